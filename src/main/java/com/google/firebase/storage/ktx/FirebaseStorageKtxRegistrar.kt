@@ -1,0 +1,14 @@
+package com.google.firebase.storage.ktx
+
+import androidx.annotation.Keep
+import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentRegistrar
+import com.google.firebase.platforminfo.LibraryVersionComponent
+
+@Keep
+internal class FirebaseStorageKtxRegistrar : ComponentRegistrar {
+  /**
+   * Only reports this library's name and version to Firebase; it adds no other component.
+   */
+  override fun getComponents(): List<Component<*>> = listOf(LibraryVersionComponent.create("fire-stg-ktx", "20.0.0"))
+}

@@ -1,0 +1,53 @@
+package com.hello.hello.chat
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.fragment.app.FragmentManager
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.hello.hello.helpers.views.CountTextView
+import com.hello.hello.helpers.views.HTabLayout
+
+/**
+ * Tab layout whose first three tabs carry CountTextView badges for unread conversations, chats and
+ * requests, in that order.
+ */
+class ChatTabLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : HTabLayout(context, attrs, defStyleAttr) {
+
+    companion object {
+        private val TAG = ChatTabLayout::class.java.simpleName
+    }
+
+    private var unreadTabBadge: CountTextView? = null
+    private var chatTabBadge: CountTextView? = null
+    private var requestTabBadge: CountTextView? = null
+
+    fun setupTabsWithPager(
+        pager: ViewPager2,
+        navigator: FragmentManager?
+    ): TabLayout.d {
+        // The three tabs must already exist with CountTextView custom views; a missing tab or
+        // another view type makes the cast throw.
+        unreadTabBadge = getTabAt(0)?.customView as CountTextView
+        chatTabBadge = getTabAt(1)?.customView as CountTextView
+        requestTabBadge = getTabAt(2)?.customView as CountTextView
+        return super.setupWithViewPager2(pager, this, navigator)
+    }
+
+    fun setBadgeCounts(unreadConversations: Int, chats: Int, requests: Int) {
+        val u = unreadTabBadge
+        val c = chatTabBadge
+        val r = requestTabBadge
+
+        // Counts are dropped silently until setupTabsWithPager has captured all three badges.
+        if (u != null && c != null && r != null) {
+            u.count = unreadConversations
+            c.count = chats
+            r.count = requests
+        }
+    }
+}

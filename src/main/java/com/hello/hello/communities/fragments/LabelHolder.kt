@@ -1,0 +1,9 @@
+package com.hello.hello.communities.fragments
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Holder for view type 1, the joined communities header.
+ */
+class LabelHolder(view: CommunityTitleView2) :
+        RecyclerView.ViewHolder(view)

@@ -1,0 +1,82 @@
+package com.hello.hello.communities.lists
+
+import android.util.Log
+import com.hello.hello.helpers.api.Promise
+import com.hello.hello.models.ListResult
+import com.hello.hello.models.realm.RCommunity
+import com.hello.hello.service.DataUserManager
+import com.hello.hello.service.loading.RealmBasePagedLoader
+import com.hello.hello.service.paging.control.PageControl
+import com.hello.hello.service.DataManager
+import com.hello.hello.service.sync.CommunitySync
+import io.realm.RealmResults
+
+/**
+ * Lists communities for one persona, reloading whenever the persona filter changes.
+ */
+class PersonaCommunitiesPager : RealmBasePagedLoader<RCommunity>() {
+
+    private var filterTerm: String? = null
+    private var filterPersonaId: Int = 0
+    private var listener: CommunitiesListener? = null
+    private var initial = true
+
+    interface CommunitiesListener {
+        fun onLoadSuccess()
+        fun onLoadFailure()
+    }
+
+    override fun onPageLoaded(result: ListResult<Void>?) {
+        super.onPageLoaded(result)
+        listener?.onLoadSuccess()
+    }
+
+    override fun updatePageCount(result: ListResult<Void>?) {
+        super.updatePageCount(result)
+        listener?.onLoadFailure()
+    }
+
+    /**
+     * filterTerm is never assigned in this class, so only filterPersonaId narrows the results.
+     */
+    override fun createResults(): RealmResults<RCommunity> =
+        DataManager
+            .withRealm(realm)
+            .findCommunitiesPaged(filterTerm, filterPersonaId)
+
+    override fun requestPage(pageControl: PageControl?,
+                             refresh: Boolean): Promise<ListResult<Void>>
+            =  CommunitySync.listPersonaCommunities(
+        filterPersonaId,
+        DataUserManager.getInstance().primaryLanguage.networkString,
+        pageControl)
+
+    fun setFilterPersonaId(filterPersonaId: Int) {
+        // The initial flag forces the first call to load even when the id equals the default 0.
+        if (filterPersonaId != this.filterPersonaId || initial) {
+            initial = false
+            this.filterPersonaId = filterPersonaId
+            // Paging state is reset before loadStart so the previous persona's pages are not
+            // reused.
+            resetLoadState()
+            Log.e(TAG, "calling loadStart with filter personaId = $filterPersonaId")
+            loadStart()
+        }
+    }
+
+    fun setListener(listener: CommunitiesListener?) {
+        this.listener = listener
+    }
+
+    override fun getInitialSize(): Int {
+        return 25
+    }
+
+    override fun getPageSize(): Int {
+        return 25
+    }
+
+    companion object {
+        private val TAG = PersonaCommunitiesPager::class.java.simpleName
+    }
+}

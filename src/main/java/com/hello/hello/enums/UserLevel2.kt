@@ -1,0 +1,23 @@
+package com.hello.hello.enums
+
+enum class UserLevel2(level: Int) {
+	UNKNOWN(0),
+	LEVEL_1 (1),
+	LEVEL_2 (2),
+	LEVEL_3 (3);
+
+	val id: Short = level.toShort()
+
+	companion object {
+		// Any id with no matching constant falls back to UNKNOWN, which is also what id 0 maps to.
+		fun fromId(id: Short): UserLevel2 {
+			for (userLevel in UserLevel2.values()) {
+				if (userLevel.id == id) {
+					return userLevel
+				}
+			}
+
+			return UNKNOWN
+		}
+	}
+}

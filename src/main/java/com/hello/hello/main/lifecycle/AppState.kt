@@ -1,0 +1,8 @@
+package com.hello.hello.main.lifecycle
+
+/**
+ * FOREGROUND while any activity is started, ignoring configuration changes.
+ */
+enum class AppState {
+    BACKGROUND, FOREGROUND
+}

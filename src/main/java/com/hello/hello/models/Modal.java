@@ -1,0 +1,6 @@
+package com.hello.hello.models;
+
+/**
+ * Marker interface with no members. NotificationInfo implements it.
+ */
+public interface Modal {}

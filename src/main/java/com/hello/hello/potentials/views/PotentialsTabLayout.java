@@ -1,0 +1,100 @@
+package com.hello.hello.potentials.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.n;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.hello.application.R;
+import com.hello.hello.helpers.views.BadgeTabView;
+import com.hello.hello.helpers.views.HTabLayout;
+import com.hello.hello.potentials.NewPotentialsFragment;
+import com.hello.hello.service.realm.RealmQueries;
+
+/**
+ * <code>HTabLayout</code> whose received and suggested tabs show a count.
+ */
+public class PotentialsTabLayout extends HTabLayout {
+
+    private static final String TAG = PotentialsTabLayout.class.getSimpleName();
+
+    private BadgeTabView receivedTabBadge;
+    private BadgeTabView suggestedTabBadge;
+
+    public PotentialsTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Needs the tabs at the received and suggested indices to exist, so it runs only after a pager
+     * is attached. It may run more than once; a BadgeTabView already set on a tab is reused, not
+     * replaced.
+     */
+    private void setupTabs() {
+        TabLayout.g_2 receivedTab = x(NewPotentialsFragment.TabType.RECEIVED_TAB.getTabIndex());
+
+        BadgeTabView receivedTabView = (BadgeTabView) receivedTab.f();
+        if (receivedTabView == null) {
+            receivedTabView = new BadgeTabView(getContext());
+            receivedTab.p(receivedTabView);
+        }
+        receivedTabBadge = configureTab(R.string.search_greetings_title, receivedTabView);
+
+        TabLayout.g_2 suggestedTab = x(NewPotentialsFragment.TabType.SUGGESTED_TAB.getTabIndex());
+        BadgeTabView suggestedTabView = (BadgeTabView) suggestedTab.f();
+        if (suggestedTabView == null) {
+            suggestedTabView = new BadgeTabView(getContext());
+            suggestedTab.p(suggestedTabView);
+        }
+        suggestedTabBadge = configureTab(R.string.search_suggestions_title, suggestedTabView);
+
+        updateCounts();
+    }
+
+    /**
+     * Turns off clipping on the tab view's parent and grandparent so the view may draw outside
+     * their bounds. A parent, when present, must itself have a ViewGroup parent.
+     */
+    private BadgeTabView configureTab(int stringResource, BadgeTabView tabView) {
+        ViewGroup parent = (ViewGroup) tabView.getParent();
+        if (parent != null) {
+            parent.setClipToPadding(false);
+            parent.setClipChildren(false);
+            ViewGroup grandParent = (ViewGroup) parent.getParent();
+
+            grandParent.setClipChildren(false);
+            grandParent.setClipToPadding(false);
+        }
+
+        tabView.setText(stringResource);
+        return tabView;
+    }
+
+
+    @Override
+    public TabLayout.d_2 attachPager(ViewPager2 pager, TabLayout tabLayout, n fragmentManager) {
+        final TabLayout.d_2 mediator = super.attachPager(pager, tabLayout, fragmentManager);
+        setupTabs();
+        return mediator;
+    }
+
+    /**
+     * The badges are null until setupTabs has run, so this must not be called before a pager is
+     * attached.
+     */
+    public void updateCounts() {
+        receivedTabBadge.setCount(RealmQueries.createForCurrentRealm().findAcceptedConnectionSuggestions().size());
+        suggestedTabBadge.setCount(RealmQueries.createForCurrentRealm().findDeclinedConnectionSuggestions().size());
+    }
+
+    @Override
+    public void setupWithViewPager(ViewPager pager) {
+        super.setupWithViewPager(pager);
+        setupTabs();
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.hello.hello.service.assetloaders;
+
+import com.google.firebase.database.c_2;
+import com.hello.hello.helpers.api.Promise;
+import com.hello.hello.service.firebase.query.DatabaseQuery;
+import com.hello.hello.service.firebase.query.SnapshotTask;
+import com.hello.hello.service.data.sync.NetworkFetch;
+
+/**
+ * A fetch that retrieves a profile fact hash from Firebase.
+ */
+public class ProfileFactHashFetcher extends NetworkFetch<c_2, String> {
+
+    private int personaId;
+
+    public ProfileFactHashFetcher() {
+        super();
+        this.personaId = 0;
+    }
+
+    @Override
+    public DatabaseQuery<c_2> buildRequest() {
+        return new SnapshotTask("/asset/hashes/profilefact");
+    }
+
+    /**
+     * Returns this so it can be chained before createHashFetch.
+     */
+    public ProfileFactHashFetcher setPersonaId(int personaId) {
+        this.personaId = personaId;
+        return this;
+    }
+
+    public Promise<String> createHashFetch() {
+        // A null g() gives a null hash; ProfileFactLoader then never finds a match and fetches
+        // again.
+        Promise.Continuation<c_2, String> promise = result -> {
+            if (result.g() != null) {
+                return result.g().toString();
+            }
+            return null;
+        };
+        return fetch(buildRequest()).then(promise);
+    }
+}

@@ -1,0 +1,27 @@
+package com.hello.hello.service.community.sync;
+
+import com.hello.hello.service.realm.RealmTransactor;
+
+import io.realm.Realm;
+
+import java.util.List;
+
+/**
+ * Realm transaction that maps each settled top communities promise through
+ * persistDiscoveredCommunitiesSafe, which skips faulted and empty results.
+ */
+public final class DiscoverySyncCallback implements RealmTransactor.Transaction {
+
+    public final TopCommunitiesLoader loader;
+    public final List promises;
+
+    public DiscoverySyncCallback(TopCommunitiesLoader lambdaReceiver, List input) {
+        this.loader = lambdaReceiver;
+        this.promises = input;
+    }
+
+    @Override
+    public final Object execute(Realm realm) {
+        return this.loader.persistDiscoveredCommunitiesSafe(this.promises, realm);
+    }
+}

@@ -1,0 +1,31 @@
+package com.hello.hello.service.community.sync;
+
+import com.google.firebase.database.c_2;
+import com.hello.hello.helpers.api.Promise;
+import com.hello.hello.service.firebase.query.DatabaseQuery;
+import com.hello.hello.service.firebase.query.SnapshotTask;
+import com.hello.hello.service.data.sync.NetworkFetch;
+
+public class TopCommunitiesHashLoader extends NetworkFetch<c_2, String> {
+
+    public DatabaseQuery<c_2> request() {
+        return new SnapshotTask("/topCommunities/hash");
+    }
+
+    /**
+     * Reads /topCommunities/hash once. It resolves to g().toString() of the snapshot, or to null
+     * when g() returns null, so callers must handle a null hash.
+     */
+    public Promise<String> topCommunitiesHash() {
+        return NetworkFetch.buildRequest(request())
+                .then(new Promise.Continuation<c_2, String>() {
+                    @Override
+                    public String apply(final c_2 hashSnapshot) {
+                        if (hashSnapshot.g() != null) {
+                            return hashSnapshot.g().toString();
+                        }
+                        return null;
+                    }
+                });
+    }
+}

@@ -1,0 +1,90 @@
+package com.hello.hello.service.config;
+
+import com.google.firebase.database.b;
+import com.google.firebase.database.c_2;
+import com.google.firebase.database.d_2;
+import com.hello.hello.helpers.CommonHelpers;
+import com.hello.hello.helpers.api.TaskException;
+
+import org.json.JSONObject;
+
+/**
+ * Subclasses receive each child event as a JSONObject built by CommonHelpers.snapshotToJsonObject.
+ * The interface methods are final, so only the Json hooks and onDatabaseError can be overridden.
+ */
+public abstract class DatabaseListener implements b
+{
+    @Override
+    public final void a(final d_2 databaseError)
+    {
+        onDatabaseError(new TaskException(databaseError.h()));
+    }
+
+    protected abstract void onDatabaseError(TaskException error);
+
+    /**
+     * A TaskException from conversion or from the hook goes to onDatabaseError instead of
+     * propagating. s is handed on as previousSortKeyInFullList.
+     */
+    @Override
+    public final void b(c_2 dataSnapshot, String s)
+    {
+        String f = dataSnapshot.toString();
+        try
+        {
+            onChildAddedJson(dataSnapshot.e(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
+        }
+        catch (TaskException e)
+        {
+            onDatabaseError(e);
+        }
+    }
+
+    @Override
+    public final void c(c_2 dataSnapshot, String s)
+    {
+        String f = dataSnapshot.toString();
+        try
+        {
+            onChildChangedJson(dataSnapshot.e(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
+        }
+        catch (TaskException e)
+        {
+            onDatabaseError(e);
+        }
+    }
+
+    protected abstract void onChildChangedJson(String key, JSONObject jsonObject, String previousSortKeyInFullList) throws TaskException;
+
+    @Override
+    public final void d(c_2 dataSnapshot, String s)
+    {
+        String f = dataSnapshot.toString();
+        try
+        {
+            onChildMovedJson(dataSnapshot.e(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
+        }
+        catch (TaskException e)
+        {
+            onDatabaseError(e);
+        }
+    }
+
+    @Override
+    public final void e(c_2 dataSnapshot)
+    {
+        String f = dataSnapshot.toString();
+        try
+        {
+            onChildRemovedJson(dataSnapshot.e(), CommonHelpers.snapshotToJsonObject(dataSnapshot));
+        }
+        catch (TaskException e)
+        {
+            onDatabaseError(e);
+        }
+    }
+
+    protected abstract void onChildAddedJson(String key, JSONObject jsonObject, String previousSortKeyInFullList) throws TaskException;
+    protected abstract void onChildMovedJson(String key, JSONObject jsonObject, String previousSortKeyInFullList) throws TaskException;
+    protected abstract void onChildRemovedJson(String key, JSONObject jsonObject) throws TaskException;
+}

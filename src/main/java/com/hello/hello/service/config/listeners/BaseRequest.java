@@ -1,0 +1,179 @@
+package com.hello.hello.service.config.listeners;
+
+import android.util.Log;
+
+import com.google.firebase.database.c_2;
+import com.google.firebase.database.d_2;
+import com.google.firebase.database.g_2;
+import com.google.firebase.database.k_2;
+import com.google.firebase.database.m;
+import com.hello.hello.helpers.CommonHelpers;
+import com.hello.hello.helpers.api.Promise;
+import com.hello.hello.helpers.api.TaskException;
+import com.hello.hello.service.AppEvents;
+import com.hello.hello.service.SessionManager;
+import com.hello.hello.service.UserDataManager;
+import com.hello.hello.service.sync.SyncAuth;
+
+import java.util.Locale;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONObject;
+
+/**
+ * Listens on a reference built from a formatted path and hands each snapshot as a JSONObject to
+ * handleResponse. On auth error codes it starts a background session restart when credentials
+ * exist.
+ */
+public abstract class BaseRequest implements m
+{
+    private static final String TAG = BaseRequest.class.getSimpleName();
+    private RequestCallback callback;
+    protected k_2 reference;
+    private boolean listening = false;
+    private boolean retrying = false;
+
+    public BaseRequest(String queryFormat, Object... arguments)
+    {
+        buildReference(queryFormat, arguments);
+    }
+
+    public BaseRequest(RequestCallback callback, String queryFormat, Object... arguments)
+    {
+
+        this.callback = callback;
+        buildReference(queryFormat, arguments);
+    }
+
+    @Override
+    public final void a(d_2 i)
+    {
+        handleError(new TaskException(i.f(), i.g(), i.h()));
+    }
+
+    /**
+     * Parsing runs through Promise.runAsync with a SnapshotDispatcher. A completed parse reaches
+     * notifySuccess, and a TaskException reaches handleError.
+     */
+    @Override
+    public void b(c_2 snapshot)
+    {
+        Promise.runAsync(snapshot, new SnapshotDispatcher(this, snapshot))
+                .listen(this::notifySuccess, this::handleError);
+    }
+
+    private Object handleSnapshot(c_2 snapshot, c_2 previous) throws TaskException
+    {
+        JSONObject jsonObject = CommonHelpers.snapshotToJsonObject(snapshot);
+        handleResponse(jsonObject);
+        return null;
+    }
+
+    /** Parses the snapshot; a {@link TaskException} is rethrown undeclared. */
+    @SneakyThrows
+    public Object processSnapshot(c_2 snapshot, c_2 previous)
+    {
+        // Undeclared so that SnapshotDispatcher.apply, which declares no checked exception, can
+        // call this.
+        handleSnapshot(snapshot, previous);
+        return null;
+    }
+
+    public abstract void handleResponse(JSONObject jsonObject) throws TaskException;
+
+    private void notifySuccess(Object nothing)
+    {
+        if (callback != null)
+            callback.onSuccess();
+    }
+
+    public void detach()
+    {
+        reference.c(this);
+    }
+
+    /**
+     * -6 and -7 fall through, so -6 logs both token events and -7 logs one. All three codes then
+     * restart the session when credentials exist and return without calling onFailure. The
+     * retrying flag allows only one restart at a time. Other codes, or no credentials, reach
+     * callback.onFailure.
+     */
+    public void handleError(TaskException exception)
+    {
+        Log.e(TAG, "in generic onError: " + reference.i() + ", with fault of:" + exception);
+        switch (exception.getErrorCode()) {
+            case -6:
+                AppEvents.CloudEvents.logFirebaseLoginTokenExpired(UserDataManager.getInstance().hasCredentials());
+                // fall through
+            case -7:
+                AppEvents.CloudEvents.logFirebaseLoginInvalidToken(UserDataManager.getInstance().hasCredentials());
+                // fall through
+            case -3:
+                if (UserDataManager.getInstance().hasCredentials()) {
+                    if (!retrying) {
+                        retrying = true;
+                        SyncAuth.startSessionInBackground()
+                                .onSuccess2(v -> onReloginSuccess(v))
+                                .onError(v -> onReloginError(v));
+                    }
+                    return;
+                }
+                break;
+        }
+        if (callback != null) {
+            callback.onFailure(exception.logTo(TAG));
+        }
+    }
+
+    /**
+     * Calls d again only while listening. Both this and onReloginError clear retrying, so a later
+     * auth error can start another restart.
+     */
+    private void onReloginSuccess(Void aVoid)
+    {
+        if (listening) {
+            reference.d(this);
+        }
+        retrying = false;
+    }
+
+    private void onReloginError(TaskException exception)
+    {
+        AppEvents.CloudEvents.logFirebaseLoginPermissionDenied(UserDataManager.getInstance().hasCredentials());
+        retrying = false;
+    }
+
+    /**
+     * The listening flag keeps d or p from being called twice in a row.
+     */
+    public void startListening()
+    {
+        if (listening) return;
+        listening = true;
+        reference.d(this);
+    }
+
+    public void stopListening()
+    {
+        if (!listening) return;
+        reference.p(this);
+        listening = false;
+    }
+
+    /**
+     * Formats with Locale.US. The Firebase URL is read at construction, so a request keeps the URL
+     * it was built with.
+     */
+    private void buildReference(String queryFormat, Object... arguments) {
+        String collection = String.format(Locale.US, queryFormat, arguments);
+        String firebaseUrl = SessionManager.getInstance().getFirebaseUrl();
+        reference = g_2.b().f(firebaseUrl).x(collection);
+    }
+
+    public interface RequestCallback
+    {
+        public void onFailure(TaskException e);
+        public void onSuccess();
+    }
+}

@@ -1,0 +1,73 @@
+package com.hello.hello.service.config.listeners;
+
+import com.google.firebase.database.c_2;
+import com.google.firebase.database.d_2;
+import com.google.firebase.database.g_2;
+import com.google.firebase.database.k_2;
+import com.google.firebase.database.m;
+import com.hello.hello.service.SessionManager;
+import com.hello.hello.service.UserDataManager;
+
+import java.util.Locale;
+
+public class EmailListener implements m {
+    private Callback callback;
+    private k_2 reference;
+    private boolean listening;
+
+    public EmailListener() {
+    }
+
+    @Override
+    public void b(c_2 dataSnapshot) {
+        if (dataSnapshot == null)
+            return;
+
+        String f = dataSnapshot.toString();
+        // A missing value stores an empty string, whereas PhoneNumberListener stores null.
+        if (dataSnapshot.g() != null)
+            UserDataManager.getInstance().setUnverifiedEmail(dataSnapshot.g().toString());
+        else
+            UserDataManager.getInstance().setUnverifiedEmail("");
+        // callback has no null check, so setCallback must run before the first event.
+        this.callback.onEmailUpdated();
+    }
+
+    @Override
+    public void a(d_2 i) {
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public void startListening() {
+        if (listening)
+            return;
+
+        // Built once from the user id at the first start. Restarts reuse it even if the user id
+        // has changed.
+        if (reference == null) {
+            String firebaseUrl = SessionManager.getInstance().getFirebaseUrl();
+            String userEmailCollectionCollection = String.format(Locale.US, "/userPrivate/%s/core/unverifiedEmail", UserDataManager.getInstance().getUserId());
+            reference = g_2.b().f(firebaseUrl).x(userEmailCollectionCollection);
+        }
+
+        reference.d(this);
+
+        listening = true;
+    }
+
+    public void stopListening() {
+        if (!listening)
+            return;
+
+        reference.p(this);
+
+        listening = false;
+    }
+
+    public interface Callback {
+        public void onEmailUpdated();
+    }
+}

@@ -1,0 +1,82 @@
+package com.hello.hello.service.config.listeners;
+
+import com.google.firebase.database.c_2;
+import com.google.firebase.database.d_2;
+import com.google.firebase.database.g_2;
+import com.google.firebase.database.k_2;
+import com.google.firebase.database.m;
+import com.hello.hello.helpers.LocaleUtils;
+import com.hello.hello.service.SessionManager;
+import com.hello.hello.service.UserDataManager;
+
+import java.util.Locale;
+
+public class PhoneNumberListener implements m
+{
+    private Callback callback;
+    private k_2 reference;
+    private boolean listening;
+
+    /**
+     * Errors are ignored, and no callback is made.
+     */
+    @Override
+    public void a(d_2 databaseError) {}
+
+    @Override
+    public void b(c_2 dataSnapshot)
+    {
+        if(dataSnapshot == null)
+            return;
+
+        String f = dataSnapshot.toString();
+        // A missing value clears the stored phone number to null.
+        if (dataSnapshot.g() != null) {
+            UserDataManager.getInstance().setPhoneNumber(LocaleUtils.parsePhoneNumber(dataSnapshot.g().toString()));
+        } else {
+            UserDataManager.getInstance().setPhoneNumber(null);
+        }
+        // callback is used without a null check, so setCallback must run before the first event
+        // arrives.
+        callback.onPhoneNumberUpdated();
+    }
+
+    public void setCallback(Callback callback)
+    {
+        this.callback = callback;
+    }
+
+    public interface Callback
+    {
+        public void onPhoneNumberUpdated();
+    }
+
+    public void startListening()
+    {
+        if(listening)
+            return;
+
+        // Built once from the user id at the first start. Later starts reuse it even if the user
+        // id has changed.
+        if(reference == null)
+        {
+            String firebaseUrl = SessionManager.getInstance().getFirebaseUrl();
+            String userPhoneCollectionCollection = String.format(Locale.US, "/userPrivate/%s/core/phone", UserDataManager.getInstance().getUserId());
+            reference = g_2.b().f(firebaseUrl).x(userPhoneCollectionCollection);
+        }
+
+        reference.d(this);
+
+        listening = true;
+    }
+
+    public void stopListening()
+    {
+        if(!listening)
+            return;
+
+        reference.p(this);
+
+        listening = false;
+    }
+}

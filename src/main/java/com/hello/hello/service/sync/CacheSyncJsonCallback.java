@@ -1,0 +1,23 @@
+package com.hello.hello.service.sync;
+
+import com.hello.hello.helpers.api.Promise;
+import com.hello.hello.helpers.api.TaskException;
+
+import org.json.JSONObject;
+
+/**
+ * Holds no state, so a private constructor and one INSTANCE are enough. The response is forwarded
+ * to CacheSync.access$3100.
+ */
+public final class CacheSyncJsonCallback implements Promise.Continuation {
+    public static final CacheSyncJsonCallback INSTANCE = new CacheSyncJsonCallback();
+
+    private CacheSyncJsonCallback() {
+    }
+
+    @Override
+    public final Object apply(Object obj) throws TaskException {
+        CacheSync.access$3100((JSONObject)obj);
+        return null;
+    }
+}

@@ -1,0 +1,29 @@
+package com.hello.hello.service.sync;
+
+import com.hello.hello.helpers.api.TaskException;
+import com.hello.hello.service.realm.RealmTransactor;
+
+import io.realm.k0;
+
+/**
+ * Realm transaction that hands both ids, the label and the realm it is given to ProfileSync. It
+ * always returns null, so the transaction produces no value.
+ */
+public final class ContentUpdateTransaction implements RealmTransactor.Transaction {
+
+    public final int primaryId;
+    public final int secondaryId;
+    public final String label;
+
+    public ContentUpdateTransaction(int primaryId, int secondaryId, String label) {
+        this.primaryId = primaryId;
+        this.secondaryId = secondaryId;
+        this.label = label;
+    }
+
+    @Override
+    public final Object execute(k0 realm) throws TaskException {
+        ProfileSync.access$2900(this.primaryId, this.secondaryId, this.label, realm);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.hello.hello.service.sync;
+
+import com.hello.hello.helpers.api.TaskException;
+import com.hello.hello.service.realm.RealmTransactor;
+
+import io.realm.Realm;
+
+/**
+ * Stateless shared transaction that runs SessionSync.refreshExpressions in the given realm.
+ */
+public final class ExpressionRefreshCallback implements RealmTransactor.Transaction {
+
+    public static final ExpressionRefreshCallback INSTANCE = new ExpressionRefreshCallback();
+
+    private ExpressionRefreshCallback() {}
+
+    @Override
+    public Object execute(Realm realm) throws TaskException {
+        SessionSync.refreshExpressions(realm);
+        return null;
+    }
+}

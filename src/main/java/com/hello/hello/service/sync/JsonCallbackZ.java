@@ -1,0 +1,23 @@
+package com.hello.hello.service.sync;
+
+import com.hello.hello.helpers.api.Promise;
+import com.hello.hello.helpers.api.TaskException;
+
+import org.json.JSONObject;
+
+/**
+ * Passes the response JSON to FolioJotSync.handleFetchedFolio and resolves with null. Stateless,
+ * so one instance is shared.
+ */
+public final class JsonCallbackZ implements Promise.Continuation {
+    public static final JsonCallbackZ INSTANCE = new JsonCallbackZ();
+
+    private JsonCallbackZ() {
+    }
+
+    @Override
+    public final Object apply(Object obj) throws TaskException {
+        FolioJotSync.handleFetchedFolio((JSONObject) obj);
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.hello.hello.service.sync;
+
+import com.hello.hello.enums.RelationshipStatus2;
+import com.hello.hello.helpers.api.Promise;
+import com.hello.hello.helpers.api.TaskException;
+
+import org.json.JSONObject;
+
+/**
+ * Binds a RelationshipStatus2 to the continuation so ProfileSync receives it with the JSON.
+ */
+public final class JsonKindCallback implements Promise.Continuation {
+    public final RelationshipStatus2 kind;
+
+    public JsonKindCallback(RelationshipStatus2 kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object apply(Object input) throws TaskException {
+        // The cast throws ClassCastException on non-JSONObject input.
+        ProfileSync.access$3100(kind, (JSONObject) input);
+        return null;
+    }
+}

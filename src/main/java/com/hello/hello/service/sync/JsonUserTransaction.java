@@ -1,0 +1,34 @@
+package com.hello.hello.service.sync;
+
+import com.hello.hello.helpers.api.TaskException;
+import com.hello.hello.service.realm.RealmTransactor;
+
+import app.builders.u;
+
+import io.realm.Realm;
+
+import org.json.JSONObject;
+
+/**
+ * Realm transaction that passes the JSON and builder to SessionSync.saveJotFromJson inside the
+ * supplied realm. It always returns null.
+ */
+public final class JsonUserTransaction implements RealmTransactor.Transaction
+{
+    public final JSONObject json;
+    public final u builder;
+
+    public JsonUserTransaction(JSONObject json, u builder)
+    {
+        this.json = json;
+        this.builder = builder;
+    }
+
+    @Override
+    public final Object execute(Realm realm) throws TaskException
+    {
+        //noinspection ConstantConditions
+        SessionSync.saveJotFromJson(json, builder, realm);
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.hello.hello.service.sync;
+
+import com.hello.hello.helpers.api.Promise;
+import com.hello.hello.helpers.api.TaskException;
+
+import e.d.d.a.m;
+
+import org.json.JSONObject;
+
+/**
+ * Continuation that passes the target and the result to CacheSync. A result that is not a
+ * JSONObject throws ClassCastException.
+ */
+public final class ProfileSyncCallback implements Promise.Continuation {
+    public final m target;
+
+    public ProfileSyncCallback(m target) {
+        this.target = target;
+    }
+
+    @Override
+    public final Object apply(Object result) throws TaskException {
+        CacheSync.access$2200(this.target, (JSONObject) result);
+        return null;
+    }
+}

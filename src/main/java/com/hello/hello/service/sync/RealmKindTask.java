@@ -1,0 +1,25 @@
+package com.hello.hello.service.sync;
+
+import com.hello.hello.enums.Gender;
+import com.hello.hello.helpers.api.TaskException;
+import com.hello.hello.service.realm.RealmTransactor;
+
+import io.realm.k0;
+
+/**
+ * Transaction that passes the Gender and the given realm to UserSyncService.
+ */
+public final class RealmKindTask implements RealmTransactor.Transaction {
+    public final Gender kind;
+
+    public RealmKindTask(Gender kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object execute(k0 realm) throws TaskException {
+        // kind is passed as stored, null included.
+        UserSyncService.access$4200(kind, realm);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.hello.hello.service.sync;
+
+import com.hello.hello.helpers.api.Promise;
+import com.hello.hello.helpers.api.TaskException;
+
+import org.json.JSONObject;
+
+/**
+ * Passes id and the response JSON to UserSyncService.handleBlockedUsers, then resolves with null.
+ */
+public final class StringJsonCallbackAlt implements Promise.Continuation {
+    public final String id;
+
+    public StringJsonCallbackAlt(String str) {
+        this.id = str;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws TaskException {
+        UserSyncService.handleBlockedUsers(this.id, (JSONObject) obj);
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.hello.hello.service.sync;
+
+import com.hello.hello.helpers.api.Promise;
+import com.hello.hello.helpers.api.TaskException;
+
+import org.json.JSONObject;
+
+/**
+ * Passes the stored string and the response JSON to CacheSync.access$1800. The continuation yields
+ * null.
+ */
+public final class StringParseCallback implements Promise.Continuation {
+    public final String string;
+
+    public StringParseCallback(String str) {
+        this.string = str;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws TaskException {
+        CacheSync.access$1800(this.string, (JSONObject)obj);
+        return null;
+    }
+}

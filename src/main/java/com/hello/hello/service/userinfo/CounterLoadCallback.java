@@ -1,0 +1,29 @@
+package com.hello.hello.service.userinfo;
+
+import com.hello.hello.helpers.api.Promise;
+
+import java.util.List;
+
+/**
+ * Continuation that passes the awaited results and the two held promises to
+ * applyUpdateDatesAsyncUnchecked.
+ */
+public final class CounterLoadCallback implements Promise.Continuation {
+    public final UserTimestampTask task;
+    public final Promise promise;
+    public final Promise secondPromise;
+
+    @Override
+    public final Object apply(Object results) {
+        // The cast assumes the previous step yields a List. Anything else throws
+        // ClassCastException. Always returns null.
+        this.task.applyUpdateDatesAsyncUnchecked(this.promise, this.secondPromise, (List) results);
+        return null;
+    }
+
+    public CounterLoadCallback(UserTimestampTask task, Promise promise, Promise promise2) {
+        this.task = task;
+        this.promise = promise;
+        this.secondPromise = promise2;
+    }
+}

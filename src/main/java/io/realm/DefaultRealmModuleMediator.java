@@ -1,0 +1,817 @@
+package io.realm;
+
+import com.hello.hello.models.AchievementNotificationInfo;
+import com.hello.hello.models.DailyKarmaInfo;
+import com.hello.hello.models.KpProgressInfo;
+import com.hello.hello.models.UserMentionNotificationInfo;
+import com.hello.hello.models.realm.RAchievement;
+import com.hello.hello.models.realm.RAchievementCriteria;
+import com.hello.hello.models.realm.RAchievementInfo;
+import com.hello.hello.models.realm.RAchievementProgress;
+import com.hello.hello.models.realm.RActivityTypeIntegerModel;
+import com.hello.hello.models.realm.RComment;
+import com.hello.hello.models.realm.RCommunity;
+import com.hello.hello.models.realm.RCommunityMember;
+import com.hello.hello.models.realm.RCompatibilityDescription;
+import com.hello.hello.models.realm.RConnectionSuggestion;
+import com.hello.hello.models.realm.RConversation;
+import com.hello.hello.models.realm.RExpression;
+import com.hello.hello.models.realm.RGift;
+import com.hello.hello.models.realm.RHeroClass;
+import com.hello.hello.models.realm.RJot;
+import com.hello.hello.models.realm.RJotComment;
+import com.hello.hello.models.realm.RMessage;
+import com.hello.hello.models.realm.RNotification;
+import com.hello.hello.models.realm.RPersona;
+import com.hello.hello.models.realm.RPersonaCategories;
+import com.hello.hello.models.realm.RPersonaMember;
+import com.hello.hello.models.realm.RProfileFact;
+import com.hello.hello.models.realm.RProfileFactAnswer;
+import com.hello.hello.models.realm.RUser;
+import com.hello.hello.models.realm.RUserCoverImage;
+import com.hello.hello.models.realm.RUserHeadline;
+import com.hello.hello.models.realm.RUserPersonaDetails;
+
+import io.realm.annotations.RealmModule;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.RealmProxyMediator;
+import io.realm.internal.Row;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Binds one fixed set of 31 model classes to their helper classes. Each class is paired with one
+ * two-character helper (RUser with s3, KpProgressInfo with o1, and so on). The same pairing
+ * appears in c, d, e, h and r. A model added to the set needs a branch in every if-chain, an entry
+ * in h, and matching strings in g and n. Otherwise that method falls through to its throw for the
+ * new class.
+ */
+@RealmModule
+class DefaultRealmModuleMediator extends RealmProxyMediator {
+    /**
+     * Shared by every caller of k(). It is built once in the static block and cannot be changed
+     * afterwards.
+     */
+    private static final Set<Class<? extends RealmModel>> modelClasses;
+    static {
+        // 31 is the number of add calls below. It is only the starting capacity, so adding more
+        // classes needs no change here, and a duplicate add is silently ignored.
+        Set classes = new HashSet(31);
+        classes.add(UserMentionNotificationInfo.class);
+        classes.add(AchievementNotificationInfo.class);
+        classes.add(DailyKarmaInfo.class);
+        classes.add(RActivityTypeIntegerModel.class);
+        classes.add(RNotification.class);
+        classes.add(RHeroClass.class);
+        classes.add(RGift.class);
+        classes.add(RAchievementProgress.class);
+        classes.add(RPersonaMember.class);
+        classes.add(RCompatibilityDescription.class);
+        classes.add(RMessage.class);
+        classes.add(RUserCoverImage.class);
+        classes.add(RAchievementInfo.class);
+        classes.add(RAchievementCriteria.class);
+        classes.add(RUser.class);
+        classes.add(RPersonaCategories.class);
+        classes.add(RAchievement.class);
+        classes.add(RCommunity.class);
+        classes.add(RPersona.class);
+        classes.add(RUserHeadline.class);
+        classes.add(RJotComment.class);
+        classes.add(RComment.class);
+        classes.add(RCommunityMember.class);
+        classes.add(RProfileFact.class);
+        classes.add(RJot.class);
+        classes.add(RProfileFactAnswer.class);
+        classes.add(RConversation.class);
+        classes.add(RUserPersonaDetails.class);
+        classes.add(RExpression.class);
+        classes.add(RConnectionSuggestion.class);
+        classes.add(KpProgressInfo.class);
+        // Wrapping the set means a caller of k() gets UnsupportedOperationException on add or
+        // remove, instead of changing the set every other caller sees.
+        modelClasses = Collections.unmodifiableSet(classes);
+    }
+
+    /**
+     * Dispatches on the object's model class to that class's helper. It passes along the realm,
+     * the update flag, the shared cache and the import flags unchanged. Plain and managed objects
+     * are both accepted, because clazz is resolved either way.
+     */
+    @Override
+    public <E extends RealmModel> E c(Realm realm, E realmObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // A managed object is a proxy subclass of its model class.
+        Class<?> clazz = (realmObject instanceof RealmObjectProxy) ? realmObject.getClass().getSuperclass() : realmObject.getClass();
+
+        // The branches compare with equals, not isAssignableFrom, so a subclass of a model class
+        // matches nothing and reaches the throw. The order of the branches does not change the
+        // result.
+        if (clazz.equals(UserMentionNotificationInfo.class)) {
+            // The (q1.a) cast depends on realm.r0().f returning the object that goes with this
+            // model class. Pairing a model with a different helper here than in d gives a
+            // ClassCastException. clazz.cast also checks the returned object against the model
+            // class, while the (E) cast is unchecked.
+            return (E) clazz.cast(q1.d(realm, (q1.a) realm.r0().f(UserMentionNotificationInfo.class), (UserMentionNotificationInfo) realmObject, update, cache, flags));
+        } else if (clazz.equals(AchievementNotificationInfo.class)) {
+            return (E) clazz.cast(k1.d(realm, (k1.a) realm.r0().f(AchievementNotificationInfo.class), (AchievementNotificationInfo) realmObject, update, cache, flags));
+        } else if (clazz.equals(DailyKarmaInfo.class)) {
+            return (E) clazz.cast(m1.d(realm, (m1.a) realm.r0().f(DailyKarmaInfo.class), (DailyKarmaInfo) realmObject, update, cache, flags));
+        } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
+            return (E) clazz.cast(a2.d(realm, (a2.a) realm.r0().f(RActivityTypeIntegerModel.class), (RActivityTypeIntegerModel) realmObject, update, cache, flags));
+        } else if (clazz.equals(RNotification.class)) {
+            return (E) clazz.cast(a3.d(realm, (a3.a) realm.r0().f(RNotification.class), (RNotification) realmObject, update, cache, flags));
+        } else if (clazz.equals(RHeroClass.class)) {
+            return (E) clazz.cast(s2.d(realm, (s2.a) realm.r0().f(RHeroClass.class), (RHeroClass) realmObject, update, cache, flags));
+        } else if (clazz.equals(RGift.class)) {
+            return (E) clazz.cast(q2.d(realm, (q2.a) realm.r0().f(RGift.class), (RGift) realmObject, update, cache, flags));
+        } else if (clazz.equals(RAchievementProgress.class)) {
+            return (E) clazz.cast(w1.d(realm, (w1.a) realm.r0().f(RAchievementProgress.class), (RAchievementProgress) realmObject, update, cache, flags));
+        } else if (clazz.equals(RPersonaMember.class)) {
+            return (E) clazz.cast(e3.d(realm, (e3.a) realm.r0().f(RPersonaMember.class), (RPersonaMember) realmObject, update, cache, flags));
+        } else if (clazz.equals(RCompatibilityDescription.class)) {
+            return (E) clazz.cast(i2.d(realm, (i2.a) realm.r0().f(RCompatibilityDescription.class), (RCompatibilityDescription) realmObject, update, cache, flags));
+        } else if (clazz.equals(RMessage.class)) {
+            return (E) clazz.cast(y2.d(realm, (y2.a) realm.r0().f(RMessage.class), (RMessage) realmObject, update, cache, flags));
+        } else if (clazz.equals(RUserCoverImage.class)) {
+            return (E) clazz.cast(m3.d(realm, (m3.a) realm.r0().f(RUserCoverImage.class), (RUserCoverImage) realmObject, update, cache, flags));
+        } else if (clazz.equals(RAchievementInfo.class)) {
+            return (E) clazz.cast(u1.d(realm, (u1.a) realm.r0().f(RAchievementInfo.class), (RAchievementInfo) realmObject, update, cache, flags));
+        } else if (clazz.equals(RAchievementCriteria.class)) {
+            return (E) clazz.cast(s1.d(realm, (s1.a) realm.r0().f(RAchievementCriteria.class), (RAchievementCriteria) realmObject, update, cache, flags));
+        } else if (clazz.equals(RUser.class)) {
+            return (E) clazz.cast(s3.d(realm, (s3.a) realm.r0().f(RUser.class), (RUser) realmObject, update, cache, flags));
+        } else if (clazz.equals(RPersonaCategories.class)) {
+            return (E) clazz.cast(c3.d(realm, (c3.a) realm.r0().f(RPersonaCategories.class), (RPersonaCategories) realmObject, update, cache, flags));
+        } else if (clazz.equals(RAchievement.class)) {
+            return (E) clazz.cast(y1.d(realm, (y1.a) realm.r0().f(RAchievement.class), (RAchievement) realmObject, update, cache, flags));
+        } else if (clazz.equals(RCommunity.class)) {
+            return (E) clazz.cast(g2.d(realm, (g2.a) realm.r0().f(RCommunity.class), (RCommunity) realmObject, update, cache, flags));
+        } else if (clazz.equals(RPersona.class)) {
+            return (E) clazz.cast(g3.d(realm, (g3.a) realm.r0().f(RPersona.class), (RPersona) realmObject, update, cache, flags));
+        } else if (clazz.equals(RUserHeadline.class)) {
+            return (E) clazz.cast(o3.d(realm, (o3.a) realm.r0().f(RUserHeadline.class), (RUserHeadline) realmObject, update, cache, flags));
+        } else if (clazz.equals(RJotComment.class)) {
+            return (E) clazz.cast(u2.d(realm, (u2.a) realm.r0().f(RJotComment.class), (RJotComment) realmObject, update, cache, flags));
+        } else if (clazz.equals(RComment.class)) {
+            return (E) clazz.cast(c2.d(realm, (c2.a) realm.r0().f(RComment.class), (RComment) realmObject, update, cache, flags));
+        } else if (clazz.equals(RCommunityMember.class)) {
+            return (E) clazz.cast(e2.d(realm, (e2.a) realm.r0().f(RCommunityMember.class), (RCommunityMember) realmObject, update, cache, flags));
+        } else if (clazz.equals(RProfileFact.class)) {
+            return (E) clazz.cast(k3.d(realm, (k3.a) realm.r0().f(RProfileFact.class), (RProfileFact) realmObject, update, cache, flags));
+        } else if (clazz.equals(RJot.class)) {
+            return (E) clazz.cast(w2.d(realm, (w2.a) realm.r0().f(RJot.class), (RJot) realmObject, update, cache, flags));
+        } else if (clazz.equals(RProfileFactAnswer.class)) {
+            return (E) clazz.cast(i3.d(realm, (i3.a) realm.r0().f(RProfileFactAnswer.class), (RProfileFactAnswer) realmObject, update, cache, flags));
+        } else if (clazz.equals(RConversation.class)) {
+            return (E) clazz.cast(m2.d(realm, (m2.a) realm.r0().f(RConversation.class), (RConversation) realmObject, update, cache, flags));
+        } else if (clazz.equals(RUserPersonaDetails.class)) {
+            return (E) clazz.cast(q3.d(realm, (q3.a) realm.r0().f(RUserPersonaDetails.class), (RUserPersonaDetails) realmObject, update, cache, flags));
+        } else if (clazz.equals(RExpression.class)) {
+            return (E) clazz.cast(o2.d(realm, (o2.a) realm.r0().f(RExpression.class), (RExpression) realmObject, update, cache, flags));
+        } else if (clazz.equals(RConnectionSuggestion.class)) {
+            return (E) clazz.cast(k2.d(realm, (k2.a) realm.r0().f(RConnectionSuggestion.class), (RConnectionSuggestion) realmObject, update, cache, flags));
+        } else if (clazz.equals(KpProgressInfo.class)) {
+            return (E) clazz.cast(o1.d(realm, (o1.a) realm.r0().f(KpProgressInfo.class), (KpProgressInfo) realmObject, update, cache, flags));
+        } else {
+            // Any class outside the 31 ends here. The exception thrown is whatever
+            // RealmProxyMediator.i builds from the class.
+            throw RealmProxyMediator.i(clazz);
+        }
+    }
+
+    /**
+     * Returns the ColumnInfo from the helper paired with clazz, built from the given schemaInfo.
+     * Unknown classes throw rather than return null.
+     */
+    @Override
+    public ColumnInfo d(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
+        // Runs before any comparison, so it applies on every path, including the one that throws.
+        // n and r make the same leading call, while c, e, q and t do not.
+        RealmProxyMediator.a(clazz);
+
+        if (clazz.equals(UserMentionNotificationInfo.class)) {
+            return q1.e(schemaInfo);
+        } else if (clazz.equals(AchievementNotificationInfo.class)) {
+            return k1.e(schemaInfo);
+        } else if (clazz.equals(DailyKarmaInfo.class)) {
+            return m1.e(schemaInfo);
+        } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
+            return a2.e(schemaInfo);
+        } else if (clazz.equals(RNotification.class)) {
+            return a3.e(schemaInfo);
+        } else if (clazz.equals(RHeroClass.class)) {
+            return s2.e(schemaInfo);
+        } else if (clazz.equals(RGift.class)) {
+            return q2.e(schemaInfo);
+        } else if (clazz.equals(RAchievementProgress.class)) {
+            return w1.e(schemaInfo);
+        } else if (clazz.equals(RPersonaMember.class)) {
+            return e3.e(schemaInfo);
+        } else if (clazz.equals(RCompatibilityDescription.class)) {
+            return i2.e(schemaInfo);
+        } else if (clazz.equals(RMessage.class)) {
+            return y2.e(schemaInfo);
+        } else if (clazz.equals(RUserCoverImage.class)) {
+            return m3.e(schemaInfo);
+        } else if (clazz.equals(RAchievementInfo.class)) {
+            return u1.e(schemaInfo);
+        } else if (clazz.equals(RAchievementCriteria.class)) {
+            return s1.e(schemaInfo);
+        } else if (clazz.equals(RUser.class)) {
+            return s3.e(schemaInfo);
+        } else if (clazz.equals(RPersonaCategories.class)) {
+            return c3.e(schemaInfo);
+        } else if (clazz.equals(RAchievement.class)) {
+            return y1.e(schemaInfo);
+        } else if (clazz.equals(RCommunity.class)) {
+            return g2.e(schemaInfo);
+        } else if (clazz.equals(RPersona.class)) {
+            return g3.e(schemaInfo);
+        } else if (clazz.equals(RUserHeadline.class)) {
+            return o3.e(schemaInfo);
+        } else if (clazz.equals(RJotComment.class)) {
+            return u2.e(schemaInfo);
+        } else if (clazz.equals(RComment.class)) {
+            return c2.e(schemaInfo);
+        } else if (clazz.equals(RCommunityMember.class)) {
+            return e2.e(schemaInfo);
+        } else if (clazz.equals(RProfileFact.class)) {
+            return k3.e(schemaInfo);
+        } else if (clazz.equals(RJot.class)) {
+            return w2.e(schemaInfo);
+        } else if (clazz.equals(RProfileFactAnswer.class)) {
+            return i3.e(schemaInfo);
+        } else if (clazz.equals(RConversation.class)) {
+            return m2.e(schemaInfo);
+        } else if (clazz.equals(RUserPersonaDetails.class)) {
+            return q3.e(schemaInfo);
+        } else if (clazz.equals(RExpression.class)) {
+            return o2.e(schemaInfo);
+        } else if (clazz.equals(RConnectionSuggestion.class)) {
+            return k2.e(schemaInfo);
+        } else if (clazz.equals(KpProgressInfo.class)) {
+            return o1.e(schemaInfo);
+        } else {
+            throw RealmProxyMediator.i(clazz);
+        }
+    }
+
+    /**
+     * Dispatches to the helper's f with the object, a starting value of 0, maxDepth and the cache.
+     * The cache here holds CacheData entries, unlike the RealmObjectProxy map used by c and t.
+     */
+    @Override
+    public <E extends RealmModel> E e(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // getSuperclass is taken without the instanceof check used in c. The object must therefore
+        // be an instance of a direct subclass of a model class. A plain model instance yields its
+        // own superclass, matches no branch and is thrown on.
+        Class<?> clazz = realmObject.getClass().getSuperclass();
+
+        if (clazz.equals(UserMentionNotificationInfo.class)) {
+            // Every model receives the same 0 and the caller's maxDepth, so any depth limit
+            // behaves the same for all 31 classes.
+            return (E) clazz.cast(q1.f((UserMentionNotificationInfo) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(AchievementNotificationInfo.class)) {
+            return (E) clazz.cast(k1.f((AchievementNotificationInfo) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(DailyKarmaInfo.class)) {
+            return (E) clazz.cast(m1.f((DailyKarmaInfo) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
+            return (E) clazz.cast(a2.f((RActivityTypeIntegerModel) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RNotification.class)) {
+            return (E) clazz.cast(a3.f((RNotification) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RHeroClass.class)) {
+            return (E) clazz.cast(s2.f((RHeroClass) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RGift.class)) {
+            return (E) clazz.cast(q2.f((RGift) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RAchievementProgress.class)) {
+            return (E) clazz.cast(w1.f((RAchievementProgress) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RPersonaMember.class)) {
+            return (E) clazz.cast(e3.f((RPersonaMember) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RCompatibilityDescription.class)) {
+            return (E) clazz.cast(i2.f((RCompatibilityDescription) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RMessage.class)) {
+            return (E) clazz.cast(y2.f((RMessage) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RUserCoverImage.class)) {
+            return (E) clazz.cast(m3.f((RUserCoverImage) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RAchievementInfo.class)) {
+            return (E) clazz.cast(u1.f((RAchievementInfo) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RAchievementCriteria.class)) {
+            return (E) clazz.cast(s1.f((RAchievementCriteria) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RUser.class)) {
+            return (E) clazz.cast(s3.f((RUser) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RPersonaCategories.class)) {
+            return (E) clazz.cast(c3.f((RPersonaCategories) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RAchievement.class)) {
+            return (E) clazz.cast(y1.f((RAchievement) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RCommunity.class)) {
+            return (E) clazz.cast(g2.f((RCommunity) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RPersona.class)) {
+            return (E) clazz.cast(g3.f((RPersona) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RUserHeadline.class)) {
+            return (E) clazz.cast(o3.f((RUserHeadline) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RJotComment.class)) {
+            return (E) clazz.cast(u2.f((RJotComment) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RComment.class)) {
+            return (E) clazz.cast(c2.f((RComment) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RCommunityMember.class)) {
+            return (E) clazz.cast(e2.f((RCommunityMember) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RProfileFact.class)) {
+            return (E) clazz.cast(k3.f((RProfileFact) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RJot.class)) {
+            return (E) clazz.cast(w2.f((RJot) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RProfileFactAnswer.class)) {
+            return (E) clazz.cast(i3.f((RProfileFactAnswer) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RConversation.class)) {
+            return (E) clazz.cast(m2.f((RConversation) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RUserPersonaDetails.class)) {
+            return (E) clazz.cast(q3.f((RUserPersonaDetails) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RExpression.class)) {
+            return (E) clazz.cast(o2.f((RExpression) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RConnectionSuggestion.class)) {
+            return (E) clazz.cast(k2.f((RConnectionSuggestion) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(KpProgressInfo.class)) {
+            return (E) clazz.cast(o1.f((KpProgressInfo) realmObject, 0, maxDepth, cache));
+        } else {
+            throw RealmProxyMediator.i(clazz);
+        }
+    }
+
+    /**
+     * Maps a simple class name back to its model class and is the inverse of n. Each literal must
+     * equal the string n returns for the same class, or a round trip through n and g breaks.
+     */
+    @Override
+    public Class<? extends RealmModel> g(String className) {
+        // Called before any comparison, so it runs for every name, including unknown ones.
+        RealmProxyMediator.b(className);
+        // String.equals is exact and case-sensitive. "ruser" or a package-qualified name such as
+        // "com.hello.hello.models.realm.RUser" matches nothing and reaches the throw.
+        if (className.equals("UserMentionNotificationInfo")) {
+            return UserMentionNotificationInfo.class;
+        } else if (className.equals("AchievementNotificationInfo")) {
+            return AchievementNotificationInfo.class;
+        } else if (className.equals("DailyKarmaInfo")) {
+            return DailyKarmaInfo.class;
+        } else if (className.equals("RActivityTypeIntegerModel")) {
+            return RActivityTypeIntegerModel.class;
+        } else if (className.equals("RNotification")) {
+            return RNotification.class;
+        } else if (className.equals("RHeroClass")) {
+            return RHeroClass.class;
+        } else if (className.equals("RGift")) {
+            return RGift.class;
+        } else if (className.equals("RAchievementProgress")) {
+            return RAchievementProgress.class;
+        } else if (className.equals("RPersonaMember")) {
+            return RPersonaMember.class;
+        } else if (className.equals("RCompatibilityDescription")) {
+            return RCompatibilityDescription.class;
+        } else if (className.equals("RMessage")) {
+            return RMessage.class;
+        } else if (className.equals("RUserCoverImage")) {
+            return RUserCoverImage.class;
+        } else if (className.equals("RAchievementInfo")) {
+            return RAchievementInfo.class;
+        } else if (className.equals("RAchievementCriteria")) {
+            return RAchievementCriteria.class;
+        } else if (className.equals("RUser")) {
+            return RUser.class;
+        } else if (className.equals("RPersonaCategories")) {
+            return RPersonaCategories.class;
+        } else if (className.equals("RAchievement")) {
+            return RAchievement.class;
+        } else if (className.equals("RCommunity")) {
+            return RCommunity.class;
+        } else if (className.equals("RPersona")) {
+            return RPersona.class;
+        } else if (className.equals("RUserHeadline")) {
+            return RUserHeadline.class;
+        } else if (className.equals("RJotComment")) {
+            return RJotComment.class;
+        } else if (className.equals("RComment")) {
+            return RComment.class;
+        } else if (className.equals("RCommunityMember")) {
+            return RCommunityMember.class;
+        } else if (className.equals("RProfileFact")) {
+            return RProfileFact.class;
+        } else if (className.equals("RJot")) {
+            return RJot.class;
+        } else if (className.equals("RProfileFactAnswer")) {
+            return RProfileFactAnswer.class;
+        } else if (className.equals("RConversation")) {
+            return RConversation.class;
+        } else if (className.equals("RUserPersonaDetails")) {
+            return RUserPersonaDetails.class;
+        } else if (className.equals("RExpression")) {
+            return RExpression.class;
+        } else if (className.equals("RConnectionSuggestion")) {
+            return RConnectionSuggestion.class;
+        } else if (className.equals("KpProgressInfo")) {
+            return KpProgressInfo.class;
+        } else {
+            // Unknown names throw what RealmProxyMediator.j returns, rather than returning null.
+            throw RealmProxyMediator.j(className);
+        }
+    }
+
+    /**
+     * Builds a map from each of the 31 model classes to the value its helper's h() returns.
+     */
+    @Override
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> h() {
+        // A new HashMap is created on each call, and every helper's h() is called again. A caller
+        // may change the returned map without affecting other callers, unlike the shared set from
+        // k().
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(31);
+        infoMap.put(UserMentionNotificationInfo.class, q1.h());
+        infoMap.put(AchievementNotificationInfo.class, k1.h());
+        infoMap.put(DailyKarmaInfo.class, m1.h());
+        infoMap.put(RActivityTypeIntegerModel.class, a2.h());
+        infoMap.put(RNotification.class, a3.h());
+        infoMap.put(RHeroClass.class, s2.h());
+        infoMap.put(RGift.class, q2.h());
+        infoMap.put(RAchievementProgress.class, w1.h());
+        infoMap.put(RPersonaMember.class, e3.h());
+        infoMap.put(RCompatibilityDescription.class, i2.h());
+        infoMap.put(RMessage.class, y2.h());
+        infoMap.put(RUserCoverImage.class, m3.h());
+        infoMap.put(RAchievementInfo.class, u1.h());
+        infoMap.put(RAchievementCriteria.class, s1.h());
+        infoMap.put(RUser.class, s3.h());
+        infoMap.put(RPersonaCategories.class, c3.h());
+        infoMap.put(RAchievement.class, y1.h());
+        infoMap.put(RCommunity.class, g2.h());
+        infoMap.put(RPersona.class, g3.h());
+        infoMap.put(RUserHeadline.class, o3.h());
+        infoMap.put(RJotComment.class, u2.h());
+        infoMap.put(RComment.class, c2.h());
+        infoMap.put(RCommunityMember.class, e2.h());
+        infoMap.put(RProfileFact.class, k3.h());
+        infoMap.put(RJot.class, w2.h());
+        infoMap.put(RProfileFactAnswer.class, i3.h());
+        infoMap.put(RConversation.class, m2.h());
+        infoMap.put(RUserPersonaDetails.class, q3.h());
+        infoMap.put(RExpression.class, o2.h());
+        infoMap.put(RConnectionSuggestion.class, k2.h());
+        infoMap.put(KpProgressInfo.class, o1.h());
+        return infoMap;
+    }
+
+    /**
+     * Returns the same unmodifiable set on every call. It is never rebuilt or copied.
+     */
+    @Override
+    public Set<Class<? extends RealmModel>> k() {
+        return modelClasses;
+    }
+
+    /**
+     * Returns the simple class name for each model. These strings must stay identical to the
+     * literals tested in g.
+     */
+    @Override
+    public String n(Class<? extends RealmModel> clazz) {
+        RealmProxyMediator.a(clazz);
+
+        // The model names here are bare simple names, while t uses package-qualified names for the
+        // same classes.
+        if (clazz.equals(UserMentionNotificationInfo.class)) {
+            return "UserMentionNotificationInfo";
+        } else if (clazz.equals(AchievementNotificationInfo.class)) {
+            return "AchievementNotificationInfo";
+        } else if (clazz.equals(DailyKarmaInfo.class)) {
+            return "DailyKarmaInfo";
+        } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
+            return "RActivityTypeIntegerModel";
+        } else if (clazz.equals(RNotification.class)) {
+            return "RNotification";
+        } else if (clazz.equals(RHeroClass.class)) {
+            return "RHeroClass";
+        } else if (clazz.equals(RGift.class)) {
+            return "RGift";
+        } else if (clazz.equals(RAchievementProgress.class)) {
+            return "RAchievementProgress";
+        } else if (clazz.equals(RPersonaMember.class)) {
+            return "RPersonaMember";
+        } else if (clazz.equals(RCompatibilityDescription.class)) {
+            return "RCompatibilityDescription";
+        } else if (clazz.equals(RMessage.class)) {
+            return "RMessage";
+        } else if (clazz.equals(RUserCoverImage.class)) {
+            return "RUserCoverImage";
+        } else if (clazz.equals(RAchievementInfo.class)) {
+            return "RAchievementInfo";
+        } else if (clazz.equals(RAchievementCriteria.class)) {
+            return "RAchievementCriteria";
+        } else if (clazz.equals(RUser.class)) {
+            return "RUser";
+        } else if (clazz.equals(RPersonaCategories.class)) {
+            return "RPersonaCategories";
+        } else if (clazz.equals(RAchievement.class)) {
+            return "RAchievement";
+        } else if (clazz.equals(RCommunity.class)) {
+            return "RCommunity";
+        } else if (clazz.equals(RPersona.class)) {
+            return "RPersona";
+        } else if (clazz.equals(RUserHeadline.class)) {
+            return "RUserHeadline";
+        } else if (clazz.equals(RJotComment.class)) {
+            return "RJotComment";
+        } else if (clazz.equals(RComment.class)) {
+            return "RComment";
+        } else if (clazz.equals(RCommunityMember.class)) {
+            return "RCommunityMember";
+        } else if (clazz.equals(RProfileFact.class)) {
+            return "RProfileFact";
+        } else if (clazz.equals(RJot.class)) {
+            return "RJot";
+        } else if (clazz.equals(RProfileFactAnswer.class)) {
+            return "RProfileFactAnswer";
+        } else if (clazz.equals(RConversation.class)) {
+            return "RConversation";
+        } else if (clazz.equals(RUserPersonaDetails.class)) {
+            return "RUserPersonaDetails";
+        } else if (clazz.equals(RExpression.class)) {
+            return "RExpression";
+        } else if (clazz.equals(RConnectionSuggestion.class)) {
+            return "RConnectionSuggestion";
+        } else if (clazz.equals(KpProgressInfo.class)) {
+            return "KpProgressInfo";
+        } else {
+            throw RealmProxyMediator.i(clazz);
+        }
+    }
+
+    /**
+     * True for 19 of the 31 classes. It is false for UserMentionNotificationInfo,
+     * AchievementNotificationInfo, DailyKarmaInfo, RActivityTypeIntegerModel, RUserCoverImage,
+     * RAchievementInfo, RAchievementCriteria, RPersonaCategories, RUserHeadline,
+     * RProfileFactAnswer, RUserPersonaDetails and KpProgressInfo. It never throws, so a class
+     * outside the set simply yields false unless it extends one of the 19.
+     */
+    @Override
+    public boolean p(Class<? extends RealmModel> clazz) {
+        // isAssignableFrom also accepts subclasses of the listed classes. This differs from the
+        // equals checks used by the other methods, which reject subclasses.
+        return (RNotification.class.isAssignableFrom(clazz)) || (RHeroClass.class.isAssignableFrom(clazz)) || (RGift.class.isAssignableFrom(clazz)) || (RAchievementProgress.class.isAssignableFrom(clazz)) || (RPersonaMember.class.isAssignableFrom(clazz)) || (RCompatibilityDescription.class.isAssignableFrom(clazz)) || (RMessage.class.isAssignableFrom(clazz)) || (RUser.class.isAssignableFrom(clazz)) || (RAchievement.class.isAssignableFrom(clazz)) || (RCommunity.class.isAssignableFrom(clazz)) || (RPersona.class.isAssignableFrom(clazz)) || (RJotComment.class.isAssignableFrom(clazz)) || (RComment.class.isAssignableFrom(clazz)) || (RCommunityMember.class.isAssignableFrom(clazz)) || (RProfileFact.class.isAssignableFrom(clazz)) || (RJot.class.isAssignableFrom(clazz)) || (RConversation.class.isAssignableFrom(clazz)) || (RExpression.class.isAssignableFrom(clazz)) || (RConnectionSuggestion.class.isAssignableFrom(clazz));
+    }
+
+    /**
+     * Returns false for every one of the 31 known classes. The only other outcome is the throw at
+     * the end, so callers can rely on false for any class that does not throw.
+     */
+    @Override
+    public <E extends RealmModel> boolean q(Class<E> clazz) {
+        if (clazz.equals(UserMentionNotificationInfo.class)) {
+            return false;
+        } else if (clazz.equals(AchievementNotificationInfo.class)) {
+            return false;
+        } else if (clazz.equals(DailyKarmaInfo.class)) {
+            return false;
+        } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
+            return false;
+        } else if (clazz.equals(RNotification.class)) {
+            return false;
+        } else if (clazz.equals(RHeroClass.class)) {
+            return false;
+        } else if (clazz.equals(RGift.class)) {
+            return false;
+        } else if (clazz.equals(RAchievementProgress.class)) {
+            return false;
+        } else if (clazz.equals(RPersonaMember.class)) {
+            return false;
+        } else if (clazz.equals(RCompatibilityDescription.class)) {
+            return false;
+        } else if (clazz.equals(RMessage.class)) {
+            return false;
+        } else if (clazz.equals(RUserCoverImage.class)) {
+            return false;
+        } else if (clazz.equals(RAchievementInfo.class)) {
+            return false;
+        } else if (clazz.equals(RAchievementCriteria.class)) {
+            return false;
+        } else if (clazz.equals(RUser.class)) {
+            return false;
+        } else if (clazz.equals(RPersonaCategories.class)) {
+            return false;
+        } else if (clazz.equals(RAchievement.class)) {
+            return false;
+        } else if (clazz.equals(RCommunity.class)) {
+            return false;
+        } else if (clazz.equals(RPersona.class)) {
+            return false;
+        } else if (clazz.equals(RUserHeadline.class)) {
+            return false;
+        } else if (clazz.equals(RJotComment.class)) {
+            return false;
+        } else if (clazz.equals(RComment.class)) {
+            return false;
+        } else if (clazz.equals(RCommunityMember.class)) {
+            return false;
+        } else if (clazz.equals(RProfileFact.class)) {
+            return false;
+        } else if (clazz.equals(RJot.class)) {
+            return false;
+        } else if (clazz.equals(RProfileFactAnswer.class)) {
+            return false;
+        } else if (clazz.equals(RConversation.class)) {
+            return false;
+        } else if (clazz.equals(RUserPersonaDetails.class)) {
+            return false;
+        } else if (clazz.equals(RExpression.class)) {
+            return false;
+        } else if (clazz.equals(RConnectionSuggestion.class)) {
+            return false;
+        } else if (clazz.equals(KpProgressInfo.class)) {
+            return false;
+        } else {
+            // This throw is the only way this method separates a known class from an unknown one.
+            throw RealmProxyMediator.i(clazz);
+        }
+    }
+
+    /**
+     * Creates a new helper instance for clazz, with the thread's object context prepared around
+     * the constructor call.
+     */
+    @Override
+    public <E extends RealmModel> E r(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+        // The context is fetched once per call from BaseRealm.s and used for both the setup and
+        // the finally step.
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        try {
+            // Must come before the constructor calls below. The constructors take no arguments, so
+            // the realm, row, column info, default flag and excluded fields reach the new object
+            // only through this context.
+            objectContext.g((BaseRealm) baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
+            RealmProxyMediator.a(clazz);
+
+            // Construction has to stay inside the try, between the setup call and the finally
+            // step. Moving it out would create the object without the prepared context.
+            if (clazz.equals(UserMentionNotificationInfo.class)) {
+                return clazz.cast(new q1());
+            } else if (clazz.equals(AchievementNotificationInfo.class)) {
+                return clazz.cast(new k1());
+            } else if (clazz.equals(DailyKarmaInfo.class)) {
+                return clazz.cast(new m1());
+            } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
+                return clazz.cast(new a2());
+            } else if (clazz.equals(RNotification.class)) {
+                return clazz.cast(new a3());
+            } else if (clazz.equals(RHeroClass.class)) {
+                return clazz.cast(new s2());
+            } else if (clazz.equals(RGift.class)) {
+                return clazz.cast(new q2());
+            } else if (clazz.equals(RAchievementProgress.class)) {
+                return clazz.cast(new w1());
+            } else if (clazz.equals(RPersonaMember.class)) {
+                return clazz.cast(new e3());
+            } else if (clazz.equals(RCompatibilityDescription.class)) {
+                return clazz.cast(new i2());
+            } else if (clazz.equals(RMessage.class)) {
+                return clazz.cast(new y2());
+            } else if (clazz.equals(RUserCoverImage.class)) {
+                return clazz.cast(new m3());
+            } else if (clazz.equals(RAchievementInfo.class)) {
+                return clazz.cast(new u1());
+            } else if (clazz.equals(RAchievementCriteria.class)) {
+                return clazz.cast(new s1());
+            } else if (clazz.equals(RUser.class)) {
+                return clazz.cast(new s3());
+            } else if (clazz.equals(RPersonaCategories.class)) {
+                return clazz.cast(new c3());
+            } else if (clazz.equals(RAchievement.class)) {
+                return clazz.cast(new y1());
+            } else if (clazz.equals(RCommunity.class)) {
+                return clazz.cast(new g2());
+            } else if (clazz.equals(RPersona.class)) {
+                return clazz.cast(new g3());
+            } else if (clazz.equals(RUserHeadline.class)) {
+                return clazz.cast(new o3());
+            } else if (clazz.equals(RJotComment.class)) {
+                return clazz.cast(new u2());
+            } else if (clazz.equals(RComment.class)) {
+                return clazz.cast(new c2());
+            } else if (clazz.equals(RCommunityMember.class)) {
+                return clazz.cast(new e2());
+            } else if (clazz.equals(RProfileFact.class)) {
+                return clazz.cast(new k3());
+            } else if (clazz.equals(RJot.class)) {
+                return clazz.cast(new w2());
+            } else if (clazz.equals(RProfileFactAnswer.class)) {
+                return clazz.cast(new i3());
+            } else if (clazz.equals(RConversation.class)) {
+                return clazz.cast(new m2());
+            } else if (clazz.equals(RUserPersonaDetails.class)) {
+                return clazz.cast(new q3());
+            } else if (clazz.equals(RExpression.class)) {
+                return clazz.cast(new o2());
+            } else if (clazz.equals(RConnectionSuggestion.class)) {
+                return clazz.cast(new k2());
+            } else if (clazz.equals(KpProgressInfo.class)) {
+                return clazz.cast(new o1());
+            } else {
+                throw RealmProxyMediator.i(clazz);
+            }
+        } finally {
+            // Runs on every exit from the try. This covers a normal return, an unknown class
+            // thrown from the else branch, and an exception from a constructor or from clazz.cast.
+            objectContext.a();
+        }
+    }
+
+    /**
+     * Every branch throws, so this method never returns normally for any input.
+     */
+    @Override
+    public <E extends RealmModel> void t(Realm realm, E obj, E newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // As in e, getSuperclass is taken without an instanceof check, so newObject is expected to
+        // be an instance of a direct subclass of a model class. The obj argument is never read.
+        Class<?> clazz = newObject.getClass().getSuperclass();
+
+        if (clazz.equals(UserMentionNotificationInfo.class)) {
+            // These strings are package-qualified and must match each model's real package. The
+            // com.hello.hello.models classes and the com.hello.hello.models.realm classes differ
+            // here, though n returns bare names for both.
+            throw RealmProxyMediator.l("com.hello.hello.models.UserMentionNotificationInfo");
+        } else if (clazz.equals(AchievementNotificationInfo.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.AchievementNotificationInfo");
+        } else if (clazz.equals(DailyKarmaInfo.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.DailyKarmaInfo");
+        } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RActivityTypeIntegerModel");
+        } else if (clazz.equals(RNotification.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RNotification");
+        } else if (clazz.equals(RHeroClass.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RHeroClass");
+        } else if (clazz.equals(RGift.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RGift");
+        } else if (clazz.equals(RAchievementProgress.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RAchievementProgress");
+        } else if (clazz.equals(RPersonaMember.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RPersonaMember");
+        } else if (clazz.equals(RCompatibilityDescription.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RCompatibilityDescription");
+        } else if (clazz.equals(RMessage.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RMessage");
+        } else if (clazz.equals(RUserCoverImage.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RUserCoverImage");
+        } else if (clazz.equals(RAchievementInfo.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RAchievementInfo");
+        } else if (clazz.equals(RAchievementCriteria.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RAchievementCriteria");
+        } else if (clazz.equals(RUser.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RUser");
+        } else if (clazz.equals(RPersonaCategories.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RPersonaCategories");
+        } else if (clazz.equals(RAchievement.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RAchievement");
+        } else if (clazz.equals(RCommunity.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RCommunity");
+        } else if (clazz.equals(RPersona.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RPersona");
+        } else if (clazz.equals(RUserHeadline.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RUserHeadline");
+        } else if (clazz.equals(RJotComment.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RJotComment");
+        } else if (clazz.equals(RComment.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RComment");
+        } else if (clazz.equals(RCommunityMember.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RCommunityMember");
+        } else if (clazz.equals(RProfileFact.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RProfileFact");
+        } else if (clazz.equals(RJot.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RJot");
+        } else if (clazz.equals(RProfileFactAnswer.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RProfileFactAnswer");
+        } else if (clazz.equals(RConversation.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RConversation");
+        } else if (clazz.equals(RUserPersonaDetails.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RUserPersonaDetails");
+        } else if (clazz.equals(RExpression.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RExpression");
+        } else if (clazz.equals(RConnectionSuggestion.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.realm.RConnectionSuggestion");
+        } else if (clazz.equals(KpProgressInfo.class)) {
+            throw RealmProxyMediator.l("com.hello.hello.models.KpProgressInfo");
+        } else {
+            throw RealmProxyMediator.i(clazz);
+        }
+    }
+
+    /**
+     * Always true, with no dependence on the registered classes.
+     */
+    @Override
+    public boolean s() {
+        return true;
+    }
+}

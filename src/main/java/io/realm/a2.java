@@ -1,0 +1,298 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RActivityTypeIntegerModel;
+
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Realm proxy for {@link RActivityTypeIntegerModel}.
+ */
+public class a2 extends RActivityTypeIntegerModel
+    implements io.realm.internal.p, b2 {
+
+    /**
+     * Built once when the class loads and shared by every call to h.
+     */
+    private static final OsObjectSchemaInfo a_4 = g();
+
+    private static OsObjectSchemaInfo g() {
+        // Declares 2 here, matching the two fields added below and the super(2) in a2.a.
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RActivityTypeIntegerModel", false, 2, 0);
+        builder.b("", "ActivityType", RealmFieldType.STRING, false, false, false);
+        // count passes true for the last flag and ActivityType false. The ActivityType setter
+        // accepts null, while count is a primitive int.
+        builder.b("", "count", RealmFieldType.INTEGER, false, false, true);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return a_4;
+    }
+
+    public static a2.a e(OsSchemaInfo schemaInfo) {
+        return new a2.a(schemaInfo);
+    }
+
+    static final class a extends io.realm.internal.c_2 {
+        long e;
+        long f;
+
+        a(OsSchemaInfo schemaInfo) {
+            // Must equal the number of column keys this class holds: e and f.
+            super(2);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RActivityTypeIntegerModel");
+            this.e = a("ActivityType", "ActivityType", objectSchemaInfo);
+            this.f = a("count", "count", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(io.realm.internal.c_2 src, io.realm.internal.c_2 dst) {
+            // Copies every column key. A new field needs its key copied here too, or dst keeps a
+            // stale value.
+            final a2.a src2 = (a2.a) src;
+            final a2.a dst2 = (a2.a) dst;
+            dst2.e = src2.e;
+            dst2.f = src2.f;
+        }
+    }
+
+    private a2.a b;
+    private j0<RActivityTypeIntegerModel> c;
+
+    a2() {
+        c.n();
+    }
+
+    @Override
+    public void a() {
+        // Runs at most once. It reads the thread-local context that i fills with g before calling
+        // new a2().
+        if (this.c != null) {
+            return;
+        }
+        final io.realm.a.e_2 context = io.realm.a.s.get();
+        this.b = (a2.a) context.c();
+        this.c = new j0<RActivityTypeIntegerModel>(this);
+        c.p(context.e());
+        c.q(context.f());
+        c.m(context.b());
+        c.o(context.d());
+    }
+
+    @Override
+    public String realmGet$ActivityType() {
+        // Every accessor calls c.f().w() before touching the row, and new accessors should do the
+        // same.
+        c.f().w();
+        return c.g().P(b.e);
+    }
+
+    @Override
+    public int realmGet$count() {
+        c.f().w();
+        return (int) c.g().q(b.f);
+    }
+
+    @Override
+    public void realmSet$ActivityType(String value) {
+        // When c.h() is true, the write goes through the row's table keyed by row.Y(). If c.d() is
+        // false, the value is silently dropped.
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final io.realm.internal.r row = c.g();
+            if (value == null) {
+                // A null String is written through E instead of F.
+                row.f().E(b.e, row.Y(), true);
+            } else {
+                row.f().F(b.e, row.Y(), value, true);
+            }
+            return;
+        }
+
+        c.f().w();
+        // null is cleared through J, because d takes the value itself.
+        if (value == null) {
+            c.g().J(b.e);
+        } else {
+            c.g().d(b.e, value);
+        }
+    }
+
+    @Override
+    public void realmSet$count(int value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final io.realm.internal.r row = c.g();
+            row.f().D(b.f, row.Y(), value, true);
+            return;
+        }
+
+        c.f().w();
+        c.g().t(b.f, value);
+    }
+
+    public static RActivityTypeIntegerModel f(RActivityTypeIntegerModel realmObject, int currentDepth, int maxDepth, Map<w0, io.realm.internal.p.a<w0>> cache) {
+        // Returns null past maxDepth and for a null source.
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        // Check if object is already in the cache.
+        io.realm.internal.p.a<w0> cachedObject = cache.get(realmObject);
+        RActivityTypeIntegerModel unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RActivityTypeIntegerModel();
+            cache.put(realmObject, new io.realm.internal.p.a<w0>(currentDepth, unmanagedObject));
+        } else {
+            // Reuse cached object or recreate it because it was encountered at a lower depth.
+            if (currentDepth >= cachedObject.a) {
+                return (RActivityTypeIntegerModel) cachedObject.b;
+            }
+            unmanagedObject = (RActivityTypeIntegerModel) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        k0 objectRealm = (k0) ((io.realm.internal.p) realmObject).b().f();
+        // Copy all fields.
+        unmanagedObject.realmSet$ActivityType(realmObject.realmGet$ActivityType());
+        unmanagedObject.realmSet$count(realmObject.realmGet$count());
+
+        return unmanagedObject;
+    }
+
+    public static RActivityTypeIntegerModel c(k0 realm, a2.a columnInfo, RActivityTypeIntegerModel newObject, boolean update, Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+        // Each source object maps to one managed copy per call, so a repeated reference reuses the
+        // same copy.
+        io.realm.internal.p cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RActivityTypeIntegerModel) cachedRealmObject;
+        }
+
+        Table table = realm.V0(RActivityTypeIntegerModel.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+
+        // Add all non-"object reference" fields
+        builder.e1(columnInfo.e, newObject.realmGet$ActivityType());
+        builder.T0(columnInfo.f, newObject.realmGet$count());
+
+        // Create the underlying object and cache it
+        a2 realmObjectCopy = i(realm, builder.h1());
+        // Cached right after creation so that later lookups of newObject in this call return this
+        // copy.
+        cache.put(newObject, realmObjectCopy);
+
+        return realmObjectCopy;
+    }
+
+    public static RActivityTypeIntegerModel d(k0 realm, a2.a columnInfo, RActivityTypeIntegerModel object, boolean update, Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+        // Only a managed, non-frozen object can be returned without copying. Unmanaged and frozen
+        // objects are always copied.
+        if (object instanceof io.realm.internal.p && !z0.isFrozen(object)) {
+            io.realm.internal.p proxy = (io.realm.internal.p) object;
+            if (proxy.b().f() != null) {
+                final io.realm.a otherRealm = proxy.b().f();
+                // An object whose Realm has a different u is rejected instead of being copied.
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                // An object already in a Realm with the same path is returned unchanged.
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        io.realm.a.e_2 objectContext = io.realm.a.s.get();
+        io.realm.internal.p realmObject = cache.get(object);
+        if (realmObject != null) {
+            return (RActivityTypeIntegerModel) realmObject;
+        } else {
+            return c(realm, columnInfo, object, update, cache, flags);
+        }
+    }
+
+    static a2 i(io.realm.a realm, io.realm.internal.r row) {
+        io.realm.a.e_2 objectContext = io.realm.a.s.get();
+        objectContext.g(realm, row, realm.r0().f(RActivityTypeIntegerModel.class), false, Collections.<String>emptyList());
+        a2 obj = new a2();
+        // Called once the proxy is built, after a() has read the context.
+        objectContext.a();
+        return obj;
+    }
+
+    @Override
+    public j0<?> b() {
+        return c;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+        if (a2.class != o.getClass()) return false;
+
+        a2 other = (a2) o;
+        io.realm.a otherRealm = other.c.f();
+        io.realm.a realm = this.c.f();
+
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+
+        // Equal only if path, u0(), version ID, table name and row key Y all match. The same row
+        // at another version is not equal.
+        if (realm.u0() != otherRealm.u0()) return false;
+
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+
+        String tableName = this.c.g().f().o();
+        String otherTableName = other.c.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (this.c.g().Y() != other.c.g().Y()) return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes path, table name and row key. All three are also compared in equals, so equal
+        // proxies hash alike.
+        String realmName = c.f().getPath();
+        String tableName = c.g().f().o();
+        long rowIndex = c.g().Y();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the 64-bit row key into an int. For example, 0x1_00000002 gives 1 ^ 2 = 3.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // An invalid object prints a fixed string, so no field accessor is called on it.
+        if (!z0.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RActivityTypeIntegerModel = proxy[");
+        stringBuilder.append("{ActivityType:");
+        stringBuilder.append(realmGet$ActivityType());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{count:");
+        stringBuilder.append(realmGet$count());
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+}

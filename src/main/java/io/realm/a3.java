@@ -1,0 +1,2426 @@
+package io.realm;
+
+import com.hello.hello.models.AchievementNotificationInfo;
+import com.hello.hello.models.DailyKarmaInfo;
+import com.hello.hello.models.KpProgressInfo;
+import com.hello.hello.models.UserMentionNotificationInfo;
+import com.hello.hello.models.realm.RNotification;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsList;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Proxy for one RNotification row. Each realmGet$/realmSet$ pair reads or writes a column of
+ * c.g(), using the column keys held in b. The static methods build proxies (i), copy objects in
+ * (d, c, j) and detach them (f). The schema in g() is the single list of fields every one of these
+ * must follow.
+ */
+public class a3 extends RNotification
+    implements RealmObjectProxy, b3 {
+
+    /**
+     * One long per RNotification field, 47 in all, filled by column name from the schema. The
+     * letters e..Y follow the order of g(). Adding a field takes five matching changes: a slot
+     * here, a lookup in the constructor, a copy line in b(), an entry in g(), and raising both
+     * 47s.
+     */
+    static final class a extends ColumnInfo {
+
+        long e;
+        long f;
+        long g;
+        long h;
+        long i;
+        long j;
+        long k;
+        long l;
+        long m;
+        long n;
+        long o;
+        long p;
+        long q;
+        long r;
+        long s;
+        long t;
+        long u;
+        long v;
+        long w;
+        long x;
+        long y;
+        long z;
+        long A;
+        long B;
+        long C;
+        long D;
+        long E;
+        long F;
+        long G;
+        long H;
+        long I;
+        long J;
+        long K;
+        long L;
+        long M;
+        long N;
+        long O;
+        long P;
+        long Q;
+        long R;
+        long S;
+        long T;
+        long U;
+        long V;
+        long W;
+        long X;
+        long Y;
+
+        a(OsSchemaInfo schemaInfo) {
+            // Must equal the number of lookups below and the field count passed to the builder in
+            // g(). Here 22 slots e..z plus 25 slots A..Y make 47.
+            super(47);
+            // The class name used here must match the one given to the schema builder in g().
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RNotification");
+            // e, the slot for notificationId, is the column d() searches when update is true.
+            this.e = a("notificationId", "notificationId", objectSchemaInfo);
+            this.f = a("actorId", "actorId", objectSchemaInfo);
+            this.g = a("actorProfileImage", "actorProfileImage", objectSchemaInfo);
+            this.h = a("actorName", "actorName", objectSchemaInfo);
+            this.i = a("lastName", "lastName", objectSchemaInfo);
+            this.j = a("contentId", "contentId", objectSchemaInfo);
+            this.k = a("conversationId", "conversationId", objectSchemaInfo);
+            this.l = a("date", "date", objectSchemaInfo);
+            this.m = a("numComments", "numComments", objectSchemaInfo);
+            this.n = a("numHearts", "numHearts", objectSchemaInfo);
+            this.o = a("numJots", "numJots", objectSchemaInfo);
+            this.p = a("numMessages", "numMessages", objectSchemaInfo);
+            this.q = a("backgroundImageId", "backgroundImageId", objectSchemaInfo);
+            this.r = a("oldPersonaCSV", "oldPersonaCSV", objectSchemaInfo);
+            this.s = a("newPersonaCSV", "newPersonaCSV", objectSchemaInfo);
+            this.t = a("sortId", "sortId", objectSchemaInfo);
+            this.u = a("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.v = a("typeValue", "typeValue", objectSchemaInfo);
+            this.w = a("typeGroupValue", "typeGroupValue", objectSchemaInfo);
+            this.x = a("viewed", "viewed", objectSchemaInfo);
+            this.y = a("communityName", "communityName", objectSchemaInfo);
+            this.z = a("communityImageId", "communityImageId", objectSchemaInfo);
+            this.A = a("numMembers", "numMembers", objectSchemaInfo);
+            this.B = a("newJotNumbers", "newJotNumbers", objectSchemaInfo);
+            this.C = a("notificationOnBoardingType", "notificationOnBoardingType", objectSchemaInfo);
+            this.D = a("messageId", "messageId", objectSchemaInfo);
+            this.E = a("userPersonaIds", "userPersonaIds", objectSchemaInfo);
+            this.F = a("level", "level", objectSchemaInfo);
+            this.G = a("numCoins", "numCoins", objectSchemaInfo);
+            this.H = a("unlockedExpressions", "unlockedExpressions", objectSchemaInfo);
+            this.I = a("unlockedGiftIds", "unlockedGiftIds", objectSchemaInfo);
+            this.J = a("unlockedFeatureIds", "unlockedFeatureIds", objectSchemaInfo);
+            this.K = a("personaId", "personaId", objectSchemaInfo);
+            this.L = a("achievementId", "achievementId", objectSchemaInfo);
+            this.M = a("triggerNum", "triggerNum", objectSchemaInfo);
+            this.N = a("jotType", "jotType", objectSchemaInfo);
+            this.O = a("bgColor", "bgColor", objectSchemaInfo);
+            this.P = a("text", "text", objectSchemaInfo);
+            this.Q = a("milestoneCount", "milestoneCount", objectSchemaInfo);
+            this.R = a("milestoneTier", "milestoneTier", objectSchemaInfo);
+            this.S = a("awardedKp", "awardedKp", objectSchemaInfo);
+            this.T = a("kpBefore", "kpBefore", objectSchemaInfo);
+            this.U = a("kpAfter", "kpAfter", objectSchemaInfo);
+            this.V = a("activityType", "activityType", objectSchemaInfo);
+            this.W = a("dailyKarmaInfo", "dailyKarmaInfo", objectSchemaInfo);
+            this.X = a("achievementNotificationInfo", "achievementNotificationInfo", objectSchemaInfo);
+            this.Y = a("userMentionNotificationInfo", "userMentionNotificationInfo", objectSchemaInfo);
+        }
+
+        /**
+         * Copies every slot from src to dst. Both must be instances of a, or the casts throw
+         * ClassCastException. A slot left out here keeps its old value in dst.
+         */
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final a src_ = (a) src;
+            final a dst_ = (a) dst;
+            dst_.e = src_.e;
+            dst_.f = src_.f;
+            dst_.g = src_.g;
+            dst_.h = src_.h;
+            dst_.i = src_.i;
+            dst_.j = src_.j;
+            dst_.k = src_.k;
+            dst_.l = src_.l;
+            dst_.m = src_.m;
+            dst_.n = src_.n;
+            dst_.o = src_.o;
+            dst_.p = src_.p;
+            dst_.q = src_.q;
+            dst_.r = src_.r;
+            dst_.s = src_.s;
+            dst_.t = src_.t;
+            dst_.u = src_.u;
+            dst_.v = src_.v;
+            dst_.w = src_.w;
+            dst_.x = src_.x;
+            dst_.y = src_.y;
+            dst_.z = src_.z;
+            dst_.A = src_.A;
+            dst_.B = src_.B;
+            dst_.C = src_.C;
+            dst_.D = src_.D;
+            dst_.E = src_.E;
+            dst_.F = src_.F;
+            dst_.G = src_.G;
+            dst_.H = src_.H;
+            dst_.I = src_.I;
+            dst_.J = src_.J;
+            dst_.K = src_.K;
+            dst_.L = src_.L;
+            dst_.M = src_.M;
+            dst_.N = src_.N;
+            dst_.O = src_.O;
+            dst_.P = src_.P;
+            dst_.Q = src_.Q;
+            dst_.R = src_.R;
+            dst_.S = src_.S;
+            dst_.T = src_.T;
+            dst_.U = src_.U;
+            dst_.V = src_.V;
+            dst_.W = src_.W;
+            dst_.X = src_.X;
+            dst_.Y = src_.Y;
+        }
+    }
+
+    /**
+     * Built once at class initialisation; h() returns this same instance on every call.
+     */
+    private static final OsObjectSchemaInfo a_4 = g();
+
+    /**
+     * Taken from the context in a(). Every accessor reads its column key from here.
+     */
+    private a b;
+    private ProxyState<RNotification> c;
+    /**
+     * d, e and f are created on the first get of unlockedExpressions, unlockedGiftIds and
+     * unlockedFeatureIds, then reused.
+     */
+    private RealmList<String> d;
+    private RealmList<Integer> e;
+    private RealmList<Integer> f;
+
+    a3() {
+        // c is used straight away, so a() must have run for this instance before this body; if
+        // not, this line throws NullPointerException. c has no field initializer, so a value
+        // stored in it while the superclass constructor runs is kept.
+        c.n();
+    }
+
+    @Override
+    public void a() {
+        // Makes a() idempotent: once c is set, later calls leave b and c as they are.
+        if (this.c != null) {
+            return;
+        }
+        // b and all four ProxyState values come from this one context. i() and d() fill the
+        // context obtained from BaseRealm.s.get() just before `new a3()`.
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        // The cast requires the context's column info to be an instance of inner class a.
+        this.b = (a) context.c();
+        this.c = new ProxyState<RNotification>(this);
+        c.p(context.e());
+        c.q(context.f());
+        c.m(context.b());
+        c.o(context.d());
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return c;
+    }
+
+    @Override
+    public String realmGet$notificationId() {
+        // Every accessor calls c.f().w() before it touches c.g(). Keep that order in any accessor
+        // added later.
+        c.f().w();
+        return c.g().P(b.e);
+    }
+
+    /**
+     * When c.h() is true the call is dropped whatever the value. Otherwise it throws once
+     * c.f().w() has run. So notificationId can be given a value only through the builders in c()
+     * and j().
+     */
+    @Override
+    public void realmSet$notificationId(String value) {
+        if (c.h()) {
+            // default value of the primary key is always ignored.
+            return;
+        }
+
+        c.f().w();
+        // Primary key field can't be changed after object was created.
+        throw new RealmException("Primary key field 'notificationId' cannot be changed after object was created.");
+    }
+
+    @Override
+    public String realmGet$actorId() {
+        c.f().w();
+        return c.g().P(b.f);
+    }
+
+    /**
+     * Pattern shared by every scalar setter. When c.h() is true, the write goes through row.f()
+     * with the row's Y() and happens only if c.d() is true. Otherwise it goes straight to c.g().
+     * actorId has its last schema flag true, so null is rejected on both paths.
+     */
+    @Override
+    public void realmSet$actorId(String value) {
+        if (c.h()) {
+            // When c.d() is false the value is dropped with no error.
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            // This check comes after the c.d() test, so a null passed while c.d() is false is
+            // dropped rather than rejected.
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'actorId' to null.");
+            }
+            row.f().F(b.f, row.Y(), value, true);
+        } else {
+            // The direct path puts c.f().w() ahead of the null check, the reverse of the order on
+            // the c.h() path.
+            c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'actorId' to null.");
+            }
+            c.g().d(b.f, value);
+        }
+    }
+
+    @Override
+    public String realmGet$actorProfileImage() {
+        c.f().w();
+        return c.g().P(b.g);
+    }
+
+    /**
+     * actorProfileImage is non-nullable like actorId, and null raises IllegalArgumentException on
+     * both paths.
+     */
+    @Override
+    public void realmSet$actorProfileImage(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'actorProfileImage' to null.");
+            }
+            row.f().F(b.g, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'actorProfileImage' to null.");
+            }
+            c.g().d(b.g, value);
+        }
+    }
+
+    @Override
+    public String realmGet$actorName() {
+        c.f().w();
+        return c.g().P(b.h);
+    }
+
+    /**
+     * actorName follows the same non-null rule as actorId.
+     */
+    @Override
+    public void realmSet$actorName(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'actorName' to null.");
+            }
+            row.f().F(b.h, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'actorName' to null.");
+            }
+            c.g().d(b.h, value);
+        }
+    }
+
+    @Override
+    public String realmGet$lastName() {
+        c.f().w();
+        return c.g().P(b.i);
+    }
+
+    /**
+     * lastName accepts null: its last schema flag is false. Null goes to row.f().E(...) on the
+     * c.h() path and to c.g().J(...) on the direct path, and both return before any string write.
+     */
+    @Override
+    public void realmSet$lastName(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.i, row.Y(), true);
+                return;
+            }
+            row.f().F(b.i, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.i);
+                return;
+            }
+            c.g().d(b.i, value);
+        }
+    }
+
+    @Override
+    public String realmGet$contentId() {
+        c.f().w();
+        return c.g().P(b.j);
+    }
+
+    /**
+     * contentId is nullable, handled like lastName.
+     */
+    @Override
+    public void realmSet$contentId(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.j, row.Y(), true);
+                return;
+            }
+            row.f().F(b.j, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.j);
+                return;
+            }
+            c.g().d(b.j, value);
+        }
+    }
+
+    @Override
+    public String realmGet$conversationId() {
+        c.f().w();
+        return c.g().P(b.k);
+    }
+
+    @Override
+    public void realmSet$conversationId(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.k, row.Y(), true);
+                return;
+            }
+            row.f().F(b.k, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.k);
+                return;
+            }
+            c.g().d(b.k, value);
+        }
+    }
+
+    @Override
+    public Date realmGet$date() {
+        c.f().w();
+        return c.g().u(b.l);
+    }
+
+    /**
+     * date is non-nullable: its last schema flag is true. Non-null values go through A(...) on the
+     * c.h() path and T(...) on the direct path.
+     */
+    @Override
+    public void realmSet$date(Date value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'date' to null.");
+            }
+            row.f().A(b.l, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'date' to null.");
+            }
+            c.g().T(b.l, value);
+        }
+    }
+
+    @Override
+    public short realmGet$numComments() {
+        c.f().w();
+        // The column value comes back as a long. The cast to short keeps anything written by the
+        // short setter exactly, since that setter limits values to -32768..32767. A larger stored
+        // number wraps: 40000 reads back as -25536.
+        return (short) c.g().q(b.m);
+    }
+
+    /**
+     * A short cannot be null, so no null check is made. The value widens to long for D(...) and
+     * t(...), and the getter's cast returns it unchanged.
+     */
+    @Override
+    public void realmSet$numComments(short value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            row.f().D(b.m, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.m, value);
+        }
+    }
+
+    @Override
+    public short realmGet$numHearts() {
+        c.f().w();
+        return (short) c.g().q(b.n);
+    }
+
+    @Override
+    public void realmSet$numHearts(short value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            row.f().D(b.n, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.n, value);
+        }
+    }
+
+    @Override
+    public short realmGet$numJots() {
+        c.f().w();
+        return (short) c.g().q(b.o);
+    }
+
+    @Override
+    public void realmSet$numJots(short value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            row.f().D(b.o, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.o, value);
+        }
+    }
+
+    @Override
+    public short realmGet$numMessages() {
+        c.f().w();
+        return (short) c.g().q(b.p);
+    }
+
+    @Override
+    public void realmSet$numMessages(short value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            row.f().D(b.p, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.p, value);
+        }
+    }
+
+    @Override
+    public String realmGet$backgroundImageId() {
+        c.f().w();
+        return c.g().P(b.q);
+    }
+
+    @Override
+    public void realmSet$backgroundImageId(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.q, row.Y(), true);
+                return;
+            }
+            row.f().F(b.q, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.q);
+                return;
+            }
+            c.g().d(b.q, value);
+        }
+    }
+
+    @Override
+    public String realmGet$oldPersonaCSV() {
+        c.f().w();
+        return c.g().P(b.r);
+    }
+
+    @Override
+    public void realmSet$oldPersonaCSV(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.r, row.Y(), true);
+                return;
+            }
+            row.f().F(b.r, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.r);
+                return;
+            }
+            c.g().d(b.r, value);
+        }
+    }
+
+    @Override
+    public String realmGet$newPersonaCSV() {
+        c.f().w();
+        return c.g().P(b.s);
+    }
+
+    @Override
+    public void realmSet$newPersonaCSV(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.s, row.Y(), true);
+                return;
+            }
+            row.f().F(b.s, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.s);
+                return;
+            }
+            c.g().d(b.s, value);
+        }
+    }
+
+    @Override
+    public String realmGet$sortId() {
+        c.f().w();
+        return c.g().P(b.t);
+    }
+
+    /**
+     * sortId is non-nullable, unlike most string fields here.
+     */
+    @Override
+    public void realmSet$sortId(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'sortId' to null.");
+            }
+            row.f().F(b.t, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'sortId' to null.");
+            }
+            c.g().d(b.t, value);
+        }
+    }
+
+    /**
+     * Same short range rule as numComments. syncStatusValue has its middle schema flag true, like
+     * date and viewed.
+     */
+    @Override
+    public short realmGet$syncStatusValue() {
+        c.f().w();
+        return (short) c.g().q(b.u);
+    }
+
+    @Override
+    public void realmSet$syncStatusValue(short value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            row.f().D(b.u, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.u, value);
+        }
+    }
+
+    @Override
+    public String realmGet$typeValue() {
+        c.f().w();
+        return c.g().P(b.v);
+    }
+
+    /**
+     * typeValue is non-nullable, while typeGroupValue below accepts null.
+     */
+    @Override
+    public void realmSet$typeValue(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
+            }
+            row.f().F(b.v, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
+            }
+            c.g().d(b.v, value);
+        }
+    }
+
+    @Override
+    public String realmGet$typeGroupValue() {
+        c.f().w();
+        return c.g().P(b.w);
+    }
+
+    @Override
+    public void realmSet$typeGroupValue(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.w, row.Y(), true);
+                return;
+            }
+            row.f().F(b.w, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.w);
+                return;
+            }
+            c.g().d(b.w, value);
+        }
+    }
+
+    @Override
+    public boolean realmGet$viewed() {
+        c.f().w();
+        return c.g().o(b.x);
+    }
+
+    /**
+     * A boolean takes no null check. z(...) writes it on the c.h() path and g(...) on the direct
+     * path.
+     */
+    @Override
+    public void realmSet$viewed(boolean value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            row.f().z(b.x, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().g(b.x, value);
+        }
+    }
+
+    @Override
+    public String realmGet$communityName() {
+        c.f().w();
+        return c.g().P(b.y);
+    }
+
+    @Override
+    public void realmSet$communityName(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.y, row.Y(), true);
+                return;
+            }
+            row.f().F(b.y, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.y);
+                return;
+            }
+            c.g().d(b.y, value);
+        }
+    }
+
+    @Override
+    public String realmGet$communityImageId() {
+        c.f().w();
+        return c.g().P(b.z);
+    }
+
+    @Override
+    public void realmSet$communityImageId(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.z, row.Y(), true);
+                return;
+            }
+            row.f().F(b.z, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.z);
+                return;
+            }
+            c.g().d(b.z, value);
+        }
+    }
+
+    @Override
+    public int realmGet$numMembers() {
+        c.f().w();
+        // The int cast keeps any value written by the int setter. A stored 2147483648 would read
+        // back as -2147483648.
+        return (int) c.g().q(b.A);
+    }
+
+    @Override
+    public void realmSet$numMembers(int value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            row.f().D(b.A, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.A, value);
+        }
+    }
+
+    @Override
+    public int realmGet$newJotNumbers() {
+        c.f().w();
+        return (int) c.g().q(b.B);
+    }
+
+    @Override
+    public void realmSet$newJotNumbers(int value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            row.f().D(b.B, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.B, value);
+        }
+    }
+
+    @Override
+    public String realmGet$notificationOnBoardingType() {
+        c.f().w();
+        return c.g().P(b.C);
+    }
+
+    @Override
+    public void realmSet$notificationOnBoardingType(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.C, row.Y(), true);
+                return;
+            }
+            row.f().F(b.C, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.C);
+                return;
+            }
+            c.g().d(b.C, value);
+        }
+    }
+
+    @Override
+    public String realmGet$messageId() {
+        c.f().w();
+        return c.g().P(b.D);
+    }
+
+    @Override
+    public void realmSet$messageId(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.D, row.Y(), true);
+                return;
+            }
+            row.f().F(b.D, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.D);
+                return;
+            }
+            c.g().d(b.D, value);
+        }
+    }
+
+    @Override
+    public String realmGet$userPersonaIds() {
+        c.f().w();
+        return c.g().P(b.E);
+    }
+
+    @Override
+    public void realmSet$userPersonaIds(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.E, row.Y(), true);
+                return;
+            }
+            row.f().F(b.E, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.E);
+                return;
+            }
+            c.g().d(b.E, value);
+        }
+    }
+
+    /**
+     * level is stored and returned as long with no narrowing cast.
+     */
+    @Override
+    public long realmGet$level() {
+        c.f().w();
+        return c.g().q(b.F);
+    }
+
+    @Override
+    public void realmSet$level(long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            row.f().D(b.F, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.F, value);
+        }
+    }
+
+    @Override
+    public long realmGet$numCoins() {
+        c.f().w();
+        return c.g().q(b.G);
+    }
+
+    @Override
+    public void realmSet$numCoins(long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            row.f().D(b.G, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.G, value);
+        }
+    }
+
+    @Override
+    public RealmList<String> realmGet$unlockedExpressions() {
+        c.f().w();
+        // use the cached value if available
+        if (d != null) {
+            // After the first call, the same RealmList instance comes back every time, so all
+            // callers share one list object bound to c.f().
+            return d;
+        } else {
+            // The wrapper sits over the STRING_LIST column taken from c.g().Q(...). It is stored
+            // in d so later calls skip this lookup.
+            OsList osList = c.g().Q(b.H, RealmFieldType.STRING_LIST);
+            d = new RealmList<String>(String.class, osList, c.f());
+            return d;
+        }
+    }
+
+    /**
+     * On the c.h() path the write is skipped when c.d() is false, or when c.e() contains
+     * "unlockedExpressions". That string must stay the same as the field name in g().
+     */
+    @Override
+    public void realmSet$unlockedExpressions(RealmList<String> value) {
+        if (c.h()) {
+            if (!c.d() || c.e().contains("unlockedExpressions")) {
+                return;
+            }
+        }
+        c.f().w();
+        OsList osList = c.g().Q(b.H, RealmFieldType.STRING_LIST);
+        // osList.J() runs before the null test, so it runs for a null value too.
+        osList.J();
+
+        // A null value returns here with nothing appended.
+        if (value == null) {
+            return;
+        }
+
+        // Items are appended in the order of value. A null item goes to osList.h() and any other
+        // to l(item), so null entries keep their place.
+        for (String item : value) {
+            if (item == null) {
+                osList.h();
+            } else {
+                osList.l(item);
+            }
+        }
+    }
+
+    /**
+     * Same caching rule as unlockedExpressions, using field e and the INTEGER_LIST column.
+     */
+    @Override
+    public RealmList<Integer> realmGet$unlockedGiftIds() {
+        c.f().w();
+        // use the cached value if available
+        if (e != null) {
+            return e;
+        } else {
+            OsList osList = c.g().Q(b.I, RealmFieldType.INTEGER_LIST);
+            e = new RealmList<Integer>(Integer.class, osList, c.f());
+            return e;
+        }
+    }
+
+    /**
+     * Same skip rules as unlockedExpressions, keyed on the name "unlockedGiftIds".
+     */
+    @Override
+    public void realmSet$unlockedGiftIds(RealmList<Integer> value) {
+        if (c.h()) {
+            if (!c.d() || c.e().contains("unlockedGiftIds")) {
+                return;
+            }
+        }
+        c.f().w();
+        OsList osList = c.g().Q(b.I, RealmFieldType.INTEGER_LIST);
+        osList.J();
+
+        if (value == null) {
+            return;
+        }
+
+        // Null items are routed to osList.h() before any unboxing, so item.longValue() never runs
+        // on null.
+        for (Integer item : value) {
+            if (item == null) {
+                osList.h();
+            } else {
+                // Each Integer widens to long: 7 is appended as 7L. The getter reads the list back
+                // as Integer values.
+                osList.g(item.longValue());
+            }
+        }
+    }
+
+    @Override
+    public RealmList<Integer> realmGet$unlockedFeatureIds() {
+        c.f().w();
+        // use the cached value if available
+        if (f != null) {
+            return f;
+        } else {
+            OsList osList = c.g().Q(b.J, RealmFieldType.INTEGER_LIST);
+            f = new RealmList<Integer>(Integer.class, osList, c.f());
+            return f;
+        }
+    }
+
+    /**
+     * Same skip, null and item rules as unlockedGiftIds, keyed on "unlockedFeatureIds" and column
+     * J.
+     */
+    @Override
+    public void realmSet$unlockedFeatureIds(RealmList<Integer> value) {
+        if (c.h()) {
+            if (!c.d() || c.e().contains("unlockedFeatureIds")) {
+                return;
+            }
+        }
+        c.f().w();
+        OsList osList = c.g().Q(b.J, RealmFieldType.INTEGER_LIST);
+        osList.J();
+
+        if (value == null) {
+            return;
+        }
+
+        for (Integer item : value) {
+            if (item == null) {
+                osList.h();
+            } else {
+                osList.g(item.longValue());
+            }
+        }
+    }
+
+    @Override
+    public int realmGet$personaId() {
+        c.f().w();
+        return (int) c.g().q(b.K);
+    }
+
+    @Override
+    public void realmSet$personaId(int value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            row.f().D(b.K, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.K, value);
+        }
+    }
+
+    @Override
+    public int realmGet$achievementId() {
+        c.f().w();
+        return (int) c.g().q(b.L);
+    }
+
+    @Override
+    public void realmSet$achievementId(int value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            row.f().D(b.L, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.L, value);
+        }
+    }
+
+    @Override
+    public long realmGet$triggerNum() {
+        c.f().w();
+        return c.g().q(b.M);
+    }
+
+    @Override
+    public void realmSet$triggerNum(long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            row.f().D(b.M, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.M, value);
+        }
+    }
+
+    @Override
+    public String realmGet$jotType() {
+        c.f().w();
+        return c.g().P(b.N);
+    }
+
+    @Override
+    public void realmSet$jotType(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.N, row.Y(), true);
+                return;
+            }
+            row.f().F(b.N, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.N);
+                return;
+            }
+            c.g().d(b.N, value);
+        }
+    }
+
+    @Override
+    public int realmGet$bgColor() {
+        c.f().w();
+        return (int) c.g().q(b.O);
+    }
+
+    @Override
+    public void realmSet$bgColor(int value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            row.f().D(b.O, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.O, value);
+        }
+    }
+
+    @Override
+    public String realmGet$text() {
+        c.f().w();
+        return c.g().P(b.P);
+    }
+
+    @Override
+    public void realmSet$text(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.P, row.Y(), true);
+                return;
+            }
+            row.f().F(b.P, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.P);
+                return;
+            }
+            c.g().d(b.P, value);
+        }
+    }
+
+    /**
+     * Boxed Long so a missing value can be told apart from zero. When c.g().w(b.Q) is true the
+     * result is null; a stored 0 comes back as 0L, not null.
+     */
+    @Override
+    public Long realmGet$milestoneCount() {
+        c.f().w();
+        if (c.g().w(b.Q)) { return null; }
+        else {
+            return (Long) c.g().q(b.Q);
+        }
+    }
+
+    /**
+     * Nullable long: null goes to E(...) or J(...), any other value to D(...) or t(...).
+     */
+    @Override
+    public void realmSet$milestoneCount(Long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.Q, row.Y(), true);
+                return;
+            }
+            row.f().D(b.Q, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.Q);
+                return;
+            }
+            c.g().t(b.Q, value);
+        }
+    }
+
+    /**
+     * Same null rule as milestoneCount, for column R.
+     */
+    @Override
+    public Long realmGet$milestoneTier() {
+        c.f().w();
+        if (c.g().w(b.R)) { return null; }
+        else {
+            return (Long) c.g().q(b.R);
+        }
+    }
+
+    @Override
+    public void realmSet$milestoneTier(Long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.R, row.Y(), true);
+                return;
+            }
+            row.f().D(b.R, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.R);
+                return;
+            }
+            c.g().t(b.R, value);
+        }
+    }
+
+    /**
+     * Same null rule as milestoneCount, for column S.
+     */
+    @Override
+    public Long realmGet$awardedKp() {
+        c.f().w();
+        if (c.g().w(b.S)) { return null; }
+        else {
+            return (Long) c.g().q(b.S);
+        }
+    }
+
+    @Override
+    public void realmSet$awardedKp(Long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.S, row.Y(), true);
+                return;
+            }
+            row.f().D(b.S, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.S);
+                return;
+            }
+            c.g().t(b.S, value);
+        }
+    }
+
+    /**
+     * Returns null when c.g().H(b.T) is true. Otherwise it returns the KpProgressInfo that
+     * c.f().W(...) yields for c.g().N(b.T).
+     */
+    @Override
+    public KpProgressInfo realmGet$kpBefore() {
+        c.f().w();
+        if (c.g().H(b.T)) {
+            return null;
+        }
+        return c.f().W(KpProgressInfo.class, c.g().N(b.T), false, Collections.<String>emptyList());
+    }
+
+    /**
+     * Pattern shared by the five link setters. (Realm) c.f() is evaluated before any branch, so
+     * c.f() must be a Realm on both paths, or this throws ClassCastException.
+     */
+    @Override
+    public void realmSet$kpBefore(KpProgressInfo value) {
+        Realm realm = (Realm) c.f();
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            // On the c.h() path the link is left alone when c.e() contains "kpBefore".
+            if (c.e().contains("kpBefore")) {
+                return;
+            }
+            // The link stores the Y() of a RealmObjectProxy, so an unmanaged value is first
+            // replaced by what realm.G0 returns.
+            if (value != null && !RealmObject.isManaged(value)) {
+                value = realm.G0(value);
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.z(b.T);
+            } else {
+                // c.c(value) runs before the link is written, on both paths. Keep it ahead of the
+                // write.
+                c.c(value);
+                row.f().C(b.T, row.Y(), ((RealmObjectProxy) value).b().g().Y(), true);
+            }
+        } else {
+            c.f().w();
+            // Null clears the link through z(...). On the direct path a non-null value must
+            // already be a RealmObjectProxy, or the cast below throws ClassCastException.
+            if (value == null) {
+                c.g().z(b.T);
+            } else {
+                c.c(value);
+                c.g().r(b.T, ((RealmObjectProxy) value).b().g().Y());
+            }
+        }
+    }
+
+    /**
+     * Same lookup rule as kpBefore, for column U.
+     */
+    @Override
+    public KpProgressInfo realmGet$kpAfter() {
+        c.f().w();
+        if (c.g().H(b.U)) {
+            return null;
+        }
+        return c.f().W(KpProgressInfo.class, c.g().N(b.U), false, Collections.<String>emptyList());
+    }
+
+    /**
+     * Same rules as kpBefore, keyed on the name "kpAfter" and column U.
+     */
+    @Override
+    public void realmSet$kpAfter(KpProgressInfo value) {
+        Realm realm = (Realm) c.f();
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            if (c.e().contains("kpAfter")) {
+                return;
+            }
+            if (value != null && !RealmObject.isManaged(value)) {
+                value = realm.G0(value);
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.z(b.U);
+            } else {
+                c.c(value);
+                row.f().C(b.U, row.Y(), ((RealmObjectProxy) value).b().g().Y(), true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().z(b.U);
+            } else {
+                c.c(value);
+                c.g().r(b.U, ((RealmObjectProxy) value).b().g().Y());
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$activityType() {
+        c.f().w();
+        return c.g().P(b.V);
+    }
+
+    @Override
+    public void realmSet$activityType(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.f().E(b.V, row.Y(), true);
+                return;
+            }
+            row.f().F(b.V, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.V);
+                return;
+            }
+            c.g().d(b.V, value);
+        }
+    }
+
+    @Override
+    public DailyKarmaInfo realmGet$dailyKarmaInfo() {
+        c.f().w();
+        if (c.g().H(b.W)) {
+            return null;
+        }
+        return c.f().W(DailyKarmaInfo.class, c.g().N(b.W), false, Collections.<String>emptyList());
+    }
+
+    /**
+     * Same rules as kpBefore, keyed on "dailyKarmaInfo" and column W.
+     */
+    @Override
+    public void realmSet$dailyKarmaInfo(DailyKarmaInfo value) {
+        Realm realm = (Realm) c.f();
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            if (c.e().contains("dailyKarmaInfo")) {
+                return;
+            }
+            if (value != null && !RealmObject.isManaged(value)) {
+                value = realm.G0(value);
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.z(b.W);
+            } else {
+                c.c(value);
+                row.f().C(b.W, row.Y(), ((RealmObjectProxy) value).b().g().Y(), true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().z(b.W);
+            } else {
+                c.c(value);
+                c.g().r(b.W, ((RealmObjectProxy) value).b().g().Y());
+            }
+        }
+    }
+
+    @Override
+    public AchievementNotificationInfo realmGet$achievementNotificationInfo() {
+        c.f().w();
+        if (c.g().H(b.X)) {
+            return null;
+        }
+        return c.f().W(AchievementNotificationInfo.class, c.g().N(b.X), false, Collections.<String>emptyList());
+    }
+
+    /**
+     * Same rules as kpBefore, keyed on "achievementNotificationInfo" and column X.
+     */
+    @Override
+    public void realmSet$achievementNotificationInfo(AchievementNotificationInfo value) {
+        Realm realm = (Realm) c.f();
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            if (c.e().contains("achievementNotificationInfo")) {
+                return;
+            }
+            if (value != null && !RealmObject.isManaged(value)) {
+                value = realm.G0(value);
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.z(b.X);
+            } else {
+                c.c(value);
+                row.f().C(b.X, row.Y(), ((RealmObjectProxy) value).b().g().Y(), true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().z(b.X);
+            } else {
+                c.c(value);
+                c.g().r(b.X, ((RealmObjectProxy) value).b().g().Y());
+            }
+        }
+    }
+
+    @Override
+    public UserMentionNotificationInfo realmGet$userMentionNotificationInfo() {
+        c.f().w();
+        if (c.g().H(b.Y)) {
+            return null;
+        }
+        return c.f().W(UserMentionNotificationInfo.class, c.g().N(b.Y), false, Collections.<String>emptyList());
+    }
+
+    /**
+     * Same rules as kpBefore, keyed on "userMentionNotificationInfo" and column Y.
+     */
+    @Override
+    public void realmSet$userMentionNotificationInfo(UserMentionNotificationInfo value) {
+        Realm realm = (Realm) c.f();
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            if (c.e().contains("userMentionNotificationInfo")) {
+                return;
+            }
+            if (value != null && !RealmObject.isManaged(value)) {
+                value = realm.G0(value);
+            }
+            final Row row = c.g();
+            if (value == null) {
+                row.z(b.Y);
+            } else {
+                c.c(value);
+                row.f().C(b.Y, row.Y(), ((RealmObjectProxy) value).b().g().Y(), true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().z(b.Y);
+            } else {
+                c.c(value);
+                c.g().r(b.Y, ((RealmObjectProxy) value).b().g().Y());
+            }
+        }
+    }
+
+    /**
+     * Describes the RNotification table, one entry per field in the same order as the slots of a.
+     * The 47 here must match super(47).
+     */
+    private static OsObjectSchemaInfo g() {
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RNotification", false, 47, 0);
+        // The first flag is true only on notificationId: d() looks rows up by this field, and its
+        // setter refuses changes.
+        builder.b("", "notificationId", RealmFieldType.STRING, true, false, false);
+        // The last flag is true exactly where the setter rejects null (actorId, actorProfileImage,
+        // actorName, date, sortId, typeValue) or takes a primitive. It is false for the nullable
+        // strings and the three Long fields. Keep these flags and the setters' null checks in
+        // step.
+        builder.b("", "actorId", RealmFieldType.STRING, false, false, true);
+        builder.b("", "actorProfileImage", RealmFieldType.STRING, false, false, true);
+        builder.b("", "actorName", RealmFieldType.STRING, false, false, true);
+        builder.b("", "lastName", RealmFieldType.STRING, false, false, false);
+        builder.b("", "contentId", RealmFieldType.STRING, false, true, false);
+        builder.b("", "conversationId", RealmFieldType.STRING, false, true, false);
+        builder.b("", "date", RealmFieldType.DATE, false, true, true);
+        builder.b("", "numComments", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numHearts", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numJots", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numMessages", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "backgroundImageId", RealmFieldType.STRING, false, false, false);
+        builder.b("", "oldPersonaCSV", RealmFieldType.STRING, false, false, false);
+        builder.b("", "newPersonaCSV", RealmFieldType.STRING, false, false, false);
+        builder.b("", "sortId", RealmFieldType.STRING, false, true, true);
+        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
+        builder.b("", "typeValue", RealmFieldType.STRING, false, false, true);
+        builder.b("", "typeGroupValue", RealmFieldType.STRING, false, true, false);
+        builder.b("", "viewed", RealmFieldType.BOOLEAN, false, true, true);
+        builder.b("", "communityName", RealmFieldType.STRING, false, false, false);
+        builder.b("", "communityImageId", RealmFieldType.STRING, false, false, false);
+        builder.b("", "numMembers", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "newJotNumbers", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "notificationOnBoardingType", RealmFieldType.STRING, false, false, false);
+        builder.b("", "messageId", RealmFieldType.STRING, false, false, false);
+        builder.b("", "userPersonaIds", RealmFieldType.STRING, false, false, false);
+        builder.b("", "level", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numCoins", RealmFieldType.INTEGER, false, false, true);
+        // The three list fields are declared through c(...) with a single flag. Their setters and
+        // getters use STRING_LIST and INTEGER_LIST to match.
+        builder.c("", "unlockedExpressions", RealmFieldType.STRING_LIST, false);
+        builder.c("", "unlockedGiftIds", RealmFieldType.INTEGER_LIST, false);
+        builder.c("", "unlockedFeatureIds", RealmFieldType.INTEGER_LIST, false);
+        builder.b("", "personaId", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "achievementId", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "triggerNum", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "jotType", RealmFieldType.STRING, false, false, false);
+        builder.b("", "bgColor", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "text", RealmFieldType.STRING, false, false, false);
+        builder.b("", "milestoneCount", RealmFieldType.INTEGER, false, false, false);
+        builder.b("", "milestoneTier", RealmFieldType.INTEGER, false, false, false);
+        builder.b("", "awardedKp", RealmFieldType.INTEGER, false, false, false);
+        // Link fields name their target model by string. kpBefore and kpAfter both point at
+        // KpProgressInfo.
+        builder.a("", "kpBefore", RealmFieldType.OBJECT, "KpProgressInfo");
+        builder.a("", "kpAfter", RealmFieldType.OBJECT, "KpProgressInfo");
+        builder.b("", "activityType", RealmFieldType.STRING, false, false, false);
+        builder.a("", "dailyKarmaInfo", RealmFieldType.OBJECT, "DailyKarmaInfo");
+        builder.a("", "achievementNotificationInfo", RealmFieldType.OBJECT, "AchievementNotificationInfo");
+        builder.a("", "userMentionNotificationInfo", RealmFieldType.OBJECT, "UserMentionNotificationInfo");
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return a_4;
+    }
+
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    /**
+     * Wraps an existing row in a new proxy. The context is filled with realm, row and
+     * RNotification's column info just before `new a3()`, so a() reads those values during
+     * construction. objectContext.a() is called right after.
+     */
+    static a3 i(BaseRealm realm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(realm, row, realm.r0().f(RNotification.class), false, Collections.<String>emptyList());
+        a3 obj = new a3();
+        objectContext.a();
+        return obj;
+    }
+
+    /**
+     * Copies object into realm, or returns an existing match. With update true, a row with the
+     * same notificationId is overwritten through j(); otherwise a new row is built by c(). cache
+     * maps source objects to the proxies already produced in this call.
+     */
+    public static RNotification d(Realm realm, a columnInfo, RNotification object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // Frozen objects, and objects with no c.f(), skip this check and go straight to the cache
+        // and copy.
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().f() != null) {
+            final BaseRealm otherRealm = ((RealmObjectProxy) object).b().f();
+            // An object whose realm has a different u from this one cannot be copied and raises
+            // IllegalArgumentException.
+            if (otherRealm.u != realm.u) {
+                throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+            }
+            // An object already held by a realm at the same path is returned unchanged. No copy is
+            // made and nothing is put in the cache.
+            if (otherRealm.getPath().equals(realm.getPath())) {
+                return object;
+            }
+        }
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        // A source object seen earlier in this call returns the proxy made then, so two references
+        // to one object end up as one row.
+        Object realmObject = cache.get(object);
+        if (realmObject != null) {
+            return (RNotification) realmObject;
+        }
+
+        RNotification realmObject2 = null;
+        boolean canUpdate = update;
+        if (canUpdate) {
+            Table table = realm.V0(RNotification.class);
+            long pkColumnIndex = columnInfo.e;
+            String value = object.realmGet$notificationId();
+            long rowIndex;
+            // A null notificationId is looked up through d(...) instead of e(..., value).
+            if (value == null) {
+                rowIndex = table.d(pkColumnIndex);
+            } else {
+                rowIndex = table.e(pkColumnIndex, value);
+            }
+            // -1 means no row has this key, so the code falls back to c(), which inserts a new
+            // row.
+            if (rowIndex == -1L) {
+                canUpdate = false;
+            } else {
+                // try/finally makes objectContext.a() run even when building the proxy throws.
+                try {
+                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    realmObject2 = new a3();
+                    // Stored before j() runs, so links inside object that refer back to it find
+                    // this proxy instead of starting a second copy.
+                    cache.put(object, (RealmObjectProxy) realmObject2);
+                } finally {
+                    objectContext.a();
+                }
+            }
+        }
+        return (canUpdate) ? j(realm, columnInfo, realmObject2, object, cache, flags) : c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    /**
+     * Inserts newObject as a new row. Scalar and list columns go into the builder first; the five
+     * links are set only after the row exists.
+     */
+    public static RNotification c(Realm realm, a columnInfo, RNotification newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // c() is also called directly, not only from d(), so it repeats the cache check.
+        Object realmObject = cache.get(newObject);
+        if (realmObject != null) {
+            return (RNotification) realmObject;
+        }
+
+        Table table = realm.V0(RNotification.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+
+        // Add all non-"object reference" fields
+        builder.e1(columnInfo.e, newObject.realmGet$notificationId());
+        builder.e1(columnInfo.f, newObject.realmGet$actorId());
+        builder.e1(columnInfo.g, newObject.realmGet$actorProfileImage());
+        builder.e1(columnInfo.h, newObject.realmGet$actorName());
+        builder.e1(columnInfo.i, newObject.realmGet$lastName());
+        builder.e1(columnInfo.j, newObject.realmGet$contentId());
+        builder.e1(columnInfo.k, newObject.realmGet$conversationId());
+        builder.M0(columnInfo.l, newObject.realmGet$date());
+        builder.V0(columnInfo.m, newObject.realmGet$numComments());
+        builder.V0(columnInfo.n, newObject.realmGet$numHearts());
+        builder.V0(columnInfo.o, newObject.realmGet$numJots());
+        builder.V0(columnInfo.p, newObject.realmGet$numMessages());
+        builder.e1(columnInfo.q, newObject.realmGet$backgroundImageId());
+        builder.e1(columnInfo.r, newObject.realmGet$oldPersonaCSV());
+        builder.e1(columnInfo.s, newObject.realmGet$newPersonaCSV());
+        builder.e1(columnInfo.t, newObject.realmGet$sortId());
+        builder.V0(columnInfo.u, newObject.realmGet$syncStatusValue());
+        builder.e1(columnInfo.v, newObject.realmGet$typeValue());
+        builder.e1(columnInfo.w, newObject.realmGet$typeGroupValue());
+        builder.I0(columnInfo.x, newObject.realmGet$viewed());
+        builder.e1(columnInfo.y, newObject.realmGet$communityName());
+        builder.e1(columnInfo.z, newObject.realmGet$communityImageId());
+        builder.T0(columnInfo.A, newObject.realmGet$numMembers());
+        builder.T0(columnInfo.B, newObject.realmGet$newJotNumbers());
+        builder.e1(columnInfo.C, newObject.realmGet$notificationOnBoardingType());
+        builder.e1(columnInfo.D, newObject.realmGet$messageId());
+        builder.e1(columnInfo.E, newObject.realmGet$userPersonaIds());
+        builder.U0(columnInfo.F, newObject.realmGet$level());
+        builder.U0(columnInfo.G, newObject.realmGet$numCoins());
+        builder.f1(columnInfo.H, newObject.realmGet$unlockedExpressions());
+        builder.W0(columnInfo.I, newObject.realmGet$unlockedGiftIds());
+        builder.W0(columnInfo.J, newObject.realmGet$unlockedFeatureIds());
+        builder.T0(columnInfo.K, newObject.realmGet$personaId());
+        builder.T0(columnInfo.L, newObject.realmGet$achievementId());
+        builder.U0(columnInfo.M, newObject.realmGet$triggerNum());
+        builder.e1(columnInfo.N, newObject.realmGet$jotType());
+        builder.T0(columnInfo.O, newObject.realmGet$bgColor());
+        builder.e1(columnInfo.P, newObject.realmGet$text());
+        builder.U0(columnInfo.Q, newObject.realmGet$milestoneCount());
+        builder.U0(columnInfo.R, newObject.realmGet$milestoneTier());
+        builder.U0(columnInfo.S, newObject.realmGet$awardedKp());
+        builder.e1(columnInfo.V, newObject.realmGet$activityType());
+
+        // Create the underlying object and cache it before setting any object/objectlist references
+        // This will allow us to break any circular dependencies by using the object cache.
+        Row row = builder.h1();
+        a3 realmObjectCopy = i(realm, row);
+        cache.put(newObject, realmObjectCopy);
+
+        // Finally add all fields that reference other Realm Objects, either directly or through a list
+        KpProgressInfo kpBeforeObj = newObject.realmGet$kpBefore();
+        // A null source link is written as null through the setter, not skipped.
+        if (kpBeforeObj == null) {
+            realmObjectCopy.realmSet$kpBefore(null);
+        } else {
+            // A cache hit reuses the object already copied in this call, so a shared link target
+            // stays shared.
+            KpProgressInfo cachekpBeforeObj = (KpProgressInfo) cache.get(kpBeforeObj);
+            if (cachekpBeforeObj != null) {
+                realmObjectCopy.realmSet$kpBefore(cachekpBeforeObj);
+            } else {
+                // Copies the linked object in with the same update flag, cache and flags as this
+                // call.
+                realmObjectCopy.realmSet$kpBefore(o1.d(realm, (o1.a) realm.r0().f(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
+            }
+        }
+
+        KpProgressInfo kpAfterObj = newObject.realmGet$kpAfter();
+        if (kpAfterObj == null) {
+            realmObjectCopy.realmSet$kpAfter(null);
+        } else {
+            KpProgressInfo cachekpAfterObj = (KpProgressInfo) cache.get(kpAfterObj);
+            if (cachekpAfterObj != null) {
+                realmObjectCopy.realmSet$kpAfter(cachekpAfterObj);
+            } else {
+                realmObjectCopy.realmSet$kpAfter(o1.d(realm, (o1.a) realm.r0().f(KpProgressInfo.class), kpAfterObj, update, cache, flags));
+            }
+        }
+
+        DailyKarmaInfo dailyKarmaInfoObj = newObject.realmGet$dailyKarmaInfo();
+        if (dailyKarmaInfoObj == null) {
+            realmObjectCopy.realmSet$dailyKarmaInfo(null);
+        } else {
+            DailyKarmaInfo cachedailyKarmaInfoObj = (DailyKarmaInfo) cache.get(dailyKarmaInfoObj);
+            if (cachedailyKarmaInfoObj != null) {
+                realmObjectCopy.realmSet$dailyKarmaInfo(cachedailyKarmaInfoObj);
+            } else {
+                realmObjectCopy.realmSet$dailyKarmaInfo(m1.d(realm, (m1.a) realm.r0().f(DailyKarmaInfo.class), dailyKarmaInfoObj, update, cache, flags));
+            }
+        }
+
+        AchievementNotificationInfo achievementNotificationInfoObj = newObject.realmGet$achievementNotificationInfo();
+        if (achievementNotificationInfoObj == null) {
+            realmObjectCopy.realmSet$achievementNotificationInfo(null);
+        } else {
+            AchievementNotificationInfo cacheachievementNotificationInfoObj = (AchievementNotificationInfo) cache.get(achievementNotificationInfoObj);
+            if (cacheachievementNotificationInfoObj != null) {
+                realmObjectCopy.realmSet$achievementNotificationInfo(cacheachievementNotificationInfoObj);
+            } else {
+                realmObjectCopy.realmSet$achievementNotificationInfo(k1.d(realm, (k1.a) realm.r0().f(AchievementNotificationInfo.class), achievementNotificationInfoObj, update, cache, flags));
+            }
+        }
+
+        UserMentionNotificationInfo userMentionNotificationInfoObj = newObject.realmGet$userMentionNotificationInfo();
+        if (userMentionNotificationInfoObj == null) {
+            realmObjectCopy.realmSet$userMentionNotificationInfo(null);
+        } else {
+            UserMentionNotificationInfo cacheuserMentionNotificationInfoObj = (UserMentionNotificationInfo) cache.get(userMentionNotificationInfoObj);
+            if (cacheuserMentionNotificationInfoObj != null) {
+                realmObjectCopy.realmSet$userMentionNotificationInfo(cacheuserMentionNotificationInfoObj);
+            } else {
+                realmObjectCopy.realmSet$userMentionNotificationInfo(q1.d(realm, (q1.a) realm.r0().f(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, update, cache, flags));
+            }
+        }
+
+        return realmObjectCopy;
+    }
+
+    /**
+     * Builds an unmanaged copy of a managed RNotification, following links at most maxDepth
+     * levels. Each link is copied at currentDepth + 1. With maxDepth 0, all five links come out
+     * null; with maxDepth 1, they are copied but their own links are null.
+     */
+    public static RNotification f(RNotification realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // Deeper than maxDepth, or a null source, yields null, which the caller stores as the link
+        // value.
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        // cache holds one copy per source object, plus the depth at which it was filled.
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        RNotification unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RNotification();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            // Reuse cached object or recreate it because it was encountered at a lower depth.
+            if (currentDepth >= cachedObject.a) {
+                // Already filled at this depth or a shallower one, so it reached at least as far
+                // as a fill from here would. Reuse it as it is.
+                return (RNotification) cachedObject.b;
+            }
+            // First filled deeper than now. Refill the same instance from this depth so that links
+            // the deeper fill dropped get copied. Example: first reached at depth 2 with maxDepth
+            // 2, then at depth 1.
+            unmanagedObject = (RNotification) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        unmanagedObject.realmSet$notificationId(realmObject.realmGet$notificationId());
+        unmanagedObject.realmSet$actorId(realmObject.realmGet$actorId());
+        unmanagedObject.realmSet$actorProfileImage(realmObject.realmGet$actorProfileImage());
+        unmanagedObject.realmSet$actorName(realmObject.realmGet$actorName());
+        unmanagedObject.realmSet$lastName(realmObject.realmGet$lastName());
+        unmanagedObject.realmSet$contentId(realmObject.realmGet$contentId());
+        unmanagedObject.realmSet$conversationId(realmObject.realmGet$conversationId());
+        unmanagedObject.realmSet$date(realmObject.realmGet$date());
+        unmanagedObject.realmSet$numComments(realmObject.realmGet$numComments());
+        unmanagedObject.realmSet$numHearts(realmObject.realmGet$numHearts());
+        unmanagedObject.realmSet$numJots(realmObject.realmGet$numJots());
+        unmanagedObject.realmSet$numMessages(realmObject.realmGet$numMessages());
+        unmanagedObject.realmSet$backgroundImageId(realmObject.realmGet$backgroundImageId());
+        unmanagedObject.realmSet$oldPersonaCSV(realmObject.realmGet$oldPersonaCSV());
+        unmanagedObject.realmSet$newPersonaCSV(realmObject.realmGet$newPersonaCSV());
+        unmanagedObject.realmSet$sortId(realmObject.realmGet$sortId());
+        unmanagedObject.realmSet$syncStatusValue(realmObject.realmGet$syncStatusValue());
+        unmanagedObject.realmSet$typeValue(realmObject.realmGet$typeValue());
+        unmanagedObject.realmSet$typeGroupValue(realmObject.realmGet$typeGroupValue());
+        unmanagedObject.realmSet$viewed(realmObject.realmGet$viewed());
+        unmanagedObject.realmSet$communityName(realmObject.realmGet$communityName());
+        unmanagedObject.realmSet$communityImageId(realmObject.realmGet$communityImageId());
+        unmanagedObject.realmSet$numMembers(realmObject.realmGet$numMembers());
+        unmanagedObject.realmSet$newJotNumbers(realmObject.realmGet$newJotNumbers());
+        unmanagedObject.realmSet$notificationOnBoardingType(realmObject.realmGet$notificationOnBoardingType());
+        unmanagedObject.realmSet$messageId(realmObject.realmGet$messageId());
+        unmanagedObject.realmSet$userPersonaIds(realmObject.realmGet$userPersonaIds());
+        unmanagedObject.realmSet$level(realmObject.realmGet$level());
+        unmanagedObject.realmSet$numCoins(realmObject.realmGet$numCoins());
+
+        // Each list gets a new RealmList, and the elements are added by addAll. The copy does not
+        // hold the managed list the getter returns.
+        unmanagedObject.realmSet$unlockedExpressions(new RealmList<String>());
+        unmanagedObject.realmGet$unlockedExpressions().addAll(realmObject.realmGet$unlockedExpressions());
+
+        unmanagedObject.realmSet$unlockedGiftIds(new RealmList<Integer>());
+        unmanagedObject.realmGet$unlockedGiftIds().addAll(realmObject.realmGet$unlockedGiftIds());
+
+        unmanagedObject.realmSet$unlockedFeatureIds(new RealmList<Integer>());
+        unmanagedObject.realmGet$unlockedFeatureIds().addAll(realmObject.realmGet$unlockedFeatureIds());
+        unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
+        unmanagedObject.realmSet$achievementId(realmObject.realmGet$achievementId());
+        unmanagedObject.realmSet$triggerNum(realmObject.realmGet$triggerNum());
+        unmanagedObject.realmSet$jotType(realmObject.realmGet$jotType());
+        unmanagedObject.realmSet$bgColor(realmObject.realmGet$bgColor());
+        unmanagedObject.realmSet$text(realmObject.realmGet$text());
+        unmanagedObject.realmSet$milestoneCount(realmObject.realmGet$milestoneCount());
+        unmanagedObject.realmSet$milestoneTier(realmObject.realmGet$milestoneTier());
+        unmanagedObject.realmSet$awardedKp(realmObject.realmGet$awardedKp());
+
+        // Deep copy of kpBefore
+        unmanagedObject.realmSet$kpBefore(o1.f(realmObject.realmGet$kpBefore(), currentDepth + 1, maxDepth, cache));
+
+        // Deep copy of kpAfter
+        unmanagedObject.realmSet$kpAfter(o1.f(realmObject.realmGet$kpAfter(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$activityType(realmObject.realmGet$activityType());
+
+        // Deep copy of dailyKarmaInfo
+        unmanagedObject.realmSet$dailyKarmaInfo(m1.f(realmObject.realmGet$dailyKarmaInfo(), currentDepth + 1, maxDepth, cache));
+
+        // Deep copy of achievementNotificationInfo
+        unmanagedObject.realmSet$achievementNotificationInfo(k1.f(realmObject.realmGet$achievementNotificationInfo(), currentDepth + 1, maxDepth, cache));
+
+        // Deep copy of userMentionNotificationInfo
+        unmanagedObject.realmSet$userMentionNotificationInfo(q1.f(realmObject.realmGet$userMentionNotificationInfo(), currentDepth + 1, maxDepth, cache));
+
+        return unmanagedObject;
+    }
+
+    /**
+     * Updates an existing row in place. realmObject is the proxy d() made for the row matching
+     * newObject's key. Every column is rewritten from newObject; nothing is merged with what was
+     * stored.
+     */
+    static RNotification j(Realm realm, a columnInfo, RNotification realmObject, RNotification newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        Table table = realm.V0(RNotification.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        // notificationId is rewritten with the same value that found this row.
+        builder.e1(columnInfo.e, newObject.realmGet$notificationId());
+        builder.e1(columnInfo.f, newObject.realmGet$actorId());
+        builder.e1(columnInfo.g, newObject.realmGet$actorProfileImage());
+        builder.e1(columnInfo.h, newObject.realmGet$actorName());
+        builder.e1(columnInfo.i, newObject.realmGet$lastName());
+        builder.e1(columnInfo.j, newObject.realmGet$contentId());
+        builder.e1(columnInfo.k, newObject.realmGet$conversationId());
+        builder.M0(columnInfo.l, newObject.realmGet$date());
+        builder.V0(columnInfo.m, newObject.realmGet$numComments());
+        builder.V0(columnInfo.n, newObject.realmGet$numHearts());
+        builder.V0(columnInfo.o, newObject.realmGet$numJots());
+        builder.V0(columnInfo.p, newObject.realmGet$numMessages());
+        builder.e1(columnInfo.q, newObject.realmGet$backgroundImageId());
+        builder.e1(columnInfo.r, newObject.realmGet$oldPersonaCSV());
+        builder.e1(columnInfo.s, newObject.realmGet$newPersonaCSV());
+        builder.e1(columnInfo.t, newObject.realmGet$sortId());
+        builder.V0(columnInfo.u, newObject.realmGet$syncStatusValue());
+        builder.e1(columnInfo.v, newObject.realmGet$typeValue());
+        builder.e1(columnInfo.w, newObject.realmGet$typeGroupValue());
+        builder.I0(columnInfo.x, newObject.realmGet$viewed());
+        builder.e1(columnInfo.y, newObject.realmGet$communityName());
+        builder.e1(columnInfo.z, newObject.realmGet$communityImageId());
+        builder.T0(columnInfo.A, newObject.realmGet$numMembers());
+        builder.T0(columnInfo.B, newObject.realmGet$newJotNumbers());
+        builder.e1(columnInfo.C, newObject.realmGet$notificationOnBoardingType());
+        builder.e1(columnInfo.D, newObject.realmGet$messageId());
+        builder.e1(columnInfo.E, newObject.realmGet$userPersonaIds());
+        builder.U0(columnInfo.F, newObject.realmGet$level());
+        builder.U0(columnInfo.G, newObject.realmGet$numCoins());
+        builder.f1(columnInfo.H, newObject.realmGet$unlockedExpressions());
+        builder.W0(columnInfo.I, newObject.realmGet$unlockedGiftIds());
+        builder.W0(columnInfo.J, newObject.realmGet$unlockedFeatureIds());
+        builder.T0(columnInfo.K, newObject.realmGet$personaId());
+        builder.T0(columnInfo.L, newObject.realmGet$achievementId());
+        builder.U0(columnInfo.M, newObject.realmGet$triggerNum());
+        builder.e1(columnInfo.N, newObject.realmGet$jotType());
+        builder.T0(columnInfo.O, newObject.realmGet$bgColor());
+        builder.e1(columnInfo.P, newObject.realmGet$text());
+        builder.U0(columnInfo.Q, newObject.realmGet$milestoneCount());
+        builder.U0(columnInfo.R, newObject.realmGet$milestoneTier());
+        builder.U0(columnInfo.S, newObject.realmGet$awardedKp());
+
+        // A null link in newObject goes to builder.Z0(column) rather than being skipped, so links
+        // absent from newObject are written as null.
+        KpProgressInfo kpBeforeObj = newObject.realmGet$kpBefore();
+        if (kpBeforeObj == null) {
+            builder.Z0(columnInfo.T);
+        } else {
+            KpProgressInfo cachekpBeforeObj = (KpProgressInfo) cache.get(kpBeforeObj);
+            if (cachekpBeforeObj != null) {
+                builder.a1(columnInfo.T, cachekpBeforeObj);
+            } else {
+                // j() is reached only from d() with update true, so passing true here matches the
+                // caller's flag.
+                builder.a1(columnInfo.T, o1.d(realm, (o1.a) realm.r0().f(KpProgressInfo.class), kpBeforeObj, true, cache, flags));
+            }
+        }
+
+        KpProgressInfo kpAfterObj = newObject.realmGet$kpAfter();
+        if (kpAfterObj == null) {
+            builder.Z0(columnInfo.U);
+        } else {
+            KpProgressInfo cachekpAfterObj = (KpProgressInfo) cache.get(kpAfterObj);
+            if (cachekpAfterObj != null) {
+                builder.a1(columnInfo.U, cachekpAfterObj);
+            } else {
+                builder.a1(columnInfo.U, o1.d(realm, (o1.a) realm.r0().f(KpProgressInfo.class), kpAfterObj, true, cache, flags));
+            }
+        }
+        // activityType sits between the link fields here and among the scalars in c(). Each
+        // builder call carries its own column key.
+        builder.e1(columnInfo.V, newObject.realmGet$activityType());
+
+        DailyKarmaInfo dailyKarmaInfoObj = newObject.realmGet$dailyKarmaInfo();
+        if (dailyKarmaInfoObj == null) {
+            builder.Z0(columnInfo.W);
+        } else {
+            DailyKarmaInfo cachedailyKarmaInfoObj = (DailyKarmaInfo) cache.get(dailyKarmaInfoObj);
+            if (cachedailyKarmaInfoObj != null) {
+                builder.a1(columnInfo.W, cachedailyKarmaInfoObj);
+            } else {
+                builder.a1(columnInfo.W, m1.d(realm, (m1.a) realm.r0().f(DailyKarmaInfo.class), dailyKarmaInfoObj, true, cache, flags));
+            }
+        }
+
+        AchievementNotificationInfo achievementNotificationInfoObj = newObject.realmGet$achievementNotificationInfo();
+        if (achievementNotificationInfoObj == null) {
+            builder.Z0(columnInfo.X);
+        } else {
+            AchievementNotificationInfo cacheachievementNotificationInfoObj = (AchievementNotificationInfo) cache.get(achievementNotificationInfoObj);
+            if (cacheachievementNotificationInfoObj != null) {
+                builder.a1(columnInfo.X, cacheachievementNotificationInfoObj);
+            } else {
+                builder.a1(columnInfo.X, k1.d(realm, (k1.a) realm.r0().f(AchievementNotificationInfo.class), achievementNotificationInfoObj, true, cache, flags));
+            }
+        }
+
+        UserMentionNotificationInfo userMentionNotificationInfoObj = newObject.realmGet$userMentionNotificationInfo();
+        if (userMentionNotificationInfoObj == null) {
+            builder.Z0(columnInfo.Y);
+        } else {
+            UserMentionNotificationInfo cacheuserMentionNotificationInfoObj = (UserMentionNotificationInfo) cache.get(userMentionNotificationInfoObj);
+            if (cacheuserMentionNotificationInfoObj != null) {
+                builder.a1(columnInfo.Y, cacheuserMentionNotificationInfoObj);
+            } else {
+                builder.a1(columnInfo.Y, q1.d(realm, (q1.a) realm.r0().f(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, true, cache, flags));
+            }
+        }
+
+        builder.j1();
+        // Returns the proxy d() created for the matched row, not a new one.
+        return realmObject;
+    }
+
+    /**
+     * Example output: RNotification = proxy[{notificationId:n1},{actorId:a1},...]. Lists show only
+     * their size and links only their type name or null, so linked objects are never read here.
+     */
+    @Override
+    public String toString() {
+        // An invalid object returns before any accessor runs.
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RNotification = proxy[");
+        stringBuilder.append("{notificationId:");
+        stringBuilder.append(realmGet$notificationId() != null ? realmGet$notificationId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{actorId:");
+        stringBuilder.append(realmGet$actorId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{actorProfileImage:");
+        stringBuilder.append(realmGet$actorProfileImage());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{actorName:");
+        stringBuilder.append(realmGet$actorName());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastName:");
+        stringBuilder.append(realmGet$lastName() != null ? realmGet$lastName() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{contentId:");
+        stringBuilder.append(realmGet$contentId() != null ? realmGet$contentId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{conversationId:");
+        stringBuilder.append(realmGet$conversationId() != null ? realmGet$conversationId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{date:");
+        stringBuilder.append(realmGet$date());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numComments:");
+        stringBuilder.append(realmGet$numComments());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numHearts:");
+        stringBuilder.append(realmGet$numHearts());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numJots:");
+        stringBuilder.append(realmGet$numJots());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numMessages:");
+        stringBuilder.append(realmGet$numMessages());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{backgroundImageId:");
+        stringBuilder.append(realmGet$backgroundImageId() != null ? realmGet$backgroundImageId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{oldPersonaCSV:");
+        stringBuilder.append(realmGet$oldPersonaCSV() != null ? realmGet$oldPersonaCSV() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{newPersonaCSV:");
+        stringBuilder.append(realmGet$newPersonaCSV() != null ? realmGet$newPersonaCSV() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{sortId:");
+        stringBuilder.append(realmGet$sortId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{syncStatusValue:");
+        stringBuilder.append(realmGet$syncStatusValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{typeValue:");
+        stringBuilder.append(realmGet$typeValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{typeGroupValue:");
+        stringBuilder.append(realmGet$typeGroupValue() != null ? realmGet$typeGroupValue() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{viewed:");
+        stringBuilder.append(realmGet$viewed());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{communityName:");
+        stringBuilder.append(realmGet$communityName() != null ? realmGet$communityName() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{communityImageId:");
+        stringBuilder.append(realmGet$communityImageId() != null ? realmGet$communityImageId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numMembers:");
+        stringBuilder.append(realmGet$numMembers());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{newJotNumbers:");
+        stringBuilder.append(realmGet$newJotNumbers());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{notificationOnBoardingType:");
+        stringBuilder.append(realmGet$notificationOnBoardingType() != null ? realmGet$notificationOnBoardingType() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{messageId:");
+        stringBuilder.append(realmGet$messageId() != null ? realmGet$messageId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{userPersonaIds:");
+        stringBuilder.append(realmGet$userPersonaIds() != null ? realmGet$userPersonaIds() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{level:");
+        stringBuilder.append(realmGet$level());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numCoins:");
+        stringBuilder.append(realmGet$numCoins());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{unlockedExpressions:");
+        // Size only: a list of three prints as RealmList<String>[3].
+        stringBuilder.append("RealmList<String>[").append(realmGet$unlockedExpressions().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{unlockedGiftIds:");
+        stringBuilder.append("RealmList<Integer>[").append(realmGet$unlockedGiftIds().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{unlockedFeatureIds:");
+        stringBuilder.append("RealmList<Integer>[").append(realmGet$unlockedFeatureIds().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{personaId:");
+        stringBuilder.append(realmGet$personaId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{achievementId:");
+        stringBuilder.append(realmGet$achievementId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{triggerNum:");
+        stringBuilder.append(realmGet$triggerNum());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{jotType:");
+        stringBuilder.append(realmGet$jotType() != null ? realmGet$jotType() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{bgColor:");
+        stringBuilder.append(realmGet$bgColor());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{text:");
+        stringBuilder.append(realmGet$text() != null ? realmGet$text() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{milestoneCount:");
+        stringBuilder.append(realmGet$milestoneCount() != null ? realmGet$milestoneCount() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{milestoneTier:");
+        stringBuilder.append(realmGet$milestoneTier() != null ? realmGet$milestoneTier() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{awardedKp:");
+        stringBuilder.append(realmGet$awardedKp() != null ? realmGet$awardedKp() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{kpBefore:");
+        stringBuilder.append(realmGet$kpBefore() != null ? "KpProgressInfo" : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{kpAfter:");
+        stringBuilder.append(realmGet$kpAfter() != null ? "KpProgressInfo" : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{activityType:");
+        stringBuilder.append(realmGet$activityType() != null ? realmGet$activityType() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{dailyKarmaInfo:");
+        stringBuilder.append(realmGet$dailyKarmaInfo() != null ? "DailyKarmaInfo" : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{achievementNotificationInfo:");
+        stringBuilder.append(realmGet$achievementNotificationInfo() != null ? "AchievementNotificationInfo" : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{userMentionNotificationInfo:");
+        stringBuilder.append(realmGet$userMentionNotificationInfo() != null ? "UserMentionNotificationInfo" : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Built from realm path, table name and the row's Y(), with no field values, so editing fields
+     * leaves the hash unchanged. Objects that equals() accepts share all three values, so they get
+     * the same hash.
+     */
+    @Override
+    public int hashCode() {
+        String realmName = c.f().getPath();
+        String tableName = c.g().f().o();
+        long rowIndex = c.g().Y();
+
+        // The usual 17/31 combination. The last step folds the upper 32 bits of rowIndex into the
+        // int: rowIndex 5 gives 5, and rowIndex 4294967297 gives (4294967297 ^ 1) cast to int,
+        // which is 0.
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    /**
+     * Equal only when both proxies share realm path, u0(), version ID, table name and the row's
+     * Y().
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+        // Compares exact classes, so an unmanaged RNotification with the same notificationId never
+        // equals a proxy.
+        if (a3.class != o.getClass()) return false;
+
+        a3 aRNotification = (a3) o;
+
+        BaseRealm realm = c.f();
+        BaseRealm otherRealm = aRNotification.c.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        // Even with the same path, proxies whose realms differ in u0() are not equal.
+        if (realm.u0() != otherRealm.u0()) {
+            return false;
+        }
+        // Proxies whose realms are at different versions, compared through x.getVersionID(), are
+        // not equal, even for the same row.
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+            return false;
+        }
+
+        String tableName = c.g().f().o();
+        String otherTableName = aRNotification.c.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (c.g().Y() != aRNotification.c.g().Y()) return false;
+
+        return true;
+    }
+
+}

@@ -1,0 +1,8 @@
+package io.realm;
+
+/**
+ * Declares no members, so an implementation needs to provide nothing.
+ */
+public interface c0 {
+
+}

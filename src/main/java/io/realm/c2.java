@@ -1,0 +1,947 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RComment;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Proxy for `RComment` whose `realmGet$`/`realmSet$` accessors read and write a Realm row through
+ * `proxyState` instead of Java fields.
+ */
+public class c2 extends RComment implements RealmObjectProxy, d2 {
+
+    // Column keys of the RComment table, resolved from the schema.
+    static final class a extends ColumnInfo {
+        long commentIdIndex;
+        long commentTypeValueIndex;
+        long commentTextIndex;
+        long imageIdIndex;
+        long imageAspectIndex;
+        long expressionIdIndex;
+        long parentIdIndex;
+        long posterIdIndex;
+        long createdDateIndex;
+        long heartedByMeIndex;
+        long numHeartsIndex;
+        long flaggedByMeIndex;
+        long createdByMeIndex;
+        long languageValueIndex;
+        long syncStatusValueIndex;
+        long posterProfileImageIdIndex;
+        long posterFullnameIndex;
+        long timestampIndex;
+        long isAdultIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            // Capacity for the 19 columns resolved below. Adding a field means raising this number
+            // as well.
+            super(19);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RComment");
+            // Each name must match the one registered in `createExpectedObjectSchemaInfo`, or the
+            // column key cannot be resolved.
+            this.commentIdIndex = this.a("commentId", "commentId", objectSchemaInfo);
+            this.commentTypeValueIndex = this.a("commentTypeValue", "commentTypeValue", objectSchemaInfo);
+            this.commentTextIndex = this.a("commentText", "commentText", objectSchemaInfo);
+            this.imageIdIndex = this.a("imageId", "imageId", objectSchemaInfo);
+            this.imageAspectIndex = this.a("imageAspect", "imageAspect", objectSchemaInfo);
+            this.expressionIdIndex = this.a("expressionId", "expressionId", objectSchemaInfo);
+            this.parentIdIndex = this.a("parentId", "parentId", objectSchemaInfo);
+            this.posterIdIndex = this.a("posterId", "posterId", objectSchemaInfo);
+            this.createdDateIndex = this.a("createdDate", "createdDate", objectSchemaInfo);
+            this.heartedByMeIndex = this.a("heartedByMe", "heartedByMe", objectSchemaInfo);
+            this.numHeartsIndex = this.a("numHearts", "numHearts", objectSchemaInfo);
+            this.flaggedByMeIndex = this.a("flaggedByMe", "flaggedByMe", objectSchemaInfo);
+            this.createdByMeIndex = this.a("createdByMe", "createdByMe", objectSchemaInfo);
+            this.languageValueIndex = this.a("languageValue", "languageValue", objectSchemaInfo);
+            this.syncStatusValueIndex = this.a("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.posterProfileImageIdIndex = this.a("posterProfileImageId", "posterProfileImageId", objectSchemaInfo);
+            this.posterFullnameIndex = this.a("posterFullname", "posterFullname", objectSchemaInfo);
+            this.timestampIndex = this.a("timestamp", "timestamp", objectSchemaInfo);
+            this.isAdultIndex = this.a("isAdult", "isAdult", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
+            final a src = (a) rawSrc;
+            final a dst = (a) rawDst;
+            dst.commentIdIndex = src.commentIdIndex;
+            dst.commentTypeValueIndex = src.commentTypeValueIndex;
+            dst.commentTextIndex = src.commentTextIndex;
+            dst.imageIdIndex = src.imageIdIndex;
+            dst.imageAspectIndex = src.imageAspectIndex;
+            dst.expressionIdIndex = src.expressionIdIndex;
+            dst.parentIdIndex = src.parentIdIndex;
+            dst.posterIdIndex = src.posterIdIndex;
+            dst.createdDateIndex = src.createdDateIndex;
+            dst.heartedByMeIndex = src.heartedByMeIndex;
+            dst.numHeartsIndex = src.numHeartsIndex;
+            dst.flaggedByMeIndex = src.flaggedByMeIndex;
+            dst.createdByMeIndex = src.createdByMeIndex;
+            dst.languageValueIndex = src.languageValueIndex;
+            dst.syncStatusValueIndex = src.syncStatusValueIndex;
+            dst.posterProfileImageIdIndex = src.posterProfileImageIdIndex;
+            dst.posterFullnameIndex = src.posterFullnameIndex;
+            dst.timestampIndex = src.timestampIndex;
+            dst.isAdultIndex = src.isAdultIndex;
+        }
+    }
+
+    /**
+     * Built once, when the class loads, and shared by every caller of
+     * `getExpectedObjectSchemaInfo`.
+     */
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+
+    private a columnInfo;
+    /**
+     * Stays null until `a()` runs, and `a()` uses that null as its not-yet-initialized test.
+     */
+    private ProxyState<RComment> proxyState;
+
+    c2() {
+        this.proxyState.n();
+    }
+
+    /**
+     * Initializes only once: a non-null `proxyState` marks a proxy that is already set up. The
+     * row, Realm and column info are read from the per-thread context filled just before
+     * construction.
+     */
+    @Override
+    public void a() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        this.columnInfo = (a) context.c();
+        this.proxyState = new ProxyState<RComment>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    @SuppressWarnings("cast")
+    public String realmGet$commentId() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.commentIdIndex);
+    }
+
+    /**
+     * The primary key can never be changed. It is accepted, and ignored, only while `h()` holds;
+     * any other call throws, even when the value equals the current key.
+     */
+    public void realmSet$commentId(String value) {
+        if (this.proxyState.h()) {
+            return;
+        } else {
+            this.proxyState.f().w();
+            throw new RealmException("Primary key field 'commentId' cannot be changed after object was created.");
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public String realmGet$commentTypeValue() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.commentTypeValueIndex);
+    }
+
+    /**
+     * Shared setter pattern for nullable strings. When `h()` holds, the write goes straight to the
+     * table by row key with a trailing `true` and is skipped entirely unless `d()` holds.
+     * Otherwise the row is written directly, with null stored through `J`. The other nullable
+     * string setters follow the same shape.
+     */
+    public void realmSet$commentTypeValue(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            if (value == null) {
+                row.f().E(this.columnInfo.commentTypeValueIndex, row.Y(),
+                        true);
+            } else {
+                row.f().F(this.columnInfo.commentTypeValueIndex, row.Y(), value,
+                        true);
+            }
+        } else {
+            this.proxyState.f().w();
+            if (value == null) {
+                this.proxyState.g().J(this.columnInfo.commentTypeValueIndex);
+            } else {
+                this.proxyState.g().d(this.columnInfo.commentTypeValueIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public String realmGet$commentText() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.commentTextIndex);
+    }
+
+    public void realmSet$commentText(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            if (value == null) {
+                row.f().E(this.columnInfo.commentTextIndex, row.Y(),
+                        true);
+            } else {
+                row.f().F(this.columnInfo.commentTextIndex, row.Y(), value,
+                        true);
+            }
+        } else {
+            this.proxyState.f().w();
+            if (value == null) {
+                this.proxyState.g().J(this.columnInfo.commentTextIndex);
+            } else {
+                this.proxyState.g().d(this.columnInfo.commentTextIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public String realmGet$imageId() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.imageIdIndex);
+    }
+
+    public void realmSet$imageId(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            if (value == null) {
+                row.f().E(this.columnInfo.imageIdIndex, row.Y(),
+                        true);
+            } else {
+                row.f().F(this.columnInfo.imageIdIndex, row.Y(), value,
+                        true);
+            }
+        } else {
+            this.proxyState.f().w();
+            if (value == null) {
+                this.proxyState.g().J(this.columnInfo.imageIdIndex);
+            } else {
+                this.proxyState.g().d(this.columnInfo.imageIdIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public double realmGet$imageAspect() {
+        this.proxyState.f().w();
+        return (double) this.proxyState.g().M(this.columnInfo.imageAspectIndex);
+    }
+
+    /**
+     * Primitive setters have no null branch. Apart from that they follow the same `h()`/`d()`
+     * split as the string setters.
+     */
+    public void realmSet$imageAspect(double value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            row.f().B(this.columnInfo.imageAspectIndex, row.Y(),
+                    value, true);
+        } else {
+            this.proxyState.f().w();
+            this.proxyState.g().X(this.columnInfo.imageAspectIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public int realmGet$expressionId() {
+        this.proxyState.f().w();
+        // Narrowed from the 64-bit column value. For example, a stored 2147483648 reads back as
+        // -2147483648.
+        return (int) this.proxyState.g().q(this.columnInfo.expressionIdIndex);
+    }
+
+    public void realmSet$expressionId(int value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            row.f().D(this.columnInfo.expressionIdIndex, row.Y(),
+                    value, true);
+        } else {
+            this.proxyState.f().w();
+            this.proxyState.g().t(this.columnInfo.expressionIdIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public String realmGet$parentId() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.parentIdIndex);
+    }
+
+    public void realmSet$parentId(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            if (value == null) {
+                row.f().E(this.columnInfo.parentIdIndex, row.Y(),
+                        true);
+            } else {
+                row.f().F(this.columnInfo.parentIdIndex, row.Y(), value,
+                        true);
+            }
+        } else {
+            this.proxyState.f().w();
+            if (value == null) {
+                this.proxyState.g().J(this.columnInfo.parentIdIndex);
+            } else {
+                this.proxyState.g().d(this.columnInfo.parentIdIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public String realmGet$posterId() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.posterIdIndex);
+    }
+
+    public void realmSet$posterId(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            if (value == null) {
+                row.f().E(this.columnInfo.posterIdIndex, row.Y(),
+                        true);
+            } else {
+                row.f().F(this.columnInfo.posterIdIndex, row.Y(), value,
+                        true);
+            }
+        } else {
+            this.proxyState.f().w();
+            if (value == null) {
+                this.proxyState.g().J(this.columnInfo.posterIdIndex);
+            } else {
+                this.proxyState.g().d(this.columnInfo.posterIdIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public Date realmGet$createdDate() {
+        this.proxyState.f().w();
+        return this.proxyState.g().u(this.columnInfo.createdDateIndex);
+    }
+
+    /**
+     * createdDate rejects null in both branches. The exception is that when `h()` holds and `d()`
+     * does not, the method returns before the null check, so null is ignored silently there.
+     */
+    public void realmSet$createdDate(Date value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
+            } else {
+                row.f().A(this.columnInfo.createdDateIndex, row.Y(), value,
+                        true);
+            }
+        } else {
+            this.proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
+            } else {
+                this.proxyState.g().T(this.columnInfo.createdDateIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public boolean realmGet$heartedByMe() {
+        this.proxyState.f().w();
+        return this.proxyState.g().o(this.columnInfo.heartedByMeIndex);
+    }
+
+    public void realmSet$heartedByMe(boolean value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            row.f().z(this.columnInfo.heartedByMeIndex, row.Y(),
+                    value, true);
+        } else {
+            this.proxyState.f().w();
+            this.proxyState.g().g(this.columnInfo.heartedByMeIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public long realmGet$numHearts() {
+        this.proxyState.f().w();
+        return (long) this.proxyState.g().q(this.columnInfo.numHeartsIndex);
+    }
+
+    public void realmSet$numHearts(long value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            row.f().D(this.columnInfo.numHeartsIndex, row.Y(),
+                    value, true);
+        } else {
+            this.proxyState.f().w();
+            this.proxyState.g().t(this.columnInfo.numHeartsIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public boolean realmGet$flaggedByMe() {
+        this.proxyState.f().w();
+        return this.proxyState.g().o(this.columnInfo.flaggedByMeIndex);
+    }
+
+    public void realmSet$flaggedByMe(boolean value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            row.f().z(this.columnInfo.flaggedByMeIndex, row.Y(),
+                    value, true);
+        } else {
+            this.proxyState.f().w();
+            this.proxyState.g().g(this.columnInfo.flaggedByMeIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public boolean realmGet$createdByMe() {
+        this.proxyState.f().w();
+        return this.proxyState.g().o(this.columnInfo.createdByMeIndex);
+    }
+
+    public void realmSet$createdByMe(boolean value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            row.f().z(this.columnInfo.createdByMeIndex, row.Y(),
+                    value, true);
+        } else {
+            this.proxyState.f().w();
+            this.proxyState.g().g(this.columnInfo.createdByMeIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public String realmGet$languageValue() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.languageValueIndex);
+    }
+
+    public void realmSet$languageValue(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            if (value == null) {
+                row.f().E(this.columnInfo.languageValueIndex, row.Y(),
+                        true);
+            } else {
+                row.f().F(this.columnInfo.languageValueIndex, row.Y(), value,
+                        true);
+            }
+        } else {
+            this.proxyState.f().w();
+            if (value == null) {
+                this.proxyState.g().J(this.columnInfo.languageValueIndex);
+            } else {
+                this.proxyState.g().d(this.columnInfo.languageValueIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public short realmGet$syncStatusValue() {
+        this.proxyState.f().w();
+        // The column holds 64-bit integers and the cast keeps only the low 16 bits. A stored 70000
+        // therefore comes back as 4464 (70000 − 65536).
+        return (short) this.proxyState.g().q(this.columnInfo.syncStatusValueIndex);
+    }
+
+    public void realmSet$syncStatusValue(short value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            row.f().D(this.columnInfo.syncStatusValueIndex, row.Y(),
+                    value, true);
+        } else {
+            this.proxyState.f().w();
+            this.proxyState.g().t(this.columnInfo.syncStatusValueIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public String realmGet$posterProfileImageId() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.posterProfileImageIdIndex);
+    }
+
+    public void realmSet$posterProfileImageId(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            if (value == null) {
+                row.f().E(this.columnInfo.posterProfileImageIdIndex, row.Y(),
+                        true);
+            } else {
+                row.f().F(this.columnInfo.posterProfileImageIdIndex, row.Y(), value,
+                        true);
+            }
+        } else {
+            this.proxyState.f().w();
+            if (value == null) {
+                this.proxyState.g().J(this.columnInfo.posterProfileImageIdIndex);
+            } else {
+                this.proxyState.g().d(this.columnInfo.posterProfileImageIdIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public String realmGet$posterFullname() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.posterFullnameIndex);
+    }
+
+    public void realmSet$posterFullname(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            if (value == null) {
+                row.f().E(this.columnInfo.posterFullnameIndex, row.Y(),
+                        true);
+            } else {
+                row.f().F(this.columnInfo.posterFullnameIndex, row.Y(), value,
+                        true);
+            }
+        } else {
+            this.proxyState.f().w();
+            if (value == null) {
+                this.proxyState.g().J(this.columnInfo.posterFullnameIndex);
+            } else {
+                this.proxyState.g().d(this.columnInfo.posterFullnameIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public long realmGet$timestamp() {
+        this.proxyState.f().w();
+        return (long) this.proxyState.g().q(this.columnInfo.timestampIndex);
+    }
+
+    public void realmSet$timestamp(long value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            row.f().D(this.columnInfo.timestampIndex, row.Y(),
+                    value, true);
+        } else {
+            this.proxyState.f().w();
+            this.proxyState.g().t(this.columnInfo.timestampIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    public boolean realmGet$isAdult() {
+        this.proxyState.f().w();
+        return this.proxyState.g().o(this.columnInfo.isAdultIndex);
+    }
+
+    public void realmSet$isAdult(boolean value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) return;
+            Row row = this.proxyState.g();
+            row.f().z(this.columnInfo.isAdultIndex, row.Y(),
+                    value, true);
+        } else {
+            this.proxyState.f().w();
+            this.proxyState.g().g(this.columnInfo.isAdultIndex, value);
+        }
+    }
+
+    /**
+     * Of the three flags, the first is set only for `commentId`, which matches its primary-key
+     * role. The last is set exactly for the primitives and `createdDate`, the fields whose setters
+     * never store null. The middle one is set for `parentId`, `createdDate` and `syncStatusValue`.
+     */
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+        // 19 persisted fields and 0 computed ones. This count must match the number of `b` calls
+        // below and the `super(19)` in the column info class.
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RComment", false, 19, 0);
+        builder.b("", "commentId", RealmFieldType.STRING, true, false, false);
+        builder.b("", "commentTypeValue", RealmFieldType.STRING, false, false, false);
+        builder.b("", "commentText", RealmFieldType.STRING, false, false, false);
+        builder.b("", "imageId", RealmFieldType.STRING, false, false, false);
+        builder.b("", "imageAspect", RealmFieldType.DOUBLE, false, false, true);
+        builder.b("", "expressionId", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "parentId", RealmFieldType.STRING, false, true, false);
+        builder.b("", "posterId", RealmFieldType.STRING, false, false, false);
+        builder.b("", "createdDate", RealmFieldType.DATE, false, true, true);
+        builder.b("", "heartedByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "numHearts", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "flaggedByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "createdByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "languageValue", RealmFieldType.STRING, false, false, false);
+        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
+        builder.b("", "posterProfileImageId", RealmFieldType.STRING, false, false, false);
+        builder.b("", "posterFullname", RealmFieldType.STRING, false, false, false);
+        builder.b("", "timestamp", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "isAdult", RealmFieldType.BOOLEAN, false, false, true);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    public static RComment copyOrUpdate(Realm realm, a columnInfo, RComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // An object already managed by this Realm is returned as it is.
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
+            final BaseRealm otherRealm = realmObjectProxy.b().f();
+            if (otherRealm != null) {
+                // A proxy whose Realm has a different `u` is rejected outright. Going by the
+                // message, that means it belongs to a Realm instance on another thread.
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
+                            " threads cannot be copied into this Realm instance.");
+                }
+                // Same path means the object already lives in this Realm, so no copy is made. A
+                // proxy from a different file on the same thread falls through and is copied.
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        // The cache maps each source object to the proxy made for it in this call, so a source
+        // object is written once and not duplicated.
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RComment) cachedRealmObject;
+        }
+
+        RComment realmObject = null;
+        boolean canUpdate = update;
+        if (canUpdate) {
+            Table table = realm.V0(RComment.class);
+            long pkColumnIndex = columnInfo.commentIdIndex;
+            long rowIndex;
+            String value = object.realmGet$commentId();
+            // A null primary key is looked up through the separate null lookup, so a null
+            // `commentId` matches at most the one row whose key is null.
+            if (value == null) {
+                rowIndex = table.d(pkColumnIndex);
+            } else {
+                rowIndex = table.e(pkColumnIndex, value);
+            }
+            // A result of -1 means no row holds this primary key, so the object is inserted as new
+            // instead of updated.
+            if (rowIndex == -1L) {
+                canUpdate = false;
+            } else {
+                try {
+                    // The row and column info are put into the per-thread context just before `new
+                    // c2()`, so that `a()` can pick them up. The `finally` clears the context even
+                    // if construction throws, so a stale row never reaches the next proxy built on
+                    // this thread.
+                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    realmObject = new c2();
+                    // The proxy is cached under the source object before `update` runs, so a later
+                    // lookup of the same source within this call returns this proxy instead of
+                    // creating a second one.
+                    cache.put(object, (RealmObjectProxy) realmObject);
+                } finally {
+                    objectContext.a();
+                }
+            }
+        }
+
+        // `copy` receives the caller's original `update` flag, not `canUpdate`. When `canUpdate`
+        // was cleared only because no row matched, `copy` still sees `true`.
+        return (canUpdate) ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
+    }
+
+    public static RComment copy(Realm realm, a columnInfo, RComment newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // A source already copied in this call returns the same proxy, so it is not inserted
+        // twice.
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RComment) cachedRealmObject;
+        }
+
+        Table table = realm.V0(RComment.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.e1(columnInfo.commentIdIndex, newObject.realmGet$commentId());
+        builder.e1(columnInfo.commentTypeValueIndex, newObject.realmGet$commentTypeValue());
+        builder.e1(columnInfo.commentTextIndex, newObject.realmGet$commentText());
+        builder.e1(columnInfo.imageIdIndex, newObject.realmGet$imageId());
+        builder.P0(columnInfo.imageAspectIndex, newObject.realmGet$imageAspect());
+        builder.T0(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
+        builder.e1(columnInfo.parentIdIndex, newObject.realmGet$parentId());
+        builder.e1(columnInfo.posterIdIndex, newObject.realmGet$posterId());
+        builder.M0(columnInfo.createdDateIndex, newObject.realmGet$createdDate());
+        builder.I0(columnInfo.heartedByMeIndex, newObject.realmGet$heartedByMe());
+        builder.U0(columnInfo.numHeartsIndex, newObject.realmGet$numHearts());
+        builder.I0(columnInfo.flaggedByMeIndex, newObject.realmGet$flaggedByMe());
+        builder.I0(columnInfo.createdByMeIndex, newObject.realmGet$createdByMe());
+        builder.e1(columnInfo.languageValueIndex, newObject.realmGet$languageValue());
+        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.e1(columnInfo.posterProfileImageIdIndex, newObject.realmGet$posterProfileImageId());
+        builder.e1(columnInfo.posterFullnameIndex, newObject.realmGet$posterFullname());
+        builder.U0(columnInfo.timestampIndex, newObject.realmGet$timestamp());
+        builder.I0(columnInfo.isAdultIndex, newObject.realmGet$isAdult());
+
+        // The row created by `h1()` is bound to a fresh proxy, and only then is the source cached.
+        c2 realmObject = createRealmObjectFromRow(realm, builder.h1());
+        cache.put(newObject, realmObject);
+        return realmObject;
+    }
+
+    /**
+     * Every column is taken from `newObject`, primitives included, so stored values are replaced
+     * by whatever `newObject` holds, even defaults. The primary key is written with the same value
+     * that located the row. The existing proxy is returned, not a new one.
+     */
+    static RComment update(Realm realm, a columnInfo, RComment realmObject, RComment newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        Table table = realm.V0(RComment.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.e1(columnInfo.commentIdIndex, newObject.realmGet$commentId());
+        builder.e1(columnInfo.commentTypeValueIndex, newObject.realmGet$commentTypeValue());
+        builder.e1(columnInfo.commentTextIndex, newObject.realmGet$commentText());
+        builder.e1(columnInfo.imageIdIndex, newObject.realmGet$imageId());
+        builder.P0(columnInfo.imageAspectIndex, newObject.realmGet$imageAspect());
+        builder.T0(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
+        builder.e1(columnInfo.parentIdIndex, newObject.realmGet$parentId());
+        builder.e1(columnInfo.posterIdIndex, newObject.realmGet$posterId());
+        builder.M0(columnInfo.createdDateIndex, newObject.realmGet$createdDate());
+        builder.I0(columnInfo.heartedByMeIndex, newObject.realmGet$heartedByMe());
+        builder.U0(columnInfo.numHeartsIndex, newObject.realmGet$numHearts());
+        builder.I0(columnInfo.flaggedByMeIndex, newObject.realmGet$flaggedByMe());
+        builder.I0(columnInfo.createdByMeIndex, newObject.realmGet$createdByMe());
+        builder.e1(columnInfo.languageValueIndex, newObject.realmGet$languageValue());
+        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.e1(columnInfo.posterProfileImageIdIndex, newObject.realmGet$posterProfileImageId());
+        builder.e1(columnInfo.posterFullnameIndex, newObject.realmGet$posterFullname());
+        builder.U0(columnInfo.timestampIndex, newObject.realmGet$timestamp());
+        builder.I0(columnInfo.isAdultIndex, newObject.realmGet$isAdult());
+        builder.j1();
+        return realmObject;
+    }
+
+    public static RComment createDetachedCopy(RComment realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // Beyond `maxDepth`, or for a null source, no copy is made and null is returned.
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        RComment unmanagedObject;
+        if (cachedObject == null) {
+            // The copy is a plain `RComment`, so its setters write Java fields and no Realm is
+            // involved.
+            unmanagedObject = new RComment();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            // An entry first reached at an equal or shallower depth is reused as it is. Reaching
+            // it at a shallower depth refills the same instance and records the new depth. For
+            // example, a first visit at depth 2 followed by one at depth 0 refills it and stores
+            // 0.
+            if (currentDepth >= cachedObject.a) {
+                return (RComment) cachedObject.b;
+            } else {
+                unmanagedObject = (RComment) cachedObject.b;
+                cachedObject.a = currentDepth;
+            }
+        }
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        unmanagedObject.realmSet$commentId(realmObject.realmGet$commentId());
+        unmanagedObject.realmSet$commentTypeValue(realmObject.realmGet$commentTypeValue());
+        unmanagedObject.realmSet$commentText(realmObject.realmGet$commentText());
+        unmanagedObject.realmSet$imageId(realmObject.realmGet$imageId());
+        unmanagedObject.realmSet$imageAspect(realmObject.realmGet$imageAspect());
+        unmanagedObject.realmSet$expressionId(realmObject.realmGet$expressionId());
+        unmanagedObject.realmSet$parentId(realmObject.realmGet$parentId());
+        unmanagedObject.realmSet$posterId(realmObject.realmGet$posterId());
+        unmanagedObject.realmSet$createdDate(realmObject.realmGet$createdDate());
+        unmanagedObject.realmSet$heartedByMe(realmObject.realmGet$heartedByMe());
+        unmanagedObject.realmSet$numHearts(realmObject.realmGet$numHearts());
+        unmanagedObject.realmSet$flaggedByMe(realmObject.realmGet$flaggedByMe());
+        unmanagedObject.realmSet$createdByMe(realmObject.realmGet$createdByMe());
+        unmanagedObject.realmSet$languageValue(realmObject.realmGet$languageValue());
+        unmanagedObject.realmSet$syncStatusValue(realmObject.realmGet$syncStatusValue());
+        unmanagedObject.realmSet$posterProfileImageId(realmObject.realmGet$posterProfileImageId());
+        unmanagedObject.realmSet$posterFullname(realmObject.realmGet$posterFullname());
+        unmanagedObject.realmSet$timestamp(realmObject.realmGet$timestamp());
+        unmanagedObject.realmSet$isAdult(realmObject.realmGet$isAdult());
+        return unmanagedObject;
+    }
+
+    /**
+     * Same context handshake as in `copyOrUpdate`: fill, construct, clear. The column info comes
+     * from this Realm's schema for `RComment`.
+     */
+    static c2 createRealmObjectFromRow(BaseRealm realm, Row row) {
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(realm, row, realm.r0().f(RComment.class), false, Collections.<String> emptyList());
+        c2 obj = new c2();
+        objectContext.a();
+        return obj;
+    }
+
+    @Override
+    public String toString() {
+        // Checked first so that a deleted object, or one whose Realm is closed, prints a fixed
+        // text instead of being read.
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RComment = proxy[");
+        stringBuilder.append("{commentId:");
+        stringBuilder.append(realmGet$commentId() != null ? realmGet$commentId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{commentTypeValue:");
+        stringBuilder.append(realmGet$commentTypeValue() != null ? realmGet$commentTypeValue() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{commentText:");
+        stringBuilder.append(realmGet$commentText() != null ? realmGet$commentText() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{imageId:");
+        stringBuilder.append(realmGet$imageId() != null ? realmGet$imageId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{imageAspect:");
+        stringBuilder.append(realmGet$imageAspect());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{expressionId:");
+        stringBuilder.append(realmGet$expressionId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{parentId:");
+        stringBuilder.append(realmGet$parentId() != null ? realmGet$parentId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{posterId:");
+        stringBuilder.append(realmGet$posterId() != null ? realmGet$posterId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{createdDate:");
+        stringBuilder.append(realmGet$createdDate());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{heartedByMe:");
+        stringBuilder.append(realmGet$heartedByMe());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numHearts:");
+        stringBuilder.append(realmGet$numHearts());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{flaggedByMe:");
+        stringBuilder.append(realmGet$flaggedByMe());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{createdByMe:");
+        stringBuilder.append(realmGet$createdByMe());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{languageValue:");
+        stringBuilder.append(realmGet$languageValue() != null ? realmGet$languageValue() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{syncStatusValue:");
+        stringBuilder.append(realmGet$syncStatusValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{posterProfileImageId:");
+        stringBuilder.append(realmGet$posterProfileImageId() != null ? realmGet$posterProfileImageId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{posterFullname:");
+        stringBuilder.append(realmGet$posterFullname() != null ? realmGet$posterFullname() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{timestamp:");
+        stringBuilder.append(realmGet$timestamp());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isAdult:");
+        stringBuilder.append(realmGet$isAdult());
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash depends only on the file path, the table name and the row key, never on field
+        // values, so editing a comment leaves its hash unchanged.
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the 64-bit row key into an int the same way `Long.hashCode` does. Row 5 gives 5,
+        // and row 2^32 gives 1.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+        // An exact class match is required, so a plain unmanaged `RComment` never equals a proxy.
+        if (c2.class != o.getClass()) return false;
+        c2 aRComment = (c2) o;
+
+        final BaseRealm realm = this.proxyState.f();
+        final BaseRealm otherRealm = aRComment.proxyState.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        // The same row read at two different versions compares unequal. `hashCode` ignores the
+        // version, which is still consistent, since equal proxies always hash alike.
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+
+        String tableName = proxyState.g().f().o();
+        String otherTableName = aRComment.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        // Identity comes down to the row key once path, version and table agree, so two proxies
+        // for one row are equal.
+        if (proxyState.g().Y() != aRComment.proxyState.g().Y()) return false;
+
+        return true;
+    }
+}

@@ -1,0 +1,941 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RPersonaCategories;
+
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+public class c3 extends RPersonaCategories
+        implements io.realm.internal.p, d3 {
+
+    /**
+     * Built once when the class loads and shared by every caller of getSchemaInfo().
+     */
+    private static final OsObjectSchemaInfo schemaInfo = buildSchemaInfo();
+
+    /**
+     * Neither field has an initializer. Java runs field initializers after the superclass
+     * constructor, so adding one would overwrite anything a() assigned during that constructor.
+     */
+    private c3.a columnInfo;
+    private j0<RPersonaCategories> proxyState;
+
+    // Column keys of the RPersonaCategories table
+    static final class a extends io.realm.internal.c_2 {
+        long artKey;
+        long beautyKey;
+        long educationKey;
+        long entertainmentKey;
+        long fitnessKey;
+        long foodKey;
+        long funnyKey;
+        long hobbiesKey;
+        long lifestyleKey;
+        long natureKey;
+        long nightlifeKey;
+        long outdoorKey;
+        long professionalKey;
+        long relationshipsKey;
+        long scienceKey;
+        long serviceKey;
+        long sportsKey;
+
+        /**
+         * Each column is looked up under the same name twice. The names must match the property
+         * names registered in buildSchemaInfo, or the keys will not resolve.
+         */
+        a(OsSchemaInfo schemaInfo) {
+            super(17);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RPersonaCategories");
+            this.artKey = this.a("Art", "Art", objectSchemaInfo);
+            this.beautyKey = this.a("Beauty", "Beauty", objectSchemaInfo);
+            this.educationKey = this.a("Education", "Education", objectSchemaInfo);
+            this.entertainmentKey = this.a("Entertainment", "Entertainment", objectSchemaInfo);
+            this.fitnessKey = this.a("Fitness", "Fitness", objectSchemaInfo);
+            this.foodKey = this.a("Food", "Food", objectSchemaInfo);
+            this.funnyKey = this.a("Funny", "Funny", objectSchemaInfo);
+            this.hobbiesKey = this.a("Hobbies", "Hobbies", objectSchemaInfo);
+            this.lifestyleKey = this.a("Lifestyle", "Lifestyle", objectSchemaInfo);
+            this.natureKey = this.a("Nature", "Nature", objectSchemaInfo);
+            this.nightlifeKey = this.a("Nightlife", "Nightlife", objectSchemaInfo);
+            this.outdoorKey = this.a("Outdoor", "Outdoor", objectSchemaInfo);
+            this.professionalKey = this.a("Professional", "Professional", objectSchemaInfo);
+            this.relationshipsKey = this.a("Relationships", "Relationships", objectSchemaInfo);
+            this.scienceKey = this.a("Science", "Science", objectSchemaInfo);
+            this.serviceKey = this.a("Service", "Service", objectSchemaInfo);
+            this.sportsKey = this.a("Sports", "Sports", objectSchemaInfo);
+        }
+
+        /**
+         * Both arguments must be c3.a, or the casts throw ClassCastException. Every key field has
+         * to be copied here, or the destination keeps a stale key for any column left out.
+         */
+        @Override
+        protected final void b(io.realm.internal.c_2 src, io.realm.internal.c_2 dst) {
+            final c3.a srcInfo = (c3.a) src;
+            final c3.a dstInfo = (c3.a) dst;
+            dstInfo.artKey = srcInfo.artKey;
+            dstInfo.beautyKey = srcInfo.beautyKey;
+            dstInfo.educationKey = srcInfo.educationKey;
+            dstInfo.entertainmentKey = srcInfo.entertainmentKey;
+            dstInfo.fitnessKey = srcInfo.fitnessKey;
+            dstInfo.foodKey = srcInfo.foodKey;
+            dstInfo.funnyKey = srcInfo.funnyKey;
+            dstInfo.hobbiesKey = srcInfo.hobbiesKey;
+            dstInfo.lifestyleKey = srcInfo.lifestyleKey;
+            dstInfo.natureKey = srcInfo.natureKey;
+            dstInfo.nightlifeKey = srcInfo.nightlifeKey;
+            dstInfo.outdoorKey = srcInfo.outdoorKey;
+            dstInfo.professionalKey = srcInfo.professionalKey;
+            dstInfo.relationshipsKey = srcInfo.relationshipsKey;
+            dstInfo.scienceKey = srcInfo.scienceKey;
+            dstInfo.serviceKey = srcInfo.serviceKey;
+            dstInfo.sportsKey = srcInfo.sportsKey;
+        }
+    }
+
+    /**
+     * proxyState is dereferenced with no null check, so a() must already have assigned it when
+     * this runs.
+     */
+    c3() {
+        proxyState.n();
+    }
+
+    /**
+     * Returns early once proxyState is set, so a second call keeps the first context. It pulls its
+     * column info and state from the context that newProxyInstance fills in before construction.
+     */
+    @Override
+    public void a() {
+        if (proxyState != null) {
+            return;
+        }
+
+        final io.realm.a.e_2 context = io.realm.a.s.get();
+        // The context must carry column info for this table, or the cast fails.
+        columnInfo = (c3.a) context.c();
+        proxyState = new j0<RPersonaCategories>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    public j0<?> b() {
+        return proxyState;
+    }
+
+    /**
+     * Two proxies are equal only when they share path, u0(), version ID, table name and row key. A
+     * plain RPersonaCategories or any subclass never equals a c3, because the class must match
+     * exactly.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+        if (c3.class != o.getClass()) return false;
+
+        c3 aRPersonaCategories = (c3) o;
+
+        final io.realm.a realm = this.proxyState.f();
+        final io.realm.a otherRealm = aRPersonaCategories.proxyState.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        // Null-safe path comparison: two null paths count as equal, one null path does not.
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        // The same row read at different versions compares unequal.
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+            return false;
+        }
+
+        String tableName = this.proxyState.g().f().o();
+        String otherTableName = aRPersonaCategories.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (this.proxyState.g().Y() != aRPersonaCategories.proxyState.g().Y()) return false;
+
+        return true;
+    }
+
+    /**
+     * Uses only path, table name and row key, all of which equal objects share, so this stays
+     * consistent with equals even though version is left out.
+     */
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the high 32 bits into the low ones. Row key 5 gives 5, and row key 4294967297
+        // (2^32 + 1) gives 1 ^ 1 = 0.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    /**
+     * All seventeen getters share this shape: f().w() runs before the column is read by its key,
+     * and the result may be null.
+     */
+    @Override
+    public String realmGet$Art() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.artKey);
+    }
+
+    @Override
+    public String realmGet$Beauty() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.beautyKey);
+    }
+
+    @Override
+    public String realmGet$Education() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.educationKey);
+    }
+
+    @Override
+    public String realmGet$Entertainment() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.entertainmentKey);
+    }
+
+    @Override
+    public String realmGet$Fitness() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.fitnessKey);
+    }
+
+    @Override
+    public String realmGet$Food() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.foodKey);
+    }
+
+    @Override
+    public String realmGet$Funny() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.funnyKey);
+    }
+
+    @Override
+    public String realmGet$Hobbies() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.hobbiesKey);
+    }
+
+    @Override
+    public String realmGet$Lifestyle() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.lifestyleKey);
+    }
+
+    @Override
+    public String realmGet$Nature() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.natureKey);
+    }
+
+    @Override
+    public String realmGet$Nightlife() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.nightlifeKey);
+    }
+
+    @Override
+    public String realmGet$Outdoor() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.outdoorKey);
+    }
+
+    @Override
+    public String realmGet$Professional() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.professionalKey);
+    }
+
+    @Override
+    public String realmGet$Relationships() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.relationshipsKey);
+    }
+
+    @Override
+    public String realmGet$Science() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.scienceKey);
+    }
+
+    @Override
+    public String realmGet$Service() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.serviceKey);
+    }
+
+    @Override
+    public String realmGet$Sports() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.sportsKey);
+    }
+
+    /**
+     * All seventeen setters share this shape. When h() holds, the value is written through the
+     * row's table with the row key Y(). Otherwise it goes through f().w() and then directly to the
+     * row.
+     */
+    @Override
+    public void realmSet$Art(String value) {
+        if (proxyState.h()) {
+            // Under h(), the write is dropped without error unless d() holds.
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            // Null takes a separate call (E), since F receives the String itself.
+            if (value == null) {
+                row.f().E(columnInfo.artKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.artKey, row.Y(), value, true);
+            return;
+        }
+
+        // Same ordering as the getters: f().w() comes before any change to the row.
+        proxyState.f().w();
+        // Null is accepted and routed to J rather than d.
+        if (value == null) {
+            proxyState.g().J(columnInfo.artKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.artKey, value);
+    }
+
+    @Override
+    public void realmSet$Beauty(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.beautyKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.beautyKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.beautyKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.beautyKey, value);
+    }
+
+    @Override
+    public void realmSet$Education(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.educationKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.educationKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.educationKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.educationKey, value);
+    }
+
+    @Override
+    public void realmSet$Entertainment(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.entertainmentKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.entertainmentKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.entertainmentKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.entertainmentKey, value);
+    }
+
+    @Override
+    public void realmSet$Fitness(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.fitnessKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.fitnessKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.fitnessKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.fitnessKey, value);
+    }
+
+    @Override
+    public void realmSet$Food(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.foodKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.foodKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.foodKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.foodKey, value);
+    }
+
+    @Override
+    public void realmSet$Funny(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.funnyKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.funnyKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.funnyKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.funnyKey, value);
+    }
+
+    @Override
+    public void realmSet$Hobbies(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.hobbiesKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.hobbiesKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.hobbiesKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.hobbiesKey, value);
+    }
+
+    @Override
+    public void realmSet$Lifestyle(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.lifestyleKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.lifestyleKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.lifestyleKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.lifestyleKey, value);
+    }
+
+    @Override
+    public void realmSet$Nature(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.natureKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.natureKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.natureKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.natureKey, value);
+    }
+
+    @Override
+    public void realmSet$Nightlife(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.nightlifeKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.nightlifeKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.nightlifeKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.nightlifeKey, value);
+    }
+
+    @Override
+    public void realmSet$Outdoor(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.outdoorKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.outdoorKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.outdoorKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.outdoorKey, value);
+    }
+
+    @Override
+    public void realmSet$Professional(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.professionalKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.professionalKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.professionalKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.professionalKey, value);
+    }
+
+    @Override
+    public void realmSet$Relationships(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.relationshipsKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.relationshipsKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.relationshipsKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.relationshipsKey, value);
+    }
+
+    @Override
+    public void realmSet$Science(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.scienceKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.scienceKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.scienceKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.scienceKey, value);
+    }
+
+    @Override
+    public void realmSet$Service(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.serviceKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.serviceKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.serviceKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.serviceKey, value);
+    }
+
+    @Override
+    public void realmSet$Sports(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.r row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.sportsKey, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.sportsKey, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.sportsKey);
+            return;
+        }
+        proxyState.g().d(columnInfo.sportsKey, value);
+    }
+
+    /**
+     * Declares all seventeen String properties. The 17 passed to the builder must equal the number
+     * of b() calls, and the names must match those used in a's constructor.
+     */
+    private static OsObjectSchemaInfo buildSchemaInfo() {
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RPersonaCategories", false, 17, 0);
+        builder.b("", "Art", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Beauty", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Education", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Entertainment", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Fitness", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Food", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Funny", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Hobbies", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Lifestyle", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Nature", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Nightlife", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Outdoor", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Professional", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Relationships", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Science", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Service", RealmFieldType.STRING, false, false, false);
+        builder.b("", "Sports", RealmFieldType.STRING, false, false, false);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo getSchemaInfo() {
+        return schemaInfo;
+    }
+
+    public static c3.a createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new c3.a(schemaInfo);
+    }
+
+    /**
+     * Returns null when realmObject is null or currentDepth exceeds maxDepth. The cache is keyed
+     * by source object, so each source yields one unmanaged instance however often it is reached.
+     */
+    public static RPersonaCategories createDetachedCopy(RPersonaCategories realmObject, int currentDepth, int maxDepth, Map<w0, io.realm.internal.p.a<w0>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        io.realm.internal.p.a<w0> cachedObject = cache.get(realmObject);
+        RPersonaCategories unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RPersonaCategories();
+            cache.put(realmObject, new io.realm.internal.p.a<w0>(currentDepth, unmanagedObject));
+        } else {
+            // Reached again at the same or a deeper level, the existing copy is returned
+            // untouched. Reached at a shallower level, the same instance is refilled and the
+            // shallower depth is recorded. For example, first seen at depth 3 and then at depth 1,
+            // it is refilled and stored with depth 1; a later visit at depth 2 returns it as is.
+            if (currentDepth >= cachedObject.a) {
+                return (RPersonaCategories) cachedObject.b;
+            }
+            unmanagedObject = (RPersonaCategories) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+
+        final k0 realm = (k0) ((io.realm.internal.p) realmObject).b().f();
+
+        // Copies every column by value through the getters, nulls included.
+        unmanagedObject.realmSet$Art(realmObject.realmGet$Art());
+        unmanagedObject.realmSet$Beauty(realmObject.realmGet$Beauty());
+        unmanagedObject.realmSet$Education(realmObject.realmGet$Education());
+        unmanagedObject.realmSet$Entertainment(realmObject.realmGet$Entertainment());
+        unmanagedObject.realmSet$Fitness(realmObject.realmGet$Fitness());
+        unmanagedObject.realmSet$Food(realmObject.realmGet$Food());
+        unmanagedObject.realmSet$Funny(realmObject.realmGet$Funny());
+        unmanagedObject.realmSet$Hobbies(realmObject.realmGet$Hobbies());
+        unmanagedObject.realmSet$Lifestyle(realmObject.realmGet$Lifestyle());
+        unmanagedObject.realmSet$Nature(realmObject.realmGet$Nature());
+        unmanagedObject.realmSet$Nightlife(realmObject.realmGet$Nightlife());
+        unmanagedObject.realmSet$Outdoor(realmObject.realmGet$Outdoor());
+        unmanagedObject.realmSet$Professional(realmObject.realmGet$Professional());
+        unmanagedObject.realmSet$Relationships(realmObject.realmGet$Relationships());
+        unmanagedObject.realmSet$Science(realmObject.realmGet$Science());
+        unmanagedObject.realmSet$Service(realmObject.realmGet$Service());
+        unmanagedObject.realmSet$Sports(realmObject.realmGet$Sports());
+
+        return unmanagedObject;
+    }
+
+    /**
+     * A cache hit returns the managed object already made for this source in the same pass, so one
+     * source never produces two rows.
+     */
+    public static RPersonaCategories copy(k0 realm, c3.a columnInfo, RPersonaCategories newObject, boolean update, Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+        io.realm.internal.p cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RPersonaCategories) cachedRealmObject;
+        }
+
+        final Table table = realm.V0(RPersonaCategories.class);
+        // All seventeen columns are set on the builder before h1() creates the row, so the new row
+        // never exists with only some columns filled.
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+
+        builder.e1(columnInfo.artKey, newObject.realmGet$Art());
+        builder.e1(columnInfo.beautyKey, newObject.realmGet$Beauty());
+        builder.e1(columnInfo.educationKey, newObject.realmGet$Education());
+        builder.e1(columnInfo.entertainmentKey, newObject.realmGet$Entertainment());
+        builder.e1(columnInfo.fitnessKey, newObject.realmGet$Fitness());
+        builder.e1(columnInfo.foodKey, newObject.realmGet$Food());
+        builder.e1(columnInfo.funnyKey, newObject.realmGet$Funny());
+        builder.e1(columnInfo.hobbiesKey, newObject.realmGet$Hobbies());
+        builder.e1(columnInfo.lifestyleKey, newObject.realmGet$Lifestyle());
+        builder.e1(columnInfo.natureKey, newObject.realmGet$Nature());
+        builder.e1(columnInfo.nightlifeKey, newObject.realmGet$Nightlife());
+        builder.e1(columnInfo.outdoorKey, newObject.realmGet$Outdoor());
+        builder.e1(columnInfo.professionalKey, newObject.realmGet$Professional());
+        builder.e1(columnInfo.relationshipsKey, newObject.realmGet$Relationships());
+        builder.e1(columnInfo.scienceKey, newObject.realmGet$Science());
+        builder.e1(columnInfo.serviceKey, newObject.realmGet$Service());
+        builder.e1(columnInfo.sportsKey, newObject.realmGet$Sports());
+
+        c3 managedCopy = newProxyInstance(realm, builder.h1());
+        // Cached only after the row exists, so later lookups in the same pass reuse this copy.
+        cache.put(newObject, managedCopy);
+        return managedCopy;
+    }
+
+    /**
+     * A live proxy from this same Realm path is returned unchanged. One whose realm differs in u
+     * throws IllegalArgumentException. Frozen proxies, and proxies whose f() is null, fall through
+     * to the cache lookup and copy.
+     */
+    public static RPersonaCategories copyOrUpdate(k0 realm, c3.a columnInfo, RPersonaCategories object, boolean update, Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+        if (object instanceof io.realm.internal.p && !z0.isFrozen(object)) {
+            io.realm.internal.p proxy = (io.realm.internal.p) object;
+            if (proxy.b().f() != null) {
+                final io.realm.a otherRealm = proxy.b().f();
+                // The two u values are compared by reference, not with equals.
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                // Already managed by this Realm
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        final io.realm.a.e_2 objectContext = io.realm.a.s.get();
+        io.realm.internal.p cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RPersonaCategories) cachedRealmObject;
+        }
+        return copy(realm, columnInfo, object, update, cache, flags);
+    }
+
+    /**
+     * Order matters: the context is filled before the constructor runs, because construction reads
+     * it from s.get(). objectContext.a() is called only after the object exists.
+     */
+    static c3 newProxyInstance(io.realm.a realm, io.realm.internal.r row) {
+        final io.realm.a.e_2 objectContext = io.realm.a.s.get();
+        // Column info comes from r0() for RPersonaCategories, which is what the constructor casts
+        // to c3.a.
+        objectContext.g(realm, row, realm.r0().f(RPersonaCategories.class), false, Collections.emptyList());
+        c3 obj = new c3();
+        objectContext.a();
+        return obj;
+    }
+
+    /**
+     * An object that fails z0.isValid gets a fixed string without any column being read. Otherwise
+     * the output looks like "RPersonaCategories = proxy[{Art:null},{Beauty:x},...,{Sports:null}]".
+     */
+    @Override
+    @SuppressWarnings("ArrayToString")
+    public String toString() {
+        if (!z0.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RPersonaCategories = proxy[");
+        stringBuilder.append("{Art:");
+        // Each getter is called twice per column: once for the null test and once for the value.
+        stringBuilder.append(realmGet$Art() != null ? realmGet$Art() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Beauty:");
+        stringBuilder.append(realmGet$Beauty() != null ? realmGet$Beauty() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Education:");
+        stringBuilder.append(realmGet$Education() != null ? realmGet$Education() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Entertainment:");
+        stringBuilder.append(realmGet$Entertainment() != null ? realmGet$Entertainment() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Fitness:");
+        stringBuilder.append(realmGet$Fitness() != null ? realmGet$Fitness() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Food:");
+        stringBuilder.append(realmGet$Food() != null ? realmGet$Food() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Funny:");
+        stringBuilder.append(realmGet$Funny() != null ? realmGet$Funny() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Hobbies:");
+        stringBuilder.append(realmGet$Hobbies() != null ? realmGet$Hobbies() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Lifestyle:");
+        stringBuilder.append(realmGet$Lifestyle() != null ? realmGet$Lifestyle() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Nature:");
+        stringBuilder.append(realmGet$Nature() != null ? realmGet$Nature() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Nightlife:");
+        stringBuilder.append(realmGet$Nightlife() != null ? realmGet$Nightlife() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Outdoor:");
+        stringBuilder.append(realmGet$Outdoor() != null ? realmGet$Outdoor() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Professional:");
+        stringBuilder.append(realmGet$Professional() != null ? realmGet$Professional() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Relationships:");
+        stringBuilder.append(realmGet$Relationships() != null ? realmGet$Relationships() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Science:");
+        stringBuilder.append(realmGet$Science() != null ? realmGet$Science() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Service:");
+        stringBuilder.append(realmGet$Service() != null ? realmGet$Service() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{Sports:");
+        stringBuilder.append(realmGet$Sports() != null ? realmGet$Sports() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+}

@@ -1,0 +1,2312 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RCommunity;
+import com.hello.hello.models.realm.RCommunityMember;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsList;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Row;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Proxy subclass of RCommunity. Every accessor goes to the row held in c, using the column keys in
+ * b, and the members list is also kept in d. The static methods c, d, f, i and j move objects
+ * between managed and unmanaged form. They share one cache per call, so graphs with cycles are
+ * copied once and the recursion ends.
+ */
+public class g2 extends RCommunity
+        implements RealmObjectProxy, h2 {
+
+    // Column keys of the RCommunity table
+    static final class a extends ColumnInfo {
+        /**
+         * One key per persisted field, 51 in all: e to z (22), A to Z (26), and a0 to c0 (3). The
+         * fields follow the property order declared in g().
+         */
+        long e;
+        long f;
+        long g;
+        long h;
+        long i;
+        long j;
+        long k;
+        long l;
+        long m;
+        long n;
+        long o;
+        long p;
+        long q;
+        long r;
+        long s;
+        long t;
+        long u;
+        long v;
+        long w;
+        long x;
+        long y;
+        long z;
+        long A;
+        long B;
+        long C;
+        long D;
+        long E;
+        long F;
+        long G;
+        long H;
+        long I;
+        long J;
+        long K;
+        long L;
+        long M;
+        long N;
+        long O;
+        long P;
+        long Q;
+        long R;
+        long S;
+        long T;
+        long U;
+        long V;
+        long W;
+        long X;
+        long Y;
+        long Z;
+        long a0;
+        long b0;
+        long c0;
+
+        /**
+         * Each key is looked up by field name in the RCommunity schema. The 51 passed to super
+         * equals the number of addColumnDetails calls below and has to change with them.
+         */
+        a(OsSchemaInfo schemaInfo) {
+            super(51);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RCommunity");
+            this.e = addColumnDetails("communityId", "communityId", objectSchemaInfo);
+            this.f = addColumnDetails("name", "name", objectSchemaInfo);
+            this.g = addColumnDetails("languageValue", "languageValue", objectSchemaInfo);
+            this.h = addColumnDetails("imageId", "imageId", objectSchemaInfo);
+            this.i = addColumnDetails("personasCSV", "personasCSV", objectSchemaInfo);
+            this.j = addColumnDetails("numMembers", "numMembers", objectSchemaInfo);
+            this.k = addColumnDetails("numJots", "numJots", objectSchemaInfo);
+            this.l = addColumnDetails("rank", "rank", objectSchemaInfo);
+            this.m = addColumnDetails("description", "description", objectSchemaInfo);
+            this.n = addColumnDetails("leadersCSV", "leadersCSV", objectSchemaInfo);
+            this.o = addColumnDetails("topMembersCSV", "topMembersCSV", objectSchemaInfo);
+            this.p = addColumnDetails("isAdult", "isAdult", objectSchemaInfo);
+            this.q = addColumnDetails("isMature", "isMature", objectSchemaInfo);
+            this.r = addColumnDetails("createdDate", "createdDate", objectSchemaInfo);
+            this.s = addColumnDetails("creatorFirstName", "creatorFirstName", objectSchemaInfo);
+            this.t = addColumnDetails("creatorLastName", "creatorLastName", objectSchemaInfo);
+            this.u = addColumnDetails("creatorGenderValue", "creatorGenderValue", objectSchemaInfo);
+            this.v = addColumnDetails("requesterIsMember", "requesterIsMember", objectSchemaInfo);
+            this.w = addColumnDetails("requesterIsLeader", "requesterIsLeader", objectSchemaInfo);
+            this.x = addColumnDetails("requesterRank", "requesterRank", objectSchemaInfo);
+            this.y = addColumnDetails("mutedByRequester", "mutedByRequester", objectSchemaInfo);
+            this.z = addColumnDetails("numRequesterFriendsAmongstMembers", "numRequesterFriendsAmongstMembers", objectSchemaInfo);
+            this.A = addColumnDetails("numJotsSinceLastVisit", "numJotsSinceLastVisit", objectSchemaInfo);
+            this.B = addColumnDetails("numCommentsSinceLastVisit", "numCommentsSinceLastVisit", objectSchemaInfo);
+            this.C = addColumnDetails("announcementOnly", "announcementOnly", objectSchemaInfo);
+            this.D = addColumnDetails("invitationOnly", "invitationOnly", objectSchemaInfo);
+            this.E = addColumnDetails("leaderOnlyInvite", "leaderOnlyInvite", objectSchemaInfo);
+            this.F = addColumnDetails("requesterIsBanned", "requesterIsBanned", objectSchemaInfo);
+            this.G = addColumnDetails("members", "members", objectSchemaInfo);
+            this.H = addColumnDetails("locationId", "locationId", objectSchemaInfo);
+            this.I = addColumnDetails("city", "city", objectSchemaInfo);
+            this.J = addColumnDetails("country", "country", objectSchemaInfo);
+            this.K = addColumnDetails("countryCode", "countryCode", objectSchemaInfo);
+            this.L = addColumnDetails("state", "state", objectSchemaInfo);
+            this.M = addColumnDetails("stateShort", "stateShort", objectSchemaInfo);
+            this.N = addColumnDetails("latE6", "latE6", objectSchemaInfo);
+            this.O = addColumnDetails("lonE6", "lonE6", objectSchemaInfo);
+            this.P = addColumnDetails("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.Q = addColumnDetails("topCommunityPersonasCSV", "topCommunityPersonasCSV", objectSchemaInfo);
+            this.R = addColumnDetails("bannedMembersCSV", "bannedMembersCSV", objectSchemaInfo);
+            this.S = addColumnDetails("hasUnreadContent", "hasUnreadContent", objectSchemaInfo);
+            this.T = addColumnDetails("lastJotAdded", "lastJotAdded", objectSchemaInfo);
+            this.U = addColumnDetails("lastJotCommented", "lastJotCommented", objectSchemaInfo);
+            this.V = addColumnDetails("lastMemberAdded", "lastMemberAdded", objectSchemaInfo);
+            this.W = addColumnDetails("lastChatAdded", "lastChatAdded", objectSchemaInfo);
+            this.X = addColumnDetails("lastDetailSync", "lastDetailSync", objectSchemaInfo);
+            this.Y = addColumnDetails("lastLightSync", "lastLightSync", objectSchemaInfo);
+            this.Z = addColumnDetails("lastVisitByRequester", "lastVisitByRequester", objectSchemaInfo);
+            this.a0 = addColumnDetails("lastVisitJotsByRequester", "lastVisitJotsByRequester", objectSchemaInfo);
+            this.b0 = addColumnDetails("lastVisitMembersByRequester", "lastVisitMembersByRequester", objectSchemaInfo);
+            this.c0 = addColumnDetails("lastVisitChatByRequester", "lastVisitChatByRequester", objectSchemaInfo);
+        }
+
+        /**
+         * Copies every key from src to dst. Both must be instances of a, or the casts throw
+         * ClassCastException. A key added to a must also be copied here, or dst keeps its old
+         * value.
+         */
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final a srcInfo = (a) src;
+            final a dstInfo = (a) dst;
+            dstInfo.e = srcInfo.e;
+            dstInfo.f = srcInfo.f;
+            dstInfo.g = srcInfo.g;
+            dstInfo.h = srcInfo.h;
+            dstInfo.i = srcInfo.i;
+            dstInfo.j = srcInfo.j;
+            dstInfo.k = srcInfo.k;
+            dstInfo.l = srcInfo.l;
+            dstInfo.m = srcInfo.m;
+            dstInfo.n = srcInfo.n;
+            dstInfo.o = srcInfo.o;
+            dstInfo.p = srcInfo.p;
+            dstInfo.q = srcInfo.q;
+            dstInfo.r = srcInfo.r;
+            dstInfo.s = srcInfo.s;
+            dstInfo.t = srcInfo.t;
+            dstInfo.u = srcInfo.u;
+            dstInfo.v = srcInfo.v;
+            dstInfo.w = srcInfo.w;
+            dstInfo.x = srcInfo.x;
+            dstInfo.y = srcInfo.y;
+            dstInfo.z = srcInfo.z;
+            dstInfo.A = srcInfo.A;
+            dstInfo.B = srcInfo.B;
+            dstInfo.C = srcInfo.C;
+            dstInfo.D = srcInfo.D;
+            dstInfo.E = srcInfo.E;
+            dstInfo.F = srcInfo.F;
+            dstInfo.G = srcInfo.G;
+            dstInfo.H = srcInfo.H;
+            dstInfo.I = srcInfo.I;
+            dstInfo.J = srcInfo.J;
+            dstInfo.K = srcInfo.K;
+            dstInfo.L = srcInfo.L;
+            dstInfo.M = srcInfo.M;
+            dstInfo.N = srcInfo.N;
+            dstInfo.O = srcInfo.O;
+            dstInfo.P = srcInfo.P;
+            dstInfo.Q = srcInfo.Q;
+            dstInfo.R = srcInfo.R;
+            dstInfo.S = srcInfo.S;
+            dstInfo.T = srcInfo.T;
+            dstInfo.U = srcInfo.U;
+            dstInfo.V = srcInfo.V;
+            dstInfo.W = srcInfo.W;
+            dstInfo.X = srcInfo.X;
+            dstInfo.Y = srcInfo.Y;
+            dstInfo.Z = srcInfo.Z;
+            dstInfo.a0 = srcInfo.a0;
+            dstInfo.b0 = srcInfo.b0;
+            dstInfo.c0 = srcInfo.c0;
+        }
+    }
+
+    /**
+     * Built once when g2 loads. h() returns this same instance on every call.
+     */
+    private static final OsObjectSchemaInfo a_4 = g();
+
+    private ProxyState<RCommunity> c;
+    private a b;
+    private RealmList<RCommunityMember> d;
+
+    g2() {
+        c.n();
+    }
+
+    /**
+     * Returns at once if c is already set, so a second call keeps the first realm, row and column
+     * info. The column info taken from the context is cast to a, so the context must carry info
+     * built for RCommunity.
+     */
+    @Override
+    public void a() {
+        if (this.c != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        this.b = (a) context.c();
+        this.c = new ProxyState<RCommunity>(this);
+        c.p(context.e());
+        c.q(context.f());
+        c.m(context.b());
+        c.o(context.d());
+    }
+
+    @Override
+    public String realmGet$communityId() {
+        // Every getter in this class calls c.f().w() before touching the row, and so does every
+        // write in the c.h() false branch. New accessors should keep the same order.
+        c.f().w();
+        // communityId is declared nullable in g(), so this can return null; d looks up such rows
+        // with table.d.
+        return c.g().P(b.e);
+    }
+
+    /**
+     * Never stores the value. When c.h() is true the call returns without effect; otherwise it
+     * throws RealmException after c.f().w().
+     */
+    @Override
+    public void realmSet$communityId(String value) {
+        // The primary key cannot be changed on a managed object
+        if (!c.h()) {
+            c.f().w();
+            throw new RealmException("Primary key field 'communityId' cannot be changed after object was created.");
+        }
+    }
+
+    @Override
+    public String realmGet$name() {
+        c.f().w();
+        return c.g().P(b.f);
+    }
+
+    @Override
+    public void realmSet$name(String value) {
+        // Each setter has two paths. When c.h() is true, the write goes through the table with
+        // row.Y() as the key, and a false c.d() skips it. Otherwise c.f().w() runs first and the
+        // value is written on the row itself.
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            // name is declared required in g(). Null is rejected in both paths before anything is
+            // written, so a failed call leaves the stored value unchanged.
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'name' to null.");
+            }
+            row.f().F(b.f, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'name' to null.");
+            }
+            c.g().d(b.f, value);
+        }
+    }
+
+    @Override
+    public String realmGet$languageValue() {
+        c.f().w();
+        return c.g().P(b.g);
+    }
+
+    @Override
+    public void realmSet$languageValue(String value) {
+        // This column is nullable. Null clears the value, through E in the first path and J in the
+        // second, instead of throwing.
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.g, row.Y(), true);
+            } else {
+                row.f().F(b.g, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.g);
+            } else {
+                c.g().d(b.g, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$imageId() {
+        c.f().w();
+        return c.g().P(b.h);
+    }
+
+    @Override
+    public void realmSet$imageId(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
+            }
+            row.f().F(b.h, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
+            }
+            c.g().d(b.h, value);
+        }
+    }
+
+    @Override
+    public String realmGet$personasCSV() {
+        c.f().w();
+        return c.g().P(b.i);
+    }
+
+    @Override
+    public void realmSet$personasCSV(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.i, row.Y(), true);
+            } else {
+                row.f().F(b.i, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.i);
+            } else {
+                c.g().d(b.i, value);
+            }
+        }
+    }
+
+    @Override
+    public long realmGet$numMembers() {
+        c.f().w();
+        return c.g().q(b.j);
+    }
+
+    /**
+     * No range check is made; any long, including negative values, is stored as given.
+     */
+    @Override
+    public void realmSet$numMembers(long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().D(b.j, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.j, value);
+        }
+    }
+
+    @Override
+    public long realmGet$numJots() {
+        c.f().w();
+        return c.g().q(b.k);
+    }
+
+    @Override
+    public void realmSet$numJots(long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().D(b.k, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.k, value);
+        }
+    }
+
+    @Override
+    public long realmGet$rank() {
+        c.f().w();
+        return c.g().q(b.l);
+    }
+
+    @Override
+    public void realmSet$rank(long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().D(b.l, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.l, value);
+        }
+    }
+
+    @Override
+    public String realmGet$description() {
+        c.f().w();
+        return c.g().P(b.m);
+    }
+
+    @Override
+    public void realmSet$description(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'description' to null.");
+            }
+            row.f().F(b.m, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'description' to null.");
+            }
+            c.g().d(b.m, value);
+        }
+    }
+
+    @Override
+    public String realmGet$leadersCSV() {
+        c.f().w();
+        return c.g().P(b.n);
+    }
+
+    @Override
+    public void realmSet$leadersCSV(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.n, row.Y(), true);
+            } else {
+                row.f().F(b.n, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.n);
+            } else {
+                c.g().d(b.n, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$topMembersCSV() {
+        c.f().w();
+        return c.g().P(b.o);
+    }
+
+    @Override
+    public void realmSet$topMembersCSV(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.o, row.Y(), true);
+            } else {
+                row.f().F(b.o, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.o);
+            } else {
+                c.g().d(b.o, value);
+            }
+        }
+    }
+
+    @Override
+    public boolean realmGet$isAdult() {
+        c.f().w();
+        return c.g().o(b.p);
+    }
+
+    @Override
+    public void realmSet$isAdult(boolean value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().z(b.p, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().g(b.p, value);
+        }
+    }
+
+    @Override
+    public boolean realmGet$isMature() {
+        c.f().w();
+        return c.g().o(b.q);
+    }
+
+    @Override
+    public void realmSet$isMature(boolean value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().z(b.q, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().g(b.q, value);
+        }
+    }
+
+    @Override
+    public Date realmGet$createdDate() {
+        c.f().w();
+        return c.g().u(b.r);
+    }
+
+    /**
+     * createdDate is the only required date. Null throws in both paths, while the other dates
+     * accept null and clear the column.
+     */
+    @Override
+    public void realmSet$createdDate(Date value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
+            }
+            row.f().A(b.r, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
+            }
+            c.g().T(b.r, value);
+        }
+    }
+
+    @Override
+    public String realmGet$creatorFirstName() {
+        c.f().w();
+        return c.g().P(b.s);
+    }
+
+    @Override
+    public void realmSet$creatorFirstName(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFirstName' to null.");
+            }
+            row.f().F(b.s, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFirstName' to null.");
+            }
+            c.g().d(b.s, value);
+        }
+    }
+
+    @Override
+    public String realmGet$creatorLastName() {
+        c.f().w();
+        return c.g().P(b.t);
+    }
+
+    @Override
+    public void realmSet$creatorLastName(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'creatorLastName' to null.");
+            }
+            row.f().F(b.t, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'creatorLastName' to null.");
+            }
+            c.g().d(b.t, value);
+        }
+    }
+
+    @Override
+    public String realmGet$creatorGenderValue() {
+        c.f().w();
+        return c.g().P(b.u);
+    }
+
+    @Override
+    public void realmSet$creatorGenderValue(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'creatorGenderValue' to null.");
+            }
+            row.f().F(b.u, row.Y(), value, true);
+        } else {
+            c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'creatorGenderValue' to null.");
+            }
+            c.g().d(b.u, value);
+        }
+    }
+
+    @Override
+    public boolean realmGet$requesterIsMember() {
+        c.f().w();
+        return c.g().o(b.v);
+    }
+
+    @Override
+    public void realmSet$requesterIsMember(boolean value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().z(b.v, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().g(b.v, value);
+        }
+    }
+
+    @Override
+    public boolean realmGet$requesterIsLeader() {
+        c.f().w();
+        return c.g().o(b.w);
+    }
+
+    @Override
+    public void realmSet$requesterIsLeader(boolean value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().z(b.w, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().g(b.w, value);
+        }
+    }
+
+    @Override
+    public long realmGet$requesterRank() {
+        c.f().w();
+        return c.g().q(b.x);
+    }
+
+    @Override
+    public void realmSet$requesterRank(long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().D(b.x, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.x, value);
+        }
+    }
+
+    @Override
+    public boolean realmGet$mutedByRequester() {
+        c.f().w();
+        return c.g().o(b.y);
+    }
+
+    @Override
+    public void realmSet$mutedByRequester(boolean value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().z(b.y, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().g(b.y, value);
+        }
+    }
+
+    /**
+     * The column is a 64-bit INTEGER and the cast keeps only the low 32 bits. A stored 2147483648
+     * reads back as -2147483648.
+     */
+    @Override
+    public int realmGet$numRequesterFriendsAmongstMembers() {
+        c.f().w();
+        return (int) c.g().q(b.z);
+    }
+
+    /**
+     * The int is widened to long, so every int value is stored exactly.
+     */
+    @Override
+    public void realmSet$numRequesterFriendsAmongstMembers(int value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().D(b.z, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.z, value);
+        }
+    }
+
+    @Override
+    public long realmGet$numJotsSinceLastVisit() {
+        c.f().w();
+        return c.g().q(b.A);
+    }
+
+    @Override
+    public void realmSet$numJotsSinceLastVisit(long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().D(b.A, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.A, value);
+        }
+    }
+
+    @Override
+    public long realmGet$numCommentsSinceLastVisit() {
+        c.f().w();
+        return c.g().q(b.B);
+    }
+
+    @Override
+    public void realmSet$numCommentsSinceLastVisit(long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().D(b.B, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.B, value);
+        }
+    }
+
+    @Override
+    public boolean realmGet$announcementOnly() {
+        c.f().w();
+        return c.g().o(b.C);
+    }
+
+    @Override
+    public void realmSet$announcementOnly(boolean value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().z(b.C, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().g(b.C, value);
+        }
+    }
+
+    @Override
+    public boolean realmGet$invitationOnly() {
+        c.f().w();
+        return c.g().o(b.D);
+    }
+
+    @Override
+    public void realmSet$invitationOnly(boolean value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().z(b.D, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().g(b.D, value);
+        }
+    }
+
+    @Override
+    public boolean realmGet$leaderOnlyInvite() {
+        c.f().w();
+        return c.g().o(b.E);
+    }
+
+    @Override
+    public void realmSet$leaderOnlyInvite(boolean value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().z(b.E, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().g(b.E, value);
+        }
+    }
+
+    @Override
+    public boolean realmGet$requesterIsBanned() {
+        c.f().w();
+        return c.g().o(b.F);
+    }
+
+    @Override
+    public void realmSet$requesterIsBanned(boolean value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().z(b.F, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().g(b.F, value);
+        }
+    }
+
+    /**
+     * The RealmList is built on the first call and kept in d. Later calls return that same
+     * instance.
+     */
+    @Override
+    public RealmList<RCommunityMember> realmGet$members() {
+        c.f().w();
+        if (d != null) {
+            return d;
+        }
+        OsList osList = c.g().s(b.G);
+        d = new RealmList<RCommunityMember>(RCommunityMember.class, osList, c.f());
+        return d;
+    }
+
+    /**
+     * Replaces the whole members list; it never merges. If the new list has the same length as the
+     * stored one, each slot is overwritten in place. Any other length clears the stored list and
+     * appends the items in order. Example: with 3 stored links, a value of 3 items gives three
+     * in-place writes, while a value of 2 items gives one clear and two appends.
+     */
+    @Override
+    public void realmSet$members(RealmList<RCommunityMember> value) {
+        if (c.h()) {
+            // In this branch the call does nothing at all when c.d() is false or when c.e()
+            // contains "members".
+            if (!c.d() || c.e().contains("members")) {
+                return;
+            }
+            // A new list is built only when value.P() is false. Nulls and items that
+            // RealmObject.isManaged reports as managed go in unchanged. Every other item is first
+            // passed through realm.H0. The caller's list object is not modified; only the local
+            // variable is rebound.
+            if (value != null && !value.P()) {
+                // This cast requires c.f() to be a Realm here; any other BaseRealm subtype would
+                // throw ClassCastException.
+                Realm realm = (Realm) c.f();
+                RealmList<RCommunityMember> original = value;
+                value = new RealmList<RCommunityMember>();
+                for (RCommunityMember item : original) {
+                    if (item == null || RealmObject.isManaged(item)) {
+                        value.add(item);
+                    } else {
+                        value.add(realm.H0(item));
+                    }
+                }
+            }
+        }
+
+        c.f().w();
+        OsList links = c.g().s(b.G);
+        // The length compared is links.X() of the stored list, not the size of the Java list
+        // cached in d.
+        if (value != null && value.size() == links.X()) {
+            // For lists of equal lengths, set each element directly
+            int objects = value.size();
+            for (int i = 0; i < objects; i++) {
+                RCommunityMember linkedObject = value.get(i);
+                // In both branches c.c runs on each element before that element's row key is read
+                // and linked.
+                c.c(linkedObject);
+                // Every element must be a RealmObjectProxy. A plain RCommunityMember fails this
+                // cast with ClassCastException.
+                links.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        } else {
+            // The stored list is cleared before the null check, so passing null leaves members
+            // empty rather than unchanged.
+            links.J();
+            if (value == null) {
+                return;
+            }
+            int objects = value.size();
+            for (int i = 0; i < objects; i++) {
+                RCommunityMember linkedObject = value.get(i);
+                c.c(linkedObject);
+                links.k(((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$locationId() {
+        c.f().w();
+        return c.g().P(b.H);
+    }
+
+    @Override
+    public void realmSet$locationId(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.H, row.Y(), true);
+            } else {
+                row.f().F(b.H, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.H);
+            } else {
+                c.g().d(b.H, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$city() {
+        c.f().w();
+        return c.g().P(b.I);
+    }
+
+    @Override
+    public void realmSet$city(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.I, row.Y(), true);
+            } else {
+                row.f().F(b.I, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.I);
+            } else {
+                c.g().d(b.I, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$country() {
+        c.f().w();
+        return c.g().P(b.J);
+    }
+
+    @Override
+    public void realmSet$country(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.J, row.Y(), true);
+            } else {
+                row.f().F(b.J, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.J);
+            } else {
+                c.g().d(b.J, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$countryCode() {
+        c.f().w();
+        return c.g().P(b.K);
+    }
+
+    @Override
+    public void realmSet$countryCode(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.K, row.Y(), true);
+            } else {
+                row.f().F(b.K, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.K);
+            } else {
+                c.g().d(b.K, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$state() {
+        c.f().w();
+        return c.g().P(b.L);
+    }
+
+    @Override
+    public void realmSet$state(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.L, row.Y(), true);
+            } else {
+                row.f().F(b.L, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.L);
+            } else {
+                c.g().d(b.L, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$stateShort() {
+        c.f().w();
+        return c.g().P(b.M);
+    }
+
+    @Override
+    public void realmSet$stateShort(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.M, row.Y(), true);
+            } else {
+                row.f().F(b.M, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.M);
+            } else {
+                c.g().d(b.M, value);
+            }
+        }
+    }
+
+    /**
+     * The cast to int keeps the low 32 bits of the stored value. Values written through the int
+     * setter always read back unchanged.
+     */
+    @Override
+    public int realmGet$latE6() {
+        c.f().w();
+        return (int) c.g().q(b.N);
+    }
+
+    @Override
+    public void realmSet$latE6(int value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().D(b.N, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.N, value);
+        }
+    }
+
+    @Override
+    public int realmGet$lonE6() {
+        c.f().w();
+        return (int) c.g().q(b.O);
+    }
+
+    @Override
+    public void realmSet$lonE6(int value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().D(b.O, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.O, value);
+        }
+    }
+
+    /**
+     * The cast to short keeps the low 16 bits. A stored 40000 reads back as -25536, that is 40000
+     * - 65536.
+     */
+    @Override
+    public short realmGet$syncStatusValue() {
+        c.f().w();
+        return (short) c.g().q(b.P);
+    }
+
+    /**
+     * The short is widened to long, so every short value is stored exactly.
+     */
+    @Override
+    public void realmSet$syncStatusValue(short value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().D(b.P, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().t(b.P, value);
+        }
+    }
+
+    @Override
+    public String realmGet$topCommunityPersonasCSV() {
+        c.f().w();
+        return c.g().P(b.Q);
+    }
+
+    @Override
+    public void realmSet$topCommunityPersonasCSV(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.Q, row.Y(), true);
+            } else {
+                row.f().F(b.Q, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.Q);
+            } else {
+                c.g().d(b.Q, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$bannedMembersCSV() {
+        c.f().w();
+        return c.g().P(b.R);
+    }
+
+    @Override
+    public void realmSet$bannedMembersCSV(String value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.R, row.Y(), true);
+            } else {
+                row.f().F(b.R, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.R);
+            } else {
+                c.g().d(b.R, value);
+            }
+        }
+    }
+
+    @Override
+    public boolean realmGet$hasUnreadContent() {
+        c.f().w();
+        return c.g().o(b.S);
+    }
+
+    @Override
+    public void realmSet$hasUnreadContent(boolean value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().z(b.S, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().g(b.S, value);
+        }
+    }
+
+    /**
+     * Nullable dates are checked with c.g().w before the read, so an empty column returns null.
+     * createdDate is declared required and is read without this check.
+     */
+    @Override
+    public Date realmGet$lastJotAdded() {
+        c.f().w();
+        if (c.g().w(b.T)) {
+            return null;
+        }
+        return c.g().u(b.T);
+    }
+
+    /**
+     * A null date clears the column, through E when c.h() is true and J otherwise.
+     */
+    @Override
+    public void realmSet$lastJotAdded(Date value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.T, row.Y(), true);
+            } else {
+                row.f().A(b.T, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.T);
+            } else {
+                c.g().T(b.T, value);
+            }
+        }
+    }
+
+    @Override
+    public Date realmGet$lastJotCommented() {
+        c.f().w();
+        if (c.g().w(b.U)) {
+            return null;
+        }
+        return c.g().u(b.U);
+    }
+
+    @Override
+    public void realmSet$lastJotCommented(Date value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.U, row.Y(), true);
+            } else {
+                row.f().A(b.U, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.U);
+            } else {
+                c.g().T(b.U, value);
+            }
+        }
+    }
+
+    @Override
+    public Date realmGet$lastMemberAdded() {
+        c.f().w();
+        if (c.g().w(b.V)) {
+            return null;
+        }
+        return c.g().u(b.V);
+    }
+
+    @Override
+    public void realmSet$lastMemberAdded(Date value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.V, row.Y(), true);
+            } else {
+                row.f().A(b.V, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.V);
+            } else {
+                c.g().T(b.V, value);
+            }
+        }
+    }
+
+    @Override
+    public Date realmGet$lastChatAdded() {
+        c.f().w();
+        if (c.g().w(b.W)) {
+            return null;
+        }
+        return c.g().u(b.W);
+    }
+
+    @Override
+    public void realmSet$lastChatAdded(Date value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.W, row.Y(), true);
+            } else {
+                row.f().A(b.W, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.W);
+            } else {
+                c.g().T(b.W, value);
+            }
+        }
+    }
+
+    @Override
+    public Date realmGet$lastDetailSync() {
+        c.f().w();
+        if (c.g().w(b.X)) {
+            return null;
+        }
+        return c.g().u(b.X);
+    }
+
+    @Override
+    public void realmSet$lastDetailSync(Date value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.X, row.Y(), true);
+            } else {
+                row.f().A(b.X, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.X);
+            } else {
+                c.g().T(b.X, value);
+            }
+        }
+    }
+
+    @Override
+    public Date realmGet$lastLightSync() {
+        c.f().w();
+        if (c.g().w(b.Y)) {
+            return null;
+        }
+        return c.g().u(b.Y);
+    }
+
+    @Override
+    public void realmSet$lastLightSync(Date value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.Y, row.Y(), true);
+            } else {
+                row.f().A(b.Y, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.Y);
+            } else {
+                c.g().T(b.Y, value);
+            }
+        }
+    }
+
+    @Override
+    public Date realmGet$lastVisitByRequester() {
+        c.f().w();
+        if (c.g().w(b.Z)) {
+            return null;
+        }
+        return c.g().u(b.Z);
+    }
+
+    @Override
+    public void realmSet$lastVisitByRequester(Date value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.Z, row.Y(), true);
+            } else {
+                row.f().A(b.Z, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.Z);
+            } else {
+                c.g().T(b.Z, value);
+            }
+        }
+    }
+
+    @Override
+    public Date realmGet$lastVisitJotsByRequester() {
+        c.f().w();
+        if (c.g().w(b.a0)) {
+            return null;
+        }
+        return c.g().u(b.a0);
+    }
+
+    @Override
+    public void realmSet$lastVisitJotsByRequester(Date value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.a0, row.Y(), true);
+            } else {
+                row.f().A(b.a0, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.a0);
+            } else {
+                c.g().T(b.a0, value);
+            }
+        }
+    }
+
+    @Override
+    public Date realmGet$lastVisitMembersByRequester() {
+        c.f().w();
+        if (c.g().w(b.b0)) {
+            return null;
+        }
+        return c.g().u(b.b0);
+    }
+
+    @Override
+    public void realmSet$lastVisitMembersByRequester(Date value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.b0, row.Y(), true);
+            } else {
+                row.f().A(b.b0, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.b0);
+            } else {
+                c.g().T(b.b0, value);
+            }
+        }
+    }
+
+    @Override
+    public Date realmGet$lastVisitChatByRequester() {
+        c.f().w();
+        if (c.g().w(b.c0)) {
+            return null;
+        }
+        return c.g().u(b.c0);
+    }
+
+    @Override
+    public void realmSet$lastVisitChatByRequester(Date value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            if (value == null) {
+                row.f().E(b.c0, row.Y(), true);
+            } else {
+                row.f().A(b.c0, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.c0);
+            } else {
+                c.g().T(b.c0, value);
+            }
+        }
+    }
+
+    /**
+     * Declares the 51 persisted properties in the same order as the keys in a. The boolean right
+     * after the type is true only for communityId, the field d uses for its primary key lookup.
+     * The last boolean is true for the fields whose setters reject null and for every primitive
+     * field. It is false for every nullable string and date.
+     */
+    private static OsObjectSchemaInfo g() {
+        // The 51 here must match the properties declared below: 50 builder.b calls plus the
+        // members link.
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RCommunity", false, 51, 0);
+        builder.b("", "communityId", RealmFieldType.STRING, true, false, false);
+        builder.b("", "name", RealmFieldType.STRING, false, true, true);
+        builder.b("", "languageValue", RealmFieldType.STRING, false, true, false);
+        builder.b("", "imageId", RealmFieldType.STRING, false, false, true);
+        builder.b("", "personasCSV", RealmFieldType.STRING, false, true, false);
+        builder.b("", "numMembers", RealmFieldType.INTEGER, false, true, true);
+        builder.b("", "numJots", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "rank", RealmFieldType.INTEGER, false, true, true);
+        builder.b("", "description", RealmFieldType.STRING, false, true, true);
+        builder.b("", "leadersCSV", RealmFieldType.STRING, false, false, false);
+        builder.b("", "topMembersCSV", RealmFieldType.STRING, false, true, false);
+        builder.b("", "isAdult", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "isMature", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "createdDate", RealmFieldType.DATE, false, false, true);
+        builder.b("", "creatorFirstName", RealmFieldType.STRING, false, false, true);
+        builder.b("", "creatorLastName", RealmFieldType.STRING, false, false, true);
+        builder.b("", "creatorGenderValue", RealmFieldType.STRING, false, false, true);
+        builder.b("", "requesterIsMember", RealmFieldType.BOOLEAN, false, true, true);
+        builder.b("", "requesterIsLeader", RealmFieldType.BOOLEAN, false, true, true);
+        builder.b("", "requesterRank", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "mutedByRequester", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "numRequesterFriendsAmongstMembers", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numJotsSinceLastVisit", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numCommentsSinceLastVisit", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "announcementOnly", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "invitationOnly", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "leaderOnlyInvite", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "requesterIsBanned", RealmFieldType.BOOLEAN, false, false, true);
+        // members is the only link column. It is declared with builder.a and names
+        // RCommunityMember as its target class.
+        builder.a("", "members", RealmFieldType.LIST, "RCommunityMember");
+        builder.b("", "locationId", RealmFieldType.STRING, false, true, false);
+        builder.b("", "city", RealmFieldType.STRING, false, false, false);
+        builder.b("", "country", RealmFieldType.STRING, false, false, false);
+        builder.b("", "countryCode", RealmFieldType.STRING, false, false, false);
+        builder.b("", "state", RealmFieldType.STRING, false, false, false);
+        builder.b("", "stateShort", RealmFieldType.STRING, false, false, false);
+        builder.b("", "latE6", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "lonE6", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
+        builder.b("", "topCommunityPersonasCSV", RealmFieldType.STRING, false, false, false);
+        builder.b("", "bannedMembersCSV", RealmFieldType.STRING, false, false, false);
+        builder.b("", "hasUnreadContent", RealmFieldType.BOOLEAN, false, true, true);
+        builder.b("", "lastJotAdded", RealmFieldType.DATE, false, false, false);
+        builder.b("", "lastJotCommented", RealmFieldType.DATE, false, false, false);
+        builder.b("", "lastMemberAdded", RealmFieldType.DATE, false, false, false);
+        builder.b("", "lastChatAdded", RealmFieldType.DATE, false, false, false);
+        builder.b("", "lastDetailSync", RealmFieldType.DATE, false, false, false);
+        builder.b("", "lastLightSync", RealmFieldType.DATE, false, false, false);
+        builder.b("", "lastVisitByRequester", RealmFieldType.DATE, false, false, false);
+        builder.b("", "lastVisitJotsByRequester", RealmFieldType.DATE, false, false, false);
+        builder.b("", "lastVisitMembersByRequester", RealmFieldType.DATE, false, false, false);
+        builder.b("", "lastVisitChatByRequester", RealmFieldType.DATE, false, false, false);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return a_4;
+    }
+
+    // Inserts a new managed copy of the given object
+    public static RCommunity c(Realm realm, a columnInfo, RCommunity newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // An object already copied during this call returns its earlier copy, so a community
+        // reached twice in one graph gets a single row.
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RCommunity) cachedRealmObject;
+        }
+        Table table = realm.V0(RCommunity.class);
+        // Every column except members is set from newObject's getters. Members (column G) is not
+        // part of the builder here; it is filled through the managed list after the row exists.
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.e1(columnInfo.e, newObject.realmGet$communityId());
+        builder.e1(columnInfo.f, newObject.realmGet$name());
+        builder.e1(columnInfo.g, newObject.realmGet$languageValue());
+        builder.e1(columnInfo.h, newObject.realmGet$imageId());
+        builder.e1(columnInfo.i, newObject.realmGet$personasCSV());
+        builder.U0(columnInfo.j, newObject.realmGet$numMembers());
+        builder.U0(columnInfo.k, newObject.realmGet$numJots());
+        builder.U0(columnInfo.l, newObject.realmGet$rank());
+        builder.e1(columnInfo.m, newObject.realmGet$description());
+        builder.e1(columnInfo.n, newObject.realmGet$leadersCSV());
+        builder.e1(columnInfo.o, newObject.realmGet$topMembersCSV());
+        builder.I0(columnInfo.p, newObject.realmGet$isAdult());
+        builder.I0(columnInfo.q, newObject.realmGet$isMature());
+        builder.M0(columnInfo.r, newObject.realmGet$createdDate());
+        builder.e1(columnInfo.s, newObject.realmGet$creatorFirstName());
+        builder.e1(columnInfo.t, newObject.realmGet$creatorLastName());
+        builder.e1(columnInfo.u, newObject.realmGet$creatorGenderValue());
+        builder.I0(columnInfo.v, newObject.realmGet$requesterIsMember());
+        builder.I0(columnInfo.w, newObject.realmGet$requesterIsLeader());
+        builder.U0(columnInfo.x, newObject.realmGet$requesterRank());
+        builder.I0(columnInfo.y, newObject.realmGet$mutedByRequester());
+        builder.T0(columnInfo.z, newObject.realmGet$numRequesterFriendsAmongstMembers());
+        builder.U0(columnInfo.A, newObject.realmGet$numJotsSinceLastVisit());
+        builder.U0(columnInfo.B, newObject.realmGet$numCommentsSinceLastVisit());
+        builder.I0(columnInfo.C, newObject.realmGet$announcementOnly());
+        builder.I0(columnInfo.D, newObject.realmGet$invitationOnly());
+        builder.I0(columnInfo.E, newObject.realmGet$leaderOnlyInvite());
+        builder.I0(columnInfo.F, newObject.realmGet$requesterIsBanned());
+        builder.e1(columnInfo.H, newObject.realmGet$locationId());
+        builder.e1(columnInfo.I, newObject.realmGet$city());
+        builder.e1(columnInfo.J, newObject.realmGet$country());
+        builder.e1(columnInfo.K, newObject.realmGet$countryCode());
+        builder.e1(columnInfo.L, newObject.realmGet$state());
+        builder.e1(columnInfo.M, newObject.realmGet$stateShort());
+        builder.T0(columnInfo.N, newObject.realmGet$latE6());
+        builder.T0(columnInfo.O, newObject.realmGet$lonE6());
+        builder.V0(columnInfo.P, newObject.realmGet$syncStatusValue());
+        builder.e1(columnInfo.Q, newObject.realmGet$topCommunityPersonasCSV());
+        builder.e1(columnInfo.R, newObject.realmGet$bannedMembersCSV());
+        builder.I0(columnInfo.S, newObject.realmGet$hasUnreadContent());
+        builder.M0(columnInfo.T, newObject.realmGet$lastJotAdded());
+        builder.M0(columnInfo.U, newObject.realmGet$lastJotCommented());
+        builder.M0(columnInfo.V, newObject.realmGet$lastMemberAdded());
+        builder.M0(columnInfo.W, newObject.realmGet$lastChatAdded());
+        builder.M0(columnInfo.X, newObject.realmGet$lastDetailSync());
+        builder.M0(columnInfo.Y, newObject.realmGet$lastLightSync());
+        builder.M0(columnInfo.Z, newObject.realmGet$lastVisitByRequester());
+        builder.M0(columnInfo.a0, newObject.realmGet$lastVisitJotsByRequester());
+        builder.M0(columnInfo.b0, newObject.realmGet$lastVisitMembersByRequester());
+        builder.M0(columnInfo.c0, newObject.realmGet$lastVisitChatByRequester());
+        g2 managedCopy = i(realm, builder.h1());
+        // The copy is registered before members are copied, so a member that refers back to this
+        // community finds managedCopy in the cache instead of inserting the community again.
+        cache.put(newObject, managedCopy);
+
+        RealmList<RCommunityMember> membersList = newObject.realmGet$members();
+        // A null source list leaves the new row's members untouched. Otherwise the managed list is
+        // cleared and refilled in the order of newObject's list.
+        if (membersList != null) {
+            RealmList<RCommunityMember> membersManagedList = managedCopy.realmGet$members();
+            membersManagedList.clear();
+            for (int i = 0; i < membersList.size(); i++) {
+                RCommunityMember membersItem = membersList.get(i);
+                RCommunityMember cachedMember = (RCommunityMember) cache.get(membersItem);
+                if (cachedMember != null) {
+                    membersManagedList.add(cachedMember);
+                } else {
+                    // Members not yet in the cache go through e2.d with the same update flag and
+                    // the same cache, so a member shared by several communities is copied once.
+                    membersManagedList.add(e2.d(realm, (e2.a) realm.r0().f(RCommunityMember.class), membersItem, update, cache, flags));
+                }
+            }
+        }
+        return managedCopy;
+    }
+
+    // Returns the object itself if it already belongs to this realm, else updates the stored object with the same primary key or inserts a copy
+    public static RCommunity d(Realm realm, a columnInfo, RCommunity object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // Frozen objects skip this early return, so a frozen RCommunity always goes through the
+        // cache and the insert-or-update path below.
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                BaseRealm otherRealm = proxy.b().f();
+                // An object whose realm has a different u is rejected before anything is read from
+                // it or cached.
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                // Same u and same file path means the object already lives in this realm. It is
+                // returned as it is, with no copy and no update.
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RCommunity) cachedRealmObject;
+        }
+        g2 realmObject = null;
+        boolean canUpdate;
+        if (update) {
+            Table table = realm.V0(RCommunity.class);
+            long pkColumn = columnInfo.e;
+            String primaryKey = object.realmGet$communityId();
+            long objectKey;
+            // A null primary key is looked up with table.d instead of table.e. Both results are
+            // compared against -1 for "no row".
+            if (primaryKey == null) {
+                objectKey = table.d(pkColumn);
+            } else {
+                objectKey = table.e(pkColumn, primaryKey);
+            }
+            // -1 means no stored row has this primary key, so the object is inserted instead.
+            if (objectKey == -1L) {
+                canUpdate = false;
+            } else {
+                try {
+                    // The matched row is bound into objectContext before new g2(), and
+                    // objectContext.a() runs in finally, so the context is reset even if creating
+                    // the proxy throws. a() reads its realm, row and column info from BaseRealm.s,
+                    // which is the object filled here.
+                    objectContext.g(realm, table.r(objectKey), columnInfo, false, Collections.emptyList());
+                    realmObject = new g2();
+                    // The proxy is cached before j runs. A member graph that leads back to this
+                    // community then reuses this proxy instead of starting a second update.
+                    cache.put(object, realmObject);
+                } finally {
+                    objectContext.a();
+                }
+                canUpdate = update;
+            }
+        } else {
+            canUpdate = update;
+        }
+        // When update is false, the object is always inserted through c. When update is true, j
+        // overwrites the stored row only if a row with the same primary key was found. With no
+        // match (objectKey -1) the call falls back to c, which still receives update true and
+        // passes it on to the members.
+        return canUpdate ? j(realm, columnInfo, realmObject, object, cache, flags) : c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    /**
+     * Copies a managed RCommunity into a new unmanaged one, following members up to maxDepth
+     * levels. Returns null when realmObject is null or currentDepth is past maxDepth.
+     */
+    public static RCommunity f(RCommunity realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        RCommunity unmanagedObject;
+        if (cachedObject == null) {
+            // Not cached yet: create a blank object, cache it and fill it below.
+            unmanagedObject = new RCommunity();
+            // The empty object is cached before its fields are filled. A member graph that leads
+            // back here then returns this same object and the recursion ends.
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            if (currentDepth >= cachedObject.a) {
+                // Already cached at this depth or a lower one.
+                return (RCommunity) cachedObject.b;
+            }
+            // Cached at a greater depth: refill it and record the lower depth.
+            unmanagedObject = (RCommunity) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        // realmObject has to be a managed proxy at this point; the cast throws ClassCastException
+        // otherwise.
+        Realm managedRealm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        unmanagedObject.realmSet$communityId(realmObject.realmGet$communityId());
+        unmanagedObject.realmSet$name(realmObject.realmGet$name());
+        unmanagedObject.realmSet$languageValue(realmObject.realmGet$languageValue());
+        unmanagedObject.realmSet$imageId(realmObject.realmGet$imageId());
+        unmanagedObject.realmSet$personasCSV(realmObject.realmGet$personasCSV());
+        unmanagedObject.realmSet$numMembers(realmObject.realmGet$numMembers());
+        unmanagedObject.realmSet$numJots(realmObject.realmGet$numJots());
+        unmanagedObject.realmSet$rank(realmObject.realmGet$rank());
+        unmanagedObject.realmSet$description(realmObject.realmGet$description());
+        unmanagedObject.realmSet$leadersCSV(realmObject.realmGet$leadersCSV());
+        unmanagedObject.realmSet$topMembersCSV(realmObject.realmGet$topMembersCSV());
+        unmanagedObject.realmSet$isAdult(realmObject.realmGet$isAdult());
+        unmanagedObject.realmSet$isMature(realmObject.realmGet$isMature());
+        unmanagedObject.realmSet$createdDate(realmObject.realmGet$createdDate());
+        unmanagedObject.realmSet$creatorFirstName(realmObject.realmGet$creatorFirstName());
+        unmanagedObject.realmSet$creatorLastName(realmObject.realmGet$creatorLastName());
+        unmanagedObject.realmSet$creatorGenderValue(realmObject.realmGet$creatorGenderValue());
+        unmanagedObject.realmSet$requesterIsMember(realmObject.realmGet$requesterIsMember());
+        unmanagedObject.realmSet$requesterIsLeader(realmObject.realmGet$requesterIsLeader());
+        unmanagedObject.realmSet$requesterRank(realmObject.realmGet$requesterRank());
+        unmanagedObject.realmSet$mutedByRequester(realmObject.realmGet$mutedByRequester());
+        unmanagedObject.realmSet$numRequesterFriendsAmongstMembers(realmObject.realmGet$numRequesterFriendsAmongstMembers());
+        unmanagedObject.realmSet$numJotsSinceLastVisit(realmObject.realmGet$numJotsSinceLastVisit());
+        unmanagedObject.realmSet$numCommentsSinceLastVisit(realmObject.realmGet$numCommentsSinceLastVisit());
+        unmanagedObject.realmSet$announcementOnly(realmObject.realmGet$announcementOnly());
+        unmanagedObject.realmSet$invitationOnly(realmObject.realmGet$invitationOnly());
+        unmanagedObject.realmSet$leaderOnlyInvite(realmObject.realmGet$leaderOnlyInvite());
+        unmanagedObject.realmSet$requesterIsBanned(realmObject.realmGet$requesterIsBanned());
+
+        // Deep copy of members
+        if (currentDepth == maxDepth) {
+            // At the depth limit members is set to null, not to an empty list. Example: with
+            // maxDepth 0 the copy has null members. With maxDepth 1 each member is handed to e2.f
+            // at depth 1.
+            unmanagedObject.realmSet$members(null);
+        } else {
+            RealmList<RCommunityMember> managedmembersList = realmObject.realmGet$members();
+            RealmList<RCommunityMember> unmanagedmembersList = new RealmList<RCommunityMember>();
+            // The new list is attached before the loop fills it, so the items added below end up
+            // in the copy.
+            unmanagedObject.realmSet$members(unmanagedmembersList);
+            int nextDepth = currentDepth + 1;
+            int size = managedmembersList.size();
+            for (int i = 0; i < size; i++) {
+                // Each member is copied with the same cache as the community, at one level deeper.
+                RCommunityMember item = e2.f(managedmembersList.get(i), nextDepth, maxDepth, cache);
+                unmanagedmembersList.add(item);
+            }
+        }
+
+        unmanagedObject.realmSet$locationId(realmObject.realmGet$locationId());
+        unmanagedObject.realmSet$city(realmObject.realmGet$city());
+        unmanagedObject.realmSet$country(realmObject.realmGet$country());
+        unmanagedObject.realmSet$countryCode(realmObject.realmGet$countryCode());
+        unmanagedObject.realmSet$state(realmObject.realmGet$state());
+        unmanagedObject.realmSet$stateShort(realmObject.realmGet$stateShort());
+        unmanagedObject.realmSet$latE6(realmObject.realmGet$latE6());
+        unmanagedObject.realmSet$lonE6(realmObject.realmGet$lonE6());
+        unmanagedObject.realmSet$syncStatusValue(realmObject.realmGet$syncStatusValue());
+        unmanagedObject.realmSet$topCommunityPersonasCSV(realmObject.realmGet$topCommunityPersonasCSV());
+        unmanagedObject.realmSet$bannedMembersCSV(realmObject.realmGet$bannedMembersCSV());
+        unmanagedObject.realmSet$hasUnreadContent(realmObject.realmGet$hasUnreadContent());
+        unmanagedObject.realmSet$lastJotAdded(realmObject.realmGet$lastJotAdded());
+        unmanagedObject.realmSet$lastJotCommented(realmObject.realmGet$lastJotCommented());
+        unmanagedObject.realmSet$lastMemberAdded(realmObject.realmGet$lastMemberAdded());
+        unmanagedObject.realmSet$lastChatAdded(realmObject.realmGet$lastChatAdded());
+        unmanagedObject.realmSet$lastDetailSync(realmObject.realmGet$lastDetailSync());
+        unmanagedObject.realmSet$lastLightSync(realmObject.realmGet$lastLightSync());
+        unmanagedObject.realmSet$lastVisitByRequester(realmObject.realmGet$lastVisitByRequester());
+        unmanagedObject.realmSet$lastVisitJotsByRequester(realmObject.realmGet$lastVisitJotsByRequester());
+        unmanagedObject.realmSet$lastVisitMembersByRequester(realmObject.realmGet$lastVisitMembersByRequester());
+        unmanagedObject.realmSet$lastVisitChatByRequester(realmObject.realmGet$lastVisitChatByRequester());
+        return unmanagedObject;
+    }
+
+    // Creates a proxy bound to the given row
+    static g2 i(BaseRealm realm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        // The column info here comes from realm.r0().f(RCommunity.class), not from a caller
+        // argument. The context is filled before new g2() and reset right after it.
+        objectContext.g(realm, row, realm.r0().f(RCommunity.class), false, Collections.emptyList());
+        g2 proxy = new g2();
+        objectContext.a();
+        return proxy;
+    }
+
+    // Overwrites the stored object with the values of newObject
+    static RCommunity j(Realm realm, a columnInfo, RCommunity realmObject, RCommunity newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        Table table = realm.V0(RCommunity.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.e1(columnInfo.e, newObject.realmGet$communityId());
+        builder.e1(columnInfo.f, newObject.realmGet$name());
+        builder.e1(columnInfo.g, newObject.realmGet$languageValue());
+        builder.e1(columnInfo.h, newObject.realmGet$imageId());
+        builder.e1(columnInfo.i, newObject.realmGet$personasCSV());
+        builder.U0(columnInfo.j, newObject.realmGet$numMembers());
+        builder.U0(columnInfo.k, newObject.realmGet$numJots());
+        builder.U0(columnInfo.l, newObject.realmGet$rank());
+        builder.e1(columnInfo.m, newObject.realmGet$description());
+        builder.e1(columnInfo.n, newObject.realmGet$leadersCSV());
+        builder.e1(columnInfo.o, newObject.realmGet$topMembersCSV());
+        builder.I0(columnInfo.p, newObject.realmGet$isAdult());
+        builder.I0(columnInfo.q, newObject.realmGet$isMature());
+        builder.M0(columnInfo.r, newObject.realmGet$createdDate());
+        builder.e1(columnInfo.s, newObject.realmGet$creatorFirstName());
+        builder.e1(columnInfo.t, newObject.realmGet$creatorLastName());
+        builder.e1(columnInfo.u, newObject.realmGet$creatorGenderValue());
+        builder.I0(columnInfo.v, newObject.realmGet$requesterIsMember());
+        builder.I0(columnInfo.w, newObject.realmGet$requesterIsLeader());
+        builder.U0(columnInfo.x, newObject.realmGet$requesterRank());
+        builder.I0(columnInfo.y, newObject.realmGet$mutedByRequester());
+        builder.T0(columnInfo.z, newObject.realmGet$numRequesterFriendsAmongstMembers());
+        builder.U0(columnInfo.A, newObject.realmGet$numJotsSinceLastVisit());
+        builder.U0(columnInfo.B, newObject.realmGet$numCommentsSinceLastVisit());
+        builder.I0(columnInfo.C, newObject.realmGet$announcementOnly());
+        builder.I0(columnInfo.D, newObject.realmGet$invitationOnly());
+        builder.I0(columnInfo.E, newObject.realmGet$leaderOnlyInvite());
+        builder.I0(columnInfo.F, newObject.realmGet$requesterIsBanned());
+
+        // Members are always written here. A null source list becomes an empty list, so updating
+        // with null members clears the stored links instead of keeping them.
+        RealmList<RCommunityMember> membersList = newObject.realmGet$members();
+        if (membersList != null) {
+            RealmList<RCommunityMember> membersManagedCopy = new RealmList<RCommunityMember>();
+            for (int i = 0; i < membersList.size(); i++) {
+                RCommunityMember membersItem = membersList.get(i);
+                RCommunityMember cachemembers = (RCommunityMember) cache.get(membersItem);
+                if (cachemembers != null) {
+                    membersManagedCopy.add(cachemembers);
+                } else {
+                    // Unlike c, this always passes update true for members, whatever the caller
+                    // passed to d.
+                    membersManagedCopy.add(e2.d(realm, (e2.a) realm.r0().f(RCommunityMember.class), membersItem, true, cache, flags));
+                }
+            }
+            builder.c1(columnInfo.G, membersManagedCopy);
+        } else {
+            builder.c1(columnInfo.G, new RealmList<RCommunityMember>());
+        }
+
+        builder.e1(columnInfo.H, newObject.realmGet$locationId());
+        builder.e1(columnInfo.I, newObject.realmGet$city());
+        builder.e1(columnInfo.J, newObject.realmGet$country());
+        builder.e1(columnInfo.K, newObject.realmGet$countryCode());
+        builder.e1(columnInfo.L, newObject.realmGet$state());
+        builder.e1(columnInfo.M, newObject.realmGet$stateShort());
+        builder.T0(columnInfo.N, newObject.realmGet$latE6());
+        builder.T0(columnInfo.O, newObject.realmGet$lonE6());
+        builder.V0(columnInfo.P, newObject.realmGet$syncStatusValue());
+        builder.e1(columnInfo.Q, newObject.realmGet$topCommunityPersonasCSV());
+        builder.e1(columnInfo.R, newObject.realmGet$bannedMembersCSV());
+        builder.I0(columnInfo.S, newObject.realmGet$hasUnreadContent());
+        builder.M0(columnInfo.T, newObject.realmGet$lastJotAdded());
+        builder.M0(columnInfo.U, newObject.realmGet$lastJotCommented());
+        builder.M0(columnInfo.V, newObject.realmGet$lastMemberAdded());
+        builder.M0(columnInfo.W, newObject.realmGet$lastChatAdded());
+        builder.M0(columnInfo.X, newObject.realmGet$lastDetailSync());
+        builder.M0(columnInfo.Y, newObject.realmGet$lastLightSync());
+        builder.M0(columnInfo.Z, newObject.realmGet$lastVisitByRequester());
+        builder.M0(columnInfo.a0, newObject.realmGet$lastVisitJotsByRequester());
+        builder.M0(columnInfo.b0, newObject.realmGet$lastVisitMembersByRequester());
+        builder.M0(columnInfo.c0, newObject.realmGet$lastVisitChatByRequester());
+
+        // builder.j1() runs only after every column, members included, has been set on the
+        // builder. The result is realmObject, the proxy d bound to the matched row, not newObject.
+        builder.j1();
+        return realmObject;
+    }
+
+    @Override
+    public String toString() {
+        // The validity check comes first, so an invalid object prints "Invalid object" without
+        // reading any column.
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RCommunity = proxy[");
+        stringBuilder.append("{communityId:");
+        stringBuilder.append(realmGet$communityId() != null ? realmGet$communityId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{name:");
+        stringBuilder.append(realmGet$name());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{languageValue:");
+        stringBuilder.append(realmGet$languageValue() != null ? realmGet$languageValue() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{imageId:");
+        stringBuilder.append(realmGet$imageId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{personasCSV:");
+        stringBuilder.append(realmGet$personasCSV() != null ? realmGet$personasCSV() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numMembers:");
+        stringBuilder.append(realmGet$numMembers());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numJots:");
+        stringBuilder.append(realmGet$numJots());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{rank:");
+        stringBuilder.append(realmGet$rank());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{description:");
+        stringBuilder.append(realmGet$description());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{leadersCSV:");
+        stringBuilder.append(realmGet$leadersCSV() != null ? realmGet$leadersCSV() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{topMembersCSV:");
+        stringBuilder.append(realmGet$topMembersCSV() != null ? realmGet$topMembersCSV() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isAdult:");
+        stringBuilder.append(realmGet$isAdult());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isMature:");
+        stringBuilder.append(realmGet$isMature());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{createdDate:");
+        stringBuilder.append(realmGet$createdDate());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{creatorFirstName:");
+        stringBuilder.append(realmGet$creatorFirstName());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{creatorLastName:");
+        stringBuilder.append(realmGet$creatorLastName());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{creatorGenderValue:");
+        stringBuilder.append(realmGet$creatorGenderValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{requesterIsMember:");
+        stringBuilder.append(realmGet$requesterIsMember());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{requesterIsLeader:");
+        stringBuilder.append(realmGet$requesterIsLeader());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{requesterRank:");
+        stringBuilder.append(realmGet$requesterRank());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{mutedByRequester:");
+        stringBuilder.append(realmGet$mutedByRequester());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numRequesterFriendsAmongstMembers:");
+        stringBuilder.append(realmGet$numRequesterFriendsAmongstMembers());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numJotsSinceLastVisit:");
+        stringBuilder.append(realmGet$numJotsSinceLastVisit());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numCommentsSinceLastVisit:");
+        stringBuilder.append(realmGet$numCommentsSinceLastVisit());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{announcementOnly:");
+        stringBuilder.append(realmGet$announcementOnly());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{invitationOnly:");
+        stringBuilder.append(realmGet$invitationOnly());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{leaderOnlyInvite:");
+        stringBuilder.append(realmGet$leaderOnlyInvite());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{requesterIsBanned:");
+        stringBuilder.append(realmGet$requesterIsBanned());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{members:");
+        // Only the member count is printed, for example "RealmList<RCommunityMember>[3]". On first
+        // use this also creates the list and keeps it in d.
+        stringBuilder.append("RealmList<RCommunityMember>[").append(realmGet$members().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{locationId:");
+        stringBuilder.append(realmGet$locationId() != null ? realmGet$locationId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{city:");
+        stringBuilder.append(realmGet$city() != null ? realmGet$city() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{country:");
+        stringBuilder.append(realmGet$country() != null ? realmGet$country() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{countryCode:");
+        stringBuilder.append(realmGet$countryCode() != null ? realmGet$countryCode() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{state:");
+        stringBuilder.append(realmGet$state() != null ? realmGet$state() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{stateShort:");
+        stringBuilder.append(realmGet$stateShort() != null ? realmGet$stateShort() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{latE6:");
+        stringBuilder.append(realmGet$latE6());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lonE6:");
+        stringBuilder.append(realmGet$lonE6());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{syncStatusValue:");
+        stringBuilder.append(realmGet$syncStatusValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{topCommunityPersonasCSV:");
+        stringBuilder.append(realmGet$topCommunityPersonasCSV() != null ? realmGet$topCommunityPersonasCSV() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{bannedMembersCSV:");
+        stringBuilder.append(realmGet$bannedMembersCSV() != null ? realmGet$bannedMembersCSV() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{hasUnreadContent:");
+        stringBuilder.append(realmGet$hasUnreadContent());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastJotAdded:");
+        stringBuilder.append(realmGet$lastJotAdded() != null ? realmGet$lastJotAdded() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastJotCommented:");
+        stringBuilder.append(realmGet$lastJotCommented() != null ? realmGet$lastJotCommented() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastMemberAdded:");
+        stringBuilder.append(realmGet$lastMemberAdded() != null ? realmGet$lastMemberAdded() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastChatAdded:");
+        stringBuilder.append(realmGet$lastChatAdded() != null ? realmGet$lastChatAdded() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastDetailSync:");
+        stringBuilder.append(realmGet$lastDetailSync() != null ? realmGet$lastDetailSync() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastLightSync:");
+        stringBuilder.append(realmGet$lastLightSync() != null ? realmGet$lastLightSync() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastVisitByRequester:");
+        stringBuilder.append(realmGet$lastVisitByRequester() != null ? realmGet$lastVisitByRequester() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastVisitJotsByRequester:");
+        stringBuilder.append(realmGet$lastVisitJotsByRequester() != null ? realmGet$lastVisitJotsByRequester() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastVisitMembersByRequester:");
+        stringBuilder.append(realmGet$lastVisitMembersByRequester() != null ? realmGet$lastVisitMembersByRequester() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastVisitChatByRequester:");
+        stringBuilder.append(realmGet$lastVisitChatByRequester() != null ? realmGet$lastVisitChatByRequester() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return c;
+    }
+
+    /**
+     * Two proxies are equal only if they share the realm path, u0(), version ID, table name and
+     * row key. The same row seen through realm instances at different versions is therefore not
+     * equal. The getClass check means a plain unmanaged RCommunity never equals a proxy.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        g2 aRCommunity = (g2) o;
+
+        BaseRealm realm = c.f();
+        BaseRealm otherRealm = aRCommunity.c.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+
+        String tableName = c.g().f().o();
+        String otherTableName = aRCommunity.c.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (c.g().Y() != aRCommunity.c.g().Y()) return false;
+
+        return true;
+    }
+
+    /**
+     * Uses the path, the table name and the row key, but not the version, so proxies that are
+     * equal always have the same hash.
+     */
+    @Override
+    public int hashCode() {
+        String realmName = c.f().getPath();
+        String tableName = c.g().f().o();
+        long rowIndex = c.g().Y();
+
+        // Each result is ((17 * 31 + pathHash) * 31 + tableHash) * 31 + keyPart. With a null path
+        // and a null table name this is 506447 + keyPart.
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // The high 32 bits of the row key are folded into the low ones. Key 5 adds 5, while key
+        // 4294967297 (two to the 32nd plus one) adds 0.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+}

@@ -1,0 +1,1136 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RPersona;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+public class g3 extends RPersona implements RealmObjectProxy, h3 {
+
+    // Column keys of the RPersona table.
+    static final class a extends ColumnInfo {
+        long e;
+        long f;
+        long g;
+        long h;
+        long i;
+        long j;
+        long k;
+        long l;
+        long m;
+        long n;
+        long o;
+        long p;
+        long q;
+        long r;
+        long s;
+        long t;
+        long u;
+        long v;
+        long w;
+        long x;
+        long y;
+        long z;
+        long A;
+        long B;
+        long C;
+        long D;
+
+        a(OsSchemaInfo schemaInfo) {
+            // Must match the number of keys read below; 26 here, one per schema property.
+            super(26);
+            // Keys are resolved by table and property name, so a rename must be made in this
+            // class, in g() and in the schema together.
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RPersona");
+            this.e = a("backColor", "backColor", objectSchemaInfo);
+            this.f = a("buttonColor", "buttonColor", objectSchemaInfo);
+            this.g = a("communityUnlockPrice", "communityUnlockPrice", objectSchemaInfo);
+            this.h = a("femaleDescription", "femaleDescription", objectSchemaInfo);
+            this.i = a("maleDescription", "maleDescription", objectSchemaInfo);
+            this.j = a("femaleOffsetX", "femaleOffsetX", objectSchemaInfo);
+            this.k = a("femaleOffsetY", "femaleOffsetY", objectSchemaInfo);
+            this.l = a("femaleSortName", "femaleSortName", objectSchemaInfo);
+            this.m = a("femaleSortOrder", "femaleSortOrder", objectSchemaInfo);
+            this.n = a("icebreakerMessage", "icebreakerMessage", objectSchemaInfo);
+            this.o = a("color", "color", objectSchemaInfo);
+            this.p = a("isAdult", "isAdult", objectSchemaInfo);
+            this.q = a("isMature", "isMature", objectSchemaInfo);
+            this.r = a("maleOffsetX", "maleOffsetX", objectSchemaInfo);
+            this.s = a("maleOffsetY", "maleOffsetY", objectSchemaInfo);
+            this.t = a("maleSortName", "maleSortName", objectSchemaInfo);
+            this.u = a("maleSortOrder", "maleSortOrder", objectSchemaInfo);
+            this.v = a("personaId", "personaId", objectSchemaInfo);
+            this.w = a("femaleName", "femaleName", objectSchemaInfo);
+            this.x = a("maleName", "maleName", objectSchemaInfo);
+            this.y = a("textColor", "textColor", objectSchemaInfo);
+            this.z = a("title", "title", objectSchemaInfo);
+            this.A = a("numJots", "numJots", objectSchemaInfo);
+            this.B = a("numMembers", "numMembers", objectSchemaInfo);
+            this.C = a("numCommunities", "numCommunities", objectSchemaInfo);
+            this.D = a("topContributorsCSV", "topContributorsCSV", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(ColumnInfo source, ColumnInfo target) {
+            a from = (a) source;
+            a to = (a) target;
+            to.e = from.e;
+            to.f = from.f;
+            to.g = from.g;
+            to.h = from.h;
+            to.i = from.i;
+            to.j = from.j;
+            to.k = from.k;
+            to.l = from.l;
+            to.m = from.m;
+            to.n = from.n;
+            to.o = from.o;
+            to.p = from.p;
+            to.q = from.q;
+            to.r = from.r;
+            to.s = from.s;
+            to.t = from.t;
+            to.u = from.u;
+            to.v = from.v;
+            to.w = from.w;
+            to.x = from.x;
+            to.y = from.y;
+            to.z = from.z;
+            to.A = from.A;
+            to.B = from.B;
+            to.C = from.C;
+            to.D = from.D;
+        }
+    }
+
+    /**
+     * Built once when the class loads and shared by every caller of h().
+     */
+    private static final OsObjectSchemaInfo a = g();
+    private a b;
+    private ProxyState<RPersona> c;
+
+    /**
+     * c has no initializer and a() is the only place that assigns it, so c.n() here works only if
+     * a() already ran while the superclass constructor executed. Adding an explicit "= null"
+     * initializer to c would run after that and leave c.n() with null.
+     */
+    g3() {
+        this.c.n();
+    }
+
+    private static OsObjectSchemaInfo g() {
+        // The 26 here must equal the number of properties added below and the count passed to
+        // super() in class a. Change all three together when adding or removing a field.
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RPersona", false, 26, 0);
+        builder.b("", "backColor", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "buttonColor", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "communityUnlockPrice", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "femaleDescription", RealmFieldType.STRING, false, false, true);
+        builder.b("", "maleDescription", RealmFieldType.STRING, false, false, true);
+        builder.b("", "femaleOffsetX", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "femaleOffsetY", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "femaleSortName", RealmFieldType.STRING, false, true, true);
+        builder.b("", "femaleSortOrder", RealmFieldType.INTEGER, false, false, true);
+        // The last flag is false only for icebreakerMessage and topContributorsCSV, the two fields
+        // whose setters accept null. Every other field's setter throws on null.
+        builder.b("", "icebreakerMessage", RealmFieldType.STRING, false, false, false);
+        builder.b("", "color", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "isAdult", RealmFieldType.BOOLEAN, false, true, true);
+        builder.b("", "isMature", RealmFieldType.BOOLEAN, false, true, true);
+        builder.b("", "maleOffsetX", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "maleOffsetY", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "maleSortName", RealmFieldType.STRING, false, true, true);
+        builder.b("", "maleSortOrder", RealmFieldType.INTEGER, false, false, true);
+        // personaId is the only property with the fourth flag set. It is the column d() looks up
+        // by, and its setter refuses changes.
+        builder.b("", "personaId", RealmFieldType.INTEGER, true, false, true);
+        builder.b("", "femaleName", RealmFieldType.STRING, false, false, true);
+        builder.b("", "maleName", RealmFieldType.STRING, false, false, true);
+        builder.b("", "textColor", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "title", RealmFieldType.STRING, false, false, true);
+        builder.b("", "numJots", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numMembers", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numCommunities", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "topContributorsCSV", RealmFieldType.STRING, false, false, false);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return a;
+    }
+
+    /**
+     * Returns a new column info on every call; nothing is cached here.
+     */
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    @Override
+    public void a() {
+        // Runs at most once per proxy; later calls leave the existing state and column info in
+        // place.
+        if (this.c == null) {
+            BaseRealm.RealmObjectContext realmObjectContext = BaseRealm.s.get();
+            this.b = (a) realmObjectContext.c();
+            this.c = new ProxyState<>(this);
+            this.c.p(realmObjectContext.e());
+            this.c.q(realmObjectContext.f());
+            this.c.m(realmObjectContext.b());
+            this.c.o(realmObjectContext.d());
+        }
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return this.c;
+    }
+
+    @Override
+    public int realmGet$backColor() {
+        this.c.f().w();
+        // The stored integer is narrowed to int, keeping its low 32 bits. Setters take int, so
+        // values written through this class always fit.
+        return (int) this.c.g().q(this.b.e);
+    }
+
+    @Override
+    public void realmSet$backColor(int value) {
+        // In the c.h() branch a value is written only when c.d() is true; otherwise the call does
+        // nothing.
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                // The row is written through its table by row key, with the trailing true passed
+                // on every such write.
+                row.f().D(this.b.e, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.e, value);
+        }
+    }
+
+    @Override
+    public int realmGet$buttonColor() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.f);
+    }
+
+    @Override
+    public void realmSet$buttonColor(int value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().D(this.b.f, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.f, value);
+        }
+    }
+
+    @Override
+    public int realmGet$communityUnlockPrice() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.g);
+    }
+
+    @Override
+    public void realmSet$communityUnlockPrice(int value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().D(this.b.g, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.g, value);
+        }
+    }
+
+    @Override
+    public String realmGet$femaleDescription() {
+        this.c.f().w();
+        return this.c.g().P(this.b.h);
+    }
+
+    @Override
+    public void realmSet$femaleDescription(String value) {
+        // Order matters in the c.h() branch: when c.d() is false the method returns before the
+        // null check, so a null is silently dropped instead of rejected. In the other branch a
+        // null always throws, after c.f().w() has run. The same pattern repeats in every setter
+        // for a non-nullable string.
+        if (this.c.h()) {
+            if (!this.c.d()) {
+                return;
+            }
+            Row row = this.c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'femaleDescription' to null.");
+            }
+            row.f().F(this.b.h, row.Y(), value, true);
+        } else {
+            this.c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'femaleDescription' to null.");
+            }
+            this.c.g().d(this.b.h, value);
+        }
+    }
+
+    @Override
+    public String realmGet$maleDescription() {
+        this.c.f().w();
+        return this.c.g().P(this.b.i);
+    }
+
+    @Override
+    public void realmSet$maleDescription(String value) {
+        if (this.c.h()) {
+            if (!this.c.d()) {
+                return;
+            }
+            Row row = this.c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'maleDescription' to null.");
+            }
+            row.f().F(this.b.i, row.Y(), value, true);
+        } else {
+            this.c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'maleDescription' to null.");
+            }
+            this.c.g().d(this.b.i, value);
+        }
+    }
+
+    @Override
+    public int realmGet$femaleOffsetX() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.j);
+    }
+
+    @Override
+    public void realmSet$femaleOffsetX(int value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().D(this.b.j, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.j, value);
+        }
+    }
+
+    @Override
+    public int realmGet$femaleOffsetY() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.k);
+    }
+
+    @Override
+    public void realmSet$femaleOffsetY(int value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().D(this.b.k, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.k, value);
+        }
+    }
+
+    @Override
+    public String realmGet$femaleSortName() {
+        this.c.f().w();
+        return this.c.g().P(this.b.l);
+    }
+
+    @Override
+    public void realmSet$femaleSortName(String value) {
+        if (this.c.h()) {
+            if (!this.c.d()) {
+                return;
+            }
+            Row row = this.c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'femaleSortName' to null.");
+            }
+            row.f().F(this.b.l, row.Y(), value, true);
+        } else {
+            this.c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'femaleSortName' to null.");
+            }
+            this.c.g().d(this.b.l, value);
+        }
+    }
+
+    @Override
+    public int realmGet$femaleSortOrder() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.m);
+    }
+
+    @Override
+    public void realmSet$femaleSortOrder(int value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().D(this.b.m, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.m, value);
+        }
+    }
+
+    @Override
+    public String realmGet$icebreakerMessage() {
+        this.c.f().w();
+        return this.c.g().P(this.b.n);
+    }
+
+    @Override
+    public void realmSet$icebreakerMessage(String value) {
+        // Unlike the non-nullable string setters, a null here is written as an empty value (E in
+        // the c.h() branch, J otherwise) rather than rejected. topContributorsCSV follows the same
+        // rule.
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                if (value == null) {
+                    row.f().E(this.b.n, row.Y(), true);
+                    return;
+                }
+                row.f().F(this.b.n, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            if (value == null) {
+                this.c.g().J(this.b.n);
+            } else {
+                this.c.g().d(this.b.n, value);
+            }
+        }
+    }
+
+    @Override
+    public int realmGet$color() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.o);
+    }
+
+    @Override
+    public void realmSet$color(int value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().D(this.b.o, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.o, value);
+        }
+    }
+
+    @Override
+    public boolean realmGet$isAdult() {
+        this.c.f().w();
+        return this.c.g().o(this.b.p);
+    }
+
+    @Override
+    public void realmSet$isAdult(boolean value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().z(this.b.p, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().g(this.b.p, value);
+        }
+    }
+
+    @Override
+    public boolean realmGet$isMature() {
+        this.c.f().w();
+        return this.c.g().o(this.b.q);
+    }
+
+    @Override
+    public void realmSet$isMature(boolean value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().z(this.b.q, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().g(this.b.q, value);
+        }
+    }
+
+    @Override
+    public int realmGet$maleOffsetX() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.r);
+    }
+
+    @Override
+    public void realmSet$maleOffsetX(int value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().D(this.b.r, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.r, value);
+        }
+    }
+
+    @Override
+    public int realmGet$maleOffsetY() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.s);
+    }
+
+    @Override
+    public void realmSet$maleOffsetY(int value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().D(this.b.s, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.s, value);
+        }
+    }
+
+    @Override
+    public String realmGet$maleSortName() {
+        this.c.f().w();
+        return this.c.g().P(this.b.t);
+    }
+
+    @Override
+    public void realmSet$maleSortName(String value) {
+        if (this.c.h()) {
+            if (!this.c.d()) {
+                return;
+            }
+            Row row = this.c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'maleSortName' to null.");
+            }
+            row.f().F(this.b.t, row.Y(), value, true);
+        } else {
+            this.c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'maleSortName' to null.");
+            }
+            this.c.g().d(this.b.t, value);
+        }
+    }
+
+    @Override
+    public int realmGet$maleSortOrder() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.u);
+    }
+
+    @Override
+    public void realmSet$maleSortOrder(int value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().D(this.b.u, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.u, value);
+        }
+    }
+
+    @Override
+    public int realmGet$personaId() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.v);
+    }
+
+    @Override
+    public void realmSet$personaId(int value) {
+        // In the c.h() branch the call is a silent no-op. Otherwise it always throws, so personaId
+        // can never be changed on an existing proxy. It gets its value only when a row is built in
+        // c().
+        if (this.c.h()) {
+            return;
+        }
+        this.c.f().w();
+        throw new RealmException("Primary key field 'personaId' cannot be changed after object was created.");
+    }
+
+    @Override
+    public String realmGet$femaleName() {
+        this.c.f().w();
+        return this.c.g().P(this.b.w);
+    }
+
+    @Override
+    public void realmSet$femaleName(String value) {
+        if (this.c.h()) {
+            if (!this.c.d()) {
+                return;
+            }
+            Row row = this.c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
+            }
+            row.f().F(this.b.w, row.Y(), value, true);
+        } else {
+            this.c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
+            }
+            this.c.g().d(this.b.w, value);
+        }
+    }
+
+    @Override
+    public String realmGet$maleName() {
+        this.c.f().w();
+        return this.c.g().P(this.b.x);
+    }
+
+    @Override
+    public void realmSet$maleName(String value) {
+        if (this.c.h()) {
+            if (!this.c.d()) {
+                return;
+            }
+            Row row = this.c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
+            }
+            row.f().F(this.b.x, row.Y(), value, true);
+        } else {
+            this.c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
+            }
+            this.c.g().d(this.b.x, value);
+        }
+    }
+
+    @Override
+    public int realmGet$textColor() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.y);
+    }
+
+    @Override
+    public void realmSet$textColor(int value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().D(this.b.y, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.y, value);
+        }
+    }
+
+    @Override
+    public String realmGet$title() {
+        this.c.f().w();
+        return this.c.g().P(this.b.z);
+    }
+
+    @Override
+    public void realmSet$title(String value) {
+        if (this.c.h()) {
+            if (!this.c.d()) {
+                return;
+            }
+            Row row = this.c.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
+            }
+            row.f().F(this.b.z, row.Y(), value, true);
+        } else {
+            this.c.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
+            }
+            this.c.g().d(this.b.z, value);
+        }
+    }
+
+    @Override
+    public int realmGet$numJots() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.A);
+    }
+
+    @Override
+    public void realmSet$numJots(int value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().D(this.b.A, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.A, value);
+        }
+    }
+
+    @Override
+    public int realmGet$numMembers() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.B);
+    }
+
+    @Override
+    public void realmSet$numMembers(int value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().D(this.b.B, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.B, value);
+        }
+    }
+
+    @Override
+    public int realmGet$numCommunities() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.C);
+    }
+
+    @Override
+    public void realmSet$numCommunities(int value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                row.f().D(this.b.C, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.C, value);
+        }
+    }
+
+    @Override
+    public String realmGet$topContributorsCSV() {
+        this.c.f().w();
+        return this.c.g().P(this.b.D);
+    }
+
+    @Override
+    public void realmSet$topContributorsCSV(String value) {
+        if (this.c.h()) {
+            if (this.c.d()) {
+                Row row = this.c.g();
+                if (value == null) {
+                    row.f().E(this.b.D, row.Y(), true);
+                    return;
+                }
+                row.f().F(this.b.D, row.Y(), value, true);
+            }
+        } else {
+            this.c.f().w();
+            if (value == null) {
+                this.c.g().J(this.b.D);
+            } else {
+                this.c.g().d(this.b.D, value);
+            }
+        }
+    }
+
+    // Returns the object itself when it already belongs to this Realm; otherwise updates the row
+    // with the same primary key or inserts a new one.
+    public static RPersona d(Realm realm, a columnInfo, RPersona object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // Frozen proxies skip the ownership check entirely and are always copied as data.
+        if ((object instanceof RealmObjectProxy) && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy objectProxy = (RealmObjectProxy) object;
+            if (objectProxy.b().f() != null) {
+                BaseRealm baseRealm = objectProxy.b().f();
+                // A source proxy whose realm differs from the target in u is rejected, whatever
+                // its path. When u matches and the path matches, the object is returned unchanged.
+                // When u matches but the path differs, it falls through and is copied.
+                if (baseRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                } else if (baseRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        // The cache maps each source object to the proxy already produced in this call chain, so
+        // the same object passed twice yields one row and one proxy.
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RPersona) cachedRealmObject;
+        }
+        g3 realmObject = null;
+        boolean canUpdate = update;
+        if (update) {
+            Table table = realm.V0(RPersona.class);
+            long pkColumnIndex = columnInfo.v;
+            long rowIndex = table.c(pkColumnIndex, object.realmGet$personaId());
+            // -1 means no row holds this personaId. canUpdate is then cleared and the object is
+            // inserted through c() instead of updated.
+            if (rowIndex != -1) {
+                try {
+                    // The thread-local context has to be filled before new g3() is called, because
+                    // the constructor path reads it through a(). The finally block clears it even
+                    // if construction throws, so a stale row never leaks into the next proxy built
+                    // on this thread.
+                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.emptyList());
+                    realmObject = new g3();
+                    // The proxy is cached before j() writes any values, so any lookup of this
+                    // object during the update finds the existing row rather than inserting a
+                    // second one.
+                    cache.put(object, realmObject);
+                } finally {
+                    objectContext.a();
+                }
+            } else {
+                canUpdate = false;
+            }
+        }
+        // With canUpdate true, the existing row is overwritten by j(). Otherwise c() creates a new
+        // row, and that includes the case where update was requested but no row matched.
+        return canUpdate ? j(realm, columnInfo, realmObject, object, cache, flags) : c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    public static RPersona c(Realm realm, a columnInfo, RPersona newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RPersona) cachedRealmObject;
+        }
+        Table table = realm.V0(RPersona.class);
+        OsObjectBuilder osObjectBuilder = new OsObjectBuilder(table, flags);
+        osObjectBuilder.T0(columnInfo.e, newObject.realmGet$backColor());
+        osObjectBuilder.T0(columnInfo.f, newObject.realmGet$buttonColor());
+        osObjectBuilder.T0(columnInfo.g, newObject.realmGet$communityUnlockPrice());
+        osObjectBuilder.e1(columnInfo.h, newObject.realmGet$femaleDescription());
+        osObjectBuilder.e1(columnInfo.i, newObject.realmGet$maleDescription());
+        osObjectBuilder.T0(columnInfo.j, newObject.realmGet$femaleOffsetX());
+        osObjectBuilder.T0(columnInfo.k, newObject.realmGet$femaleOffsetY());
+        osObjectBuilder.e1(columnInfo.l, newObject.realmGet$femaleSortName());
+        osObjectBuilder.T0(columnInfo.m, newObject.realmGet$femaleSortOrder());
+        osObjectBuilder.e1(columnInfo.n, newObject.realmGet$icebreakerMessage());
+        osObjectBuilder.T0(columnInfo.o, newObject.realmGet$color());
+        osObjectBuilder.I0(columnInfo.p, newObject.realmGet$isAdult());
+        osObjectBuilder.I0(columnInfo.q, newObject.realmGet$isMature());
+        osObjectBuilder.T0(columnInfo.r, newObject.realmGet$maleOffsetX());
+        osObjectBuilder.T0(columnInfo.s, newObject.realmGet$maleOffsetY());
+        osObjectBuilder.e1(columnInfo.t, newObject.realmGet$maleSortName());
+        osObjectBuilder.T0(columnInfo.u, newObject.realmGet$maleSortOrder());
+        osObjectBuilder.T0(columnInfo.v, newObject.realmGet$personaId());
+        osObjectBuilder.e1(columnInfo.w, newObject.realmGet$femaleName());
+        osObjectBuilder.e1(columnInfo.x, newObject.realmGet$maleName());
+        osObjectBuilder.T0(columnInfo.y, newObject.realmGet$textColor());
+        osObjectBuilder.e1(columnInfo.z, newObject.realmGet$title());
+        osObjectBuilder.T0(columnInfo.A, newObject.realmGet$numJots());
+        osObjectBuilder.T0(columnInfo.B, newObject.realmGet$numMembers());
+        osObjectBuilder.T0(columnInfo.C, newObject.realmGet$numCommunities());
+        osObjectBuilder.e1(columnInfo.D, newObject.realmGet$topContributorsCSV());
+        // The row is created only here, after all 26 columns are staged. The builder calls above
+        // must stay in step with the schema in g().
+        g3 managedCopy = i(realm, osObjectBuilder.h1());
+        cache.put(newObject, managedCopy);
+        return managedCopy;
+    }
+
+    // Creates an unmanaged copy of a managed object, reusing copies already made at a lower depth.
+    public static RPersona f(RPersona realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // Past maxDepth, or for a null source, the result is null rather than an empty copy.
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedData = cache.get(realmObject);
+        RPersona unmanagedObject;
+        if (cachedData == null) {
+            unmanagedObject = new RPersona();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<>(currentDepth, unmanagedObject));
+        } else if (currentDepth >= cachedData.a) {
+            return (RPersona) cachedData.b;
+        } else {
+            unmanagedObject = (RPersona) cachedData.b;
+            cachedData.a = currentDepth;
+        }
+        Realm rlmRealm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        unmanagedObject.realmSet$backColor(realmObject.realmGet$backColor());
+        unmanagedObject.realmSet$buttonColor(realmObject.realmGet$buttonColor());
+        unmanagedObject.realmSet$communityUnlockPrice(realmObject.realmGet$communityUnlockPrice());
+        unmanagedObject.realmSet$femaleDescription(realmObject.realmGet$femaleDescription());
+        unmanagedObject.realmSet$maleDescription(realmObject.realmGet$maleDescription());
+        unmanagedObject.realmSet$femaleOffsetX(realmObject.realmGet$femaleOffsetX());
+        unmanagedObject.realmSet$femaleOffsetY(realmObject.realmGet$femaleOffsetY());
+        unmanagedObject.realmSet$femaleSortName(realmObject.realmGet$femaleSortName());
+        unmanagedObject.realmSet$femaleSortOrder(realmObject.realmGet$femaleSortOrder());
+        unmanagedObject.realmSet$icebreakerMessage(realmObject.realmGet$icebreakerMessage());
+        unmanagedObject.realmSet$color(realmObject.realmGet$color());
+        unmanagedObject.realmSet$isAdult(realmObject.realmGet$isAdult());
+        unmanagedObject.realmSet$isMature(realmObject.realmGet$isMature());
+        unmanagedObject.realmSet$maleOffsetX(realmObject.realmGet$maleOffsetX());
+        unmanagedObject.realmSet$maleOffsetY(realmObject.realmGet$maleOffsetY());
+        unmanagedObject.realmSet$maleSortName(realmObject.realmGet$maleSortName());
+        unmanagedObject.realmSet$maleSortOrder(realmObject.realmGet$maleSortOrder());
+        unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
+        unmanagedObject.realmSet$femaleName(realmObject.realmGet$femaleName());
+        unmanagedObject.realmSet$maleName(realmObject.realmGet$maleName());
+        unmanagedObject.realmSet$textColor(realmObject.realmGet$textColor());
+        unmanagedObject.realmSet$title(realmObject.realmGet$title());
+        unmanagedObject.realmSet$numJots(realmObject.realmGet$numJots());
+        unmanagedObject.realmSet$numMembers(realmObject.realmGet$numMembers());
+        unmanagedObject.realmSet$numCommunities(realmObject.realmGet$numCommunities());
+        unmanagedObject.realmSet$topContributorsCSV(realmObject.realmGet$topContributorsCSV());
+        return unmanagedObject;
+    }
+
+    static g3 i(BaseRealm realm, Row row) {
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        // Same order as in d(): fill the context, construct, then clear it. The proxy's column
+        // info comes from the realm's schema, not from a columnInfo argument.
+        objectContext.g(realm, row, realm.r0().f(RPersona.class), false, Collections.emptyList());
+        g3 obj = new g3();
+        objectContext.a();
+        return obj;
+    }
+
+    static RPersona j(Realm realm, a columnInfo, RPersona realmObject, RPersona newRealmObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        Table table = realm.V0(RPersona.class);
+        OsObjectBuilder osObjectBuilder = new OsObjectBuilder(table, flags);
+        osObjectBuilder.T0(columnInfo.e, newRealmObject.realmGet$backColor());
+        osObjectBuilder.T0(columnInfo.f, newRealmObject.realmGet$buttonColor());
+        osObjectBuilder.T0(columnInfo.g, newRealmObject.realmGet$communityUnlockPrice());
+        osObjectBuilder.e1(columnInfo.h, newRealmObject.realmGet$femaleDescription());
+        osObjectBuilder.e1(columnInfo.i, newRealmObject.realmGet$maleDescription());
+        osObjectBuilder.T0(columnInfo.j, newRealmObject.realmGet$femaleOffsetX());
+        osObjectBuilder.T0(columnInfo.k, newRealmObject.realmGet$femaleOffsetY());
+        osObjectBuilder.e1(columnInfo.l, newRealmObject.realmGet$femaleSortName());
+        osObjectBuilder.T0(columnInfo.m, newRealmObject.realmGet$femaleSortOrder());
+        osObjectBuilder.e1(columnInfo.n, newRealmObject.realmGet$icebreakerMessage());
+        osObjectBuilder.T0(columnInfo.o, newRealmObject.realmGet$color());
+        osObjectBuilder.I0(columnInfo.p, newRealmObject.realmGet$isAdult());
+        osObjectBuilder.I0(columnInfo.q, newRealmObject.realmGet$isMature());
+        osObjectBuilder.T0(columnInfo.r, newRealmObject.realmGet$maleOffsetX());
+        osObjectBuilder.T0(columnInfo.s, newRealmObject.realmGet$maleOffsetY());
+        osObjectBuilder.e1(columnInfo.t, newRealmObject.realmGet$maleSortName());
+        osObjectBuilder.T0(columnInfo.u, newRealmObject.realmGet$maleSortOrder());
+        osObjectBuilder.T0(columnInfo.v, newRealmObject.realmGet$personaId());
+        osObjectBuilder.e1(columnInfo.w, newRealmObject.realmGet$femaleName());
+        osObjectBuilder.e1(columnInfo.x, newRealmObject.realmGet$maleName());
+        osObjectBuilder.T0(columnInfo.y, newRealmObject.realmGet$textColor());
+        osObjectBuilder.e1(columnInfo.z, newRealmObject.realmGet$title());
+        osObjectBuilder.T0(columnInfo.A, newRealmObject.realmGet$numJots());
+        osObjectBuilder.T0(columnInfo.B, newRealmObject.realmGet$numMembers());
+        osObjectBuilder.T0(columnInfo.C, newRealmObject.realmGet$numCommunities());
+        osObjectBuilder.e1(columnInfo.D, newRealmObject.realmGet$topContributorsCSV());
+        // Every column is rewritten, personaId included, with the same key that located the row.
+        // The returned object is the proxy of the existing row, not newRealmObject.
+        osObjectBuilder.j1();
+        return realmObject;
+    }
+
+    @Override
+    public String toString() {
+        // A deleted or otherwise invalid proxy prints a fixed marker instead of reading any field.
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("RPersona = proxy[");
+        stringBuilder.append("{backColor:");
+        stringBuilder.append(realmGet$backColor());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{buttonColor:");
+        stringBuilder.append(realmGet$buttonColor());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{communityUnlockPrice:");
+        stringBuilder.append(realmGet$communityUnlockPrice());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{femaleDescription:");
+        stringBuilder.append(realmGet$femaleDescription());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maleDescription:");
+        stringBuilder.append(realmGet$maleDescription());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{femaleOffsetX:");
+        stringBuilder.append(realmGet$femaleOffsetX());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{femaleOffsetY:");
+        stringBuilder.append(realmGet$femaleOffsetY());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{femaleSortName:");
+        stringBuilder.append(realmGet$femaleSortName());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{femaleSortOrder:");
+        stringBuilder.append(realmGet$femaleSortOrder());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{icebreakerMessage:");
+        // str is reused later for topContributorsCSV, so it has to keep "null" until that point.
+        // The two nullable fields print "null" when empty.
+        String str = "null";
+        stringBuilder.append(realmGet$icebreakerMessage() != null ? realmGet$icebreakerMessage() : str);
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{color:");
+        stringBuilder.append(realmGet$color());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isAdult:");
+        stringBuilder.append(realmGet$isAdult());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isMature:");
+        stringBuilder.append(realmGet$isMature());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maleOffsetX:");
+        stringBuilder.append(realmGet$maleOffsetX());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maleOffsetY:");
+        stringBuilder.append(realmGet$maleOffsetY());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maleSortName:");
+        stringBuilder.append(realmGet$maleSortName());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maleSortOrder:");
+        stringBuilder.append(realmGet$maleSortOrder());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{personaId:");
+        stringBuilder.append(realmGet$personaId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{femaleName:");
+        stringBuilder.append(realmGet$femaleName());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maleName:");
+        stringBuilder.append(realmGet$maleName());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{textColor:");
+        stringBuilder.append(realmGet$textColor());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{title:");
+        stringBuilder.append(realmGet$title());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numJots:");
+        stringBuilder.append(realmGet$numJots());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numMembers:");
+        stringBuilder.append(realmGet$numMembers());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numCommunities:");
+        stringBuilder.append(realmGet$numCommunities());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{topContributorsCSV:");
+        if (realmGet$topContributorsCSV() != null) {
+            str = realmGet$topContributorsCSV();
+        }
+        stringBuilder.append(str);
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        // getClass() is used rather than instanceof, so an unmanaged RPersona never equals a
+        // proxy, even with identical field values.
+        if (o == null || g3.class != o.getClass()) {
+            return false;
+        }
+        g3 aRPersona = (g3) o;
+        BaseRealm otherRealm = this.c.f();
+        BaseRealm myRealm = aRPersona.c.f();
+        String path1 = otherRealm.getPath();
+        String path2 = myRealm.getPath();
+        // Either path may be null; two nulls count as a match.
+        if (path1 == null ? path2 != null : !path1.equals(path2)) {
+            return false;
+        }
+        if (otherRealm.u0() != myRealm.u0()) {
+            return false;
+        }
+        // Proxies of the same row read at different versions of the realm compare unequal.
+        // hashCode uses only path, table and row key, so equal objects still hash alike.
+        if (!otherRealm.x.getVersionID().equals(myRealm.x.getVersionID())) {
+            return false;
+        }
+        String tableName = this.c.g().f().o();
+        String otherTableName = aRPersona.c.g().f().o();
+        if (tableName == null ? otherTableName != null : !tableName.equals(otherTableName)) {
+            return false;
+        }
+        // After path, version and table have matched, the row key alone decides equality.
+        if (this.c.g().Y() == aRPersona.c.g().Y()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int i = 0;
+        String path = this.c.f().getPath();
+        String tableName = this.c.g().f().o();
+        long rowIndex = this.c.g().Y();
+        // 527 is 17 × 31. With a null path and table name and a row key of 5, this gives ((0 +
+        // 527) × 31 + 0) × 31 = 506447, and the method returns 506452.
+        int result = (((path != null ? path.hashCode() : 0) + 527) * 31 + (tableName != null ? tableName.hashCode() : 0)) * 31;
+        if (!(rowIndex == 0)) {
+            // The row key is folded into 32 bits by XOR-ing its high half into the low half. For
+            // example, 4294967297 (2^32 + 1) folds to 0. A key of 0 yields 0 either way.
+            i = (int) (rowIndex ^ (rowIndex >>> 32));
+        }
+        return result + i;
+    }
+}

@@ -1,0 +1,809 @@
+package io.realm;
+
+import com.hello.hello.models.AchievementNotificationInfo;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Proxy for AchievementNotificationInfo. Every field access goes through proxyState and
+ * columnInfo, which stay null until a() runs, so no accessor may be called before a().
+ */
+public class k1 extends AchievementNotificationInfo
+    implements RealmObjectProxy, l1 {
+
+    /**
+     * Holds the column index of each of the 13 fields, looked up by name in the
+     * "AchievementNotificationInfo" object schema.
+     */
+    static final class a extends ColumnInfo {
+        long achievementIdIndex;
+        long awardedKpIndex;
+        long awardedCoinsIndex;
+        long coinsBeforeIndex;
+        long coinsAfterIndex;
+        long levelBeforeIndex;
+        long kpBeforeIndex;
+        long minKpBeforeIndex;
+        long maxKpBeforeIndex;
+        long levelAfterIndex;
+        long kpAfterIndex;
+        long minKpAfterIndex;
+        long maxKpAfterIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            // The 13 here must match the 13 addColumnDetails calls below and the 13 passed to the
+            // schema builder. Adding a field means raising all three together.
+            super(13);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("AchievementNotificationInfo");
+            this.achievementIdIndex = addColumnDetails("achievementId", "achievementId", objectSchemaInfo);
+            this.awardedKpIndex = addColumnDetails("awardedKp", "awardedKp", objectSchemaInfo);
+            this.awardedCoinsIndex = addColumnDetails("awardedCoins", "awardedCoins", objectSchemaInfo);
+            this.coinsBeforeIndex = addColumnDetails("coinsBefore", "coinsBefore", objectSchemaInfo);
+            this.coinsAfterIndex = addColumnDetails("coinsAfter", "coinsAfter", objectSchemaInfo);
+            this.levelBeforeIndex = addColumnDetails("levelBefore", "levelBefore", objectSchemaInfo);
+            this.kpBeforeIndex = addColumnDetails("kpBefore", "kpBefore", objectSchemaInfo);
+            this.minKpBeforeIndex = addColumnDetails("minKpBefore", "minKpBefore", objectSchemaInfo);
+            this.maxKpBeforeIndex = addColumnDetails("maxKpBefore", "maxKpBefore", objectSchemaInfo);
+            this.levelAfterIndex = addColumnDetails("levelAfter", "levelAfter", objectSchemaInfo);
+            this.kpAfterIndex = addColumnDetails("kpAfter", "kpAfter", objectSchemaInfo);
+            this.minKpAfterIndex = addColumnDetails("minKpAfter", "minKpAfter", objectSchemaInfo);
+            this.maxKpAfterIndex = addColumnDetails("maxKpAfter", "maxKpAfter", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(final ColumnInfo rawSrc, final ColumnInfo rawDst) {
+            final a src = (a) rawSrc;
+            final a dst = (a) rawDst;
+            dst.achievementIdIndex = src.achievementIdIndex;
+            dst.awardedKpIndex = src.awardedKpIndex;
+            dst.awardedCoinsIndex = src.awardedCoinsIndex;
+            dst.coinsBeforeIndex = src.coinsBeforeIndex;
+            dst.coinsAfterIndex = src.coinsAfterIndex;
+            dst.levelBeforeIndex = src.levelBeforeIndex;
+            dst.kpBeforeIndex = src.kpBeforeIndex;
+            dst.minKpBeforeIndex = src.minKpBeforeIndex;
+            dst.maxKpBeforeIndex = src.maxKpBeforeIndex;
+            dst.levelAfterIndex = src.levelAfterIndex;
+            dst.kpAfterIndex = src.kpAfterIndex;
+            dst.minKpAfterIndex = src.minKpAfterIndex;
+            dst.maxKpAfterIndex = src.maxKpAfterIndex;
+        }
+    }
+
+    /**
+     * Built once when the class loads; h() hands out this same instance on every call.
+     */
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+
+    private a columnInfo;
+    private ProxyState<AchievementNotificationInfo> proxyState;
+
+    k1() {
+        this.proxyState.n();
+    }
+
+    /**
+     * Returns at once if proxyState is already set, so a second call never replaces existing
+     * state. Everything else is read from BaseRealm.objectContext, so this must run while that
+     * context holds values for this type.
+     */
+    @Override
+    public void a() {
+        if (proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        // The context's column info must belong to this class, or this cast throws
+        // ClassCastException.
+        this.columnInfo = (a) context.c();
+        this.proxyState = new ProxyState<AchievementNotificationInfo>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    /**
+     * achievementId is the only field read and written as a primitive int with no null branch. It
+     * is also the only column whose last builder flag is true, so keep the accessor type and that
+     * flag in step.
+     */
+    @Override
+    public int realmGet$achievementId() {
+        proxyState.f().w();
+        // Narrowed to int. A stored value outside the int range would wrap rather than fail.
+        return (int) proxyState.g().q(columnInfo.achievementIdIndex);
+    }
+
+    @Override
+    public void realmSet$achievementId(int value) {
+        // Two write paths. When h() is true, the write goes through the row's f() with the row's
+        // Y() and a trailing true; when d() is false, nothing is written and no error is raised.
+        // Otherwise f().w() runs before the row is written directly.
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.achievementIdIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.achievementIdIndex, value);
+        }
+    }
+
+    /**
+     * Returns null when w() is true for the column; otherwise the stored value is returned as a
+     * long. The other eleven Long getters below have the same shape and differ only in the column
+     * index.
+     */
+    @Override
+    public Long realmGet$awardedKp() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.awardedKpIndex)) {
+            return null;
+        }
+        return (long) proxyState.g().q(columnInfo.awardedKpIndex);
+    }
+
+    /**
+     * A null value always takes its own call (E or J), so null is never handed to D or t. The
+     * other eleven Long setters below follow the same two paths and the same null split.
+     */
+    @Override
+    public void realmSet$awardedKp(Long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.awardedKpIndex, row.Y(), true);
+            } else {
+                row.f().D(columnInfo.awardedKpIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.awardedKpIndex);
+            } else {
+                proxyState.g().t(columnInfo.awardedKpIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public Long realmGet$awardedCoins() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.awardedCoinsIndex)) {
+            return null;
+        }
+        return (long) proxyState.g().q(columnInfo.awardedCoinsIndex);
+    }
+
+    @Override
+    public void realmSet$awardedCoins(Long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.awardedCoinsIndex, row.Y(), true);
+            } else {
+                row.f().D(columnInfo.awardedCoinsIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.awardedCoinsIndex);
+            } else {
+                proxyState.g().t(columnInfo.awardedCoinsIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public Long realmGet$coinsBefore() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.coinsBeforeIndex)) {
+            return null;
+        }
+        return (long) proxyState.g().q(columnInfo.coinsBeforeIndex);
+    }
+
+    @Override
+    public void realmSet$coinsBefore(Long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.coinsBeforeIndex, row.Y(), true);
+            } else {
+                row.f().D(columnInfo.coinsBeforeIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.coinsBeforeIndex);
+            } else {
+                proxyState.g().t(columnInfo.coinsBeforeIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public Long realmGet$coinsAfter() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.coinsAfterIndex)) {
+            return null;
+        }
+        return (long) proxyState.g().q(columnInfo.coinsAfterIndex);
+    }
+
+    @Override
+    public void realmSet$coinsAfter(Long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.coinsAfterIndex, row.Y(), true);
+            } else {
+                row.f().D(columnInfo.coinsAfterIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.coinsAfterIndex);
+            } else {
+                proxyState.g().t(columnInfo.coinsAfterIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public Long realmGet$levelBefore() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.levelBeforeIndex)) {
+            return null;
+        }
+        return (long) proxyState.g().q(columnInfo.levelBeforeIndex);
+    }
+
+    @Override
+    public void realmSet$levelBefore(Long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.levelBeforeIndex, row.Y(), true);
+            } else {
+                row.f().D(columnInfo.levelBeforeIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.levelBeforeIndex);
+            } else {
+                proxyState.g().t(columnInfo.levelBeforeIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public Long realmGet$kpBefore() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.kpBeforeIndex)) {
+            return null;
+        }
+        return (long) proxyState.g().q(columnInfo.kpBeforeIndex);
+    }
+
+    @Override
+    public void realmSet$kpBefore(Long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.kpBeforeIndex, row.Y(), true);
+            } else {
+                row.f().D(columnInfo.kpBeforeIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.kpBeforeIndex);
+            } else {
+                proxyState.g().t(columnInfo.kpBeforeIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public Long realmGet$minKpBefore() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.minKpBeforeIndex)) {
+            return null;
+        }
+        return (long) proxyState.g().q(columnInfo.minKpBeforeIndex);
+    }
+
+    @Override
+    public void realmSet$minKpBefore(Long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.minKpBeforeIndex, row.Y(), true);
+            } else {
+                row.f().D(columnInfo.minKpBeforeIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.minKpBeforeIndex);
+            } else {
+                proxyState.g().t(columnInfo.minKpBeforeIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public Long realmGet$maxKpBefore() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.maxKpBeforeIndex)) {
+            return null;
+        }
+        return (long) proxyState.g().q(columnInfo.maxKpBeforeIndex);
+    }
+
+    @Override
+    public void realmSet$maxKpBefore(Long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.maxKpBeforeIndex, row.Y(), true);
+            } else {
+                row.f().D(columnInfo.maxKpBeforeIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.maxKpBeforeIndex);
+            } else {
+                proxyState.g().t(columnInfo.maxKpBeforeIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public Long realmGet$levelAfter() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.levelAfterIndex)) {
+            return null;
+        }
+        return (long) proxyState.g().q(columnInfo.levelAfterIndex);
+    }
+
+    @Override
+    public void realmSet$levelAfter(Long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.levelAfterIndex, row.Y(), true);
+            } else {
+                row.f().D(columnInfo.levelAfterIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.levelAfterIndex);
+            } else {
+                proxyState.g().t(columnInfo.levelAfterIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public Long realmGet$kpAfter() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.kpAfterIndex)) {
+            return null;
+        }
+        return (long) proxyState.g().q(columnInfo.kpAfterIndex);
+    }
+
+    @Override
+    public void realmSet$kpAfter(Long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.kpAfterIndex, row.Y(), true);
+            } else {
+                row.f().D(columnInfo.kpAfterIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.kpAfterIndex);
+            } else {
+                proxyState.g().t(columnInfo.kpAfterIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public Long realmGet$minKpAfter() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.minKpAfterIndex)) {
+            return null;
+        }
+        return (long) proxyState.g().q(columnInfo.minKpAfterIndex);
+    }
+
+    @Override
+    public void realmSet$minKpAfter(Long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.minKpAfterIndex, row.Y(), true);
+            } else {
+                row.f().D(columnInfo.minKpAfterIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.minKpAfterIndex);
+            } else {
+                proxyState.g().t(columnInfo.minKpAfterIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public Long realmGet$maxKpAfter() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.maxKpAfterIndex)) {
+            return null;
+        }
+        return (long) proxyState.g().q(columnInfo.maxKpAfterIndex);
+    }
+
+    @Override
+    public void realmSet$maxKpAfter(Long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.maxKpAfterIndex, row.Y(), true);
+            } else {
+                row.f().D(columnInfo.maxKpAfterIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.maxKpAfterIndex);
+            } else {
+                proxyState.g().t(columnInfo.maxKpAfterIndex, value);
+            }
+        }
+    }
+
+    /**
+     * Returns null until a() has run.
+     */
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    /**
+     * Column order and flags here describe the expected table. achievementId is the only entry
+     * whose last flag is true; every other column passes false.
+     */
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "AchievementNotificationInfo", false, 13, 0);
+        RealmFieldType fieldType = RealmFieldType.INTEGER;
+        builder.b("", "achievementId", fieldType, false, false, true);
+        builder.b("", "awardedKp", fieldType, false, false, false);
+        builder.b("", "awardedCoins", fieldType, false, false, false);
+        builder.b("", "coinsBefore", fieldType, false, false, false);
+        builder.b("", "coinsAfter", fieldType, false, false, false);
+        builder.b("", "levelBefore", fieldType, false, false, false);
+        builder.b("", "kpBefore", fieldType, false, false, false);
+        builder.b("", "minKpBefore", fieldType, false, false, false);
+        builder.b("", "maxKpBefore", fieldType, false, false, false);
+        builder.b("", "levelAfter", fieldType, false, false, false);
+        builder.b("", "kpAfter", fieldType, false, false, false);
+        builder.b("", "minKpAfter", fieldType, false, false, false);
+        builder.b("", "maxKpAfter", fieldType, false, false, false);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return expectedObjectSchemaInfo;
+    }
+
+    /**
+     * Builds a fresh column-index holder on every call; nothing is cached here.
+     */
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    /**
+     * Makes an unmanaged copy, limited by depth. It returns null when realmObject is null or
+     * currentDepth exceeds maxDepth, so with maxDepth 0 only the top-level call (depth 0) copies
+     * anything.
+     */
+    public static AchievementNotificationInfo f(AchievementNotificationInfo realmObject, int currentDepth, int maxDepth,
+            Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        // The cache is keyed by the source object, so one source maps to one unmanaged instance
+        // per call tree.
+        CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        AchievementNotificationInfo unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new AchievementNotificationInfo();
+            // The entry goes into the cache before the fields are copied, so a repeat visit during
+            // the copy finds it.
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            // Reuse cached object or recreate it because it was encountered at a lower depth.
+            if (currentDepth >= cachedObject.minDepth) {
+                return (AchievementNotificationInfo) cachedObject.object;
+            }
+            unmanagedObject = (AchievementNotificationInfo) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
+        }
+        // realmObject must be a RealmObjectProxy here, or this cast throws ClassCastException.
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        unmanagedObject.realmSet$achievementId(realmObject.realmGet$achievementId());
+        unmanagedObject.realmSet$awardedKp(realmObject.realmGet$awardedKp());
+        unmanagedObject.realmSet$awardedCoins(realmObject.realmGet$awardedCoins());
+        unmanagedObject.realmSet$coinsBefore(realmObject.realmGet$coinsBefore());
+        unmanagedObject.realmSet$coinsAfter(realmObject.realmGet$coinsAfter());
+        unmanagedObject.realmSet$levelBefore(realmObject.realmGet$levelBefore());
+        unmanagedObject.realmSet$kpBefore(realmObject.realmGet$kpBefore());
+        unmanagedObject.realmSet$minKpBefore(realmObject.realmGet$minKpBefore());
+        unmanagedObject.realmSet$maxKpBefore(realmObject.realmGet$maxKpBefore());
+        unmanagedObject.realmSet$levelAfter(realmObject.realmGet$levelAfter());
+        unmanagedObject.realmSet$kpAfter(realmObject.realmGet$kpAfter());
+        unmanagedObject.realmSet$minKpAfter(realmObject.realmGet$minKpAfter());
+        unmanagedObject.realmSet$maxKpAfter(realmObject.realmGet$maxKpAfter());
+
+        return unmanagedObject;
+    }
+
+    /**
+     * Creates a new managed row from newObject's values. The update flag plays no part in the
+     * shown body.
+     */
+    public static AchievementNotificationInfo c(Realm realm, a columnInfo, AchievementNotificationInfo newObject, boolean update,
+            Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // Returns the managed copy already made for this same source object, so repeated
+        // references yield one row rather than duplicates.
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (AchievementNotificationInfo) cachedRealmObject;
+        }
+        Table table = realm.V0(AchievementNotificationInfo.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        // achievementId goes through T0 as an int. The nullable Long fields go through U0, which
+        // receives null as it is.
+        builder.T0(columnInfo.achievementIdIndex, newObject.realmGet$achievementId());
+        builder.U0(columnInfo.awardedKpIndex, newObject.realmGet$awardedKp());
+        builder.U0(columnInfo.awardedCoinsIndex, newObject.realmGet$awardedCoins());
+        builder.U0(columnInfo.coinsBeforeIndex, newObject.realmGet$coinsBefore());
+        builder.U0(columnInfo.coinsAfterIndex, newObject.realmGet$coinsAfter());
+        builder.U0(columnInfo.levelBeforeIndex, newObject.realmGet$levelBefore());
+        builder.U0(columnInfo.kpBeforeIndex, newObject.realmGet$kpBefore());
+        builder.U0(columnInfo.minKpBeforeIndex, newObject.realmGet$minKpBefore());
+        builder.U0(columnInfo.maxKpBeforeIndex, newObject.realmGet$maxKpBefore());
+        builder.U0(columnInfo.levelAfterIndex, newObject.realmGet$levelAfter());
+        builder.U0(columnInfo.kpAfterIndex, newObject.realmGet$kpAfter());
+        builder.U0(columnInfo.minKpAfterIndex, newObject.realmGet$minKpAfter());
+        builder.U0(columnInfo.maxKpAfterIndex, newObject.realmGet$maxKpAfter());
+        k1 managedCopy = i(realm, builder.h1());
+        // Cached after creation so later references to newObject in the same call reuse this row.
+        cache.put(newObject, managedCopy);
+        return managedCopy;
+    }
+
+    /**
+     * Returns the object itself when it is already managed by a realm with the same path;
+     * otherwise it copies through c().
+     */
+    public static AchievementNotificationInfo d(Realm realm, a columnInfo, AchievementNotificationInfo object, boolean update,
+            Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // Frozen objects skip the ownership check entirely and are always copied.
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                BaseRealm otherRealm = proxy.b().f();
+                // A proxy whose realm has a different u is rejected with IllegalArgumentException
+                // rather than copied.
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                // Already managed by this Realm
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (AchievementNotificationInfo) cachedRealmObject;
+        }
+        return c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    /**
+     * The proxy is built after g(...) fills the context and before a() is called on it. k1.a()
+     * reads its column info and state from that same context object, so the construction has to
+     * stay between these two calls.
+     */
+    static k1 i(BaseRealm realm, Row row) {
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        context.g(realm, row, realm.r0().f(AchievementNotificationInfo.class), false, Collections.emptyList());
+        k1 proxy = new k1();
+        context.a();
+        return proxy;
+    }
+
+    @Override
+    public String toString() {
+        // Checked before any getter runs, so an invalid object prints only this text and no row is
+        // read.
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("AchievementNotificationInfo = proxy[");
+        stringBuilder.append("{achievementId:");
+        stringBuilder.append(realmGet$achievementId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{awardedKp:");
+        // Null fields print the text "null". Each nullable getter is called twice, once for the
+        // test and once for the value.
+        stringBuilder.append(realmGet$awardedKp() != null ? realmGet$awardedKp() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{awardedCoins:");
+        stringBuilder.append(realmGet$awardedCoins() != null ? realmGet$awardedCoins() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{coinsBefore:");
+        stringBuilder.append(realmGet$coinsBefore() != null ? realmGet$coinsBefore() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{coinsAfter:");
+        stringBuilder.append(realmGet$coinsAfter() != null ? realmGet$coinsAfter() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{levelBefore:");
+        stringBuilder.append(realmGet$levelBefore() != null ? realmGet$levelBefore() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{kpBefore:");
+        stringBuilder.append(realmGet$kpBefore() != null ? realmGet$kpBefore() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{minKpBefore:");
+        stringBuilder.append(realmGet$minKpBefore() != null ? realmGet$minKpBefore() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maxKpBefore:");
+        stringBuilder.append(realmGet$maxKpBefore() != null ? realmGet$maxKpBefore() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{levelAfter:");
+        stringBuilder.append(realmGet$levelAfter() != null ? realmGet$levelAfter() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{kpAfter:");
+        stringBuilder.append(realmGet$kpAfter() != null ? realmGet$kpAfter() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{minKpAfter:");
+        stringBuilder.append(realmGet$minKpAfter() != null ? realmGet$minKpAfter() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maxKpAfter:");
+        stringBuilder.append(realmGet$maxKpAfter() != null ? realmGet$maxKpAfter() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    /**
+     * The hash comes from realm path, table name and row key, never from field values, so editing
+     * a field leaves it unchanged. Null names add 0. Example: if both names are null and the row
+     * key is 5, the result is 31*(31*(31*17+0)+0)+5 = 506,522.
+     */
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the 64-bit row key into 32 bits by XOR-ing its high half into its low half. Keys
+        // below 2^32 pass through unchanged.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    /**
+     * Identity, not content. Two proxies are equal only for the exact same class, the same realm
+     * path, the same u0(), the same version ID, the same table and the same row key. Two rows
+     * holding identical values are never equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        // Exact class comparison, so a subclass instance is never equal to a k1.
+        if (o == null || k1.class != o.getClass()) return false;
+
+        k1 aAchievementNotificationInfo = (k1) o;
+
+        BaseRealm realm = this.proxyState.f();
+        BaseRealm otherRealm = aAchievementNotificationInfo.proxyState.f();
+        String path1 = realm.getPath();
+        String path2 = otherRealm.getPath();
+        if (path1 != null ? !path1.equals(path2) : path2 != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        // The version is compared here but left out of hashCode. That is consistent, because equal
+        // objects still share path, table and row key.
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+
+        String tableName = proxyState.g().f().o();
+        String otherTableName = aAchievementNotificationInfo.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (proxyState.g().Y() !=
+                aAchievementNotificationInfo.proxyState.g().Y()) return false;
+
+        return true;
+    }
+}

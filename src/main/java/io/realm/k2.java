@@ -1,0 +1,962 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RConnectionSuggestion;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Proxy subclass whose getters and setters go to the row held by proxyState, using the column keys
+ * in k2.a.
+ */
+public class k2 extends RConnectionSuggestion
+    implements RealmObjectProxy, l2 {
+
+    // Column keys of the RConnectionSuggestion table.
+    static final class a extends ColumnInfo {
+        /**
+         * Column keys, one per property in constructor order: e is userId, f score, and so on
+         * through w, icebreakerTypesValue. A new column needs a field, a line in the constructor,
+         * a line in b() and a higher count in super(19).
+         */
+        long e;
+        long f;
+        long g;
+        long h;
+        long i;
+        long j;
+        long k;
+        long l;
+        long m;
+        long n;
+        long o;
+        long p;
+        long q;
+        long r;
+        long s;
+        long t;
+        long u;
+        long v;
+        long w;
+
+        a(OsSchemaInfo schemaInfo) {
+            super(19);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RConnectionSuggestion");
+            this.e = a("userId", "userId", objectSchemaInfo);
+            this.f = a("score", "score", objectSchemaInfo);
+            this.g = a("incognito", "incognito", objectSchemaInfo);
+            this.h = a("personaScore", "personaScore", objectSchemaInfo);
+            this.i = a("distanceScore", "distanceScore", objectSchemaInfo);
+            this.j = a("ageScore", "ageScore", objectSchemaInfo);
+            this.k = a("compatibilityScore", "compatibilityScore", objectSchemaInfo);
+            this.l = a("isIcebreaker", "isIcebreaker", objectSchemaInfo);
+            this.m = a("bestJotsCSV", "bestJotsCSV", objectSchemaInfo);
+            this.n = a("myAffinityRank", "myAffinityRank", objectSchemaInfo);
+            this.o = a("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.p = a("icebreakerMessageSenderId", "icebreakerMessageSenderId", objectSchemaInfo);
+            this.q = a("icebreakerMessagePersonaIdsCSV", "icebreakerMessagePersonaIdsCSV", objectSchemaInfo);
+            this.r = a("icebreakerMessage", "icebreakerMessage", objectSchemaInfo);
+            this.s = a("icebreakerMessageCreatedDate", "icebreakerMessageCreatedDate", objectSchemaInfo);
+            this.t = a("expressionId", "expressionId", objectSchemaInfo);
+            this.u = a("numMutualFriends", "numMutualFriends", objectSchemaInfo);
+            this.v = a("numMutualCommunities", "numMutualCommunities", objectSchemaInfo);
+            this.w = a("icebreakerTypesValue", "icebreakerTypesValue", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(ColumnInfo from, ColumnInfo to) {
+            final k2.a src = (k2.a) from;
+            final k2.a dst = (k2.a) to;
+            dst.e = src.e;
+            dst.f = src.f;
+            dst.g = src.g;
+            dst.h = src.h;
+            dst.i = src.i;
+            dst.j = src.j;
+            dst.k = src.k;
+            dst.l = src.l;
+            dst.m = src.m;
+            dst.n = src.n;
+            dst.o = src.o;
+            dst.p = src.p;
+            dst.q = src.q;
+            dst.r = src.r;
+            dst.s = src.s;
+            dst.t = src.t;
+            dst.u = src.u;
+            dst.v = src.v;
+            dst.w = src.w;
+        }
+    }
+
+    private k2.a columnInfo;
+    /**
+     * proxyState has no initializer, and that matters. The constructor body dereferences it, so it
+     * must be set before the body runs. Any initializer, even "= null", would run after the
+     * superclass constructor and wipe a value set there.
+     */
+    private ProxyState<RConnectionSuggestion> proxyState;
+    /**
+     * Built once when the class loads. h() hands every caller this same instance.
+     */
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+
+    /**
+     * Nothing here sets proxyState. a() must already have run for this instance, otherwise this
+     * call throws NullPointerException.
+     */
+    k2() {
+        proxyState.n();
+    }
+
+    @Override
+    public void a() {
+        // Only the first call takes effect. Later calls keep the realm, row and column info
+        // already bound.
+        if (this.proxyState != null) {
+            return;
+        }
+
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        this.columnInfo = (k2.a) context.c();
+        this.proxyState = new ProxyState<RConnectionSuggestion>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$userId() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.e);
+    }
+
+    @Override
+    public void realmSet$userId(String value) {
+        // While h() holds, the call returns silently. Otherwise it always throws, even when value
+        // equals the current key.
+        if (proxyState.h()) {
+            // default value of the field was used and set initially.
+            return;
+        }
+
+        proxyState.f().w();
+        // The primary key can't be changed once the object exists.
+        throw new RealmException("Primary key field 'userId' cannot be changed after object was created.");
+    }
+
+    @Override
+    public int realmGet$score() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.f);
+    }
+
+    @Override
+    public void realmSet$score(int value) {
+        if (proxyState.h()) {
+            // When h() holds, the value is written through the table using this row's key, and is
+            // dropped when d() is false. Every setter below follows the same pattern.
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.f, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.f, value);
+    }
+
+    @Override
+    public boolean realmGet$incognito() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.g);
+    }
+
+    @Override
+    public void realmSet$incognito(boolean value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().z(columnInfo.g, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().g(columnInfo.g, value);
+    }
+
+    @Override
+    public double realmGet$personaScore() {
+        proxyState.f().w();
+        return (double) proxyState.g().M(columnInfo.h);
+    }
+
+    @Override
+    public void realmSet$personaScore(double value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().B(columnInfo.h, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().X(columnInfo.h, value);
+    }
+
+    @Override
+    public double realmGet$distanceScore() {
+        proxyState.f().w();
+        return (double) proxyState.g().M(columnInfo.i);
+    }
+
+    @Override
+    public void realmSet$distanceScore(double value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().B(columnInfo.i, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().X(columnInfo.i, value);
+    }
+
+    @Override
+    public double realmGet$ageScore() {
+        proxyState.f().w();
+        return (double) proxyState.g().M(columnInfo.j);
+    }
+
+    @Override
+    public void realmSet$ageScore(double value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().B(columnInfo.j, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().X(columnInfo.j, value);
+    }
+
+    @Override
+    public double realmGet$compatibilityScore() {
+        proxyState.f().w();
+        return (double) proxyState.g().M(columnInfo.k);
+    }
+
+    @Override
+    public void realmSet$compatibilityScore(double value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().B(columnInfo.k, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().X(columnInfo.k, value);
+    }
+
+    @Override
+    public Boolean realmGet$isIcebreaker() {
+        proxyState.f().w();
+        return (java.lang.Boolean) proxyState.g().o(columnInfo.l);
+    }
+
+    @Override
+    public void realmSet$isIcebreaker(Boolean value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            // The field is a boxed Boolean but the column is required, so null is refused on both
+            // paths. On this path the check comes before any write.
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'isIcebreaker' to null.");
+            }
+            row.f().z(columnInfo.l, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        // Here f().w() runs before the null check.
+        if (value == null) {
+            throw new IllegalArgumentException("Trying to set non-nullable field 'isIcebreaker' to null.");
+        }
+        proxyState.g().g(columnInfo.l, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$bestJotsCSV() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.m);
+    }
+
+    @Override
+    public void realmSet$bestJotsCSV(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            // The column is not required, so null takes its own call on each path. F() and d()
+            // below are only reached with a non-null value.
+            if (value == null) {
+                row.f().E(columnInfo.m, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.m, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.m);
+            return;
+        }
+        proxyState.g().d(columnInfo.m, value);
+    }
+
+    @Override
+    public int realmGet$myAffinityRank() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.n);
+    }
+
+    @Override
+    public void realmSet$myAffinityRank(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.n, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.n, value);
+    }
+
+    @Override
+    public short realmGet$syncStatusValue() {
+        proxyState.f().w();
+        // The column is INTEGER while the field is a short, so a stored value outside the short
+        // range is narrowed by this cast: 40000 reads back as -25536. The setter itself only
+        // passes short values.
+        return (short) proxyState.g().q(columnInfo.o);
+    }
+
+    @Override
+    public void realmSet$syncStatusValue(short value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.o, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.o, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$icebreakerMessageSenderId() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.p);
+    }
+
+    @Override
+    public void realmSet$icebreakerMessageSenderId(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.p, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.p, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.p);
+            return;
+        }
+        proxyState.g().d(columnInfo.p, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$icebreakerMessagePersonaIdsCSV() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.q);
+    }
+
+    @Override
+    public void realmSet$icebreakerMessagePersonaIdsCSV(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.q, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.q, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.q);
+            return;
+        }
+        proxyState.g().d(columnInfo.q, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$icebreakerMessage() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.r);
+    }
+
+    @Override
+    public void realmSet$icebreakerMessage(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.r, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.r, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.r);
+            return;
+        }
+        proxyState.g().d(columnInfo.r, value);
+    }
+
+    @Override
+    public Date realmGet$icebreakerMessageCreatedDate() {
+        proxyState.f().w();
+        // The null test comes first, so u() is only called on a non-null cell.
+        if (proxyState.g().w(columnInfo.s)) {
+            return null;
+        }
+        return (java.util.Date) proxyState.g().u(columnInfo.s);
+    }
+
+    @Override
+    public void realmSet$icebreakerMessageCreatedDate(Date value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.s, row.Y(), true);
+                return;
+            }
+            row.f().A(columnInfo.s, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.s);
+            return;
+        }
+        proxyState.g().T(columnInfo.s, (java.util.Date) value);
+    }
+
+    @Override
+    public int realmGet$expressionId() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.t);
+    }
+
+    @Override
+    public void realmSet$expressionId(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.t, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.t, value);
+    }
+
+    @Override
+    public int realmGet$numMutualFriends() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.u);
+    }
+
+    @Override
+    public void realmSet$numMutualFriends(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.u, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.u, value);
+    }
+
+    @Override
+    public int realmGet$numMutualCommunities() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.v);
+    }
+
+    @Override
+    public void realmSet$numMutualCommunities(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.v, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.v, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$icebreakerTypesValue() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.w);
+    }
+
+    @Override
+    public void realmSet$icebreakerTypesValue(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.w, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.w, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.w);
+            return;
+        }
+        proxyState.g().d(columnInfo.w, value);
+    }
+
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+        // 19 must match both the number of properties added below and super(19) in k2.a. Each name
+        // must also match the one k2.a looks up.
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RConnectionSuggestion", false, 19, 0);
+        // Flags: primary key, indexed, required.
+        builder.b("", "userId", RealmFieldType.STRING, true, false, false);
+        builder.b("", "score", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "incognito", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "personaScore", RealmFieldType.DOUBLE, false, false, true);
+        builder.b("", "distanceScore", RealmFieldType.DOUBLE, false, false, true);
+        builder.b("", "ageScore", RealmFieldType.DOUBLE, false, false, true);
+        builder.b("", "compatibilityScore", RealmFieldType.DOUBLE, false, false, true);
+        // The required columns are the primitives plus isIcebreaker. The Strings other than the
+        // key and the date are not required, which is why their setters accept null. isIcebreaker,
+        // bestJotsCSV, myAffinityRank and syncStatusValue are indexed.
+        builder.b("", "isIcebreaker", RealmFieldType.BOOLEAN, false, true, true);
+        builder.b("", "bestJotsCSV", RealmFieldType.STRING, false, true, false);
+        builder.b("", "myAffinityRank", RealmFieldType.INTEGER, false, true, true);
+        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
+        builder.b("", "icebreakerMessageSenderId", RealmFieldType.STRING, false, false, false);
+        builder.b("", "icebreakerMessagePersonaIdsCSV", RealmFieldType.STRING, false, false, false);
+        builder.b("", "icebreakerMessage", RealmFieldType.STRING, false, false, false);
+        builder.b("", "icebreakerMessageCreatedDate", RealmFieldType.DATE, false, false, false);
+        builder.b("", "expressionId", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numMutualFriends", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numMutualCommunities", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "icebreakerTypesValue", RealmFieldType.STRING, false, false, false);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return expectedObjectSchemaInfo;
+    }
+
+    /**
+     * Builds fresh column keys by looking up the table by name in the given schema. Nothing is
+     * cached here.
+     */
+    public static k2.a e(OsSchemaInfo schemaInfo) {
+        return new k2.a(schemaInfo);
+    }
+
+    // Wraps an existing row in a new proxy instance.
+    static k2 i(BaseRealm realm, Row row) {
+        // The k2 constructor takes its realm, row and column info from this context through a().
+        // So g() must come before new k2(), with objectContext.a() right after it.
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(realm, row, realm.r0().f(RConnectionSuggestion.class), false, Collections.<String> emptyList());
+        k2 proxy = new k2();
+        objectContext.a();
+        return proxy;
+    }
+
+    // Copies the object into the realm, updating the row with the same primary key when requested.
+    public static RConnectionSuggestion d(Realm realm, k2.a columnInfo, RConnectionSuggestion object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // Only managed, non-frozen objects are checked. One whose realm's u differs from this
+        // realm's u is rejected before anything is looked up or written.
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().f() != null && ((RealmObjectProxy) object).b().f().u != realm.u) {
+            throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+        }
+        // An object that passes the same checks and is managed by a realm at this same path is
+        // returned as it is, with no copy. Frozen objects skip both checks and are always copied.
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().f() != null && ((RealmObjectProxy) object).b().f().getPath().equals(realm.getPath())) {
+            return object;
+        }
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        // A source object met earlier in this call tree maps to the proxy made for it then, so one
+        // object never yields two rows.
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RConnectionSuggestion) cachedRealmObject;
+        } else {
+            k2 realmObject = null;
+            boolean canUpdate = update;
+            if (canUpdate) {
+                Table table = realm.V0(RConnectionSuggestion.class);
+                long pkColumnIndex = columnInfo.e;
+                // userId is the primary key and is declared not required, so null is a valid key.
+                // It is looked up with table.d rather than table.e.
+                String value = object.realmGet$userId();
+                long rowIndex;
+                if (value == null) {
+                    rowIndex = table.d(pkColumnIndex);
+                } else {
+                    rowIndex = table.e(pkColumnIndex, value);
+                }
+                // -1 means no row has this key. canUpdate drops to false and the object is created
+                // instead, with update still passed on.
+                if (rowIndex != -1L) {
+                    // The context is filled only around the constructor, and the finally makes
+                    // objectContext.a() run even if construction throws. The proxy is cached
+                    // before j() writes, so a repeat of this object in the same tree reuses it.
+                    try {
+                        objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                        realmObject = new k2();
+                        cache.put(object, realmObject);
+                    } finally {
+                        objectContext.a();
+                    }
+                } else {
+                    canUpdate = false;
+                }
+            }
+
+            if (canUpdate) {
+                return j(realm, columnInfo, realmObject, object, cache, flags);
+            } else {
+                return c(realm, columnInfo, object, update, cache, flags);
+            }
+        }
+    }
+
+    // Creates a new row holding the values of the given object.
+    public static RConnectionSuggestion c(Realm realm, k2.a columnInfo, RConnectionSuggestion newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RConnectionSuggestion) cachedRealmObject;
+        } else {
+            Table table = realm.V0(RConnectionSuggestion.class);
+            OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+            // There is one builder call per column, each fed by the matching getter: e1 with
+            // Strings, T0 with ints, I0 with booleans, P0 with doubles, M0 with the date and V0
+            // with the short syncStatusValue. The userId given here becomes the primary key of the
+            // new row.
+            builder.e1(columnInfo.e, newObject.realmGet$userId());
+            builder.T0(columnInfo.f, newObject.realmGet$score());
+            builder.I0(columnInfo.g, newObject.realmGet$incognito());
+            builder.P0(columnInfo.h, newObject.realmGet$personaScore());
+            builder.P0(columnInfo.i, newObject.realmGet$distanceScore());
+            builder.P0(columnInfo.j, newObject.realmGet$ageScore());
+            builder.P0(columnInfo.k, newObject.realmGet$compatibilityScore());
+            builder.I0(columnInfo.l, newObject.realmGet$isIcebreaker());
+            builder.e1(columnInfo.m, newObject.realmGet$bestJotsCSV());
+            builder.T0(columnInfo.n, newObject.realmGet$myAffinityRank());
+            builder.V0(columnInfo.o, newObject.realmGet$syncStatusValue());
+            builder.e1(columnInfo.p, newObject.realmGet$icebreakerMessageSenderId());
+            builder.e1(columnInfo.q, newObject.realmGet$icebreakerMessagePersonaIdsCSV());
+            builder.e1(columnInfo.r, newObject.realmGet$icebreakerMessage());
+            builder.M0(columnInfo.s, newObject.realmGet$icebreakerMessageCreatedDate());
+            builder.T0(columnInfo.t, newObject.realmGet$expressionId());
+            builder.T0(columnInfo.u, newObject.realmGet$numMutualFriends());
+            builder.T0(columnInfo.v, newObject.realmGet$numMutualCommunities());
+            builder.e1(columnInfo.w, newObject.realmGet$icebreakerTypesValue());
+            // The row from h1() is wrapped by i() and cached under newObject, so later references
+            // to the same source reuse this proxy.
+            k2 realmObject = i(realm, builder.h1());
+            cache.put(newObject, realmObject);
+            return realmObject;
+        }
+    }
+
+    // Creates an unmanaged copy of the object, reusing copies already made at a lower depth.
+    public static RConnectionSuggestion f(RConnectionSuggestion realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // A null source, or a currentDepth past maxDepth, yields null. The cache records the depth
+        // each copy was made at. A copy made at depth 3 and met again at depth 1 is refilled in
+        // place and re-recorded at 1. Met again at depth 3 or deeper, it is returned untouched.
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData cachedObject = cache.get(realmObject);
+        RConnectionSuggestion unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RConnectionSuggestion();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<>(currentDepth, unmanagedObject));
+        } else {
+            // At equal or greater depth the earlier copy already covers this level, so it is
+            // returned without rereading the row.
+            if (currentDepth >= cachedObject.a) {
+                return (RConnectionSuggestion) cachedObject.b;
+            }
+            unmanagedObject = (RConnectionSuggestion) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        // realmObject must implement RealmObjectProxy, or this cast throws ClassCastException,
+        // after the new copy was already put in the cache above.
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        unmanagedObject.realmSet$userId(realmObject.realmGet$userId());
+        unmanagedObject.realmSet$score(realmObject.realmGet$score());
+        unmanagedObject.realmSet$incognito(realmObject.realmGet$incognito());
+        unmanagedObject.realmSet$personaScore(realmObject.realmGet$personaScore());
+        unmanagedObject.realmSet$distanceScore(realmObject.realmGet$distanceScore());
+        unmanagedObject.realmSet$ageScore(realmObject.realmGet$ageScore());
+        unmanagedObject.realmSet$compatibilityScore(realmObject.realmGet$compatibilityScore());
+        unmanagedObject.realmSet$isIcebreaker(realmObject.realmGet$isIcebreaker());
+        unmanagedObject.realmSet$bestJotsCSV(realmObject.realmGet$bestJotsCSV());
+        unmanagedObject.realmSet$myAffinityRank(realmObject.realmGet$myAffinityRank());
+        unmanagedObject.realmSet$syncStatusValue(realmObject.realmGet$syncStatusValue());
+        unmanagedObject.realmSet$icebreakerMessageSenderId(realmObject.realmGet$icebreakerMessageSenderId());
+        unmanagedObject.realmSet$icebreakerMessagePersonaIdsCSV(realmObject.realmGet$icebreakerMessagePersonaIdsCSV());
+        unmanagedObject.realmSet$icebreakerMessage(realmObject.realmGet$icebreakerMessage());
+        unmanagedObject.realmSet$icebreakerMessageCreatedDate(realmObject.realmGet$icebreakerMessageCreatedDate());
+        unmanagedObject.realmSet$expressionId(realmObject.realmGet$expressionId());
+        unmanagedObject.realmSet$numMutualFriends(realmObject.realmGet$numMutualFriends());
+        unmanagedObject.realmSet$numMutualCommunities(realmObject.realmGet$numMutualCommunities());
+        unmanagedObject.realmSet$icebreakerTypesValue(realmObject.realmGet$icebreakerTypesValue());
+        return unmanagedObject;
+    }
+
+    // Writes the values of newObject into the existing row of realmObject.
+    static RConnectionSuggestion j(Realm realm, k2.a columnInfo, RConnectionSuggestion realmObject, RConnectionSuggestion newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        Table table = realm.V0(RConnectionSuggestion.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        // Every column is passed, userId included. On the path from d() it equals the key this row
+        // was found by. The object returned is the existing proxy, not a new one.
+        builder.e1(columnInfo.e, newObject.realmGet$userId());
+        builder.T0(columnInfo.f, newObject.realmGet$score());
+        builder.I0(columnInfo.g, newObject.realmGet$incognito());
+        builder.P0(columnInfo.h, newObject.realmGet$personaScore());
+        builder.P0(columnInfo.i, newObject.realmGet$distanceScore());
+        builder.P0(columnInfo.j, newObject.realmGet$ageScore());
+        builder.P0(columnInfo.k, newObject.realmGet$compatibilityScore());
+        builder.I0(columnInfo.l, newObject.realmGet$isIcebreaker());
+        builder.e1(columnInfo.m, newObject.realmGet$bestJotsCSV());
+        builder.T0(columnInfo.n, newObject.realmGet$myAffinityRank());
+        builder.V0(columnInfo.o, newObject.realmGet$syncStatusValue());
+        builder.e1(columnInfo.p, newObject.realmGet$icebreakerMessageSenderId());
+        builder.e1(columnInfo.q, newObject.realmGet$icebreakerMessagePersonaIdsCSV());
+        builder.e1(columnInfo.r, newObject.realmGet$icebreakerMessage());
+        builder.M0(columnInfo.s, newObject.realmGet$icebreakerMessageCreatedDate());
+        builder.T0(columnInfo.t, newObject.realmGet$expressionId());
+        builder.T0(columnInfo.u, newObject.realmGet$numMutualFriends());
+        builder.T0(columnInfo.v, newObject.realmGet$numMutualCommunities());
+        builder.e1(columnInfo.w, newObject.realmGet$icebreakerTypesValue());
+        builder.j1();
+        return realmObject;
+    }
+
+    @Override
+    public String toString() {
+        if (!RealmObject.isValid(this)) {
+            // An invalid object is reported before any column is read, since every getter reads
+            // the row.
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RConnectionSuggestion = proxy[");
+        stringBuilder.append("{userId:");
+        // Nullable columns print the text "null", and each such getter is called twice.
+        stringBuilder.append(realmGet$userId() != null ? realmGet$userId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{score:");
+        stringBuilder.append(realmGet$score());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{incognito:");
+        stringBuilder.append(realmGet$incognito());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{personaScore:");
+        stringBuilder.append(realmGet$personaScore());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{distanceScore:");
+        stringBuilder.append(realmGet$distanceScore());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{ageScore:");
+        stringBuilder.append(realmGet$ageScore());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{compatibilityScore:");
+        stringBuilder.append(realmGet$compatibilityScore());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isIcebreaker:");
+        stringBuilder.append(realmGet$isIcebreaker());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{bestJotsCSV:");
+        stringBuilder.append(realmGet$bestJotsCSV() != null ? realmGet$bestJotsCSV() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{myAffinityRank:");
+        stringBuilder.append(realmGet$myAffinityRank());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{syncStatusValue:");
+        stringBuilder.append(realmGet$syncStatusValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{icebreakerMessageSenderId:");
+        stringBuilder.append(realmGet$icebreakerMessageSenderId() != null ? realmGet$icebreakerMessageSenderId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{icebreakerMessagePersonaIdsCSV:");
+        stringBuilder.append(realmGet$icebreakerMessagePersonaIdsCSV() != null ? realmGet$icebreakerMessagePersonaIdsCSV() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{icebreakerMessage:");
+        stringBuilder.append(realmGet$icebreakerMessage() != null ? realmGet$icebreakerMessage() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{icebreakerMessageCreatedDate:");
+        stringBuilder.append(realmGet$icebreakerMessageCreatedDate() != null ? realmGet$icebreakerMessageCreatedDate() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{expressionId:");
+        stringBuilder.append(realmGet$expressionId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numMutualFriends:");
+        stringBuilder.append(realmGet$numMutualFriends());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numMutualCommunities:");
+        stringBuilder.append(realmGet$numMutualCommunities());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{icebreakerTypesValue:");
+        stringBuilder.append(realmGet$icebreakerTypesValue() != null ? realmGet$icebreakerTypesValue() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash depends only on the realm path, table name and row key, never on field values.
+        // Folding the key: 5 stays 5, while 2^32 + 5 gives (2^32 + 5) ^ 1 = 2^32 + 4, which casts
+        // to 4.
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        // The classes must match exactly, so an unmanaged RConnectionSuggestion never equals a
+        // proxy, even with the same values.
+        if (o == null || k2.class != o.getClass()) return false;
+
+        k2 aRConnectionSuggestion = (k2) o;
+
+        BaseRealm realm = proxyState.f();
+        BaseRealm otherRealm = aRConnectionSuggestion.proxyState.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        // Besides sharing a path, both realms must agree on u0() and on the version ID read
+        // through x. The same row seen at two versions is not equal.
+        if (realm.u0() != otherRealm.u0()) return false;
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+            return false;
+        }
+
+        String tableName = proxyState.g().f().o();
+        String otherTableName = aRConnectionSuggestion.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+        // Row keys are compared last, only after path, version and table all match.
+        if (proxyState.g().Y() != aRConnectionSuggestion.proxyState.g().Y()) {
+            return false;
+        }
+
+        return true;
+    }
+
+}

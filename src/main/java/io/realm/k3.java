@@ -1,0 +1,729 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RProfileFact;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/** Proxy class for {@link com.hello.hello.models.realm.RProfileFact}. */
+public class k3 extends com.hello.hello.models.realm.RProfileFact implements RealmObjectProxy, l3 {
+
+    /**
+     * Built once when the class loads, and h() always returns this same instance, so the schema
+     * g() describes is fixed for the life of the process.
+     */
+    private static final OsObjectSchemaInfo a_4 = g();
+
+    /**
+     * Holds the column keys for the twelve RProfileFact columns, looked up by name. The count
+     * passed to super(12), the twelve fields, the lookups below and the copies in b must stay in
+     * step with each other and with g(). Adding a column means changing all of them.
+     */
+    static final class a extends ColumnInfo {
+
+        long e;
+        long f;
+        long g;
+        long h;
+        long i;
+        long j;
+        long k;
+        long l;
+        long m;
+        long n;
+        long o;
+        long p;
+
+        a(OsSchemaInfo schemaInfo) {
+            super(12);
+            // The names looked up here must match the ones g() registers under RProfileFact.
+            OsObjectSchemaInfo info = schemaInfo.b("RProfileFact");
+            this.e = a("uniqueId", "uniqueId", info);
+            this.f = a("factId", "factId", info);
+            this.g = a("personaId", "personaId", info);
+            this.h = a("order", "order", info);
+            this.i = a("displayName", "displayName", info);
+            this.j = a("editName", "editName", info);
+            this.k = a("options", "options", info);
+            this.l = a("category", "category", info);
+            this.m = a("type", "type", info);
+            this.n = a("condition", "condition", info);
+            this.o = a("isTrigger", "isTrigger", info);
+            this.p = a("factVisible", "factVisible", info);
+        }
+
+        /**
+         * Copies every key from src to dst. Both must be k3.a, or the casts throw
+         * ClassCastException. Any field left out here keeps its old key in dst.
+         */
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final k3.a srcInfo = (k3.a) src;
+            final k3.a dstInfo = (k3.a) dst;
+            dstInfo.e = srcInfo.e;
+            dstInfo.f = srcInfo.f;
+            dstInfo.g = srcInfo.g;
+            dstInfo.h = srcInfo.h;
+            dstInfo.i = srcInfo.i;
+            dstInfo.j = srcInfo.j;
+            dstInfo.k = srcInfo.k;
+            dstInfo.l = srcInfo.l;
+            dstInfo.m = srcInfo.m;
+            dstInfo.n = srcInfo.n;
+            dstInfo.o = srcInfo.o;
+            dstInfo.p = srcInfo.p;
+        }
+    }
+
+    private k3.a b;
+    private ProxyState<RProfileFact> c;
+
+    k3() {
+        c.n();
+    }
+
+    /**
+     * Runs its body once per proxy. A second call returns at the null check and keeps the first
+     * ProxyState. It reads column info and settings from the context in BaseRealm.s, so i() and
+     * d() must fill that context before they construct a k3.
+     */
+    @Override
+    public void a() {
+        if (this.c != null) {
+            return;
+        }
+
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        // The context must carry this class's k3.a, or this cast throws.
+        this.b = (k3.a) context.c();
+        this.c = new ProxyState<RProfileFact>(this);
+        c.p(context.e());
+        c.q(context.f());
+        c.m(context.b());
+        c.o(context.d());
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public String realmGet$uniqueId() {
+        c.f().w();
+        return (java.lang.String) c.g().P(b.e);
+    }
+
+    /**
+     * In the c.h() branch the new key is dropped without error, and outside it every call throws.
+     * A key can only be given through the builders in c() and j().
+     */
+    @Override
+    public void realmSet$uniqueId(String value) {
+        if (c.h()) {
+            return;
+        } else {
+            c.f().w();
+            throw new RealmException("Primary key field 'uniqueId' cannot be changed after object was created.");
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$factId() {
+        c.f().w();
+        return (int) c.g().q(b.f);
+    }
+
+    /**
+     * The setters below all follow this pattern. In the c.h() branch the write happens only when
+     * c.d() also holds, and is otherwise ignored without error. The other branch calls w() on the
+     * realm before writing the row.
+     */
+    @Override
+    public void realmSet$factId(int value) {
+        if (c.h()) {
+            if (c.d()) {
+                final Row row = c.g();
+                row.f().D(b.f, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            c.g().t(b.f, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$personaId() {
+        c.f().w();
+        return (int) c.g().q(b.g);
+    }
+
+    @Override
+    public void realmSet$personaId(int value) {
+        if (c.h()) {
+            if (c.d()) {
+                final Row row = c.g();
+                row.f().D(b.g, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            c.g().t(b.g, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$order() {
+        c.f().w();
+        return (int) c.g().q(b.h);
+    }
+
+    @Override
+    public void realmSet$order(int value) {
+        if (c.h()) {
+            if (c.d()) {
+                final Row row = c.g();
+                row.f().D(b.h, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            c.g().t(b.h, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public String realmGet$displayName() {
+        c.f().w();
+        return (java.lang.String) c.g().P(b.i);
+    }
+
+    /**
+     * A null value takes its own row call, separate from the text path. That is why the String
+     * getters can return null for all five String columns.
+     */
+    @Override
+    public void realmSet$displayName(String value) {
+        if (c.h()) {
+            if (c.d()) {
+                final Row row = c.g();
+                if (value == null) {
+                    row.f().E(b.i, row.Y(), true);
+                } else {
+                    row.f().F(b.i, row.Y(), value, true);
+                }
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.i);
+            } else {
+                c.g().d(b.i, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public String realmGet$editName() {
+        c.f().w();
+        return (java.lang.String) c.g().P(b.j);
+    }
+
+    @Override
+    public void realmSet$editName(String value) {
+        if (c.h()) {
+            if (c.d()) {
+                final Row row = c.g();
+                if (value == null) {
+                    row.f().E(b.j, row.Y(), true);
+                } else {
+                    row.f().F(b.j, row.Y(), value, true);
+                }
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.j);
+            } else {
+                c.g().d(b.j, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public String realmGet$options() {
+        c.f().w();
+        return (java.lang.String) c.g().P(b.k);
+    }
+
+    @Override
+    public void realmSet$options(String value) {
+        if (c.h()) {
+            if (c.d()) {
+                final Row row = c.g();
+                if (value == null) {
+                    row.f().E(b.k, row.Y(), true);
+                } else {
+                    row.f().F(b.k, row.Y(), value, true);
+                }
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.k);
+            } else {
+                c.g().d(b.k, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public String realmGet$category() {
+        c.f().w();
+        return (java.lang.String) c.g().P(b.l);
+    }
+
+    @Override
+    public void realmSet$category(String value) {
+        if (c.h()) {
+            if (c.d()) {
+                final Row row = c.g();
+                if (value == null) {
+                    row.f().E(b.l, row.Y(), true);
+                } else {
+                    row.f().F(b.l, row.Y(), value, true);
+                }
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.l);
+            } else {
+                c.g().d(b.l, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public String realmGet$type() {
+        c.f().w();
+        return (java.lang.String) c.g().P(b.m);
+    }
+
+    @Override
+    public void realmSet$type(String value) {
+        if (c.h()) {
+            if (c.d()) {
+                final Row row = c.g();
+                if (value == null) {
+                    row.f().E(b.m, row.Y(), true);
+                } else {
+                    row.f().F(b.m, row.Y(), value, true);
+                }
+            }
+        } else {
+            c.f().w();
+            if (value == null) {
+                c.g().J(b.m);
+            } else {
+                c.g().d(b.m, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$condition() {
+        c.f().w();
+        return (int) c.g().q(b.n);
+    }
+
+    @Override
+    public void realmSet$condition(int value) {
+        if (c.h()) {
+            if (c.d()) {
+                final Row row = c.g();
+                row.f().D(b.n, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            c.g().t(b.n, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public boolean realmGet$isTrigger() {
+        c.f().w();
+        return (boolean) c.g().o(b.o);
+    }
+
+    @Override
+    public void realmSet$isTrigger(boolean value) {
+        if (c.h()) {
+            if (c.d()) {
+                final Row row = c.g();
+                row.f().z(b.o, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            c.g().g(b.o, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public boolean realmGet$factVisible() {
+        c.f().w();
+        return (boolean) c.g().o(b.p);
+    }
+
+    @Override
+    public void realmSet$factVisible(boolean value) {
+        if (c.h()) {
+            if (c.d()) {
+                final Row row = c.g();
+                row.f().z(b.p, row.Y(), value, true);
+            }
+        } else {
+            c.f().w();
+            c.g().g(b.p, value);
+        }
+    }
+
+    /**
+     * Returns the same ProxyState that a() created; it stays null until a() has run.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public ProxyState<?> b() {
+        return c;
+    }
+
+    /**
+     * Two objects are equal only when both are exactly k3 and refer to the same row: same realm
+     * path, same u0(), same version id, same table name and same row key. The same row read at two
+     * different versions compares unequal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+        if (k3.class != o.getClass()) return false;
+        k3 other = (k3) o;
+
+        BaseRealm realm = c.f();
+        BaseRealm otherRealm = other.c.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+            return false;
+        }
+
+        String tableName = c.g().f().o();
+        String otherTableName = other.c.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (c.g().Y() != other.c.g().Y()) return false;
+
+        return true;
+    }
+
+    /**
+     * Uses only the path, the table name and the row key, which equal objects always share. That
+     * keeps it consistent with equals even though the version is left out.
+     */
+    @Override
+    public int hashCode() {
+        String path = c.f().getPath();
+        String tableName = c.g().f().o();
+        long rowIndex = c.g().Y();
+
+        int result = 17;
+        result = 31 * result + ((path != null) ? path.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the 64-bit row key into 32 bits. A key of 5 gives 5, and a key of 4294967296 gives
+        // 1.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // Checked first, so no getter runs on an object that isValid rejects.
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        // The output looks like RProfileFact =
+        // proxy[{uniqueId:null},{factId:3},...,{factVisible:true}], where a null string prints as
+        // the word null.
+        StringBuilder stringBuilder = new StringBuilder("RProfileFact = proxy[");
+        stringBuilder.append("{uniqueId:");
+        stringBuilder.append(realmGet$uniqueId() != null ? realmGet$uniqueId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{factId:");
+        stringBuilder.append(realmGet$factId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{personaId:");
+        stringBuilder.append(realmGet$personaId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{order:");
+        stringBuilder.append(realmGet$order());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{displayName:");
+        stringBuilder.append(realmGet$displayName() != null ? realmGet$displayName() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{editName:");
+        stringBuilder.append(realmGet$editName() != null ? realmGet$editName() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{options:");
+        stringBuilder.append(realmGet$options() != null ? realmGet$options() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{category:");
+        stringBuilder.append(realmGet$category() != null ? realmGet$category() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{type:");
+        stringBuilder.append(realmGet$type() != null ? realmGet$type() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{condition:");
+        stringBuilder.append(realmGet$condition());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isTrigger:");
+        stringBuilder.append(realmGet$isTrigger());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{factVisible:");
+        stringBuilder.append(realmGet$factVisible());
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return a_4;
+    }
+
+    private static OsObjectSchemaInfo g() {
+        // The 12 is the column count. It must match the twelve entries below and the super(12) in
+        // k3.a.
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RProfileFact", false, 12, 0);
+        // The first flag is set only on uniqueId, the column that d() uses to look up existing
+        // rows.
+        builder.b("", "uniqueId", RealmFieldType.STRING, true, false, false);
+        // The last flag is true for exactly the int and boolean columns, whose getters return
+        // primitives. It is false for the String columns, whose setters accept null.
+        builder.b("", "factId", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "personaId", RealmFieldType.INTEGER, false, true, true);
+        builder.b("", "order", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "displayName", RealmFieldType.STRING, false, false, false);
+        builder.b("", "editName", RealmFieldType.STRING, false, false, false);
+        builder.b("", "options", RealmFieldType.STRING, false, false, false);
+        builder.b("", "category", RealmFieldType.STRING, false, false, false);
+        builder.b("", "type", RealmFieldType.STRING, false, false, false);
+        builder.b("", "condition", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "isTrigger", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "factVisible", RealmFieldType.BOOLEAN, false, true, true);
+        return builder.d();
+    }
+
+    /**
+     * Builds a new k3.a on every call; nothing is cached here.
+     */
+    public static k3.a e(OsSchemaInfo schemaInfo) {
+        return new k3.a(schemaInfo);
+    }
+
+    /**
+     * Inserts object as a new row and returns its proxy. The cache is checked first, so an object
+     * already copied in the same pass maps to its earlier row instead of a second insert. uniqueId
+     * is written through the builder, not through its setter.
+     */
+    public static RProfileFact c(Realm realm, k3.a columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy realmObjectProxy = cache.get(object);
+        if (realmObjectProxy != null) {
+            return (RProfileFact) realmObjectProxy;
+        }
+
+        Table table = realm.V0(RProfileFact.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.e1(columnInfo.e, object.realmGet$uniqueId());
+        builder.T0(columnInfo.f, object.realmGet$factId());
+        builder.T0(columnInfo.g, object.realmGet$personaId());
+        builder.T0(columnInfo.h, object.realmGet$order());
+        builder.e1(columnInfo.i, object.realmGet$displayName());
+        builder.e1(columnInfo.j, object.realmGet$editName());
+        builder.e1(columnInfo.k, object.realmGet$options());
+        builder.e1(columnInfo.l, object.realmGet$category());
+        builder.e1(columnInfo.m, object.realmGet$type());
+        builder.T0(columnInfo.n, object.realmGet$condition());
+        builder.I0(columnInfo.o, object.realmGet$isTrigger());
+        builder.I0(columnInfo.p, object.realmGet$factVisible());
+
+        // h1() creates the row and i() wraps it. Only then is the proxy cached.
+        k3 realmObjectProxy1 = i(realm, builder.h1());
+        cache.put(object, realmObjectProxy1);
+        return realmObjectProxy1;
+    }
+
+    /**
+     * Builds an unmanaged RProfileFact holding copies of all twelve values. It returns null for a
+     * null input or once currentDepth exceeds maxDepth. realmObject must be a RealmObjectProxy, or
+     * the cast below throws.
+     */
+    public static RProfileFact f(RProfileFact realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        RProfileFact unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RProfileFact();
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            // A copy already made at the same or a shallower depth is returned as it is. If the
+            // object is reached now at a shallower depth, the same copy is refilled and its depth
+            // lowered. For example, an object seen first at depth 3 and then at depth 1 is
+            // refilled once and recorded at 1.
+            if (currentDepth >= cachedObject.a) {
+                return (RProfileFact) cachedObject.b;
+            }
+            unmanagedObject = (RProfileFact) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        Realm realm = (Realm)((RealmObjectProxy)realmObject).b().f();
+        unmanagedObject.realmSet$uniqueId(realmObject.realmGet$uniqueId());
+        unmanagedObject.realmSet$factId(realmObject.realmGet$factId());
+        unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
+        unmanagedObject.realmSet$order(realmObject.realmGet$order());
+        unmanagedObject.realmSet$displayName(realmObject.realmGet$displayName());
+        unmanagedObject.realmSet$editName(realmObject.realmGet$editName());
+        unmanagedObject.realmSet$options(realmObject.realmGet$options());
+        unmanagedObject.realmSet$category(realmObject.realmGet$category());
+        unmanagedObject.realmSet$type(realmObject.realmGet$type());
+        unmanagedObject.realmSet$condition(realmObject.realmGet$condition());
+        unmanagedObject.realmSet$isTrigger(realmObject.realmGet$isTrigger());
+        unmanagedObject.realmSet$factVisible(realmObject.realmGet$factVisible());
+
+        return unmanagedObject;
+    }
+
+    /**
+     * Writes every column of newObject over the existing row, uniqueId included. It returns
+     * realmObject, not newObject.
+     */
+    static RProfileFact j(Realm realm, k3.a columnInfo, RProfileFact realmObject, RProfileFact newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        Table table = realm.V0(RProfileFact.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.e1(columnInfo.e, newObject.realmGet$uniqueId());
+        builder.T0(columnInfo.f, newObject.realmGet$factId());
+        builder.T0(columnInfo.g, newObject.realmGet$personaId());
+        builder.T0(columnInfo.h, newObject.realmGet$order());
+        builder.e1(columnInfo.i, newObject.realmGet$displayName());
+        builder.e1(columnInfo.j, newObject.realmGet$editName());
+        builder.e1(columnInfo.k, newObject.realmGet$options());
+        builder.e1(columnInfo.l, newObject.realmGet$category());
+        builder.e1(columnInfo.m, newObject.realmGet$type());
+        builder.T0(columnInfo.n, newObject.realmGet$condition());
+        builder.I0(columnInfo.o, newObject.realmGet$isTrigger());
+        builder.I0(columnInfo.p, newObject.realmGet$factVisible());
+        builder.j1();
+        return realmObject;
+    }
+
+    /**
+     * Copies object into realm. With update set, it overwrites the row that shares the same
+     * uniqueId instead.
+     */
+    @SuppressWarnings("cast")
+    public static RProfileFact d(Realm realm, k3.a columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // A live proxy already at this realm's path is returned unchanged, and one whose realm has
+        // a different u is rejected. Frozen objects skip this check and go on to the copy path.
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            final RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                final BaseRealm otherRealm = proxy.b().f();
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other" + " threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        RealmObjectProxy existingRealmObject = cache.get(object);
+        if (existingRealmObject != null) {
+            return (RProfileFact) existingRealmObject;
+        }
+
+        k3 realmObject = null;
+        boolean canUpdate = update;
+        if (canUpdate) {
+            Table table = realm.V0(RProfileFact.class);
+            long pkColumnIndex = columnInfo.e;
+            String value = object.realmGet$uniqueId();
+            long rowIndex;
+            // A null uniqueId has its own lookup through table.d, so a row whose key is null can
+            // still be matched.
+            if (value == null) {
+                rowIndex = table.d(pkColumnIndex);
+            } else {
+                rowIndex = table.e(pkColumnIndex, value);
+            }
+            // -1 means no row has this key. The object is then inserted by c(), as if update were
+            // false.
+            if (rowIndex == -1L) {
+                canUpdate = false;
+            } else {
+                // The context must be filled before new k3(), because a() reads it. The finally
+                // clears it even when filling or construction throws, so the next proxy built does
+                // not pick up this row.
+                try {
+                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    realmObject = new k3();
+                    cache.put(object, realmObject);
+                } finally {
+                    objectContext.a();
+                }
+            }
+        }
+
+        return (canUpdate) ? j(realm, columnInfo, realmObject, object, cache, flags) : c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    /**
+     * Wraps row in a proxy, taking the column info from the realm's own schema. Filling the
+     * context, constructing the proxy and clearing it with a() must happen in this order.
+     */
+    static k3 i(BaseRealm realm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(realm, row, realm.r0().f(RProfileFact.class), false, Collections.<String>emptyList());
+        k3 obj = new k3();
+        objectContext.a();
+        return obj;
+    }
+}

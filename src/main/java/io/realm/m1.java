@@ -1,0 +1,706 @@
+package io.realm;
+
+import com.hello.hello.models.DailyKarmaInfo;
+import com.hello.hello.models.KpProgressInfo;
+import com.hello.hello.models.realm.RActivityTypeIntegerModel;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsList;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Subclass of DailyKarmaInfo whose getters and setters read and write through proxyState.
+ * Instances are made by i(), which binds them to a row.
+ */
+public class m1 extends DailyKarmaInfo
+        implements RealmObjectProxy, n1 {
+
+    /**
+     * Column indexes for the six DailyKarmaInfo columns. The 6 passed to super equals the number
+     * of a(...) lookups below, so a new column means changing both, plus the copy in b().
+     */
+    static final class a extends ColumnInfo {
+        long awardedKpIndex;
+        long kpBeforeIndex;
+        long kpAfterIndex;
+        long currentTimeIndex;
+        long activityTypeIntegerMapIndex;
+        long activityTypeIncrementMapIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            super(6);
+            // The class name looked up here must match the name given to the builder in
+            // buildSchemaInfo.
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("DailyKarmaInfo");
+            this.awardedKpIndex = a("awardedKp", "awardedKp", objectSchemaInfo);
+            this.kpBeforeIndex = a("kpBefore", "kpBefore", objectSchemaInfo);
+            this.kpAfterIndex = a("kpAfter", "kpAfter", objectSchemaInfo);
+            this.currentTimeIndex = a("currentTime", "currentTime", objectSchemaInfo);
+            this.activityTypeIntegerMapIndex = a("activityTypeIntegerMap", "activityTypeIntegerMap", objectSchemaInfo);
+            this.activityTypeIncrementMapIndex = a("activityTypeIncrementMap", "activityTypeIncrementMap", objectSchemaInfo);
+        }
+
+        /**
+         * Copies every index field. A column left out here would keep its old index in dst.
+         */
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final m1.a srcInfo = (m1.a) src;
+            final m1.a dstInfo = (m1.a) dst;
+            dstInfo.awardedKpIndex = srcInfo.awardedKpIndex;
+            dstInfo.kpBeforeIndex = srcInfo.kpBeforeIndex;
+            dstInfo.kpAfterIndex = srcInfo.kpAfterIndex;
+            dstInfo.currentTimeIndex = srcInfo.currentTimeIndex;
+            dstInfo.activityTypeIntegerMapIndex = srcInfo.activityTypeIntegerMapIndex;
+            dstInfo.activityTypeIncrementMapIndex = srcInfo.activityTypeIncrementMapIndex;
+        }
+    }
+
+    private static final OsObjectSchemaInfo schemaInfo = buildSchemaInfo();
+    private static OsObjectSchemaInfo buildSchemaInfo() {
+        // The 6 matches the six properties added below. Keep them in step with each other and with
+        // the column class.
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "DailyKarmaInfo", false, 6, 0);
+        builder.b("", "awardedKp", RealmFieldType.INTEGER, false, false, false);
+        // Links and lists name their target classes by string, so these names must stay equal to
+        // the target schema names.
+        builder.a("", "kpBefore", RealmFieldType.OBJECT, "KpProgressInfo");
+        builder.a("", "kpAfter", RealmFieldType.OBJECT, "KpProgressInfo");
+        builder.b("", "currentTime", RealmFieldType.STRING, false, false, false);
+        builder.a("", "activityTypeIntegerMap", RealmFieldType.LIST, "RActivityTypeIntegerModel");
+        builder.a("", "activityTypeIncrementMap", RealmFieldType.LIST, "RActivityTypeIntegerModel");
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return schemaInfo;
+    }
+
+    public static m1.a e(OsSchemaInfo schemaInfo) {
+        return new m1.a(schemaInfo);
+    }
+
+    /**
+     * Both stay null until a() runs.
+     */
+    private m1.a columnInfo;
+    private ProxyState<DailyKarmaInfo> proxyState;
+    private RealmList<RActivityTypeIntegerModel> activityTypeIntegerMapList;
+    private RealmList<RActivityTypeIntegerModel> activityTypeIncrementMapList;
+
+    m1() {
+        proxyState.n();
+    }
+
+    /**
+     * One-time setup. It reads column info and proxy settings from the same BaseRealm.s.get()
+     * context that i() fills through g(...) just before constructing this proxy.
+     */
+    @Override
+    public void a() {
+        // A second call keeps the first state and ignores the current context.
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        this.columnInfo = (m1.a) context.c();
+        this.proxyState = new ProxyState<DailyKarmaInfo>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    /**
+     * The wrapper is created on first access and cached, so later calls return the same RealmList.
+     * f().w() still runs on every call, before the cache check.
+     */
+    @Override
+    public RealmList<RActivityTypeIntegerModel> realmGet$activityTypeIncrementMap() {
+        proxyState.f().w();
+        if (activityTypeIncrementMapList != null) {
+            return activityTypeIncrementMapList;
+        }
+        OsList osList = proxyState.g().s(columnInfo.activityTypeIncrementMapIndex);
+        activityTypeIncrementMapList = new RealmList<RActivityTypeIntegerModel>(RActivityTypeIntegerModel.class, osList, proxyState.f());
+        return activityTypeIncrementMapList;
+    }
+
+    @Override
+    public RealmList<RActivityTypeIntegerModel> realmGet$activityTypeIntegerMap() {
+        proxyState.f().w();
+        if (activityTypeIntegerMapList != null) {
+            return activityTypeIntegerMapList;
+        }
+        OsList osList = proxyState.g().s(columnInfo.activityTypeIntegerMapIndex);
+        activityTypeIntegerMapList = new RealmList<RActivityTypeIntegerModel>(RActivityTypeIntegerModel.class, osList, proxyState.f());
+        return activityTypeIntegerMapList;
+    }
+
+    /**
+     * Returns null when w(index) reports true. Otherwise the q value is boxed as a Long.
+     */
+    @Override
+    public Long realmGet$awardedKp() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.awardedKpIndex)) {
+            return null;
+        }
+        return (long) proxyState.g().q(columnInfo.awardedKpIndex);
+    }
+
+    /**
+     * Setters share this shape. When h() is true, nothing is written unless d() is true, and the
+     * write goes through the table using row key Y(). Otherwise f().w() runs first and the row is
+     * written directly. Null always goes to a separate clearing call (E or J), never to the value
+     * write.
+     */
+    @Override
+    public void realmSet$awardedKp(Long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.awardedKpIndex, row.Y(), true);
+            } else {
+                row.f().D(columnInfo.awardedKpIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.awardedKpIndex);
+            } else {
+                proxyState.g().t(columnInfo.awardedKpIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$currentTime() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.currentTimeIndex);
+    }
+
+    @Override
+    public void realmSet$currentTime(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.currentTimeIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.currentTimeIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.currentTimeIndex);
+            } else {
+                proxyState.g().d(columnInfo.currentTimeIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public KpProgressInfo realmGet$kpAfter() {
+        proxyState.f().w();
+        if (proxyState.g().H(columnInfo.kpAfterIndex)) {
+            return null;
+        }
+        return proxyState.f().W(KpProgressInfo.class, proxyState.g().N(columnInfo.kpAfterIndex), false, Collections.<String>emptyList());
+    }
+
+    /**
+     * The cast requires f() to be a Realm, and it runs before anything else, even for a null
+     * value. When h() is true, the write is also skipped if "kpAfter" is in e(). An unmanaged
+     * value is replaced by realm1.G0(value), so the row links to G0's result, not to the argument.
+     */
+    @Override
+    public void realmSet$kpAfter(KpProgressInfo value) {
+        Realm realm1 = (Realm) proxyState.f();
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            if (proxyState.e().contains("kpAfter")) {
+                return;
+            }
+            if (value != null && !z0.isManaged(value)) {
+                value = realm1.G0(value);
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.z(columnInfo.kpAfterIndex);
+            } else {
+                // c(...) runs before the key is read. If it throws, the link is left unchanged.
+                proxyState.c((RealmModel) value);
+                row.f().C(columnInfo.kpAfterIndex, row.Y(), ((RealmObjectProxy) value).b().g().Y(), true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().z(columnInfo.kpAfterIndex);
+            } else {
+                proxyState.c((RealmModel) value);
+                proxyState.g().r(columnInfo.kpAfterIndex, ((RealmObjectProxy) value).b().g().Y());
+            }
+        }
+    }
+
+    @Override
+    public KpProgressInfo realmGet$kpBefore() {
+        proxyState.f().w();
+        if (proxyState.g().H(columnInfo.kpBeforeIndex)) {
+            return null;
+        }
+        return proxyState.f().W(KpProgressInfo.class, proxyState.g().N(columnInfo.kpBeforeIndex), false, Collections.<String>emptyList());
+    }
+
+    /**
+     * Same rules as realmSet$kpAfter for the kpBefore column. Change both together.
+     */
+    @Override
+    public void realmSet$kpBefore(KpProgressInfo value) {
+        Realm realm1 = (Realm) proxyState.f();
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            if (proxyState.e().contains("kpBefore")) {
+                return;
+            }
+            if (value != null && !z0.isManaged(value)) {
+                value = realm1.G0(value);
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.z(columnInfo.kpBeforeIndex);
+            } else {
+                proxyState.c((RealmModel) value);
+                row.f().C(columnInfo.kpBeforeIndex, row.Y(), ((RealmObjectProxy) value).b().g().Y(), true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().z(columnInfo.kpBeforeIndex);
+            } else {
+                proxyState.c((RealmModel) value);
+                proxyState.g().r(columnInfo.kpBeforeIndex, ((RealmObjectProxy) value).b().g().Y());
+            }
+        }
+    }
+
+    /**
+     * When h() is true, an unmanaged list (P() false) is rebuilt into a new RealmList. Unmanaged
+     * items go through G0, while null and managed items are kept as they are. The caller's list is
+     * not modified.
+     */
+    @Override
+    public void realmSet$activityTypeIntegerMap(RealmList<RActivityTypeIntegerModel> value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            if (proxyState.e().contains("activityTypeIntegerMap")) {
+                return;
+            }
+            if (value != null && !value.P()) {
+                Realm realm1 = (Realm) proxyState.f();
+                RealmList<RActivityTypeIntegerModel> original = value;
+                value = new RealmList<RActivityTypeIntegerModel>();
+                Iterator iterator = original.iterator();
+                while (iterator.hasNext()) {
+                    RActivityTypeIntegerModel item = (RActivityTypeIntegerModel) iterator.next();
+                    RActivityTypeIntegerModel copiedItem = item == null || z0.isManaged(item) ? item : realm1.G0(item);
+                    value.add(copiedItem);
+                }
+            }
+        }
+        // If value is null or the sizes differ, the native list is cleared and refilled by
+        // appending. If the sizes match, slots are overwritten in place. For example, 3 stored and
+        // 3 given means three U calls and no clear; 3 stored and 2 given means a clear and two
+        // appends. Null leaves the list empty.
+        proxyState.f().w();
+        OsList osList = proxyState.g().s(columnInfo.activityTypeIntegerMapIndex);
+        int objects;
+        if (value == null || value.size() != osList.X()) {
+            osList.J();
+            if (value == null) {
+                return;
+            }
+            int i = 0;
+            // Outside the h() branch, items are not converted, so an element that is not a
+            // RealmObjectProxy throws ClassCastException. A null element also ends in an
+            // exception. In both cases, elements already written stay written.
+            for(objects = value.size(); i < objects; ++i) {
+                RealmModel linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        } else {
+            objects = 0;
+            for(int objectCount = value.size(); objects < objectCount; ++objects) {
+                RealmModel linkedObject = value.get(objects);
+                proxyState.c(linkedObject);
+                osList.U(objects, ((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        }
+    }
+
+    /**
+     * Same rules as realmSet$activityTypeIntegerMap for the activityTypeIncrementMap column.
+     * Change both together.
+     */
+    @Override
+    public void realmSet$activityTypeIncrementMap(RealmList<RActivityTypeIntegerModel> value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            if (proxyState.e().contains("activityTypeIncrementMap")) {
+                return;
+            }
+            if (value != null && !value.P()) {
+                Realm realm1 = (Realm) proxyState.f();
+                RealmList<RActivityTypeIntegerModel> original = value;
+                value = new RealmList<RActivityTypeIntegerModel>();
+                Iterator iterator = original.iterator();
+                while (iterator.hasNext()) {
+                    RActivityTypeIntegerModel item = (RActivityTypeIntegerModel) iterator.next();
+                    RActivityTypeIntegerModel copiedItem = item == null || z0.isManaged(item) ? item : realm1.G0(item);
+                    value.add(copiedItem);
+                }
+            }
+        }
+        proxyState.f().w();
+        OsList osList = proxyState.g().s(columnInfo.activityTypeIncrementMapIndex);
+        int objects;
+        if (value == null || value.size() != osList.X()) {
+            osList.J();
+            if (value == null) {
+                return;
+            }
+            int i = 0;
+            for(objects = value.size(); i < objects; ++i) {
+                RealmModel linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        } else {
+            objects = 0;
+            for(int objectCount = value.size(); objects < objectCount; ++objects) {
+                RealmModel linkedObject = value.get(objects);
+                proxyState.c(linkedObject);
+                osList.U(objects, ((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        }
+    }
+
+    /**
+     * Builds an unmanaged copy down to maxDepth. It returns null for a null object or when
+     * currentDepth is greater than maxDepth. The cache maps each source to its copy and the depth
+     * it was made at.
+     */
+    public static DailyKarmaInfo f(DailyKarmaInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth <= maxDepth && realmObject != null) {
+            RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+            DailyKarmaInfo unmanagedObject;
+            if (cachedObject == null) {
+                unmanagedObject = new DailyKarmaInfo();
+                // The copy is cached before its children are copied, so a cycle back to this
+                // object returns this copy instead of recursing forever.
+                cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+            } else {
+                // A copy made at this depth or shallower is reused as is. One made deeper is
+                // refilled here, so it gains levels. For example, with maxDepth 2, an object first
+                // reached at depth 2 has null lists; reached again at depth 1, it is refilled with
+                // its lists.
+                if (currentDepth >= cachedObject.a) {
+                    return (DailyKarmaInfo) cachedObject.b;
+                }
+                unmanagedObject = (DailyKarmaInfo) cachedObject.b;
+                cachedObject.a = currentDepth;
+            }
+
+            Realm realm = (Realm)((RealmObjectProxy) realmObject).b().f();
+            unmanagedObject.realmSet$awardedKp(realmObject.realmGet$awardedKp());
+            unmanagedObject.realmSet$kpBefore(o1.f(realmObject.realmGet$kpBefore(), currentDepth + 1, maxDepth, cache));
+            unmanagedObject.realmSet$kpAfter(o1.f(realmObject.realmGet$kpAfter(), currentDepth + 1, maxDepth, cache));
+            unmanagedObject.realmSet$currentTime(realmObject.realmGet$currentTime());
+            RealmList unmanagedactivityTypeIntegerMapList;
+            // At the last level, lists become null rather than empty. The kpBefore and kpAfter
+            // calls above get currentDepth + 1, which is greater than maxDepth, so they also come
+            // back null.
+            if (currentDepth == maxDepth) {
+                unmanagedObject.realmSet$activityTypeIntegerMap((RealmList) null);
+            } else {
+                unmanagedactivityTypeIntegerMapList = realmObject.realmGet$activityTypeIntegerMap();
+                RealmList unmanagedactivityTypeIntegerMapNewList = new RealmList();
+                unmanagedObject.realmSet$activityTypeIntegerMap(unmanagedactivityTypeIntegerMapNewList);
+                int nextDepth = currentDepth + 1;
+                int size = unmanagedactivityTypeIntegerMapList.size();
+                for(int i = 0; i < size; ++i) {
+                    unmanagedactivityTypeIntegerMapNewList.add(a2.f((RActivityTypeIntegerModel) unmanagedactivityTypeIntegerMapList.get(i), nextDepth, maxDepth, cache));
+                }
+            }
+
+            if (currentDepth == maxDepth) {
+                unmanagedObject.realmSet$activityTypeIncrementMap((RealmList) null);
+            } else {
+                // The reused variable holds activityTypeIncrementMap here, not
+                // activityTypeIntegerMap.
+                unmanagedactivityTypeIntegerMapList = realmObject.realmGet$activityTypeIncrementMap();
+                RealmList unmanagedactivityTypeIncrementMapNewList = new RealmList();
+                unmanagedObject.realmSet$activityTypeIncrementMap(unmanagedactivityTypeIncrementMapNewList);
+                int nextDepth = currentDepth + 1;
+                int size = unmanagedactivityTypeIntegerMapList.size();
+                for(int i = 0; i < size; ++i) {
+                    unmanagedactivityTypeIncrementMapNewList.add(a2.f((RActivityTypeIntegerModel) unmanagedactivityTypeIntegerMapList.get(i), nextDepth, maxDepth, cache));
+                }
+            }
+
+            return unmanagedObject;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Binds a new proxy to an existing row. g(...) fills the context before construction, and a()
+     * is called on it afterwards. Keep this order, since the proxy's a() reads from that context.
+     */
+    static m1 i(BaseRealm realm, Row row) {
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g((BaseRealm)realm, row, (ColumnInfo)realm.r0().f(DailyKarmaInfo.class), false, Collections.<String>emptyList());
+        m1 realmObject = new m1();
+        objectContext.a();
+        return realmObject;
+    }
+
+    /**
+     * For an object that is not frozen and belongs to a realm, a different u throws, and the same
+     * path returns the object unchanged without copying. Frozen objects and all others go through
+     * the cache and then c().
+     */
+    public static DailyKarmaInfo d(Realm realm, m1.a columnInfo, DailyKarmaInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (!(object instanceof RealmObjectProxy) || !z0.isFrozen(object)) {
+            if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).b().f() != null) {
+                BaseRealm otherRealm = ((RealmObjectProxy) object).b().f();
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                } else {
+                    if (otherRealm.getPath().equals(realm.getPath())) {
+                        DailyKarmaInfo immutableObject = object;
+                        return immutableObject;
+                    }
+                }
+            }
+        }
+        BaseRealm.RealmObjectContext threadContext = (BaseRealm.RealmObjectContext) BaseRealm.s.get();
+        DailyKarmaInfo imutableObject = (DailyKarmaInfo) cache.get(object);
+        if (imutableObject != null) {
+            return imutableObject;
+        } else
+        {
+            return c(realm, columnInfo, object, update, cache, flags);
+        }
+    }
+
+    /**
+     * Creates a new row from newObject. A cached proxy for newObject is returned instead, so
+     * copying the same source twice does not create two rows.
+     */
+    public static DailyKarmaInfo c(Realm realm, m1.a columnInfo, DailyKarmaInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (DailyKarmaInfo) cachedRealmObject;
+        } else {
+            Table table = realm.V0(DailyKarmaInfo.class);
+            OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+            builder.U0(columnInfo.awardedKpIndex, newObject.realmGet$awardedKp());
+            KpProgressInfo cacheKpBefore;
+            KpProgressInfo cacheKpAfter;
+            RActivityTypeIntegerModel rActivityTypeIntegerModelObj;
+            RActivityTypeIntegerModel cacheActTypeIncObj;
+            // Only the plain columns go into the builder. Links and lists are set through the
+            // proxy after h1() has created the row.
+            builder.e1(columnInfo.currentTimeIndex, newObject.realmGet$currentTime());
+
+            m1 proxy = i(realm, builder.h1());
+            // Cached before children are copied, so a child that refers back to newObject links to
+            // this proxy instead of creating a second row.
+            cache.put(newObject, proxy);
+
+            KpProgressInfo kpBeforeObj = newObject.realmGet$kpBefore();
+            if (kpBeforeObj == null) {
+                proxy.realmSet$kpBefore((KpProgressInfo)null);
+            } else {
+                cacheKpBefore = (KpProgressInfo)cache.get(kpBeforeObj);
+                if (cacheKpBefore != null) {
+                    proxy.realmSet$kpBefore(cacheKpBefore);
+                } else {
+                    proxy.realmSet$kpBefore(o1.d(realm, (o1.a)realm.r0().f(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
+                }
+            }
+
+            KpProgressInfo kpAfterObj = newObject.realmGet$kpAfter();
+            if (kpAfterObj == null) {
+                proxy.realmSet$kpAfter((KpProgressInfo)null);
+            } else {
+                cacheKpAfter = (KpProgressInfo)cache.get(kpAfterObj);
+                if (cacheKpAfter != null) {
+                    proxy.realmSet$kpAfter(cacheKpAfter);
+                } else {
+                    proxy.realmSet$kpAfter(o1.d(realm, (o1.a)realm.r0().f(KpProgressInfo.class), kpAfterObj, update, cache, flags));
+                }
+            }
+
+            RealmList activityTypeIntegerMapList = newObject.realmGet$activityTypeIntegerMap();
+            Iterator iterator;
+            RealmList listCacheObj;
+            // A null list on newObject leaves the new row's list untouched. Otherwise the list is
+            // cleared and refilled in order. Elements already in the cache are linked directly,
+            // and the rest go through a2.d with the same cache and flags.
+            if (activityTypeIntegerMapList != null) {
+                listCacheObj = proxy.realmGet$activityTypeIntegerMap();
+                listCacheObj.clear();
+                iterator = activityTypeIntegerMapList.iterator();
+
+                while(iterator.hasNext()) {
+                    rActivityTypeIntegerModelObj = (RActivityTypeIntegerModel)iterator.next();
+                    cacheActTypeIncObj = (RActivityTypeIntegerModel)cache.get(rActivityTypeIntegerModelObj);
+                    if (cacheActTypeIncObj != null) {
+                        listCacheObj.add(cacheActTypeIncObj);
+                    } else {
+                        listCacheObj.add(a2.d(realm, (a2.a)realm.r0().f(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
+                    }
+                }
+            }
+
+            activityTypeIntegerMapList = newObject.realmGet$activityTypeIncrementMap();
+            if (activityTypeIntegerMapList != null) {
+                listCacheObj = proxy.realmGet$activityTypeIncrementMap();
+                listCacheObj.clear();
+                iterator = activityTypeIntegerMapList.iterator();
+
+                while(iterator.hasNext()) {
+                    rActivityTypeIntegerModelObj = (RActivityTypeIntegerModel)iterator.next();
+                    cacheActTypeIncObj = (RActivityTypeIntegerModel)cache.get(rActivityTypeIntegerModelObj);
+                    if (cacheActTypeIncObj != null) {
+                        listCacheObj.add(cacheActTypeIncObj);
+                    } else {
+                        listCacheObj.add(a2.d(realm, (a2.a)realm.r0().f(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
+                    }
+                }
+            }
+
+            return proxy;
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Checked before any getter runs, so an invalid object prints this text instead of
+        // throwing.
+        if (!z0.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("DailyKarmaInfo = proxy[");
+        stringBuilder.append("{awardedKp:");
+        stringBuilder.append(realmGet$awardedKp() != null ? realmGet$awardedKp() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{kpBefore:");
+        // Links print only as their type name, and lists only as their size. For example:
+        // RealmList<RActivityTypeIntegerModel>[3].
+        stringBuilder.append(realmGet$kpBefore() != null ? "KpProgressInfo" : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{kpAfter:");
+        stringBuilder.append(realmGet$kpAfter() != null ? "KpProgressInfo" : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{currentTime:");
+        stringBuilder.append(realmGet$currentTime() != null ? realmGet$currentTime() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{activityTypeIntegerMap:");
+        stringBuilder.append("RealmList<RActivityTypeIntegerModel>[").append(realmGet$activityTypeIntegerMap().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{activityTypeIncrementMap:");
+        stringBuilder.append("RealmList<RActivityTypeIntegerModel>[").append(realmGet$activityTypeIncrementMap().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Built from the realm path, table name and row key, all of which equals also compares, so
+     * equal proxies always hash equal. The key's high and low 32 bits are folded by XOR; key 5
+     * adds 5.
+     */
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+        int hashCode = 17;
+        hashCode = 31 * hashCode + (realmName != null ? realmName.hashCode() : 0);
+        hashCode = 31 * hashCode + (tableName != null ? tableName.hashCode() : 0);
+        hashCode = 31 * hashCode + (int)(rowIndex ^ rowIndex >>> 32);
+        return hashCode;
+    }
+
+    /**
+     * Equal only for the same class, path, u0(), x.getVersionID(), table name and row key Y(). So
+     * two proxies of the same row whose realms differ in u0() or version ID are not equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+        if (getClass() != o.getClass()) return false;
+
+        m1 aDailyKarmaInfo = (m1)o;
+
+        BaseRealm realm = this.proxyState.f();
+        BaseRealm otherRealm = aDailyKarmaInfo.proxyState.f();
+        String path1 = realm.getPath();
+        String path2 = otherRealm.getPath();
+        if (path1 == null ? path2 != null : !path1.equals(path2)) return false;
+        if (realm.u0() != otherRealm.u0()) {
+            return false;
+        }
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+            return false;
+        }
+
+        String tableName = proxyState.g().f().o();
+        String otherTableName = aDailyKarmaInfo.proxyState.g().f().o();
+        if (tableName == null ? otherTableName != null : !tableName.equals(otherTableName)) return false;
+
+        if (proxyState.g().Y() != aDailyKarmaInfo.proxyState.g().Y()) return false;
+
+        return true;
+    }
+}

@@ -1,0 +1,389 @@
+package io.realm;
+
+import com.hello.hello.models.KpProgressInfo;
+
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+public class o1 extends KpProgressInfo
+    implements io.realm.internal.p, p1 {
+
+    // Column keys of the KpProgressInfo table
+    static final class a extends io.realm.internal.c_2 {
+        long e;
+        long f;
+        long g;
+        long h;
+
+        a(OsSchemaInfo schemaInfo) {
+            // Four columns. Each key is looked up by its field name, so the keys do not depend on
+            // column order.
+            super(4);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("KpProgressInfo");
+            this.e = a("level", "level", objectSchemaInfo);
+            this.f = a("kp", "kp", objectSchemaInfo);
+            this.g = a("minKp", "minKp", objectSchemaInfo);
+            this.h = a("maxKp", "maxKp", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(io.realm.internal.c_2 src, io.realm.internal.c_2 dst) {
+            final o1.a srcInfo = (o1.a) src;
+            final o1.a dstInfo = (o1.a) dst;
+            // Copies every key from src, so dst ends up resolving the same columns.
+            dstInfo.e = srcInfo.e;
+            dstInfo.f = srcInfo.f;
+            dstInfo.g = srcInfo.g;
+            dstInfo.h = srcInfo.h;
+        }
+    }
+
+    /**
+     * Built once when the class loads and shared by all callers of h().
+     */
+    private static final OsObjectSchemaInfo a_4 = g();
+    private o1.a b;
+    private j0<KpProgressInfo> c;
+
+    o1() {
+        c.n();
+    }
+
+    // Copies an unmanaged object into the Realm through an object builder
+    public static KpProgressInfo c(k0 realm, o1.a columnInfo, KpProgressInfo newObject, boolean update,
+            Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+        // The cache maps each source object to its managed copy, so an object met twice in one
+        // graph is written only once.
+        io.realm.internal.p cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (KpProgressInfo) cachedRealmObject;
+        }
+        Table table = realm.V0(KpProgressInfo.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.U0(columnInfo.e, newObject.realmGet$level());
+        builder.U0(columnInfo.f, newObject.realmGet$kp());
+        builder.U0(columnInfo.g, newObject.realmGet$minKp());
+        builder.U0(columnInfo.h, newObject.realmGet$maxKp());
+        o1 managedCopy = i(realm, builder.h1());
+        // Registered after creation so later lookups in the same copy pass reuse this copy.
+        cache.put(newObject, managedCopy);
+        return managedCopy;
+    }
+
+    public static KpProgressInfo d(k0 realm, o1.a columnInfo, KpProgressInfo object, boolean update,
+            Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+        // Frozen proxies skip the ownership checks and are always copied.
+        if (object instanceof io.realm.internal.p && !z0.isFrozen(object)) {
+            io.realm.internal.p proxy = (io.realm.internal.p) object;
+            if (proxy.b().f() != null) {
+                io.realm.a otherRealm = proxy.b().f();
+                // Copying across Realm instances whose u differs is refused with an exception, not
+                // done silently.
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                // Already managed by this Realm
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        io.realm.a.e_2 objectContext = io.realm.a.s.get();
+        io.realm.internal.p cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (KpProgressInfo) cachedRealmObject;
+        }
+        return c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    public static o1.a e(OsSchemaInfo schemaInfo) {
+        return new o1.a(schemaInfo);
+    }
+
+    // Creates an unmanaged copy of a managed object
+    public static KpProgressInfo f(KpProgressInfo realmObject, int currentDepth, int maxDepth,
+            Map<w0, io.realm.internal.p.a<w0>> cache) {
+        // With maxDepth 0, only the top object is copied. Past the limit or on null input, null is
+        // returned and nothing is cached.
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        io.realm.internal.p.a<w0> cachedObject = cache.get(realmObject);
+        KpProgressInfo unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new KpProgressInfo();
+            // Cached before the fields are filled, so a cycle back to this object finds this copy.
+            cache.put(realmObject, new io.realm.internal.p.a<>(currentDepth, unmanagedObject));
+        } else {
+            // A cached copy made at the same or a shallower depth is reused as is. One made deeper
+            // is refilled and its depth lowered, because a shallower visit may copy more. For
+            // example, a copy cached at depth 2 and reached again at depth 1 is rewritten and
+            // stored as depth 1.
+            if (currentDepth >= cachedObject.a) {
+                return (KpProgressInfo) cachedObject.b;
+            }
+            unmanagedObject = (KpProgressInfo) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+
+        final k0 realm = (k0) ((io.realm.internal.p) realmObject).b().f();
+
+        unmanagedObject.realmSet$level(realmObject.realmGet$level());
+        unmanagedObject.realmSet$kp(realmObject.realmGet$kp());
+        unmanagedObject.realmSet$minKp(realmObject.realmGet$minKp());
+        unmanagedObject.realmSet$maxKp(realmObject.realmGet$maxKp());
+
+        return unmanagedObject;
+    }
+
+    private static OsObjectSchemaInfo g() {
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "KpProgressInfo", false, 4, 0);
+        {
+            builder.b("", "level", RealmFieldType.INTEGER, false, false, false);
+        }
+        {
+            builder.b("", "kp", RealmFieldType.INTEGER, false, false, false);
+        }
+        {
+            builder.b("", "minKp", RealmFieldType.INTEGER, false, false, false);
+        }
+        {
+            builder.b("", "maxKp", RealmFieldType.INTEGER, false, false, false);
+        }
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return a_4;
+    }
+
+    // Creates a proxy bound to the given row
+    static o1 i(io.realm.a realm, io.realm.internal.r row) {
+        io.realm.a.e_2 objectContext = io.realm.a.s.get();
+        // The thread-local context is filled before the proxy is built and cleared by a() right
+        // after. Anything that reads io.realm.a.s while the proxy is being constructed therefore
+        // sees this row and column info.
+        objectContext.g(realm, row, realm.r0().f(KpProgressInfo.class), false, Collections.emptyList());
+        o1 proxy = new o1();
+        objectContext.a();
+        return proxy;
+    }
+
+    @Override
+    public void a() {
+        // Runs once; later calls keep the state set up the first time.
+        if (this.c != null) {
+            return;
+        }
+        final io.realm.a.e_2 context = io.realm.a.s.get();
+        this.b = (o1.a) context.c();
+        this.c = new j0<>(this);
+        c.p(context.e());
+        c.q(context.f());
+        c.m(context.b());
+        c.o(context.d());
+    }
+
+    @Override
+    public j0<?> b() {
+        return c;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o != null) {
+            Class otherClass = o.getClass();
+            if (o1.class == otherClass) {
+                o1 other = (o1) o;
+                io.realm.a realm = this.c.f();
+                io.realm.a otherRealm = other.c.f();
+                String path = realm.getPath();
+                String otherPath = otherRealm.getPath();
+                if (path != null ? !path.equals(otherPath) : otherPath != null) {
+                    return false;
+                }
+                if (realm.u0() != otherRealm.u0()) {
+                    return false;
+                }
+                // Proxies of the same row are unequal when their Realms are at different versions.
+                if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+                    return false;
+                }
+                String tableName = this.c.g().f().o();
+                String otherTableName = other.c.g().f().o();
+                if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
+                    return false;
+                }
+                // Two proxies are equal only if path, u0(), version, table name and object key all
+                // match.
+                return this.c.g().Y() == other.c.g().Y();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        String path = c.f().getPath();
+        String tableName = c.g().f().o();
+        long objectKey = c.g().Y();
+        // 527 is 17 * 31. The 64-bit object key is folded to an int by XOR-ing its high and low
+        // halves. The hash uses only path, table name and key, so proxies that are equal always
+        // hash alike.
+        return ((527 + (path != null ? path.hashCode() : 0)) * 31 + (tableName != null ? tableName.hashCode() : 0)) * 31
+                + (int) (objectKey >>> 32 ^ objectKey);
+    }
+
+    @Override
+    public Long realmGet$level() {
+        c.f().w();
+        // Null comes back when the column holds null for this row, so a missing value is never
+        // read as a number.
+        if (c.g().w(b.e)) {
+            return null;
+        }
+        return c.g().q(b.e);
+    }
+
+    @Override
+    public void realmSet$level(Long value) {
+        // In this branch the write goes to the table by row key, with true as the last argument.
+        // When c.d() is false, the value is dropped without any error.
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final io.realm.internal.r row = c.g();
+            if (value == null) {
+                row.f().E(b.e, row.Y(), true);
+                return;
+            }
+            row.f().D(b.e, row.Y(), value, true);
+            return;
+        }
+        c.f().w();
+        // A null value clears the column with J instead of storing a number.
+        if (value == null) {
+            c.g().J(b.e);
+        } else {
+            c.g().t(b.e, value);
+        }
+    }
+
+    @Override
+    public Long realmGet$kp() {
+        c.f().w();
+        if (c.g().w(b.f)) {
+            return null;
+        }
+        return c.g().q(b.f);
+    }
+
+    @Override
+    public void realmSet$kp(Long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final io.realm.internal.r row = c.g();
+            if (value == null) {
+                row.f().E(b.f, row.Y(), true);
+                return;
+            }
+            row.f().D(b.f, row.Y(), value, true);
+            return;
+        }
+        c.f().w();
+        if (value == null) {
+            c.g().J(b.f);
+        } else {
+            c.g().t(b.f, value);
+        }
+    }
+
+    @Override
+    public Long realmGet$minKp() {
+        c.f().w();
+        if (c.g().w(b.g)) {
+            return null;
+        }
+        return c.g().q(b.g);
+    }
+
+    @Override
+    public void realmSet$minKp(Long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final io.realm.internal.r row = c.g();
+            if (value == null) {
+                row.f().E(b.g, row.Y(), true);
+                return;
+            }
+            row.f().D(b.g, row.Y(), value, true);
+            return;
+        }
+        c.f().w();
+        if (value == null) {
+            c.g().J(b.g);
+        } else {
+            c.g().t(b.g, value);
+        }
+    }
+
+    @Override
+    public Long realmGet$maxKp() {
+        c.f().w();
+        if (c.g().w(b.h)) {
+            return null;
+        }
+        return c.g().q(b.h);
+    }
+
+    @Override
+    public void realmSet$maxKp(Long value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            final io.realm.internal.r row = c.g();
+            if (value == null) {
+                row.f().E(b.h, row.Y(), true);
+                return;
+            }
+            row.f().D(b.h, row.Y(), value, true);
+            return;
+        }
+        c.f().w();
+        if (value == null) {
+            c.g().J(b.h);
+        } else {
+            c.g().t(b.h, value);
+        }
+    }
+
+    @Override
+    public String toString() {
+        // An invalid object prints a fixed text and reads no columns. A valid one prints, for
+        // example, "KpProgressInfo = proxy[{level:3},{kp:null},{minKp:0},{maxKp:100}]".
+        if (!z0.isValid(this)) {
+            return "Invalid object";
+        }
+        return new StringBuilder("KpProgressInfo = proxy[").append("{level:")
+                .append(realmGet$level() != null ? (Object) realmGet$level() : "null").append("}").append(",")
+                .append("{kp:").append(realmGet$kp() != null ? (Object) realmGet$kp() : "null").append("}").append(",")
+                .append("{minKp:").append(realmGet$minKp() != null ? (Object) realmGet$minKp() : "null").append("}")
+                .append(",").append("{maxKp:").append(realmGet$maxKp() != null ? (Object) realmGet$maxKp() : "null")
+                .append("}").append("]").toString();
+    }
+}

@@ -1,0 +1,461 @@
+package io.realm;
+
+import com.hello.hello.models.UserMentionNotificationInfo;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Proxy for UserMentionNotificationInfo whose accessors read and write the row bound in c rather
+ * than the inherited fields.
+ */
+public class q1 extends UserMentionNotificationInfo
+        implements RealmObjectProxy, r1 {
+
+    /** Column keys of the UserMentionNotificationInfo table. */
+    static final class a extends ColumnInfo {
+        long e; // commentId
+        long f; // jotId
+        long g; // incognito
+        long h; // commenterId
+        long i; // incognitoCreatorColor
+        long j; // incognitoCreatorIcon
+
+        a(OsSchemaInfo schemaInfo) {
+            // Six columns. This count, the six keys below and the six properties declared in g()
+            // must change together.
+            super(6);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("UserMentionNotificationInfo");
+            this.e = this.a("commentId", "commentId", objectSchemaInfo);
+            this.f = this.a("jotId", "jotId", objectSchemaInfo);
+            this.g = this.a("incognito", "incognito", objectSchemaInfo);
+            this.h = this.a("commenterId", "commenterId", objectSchemaInfo);
+            this.i = this.a("incognitoCreatorColor", "incognitoCreatorColor", objectSchemaInfo);
+            this.j = this.a("incognitoCreatorIcon", "incognitoCreatorIcon", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
+            // Both casts assume each argument is a q1.a. A column added to the constructor must
+            // also be copied here, or dst keeps a stale key.
+            final q1.a src = (q1.a) rawSrc;
+            final q1.a dst = (q1.a) rawDst;
+            dst.e = src.e;
+            dst.f = src.f;
+            dst.g = src.g;
+            dst.h = src.h;
+            dst.i = src.i;
+            dst.j = src.j;
+        }
+    }
+
+    // Expected schema of the UserMentionNotificationInfo table
+    private static final OsObjectSchemaInfo a_4 = g();
+
+    // Column keys
+    private q1.a b;
+    // Realm and row this proxy is bound to
+    private ProxyState<UserMentionNotificationInfo> c;
+
+    q1() {
+        this.c.n();
+    }
+
+    @Override
+    public void a() {
+        // Only the first call binds. Later calls keep the existing ProxyState and column keys.
+        if (this.c != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        this.b = (q1.a) context.c();
+        this.c = new ProxyState<UserMentionNotificationInfo>(this);
+        this.c.p(context.e());
+        this.c.q(context.f());
+        this.c.m(context.b());
+        this.c.o(context.d());
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return this.c;
+    }
+
+    @Override
+    public String realmGet$commentId() {
+        this.c.f().w();
+        return this.c.g().P(this.b.e);
+    }
+
+    @Override
+    public void realmSet$commentId(String value) {
+        // In this branch a write is dropped silently when c.d() is false. Otherwise null clears
+        // the column and any other value is written, each with a final true flag.
+        if (this.c.h()) {
+            if (!this.c.d()) {
+                return;
+            }
+            if (value == null) {
+                this.c.g().f().E(this.b.e, this.c.g().Y(), true);
+                return;
+            } else {
+                this.c.g().f().F(this.b.e, this.c.g().Y(), value, true);
+            }
+            return;
+        }
+        this.c.f().w();
+        if (value == null) {
+            this.c.g().J(this.b.e);
+        } else {
+            this.c.g().d(this.b.e, value);
+        }
+    }
+
+    @Override
+    public String realmGet$jotId() {
+        this.c.f().w();
+        return this.c.g().P(this.b.f);
+    }
+
+    @Override
+    public void realmSet$jotId(String value) {
+        if (this.c.h()) {
+            if (!this.c.d()) {
+                return;
+            }
+            if (value == null) {
+                this.c.g().f().E(this.b.f, this.c.g().Y(), true);
+                return;
+            } else {
+                this.c.g().f().F(this.b.f, this.c.g().Y(), value, true);
+            }
+            return;
+        }
+        this.c.f().w();
+        if (value == null) {
+            this.c.g().J(this.b.f);
+        } else {
+            this.c.g().d(this.b.f, value);
+        }
+    }
+
+    @Override
+    public Boolean realmGet$incognito() {
+        this.c.f().w();
+        // incognito is a nullable Boolean, so the null check must come before the unboxing read.
+        if (this.c.g().w(this.b.g)) {
+            return null;
+        }
+        return this.c.g().o(this.b.g);
+    }
+
+    @Override
+    public void realmSet$incognito(Boolean value) {
+        if (this.c.h()) {
+            if (!this.c.d()) {
+                return;
+            }
+            if (value == null) {
+                this.c.g().f().E(this.b.g, this.c.g().Y(), true);
+                return;
+            } else {
+                this.c.g().f().z(this.b.g, this.c.g().Y(), value, true);
+            }
+            return;
+        }
+        this.c.f().w();
+        if (value == null) {
+            this.c.g().J(this.b.g);
+        } else {
+            this.c.g().g(this.b.g, value);
+        }
+    }
+
+    @Override
+    public String realmGet$commenterId() {
+        this.c.f().w();
+        return this.c.g().P(this.b.h);
+    }
+
+    @Override
+    public void realmSet$commenterId(String value) {
+        if (this.c.h()) {
+            if (!this.c.d()) {
+                return;
+            }
+            if (value == null) {
+                this.c.g().f().E(this.b.h, this.c.g().Y(), true);
+                return;
+            } else {
+                this.c.g().f().F(this.b.h, this.c.g().Y(), value, true);
+            }
+            return;
+        }
+        this.c.f().w();
+        if (value == null) {
+            this.c.g().J(this.b.h);
+        } else {
+            this.c.g().d(this.b.h, value);
+        }
+    }
+
+    @Override
+    public int realmGet$incognitoCreatorColor() {
+        this.c.f().w();
+        // The cast narrows the stored value to int. Writes through this class only ever store int
+        // values, so they round-trip unchanged.
+        return (int) this.c.g().q(this.b.i);
+    }
+
+    @Override
+    public void realmSet$incognitoCreatorColor(int value) {
+        // Int columns have no null path; every value, including 0, is written as is.
+        if (this.c.h()) {
+            if (!this.c.d()) {
+                return;
+            }
+            this.c.g().f().D(this.b.i, this.c.g().Y(), value, true);
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.i, value);
+        }
+    }
+
+    @Override
+    public int realmGet$incognitoCreatorIcon() {
+        this.c.f().w();
+        return (int) this.c.g().q(this.b.j);
+    }
+
+    @Override
+    public void realmSet$incognitoCreatorIcon(int value) {
+        if (this.c.h()) {
+            if (!this.c.d()) {
+                return;
+            }
+            this.c.g().f().D(this.b.j, this.c.g().Y(), value, true);
+        } else {
+            this.c.f().w();
+            this.c.g().t(this.b.j, value);
+        }
+    }
+
+    private static OsObjectSchemaInfo g() {
+        // Zero computed properties and six persisted ones, matching super(6) in a.
+        final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("",
+                "UserMentionNotificationInfo", false, 6, 0);
+        builder.b("", "commentId", RealmFieldType.STRING, false, false, false);
+        builder.b("", "jotId", RealmFieldType.STRING, false, false, false);
+        builder.b("", "incognito", RealmFieldType.BOOLEAN, false, false, false);
+        builder.b("", "commenterId", RealmFieldType.STRING, false, false, false);
+        // The last flag is true only for the two int columns. The string and Boolean columns use
+        // false, which is why their setters accept null.
+        builder.b("", "incognitoCreatorColor", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "incognitoCreatorIcon", RealmFieldType.INTEGER, false, false, true);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return a_4;
+    }
+
+    public static q1.a e(OsSchemaInfo schemaInfo) {
+        return new q1.a(schemaInfo);
+    }
+
+    public static UserMentionNotificationInfo d(Realm realm, q1.a columnInfo,
+                                                UserMentionNotificationInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
+                                                Set<ImportFlag> flags) {
+        // Objects for which z0.isFrozen is true skip this shortcut and are always copied.
+        if (object instanceof RealmObjectProxy && !z0.isFrozen(object)) {
+            final RealmObjectProxy proxy1 = (RealmObjectProxy) object;
+            if (proxy1.b().f() != null) {
+                final BaseRealm otherRealm = proxy1.b().f();
+                // An object bound to a Realm on another thread is rejected before any path
+                // comparison.
+                if (otherRealm.threadId != realm.threadId) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                // An object already stored in a Realm with this path is returned unchanged instead
+                // of being copied.
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        // The cache maps source objects to their copies within one operation, so an object reached
+        // twice yields one row, not two.
+        final RealmObjectProxy realmProxy = cache.get(object);
+        if (realmProxy != null) {
+            return (UserMentionNotificationInfo) realmProxy;
+        } else {
+            return c(realm, columnInfo, object, update, cache, flags);
+        }
+    }
+
+    /**
+     * Always creates a new row. Nothing here looks up an existing row, whatever update says.
+     */
+    public static UserMentionNotificationInfo c(Realm realm, q1.a columnInfo,
+                                                UserMentionNotificationInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
+                                                Set<ImportFlag> flags) {
+        RealmObjectProxy cachedResult = cache.get(object);
+        if (cachedResult != null) {
+            return (UserMentionNotificationInfo) cachedResult;
+        }
+
+        Table table = realm.V0(UserMentionNotificationInfo.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.e1(columnInfo.e, object.realmGet$commentId());
+        builder.e1(columnInfo.f, object.realmGet$jotId());
+        builder.I0(columnInfo.g, object.realmGet$incognito());
+        builder.e1(columnInfo.h, object.realmGet$commenterId());
+        builder.T0(columnInfo.i, object.realmGet$incognitoCreatorColor());
+        builder.T0(columnInfo.j, object.realmGet$incognitoCreatorIcon());
+
+        q1 newObj = i(realm, builder.h1());
+        // Registered before returning, so later references to the same source object resolve to
+        // this row.
+        cache.put(object, newObj);
+        return newObj;
+    }
+
+    /**
+     * Returns a detached copy, or null beyond maxDepth or for a null input. If a cached copy was
+     * made at the same or a shallower depth, it is returned as is. If it was made deeper, it is
+     * refilled and minDepth lowered. Example: first reached at depth 3, then at depth 1, the copy
+     * is refilled once and minDepth becomes 1.
+     */
+    public static UserMentionNotificationInfo f(UserMentionNotificationInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        final CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        final UserMentionNotificationInfo unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new UserMentionNotificationInfo();
+            cache.put(realmObject, new CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            if (currentDepth >= cachedObject.minDepth) {
+                return (UserMentionNotificationInfo) cachedObject.object;
+            }
+            unmanagedObject = (UserMentionNotificationInfo) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
+        }
+        final Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        unmanagedObject.realmSet$commentId(realmObject.realmGet$commentId());
+        unmanagedObject.realmSet$jotId(realmObject.realmGet$jotId());
+        unmanagedObject.realmSet$incognito(realmObject.realmGet$incognito());
+        unmanagedObject.realmSet$commenterId(realmObject.realmGet$commenterId());
+        unmanagedObject.realmSet$incognitoCreatorColor(realmObject.realmGet$incognitoCreatorColor());
+        unmanagedObject.realmSet$incognitoCreatorIcon(realmObject.realmGet$incognitoCreatorIcon());
+        return unmanagedObject;
+    }
+
+    /**
+     * The context must be filled before new q1(), because a() reads the realm, row and column info
+     * from it. objectContext.a() runs only after construction.
+     */
+    static q1 i(BaseRealm realm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(realm, row, realm.r0().f(UserMentionNotificationInfo.class), false, Collections.<String>emptyList());
+        q1 obj = new q1();
+        objectContext.a();
+        return obj;
+    }
+
+    /**
+     * Equal only when the Realm path, u0(), version ID, table name and the value from Y() all
+     * match. Two proxies for the same row taken at different versions are therefore not equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || q1.class != o.getClass()) {
+            return false;
+        }
+        q1 aUserMentionNotificationInfo = (q1) o;
+
+        BaseRealm realm = this.c.f();
+        BaseRealm otherRealm = aUserMentionNotificationInfo.c.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) {
+            return false;
+        }
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
+            return false;
+        }
+
+        String tableName = this.c.g().f().o();
+        String otherTableName = aUserMentionNotificationInfo.c.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null)
+            return false;
+
+        return this.c.g().Y() == aUserMentionNotificationInfo.c.g().Y();
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes a subset of what equals compares, leaving out u0() and the version, so equal
+        // objects always hash alike.
+        String realmName = this.c.f().getPath();
+        String tableName = this.c.g().f().o();
+        long rowIndex = this.c.g().Y();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the 64-bit value into an int by xoring its halves. Example: 0x1_0000_0002 gives 1
+        // ^ 2 = 3.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // No getter is called when this check fails.
+        if (!z0.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("UserMentionNotificationInfo = proxy[");
+        stringBuilder.append("{commentId:");
+        stringBuilder.append(realmGet$commentId() != null ? realmGet$commentId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{jotId:");
+        stringBuilder.append(realmGet$jotId() != null ? realmGet$jotId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{incognito:");
+        stringBuilder.append(realmGet$incognito() != null ? realmGet$incognito() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{commenterId:");
+        stringBuilder.append(realmGet$commenterId() != null ? realmGet$commenterId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{incognitoCreatorColor:");
+        stringBuilder.append(realmGet$incognitoCreatorColor());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{incognitoCreatorIcon:");
+        stringBuilder.append(realmGet$incognitoCreatorIcon());
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+}

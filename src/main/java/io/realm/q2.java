@@ -1,0 +1,792 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RGift;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Managed form of RGift. Every realmGet$ and realmSet$ override reads or writes the backing row
+ * rather than RGift's own state.
+ */
+public class q2 extends RGift
+    implements RealmObjectProxy, r2 {
+
+    /**
+     * Holds one column key per persisted field, 14 in all. The 14 in super(14), the lookups below,
+     * the copy in b(...) and the builder in createExpectedObjectSchemaInfo must all change
+     * together when a field is added or removed.
+     */
+    static final class a extends ColumnInfo {
+        long giftIdColKey;
+        long categoryColKey;
+        long filenameColKey;
+        long guestSentenceColKey;
+        long isMatureColKey;
+        long priceColKey;
+        long qualityColKey;
+        long recipientSentenceColKey;
+        long senderSentenceColKey;
+        long syncStatusValueColKey;
+        long titleColKey;
+        long unlockLevelColKey;
+        long isHiddenColKey;
+        long sortOrderColKey;
+
+        /* package */ a(OsSchemaInfo schemaInfo) {
+            super(14);
+            // This class name must match the one passed to the builder in
+            // createExpectedObjectSchemaInfo.
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RGift");
+            this.giftIdColKey = a("giftId", "giftId", objectSchemaInfo);
+            this.categoryColKey = a("category", "category", objectSchemaInfo);
+            this.filenameColKey = a("filename", "filename", objectSchemaInfo);
+            this.guestSentenceColKey = a("guestSentence", "guestSentence", objectSchemaInfo);
+            this.isMatureColKey = a("isMature", "isMature", objectSchemaInfo);
+            this.priceColKey = a("price", "price", objectSchemaInfo);
+            this.qualityColKey = a("quality", "quality", objectSchemaInfo);
+            this.recipientSentenceColKey = a("recipientSentence", "recipientSentence", objectSchemaInfo);
+            this.senderSentenceColKey = a("senderSentence", "senderSentence", objectSchemaInfo);
+            this.syncStatusValueColKey = a("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.titleColKey = a("title", "title", objectSchemaInfo);
+            this.unlockLevelColKey = a("unlockLevel", "unlockLevel", objectSchemaInfo);
+            this.isHiddenColKey = a("isHidden", "isHidden", objectSchemaInfo);
+            this.sortOrderColKey = a("sortOrder", "sortOrder", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final a srcInfo = (a) src;
+            final a dstInfo = (a) dst;
+            dstInfo.giftIdColKey = srcInfo.giftIdColKey;
+            dstInfo.categoryColKey = srcInfo.categoryColKey;
+            dstInfo.filenameColKey = srcInfo.filenameColKey;
+            dstInfo.guestSentenceColKey = srcInfo.guestSentenceColKey;
+            dstInfo.isMatureColKey = srcInfo.isMatureColKey;
+            dstInfo.priceColKey = srcInfo.priceColKey;
+            dstInfo.qualityColKey = srcInfo.qualityColKey;
+            dstInfo.recipientSentenceColKey = srcInfo.recipientSentenceColKey;
+            dstInfo.senderSentenceColKey = srcInfo.senderSentenceColKey;
+            dstInfo.syncStatusValueColKey = srcInfo.syncStatusValueColKey;
+            dstInfo.titleColKey = srcInfo.titleColKey;
+            dstInfo.unlockLevelColKey = srcInfo.unlockLevelColKey;
+            dstInfo.isHiddenColKey = srcInfo.isHiddenColKey;
+            dstInfo.sortOrderColKey = srcInfo.sortOrderColKey;
+        }
+    }
+
+    /**
+     * Stays null until a() runs, and a() uses that to tell a first call from a repeat.
+     */
+    private ProxyState<RGift> proxyState;
+    /**
+     * Built once when the class loads and shared by every caller of getExpectedObjectSchemaInfo.
+     */
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+        // The 14 here matches the 14 properties added below and super(14) in a, so keep them in
+        // step.
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RGift", false, 14, 0);
+        builder.b("", "giftId", RealmFieldType.INTEGER, true, false, true);
+        builder.b("", "category", RealmFieldType.INTEGER, false, true, true);
+        builder.b("", "filename", RealmFieldType.STRING, false, false, true);
+        builder.b("", "guestSentence", RealmFieldType.STRING, false, false, true);
+        builder.b("", "isMature", RealmFieldType.BOOLEAN, false, true, true);
+        builder.b("", "price", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "quality", RealmFieldType.STRING, false, false, true);
+        builder.b("", "recipientSentence", RealmFieldType.STRING, false, false, true);
+        builder.b("", "senderSentence", RealmFieldType.STRING, false, false, true);
+        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
+        builder.b("", "title", RealmFieldType.STRING, false, false, true);
+        builder.b("", "unlockLevel", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "isHidden", RealmFieldType.BOOLEAN, false, true, true);
+        builder.b("", "sortOrder", RealmFieldType.INTEGER, false, true, true);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    private a columnInfo;
+
+    /**
+     * proxyState has no initializer, so a() must already have run by the time this line executes;
+     * otherwise this throws NullPointerException.
+     */
+    q2() {
+        proxyState.n();
+    }
+
+    /**
+     * Runs at most once per instance, since a non-null proxyState means it already ran. Column
+     * keys and row state all come from whatever context BaseRealm.s.get() returns at that moment,
+     * so callers fill that context with g(...) before constructing a q2 (see copyOrUpdate and
+     * newProxyInstance).
+     */
+    @Override
+    public void a() {
+        if (proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        // The context must hold column info of type a, or this cast throws ClassCastException.
+        columnInfo = (a) context.c();
+        proxyState = new ProxyState<RGift>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    public int realmGet$giftId() {
+        proxyState.f().w();
+        // The column holds a long, and narrowing to int keeps only the low 32 bits: a stored
+        // 4294967297 would read back as 1. Values written from an int round-trip unchanged.
+        return (int) (long) proxyState.g().q(columnInfo.giftIdColKey);
+    }
+
+    @Override
+    public void realmSet$giftId(int value) {
+        // This setter never stores the value. With h() true it returns without writing; otherwise
+        // it throws. So giftId cannot be changed through it.
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            // Primary key fields are not allowed to be changed once set.
+            throw new RealmException("Primary key field 'giftId' cannot be changed after object was created.");
+        }
+    }
+
+    @Override
+    public int realmGet$category() {
+        proxyState.f().w();
+        return (int) (long) proxyState.g().q(columnInfo.categoryColKey);
+    }
+
+    @Override
+    public void realmSet$category(int value) {
+        if (proxyState.h()) {
+            // With h() true and d() false the value is dropped silently, with no write and no
+            // exception.
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            // With h() true the write goes through the row's table, addressed by the row key Y(),
+            // instead of through the row itself.
+            row.f().D(columnInfo.categoryColKey, row.Y(), (long) value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.categoryColKey, (long) value);
+        }
+    }
+
+    @Override
+    public String realmGet$filename() {
+        proxyState.f().w();
+        return (String) proxyState.g().P(columnInfo.filenameColKey);
+    }
+
+    @Override
+    public void realmSet$filename(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            // Null is rejected before any write in both branches, so the row keeps its previous
+            // value.
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'filename' to null.");
+            }
+            row.f().F(columnInfo.filenameColKey, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'filename' to null.");
+            }
+            proxyState.g().d(columnInfo.filenameColKey, value);
+        }
+    }
+
+    @Override
+    public String realmGet$guestSentence() {
+        proxyState.f().w();
+        return (String) proxyState.g().P(columnInfo.guestSentenceColKey);
+    }
+
+    @Override
+    public void realmSet$guestSentence(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'guestSentence' to null.");
+            }
+            row.f().F(columnInfo.guestSentenceColKey, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'guestSentence' to null.");
+            }
+            proxyState.g().d(columnInfo.guestSentenceColKey, value);
+        }
+    }
+
+    @Override
+    public boolean realmGet$isMature() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.isMatureColKey);
+    }
+
+    @Override
+    public void realmSet$isMature(boolean value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().z(columnInfo.isMatureColKey, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.isMatureColKey, value);
+        }
+    }
+
+    @Override
+    public short realmGet$price() {
+        proxyState.f().w();
+        // Narrowing to short keeps only the low 16 bits, so a stored 40000 would read back as
+        // -25536. The setter widens a short, so values it writes always fit.
+        return (short) (long) proxyState.g().q(columnInfo.priceColKey);
+    }
+
+    @Override
+    public void realmSet$price(short value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.priceColKey, row.Y(), (long) value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.priceColKey, (long) value);
+        }
+    }
+
+    @Override
+    public String realmGet$quality() {
+        proxyState.f().w();
+        return (String) proxyState.g().P(columnInfo.qualityColKey);
+    }
+
+    @Override
+    public void realmSet$quality(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'quality' to null.");
+            }
+            row.f().F(columnInfo.qualityColKey, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'quality' to null.");
+            }
+            proxyState.g().d(columnInfo.qualityColKey, value);
+        }
+    }
+
+    @Override
+    public String realmGet$recipientSentence() {
+        proxyState.f().w();
+        return (String) proxyState.g().P(columnInfo.recipientSentenceColKey);
+    }
+
+    @Override
+    public void realmSet$recipientSentence(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'recipientSentence' to null.");
+            }
+            row.f().F(columnInfo.recipientSentenceColKey, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'recipientSentence' to null.");
+            }
+            proxyState.g().d(columnInfo.recipientSentenceColKey, value);
+        }
+    }
+
+    @Override
+    public String realmGet$senderSentence() {
+        proxyState.f().w();
+        return (String) proxyState.g().P(columnInfo.senderSentenceColKey);
+    }
+
+    @Override
+    public void realmSet$senderSentence(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'senderSentence' to null.");
+            }
+            row.f().F(columnInfo.senderSentenceColKey, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'senderSentence' to null.");
+            }
+            proxyState.g().d(columnInfo.senderSentenceColKey, value);
+        }
+    }
+
+    @Override
+    public short realmGet$syncStatusValue() {
+        proxyState.f().w();
+        return (short) (long) proxyState.g().q(columnInfo.syncStatusValueColKey);
+    }
+
+    @Override
+    public void realmSet$syncStatusValue(short value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.syncStatusValueColKey, row.Y(), (long) value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.syncStatusValueColKey, (long) value);
+        }
+    }
+
+    @Override
+    public String realmGet$title() {
+        proxyState.f().w();
+        return (String) proxyState.g().P(columnInfo.titleColKey);
+    }
+
+    @Override
+    public void realmSet$title(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
+            }
+            row.f().F(columnInfo.titleColKey, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
+            }
+            proxyState.g().d(columnInfo.titleColKey, value);
+        }
+    }
+
+    @Override
+    public short realmGet$unlockLevel() {
+        proxyState.f().w();
+        return (short) (long) proxyState.g().q(columnInfo.unlockLevelColKey);
+    }
+
+    @Override
+    public void realmSet$unlockLevel(short value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.unlockLevelColKey, row.Y(), (long) value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.unlockLevelColKey, (long) value);
+        }
+    }
+
+    @Override
+    public boolean realmGet$isHidden() {
+        proxyState.f().w();
+        return proxyState.g().o(columnInfo.isHiddenColKey);
+    }
+
+    @Override
+    public void realmSet$isHidden(boolean value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().z(columnInfo.isHiddenColKey, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.isHiddenColKey, value);
+        }
+    }
+
+    @Override
+    public int realmGet$sortOrder() {
+        proxyState.f().w();
+        return (int) (long) proxyState.g().q(columnInfo.sortOrderColKey);
+    }
+
+    @Override
+    public void realmSet$sortOrder(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.sortOrderColKey, row.Y(), (long) value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.sortOrderColKey, (long) value);
+        }
+    }
+
+    // Returns the object itself when it already belongs to this Realm, otherwise updates the row
+    // with the same primary key (if asked to and one exists) or inserts a new copy.
+    public static RGift copyOrUpdate(Realm realm, a columnInfo, RGift object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // Frozen proxies skip this shortcut and are copied or updated like unmanaged objects.
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                final BaseRealm otherRealm = proxy.b().f();
+                // A proxy whose Realm has a different u from this one is rejected before anything
+                // is written.
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                // When u matches but the path differs, the object falls through and gets copied
+                // into this Realm.
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        // The cache is keyed by the source object, so the same source met twice with one cache
+        // maps to one managed object.
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RGift) cachedRealmObject;
+        }
+
+        q2 realmObject = null;
+        boolean canUpdate;
+        if (update) {
+            Table table = realm.V0(RGift.class);
+            // Looks up an existing row by the primary key giftId. A result of -1 means none, and
+            // then an update request falls back to inserting a copy.
+            long objKey = table.c(columnInfo.giftIdColKey, object.realmGet$giftId());
+            if (objKey == -1L) {
+                canUpdate = false;
+            } else {
+                try {
+                    // g(...) must precede new q2() because a() reads its state from this context.
+                    // The finally calls a() on the context even when construction throws.
+                    objectContext.g(realm, table.r(objKey), columnInfo, false, Collections.emptyList());
+                    realmObject = new q2();
+                    // Registered before update runs, so the same source reused with this cache
+                    // resolves to this proxy.
+                    cache.put(object, realmObject);
+                } finally {
+                    objectContext.a();
+                }
+                canUpdate = update;
+            }
+        } else {
+            canUpdate = update;
+        }
+
+        // The update path overwrites the found row and returns its proxy, while the copy path
+        // inserts a new row.
+        return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
+    }
+
+    /**
+     * Inserts a new row built from all 14 fields of newObject. A source already in the cache is
+     * returned without inserting again.
+     */
+    public static RGift copy(Realm realm, a columnInfo, RGift newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RGift) cachedRealmObject;
+        }
+
+        Table table = realm.V0(RGift.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+
+        builder.T0(columnInfo.giftIdColKey, newObject.realmGet$giftId());
+        builder.T0(columnInfo.categoryColKey, newObject.realmGet$category());
+        builder.e1(columnInfo.filenameColKey, newObject.realmGet$filename());
+        builder.e1(columnInfo.guestSentenceColKey, newObject.realmGet$guestSentence());
+        builder.I0(columnInfo.isMatureColKey, newObject.realmGet$isMature());
+        builder.V0(columnInfo.priceColKey, newObject.realmGet$price());
+        builder.e1(columnInfo.qualityColKey, newObject.realmGet$quality());
+        builder.e1(columnInfo.recipientSentenceColKey, newObject.realmGet$recipientSentence());
+        builder.e1(columnInfo.senderSentenceColKey, newObject.realmGet$senderSentence());
+        builder.V0(columnInfo.syncStatusValueColKey, newObject.realmGet$syncStatusValue());
+        builder.e1(columnInfo.titleColKey, newObject.realmGet$title());
+        builder.V0(columnInfo.unlockLevelColKey, newObject.realmGet$unlockLevel());
+        builder.I0(columnInfo.isHiddenColKey, newObject.realmGet$isHidden());
+        builder.T0(columnInfo.sortOrderColKey, newObject.realmGet$sortOrder());
+
+        // The new proxy is cached only after the row exists, so a failed insert leaves no cache
+        // entry.
+        q2 managedCopy = newProxyInstance(realm, builder.h1());
+        cache.put(newObject, managedCopy);
+        return managedCopy;
+    }
+
+    /**
+     * Same set-up order as copyOrUpdate: the context is filled before the constructor runs, and
+     * a() is called on it afterwards.
+     */
+    static q2 newProxyInstance(BaseRealm realm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(realm, row, realm.r0().f(RGift.class), false, Collections.emptyList());
+        q2 obj = new q2();
+        objectContext.a();
+        return obj;
+    }
+
+    // Builds an unmanaged copy; objects already copied at a shallower depth are reused from the cache.
+    public static RGift createDetachedCopy(RGift realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // Returns null past maxDepth or for a null source. For example, with maxDepth 0 only the
+        // call at depth 0 produces a copy.
+        if (currentDepth <= maxDepth && realmObject != null) {
+            RealmObjectProxy.CacheData cachedObject = cache.get(realmObject);
+            RGift unmanagedObject;
+            if (cachedObject == null) {
+                unmanagedObject = new RGift();
+                cache.put(realmObject, new RealmObjectProxy.CacheData<>(currentDepth, unmanagedObject));
+            } else {
+                // A copy already made at the same or a shallower depth is reused as is. One made
+                // deeper is refilled in place and its depth lowered: if it was cached at 2 and is
+                // now reached at 1, it is rewritten and recorded at 1. So the shallowest visit
+                // wins.
+                if (currentDepth >= cachedObject.a) {
+                    return (RGift) cachedObject.b;
+                }
+                unmanagedObject = (RGift) cachedObject.b;
+                cachedObject.a = currentDepth;
+            }
+            // These casts require realmObject to be a RealmObjectProxy whose state's f() is a
+            // Realm. A plain RGift throws ClassCastException here.
+            Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+            unmanagedObject.realmSet$giftId(realmObject.realmGet$giftId());
+            unmanagedObject.realmSet$category(realmObject.realmGet$category());
+            unmanagedObject.realmSet$filename(realmObject.realmGet$filename());
+            unmanagedObject.realmSet$guestSentence(realmObject.realmGet$guestSentence());
+            unmanagedObject.realmSet$isMature(realmObject.realmGet$isMature());
+            unmanagedObject.realmSet$price(realmObject.realmGet$price());
+            unmanagedObject.realmSet$quality(realmObject.realmGet$quality());
+            unmanagedObject.realmSet$recipientSentence(realmObject.realmGet$recipientSentence());
+            unmanagedObject.realmSet$senderSentence(realmObject.realmGet$senderSentence());
+            unmanagedObject.realmSet$syncStatusValue(realmObject.realmGet$syncStatusValue());
+            unmanagedObject.realmSet$title(realmObject.realmGet$title());
+            unmanagedObject.realmSet$unlockLevel(realmObject.realmGet$unlockLevel());
+            unmanagedObject.realmSet$isHidden(realmObject.realmGet$isHidden());
+            unmanagedObject.realmSet$sortOrder(realmObject.realmGet$sortOrder());
+            return unmanagedObject;
+        }
+        return null;
+    }
+
+    /**
+     * Rewrites every field, giftId included, on the row matched by primary key, and returns the
+     * existing proxy rather than newObject.
+     */
+    static RGift update(Realm realm, a columnInfo, RGift realmObject, RGift newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        Table table = realm.V0(RGift.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+
+        builder.T0(columnInfo.giftIdColKey, newObject.realmGet$giftId());
+
+        builder.T0(columnInfo.categoryColKey, newObject.realmGet$category());
+
+        builder.e1(columnInfo.filenameColKey, newObject.realmGet$filename());
+
+        builder.e1(columnInfo.guestSentenceColKey, newObject.realmGet$guestSentence());
+
+        builder.I0(columnInfo.isMatureColKey, newObject.realmGet$isMature());
+
+        builder.V0(columnInfo.priceColKey, newObject.realmGet$price());
+
+        builder.e1(columnInfo.qualityColKey, newObject.realmGet$quality());
+
+        builder.e1(columnInfo.recipientSentenceColKey, newObject.realmGet$recipientSentence());
+
+        builder.e1(columnInfo.senderSentenceColKey, newObject.realmGet$senderSentence());
+
+        builder.V0(columnInfo.syncStatusValueColKey, newObject.realmGet$syncStatusValue());
+
+        builder.e1(columnInfo.titleColKey, newObject.realmGet$title());
+
+        builder.V0(columnInfo.unlockLevelColKey, newObject.realmGet$unlockLevel());
+
+        builder.I0(columnInfo.isHiddenColKey, newObject.realmGet$isHidden());
+
+        builder.T0(columnInfo.sortOrderColKey, newObject.realmGet$sortOrder());
+
+        builder.j1();
+        return realmObject;
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    @Override
+    public String toString() {
+        // Checked first so that no getter runs on an invalid object.
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RGift = proxy[");
+        stringBuilder.append("{giftId:");
+        stringBuilder.append(realmGet$giftId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{category:");
+        stringBuilder.append(realmGet$category());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{filename:");
+        stringBuilder.append(realmGet$filename());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{guestSentence:");
+        stringBuilder.append(realmGet$guestSentence());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isMature:");
+        stringBuilder.append(realmGet$isMature());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{price:");
+        stringBuilder.append(realmGet$price());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{quality:");
+        stringBuilder.append(realmGet$quality());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{recipientSentence:");
+        stringBuilder.append(realmGet$recipientSentence());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{senderSentence:");
+        stringBuilder.append(realmGet$senderSentence());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{syncStatusValue:");
+        stringBuilder.append(realmGet$syncStatusValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{title:");
+        stringBuilder.append(realmGet$title());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{unlockLevel:");
+        stringBuilder.append(realmGet$unlockLevel());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isHidden:");
+        stringBuilder.append(realmGet$isHidden());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{sortOrder:");
+        stringBuilder.append(realmGet$sortOrder());
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Equality is by identity, not content. Two proxies are equal only when they share Realm path,
+     * u0(), version ID, table name and row key Y(). Field values are never compared, and a plain
+     * RGift never equals a q2 because the classes differ.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+        if (q2.class != o.getClass()) return false;
+
+        q2 aRGift = (q2) o;
+
+        BaseRealm realm = proxyState.f();
+        BaseRealm otherRealm = aRGift.proxyState.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        // Proxies of the same row seen at different versions compare unequal.
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
+            return false;
+        }
+
+        String tableName = proxyState.g().f().o();
+        String otherTableName = aRGift.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (proxyState.g().Y() != aRGift.proxyState.g().Y()) return false;
+
+        return true;
+    }
+
+    /**
+     * Built from path, table name and row key only. These are a subset of what equals compares, so
+     * equal proxies always hash alike.
+     */
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // The row key is folded to 32 bits as high XOR low: 4294967301 (2^32 + 5) gives 2^32 + 4,
+        // which contributes 4.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+}

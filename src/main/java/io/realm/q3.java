@@ -1,0 +1,357 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RUserPersonaDetails;
+
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Managed proxy for {@link RUserPersonaDetails}, reading and writing its fields through a Realm row.
+ */
+public class q3 extends RUserPersonaDetails
+    implements io.realm.internal.p, r3 {
+
+    /**
+     * Holds the column index of each of the four fields, each looked up by field name in the
+     * "RUserPersonaDetails" schema.
+     */
+    static final class a extends io.realm.internal.c_2 {
+        long personaIdIndex;
+        long numJotsCreatedIndex;
+        long numPersonaFriendsIndex;
+        long personaMutedIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            // The count passed here must equal the number of fields looked up below, currently
+            // four.
+            super(4);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RUserPersonaDetails");
+            this.personaIdIndex = a("personaId", "personaId", objectSchemaInfo);
+            this.numJotsCreatedIndex = a("numJotsCreated", "numJotsCreated", objectSchemaInfo);
+            this.numPersonaFriendsIndex = a("numPersonaFriends", "numPersonaFriends", objectSchemaInfo);
+            this.personaMutedIndex = a("personaMuted", "personaMuted", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(io.realm.internal.c_2 rawSrc, io.realm.internal.c_2 rawDst) {
+            final a src = (a) rawSrc;
+            final a dst = (a) rawDst;
+            dst.personaIdIndex = src.personaIdIndex;
+            dst.numJotsCreatedIndex = src.numJotsCreatedIndex;
+            dst.numPersonaFriendsIndex = src.numPersonaFriendsIndex;
+            dst.personaMutedIndex = src.personaMutedIndex;
+        }
+    }
+
+    /**
+     * Built once when the class loads and shared by every call to h().
+     */
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+
+    private a columnInfo;
+    private j0<RUserPersonaDetails> proxyState;
+
+    q3() {
+        proxyState.n();
+    }
+
+    @Override
+    public void a() {
+        // Returns early once the state exists, so later calls never replace the first column info
+        // or state.
+        if (this.proxyState != null) {
+            return;
+        }
+        final io.realm.a.e_2 context = io.realm.a.s.get();
+        this.columnInfo = (a) context.c();
+        this.proxyState = new j0<RUserPersonaDetails>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public int realmGet$personaId() {
+        proxyState.f().w();
+        // The column is read as a long and cast to int, which keeps only the low 32 bits of the
+        // stored value.
+        return (int) proxyState.g().q(columnInfo.personaIdIndex);
+    }
+
+    @Override
+    public void realmSet$personaId(int value) {
+        if (proxyState.h()) {
+            // during construction, only written when default values are accepted
+            if (!proxyState.d()) {
+                return;
+            }
+            io.realm.internal.r row = proxyState.g();
+            row.f().D(columnInfo.personaIdIndex, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.personaIdIndex, value);
+    }
+
+    @Override
+    public long realmGet$numJotsCreated() {
+        proxyState.f().w();
+        return proxyState.g().q(columnInfo.numJotsCreatedIndex);
+    }
+
+    @Override
+    public void realmSet$numJotsCreated(long value) {
+        if (proxyState.h()) {
+            // during construction, only written when default values are accepted
+            if (!proxyState.d()) {
+                return;
+            }
+            io.realm.internal.r row = proxyState.g();
+            row.f().D(columnInfo.numJotsCreatedIndex, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.numJotsCreatedIndex, value);
+    }
+
+    @Override
+    public long realmGet$numPersonaFriends() {
+        proxyState.f().w();
+        return proxyState.g().q(columnInfo.numPersonaFriendsIndex);
+    }
+
+    @Override
+    public void realmSet$numPersonaFriends(long value) {
+        if (proxyState.h()) {
+            // during construction, only written when default values are accepted
+            if (!proxyState.d()) {
+                return;
+            }
+            io.realm.internal.r row = proxyState.g();
+            row.f().D(columnInfo.numPersonaFriendsIndex, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.numPersonaFriendsIndex, value);
+    }
+
+    @Override
+    public boolean realmGet$personaMuted() {
+        proxyState.f().w();
+        return proxyState.g().o(columnInfo.personaMutedIndex);
+    }
+
+    @Override
+    public void realmSet$personaMuted(boolean value) {
+        if (proxyState.h()) {
+            // during construction, only written when default values are accepted
+            if (!proxyState.d()) {
+                return;
+            }
+            io.realm.internal.r row = proxyState.g();
+            row.f().z(columnInfo.personaMutedIndex, row.Y(), value, true);
+            return;
+        }
+        proxyState.f().w();
+        proxyState.g().g(columnInfo.personaMutedIndex, value);
+    }
+
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RUserPersonaDetails", false, 4, 0);
+        builder.b("", "personaId", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numJotsCreated", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numPersonaFriends", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "personaMuted", RealmFieldType.BOOLEAN, false, false, true);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    /**
+     * A non-frozen proxy whose owning instance has the same path is returned as is, with no copy.
+     * A proxy from an instance with a different u is rejected. Anything else goes through the
+     * cache and then c().
+     */
+    public static RUserPersonaDetails d(k0 realm, a columnInfo, RUserPersonaDetails object, boolean update, Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+        if (object instanceof io.realm.internal.p && !z0.isFrozen(object)) {
+            io.realm.internal.p proxy = (io.realm.internal.p) object;
+            if (proxy.b().f() != null) {
+                final io.realm.a otherRealm = proxy.b().f();
+                // This compares references, not values.
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        final io.realm.a.e_2 objectContext = io.realm.a.s.get();
+        // The cache is keyed by the source object, so a source met twice in one pass maps to a
+        // single managed copy.
+        io.realm.internal.p cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RUserPersonaDetails) cachedRealmObject;
+        }
+
+        return c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    public static RUserPersonaDetails c(k0 realm, a columnInfo, RUserPersonaDetails newObject, boolean update, Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+        // Checked again here because c() can be called without going through d().
+        io.realm.internal.p cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RUserPersonaDetails) cachedRealmObject;
+        }
+
+        Table table = realm.V0(RUserPersonaDetails.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.T0(columnInfo.personaIdIndex, newObject.realmGet$personaId());
+        builder.U0(columnInfo.numJotsCreatedIndex, newObject.realmGet$numJotsCreated());
+        builder.U0(columnInfo.numPersonaFriendsIndex, newObject.realmGet$numPersonaFriends());
+        builder.I0(columnInfo.personaMutedIndex, newObject.realmGet$personaMuted());
+        // The copy is cached only after its row exists; a later lookup of the same source returns
+        // this proxy.
+        q3 managedCopy = i(realm, builder.h1());
+        cache.put(newObject, managedCopy);
+        return managedCopy;
+    }
+
+    static q3 i(io.realm.a realm, io.realm.internal.r row) {
+        final io.realm.a.e_2 objectContext = io.realm.a.s.get();
+        // The context has to be filled before the constructor runs, because a() reads column info
+        // and state from it. objectContext.a() is called only after construction.
+        objectContext.g(realm, row, realm.r0().f(RUserPersonaDetails.class), false, Collections.emptyList());
+        q3 obj = new q3();
+        objectContext.a();
+        return obj;
+    }
+
+    /**
+     * Returns null for a null object or when currentDepth exceeds maxDepth. Each cache entry keeps
+     * the shallowest depth at which its object was seen. For example, with maxDepth 2, an object
+     * first copied at depth 2 and then met at depth 1 is refilled, and its entry's depth drops to
+     * 1.
+     */
+    public static RUserPersonaDetails f(RUserPersonaDetails realmObject, int currentDepth, int maxDepth, Map<w0, io.realm.internal.p.a<w0>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        io.realm.internal.p.a<w0> cachedObject = cache.get(realmObject);
+        RUserPersonaDetails unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RUserPersonaDetails();
+            cache.put(realmObject, new io.realm.internal.p.a<w0>(currentDepth, unmanagedObject));
+        } else {
+            // Reaching the object at the same or a deeper level adds nothing, so the cached copy
+            // is returned unchanged.
+            if (currentDepth >= cachedObject.a) {
+                return (RUserPersonaDetails) cachedObject.b;
+            }
+            unmanagedObject = (RUserPersonaDetails) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        k0 objectRealm = (k0) ((io.realm.internal.p) realmObject).b().f();
+            unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
+            unmanagedObject.realmSet$numJotsCreated(realmObject.realmGet$numJotsCreated());
+            unmanagedObject.realmSet$numPersonaFriends(realmObject.realmGet$numPersonaFriends());
+            unmanagedObject.realmSet$personaMuted(realmObject.realmGet$personaMuted());
+        return unmanagedObject;
+    }
+
+    @Override
+    @SuppressWarnings("ArrayToString")
+    public String toString() {
+        // An invalid object prints a fixed text, and no field is read from it.
+        if (!z0.isValid(this)) {
+            return "Invalid object";
+        }
+        // The result looks like "RUserPersonaDetails =
+        // proxy[{personaId:5},{numJotsCreated:0},{numPersonaFriends:3},{personaMuted:false}]".
+        StringBuilder stringBuilder = new StringBuilder("RUserPersonaDetails = proxy[");
+        stringBuilder.append("{personaId:");
+        stringBuilder.append(realmGet$personaId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numJotsCreated:");
+        stringBuilder.append(realmGet$numJotsCreated());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numPersonaFriends:");
+        stringBuilder.append(realmGet$numPersonaFriends());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{personaMuted:");
+        stringBuilder.append(realmGet$personaMuted());
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public j0<?> b() {
+        return proxyState;
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash uses the path, table name and row index. equals() compares all three, so equal
+        // proxies get equal hashes.
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // XOR of the high and low halves folds the 64-bit row index into an int, as Long.hashCode
+        // does.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+
+        // This needs an exact class match, so an instance of a subclass is never equal to this
+        // one.
+        if (q3.class != o.getClass()) return false;
+
+        q3 otherObj = (q3) o;
+
+        String path = proxyState.f().getPath();
+        String otherPath = otherObj.proxyState.f().getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (proxyState.f().u0() != otherObj.proxyState.f().u0()) {
+            return false;
+        }
+        // Two proxies for the same row are unequal when their getVersionID() values differ.
+        if (!proxyState.f().x.getVersionID().equals(otherObj.proxyState.f().x.getVersionID())) {
+            return false;
+        }
+
+        String tableName = proxyState.g().f().o();
+        String otherTableName = otherObj.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (proxyState.g().Y() != otherObj.proxyState.g().Y()) return false;
+
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package io.realm;
+
+/**
+ * q3 implements these accessors, one getter and setter per field.
+ */
+public interface r3 {
+    public int realmGet$personaId();
+    public void realmSet$personaId(int value);
+    public long realmGet$numJotsCreated();
+    public void realmSet$numJotsCreated(long value);
+    public long realmGet$numPersonaFriends();
+    public void realmSet$numPersonaFriends(long value);
+    public boolean realmGet$personaMuted();
+    public void realmSet$personaMuted(boolean value);
+}

@@ -1,0 +1,20 @@
+package io.realm;
+
+import io.realm.internal.Table;
+
+/**
+ * Object schema for a table; without given column info, the column info is built from the table.
+ */
+class s extends b1 {
+
+    s(io.realm.a realm, d1 schema, Table table, io.realm.internal.c_2 columnInfo) {
+        super(realm, schema, table, columnInfo);
+    }
+
+    /**
+     * Use this when no column info is given; it builds the column info from the table.
+     */
+    s(io.realm.a realm, d1 schema, Table table) {
+        super(realm, schema, table, new b1.a(table));
+    }
+}

@@ -1,0 +1,1300 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RHeroClass;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+public class s2 extends RHeroClass
+    implements RealmObjectProxy, t2 {
+
+    /**
+     * Built once when the class is loaded. getExpectedObjectSchemaInfo hands out this same
+     * instance on every call.
+     */
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+
+    /**
+     * Holds the column index of every RHeroClass field, resolved by name from the schema. Every
+     * getter and setter reads its index from here. A field added to the schema therefore needs a
+     * field here, a lookup in the constructor and a line in b(ColumnInfo, ColumnInfo).
+     */
+    static final class RHeroClassColumnInfo extends ColumnInfo {
+        long darkColorIndex;
+        long femaleHeightIndex;
+        long femaleOffsetXIndex;
+        long femaleOffsetYIndex;
+        long femaleSortOrderIndex;
+        long femaleWidthIndex;
+        long firstPersonDescriptionP1Index;
+        long firstPersonDescriptionP2Index;
+        long firstPersonDescriptionP3Index;
+        long firstPersonDescriptionFemaleP1Index;
+        long firstPersonDescriptionFemaleP2Index;
+        long firstPersonDescriptionFemaleP3Index;
+        long heroClassIdIndex;
+        long lightColorIndex;
+        long maleHeightIndex;
+        long maleOffsetXIndex;
+        long maleOffsetYIndex;
+        long maleSortOrderIndex;
+        long maleWidthIndex;
+        long nameIndex;
+        long thirdPersonDescriptionP1Index;
+        long thirdPersonDescriptionP2Index;
+        long thirdPersonDescriptionP3Index;
+        long thirdPersonDescriptionFemaleP1Index;
+        long thirdPersonDescriptionFemaleP2Index;
+        long thirdPersonDescriptionFemaleP3Index;
+        long titleIndex;
+
+        RHeroClassColumnInfo(OsSchemaInfo schemaInfo) {
+            // 27 is the number of indexes resolved below and must match the property count in
+            // createExpectedObjectSchemaInfo.
+            super(27);
+            // This class name must match the one given in createExpectedObjectSchemaInfo, or the
+            // lookups below resolve against a different schema.
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RHeroClass");
+            this.darkColorIndex = this.a("darkColor", "darkColor", objectSchemaInfo);
+            this.femaleHeightIndex = this.a("femaleHeight", "femaleHeight", objectSchemaInfo);
+            this.femaleOffsetXIndex = this.a("femaleOffsetX", "femaleOffsetX", objectSchemaInfo);
+            this.femaleOffsetYIndex = this.a("femaleOffsetY", "femaleOffsetY", objectSchemaInfo);
+            this.femaleSortOrderIndex = this.a("femaleSortOrder", "femaleSortOrder", objectSchemaInfo);
+            this.femaleWidthIndex = this.a("femaleWidth", "femaleWidth", objectSchemaInfo);
+            this.firstPersonDescriptionP1Index = this.a("firstPersonDescriptionP1", "firstPersonDescriptionP1", objectSchemaInfo);
+            this.firstPersonDescriptionP2Index = this.a("firstPersonDescriptionP2", "firstPersonDescriptionP2", objectSchemaInfo);
+            this.firstPersonDescriptionP3Index = this.a("firstPersonDescriptionP3", "firstPersonDescriptionP3", objectSchemaInfo);
+            this.firstPersonDescriptionFemaleP1Index = this.a("firstPersonDescriptionFemaleP1", "firstPersonDescriptionFemaleP1", objectSchemaInfo);
+            this.firstPersonDescriptionFemaleP2Index = this.a("firstPersonDescriptionFemaleP2", "firstPersonDescriptionFemaleP2", objectSchemaInfo);
+            this.firstPersonDescriptionFemaleP3Index = this.a("firstPersonDescriptionFemaleP3", "firstPersonDescriptionFemaleP3", objectSchemaInfo);
+            this.heroClassIdIndex = this.a("heroClassId", "heroClassId", objectSchemaInfo);
+            this.lightColorIndex = this.a("lightColor", "lightColor", objectSchemaInfo);
+            this.maleHeightIndex = this.a("maleHeight", "maleHeight", objectSchemaInfo);
+            this.maleOffsetXIndex = this.a("maleOffsetX", "maleOffsetX", objectSchemaInfo);
+            this.maleOffsetYIndex = this.a("maleOffsetY", "maleOffsetY", objectSchemaInfo);
+            this.maleSortOrderIndex = this.a("maleSortOrder", "maleSortOrder", objectSchemaInfo);
+            this.maleWidthIndex = this.a("maleWidth", "maleWidth", objectSchemaInfo);
+            this.nameIndex = this.a("name", "name", objectSchemaInfo);
+            this.thirdPersonDescriptionP1Index = this.a("thirdPersonDescriptionP1", "thirdPersonDescriptionP1", objectSchemaInfo);
+            this.thirdPersonDescriptionP2Index = this.a("thirdPersonDescriptionP2", "thirdPersonDescriptionP2", objectSchemaInfo);
+            this.thirdPersonDescriptionP3Index = this.a("thirdPersonDescriptionP3", "thirdPersonDescriptionP3", objectSchemaInfo);
+            this.thirdPersonDescriptionFemaleP1Index = this.a("thirdPersonDescriptionFemaleP1", "thirdPersonDescriptionFemaleP1", objectSchemaInfo);
+            this.thirdPersonDescriptionFemaleP2Index = this.a("thirdPersonDescriptionFemaleP2", "thirdPersonDescriptionFemaleP2", objectSchemaInfo);
+            this.thirdPersonDescriptionFemaleP3Index = this.a("thirdPersonDescriptionFemaleP3", "thirdPersonDescriptionFemaleP3", objectSchemaInfo);
+            this.titleIndex = this.a("title", "title", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final RHeroClassColumnInfo srcInfo = (RHeroClassColumnInfo) src;
+            final RHeroClassColumnInfo dstInfo = (RHeroClassColumnInfo) dst;
+            dstInfo.darkColorIndex = srcInfo.darkColorIndex;
+            dstInfo.femaleHeightIndex = srcInfo.femaleHeightIndex;
+            dstInfo.femaleOffsetXIndex = srcInfo.femaleOffsetXIndex;
+            dstInfo.femaleOffsetYIndex = srcInfo.femaleOffsetYIndex;
+            dstInfo.femaleSortOrderIndex = srcInfo.femaleSortOrderIndex;
+            dstInfo.femaleWidthIndex = srcInfo.femaleWidthIndex;
+            dstInfo.firstPersonDescriptionP1Index = srcInfo.firstPersonDescriptionP1Index;
+            dstInfo.firstPersonDescriptionP2Index = srcInfo.firstPersonDescriptionP2Index;
+            dstInfo.firstPersonDescriptionP3Index = srcInfo.firstPersonDescriptionP3Index;
+            dstInfo.firstPersonDescriptionFemaleP1Index = srcInfo.firstPersonDescriptionFemaleP1Index;
+            dstInfo.firstPersonDescriptionFemaleP2Index = srcInfo.firstPersonDescriptionFemaleP2Index;
+            dstInfo.firstPersonDescriptionFemaleP3Index = srcInfo.firstPersonDescriptionFemaleP3Index;
+            dstInfo.heroClassIdIndex = srcInfo.heroClassIdIndex;
+            dstInfo.lightColorIndex = srcInfo.lightColorIndex;
+            dstInfo.maleHeightIndex = srcInfo.maleHeightIndex;
+            dstInfo.maleOffsetXIndex = srcInfo.maleOffsetXIndex;
+            dstInfo.maleOffsetYIndex = srcInfo.maleOffsetYIndex;
+            dstInfo.maleSortOrderIndex = srcInfo.maleSortOrderIndex;
+            dstInfo.maleWidthIndex = srcInfo.maleWidthIndex;
+            dstInfo.nameIndex = srcInfo.nameIndex;
+            dstInfo.thirdPersonDescriptionP1Index = srcInfo.thirdPersonDescriptionP1Index;
+            dstInfo.thirdPersonDescriptionP2Index = srcInfo.thirdPersonDescriptionP2Index;
+            dstInfo.thirdPersonDescriptionP3Index = srcInfo.thirdPersonDescriptionP3Index;
+            dstInfo.thirdPersonDescriptionFemaleP1Index = srcInfo.thirdPersonDescriptionFemaleP1Index;
+            dstInfo.thirdPersonDescriptionFemaleP2Index = srcInfo.thirdPersonDescriptionFemaleP2Index;
+            dstInfo.thirdPersonDescriptionFemaleP3Index = srcInfo.thirdPersonDescriptionFemaleP3Index;
+            dstInfo.titleIndex = srcInfo.titleIndex;
+        }
+    }
+
+    /**
+     * Both stay null until a() runs. Until then, getters, setters, equals, hashCode and toString
+     * have no row or column info to work with.
+     */
+    private RHeroClassColumnInfo columnInfo;
+    private ProxyState<RHeroClass> proxyState;
+
+    s2() {
+        proxyState.n();
+    }
+
+    /**
+     * Binds this proxy to the realm, row and column info held in the context from BaseRealm.s. It
+     * runs at most once per proxy: once proxyState is set, later calls return without touching
+     * columnInfo or proxyState. It reads the context, so it only picks up this row's values when
+     * called while the context is filled, between g(...) and a() on the context as done in
+     * createRealmObject and copyOrUpdate.
+     */
+    @Override
+    public void a() {
+        if (proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        columnInfo = (RHeroClassColumnInfo) context.c();
+        proxyState = new ProxyState<>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$darkColor() {
+        proxyState.f().w();
+        // The (int) cast narrows the value returned by q; if that value is wider than int, only
+        // its low 32 bits remain. The same holds for every int getter in this class.
+        return (int) proxyState.g().q(columnInfo.darkColorIndex);
+    }
+
+    @Override
+    public void realmSet$darkColor(int value) {
+        // There are two write paths. When proxyState.h() is true, the value goes through row.f()
+        // with row.Y() as the row index, and is dropped without error if proxyState.d() is false.
+        // Otherwise proxyState.f().w() runs first and the row is written directly. Every other
+        // setter except heroClassId follows this same pattern.
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.darkColorIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.darkColorIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$femaleHeight() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.femaleHeightIndex);
+    }
+
+    @Override
+    public void realmSet$femaleHeight(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.femaleHeightIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.femaleHeightIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$femaleOffsetX() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.femaleOffsetXIndex);
+    }
+
+    @Override
+    public void realmSet$femaleOffsetX(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.femaleOffsetXIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.femaleOffsetXIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$femaleOffsetY() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.femaleOffsetYIndex);
+    }
+
+    @Override
+    public void realmSet$femaleOffsetY(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.femaleOffsetYIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.femaleOffsetYIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$femaleSortOrder() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.femaleSortOrderIndex);
+    }
+
+    @Override
+    public void realmSet$femaleSortOrder(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.femaleSortOrderIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.femaleSortOrderIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$femaleWidth() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.femaleWidthIndex);
+    }
+
+    @Override
+    public void realmSet$femaleWidth(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.femaleWidthIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.femaleWidthIndex, value);
+        }
+    }
+
+    @Override
+    public String realmGet$firstPersonDescriptionP1() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.firstPersonDescriptionP1Index);
+    }
+
+    @Override
+    public void realmSet$firstPersonDescriptionP1(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            // Null goes through a separate call (E here, J in the other branch) instead of being
+            // passed to F or d. The String setters below handle null the same way.
+            if (value == null) {
+                row.f().E(columnInfo.firstPersonDescriptionP1Index, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.firstPersonDescriptionP1Index, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.firstPersonDescriptionP1Index);
+            } else {
+                proxyState.g().d(columnInfo.firstPersonDescriptionP1Index, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$firstPersonDescriptionP2() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.firstPersonDescriptionP2Index);
+    }
+
+    @Override
+    public void realmSet$firstPersonDescriptionP2(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.firstPersonDescriptionP2Index, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.firstPersonDescriptionP2Index, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.firstPersonDescriptionP2Index);
+            } else {
+                proxyState.g().d(columnInfo.firstPersonDescriptionP2Index, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$firstPersonDescriptionP3() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.firstPersonDescriptionP3Index);
+    }
+
+    @Override
+    public void realmSet$firstPersonDescriptionP3(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.firstPersonDescriptionP3Index, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.firstPersonDescriptionP3Index, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.firstPersonDescriptionP3Index);
+            } else {
+                proxyState.g().d(columnInfo.firstPersonDescriptionP3Index, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$firstPersonDescriptionFemaleP1() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.firstPersonDescriptionFemaleP1Index);
+    }
+
+    @Override
+    public void realmSet$firstPersonDescriptionFemaleP1(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.firstPersonDescriptionFemaleP1Index, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.firstPersonDescriptionFemaleP1Index, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.firstPersonDescriptionFemaleP1Index);
+            } else {
+                proxyState.g().d(columnInfo.firstPersonDescriptionFemaleP1Index, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$firstPersonDescriptionFemaleP2() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.firstPersonDescriptionFemaleP2Index);
+    }
+
+    @Override
+    public void realmSet$firstPersonDescriptionFemaleP2(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.firstPersonDescriptionFemaleP2Index, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.firstPersonDescriptionFemaleP2Index, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.firstPersonDescriptionFemaleP2Index);
+            } else {
+                proxyState.g().d(columnInfo.firstPersonDescriptionFemaleP2Index, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$firstPersonDescriptionFemaleP3() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.firstPersonDescriptionFemaleP3Index);
+    }
+
+    @Override
+    public void realmSet$firstPersonDescriptionFemaleP3(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.firstPersonDescriptionFemaleP3Index, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.firstPersonDescriptionFemaleP3Index, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.firstPersonDescriptionFemaleP3Index);
+            } else {
+                proxyState.g().d(columnInfo.firstPersonDescriptionFemaleP3Index, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$heroClassId() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.heroClassIdIndex);
+    }
+
+    @Override
+    public void realmSet$heroClassId(int value) {
+        // When proxyState.h() is true, the new key is ignored without error. Otherwise every call
+        // throws after f().w(), so heroClassId cannot be changed on a managed object, not even to
+        // the value it already has.
+        if (proxyState.h()) {
+            // Primary Key
+            return;
+        }
+        proxyState.f().w();
+        throw new RealmException("Primary key field 'heroClassId' cannot be changed after object was created.");
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$lightColor() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.lightColorIndex);
+    }
+
+    @Override
+    public void realmSet$lightColor(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.lightColorIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.lightColorIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$maleHeight() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.maleHeightIndex);
+    }
+
+    @Override
+    public void realmSet$maleHeight(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.maleHeightIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.maleHeightIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$maleOffsetX() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.maleOffsetXIndex);
+    }
+
+    @Override
+    public void realmSet$maleOffsetX(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.maleOffsetXIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.maleOffsetXIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$maleOffsetY() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.maleOffsetYIndex);
+    }
+
+    @Override
+    public void realmSet$maleOffsetY(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.maleOffsetYIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.maleOffsetYIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$maleSortOrder() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.maleSortOrderIndex);
+    }
+
+    @Override
+    public void realmSet$maleSortOrder(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.maleSortOrderIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.maleSortOrderIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$maleWidth() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.maleWidthIndex);
+    }
+
+    @Override
+    public void realmSet$maleWidth(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.maleWidthIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.maleWidthIndex, value);
+        }
+    }
+
+    @Override
+    public String realmGet$name() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.nameIndex);
+    }
+
+    @Override
+    public void realmSet$name(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.nameIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.nameIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.nameIndex);
+            } else {
+                proxyState.g().d(columnInfo.nameIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$thirdPersonDescriptionP1() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.thirdPersonDescriptionP1Index);
+    }
+
+    @Override
+    public void realmSet$thirdPersonDescriptionP1(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.thirdPersonDescriptionP1Index, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.thirdPersonDescriptionP1Index, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.thirdPersonDescriptionP1Index);
+            } else {
+                proxyState.g().d(columnInfo.thirdPersonDescriptionP1Index, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$thirdPersonDescriptionP2() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.thirdPersonDescriptionP2Index);
+    }
+
+    @Override
+    public void realmSet$thirdPersonDescriptionP2(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.thirdPersonDescriptionP2Index, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.thirdPersonDescriptionP2Index, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.thirdPersonDescriptionP2Index);
+            } else {
+                proxyState.g().d(columnInfo.thirdPersonDescriptionP2Index, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$thirdPersonDescriptionP3() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.thirdPersonDescriptionP3Index);
+    }
+
+    @Override
+    public void realmSet$thirdPersonDescriptionP3(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.thirdPersonDescriptionP3Index, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.thirdPersonDescriptionP3Index, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.thirdPersonDescriptionP3Index);
+            } else {
+                proxyState.g().d(columnInfo.thirdPersonDescriptionP3Index, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$thirdPersonDescriptionFemaleP1() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.thirdPersonDescriptionFemaleP1Index);
+    }
+
+    @Override
+    public void realmSet$thirdPersonDescriptionFemaleP1(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.thirdPersonDescriptionFemaleP1Index, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.thirdPersonDescriptionFemaleP1Index, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.thirdPersonDescriptionFemaleP1Index);
+            } else {
+                proxyState.g().d(columnInfo.thirdPersonDescriptionFemaleP1Index, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$thirdPersonDescriptionFemaleP2() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.thirdPersonDescriptionFemaleP2Index);
+    }
+
+    @Override
+    public void realmSet$thirdPersonDescriptionFemaleP2(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.thirdPersonDescriptionFemaleP2Index, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.thirdPersonDescriptionFemaleP2Index, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.thirdPersonDescriptionFemaleP2Index);
+            } else {
+                proxyState.g().d(columnInfo.thirdPersonDescriptionFemaleP2Index, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$thirdPersonDescriptionFemaleP3() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.thirdPersonDescriptionFemaleP3Index);
+    }
+
+    @Override
+    public void realmSet$thirdPersonDescriptionFemaleP3(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.thirdPersonDescriptionFemaleP3Index, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.thirdPersonDescriptionFemaleP3Index, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.thirdPersonDescriptionFemaleP3Index);
+            } else {
+                proxyState.g().d(columnInfo.thirdPersonDescriptionFemaleP3Index, value);
+            }
+        }
+    }
+
+    @Override
+    public String realmGet$title() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.titleIndex);
+    }
+
+    @Override
+    public void realmSet$title(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.titleIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.titleIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.titleIndex);
+            } else {
+                proxyState.g().d(columnInfo.titleIndex, value);
+            }
+        }
+    }
+
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+        return expectedObjectSchemaInfo;
+    }
+
+    /**
+     * Creates a new column-info object on every call, resolving all 27 indexes against schemaInfo
+     * each time.
+     */
+    public static RHeroClassColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RHeroClassColumnInfo(schemaInfo);
+    }
+
+    /**
+     * Builds an unmanaged RHeroClass holding the current field values of realmObject. It returns
+     * null for a null object, or once currentDepth exceeds maxDepth. The cache maps each source
+     * object to its copy and the depth the copy was made at, so one source never yields two copies
+     * within a call.
+     */
+    public static RHeroClass createDetachedCopy(RHeroClass realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        RHeroClass unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RHeroClass();
+            // The copy is registered before its fields are filled, so a later lookup of the same
+            // source during this call finds it.
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            // Reuse cached object or recreate it because it was encountered at a lower depth.
+            if (currentDepth >= cachedObject.a) {
+                //noinspection unchecked
+                return (RHeroClass) cachedObject.b;
+            }
+            // The object has reappeared at a smaller depth than recorded: the same instance is
+            // reused and its fields are copied again below. Example: first copied at depth 3 and
+            // now met at depth 1, it is refilled and its recorded depth becomes 1. Met again at
+            // depth 3 or deeper, it would have been returned as is.
+            unmanagedObject = (RHeroClass) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        final Realm realmSource = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        unmanagedObject.realmSet$darkColor(realmObject.realmGet$darkColor());
+        unmanagedObject.realmSet$femaleHeight(realmObject.realmGet$femaleHeight());
+        unmanagedObject.realmSet$femaleOffsetX(realmObject.realmGet$femaleOffsetX());
+        unmanagedObject.realmSet$femaleOffsetY(realmObject.realmGet$femaleOffsetY());
+        unmanagedObject.realmSet$femaleSortOrder(realmObject.realmGet$femaleSortOrder());
+        unmanagedObject.realmSet$femaleWidth(realmObject.realmGet$femaleWidth());
+        unmanagedObject.realmSet$firstPersonDescriptionP1(realmObject.realmGet$firstPersonDescriptionP1());
+        unmanagedObject.realmSet$firstPersonDescriptionP2(realmObject.realmGet$firstPersonDescriptionP2());
+        unmanagedObject.realmSet$firstPersonDescriptionP3(realmObject.realmGet$firstPersonDescriptionP3());
+        unmanagedObject.realmSet$firstPersonDescriptionFemaleP1(realmObject.realmGet$firstPersonDescriptionFemaleP1());
+        unmanagedObject.realmSet$firstPersonDescriptionFemaleP2(realmObject.realmGet$firstPersonDescriptionFemaleP2());
+        unmanagedObject.realmSet$firstPersonDescriptionFemaleP3(realmObject.realmGet$firstPersonDescriptionFemaleP3());
+        // heroClassId is copied like any other field. unmanagedObject is a plain RHeroClass, so
+        // this uses RHeroClass's own setter, not the throwing override in s2.
+        unmanagedObject.realmSet$heroClassId(realmObject.realmGet$heroClassId());
+        unmanagedObject.realmSet$lightColor(realmObject.realmGet$lightColor());
+        unmanagedObject.realmSet$maleHeight(realmObject.realmGet$maleHeight());
+        unmanagedObject.realmSet$maleOffsetX(realmObject.realmGet$maleOffsetX());
+        unmanagedObject.realmSet$maleOffsetY(realmObject.realmGet$maleOffsetY());
+        unmanagedObject.realmSet$maleSortOrder(realmObject.realmGet$maleSortOrder());
+        unmanagedObject.realmSet$maleWidth(realmObject.realmGet$maleWidth());
+        unmanagedObject.realmSet$name(realmObject.realmGet$name());
+        unmanagedObject.realmSet$thirdPersonDescriptionP1(realmObject.realmGet$thirdPersonDescriptionP1());
+        unmanagedObject.realmSet$thirdPersonDescriptionP2(realmObject.realmGet$thirdPersonDescriptionP2());
+        unmanagedObject.realmSet$thirdPersonDescriptionP3(realmObject.realmGet$thirdPersonDescriptionP3());
+        unmanagedObject.realmSet$thirdPersonDescriptionFemaleP1(realmObject.realmGet$thirdPersonDescriptionFemaleP1());
+        unmanagedObject.realmSet$thirdPersonDescriptionFemaleP2(realmObject.realmGet$thirdPersonDescriptionFemaleP2());
+        unmanagedObject.realmSet$thirdPersonDescriptionFemaleP3(realmObject.realmGet$thirdPersonDescriptionFemaleP3());
+        unmanagedObject.realmSet$title(realmObject.realmGet$title());
+        return unmanagedObject;
+    }
+
+    /**
+     * Writes every field of newObject onto the existing row through a fresh OsObjectBuilder,
+     * heroClassId included. It then returns realmObject, the managed proxy for that row, not
+     * newObject. copyOrUpdate found the row by this same heroClassId, so the key value written is
+     * the one the row already has.
+     */
+    static RHeroClass update(Realm realm, RHeroClassColumnInfo columnInfo, RHeroClass realmObject, RHeroClass newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        final Table table = realm.V0(RHeroClass.class);
+        final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.T0(columnInfo.darkColorIndex, newObject.realmGet$darkColor());
+        builder.T0(columnInfo.femaleHeightIndex, newObject.realmGet$femaleHeight());
+        builder.T0(columnInfo.femaleOffsetXIndex, newObject.realmGet$femaleOffsetX());
+        builder.T0(columnInfo.femaleOffsetYIndex, newObject.realmGet$femaleOffsetY());
+        builder.T0(columnInfo.femaleSortOrderIndex, newObject.realmGet$femaleSortOrder());
+        builder.T0(columnInfo.femaleWidthIndex, newObject.realmGet$femaleWidth());
+        builder.e1(columnInfo.firstPersonDescriptionP1Index, newObject.realmGet$firstPersonDescriptionP1());
+        builder.e1(columnInfo.firstPersonDescriptionP2Index, newObject.realmGet$firstPersonDescriptionP2());
+        builder.e1(columnInfo.firstPersonDescriptionP3Index, newObject.realmGet$firstPersonDescriptionP3());
+        builder.e1(columnInfo.firstPersonDescriptionFemaleP1Index, newObject.realmGet$firstPersonDescriptionFemaleP1());
+        builder.e1(columnInfo.firstPersonDescriptionFemaleP2Index, newObject.realmGet$firstPersonDescriptionFemaleP2());
+        builder.e1(columnInfo.firstPersonDescriptionFemaleP3Index, newObject.realmGet$firstPersonDescriptionFemaleP3());
+        // heroClassId is written too, with the value the row was found by in copyOrUpdate.
+        builder.T0(columnInfo.heroClassIdIndex, newObject.realmGet$heroClassId());
+        builder.T0(columnInfo.lightColorIndex, newObject.realmGet$lightColor());
+        builder.T0(columnInfo.maleHeightIndex, newObject.realmGet$maleHeight());
+        builder.T0(columnInfo.maleOffsetXIndex, newObject.realmGet$maleOffsetX());
+        builder.T0(columnInfo.maleOffsetYIndex, newObject.realmGet$maleOffsetY());
+        builder.T0(columnInfo.maleSortOrderIndex, newObject.realmGet$maleSortOrder());
+        builder.T0(columnInfo.maleWidthIndex, newObject.realmGet$maleWidth());
+        builder.e1(columnInfo.nameIndex, newObject.realmGet$name());
+        builder.e1(columnInfo.thirdPersonDescriptionP1Index, newObject.realmGet$thirdPersonDescriptionP1());
+        builder.e1(columnInfo.thirdPersonDescriptionP2Index, newObject.realmGet$thirdPersonDescriptionP2());
+        builder.e1(columnInfo.thirdPersonDescriptionP3Index, newObject.realmGet$thirdPersonDescriptionP3());
+        builder.e1(columnInfo.thirdPersonDescriptionFemaleP1Index, newObject.realmGet$thirdPersonDescriptionFemaleP1());
+        builder.e1(columnInfo.thirdPersonDescriptionFemaleP2Index, newObject.realmGet$thirdPersonDescriptionFemaleP2());
+        builder.e1(columnInfo.thirdPersonDescriptionFemaleP3Index, newObject.realmGet$thirdPersonDescriptionFemaleP3());
+        builder.e1(columnInfo.titleIndex, newObject.realmGet$title());
+        builder.j1();
+        return realmObject;
+    }
+
+    /**
+     * Returns "Invalid object" when the proxy is not valid, so no getter runs on it. Otherwise the
+     * output looks like RHeroClass = proxy[{darkColor:3},{femaleHeight:12},...,{title:null}], with
+     * null Strings printed as the text null. Each non-null String getter is called twice, once for
+     * the test and once for the value.
+     */
+    @Override
+    @SuppressWarnings("ArrayToString")
+    public String toString() {
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RHeroClass = proxy[");
+        stringBuilder.append("{darkColor:");
+        stringBuilder.append(realmGet$darkColor());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{femaleHeight:");
+        stringBuilder.append(realmGet$femaleHeight());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{femaleOffsetX:");
+        stringBuilder.append(realmGet$femaleOffsetX());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{femaleOffsetY:");
+        stringBuilder.append(realmGet$femaleOffsetY());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{femaleSortOrder:");
+        stringBuilder.append(realmGet$femaleSortOrder());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{femaleWidth:");
+        stringBuilder.append(realmGet$femaleWidth());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{firstPersonDescriptionP1:");
+        stringBuilder.append(realmGet$firstPersonDescriptionP1() != null ? realmGet$firstPersonDescriptionP1() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{firstPersonDescriptionP2:");
+        stringBuilder.append(realmGet$firstPersonDescriptionP2() != null ? realmGet$firstPersonDescriptionP2() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{firstPersonDescriptionP3:");
+        stringBuilder.append(realmGet$firstPersonDescriptionP3() != null ? realmGet$firstPersonDescriptionP3() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{firstPersonDescriptionFemaleP1:");
+        stringBuilder.append(realmGet$firstPersonDescriptionFemaleP1() != null ? realmGet$firstPersonDescriptionFemaleP1() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{firstPersonDescriptionFemaleP2:");
+        stringBuilder.append(realmGet$firstPersonDescriptionFemaleP2() != null ? realmGet$firstPersonDescriptionFemaleP2() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{firstPersonDescriptionFemaleP3:");
+        stringBuilder.append(realmGet$firstPersonDescriptionFemaleP3() != null ? realmGet$firstPersonDescriptionFemaleP3() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{heroClassId:");
+        stringBuilder.append(realmGet$heroClassId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lightColor:");
+        stringBuilder.append(realmGet$lightColor());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maleHeight:");
+        stringBuilder.append(realmGet$maleHeight());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maleOffsetX:");
+        stringBuilder.append(realmGet$maleOffsetX());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maleOffsetY:");
+        stringBuilder.append(realmGet$maleOffsetY());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maleSortOrder:");
+        stringBuilder.append(realmGet$maleSortOrder());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maleWidth:");
+        stringBuilder.append(realmGet$maleWidth());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{name:");
+        stringBuilder.append(realmGet$name() != null ? realmGet$name() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{thirdPersonDescriptionP1:");
+        stringBuilder.append(realmGet$thirdPersonDescriptionP1() != null ? realmGet$thirdPersonDescriptionP1() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{thirdPersonDescriptionP2:");
+        stringBuilder.append(realmGet$thirdPersonDescriptionP2() != null ? realmGet$thirdPersonDescriptionP2() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{thirdPersonDescriptionP3:");
+        stringBuilder.append(realmGet$thirdPersonDescriptionP3() != null ? realmGet$thirdPersonDescriptionP3() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{thirdPersonDescriptionFemaleP1:");
+        stringBuilder.append(realmGet$thirdPersonDescriptionFemaleP1() != null ? realmGet$thirdPersonDescriptionFemaleP1() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{thirdPersonDescriptionFemaleP2:");
+        stringBuilder.append(realmGet$thirdPersonDescriptionFemaleP2() != null ? realmGet$thirdPersonDescriptionFemaleP2() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{thirdPersonDescriptionFemaleP3:");
+        stringBuilder.append(realmGet$thirdPersonDescriptionFemaleP3() != null ? realmGet$thirdPersonDescriptionFemaleP3() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{title:");
+        stringBuilder.append(realmGet$title() != null ? realmGet$title() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Returns null until a() has run on this proxy.
+     */
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    /**
+     * Combines Realm path, table name and row index with the usual 17/31 scheme; a null path or
+     * table name adds 0. The long row index is folded by XOR of its two halves. For example, 5
+     * gives 5, and 0x1_0000_0002 gives 1 ^ 2 = 3. Only values that equals() also compares are
+     * used, so equal proxies always hash alike.
+     */
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    /**
+     * Two proxies are equal only when both are exactly s2, their Realms share path, u0() and
+     * version ID, and they point at the same table name and row index. An instance of a subclass
+     * never equals an s2, because getClass() is compared rather than instanceof.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+        if (s2.class != o.getClass()) return false;
+
+        s2 aRHeroClass = (s2)o;
+
+        BaseRealm otherRealm = aRHeroClass.proxyState.f();
+        BaseRealm realm = this.proxyState.f();
+        String path1 = realm.getPath();
+        String path2 = otherRealm.getPath();
+        // Both paths being null counts as a match here; only one being null does not.
+        if (path1 != null ? !path1.equals(path2) : path2 != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+
+        String tableName1 = this.proxyState.g().f().o();
+        String tableName2 = aRHeroClass.proxyState.g().f().o();
+        if (tableName1 != null ? !tableName1.equals(tableName2) : tableName2 != null) return false;
+
+        return this.proxyState.g().Y() == aRHeroClass.proxyState.g().Y();
+    }
+
+    /**
+     * Declares the 27 properties of RHeroClass. The count passed to the builder, super(27) in the
+     * column info and the number of b(...) calls here must stay equal. The names must match those
+     * looked up in RHeroClassColumnInfo. Only heroClassId passes true as the first flag, and it is
+     * the field copyOrUpdate finds rows by and the one whose setter refuses changes.
+     */
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RHeroClass", false, 27, 0);
+        builder.b("", "darkColor", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "femaleHeight", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "femaleOffsetX", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "femaleOffsetY", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "femaleSortOrder", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "femaleWidth", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "firstPersonDescriptionP1", RealmFieldType.STRING, false, false, false);
+        builder.b("", "firstPersonDescriptionP2", RealmFieldType.STRING, false, false, false);
+        builder.b("", "firstPersonDescriptionP3", RealmFieldType.STRING, false, false, false);
+        builder.b("", "firstPersonDescriptionFemaleP1", RealmFieldType.STRING, false, false, false);
+        builder.b("", "firstPersonDescriptionFemaleP2", RealmFieldType.STRING, false, false, false);
+        builder.b("", "firstPersonDescriptionFemaleP3", RealmFieldType.STRING, false, false, false);
+        builder.b("", "heroClassId", RealmFieldType.INTEGER, true, false, true);
+        builder.b("", "lightColor", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "maleHeight", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "maleOffsetX", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "maleOffsetY", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "maleSortOrder", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "maleWidth", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "name", RealmFieldType.STRING, false, false, false);
+        builder.b("", "thirdPersonDescriptionP1", RealmFieldType.STRING, false, false, false);
+        builder.b("", "thirdPersonDescriptionP2", RealmFieldType.STRING, false, false, false);
+        builder.b("", "thirdPersonDescriptionP3", RealmFieldType.STRING, false, false, false);
+        builder.b("", "thirdPersonDescriptionFemaleP1", RealmFieldType.STRING, false, false, false);
+        builder.b("", "thirdPersonDescriptionFemaleP2", RealmFieldType.STRING, false, false, false);
+        builder.b("", "thirdPersonDescriptionFemaleP3", RealmFieldType.STRING, false, false, false);
+        builder.b("", "title", RealmFieldType.STRING, false, false, false);
+        return builder.d();
+    }
+
+    /**
+     * Creates a new row from the fields of object and returns its proxy. If cache already holds a
+     * proxy for object, that proxy is returned and no row is added. So the same unmanaged object
+     * passed twice in one operation yields one row.
+     */
+    public static RHeroClass insert(Realm realm, RHeroClassColumnInfo columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RHeroClass) cachedRealmObject;
+        }
+
+        final Table table = realm.V0(RHeroClass.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.T0(columnInfo.darkColorIndex, object.realmGet$darkColor());
+        builder.T0(columnInfo.femaleHeightIndex, object.realmGet$femaleHeight());
+        builder.T0(columnInfo.femaleOffsetXIndex, object.realmGet$femaleOffsetX());
+        builder.T0(columnInfo.femaleOffsetYIndex, object.realmGet$femaleOffsetY());
+        builder.T0(columnInfo.femaleSortOrderIndex, object.realmGet$femaleSortOrder());
+        builder.T0(columnInfo.femaleWidthIndex, object.realmGet$femaleWidth());
+        builder.e1(columnInfo.firstPersonDescriptionP1Index, object.realmGet$firstPersonDescriptionP1());
+        builder.e1(columnInfo.firstPersonDescriptionP2Index, object.realmGet$firstPersonDescriptionP2());
+        builder.e1(columnInfo.firstPersonDescriptionP3Index, object.realmGet$firstPersonDescriptionP3());
+        builder.e1(columnInfo.firstPersonDescriptionFemaleP1Index, object.realmGet$firstPersonDescriptionFemaleP1());
+        builder.e1(columnInfo.firstPersonDescriptionFemaleP2Index, object.realmGet$firstPersonDescriptionFemaleP2());
+        builder.e1(columnInfo.firstPersonDescriptionFemaleP3Index, object.realmGet$firstPersonDescriptionFemaleP3());
+        builder.T0(columnInfo.heroClassIdIndex, object.realmGet$heroClassId());
+        builder.T0(columnInfo.lightColorIndex, object.realmGet$lightColor());
+        builder.T0(columnInfo.maleHeightIndex, object.realmGet$maleHeight());
+        builder.T0(columnInfo.maleOffsetXIndex, object.realmGet$maleOffsetX());
+        builder.T0(columnInfo.maleOffsetYIndex, object.realmGet$maleOffsetY());
+        builder.T0(columnInfo.maleSortOrderIndex, object.realmGet$maleSortOrder());
+        builder.T0(columnInfo.maleWidthIndex, object.realmGet$maleWidth());
+        builder.e1(columnInfo.nameIndex, object.realmGet$name());
+        builder.e1(columnInfo.thirdPersonDescriptionP1Index, object.realmGet$thirdPersonDescriptionP1());
+        builder.e1(columnInfo.thirdPersonDescriptionP2Index, object.realmGet$thirdPersonDescriptionP2());
+        builder.e1(columnInfo.thirdPersonDescriptionP3Index, object.realmGet$thirdPersonDescriptionP3());
+        builder.e1(columnInfo.thirdPersonDescriptionFemaleP1Index, object.realmGet$thirdPersonDescriptionFemaleP1());
+        builder.e1(columnInfo.thirdPersonDescriptionFemaleP2Index, object.realmGet$thirdPersonDescriptionFemaleP2());
+        builder.e1(columnInfo.thirdPersonDescriptionFemaleP3Index, object.realmGet$thirdPersonDescriptionFemaleP3());
+        builder.e1(columnInfo.titleIndex, object.realmGet$title());
+        // The proxy is cached only after it exists, so the lookup at the top of this method never
+        // returns a half-built entry.
+        s2 realmObjectCopy = createRealmObject(realm, builder.h1());
+        cache.put(object, realmObjectCopy);
+        return realmObjectCopy;
+    }
+
+    /**
+     * Wraps row in a new proxy, and the order of the three calls matters. g(...) must fill the
+     * context with this realm, the row and the RHeroClass column info before the constructor runs.
+     * objectContext.a() follows only once the proxy exists.
+     */
+    static s2 createRealmObject(BaseRealm realm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(realm, row, realm.r0().f(RHeroClass.class), false, Collections.<String>emptyList());
+        s2 obj = new s2();
+        objectContext.a();
+        return obj;
+    }
+
+    /**
+     * Copies an RHeroClass into realm. When update is true and a row with the same heroClassId
+     * already exists, that row is overwritten instead. A managed, non-frozen object from a Realm
+     * at the same path comes back unchanged. The cache makes repeated calls for the same source
+     * object within one operation return the same result rather than a second row.
+     */
+    public static RHeroClass copyOrUpdate(Realm realm, RHeroClassColumnInfo columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // Frozen objects skip this shortcut even when managed. They always go through the cache,
+        // update or insert path below.
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy existingCachedProxy = (RealmObjectProxy) object;
+            final BaseRealm existingRealm = (BaseRealm) existingCachedProxy.b().f();
+            if (existingRealm != null) { // existing object already belongs to a Realm
+                // An object from a Realm whose u differs from this one is rejected with
+                // IllegalArgumentException rather than copied. Per the message, such instances
+                // belong to other threads.
+                if (existingRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                // A matching path means the object is already in the target Realm, so no copy is
+                // made and the original reference is returned.
+                if (existingRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        // The cache is checked only after the same-Realm shortcut, so an object already in this
+        // Realm is returned without ever getting a cache entry.
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        RealmModel realmModel = cache.get(object);
+        if (realmModel != null) {
+            return (RHeroClass) realmModel;
+        }
+
+        s2 managedCopy = null;
+        // canUpdate starts as update and is cleared when no row with this key exists, which sends
+        // the call to insert.
+        boolean canUpdate = update;
+        if (canUpdate) {
+            Table table = realm.V0(RHeroClass.class);
+            long pkColumnIndex = columnInfo.heroClassIdIndex;
+            // The row is found by primary key only. A result of -1 means no row has this
+            // heroClassId, and the call falls back to insert even though update was requested.
+            long rowIndex = table.c(pkColumnIndex, object.realmGet$heroClassId());
+            if (rowIndex == -1L) {
+                canUpdate = false;
+            } else {
+                // The context is filled with g(...) before new s2(), so the proxy is built while
+                // the context holds this realm, row and column info. The finally runs
+                // objectContext.a() even if construction throws, so every g(...) here is paired
+                // with it.
+                try {
+                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    managedCopy = new s2();
+                    // The proxy is cached before update() runs, so a second reference to the same
+                    // source object reuses it instead of looking the key up again.
+                    cache.put(object, (RealmObjectProxy) managedCopy);
+                } finally {
+                    objectContext.a();
+                }
+            }
+        }
+
+        if (canUpdate) {
+            // This returns managedCopy, the proxy of the row that was found, not the object passed
+            // in.
+            return update(realm, columnInfo, managedCopy, object, cache, flags);
+        } else {
+            return insert(realm, columnInfo, object, update, cache, flags);
+        }
+    }
+}

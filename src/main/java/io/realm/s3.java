@@ -1,0 +1,3966 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RAchievementInfo;
+import com.hello.hello.models.realm.RPersona;
+import com.hello.hello.models.realm.RUser;
+import com.hello.hello.models.realm.RUserCoverImage;
+import com.hello.hello.models.realm.RUserHeadline;
+import com.hello.hello.models.realm.RUserPersonaDetails;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.OsList;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Every realmGet$ and realmSet$ here reads or writes the row held by proxyState, using the indexes
+ * in columnInfo.
+ */
+public class s3 extends RUser
+    implements RealmObjectProxy, t3 {
+
+    /**
+     * One column index per persisted RUser field, looked up by name in the "RUser" object schema.
+     * The names match those registered in createExpectedSchemaInfo, and a renamed field must
+     * change in both places.
+     */
+    static final class a
+            extends io.realm.internal.ColumnInfo {
+
+        long userIdIndex;
+        long unknownIndex;
+        long firstNameIndex;
+        long lastNameIndex;
+        long fullNameIndex;
+        long profileImageIdIndex;
+        long genderValueIndex;
+        long birthdayIndex;
+        long lastActiveIndex;
+        long memberSinceIndex;
+        long birthdayPrivacyValueIndex;
+        long birthdayVisibilityValueIndex;
+        long personaIdsCSVIndex;
+        long mutedPersonaIdsCSVIndex;
+        long relationshipStatusValueIndex;
+        long genomeIndex;
+        long heroClassIdIndex;
+        long numFollowersIndex;
+        long numFriendsIndex;
+        long numGiftsPublicMatureIndex;
+        long numGiftsPublicNonMatureIndex;
+        long numAchievementsMatureIndex;
+        long numAchievementsNonMatureIndex;
+        long numHeartsIndex;
+        long numJotsCreatedIndex;
+        long numCommunitiesJoinedIndex;
+        long numUniqueVisitorsIndex;
+        long topCommunityIdsCSVIndex;
+        long topFriendIdsCSVIndex;
+        long topGiftIdsCSVIndex;
+        long coverImagesIndex;
+        long headlinesIndex;
+        long personaDetailsIndex;
+        long topAchievementsIndex;
+        long topNonMatureAchievementsIndex;
+        long communityIdsIndex;
+        long recentGiftIdsIndex;
+        long recentNonMatureGiftIdsIndex;
+        long friendOfIdsIndex;
+        long moderatorIndex;
+        long eliteIndex;
+        long spotlightIndex;
+        long vipIndex;
+        long verifiedIndex;
+        long level40Index;
+        long helloTeamIndex;
+        long communityLeaderIndex;
+        long topBadgeValueIndex;
+        long moderatorPersonaIndex;
+        long spotlightPersonaIndex;
+        long friendStatusValueIndex;
+        long blockedByMeIndex;
+        long blockingMeIndex;
+        long followedByMeIndex;
+        long flaggedByMeIndex;
+        long heartedByMeIndex;
+        long mutedByMeIndex;
+        long followingMeIndex;
+        long myAffinityRankIndex;
+        long allowMatureContentIndex;
+        long allowAdultContentIndex;
+        long showAdultPlaceholdersIndex;
+        long allowNonFriendChatImagesIndex;
+        long allowIncognitoCommentsOnJotsIndex;
+        long showLastSeenTimeIndex;
+        long friendRequestDateIndex;
+        long subscribedByMeIndex;
+        long levelIndex;
+        long kpIndex;
+        long minKpIndex;
+        long maxKpIndex;
+        long mileStoneScoreIndex;
+        long achievementScoreIndex;
+        long interactionScoreIndex;
+        long locationIdIndex;
+        long cityIndex;
+        long countryIndex;
+        long countryCodeIndex;
+        long stateIndex;
+        long stateShortIndex;
+        long latE6Index;
+        long lonE6Index;
+        long syncStatusValueIndex;
+        long fromSearchIndex;
+        long lastCoreUpdateDateIndex;
+        long lastDetailUpdateDateIndex;
+        long lastCoreFetchDateIndex;
+        long lastDetailFetchDateIndex;
+        long lastFriendSyncDateIndex;
+        long ageIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            // 90 is the number of index fields in this class, userIdIndex through ageIndex, and
+            // the same count that createExpectedSchemaInfo passes to its builder. Keep both
+            // numbers equal to the field count.
+            super(90);
+            // "RUser" is the same name given to the builder in createExpectedSchemaInfo.
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RUser");
+            this.userIdIndex = a("userId", "userId", objectSchemaInfo);
+            this.unknownIndex = a("unknown", "unknown", objectSchemaInfo);
+            this.firstNameIndex = a("firstName", "firstName", objectSchemaInfo);
+            this.lastNameIndex = a("lastName", "lastName", objectSchemaInfo);
+            this.fullNameIndex = a("fullName", "fullName", objectSchemaInfo);
+            this.profileImageIdIndex = a("profileImageId", "profileImageId", objectSchemaInfo);
+            this.genderValueIndex = a("genderValue", "genderValue", objectSchemaInfo);
+            this.birthdayIndex = a("birthday", "birthday", objectSchemaInfo);
+            this.lastActiveIndex = a("lastActive", "lastActive", objectSchemaInfo);
+            this.memberSinceIndex = a("memberSince", "memberSince", objectSchemaInfo);
+            this.birthdayPrivacyValueIndex = a("birthdayPrivacyValue", "birthdayPrivacyValue", objectSchemaInfo);
+            this.birthdayVisibilityValueIndex = a("birthdayVisibilityValue", "birthdayVisibilityValue", objectSchemaInfo);
+            this.personaIdsCSVIndex = a("personaIdsCSV", "personaIdsCSV", objectSchemaInfo);
+            this.mutedPersonaIdsCSVIndex = a("mutedPersonaIdsCSV", "mutedPersonaIdsCSV", objectSchemaInfo);
+            this.relationshipStatusValueIndex = a("relationshipStatusValue", "relationshipStatusValue", objectSchemaInfo);
+            this.genomeIndex = a("genome", "genome", objectSchemaInfo);
+            this.heroClassIdIndex = a("heroClassId", "heroClassId", objectSchemaInfo);
+            this.numFollowersIndex = a("numFollowers", "numFollowers", objectSchemaInfo);
+            this.numFriendsIndex = a("numFriends", "numFriends", objectSchemaInfo);
+            this.numGiftsPublicMatureIndex = a("numGiftsPublicMature", "numGiftsPublicMature", objectSchemaInfo);
+            this.numGiftsPublicNonMatureIndex = a("numGiftsPublicNonMature", "numGiftsPublicNonMature", objectSchemaInfo);
+            this.numAchievementsMatureIndex = a("numAchievementsMature", "numAchievementsMature", objectSchemaInfo);
+            this.numAchievementsNonMatureIndex = a("numAchievementsNonMature", "numAchievementsNonMature", objectSchemaInfo);
+            this.numHeartsIndex = a("numHearts", "numHearts", objectSchemaInfo);
+            this.numJotsCreatedIndex = a("numJotsCreated", "numJotsCreated", objectSchemaInfo);
+            this.numCommunitiesJoinedIndex = a("numCommunitiesJoined", "numCommunitiesJoined", objectSchemaInfo);
+            this.numUniqueVisitorsIndex = a("numUniqueVisitors", "numUniqueVisitors", objectSchemaInfo);
+            this.topCommunityIdsCSVIndex = a("topCommunityIdsCSV", "topCommunityIdsCSV", objectSchemaInfo);
+            this.topFriendIdsCSVIndex = a("topFriendIdsCSV", "topFriendIdsCSV", objectSchemaInfo);
+            this.topGiftIdsCSVIndex = a("topGiftIdsCSV", "topGiftIdsCSV", objectSchemaInfo);
+            this.coverImagesIndex = a("coverImages", "coverImages", objectSchemaInfo);
+            this.headlinesIndex = a("headlines", "headlines", objectSchemaInfo);
+            this.personaDetailsIndex = a("personaDetails", "personaDetails", objectSchemaInfo);
+            this.topAchievementsIndex = a("topAchievements", "topAchievements", objectSchemaInfo);
+            this.topNonMatureAchievementsIndex = a("topNonMatureAchievements", "topNonMatureAchievements", objectSchemaInfo);
+            this.communityIdsIndex = a("communityIds", "communityIds", objectSchemaInfo);
+            this.recentGiftIdsIndex = a("recentGiftIds", "recentGiftIds", objectSchemaInfo);
+            this.recentNonMatureGiftIdsIndex = a("recentNonMatureGiftIds", "recentNonMatureGiftIds", objectSchemaInfo);
+            this.friendOfIdsIndex = a("friendOfIds", "friendOfIds", objectSchemaInfo);
+            this.moderatorIndex = a("moderator", "moderator", objectSchemaInfo);
+            this.eliteIndex = a("elite", "elite", objectSchemaInfo);
+            this.spotlightIndex = a("spotlight", "spotlight", objectSchemaInfo);
+            this.vipIndex = a("vip", "vip", objectSchemaInfo);
+            this.verifiedIndex = a("verified", "verified", objectSchemaInfo);
+            this.level40Index = a("level40", "level40", objectSchemaInfo);
+            this.helloTeamIndex = a("helloTeam", "helloTeam", objectSchemaInfo);
+            this.communityLeaderIndex = a("communityLeader", "communityLeader", objectSchemaInfo);
+            this.topBadgeValueIndex = a("topBadgeValue", "topBadgeValue", objectSchemaInfo);
+            this.moderatorPersonaIndex = a("moderatorPersona", "moderatorPersona", objectSchemaInfo);
+            this.spotlightPersonaIndex = a("spotlightPersona", "spotlightPersona", objectSchemaInfo);
+            this.friendStatusValueIndex = a("friendStatusValue", "friendStatusValue", objectSchemaInfo);
+            this.blockedByMeIndex = a("blockedByMe", "blockedByMe", objectSchemaInfo);
+            this.blockingMeIndex = a("blockingMe", "blockingMe", objectSchemaInfo);
+            this.followedByMeIndex = a("followedByMe", "followedByMe", objectSchemaInfo);
+            this.flaggedByMeIndex = a("flaggedByMe", "flaggedByMe", objectSchemaInfo);
+            this.heartedByMeIndex = a("heartedByMe", "heartedByMe", objectSchemaInfo);
+            this.mutedByMeIndex = a("mutedByMe", "mutedByMe", objectSchemaInfo);
+            this.followingMeIndex = a("followingMe", "followingMe", objectSchemaInfo);
+            this.myAffinityRankIndex = a("myAffinityRank", "myAffinityRank", objectSchemaInfo);
+            this.allowMatureContentIndex = a("allowMatureContent", "allowMatureContent", objectSchemaInfo);
+            this.allowAdultContentIndex = a("allowAdultContent", "allowAdultContent", objectSchemaInfo);
+            this.showAdultPlaceholdersIndex = a("showAdultPlaceholders", "showAdultPlaceholders", objectSchemaInfo);
+            this.allowNonFriendChatImagesIndex = a("allowNonFriendChatImages", "allowNonFriendChatImages", objectSchemaInfo);
+            this.allowIncognitoCommentsOnJotsIndex = a("allowIncognitoCommentsOnJots", "allowIncognitoCommentsOnJots", objectSchemaInfo);
+            this.showLastSeenTimeIndex = a("showLastSeenTime", "showLastSeenTime", objectSchemaInfo);
+            this.friendRequestDateIndex = a("friendRequestDate", "friendRequestDate", objectSchemaInfo);
+            this.subscribedByMeIndex = a("subscribedByMe", "subscribedByMe", objectSchemaInfo);
+            this.levelIndex = a("level", "level", objectSchemaInfo);
+            this.kpIndex = a("kp", "kp", objectSchemaInfo);
+            this.minKpIndex = a("minKp", "minKp", objectSchemaInfo);
+            this.maxKpIndex = a("maxKp", "maxKp", objectSchemaInfo);
+            this.mileStoneScoreIndex = a("mileStoneScore", "mileStoneScore", objectSchemaInfo);
+            this.achievementScoreIndex = a("achievementScore", "achievementScore", objectSchemaInfo);
+            this.interactionScoreIndex = a("interactionScore", "interactionScore", objectSchemaInfo);
+            this.locationIdIndex = a("locationId", "locationId", objectSchemaInfo);
+            this.cityIndex = a("city", "city", objectSchemaInfo);
+            this.countryIndex = a("country", "country", objectSchemaInfo);
+            this.countryCodeIndex = a("countryCode", "countryCode", objectSchemaInfo);
+            this.stateIndex = a("state", "state", objectSchemaInfo);
+            this.stateShortIndex = a("stateShort", "stateShort", objectSchemaInfo);
+            this.latE6Index = a("latE6", "latE6", objectSchemaInfo);
+            this.lonE6Index = a("lonE6", "lonE6", objectSchemaInfo);
+            this.syncStatusValueIndex = a("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.fromSearchIndex = a("fromSearch", "fromSearch", objectSchemaInfo);
+            this.lastCoreUpdateDateIndex = a("lastCoreUpdateDate", "lastCoreUpdateDate", objectSchemaInfo);
+            this.lastDetailUpdateDateIndex = a("lastDetailUpdateDate", "lastDetailUpdateDate", objectSchemaInfo);
+            this.lastCoreFetchDateIndex = a("lastCoreFetchDate", "lastCoreFetchDate", objectSchemaInfo);
+            this.lastDetailFetchDateIndex = a("lastDetailFetchDate", "lastDetailFetchDate", objectSchemaInfo);
+            this.lastFriendSyncDateIndex = a("lastFriendSyncDate", "lastFriendSyncDate", objectSchemaInfo);
+            this.ageIndex = a("age", "age", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
+            final a src = (a) rawSrc;
+            final a dst = (a) rawDst;
+            dst.userIdIndex = src.userIdIndex;
+            dst.unknownIndex = src.unknownIndex;
+            dst.firstNameIndex = src.firstNameIndex;
+            dst.lastNameIndex = src.lastNameIndex;
+            dst.fullNameIndex = src.fullNameIndex;
+            dst.profileImageIdIndex = src.profileImageIdIndex;
+            dst.genderValueIndex = src.genderValueIndex;
+            dst.birthdayIndex = src.birthdayIndex;
+            dst.lastActiveIndex = src.lastActiveIndex;
+            dst.memberSinceIndex = src.memberSinceIndex;
+            dst.birthdayPrivacyValueIndex = src.birthdayPrivacyValueIndex;
+            dst.birthdayVisibilityValueIndex = src.birthdayVisibilityValueIndex;
+            dst.personaIdsCSVIndex = src.personaIdsCSVIndex;
+            dst.mutedPersonaIdsCSVIndex = src.mutedPersonaIdsCSVIndex;
+            dst.relationshipStatusValueIndex = src.relationshipStatusValueIndex;
+            dst.genomeIndex = src.genomeIndex;
+            dst.heroClassIdIndex = src.heroClassIdIndex;
+            dst.numFollowersIndex = src.numFollowersIndex;
+            dst.numFriendsIndex = src.numFriendsIndex;
+            dst.numGiftsPublicMatureIndex = src.numGiftsPublicMatureIndex;
+            dst.numGiftsPublicNonMatureIndex = src.numGiftsPublicNonMatureIndex;
+            dst.numAchievementsMatureIndex = src.numAchievementsMatureIndex;
+            dst.numAchievementsNonMatureIndex = src.numAchievementsNonMatureIndex;
+            dst.numHeartsIndex = src.numHeartsIndex;
+            dst.numJotsCreatedIndex = src.numJotsCreatedIndex;
+            dst.numCommunitiesJoinedIndex = src.numCommunitiesJoinedIndex;
+            dst.numUniqueVisitorsIndex = src.numUniqueVisitorsIndex;
+            dst.topCommunityIdsCSVIndex = src.topCommunityIdsCSVIndex;
+            dst.topFriendIdsCSVIndex = src.topFriendIdsCSVIndex;
+            dst.topGiftIdsCSVIndex = src.topGiftIdsCSVIndex;
+            dst.coverImagesIndex = src.coverImagesIndex;
+            dst.headlinesIndex = src.headlinesIndex;
+            dst.personaDetailsIndex = src.personaDetailsIndex;
+            dst.topAchievementsIndex = src.topAchievementsIndex;
+            dst.topNonMatureAchievementsIndex = src.topNonMatureAchievementsIndex;
+            dst.communityIdsIndex = src.communityIdsIndex;
+            dst.recentGiftIdsIndex = src.recentGiftIdsIndex;
+            dst.recentNonMatureGiftIdsIndex = src.recentNonMatureGiftIdsIndex;
+            dst.friendOfIdsIndex = src.friendOfIdsIndex;
+            dst.moderatorIndex = src.moderatorIndex;
+            dst.eliteIndex = src.eliteIndex;
+            dst.spotlightIndex = src.spotlightIndex;
+            dst.vipIndex = src.vipIndex;
+            dst.verifiedIndex = src.verifiedIndex;
+            dst.level40Index = src.level40Index;
+            dst.helloTeamIndex = src.helloTeamIndex;
+            dst.communityLeaderIndex = src.communityLeaderIndex;
+            dst.topBadgeValueIndex = src.topBadgeValueIndex;
+            dst.moderatorPersonaIndex = src.moderatorPersonaIndex;
+            dst.spotlightPersonaIndex = src.spotlightPersonaIndex;
+            dst.friendStatusValueIndex = src.friendStatusValueIndex;
+            dst.blockedByMeIndex = src.blockedByMeIndex;
+            dst.blockingMeIndex = src.blockingMeIndex;
+            dst.followedByMeIndex = src.followedByMeIndex;
+            dst.flaggedByMeIndex = src.flaggedByMeIndex;
+            dst.heartedByMeIndex = src.heartedByMeIndex;
+            dst.mutedByMeIndex = src.mutedByMeIndex;
+            dst.followingMeIndex = src.followingMeIndex;
+            dst.myAffinityRankIndex = src.myAffinityRankIndex;
+            dst.allowMatureContentIndex = src.allowMatureContentIndex;
+            dst.allowAdultContentIndex = src.allowAdultContentIndex;
+            dst.showAdultPlaceholdersIndex = src.showAdultPlaceholdersIndex;
+            dst.allowNonFriendChatImagesIndex = src.allowNonFriendChatImagesIndex;
+            dst.allowIncognitoCommentsOnJotsIndex = src.allowIncognitoCommentsOnJotsIndex;
+            dst.showLastSeenTimeIndex = src.showLastSeenTimeIndex;
+            dst.friendRequestDateIndex = src.friendRequestDateIndex;
+            dst.subscribedByMeIndex = src.subscribedByMeIndex;
+            dst.levelIndex = src.levelIndex;
+            dst.kpIndex = src.kpIndex;
+            dst.minKpIndex = src.minKpIndex;
+            dst.maxKpIndex = src.maxKpIndex;
+            dst.mileStoneScoreIndex = src.mileStoneScoreIndex;
+            dst.achievementScoreIndex = src.achievementScoreIndex;
+            dst.interactionScoreIndex = src.interactionScoreIndex;
+            dst.locationIdIndex = src.locationIdIndex;
+            dst.cityIndex = src.cityIndex;
+            dst.countryIndex = src.countryIndex;
+            dst.countryCodeIndex = src.countryCodeIndex;
+            dst.stateIndex = src.stateIndex;
+            dst.stateShortIndex = src.stateShortIndex;
+            dst.latE6Index = src.latE6Index;
+            dst.lonE6Index = src.lonE6Index;
+            dst.syncStatusValueIndex = src.syncStatusValueIndex;
+            dst.fromSearchIndex = src.fromSearchIndex;
+            dst.lastCoreUpdateDateIndex = src.lastCoreUpdateDateIndex;
+            dst.lastDetailUpdateDateIndex = src.lastDetailUpdateDateIndex;
+            dst.lastCoreFetchDateIndex = src.lastCoreFetchDateIndex;
+            dst.lastDetailFetchDateIndex = src.lastDetailFetchDateIndex;
+            dst.lastFriendSyncDateIndex = src.lastFriendSyncDateIndex;
+            dst.ageIndex = src.ageIndex;
+        }
+    }
+
+    /**
+     * Built once when the class is loaded. h() returns this same instance on every call.
+     */
+    private static final OsObjectSchemaInfo expectedSchemaInfo = createExpectedSchemaInfo();
+
+    /**
+     * Assigned only in a().
+     */
+    private s3.a columnInfo;
+    private ProxyState<RUser> proxyState;
+    /**
+     * Cached list wrappers. Each is assigned only by its realmGet$ method on the first call and is
+     * not reset anywhere in this class.
+     */
+    private RealmList<RUserCoverImage> coverImages;
+    private RealmList<RUserHeadline> headlines;
+    private RealmList<RUserPersonaDetails> personaDetails;
+    private RealmList<RAchievementInfo> topAchievements;
+    private RealmList<RAchievementInfo> topNonMatureAchievements;
+    private RealmList<String> communityIds;
+    private RealmList<RPersona> moderatorPersona;
+    private RealmList<RPersona> spotlightPersona;
+
+    s3() {
+        proxyState.n();
+    }
+
+    /**
+     * The body runs once. After proxyState is set, later calls return at once and columnInfo is
+     * not replaced. context.c() is cast to s3.a, so the context must have been filled with RUser
+     * column info, as newProxyInstance and d() do before constructing s3.
+     */
+    @Override
+    public void a() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        this.columnInfo = (s3.a) context.c();
+        this.proxyState = new ProxyState<RUser>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    /**
+     * Returns the state built by a(). It is null until a() has run.
+     */
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$achievementScore() {
+        // w() runs before the read in every getter. The column value is narrowed to int, so a
+        // value written by realmSet$achievementScore comes back unchanged. A stored 4294967297L
+        // would read back as 1.
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.achievementScoreIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$age() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.ageIndex);
+    }
+
+    @Override
+    public boolean realmGet$allowAdultContent() {
+        proxyState.f().w();
+        // Boolean columns have no null case. Their last flag in createExpectedSchemaInfo is true.
+        return (boolean) proxyState.g().o(columnInfo.allowAdultContentIndex);
+    }
+
+    @Override
+    public boolean realmGet$allowIncognitoCommentsOnJots() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.allowIncognitoCommentsOnJotsIndex);
+    }
+
+    @Override
+    public boolean realmGet$allowMatureContent() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.allowMatureContentIndex);
+    }
+
+    @Override
+    public boolean realmGet$allowNonFriendChatImages() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.allowNonFriendChatImagesIndex);
+    }
+
+    @Override
+    public java.util.Date realmGet$birthday() {
+        proxyState.f().w();
+        // w() is tested first, so a null column returns null without reaching u(). Every Date
+        // getter here has the same shape.
+        if (proxyState.g().w(columnInfo.birthdayIndex)) {
+            return null;
+        }
+        return (java.util.Date) proxyState.g().u(columnInfo.birthdayIndex);
+    }
+
+    @Override
+    public String realmGet$birthdayPrivacyValue() {
+        proxyState.f().w();
+        // String getters read P() directly, with no separate w() test like the Date getters have.
+        return (java.lang.String) proxyState.g().P(columnInfo.birthdayPrivacyValueIndex);
+    }
+
+    @Override
+    public String realmGet$birthdayVisibilityValue() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.birthdayVisibilityValueIndex);
+    }
+
+    @Override
+    public boolean realmGet$blockedByMe() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.blockedByMeIndex);
+    }
+
+    @Override
+    public boolean realmGet$blockingMe() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.blockingMeIndex);
+    }
+
+    @Override
+    public String realmGet$city() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.cityIndex);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public RealmList<String> realmGet$communityIds() {
+        proxyState.f().w();
+        // w() runs even when the cached list is returned. The RealmList is built once and kept in
+        // communityIds, so later calls return the same instance.
+        if (communityIds != null) {
+            return communityIds;
+        } else {
+            // The string list is fetched with Q(..., RealmFieldType.STRING_LIST), while the object
+            // lists use s(index).
+            OsList osList = proxyState.g().Q(columnInfo.communityIdsIndex, RealmFieldType.STRING_LIST);
+            communityIds = new RealmList<String>(String.class, osList, proxyState.f());
+            return communityIds;
+        }
+    }
+
+    @Override
+    public boolean realmGet$communityLeader() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.communityLeaderIndex);
+    }
+
+    @Override
+    public String realmGet$country() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.countryIndex);
+    }
+
+    @Override
+    public String realmGet$countryCode() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.countryCodeIndex);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public RealmList<RUserCoverImage> realmGet$coverImages() {
+        proxyState.f().w();
+        // The first call builds the RealmList and stores it in coverImages. Every later call on
+        // this proxy returns that same instance.
+        if (coverImages != null) {
+            return coverImages;
+        } else {
+            OsList osList = proxyState.g().s(columnInfo.coverImagesIndex);
+            coverImages = new RealmList<RUserCoverImage>(RUserCoverImage.class, osList, proxyState.f());
+            return coverImages;
+        }
+    }
+
+    @Override
+    public boolean realmGet$elite() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.eliteIndex);
+    }
+
+    @Override
+    public String realmGet$firstName() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.firstNameIndex);
+    }
+
+    @Override
+    public boolean realmGet$flaggedByMe() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.flaggedByMeIndex);
+    }
+
+    @Override
+    public boolean realmGet$followedByMe() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.followedByMeIndex);
+    }
+
+    @Override
+    public boolean realmGet$followingMe() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.followingMeIndex);
+    }
+
+    @Override
+    public String realmGet$friendOfIds() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.friendOfIdsIndex);
+    }
+
+    @Override
+    public java.util.Date realmGet$friendRequestDate() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.friendRequestDateIndex)) {
+            return null;
+        }
+        return (java.util.Date) proxyState.g().u(columnInfo.friendRequestDateIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$friendStatusValue() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.friendStatusValueIndex);
+    }
+
+    @Override
+    public boolean realmGet$fromSearch() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.fromSearchIndex);
+    }
+
+    @Override
+    public String realmGet$fullName() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.fullNameIndex);
+    }
+
+    @Override
+    public String realmGet$genderValue() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.genderValueIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$genome() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.genomeIndex);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public RealmList<RUserHeadline> realmGet$headlines() {
+        proxyState.f().w();
+        if (headlines != null) {
+            return headlines;
+        } else {
+            OsList osList = proxyState.g().s(columnInfo.headlinesIndex);
+            headlines = new RealmList<RUserHeadline>(RUserHeadline.class, osList, proxyState.f());
+            return headlines;
+        }
+    }
+
+    @Override
+    public boolean realmGet$heartedByMe() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.heartedByMeIndex);
+    }
+
+    @Override
+    public boolean realmGet$helloTeam() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.helloTeamIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$heroClassId() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.heroClassIdIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$interactionScore() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.interactionScoreIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$kp() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.kpIndex);
+    }
+
+    @Override
+    public java.util.Date realmGet$lastActive() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.lastActiveIndex)) {
+            return null;
+        }
+        return (java.util.Date) proxyState.g().u(columnInfo.lastActiveIndex);
+    }
+
+    @Override
+    public java.util.Date realmGet$lastCoreFetchDate() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.lastCoreFetchDateIndex)) {
+            return null;
+        }
+        return (java.util.Date) proxyState.g().u(columnInfo.lastCoreFetchDateIndex);
+    }
+
+    @Override
+    public java.util.Date realmGet$lastCoreUpdateDate() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.lastCoreUpdateDateIndex)) {
+            return null;
+        }
+        return (java.util.Date) proxyState.g().u(columnInfo.lastCoreUpdateDateIndex);
+    }
+
+    @Override
+    public java.util.Date realmGet$lastDetailFetchDate() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.lastDetailFetchDateIndex)) {
+            return null;
+        }
+        return (java.util.Date) proxyState.g().u(columnInfo.lastDetailFetchDateIndex);
+    }
+
+    @Override
+    public java.util.Date realmGet$lastDetailUpdateDate() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.lastDetailUpdateDateIndex)) {
+            return null;
+        }
+        return (java.util.Date) proxyState.g().u(columnInfo.lastDetailUpdateDateIndex);
+    }
+
+    @Override
+    public java.util.Date realmGet$lastFriendSyncDate() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.lastFriendSyncDateIndex)) {
+            return null;
+        }
+        return (java.util.Date) proxyState.g().u(columnInfo.lastFriendSyncDateIndex);
+    }
+
+    @Override
+    public String realmGet$lastName() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.lastNameIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$latE6() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.latE6Index);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$level() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.levelIndex);
+    }
+
+    @Override
+    public boolean realmGet$level40() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.level40Index);
+    }
+
+    @Override
+    public String realmGet$locationId() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.locationIdIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$lonE6() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.lonE6Index);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$maxKp() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.maxKpIndex);
+    }
+
+    @Override
+    public java.util.Date realmGet$memberSince() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.memberSinceIndex)) {
+            return null;
+        }
+        return (java.util.Date) proxyState.g().u(columnInfo.memberSinceIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$mileStoneScore() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.mileStoneScoreIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$minKp() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.minKpIndex);
+    }
+
+    @Override
+    public boolean realmGet$moderator() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.moderatorIndex);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public RealmList<RPersona> realmGet$moderatorPersona() {
+        proxyState.f().w();
+        // Cached like the other list getters. moderatorPersona and spotlightPersona are separate
+        // columns, each with its own cached RealmList.
+        if (moderatorPersona != null) {
+            return moderatorPersona;
+        } else {
+            OsList osList = proxyState.g().s(columnInfo.moderatorPersonaIndex);
+            moderatorPersona = new RealmList<RPersona>(RPersona.class, osList, proxyState.f());
+            return moderatorPersona;
+        }
+    }
+
+    @Override
+    public boolean realmGet$mutedByMe() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.mutedByMeIndex);
+    }
+
+    @Override
+    public String realmGet$mutedPersonaIdsCSV() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.mutedPersonaIdsCSVIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$myAffinityRank() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.myAffinityRankIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$numAchievementsMature() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.numAchievementsMatureIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$numAchievementsNonMature() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.numAchievementsNonMatureIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$numCommunitiesJoined() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.numCommunitiesJoinedIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$numFollowers() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.numFollowersIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$numFriends() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.numFriendsIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$numGiftsPublicMature() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.numGiftsPublicMatureIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$numGiftsPublicNonMature() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.numGiftsPublicNonMatureIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$numHearts() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.numHeartsIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$numJotsCreated() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.numJotsCreatedIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int realmGet$numUniqueVisitors() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.numUniqueVisitorsIndex);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public RealmList<RUserPersonaDetails> realmGet$personaDetails() {
+        proxyState.f().w();
+        if (personaDetails != null) {
+            return personaDetails;
+        } else {
+            OsList osList = proxyState.g().s(columnInfo.personaDetailsIndex);
+            personaDetails = new RealmList<RUserPersonaDetails>(RUserPersonaDetails.class, osList, proxyState.f());
+            return personaDetails;
+        }
+    }
+
+    @Override
+    public String realmGet$personaIdsCSV() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.personaIdsCSVIndex);
+    }
+
+    @Override
+    public String realmGet$profileImageId() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.profileImageIdIndex);
+    }
+
+    @Override
+    public String realmGet$recentGiftIds() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.recentGiftIdsIndex);
+    }
+
+    @Override
+    public String realmGet$recentNonMatureGiftIds() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.recentNonMatureGiftIdsIndex);
+    }
+
+    @Override
+    public String realmGet$relationshipStatusValue() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.relationshipStatusValueIndex);
+    }
+
+    @Override
+    public boolean realmGet$showAdultPlaceholders() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.showAdultPlaceholdersIndex);
+    }
+
+    @Override
+    public boolean realmGet$showLastSeenTime() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.showLastSeenTimeIndex);
+    }
+
+    @Override
+    public boolean realmGet$spotlight() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.spotlightIndex);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public RealmList<RPersona> realmGet$spotlightPersona() {
+        proxyState.f().w();
+        if (spotlightPersona != null) {
+            return spotlightPersona;
+        } else {
+            OsList osList = proxyState.g().s(columnInfo.spotlightPersonaIndex);
+            spotlightPersona = new RealmList<RPersona>(RPersona.class, osList, proxyState.f());
+            return spotlightPersona;
+        }
+    }
+
+    @Override
+    public String realmGet$state() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.stateIndex);
+    }
+
+    @Override
+    public String realmGet$stateShort() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.stateShortIndex);
+    }
+
+    @Override
+    public boolean realmGet$subscribedByMe() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.subscribedByMeIndex);
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public short realmGet$syncStatusValue() {
+        proxyState.f().w();
+        // Narrowed from the stored long to short. realmSet$syncStatusValue writes only shorts, so
+        // those values round-trip. A stored 40000 would read back as -25536.
+        return (short) proxyState.g().q(columnInfo.syncStatusValueIndex);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public RealmList<RAchievementInfo> realmGet$topAchievements() {
+        proxyState.f().w();
+        if (topAchievements != null) {
+            return topAchievements;
+        } else {
+            OsList osList = proxyState.g().s(columnInfo.topAchievementsIndex);
+            topAchievements = new RealmList<RAchievementInfo>(RAchievementInfo.class, osList, proxyState.f());
+            return topAchievements;
+        }
+    }
+
+    @Override
+    public String realmGet$topBadgeValue() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.topBadgeValueIndex);
+    }
+
+    @Override
+    public String realmGet$topCommunityIdsCSV() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.topCommunityIdsCSVIndex);
+    }
+
+    @Override
+    public String realmGet$topFriendIdsCSV() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.topFriendIdsCSVIndex);
+    }
+
+    @Override
+    public String realmGet$topGiftIdsCSV() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.topGiftIdsCSVIndex);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public RealmList<RAchievementInfo> realmGet$topNonMatureAchievements() {
+        proxyState.f().w();
+        if (topNonMatureAchievements != null) {
+            return topNonMatureAchievements;
+        } else {
+            OsList osList = proxyState.g().s(columnInfo.topNonMatureAchievementsIndex);
+            topNonMatureAchievements = new RealmList<RAchievementInfo>(RAchievementInfo.class, osList, proxyState.f());
+            return topNonMatureAchievements;
+        }
+    }
+
+    @Override
+    public boolean realmGet$unknown() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.unknownIndex);
+    }
+
+    @Override
+    public String realmGet$userId() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.userIdIndex);
+    }
+
+    @Override
+    public boolean realmGet$verified() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.verifiedIndex);
+    }
+
+    @Override
+    public boolean realmGet$vip() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.vipIndex);
+    }
+
+    @Override
+    public void realmSet$achievementScore(int value) {
+        // There are two write paths. With h() false, w() runs and the value is written through
+        // g(). With h() true, the write goes through g().f() with the key Y() and a trailing true,
+        // but only when d() is true; otherwise the value is dropped without error. The int is
+        // widened to long, so -5 is stored as -5L and read back as -5.
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.achievementScoreIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.achievementScoreIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$age(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.ageIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.ageIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    /**
+     * Booleans use g(...) on the first path and z(...) on the second. A primitive has no null
+     * case.
+     */
+    @Override
+    public void realmSet$allowAdultContent(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.allowAdultContentIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.allowAdultContentIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$allowIncognitoCommentsOnJots(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.allowIncognitoCommentsOnJotsIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.allowIncognitoCommentsOnJotsIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$allowMatureContent(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.allowMatureContentIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.allowMatureContentIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$allowNonFriendChatImages(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.allowNonFriendChatImagesIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.allowNonFriendChatImagesIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * Nullable: null goes to J() on the first path and to E() on the second instead of throwing.
+     * This matches the false last flag birthday has in createExpectedSchemaInfo.
+     */
+    @Override
+    public void realmSet$birthday(java.util.Date value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.birthdayIndex);
+            } else {
+                proxyState.g().T(columnInfo.birthdayIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.birthdayIndex, row.Y(), true);
+            } else {
+                row.f().A(columnInfo.birthdayIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    /**
+     * Non-nullable on both paths: null throws IllegalArgumentException before anything is written.
+     * On the first path, the throw comes after w().
+     */
+    @Override
+    public void realmSet$birthdayPrivacyValue(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayPrivacyValue' to null.");
+            }
+            proxyState.g().d(columnInfo.birthdayPrivacyValueIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            // The second-path null check comes before row.f() is used, so a rejected call writes
+            // nothing.
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayPrivacyValue' to null.");
+            }
+            row.f().F(columnInfo.birthdayPrivacyValueIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * Rejects null on both paths with IllegalArgumentException, in line with its true last flag.
+     */
+    @Override
+    public void realmSet$birthdayVisibilityValue(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayVisibilityValue' to null.");
+            }
+            proxyState.g().d(columnInfo.birthdayVisibilityValueIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayVisibilityValue' to null.");
+            }
+            row.f().F(columnInfo.birthdayVisibilityValueIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$blockedByMe(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.blockedByMeIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.blockedByMeIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$blockingMe(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.blockingMeIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.blockingMeIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * Rejects null on both paths, unlike countryCode, state and stateShort, which accept it.
+     */
+    @Override
+    public void realmSet$city(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'city' to null.");
+            }
+            proxyState.g().d(columnInfo.cityIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'city' to null.");
+            }
+            row.f().F(columnInfo.cityIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$communityIds(RealmList<String> value) {
+        // With h() true, the list is written only when d() is true and e() does not contain the
+        // field name; otherwise the call returns with no effect. With h() false, the write always
+        // goes ahead.
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            // Excluded fields are left untouched.
+            if (proxyState.e().contains("communityIds")) {
+                return;
+            }
+        }
+        // There is no copy pass here for unmanaged entries, unlike the object-list setters. The
+        // strings are written as they are.
+        proxyState.f().w();
+        OsList osList = proxyState.g().Q(columnInfo.communityIdsIndex, RealmFieldType.STRING_LIST);
+        osList.J();
+        // J() runs before this test, so a null value ends with J() applied and no element added.
+        if (value == null) return;
+        // Each element, null or not, leads to exactly one call, in input order: h() for null and
+        // l() otherwise.
+        for (String linkedObject : value) {
+            if (linkedObject == null) {
+                osList.h();
+            } else {
+                osList.l((String) linkedObject);
+            }
+        }
+    }
+
+    @Override
+    public void realmSet$communityLeader(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.communityLeaderIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.communityLeaderIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * Rejects null on both paths. countryCode, set separately, may still be null.
+     */
+    @Override
+    public void realmSet$country(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'country' to null.");
+            }
+            proxyState.g().d(columnInfo.countryIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'country' to null.");
+            }
+            row.f().F(columnInfo.countryIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * Unlike city and country, this string accepts null: null goes to J() or E(). Its last flag in
+     * createExpectedSchemaInfo is false, while city and country have true.
+     */
+    @Override
+    public void realmSet$countryCode(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.countryCodeIndex);
+            } else {
+                proxyState.g().d(columnInfo.countryCodeIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.countryCodeIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.countryCodeIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    @Override
+    public void realmSet$coverImages(RealmList<RUserCoverImage> value) {
+        // The same gate as the other list setters applies: with h() true, nothing happens unless
+        // d() is true and e() does not name coverImages.
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            // Excluded fields are left untouched.
+            if (proxyState.e().contains("coverImages")) {
+                return;
+            }
+            // Unmanaged entries are copied into the Realm before being linked.
+            if (value != null && !value.P()) {
+                Realm realm = (Realm) proxyState.f();
+                RealmList<RUserCoverImage> oldList = value;
+                value = new RealmList<RUserCoverImage>();
+                for (RUserCoverImage item : oldList) {
+                    if (item == null || RealmObject.isManaged(item)) {
+                        value.add(item);
+                    } else {
+                        value.add(realm.G0(item));
+                    }
+                }
+            }
+        }
+        // w() runs after the early returns and after any G0 copies, right before the stored list
+        // is read.
+        proxyState.f().w();
+        OsList osList = proxyState.g().s(columnInfo.coverImagesIndex);
+        // When value.size() equals osList.X(), each position is overwritten in place with U(i,
+        // key) and J() is not called. Any other size, including a null value, goes through J()
+        // first and then appends with k(). Example: X() 3 and a new list of 3 gives three U calls;
+        // X() 3 and a new list of 2 gives J() and then two k calls; a null value gives J() and
+        // nothing else.
+        if (value != null && value.size() == osList.X()) {
+            int objectCount = value.size();
+            for (int i = 0; i < objectCount; i++) {
+                RUserCoverImage linkedObject = value.get(i);
+                // c(linkedObject) runs for every element before its row key is read through the
+                // RealmObjectProxy cast. Keep it ahead of the cast in both loops.
+                proxyState.c(linkedObject);
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        } else {
+            osList.J();
+            if (value == null) return;
+            int objectCount = value.size();
+            for (int i = 0; i < objectCount; i++) {
+                RUserCoverImage linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        }
+    }
+
+    @Override
+    public void realmSet$elite(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.eliteIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.eliteIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * Rejects null on both paths, like lastName and fullName. The three are written independently,
+     * and this setter does not change fullName.
+     */
+    @Override
+    public void realmSet$firstName(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'firstName' to null.");
+            }
+            proxyState.g().d(columnInfo.firstNameIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'firstName' to null.");
+            }
+            row.f().F(columnInfo.firstNameIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$flaggedByMe(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.flaggedByMeIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.flaggedByMeIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$followedByMe(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.followedByMeIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.followedByMeIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$followingMe(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.followingMeIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.followingMeIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * Accepts null through J() or E(). Its middle flag in createExpectedSchemaInfo is true, while
+     * its last flag is false.
+     */
+    @Override
+    public void realmSet$friendOfIds(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.friendOfIdsIndex);
+            } else {
+                proxyState.g().d(columnInfo.friendOfIdsIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.friendOfIdsIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.friendOfIdsIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    /**
+     * Nullable Date: null goes to J() or E(), and any other value to T() or A().
+     */
+    @Override
+    public void realmSet$friendRequestDate(java.util.Date value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.friendRequestDateIndex);
+            } else {
+                proxyState.g().T(columnInfo.friendRequestDateIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.friendRequestDateIndex, row.Y(), true);
+            } else {
+                row.f().A(columnInfo.friendRequestDateIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    @Override
+    public void realmSet$friendStatusValue(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.friendStatusValueIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.friendStatusValueIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$fromSearch(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.fromSearchIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.fromSearchIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * Rejects null on both paths. This setter writes only fullName, not firstName or lastName.
+     */
+    @Override
+    public void realmSet$fullName(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'fullName' to null.");
+            }
+            proxyState.g().d(columnInfo.fullNameIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'fullName' to null.");
+            }
+            row.f().F(columnInfo.fullNameIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * Rejects null on both paths with IllegalArgumentException.
+     */
+    @Override
+    public void realmSet$genderValue(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'genderValue' to null.");
+            }
+            proxyState.g().d(columnInfo.genderValueIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'genderValue' to null.");
+            }
+            row.f().F(columnInfo.genderValueIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$genome(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.genomeIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.genomeIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$headlines(RealmList<RUserHeadline> value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            // Excluded fields are left untouched.
+            if (proxyState.e().contains("headlines")) {
+                return;
+            }
+            // Unmanaged entries are copied into the Realm before being linked.
+            if (value != null && !value.P()) {
+                Realm realm = (Realm) proxyState.f();
+                RealmList<RUserHeadline> oldList = value;
+                value = new RealmList<RUserHeadline>();
+                for (RUserHeadline item : oldList) {
+                    if (item == null || RealmObject.isManaged(item)) {
+                        value.add(item);
+                    } else {
+                        value.add(realm.G0(item));
+                    }
+                }
+            }
+        }
+        proxyState.f().w();
+        OsList osList = proxyState.g().s(columnInfo.headlinesIndex);
+        if (value != null && value.size() == osList.X()) {
+            int objectCount = value.size();
+            for (int i = 0; i < objectCount; i++) {
+                RUserHeadline linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        } else {
+            osList.J();
+            if (value == null) return;
+            int objectCount = value.size();
+            for (int i = 0; i < objectCount; i++) {
+                RUserHeadline linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        }
+    }
+
+    @Override
+    public void realmSet$heartedByMe(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.heartedByMeIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.heartedByMeIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$helloTeam(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.helloTeamIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.helloTeamIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$heroClassId(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.heroClassIdIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.heroClassIdIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$interactionScore(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.interactionScoreIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.interactionScoreIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$kp(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.kpIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.kpIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    /**
+     * Nullable Date with the same J()/E() and T()/A() split as birthday.
+     */
+    @Override
+    public void realmSet$lastActive(java.util.Date value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.lastActiveIndex);
+            } else {
+                proxyState.g().T(columnInfo.lastActiveIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.lastActiveIndex, row.Y(), true);
+            } else {
+                row.f().A(columnInfo.lastActiveIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    /**
+     * Nullable Date. Null clears the column instead of throwing.
+     */
+    @Override
+    public void realmSet$lastCoreFetchDate(java.util.Date value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.lastCoreFetchDateIndex);
+            } else {
+                proxyState.g().T(columnInfo.lastCoreFetchDateIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.lastCoreFetchDateIndex, row.Y(), true);
+            } else {
+                row.f().A(columnInfo.lastCoreFetchDateIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    /**
+     * Nullable Date. Null clears the column instead of throwing.
+     */
+    @Override
+    public void realmSet$lastCoreUpdateDate(java.util.Date value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.lastCoreUpdateDateIndex);
+            } else {
+                proxyState.g().T(columnInfo.lastCoreUpdateDateIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.lastCoreUpdateDateIndex, row.Y(), true);
+            } else {
+                row.f().A(columnInfo.lastCoreUpdateDateIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    /**
+     * Nullable Date. Null clears the column instead of throwing.
+     */
+    @Override
+    public void realmSet$lastDetailFetchDate(java.util.Date value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.lastDetailFetchDateIndex);
+            } else {
+                proxyState.g().T(columnInfo.lastDetailFetchDateIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.lastDetailFetchDateIndex, row.Y(), true);
+            } else {
+                row.f().A(columnInfo.lastDetailFetchDateIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    /**
+     * Nullable Date. Null clears the column instead of throwing.
+     */
+    @Override
+    public void realmSet$lastDetailUpdateDate(java.util.Date value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.lastDetailUpdateDateIndex);
+            } else {
+                proxyState.g().T(columnInfo.lastDetailUpdateDateIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.lastDetailUpdateDateIndex, row.Y(), true);
+            } else {
+                row.f().A(columnInfo.lastDetailUpdateDateIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    /**
+     * Nullable Date. Null clears the column instead of throwing.
+     */
+    @Override
+    public void realmSet$lastFriendSyncDate(java.util.Date value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.lastFriendSyncDateIndex);
+            } else {
+                proxyState.g().T(columnInfo.lastFriendSyncDateIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.lastFriendSyncDateIndex, row.Y(), true);
+            } else {
+                row.f().A(columnInfo.lastFriendSyncDateIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    /**
+     * Rejects null on both paths with IllegalArgumentException.
+     */
+    @Override
+    public void realmSet$lastName(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'lastName' to null.");
+            }
+            proxyState.g().d(columnInfo.lastNameIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'lastName' to null.");
+            }
+            row.f().F(columnInfo.lastNameIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$latE6(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.latE6Index, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.latE6Index, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$level(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.levelIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.levelIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$level40(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.level40Index, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.level40Index, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * Rejects null on both paths. Its last flag in createExpectedSchemaInfo is true.
+     */
+    @Override
+    public void realmSet$locationId(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'locationId' to null.");
+            }
+            proxyState.g().d(columnInfo.locationIdIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'locationId' to null.");
+            }
+            row.f().F(columnInfo.locationIdIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$lonE6(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.lonE6Index, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.lonE6Index, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$maxKp(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.maxKpIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.maxKpIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    /**
+     * Nullable Date. Null goes to J() or E().
+     */
+    @Override
+    public void realmSet$memberSince(java.util.Date value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.memberSinceIndex);
+            } else {
+                proxyState.g().T(columnInfo.memberSinceIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.memberSinceIndex, row.Y(), true);
+            } else {
+                row.f().A(columnInfo.memberSinceIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    @Override
+    public void realmSet$mileStoneScore(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.mileStoneScoreIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.mileStoneScoreIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$minKp(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.minKpIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.minKpIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$moderator(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.moderatorIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.moderatorIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$moderatorPersona(RealmList<RPersona> value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            // Excluded fields are left untouched.
+            if (proxyState.e().contains("moderatorPersona")) {
+                return;
+            }
+            // Unmanaged entries are copied into the Realm before being linked.
+            if (value != null && !value.P()) {
+                Realm realm = (Realm) proxyState.f();
+                RealmList<RPersona> oldList = value;
+                value = new RealmList<RPersona>();
+                for (RPersona item : oldList) {
+                    if (item == null || RealmObject.isManaged(item)) {
+                        value.add(item);
+                    } else {
+                        value.add(realm.H0(item));
+                    }
+                }
+            }
+        }
+        proxyState.f().w();
+        OsList osList = proxyState.g().s(columnInfo.moderatorPersonaIndex);
+        if (value != null && value.size() == osList.X()) {
+            int objectCount = value.size();
+            for (int i = 0; i < objectCount; i++) {
+                RPersona linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        } else {
+            osList.J();
+            if (value == null) return;
+            int objectCount = value.size();
+            for (int i = 0; i < objectCount; i++) {
+                RPersona linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        }
+    }
+
+    @Override
+    public void realmSet$mutedByMe(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.mutedByMeIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.mutedByMeIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * Accepts null, unlike personaIdsCSV, which rejects it.
+     */
+    @Override
+    public void realmSet$mutedPersonaIdsCSV(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.mutedPersonaIdsCSVIndex);
+            } else {
+                proxyState.g().d(columnInfo.mutedPersonaIdsCSVIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.mutedPersonaIdsCSVIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.mutedPersonaIdsCSVIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    @Override
+    public void realmSet$myAffinityRank(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.myAffinityRankIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.myAffinityRankIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$numAchievementsMature(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.numAchievementsMatureIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.numAchievementsMatureIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$numAchievementsNonMature(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.numAchievementsNonMatureIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.numAchievementsNonMatureIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$numCommunitiesJoined(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.numCommunitiesJoinedIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.numCommunitiesJoinedIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$numFollowers(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.numFollowersIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.numFollowersIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$numFriends(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.numFriendsIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.numFriendsIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$numGiftsPublicMature(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.numGiftsPublicMatureIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.numGiftsPublicMatureIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$numGiftsPublicNonMature(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.numGiftsPublicNonMatureIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.numGiftsPublicNonMatureIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$numHearts(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.numHeartsIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.numHeartsIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$numJotsCreated(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.numJotsCreatedIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.numJotsCreatedIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$numUniqueVisitors(int value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.numUniqueVisitorsIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.numUniqueVisitorsIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$personaDetails(RealmList<RUserPersonaDetails> value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            // Excluded fields are left untouched.
+            if (proxyState.e().contains("personaDetails")) {
+                return;
+            }
+            // Unmanaged entries are copied into the Realm before being linked.
+            if (value != null && !value.P()) {
+                Realm realm = (Realm) proxyState.f();
+                RealmList<RUserPersonaDetails> oldList = value;
+                value = new RealmList<RUserPersonaDetails>();
+                for (RUserPersonaDetails item : oldList) {
+                    if (item == null || RealmObject.isManaged(item)) {
+                        value.add(item);
+                    } else {
+                        value.add(realm.G0(item));
+                    }
+                }
+            }
+        }
+        proxyState.f().w();
+        OsList osList = proxyState.g().s(columnInfo.personaDetailsIndex);
+        if (value != null && value.size() == osList.X()) {
+            int objectCount = value.size();
+            for (int i = 0; i < objectCount; i++) {
+                RUserPersonaDetails linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        } else {
+            osList.J();
+            if (value == null) return;
+            int objectCount = value.size();
+            for (int i = 0; i < objectCount; i++) {
+                RUserPersonaDetails linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        }
+    }
+
+    /**
+     * Rejects null on both paths, while mutedPersonaIdsCSV accepts it.
+     */
+    @Override
+    public void realmSet$personaIdsCSV(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'personaIdsCSV' to null.");
+            }
+            proxyState.g().d(columnInfo.personaIdsCSVIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'personaIdsCSV' to null.");
+            }
+            row.f().F(columnInfo.personaIdsCSVIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * Rejects null on both paths with IllegalArgumentException.
+     */
+    @Override
+    public void realmSet$profileImageId(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'profileImageId' to null.");
+            }
+            proxyState.g().d(columnInfo.profileImageIdIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'profileImageId' to null.");
+            }
+            row.f().F(columnInfo.profileImageIdIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * Accepts null through J() or E(), in line with its false last flag.
+     */
+    @Override
+    public void realmSet$recentGiftIds(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.recentGiftIdsIndex);
+            } else {
+                proxyState.g().d(columnInfo.recentGiftIdsIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.recentGiftIdsIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.recentGiftIdsIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    /**
+     * Accepts null through J() or E().
+     */
+    @Override
+    public void realmSet$recentNonMatureGiftIds(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.recentNonMatureGiftIdsIndex);
+            } else {
+                proxyState.g().d(columnInfo.recentNonMatureGiftIdsIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.recentNonMatureGiftIdsIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.recentNonMatureGiftIdsIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    /**
+     * Accepts null through J() or E(), in line with its false last flag.
+     */
+    @Override
+    public void realmSet$relationshipStatusValue(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.relationshipStatusValueIndex);
+            } else {
+                proxyState.g().d(columnInfo.relationshipStatusValueIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.relationshipStatusValueIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.relationshipStatusValueIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    @Override
+    public void realmSet$showAdultPlaceholders(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.showAdultPlaceholdersIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.showAdultPlaceholdersIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$showLastSeenTime(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.showLastSeenTimeIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.showLastSeenTimeIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$spotlight(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.spotlightIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.spotlightIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$spotlightPersona(RealmList<RPersona> value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            // Excluded fields are left untouched.
+            if (proxyState.e().contains("spotlightPersona")) {
+                return;
+            }
+            // Unmanaged entries are copied into the Realm before being linked.
+            if (value != null && !value.P()) {
+                Realm realm = (Realm) proxyState.f();
+                RealmList<RPersona> oldList = value;
+                value = new RealmList<RPersona>();
+                for (RPersona item : oldList) {
+                    if (item == null || RealmObject.isManaged(item)) {
+                        value.add(item);
+                    } else {
+                        value.add(realm.H0(item));
+                    }
+                }
+            }
+        }
+        proxyState.f().w();
+        OsList osList = proxyState.g().s(columnInfo.spotlightPersonaIndex);
+        if (value != null && value.size() == osList.X()) {
+            int objectCount = value.size();
+            for (int i = 0; i < objectCount; i++) {
+                RPersona linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        } else {
+            osList.J();
+            if (value == null) return;
+            int objectCount = value.size();
+            for (int i = 0; i < objectCount; i++) {
+                RPersona linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        }
+    }
+
+    /**
+     * Accepts null, unlike city and country.
+     */
+    @Override
+    public void realmSet$state(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.stateIndex);
+            } else {
+                proxyState.g().d(columnInfo.stateIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.stateIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.stateIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    /**
+     * Accepts null through J() or E().
+     */
+    @Override
+    public void realmSet$stateShort(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.stateShortIndex);
+            } else {
+                proxyState.g().d(columnInfo.stateShortIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.stateShortIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.stateShortIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    @Override
+    public void realmSet$subscribedByMe(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.subscribedByMeIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.subscribedByMeIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * The short is widened to long. -3 is stored as -3L and read back as -3 by
+     * realmGet$syncStatusValue.
+     */
+    @Override
+    public void realmSet$syncStatusValue(short value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.syncStatusValueIndex, (long) value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.syncStatusValueIndex, row.Y(), (long) value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$topAchievements(RealmList<RAchievementInfo> value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            // Excluded fields are left untouched.
+            if (proxyState.e().contains("topAchievements")) {
+                return;
+            }
+            // Unmanaged entries are copied into the Realm before being linked.
+            if (value != null && !value.P()) {
+                Realm realm = (Realm) proxyState.f();
+                RealmList<RAchievementInfo> oldList = value;
+                value = new RealmList<RAchievementInfo>();
+                for (RAchievementInfo item : oldList) {
+                    if (item == null || RealmObject.isManaged(item)) {
+                        value.add(item);
+                    } else {
+                        value.add(realm.G0(item));
+                    }
+                }
+            }
+        }
+        proxyState.f().w();
+        OsList osList = proxyState.g().s(columnInfo.topAchievementsIndex);
+        if (value != null && value.size() == osList.X()) {
+            int objectCount = value.size();
+            for (int i = 0; i < objectCount; i++) {
+                RAchievementInfo linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        } else {
+            osList.J();
+            if (value == null) return;
+            int objectCount = value.size();
+            for (int i = 0; i < objectCount; i++) {
+                RAchievementInfo linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        }
+    }
+
+    /**
+     * Accepts null through J() or E().
+     */
+    @Override
+    public void realmSet$topBadgeValue(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.topBadgeValueIndex);
+            } else {
+                proxyState.g().d(columnInfo.topBadgeValueIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.topBadgeValueIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.topBadgeValueIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    /**
+     * Accepts null through J() or E().
+     */
+    @Override
+    public void realmSet$topCommunityIdsCSV(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.topCommunityIdsCSVIndex);
+            } else {
+                proxyState.g().d(columnInfo.topCommunityIdsCSVIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.topCommunityIdsCSVIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.topCommunityIdsCSVIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    /**
+     * Accepts null through J() or E().
+     */
+    @Override
+    public void realmSet$topFriendIdsCSV(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.topFriendIdsCSVIndex);
+            } else {
+                proxyState.g().d(columnInfo.topFriendIdsCSVIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.topFriendIdsCSVIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.topFriendIdsCSVIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    /**
+     * Accepts null through J() or E().
+     */
+    @Override
+    public void realmSet$topGiftIdsCSV(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.topGiftIdsCSVIndex);
+            } else {
+                proxyState.g().d(columnInfo.topGiftIdsCSVIndex, value);
+            }
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.topGiftIdsCSVIndex, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.topGiftIdsCSVIndex, row.Y(), value, true);
+            }
+        }
+    }
+
+    @Override
+    public void realmSet$topNonMatureAchievements(RealmList<RAchievementInfo> value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            // Excluded fields are left untouched.
+            if (proxyState.e().contains("topNonMatureAchievements")) {
+                return;
+            }
+            // Unmanaged entries are copied into the Realm before being linked.
+            if (value != null && !value.P()) {
+                Realm realm = (Realm) proxyState.f();
+                RealmList<RAchievementInfo> oldList = value;
+                value = new RealmList<RAchievementInfo>();
+                for (RAchievementInfo item : oldList) {
+                    if (item == null || RealmObject.isManaged(item)) {
+                        value.add(item);
+                    } else {
+                        value.add(realm.G0(item));
+                    }
+                }
+            }
+        }
+        proxyState.f().w();
+        OsList osList = proxyState.g().s(columnInfo.topNonMatureAchievementsIndex);
+        if (value != null && value.size() == osList.X()) {
+            int objectCount = value.size();
+            for (int i = 0; i < objectCount; i++) {
+                RAchievementInfo linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        } else {
+            osList.J();
+            if (value == null) return;
+            int objectCount = value.size();
+            for (int i = 0; i < objectCount; i++) {
+                RAchievementInfo linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+        }
+    }
+
+    @Override
+    public void realmSet$unknown(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.unknownIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.unknownIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * On the first path the primary key cannot change: w() runs and the RealmException is thrown
+     * for any value, null included. When h() is true, the call returns without writing. userId is
+     * set only when c() builds the row.
+     */
+    @Override
+    public void realmSet$userId(String value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            throw new RealmException("Primary key field 'userId' cannot be changed after object was created.");
+        }
+    }
+
+    @Override
+    public void realmSet$verified(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.verifiedIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.verifiedIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$vip(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.vipIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.vipIndex, row.Y(), value, true);
+        }
+    }
+
+    /**
+     * Declares the RUser table with 90 properties. userId is the only one whose first flag is
+     * true, and realmSet$userId treats it as the primary key. The last flag is true for every
+     * primitive and for every string whose setter rejects null. It is false for each Date and each
+     * string whose setter accepts null.
+     */
+    private static OsObjectSchemaInfo createExpectedSchemaInfo() {
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RUser", false, 90, 0);
+        // userId has its first flag true and its last flag false. Its value is fixed by the
+        // builder in c(), since the setter refuses changes on the first path.
+        builder.b("", "userId", RealmFieldType.STRING, true, false, false);
+        builder.b("", "unknown", RealmFieldType.BOOLEAN, false, true, true);
+        builder.b("", "firstName", RealmFieldType.STRING, false, true, true);
+        builder.b("", "lastName", RealmFieldType.STRING, false, true, true);
+        builder.b("", "fullName", RealmFieldType.STRING, false, true, true);
+        builder.b("", "profileImageId", RealmFieldType.STRING, false, false, true);
+        builder.b("", "genderValue", RealmFieldType.STRING, false, false, true);
+        builder.b("", "birthday", RealmFieldType.DATE, false, false, false);
+        builder.b("", "lastActive", RealmFieldType.DATE, false, false, false);
+        builder.b("", "memberSince", RealmFieldType.DATE, false, false, false);
+        builder.b("", "birthdayPrivacyValue", RealmFieldType.STRING, false, false, true);
+        builder.b("", "birthdayVisibilityValue", RealmFieldType.STRING, false, false, true);
+        builder.b("", "personaIdsCSV", RealmFieldType.STRING, false, true, true);
+        builder.b("", "mutedPersonaIdsCSV", RealmFieldType.STRING, false, false, false);
+        builder.b("", "relationshipStatusValue", RealmFieldType.STRING, false, false, false);
+        builder.b("", "genome", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "heroClassId", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numFollowers", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numFriends", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numGiftsPublicMature", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numGiftsPublicNonMature", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numAchievementsMature", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numAchievementsNonMature", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numHearts", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numJotsCreated", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numCommunitiesJoined", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "numUniqueVisitors", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "topCommunityIdsCSV", RealmFieldType.STRING, false, false, false);
+        builder.b("", "topFriendIdsCSV", RealmFieldType.STRING, false, false, false);
+        builder.b("", "topGiftIdsCSV", RealmFieldType.STRING, false, false, false);
+        // Object lists name their target class. Keep it in step with the element type of the
+        // matching RealmList field; both persona lists name "RPersona".
+        builder.a("", "coverImages", RealmFieldType.LIST, "RUserCoverImage");
+        builder.a("", "headlines", RealmFieldType.LIST, "RUserHeadline");
+        builder.a("", "personaDetails", RealmFieldType.LIST, "RUserPersonaDetails");
+        builder.a("", "topAchievements", RealmFieldType.LIST, "RAchievementInfo");
+        builder.a("", "topNonMatureAchievements", RealmFieldType.LIST, "RAchievementInfo");
+        // communityIds is the only STRING_LIST column. Its getter is the only one that uses
+        // Q(...).
+        builder.c("", "communityIds", RealmFieldType.STRING_LIST, false);
+        builder.b("", "recentGiftIds", RealmFieldType.STRING, false, false, false);
+        builder.b("", "recentNonMatureGiftIds", RealmFieldType.STRING, false, false, false);
+        builder.b("", "friendOfIds", RealmFieldType.STRING, false, true, false);
+        builder.b("", "moderator", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "elite", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "spotlight", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "vip", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "verified", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "level40", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "helloTeam", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "communityLeader", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "topBadgeValue", RealmFieldType.STRING, false, false, false);
+        builder.a("", "moderatorPersona", RealmFieldType.LIST, "RPersona");
+        builder.a("", "spotlightPersona", RealmFieldType.LIST, "RPersona");
+        builder.b("", "friendStatusValue", RealmFieldType.INTEGER, false, true, true);
+        builder.b("", "blockedByMe", RealmFieldType.BOOLEAN, false, true, true);
+        builder.b("", "blockingMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "followedByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "flaggedByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "heartedByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "mutedByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "followingMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "myAffinityRank", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "allowMatureContent", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "allowAdultContent", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "showAdultPlaceholders", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "allowNonFriendChatImages", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "allowIncognitoCommentsOnJots", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "showLastSeenTime", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "friendRequestDate", RealmFieldType.DATE, false, false, false);
+        builder.b("", "subscribedByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "level", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "kp", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "minKp", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "maxKp", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "mileStoneScore", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "achievementScore", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "interactionScore", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "locationId", RealmFieldType.STRING, false, true, true);
+        builder.b("", "city", RealmFieldType.STRING, false, false, true);
+        builder.b("", "country", RealmFieldType.STRING, false, false, true);
+        builder.b("", "countryCode", RealmFieldType.STRING, false, false, false);
+        builder.b("", "state", RealmFieldType.STRING, false, false, false);
+        builder.b("", "stateShort", RealmFieldType.STRING, false, false, false);
+        builder.b("", "latE6", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "lonE6", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
+        builder.b("", "fromSearch", RealmFieldType.BOOLEAN, false, true, true);
+        builder.b("", "lastCoreUpdateDate", RealmFieldType.DATE, false, false, false);
+        builder.b("", "lastDetailUpdateDate", RealmFieldType.DATE, false, false, false);
+        builder.b("", "lastCoreFetchDate", RealmFieldType.DATE, false, false, false);
+        builder.b("", "lastDetailFetchDate", RealmFieldType.DATE, false, false, false);
+        builder.b("", "lastFriendSyncDate", RealmFieldType.DATE, false, false, false);
+        builder.b("", "age", RealmFieldType.INTEGER, false, false, true);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return expectedSchemaInfo;
+    }
+
+    /**
+     * Builds a new s3.a on every call. Nothing is cached here.
+     */
+    public static s3.a e(OsSchemaInfo schemaInfo) {
+        return new s3.a(schemaInfo);
+    }
+
+    /**
+     * Inserts a new row for newObject. The order is: cache lookup, scalar and communityIds columns
+     * into the builder, row creation through h1(), cache entry, then the seven object lists. The
+     * update flag is passed on unchanged to each nested copy.
+     */
+    public static RUser c(Realm realm, s3.a columnInfo, RUser newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RUser) cachedRealmObject;
+        }
+
+        Table table = realm.V0(RUser.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+
+        builder.e1(columnInfo.userIdIndex, newObject.realmGet$userId());
+        builder.I0(columnInfo.unknownIndex, newObject.realmGet$unknown());
+        builder.e1(columnInfo.firstNameIndex, newObject.realmGet$firstName());
+        builder.e1(columnInfo.lastNameIndex, newObject.realmGet$lastName());
+        builder.e1(columnInfo.fullNameIndex, newObject.realmGet$fullName());
+        builder.e1(columnInfo.profileImageIdIndex, newObject.realmGet$profileImageId());
+        builder.e1(columnInfo.genderValueIndex, newObject.realmGet$genderValue());
+        builder.M0(columnInfo.birthdayIndex, newObject.realmGet$birthday());
+        builder.M0(columnInfo.lastActiveIndex, newObject.realmGet$lastActive());
+        builder.M0(columnInfo.memberSinceIndex, newObject.realmGet$memberSince());
+        builder.e1(columnInfo.birthdayPrivacyValueIndex, newObject.realmGet$birthdayPrivacyValue());
+        builder.e1(columnInfo.birthdayVisibilityValueIndex, newObject.realmGet$birthdayVisibilityValue());
+        builder.e1(columnInfo.personaIdsCSVIndex, newObject.realmGet$personaIdsCSV());
+        builder.e1(columnInfo.mutedPersonaIdsCSVIndex, newObject.realmGet$mutedPersonaIdsCSV());
+        builder.e1(columnInfo.relationshipStatusValueIndex, newObject.realmGet$relationshipStatusValue());
+        builder.T0(columnInfo.genomeIndex, newObject.realmGet$genome());
+        builder.T0(columnInfo.heroClassIdIndex, newObject.realmGet$heroClassId());
+        builder.T0(columnInfo.numFollowersIndex, newObject.realmGet$numFollowers());
+        builder.T0(columnInfo.numFriendsIndex, newObject.realmGet$numFriends());
+        builder.T0(columnInfo.numGiftsPublicMatureIndex, newObject.realmGet$numGiftsPublicMature());
+        builder.T0(columnInfo.numGiftsPublicNonMatureIndex, newObject.realmGet$numGiftsPublicNonMature());
+        builder.T0(columnInfo.numAchievementsMatureIndex, newObject.realmGet$numAchievementsMature());
+        builder.T0(columnInfo.numAchievementsNonMatureIndex, newObject.realmGet$numAchievementsNonMature());
+        builder.T0(columnInfo.numHeartsIndex, newObject.realmGet$numHearts());
+        builder.T0(columnInfo.numJotsCreatedIndex, newObject.realmGet$numJotsCreated());
+        builder.T0(columnInfo.numCommunitiesJoinedIndex, newObject.realmGet$numCommunitiesJoined());
+        builder.T0(columnInfo.numUniqueVisitorsIndex, newObject.realmGet$numUniqueVisitors());
+        builder.e1(columnInfo.topCommunityIdsCSVIndex, newObject.realmGet$topCommunityIdsCSV());
+        builder.e1(columnInfo.topFriendIdsCSVIndex, newObject.realmGet$topFriendIdsCSV());
+        builder.e1(columnInfo.topGiftIdsCSVIndex, newObject.realmGet$topGiftIdsCSV());
+        // communityIds goes to the builder before the row exists. The object lists below can only
+        // be filled once managedCopy exists.
+        builder.f1(columnInfo.communityIdsIndex, newObject.realmGet$communityIds());
+        builder.e1(columnInfo.recentGiftIdsIndex, newObject.realmGet$recentGiftIds());
+        builder.e1(columnInfo.recentNonMatureGiftIdsIndex, newObject.realmGet$recentNonMatureGiftIds());
+        builder.e1(columnInfo.friendOfIdsIndex, newObject.realmGet$friendOfIds());
+        builder.I0(columnInfo.moderatorIndex, newObject.realmGet$moderator());
+        builder.I0(columnInfo.eliteIndex, newObject.realmGet$elite());
+        builder.I0(columnInfo.spotlightIndex, newObject.realmGet$spotlight());
+        builder.I0(columnInfo.vipIndex, newObject.realmGet$vip());
+        builder.I0(columnInfo.verifiedIndex, newObject.realmGet$verified());
+        builder.I0(columnInfo.level40Index, newObject.realmGet$level40());
+        builder.I0(columnInfo.helloTeamIndex, newObject.realmGet$helloTeam());
+        builder.I0(columnInfo.communityLeaderIndex, newObject.realmGet$communityLeader());
+        builder.e1(columnInfo.topBadgeValueIndex, newObject.realmGet$topBadgeValue());
+        builder.T0(columnInfo.friendStatusValueIndex, newObject.realmGet$friendStatusValue());
+        builder.I0(columnInfo.blockedByMeIndex, newObject.realmGet$blockedByMe());
+        builder.I0(columnInfo.blockingMeIndex, newObject.realmGet$blockingMe());
+        builder.I0(columnInfo.followedByMeIndex, newObject.realmGet$followedByMe());
+        builder.I0(columnInfo.flaggedByMeIndex, newObject.realmGet$flaggedByMe());
+        builder.I0(columnInfo.heartedByMeIndex, newObject.realmGet$heartedByMe());
+        builder.I0(columnInfo.mutedByMeIndex, newObject.realmGet$mutedByMe());
+        builder.I0(columnInfo.followingMeIndex, newObject.realmGet$followingMe());
+        builder.T0(columnInfo.myAffinityRankIndex, newObject.realmGet$myAffinityRank());
+        builder.I0(columnInfo.allowMatureContentIndex, newObject.realmGet$allowMatureContent());
+        builder.I0(columnInfo.allowAdultContentIndex, newObject.realmGet$allowAdultContent());
+        builder.I0(columnInfo.showAdultPlaceholdersIndex, newObject.realmGet$showAdultPlaceholders());
+        builder.I0(columnInfo.allowNonFriendChatImagesIndex, newObject.realmGet$allowNonFriendChatImages());
+        builder.I0(columnInfo.allowIncognitoCommentsOnJotsIndex, newObject.realmGet$allowIncognitoCommentsOnJots());
+        builder.I0(columnInfo.showLastSeenTimeIndex, newObject.realmGet$showLastSeenTime());
+        builder.M0(columnInfo.friendRequestDateIndex, newObject.realmGet$friendRequestDate());
+        builder.I0(columnInfo.subscribedByMeIndex, newObject.realmGet$subscribedByMe());
+        builder.T0(columnInfo.levelIndex, newObject.realmGet$level());
+        builder.T0(columnInfo.kpIndex, newObject.realmGet$kp());
+        builder.T0(columnInfo.minKpIndex, newObject.realmGet$minKp());
+        builder.T0(columnInfo.maxKpIndex, newObject.realmGet$maxKp());
+        builder.T0(columnInfo.mileStoneScoreIndex, newObject.realmGet$mileStoneScore());
+        builder.T0(columnInfo.achievementScoreIndex, newObject.realmGet$achievementScore());
+        builder.T0(columnInfo.interactionScoreIndex, newObject.realmGet$interactionScore());
+        builder.e1(columnInfo.locationIdIndex, newObject.realmGet$locationId());
+        builder.e1(columnInfo.cityIndex, newObject.realmGet$city());
+        builder.e1(columnInfo.countryIndex, newObject.realmGet$country());
+        builder.e1(columnInfo.countryCodeIndex, newObject.realmGet$countryCode());
+        builder.e1(columnInfo.stateIndex, newObject.realmGet$state());
+        builder.e1(columnInfo.stateShortIndex, newObject.realmGet$stateShort());
+        builder.T0(columnInfo.latE6Index, newObject.realmGet$latE6());
+        builder.T0(columnInfo.lonE6Index, newObject.realmGet$lonE6());
+        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.I0(columnInfo.fromSearchIndex, newObject.realmGet$fromSearch());
+        builder.M0(columnInfo.lastCoreUpdateDateIndex, newObject.realmGet$lastCoreUpdateDate());
+        builder.M0(columnInfo.lastDetailUpdateDateIndex, newObject.realmGet$lastDetailUpdateDate());
+        builder.M0(columnInfo.lastCoreFetchDateIndex, newObject.realmGet$lastCoreFetchDate());
+        builder.M0(columnInfo.lastDetailFetchDateIndex, newObject.realmGet$lastDetailFetchDate());
+        builder.M0(columnInfo.lastFriendSyncDateIndex, newObject.realmGet$lastFriendSyncDate());
+        builder.T0(columnInfo.ageIndex, newObject.realmGet$age());
+
+        s3 managedCopy = newProxyInstance(realm, builder.h1());
+        // The cache entry is made before any list is filled. An item that refers back to newObject
+        // during the nested copies then receives managedCopy instead of starting a second row.
+        cache.put(newObject, managedCopy);
+
+        // Linked lists are filled after the row exists.
+        RealmList<RUserCoverImage> coverImagesList = newObject.realmGet$coverImages();
+        // A null source list leaves the new row's list as it was created. A non-null list is
+        // cleared and refilled in source order, even when it is empty.
+        if (coverImagesList != null) {
+            RealmList<RUserCoverImage> coverImagesRealmList = managedCopy.realmGet$coverImages();
+            coverImagesRealmList.clear();
+            for (int i = 0; i < coverImagesList.size(); i++) {
+                RUserCoverImage coverImagesItem = coverImagesList.get(i);
+                // Items already copied in this pass are taken from the cache. The rest go through
+                // m3.d with the same update flag and cache, so an item that appears twice is
+                // copied once and linked twice.
+                RUserCoverImage cachecoverImages = (RUserCoverImage) cache.get(coverImagesItem);
+                if (cachecoverImages != null) {
+                    coverImagesRealmList.add(cachecoverImages);
+                } else {
+                    coverImagesRealmList.add(m3.d(realm, (m3.a) realm.r0().f(RUserCoverImage.class), coverImagesItem, update, cache, flags));
+                }
+            }
+        }
+
+        RealmList<RUserHeadline> headlinesList = newObject.realmGet$headlines();
+        if (headlinesList != null) {
+            RealmList<RUserHeadline> headlinesRealmList = managedCopy.realmGet$headlines();
+            headlinesRealmList.clear();
+            for (int i = 0; i < headlinesList.size(); i++) {
+                RUserHeadline headlinesItem = headlinesList.get(i);
+                RUserHeadline cacheheadlines = (RUserHeadline) cache.get(headlinesItem);
+                if (cacheheadlines != null) {
+                    headlinesRealmList.add(cacheheadlines);
+                } else {
+                    headlinesRealmList.add(o3.d(realm, (o3.a) realm.r0().f(RUserHeadline.class), headlinesItem, update, cache, flags));
+                }
+            }
+        }
+
+        RealmList<RUserPersonaDetails> personaDetailsList = newObject.realmGet$personaDetails();
+        if (personaDetailsList != null) {
+            RealmList<RUserPersonaDetails> personaDetailsRealmList = managedCopy.realmGet$personaDetails();
+            personaDetailsRealmList.clear();
+            for (int i = 0; i < personaDetailsList.size(); i++) {
+                RUserPersonaDetails personaDetailsItem = personaDetailsList.get(i);
+                RUserPersonaDetails cachepersonaDetails = (RUserPersonaDetails) cache.get(personaDetailsItem);
+                if (cachepersonaDetails != null) {
+                    personaDetailsRealmList.add(cachepersonaDetails);
+                } else {
+                    personaDetailsRealmList.add(q3.d(realm, (q3.a) realm.r0().f(RUserPersonaDetails.class), personaDetailsItem, update, cache, flags));
+                }
+            }
+        }
+
+        RealmList<RAchievementInfo> topAchievementsList = newObject.realmGet$topAchievements();
+        if (topAchievementsList != null) {
+            RealmList<RAchievementInfo> topAchievementsRealmList = managedCopy.realmGet$topAchievements();
+            topAchievementsRealmList.clear();
+            for (int i = 0; i < topAchievementsList.size(); i++) {
+                RAchievementInfo topAchievementsItem = topAchievementsList.get(i);
+                RAchievementInfo cachetopAchievements = (RAchievementInfo) cache.get(topAchievementsItem);
+                if (cachetopAchievements != null) {
+                    topAchievementsRealmList.add(cachetopAchievements);
+                } else {
+                    // topAchievements and topNonMatureAchievements both copy through u1.d with one
+                    // cache. An RAchievementInfo that appears in both lists gets one row.
+                    topAchievementsRealmList.add(u1.d(realm, (u1.a) realm.r0().f(RAchievementInfo.class), topAchievementsItem, update, cache, flags));
+                }
+            }
+        }
+
+        RealmList<RAchievementInfo> topNonMatureAchievementsList = newObject.realmGet$topNonMatureAchievements();
+        if (topNonMatureAchievementsList != null) {
+            RealmList<RAchievementInfo> topNonMatureAchievementsRealmList = managedCopy.realmGet$topNonMatureAchievements();
+            topNonMatureAchievementsRealmList.clear();
+            for (int i = 0; i < topNonMatureAchievementsList.size(); i++) {
+                RAchievementInfo topNonMatureAchievementsItem = topNonMatureAchievementsList.get(i);
+                RAchievementInfo cachetopNonMatureAchievements = (RAchievementInfo) cache.get(topNonMatureAchievementsItem);
+                if (cachetopNonMatureAchievements != null) {
+                    topNonMatureAchievementsRealmList.add(cachetopNonMatureAchievements);
+                } else {
+                    topNonMatureAchievementsRealmList.add(u1.d(realm, (u1.a) realm.r0().f(RAchievementInfo.class), topNonMatureAchievementsItem, update, cache, flags));
+                }
+            }
+        }
+
+        RealmList<RPersona> moderatorPersonaList = newObject.realmGet$moderatorPersona();
+        if (moderatorPersonaList != null) {
+            RealmList<RPersona> moderatorPersonaRealmList = managedCopy.realmGet$moderatorPersona();
+            moderatorPersonaRealmList.clear();
+            for (int i = 0; i < moderatorPersonaList.size(); i++) {
+                RPersona moderatorPersonaItem = moderatorPersonaList.get(i);
+                RPersona cachemoderatorPersona = (RPersona) cache.get(moderatorPersonaItem);
+                if (cachemoderatorPersona != null) {
+                    moderatorPersonaRealmList.add(cachemoderatorPersona);
+                } else {
+                    // Both persona lists copy through g3.d with the shared cache. A persona in
+                    // both lists is therefore copied once.
+                    moderatorPersonaRealmList.add(g3.d(realm, (g3.a) realm.r0().f(RPersona.class), moderatorPersonaItem, update, cache, flags));
+                }
+            }
+        }
+
+        RealmList<RPersona> spotlightPersonaList = newObject.realmGet$spotlightPersona();
+        if (spotlightPersonaList != null) {
+            RealmList<RPersona> spotlightPersonaRealmList = managedCopy.realmGet$spotlightPersona();
+            spotlightPersonaRealmList.clear();
+            for (int i = 0; i < spotlightPersonaList.size(); i++) {
+                RPersona spotlightPersonaItem = spotlightPersonaList.get(i);
+                RPersona cachespotlightPersona = (RPersona) cache.get(spotlightPersonaItem);
+                if (cachespotlightPersona != null) {
+                    spotlightPersonaRealmList.add(cachespotlightPersona);
+                } else {
+                    spotlightPersonaRealmList.add(g3.d(realm, (g3.a) realm.r0().f(RPersona.class), spotlightPersonaItem, update, cache, flags));
+                }
+            }
+        }
+
+        return managedCopy;
+    }
+
+    /**
+     * Returns a managed RUser for object. The possible results are: object itself when it already
+     * lives in a realm with the same path; an earlier result from cache; an existing row
+     * overwritten by update(); or a new row from c().
+     */
+    public static RUser d(Realm realm, s3.a columnInfo, RUser object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // Frozen objects and objects whose b().f() is null skip this block and fall through to
+        // copying.
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                final BaseRealm otherRealm = proxy.b().f();
+                // An object from a realm whose u differs from this realm's u is rejected with the
+                // exception, before the path is compared.
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                // A matching path returns object unchanged. Nothing is written and no cache entry
+                // is made.
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        // An object already handled earlier in the same copy returns its earlier result. An object
+        // reached twice therefore does not produce two rows.
+        if (cachedRealmObject != null) {
+            return (RUser) cachedRealmObject;
+        }
+
+        s3 realmObject = null;
+        boolean canUpdate;
+        if (update) {
+            // Looks up an existing row by primary key.
+            Table table = realm.V0(RUser.class);
+            long pkColumnIndex = columnInfo.userIdIndex;
+            String value = object.realmGet$userId();
+            long objKey;
+            // A null userId is looked up with table.d and any other value with table.e. Both
+            // results are tested against -1 below.
+            if (value == null) {
+                objKey = table.d(pkColumnIndex);
+            } else {
+                objKey = table.e(pkColumnIndex, value);
+            }
+            // A key of -1 sends the object to c() as a new row, even though update was requested.
+            if (objKey == -1L) {
+                canUpdate = false;
+            } else {
+                // g(...) must come right before new s3() so that the constructor sees this row and
+                // columnInfo. a() sits in finally, so it runs even when construction throws, and
+                // the context is not left holding this row.
+                try {
+                    objectContext.g(realm, table.r(objKey), columnInfo, false, Collections.emptyList());
+                    realmObject = new s3();
+                    // The proxy is cached before update() runs, so references back to object
+                    // during the nested list copies resolve to this proxy.
+                    cache.put(object, realmObject);
+                } finally {
+                    objectContext.a();
+                }
+                canUpdate = update;
+            }
+        } else {
+            canUpdate = update;
+        }
+
+        // canUpdate is true only when update is true and a row with this userId was found. In that
+        // case update() overwrites the row; in every other case c() inserts a new one, and
+        // realmObject stays null.
+        return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    /**
+     * Builds an unmanaged RUser from a managed one, following object lists down to maxDepth. The
+     * cache maps each managed object to its copy and to the depth at which it was copied. Scalars,
+     * strings, dates and communityIds are copied at every depth.
+     */
+    public static RUser f(RUser realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // A null object returns null. So does any call deeper than maxDepth.
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        RUser unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RUser();
+            // The copy is cached before any field is filled. A list that leads back to realmObject
+            // therefore gets this same unmanaged object, and the copy does not recurse without
+            // end.
+            cache.put(realmObject, new RealmObjectProxy.CacheData<>(currentDepth, unmanagedObject));
+        } else {
+            // Reuse cached object only if it was copied at a shallower depth.
+            if (currentDepth >= cachedObject.a) {
+                return (RUser) cachedObject.b;
+            }
+            // Reaching this line means the earlier copy was made at a greater depth, where its
+            // lists may have been cut off. The same unmanaged object is refilled at this shallower
+            // depth, and its recorded depth is lowered. Example with maxDepth 2: a user first met
+            // at depth 2 gets null lists. Met again at depth 1, it is refilled, and its lists then
+            // hold copies made at depth 2.
+            unmanagedObject = (RUser) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        // These realmSet$ calls go to a plain RUser built with new RUser(), not to an s3. The null
+        // checks and the userId rule of this class's setters do not run here.
+        unmanagedObject.realmSet$userId(realmObject.realmGet$userId());
+        unmanagedObject.realmSet$unknown(realmObject.realmGet$unknown());
+        unmanagedObject.realmSet$firstName(realmObject.realmGet$firstName());
+        unmanagedObject.realmSet$lastName(realmObject.realmGet$lastName());
+        unmanagedObject.realmSet$fullName(realmObject.realmGet$fullName());
+        unmanagedObject.realmSet$profileImageId(realmObject.realmGet$profileImageId());
+        unmanagedObject.realmSet$genderValue(realmObject.realmGet$genderValue());
+        unmanagedObject.realmSet$birthday(realmObject.realmGet$birthday());
+        unmanagedObject.realmSet$lastActive(realmObject.realmGet$lastActive());
+        unmanagedObject.realmSet$memberSince(realmObject.realmGet$memberSince());
+        unmanagedObject.realmSet$birthdayPrivacyValue(realmObject.realmGet$birthdayPrivacyValue());
+        unmanagedObject.realmSet$birthdayVisibilityValue(realmObject.realmGet$birthdayVisibilityValue());
+        unmanagedObject.realmSet$personaIdsCSV(realmObject.realmGet$personaIdsCSV());
+        unmanagedObject.realmSet$mutedPersonaIdsCSV(realmObject.realmGet$mutedPersonaIdsCSV());
+        unmanagedObject.realmSet$relationshipStatusValue(realmObject.realmGet$relationshipStatusValue());
+        unmanagedObject.realmSet$genome(realmObject.realmGet$genome());
+        unmanagedObject.realmSet$heroClassId(realmObject.realmGet$heroClassId());
+        unmanagedObject.realmSet$numFollowers(realmObject.realmGet$numFollowers());
+        unmanagedObject.realmSet$numFriends(realmObject.realmGet$numFriends());
+        unmanagedObject.realmSet$numGiftsPublicMature(realmObject.realmGet$numGiftsPublicMature());
+        unmanagedObject.realmSet$numGiftsPublicNonMature(realmObject.realmGet$numGiftsPublicNonMature());
+        unmanagedObject.realmSet$numAchievementsMature(realmObject.realmGet$numAchievementsMature());
+        unmanagedObject.realmSet$numAchievementsNonMature(realmObject.realmGet$numAchievementsNonMature());
+        unmanagedObject.realmSet$numHearts(realmObject.realmGet$numHearts());
+        unmanagedObject.realmSet$numJotsCreated(realmObject.realmGet$numJotsCreated());
+        unmanagedObject.realmSet$numCommunitiesJoined(realmObject.realmGet$numCommunitiesJoined());
+        unmanagedObject.realmSet$numUniqueVisitors(realmObject.realmGet$numUniqueVisitors());
+        unmanagedObject.realmSet$topCommunityIdsCSV(realmObject.realmGet$topCommunityIdsCSV());
+        unmanagedObject.realmSet$topFriendIdsCSV(realmObject.realmGet$topFriendIdsCSV());
+        unmanagedObject.realmSet$topGiftIdsCSV(realmObject.realmGet$topGiftIdsCSV());
+
+        // At maxDepth, each object list is set to null rather than to an empty list. Below
+        // maxDepth, a new unmanaged RealmList is attached first and then filled. nextDepth never
+        // exceeds maxDepth here, because this branch runs only when currentDepth < maxDepth. With
+        // maxDepth 0, all seven object lists of the top copy are null.
+        if (currentDepth == maxDepth) {
+            unmanagedObject.realmSet$coverImages(null);
+        } else {
+            RealmList<RUserCoverImage> managedcoverImagesList = realmObject.realmGet$coverImages();
+            RealmList<RUserCoverImage> unmanagedcoverImagesList = new RealmList<RUserCoverImage>();
+            unmanagedObject.realmSet$coverImages(unmanagedcoverImagesList);
+            int nextDepth = currentDepth + 1;
+            int size = managedcoverImagesList.size();
+            for (int i = 0; i < size; i++) {
+                unmanagedcoverImagesList.add(m3.f(managedcoverImagesList.get(i), nextDepth, maxDepth, cache));
+            }
+        }
+
+        if (currentDepth == maxDepth) {
+            unmanagedObject.realmSet$headlines(null);
+        } else {
+            RealmList<RUserHeadline> managedheadlinesList = realmObject.realmGet$headlines();
+            RealmList<RUserHeadline> unmanagedheadlinesList = new RealmList<RUserHeadline>();
+            unmanagedObject.realmSet$headlines(unmanagedheadlinesList);
+            int nextDepth = currentDepth + 1;
+            int size = managedheadlinesList.size();
+            for (int i = 0; i < size; i++) {
+                unmanagedheadlinesList.add(o3.f(managedheadlinesList.get(i), nextDepth, maxDepth, cache));
+            }
+        }
+
+        if (currentDepth == maxDepth) {
+            unmanagedObject.realmSet$personaDetails(null);
+        } else {
+            RealmList<RUserPersonaDetails> managedpersonaDetailsList = realmObject.realmGet$personaDetails();
+            RealmList<RUserPersonaDetails> unmanagedpersonaDetailsList = new RealmList<RUserPersonaDetails>();
+            unmanagedObject.realmSet$personaDetails(unmanagedpersonaDetailsList);
+            int nextDepth = currentDepth + 1;
+            int size = managedpersonaDetailsList.size();
+            for (int i = 0; i < size; i++) {
+                unmanagedpersonaDetailsList.add(q3.f(managedpersonaDetailsList.get(i), nextDepth, maxDepth, cache));
+            }
+        }
+
+        if (currentDepth == maxDepth) {
+            unmanagedObject.realmSet$topAchievements(null);
+        } else {
+            RealmList<RAchievementInfo> managedtopAchievementsList = realmObject.realmGet$topAchievements();
+            RealmList<RAchievementInfo> unmanagedtopAchievementsList = new RealmList<RAchievementInfo>();
+            unmanagedObject.realmSet$topAchievements(unmanagedtopAchievementsList);
+            int nextDepth = currentDepth + 1;
+            int size = managedtopAchievementsList.size();
+            for (int i = 0; i < size; i++) {
+                unmanagedtopAchievementsList.add(u1.f(managedtopAchievementsList.get(i), nextDepth, maxDepth, cache));
+            }
+        }
+
+        if (currentDepth == maxDepth) {
+            unmanagedObject.realmSet$topNonMatureAchievements(null);
+        } else {
+            RealmList<RAchievementInfo> managedtopNonMatureAchievementsList = realmObject.realmGet$topNonMatureAchievements();
+            RealmList<RAchievementInfo> unmanagedtopNonMatureAchievementsList = new RealmList<RAchievementInfo>();
+            unmanagedObject.realmSet$topNonMatureAchievements(unmanagedtopNonMatureAchievementsList);
+            int nextDepth = currentDepth + 1;
+            int size = managedtopNonMatureAchievementsList.size();
+            for (int i = 0; i < size; i++) {
+                unmanagedtopNonMatureAchievementsList.add(u1.f(managedtopNonMatureAchievementsList.get(i), nextDepth, maxDepth, cache));
+            }
+        }
+
+        // communityIds is copied at every depth, including maxDepth, because it holds strings
+        // rather than linked objects. The detached copy gets its own new RealmList, filled with
+        // addAll.
+        unmanagedObject.realmSet$communityIds(new RealmList<String>());
+        unmanagedObject.realmGet$communityIds().addAll(realmObject.realmGet$communityIds());
+        unmanagedObject.realmSet$recentGiftIds(realmObject.realmGet$recentGiftIds());
+        unmanagedObject.realmSet$recentNonMatureGiftIds(realmObject.realmGet$recentNonMatureGiftIds());
+        unmanagedObject.realmSet$friendOfIds(realmObject.realmGet$friendOfIds());
+        unmanagedObject.realmSet$moderator(realmObject.realmGet$moderator());
+        unmanagedObject.realmSet$elite(realmObject.realmGet$elite());
+        unmanagedObject.realmSet$spotlight(realmObject.realmGet$spotlight());
+        unmanagedObject.realmSet$vip(realmObject.realmGet$vip());
+        unmanagedObject.realmSet$verified(realmObject.realmGet$verified());
+        unmanagedObject.realmSet$level40(realmObject.realmGet$level40());
+        unmanagedObject.realmSet$helloTeam(realmObject.realmGet$helloTeam());
+        unmanagedObject.realmSet$communityLeader(realmObject.realmGet$communityLeader());
+        unmanagedObject.realmSet$topBadgeValue(realmObject.realmGet$topBadgeValue());
+
+        if (currentDepth == maxDepth) {
+            unmanagedObject.realmSet$moderatorPersona(null);
+        } else {
+            RealmList<RPersona> managedmoderatorPersonaList = realmObject.realmGet$moderatorPersona();
+            RealmList<RPersona> unmanagedmoderatorPersonaList = new RealmList<RPersona>();
+            unmanagedObject.realmSet$moderatorPersona(unmanagedmoderatorPersonaList);
+            int nextDepth = currentDepth + 1;
+            int size = managedmoderatorPersonaList.size();
+            for (int i = 0; i < size; i++) {
+                unmanagedmoderatorPersonaList.add(g3.f(managedmoderatorPersonaList.get(i), nextDepth, maxDepth, cache));
+            }
+        }
+
+        if (currentDepth == maxDepth) {
+            unmanagedObject.realmSet$spotlightPersona(null);
+        } else {
+            RealmList<RPersona> managedspotlightPersonaList = realmObject.realmGet$spotlightPersona();
+            RealmList<RPersona> unmanagedspotlightPersonaList = new RealmList<RPersona>();
+            unmanagedObject.realmSet$spotlightPersona(unmanagedspotlightPersonaList);
+            int nextDepth = currentDepth + 1;
+            int size = managedspotlightPersonaList.size();
+            for (int i = 0; i < size; i++) {
+                unmanagedspotlightPersonaList.add(g3.f(managedspotlightPersonaList.get(i), nextDepth, maxDepth, cache));
+            }
+        }
+
+        unmanagedObject.realmSet$friendStatusValue(realmObject.realmGet$friendStatusValue());
+        unmanagedObject.realmSet$blockedByMe(realmObject.realmGet$blockedByMe());
+        unmanagedObject.realmSet$blockingMe(realmObject.realmGet$blockingMe());
+        unmanagedObject.realmSet$followedByMe(realmObject.realmGet$followedByMe());
+        unmanagedObject.realmSet$flaggedByMe(realmObject.realmGet$flaggedByMe());
+        unmanagedObject.realmSet$heartedByMe(realmObject.realmGet$heartedByMe());
+        unmanagedObject.realmSet$mutedByMe(realmObject.realmGet$mutedByMe());
+        unmanagedObject.realmSet$followingMe(realmObject.realmGet$followingMe());
+        unmanagedObject.realmSet$myAffinityRank(realmObject.realmGet$myAffinityRank());
+        unmanagedObject.realmSet$allowMatureContent(realmObject.realmGet$allowMatureContent());
+        unmanagedObject.realmSet$allowAdultContent(realmObject.realmGet$allowAdultContent());
+        unmanagedObject.realmSet$showAdultPlaceholders(realmObject.realmGet$showAdultPlaceholders());
+        unmanagedObject.realmSet$allowNonFriendChatImages(realmObject.realmGet$allowNonFriendChatImages());
+        unmanagedObject.realmSet$allowIncognitoCommentsOnJots(realmObject.realmGet$allowIncognitoCommentsOnJots());
+        unmanagedObject.realmSet$showLastSeenTime(realmObject.realmGet$showLastSeenTime());
+        unmanagedObject.realmSet$friendRequestDate(realmObject.realmGet$friendRequestDate());
+        unmanagedObject.realmSet$subscribedByMe(realmObject.realmGet$subscribedByMe());
+        unmanagedObject.realmSet$level(realmObject.realmGet$level());
+        unmanagedObject.realmSet$kp(realmObject.realmGet$kp());
+        unmanagedObject.realmSet$minKp(realmObject.realmGet$minKp());
+        unmanagedObject.realmSet$maxKp(realmObject.realmGet$maxKp());
+        unmanagedObject.realmSet$mileStoneScore(realmObject.realmGet$mileStoneScore());
+        unmanagedObject.realmSet$achievementScore(realmObject.realmGet$achievementScore());
+        unmanagedObject.realmSet$interactionScore(realmObject.realmGet$interactionScore());
+        unmanagedObject.realmSet$locationId(realmObject.realmGet$locationId());
+        unmanagedObject.realmSet$city(realmObject.realmGet$city());
+        unmanagedObject.realmSet$country(realmObject.realmGet$country());
+        unmanagedObject.realmSet$countryCode(realmObject.realmGet$countryCode());
+        unmanagedObject.realmSet$state(realmObject.realmGet$state());
+        unmanagedObject.realmSet$stateShort(realmObject.realmGet$stateShort());
+        unmanagedObject.realmSet$latE6(realmObject.realmGet$latE6());
+        unmanagedObject.realmSet$lonE6(realmObject.realmGet$lonE6());
+        unmanagedObject.realmSet$syncStatusValue(realmObject.realmGet$syncStatusValue());
+        unmanagedObject.realmSet$fromSearch(realmObject.realmGet$fromSearch());
+        unmanagedObject.realmSet$lastCoreUpdateDate(realmObject.realmGet$lastCoreUpdateDate());
+        unmanagedObject.realmSet$lastDetailUpdateDate(realmObject.realmGet$lastDetailUpdateDate());
+        unmanagedObject.realmSet$lastCoreFetchDate(realmObject.realmGet$lastCoreFetchDate());
+        unmanagedObject.realmSet$lastDetailFetchDate(realmObject.realmGet$lastDetailFetchDate());
+        unmanagedObject.realmSet$lastFriendSyncDate(realmObject.realmGet$lastFriendSyncDate());
+        unmanagedObject.realmSet$age(realmObject.realmGet$age());
+
+        return unmanagedObject;
+    }
+
+    /**
+     * Wraps an existing row in a new proxy. g(...) runs right before new s3(), with RUser's column
+     * info from realm.r0(), and a() runs right after it.
+     */
+    static s3 newProxyInstance(BaseRealm realm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(realm, row, realm.r0().f(RUser.class), false, Collections.emptyList());
+        s3 obj = new s3();
+        objectContext.a();
+        return obj;
+    }
+
+    /**
+     * Overwrites the row behind realmObject, which d() has just built for the matching userId,
+     * with every column of newObject. The return value is realmObject, not newObject.
+     */
+    static RUser update(Realm realm, s3.a columnInfo, RUser realmObject, RUser newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        Table table = realm.V0(RUser.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+
+        builder.e1(columnInfo.userIdIndex, newObject.realmGet$userId());
+        builder.I0(columnInfo.unknownIndex, newObject.realmGet$unknown());
+        builder.e1(columnInfo.firstNameIndex, newObject.realmGet$firstName());
+        builder.e1(columnInfo.lastNameIndex, newObject.realmGet$lastName());
+        builder.e1(columnInfo.fullNameIndex, newObject.realmGet$fullName());
+        builder.e1(columnInfo.profileImageIdIndex, newObject.realmGet$profileImageId());
+        builder.e1(columnInfo.genderValueIndex, newObject.realmGet$genderValue());
+        builder.M0(columnInfo.birthdayIndex, newObject.realmGet$birthday());
+        builder.M0(columnInfo.lastActiveIndex, newObject.realmGet$lastActive());
+        builder.M0(columnInfo.memberSinceIndex, newObject.realmGet$memberSince());
+        builder.e1(columnInfo.birthdayPrivacyValueIndex, newObject.realmGet$birthdayPrivacyValue());
+        builder.e1(columnInfo.birthdayVisibilityValueIndex, newObject.realmGet$birthdayVisibilityValue());
+        builder.e1(columnInfo.personaIdsCSVIndex, newObject.realmGet$personaIdsCSV());
+        builder.e1(columnInfo.mutedPersonaIdsCSVIndex, newObject.realmGet$mutedPersonaIdsCSV());
+        builder.e1(columnInfo.relationshipStatusValueIndex, newObject.realmGet$relationshipStatusValue());
+        builder.T0(columnInfo.genomeIndex, newObject.realmGet$genome());
+        builder.T0(columnInfo.heroClassIdIndex, newObject.realmGet$heroClassId());
+        builder.T0(columnInfo.numFollowersIndex, newObject.realmGet$numFollowers());
+        builder.T0(columnInfo.numFriendsIndex, newObject.realmGet$numFriends());
+        builder.T0(columnInfo.numGiftsPublicMatureIndex, newObject.realmGet$numGiftsPublicMature());
+        builder.T0(columnInfo.numGiftsPublicNonMatureIndex, newObject.realmGet$numGiftsPublicNonMature());
+        builder.T0(columnInfo.numAchievementsMatureIndex, newObject.realmGet$numAchievementsMature());
+        builder.T0(columnInfo.numAchievementsNonMatureIndex, newObject.realmGet$numAchievementsNonMature());
+        builder.T0(columnInfo.numHeartsIndex, newObject.realmGet$numHearts());
+        builder.T0(columnInfo.numJotsCreatedIndex, newObject.realmGet$numJotsCreated());
+        builder.T0(columnInfo.numCommunitiesJoinedIndex, newObject.realmGet$numCommunitiesJoined());
+        builder.T0(columnInfo.numUniqueVisitorsIndex, newObject.realmGet$numUniqueVisitors());
+        builder.e1(columnInfo.topCommunityIdsCSVIndex, newObject.realmGet$topCommunityIdsCSV());
+        builder.e1(columnInfo.topFriendIdsCSVIndex, newObject.realmGet$topFriendIdsCSV());
+        builder.e1(columnInfo.topGiftIdsCSVIndex, newObject.realmGet$topGiftIdsCSV());
+
+        RealmList<RUserCoverImage> coverImagesList = newObject.realmGet$coverImages();
+        // Unlike c(), a null source list here is stored as an empty list. Updating with a null
+        // coverImages empties the stored list, while inserting with a null coverImages leaves the
+        // new row's list as created.
+        if (coverImagesList != null) {
+            RealmList<RUserCoverImage> coverImagesManagedCopy = new RealmList<RUserCoverImage>();
+            for (int i = 0; i < coverImagesList.size(); i++) {
+                RUserCoverImage coverImagesItem = coverImagesList.get(i);
+                RUserCoverImage cachecoverImages = (RUserCoverImage) cache.get(coverImagesItem);
+                if (cachecoverImages != null) {
+                    coverImagesManagedCopy.add(cachecoverImages);
+                } else {
+                    // Nested items are always copied with update true, whatever flag d() received.
+                    coverImagesManagedCopy.add(m3.d(realm, (m3.a) realm.r0().f(RUserCoverImage.class), coverImagesItem, true, cache, flags));
+                }
+            }
+            builder.c1(columnInfo.coverImagesIndex, coverImagesManagedCopy);
+        } else {
+            // An empty RealmList is given for a null source so that the column is still written by
+            // j1().
+            builder.c1(columnInfo.coverImagesIndex, new RealmList<RUserCoverImage>());
+        }
+
+        RealmList<RUserHeadline> headlinesList = newObject.realmGet$headlines();
+        if (headlinesList != null) {
+            RealmList<RUserHeadline> headlinesManagedCopy = new RealmList<RUserHeadline>();
+            for (int i = 0; i < headlinesList.size(); i++) {
+                RUserHeadline headlinesItem = headlinesList.get(i);
+                RUserHeadline cacheheadlines = (RUserHeadline) cache.get(headlinesItem);
+                if (cacheheadlines != null) {
+                    headlinesManagedCopy.add(cacheheadlines);
+                } else {
+                    headlinesManagedCopy.add(o3.d(realm, (o3.a) realm.r0().f(RUserHeadline.class), headlinesItem, true, cache, flags));
+                }
+            }
+            builder.c1(columnInfo.headlinesIndex, headlinesManagedCopy);
+        } else {
+            builder.c1(columnInfo.headlinesIndex, new RealmList<RUserHeadline>());
+        }
+
+        RealmList<RUserPersonaDetails> personaDetailsList = newObject.realmGet$personaDetails();
+        if (personaDetailsList != null) {
+            RealmList<RUserPersonaDetails> personaDetailsManagedCopy = new RealmList<RUserPersonaDetails>();
+            for (int i = 0; i < personaDetailsList.size(); i++) {
+                RUserPersonaDetails personaDetailsItem = personaDetailsList.get(i);
+                RUserPersonaDetails cachepersonaDetails = (RUserPersonaDetails) cache.get(personaDetailsItem);
+                if (cachepersonaDetails != null) {
+                    personaDetailsManagedCopy.add(cachepersonaDetails);
+                } else {
+                    personaDetailsManagedCopy.add(q3.d(realm, (q3.a) realm.r0().f(RUserPersonaDetails.class), personaDetailsItem, true, cache, flags));
+                }
+            }
+            builder.c1(columnInfo.personaDetailsIndex, personaDetailsManagedCopy);
+        } else {
+            builder.c1(columnInfo.personaDetailsIndex, new RealmList<RUserPersonaDetails>());
+        }
+
+        RealmList<RAchievementInfo> topAchievementsList = newObject.realmGet$topAchievements();
+        if (topAchievementsList != null) {
+            RealmList<RAchievementInfo> topAchievementsManagedCopy = new RealmList<RAchievementInfo>();
+            for (int i = 0; i < topAchievementsList.size(); i++) {
+                RAchievementInfo topAchievementsItem = topAchievementsList.get(i);
+                RAchievementInfo cachetopAchievements = (RAchievementInfo) cache.get(topAchievementsItem);
+                if (cachetopAchievements != null) {
+                    topAchievementsManagedCopy.add(cachetopAchievements);
+                } else {
+                    topAchievementsManagedCopy.add(u1.d(realm, (u1.a) realm.r0().f(RAchievementInfo.class), topAchievementsItem, true, cache, flags));
+                }
+            }
+            builder.c1(columnInfo.topAchievementsIndex, topAchievementsManagedCopy);
+        } else {
+            builder.c1(columnInfo.topAchievementsIndex, new RealmList<RAchievementInfo>());
+        }
+
+        RealmList<RAchievementInfo> topNonMatureAchievementsList = newObject.realmGet$topNonMatureAchievements();
+        if (topNonMatureAchievementsList != null) {
+            RealmList<RAchievementInfo> topNonMatureAchievementsManagedCopy = new RealmList<RAchievementInfo>();
+            for (int i = 0; i < topNonMatureAchievementsList.size(); i++) {
+                RAchievementInfo topNonMatureAchievementsItem = topNonMatureAchievementsList.get(i);
+                RAchievementInfo cachetopNonMatureAchievements = (RAchievementInfo) cache.get(topNonMatureAchievementsItem);
+                if (cachetopNonMatureAchievements != null) {
+                    topNonMatureAchievementsManagedCopy.add(cachetopNonMatureAchievements);
+                } else {
+                    topNonMatureAchievementsManagedCopy.add(u1.d(realm, (u1.a) realm.r0().f(RAchievementInfo.class), topNonMatureAchievementsItem, true, cache, flags));
+                }
+            }
+            builder.c1(columnInfo.topNonMatureAchievementsIndex, topNonMatureAchievementsManagedCopy);
+        } else {
+            builder.c1(columnInfo.topNonMatureAchievementsIndex, new RealmList<RAchievementInfo>());
+        }
+
+        // communityIds goes through f1 like in c(), with no per-item cache step, because it holds
+        // strings.
+        builder.f1(columnInfo.communityIdsIndex, newObject.realmGet$communityIds());
+        builder.e1(columnInfo.recentGiftIdsIndex, newObject.realmGet$recentGiftIds());
+        builder.e1(columnInfo.recentNonMatureGiftIdsIndex, newObject.realmGet$recentNonMatureGiftIds());
+        builder.e1(columnInfo.friendOfIdsIndex, newObject.realmGet$friendOfIds());
+        builder.I0(columnInfo.moderatorIndex, newObject.realmGet$moderator());
+        builder.I0(columnInfo.eliteIndex, newObject.realmGet$elite());
+        builder.I0(columnInfo.spotlightIndex, newObject.realmGet$spotlight());
+        builder.I0(columnInfo.vipIndex, newObject.realmGet$vip());
+        builder.I0(columnInfo.verifiedIndex, newObject.realmGet$verified());
+        builder.I0(columnInfo.level40Index, newObject.realmGet$level40());
+        builder.I0(columnInfo.helloTeamIndex, newObject.realmGet$helloTeam());
+        builder.I0(columnInfo.communityLeaderIndex, newObject.realmGet$communityLeader());
+        builder.e1(columnInfo.topBadgeValueIndex, newObject.realmGet$topBadgeValue());
+
+        RealmList<RPersona> moderatorPersonaList = newObject.realmGet$moderatorPersona();
+        if (moderatorPersonaList != null) {
+            RealmList<RPersona> moderatorPersonaManagedCopy = new RealmList<RPersona>();
+            for (int i = 0; i < moderatorPersonaList.size(); i++) {
+                RPersona moderatorPersonaItem = moderatorPersonaList.get(i);
+                RPersona cachemoderatorPersona = (RPersona) cache.get(moderatorPersonaItem);
+                if (cachemoderatorPersona != null) {
+                    moderatorPersonaManagedCopy.add(cachemoderatorPersona);
+                } else {
+                    moderatorPersonaManagedCopy.add(g3.d(realm, (g3.a) realm.r0().f(RPersona.class), moderatorPersonaItem, true, cache, flags));
+                }
+            }
+            builder.c1(columnInfo.moderatorPersonaIndex, moderatorPersonaManagedCopy);
+        } else {
+            builder.c1(columnInfo.moderatorPersonaIndex, new RealmList<RPersona>());
+        }
+
+        RealmList<RPersona> spotlightPersonaList = newObject.realmGet$spotlightPersona();
+        if (spotlightPersonaList != null) {
+            RealmList<RPersona> spotlightPersonaManagedCopy = new RealmList<RPersona>();
+            for (int i = 0; i < spotlightPersonaList.size(); i++) {
+                RPersona spotlightPersonaItem = spotlightPersonaList.get(i);
+                RPersona cachespotlightPersona = (RPersona) cache.get(spotlightPersonaItem);
+                if (cachespotlightPersona != null) {
+                    spotlightPersonaManagedCopy.add(cachespotlightPersona);
+                } else {
+                    spotlightPersonaManagedCopy.add(g3.d(realm, (g3.a) realm.r0().f(RPersona.class), spotlightPersonaItem, true, cache, flags));
+                }
+            }
+            builder.c1(columnInfo.spotlightPersonaIndex, spotlightPersonaManagedCopy);
+        } else {
+            builder.c1(columnInfo.spotlightPersonaIndex, new RealmList<RPersona>());
+        }
+
+        builder.T0(columnInfo.friendStatusValueIndex, newObject.realmGet$friendStatusValue());
+        builder.I0(columnInfo.blockedByMeIndex, newObject.realmGet$blockedByMe());
+        builder.I0(columnInfo.blockingMeIndex, newObject.realmGet$blockingMe());
+        builder.I0(columnInfo.followedByMeIndex, newObject.realmGet$followedByMe());
+        builder.I0(columnInfo.flaggedByMeIndex, newObject.realmGet$flaggedByMe());
+        builder.I0(columnInfo.heartedByMeIndex, newObject.realmGet$heartedByMe());
+        builder.I0(columnInfo.mutedByMeIndex, newObject.realmGet$mutedByMe());
+        builder.I0(columnInfo.followingMeIndex, newObject.realmGet$followingMe());
+        builder.T0(columnInfo.myAffinityRankIndex, newObject.realmGet$myAffinityRank());
+        builder.I0(columnInfo.allowMatureContentIndex, newObject.realmGet$allowMatureContent());
+        builder.I0(columnInfo.allowAdultContentIndex, newObject.realmGet$allowAdultContent());
+        builder.I0(columnInfo.showAdultPlaceholdersIndex, newObject.realmGet$showAdultPlaceholders());
+        builder.I0(columnInfo.allowNonFriendChatImagesIndex, newObject.realmGet$allowNonFriendChatImages());
+        builder.I0(columnInfo.allowIncognitoCommentsOnJotsIndex, newObject.realmGet$allowIncognitoCommentsOnJots());
+        builder.I0(columnInfo.showLastSeenTimeIndex, newObject.realmGet$showLastSeenTime());
+        builder.M0(columnInfo.friendRequestDateIndex, newObject.realmGet$friendRequestDate());
+        builder.I0(columnInfo.subscribedByMeIndex, newObject.realmGet$subscribedByMe());
+        builder.T0(columnInfo.levelIndex, newObject.realmGet$level());
+        builder.T0(columnInfo.kpIndex, newObject.realmGet$kp());
+        builder.T0(columnInfo.minKpIndex, newObject.realmGet$minKp());
+        builder.T0(columnInfo.maxKpIndex, newObject.realmGet$maxKp());
+        builder.T0(columnInfo.mileStoneScoreIndex, newObject.realmGet$mileStoneScore());
+        builder.T0(columnInfo.achievementScoreIndex, newObject.realmGet$achievementScore());
+        builder.T0(columnInfo.interactionScoreIndex, newObject.realmGet$interactionScore());
+        builder.e1(columnInfo.locationIdIndex, newObject.realmGet$locationId());
+        builder.e1(columnInfo.cityIndex, newObject.realmGet$city());
+        builder.e1(columnInfo.countryIndex, newObject.realmGet$country());
+        builder.e1(columnInfo.countryCodeIndex, newObject.realmGet$countryCode());
+        builder.e1(columnInfo.stateIndex, newObject.realmGet$state());
+        builder.e1(columnInfo.stateShortIndex, newObject.realmGet$stateShort());
+        builder.T0(columnInfo.latE6Index, newObject.realmGet$latE6());
+        builder.T0(columnInfo.lonE6Index, newObject.realmGet$lonE6());
+        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.I0(columnInfo.fromSearchIndex, newObject.realmGet$fromSearch());
+        builder.M0(columnInfo.lastCoreUpdateDateIndex, newObject.realmGet$lastCoreUpdateDate());
+        builder.M0(columnInfo.lastDetailUpdateDateIndex, newObject.realmGet$lastDetailUpdateDate());
+        builder.M0(columnInfo.lastCoreFetchDateIndex, newObject.realmGet$lastCoreFetchDate());
+        builder.M0(columnInfo.lastDetailFetchDateIndex, newObject.realmGet$lastDetailFetchDate());
+        builder.M0(columnInfo.lastFriendSyncDateIndex, newObject.realmGet$lastFriendSyncDate());
+        builder.T0(columnInfo.ageIndex, newObject.realmGet$age());
+
+        // j1() is the last builder call. All 90 columns, lists included, are given to the builder
+        // before it.
+        builder.j1();
+        return realmObject;
+    }
+
+    @Override
+    @SuppressWarnings("ArrayToString")
+    public String toString() {
+        // Checked first so that no getter runs on an object for which RealmObject.isValid is
+        // false.
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        // Output shape: RUser = proxy[{userId:abc},{unknown:false},...,{age:30}]. Lists show only
+        // their size, as in {coverImages:RealmList<RUserCoverImage>[2]}.
+        StringBuilder stringBuilder = new StringBuilder("RUser = proxy[");
+        stringBuilder.append("{userId:");
+        // The explicit "null" fallback is used for fields whose setters accept null. Fields whose
+        // setters reject null are appended directly.
+        stringBuilder.append(realmGet$userId() != null ? realmGet$userId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{unknown:");
+        stringBuilder.append(realmGet$unknown());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{firstName:");
+        stringBuilder.append(realmGet$firstName());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastName:");
+        stringBuilder.append(realmGet$lastName());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{fullName:");
+        stringBuilder.append(realmGet$fullName());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{profileImageId:");
+        stringBuilder.append(realmGet$profileImageId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{genderValue:");
+        stringBuilder.append(realmGet$genderValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{birthday:");
+        stringBuilder.append(realmGet$birthday() != null ? realmGet$birthday() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastActive:");
+        stringBuilder.append(realmGet$lastActive() != null ? realmGet$lastActive() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{memberSince:");
+        stringBuilder.append(realmGet$memberSince() != null ? realmGet$memberSince() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{birthdayPrivacyValue:");
+        stringBuilder.append(realmGet$birthdayPrivacyValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{birthdayVisibilityValue:");
+        stringBuilder.append(realmGet$birthdayVisibilityValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{personaIdsCSV:");
+        stringBuilder.append(realmGet$personaIdsCSV());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{mutedPersonaIdsCSV:");
+        stringBuilder.append(realmGet$mutedPersonaIdsCSV() != null ? realmGet$mutedPersonaIdsCSV() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{relationshipStatusValue:");
+        stringBuilder.append(realmGet$relationshipStatusValue() != null ? realmGet$relationshipStatusValue() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{genome:");
+        stringBuilder.append(realmGet$genome());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{heroClassId:");
+        stringBuilder.append(realmGet$heroClassId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numFollowers:");
+        stringBuilder.append(realmGet$numFollowers());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numFriends:");
+        stringBuilder.append(realmGet$numFriends());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numGiftsPublicMature:");
+        stringBuilder.append(realmGet$numGiftsPublicMature());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numGiftsPublicNonMature:");
+        stringBuilder.append(realmGet$numGiftsPublicNonMature());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numAchievementsMature:");
+        stringBuilder.append(realmGet$numAchievementsMature());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numAchievementsNonMature:");
+        stringBuilder.append(realmGet$numAchievementsNonMature());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numHearts:");
+        stringBuilder.append(realmGet$numHearts());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numJotsCreated:");
+        stringBuilder.append(realmGet$numJotsCreated());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numCommunitiesJoined:");
+        stringBuilder.append(realmGet$numCommunitiesJoined());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numUniqueVisitors:");
+        stringBuilder.append(realmGet$numUniqueVisitors());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{topCommunityIdsCSV:");
+        stringBuilder.append(realmGet$topCommunityIdsCSV() != null ? realmGet$topCommunityIdsCSV() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{topFriendIdsCSV:");
+        stringBuilder.append(realmGet$topFriendIdsCSV() != null ? realmGet$topFriendIdsCSV() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{topGiftIdsCSV:");
+        stringBuilder.append(realmGet$topGiftIdsCSV() != null ? realmGet$topGiftIdsCSV() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{coverImages:");
+        // Calling realmGet$coverImages here also fills the cached coverImages field if it was
+        // still null.
+        stringBuilder.append("RealmList<RUserCoverImage>[").append(realmGet$coverImages().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{headlines:");
+        stringBuilder.append("RealmList<RUserHeadline>[").append(realmGet$headlines().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{personaDetails:");
+        stringBuilder.append("RealmList<RUserPersonaDetails>[").append(realmGet$personaDetails().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{topAchievements:");
+        stringBuilder.append("RealmList<RAchievementInfo>[").append(realmGet$topAchievements().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{topNonMatureAchievements:");
+        stringBuilder.append("RealmList<RAchievementInfo>[").append(realmGet$topNonMatureAchievements().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{communityIds:");
+        stringBuilder.append("RealmList<String>[").append(realmGet$communityIds().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{recentGiftIds:");
+        stringBuilder.append(realmGet$recentGiftIds() != null ? realmGet$recentGiftIds() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{recentNonMatureGiftIds:");
+        stringBuilder.append(realmGet$recentNonMatureGiftIds() != null ? realmGet$recentNonMatureGiftIds() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{friendOfIds:");
+        stringBuilder.append(realmGet$friendOfIds() != null ? realmGet$friendOfIds() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{moderator:");
+        stringBuilder.append(realmGet$moderator());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{elite:");
+        stringBuilder.append(realmGet$elite());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{spotlight:");
+        stringBuilder.append(realmGet$spotlight());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{vip:");
+        stringBuilder.append(realmGet$vip());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{verified:");
+        stringBuilder.append(realmGet$verified());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{level40:");
+        stringBuilder.append(realmGet$level40());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{helloTeam:");
+        stringBuilder.append(realmGet$helloTeam());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{communityLeader:");
+        stringBuilder.append(realmGet$communityLeader());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{topBadgeValue:");
+        stringBuilder.append(realmGet$topBadgeValue() != null ? realmGet$topBadgeValue() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{moderatorPersona:");
+        stringBuilder.append("RealmList<RPersona>[").append(realmGet$moderatorPersona().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{spotlightPersona:");
+        stringBuilder.append("RealmList<RPersona>[").append(realmGet$spotlightPersona().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{friendStatusValue:");
+        stringBuilder.append(realmGet$friendStatusValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{blockedByMe:");
+        stringBuilder.append(realmGet$blockedByMe());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{blockingMe:");
+        stringBuilder.append(realmGet$blockingMe());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{followedByMe:");
+        stringBuilder.append(realmGet$followedByMe());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{flaggedByMe:");
+        stringBuilder.append(realmGet$flaggedByMe());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{heartedByMe:");
+        stringBuilder.append(realmGet$heartedByMe());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{mutedByMe:");
+        stringBuilder.append(realmGet$mutedByMe());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{followingMe:");
+        stringBuilder.append(realmGet$followingMe());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{myAffinityRank:");
+        stringBuilder.append(realmGet$myAffinityRank());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{allowMatureContent:");
+        stringBuilder.append(realmGet$allowMatureContent());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{allowAdultContent:");
+        stringBuilder.append(realmGet$allowAdultContent());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{showAdultPlaceholders:");
+        stringBuilder.append(realmGet$showAdultPlaceholders());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{allowNonFriendChatImages:");
+        stringBuilder.append(realmGet$allowNonFriendChatImages());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{allowIncognitoCommentsOnJots:");
+        stringBuilder.append(realmGet$allowIncognitoCommentsOnJots());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{showLastSeenTime:");
+        stringBuilder.append(realmGet$showLastSeenTime());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{friendRequestDate:");
+        stringBuilder.append(realmGet$friendRequestDate() != null ? realmGet$friendRequestDate() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{subscribedByMe:");
+        stringBuilder.append(realmGet$subscribedByMe());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{level:");
+        stringBuilder.append(realmGet$level());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{kp:");
+        stringBuilder.append(realmGet$kp());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{minKp:");
+        stringBuilder.append(realmGet$minKp());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maxKp:");
+        stringBuilder.append(realmGet$maxKp());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{mileStoneScore:");
+        stringBuilder.append(realmGet$mileStoneScore());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{achievementScore:");
+        stringBuilder.append(realmGet$achievementScore());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{interactionScore:");
+        stringBuilder.append(realmGet$interactionScore());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{locationId:");
+        stringBuilder.append(realmGet$locationId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{city:");
+        stringBuilder.append(realmGet$city());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{country:");
+        stringBuilder.append(realmGet$country());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{countryCode:");
+        stringBuilder.append(realmGet$countryCode() != null ? realmGet$countryCode() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{state:");
+        stringBuilder.append(realmGet$state() != null ? realmGet$state() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{stateShort:");
+        stringBuilder.append(realmGet$stateShort() != null ? realmGet$stateShort() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{latE6:");
+        stringBuilder.append(realmGet$latE6());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lonE6:");
+        stringBuilder.append(realmGet$lonE6());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{syncStatusValue:");
+        stringBuilder.append(realmGet$syncStatusValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{fromSearch:");
+        stringBuilder.append(realmGet$fromSearch());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastCoreUpdateDate:");
+        stringBuilder.append(realmGet$lastCoreUpdateDate() != null ? realmGet$lastCoreUpdateDate() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastDetailUpdateDate:");
+        stringBuilder.append(realmGet$lastDetailUpdateDate() != null ? realmGet$lastDetailUpdateDate() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastCoreFetchDate:");
+        stringBuilder.append(realmGet$lastCoreFetchDate() != null ? realmGet$lastCoreFetchDate() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastDetailFetchDate:");
+        stringBuilder.append(realmGet$lastDetailFetchDate() != null ? realmGet$lastDetailFetchDate() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{lastFriendSyncDate:");
+        stringBuilder.append(realmGet$lastFriendSyncDate() != null ? realmGet$lastFriendSyncDate() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{age:");
+        stringBuilder.append(realmGet$age());
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Built from the realm path, the table name from g().f().o() and the row key Y(). equals
+     * compares all three, so equal proxies hash alike. Do not add an input here that equals does
+     * not also compare.
+     */
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+
+        // Each step multiplies by 31 before adding the next part. With both names null and row key
+        // 5: 17*31 = 527, 527*31 = 16337, and 16337 + 5 = 16342.
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the 64-bit key into 32 bits. Key 0x100000002 gives 0x100000002 ^ 0x1 =
+        // 0x100000003, whose low 32 bits are 3.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    /**
+     * Equal only to another s3 with the same path, equal u0() results, equal x.getVersionID(), the
+     * same table name and the same row key. Two proxies of one row whose x.getVersionID() differ
+     * are not equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+        // This is an exact class match, so a plain RUser or a subclass of s3 is never equal to
+        // this proxy.
+        if (s3.class != o.getClass()) return false;
+
+        s3 aRUser = (s3)o;
+
+        BaseRealm realm = proxyState.f();
+        BaseRealm otherRealm = aRUser.proxyState.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        // Null-safe comparison: two null paths count as equal, and one null path against a
+        // non-null path does not.
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+
+        String tableName = proxyState.g().f().o();
+        String otherTableName = aRUser.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        // The row key is compared last, after the realm and the table are known to match.
+        if (proxyState.g().Y() != aRUser.proxyState.g().Y()) return false;
+
+        return true;
+    }
+}

@@ -1,0 +1,621 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RAchievementCriteria;
+import com.hello.hello.models.realm.RAchievementProgress;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.OsList;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The proxy to provide access to the data of the object stored in a Realm file.
+ */
+@SuppressWarnings("all")
+public class w1 extends RAchievementProgress
+        implements RealmObjectProxy, x1 {
+
+    /**
+     * Column keys for the six persisted fields of RAchievementProgress, looked up by name. The 6
+     * passed to super matches the six addColumnDetails calls, so a new field needs both changed.
+     */
+    static final class a extends io.realm.internal.ColumnInfo {
+        long achievementIdIndex;
+        long unlockedIndex;
+        long unlockdateIndex;
+        long achievementCriteriaListIndex;
+        long syncStatusValueIndex;
+        long rarityPercentageIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            super(6);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RAchievementProgress");
+            this.achievementIdIndex = addColumnDetails("achievementId", "achievementId", objectSchemaInfo);
+            this.unlockedIndex = addColumnDetails("unlocked", "unlocked", objectSchemaInfo);
+            this.unlockdateIndex = addColumnDetails("unlockdate", "unlockdate", objectSchemaInfo);
+            this.achievementCriteriaListIndex = addColumnDetails("achievementCriteriaList", "achievementCriteriaList", objectSchemaInfo);
+            this.syncStatusValueIndex = addColumnDetails("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.rarityPercentageIndex = addColumnDetails("rarityPercentage", "rarityPercentage", objectSchemaInfo);
+        }
+
+        /**
+         * Copies every column key from src to dst. Both must be w1.a or the casts throw
+         * ClassCastException, and a column added to this class must be copied here too or dst
+         * keeps its old key.
+         */
+        @Override
+        protected final void b(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
+            final w1.a srcInfo = (w1.a) src;
+            final w1.a dstInfo = (w1.a) dst;
+            dstInfo.achievementIdIndex = srcInfo.achievementIdIndex;
+            dstInfo.unlockedIndex = srcInfo.unlockedIndex;
+            dstInfo.unlockdateIndex = srcInfo.unlockdateIndex;
+            dstInfo.achievementCriteriaListIndex = srcInfo.achievementCriteriaListIndex;
+            dstInfo.syncStatusValueIndex = srcInfo.syncStatusValueIndex;
+            dstInfo.rarityPercentageIndex = srcInfo.rarityPercentageIndex;
+        }
+    }
+
+    /**
+     * columnInfo and proxyState stay null until a() runs.
+     */
+    private w1.a columnInfo;
+    private ProxyState<RAchievementProgress> proxyState;
+    private RealmList<RAchievementCriteria> achievementCriteriaListCache;
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+
+    w1() {
+        proxyState.n();
+    }
+
+    /**
+     * Returns at once once proxyState is set, so repeated calls keep the first binding. Everything
+     * is read from the current BaseRealm.s context, so this must run while that context is
+     * populated, as newProxyInstance and copyOrUpdate arrange.
+     */
+    @SuppressWarnings("cast")
+    @Override
+    public void a() {
+        if (proxyState != null) {
+            return;
+        }
+
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        columnInfo = (w1.a) context.c();
+        proxyState = new ProxyState<RAchievementProgress>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    @Override
+    public int realmGet$achievementId() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.achievementIdIndex);
+    }
+
+    /**
+     * achievementId is the primary key. When proxyState.h() is false every call throws, even with
+     * the current value; when it is true the call does nothing.
+     */
+    @Override
+    public void realmSet$achievementId(int value) {
+        if (!proxyState.h()) {
+            // Primary Key
+            proxyState.f().w();
+            throw new RealmException("Primary key field 'achievementId' cannot be changed after object was created.");
+        }
+    }
+
+    @Override
+    public boolean realmGet$unlocked() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.unlockedIndex);
+    }
+
+    /**
+     * When proxyState.h() is true the write is skipped unless proxyState.d() holds, and goes
+     * through the row's table by row key; otherwise it goes to the row directly. The other setters
+     * follow the same split.
+     */
+    @Override
+    public void realmSet$unlocked(boolean value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().z(columnInfo.unlockedIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.unlockedIndex, value);
+        }
+    }
+
+    /**
+     * Returns null rather than a default Date when the column is flagged null.
+     */
+    @Override
+    public Date realmGet$unlockdate() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.unlockdateIndex)) {
+            return null;
+        }
+        return (java.util.Date) proxyState.g().u(columnInfo.unlockdateIndex);
+    }
+
+    /**
+     * unlockdate is declared nullable in the expected schema, so null clears the column instead of
+     * being rejected.
+     */
+    @Override
+    public void realmSet$unlockdate(Date value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.unlockdateIndex, row.Y(), true);
+            } else {
+                row.f().A(columnInfo.unlockdateIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.unlockdateIndex);
+            } else {
+                proxyState.g().T(columnInfo.unlockdateIndex, value);
+            }
+        }
+    }
+
+    /**
+     * The wrapper is built on the first call, and every later call returns that same RealmList
+     * instance.
+     */
+    @Override
+    public RealmList<RAchievementCriteria> realmGet$achievementCriteriaList() {
+        proxyState.f().w();
+        // use the cached value if available
+        if (achievementCriteriaListCache != null) {
+            return achievementCriteriaListCache;
+        } else {
+            OsList osList = proxyState.g().s(columnInfo.achievementCriteriaListIndex);
+            achievementCriteriaListCache = new RealmList<RAchievementCriteria>(RAchievementCriteria.class, osList, proxyState.f());
+            return achievementCriteriaListCache;
+        }
+    }
+
+    /**
+     * In the proxyState.h() branch, nothing is written unless proxyState.d() holds and the field
+     * name is absent from proxyState.e(). Unmanaged items are passed through realm.G0 first, while
+     * null and managed items are kept as they are.
+     */
+    @Override
+    public void realmSet$achievementCriteriaList(RealmList<RAchievementCriteria> value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            if (proxyState.e().contains("achievementCriteriaList")) {
+                return;
+            }
+            if (value != null && !value.P()) {
+                Realm realm = (Realm) proxyState.f();
+                RealmList<RAchievementCriteria> original = value;
+                value = new RealmList<RAchievementCriteria>();
+                for (RAchievementCriteria item : original) {
+                    if (item == null || RealmObject.isManaged(item)) {
+                        value.add(item);
+                    } else {
+                        value.add(realm.G0(item));
+                    }
+                }
+            }
+        }
+
+        proxyState.f().w();
+        OsList osList = proxyState.g().s(columnInfo.achievementCriteriaListIndex);
+        int objects = (value != null) ? value.size() : 0;
+        // A null value or a size change clears the stored list and appends every element. For
+        // example, three items onto a stored list of two give one J() and three k() calls, and
+        // null leaves the list empty.
+        if (value == null || objects != osList.X()) {
+            osList.J();
+            if (value == null) {
+                return;
+            }
+            for (int i = 0; i < objects; i++) {
+                RAchievementCriteria linkedObject = value.get(i);
+                proxyState.c(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+            }
+            return;
+        }
+
+        // For lists of equal lengths, we need to set each element directly
+        for (int i = 0; i < objects; i++) {
+            RAchievementCriteria linkedObject = value.get(i);
+            proxyState.c(linkedObject);
+            osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+        }
+    }
+
+    @Override
+    public short realmGet$syncStatusValue() {
+        proxyState.f().w();
+        return (short) proxyState.g().q(columnInfo.syncStatusValueIndex);
+    }
+
+    @Override
+    public void realmSet$syncStatusValue(short value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.syncStatusValueIndex, row.Y(), value, true);
+        } else {
+            proxyState.f().w();
+            proxyState.g().t(columnInfo.syncStatusValueIndex, value);
+        }
+    }
+
+    /**
+     * rarityPercentage is nullable, so null is returned when the column is flagged null.
+     */
+    @Override
+    public Double realmGet$rarityPercentage() {
+        proxyState.f().w();
+        if (proxyState.g().w(columnInfo.rarityPercentageIndex)) {
+            return null;
+        }
+        return proxyState.g().M(columnInfo.rarityPercentageIndex);
+    }
+
+    @Override
+    public void realmSet$rarityPercentage(Double value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.rarityPercentageIndex, row.Y(), true);
+            } else {
+                row.f().B(columnInfo.rarityPercentageIndex, row.Y(), value, true);
+            }
+        } else {
+            proxyState.f().w();
+            if (value == null) {
+                proxyState.g().J(columnInfo.rarityPercentageIndex);
+            } else {
+                proxyState.g().X(columnInfo.rarityPercentageIndex, value);
+            }
+        }
+    }
+
+    /**
+     * Field names and order must agree with w1.a. unlockdate and rarityPercentage, the only fields
+     * whose getters can return null, are the only scalars with the last flag false. Only
+     * achievementId has the first flag true, matching its primary-key handling.
+     */
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RAchievementProgress", false, 6, 0);
+        builder.b("", "achievementId", RealmFieldType.INTEGER, true, false, true);
+        builder.b("", "unlocked", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "unlockdate", RealmFieldType.DATE, false, false, false);
+        builder.a("", "achievementCriteriaList", RealmFieldType.LIST, "RAchievementCriteria");
+        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "rarityPercentage", RealmFieldType.DOUBLE, false, false, false);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static w1.a createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new w1.a(schemaInfo);
+    }
+
+    /**
+     * A non-frozen managed object with a different u is rejected. One on the same path is returned
+     * unchanged, with no copy. The cache returns an object already handled in this pass, which
+     * also stops reference cycles.
+     */
+    public static RAchievementProgress copyOrUpdate(Realm realm, w1.a columnInfo, RAchievementProgress object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                final BaseRealm otherRealm = proxy.b().f();
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return ((RAchievementProgress) cachedRealmObject);
+        }
+
+        RAchievementProgress realmObject = null;
+        boolean canUpdate = update;
+        if (canUpdate) {
+            Table table = realm.V0(RAchievementProgress.class);
+            long pkColumnIndex = columnInfo.achievementIdIndex;
+            long rowIndex = table.c(pkColumnIndex, ((x1) object).realmGet$achievementId());
+            // table.c returns -1 when no row has this achievementId, so the call falls back to a
+            // plain copy.
+            if (rowIndex == -1L) {
+                canUpdate = false;
+            } else {
+                // The finally block resets the context even if building the proxy throws. The
+                // proxy is cached before update runs, so references back to this object resolve to
+                // it.
+                try {
+                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    realmObject = new w1();
+                    cache.put(object, (RealmObjectProxy) realmObject);
+                } finally {
+                    objectContext.a();
+                }
+            }
+        }
+
+        return (canUpdate) ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
+    }
+
+    /**
+     * Scalar fields are written first. The row is created and cached before the list is filled, so
+     * a criteria linking back here finds this copy instead of recursing. List items come from the
+     * cache or from s1.copyOrUpdate with the same update flag.
+     */
+    public static RAchievementProgress copy(Realm realm, w1.a columnInfo, RAchievementProgress newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return ((RAchievementProgress) cachedRealmObject);
+        }
+
+        OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RAchievementProgress.class), flags);
+
+        // Add all non-"object reference" fields
+        builder.T0(columnInfo.achievementIdIndex, ((x1) newObject).realmGet$achievementId());
+        builder.I0(columnInfo.unlockedIndex, ((x1) newObject).realmGet$unlocked());
+        builder.M0(columnInfo.unlockdateIndex, ((x1) newObject).realmGet$unlockdate());
+        builder.V0(columnInfo.syncStatusValueIndex, ((x1) newObject).realmGet$syncStatusValue());
+        builder.P0(columnInfo.rarityPercentageIndex, ((x1) newObject).realmGet$rarityPercentage());
+
+        // Create the underlying object and cache it before setting any object/objectlist references
+        // This will allow us to break any circular dependencies by using the object cache.
+        Row row = builder.h1();
+        w1 realmObjectCopy = newProxyInstance(realm, row);
+        cache.put(newObject, realmObjectCopy);
+
+        // Finally add all fields that reference other Realm Objects, either directly or through a list
+        RealmList<RAchievementCriteria> achievementCriteriaListList = ((x1) newObject).realmGet$achievementCriteriaList();
+        if (achievementCriteriaListList != null) {
+            RealmList<RAchievementCriteria> achievementCriteriaListRealmList = realmObjectCopy.realmGet$achievementCriteriaList();
+            achievementCriteriaListRealmList.clear();
+            for (int i = 0; i < achievementCriteriaListList.size(); i++) {
+                RAchievementCriteria achievementCriteriaListItem = achievementCriteriaListList.get(i);
+                RAchievementCriteria cachedachievementCriteriaList = (RAchievementCriteria) cache.get(achievementCriteriaListItem);
+                if (cachedachievementCriteriaList != null) {
+                    achievementCriteriaListRealmList.add(cachedachievementCriteriaList);
+                } else {
+                    achievementCriteriaListRealmList.add(s1.copyOrUpdate(realm, (s1.a) realm.r0().f(RAchievementCriteria.class), achievementCriteriaListItem, update, cache, flags));
+                }
+            }
+        }
+
+        return realmObjectCopy;
+    }
+
+    /**
+     * The context must be populated before the constructor runs, because a() reads it.
+     */
+    static w1 newProxyInstance(BaseRealm otherRealm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(otherRealm, row, otherRealm.r0().f(RAchievementProgress.class), false, Collections.<String> emptyList());
+        w1 obj = new w1();
+        objectContext.a();
+        return obj;
+    }
+
+    /**
+     * Returns null for a null source or past maxDepth. The cache maps each source to its copy and
+     * the depth it was filled at.
+     */
+    public static RAchievementProgress createDetachedCopy(RAchievementProgress realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        // Check if object is already in the cache
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        RAchievementProgress unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RAchievementProgress();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            // Reuse cached object or recreate it because it was encountered at a lower depth.
+            if (currentDepth >= cachedObject.a) {
+                return (RAchievementProgress) cachedObject.b;
+            } else {
+                unmanagedObject = (RAchievementProgress) cachedObject.b;
+                cachedObject.a = currentDepth;
+            }
+        }
+        x1 unmanagedCopy = (x1) unmanagedObject;
+        x1 realmSource = (x1) realmObject;
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+
+        unmanagedCopy.realmSet$achievementId(realmSource.realmGet$achievementId());
+        unmanagedCopy.realmSet$unlocked(realmSource.realmGet$unlocked());
+        unmanagedCopy.realmSet$unlockdate(realmSource.realmGet$unlockdate());
+
+        // Deep copy of achievementCriteriaList
+        if (currentDepth == maxDepth) {
+            unmanagedCopy.realmSet$achievementCriteriaList(null);
+        } else {
+            RealmList<RAchievementCriteria> managedachievementCriteriaListList = realmSource.realmGet$achievementCriteriaList();
+            RealmList<RAchievementCriteria> unmanagedachievementCriteriaListList = new RealmList<RAchievementCriteria>();
+            unmanagedCopy.realmSet$achievementCriteriaList(unmanagedachievementCriteriaListList);
+            int nextDepth = currentDepth + 1;
+            int size = managedachievementCriteriaListList.size();
+            for (int i = 0; i < size; i++) {
+                RAchievementCriteria item = s1.createDetachedCopy(managedachievementCriteriaListList.get(i), nextDepth, maxDepth, cache);
+                unmanagedachievementCriteriaListList.add(item);
+            }
+        }
+        unmanagedCopy.realmSet$syncStatusValue(realmSource.realmGet$syncStatusValue());
+        unmanagedCopy.realmSet$rarityPercentage(realmSource.realmGet$rarityPercentage());
+
+        return unmanagedObject;
+    }
+
+    /**
+     * Rewrites every field of the existing row from newObject and returns the proxy that was
+     * passed in. The list is replaced whole, with items copied or updated with update forced true.
+     * A null source list stores an empty list rather than keeping the old one.
+     */
+    static RAchievementProgress update(Realm realm, w1.a columnInfo, RAchievementProgress realmObject, RAchievementProgress newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        Table table = realm.V0(RAchievementProgress.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.T0(columnInfo.achievementIdIndex, ((x1) newObject).realmGet$achievementId());
+        builder.I0(columnInfo.unlockedIndex, ((x1) newObject).realmGet$unlocked());
+        builder.M0(columnInfo.unlockdateIndex, ((x1) newObject).realmGet$unlockdate());
+
+        RealmList<RAchievementCriteria> achievementCriteriaListList = ((x1) newObject).realmGet$achievementCriteriaList();
+        if (achievementCriteriaListList != null) {
+            RealmList<RAchievementCriteria> achievementCriteriaListManagedCopy = new RealmList<RAchievementCriteria>();
+            for (int i = 0; i < achievementCriteriaListList.size(); i++) {
+                RAchievementCriteria achievementCriteriaListItem = achievementCriteriaListList.get(i);
+                RAchievementCriteria cacheachievementCriteriaList = (RAchievementCriteria) cache.get(achievementCriteriaListItem);
+                if (cacheachievementCriteriaList != null) {
+                    achievementCriteriaListManagedCopy.add(cacheachievementCriteriaList);
+                } else {
+                    achievementCriteriaListManagedCopy.add(s1.copyOrUpdate(realm, (s1.a) realm.r0().f(RAchievementCriteria.class), achievementCriteriaListItem, true, cache, flags));
+                }
+            }
+            builder.c1(columnInfo.achievementCriteriaListIndex, achievementCriteriaListManagedCopy);
+        } else {
+            builder.c1(columnInfo.achievementCriteriaListIndex, new RealmList<RAchievementCriteria>());
+        }
+        builder.V0(columnInfo.syncStatusValueIndex, ((x1) newObject).realmGet$syncStatusValue());
+        builder.P0(columnInfo.rarityPercentageIndex, ((x1) newObject).realmGet$rarityPercentage());
+
+        builder.j1();
+        return realmObject;
+    }
+
+    @Override
+    @SuppressWarnings("ArrayToString")
+    public String toString() {
+        // An invalid object is reported before any getter runs.
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RAchievementProgress = proxy[");
+        stringBuilder.append("{");
+        stringBuilder.append("achievementId:");
+        stringBuilder.append(realmGet$achievementId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{");
+        stringBuilder.append("unlocked:");
+        stringBuilder.append(realmGet$unlocked());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{");
+        stringBuilder.append("unlockdate:");
+        stringBuilder.append(realmGet$unlockdate() != null ? realmGet$unlockdate() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{");
+        stringBuilder.append("achievementCriteriaList:");
+        // Only the list size is shown, not its elements.
+        stringBuilder.append("RealmList<RAchievementCriteria>[").append(realmGet$achievementCriteriaList().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{");
+        stringBuilder.append("syncStatusValue:");
+        stringBuilder.append(realmGet$syncStatusValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{");
+        stringBuilder.append("rarityPercentage:");
+        stringBuilder.append(realmGet$rarityPercentage() != null ? realmGet$rarityPercentage() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    /**
+     * The hash combines path, table name and row key. The key's high and low halves are folded by
+     * XOR, so a row key of 2^32 + 1 contributes 0. Equal objects share all three values, so they
+     * hash alike.
+     */
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    /**
+     * Two proxies are equal only for the same path, the same u0(), the same version ID of x, the
+     * same table and the same row key. So two proxies of one row with different version IDs are
+     * unequal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || w1.class != o.getClass()) return false;
+
+        w1 aAchievementProgressRealmProxy = (w1)o;
+
+        BaseRealm realm = this.proxyState.f();
+        BaseRealm otherRealm = aAchievementProgressRealmProxy.proxyState.f();
+        String path1 = realm.getPath();
+        String path2 = otherRealm.getPath();
+        if (path1 == null ? path2 != null : !path1.equals(path2)) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+            return false;
+        }
+
+        String tableName = this.proxyState.g().f().o();
+        String otherTableName = aAchievementProgressRealmProxy.proxyState.g().f().o();
+        if (tableName == null ? otherTableName != null : !tableName.equals(otherTableName)) return false;
+
+        if (this.proxyState.g().Y() != aAchievementProgressRealmProxy.proxyState.g().Y()) return false;
+
+        return true;
+    }
+}

@@ -1,0 +1,85 @@
+package io.realm;
+
+import io.realm.internal.core.NativeRealmAny;
+
+import java.util.Collections;
+
+/**
+ * Holds a Realm model object as its value.
+ */
+class y0 extends o0 {
+
+    private final Class<? extends w0> modelClass;
+    private final w0 model;
+
+    /**
+     * modelClass is the runtime class, which for a managed object is a proxy subclass; f() maps it
+     * back to the model class.
+     */
+    y0(w0 value) {
+        super(l0.a.OBJECT);
+        model = value;
+        //noinspection unchecked
+        modelClass = (Class<? extends w0>) value.getClass();
+    }
+
+    private static <T extends w0> T fetchManagedObject(a realm, Class<T> clazz, NativeRealmAny nativeRealmAny) {
+        return realm.W(clazz, nativeRealmAny.getRealmModelRowKey(), false, Collections.emptyList());
+    }
+
+    @Override
+    protected NativeRealmAny a() {
+        // Only instances of io.realm.internal.p convert to a native value; any other object throws
+        // IllegalStateException.
+        if (model instanceof io.realm.internal.p) {
+            return new NativeRealmAny(g(io.realm.internal.p.class));
+        } else {
+            throw new IllegalStateException("Native RealmAny instances only allow managed Realm objects or primitives");
+        }
+    }
+
+    <T extends w0> y0(a realm, NativeRealmAny nativeRealmAny, Class<T> clazz) {
+        // The model is loaded through realm using the row key held in nativeRealmAny; it is not
+        // supplied by the caller.
+        super(l0.a.OBJECT, nativeRealmAny);
+        modelClass = clazz;
+        model = fetchManagedObject(realm, clazz, nativeRealmAny);
+    }
+
+    @Override
+    Class<?> f() {
+        // The model class is the runtime class of the object; a managed object is an instance of a proxy subclass.
+        if (io.realm.internal.p.class.isAssignableFrom(modelClass)) {
+            return modelClass.getSuperclass(); // An instance of a concrete proxy class, return the model class
+        } else {
+            return modelClass; // Non-proxy class or unmanaged object
+        }
+    }
+
+    @Override
+    <T> T g(Class<T> clazz) {
+        // This throws ClassCastException if model is not an instance of clazz.
+        return clazz.cast(model);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // This requires an exact class match, so a y0 never equals an instance of a different
+        // class.
+        if (obj == null || !getClass().equals(obj.getClass())) {
+            return false;
+        }
+        y0 that = (y0) obj;
+        return model == null ? that.model == null : model.equals(that.model);
+    }
+
+    @Override
+    public int hashCode() {
+        return model.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return model.toString();
+    }
+}

@@ -1,0 +1,719 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RAchievement;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+@SuppressWarnings("all")
+public class y1 extends com.hello.hello.models.realm.RAchievement
+    implements RealmObjectProxy, z1 {
+
+    /**
+     * Built once when the class loads and shared by every instance through h().
+     */
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+
+    private y1.a columnInfo;
+    private ProxyState<com.hello.hello.models.realm.RAchievement> proxyState;
+
+    y1() {
+        proxyState.n();
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public void a() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        this.columnInfo = (y1.a) context.c();
+        this.proxyState = new ProxyState<com.hello.hello.models.realm.RAchievement>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public int realmGet$achievementId() {
+        // Every accessor calls proxyState.f().w() before reading or writing the row; keep that
+        // call first when adding a field.
+        proxyState.f().w();
+        // The stored integer is narrowed to int, so 2147483648 would read back as -2147483648.
+        // personaId is read the same way.
+        return (int) proxyState.g().q(columnInfo.e);
+    }
+
+    @Override
+    public void realmSet$achievementId(int value) {
+        // When proxyState.h() is true the call is ignored. Otherwise it always throws after
+        // proxyState.f().w(), so achievementId can never be changed through this setter.
+        if (proxyState.h()) {
+            // Primary Key
+            return;
+        }
+
+        proxyState.f().w();
+        throw new io.realm.exceptions.RealmException("Primary key field 'achievementId' cannot be changed after object was created.");
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$criteria1() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.f);
+    }
+
+    @Override
+    public void realmSet$criteria1(String value) {
+        // When proxyState.h() is true, a write happens only if proxyState.d() is also true. It
+        // then goes straight to the table at row key row.Y(); otherwise it is dropped without
+        // error.
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            // criteria1 is non-nullable here and in the schema, so null is rejected on both paths.
+            // femaleIcon, femaleName, maleIcon and maleName follow the same rule.
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'criteria1' to null.");
+            }
+            row.f().F(columnInfo.f, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            throw new IllegalArgumentException("Trying to set non-nullable field 'criteria1' to null.");
+        }
+        proxyState.g().d(columnInfo.f, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$criteria2() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.g);
+    }
+
+    @Override
+    public void realmSet$criteria2(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            // criteria2 accepts null, which clears the column instead of writing a string.
+            // criteria3 and group behave the same way.
+            if (value == null) {
+                row.f().E(columnInfo.g, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.g, row.Y(), value, true);
+            }
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.g);
+        } else {
+            proxyState.g().d(columnInfo.g, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$criteria3() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.h);
+    }
+
+    @Override
+    public void realmSet$criteria3(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.h, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.h, row.Y(), value, true);
+            }
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.h);
+        } else {
+            proxyState.g().d(columnInfo.h, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public short realmGet$criteriaCount() {
+        proxyState.f().w();
+        // The stored integer is narrowed to short, so a value outside -32768..32767 wraps: 40000
+        // reads back as -25536. rank below is read the same way.
+        return (short) proxyState.g().q(columnInfo.i);
+    }
+
+    @Override
+    public void realmSet$criteriaCount(short value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.i, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.i, (long) value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$femaleIcon() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.j);
+    }
+
+    @Override
+    public void realmSet$femaleIcon(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'femaleIcon' to null.");
+            }
+            row.f().F(columnInfo.j, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            throw new IllegalArgumentException("Trying to set non-nullable field 'femaleIcon' to null.");
+        }
+        proxyState.g().d(columnInfo.j, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$femaleName() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.k);
+    }
+
+    @Override
+    public void realmSet$femaleName(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
+            }
+            row.f().F(columnInfo.k, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
+        }
+        proxyState.g().d(columnInfo.k, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$group() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.l);
+    }
+
+    @Override
+    public void realmSet$group(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.l, row.Y(), true);
+            } else {
+                row.f().F(columnInfo.l, row.Y(), value, true);
+            }
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.l);
+        } else {
+            proxyState.g().d(columnInfo.l, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$maleIcon() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.m);
+    }
+
+    @Override
+    public void realmSet$maleIcon(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'maleIcon' to null.");
+            }
+            row.f().F(columnInfo.m, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            throw new IllegalArgumentException("Trying to set non-nullable field 'maleIcon' to null.");
+        }
+        proxyState.g().d(columnInfo.m, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$maleName() {
+        proxyState.f().w();
+        return (java.lang.String) proxyState.g().P(columnInfo.n);
+    }
+
+    @Override
+    public void realmSet$maleName(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
+            }
+            row.f().F(columnInfo.n, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
+        }
+        proxyState.g().d(columnInfo.n, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public int realmGet$personaId() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.o);
+    }
+
+    @Override
+    public void realmSet$personaId(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.o, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.o, (long) value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public short realmGet$rank() {
+        proxyState.f().w();
+        return (short) proxyState.g().q(columnInfo.p);
+    }
+
+    @Override
+    public void realmSet$rank(short value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            Row row = proxyState.g();
+            row.f().D(columnInfo.p, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.p, (long) value);
+    }
+
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+        // The 12 here must equal the number of properties added below and the super(12) in y1.a. A
+        // new field also needs entries in y1.a, c(), update(), f() and toString().
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RAchievement", false, 12, 0);
+        // The last flag is true exactly for the integer fields and the string fields whose setters
+        // reject null. The fourth flag is true only for achievementId, the one field whose setter
+        // refuses changes.
+        builder.b("", "achievementId", RealmFieldType.INTEGER, true, false, true);
+        builder.b("", "criteria1", RealmFieldType.STRING, false, false, true);
+        builder.b("", "criteria2", RealmFieldType.STRING, false, false, false);
+        builder.b("", "criteria3", RealmFieldType.STRING, false, false, false);
+        builder.b("", "criteriaCount", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "femaleIcon", RealmFieldType.STRING, false, false, true);
+        builder.b("", "femaleName", RealmFieldType.STRING, false, false, true);
+        builder.b("", "group", RealmFieldType.STRING, false, true, false);
+        builder.b("", "maleIcon", RealmFieldType.STRING, false, false, true);
+        builder.b("", "maleName", RealmFieldType.STRING, false, false, true);
+        builder.b("", "personaId", RealmFieldType.INTEGER, false, true, true);
+        builder.b("", "rank", RealmFieldType.INTEGER, false, true, true);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static y1.a e(OsSchemaInfo schemaInfo) {
+        return new y1.a(schemaInfo);
+    }
+
+    static y1 newProxyInstance(BaseRealm realm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        // The context must hold this realm and row before new y1() and is cleared right after.
+        objectContext.g(realm, row, realm.r0().f(RAchievement.class), false, Collections.emptyList());
+        y1 proxy = new y1();
+        objectContext.a();
+        return proxy;
+    }
+
+    public static RAchievement c(Realm realm, y1.a columnInfo, RAchievement newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // Checking the cache first means one unmanaged object reached twice in the same copy
+        // yields a single managed copy.
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RAchievement) cachedRealmObject;
+        }
+        Table table = realm.V0(RAchievement.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.T0(columnInfo.e, newObject.realmGet$achievementId());
+        builder.e1(columnInfo.f, newObject.realmGet$criteria1());
+        builder.e1(columnInfo.g, newObject.realmGet$criteria2());
+        builder.e1(columnInfo.h, newObject.realmGet$criteria3());
+        builder.V0(columnInfo.i, newObject.realmGet$criteriaCount());
+        builder.e1(columnInfo.j, newObject.realmGet$femaleIcon());
+        builder.e1(columnInfo.k, newObject.realmGet$femaleName());
+        builder.e1(columnInfo.l, newObject.realmGet$group());
+        builder.e1(columnInfo.m, newObject.realmGet$maleIcon());
+        builder.e1(columnInfo.n, newObject.realmGet$maleName());
+        builder.T0(columnInfo.o, newObject.realmGet$personaId());
+        builder.V0(columnInfo.p, newObject.realmGet$rank());
+        y1 managedCopy = newProxyInstance(realm, builder.h1());
+        // Recorded before returning so later references to newObject in the same copy reuse this
+        // row.
+        cache.put(newObject, managedCopy);
+        return managedCopy;
+    }
+
+    public static RAchievement d(Realm realm, y1.a columnInfo, RAchievement object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // Objects already managed by this Realm are returned as they are
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                BaseRealm otherRealm = proxy.b().f();
+                // A proxy whose realm has a different u is refused. One on the same path is
+                // returned unchanged, and one on another path falls through and is copied. Frozen
+                // objects skip this check entirely and are always copied.
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RAchievement) cachedRealmObject;
+        }
+        y1 realmObject = null;
+        boolean canUpdate;
+        if (update) {
+            // Look up an existing row by primary key
+            Table table = realm.V0(RAchievement.class);
+            // A row key of -1 means no stored RAchievement has this achievementId, so the object
+            // is inserted through c() instead of updated.
+            long rowIndex = table.c(columnInfo.e, object.realmGet$achievementId());
+            if (rowIndex == -1L) {
+                canUpdate = false;
+            } else {
+                try {
+                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.emptyList());
+                    realmObject = new y1();
+                    cache.put(object, realmObject);
+                } finally {
+                    // The finally clears the thread-local context even if building the proxy
+                    // throws, so the row never carries over into the next proxy built on this
+                    // thread.
+                    objectContext.a();
+                }
+                canUpdate = update;
+            }
+        } else {
+            canUpdate = update;
+        }
+        // update() runs only when update was requested and a matching row was found; every other
+        // case inserts through c().
+        return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    @SuppressWarnings("cast")
+    public static RAchievement f(RAchievement realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // Depth rule: nulls and anything deeper than maxDepth come back as null. A cached copy is
+        // reused when it was made at the same or a shallower depth. When this call is shallower,
+        // the same copy is refilled and its recorded depth lowered. So a row first reached at
+        // depth 3 and later at depth 1 ends up copied as seen from depth 1.
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        com.hello.hello.models.realm.RAchievement unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new com.hello.hello.models.realm.RAchievement();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            if (currentDepth >= cachedObject.a) {
+                return (com.hello.hello.models.realm.RAchievement) cachedObject.b;
+            } else {
+                unmanagedObject = (com.hello.hello.models.realm.RAchievement) cachedObject.b;
+                cachedObject.a = currentDepth;
+            }
+        }
+        BaseRealm realm$realm = ((RealmObjectProxy) realmObject).b().f();
+        final io.realm.Realm realm = (io.realm.Realm) realm$realm;
+        final RAchievement realmSource = realmObject;
+        final RAchievement unmanagedCopy = unmanagedObject;
+        unmanagedCopy.realmSet$achievementId(realmSource.realmGet$achievementId());
+        unmanagedCopy.realmSet$criteria1(realmSource.realmGet$criteria1());
+        unmanagedCopy.realmSet$criteria2(realmSource.realmGet$criteria2());
+        unmanagedCopy.realmSet$criteria3(realmSource.realmGet$criteria3());
+        unmanagedCopy.realmSet$criteriaCount(realmSource.realmGet$criteriaCount());
+        unmanagedCopy.realmSet$femaleIcon(realmSource.realmGet$femaleIcon());
+        unmanagedCopy.realmSet$femaleName(realmSource.realmGet$femaleName());
+        unmanagedCopy.realmSet$group(realmSource.realmGet$group());
+        unmanagedCopy.realmSet$maleIcon(realmSource.realmGet$maleIcon());
+        unmanagedCopy.realmSet$maleName(realmSource.realmGet$maleName());
+        unmanagedCopy.realmSet$personaId(realmSource.realmGet$personaId());
+        unmanagedCopy.realmSet$rank(realmSource.realmGet$rank());
+        return unmanagedObject;
+    }
+
+    static RAchievement update(Realm realm, y1.a columnInfo, RAchievement realmObject, RAchievement newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // Writes all twelve columns from newObject through the builder. It returns realmObject,
+        // the proxy d() already looked up, rather than building a new one.
+        Table table = realm.V0(RAchievement.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.T0(columnInfo.e, newObject.realmGet$achievementId());
+        builder.e1(columnInfo.f, newObject.realmGet$criteria1());
+        builder.e1(columnInfo.g, newObject.realmGet$criteria2());
+        builder.e1(columnInfo.h, newObject.realmGet$criteria3());
+        builder.V0(columnInfo.i, newObject.realmGet$criteriaCount());
+        builder.e1(columnInfo.j, newObject.realmGet$femaleIcon());
+        builder.e1(columnInfo.k, newObject.realmGet$femaleName());
+        builder.e1(columnInfo.l, newObject.realmGet$group());
+        builder.e1(columnInfo.m, newObject.realmGet$maleIcon());
+        builder.e1(columnInfo.n, newObject.realmGet$maleName());
+        builder.T0(columnInfo.o, newObject.realmGet$personaId());
+        builder.V0(columnInfo.p, newObject.realmGet$rank());
+        builder.j1();
+        return realmObject;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Two proxies are equal only when they share realm path, u0(), version ID, table name and
+        // row key. The same row read at two different versions compares unequal. Objects of any
+        // other class, including an unmanaged RAchievement, are never equal to a proxy.
+        if (this == o) return true;
+        if (o == null || y1.class != o.getClass()) return false;
+
+        y1 aRAchievement = (y1)o;
+
+        BaseRealm realm = this.proxyState.f();
+        BaseRealm otherRealm = aRAchievement.proxyState.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+
+        String tableName = this.proxyState.g().f().o();
+        String otherTableName = aRAchievement.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (this.proxyState.g().Y() != aRAchievement.proxyState.g().Y()) return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Built from path, table name and row key only. All three take part in equals, so equal
+        // proxies always hash alike.
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+
+        int result = 17;
+        result = 31 * result + (realmName != null ? realmName.hashCode() : 0);
+        result = 31 * result + (tableName != null ? tableName.hashCode() : 0);
+        // The 64-bit row key is folded by xoring its halves: key 5 gives 5, key 4294967296 gives
+        // 1.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // The validity check comes first so no getter runs on an object that is no longer valid.
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RAchievement = proxy[");
+        stringBuilder.append("{achievementId:");
+        stringBuilder.append(realmGet$achievementId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{criteria1:");
+        stringBuilder.append(realmGet$criteria1());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{criteria2:");
+        stringBuilder.append(realmGet$criteria2() != null ? realmGet$criteria2() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{criteria3:");
+        stringBuilder.append(realmGet$criteria3() != null ? realmGet$criteria3() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{criteriaCount:");
+        stringBuilder.append(realmGet$criteriaCount());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{femaleIcon:");
+        stringBuilder.append(realmGet$femaleIcon());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{femaleName:");
+        stringBuilder.append(realmGet$femaleName());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{group:");
+        stringBuilder.append(realmGet$group() != null ? realmGet$group() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maleIcon:");
+        stringBuilder.append(realmGet$maleIcon());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{maleName:");
+        stringBuilder.append(realmGet$maleName());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{personaId:");
+        stringBuilder.append(realmGet$personaId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{rank:");
+        stringBuilder.append(realmGet$rank());
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Column keys for the 12 RAchievement properties, each looked up by name in the schema when
+     * constructed.
+     */
+    static final class a extends ColumnInfo {
+        long e;
+        long f;
+        long g;
+        long h;
+        long i;
+        long j;
+        long k;
+        long l;
+        long m;
+        long n;
+        long o;
+        long p;
+
+        a(OsSchemaInfo schemaInfo) {
+            super(12);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RAchievement");
+            this.e = this.a("achievementId", "achievementId", objectSchemaInfo);
+            this.f = this.a("criteria1", "criteria1", objectSchemaInfo);
+            this.g = this.a("criteria2", "criteria2", objectSchemaInfo);
+            this.h = this.a("criteria3", "criteria3", objectSchemaInfo);
+            this.i = this.a("criteriaCount", "criteriaCount", objectSchemaInfo);
+            this.j = this.a("femaleIcon", "femaleIcon", objectSchemaInfo);
+            this.k = this.a("femaleName", "femaleName", objectSchemaInfo);
+            this.l = this.a("group", "group", objectSchemaInfo);
+            this.m = this.a("maleIcon", "maleIcon", objectSchemaInfo);
+            this.n = this.a("maleName", "maleName", objectSchemaInfo);
+            this.o = this.a("personaId", "personaId", objectSchemaInfo);
+            this.p = this.a("rank", "rank", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final y1.a srcInfo = (y1.a) src;
+            final y1.a dstInfo = (y1.a) dst;
+            dstInfo.e = srcInfo.e;
+            dstInfo.f = srcInfo.f;
+            dstInfo.g = srcInfo.g;
+            dstInfo.h = srcInfo.h;
+            dstInfo.i = srcInfo.i;
+            dstInfo.j = srcInfo.j;
+            dstInfo.k = srcInfo.k;
+            dstInfo.l = srcInfo.l;
+            dstInfo.m = srcInfo.m;
+            dstInfo.n = srcInfo.n;
+            dstInfo.o = srcInfo.o;
+            dstInfo.p = srcInfo.p;
+        }
+    }
+}

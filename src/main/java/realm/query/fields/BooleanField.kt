@@ -1,0 +1,47 @@
+package realm.query.fields
+
+import io.realm.RealmQuery
+import io.realm.w0
+
+/**
+ * Query helpers for one Boolean field. Each method works on the query it is given and returns
+ * Unit.
+ */
+open class BooleanField<Model : w0>(private val modelClass: Class<Model>,
+                                    override val name: String): NamedField<Model>,
+        NullableValueField<Model, Boolean?>, QueryField<Model> {
+
+    override fun matchNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNull(this, query)
+
+    /**
+     * Both Boolean values go to n between b() and j(). NullableHelpers.matchNotNull calls this as
+     * its fallback when E throws.
+     */
+    override fun matchAll(query: RealmQuery<Model>) {
+        query.b()
+                .n(name, true)
+                .n(name, false)
+                .j()
+    }
+
+    override fun equalTo(query: RealmQuery<Model>, value: Boolean?) {
+        if (value == null) {
+            matchNotNull(query)
+        } else {
+            query.n(name, value)
+        }
+    }
+
+    /**
+     * Open so subclasses can replace the step that equalTo runs for a null value.
+     */
+    open fun matchNotNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNotNull(this, query)
+
+    override fun notEqualTo(query: RealmQuery<Model>, value: Boolean?) {
+        if (value == null) {
+            matchNull(query)
+        } else {
+            query.N(name, value)
+        }
+    }
+}

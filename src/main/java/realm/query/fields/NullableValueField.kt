@@ -1,0 +1,29 @@
+package realm.query.fields
+
+import io.realm.RealmQuery
+import io.realm.w0
+
+/**
+ * Adds value comparisons to NullableField. Value is nullable for every implementing field here.
+ */
+interface NullableValueField<Model : w0, Value> : NullableField<Model> {
+
+    fun equalTo(query: RealmQuery<Model>, value: Value)
+    fun notEqualTo(query: RealmQuery<Model>, value: Value)
+
+    companion object NullableValueHelpers {
+
+        // The in-projection accepts fields of any value type. The value type is dropped and the
+        // call goes to NullableHelpers.
+        fun <Model : w0, Value> matchNull(nullableValueField: NullableValueField<Model, in Value>,
+                                          query: RealmQuery<Model>) {
+            NullableField.NullableHelpers.matchNull(nullableValueField, query)
+        }
+
+        fun <Model : w0, Value> matchNotNull(nullableValueField: NullableValueField<Model, in Value>,
+                                             query: RealmQuery<Model>) {
+            NullableField.NullableHelpers.matchNotNull(nullableValueField, query)
+        }
+    }
+
+}

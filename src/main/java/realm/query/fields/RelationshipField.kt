@@ -1,0 +1,20 @@
+package realm.query.fields
+
+import io.realm.RealmQuery
+import io.realm.w0
+
+class RelationshipField<Model : w0,
+                        RelationshipModel : w0>(private val modelClass: Class<Model>,
+                                                override val name: String) : NamedField<Model>,
+        NullableField<Model> {
+
+    override fun matchNull(query: RealmQuery<Model>) = NullableHelpers.matchNull(this, query)
+
+    /**
+     * Always throws. Code that can reach matchAll, such as NullableHelpers.matchNotNull after E
+     * fails, must not be given this field.
+     */
+    override fun matchAll(query: RealmQuery<Model>) {
+        throw NotImplementedError("Never should be needed for a to one relationship")
+    }
+}

@@ -1,0 +1,45 @@
+package realm.query.fields
+
+import io.realm.RealmQuery
+import io.realm.w0
+
+open class ShortField<Model : w0>(private val modelClass: Class<Model>,
+                                  override val name: String) : NamedField<Model>,
+        NullableValueField<Model, Short?>, OrderedField<Model, Short?>, QueryField<Model> {
+
+    override fun matchNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNull(this, query)
+
+    /**
+     * The two values 0 and 1 go to r between b() and j(). This is the fallback of
+     * NullableHelpers.matchNotNull.
+     */
+    override fun matchAll(query: RealmQuery<Model>) {
+        query.b()
+                .r(name, 0)
+                .r(name, 1)
+                .j()
+    }
+
+    override fun equalTo(query: RealmQuery<Model>, value: Short?) {
+        if (value == null) {
+            matchNotNull(query)
+        } else {
+            query.r(name, value)
+        }
+    }
+
+    open fun matchNotNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNotNull(this, query)
+
+    /**
+     * toInt() widens the short without changing its value. The call then uses the same H overload
+     * as IntegerField.greaterThan.
+     */
+    override fun greaterThan(query: RealmQuery<Model>, value: Short?) {
+        if (value == null) equalTo(query, null)
+        else query.H(name, value.toInt())
+    }
+
+    override fun notEqualTo(query: RealmQuery<Model>, value: Short?) {
+        if (value == null) matchNull(query) else query.R(name, value)
+    }
+}
