@@ -103,6 +103,7 @@ final class Accounts {
             String fbToken = "local-" + uid + "-" + Long.toHexString(random.nextLong());
             u.addProperty("firebaseToken", fbToken);
             b.syncUser(uid);
+            Social.refreshPotentials(b, uid);
             JsonObject after = b.kpInfo(u);
             JsonObject out = obj("currentTime", iso(System.currentTimeMillis()), "kpAfter", after, "firebaseClientAuthToken", fbToken,
                     "accountCreationDate", iso(num(u, "createdDate")), "userId", uid);

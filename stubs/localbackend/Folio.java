@@ -196,6 +196,10 @@ final class Folio {
             for (String t2 : strings(childArr(j, "taggedFriendIds"))) b.notify(t2, "JOT_FRIEND_TAG", me, obj("jot", jotRef(j)), false);
             if (cid != null) Communities.jotAdded(b, b.communities.get(cid), j);
             b.activity(me, "JOT_CREATE", 5);
+            java.util.Set<String> readers = new java.util.LinkedHashSet<>(b.rel("friend", me));
+            readers.addAll(b.rel("followedBy", me));
+            for (String f : readers) b.tput("userPrivate/" + f + "/myFolioNewJotsAdded", t);
+            for (String pid : personas) b.tput("jots/personaAdded/" + pid + "/" + str(j, "language"), t);
             syncJot(j);
             int today = 0;
             for (JsonObject o : b.jots.values()) if (me.equals(str(o, "creatorId")) && t - num(o, "createdDate") < 86400000L) today++;

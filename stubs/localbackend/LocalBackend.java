@@ -371,7 +371,10 @@ public class LocalBackend {
                 chain.get(i).remove(s.get(i));
                 cur = chain.get(i);
             }
-        } else cur.add(last, v.deepCopy());
+        } else {
+            if (v.equals(cur.get(last))) return;
+            cur.add(last, v.deepCopy());
+        }
         version++;
     }
 
