@@ -108,9 +108,10 @@ final class Accounts {
             JsonObject out = obj("currentTime", iso(System.currentTimeMillis()), "kpAfter", after, "firebaseClientAuthToken", fbToken,
                     "accountCreationDate", iso(num(u, "createdDate")), "userId", uid);
             if (daily) {
-                out.addProperty("awardedKp", num(u, "kp") - kpStart);
-                out.add("kpBefore", before);
-                out.add("awardedKpComponent", el(List.of(obj("activityType", "USER_LOGIN", "increment", num(u, "kp") - kpStart, "count", 1))));
+                JsonObject karma = obj("awardedKp", num(u, "kp") - kpStart, "kpBefore", before, "kpAfter", after, "currentTime", str(out, "currentTime"),
+                        "awardedKpComponent", el(List.of(obj("activityType", "USER_LOGIN", "increment", num(u, "kp") - kpStart, "count", 1))));
+                for (String k : karma.keySet()) out.add(k, karma.get(k));
+                b.notify(uid, "NON_MODAL_DAILY_KARMA", null, obj("dailyKarma", karma), false);
             }
             return out;
         });
@@ -291,7 +292,6 @@ final class Accounts {
                     b.syncUser(inviter);
                 }
             }
-            b.notify(uid, "ONBOARDING", null, obj("onboarding", true), false);
             b.syncUser(uid);
             return b.meta(uid, obj("id", uid));
         });

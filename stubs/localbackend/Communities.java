@@ -215,7 +215,7 @@ final class Communities {
             if (num(u, "coins") < price) throw new ApiError(-1202, "Not enough coins");
             u.addProperty("coins", num(u, "coins") - price);
             childArr(u, "unlockedPersonas").add(Integer.parseInt(pid));
-            b.notify(r.me(), "COMMUNITY_PERSONA_UNLOCK", null, obj("personaId", Integer.parseInt(pid)), false);
+            b.notify(r.me(), "COMMUNITY_PERSONA_UNLOCK", null, obj("personaId", Integer.parseInt(pid), "achievement", obj("achievementId", 0)), false);
             b.syncUser(r.me());
             return obj("numCoins", num(u, "coins"));
         });

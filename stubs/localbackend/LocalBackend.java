@@ -729,10 +729,24 @@ public class LocalBackend {
                     "lastName", str(a, "lastName", ""), "personaIds", csv(childArr(a, "personaIds"))));
         }
         if (extra != null) for (Map.Entry<String, JsonElement> e : extra.entrySet()) n.add(e.getKey(), e.getValue());
-        notifications.computeIfAbsent(uid, k -> new ArrayList<>()).add(n);
         if (modal) tput("userPrivate/" + uid + "/modalNotification/" + str(n, "id"), n);
+        if (modal && MODAL_ONLY.contains(type)) {
+            n = n.deepCopy();
+            n.addProperty("type", "NON_MODAL_" + type);
+        }
+        notifications.computeIfAbsent(uid, k -> new ArrayList<>()).add(n);
         syncCounter(uid);
         return n;
+    }
+
+    static final Set<String> MODAL_ONLY = Set.of("ACHIEVEMENT_UNLOCKED", "KP_MILESTONE_REACHED", "LEVELED_UP");
+
+    /** Rewards of reaching a level: coins plus the expressions and gifts that unlock at it. */
+    JsonObject rewards(int level) {
+        JsonArray ex = new JsonArray(), gifts = new JsonArray();
+        for (JsonElement e : data.get("expressions").getAsJsonArray()) if (num(e.getAsJsonObject(), "unlockLevel") == level) ex.add(str(e.getAsJsonObject(), "title"));
+        for (JsonElement g : data.get("gifts").getAsJsonArray()) if (num(g.getAsJsonObject(), "unlockLevel") == level) gifts.add(num(g.getAsJsonObject(), "giftId"));
+        return obj("numCoins", 50, "unlockedExpression", ex, "unlockedGift", gifts, "unlockedFeature", new JsonArray());
     }
 
     void addKp(String uid, String source, long amount) {
@@ -745,7 +759,7 @@ public class LocalBackend {
         int after = level(num(u, "kp"));
         for (int l = before + 1; l <= after; l++) {
             u.addProperty("coins", num(u, "coins") + 50);
-            notify(uid, "LEVELED_UP", null, obj("level", l, "rewards", obj("numCoins", 50)), true);
+            notify(uid, "LEVELED_UP", null, obj("level", obj("level", l, "rewards", rewards(l))), true);
         }
     }
 
@@ -777,8 +791,11 @@ public class LocalBackend {
             String aid = str(a, "achievementId");
             if (have.has(aid) || progress(u, a) < num(a, "targetValue")) continue;
             have.addProperty(aid, now());
+            JsonObject before = kpInfo(u);
             addKp(uid, "ACHIEVEMENTS", num(a, "awardedKp"));
-            notify(uid, "ACHIEVEMENT_UNLOCKED", null, obj("achievementId", Integer.parseInt(aid), "achievement", Integer.parseInt(aid)), true);
+            notify(uid, "ACHIEVEMENT_UNLOCKED", null, obj("achievementId", Integer.parseInt(aid), "achievement", obj("achievementId", Integer.parseInt(aid),
+                    "awardedKp", num(a, "awardedKp"), "kpBefore", before, "kpAfter", kpInfo(u), "awardedCoins", 0, "coinsBefore", num(u, "coins"),
+                    "coinsAfter", num(u, "coins"))), true);
         }
     }
 

@@ -17,6 +17,8 @@ import localbackend.LocalBackend.Req;
 
 final class Social {
     static final int MAX_FRIENDS = 1000;
+    static final Set<String> TOPICS = Set.of("NONE", "ACTIVITY", "FRIENDSHIP", "PROFESSIONAL", "JOKE", "ADMIRE", "ROMANCE", "BFF", "BROMANCE",
+            "CHAT", "PROFILE", "PERSONAS", "JOTS", "MUTUAL_COMMUNITIES", "MUTUAL_FRIENDS", "CUSTOM");
     private final LocalBackend b;
 
     Social(LocalBackend b) {
@@ -276,13 +278,12 @@ final class Social {
             if (uid.equals(str(j, "creatorId")) && !bool(j, "deleted") && !bool(j, "incognito") && best.size() < 3)
                 best.add(obj("jotId", str(j, "jotId"), "imageId", str(j, "imageId")));
         JsonObject o = obj("user", b.userFor(me, uid), "userId", uid, "score", shared.size() * 10 + mutualFriends * 5 + mutualComms * 3,
-                "personaIds", shared, "incognito", false, "personaScore", shared.size(), "distanceScore", 0, "ageScore", 0,
+                "personaIds", String.join(",", strings(shared)), "incognito", false, "personaScore", shared.size(), "distanceScore", 0, "ageScore", 0,
                 "compatibilityScore", shared.size(), "numMutualCommunities", mutualComms, "numMutualFriends", mutualFriends, "bestJots", best,
                 "source", type);
         if (ice.size() > 0) {
             o.addProperty("icebreakerMessage", str(ice, "message"));
-            o.addProperty("icebreakerType", str(ice, "type"));
-            o.add("icebreakerTypes", el(List.of(str(ice, "type", "CUSTOM"))));
+            o.add("icebreakerTypes", obj("icebreakerType", el(List.of(str(ice, "type")))));
         }
         return o;
     }
@@ -304,6 +305,7 @@ final class Social {
         b.on("/user/v3sendicebreakermessage", r -> {
             String me = r.me(), t = target(r);
             String message = r.need("message"), type = r.s("type", "CUSTOM");
+            if (!TOPICS.contains(type)) type = "CUSTOM";
             if (b.has("block", t, me)) throw new ApiError(1913, "You can't message this user");
             boolean reply = child(b.users.get(me), "icebreakersIn").has(t);
             child(b.users.get(t), "icebreakersIn").add(me, obj("message", message, "type", type, "timestamp", b.now()));
@@ -356,7 +358,8 @@ final class Social {
                 "openItemText", g == null ? null : str(g, "recipientSentence"), "itemId", m.has("giftId") ? str(m, "giftId") : str(m, "expressionId"),
                 "private", bool(m, "giftPrivate"), "giftPrivate", bool(m, "giftPrivate"), "itemFilename", g == null ? null : str(g, "filename"),
                 "expressionId", m.has("expressionId") ? num(m, "expressionId") : null, "giftId", m.has("giftId") ? num(m, "giftId") : null,
-                "imageId", str(m, "imageId"), "imageAspect", m.get("imageAspect"), "opened", bool(m, "opened"), "conversationId", str(m, "conversationId"));
+                "imageId", str(m, "imageId"), "imageAspect", m.get("imageAspect"), "opened", bool(m, "opened"), "conversationId", str(m, "conversationId"),
+                "senderUserId", str(m, "creatorId"), "type", str(m, "commentType"), "message", str(m, "text", ""));
     }
 
     JsonObject conversationJson(JsonObject c, String me) {
@@ -626,7 +629,7 @@ final class Social {
             for (JsonObject c : b.jotComments.values()) if (me.equals(str(c, "creatorId"))) commentHeartsIn += b.rel("commentHeart", str(c, "id")).size();
             int lvl = LocalBackend.level(num(u, "kp"));
             return obj("kpProgress", b.kpInfo(u), "milestoneProgress", b.milestoneProgress(u),
-                    "levelUpRewards", obj("numCoins", 50, "level", lvl), "numInvitationsAccepted", num(act, "USER_ACCEPT_INVITE"),
+                    "levelUpRewards", b.rewards(lvl), "numInvitationsAccepted", num(act, "USER_ACCEPT_INVITE"),
                     "numOutgoingFriendsAccepted", num(act, "FRIEND_ACCEPT"), "numGiftsReceived", giftsIn,
                     "numProfileHeartsReceived", b.rel("heartedBy", me).size(), "numJotHeartsReceived", jotHeartsIn,
                     "numJotCommentHeartsReceived", commentHeartsIn, "numJotCommentsReceived", commentsIn);
