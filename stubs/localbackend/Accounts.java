@@ -453,7 +453,9 @@ final class Accounts {
             for (int i = 1; i < score.length; i++) if (score[i] > score[best]) best = i;
             long hero = num(classes.get(best).getAsJsonObject(), "heroClassId");
             r.user().addProperty("heroClass", hero);
-            r.user().addProperty("genome", String.join("", answers));
+            int genome = 0;
+            for (String a : answers) genome = (genome * 7 + Integer.parseInt(a)) % 30000;
+            r.user().addProperty("genome", genome);
             b.syncUser(r.me());
             return obj("result", hero);
         });
@@ -494,6 +496,7 @@ final class Accounts {
         b.on("/user/mutepersonas", r -> {
             JsonArray m = childArr(r.user(), "mutedPersonas");
             for (String s : r.ids("personaIds")) if (!contains(m, s)) m.add(s);
+            b.syncUser(r.me());
             return new JsonObject();
         });
         b.on("/user/unmutepersonas", r -> {
@@ -501,6 +504,7 @@ final class Accounts {
             JsonArray kept = new JsonArray();
             for (String s : strings(childArr(r.user(), "mutedPersonas"))) if (!drop.contains(s)) kept.add(s);
             r.user().add("mutedPersonas", kept);
+            b.syncUser(r.me());
             return new JsonObject();
         });
         b.on("/user/suggestpersona", r -> {

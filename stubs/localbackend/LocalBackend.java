@@ -627,7 +627,7 @@ public class LocalBackend {
                 "numHearts", rel("heartedBy", uid).size());
         JsonObject headlines = child(u, "headlines"), covers = child(u, "covers");
         JsonObject detail = obj("counter", counter, "birthdayPrivacy", str(u, "birthdayPrivacy", "FULL"), "birthdayVisibility", str(u, "birthdayVisibility", "PUBLIC"),
-                "birthday", "PRIVATE".equals(str(u, "birthdayVisibility")) ? null : str(u, "birthday"), "genome", str(u, "genome"),
+                "birthday", "PRIVATE".equals(str(u, "birthdayVisibility")) ? null : str(u, "birthday"), "genome", u.has("genome") ? num(u, "genome") : null,
                 "heroClass", u.has("heroClass") ? num(u, "heroClass") : null, "lastActive", iso(num(u, "lastActive")), "memberSince", iso(num(u, "createdDate")),
                 "personaCoverImageId", covers, "personaHeadline", headlines, "recentGifts", recentGifts, "recentNonmatureGifts", recentNon,
                 "relationshipStatus", str(u, "relationshipStatus"), "topAchievements", topAch, "topNonmatureAchievements", topNonAch,
@@ -636,13 +636,19 @@ public class LocalBackend {
             tput("userProfile/" + uid + "/detail", detail);
             tput("userProfile/" + uid + "/lastDetailUpdateTimestamp", now());
         }
-        JsonObject stats = new JsonObject();
+        JsonObject stats = new JsonObject(), pubStats = new JsonObject();
         for (String pid : strings(childArr(u, "personaIds"))) {
-            int n = 0;
-            for (JsonObject j : jots.values()) if (uid.equals(str(j, "creatorId")) && !bool(j, "deleted") && contains(childArr(j, "personaId"), pid)) n++;
-            stats.add(pid, obj("numJots", n));
+            int n = 0, pub = 0, friends = 0;
+            for (JsonObject j : jots.values())
+                if (uid.equals(str(j, "creatorId")) && !bool(j, "deleted") && contains(childArr(j, "personaId"), pid)) {
+                    n++;
+                    if (!bool(j, "incognito")) pub++;
+                }
+            for (String f : rel("friend", uid)) if (users.containsKey(f) && contains(childArr(users.get(f), "personaIds"), pid)) friends++;
+            stats.add(pid, obj("numJotsCreated", n, "numFriends", friends, "muted", contains(childArr(u, "mutedPersonas"), pid)));
+            pubStats.add(pid, obj("numPublicJotsCreated", pub));
         }
-        tput("userProfile/" + uid + "/personaPublicStats", stats);
+        tput("userProfile/" + uid + "/personaPublicStats", obj("personaPublicStats", pubStats));
         tput("userProfile/" + uid + "/openedGifts", opened.size() == 0 ? null : opened);
         tput("userPrivate/" + uid + "/allGifts", allGifts.size() == 0 ? null : allGifts);
         int incognitoJots = 0, allJots = 0;
