@@ -80,6 +80,9 @@ final class Communities {
             b.tput("userPrivate/" + uid + "/content/" + cid, obj("muted", b.has("communityMute", uid, cid), "followed", true,
                     "lastVisitDate", iso(num(child(b.users.get(uid), "communityVisits"), cid))));
             b.tput("userPrivate/" + uid + "/myCommunitiesLastUpdate", b.now());
+            int friends = 0;
+            for (String f : b.rel("friend", uid)) if (members.has(f)) friends++;
+            b.tput("userPrivate/" + uid + "/numFriendsInCommunity/" + cid, friends);
             b.syncCounter(uid);
         }
         topCommunities(b);

@@ -200,6 +200,7 @@ final class Folio {
             readers.addAll(b.rel("followedBy", me));
             for (String f : readers) b.tput("userPrivate/" + f + "/myFolioNewJotsAdded", t);
             for (String pid : personas) b.tput("jots/personaAdded/" + pid + "/" + str(j, "language"), t);
+            if (cid == null && !incognito) b.tput("jots/mostRecent/v3jot", render(b, null, j));
             syncJot(j);
             int today = 0;
             for (JsonObject o : b.jots.values()) if (me.equals(str(o, "creatorId")) && t - num(o, "createdDate") < 86400000L) today++;

@@ -657,14 +657,14 @@ public class LocalBackend {
             if (bool(j, "incognito")) incognitoJots++;
         }
         JsonObject kp = kpInfo(u);
-        JsonObject priv = obj("userId", uid, "additionalLanguages", childArr(u, "additionalLanguages"), "clientPref", child(u, "clientPref"),
+        JsonObject priv = obj("userId", uid, "additionalLanguages", String.join(",", strings(childArr(u, "additionalLanguages"))), "clientPref", child(u, "clientPref"),
                 "counter", obj("numCoins", num(u, "coins"), "numGiftsPrivateMature", giftsMature, "numGiftsPrivateNonMature", giftsNon,
                         "numIncognitoJotsCreated", incognitoJots, "numJotsCreated", allJots),
                 "email", str(u, "email"), "emailPref", child(u, "emailPref"), "folioPreference", child(u, "folioPreference"),
                 "kpInfo", obj("kp", num(kp, "kp"), "minKp", num(kp, "minKp"), "maxKp", num(kp, "maxKp"), "level", num(kp, "level")),
                 "locale", str(u, "locale", "en"), "notificationPref", child(u, "notificationPref"), "phone", str(u, "phone"),
                 "primaryLanguage", str(u, "primaryLanguage", "en"), "timezoneId", "UTC", "unverifiedEmail", str(u, "unverifiedEmail"),
-                "unverifiedPhoneNumber", str(u, "unverifiedPhone"), "birthday", str(u, "birthday"), "recentGifts", recentGifts,
+                "unverifiedPhoneNumber", str(u, "unverifiedPhone"), "unverifiedPhone", str(u, "unverifiedPhone"), "birthday", str(u, "birthday"), "recentGifts", recentGifts,
                 "personaStats", stats, "gender", str(u, "gender"), "firstName", str(u, "firstName"), "lastName", str(u, "lastName"),
                 "coins", num(u, "coins"), "lastIncomingMessage", u.has("lastIncomingMessage") ? obj("messageId", str(u, "lastIncomingMessage")) : null);
         tput("userPrivate/" + uid + "/core", priv);
