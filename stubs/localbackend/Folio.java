@@ -22,11 +22,17 @@ final class Folio {
         feeds();
     }
 
+    /** Comment types (jot and community comments): TEXT_ONLY, IMAGE_ONLY, IMAGE_AND_TEXT, EXPRESSION_ONLY, EXPRESSION_AND_TEXT. */
     static String contentType(String text, String imageId, String expressionId) {
         boolean t = text != null && !text.isEmpty();
-        if (imageId != null) return t ? "IMAGE_AND_TEXT" : "IMAGE";
-        if (expressionId != null) return t ? "EXPRESSION_AND_TEXT" : "EXPRESSION";
-        return "TEXT";
+        if (imageId != null) return t ? "IMAGE_AND_TEXT" : "IMAGE_ONLY";
+        if (expressionId != null) return t ? "EXPRESSION_AND_TEXT" : "EXPRESSION_ONLY";
+        return "TEXT_ONLY";
+    }
+
+    /** Message types (conversations): TEXT, IMAGE, IMAGE_AND_TEXT, EXPRESSION, EXPRESSION_AND_TEXT (GIFT is set by the caller). */
+    static String messageType(String text, String imageId, String expressionId) {
+        return contentType(text, imageId, expressionId).replace("_ONLY", "");
     }
 
     JsonObject jot(String id) {
@@ -49,7 +55,7 @@ final class Folio {
                 "followed", viewer != null && b.has("jotFollow", id, viewer), "hearted", viewer != null && b.has("jotHeart", id, viewer),
                 "flagged", viewer != null && b.has("jotFlag", id, viewer), "created", mine, "isCreator", mine,
                 "isAdult", bool(j, "isAdult"), "incognitoFree", false, "popularisBoost", num(j, "popularisBoost"),
-                "language", str(j, "language", "en"), "jotType", str(j, "jotType"), "communityJotType", j.has("communityId") ? "MEMBER" : null,
+                "language", str(j, "language", "en"), "jotType", str(j, "jotType"), "communityJotType", "",
                 "origin", origin(b, viewer, j));
         if (incognito && !mine) {
             o.addProperty("incognitoCreatorId", str(j, "incognitoId"));
@@ -184,7 +190,7 @@ final class Folio {
                     "personaId", el(personas.stream().map(Integer::parseInt).toList()), "taggedFriendIds", el(r.ids("taggedFriendIds")),
                     "incognito", incognito, "isOriginal", r.b("isOriginal"), "language", r.s("language", str(u, "primaryLanguage", "en")),
                     "mobileLocation", r.j("mobileLocation"), "popularisBoost", boost, "createdDate", t, "modifiedDate", t,
-                    "jotType", contentType(text, imageId, null), "incognitoId", "i" + Math.abs((me + id).hashCode()),
+                    "jotType", imageId != null ? "USER_PHOTO" : link != null ? "USER_LINK" : "USER_TEXT", "incognitoId", "i" + Math.abs((me + id).hashCode()),
                     "incognitoColor", Math.abs(id.hashCode()) % 0xFFFFFF, "incognitoIcon", Math.abs(id.hashCode()) % 12);
             for (String pid : personas) {
                 JsonObject p = b.persona(pid);

@@ -384,7 +384,7 @@ final class Social {
     JsonObject addMessage(JsonObject c, String me, String to, String text, String imageId, Double aspect, String expr, String gift, boolean giftPrivate) {
         long t = b.tick();
         String id = b.id("m");
-        String type = gift != null ? "GIFT" : Folio.contentType(text, imageId, expr);
+        String type = gift != null ? "GIFT" : Folio.messageType(text, imageId, expr);
         JsonObject m = obj("messageId", id, "conversationId", str(c, "conversationId"), "creatorId", me, "recipientId", to, "text", text,
                 "imageId", imageId, "imageAspect", aspect, "expressionId", expr == null ? null : Long.parseLong(expr),
                 "giftId", gift == null ? null : Long.parseLong(gift), "giftPrivate", giftPrivate, "commentType", type, "timestamp", t,
