@@ -714,6 +714,7 @@ public class LocalBackend {
 
     // ---- notifications, karma, milestones, achievements ----
     static String group(String type) {
+        if (type.endsWith("PHOTO_UPDATE") || type.endsWith("PERSONA_UPDATE")) return "SYSTEM";
         if (type.startsWith("COMMUNITY")) return "COMMUNITY";
         if (type.startsWith("JOT") || type.startsWith("FOLIO")) return "JOT";
         if (type.contains("ACHIEVEMENT") || type.contains("MILESTONE") || type.contains("LEVELED") || type.contains("KARMA")
