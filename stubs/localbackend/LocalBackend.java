@@ -294,6 +294,8 @@ public class LocalBackend {
             else send(ex, 200, (out == null ? new JsonObject() : (JsonElement) out).toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
         } catch (ApiError e) {
             sendError(ex, e.http, e.code, e.getMessage());
+        } catch (NumberFormatException | java.time.DateTimeException e) {
+            sendError(ex, 200, 1001, "bad parameter: " + e.getMessage());
         } catch (Throwable t) {
             System.out.println("LocalBackend error on " + ex.getRequestURI() + ": " + t);
             t.printStackTrace(System.out);
