@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 """Build step run by Maven (generate-sources): makes the AARs usable on a JVM build and writes R.
 
+0. Starts from empty class folders, so no class of an earlier build stays on the class path.
 1. Unpacks each AAR's classes.jar and libs/*.jar (copied to target/aars by the pom) into target/classes.
 2. Copies each AAR's res/ to target/aar-res, mending what Debian's aapt v1 rejects.
 3. Runs aapt on the app's manifest and res with the AARs' res: target/resources.ap_, the app's R and R.txt.
@@ -175,7 +176,8 @@ def copy_sources():
 
 
 def main():
-    shutil.rmtree(AAR_RES, ignore_errors=True)
+    for stale in (AAR_RES, CLASSES, os.path.join(T, 'kotlin-classes')):
+        shutil.rmtree(stale, ignore_errors=True)
     aars = unpack_aars()
     ids = set()
     res_dirs = []
