@@ -13,9 +13,9 @@ import com.hello.application.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.enums.ImageScale
-import com.hello.hello.helpers.DensityUtils
+import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.ui.ViewClickUtils
-import com.hello.hello.helpers.ImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.themed.HFrameLayout
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HLinearLayout
@@ -82,7 +82,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
     fun bindAchievements(achievementIds: List<Int>, gender: Gender?, row: Int) {
 
         if (row == 0){
-            rootView.setPadding(0, DensityUtils.dpToPx(20), 0, 0)
+            rootView.setPadding(0, ResourceHelper.withAppContext().dpToPixels(20f).toInt(), 0, 0)
         }
 
         // Every slot starts invisible, so slots with no id or with missing data stay hidden but
@@ -106,7 +106,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
             val rankContainer = rankRoundedFrames[index]
 
             // Load the achievement image
-            ImageLoader.into(iconView).scale(ImageScale._1X).loadAchievement(achievement, gender)
+            GlideImageLoader2.forView(iconView).setScaleType(ImageScale._1X).loadAchievementIcon(achievement, gender)
 
 
             rankView.visibility = View.GONE
@@ -170,7 +170,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
         header.text = name
         header.visibility = View.VISIBLE
         headerIcon.setColorFilter(ThemeColor.PRIMARY.getColor(context), PorterDuff.Mode.SRC_ATOP)
-        ImageLoader.into(headerIcon).loadPersona(personaId)
+        GlideImageLoader2.forView(headerIcon).loadPersonaIcon(personaId)
         headerIcon.visibility = View.VISIBLE
     }
 

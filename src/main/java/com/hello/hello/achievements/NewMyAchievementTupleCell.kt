@@ -15,7 +15,6 @@ import com.hello.application.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ImageScale
 import com.hello.hello.enums.ThemeColor
-import com.hello.hello.helpers.DensityUtils
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.themed.HImageView
@@ -144,7 +143,7 @@ class NewMyAchievementTupleCell(
 
     fun bindAchievements(achievementIds: Array<Int>, gender: Gender?, showPercentages: Boolean, position: Int) {
         // bind passes position 1, so only direct callers that pass 0 get the 20dp top padding.
-        if(position == 0) { rootView.setPadding(0, DensityUtils.dpToPixels(20), 0, 0) }
+        if(position == 0) { rootView.setPadding(0, ResourceHelper.withAppContext().dpToPixels(20f).toInt(), 0, 0) }
 
         // Set all images to be hidden first
         for (img in rankRoundedFrameLayouts) {

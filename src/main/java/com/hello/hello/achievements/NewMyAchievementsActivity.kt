@@ -12,7 +12,7 @@ import com.hello.hello.enums.Gender
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.navigation.BaseActivity
-import com.hello.hello.helpers.tabs.NewTabFragmentStatePagerAdapter
+import com.hello.hello.helpers.tabs.TabPagerAdapter
 import com.hello.hello.helpers.tabs.TabsHelper
 import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.ui.NoOpTabSelectedListener
@@ -135,8 +135,8 @@ class NewMyAchievementsActivity : BaseActivity() {
                 override fun b(tab: TabLayout.Tab) {
                     val adapter = pager.adapter
                     // The cast relies on TabsHelper.setup having installed a
-                    // NewTabFragmentStatePagerAdapter.
-                    val fragment = (adapter as NewTabFragmentStatePagerAdapter).getFragment(tab.position)
+                    // TabPagerAdapter.
+                    val fragment = (adapter as TabPagerAdapter).getFragment(tab.position)
                     if (fragment is AchievementListFragment) {
                         fragment.onHidden()
                     }

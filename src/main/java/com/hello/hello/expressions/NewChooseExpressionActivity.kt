@@ -20,7 +20,7 @@ import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.LoadingDialog
-import com.hello.hello.helpers.ui.onClickOrTap
+import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.helpers.views.BuyCoinsBarView
 import com.hello.hello.helpers.views.HeaderRecyclerView
 import com.hello.hello.models.realm.RExpression
@@ -142,7 +142,7 @@ class NewChooseExpressionActivity : BaseActivity() {
         ProfileSync.syncListPurchasedExpressions(null)
 
         // Set up close button
-        findViewById<HImageView>(R.id.close_button).onClickOrTap {
+        findViewById<HImageView>(R.id.close_button).setOnClickAction {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }

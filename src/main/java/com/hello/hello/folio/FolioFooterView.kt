@@ -15,7 +15,7 @@ import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HLinearLayout
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
-import com.hello.hello.helpers.ui.onClickAction
+import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.personas.PersonaListAllActivity
 
 /**
@@ -53,13 +53,13 @@ class FolioFooterView @JvmOverloads constructor(context: Context,
     init {
         LayoutInflater.from(context).inflate(R.layout.folio_footer, this)
         CLICKS@ run {
-            findViewById<HImageView>(R.id.communitiesImage).onClickAction {
+            findViewById<HImageView>(R.id.communitiesImage).setOnClickAction {
                 context.startActivity(CommunitiesActivity.getIntent(context))
             }
-            findViewById<HImageView>(R.id.personasImage).onClickAction {
+            findViewById<HImageView>(R.id.personasImage).setOnClickAction {
                 context.startActivity(PersonaListAllActivity.getIntent(context))
             }
-            findViewById<HConstraintLayout>(R.id.defaultCanPostFooter).onClickAction {
+            findViewById<HConstraintLayout>(R.id.defaultCanPostFooter).setOnClickAction {
                 // The view's context may be a ContextWrapper, so it is unwrapped to the Activity
                 // that startActivityForResult needs. With no Activity found, the tap does nothing.
                 val activity = context.findActivity()

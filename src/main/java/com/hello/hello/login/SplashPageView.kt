@@ -73,7 +73,7 @@ class SplashPageView(
             if (fade)
                 fadeIn(this)
             else
-                ViewClickUtils.setVisibilityAnimated(this, visible)
+                ViewClickUtils.setVisibleAnimated(this, visible)
         }
         //show image
         with(findViewById<HImageView>(ViewIds.splashImageView)) {

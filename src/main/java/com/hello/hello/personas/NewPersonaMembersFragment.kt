@@ -22,7 +22,6 @@ import com.hello.hello.helpers.layouts.RefreshFooterLayout
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.paging.LoadType
 import com.hello.hello.helpers.paging.LoadingState
-import com.hello.hello.helpers.ui.setLoadingState
 import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.helpers.views.HeaderRecyclerView
 import com.hello.hello.models.realm.RPersona
@@ -153,7 +152,7 @@ class NewPersonaMembersFragment : BaseFragment() {
             // to fetch, the footer is removed.
             if (it.loadType === LoadType.LOAD_MORE) {
                 refreshLayout?.let { r->
-                    r.setLoadingState(it.isLoading)
+                    r.setRefreshing(it.isLoading)
                 }
             } else if (!it.hasMore) {
                 refreshLayout?.let { r->

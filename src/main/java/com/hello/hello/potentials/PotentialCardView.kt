@@ -26,7 +26,7 @@ import com.hello.hello.enums.ThemeColor
 import com.hello.hello.folio.jot_detail.JotDetailActivity
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.LocalImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HImageView
@@ -345,7 +345,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
                     this.findViewById<HTextView>(ViewIds.classTextView).text = classUser.getName(user.gender)
                     this.findViewById<HImageView>(ViewIds.profileClassIcon).setImageResource(classUser.mediumIcon)
 
-                    LocalImageLoader.forView(this.findViewById<HImageView>(ViewIds.profileClassAvatar)).loadHeroClassDefault(classUser, user.gender)
+                    GlideImageLoader2.forView(this.findViewById<HImageView>(ViewIds.profileClassAvatar)).loadHeroClassDefault(classUser, user.gender)
 
                     ViewClickUtils.setOnThrottledClickListener(this.findViewById(ViewIds.classTextView), classClickListener)
                     ViewClickUtils.setOnThrottledClickListener(this.findViewById(ViewIds.classTitleTextView), classClickListener)
@@ -364,8 +364,8 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
                 this.findViewById<HTextView>(ViewIds.scoreTextView).text = score.toString()
 
 
-                LocalImageLoader.forView(this.findViewById<HImageView>(ViewIds.profileClassAvatarImage)).loadHeroClassDefault(classUser, user.gender)
-                LocalImageLoader.forView(this.findViewById<HImageView>(ViewIds.currentHeroAvatarImage)).loadHeroClassDefault(classViewer, viewer.gender)
+                GlideImageLoader2.forView(this.findViewById<HImageView>(ViewIds.profileClassAvatarImage)).loadHeroClassDefault(classUser, user.gender)
+                GlideImageLoader2.forView(this.findViewById<HImageView>(ViewIds.currentHeroAvatarImage)).loadHeroClassDefault(classViewer, viewer.gender)
 
                 ViewClickUtils.setOnThrottledClickListener(this.findViewById(ViewIds.scoreTitleTextView), scoreClickListener)
                 ViewClickUtils.setOnThrottledClickListener(this.findViewById(ViewIds.scoreTextView), scoreClickListener)

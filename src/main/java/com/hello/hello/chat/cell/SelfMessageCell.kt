@@ -83,7 +83,7 @@ class SelfMessageCell constructor (
 
         LayoutInflater.from(context).inflate(R.layout.new_chat_message_self_cell, this)
 
-        ViewClickUtils.setOnPressListeners(
+        ViewClickUtils.setupDoubleClickListeners(
                 findViewById<HRoundedFrameLayout>(ViewIds.messageCellContainer),
                 { onCellPressed() },
                 { onCellOpened() },
@@ -92,7 +92,7 @@ class SelfMessageCell constructor (
                 false
         )
 
-        ViewClickUtils.setOnPressListeners(
+        ViewClickUtils.setupDoubleClickListeners(
                 findViewById<HImageView>(ViewIds.zoomImageView),
                 { onCellPressed() },
                 { onCellOpened() },
@@ -102,7 +102,7 @@ class SelfMessageCell constructor (
         )
 
 
-        ViewClickUtils.setOnPressListeners(
+        ViewClickUtils.setupDoubleClickListeners(
                 findViewById<HImageView>(ViewIds.messageCellWatermark),
                 { onCellPressed() },
                 { onCellOpened() },
@@ -111,7 +111,7 @@ class SelfMessageCell constructor (
                 false
         )
 
-        ViewClickUtils.setOnPressListeners(
+        ViewClickUtils.setupDoubleClickListeners(
                 findViewById<HZoomableExpressionView>(ViewIds.messageCellExpressionView), // EXPRESSION
                 { onCellPressed() },
                 { onCellOpened() },
@@ -120,7 +120,7 @@ class SelfMessageCell constructor (
                 false
         )
 
-        ViewClickUtils.setOnPressListeners(
+        ViewClickUtils.setupDoubleClickListeners(
                 findViewById<HZoomableGiftView>(ViewIds.messageCellGiftView), // GIFT
                 { onCellPressed() },
                 { onCellOpened() },
@@ -129,7 +129,7 @@ class SelfMessageCell constructor (
                 false
         )
 
-        ViewClickUtils.setOnPressListeners(
+        ViewClickUtils.setupDoubleClickListeners(
                 findViewById<HImageView>(ViewIds.messageCellImageView), // IMAGE
                 { onCellPressed() },
                 { onCellOpened() },

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import com.hello.application.R
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.dialogs2.BaseDialogFragment
-import com.hello.hello.helpers.image.ImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.views.NewUserCell
@@ -74,7 +74,7 @@ class CommunityInviteDialog: BaseDialogFragment() {
                 personaLeft.visibility = View.INVISIBLE
                 personaRight.visibility = View.GONE
             }
-            ImageLoader.forView(cover).loadSmallCover(community.coverImageId)
+            GlideImageLoader.forView(cover).loadSmallCover(community.coverImageId)
         }
         val entryPoint = getContentSource()
         return buildDialog(entryPoint, view)

@@ -38,7 +38,6 @@ import com.hello.hello.helpers.themed.HFrameLayout
 import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.themed.HShadowedImageView
 import com.hello.hello.helpers.ui.ScrollResetTouchListener
-import com.hello.hello.helpers.ui.setLoading
 import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.helpers.ui.setOnThrottledClickListener
 import com.hello.hello.helpers.views.ActionBarTitleView
@@ -293,7 +292,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 // Only LOAD_MORE states drive the footer spinner; any other load type hides the
                 // footer.
                 if (it.loadType == LoadType.LOAD_MORE) {
-                    loadMoreLayout?.setLoading(it.isLoading)
+                    loadMoreLayout?.setRefreshing(it.isLoading)
                 } else {
                     loadMoreLayout?.visibility = View.GONE
                 }

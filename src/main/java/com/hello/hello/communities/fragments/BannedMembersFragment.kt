@@ -20,7 +20,7 @@ import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.setOnClickAction
-import com.hello.hello.helpers.ui.showVisibleAnimated
+import com.hello.hello.helpers.ui.setVisibleAnimated
 import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.helpers.views.HeaderRecyclerView
 import com.hello.hello.helpers.views.NewUserCell
@@ -214,7 +214,7 @@ class BannedMembersFragment : BaseFragment(), BaseRequest.RequestCallback {
             val noBannedUsersLabel = requireView().findViewById<View>(R.id.bannedUsersEmptyText)
             // Shows the empty-state label when there are no banned members, and hides it
             // otherwise.
-            noBannedUsersLabel.showVisibleAnimated(this.bannedMembers.size == 0)
+            noBannedUsersLabel.setVisibleAnimated(this.bannedMembers.size == 0, true)
             loadingIndicator?.let{
                 view?.findViewById<HeaderRecyclerView>(R.id.user_list_view)
                     ?.removeFooter(it)

@@ -17,7 +17,7 @@ import com.hello.hello.enums.ScreenSourceForRM
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.navigation.BaseFragment
-import com.hello.hello.helpers.UiHelpers
+import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.models.realm.RPersona
 import com.hello.hello.models.realm.RUser
@@ -118,7 +118,7 @@ class UserCommunitiesFragment : BaseFragment() {
                     it.visibility = View.VISIBLE
                     // The header height is only known after layout. The list's top padding is set
                     // then, so the first row starts below the header.
-                    UiHelpers.ViewClickUtils.runOnceGlobalLayout(it) {
+                    ViewClickUtils.runOnceGlobalLayout(it) {
                         recycler_view_personas_list.setPadding(
                             0,
                             surface_personas_list_header.height,

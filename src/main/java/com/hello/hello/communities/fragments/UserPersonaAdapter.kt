@@ -8,7 +8,7 @@ import com.hello.application.R
 import com.hello.hello.enums.CircularFont
 import com.hello.hello.enums.FontSize
 import com.hello.hello.enums.ThemeColor
-import com.hello.hello.helpers.DensityUtils
+import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.themed.HTextView
 
 /**
@@ -73,7 +73,7 @@ class UserPersonaAdapter(private val usersPersonasList: ArrayList<Int>, private 
         header.setFontType(CircularFont.BOLD)
         header.setTextColor(ThemeColor.TITLE_TEXT.getColor(context))
         header.setFontSize(FontSize.MEDIUM)
-        header.setPadding(0, DensityUtils.dpToPx(20), 0, DensityUtils.dpToPx(10))
+        header.setPadding(0, ResourceHelper.withAppContext().dpToPixels(20f).toInt(), 0, ResourceHelper.withAppContext().dpToPixels(10f).toInt())
         return when (viewType) {
             TYPE_MY_PERSONA_HEADER -> {
                 UserMyPersonaHeaderViewHolder(header)

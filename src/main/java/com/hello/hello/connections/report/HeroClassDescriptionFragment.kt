@@ -15,7 +15,7 @@ import com.hello.application.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.ImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HScrollView
@@ -144,7 +144,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
         // unshifted spot.
         heroClassImage.visibility = View.INVISIBLE
 
-        val loader = ImageLoader.forView(heroClassImage)
+        val loader = GlideImageLoader2.forView(heroClassImage)
         loader.loadHeroClass(hClass, user.gender, hClass.darkColor)
 
         heroClassImage.viewTreeObserver.addOnGlobalLayoutListener(
@@ -164,7 +164,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
                 }
             })
 
-        val classLoader = ImageLoader.forView(heroClassIcon)
+        val classLoader = GlideImageLoader2.forView(heroClassIcon)
         classLoader.loadHeroClassDefault(hClass, user.gender)
 
 

@@ -27,7 +27,7 @@ import com.hello.hello.helpers.image.GlideImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
-import com.hello.hello.helpers.ui.onClickAction
+import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.personas.PersonasView
 import com.hello.hello.profile.headers.cover.badges.UserBadgeDialogView
@@ -105,13 +105,13 @@ class ProfileCardView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.new_profile_card_view, this)
 
-        findViewById<HImageView>(ViewIds.userCoverImageView).onClickAction = { listener?.onAvatarClick(this) }
-        findViewById<HImageView>(ViewIds.profileImageView).onClickAction = { listener?.onProfileImageClick(this) }
-        findViewById<HRoundedFrameLayout>(ViewIds.btnVisitProfile).onClickAction = { listener?.onVisitProfileClick(this) }
-        findViewById<HRoundedFrameLayout>(ViewIds.msgButton).onClickAction = { listener?.onMessageClick(this) }
-        findViewById<HImageView>(ViewIds.optionsButton).onClickAction = { listener?.onOptionsClick(this) }
+        findViewById<HImageView>(ViewIds.userCoverImageView).setOnClickAction { listener?.onAvatarClick(this) }
+        findViewById<HImageView>(ViewIds.profileImageView).setOnClickAction { listener?.onProfileImageClick(this) }
+        findViewById<HRoundedFrameLayout>(ViewIds.btnVisitProfile).setOnClickAction { listener?.onVisitProfileClick(this) }
+        findViewById<HRoundedFrameLayout>(ViewIds.msgButton).setOnClickAction { listener?.onMessageClick(this) }
+        findViewById<HImageView>(ViewIds.optionsButton).setOnClickAction { listener?.onOptionsClick(this) }
         // Finishes the host activity, so this view must live inside NewProfileCardPagerActivity.
-        findViewById<HImageView>(ViewIds.closeButton).onClickAction = FinishActivityClickListener(context)
+        findViewById<HImageView>(ViewIds.closeButton).setOnClickAction(FinishActivityClickListener(context))
         findViewById<PersonasView>(ViewIds.userPersonasView).setOnPersonaClickListener(onPersonaClick)
 
         badgeAdapter.setOnBadgeClick(this.onBadgeClick)
@@ -225,11 +225,11 @@ class ProfileCardView @JvmOverloads constructor(
         if (coverId != null) {
             if (coverId.isEmpty()) {
                 findViewById<HImageView>(ViewIds.userCoverImageView).setImageDrawable(null)
-                findViewById<HImageView>(ViewIds.userCoverImageView).onClickAction = NoOpClickListener
+                findViewById<HImageView>(ViewIds.userCoverImageView).setOnClickAction(NoOpClickListener)
             } else {
                 GlideImageLoader.forView(findViewById<HImageView>(ViewIds.userCoverImageView))
                         .loadTransparentPlaceholder(coverId)
-                findViewById<HImageView>(ViewIds.userCoverImageView).onClickAction = {
+                findViewById<HImageView>(ViewIds.userCoverImageView).setOnClickAction {
                     val intent = ImageZoomActivity.createIntent(
                             context, r.getUserId(), 0)
 

@@ -20,13 +20,13 @@ import com.hello.hello.enums.ActivityAnimation
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.FileUtils
 import com.hello.hello.helpers.ThemeColors
+import com.hello.hello.helpers.image.BaseImageLoader
 import com.hello.hello.helpers.image.GlideImageLoader
 import com.hello.hello.helpers.image.GlideImageLoader2
-import com.hello.hello.helpers.image.ImageLoader
 import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
-import com.hello.hello.helpers.views.setOnThrottledClickListener
+import com.hello.hello.helpers.ui.setOnThrottledClickListener
 import com.hello.hello.models.realm.RComment
 import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.models.realm.RJot
@@ -76,7 +76,7 @@ open class ImageZoomActivity : BaseActivity() {
     /**
      * Keeps the loaded drawable so that it can be saved later.
      */
-    private val drawableListener = ImageLoader.ReadyListener { this.onDrawableLoaded(it) }
+    private val drawableListener = BaseImageLoader.ReadyListener { this.onDrawableLoaded(it) }
 
     private val onCloseClickListener = View.OnClickListener {
         finish()

@@ -50,7 +50,7 @@ public class GlideImageLoader2 extends BaseImageLoader {
         super(imageView);
     }
 
-    public static GlideImageLoader2 into(ImageView view) {
+    public static GlideImageLoader2 forView(ImageView view) {
         return new GlideImageLoader2(view);
     }
 

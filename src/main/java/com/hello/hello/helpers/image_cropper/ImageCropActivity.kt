@@ -9,10 +9,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.hello.application.R
 import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
+import com.hello.hello.helpers.image_cropper.listener.ImageSelectionListener
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.models.Image
 
-class ImageCropActivity : BaseActivity(), ImageCropCallbacks.ImageSelectionListener {
+class ImageCropActivity : BaseActivity(), ImageSelectionListener {
 
     private var isOriginal = false
     private var limitAspectRatio = false
@@ -63,7 +64,7 @@ class ImageCropActivity : BaseActivity(), ImageCropCallbacks.ImageSelectionListe
 
         try {
             supportFragmentManager.beginTransaction()
-                    .t(R.id.image_crop_content_id, ImageCropFragment.newInstance(this.image, ScreenDestination.IMAGE_CROP, aspectRatio, limitAspectRatio))
+                    .t(R.id.image_crop_content_id, ImageCropFragment.create(this.image, ScreenDestination.IMAGE_CROP, aspectRatio, limitAspectRatio))
                     .j()
         } catch (e: IllegalArgumentException) {
             // The error is only recorded. The activity stays open without a crop fragment.

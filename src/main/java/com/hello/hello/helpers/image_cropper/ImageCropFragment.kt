@@ -21,7 +21,7 @@ import com.hello.hello.helpers.PermissionUtils
 import com.hello.hello.helpers.api.DownloadError
 import com.hello.hello.helpers.image.loadUriImage
 import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
-import com.hello.hello.helpers.image_cropper.callbacks.ImageCropCallback
+import com.hello.hello.helpers.image_cropper.listener.ImageSelectionListener
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.themed.HRoundedButton
@@ -35,7 +35,7 @@ import kotlin.math.roundToInt
 
 class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
 
-    private var callback: ImageCropCallback? = null
+    private var callback: ImageSelectionListener? = null
 
     private var progressDialog: LoadingDialog? = null
     private var limitMaxAspectRatio: Boolean = false
@@ -47,7 +47,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
     private var image: Image? = null
     private lateinit var createdFrom: ContentSource
 
-    companion object {
+    companion object Factory {
         private val TAG = ImageCropFragment::class.java.simpleName
 
         fun create(
@@ -331,11 +331,11 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
 
         if (createdFrom == ContentSource.IMAGE_CROP) {
             try {
-                // Only IMAGE_CROP screens need the host activity to implement ImageCropCallback.
+                // Only IMAGE_CROP screens need the host activity to implement ImageSelectionListener.
                 // Others never use callback.
-                callback = activity as ImageCropCallback?
+                callback = activity as ImageSelectionListener?
             } catch (e: ClassCastException) {
-                throw ClassCastException("${activity} must implement ImageCropCallback")
+                throw ClassCastException("${activity} must implement ImageSelectionListener")
             }
 
         }

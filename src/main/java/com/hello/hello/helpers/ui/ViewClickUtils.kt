@@ -304,3 +304,42 @@ fun View.setVisibleAnimated(visible: Boolean, animated: Boolean = false) {
         visibility = if (visible) View.VISIBLE else View.GONE
     }
 }
+
+/**
+ * The functions above for callers that name them on ViewClickUtils (Java and Kotlin alike).
+ */
+object ViewClickUtils {
+    @JvmStatic
+    fun setOnClickAction(view: View, action: ((View) -> Unit)?) = view.setOnClickAction(action)
+
+    @JvmStatic
+    @JvmOverloads
+    fun setOnThrottledClickListener(
+            view: View,
+            l: View.OnClickListener?,
+            throttleInterval: Int = 600,
+            touchThreshold: Int = 2000,
+            withTouch: Boolean = true
+    ) = view.setOnThrottledClickListener(l, throttleInterval, touchThreshold, withTouch)
+
+    @JvmStatic
+    fun setDefaultClickListener(view: View, l: View.OnClickListener?) = view.setDefaultClickListener(l)
+
+    @JvmStatic
+    @JvmOverloads
+    fun setupDoubleClickListeners(
+            view: View,
+            singleClickListener: View.OnClickListener?,
+            doubleClickListener: View.OnClickListener?,
+            doubleClickInterval: Int = 600,
+            touchThreshold: Int = 2000,
+            withTouch: Boolean = true
+    ) = view.setupDoubleClickListeners(singleClickListener, doubleClickListener, doubleClickInterval, touchThreshold, withTouch)
+
+    @JvmStatic
+    @JvmOverloads
+    fun setVisibleAnimated(view: View, visible: Boolean, animated: Boolean = false) = view.setVisibleAnimated(visible, animated)
+
+    @JvmStatic
+    fun runOnceGlobalLayout(view: View, onVisible: Runnable) = view.runOnceGlobalLayout { onVisible.run() }
+}

@@ -33,7 +33,7 @@ class NewSearchBarView @JvmOverloads constructor(context: Context, attrs: Attrib
         override fun afterTextChanged(s: Editable) {// The length is greater than 0 when there is text in the edit field
             // The length here is untrimmed, so text made only of spaces still shows the clear
             // button even though the text property would return it as empty.
-            ViewClickUtils.setVisibleOrGone(findViewById<HImageView>(ViewIds.searchBarClearButton), s.length > 0)
+            ViewClickUtils.setVisibleAnimated(findViewById<HImageView>(ViewIds.searchBarClearButton), s.length > 0)
         }
     }
 

@@ -17,7 +17,7 @@ import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.helpers.api.Promise;
-import com.hello.hello.helpers.image.ImageLoader;
+import com.hello.hello.helpers.image.GlideImageLoader;
 import com.hello.hello.main.HelloApplication;
 import com.hello.hello.service.AppEvents;
 import com.hello.hello.service.UserDataManager;
@@ -1418,7 +1418,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
         // Preload the image
         if (!profileImageId.isEmpty()) {
 
-            ImageLoader.forContext(HelloApplication.getInstance()).preload(profileImageId, ImageSize.SMALL);
+            GlideImageLoader.forContext(HelloApplication.getInstance()).preload2(profileImageId, ImageSize.SMALL);
         }
     }
 

@@ -21,7 +21,7 @@ import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.IconImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
@@ -309,7 +309,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
                 // If the achievement is not stored, the method returns after the icon setup above.
                 // The leftIcon image and the description then keep their earlier content.
                 val achievement = RealmQueries.createForCurrentRealm().findObjectById(RAchievement::class.java, notification.getAchievementId()) ?: return
-                IconImageLoader.with(findViewById<HImageView>(ViewIds.leftIcon))
+                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.leftIcon))
                         .setScaleType(ImageScale._1X)
                         .loadAchievementIcon(achievement, UserDataManager.getInstance().gender)
 

@@ -14,7 +14,7 @@ import com.hello.application.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ImageScale
 import com.hello.hello.enums.SoundEffect
-import com.hello.hello.helpers.image.ImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.setOnClickAction
@@ -92,7 +92,7 @@ class AchievementModalFragment : ModalFragment() {
         val gender = UserDataManager.getInstance().gender
 
         // Fill out the views
-        ImageLoader.forView(requireView().findViewById<ImageView>(ViewIds.achievementIconImage))
+        GlideImageLoader2.forView(requireView().findViewById<ImageView>(ViewIds.achievementIconImage))
                 .setScaleType(ImageScale._2X)
                 .setOverrideResource(R.drawable.vector_hello_ring_white)
                 .loadAchievementIcon(model, gender)

@@ -8,7 +8,7 @@ import com.hello.application.R
 import com.hello.hello.enums.ExploreActionType
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.image.ImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader
 import com.hello.hello.helpers.themed.HButton
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HFrameLayout
@@ -74,10 +74,10 @@ class ProfileVisitDialog @JvmOverloads constructor(context: Context, attrs: Attr
 
         findViewById<HImageView>(R.id.letsExploreIcon).setImageDrawable(resources.getDrawable(R.drawable.vector_explore_icon))
         findViewById<HConstraintLayout>(R.id.noResultsDialog).setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
-        ImageLoader.forView(findViewById<HImageView>(R.id.userVisitorAvatar)).loadProfileImage(notification.actorProfileImage)
+        GlideImageLoader.forView(findViewById<HImageView>(R.id.userVisitorAvatar)).loadProfileImage(notification.actorProfileImage)
         // The other avatar shows the notification's actor; this one always shows the signed-in
         // user's image from UserDataManager.
-        ImageLoader.forView(findViewById<HImageView>(R.id.visitedUserProfileImage)).loadProfileImage(UserDataManager.getInstance().profileImageId)
+        GlideImageLoader.forView(findViewById<HImageView>(R.id.visitedUserProfileImage)).loadProfileImage(UserDataManager.getInstance().profileImageId)
         findViewById<HRoundedFrameLayout>(R.id.userVisitorAvatarBorder).setOutlineWidth(resources.getDimensionPixelOffset(R.dimen.line_thin))
         findViewById<HRoundedFrameLayout>(R.id.visitedUserProfileImageBorder).setOutlineWidth(resources.getDimensionPixelOffset(R.dimen.line_thin))
 

@@ -17,7 +17,7 @@ import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.setOnClickAction
-import com.hello.hello.helpers.ui.setVisible
+import com.hello.hello.helpers.ui.setVisibleAnimated
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.profile.top.grid.TopFriendAdapter
 import com.hello.hello.profile.friends_followers.NewFriendsFollowersActivity
@@ -65,9 +65,9 @@ class FriendsHeaderView @JvmOverloads constructor(
                 // next button hidden, description shown), so a later bind with friends does not
                 // keep those settings.
                 findViewById<HTextView>(ViewIds.friendsEmptyDescription).visibility = View.GONE
-                findViewById<HImageView>(ViewIds.nextButton).setVisible(true)
+                findViewById<HImageView>(ViewIds.nextButton).setVisibleAnimated(true)
                 findViewById<HTextView>(ViewIds.friendsCountTextView).setFontSize(FontSize.LARGE)
-                findViewById<HImageView>(ViewIds.actionIndicator).setVisible(false)
+                findViewById<HImageView>(ViewIds.actionIndicator).setVisibleAnimated(false)
 
                 val numFriends = user?.numFriends ?:0
                 // Followers count toward the total. For example, 0 friends and 4 followers takes
@@ -79,12 +79,12 @@ class FriendsHeaderView @JvmOverloads constructor(
 
                         // If this is our own profile
                         if (UserDataManager.getInstance().isCurrentUser(user)) {
-                                findViewById<HRoundedFrameLayout>(ViewIds.friendsContainerView).setVisible(true)
-                                findViewById<HTextView>(ViewIds.divider).setVisible(false)
-                                findViewById<HTextView>(ViewIds.topFriendsTitleTextView).setVisible(false)
-                                findViewById<RecyclerView>(ViewIds.friendsRecyclerView).setVisible(false)
-                                findViewById<HImageView>(ViewIds.actionIndicator).setVisible(true)
-                                findViewById<HImageView>(ViewIds.nextButton).setVisible(false)
+                                findViewById<HRoundedFrameLayout>(ViewIds.friendsContainerView).setVisibleAnimated(true)
+                                findViewById<HTextView>(ViewIds.divider).setVisibleAnimated(false)
+                                findViewById<HTextView>(ViewIds.topFriendsTitleTextView).setVisibleAnimated(false)
+                                findViewById<RecyclerView>(ViewIds.friendsRecyclerView).setVisibleAnimated(false)
+                                findViewById<HImageView>(ViewIds.actionIndicator).setVisibleAnimated(true)
+                                findViewById<HImageView>(ViewIds.nextButton).setVisibleAnimated(false)
 
                                 findViewById<HTextView>(ViewIds.friendsCountTextView).setFontSize(FontSize.SMALL)
                                 // The count label shows a prompt string instead of a number here,
@@ -107,19 +107,19 @@ class FriendsHeaderView @JvmOverloads constructor(
 
                         } else {
                                 // Hide this container for other users if there are no friends
-                                findViewById<HRoundedFrameLayout>(ViewIds.friendsContainerView).setVisible(false)
+                                findViewById<HRoundedFrameLayout>(ViewIds.friendsContainerView).setVisibleAnimated(false)
                         }
                 }
                 else if ( numFriends == 0 ) {
                         // Only followers exist here, so the total equals the follower count.
                         findViewById<HTextView>(ViewIds.friendsCountTextView).text = numTotalFriends.toString()
 
-                        findViewById<HRoundedFrameLayout>(ViewIds.friendsContainerView).setVisible(true)
-                        findViewById<HTextView>(ViewIds.divider).setVisible(true)
+                        findViewById<HRoundedFrameLayout>(ViewIds.friendsContainerView).setVisibleAnimated(true)
+                        findViewById<HTextView>(ViewIds.divider).setVisibleAnimated(true)
                         findViewById<HTextView>(ViewIds.friendsEmptyDescription).visibility = View.VISIBLE
 
-                        findViewById<HTextView>(ViewIds.topFriendsTitleTextView).setVisible(false)
-                        findViewById<RecyclerView>(ViewIds.friendsRecyclerView).setVisible(false)
+                        findViewById<HTextView>(ViewIds.topFriendsTitleTextView).setVisibleAnimated(false)
+                        findViewById<RecyclerView>(ViewIds.friendsRecyclerView).setVisibleAnimated(false)
 
                         if (UserDataManager.getInstance().isCurrentUser(user)) {
                                 findViewById<HTextView>(ViewIds.friendsEmptyDescription).text = CommonHelpers.styleDelimitedText(resources.getString(R.string.profile_friends_empty_friends_self_description))
@@ -140,7 +140,7 @@ class FriendsHeaderView @JvmOverloads constructor(
 
                                 // Another user with followers but no friends: the divider is
                                 // hidden and the description names the user.
-                                findViewById<HTextView>(ViewIds.divider).setVisible(false)
+                                findViewById<HTextView>(ViewIds.divider).setVisibleAnimated(false)
 
                                 // Any gender other than MALE gets the female wording.
                                 findViewById<HTextView>(ViewIds.friendsEmptyDescription).text =
@@ -166,7 +166,7 @@ class FriendsHeaderView @JvmOverloads constructor(
                         }
                 }
                 else {
-                        findViewById<HRoundedFrameLayout>(ViewIds.friendsContainerView).setVisible(true)
+                        findViewById<HRoundedFrameLayout>(ViewIds.friendsContainerView).setVisibleAnimated(true)
                         findViewById<HTextView>(ViewIds.friendsCountTextView).text = numTotalFriends.toString()
 
                         // Top Friends

@@ -13,7 +13,7 @@ import com.hello.hello.gifts.NewViewGiftsActivity
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.setOnClickAction
-import com.hello.hello.helpers.ui.setVisible
+import com.hello.hello.helpers.ui.setVisibleAnimated
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.profile.top.grid.TopGiftAdapter
 import com.hello.hello.service.AppEvents
@@ -63,10 +63,10 @@ class GiftsHeaderView @JvmOverloads constructor(
                                             user.numGiftsPublicMature else 0
 
                 if (numTotalGifts == 0) {
-                        findViewById<HRoundedFrameLayout>(ViewIds.giftsContainerView).setVisible(false)
+                        findViewById<HRoundedFrameLayout>(ViewIds.giftsContainerView).setVisibleAnimated(false)
                 }
                 else {
-                        findViewById<HRoundedFrameLayout>(ViewIds.giftsContainerView).setVisible(true)
+                        findViewById<HRoundedFrameLayout>(ViewIds.giftsContainerView).setVisibleAnimated(true)
                         findViewById<HTextView>(ViewIds.giftsCountTextView).text = numTotalGifts.toString()
 
                         adapter?.let {

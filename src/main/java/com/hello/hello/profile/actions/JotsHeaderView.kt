@@ -13,7 +13,7 @@ import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
-import com.hello.hello.helpers.ui.setVisible
+import com.hello.hello.helpers.ui.setVisibleAnimated
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.models.realm.RUser
 
@@ -63,10 +63,10 @@ class JotsHeaderView @JvmOverloads constructor(
         else user.numJotsCreated
 
         if (numJots == 0) {
-            findViewById<HConstraintLayout>(ViewIds.numJotsLayout).setVisible(false)
+            findViewById<HConstraintLayout>(ViewIds.numJotsLayout).setVisibleAnimated(false)
 
         } else {
-            findViewById<HConstraintLayout>(ViewIds.numJotsLayout).setVisible(true)
+            findViewById<HConstraintLayout>(ViewIds.numJotsLayout).setVisibleAnimated(true)
 
             findViewById<HTextView>(ViewIds.jotsTitleTextView).apply {
                 text = buildJotsTitle(user, this@JotsHeaderView.context)

@@ -10,7 +10,7 @@ import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
-import com.hello.hello.helpers.ui.setVisibility
+import com.hello.hello.helpers.ui.setVisibleAnimated
 import com.hello.hello.models.realm.RProfileFact
 import com.hello.hello.models.realm.RProfileFactAnswer
 import com.hello.hello.service.realm.RealmQueries
@@ -42,7 +42,7 @@ class ProfileFactCell(context: Context, attrs: AttributeSet? = null, defStyle: I
     fun bindCategory(category: String?, iconResId: Int) {
         // A null or empty category hides the whole heading group.
         val visible = !category.isNullOrEmpty()
-        findViewById<Group>(ViewIds.friendFactCategoryGroup).setVisibility(visible)
+        findViewById<Group>(ViewIds.friendFactCategoryGroup).setVisibleAnimated(visible)
         findViewById<HTextView>(ViewIds.friendFactCategoryTitle).text = category
         findViewById<HImageView>(ViewIds.friendFactCategoryIcon).setBackgroundResource(iconResId)
     }
@@ -65,11 +65,11 @@ class ProfileFactCell(context: Context, attrs: AttributeSet? = null, defStyle: I
 
         val conditionVisible = isConditionMet(fact)
         // The whole row's visibility follows the condition result.
-        setVisibility(conditionVisible)
+        setVisibleAnimated(conditionVisible)
     }
 
     fun setShowBottomDivider(showBottomDivider: Boolean) {
-        findViewById<HTextView>(ViewIds.friendFactBottomDivider).setVisibility(showBottomDivider)
+        findViewById<HTextView>(ViewIds.friendFactBottomDivider).setVisibleAnimated(showBottomDivider)
     }
 
     companion object {

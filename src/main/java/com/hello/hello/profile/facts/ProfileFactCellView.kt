@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Group
 import com.hello.application.R
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
-import com.hello.hello.helpers.ui.setVisible
+import com.hello.hello.helpers.ui.setVisibleAnimated
 import com.hello.hello.models.realm.RProfileFact
 import com.hello.hello.models.realm.RProfileFactAnswer
 import com.hello.hello.service.DataManager
@@ -56,7 +56,7 @@ class ProfileFactCellView(
     }
 
     fun bindCategory(category: String?, imageResId: Int) {
-        findViewById<Group>(R.id.userFactCategoryGroup).setVisible(!category.isNullOrEmpty())
+        findViewById<Group>(R.id.userFactCategoryGroup).setVisibleAnimated(!category.isNullOrEmpty())
         findViewById<HTextView>(R.id.user_facts_category_name).text = category
         findViewById<HImageView>(R.id.user_facts_category_image).setBackgroundResource(imageResId)
     }
@@ -93,6 +93,6 @@ class ProfileFactCellView(
     }
 
     fun setShowBottomDivider(show: Boolean) {
-        findViewById<HTextView>(R.id.userFactBottomDivider).setVisible(show)
+        findViewById<HTextView>(R.id.userFactBottomDivider).setVisibleAnimated(show)
     }
 }

@@ -32,7 +32,7 @@ import com.hello.hello.helpers.themed.HRoundedButton
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.SimpleTextWatcher
-import com.hello.hello.helpers.ui.setClickListener
+import com.hello.hello.helpers.ui.setOnThrottledClickListener
 import com.hello.hello.registration.BaseRegistrationFormFragment
 import com.hello.hello.registration.RegistrationActivity
 import com.hello.hello.service.AppEvents
@@ -120,13 +120,13 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         progressBar = view.findViewById(R.id.clip_drawable_progress_bar) as ClipDrawableProgressBar?
         progressBar?.setValueListener(RegistrationData.getInstance())
 
-        this.view?.findViewById<HRoundedButton>(ViewIds.submitButton)?.setClickListener(submitListener)
+        this.view?.findViewById<HRoundedButton>(ViewIds.submitButton)?.setOnThrottledClickListener(submitListener)
 
-        this.view?.findViewById<HTextView>(ViewIds.resendText)?.setClickListener(resendListener)
+        this.view?.findViewById<HTextView>(ViewIds.resendText)?.setOnThrottledClickListener(resendListener)
 
-        this.view?.findViewById<HTextView>(ViewIds.changeContactText)?.setClickListener(changeContactListener)
+        this.view?.findViewById<HTextView>(ViewIds.changeContactText)?.setOnThrottledClickListener(changeContactListener)
 
-        this.view?.findViewById<HTextView>(ViewIds.callMeText)?.setClickListener(callMeListener)
+        this.view?.findViewById<HTextView>(ViewIds.callMeText)?.setOnThrottledClickListener(callMeListener)
 
         this.view?.findViewById<HEditText>(ViewIds.codeInput)?.addTextChangedListener(textWatcher)
 

@@ -21,7 +21,7 @@ import com.hello.hello.helpers.themed.HLinearLayout
 import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
-import com.hello.hello.helpers.ui.__setOnClickActionListener
+import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.helpers.views.NewCountrySelectorView
 import com.hello.hello.helpers.views.NewPhoneNumberInputView
@@ -80,7 +80,7 @@ class EditPhoneNumberFragment : BaseFragment(),
 
         view.findViewById<HTextView>(R.id.sendVerificationCodeButton).setOnClickListener{ sendVerificationCode() }
 
-        view.findViewById<View>(R.id.buttonSave).__setOnClickActionListener {
+        view.findViewById<View>(R.id.buttonSave).setOnClickAction {
             savePhoneNumber()
         }
 

@@ -129,7 +129,7 @@ class PreferencesFragment : BaseFragment() {
             requireView().findViewById<NewPreferencesArrowCell>(ViewIds.colorThemeCell).bind(R.string.preferences_color_theme, R.drawable.vector_palette, UserDataManager.getInstance().getAppTheme().stringRes)
          }
          val colorThemeCell: View = requireView().findViewById(ViewIds.colorThemeCell)
-         ViewClickUtils.setOnSafeClickListener(colorThemeCell) { onColorThemeClicked() }
+         ViewClickUtils.setOnClickAction(colorThemeCell) { onColorThemeClicked() }
       } else {
          requireView().findViewById<NewPreferencesArrowCell>(ViewIds.colorThemeCell).visibility = View.GONE
       }

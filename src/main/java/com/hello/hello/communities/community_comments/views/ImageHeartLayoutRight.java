@@ -13,7 +13,7 @@ import com.hello.application.R;
 import com.hello.hello.enums.JotContentType;
 import com.hello.hello.enums.ImageScale;
 import com.hello.hello.helpers.CommonHelpers;
-import com.hello.hello.helpers.image.ExpressionImageLoader;
+import com.hello.hello.helpers.image.GlideImageLoader2;
 import com.hello.hello.helpers.image.GlideImageLoader;
 import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.helpers.themed.HImageView;
@@ -106,7 +106,7 @@ public class ImageHeartLayoutRight extends RelativeLayout {
             // If the expression is not in the current realm, the loader gets a null name.
             RExpression expression = RealmQueries.createForCurrentRealm().findObjectById(RExpression.class, comment.getExpressionId());
             imageName = expression != null ? expression.getFilename() : null;
-            ExpressionImageLoader.forView(imageView)
+            GlideImageLoader2.forView(imageView)
                     .setScaleType(ImageScale._2X)
                     .setOverrideResource(R.drawable.vector_hello_ring_black)
                     // The imageView backgroundColor is overridden once the image has been loaded

@@ -21,7 +21,7 @@ import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.api.TaskException
-import com.hello.hello.helpers.ImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HImageView
@@ -171,7 +171,7 @@ class EditCommunityFragment: BaseFragment() {
         val community = this.community
 
         if (community != null) {
-            ImageLoader.forView(requireView().findViewById<ImageView>(ViewIds.id_community_cover))
+            GlideImageLoader.forView(requireView().findViewById<ImageView>(ViewIds.id_community_cover))
                 .loadCommunityCover(community.coverImageId)
 
             requireView().findViewById<HTextView>(ViewIds.id_community_name).text = community.name

@@ -18,7 +18,7 @@ import com.hello.hello.helpers.adapter.PagingAdapter
 import com.hello.hello.helpers.themed.HLinearLayout
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
-import com.hello.hello.helpers.ui.setVisibleWhen
+import com.hello.hello.helpers.ui.setVisibleAnimated
 import com.hello.hello.helpers.views.HeaderRecyclerView
 import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.models.realm.RCommunityMember
@@ -163,7 +163,7 @@ class MembersWithJotsAdapter(
                 }
             }
 
-            itemView.findViewById<HRoundedFrameLayout>(ViewIds.memberCellJotNewBadge).setVisibleWhen(member.isNew)
+            itemView.findViewById<HRoundedFrameLayout>(ViewIds.memberCellJotNewBadge).setVisibleAnimated(member.isNew)
 
             // bind members title
             bindTitle(user)

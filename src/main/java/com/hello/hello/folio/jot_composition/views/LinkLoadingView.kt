@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
-import com.hello.hello.helpers.DensityUtils
+import com.hello.hello.helpers.ResourceHelper
 
 /**
  * Shows a centered progress spinner in a row of fixed height.
@@ -24,9 +24,9 @@ class LinkLoadingView @JvmOverloads constructor(context: Context, attrs: Attribu
         addView(loadingView)
 
         // Fixed height, vertical padding and bottom margin.
-        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(50))
-        setPadding(0, DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(5))
-        layoutParams.setMargins(0, 0, 0, DensityUtils.dpToPx(8))
+        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceHelper.withAppContext().dpToPixels(50f).toInt())
+        setPadding(0, ResourceHelper.withAppContext().dpToPixels(5f).toInt(), 0, ResourceHelper.withAppContext().dpToPixels(5f).toInt())
+        layoutParams.setMargins(0, 0, 0, ResourceHelper.withAppContext().dpToPixels(8f).toInt())
         setLayoutParams(layoutParams)
     }
 }

@@ -41,7 +41,7 @@ import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ImagePickerHelper
 import com.hello.hello.helpers.PermissionUtils
 import com.hello.hello.helpers.image.loadUriImage
-import com.hello.hello.helpers.image_cropper.ImageCropperFragment
+import com.hello.hello.helpers.image_cropper.ImageCropFragment
 import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.navigation.BaseFragment
@@ -763,10 +763,9 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
                 image.shouldDeleteAfterUpload = false
                 image.originalContent = (activity as NewJotComposeActivity?)!!.draft.isOriginal
                 (requireActivity() as BaseActivity).navigateTo(
-                    ImageCropperFragment.Factory.create(
+                    ImageCropFragment.Factory.create(
                         image,
-                        ScreenDestination.JOT_COMPOSE,
-                        isEditing = true
+                        ScreenDestination.JOT_COMPOSE
                     )
                 )
             }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.hello.application.R
 import com.hello.hello.friends.friend_card.NewProfileCardPagerActivity
-import com.hello.hello.helpers.image.ImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.views.CountView
 import com.hello.hello.models.realm.RUser
@@ -60,7 +60,7 @@ class LevelMapUserThumbnail(context: Context, attrs: AttributeSet? = null, defSt
             findViewById<CountView>(R.id.count)!!.count = if (count < 2) 0 else count
             setClipChildren(false)
 
-            ImageLoader.forView(findViewById<HImageView>(R.id.user_thumbnail))
+            GlideImageLoader.forView(findViewById<HImageView>(R.id.user_thumbnail))
                     .setPlaceholderResId(R.drawable.vector_placeholder_profile)
                     .loadProfileImage(user.profileImageId)
         }

@@ -14,7 +14,7 @@ import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.dialogs2.BaseDialogFragment
-import com.hello.hello.helpers.ui.setOnSingleClickListener
+import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.helpers.views.CountrySelectorView
 import com.hello.hello.helpers.views.PhoneNumberInputView
 import com.hello.hello.registration.dialogs.PhoneRegistrationFragment
@@ -87,7 +87,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
             Source.LOGIN -> this::loginSaveClicked
             Source.REGISTER -> this::regSaveClicked
         }
-        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnSingleClickListener { saveListener() }
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickAction { saveListener() }
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.hello.application.R
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
-import com.hello.hello.helpers.ui.setOnSingleClickListener
+import com.hello.hello.helpers.ui.setOnClickAction
 
 /**
  * Tapping the enter-again button calls listener, which does nothing until a caller assigns one.
@@ -18,7 +18,7 @@ class IncorrectResetCodeView @JvmOverloads constructor(context: Context, attrs: 
     init {
         LayoutInflater.from(context).inflate(R.layout.incorrect_reset_code_dialog_view, this)
         val layout: HRoundedFrameLayout = findViewById(R.id.buttonEnterCodeAgain)
-        layout.setOnSingleClickListener {
+        layout.setOnClickAction {
             listener()
         }
     }

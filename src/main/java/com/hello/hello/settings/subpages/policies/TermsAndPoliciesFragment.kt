@@ -56,7 +56,7 @@ class TermsAndPoliciesFragment : BaseFragment() {
         // Each cell gets the same five steps: click handler, title, color, icon tint and icon
         // drawable. The icon is found by R.id.icon inside that cell, because each cell reuses the
         // same icon id. A lookup from the root view would only reach one of them.
-        ViewClickUtils.onClick(standardsFaqCell) { openStandardsFaq() }
+        ViewClickUtils.setOnClickAction(standardsFaqCell) { openStandardsFaq() }
         standardsFaqCell.titleTextView.setText(R.string.standards_faq_title)
         standardsFaqCell.setColor(accent)
         standardsFaqCell.findViewById<HImageView>(R.id.icon).setTintColor(accent)
@@ -64,25 +64,25 @@ class TermsAndPoliciesFragment : BaseFragment() {
         // icon to match the accent.
         standardsFaqCell.findViewById<HImageView>(R.id.icon).setImageDrawable(resources.getDrawable(R.drawable.vector_library_feedback))
 
-        ViewClickUtils.onClick(communityGuidelinesCell) { openCommunityGuidelines() }
+        ViewClickUtils.setOnClickAction(communityGuidelinesCell) { openCommunityGuidelines() }
         communityGuidelinesCell.titleTextView.setText(R.string.terms_and_policies_community_guidelines)
         communityGuidelinesCell.setColor(accent)
         communityGuidelinesCell.findViewById<HImageView>(R.id.icon).setTintColor(accent)
         communityGuidelinesCell.findViewById<HImageView>(R.id.icon).setImageDrawable(resources.getDrawable(R.drawable.ic_hand))
 
-        ViewClickUtils.onClick(termsOfUseCell) { openTermsOfUse() }
+        ViewClickUtils.setOnClickAction(termsOfUseCell) { openTermsOfUse() }
         termsOfUseCell.titleTextView.setText(R.string.terms_and_policies_terms_of_use)
         termsOfUseCell.setColor(accent)
         termsOfUseCell.findViewById<HImageView>(R.id.icon).setTintColor(accent)
         termsOfUseCell.findViewById<HImageView>(R.id.icon).setImageDrawable(resources.getDrawable(R.drawable.vector_library_guidelines))
 
-        ViewClickUtils.onClick(privacyPolicyCell) { openPrivacyPolicy() }
+        ViewClickUtils.setOnClickAction(privacyPolicyCell) { openPrivacyPolicy() }
         privacyPolicyCell.titleTextView.setText(R.string.terms_and_policies_privacy_policy)
         privacyPolicyCell.setColor(accent)
         privacyPolicyCell.findViewById<HImageView>(R.id.icon).setTintColor(accent)
         privacyPolicyCell.findViewById<HImageView>(R.id.icon).setImageDrawable(resources.getDrawable(R.drawable.vector_privacy_policy_icon))
 
-        ViewClickUtils.onClick(copyrightPolicyCell) { openCopyrightPolicy() }
+        ViewClickUtils.setOnClickAction(copyrightPolicyCell) { openCopyrightPolicy() }
         copyrightPolicyCell.titleTextView.setText(R.string.copyright_policy_title)
         copyrightPolicyCell.setColor(accent)
         copyrightPolicyCell.findViewById<HImageView>(R.id.icon).setTintColor(accent)
