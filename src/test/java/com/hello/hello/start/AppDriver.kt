@@ -1,0 +1,104 @@
+package com.hello.hello.start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import localbackend.LocalBackend
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Runs the app as Android does, under Robolectric: the local backend on 127.0.0.1 at a free port, the
+ * API_URL setting pointed at it, then the launcher activity from the manifest, following every activity
+ * that the app starts. Used by the start command (StartApp) and by the jobs' tests.
+ */
+class AppDriver : AutoCloseable {
+
+    val backend: LocalBackend = LocalBackend.start(0)
+    val app: Application = RuntimeEnvironment.getApplication()
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    init {
+        app.getSharedPreferences("DATA_STORE_KEY", Context.MODE_PRIVATE).edit()
+            .putString("API_URL", backend.url()).commit()
+    }
+
+    /** The activity on top, the one the user sees. */
+    val current: Activity?
+        get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
+
+    /** Starts the launcher activity that the manifest names. */
+    fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("the manifest names no launcher activity")
+        return open(intent)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun open(intent: Intent): Activity {
+        val name = intent.component?.className ?: error("no activity for $intent")
+        val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+        controllers += controller
+        settle(200)
+        return controller.get()
+    }
+
+    /** Runs the main looper for [millis], letting background work land, and follows started activities. */
+    fun settle(millis: Long = 1500) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null && next.component != null) open(next) else Thread.sleep(20)
+        }
+    }
+
+    /** Waits up to [millis] for [condition], running the app meanwhile. */
+    fun waitFor(millis: Long = 10000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            if (condition()) return true
+            settle(100)
+        }
+        return condition()
+    }
+
+    /** The texts that the top activity shows. */
+    fun texts(): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        current?.window?.decorView?.let { walk(it) }
+        return out
+    }
+
+    /** Saves a PNG of the top activity's window. */
+    fun screenshot(file: File) {
+        val root = current?.window?.decorView ?: return
+        val width = root.width.coerceAtLeast(1)
+        val height = root.height.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    override fun close() {
+        controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        backend.stop()
+    }
+}
