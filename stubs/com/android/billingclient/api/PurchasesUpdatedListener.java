@@ -1,0 +1,8 @@
+// Stands in for com.android.billingclient.api.PurchasesUpdatedListener (Google Play Billing 4).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,20 @@
+// Stands in for com.google.firebase.database.ValueEventListener (Firebase Realtime Database),
+// for callers that implement it under its real member names; the stand-in Query calls it through
+// the obfuscated m.
+package com.google.firebase.database;
+
+public interface ValueEventListener extends m {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+
+    @Override
+    default void b(c_2 snapshot) {
+        onDataChange(snapshot);
+    }
+
+    @Override
+    default void a(d_2 error) {
+        onCancelled(error);
+    }
+}

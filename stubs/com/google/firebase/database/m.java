@@ -1,0 +1,9 @@
+// Stands in for com.google.firebase.database.ValueEventListener under its obfuscated name m
+// (Firebase Realtime Database): b = onDataChange, a = onCancelled.
+package com.google.firebase.database;
+
+public interface m {
+    void b(c_2 snapshot);
+
+    void a(d_2 error);
+}
