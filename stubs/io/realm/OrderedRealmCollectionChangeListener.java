@@ -1,0 +1,7 @@
+// In-memory stand-in for Realm's library (io.realm), which cannot load its native code on a JVM.
+package io.realm;
+
+/** Told after a commit that changed a collection, with what changed. */
+public interface OrderedRealmCollectionChangeListener<T> {
+    void onChange(T t, OrderedCollectionChangeSet changeSet);
+}

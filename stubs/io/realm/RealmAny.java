@@ -1,0 +1,26 @@
+// In-memory stand-in for Realm's library (io.realm), which cannot load its native code on a JVM.
+package io.realm;
+
+import io.realm.internal.core.NativeRealmAny;
+
+/** A value of any supported type, held by an operator. */
+public class RealmAny extends l0 {
+    public enum Type {
+        INTEGER, BOOLEAN, STRING, BINARY, DATE, FLOAT, DOUBLE, DECIMAL128, OBJECT_ID, OBJECT, UUID, NULL
+    }
+
+    private final o0 operator;
+
+    RealmAny(o0 operator) {
+        this.operator = operator;
+    }
+
+    /** The stored form. */
+    NativeRealmAny b() {
+        return operator.a();
+    }
+
+    public <T> T as(Class<T> clazz) {
+        return operator.g(clazz);
+    }
+}

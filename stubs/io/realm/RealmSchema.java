@@ -1,0 +1,29 @@
+// In-memory stand-in for Realm's library (io.realm), which cannot load its native code on a JVM.
+package io.realm;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.Table;
+
+import java.util.Map;
+
+/** The schema of an open Realm; the members are in {@link d1}. */
+public class RealmSchema extends d1 {
+    RealmSchema(a realm, Map<Class<? extends RealmModel>, ColumnInfo> columnInfos) {
+        super(realm, columnInfos);
+    }
+
+    @Override
+    public b1 d(String className) {
+        b(className, "Null or empty class names are not allowed");
+        String tableName = Table.q(className);
+        if (!f.s0().hasTable(tableName)) {
+            return null;
+        }
+        Table table = f.s0().getTable(tableName);
+        return new RealmObjectSchema((BaseRealm) f, this, table, new RealmObjectSchema.DynamicColumnIndices(table));
+    }
+
+    public b1 get(String className) {
+        return d(className);
+    }
+}

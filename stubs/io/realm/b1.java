@@ -1,0 +1,57 @@
+// In-memory stand-in for Realm's library (io.realm), which cannot load its native code on a JVM.
+package io.realm;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.Table;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/** RealmObjectSchema under its short name: the schema of one class; d() its primary key. */
+public abstract class b1 {
+    final io.realm.a realm;
+    final d1 schema;
+    final Table table;
+    final ColumnInfo columnInfo;
+
+    b1(io.realm.a realm, d1 schema, Table table, ColumnInfo columnInfo) {
+        this.realm = realm;
+        this.schema = schema;
+        this.table = table;
+        this.columnInfo = columnInfo;
+    }
+
+    public String getClassName() {
+        return table.getClassName();
+    }
+
+    /** getPrimaryKey: the primary key field, or null. */
+    public String d() {
+        long column = table.getPrimaryKeyColumn();
+        return column < 0 ? null : table.getProperties().get((int) column).name;
+    }
+
+    public boolean hasField(String name) {
+        return table.getColumnKey(name) >= 0;
+    }
+
+    public Set<String> getFieldNames() {
+        Set<String> names = new LinkedHashSet<>();
+        for (OsObjectSchemaInfo.Property property : table.getProperties()) {
+            names.add(property.name);
+        }
+        return names;
+    }
+
+    /** Column keys read from the table by name. */
+    static final class a extends io.realm.internal.c_2 {
+        a(Table table) {
+            super(table.getProperties().size());
+        }
+
+        @Override
+        protected void b(io.realm.internal.c_2 src, io.realm.internal.c_2 dst) {
+        }
+    }
+}

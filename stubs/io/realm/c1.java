@@ -1,0 +1,174 @@
+// In-memory stand-in for Realm's library (io.realm), which cannot load its native code on a JVM.
+package io.realm;
+
+import io.realm.internal.Table;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * RealmResults under its short name: the live result of a query. It runs the query again when
+ * the data changed since it last looked. H/Y add/remove a listener, W removes all.
+ */
+public abstract class c1<E> extends AbstractList<E> implements OrderedRealmCollection<E>, a.LiveCollection {
+    final BaseRealm realm;
+    final Class<E> clazz;
+    final Table table;
+    private final Supplier<List<Long>> query;
+    private List<Long> keys;
+    private long seenMutation = -1;
+
+    c1(BaseRealm realm, Class<E> clazz, Table table, Supplier<List<Long>> query) {
+        this.realm = realm;
+        this.clazz = clazz;
+        this.table = table;
+        this.query = query;
+    }
+
+    List<Long> keys() {
+        long mutation = table.getSharedRealm().getMutationCount();
+        if (keys == null || mutation != seenMutation) {
+            List<Long> fresh = new ArrayList<>();
+            for (long key : query.get()) {
+                if (table.isValid(key)) {
+                    fresh.add(key);
+                }
+            }
+            keys = fresh;
+            seenMutation = mutation;
+        }
+        return keys;
+    }
+
+    @Override
+    public List<Long> keysForListener() {
+        return new ArrayList<>(keys());
+    }
+
+    @Override
+    public String tableName() {
+        return table.o();
+    }
+
+    @Override
+    public int size() {
+        if (!isValid()) {
+            return 0;
+        }
+        return keys().size();
+    }
+
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public E get(int location) {
+        realm.w();
+        return (E) realm.get((Class) clazz, keys().get(location));
+    }
+
+    @Override
+    public boolean isValid() {
+        return !realm.isClosed();
+    }
+
+    @Override
+    public boolean isManaged() {
+        return true;
+    }
+
+    public boolean isLoaded() {
+        return true;
+    }
+
+    public boolean load() {
+        return true;
+    }
+
+    @Override
+    public RealmQuery<E> where() {
+        realm.w();
+        return new RealmQuery<>(realm, clazz, () -> new ArrayList<>(keys()));
+    }
+
+    public RealmResults<E> sort(String field) {
+        return where().sort(field).findAll();
+    }
+
+    public RealmResults<E> sort(String field, Sort order) {
+        return where().sort(field, order).findAll();
+    }
+
+    public RealmResults<E> sort(String[] fields, Sort[] orders) {
+        return where().sort(fields, orders).findAll();
+    }
+
+    public E first() {
+        if (isEmpty()) {
+            throw new IndexOutOfBoundsException("No results were found.");
+        }
+        return get(0);
+    }
+
+    public E first(E defaultValue) {
+        return isEmpty() ? defaultValue : get(0);
+    }
+
+    public E last() {
+        if (isEmpty()) {
+            throw new IndexOutOfBoundsException("No results were found.");
+        }
+        return get(size() - 1);
+    }
+
+    public E last(E defaultValue) {
+        return isEmpty() ? defaultValue : get(size() - 1);
+    }
+
+    public void deleteFromRealm(int location) {
+        realm.w();
+        table.deleteRow(keys().get(location));
+    }
+
+    @Override
+    public boolean deleteAllFromRealm() {
+        realm.w();
+        List<Long> all = new ArrayList<>(keys());
+        for (long key : all) {
+            table.deleteRow(key);
+        }
+        return !all.isEmpty();
+    }
+
+    public boolean deleteFirstFromRealm() {
+        if (isEmpty()) {
+            return false;
+        }
+        deleteFromRealm(0);
+        return true;
+    }
+
+    public boolean deleteLastFromRealm() {
+        if (isEmpty()) {
+            return false;
+        }
+        deleteFromRealm(size() - 1);
+        return true;
+    }
+
+    public Number max(String field) { return where().max(field); }
+    public Number min(String field) { return where().min(field); }
+    public Number sum(String field) { return where().sum(field); }
+
+    public void H(q0<c1<E>> listener) {
+        realm.addCollectionListener(this, listener);
+    }
+
+    public void Y(q0<c1<E>> listener) {
+        realm.removeCollectionListener(this, listener);
+    }
+
+    public void W() {
+        realm.removeCollectionListener(this, null);
+    }
+}

@@ -1,0 +1,110 @@
+// In-memory stand-in for Realm's library (io.realm), which cannot load its native code on a JVM.
+package io.realm;
+
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * RealmObject under its short name: the base of every model class. Its constructor binds a
+ * generated proxy to its row; the static members answer for any model object.
+ */
+public abstract class z0 implements w0 {
+
+    protected z0() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public static boolean isManaged(RealmModel object) {
+        return object instanceof RealmObjectProxy;
+    }
+
+    public static boolean isValid(RealmModel object) {
+        if (!(object instanceof RealmObjectProxy)) {
+            return object != null;
+        }
+        ProxyState<?> state = ((RealmObjectProxy) object).b();
+        Row row = state.g();
+        return row != null && !state.f().isClosed() && row.isValid();
+    }
+
+    public static boolean isFrozen(RealmModel object) {
+        return false;
+    }
+
+    public static boolean isLoaded(RealmModel object) {
+        return true;
+    }
+
+    public static void deleteFromRealm(RealmModel object) {
+        if (!(object instanceof RealmObjectProxy)) {
+            throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
+        }
+        ProxyState<?> state = ((RealmObjectProxy) object).b();
+        state.f().w();
+        if (!isValid(object)) {
+            throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
+        }
+        state.g().f().deleteRow(state.g().Y());
+    }
+
+    public static <E extends RealmModel> void addChangeListener(E object, RealmChangeListener<E> listener) {
+        ObjectWatch.of(object).add(listener);
+    }
+
+    public static <E extends RealmModel> void removeChangeListener(E object, RealmChangeListener<E> listener) {
+        ObjectWatch.of(object).remove(listener);
+    }
+
+    public static <E extends RealmModel> void removeAllChangeListeners(E object) {
+        ObjectWatch.of(object).remove(null);
+    }
+
+    /** One managed object as a collection that a listener can watch. */
+    static final class ObjectWatch implements a.LiveCollection {
+        final RealmModel object;
+
+        private ObjectWatch(RealmModel object) {
+            this.object = object;
+        }
+
+        static ObjectWatch of(RealmModel object) {
+            if (!(object instanceof RealmObjectProxy)) {
+                throw new IllegalArgumentException("Cannot add a listener to an unmanaged RealmObject.");
+            }
+            return new ObjectWatch(object);
+        }
+
+        private a realm() {
+            return ((RealmObjectProxy) object).b().f();
+        }
+
+        void add(Object listener) {
+            realm().addCollectionListener(this, listener);
+        }
+
+        void remove(Object listener) {
+            for (a.CollectionListener entry : realm().collectionListeners) {
+                if (entry.collection instanceof ObjectWatch && ((ObjectWatch) entry.collection).object == object
+                        && (listener == null || entry.listener == listener)) {
+                    realm().collectionListeners.remove(entry);
+                }
+            }
+        }
+
+        @Override
+        public List<Long> keysForListener() {
+            Row row = ((RealmObjectProxy) object).b().g();
+            return row.isValid() ? Collections.singletonList(row.Y()) : Collections.<Long>emptyList();
+        }
+
+        @Override
+        public String tableName() {
+            return ((RealmObjectProxy) object).b().g().f().o();
+        }
+    }
+}
