@@ -30,6 +30,8 @@ public abstract class a implements Closeable {
 
     /** The object context that a new proxy reads while it is being built. */
     public static final ThreadLocal<RealmObjectContext> s = ThreadLocal.withInitial(RealmObjectContext::new);
+    /** The same object context under its long name. */
+    public static final ThreadLocal<RealmObjectContext> objectContext = s;
 
     /** RealmObjectContext under its short name. */
     public static class e_2 {
@@ -76,8 +78,12 @@ public abstract class a implements Closeable {
 
     /** The thread id. */
     public final long u;
+    /** The same thread id under its long name. */
+    public final long threadId;
     /** The shared data of the file. */
     public final OsSharedRealm x;
+    /** The same shared data under its long name. */
+    public final OsSharedRealm sharedRealm;
     final RealmConfiguration configuration;
     final RealmProxyMediator mediator;
     private final Looper looper;
@@ -103,8 +109,10 @@ public abstract class a implements Closeable {
 
     a(RealmConfiguration configuration, OsSharedRealm data) {
         this.u = Thread.currentThread().getId();
+        this.threadId = u;
         this.configuration = configuration;
         this.x = data;
+        this.sharedRealm = data;
         this.mediator = configuration.mediator();
         this.looper = Looper.myLooper();
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infos = mediator.h();

@@ -21,6 +21,10 @@ public abstract class ColumnInfo {
         return key;
     }
 
+    protected final long a(String javaName, String internalName, OsObjectSchemaInfo objectSchemaInfo) {
+        return addColumnDetails(javaName, internalName, objectSchemaInfo);
+    }
+
     /** Column key of a field, or -1. */
     public long getColumnKey(String javaName) {
         Long key = keys.get(javaName);

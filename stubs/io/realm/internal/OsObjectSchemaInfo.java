@@ -54,7 +54,7 @@ public class OsObjectSchemaInfo {
     }
 
     /** Builder: b adds a value property, a a link, c a list of values; d builds. */
-    public static final class b {
+    public static class b {
         private final String className;
         private final List<Property> properties = new ArrayList<>();
 
@@ -79,6 +79,13 @@ public class OsObjectSchemaInfo {
 
         public OsObjectSchemaInfo d() {
             return new OsObjectSchemaInfo(className, properties);
+        }
+    }
+
+    /** The builder under its long name. */
+    public static final class Builder extends b {
+        public Builder(String javaClassName, String internalClassName, boolean embedded, int persistedCount, int computedCount) {
+            super(javaClassName, internalClassName, embedded, persistedCount, computedCount);
         }
     }
 }

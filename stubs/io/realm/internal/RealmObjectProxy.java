@@ -4,7 +4,7 @@ package io.realm.internal;
 import io.realm.ProxyState;
 
 /** A managed object: a() binds it to the row in the current object context, b() is its state. */
-public interface RealmObjectProxy {
+public interface RealmObjectProxy extends io.realm.RealmModel {
     void a();
 
     ProxyState<?> b();

@@ -69,6 +69,10 @@ public abstract class RealmProxyMediator {
         return new RealmException("'" + className + "' is not part of the schema for this Realm.");
     }
 
+    protected static RealmException l(String className) {
+        return new RealmException("This class is not marked embedded: " + className);
+    }
+
     /** The model class of a model object or proxy. */
     public static Class<? extends RealmModel> modelClassOf(RealmModel object) {
         Class<?> c = object.getClass();

@@ -16,6 +16,8 @@ import java.util.Objects;
  */
 public class Table {
     private static final String PREFIX = "class_";
+    /** What a search returns when no row matches. */
+    public static final long NO_MATCH = -1;
 
     final OsSharedRealm shared;
     final OsObjectSchemaInfo info;

@@ -1,14 +1,10 @@
 // In-memory stand-in for Realm's library (io.realm), which cannot load its native code on a JVM.
 package io.realm.internal;
 
-/** ColumnInfo under its short name: a = addColumnDetails, b = copy. */
+/** ColumnInfo under its short name; b copies the keys. */
 public abstract class c_2 extends ColumnInfo {
     protected c_2(int columnCount) {
         super(columnCount);
-    }
-
-    protected final long a(String javaName, String internalName, OsObjectSchemaInfo objectSchemaInfo) {
-        return addColumnDetails(javaName, internalName, objectSchemaInfo);
     }
 
     @Override

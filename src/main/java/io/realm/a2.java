@@ -142,17 +142,17 @@ public class a2 extends RActivityTypeIntegerModel
         c.g().t(b.f, value);
     }
 
-    public static RActivityTypeIntegerModel f(RActivityTypeIntegerModel realmObject, int currentDepth, int maxDepth, Map<w0, io.realm.internal.p.a<w0>> cache) {
+    public static RActivityTypeIntegerModel f(RActivityTypeIntegerModel realmObject, int currentDepth, int maxDepth, Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Returns null past maxDepth and for a null source.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
         // Check if object is already in the cache.
-        io.realm.internal.p.a<w0> cachedObject = cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
         RActivityTypeIntegerModel unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new RActivityTypeIntegerModel();
-            cache.put(realmObject, new io.realm.internal.p.a<w0>(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.p.a<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
             if (currentDepth >= cachedObject.a) {
@@ -169,10 +169,10 @@ public class a2 extends RActivityTypeIntegerModel
         return unmanagedObject;
     }
 
-    public static RActivityTypeIntegerModel c(k0 realm, a2.a columnInfo, RActivityTypeIntegerModel newObject, boolean update, Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+    public static RActivityTypeIntegerModel c(k0 realm, a2.a columnInfo, RActivityTypeIntegerModel newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Each source object maps to one managed copy per call, so a repeated reference reuses the
         // same copy.
-        io.realm.internal.p cachedRealmObject = cache.get(newObject);
+        io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RActivityTypeIntegerModel) cachedRealmObject;
         }
@@ -193,7 +193,7 @@ public class a2 extends RActivityTypeIntegerModel
         return realmObjectCopy;
     }
 
-    public static RActivityTypeIntegerModel d(k0 realm, a2.a columnInfo, RActivityTypeIntegerModel object, boolean update, Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+    public static RActivityTypeIntegerModel d(k0 realm, a2.a columnInfo, RActivityTypeIntegerModel object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Only a managed, non-frozen object can be returned without copying. Unmanaged and frozen
         // objects are always copied.
         if (object instanceof io.realm.internal.p && !z0.isFrozen(object)) {
@@ -211,7 +211,7 @@ public class a2 extends RActivityTypeIntegerModel
             }
         }
         io.realm.a.e_2 objectContext = io.realm.a.s.get();
-        io.realm.internal.p realmObject = cache.get(object);
+        io.realm.internal.RealmObjectProxy realmObject = cache.get(object);
         if (realmObject != null) {
             return (RActivityTypeIntegerModel) realmObject;
         } else {

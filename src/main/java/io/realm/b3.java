@@ -64,14 +64,14 @@ public interface b3 {
     /**
      * t0 fields hold lists of values rather than a single value.
      */
-    t0<String> realmGet$unlockedExpressions();
-    void realmSet$unlockedExpressions(t0<String> value);
+    RealmList<String> realmGet$unlockedExpressions();
+    void realmSet$unlockedExpressions(RealmList<String> value);
 
-    t0<Integer> realmGet$unlockedFeatureIds();
-    void realmSet$unlockedFeatureIds(t0<Integer> value);
+    RealmList<Integer> realmGet$unlockedFeatureIds();
+    void realmSet$unlockedFeatureIds(RealmList<Integer> value);
 
-    t0<Integer> realmGet$unlockedGiftIds();
-    void realmSet$unlockedGiftIds(t0<Integer> value);
+    RealmList<Integer> realmGet$unlockedGiftIds();
+    void realmSet$unlockedGiftIds(RealmList<Integer> value);
 
     short realmGet$numMessages();
     void realmSet$numMessages(short value);

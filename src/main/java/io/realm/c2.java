@@ -610,15 +610,15 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         return builder.d();
     }
 
-    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+    public static OsObjectSchemaInfo h() {
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
+    public static a e(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
-    public static RComment copyOrUpdate(Realm realm, a columnInfo, RComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RComment d(Realm realm, a columnInfo, RComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // An object already managed by this Realm is returned as it is.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
@@ -753,7 +753,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         return realmObject;
     }
 
-    public static RComment createDetachedCopy(RComment realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RComment f(RComment realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Beyond `maxDepth`, or for a null source, no copy is made and null is returned.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;

@@ -15,7 +15,7 @@ public class c3 extends RPersonaCategories
         implements io.realm.internal.p, d3 {
 
     /**
-     * Built once when the class loads and shared by every caller of getSchemaInfo().
+     * Built once when the class loads and shared by every caller of h().
      */
     private static final OsObjectSchemaInfo schemaInfo = buildSchemaInfo();
 
@@ -718,11 +718,11 @@ public class c3 extends RPersonaCategories
         return builder.d();
     }
 
-    public static OsObjectSchemaInfo getSchemaInfo() {
+    public static OsObjectSchemaInfo h() {
         return schemaInfo;
     }
 
-    public static c3.a createColumnInfo(OsSchemaInfo schemaInfo) {
+    public static c3.a e(OsSchemaInfo schemaInfo) {
         return new c3.a(schemaInfo);
     }
 
@@ -730,15 +730,15 @@ public class c3 extends RPersonaCategories
      * Returns null when realmObject is null or currentDepth exceeds maxDepth. The cache is keyed
      * by source object, so each source yields one unmanaged instance however often it is reached.
      */
-    public static RPersonaCategories createDetachedCopy(RPersonaCategories realmObject, int currentDepth, int maxDepth, Map<w0, io.realm.internal.p.a<w0>> cache) {
+    public static RPersonaCategories f(RPersonaCategories realmObject, int currentDepth, int maxDepth, Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        io.realm.internal.p.a<w0> cachedObject = cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
         RPersonaCategories unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new RPersonaCategories();
-            cache.put(realmObject, new io.realm.internal.p.a<w0>(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.p.a<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reached again at the same or a deeper level, the existing copy is returned
             // untouched. Reached at a shallower level, the same instance is refilled and the
@@ -779,8 +779,8 @@ public class c3 extends RPersonaCategories
      * A cache hit returns the managed object already made for this source in the same pass, so one
      * source never produces two rows.
      */
-    public static RPersonaCategories copy(k0 realm, c3.a columnInfo, RPersonaCategories newObject, boolean update, Map<w0, io.realm.internal.p> cache, Set<u> flags) {
-        io.realm.internal.p cachedRealmObject = cache.get(newObject);
+    public static RPersonaCategories copy(k0 realm, c3.a columnInfo, RPersonaCategories newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RPersonaCategories) cachedRealmObject;
         }
@@ -819,7 +819,7 @@ public class c3 extends RPersonaCategories
      * throws IllegalArgumentException. Frozen proxies, and proxies whose f() is null, fall through
      * to the cache lookup and copy.
      */
-    public static RPersonaCategories copyOrUpdate(k0 realm, c3.a columnInfo, RPersonaCategories object, boolean update, Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+    public static RPersonaCategories d(k0 realm, c3.a columnInfo, RPersonaCategories object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof io.realm.internal.p && !z0.isFrozen(object)) {
             io.realm.internal.p proxy = (io.realm.internal.p) object;
             if (proxy.b().f() != null) {
@@ -835,7 +835,7 @@ public class c3 extends RPersonaCategories
             }
         }
         final io.realm.a.e_2 objectContext = io.realm.a.s.get();
-        io.realm.internal.p cachedRealmObject = cache.get(object);
+        io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RPersonaCategories) cachedRealmObject;
         }

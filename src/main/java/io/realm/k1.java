@@ -586,11 +586,11 @@ public class k1 extends AchievementNotificationInfo
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.minDepth) {
-                return (AchievementNotificationInfo) cachedObject.object;
+            if (currentDepth >= cachedObject.a) {
+                return (AchievementNotificationInfo) cachedObject.b;
             }
-            unmanagedObject = (AchievementNotificationInfo) cachedObject.object;
-            cachedObject.minDepth = currentDepth;
+            unmanagedObject = (AchievementNotificationInfo) cachedObject.b;
+            cachedObject.a = currentDepth;
         }
         // realmObject must be a RealmObjectProxy here, or this cast throws ClassCastException.
         Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();

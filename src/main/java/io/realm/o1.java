@@ -57,10 +57,10 @@ public class o1 extends KpProgressInfo
 
     // Copies an unmanaged object into the Realm through an object builder
     public static KpProgressInfo c(k0 realm, o1.a columnInfo, KpProgressInfo newObject, boolean update,
-            Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+            Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // The cache maps each source object to its managed copy, so an object met twice in one
         // graph is written only once.
-        io.realm.internal.p cachedRealmObject = cache.get(newObject);
+        io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (KpProgressInfo) cachedRealmObject;
         }
@@ -77,7 +77,7 @@ public class o1 extends KpProgressInfo
     }
 
     public static KpProgressInfo d(k0 realm, o1.a columnInfo, KpProgressInfo object, boolean update,
-            Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+            Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen proxies skip the ownership checks and are always copied.
         if (object instanceof io.realm.internal.p && !z0.isFrozen(object)) {
             io.realm.internal.p proxy = (io.realm.internal.p) object;
@@ -95,7 +95,7 @@ public class o1 extends KpProgressInfo
             }
         }
         io.realm.a.e_2 objectContext = io.realm.a.s.get();
-        io.realm.internal.p cachedRealmObject = cache.get(object);
+        io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (KpProgressInfo) cachedRealmObject;
         }
@@ -108,13 +108,13 @@ public class o1 extends KpProgressInfo
 
     // Creates an unmanaged copy of a managed object
     public static KpProgressInfo f(KpProgressInfo realmObject, int currentDepth, int maxDepth,
-            Map<w0, io.realm.internal.p.a<w0>> cache) {
+            Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
         // With maxDepth 0, only the top object is copied. Past the limit or on null input, null is
         // returned and nothing is cached.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        io.realm.internal.p.a<w0> cachedObject = cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
         KpProgressInfo unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new KpProgressInfo();

@@ -346,11 +346,11 @@ public class q1 extends UserMentionNotificationInfo
             unmanagedObject = new UserMentionNotificationInfo();
             cache.put(realmObject, new CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.minDepth) {
-                return (UserMentionNotificationInfo) cachedObject.object;
+            if (currentDepth >= cachedObject.a) {
+                return (UserMentionNotificationInfo) cachedObject.b;
             }
-            unmanagedObject = (UserMentionNotificationInfo) cachedObject.object;
-            cachedObject.minDepth = currentDepth;
+            unmanagedObject = (UserMentionNotificationInfo) cachedObject.b;
+            cachedObject.a = currentDepth;
         }
         final Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();
         unmanagedObject.realmSet$commentId(realmObject.realmGet$commentId());

@@ -186,7 +186,7 @@ public class q3 extends RUserPersonaDetails
      * A proxy from an instance with a different u is rejected. Anything else goes through the
      * cache and then c().
      */
-    public static RUserPersonaDetails d(k0 realm, a columnInfo, RUserPersonaDetails object, boolean update, Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+    public static RUserPersonaDetails d(k0 realm, a columnInfo, RUserPersonaDetails object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof io.realm.internal.p && !z0.isFrozen(object)) {
             io.realm.internal.p proxy = (io.realm.internal.p) object;
             if (proxy.b().f() != null) {
@@ -203,7 +203,7 @@ public class q3 extends RUserPersonaDetails
         final io.realm.a.e_2 objectContext = io.realm.a.s.get();
         // The cache is keyed by the source object, so a source met twice in one pass maps to a
         // single managed copy.
-        io.realm.internal.p cachedRealmObject = cache.get(object);
+        io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RUserPersonaDetails) cachedRealmObject;
         }
@@ -211,9 +211,9 @@ public class q3 extends RUserPersonaDetails
         return c(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static RUserPersonaDetails c(k0 realm, a columnInfo, RUserPersonaDetails newObject, boolean update, Map<w0, io.realm.internal.p> cache, Set<u> flags) {
+    public static RUserPersonaDetails c(k0 realm, a columnInfo, RUserPersonaDetails newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Checked again here because c() can be called without going through d().
-        io.realm.internal.p cachedRealmObject = cache.get(newObject);
+        io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RUserPersonaDetails) cachedRealmObject;
         }
@@ -247,15 +247,15 @@ public class q3 extends RUserPersonaDetails
      * first copied at depth 2 and then met at depth 1 is refilled, and its entry's depth drops to
      * 1.
      */
-    public static RUserPersonaDetails f(RUserPersonaDetails realmObject, int currentDepth, int maxDepth, Map<w0, io.realm.internal.p.a<w0>> cache) {
+    public static RUserPersonaDetails f(RUserPersonaDetails realmObject, int currentDepth, int maxDepth, Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        io.realm.internal.p.a<w0> cachedObject = cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
         RUserPersonaDetails unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new RUserPersonaDetails();
-            cache.put(realmObject, new io.realm.internal.p.a<w0>(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.p.a<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reaching the object at the same or a deeper level adds nothing, so the cached copy
             // is returned unchanged.

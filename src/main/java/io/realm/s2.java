@@ -29,7 +29,7 @@ public class s2 extends RHeroClass
      * getter and setter reads its index from here. A field added to the schema therefore needs a
      * field here, a lookup in the constructor and a line in b(ColumnInfo, ColumnInfo).
      */
-    static final class RHeroClassColumnInfo extends ColumnInfo {
+    static final class a extends ColumnInfo {
         long darkColorIndex;
         long femaleHeightIndex;
         long femaleOffsetXIndex;
@@ -58,7 +58,7 @@ public class s2 extends RHeroClass
         long thirdPersonDescriptionFemaleP3Index;
         long titleIndex;
 
-        RHeroClassColumnInfo(OsSchemaInfo schemaInfo) {
+        a(OsSchemaInfo schemaInfo) {
             // 27 is the number of indexes resolved below and must match the property count in
             // createExpectedObjectSchemaInfo.
             super(27);
@@ -96,8 +96,8 @@ public class s2 extends RHeroClass
 
         @Override
         protected final void b(ColumnInfo src, ColumnInfo dst) {
-            final RHeroClassColumnInfo srcInfo = (RHeroClassColumnInfo) src;
-            final RHeroClassColumnInfo dstInfo = (RHeroClassColumnInfo) dst;
+            final a srcInfo = (a) src;
+            final a dstInfo = (a) dst;
             dstInfo.darkColorIndex = srcInfo.darkColorIndex;
             dstInfo.femaleHeightIndex = srcInfo.femaleHeightIndex;
             dstInfo.femaleOffsetXIndex = srcInfo.femaleOffsetXIndex;
@@ -132,7 +132,7 @@ public class s2 extends RHeroClass
      * Both stay null until a() runs. Until then, getters, setters, equals, hashCode and toString
      * have no row or column info to work with.
      */
-    private RHeroClassColumnInfo columnInfo;
+    private a columnInfo;
     private ProxyState<RHeroClass> proxyState;
 
     s2() {
@@ -152,7 +152,7 @@ public class s2 extends RHeroClass
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        columnInfo = (RHeroClassColumnInfo) context.c();
+        columnInfo = (a) context.c();
         proxyState = new ProxyState<>(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
@@ -832,7 +832,7 @@ public class s2 extends RHeroClass
         }
     }
 
-    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+    public static OsObjectSchemaInfo h() {
         return expectedObjectSchemaInfo;
     }
 
@@ -840,8 +840,8 @@ public class s2 extends RHeroClass
      * Creates a new column-info object on every call, resolving all 27 indexes against schemaInfo
      * each time.
      */
-    public static RHeroClassColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new RHeroClassColumnInfo(schemaInfo);
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
     }
 
     /**
@@ -850,7 +850,7 @@ public class s2 extends RHeroClass
      * object to its copy and the depth the copy was made at, so one source never yields two copies
      * within a call.
      */
-    public static RHeroClass createDetachedCopy(RHeroClass realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+    public static RHeroClass f(RHeroClass realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -913,7 +913,7 @@ public class s2 extends RHeroClass
      * newObject. copyOrUpdate found the row by this same heroClassId, so the key value written is
      * the one the row already has.
      */
-    static RHeroClass update(Realm realm, RHeroClassColumnInfo columnInfo, RHeroClass realmObject, RHeroClass newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RHeroClass update(Realm realm, a columnInfo, RHeroClass realmObject, RHeroClass newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         final Table table = realm.V0(RHeroClass.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.T0(columnInfo.darkColorIndex, newObject.realmGet$darkColor());
@@ -1131,7 +1131,7 @@ public class s2 extends RHeroClass
     /**
      * Declares the 27 properties of RHeroClass. The count passed to the builder, super(27) in the
      * column info and the number of b(...) calls here must stay equal. The names must match those
-     * looked up in RHeroClassColumnInfo. Only heroClassId passes true as the first flag, and it is
+     * looked up in a. Only heroClassId passes true as the first flag, and it is
      * the field copyOrUpdate finds rows by and the one whose setter refuses changes.
      */
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -1171,7 +1171,7 @@ public class s2 extends RHeroClass
      * proxy for object, that proxy is returned and no row is added. So the same unmanaged object
      * passed twice in one operation yields one row.
      */
-    public static RHeroClass insert(Realm realm, RHeroClassColumnInfo columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RHeroClass insert(Realm realm, a columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RHeroClass) cachedRealmObject;
@@ -1232,7 +1232,7 @@ public class s2 extends RHeroClass
      * at the same path comes back unchanged. The cache makes repeated calls for the same source
      * object within one operation return the same result rather than a second row.
      */
-    public static RHeroClass copyOrUpdate(Realm realm, RHeroClassColumnInfo columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RHeroClass d(Realm realm, a columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects skip this shortcut even when managed. They always go through the cache,
         // update or insert path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {

@@ -327,11 +327,11 @@ public class w1 extends RAchievementProgress
         return builder.d();
     }
 
-    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+    public static OsObjectSchemaInfo h() {
         return expectedObjectSchemaInfo;
     }
 
-    public static w1.a createColumnInfo(OsSchemaInfo schemaInfo) {
+    public static w1.a e(OsSchemaInfo schemaInfo) {
         return new w1.a(schemaInfo);
     }
 
@@ -340,7 +340,7 @@ public class w1 extends RAchievementProgress
      * unchanged, with no copy. The cache returns an object already handled in this pass, which
      * also stops reference cycles.
      */
-    public static RAchievementProgress copyOrUpdate(Realm realm, w1.a columnInfo, RAchievementProgress object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementProgress d(Realm realm, w1.a columnInfo, RAchievementProgress object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.b().f() != null) {
@@ -423,7 +423,7 @@ public class w1 extends RAchievementProgress
                 if (cachedachievementCriteriaList != null) {
                     achievementCriteriaListRealmList.add(cachedachievementCriteriaList);
                 } else {
-                    achievementCriteriaListRealmList.add(s1.copyOrUpdate(realm, (s1.a) realm.r0().f(RAchievementCriteria.class), achievementCriteriaListItem, update, cache, flags));
+                    achievementCriteriaListRealmList.add(s1.d(realm, (s1.a) realm.r0().f(RAchievementCriteria.class), achievementCriteriaListItem, update, cache, flags));
                 }
             }
         }
@@ -446,7 +446,7 @@ public class w1 extends RAchievementProgress
      * Returns null for a null source or past maxDepth. The cache maps each source to its copy and
      * the depth it was filled at.
      */
-    public static RAchievementProgress createDetachedCopy(RAchievementProgress realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RAchievementProgress f(RAchievementProgress realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -483,7 +483,7 @@ public class w1 extends RAchievementProgress
             int nextDepth = currentDepth + 1;
             int size = managedachievementCriteriaListList.size();
             for (int i = 0; i < size; i++) {
-                RAchievementCriteria item = s1.createDetachedCopy(managedachievementCriteriaListList.get(i), nextDepth, maxDepth, cache);
+                RAchievementCriteria item = s1.f(managedachievementCriteriaListList.get(i), nextDepth, maxDepth, cache);
                 unmanagedachievementCriteriaListList.add(item);
             }
         }
@@ -514,7 +514,7 @@ public class w1 extends RAchievementProgress
                 if (cacheachievementCriteriaList != null) {
                     achievementCriteriaListManagedCopy.add(cacheachievementCriteriaList);
                 } else {
-                    achievementCriteriaListManagedCopy.add(s1.copyOrUpdate(realm, (s1.a) realm.r0().f(RAchievementCriteria.class), achievementCriteriaListItem, true, cache, flags));
+                    achievementCriteriaListManagedCopy.add(s1.d(realm, (s1.a) realm.r0().f(RAchievementCriteria.class), achievementCriteriaListItem, true, cache, flags));
                 }
             }
             builder.c1(columnInfo.achievementCriteriaListIndex, achievementCriteriaListManagedCopy);

@@ -13,9 +13,9 @@ public interface x2 {
      * This is the only collection-typed field; every other list-like value below is stored as a
      * single String.
      */
-    t0<RJotComment> realmGet$recentJotCommentList();
+    RealmList<RJotComment> realmGet$recentJotCommentList();
 
-    void realmSet$recentJotCommentList(t0<RJotComment> val);
+    void realmSet$recentJotCommentList(RealmList<RJotComment> val);
 
     String realmGet$jotId();
 

@@ -145,12 +145,12 @@ public class DailyKarmaInfo extends RealmObject implements Modal, n1 {
     }
 
     @Override
-    public RealmList realmGet$activityTypeIncrementMap() {
+    public RealmList<RActivityTypeIntegerModel> realmGet$activityTypeIncrementMap() {
         return activityTypeIncrementMap;
     }
 
     @Override
-    public RealmList realmGet$activityTypeIntegerMap() {
+    public RealmList<RActivityTypeIntegerModel> realmGet$activityTypeIntegerMap() {
         return activityTypeIntegerMap;
     }
 
@@ -175,12 +175,12 @@ public class DailyKarmaInfo extends RealmObject implements Modal, n1 {
     }
 
     @Override
-    public void realmSet$activityTypeIncrementMap(RealmList value) {
+    public void realmSet$activityTypeIncrementMap(RealmList<RActivityTypeIntegerModel> value) {
         activityTypeIncrementMap = value;
     }
 
     @Override
-    public void realmSet$activityTypeIntegerMap(RealmList value) {
+    public void realmSet$activityTypeIntegerMap(RealmList<RActivityTypeIntegerModel> value) {
         activityTypeIntegerMap = value;
     }
 

@@ -3,11 +3,12 @@ package com.hello.hello.models.realm;
 import com.hello.hello.enums.Gender;
 
 import io.realm.RealmObject;
+import io.realm.z1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RAchievement extends RealmObject {
+public class RAchievement extends RealmObject implements z1 {
 
     private int achievementId;
     private String criteria1;
@@ -25,31 +26,31 @@ public class RAchievement extends RealmObject {
 
 
     public int getAchievementId() {
-        return achievementId;
+        return realmGet$achievementId();
     }
 
     public String getCriteria1() {
-        return criteria1;
+        return realmGet$criteria1();
     }
 
     public void setCriteria1(String criteria1) {
-        this.criteria1 = criteria1;
+        realmSet$criteria1(criteria1);
     }
 
     public String getCriteria2() {
-        return criteria2;
+        return realmGet$criteria2();
     }
 
     public void setCriteria2(String criteria2) {
-        this.criteria2 = criteria2;
+        realmSet$criteria2(criteria2);
     }
 
     public String getCriteria3() {
-        return criteria3;
+        return realmGet$criteria3();
     }
 
     public void setCriteria3(String criteria3) {
-        this.criteria3 = criteria3;
+        realmSet$criteria3(criteria3);
     }
 
     /**
@@ -58,49 +59,49 @@ public class RAchievement extends RealmObject {
      */
     public String getDescription() {
         StringBuilder sb = new StringBuilder();
-        sb.append(criteria1);
+        sb.append(realmGet$criteria1());
         // mapJson leaves optional criteria unset when they are empty
-        if (criteria2 != null && !criteria2.isEmpty()) {
+        if (realmGet$criteria2() != null && !realmGet$criteria2().isEmpty()) {
             sb.append("\n\n");
-            sb.append(criteria2);
+            sb.append(realmGet$criteria2());
         }
-        if (criteria3 != null && !criteria3.isEmpty()) {
+        if (realmGet$criteria3() != null && !realmGet$criteria3().isEmpty()) {
             sb.append("\n\n");
-            sb.append(criteria3);
+            sb.append(realmGet$criteria3());
         }
         return sb.toString();
     }
 
     public short getCriteriaCount() {
-        return criteriaCount;
+        return realmGet$criteriaCount();
     }
 
     public void setCriteriaCount(short criteriaCount) {
-        this.criteriaCount = criteriaCount;
+        realmSet$criteriaCount(criteriaCount);
     }
 
     public String getFemaleIcon() {
-        return femaleIcon;
+        return realmGet$femaleIcon();
     }
 
     public void setFemaleIcon(String femaleIcon) {
-        this.femaleIcon = femaleIcon;
+        realmSet$femaleIcon(femaleIcon);
     }
 
     public String getFemaleName() {
-        return femaleName;
+        return realmGet$femaleName();
     }
 
     public void setFemaleName(String femaleName) {
-        this.femaleName = femaleName;
+        realmSet$femaleName(femaleName);
     }
 
     public String getGroup() {
-        return group;
+        return realmGet$group();
     }
 
     public void setGroup(String group) {
-        this.group = group;
+        realmSet$group(group);
     }
 
     /**
@@ -111,19 +112,19 @@ public class RAchievement extends RealmObject {
     }
 
     public String getMaleIcon() {
-        return maleIcon;
+        return realmGet$maleIcon();
     }
 
     public void setMaleIcon(String maleIcon) {
-        this.maleIcon = maleIcon;
+        realmSet$maleIcon(maleIcon);
     }
 
     public String getMaleName() {
-        return maleName;
+        return realmGet$maleName();
     }
 
     public void setMaleName(String maleName) {
-        this.maleName = maleName;
+        realmSet$maleName(maleName);
     }
 
     /**
@@ -134,19 +135,19 @@ public class RAchievement extends RealmObject {
     }
 
     public int getPersonaId() {
-        return personaId;
+        return realmGet$personaId();
     }
 
     public void setPersonaId(int personaId) {
-        this.personaId = personaId;
+        realmSet$personaId(personaId);
     }
 
     public short getRank() {
-        return rank;
+        return realmGet$rank();
     }
 
     public void setRank(short rank) {
-        this.rank = rank;
+        realmSet$rank(rank);
     }
 
     /**
@@ -185,5 +186,102 @@ public class RAchievement extends RealmObject {
         achievement.setPersonaId(achievementJsonObject.getInt("personaId"));
         achievement.setRank((short) achievementJsonObject.getInt("rank"));
 
+    }
+
+    // Accessors that a generated proxy overrides; the class reads and writes its fields through them.
+    public int realmGet$achievementId() {
+        return achievementId;
+    }
+
+    public void realmSet$achievementId(int value) {
+        this.achievementId = value;
+    }
+
+    public String realmGet$criteria1() {
+        return criteria1;
+    }
+
+    public void realmSet$criteria1(String value) {
+        this.criteria1 = value;
+    }
+
+    public String realmGet$criteria2() {
+        return criteria2;
+    }
+
+    public void realmSet$criteria2(String value) {
+        this.criteria2 = value;
+    }
+
+    public String realmGet$criteria3() {
+        return criteria3;
+    }
+
+    public void realmSet$criteria3(String value) {
+        this.criteria3 = value;
+    }
+
+    public short realmGet$criteriaCount() {
+        return criteriaCount;
+    }
+
+    public void realmSet$criteriaCount(short value) {
+        this.criteriaCount = value;
+    }
+
+    public String realmGet$femaleIcon() {
+        return femaleIcon;
+    }
+
+    public void realmSet$femaleIcon(String value) {
+        this.femaleIcon = value;
+    }
+
+    public String realmGet$femaleName() {
+        return femaleName;
+    }
+
+    public void realmSet$femaleName(String value) {
+        this.femaleName = value;
+    }
+
+    public String realmGet$group() {
+        return group;
+    }
+
+    public void realmSet$group(String value) {
+        this.group = value;
+    }
+
+    public String realmGet$maleIcon() {
+        return maleIcon;
+    }
+
+    public void realmSet$maleIcon(String value) {
+        this.maleIcon = value;
+    }
+
+    public String realmGet$maleName() {
+        return maleName;
+    }
+
+    public void realmSet$maleName(String value) {
+        this.maleName = value;
+    }
+
+    public int realmGet$personaId() {
+        return personaId;
+    }
+
+    public void realmSet$personaId(int value) {
+        this.personaId = value;
+    }
+
+    public short realmGet$rank() {
+        return rank;
+    }
+
+    public void realmSet$rank(short value) {
+        this.rank = value;
     }
 }

@@ -15,27 +15,27 @@ public class RAchievementCriteria extends RealmObject{
     private long targetValue;
 
     public long getCurrentValue() {
-        return currentValue;
+        return realmGet$currentValue();
     }
 
     public void setCurrentValue(long currentValue) {
-        this.currentValue = currentValue;
+        realmSet$currentValue(currentValue);
     }
 
     public boolean isSatisfied() {
-        return satisfied;
+        return realmGet$satisfied();
     }
 
     public void setSatisfied(boolean satisfied) {
-        this.satisfied = satisfied;
+        realmSet$satisfied(satisfied);
     }
 
     public long getTargetValue() {
-        return targetValue;
+        return realmGet$targetValue();
     }
 
     public void setTargetValue(long targetValue) {
-        this.targetValue = targetValue;
+        realmSet$targetValue(targetValue);
     }
 
     /**
@@ -46,5 +46,30 @@ public class RAchievementCriteria extends RealmObject{
         achievementCriteria.setSatisfied(achievementCriteriaJsonObject.getBoolean("satisfied"));
         achievementCriteria.setCurrentValue(achievementCriteriaJsonObject.getInt("currentValue"));
         achievementCriteria.setTargetValue(achievementCriteriaJsonObject.getInt("targetValue"));
+    }
+
+    // Accessors that a generated proxy overrides; the class reads and writes its fields through them.
+    public long realmGet$currentValue() {
+        return currentValue;
+    }
+
+    public void realmSet$currentValue(long value) {
+        this.currentValue = value;
+    }
+
+    public boolean realmGet$satisfied() {
+        return satisfied;
+    }
+
+    public void realmSet$satisfied(boolean value) {
+        this.satisfied = value;
+    }
+
+    public long realmGet$targetValue() {
+        return targetValue;
+    }
+
+    public void realmSet$targetValue(long value) {
+        this.targetValue = value;
     }
 }

@@ -7,6 +7,7 @@ import com.hello.hello.service.realm.CascadeDeletable;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.x1;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RAchievementProgress extends RealmObject implements CascadeDeletable {
+public class RAchievementProgress extends RealmObject implements CascadeDeletable, x1 {
 
     RealmList<RAchievementCriteria> achievementCriteriaList;
     private int achievementId;
@@ -28,19 +29,19 @@ public class RAchievementProgress extends RealmObject implements CascadeDeletabl
 
 
     public RealmList<RAchievementCriteria> getAchievementCriteriaList() {
-        return achievementCriteriaList;
+        return realmGet$achievementCriteriaList();
     }
 
     public void setAchievementCriteriaList(RealmList<RAchievementCriteria> achievementCriteriaList) {
-        this.achievementCriteriaList = achievementCriteriaList;
+        realmSet$achievementCriteriaList(achievementCriteriaList);
     }
 
     public Double getRarityPercentage() {
-        return rarityPercentage;
+        return realmGet$rarityPercentage();
     }
 
     public void setRarityPercentage(Double rarityPercentage) {
-        this.rarityPercentage = rarityPercentage;
+        realmSet$rarityPercentage(rarityPercentage);
     }
 
 
@@ -50,15 +51,15 @@ public class RAchievementProgress extends RealmObject implements CascadeDeletabl
      * reached only for NaN. A null percentage throws on unboxing.
      */
     public Rarity getRarityValue() {
-        if (rarityPercentage <= 0.3) {
+        if (realmGet$rarityPercentage() <= 0.3) {
             return Rarity.ELITE;
-        } else if (rarityPercentage > 0.3 && rarityPercentage <= 3.0) {
+        } else if (realmGet$rarityPercentage() > 0.3 && realmGet$rarityPercentage() <= 3.0) {
             return Rarity.VERY_RARE;
-        } else if (rarityPercentage > 3.0 && rarityPercentage <= 10.0) {
+        } else if (realmGet$rarityPercentage() > 3.0 && realmGet$rarityPercentage() <= 10.0) {
             return Rarity.RARE;
-        } else if (rarityPercentage > 10.0 && rarityPercentage <= 20.0) {
+        } else if (realmGet$rarityPercentage() > 10.0 && realmGet$rarityPercentage() <= 20.0) {
             return Rarity.UNCOMMON;
-        } else if (rarityPercentage > 20.0) {
+        } else if (realmGet$rarityPercentage() > 20.0) {
             return Rarity.COMMON;
         }
         return Rarity.ELITE;
@@ -71,12 +72,12 @@ public class RAchievementProgress extends RealmObject implements CascadeDeletabl
     public long getUnlockPercentage() {
         float progressCount = 0;
         long targetCount = 0;
-        for (int i = 0; i < achievementCriteriaList.size(); i++) {
-            long target = achievementCriteriaList.get(i).getTargetValue();
-            long progressThatBadge = achievementCriteriaList.get(i).getCurrentValue();
+        for (int i = 0; i < realmGet$achievementCriteriaList().size(); i++) {
+            long target = realmGet$achievementCriteriaList().get(i).getTargetValue();
+            long progressThatBadge = realmGet$achievementCriteriaList().get(i).getCurrentValue();
             targetCount+= target;
 
-            progressThatBadge = progressThatBadge > target ? target : achievementCriteriaList.get(i).getCurrentValue();
+            progressThatBadge = progressThatBadge > target ? target : realmGet$achievementCriteriaList().get(i).getCurrentValue();
 
             progressCount += progressThatBadge;
 
@@ -92,19 +93,19 @@ public class RAchievementProgress extends RealmObject implements CascadeDeletabl
     }
 
     public Date getUnlockdate() {
-        return unlockdate;
+        return realmGet$unlockdate();
     }
 
     public void setUnlockdate(Date unlockdate) {
-        this.unlockdate = unlockdate;
+        realmSet$unlockdate(unlockdate);
     }
 
     public boolean isUnlocked() {
-        return unlocked;
+        return realmGet$unlocked();
     }
 
     public void setUnlocked(boolean unlocked) {
-        this.unlocked = unlocked;
+        realmSet$unlocked(unlocked);
     }
 
     /**
@@ -137,8 +138,57 @@ public class RAchievementProgress extends RealmObject implements CascadeDeletabl
      */
     @Override
     public List<RealmObject> childrenToDelete() {
-        final List<RealmObject> result = new ArrayList<>(achievementCriteriaList.size());
-        result.addAll(achievementCriteriaList);
+        final List<RealmObject> result = new ArrayList<>(realmGet$achievementCriteriaList().size());
+        result.addAll(realmGet$achievementCriteriaList());
         return result;
+    }
+
+    // Accessors that a generated proxy overrides; the class reads and writes its fields through them.
+    public RealmList<RAchievementCriteria> realmGet$achievementCriteriaList() {
+        return achievementCriteriaList;
+    }
+
+    public void realmSet$achievementCriteriaList(RealmList<RAchievementCriteria> value) {
+        this.achievementCriteriaList = value;
+    }
+
+    public int realmGet$achievementId() {
+        return achievementId;
+    }
+
+    public void realmSet$achievementId(int value) {
+        this.achievementId = value;
+    }
+
+    public Double realmGet$rarityPercentage() {
+        return rarityPercentage;
+    }
+
+    public void realmSet$rarityPercentage(Double value) {
+        this.rarityPercentage = value;
+    }
+
+    public short realmGet$syncStatusValue() {
+        return syncStatusValue;
+    }
+
+    public void realmSet$syncStatusValue(short value) {
+        this.syncStatusValue = value;
+    }
+
+    public Date realmGet$unlockdate() {
+        return unlockdate;
+    }
+
+    public void realmSet$unlockdate(Date value) {
+        this.unlockdate = value;
+    }
+
+    public boolean realmGet$unlocked() {
+        return unlocked;
+    }
+
+    public void realmSet$unlocked(boolean value) {
+        this.unlocked = value;
     }
 }

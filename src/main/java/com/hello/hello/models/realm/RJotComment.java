@@ -11,6 +11,7 @@ import com.hello.hello.service.UserDataManager;
 
 import app.realm.constants.RealmConstants;
 import io.realm.RealmObject;
+import io.realm.RJotCommentRealmProxyInterface;
 
 import java.util.Date;
 import java.util.Random;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * Data model for a user comment on a jot.
  */
 
-public class RJotComment extends RealmObject {
+public class RJotComment extends RealmObject implements RJotCommentRealmProxyInterface {
 
     private String commentId;
     private String jotId;
@@ -221,11 +222,11 @@ public class RJotComment extends RealmObject {
     //
 
     public String getCommentId() {
-        return commentId;
+        return realmGet$commentId();
     }
 
     public String getCommentText() {
-        return commentText;
+        return realmGet$commentText();
     }
 
     public JotContentType getCommentType() {
@@ -233,67 +234,67 @@ public class RJotComment extends RealmObject {
     }
 
     public String getCommentTypeValue() {
-        return commentTypeValue;
+        return realmGet$commentTypeValue();
     }
 
     public Date getCreatedDate() {
-        return createdDate;
+        return realmGet$createdDate();
     }
 
     public int getExpressionId() {
-        return expressionId;
+        return realmGet$expressionId();
     }
 
     public String getGenderValue() {
-        return genderValue;
+        return realmGet$genderValue();
     }
 
     public double getImageAspect() {
-        return imageAspect;
+        return realmGet$imageAspect();
     }
 
     public String getImageId() {
-        return imageId;
+        return realmGet$imageId();
     }
 
     public short getIncognitoColor() {
-        return incognitoColor;
+        return realmGet$incognitoColor();
     }
 
     public short getIncognitoIcon() {
-        return incognitoIcon;
+        return realmGet$incognitoIcon();
     }
 
     public String getJotId() {
-        return jotId;
+        return realmGet$jotId();
     }
 
     public String getMentionedUserIds() {
-        return mentionedUserIds;
+        return realmGet$mentionedUserIds();
     }
 
     public String getMessageWithMentions() {
-        return messageWithMentions;
+        return realmGet$messageWithMentions();
     }
 
     public short getNumHearts() {
-        return numHearts;
+        return realmGet$numHearts();
     }
 
     public String getPosterFirstName() {
-        return posterFirstName;
+        return realmGet$posterFirstName();
     }
 
     public String getPosterFullName() {
-        return posterFullName;
+        return realmGet$posterFullName();
     }
 
     public String getPosterProfileImageId() {
-        return posterProfileImageId;
+        return realmGet$posterProfileImageId();
     }
 
     public String getPosterUserId() {
-        return posterUserId;
+        return realmGet$posterUserId();
     }
 
     public DeletionStatus getSyncStatus() {
@@ -301,39 +302,39 @@ public class RJotComment extends RealmObject {
     }
 
     public short getSyncStatusValue() {
-        return syncStatusValue;
+        return realmGet$syncStatusValue();
     }
 
     public long getTimestamp() {
-        return timestamp;
+        return realmGet$timestamp();
     }
 
     public boolean isAdult() {
-        return isAdult;
+        return realmGet$isAdult();
     }
 
     public boolean isCreatedByMe() {
-        return createdByMe;
+        return realmGet$createdByMe();
     }
 
     public boolean isFlaggedByMe() {
-        return flaggedByMe;
+        return realmGet$flaggedByMe();
     }
 
     public boolean isHeartedByMe() {
-        return heartedByMe;
+        return realmGet$heartedByMe();
     }
 
     public boolean isIncognito() {
-        return incognito;
+        return realmGet$incognito();
     }
 
     public void setCommentId(String string) {
-        this.commentId = string;
+        realmSet$commentId(string);
     }
 
     public void setCommentText(String string) {
-        this.commentText = string;
+        realmSet$commentText(string);
     }
 
     public void setCommentType(JotContentType dataString) {
@@ -341,37 +342,37 @@ public class RJotComment extends RealmObject {
     }
 
     public void setCommentTypeValue(String commentTypeValue) {
-        this.commentTypeValue = commentTypeValue;
+        realmSet$commentTypeValue(commentTypeValue);
     }
 
     public void setCreatedByMe(boolean b) {
-        this.createdByMe = b;
+        realmSet$createdByMe(b);
     }
 
     public void setCreatedDate(Date date) {
-        this.createdDate = date;
+        realmSet$createdDate(date);
     }
 
     public void setExpressionId(int i) {
-        this.expressionId = i;
+        realmSet$expressionId(i);
     }
 
     public void setFlaggedByMe(boolean b) {
-        this.flaggedByMe = b;
+        realmSet$flaggedByMe(b);
     }
 
     public void setGender(Gender gender) { setGenderValue(gender.getNetworkString()); }
 
     public void setGenderValue(String genderValue) {
-        this.genderValue = genderValue;
+        realmSet$genderValue(genderValue);
     }
 
     public void setHeartedByMe(boolean heartedByMe) {
-        this.heartedByMe = heartedByMe;
+        realmSet$heartedByMe(heartedByMe);
     }
 
     public void setImageAspect(double imageAspect) {
-        this.imageAspect = imageAspect;
+        realmSet$imageAspect(imageAspect);
     }
 
     public void setImageId(String imageId) {
@@ -381,51 +382,51 @@ public class RJotComment extends RealmObject {
             GlideImageLoader.forContext(HelloApplication.getInstance()).loadLarge(imageId);
         }
 
-        this.imageId = imageId;
+        realmSet$imageId(imageId);
     }
 
     public void setIncognito(boolean incognito) {
-        this.incognito = incognito;
+        realmSet$incognito(incognito);
     }
 
     public void setIncognitoColor(short color) {
-        this.incognitoColor = color;
+        realmSet$incognitoColor(color);
     }
 
     public void setIncognitoIcon(short icon) {
-        this.incognitoIcon = icon;
+        realmSet$incognitoIcon(icon);
     }
 
     public void setIsAdult(boolean isAdult) {
-        this.isAdult = isAdult;
+        realmSet$isAdult(isAdult);
     }
 
     public void setJotId(String string) {
-        this.jotId = string;
+        realmSet$jotId(string);
     }
 
     public void setMentionedUserIds(String mentionedUserIds) {
-        this.mentionedUserIds = mentionedUserIds;
+        realmSet$mentionedUserIds(mentionedUserIds);
     }
 
     public void setMessageWithMentions(String messageWithMentions) {
-        this.messageWithMentions = messageWithMentions;
+        realmSet$messageWithMentions(messageWithMentions);
     }
 
     public void setNumHearts(short short1) {
-        this.numHearts = short1;
+        realmSet$numHearts(short1);
     }
 
     public void setPosterFirstName(String string) {
-        this.posterFirstName = string;
+        realmSet$posterFirstName(string);
     }
 
     public void setPosterFullName(String posterFullName) {
-        this.posterFullName = posterFullName;
+        realmSet$posterFullName(posterFullName);
     }
 
     public void setPosterProfileImageId(String string) {
-        this.posterProfileImageId = string;
+        realmSet$posterProfileImageId(string);
 
         // Unlike setImageId, the preload runs for every non-empty id, even one already stored.
         if(!string.isEmpty()) {
@@ -435,7 +436,7 @@ public class RJotComment extends RealmObject {
     }
 
     public void setPosterUserId(String posterUserId) {
-        this.posterUserId = posterUserId;
+        realmSet$posterUserId(posterUserId);
     }
 
     public void setSyncStatus(DeletionStatus deletionStatus) {
@@ -443,10 +444,211 @@ public class RJotComment extends RealmObject {
     }
 
     public void setSyncStatusValue(short syncStatusValue) {
-        this.syncStatusValue = syncStatusValue;
+        realmSet$syncStatusValue(syncStatusValue);
     }
 
     public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+        realmSet$timestamp(timestamp);
+    }
+
+    // Accessors that a generated proxy overrides; the class reads and writes its fields through them.
+    public String realmGet$commentId() {
+        return commentId;
+    }
+
+    public void realmSet$commentId(String value) {
+        this.commentId = value;
+    }
+
+    public String realmGet$jotId() {
+        return jotId;
+    }
+
+    public void realmSet$jotId(String value) {
+        this.jotId = value;
+    }
+
+    public Date realmGet$createdDate() {
+        return createdDate;
+    }
+
+    public void realmSet$createdDate(Date value) {
+        this.createdDate = value;
+    }
+
+    public String realmGet$commentText() {
+        return commentText;
+    }
+
+    public void realmSet$commentText(String value) {
+        this.commentText = value;
+    }
+
+    public String realmGet$messageWithMentions() {
+        return messageWithMentions;
+    }
+
+    public void realmSet$messageWithMentions(String value) {
+        this.messageWithMentions = value;
+    }
+
+    public String realmGet$mentionedUserIds() {
+        return mentionedUserIds;
+    }
+
+    public void realmSet$mentionedUserIds(String value) {
+        this.mentionedUserIds = value;
+    }
+
+    public String realmGet$posterUserId() {
+        return posterUserId;
+    }
+
+    public void realmSet$posterUserId(String value) {
+        this.posterUserId = value;
+    }
+
+    public String realmGet$posterFirstName() {
+        return posterFirstName;
+    }
+
+    public void realmSet$posterFirstName(String value) {
+        this.posterFirstName = value;
+    }
+
+    public String realmGet$posterFullName() {
+        return posterFullName;
+    }
+
+    public void realmSet$posterFullName(String value) {
+        this.posterFullName = value;
+    }
+
+    public String realmGet$commentTypeValue() {
+        return commentTypeValue;
+    }
+
+    public void realmSet$commentTypeValue(String value) {
+        this.commentTypeValue = value;
+    }
+
+    public short realmGet$numHearts() {
+        return numHearts;
+    }
+
+    public void realmSet$numHearts(short value) {
+        this.numHearts = value;
+    }
+
+    public boolean realmGet$flaggedByMe() {
+        return flaggedByMe;
+    }
+
+    public void realmSet$flaggedByMe(boolean value) {
+        this.flaggedByMe = value;
+    }
+
+    public boolean realmGet$heartedByMe() {
+        return heartedByMe;
+    }
+
+    public void realmSet$heartedByMe(boolean value) {
+        this.heartedByMe = value;
+    }
+
+    public String realmGet$posterProfileImageId() {
+        return posterProfileImageId;
+    }
+
+    public void realmSet$posterProfileImageId(String value) {
+        this.posterProfileImageId = value;
+    }
+
+    public String realmGet$imageId() {
+        return imageId;
+    }
+
+    public void realmSet$imageId(String value) {
+        this.imageId = value;
+    }
+
+    public double realmGet$imageAspect() {
+        return imageAspect;
+    }
+
+    public void realmSet$imageAspect(double value) {
+        this.imageAspect = value;
+    }
+
+    public String realmGet$genderValue() {
+        return genderValue;
+    }
+
+    public void realmSet$genderValue(String value) {
+        this.genderValue = value;
+    }
+
+    public int realmGet$expressionId() {
+        return expressionId;
+    }
+
+    public void realmSet$expressionId(int value) {
+        this.expressionId = value;
+    }
+
+    public boolean realmGet$createdByMe() {
+        return createdByMe;
+    }
+
+    public void realmSet$createdByMe(boolean value) {
+        this.createdByMe = value;
+    }
+
+    public boolean realmGet$incognito() {
+        return incognito;
+    }
+
+    public void realmSet$incognito(boolean value) {
+        this.incognito = value;
+    }
+
+    public short realmGet$incognitoColor() {
+        return incognitoColor;
+    }
+
+    public void realmSet$incognitoColor(short value) {
+        this.incognitoColor = value;
+    }
+
+    public short realmGet$incognitoIcon() {
+        return incognitoIcon;
+    }
+
+    public void realmSet$incognitoIcon(short value) {
+        this.incognitoIcon = value;
+    }
+
+    public boolean realmGet$isAdult() {
+        return isAdult;
+    }
+
+    public void realmSet$isAdult(boolean value) {
+        this.isAdult = value;
+    }
+
+    public short realmGet$syncStatusValue() {
+        return syncStatusValue;
+    }
+
+    public void realmSet$syncStatusValue(short value) {
+        this.syncStatusValue = value;
+    }
+
+    public long realmGet$timestamp() {
+        return timestamp;
+    }
+
+    public void realmSet$timestamp(long value) {
+        this.timestamp = value;
     }
 }

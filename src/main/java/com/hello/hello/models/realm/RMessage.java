@@ -8,6 +8,7 @@ import com.hello.hello.main.HelloApplication;
 
 import app.realm.constants.RealmConstants;
 import io.realm.RealmObject;
+import io.realm.RMessageRealmInterface;
 
 import java.util.Date;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * Data model for an individual message.
  */
 
-public class RMessage extends RealmObject {
+public class RMessage extends RealmObject implements RMessageRealmInterface {
 
     private String messageId;
 
@@ -137,51 +138,51 @@ public class RMessage extends RealmObject {
     //
 
     public String getConversationId() {
-        return conversationId;
+        return realmGet$conversationId();
     }
 
     public Date getCreatedDate() {
-        return createdDate;
+        return realmGet$createdDate();
     }
 
     public double getImageAspect() {
-        return imageAspect;
+        return realmGet$imageAspect();
     }
 
     public String getImageId() {
-        return imageId;
+        return realmGet$imageId();
     }
 
     public String getItemFilename() {
-        return itemFilename;
+        return realmGet$itemFilename();
     }
 
     public short getItemId() {
-        return itemId;
+        return realmGet$itemId();
     }
 
     public String getLocalImageId() {
-        return localImageId;
+        return realmGet$localImageId();
     }
 
     public String getMessage() {
-        return message;
+        return realmGet$message();
     }
 
     public String getMessageId() {
-        return messageId;
+        return realmGet$messageId();
     }
 
     public String getOpenItemText() {
-        return openItemText;
+        return realmGet$openItemText();
     }
 
     public String getSenderUserId() {
-        return senderUserId;
+        return realmGet$senderUserId();
     }
 
     public short getSyncStatusValue() {
-        return syncStatusValue;
+        return realmGet$syncStatusValue();
     }
 
     public PostContentType getType() {
@@ -189,31 +190,31 @@ public class RMessage extends RealmObject {
     }
 
     public String getTypeValue() {
-        return typeValue;
+        return realmGet$typeValue();
     }
 
     public boolean isGiftPrivate() {
-        return giftPrivate;
+        return realmGet$giftPrivate();
     }
 
     public boolean isOpened() {
-        return opened;
+        return realmGet$opened();
     }
 
     public void setConversationId(String conversationId) {
-        this.conversationId = conversationId;
+        realmSet$conversationId(conversationId);
     }
 
     public void setCreatedDate(Date createdDate) {
-        this.createdDate = createdDate;
+        realmSet$createdDate(createdDate);
     }
 
     public void setGiftPrivate(boolean giftPrivate) {
-        this.giftPrivate = giftPrivate;
+        realmSet$giftPrivate(giftPrivate);
     }
 
     public void setImageAspect(double imageAspect) {
-        this.imageAspect = imageAspect;
+        realmSet$imageAspect(imageAspect);
     }
 
     public void setImageId(String imageId) {
@@ -223,39 +224,39 @@ public class RMessage extends RealmObject {
             GlideImageLoader.forContext(HelloApplication.getInstance()).loadLarge(imageId);
         }
 
-        this.imageId = imageId;
+        realmSet$imageId(imageId);
     }
 
     public void setItemFilename(String itemFilename) {
-        this.itemFilename = itemFilename;
+        realmSet$itemFilename(itemFilename);
     }
 
     public void setItemId(short itemId) {
-        this.itemId = itemId;
+        realmSet$itemId(itemId);
     }
 
     public void setLocalImageId(String localImageId) {
-        this.localImageId = localImageId;
+        realmSet$localImageId(localImageId);
     }
 
     public void setMessage(String message) {
-        this.message = message;
+        realmSet$message(message);
     }
 
     public void setMessageId(String messageId) {
-        this.messageId = messageId;
+        realmSet$messageId(messageId);
     }
 
     public void setOpenItemText(String openItemText) {
-        this.openItemText = openItemText;
+        realmSet$openItemText(openItemText);
     }
 
     public void setOpened(boolean opened) {
-        this.opened = opened;
+        realmSet$opened(opened);
     }
 
     public void setSenderUserId(String senderUserId) {
-        this.senderUserId = senderUserId;
+        realmSet$senderUserId(senderUserId);
     }
 
     public void setSyncStatus(DeletionStatus deletionStatus) {
@@ -263,7 +264,7 @@ public class RMessage extends RealmObject {
     }
 
     public void setSyncStatusValue(short syncStatusValue) {
-        this.syncStatusValue = syncStatusValue;
+        realmSet$syncStatusValue(syncStatusValue);
     }
 
     public void setType(PostContentType dataString) {
@@ -271,6 +272,127 @@ public class RMessage extends RealmObject {
     }
 
     public void setTypeValue(String typeValue) {
-        this.typeValue = typeValue;
+        realmSet$typeValue(typeValue);
+    }
+
+    // Accessors that a generated proxy overrides; the class reads and writes its fields through them.
+    public String realmGet$messageId() {
+        return messageId;
+    }
+
+    public void realmSet$messageId(String value) {
+        this.messageId = value;
+    }
+
+    public String realmGet$conversationId() {
+        return conversationId;
+    }
+
+    public void realmSet$conversationId(String value) {
+        this.conversationId = value;
+    }
+
+    public String realmGet$senderUserId() {
+        return senderUserId;
+    }
+
+    public void realmSet$senderUserId(String value) {
+        this.senderUserId = value;
+    }
+
+    public String realmGet$typeValue() {
+        return typeValue;
+    }
+
+    public void realmSet$typeValue(String value) {
+        this.typeValue = value;
+    }
+
+    public String realmGet$message() {
+        return message;
+    }
+
+    public void realmSet$message(String value) {
+        this.message = value;
+    }
+
+    public String realmGet$itemFilename() {
+        return itemFilename;
+    }
+
+    public void realmSet$itemFilename(String value) {
+        this.itemFilename = value;
+    }
+
+    public short realmGet$itemId() {
+        return itemId;
+    }
+
+    public void realmSet$itemId(short value) {
+        this.itemId = value;
+    }
+
+    public double realmGet$imageAspect() {
+        return imageAspect;
+    }
+
+    public void realmSet$imageAspect(double value) {
+        this.imageAspect = value;
+    }
+
+    public String realmGet$imageId() {
+        return imageId;
+    }
+
+    public void realmSet$imageId(String value) {
+        this.imageId = value;
+    }
+
+    public String realmGet$openItemText() {
+        return openItemText;
+    }
+
+    public void realmSet$openItemText(String value) {
+        this.openItemText = value;
+    }
+
+    public boolean realmGet$opened() {
+        return opened;
+    }
+
+    public void realmSet$opened(boolean value) {
+        this.opened = value;
+    }
+
+    public boolean realmGet$giftPrivate() {
+        return giftPrivate;
+    }
+
+    public void realmSet$giftPrivate(boolean value) {
+        this.giftPrivate = value;
+    }
+
+    public Date realmGet$createdDate() {
+        return createdDate;
+    }
+
+    public void realmSet$createdDate(Date value) {
+        this.createdDate = value;
+    }
+
+    public String realmGet$localImageId() {
+        return localImageId;
+    }
+
+    public void realmSet$localImageId(String value) {
+        this.localImageId = value;
+    }
+
+    public short realmGet$syncStatusValue() {
+        return syncStatusValue;
+    }
+
+    public void realmSet$syncStatusValue(short value) {
+        this.syncStatusValue = value;
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.hello.hello.enums.FormFieldType;
 
 import io.realm.RealmObject;
+import io.realm.l3;
 import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  * Realm row for one profile fact. The primary key is built by getUniqueId from factId and
  * personaId.
  */
-public class RProfileFact extends RealmObject {
+public class RProfileFact extends RealmObject implements l3 {
 
     @PrimaryKey
     private String uniqueId;
@@ -208,78 +209,175 @@ public class RProfileFact extends RealmObject {
     }
 
     public String getCategory() {
-        return this.category;
+        return realmGet$category();
     }
 
     public void setCategory(String category) {
-        this.category = category;
+        realmSet$category(category);
     }
 
     public int getCondition() {
-        return condition;
+        return realmGet$condition();
     }
 
     public void setCondition(int condition) {
-        this.condition = condition;
+        realmSet$condition(condition);
     }
 
     public String getEditName() {
-        return this.editName;
+        return realmGet$editName();
     }
 
     public void setEditName(String editName) {
-        this.editName = editName;
+        realmSet$editName(editName);
     }
 
     public int getFactId() {
-        return this.factId;
+        return realmGet$factId();
     }
 
     public void setFactId(int factId) {
-        this.factId = factId;
+        realmSet$factId(factId);
     }
 
     public String getOptions() {
-        return options;
+        return realmGet$options();
     }
 
     public void setOptions(String options) {
-        this.options = options;
+        realmSet$options(options);
     }
 
     public int getPersonaId() {
-        return this.personaId;
+        return realmGet$personaId();
     }
 
     public void setPersonaId(int personaId) {
-        this.personaId = personaId;
+        realmSet$personaId(personaId);
     }
 
     public String getType() {
-        return this.type;
+        return realmGet$type();
     }
 
     public void setType(String type) {
-        this.type = type;
+        realmSet$type(type);
     }
 
     public void setDisplayName(String displayName) {
-        this.displayName = displayName;
+        realmSet$displayName(displayName);
     }
 
     public boolean isTrigger() {
-        return isTrigger;
+        return realmGet$isTrigger();
     }
 
     public void setIsTrigger(boolean isTrigger) {
-        this.isTrigger = isTrigger;
+        realmSet$isTrigger(isTrigger);
     }
 
     public void setOrder(int order) {
-        this.order = order;
+        realmSet$order(order);
     }
 
     public void setFactVisible(boolean factVisible) {
-        this.factVisible = factVisible;
+        realmSet$factVisible(factVisible);
+    }
+
+    // Accessors that a generated proxy overrides; the class reads and writes its fields through them.
+    public String realmGet$uniqueId() {
+        return uniqueId;
+    }
+
+    public void realmSet$uniqueId(String value) {
+        this.uniqueId = value;
+    }
+
+    public String realmGet$options() {
+        return options;
+    }
+
+    public void realmSet$options(String value) {
+        this.options = value;
+    }
+
+    public String realmGet$editName() {
+        return editName;
+    }
+
+    public void realmSet$editName(String value) {
+        this.editName = value;
+    }
+
+    public String realmGet$displayName() {
+        return displayName;
+    }
+
+    public void realmSet$displayName(String value) {
+        this.displayName = value;
+    }
+
+    public int realmGet$order() {
+        return order;
+    }
+
+    public void realmSet$order(int value) {
+        this.order = value;
+    }
+
+    public int realmGet$factId() {
+        return factId;
+    }
+
+    public void realmSet$factId(int value) {
+        this.factId = value;
+    }
+
+    public int realmGet$personaId() {
+        return personaId;
+    }
+
+    public void realmSet$personaId(int value) {
+        this.personaId = value;
+    }
+
+    public String realmGet$category() {
+        return category;
+    }
+
+    public void realmSet$category(String value) {
+        this.category = value;
+    }
+
+    public String realmGet$type() {
+        return type;
+    }
+
+    public void realmSet$type(String value) {
+        this.type = value;
+    }
+
+    public boolean realmGet$factVisible() {
+        return factVisible;
+    }
+
+    public void realmSet$factVisible(boolean value) {
+        this.factVisible = value;
+    }
+
+    public boolean realmGet$isTrigger() {
+        return isTrigger;
+    }
+
+    public void realmSet$isTrigger(boolean value) {
+        this.isTrigger = value;
+    }
+
+    public int realmGet$condition() {
+        return condition;
+    }
+
+    public void realmSet$condition(int value) {
+        this.condition = value;
     }
 }

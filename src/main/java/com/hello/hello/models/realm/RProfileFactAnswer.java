@@ -19,27 +19,27 @@ public class RProfileFactAnswer extends RealmObject {
     private String profileFactUniqueId;
 
     public String getAnswer() {
-        return answer;
+        return realmGet$answer();
     }
 
     public String getProfileFactUniqueId() {
-        return profileFactUniqueId;
+        return realmGet$profileFactUniqueId();
     }
 
     public void setAnswer(String answer) {
-        this.answer = answer;
+        realmSet$answer(answer);
     }
 
     public void setPersonaId(int personaId) {
-        this.personaId = personaId;
+        realmSet$personaId(personaId);
     }
 
     public void setProfileFactUniqueId(String profileFactUniqueId) {
-        this.profileFactUniqueId = profileFactUniqueId;
+        realmSet$profileFactUniqueId(profileFactUniqueId);
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
+        realmSet$userId(userId);
     }
 
     /**
@@ -58,6 +58,47 @@ public class RProfileFactAnswer extends RealmObject {
     }
 
     public void setUniqueId(String uniqueId) {
-        this.uniqueId = uniqueId;
+        realmSet$uniqueId(uniqueId);
+    }
+
+    // Accessors that a generated proxy overrides; the class reads and writes its fields through them.
+    public String realmGet$answer() {
+        return answer;
+    }
+
+    public void realmSet$answer(String value) {
+        this.answer = value;
+    }
+
+    public String realmGet$uniqueId() {
+        return uniqueId;
+    }
+
+    public void realmSet$uniqueId(String value) {
+        this.uniqueId = value;
+    }
+
+    public String realmGet$userId() {
+        return userId;
+    }
+
+    public void realmSet$userId(String value) {
+        this.userId = value;
+    }
+
+    public int realmGet$personaId() {
+        return personaId;
+    }
+
+    public void realmSet$personaId(int value) {
+        this.personaId = value;
+    }
+
+    public String realmGet$profileFactUniqueId() {
+        return profileFactUniqueId;
+    }
+
+    public void realmSet$profileFactUniqueId(String value) {
+        this.profileFactUniqueId = value;
     }
 }

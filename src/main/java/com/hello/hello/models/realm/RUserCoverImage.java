@@ -20,11 +20,11 @@ public class RUserCoverImage extends RealmObject {
 
 
     public String getImageId() {
-        return imageId;
+        return realmGet$imageId();
     }
 
     public int getPersonaId() {
-        return personaId;
+        return realmGet$personaId();
     }
 
     /**
@@ -33,23 +33,23 @@ public class RUserCoverImage extends RealmObject {
      */
     public void setFullSizeImage(Image image) {
         if(image == null) {
-            this.fullSizeImage = "";
+            realmSet$fullSizeImage("");
         } else {
-            fullSizeImage = (Image.createJSONObject(image)).toString();
+            realmSet$fullSizeImage((Image.createJSONObject(image)).toString());
         }
     }
 
     public void setImageId(String imageId) {
         // The check must run before the assignment below, or the ids would always match and
         // nothing would preload. A null id throws NullPointerException.
-        if(!imageId.isEmpty() && !imageId.equals(this.imageId)) { // Only do this if this is a new unique image.
+        if(!imageId.isEmpty() && !imageId.equals(realmGet$imageId())) { // Only do this if this is a new unique image.
             GlideImageLoader.forContext(HelloApplication.getAppContext()).loadLarge(imageId);
         }
-        this.imageId = imageId;
+        realmSet$imageId(imageId);
     }
 
     public void setPersonaId(int personaId) {
-        this.personaId = personaId;
+        realmSet$personaId(personaId);
     }
 
 
@@ -57,4 +57,36 @@ public class RUserCoverImage extends RealmObject {
         thumbnail = "";
     }
 
+    // Accessors that a generated proxy overrides; the class reads and writes its fields through them.
+    public int realmGet$personaId() {
+        return personaId;
+    }
+
+    public void realmSet$personaId(int value) {
+        this.personaId = value;
+    }
+
+    public String realmGet$thumbnail() {
+        return thumbnail;
+    }
+
+    public void realmSet$thumbnail(String value) {
+        this.thumbnail = value;
+    }
+
+    public String realmGet$fullSizeImage() {
+        return fullSizeImage;
+    }
+
+    public void realmSet$fullSizeImage(String value) {
+        this.fullSizeImage = value;
+    }
+
+    public String realmGet$imageId() {
+        return imageId;
+    }
+
+    public void realmSet$imageId(String value) {
+        this.imageId = value;
+    }
 }

@@ -13,19 +13,35 @@ public class RUserHeadline extends RealmObject {
     private String headline;
 
     public String getHeadline() {
-        return headline;
+        return realmGet$headline();
     }
 
     public int getPersonaId() {
-        return personaId;
+        return realmGet$personaId();
     }
 
     public void setHeadline(String headline) {
-        this.headline = headline;
+        realmSet$headline(headline);
     }
 
     public void setPersonaId(int personaId) {
-        this.personaId = personaId;
+        realmSet$personaId(personaId);
     }
 
+    // Accessors that a generated proxy overrides; the class reads and writes its fields through them.
+    public int realmGet$personaId() {
+        return personaId;
+    }
+
+    public void realmSet$personaId(int value) {
+        this.personaId = value;
+    }
+
+    public String realmGet$headline() {
+        return headline;
+    }
+
+    public void realmSet$headline(String value) {
+        this.headline = value;
+    }
 }

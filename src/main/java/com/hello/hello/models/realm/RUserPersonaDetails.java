@@ -1,12 +1,13 @@
 package com.hello.hello.models.realm;
 
 import io.realm.RealmObject;
+import io.realm.r3;
 import io.realm.annotations.PrimaryKey;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RUserPersonaDetails extends RealmObject {
+public class RUserPersonaDetails extends RealmObject implements r3 {
 
     @PrimaryKey
     private int personaId;
@@ -16,35 +17,35 @@ public class RUserPersonaDetails extends RealmObject {
 
 
     public long getNumJotsCreated() {
-        return numJotsCreated;
+        return realmGet$numJotsCreated();
     }
 
     public long getNumPersonaFriends() {
-        return numPersonaFriends;
+        return realmGet$numPersonaFriends();
     }
 
     public boolean getPersonaMuted() {
-        return personaMuted;
+        return realmGet$personaMuted();
     }
 
     public int getPersonaId() {
-        return this.personaId;
+        return realmGet$personaId();
     }
 
     public void setNumJotsCreated(long numJotsCreated) {
-        this.numJotsCreated = numJotsCreated;
+        realmSet$numJotsCreated(numJotsCreated);
     }
 
     public void setNumPersonaFriends(long numPersonaFriends) {
-        this.numPersonaFriends = numPersonaFriends;
+        realmSet$numPersonaFriends(numPersonaFriends);
     }
 
     public void setPersonaMuted(boolean personaMuted) {
-        this.personaMuted = personaMuted;
+        realmSet$personaMuted(personaMuted);
     }
 
     public void setPersonaId(int personaId) {
-        this.personaId = personaId;
+        realmSet$personaId(personaId);
     }
 
     /**
@@ -76,4 +77,36 @@ public class RUserPersonaDetails extends RealmObject {
         }
     }
 
+    // Accessors that a generated proxy overrides; the class reads and writes its fields through them.
+    public int realmGet$personaId() {
+        return personaId;
+    }
+
+    public void realmSet$personaId(int value) {
+        this.personaId = value;
+    }
+
+    public long realmGet$numJotsCreated() {
+        return numJotsCreated;
+    }
+
+    public void realmSet$numJotsCreated(long value) {
+        this.numJotsCreated = value;
+    }
+
+    public long realmGet$numPersonaFriends() {
+        return numPersonaFriends;
+    }
+
+    public void realmSet$numPersonaFriends(long value) {
+        this.numPersonaFriends = value;
+    }
+
+    public boolean realmGet$personaMuted() {
+        return personaMuted;
+    }
+
+    public void realmSet$personaMuted(boolean value) {
+        this.personaMuted = value;
+    }
 }

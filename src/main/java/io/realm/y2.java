@@ -20,14 +20,14 @@ import java.util.Set;
  * Managed RMessage whose field accessors read and write a row. messageId is the primary key and
  * cannot be changed once the object exists.
  */
-public class RMessageRealmProxy extends RMessage
+public class y2 extends RMessage
     implements RealmObjectProxy, RMessageRealmInterface {
 
     /**
      * Holds the column index of each RMessage field, each resolved by name from the "RMessage"
      * object schema.
      */
-    static final class RMessageColumnInfo extends ColumnInfo {
+    static final class a extends ColumnInfo {
         long messageIdIndex;
         long conversationIdIndex;
         long createdDateIndex;
@@ -44,7 +44,7 @@ public class RMessageRealmProxy extends RMessage
         long typeValueIndex;
         long imageAspectIndex;
 
-        RMessageColumnInfo(OsSchemaInfo schemaInfo) {
+        a(OsSchemaInfo schemaInfo) {
             // 15 must equal the number of indices resolved below and the number of fields in the
             // expected schema.
             super(15);
@@ -67,13 +67,13 @@ public class RMessageRealmProxy extends RMessage
         }
 
         /**
-         * Copies every column index from src to dst. Both must be RMessageColumnInfo or the cast
+         * Copies every column index from src to dst. Both must be a or the cast
          * throws. A new index field must also be copied here, or dst keeps its old value.
          */
         @Override
         protected final void b(ColumnInfo src, ColumnInfo dst) {
-            final RMessageColumnInfo srcInfo = (RMessageColumnInfo)src;
-            final RMessageColumnInfo dstInfo = (RMessageColumnInfo)dst;
+            final a srcInfo = (a)src;
+            final a dstInfo = (a)dst;
             dstInfo.messageIdIndex = srcInfo.messageIdIndex;
             dstInfo.conversationIdIndex = srcInfo.conversationIdIndex;
             dstInfo.createdDateIndex = srcInfo.createdDateIndex;
@@ -93,15 +93,15 @@ public class RMessageRealmProxy extends RMessage
     }
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo;
-    private RMessageColumnInfo columnInfo;
+    private a columnInfo;
     private ProxyState<RMessage> proxyState;
 
-    RMessageRealmProxy() {
+    y2() {
         this.proxyState.n();
     }
 
     // Returns the managed object for the given one, updating an existing row with the same messageId if asked to.
-    public static RMessage copyOrUpdate(final Realm realm, final RMessageColumnInfo columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
+    public static RMessage d(final Realm realm, final a columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
         // Frozen objects, plain unmanaged objects and proxies with no realm all fall through to
         // the copy path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -126,7 +126,7 @@ public class RMessageRealmProxy extends RMessage
         if (realmModel != null) {
             return (RMessage)realmModel;
         }
-        RMessageRealmProxy realmObject = null;
+        y2 realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
             final Table table = realm.V0(RMessage.class);
@@ -154,7 +154,7 @@ public class RMessageRealmProxy extends RMessage
                     // The proxy takes no arguments; its state is read from this thread's object
                     // context in a(). So it must be built after g(...) above fills the context and
                     // before a() is called on it.
-                    realmObject = new RMessageRealmProxy();
+                    realmObject = new y2();
                     cache.put(object, realmObject);
                 }
                 finally {
@@ -171,7 +171,7 @@ public class RMessageRealmProxy extends RMessage
      * Builds a new row from all 15 field values of the object and returns a managed proxy for it.
      * The cache makes repeated inserts of the same source within one call return the first proxy.
      */
-    public static RMessage insert(final Realm realm, final RMessageColumnInfo columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
+    public static RMessage insert(final Realm realm, final a columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
         final RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RMessage)cachedRealmObject;
@@ -196,7 +196,7 @@ public class RMessageRealmProxy extends RMessage
         builder.e1(columnInfo.typeValueIndex, object.realmGet$typeValue());
         builder.P0(columnInfo.imageAspectIndex, object.realmGet$imageAspect());
         // The row is created only here in h1(), after every column has been set on the builder.
-        final RMessageRealmProxy newObject = newProxyInstance(realm, builder.h1());
+        final y2 newObject = newProxyInstance(realm, builder.h1());
         cache.put(object, newObject);
         return newObject;
     }
@@ -205,7 +205,7 @@ public class RMessageRealmProxy extends RMessage
      * Returns an unmanaged RMessage holding the proxy's field values. Returns null when
      * realmObject is null or currentDepth exceeds maxDepth.
      */
-    public static RMessage createDetachedCopy(final RMessage realmObject, final int currentDepth, final int maxDepth, final Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RMessage f(final RMessage realmObject, final int currentDepth, final int maxDepth, final Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -252,10 +252,10 @@ public class RMessageRealmProxy extends RMessage
      * Column info comes from the realm's schema for RMessage. The context is filled before the
      * proxy is built and released with a() afterwards.
      */
-    static RMessageRealmProxy newProxyInstance(final BaseRealm realm, final Row row) {
+    static y2 newProxyInstance(final BaseRealm realm, final Row row) {
         final BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.s.get();
         objectContext.g(realm, row, realm.r0().f(RMessage.class), false, Collections.emptyList());
-        final RMessageRealmProxy proxy = new RMessageRealmProxy();
+        final y2 proxy = new y2();
         objectContext.a();
         return proxy;
     }
@@ -265,7 +265,7 @@ public class RMessageRealmProxy extends RMessage
      * messageId written is the same key that located the row in copyOrUpdate. Returns the managed
      * proxy, not newObject.
      */
-    static RMessage update(final Realm realm, final RMessageColumnInfo columnInfo, final RMessage realmObject, final RMessage newObject, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
+    static RMessage update(final Realm realm, final a columnInfo, final RMessage realmObject, final RMessage newObject, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
         final Table table = realm.V0(RMessage.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.e1(columnInfo.messageIdIndex, newObject.realmGet$messageId());
@@ -287,8 +287,8 @@ public class RMessageRealmProxy extends RMessage
         return realmObject;
     }
     
-    public static RMessageColumnInfo createColumnInfo(final OsSchemaInfo schemaInfo) {
-        return new RMessageColumnInfo(schemaInfo);
+    public static a e(final OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
     }
     
     /**
@@ -302,7 +302,7 @@ public class RMessageRealmProxy extends RMessage
             return;
         }
         final BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.s.get();
-        this.columnInfo = (RMessageColumnInfo)objectContext.c();
+        this.columnInfo = (a)objectContext.c();
         (this.proxyState = new ProxyState<RMessage>((RMessage)this)).p(objectContext.e());
         this.proxyState.q(objectContext.f());
         this.proxyState.m(objectContext.b());
@@ -319,10 +319,10 @@ public class RMessageRealmProxy extends RMessage
         if (this == o) {
             return true;
         }
-        if (o == null || RMessageRealmProxy.class != o.getClass()) {
+        if (o == null || y2.class != o.getClass()) {
             return false;
         }
-        final RMessageRealmProxy aRMessage = (RMessageRealmProxy)o;
+        final y2 aRMessage = (y2)o;
         final BaseRealm realm = this.proxyState.f();
         final BaseRealm otherRealm = aRMessage.proxyState.f();
         final String path = realm.getPath();
@@ -777,8 +777,8 @@ public class RMessageRealmProxy extends RMessage
         return builder.d();
     }
     
-    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return RMessageRealmProxy.expectedObjectSchemaInfo;
+    public static OsObjectSchemaInfo h() {
+        return y2.expectedObjectSchemaInfo;
     }
     
     @Override

@@ -16,10 +16,10 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComment
+public class u2 extends com.hello.hello.models.realm.RJotComment
     implements RealmObjectProxy, RJotCommentRealmProxyInterface {
 
-    static final class RJotCommentColumnInfo extends ColumnInfo {
+    static final class a extends ColumnInfo {
         long commentIdIndex;
         long commentTextIndex;
         long messageWithMentionsIndex;
@@ -46,7 +46,7 @@ public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComm
         long imageAspectIndex;
         long commentTypeValueIndex;
 
-        RJotCommentColumnInfo(OsSchemaInfo schemaInfo) {
+        a(OsSchemaInfo schemaInfo) {
             // 25 equals the number of index fields above and the property count in
             // createExpectedObjectSchema. Adding a column means changing all three.
             super(25);
@@ -82,8 +82,8 @@ public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComm
 
         @Override
         final protected void b(ColumnInfo fromColumnInfo, ColumnInfo toColumnInfo) {
-            final RJotCommentColumnInfo src = (RJotCommentColumnInfo) fromColumnInfo;
-            final RJotCommentColumnInfo dst = (RJotCommentColumnInfo) toColumnInfo;
+            final a src = (a) fromColumnInfo;
+            final a dst = (a) toColumnInfo;
             dst.commentIdIndex = src.commentIdIndex;
             dst.commentTextIndex = src.commentTextIndex;
             dst.messageWithMentionsIndex = src.messageWithMentionsIndex;
@@ -116,10 +116,10 @@ public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComm
      * Built once when the class loads and returned by getExpectedObjectSchemaInfo to every caller.
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchema();
-    private RJotCommentColumnInfo columnInfo;
+    private a columnInfo;
     private ProxyState<RJotComment> proxyState;
 
-    RJotCommentRealmProxy() {
+    u2() {
         this.proxyState.n();
     }
 
@@ -134,7 +134,7 @@ public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComm
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
         // Throws ClassCastException if the context holds column info of another class.
-        this.columnInfo = (RJotCommentColumnInfo) context.c();
+        this.columnInfo = (a) context.c();
         this.proxyState = new ProxyState<RJotComment>(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
@@ -772,7 +772,7 @@ public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComm
         this.proxyState.g().d(this.columnInfo.commentTypeValueIndex, value);
     }
 
-    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+    public static OsObjectSchemaInfo h() {
         return expectedObjectSchemaInfo;
     }
 
@@ -780,7 +780,7 @@ public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComm
      * Builds an unmanaged copy with all 25 fields. Returns null for a null input, or when
      * currentDepth is past maxDepth.
      */
-    public static RJotComment createDetachedCopy(RJotComment realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+    public static RJotComment f(RJotComment realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -835,7 +835,7 @@ public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComm
      * value the row was just found by, so it is rewritten unchanged. Returns realmObject, the
      * proxy of that row, not newObject.
      */
-    static RJotComment update(Realm realm, RJotCommentColumnInfo columnInfo, RJotComment realmObject, RJotComment newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RJotComment update(Realm realm, a columnInfo, RJotComment realmObject, RJotComment newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         final Table table = realm.V0(RJotComment.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.e1(columnInfo.commentIdIndex, newObject.realmGet$commentId());
@@ -879,9 +879,9 @@ public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComm
         if (o == null) return false;
         // The exact-class check means a plain RJotComment never equals a proxy, even with
         // identical field values.
-        if (RJotCommentRealmProxy.class != o.getClass()) return false;
+        if (u2.class != o.getClass()) return false;
 
-        RJotCommentRealmProxy aRJotComment = (RJotCommentRealmProxy)o;
+        u2 aRJotComment = (u2)o;
 
         // otherRealm holds this object's realm and thisRealm the argument's. Every check below
         // compares both sides symmetrically, so the result is unaffected.
@@ -1036,7 +1036,7 @@ public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComm
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchema() {
-        // 25 must match the property lines below and super(25) in RJotCommentColumnInfo.
+        // 25 must match the property lines below and super(25) in a.
         OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RJotComment", false, 25, 0);
         // The first flag is true only for commentId, the column copyOrUpdate looks rows up by and
         // the setter refuses to change. The last flag is false exactly for the string fields whose
@@ -1069,11 +1069,11 @@ public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComm
         return builder.d();
     }
 
-    public static RJotCommentColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new RJotCommentColumnInfo(schemaInfo);
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
     }
 
-    public static RJotComment insert(Realm realm, RJotCommentColumnInfo columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RJotComment insert(Realm realm, a columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A source object already in cache returns its earlier copy, so one object is never
         // inserted twice in one pass.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -1109,12 +1109,12 @@ public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComm
         builder.e1(columnInfo.commentTypeValueIndex, object.realmGet$commentTypeValue());
         // The row returned by builder.h1() is wrapped in a new proxy. That proxy is cached against
         // the source object so later references to it reuse the same copy.
-        RJotCommentRealmProxy realmObjectCopy = newProxyInstance(realm, builder.h1());
+        u2 realmObjectCopy = newProxyInstance(realm, builder.h1());
         cache.put(object, realmObjectCopy);
         return realmObjectCopy;
     }
 
-    public static RJotComment copyOrUpdate(Realm realm, RJotCommentColumnInfo columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RJotComment d(Realm realm, a columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A managed, unfrozen proxy is checked against this realm. If its u differs, the call
         // throws. If its path matches, the object is returned as is. Frozen and unmanaged objects
         // skip these checks and are copied.
@@ -1140,7 +1140,7 @@ public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComm
             return (RJotComment) cachedRealmObject;
         }
 
-        RJotCommentRealmProxy realmObjectCopy = null;
+        u2 realmObjectCopy = null;
         boolean canUpdate = update;
         if (canUpdate) {
             Table table = realm.V0(RJotComment.class);
@@ -1157,7 +1157,7 @@ public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComm
                     // BaseRealm.s. That is why g must fill the context before the proxy is
                     // constructed on the next line.
                     objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
-                    realmObjectCopy = new RJotCommentRealmProxy();
+                    realmObjectCopy = new u2();
                     cache.put(object, realmObjectCopy);
                 } finally {
                     // Runs even when g or the constructor throws, so the context filled above is
@@ -1172,12 +1172,12 @@ public class RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComm
         return canUpdate ? update(realm, columnInfo, realmObjectCopy, object, cache, flags) : insert(realm, columnInfo, object, update, cache, flags);
     }
 
-    static RJotCommentRealmProxy newProxyInstance(BaseRealm realm, Row row) {
+    static u2 newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
         // Same order as in copyOrUpdate: the context is filled by g before the proxy is
         // constructed, because the proxy's a() reads from it.
         objectContext.g(realm, row, realm.r0().f(RJotComment.class), false, Collections.<String> emptyList());
-        RJotCommentRealmProxy obj = new RJotCommentRealmProxy();
+        u2 obj = new u2();
         objectContext.a();
         return obj;
     }

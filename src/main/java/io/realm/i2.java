@@ -1,0 +1,262 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RCompatibilityDescription;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Realm proxy for {@link RCompatibilityDescription}: its fields read and write the row it is bound to.
+ */
+@SuppressWarnings("all")
+public class i2 extends RCompatibilityDescription
+    implements RealmObjectProxy, j2 {
+
+    static final class a extends ColumnInfo {
+        long idIndex;
+        long descriptionIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            super(2);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RCompatibilityDescription");
+            this.idIndex = addColumnDetails("id", "id", objectSchemaInfo);
+            this.descriptionIndex = addColumnDetails("description", "description", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final a srcInfo = (a) src;
+            final a dstInfo = (a) dst;
+            dstInfo.idIndex = srcInfo.idIndex;
+            dstInfo.descriptionIndex = srcInfo.descriptionIndex;
+        }
+    }
+
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+
+    private a columnInfo;
+    private ProxyState<RCompatibilityDescription> proxyState;
+
+    i2() {
+        proxyState.n();
+    }
+
+    @Override
+    public void a() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        this.columnInfo = (a) context.c();
+        this.proxyState = new ProxyState<RCompatibilityDescription>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    @Override
+    public String realmGet$id() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.idIndex);
+    }
+
+    @Override
+    public void realmSet$id(String value) {
+        if (proxyState.h()) {
+            // Primary Key
+            return;
+        }
+        proxyState.f().w();
+        throw new io.realm.exceptions.RealmException("Primary key field 'id' cannot be changed after object was created.");
+    }
+
+    @Override
+    public String realmGet$description() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.descriptionIndex);
+    }
+
+    @Override
+    public void realmSet$description(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.descriptionIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.descriptionIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.descriptionIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.descriptionIndex, value);
+    }
+
+    private static OsObjectSchemaInfo g() {
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RCompatibilityDescription", false, 2, 0);
+        builder.b("", "id", RealmFieldType.STRING, true, false, false);
+        builder.b("", "description", RealmFieldType.STRING, false, false, false);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    public static RCompatibilityDescription c(Realm realm, a columnInfo, RCompatibilityDescription newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RCompatibilityDescription) cachedRealmObject;
+        }
+        Table table = realm.V0(RCompatibilityDescription.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.e1(columnInfo.idIndex, newObject.realmGet$id());
+        builder.e1(columnInfo.descriptionIndex, newObject.realmGet$description());
+        i2 managedCopy = i(realm, builder.h1());
+        cache.put(newObject, managedCopy);
+        return managedCopy;
+    }
+
+    public static RCompatibilityDescription d(Realm realm, a columnInfo, RCompatibilityDescription object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                BaseRealm otherRealm = proxy.b().f();
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RCompatibilityDescription) cachedRealmObject;
+        }
+        if (update) {
+            Table table = realm.V0(RCompatibilityDescription.class);
+            String value = object.realmGet$id();
+            long rowIndex = value == null ? table.d(columnInfo.idIndex) : table.e(columnInfo.idIndex, value);
+            if (rowIndex != Table.NO_MATCH) {
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+                i2 realmObject;
+                try {
+                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String>emptyList());
+                    realmObject = new i2();
+                    cache.put(object, realmObject);
+                } finally {
+                    objectContext.a();
+                }
+                return update(realm, columnInfo, realmObject, object, cache, flags);
+            }
+        }
+        return c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    static RCompatibilityDescription update(Realm realm, a columnInfo, RCompatibilityDescription realmObject, RCompatibilityDescription newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RCompatibilityDescription.class), flags);
+        builder.e1(columnInfo.idIndex, newObject.realmGet$id());
+        builder.e1(columnInfo.descriptionIndex, newObject.realmGet$description());
+        builder.j1();
+        return realmObject;
+    }
+
+    static i2 i(BaseRealm otherRealm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(otherRealm, row, otherRealm.r0().f(RCompatibilityDescription.class), false, Collections.<String>emptyList());
+        i2 obj = new i2();
+        objectContext.a();
+        return obj;
+    }
+
+    public static RCompatibilityDescription f(RCompatibilityDescription realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        RCompatibilityDescription unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RCompatibilityDescription();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            if (currentDepth >= cachedObject.a) {
+                return (RCompatibilityDescription) cachedObject.b;
+            }
+            unmanagedObject = (RCompatibilityDescription) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        unmanagedObject.realmSet$id(realmObject.realmGet$id());
+        unmanagedObject.realmSet$description(realmObject.realmGet$description());
+        return unmanagedObject;
+    }
+
+    @Override
+    public String toString() {
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RCompatibilityDescription = proxy[");
+        stringBuilder.append("{id:").append(realmGet$id()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{description:").append(realmGet$description()).append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || i2.class != o.getClass()) return false;
+        i2 other = (i2) o;
+        BaseRealm realm = this.proxyState.f();
+        BaseRealm otherRealm = other.proxyState.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+        String tableName = this.proxyState.g().f().o();
+        String otherTableName = other.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+        return this.proxyState.g().Y() == other.proxyState.g().Y();
+    }
+}

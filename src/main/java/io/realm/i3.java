@@ -1,0 +1,353 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RProfileFactAnswer;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Realm proxy for {@link RProfileFactAnswer}: its fields read and write the row it is bound to.
+ */
+@SuppressWarnings("all")
+public class i3 extends RProfileFactAnswer
+    implements RealmObjectProxy {
+
+    static final class a extends ColumnInfo {
+        long answerIndex;
+        long uniqueIdIndex;
+        long userIdIndex;
+        long personaIdIndex;
+        long profileFactUniqueIdIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            super(5);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RProfileFactAnswer");
+            this.answerIndex = addColumnDetails("answer", "answer", objectSchemaInfo);
+            this.uniqueIdIndex = addColumnDetails("uniqueId", "uniqueId", objectSchemaInfo);
+            this.userIdIndex = addColumnDetails("userId", "userId", objectSchemaInfo);
+            this.personaIdIndex = addColumnDetails("personaId", "personaId", objectSchemaInfo);
+            this.profileFactUniqueIdIndex = addColumnDetails("profileFactUniqueId", "profileFactUniqueId", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final a srcInfo = (a) src;
+            final a dstInfo = (a) dst;
+            dstInfo.answerIndex = srcInfo.answerIndex;
+            dstInfo.uniqueIdIndex = srcInfo.uniqueIdIndex;
+            dstInfo.userIdIndex = srcInfo.userIdIndex;
+            dstInfo.personaIdIndex = srcInfo.personaIdIndex;
+            dstInfo.profileFactUniqueIdIndex = srcInfo.profileFactUniqueIdIndex;
+        }
+    }
+
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+
+    private a columnInfo;
+    private ProxyState<RProfileFactAnswer> proxyState;
+
+    i3() {
+        proxyState.n();
+    }
+
+    @Override
+    public void a() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        this.columnInfo = (a) context.c();
+        this.proxyState = new ProxyState<RProfileFactAnswer>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    @Override
+    public String realmGet$answer() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.answerIndex);
+    }
+
+    @Override
+    public void realmSet$answer(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.answerIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.answerIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.answerIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.answerIndex, value);
+    }
+
+    @Override
+    public String realmGet$uniqueId() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.uniqueIdIndex);
+    }
+
+    @Override
+    public void realmSet$uniqueId(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.uniqueIdIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.uniqueIdIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.uniqueIdIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.uniqueIdIndex, value);
+    }
+
+    @Override
+    public String realmGet$userId() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.userIdIndex);
+    }
+
+    @Override
+    public void realmSet$userId(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.userIdIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.userIdIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.userIdIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.userIdIndex, value);
+    }
+
+    @Override
+    public int realmGet$personaId() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.personaIdIndex);
+    }
+
+    @Override
+    public void realmSet$personaId(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.personaIdIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.personaIdIndex, value);
+    }
+
+    @Override
+    public String realmGet$profileFactUniqueId() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.profileFactUniqueIdIndex);
+    }
+
+    @Override
+    public void realmSet$profileFactUniqueId(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.profileFactUniqueIdIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.profileFactUniqueIdIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.profileFactUniqueIdIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.profileFactUniqueIdIndex, value);
+    }
+
+    private static OsObjectSchemaInfo g() {
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RProfileFactAnswer", false, 5, 0);
+        builder.b("", "answer", RealmFieldType.STRING, false, false, false);
+        builder.b("", "uniqueId", RealmFieldType.STRING, false, false, false);
+        builder.b("", "userId", RealmFieldType.STRING, false, false, false);
+        builder.b("", "personaId", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "profileFactUniqueId", RealmFieldType.STRING, false, false, false);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    public static RProfileFactAnswer c(Realm realm, a columnInfo, RProfileFactAnswer newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RProfileFactAnswer) cachedRealmObject;
+        }
+        Table table = realm.V0(RProfileFactAnswer.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.e1(columnInfo.answerIndex, newObject.realmGet$answer());
+        builder.e1(columnInfo.uniqueIdIndex, newObject.realmGet$uniqueId());
+        builder.e1(columnInfo.userIdIndex, newObject.realmGet$userId());
+        builder.T0(columnInfo.personaIdIndex, newObject.realmGet$personaId());
+        builder.e1(columnInfo.profileFactUniqueIdIndex, newObject.realmGet$profileFactUniqueId());
+        i3 managedCopy = i(realm, builder.h1());
+        cache.put(newObject, managedCopy);
+        return managedCopy;
+    }
+
+    public static RProfileFactAnswer d(Realm realm, a columnInfo, RProfileFactAnswer object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                BaseRealm otherRealm = proxy.b().f();
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RProfileFactAnswer) cachedRealmObject;
+        }
+        return c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    static i3 i(BaseRealm otherRealm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(otherRealm, row, otherRealm.r0().f(RProfileFactAnswer.class), false, Collections.<String>emptyList());
+        i3 obj = new i3();
+        objectContext.a();
+        return obj;
+    }
+
+    public static RProfileFactAnswer f(RProfileFactAnswer realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        RProfileFactAnswer unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RProfileFactAnswer();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            if (currentDepth >= cachedObject.a) {
+                return (RProfileFactAnswer) cachedObject.b;
+            }
+            unmanagedObject = (RProfileFactAnswer) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        unmanagedObject.realmSet$answer(realmObject.realmGet$answer());
+        unmanagedObject.realmSet$uniqueId(realmObject.realmGet$uniqueId());
+        unmanagedObject.realmSet$userId(realmObject.realmGet$userId());
+        unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
+        unmanagedObject.realmSet$profileFactUniqueId(realmObject.realmGet$profileFactUniqueId());
+        return unmanagedObject;
+    }
+
+    @Override
+    public String toString() {
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RProfileFactAnswer = proxy[");
+        stringBuilder.append("{answer:").append(realmGet$answer()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{uniqueId:").append(realmGet$uniqueId()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{userId:").append(realmGet$userId()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{personaId:").append(realmGet$personaId()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{profileFactUniqueId:").append(realmGet$profileFactUniqueId()).append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || i3.class != o.getClass()) return false;
+        i3 other = (i3) o;
+        BaseRealm realm = this.proxyState.f();
+        BaseRealm otherRealm = other.proxyState.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+        String tableName = this.proxyState.g().f().o();
+        String otherTableName = other.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+        return this.proxyState.g().Y() == other.proxyState.g().Y();
+    }
+}

@@ -1,0 +1,11 @@
+package io.realm;
+
+/**
+ * Field accessors of {@code RCompatibilityDescription}, implemented by the model and by its proxy {@link i2}.
+ */
+public interface j2 {
+    String realmGet$description();
+    String realmGet$id();
+    void realmSet$description(String value);
+    void realmSet$id(String value);
+}

@@ -1,0 +1,316 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RUserCoverImage;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Realm proxy for {@link RUserCoverImage}: its fields read and write the row it is bound to.
+ */
+@SuppressWarnings("all")
+public class m3 extends RUserCoverImage
+    implements RealmObjectProxy {
+
+    static final class a extends ColumnInfo {
+        long personaIdIndex;
+        long thumbnailIndex;
+        long fullSizeImageIndex;
+        long imageIdIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            super(4);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RUserCoverImage");
+            this.personaIdIndex = addColumnDetails("personaId", "personaId", objectSchemaInfo);
+            this.thumbnailIndex = addColumnDetails("thumbnail", "thumbnail", objectSchemaInfo);
+            this.fullSizeImageIndex = addColumnDetails("fullSizeImage", "fullSizeImage", objectSchemaInfo);
+            this.imageIdIndex = addColumnDetails("imageId", "imageId", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final a srcInfo = (a) src;
+            final a dstInfo = (a) dst;
+            dstInfo.personaIdIndex = srcInfo.personaIdIndex;
+            dstInfo.thumbnailIndex = srcInfo.thumbnailIndex;
+            dstInfo.fullSizeImageIndex = srcInfo.fullSizeImageIndex;
+            dstInfo.imageIdIndex = srcInfo.imageIdIndex;
+        }
+    }
+
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+
+    private a columnInfo;
+    private ProxyState<RUserCoverImage> proxyState;
+
+    m3() {
+        proxyState.n();
+    }
+
+    @Override
+    public void a() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        this.columnInfo = (a) context.c();
+        this.proxyState = new ProxyState<RUserCoverImage>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    @Override
+    public int realmGet$personaId() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.personaIdIndex);
+    }
+
+    @Override
+    public void realmSet$personaId(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.personaIdIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.personaIdIndex, value);
+    }
+
+    @Override
+    public String realmGet$thumbnail() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.thumbnailIndex);
+    }
+
+    @Override
+    public void realmSet$thumbnail(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.thumbnailIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.thumbnailIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.thumbnailIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.thumbnailIndex, value);
+    }
+
+    @Override
+    public String realmGet$fullSizeImage() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.fullSizeImageIndex);
+    }
+
+    @Override
+    public void realmSet$fullSizeImage(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.fullSizeImageIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.fullSizeImageIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.fullSizeImageIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.fullSizeImageIndex, value);
+    }
+
+    @Override
+    public String realmGet$imageId() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.imageIdIndex);
+    }
+
+    @Override
+    public void realmSet$imageId(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.imageIdIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.imageIdIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.imageIdIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.imageIdIndex, value);
+    }
+
+    private static OsObjectSchemaInfo g() {
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RUserCoverImage", false, 4, 0);
+        builder.b("", "personaId", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "thumbnail", RealmFieldType.STRING, false, false, false);
+        builder.b("", "fullSizeImage", RealmFieldType.STRING, false, false, false);
+        builder.b("", "imageId", RealmFieldType.STRING, false, false, false);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    public static RUserCoverImage c(Realm realm, a columnInfo, RUserCoverImage newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RUserCoverImage) cachedRealmObject;
+        }
+        Table table = realm.V0(RUserCoverImage.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.T0(columnInfo.personaIdIndex, newObject.realmGet$personaId());
+        builder.e1(columnInfo.thumbnailIndex, newObject.realmGet$thumbnail());
+        builder.e1(columnInfo.fullSizeImageIndex, newObject.realmGet$fullSizeImage());
+        builder.e1(columnInfo.imageIdIndex, newObject.realmGet$imageId());
+        m3 managedCopy = i(realm, builder.h1());
+        cache.put(newObject, managedCopy);
+        return managedCopy;
+    }
+
+    public static RUserCoverImage d(Realm realm, a columnInfo, RUserCoverImage object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                BaseRealm otherRealm = proxy.b().f();
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RUserCoverImage) cachedRealmObject;
+        }
+        return c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    static m3 i(BaseRealm otherRealm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(otherRealm, row, otherRealm.r0().f(RUserCoverImage.class), false, Collections.<String>emptyList());
+        m3 obj = new m3();
+        objectContext.a();
+        return obj;
+    }
+
+    public static RUserCoverImage f(RUserCoverImage realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        RUserCoverImage unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RUserCoverImage();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            if (currentDepth >= cachedObject.a) {
+                return (RUserCoverImage) cachedObject.b;
+            }
+            unmanagedObject = (RUserCoverImage) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
+        unmanagedObject.realmSet$thumbnail(realmObject.realmGet$thumbnail());
+        unmanagedObject.realmSet$fullSizeImage(realmObject.realmGet$fullSizeImage());
+        unmanagedObject.realmSet$imageId(realmObject.realmGet$imageId());
+        return unmanagedObject;
+    }
+
+    @Override
+    public String toString() {
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RUserCoverImage = proxy[");
+        stringBuilder.append("{personaId:").append(realmGet$personaId()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{thumbnail:").append(realmGet$thumbnail()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{fullSizeImage:").append(realmGet$fullSizeImage()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{imageId:").append(realmGet$imageId()).append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || m3.class != o.getClass()) return false;
+        m3 other = (m3) o;
+        BaseRealm realm = this.proxyState.f();
+        BaseRealm otherRealm = other.proxyState.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+        String tableName = this.proxyState.g().f().o();
+        String otherTableName = other.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+        return this.proxyState.g().Y() == other.proxyState.g().Y();
+    }
+}

@@ -1,0 +1,775 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RExpression;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Realm proxy for {@link RExpression}: its fields read and write the row it is bound to.
+ */
+@SuppressWarnings("all")
+public class o2 extends RExpression
+    implements RealmObjectProxy, p2 {
+
+    static final class a extends ColumnInfo {
+        long expressionIdIndex;
+        long titleIndex;
+        long chatSentenceIndex;
+        long recipientGenderValueIndex;
+        long recipientSentenceIndex;
+        long senderGenderValueIndex;
+        long senderSentenceIndex;
+        long videoMd5Index;
+        long filenameIndex;
+        long displayTitleIndex;
+        long isMatureIndex;
+        long isSingleUserIndex;
+        long sortOrderIndex;
+        long priceIndex;
+        long unlockLevelIndex;
+        long syncStatusValueIndex;
+        long purchasedIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            super(17);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RExpression");
+            this.expressionIdIndex = addColumnDetails("expressionId", "expressionId", objectSchemaInfo);
+            this.titleIndex = addColumnDetails("title", "title", objectSchemaInfo);
+            this.chatSentenceIndex = addColumnDetails("chatSentence", "chatSentence", objectSchemaInfo);
+            this.recipientGenderValueIndex = addColumnDetails("recipientGenderValue", "recipientGenderValue", objectSchemaInfo);
+            this.recipientSentenceIndex = addColumnDetails("recipientSentence", "recipientSentence", objectSchemaInfo);
+            this.senderGenderValueIndex = addColumnDetails("senderGenderValue", "senderGenderValue", objectSchemaInfo);
+            this.senderSentenceIndex = addColumnDetails("senderSentence", "senderSentence", objectSchemaInfo);
+            this.videoMd5Index = addColumnDetails("videoMd5", "videoMd5", objectSchemaInfo);
+            this.filenameIndex = addColumnDetails("filename", "filename", objectSchemaInfo);
+            this.displayTitleIndex = addColumnDetails("displayTitle", "displayTitle", objectSchemaInfo);
+            this.isMatureIndex = addColumnDetails("isMature", "isMature", objectSchemaInfo);
+            this.isSingleUserIndex = addColumnDetails("isSingleUser", "isSingleUser", objectSchemaInfo);
+            this.sortOrderIndex = addColumnDetails("sortOrder", "sortOrder", objectSchemaInfo);
+            this.priceIndex = addColumnDetails("price", "price", objectSchemaInfo);
+            this.unlockLevelIndex = addColumnDetails("unlockLevel", "unlockLevel", objectSchemaInfo);
+            this.syncStatusValueIndex = addColumnDetails("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.purchasedIndex = addColumnDetails("purchased", "purchased", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final a srcInfo = (a) src;
+            final a dstInfo = (a) dst;
+            dstInfo.expressionIdIndex = srcInfo.expressionIdIndex;
+            dstInfo.titleIndex = srcInfo.titleIndex;
+            dstInfo.chatSentenceIndex = srcInfo.chatSentenceIndex;
+            dstInfo.recipientGenderValueIndex = srcInfo.recipientGenderValueIndex;
+            dstInfo.recipientSentenceIndex = srcInfo.recipientSentenceIndex;
+            dstInfo.senderGenderValueIndex = srcInfo.senderGenderValueIndex;
+            dstInfo.senderSentenceIndex = srcInfo.senderSentenceIndex;
+            dstInfo.videoMd5Index = srcInfo.videoMd5Index;
+            dstInfo.filenameIndex = srcInfo.filenameIndex;
+            dstInfo.displayTitleIndex = srcInfo.displayTitleIndex;
+            dstInfo.isMatureIndex = srcInfo.isMatureIndex;
+            dstInfo.isSingleUserIndex = srcInfo.isSingleUserIndex;
+            dstInfo.sortOrderIndex = srcInfo.sortOrderIndex;
+            dstInfo.priceIndex = srcInfo.priceIndex;
+            dstInfo.unlockLevelIndex = srcInfo.unlockLevelIndex;
+            dstInfo.syncStatusValueIndex = srcInfo.syncStatusValueIndex;
+            dstInfo.purchasedIndex = srcInfo.purchasedIndex;
+        }
+    }
+
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+
+    private a columnInfo;
+    private ProxyState<RExpression> proxyState;
+
+    o2() {
+        proxyState.n();
+    }
+
+    @Override
+    public void a() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        this.columnInfo = (a) context.c();
+        this.proxyState = new ProxyState<RExpression>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    @Override
+    public int realmGet$expressionId() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.expressionIdIndex);
+    }
+
+    @Override
+    public void realmSet$expressionId(int value) {
+        if (proxyState.h()) {
+            // Primary Key
+            return;
+        }
+        proxyState.f().w();
+        throw new io.realm.exceptions.RealmException("Primary key field 'expressionId' cannot be changed after object was created.");
+    }
+
+    @Override
+    public String realmGet$title() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.titleIndex);
+    }
+
+    @Override
+    public void realmSet$title(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.titleIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.titleIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.titleIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.titleIndex, value);
+    }
+
+    @Override
+    public String realmGet$chatSentence() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.chatSentenceIndex);
+    }
+
+    @Override
+    public void realmSet$chatSentence(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.chatSentenceIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.chatSentenceIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.chatSentenceIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.chatSentenceIndex, value);
+    }
+
+    @Override
+    public String realmGet$recipientGenderValue() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.recipientGenderValueIndex);
+    }
+
+    @Override
+    public void realmSet$recipientGenderValue(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.recipientGenderValueIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.recipientGenderValueIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.recipientGenderValueIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.recipientGenderValueIndex, value);
+    }
+
+    @Override
+    public String realmGet$recipientSentence() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.recipientSentenceIndex);
+    }
+
+    @Override
+    public void realmSet$recipientSentence(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.recipientSentenceIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.recipientSentenceIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.recipientSentenceIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.recipientSentenceIndex, value);
+    }
+
+    @Override
+    public String realmGet$senderGenderValue() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.senderGenderValueIndex);
+    }
+
+    @Override
+    public void realmSet$senderGenderValue(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.senderGenderValueIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.senderGenderValueIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.senderGenderValueIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.senderGenderValueIndex, value);
+    }
+
+    @Override
+    public String realmGet$senderSentence() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.senderSentenceIndex);
+    }
+
+    @Override
+    public void realmSet$senderSentence(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.senderSentenceIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.senderSentenceIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.senderSentenceIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.senderSentenceIndex, value);
+    }
+
+    @Override
+    public String realmGet$videoMd5() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.videoMd5Index);
+    }
+
+    @Override
+    public void realmSet$videoMd5(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.videoMd5Index, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.videoMd5Index, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.videoMd5Index);
+            return;
+        }
+        proxyState.g().d(columnInfo.videoMd5Index, value);
+    }
+
+    @Override
+    public String realmGet$filename() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.filenameIndex);
+    }
+
+    @Override
+    public void realmSet$filename(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.filenameIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.filenameIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.filenameIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.filenameIndex, value);
+    }
+
+    @Override
+    public String realmGet$displayTitle() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.displayTitleIndex);
+    }
+
+    @Override
+    public void realmSet$displayTitle(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.displayTitleIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.displayTitleIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.displayTitleIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.displayTitleIndex, value);
+    }
+
+    @Override
+    public boolean realmGet$isMature() {
+        proxyState.f().w();
+        return proxyState.g().o(columnInfo.isMatureIndex);
+    }
+
+    @Override
+    public void realmSet$isMature(boolean value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.isMatureIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().g(columnInfo.isMatureIndex, value);
+    }
+
+    @Override
+    public boolean realmGet$isSingleUser() {
+        proxyState.f().w();
+        return proxyState.g().o(columnInfo.isSingleUserIndex);
+    }
+
+    @Override
+    public void realmSet$isSingleUser(boolean value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.isSingleUserIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().g(columnInfo.isSingleUserIndex, value);
+    }
+
+    @Override
+    public int realmGet$sortOrder() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.sortOrderIndex);
+    }
+
+    @Override
+    public void realmSet$sortOrder(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.sortOrderIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.sortOrderIndex, value);
+    }
+
+    @Override
+    public short realmGet$price() {
+        proxyState.f().w();
+        return (short) proxyState.g().q(columnInfo.priceIndex);
+    }
+
+    @Override
+    public void realmSet$price(short value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.priceIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.priceIndex, value);
+    }
+
+    @Override
+    public short realmGet$unlockLevel() {
+        proxyState.f().w();
+        return (short) proxyState.g().q(columnInfo.unlockLevelIndex);
+    }
+
+    @Override
+    public void realmSet$unlockLevel(short value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.unlockLevelIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.unlockLevelIndex, value);
+    }
+
+    @Override
+    public short realmGet$syncStatusValue() {
+        proxyState.f().w();
+        return (short) proxyState.g().q(columnInfo.syncStatusValueIndex);
+    }
+
+    @Override
+    public void realmSet$syncStatusValue(short value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.syncStatusValueIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.syncStatusValueIndex, value);
+    }
+
+    @Override
+    public boolean realmGet$purchased() {
+        proxyState.f().w();
+        return proxyState.g().o(columnInfo.purchasedIndex);
+    }
+
+    @Override
+    public void realmSet$purchased(boolean value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.purchasedIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().g(columnInfo.purchasedIndex, value);
+    }
+
+    private static OsObjectSchemaInfo g() {
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RExpression", false, 17, 0);
+        builder.b("", "expressionId", RealmFieldType.INTEGER, true, false, true);
+        builder.b("", "title", RealmFieldType.STRING, false, false, false);
+        builder.b("", "chatSentence", RealmFieldType.STRING, false, false, false);
+        builder.b("", "recipientGenderValue", RealmFieldType.STRING, false, false, false);
+        builder.b("", "recipientSentence", RealmFieldType.STRING, false, false, false);
+        builder.b("", "senderGenderValue", RealmFieldType.STRING, false, false, false);
+        builder.b("", "senderSentence", RealmFieldType.STRING, false, false, false);
+        builder.b("", "videoMd5", RealmFieldType.STRING, false, false, false);
+        builder.b("", "filename", RealmFieldType.STRING, false, false, false);
+        builder.b("", "displayTitle", RealmFieldType.STRING, false, false, false);
+        builder.b("", "isMature", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "isSingleUser", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "sortOrder", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "price", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "unlockLevel", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "purchased", RealmFieldType.BOOLEAN, false, false, true);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    public static RExpression c(Realm realm, a columnInfo, RExpression newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RExpression) cachedRealmObject;
+        }
+        Table table = realm.V0(RExpression.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.T0(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
+        builder.e1(columnInfo.titleIndex, newObject.realmGet$title());
+        builder.e1(columnInfo.chatSentenceIndex, newObject.realmGet$chatSentence());
+        builder.e1(columnInfo.recipientGenderValueIndex, newObject.realmGet$recipientGenderValue());
+        builder.e1(columnInfo.recipientSentenceIndex, newObject.realmGet$recipientSentence());
+        builder.e1(columnInfo.senderGenderValueIndex, newObject.realmGet$senderGenderValue());
+        builder.e1(columnInfo.senderSentenceIndex, newObject.realmGet$senderSentence());
+        builder.e1(columnInfo.videoMd5Index, newObject.realmGet$videoMd5());
+        builder.e1(columnInfo.filenameIndex, newObject.realmGet$filename());
+        builder.e1(columnInfo.displayTitleIndex, newObject.realmGet$displayTitle());
+        builder.I0(columnInfo.isMatureIndex, newObject.realmGet$isMature());
+        builder.I0(columnInfo.isSingleUserIndex, newObject.realmGet$isSingleUser());
+        builder.T0(columnInfo.sortOrderIndex, newObject.realmGet$sortOrder());
+        builder.V0(columnInfo.priceIndex, newObject.realmGet$price());
+        builder.V0(columnInfo.unlockLevelIndex, newObject.realmGet$unlockLevel());
+        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.I0(columnInfo.purchasedIndex, newObject.realmGet$purchased());
+        o2 managedCopy = i(realm, builder.h1());
+        cache.put(newObject, managedCopy);
+        return managedCopy;
+    }
+
+    public static RExpression d(Realm realm, a columnInfo, RExpression object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                BaseRealm otherRealm = proxy.b().f();
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RExpression) cachedRealmObject;
+        }
+        if (update) {
+            Table table = realm.V0(RExpression.class);
+            long rowIndex = table.c(columnInfo.expressionIdIndex, object.realmGet$expressionId());
+            if (rowIndex != Table.NO_MATCH) {
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+                o2 realmObject;
+                try {
+                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String>emptyList());
+                    realmObject = new o2();
+                    cache.put(object, realmObject);
+                } finally {
+                    objectContext.a();
+                }
+                return update(realm, columnInfo, realmObject, object, cache, flags);
+            }
+        }
+        return c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    static RExpression update(Realm realm, a columnInfo, RExpression realmObject, RExpression newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RExpression.class), flags);
+        builder.T0(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
+        builder.e1(columnInfo.titleIndex, newObject.realmGet$title());
+        builder.e1(columnInfo.chatSentenceIndex, newObject.realmGet$chatSentence());
+        builder.e1(columnInfo.recipientGenderValueIndex, newObject.realmGet$recipientGenderValue());
+        builder.e1(columnInfo.recipientSentenceIndex, newObject.realmGet$recipientSentence());
+        builder.e1(columnInfo.senderGenderValueIndex, newObject.realmGet$senderGenderValue());
+        builder.e1(columnInfo.senderSentenceIndex, newObject.realmGet$senderSentence());
+        builder.e1(columnInfo.videoMd5Index, newObject.realmGet$videoMd5());
+        builder.e1(columnInfo.filenameIndex, newObject.realmGet$filename());
+        builder.e1(columnInfo.displayTitleIndex, newObject.realmGet$displayTitle());
+        builder.I0(columnInfo.isMatureIndex, newObject.realmGet$isMature());
+        builder.I0(columnInfo.isSingleUserIndex, newObject.realmGet$isSingleUser());
+        builder.T0(columnInfo.sortOrderIndex, newObject.realmGet$sortOrder());
+        builder.V0(columnInfo.priceIndex, newObject.realmGet$price());
+        builder.V0(columnInfo.unlockLevelIndex, newObject.realmGet$unlockLevel());
+        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.I0(columnInfo.purchasedIndex, newObject.realmGet$purchased());
+        builder.j1();
+        return realmObject;
+    }
+
+    static o2 i(BaseRealm otherRealm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(otherRealm, row, otherRealm.r0().f(RExpression.class), false, Collections.<String>emptyList());
+        o2 obj = new o2();
+        objectContext.a();
+        return obj;
+    }
+
+    public static RExpression f(RExpression realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        RExpression unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RExpression();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            if (currentDepth >= cachedObject.a) {
+                return (RExpression) cachedObject.b;
+            }
+            unmanagedObject = (RExpression) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        unmanagedObject.realmSet$expressionId(realmObject.realmGet$expressionId());
+        unmanagedObject.realmSet$title(realmObject.realmGet$title());
+        unmanagedObject.realmSet$chatSentence(realmObject.realmGet$chatSentence());
+        unmanagedObject.realmSet$recipientGenderValue(realmObject.realmGet$recipientGenderValue());
+        unmanagedObject.realmSet$recipientSentence(realmObject.realmGet$recipientSentence());
+        unmanagedObject.realmSet$senderGenderValue(realmObject.realmGet$senderGenderValue());
+        unmanagedObject.realmSet$senderSentence(realmObject.realmGet$senderSentence());
+        unmanagedObject.realmSet$videoMd5(realmObject.realmGet$videoMd5());
+        unmanagedObject.realmSet$filename(realmObject.realmGet$filename());
+        unmanagedObject.realmSet$displayTitle(realmObject.realmGet$displayTitle());
+        unmanagedObject.realmSet$isMature(realmObject.realmGet$isMature());
+        unmanagedObject.realmSet$isSingleUser(realmObject.realmGet$isSingleUser());
+        unmanagedObject.realmSet$sortOrder(realmObject.realmGet$sortOrder());
+        unmanagedObject.realmSet$price(realmObject.realmGet$price());
+        unmanagedObject.realmSet$unlockLevel(realmObject.realmGet$unlockLevel());
+        unmanagedObject.realmSet$syncStatusValue(realmObject.realmGet$syncStatusValue());
+        unmanagedObject.realmSet$purchased(realmObject.realmGet$purchased());
+        return unmanagedObject;
+    }
+
+    @Override
+    public String toString() {
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RExpression = proxy[");
+        stringBuilder.append("{expressionId:").append(realmGet$expressionId()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{title:").append(realmGet$title()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{chatSentence:").append(realmGet$chatSentence()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{recipientGenderValue:").append(realmGet$recipientGenderValue()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{recipientSentence:").append(realmGet$recipientSentence()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{senderGenderValue:").append(realmGet$senderGenderValue()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{senderSentence:").append(realmGet$senderSentence()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{videoMd5:").append(realmGet$videoMd5()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{filename:").append(realmGet$filename()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{displayTitle:").append(realmGet$displayTitle()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isMature:").append(realmGet$isMature()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isSingleUser:").append(realmGet$isSingleUser()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{sortOrder:").append(realmGet$sortOrder()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{price:").append(realmGet$price()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{unlockLevel:").append(realmGet$unlockLevel()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{syncStatusValue:").append(realmGet$syncStatusValue()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{purchased:").append(realmGet$purchased()).append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || o2.class != o.getClass()) return false;
+        o2 other = (o2) o;
+        BaseRealm realm = this.proxyState.f();
+        BaseRealm otherRealm = other.proxyState.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+        String tableName = this.proxyState.g().f().o();
+        String otherTableName = other.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+        return this.proxyState.g().Y() == other.proxyState.g().Y();
+    }
+}

@@ -1,0 +1,263 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RAchievementCriteria;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Realm proxy for {@link RAchievementCriteria}: its fields read and write the row it is bound to.
+ */
+@SuppressWarnings("all")
+public class s1 extends RAchievementCriteria
+    implements RealmObjectProxy {
+
+    static final class a extends ColumnInfo {
+        long currentValueIndex;
+        long satisfiedIndex;
+        long targetValueIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            super(3);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RAchievementCriteria");
+            this.currentValueIndex = addColumnDetails("currentValue", "currentValue", objectSchemaInfo);
+            this.satisfiedIndex = addColumnDetails("satisfied", "satisfied", objectSchemaInfo);
+            this.targetValueIndex = addColumnDetails("targetValue", "targetValue", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final a srcInfo = (a) src;
+            final a dstInfo = (a) dst;
+            dstInfo.currentValueIndex = srcInfo.currentValueIndex;
+            dstInfo.satisfiedIndex = srcInfo.satisfiedIndex;
+            dstInfo.targetValueIndex = srcInfo.targetValueIndex;
+        }
+    }
+
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+
+    private a columnInfo;
+    private ProxyState<RAchievementCriteria> proxyState;
+
+    s1() {
+        proxyState.n();
+    }
+
+    @Override
+    public void a() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        this.columnInfo = (a) context.c();
+        this.proxyState = new ProxyState<RAchievementCriteria>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    @Override
+    public long realmGet$currentValue() {
+        proxyState.f().w();
+        return proxyState.g().q(columnInfo.currentValueIndex);
+    }
+
+    @Override
+    public void realmSet$currentValue(long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.currentValueIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.currentValueIndex, value);
+    }
+
+    @Override
+    public boolean realmGet$satisfied() {
+        proxyState.f().w();
+        return proxyState.g().o(columnInfo.satisfiedIndex);
+    }
+
+    @Override
+    public void realmSet$satisfied(boolean value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.satisfiedIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().g(columnInfo.satisfiedIndex, value);
+    }
+
+    @Override
+    public long realmGet$targetValue() {
+        proxyState.f().w();
+        return proxyState.g().q(columnInfo.targetValueIndex);
+    }
+
+    @Override
+    public void realmSet$targetValue(long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.targetValueIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.targetValueIndex, value);
+    }
+
+    private static OsObjectSchemaInfo g() {
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RAchievementCriteria", false, 3, 0);
+        builder.b("", "currentValue", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "satisfied", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "targetValue", RealmFieldType.INTEGER, false, false, true);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    public static RAchievementCriteria c(Realm realm, a columnInfo, RAchievementCriteria newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RAchievementCriteria) cachedRealmObject;
+        }
+        Table table = realm.V0(RAchievementCriteria.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.U0(columnInfo.currentValueIndex, newObject.realmGet$currentValue());
+        builder.I0(columnInfo.satisfiedIndex, newObject.realmGet$satisfied());
+        builder.U0(columnInfo.targetValueIndex, newObject.realmGet$targetValue());
+        s1 managedCopy = i(realm, builder.h1());
+        cache.put(newObject, managedCopy);
+        return managedCopy;
+    }
+
+    public static RAchievementCriteria d(Realm realm, a columnInfo, RAchievementCriteria object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                BaseRealm otherRealm = proxy.b().f();
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RAchievementCriteria) cachedRealmObject;
+        }
+        return c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    static s1 i(BaseRealm otherRealm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(otherRealm, row, otherRealm.r0().f(RAchievementCriteria.class), false, Collections.<String>emptyList());
+        s1 obj = new s1();
+        objectContext.a();
+        return obj;
+    }
+
+    public static RAchievementCriteria f(RAchievementCriteria realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        RAchievementCriteria unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RAchievementCriteria();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            if (currentDepth >= cachedObject.a) {
+                return (RAchievementCriteria) cachedObject.b;
+            }
+            unmanagedObject = (RAchievementCriteria) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        unmanagedObject.realmSet$currentValue(realmObject.realmGet$currentValue());
+        unmanagedObject.realmSet$satisfied(realmObject.realmGet$satisfied());
+        unmanagedObject.realmSet$targetValue(realmObject.realmGet$targetValue());
+        return unmanagedObject;
+    }
+
+    @Override
+    public String toString() {
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RAchievementCriteria = proxy[");
+        stringBuilder.append("{currentValue:").append(realmGet$currentValue()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{satisfied:").append(realmGet$satisfied()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{targetValue:").append(realmGet$targetValue()).append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || s1.class != o.getClass()) return false;
+        s1 other = (s1) o;
+        BaseRealm realm = this.proxyState.f();
+        BaseRealm otherRealm = other.proxyState.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+        String tableName = this.proxyState.g().f().o();
+        String otherTableName = other.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+        return this.proxyState.g().Y() == other.proxyState.g().Y();
+    }
+}

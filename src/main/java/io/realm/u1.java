@@ -1,0 +1,205 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RAchievementInfo;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Realm proxy for {@link RAchievementInfo}: its fields read and write the row it is bound to.
+ */
+@SuppressWarnings("all")
+public class u1 extends RAchievementInfo
+    implements RealmObjectProxy {
+
+    static final class a extends ColumnInfo {
+        long achievementIdIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            super(1);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RAchievementInfo");
+            this.achievementIdIndex = addColumnDetails("achievementId", "achievementId", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final a srcInfo = (a) src;
+            final a dstInfo = (a) dst;
+            dstInfo.achievementIdIndex = srcInfo.achievementIdIndex;
+        }
+    }
+
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+
+    private a columnInfo;
+    private ProxyState<RAchievementInfo> proxyState;
+
+    u1() {
+        proxyState.n();
+    }
+
+    @Override
+    public void a() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        this.columnInfo = (a) context.c();
+        this.proxyState = new ProxyState<RAchievementInfo>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    @Override
+    public int realmGet$achievementId() {
+        proxyState.f().w();
+        return (int) proxyState.g().q(columnInfo.achievementIdIndex);
+    }
+
+    @Override
+    public void realmSet$achievementId(int value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.achievementIdIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.achievementIdIndex, value);
+    }
+
+    private static OsObjectSchemaInfo g() {
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RAchievementInfo", false, 1, 0);
+        builder.b("", "achievementId", RealmFieldType.INTEGER, false, false, true);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    public static RAchievementInfo c(Realm realm, a columnInfo, RAchievementInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RAchievementInfo) cachedRealmObject;
+        }
+        Table table = realm.V0(RAchievementInfo.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.T0(columnInfo.achievementIdIndex, newObject.realmGet$achievementId());
+        u1 managedCopy = i(realm, builder.h1());
+        cache.put(newObject, managedCopy);
+        return managedCopy;
+    }
+
+    public static RAchievementInfo d(Realm realm, a columnInfo, RAchievementInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                BaseRealm otherRealm = proxy.b().f();
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RAchievementInfo) cachedRealmObject;
+        }
+        return c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    static u1 i(BaseRealm otherRealm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(otherRealm, row, otherRealm.r0().f(RAchievementInfo.class), false, Collections.<String>emptyList());
+        u1 obj = new u1();
+        objectContext.a();
+        return obj;
+    }
+
+    public static RAchievementInfo f(RAchievementInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        RAchievementInfo unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RAchievementInfo();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            if (currentDepth >= cachedObject.a) {
+                return (RAchievementInfo) cachedObject.b;
+            }
+            unmanagedObject = (RAchievementInfo) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        unmanagedObject.realmSet$achievementId(realmObject.realmGet$achievementId());
+        return unmanagedObject;
+    }
+
+    @Override
+    public String toString() {
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RAchievementInfo = proxy[");
+        stringBuilder.append("{achievementId:").append(realmGet$achievementId()).append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || u1.class != o.getClass()) return false;
+        u1 other = (u1) o;
+        BaseRealm realm = this.proxyState.f();
+        BaseRealm otherRealm = other.proxyState.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+        String tableName = this.proxyState.g().f().o();
+        String otherTableName = other.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+        return this.proxyState.g().Y() == other.proxyState.g().Y();
+    }
+}
