@@ -439,46 +439,61 @@ public class RealmQuery<E> {
 
     /** The keys of the matching rows, in result order. */
     List<Long> run() {
+        return runner().get();
+    }
+
+    /** The query as it stands now; later steps on this RealmQuery don't change it. */
+    private Supplier<List<Long>> runner() {
         if (groups.size() != 1) {
             throw new UnsupportedOperationException("Missing endGroup() for a beginGroup().");
         }
-        Predicate<Long> predicate = groupPredicate(groups.peek());
-        List<Long> keys = new ArrayList<>();
-        for (long key : base == null ? table.keys() : base.get()) {
-            if (table.isValid(key) && predicate.test(key)) {
-                keys.add(key);
-            }
+        List<List<Predicate<Long>>> group = new ArrayList<>();
+        for (List<Predicate<Long>> all : groups.peek()) {
+            group.add(new ArrayList<>(all));
         }
-        if (!sortFields.isEmpty()) {
-            Comparator<Long> order = null;
-            for (int i = 0; i < sortFields.size(); i++) {
-                String field = sortFields.get(i);
-                Comparator<Long> next = (x, y) -> compare(first(x, field), first(y, field));
-                if (sortOrders.get(i) == Sort.DESCENDING) {
-                    next = next.reversed();
-                }
-                order = order == null ? next : order.thenComparing(next);
-            }
-            keys.sort(order);
-        }
-        if (!distinctFields.isEmpty()) {
-            Set<List<Object>> seen = new HashSet<>();
-            List<Long> kept = new ArrayList<>();
-            for (long key : keys) {
-                List<Object> id = new ArrayList<>();
-                for (String field : distinctFields) {
-                    id.add(norm(first(key, field)));
-                }
-                if (seen.add(id)) {
-                    kept.add(key);
+        final Predicate<Long> predicate = groupPredicate(group);
+        final List<String> sorts = new ArrayList<>(sortFields);
+        final List<Sort> orders = new ArrayList<>(sortOrders);
+        final List<String> distinct = new ArrayList<>(distinctFields);
+        final long max = limit;
+        return () -> {
+            List<Long> keys = new ArrayList<>();
+            for (long key : base == null ? table.keys() : base.get()) {
+                if (table.isValid(key) && predicate.test(key)) {
+                    keys.add(key);
                 }
             }
-            keys = kept;
-        }
-        if (limit >= 0 && keys.size() > limit) {
-            keys = new ArrayList<>(keys.subList(0, (int) limit));
-        }
-        return keys;
+            if (!sorts.isEmpty()) {
+                Comparator<Long> order = null;
+                for (int i = 0; i < sorts.size(); i++) {
+                    String field = sorts.get(i);
+                    Comparator<Long> next = (x, y) -> compare(first(x, field), first(y, field));
+                    if (orders.get(i) == Sort.DESCENDING) {
+                        next = next.reversed();
+                    }
+                    order = order == null ? next : order.thenComparing(next);
+                }
+                keys.sort(order);
+            }
+            if (!distinct.isEmpty()) {
+                Set<List<Object>> seen = new HashSet<>();
+                List<Long> kept = new ArrayList<>();
+                for (long key : keys) {
+                    List<Object> id = new ArrayList<>();
+                    for (String field : distinct) {
+                        id.add(norm(first(key, field)));
+                    }
+                    if (seen.add(id)) {
+                        kept.add(key);
+                    }
+                }
+                keys = kept;
+            }
+            if (max >= 0 && keys.size() > max) {
+                keys = new ArrayList<>(keys.subList(0, (int) max));
+            }
+            return keys;
+        };
     }
 
     private Object first(long key, String field) {
@@ -486,13 +501,10 @@ public class RealmQuery<E> {
         return values.isEmpty() ? null : values.get(0);
     }
 
-    Table table() {
-        return table;
-    }
 
     public RealmResults<E> findAll() {
         realm.w();
-        return new RealmResults<>(realm, clazz, table, this::run);
+        return new RealmResults<>(realm, clazz, table, runner());
     }
 
     public E findFirst() {

@@ -95,7 +95,10 @@ public class t0<E> extends AbstractList<E> implements OrderedRealmCollection<E>,
             if (object instanceof RealmObjectProxy) {
                 throw new IllegalArgumentException("Cannot copy an object from another Realm instance.");
             }
-            return ((RealmObjectProxy) ((k0) realm).G0((RealmModel) object)).b().g().Y();
+            k0 target = (k0) realm;
+            RealmModel model = (RealmModel) object;
+            boolean hasPrimaryKey = realm.table(a.modelClass(model)).getPrimaryKeyColumn() >= 0;
+            return ((RealmObjectProxy) (hasPrimaryKey ? target.H0(model) : target.G0(model))).b().g().Y();
         }
         return ((RealmObjectProxy) object).b().g().Y();
     }
