@@ -1,0 +1,458 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RCommunityMember;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Realm proxy for {@link RCommunityMember}: its fields read and write the row it is bound to.
+ */
+@SuppressWarnings("all")
+public class e2 extends RCommunityMember
+    implements RealmObjectProxy {
+
+    static final class a extends ColumnInfo {
+        long communityUserIdIndex;
+        long communityIdIndex;
+        long userIdIndex;
+        long rankIndex;
+        long fullNameIndex;
+        long isNewIndex;
+        long topContributorIndex;
+        long syncStatusValueIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            super(8);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RCommunityMember");
+            this.communityUserIdIndex = addColumnDetails("communityUserId", "communityUserId", objectSchemaInfo);
+            this.communityIdIndex = addColumnDetails("communityId", "communityId", objectSchemaInfo);
+            this.userIdIndex = addColumnDetails("userId", "userId", objectSchemaInfo);
+            this.rankIndex = addColumnDetails("rank", "rank", objectSchemaInfo);
+            this.fullNameIndex = addColumnDetails("fullName", "fullName", objectSchemaInfo);
+            this.isNewIndex = addColumnDetails("isNew", "isNew", objectSchemaInfo);
+            this.topContributorIndex = addColumnDetails("topContributor", "topContributor", objectSchemaInfo);
+            this.syncStatusValueIndex = addColumnDetails("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final a srcInfo = (a) src;
+            final a dstInfo = (a) dst;
+            dstInfo.communityUserIdIndex = srcInfo.communityUserIdIndex;
+            dstInfo.communityIdIndex = srcInfo.communityIdIndex;
+            dstInfo.userIdIndex = srcInfo.userIdIndex;
+            dstInfo.rankIndex = srcInfo.rankIndex;
+            dstInfo.fullNameIndex = srcInfo.fullNameIndex;
+            dstInfo.isNewIndex = srcInfo.isNewIndex;
+            dstInfo.topContributorIndex = srcInfo.topContributorIndex;
+            dstInfo.syncStatusValueIndex = srcInfo.syncStatusValueIndex;
+        }
+    }
+
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+
+    private a columnInfo;
+    private ProxyState<RCommunityMember> proxyState;
+
+    e2() {
+        proxyState.n();
+    }
+
+    @Override
+    public void a() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        this.columnInfo = (a) context.c();
+        this.proxyState = new ProxyState<RCommunityMember>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    @Override
+    public String realmGet$communityUserId() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.communityUserIdIndex);
+    }
+
+    @Override
+    public void realmSet$communityUserId(String value) {
+        if (proxyState.h()) {
+            // Primary Key
+            return;
+        }
+        proxyState.f().w();
+        throw new io.realm.exceptions.RealmException("Primary key field 'communityUserId' cannot be changed after object was created.");
+    }
+
+    @Override
+    public String realmGet$communityId() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.communityIdIndex);
+    }
+
+    @Override
+    public void realmSet$communityId(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.communityIdIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.communityIdIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.communityIdIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.communityIdIndex, value);
+    }
+
+    @Override
+    public String realmGet$userId() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.userIdIndex);
+    }
+
+    @Override
+    public void realmSet$userId(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.userIdIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.userIdIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.userIdIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.userIdIndex, value);
+    }
+
+    @Override
+    public long realmGet$rank() {
+        proxyState.f().w();
+        return proxyState.g().q(columnInfo.rankIndex);
+    }
+
+    @Override
+    public void realmSet$rank(long value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.rankIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.rankIndex, value);
+    }
+
+    @Override
+    public String realmGet$fullName() {
+        proxyState.f().w();
+        return proxyState.g().P(columnInfo.fullNameIndex);
+    }
+
+    @Override
+    public void realmSet$fullName(String value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            if (value == null) {
+                row.f().E(columnInfo.fullNameIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(columnInfo.fullNameIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        if (value == null) {
+            proxyState.g().J(columnInfo.fullNameIndex);
+            return;
+        }
+        proxyState.g().d(columnInfo.fullNameIndex, value);
+    }
+
+    @Override
+    public boolean realmGet$isNew() {
+        proxyState.f().w();
+        return proxyState.g().o(columnInfo.isNewIndex);
+    }
+
+    @Override
+    public void realmSet$isNew(boolean value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.isNewIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().g(columnInfo.isNewIndex, value);
+    }
+
+    @Override
+    public boolean realmGet$topContributor() {
+        proxyState.f().w();
+        return proxyState.g().o(columnInfo.topContributorIndex);
+    }
+
+    @Override
+    public void realmSet$topContributor(boolean value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.topContributorIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().g(columnInfo.topContributorIndex, value);
+    }
+
+    @Override
+    public short realmGet$syncStatusValue() {
+        proxyState.f().w();
+        return (short) proxyState.g().q(columnInfo.syncStatusValueIndex);
+    }
+
+    @Override
+    public void realmSet$syncStatusValue(short value) {
+        if (proxyState.h()) {
+            if (!proxyState.d()) {
+                return;
+            }
+            final Row row = proxyState.g();
+            row.f().D(columnInfo.syncStatusValueIndex, row.Y(), value, true);
+            return;
+        }
+
+        proxyState.f().w();
+        proxyState.g().t(columnInfo.syncStatusValueIndex, value);
+    }
+
+    private static OsObjectSchemaInfo g() {
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RCommunityMember", false, 8, 0);
+        builder.b("", "communityUserId", RealmFieldType.STRING, true, false, false);
+        builder.b("", "communityId", RealmFieldType.STRING, false, false, false);
+        builder.b("", "userId", RealmFieldType.STRING, false, false, false);
+        builder.b("", "rank", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "fullName", RealmFieldType.STRING, false, false, false);
+        builder.b("", "isNew", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "topContributor", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, false, true);
+        return builder.d();
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    public static RCommunityMember c(Realm realm, a columnInfo, RCommunityMember newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (RCommunityMember) cachedRealmObject;
+        }
+        Table table = realm.V0(RCommunityMember.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.e1(columnInfo.communityUserIdIndex, newObject.realmGet$communityUserId());
+        builder.e1(columnInfo.communityIdIndex, newObject.realmGet$communityId());
+        builder.e1(columnInfo.userIdIndex, newObject.realmGet$userId());
+        builder.U0(columnInfo.rankIndex, newObject.realmGet$rank());
+        builder.e1(columnInfo.fullNameIndex, newObject.realmGet$fullName());
+        builder.I0(columnInfo.isNewIndex, newObject.realmGet$isNew());
+        builder.I0(columnInfo.topContributorIndex, newObject.realmGet$topContributor());
+        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        e2 managedCopy = i(realm, builder.h1());
+        cache.put(newObject, managedCopy);
+        return managedCopy;
+    }
+
+    public static RCommunityMember d(Realm realm, a columnInfo, RCommunityMember object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                BaseRealm otherRealm = proxy.b().f();
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RCommunityMember) cachedRealmObject;
+        }
+        if (update) {
+            Table table = realm.V0(RCommunityMember.class);
+            String value = object.realmGet$communityUserId();
+            long rowIndex = value == null ? table.d(columnInfo.communityUserIdIndex) : table.e(columnInfo.communityUserIdIndex, value);
+            if (rowIndex != Table.NO_MATCH) {
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+                e2 realmObject;
+                try {
+                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String>emptyList());
+                    realmObject = new e2();
+                    cache.put(object, realmObject);
+                } finally {
+                    objectContext.a();
+                }
+                return update(realm, columnInfo, realmObject, object, cache, flags);
+            }
+        }
+        return c(realm, columnInfo, object, update, cache, flags);
+    }
+
+    static RCommunityMember update(Realm realm, a columnInfo, RCommunityMember realmObject, RCommunityMember newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RCommunityMember.class), flags);
+        builder.e1(columnInfo.communityUserIdIndex, newObject.realmGet$communityUserId());
+        builder.e1(columnInfo.communityIdIndex, newObject.realmGet$communityId());
+        builder.e1(columnInfo.userIdIndex, newObject.realmGet$userId());
+        builder.U0(columnInfo.rankIndex, newObject.realmGet$rank());
+        builder.e1(columnInfo.fullNameIndex, newObject.realmGet$fullName());
+        builder.I0(columnInfo.isNewIndex, newObject.realmGet$isNew());
+        builder.I0(columnInfo.topContributorIndex, newObject.realmGet$topContributor());
+        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.j1();
+        return realmObject;
+    }
+
+    static e2 i(BaseRealm otherRealm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        objectContext.g(otherRealm, row, otherRealm.r0().f(RCommunityMember.class), false, Collections.<String>emptyList());
+        e2 obj = new e2();
+        objectContext.a();
+        return obj;
+    }
+
+    public static RCommunityMember f(RCommunityMember realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        RCommunityMember unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RCommunityMember();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            if (currentDepth >= cachedObject.a) {
+                return (RCommunityMember) cachedObject.b;
+            }
+            unmanagedObject = (RCommunityMember) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        unmanagedObject.realmSet$communityUserId(realmObject.realmGet$communityUserId());
+        unmanagedObject.realmSet$communityId(realmObject.realmGet$communityId());
+        unmanagedObject.realmSet$userId(realmObject.realmGet$userId());
+        unmanagedObject.realmSet$rank(realmObject.realmGet$rank());
+        unmanagedObject.realmSet$fullName(realmObject.realmGet$fullName());
+        unmanagedObject.realmSet$isNew(realmObject.realmGet$isNew());
+        unmanagedObject.realmSet$topContributor(realmObject.realmGet$topContributor());
+        unmanagedObject.realmSet$syncStatusValue(realmObject.realmGet$syncStatusValue());
+        return unmanagedObject;
+    }
+
+    @Override
+    public String toString() {
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("RCommunityMember = proxy[");
+        stringBuilder.append("{communityUserId:").append(realmGet$communityUserId()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{communityId:").append(realmGet$communityId()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{userId:").append(realmGet$userId()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{rank:").append(realmGet$rank()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{fullName:").append(realmGet$fullName()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isNew:").append(realmGet$isNew()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{topContributor:").append(realmGet$topContributor()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{syncStatusValue:").append(realmGet$syncStatusValue()).append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || e2.class != o.getClass()) return false;
+        e2 other = (e2) o;
+        BaseRealm realm = this.proxyState.f();
+        BaseRealm otherRealm = other.proxyState.f();
+        String path = realm.getPath();
+        String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.u0() != otherRealm.u0()) return false;
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+        String tableName = this.proxyState.g().f().o();
+        String otherTableName = other.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+        return this.proxyState.g().Y() == other.proxyState.g().Y();
+    }
+}
