@@ -1,0 +1,1184 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RJotComment;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.RealmObjectProxy.CacheData;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+public class u2 extends com.hello.hello.models.realm.RJotComment
+    implements RealmObjectProxy, RJotCommentRealmProxyInterface {
+
+    static final class a extends ColumnInfo {
+        long commentIdIndex;
+        long commentTextIndex;
+        long messageWithMentionsIndex;
+        long mentionedUserIdsIndex;
+        long createdByMeIndex;
+        long createdDateIndex;
+        long flaggedByMeIndex;
+        long posterFullNameIndex;
+        long heartedByMeIndex;
+        long incognitoIndex;
+        long incognitoColorIndex;
+        long incognitoIconIndex;
+        long jotIdIndex;
+        long numHeartsIndex;
+        long posterFirstNameIndex;
+        long posterProfileImageIdIndex;
+        long posterUserIdIndex;
+        long syncStatusValueIndex;
+        long imageIdIndex;
+        long expressionIdIndex;
+        long timestampIndex;
+        long isAdultIndex;
+        long genderValueIndex;
+        long imageAspectIndex;
+        long commentTypeValueIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            // 25 equals the number of index fields above and the property count in
+            // createExpectedObjectSchema. Adding a column means changing all three.
+            super(25);
+            // Each index is looked up by column name in the "RJotComment" schema. A renamed field
+            // must be renamed in the string pair here and in createExpectedObjectSchema.
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RJotComment");
+            this.commentIdIndex = this.a("commentId", "commentId", objectSchemaInfo);
+            this.commentTextIndex = this.a("commentText", "commentText", objectSchemaInfo);
+            this.messageWithMentionsIndex = this.a("messageWithMentions", "messageWithMentions", objectSchemaInfo);
+            this.mentionedUserIdsIndex = this.a("mentionedUserIds", "mentionedUserIds", objectSchemaInfo);
+            this.createdByMeIndex = this.a("createdByMe", "createdByMe", objectSchemaInfo);
+            this.createdDateIndex = this.a("createdDate", "createdDate", objectSchemaInfo);
+            this.flaggedByMeIndex = this.a("flaggedByMe", "flaggedByMe", objectSchemaInfo);
+            this.posterFullNameIndex = this.a("posterFullName", "posterFullName", objectSchemaInfo);
+            this.heartedByMeIndex = this.a("heartedByMe", "heartedByMe", objectSchemaInfo);
+            this.incognitoIndex = this.a("incognito", "incognito", objectSchemaInfo);
+            this.incognitoColorIndex = this.a("incognitoColor", "incognitoColor", objectSchemaInfo);
+            this.incognitoIconIndex = this.a("incognitoIcon", "incognitoIcon", objectSchemaInfo);
+            this.jotIdIndex = this.a("jotId", "jotId", objectSchemaInfo);
+            this.numHeartsIndex = this.a("numHearts", "numHearts", objectSchemaInfo);
+            this.posterFirstNameIndex = this.a("posterFirstName", "posterFirstName", objectSchemaInfo);
+            this.posterProfileImageIdIndex = this.a("posterProfileImageId", "posterProfileImageId", objectSchemaInfo);
+            this.posterUserIdIndex = this.a("posterUserId", "posterUserId", objectSchemaInfo);
+            this.syncStatusValueIndex = this.a("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.imageIdIndex = this.a("imageId", "imageId", objectSchemaInfo);
+            this.expressionIdIndex = this.a("expressionId", "expressionId", objectSchemaInfo);
+            this.timestampIndex = this.a("timestamp", "timestamp", objectSchemaInfo);
+            this.isAdultIndex = this.a("isAdult", "isAdult", objectSchemaInfo);
+            this.genderValueIndex = this.a("genderValue", "genderValue", objectSchemaInfo);
+            this.imageAspectIndex = this.a("imageAspect", "imageAspect", objectSchemaInfo);
+            this.commentTypeValueIndex = this.a("commentTypeValue", "commentTypeValue", objectSchemaInfo);
+        }
+
+        @Override
+        final protected void b(ColumnInfo fromColumnInfo, ColumnInfo toColumnInfo) {
+            final a src = (a) fromColumnInfo;
+            final a dst = (a) toColumnInfo;
+            dst.commentIdIndex = src.commentIdIndex;
+            dst.commentTextIndex = src.commentTextIndex;
+            dst.messageWithMentionsIndex = src.messageWithMentionsIndex;
+            dst.mentionedUserIdsIndex = src.mentionedUserIdsIndex;
+            dst.createdByMeIndex = src.createdByMeIndex;
+            dst.createdDateIndex = src.createdDateIndex;
+            dst.flaggedByMeIndex = src.flaggedByMeIndex;
+            dst.posterFullNameIndex = src.posterFullNameIndex;
+            dst.heartedByMeIndex = src.heartedByMeIndex;
+            dst.incognitoIndex = src.incognitoIndex;
+            dst.incognitoColorIndex = src.incognitoColorIndex;
+            dst.incognitoIconIndex = src.incognitoIconIndex;
+            dst.jotIdIndex = src.jotIdIndex;
+            dst.numHeartsIndex = src.numHeartsIndex;
+            dst.posterFirstNameIndex = src.posterFirstNameIndex;
+            dst.posterProfileImageIdIndex = src.posterProfileImageIdIndex;
+            dst.posterUserIdIndex = src.posterUserIdIndex;
+            dst.syncStatusValueIndex = src.syncStatusValueIndex;
+            dst.imageIdIndex = src.imageIdIndex;
+            dst.expressionIdIndex = src.expressionIdIndex;
+            dst.timestampIndex = src.timestampIndex;
+            dst.isAdultIndex = src.isAdultIndex;
+            dst.genderValueIndex = src.genderValueIndex;
+            dst.imageAspectIndex = src.imageAspectIndex;
+            dst.commentTypeValueIndex = src.commentTypeValueIndex;
+        }
+    }
+
+    /**
+     * Built once when the class loads and returned by getExpectedObjectSchemaInfo to every caller.
+     */
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchema();
+    private a columnInfo;
+    private ProxyState<RJotComment> proxyState;
+
+    u2() {
+        this.proxyState.n();
+    }
+
+    /**
+     * Returns at once when proxyState is already set, so column info and state are taken from the
+     * context only on the first call for each instance.
+     */
+    @Override
+    public void a() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        // Throws ClassCastException if the context holds column info of another class.
+        this.columnInfo = (a) context.c();
+        this.proxyState = new ProxyState<RJotComment>(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$commentId() {
+        this.proxyState.f().w();
+        return (java.lang.String) this.proxyState.g().P(this.columnInfo.commentIdIndex);
+    }
+
+    @Override
+    public void realmSet$commentId(String value) {
+        // commentId is accepted only while proxyState.h() is true, and even then this setter
+        // writes nothing. Every other call throws, even when the new value equals the stored one.
+        if (this.proxyState.h()) {
+            // Primary Key
+            return;
+        }
+        this.proxyState.f().w();
+        throw new RealmException("Primary key field 'commentId' cannot be changed after object was created.");
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$commentText() {
+        this.proxyState.f().w();
+        return (java.lang.String) this.proxyState.g().P(this.columnInfo.commentTextIndex);
+    }
+
+    @Override
+    public void realmSet$commentText(String value) {
+        // All setters share this shape. When proxyState.h() is true, the value is written through
+        // row.f() at row.Y(). If proxyState.d() is false in that case, the call returns without
+        // writing and skips the null check below.
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            // The null check runs before the write, so a rejected value leaves the column
+            // unchanged.
+            if (value == null) {
+                throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'commentText' to null.");
+            }
+            row.f().F(this.columnInfo.commentTextIndex, row.Y(), value, true);
+            return;
+        }
+
+        this.proxyState.f().w();
+        if (value == null) {
+            throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'commentText' to null.");
+        }
+        this.proxyState.g().d(this.columnInfo.commentTextIndex, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$messageWithMentions() {
+        this.proxyState.f().w();
+        return (java.lang.String) this.proxyState.g().P(this.columnInfo.messageWithMentionsIndex);
+    }
+
+    @Override
+    public void realmSet$messageWithMentions(String value) {
+        // This column is nullable, so null clears it in both paths instead of throwing. That
+        // matches the false last flag for messageWithMentions in createExpectedObjectSchema.
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            if (value == null) {
+                row.f().E(this.columnInfo.messageWithMentionsIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(this.columnInfo.messageWithMentionsIndex, row.Y(), value, true);
+            return;
+        }
+
+        // Outside the h() path the realm's w() runs before the row is written, as in every getter.
+        this.proxyState.f().w();
+        if (value == null) {
+            this.proxyState.g().J(this.columnInfo.messageWithMentionsIndex);
+            return;
+        }
+        this.proxyState.g().d(this.columnInfo.messageWithMentionsIndex, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$mentionedUserIds() {
+        this.proxyState.f().w();
+        return (java.lang.String) this.proxyState.g().P(this.columnInfo.mentionedUserIdsIndex);
+    }
+
+    @Override
+    public void realmSet$mentionedUserIds(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            if (value == null) {
+                row.f().E(this.columnInfo.mentionedUserIdsIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(this.columnInfo.mentionedUserIdsIndex, row.Y(), value, true);
+            return;
+        }
+
+        this.proxyState.f().w();
+        if (value == null) {
+            this.proxyState.g().J(this.columnInfo.mentionedUserIdsIndex);
+            return;
+        }
+        this.proxyState.g().d(this.columnInfo.mentionedUserIdsIndex, value);
+    }
+
+    @Override
+    public boolean realmGet$createdByMe() {
+        this.proxyState.f().w();
+        return (boolean) this.proxyState.g().o(this.columnInfo.createdByMeIndex);
+    }
+
+    @Override
+    public void realmSet$createdByMe(boolean value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            row.f().z(this.columnInfo.createdByMeIndex, row.Y(), value, true);
+            return;
+        }
+        this.proxyState.f().w();
+        this.proxyState.g().g(this.columnInfo.createdByMeIndex, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public java.util.Date realmGet$createdDate() {
+        this.proxyState.f().w();
+        return (java.util.Date) this.proxyState.g().u(this.columnInfo.createdDateIndex);
+    }
+
+    @Override
+    public void realmSet$createdDate(java.util.Date value) {
+        // createdDate rejects null in both paths. Only the messageWithMentions, mentionedUserIds,
+        // imageId, genderValue and commentTypeValue setters accept null.
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            if (value == null) {
+                throw new java.lang.IllegalArgumentException(
+                    "Trying to set non-nullable field 'createdDate' to null.");
+            }
+            row.f().A(this.columnInfo.createdDateIndex, row.Y(), value, true);
+            return;
+        }
+
+        this.proxyState.f().w();
+        if (value == null) {
+            throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
+        }
+        this.proxyState.g().T(this.columnInfo.createdDateIndex, value);
+    }
+
+    @Override
+    public boolean realmGet$flaggedByMe() {
+        this.proxyState.f().w();
+        return (boolean) this.proxyState.g().o(this.columnInfo.flaggedByMeIndex);
+    }
+
+    @Override
+    public void realmSet$flaggedByMe(boolean value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            row.f().z(this.columnInfo.flaggedByMeIndex, row.Y(), value, true);
+            return;
+        }
+        this.proxyState.f().w();
+        this.proxyState.g().g(this.columnInfo.flaggedByMeIndex, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$posterFullName() {
+        this.proxyState.f().w();
+        return (java.lang.String) this.proxyState.g().P(this.columnInfo.posterFullNameIndex);
+    }
+
+    @Override
+    public void realmSet$posterFullName(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            if (value == null) {
+                throw new java.lang.IllegalArgumentException(
+                    "Trying to set non-nullable field 'posterFullName' to null.");
+            }
+            row.f().F(this.columnInfo.posterFullNameIndex, row.Y(), value, true);
+            return;
+        }
+
+        this.proxyState.f().w();
+        if (value == null) {
+            throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'posterFullName' to null.");
+        }
+        this.proxyState.g().d(this.columnInfo.posterFullNameIndex, value);
+    }
+
+    @Override
+    public boolean realmGet$heartedByMe() {
+        this.proxyState.f().w();
+        return (boolean) this.proxyState.g().o(this.columnInfo.heartedByMeIndex);
+    }
+
+    @Override
+    public void realmSet$heartedByMe(boolean value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            row.f().z(this.columnInfo.heartedByMeIndex, row.Y(), value, true);
+            return;
+        }
+        this.proxyState.f().w();
+        this.proxyState.g().g(this.columnInfo.heartedByMeIndex, value);
+    }
+
+    @Override
+    public boolean realmGet$incognito() {
+        this.proxyState.f().w();
+        return (boolean) this.proxyState.g().o(this.columnInfo.incognitoIndex);
+    }
+
+    @Override
+    public void realmSet$incognito(boolean value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            row.f().z(this.columnInfo.incognitoIndex, row.Y(), value, true);
+            return;
+        }
+        this.proxyState.f().w();
+        this.proxyState.g().g(this.columnInfo.incognitoIndex, value);
+    }
+
+    @Override
+    public short realmGet$incognitoColor() {
+        this.proxyState.f().w();
+        // The short cast keeps only the low 16 bits, so a stored value outside the short range,
+        // such as 40000, reads back as -25536.
+        return (short) this.proxyState.g().q(this.columnInfo.incognitoColorIndex);
+    }
+
+    @Override
+    public void realmSet$incognitoColor(short value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            row.f().D(this.columnInfo.incognitoColorIndex, row.Y(), value, true);
+            return;
+        }
+        this.proxyState.f().w();
+        this.proxyState.g().t(this.columnInfo.incognitoColorIndex, value);
+    }
+
+    @Override
+    public short realmGet$incognitoIcon() {
+        this.proxyState.f().w();
+        return (short) this.proxyState.g().q(this.columnInfo.incognitoIconIndex);
+    }
+
+    @Override
+    public void realmSet$incognitoIcon(short value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            row.f().D(this.columnInfo.incognitoIconIndex, row.Y(), value, true);
+            return;
+        }
+        this.proxyState.f().w();
+        this.proxyState.g().t(this.columnInfo.incognitoIconIndex, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$jotId() {
+        this.proxyState.f().w();
+        return (java.lang.String) this.proxyState.g().P(this.columnInfo.jotIdIndex);
+    }
+
+    @Override
+    public void realmSet$jotId(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            if (value == null) {
+                throw new java.lang.IllegalArgumentException(
+                    "Trying to set non-nullable field 'jotId' to null.");
+            }
+            row.f().F(this.columnInfo.jotIdIndex, row.Y(), value, true);
+            return;
+        }
+
+        this.proxyState.f().w();
+        if (value == null) {
+            throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'jotId' to null.");
+        }
+        this.proxyState.g().d(this.columnInfo.jotIdIndex, value);
+    }
+
+    @Override
+    public short realmGet$numHearts() {
+        this.proxyState.f().w();
+        // Same narrowing as incognitoColor. A count written above 32767 through the builder would
+        // not read back unchanged.
+        return (short) this.proxyState.g().q(this.columnInfo.numHeartsIndex);
+    }
+
+    @Override
+    public void realmSet$numHearts(short value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            row.f().D(this.columnInfo.numHeartsIndex, row.Y(), value, true);
+            return;
+        }
+        this.proxyState.f().w();
+        this.proxyState.g().t(this.columnInfo.numHeartsIndex, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$posterFirstName() {
+        this.proxyState.f().w();
+        return (java.lang.String) this.proxyState.g().P(this.columnInfo.posterFirstNameIndex);
+    }
+
+    @Override
+    public void realmSet$posterFirstName(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            if (value == null) {
+                throw new java.lang.IllegalArgumentException(
+                    "Trying to set non-nullable field 'posterFirstName' to null.");
+            }
+            row.f().F(this.columnInfo.posterFirstNameIndex, row.Y(), value, true);
+            return;
+        }
+
+        this.proxyState.f().w();
+        if (value == null) {
+            throw new java.lang.IllegalArgumentException(
+                "Trying to set non-nullable field 'posterFirstName' to null.");
+        }
+        this.proxyState.g().d(this.columnInfo.posterFirstNameIndex, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$posterProfileImageId() {
+        this.proxyState.f().w();
+        return (java.lang.String) this.proxyState.g().P(this.columnInfo.posterProfileImageIdIndex);
+    }
+
+    @Override
+    public void realmSet$posterProfileImageId(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            if (value == null) {
+                throw new java.lang.IllegalArgumentException(
+                    "Trying to set non-nullable field 'posterProfileImageId' to null.");
+            }
+            row.f().F(this.columnInfo.posterProfileImageIdIndex, row.Y(), value, true);
+            return;
+        }
+
+        this.proxyState.f().w();
+        if (value == null) {
+            throw new java.lang.IllegalArgumentException(
+                "Trying to set non-nullable field 'posterProfileImageId' to null.");
+        }
+        this.proxyState.g().d(this.columnInfo.posterProfileImageIdIndex, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$posterUserId() {
+        this.proxyState.f().w();
+        return (java.lang.String) this.proxyState.g().P(this.columnInfo.posterUserIdIndex);
+    }
+
+    @Override
+    public void realmSet$posterUserId(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            if (value == null) {
+                throw new java.lang.IllegalArgumentException(
+                    "Trying to set non-nullable field 'posterUserId' to null.");
+            }
+            row.f().F(this.columnInfo.posterUserIdIndex, row.Y(), value, true);
+            return;
+        }
+
+        this.proxyState.f().w();
+        if (value == null) {
+            throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'posterUserId' to null.");
+        }
+        this.proxyState.g().d(this.columnInfo.posterUserIdIndex, value);
+    }
+
+    @Override
+    public short realmGet$syncStatusValue() {
+        this.proxyState.f().w();
+        return (short) this.proxyState.g().q(this.columnInfo.syncStatusValueIndex);
+    }
+
+    @Override
+    public void realmSet$syncStatusValue(short value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            row.f().D(this.columnInfo.syncStatusValueIndex, row.Y(), value, true);
+            return;
+        }
+        this.proxyState.f().w();
+        this.proxyState.g().t(this.columnInfo.syncStatusValueIndex, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$imageId() {
+        this.proxyState.f().w();
+        return (java.lang.String) this.proxyState.g().P(this.columnInfo.imageIdIndex);
+    }
+
+    @Override
+    public void realmSet$imageId(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            if (value == null) {
+                row.f().E(this.columnInfo.imageIdIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(this.columnInfo.imageIdIndex, row.Y(), value, true);
+            return;
+        }
+
+        this.proxyState.f().w();
+        if (value == null) {
+            this.proxyState.g().J(this.columnInfo.imageIdIndex);
+            return;
+        }
+        this.proxyState.g().d(this.columnInfo.imageIdIndex, value);
+    }
+
+    @Override
+    public int realmGet$expressionId() {
+        this.proxyState.f().w();
+        // The int cast keeps the low 32 bits, so a stored 2147483648 reads back as -2147483648.
+        return (int) this.proxyState.g().q(this.columnInfo.expressionIdIndex);
+    }
+
+    @Override
+    public void realmSet$expressionId(int value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            row.f().D(this.columnInfo.expressionIdIndex, row.Y(), value, true);
+            return;
+        }
+        this.proxyState.f().w();
+        this.proxyState.g().t(this.columnInfo.expressionIdIndex, value);
+    }
+
+    @Override
+    public long realmGet$timestamp() {
+        this.proxyState.f().w();
+        // timestamp is read and written as long, so it keeps its full 64-bit range, unlike the
+        // short and int columns.
+        return (long) this.proxyState.g().q(this.columnInfo.timestampIndex);
+    }
+
+    @Override
+    public void realmSet$timestamp(long value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            row.f().D(this.columnInfo.timestampIndex, row.Y(), value, true);
+            return;
+        }
+        this.proxyState.f().w();
+        this.proxyState.g().t(this.columnInfo.timestampIndex, value);
+    }
+
+    @Override
+    public boolean realmGet$isAdult() {
+        this.proxyState.f().w();
+        return (boolean) this.proxyState.g().o(this.columnInfo.isAdultIndex);
+    }
+
+    @Override
+    public void realmSet$isAdult(boolean value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            row.f().z(this.columnInfo.isAdultIndex, row.Y(), value, true);
+            return;
+        }
+        this.proxyState.f().w();
+        this.proxyState.g().g(this.columnInfo.isAdultIndex, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$genderValue() {
+        this.proxyState.f().w();
+        return (java.lang.String) this.proxyState.g().P(this.columnInfo.genderValueIndex);
+    }
+
+    @Override
+    public void realmSet$genderValue(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            if (value == null) {
+                row.f().E(this.columnInfo.genderValueIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(this.columnInfo.genderValueIndex, row.Y(), value, true);
+            return;
+        }
+
+        this.proxyState.f().w();
+        if (value == null) {
+            this.proxyState.g().J(this.columnInfo.genderValueIndex);
+            return;
+        }
+        this.proxyState.g().d(this.columnInfo.genderValueIndex, value);
+    }
+
+    @Override
+    public double realmGet$imageAspect() {
+        this.proxyState.f().w();
+        return (double) this.proxyState.g().M(this.columnInfo.imageAspectIndex);
+    }
+
+    @Override
+    public void realmSet$imageAspect(double value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            row.f().B(this.columnInfo.imageAspectIndex, row.Y(), value, true);
+            return;
+        }
+        this.proxyState.f().w();
+        this.proxyState.g().X(this.columnInfo.imageAspectIndex, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String realmGet$commentTypeValue() {
+        this.proxyState.f().w();
+        return (java.lang.String) this.proxyState.g().P(this.columnInfo.commentTypeValueIndex);
+    }
+
+    @Override
+    public void realmSet$commentTypeValue(String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final io.realm.internal.Row row = this.proxyState.g();
+            if (value == null) {
+                row.f().E(this.columnInfo.commentTypeValueIndex, row.Y(), true);
+                return;
+            }
+            row.f().F(this.columnInfo.commentTypeValueIndex, row.Y(), value, true);
+            return;
+        }
+
+        this.proxyState.f().w();
+        if (value == null) {
+            this.proxyState.g().J(this.columnInfo.commentTypeValueIndex);
+            return;
+        }
+        this.proxyState.g().d(this.columnInfo.commentTypeValueIndex, value);
+    }
+
+    public static OsObjectSchemaInfo h() {
+        return expectedObjectSchemaInfo;
+    }
+
+    /**
+     * Builds an unmanaged copy with all 25 fields. Returns null for a null input, or when
+     * currentDepth is past maxDepth.
+     */
+    public static RJotComment f(RJotComment realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        CacheData<RealmModel> cachedObject = (CacheData) cache.get(realmObject);
+        RJotComment unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new com.hello.hello.models.realm.RJotComment();
+            // The new object is cached with its depth before its fields are filled, so a later
+            // visit at the same depth reuses it.
+            cache.put(realmObject, new CacheData(currentDepth, unmanagedObject));
+        } else {
+            // A cached copy made at the same or a shallower depth is returned without re-reading.
+            // For example, with stored depth 3 and a visit at depth 1, the same instance is
+            // refilled and its stored depth lowered to 1.
+            if (currentDepth >= cachedObject.a) {
+                return (com.hello.hello.models.realm.RJotComment) cachedObject.b;
+            }
+            unmanagedObject = (com.hello.hello.models.realm.RJotComment) cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        final Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        unmanagedObject.realmSet$commentId(realmObject.realmGet$commentId());
+        unmanagedObject.realmSet$commentText(realmObject.realmGet$commentText());
+        unmanagedObject.realmSet$messageWithMentions(realmObject.realmGet$messageWithMentions());
+        unmanagedObject.realmSet$mentionedUserIds(realmObject.realmGet$mentionedUserIds());
+        unmanagedObject.realmSet$createdByMe(realmObject.realmGet$createdByMe());
+        unmanagedObject.realmSet$createdDate(realmObject.realmGet$createdDate());
+        unmanagedObject.realmSet$flaggedByMe(realmObject.realmGet$flaggedByMe());
+        unmanagedObject.realmSet$posterFullName(realmObject.realmGet$posterFullName());
+        unmanagedObject.realmSet$heartedByMe(realmObject.realmGet$heartedByMe());
+        unmanagedObject.realmSet$incognito(realmObject.realmGet$incognito());
+        unmanagedObject.realmSet$incognitoColor(realmObject.realmGet$incognitoColor());
+        unmanagedObject.realmSet$incognitoIcon(realmObject.realmGet$incognitoIcon());
+        unmanagedObject.realmSet$jotId(realmObject.realmGet$jotId());
+        unmanagedObject.realmSet$numHearts(realmObject.realmGet$numHearts());
+        unmanagedObject.realmSet$posterFirstName(realmObject.realmGet$posterFirstName());
+        unmanagedObject.realmSet$posterProfileImageId(realmObject.realmGet$posterProfileImageId());
+        unmanagedObject.realmSet$posterUserId(realmObject.realmGet$posterUserId());
+        unmanagedObject.realmSet$syncStatusValue(realmObject.realmGet$syncStatusValue());
+        unmanagedObject.realmSet$imageId(realmObject.realmGet$imageId());
+        unmanagedObject.realmSet$expressionId(realmObject.realmGet$expressionId());
+        unmanagedObject.realmSet$timestamp(realmObject.realmGet$timestamp());
+        unmanagedObject.realmSet$isAdult(realmObject.realmGet$isAdult());
+        unmanagedObject.realmSet$genderValue(realmObject.realmGet$genderValue());
+        unmanagedObject.realmSet$imageAspect(realmObject.realmGet$imageAspect());
+        unmanagedObject.realmSet$commentTypeValue(realmObject.realmGet$commentTypeValue());
+        return unmanagedObject;
+    }
+
+    /**
+     * Writes every column of newObject into the existing row, including commentId. That key is the
+     * value the row was just found by, so it is rewritten unchanged. Returns realmObject, the
+     * proxy of that row, not newObject.
+     */
+    static RJotComment update(Realm realm, a columnInfo, RJotComment realmObject, RJotComment newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        final Table table = realm.V0(RJotComment.class);
+        final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.e1(columnInfo.commentIdIndex, newObject.realmGet$commentId());
+        builder.e1(columnInfo.commentTextIndex, newObject.realmGet$commentText());
+        builder.e1(columnInfo.messageWithMentionsIndex, newObject.realmGet$messageWithMentions());
+        builder.e1(columnInfo.mentionedUserIdsIndex, newObject.realmGet$mentionedUserIds());
+        builder.I0(columnInfo.createdByMeIndex, newObject.realmGet$createdByMe());
+        builder.M0(columnInfo.createdDateIndex, newObject.realmGet$createdDate());
+        builder.I0(columnInfo.flaggedByMeIndex, newObject.realmGet$flaggedByMe());
+        builder.e1(columnInfo.posterFullNameIndex, newObject.realmGet$posterFullName());
+        builder.I0(columnInfo.heartedByMeIndex, newObject.realmGet$heartedByMe());
+        builder.I0(columnInfo.incognitoIndex, newObject.realmGet$incognito());
+        builder.V0(columnInfo.incognitoColorIndex, newObject.realmGet$incognitoColor());
+        builder.V0(columnInfo.incognitoIconIndex, newObject.realmGet$incognitoIcon());
+        builder.e1(columnInfo.jotIdIndex, newObject.realmGet$jotId());
+        builder.V0(columnInfo.numHeartsIndex, newObject.realmGet$numHearts());
+        builder.e1(columnInfo.posterFirstNameIndex, newObject.realmGet$posterFirstName());
+        builder.e1(columnInfo.posterProfileImageIdIndex, newObject.realmGet$posterProfileImageId());
+        builder.e1(columnInfo.posterUserIdIndex, newObject.realmGet$posterUserId());
+        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.e1(columnInfo.imageIdIndex, newObject.realmGet$imageId());
+        builder.T0(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
+        builder.U0(columnInfo.timestampIndex, newObject.realmGet$timestamp());
+        builder.I0(columnInfo.isAdultIndex, newObject.realmGet$isAdult());
+        builder.e1(columnInfo.genderValueIndex, newObject.realmGet$genderValue());
+        builder.P0(columnInfo.imageAspectIndex, newObject.realmGet$imageAspect());
+        builder.e1(columnInfo.commentTypeValueIndex, newObject.realmGet$commentTypeValue());
+        // Called only after all 25 columns are put into the builder.
+        builder.j1();
+        return realmObject;
+    }
+
+    @Override
+    public ProxyState<?> b() {
+        return proxyState;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+        // The exact-class check means a plain RJotComment never equals a proxy, even with
+        // identical field values.
+        if (u2.class != o.getClass()) return false;
+
+        u2 aRJotComment = (u2)o;
+
+        // otherRealm holds this object's realm and thisRealm the argument's. Every check below
+        // compares both sides symmetrically, so the result is unaffected.
+        final BaseRealm otherRealm = proxyState.f();
+        final BaseRealm thisRealm = aRJotComment.proxyState.f();
+        String path = otherRealm.getPath();
+        String otherPath = thisRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (otherRealm.u0() != thisRealm.u0()) return false;
+        // Objects read at different versions compare unequal, even when path, table and row match.
+        if (!otherRealm.x.getVersionID().equals(thisRealm.x.getVersionID())) {
+            return false;
+        }
+
+        String tableName = proxyState.g().f().o();
+        String otherTableName = aRJotComment.proxyState.g().f().o();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        // Equality requires the same path, u0(), version, table name and row Y() value.
+        if (proxyState.g().Y() != aRJotComment.proxyState.g().Y()) return false;
+
+        return true;
+    }
+
+    /**
+     * Hashes path, table name and row Y(). equals compares all three of these, so equal proxies
+     * always hash equally.
+     */
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.f().getPath();
+        String tableName = proxyState.g().f().o();
+        long rowIndex = proxyState.g().Y();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the 64-bit row value into an int. For example, 0x100000005 becomes 0x100000004
+        // after the XOR and 4 after the cast.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // Checked first so that no getter below reads an invalid object.
+        if (!RealmObject.isValid(this)) return "Invalid object";
+        StringBuilder stringBuilder = new StringBuilder("RJotComment = proxy[");
+        stringBuilder.append("{commentId:");
+        // The "null" fallback appears only for nullable columns. StringBuilder.append prints
+        // "null" for a null String too, so both forms give the same text.
+        stringBuilder.append(realmGet$commentId() != null ? realmGet$commentId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{commentText:");
+        stringBuilder.append(realmGet$commentText());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{messageWithMentions:");
+        stringBuilder.append(realmGet$messageWithMentions() != null ? realmGet$messageWithMentions() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{mentionedUserIds:");
+        stringBuilder.append(realmGet$mentionedUserIds() != null ? realmGet$mentionedUserIds() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{createdByMe:");
+        stringBuilder.append(realmGet$createdByMe());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{createdDate:");
+        stringBuilder.append(realmGet$createdDate());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{flaggedByMe:");
+        stringBuilder.append(realmGet$flaggedByMe());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{posterFullName:");
+        stringBuilder.append(realmGet$posterFullName());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{heartedByMe:");
+        stringBuilder.append(realmGet$heartedByMe());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{incognito:");
+        stringBuilder.append(realmGet$incognito());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{incognitoColor:");
+        stringBuilder.append(realmGet$incognitoColor());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{incognitoIcon:");
+        stringBuilder.append(realmGet$incognitoIcon());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{jotId:");
+        stringBuilder.append(realmGet$jotId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{numHearts:");
+        stringBuilder.append(realmGet$numHearts());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{posterFirstName:");
+        stringBuilder.append(realmGet$posterFirstName());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{posterProfileImageId:");
+        stringBuilder.append(realmGet$posterProfileImageId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{posterUserId:");
+        stringBuilder.append(realmGet$posterUserId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{syncStatusValue:");
+        stringBuilder.append(realmGet$syncStatusValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{imageId:");
+        stringBuilder.append(realmGet$imageId() != null ? realmGet$imageId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{expressionId:");
+        stringBuilder.append(realmGet$expressionId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{timestamp:");
+        stringBuilder.append(realmGet$timestamp());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isAdult:");
+        stringBuilder.append(realmGet$isAdult());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{genderValue:");
+        stringBuilder.append(realmGet$genderValue() != null ? realmGet$genderValue() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{imageAspect:");
+        stringBuilder.append(realmGet$imageAspect());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{commentTypeValue:");
+        stringBuilder.append(realmGet$commentTypeValue() != null ? realmGet$commentTypeValue() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    private static OsObjectSchemaInfo createExpectedObjectSchema() {
+        // 25 must match the property lines below and super(25) in a.
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RJotComment", false, 25, 0);
+        // The first flag is true only for commentId, the column copyOrUpdate looks rows up by and
+        // the setter refuses to change. The last flag is false exactly for the string fields whose
+        // setters accept null.
+        builder.b("", "commentId", RealmFieldType.STRING, true, false, false);
+        builder.b("", "commentText", RealmFieldType.STRING, false, false, true);
+        builder.b("", "messageWithMentions", RealmFieldType.STRING, false, false, false);
+        builder.b("", "mentionedUserIds", RealmFieldType.STRING, false, false, false);
+        builder.b("", "createdByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "createdDate", RealmFieldType.DATE, false, true, true);
+        builder.b("", "flaggedByMe", RealmFieldType.BOOLEAN, false, true, true);
+        builder.b("", "posterFullName", RealmFieldType.STRING, false, false, true);
+        builder.b("", "heartedByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "incognito", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "incognitoColor", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "incognitoIcon", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "jotId", RealmFieldType.STRING, false, true, true);
+        builder.b("", "numHearts", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "posterFirstName", RealmFieldType.STRING, false, false, true);
+        builder.b("", "posterProfileImageId", RealmFieldType.STRING, false, false, true);
+        builder.b("", "posterUserId", RealmFieldType.STRING, false, true, true);
+        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
+        builder.b("", "imageId", RealmFieldType.STRING, false, false, false);
+        builder.b("", "expressionId", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "timestamp", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "isAdult", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "genderValue", RealmFieldType.STRING, false, false, false);
+        builder.b("", "imageAspect", RealmFieldType.DOUBLE, false, false, true);
+        builder.b("", "commentTypeValue", RealmFieldType.STRING, false, false, false);
+        return builder.d();
+    }
+
+    public static a e(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    public static RJotComment insert(Realm realm, a columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // A source object already in cache returns its earlier copy, so one object is never
+        // inserted twice in one pass.
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RJotComment) cachedRealmObject;
+        }
+        Table table = realm.V0(RJotComment.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.e1(columnInfo.commentIdIndex, object.realmGet$commentId());
+        builder.e1(columnInfo.commentTextIndex, object.realmGet$commentText());
+        builder.e1(columnInfo.messageWithMentionsIndex, object.realmGet$messageWithMentions());
+        builder.e1(columnInfo.mentionedUserIdsIndex, object.realmGet$mentionedUserIds());
+        builder.I0(columnInfo.createdByMeIndex, object.realmGet$createdByMe());
+        builder.M0(columnInfo.createdDateIndex, object.realmGet$createdDate());
+        builder.I0(columnInfo.flaggedByMeIndex, object.realmGet$flaggedByMe());
+        builder.e1(columnInfo.posterFullNameIndex, object.realmGet$posterFullName());
+        builder.I0(columnInfo.heartedByMeIndex, object.realmGet$heartedByMe());
+        builder.I0(columnInfo.incognitoIndex, object.realmGet$incognito());
+        builder.V0(columnInfo.incognitoColorIndex, object.realmGet$incognitoColor());
+        builder.V0(columnInfo.incognitoIconIndex, object.realmGet$incognitoIcon());
+        builder.e1(columnInfo.jotIdIndex, object.realmGet$jotId());
+        builder.V0(columnInfo.numHeartsIndex, object.realmGet$numHearts());
+        builder.e1(columnInfo.posterFirstNameIndex, object.realmGet$posterFirstName());
+        builder.e1(columnInfo.posterProfileImageIdIndex, object.realmGet$posterProfileImageId());
+        builder.e1(columnInfo.posterUserIdIndex, object.realmGet$posterUserId());
+        builder.V0(columnInfo.syncStatusValueIndex, object.realmGet$syncStatusValue());
+        builder.e1(columnInfo.imageIdIndex, object.realmGet$imageId());
+        builder.T0(columnInfo.expressionIdIndex, object.realmGet$expressionId());
+        builder.U0(columnInfo.timestampIndex, object.realmGet$timestamp());
+        builder.I0(columnInfo.isAdultIndex, object.realmGet$isAdult());
+        builder.e1(columnInfo.genderValueIndex, object.realmGet$genderValue());
+        builder.P0(columnInfo.imageAspectIndex, object.realmGet$imageAspect());
+        builder.e1(columnInfo.commentTypeValueIndex, object.realmGet$commentTypeValue());
+        // The row returned by builder.h1() is wrapped in a new proxy. That proxy is cached against
+        // the source object so later references to it reuse the same copy.
+        u2 realmObjectCopy = newProxyInstance(realm, builder.h1());
+        cache.put(object, realmObjectCopy);
+        return realmObjectCopy;
+    }
+
+    public static RJotComment d(Realm realm, a columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // A managed, unfrozen proxy is checked against this realm. If its u differs, the call
+        // throws. If its path matches, the object is returned as is. Frozen and unmanaged objects
+        // skip these checks and are copied.
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            final RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.b().f() != null) {
+                final BaseRealm otherRealm = proxy.b().f();
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                // An object from the same path is returned without a copy, and the cache is not
+                // touched.
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        // Returning the cached copy means a source object reached twice in one copy pass yields a
+        // single row.
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RJotComment) cachedRealmObject;
+        }
+
+        u2 realmObjectCopy = null;
+        boolean canUpdate = update;
+        if (canUpdate) {
+            Table table = realm.V0(RJotComment.class);
+            long pkColumnIndex = columnInfo.commentIdIndex;
+            String value = object.realmGet$commentId();
+            // A null key is looked up with table.d and any other key with table.e. In both cases
+            // -1 means no row holds this commentId, so the object is inserted instead of updated.
+            long rowIndex = value == null ? table.d(pkColumnIndex) : table.e(pkColumnIndex, value);
+            if (rowIndex == -1L) {
+                canUpdate = false;
+            } else {
+                try {
+                    // The proxy's a() reads its column info and proxy state from the context in
+                    // BaseRealm.s. That is why g must fill the context before the proxy is
+                    // constructed on the next line.
+                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    realmObjectCopy = new u2();
+                    cache.put(object, realmObjectCopy);
+                } finally {
+                    // Runs even when g or the constructor throws, so the context filled above is
+                    // always followed by this call.
+                    objectContext.a();
+                }
+            }
+        }
+
+        // Updates only when update was true and the lookup found a row. In every other case a new
+        // row is inserted.
+        return canUpdate ? update(realm, columnInfo, realmObjectCopy, object, cache, flags) : insert(realm, columnInfo, object, update, cache, flags);
+    }
+
+    static u2 newProxyInstance(BaseRealm realm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        // Same order as in copyOrUpdate: the context is filled by g before the proxy is
+        // constructed, because the proxy's a() reads from it.
+        objectContext.g(realm, row, realm.r0().f(RJotComment.class), false, Collections.<String> emptyList());
+        u2 obj = new u2();
+        objectContext.a();
+        return obj;
+    }
+}
