@@ -26,7 +26,7 @@ import com.hello.hello.models.realm.RAchievement
 import com.hello.hello.models.realm.RAchievementProgress
 import com.hello.hello.service.realm.RealmQueries
 import app.ids.ViewIds
-import hello.app.core.ui.DialogFactory
+import app.builders.OptionsDialogBuilder
 
 /**
  * A row of up to three achievement slots, with an optional persona header and a divider.
@@ -136,20 +136,20 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
                 ViewClickUtils.setOnClickAction(iconView) {
                     val achievementObject = rankAchievements[finalIndex]
                     if (achievementObject != null) {
-                        val options = OptionsDialogBuilder(context)
+                        val options = AchievementRequirementsCardView(context)
 
                         // With no gender, the dialog opens with options that are not bound to the
                         // achievement.
                         if (gender != null) {
-                            options.bindAchievement(achievementObject, gender)
+                            options.bind(achievementObject, gender)
                         }
 
                         // Kept in a field so the close button can dismiss it. Each tap replaces
                         // the stored dialog.
-                        dialog = DialogFactory.create(context)
-                                .F(true)
-                                .v(options)
-                                .x()
+                        dialog = OptionsDialogBuilder.forContext(context)
+                                .setCancelable(true)
+                                .setView(options)
+                                .show()
 
                         // A transparent window background lets only the options view's own
                         // background show.

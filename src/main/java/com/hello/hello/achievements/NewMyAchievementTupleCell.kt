@@ -223,7 +223,7 @@ class NewMyAchievementTupleCell(
                         requirementsCard.bind(achievements[index]!!, gender)
                     }
 
-                    dialog = OptionsDialogBuilder.DialogBuilder.forContext(context)
+                    dialog = OptionsDialogBuilder.forContext(context)
                             .setFullWidth(true)
                             .setView(requirementsCard)
                             .create()

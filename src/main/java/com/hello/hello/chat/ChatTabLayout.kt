@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
-import com.hello.hello.helpers.views.CountTextView
+import com.hello.hello.helpers.views.TextBadgeView
 import com.hello.hello.helpers.views.HTabLayout
 
 /**
- * Tab layout whose first three tabs carry CountTextView badges for unread conversations, chats and
+ * Tab layout whose first three tabs carry TextBadgeView badges for unread conversations, chats and
  * requests, in that order.
  */
 class ChatTabLayout @JvmOverloads constructor(
@@ -22,19 +22,19 @@ class ChatTabLayout @JvmOverloads constructor(
         private val TAG = ChatTabLayout::class.java.simpleName
     }
 
-    private var unreadTabBadge: CountTextView? = null
-    private var chatTabBadge: CountTextView? = null
-    private var requestTabBadge: CountTextView? = null
+    private var unreadTabBadge: TextBadgeView? = null
+    private var chatTabBadge: TextBadgeView? = null
+    private var requestTabBadge: TextBadgeView? = null
 
     fun setupTabsWithPager(
         pager: ViewPager2,
         navigator: FragmentManager?
     ): TabLayout.d {
-        // The three tabs must already exist with CountTextView custom views; a missing tab or
+        // The three tabs must already exist with TextBadgeView custom views; a missing tab or
         // another view type makes the cast throw.
-        unreadTabBadge = getTabAt(0)?.customView as CountTextView
-        chatTabBadge = getTabAt(1)?.customView as CountTextView
-        requestTabBadge = getTabAt(2)?.customView as CountTextView
+        unreadTabBadge = getTabAt(0)?.customView as TextBadgeView
+        chatTabBadge = getTabAt(1)?.customView as TextBadgeView
+        requestTabBadge = getTabAt(2)?.customView as TextBadgeView
         return super.setupWithViewPager2(pager, this, navigator)
     }
 
@@ -45,9 +45,9 @@ class ChatTabLayout @JvmOverloads constructor(
 
         // Counts are dropped silently until setupTabsWithPager has captured all three badges.
         if (u != null && c != null && r != null) {
-            u.count = unreadConversations
-            c.count = chats
-            r.count = requests
+            u.count = unreadConversations.toLong()
+            c.count = chats.toLong()
+            r.count = requests.toLong()
         }
     }
 }

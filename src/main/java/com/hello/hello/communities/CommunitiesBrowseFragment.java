@@ -52,7 +52,7 @@ import com.hello.hello.service.ScreenSource;
 import com.hello.hello.service.realm.RealmQueries;
 import com.hello.hello.service.sync.CommunitySync;
 
-import app.builders.y;
+import app.builders.OptionsDialogBuilder;
 
 import io.realm.c1;
 
@@ -269,18 +269,18 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
                 // entry.
                 if (error.getErrorCode() == -1010) {
 
-                    errorDialog = y.M(W0(), R.style.DialogWithCorners)
-                            .i(R.string.community_error_too_many_communities_created)
-                            .m(R.string.common_ok, null).x();
+                    errorDialog = OptionsDialogBuilder.forContextWithTheme(W0(), R.style.DialogWithCorners)
+                            .setMessage(R.string.community_error_too_many_communities_created)
+                            .setNeutralButton(R.string.common_ok, null).show();
 
 
                 } else if (error.getErrorCode() == -1006) {
 
-                    errorDialog = y.M(W0(), R.style.DialogWithCorners)
-                            .t(R.string.community_join_too_many_communities_title)
-                            .j(ResourceHelper.from(W0()).getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted,
+                    errorDialog = OptionsDialogBuilder.forContextWithTheme(W0(), R.style.DialogWithCorners)
+                            .setTitle(R.string.community_join_too_many_communities_title)
+                            .setMessage(ResourceHelper.from(W0()).getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted,
                                                                             250))
-                            .m(R.string.common_ok, null).x();
+                            .setNeutralButton(R.string.common_ok, null).show();
 
                 } else {
                     CommonHelpers.showToastResDefault(W0(), R.string.toast_community_creation_error, Toast.LENGTH_SHORT);

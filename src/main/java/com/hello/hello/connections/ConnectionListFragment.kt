@@ -1,5 +1,6 @@
 package com.hello.hello.connections
 
+import app.builders.OptionsDialogBuilder
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -84,14 +85,14 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
       msg = getString(R.string.dialog_delete_connection_message_formatted, user.firstName)
     }
 
-    e.e.a.c.y.c.b(W0(), R.style.DialogWithCorners)
-            .t(R.string.dialog_delete_connection_title).j(msg)
-            .k(R.string.common_cancel, null).q(R.string.common_delete, {
+    OptionsDialogBuilder.forContextWithTheme(W0(), R.style.DialogWithCorners)
+            .setTitle(R.string.dialog_delete_connection_title).setMessage(msg)
+            .setNegativeButton(R.string.common_cancel, null).setPositiveButton(R.string.common_delete, {
               // Deletion runs only on confirmation and is bound to the lifecycle tracker, with
               // errors handled against the screen's context.
               _, _ ->
               ConversationSync.deleteConversation(conversation.conversationId).bindTo(lifecycleTracker).handleErrors(W0())
-            }).x()
+            }).show()
 
     // This result becomes the long-click listener's return value: true once the dialog is shown,
     // false when no item exists at the row.

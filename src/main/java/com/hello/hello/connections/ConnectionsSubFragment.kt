@@ -116,7 +116,7 @@ class ConnectionsSubFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
         val fname = if (user == null) { getString(R.string.dialog_delete_connection_backup_message) }
         else { getString(R.string.dialog_delete_connection_message_formatted, user.firstName) }
 
-        OptionsDialogBuilder.create(baseActivity, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(baseActivity, R.style.DialogWithCorners)
                 .setTitle(R.string.dialog_delete_connection_title)
                 .setMessage(fname)
                 .setNegativeButton(R.string.common_cancel, null)

@@ -71,7 +71,7 @@ class GiftCell @JvmOverloads constructor(
         val view = GiftPreviewView(context)
         view.bind(fileName, giftTitle)
 
-        val dialog = OptionsDialogBuilder.newBuilder(context)
+        val dialog = OptionsDialogBuilder.forContext(context)
                 .setFullWidth(true)
                 .setView(view)
                 .show()

@@ -196,7 +196,7 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
         var window = currentDialog?.window;
         window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        currentDialog = OptionsDialogBuilder.createBuilder(this)
+        currentDialog = OptionsDialogBuilder.forContext(this)
                 .setFullWidth(true)
                 .setView(suspensionView)
                 .build()
@@ -367,7 +367,7 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
                 val message = ResourceHelper.from(this)
                         .getFormattedString(R.string.dialog_client_out_of_date_message_formatted, "android.3.1.0d")
                 AppEvents.SplashEvents.logAPInvalidAlert()
-                OptionsDialogBuilder.createThemedBuilder(this, R.style.DialogWithCorners)
+                OptionsDialogBuilder.forContextWithTheme(this, R.style.DialogWithCorners)
                         .setTitle(R.string.dialog_client_out_of_date_title)
                         .setMessage(message)
                         .setNegativeButton(R.string.common_cancel, null)

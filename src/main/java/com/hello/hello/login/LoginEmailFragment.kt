@@ -26,7 +26,7 @@ import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.SessionManager
 import com.hello.hello.service.sync.SyncAuth
-import core.app.ui.dialogs.DialogFactory
+import app.builders.OptionsDialogBuilder
 import kotlinx.android.synthetic.main.new_login_email_fragment.*
 import java.util.Random
 
@@ -111,7 +111,7 @@ class LoginEmailFragment : ActionBarFragment() {
                     -1 -> {
                         val headerRes = R.string.generic_connection_issue_empty_state_header
                         val descriptionRes = R.string.generic_connection_issue_empty_state_message
-                        val dialog = DialogFactory.showCommonDialogWithRes(activity, R.style.DialogWithCorners)
+                        val dialog = OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                         dialog.t(headerRes)
                                 .i(descriptionRes)
                                 .q(R.string.common_ok, null)

@@ -94,7 +94,7 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
 
         if (loginActivity != null && !loginActivity.handleFault(ex)) {
             when (ex.errorCode) {
-                -1 -> OptionsDialogBuilder.factory.create(hostActivity(), R.style.DialogWithCorners).setTitle(R.string.generic_connection_issue_empty_state_header).setMessage(R.string.generic_connection_issue_empty_state_message).setPositiveButton(R.string.common_ok, null).show()
+                -1 -> OptionsDialogBuilder.forContextWithTheme(hostActivity(), R.style.DialogWithCorners).setTitle(R.string.generic_connection_issue_empty_state_header).setMessage(R.string.generic_connection_issue_empty_state_message).setPositiveButton(R.string.common_ok, null).show()
                 1122 -> {
                     // Reset the stored user and sign in again.
                     SessionManager.getInstance().userStore.reset()

@@ -44,7 +44,7 @@ class NewPersonaMembersFragment : BaseFragment() {
             return@OnItemLongClickListener false
         }
 
-        OptionsDialogBuilder.DialogBuilder.create(hostActivity, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
                 .setItems(R.array.dialog_community_members_other_report) { _, which -> onReportSelected(member, which) }
                 .show()
 

@@ -114,7 +114,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
                     // Adult communities stay closed while the user's setting disallows them. The
                     // dialog offers the settings page instead.
                     if (community.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
-                        OptionsDialogBuilder.create(getSafeActivity(), R.style.DialogWithCorners)
+                        OptionsDialogBuilder.forContextWithTheme(getSafeActivity(), R.style.DialogWithCorners)
                           .setMessage(R.string.common_adult_not_allowed_dialog_text)
                           .setPositiveButton(R.string.common_update_settings, settingsClickListener)
                           .setNegativeButton(R.string.common_cancel, null)

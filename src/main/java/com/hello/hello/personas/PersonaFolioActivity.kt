@@ -52,7 +52,7 @@ class PersonaFolioActivity : BaseActivity(), LimitedPersonasDialog.DismissListen
         val margins = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.spacing_large)
         // Margins are horizontal only. The transparent window background lets the dialog view's
         // own background and corners show instead of the default dialog frame.
-        limitedPersonasAlertDialog = OptionsDialogBuilder.create(this)
+        limitedPersonasAlertDialog = OptionsDialogBuilder.forContext(this)
                 .setFullWidth(true)
                 .setView(limitedDialogView, margins, 0, margins, 0)
                 .show()

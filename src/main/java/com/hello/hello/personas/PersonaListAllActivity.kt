@@ -35,7 +35,7 @@ class PersonaListAllActivity : BaseActivity(), SuggestPersonaView.SuggestionList
         val view = SuggestPersonaView(this)
         view.listener = this
         val spacing = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger)
-        suggestionDialog = OptionsDialogBuilder.create(this)
+        suggestionDialog = OptionsDialogBuilder.forContext(this)
                 .setFullWidth(true)
                 .setCanceledOnTouchOutside(true)
                 .setView(view, spacing, 0, spacing, 0)
@@ -72,7 +72,7 @@ class PersonaListAllActivity : BaseActivity(), SuggestPersonaView.SuggestionList
         val limitedDialogView = LimitedPersonasDialog(this)
         limitedDialogView.listener = this
         val margins = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger)
-        limitedPersonasAlertDialog = OptionsDialogBuilder.create(this)
+        limitedPersonasAlertDialog = OptionsDialogBuilder.forContext(this)
                 .setFullWidth(true)
                 .setView(limitedDialogView, margins, 0, margins, 0)
                 .show()

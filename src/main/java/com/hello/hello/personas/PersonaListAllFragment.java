@@ -32,7 +32,7 @@ import com.hello.hello.service.sync.PersonaSync;
 import com.hello.hello.settings.SettingsActivity;
 import com.hello.hello.settings.SettingsPage;
 
-import app.builders.y;
+import app.builders.OptionsDialogBuilder;
 
 import io.realm.c1;
 import io.realm.q0;
@@ -66,23 +66,23 @@ public class PersonaListAllFragment extends BaseMainScreen {
         private void showAdultWarning(RPersona persona) {
             final DialogInterface.OnClickListener openSettingsOnClickListener = (dialog, which) -> openSettingsFromAdult(dialog, which);
 
-            y.M(getContext(), R.style.DialogWithCorners)
-                    .t(R.string.dialog_adult_content_title)
-                    .i(R.string.common_nudity_not_allowed_dialog_text)
-                    .q(R.string.common_update_settings, openSettingsOnClickListener)
-                    .k(R.string.common_cancel, null)
-                    .x();
+            OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
+                    .setTitle(R.string.dialog_adult_content_title)
+                    .setMessage(R.string.common_nudity_not_allowed_dialog_text)
+                    .setPositiveButton(R.string.common_update_settings, openSettingsOnClickListener)
+                    .setNegativeButton(R.string.common_cancel, null)
+                    .show();
         }
 
         private void showMatureWarning(RPersona persona) {
             final DialogInterface.OnClickListener openSettingsOnClickListener = (dialog, which) -> openSettingsFromMature(dialog, which);
 
-            y.M(getContext(), R.style.DialogWithCorners)
-                    .t(R.string.dialog_adult_content_title)
-                    .i(R.string.common_adult_not_allowed_dialog_text)
-                    .q(R.string.common_update_settings, openSettingsOnClickListener)
-                    .k(R.string.common_cancel, null)
-                    .x();
+            OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
+                    .setTitle(R.string.dialog_adult_content_title)
+                    .setMessage(R.string.common_adult_not_allowed_dialog_text)
+                    .setPositiveButton(R.string.common_update_settings, openSettingsOnClickListener)
+                    .setNegativeButton(R.string.common_cancel, null)
+                    .show();
         }
 
         // getContext() is null once the fragment is detached, which can happen while the dialog is
@@ -121,24 +121,24 @@ public class PersonaListAllFragment extends BaseMainScreen {
         private void confirmAdultExplore(RPersona persona) {
             final DialogInterface.OnClickListener exploreOnClickListener = (dialog, which) -> exploreAdultPersona(persona, dialog, which);
 
-            y.M(getContext(), R.style.DialogWithCorners)
-                    .t(R.string.dialog_adult_content_title)
-                    .i(R.string.dialog_adult_content_message)
-                    .k(R.string.common_back, null)
-                    .q(R.string.persona_card_explore, exploreOnClickListener)
-                    .x();
+            OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
+                    .setTitle(R.string.dialog_adult_content_title)
+                    .setMessage(R.string.dialog_adult_content_message)
+                    .setNegativeButton(R.string.common_back, null)
+                    .setPositiveButton(R.string.persona_card_explore, exploreOnClickListener)
+                    .show();
 
         }
 
         private void confirmMatureExplore(RPersona persona) {
             final DialogInterface.OnClickListener exploreOnClickListener = (dialog, which) -> exploreMaturePersona(persona, dialog, which);
 
-            y.M(getContext(), R.style.DialogWithCorners)
-                    .t(R.string.dialog_mature_content_title)
-                    .i(R.string.dialog_mature_content_message)
-                    .k(R.string.common_back, null)
-                    .q(R.string.persona_card_explore, exploreOnClickListener)
-                    .x();
+            OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
+                    .setTitle(R.string.dialog_mature_content_title)
+                    .setMessage(R.string.dialog_mature_content_message)
+                    .setNegativeButton(R.string.common_back, null)
+                    .setPositiveButton(R.string.persona_card_explore, exploreOnClickListener)
+                    .show();
         }
 
         // Checks run in order. First, id 95 when not yet owned opens the card pager. Next, an id

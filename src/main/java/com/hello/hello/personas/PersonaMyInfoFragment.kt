@@ -106,7 +106,7 @@ class PersonaMyInfoFragment : BaseFragment() {
 
         // Each click replaces the stored dialog, so the close button dismisses the most recently
         // shown one.
-        dialog = OptionsDialogBuilder.from(context).setFullWidth(true).setView(card).show()
+        dialog = OptionsDialogBuilder.forContext(context).setFullWidth(true).setView(card).show()
         // A transparent window background lets the card's own shape show instead of the default
         // dialog frame.
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)

@@ -56,7 +56,7 @@ class PersonaOtherCommunitiesAdapter(private val otherCommunitiesProvider: Perso
                             // When adult content is off for the user, an adult community is not
                             // opened. A dialog offers to open the content preferences instead.
                             if (rCommunity.isAdult() && !UserDataManager.getInstance().isAllowAdultContent) {
-                                OptionsDialogBuilder.factory.create(context, R.style.DialogWithCorners)
+                                OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                         .setMessage(R.string.common_adult_not_allowed_dialog_text)
                                         .setPositiveButton(R.string.common_update_settings
                                         ) { dialogInterface, i ->

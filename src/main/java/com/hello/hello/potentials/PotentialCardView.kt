@@ -231,7 +231,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
         badgeView.listener = { if (dialog != null) dialog?.dismiss() }
 
         badgeView.viewData = badge
-        dialog = OptionsDialogBuilder.DialogBuilder.create(context)
+        dialog = OptionsDialogBuilder.forContext(context)
                 .setView(badgeView)
                 .build()
         // A fully transparent window background, so only the badge view's own drawing is visible.

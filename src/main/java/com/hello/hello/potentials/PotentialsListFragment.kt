@@ -207,7 +207,7 @@ class PotentialsListFragment : BaseFragment() {
                 override fun onPotentialSelected(potentialUserId: String) {
                     val context = context
                     expressionDialog = context?.let { NewPotentialFlipLayout(it) }
-                    progressDialog = OptionsDialogBuilder.from(this@PotentialsListFragment.context).setView(expressionDialog).show()
+                    progressDialog = OptionsDialogBuilder.forContext(this@PotentialsListFragment.context).setView(expressionDialog).show()
                     expressionDialog!!.bind(potentialUserId, progressDialog)
 
                     //This is to get rid of the extra space around the flip layout dialog

@@ -215,7 +215,7 @@ class SearchFragment : BaseFragment(), FriendFooterView.Listener {
 
         // With no persona selected, a dialog is shown instead of opening results.
         if (requireView().findViewById<PersonasView>(ViewIds.filterPersonasView).selectedPersonas.size == 0) {
-            OptionsDialogBuilder.create(activity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                     .setTitle(R.string.search_no_personas_error_title)
                     .setMessage(R.string.search_no_personas_error_message)
                     .setPositiveButton(R.string.common_okay, null)

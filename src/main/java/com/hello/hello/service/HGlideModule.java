@@ -9,6 +9,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -16,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
  * Glide setup for the whole app: disk cache size, log level, memory sizing and default decode
  * format.
  */
+@GlideModule
 public class HGlideModule extends AppGlideModule {
 
     @Override

@@ -96,7 +96,7 @@ abstract class MessageCell(
 
         // The dialog is kept in a field so the close button can dismiss it; each call replaces the
         // previous reference.
-        dialog = OptionsDialogBuilder.newBuilder(context)
+        dialog = OptionsDialogBuilder.forContext(context)
                 .setFullWidth(true)
                 .setView(card)
                 .create()
@@ -112,7 +112,7 @@ abstract class MessageCell(
             bindGiftMessage(message, allowActions = false)
         }
 
-        dialog = OptionsDialogBuilder.newBuilder(context)
+        dialog = OptionsDialogBuilder.forContext(context)
                 .setFullWidth(true)
                 .setView(card)
                 .create()

@@ -198,7 +198,7 @@ class PersonaPickerFragment : BaseFragment() {
     }
 
     private fun showError(error: TaskException) {
-        OptionsDialogBuilder.factory.create(hostActivity, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
                 .setMessage(error.localizedMessage)
                 .setPositiveButton(R.string.common_ok, null)
                 .show()

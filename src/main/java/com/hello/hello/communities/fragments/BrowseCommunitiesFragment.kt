@@ -249,11 +249,11 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
             // Adult communities are not opened when the user disallows them. The dialog offers a
             // route to the settings page instead.
             if (community.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
-                OptionsDialogBuilder.factory.newBuilder(getHostContext(), R.style.DialogWithCorners)
-                        .i(R.string.common_adult_not_allowed_dialog_text)
-                        .q(R.string.common_update_settings, settingsClickListener)
-                        .k(R.string.common_cancel, null)
-                        .x()
+                OptionsDialogBuilder.forContextWithTheme(getHostContext(), R.style.DialogWithCorners)
+                        .setMessage(R.string.common_adult_not_allowed_dialog_text)
+                        .setPositiveButton(R.string.common_update_settings, settingsClickListener)
+                        .setNegativeButton(R.string.common_cancel, null)
+                        .show()
             } else {
                 val communityId = community.communityId
                 AppEvents.CommunityEvents.logCommunityExplore(communityId, AppEvents.ScreenSource.COMMUNITY_BROWSE)

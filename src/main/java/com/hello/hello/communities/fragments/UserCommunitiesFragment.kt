@@ -250,7 +250,7 @@ class UserCommunitiesFragment : BaseFragment() {
         }
 
         fun showAdultNotAllowedDialog() {
-            OptionsDialogBuilder.factory.create(activity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                 .setMessage(R.string.common_adult_not_allowed_dialog_text)
                 .setPositiveButton(R.string.common_update_settings, updateSettingsListener)
                 .setNegativeButton(R.string.common_cancel, null)

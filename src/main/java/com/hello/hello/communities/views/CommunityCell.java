@@ -53,7 +53,7 @@ import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.realm.RealmQueries;
 import com.hello.hello.service.sync.CommunitySync;
 
-import app.builders.y;
+import app.builders.OptionsDialogBuilder;
 
 public class CommunityCell extends RelativeLayout implements PersonasView.OnPersonaClickListener
 {
@@ -107,10 +107,10 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
 
     private void showMessageDialog(String message)
     {
-        y.M(getContext(), R.style.DialogWithCorners)
-                .j(message)
-                .m(R.string.common_ok, null)
-                .x();
+        OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
+                .setMessage(message)
+                .setNeutralButton(R.string.common_ok, null)
+                .show();
     }
 
     public void showInvitationOnlyDialog(@StringRes int titleId, @StringRes int messageId)
@@ -124,9 +124,9 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
             lockedView.messageText.setText(messageId);
         });
         //build dialog
-        AlertDialog lockedDialog = y.L(getContext())
-                .v(lockedView)
-                .a();
+        AlertDialog lockedDialog = OptionsDialogBuilder.forContext(getContext())
+                .setView(lockedView)
+                .create();
         lockedDialog.getWindow().setBackgroundDrawableResource(R.drawable.background_rounded_corner_white_20dp);
 
         //set onclick
@@ -218,11 +218,11 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
         if (!RealmQueries.createForCurrentRealm().canJoinCommunity())
         {
             //Too many communities, user cannot join another one -- show a dialog instead
-            y.M(getContext(), R.style.DialogWithCorners)
-                    .t(R.string.community_join_too_many_communities_title)
-                    .j(ResourceHelper.from(getContext()).getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted, 250))
-                    .q(R.string.common_ok, null)
-                    .x();
+            OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
+                    .setTitle(R.string.community_join_too_many_communities_title)
+                    .setMessage(ResourceHelper.from(getContext()).getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted, 250))
+                    .setPositiveButton(R.string.common_ok, null)
+                    .show();
         }
         else if (community != null)
         {

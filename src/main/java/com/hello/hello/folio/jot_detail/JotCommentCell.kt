@@ -408,7 +408,7 @@ class JotCommentCell(
         // dialog offering content settings instead.
         if (comment.commentType == JotContentType.IMAGE_ONLY || comment.commentType == JotContentType.IMAGE_AND_TEXT) {
             if (comment.isAdult && !UserDataManager.instance.isAllowAdultContent) {
-                OptionsDialogBuilder.forContextWithStyle(this.context, R.style.DialogWithCorners)
+                OptionsDialogBuilder.forContextWithTheme(this.context, R.style.DialogWithCorners)
                     .setMessage(R.string.common_adult_content_description)
                     .setPositiveButton(R.string.common_update_settings, this.adultSettingsListener)
                     .setNegativeButton(R.string.common_cancel, null)

@@ -57,7 +57,7 @@ class ProfileCardActionHandler(val activity: BaseActivity) : ProfileCardView.Pro
      */
     override fun onOptionsClick(view: ProfileCardView) {
         if (UserDataManager.getInstance().isCurrentUserId(view.userId)) {
-            OptionsDialogBuilder.factory.create(activity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                 .setOptions(mutableListOf(ActionOption.PROFILE_EDIT_STATUS, ActionOption.PROFILE_EDIT_PROFILE)) {
                     when (it) {
                         ActionOption.PROFILE_EDIT_STATUS -> {
@@ -115,7 +115,7 @@ class ProfileCardActionHandler(val activity: BaseActivity) : ProfileCardView.Pro
 
         options.add(ActionOption.USER_REPORT)
 
-        OptionsDialogBuilder.factory.create(activity, R.style.DialogWithCorners).setOptions(options) {
+        OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners).setOptions(options) {
             when (it) {
                 ActionOption.USER_SUBSCRIBE -> {
                     UserSyncService.subscribeToUser(user.userId)
@@ -165,7 +165,7 @@ class ProfileCardActionHandler(val activity: BaseActivity) : ProfileCardView.Pro
                     // Blocking needs confirmation; cancel does nothing. On confirm, the friendship
                     // is deleted first. Only if that succeeds is the block logged and sent, so a
                     // failed delete leaves the user unblocked and unlogged.
-                    OptionsDialogBuilder.factory.create(activity, R.style.DialogWithCorners)
+                    OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                         .setTitle(R.string.dialog_block_user_title)
                         .setMessage(R.string.dialog_block_user_subtitle)
                         .setNegativeButton(R.string.common_cancel, null)

@@ -14,7 +14,7 @@ import androidx.appcompat.app.c_2
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import app.builders.DeepLinkReceiverRegistration
-import app.builders.DialogBuilder
+import app.builders.OptionsDialogBuilder
 import com.hello.application.R
 import com.hello.hello.enums.CircularFont
 import com.hello.hello.enums.DeepLinkTarget
@@ -134,7 +134,7 @@ class ProfileCardView @JvmOverloads constructor(
         val badgeView = UserBadgeDialogView(context)
         badgeView.setListener { badgeDialog?.dismiss() }
         badgeView.setViewData(badge)
-        badgeDialog = DialogBuilder.from(context)
+        badgeDialog = OptionsDialogBuilder.forContext(context)
                 .setView(badgeView)
                 .show()
         // A transparent window background leaves only the badge view's own drawing visible.

@@ -139,8 +139,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
         if (!PermissionUtils.hasStoragePermission(activity)) {
             val listener = DialogInterface.OnClickListener { dialog, which -> onPermissionDialogClick(dialog, which) }
             // Not cancelable, so only the Yes/No buttons close it.
-            OptionsDialogBuilder
-                .DialogBuilder(activity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setTitle(R.string.dialog_permission_for_photo_title)
@@ -266,7 +265,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
      * Show dialog after user cropped an image and the resolution turned out to be less than 640*640
      */
     private fun showTooSmallDialog(bitmap: Bitmap) {
-        OptionsDialogBuilder.DialogBuilder(
+        OptionsDialogBuilder.forContextWithTheme(
             activity,
             R.style.DialogWithCorners
         )
@@ -444,8 +443,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
                 // whole activity rather than going back.
                 if (options.outWidth < 100 || options.outHeight < 100) {
                     AppEvents.PhotoEvents.logImageCropLowResSize(options.outWidth, options.outHeight)
-                    OptionsDialogBuilder
-                        .DialogBuilder(activity, R.style.DialogWithCorners)
+                    OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
                         .setTitle(R.string.dialog_create_jot_image_too_small_title)

@@ -130,9 +130,9 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
         milestoneDialogView.listener = this
         milestoneDialogView.setViewData(milestoneProgressInfo)
         val spacingLarge = resources.getDimensionPixelSize(R.dimen.spacing_large)
-         dialog = OptionsDialogBuilder.factory.create(this)
+         dialog = OptionsDialogBuilder.forContext(this)
                 .setFullWidth(true)
-                .setViewWithPadding(milestoneDialogView, spacingLarge, 0, spacingLarge, 0)
+                .setView(milestoneDialogView, spacingLarge, 0, spacingLarge, 0)
                 .show()
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
     }
@@ -289,7 +289,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
             setOnClickAction(toastView!!) {
 
                 val achievementUnlockView = AchievementUnlockView(this)
-                val dialog = OptionsDialogBuilder.factory.create(this)
+                val dialog = OptionsDialogBuilder.forContext(this)
                         .setFullWidth(true)
                         .setView(achievementUnlockView)
                         .show()
@@ -381,7 +381,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
             setOnClickAction(toastView!!) {
 
                 val levelUpDialogView = LevelUpDialogView(this)
-                val dialog = OptionsDialogBuilder.factory.create(this)
+                val dialog = OptionsDialogBuilder.forContext(this)
                         .setFullWidth(true)
                         .setView(levelUpDialogView)
                         .show()
@@ -478,7 +478,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
 
                 val milestoneReachedDialog = MilestoneNotificationView(this)
                 milestoneReachedDialog.showCurrentMilestone()
-                val dialog = OptionsDialogBuilder.factory.create(this)
+                val dialog = OptionsDialogBuilder.forContext(this)
                         .setFullWidth(true)
                         .setView(milestoneReachedDialog)
                         .show()
@@ -505,9 +505,9 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
                 val milestoneProgressInfo = UserDataManager.getInstance().getMilestoneProgress(milestone.activityType)
                 milestoneProgressDialogView.setViewData(milestoneProgressInfo)
                 val spacingLarge = resources.getDimensionPixelSize(R.dimen.spacing_large)
-                dialog = OptionsDialogBuilder.factory.create(this)
+                dialog = OptionsDialogBuilder.forContext(this)
                         .setFullWidth(true)
-                        .setViewWithPadding(milestoneProgressDialogView, spacingLarge, 0, spacingLarge, 0)
+                        .setView(milestoneProgressDialogView, spacingLarge, 0, spacingLarge, 0)
                         .show()
                 dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
@@ -671,7 +671,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
             setOnClickAction(toastView!!) {
 
                 val dailyKarmaDialog = DailyKarmaView(this)
-                val dialog = OptionsDialogBuilder.factory.create(this)
+                val dialog = OptionsDialogBuilder.forContext(this)
                         .setFullWidth(true)
                         .setView(dailyKarmaDialog)
                         .show()
@@ -755,7 +755,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
         // A result code of 1024 shows the report-sent dialog. ActivityResults.dispatch still runs
         // for every result.
         if (resultCode == 1024) {
-            OptionsDialogBuilder.factory.createWithTheme(this, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(this, R.style.DialogWithCorners)
                     .setTitle(R.string.dialog_report_sent_title)
                     .setMessage(R.string.dialog_report_sent_message)
                     .setPositiveButton(R.string.common_ok, null)

@@ -109,7 +109,7 @@ class ForgotPasswordEmailFragment : ActionBarFragment() {
 
         val loginActivity = findLoginActivity()
         if (loginActivity != null && !loginActivity.handleFault(e)) {
-            OptionsDialogBuilder.create(activity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                     .setPositiveButton(R.string.common_okay, null)
                     .setMessage(R.string.login_password_reset_fragment_token_error_message)
                     .setTitle(R.string.login_password_reset_fragment_reset_error_title)

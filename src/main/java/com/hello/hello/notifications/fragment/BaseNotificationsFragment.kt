@@ -437,9 +437,8 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                         // dialog rather than the potential card.
                         override fun onMessage(potentialUserId: String) {
                             potentialDialog = context?.let { NewPotentialFlipLayout(it) }
-                            currentDialog = OptionsDialogBuilder.factory
-                                    .forContext(context)
-                                    .setCustomView(potentialDialog)
+                            currentDialog = OptionsDialogBuilder.forContext(context)
+                                    .setView(potentialDialog)
                                     .show()
                             potentialDialog!!.bind(potentialUserId, currentDialog)
                             currentDialog?.let { dialog ->
@@ -709,7 +708,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
      * instead of the default dialog frame.
      */
     private fun showDialog(notificationCard: View) {
-        currentDialog = OptionsDialogBuilder.factory.forContext(activity).setCustomView(notificationCard).show()
+        currentDialog = OptionsDialogBuilder.forContext(activity).setView(notificationCard).show()
         currentDialog?.window?.setBackgroundDrawableResource(R.color.transparent)
     }
 
@@ -780,8 +779,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
             else -> message = helper.getString(R.string.communities_notification_card_join_community_error_message)
         }
         if (message.isNotEmpty()) {
-            OptionsDialogBuilder.factory
-                    .forContextWithTheme(context, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                     .setMessage(message)
                     .setNeutralButton(R.string.common_ok, null)
                     .show()
@@ -789,9 +787,9 @@ abstract class BaseNotificationsFragment : BaseFragment() {
     }
 
     private fun showLanguageMismatchDialog() {
-        val factory = OptionsDialogBuilder.factory
+        val factory = OptionsDialogBuilder.Factory
         factory.forContextWithTheme(context, R.style.DialogWithCorners)
-                .setMessageRes(R.string.communities_join_language_not_in_selected_languages_message)
+                .setMessage(R.string.communities_join_language_not_in_selected_languages_message)
                 .setPositiveButton(R.string.common_okay, null)
                 .setNegativeButton(R.string.settings_title) { _, _ ->
                     startActivity(SettingsActivity.createIntent(requireContext(), SettingsPage.EDIT_ACCOUNT))
@@ -800,8 +798,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
     }
 
     private fun showTooManyCommunitiesDialog() {
-        OptionsDialogBuilder.factory
-                .forContextWithTheme(context, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                 .setTitle(R.string.community_join_too_many_communities_title)
                 .setMessage(ResourceHelper
                         .with(context)

@@ -69,13 +69,12 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
     //region WARNING DIALOG //////////////////////////////////////////////////////////////////////////////////
     private fun showAdultContentDialog() {
         // Display the warning dialog
-        OptionsDialogBuilder.factory
-                .create(context, R.style.DialogWithCorners)
-                .t(R.string.dialog_adult_content_title)
-                .i(R.string.common_nudity_not_allowed_dialog_text)
-                .q(R.string.common_update_settings, this::onAdultSettingsClicked)
-                .k(R.string.common_cancel, null)
-                .x()
+        OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
+                .setTitle(R.string.dialog_adult_content_title)
+                .setMessage(R.string.common_nudity_not_allowed_dialog_text)
+                .setPositiveButton(R.string.common_update_settings, this::onAdultSettingsClicked)
+                .setNegativeButton(R.string.common_cancel, null)
+                .show()
     }
 
     /**
@@ -90,13 +89,12 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
 
     private fun showMatureContentDialog() {
         // Display the warning dialog
-        OptionsDialogBuilder.factory
-                .create(context, R.style.DialogWithCorners)
-                .t(R.string.dialog_adult_content_title)
-                .i(R.string.common_adult_not_allowed_dialog_text)
-                .q(R.string.common_update_settings, this::onMatureSettingsClicked)
-                .k(R.string.common_cancel, null)
-                .x()
+        OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
+                .setTitle(R.string.dialog_adult_content_title)
+                .setMessage(R.string.common_adult_not_allowed_dialog_text)
+                .setPositiveButton(R.string.common_update_settings, this::onMatureSettingsClicked)
+                .setNegativeButton(R.string.common_cancel, null)
+                .show()
     }
 
     /**
@@ -162,13 +160,12 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
     private fun showAdultExploreDialog() {
         // Confirming marks the persona learned before leaving. persona is non-null here because
         // this dialog is only shown from inside persona?.let, and persona is never reset to null.
-        OptionsDialogBuilder.factory
-                .create(context, R.style.DialogWithCorners)
-                .t(R.string.dialog_adult_content_title)
-                .i(R.string.dialog_adult_content_message)
-                .k(R.string.common_back, null)
-                .q(R.string.persona_card_explore, this::onAdultExploreConfirmed)
-                .x()
+        OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
+                .setTitle(R.string.dialog_adult_content_title)
+                .setMessage(R.string.dialog_adult_content_message)
+                .setNegativeButton(R.string.common_back, null)
+                .setPositiveButton(R.string.persona_card_explore, this::onAdultExploreConfirmed)
+                .show()
     }
 
     /** Marks [persona] as learned, then starts a new [PersonaFolioActivity] for [personaId] and finishes the
@@ -186,13 +183,12 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
     //region Mature warning dialog
     private fun showMatureExploreDialog() {
         // Mirrors showAdultExploreDialog but records the mature learned flag instead.
-        OptionsDialogBuilder.factory
-                .create(context, R.style.DialogWithCorners)
-                .t(R.string.dialog_mature_content_title)
-                .i(R.string.dialog_mature_content_message)
-                .k(R.string.common_back, null)
-                .q(R.string.persona_card_explore, this::onMatureExploreConfirmed)
-                .x()
+        OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
+                .setTitle(R.string.dialog_mature_content_title)
+                .setMessage(R.string.dialog_mature_content_message)
+                .setNegativeButton(R.string.common_back, null)
+                .setPositiveButton(R.string.persona_card_explore, this::onMatureExploreConfirmed)
+                .show()
     }
 
     /** Marks [persona] as learned for mature content, then starts a new [PersonaFolioActivity] for [personaId] and

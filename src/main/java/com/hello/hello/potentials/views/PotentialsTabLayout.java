@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hello.application.R;
-import com.hello.hello.helpers.views.BadgeTabView;
+import com.hello.hello.helpers.views.TextBadgeView;
 import com.hello.hello.helpers.views.HTabLayout;
 import com.hello.hello.potentials.NewPotentialsFragment;
 import com.hello.hello.service.realm.RealmQueries;
@@ -22,8 +22,8 @@ public class PotentialsTabLayout extends HTabLayout {
 
     private static final String TAG = PotentialsTabLayout.class.getSimpleName();
 
-    private BadgeTabView receivedTabBadge;
-    private BadgeTabView suggestedTabBadge;
+    private TextBadgeView receivedTabBadge;
+    private TextBadgeView suggestedTabBadge;
 
     public PotentialsTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,23 +31,23 @@ public class PotentialsTabLayout extends HTabLayout {
 
     /**
      * Needs the tabs at the received and suggested indices to exist, so it runs only after a pager
-     * is attached. It may run more than once; a BadgeTabView already set on a tab is reused, not
+     * is attached. It may run more than once; a TextBadgeView already set on a tab is reused, not
      * replaced.
      */
     private void setupTabs() {
         TabLayout.g_2 receivedTab = x(NewPotentialsFragment.TabType.RECEIVED_TAB.getTabIndex());
 
-        BadgeTabView receivedTabView = (BadgeTabView) receivedTab.f();
+        TextBadgeView receivedTabView = (TextBadgeView) receivedTab.f();
         if (receivedTabView == null) {
-            receivedTabView = new BadgeTabView(getContext());
+            receivedTabView = new TextBadgeView(getContext());
             receivedTab.p(receivedTabView);
         }
         receivedTabBadge = configureTab(R.string.search_greetings_title, receivedTabView);
 
         TabLayout.g_2 suggestedTab = x(NewPotentialsFragment.TabType.SUGGESTED_TAB.getTabIndex());
-        BadgeTabView suggestedTabView = (BadgeTabView) suggestedTab.f();
+        TextBadgeView suggestedTabView = (TextBadgeView) suggestedTab.f();
         if (suggestedTabView == null) {
-            suggestedTabView = new BadgeTabView(getContext());
+            suggestedTabView = new TextBadgeView(getContext());
             suggestedTab.p(suggestedTabView);
         }
         suggestedTabBadge = configureTab(R.string.search_suggestions_title, suggestedTabView);
@@ -59,7 +59,7 @@ public class PotentialsTabLayout extends HTabLayout {
      * Turns off clipping on the tab view's parent and grandparent so the view may draw outside
      * their bounds. A parent, when present, must itself have a ViewGroup parent.
      */
-    private BadgeTabView configureTab(int stringResource, BadgeTabView tabView) {
+    private TextBadgeView configureTab(int stringResource, TextBadgeView tabView) {
         ViewGroup parent = (ViewGroup) tabView.getParent();
         if (parent != null) {
             parent.setClipToPadding(false);

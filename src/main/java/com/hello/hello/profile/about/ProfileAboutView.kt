@@ -262,7 +262,7 @@ class ProfileAboutView constructor(
 
         // The dialog is kept in a field so the badge view's listener can dismiss it. Each badge
         // tap replaces the reference.
-        dialog = OptionsDialogBuilder.create(context)
+        dialog = OptionsDialogBuilder.forContext(context)
             .setView(badgeDialog)
             .show()
 

@@ -33,7 +33,7 @@ import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.SessionSync
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
-import app.builders.y
+import app.builders.OptionsDialogBuilder
 import java.util.ArrayList
 
 class CommunitiesHeaderView constructor(context: Context,
@@ -85,11 +85,11 @@ class CommunitiesHeaderView constructor(context: Context,
         // This blocks adult communities when the current user disallows adult content. The dialog
         // offers a route to the content preferences page instead.
         if (community.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
-            y.c.b(context, R.style.DialogWithCorners)
-                    .i(R.string.common_adult_not_allowed_dialog_text)
-                    .q(R.string.common_update_settings, settingsClickListener)
-                    .k(R.string.common_cancel, null)
-                    .x()
+            OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
+                    .setMessage(R.string.common_adult_not_allowed_dialog_text)
+                    .setPositiveButton(R.string.common_update_settings, settingsClickListener)
+                    .setNegativeButton(R.string.common_cancel, null)
+                    .show()
         } else {
             val communityId = community.communityId
             AppEvents.CommunityEvents.logCommunityExplore(communityId, AppEvents.ScreenSource.PROFILE_TOP_COMMUNITIES)

@@ -573,17 +573,17 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         // Only -1101 and 3202 get a dialog. The failure snackbar below is shown for every code,
         // including these two.
         if (fault.errorCode == -1101) {
-            OptionsDialogBuilder.create(hostActivity, R.style.DialogWithCorners)
-                    .t(R.string.dialog_invalid_numer_title)
-                    .i(R.string.dialog_invalid_number_message)
-                    .q(R.string.common_ok, null)
-                    .x()
+            OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
+                    .setTitle(R.string.dialog_invalid_numer_title)
+                    .setMessage(R.string.dialog_invalid_number_message)
+                    .setPositiveButton(R.string.common_ok, null)
+                    .show()
         } else if (fault.errorCode == 3202) {
-            OptionsDialogBuilder.create(hostActivity, R.style.DialogWithCorners)
-                    .t(R.string.dialog_sms_quota_exceeded_title)
-                    .i(R.string.dialog_sms_quota_exceeded_text)
-                    .q(R.string.common_ok, null)
-                    .x()
+            OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
+                    .setTitle(R.string.dialog_sms_quota_exceeded_title)
+                    .setMessage(R.string.dialog_sms_quota_exceeded_text)
+                    .setPositiveButton(R.string.common_ok, null)
+                    .show()
         }
 
         view?.findViewById<HTextView>(ViewIds.resendText)!!.isEnabled = true

@@ -1,5 +1,6 @@
 package com.hello.hello.registration.screens
 
+import app.builders.OptionsDialogBuilder
 import android.Manifest
 import android.content.pm.PackageManager
 import android.location.Location
@@ -320,18 +321,18 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
                 finishHost()
                 parentFragmentManager.a1()
             } else {
-                e.e.a.c.y.c
-                    .b(W0(), R.style.DialogWithCorners)
-                    .i(R.string.register_verification_code_fragment_location_not_found)
-                    .q(R.string.common_okay, null)
-                    .x()
+                OptionsDialogBuilder
+                    .forContextWithTheme(W0(), R.style.DialogWithCorners)
+                    .setMessage(R.string.register_verification_code_fragment_location_not_found)
+                    .setPositiveButton(R.string.common_okay, null)
+                    .show()
             }
         } else {
-            e.e.a.c.y.c
-                    .b(W0(), R.style.DialogWithCorners)
-                    .i(R.string.register_verification_code_fragment_location_not_found)
-                    .q(R.string.common_okay, null)
-                    .x()
+            OptionsDialogBuilder
+                    .forContextWithTheme(W0(), R.style.DialogWithCorners)
+                    .setMessage(R.string.register_verification_code_fragment_location_not_found)
+                    .setPositiveButton(R.string.common_okay, null)
+                    .show()
         }
 
         updateControls()

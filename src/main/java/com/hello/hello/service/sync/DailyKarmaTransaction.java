@@ -3,7 +3,7 @@ package com.hello.hello.service.sync;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import app.builders.c0;
+import app.builders.JotBuilder;
 
 import io.realm.Realm;
 
@@ -13,9 +13,9 @@ import io.realm.Realm;
  */
 public final class DailyKarmaTransaction implements RealmTransactor.Transaction
 {
-    public final c0 builder;
+    public final JotBuilder builder;
 
-    public DailyKarmaTransaction(c0 builder)
+    public DailyKarmaTransaction(JotBuilder builder)
     {
         this.builder = builder;
     }

@@ -3,7 +3,7 @@ package com.hello.hello.service.sync;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import app.builders.u;
+import app.builders.JotBuilder;
 
 import io.realm.Realm;
 
@@ -16,9 +16,9 @@ import org.json.JSONObject;
 public final class JsonUserTransaction implements RealmTransactor.Transaction
 {
     public final JSONObject json;
-    public final u builder;
+    public final JotBuilder builder;
 
-    public JsonUserTransaction(JSONObject json, u builder)
+    public JsonUserTransaction(JSONObject json, JotBuilder builder)
     {
         this.json = json;
         this.builder = builder;

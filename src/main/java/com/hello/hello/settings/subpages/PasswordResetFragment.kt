@@ -174,7 +174,7 @@ class PasswordResetFragment : BaseFragment() {
                 code_view.clearAll()
                 updateResetButtonState()
             })
-            codeDialog = OptionsDialogBuilder.DialogBuilder.create(it).setView(view).show()
+            codeDialog = OptionsDialogBuilder.forContext(it).setView(view).show()
             codeDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
     }

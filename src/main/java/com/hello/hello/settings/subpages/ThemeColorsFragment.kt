@@ -24,7 +24,7 @@ import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.main.HelloApplication
 import com.hello.hello.service.UserDataManager
-import app.builders.y
+import app.builders.OptionsDialogBuilder
 import java.util.IllegalFormatConversionException
 
 /**
@@ -271,7 +271,7 @@ class ThemeColorsFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListe
 
         // Only the positive button saves anything; "back" just dismisses the dialog.
         val dg: AlertDialog =
-                y.c.a(hostContext)
+                OptionsDialogBuilder.forContext(hostContext)
                         .setTitle(Html.fromHtml("<font color=\"" + labelColor + "\">color type: " + colorType + "</font>"))
                         .setMessage(Html.fromHtml("<font color=\"" + labelColor + "\">actual theme color value is:\n" + defaultRgb + defaultAlphaNote + "<br><br>Enter new value in #AARRGGBB or #RRGGBB format and select update to take effect</font>"))
                         .setView(inputBox)
@@ -328,7 +328,7 @@ class ThemeColorsFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListe
         }
 
         val dg =
-                y.c.a(hostContext)
+                OptionsDialogBuilder.forContext(hostContext)
                         .setTitle(Html.fromHtml("<font color=\"" + labelColor + "\">Current theme (or overrides if done):</font>"))
                         .setView(view)
 

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.ids.ViewIds
-import app.core.common.builders.HCommonDialogBuilder
+import app.builders.OptionsDialogBuilder
 import app.builders.ImageSourceChooser
 import app.builders.OptionsDialogBuilder
 import app.builders.PostBuilder
@@ -157,7 +157,7 @@ class EditCommunityFragment: BaseFragment() {
 
     private fun onSaveError(exception: TaskException) {
         loadingDialog?.dismiss()
-        OptionsDialogBuilder.factory.create(activity, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
             .setMessage(exception.localizedMessage)
             .setPositiveButton(R.string.common_ok, null)
     }
@@ -263,8 +263,8 @@ class EditCommunityFragment: BaseFragment() {
         requireView().findViewById<View>(ViewIds.communityDescriptionContainer)
             .setOnClickAction {
                 val communityDescriptionDialogView = DescriptionDialogView(requireContext())
-                val dialog = HCommonDialogBuilder(requireContext())
-                    .setShouldOpenKeyboard(false)
+                val dialog = OptionsDialogBuilder.forContext(requireContext())
+                    .setAdjustForKeyboard(false)
                     .setView(communityDescriptionDialogView)
                     .create()
                 communityDescriptionDialogView.bind(

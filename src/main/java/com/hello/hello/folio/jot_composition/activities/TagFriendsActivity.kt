@@ -140,7 +140,7 @@ class TagFriendsActivity : BaseActivity(), RealmBasePagedLoader.PageChangeListen
 
     override fun onButtonClicked() {
         // Confirm discarding the selection before opening the friends screen
-        OptionsDialogBuilder.DialogBuilder.create(this, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(this, R.style.DialogWithCorners)
                 .setTitle(R.string.dialog_create_jot_discard_changes_title)
                 .setMessage(R.string.dialog_create_jot_discard_changes_message)
                 .setNegativeButton(R.string.common_cancel, null)

@@ -119,7 +119,7 @@ class AddLinkView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * field with the keyboard shown.
      */
     private fun showError() {
-        OptionsDialogBuilder.DialogBuilder.create(context, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                 .setMessageText(context.getText(R.string.create_jot_link_jot_error_message))
                 .setPositiveButton(R.string.common_ok) { dialog, _ -> dialog.dismiss() }
                 .show()

@@ -87,7 +87,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
         dialogView.setListener { dialog?.dismiss() }
         dialogView.setViewData(badge)
 
-        dialog = OptionsDialogBuilder.factory.with(context)
+        dialog = OptionsDialogBuilder.forContext(context)
                 .setView(dialogView)
                 .create()
 

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.shared.core.builders.HDialogBuilder
+import app.builders.OptionsDialogBuilder
 import app.builders.PostRequestBuilder
 import com.hello.application.R
 import com.hello.hello.chat.KeyboardLayoutListener
@@ -159,8 +159,8 @@ class JotComposeTagFragment : BaseFragment() {
                             R.string.common_agree)
                 }
 
-                val dialog = HDialogBuilder.with(activity)
-                        .setFullWidthDialog(true)
+                val dialog = OptionsDialogBuilder.forContext(activity)
+                        .setFullWidth(true)
                         .setView(adultConfirmView)
                         .create()
 

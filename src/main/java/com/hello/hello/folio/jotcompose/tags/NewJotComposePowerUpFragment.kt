@@ -305,7 +305,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         // activity.
         if (draft.isPublic) {
             JotComposeEvents.logTooManyTooFast(false)
-            OptionsDialogBuilder.DialogBuilder.create(hostActivity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
                     .setTitle(R.string.dialog_create_jot_too_many_too_fast_warning_title)
                     .setMessage(R.string.dialog_create_jot_too_many_too_fast_warning_message)
                     .setOnDismissListener { _ -> finishOnWarningCancel() }
@@ -342,7 +342,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         if (errorCode == -1202) {
             JotComposeEvents.logTooManyTooFast(true)
             JotEvents.logJotComposeFail()
-            OptionsDialogBuilder.DialogBuilder.create(hostActivity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
                     .setTitle(R.string.dialog_create_jot_too_many_too_fast_disabled_title)
                     .setMessage(R.string.dialog_create_jot_too_many_too_fast_disabled_message)
                     .setPositiveButton(R.string.common_ok) { _, _ -> }
@@ -350,7 +350,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         } else if (errorCode == -1301) {
             JotComposeEvents.logRepetitiveLink(lastJotTitle)
             JotEvents.logJotComposeFail()
-            OptionsDialogBuilder.DialogBuilder.create(hostActivity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
                     .setTitle(R.string.dialog_create_jot_too_many_duplicate_limks_title)
                     .setMessage(R.string.dialog_create_jot_too_many_duplicate_limks_message)
                     .setPositiveButton(R.string.common_ok) { _, _ -> }
@@ -454,7 +454,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
     }
 
     private fun showMoreCoinsDialog(messageId: Int) {
-        OptionsDialogBuilder.DialogBuilder.create(hostActivity, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
             .setMessage(messageId)
             .setNegativeButton(R.string.common_cancel, null)
             .setPositiveButton(R.string.common_yes) { _, _ -> openStoreFromDialog() }

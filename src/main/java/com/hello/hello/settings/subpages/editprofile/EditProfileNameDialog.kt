@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
-import app.builders.HDialogBuilder
+import app.builders.OptionsDialogBuilder
 import com.hello.application.R
 import com.hello.hello.enums.InputRule
 import com.hello.hello.enums.UsernameValidationResult
@@ -107,8 +107,8 @@ class EditProfileNameDialog: BaseDialogFragment() {
         firstNameEditText.appendText(UserDataManager.getInstance().firstName)
         lastNameEditText.appendText(UserDataManager.getInstance().lastName)
 
-        return HDialogBuilder.with(activity)
-                .setShouldOpenKeyboard(true)
+        return OptionsDialogBuilder.forContext(activity)
+                .setAdjustForKeyboard(true)
                 .setView(rootView)
                 .setCustomTitle(titleView)
                 .setNegativeButton(R.string.common_cancel, null)

@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.builders.HDialogBuilder
+import app.builders.OptionsDialogBuilder
 import com.hello.application.R
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
@@ -245,7 +245,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
             customTitle.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
         }
 
-        val dialogBuilder = HDialogBuilder.with(activity)
+        val dialogBuilder = OptionsDialogBuilder.forContext(activity)
                 .setView(view)
                 .setCustomTitle(customTitle)
                 .setNegativeButton(R.string.common_cancel, null)
