@@ -12,7 +12,6 @@ import java.util.List;
  * accept-default flag, e/o the excluded fields, f/p the Realm, g/q the row, h/n construction.
  */
 public class ProxyState<E extends RealmModel> {
-    private final E model;
     private BaseRealm realm;
     private Row row;
     private boolean acceptDefaultValue;
@@ -20,7 +19,7 @@ public class ProxyState<E extends RealmModel> {
     private boolean underConstruction = true;
 
     public ProxyState(E model) {
-        this.model = model;
+        // The proxy passes itself; its row and Realm come through p and q.
     }
 
     public void c(RealmModel value) {
@@ -42,5 +41,4 @@ public class ProxyState<E extends RealmModel> {
     public void o(List<String> excludeFields) { this.excludeFields = excludeFields; }
     public void p(a realm) { this.realm = (BaseRealm) realm; }
     public void q(io.realm.internal.r row) { this.row = (Row) row; }
-    public E getModel() { return model; }
 }

@@ -77,20 +77,12 @@ public class Realm extends k0 {
         return H0(object);
     }
 
-    public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
-        return H0(objects);
-    }
-
     public <E extends RealmModel> E copyFromRealm(E object) {
         return D0(object);
     }
 
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
         return D0(objects);
-    }
-
-    public void insertOrUpdate(RealmModel object) {
-        H0(object);
     }
 
     public void delete(Class<? extends RealmModel> clazz) {

@@ -19,8 +19,4 @@ public class RealmAny extends l0 {
     NativeRealmAny b() {
         return operator.a();
     }
-
-    public <T> T as(Class<T> clazz) {
-        return operator.g(clazz);
-    }
 }

@@ -8,19 +8,13 @@ import java.io.File;
 /** Where a Realm lives (its path) and which model classes it holds (the generated mediator). */
 public class RealmConfiguration {
     private final String path;
-    private final boolean deleteRealmIfMigrationNeeded;
 
-    RealmConfiguration(String path, boolean deleteRealmIfMigrationNeeded) {
+    RealmConfiguration(String path) {
         this.path = path;
-        this.deleteRealmIfMigrationNeeded = deleteRealmIfMigrationNeeded;
     }
 
     public String getPath() {
         return path;
-    }
-
-    public boolean shouldDeleteRealmIfMigrationNeeded() {
-        return deleteRealmIfMigrationNeeded;
     }
 
     RealmProxyMediator mediator() {
@@ -43,7 +37,6 @@ public class RealmConfiguration {
 
     public static class Builder {
         private String name = "default.realm";
-        private boolean deleteRealmIfMigrationNeeded;
 
         public Builder() {
             if (Realm.filesDir == null) {
@@ -56,14 +49,13 @@ public class RealmConfiguration {
             return this;
         }
 
-        /** deleteRealmIfMigrationNeeded */
+        /** deleteRealmIfMigrationNeeded: a store that lives in memory never needs a migration. */
         public Builder b() {
-            deleteRealmIfMigrationNeeded = true;
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(new File(Realm.filesDir, name).getAbsolutePath(), deleteRealmIfMigrationNeeded);
+            return new RealmConfiguration(new File(Realm.filesDir, name).getAbsolutePath());
         }
     }
 }

@@ -12,14 +12,6 @@ public abstract class RealmObject extends z0 {
         return z0.isManaged(this);
     }
 
-    public final boolean isFrozen() {
-        return false;
-    }
-
-    public final boolean isLoaded() {
-        return true;
-    }
-
     public final void deleteFromRealm() {
         z0.deleteFromRealm(this);
     }

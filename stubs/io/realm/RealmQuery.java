@@ -535,14 +535,6 @@ public class RealmQuery<E> {
         return aggregate(field, false);
     }
 
-    public Date maximumDate(String field) {
-        return (Date) extreme(field, true);
-    }
-
-    public Date minimumDate(String field) {
-        return (Date) extreme(field, false);
-    }
-
     private Object extreme(String field, boolean max) {
         Object best = null;
         for (long key : run()) {
@@ -571,20 +563,6 @@ public class RealmQuery<E> {
             }
         }
         return floating ? (Number) sum : (Number) (long) sum;
-    }
-
-    public double average(String field) {
-        double sum = 0;
-        int n = 0;
-        for (long key : run()) {
-            for (Object v : values(key, field)) {
-                if (v instanceof Number) {
-                    sum += ((Number) v).doubleValue();
-                    n++;
-                }
-            }
-        }
-        return n == 0 ? 0 : sum / n;
     }
 
     public boolean isValid() {

@@ -22,8 +22,4 @@ public class RealmSchema extends d1 {
         Table table = f.s0().getTable(tableName);
         return new RealmObjectSchema((BaseRealm) f, this, table, new RealmObjectSchema.DynamicColumnIndices(table));
     }
-
-    public b1 get(String className) {
-        return d(className);
-    }
 }

@@ -96,11 +96,9 @@ public abstract class a implements Closeable {
     static final class CollectionListener {
         final Object collection;
         final Object listener;
-        final a realm;
         List<Long> seen;
 
-        CollectionListener(a realm, Object collection, Object listener, List<Long> seen) {
-            this.realm = realm;
+        CollectionListener(Object collection, Object listener, List<Long> seen) {
             this.collection = collection;
             this.listener = listener;
             this.seen = seen;
@@ -345,7 +343,7 @@ public abstract class a implements Closeable {
         if (listener == null) {
             throw new IllegalArgumentException("Listener should not be null");
         }
-        collectionListeners.add(new CollectionListener(this, collection, listener, collection.keysForListener()));
+        collectionListeners.add(new CollectionListener(collection, listener, collection.keysForListener()));
     }
 
     void removeCollectionListener(Object collection, Object listener) {

@@ -2,11 +2,8 @@
 package io.realm;
 
 import io.realm.internal.ColumnInfo;
-import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.Table;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 /** RealmObjectSchema under its short name: the schema of one class; d() its primary key. */
 public abstract class b1 {
@@ -22,26 +19,10 @@ public abstract class b1 {
         this.columnInfo = columnInfo;
     }
 
-    public String getClassName() {
-        return table.getClassName();
-    }
-
     /** getPrimaryKey: the primary key field, or null. */
     public String d() {
         long column = table.getPrimaryKeyColumn();
         return column < 0 ? null : table.getProperties().get((int) column).name;
-    }
-
-    public boolean hasField(String name) {
-        return table.getColumnKey(name) >= 0;
-    }
-
-    public Set<String> getFieldNames() {
-        Set<String> names = new LinkedHashSet<>();
-        for (OsObjectSchemaInfo.Property property : table.getProperties()) {
-            names.add(property.name);
-        }
-        return names;
     }
 
     /** Column keys read from the table by name. */

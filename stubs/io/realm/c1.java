@@ -140,22 +140,6 @@ public abstract class c1<E> extends AbstractList<E> implements OrderedRealmColle
         return !all.isEmpty();
     }
 
-    public boolean deleteFirstFromRealm() {
-        if (isEmpty()) {
-            return false;
-        }
-        deleteFromRealm(0);
-        return true;
-    }
-
-    public boolean deleteLastFromRealm() {
-        if (isEmpty()) {
-            return false;
-        }
-        deleteFromRealm(size() - 1);
-        return true;
-    }
-
     public Number max(String field) { return where().max(field); }
     public Number min(String field) { return where().min(field); }
     public Number sum(String field) { return where().sum(field); }

@@ -101,22 +101,6 @@ public abstract class k0 extends BaseRealm {
         return copy(object, true);
     }
 
-    public <E extends RealmModel> List<E> G0(Iterable<E> objects) {
-        List<E> managed = new ArrayList<>();
-        for (E object : objects) {
-            managed.add(copy(object, false));
-        }
-        return managed;
-    }
-
-    public <E extends RealmModel> List<E> H0(Iterable<E> objects) {
-        List<E> managed = new ArrayList<>();
-        for (E object : objects) {
-            managed.add(copy(object, true));
-        }
-        return managed;
-    }
-
     public <E extends RealmModel> E D0(E object) {
         w();
         if (!z0.isManaged(object) || !z0.isValid(object)) {

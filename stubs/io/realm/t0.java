@@ -159,14 +159,6 @@ public class t0<E> extends AbstractList<E> implements OrderedRealmCollection<E>,
         modCount++;
     }
 
-    public void move(int oldPos, int newPos) {
-        if (!isManaged()) {
-            unmanaged.add(newPos, unmanaged.remove(oldPos));
-        } else {
-            osList.move(oldPos, newPos);
-        }
-    }
-
     public E first() {
         if (isEmpty()) {
             throw new IndexOutOfBoundsException("The list is empty.");

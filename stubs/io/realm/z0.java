@@ -36,10 +36,6 @@ public abstract class z0 implements w0 {
         return false;
     }
 
-    public static boolean isLoaded(RealmModel object) {
-        return true;
-    }
-
     public static void deleteFromRealm(RealmModel object) {
         if (!(object instanceof RealmObjectProxy)) {
             throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");

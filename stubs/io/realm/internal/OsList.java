@@ -73,7 +73,6 @@ public class OsList {
     public void insertRow(int index, long key) { writable().add(index, key); }
     public void U(int index, long key) { writable().set(index, key); }
     public void remove(int index) { writable().remove(index); }
-    public void move(int from, int to) { List<Object> l = writable(); l.add(to, l.remove(from)); }
     public void add(Object value) { writable().add(norm(value)); }
     public void insert(int index, Object value) { writable().add(index, norm(value)); }
     public void set(int index, Object value) { writable().set(index, norm(value)); }
