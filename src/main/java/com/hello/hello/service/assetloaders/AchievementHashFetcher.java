@@ -1,6 +1,6 @@
 package com.hello.hello.service.assetloaders;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.service.firebase.query.DatabaseQuery;
 import com.hello.hello.service.firebase.query.SnapshotTask;
@@ -9,10 +9,10 @@ import com.hello.hello.service.data.sync.NetworkFetch;
 /**
  * A fetch that retrieves an achievement hash from Firebase.
  */
-public class AchievementHashFetcher extends NetworkFetch<c_2, String> {
+public class AchievementHashFetcher extends NetworkFetch<DataSnapshot, String> {
 
     @Override
-    public DatabaseQuery<c_2> buildRequest() {
+    public DatabaseQuery<DataSnapshot> buildRequest() {
         // No locale in the path, while AchievementsLoader fetches per locale, so one hash covers
         // all locales.
         return new SnapshotTask("/assetV3/hashes/achievement");
@@ -20,7 +20,7 @@ public class AchievementHashFetcher extends NetworkFetch<c_2, String> {
 
     public Promise<String> createHashFetch() {
         // A null g() is passed on as a null hash.
-        Promise.Continuation<c_2, String> promise = result -> {
+        Promise.Continuation<DataSnapshot, String> promise = result -> {
             if (result.g() != null) {
                 return result.g().toString();
             }

@@ -1,6 +1,6 @@
 package com.hello.hello.service.assetloaders;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.service.firebase.query.DatabaseQuery;
 import com.hello.hello.service.firebase.query.SnapshotTask;
@@ -9,10 +9,10 @@ import com.hello.hello.service.data.sync.NetworkFetch;
 /**
  * A fetch that retrieves an achievement rarity hash from Firebase.
  */
-public class AchievementRarityHashFetcher extends NetworkFetch<c_2, String> {
+public class AchievementRarityHashFetcher extends NetworkFetch<DataSnapshot, String> {
 
     @Override
-    public DatabaseQuery<c_2> buildRequest() {
+    public DatabaseQuery<DataSnapshot> buildRequest() {
         // The compared value is whatever the timestamp node holds, as a string, so any change
         // there counts as new.
         return new SnapshotTask("/achievement/rarity/timestamp");
@@ -20,7 +20,7 @@ public class AchievementRarityHashFetcher extends NetworkFetch<c_2, String> {
 
     public Promise<String> createHashFetch() {
         // A null g() is passed on as a null hash.
-        Promise.Continuation<c_2, String> promise = result -> {
+        Promise.Continuation<DataSnapshot, String> promise = result -> {
             if (result.g() != null) {
                 return result.g().toString();
             }

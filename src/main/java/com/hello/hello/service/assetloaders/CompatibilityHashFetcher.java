@@ -1,6 +1,6 @@
 package com.hello.hello.service.assetloaders;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.service.firebase.query.DatabaseQuery;
 import com.hello.hello.service.firebase.query.SnapshotTask;
@@ -9,10 +9,10 @@ import com.hello.hello.service.data.sync.NetworkFetch;
 /**
  * A fetch that retrieves a compatibility hash from Firebase.
  */
-public class CompatibilityHashFetcher extends NetworkFetch<c_2, String> {
+public class CompatibilityHashFetcher extends NetworkFetch<DataSnapshot, String> {
 
     @Override
-    public DatabaseQuery<c_2> buildRequest() {
+    public DatabaseQuery<DataSnapshot> buildRequest() {
         // No locale in the path, although CompatibilityLoader fetches per locale, so one hash
         // covers all locales.
         return new SnapshotTask("/assetV3/hashes/compatibility");
@@ -20,7 +20,7 @@ public class CompatibilityHashFetcher extends NetworkFetch<c_2, String> {
 
     public Promise<String> createHashFetch() {
         // A null g() gives a null hash, which CompatibilityLoader never matches, so it refetches.
-        Promise.Continuation<c_2, String> promise = result -> {
+        Promise.Continuation<DataSnapshot, String> promise = result -> {
             if (result.g() != null) {
                 return result.g().toString();
             }

@@ -1,6 +1,6 @@
 package com.hello.hello.service.assetloaders;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.service.firebase.query.DatabaseQuery;
 import com.hello.hello.service.firebase.query.SnapshotTask;
@@ -9,20 +9,20 @@ import com.hello.hello.service.data.sync.NetworkFetch;
 /**
  * A fetch that retrieves a persona hash from Firebase.
  */
-public class PersonaHashFetcher extends NetworkFetch<c_2, String> {
+public class PersonaHashFetcher extends NetworkFetch<DataSnapshot, String> {
 
     /**
      * Reads one hash node with no locale in its path, while PersonaLoader fetches per locale, so
      * one hash covers every locale.
      */
     @Override
-    public DatabaseQuery<c_2> buildRequest() {
+    public DatabaseQuery<DataSnapshot> buildRequest() {
         return new SnapshotTask("/assetV3/hashes/persona");
     }
 
     public Promise<String> createHashFetch() {
         // A null g() becomes a null hash, which PersonaLoader never matches, so it fetches again.
-        Promise.Continuation<c_2, String> promise = result -> {
+        Promise.Continuation<DataSnapshot, String> promise = result -> {
             if (result.g() != null) {
                 return result.g().toString();
             }

@@ -1,6 +1,6 @@
 package com.hello.hello.service.assetloaders;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.service.firebase.query.DatabaseQuery;
 import com.hello.hello.service.firebase.query.SnapshotTask;
@@ -9,7 +9,7 @@ import com.hello.hello.service.data.sync.NetworkFetch;
 /**
  * A fetch that retrieves a profile fact hash from Firebase.
  */
-public class ProfileFactHashFetcher extends NetworkFetch<c_2, String> {
+public class ProfileFactHashFetcher extends NetworkFetch<DataSnapshot, String> {
 
     private int personaId;
 
@@ -19,7 +19,7 @@ public class ProfileFactHashFetcher extends NetworkFetch<c_2, String> {
     }
 
     @Override
-    public DatabaseQuery<c_2> buildRequest() {
+    public DatabaseQuery<DataSnapshot> buildRequest() {
         return new SnapshotTask("/asset/hashes/profilefact");
     }
 
@@ -34,7 +34,7 @@ public class ProfileFactHashFetcher extends NetworkFetch<c_2, String> {
     public Promise<String> createHashFetch() {
         // A null g() gives a null hash; ProfileFactLoader then never finds a match and fetches
         // again.
-        Promise.Continuation<c_2, String> promise = result -> {
+        Promise.Continuation<DataSnapshot, String> promise = result -> {
             if (result.g() != null) {
                 return result.g().toString();
             }

@@ -1,14 +1,14 @@
 package com.hello.hello.service.community.sync;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.service.firebase.query.DatabaseQuery;
 import com.hello.hello.service.firebase.query.SnapshotTask;
 import com.hello.hello.service.data.sync.NetworkFetch;
 
-public class TopCommunitiesHashLoader extends NetworkFetch<c_2, String> {
+public class TopCommunitiesHashLoader extends NetworkFetch<DataSnapshot, String> {
 
-    public DatabaseQuery<c_2> request() {
+    public DatabaseQuery<DataSnapshot> request() {
         return new SnapshotTask("/topCommunities/hash");
     }
 
@@ -18,9 +18,9 @@ public class TopCommunitiesHashLoader extends NetworkFetch<c_2, String> {
      */
     public Promise<String> topCommunitiesHash() {
         return NetworkFetch.buildRequest(request())
-                .then(new Promise.Continuation<c_2, String>() {
+                .then(new Promise.Continuation<DataSnapshot, String>() {
                     @Override
-                    public String apply(final c_2 hashSnapshot) {
+                    public String apply(final DataSnapshot hashSnapshot) {
                         if (hashSnapshot.g() != null) {
                             return hashSnapshot.g().toString();
                         }

@@ -1,6 +1,6 @@
 package com.hello.hello.service.firebase.query;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.api.TaskException;
 
@@ -19,7 +19,7 @@ public class ArrayQuery extends DatabaseQuery<JSONArray>
     }
 
     @Override
-    public JSONArray parse(c_2 snapshot) throws TaskException
+    public JSONArray parse(DataSnapshot snapshot) throws TaskException
     {
         JSONArray jsonArray = CommonHelpers.snapshotToJsonArray(snapshot);
         return jsonArray == null ? new JSONArray() : jsonArray;

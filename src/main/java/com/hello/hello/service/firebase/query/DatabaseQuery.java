@@ -38,5 +38,5 @@ abstract public class DatabaseQuery<Result>
      * @param snapshot The snapshot received from Firebase
      * @return as defined by Result
      */
-    public abstract Result parse(com.google.firebase.database.c_2 snapshot) throws TaskException;
+    public abstract Result parse(com.google.firebase.database.DataSnapshot snapshot) throws TaskException;
 }

@@ -1,6 +1,6 @@
 package com.hello.hello.service.firebase.query;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.api.TaskException;
 
@@ -18,7 +18,7 @@ public class ObjectQuery extends DatabaseQuery<JSONObject>
     }
 
     @Override
-    public JSONObject parse(c_2 snapshot) throws TaskException
+    public JSONObject parse(DataSnapshot snapshot) throws TaskException
     {
         JSONObject jsonObject = CommonHelpers.snapshotToJsonObject(snapshot);
         return jsonObject == null ? new JSONObject() : jsonObject;

@@ -1,8 +1,8 @@
 package com.hello.hello.service.firebase.query;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
 
-public class SnapshotTask extends DatabaseQuery<c_2>
+public class SnapshotTask extends DatabaseQuery<DataSnapshot>
 {
     public SnapshotTask(String queryFormat)
     {
@@ -15,7 +15,7 @@ public class SnapshotTask extends DatabaseQuery<c_2>
     }
 
     @Override
-    public c_2 parse(c_2 snapshot)
+    public DataSnapshot parse(DataSnapshot snapshot)
     {
         return snapshot;
     }
