@@ -5,11 +5,12 @@ package de.jonasrottmann.realmbrowser;
 import android.app.Activity;
 import android.util.Log;
 
+import io.realm.RealmConfiguration;
+
 public class RealmBrowser {
     private RealmBrowser() {}
 
-    /** realmConfiguration: the io.realm.RealmConfiguration whose models would be listed. */
-    public static void startRealmModelsActivity(Activity activity, Object realmConfiguration) {
+    public static void startRealmModelsActivity(Activity activity, RealmConfiguration realmConfiguration) {
         Log.i("RealmBrowser", "The Realm browser is not available in this build");
     }
 }
