@@ -2690,7 +2690,7 @@ public final class StyleableIds {
             2130968839
     };
 
-    // The arrays of the custom views, by their declare-styleable in res/values (attrs pinned in public.xml).
+    // The attribute arrays that the views read by name: the ones aapt writes for their declare-styleable.
     public static final int[] ArrowCell = R.styleable.ArrowCell;
     public static final int[] ChatTimeDividerCell = R.styleable.ChatTimeDividerCell;
     public static final int[] DiscreteSeekBarCell = R.styleable.DiscreteSeekBarCell;
