@@ -87,7 +87,7 @@ class OptionsDialogBuilder : AlertDialog.Builder {
         }
         // The array keeps the list order, so the index in the click maps straight back into
         // menuItems.
-        return super.setItems(menuItems.map { it.text }.toTypedArray<CharSequence>(), clickListener)
+        return super.setItems(menuItems.map { it.label }.toTypedArray<CharSequence>(), clickListener)
     }
 
     fun setOptions(menuItems: List<ActionOption>,

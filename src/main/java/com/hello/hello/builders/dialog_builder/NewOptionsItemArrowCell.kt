@@ -71,7 +71,7 @@ class NewOptionsItemArrowCell(context: Context, attrs: AttributeSet?) : Relative
 
         titleView?.layoutParams = params
 
-        if (option.hasNextScreen()) {
+        if (option.hasNextScreen) {
             arrowImageView?.visibility = VISIBLE
         } else {
             arrowImageView?.visibility = GONE
@@ -79,7 +79,7 @@ class NewOptionsItemArrowCell(context: Context, attrs: AttributeSet?) : Relative
 
         titleView?.text = option.getTitle(context)
 
-        if (option.hasSubtitle()) {
+        if (option.hasSubtitle) {
             subtitleView?.text = option.getSubtitle(context)
             subtitleView?.visibility = VISIBLE
         } else {

@@ -52,14 +52,14 @@ public class OptionsItemArrowCell extends RelativeLayout {
         if (item == null) {
             return;
         }
-        if (item.hasNextScreen()) {
+        if (item.getHasNextScreen()) {
             arrowView.setVisibility(View.VISIBLE);
         } else {
             arrowView.setVisibility(GONE);
         }
         titleView.setText(item.getTitle(getContext()));
 
-        if (item.hasSubtitle()) {
+        if (item.getHasSubtitle()) {
             subtitleView.setText(item.getSubtitle(getContext()));
             subtitleView.setVisibility(View.VISIBLE);
         } else {

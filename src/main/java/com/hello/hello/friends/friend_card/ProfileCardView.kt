@@ -159,12 +159,12 @@ class ProfileCardView @JvmOverloads constructor(
             findViewById<HTextView>(ViewIds.userDescriptionTextView).setFontType(CircularFont.BOOK_ITALIC)
             findViewById<HTextView>(ViewIds.userDescriptionTextView).setTextColor(ThemeColor.SUBTLE_TEXT.getColor(context))
             findViewById<HTextView>(ViewIds.userDescriptionTextView).text = "\"" + headline + "\""
-            findViewById<HTextView>(ViewIds.userDescriptionTextView).fontSize = FontSize.SMALL
+            findViewById<HTextView>(ViewIds.userDescriptionTextView).setFontSize(FontSize.SMALL)
         } else {
             findViewById<HTextView>(ViewIds.userDescriptionTextView).setFontType(CircularFont.BOOK)
             findViewById<HTextView>(ViewIds.userDescriptionTextView).text = getHintDescription(this.user)
             findViewById<HTextView>(ViewIds.userDescriptionTextView).setTextColor(ThemeColor.DISABLED.getColor(context))
-            findViewById<HTextView>(ViewIds.userDescriptionTextView).fontSize = FontSize.X_SMALL
+            findViewById<HTextView>(ViewIds.userDescriptionTextView).setFontSize(FontSize.X_SMALL)
         }
     }
 

@@ -128,9 +128,9 @@ open class ImageZoomActivity : BaseActivity() {
             val community = queries.findObjectByKey(RCommunity::class.java, comment.parentId)
             if (community?.requesterIsMember() == true) {
                 if (comment.isHeartedByMe) {
-                    CommunitySync.removeCommentHeart(comment.commentId).withNavigationState(navigationState).execute(this)
+                    CommunitySync.removeCommentHeart(comment.commentId).bindTo(navigationState).toastError(this)
                 } else {
-                    CommunitySync.addCommentHeart(comment.commentId).withNavigationState(navigationState).execute(this)
+                    CommunitySync.addCommentHeart(comment.commentId).bindTo(navigationState).toastError(this)
                 }
             }
         }

@@ -75,7 +75,7 @@ open class LanguageAdapter : ArrayAdapter<Any> {
             .name.substring(1).lowercase(Locale.getDefault())
         languageTextView.text = language_name
 
-        language.flag.display(languageTextView, 30f, 6f)
+        language.flag.applyFlagTo(languageTextView, 30f, 6f)
 
         return v
     }
@@ -89,7 +89,7 @@ open class LanguageAdapter : ArrayAdapter<Any> {
         val languageTextView = v.findViewById<View>(R.id.language_text_view) as HTextView
         val language = languages[position]
 
-        language.flag.display(flagTextView, 30f, 6f)
+        language.flag.applyFlagTo(flagTextView, 30f, 6f)
         languageTextView.text = language.localizedName
 
         val divider = v.findViewById<View>(com.instabug.all.R.id.divider) as HTextView

@@ -34,7 +34,7 @@ abstract class LoadMoreListAdapter<T>(diffItemCallback: DiffUtil.ItemCallback<T>
      */
     private val asyncListDiffer = AsyncListDiffer(
             AdapterListUpdateCallback(this),
-            AsyncDifferConfig.Builder(ListCell.factory.createDiffCallback(diffItemCallback))
+            AsyncDifferConfig.Builder(ListCell.createDiffCallback(diffItemCallback))
                     .build()
     )
 
@@ -64,7 +64,7 @@ abstract class LoadMoreListAdapter<T>(diffItemCallback: DiffUtil.ItemCallback<T>
     private fun commitList(list: List<T>, animate: Boolean) {
         // Submission is asynchronous. itemCount and positions change only once the background diff
         // has been dispatched, not when this call returns.
-        asyncListDiffer.submitList(ListCell.factory.createCells(list, animate))
+        asyncListDiffer.submitList(ListCell.wrapItems(list, animate))
     }
 
     /**
@@ -106,7 +106,7 @@ abstract class LoadMoreListAdapter<T>(diffItemCallback: DiffUtil.ItemCallback<T>
      * adapter position, which also counts placeholder cells.
      */
     final override fun getItemViewType(position: Int) = when (asyncListDiffer.currentList[position]) {
-        is ListCell.Cell -> getItemType(position)
+        is ListCell.Cell<*> -> getItemType(position)
         is ListCell.PlaceholderCell -> getLoadingViewType()
     }
 

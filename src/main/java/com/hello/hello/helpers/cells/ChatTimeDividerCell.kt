@@ -66,7 +66,7 @@ class ChatTimeDividerCell : RelativeLayout {
     fun setVDate(date: Date?) {
         // A null date clears the text rather than leaving the previous date in place.
         findViewById<HTextView>(ViewIds.timeDividerDate).text =
-            date?.let { CommonHelpers.formatDividerDate(it) } ?: ""
+            date?.let { CommonHelpers.formatShortDate(it) } ?: ""
     }
 
     companion object {

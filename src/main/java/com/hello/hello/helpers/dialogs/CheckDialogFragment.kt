@@ -82,7 +82,7 @@ class CheckDialogFragment : BaseDialogFragment() {
             val options = arguments.getStringArrayList(OPTIONS_ARG) ?: ArrayList<String>()
             options.forEachIndexed { index, s ->
                 val option = CheckDialogView(requireContext())
-                option.text = s
+                option.setText(s)
                 option.setOnCheckedChangeListener {
                     // These listeners are registered before currentIndices is assigned below. They
                     // only run on user taps, after it is set.
@@ -106,7 +106,7 @@ class CheckDialogFragment : BaseDialogFragment() {
             syncCheckStates()
         }
 
-        val builder = CommonHelpers.showCommonDialogWithRes(requireActivity(),
+        val builder = CommonHelpers.createCommonDialog(requireActivity(),
                 title, checkDialogView,
                 resources.getString(R.string.common_save), {
                     val current = currentIndices?.toMutableList() ?: arrayListOf()

@@ -81,7 +81,7 @@ class CommonDialogView @JvmOverloads constructor(context: Context, attrs: Attrib
             findViewById<Guideline>(ViewIds.commonDialogGuidelineCenter).setGuidelinePercent(0.25f)
             findViewById<Guideline>(ViewIds.commonDialogGuidelineRight).setGuidelinePercent(0.75f)
         } else {
-            findViewById<HRoundedButton>(ViewIds.commonDialogNegativeButton).setButtonText(negativeButtonText)
+            findViewById<HRoundedButton>(ViewIds.commonDialogNegativeButton).buttonText = negativeButtonText
         }
 
 
@@ -90,7 +90,7 @@ class CommonDialogView @JvmOverloads constructor(context: Context, attrs: Attrib
             findViewById<Guideline>(ViewIds.commonDialogGuidelineLeft).setGuidelinePercent(0.25f)
             findViewById<Guideline>(ViewIds.commonDialogGuidelineCenter).setGuidelinePercent(0.75f)
         } else {
-            findViewById<HRoundedButton>(ViewIds.commonDialogPositiveButton).setButtonText(positiveButtonText)
+            findViewById<HRoundedButton>(ViewIds.commonDialogPositiveButton).buttonText = positiveButtonText
 
             // A single positive button whose label is longer than 12 characters gets a wider span,
             // from 0.15 to 0.85.
@@ -104,7 +104,7 @@ class CommonDialogView @JvmOverloads constructor(context: Context, attrs: Attrib
         // passed as a color.
         if (outlineAndTextColor != 0) {
             findViewById<HRoundedButton>(ViewIds.commonDialogNegativeButton).setOutlineColor(outlineAndTextColor)
-            findViewById<HRoundedButton>(ViewIds.commonDialogNegativeButton).setButtonTextColor(outlineAndTextColor)
+            findViewById<HRoundedButton>(ViewIds.commonDialogNegativeButton).buttonTextColor = outlineAndTextColor
             findViewById<HRoundedButton>(ViewIds.commonDialogPositiveButton).setOutlineColor(outlineAndTextColor)
             findViewById<HRoundedButton>(ViewIds.commonDialogPositiveButton).setBackgroundColor(outlineAndTextColor)
         }
@@ -113,7 +113,7 @@ class CommonDialogView @JvmOverloads constructor(context: Context, attrs: Attrib
         // positive text color set there.
         if (positiveButtonBackgroundColor != 0) {
             findViewById<HRoundedButton>(ViewIds.commonDialogNegativeButton).setBackgroundColor(positiveButtonBackgroundColor)
-            findViewById<HRoundedButton>(ViewIds.commonDialogPositiveButton).setButtonTextColor(positiveButtonBackgroundColor)
+            findViewById<HRoundedButton>(ViewIds.commonDialogPositiveButton).buttonTextColor = positiveButtonBackgroundColor
         }
 
         // A null value leaves the buttons unchanged. Otherwise it runs last and overrides the

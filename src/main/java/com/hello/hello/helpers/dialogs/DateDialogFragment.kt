@@ -80,7 +80,7 @@ class DateDialogFragment : BaseDialogFragment() {
         val onCancel: () -> Unit = { cancelListener?.onCancel(); dismiss() }
 
         // Create the buttons for the dialog
-        return CommonHelpers.showCommonDialog(requireActivity(), title, dialogView, resources.getString(R.string.common_save), onSave, resources.getString(R.string.common_cancel), onCancel)
+        return CommonHelpers.createCommonDialog(requireActivity(), title, dialogView, resources.getString(R.string.common_save), onSave, resources.getString(R.string.common_cancel), onCancel)
     }
 
     private fun onDateChanged(view: DatePicker, year: Int, monthOfYear: Int, dayOfMonth: Int) {

@@ -90,7 +90,7 @@ class MonthYearDialogFragment : BaseDialogFragment() {
 
         // Create the buttons for the dialog
         val onCancel = { dismiss() }
-        return CommonHelpers.showCommonDialog(requireActivity(), title, dialogView, resources.getString(R.string.common_save), onSave, resources.getString(R.string.common_cancel), onCancel)
+        return CommonHelpers.createCommonDialog(requireActivity(), title, dialogView, resources.getString(R.string.common_save), onSave, resources.getString(R.string.common_cancel), onCancel)
 
     }
 

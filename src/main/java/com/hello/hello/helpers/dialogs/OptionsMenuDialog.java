@@ -1957,7 +1957,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private void copyToClipboard(String text) {
         // The clipboard service comes from the application instance. If none is returned, nothing
         // is copied and no toast is shown.
-        ClipboardManager clipboard = (ClipboardManager) HelloApplication.getInstance2().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) HelloApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {
             // "COPY" is only the clip's label. The copied content is the given text.
             ClipData clip = ClipData.newPlainText("COPY", text);

@@ -73,7 +73,7 @@ class RadioDialogFragment : BaseDialogFragment() {
         val onCancel: () -> Unit = { dismiss() }
 
         // Create the buttons for the dialog
-        return CommonHelpers.showCommonDialog(requireActivity(), title, dialogView, resources.getString(R.string.common_save), onSave, resources.getString(R.string.common_cancel), onCancel)
+        return CommonHelpers.createCommonDialog(requireActivity(), title, dialogView, resources.getString(R.string.common_save), onSave, resources.getString(R.string.common_cancel), onCancel)
     }
 
     private fun updateCheckedStates() {
@@ -84,7 +84,7 @@ class RadioDialogFragment : BaseDialogFragment() {
 
             // Children that are not option rows are skipped, but they still take up an index.
             if (child is RadioDialogOptionView) {
-                child.isChecked = selectedIndex == index
+                child.setChecked(selectedIndex == index)
             }
         }
     }

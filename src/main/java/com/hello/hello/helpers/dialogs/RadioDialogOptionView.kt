@@ -20,9 +20,9 @@ class RadioDialogOptionView constructor(context: Context, attrs : AttributeSet? 
 
         LayoutInflater.from(context).inflate(R.layout.radio_dialog_view, this)
 
-        compoundButton = findViewById<HRadioButton>(R.id.radioDialogOptionRadioButton)
+        setCompoundButton(findViewById<HRadioButton>(R.id.radioDialogOptionRadioButton))
 
-        checkOnCellClick = true
+        setCheckOnCellClick(true)
 
         // The icon starts hidden; setIcon makes it visible.
         findViewById<HImageView>(R.id.radioDialogOptionIcon).visibility = View.GONE

@@ -126,7 +126,7 @@ class TextDialogFragment : BaseDialogFragment() {
         CommonHelpers.toggleKeyboardForView(true, textDialogEditView)
 
         // Build the dialog.
-        return CommonHelpers.showCommonDialogWithRes(requireActivity(), titleKey, layout, resources.getString(R.string.common_save), {
+        return CommonHelpers.createCommonDialog(requireActivity(), titleKey, layout, resources.getString(R.string.common_save), {
             // Notify the listener of the updated text.
             val text = textDialogEditView.getTextTrimmed()
             // The comparison is against the untrimmed starting text. With a null starting text,

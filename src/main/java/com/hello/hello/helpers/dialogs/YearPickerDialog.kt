@@ -76,7 +76,7 @@ internal class YearPickerDialog : BaseDialogFragment() {
         yearDialogNumberPicker.setOnValueChangedListener(NumberPicker.OnValueChangeListener { picker, oldVal, newVal -> yearDialogSelectedDateView.text = newVal.toString() })
 
         // Show the dialog.
-        return CommonHelpers.showCommonDialogWithRes(requireActivity(), titleKey, view, resources.getString(R.string.common_save), {
+        return CommonHelpers.createCommonDialog(requireActivity(), titleKey, view, resources.getString(R.string.common_save), {
             // Update the account with the year if it's different than the starting year.
             if (yearDialogNumberPicker.value != startingYear) {
                 // Alert the listener that the fact has been saved.

@@ -5,7 +5,7 @@ import android.view.WindowManager
 import com.hello.application.R
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HImageView
-import com.hello.hello.helpers.ui.setOnThrottledClickListener
+import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.login.LoginActivity
 
 abstract class ActionBarFragment : BaseFragment() {
@@ -34,7 +34,7 @@ abstract class ActionBarFragment : BaseFragment() {
         backArrow = rootView.findViewById(R.id.actionBarBackArrow)
 
         backArrow?.apply {
-            setOnThrottledClickListener {
+            setOnClickAction {
                 // finishHost runs before the caller's back listener.
                 finishHost()
                 backClickListener.onClick(it)

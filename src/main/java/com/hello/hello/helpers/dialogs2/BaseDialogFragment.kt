@@ -34,7 +34,7 @@ open class BaseDialogFragment : DialogFragment() {
             val dialog = dialog as AlertDialog?
             dialog?.run {
                 val button = getButton(DialogInterface.BUTTON_POSITIVE)
-                (button?.parent as View).setBackgroundColor(ThemeColor.VIEW_BACKGROUND.raw(this@BaseDialogFragment.context))
+                (button?.parent as View).setBackgroundColor(ThemeColor.VIEW_BACKGROUND.getColor(this@BaseDialogFragment.context))
             }
         }
     }

@@ -22,8 +22,8 @@ class CenteredTextView(context: Context, attrs: AttributeSet? = null, defStyleAt
      */
     init {
         gravity = Gravity.CENTER
-        fontSize = FontSize.SMALL
-        fontType = CircularFont.MEDIUM
+        setFontSize(FontSize.SMALL)
+        setFontType(CircularFont.MEDIUM)
         setTextColor(ThemeColor.VIEW_TEXT.getColor(context))
         // Adds extra line spacing in pixels, and the multiplier 1 keeps the normal line height.
         setLineSpacing(resources.getDimension(R.dimen.line_spacing_average), 1f)

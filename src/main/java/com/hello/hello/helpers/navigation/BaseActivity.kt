@@ -104,7 +104,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
      * Resumed in onStart, paused in onStop and cleared in onDestroy, so it follows the visible
      * lifetime of the activity.
      */
-    private val navigationState = Promise.PromiseScope()
+    val navigationState = Promise.PromiseScope()
     private var showBackArrow = true
 
     /**
@@ -304,7 +304,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
                 if (visitButtonContainer != null) {
                     setOnClickAction(visitButtonContainer) {
                         dialog.dismiss()
-                        startActivity(MyKarmaActivity.factory.create(HelloApplication.FACTORY.instance))
+                        startActivity(MyKarmaActivity.createIntent(HelloApplication.getInstance()))
                     }
                 }
 
@@ -317,7 +317,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
         val info = UserDataManager.getInstance().currentNotificationInfo
         if (info != null) {
             if (info.achievement != null) {
-                AppEvents.achievementEvents.logAchievementUnlocked(info.achievement.achievementId)
+                AppEvents.AchievementEvents.logAchievementUnlocked(info.achievement.achievementId)
             }
         }
         val milestoneProgressToastWrapper: RelativeLayout? = if (toastView == null) null else toastView!!.findViewById(R.id.milestone_progress_toast_wrapper)
@@ -393,7 +393,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
                 val visitButtonContainer: HRoundedFrameLayout = levelUpDialogView.findViewById(ViewIds.visitLevelUpButtonContainer)
                 setOnClickAction(visitButtonContainer) {
                     dialog.dismiss()
-                    startActivity(MyKarmaActivity.factory.create(HelloApplication.FACTORY.instance))
+                    startActivity(MyKarmaActivity.createIntent(HelloApplication.getInstance()))
                 }
             }
         }
@@ -402,7 +402,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
         // the handler is null and this is skipped.
         handler?.postDelayed(Runnable { UserDataManager.getInstance().maybeShowRateUsPrompt(this@BaseActivity) }, 3000L)
         val minKpInLevel = UserDataManager.getInstance().getMinKpInLevel()
-        AppEvents.levelEvents.logLeveledUp(info.level, minKpInLevel)
+        AppEvents.LevelEvents.logLeveledUp(info.level, minKpInLevel)
         val milestoneProgressToastWrapper: RelativeLayout? = if (toastView == null) null else toastView!!.findViewById(R.id.milestone_progress_toast_wrapper)
         val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         if (actionBar != null) {
@@ -490,7 +490,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
                 val visitButtonContainer: HRoundedFrameLayout = milestoneReachedDialog.findViewById(ViewIds.visitButtonContainer)
                 setOnClickAction(visitButtonContainer) {
                     dialog.dismiss()
-                    startActivity(MyKarmaActivity.factory.create(HelloApplication.FACTORY.instance))
+                    startActivity(MyKarmaActivity.createIntent(HelloApplication.getInstance()))
                 }
 
             }
@@ -518,7 +518,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
         if (localNotificationInfo != null) {
             val milestone = localNotificationInfo.milestone
             if (milestone != null) {
-                AppEvents.levelEvents.logMilestoneReached(milestone.milestoneCount.toLong(), milestone.milestoneTier.toLong(), milestone.activityType.analyticsValue)
+                AppEvents.LevelEvents.logMilestoneReached(milestone.milestoneCount.toLong(), milestone.milestoneTier.toLong(), milestone.activityType.activityType)
             }
         }
         val milestoneProgressToastWrapper: RelativeLayout? = if (toastView == null) null else toastView!!.findViewById(R.id.milestone_progress_toast_wrapper)
@@ -683,7 +683,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
                 val visitButtonContainer: HRoundedFrameLayout = dailyKarmaDialog.findViewById(ViewIds.visitDailySocialButtonContainer)
                 setOnClickAction(visitButtonContainer) {
                     dialog.dismiss()
-                    startActivity(MyKarmaActivity.factory.create(HelloApplication.FACTORY.instance))
+                    startActivity(MyKarmaActivity.createIntent(HelloApplication.getInstance()))
                 }
 
 
@@ -692,7 +692,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
 
         val dailyKarmaInfo = UserDataManager.getInstance().currentDailyKarmaInfo
         if (dailyKarmaInfo != null) {
-            AppEvents.levelEvents.logDailyKarmaPresented(dailyKarmaInfo.kpAfter.level.toLong(), dailyKarmaInfo.awardedKp.toLong())
+            AppEvents.LevelEvents.logDailyKarmaPresented(dailyKarmaInfo.kpAfter.level.toLong(), dailyKarmaInfo.awardedKp.toLong())
         }
         val milestoneProgressToastWrapper: RelativeLayout? = if (toastView == null) null else toastView!!.findViewById(R.id.milestone_progress_toast_wrapper)
         val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -746,7 +746,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
         val userDataManager = UserDataManager.getInstance()
         userDataManager.dequeueNextModal()
         UserDataManager.getInstance().deleteDoneModals()
-        userDataManager.modalShowing = false
+        userDataManager.isModalShowing = false
         userDataManager.showNextModal(this)
     }
 
@@ -849,7 +849,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
         applyFontScale()
         // The receiver is created in onStart, which always runs before onResume, and is
         // unregistered again in onPause.
-        DeepLinkReceiverRegistration.factory.create(receiver)
+        DeepLinkReceiverRegistration.create(receiver)
                 .addMilestoneAction()
                 .register(this)
         // A toast that survived a pause is hidden 2000 ms after resuming; the pending hide was
@@ -894,10 +894,6 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
      * Invoked when UserDataManager has something to be done in this activity.
      */
     open fun onPendingCallback() {}
-
-    fun getNavigationState(): Promise.PromiseScope {
-        return navigationState
-    }
 
     protected fun isStopped(): Boolean {
         return stopped

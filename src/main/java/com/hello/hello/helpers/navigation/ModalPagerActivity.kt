@@ -33,7 +33,7 @@ abstract class ModalPagerActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate, so the base creation already sees false.
-        showBackArrow = false
+        setShowBackArrow(false)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.new_base_modal_pager_activity)

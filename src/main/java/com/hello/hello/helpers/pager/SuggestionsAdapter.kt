@@ -42,7 +42,7 @@ class SuggestionsAdapter(results: t0<RConnectionSuggestion>?) : RecyclerView.Ada
         if (view is PotentialCardView) {
             // Callbacks are set again on every bind, so a recycled card reports the position of
             // its latest bind.
-            view.setCallbacks(object : PotentialCardView.CardCallbacks {
+            view.callbacks = object : PotentialCardView.CardCallbacks {
                 override fun onMessage(potentialUserId: String) {
                     listener?.onPotentialSelected(potentialUserId)
                 }
@@ -50,7 +50,7 @@ class SuggestionsAdapter(results: t0<RConnectionSuggestion>?) : RecyclerView.Ada
                 override fun onDismiss() {
                     listener?.onDismissed(position)
                 }
-            })
+            }
 
             // Binding only happens when getItemCount is above 0, so suggestions is not null here.
             val suggestion = suggestions!![position]

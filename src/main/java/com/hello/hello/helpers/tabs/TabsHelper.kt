@@ -89,7 +89,7 @@ object TabsHelper {
         }.attach()
         // Spacing is applied after attach because the tab views only exist once the mediator has
         // filled the layout.
-        val resources = HelloApplication.FACTORY.getInstance().resources
+        val resources = HelloApplication.getInstance().resources
 
         applyTabSpacing(
             tabLayout,

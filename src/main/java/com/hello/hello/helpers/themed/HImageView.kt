@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.BitmapCompat
 import app.ids.StyleableIds
-import com.hello.hello.helpers.CommonHelpers
+import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
 import com.hello.hello.service.AppEvents
@@ -137,7 +137,7 @@ open class HImageView @JvmOverloads constructor(context: Context, attrs: Attribu
             val scaledWidth = (temp.width * 0.7f).toInt()
             setBackground(BitmapDrawable(resources, Bitmap.createScaledBitmap(temp, scaledWidth, scaledHeight, false)))
 
-            AppEvents.photoEvents.logHImageTooLarge(resId)
+            AppEvents.PhotoEvents.logHImageTooLarge(resId)
         }
     }
 
@@ -202,7 +202,7 @@ open class HImageView @JvmOverloads constructor(context: Context, attrs: Attribu
             // 0 counts as unset, so a fully transparent tint also falls back to the value at index
             // 3.
             if (rawTint == 0) {
-                rawTint = CommonHelpers.resolveTintColor(this@HImageView, typedArray.getInt(3, 0))
+                rawTint = ThemeColor.fromId(typedArray.getInt(3, 0)).getColor(context)
             }
 
             tintColor = rawTint

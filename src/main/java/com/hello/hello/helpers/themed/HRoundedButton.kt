@@ -32,13 +32,13 @@ class HRoundedButton @JvmOverloads constructor(context: Context, attrs: Attribut
     var buttonTextFontSize: FontSize = FontSize.MEDIUM
         set(value) {
             field = value
-            findViewById<HTextView>(R.id.rounded_button_text).fontSize = value
+            findViewById<HTextView>(R.id.rounded_button_text).setFontSize(value)
         }
 
     var buttonTextFontType: CircularFont = CircularFont.BOLD
         set(value) {
             field = value
-            findViewById<HTextView>(R.id.rounded_button_text).fontType = value
+            findViewById<HTextView>(R.id.rounded_button_text).setFontType(value)
         }
 
     var buttonTextAlpha: Float = 1.0f

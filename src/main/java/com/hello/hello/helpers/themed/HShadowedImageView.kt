@@ -59,7 +59,7 @@ open class HShadowedImageView : HImageView {
         savedColorFilter?.let { colorFilter = it }
         drawable?.let { imageDrawable ->
             cacheKey?.let { key ->
-                ImageMemoryCache[key]?.let { cachedBitmap ->
+                ImageMemoryCache.get(key)?.let { cachedBitmap ->
                     setImageBitmap(cachedBitmap)
                 } ?: run {
                     createShadowBitmap(imageDrawable, shadowColor)?.let { shadowBitmap ->

@@ -90,7 +90,7 @@ class HZoomableExpressionView @JvmOverloads constructor(
         expression?.let { expression ->
 
             // Determine the other party in the message.
-            val isSelfPost = UserDataManager.getInstance().isCurrentUser(posterId)
+            val isSelfPost = UserDataManager.getInstance().isCurrentUserId(posterId)
             // The other party is the recipient when the current user posted, otherwise the poster.
             val userId = if (isSelfPost) recipientId else posterId
 

@@ -88,7 +88,7 @@ class HZoomableGiftView @JvmOverloads constructor(
         gift?.let {
 
             // Determine the other party in the message.
-            val fromSelf = UserDataManager.getInstance().isCurrentUser(posterId)
+            val fromSelf = UserDataManager.getInstance().isCurrentUserId(posterId)
             // The other party is the recipient when the current user sent the gift, otherwise the
             // sender.
             val otherPartyId = if (fromSelf) recipientId else posterId

@@ -156,8 +156,8 @@ class ActionBarTitleView : RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.helper_action_bar_title_view, this)
         // Every title gets the medium bold font, whatever color the caller picks later.
         findViewById<HTextView>(ViewIds.actionBarTitle).run {
-            fontSize = FontSize.MEDIUM
-            fontType = CircularFont.BOLD
+            setFontSize(FontSize.MEDIUM)
+            setFontType(CircularFont.BOLD)
         }
     }
 

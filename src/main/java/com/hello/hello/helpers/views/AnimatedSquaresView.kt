@@ -42,26 +42,26 @@ class AnimatedSquaresView @JvmOverloads constructor(context: Context, attrs: Att
         val res = resources
 
         val animatorSquareY = ObjectAnimator.ofFloat(findViewById(ViewIds.topSquareCard), View.Y, findViewById<CardView>(ViewIds.topSquareCard)!!.y,
-                t.topCardSize.getYSize(res))
+                t.getTopCardSize().getYSize(res))
         val animatorSquareX = ObjectAnimator.ofFloat(findViewById(ViewIds.topSquareCard), View.X, findViewById<CardView>(ViewIds.topSquareCard)!!.x,
-                t.topCardSize.getXSize(res))
+                t.getTopCardSize().getXSize(res))
 
         // Scale factor is the target side over the unscaled width, so it is absolute, not relative
         // to the current scale; e.g. side 200 on a 100 px card gives 2f.
         val animatorSquareTopScaleX = ObjectAnimator.ofFloat(findViewById(ViewIds.topSquareCard), View.SCALE_X,
-                findViewById<CardView>(ViewIds.topSquareCard)!!.scaleX, t.topCardSize.getSideSize(res) / findViewById<CardView>(ViewIds.topSquareCard)!!.width)
+                findViewById<CardView>(ViewIds.topSquareCard)!!.scaleX, t.getTopCardSize().getSideSize(res) / findViewById<CardView>(ViewIds.topSquareCard)!!.width)
         val animatorSquareTopScaleY = ObjectAnimator.ofFloat(findViewById(ViewIds.topSquareCard), View.SCALE_Y,
-                findViewById<CardView>(ViewIds.topSquareCard)!!.scaleY, t.topCardSize.getSideSize(res) / findViewById<CardView>(ViewIds.topSquareCard)!!.height)
+                findViewById<CardView>(ViewIds.topSquareCard)!!.scaleY, t.getTopCardSize().getSideSize(res) / findViewById<CardView>(ViewIds.topSquareCard)!!.height)
 
         val animatorSquareBottomScaleX = ObjectAnimator.ofFloat(findViewById(ViewIds.bottomSquareCard), View.SCALE_X,
-                findViewById<CardView>(ViewIds.bottomSquareCard)!!.scaleX, t.bottomCardSize.getSideSize(res) / findViewById<CardView>(ViewIds.bottomSquareCard)!!.width)
+                findViewById<CardView>(ViewIds.bottomSquareCard)!!.scaleX, t.getBottomCardSize().getSideSize(res) / findViewById<CardView>(ViewIds.bottomSquareCard)!!.width)
         val animatorSquareBottomScaleY = ObjectAnimator.ofFloat(findViewById(ViewIds.bottomSquareCard), View.SCALE_Y,
-                findViewById<CardView>(ViewIds.bottomSquareCard)!!.scaleY, t.bottomCardSize.getSideSize(res) / findViewById<CardView>(ViewIds.bottomSquareCard)!!.height)
+                findViewById<CardView>(ViewIds.bottomSquareCard)!!.scaleY, t.getBottomCardSize().getSideSize(res) / findViewById<CardView>(ViewIds.bottomSquareCard)!!.height)
 
         val animatorSquareBottomY = ObjectAnimator.ofFloat(findViewById(ViewIds.bottomSquareCard), View.Y, findViewById<CardView>(ViewIds.bottomSquareCard)!!.y,
-                t.bottomCardSize.getYSize(res))
+                t.getBottomCardSize().getYSize(res))
         val animatorSquareBottomX = ObjectAnimator.ofFloat(findViewById(ViewIds.bottomSquareCard), View.X, findViewById<CardView>(ViewIds.bottomSquareCard)!!.x,
-                t.bottomCardSize.getXSize(res))
+                t.getBottomCardSize().getXSize(res))
 
         // All eight animators run together with one duration, so both squares arrive at the same
         // time.
@@ -100,23 +100,23 @@ class AnimatedSquaresView @JvmOverloads constructor(context: Context, attrs: Att
 
         // Without animation the real size is set through layout params instead of scale, so the
         // placement is applied without any scale animation.
-        findViewById<CardView>(ViewIds.topSquareCard)!!.y = t.topCardSize.getYSize(res)
-        findViewById<CardView>(ViewIds.topSquareCard)!!.x = t.topCardSize.getXSize(res)
+        findViewById<CardView>(ViewIds.topSquareCard)!!.y = t.getTopCardSize().getYSize(res)
+        findViewById<CardView>(ViewIds.topSquareCard)!!.x = t.getTopCardSize().getXSize(res)
         (findViewById<CardView>(ViewIds.topSquareCard)!!.layoutParams as ConstraintLayout.LayoutParams).width =
-                t.topCardSize.getSideSize(res).toInt()
+                t.getTopCardSize().getSideSize(res).toInt()
         (findViewById<CardView>(ViewIds.topSquareCard)!!.layoutParams as ConstraintLayout.LayoutParams).height =
-                t.topCardSize.getSideSize(res).toInt()
+                t.getTopCardSize().getSideSize(res).toInt()
         // Needed for the new width and height to take effect.
         findViewById<CardView>(ViewIds.topSquareCard)!!.requestLayout()
 
 
 
-        findViewById<CardView>(ViewIds.bottomSquareCard)!!.y = t.bottomCardSize.getYSize(res)
-        findViewById<CardView>(ViewIds.bottomSquareCard)!!.x = t.bottomCardSize.getXSize(res)
+        findViewById<CardView>(ViewIds.bottomSquareCard)!!.y = t.getBottomCardSize().getYSize(res)
+        findViewById<CardView>(ViewIds.bottomSquareCard)!!.x = t.getBottomCardSize().getXSize(res)
         (findViewById<CardView>(ViewIds.bottomSquareCard)!!.layoutParams as ConstraintLayout.LayoutParams).width =
-                t.bottomCardSize.getSideSize(res).toInt()
+                t.getBottomCardSize().getSideSize(res).toInt()
         (findViewById<CardView>(ViewIds.bottomSquareCard)!!.layoutParams as ConstraintLayout.LayoutParams).height =
-                t.bottomCardSize.getSideSize(res).toInt()
+                t.getBottomCardSize().getSideSize(res).toInt()
         findViewById<CardView>(ViewIds.bottomSquareCard)!!.requestLayout()
     }
 

@@ -87,7 +87,7 @@ class NewPhoneNumberInputView(context: Context?, attrs: AttributeSet?) : FrameLa
 
         countrySelector = selector
         // No change listener is set on the selector yet, so this sync fires no callback.
-        selector.setCountryCode(countryCodeView!!.getCurrentLocale())
+        selector.setCountryCode(countryCodeView!!.currentLocale)
         selector.setCountryCodeChangeListener(object : NewCountrySelectorView.CountryCodeChangeListener {
             override fun onCountryCodeChanged(locale: AppLocale?) {
                 // The view is updated first because applyLocale reads the locale back from
@@ -119,7 +119,7 @@ class NewPhoneNumberInputView(context: Context?, attrs: AttributeSet?) : FrameLa
             countryChangeListener.onCountryChanged(locale)
         }
 
-        val currentCode = countryCodeView!!.getCurrentLocale()
+        val currentCode = countryCodeView!!.currentLocale
         val newTextWatcher = object: PhoneNumberFormatWatcher(currentCode) {
             // Empty text skips formatting but still notifies, so clearing the field is reported
             // too.
@@ -137,7 +137,7 @@ class NewPhoneNumberInputView(context: Context?, attrs: AttributeSet?) : FrameLa
 
         // Only for IN: whitespace is stripped and a hyphen is inserted after 5 characters. The
         // length cap of 11 fits 5 + "-" + 5.
-        if (countryCodeView!!.getCurrentLocale().toString() == "IN") {
+        if (countryCodeView!!.currentLocale.toString() == "IN") {
             val limitLength = InputFilter.LengthFilter(11)
             val formatInput = InputFilter { source, start, end, dest, dstart, dend ->
                 filterPhoneInput(source, start, end, dest, dstart, dend)
@@ -197,7 +197,7 @@ class NewPhoneNumberInputView(context: Context?, attrs: AttributeSet?) : FrameLa
     fun getPhoneNumber(): m? {
         // Parsing depends on the selected locale, so the same text can give a different result
         // after a country change.
-        val locale = countryCodeView!!.getCurrentLocale()
+        val locale = countryCodeView!!.currentLocale
         val text = phoneEditText!!.getTextTrimmed()
         return LocaleUtils.parsePhoneNumber(text, locale)
     }

@@ -104,9 +104,9 @@ class NewSearchBarView @JvmOverloads constructor(context: Context, attrs: Attrib
      * Simple function that will set the colors to the icons and text.
      */
     fun setColors(color: Int) {
-        findViewById<HImageView>(ViewIds.searchBarSearchIcon).tintColor = color
+        findViewById<HImageView>(ViewIds.searchBarSearchIcon).setTintColor(color)
         findViewById<HEditText>(ViewIds.searchBarEditText).setTextColor(color)
-        findViewById<HImageView>(ViewIds.searchBarClearButton).tintColor = color
+        findViewById<HImageView>(ViewIds.searchBarClearButton).setTintColor(color)
     }
 
     /**

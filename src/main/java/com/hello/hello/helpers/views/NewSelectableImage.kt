@@ -49,10 +49,10 @@ class NewSelectableImage @JvmOverloads constructor(context: Context, attrs: Attr
      */
     fun updateSelection(selected: Boolean) {
         if (selected) {
-            findViewById<HImageView>(ViewIds.selectableImage).tintColor = selectedTintColor
+            findViewById<HImageView>(ViewIds.selectableImage).setTintColor(selectedTintColor)
             findViewById<HImageView>(ViewIds.selectableImage).setBackgroundColor(selectedBackgroundColor)
         } else {
-            findViewById<HImageView>(ViewIds.selectableImage).tintColor = unselectedTintColor
+            findViewById<HImageView>(ViewIds.selectableImage).setTintColor(unselectedTintColor)
             findViewById<HImageView>(ViewIds.selectableImage).setBackgroundColor(unselectedBackgroundColor)
         }
     }

@@ -48,8 +48,8 @@ class NewSpreadKarmaView @JvmOverloads constructor(context: Context, attrs: Attr
             val selectedColor = ContextCompat.getColor(context, colorRes.toInt())
             findViewById<HTextView>(ViewIds.spreadKarmaText).setTextColor(selectedColor)
             findViewById<HTextView>(ViewIds.spreadKarmaCount).setTextColor(selectedColor)
-            findViewById<HImageView>(ViewIds.spreadKarmaAccentImage).tintColor = selectedColor
-            findViewById<HImageView>(ViewIds.spreadKarmaAccentDecoration).tintColor = selectedColor
+            findViewById<HImageView>(ViewIds.spreadKarmaAccentImage).setTintColor(selectedColor)
+            findViewById<HImageView>(ViewIds.spreadKarmaAccentDecoration).setTintColor(selectedColor)
         }
 
         // With a null icon the earlier image stays.

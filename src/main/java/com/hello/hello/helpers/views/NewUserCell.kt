@@ -76,11 +76,11 @@ class NewUserCell @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
             if (user != null && user.isValid && !user.isUnknown) {
                 if (profileClickable) {
-                    AppEvents.navigation.logNavigateToUserProfile(user.userId, AppEvents.ScreenSource.PROFILE_IMAGE)
+                    AppEvents.NavigationEvents.logNavigateToUserProfile(user.userId, AppEvents.ScreenSource.PROFILE_IMAGE)
                     context.startActivity(NewProfileActivity.createIntent(context, user.userId))
                 }
             } else {
-                CommonHelpers.showToast(context, R.string.toast_user_is_unavailable, 0)
+                CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
             }
         }
     }
@@ -156,7 +156,7 @@ class NewUserCell @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
                 ViewClickUtils.setOnClickAction(findViewById<HImageView>(ViewIds.userSecondBadgeView)) {
                     val badgeDialogView: UserBadgeDialogView = UserBadgeDialogView(context)
-                    badgeDialogView.setListener(DismissDialogAction())
+                    badgeDialogView.listener = DismissDialogAction()
                     badgeDialogView.setViewData(ProfileBadge.COMMUNITY_LEADER)
 
                     // The dialog is kept in a field so DismissDialogAction can close it from the
@@ -165,6 +165,7 @@ class NewUserCell @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     dialog?.show()
                 }
             }
+            else -> Unit
         }
     }
 

@@ -72,7 +72,7 @@ class PersonaSuggestFooterView : FrameLayout {
     private fun bindSuggestButton() {
         findViewById<HRoundedButton>(R.id.to_suggest_button).run {
             requestLayout()
-            setButtonTextColor(regColor)
+            buttonTextColor = regColor
             // Forwards to whatever listener is set when the click happens.
             ViewClickUtils.setOnClickAction(this) { this@PersonaSuggestFooterView.listener?.onSuggestClicked() }
         }

@@ -150,7 +150,7 @@ class ProfileImageView : HImageView {
                 context.startActivity(NewProfileActivity.createIntent(context, id))
             }
         } else {
-            CommonHelpers.showToast(context, R.string.toast_user_is_unavailable, 0)
+            CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
         }
     }
 

@@ -108,7 +108,7 @@ class CommunitiesHeaderView constructor(context: Context,
             it.setVisibleAnimated(true)
         }
         findViewById<HTextView>(ViewIds.communitiesCountTextView).let {
-            it.fontSize = FontSize.LARGE
+            it.setFontSize(FontSize.LARGE)
         }
 
         findViewById<HImageView>(ViewIds.nextButton).let {
@@ -132,7 +132,7 @@ class CommunitiesHeaderView constructor(context: Context,
                 findViewById<HTextView>(ViewIds.communitiesEmptyDescription).text = CommonHelpers.styleDelimitedText(resources.getString(R.string.profile_communities_empty_self_description))
 
                 findViewById<HTextView>(ViewIds.communitiesCountTextView).text = resources.getString(R.string.communities_browse)
-                findViewById<HTextView>(ViewIds.communitiesCountTextView).fontSize = FontSize.SMALL
+                findViewById<HTextView>(ViewIds.communitiesCountTextView).setFontSize(FontSize.SMALL)
                 findViewById<HImageView>(ViewIds.browseIcon).visibility = View.VISIBLE
 
                 findViewById<HImageView>(ViewIds.nextButton).let {

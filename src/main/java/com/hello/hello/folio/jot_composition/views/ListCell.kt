@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
  *  Defines a [ListCell] to be displayed on the jot composition: either a [Cell] wrapping a value or the
  *  [PlaceholderCell].
  */
-internal abstract class ListCell private constructor() {
+internal sealed class ListCell private constructor() {
     /**
      * A data class, so two cells wrapping equal values are equal.
      */

@@ -123,7 +123,7 @@ class FaqFragment : BaseRegistrationFormFragment(), FaqAdapter.ScrollRequestList
         expandAllView.setText(resources.getString(R.string.standards_faq_expand_all))
         expandAllView.setPadding(resources.getDimensionPixelSize(R.dimen.spacing_medium),
                 resources.getDimensionPixelSize(R.dimen.spacing_large), 0, 0)
-        expandAllView.fontSize = FontSize.SMALL
+        expandAllView.setFontSize(FontSize.SMALL)
         expandAllView.setOnClickListener { onExpandAllClick(expandAllView, it) }
 
         // The form header is shown only in registration mode and hidden otherwise.
