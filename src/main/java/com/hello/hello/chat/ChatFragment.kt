@@ -334,7 +334,7 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun showOptionsMenu() {
-        val dialog = OptionsMenuDialog.newInstance(
+        val dialog = OptionsMenuDialog.newInstanceWithParent(
                 ScreenDestination.CONNECTIONS,
                 EntityType.CONNECTION,
                 resources.getString(R.string.conversation_options),

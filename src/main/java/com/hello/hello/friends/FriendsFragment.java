@@ -153,7 +153,7 @@ public class FriendsFragment extends BaseFragment implements FriendRequestsFragm
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clears menu items left by other fragments or the host before the title is set.
         menu.clear(); // Clear previous menu items
-        ActionBarTitleView actionBarTitleView = ActionBarTitleView.Companion.forFragment(this, false);
+        ActionBarTitleView actionBarTitleView = ActionBarTitleView.Companion.attachWithElevation(this, false);
         if(actionBarTitleView != null){
             if(getHostActivity() instanceof FriendsActivity){
                 actionBarTitleView.setTitle(getString(R.string.friend_activity_title));

@@ -85,7 +85,7 @@ class GiftCell @JvmOverloads constructor(
     }
 
     private fun showOptionsMenu(currentUserId: String, mid: String, isPrivate: Boolean){
-        val dialog = OptionsMenuDialog.newInstance(
+        val dialog = OptionsMenuDialog.newInstanceWithGiftPrivate(
                 ScreenDestination.GIFT_CARD,
                 EntityType.GIFT_CELL,
                 resources.getString(R.string.gift_options),

@@ -370,7 +370,7 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 	}
 
 	private fun showOptionsMenu(userId: String, messageId: String, isPrivate: Boolean) {
-		val optionsDialog: OptionsMenuDialog? = OptionsMenuDialog.newInstance(
+		val optionsDialog: OptionsMenuDialog? = OptionsMenuDialog.newInstanceWithGiftPrivate(
 				ScreenDestination.GIFT_CARD,
 				EntityType.GIFT_CELL,
 				resources.getString(R.string.gift_options),

@@ -68,7 +68,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
                 if (decoration == null) {
                     // Created once and reused, so removeFooter gets the same instance that
                     // addFooter received.
-                    decoration = HeaderSpacingDecoration(getSafeContext())
+                    decoration = HeaderSpacingDecoration(requireContext())
                 }
 
                 view?.findViewById<HeaderRecyclerView>(ViewIds.communitySearchList)?.addFooter(decoration!!)
@@ -226,7 +226,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         communityProvider = CommunitySearchPager(personaId)
         communityProvider?.setListener(this)
 
-        val footerView = CommunitiesFooterView(getSafeContext())
+        val footerView = CommunitiesFooterView(requireContext())
         footerView.configure(CommunitiesFooterView.FooterMode.BROWSE, stateListener)
 
         setupAdapter()

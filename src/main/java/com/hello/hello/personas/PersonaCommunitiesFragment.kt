@@ -114,7 +114,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
                     // Adult communities stay closed while the user's setting disallows them. The
                     // dialog offers the settings page instead.
                     if (community.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
-                        OptionsDialogBuilder.forContextWithTheme(getSafeActivity(), R.style.DialogWithCorners)
+                        OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                           .setMessage(R.string.common_adult_not_allowed_dialog_text)
                           .setPositiveButton(R.string.common_update_settings, settingsClickListener)
                           .setNegativeButton(R.string.common_cancel, null)
@@ -191,7 +191,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
      */
     private fun hideKeyboard() {
         view!!.findViewById<SearchBarView>(ViewIds.searchBar).clearText()
-        CommonHelpers.toggleKeyboardForActivity(false, getSafeActivity())
+        CommonHelpers.toggleKeyboardForActivity(false, activity)
     }
 
     // ==============================
@@ -335,7 +335,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
      * again.
      */
     override fun onPause() {
-        val activity: Activity? = getSafeActivity()
+        val activity: Activity? = activity
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
         dismissKeyboard()
@@ -354,7 +354,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
     override fun onResume() {
         super.onResume()
 
-        getSafeActivity()?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 
         // Loaders are created once and kept across pause and resume. needsReload is raised only
         // when popular or joined is new, so adapters are built only then.
@@ -478,12 +478,12 @@ class PersonaCommunitiesFragment : BaseFragment(),
         // tap can focus it and open the search again.
         view.findViewById<SearchBarView>(ViewIds.searchBar).setOnFocusChangeListener { _: View, has_focus: Boolean ->
             if (has_focus) {
-                (getSafeActivity() as BaseActivity).pushFragment(CommunitySearchFragment.newInstance(personaId))
+                (activity as BaseActivity).startFragment(CommunitySearchFragment.newInstance(personaId))
                 view.findViewById<SearchBarView>(ViewIds.searchBar).clearFocus()
             }
         }
 
-        val footerView = CommunitiesFooterView(getSafeActivity())
+        val footerView = CommunitiesFooterView(activity)
 
         footerView.setup(CommunitiesFooterView.Type.BROWSE, sectionCallbacks, 0, personaColor)
 
@@ -500,7 +500,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
         view.findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler).setOnItemClickListener(communityClickListener)
         view.findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler).addOnScrollListener(scrollListener)
 
-        val actionBar = ActionBarTitleView.find(this)
+        val actionBar = ActionBarTitleView.attachDefault(this)
 
         actionBar?.setOnTouchListener(ScrollResetTouchListener(view.findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler)))
 

@@ -82,15 +82,15 @@ class PersonaFolioActivity : BaseActivity(), LimitedPersonasDialog.DismissListen
         when (tab) {
             PersonaTab.MY_INFO -> {
                 AppEvents.NavigationEvents.logNavigateToWithContent(AppEvents.NavigationEvents.NavigationTarget.PersonaMyInfo, personaId.toString())
-                showFragment(PersonaMyInfoFragment.newInstance(personaId))
+                startFragment(PersonaMyInfoFragment.newInstance(personaId))
             }
             PersonaTab.MEMBERS -> {
                 AppEvents.NavigationEvents.logNavigateTo(AppEvents.NavigationEvents.NavigationTarget.PersonaMembers)
-                showFragment(NewPersonaMembersFragment.newInstance(personaId))
+                startFragment(NewPersonaMembersFragment.newInstance(personaId))
             }
             PersonaTab.COMMUNITIES -> {
                 AppEvents.NavigationEvents.logNavigateTo(AppEvents.NavigationEvents.NavigationTarget.PersonaCommunities)
-                showFragment(PersonaCommunitiesFragment.newInstance(personaId))
+                startFragment(PersonaCommunitiesFragment.newInstance(personaId))
             }
         }
     }

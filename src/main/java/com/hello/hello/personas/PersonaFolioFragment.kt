@@ -333,7 +333,7 @@ class PersonaFolioFragment : BaseFragment() {
             }
             R.id.optionsButton -> {
                 // Show options menu
-                OptionsMenuDialog.newInstance(ScreenDestination.PERSONA_FOLIO, EntityType.PERSONA,
+                OptionsMenuDialog.newInstanceWithIntId(ScreenDestination.PERSONA_FOLIO, EntityType.PERSONA,
                         resources.getString(R.string.persona_options), viewModel.personaId)
                         ?.apply {
                             setSuccessListener(onPersonaRemoved)

@@ -376,7 +376,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
         // Clears every inherited menu item, so this screen shows only its title view.
         menu.clear();
 
-        ActionBarTitleView titleView = ActionBarTitleView.Companion.fromFragment(this);
+        ActionBarTitleView titleView = ActionBarTitleView.Companion.attachDefault(this);
         if (titleView != null) {
             titleView.setTitle(R.string.personas_title);
             // Title touches go to a ScrollResetTouchListener bound to recyclerView.

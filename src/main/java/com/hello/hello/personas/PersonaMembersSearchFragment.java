@@ -188,7 +188,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
 
     public void applyPersonaColors()
     {
-        ActionBarTitleView.Companion.setUp(this, ThemeColor.TITLE_TEXT.getColor(getContext()), persona.getColor());
+        ActionBarTitleView.Companion.attachWithColors(this, ThemeColor.TITLE_TEXT.getColor(getContext()), persona.getColor());
 
         if(persona != null)
         {
@@ -263,7 +263,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
         super.onResume();
         AppEvents.Navigation.logNavigateTo(AppEvents.Navigation.NavigationTarget.PersonaMembersSearch);
 
-        ActionBarTitleView actionBar = ActionBarTitleView.Companion.setUp(this,ThemeColor.TITLE_TEXT.getColor(getContext()),persona.getColor());
+        ActionBarTitleView actionBar = ActionBarTitleView.Companion.attachWithColors(this,ThemeColor.TITLE_TEXT.getColor(getContext()),persona.getColor());
         if (actionBar != null && persona!=null) {
             actionBar.setTitle(persona.getName(UserDataManager.getInstance().getGender()));
         }

@@ -164,7 +164,7 @@ class NewPotentialsFragment : BaseFragment() {
     public override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Other fragments' menu items are cleared; this screen shows only its title.
         menu.clear()
-        ActionBarTitleView.fromFragment(this, false)?.setTitleRes(R.string.potentials_title)
+        ActionBarTitleView.attachWithElevation(this, false)?.setTitleRes(R.string.potentials_title)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

@@ -182,7 +182,7 @@ class PotentialsListFragment : BaseFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.clear()
-        ActionBarTitleView.fromFragment(this, false)?.setTitleRes(R.string.search_potentials_title)
+        ActionBarTitleView.attachWithElevation(this, false)?.setTitleRes(R.string.search_potentials_title)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

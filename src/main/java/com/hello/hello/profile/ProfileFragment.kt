@@ -462,7 +462,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 Handler(Looper.getMainLooper()).postDelayed({
                     val fragment = HeroClassDescriptionFragment.newInstance(usr.userId)
                     fragment.setListener(this)
-                    (context as BaseActivity).showFragment(fragment)
+                    (context as BaseActivity).startFragment(fragment)
                 }, 50)
             }
             return
@@ -513,7 +513,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 activity?.onBackPressed()
             }
             R.id.optionsButton -> {
-                val reportDialog = OptionsMenuDialog.newInstance(if (UserDataManager.getInstance().isCurrentUserId(userId)) ScreenDestination.PROFILE_SELF else ScreenDestination.PROFILE_OTHER,
+                val reportDialog = OptionsMenuDialog.newInstanceWithStringId(if (UserDataManager.getInstance().isCurrentUserId(userId)) ScreenDestination.PROFILE_SELF else ScreenDestination.PROFILE_OTHER,
                         EntityType.PROFILE, resources.getString(R.string.common_user_options),
                         userId)
                 // The user is read when the dialog opens. The rebind after an option is chosen

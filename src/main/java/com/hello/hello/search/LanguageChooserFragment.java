@@ -78,7 +78,7 @@ public class LanguageChooserFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.potentials_choose_language_fragment, container, false);
-        ActionBarTitleView.Companion.get(this).setTitleRes(R.string.common_language);
+        ActionBarTitleView.Companion.attachDefault(this).setTitleRes(R.string.common_language);
 
         languageList = view.findViewById(R.id.potentials_choose_language_language_list);
         saveButton = view.findViewById(R.id.potentialsChooseLanguageSaveButton);

@@ -409,7 +409,7 @@ class SearchFragment : BaseFragment(), FriendFooterView.Listener {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Clears items from other screens so only this fragment's title is shown.
         menu.clear()
-        ActionBarTitleView.getActionBar(this)?.setTitleRes(R.string.search_title)
+        ActionBarTitleView.attachDefault(this)?.setTitleRes(R.string.search_title)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

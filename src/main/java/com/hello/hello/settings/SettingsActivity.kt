@@ -110,6 +110,6 @@ class SettingsActivity : BaseActivity() {
                 LiveStreamSettingsFragment.factory.create()
             }
         }
-        showFragment(fragment)
+        startFragment(fragment)
     }
 }

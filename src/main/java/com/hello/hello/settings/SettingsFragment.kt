@@ -112,7 +112,7 @@ class SettingsFragment: BaseFragment() {
         // Clearing removes items already placed in the shared options menu, so this screen shows
         // only its action bar title.
         menu.clear()
-        ActionBarTitleView.getActionBar(this)?.let { actionBar ->
+        ActionBarTitleView.attachDefault(this)?.let { actionBar ->
             actionBar.setTitleRes(R.string.settings_title)
             actionBar.setOnTouchListener(ScrollResetTouchListener(scrollView))
         }

@@ -157,7 +157,7 @@ abstract class MessageCell(
     }
 
     private fun showOptionsMenu(id: String): Boolean {
-        val menuFragment = OptionsMenuDialog.newInstance(ScreenDestination.CONNECTIONS,
+        val menuFragment = OptionsMenuDialog.newInstanceWithStringId(ScreenDestination.CONNECTIONS,
                 EntityType.CONNECTION_MESSAGE, resources.getString(R.string.message_options), id)
 
         // Requires the cell's context to be a BaseActivity; any other context throws

@@ -463,7 +463,7 @@ class CommunityAboutView : FrameLayout {
         // Opening the guidelines also assumes the context is a BaseActivity, since it pushes a
         // fragment onto it.
         ViewClickUtils.setOnClickAction(findViewById(ViewIds.viewGuidelinesText)) {
-            (context as BaseActivity).pushFragment(CommunityGuidelinesFragment.newInstance())
+            (context as BaseActivity).startFragment(CommunityGuidelinesFragment.newInstance())
         }
     }
 

@@ -458,7 +458,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
             true
         }
         R.id.optionsButton -> {
-            val dialog = OptionsMenuDialog.newInstance(
+            val dialog = OptionsMenuDialog.newInstanceWithStringId(
                 ScreenDestination.COMMUNITY_FOLIO,
                 EntityType.COMMUNITY,
                 resources.getString(R.string.community_options),
@@ -477,7 +477,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        scrollHelper = ActionBarTitleView.attach(this, false)?.apply {
+        scrollHelper = ActionBarTitleView.attachWithElevation(this, false)?.apply {
             requireView().findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).let {
                 setOnTouchListener(ScrollResetTouchListener(it))
             }

@@ -150,7 +150,7 @@ class CommunityMembersFragment :
      * Prepare for user interaction.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        titleView = ActionBarTitleView.attach(this, false)
+        titleView = ActionBarTitleView.attachWithElevation(this, false)
         titleView?.setOnTouchListener(ScrollResetTouchListener(membersRecycler))
         titleView?.setLargePadding()
 
@@ -315,7 +315,7 @@ class CommunityMembersFragment :
         val userId = member.userId
 
         activity?.let { activity ->
-            OptionsMenuDialog.newInstance(ScreenDestination.COMMUNITY_MEMBERS,
+            OptionsMenuDialog.newInstanceWithParent(ScreenDestination.COMMUNITY_MEMBERS,
                     EntityType.COMMUNITY_MEMBER,
                     resources.getString(R.string.common_member_options),
                     userId,

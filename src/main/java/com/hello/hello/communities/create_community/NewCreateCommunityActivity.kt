@@ -40,7 +40,7 @@ class NewCreateCommunityActivity : BaseActivity() {
     }
 
     fun showMainFragment() {
-        showFragment(PersonaPickerFragment.factory.create(), R.id.fragment_container)
+        startFragmentSlideIn(PersonaPickerFragment.factory.create(), R.id.fragment_container)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

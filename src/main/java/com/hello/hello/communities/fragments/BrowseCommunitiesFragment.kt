@@ -249,7 +249,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
             // Adult communities are not opened when the user disallows them. The dialog offers a
             // route to the settings page instead.
             if (community.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
-                OptionsDialogBuilder.forContextWithTheme(getHostContext(), R.style.DialogWithCorners)
+                OptionsDialogBuilder.forContextWithTheme(requireContext(), R.style.DialogWithCorners)
                         .setMessage(R.string.common_adult_not_allowed_dialog_text)
                         .setPositiveButton(R.string.common_update_settings, settingsClickListener)
                         .setNegativeButton(R.string.common_cancel, null)
@@ -1044,7 +1044,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).setSpinnerColor(ThemeColor.PRIMARY.getColor(context))
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).setTextColor(ThemeColor.PRIMARY.getColor(context))
         SectionHeaderDecoration(requireContext()).setHeaderCallback(this)
-        overlayView = CommunitiesFooterView(getHostContext())
+        overlayView = CommunitiesFooterView(requireContext())
         overlayView?.configureFooter(CommunitiesFooterView.FooterMode.BROWSE, popupCallback, backgroundColorId, primaryColorId)
         overlayView?.visibility = View.GONE
         // The overlay starts hidden and becomes visible when a load completes.

@@ -71,7 +71,7 @@ class CompatibilityReportFragment : BaseFragment() {
         // Clears earlier menu items so only this fragment's title bar setup applies.
         menu.clear()
 
-        val actionBar = ActionBarTitleView.attach(this, false)
+        val actionBar = ActionBarTitleView.attachWithElevation(this, false)
 
         if (actionBar != null) {
             actionBar.setExtraLargePadding()

@@ -85,7 +85,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
 
 
     fun refreshDescription() {
-        val decriptionTitle = ActionBarTitleView.fromFragment(this@HeroClassDescriptionFragment, false)
+        val decriptionTitle = ActionBarTitleView.attachWithElevation(this@HeroClassDescriptionFragment, false)
         if(decriptionTitle != null){
             decriptionTitle.setExtraLargePadding()
 
@@ -290,14 +290,14 @@ class HeroClassDescriptionFragment : BaseFragment(),
             listener?.onChooseClassRequested()
             val reportFragment = CompatibilityReportFragment.newInstance(userId)
             reportFragment.setListener(this@HeroClassDescriptionFragment)
-            (context as BaseActivity).showFragment(reportFragment)
+            (context as BaseActivity).startFragment(reportFragment)
         }
 
         ViewClickUtils.setOnClickAction(seeAllClassesView) {
             AppEvents.logHeroClassesBrowsed()
             val fragment = ShowAllClassesFragment.newInstance(userId)
             fragment.setListener(this@HeroClassDescriptionFragment)
-            (context as BaseActivity).showFragment(fragment)
+            (context as BaseActivity).startFragment(fragment)
         }
 
         classDescriptionScrollView.scrollListener = this

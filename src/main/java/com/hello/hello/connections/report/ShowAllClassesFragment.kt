@@ -33,7 +33,7 @@ class ShowAllClassesFragment : BaseFragment() {
     }
 
     private fun setupToolbar() {
-        val actionBar = ActionBarTitleView.attach(this, false)
+        val actionBar = ActionBarTitleView.attachWithElevation(this, false)
 
         if (actionBar != null) {
             actionBar.setExtraLargePadding()
@@ -112,7 +112,7 @@ class ShowAllClassesFragment : BaseFragment() {
                 // Opens the selected class for the same user. This assumes the host context is a
                 // BaseActivity.
                 val fragment = HeroClassFragment.newInstance(userId, heroClass.heroClassId)
-                (context as BaseActivity).showFragment(fragment)
+                (context as BaseActivity).startFragment(fragment)
             }
         }
 

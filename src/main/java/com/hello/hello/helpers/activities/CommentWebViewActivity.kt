@@ -25,7 +25,7 @@ import app.ids.ViewIds
  * Shows one web page in a WebView with an overflow menu of link options. It closes when the
  * options dialog asks it to close.
  */
-class CommentWebViewActivity : BaseActivity(), OptionsMenuDialog.Listener {
+class CommentWebViewActivity : BaseActivity(), OptionsMenuDialog.CloseListener {
     companion object {
         private val TAG = CommentWebViewActivity::class.java.simpleName
 
@@ -69,7 +69,7 @@ class CommentWebViewActivity : BaseActivity(), OptionsMenuDialog.Listener {
 
     private var webUrl: String? = null
 
-    override fun onCloseRequested(){
+    override fun onClose(){
         finish()
     }
 
@@ -86,10 +86,10 @@ class CommentWebViewActivity : BaseActivity(), OptionsMenuDialog.Listener {
             // is applied when there is no support action bar.
             if (intent.getBooleanExtra("is_link_jot", false))
             {
-                setTitleText("")
+                setActionBarTitle("")
             }
             else {
-                setTitleRes(R.string.comment_link_title)
+                setActionBarTitle(R.string.comment_link_title)
             }
         }
 
@@ -131,8 +131,8 @@ class CommentWebViewActivity : BaseActivity(), OptionsMenuDialog.Listener {
             R.id.action_overflow_button -> {
                 // The tag adds this class's TAG, so the dialog can be found under that name in the
                 // fragment manager.
-                OptionsMenuDialog.newInstance(ScreenDestination.WEB_VIEW, EntityType.URL, resources.getString(R.string.link_options), webUrl).apply {
-                    this.listener = this@CommentWebViewActivity
+                OptionsMenuDialog.newInstanceWithStringId(ScreenDestination.WEB_VIEW, EntityType.URL, resources.getString(R.string.link_options), webUrl).apply {
+                    this.closeListener = this@CommentWebViewActivity
                 }.show(supportFragmentManager, "OptionsMenuDialog${CommentWebViewActivity.TAG}")
                 true
             }

@@ -25,6 +25,13 @@ abstract class BaseFragment : Fragment() {
     private val baseActivity: BaseActivity?
         get() = activity as? BaseActivity
 
+    /**
+     * The host activity while the fragment is attached; like requireActivity, it throws when the
+     * fragment is detached or hosted by another kind of activity.
+     */
+    val hostActivity: BaseActivity
+        get() = requireActivity() as BaseActivity
+
     val lifecycleTracker = Promise.PromiseScope()
 
     val actionBarCompat: ActionBar?

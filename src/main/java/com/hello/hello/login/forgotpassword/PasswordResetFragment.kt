@@ -90,7 +90,7 @@ class PasswordResetFragment : ActionBarFragment() {
         accountId = view!!.findViewById<HTextView>(R.id.tv_login_password_reset_fragment_account).text.toString()
         resetCode = CommonHelpers.sha1Hex(view!!.findViewById<HEditText>(R.id.et_login_password_reset_fragment_new_password).text.toString())
         SyncAuth.resetPasswordLoggedOut(accountId, code, resetCode)
-                .bindTo(getLifecycleTracker())
+                .bindTo(lifecycleTracker)
                 .listen({ task: Void? -> submitPasswordReset() },
                         { exception: TaskException? -> showResetCodeError(exception!!) })
         showLoading()
@@ -116,7 +116,7 @@ class PasswordResetFragment : ActionBarFragment() {
      */
     private fun submitPasswordReset() {
         SyncAuth.loginViaEmail(accountId, resetCode)
-                .bindTo(getLifecycleTracker())
+                .bindTo(lifecycleTracker)
                 .listen({ task: Void? -> onPasswordResetSuccess() },
                         { exception: TaskException? -> onPasswordResetFailed(exception!!) })
     }

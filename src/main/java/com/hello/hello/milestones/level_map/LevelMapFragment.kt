@@ -133,7 +133,7 @@ class LevelMapFragment : BaseFragment() {
         Log.e(TAG, "in option item selected: $item")
         when (item.itemId) {
             R.id.optionsButton -> {
-                OptionsMenuDialog.newInstance(ScreenDestination.PROFILE_SELF, EntityType.LEVEL_MAP, resources.getString(R.string.level_map_options), targetUserId)?.show(childFragmentManager, "OptionsMenuDialog+$TAG")
+                OptionsMenuDialog.newInstanceWithStringId(ScreenDestination.PROFILE_SELF, EntityType.LEVEL_MAP, resources.getString(R.string.level_map_options), targetUserId)?.show(childFragmentManager, "OptionsMenuDialog+$TAG")
             }
             android.R.id.home -> {
             }

@@ -140,7 +140,7 @@ class LevelUpModal : ModalFragment() {
                 // When the gift is not stored locally yet, gift assets are synced first. The id is
                 // set only on success, so on failure the cell stays without a gift.
                 AssetSyncManager.syncAssetGifts()
-                        .withLifecycle(getLifecycleTracker())
+                        .withLifecycle(lifecycleTracker)
                         .onSuccess { cell.giftId = giftId }
             } else {
                 cell.giftId = giftId

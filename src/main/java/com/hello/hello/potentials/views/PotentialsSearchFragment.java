@@ -196,7 +196,7 @@ public class PotentialsSearchFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.potential_connections_fragment, container, false);
 
-        ActionBarTitleView.Companion.forFragment(this).setTitleRes(R.string.search_title);
+        ActionBarTitleView.Companion.attachDefault(this).setTitleRes(R.string.search_title);
 
         errorScrollView = view.findViewById(R.id.potentials_search_error_state_scroll_view);
         errorMessageView = (TextView) view.findViewById(R.id.potentials_search_error_message_text_view);

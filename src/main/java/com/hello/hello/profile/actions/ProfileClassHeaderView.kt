@@ -74,7 +74,7 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
                 // come back here and are passed to this view's own listener.
                 val fragment = HeroClassDescriptionFragment.FACTORY.newInstance(user.userId)
                 fragment.listener = this@ProfileClassHeaderView
-                context.let { it as BaseActivity }.pushFragment(fragment)
+                context.let { it as BaseActivity }.startFragment(fragment)
             }
         }
         findViewById<HTextView>(ViewIds.profileCompatibilityReportActionText).setOnClickAction {
@@ -82,14 +82,14 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
             listener?.onChooseClassRequested()
             val fragment = CompatibilityReportFragment.factory.newInstance(user.userId)
             fragment.listener = this@ProfileClassHeaderView
-            context.let { it as BaseActivity }.pushFragment(fragment)
+            context.let { it as BaseActivity }.startFragment(fragment)
         }
 
         findViewById<HTextView>(ViewIds.profileClassViewAllText).setOnClickAction { _ ->
             AppEvents.profile.logHeroClassesBrowsed()
             val fragment = ShowAllClassesFragment.factory.newInstance(user.userId)
             fragment.listener = this@ProfileClassHeaderView
-            context.let { it as BaseActivity }.pushFragment(fragment)
+            context.let { it as BaseActivity }.startFragment(fragment)
         }
     }
 

@@ -73,7 +73,7 @@ class FriendsFollowersFragment : BaseFragment() {
   }
 
   private fun updateTitle() {
-    val titleView = ActionBarTitleView.fromFragment(this, false)
+    val titleView = ActionBarTitleView.attachWithElevation(this, false)
     val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userId)
     // Another user gets a gendered title with their first name, and any gender but MALE uses the
     // female string. The own profile or an unknown id gets the generic title.

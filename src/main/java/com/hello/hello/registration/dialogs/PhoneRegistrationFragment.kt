@@ -255,18 +255,18 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
 
                     // Move the user to the staging server using the RegistrationSync.
                     RegistrationSync.transferGuestToStaging(false)
-                            .bindTo(getLifecycleTracker())
+                            .bindTo(lifecycleTracker)
                             .listen(transferCallback, transferErrorCallback)
                 } else {
                     // Register phone through RegistrationSync.
                     RegistrationSync.sendPhoneCode()
-                            .bindTo(getLifecycleTracker())
+                            .bindTo(lifecycleTracker)
                             .listen(registerCallback, registerErrorCallback)
                 }
             } else {
                 // Register phone through RegistrationSync.
                 RegistrationSync.sendPhoneCode()
-                        .bindTo(getLifecycleTracker())
+                        .bindTo(lifecycleTracker)
                         .listen(registerCallback, registerErrorCallback)
             }
         }
@@ -283,7 +283,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
         continueButton?.setVisibility(View.GONE)
         savingIndicator?.setVisibility(View.VISIBLE)
         SyncAuth.loginRegistration(false)
-            .bindTo(getLifecycleTracker())
+            .bindTo(lifecycleTracker)
             .whenDone { result, error -> onRegisterResult(result, error) }
     }
 
@@ -449,7 +449,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
     private fun onTransferSuccess(result: Void?) {
         // Let the back end server know to send a phone verification code.
         RegistrationSync.sendPhoneCode()
-                .bindTo(getLifecycleTracker())
+                .bindTo(lifecycleTracker)
                 .listen(registerCallback, registerErrorCallback)
 
         // Log this event for the transfer to a different server.

@@ -66,7 +66,7 @@ class BlockedUsersFragment : BaseFragment(), BaseRequest.RequestCallback {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // The menu is cleared so this page shows no items, only the title.
         menu.clear()
-        ActionBarTitleView.getActionBar(this)?.setTitleRes(R.string.settings_blocked_users)
+        ActionBarTitleView.attachDefault(this)?.setTitleRes(R.string.settings_blocked_users)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

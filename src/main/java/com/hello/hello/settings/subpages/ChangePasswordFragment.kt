@@ -141,7 +141,7 @@ class ChangePasswordFragment : BaseFragment() {
     }
 
     private fun openForgotPassword() {
-        (activity as BaseActivity).pushFragment(PasswordResetFragment.factory.create())
+        (activity as BaseActivity).startFragment(PasswordResetFragment.factory.create())
     }
 
     private fun savePassword() {

@@ -44,7 +44,7 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
     private val profileObserver = UnverifiedPhoneListener()
 
     private fun openEmailSubpage() {
-        (activity as BaseActivity).pushFragment(EditEmailFragment.create())
+        (activity as BaseActivity).startFragment(EditEmailFragment.create())
     }
 
     private fun updateUsername() {
@@ -55,19 +55,19 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
     }
 
     private fun openPhoneSubpage() {
-        (activity as BaseActivity).pushFragment(EditPhoneNumberFragment.create())
+        (activity as BaseActivity).startFragment(EditPhoneNumberFragment.create())
     }
 
     private fun openPasswordSubpage() {
-        (activity as BaseActivity).pushFragment(ChangePasswordFragment.create())
+        (activity as BaseActivity).startFragment(ChangePasswordFragment.create())
     }
 
     private fun openLanguagesSubpage() {
-        (activity as BaseActivity).pushFragment(AdditionalLanguagesFragment.create())
+        (activity as BaseActivity).startFragment(AdditionalLanguagesFragment.create())
     }
 
     private fun openBlockedUsersSubpage() {
-        (activity as BaseActivity).pushFragment(BlockedUsersFragment.create())
+        (activity as BaseActivity).startFragment(BlockedUsersFragment.create())
     }
 
     private fun updatePhoneNumber() {

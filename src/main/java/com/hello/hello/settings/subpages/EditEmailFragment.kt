@@ -54,7 +54,7 @@ class EditEmailFragment : BaseFragment() {
         // Drops any items already in the menu, so this screen shows only its title.
         menu.clear()
 
-        val actionBar = ActionBarTitleView.getActionBar(this)
+        val actionBar = ActionBarTitleView.attachDefault(this)
         actionBar?.setTitleRes(R.string.edit_profile_email_action_bar_title)
     }
 

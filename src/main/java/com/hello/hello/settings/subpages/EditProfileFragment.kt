@@ -390,7 +390,7 @@ class EditProfileFragment : BaseFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Removes menu items added by the host or other fragments; this screen shows only a title.
         menu.clear()
-        ActionBarTitleView.getActionBar(this)?.setTitleRes(R.string.edit_profile_title)
+        ActionBarTitleView.attachDefault(this)?.setTitleRes(R.string.edit_profile_title)
     }
 
     /**

@@ -65,7 +65,7 @@ class PasswordResetFragment : BaseFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.clear()
-        val actionBar = ActionBarTitleView.getActionBar(this)
+        val actionBar = ActionBarTitleView.attachDefault(this)
         actionBar?.setTitleRes(R.string.common_forgot_password)
     }
 

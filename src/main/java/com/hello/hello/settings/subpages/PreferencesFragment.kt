@@ -56,7 +56,7 @@ class PreferencesFragment : BaseFragment() {
       // Any items left over from another screen are dropped, so this screen shows only its title.
       // The title is skipped when no title view is found.
       menu.clear()
-      val actionBarTitleView: ActionBarTitleView? = ActionBarTitleView.find(this, false)
+      val actionBarTitleView: ActionBarTitleView? = ActionBarTitleView.attachWithElevation(this, false)
       if(actionBarTitleView != null) {
          actionBarTitleView.setTitleRes(R.string.preferences_title)
       }
@@ -381,7 +381,7 @@ class PreferencesFragment : BaseFragment() {
       val themeType: AppEvents.PreferenceEvents.ThemeType = AppEvents.PreferenceEvents.ThemeType.Visit
       val appThemeTitle: String = resources.getString(colors.appThemeSelection.stringRes)
       AppEvents.PreferenceEvents.logThemeSelection(themeType, "AppTheme", appThemeTitle)
-      (activity as BaseActivity).showFragment(ColorThemeFragment.newInstance())
+      (activity as BaseActivity).startFragment(ColorThemeFragment.newInstance())
    }
 // endregion
 

@@ -249,7 +249,7 @@ class PushNotificationsFragment : BaseFragment() {
         menu.clear()
 
         // The safe call means nothing happens when no title view is found for this fragment.
-        ActionBarTitleView.forFragment(this, false)
+        ActionBarTitleView.attachWithElevation(this, false)
                 ?.setTitleRes(R.string.settings_control_notifications)
     }
 

@@ -51,7 +51,7 @@ class ThemeColorsFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListe
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        val actionBarTitle = ActionBarTitleView.getActionBar(this)
+        val actionBarTitle = ActionBarTitleView.attachDefault(this)
         actionBarTitle?.setTitleRes(R.string.theme_colors_title)
     }
 

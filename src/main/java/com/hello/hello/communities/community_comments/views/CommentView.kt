@@ -208,7 +208,7 @@ abstract class CommentView : RelativeLayout {
     }
 
     private fun showOptionsMenu(commentId: String?): Boolean {
-        val dialog = OptionsMenuDialog.newInstance(ScreenDestination.COMMUNITY_CHAT, EntityType.COMMUNITY_COMMENT,
+        val dialog = OptionsMenuDialog.newInstanceWithParent(ScreenDestination.COMMUNITY_CHAT, EntityType.COMMUNITY_COMMENT,
             resources.getString(R.string.comment_options), commentId,
             communityId)
         // The view's context must be a BaseActivity or the cast throws. The comment id in the tag

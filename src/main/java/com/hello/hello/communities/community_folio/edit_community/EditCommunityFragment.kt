@@ -219,7 +219,7 @@ class EditCommunityFragment: BaseFragment() {
         // Clears any items the host added, so this screen shows only its title.
         menu.clear()
 
-        val actionBar = ActionBarTitleView.getActionBar(this)
+        val actionBar = ActionBarTitleView.attachDefault(this)
         if (actionBar != null) {
             actionBar.titleRes = R.string.community_edit_community
         }

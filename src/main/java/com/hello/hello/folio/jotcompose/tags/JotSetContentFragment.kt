@@ -535,7 +535,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         val activity = requireActivity() as NewJotComposeActivity
         activity.draft.setText(requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).text.toString().trim())
         requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
-        activity.navigateTo(JotComposeTagFragment.newInstance())
+        activity.startFragment(JotComposeTagFragment.newInstance())
     }
 
     /**
@@ -762,7 +762,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
                 val image = Image(selectedImageUri!!)
                 image.shouldDeleteAfterUpload = false
                 image.originalContent = (activity as NewJotComposeActivity?)!!.draft.isOriginal
-                (requireActivity() as BaseActivity).navigateTo(
+                (requireActivity() as BaseActivity).startFragment(
                     ImageCropFragment.Factory.create(
                         image,
                         ScreenDestination.JOT_COMPOSE

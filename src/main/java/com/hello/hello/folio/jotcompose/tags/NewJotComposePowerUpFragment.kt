@@ -195,7 +195,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         // A null list is passed on as an empty one.
         val userIds = preview_jot_tag_friends_users_view.userIds ?: ArrayList()
         val activity = hostActivity as BaseActivity?
-        activity!!.showFragment(TagFriendsFragment.newInstance(userIds))
+        activity!!.startFragment(TagFriendsFragment.newInstance(userIds))
     }
 
     private fun postJot() {

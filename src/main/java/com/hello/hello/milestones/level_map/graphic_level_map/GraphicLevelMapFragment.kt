@@ -160,7 +160,7 @@ class GraphicLevelMapFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
     return when (item.itemId) {
             R.id.optionsButton -> {
-                val menu = OptionsMenuDialog.newInstance(ScreenDestination.PROFILE_SELF, EntityType.LEVEL_MAP, resources.getString(R.string.level_map_options), targetId)
+                val menu = OptionsMenuDialog.newInstanceWithStringId(ScreenDestination.PROFILE_SELF, EntityType.LEVEL_MAP, resources.getString(R.string.level_map_options), targetId)
                 menu?.show(childFragmentManager, "OptionsMenuDialog+$TAG")
                 true
             }

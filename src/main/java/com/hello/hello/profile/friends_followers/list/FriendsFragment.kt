@@ -189,7 +189,7 @@ class FriendsFragment : BaseMainScreen(), FriendFooterView.Listener {
     }
 
     override fun onButtonClicked() {
-        (activity as BaseActivity).showFragment(InviteContactsFragment.newInstance())
+        (activity as BaseActivity).startFragment(InviteContactsFragment.newInstance())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -129,7 +129,7 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
 
                     val primaryLanguageFragment = PrimaryLanguageFragment.FACTORY.create(selectedLanguages)
                     primaryLanguageFragment.backListener = this
-                    (activity as BaseActivity).showFragment(primaryLanguageFragment)
+                    (activity as BaseActivity).startFragment(primaryLanguageFragment)
                 } else {
                     // there are changes, save them
                     UserDataManager.getInstance().lastTopCommunitiesHash = null
@@ -179,7 +179,7 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
         Log.e(TAG, "opening new primary lang fragment using: $pendingLanguages")
         val primaryLanguageFragment = PrimaryLanguageFragment.FACTORY.create(pendingLanguages)
         primaryLanguageFragment.backListener = this
-        (activity as BaseActivity).showFragment(primaryLanguageFragment)
+        (activity as BaseActivity).startFragment(primaryLanguageFragment)
     }
 
     // Primary Language Fragment OnBack()

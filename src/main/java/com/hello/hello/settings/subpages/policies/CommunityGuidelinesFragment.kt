@@ -33,7 +33,7 @@ class CommunityGuidelinesFragment : BaseFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Calls super and does not clear the menu, so items that others added stay visible.
         super.onCreateOptionsMenu(menu, inflater)
-        val bar = ActionBarTitleView.getActionBar(this)
+        val bar = ActionBarTitleView.attachDefault(this)
         if(bar != null) {
             bar.setTitleRes(R.string.community_guidelines_title)
             // scrollView is null if the menu is built before onCreateView runs. In that case the

@@ -39,7 +39,7 @@ class CopyrightPolicyFragment : BaseFragment() {
         // Drops items the activity or other fragments added, so this page shows only its title
         // bar.
         menu.clear()
-        val bar = ActionBarTitleView.getActionBar(this)
+        val bar = ActionBarTitleView.attachDefault(this)
         if (bar != null) {
             bar.setTitleRes(R.string.copyright_policy_title)
             // scrollView is null if the menu is built before onCreateView. Then tapping the bar

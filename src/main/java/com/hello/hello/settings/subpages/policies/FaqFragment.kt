@@ -72,7 +72,7 @@ class FaqFragment : BaseRegistrationFormFragment(), FaqAdapter.ScrollRequestList
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.clear()
 
-        ActionBarTitleView.getActionBar(this)?.let {
+        ActionBarTitleView.attachDefault(this)?.let {
             it.setTitleRes(R.string.standards_faq_title)
             // listView is null if the menu is built before onViewCreated. In that case no touch
             // listener is set.

@@ -45,7 +45,7 @@ class PrivacyPolicyFragment : BaseFragment() {
         // Clears menu items from the activity or other fragments so only this page's title
         // remains.
         menu.clear()
-        val bar = ActionBarTitleView.getActionBar(this)
+        val bar = ActionBarTitleView.attachDefault(this)
         if(bar != null) {
             bar.setTitleRes(R.string.privacy_policy_title)
             // Skipped when onCreateView has not run yet, leaving the bar without a scroll reset.

@@ -30,7 +30,7 @@ class TermsAndPoliciesFragment : BaseFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.clear()
-        val bar = ActionBarTitleView.getActionBar(this)
+        val bar = ActionBarTitleView.attachDefault(this)
         if (bar != null) {
             bar.setTitleRes(R.string.terms_and_policies_title)
             // scrollView is the synthetic lookup from the inflated layout, so this needs the
@@ -93,27 +93,27 @@ class TermsAndPoliciesFragment : BaseFragment() {
     // or a click after detach, makes the cast throw.
     private fun openStandardsFaq() {
         val fragment = FaqFragment.newInstance()
-        (activity as BaseActivity).showFragment(fragment)
+        (activity as BaseActivity).startFragment(fragment)
     }
 
     private fun openCommunityGuidelines() {
         val fragment = CommunityGuidelinesFragment.newInstance()
-        (activity as BaseActivity).showFragment(fragment)
+        (activity as BaseActivity).startFragment(fragment)
     }
 
     private fun openTermsOfUse() {
         val fragment = TermsOfUseFragment.newInstance()
-        (activity as BaseActivity).showFragment(fragment)
+        (activity as BaseActivity).startFragment(fragment)
     }
 
     private fun openPrivacyPolicy() {
         val fragment = PrivacyPolicyFragment.newInstance()
-        (activity as BaseActivity).showFragment(fragment)
+        (activity as BaseActivity).startFragment(fragment)
     }
 
     private fun openCopyrightPolicy() {
         val fragment = CopyrightPolicyFragment.newInstance()
-        (activity as BaseActivity).showFragment(fragment)
+        (activity as BaseActivity).startFragment(fragment)
     }
 
     companion object {

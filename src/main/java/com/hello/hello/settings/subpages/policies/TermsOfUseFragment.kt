@@ -29,7 +29,7 @@ class TermsOfUseFragment : BaseFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.clear()
 
-        ActionBarTitleView.getActionBar(this)?.let {
+        ActionBarTitleView.attachDefault(this)?.let {
             it.setTitleRes(R.string.terms_of_use_title)
             // scrollView is null if the menu is built before onCreateView. In that case no touch
             // listener is set.
