@@ -7,7 +7,7 @@ import java.util.UUID
 class GiftMessageRequestBuilder private constructor() : MapBuilder {
     private var params = HashMap<String, String>()
 
-    override var conversationId: String? = null
+    var conversationId: String? = null
         private set
     var expressionId: Int? = null
         private set
@@ -19,7 +19,7 @@ class GiftMessageRequestBuilder private constructor() : MapBuilder {
         private set
     var text: String? = null
         private set
-    override var participantUserId: String? = null
+    var participantUserId: String? = null
         private set
     private var imageAspect: Double? = null
 

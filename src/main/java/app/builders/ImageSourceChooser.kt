@@ -1,5 +1,6 @@
 package app.builders
 
+import android.widget.Toast
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
@@ -66,7 +67,7 @@ class ImageSourceChooser private constructor(
     private var user: RUser? = null
     private var giftAvailable: Boolean = false
     private var shouldResize = true
-    private var tintColor = ThemeColor.PRIMARY.getColor(HelloApplication.instance)
+    private var tintColor = ThemeColor.PRIMARY.getColor(HelloApplication.getInstance())
     private var showExpressions = true
 
     // endregion
@@ -253,7 +254,7 @@ class ImageSourceChooser private constructor(
     private fun captureImage(storageDir: File) {
         val imageFile = FileUtils.createImageFile(storageDir)
         if (imageFile == null) {
-            CommonHelpers.showToast(this.activity, R.string.create_jot_error_create_image)
+            CommonHelpers.showToastRes(this.activity, R.string.create_jot_error_create_image, Toast.LENGTH_SHORT)
             return
         }
 
@@ -641,7 +642,7 @@ class ImageSourceChooser private constructor(
          * see one shared value.
          */
         private val preferences: SharedPreferences
-            get() = HelloApplication.instance.getSharedPreferences("USER_DATA_KEY", Context.MODE_PRIVATE)
+            get() = HelloApplication.getInstance().getSharedPreferences("USER_DATA_KEY", Context.MODE_PRIVATE)
 
         private fun writePhotoUri(u: Uri) {
             preferences.edit().putString("currentPhotoUriPath", u.toString()).apply()

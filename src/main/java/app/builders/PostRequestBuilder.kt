@@ -142,7 +142,7 @@ class PostRequestBuilder {
     fun setPopularisBoost(popularisBoost: UserLevel): PostRequestBuilder {
         this.popularisBoost = popularisBoost
         // The level is sent as its numeric id, not its name.
-        params.put("popularisBoost", this.popularisBoost.getId().toString())
+        params.put("popularisBoost", this.popularisBoost.id.toString())
         return this
     }
 

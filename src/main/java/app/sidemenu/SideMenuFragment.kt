@@ -101,7 +101,7 @@ class SideMenuFragment() : BaseMainScreen() {
         when (personaId) {
             // -2 and -1 open the full persona list
             -2, -1 -> {
-                val intent = PersonaListAllActivity.createIntent(activity)
+                val intent = PersonaListAllActivity.createIntent(requireActivity())
                 NavigationEvents.logNavigateToWithContent(NavigationEvents.NavigationTarget.Personas)
                 intent?.let { startActivity(intent) }
             }
@@ -127,10 +127,10 @@ class SideMenuFragment() : BaseMainScreen() {
                         // Returns so the folio is never opened behind the dialog.
                         return
                     } else {
-                        requireActivity().startActivity(PersonaFolioActivity.createIntent(activity, personaId))
+                        requireActivity().startActivity(PersonaFolioActivity.newIntent(requireActivity(), personaId))
                     }
                 } else {
-                    requireActivity().startActivity(PersonaFolioActivity.createIntent(activity, personaId))
+                    requireActivity().startActivity(PersonaFolioActivity.newIntent(requireActivity(), personaId))
                 }
             }
         }
@@ -167,46 +167,46 @@ class SideMenuFragment() : BaseMainScreen() {
         // Slots padded with -1 are bound as -2 without a shadow. Both values open the full persona
         // list.
         if (userPersonas[0] == null || userPersonas[0] != -1) {
-            view!!.findViewById<PersonaIconView>(ViewIds.persona_1).showShadow = true
+            view!!.findViewById<PersonaIconView>(ViewIds.persona_1).setShowShadow(true)
             personaBinder(view!!.findViewById(ViewIds.persona_1), userPersonas[0])
         } else {
-            view!!.findViewById<PersonaIconView>(ViewIds.persona_1).showShadow = false
+            view!!.findViewById<PersonaIconView>(ViewIds.persona_1).setShowShadow(false)
             personaBinder(view!!.findViewById(ViewIds.persona_1), -2)
         }
         view!!.findViewById<PersonaIconView>(ViewIds.persona_1).requestLayout()
 
         if (userPersonas[1] == null || userPersonas[1] != -1) {
-            view!!.findViewById<PersonaIconView>(ViewIds.persona_2).showShadow = true
+            view!!.findViewById<PersonaIconView>(ViewIds.persona_2).setShowShadow(true)
             personaBinder(view!!.findViewById(ViewIds.persona_2), userPersonas[1])
         } else {
-            view!!.findViewById<PersonaIconView>(ViewIds.persona_2).showShadow = false
+            view!!.findViewById<PersonaIconView>(ViewIds.persona_2).setShowShadow(false)
             personaBinder(view!!.findViewById(ViewIds.persona_2), -2)
         }
         view!!.findViewById<PersonaIconView>(ViewIds.persona_2).requestLayout()
 
         if (userPersonas[2] == null || userPersonas[2] != -1) {
-            view!!.findViewById<PersonaIconView>(ViewIds.persona_3).showShadow = true
+            view!!.findViewById<PersonaIconView>(ViewIds.persona_3).setShowShadow(true)
             personaBinder(view!!.findViewById(ViewIds.persona_3), userPersonas[2])
         } else {
-            view!!.findViewById<PersonaIconView>(ViewIds.persona_3).showShadow = false
+            view!!.findViewById<PersonaIconView>(ViewIds.persona_3).setShowShadow(false)
             personaBinder(view!!.findViewById(ViewIds.persona_3), -2)
         }
         view!!.findViewById<PersonaIconView>(ViewIds.persona_3).requestLayout()
 
         if (userPersonas[3] == null || userPersonas[3] != -1) {
-            view!!.findViewById<PersonaIconView>(ViewIds.persona_4).showShadow = true
+            view!!.findViewById<PersonaIconView>(ViewIds.persona_4).setShowShadow(true)
             personaBinder(view!!.findViewById(ViewIds.persona_4), userPersonas[3])
         } else {
-            view!!.findViewById<PersonaIconView>(ViewIds.persona_4).showShadow = false
+            view!!.findViewById<PersonaIconView>(ViewIds.persona_4).setShowShadow(false)
             personaBinder(view!!.findViewById(ViewIds.persona_4), -2)
         }
         view!!.findViewById<PersonaIconView>(ViewIds.persona_4).requestLayout()
 
         if (userPersonas[4] == null || userPersonas[4] != -1) {
-            view!!.findViewById<PersonaIconView>(ViewIds.persona_5).showShadow = true
+            view!!.findViewById<PersonaIconView>(ViewIds.persona_5).setShowShadow(true)
             personaBinder(view!!.findViewById(ViewIds.persona_5), userPersonas[4])
         } else {
-            view!!.findViewById<PersonaIconView>(ViewIds.persona_5).showShadow = false
+            view!!.findViewById<PersonaIconView>(ViewIds.persona_5).setShowShadow(false)
             personaBinder(view!!.findViewById(ViewIds.persona_5), -2)
         }
         view!!.findViewById<PersonaIconView>(ViewIds.persona_5).requestLayout()
@@ -243,7 +243,7 @@ class SideMenuFragment() : BaseMainScreen() {
      */
     private fun updateConnectionCount(connections: RealmResults<RConnectionSuggestion>, changes: OrderedCollectionChangeSet) {
         // Only the size matters. The change set is not read.
-        view?.findViewById<CountView>(ViewIds.potentialsCount)?.count = connections.size
+        view?.findViewById<CountView>(ViewIds.potentialsCount)?.setCount(connections.size)
         view?.findViewById<CountView>(ViewIds.potentialsCount)?.invalidate()
     }
 
@@ -334,7 +334,7 @@ class SideMenuFragment() : BaseMainScreen() {
             
             NavigationEvents.logNavigateToWithContent(NavigationEvents.NavigationTarget.Personas)
             
-            intent = PersonaListAllActivity.createIntent(activity)
+            intent = PersonaListAllActivity.createIntent(requireActivity())
             
         } else if (view == this.view?.findViewById<View>(ViewIds.potentailsRow)) {
             
@@ -453,7 +453,7 @@ class SideMenuFragment() : BaseMainScreen() {
         potentialsRequest.setAutoShow(false).detach()
 
         // Seeds the badge with the current size. The listener below keeps it in step after that.
-        view?.findViewById<CountView>(ViewIds.potentialsCount)?.count = connectionSuggestions.size
+        view?.findViewById<CountView>(ViewIds.potentialsCount)?.setCount(connectionSuggestions.size)
         // A new listener is added on every resume. onPause removes all of them, so they never pile
         // up.
         connectionSuggestions.addChangeListener(OrderedRealmCollectionChangeListener { results, changeSet ->
