@@ -33,16 +33,21 @@ public final class StandInBackend {
     private StandInBackend() {}
 
     /**
-     * The API URL that the app has set, without a trailing slash; null while none is set or
-     * FirebaseApp has not been initialised, in which case the stand-ins stay offline.
+     * The API URL that the app has set, read through the default FirebaseApp's application
+     * context; null while none is set or FirebaseApp has not been initialised, in which case the
+     * stand-ins stay offline.
      */
     public static String apiUrl() {
-        Context context;
         try {
-            context = FirebaseApp.getInstance().getApplicationContext();
+            return apiUrl(FirebaseApp.getInstance());
         } catch (IllegalStateException notInitialised) {
             return null;
         }
+    }
+
+    /** The API URL that the app has set, read through this FirebaseApp's application context. */
+    public static String apiUrl(FirebaseApp app) {
+        Context context = app.getApplicationContext();
         String url = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(API_URL_KEY, null);
         if (url == null || url.isEmpty()) return null;
         while (url.endsWith("/")) url = url.substring(0, url.length() - 1);

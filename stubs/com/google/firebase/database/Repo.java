@@ -6,6 +6,7 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.StandInBackend;
 
 import org.json.JSONObject;
@@ -24,10 +25,25 @@ import java.util.concurrent.TimeUnit;
 final class Repo {
     static final long POLL_MS = 500;
 
-    private static final Repo INSTANCE = new Repo();
+    private static Repo current;
 
-    static Repo get() {
-        return INSTANCE;
+    /**
+     * The client of the default FirebaseApp, as each app has its own database client; when that
+     * app is replaced (a new start in the same process), the old client stops and drops its
+     * listeners. Without a FirebaseApp the client stays offline.
+     */
+    static synchronized Repo get() {
+        FirebaseApp app;
+        try {
+            app = FirebaseApp.getInstance();
+        } catch (IllegalStateException notInitialised) {
+            app = null;
+        }
+        if (current == null || current.app != app) {
+            if (current != null) current.shutdown();
+            current = new Repo(app);
+        }
+        return current;
     }
 
     /** One listener on one query. */
@@ -58,7 +74,21 @@ final class Repo {
     private ScheduledExecutorService worker;
     private long lastVersion = Long.MIN_VALUE;
 
-    private Repo() {}
+    private final FirebaseApp app;
+
+    private Repo(FirebaseApp app) {
+        this.app = app;
+    }
+
+    private String apiUrl() {
+        return app == null ? null : StandInBackend.apiUrl(app);
+    }
+
+    private synchronized void shutdown() {
+        for (Registration registration : registrations) registration.active = false;
+        registrations.clear();
+        if (worker != null) worker.shutdownNow();
+    }
 
     void addValueListener(Query query, m listener, boolean once) {
         add(new Registration(query, listener, null, once));
@@ -78,7 +108,7 @@ final class Repo {
             });
             worker.scheduleWithFixedDelay(this::tick, POLL_MS, POLL_MS, TimeUnit.MILLISECONDS);
         }
-        worker.execute(() -> load(registration, StandInBackend.apiUrl()));
+        worker.execute(() -> load(registration, apiUrl()));
     }
 
     synchronized void remove(Query query, Object listener) {
@@ -97,7 +127,7 @@ final class Repo {
 
     /** Runs on the worker: first reads that failed are tried again, then changes are fetched. */
     private void tick() {
-        String apiUrl = StandInBackend.apiUrl();
+        String apiUrl = apiUrl();
         if (apiUrl == null) return;
         List<Registration> all = snapshotOfRegistrations();
         if (all.isEmpty()) return;
