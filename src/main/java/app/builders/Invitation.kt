@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.hello.hello.enums.Gender
 import com.hello.hello.helpers.LocaleUtils
-import e.d.d.a.m
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import java.util.UUID
 
 class Invitation private constructor() : Parcelable {
@@ -101,7 +101,7 @@ class Invitation private constructor() : Parcelable {
      * The phone is kept in LocaleUtils' formatted form, which is what toParams sends and the
      * parcel carries.
      */
-    private fun applyPhoneNumber(phone: m) {
+    private fun applyPhoneNumber(phone: PhoneNumber) {
         phoneNumber = LocaleUtils.formatPhoneNumber(phone)
     }
 
@@ -120,7 +120,7 @@ class Invitation private constructor() : Parcelable {
         }
 
         @JvmStatic
-        fun createWithPhone(phone: m, firstName: String?, lastName: String?): Invitation {
+        fun createWithPhone(phone: PhoneNumber, firstName: String?, lastName: String?): Invitation {
             val builder = Invitation()
             builder.applyPhoneNumber(phone)
             builder.firstName = firstName

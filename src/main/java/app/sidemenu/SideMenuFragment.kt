@@ -117,12 +117,12 @@ class SideMenuFragment() : BaseMainScreen() {
                     if (persona != null && persona.isAdult) {
                         context?.let { context ->
                             OptionsDialogBuilder.factory.create(context, R.style.DialogWithCorners)
-                                    .t(R.string.dialog_adult_content_title)
-                                    .i(R.string.common_adult_content_description)
-                                    .k(R.string.common_got_it, null)
-                                    .q(R.string.common_update_settings)
+                                    .setTitle(R.string.dialog_adult_content_title)
+                                    .setMessage(R.string.common_adult_content_description)
+                                    .setNegativeButton(R.string.common_got_it, null)
+                                    .setPositiveButton(R.string.common_update_settings)
                                     { dialog: DialogInterface, which: Int -> openSettingsFromDialog(context, dialog, which) }
-                                    .x()
+                                    .show()
                         }
                         // Returns so the folio is never opened behind the dialog.
                         return

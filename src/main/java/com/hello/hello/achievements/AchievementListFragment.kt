@@ -143,7 +143,7 @@ class AchievementListFragment : BaseMainScreen() {
     override fun onHidden() {
         if (headerRecyclerView != null) {
             // Afterwards the list is scrolled 300 pixels back toward the top.
-            headerRecyclerView!!.k1(0)
+            headerRecyclerView!!.scrollToPosition(0)
             headerRecyclerView!!.scrollBy(0, -300)
         }
     }

@@ -147,9 +147,9 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
                         // Kept in a field so the close button can dismiss it. Each tap replaces
                         // the stored dialog.
                         dialog = DialogFactory.create(context)
-                                .F(true)
-                                .v(options)
-                                .x()
+                                .setCancelable(true)
+                                .setView(options)
+                                .show()
 
                         // A transparent window background lets only the options view's own
                         // background show.

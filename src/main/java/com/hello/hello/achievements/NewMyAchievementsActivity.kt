@@ -131,8 +131,8 @@ class NewMyAchievementsActivity : BaseActivity() {
             pager.offscreenPageLimit = 2
             TabsHelper.setup(this, listOf(PersonasAchievementsTab(userId!!), BaseAchievementsTab(userId!!), AllPersonasAchievementsTab(userId!!)), supportFragmentManager, lifecycle, tabLayout, pager)
             pager.currentItem = pageIndex
-            tabLayout.d(object : NoOpTabSelectedListener() {
-                override fun b(tab: TabLayout.Tab) {
+            tabLayout.addOnTabSelectedListener(object : NoOpTabSelectedListener() {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     val adapter = pager.adapter
                     // The cast relies on TabsHelper.setup having installed a
                     // NewTabFragmentStatePagerAdapter.

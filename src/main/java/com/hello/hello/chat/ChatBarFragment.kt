@@ -1106,7 +1106,7 @@ class ChatBarFragment : BaseFragment() {
         // An IllegalArgumentException from the transaction is recorded to Crashlytics rather than
         // failing view creation.
         try {
-            childFragmentManager.n().t(R.id.base_input_bar_popup_layout_id, fragment).j()
+            childFragmentManager.beginTransaction().replace(R.id.base_input_bar_popup_layout_id, fragment).commit()
         } catch (e : IllegalArgumentException) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
@@ -1567,7 +1567,7 @@ class ChatBarFragment : BaseFragment() {
         mentionsProvider?.getFilteredMentions()?.observe(viewLifecycleOwner) {
             // Called with the previous list's size before listOfData is replaced, so it sees the
             // old range.
-            mentionsAdapter?.E(0, listOfData.size)
+            mentionsAdapter?.notifyItemRangeChanged(0, listOfData.size)
             listOfData = it?.toList() ?: emptyList()
             mentionsAdapter?.updateData(listOfData)
         }

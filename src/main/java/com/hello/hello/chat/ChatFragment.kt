@@ -122,8 +122,8 @@ class ChatFragment : BaseFragment() {
 
         // This lets us know the user we're talking to deleted their account, we can't show anything
         if (user?.syncStatus == DeletionStatus.DELETED) {
-            CommonHelpers.showToastWithRes(W0(), R.string.toast_user_is_unavailable, 0)
-            W0()?.finish()
+            CommonHelpers.showToastWithRes(activity, R.string.toast_user_is_unavailable, 0)
+            activity?.finish()
         }
     }
     
@@ -147,7 +147,7 @@ class ChatFragment : BaseFragment() {
         // The scroll decision is taken from the position before updateData, so items being added
         // cannot shift it. A first-visible position of 0 counts as the bottom.
         val l: LinearLayoutManager = (requireView().findViewById<HeaderRecyclerView>(ViewIds.chatRecyclerView).layoutManager as LinearLayoutManager)
-        val firstVisible = l.Z1()
+        val firstVisible = l.findFirstVisibleItemPosition()
 
         // Only a reader already at position 0 is moved after the update. Anyone scrolled up
         // through history keeps their place.
@@ -179,8 +179,8 @@ class ChatFragment : BaseFragment() {
                 // the screen.
                 try {
                     childFragmentManager.beginTransaction()
-                        .t(R.id.chat_fragment_chat_bar_container, it)
-                        .j()
+                        .replace(R.id.chat_fragment_chat_bar_container, it)
+                        .commit()
                 } catch (e: IllegalArgumentException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
@@ -218,7 +218,7 @@ class ChatFragment : BaseFragment() {
 
     private fun scrollToBottom() {
         (requireView().findViewById<HeaderRecyclerView>(ViewIds.chatRecyclerView).layoutManager as LinearLayoutManager?)?.
-                x1(0)
+                scrollToPosition(0)
     }
 
     /**
@@ -243,9 +243,9 @@ class ChatFragment : BaseFragment() {
         // right away without waiting for the result.
         ConversationSync.deleteConversation(viewModel.listKey)
                 .bindTo(lifecycleTracker)
-                .toastError(W0())
+                .toastError(activity)
 
-        W0()?.finish()
+        activity?.finish()
     }
 
     /**
@@ -253,7 +253,7 @@ class ChatFragment : BaseFragment() {
      */
     private fun onConversationDeleted(ignored: Void?) {
         CommonHelpers.showToastWithRes(context, R.string.toast_conversation_delete_success, 0)
-        W0()?.finish()
+        activity?.finish()
     }
 
     private fun setupInitialMessages() {
@@ -289,9 +289,9 @@ class ChatFragment : BaseFragment() {
         } else if (user.isUnknown) {
             requireView().findViewById<HTextView>(ViewIds.emptyStateText).text = getString(R.string.chat_empty_state_backup_message)
             // Throws if the host is gone at this point.
-            CommonHelpers.showCommonDialogWithRes(W0()!!, R.string.dialog_deleted_connection_title, R.string.dialog_deleted_connection_message, R.string.common_ok)
+            CommonHelpers.showCommonDialogWithRes(activity!!, R.string.dialog_deleted_connection_title, R.string.dialog_deleted_connection_message, R.string.common_ok)
         } else {
-            requireView().findViewById<HTextView>(ViewIds.emptyStateText).text = ResourceHelper.from(W0()).getFormattedString(R.string.chat_empty_state_message_formatted, user.fullName)
+            requireView().findViewById<HTextView>(ViewIds.emptyStateText).text = ResourceHelper.from(activity).getFormattedString(R.string.chat_empty_state_message_formatted, user.fullName)
         }
     }
 
@@ -354,8 +354,8 @@ class ChatFragment : BaseFragment() {
             toolbar?.setViewData(viewModel.conversationId)
 
             setCustomView(toolbar)
-            s(true)
-            u(false)
+            setDisplayShowCustomEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
     }
 
@@ -433,7 +433,7 @@ class ChatFragment : BaseFragment() {
 
         // Picks up a chat bar restored after recreation, so setupChatBar does not add a second one
         // unless isFriend is true.
-        chatBarFragment = childFragmentManager.j0(R.id.chat_fragment_chat_bar_container) as ChatBarFragment?
+        chatBarFragment = childFragmentManager.findFragmentById(R.id.chat_fragment_chat_bar_container) as ChatBarFragment?
 
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).visibility = View.VISIBLE
 
@@ -444,16 +444,16 @@ class ChatFragment : BaseFragment() {
                 .apply {
                     // The header is only added with a conversation id. The transaction is
                     // committed either way.
-                    headerFragment?.let { b(requireView().findViewById<MovingTopBar>(ViewIds.movingTopBar).getContentFrameLayout().id, it) }
+                    headerFragment?.let { add(requireView().findViewById<MovingTopBar>(ViewIds.movingTopBar).getContentFrameLayout().id, it) }
                 }
-                .j()
+                .commit()
         } catch (e: IllegalArgumentException) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
 
         setupChatBar(isFriend, isRequest)
 
-        requireView().findViewById<HeaderRecyclerView>(ViewIds.chatRecyclerView).k(scrollListener)
+        requireView().findViewById<HeaderRecyclerView>(ViewIds.chatRecyclerView).addOnScrollListener(scrollListener)
     }
 
     
@@ -469,14 +469,14 @@ class ChatFragment : BaseFragment() {
         // resumed.
         DeepLinkReceiverRegistration.factory.create(conversationReceiver)
             .addDeepLinks(viewModel.conversationId, DeepLinkTarget.CONVERSATION, DeepLinkTarget.EXPRESSION, DeepLinkTarget.GIFT)
-            .register(W0())
+            .register(activity)
 
         // Refresh the conversation data.
         viewModel.refreshMetadata()
     }
 
     override fun onPause() {
-        LocalBroadcastHelper.unregisterReceiver(W0(), conversationReceiver)
+        LocalBroadcastHelper.unregisterReceiver(activity, conversationReceiver)
         super.onPause()
     }
 

@@ -29,7 +29,7 @@ class ChatTabLayout @JvmOverloads constructor(
     fun setupTabsWithPager(
         pager: ViewPager2,
         navigator: FragmentManager?
-    ): TabLayout.d {
+    ): TabLayout.OnTabSelectedListener {
         // The three tabs must already exist with CountTextView custom views; a missing tab or
         // another view type makes the cast throw.
         unreadTabBadge = getTabAt(0)?.customView as CountTextView

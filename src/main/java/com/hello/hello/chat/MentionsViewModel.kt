@@ -1,14 +1,14 @@
 package com.hello.hello.chat
 
-import androidx.lifecycle.v
+import androidx.lifecycle.MutableLiveData
 import com.hello.hello.models.data.MentionFilteredModel
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
 
 class MentionsViewModel {
 
-    private var allMentions = v<ArrayList<MentionFilteredModel>>(ArrayList())
-    private var filteredMentions = v<ArrayList<MentionFilteredModel>>(ArrayList())
+    private var allMentions = MutableLiveData<ArrayList<MentionFilteredModel>>(ArrayList())
+    private var filteredMentions = MutableLiveData<ArrayList<MentionFilteredModel>>(ArrayList())
 
     init {
         loadFriends()
@@ -21,8 +21,8 @@ class MentionsViewModel {
 
     private fun publishMentions(list: ArrayList<MentionFilteredModel>?) {
         val sortedList = sortMentions(list)
-        allMentions.p(sortedList)
-        filteredMentions.p(sortedList)
+        allMentions.postValue(sortedList)
+        filteredMentions.postValue(sortedList)
     }
 
     private fun sortMentions(list: ArrayList<MentionFilteredModel>?): ArrayList<MentionFilteredModel> {
@@ -35,7 +35,7 @@ class MentionsViewModel {
     }
 
     fun addMentions(listMentions: HashSet<MentionFilteredModel>) {
-        val currentList = allMentions.f()
+        val currentList = allMentions.value
         val userIdentifierList = ArrayList(currentList?.map { it.user.userId }.orEmpty())
 
         // Add the new mentions to the current mentions list
@@ -54,15 +54,15 @@ class MentionsViewModel {
     fun filterMentions(textMentions: String) {
         if (textMentions.isEmpty()) {
             // Empty text restores the full sorted list.
-            filteredMentions.p(allMentions.f())
+            filteredMentions.postValue(allMentions.value)
         } else {
             // Case-insensitive substring match on the full name: "ann" matches "Joanne".
-            filteredMentions.p(allMentions.f()?.filter { it.user.fullName.contains(textMentions, true) } as ArrayList<MentionFilteredModel>?)
+            filteredMentions.postValue(allMentions.value?.filter { it.user.fullName.contains(textMentions, true) } as ArrayList<MentionFilteredModel>?)
         }
 
     }
 
-    fun getFilteredMentions(): v<ArrayList<MentionFilteredModel>> = filteredMentions
+    fun getFilteredMentions(): MutableLiveData<ArrayList<MentionFilteredModel>> = filteredMentions
 
 
     // Definition of the comparator CreatorFirst

@@ -121,7 +121,7 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
             // too many communities, show too many dialog
             DialogFragment limitDialog = CommunityLimitDialog.getLoginActivity();
             if (fm != null) {
-                limitDialog.l2(fm, CommunityLimitDialog.TAG17);
+                limitDialog.show(fm, CommunityLimitDialog.TAG17);
             }
             return;
         }
@@ -135,7 +135,7 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
                 emailDialog.setListener(this);
 
                 if (fm != null) {
-                    emailDialog.l2(fm, VerifyEmailDialogFragment.TAG18);
+                    emailDialog.show(fm, VerifyEmailDialogFragment.TAG18);
                 }
             }
         }
@@ -269,27 +269,27 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
                 // entry.
                 if (error.getErrorCode() == -1010) {
 
-                    errorDialog = y.M(W0(), R.style.DialogWithCorners)
-                            .i(R.string.community_error_too_many_communities_created)
-                            .m(R.string.common_ok, null).x();
+                    errorDialog = y.M(getActivity(), R.style.DialogWithCorners)
+                            .setMessage(R.string.community_error_too_many_communities_created)
+                            .setNeutralButton(R.string.common_ok, null).show();
 
 
                 } else if (error.getErrorCode() == -1006) {
 
-                    errorDialog = y.M(W0(), R.style.DialogWithCorners)
-                            .t(R.string.community_join_too_many_communities_title)
-                            .j(ResourceHelper.from(W0()).getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted,
+                    errorDialog = y.M(getActivity(), R.style.DialogWithCorners)
+                            .setTitle(R.string.community_join_too_many_communities_title)
+                            .setMessage(ResourceHelper.from(getActivity()).getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted,
                                                                             250))
-                            .m(R.string.common_ok, null).x();
+                            .setNeutralButton(R.string.common_ok, null).show();
 
                 } else {
-                    CommonHelpers.showToastResDefault(W0(), R.string.toast_community_creation_error, Toast.LENGTH_SHORT);
+                    CommonHelpers.showToastResDefault(getActivity(), R.string.toast_community_creation_error, Toast.LENGTH_SHORT);
                     Log.e(TAG, "Error creating community", error);
                 }
             } else {
                 // On success only the create screen is opened; the returned persona ids are not
                 // read here.
-                Intent i = NewCreateCommunityActivity.Companion.createIntent(W0());
+                Intent i = NewCreateCommunityActivity.Companion.createIntent(getActivity());
                 startActivity(i);
             }
         }
@@ -338,7 +338,7 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
     }
 
     public void openPersonaPicker() {
-        Intent i = PickAnotherPersonaActivity.createIntent(W0());
+        Intent i = PickAnotherPersonaActivity.createIntent(getActivity());
         startActivityForResultCompat(i, PERSONA_CHOOSER);
     }
 
@@ -699,13 +699,13 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
         try {
 
             FragmentManager fm = getChildFragmentManager();
-            FragmentTransaction ft = fm.n();
+            FragmentTransaction ft = fm.beginTransaction();
             browseFragment = new BrowseCommunitiesFragment();
             browseFragment.setListener(this);
 
-            ft.t(R.id.communities_browse_fragment_container, browseFragment);
-            ft.h(null);
-            ft.j();
+            ft.replace(R.id.communities_browse_fragment_container, browseFragment);
+            ft.addToBackStack(null);
+            ft.commit();
         } catch (IllegalArgumentException e){
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -745,7 +745,7 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
         super.onHidden();
         browseFragment.getCommunitiesRecycler();
         if (browseFragment != null) {
-            browseFragment.getCommunitiesRecycler().k1(0);
+            browseFragment.getCommunitiesRecycler().scrollToPosition(0);
             browseFragment.getCommunitiesRecycler().scrollBy(0, -300);
         }
         applyDefaultFilter();

@@ -78,7 +78,7 @@ public class ListCommunitiesActivity extends BaseActivity {
             ActionBar actionBar = getSupportActionBar();
             // The action bar is null when the theme provides none.
             if (actionBar != null) {
-                actionBar.n(new ColorDrawable(primaryColor));
+                actionBar.setBackgroundDrawable(new ColorDrawable(primaryColor));
             }
         }
 
@@ -136,10 +136,10 @@ public class ListCommunitiesActivity extends BaseActivity {
 
         // After recreation the restored fragment is already in the container, so adding again here
         // would stack a second copy.
-        if (getSupportFragmentManager().j0(R.id.fragment_container) == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             try {
                 // The fragment's canonical class name serves as its tag.
-                getSupportFragmentManager().n().u(R.id.fragment_container, fragmentToAdd, fragmentToAdd.getClass().getCanonicalName()).j();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragmentToAdd, fragmentToAdd.getClass().getCanonicalName()).commit();
             } catch (IllegalArgumentException exception) {
                 FirebaseCrashlytics.getInstance().recordException(exception);
             }

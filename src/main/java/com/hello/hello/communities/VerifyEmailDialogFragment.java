@@ -177,7 +177,7 @@ public class VerifyEmailDialogFragment extends BaseDialogFragment implements Ema
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = b2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);

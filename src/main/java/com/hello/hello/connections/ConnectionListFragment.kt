@@ -53,7 +53,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
   private fun openChat(row : Int) {
     // Clicks that arrive before the adapter exists, or on rows with no item, are ignored.
     val loader = adapter?.getItem(row) ?: return
-    val intent = NewChatActivity.createIntent(W0(), loader.participantUserId, loader.conversationId, true, false)
+    val intent = NewChatActivity.createIntent(activity, loader.participantUserId, loader.conversationId, true, false)
     startActivity(intent)
   }
 
@@ -84,14 +84,14 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
       msg = getString(R.string.dialog_delete_connection_message_formatted, user.firstName)
     }
 
-    e.e.a.c.y.c.b(W0(), R.style.DialogWithCorners)
-            .t(R.string.dialog_delete_connection_title).j(msg)
-            .k(R.string.common_cancel, null).q(R.string.common_delete, {
+    e.e.a.c.y.c.b(activity, R.style.DialogWithCorners)
+            .setTitle(R.string.dialog_delete_connection_title).setMessage(msg)
+            .setNegativeButton(R.string.common_cancel, null).setPositiveButton(R.string.common_delete, {
               // Deletion runs only on confirmation and is bound to the lifecycle tracker, with
               // errors handled against the screen's context.
               _, _ ->
-              ConversationSync.deleteConversation(conversation.conversationId).bindTo(lifecycleTracker).handleErrors(W0())
-            }).x()
+              ConversationSync.deleteConversation(conversation.conversationId).bindTo(lifecycleTracker).handleErrors(activity)
+            }).show()
 
     // This result becomes the long-click listener's return value: true once the dialog is shown,
     // false when no item exists at the row.
@@ -205,7 +205,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
    * Scrolls the list back to the top.
    */
   override fun scrollToTop() {
-    view?.findViewById<HeaderRecyclerView>(ViewIds.connectionsRecyclerView)?.k1(0)
+    view?.findViewById<HeaderRecyclerView>(ViewIds.connectionsRecyclerView)?.scrollToPosition(0)
     // A negative dy scrolls up by another 300 pixels.
     view?.findViewById<HeaderRecyclerView>(ViewIds.connectionsRecyclerView)?.scrollBy(0, -300)
   }
@@ -289,7 +289,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
         Log.e(TAG,"Error",error)
       }
       // This screen must be hosted in a ConnectionsFragment, or the cast below throws.
-      if(view!!.findViewById<HSwipeRefreshLayout>(ViewIds.connectionsSwipeRefresh).h()) {
+      if(view!!.findViewById<HSwipeRefreshLayout>(ViewIds.connectionsSwipeRefresh).isRefreshing) {
         view!!.findViewById<HSwipeRefreshLayout>(ViewIds.connectionsSwipeRefresh).setRefreshing(false)
         (parentFragment as ConnectionsFragment).onConnectionsRefreshed()
       }

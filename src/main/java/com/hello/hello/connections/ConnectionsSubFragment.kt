@@ -85,7 +85,7 @@ class ConnectionsSubFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
 
         // The parent cast requires this fragment to be hosted inside a ConnectionsFragment. Any
         // other parent throws ClassCastException.
-        if (swipeRefresh.h()) {
+        if (swipeRefresh.isRefreshing) {
             swipeRefresh.setRefreshing(false)
             (parentFragment as ConnectionsFragment).onChildRefreshed()
         }
@@ -177,7 +177,7 @@ class ConnectionsSubFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
     override fun onResume() {
         super.onResume()
 
-        adapter?.z()
+        adapter?.notifyDataSetChanged()
 
         refreshIfFriendCountChanged()
     }
@@ -214,7 +214,7 @@ class ConnectionsSubFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
 
     override fun onHidden() {
         // Scroll the list back to the top.
-        view?.findViewById<HeaderRecyclerView>(ViewIds.connectionsList)?.k1(0)
+        view?.findViewById<HeaderRecyclerView>(ViewIds.connectionsList)?.scrollToPosition(0)
         // Additionally scrolls back by 300 pixels.
         view?.findViewById<HeaderRecyclerView>(ViewIds.connectionsList)?.scrollBy(0, -300)
     }
@@ -226,7 +226,7 @@ class ConnectionsSubFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
     }
 
     override fun onPageChanged(loader: BasePagedLoader<*>?) {
-        adapter?.z()
+        adapter?.notifyDataSetChanged()
     }
 
     override fun showRefreshing() {

@@ -5,7 +5,7 @@ import android.util.Patterns
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
-import e.g.a.e
+import com.vdurmont.emoji.EmojiParser
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -302,8 +302,8 @@ enum class InputRule private constructor(val minimumRule: LengthLimit, private v
          */
         fun hasEmoji(value: String?): Boolean {
             return if (!TextUtils.isEmpty(value)) {
-                // Emoji are reported whenever e.e(value) returns a string not equal to value.
-                !(TextUtils.equals(value, e.e(value!!)))
+                // Emoji are reported whenever EmojiParser.removeAllEmojis(value) returns a string not equal to value.
+                !(TextUtils.equals(value, EmojiParser.removeAllEmojis(value!!)))
             } else false
         }
 

@@ -178,7 +178,7 @@ public class FriendListFragment extends BaseMainScreen implements RealmBasePaged
         }
 
         adapter.setSortOrder(selectedPersonaIds);
-        recyclerView.k1(0);
+        recyclerView.scrollToPosition(0);
 
         // Only taps are logged; the setup call from onViewCreated passes false.
         if (shouldLog) {
@@ -329,7 +329,7 @@ public class FriendListFragment extends BaseMainScreen implements RealmBasePaged
         };
 
         recyclerView.setAdapter(userAdapter);
-        recyclerView.k(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         searchBar.addTextWatcher(searchTextWatcher);
 
         // Filter personas according to selection
@@ -347,8 +347,8 @@ public class FriendListFragment extends BaseMainScreen implements RealmBasePaged
     @Override
     public void onHidden() {
         if (recyclerView != null) {
-            // When the tab is hidden, the list calls k1(0) and then scrolls 300 px toward the top.
-            recyclerView.k1(0);
+            // When the tab is hidden, the list calls scrollToPosition(0) and then scrolls 300 px toward the top.
+            recyclerView.scrollToPosition(0);
             recyclerView.scrollBy(0, -300);
         }
     }

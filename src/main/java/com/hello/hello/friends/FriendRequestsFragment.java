@@ -190,7 +190,7 @@ public class FriendRequestsFragment extends BaseMainScreen implements RealmBaseP
     @Override
     public void onHidden() {
         if (recyclerView != null) {
-            recyclerView.k1(0);
+            recyclerView.scrollToPosition(0);
             // Scrolls back 300 pixels after the k1 call.
             recyclerView.scrollBy(0, -300);
         }

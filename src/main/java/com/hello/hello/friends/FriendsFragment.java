@@ -190,7 +190,7 @@ public class FriendsFragment extends BaseFragment implements FriendRequestsFragm
 
         tabLayout.addOnTabSelectedListener(new NoOpTabSelectedListener()  {
             @Override
-            public void a(final TabLayout.Tab tab) {
+            public void onTabReselected(final TabLayout.Tab tab) {
                 int position = tab.getPosition();
 
                 switch (position) {
@@ -213,8 +213,8 @@ public class FriendsFragment extends BaseFragment implements FriendRequestsFragm
             }
 
             @Override
-            public void b(final TabLayout.Tab tab) {
-                super.b(tab);
+            public void onTabSelected(final TabLayout.Tab tab) {
+                super.onTabSelected(tab);
                 int position = tab.getPosition();
 
                 switch (position) {
@@ -231,7 +231,7 @@ public class FriendsFragment extends BaseFragment implements FriendRequestsFragm
             }
 
             @Override
-            public void c(final TabLayout.Tab tab) {
+            public void onTabUnselected(final TabLayout.Tab tab) {
                 CommonHelpers.toggleKeyboardForActivity(false, getHostActivity());
             }
         });

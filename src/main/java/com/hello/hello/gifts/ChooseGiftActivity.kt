@@ -161,7 +161,7 @@ class ChooseGiftActivity : BaseActivity() {
         tabLayout?.let { tabs ->
             TabLayoutMediator(tabs, findViewById(ViewIds.selectGift)) { tab, position ->
                 configureTab(this, tab, position)
-            }.a()
+            }.attach()
 
             // Applied after the mediator has created the tabs, since it measures existing tab
             // views.
@@ -186,8 +186,8 @@ class ChooseGiftActivity : BaseActivity() {
         try {
             supportFragmentManager
                 .beginTransaction()
-                .t(R.id.chatBarContainer, chatBarFragment)
-                .j()
+                .replace(R.id.chatBarContainer, chatBarFragment)
+                .commit()
         } catch (e: IllegalArgumentException) {
             // The exception is recorded instead of crashing, and setup continues with the callback
             // and gift state.
@@ -207,7 +207,7 @@ class ChooseGiftActivity : BaseActivity() {
         giftCategories[position].displayText
 
     private fun configureTab(activity: ChooseGiftActivity, tab: TabLayout.Tab, pos: Int) {
-        tab.s(activity.getCategoryTitle(pos))
+        tab.setText(activity.getCategoryTitle(pos))
     }
 
     private fun onGiftChosen(gift: RGift) {
@@ -252,14 +252,14 @@ class ChooseGiftActivity : BaseActivity() {
             chatBarFragment.clearGift()
             buyCoinsBar?.visibility = View.VISIBLE
             if (!chatBarFragment.isHidden) {
-                supportFragmentManager.beginTransaction().q(chatBarFragment).j()
+                supportFragmentManager.beginTransaction().hide(chatBarFragment).commit()
             }
         } else {
             selectedGiftId = gift.giftId
             chatBarFragment.setGiftId(selectedGiftId)
             buyCoinsBar?.visibility = View.GONE
             if (chatBarFragment.isHidden) {
-                supportFragmentManager.beginTransaction().z(chatBarFragment).j()
+                supportFragmentManager.beginTransaction().show(chatBarFragment).commit()
             }
         }
     }

@@ -50,7 +50,7 @@ import com.hello.hello.service.UserDataManager
 
 import app.builders.InputDialogBuilder
 
-import d.y.a.a.i_2
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -1311,13 +1311,13 @@ object CommonHelpers {
         topColor: Int
     ): LayerDrawable {
         val resources = HelloApplication.FACTORY.instance.getResources()
-        val lowerDrawable = i_2.b(
+        val lowerDrawable = VectorDrawableCompat.create(
             resources, lowerDrawableResId, null
         )
 
         // color
         lowerDrawable?.setColorFilter(lowerColor, PorterDuff.Mode.SRC_ATOP)
-        val topDrawable = i_2.b(
+        val topDrawable = VectorDrawableCompat.create(
             resources, topDrawableResId, null
         )
         topDrawable?.setColorFilter(topColor, PorterDuff.Mode.SRC_ATOP)

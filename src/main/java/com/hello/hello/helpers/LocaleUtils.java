@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import com.hello.hello.enums.AppLocale;
 import com.hello.hello.main.HelloApplication;
 
-import e.d.d.a.g_2;
-import e.d.d.a.h_2;
-import e.d.d.a.m;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 import java.text.DateFormatSymbols;
 import java.util.Locale;
@@ -48,7 +48,7 @@ public class LocaleUtils {
      * @param phoneNumber the phone number
      * @return a formatted String containing the user's phone number, or an empty String if phoneNumber is null.
      */
-    public static String formatDisplayPhoneNumber(m phoneNumber) {
+    public static String formatDisplayPhoneNumber(PhoneNumber phoneNumber) {
         if (phoneNumber == null) {
             return "";
         }
@@ -57,11 +57,11 @@ public class LocaleUtils {
 
         // Country code 91 gets a fixed five-digit split instead of the library's international
         // format.
-        if (phoneNumber.c() == 91) {
+        if (phoneNumber.getCountryCode() == 91) {
             // Example: if f() yields 9876543210, the result is "+91 98765-43210".
-            String formattedNumber = String.valueOf(phoneNumber.f());
+            String formattedNumber = String.valueOf(phoneNumber.getNationalNumber());
 
-            String prefix = "+" + phoneNumber.c() + " ";
+            String prefix = "+" + phoneNumber.getCountryCode() + " ";
 
             formattedNumber = formattedNumber.replace(" ","");
 
@@ -77,7 +77,7 @@ public class LocaleUtils {
             displayPhoneNumber = prefix + formattedNumber;
 
         } else {
-            displayPhoneNumber = h_2.r().k(phoneNumber, h_2.b.INTERNATIONAL);
+            displayPhoneNumber = PhoneNumberUtil.getInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         }
 
         return displayPhoneNumber;
@@ -92,12 +92,12 @@ public class LocaleUtils {
      * @return a formatted String containing the user's phone number, or null if phoneNumber is null.
      */
     @Nullable
-    public static String formatDisplayPhoneNumberWithOutCountryCode(m phoneNumber) {
+    public static String formatDisplayPhoneNumberWithOutCountryCode(PhoneNumber phoneNumber) {
         String displayPhoneNumber;
         if (phoneNumber == null) {
             return null;
         } else {
-            displayPhoneNumber = h_2.r().k(phoneNumber, h_2.b.NATIONAL);
+            displayPhoneNumber = PhoneNumberUtil.getInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
 
         }
 
@@ -109,23 +109,23 @@ public class LocaleUtils {
      * Returns an empty String for null, unlike formatDisplayPhoneNumberWithOutCountryCode, which
      * returns null.
      */
-    public static String formatInternationalDisplayPhoneNumber(m phoneNumber) {
+    public static String formatInternationalDisplayPhoneNumber(PhoneNumber phoneNumber) {
         String displayPhoneNumber;
         if (phoneNumber == null) {
             return "";
         } else {
-            displayPhoneNumber = h_2.r().v(phoneNumber);
+            displayPhoneNumber = PhoneNumberUtil.getInstance().getNationalSignificantNumber(phoneNumber);
         }
         return displayPhoneNumber;
 
     }
 
-    public static String formatNationalDisplayPhoneNumber(m phoneNumber) {
+    public static String formatNationalDisplayPhoneNumber(PhoneNumber phoneNumber) {
         String displayPhoneNumber;
         if (phoneNumber == null) {
             return "";
         } else {
-            displayPhoneNumber = h_2.r().k(phoneNumber, h_2.b.NATIONAL);
+            displayPhoneNumber = PhoneNumberUtil.getInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
         }
         return displayPhoneNumber;
 
@@ -137,12 +137,12 @@ public class LocaleUtils {
      * @param phoneNumber the phone number
      * @return a formatted String containing the user's phone number, or an empty String if phoneNumber is null.
      */
-    public static String formatPhoneNumber(m phoneNumber) {
+    public static String formatPhoneNumber(PhoneNumber phoneNumber) {
         String displayPhoneNumber;
         if (phoneNumber == null) {
             return "";
         } else {
-            displayPhoneNumber = h_2.r().k(phoneNumber, h_2.b.E164);
+            displayPhoneNumber = PhoneNumberUtil.getInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
         }
         return displayPhoneNumber;
     }
@@ -153,7 +153,7 @@ public class LocaleUtils {
      * @return a PhoneNumber instance if the phoneNumber is valid and it can be parsed, else null.
      */
     @Nullable
-    public static m parsePhoneNumber(@Nullable String phoneNumber) {
+    public static PhoneNumber parsePhoneNumber(@Nullable String phoneNumber) {
         return parsePhoneNumber(phoneNumber, null);
     }
 
@@ -163,7 +163,7 @@ public class LocaleUtils {
      * @param reusablePhoneNumber A PhoneNumber object that should be filled with the data of the parsed number
      * @return true if the number was parsed and is valid, false otherwise
      */
-    public static boolean parsePhoneNumberWithReusablePhoneNumber(@Nullable String phoneNumber, m reusablePhoneNumber) {
+    public static boolean parsePhoneNumberWithReusablePhoneNumber(@Nullable String phoneNumber, PhoneNumber reusablePhoneNumber) {
         return parsePhoneNumberWithReusablePhoneNumber(phoneNumber, null, reusablePhoneNumber);
     }
 
@@ -187,7 +187,7 @@ public class LocaleUtils {
      * @return a PhoneNumber instance if the phoneNumber is valid and it can be parsed, else null.
      */
     @Nullable
-    public static m parsePhoneNumber(@Nullable String phoneNumber, @Nullable AppLocale localeContext){
+    public static PhoneNumber parsePhoneNumber(@Nullable String phoneNumber, @Nullable AppLocale localeContext){
         // Empty input returns null without touching the library or TelephonyManager.
         if (phoneNumber == null || phoneNumber.isEmpty()) {
             return null;
@@ -195,7 +195,7 @@ public class LocaleUtils {
 
         try {
             if (localeContext != null) {
-                return h_2.r().Q(phoneNumber, localeContext.getLocale().getCountry());
+                return PhoneNumberUtil.getInstance().parse(phoneNumber, localeContext.getLocale().getCountry());
             } else {
                 // With no locale, the region comes from the network the device is registered on,
                 // which can differ from the SIM's country used by
@@ -203,10 +203,10 @@ public class LocaleUtils {
                 TelephonyManager tm = (TelephonyManager) HelloApplication.getInstance()
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 String countryCodeValue = tm.getNetworkCountryIso();
-                return h_2.r().Q(phoneNumber, countryCodeValue);
+                return PhoneNumberUtil.getInstance().parse(phoneNumber, countryCodeValue);
             }
-        } catch (g_2 e) {
-            // Both g_2 and IllegalStateException map to null, so callers see null for any parse
+        } catch (NumberParseException e) {
+            // Both NumberParseException and IllegalStateException map to null, so callers see null for any parse
             // failure.
             return null;
         } catch (IllegalStateException ex) {
@@ -222,7 +222,7 @@ public class LocaleUtils {
      * @param reusablePhoneNumber A PhoneNumber object that should be filled with the data of the parsed number
      * @return true if the number was parsed and is valid, false otherwise
      */
-    public static boolean parsePhoneNumberWithReusablePhoneNumber(@Nullable String phoneNumber, @Nullable AppLocale localeContext, m reusablePhoneNumber) {
+    public static boolean parsePhoneNumberWithReusablePhoneNumber(@Nullable String phoneNumber, @Nullable AppLocale localeContext, PhoneNumber reusablePhoneNumber) {
         if (phoneNumber == null || phoneNumber.isEmpty()) {
             return false;
         }
@@ -238,8 +238,8 @@ public class LocaleUtils {
             TelephonyManager phone = (TelephonyManager) HelloApplication.getInstance()
                     .getSystemService(Context.TELEPHONY_SERVICE);
 
-            h_2.r().R(phoneNumber, phone.getSimCountryIso().toUpperCase(), reusablePhoneNumber);
-        } catch (g_2 e) {
+            PhoneNumberUtil.getInstance().parse(phoneNumber, phone.getSimCountryIso().toUpperCase(), reusablePhoneNumber);
+        } catch (NumberParseException e) {
             // On this path reusablePhoneNumber may hold partial or earlier data, so callers should
             // rely only on the returned false.
             return false;
@@ -248,10 +248,10 @@ public class LocaleUtils {
         // With no locale the result is not tied to a region; otherwise the number is checked
         // against the locale's country code.
         if (localeContext == null) {
-            return h_2.r().D(reusablePhoneNumber);
+            return PhoneNumberUtil.getInstance().isValidNumber(reusablePhoneNumber);
         }
 
-        return h_2.r().E(reusablePhoneNumber, localeContext.getLocale().getCountry());
+        return PhoneNumberUtil.getInstance().isValidNumberForRegion(reusablePhoneNumber, localeContext.getLocale().getCountry());
     }
 
     public static String[] getLocalizedMonths(){

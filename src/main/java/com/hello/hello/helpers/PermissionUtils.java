@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
@@ -37,7 +37,7 @@ public class PermissionUtils {
 
         // Every permission must be granted. With no permissions passed, the result is true.
         for (String permission: permissions) {
-            if (a.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -132,7 +132,7 @@ public class PermissionUtils {
         List<String> requestPermissions = new ArrayList<>();
         for (String permission: permissions) {
             // Only permissions not yet granted are sent to the system request.
-            if (a.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions.add(permission);
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     shouldShowRationalePermissions.add(permission);

@@ -162,8 +162,8 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
             try {
                 supportFragmentManager
                         .beginTransaction()
-                        .b(R.id.login_activity_frame_layout_id, fragment)
-                        .j()
+                        .add(R.id.login_activity_frame_layout_id, fragment)
+                        .commit()
             } catch (e: IllegalArgumentException) {
                 // The exception is recorded rather than rethrown, so a failed transaction leaves
                 // the current screen in place.
@@ -175,10 +175,10 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
                 supportFragmentManager
                         .beginTransaction()
                         .setCustomAnimations(R.animator.fade_in_from_right, R.animator.fade_out, R.animator.fade_in, R.animator.fade_out_to_right)
-                        .u(R.id.login_activity_frame_layout_id,
+                        .replace(R.id.login_activity_frame_layout_id,
                                 fragment, fragment.javaClass.canonicalName)
                         .addToBackStack(fragment.javaClass.canonicalName)
-                        .j()
+                        .commit()
             } catch (e: IllegalArgumentException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -314,7 +314,7 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
                 startActivity(intent)
                 finish()
             } else {
-                (supportActionBar)?.g()
+                (supportActionBar)?.hide()
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
         }

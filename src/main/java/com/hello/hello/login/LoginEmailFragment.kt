@@ -112,10 +112,10 @@ class LoginEmailFragment : ActionBarFragment() {
                         val headerRes = R.string.generic_connection_issue_empty_state_header
                         val descriptionRes = R.string.generic_connection_issue_empty_state_message
                         val dialog = DialogFactory.showCommonDialogWithRes(activity, R.style.DialogWithCorners)
-                        dialog.t(headerRes)
-                                .i(descriptionRes)
-                                .q(R.string.common_ok, null)
-                                .x()
+                        dialog.setTitle(headerRes)
+                                .setMessage(descriptionRes)
+                                .setPositiveButton(R.string.common_ok, null)
+                                .show()
                     }
 
                     1122 -> {

@@ -61,9 +61,9 @@ class LoginMethodFragment : BaseFragment() {
             childFragmentManager
                     .beginTransaction()
                     .setCustomAnimations(R.animator.fade_in_from_right, R.animator.fade_out, R.animator.fade_in, R.animator.fade_out_to_right)
-                    .u(R.id.login_phone_email_toggle_fragment_frame_layout,
+                    .replace(R.id.login_phone_email_toggle_fragment_frame_layout,
                             fragment, fragment.javaClass.canonicalName)
-                    .j()
+                    .commit()
         } catch (e: IllegalArgumentException) {
             // The exception is recorded rather than rethrown, so a failed transaction keeps the
             // current child.
@@ -78,9 +78,9 @@ class LoginMethodFragment : BaseFragment() {
             childFragmentManager
                     .beginTransaction()
                     .setCustomAnimations(R.animator.fade_in_from_right, R.animator.fade_out, R.animator.fade_in, R.animator.fade_out_to_right)
-                    .u(R.id.login_phone_email_toggle_fragment_frame_layout,
+                    .replace(R.id.login_phone_email_toggle_fragment_frame_layout,
                             fragment, fragment.javaClass.canonicalName)
-                    .j()
+                    .commit()
         } catch (e: IllegalArgumentException) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }

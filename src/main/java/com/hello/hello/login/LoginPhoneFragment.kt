@@ -36,7 +36,7 @@ import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.sync.SyncAuth
 import app.builders.OptionsDialogBuilder
-import e.d.d.a.m
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import java.util.Random
 
 class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataChangedListener {
@@ -51,7 +51,7 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
         fun create() = LoginPhoneFragment()
     }
 
-    private var phoneNumber: m? = null
+    private var phoneNumber: PhoneNumber? = null
     private var authenticating = false
 
     private val textWatcher = object : SimpleTextWatcher() {
@@ -110,7 +110,7 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
         }
     }
 
-    private fun authenticate(phoneNumber: m?, password: String) {
+    private fun authenticate(phoneNumber: PhoneNumber?, password: String) {
         requireView().findViewById<HTextView>(R.id.errorTextView).visibility = View.INVISIBLE
         authenticating = true
         updateSignInButton()
@@ -126,7 +126,7 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
                 { networkFailure(it) })
     }
 
-    private fun onSignInSuccess(phoneNumber: m, password: String, ignored: Void?) {
+    private fun onSignInSuccess(phoneNumber: PhoneNumber, password: String, ignored: Void?) {
         requireView().findViewById<HTextView>(R.id.loadingTextView).visibility = View.VISIBLE
         requireView().findViewById<HLoadingIndicator>(R.id.loadingIndicator).visibility = View.VISIBLE
         requireView().findViewById<HTextView>(R.id.loadingTextView).text = resources.getString(R.string.splash_page_text)
@@ -268,7 +268,7 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
         showKeyboard()
     }
 
-    override fun onDataChanged(phone: m?) {
+    override fun onDataChanged(phone: PhoneNumber?) {
         updateSignInButton()
     }
 

@@ -44,7 +44,7 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import io.realm.exceptions.RealmFileException
 
-class HelloApplication : d.t.b() {
+class HelloApplication : androidx.multidex.MultiDexApplication() {
     interface Listener {
         fun onAppReady()
     }

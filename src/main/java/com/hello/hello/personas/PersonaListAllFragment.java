@@ -67,22 +67,22 @@ public class PersonaListAllFragment extends BaseMainScreen {
             final DialogInterface.OnClickListener openSettingsOnClickListener = (dialog, which) -> openSettingsFromAdult(dialog, which);
 
             y.M(getContext(), R.style.DialogWithCorners)
-                    .t(R.string.dialog_adult_content_title)
-                    .i(R.string.common_nudity_not_allowed_dialog_text)
-                    .q(R.string.common_update_settings, openSettingsOnClickListener)
-                    .k(R.string.common_cancel, null)
-                    .x();
+                    .setTitle(R.string.dialog_adult_content_title)
+                    .setMessage(R.string.common_nudity_not_allowed_dialog_text)
+                    .setPositiveButton(R.string.common_update_settings, openSettingsOnClickListener)
+                    .setNegativeButton(R.string.common_cancel, null)
+                    .show();
         }
 
         private void showMatureWarning(RPersona persona) {
             final DialogInterface.OnClickListener openSettingsOnClickListener = (dialog, which) -> openSettingsFromMature(dialog, which);
 
             y.M(getContext(), R.style.DialogWithCorners)
-                    .t(R.string.dialog_adult_content_title)
-                    .i(R.string.common_adult_not_allowed_dialog_text)
-                    .q(R.string.common_update_settings, openSettingsOnClickListener)
-                    .k(R.string.common_cancel, null)
-                    .x();
+                    .setTitle(R.string.dialog_adult_content_title)
+                    .setMessage(R.string.common_adult_not_allowed_dialog_text)
+                    .setPositiveButton(R.string.common_update_settings, openSettingsOnClickListener)
+                    .setNegativeButton(R.string.common_cancel, null)
+                    .show();
         }
 
         // getContext() is null once the fragment is detached, which can happen while the dialog is
@@ -122,11 +122,11 @@ public class PersonaListAllFragment extends BaseMainScreen {
             final DialogInterface.OnClickListener exploreOnClickListener = (dialog, which) -> exploreAdultPersona(persona, dialog, which);
 
             y.M(getContext(), R.style.DialogWithCorners)
-                    .t(R.string.dialog_adult_content_title)
-                    .i(R.string.dialog_adult_content_message)
-                    .k(R.string.common_back, null)
-                    .q(R.string.persona_card_explore, exploreOnClickListener)
-                    .x();
+                    .setTitle(R.string.dialog_adult_content_title)
+                    .setMessage(R.string.dialog_adult_content_message)
+                    .setNegativeButton(R.string.common_back, null)
+                    .setPositiveButton(R.string.persona_card_explore, exploreOnClickListener)
+                    .show();
 
         }
 
@@ -134,11 +134,11 @@ public class PersonaListAllFragment extends BaseMainScreen {
             final DialogInterface.OnClickListener exploreOnClickListener = (dialog, which) -> exploreMaturePersona(persona, dialog, which);
 
             y.M(getContext(), R.style.DialogWithCorners)
-                    .t(R.string.dialog_mature_content_title)
-                    .i(R.string.dialog_mature_content_message)
-                    .k(R.string.common_back, null)
-                    .q(R.string.persona_card_explore, exploreOnClickListener)
-                    .x();
+                    .setTitle(R.string.dialog_mature_content_title)
+                    .setMessage(R.string.dialog_mature_content_message)
+                    .setNegativeButton(R.string.common_back, null)
+                    .setPositiveButton(R.string.persona_card_explore, exploreOnClickListener)
+                    .show();
         }
 
         // Checks run in order. First, id 95 when not yet owned opens the card pager. Next, an id
@@ -235,18 +235,18 @@ public class PersonaListAllFragment extends BaseMainScreen {
             updateVisibility();
 
             if (adapter != null) {
-                adapter.z();
+                adapter.notifyDataSetChanged();
             }
         }
     };
 
     private void onPersonaRemovedFromList(Void result) {
-        adapter.z();
+        adapter.notifyDataSetChanged();
         refreshPersonas();
     }
 
     private void onPersonaAddedToList(Void result) {
-        adapter.z();
+        adapter.notifyDataSetChanged();
         updateVisibility();
         refreshPersonas();
     }
@@ -349,7 +349,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(new PersonaListAllCell(PersonaListAllFragment.this.W0())) {};
+                return new RecyclerView.ViewHolder(new PersonaListAllCell(PersonaListAllFragment.this.getActivity())) {};
             }
         };
     }
@@ -360,7 +360,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
         RealmRecyclerAdapter<RPersona> adapter = this.adapter;
         if (adapter != null) {
-            adapter.z();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -368,7 +368,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
     public void onCreate(Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
-        activity = W0();
+        activity = getActivity();
     }
 
     @Override
@@ -424,7 +424,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
         // made while paused are shown.
         super.onResume();
         personas.H(personasListener);
-        adapter.z();
+        adapter.notifyDataSetChanged();
         refreshPersonas();
         updateVisibility();
     }

@@ -136,7 +136,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
         if(adapter != null && query != null)adapter.search(query);
         updateRefreshState();
         // Notifies the list after the search starts so the rows reflect the adapter's new state.
-        if (searchListAdapter != null) searchListAdapter.z();
+        if (searchListAdapter != null) searchListAdapter.notifyDataSetChanged();
     }
 
     private final SearchBarView.SearchListener searchListener = this::onSearchQuery;
@@ -224,7 +224,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
         searchBar = view.findViewById(R.id.persona_member_search_fragment_search_bar);
 
         resultsList.setOnItemClickListener(itemClickListener);
-        resultsList.k(scrollListener);
+        resultsList.addOnScrollListener(scrollListener);
         searchBar.addTextWatcher(searchTextWatcher);
         searchBar.setOnSearchListener(searchListener);
 
@@ -296,7 +296,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
 
     @Override
     public void onLoadFinished(BasePagedLoader loader) {
-        if (searchListAdapter != null) searchListAdapter.z();
+        if (searchListAdapter != null) searchListAdapter.notifyDataSetChanged();
         updateRefreshState();
     }
 

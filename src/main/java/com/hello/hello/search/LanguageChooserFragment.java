@@ -53,7 +53,7 @@ public class LanguageChooserFragment extends BaseFragment {
             // Saves whichever language is checked when the button is pressed, even if it never
             // changed.
             UserDataManager.getInstance().setLanguageForSearch(selectedLanguage);
-            getParentFragmentManager().a1();
+            getParentFragmentManager().popBackStack();
         }
     };
 

@@ -37,8 +37,8 @@ import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.sync.SyncAuth;
 import com.hello.hello.service.sync.SyncState;
 
-import j.e_2;
-import j.t;
+import okhttp3.Call;
+import okhttp3.FormBody;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -75,19 +75,19 @@ public class ApiClient {
      * triggers a single re-login.
      */
     private CountDownLatch loginLatch;
-    private j.a0 httpClient;
+    private okhttp3.OkHttpClient httpClient;
 
     /**
      * Runs when a request comes back unauthenticated. The first caller starts one re-login and
-     * later callers block on the same latch. It returns response.u0() only when the retry finished
+     * later callers block on the same latch. It returns response.request() only when the retry finished
      * without an error; every other path returns null.
      */
-    private final j.b authenticator = new j.b() {
+    private final okhttp3.Authenticator authenticator = new okhttp3.Authenticator() {
         @Override
-        public j.c0 a(j.g0 route,
-                final j.e0 response) throws IOException {
+        public okhttp3.Request authenticate(okhttp3.Route route,
+                final okhttp3.Response response) throws IOException {
             Log.d(TAG, "Unauthenticated for url: "
-                    + response.u0().i()
+                    + response.request().url()
                             .toString());
 
             // A re-login needs stored credentials plus a non-empty entered email or phone and
@@ -147,7 +147,7 @@ public class ApiClient {
                     Log.d(TAG, "Auth retry finished. success: " + UserDataManager.getInstance()
                             .hasCredentials());
                     // the login request worked, so retry
-                    return response.u0();
+                    return response.request();
                 }
             } else {
                 postAuthFailure(
@@ -228,47 +228,47 @@ public class ApiClient {
         // map without a null check.
         retryCounts.set(new HashMap<>());
 
-        j.a0.a httpClientBuilder = new j.a0.a().f(new j.y(cookieManager))
-                .b(authenticator)
-                .a(interceptor);
+        okhttp3.OkHttpClient.Builder httpClientBuilder = new okhttp3.OkHttpClient.Builder().cookieJar(new okhttp3.JavaNetCookieJar(cookieManager))
+                .authenticator(authenticator)
+                .addInterceptor(interceptor);
 
-        httpClient = httpClientBuilder.d(60L, TimeUnit.SECONDS)
-                .e(15L, TimeUnit.SECONDS)
-                .K(10L, TimeUnit.SECONDS)
-                .L(10L, TimeUnit.SECONDS)
-                .c();
+        httpClient = httpClientBuilder.callTimeout(60L, TimeUnit.SECONDS)
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
      * Build an OkHttp request from an endpoint
      */
-    private static j.c0 buildRequest(Endpoint endpoint) {
+    private static okhttp3.Request buildRequest(Endpoint endpoint) {
         String absoluteUrl =
                 SessionManager.getInstance().getApiUrl() + endpoint.getUrl();
         String method = endpoint.getMethod()
                 .name();
 
-        t requestBody = null;
+        FormBody requestBody = null;
         // GET sends no body. Every other method sends a body built from params, which is empty
         // when params are null.
         if (endpoint.getMethod() != Endpoint.HttpMethod.GET) {
-            t.a formBuilder = new t.a();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             if (endpoint.getParams() != null) {
                 for (Map.Entry<String, String> param : endpoint.getParams()
                         .entrySet()) {
-                    formBuilder.a(param.getKey(), param.getValue());
+                    formBuilder.add(param.getKey(), param.getValue());
                 }
             }
-            requestBody = formBuilder.b();
+            requestBody = formBuilder.build();
         }
 
-        j.c0.a requestBuilder = new j.c0.a().h(absoluteUrl)
-                .e(method, requestBody);
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder().url(absoluteUrl)
+                .method(method, requestBody);
 
         if (endpoint.getHeaders() != null) {
             for (Map.Entry<String, String> header : endpoint.getHeaders()
                     .entrySet()) {
-                requestBuilder.a(header.getKey(), header.getValue());
+                requestBuilder.addHeader(header.getKey(), header.getValue());
             }
         }
 
@@ -277,21 +277,21 @@ public class ApiClient {
         if (SessionManager.getInstance()
                 .getApiUrl()
                 .equals("http://staging.cdn.example")) {
-            requestBuilder.a("Host", "m.app.example");
+            requestBuilder.addHeader("Host", "m.app.example");
         }
 
-        return requestBuilder.b();
+        return requestBuilder.build();
     }
 
     /**
      * Extract an error message from a failure response
      */
-    private static String extractErrorMessage(j.e0 response) {
+    private static String extractErrorMessage(okhttp3.Response response) {
         String body = "no message";
-        if (response.b() != null) {
+        if (response.body() != null) {
             try {
-                body = response.b()
-                        .x();
+                body = response.body()
+                        .string();
                 if (body.contains("<h1>") && body.contains("</h1>")) {
                     body = body.substring(body.indexOf("<h1>") + 4);
                     body = body.substring(0, body.indexOf("</h1>"));
@@ -641,12 +641,12 @@ public class ApiClient {
      * Cancel all pending requests in httpClient
      */
     public synchronized void cancelPendingRequests() {
-        for (e_2 call : httpClient.n()
-                .i()) {
+        for (Call call : httpClient.dispatcher()
+                .queuedCalls()) {
             call.cancel();
         }
-        for (e_2 call : httpClient.n()
-                .j()) {
+        for (Call call : httpClient.dispatcher()
+                .runningCalls()) {
             call.cancel();
         }
         pendingPromises.clear();
@@ -910,21 +910,21 @@ public class ApiClient {
 
         // Every exit from both callbacks calls trace.stop() exactly once. Any new branch must do
         // the same.
-        FirebasePerfOkHttpClient.enqueue(httpClient.a(buildRequest(endpoint)),
-                new j.f_2() {
+        FirebasePerfOkHttpClient.enqueue(httpClient.newCall(buildRequest(endpoint)),
+                new okhttp3.Callback() {
                     @Override
-                    public void a(j.e_2 call,
-                            final j.e0 response) throws IOException {
-                        String url = call.j()
-                                .i()
+                    public void onResponse(Call call,
+                            final okhttp3.Response response) throws IOException {
+                        String url = call.request()
+                                .url()
                                 .toString();
                         // Handle HTML error pages
-                        if (!response.W()) {
+                        if (!response.isSuccessful()) {
                             Map<String, String> errorParams = new HashMap<>();
                             errorParams.put("url", url);
                             errorParams.put("error_message", extractErrorMessage(response));
                             handleRequestFailure(endpoint,
-                                    new TaskException(response.x(), "Http Server Error",
+                                    new TaskException(response.code(), "Http Server Error",
                                             errorParams));
                             trace.stop();
                             return;
@@ -933,25 +933,25 @@ public class ApiClient {
                         JSONObject responseBody;
                         try {
                             // Try and interpret the body as JSON
-                            j.f0 body = response.b();
+                            okhttp3.ResponseBody body = response.body();
                             // A missing body counts as an empty JSON object, so it resolves unless
                             // isErrorResponse says otherwise.
                             if (body == null) {
                                 responseBody = new JSONObject();
                             } else {
-                                responseBody = new JSONObject(body.x());
+                                responseBody = new JSONObject(body.string());
                             }
                         } catch (JSONException e) {
                             // Server response wasn't valid JSON
                             handleRequestFailure(endpoint,
-                                    new TaskException(response.x(),
+                                    new TaskException(response.code(),
                                             "Malformed JSON response from server", e));
                             trace.stop();
                             return;
                         }
 
                         // A JSON error body is converted to the server's own error code. If that
-                        // conversion fails, the failure uses code response.x() and includes the
+                        // conversion fails, the failure uses code response.code() and includes the
                         // raw body.
                         if (ApiException.isErrorResponse(responseBody)) {
                             // Server responded with a JSON error
@@ -972,7 +972,7 @@ public class ApiClient {
 
                             } catch (JSONException e) {
                                 handleRequestFailure(endpoint,
-                                        new TaskException(response.x(),
+                                        new TaskException(response.code(),
                                                 "Response had Hello Server Exception, but it could not be parsed: "
                                                         + responseBody.toString(), e));
                             }
@@ -991,10 +991,10 @@ public class ApiClient {
                     }
 
                     @Override
-                    public void b(e_2 call, final IOException e) {
-                        // Calls for which K() is true only drop their promise entry and reject
+                    public void onFailure(Call call, final IOException e) {
+                        // Calls for which isCanceled() is true only drop their promise entry and reject
                         // nothing.
-                        if (!call.K()) {
+                        if (!call.isCanceled()) {
                             // An active endpoint is cancel()ed and sent again through
                             // sendEndpointRequest. Otherwise the failure is reported with code -1,
                             // which handleRequestFailure treats as a network error.

@@ -38,7 +38,7 @@ import com.hello.hello.service.sync.NotificationSync;
 import com.hello.hello.service.sync.UserSyncService;
 import com.instabug.library.Instabug;
 
-import e.d.d.a.m;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 import io.realm.k0;
 
@@ -763,7 +763,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         return this;
     }
 
-    public synchronized UserDataManager setUnverifiedPhoneNumber(m unverifiedPhone) {
+    public synchronized UserDataManager setUnverifiedPhoneNumber(PhoneNumber unverifiedPhone) {
         // A null number removes the key instead of storing a formatted null.
         if (unverifiedPhone == null) {
             preferences.edit().remove("unverifiedPhoneNumber").apply();
@@ -1522,8 +1522,8 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         // When nothing is stored the result is a new empty list.
         if (json != null)
             //noinspection Convert2Diamond
-            return new e.d.c.e_2().j(json, new e.d.c.x.a<ArrayList<Integer>>() {
-            }.e());
+            return new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<Integer>>() {
+            }.getType());
         else return new ArrayList<>();
     }
 
@@ -1546,7 +1546,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         return preferences.getInt("kp", -1);
     }
 
-    public synchronized m getPhoneNumber() {
+    public synchronized PhoneNumber getPhoneNumber() {
         String numberString = preferences.getString("phoneNumber", null);
         return LocaleUtils.parsePhoneNumber(numberString);
     }
@@ -1830,7 +1830,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         return new Date(preferences.getLong("lastMyCommunitiesUpdate", 0L));
     }
 
-    public synchronized m getUnverifiedPhoneNumber() {
+    public synchronized PhoneNumber getUnverifiedPhoneNumber() {
         String numberString = preferences.getString("unverifiedPhoneNumber", null);
         return LocaleUtils.parsePhoneNumber(numberString);
     }
@@ -1841,9 +1841,9 @@ public class UserDataManager implements PageControl.NotificationPreferences {
     }
 
     public synchronized UserDataManager setPersonasForSearch(List<Integer> personasForSearch) {
-        final e.d.c.e_2 gson;
-        gson = new e.d.c.e_2();
-        preferences.edit().putString("personasForSearch", gson.r(personasForSearch)).apply();
+        final com.google.gson.Gson gson;
+        gson = new com.google.gson.Gson();
+        preferences.edit().putString("personasForSearch", gson.toJson(personasForSearch)).apply();
 
         return this;
     }
@@ -1884,7 +1884,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         return this;
     }
 
-    public synchronized UserDataManager setPhoneNumber(m phoneNumber) {
+    public synchronized UserDataManager setPhoneNumber(PhoneNumber phoneNumber) {
         if (Objects.equals(phoneNumber, getPhoneNumber())) return this;
         // The same formatted string is stored and reported.
         preferences.edit().putString("phoneNumber", LocaleUtils.formatPhoneNumber(phoneNumber)).apply();

@@ -16,7 +16,7 @@ import com.hello.hello.helpers.PermissionUtils;
 import com.hello.hello.main.HelloApplication;
 import com.hello.hello.models.realm.RPersona;
 
-import e.d.d.a.m;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 /**
  * An object to manage user preferences stored locally.
@@ -143,7 +143,7 @@ public class UserPreferences {
      *
      * @param login the login
      */
-    public synchronized void setLastValidLogin(m login) {
+    public synchronized void setLastValidLogin(PhoneNumber login) {
         if (login == null) {
             preferences.edit().remove(LAST_VALID_LOGIN_KEY).apply();
         } else {
@@ -247,7 +247,7 @@ public class UserPreferences {
      */
     public synchronized void clearLoginData() {
         // Both values are read before the clear, which erases them along with everything else.
-        m lastPhone = getLastValidLogin();
+        PhoneNumber lastPhone = getLastValidLogin();
         String lastEmail = getLastValidEmail();
 
         preferences.edit().clear().apply();
@@ -336,7 +336,7 @@ public class UserPreferences {
      *
      * @return the phone number
      */
-    public synchronized m getLastValidLogin() {
+    public synchronized PhoneNumber getLastValidLogin() {
         return LocaleUtils.parsePhoneNumber(preferences.getString(LAST_VALID_LOGIN_KEY, ""));
     }
 

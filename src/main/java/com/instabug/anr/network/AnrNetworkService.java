@@ -12,8 +12,8 @@ import com.instabug.library.network.Request;
 import com.instabug.library.network.RequestResponse;
 import com.instabug.library.util.InstabugSDKLogger;
 
-import g.b.e0.b;
-import g.b.n;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,15 +53,15 @@ public class AnrNetworkService {
      * deletes its database row. Success is signalled only when the list is empty at completion,
      * and any error hands the report to onFailed.
      */
-    private b<RequestResponse> createAttachmentUploadCallback(AnrReport report, final Request.Callbacks<Boolean, AnrReport> callbacks) {
-        return new b<RequestResponse>() {
+    private DisposableObserver<RequestResponse> createAttachmentUploadCallback(AnrReport report, final Request.Callbacks<Boolean, AnrReport> callbacks) {
+        return new DisposableObserver<RequestResponse>() {
             @Override
-            public void c() {
+            public void onStart() {
                 InstabugSDKLogger.d(TAG, "uploadingAnrAttachmentRequest started");
             }
 
             @Override
-            public void b(RequestResponse requestResponse) {
+            public void onNext(RequestResponse requestResponse) {
                 InstabugSDKLogger.addVerboseLog(TAG,
                         "uploadingAnrAttachmentRequest onNext, Response code: " +
                                 requestResponse.getResponseCode() +
@@ -109,15 +109,15 @@ public class AnrNetworkService {
      * Success is signalled on completion whatever the response code; the response itself is only
      * logged.
      */
-    private b<RequestResponse> createLogsUploadCallback(AnrReport report, final Request.Callbacks<Boolean, AnrReport> callbacks) {
-        return new b<RequestResponse>() {
+    private DisposableObserver<RequestResponse> createLogsUploadCallback(AnrReport report, final Request.Callbacks<Boolean, AnrReport> callbacks) {
+        return new DisposableObserver<RequestResponse>() {
             @Override
-            public void c() {
+            public void onStart() {
                 InstabugSDKLogger.d(TAG, "Uploading ANR logs started");
             }
 
             @Override
-            public void b(RequestResponse requestResponse) {
+            public void onNext(RequestResponse requestResponse) {
                 InstabugSDKLogger.addVerboseLog(TAG, "Uploading ANR logs onNext, Response code: " +
                         requestResponse.getResponseCode() +
                         "Response body: " + requestResponse.getResponseBody());
@@ -203,15 +203,15 @@ public class AnrNetworkService {
      * On a response with a body, the server's "id" string is passed to onSucceeded. A null body
      * calls onFailed. A body without a parsable "id" is only logged, and no callback is called.
      */
-    public b<RequestResponse> createReportAnrCallback(final Request.Callbacks<String, Throwable> callbacks, final AnrReport report) {
-        return new b<RequestResponse>() {
+    public DisposableObserver<RequestResponse> createReportAnrCallback(final Request.Callbacks<String, Throwable> callbacks, final AnrReport report) {
+        return new DisposableObserver<RequestResponse>() {
             @Override
-            public void c() {
+            public void onStart() {
                 InstabugSDKLogger.d(AnrNetworkService.this, "Reporting ANR: " + report.getTitle() + " started.");
             }
 
             @Override
-            public void b(RequestResponse requestResponse) {
+            public void onNext(RequestResponse requestResponse) {
                 InstabugSDKLogger.addVerboseLog(TAG, "ReportingAnrRequest onNext, Response code: " + requestResponse.getResponseCode() + "Response body: " + requestResponse.getResponseBody());
                 try {
                     if (requestResponse.getResponseBody() != null) {
@@ -248,9 +248,9 @@ public class AnrNetworkService {
 
         InstabugSDKLogger.d(TAG, request.getRequestBody());
 
-        b<RequestResponse> requestCallback = createReportAnrCallback(callbacks, report);
+        DisposableObserver<RequestResponse> requestCallback = createReportAnrCallback(callbacks, report);
 
-        networkManager.doRequest(request).c(requestCallback);
+        networkManager.doRequest(request).subscribe(requestCallback);
     }
 
     /**
@@ -294,13 +294,13 @@ public class AnrNetworkService {
 
         InstabugSDKLogger.d(TAG, "Uploading Anr attachments");
 
-        ArrayList<n<RequestResponse>> requestObservables = buildAttachmentRequests(context, report);
+        ArrayList<Observable<RequestResponse>> requestObservables = buildAttachmentRequests(context, report);
 
-        b<RequestResponse> requestCallbacks = createAttachmentUploadCallback(report, callbacks);
+        DisposableObserver<RequestResponse> requestCallbacks = createAttachmentUploadCallback(report, callbacks);
 
         // The callback always removes the first listed attachment, so responses must come back in
         // list order.
-        n.N(requestObservables, 1).c(requestCallbacks);
+        Observable.merge(requestObservables, 1).subscribe(requestCallbacks);
     }
 
     /**
@@ -308,8 +308,8 @@ public class AnrNetworkService {
      * exists and is non-empty get a request. For example, three attachments with one empty file
      * give two requests.
      */
-    public ArrayList<n<RequestResponse>> buildAttachmentRequests(Context context, AnrReport report) throws JSONException {
-        ArrayList<n<RequestResponse>> requestObservables = new ArrayList<>(report.getAttachments().size());
+    public ArrayList<Observable<RequestResponse>> buildAttachmentRequests(Context context, AnrReport report) throws JSONException {
+        ArrayList<Observable<RequestResponse>> requestObservables = new ArrayList<>(report.getAttachments().size());
 
         for (int i = 0; i < report.getAttachments().size(); i++) {
             Attachment attachment = report.getAttachments().get(i);
@@ -348,9 +348,9 @@ public class AnrNetworkService {
 
             Request request = buildCrashLogsRequest(context, report);
 
-            b<RequestResponse> logsRequestCallback = createLogsUploadCallback(report, callbacks);
+            DisposableObserver<RequestResponse> logsRequestCallback = createLogsUploadCallback(report, callbacks);
 
-            networkManager.doRequest(request).c(logsRequestCallback);
+            networkManager.doRequest(request).subscribe(logsRequestCallback);
         } catch (JSONException e) {
             InstabugSDKLogger.d(TAG, "uploading ANR logs got Json error: " + e.getMessage());
             callbacks.onFailed(report);

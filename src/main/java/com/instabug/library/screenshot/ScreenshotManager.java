@@ -15,11 +15,11 @@ import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 import com.instabug.library.util.BitmapUtils;
 import com.instabug.library.util.InstabugSDKLogger;
 
-import g.b.b0.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * This class is responsible for starting the projection service {@link ScreenshotCaptureService}.
- * Also, it is an {@link e_2} that accepts the result of screenshot capturing from
+ * Also, it is an {@link Consumer} that accepts the result of screenshot capturing from
  * the {@link ScreenCaptureEventBus}, then passes the result to the listener.
  * <br>
  * In the constructor, this instance is subscribed to {@link ScreenCaptureEventBus}.
@@ -28,7 +28,7 @@ import g.b.b0.e_2;
  * the result and send it to listener.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-public class ScreenshotManager implements e_2<ScreenshotCaptureEvent> {
+public class ScreenshotManager implements Consumer<ScreenshotCaptureEvent> {
     /**
      * Created eagerly so the bus subscription happens once, when the class is loaded.
      */
@@ -103,8 +103,8 @@ public class ScreenshotManager implements e_2<ScreenshotCaptureEvent> {
     }
 
     /**
-     * Since this class implements {@link e_2}, it needs to override
-     * {@link e_2#accept(Object)} function.
+     * Since this class implements {@link Consumer}, it needs to override
+     * {@link Consumer#accept(Object)} function.
      * <br>
      * This function is to accept the converted event {@link ScreenshotCaptureEvent}
      * and send the result to the listener {@link ScreenshotProvider.ScreenshotCapturingListener}.

@@ -117,9 +117,9 @@ class CommunityAboutView : FrameLayout {
 
     private fun showMemberInfoDialog() {
         OptionsDialogBuilder.Factory.createThemed(context, R.style.DialogWithCorners)
-            .t(R.string.community_member_caps)
-            .i(R.string.community_member_description)
-            .q(R.string.common_ok, null).x()
+            .setTitle(R.string.community_member_caps)
+            .setMessage(R.string.community_member_description)
+            .setPositiveButton(R.string.common_ok, null).show()
     }
 
     private fun showInvitationOnlyDialog(titleRes: Int, desRes: Int) {
@@ -137,8 +137,8 @@ class CommunityAboutView : FrameLayout {
             }
             alertDialog = OptionsDialogBuilder.Factory
                 .createDefault(context)
-                .v(dialogContentView)
-                .a()
+                .setView(dialogContentView)
+                .create()
 
             // The rounded background must be set before show, replacing the default dialog window
             // frame.
@@ -169,8 +169,8 @@ class CommunityAboutView : FrameLayout {
         if (context != null && !(context as BaseActivity).isFinishing
         ) {
             OptionsDialogBuilder.Factory
-                .createThemed(context, R.style.DialogWithCorners).j(text)
-                .m(R.string.common_ok, null).x()
+                .createThemed(context, R.style.DialogWithCorners).setMessage(text)
+                .setNeutralButton(R.string.common_ok, null).show()
         }
     }
 
@@ -339,26 +339,26 @@ class CommunityAboutView : FrameLayout {
                         // show dialog
                         OptionsDialogBuilder.Factory
                             .createThemed(context, R.style.DialogWithCorners)
-                            .t(R.string.dialog_adult_content_title)
-                            .i(R.string.dialog_adult_content_message)
-                            .k(R.string.common_back, null)
-                            .q(R.string.persona_card_explore) {
+                            .setTitle(R.string.dialog_adult_content_title)
+                            .setMessage(R.string.dialog_adult_content_message)
+                            .setNegativeButton(R.string.common_back, null)
+                            .setPositiveButton(R.string.persona_card_explore) {
                                 dialogInterface, i -> context.startActivity(PersonaFolioActivity.createIntent(context, personaId))
                             }
-                            .x()
+                            .show()
                         // The persona is marked learned as soon as the dialog is shown, not when
                         // Explore is tapped. Backing out therefore still counts.
                         preferences.setPersonaLearned(persona, true)
                     } else if (persona.isMature && !preferences.shouldShowMatureIntro(persona)) {
                         OptionsDialogBuilder.Factory
                             .createThemed(context, R.style.DialogWithCorners)
-                            .t(R.string.dialog_mature_content_title)
-                            .i(R.string.dialog_mature_content_message)
-                            .k(R.string.common_back, null)
-                            .q(R.string.persona_card_explore) {
+                            .setTitle(R.string.dialog_mature_content_title)
+                            .setMessage(R.string.dialog_mature_content_message)
+                            .setNegativeButton(R.string.common_back, null)
+                            .setPositiveButton(R.string.persona_card_explore) {
                                 dialogInterface, i -> context.startActivity(PersonaFolioActivity.createIntent(context, personaId))
                             }
-                            .x()
+                            .show()
                         preferences.setMaturePersonaLearned(persona, true)
                     } else {
                         context.startActivity(PersonaFolioActivity.createIntent(context, personaId))
@@ -392,9 +392,9 @@ class CommunityAboutView : FrameLayout {
     private fun showLeaderInfoDialog() {
         OptionsDialogBuilder.Factory
             .createThemed(context, R.style.DialogWithCorners)
-            .t(R.string.community_leader_caps)
-            .i(R.string.community_leader_description)
-            .q(R.string.common_ok, null).x()
+            .setTitle(R.string.community_leader_caps)
+            .setMessage(R.string.community_leader_description)
+            .setPositiveButton(R.string.common_ok, null).show()
     }
 
     /**

@@ -108,13 +108,13 @@ class CommunityChatFragment : BaseFragment() {
             if (adapter != null && llm != null) {
                 // When llm.c2() equals the final position and more pages exist, the indicator
                 // stays visible and the method returns before the hide at the end.
-                if (llm.c2() == adapter!!.t() - 1) {
+                if (llm.findLastVisibleItemPosition() == adapter!!.itemCount - 1) {
                     if (viewModel.hasMore2()) {
                         view?.findViewById<HLoadingIndicator?>(ViewIds.loadingIndicator)?.visibility = View.VISIBLE
                         // Clearing firstLoad here stops scrollToLatestComment from treating later
                         // list updates as the first load.
                         firstLoad = false
-                        val feedItem = adapter?.getItemAt(adapter!!.t() - 1) as CommunityFeedItem?
+                        val feedItem = adapter?.getItemAt(adapter!!.itemCount - 1) as CommunityFeedItem?
                         if (feedItem != null) {
                             viewModel.loadMoreIfNeeded()
                         }
@@ -203,7 +203,7 @@ class CommunityChatFragment : BaseFragment() {
             emptyStateLayout?.visibility = View.GONE
         } else {
             loadingLayout?.visibility = View.GONE
-            val count = adapter?.t() ?: 0
+            val count = adapter?.itemCount ?: 0
 
             if (count > 0) {
 
@@ -230,10 +230,10 @@ class CommunityChatFragment : BaseFragment() {
             }
         }
 
-        // loggedIn holds the adult-content setting seen last; adapter?.z() runs once per change,
+        // loggedIn holds the adult-content setting seen last; adapter?.notifyDataSetChanged() runs once per change,
         // then the snapshot is updated so it won't run again until the next change.
         if (loggedIn != UserDataManager.getInstance().isAllowAdultContent) {
-            adapter?.z()
+            adapter?.notifyDataSetChanged()
             loggedIn = UserDataManager.getInstance().isAllowAdultContent
         }
     }
@@ -242,22 +242,22 @@ class CommunityChatFragment : BaseFragment() {
         val llm = recyclerView?.layoutManager as? LinearLayoutManager
         // Without a LinearLayoutManager this counts as past the threshold, so the keyboard handler
         // jumps instead of animating.
-        return llm == null || llm.Z1() > 10
+        return llm == null || llm.findFirstVisibleItemPosition() > 10
     }
 
     private fun scrollToTop() {
-        recyclerView?.k1(0)
+        recyclerView?.scrollToPosition(0)
     }
 
     private fun smoothScrollToTop() {
-        recyclerView?.s1(0)
+        recyclerView?.smoothScrollToPosition(0)
     }
 
     private fun scrollToLatestComment() {
         val llm = recyclerView?.layoutManager as? LinearLayoutManager
         // adapter must be non-null here; it is only created in onViewCreated once the recycler
         // view is found.
-        val latestMessagePosition = adapter!!.t() - 1
+        val latestMessagePosition = adapter!!.itemCount - 1
 
         // A finished send wins: scroll up, clear the flag and skip the position check below.
         if (commentBarFragment?.isSendComplete() == true) {
@@ -271,10 +271,10 @@ class CommunityChatFragment : BaseFragment() {
             firstLoad = false
         }
         // The first-load branch falls through to this check; only the send branch returns early.
-        llm?.a2()?.let {
+        llm?.findLastCompletelyVisibleItemPosition()?.let {
             if (it == latestMessagePosition - 1) {
                 // The second to last item is visible.
-                recyclerView?.s1(latestMessagePosition)
+                recyclerView?.smoothScrollToPosition(latestMessagePosition)
             }
         }
     }
@@ -347,9 +347,9 @@ class CommunityChatFragment : BaseFragment() {
         if (communityId != null && commentBarFragment == null) {
             commentBarFragment = ChatBarFragment.newInstance(communityId!!)
             try {
-                childFragmentManager.n()
-                        .t(R.id.community_comments_comment_bar, commentBarFragment!!)
-                        .j()
+                childFragmentManager.beginTransaction()
+                        .replace(R.id.community_comments_comment_bar, commentBarFragment!!)
+                        .commit()
             } catch (e: IllegalArgumentException) {
                 // The failure is recorded and swallowed; commentBarFragment stays set, so later
                 // resumes don't retry the transaction.
@@ -385,7 +385,7 @@ class CommunityChatFragment : BaseFragment() {
             overlay?.setOnTouchListener(ScrollResetTouchListener(it))
 
             loadMoreHandler?.let { handler ->
-                it.j(handler)
+                it.addOnItemTouchListener(handler)
             }
 
             // The host activity must be a BaseActivity or this cast throws.
@@ -397,7 +397,7 @@ class CommunityChatFragment : BaseFragment() {
 
 
         ViewClickUtils.setOnThrottledClickListener(joinButton, joinClickListener)
-        recyclerView?.k(pagingScrollListener)
+        recyclerView?.addOnScrollListener(pagingScrollListener)
 
         CommunitySync.syncCommunity(communityId, false)
                 .attachTo(lifecycleTracker)

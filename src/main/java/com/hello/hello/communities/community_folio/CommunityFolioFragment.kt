@@ -389,7 +389,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 viewModel.refresh()
                 val recyclerView = view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
                 // Scroll to the top once there is at least one jot
-                recyclerView!!.k1(min(viewModel.jots.value?.size ?: 0, 1))
+                recyclerView!!.scrollToPosition(min(viewModel.jots.value?.size ?: 0, 1))
             }
             return
         }

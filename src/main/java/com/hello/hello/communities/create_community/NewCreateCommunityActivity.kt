@@ -60,7 +60,7 @@ class NewCreateCommunityActivity : BaseActivity() {
         if (f is CreateCommunityFragment) {
             f.popBackStackIfPositive(0)
         } else if (f is PersonaPickerFragment) {
-            supportFragmentManager.a1()
+            supportFragmentManager.popBackStack()
             // On leaving the picker, the selection is reset. If the builder already holds
             // personas, the next step is triggered again.
             fragment?.resetSelection()
@@ -80,8 +80,8 @@ class NewCreateCommunityActivity : BaseActivity() {
         try {
             supportFragmentManager
                 .beginTransaction()
-                .u(R.id.fragment_container, fragment!!, CreateCommunityFragment::class.java.canonicalName)
-                .j()
+                .replace(R.id.fragment_container, fragment!!, CreateCommunityFragment::class.java.canonicalName)
+                .commit()
         } catch (e: IllegalArgumentException) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }

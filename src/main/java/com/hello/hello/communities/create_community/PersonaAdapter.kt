@@ -197,18 +197,18 @@ class PersonaAdapter(private val context: Context,
      * persona's row (index + 2) are passed to A.
      */
     fun selectPersona(personaId: Int) {
-        A(0)
+        notifyItemChanged(0)
         selectedPersonaIds.add(personaId)
-        A(personaIds.indexOf(personaId) + 2)
+        notifyItemChanged(personaIds.indexOf(personaId) + 2)
     }
 
     fun deselectPersona(personaId: Int) {
-        A(0)
+        notifyItemChanged(0)
         // The index comes from personaIds, which removal does not change. An id not in the list
         // gives -1, so 1 is passed to A.
         val index = personaIds.indexOf(personaId)
         selectedPersonaIds.remove(personaId)
-        A(index+2)
+        notifyItemChanged(index+2)
     }
 
     fun setListeners(removePersonaIconClickListener: RemovePersonaListener,

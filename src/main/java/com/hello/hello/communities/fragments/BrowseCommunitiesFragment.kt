@@ -250,10 +250,10 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
             // route to the settings page instead.
             if (community.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
                 OptionsDialogBuilder.factory.newBuilder(getHostContext(), R.style.DialogWithCorners)
-                        .i(R.string.common_adult_not_allowed_dialog_text)
-                        .q(R.string.common_update_settings, settingsClickListener)
-                        .k(R.string.common_cancel, null)
-                        .x()
+                        .setMessage(R.string.common_adult_not_allowed_dialog_text)
+                        .setPositiveButton(R.string.common_update_settings, settingsClickListener)
+                        .setNegativeButton(R.string.common_cancel, null)
+                        .show()
             } else {
                 val communityId = community.communityId
                 AppEvents.CommunityEvents.logCommunityExplore(communityId, AppEvents.ScreenSource.COMMUNITY_BROWSE)
@@ -995,7 +995,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
         joinedCommunitiesProvider?.setChangeListener(this)
         hasJoinedCommunities = joinedCommunitiesProvider!!.itemCount > 0
 
-        adapter?.A(2)
+        adapter?.notifyItemChanged(2)
 
         // Each posted list replaces communitiesList and rebinds every row.
         viewModel?.getCommunities()?.observe(this, Observer<io.realm.t0<RCommunity>> { data ->

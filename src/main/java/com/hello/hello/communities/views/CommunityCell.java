@@ -108,9 +108,9 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
     private void showMessageDialog(String message)
     {
         y.M(getContext(), R.style.DialogWithCorners)
-                .j(message)
-                .m(R.string.common_ok, null)
-                .x();
+                .setMessage(message)
+                .setNeutralButton(R.string.common_ok, null)
+                .show();
     }
 
     public void showInvitationOnlyDialog(@StringRes int titleId, @StringRes int messageId)
@@ -125,8 +125,8 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
         });
         //build dialog
         AlertDialog lockedDialog = y.L(getContext())
-                .v(lockedView)
-                .a();
+                .setView(lockedView)
+                .create();
         lockedDialog.getWindow().setBackgroundDrawableResource(R.drawable.background_rounded_corner_white_20dp);
 
         //set onclick
@@ -219,10 +219,10 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
         {
             //Too many communities, user cannot join another one -- show a dialog instead
             y.M(getContext(), R.style.DialogWithCorners)
-                    .t(R.string.community_join_too_many_communities_title)
-                    .j(ResourceHelper.from(getContext()).getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted, 250))
-                    .q(R.string.common_ok, null)
-                    .x();
+                    .setTitle(R.string.community_join_too_many_communities_title)
+                    .setMessage(ResourceHelper.from(getContext()).getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted, 250))
+                    .setPositiveButton(R.string.common_ok, null)
+                    .show();
         }
         else if (community != null)
         {

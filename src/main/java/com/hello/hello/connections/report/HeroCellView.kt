@@ -12,7 +12,6 @@ import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.models.realm.RHeroClass
-import i.i0.g_2
 
 class HeroCellView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
     companion object {
@@ -32,7 +31,7 @@ class HeroCellView @JvmOverloads constructor(context: Context, attrs: AttributeS
         findViewById<HImageView>(ViewIds.heroClassIconImageView).setImageResource(heroClass.mediumIcon)
         // The gender goes with the class into the avatar load.
         GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.heroClassAvatarImageView)).loadHeroClassDefault(heroClass, gender)
-        findViewById<HTextView>(ViewIds.heroClassTitleTextView).text = g_2.m(heroClass.title)
+        findViewById<HTextView>(ViewIds.heroClassTitleTextView).text = heroClass.title.capitalize()
 
         // Both backgrounds take their colours from the class, so rebinding recolours the cell.
         findViewById<View>(ViewIds.darkBackgroundView).setBackgroundColor(heroClass.darkColor)

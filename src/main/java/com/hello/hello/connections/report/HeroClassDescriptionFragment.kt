@@ -27,7 +27,6 @@ import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserData
 import com.hello.hello.service.realm.RealmQueries
-import i.i0.g_2
 import kotlinx.android.synthetic.main.new_class_description_fragment.*
 
 class HeroClassDescriptionFragment : BaseFragment(),
@@ -168,7 +167,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
         classLoader.loadHeroClassDefault(hClass, user.gender)
 
 
-        heroClassTitle.text = g_2.m(hClass.title)
+        heroClassTitle.text = hClass.title.capitalize()
 
         val description =
             if(UserData.getInstance().isCurrentUser(this.user))

@@ -27,11 +27,11 @@ class IncognitoPopupFragment : BaseFragment() {
     private val popupCallback =
         BuyCoinsFragment.PurchaseListener { coinsPurchased ->
             try {
-                childFragmentManager.n()
-                    .t(
+                childFragmentManager.beginTransaction()
+                    .replace(
                         R.id.incognito_popup_notification_layout_id,
                         PurchaseSuccessFragment.newInstance(coinsPurchased),
-                    ).j()
+                    ).commit()
             } catch (e: IllegalArgumentException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -48,11 +48,11 @@ class IncognitoPopupFragment : BaseFragment() {
             view?.findViewById<FrameLayout>(ViewIds.incognitoPopupContainer)?.visibility = View.VISIBLE
 
             try {
-                childFragmentManager.n()
-                    .t(
+                childFragmentManager.beginTransaction()
+                    .replace(
                         R.id.incognito_popup_notification_layout_id,
                         BuyCoinsFragment.newInstance(coinsRequired),
-                    ).j()
+                    ).commit()
             } catch (e: IllegalArgumentException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -62,7 +62,7 @@ class IncognitoPopupFragment : BaseFragment() {
                     if (fragment is BuyCoinsFragment) {
                         // Enough coins: hide the container and remove the coin purchase fragment
                         view!!.findViewById<FrameLayout>(ViewIds.incognitoPopupContainer).visibility = View.GONE
-                        childFragmentManager.n().s(fragment).j()
+                        childFragmentManager.beginTransaction().remove(fragment).commit()
                     }
                 }
         }
@@ -95,7 +95,7 @@ class IncognitoPopupFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        val fragment = requireFragmentManager().j0(R.id.incognito_popup_notification_layout_id)
+        val fragment = requireFragmentManager().findFragmentById(R.id.incognito_popup_notification_layout_id)
         // Only a BuyCoinsFragment receives the purchase callback. It is reattached on every
         // resume.
         if (fragment is BuyCoinsFragment) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.v
+import androidx.lifecycle.MutableLiveData
 import com.hello.hello.helpers.ConsumableValue
 import com.hello.hello.helpers.paging.PagingViewModel
 import com.hello.hello.helpers.toJotCommentModel
@@ -31,7 +31,7 @@ class JotCommentsViewModel(private val jotId: String) :
     val comments: LiveData<List<JotCommentModel>> = Transformations.map(getData()) {
         it.map { it.toJotCommentModel() }
     }
-    private val timestamps = v<ConsumableValue<Long>>()
+    private val timestamps = MutableLiveData<ConsumableValue<Long>>()
     val commentTimestamp: LiveData<ConsumableValue<Long>>
         get() = timestamps
     private var jot: RJot? = null
@@ -55,7 +55,7 @@ class JotCommentsViewModel(private val jotId: String) :
         jotUpdater.startListening()
 
         // Seeds the last timestamp so observers get a value before any update arrives.
-        timestamps.p(ConsumableValue(dataSource!!.getLastTimestamp()))
+        timestamps.postValue(ConsumableValue(dataSource!!.getLastTimestamp()))
     }
 
     override fun onModified(jotId: String, date: Date) {
@@ -66,7 +66,7 @@ class JotCommentsViewModel(private val jotId: String) :
     }
 
     override fun onTimeStampUpdated(timestamp: Long) {
-        timestamps.p(ConsumableValue(timestamp))
+        timestamps.postValue(ConsumableValue(timestamp))
     }
 
     override fun releaseResources() {

@@ -311,9 +311,9 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
         if (fragment == null) {
             fragment = ChatBarFragment.forJot(jotId!!, primaryColor, backgroundColor, contentSource)
             try {
-                childFragmentManager.n()
-                    .t(R.id.jot_detail_comment_bar_container_id, fragment)
-                    .j()
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.jot_detail_comment_bar_container_id, fragment)
+                    .commit()
             } catch (e: java.lang.IllegalArgumentException) {
                 // The failure is only recorded. chatBarFragment is still assigned and configured
                 // below.
@@ -438,7 +438,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
                         val lastItemPosition = (recyclerView as HeaderRecyclerView).headersCount + ca.itemCount +
                                 (if (hasNewComments) -1 else 0)
                         if (hasNewComments) {
-                            if (manager.c2() == lastItemPosition) {
+                            if (manager.findLastVisibleItemPosition() == lastItemPosition) {
                                 RealmTransactor.create().executeTransaction { realm ->
                                     // mark jot as visited
                                     RealmContentSync.create(realm).setJotVisitDetail(jotId, Date())
@@ -475,7 +475,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
         if (user != null) {
             val mentions = mentionedUsers.value ?: HashSet<MentionFilteredModel>()
             mentions.add(MentionFilteredModel(user, true, null))
-            mentionedUsers.p(mentions)
+            mentionedUsers.postValue(mentions)
         }
     }
 
@@ -490,7 +490,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
 
     private fun observeViewModel() {
         scrollListener?.let { listener ->
-            getView()?.findViewById<HeaderRecyclerView>(R.id.jot_detail_comment_recycler_view)!!.j(listener)
+            getView()?.findViewById<HeaderRecyclerView>(R.id.jot_detail_comment_recycler_view)!!.addOnItemTouchListener(listener)
         }
         getView()?.findViewById<HeaderRecyclerView>(R.id.jot_detail_comment_recycler_view)?.touchDelegate
 
@@ -543,7 +543,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
             }
         }
 
-        mentionedUsers.p(data)
+        mentionedUsers.postValue(data)
 
     }
 
@@ -654,19 +654,19 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
                 (if (loadMoreView?.isShown == true) 1 else 0)
         recyclerView?.let { recycler ->
             commentAdapter?.let { adapter ->
-                recycler.s1(adapter.itemCount - 1 + offset)
+                recycler.smoothScrollToPosition(adapter.itemCount - 1 + offset)
             }
         }
 
         recyclerView?.run {
             // The last laid-out child's bottom plus padding, minus the visible bottom (scrollY +
-            // height), gives the remaining distance passed to o1. Nothing happens when there are
+            // height), gives the remaining distance passed to smoothScrollBy. Nothing happens when there are
             // no children.
             val lastChild = getChildAt(childCount - 1)
             if (lastChild != null) {
                 val bottom = lastChild.bottom + paddingBottom
                 val delta = bottom - (scrollY + height)
-                o1(0, delta)
+                smoothScrollBy(0, delta)
             }
         }
         // Cleared so that later loads, such as load-more, do not jump back to the bottom.
@@ -763,7 +763,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
                                 if (user != null) {
                                     val mentions = mentionedUsers.value ?: HashSet<MentionFilteredModel>()
                                     mentions.add(MentionFilteredModel(user, true, null))
-                                    mentionedUsers.p(mentions)
+                                    mentionedUsers.postValue(mentions)
                                     // When either user blocks the other, the community is synced
                                     // first so that checkBlocked can tell whether the requester
                                     // leads it.

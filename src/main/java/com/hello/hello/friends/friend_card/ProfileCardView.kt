@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import app.builders.DeepLinkReceiverRegistration
@@ -73,7 +73,7 @@ class ProfileCardView @JvmOverloads constructor(
         private set
     private val badgeAdapter = BadgeListAdapter()
 
-    private var badgeDialog: c_2? = null
+    private var badgeDialog: AlertDialog? = null
 
     /**
      * The trailing Unit makes the lambda return Unit rather than the Unit? from the safe call when

@@ -61,7 +61,7 @@ public class ContactInviteCell extends RelativeLayout {
 		// A phone number takes precedence; the email is shown only when the phone number is null.
 		if (contact.getPhoneNumber() != null) {
 			String num = contact.getPhoneNumber();
-			e.d.d.a.m phoneNumber = LocaleUtils.parsePhoneNumber(num);
+			com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber = LocaleUtils.parsePhoneNumber(num);
 			String formattedPhoneNumber;
 			formattedPhoneNumber = LocaleUtils.formatDisplayPhoneNumber(phoneNumber);
 			phoneView.setText(formattedPhoneNumber);

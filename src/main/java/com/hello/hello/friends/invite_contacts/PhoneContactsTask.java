@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.hello.hello.helpers.LocaleUtils;
 
 import app.builders.Invitation;
-import e.d.d.a.m;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -31,7 +31,7 @@ public class PhoneContactsTask extends AsyncTask<Void, Void, Void> {
      * One instance is reused for every row. It is handed to the parse helper and then to
      * createWithPhone for the same row, so the parse call must stay before createWithPhone.
      */
-    final m phoneUtil = new m();
+    final PhoneNumber phoneUtil = new PhoneNumber();
     /**
      * Holds the hashes of raw number strings seen during this run. Formatting counts, so "555
      * 1234" and "5551234" are both kept.

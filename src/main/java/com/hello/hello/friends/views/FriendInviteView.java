@@ -39,7 +39,7 @@ import com.hello.hello.service.sync.InvitationSync;
 
 import app.builders.Invitation;
 import app.builders.OptionsDialogBuilder;
-import e.d.d.a.m;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 /**
  * Defines the view responsible for the Friend Invite screen. Stores the text inputs and error messages,
@@ -184,7 +184,7 @@ public class FriendInviteView extends FrameLayout {
                 AppEvents.FriendEvents.logInviteSent(AppEvents.ScreenSource.INVITE_TAB, AppEvents.FriendEvents.InviteType.EMAIL);
             }
             else if(!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName) && InputRule.Companion.isPhoneNumberValid(phoneNumber, countryCodeView.getCurrentLocale())) {
-                m phone = LocaleUtils.parsePhoneNumber(phoneNumber, countryCodeView.getCurrentLocale());
+                PhoneNumber phone = LocaleUtils.parsePhoneNumber(phoneNumber, countryCodeView.getCurrentLocale());
                 newContact = Invitation.createWithPhone(phone, firstName, lastName);
                 AppEvents.FriendEvents.logInviteSent(AppEvents.ScreenSource.INVITE_TAB, AppEvents.FriendEvents.InviteType.TEXT);
             }

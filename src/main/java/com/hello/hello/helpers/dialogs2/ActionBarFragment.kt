@@ -48,7 +48,7 @@ abstract class ActionBarFragment : BaseFragment() {
     override fun popBackStackIfPositive(backStackCount: Int): Boolean {
         var popped = false;
         if (backStackCount > 0) {
-            parentFragmentManager.a1()
+            parentFragmentManager.popBackStack()
             popped = true;
         }
         return popped

@@ -29,7 +29,7 @@ public class BuyCoinsFragment extends BaseFragment {
     private void onBuyCoinsClick(View view) {
         // Request code 105 must match the one checked in onActivityResult. If only one of them
         // changes, purchases never reach the listener.
-        startActivityForResult(StoreActivity.createIntent(W0()), 105);
+        startActivityForResult(StoreActivity.createIntent(getActivity()), 105);
     }
     
     /**
@@ -81,7 +81,7 @@ public class BuyCoinsFragment extends BaseFragment {
         int numCoinsNeeded = getArguments().getInt("num_coins_needed");
         
         // Format the message
-        String formattedMessage = ResourceHelper.from(W0()).getFormattedString(
+        String formattedMessage = ResourceHelper.from(getActivity()).getFormattedString(
                 R.string.preview_jot_insufficient_coins_message_formatted,
                 numCoinsNeeded);
         message.setText(formattedMessage);

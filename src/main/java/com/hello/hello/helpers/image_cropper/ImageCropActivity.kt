@@ -63,8 +63,8 @@ class ImageCropActivity : BaseActivity(), ImageCropCallbacks.ImageSelectionListe
 
         try {
             supportFragmentManager.beginTransaction()
-                    .t(R.id.image_crop_content_id, ImageCropFragment.newInstance(this.image, ScreenDestination.IMAGE_CROP, aspectRatio, limitAspectRatio))
-                    .j()
+                    .replace(R.id.image_crop_content_id, ImageCropFragment.newInstance(this.image, ScreenDestination.IMAGE_CROP, aspectRatio, limitAspectRatio))
+                    .commit()
         } catch (e: IllegalArgumentException) {
             // The error is only recorded. The activity stays open without a crop fragment.
             FirebaseCrashlytics.getInstance().recordException(e)

@@ -33,7 +33,7 @@ import kotlin.math.absoluteValue
 import kotlin.math.floor
 import kotlin.math.roundToInt
 
-class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
+class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeListener {
 
     private var callback: ImageCropCallback? = null
 
@@ -252,11 +252,11 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
             }
 
             requireView().findViewById<CropImageView>(ViewIds.cropImageView)
-                .q(correctedCropRect.width(), correctedCropRect.height())
+                .setMaxCropResultSize(correctedCropRect.width(), correctedCropRect.height())
             requireView().findViewById<CropImageView>(ViewIds.cropImageView)
                 .setCropRect(correctedCropRect)
         } else {
-            requireView().findViewById<CropImageView>(ViewIds.cropImageView).q(width, height)
+            requireView().findViewById<CropImageView>(ViewIds.cropImageView).setMaxCropResultSize(width, height)
             requireView().findViewById<CropImageView>(ViewIds.cropImageView)
                 .setCropRect(Rect(0, 0, width, height))
         }
@@ -361,7 +361,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
         super.onViewCreated(view, savedInstanceState)
 
         val cropImageView = requireView().findViewById<CropImageView>(ViewIds.cropImageView)
-        cropImageView.r(100, 100)
+        cropImageView.setMinCropResultSize(100, 100)
         cropImageView.setOnCropWindowChangedListener(this)
         // The listener is registered before the bitmap loads, so the first crop window set on it
         // is already clamped.
@@ -370,7 +370,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
             val aspectRatio = arguments.getDouble("aspect_ratio", -1.0)
             if (aspectRatio != -1.0) {
                 val fraction = aspectRatioToFraction(aspectRatio)
-                cropImageView.n(fraction[0], fraction[1])
+                cropImageView.setAspectRatio(fraction[0], fraction[1])
             } else {
                 cropImageView.setFixedAspectRatio(false)
             }
@@ -391,7 +391,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
         cropBtn.setOnThrottledClickListener(cropClickListener)
     }
 
-    override fun u0() {
+    override fun onCropWindowChanged() {
 
         val view = this.view?.findViewById<CropImageView>(ViewIds.cropImageView) ?: return
         // Detached while cropRect is reassigned below so the change does not call back into this

@@ -22,7 +22,7 @@ public class RTLGridLayoutManager extends GridLayoutManager
      * Always returns true, whatever the superclass would decide.
      */
     @Override
-    protected boolean o2()
+    protected boolean isLayoutRTL()
     {
         return true;
     }

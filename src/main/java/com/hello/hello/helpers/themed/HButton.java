@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.hello.hello.helpers.TextViewStyler;
 
-import d.a.k.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.ids.StyleableIds;
 
@@ -53,7 +53,7 @@ public class HButton extends AppCompatButton {
 
     @Override
     public void setBackgroundResource(int background) {
-        setBackground(a.b(getContext(), background));
+        setBackground(AppCompatResources.getDrawable(getContext(), background));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.core.widget.d_2;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.hello.hello.enums.ThemeColor;
 import com.hello.hello.helpers.TextViewStyler;
@@ -154,7 +154,7 @@ public class HCheckBox extends AppCompatCheckBox {
         // The same color is used for unchecked and checked, so checking changes no tint.
         int states[][] = new int[][] {new int[] {-android.R.attr.state_checked}, new int[] {android.R.attr.state_checked}};
         int colors[] = new int[] {color, color};
-        d_2.c(this, new ColorStateList(states, colors));
+        CompoundButtonCompat.setButtonTintList(this, new ColorStateList(states, colors));
     }
 
     /**

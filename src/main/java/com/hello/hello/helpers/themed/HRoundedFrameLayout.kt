@@ -144,9 +144,9 @@ open class HRoundedFrameLayout @JvmOverloads constructor(context: Context, attrs
         // and RIGHT place it by offset.
         if (caretSize > 0) {
             if (caretGravity == CaretGravity.CENTER) {
-                shapeBuilder.q(TriangleEdgeTreatment(caretSize, false))
+                shapeBuilder.setTopEdge(TriangleEdgeTreatment(caretSize, false))
             } else {
-                shapeBuilder.q(CaretEdgeTreatment(caretGravity, caretOffset, caretSize, false))
+                shapeBuilder.setTopEdge(CaretEdgeTreatment(caretGravity, caretOffset, caretSize, false))
             }
         }
 
@@ -305,20 +305,20 @@ open class HRoundedFrameLayout @JvmOverloads constructor(context: Context, attrs
             if (gravity == CaretGravity.RIGHT) {
                 // The caret starts offset from the start of the edge. For example, offset 10 and
                 // size 8 span 10 to 26, with the point at 18.
-                shapePath.m(offset * interpolation, 0F)
-                shapePath.m(offset + size, (if (!inverted) -size else size) * interpolation)
-                shapePath.m(offset + 2 * size * interpolation, 0F)
-                shapePath.m(length, 0F)
+                shapePath.lineTo(offset * interpolation, 0F)
+                shapePath.lineTo(offset + size, (if (!inverted) -size else size) * interpolation)
+                shapePath.lineTo(offset + 2 * size * interpolation, 0F)
+                shapePath.lineTo(length, 0F)
             } else if (gravity == CaretGravity.LEFT) {
                 // The caret ends offset before the end of the edge. For example, length 100,
                 // offset 10 and size 8 give branch 74, so the caret spans 74 to 90 with its point
                 // at 82.
                 val branch = (length - offset) - (2 * size)
 
-                shapePath.m(branch * interpolation, 0F)
-                shapePath.m(branch + size, (if (!inverted) -size else size) * interpolation)
-                shapePath.m(branch + size + size * interpolation, 0F)
-                shapePath.m(length, 0F)
+                shapePath.lineTo(branch * interpolation, 0F)
+                shapePath.lineTo(branch + size, (if (!inverted) -size else size) * interpolation)
+                shapePath.lineTo(branch + size + size * interpolation, 0F)
+                shapePath.lineTo(length, 0F)
             }
         }
     }

@@ -10,7 +10,7 @@ import com.hello.application.R;
 import com.hello.hello.enums.ThemeColor;
 import com.hello.hello.enums.AppLocale;
 
-import e.d.d.a.h_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.util.Locale;
 
@@ -38,7 +38,7 @@ public class CountrySelectorItemView extends RelativeLayout {
         // Locale.US keeps the digits ASCII. "%2d" pads single-digit numbers with a space, for
         // example "+ 1". The country name is shown in the device's default language.
         countryNameText.setText(String.format(Locale.US, "+%2d    %s",
-                h_2.r().p(item.getLocale().getCountry()),
+                PhoneNumberUtil.getInstance().getCountryCodeForRegion(item.getLocale().getCountry()),
                 item.getLocale().getDisplayCountry()));
     }
 }

@@ -16,7 +16,7 @@ import com.hello.hello.helpers.themed.HTextView;
 import com.hello.hello.helpers.wheel_view.WheelAdapter;
 import com.hello.hello.helpers.wheel_view.WheelView;
 
-import e.d.d.a.m;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,7 +118,7 @@ public class CountrySelectorView extends RelativeLayout {
         wheelView.setDrawShadows(false);
     }
 
-    public void setCountryCode(@NonNull m phoneNumber) {
+    public void setCountryCode(@NonNull PhoneNumber phoneNumber) {
         setCountryCode(AppLocale.Companion.fromPhoneNumber(phoneNumber));
     }
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ids.StyleableIds;
@@ -51,21 +51,21 @@ public class HTabLayout extends TabLayout {
     }
 
     @Override
-    public void f(g_2 tab, int position, boolean setSelected) {
+    public void addTab(Tab tab, int position, boolean setSelected) {
         // After the superclass adds the tab, its label is rebuilt as a TextBadgeView. A null label
         // becomes an empty string, and -1 means no icon.
-        super.f(tab, position, setSelected);
+        super.addTab(tab, position, setSelected);
 
-        CharSequence label = tab.j();
+        CharSequence label = tab.getText();
         View tabView = createTabView((label != null) ? label.toString() : "", -1);
 
-        tab.p(tabView);
+        tab.setCustomView(tabView);
     }
 
-    private Fragment getFragmentAt(n fragmentManager, int position) {
+    private Fragment getFragmentAt(FragmentManager fragmentManager, int position) {
         // The tag is "f" followed by the position, so position 2 looks up "f2". Callers test the
         // result with instanceof, so a missing fragment matches neither branch and is ignored.
-        return fragmentManager.k0("f" + position);
+        return fragmentManager.findFragmentByTag("f" + position);
     }
 
     private void initAttributes(AttributeSet attrs) {
@@ -176,13 +176,13 @@ public class HTabLayout extends TabLayout {
     }
 
     /**
-     * Runs the listener's b callback directly for the pager's current tab. This gives the tab
+     * Runs the listener's onTabSelected callback directly for the pager's current tab. This gives the tab
      * shown first the same active marking and BLACK font as a tab selected later.
      */
-    private void selectCurrentTab(d_2 onTabSelectedListener, ViewPager2 viewPager) {
-        g_2 currentTab = x(viewPager.getCurrentItem());
-        TabLayout.d_2 listener = onTabSelectedListener;
-        listener.b(currentTab);
+    private void selectCurrentTab(OnTabSelectedListener onTabSelectedListener, ViewPager2 viewPager) {
+        Tab currentTab = getTabAt(viewPager.getCurrentItem());
+        TabLayout.OnTabSelectedListener listener = onTabSelectedListener;
+        listener.onTabSelected(currentTab);
     }
 
     /**
@@ -211,17 +211,17 @@ public class HTabLayout extends TabLayout {
      * createTabView, as every tab added through f does.
      */
     public TextBadgeView getTabView(int index) {
-        g_2 tab = x(index);
-        return (tab != null) ? ((TextBadgeView)tab.f()) : null;
+        Tab tab = getTabAt(index);
+        return (tab != null) ? ((TextBadgeView)tab.getCustomView()) : null;
     }
 
     /**
      * Pass -1 as iconResId for a text-only tab. The BOOK typeface matches the unselected state
-     * that the c callback restores.
+     * that the onTabUnselected callback restores.
      */
     public View createTabView(String text, int iconResId) {
         TextBadgeView textBadge = new TextBadgeView(getContext());
-        textBadge.setLayoutParams(new ConstraintLayout.b(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        textBadge.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         textBadge.setGravity(Gravity.CENTER);
         textBadge.setTypeface(CircularFont.BOOK.loadTypeface(this));
@@ -247,24 +247,24 @@ public class HTabLayout extends TabLayout {
         return textBadge;
     }
 
-    public d_2 attachPager(ViewPager2 viewPager, TabLayout tabLayout, n fragmentManager) {
+    public OnTabSelectedListener attachPager(ViewPager2 viewPager, TabLayout tabLayout, FragmentManager fragmentManager) {
         return this.attachPagerWithListener(viewPager, tabLayout, fragmentManager, null);
     }
 
     /**
      * finishActivity may be null. When it is set, the keyboard for that activity is hidden each
-     * time a tab gets the c callback. The returned listener is the one registered on this layout.
+     * time a tab gets the onTabUnselected callback. The returned listener is the one registered on this layout.
      */
-    public d_2 attachPagerWithListener(ViewPager2 viewPager, TabLayout tabLayout, n fragmentManager, Activity finishActivity) {
+    public OnTabSelectedListener attachPagerWithListener(ViewPager2 viewPager, TabLayout tabLayout, FragmentManager fragmentManager, Activity finishActivity) {
         // Create the listener that notifies the tab fragments and updates the tab fonts.
         // The items displayed on each of the tabs are set in createTabView().
-        d_2 listener =
+        OnTabSelectedListener listener =
                 new NoOpTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.g_2 tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                         // Positions map to pager fragments through the "f" tag, so this needs the
                         // fragment manager that owns the pager's fragments.
-                        Fragment fragment = getFragmentAt(fragmentManager, tab.h());
+                        Fragment fragment = getFragmentAt(fragmentManager, tab.getPosition());
                         if (fragment instanceof BaseMainScreen) {
                             ((BaseMainScreen)fragment).onHidden();
                         } else
@@ -275,8 +275,8 @@ public class HTabLayout extends TabLayout {
                     }
 
                     @Override
-                    public void b(TabLayout.g_2 tab) {
-                        Fragment fragment = getFragmentAt(fragmentManager, tab.h());
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        Fragment fragment = getFragmentAt(fragmentManager, tab.getPosition());
                         if (fragment instanceof BaseMainScreen)
                             ((BaseMainScreen)fragment).markActive();
                         else
@@ -285,25 +285,25 @@ public class HTabLayout extends TabLayout {
                             }
 
                         // The view is null unless the tab was given one. The BLACK font here and
-                        // the BOOK font in c mark the active tab.
-                        TextBadgeView badgeView = (TextBadgeView)tab.f();
+                        // the BOOK font in onTabUnselected mark the active tab.
+                        TextBadgeView badgeView = (TextBadgeView)tab.getCustomView();
                         if (badgeView != null)
                             badgeView.setFontType(CircularFont.BLACK);
                     }
 
                     @Override
-                    public void c(TabLayout.g_2 tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
                         if (finishActivity != null)
                             CommonHelpers.toggleKeyboardForActivity(false, finishActivity);
 
-                        Fragment fragment = getFragmentAt(fragmentManager, tab.h());
+                        Fragment fragment = getFragmentAt(fragmentManager, tab.getPosition());
                         if (fragment instanceof BaseMainScreen)
                             ((BaseMainScreen)fragment).markInactive();
                         else
                             if (fragment instanceof BaseNotificationsFragment)
                                 ((BaseNotificationsFragment)fragment).cancelLoading();
 
-                        TextBadgeView badgeView = (TextBadgeView)tab.f();
+                        TextBadgeView badgeView = (TextBadgeView)tab.getCustomView();
                         if (badgeView != null)
                             badgeView.setFontType(CircularFont.BOOK);
                     }
@@ -311,7 +311,7 @@ public class HTabLayout extends TabLayout {
         };
 
         // Attach the listener to this instance of HTabLayout.
-        d(listener);
+        addOnTabSelectedListener(listener);
 
         // Notify the listener about the tab of the pager's current item.
         viewPager.post(() -> selectCurrentTab(listener, viewPager));

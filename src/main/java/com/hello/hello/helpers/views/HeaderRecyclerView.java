@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.ConcatAdapter;
 
 import com.hello.hello.helpers.adapter.HeaderFooterAdapter;
 import com.hello.hello.helpers.themed.HRecyclerView;
@@ -38,19 +38,19 @@ public class HeaderRecyclerView extends HRecyclerView {
      * position by the header count. With 2 headers, a change at wrapped item 0 is reported at
      * position 2.
      */
-    private static class HeaderDataObserver extends RecyclerView.j_2 {
+    private static class HeaderDataObserver extends RecyclerView.AdapterDataObserver {
         final HeaderFooterAdapter wrappedAdapter;
-        final RecyclerView.j_2 observer;
+        final RecyclerView.AdapterDataObserver observer;
 
-        public HeaderDataObserver(RecyclerView.j_2 notifyObserver, HeaderFooterAdapter adapter) {
+        public HeaderDataObserver(RecyclerView.AdapterDataObserver notifyObserver, HeaderFooterAdapter adapter) {
             super();
             this.observer = notifyObserver;
             this.wrappedAdapter = adapter;
         }
 
         /**
-         * Equality and hashCode follow the inner observer. The wrapper built in S therefore
-         * matches the separate wrapper built in P for the same observer.
+         * Equality and hashCode follow the inner observer. The wrapper built in unregisterAdapterDataObserver therefore
+         * matches the separate wrapper built in registerAdapterDataObserver for the same observer.
          */
         @Override
         public boolean equals(Object obj) {
@@ -62,36 +62,36 @@ public class HeaderRecyclerView extends HRecyclerView {
         }
 
         @Override
-        public void a() {
+        public void onChanged() {
             // No positions are involved, so this is passed on unchanged.
-            this.observer.a();
+            this.observer.onChanged();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            this.observer.b(positionStart + wrappedAdapter.getHeaderCount(), itemCount);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            this.observer.onItemRangeChanged(positionStart + wrappedAdapter.getHeaderCount(), itemCount);
         }
 
         @Override
-        public void c(int positionStart, int itemCount, Object payload) {
-            this.observer.c(positionStart + wrappedAdapter.getHeaderCount(), itemCount, payload);
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            this.observer.onItemRangeChanged(positionStart + wrappedAdapter.getHeaderCount(), itemCount, payload);
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
-            this.observer.d(positionStart + wrappedAdapter.getHeaderCount(), itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            this.observer.onItemRangeInserted(positionStart + wrappedAdapter.getHeaderCount(), itemCount);
         }
 
         @Override
-        public void e(int fromPosition, int toPosition, int itemCount) {
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             // Both ends of the move are shifted, so a move from 0 to 3 with 1 header is reported
             // as 1 to 4.
-            this.observer.e(fromPosition + wrappedAdapter.getHeaderCount(), toPosition + wrappedAdapter.getHeaderCount(), itemCount);
+            this.observer.onItemRangeMoved(fromPosition + wrappedAdapter.getHeaderCount(), toPosition + wrappedAdapter.getHeaderCount(), itemCount);
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
-            this.observer.f(positionStart + wrappedAdapter.getHeaderCount(), itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            this.observer.onItemRangeRemoved(positionStart + wrappedAdapter.getHeaderCount(), itemCount);
         }
 
         @Override
@@ -110,56 +110,56 @@ public class HeaderRecyclerView extends HRecyclerView {
      * wrappedAdapter. wrappedAdapter may be null, which the view's constructor relies on.
      */
     private static class HeaderAdapter extends HeaderFooterAdapter {
-        private RecyclerView.h_2<RecyclerView.e0> wrappedAdapter;
+        private RecyclerView.Adapter<RecyclerView.ViewHolder> wrappedAdapter;
         private OnItemClickListener itemClickListener = null;
         private OnItemLongClickListener longClickListener = null;
 
-        HeaderAdapter(RecyclerView.h_2<RecyclerView.e0> wrapped, List<View> headers, List<View> footers) {
+        HeaderAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> wrapped, List<View> headers, List<View> footers) {
             super(headers, footers);
             this.wrappedAdapter = wrapped;
-            // The flag passed to Q is false whenever there is no wrapped adapter.
-            Q((wrapped != null) && wrapped.y());
+            // The flag passed to setHasStableIds is false whenever there is no wrapped adapter.
+            setHasStableIds((wrapped != null) && wrapped.hasStableIds());
         }
 
-        HeaderAdapter(RecyclerView.h_2<RecyclerView.e0> wrapped) {
+        HeaderAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> wrapped) {
             this.wrappedAdapter = wrapped;
-            Q((wrapped != null) && wrapped.y());
+            setHasStableIds((wrapped != null) && wrapped.hasStableIds());
         }
 
-        private void onItemClick(RecyclerView.e0 vh, ViewGroup parent, View v) {
+        private void onItemClick(RecyclerView.ViewHolder vh, ViewGroup parent, View v) {
             // The adapter position counts headers, so they are subtracted to give the wrapped
             // index. With 2 headers, position 5 is reported as 3. Clicks without a position are
             // dropped.
-            int position = vh.j();
+            int position = vh.getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 position -= getHeaderCount();
-                itemClickListener.onItemClick((RecyclerView)parent, vh.q_2, position, vh.m());
+                itemClickListener.onItemClick((RecyclerView)parent, vh.itemView, position, vh.getItemId());
             }
         }
 
-        private boolean onItemLongClick(RecyclerView.e0 vh, ViewGroup parent, View v) {
+        private boolean onItemLongClick(RecyclerView.ViewHolder vh, ViewGroup parent, View v) {
             // Returns false, leaving the long click unconsumed, when there is no listener or no
             // position.
             boolean result = false;
-            int position = vh.j();
+            int position = vh.getAdapterPosition();
             if (longClickListener != null && position != RecyclerView.NO_POSITION) {
                 position -= getHeaderCount();
-                result = longClickListener.onItemLongClick((RecyclerView) parent, vh.q_2, position, vh.m());
+                result = longClickListener.onItemLongClick((RecyclerView) parent, vh.itemView, position, vh.getItemId());
             }
 
             return result;
         }
 
-        @Nullable public RecyclerView.h_2 getWrappedAdapter() {
+        @Nullable public RecyclerView.Adapter getWrappedAdapter() {
             return wrappedAdapter;
         }
 
         @Override
-        public void G(RecyclerView recyclerView) {
-            super.G(recyclerView);
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
 
             if (wrappedAdapter != null)
-                wrappedAdapter.G(recyclerView);
+                wrappedAdapter.onAttachedToRecyclerView(recyclerView);
         }
 
         public void setItemClickListener(@Nullable OnItemClickListener listener) {
@@ -171,37 +171,37 @@ public class HeaderRecyclerView extends HRecyclerView {
         }
 
         @Override
-        public void K(RecyclerView recyclerView) {
-            super.K(recyclerView);
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            super.onDetachedFromRecyclerView(recyclerView);
 
             if (wrappedAdapter != null)
-                wrappedAdapter.K(recyclerView);
+                wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
 
             clearAll();
         }
 
         @Override
-        public void P(@NonNull RecyclerView.j_2 traceFor) {
-            super.P(traceFor);
+        public void registerAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver traceFor) {
+            super.registerAdapterDataObserver(traceFor);
 
             if (wrappedAdapter != null)
-                wrappedAdapter.P(new HeaderDataObserver(traceFor, this));
+                wrappedAdapter.registerAdapterDataObserver(new HeaderDataObserver(traceFor, this));
         }
 
         @Override
-        public void Q(boolean holdsStateId) {
-            super.Q(holdsStateId);
+        public void setHasStableIds(boolean holdsStateId) {
+            super.setHasStableIds(holdsStateId);
 
-            if (wrappedAdapter != null && !wrappedAdapter.x() && !(wrappedAdapter instanceof g_2))
-                wrappedAdapter.Q(holdsStateId);
+            if (wrappedAdapter != null && !wrappedAdapter.hasObservers() && !(wrappedAdapter instanceof ConcatAdapter))
+                wrappedAdapter.setHasStableIds(holdsStateId);
         }
 
         @Override
-        public void S(@NonNull RecyclerView.j_2 traceFor) {
-            super.S(traceFor);
+        public void unregisterAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver traceFor) {
+            super.unregisterAdapterDataObserver(traceFor);
 
             if (wrappedAdapter != null)
-                wrappedAdapter.S(new HeaderDataObserver(traceFor, this));
+                wrappedAdapter.unregisterAdapterDataObserver(new HeaderDataObserver(traceFor, this));
         }
 
         @Override
@@ -220,58 +220,58 @@ public class HeaderRecyclerView extends HRecyclerView {
         public int getWrappedItemCount() {
             // With no wrapped adapter there are zero items, so only header and footer views are
             // laid out.
-            return (wrappedAdapter != null) ? wrappedAdapter.t() : 0;
+            return (wrappedAdapter != null) ? wrappedAdapter.getItemCount() : 0;
         }
 
         @Override
         public long getWrappedItemId(int position) {
-            return (wrappedAdapter != null) ? wrappedAdapter.u(position) : 0;
+            return (wrappedAdapter != null) ? wrappedAdapter.getItemId(position) : 0;
         }
 
         @Override
         public int getWrappedItemViewType(int position) {
-            return wrappedAdapter.v(position);
+            return wrappedAdapter.getItemViewType(position);
         }
 
         @Override
-        public void onBindWrappedViewHolder(@NonNull RecyclerView.e0 holder, int position) {
+        public void onBindWrappedViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (wrappedAdapter != null)
-                wrappedAdapter.H(holder, position);
+                wrappedAdapter.onBindViewHolder(holder, position);
         }
 
         @Override
-        public void onBindWrappedViewHolderWithPayloads(@NonNull RecyclerView.e0 holder, int position, @NonNull List<Object> payloads) {
+        public void onBindWrappedViewHolderWithPayloads(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
             if (wrappedAdapter != null)
-                wrappedAdapter.I(holder, position, payloads);
+                wrappedAdapter.onBindViewHolder(holder, position, payloads);
         }
 
         @Override
-        @Nullable public RecyclerView.e0 onCreateWrappedViewHolder(@NonNull ViewGroup parent, int viewType) {
+        @Nullable public RecyclerView.ViewHolder onCreateWrappedViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (wrappedAdapter == null)
                 return null;
 
             // Click handlers are attached only when a holder is created. A listener set later
             // reaches only holders created after that.
-            RecyclerView.e0 holder = wrappedAdapter.J(parent, viewType);
+            RecyclerView.ViewHolder holder = wrappedAdapter.onCreateViewHolder(parent, viewType);
 
             if (itemClickListener != null)
-                holder.q_2.setOnClickListener(v -> onItemClick(holder, parent, v));
+                holder.itemView.setOnClickListener(v -> onItemClick(holder, parent, v));
 
             if (longClickListener != null)
-                holder.q_2.setOnLongClickListener(v -> onItemLongClick(holder, parent, v));
+                holder.itemView.setOnLongClickListener(v -> onItemLongClick(holder, parent, v));
 
             return holder;
         }
 
         @Override
-        public boolean onFailedToRecycleWrappedView(@NonNull RecyclerView.e0 holder) {
-            return wrappedAdapter != null && wrappedAdapter.L(holder);
+        public boolean onFailedToRecycleWrappedView(@NonNull RecyclerView.ViewHolder holder) {
+            return wrappedAdapter != null && wrappedAdapter.onFailedToRecycleView(holder);
         }
 
         @Override
-        public void onWrappedViewAttachedToWindow(@NonNull RecyclerView.e0 holder) {
+        public void onWrappedViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
             if (wrappedAdapter != null)
-                wrappedAdapter.M(holder);
+                wrappedAdapter.onViewAttachedToWindow(holder);
         }
 
         @NonNull
@@ -281,15 +281,15 @@ public class HeaderRecyclerView extends HRecyclerView {
         }
 
         @Override
-        public void onWrappedViewDetachedFromWindow(@NonNull RecyclerView.e0 holder) {
+        public void onWrappedViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
             if (wrappedAdapter != null)
-                wrappedAdapter.N(holder);
+                wrappedAdapter.onViewDetachedFromWindow(holder);
         }
 
         @Override
-        public void onWrappedViewRecycled(@NonNull RecyclerView.e0 holder) {
+        public void onWrappedViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
             if (wrappedAdapter != null)
-                wrappedAdapter.O(holder);
+                wrappedAdapter.onViewRecycled(holder);
         }
     }
 
@@ -297,7 +297,7 @@ public class HeaderRecyclerView extends HRecyclerView {
      * Header and footer rows take the full span count, and every wrapped item takes one cell. With
      * 3 spans, a header fills the whole row.
      */
-    public static class HeaderSpanSizeLookup extends GridLayoutManager.c_2 {
+    public static class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         private final HeaderRecyclerView headerRecyclerView;
         private final GridLayoutManager layoutManager;
 
@@ -307,9 +307,9 @@ public class HeaderRecyclerView extends HRecyclerView {
         }
 
         @Override
-        public int f(int position) {
+        public int getSpanSize(int position) {
             boolean realView = headerRecyclerView.headerAdapter.isHeaderPosition(position) || headerRecyclerView.headerAdapter.isFooterPosition(position);
-            return realView ? layoutManager.W2() : 1;
+            return realView ? layoutManager.getSpanCount() : 1;
         }
     }
 
@@ -425,7 +425,7 @@ public class HeaderRecyclerView extends HRecyclerView {
     }
 
     @Override
-    public RecyclerView.h_2 getAdapter() {
+    public RecyclerView.Adapter getAdapter() {
         // Returns the adapter passed to setAdapter, not the wrapper installed on the view. It is
         // null before setAdapter is called.
         return this.headerAdapter.getWrappedAdapter();
@@ -440,7 +440,7 @@ public class HeaderRecyclerView extends HRecyclerView {
     }
 
     @Override
-    public void setAdapter(RecyclerView.h_2 adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         // Each call builds a new wrapper but keeps the existing header and footer lists and both
         // item listeners.
         this.headerAdapter = new HeaderAdapter(adapter, this.headerAdapter.getHeaders(), this.headerAdapter.getFooters());
@@ -450,14 +450,14 @@ public class HeaderRecyclerView extends HRecyclerView {
     }
 
     @Override
-    public void setLayoutManager(@Nullable RecyclerView.p layout) {
+    public void setLayoutManager(@Nullable RecyclerView.LayoutManager layout) {
         // Make sure we have a header-aware span size lookup
         if (layout instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layout;
-            // Replaces the lookup only when it is still a GridLayoutManager.a, so a span lookup
+            // Replaces the lookup only when it is still a GridLayoutManager.DefaultSpanSizeLookup, so a span lookup
             // set earlier by the caller is kept.
-            if (gridLayoutManager.a3() instanceof GridLayoutManager.a)
-                gridLayoutManager.f3(new HeaderSpanSizeLookup(this, gridLayoutManager));
+            if (gridLayoutManager.getSpanSizeLookup() instanceof GridLayoutManager.DefaultSpanSizeLookup)
+                gridLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(this, gridLayoutManager));
         }
 
         super.setLayoutManager(layout);

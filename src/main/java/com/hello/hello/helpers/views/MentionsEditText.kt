@@ -10,7 +10,7 @@ import android.text.style.StyleSpan
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.lifecycle.v
+import androidx.lifecycle.MutableLiveData
 import com.hello.application.R
 import com.hello.hello.chat.MentionsViewModel
 import com.hello.hello.enums.ThemeColor
@@ -24,11 +24,11 @@ import java.util.Locale
 class MentionsEditText(context: Context, attrs: AttributeSet) : HFrameLayout(context, attrs) {
     var mentionsProvider: MentionsViewModel? = null
     var hEditText: HEditText? = null
-    var showMentionsLayout: v<Boolean> = v()
+    var showMentionsLayout: MutableLiveData<Boolean> = MutableLiveData()
     private var currentText = ""
     private var mentionQuery = ""
     private var mentionEditing = false
-    var showTextMentionsRestriction: v<Boolean> = v()
+    var showTextMentionsRestriction: MutableLiveData<Boolean> = MutableLiveData()
     private var styledText = SpannableStringBuilder()
     /**
      * Order must match the order of mentions in the text, since the count from findMentionIndex is
@@ -55,7 +55,7 @@ class MentionsEditText(context: Context, attrs: AttributeSet) : HFrameLayout(con
         val selectionIndex = hEditText?.selectionStart ?: 1
         //cursor at the start of the text
         if (selectionIndex == 0) {
-            showMentionsLayout.p(false)
+            showMentionsLayout.postValue(false)
             return
         }
         // Query is the text between the nearest '@' before the cursor and the cursor; e.g. "hi
@@ -74,13 +74,13 @@ class MentionsEditText(context: Context, attrs: AttributeSet) : HFrameLayout(con
         } else {
             // && binds tighter than ||, so the length check applies only to the first test.
             if (text.length == 1 && text.startsWith("@") || text.startsWith(" @") || text.contains("@$mentionQuery")) {
-                showTextMentionsRestriction.p(false)
-                showMentionsLayout.p(true)
+                showTextMentionsRestriction.postValue(false)
+                showMentionsLayout.postValue(true)
                 mentionsProvider?.filterMentions(mentionQuery)
-                val result = mentionsProvider?.getFilteredMentions()?.f()
+                val result = mentionsProvider?.getFilteredMentions()?.value
                 // An empty match list hides the suggestions; a null result leaves them shown.
                 if (result != null && result.isEmpty()) {
-                    showMentionsLayout.p(false)
+                    showMentionsLayout.postValue(false)
                 }
             } else {
                 mentionQuery = ""
@@ -123,7 +123,7 @@ class MentionsEditText(context: Context, attrs: AttributeSet) : HFrameLayout(con
         if (allMentions.size >= mentionIndex) {
             allMentions.add(mentionIndex, newMention)
         }
-        showMentionsLayout.p(false)
+        showMentionsLayout.postValue(false)
         if (mentionQuery.isNotEmpty()) {
             newText = newText.removeRange(insertIndex, selectionIndex).toString()
         }
@@ -276,8 +276,8 @@ class MentionsEditText(context: Context, attrs: AttributeSet) : HFrameLayout(con
     }
 
     private fun setLayoutAndTextVisibility(show: Boolean) {
-        showTextMentionsRestriction.p(show)
-        showMentionsLayout.p(show)
+        showTextMentionsRestriction.postValue(show)
+        showMentionsLayout.postValue(show)
     }
 
     private fun setTextAndCursor(currentText: String, selection: Int) {

@@ -21,7 +21,7 @@ import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.PhoneNumberFormatWatcher
 import com.hello.hello.helpers.ui.setOnThrottledClickListener
-import e.d.d.a.m
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 
 /**
  * A null context throws here.
@@ -194,7 +194,7 @@ class NewPhoneNumberInputView(context: Context?, attrs: AttributeSet?) : FrameLa
      *
      * @return the phone number found on the input view or null if not able to detect one.
      */
-    fun getPhoneNumber(): m? {
+    fun getPhoneNumber(): PhoneNumber? {
         // Parsing depends on the selected locale, so the same text can give a different result
         // after a country change.
         val locale = countryCodeView!!.getCurrentLocale()
@@ -269,7 +269,7 @@ class NewPhoneNumberInputView(context: Context?, attrs: AttributeSet?) : FrameLa
         countryCodeView!!.setTextColor(color)
     }
 
-    fun setInternationalPhoneNumber(phoneNumber: m?) {
+    fun setInternationalPhoneNumber(phoneNumber: PhoneNumber?) {
         // Clearing first fires the watcher and notifies listeners once with the empty text.
         phoneEditText!!.setText("")
         phoneEditText!!.appendText(LocaleUtils.formatInternationalDisplayPhoneNumber(phoneNumber))
@@ -301,7 +301,7 @@ class NewPhoneNumberInputView(context: Context?, attrs: AttributeSet?) : FrameLa
          *
          * @param phoneNumber the number associated with this view at the time of the call, or null if none was detected.
          */
-        fun onDataChanged(phoneNumber: m?)
+        fun onDataChanged(phoneNumber: PhoneNumber?)
     }
 
     interface OnClearListener {

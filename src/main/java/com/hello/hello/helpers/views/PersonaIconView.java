@@ -271,8 +271,8 @@ public class PersonaIconView extends FrameLayout {
     private void applyDecorationConstraints(){
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(wholeView);
-        constraintSet.j(decorationView.getId(), decorationSize);
-        constraintSet.k(decorationView.getId(), decorationSize);
+        constraintSet.constrainHeight(decorationView.getId(), decorationSize);
+        constraintSet.constrainWidth(decorationView.getId(), decorationSize);
         constraintSet.applyTo(wholeView);
     }
 

@@ -18,7 +18,7 @@ import com.hello.hello.helpers.ui.PhoneNumberFormatWatcher;
 import com.hello.hello.helpers.ui.ViewClickUtils;
 import com.hello.hello.helpers.themed.HEditText;
 
-import e.d.d.a.m;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 /**
  * Composite input made of a country code view and a phone number field. The data-changed listener
@@ -39,7 +39,7 @@ public class PhoneNumberInputView extends FrameLayout {
          * getPhoneNumber(), or getPhoneNumberText(), is updated to reflect that data change.
          * @param newNumber The new phone number available in this view.
          */
-        void onDataChanged(m newNumber);
+        void onDataChanged(PhoneNumber newNumber);
     }
 
     private CountryCodeView countryCodeView;
@@ -233,7 +233,7 @@ public class PhoneNumberInputView extends FrameLayout {
     /**
      * The same text can parse differently once the country code view changes locale.
      */
-    public m getPhoneNumber(){
+    public PhoneNumber getPhoneNumber(){
         AppLocale countryCode = countryCodeView.getCurrentLocale();
         return LocaleUtils.parsePhoneNumber(phoneNumberText.getTextTrimmed(), countryCode);
     }
@@ -266,7 +266,7 @@ public class PhoneNumberInputView extends FrameLayout {
      * The field is cleared and then appended to. A null number falls back to the current app
      * locale.
      */
-    public void setInternationalPhoneNumber(m phoneNumber) {
+    public void setInternationalPhoneNumber(PhoneNumber phoneNumber) {
         phoneNumberText.setText("");
         phoneNumberText.appendText(LocaleUtils.formatInternationalDisplayPhoneNumber(phoneNumber));
         setLocale(phoneNumber == null ? LocaleUtils.getCurrentLocale() : AppLocale.Companion.fromPhoneNumber(phoneNumber));

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import androidx.constraintlayout.widget.d_2
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.doOnPreDraw
 import app.builders.OptionsDialogBuilder
 import app.ids.ViewIds
@@ -71,11 +71,11 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
         // Display the warning dialog
         OptionsDialogBuilder.factory
                 .create(context, R.style.DialogWithCorners)
-                .t(R.string.dialog_adult_content_title)
-                .i(R.string.common_nudity_not_allowed_dialog_text)
-                .q(R.string.common_update_settings, this::onAdultSettingsClicked)
-                .k(R.string.common_cancel, null)
-                .x()
+                .setTitle(R.string.dialog_adult_content_title)
+                .setMessage(R.string.common_nudity_not_allowed_dialog_text)
+                .setPositiveButton(R.string.common_update_settings, this::onAdultSettingsClicked)
+                .setNegativeButton(R.string.common_cancel, null)
+                .show()
     }
 
     /**
@@ -92,11 +92,11 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
         // Display the warning dialog
         OptionsDialogBuilder.factory
                 .create(context, R.style.DialogWithCorners)
-                .t(R.string.dialog_adult_content_title)
-                .i(R.string.common_adult_not_allowed_dialog_text)
-                .q(R.string.common_update_settings, this::onMatureSettingsClicked)
-                .k(R.string.common_cancel, null)
-                .x()
+                .setTitle(R.string.dialog_adult_content_title)
+                .setMessage(R.string.common_adult_not_allowed_dialog_text)
+                .setPositiveButton(R.string.common_update_settings, this::onMatureSettingsClicked)
+                .setNegativeButton(R.string.common_cancel, null)
+                .show()
     }
 
     /**
@@ -164,11 +164,11 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
         // this dialog is only shown from inside persona?.let, and persona is never reset to null.
         OptionsDialogBuilder.factory
                 .create(context, R.style.DialogWithCorners)
-                .t(R.string.dialog_adult_content_title)
-                .i(R.string.dialog_adult_content_message)
-                .k(R.string.common_back, null)
-                .q(R.string.persona_card_explore, this::onAdultExploreConfirmed)
-                .x()
+                .setTitle(R.string.dialog_adult_content_title)
+                .setMessage(R.string.dialog_adult_content_message)
+                .setNegativeButton(R.string.common_back, null)
+                .setPositiveButton(R.string.persona_card_explore, this::onAdultExploreConfirmed)
+                .show()
     }
 
     /** Marks [persona] as learned, then starts a new [PersonaFolioActivity] for [personaId] and finishes the
@@ -188,11 +188,11 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
         // Mirrors showAdultExploreDialog but records the mature learned flag instead.
         OptionsDialogBuilder.factory
                 .create(context, R.style.DialogWithCorners)
-                .t(R.string.dialog_mature_content_title)
-                .i(R.string.dialog_mature_content_message)
-                .k(R.string.common_back, null)
-                .q(R.string.persona_card_explore, this::onMatureExploreConfirmed)
-                .x()
+                .setTitle(R.string.dialog_mature_content_title)
+                .setMessage(R.string.dialog_mature_content_message)
+                .setNegativeButton(R.string.common_back, null)
+                .setPositiveButton(R.string.persona_card_explore, this::onMatureExploreConfirmed)
+                .show()
     }
 
     /** Marks [persona] as learned for mature content, then starts a new [PersonaFolioActivity] for [personaId] and
@@ -217,14 +217,14 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
         val buttonWidth = mainWidth / 2 - context.resources.getDimensionPixelSize(R.dimen.spacing_large) * 2
 
         // Use a Constraint set to re-size the widths
-        with(d_2()) {
+        with(ConstraintSet()) {
             // Runs once, from doOnPreDraw, after measuredWidth is set. Example: a 1000 px main
             // container with 16 px spacing_large gives each button 1000 / 2 - 32 = 468 px; integer
             // division drops the odd pixel of an odd width.
-            g(findViewById<HConstraintLayout>(ViewIds.personaCardWholeContainer))
-            k(findViewById<HRoundedFrameLayout>(ViewIds.personaExploreButton).id, buttonWidth)
-            k(findViewById<HRoundedFrameLayout>(ViewIds.personaSecondaryButton).id, buttonWidth)
-            c(findViewById<HConstraintLayout>(ViewIds.personaCardWholeContainer))
+            clone(findViewById<HConstraintLayout>(ViewIds.personaCardWholeContainer))
+            constrainWidth(findViewById<HRoundedFrameLayout>(ViewIds.personaExploreButton).id, buttonWidth)
+            constrainWidth(findViewById<HRoundedFrameLayout>(ViewIds.personaSecondaryButton).id, buttonWidth)
+            applyTo(findViewById<HConstraintLayout>(ViewIds.personaCardWholeContainer))
         }
     }
 

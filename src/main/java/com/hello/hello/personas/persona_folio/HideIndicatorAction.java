@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.hello.hello.helpers.themed.HLoadingIndicator;
 
-import i.c0.b.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Hides the given loading indicator when invoked; the return value is always null.
  */
-class HideIndicatorAction implements a {
+class HideIndicatorAction implements Function0<Object> {
 
     private final HLoadingIndicator indicator;
 
@@ -18,7 +18,7 @@ class HideIndicatorAction implements a {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         indicator.setVisibility(View.GONE);
         return null;
     }

@@ -68,7 +68,7 @@ public class PotentialsSearchFragment extends BaseFragment {
 
             getView().requestFocus();
             RealmTransactor.create().executeSilently(this::executeUserUpdate);
-            CommonHelpers.toggleKeyboardForActivity(false, W0());
+            CommonHelpers.toggleKeyboardForActivity(false, getActivity());
         }
 
         // Wraps updateUsers so its declared TaskException can leave through an interface that does
@@ -139,7 +139,7 @@ public class PotentialsSearchFragment extends BaseFragment {
     }
 
     private void openFriends() {
-        startActivity(FriendsActivity.createIntentForTab(W0(), 2));
+        startActivity(FriendsActivity.createIntentForTab(getActivity(), 2));
     }
 
     /**
@@ -186,7 +186,7 @@ public class PotentialsSearchFragment extends BaseFragment {
     public boolean popBackStackIfPositive(int response) {
         // With a fragment manager present, the response value is not consulted.
         if (getFragmentManager() != null) {
-            return getFragmentManager().d1();
+            return getFragmentManager().popBackStackImmediate();
         } else {
             return super.popBackStackIfPositive(response);
         }
@@ -201,7 +201,7 @@ public class PotentialsSearchFragment extends BaseFragment {
         errorScrollView = view.findViewById(R.id.potentials_search_error_state_scroll_view);
         errorMessageView = (TextView) view.findViewById(R.id.potentials_search_error_message_text_view);
         recyclerView = (HeaderRecyclerView) view.findViewById(R.id.potentials_search_recycler_view);
-        footerView = new FriendFooterView(W0());
+        footerView = new FriendFooterView(getActivity());
         loadingIndicator = (HLoadingIndicator) view.findViewById(R.id.loadingIndicator);
         recyclerView.setOnItemClickListener(itemClickListener);
         footerView.setListener(() -> openFriends());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -35,20 +35,20 @@ public class PotentialsTabLayout extends HTabLayout {
      * replaced.
      */
     private void setupTabs() {
-        TabLayout.g_2 receivedTab = x(NewPotentialsFragment.TabType.RECEIVED_TAB.getTabIndex());
+        TabLayout.Tab receivedTab = getTabAt(NewPotentialsFragment.TabType.RECEIVED_TAB.getTabIndex());
 
-        BadgeTabView receivedTabView = (BadgeTabView) receivedTab.f();
+        BadgeTabView receivedTabView = (BadgeTabView) receivedTab.getCustomView();
         if (receivedTabView == null) {
             receivedTabView = new BadgeTabView(getContext());
-            receivedTab.p(receivedTabView);
+            receivedTab.setCustomView(receivedTabView);
         }
         receivedTabBadge = configureTab(R.string.search_greetings_title, receivedTabView);
 
-        TabLayout.g_2 suggestedTab = x(NewPotentialsFragment.TabType.SUGGESTED_TAB.getTabIndex());
-        BadgeTabView suggestedTabView = (BadgeTabView) suggestedTab.f();
+        TabLayout.Tab suggestedTab = getTabAt(NewPotentialsFragment.TabType.SUGGESTED_TAB.getTabIndex());
+        BadgeTabView suggestedTabView = (BadgeTabView) suggestedTab.getCustomView();
         if (suggestedTabView == null) {
             suggestedTabView = new BadgeTabView(getContext());
-            suggestedTab.p(suggestedTabView);
+            suggestedTab.setCustomView(suggestedTabView);
         }
         suggestedTabBadge = configureTab(R.string.search_suggestions_title, suggestedTabView);
 
@@ -76,8 +76,8 @@ public class PotentialsTabLayout extends HTabLayout {
 
 
     @Override
-    public TabLayout.d_2 attachPager(ViewPager2 pager, TabLayout tabLayout, n fragmentManager) {
-        final TabLayout.d_2 mediator = super.attachPager(pager, tabLayout, fragmentManager);
+    public TabLayout.OnTabSelectedListener attachPager(ViewPager2 pager, TabLayout tabLayout, FragmentManager fragmentManager) {
+        final TabLayout.OnTabSelectedListener mediator = super.attachPager(pager, tabLayout, fragmentManager);
         setupTabs();
         return mediator;
     }

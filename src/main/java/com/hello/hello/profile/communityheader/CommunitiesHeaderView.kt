@@ -86,10 +86,10 @@ class CommunitiesHeaderView constructor(context: Context,
         // offers a route to the content preferences page instead.
         if (community.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
             y.c.b(context, R.style.DialogWithCorners)
-                    .i(R.string.common_adult_not_allowed_dialog_text)
-                    .q(R.string.common_update_settings, settingsClickListener)
-                    .k(R.string.common_cancel, null)
-                    .x()
+                    .setMessage(R.string.common_adult_not_allowed_dialog_text)
+                    .setPositiveButton(R.string.common_update_settings, settingsClickListener)
+                    .setNegativeButton(R.string.common_cancel, null)
+                    .show()
         } else {
             val communityId = community.communityId
             AppEvents.CommunityEvents.logCommunityExplore(communityId, AppEvents.ScreenSource.PROFILE_TOP_COMMUNITIES)

@@ -186,7 +186,7 @@ class ProfileFactsAdapter2(
 
         val dialog = CheckDialogFragment.newInstance(options, checkedValues, fact.editName)
         dialog.setData(this, fact)
-        dialog.l2(activity.supportFragmentManager, "CheckBoxDialog")
+        dialog.show(activity.supportFragmentManager, "CheckBoxDialog")
     }
 
     private fun showDateDialog(fact: RProfileFact, savedAnswer: String) {
@@ -199,13 +199,13 @@ class ProfileFactsAdapter2(
             setSaveListener(this@ProfileFactsAdapter2, fact)
         }
 
-        dialog.l2(activity.supportFragmentManager, "DateDialog")
+        dialog.show(activity.supportFragmentManager, "DateDialog")
     }
 
     private fun showTextInputDialog(fact: RProfileFact, savedAnswer: String) {
         val dialog = TextDialogFragment.newInstance(savedAnswer, INPUT_MAX, fact.editName)
         dialog.setFactListener(this, fact)
-        dialog.l2(activity.supportFragmentManager, "TextInputDialog")
+        dialog.show(activity.supportFragmentManager, "TextInputDialog")
     }
 
     private fun showMonthYearDialog(fact: RProfileFact, savedAnswer: String) {
@@ -224,7 +224,7 @@ class ProfileFactsAdapter2(
         )
 
         dialog.setListener(this, fact)
-        dialog.l2(activity.supportFragmentManager, "MonthYearDialog")
+        dialog.show(activity.supportFragmentManager, "MonthYearDialog")
     }
 
     private fun showRadioDialog(fact: RProfileFact, savedAnswer: String) {
@@ -245,14 +245,14 @@ class ProfileFactsAdapter2(
         )
 
         radioDialog.setListener(this, fact)
-        radioDialog.l2(activity.supportFragmentManager, "RadioDialog")
+        radioDialog.show(activity.supportFragmentManager, "RadioDialog")
     }
 
     private fun showTextAreaDialog(fact: RProfileFact, savedAnswer: String) {
         // Display a text dialog
         val textDialog = TextDialogFragment.newInstance(savedAnswer, PARAGRAPH_MAX, fact.editName)
         textDialog.setFactListener(this, fact)
-        textDialog.l2(activity.supportFragmentManager, "TextAreaDialog")
+        textDialog.show(activity.supportFragmentManager, "TextAreaDialog")
     }
 
     private fun showYearDialog(fact: RProfileFact, savedAnswer: String) {
@@ -261,7 +261,7 @@ class ProfileFactsAdapter2(
         val yearDialog = YearPickerDialog.newInstance(storedYear, fact.editName).apply {
             setListenerAndFact(this@ProfileFactsAdapter2, fact)
         }
-        yearDialog.l2(activity.supportFragmentManager, "YearDialog")
+        yearDialog.show(activity.supportFragmentManager, "YearDialog")
     }
 
     private fun showSingleChoiceDialog(fact: RProfileFact, savedAnswer: String) {
@@ -279,7 +279,7 @@ class ProfileFactsAdapter2(
         )
 
         radioDialog.setListener(this, fact)
-        radioDialog.l2(activity.supportFragmentManager, "RadioDialog")
+        radioDialog.show(activity.supportFragmentManager, "RadioDialog")
     }
 
     // region Persist Data

@@ -62,9 +62,9 @@ class HeroClassQuizFragment : BaseFragment() {
             try {
                 val fragment = ClassQuizComputingFragment.newInstance(answers)
 
-                parentFragmentManager.n()
-                        .t(R.id.contentFrameLayout, fragment)
-                        .j()
+                parentFragmentManager.beginTransaction()
+                        .replace(R.id.contentFrameLayout, fragment)
+                        .commit()
             } catch (e : IllegalArgumentException) {
                 // A failed transaction is recorded instead of crashing. finished stays true, so
                 // the quiz takes no more answers.

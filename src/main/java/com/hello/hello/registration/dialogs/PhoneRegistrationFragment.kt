@@ -40,7 +40,7 @@ import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.sync.RegistrationSync
 import com.hello.hello.service.sync.SyncAuth
 import com.hello.hello.settings.subpages.editprofile.EditProfilePhoneNumberDialog
-import e.d.d.a.m
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 
 class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
     private var progressBar: ClipDrawableProgressBar? = null
@@ -58,7 +58,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
      * Only setPhoneNumber and restorePhoneNumber assign this. The text filled in onViewCreated is
      * display only. Continue stays disabled while this is null.
      */
-    private var phoneNumber: m? = null
+    private var phoneNumber: PhoneNumber? = null
     /**
      * Click listener for clicks inside the back arrow of the action bar.
      */
@@ -184,7 +184,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
      * The field and the displayed text change together. Continue is not re-evaluated here; that
      * happens on the next password change or resume.
      */
-    fun setPhoneNumber(phoneNumber: m?) {
+    fun setPhoneNumber(phoneNumber: PhoneNumber?) {
         this.phoneNumber = phoneNumber
         phoneNumberText?.setText(LocaleUtils.formatDisplayPhoneNumber(phoneNumber))
     }
@@ -435,8 +435,8 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
         val formattedPhoneNumber: String = LocaleUtils.formatPhoneNumber(phoneNumber)
 
         // Log that a phone number was entered and requesting a verification code.
-        val countryCode: String? = if (phoneNumber == null) "null" else phoneNumber!!.c().toString() + ""
-        val nationalNumber: String? = if (phoneNumber == null) "null" else phoneNumber!!.f().toString() + ""
+        val countryCode: String? = if (phoneNumber == null) "null" else phoneNumber!!.countryCode.toString() + ""
+        val nationalNumber: String? = if (phoneNumber == null) "null" else phoneNumber!!.nationalNumber.toString() + ""
         RegistrationEvents.logRegistrationSendPhoneCode(success, countryCode, nationalNumber,
                 formattedPhoneNumber)
     }
@@ -518,7 +518,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
     fun restorePhoneNumber(registrationData: RegistrationData?) {
         // The stored number replaces the field only when one exists, and a null never clears it.
         if (registrationData != null) {
-            val phoneNumber: m? = registrationData.getPhone()
+            val phoneNumber: PhoneNumber? = registrationData.getPhone()
             if (phoneNumber != null) {
                 this.phoneNumber = phoneNumber
             }

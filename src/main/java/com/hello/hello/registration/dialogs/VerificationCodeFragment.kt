@@ -420,8 +420,8 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         val email = RegistrationData.getInstance().email ?: ""
 
         // With no phone, both codes are logged as the string "null", not left empty.
-        val countryCode = if (phone != null) "" + phone.c() else "null"
-        val nationalCode = if (phone != null) "" + phone.f() else "null"
+        val countryCode = if (phone != null) "" + phone.countryCode else "null"
+        val nationalCode = if (phone != null) "" + phone.nationalNumber else "null"
         val phoneString = LocaleUtils.formatPhoneNumber(phone)
 
         // A resend outcome (isCall false) is logged only when isSuccess is known. A call is logged
@@ -574,16 +574,16 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         // including these two.
         if (fault.errorCode == -1101) {
             OptionsDialogBuilder.create(hostActivity, R.style.DialogWithCorners)
-                    .t(R.string.dialog_invalid_numer_title)
-                    .i(R.string.dialog_invalid_number_message)
-                    .q(R.string.common_ok, null)
-                    .x()
+                    .setTitle(R.string.dialog_invalid_numer_title)
+                    .setMessage(R.string.dialog_invalid_number_message)
+                    .setPositiveButton(R.string.common_ok, null)
+                    .show()
         } else if (fault.errorCode == 3202) {
             OptionsDialogBuilder.create(hostActivity, R.style.DialogWithCorners)
-                    .t(R.string.dialog_sms_quota_exceeded_title)
-                    .i(R.string.dialog_sms_quota_exceeded_text)
-                    .q(R.string.common_ok, null)
-                    .x()
+                    .setTitle(R.string.dialog_sms_quota_exceeded_title)
+                    .setMessage(R.string.dialog_sms_quota_exceeded_text)
+                    .setPositiveButton(R.string.common_ok, null)
+                    .show()
         }
 
         view?.findViewById<HTextView>(ViewIds.resendText)!!.isEnabled = true

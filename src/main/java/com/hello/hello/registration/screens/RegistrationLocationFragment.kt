@@ -61,7 +61,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
             val itemView = SmallSettingsTextView(parent.context)
             val viewHolder = LocationViewHolder(itemView)
             itemView.setOnClickListener {
-                val position = viewHolder.j()
+                val position = viewHolder.adapterPosition
                 // Only indexes inside locationKeys are used, so a negative or stale position is
                 // ignored.
                 if (0 <= position && position < locationKeys.size) {
@@ -226,7 +226,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
         }
 
         activity.locationClient?.let {
-            it.u().g(registrationActivity!!) { location ->
+            it.lastLocation.addOnSuccessListener(registrationActivity!!) { location ->
                 onLocationReceived(location)
             }
         }
@@ -318,20 +318,20 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
                 setLocation(selectedId!!, selectedName!!, true)
 
                 finishHost()
-                parentFragmentManager.a1()
+                parentFragmentManager.popBackStack()
             } else {
                 e.e.a.c.y.c
-                    .b(W0(), R.style.DialogWithCorners)
-                    .i(R.string.register_verification_code_fragment_location_not_found)
-                    .q(R.string.common_okay, null)
-                    .x()
+                    .b(activity, R.style.DialogWithCorners)
+                    .setMessage(R.string.register_verification_code_fragment_location_not_found)
+                    .setPositiveButton(R.string.common_okay, null)
+                    .show()
             }
         } else {
             e.e.a.c.y.c
-                    .b(W0(), R.style.DialogWithCorners)
-                    .i(R.string.register_verification_code_fragment_location_not_found)
-                    .q(R.string.common_okay, null)
-                    .x()
+                    .b(activity, R.style.DialogWithCorners)
+                    .setMessage(R.string.register_verification_code_fragment_location_not_found)
+                    .setPositiveButton(R.string.common_okay, null)
+                    .show()
         }
 
         updateControls()
@@ -346,7 +346,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
      * that location can be used to set a location
      */
     private fun requestLocationPermission() {
-        PermissionUtils.requestLocationPermission(W0())
+        PermissionUtils.requestLocationPermission(activity)
             .bindTo(lifecycleTracker)
             .onError {
                 CommonHelpers.showToast(context, R.string.common_location_unavailable, 1)

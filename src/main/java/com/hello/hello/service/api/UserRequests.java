@@ -6,7 +6,7 @@ import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.api.endpoint.EndpointBuilder;
 
-import e.d.d.a.m;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 import java.util.UUID;
 
@@ -249,7 +249,7 @@ public class UserRequests {
      * @param phoneNumber Phone number to set.
      * @return Endpoint instance to set a phone number.
      */
-    public Endpoint setPhoneNumber(m phoneNumber) {
+    public Endpoint setPhoneNumber(PhoneNumber phoneNumber) {
         // The phone object is turned into a string by LocaleUtils before sending, so the wire
         // format is decided there.
         return new EndpointBuilder()

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e.d.c.e_2;
+import com.google.gson.Gson;
 
 import java.net.CookieManager;
 import java.net.CookieStore;
@@ -22,18 +22,18 @@ public class SessionCookieStore implements CookieStore {
     private static final String TAG = SessionCookieStore.class.getSimpleName();
     private CookieStore cookieStore = new CookieManager().getCookieStore();
     private SharedPreferences prefs;
-    private e_2 gson;
+    private Gson gson;
     private String cookieName;
 
     public SessionCookieStore(@NonNull Context context, @NonNull String cookieName) {
-        gson = new e_2();
+        gson = new Gson();
         Context ctx = context.getApplicationContext();
         this.cookieName = cookieName;
         prefs = ctx.getSharedPreferences("Session_Cookie_Store_" + cookieName, Context.MODE_PRIVATE);
         // Restores the saved session cookie when the store is created.
         String prevCookieString = prefs.getString(cookieName, null);
         if (prevCookieString != null) {
-            HttpCookie cookie = gson.i(prevCookieString, HttpCookie.class);
+            HttpCookie cookie = gson.fromJson(prevCookieString, HttpCookie.class);
             cookieStore.add(URI.create(cookie.getDomain()), cookie);
         }
     }
@@ -45,7 +45,7 @@ public class SessionCookieStore implements CookieStore {
             // remove also deletes the saved entry, so it must run before the new value is written.
             remove(URI.create(cookie.getDomain()), cookie);
             prefs.edit()
-                    .putString(cookieName, gson.r(cookie))
+                    .putString(cookieName, gson.toJson(cookie))
                     .apply();
         }
         // Stored under the cookie's own domain, not the uri argument.

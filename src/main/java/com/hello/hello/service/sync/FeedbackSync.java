@@ -2,7 +2,7 @@ package com.hello.hello.service.sync;
 
 import android.os.Build;
 
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.hello.hello.helpers.LocaleUtils;
@@ -45,7 +45,7 @@ class FeedbackSync extends RequestHelpers {
         map.put("LOCALE.NAME", locale);
         map.put("LOCALE.LANGUAGE", LocaleUtils.getCurrentLocale().getLocale().getDisplayLanguage());
         map.put("LOCALE.COUNTRY", LocaleUtils.getCurrentLocale().name());
-        map.put("PLAY.SERVICES.VERSION", e_2.e_4);
+        map.put("PLAY.SERVICES.VERSION", GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 
         // Convert to JSONObject
         JSONObject data = new JSONObject(map);

@@ -3,7 +3,7 @@ package com.hello.hello.service.sync;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
 
-import e.d.d.a.m;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 import org.json.JSONObject;
 
@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * JSONObject throws ClassCastException.
  */
 public final class ProfileSyncCallback implements Promise.Continuation {
-    public final m target;
+    public final PhoneNumber target;
 
-    public ProfileSyncCallback(m target) {
+    public ProfileSyncCallback(PhoneNumber target) {
         this.target = target;
     }
 

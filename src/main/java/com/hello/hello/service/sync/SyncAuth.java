@@ -34,7 +34,7 @@ import com.hello.hello.service.config.listeners.BlockingUsersRequest;
 import com.hello.hello.service.userinfo.UserInfoTask;
 import com.hello.hello.service.realm.RealmQueries;
 
-import e.d.d.a.m;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 import io.realm.Realm;
 
@@ -79,7 +79,7 @@ public class SyncAuth extends RequestHelpers
         return null;
     }
 
-    static Void saveUnverifiedPhone(m phone, JSONObject response) throws TaskException
+    static Void saveUnverifiedPhone(PhoneNumber phone, JSONObject response) throws TaskException
     {
         UserDataManager.getInstance().setUnverifiedPhone(phone).notifyListenersOnMain();
         return null;
@@ -89,7 +89,7 @@ public class SyncAuth extends RequestHelpers
      * The phone is formatted before it is sent. On success this logs the login, remembers the
      * phone, then chains a foreground session start, so a session failure fails the whole call.
      */
-    public static Promise<Void> loginViaPhone(final m phone, final String password) {
+    public static Promise<Void> loginViaPhone(final PhoneNumber phone, final String password) {
         Trace syncAuthLoginViaPhone = FirebasePerformance.startTrace("syncAuthLoginViaPhone");
         Promise<Void> promise = loginWithCredentials(LocaleUtils.formatPhoneNumber(phone), password)
                 .thenFlat(result -> {
@@ -329,7 +329,7 @@ public class SyncAuth extends RequestHelpers
      * The phone is formatted the same way as in the phone login, so the server sees one form of
      * the number.
      */
-    public static Promise<JSONObject> sendPasswordResetCodePhone(m phone) {
+    public static Promise<JSONObject> sendPasswordResetCodePhone(PhoneNumber phone) {
         Trace syncAuthSendPasswordResetVerificationCodeForLoggedOutUserPhone = FirebasePerformance.startTrace("syncAuthSendPasswordResetVerificationCodeForLoggedOutUserPhone");
         String formattedPhone = LocaleUtils.formatPhoneNumber(phone);
         Promise<JSONObject> promise = requestJson(new UserRequests().sendPasswordResetCodeForLoggedOutUser(null, formattedPhone));
@@ -355,7 +355,7 @@ public class SyncAuth extends RequestHelpers
         return promise;
     }
 
-    public static Promise<Void> setPhoneNumber(final m phoneNumber)
+    public static Promise<Void> setPhoneNumber(final PhoneNumber phoneNumber)
     {
         Trace syncAuthSetPhoneNumber = FirebasePerformance.startTrace("syncAuthSetPhoneNumber");
         Endpoint request = new UserRequests().setPhoneNumber(phoneNumber);

@@ -144,26 +144,26 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
         AppEvents.UserActionEvents.logDeleteAccountFirstDialog()
 
         dialog = e.e.a.c.y.c.b(activity, R.style.DialogWithCorners)
-                .i(R.string.delete_account_dialog_string)
-                .q(R.string.common_delete) { _, _ ->
+                .setMessage(R.string.delete_account_dialog_string)
+                .setPositiveButton(R.string.common_delete) { _, _ ->
                     dialog?.dismiss()
                     // The first dialog is dismissed before the final one is posted 500 ms later on
                     // the main looper, so the two never show at once; the dialog field then points
                     // at the final dialog.
                     Handler(Looper.getMainLooper()).postDelayed({ showFinalDeleteDialog() }, 500)
                 }
-                .k(R.string.common_cancel, null)
-                .x()
+                .setNegativeButton(R.string.common_cancel, null)
+                .show()
     }
 
     private fun showFinalDeleteDialog() {
         AppEvents.UserActionEvents.logDeleteAccountFinalDialog()
 
         dialog = e.e.a.c.y.c.b(activity, R.style.DialogWithCorners)
-                .i(R.string.delete_final_account_dialog_string)
-                .q(R.string.common_cancel, null)
-                .k(R.string.common_delete) { dialog: DialogInterface?, which: Int -> deleteAccount() }
-                .x()
+                .setMessage(R.string.delete_final_account_dialog_string)
+                .setPositiveButton(R.string.common_cancel, null)
+                .setNegativeButton(R.string.common_delete) { dialog: DialogInterface?, which: Int -> deleteAccount() }
+                .show()
     }
 
     private fun deleteAccount() {

@@ -46,7 +46,7 @@ class EditPhoneNumberFragment : BaseFragment(),
      * Stores the phone number prior to entry.
      * It can be compared with current entry in order to determine whether to call the API.
      */
-    private var savedPhoneNumber: e.d.d.a.m? = null
+    private var savedPhoneNumber: com.google.i18n.phonenumbers.Phonenumber.PhoneNumber? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Without this, onCreateOptionsMenu is not called and the title is never attached.
@@ -97,13 +97,13 @@ class EditPhoneNumberFragment : BaseFragment(),
      * The button is enabled and given the primary colour only for a non-null number. Otherwise it
      * is disabled and drawn in the outline colour.
      */
-    private fun updateSaveButton(phoneNumber: e.d.d.a.m?) {
+    private fun updateSaveButton(phoneNumber: com.google.i18n.phonenumbers.Phonenumber.PhoneNumber?) {
         view!!.findViewById<HRoundedFrameLayout>(R.id.buttonSave).isEnabled = phoneNumber != null
         (view!!.findViewById<View>(R.id.buttonSave) as HRoundedFrameLayout).setBackgroundColor(
                 if (phoneNumber == null) ThemeColor.OUTLINE.getColor(context) else ThemeColor.PRIMARY.getColor(context))
     }
 
-    override fun onDataChanged(phoneNumber: e.d.d.a.m?) {
+    override fun onDataChanged(phoneNumber: com.google.i18n.phonenumbers.Phonenumber.PhoneNumber?) {
         updateSaveButton(phoneNumber)
     }
 
@@ -227,7 +227,7 @@ class EditPhoneNumberFragment : BaseFragment(),
 
         // A null value means the input holds no usable number. The field is flagged and nothing is
         // sent.
-        val toUpdate: e.d.d.a.m? = view!!.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).phoneNumber
+        val toUpdate: com.google.i18n.phonenumbers.Phonenumber.PhoneNumber? = view!!.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).phoneNumber
 
         if (toUpdate == null) {
             view!!.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).errorFound = true

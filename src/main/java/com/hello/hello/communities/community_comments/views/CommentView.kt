@@ -152,10 +152,10 @@ abstract class CommentView : RelativeLayout {
                 // Adult images are not zoomed unless the current user allows adult content.
                 if (comment!!.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
                     y.c.b(context, R.style.DialogWithCorners)
-                            .i(R.string.common_adult_content_description)
-                            .q(R.string.common_update_settings, settingsClickListener)
-                            .k(R.string.common_cancel, null)
-                            .x()
+                            .setMessage(R.string.common_adult_content_description)
+                            .setPositiveButton(R.string.common_update_settings, settingsClickListener)
+                            .setNegativeButton(R.string.common_cancel, null)
+                            .show()
 
                 } else {
                     val activity = getActivity()
@@ -186,7 +186,7 @@ abstract class CommentView : RelativeLayout {
         val badgeView = UserBadgeDialogView(context)
         badgeView.setListener { dialog?.dismiss() }
         badgeView.setViewData(ProfileBadge.COMMUNITY_LEADER)
-        dialog = y.c.a(getActivity()).v(badgeView).a()
+        dialog = y.c.a(getActivity()).setView(badgeView).create()
         dialog!!.show()
     }
 
@@ -232,7 +232,7 @@ abstract class CommentView : RelativeLayout {
             // Blocking is offered only for comments posted by someone other than the current user.
             val canBlock = !UserDataManager.getInstance().isCurrentUserId(comment!!.posterId)
             content.bindComment(comment!!, canBlock)
-            dialog = y.c.a(context).F(true).v(content).x()
+            dialog = y.c.a(context).setCancelable(true).setView(content).show()
             // The transparent window background leaves the card view as the only visible surface.
             dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
             content.findViewById<HImageView>(R.id.closeImageView)

@@ -83,7 +83,7 @@ class NewJotComposeActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
 
         val actionBar = supportActionBar
-        actionBar?.g()
+        actionBar?.hide()
 
         AppEvents.jotComposeEvents.logStart()
 
@@ -110,17 +110,17 @@ class NewJotComposeActivity: BaseActivity() {
     }
 
     private fun requestLocationUpdates() {
-        val locationRequest = LocationRequest.j0().apply {
-            n0(60000L)
-            m0(5000L)
-            p0(LocationRequest.PRIORITY_HIGH_ACCURACY)
-            o0(1)
+        val locationRequest = LocationRequest.create().apply {
+            setInterval(60000L)
+            setFastestInterval(5000L)
+            setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            setNumUpdates(1)
         }
 
         // The callback ignores every result it receives.
         val callback = NewJotComposeLocationCallback()
 
-        LocationServices.a(this).requestLocationUpdates(locationRequest, callback, null)
+        LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(locationRequest, callback, null)
     }
 
     override fun createTopLevelFragment(): BaseFragment {
@@ -166,7 +166,7 @@ class NewJotComposeActivity: BaseActivity() {
      * Returns the last fragment in the manager's list.
      */
     private fun getTopFragment(): Fragment {
-        val fragments = supportFragmentManager.w0()
+        val fragments = supportFragmentManager.fragments
         return if (fragments.isNotEmpty()) {
             fragments[fragments.size - 1]
         } else {
@@ -180,7 +180,7 @@ class NewJotComposeActivity: BaseActivity() {
      * draft stays unchanged.
      */
     fun attachImage(image: Uri, makePersistable: Boolean) {
-        val fragment = supportFragmentManager.j0(R.id.base_navigation_container_id)
+        val fragment = supportFragmentManager.findFragmentById(R.id.base_navigation_container_id)
         if (fragment is JotSetContentFragment) {
             // The draft is updated before the fragment displays the image.
             draft.setImage(Image(image))
@@ -189,7 +189,7 @@ class NewJotComposeActivity: BaseActivity() {
     }
 
     fun refreshJotPreview() {
-        val fragment = supportFragmentManager.j0(R.id.base_navigation_container_id)
+        val fragment = supportFragmentManager.findFragmentById(R.id.base_navigation_container_id)
         if (fragment is JotSetContentFragment) {
             fragment.resetImageState()
         }

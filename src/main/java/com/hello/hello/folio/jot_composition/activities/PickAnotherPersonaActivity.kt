@@ -75,16 +75,16 @@ class PickAnotherPersonaActivity: BaseActivity() {
         adapter = createAdapter(query)
 
         val recyclerView = findViewById<HeaderRecyclerView>(ViewIds.pick_another_persona_recycler_view)
-        recyclerView?.g(SpacingItemDecoration(resources.getDimensionPixelOffset(R.dimen.spacing_really_small)))
+        recyclerView?.addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelOffset(R.dimen.spacing_really_small)))
         recyclerView?.setAdapter(adapter)
         recyclerView?.setOnItemClickListener(itemClickListener)
     }
 
     private fun setupActionBar() {
         val supportActionBar = supportActionBar
-        supportActionBar?.A(R.string.pick_another_persona_title)
+        supportActionBar?.setTitle(R.string.pick_another_persona_title)
 
-        supportActionBar?.r(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun setupSearchBar() {

@@ -279,17 +279,17 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
 
         OptionsDialogBuilder
             .createThemed(this.context, R.style.DialogWithCorners)
-            .t(R.string.dialog_create_jot_switch_image_title)
-            .i(R.string.dialog_create_jot_switch_image_message)
-            .k(R.string.common_keep) { dialog, which -> onKeepImage(dialog, which) }
-            .q(R.string.common_discard) { dialog, which ->
+            .setTitle(R.string.dialog_create_jot_switch_image_title)
+            .setMessage(R.string.dialog_create_jot_switch_image_message)
+            .setNegativeButton(R.string.common_keep) { dialog, which -> onKeepImage(dialog, which) }
+            .setPositiveButton(R.string.common_discard) { dialog, which ->
                 onDiscardImage(
                     callback,
                     dialog,
                     which
                 )
             }
-            .x()
+            .show()
     }
 
     private fun onKeepImage(ignoredDialog: DialogInterface?,ignoredButtonIndex: Int) {
@@ -364,8 +364,8 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             if (linkDialog == null) {
                 linkDialog = OptionsDialogBuilder
                     .create(context)
-                    .w(it, padding, 0, padding, 0)
-                    .a()
+                    .setView(it, padding, 0, padding, 0)
+                    .create()
             }
 
             linkDialog!!.window!!.setBackgroundDrawableResource(R.drawable.background_rounded_corner_white_20dp)
@@ -1042,7 +1042,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
                 }
             } else {
                 view.findViewById<NestedScrollView>(R.id.scrollview)
-                    .H(
+                    .smoothScrollTo(
                         0, view.findViewById<NestedScrollView>(R.id.scrollview).scrollY - scrollSize
                     )
             }

@@ -468,7 +468,7 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
     }
 
     fun scrollToTop() {
-        view?.findViewById<HeaderRecyclerView>(ViewIds.recyclerView)?.s1(0)
+        view?.findViewById<HeaderRecyclerView>(ViewIds.recyclerView)?.smoothScrollToPosition(0)
     }
 
     fun scrollToPersonaRoot() {
@@ -485,7 +485,7 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
         private val headerCount: Int
     ) : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val position = parent.e0(view)
+            val position = parent.getChildAdapterPosition(view)
             // A view with no adapter position gets no offset.
             if (position == RecyclerView.NO_POSITION)
                 return

@@ -177,7 +177,7 @@ class GraphicLevelMapFragment : BaseFragment() {
     override fun popBackStackIfPositive(level: Int): Boolean {
         val manager = (context as BaseActivity).supportFragmentManager
         while (manager.backStackEntryCount > 0)
-            manager.d1()
+            manager.popBackStackImmediate()
 
         activity?.onBackPressed()
 

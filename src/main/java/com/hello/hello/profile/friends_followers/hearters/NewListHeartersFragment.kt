@@ -88,7 +88,7 @@ class NewListHeartersFragment : BaseMainScreen() {
 
     override fun onHidden() {
         view?.findViewById<HeaderRecyclerView>(ViewIds.recyclerView)?.let {
-            it.k1(0)
+            it.scrollToPosition(0)
             // Scrolls 300 pixels back toward the top when the tab is hidden.
             it.scrollBy(0, -300)
         }

@@ -20,7 +20,7 @@ import com.hello.hello.helpers.views.PhoneNumberInputView
 import com.hello.hello.registration.dialogs.PhoneRegistrationFragment
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.sync.SyncAuth
-import e.d.d.a.m
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 
 /**
  * A common phone number input dialog usable by Edit Profile, Registration, and Sign-In.
@@ -63,12 +63,12 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
      * Holds the pending unverified number if there is one, otherwise the verified one.
      * editSaveClicked compares against it to choose between clear and set.
      */
-    private var originalPhone: m? = null
+    private var originalPhone: PhoneNumber? = null
     private lateinit var currentSource: Source
     private lateinit var phoneNumberInputView: PhoneNumberInputView
 
     // Updates the save button whenever the entered number changes.
-    private fun onPhoneNumberChanged(newnum: m?) {
+    private fun onPhoneNumberChanged(newnum: PhoneNumber?) {
         updateSaveButton(newnum)
     }
 
@@ -94,7 +94,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
      * The button is disabled and faded to 0.4 alpha while no number parses. Nothing happens before
      * the dialog exists.
      */
-    private fun updateSaveButton(phoneNumber: m?) {
+    private fun updateSaveButton(phoneNumber: PhoneNumber?) {
         val alertDialog = dialog as AlertDialog?
         alertDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.let {
             it.isEnabled = phoneNumber != null
@@ -146,7 +146,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
     }
 
     private fun editSaveClicked() {
-        val phone: m? = phoneNumberInputView.phoneNumber
+        val phone: PhoneNumber? = phoneNumberInputView.phoneNumber
         when {
             phone == null -> {
                 phoneNumberInputView.errorFound = true
@@ -222,7 +222,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
         Log.e(TAG, "onCreateDialog: originalPhone was: $originalPhone")
 
         // Format the view
-        // onPhoneNumberChanged(m) listens for and responds to updates from
+        // onPhoneNumberChanged(PhoneNumber) listens for and responds to updates from
         // internal editing events within phoneNumberInputView.
         phoneNumberInputView.setOnDataChangedListener { onPhoneNumberChanged(it) }
         phoneNumberInputView.setInternationalPhoneNumber(originalPhone)

@@ -93,7 +93,7 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
             // set languages to only the primary one
             if (selectedLanguages[0] == UserDataManager.getInstance().primaryLanguage
                 && UserDataManager.getInstance().additionalLanguages.size == 0) {
-                parentFragmentManager.d1()
+                parentFragmentManager.popBackStackImmediate()
 
                 val fragments = parentFragmentManager.fragments
                 for (fragment in fragments) {
@@ -142,7 +142,7 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
     }
 
     private fun onSaveSucceeded(v: Void?) {
-        (parentFragmentManager.d1())
+        (parentFragmentManager.popBackStackImmediate())
         val fragments = parentFragmentManager.fragments
         for (fragment in fragments) {
             if (fragment.tag == EditAccountFragment::class.java.canonicalName) {

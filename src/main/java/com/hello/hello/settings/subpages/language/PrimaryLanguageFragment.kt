@@ -96,8 +96,8 @@ class PrimaryLanguageFragment : BaseFragment() {
 		loadingIndicator.visibility = View.GONE
 
 		try {
-			parentFragmentManager.a1()
-			parentFragmentManager.a1()
+			parentFragmentManager.popBackStack()
+			parentFragmentManager.popBackStack()
 			// Any EditAccountFragment is found by its canonical-name tag and refreshed so its
 			// language text shows the saved values.
 			parentFragmentManager.fragments.forEach {
