@@ -188,7 +188,7 @@ class FolioFragment : BaseMainScreen(), UserPersonaAdapter.OnPersonaSelectedList
         }
     }
 
-    private fun onJotsChanged(jots: MutableList<RJot>) {
+    private fun onJotsChanged(jots: List<RJot>) {
         adapter?.updateData(jots)
         refreshContent()
     }
@@ -198,7 +198,7 @@ class FolioFragment : BaseMainScreen(), UserPersonaAdapter.OnPersonaSelectedList
         stateToConsume.consume()?.run {
             if (viewModel.sourceHasMore()) {
                 showConnectionError()
-            } else if (viewModel.isLoadingState) {
+            } else if (viewModel.isLoadingState()) {
                 showEmptyState()
             }
 
@@ -438,7 +438,7 @@ class FolioFragment : BaseMainScreen(), UserPersonaAdapter.OnPersonaSelectedList
 
     private fun onFailedRetry(view: View?) {
         // A null or empty list retries paging. Otherwise the whole source is reloaded.
-        if ( viewModel.liveJots.value == null || viewModel.liveJots.value!!.isEmpty() )
+        if ( viewModel.jots.value == null || viewModel.jots.value!!.isEmpty() )
             viewModel.loadMoreIfNeeded()
         else
             viewModel.refreshSource()
@@ -514,7 +514,7 @@ class FolioFragment : BaseMainScreen(), UserPersonaAdapter.OnPersonaSelectedList
         findViewById<HTextView>(R.id.empty_content_view).text = "${header}\n\n${message}"
 
         // Empty views only for a list of size 0 that is not loading. A null list hides them.
-        if (viewModel.liveJots.value?.size == 0 && !viewModel.isLoadingState) {
+        if (viewModel.jots.value?.size == 0 && !viewModel.isLoadingState()) {
             showEmptyViews()
         } else {
             hideEmptyViews()
@@ -522,7 +522,7 @@ class FolioFragment : BaseMainScreen(), UserPersonaAdapter.OnPersonaSelectedList
     }
 
     private fun loadPersonaIds() {
-        personaIds = viewModel.persona
+        personaIds = viewModel.getPersonaList()
     }
 
     private fun refreshFilterItems() {
@@ -660,7 +660,7 @@ class FolioFragment : BaseMainScreen(), UserPersonaAdapter.OnPersonaSelectedList
         // state
         personaId = if (savedInstanceState == null) 0 else savedInstanceState.getInt("current_persona_id")
 
-        viewModel = ViewModelProvider(this, FolioViewModel.FolioViewModelFactory(personaId)).get(FolioViewModel::class.java)
+        viewModel = ViewModelProvider(this, FolioViewModel.Factory(personaId)).get(FolioViewModel::class.java)
 
         refreshRunnable = Runnable { doRefresh() }
         handler = Handler(Looper.getMainLooper())
@@ -732,7 +732,7 @@ class FolioFragment : BaseMainScreen(), UserPersonaAdapter.OnPersonaSelectedList
         }
         requireView().findViewById<HeaderRecyclerView>(R.id.content_list_view).apply { setAdapter(adapter) }
 
-        viewModel.liveJots.observe(viewLifecycleOwner, this::onJotsChanged)
+        viewModel.jots.observe(viewLifecycleOwner, this::onJotsChanged)
         viewModel.loadingStates.observe(viewLifecycleOwner, this::onLoadingStateChanged)
 
         // add scrolling listener to collapse the header while scrolling
@@ -747,7 +747,7 @@ class FolioFragment : BaseMainScreen(), UserPersonaAdapter.OnPersonaSelectedList
         // ParentActivity.
         val startDelay: Long = 7000
         refreshRunnable?.let { runnable ->
-            if ((activity as ParentActivity).shouldShowAccountDialog()) {
+            if ((activity as ParentActivity).showAccountCreatedDialog) {
                 handler?.postDelayed(runnable, startDelay)
             }
         }

@@ -28,7 +28,7 @@ class FolioJotsList(filterType: Int)
     private var lastModified = Date(0)
 
     // An object reponsible for listening for new jots in the folio and updating jot feed
-    private val jotFeed = UserNewJotsDateListener(userId, object : UserNewJotsDateListener.Listener {
+    private val jotFeed = UserNewJotsDateListener(query, object : UserNewJotsDateListener.Listener {
         // Runs on the main thread after 1 s. Null dates are ignored. Only a date after
         // lastModified fetches the 100 most recent jots without clearing, and raising lastModified
         // stops the same date from fetching twice.
@@ -83,7 +83,7 @@ class FolioJotsList(filterType: Int)
             clearSubscriptions()
         }
         // Filter -4 is sent to the sync call as 0, and other ids are passed through unchanged.
-        return UserSync.list(userId, if (personaId == -4) 0 else personaId, pageControl, clear)
+        return UserSync.list(query, if (filterType == -4) 0 else filterType, pageControl, clear)
     }
 
     override fun onChange(results: RealmResults<RJot>) {
@@ -94,7 +94,7 @@ class FolioJotsList(filterType: Int)
         subscribeNewJots()
     }
 
-    override fun createResults(): RealmResults<RJot> = RealmQueries.withRealm(realm).getFolioJots(personaId)
+    override fun createResults(): RealmResults<RJot> = RealmQueries.withRealm(realm).getFolioJots(filterType)
 
     override fun dateAt(position: Int): Date? {
         val jot = getItem(position)
@@ -120,7 +120,7 @@ class FolioJotsList(filterType: Int)
      */
     private fun subscribeNewJots() {
         // Filter the list of current jots down to the ones we aren't already listening to
-        val jotsToSubscribe = results?.filter {
+        val jotsToSubscribe = items?.filter {
             // Checking the id set keeps repeated Realm changes from adding a second listener for
             // the same jot.
             !subscribedJotIds.contains(it.jotId)

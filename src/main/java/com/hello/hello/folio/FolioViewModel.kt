@@ -11,14 +11,14 @@ import com.hello.hello.service.config.listeners.UserNewJotsDateListener
 class FolioViewModel(private val personaId: Int) : PagingViewModel<FolioJotsList, RJot>() {
     private var feed: UserNewJotsDateListener? = null
 
-    var jots: LiveData<List<RJot>> = liveData
+    var jots: LiveData<List<RJot>> = items
         private set
 
     init {
         // createDataSource has already called refresh2 and loadStart by the time these listeners
         // are attached.
         dataSource = createDataSource().apply {
-            setDataListener(this@FolioViewModel)
+            setChangeListener(this@FolioViewModel)
             setListener(this@FolioViewModel)
         }
     }
@@ -62,7 +62,7 @@ class FolioViewModel(private val personaId: Int) : PagingViewModel<FolioJotsList
         super.onCleared()
 
         feed?.stopListening()
-        dataSource?.clearDataListener()
+        dataSource?.clearChangeListener()
         dataSource?.clearListener()
         UserDataManager.getInstance().clearListeners()
     }

@@ -34,7 +34,7 @@ import com.hello.hello.communities.community_folio.CommunityFolioActivity
 import com.hello.hello.connections.ConnectionActivity
 import com.hello.hello.enums.DeepLinkTarget
 import com.hello.hello.enums.DeepLinkTarget.*
-import com.hello.hello.enums.JotDetailSource
+import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.enums.SoundEffect
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.folio.FolioFragment
@@ -131,7 +131,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
         findViewById<ParentTabLayout>(ViewIds.TAB_LAYOUT).updateBadges(allConnectionSuggestions.size)
     }
 
-    override fun getBarColor() = ThemeColor.PRIMARY.getColor(this)
+    override val barColor: Int get() = ThemeColor.PRIMARY.getColor(this)
 
 
     private val notificationCountObserver = CounterRequest(object : BaseRequest.RequestCallback {
@@ -213,7 +213,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        setLightMode(false)
+        setShowBackArrow(false)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.new_parent_activity)
@@ -252,7 +252,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 backPressedOnce = false
                 val fragment = findFragmentAt(tab.position)
-                if (fragment is PersonaFolioTab) {
+                if (fragment is BaseMainScreen) {
                     fragment.markInactive()
                 }
             }
@@ -260,7 +260,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
             override fun onTabReselected(tab: TabLayout.Tab) {
                 backPressedOnce = false
                 val fragment = findFragmentAt(tab.position)
-                if (fragment is PersonaFolioTab) {
+                if (fragment is BaseMainScreen) {
                     fragment.onHidden()
                 }
             }
@@ -270,7 +270,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
                 trackNavigation(tab.position)
                 val fragment = findFragmentAt(tab.position)
 
-                if (fragment is PersonaFolioTab) {
+                if (fragment is BaseMainScreen) {
                     fragment.markActive()
                 }
             }
@@ -371,8 +371,8 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
     private fun findFragmentAt(position: Int): Fragment? = supportFragmentManager.findFragmentByTag("f$position")
 
     private fun createTabFragment(position: Int): androidx.fragment.app.Fragment = when(position) {
-        0 -> feedFragment ?: SideMenuFragment.FACTORY.create().also { e -> feedFragment = e }
-        1 -> folioFragment ?: FolioFragment.FACTORY.create(!showAccountCreatedDialog).also { e -> folioFragment = e }
+        0 -> feedFragment ?: SideMenuFragment.create().also { e -> feedFragment = e }
+        1 -> folioFragment ?: FolioFragment.create(!showAccountCreatedDialog).also { e -> folioFragment = e }
         2 -> communitiesFragment ?: CommunitiesBrowseFragment.newInstance().also { e -> communitiesFragment = e }
         else -> PlaceholderFragment.newInstance(position)
     }
@@ -383,7 +383,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
     private val showWelcomeDialog = Runnable {
         // If activity is still active,
-        if (!isStopped) {
+        if (!isStopped()) {
             // Create and show welcome dialog
             welcomeDialog = AccountCreatedDialogFragment.newInstance()
             welcomeDialog?.show(supportFragmentManager, AccountCreatedDialogFragment::class.java.simpleName)
@@ -642,7 +642,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
     private fun openJotDetail(jotId: String, openCommentsView: Boolean) {
         Log.e(TAG, "Opening jotdetail deeplink for jotId: " + jotId)
-        startActivity(JotDetailActivity.createIntent(this, JotDetailSource.DEEP_LINK, jotId, false, openCommentsView))
+        startActivity(JotDetailActivity.createIntentAtBottom(this, ScreenDestination.DEEP_LINK, jotId, false, openCommentsView))
 
     }
 
@@ -730,7 +730,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
     }
 
     override fun onBackPressed() {
-        if (handleFragmentBackPress()) {
+        if (handleBackStackPop()) {
             return
         }
         val current = findViewById<ViewPager2>(ViewIds.PAGER).currentItem

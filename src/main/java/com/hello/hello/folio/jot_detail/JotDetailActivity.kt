@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.hello.hello.enums.ActivityAnimation
-import com.hello.hello.enums.ContentSource
+import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.navigation.BaseActivity
@@ -21,11 +21,11 @@ class JotDetailActivity : BaseActivity() {
          * Opens with an unknown source, no keyboard, and not scrolled to the bottom.
          */
         fun createIntentForJot(context: Context?, jotId: String?) =
-            createIntent(context, ContentSource.UNKNOWN, jotId, false)
+            createIntent(context, ScreenDestination.UNKNOWN, jotId, false)
 
         fun createIntent(
             context: Context?,
-            contentSource: ContentSource?,
+            contentSource: ScreenDestination?,
             jotId: String?,
             startWithKeyboard: Boolean,
         ): Intent = createIntentAtBottom(context, contentSource, jotId, startWithKeyboard, false)
@@ -35,7 +35,7 @@ class JotDetailActivity : BaseActivity() {
          */
         fun createIntentAtBottom(
             context: Context?,
-            contentSource: ContentSource?,
+            contentSource: ScreenDestination?,
             jotId: String?,
             startWithKeyboard: Boolean,
             startAtBottom: Boolean,
@@ -51,7 +51,7 @@ class JotDetailActivity : BaseActivity() {
 
         fun createIntentWithColors(
             context: Context?,
-            contentSource: ContentSource?,
+            contentSource: ScreenDestination?,
             jotId: String?,
             startWithKeyboard: Boolean,
             startAtBottom: Boolean,
@@ -76,7 +76,7 @@ class JotDetailActivity : BaseActivity() {
          */
         fun buildIntent(
             context: Context?,
-            contentSource: ContentSource?,
+            contentSource: ScreenDestination?,
             jotId: String?,
             startWithKeyboard: Boolean,
             startAtBottom: Boolean,
@@ -101,7 +101,7 @@ class JotDetailActivity : BaseActivity() {
     private var jotId: String? = null
     private var primaryColor: Int = 0
     private var backgroundColor: Int = 0
-    private var contentSource: ContentSource? = null
+    private var contentSource: ScreenDestination? = null
     private var isCommunityLeader = false
     private val visibilityTracker = ModalNotificationRequest(null, this)
     private var fragment: BaseFragment? = null
@@ -145,7 +145,7 @@ class JotDetailActivity : BaseActivity() {
         backgroundColor = intent.getIntExtra("background_color_key", 0)
         // A non-null content source extra is required: a missing or null "content_source_key"
         // makes this cast throw.
-        contentSource = intent.getSerializableExtra("content_source_key") as ContentSource
+        contentSource = intent.getSerializableExtra("content_source_key") as ScreenDestination
         isCommunityLeader = intent.getBooleanExtra("is_community_leader_key", false)
 
         super.onCreate(savedInstanceState)

@@ -27,7 +27,7 @@ import com.hello.application.R
 import com.hello.hello.chat.ChatBarFragment
 import com.hello.hello.chat.MentionsViewModel
 import com.hello.hello.enums.ActivityItemType
-import com.hello.hello.enums.ContentSource
+import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.enums.DeepLinkTarget
 import com.hello.hello.enums.DeletionStatus
 import com.hello.hello.enums.FontSize
@@ -85,12 +85,12 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
         /**
          * Creates the [JotDetailFragment].
          *
-         * @param contentSource: the [ContentSource] describing the source of this screen
+         * @param contentSource: the [ScreenDestination] describing the source of this screen
          * @param jotId: the [String] jot id
          * @param isCommunityLeader: an [Boolean] representing if the current user is a community leader.
          * @param startWithKeyboard: a [Boolean] that will determine if this view starts with its keyboard open
          */
-        fun newInstance(contentSource: ContentSource,
+        fun newInstance(contentSource: ScreenDestination,
                         jotId: String,
                         isCommunityLeader: Boolean,
                         startWithKeyboard: Boolean,
@@ -113,7 +113,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
     }
 
     private var rootView: View? = null
-    private var contentSource: ContentSource? = null
+    private var contentSource: ScreenDestination? = null
     private var jotId: String? = null
     private var jot: RJot? = null
     private var primaryColor: Int = 0
@@ -234,7 +234,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
         super.onCreate(savedInstanceState)
 
         arguments?.let { savedInstanceData ->
-            this.contentSource = savedInstanceData.getSerializable("content_source_key") as ContentSource
+            this.contentSource = savedInstanceData.getSerializable("content_source_key") as ScreenDestination
             this.jotId = savedInstanceData.getString("jot_id")
             this.isCommunityLeader = savedInstanceData.getBoolean("is_community_leader_key")
             this.startAtBottom = savedInstanceData.getBoolean("start_at_bottom")
@@ -454,7 +454,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
 
         // Non-folio sources fetch the jot from the server before binding. Folio reads the local
         // Realm copy straight away.
-        if (contentSource != ContentSource.FOLIO) {
+        if (contentSource != ScreenDestination.FOLIO) {
             syncJotDetails()
         } else {
             jot = RealmQueries.createForCurrentRealm().findObjectByKey(RJot::class.java, jotId)
@@ -820,7 +820,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
     private fun focusChatBar() {
 
         showKeyboard()
-        val editText = chatBarFragment?.view?.findViewById<MentionsEditText>(R.id.chat_bar_edittext)
+        val editText = chatBarFragment?.view?.findViewById<MentionsEditText>(R.id.mentionsEditText)
         editText?.requestFocus()
         // Cleared so focus is requested only once.
         startWithKeyboard = false
@@ -896,7 +896,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
                 text?.setTextColor(primaryColor)
                 text?.setOnClickAction {
                     showKeyboard()
-                    chatBarFragment?.view?.findViewById<MentionsEditText>(R.id.chat_bar_edittext)?.requestFocus()
+                    chatBarFragment?.view?.findViewById<MentionsEditText>(R.id.mentionsEditText)?.requestFocus()
                 }
             }
             // Added only when header index 0 is empty, so repeated calls do not stack copies.

@@ -43,7 +43,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
      *
      * @return true if both items are equal
      */
-    fun areItemsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
+    open fun areItemsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
 
     /**
      * A callback which is invoked by the RecyclerView to determine if the contents of two items are the same
@@ -53,7 +53,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
      *
      * @return true if the contents of both items are the same
      */
-    abstract fun areContentsTheSame(oldItem: T, newItem: T): Boolean
+    open fun areContentsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
 
     /**
      * Returns the items stored in the BaseAdapter. Any contributors who need to support add/remove operations can use

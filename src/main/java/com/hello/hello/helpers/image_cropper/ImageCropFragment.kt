@@ -16,7 +16,7 @@ import com.canhub.cropper.CropImageView
 import com.hello.application.R
 import com.hello.hello.enums.ContentSource
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
-import com.hello.hello.folio.jot_composition.fragments.NewJotComposeSetContentFragment
+import com.hello.hello.folio.jotcompose.tags.JotSetContentFragment
 import com.hello.hello.helpers.PermissionUtils
 import com.hello.hello.helpers.api.DownloadError
 import com.hello.hello.helpers.image.loadUriImage
@@ -210,7 +210,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
                 val fragment = activity.supportFragmentManager.findFragmentByTag("topLevel")
                 // Requires a fragment tagged "topLevel" of type NewJotComposeSetContentFragment in
                 // the host activity. The !! and the cast throw otherwise.
-                val imageView: ImageView = (((fragment)!! as NewJotComposeSetContentFragment).requireView()).findViewById(ViewIds.selectedImageView)
+                val imageView: ImageView = (((fragment)!! as JotSetContentFragment).requireView()).findViewById(ViewIds.selectedImageView)
                 imageView.loadUriImage(uri)
                 val bitmapImage = uri?.let { Image(it) }
                 if (bitmapImage != null) {

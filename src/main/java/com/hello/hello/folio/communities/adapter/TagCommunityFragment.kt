@@ -15,7 +15,7 @@ import app.builders.PostRequestBuilder
 import com.hello.hello.communities.lists.JoinedCommunitiesLoader
 import com.hello.hello.communities.views.FooterCallbacks
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
-import com.hello.hello.folio.jot_composition.fragments.NewJotComposeTagFragment
+import com.hello.hello.folio.jotcompose.tags.JotComposeTagFragment
 import com.hello.hello.folio.tags.views.ComposeCommunityCell
 import com.hello.hello.folio.tags.views.ComposeHeaderView
 import com.hello.hello.helpers.CommonHelpers
@@ -244,7 +244,7 @@ class TagCommunityFragment : BaseFragment(),
                 //UI
                 headerJot.jotComposeCell.setCommunityPersonas(community)
                 adapter?.notifyDataSetChanged()
-                (parentFragment as NewJotComposeTagFragment).showActionBar()
+                (parentFragment as JotComposeTagFragment).showActionBar()
                 scrollToTop()
             } else {
                 val isClickOnCurrentDisplayedCommunity = adapter?.usedFilter == community.communityId
@@ -278,7 +278,7 @@ class TagCommunityFragment : BaseFragment(),
                                 headerJot.jotComposeCell.setCommunityPersonas(community)
                                 scrollToTop()
                                 adapter?.notifyDataSetChanged()
-                                (parentFragment as NewJotComposeTagFragment).showActionBar()
+                                (parentFragment as JotComposeTagFragment).showActionBar()
                             },
                             R.string.common_keep_tags
                         )
@@ -293,7 +293,7 @@ class TagCommunityFragment : BaseFragment(),
                         headerJot.jotComposeCell.setCommunityPersonas(community)
                         scrollToTop()
                         adapter?.notifyDataSetChanged()
-                        (parentFragment as NewJotComposeTagFragment).showActionBar()
+                        (parentFragment as JotComposeTagFragment).showActionBar()
                     }
                 } else {
                     //SE DESELECCIONA LA COMUNIDAD ACTUAL
@@ -319,7 +319,7 @@ class TagCommunityFragment : BaseFragment(),
                                 //UI
                                 headerJot.jotComposeCell.setPersonas(ArrayList())
                                 adapter?.notifyDataSetChanged()
-                                (parentFragment as NewJotComposeTagFragment).showActionBar()
+                                (parentFragment as JotComposeTagFragment).showActionBar()
                             },
                             R.string.common_keep_tags
                         )
@@ -333,7 +333,7 @@ class TagCommunityFragment : BaseFragment(),
                         //UI
                         headerJot.jotComposeCell.setPersonas(ArrayList())
                         adapter?.notifyDataSetChanged()
-                        (parentFragment as NewJotComposeTagFragment).showActionBar()
+                        (parentFragment as JotComposeTagFragment).showActionBar()
                     }
                 }
             }
@@ -384,7 +384,7 @@ class TagCommunityFragment : BaseFragment(),
         // top.
         adapter?.notifyDataSetChanged()
         scrollToTop()
-        (parentFragment as NewJotComposeTagFragment).showActionBar()
+        (parentFragment as JotComposeTagFragment).showActionBar()
     }
 
     private fun showSwitchTagDialog(onConfirm: () -> Unit) {
@@ -411,7 +411,7 @@ class TagCommunityFragment : BaseFragment(),
         adapter?.notifyDataSetChanged()
         // Change tab to persona
         communitiesProvider.personaId = -3
-        (parentFragment as NewJotComposeTagFragment).selectTab(ComposeHeaderView.TagType.PERSONA_TAG)
+        (parentFragment as JotComposeTagFragment).selectTab(ComposeHeaderView.TagType.PERSONA_TAG)
     }
 
     private val searchTextWatcher = object : SimpleTextWatcher() {

@@ -13,7 +13,7 @@ import com.hello.hello.chat.KeyboardLayoutListener
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
 import com.hello.hello.folio.communities.adapter.TagCommunityFragment
-import com.hello.hello.folio.tags.views.TagType
+import com.hello.hello.folio.tags.views.ComposeHeaderView.TagType
 import com.hello.hello.folio.personas.adapter.PersonasTagFragment
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.dialogs.TopImageDialogView
