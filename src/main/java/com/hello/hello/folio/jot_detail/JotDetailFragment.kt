@@ -27,7 +27,7 @@ import com.hello.application.R
 import com.hello.hello.chat.ChatBarFragment
 import com.hello.hello.chat.MentionsViewModel
 import com.hello.hello.enums.ActivityItemType
-import com.hello.hello.enums.ContentSource
+import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.enums.DeepLinkTarget
 import com.hello.hello.enums.DeletionStatus
 import com.hello.hello.enums.FontSize
@@ -85,12 +85,12 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
         /**
          * Creates the [JotDetailFragment].
          *
-         * @param contentSource: the [ContentSource] describing the source of this screen
+         * @param contentSource: the [ScreenDestination] describing the source of this screen
          * @param jotId: the [String] jot id
          * @param isCommunityLeader: an [Boolean] representing if the current user is a community leader.
          * @param startWithKeyboard: a [Boolean] that will determine if this view starts with its keyboard open
          */
-        fun newInstance(contentSource: ContentSource,
+        fun newInstance(contentSource: ScreenDestination,
                         jotId: String,
                         isCommunityLeader: Boolean,
                         startWithKeyboard: Boolean,
@@ -113,7 +113,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
     }
 
     private var rootView: View? = null
-    private var contentSource: ContentSource? = null
+    private var contentSource: ScreenDestination? = null
     private var jotId: String? = null
     private var jot: RJot? = null
     private var primaryColor: Int = 0
@@ -234,7 +234,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
         super.onCreate(savedInstanceState)
 
         arguments?.let { savedInstanceData ->
-            this.contentSource = savedInstanceData.getSerializable("content_source_key") as ContentSource
+            this.contentSource = savedInstanceData.getSerializable("content_source_key") as ScreenDestination
             this.jotId = savedInstanceData.getString("jot_id")
             this.isCommunityLeader = savedInstanceData.getBoolean("is_community_leader_key")
             this.startAtBottom = savedInstanceData.getBoolean("start_at_bottom")
@@ -311,9 +311,9 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
         if (fragment == null) {
             fragment = ChatBarFragment.forJot(jotId!!, primaryColor, backgroundColor, contentSource)
             try {
-                childFragmentManager.n()
-                    .t(R.id.jot_detail_comment_bar_container_id, fragment)
-                    .j()
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.jot_detail_comment_bar_container_id, fragment)
+                    .commit()
             } catch (e: java.lang.IllegalArgumentException) {
                 // The failure is only recorded. chatBarFragment is still assigned and configured
                 // below.
@@ -438,7 +438,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
                         val lastItemPosition = (recyclerView as HeaderRecyclerView).headersCount + ca.itemCount +
                                 (if (hasNewComments) -1 else 0)
                         if (hasNewComments) {
-                            if (manager.c2() == lastItemPosition) {
+                            if (manager.findLastVisibleItemPosition() == lastItemPosition) {
                                 RealmTransactor.create().executeTransaction { realm ->
                                     // mark jot as visited
                                     RealmContentSync.create(realm).setJotVisitDetail(jotId, Date())
@@ -454,7 +454,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
 
         // Non-folio sources fetch the jot from the server before binding. Folio reads the local
         // Realm copy straight away.
-        if (contentSource != ContentSource.FOLIO) {
+        if (contentSource != ScreenDestination.FOLIO) {
             syncJotDetails()
         } else {
             jot = RealmQueries.createForCurrentRealm().findObjectByKey(RJot::class.java, jotId)
@@ -475,7 +475,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
         if (user != null) {
             val mentions = mentionedUsers.value ?: HashSet<MentionFilteredModel>()
             mentions.add(MentionFilteredModel(user, true, null))
-            mentionedUsers.p(mentions)
+            mentionedUsers.postValue(mentions)
         }
     }
 
@@ -490,7 +490,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
 
     private fun observeViewModel() {
         scrollListener?.let { listener ->
-            getView()?.findViewById<HeaderRecyclerView>(R.id.jot_detail_comment_recycler_view)!!.j(listener)
+            getView()?.findViewById<HeaderRecyclerView>(R.id.jot_detail_comment_recycler_view)!!.addOnItemTouchListener(listener)
         }
         getView()?.findViewById<HeaderRecyclerView>(R.id.jot_detail_comment_recycler_view)?.touchDelegate
 
@@ -543,7 +543,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
             }
         }
 
-        mentionedUsers.p(data)
+        mentionedUsers.postValue(data)
 
     }
 
@@ -654,19 +654,19 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
                 (if (loadMoreView?.isShown == true) 1 else 0)
         recyclerView?.let { recycler ->
             commentAdapter?.let { adapter ->
-                recycler.s1(adapter.itemCount - 1 + offset)
+                recycler.smoothScrollToPosition(adapter.itemCount - 1 + offset)
             }
         }
 
         recyclerView?.run {
             // The last laid-out child's bottom plus padding, minus the visible bottom (scrollY +
-            // height), gives the remaining distance passed to o1. Nothing happens when there are
+            // height), gives the remaining distance passed to smoothScrollBy. Nothing happens when there are
             // no children.
             val lastChild = getChildAt(childCount - 1)
             if (lastChild != null) {
                 val bottom = lastChild.bottom + paddingBottom
                 val delta = bottom - (scrollY + height)
-                o1(0, delta)
+                smoothScrollBy(0, delta)
             }
         }
         // Cleared so that later loads, such as load-more, do not jump back to the bottom.
@@ -763,7 +763,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
                                 if (user != null) {
                                     val mentions = mentionedUsers.value ?: HashSet<MentionFilteredModel>()
                                     mentions.add(MentionFilteredModel(user, true, null))
-                                    mentionedUsers.p(mentions)
+                                    mentionedUsers.postValue(mentions)
                                     // When either user blocks the other, the community is synced
                                     // first so that checkBlocked can tell whether the requester
                                     // leads it.
@@ -820,7 +820,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
     private fun focusChatBar() {
 
         showKeyboard()
-        val editText = chatBarFragment?.view?.findViewById<MentionsEditText>(R.id.chat_bar_edittext)
+        val editText = chatBarFragment?.view?.findViewById<MentionsEditText>(R.id.mentionsEditText)
         editText?.requestFocus()
         // Cleared so focus is requested only once.
         startWithKeyboard = false
@@ -896,7 +896,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
                 text?.setTextColor(primaryColor)
                 text?.setOnClickAction {
                     showKeyboard()
-                    chatBarFragment?.view?.findViewById<MentionsEditText>(R.id.chat_bar_edittext)?.requestFocus()
+                    chatBarFragment?.view?.findViewById<MentionsEditText>(R.id.mentionsEditText)?.requestFocus()
                 }
             }
             // Added only when header index 0 is empty, so repeated calls do not stack copies.

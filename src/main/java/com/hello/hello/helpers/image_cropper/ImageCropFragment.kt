@@ -16,7 +16,7 @@ import com.canhub.cropper.CropImageView
 import com.hello.application.R
 import com.hello.hello.enums.ContentSource
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
-import com.hello.hello.folio.jot_composition.fragments.NewJotComposeSetContentFragment
+import com.hello.hello.folio.jotcompose.tags.JotSetContentFragment
 import com.hello.hello.helpers.PermissionUtils
 import com.hello.hello.helpers.api.DownloadError
 import com.hello.hello.helpers.image.loadUriImage
@@ -33,7 +33,7 @@ import kotlin.math.absoluteValue
 import kotlin.math.floor
 import kotlin.math.roundToInt
 
-class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
+class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeListener {
 
     private var callback: ImageCropCallback? = null
 
@@ -210,7 +210,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
                 val fragment = activity.supportFragmentManager.findFragmentByTag("topLevel")
                 // Requires a fragment tagged "topLevel" of type NewJotComposeSetContentFragment in
                 // the host activity. The !! and the cast throw otherwise.
-                val imageView: ImageView = (((fragment)!! as NewJotComposeSetContentFragment).requireView()).findViewById(ViewIds.selectedImageView)
+                val imageView: ImageView = (((fragment)!! as JotSetContentFragment).requireView()).findViewById(ViewIds.selectedImageView)
                 imageView.loadUriImage(uri)
                 val bitmapImage = uri?.let { Image(it) }
                 if (bitmapImage != null) {
@@ -252,11 +252,11 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
             }
 
             requireView().findViewById<CropImageView>(ViewIds.cropImageView)
-                .q(correctedCropRect.width(), correctedCropRect.height())
+                .setMaxCropResultSize(correctedCropRect.width(), correctedCropRect.height())
             requireView().findViewById<CropImageView>(ViewIds.cropImageView)
                 .setCropRect(correctedCropRect)
         } else {
-            requireView().findViewById<CropImageView>(ViewIds.cropImageView).q(width, height)
+            requireView().findViewById<CropImageView>(ViewIds.cropImageView).setMaxCropResultSize(width, height)
             requireView().findViewById<CropImageView>(ViewIds.cropImageView)
                 .setCropRect(Rect(0, 0, width, height))
         }
@@ -361,7 +361,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
         super.onViewCreated(view, savedInstanceState)
 
         val cropImageView = requireView().findViewById<CropImageView>(ViewIds.cropImageView)
-        cropImageView.r(100, 100)
+        cropImageView.setMinCropResultSize(100, 100)
         cropImageView.setOnCropWindowChangedListener(this)
         // The listener is registered before the bitmap loads, so the first crop window set on it
         // is already clamped.
@@ -370,7 +370,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
             val aspectRatio = arguments.getDouble("aspect_ratio", -1.0)
             if (aspectRatio != -1.0) {
                 val fraction = aspectRatioToFraction(aspectRatio)
-                cropImageView.n(fraction[0], fraction[1])
+                cropImageView.setAspectRatio(fraction[0], fraction[1])
             } else {
                 cropImageView.setFixedAspectRatio(false)
             }
@@ -391,7 +391,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.h_2 {
         cropBtn.setOnThrottledClickListener(cropClickListener)
     }
 
-    override fun u0() {
+    override fun onCropWindowChanged() {
 
         val view = this.view?.findViewById<CropImageView>(ViewIds.cropImageView) ?: return
         // Detached while cropRect is reassigned below so the change does not call back into this
