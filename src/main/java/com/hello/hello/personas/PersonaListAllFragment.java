@@ -235,18 +235,18 @@ public class PersonaListAllFragment extends BaseMainScreen {
             updateVisibility();
 
             if (adapter != null) {
-                adapter.z();
+                adapter.notifyDataSetChanged();
             }
         }
     };
 
     private void onPersonaRemovedFromList(Void result) {
-        adapter.z();
+        adapter.notifyDataSetChanged();
         refreshPersonas();
     }
 
     private void onPersonaAddedToList(Void result) {
-        adapter.z();
+        adapter.notifyDataSetChanged();
         updateVisibility();
         refreshPersonas();
     }
@@ -349,7 +349,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(new PersonaListAllCell(PersonaListAllFragment.this.W0())) {};
+                return new RecyclerView.ViewHolder(new PersonaListAllCell(PersonaListAllFragment.this.getActivity())) {};
             }
         };
     }
@@ -360,7 +360,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
         RealmRecyclerAdapter<RPersona> adapter = this.adapter;
         if (adapter != null) {
-            adapter.z();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -368,7 +368,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
     public void onCreate(Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
-        activity = W0();
+        activity = getActivity();
     }
 
     @Override
@@ -424,7 +424,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
         // made while paused are shown.
         super.onResume();
         personas.H(personasListener);
-        adapter.z();
+        adapter.notifyDataSetChanged();
         refreshPersonas();
         updateVisibility();
     }

@@ -995,7 +995,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
         joinedCommunitiesProvider?.setChangeListener(this)
         hasJoinedCommunities = joinedCommunitiesProvider!!.itemCount > 0
 
-        adapter?.A(2)
+        adapter?.notifyItemChanged(2)
 
         // Each posted list replaces communitiesList and rebinds every row.
         viewModel?.getCommunities()?.observe(this, Observer<io.realm.t0<RCommunity>> { data ->

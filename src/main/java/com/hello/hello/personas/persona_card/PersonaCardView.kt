@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import androidx.constraintlayout.widget.d_2
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.doOnPreDraw
 import app.builders.OptionsDialogBuilder
 import app.ids.ViewIds
@@ -213,14 +213,14 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
         val buttonWidth = mainWidth / 2 - context.resources.getDimensionPixelSize(R.dimen.spacing_large) * 2
 
         // Use a Constraint set to re-size the widths
-        with(d_2()) {
+        with(ConstraintSet()) {
             // Runs once, from doOnPreDraw, after measuredWidth is set. Example: a 1000 px main
             // container with 16 px spacing_large gives each button 1000 / 2 - 32 = 468 px; integer
             // division drops the odd pixel of an odd width.
-            g(findViewById<HConstraintLayout>(ViewIds.personaCardWholeContainer))
-            k(findViewById<HRoundedFrameLayout>(ViewIds.personaExploreButton).id, buttonWidth)
-            k(findViewById<HRoundedFrameLayout>(ViewIds.personaSecondaryButton).id, buttonWidth)
-            c(findViewById<HConstraintLayout>(ViewIds.personaCardWholeContainer))
+            clone(findViewById<HConstraintLayout>(ViewIds.personaCardWholeContainer))
+            constrainWidth(findViewById<HRoundedFrameLayout>(ViewIds.personaExploreButton).id, buttonWidth)
+            constrainWidth(findViewById<HRoundedFrameLayout>(ViewIds.personaSecondaryButton).id, buttonWidth)
+            applyTo(findViewById<HConstraintLayout>(ViewIds.personaCardWholeContainer))
         }
     }
 

@@ -420,8 +420,8 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         val email = RegistrationData.getInstance().email ?: ""
 
         // With no phone, both codes are logged as the string "null", not left empty.
-        val countryCode = if (phone != null) "" + phone.c() else "null"
-        val nationalCode = if (phone != null) "" + phone.f() else "null"
+        val countryCode = if (phone != null) "" + phone.countryCode else "null"
+        val nationalCode = if (phone != null) "" + phone.nationalNumber else "null"
         val phoneString = LocaleUtils.formatPhoneNumber(phone)
 
         // A resend outcome (isCall false) is logged only when isSuccess is known. A call is logged

@@ -62,7 +62,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
             val itemView = SmallSettingsTextView(parent.context)
             val viewHolder = LocationViewHolder(itemView)
             itemView.setOnClickListener {
-                val position = viewHolder.j()
+                val position = viewHolder.adapterPosition
                 // Only indexes inside locationKeys are used, so a negative or stale position is
                 // ignored.
                 if (0 <= position && position < locationKeys.size) {
@@ -227,7 +227,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
         }
 
         activity.locationClient?.let {
-            it.u().g(registrationActivity!!) { location ->
+            it.lastLocation.addOnSuccessListener(registrationActivity!!) { location ->
                 onLocationReceived(location)
             }
         }
@@ -319,17 +319,17 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
                 setLocation(selectedId!!, selectedName!!, true)
 
                 finishHost()
-                parentFragmentManager.a1()
+                parentFragmentManager.popBackStack()
             } else {
-                OptionsDialogBuilder
-                    .forContextWithTheme(W0(), R.style.DialogWithCorners)
+                e.e.a.c.y.c
+                    .b(activity, R.style.DialogWithCorners)
                     .setMessage(R.string.register_verification_code_fragment_location_not_found)
                     .setPositiveButton(R.string.common_okay, null)
                     .show()
             }
         } else {
-            OptionsDialogBuilder
-                    .forContextWithTheme(W0(), R.style.DialogWithCorners)
+            e.e.a.c.y.c
+                    .b(activity, R.style.DialogWithCorners)
                     .setMessage(R.string.register_verification_code_fragment_location_not_found)
                     .setPositiveButton(R.string.common_okay, null)
                     .show()
@@ -347,7 +347,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
      * that location can be used to set a location
      */
     private fun requestLocationPermission() {
-        PermissionUtils.requestLocationPermission(W0())
+        PermissionUtils.requestLocationPermission(activity)
             .bindTo(lifecycleTracker)
             .onError {
                 CommonHelpers.showToast(context, R.string.common_location_unavailable, 1)
