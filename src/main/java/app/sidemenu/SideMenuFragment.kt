@@ -255,11 +255,11 @@ class SideMenuFragment() : BaseMainScreen() {
         // response. `view?.` makes this a no-op once the view is gone.
         override fun onSuccess() {
             val count = UserDataManager.getInstance().numPendingFriendRequests
-            view?.findViewById<CountView>(ViewIds.friendsCount)?.count = count
+            view?.findViewById<CountView>(ViewIds.friendsCount)?.setCount(count)
             view?.findViewById<CountView>(ViewIds.friendsCount)?.invalidate()
 
             val unreadConnections = UserDataManager.getInstance().numUnreadConnections
-            view?.findViewById<CountView>(ViewIds.messagesCount)?.count = unreadConnections
+            view?.findViewById<CountView>(ViewIds.messagesCount)?.setCount(unreadConnections)
             view?.findViewById<CountView>(ViewIds.messagesCount)?.invalidate()
         }
 
@@ -354,7 +354,7 @@ class SideMenuFragment() : BaseMainScreen() {
             
             activity?.let { activity ->
                 
-                intent = MyKarmaActivity.factory.createIntent(activity)
+                intent = MyKarmaActivity.createIntent(activity)
                 
             }
             
@@ -383,7 +383,7 @@ class SideMenuFragment() : BaseMainScreen() {
         // Stays null when the activity is gone or no row matched, and then nothing is started.
         if (intent != null) {
             
-            startActivity(intent)
+            startActivity(intent!!)
             
         }
         
@@ -412,9 +412,9 @@ class SideMenuFragment() : BaseMainScreen() {
         /**
          * Set the circle size of the count badges.
          */
-        view.findViewById<CountView>(ViewIds.messagesCount).circleSize = resources.getDimensionPixelSize(R.dimen.icon_small) // Messages
-        view.findViewById<CountView>(ViewIds.friendsCount).circleSize = resources.getDimensionPixelSize(R.dimen.icon_small) // Friends
-        view.findViewById<CountView>(ViewIds.potentialsCount).circleSize = resources.getDimensionPixelSize(R.dimen.icon_small) // Potentials
+        view.findViewById<CountView>(ViewIds.messagesCount).setCircleSize(resources.getDimensionPixelSize(R.dimen.icon_small)) // Messages
+        view.findViewById<CountView>(ViewIds.friendsCount).setCircleSize(resources.getDimensionPixelSize(R.dimen.icon_small)) // Friends
+        view.findViewById<CountView>(ViewIds.potentialsCount).setCircleSize(resources.getDimensionPixelSize(R.dimen.icon_small)) // Potentials
 
         /**
          * Refresh the profile info once the bar has been laid out.

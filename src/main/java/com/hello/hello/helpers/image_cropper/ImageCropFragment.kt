@@ -140,8 +140,8 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
             val listener = DialogInterface.OnClickListener { dialog, which -> onPermissionDialogClick(dialog, which) }
             // Not cancelable, so only the Yes/No buttons close it.
             OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
-                .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
                 .setTitle(R.string.dialog_permission_for_photo_title)
                 .setMessage(R.string.dialog_permission_for_photo_message)
                 .setPositiveButton(R.string.common_yes, listener)
@@ -444,8 +444,8 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
                 if (options.outWidth < 100 || options.outHeight < 100) {
                     AppEvents.PhotoEvents.logImageCropLowResSize(options.outWidth, options.outHeight)
                     OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
-                        .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
+                        .setCancelable(false)
                         .setTitle(R.string.dialog_create_jot_image_too_small_title)
                         .setMessage(R.string.dialog_create_jot_image_smaller_than_suggested_message)
                         .setPositiveButton(R.string.common_ok) { dialog, which ->
@@ -468,7 +468,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
     private fun onCropClick(view: View) {
         // Disabled first so repeated taps cannot start a second crop while this one is saving.
         requireView().findViewById<HRoundedButton>(ViewIds.cropButton).isEnabled = false
-        progressDialog = LoadingDialog.show(activity, R.string.image_crop_fragment_cropping_image)
+        progressDialog = LoadingDialog.show(requireActivity(), R.string.image_crop_fragment_cropping_image)
 
         val cropImage = requireView().findViewById<CropImageView>(ViewIds.cropImageView).croppedImage ?: return
 
