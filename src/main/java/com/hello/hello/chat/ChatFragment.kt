@@ -122,8 +122,8 @@ class ChatFragment : BaseFragment() {
 
         // This lets us know the user we're talking to deleted their account, we can't show anything
         if (user?.syncStatus == DeletionStatus.DELETED) {
-            CommonHelpers.showToastWithRes(activity, R.string.toast_user_is_unavailable, 0)
-            activity?.finish()
+            CommonHelpers.showToastWithRes(requireActivity(), R.string.toast_user_is_unavailable, 0)
+            requireActivity()?.finish()
         }
     }
     
@@ -243,9 +243,9 @@ class ChatFragment : BaseFragment() {
         // right away without waiting for the result.
         ConversationSync.deleteConversation(viewModel.listKey)
                 .bindTo(lifecycleTracker)
-                .toastError(activity)
+                .toastError(requireActivity())
 
-        activity?.finish()
+        requireActivity()?.finish()
     }
 
     /**
@@ -253,7 +253,7 @@ class ChatFragment : BaseFragment() {
      */
     private fun onConversationDeleted(ignored: Void?) {
         CommonHelpers.showToastWithRes(context, R.string.toast_conversation_delete_success, 0)
-        activity?.finish()
+        requireActivity()?.finish()
     }
 
     private fun setupInitialMessages() {
@@ -289,9 +289,9 @@ class ChatFragment : BaseFragment() {
         } else if (user.isUnknown) {
             requireView().findViewById<HTextView>(ViewIds.emptyStateText).text = getString(R.string.chat_empty_state_backup_message)
             // Throws if the host is gone at this point.
-            CommonHelpers.showCommonDialogWithRes(activity!!, R.string.dialog_deleted_connection_title, R.string.dialog_deleted_connection_message, R.string.common_ok)
+            CommonHelpers.showCommonDialogWithRes(requireActivity()!!, R.string.dialog_deleted_connection_title, R.string.dialog_deleted_connection_message, R.string.common_ok)
         } else {
-            requireView().findViewById<HTextView>(ViewIds.emptyStateText).text = ResourceHelper.from(activity).getFormattedString(R.string.chat_empty_state_message_formatted, user.fullName)
+            requireView().findViewById<HTextView>(ViewIds.emptyStateText).text = ResourceHelper.from(requireActivity()).getFormattedString(R.string.chat_empty_state_message_formatted, user.fullName)
         }
     }
 
@@ -469,14 +469,14 @@ class ChatFragment : BaseFragment() {
         // resumed.
         DeepLinkReceiverRegistration.factory.create(conversationReceiver)
             .addDeepLinks(viewModel.conversationId, DeepLinkTarget.CONVERSATION, DeepLinkTarget.EXPRESSION, DeepLinkTarget.GIFT)
-            .register(activity)
+            .register(requireActivity())
 
         // Refresh the conversation data.
         viewModel.refreshMetadata()
     }
 
     override fun onPause() {
-        LocalBroadcastHelper.unregisterReceiver(activity, conversationReceiver)
+        LocalBroadcastHelper.unregisterReceiver(requireActivity(), conversationReceiver)
         super.onPause()
     }
 

@@ -269,27 +269,27 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
                 // entry.
                 if (error.getErrorCode() == -1010) {
 
-                    errorDialog = y.M(getActivity(), R.style.DialogWithCorners)
+                    errorDialog = y.M(requireActivity(), R.style.DialogWithCorners)
                             .setMessage(R.string.community_error_too_many_communities_created)
                             .setNeutralButton(R.string.common_ok, null).show();
 
 
                 } else if (error.getErrorCode() == -1006) {
 
-                    errorDialog = y.M(getActivity(), R.style.DialogWithCorners)
+                    errorDialog = y.M(requireActivity(), R.style.DialogWithCorners)
                             .setTitle(R.string.community_join_too_many_communities_title)
-                            .setMessage(ResourceHelper.from(getActivity()).getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted,
+                            .setMessage(ResourceHelper.from(requireActivity()).getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted,
                                                                             250))
                             .setNeutralButton(R.string.common_ok, null).show();
 
                 } else {
-                    CommonHelpers.showToastResDefault(getActivity(), R.string.toast_community_creation_error, Toast.LENGTH_SHORT);
+                    CommonHelpers.showToastResDefault(requireActivity(), R.string.toast_community_creation_error, Toast.LENGTH_SHORT);
                     Log.e(TAG, "Error creating community", error);
                 }
             } else {
                 // On success only the create screen is opened; the returned persona ids are not
                 // read here.
-                Intent i = NewCreateCommunityActivity.Companion.createIntent(getActivity());
+                Intent i = NewCreateCommunityActivity.Companion.createIntent(requireActivity());
                 startActivity(i);
             }
         }
@@ -338,7 +338,7 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
     }
 
     public void openPersonaPicker() {
-        Intent i = PickAnotherPersonaActivity.createIntent(getActivity());
+        Intent i = PickAnotherPersonaActivity.createIntent(requireActivity());
         startActivityForResultCompat(i, PERSONA_CHOOSER);
     }
 

@@ -53,7 +53,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
   private fun openChat(row : Int) {
     // Clicks that arrive before the adapter exists, or on rows with no item, are ignored.
     val loader = adapter?.getItem(row) ?: return
-    val intent = NewChatActivity.createIntent(activity, loader.participantUserId, loader.conversationId, true, false)
+    val intent = NewChatActivity.createIntent(requireActivity(), loader.participantUserId, loader.conversationId, true, false)
     startActivity(intent)
   }
 
@@ -84,13 +84,13 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
       msg = getString(R.string.dialog_delete_connection_message_formatted, user.firstName)
     }
 
-    e.e.a.c.y.c.b(activity, R.style.DialogWithCorners)
+    e.e.a.c.y.c.b(requireActivity(), R.style.DialogWithCorners)
             .setTitle(R.string.dialog_delete_connection_title).setMessage(msg)
             .setNegativeButton(R.string.common_cancel, null).setPositiveButton(R.string.common_delete, {
               // Deletion runs only on confirmation and is bound to the lifecycle tracker, with
               // errors handled against the screen's context.
               _, _ ->
-              ConversationSync.deleteConversation(conversation.conversationId).bindTo(lifecycleTracker).handleErrors(activity)
+              ConversationSync.deleteConversation(conversation.conversationId).bindTo(lifecycleTracker).handleErrors(requireActivity())
             }).show()
 
     // This result becomes the long-click listener's return value: true once the dialog is shown,

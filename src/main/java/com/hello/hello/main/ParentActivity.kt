@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import com.hello.application.R
 import com.hello.hello.chat.NewChatActivity
 import com.hello.hello.communities.ListCommunitiesActivity

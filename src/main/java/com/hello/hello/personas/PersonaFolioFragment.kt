@@ -361,7 +361,7 @@ class PersonaFolioFragment : BaseFragment() {
         if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
             val milestoneInfo = UserDataManager.getInstance().getJotCreateMilestone()
             (activity as BaseActivity?)?.showMilestoneToast(milestoneInfo)
-            view?.let { it.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).k1(1) }
+            view?.let { it.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).scrollToPosition(1) }
         }
 
         if (requestCode == 108) {

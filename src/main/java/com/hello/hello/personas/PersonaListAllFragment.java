@@ -349,7 +349,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(new PersonaListAllCell(PersonaListAllFragment.this.getActivity())) {};
+                return new RecyclerView.ViewHolder(new PersonaListAllCell(PersonaListAllFragment.this.requireActivity())) {};
             }
         };
     }
@@ -368,7 +368,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
     public void onCreate(Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
-        activity = getActivity();
+        activity = requireActivity();
     }
 
     @Override

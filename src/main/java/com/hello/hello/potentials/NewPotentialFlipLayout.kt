@@ -131,7 +131,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
         // of the resized content.
         findViewById<NestedScrollView>(R.id.scrollView).post {
             // Scroll down to the bottom of the content
-            findViewById<NestedScrollView>(R.id.scrollView).n(View.FOCUS_DOWN)
+            findViewById<NestedScrollView>(R.id.scrollView).fullScroll(View.FOCUS_DOWN)
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
@@ -16,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
  * Glide setup for the whole app: disk cache size, log level, memory sizing and default decode
  * format.
  */
+@GlideModule
 public class HGlideModule extends AppGlideModule {
 
     @Override

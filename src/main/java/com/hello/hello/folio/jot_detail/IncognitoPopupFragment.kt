@@ -58,7 +58,7 @@ class IncognitoPopupFragment : BaseFragment() {
             }
         } else {
             childFragmentManager
-                .j0(R.id.incognito_popup_notification_layout_id)?.let { fragment ->
+                .findFragmentById(R.id.incognito_popup_notification_layout_id)?.let { fragment ->
                     if (fragment is BuyCoinsFragment) {
                         // Enough coins: hide the container and remove the coin purchase fragment
                         view!!.findViewById<FrameLayout>(ViewIds.incognitoPopupContainer).visibility = View.GONE

@@ -1623,13 +1623,13 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                     .withScope(promiseScope)
                     .onSuccess2(v -> onUnmuteCommunitySuccess(v))
                     .toastResOnSuccess(context, R.string.communities_community_unmuted, 0)
-                    .withContext(getActivity());
+                    .withContext(requireActivity());
         } else {
             CommunitySync.mute(communityId)
                     .withScope(promiseScope)
                     .onSuccess2(v -> onMuteCommunitySuccess(v))
                     .toastResOnSuccess(context, R.string.communities_community_muted, 0)
-                    .withContext(getActivity());
+                    .withContext(requireActivity());
         }
     }
 
@@ -1661,12 +1661,12 @@ public class OptionsMenuDialog extends BaseDialogFragment {
             UserSyncService.unmutePersona(personaId, currentUser.getUserId())
                     .withScope(promiseScope)
                     .toastResOnSuccess(context, R.string.common_persona_unmuted, 0)
-                    .withContext(getActivity());
+                    .withContext(requireActivity());
         } else {
             UserSyncService.mutePersona(personaId, currentUser.getUserId())
                     .withScope(promiseScope)
                     .toastResOnSuccess(context, R.string.common_persona_muted, 0)
-                    .withContext(getActivity());
+                    .withContext(requireActivity());
         }
     }
 

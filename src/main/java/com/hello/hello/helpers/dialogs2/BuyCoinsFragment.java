@@ -29,7 +29,7 @@ public class BuyCoinsFragment extends BaseFragment {
     private void onBuyCoinsClick(View view) {
         // Request code 105 must match the one checked in onActivityResult. If only one of them
         // changes, purchases never reach the listener.
-        startActivityForResult(StoreActivity.createIntent(getActivity()), 105);
+        startActivityForResult(StoreActivity.createIntent(requireActivity()), 105);
     }
     
     /**
@@ -81,7 +81,7 @@ public class BuyCoinsFragment extends BaseFragment {
         int numCoinsNeeded = getArguments().getInt("num_coins_needed");
         
         // Format the message
-        String formattedMessage = ResourceHelper.from(getActivity()).getFormattedString(
+        String formattedMessage = ResourceHelper.from(requireActivity()).getFormattedString(
                 R.string.preview_jot_insufficient_coins_message_formatted,
                 numCoinsNeeded);
         message.setText(formattedMessage);

@@ -45,7 +45,7 @@ public class PurchaseSuccessFragment extends Fragment {
         int numCoinsPurchased = getArguments().getInt("num_coins_purchased");
 
         // Format the message
-        String formattedMessage = ResourceHelper.from(getActivity()).getFormattedString(
+        String formattedMessage = ResourceHelper.from(requireActivity()).getFormattedString(
                 R.string.preview_jot_coins_purchased_message_formatted,
                 numCoinsPurchased);
         message.setText(formattedMessage);

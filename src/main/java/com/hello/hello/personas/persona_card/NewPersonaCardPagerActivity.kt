@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.ActivityAnimation
@@ -90,7 +90,7 @@ class NewPersonaCardPagerActivity : BaseActivity(), LimitedPersonasDialog.Dismis
     private var initialPersonaId: Int = -1
     private var gender: Gender = Gender.MALE
 
-    private var dialog: c_2? = null
+    private var dialog: AlertDialog? = null
 
     override fun onDismissRequested(view: LimitedPersonasDialog) {
         dialog?.dismiss()

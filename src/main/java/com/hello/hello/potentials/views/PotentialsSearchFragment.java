@@ -68,7 +68,7 @@ public class PotentialsSearchFragment extends BaseFragment {
 
             getView().requestFocus();
             RealmTransactor.create().executeSilently(this::executeUserUpdate);
-            CommonHelpers.toggleKeyboardForActivity(false, getActivity());
+            CommonHelpers.toggleKeyboardForActivity(false, requireActivity());
         }
 
         // Wraps updateUsers so its declared TaskException can leave through an interface that does
@@ -139,7 +139,7 @@ public class PotentialsSearchFragment extends BaseFragment {
     }
 
     private void openFriends() {
-        startActivity(FriendsActivity.createIntentForTab(getActivity(), 2));
+        startActivity(FriendsActivity.createIntentForTab(requireActivity(), 2));
     }
 
     /**
@@ -201,7 +201,7 @@ public class PotentialsSearchFragment extends BaseFragment {
         errorScrollView = view.findViewById(R.id.potentials_search_error_state_scroll_view);
         errorMessageView = (TextView) view.findViewById(R.id.potentials_search_error_message_text_view);
         recyclerView = (HeaderRecyclerView) view.findViewById(R.id.potentials_search_recycler_view);
-        footerView = new FriendFooterView(getActivity());
+        footerView = new FriendFooterView(requireActivity());
         loadingIndicator = (HLoadingIndicator) view.findViewById(R.id.loadingIndicator);
         recyclerView.setOnItemClickListener(itemClickListener);
         footerView.setListener(() -> openFriends());

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
 import android.widget.FrameLayout
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.Gender
@@ -96,7 +96,7 @@ class MaturePersonaDialog @JvmOverloads constructor(
         )
     }
 
-    private fun setClickListener(dialog: c_2) {
+    private fun setClickListener(dialog: AlertDialog) {
         findViewById<HImageView>(ViewIds.closeButton).setOnClickAction(DialogDismissListener(dialog))
 
         findViewById<HRoundedButton>(ViewIds.acceptButton).setOnClickAction {
@@ -229,7 +229,7 @@ class MaturePersonaDialog @JvmOverloads constructor(
      * @param [dialog] will be the dialog itself; to dismiss it, for example.
      */
     @SuppressLint("SetTextI18n")
-    fun showForPersona(personaId: Int, dialog: c_2) {
+    fun showForPersona(personaId: Int, dialog: AlertDialog) {
         // Set first, because the accept handler and isBirthdayValid read it.
         this.personaId = personaId
 
@@ -313,7 +313,7 @@ class MaturePersonaDialog @JvmOverloads constructor(
     /**
      * A listener that will dismiss the given dialog.
      */
-    private class DialogDismissListener(private val dialog: c_2) : Function1<View, Unit> {
+    private class DialogDismissListener(private val dialog: AlertDialog) : Function1<View, Unit> {
         /**
          * Dismisses whichever view was tapped.
          */

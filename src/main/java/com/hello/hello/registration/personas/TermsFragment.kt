@@ -57,7 +57,7 @@ class TermsFragment : BaseRegistrationFormFragment() {
 
             // Set the terms text
             val termsText = rv.findViewById<View>(R.id.registration_terms_text) as TextView
-            termsText.text = ResourceHelper.with(activity).getFullText(type.textId) + ResourceHelper.with(activity).getFullText(type.textId2)
+            termsText.text = ResourceHelper.with(requireActivity()).getFullText(type.textId) + ResourceHelper.with(requireActivity()).getFullText(type.textId2)
         }
 
         return rv

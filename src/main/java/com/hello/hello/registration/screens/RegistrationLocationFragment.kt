@@ -321,14 +321,14 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
                 parentFragmentManager.popBackStack()
             } else {
                 e.e.a.c.y.c
-                    .b(activity, R.style.DialogWithCorners)
+                    .b(requireActivity(), R.style.DialogWithCorners)
                     .setMessage(R.string.register_verification_code_fragment_location_not_found)
                     .setPositiveButton(R.string.common_okay, null)
                     .show()
             }
         } else {
             e.e.a.c.y.c
-                    .b(activity, R.style.DialogWithCorners)
+                    .b(requireActivity(), R.style.DialogWithCorners)
                     .setMessage(R.string.register_verification_code_fragment_location_not_found)
                     .setPositiveButton(R.string.common_okay, null)
                     .show()
@@ -346,7 +346,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
      * that location can be used to set a location
      */
     private fun requestLocationPermission() {
-        PermissionUtils.requestLocationPermission(activity)
+        PermissionUtils.requestLocationPermission(requireActivity())
             .bindTo(lifecycleTracker)
             .onError {
                 CommonHelpers.showToast(context, R.string.common_location_unavailable, 1)

@@ -86,7 +86,7 @@ class PrimaryLanguageFragment : BaseFragment() {
 
 	private fun onSetLanguageError(e: TaskException) {
 		Log.e(TAG, "Error setting primary language", e)
-		CommonHelpers.showToast(W0(), R.string.toast_set_languages_error, 0)
+		CommonHelpers.showToast(requireActivity(), R.string.toast_set_languages_error, 0)
 		continueButton.visibility = View.VISIBLE
 		loadingIndicator.visibility = View.GONE
 	}
