@@ -1,0 +1,863 @@
+package io.realm;
+
+import com.hello.hello.models.realm.RMessage;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Row;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Managed RMessage whose field accessors read and write a row. messageId is the primary key and
+ * cannot be changed once the object exists.
+ */
+public class y2 extends RMessage
+    implements RealmObjectProxy, RMessageRealmInterface {
+
+    /**
+     * Holds the column index of each RMessage field, each resolved by name from the "RMessage"
+     * object schema.
+     */
+    static final class a extends ColumnInfo {
+        long messageIdIndex;
+        long conversationIdIndex;
+        long createdDateIndex;
+        long giftPrivateIndex;
+        long imageIdIndex;
+        long itemFilenameIndex;
+        long itemIdIndex;
+        long localImageIdIndex;
+        long messageIndex;
+        long openItemTextIndex;
+        long openedIndex;
+        long senderUserIdIndex;
+        long syncStatusValueIndex;
+        long typeValueIndex;
+        long imageAspectIndex;
+
+        a(OsSchemaInfo schemaInfo) {
+            // 15 must equal the number of indices resolved below and the number of fields in the
+            // expected schema.
+            super(15);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RMessage");
+            this.messageIdIndex = this.a("messageId", "messageId", objectSchemaInfo);
+            this.conversationIdIndex = this.a("conversationId", "conversationId", objectSchemaInfo);
+            this.createdDateIndex = this.a("createdDate", "createdDate", objectSchemaInfo);
+            this.giftPrivateIndex = this.a("giftPrivate", "giftPrivate", objectSchemaInfo);
+            this.imageIdIndex = this.a("imageId", "imageId", objectSchemaInfo);
+            this.itemFilenameIndex = this.a("itemFilename", "itemFilename", objectSchemaInfo);
+            this.itemIdIndex = this.a("itemId", "itemId", objectSchemaInfo);
+            this.localImageIdIndex = this.a("localImageId", "localImageId", objectSchemaInfo);
+            this.messageIndex = this.a("message", "message", objectSchemaInfo);
+            this.openItemTextIndex = this.a("openItemText", "openItemText", objectSchemaInfo);
+            this.openedIndex = this.a("opened", "opened", objectSchemaInfo);
+            this.senderUserIdIndex = this.a("senderUserId", "senderUserId", objectSchemaInfo);
+            this.syncStatusValueIndex = this.a("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.typeValueIndex = this.a("typeValue", "typeValue", objectSchemaInfo);
+            this.imageAspectIndex = this.a("imageAspect", "imageAspect", objectSchemaInfo);
+        }
+
+        /**
+         * Copies every column index from src to dst. Both must be a or the cast
+         * throws. A new index field must also be copied here, or dst keeps its old value.
+         */
+        @Override
+        protected final void b(ColumnInfo src, ColumnInfo dst) {
+            final a srcInfo = (a)src;
+            final a dstInfo = (a)dst;
+            dstInfo.messageIdIndex = srcInfo.messageIdIndex;
+            dstInfo.conversationIdIndex = srcInfo.conversationIdIndex;
+            dstInfo.createdDateIndex = srcInfo.createdDateIndex;
+            dstInfo.giftPrivateIndex = srcInfo.giftPrivateIndex;
+            dstInfo.imageIdIndex = srcInfo.imageIdIndex;
+            dstInfo.itemFilenameIndex = srcInfo.itemFilenameIndex;
+            dstInfo.itemIdIndex = srcInfo.itemIdIndex;
+            dstInfo.localImageIdIndex = srcInfo.localImageIdIndex;
+            dstInfo.messageIndex = srcInfo.messageIndex;
+            dstInfo.openItemTextIndex = srcInfo.openItemTextIndex;
+            dstInfo.openedIndex = srcInfo.openedIndex;
+            dstInfo.senderUserIdIndex = srcInfo.senderUserIdIndex;
+            dstInfo.syncStatusValueIndex = srcInfo.syncStatusValueIndex;
+            dstInfo.typeValueIndex = srcInfo.typeValueIndex;
+            dstInfo.imageAspectIndex = srcInfo.imageAspectIndex;
+        }
+    }
+
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo;
+    private a columnInfo;
+    private ProxyState<RMessage> proxyState;
+
+    y2() {
+        this.proxyState.n();
+    }
+
+    // Returns the managed object for the given one, updating an existing row with the same messageId if asked to.
+    public static RMessage d(final Realm realm, final a columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
+        // Frozen objects, plain unmanaged objects and proxies with no realm all fall through to
+        // the copy path below.
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            final RealmObjectProxy proxy = (RealmObjectProxy)object;
+            if (proxy.b().f() != null) {
+                BaseRealm otherRealm = proxy.b().f();
+                // A proxy whose realm has a different u is rejected instead of copied.
+                if (otherRealm.u != realm.u) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                // An object already managed by a realm at the same path is returned unchanged,
+                // with no copy made.
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        final io.realm.BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.s.get();
+        // Returns the result already made for this source object during the same operation, so one
+        // source never yields two rows.
+        final RealmObjectProxy realmModel = cache.get(object);
+        if (realmModel != null) {
+            return (RMessage)realmModel;
+        }
+        y2 realmObject = null;
+        boolean canUpdate = update;
+        if (canUpdate) {
+            final Table table = realm.V0(RMessage.class);
+            final long pkColumnIndex = columnInfo.messageIdIndex;
+            final String value = object.realmGet$messageId();
+            long rowIndex;
+            // A null key is looked up with d and a non-null key with e. Both give -1 when no row
+            // matches.
+            if (value == null) {
+                rowIndex = table.d(pkColumnIndex);
+            }
+            else {
+                rowIndex = table.e(pkColumnIndex, value);
+            }
+            // With no row for this key, the object is inserted instead, even though an update was
+            // asked for.
+            if (rowIndex == -1L) {
+                canUpdate = false;
+            }
+            else {
+                // The try/finally makes sure a() on the context always follows g(...), even if the
+                // proxy constructor throws.
+                try {
+                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.emptyList());
+                    // The proxy takes no arguments; its state is read from this thread's object
+                    // context in a(). So it must be built after g(...) above fills the context and
+                    // before a() is called on it.
+                    realmObject = new y2();
+                    cache.put(object, realmObject);
+                }
+                finally {
+                    objectContext.a();
+                }
+            }
+        }
+        // canUpdate is true only if update was requested and a row with this messageId was found.
+        // In that case realmObject is the proxy for that row.
+        return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : insert(realm, columnInfo, object, update, cache, flags);
+    }
+    
+    /**
+     * Builds a new row from all 15 field values of the object and returns a managed proxy for it.
+     * The cache makes repeated inserts of the same source within one call return the first proxy.
+     */
+    public static RMessage insert(final Realm realm, final a columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
+        final RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (RMessage)cachedRealmObject;
+        }
+        final Table table = realm.V0(RMessage.class);
+        final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.e1(columnInfo.messageIdIndex, object.realmGet$messageId());
+        builder.e1(columnInfo.conversationIdIndex, object.realmGet$conversationId());
+        builder.M0(columnInfo.createdDateIndex, object.realmGet$createdDate());
+        builder.I0(columnInfo.giftPrivateIndex, object.realmGet$giftPrivate());
+        builder.e1(columnInfo.imageIdIndex, object.realmGet$imageId());
+        builder.e1(columnInfo.itemFilenameIndex, object.realmGet$itemFilename());
+        // itemId and syncStatusValue are shorts kept in INTEGER columns, so they are boxed to
+        // Short for the builder.
+        builder.V0(columnInfo.itemIdIndex, Short.valueOf(object.realmGet$itemId()));
+        builder.e1(columnInfo.localImageIdIndex, object.realmGet$localImageId());
+        builder.e1(columnInfo.messageIndex, object.realmGet$message());
+        builder.e1(columnInfo.openItemTextIndex, object.realmGet$openItemText());
+        builder.I0(columnInfo.openedIndex, object.realmGet$opened());
+        builder.e1(columnInfo.senderUserIdIndex, object.realmGet$senderUserId());
+        builder.V0(columnInfo.syncStatusValueIndex, Short.valueOf(object.realmGet$syncStatusValue()));
+        builder.e1(columnInfo.typeValueIndex, object.realmGet$typeValue());
+        builder.P0(columnInfo.imageAspectIndex, object.realmGet$imageAspect());
+        // The row is created only here in h1(), after every column has been set on the builder.
+        final y2 newObject = newProxyInstance(realm, builder.h1());
+        cache.put(object, newObject);
+        return newObject;
+    }
+    
+    /**
+     * Returns an unmanaged RMessage holding the proxy's field values. Returns null when
+     * realmObject is null or currentDepth exceeds maxDepth.
+     */
+    public static RMessage f(final RMessage realmObject, final int currentDepth, final int maxDepth, final Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        final RealmObjectProxy.CacheData<RealmModel> cachedObject = (RealmObjectProxy.CacheData<RealmModel>)cache.get(realmObject);
+        RMessage unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new RMessage();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        }
+        else {
+            // A cached copy made at the same or a shallower depth is reused as is. Reaching the
+            // object again at a shallower depth refills that same instance and lowers its recorded
+            // depth. For example, a copy cached at depth 2 and reached now at depth 1 is refilled,
+            // and its depth becomes 1.
+            if (currentDepth >= cachedObject.a) {
+                return (RMessage)cachedObject.b;
+            }
+            unmanagedObject = (RMessage)cachedObject.b;
+            cachedObject.a = currentDepth;
+        }
+        final ProxyState<?> proxyState = ((RealmObjectProxy)realmObject).b();
+        final Realm snapshot = (Realm)proxyState.f();
+        // Every field is a plain value with no links, so nothing below recurses into deeper
+        // levels.
+        unmanagedObject.realmSet$messageId(realmObject.realmGet$messageId());
+        unmanagedObject.realmSet$conversationId(realmObject.realmGet$conversationId());
+        unmanagedObject.realmSet$createdDate(realmObject.realmGet$createdDate());
+        unmanagedObject.realmSet$giftPrivate(realmObject.realmGet$giftPrivate());
+        unmanagedObject.realmSet$imageId(realmObject.realmGet$imageId());
+        unmanagedObject.realmSet$itemFilename(realmObject.realmGet$itemFilename());
+        unmanagedObject.realmSet$itemId(realmObject.realmGet$itemId());
+        unmanagedObject.realmSet$localImageId(realmObject.realmGet$localImageId());
+        unmanagedObject.realmSet$message(realmObject.realmGet$message());
+        unmanagedObject.realmSet$openItemText(realmObject.realmGet$openItemText());
+        unmanagedObject.realmSet$opened(realmObject.realmGet$opened());
+        unmanagedObject.realmSet$senderUserId(realmObject.realmGet$senderUserId());
+        unmanagedObject.realmSet$syncStatusValue(realmObject.realmGet$syncStatusValue());
+        unmanagedObject.realmSet$typeValue(realmObject.realmGet$typeValue());
+        unmanagedObject.realmSet$imageAspect(realmObject.realmGet$imageAspect());
+        return unmanagedObject;
+    }
+    
+    /**
+     * Column info comes from the realm's schema for RMessage. The context is filled before the
+     * proxy is built and released with a() afterwards.
+     */
+    static y2 newProxyInstance(final BaseRealm realm, final Row row) {
+        final BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.s.get();
+        objectContext.g(realm, row, realm.r0().f(RMessage.class), false, Collections.emptyList());
+        final y2 proxy = new y2();
+        objectContext.a();
+        return proxy;
+    }
+    
+    /**
+     * Overwrites all 15 columns of the row behind realmObject with values from newObject. The
+     * messageId written is the same key that located the row in copyOrUpdate. Returns the managed
+     * proxy, not newObject.
+     */
+    static RMessage update(final Realm realm, final a columnInfo, final RMessage realmObject, final RMessage newObject, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
+        final Table table = realm.V0(RMessage.class);
+        final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.e1(columnInfo.messageIdIndex, newObject.realmGet$messageId());
+        builder.e1(columnInfo.conversationIdIndex, newObject.realmGet$conversationId());
+        builder.M0(columnInfo.createdDateIndex, newObject.realmGet$createdDate());
+        builder.I0(columnInfo.giftPrivateIndex, newObject.realmGet$giftPrivate());
+        builder.e1(columnInfo.imageIdIndex, newObject.realmGet$imageId());
+        builder.e1(columnInfo.itemFilenameIndex, newObject.realmGet$itemFilename());
+        builder.V0(columnInfo.itemIdIndex, Short.valueOf(newObject.realmGet$itemId()));
+        builder.e1(columnInfo.localImageIdIndex, newObject.realmGet$localImageId());
+        builder.e1(columnInfo.messageIndex, newObject.realmGet$message());
+        builder.e1(columnInfo.openItemTextIndex, newObject.realmGet$openItemText());
+        builder.I0(columnInfo.openedIndex, newObject.realmGet$opened());
+        builder.e1(columnInfo.senderUserIdIndex, newObject.realmGet$senderUserId());
+        builder.V0(columnInfo.syncStatusValueIndex, Short.valueOf(newObject.realmGet$syncStatusValue()));
+        builder.e1(columnInfo.typeValueIndex, newObject.realmGet$typeValue());
+        builder.P0(columnInfo.imageAspectIndex, newObject.realmGet$imageAspect());
+        builder.j1();
+        return realmObject;
+    }
+    
+    public static a e(final OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+    
+    /**
+     * Sets up proxyState and columnInfo only once; later calls return early because proxyState is
+     * no longer null. All values come from this thread's object context, so that context must
+     * already be filled when this runs.
+     */
+    @Override
+    public void a() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.s.get();
+        this.columnInfo = (a)objectContext.c();
+        (this.proxyState = new ProxyState<RMessage>((RMessage)this)).p(objectContext.e());
+        this.proxyState.q(objectContext.f());
+        this.proxyState.m(objectContext.b());
+        this.proxyState.o(objectContext.d());
+    }
+    
+    @Override
+    public ProxyState<?> b() {
+        return this.proxyState;
+    }
+    
+    @Override
+    public boolean equals(final Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || y2.class != o.getClass()) {
+            return false;
+        }
+        final y2 aRMessage = (y2)o;
+        final BaseRealm realm = this.proxyState.f();
+        final BaseRealm otherRealm = aRMessage.proxyState.f();
+        final String path = realm.getPath();
+        final String otherPath = otherRealm.getPath();
+        if (path != null) {
+            if (!path.equals(otherPath)) {
+                return false;
+            }
+        }
+        else if (otherPath != null) {
+            return false;
+        }
+        if (realm.u0() != otherRealm.u0()) {
+            return false;
+        }
+        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+            return false;
+        }
+        final String tableName = this.proxyState.g().f().o();
+        final String otherTableName = aRMessage.proxyState.g().f().o();
+        if (tableName != null) {
+            if (!tableName.equals(otherTableName)) {
+                return false;
+            }
+        }
+        else if (otherTableName != null) {
+            return false;
+        }
+        // Two proxies are equal only when path, u0(), version ID, table name and row key Y() all
+        // match. The same row read at two different versions is therefore not equal.
+        return this.proxyState.g().Y() == aRMessage.proxyState.g().Y();
+    }
+    
+    @Override
+    public int hashCode() {
+        // Hashes only path, table name and row key, a subset of what equals compares, so equal
+        // proxies always get equal hash codes.
+        final String path = this.proxyState.f().getPath();
+        final String tableName = this.proxyState.g().f().o();
+        final long rowIndex = this.proxyState.g().Y();
+        int result = 17;
+        result = 31 * result + ((path != null) ? path.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the 64-bit row key into 32 bits. For example, a key of 0x100000002 gives
+        // 0x100000002 ^ 0x1 = 0x100000003, which is 3 after the int cast.
+        result = 31 * result + (int)(rowIndex ^ rowIndex >>> 32);
+        return result;
+    }
+    
+    /**
+     * Every getter calls w() on the realm before reading its column from the row.
+     */
+    @Override
+    public String realmGet$conversationId() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.conversationIdIndex);
+    }
+    
+    @Override
+    public Date realmGet$createdDate() {
+        this.proxyState.f().w();
+        return this.proxyState.g().u(this.columnInfo.createdDateIndex);
+    }
+    
+    @Override
+    public boolean realmGet$giftPrivate() {
+        this.proxyState.f().w();
+        return this.proxyState.g().o(this.columnInfo.giftPrivateIndex);
+    }
+    
+    @Override
+    public double realmGet$imageAspect() {
+        this.proxyState.f().w();
+        return this.proxyState.g().M(this.columnInfo.imageAspectIndex);
+    }
+    
+    @Override
+    public String realmGet$imageId() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.imageIdIndex);
+    }
+    
+    @Override
+    public String realmGet$itemFilename() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.itemFilenameIndex);
+    }
+    
+    @Override
+    public short realmGet$itemId() {
+        this.proxyState.f().w();
+        // The column is read through q and narrowed to short. A stored value outside the short
+        // range wraps; for example, 40000 comes back as -25536.
+        return (short)this.proxyState.g().q(this.columnInfo.itemIdIndex);
+    }
+    
+    @Override
+    public String realmGet$localImageId() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.localImageIdIndex);
+    }
+    
+    @Override
+    public String realmGet$message() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.messageIndex);
+    }
+    
+    @Override
+    public String realmGet$messageId() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.messageIdIndex);
+    }
+    
+    @Override
+    public String realmGet$openItemText() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.openItemTextIndex);
+    }
+    
+    @Override
+    public boolean realmGet$opened() {
+        this.proxyState.f().w();
+        return this.proxyState.g().o(this.columnInfo.openedIndex);
+    }
+    
+    @Override
+    public String realmGet$senderUserId() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.senderUserIdIndex);
+    }
+    
+    @Override
+    public short realmGet$syncStatusValue() {
+        this.proxyState.f().w();
+        return (short)this.proxyState.g().q(this.columnInfo.syncStatusValueIndex);
+    }
+    
+    @Override
+    public String realmGet$typeValue() {
+        this.proxyState.f().w();
+        return this.proxyState.g().P(this.columnInfo.typeValueIndex);
+    }
+    
+    /**
+     * Setters have two paths. When h() is true, the write is skipped entirely if d() is false;
+     * otherwise it goes through the table with the row key Y(). The other path calls w() and
+     * writes on the row directly.
+     */
+    @Override
+    public void realmSet$conversationId(final String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final Row row = this.proxyState.g();
+            // Null is rejected on both paths. A failed call therefore never changes the stored
+            // value.
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'conversationId' to null.");
+            }
+            row.f().F(this.columnInfo.conversationIdIndex, row.Y(), value, true);
+        }
+        else {
+            this.proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'conversationId' to null.");
+            }
+            this.proxyState.g().d(this.columnInfo.conversationIdIndex, value);
+        }
+    }
+    
+    @Override
+    public void realmSet$createdDate(final Date value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final Row row = this.proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
+            }
+            row.f().A(this.columnInfo.createdDateIndex, row.Y(), value, true);
+        }
+        else {
+            this.proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
+            }
+            this.proxyState.g().T(this.columnInfo.createdDateIndex, value);
+        }
+    }
+    
+    /**
+     * Primitive fields cannot be null, so boolean, short and double setters have no null check.
+     */
+    @Override
+    public void realmSet$giftPrivate(final boolean value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final Row row = this.proxyState.g();
+            row.f().z(this.columnInfo.giftPrivateIndex, row.Y(), value, true);
+        }
+        else {
+            this.proxyState.f().w();
+            this.proxyState.g().g(this.columnInfo.giftPrivateIndex, value);
+        }
+    }
+    
+    @Override
+    public void realmSet$imageAspect(final double value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final Row row = this.proxyState.g();
+            row.f().B(this.columnInfo.imageAspectIndex, row.Y(), value, true);
+        }
+        else {
+            this.proxyState.f().w();
+            this.proxyState.g().X(this.columnInfo.imageAspectIndex, value);
+        }
+    }
+    
+    @Override
+    public void realmSet$imageId(final String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final Row row = this.proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
+            }
+            row.f().F(this.columnInfo.imageIdIndex, row.Y(), value, true);
+        }
+        else {
+            this.proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
+            }
+            this.proxyState.g().d(this.columnInfo.imageIdIndex, value);
+        }
+    }
+    
+    @Override
+    public void realmSet$itemFilename(final String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final Row row = this.proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'itemFilename' to null.");
+            }
+            row.f().F(this.columnInfo.itemFilenameIndex, row.Y(), value, true);
+        }
+        else {
+            this.proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'itemFilename' to null.");
+            }
+            this.proxyState.g().d(this.columnInfo.itemFilenameIndex, value);
+        }
+    }
+    
+    @Override
+    public void realmSet$itemId(final short value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final Row row = this.proxyState.g();
+            row.f().D(this.columnInfo.itemIdIndex, row.Y(), value, true);
+        }
+        else {
+            this.proxyState.f().w();
+            this.proxyState.g().t(this.columnInfo.itemIdIndex, value);
+        }
+    }
+    
+    @Override
+    public void realmSet$localImageId(final String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final Row row = this.proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'localImageId' to null.");
+            }
+            row.f().F(this.columnInfo.localImageIdIndex, row.Y(), value, true);
+        }
+        else {
+            this.proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'localImageId' to null.");
+            }
+            this.proxyState.g().d(this.columnInfo.localImageIdIndex, value);
+        }
+    }
+    
+    @Override
+    public void realmSet$message(final String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final Row row = this.proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'message' to null.");
+            }
+            row.f().F(this.columnInfo.messageIndex, row.Y(), value, true);
+        }
+        else {
+            this.proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'message' to null.");
+            }
+            this.proxyState.g().d(this.columnInfo.messageIndex, value);
+        }
+    }
+    
+    @Override
+    public void realmSet$messageId(final String value) {
+        // messageId can never be changed through this setter. When h() is true the call returns
+        // without writing. Otherwise it always throws, after w() has run.
+        if (this.proxyState.h()) {
+            return;
+        }
+        this.proxyState.f().w();
+        throw new RealmException("Primary key field 'messageId' cannot be changed after object was created.");
+    }
+    
+    @Override
+    public void realmSet$openItemText(final String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final Row row = this.proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'openItemText' to null.");
+            }
+            row.f().F(this.columnInfo.openItemTextIndex, row.Y(), value, true);
+        }
+        else {
+            this.proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'openItemText' to null.");
+            }
+            this.proxyState.g().d(this.columnInfo.openItemTextIndex, value);
+        }
+    }
+    
+    @Override
+    public void realmSet$opened(final boolean value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final Row row = this.proxyState.g();
+            row.f().z(this.columnInfo.openedIndex, row.Y(), value, true);
+        }
+        else {
+            this.proxyState.f().w();
+            this.proxyState.g().g(this.columnInfo.openedIndex, value);
+        }
+    }
+    
+    @Override
+    public void realmSet$senderUserId(final String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final Row row = this.proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'senderUserId' to null.");
+            }
+            row.f().F(this.columnInfo.senderUserIdIndex, row.Y(), value, true);
+        }
+        else {
+            this.proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'senderUserId' to null.");
+            }
+            this.proxyState.g().d(this.columnInfo.senderUserIdIndex, value);
+        }
+    }
+    
+    @Override
+    public void realmSet$syncStatusValue(final short value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final Row row = this.proxyState.g();
+            row.f().D(this.columnInfo.syncStatusValueIndex, row.Y(), value, true);
+        }
+        else {
+            this.proxyState.f().w();
+            this.proxyState.g().t(this.columnInfo.syncStatusValueIndex, value);
+        }
+    }
+    
+    @Override
+    public void realmSet$typeValue(final String value) {
+        if (this.proxyState.h()) {
+            if (!this.proxyState.d()) {
+                return;
+            }
+            final Row row = this.proxyState.g();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
+            }
+            row.f().F(this.columnInfo.typeValueIndex, row.Y(), value, true);
+        }
+        else {
+            this.proxyState.f().w();
+            if (value == null) {
+                throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
+            }
+            this.proxyState.g().d(this.columnInfo.typeValueIndex, value);
+        }
+    }
+    
+    /**
+     * Field order and the count of 15 given to the builder must match the fields handled
+     * everywhere else in this class.
+     */
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+        final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RMessage", false, 15, 0);
+        // messageId is the primary key
+        builder.b("", "messageId", RealmFieldType.STRING, true, false, false);
+        builder.b("", "conversationId", RealmFieldType.STRING, false, false, true);
+        builder.b("", "createdDate", RealmFieldType.DATE, false, false, true);
+        builder.b("", "giftPrivate", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "imageId", RealmFieldType.STRING, false, false, true);
+        builder.b("", "itemFilename", RealmFieldType.STRING, false, false, true);
+        builder.b("", "itemId", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "localImageId", RealmFieldType.STRING, false, false, true);
+        builder.b("", "message", RealmFieldType.STRING, false, false, true);
+        builder.b("", "openItemText", RealmFieldType.STRING, false, false, true);
+        builder.b("", "opened", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "senderUserId", RealmFieldType.STRING, false, false, true);
+        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, false, true);
+        builder.b("", "typeValue", RealmFieldType.STRING, false, false, true);
+        builder.b("", "imageAspect", RealmFieldType.DOUBLE, false, false, true);
+        return builder.d();
+    }
+    
+    public static OsObjectSchemaInfo h() {
+        return y2.expectedObjectSchemaInfo;
+    }
+    
+    @Override
+    public String toString() {
+        // Invalid objects print a fixed placeholder and no field is read.
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        // The output looks like "RMessage =
+        // proxy[{messageId:...},{conversationId:...},...,{imageAspect:...}]".
+        final StringBuilder stringBuilder = new StringBuilder("RMessage = proxy[");
+        stringBuilder.append("{messageId:");
+        // Only messageId has an explicit "null" fallback; the other fields are appended as
+        // returned.
+        stringBuilder.append((this.realmGet$messageId() != null) ? this.realmGet$messageId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{conversationId:");
+        stringBuilder.append(this.realmGet$conversationId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{createdDate:");
+        stringBuilder.append(this.realmGet$createdDate());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{giftPrivate:");
+        stringBuilder.append(this.realmGet$giftPrivate());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{imageId:");
+        stringBuilder.append(this.realmGet$imageId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{itemFilename:");
+        stringBuilder.append(this.realmGet$itemFilename());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{itemId:");
+        stringBuilder.append(this.realmGet$itemId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{localImageId:");
+        stringBuilder.append(this.realmGet$localImageId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{message:");
+        stringBuilder.append(this.realmGet$message());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{openItemText:");
+        stringBuilder.append(this.realmGet$openItemText());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{opened:");
+        stringBuilder.append(this.realmGet$opened());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{senderUserId:");
+        stringBuilder.append(this.realmGet$senderUserId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{syncStatusValue:");
+        stringBuilder.append(this.realmGet$syncStatusValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{typeValue:");
+        stringBuilder.append(this.realmGet$typeValue());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{imageAspect:");
+        stringBuilder.append(this.realmGet$imageAspect());
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+    
+    static {
+        // Built once when the class is loaded. getExpectedObjectSchemaInfo returns this same
+        // instance every time.
+        expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+    }
+}
