@@ -106,7 +106,7 @@ class CommunityChatFragment : BaseFragment() {
 
             val llm = recyclerView.layoutManager as LinearLayoutManager?
             if (adapter != null && llm != null) {
-                // When llm.c2() equals the final position and more pages exist, the indicator
+                // When llm.findLastVisibleItemPosition() equals the final position and more pages exist, the indicator
                 // stays visible and the method returns before the hide at the end.
                 if (llm.findLastVisibleItemPosition() == adapter!!.itemCount - 1) {
                     if (viewModel.hasMore2()) {

@@ -2,7 +2,7 @@ package com.google.android.gms.measurement.internal;
 
 import android.os.Bundle;
 
-import com.google.android.gms.common.internal.s;
+import com.google.android.gms.common.internal.Preconditions;
 
 final class t9 implements Runnable {
     final String p;
@@ -21,6 +21,6 @@ final class t9 implements Runnable {
     public final void run(){
         // Logged under appId p with origin "auto".
         t loggedEvent=s_2.a.c0().J(p,q,r,"auto",s_2.a.b().a(),false,false);
-        s_2.a.h0(s.j(loggedEvent),p);
+        s_2.a.h0(Preconditions.checkNotNull(loggedEvent),p);
     }
 }
