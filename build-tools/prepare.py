@@ -45,7 +45,7 @@ def unpack_aars():
             for jar in [n for n in names if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar'))]:
                 with zipfile.ZipFile(z.open(jar)) as j:
                     for entry in j.namelist():
-                        if entry.endswith('/') or entry.startswith('META-INF/'):
+                        if entry.endswith('/') or (entry.startswith('META-INF/') and not entry.endswith('.kotlin_module')):
                             continue
                         path = os.path.join(CLASSES, entry)
                         os.makedirs(os.path.dirname(path), exist_ok=True)
