@@ -2,7 +2,8 @@
 """Build step run by Maven (generate-sources): makes the AARs usable on a JVM build and writes R.
 
 0. Starts from empty class folders, so no class of an earlier build stays on the class path.
-1. Unpacks each AAR's classes.jar and libs/*.jar (copied to target/aars by the pom) into target/classes.
+1. Unpacks each AAR's classes.jar and libs/*.jar (copied to target/aars by the pom) into target/classes,
+   with their .kotlin_module files (Kotlin finds a library's top-level functions through them).
 2. Copies each AAR's res/ to target/aar-res, mending what Debian's aapt v1 rejects.
 3. Runs aapt on the app's manifest and res with the AARs' res: target/resources.ap_, the app's R and R.txt.
 4. Writes one R class per AAR package from that AAR's R.txt with the ids of the app's R.txt.

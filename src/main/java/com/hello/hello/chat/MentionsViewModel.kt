@@ -21,8 +21,8 @@ class MentionsViewModel {
 
     private fun publishMentions(list: ArrayList<MentionFilteredModel>?) {
         val sortedList = sortMentions(list)
-        allMentions.postValue(sortedList)
-        filteredMentions.postValue(sortedList)
+        allMentions.setValue(sortedList)
+        filteredMentions.setValue(sortedList)
     }
 
     private fun sortMentions(list: ArrayList<MentionFilteredModel>?): ArrayList<MentionFilteredModel> {
@@ -54,10 +54,10 @@ class MentionsViewModel {
     fun filterMentions(textMentions: String) {
         if (textMentions.isEmpty()) {
             // Empty text restores the full sorted list.
-            filteredMentions.postValue(allMentions.value)
+            filteredMentions.setValue(allMentions.value)
         } else {
             // Case-insensitive substring match on the full name: "ann" matches "Joanne".
-            filteredMentions.postValue(allMentions.value?.filter { it.user.fullName.contains(textMentions, true) } as ArrayList<MentionFilteredModel>?)
+            filteredMentions.setValue(allMentions.value?.filter { it.user.fullName.contains(textMentions, true) } as ArrayList<MentionFilteredModel>?)
         }
 
     }

@@ -55,7 +55,7 @@ class JotCommentsViewModel(private val jotId: String) :
         jotUpdater.startListening()
 
         // Seeds the last timestamp so observers get a value before any update arrives.
-        timestamps.postValue(ConsumableValue(dataSource!!.getLastTimestamp()))
+        timestamps.setValue(ConsumableValue(dataSource!!.getLastTimestamp()))
     }
 
     override fun onModified(jotId: String, date: Date) {
@@ -66,7 +66,7 @@ class JotCommentsViewModel(private val jotId: String) :
     }
 
     override fun onTimeStampUpdated(timestamp: Long) {
-        timestamps.postValue(ConsumableValue(timestamp))
+        timestamps.setValue(ConsumableValue(timestamp))
     }
 
     override fun releaseResources() {

@@ -475,7 +475,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
         if (user != null) {
             val mentions = mentionedUsers.value ?: HashSet<MentionFilteredModel>()
             mentions.add(MentionFilteredModel(user, true, null))
-            mentionedUsers.postValue(mentions)
+            mentionedUsers.setValue(mentions)
         }
     }
 
@@ -543,7 +543,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
             }
         }
 
-        mentionedUsers.postValue(data)
+        mentionedUsers.setValue(data)
 
     }
 
@@ -763,7 +763,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
                                 if (user != null) {
                                     val mentions = mentionedUsers.value ?: HashSet<MentionFilteredModel>()
                                     mentions.add(MentionFilteredModel(user, true, null))
-                                    mentionedUsers.postValue(mentions)
+                                    mentionedUsers.setValue(mentions)
                                     // When either user blocks the other, the community is synced
                                     // first so that checkBlocked can tell whether the requester
                                     // leads it.

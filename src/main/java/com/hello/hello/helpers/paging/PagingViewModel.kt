@@ -49,7 +49,7 @@ abstract class PagingViewModel<T : RealmBasePagedLoader<Z>, Z: z0> : ViewModel()
     }
 
     protected fun postLoadingState(state: LoadingState) {
-        loadingStatesData.postValue(ConsumableValue(state))
+        loadingStatesData.setValue(ConsumableValue(state))
     }
 
     override fun onLoadFinished(loader: BasePagedLoader<*>?) {
@@ -80,7 +80,7 @@ abstract class PagingViewModel<T : RealmBasePagedLoader<Z>, Z: z0> : ViewModel()
 
     override fun onPageChanged(loader: BasePagedLoader<*>?) {
         // A null loader, or items that are not a List, posts an empty list instead.
-        itemsData.postValue((loader?.getItems() as? List<Z>) ?: emptyList<Z>())
+        itemsData.setValue((loader?.getItems() as? List<Z>) ?: emptyList<Z>())
     }
     
     fun isLoadingState(): Boolean {

@@ -55,7 +55,7 @@ class MentionsEditText(context: Context, attrs: AttributeSet) : HFrameLayout(con
         val selectionIndex = hEditText?.selectionStart ?: 1
         //cursor at the start of the text
         if (selectionIndex == 0) {
-            showMentionsLayout.postValue(false)
+            showMentionsLayout.setValue(false)
             return
         }
         // Query is the text between the nearest '@' before the cursor and the cursor; e.g. "hi
@@ -74,13 +74,13 @@ class MentionsEditText(context: Context, attrs: AttributeSet) : HFrameLayout(con
         } else {
             // && binds tighter than ||, so the length check applies only to the first test.
             if (text.length == 1 && text.startsWith("@") || text.startsWith(" @") || text.contains("@$mentionQuery")) {
-                showTextMentionsRestriction.postValue(false)
-                showMentionsLayout.postValue(true)
+                showTextMentionsRestriction.setValue(false)
+                showMentionsLayout.setValue(true)
                 mentionsProvider?.filterMentions(mentionQuery)
                 val result = mentionsProvider?.getFilteredMentions()?.value
                 // An empty match list hides the suggestions; a null result leaves them shown.
                 if (result != null && result.isEmpty()) {
-                    showMentionsLayout.postValue(false)
+                    showMentionsLayout.setValue(false)
                 }
             } else {
                 mentionQuery = ""
@@ -123,7 +123,7 @@ class MentionsEditText(context: Context, attrs: AttributeSet) : HFrameLayout(con
         if (allMentions.size >= mentionIndex) {
             allMentions.add(mentionIndex, newMention)
         }
-        showMentionsLayout.postValue(false)
+        showMentionsLayout.setValue(false)
         if (mentionQuery.isNotEmpty()) {
             newText = newText.removeRange(insertIndex, selectionIndex).toString()
         }
@@ -276,8 +276,8 @@ class MentionsEditText(context: Context, attrs: AttributeSet) : HFrameLayout(con
     }
 
     private fun setLayoutAndTextVisibility(show: Boolean) {
-        showTextMentionsRestriction.postValue(show)
-        showMentionsLayout.postValue(show)
+        showTextMentionsRestriction.setValue(show)
+        showMentionsLayout.setValue(show)
     }
 
     private fun setTextAndCursor(currentText: String, selection: Int) {

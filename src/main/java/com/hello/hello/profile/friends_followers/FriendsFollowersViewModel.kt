@@ -36,7 +36,7 @@ class FriendsFollowersViewModel : ViewModel(), BasePagedLoader.LoaderListener {
     }
 
   private fun postState(state: LoadingState) {
-    stateLiveData.postValue(ConsumableValue(state))
+    stateLiveData.setValue(ConsumableValue(state))
   }
 
   private fun selectSource(userId : String, tabType: Int) {
@@ -86,7 +86,7 @@ class FriendsFollowersViewModel : ViewModel(), BasePagedLoader.LoaderListener {
     // Erasure means the elements are not checked here. A non-String item fails only where it is
     // later read as a String.
     @Suppress("UNCHECKED_CAST")
-    friendsList.postValue(items as? List<String> ?: emptyList())
+    friendsList.setValue(items as? List<String> ?: emptyList())
 
     // A load that is neither a start nor a load-more posts no state.
     if (loader.isLoading) {
