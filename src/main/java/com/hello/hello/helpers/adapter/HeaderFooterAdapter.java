@@ -142,20 +142,20 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Header and footer holders are never passed to the inner callbacks.
         if (holder instanceof HeaderViewHolder || holder instanceof FooterViewHolder) return;
         innerViewRecycled(holder);
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof HeaderViewHolder || holder instanceof FooterViewHolder) return;
         innerViewAttached(holder);
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof HeaderViewHolder || holder instanceof FooterViewHolder) return;
         innerViewDetached(holder);
     }
