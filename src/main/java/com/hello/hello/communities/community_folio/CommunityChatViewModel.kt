@@ -26,7 +26,7 @@ class CommunityChatViewModel(private val communityId: String? = "") :
      * unchecked.
      */
     class ChatViewModelFactory (private val communityId: String): ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return CommunityChatViewModel(communityId) as T
         }
