@@ -87,6 +87,9 @@ class ChatBarFragment : BaseFragment() {
     companion object{
         private val TAG = ChatBarFragment::class.java.simpleName
 
+        // Gift id of no gift
+        const val INVALID_GIFT_ID = -1
+
         // Content source keys
         private val CONTENT_SOURCE_KEY = "content_source_key"
         private val IS_FROM_COMMUNITY_FOLIO = "is_from_community_folio"

@@ -421,7 +421,7 @@ class JotCommentCell(
 
     private fun showOptionsMenu() {
         val comment = this.comment ?: return
-        val dialogFragment = OptionsMenuDialog.newInstance(
+        val dialogFragment = OptionsMenuDialog.newInstanceWithStringId(
             ScreenDestination.JOT_DETAIL,
             EntityType.JOT_COMMENT,
             this.resources.getString(R.string.comment_options),

@@ -459,7 +459,7 @@ class JotDetailView constructor(
   }
 
   private fun showOptionsMenu() {
-    val fragment = OptionsMenuDialog.newInstance(screenType, EntityType.JOT,
+    val fragment = OptionsMenuDialog.newInstanceWithColor(screenType, EntityType.JOT,
         resources.getString(R.string.jot_options),
         jotId, primaryColor)
     fragment?.let { menu ->

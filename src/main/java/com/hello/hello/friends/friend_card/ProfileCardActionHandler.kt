@@ -134,7 +134,7 @@ class ProfileCardActionHandler(val activity: BaseActivity) : ProfileCardView.Pro
                 }
 
                 ActionOption.PROFILE_REPORT -> {
-                    activity.startActivity(ReportActivity.createIntent(activity, user.userId, ReportActivity.ContentType.USER_PROFILE))
+                    activity.startActivity(ReportActivity.create(activity, user.userId, ReportActivity.ContentType.USER_PROFILE))
                 }
 
                 ActionOption.USER_MUTE -> {
@@ -188,7 +188,7 @@ class ProfileCardActionHandler(val activity: BaseActivity) : ProfileCardView.Pro
                 }
 
                 ActionOption.USER_REPORT -> {
-                    activity.startActivity(ReportActivity.createIntent(activity, user.userId, ReportActivity.ContentType.USER))
+                    activity.startActivity(ReportActivity.create(activity, user.userId, ReportActivity.ContentType.USER))
                 }
 
                 else -> {}

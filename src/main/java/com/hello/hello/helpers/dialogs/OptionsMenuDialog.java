@@ -1546,7 +1546,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         CommonHelpers.showToastResDefault(context, R.string.toast_user_blocked, 0);
 
         // After a block succeeds, the report screen opens for the blocked user.
-        Intent reportIntent = ReportActivity.createIntent(context, user.getUserId(), ReportActivity.ContentType.USER);
+        Intent reportIntent = ReportActivity.create(context, user.getUserId(), ReportActivity.ContentType.USER);
         ((Activity) context).startActivityForResult(reportIntent, 106);
     }
 
@@ -1789,7 +1789,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private void reportProfile() {
         AppEvents.UserActionEvents.logUserInappropriateProfile(profileUser.getUserId(), getOrigin());
-        Intent reportIntent = ReportActivity.createIntent(context, profileUser.getUserId(), ReportActivity.ContentType.USER_PROFILE);
+        Intent reportIntent = ReportActivity.create(context, profileUser.getUserId(), ReportActivity.ContentType.USER_PROFILE);
         ((Activity) context).startActivityForResult(reportIntent, 106);
     }
 
@@ -1801,12 +1801,12 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void reportCommunity() {
-        Intent reportIntent = ReportActivity.createIntent(context, communityId, ReportActivity.ContentType.COMMUNITY);
+        Intent reportIntent = ReportActivity.create(context, communityId, ReportActivity.ContentType.COMMUNITY);
         ((Activity) context).startActivityForResult(reportIntent, 106);
     }
 
     private void reportCommunityLeaders() {
-        Intent reportIntent = ReportActivity.createIntent(context, communityId, ReportActivity.ContentType.COMMUNITY_LEADER);
+        Intent reportIntent = ReportActivity.create(context, communityId, ReportActivity.ContentType.COMMUNITY_LEADER);
         ((Activity) context).startActivityForResult(reportIntent, 106);
     }
 
@@ -1830,7 +1830,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                 .withScope(promiseScope)
                 .listen(unsubscribeSuccess, unsubscribeError);
 
-        Intent reportIntent = ReportActivity.createIntent(context, subjectUserId, ReportActivity.ContentType.USER);
+        Intent reportIntent = ReportActivity.create(context, subjectUserId, ReportActivity.ContentType.USER);
         ((Activity) context).startActivityForResult(reportIntent, 106);
     }
 
@@ -1889,7 +1889,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
      */
     private Promise.SuccessListener<Void> userActionSuccess;
     private void reportConnection(String subjectUserId) {
-        Intent reportIntent = ReportActivity.createIntent(context, subjectUserId, ReportActivity.ContentType.USER);
+        Intent reportIntent = ReportActivity.create(context, subjectUserId, ReportActivity.ContentType.USER);
         ((Activity) context).startActivityForResult(reportIntent, 106);
     }
 
@@ -1902,7 +1902,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
             .withScope(promiseScope)
             .listen(unsubscribeSuccess, unsubscribeError);
 
-        Intent reportIntent = ReportActivity.createIntent(context, jotId, ReportActivity.ContentType.JOT);
+        Intent reportIntent = ReportActivity.create(context, jotId, ReportActivity.ContentType.JOT);
         ((Activity) context).startActivityForResult(reportIntent, 106);
     }
 
@@ -2008,18 +2008,18 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void reportUser(String subjectUserId) {
-        Intent reportIntent = ReportActivity.createIntent(context, subjectUserId, ReportActivity.ContentType.USER);
+        Intent reportIntent = ReportActivity.create(context, subjectUserId, ReportActivity.ContentType.USER);
         ((Activity) context).startActivityForResult(reportIntent, 106);
     }
 
     private void reportCommunityMember(String userId) {
         // Reports the user as a community member, not as a general user.
-        Intent reportIntent = ReportActivity.createIntent(context, userId, ReportActivity.ContentType.COMMUNITY_MEMBER);
+        Intent reportIntent = ReportActivity.create(context, userId, ReportActivity.ContentType.COMMUNITY_MEMBER);
         ((Activity) context).startActivityForResult(reportIntent, 106);
     }
 
     private void reportProfileUser() {
-        Intent reportIntent = ReportActivity.createIntent(context, profileUser.getUserId(), ReportActivity.ContentType.USER);
+        Intent reportIntent = ReportActivity.create(context, profileUser.getUserId(), ReportActivity.ContentType.USER);
         ((Activity) context).startActivityForResult(reportIntent, 106);
     }
 
@@ -2028,12 +2028,12 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // itself by its id.
         AppEvents.JotEvents.logUserReportedFromComment(subjectUserId, getOrigin(), jotComment.isIncognito());
 
-        Intent reportIntent = ReportActivity.createIntent(context, jotCommentId, ReportActivity.ContentType.JOT_COMMENT);
+        Intent reportIntent = ReportActivity.create(context, jotCommentId, ReportActivity.ContentType.JOT_COMMENT);
         ((Activity) context).startActivityForResult(reportIntent, 106);
     }
 
     private void reportCommunityComment() {
-        Intent reportIntent = ReportActivity.createIntent(context, commentId, ReportActivity.ContentType.COMMUNITY_COMMENT);
+        Intent reportIntent = ReportActivity.create(context, commentId, ReportActivity.ContentType.COMMUNITY_COMMENT);
         ((Activity) context).startActivityForResult(reportIntent, 106);
     }
 

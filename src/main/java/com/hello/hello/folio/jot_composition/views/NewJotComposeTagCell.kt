@@ -36,7 +36,10 @@ import com.hello.hello.service.UserData
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
-import kotlinx.android.synthetic.main.new_jot_compose_tag_cell.view.*
+import android.widget.LinearLayout
+import com.hello.hello.helpers.themed.HConstraintLayout
+import com.hello.hello.helpers.themed.HRoundedFrameLayout
+import com.hello.hello.helpers.themed.HTextView
 
 class NewJotComposeTagCell @JvmOverloads constructor(
         context: Context, attributeSet: AttributeSet? = null, defStyleInt: Int = 0
@@ -71,35 +74,35 @@ class NewJotComposeTagCell @JvmOverloads constructor(
             this.backgroundColor = backgroundColor
 
             //Configure basic visibility and colors.
-            jotContentUserIconContainer.visibility = VISIBLE
-            jotContentUserIconContainer.setBackgroundColor(primaryColor)
-            linkUrlView.setBackgroundColor(primaryColor)
-            personaIconC.visibility = View.VISIBLE
-            personaIconA.visibility = View.INVISIBLE
-            personaIconB.visibility = View.INVISIBLE
-            jotContentCommunityCover.visibility = View.GONE
-            jotContentCommunityLocker.visibility = View.GONE
-            jotContentUserBlurb.visibility = VISIBLE
-            jotContentImageContainer.visibility = View.VISIBLE
-            jotContentImageBackground.visibility = View.VISIBLE
-            linkContainer.visibility = View.GONE
+            findViewById<FrameLayout>(R.id.jotContentUserIconContainer).visibility = VISIBLE
+            findViewById<FrameLayout>(R.id.jotContentUserIconContainer).setBackgroundColor(primaryColor)
+            findViewById<HTextView>(R.id.linkUrlView).setBackgroundColor(primaryColor)
+            findViewById<PersonaIconView>(R.id.personaIconC).visibility = View.VISIBLE
+            findViewById<PersonaIconView>(R.id.personaIconA).visibility = View.INVISIBLE
+            findViewById<PersonaIconView>(R.id.personaIconB).visibility = View.INVISIBLE
+            findViewById<HImageView>(R.id.jotContentCommunityCover).visibility = View.GONE
+            findViewById<HImageView>(R.id.jotContentCommunityLocker).visibility = View.GONE
+            findViewById<HTextView>(R.id.jotContentUserBlurb).visibility = VISIBLE
+            findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).visibility = View.VISIBLE
+            findViewById<HImageView>(R.id.jotContentImageBackground).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.linkContainer).visibility = View.GONE
 
 
             // Cleared first so a reused cell does not show the previous jot's image while the new
             // one loads, or when the new jot has none.
-            jotContentImageBackground.setImageResource(R.color.transparent) // clear the image before using
+            findViewById<HImageView>(R.id.jotContentImageBackground).setImageResource(R.color.transparent) // clear the image before using
             //Configure common properties of the jot then the specific jot elements.
-            jotContentRoot.clipChildren = true
-            jotContentRoot.clipToPadding = true
-            jotContentText.visibility = if (TextUtils.isEmpty(jotItem.text)) View.GONE else View.VISIBLE
-            jotContentText?.let { it.maxLines = 2 }
-            jotContentText?.let { it.minLines = 0 }
-            watermarkImageView.visibility = View.GONE
-            jotContentText.text = jotItem.text?.let { CommonHelpers.collapseBlankLines(it, false) }
-            jotContentText.setFontSize(FontSize.SMALL)
-            jotContentText.setFontType(CircularFont.MEDIUM)
-            jotContentText.setPadding(0, 0, 0, 0)
-            jotContentImageContainer.outlineWidth = resources.getDimensionPixelSize(R.dimen.line_thin).toFloat()
+            findViewById<HConstraintLayout>(R.id.jotContentRoot).clipChildren = true
+            findViewById<HConstraintLayout>(R.id.jotContentRoot).clipToPadding = true
+            findViewById<HTextView>(R.id.jotContentText).visibility = if (TextUtils.isEmpty(jotItem.text)) View.GONE else View.VISIBLE
+            findViewById<HTextView>(R.id.jotContentText)?.let { it.maxLines = 2 }
+            findViewById<HTextView>(R.id.jotContentText)?.let { it.minLines = 0 }
+            findViewById<HImageView>(R.id.watermarkImageView).visibility = View.GONE
+            findViewById<HTextView>(R.id.jotContentText).text = jotItem.text?.let { CommonHelpers.collapseBlankLines(it, false) }
+            findViewById<HTextView>(R.id.jotContentText).setFontSize(FontSize.SMALL)
+            findViewById<HTextView>(R.id.jotContentText).setFontType(CircularFont.MEDIUM)
+            findViewById<HTextView>(R.id.jotContentText).setPadding(0, 0, 0, 0)
+            findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).outlineWidth = resources.getDimensionPixelSize(R.dimen.line_thin).toFloat()
             
             // The block above sets defaults for every type, and each branch overrides only what
             // differs. Other types keep those defaults and log an error.
@@ -107,38 +110,38 @@ class NewJotComposeTagCell @JvmOverloads constructor(
 
                 ActivityItemType.USER_TEXT -> {
                     //Text-only jot: hide the image container and show the text larger and bold
-                    jotContentImageContainer.visibility = View.GONE
-                    jotContentText.setFontSize(FontSize.LARGE)
-                    jotContentText?.let { it.maxLines = 7 }
-                    jotContentText?.let { it.minLines = 1 }
-                    jotContentText?.let { it.setFontType(CircularFont.BOLD) }
-                    jotContentText?.let { it.setPadding(0, resources.getDimensionPixelOffset(R.dimen.spacing_medium), 0, resources.getDimensionPixelOffset(R.dimen.spacing_ultra_large)) }
+                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).visibility = View.GONE
+                    findViewById<HTextView>(R.id.jotContentText).setFontSize(FontSize.LARGE)
+                    findViewById<HTextView>(R.id.jotContentText)?.let { it.maxLines = 7 }
+                    findViewById<HTextView>(R.id.jotContentText)?.let { it.minLines = 1 }
+                    findViewById<HTextView>(R.id.jotContentText)?.let { it.setFontType(CircularFont.BOLD) }
+                    findViewById<HTextView>(R.id.jotContentText)?.let { it.setPadding(0, resources.getDimensionPixelOffset(R.dimen.spacing_medium), 0, resources.getDimensionPixelOffset(R.dimen.spacing_ultra_large)) }
                 }
                 ActivityItemType.USER_PHOTO -> {
 
-                    jotContentImageContainer.cornerRadius = 0
-                    jotContentImageContainer.setCardBackgroundColor(resources.getColor(R.color.transparent))
-                    jotContentImageContainer.outlineColor = resources.getColor(R.color.transparent)
+                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).cornerRadius = 0
+                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).setCardBackgroundColor(resources.getColor(R.color.transparent))
+                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).outlineColor = resources.getColor(R.color.transparent)
 
 
                     // Update the aspect ratio of the container surrounding the image
                     applyImageAspectRatio(jotItem)
 
-                    jotContentImageBackground.loadUriImage(jotItem.image?.getImageUri())
+                    findViewById<HImageView>(R.id.jotContentImageBackground).loadUriImage(jotItem.image?.getImageUri())
 
                     // The watermark shows only for original photos.
-                    watermarkImageView.setVisibleAnimated(jotItem.isOriginal)
+                    findViewById<HImageView>(R.id.watermarkImageView).setVisibleAnimated(jotItem.isOriginal)
 
                 }
                 ActivityItemType.USER_LINK -> {
-                    linkContainer.visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.linkContainer).visibility = View.VISIBLE
 
-                    jotContentImageContainer.cornerRadius = resources.getDimensionPixelSize(R.dimen.radius_medium_large)
-                    jotContentImageContainer.setCardBackgroundColor(resources.getColor(R.color.hReadGray))
-                    jotContentImageContainer.outlineColor = ThemeColor.DIVIDER.getColor(context)
+                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).cornerRadius = resources.getDimensionPixelSize(R.dimen.radius_medium_large)
+                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).setCardBackgroundColor(resources.getColor(R.color.hReadGray))
+                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).outlineColor = ThemeColor.DIVIDER.getColor(context)
 
                     // Update the aspect ratio of the container surrounding the image
-                    with (jotContentImageContainer) {
+                    with (findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer)) {
                         val params = layoutParams as ConstraintLayout.LayoutParams
                         // Link previews always use a fixed 2:1 box, independent of the image's
                         // size.
@@ -147,18 +150,18 @@ class NewJotComposeTagCell @JvmOverloads constructor(
                     }
 
                     // Scale the bitmap to fill the view
-                    with (jotContentImageBackground) {
+                    with (findViewById<HImageView>(R.id.jotContentImageBackground)) {
                         adjustViewBounds = false
                         aspectRatio = 0.5f
                         scaleType = ImageView.ScaleType.CENTER_CROP
                     }
 
-                    GlideImageLoader.forView(jotContentImageBackground).loadFromMediaItem(jotItem)
+                    GlideImageLoader.forView(findViewById<HImageView>(R.id.jotContentImageBackground)).loadFromMediaItem(jotItem)
 
                     // Set link text
-                    linkTitle.text = jotItem.linkTitle
-                    linkDescription.text = jotItem.linkDescription
-                    jotItem.linkUrl?.let { linkUrlView.text = CommonHelpers.normalizeUrl(it) }
+                    findViewById<HTextView>(R.id.linkTitle).text = jotItem.linkTitle
+                    findViewById<HTextView>(R.id.linkDescription).text = jotItem.linkDescription
+                    jotItem.linkUrl?.let { findViewById<HTextView>(R.id.linkUrlView).text = CommonHelpers.normalizeUrl(it) }
                 }
 
                 else -> {
@@ -172,16 +175,16 @@ class NewJotComposeTagCell @JvmOverloads constructor(
         setPersonas(ArrayList<Int>())
 
         //Now configure the PersonaIconView for click events
-        personaIconA.setOnRemoveIconClickListener { dispatchFirstPersonaRemove(it) }
-        personaIconB.setOnRemoveIconClickListener { dispatchSecondPersonaRemove(it) }
-        personaIconC.setOnRemoveIconClickListener { dispatchThirdPersonaRemove(it) }
+        findViewById<PersonaIconView>(R.id.personaIconA).setOnRemoveIconClickListener { dispatchFirstPersonaRemove(it) }
+        findViewById<PersonaIconView>(R.id.personaIconB).setOnRemoveIconClickListener { dispatchSecondPersonaRemove(it) }
+        findViewById<PersonaIconView>(R.id.personaIconC).setOnRemoveIconClickListener { dispatchThirdPersonaRemove(it) }
     }
 
     override fun onDetachedFromWindow() {
 
-        personaIconA.setOnRemoveIconClickListener(null)
-        personaIconB.setOnRemoveIconClickListener(null)
-        personaIconC.setOnRemoveIconClickListener(null)
+        findViewById<PersonaIconView>(R.id.personaIconA).setOnRemoveIconClickListener(null)
+        findViewById<PersonaIconView>(R.id.personaIconB).setOnRemoveIconClickListener(null)
+        findViewById<PersonaIconView>(R.id.personaIconC).setOnRemoveIconClickListener(null)
 
         super.onDetachedFromWindow()
     }
@@ -206,16 +209,16 @@ class NewJotComposeTagCell @JvmOverloads constructor(
             // The cropped preference forces a fixed 2:1 box with center crop, whatever shape the
             // image has.
             if (UserPreferences.getInstance().croppedFolioImages) {
-                jotContentImageBackground.adjustViewBounds = false
-                jotContentImageBackground.aspectRatio = 0.5f
-                jotContentImageBackground.scaleType = ImageView.ScaleType.CENTER_CROP
+                findViewById<HImageView>(R.id.jotContentImageBackground).adjustViewBounds = false
+                findViewById<HImageView>(R.id.jotContentImageBackground).aspectRatio = 0.5f
+                findViewById<HImageView>(R.id.jotContentImageBackground).scaleType = ImageView.ScaleType.CENTER_CROP
                 layoutRatio = "2:1"
 
                 // Load an image in the max size ratio
             } else {
-                jotContentImageBackground.adjustViewBounds = true
-                jotContentImageBackground.aspectRatio = -1.0f
-                jotContentImageBackground.scaleType = ImageView.ScaleType.FIT_CENTER
+                findViewById<HImageView>(R.id.jotContentImageBackground).adjustViewBounds = true
+                findViewById<HImageView>(R.id.jotContentImageBackground).aspectRatio = -1.0f
+                findViewById<HImageView>(R.id.jotContentImageBackground).scaleType = ImageView.ScaleType.FIT_CENTER
 
                 // Landscape or square images keep their own ratio, e.g. 1200×800 gives
                 // "1200.0:800.0". Portrait images get a width:width (square) box, and FIT_CENTER
@@ -227,7 +230,7 @@ class NewJotComposeTagCell @JvmOverloads constructor(
                 }
             }
 
-            with(jotContentImageContainer) {
+            with(findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer)) {
                 val params = layoutParams as ConstraintLayout.LayoutParams
                 params.dimensionRatio = layoutRatio
                 // The extra pixels are added to the margins already on the params, not assigned.
@@ -245,16 +248,16 @@ class NewJotComposeTagCell @JvmOverloads constructor(
             val realm = RealmQueries.createForCurrentRealm()
             val community = realm.findObjectByKey(RCommunity::class.java, communityId)
             if (community != null) {
-                jotContentCommunityCover.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.hReadGray)))
-                jotContentCommunityCover.setVisibility(View.VISIBLE)
+                findViewById<HImageView>(R.id.jotContentCommunityCover).setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.hReadGray)))
+                findViewById<HImageView>(R.id.jotContentCommunityCover).setVisibility(View.VISIBLE)
                 try {
-                    jotContentCommunityCover.setImageDrawable(null)
+                    findViewById<HImageView>(R.id.jotContentCommunityCover).setImageDrawable(null)
                     // Glide is called only while the hosting activity is alive. An
                     // IllegalArgumentException from the casts or the load is swallowed, leaving
                     // the gray placeholder.
                     if (CommonHelpers.isActivityAlive(context)) {
-                        Glide.with(context).clear(jotContentCommunityCover as HImageView)
-                        GlideImageLoader.forView(jotContentCommunityCover as HImageView).setCommunityCoverSmall(community)
+                        Glide.with(context).clear(findViewById<HImageView>(R.id.jotContentCommunityCover) as HImageView)
+                        GlideImageLoader.forView(findViewById<HImageView>(R.id.jotContentCommunityCover) as HImageView).setCommunityCoverSmall(community)
                     }
                 } catch (ignored: IllegalArgumentException) {}
             }
@@ -263,45 +266,45 @@ class NewJotComposeTagCell @JvmOverloads constructor(
 
     fun setCommunityPersonas(rCommunity: RCommunity) {
         isCommunity = true
-        jotContentAdultIcon.visibility = if (rCommunity.isAdult()) View.VISIBLE else View.GONE
+        findViewById<HImageView>(R.id.jotContentAdultIcon).visibility = if (rCommunity.isAdult()) View.VISIBLE else View.GONE
         setCommunityCoverImage(rCommunity.communityId)
-        jotContentCommunityCover.visibility = View.VISIBLE
-        jotContentCommunityLocker.visibility = View.VISIBLE
-        jotContentUserBlurb.text = buildCommunityTitle(rCommunity.name)
+        findViewById<HImageView>(R.id.jotContentCommunityCover).visibility = View.VISIBLE
+        findViewById<HImageView>(R.id.jotContentCommunityLocker).visibility = View.VISIBLE
+        findViewById<HTextView>(R.id.jotContentUserBlurb).text = buildCommunityTitle(rCommunity.name)
 
-        personaIconC.newJotComposeShowRemoveIcon = false
-        personaIconA.newJotComposeShowRemoveIcon = false
-        personaIconB.newJotComposeShowRemoveIcon = false
+        findViewById<PersonaIconView>(R.id.personaIconC).newJotComposeShowRemoveIcon = false
+        findViewById<PersonaIconView>(R.id.personaIconA).newJotComposeShowRemoveIcon = false
+        findViewById<PersonaIconView>(R.id.personaIconB).newJotComposeShowRemoveIcon = false
 
-        personaIconC.setIsCommunity(isCommunity)
-        personaIconA.setIsCommunity(isCommunity)
+        findViewById<PersonaIconView>(R.id.personaIconC).setIsCommunity(isCommunity)
+        findViewById<PersonaIconView>(R.id.personaIconA).setIsCommunity(isCommunity)
 
         // Community mode removes A and B from layout (GONE), whereas setPersonas keeps their space
         // (INVISIBLE).
-        personaIconA.visibility = View.GONE
-        personaIconB.visibility = View.GONE
+        findViewById<PersonaIconView>(R.id.personaIconA).visibility = View.GONE
+        findViewById<PersonaIconView>(R.id.personaIconB).visibility = View.GONE
 
-        jotContentUserIconContainer.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
-        jotContentEmptyPersonasOutline.visibility = View.GONE
+        findViewById<FrameLayout>(R.id.jotContentUserIconContainer).setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
+        findViewById<HImageView>(R.id.jotContentEmptyPersonasOutline).visibility = View.GONE
 
-        personaIconC.setPersonaIconStyle(PresentationOrigin.NEW_FOLIO)
+        findViewById<PersonaIconView>(R.id.personaIconC).setPersonaIconStyle(PresentationOrigin.NEW_FOLIO)
         // Only zero, one or two community personas are drawn. With more, icon C keeps whatever id
         // it had.
         when (rCommunity.personas.size) {
             0 -> {
-                jotContentUserIconContainer.setBackgroundColor(ThemeColor.DISABLED.getColor(context))
-                jotContentEmptyPersonasOutline.visibility = View.VISIBLE
-                personaIconC.setPersonaId(-1)
-                personaIconC.setColorOverrides(ThemeColor.OUTLINE.getColor(context), ThemeColor.OUTLINE.getColor(context), ThemeColor.OUTLINE.getColor(context))
-                personaIconC.setPersonaIconStyle(PresentationOrigin.DEFAULT)
+                findViewById<FrameLayout>(R.id.jotContentUserIconContainer).setBackgroundColor(ThemeColor.DISABLED.getColor(context))
+                findViewById<HImageView>(R.id.jotContentEmptyPersonasOutline).visibility = View.VISIBLE
+                findViewById<PersonaIconView>(R.id.personaIconC).setPersonaId(-1)
+                findViewById<PersonaIconView>(R.id.personaIconC).setColorOverrides(ThemeColor.OUTLINE.getColor(context), ThemeColor.OUTLINE.getColor(context), ThemeColor.OUTLINE.getColor(context))
+                findViewById<PersonaIconView>(R.id.personaIconC).setPersonaIconStyle(PresentationOrigin.DEFAULT)
             }
             1 -> {
-                personaIconC.setPersonaId(rCommunity.personas[0])
+                findViewById<PersonaIconView>(R.id.personaIconC).setPersonaId(rCommunity.personas[0])
             }
             2 -> {
-                personaIconA.visibility = View.VISIBLE
-                personaIconA.setPersonaId(rCommunity.personas[0])
-                personaIconC.setPersonaId(rCommunity.personas[1])
+                findViewById<PersonaIconView>(R.id.personaIconA).visibility = View.VISIBLE
+                findViewById<PersonaIconView>(R.id.personaIconA).setPersonaId(rCommunity.personas[0])
+                findViewById<PersonaIconView>(R.id.personaIconC).setPersonaId(rCommunity.personas[1])
             }
         }
     }
@@ -318,83 +321,83 @@ class NewJotComposeTagCell @JvmOverloads constructor(
 
         // Everything a community or an earlier persona set may have changed is reset first, so
         // each call draws from the same starting state.
-        jotContentCommunityCover.visibility = View.GONE
-        jotContentCommunityLocker.visibility = View.GONE
+        findViewById<HImageView>(R.id.jotContentCommunityCover).visibility = View.GONE
+        findViewById<HImageView>(R.id.jotContentCommunityLocker).visibility = View.GONE
 
-        personaIconC.newJotComposeShowRemoveIcon = false
-        personaIconA.newJotComposeShowRemoveIcon = false
-        personaIconB.newJotComposeShowRemoveIcon = false
+        findViewById<PersonaIconView>(R.id.personaIconC).newJotComposeShowRemoveIcon = false
+        findViewById<PersonaIconView>(R.id.personaIconA).newJotComposeShowRemoveIcon = false
+        findViewById<PersonaIconView>(R.id.personaIconB).newJotComposeShowRemoveIcon = false
 
-        personaIconC.setIsCommunity(isCommunity)
-        personaIconA.setIsCommunity(isCommunity)
-        personaIconB.setIsCommunity(isCommunity)
+        findViewById<PersonaIconView>(R.id.personaIconC).setIsCommunity(isCommunity)
+        findViewById<PersonaIconView>(R.id.personaIconA).setIsCommunity(isCommunity)
+        findViewById<PersonaIconView>(R.id.personaIconB).setIsCommunity(isCommunity)
 
-        personaIconA.visibility = View.INVISIBLE
-        personaIconB.visibility = View.INVISIBLE
-        jotContentUserIconContainer.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
-        jotContentEmptyPersonasOutline.visibility = View.GONE
+        findViewById<PersonaIconView>(R.id.personaIconA).visibility = View.INVISIBLE
+        findViewById<PersonaIconView>(R.id.personaIconB).visibility = View.INVISIBLE
+        findViewById<FrameLayout>(R.id.jotContentUserIconContainer).setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
+        findViewById<HImageView>(R.id.jotContentEmptyPersonasOutline).visibility = View.GONE
 
-        personaIconC.resetOffsets()
+        findViewById<PersonaIconView>(R.id.personaIconC).resetOffsets()
 
-        personaIconC.setPersonaIconStyle(PresentationOrigin.NEW_FOLIO)
+        findViewById<PersonaIconView>(R.id.personaIconC).setPersonaIconStyle(PresentationOrigin.NEW_FOLIO)
         // Icon C always holds the last id. With two ids A holds the first. With three, B, A and C
         // hold them in order. Sizes above three match no branch and leave the reset state and the
         // previous blurb.
         when (personaIds.size) {
             0 -> {
-                jotContentUserIconContainer.setBackgroundColor(ThemeColor.DISABLED.getColor(context))
-                jotContentEmptyPersonasOutline.visibility = View.VISIBLE
-                personaIconC.setPersonaIconStyle(PresentationOrigin.DEFAULT)
+                findViewById<FrameLayout>(R.id.jotContentUserIconContainer).setBackgroundColor(ThemeColor.DISABLED.getColor(context))
+                findViewById<HImageView>(R.id.jotContentEmptyPersonasOutline).visibility = View.VISIBLE
+                findViewById<PersonaIconView>(R.id.personaIconC).setPersonaIconStyle(PresentationOrigin.DEFAULT)
                 // -1 marks the empty placeholder icon, drawn in outline colors.
-                personaIconC.setPersonaId(-1)
-                personaIconC.setColorOverrides(ThemeColor.OUTLINE.getColor(context), ThemeColor.OUTLINE.getColor(context), ThemeColor.OUTLINE.getColor(context))
-                jotContentUserBlurb.text = ""
+                findViewById<PersonaIconView>(R.id.personaIconC).setPersonaId(-1)
+                findViewById<PersonaIconView>(R.id.personaIconC).setColorOverrides(ThemeColor.OUTLINE.getColor(context), ThemeColor.OUTLINE.getColor(context), ThemeColor.OUTLINE.getColor(context))
+                findViewById<HTextView>(R.id.jotContentUserBlurb).text = ""
             }
             1 -> {
-                personaIconC.setPersonaId(personaIds[0])
-                personaIconC.newJotComposeShowRemoveIcon = true
+                findViewById<PersonaIconView>(R.id.personaIconC).setPersonaId(personaIds[0])
+                findViewById<PersonaIconView>(R.id.personaIconC).newJotComposeShowRemoveIcon = true
                 val realm = RealmQueries.createForCurrentRealm()
                 val persona = realm.findObjectById(RPersona::class.java, personaIds[0])
-                jotContentUserBlurb.text = buildPersonasTitle(persona, null, null)
+                findViewById<HTextView>(R.id.jotContentUserBlurb).text = buildPersonasTitle(persona, null, null)
             }
             2 -> {
-                personaIconA.visibility = View.VISIBLE
-                personaIconA.setPersonaId(personaIds[0])
-                personaIconA.newJotComposeShowRemoveIcon = true
+                findViewById<PersonaIconView>(R.id.personaIconA).visibility = View.VISIBLE
+                findViewById<PersonaIconView>(R.id.personaIconA).setPersonaId(personaIds[0])
+                findViewById<PersonaIconView>(R.id.personaIconA).newJotComposeShowRemoveIcon = true
 
                 val realm_a = RealmQueries.createForCurrentRealm()
                 val persona_a = realm_a.findObjectById(RPersona::class.java, personaIds[0])
 
-                personaIconC.setPersonaId(personaIds[1])
-                personaIconC.newJotComposeShowRemoveIcon = true
+                findViewById<PersonaIconView>(R.id.personaIconC).setPersonaId(personaIds[1])
+                findViewById<PersonaIconView>(R.id.personaIconC).newJotComposeShowRemoveIcon = true
 
                 val realm_b = RealmQueries.createForCurrentRealm()
                 val persona_b = realm_b.findObjectById(RPersona::class.java, personaIds[1])
 
-                jotContentUserBlurb.text = buildPersonasTitle(persona_a, persona_b, null)
+                findViewById<HTextView>(R.id.jotContentUserBlurb).text = buildPersonasTitle(persona_a, persona_b, null)
             }
             3 -> {
-                personaIconB.visibility = View.VISIBLE
-                personaIconB.setPersonaId(personaIds[0])
-                personaIconB.newJotComposeShowRemoveIcon = true
+                findViewById<PersonaIconView>(R.id.personaIconB).visibility = View.VISIBLE
+                findViewById<PersonaIconView>(R.id.personaIconB).setPersonaId(personaIds[0])
+                findViewById<PersonaIconView>(R.id.personaIconB).newJotComposeShowRemoveIcon = true
 
                 val realm_a = RealmQueries.createForCurrentRealm()
                 val persona_a = realm_a.findObjectById(RPersona::class.java, personaIds[0])
 
-                personaIconA.visibility = View.VISIBLE
-                personaIconA.setPersonaId(personaIds[1])
-                personaIconA.newJotComposeShowRemoveIcon = true
+                findViewById<PersonaIconView>(R.id.personaIconA).visibility = View.VISIBLE
+                findViewById<PersonaIconView>(R.id.personaIconA).setPersonaId(personaIds[1])
+                findViewById<PersonaIconView>(R.id.personaIconA).newJotComposeShowRemoveIcon = true
 
                 val realm_b = RealmQueries.createForCurrentRealm()
                 val persona_b = realm_b.findObjectById(RPersona::class.java, personaIds[1])
 
-                personaIconC.setPersonaId(personaIds[2])
-                personaIconC.newJotComposeShowRemoveIcon = true
+                findViewById<PersonaIconView>(R.id.personaIconC).setPersonaId(personaIds[2])
+                findViewById<PersonaIconView>(R.id.personaIconC).newJotComposeShowRemoveIcon = true
 
                 val realm_c = RealmQueries.createForCurrentRealm()
                 val persona_c = realm_c.findObjectById(RPersona::class.java, personaIds[2])
 
-                jotContentUserBlurb.text = buildPersonasTitle(persona_a, persona_b, persona_c)
+                findViewById<HTextView>(R.id.jotContentUserBlurb).text = buildPersonasTitle(persona_a, persona_b, persona_c)
             }
         }
     }
@@ -409,7 +412,7 @@ class NewJotComposeTagCell @JvmOverloads constructor(
 
         // The adult icon is updated even when an empty title is returned below. One adult persona
         // is enough to show it.
-        jotContentAdultIcon.visibility = if (isAdult) View.VISIBLE else View.GONE
+        findViewById<HImageView>(R.id.jotContentAdultIcon).visibility = if (isAdult) View.VISIBLE else View.GONE
 
         val spannableStringBuilder = SpannableStringBuilder()
         // Without a first persona the other two are ignored and the title is empty.
@@ -466,15 +469,15 @@ class NewJotComposeTagCell @JvmOverloads constructor(
     // The id reported comes from the icon in that slot, not from personaIds, and the value passed
     // in is ignored. With three personas, A shows the second id and B the first.
     private fun dispatchFirstPersonaRemove(integer: Int?) {
-        onRemoveListener?.onPersonaRemoved(personaIconA.getPersonaId())
+        onRemoveListener?.onPersonaRemoved(findViewById<PersonaIconView>(R.id.personaIconA).getPersonaId())
     }
 
     private fun dispatchSecondPersonaRemove(integer: Int?) {
-        onRemoveListener?.onPersonaRemoved(personaIconB.getPersonaId())
+        onRemoveListener?.onPersonaRemoved(findViewById<PersonaIconView>(R.id.personaIconB).getPersonaId())
     }
 
     private fun dispatchThirdPersonaRemove(integer: Int?) {
-        onRemoveListener?.onPersonaRemoved(personaIconC.getPersonaId())
+        onRemoveListener?.onPersonaRemoved(findViewById<PersonaIconView>(R.id.personaIconC).getPersonaId())
     }
 
     // Receives the id of the persona whose remove icon was tapped.

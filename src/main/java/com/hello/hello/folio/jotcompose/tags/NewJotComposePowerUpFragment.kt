@@ -50,7 +50,12 @@ import com.hello.hello.service.DataManager
 import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.service.sync.FolioJotSync
 import com.hello.hello.store.StoreActivity
-import kotlinx.android.synthetic.main.new_jot_compose_powerup_fragment.*
+import android.widget.LinearLayout
+import android.widget.Spinner
+import com.hello.hello.folio.jot_composition.views.NewJotComposePowerUpCell
+import com.hello.hello.helpers.themed.HCheckBox
+import com.hello.hello.helpers.views.ProfileImageView
+import com.hello.hello.profile.NewJotComposeActionBar
 import java.util.ArrayList
 import java.util.Date
 
@@ -129,30 +134,30 @@ class NewJotComposePowerUpFragment : BaseFragment(),
 
         // Attach the data
         val draft : PostRequestBuilder = (hostActivity as NewJotComposeActivity).draft
-        jotComposePowerUpCell.bind(draft)
+        requireView().findViewById<NewJotComposePowerUpCell>(R.id.jotComposePowerUpCell).bind(draft)
 
-        usersView = preview_jot_tag_friends_users_view
+        usersView = requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view)
         // The list starts hidden, and the empty-state text is shown in its place.
-        preview_jot_tag_friends_users_view.visibility = View.INVISIBLE
-        preview_jot_tag_friends_users_view.setFromNewJotCompose(true)
-        preview_jot_tag_friends_users_view.setOnRemoveClickListener(this)
-        preview_jot_tag_friends_users_view.setOnEmptyClickListener(this)
-        preview_jot_tag_friends_users_view.setOnUserClickListener(this)
-        ViewClickUtils.setOnClickAction(preview_jot_tag_friends_layout) {
+        requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).visibility = View.INVISIBLE
+        requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).setFromNewJotCompose(true)
+        requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).setOnRemoveClickListener(this)
+        requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).setOnEmptyClickListener(this)
+        requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).setOnUserClickListener(this)
+        ViewClickUtils.setOnClickAction(requireView().findViewById<LinearLayout>(R.id.preview_jot_tag_friends_layout)) {
             onEmptyClick()
         }
 
-        emptyFriendsText = tagFriendsEmptyTextView
+        emptyFriendsText = requireView().findViewById<HTextView>(R.id.tagFriendsEmptyTextView)
 
         // setting the coin count
         val coins = UserDataManager.getInstance().coinBalance
-        coinCountTextView.text = coins.toString()
+        requireView().findViewById<HTextView>(R.id.coinCountTextView).text = coins.toString()
 
-        coinIcon.userId = UserDataManager.getInstance().userId
-        coinIcon.loadImage()
-        coinIcon.loadBorder()
+        requireView().findViewById<ProfileImageView>(R.id.coinIcon).userId = UserDataManager.getInstance().userId
+        requireView().findViewById<ProfileImageView>(R.id.coinIcon).loadImage()
+        requireView().findViewById<ProfileImageView>(R.id.coinIcon).loadBorder()
 
-        ViewClickUtils.setOnClickAction(preview_jot_buy_coins_button_id) {
+        ViewClickUtils.setOnClickAction(requireView().findViewById<HTextView>(R.id.preview_jot_buy_coins_button_id)) {
             JotComposeEvents.logBuyCoins()
             val intent = StoreActivity.createIntent(requireActivity())
             // The same request code 105 is used by openStoreFromDialog.
@@ -161,12 +166,12 @@ class NewJotComposePowerUpFragment : BaseFragment(),
 
         setupLanguageSpinner()
 
-        actionBar.setBoldTitleText(resources.getString(R.string.common_create_jot_step_three))
-        actionBar.setBackgroundColor(ThemeColor.PRIMARY.getColor(hostActivity))
-        val titleTextView = actionBar.findViewById<HTextView>(R.id.postTextView)
+        requireView().findViewById<NewJotComposeActionBar>(R.id.actionBar).setBoldTitleText(resources.getString(R.string.common_create_jot_step_three))
+        requireView().findViewById<NewJotComposeActionBar>(R.id.actionBar).setBackgroundColor(ThemeColor.PRIMARY.getColor(hostActivity))
+        val titleTextView = requireView().findViewById<NewJotComposeActionBar>(R.id.actionBar).findViewById<HTextView>(R.id.postTextView)
         titleTextView.text = requireContext().resources.getString(R.string.common_post)
 
-        val backButton = actionBar.findViewById<HImageView>(R.id.backButton)
+        val backButton = requireView().findViewById<NewJotComposeActionBar>(R.id.actionBar).findViewById<HImageView>(R.id.backButton)
         ViewClickUtils.setOnClickAction(backButton) {
             JotComposeEvents.logBackPressed("POWER_UPS_PAGE")
             hostActivity?.onBackPressed()
@@ -178,8 +183,8 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         this.setActionBarEnabled(this.actionBarEnabled)
 
         // Listeners are attached after binding, so they fire only on later user or code changes.
-        popularisCheckBox.setOnCheckedChangeListener(popularisListener)
-        incognitoCheckBox.setOnCheckedChangeListener(incognitoListener)
+        requireView().findViewById<HCheckBox>(R.id.popularisCheckBox).setOnCheckedChangeListener(popularisListener)
+        requireView().findViewById<HCheckBox>(R.id.incognitoCheckBox).setOnCheckedChangeListener(incognitoListener)
     }
 
     override fun onRemoveClick(userId: String, flags: Int) {
@@ -193,7 +198,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
 
     override fun onEmptyClick() {
         // A null list is passed on as an empty one.
-        val userIds = preview_jot_tag_friends_users_view.userIds ?: ArrayList()
+        val userIds = requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).userIds ?: ArrayList()
         val activity = hostActivity as BaseActivity?
         activity!!.showFragment(TagFriendsFragment.newInstance(userIds))
     }
@@ -205,9 +210,9 @@ class NewJotComposePowerUpFragment : BaseFragment(),
 
         val draft = (hostActivity as NewJotComposeActivity).draft
 
-        draft.setIncognito(incognitoCheckBox.isChecked)
-            .setPopularisBoost(if (popularisCheckBox.isChecked) UserLevel.LEVEL_1 else UserLevel.LEVEL_0)
-        preview_jot_tag_friends_users_view.userIds?.let {
+        draft.setIncognito(requireView().findViewById<HCheckBox>(R.id.incognitoCheckBox).isChecked)
+            .setPopularisBoost(if (requireView().findViewById<HCheckBox>(R.id.popularisCheckBox).isChecked) UserLevel.LEVEL_1 else UserLevel.LEVEL_0)
+        requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).userIds?.let {
             if (it.isNotEmpty()) {
                 draft.setTaggedFriendIds(it)
             }
@@ -371,7 +376,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         // Listener for when a language is selected in the language spinner
         override fun onItemSelected(adapterView: AdapterView<*>, view: View?, pos: Int, id: Long) {
             val i = pos
-            (languageSpinner.adapter as UserLanguageSelectorAdapter).setSelectedIndex(i)
+            (requireView().findViewById<Spinner>(R.id.languageSpinner).adapter as UserLanguageSelectorAdapter).setSelectedIndex(i)
             JotComposeEvents.logLanguageSelected()
         }
 
@@ -386,14 +391,14 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         if (communityId == null) {
             // Without a community, the user picks any language and the pick is read in postJot.
             languageAdapter = UserLanguageSelectorAdapter((hostActivity as NewJotComposeActivity))
-            languageSpinner.adapter = languageAdapter
-            languageSpinner.onItemSelectedListener = languageSelectedListener
-            languageTextView.visibility = View.VISIBLE
+            requireView().findViewById<Spinner>(R.id.languageSpinner).adapter = languageAdapter
+            requireView().findViewById<Spinner>(R.id.languageSpinner).onItemSelectedListener = languageSelectedListener
+            requireView().findViewById<HTextView>(R.id.languageTextView).visibility = View.VISIBLE
 
         } else {
             // Otherwise, the community language is given and set
-            languageTextView.visibility = View.INVISIBLE
-            languageSpinner.visibility = View.VISIBLE
+            requireView().findViewById<HTextView>(R.id.languageTextView).visibility = View.INVISIBLE
+            requireView().findViewById<Spinner>(R.id.languageSpinner).visibility = View.VISIBLE
             // If the community is not stored locally, no adapter is created and the draft language
             // stays unset.
             val community = DataManager.getInstance().get(RCommunity::class.java, communityId)
@@ -401,7 +406,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
                 val selected = ArrayList<Language>()
                 selected.add(it.language)
                 languageAdapter = UserLanguageSelectorAdapter((hostActivity as NewJotComposeActivity), selected)
-                languageSpinner.adapter = languageAdapter
+                requireView().findViewById<Spinner>(R.id.languageSpinner).adapter = languageAdapter
 
                 // set the language object to the community language
                 val draft = (hostActivity as NewJotComposeActivity).draft
@@ -412,22 +417,22 @@ class NewJotComposePowerUpFragment : BaseFragment(),
 
     private fun removeTaggedUser(userId: String) {
         JotComposeEvents.logFriendUntagged()
-        preview_jot_tag_friends_users_view.userIds?.let {
+        requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).userIds?.let {
             // The view's own list is modified in place, then re-bound so the view and the count
             // match it.
             it.remove(userId)
-            preview_jot_tag_friends_users_view.bindUserIds(it)
+            requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).bindUserIds(it)
             setTaggedCount2(it.size)
             // Once the last tag is removed, the list is replaced by the empty-state text.
             if (it.isEmpty()) {
-                preview_jot_tag_friends_users_view.visibility = View.GONE
-                tagFriendsEmptyTextView.visibility = View.VISIBLE
+                requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).visibility = View.GONE
+                requireView().findViewById<HTextView>(R.id.tagFriendsEmptyTextView).visibility = View.VISIBLE
             }
         }
     }
 
     fun setTaggedCount2(size: Int) {
-        jotComposePowerUpCell.taggedCount = size
+        requireView().findViewById<NewJotComposePowerUpCell>(R.id.jotComposePowerUpCell).taggedCount = size
     }
 
     /**
@@ -436,7 +441,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
      */
     private fun setActionBarEnabled(enabled: Boolean) {
         // actionBar may be null, in which case nothing changes.
-        val actionBar: FrameLayout? = this@NewJotComposePowerUpFragment.actionBar
+        val actionBar: FrameLayout? = this@NewJotComposePowerUpFragment.view?.findViewById<FrameLayout>(R.id.actionBar)
         actionBar?.let {
             actionBar.findViewById<HTextView>(R.id.postTextView)?.let { postTextView ->
                 if (enabled) {
@@ -486,8 +491,8 @@ class NewJotComposePowerUpFragment : BaseFragment(),
 
     private fun updateCoinCount() {
         var requiredCoins = 0
-        if (incognitoCheckBox.isChecked) requiredCoins += RemoteConfigManager.getInstance().jotIncognitoUpgrade
-        if (popularisCheckBox.isChecked) requiredCoins += RemoteConfigManager.getInstance().jotPopularis1Upgrade
+        if (requireView().findViewById<HCheckBox>(R.id.incognitoCheckBox).isChecked) requiredCoins += RemoteConfigManager.getInstance().jotIncognitoUpgrade
+        if (requireView().findViewById<HCheckBox>(R.id.popularisCheckBox).isChecked) requiredCoins += RemoteConfigManager.getInstance().jotPopularis1Upgrade
         // Insufficient only when the cost strictly exceeds the balance. With balance 10, incognito
         // 5 and popularis 8, the cost is 13 and posting is blocked; with balance 13 it is allowed.
         hasInsufficientCoins = requiredCoins - UserDataManager.getInstance().coinBalance > 0
@@ -495,7 +500,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         // This shows the balance left after the checked power-ups. It can be negative for a
         // moment, e.g. 10 - 13 = -3, until the handler unchecks the box and recounts.
         var coinCount = UserDataManager.getInstance().coinBalance - requiredCoins
-        coinBalanceLayout.findViewById<HTextView>(R.id.coinCountTextView)?.text = coinCount.toString()
+        requireView().findViewById<LinearLayout>(R.id.coinBalanceLayout).findViewById<HTextView>(R.id.coinCountTextView)?.text = coinCount.toString()
 
         refreshActionBarState()
     }
@@ -510,10 +515,10 @@ class NewJotComposePowerUpFragment : BaseFragment(),
             // Unchecking fires this listener again with isChecked false. That nested call updates
             // the cell and logs the toggle through the else branch before returning here.
             buttonView.isChecked = false
-            this.jotComposePowerUpCell.setPopularisBoost(false)
+            requireView().findViewById<NewJotComposePowerUpCell>(R.id.jotComposePowerUpCell).setPopularisBoost(false)
             updateCoinCount()
         } else {
-            this.jotComposePowerUpCell.setPopularisBoost(isChecked)
+            requireView().findViewById<NewJotComposePowerUpCell>(R.id.jotComposePowerUpCell).setPopularisBoost(isChecked)
             JotComposeEvents.logPopularisToggled(isChecked)
         }
     }
@@ -528,10 +533,10 @@ class NewJotComposePowerUpFragment : BaseFragment(),
             // Unchecking fires this listener again with isChecked false. That nested call updates
             // the cell and logs the toggle through the else branch before returning here.
             buttonView.isChecked = false
-            this.jotComposePowerUpCell.setPosterInfo(false)
+            requireView().findViewById<NewJotComposePowerUpCell>(R.id.jotComposePowerUpCell).setPosterInfo(false)
             updateCoinCount()
         } else {
-            this.jotComposePowerUpCell.setPosterInfo(isChecked)
+            requireView().findViewById<NewJotComposePowerUpCell>(R.id.jotComposePowerUpCell).setPosterInfo(isChecked)
             JotComposeEvents.logIncognitoToggled(isChecked)
         }
     }
