@@ -900,6 +900,7 @@ class ChatBarFragment : BaseFragment() {
                 newbieText.text = getResources().getText(R.string.common_incognito_not_available)
                 fadeIn(newbieText)
             }
+            else -> {}
         }
     }
 
@@ -1575,7 +1576,7 @@ class ChatBarFragment : BaseFragment() {
             mentionsAdapter?.updateData(listOfData)
         }
 
-        val popupFragment = IncognitoPopupFragment.newInstance()
+        val popupFragment = IncognitoPopupFragment.create()
         popupFragment.setColors(ThemeColor.TITLE_TEXT.getColor(context), primaryColor)
 
         // Assign listeners to the various buttons
@@ -1627,6 +1628,7 @@ class ChatBarFragment : BaseFragment() {
                             NewChooseExpressionActivity.launcher.newConversationIntent(requireActivity(), id!!)
                         requireActivity().startActivityForResult(intent, REQUEST_CODE_BASE_INPUT_BAR)
                     }
+                    else -> {}
                 }
             } else if (gift != null) {
                 // Gifts can be re-picked only in direct messages; other sources do nothing.
@@ -1635,6 +1637,7 @@ class ChatBarFragment : BaseFragment() {
                         val intent: Intent = ChooseGiftActivity.createDefaultIntent(requireActivity(), userId!!)
                         requireActivity().startActivityForResult(intent, REQUEST_CODE_GIFT_INPUT_BAR)
                     }
+                    else -> {}
                 }
             } else {
                 // Open the cropper on a copy of the attached image
@@ -1645,7 +1648,7 @@ class ChatBarFragment : BaseFragment() {
                     val imageCopy = Image(currentImage.getImageUri())
                     imageCopy.setShouldDeleteAfterUpload(false)
                     imageCopy.setOriginalContent(imageCopy.getIsOriginalContent())
-                    launchActivityForResult(
+                    startActivityForResultCompat(
                         ImageCropActivity.createIntent(
                             hostActivity,
                             imageCopy,

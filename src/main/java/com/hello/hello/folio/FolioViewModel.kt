@@ -24,7 +24,7 @@ class FolioViewModel(private val personaId: Int) : PagingViewModel<FolioJotsList
     }
 
     class Factory(private val personaId: Int) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Builds a FolioViewModel for any modelClass.
             return FolioViewModel(personaId) as T
         }
