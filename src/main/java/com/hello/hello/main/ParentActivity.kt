@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import com.hello.application.R
 import com.hello.hello.chat.NewChatActivity
 import com.hello.hello.communities.ListCommunitiesActivity
@@ -160,7 +160,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
         backPressedOnce = false
 
-        HelloApplication.getInstance().started = this
+        HelloApplication.getInstance().listener = this
 
         if (HelloApplication.getInstance().isSessionFlag) {
             HelloApplication.getInstance().isSessionFlag = false
@@ -192,7 +192,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
         super.onPause()
         allConnectionSuggestions.removeChangeListener(connectionSuggestionsListener)
         communities.removeChangeListener(communitiesListener)
-        HelloApplication.getInstance().started = null
+        HelloApplication.getInstance().listener = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -246,7 +246,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
         findViewById<ViewPager2>(ViewIds.PAGER).setCurrentItem(selectedPosition, false)
         findViewById<ViewPager2>(ViewIds.PAGER).isSaveEnabled = false
         allConnectionSuggestions = RealmQueries.createForCurrentRealm().findConnectionSuggestions()
-        potentialsObserver.refresh()
+        potentialsObserver.startListening()
 
         findViewById<ParentTabLayout>(ViewIds.TAB_LAYOUT).addOnTabSelectedListener(object : NoOpTabSelectedListener() {
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -320,18 +320,18 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
     override fun onStart() {
         super.onStart()
-        notificationCountObserver.start()
-        realtimeObserver.start()
-        sessionObserver.start()
+        notificationCountObserver.startListening()
+        realtimeObserver.startListening()
+        sessionObserver.startListening()
         findViewById<ParentTabLayout>(ViewIds.TAB_LAYOUT).updateBadges(allConnectionSuggestions.size)
         Log.e("ParentActivity", "setting notificationView in onStart (${notificationView}) counts to: ${session.unreadCount} ")
         notificationView?.setCount(session.unreadCount, true, false)
     }
 
     override fun onStop() {
-        notificationCountObserver.stop()
-        realtimeObserver.stop()
-        sessionObserver.stop()
+        notificationCountObserver.stopListening()
+        realtimeObserver.stopListening()
+        sessionObserver.stopListening()
         handler.removeCallbacks(refreshCounts)
         super.onStop()
     }
@@ -798,22 +798,22 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
     }
 
     private fun dismissModalAsLater() {
-        session.rateUsChoice = RateUsChoice.LATER.networkString
+        session.rateUsChoice = RateUsChoice.LATER.getNetworkString()
         UserSyncService.forceAssetResync()
-        NotificationEvents.logRateReviewModalAction(RateUsChoice.LATER.networkString)
+        NotificationEvents.logRateReviewModalAction(RateUsChoice.LATER.getNetworkString())
         modalDialog?.dismiss()
     }
 
     private fun onFeedbackSelected() {
-        session.rateUsChoice = RateUsChoice.FEEDBACK.networkString
+        session.rateUsChoice = RateUsChoice.FEEDBACK.getNetworkString()
         UserSyncService.forceAssetResync()
-        NotificationEvents.logRateReviewModalAction(RateUsChoice.FEEDBACK.networkString)
+        NotificationEvents.logRateReviewModalAction(RateUsChoice.FEEDBACK.getNetworkString())
         BugReporting.show(1)
     }
 
     private fun onRatingSelected() {
-        NotificationEvents.logRateReviewModalAction(RateUsChoice.RATING.networkString)
-        session.rateUsChoice = RateUsChoice.RATING.networkString
+        NotificationEvents.logRateReviewModalAction(RateUsChoice.RATING.getNetworkString())
+        session.rateUsChoice = RateUsChoice.RATING.getNetworkString()
         UserSyncService.forceAssetResync()
         requestAppReview()
     }

@@ -114,7 +114,7 @@ class JotDetailActivity : BaseActivity() {
         val startWithKeyboard = intent.getBooleanExtra("start_with_keyboard", false)
         val startAtBottom = intent.getBooleanExtra("start_at_bottom", false)
 
-        this.fragment = JotDetailFragment.FACTORY.newInstance(
+        this.fragment = JotDetailFragment.newInstance(
             contentSource!!,
             jotId!!,
             isCommunityLeader,
@@ -126,7 +126,8 @@ class JotDetailActivity : BaseActivity() {
         return fragment!!
     }
 
-    override fun getBarColor(): Int = primaryColor
+    override val barColor: Int
+        get() = primaryColor
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results reach the fragment before the base class handles them.
@@ -140,7 +141,7 @@ class JotDetailActivity : BaseActivity() {
 
         // Gather the required arguments for the jot detail fragment.
         jotId = intent.getStringExtra("jot_id")
-        // Colors default to 0 when absent, and getBarColor then returns 0.
+        // Colors default to 0 when absent, and barColor then returns 0.
         primaryColor = intent.getIntExtra("primary_color", 0)
         backgroundColor = intent.getIntExtra("background_color_key", 0)
         // A non-null content source extra is required: a missing or null "content_source_key"
@@ -152,7 +153,7 @@ class JotDetailActivity : BaseActivity() {
 
         // The already-commented flag is reset on create and again in onStop.
         UserDataManager.getInstance().setAlreadyCommented(false)
-        this.setUpToolbar()
+        useActivityFragment()
     }
 
     override fun onPause() {
