@@ -27,7 +27,7 @@ class AbuseTypeView(context: Context, attrs: AttributeSet? = null, defStyle: Int
 
         val checkBox = findViewById<HCheckBox>(ViewIds.abuseTypeCheckBox)
         // The tint is set once at construction and survives rebinding.
-        checkBox.setSupportButtonTintList(ColorStateList.valueOf(ThemeColor.ALERT.get(context)))
+        checkBox.setSupportButtonTintList(ColorStateList.valueOf(ThemeColor.ALERT.getColor(context)))
     }
 
     /**
@@ -44,6 +44,6 @@ class AbuseTypeView(context: Context, attrs: AttributeSet? = null, defStyle: Int
         // Recycled views are bound again here, and this replaces the previous listener so the old
         // abuse type no longer receives check changes.
         checkBox.setOnCheckedChangeListener(checkedChangeListener)
-        checkBox.setText(abuseType.getDisplayText())
+        checkBox.setText(abuseType.displayText)
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
@@ -190,15 +191,15 @@ class ReportActivity : BaseActivity() {
         // As an expression, this when must cover every ContentType, so a new constant will not
         // compile until it gets a branch here.
         abuseTypes = when (contentType) {
-            ReportActivity.ContentType.USER -> { AbuseType.forUser() }
-            ReportActivity.ContentType.USER_PROFILE -> { AbuseType.forUserProfile() }
-            ReportActivity.ContentType.COMMUNITY -> { AbuseType.forCommunity() }
-            ReportActivity.ContentType.COMMUNITY_MEMBER -> { AbuseType.forCommunityMember() }
-            ReportActivity.ContentType.COMMUNITY_LEADER -> { AbuseType.forCommunityLeader() }
-            ReportActivity.ContentType.COMMUNITY_COMMENT -> { AbuseType.forCommunityComment() }
-            ReportActivity.ContentType.JOT_COMMENT -> { AbuseType.forJotComment() }
-            ReportActivity.ContentType.GIFT -> { AbuseType.forGift() }
-            ReportActivity.ContentType.JOT -> { AbuseType.forJot() }
+            ReportActivity.ContentType.USER -> { AbuseType.impersonationAbuseTypes() }
+            ReportActivity.ContentType.USER_PROFILE -> { AbuseType.profileAbuseTypes() }
+            ReportActivity.ContentType.COMMUNITY -> { AbuseType.communityNameAbuseTypes() }
+            ReportActivity.ContentType.COMMUNITY_MEMBER -> { AbuseType.impersonationOnlyAbuseTypes() }
+            ReportActivity.ContentType.COMMUNITY_LEADER -> { AbuseType.communityLeaderAbuseTypes() }
+            ReportActivity.ContentType.COMMUNITY_COMMENT -> { AbuseType.defaultAbuseTypes() }
+            ReportActivity.ContentType.JOT_COMMENT -> { AbuseType.contentAbuseTypes() }
+            ReportActivity.ContentType.GIFT -> { AbuseType.giftAbuseTypes() }
+            ReportActivity.ContentType.JOT -> { AbuseType.jotAbuseTypes() }
         }
     }
 
@@ -214,28 +215,28 @@ class ReportActivity : BaseActivity() {
             // Users, user profiles and gifts are all reported through flagUser with contentId.
             ContentType.USER, ContentType.USER_PROFILE, ContentType.GIFT -> {
                 FeedSync.flagUser(contentId, comment, selectedAbuseTypes)
-                        .bindTo(navigationState)
+                        .bindTo(getNavigationState())
                         .onComplete { _, error -> onReportResult(error) }
             }
             // Community members and leaders are reported as users too.
             ContentType.COMMUNITY_MEMBER, ContentType.COMMUNITY_LEADER -> {
                 FeedSync.flagUser(contentId, comment, selectedAbuseTypes)
-                        .bindTo(navigationState)
+                        .bindTo(getNavigationState())
                         .onComplete { _, error -> onReportResult(error) }
             }
             ContentType.COMMUNITY -> {
                 SessionSync.flagCommunity(contentId, comment, selectedAbuseTypes)
-                    .bindTo(navigationState)
+                    .bindTo(getNavigationState())
                     .onComplete { _, error -> onReportResult(error) }
             }
             ContentType.COMMUNITY_COMMENT -> {
                 SessionSync.flagComment(contentId, comment, selectedAbuseTypes)
-                        .bindTo(navigationState)
+                        .bindTo(getNavigationState())
                         .onComplete { _, error -> onReportResult(error) }
             }
             ContentType.JOT_COMMENT -> {
                 UserSync.flagComment(contentId, comment, selectedAbuseTypes)
-                        .bindTo(navigationState)
+                        .bindTo(getNavigationState())
                         .onComplete { _, error -> onReportResult(error) }
             }
             ContentType.JOT -> {
@@ -243,11 +244,11 @@ class ReportActivity : BaseActivity() {
                 // unsubscribed instead, and the typed comment is not sent.
                 if (selectedAbuseTypes.size == 1 && selectedAbuseTypes[0] == AbuseType.JUST_DO_NOT_LIKE) {
                     UserSync.unsubscribeJot(contentId)
-                            .bindTo(navigationState)
+                            .bindTo(getNavigationState())
                             .onComplete { _, error -> onRemoveFromFolioResult(error) }
                 } else {
                     UserSync.flagJot(contentId, comment, selectedAbuseTypes)
-                            .bindTo(navigationState)
+                            .bindTo(getNavigationState())
                             .onComplete { _, error -> onJotReportResult(error) }
                 }
             }
@@ -302,7 +303,7 @@ class ReportActivity : BaseActivity() {
         // The activity finishes only once this further unsubscribeJot completes, and its error is
         // ignored.
         CommonHelpers.showToast(this, R.string.toast_jot_removed_from_folio, 0)
-        UserSync.unsubscribeJot(contentId).bindTo(navigationState).onComplete {
+        UserSync.unsubscribeJot(contentId).bindTo(getNavigationState()).onComplete {
             _, error ->
             finish()
         }
@@ -315,7 +316,7 @@ class ReportActivity : BaseActivity() {
     private fun onJotReportResult(error: TaskException?) {
         onReportResult(error)
         // Also remove the reported jot
-        UserSync.unsubscribeJot(contentId).bindTo(navigationState).onComplete {
+        UserSync.unsubscribeJot(contentId).bindTo(getNavigationState()).onComplete {
             _, error ->
             finish()
         }
@@ -367,7 +368,7 @@ class ReportActivity : BaseActivity() {
 
         if (actionBar != null) {
             // Only do styling if we have an action bar.
-            actionBar.setBackgroundDrawable(ColorDrawable(ThemeColor.ALERT.get(this)))
+            actionBar.setBackgroundDrawable(ColorDrawable(ThemeColor.ALERT.getColor(this)))
             actionBar.setHomeAsUpIndicator(R.drawable.vector_backarrow_icon)
         }
 
@@ -377,7 +378,7 @@ class ReportActivity : BaseActivity() {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             // update status bar color
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.setStatusBarColor(ThemeColor.ALERT.get(this))
+            window.setStatusBarColor(ThemeColor.ALERT.getColor(this))
         }
 
         // This runs every time the menu is rebuilt, including after each checkbox change triggers
@@ -387,9 +388,18 @@ class ReportActivity : BaseActivity() {
         return true
     }
 
+    /**
+     * Shows the message in the banner under the action bar.
+     */
+    private fun showInfoBanner(messageId: Int) {
+        val banner = findViewById<HTextView>(R.id.infoBanner) ?: return
+        banner.text = strings.getString(messageId)
+        banner.visibility = View.VISIBLE
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.home -> exitWithoutReport()
+            android.R.id.home -> exitWithoutReport()
             R.id.sendReportButton -> submitReport()
         }
 
