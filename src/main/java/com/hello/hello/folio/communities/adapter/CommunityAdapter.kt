@@ -19,7 +19,7 @@ class CommunityAdapter(
     private val personaClickedCallback: (position: Int) -> Unit
 ) :
     PagingAdapter<RCommunity>(cp), CommunityCell.PersonaClickListener {
-    var filterText: String? = null
+    var usedFilter: String? = null
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         // Views that are not a CommunityCell return here, before any type-specific binding below.
@@ -31,7 +31,7 @@ class CommunityAdapter(
                 ScreenDestination.TAG_COMMUNITY,
                 0,
                 0,
-                filterText
+                usedFilter
             )
             TYPE_FOOTER -> {
                 (holder.itemView as CommunitiesFooterView).apply {

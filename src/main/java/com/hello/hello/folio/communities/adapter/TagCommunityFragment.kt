@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hello.application.R
 import app.builders.PostRequestBuilder
 import com.hello.hello.communities.lists.JoinedCommunitiesLoader
-import com.hello.hello.communities.views.FooterCallbacks
+import com.hello.hello.communities.views.CommunitiesFooterView.FooterCallbacks
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
 import com.hello.hello.folio.jotcompose.tags.JotComposeTagFragment
 import com.hello.hello.folio.tags.views.ComposeCommunityCell

@@ -85,9 +85,9 @@ class NewJotComposeActivity: BaseActivity() {
         val actionBar = supportActionBar
         actionBar?.hide()
 
-        AppEvents.jotComposeEvents.logStart()
+        AppEvents.JotComposeEvents.logStart()
 
-        initNavigation()
+        useActivityFragment()
 
         // Runs on each onCreate when the intent carries an image.
         val presetImage = presetJotImage
@@ -124,7 +124,7 @@ class NewJotComposeActivity: BaseActivity() {
     }
 
     override fun createTopLevelFragment(): BaseFragment {
-        return JotSetContentFragment.FACTORY.create()
+        return JotSetContentFragment.newInstance()
     }
 
     /**
@@ -149,12 +149,12 @@ class NewJotComposeActivity: BaseActivity() {
                     if (userIds?.isNotEmpty()==true){
                         fragment.requireView().findViewById<UsersView>(ViewIds.preview_jot_tag_friends_users_view).bindUserIds(userIds)
                         fragment.requireView().findViewById<UsersView>(ViewIds.preview_jot_tag_friends_users_view).visibility = View.VISIBLE
-                        fragment.requireView().findViewById<HTextView>(ViewIds.preview_jot_tag_friends_text).visibility = View.GONE
+                        fragment.requireView().findViewById<HTextView>(R.id.tagFriendsEmptyTextView).visibility = View.GONE
                     }
                     else{
                         fragment.requireView().findViewById<UsersView>(ViewIds.preview_jot_tag_friends_users_view).bindUserIds(ArrayList())
                         fragment.requireView().findViewById<UsersView>(ViewIds.preview_jot_tag_friends_users_view).visibility = View.GONE
-                        fragment.requireView().findViewById<HTextView>(ViewIds.preview_jot_tag_friends_text).visibility = View.VISIBLE
+                        fragment.requireView().findViewById<HTextView>(R.id.tagFriendsEmptyTextView).visibility = View.VISIBLE
                     }
                 }
             }

@@ -23,10 +23,10 @@ internal abstract class ListCell private constructor() {
             if (showPlaceholder) it + PlaceholderCell else it
         }
 
-        fun <T> createDiffCallback(diffItemCallback: DiffUtil.ItemCallback<T>): DiffUtil.ItemCallback<ListCell> =
+        fun <T : Any> createDiffCallback(diffItemCallback: DiffUtil.ItemCallback<T>): DiffUtil.ItemCallback<ListCell> =
             CellDiffCallback(diffItemCallback)
 
-        private class CellDiffCallback<T>(private val diffItemCallback: DiffUtil.ItemCallback<T>) :
+        private class CellDiffCallback<T : Any>(private val diffItemCallback: DiffUtil.ItemCallback<T>) :
             DiffUtil.ItemCallback<ListCell>() {
             override fun areItemsTheSame(oldItem: ListCell, newItem: ListCell): Boolean =
                 compareCells(oldItem, newItem, diffItemCallback::areItemsTheSame)

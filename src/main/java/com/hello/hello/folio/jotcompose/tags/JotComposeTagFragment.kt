@@ -104,9 +104,9 @@ class JotComposeTagFragment : BaseFragment() {
 
     private fun navigateNext() {
         if(hasJotText()) {
-            (activity as BaseActivity?)!!.showFragment(NewJotComposePowerUpFragment.newInstanceWithText())
+            (activity as BaseActivity?)!!.showFragment(NewJotComposePowerUpFragment.createWithContentSource())
         } else {
-            (activity as BaseActivity?)!!.showFragment(NewJotComposePowerUpFragment.newInstanceWithoutText())
+            (activity as BaseActivity?)!!.showFragment(NewJotComposePowerUpFragment.createEmpty())
         }
     }
 
