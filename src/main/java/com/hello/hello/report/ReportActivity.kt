@@ -121,6 +121,8 @@ class ReportActivity : BaseActivity() {
 
     private var progressDialog: ProgressDialog? = null
 
+    private val navigationState get() = getNavigationState()
+
     private val selectedAbuseTypes = ArrayList<AbuseType>()
     /**
      * Mirrors whether selectedAbuseTypes is non-empty; onCreateOptionsMenu reads it to enable the
@@ -215,28 +217,28 @@ class ReportActivity : BaseActivity() {
             // Users, user profiles and gifts are all reported through flagUser with contentId.
             ContentType.USER, ContentType.USER_PROFILE, ContentType.GIFT -> {
                 FeedSync.flagUser(contentId, comment, selectedAbuseTypes)
-                        .bindTo(getNavigationState())
+                        .bindTo(navigationState)
                         .onComplete { _, error -> onReportResult(error) }
             }
             // Community members and leaders are reported as users too.
             ContentType.COMMUNITY_MEMBER, ContentType.COMMUNITY_LEADER -> {
                 FeedSync.flagUser(contentId, comment, selectedAbuseTypes)
-                        .bindTo(getNavigationState())
+                        .bindTo(navigationState)
                         .onComplete { _, error -> onReportResult(error) }
             }
             ContentType.COMMUNITY -> {
                 SessionSync.flagCommunity(contentId, comment, selectedAbuseTypes)
-                    .bindTo(getNavigationState())
+                    .bindTo(navigationState)
                     .onComplete { _, error -> onReportResult(error) }
             }
             ContentType.COMMUNITY_COMMENT -> {
                 SessionSync.flagComment(contentId, comment, selectedAbuseTypes)
-                        .bindTo(getNavigationState())
+                        .bindTo(navigationState)
                         .onComplete { _, error -> onReportResult(error) }
             }
             ContentType.JOT_COMMENT -> {
                 UserSync.flagComment(contentId, comment, selectedAbuseTypes)
-                        .bindTo(getNavigationState())
+                        .bindTo(navigationState)
                         .onComplete { _, error -> onReportResult(error) }
             }
             ContentType.JOT -> {
@@ -244,11 +246,11 @@ class ReportActivity : BaseActivity() {
                 // unsubscribed instead, and the typed comment is not sent.
                 if (selectedAbuseTypes.size == 1 && selectedAbuseTypes[0] == AbuseType.JUST_DO_NOT_LIKE) {
                     UserSync.unsubscribeJot(contentId)
-                            .bindTo(getNavigationState())
+                            .bindTo(navigationState)
                             .onComplete { _, error -> onRemoveFromFolioResult(error) }
                 } else {
                     UserSync.flagJot(contentId, comment, selectedAbuseTypes)
-                            .bindTo(getNavigationState())
+                            .bindTo(navigationState)
                             .onComplete { _, error -> onJotReportResult(error) }
                 }
             }
@@ -303,7 +305,7 @@ class ReportActivity : BaseActivity() {
         // The activity finishes only once this further unsubscribeJot completes, and its error is
         // ignored.
         CommonHelpers.showToast(this, R.string.toast_jot_removed_from_folio, 0)
-        UserSync.unsubscribeJot(contentId).bindTo(getNavigationState()).onComplete {
+        UserSync.unsubscribeJot(contentId).bindTo(navigationState).onComplete {
             _, error ->
             finish()
         }
@@ -316,7 +318,7 @@ class ReportActivity : BaseActivity() {
     private fun onJotReportResult(error: TaskException?) {
         onReportResult(error)
         // Also remove the reported jot
-        UserSync.unsubscribeJot(contentId).bindTo(getNavigationState()).onComplete {
+        UserSync.unsubscribeJot(contentId).bindTo(navigationState).onComplete {
             _, error ->
             finish()
         }
