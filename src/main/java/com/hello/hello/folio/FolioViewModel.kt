@@ -33,7 +33,7 @@ class FolioViewModel(private val personaId: Int) : PagingViewModel<FolioJotsList
     /**
      * personaId is passed to FolioJotsList as its filterType.
      */
-    override fun createDataSource(): FolioJotsList = FolioJotsList(personaId).apply {
+    fun createDataSource(): FolioJotsList = FolioJotsList(personaId).apply {
         refresh2()
         loadStart()
     }

@@ -10,7 +10,7 @@ import com.hello.hello.service.config.listeners.JotCommentListener
 import com.hello.hello.service.comments.JotCommentsRequest
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.loading.PagedListLoader
-import io.realm.c1
+import io.realm.RealmResults
 import java.util.Date
 
 class JotCommentPager(private val jotId: String) : PagedListLoader<RJotComment>() {
@@ -44,7 +44,7 @@ class JotCommentPager(private val jotId: String) : PagedListLoader<RJotComment>(
     }
 
     init {
-        startLoading()
+        loadList()
         setChainingEnabled(false)
         loadStart()
     }
@@ -90,7 +90,7 @@ class JotCommentPager(private val jotId: String) : PagedListLoader<RJotComment>(
         listening = false
     }
 
-    public override fun onChange(results: c1<RJotComment>) {
+    public override fun onChange(results: RealmResults<RJotComment>) {
         super.onChange(results)
 
         // While listening, each change re-subscribes with updated timestamps.

@@ -28,7 +28,7 @@ class JotCommentsViewModel(private val jotId: String) :
     /**
      * Each data change remaps every comment into a model.
      */
-    val comments: LiveData<List<JotCommentModel>> = Transformations.map(getData()) {
+    val comments: LiveData<List<JotCommentModel>> = Transformations.map(items) {
         it.map { it.toJotCommentModel() }
     }
     private val timestamps = MutableLiveData<ConsumableValue<Long>>()
@@ -37,14 +37,14 @@ class JotCommentsViewModel(private val jotId: String) :
     private var jot: RJot? = null
     private val jotUpdater: JotModifiedListener
 
-    override fun createPager(): JotCommentPager = JotCommentPager(jotId)
+    fun createPager(): JotCommentPager = JotCommentPager(jotId)
 
     init {
-        // The pager starts listening here. releaseResources stops it, which also clears the
+        // The pager starts listening here. onCleared stops it, which also clears the
         // timestamp listener.
         dataSource = createPager().also {
-            it.changeListener = this
-            it.listener = this
+            it.setChangeListener(this)
+            it.setListener(this)
             it.startListening()
             it.setTimeStampListener(this)
         }
@@ -69,12 +69,12 @@ class JotCommentsViewModel(private val jotId: String) :
         timestamps.postValue(ConsumableValue(timestamp))
     }
 
-    override fun releaseResources() {
-        super.releaseResources()
+    override fun onCleared() {
+        super.onCleared()
         dataSource?.let {
             // The change listener is detached before the pager is recycled and stops listening.
-            it.removeChangeListener()
-            it.recycle()
+            it.clearChangeListener()
+            it.clearListener()
             it.stopListening()
         }
         jotUpdater.stopListening()

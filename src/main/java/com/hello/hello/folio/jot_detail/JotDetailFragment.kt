@@ -323,7 +323,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
 
         chatBarFragment = fragment
 
-        chatBarFragment?.setMentionsProvider2(mentionsViewModel)
+        chatBarFragment?.setMentionsProvider(mentionsViewModel)
 
         val list = view.findViewById<HRecyclerView>(R.id.recyclerMentionsView)
         chatBarFragment?.setRecyclerView(list)
@@ -364,9 +364,9 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
             setText(this@JotDetailFragment.resources.getString(R.string.common_loading_comments))
         }
         jotDetailView = JotDetailView(requireContext()).apply {
-            bindDeleteCallbacks(deleteSuccessCallback, deleteErrorCallback)
+            setDeleteCallbacks(deleteSuccessCallback, deleteErrorCallback)
             setRemoveJotImmediateCallback(removeJotClickListener)
-            setJotDetailViewListener(this@JotDetailFragment)
+            jotDetailViewListener = this@JotDetailFragment
         }
 
         getView()?.findViewById<HNewBadge>(R.id.new_comment_badge)?.setOnClickAction { scrollToBottom() }
@@ -495,14 +495,14 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
         getView()?.findViewById<HeaderRecyclerView>(R.id.jot_detail_comment_recycler_view)?.touchDelegate
 
         // A null consumed value is skipped.
-        viewModel?.getLastVisit()?.observe(viewLifecycleOwner, Observer<ConsumableValue<*>> { lastVisit ->
+        viewModel?.commentTimestamp?.observe(viewLifecycleOwner, Observer<ConsumableValue<*>> { lastVisit ->
             val time = lastVisit.consume() as Long?
             if (time != null) {
                 showNewBadge(Date(time))
             }
         })
 
-        viewModel?.getComments()?.observe(viewLifecycleOwner, Observer<List<JotCommentModel>> { comments ->
+        viewModel?.comments?.observe(viewLifecycleOwner, Observer<List<JotCommentModel>> { comments ->
             commentAdapter?.updateData(comments)
 
             updateEmptyState(comments.size)
@@ -512,7 +512,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
             updateMentions(comments)
         })
 
-        viewModel?.getLoadingState()?.observe(viewLifecycleOwner, Observer<ConsumableValue<*>> { state ->
+        viewModel?.loadingStates?.observe(viewLifecycleOwner, Observer<ConsumableValue<*>> { state ->
             val loadingState = state.consume() as LoadingState?
             if (loadingState != null) {
                 if (loadingState.isLoading) {
@@ -729,7 +729,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
     }
 
     private fun reloadComments() {
-        viewModel?.loadMore()
+        viewModel?.loadMoreIfNeeded()
     }
 
     private fun syncJotDetails() {

@@ -463,9 +463,9 @@ class JotDetailView constructor(
         resources.getString(R.string.jot_options),
         jotId, primaryColor)
     fragment?.let { menu ->
-      menu.setDeleteCallbacks(deleteSuccessCallback, deleteFailureCallback)
-      menu.setRemoveCallbacks(removeSuccessCallback, removeFailureCallback)
-      menu.setRemoveClickListener(removeClickListener)
+      menu.setJotDeleteListeners(deleteSuccessCallback, deleteFailureCallback)
+      menu.setUnsubscribeListeners(removeSuccessCallback, removeFailureCallback)
+      menu.setHideListener(removeClickListener)
       // The context must be a BaseActivity to supply the fragment manager.
       menu.show((context as BaseActivity).supportFragmentManager, "OptionsMenuDialog+" + TAG)
     }

@@ -67,7 +67,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
                 // Without a parent activity the click does nothing and no event is logged.
                 if (parentActivity != null) {
                     // A null rawData is logged as an empty string.
-                    AppEvents.notificationEvents.logDeeplinkNotification(this.deepLink.type.name, this.deepLink.rawData ?: "", "SystemJot")
+                    AppEvents.NotificationEvents.logDeeplinkNotification(this.deepLink.type.name, this.deepLink.rawData ?: "", "SystemJot")
                     parentActivity.handleDeepLink(this.deepLink)
                 }
             }
