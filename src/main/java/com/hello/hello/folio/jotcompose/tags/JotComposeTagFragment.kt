@@ -80,7 +80,7 @@ class JotComposeTagFragment : BaseFragment() {
         actionBar.setBoldTitleText(resources.getString(R.string.common_create_jot_step_two))
 
         actionBar.backButton.setOnClickAction {
-            AppEvents.JotComposeEvents.backPressed("TAG_CONTENT_PAGE")
+            AppEvents.JotComposeEvents.logBackPressed("TAG_CONTENT_PAGE")
             activity?.onBackPressed()
         }
 
@@ -167,12 +167,12 @@ class JotComposeTagFragment : BaseFragment() {
                 // Disagreeing only closes the dialog. The user stays on this page with tagIds
                 // already stored.
                 adultConfirmView.setLeftListener {
-                    AppEvents.JotComposeEvents.adultGuidelines(false)
+                    AppEvents.JotComposeEvents.logAdultGuidelines(false)
                     dialog.dismiss()
                 }
 
                 adultConfirmView.setRightListener {
-                    AppEvents.JotComposeEvents.adultGuidelines(true)
+                    AppEvents.JotComposeEvents.logAdultGuidelines(true)
 
                     dialog.dismiss()
 
@@ -269,7 +269,7 @@ class JotComposeTagFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        AppEvents.JotComposeEvents.tagPageOpened()
+        AppEvents.JotComposeEvents.logTagContentPage()
         (activity as BaseActivity).hideKeyboard()
         // Next is enabled 2000 ms after every resume, not immediately. showActionBar ignores
         // repeat calls until setUpActionBar resets the flag.

@@ -104,7 +104,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
     private var galleryPathList: List<String> = listOf()
     private var galleryUriList: List<Uri> = listOf()
     private val imageAdapter: ImageGridAdapter = ImageGridAdapter(true).apply {
-        setSelectionListener(object : ImageGridAdapter.SelectionListener {
+        listener = object : ImageGridAdapter.SelectionListener {
             override fun onSelectionCleared() {
                 hasUnsavedImage = false
                 requireView().findViewById<HImageView>(R.id.selectedImageView).setImageDrawable(null)
@@ -155,7 +155,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
                     }
                 })
             }
-        })
+        }
     }
 
     private val keyboardListener = object : KeyboardLayoutListener() {
@@ -577,7 +577,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
                     } else{
                         setGalleryUris(loadGalleryItems() as List<Uri>)
                     }
-                    AppEvents.JotComposeEvents.logGalleryPermissionGranted()
+                    AppEvents.JotComposeEvents.logGalleryPermissionAllowed()
                 } else {
                     AppEvents.JotComposeEvents.logGalleryPermissionDenied()
                 }
@@ -592,14 +592,14 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         updateGalleryVisibility(galleryPaths.size)
         galleryPathList = galleryPaths
         imageAdapter.submitList(galleryPaths)
-        imageAdapter.setIconPaths(galleryPathList)
+        imageAdapter.iconPaths = galleryPathList
     }
 
     private fun setGalleryUris(galleryUris: List<Uri>) {
         updateGalleryVisibility(galleryUris.size)
         galleryUriList = galleryUris
         imageAdapter.submitList(galleryUris)
-        imageAdapter.setUris(galleryUriList)
+        imageAdapter.uris = galleryUriList
     }
 
     /**
@@ -609,7 +609,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
      */
     override fun onResume() {
         super.onResume()
-        AppEvents.JotComposeEvents.logSetContentPageViewed()
+        AppEvents.JotComposeEvents.logSetContentPage()
         updateActionBar()
         refreshGallery()
         if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
@@ -674,7 +674,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
 
         requireView().findViewById<View>(R.id.link_button).let { linkButton ->
             ViewClickUtils.setOnClickAction(linkButton) {
-                AppEvents.JotComposeEvents.logLinkButtonTapped()
+                AppEvents.JotComposeEvents.logTypeLink()
                 (context as BaseActivity).hideKeyboard()
                 requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
                 showLinkDialog()
@@ -685,14 +685,14 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             ViewClickUtils.setOnClickAction(photoButton) {
             confirmDiscardImage(object : Callback {
                 override fun onProceed() {
-                    AppEvents.JotComposeEvents.logPhotoButtonTapped()
+                    AppEvents.JotComposeEvents.logTypeRecentImage()
                     (context as BaseActivity).hideKeyboard()
                     requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
                     requestGalleryPermission()
                 }
 
                 override fun onDiscard() {
-                    AppEvents.JotComposeEvents.logPhotoButtonTapped()
+                    AppEvents.JotComposeEvents.logTypeRecentImage()
                     (context as BaseActivity).hideKeyboard()
                     requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
                     requestGalleryPermission()
@@ -705,14 +705,14 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             ViewClickUtils.setOnClickAction(browseFilesButton) {
             confirmDiscardImage(object : Callback {
                 override fun onProceed() {
-                    AppEvents.JotComposeEvents.logBrowseFilesTapped()
+                    AppEvents.JotComposeEvents.logTypeGallery()
                     requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
                     (context as BaseActivity).hideKeyboard()
                     requestGalleryPermission()
                 }
 
                 override fun onDiscard() {
-                    AppEvents.JotComposeEvents.logBrowseFilesTapped()
+                    AppEvents.JotComposeEvents.logTypeGallery()
                     requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
                     (context as BaseActivity).hideKeyboard()
                     requestGalleryPermission()
@@ -725,14 +725,14 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             ViewClickUtils.setOnClickAction(cameraButton) {
             confirmDiscardImage(object : Callback {
                 override fun onProceed() {
-                    AppEvents.JotComposeEvents.logCameraButtonTapped()
+                    AppEvents.JotComposeEvents.logTypeCamera()
                     requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
                     (context as BaseActivity).hideKeyboard()
                     requestCameraPermission()
                 }
 
                 override fun onDiscard() {
-                    AppEvents.JotComposeEvents.logCameraButtonTapped()
+                    AppEvents.JotComposeEvents.logTypeCamera()
                     requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
                     (context as BaseActivity).hideKeyboard()
                     requestCameraPermission()
@@ -743,7 +743,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
 
         requireView().findViewById<View>(R.id.closeImageButton).let { closeImageButton ->
             ViewClickUtils.setOnClickAction(closeImageButton) {
-            AppEvents.JotComposeEvents.logImageRemoved()
+            AppEvents.JotComposeEvents.logRemoveImage()
             requireView().findViewById<HRoundedFrameLayout>(R.id.jot_compose_image_container).visibility = View.GONE
             requireView().findViewById<HImageView>(R.id.selectedImageView).setImageDrawable(null)
             requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).hint =
@@ -775,7 +775,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
 
         requireView().findViewById<NewJotComposeLinkContentCell>(R.id.linkJotFolioCell).findViewById<HImageView>(R.id.closeButton).let { closeLinkButton ->
             ViewClickUtils.setOnClickAction(closeLinkButton) {
-            AppEvents.JotComposeEvents.logLinkRemoved()
+            AppEvents.JotComposeEvents.logRemoveLink()
             requireView().findViewById<NewJotComposeLinkContentCell>(R.id.linkJotFolioCell).visibility = View.GONE
             (requireActivity() as NewJotComposeActivity).draft.image = null
             resetComposeState()
@@ -792,7 +792,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
                 if (event?.action == MotionEvent.ACTION_UP) {
                     val getFocus: Boolean = v?.hasFocus() ?: false
                     if (!getFocus) {
-                        AppEvents.JotComposeEvents.logCaptionTapped()
+                        AppEvents.JotComposeEvents.logTapCaption()
                         savedScrollY = requireView().findViewById<NestedScrollView>(R.id.scrollview).scrollY
                         requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).hint = ""
                     }
