@@ -239,8 +239,8 @@ class TagCommunityFragment : BaseFragment(),
                 //Analytics
                 AppEvents.JotComposeEvents.logCommunityTagged(community.communityId, community.personasCSV)
                 //PUBLICACIÓN
-                (activity as NewJotComposeActivity).draft.communityId = community.communityId
-                (activity as NewJotComposeActivity).draft.personaIds = community.personas
+                (activity as NewJotComposeActivity).draft.setCommunityId(community.communityId)
+                (activity as NewJotComposeActivity).draft.setPersonaIds(community.personas)
                 //UI
                 headerJot.jotComposeCell.setCommunityPersonas(community)
                 adapter?.notifyDataSetChanged()
@@ -272,8 +272,8 @@ class TagCommunityFragment : BaseFragment(),
                                 adapter?.usedFilter = community.communityId
                                 AppEvents.JotComposeEvents.logCommunityTagSwitched(community.communityId)
                                 //PUBLICACIÓN
-                                (activity as NewJotComposeActivity).draft.communityId = community.communityId
-                                (activity as NewJotComposeActivity).draft.personaIds = community.personas
+                                (activity as NewJotComposeActivity).draft.setCommunityId(community.communityId)
+                                (activity as NewJotComposeActivity).draft.setPersonaIds(community.personas)
                                 //UI
                                 headerJot.jotComposeCell.setCommunityPersonas(community)
                                 scrollToTop()
@@ -287,8 +287,8 @@ class TagCommunityFragment : BaseFragment(),
                         adapter?.usedFilter = community.communityId
                         AppEvents.JotComposeEvents.logCommunityTagSwitched(community.communityId)
                         //PUBLICACIÓN
-                        (activity as NewJotComposeActivity).draft.communityId = community.communityId
-                        (activity as NewJotComposeActivity).draft.personaIds = community.personas
+                        (activity as NewJotComposeActivity).draft.setCommunityId(community.communityId)
+                        (activity as NewJotComposeActivity).draft.setPersonaIds(community.personas)
                         //UI
                         headerJot.jotComposeCell.setCommunityPersonas(community)
                         scrollToTop()
@@ -315,7 +315,7 @@ class TagCommunityFragment : BaseFragment(),
                                 adapter?.usedFilter = null
                                 //PUBLICACIÓN
                                 (activity as NewJotComposeActivity).draft.clearCommunityId()
-                                (activity as NewJotComposeActivity).draft.personaIds = ArrayList()
+                                (activity as NewJotComposeActivity).draft.setPersonaIds(ArrayList())
                                 //UI
                                 headerJot.jotComposeCell.setPersonas(ArrayList())
                                 adapter?.notifyDataSetChanged()
@@ -329,7 +329,7 @@ class TagCommunityFragment : BaseFragment(),
                         adapter?.usedFilter = null
                         //PUBLICACIÓN
                         (activity as NewJotComposeActivity).draft.clearCommunityId()
-                        (activity as NewJotComposeActivity).draft.personaIds = ArrayList()
+                        (activity as NewJotComposeActivity).draft.setPersonaIds(ArrayList())
                         //UI
                         headerJot.jotComposeCell.setPersonas(ArrayList())
                         adapter?.notifyDataSetChanged()
@@ -372,13 +372,13 @@ class TagCommunityFragment : BaseFragment(),
         //Analytics
         AppEvents.JotComposeEvents.logCommunityPreTagged()
         //PUBLICACIÓN
-        (activity as NewJotComposeActivity).draft.communityId = communityId
+        (activity as NewJotComposeActivity).draft.setCommunityId(communityId)
         //UI (buscar la comunidad preseleccionada por su ID)
         val communityPreselected = RealmQueries.createForCurrentRealm().findObjectByKey(
             RCommunity::class.java, communityId)
         communityPreselected?.let {
             headerJot.jotComposeCell.setCommunityPersonas(it)
-            (activity as NewJotComposeActivity).draft.personaIds = it.personas
+            (activity as NewJotComposeActivity).draft.setPersonaIds(it.personas)
         }
         // The list is refreshed first, so the highlight is in place before scrolling back to the
         // top.
@@ -407,7 +407,7 @@ class TagCommunityFragment : BaseFragment(),
         AppEvents.JotComposeEvents.logTagTypePersonas()
         // Clear community selection
         (activity as NewJotComposeActivity).draft.clearCommunityId()
-        (activity as NewJotComposeActivity).draft.personaIds = ArrayList()
+        (activity as NewJotComposeActivity).draft.setPersonaIds(ArrayList())
         adapter?.notifyDataSetChanged()
         // Change tab to persona
         communitiesProvider.personaId = -3

@@ -92,7 +92,7 @@ class AddLinkView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // The input is trimmed and passed through ensureHttps before it is stored and looked
             // up.
             val validUrl = CommonHelpers.ensureHttps(url.trim())
-            (context as NewJotComposeActivity).draft.linkUrl = validUrl
+            (context as NewJotComposeActivity).draft.setLinkUrl(validUrl)
             UserSync.getLinkInfo(validUrl).bindTo((context as BaseActivity).getNavigationState())
                     .listen(successCallback, errorCallback)
         }
@@ -134,10 +134,10 @@ class AddLinkView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     private val successCallback = Promise.SuccessListener<JSONObject> { result ->
         try {
-            (context as NewJotComposeActivity).draft.linkTitle = result.getString("title")
-            (context as NewJotComposeActivity).draft.imageId = result.getString("imageId")
-            (context as NewJotComposeActivity).draft.isHidden = result.getBoolean("defaultImage")
-            (context as NewJotComposeActivity).draft.linkDescription = result.optString("description", "")
+            (context as NewJotComposeActivity).draft.setLinkTitle(result.getString("title"))
+            (context as NewJotComposeActivity).draft.setImageId(result.getString("imageId"))
+            (context as NewJotComposeActivity).draft.setHidden(result.getBoolean("defaultImage"))
+            (context as NewJotComposeActivity).draft.setLinkDescription(result.optString("description", ""))
             AppEvents.JotComposeEvents.logApplyLink(CommonHelpers.ensureHttps(linkEditText!!.text.toString()))
             hideLoading()
             hideKeyboard()

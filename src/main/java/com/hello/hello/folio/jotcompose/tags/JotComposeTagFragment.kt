@@ -104,9 +104,9 @@ class JotComposeTagFragment : BaseFragment() {
 
     private fun navigateNext() {
         if(hasJotText()) {
-            (activity as BaseActivity?)!!.showFragment(NewJotComposePowerUpFragment.createWithContentSource())
+            (activity as BaseActivity?)!!.startFragment(NewJotComposePowerUpFragment.createWithContentSource())
         } else {
-            (activity as BaseActivity?)!!.showFragment(NewJotComposePowerUpFragment.createEmpty())
+            (activity as BaseActivity?)!!.startFragment(NewJotComposePowerUpFragment.createEmpty())
         }
     }
 
@@ -133,9 +133,9 @@ class JotComposeTagFragment : BaseFragment() {
         ) {
             // Continue stores the untagged list and moves on. Tag jot empties the list and does
             // not navigate, so the user stays here to pick tags.
-            CommonHelpers.createCommonDialogWithTitleRes(requireContext(), R.string.jot_compose_no_tags_warning_title, R.string.jot_compose_no_tags_warning_desc,
+            CommonHelpers.showCommonDialogWithRes(requireContext(), R.string.jot_compose_no_tags_warning_title, R.string.jot_compose_no_tags_warning_desc,
                     R.string.common_continue, {
-                        (activity as NewJotComposeActivity?)!!.draft.tagIds = ArrayList(tagIds)
+                        (activity as NewJotComposeActivity?)!!.draft.setPersonaIds(ArrayList(tagIds))
                         navigateNext()
                     },
                     R.string.common_tag_jot, {
@@ -145,7 +145,7 @@ class JotComposeTagFragment : BaseFragment() {
         } else {
             // A new list is stored, so the draft's tagIds is a different collection object from
             // tagIds.
-            requestBuilder.tagIds = ArrayList(tagIds)
+            requestBuilder.setPersonaIds(ArrayList(tagIds))
 
             // If adult, prompt the user with the posting guidelines dialog
             if (requestBuilder.isAdult && !UserPreferences.getInstance().hasLearnedAboutAdult) {

@@ -108,7 +108,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             override fun onSelectionCleared() {
                 hasUnsavedImage = false
                 requireView().findViewById<HImageView>(R.id.selectedImageView).setImageDrawable(null)
-                (requireActivity() as NewJotComposeActivity).draft.image = null
+                (requireActivity() as NewJotComposeActivity).draft.setImage(null)
                 requireView().findViewById<HRoundedFrameLayout>(R.id.jot_compose_image_container).visibility = View.GONE
                 requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).hint =
                     resources.getString(R.string.jot_compose_edit_hit)
@@ -535,7 +535,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         val activity = requireActivity() as NewJotComposeActivity
         activity.draft.setText(requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).text.toString().trim())
         requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
-        activity.navigateTo(JotComposeTagFragment.newInstance())
+        activity.startFragment(JotComposeTagFragment.newInstance())
     }
 
     /**
@@ -749,7 +749,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).hint =
                 resources.getString(R.string.jot_compose_edit_hit)
             resetImageState()
-            (requireActivity() as NewJotComposeActivity).draft.image = null
+            (requireActivity() as NewJotComposeActivity).draft.setImage(null)
             updateActionBar()
         }
         }
@@ -760,9 +760,9 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
             if (selectedImageUri != null) {
                 val image = Image(selectedImageUri!!)
-                image.shouldDeleteAfterUpload = false
-                image.originalContent = (activity as NewJotComposeActivity?)!!.draft.isOriginal
-                (requireActivity() as BaseActivity).navigateTo(
+                image.setShouldDeleteAfterUpload(false)
+                image.setOriginalContent((activity as NewJotComposeActivity?)!!.draft.isOriginal)
+                (requireActivity() as BaseActivity).startFragment(
                     ImageCropperFragment.Factory.create(
                         image,
                         ScreenDestination.JOT_COMPOSE,
@@ -777,7 +777,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             ViewClickUtils.setOnClickAction(closeLinkButton) {
             AppEvents.JotComposeEvents.logRemoveLink()
             requireView().findViewById<NewJotComposeLinkContentCell>(R.id.linkJotFolioCell).visibility = View.GONE
-            (requireActivity() as NewJotComposeActivity).draft.image = null
+            (requireActivity() as NewJotComposeActivity).draft.setImage(null)
             resetComposeState()
         }
         }
@@ -840,7 +840,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         // confirm.
         val presetImageUri = (requireActivity() as NewJotComposeActivity).presetJotImage
         if (presetImageUri != null) {
-            (requireActivity() as NewJotComposeActivity).draft.image = Image(presetImageUri)
+            (requireActivity() as NewJotComposeActivity).draft.setImage(Image(presetImageUri))
             showImage(presetImageUri, true)
         }
     }
@@ -865,8 +865,8 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             ImagePickerHelper.cropPickedUri(requireActivity() as BaseActivity, uri)
             awaitingResult = true
         } else {
-            (requireActivity() as NewJotComposeActivity).draft.image = image
-            (requireActivity() as NewJotComposeActivity).draft.imageAspect = getImageAspectRatio(image)
+            (requireActivity() as NewJotComposeActivity).draft.setImage(image)
+            (requireActivity() as NewJotComposeActivity).draft.setImageAspect(getImageAspectRatio(image))
             showImage(uri, false)
         }
     }
@@ -922,7 +922,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         if (rotation == 90 || rotation == 270) {
             aspectRatio = 1.0 / aspectRatio
         }
-        (requireActivity() as NewJotComposeActivity).draft.imageAspect = aspectRatio
+        (requireActivity() as NewJotComposeActivity).draft.setImageAspect(aspectRatio)
 
         val linkCellContainer = requireView().findViewById<NewJotComposeLinkContentCell>(R.id.linkJotFolioCell)
         linkCellContainer.visibility = View.GONE

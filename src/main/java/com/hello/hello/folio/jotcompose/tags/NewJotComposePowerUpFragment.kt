@@ -200,7 +200,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         // A null list is passed on as an empty one.
         val userIds = requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).userIds ?: ArrayList()
         val activity = hostActivity as BaseActivity?
-        activity!!.showFragment(TagFriendsFragment.newInstance(userIds))
+        activity!!.startFragment(TagFriendsFragment.newInstance(userIds))
     }
 
     private fun postJot() {
@@ -275,8 +275,8 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         val isBasePersonaOnly = draft.personaIds.size == 1 && draft.personaIds[0] == 0
         // An empty string counts as no custom text, the same as null.
         val hasCustomTextJot = !draft.text.isNullOrEmpty()
-        JotEvents.createJotComposeEvent(draft.contentType, draft.incognito, hasCustomTextJot, isBasePersonaOnly, CommonHelpers.idsToString(draft.personaIds), draft.communityId)
-        if (draft.incognito) {
+        JotEvents.logJotCompose(draft.contentType, draft.isIncognito, hasCustomTextJot, isBasePersonaOnly, CommonHelpers.idsToString(draft.personaIds), draft.communityId)
+        if (draft.isIncognito) {
             val userId = UserDataManager.getInstance().userId
             // The cost is read from remote config at success time, not from the value used when
             // the box was checked.

@@ -160,8 +160,8 @@ class TagFriendsFragment : BaseFragment(), FriendsList.OnLoadStartListener, User
 
                 val cell = holder.itemView as NewUserCell
                 // The host activity must be a NewJotComposeActivity, or this cast throws. Its
-                // draft colours are passed to every cell.
-                val activityDraft = (activity as NewJotComposeActivity).getDraft().getColors()
+                // draft's persona ids are passed to every cell.
+                val activityDraft = (activity as NewJotComposeActivity).draft.personaIds
                 val user = presenter!!.getItem(position)
                 val userId = user?.userId
                 val isSelected = selectedFriends.contains(userId)

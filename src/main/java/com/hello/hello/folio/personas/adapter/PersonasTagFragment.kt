@@ -72,7 +72,7 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
     private val searchListener: SearchBarView.SearchListener = SearchBarView.SearchListener { text ->
         searchQuery = text
         filterPersonas()
-        finishIfPossible()
+        finishHost()
     }
 
     private val searchTextWatcher = object : SimpleTextWatcher() {
@@ -117,7 +117,7 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
     override fun onStop() {
         super.onStop()
         // setupHeader registers this listener again when the view is recreated.
-        headerJot.jotComposeCell.setOnRemoveListener(null)
+        headerJot.jotComposeCell.onRemoveListener = null
         personaRoot.findViewById<SearchBarView>(ViewIds.searchBar).removeTextWatcher(searchTextWatcher)
     }
 
@@ -169,7 +169,7 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
     /**
      * If the field loses focus while a search is active with a non-empty query, focus is pulled
      * back so the filtered list stays in search mode. Otherwise search is turned off and
-     * finishIfPossible runs.
+     * finishHost runs.
      */
     private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
         if (hasFocus) {
@@ -180,7 +180,7 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
                 view.requestFocus()
             } else {
                 searchAllowed = false
-                finishIfPossible()
+                finishHost()
             }
         }
     }
@@ -246,7 +246,7 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
      * the host is NewJotComposeActivity and the parent is JotComposeTagFragment.
      */
     private fun syncSelectionToHost() {
-        (activity as NewJotComposeActivity?)!!.draft.personaIds = ArrayList(selectedPersonaIds)
+        (activity as NewJotComposeActivity?)!!.draft.setPersonaIds(ArrayList(selectedPersonaIds))
         headerJot.jotComposeCell.setPersonas(ArrayList(selectedPersonaIds))
         (parentFragment as JotComposeTagFragment).showActionBar()
     }
@@ -262,7 +262,7 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
             }
         }
         headerJot.setTabState(TagType.PERSONA_TAG)
-        headerJot.jotComposeCell.setOnRemoveListener(this)
+        headerJot.jotComposeCell.onRemoveListener = this
 
         requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView).clearHeaders()
         requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView).addFooter(headerJot)
@@ -435,7 +435,7 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
         selectedPersonaIds.clear()
         personasAdapter.clearSelection()
         personasView.clearSelection()
-        (activity as NewJotComposeActivity?)!!.draft.personaIds = ArrayList()
+        (activity as NewJotComposeActivity?)!!.draft.setPersonaIds(ArrayList())
         (activity as NewJotComposeActivity?)!!.draft.notifyChanged()
         headerJot.jotComposeCell.setPersonas(ArrayList())
         (parentFragment as JotComposeTagFragment).selectTab(TagType.COMMUNITY_TAG)
