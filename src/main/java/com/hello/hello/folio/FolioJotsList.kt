@@ -83,7 +83,7 @@ class FolioJotsList(filterType: Int)
             clearSubscriptions()
         }
         // Filter -4 is sent to the sync call as 0, and other ids are passed through unchanged.
-        return UserSync.list(query, if (filterType == -4) 0 else filterType, pageControl, clear)
+        return UserSync.listFolio(query, if (filterType == -4) 0 else filterType, pageControl, clear)
     }
 
     override fun onChange(results: RealmResults<RJot>) {

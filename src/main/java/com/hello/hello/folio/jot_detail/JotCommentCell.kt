@@ -317,7 +317,7 @@ class JotCommentCell(
         }
 
         // The current user's own comments get a thin disabled outline; others get none.
-        if (UserDataManager.instance.isCurrentUserId(comment.posterUserId)) {
+        if (UserDataManager.getInstance().isCurrentUserId(comment.posterUserId)) {
             this.findViewById<HRoundedFrameLayout>(ViewIds.wholeCommentContainer)
                 .setOutlineColor(ThemeColor.DISABLED.getColor(this.getContext()))
             this.findViewById<HRoundedFrameLayout>(ViewIds.wholeCommentContainer)
@@ -443,7 +443,7 @@ class JotCommentCell(
         }
         // && binds tighter than ||, so this blocks adult comments the user may not view and any
         // comment the user flagged.
-        if (comment.isAdult && !UserDataManager.instance.isAllowAdultContent || comment.isFlaggedByMe) {
+        if (comment.isAdult && !UserDataManager.getInstance().isAllowAdultContent || comment.isFlaggedByMe) {
             return
         }
 
@@ -465,7 +465,7 @@ class JotCommentCell(
 
         }
 
-        val milestoneProgressInfo = UserDataManager.instance.jotCommentHeartMilestone
+        val milestoneProgressInfo = UserDataManager.getInstance().jotCommentHeartMilestone
         (this.getContext() as BaseActivity).showMilestoneProgressToast(milestoneProgressInfo, true)
         // Sends the heart change to the server once the toggle animation has had time to run
         this.heartUpdateTask = Runnable {
@@ -660,7 +660,7 @@ class JotCommentCell(
     private fun setUpImageCommentView(comment: RJotComment) {
         this.findViewById<HRoundedFrameLayout>(ViewIds.commentCellImageFrame).setVisibleAnimated(true)
         this.findViewById<HImageView>(ViewIds.commentCellImageView).setVisibleAnimated(true)
-        if (comment.isAdult && !UserDataManager.instance.isAllowAdultContent) {
+        if (comment.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
             this.showAdultPlaceholder()
         } else {
             this.setImage(comment)
@@ -818,7 +818,7 @@ class JotCommentCell(
     private fun showZoomDialog(): Boolean {
         this.comment?.let { comment ->
             val receptionCard = ReceptionCardView(this.getContext())
-            receptionCard.bindJotComment(comment, !UserDataManager.instance.isCurrentUserId(comment.posterUserId))
+            receptionCard.bindJotComment(comment, !UserDataManager.getInstance().isCurrentUserId(comment.posterUserId))
             this.zoomDialog = OptionsDialogBuilder.forContext(this.getContext())
                 .setFullWidth(true)
                 .setView(receptionCard)

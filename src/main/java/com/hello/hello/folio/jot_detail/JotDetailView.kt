@@ -402,7 +402,7 @@ class JotDetailView constructor(
 
   private fun showProfileImagePopup(profileImageId: String?, view: View): Boolean {
     // Log Image zoom event
-    AppEvents.UserUsageAnalytics.logImageZoomedPress(AppEvents.ScreenSource.PROFILE_IMAGE)
+    AppEvents.PhotoEvents.logImageZoomedPress(AppEvents.ScreenSource.PROFILE_IMAGE)
     // Check to see if popup is active
     if (popupWindow == null || popupWindow!!.isShowing || popupVisible) {
       return false
@@ -565,7 +565,7 @@ class JotDetailView constructor(
       (getContext() as BaseActivity).onBackPressed()
     } else if (jot != null && !jot!!.isIncognito) {
       val profileIntent = NewProfileActivity.createIntent(getContext(), jot!!.creatorUserId)
-      AppEvents.UserEvents.logNavigateToUserProfile(jot!!.creatorUserId, AppEvents.ScreenSource.JOT_DETAIL)
+      AppEvents.NavigationEvents.logNavigateToUserProfile(jot!!.creatorUserId, AppEvents.ScreenSource.JOT_DETAIL)
       getContext().startActivity(profileIntent)
     }
   }
