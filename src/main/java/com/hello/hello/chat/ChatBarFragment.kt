@@ -921,7 +921,7 @@ class ChatBarFragment : BaseFragment() {
             if (it.isPurchased()) {
                 CommunitySync.addExpressionComment(builder)
                     .bindTo(lifecycleTracker)
-                    .whenDone<Void> { result, error ->
+                    .whenDone { result, error ->
                         if (handleRetryError(error?.getErrorCode() ?: 0)) return@whenDone
                         dismissProgress()
 
@@ -968,7 +968,7 @@ class ChatBarFragment : BaseFragment() {
 
             CommunitySync.addImageComment(it, communityId!!, text)
                     .bindTo(lifecycleTracker)
-                    .whenDone<Void> { result, error ->
+                    .whenDone { result, error ->
                         dismissProgress()
                         // On a non-1913 error the attachments and text are left in place so the
                         // user can send again.

@@ -13,11 +13,12 @@ import com.hello.hello.folio.jot.cell.InviteFriendsJotCell
 import com.hello.hello.folio.jot.cell.SpotlightJotCell
 import com.hello.hello.folio.jot.cell.SystemJotCell
 import com.hello.hello.folio.jot.cell.WelcomeJotCell
-import com.hello.hello.helpers.showToast
+import com.hello.hello.helpers.CommonHelpers.showToast
 import com.hello.hello.helpers.adapter.BaseListAdapter
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.models.realm.RJot
+import com.hello.hello.helpers.CommonHelpers
 
 /**
  * Shows folio jots with five cell types. System jots get a cell chosen by their notification type,
@@ -122,11 +123,11 @@ class FolioAdapter(val callbackToken: Promise.PromiseScope, val context: Context
     }
 
     private val deleteSuccessCallback = Promise.SuccessListener<Void> {
-        context.showToast(R.string.toast_jot_delete_success, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_jot_delete_success, 0)
     }
 
     private val deleteErrorCallback = Promise.ErrorListener { error: TaskException ->
-        context.showToast(R.string.toast_jot_delete_error, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_jot_delete_error, 0)
         Log.e(TAG, "Error deleting jot", error)
     }
 

@@ -714,11 +714,11 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
                 moveTaskToBack(true);
             } else {
                 exitToast?.cancel()
-                exitToast = showToastResDefault(applicationContext, R.string.common_back_again_to_exit)
+                exitToast = showToastResDefault(applicationContext, R.string.common_back_again_to_exit, Toast.LENGTH_SHORT)
                 lastBackPressTime = System.currentTimeMillis()
             }
         } else {
-            exitToast = showToastResDefault(applicationContext, R.string.common_back_again_to_exit)
+            exitToast = showToastResDefault(applicationContext, R.string.common_back_again_to_exit, Toast.LENGTH_SHORT)
             backPressedOnce = true
             lastBackPressTime = System.currentTimeMillis()
         }

@@ -278,7 +278,7 @@ class ReportActivity : BaseActivity() {
             progressDialog!!.dismiss()
 
         if (error != null) {
-            CommonHelpers.showToast(this, R.string.toast_submit_report_error, 0)
+            CommonHelpers.showToastRes(this, R.string.toast_submit_report_error, 0)
             Log.e(tag, "Error flagging content", error)
             return
         }
@@ -297,14 +297,14 @@ class ReportActivity : BaseActivity() {
 
         // Error code 1003 is not shown as an error
         if (error != null && error.getErrorCode() != 1003) {
-            CommonHelpers.showToast(this, R.string.toast_submit_report_error, 0)
+            CommonHelpers.showToastRes(this, R.string.toast_submit_report_error, 0)
             Log.e(tag, "Error flagging content", error)
             return
         }
 
         // The activity finishes only once this further unsubscribeJot completes, and its error is
         // ignored.
-        CommonHelpers.showToast(this, R.string.toast_jot_removed_from_folio, 0)
+        CommonHelpers.showToastRes(this, R.string.toast_jot_removed_from_folio, 0)
         UserSync.unsubscribeJot(contentId).bindTo(navigationState).onComplete {
             _, error ->
             finish()

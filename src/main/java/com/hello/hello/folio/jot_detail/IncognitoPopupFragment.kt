@@ -42,7 +42,7 @@ class IncognitoPopupFragment : BaseFragment() {
         // Example: with an upgrade cost of 50 and a balance of 30, 20 more coins are needed. Zero
         // or less means the balance already covers the cost.
         val coinsRequired =
-            remoteConfigManager.getJotCommentIncognitoUpgrade() - UserDataManager.getInstance().coinBalance
+            remoteConfigManager.jotCommentIncognitoUpgrade - UserDataManager.getInstance().coinBalance
         if (coinsRequired > 0) {
             // View needs to be visible
             view?.findViewById<FrameLayout>(ViewIds.incognitoPopupContainer)?.visibility = View.VISIBLE
@@ -104,9 +104,9 @@ class IncognitoPopupFragment : BaseFragment() {
 
         // The explanation is reformatted with the current upgrade cost on every resume.
         view!!.findViewById<HTextView>(ViewIds.incognitoExplanationText).text =
-            getRequestManager().getString(
+            requestManager.getFormattedString(
                 R.string.jot_detail_incognito_explanation_formatted,
-                RemoteConfigManager.getOrCreateInstance().getJotCommentIncognitoUpgrade(),
+                RemoteConfigManager.getOrCreateInstance().jotCommentIncognitoUpgrade,
             )
     }
 

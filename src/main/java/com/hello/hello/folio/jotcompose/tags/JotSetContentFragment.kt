@@ -226,13 +226,13 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
      */
     private fun requestCameraPermission() {
         PermissionUtils.requestCameraPermission(activity)
-            .bindTo((requireActivity() as BaseActivity).taskScope())
+            .bindTo((requireActivity() as BaseActivity).getNavigationState())
             .onFailure { c -> showToast() }
             .onSuccess2 { onSuccess(it) }
     }
 
     private fun showToast() {
-        CommonHelpers.showToast(
+        CommonHelpers.showToastRes(
             activity,
             R.string.toast_need_camera_permissions,
             Toast.LENGTH_SHORT
@@ -245,13 +245,13 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
 
     private fun requestGalleryPermission() {
         PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
-            .bindTo((requireActivity() as BaseActivity).taskScope())
+            .bindTo((requireActivity() as BaseActivity).getNavigationState())
             .onFailure { c -> showGalleryToast() }
             .onSuccess2 { onSuccess2(it) }
     }
 
     private fun showGalleryToast() {
-        CommonHelpers.showToast(
+        CommonHelpers.showToastRes(
             activity,
             R.string.toast_need_gallery_permissions,
             Toast.LENGTH_SHORT
@@ -333,7 +333,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
      */
     private fun openCamera()    {
         PermissionUtils.requestStoragePermission(activity)
-            .bindTo((requireActivity() as BaseActivity).taskScope())
+            .bindTo((requireActivity() as BaseActivity).getNavigationState())
             .onFailure { c -> showLoading() }
             .onSuccess2 { onSuccess3(it) }
     }
@@ -666,7 +666,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         requireView().findViewById<View>(R.id.allowAccessPhotoButtonContainer).let { allowAccessPhotoButtonContainer ->
             ViewClickUtils.setOnClickAction(allowAccessPhotoButtonContainer) {
                 PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .bindTo((requireActivity() as BaseActivity).taskScope())
+                .bindTo((requireActivity() as BaseActivity).getNavigationState())
                 .onFailure { c -> showGalleryToast() }
                 .onSuccess2 { onSuccess5(it) }
             }
