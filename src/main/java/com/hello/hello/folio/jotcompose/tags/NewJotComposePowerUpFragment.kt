@@ -275,7 +275,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         val isBasePersonaOnly = draft.personaIds.size == 1 && draft.personaIds[0] == 0
         // An empty string counts as no custom text, the same as null.
         val hasCustomTextJot = !draft.text.isNullOrEmpty()
-        JotEvents.logJotCompose(draft.contentType, draft.isIncognito, hasCustomTextJot, isBasePersonaOnly, CommonHelpers.idsToString(draft.personaIds), draft.communityId)
+        JotEvents.logJotCompose(draft.contentType, draft.isIncognito, hasCustomTextJot, isBasePersonaOnly, CommonHelpers.joinList(draft.personaIds), draft.communityId)
         if (draft.isIncognito) {
             val userId = UserDataManager.getInstance().userId
             // The cost is read from remote config at success time, not from the value used when
