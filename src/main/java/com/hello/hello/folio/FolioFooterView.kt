@@ -68,7 +68,7 @@ class FolioFooterView @JvmOverloads constructor(context: Context,
                         true -> NewJotComposeActivity.createIntent(activity, communityId, -1)
                         false -> {
                             when(personaId){
-                                -1 -> NewJotComposeActivity.getIntent(activity)
+                                -1 -> NewJotComposeActivity.createIntent(activity)
                                 else -> NewJotComposeActivity.createIntent(activity, "", personaId)
                             }
                         }
