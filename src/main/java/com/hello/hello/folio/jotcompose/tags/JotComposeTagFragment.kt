@@ -104,9 +104,9 @@ class JotComposeTagFragment : BaseFragment() {
 
     private fun navigateNext() {
         if(hasJotText()) {
-            (activity as BaseActivity?)!!.startFragment(NewJotComposePowerUpFragment.createWithContentSource())
+            (activity as BaseActivity?)!!.showFragment(NewJotComposePowerUpFragment.newInstanceWithText())
         } else {
-            (activity as BaseActivity?)!!.startFragment(NewJotComposePowerUpFragment.createEmpty())
+            (activity as BaseActivity?)!!.showFragment(NewJotComposePowerUpFragment.newInstanceWithoutText())
         }
     }
 

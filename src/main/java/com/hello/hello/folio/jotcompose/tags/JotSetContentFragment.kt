@@ -760,9 +760,9 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
             if (selectedImageUri != null) {
                 val image = Image(selectedImageUri!!)
-                image.setShouldDeleteAfterUpload(false)
-                image.setOriginalContent((activity as NewJotComposeActivity?)!!.draft.isOriginal)
-                (requireActivity() as BaseActivity).startFragment(
+                image.shouldDeleteAfterUpload = false
+                image.originalContent = (activity as NewJotComposeActivity?)!!.draft.isOriginal
+                (requireActivity() as BaseActivity).navigateTo(
                     ImageCropperFragment.Factory.create(
                         image,
                         ScreenDestination.JOT_COMPOSE,
