@@ -154,7 +154,7 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
         }
     }
 
-    private void expandUX() {
+    public void expandUX() {
         expandFilterItems();
     }
 

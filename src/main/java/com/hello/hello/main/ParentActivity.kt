@@ -589,7 +589,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
             customTabsIntent.launchUrl(context, Uri.parse(url))
         } else {
             // Use WebView:
-            startActivity(CommentWebViewActivity.createIntent(context, url, loading, addToBackStack))
+            startActivity(CommentWebViewActivity.createLinkJotIntent(context, url, loading, addToBackStack))
         }
     }
 
