@@ -463,7 +463,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
     }
 
     private fun showNotificationsFor(type: Number, _name: String?) {
-        startActivity(NotificationsActivity.createFilteredIntent(this, type.toInt(), _name))
+        startActivity(NotificationsActivity.createTabIntent(this, type.toInt(), _name))
     }
 
     fun handleDeepLink(deepLink: DeepLink) {
@@ -613,7 +613,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
     private fun openCommunityGuidelines() {
         openSettings()
-        startActivity(CommunityGuidelinesActivity.createIntent(this))
+        startActivity(CommunityGuidelinesActivity.newIntent(this))
     }
 
     private fun openKarma() {
@@ -633,7 +633,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
     private fun openStore() {
         openSettings()
-        startActivity(StoreActivity.createIntentWithDefaults(this))
+        startActivity(StoreActivity.createIntent(this))
     }
 
     private fun openJotCompose() {
@@ -671,14 +671,14 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
         findViewById<ViewPager2>(ViewIds.PAGER)?.apply {
             currentItem = POS_COMMUNITIES
         }
-        startActivity(ListCommunitiesActivity.createIntent(this, 0))
+        startActivity(ListCommunitiesActivity.newUserIntent(this, session.userId, 0))
     }
 
     private fun openPersonaFolio(personaId: Int) {
         findViewById<ViewPager2>(ViewIds.PAGER)?.apply {
             currentItem = POS_SIDE_MENU
         }
-        startActivity(PersonaFolioActivity.createIntent(this, personaId))
+        startActivity(PersonaFolioActivity.newIntent(this, personaId))
     }
 
     private fun openPotentials() {
@@ -849,16 +849,16 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
         v.setState(RateUsState.Feedback()) // initial value
         v.setListener(MoodModalListener(v, this)) // initial value
-        val roundedCorners = ResourceHelper.from(this).getDimension(R.dimen.radius_larger)
+        val roundedCorners = ResourceHelper.from(this).getDimensionPixelSize2(R.dimen.radius_larger)
         modalDialog = OptionsDialogBuilder.forContext(this)
                 .setFullWidth(true)
                 .setCanceledOnTouchOutside(false)
-                .setMenuItems(v,
+                .setView(v,
                         roundedCorners,
                         0,
                         roundedCorners,
                         0)
-                .create()
+                .show()
         modalDialog?.setCanceledOnTouchOutside(false)
         if(modalDialog?.window != null) {
             modalDialog?.window?.setBackgroundDrawableResource(android.R.color.transparent);
