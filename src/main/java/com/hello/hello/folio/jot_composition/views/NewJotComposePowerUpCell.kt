@@ -413,7 +413,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
                 findViewById<HRoundedFrameLayout>(ViewIds.folioCellJotCreatorImageContainer)?.setOnLongClickListener { onPosterLongClick(it) }
                 findViewById<HRoundedFrameLayout>(ViewIds.folioCellJotCreatorImageContainer).setOnTouchListener { view, motionEvent -> onPosterTouch(view, motionEvent) }
                 findViewById<HImageView>(ViewIds.folioCellJotOriginIcon)?.setImageResource(JotOrigin.NETWORK.iconResourceId)
-                findViewById<HTextView>(ViewIds.folioCellJotOriginText).text = JotOrigin.NETWORK.getDisplayText()
+                findViewById<HTextView>(ViewIds.folioCellJotOriginText).text = JotOrigin.NETWORK.displayText
             } else {
                 findViewById<HImageView>(ViewIds.folioCellJotCreatorImage).scaleType = ImageView.ScaleType.FIT_XY
 
@@ -475,7 +475,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
                 findViewById<HTextView>(ViewIds.folioCellJotCreatorLocation)?.text = city + country
 
                 findViewById<HImageView>(ViewIds.folioCellJotOriginIcon)?.setImageResource(JotOrigin.SELF.iconResourceId)
-                findViewById<HTextView>(ViewIds.folioCellJotOriginText).text = JotOrigin.SELF.getDisplayText()
+                findViewById<HTextView>(ViewIds.folioCellJotOriginText).text = JotOrigin.SELF.displayText
             }
         }
     }

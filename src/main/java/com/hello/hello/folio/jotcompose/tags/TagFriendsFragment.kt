@@ -265,15 +265,15 @@ class TagFriendsFragment : BaseFragment(), FriendsList.OnLoadStartListener, User
                 val tag = fm.getBackStackEntryAt(pos).name
                 val fragment = fm.findFragmentByTag(tag)
                 if (fragment is NewJotComposePowerUpFragment) {
-                    fragment.getUsersView()?.bindUserIds(selectedFriends)
+                    fragment.usersView?.bindUserIds(selectedFriends)
                     // With no tags, the users view is made INVISIBLE rather than GONE, and the "no
                     // tags" text is shown in its place.
                     if (selectedFriends.size >= 1) {
-                        fragment.getUsersView()?.visibility = View.VISIBLE
-                        fragment.getNoTagsTextView()?.visibility = View.GONE
+                        fragment.usersView?.visibility = View.VISIBLE
+                        fragment.emptyFriendsText?.visibility = View.GONE
                     } else {
-                        fragment.getUsersView()?.visibility = View.INVISIBLE
-                        fragment.getNoTagsTextView()?.visibility = View.VISIBLE
+                        fragment.usersView?.visibility = View.INVISIBLE
+                        fragment.emptyFriendsText?.visibility = View.VISIBLE
                     }
                     fragment.setTaggedCount2(selectedFriends.size)
                 } else {
