@@ -696,14 +696,14 @@ class ChatBarFragment : BaseFragment() {
     private fun onMessageSent(initCommentBuilder: GiftMessageRequestBuilder, textToSend: String?) {
         sendPending = false
         sendFailed = false
-        // Sound choice: a nonzero getCommentCount() plays the gift sound and shows the gift
+        // Sound choice: a nonzero giftId plays the gift sound and shows the gift
         // milestone toast. Otherwise text or an image plays the message sound, and an
         // expression-only message plays nothing.
-        if (initCommentBuilder.getCommentCount() != 0) {
+        if (initCommentBuilder.giftId != 0) {
             SoundPlayer.getInstance().play(SoundEffect.SEND_GIFT)
             val info = UserDataManager.getInstance().connectionGiftMilestone
             (context as BaseActivity).showMilestoneToast(info)
-        } else if (initCommentBuilder.getText() != null || initCommentBuilder.getImage() != null) {
+        } else if (initCommentBuilder.text != null || initCommentBuilder.image != null) {
             SoundPlayer.getInstance().play(SoundEffect.SEND_MESSAGE)
         }
         resetInput()
