@@ -72,18 +72,18 @@ class TagCommunityFragment : BaseFragment(),
         // Mirrors onResume. The watcher and loader listeners are detached so no load or keystroke
         // calls back into a paused fragment.
         headerCommunitiesCell.findViewById<SearchBarView>(R.id.search_bar).removeTextWatcher(searchTextWatcher)
-        communitiesProvider.clearLoadListener()
-        communitiesProvider.stopLoading()
+        communitiesProvider.clearListener()
+        communitiesProvider.resetLoadState()
         communitiesProvider.clearCallback()
     }
 
     override fun onResume() {
         super.onResume()
         headerCommunitiesCell.findViewById<SearchBarView>(R.id.search_bar).addTextWatcher(searchTextWatcher)
-        communitiesProvider.callback = this
-        communitiesProvider.setLoadListener(this)
-        communitiesProvider.changeListener = this
-        communitiesProvider.personaId = -3
+        communitiesProvider.setCallback(this)
+        communitiesProvider.setListener(this)
+        communitiesProvider.setChangeListener(this)
+        communitiesProvider.setPersonaFilter(-3)
         headerCommunitiesCell.findViewById<SearchBarView>(R.id.search_bar).clearFocus()
         // The preset is applied only while the draft has no community. This runs on every resume,
         // so a preset is reapplied whenever the draft's community is cleared at that moment. An
@@ -110,7 +110,7 @@ class TagCommunityFragment : BaseFragment(),
     }
 
     override fun onLoadComplete() {
-        communitiesProvider.didLoad()
+        communitiesProvider.resetLoadState()
         headerCommunitiesCell.findViewById<HLoadingIndicator>(R.id.progressBar).visibility = View.GONE
 
         // Ocultamos el contador mientras no se cargue la informacion que contiene el numero...
@@ -198,7 +198,7 @@ class TagCommunityFragment : BaseFragment(),
     private fun setupCommunityList() {
         // Setup the data provider
         communitiesProvider = JoinedCommunitiesLoader()
-        communitiesProvider.showCommunitiesProminentFirst = false
+        communitiesProvider.setSortNewestFirst(true)
         // Setup the adapter
         adapter = CommunityAdapter(communitiesProvider, communityListCallbacks, (this::selectCommunityAt))
         // The span lookup is installed before the adapter is attached, so the first layout pass
@@ -410,7 +410,7 @@ class TagCommunityFragment : BaseFragment(),
         (activity as NewJotComposeActivity).draft.setPersonaIds(ArrayList())
         adapter?.notifyDataSetChanged()
         // Change tab to persona
-        communitiesProvider.personaId = -3
+        communitiesProvider.setPersonaFilter(-3)
         (parentFragment as JotComposeTagFragment).selectTab(ComposeHeaderView.TagType.PERSONA_TAG)
     }
 
