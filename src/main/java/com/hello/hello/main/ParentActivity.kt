@@ -798,14 +798,14 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
     }
 
     private fun dismissModalAsLater() {
-        session.rateUsChoice = RateUsChoice.LATER.getNetworkString()
+        session.setRateUsChoice(RateUsChoice.LATER.getNetworkString())
         UserSyncService.forceAssetResync()
         NotificationEvents.logRateReviewModalAction(RateUsChoice.LATER.getNetworkString())
         modalDialog?.dismiss()
     }
 
     private fun onFeedbackSelected() {
-        session.rateUsChoice = RateUsChoice.FEEDBACK.getNetworkString()
+        session.setRateUsChoice(RateUsChoice.FEEDBACK.getNetworkString())
         UserSyncService.forceAssetResync()
         NotificationEvents.logRateReviewModalAction(RateUsChoice.FEEDBACK.getNetworkString())
         BugReporting.show(1)
@@ -813,7 +813,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
     private fun onRatingSelected() {
         NotificationEvents.logRateReviewModalAction(RateUsChoice.RATING.getNetworkString())
-        session.rateUsChoice = RateUsChoice.RATING.getNetworkString()
+        session.setRateUsChoice(RateUsChoice.RATING.getNetworkString())
         UserSyncService.forceAssetResync()
         requestAppReview()
     }
