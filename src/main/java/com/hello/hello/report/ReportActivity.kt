@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
@@ -120,6 +121,8 @@ class ReportActivity : BaseActivity() {
 
     private var progressDialog: ProgressDialog? = null
 
+    private val navigationState get() = getNavigationState()
+
     private val selectedAbuseTypes = ArrayList<AbuseType>()
     /**
      * Mirrors whether selectedAbuseTypes is non-empty; onCreateOptionsMenu reads it to enable the
@@ -190,15 +193,15 @@ class ReportActivity : BaseActivity() {
         // As an expression, this when must cover every ContentType, so a new constant will not
         // compile until it gets a branch here.
         abuseTypes = when (contentType) {
-            ReportActivity.ContentType.USER -> { AbuseType.forUser() }
-            ReportActivity.ContentType.USER_PROFILE -> { AbuseType.forUserProfile() }
-            ReportActivity.ContentType.COMMUNITY -> { AbuseType.forCommunity() }
-            ReportActivity.ContentType.COMMUNITY_MEMBER -> { AbuseType.forCommunityMember() }
-            ReportActivity.ContentType.COMMUNITY_LEADER -> { AbuseType.forCommunityLeader() }
-            ReportActivity.ContentType.COMMUNITY_COMMENT -> { AbuseType.forCommunityComment() }
-            ReportActivity.ContentType.JOT_COMMENT -> { AbuseType.forJotComment() }
-            ReportActivity.ContentType.GIFT -> { AbuseType.forGift() }
-            ReportActivity.ContentType.JOT -> { AbuseType.forJot() }
+            ReportActivity.ContentType.USER -> { AbuseType.impersonationAbuseTypes() }
+            ReportActivity.ContentType.USER_PROFILE -> { AbuseType.profileAbuseTypes() }
+            ReportActivity.ContentType.COMMUNITY -> { AbuseType.communityNameAbuseTypes() }
+            ReportActivity.ContentType.COMMUNITY_MEMBER -> { AbuseType.impersonationOnlyAbuseTypes() }
+            ReportActivity.ContentType.COMMUNITY_LEADER -> { AbuseType.communityLeaderAbuseTypes() }
+            ReportActivity.ContentType.COMMUNITY_COMMENT -> { AbuseType.defaultAbuseTypes() }
+            ReportActivity.ContentType.JOT_COMMENT -> { AbuseType.contentAbuseTypes() }
+            ReportActivity.ContentType.GIFT -> { AbuseType.giftAbuseTypes() }
+            ReportActivity.ContentType.JOT -> { AbuseType.jotAbuseTypes() }
         }
     }
 
@@ -275,7 +278,7 @@ class ReportActivity : BaseActivity() {
             progressDialog!!.dismiss()
 
         if (error != null) {
-            CommonHelpers.showToast(this, R.string.toast_submit_report_error, 0)
+            CommonHelpers.showToastRes(this, R.string.toast_submit_report_error, 0)
             Log.e(tag, "Error flagging content", error)
             return
         }
@@ -294,14 +297,14 @@ class ReportActivity : BaseActivity() {
 
         // Error code 1003 is not shown as an error
         if (error != null && error.getErrorCode() != 1003) {
-            CommonHelpers.showToast(this, R.string.toast_submit_report_error, 0)
+            CommonHelpers.showToastRes(this, R.string.toast_submit_report_error, 0)
             Log.e(tag, "Error flagging content", error)
             return
         }
 
         // The activity finishes only once this further unsubscribeJot completes, and its error is
         // ignored.
-        CommonHelpers.showToast(this, R.string.toast_jot_removed_from_folio, 0)
+        CommonHelpers.showToastRes(this, R.string.toast_jot_removed_from_folio, 0)
         UserSync.unsubscribeJot(contentId).bindTo(navigationState).onComplete {
             _, error ->
             finish()
@@ -367,7 +370,7 @@ class ReportActivity : BaseActivity() {
 
         if (actionBar != null) {
             // Only do styling if we have an action bar.
-            actionBar.setBackgroundDrawable(ColorDrawable(ThemeColor.ALERT.get(this)))
+            actionBar.setBackgroundDrawable(ColorDrawable(ThemeColor.ALERT.getColor(this)))
             actionBar.setHomeAsUpIndicator(R.drawable.vector_backarrow_icon)
         }
 
@@ -377,7 +380,7 @@ class ReportActivity : BaseActivity() {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             // update status bar color
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.setStatusBarColor(ThemeColor.ALERT.get(this))
+            window.setStatusBarColor(ThemeColor.ALERT.getColor(this))
         }
 
         // This runs every time the menu is rebuilt, including after each checkbox change triggers
@@ -387,9 +390,18 @@ class ReportActivity : BaseActivity() {
         return true
     }
 
+    /**
+     * Shows the message in the banner under the action bar.
+     */
+    private fun showInfoBanner(messageId: Int) {
+        val banner = findViewById<HTextView>(R.id.infoBanner) ?: return
+        banner.text = strings.getString(messageId)
+        banner.visibility = View.VISIBLE
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.home -> exitWithoutReport()
+            android.R.id.home -> exitWithoutReport()
             R.id.sendReportButton -> submitReport()
         }
 
