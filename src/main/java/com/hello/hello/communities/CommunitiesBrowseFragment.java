@@ -52,7 +52,7 @@ import com.hello.hello.service.ScreenSource;
 import com.hello.hello.service.realm.RealmQueries;
 import com.hello.hello.service.sync.CommunitySync;
 
-import app.builders.y;
+import app.builders.OptionsDialogBuilder;
 
 import io.realm.c1;
 
@@ -269,14 +269,14 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
                 // entry.
                 if (error.getErrorCode() == -1010) {
 
-                    errorDialog = y.M(requireActivity(), R.style.DialogWithCorners)
+                    errorDialog = OptionsDialogBuilder.forContextWithTheme(requireActivity(), R.style.DialogWithCorners)
                             .setMessage(R.string.community_error_too_many_communities_created)
                             .setNeutralButton(R.string.common_ok, null).show();
 
 
                 } else if (error.getErrorCode() == -1006) {
 
-                    errorDialog = y.M(requireActivity(), R.style.DialogWithCorners)
+                    errorDialog = OptionsDialogBuilder.forContextWithTheme(requireActivity(), R.style.DialogWithCorners)
                             .setTitle(R.string.community_join_too_many_communities_title)
                             .setMessage(ResourceHelper.from(requireActivity()).getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted,
                                                                             250))

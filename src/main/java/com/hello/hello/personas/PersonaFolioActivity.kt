@@ -52,7 +52,7 @@ class PersonaFolioActivity : BaseActivity(), LimitedPersonasDialog.DismissListen
         val margins = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.spacing_large)
         // Margins are horizontal only. The transparent window background lets the dialog view's
         // own background and corners show instead of the default dialog frame.
-        limitedPersonasAlertDialog = OptionsDialogBuilder.create(this)
+        limitedPersonasAlertDialog = OptionsDialogBuilder.forContext(this)
                 .setFullWidth(true)
                 .setView(limitedDialogView, margins, 0, margins, 0)
                 .show()
@@ -82,15 +82,15 @@ class PersonaFolioActivity : BaseActivity(), LimitedPersonasDialog.DismissListen
         when (tab) {
             PersonaTab.MY_INFO -> {
                 AppEvents.NavigationEvents.logNavigateToWithContent(AppEvents.NavigationEvents.NavigationTarget.PersonaMyInfo, personaId.toString())
-                showFragment(PersonaMyInfoFragment.newInstance(personaId))
+                startFragment(PersonaMyInfoFragment.newInstance(personaId))
             }
             PersonaTab.MEMBERS -> {
                 AppEvents.NavigationEvents.logNavigateTo(AppEvents.NavigationEvents.NavigationTarget.PersonaMembers)
-                showFragment(NewPersonaMembersFragment.newInstance(personaId))
+                startFragment(NewPersonaMembersFragment.newInstance(personaId))
             }
             PersonaTab.COMMUNITIES -> {
                 AppEvents.NavigationEvents.logNavigateTo(AppEvents.NavigationEvents.NavigationTarget.PersonaCommunities)
-                showFragment(PersonaCommunitiesFragment.newInstance(personaId))
+                startFragment(PersonaCommunitiesFragment.newInstance(personaId))
             }
         }
     }

@@ -38,7 +38,6 @@ import com.hello.hello.helpers.themed.HFrameLayout
 import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.themed.HShadowedImageView
 import com.hello.hello.helpers.ui.ScrollResetTouchListener
-import com.hello.hello.helpers.ui.setLoading
 import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.helpers.ui.setOnThrottledClickListener
 import com.hello.hello.helpers.views.ActionBarTitleView
@@ -293,7 +292,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 // Only LOAD_MORE states drive the footer spinner; any other load type hides the
                 // footer.
                 if (it.loadType == LoadType.LOAD_MORE) {
-                    loadMoreLayout?.setLoading(it.isLoading)
+                    loadMoreLayout?.setRefreshing(it.isLoading)
                 } else {
                     loadMoreLayout?.visibility = View.GONE
                 }
@@ -459,7 +458,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
             true
         }
         R.id.optionsButton -> {
-            val dialog = OptionsMenuDialog.newInstance(
+            val dialog = OptionsMenuDialog.newInstanceWithStringId(
                 ScreenDestination.COMMUNITY_FOLIO,
                 EntityType.COMMUNITY,
                 resources.getString(R.string.community_options),
@@ -478,7 +477,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        scrollHelper = ActionBarTitleView.attach(this, false)?.apply {
+        scrollHelper = ActionBarTitleView.attachWithElevation(this, false)?.apply {
             requireView().findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).let {
                 setOnTouchListener(ScrollResetTouchListener(it))
             }

@@ -1,5 +1,6 @@
 package com.hello.hello.registration.screens
 
+import app.builders.OptionsDialogBuilder
 import android.Manifest
 import android.content.pm.PackageManager
 import android.location.Location

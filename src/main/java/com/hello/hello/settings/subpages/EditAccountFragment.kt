@@ -1,5 +1,6 @@
 package com.hello.hello.settings.subpages
 
+import app.builders.OptionsDialogBuilder
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -43,7 +44,7 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
     private val profileObserver = UnverifiedPhoneListener()
 
     private fun openEmailSubpage() {
-        (activity as BaseActivity).pushFragment(EditEmailFragment.create())
+        (activity as BaseActivity).startFragment(EditEmailFragment.create())
     }
 
     private fun updateUsername() {
@@ -54,19 +55,19 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
     }
 
     private fun openPhoneSubpage() {
-        (activity as BaseActivity).pushFragment(EditPhoneNumberFragment.create())
+        (activity as BaseActivity).startFragment(EditPhoneNumberFragment.create())
     }
 
     private fun openPasswordSubpage() {
-        (activity as BaseActivity).pushFragment(ChangePasswordFragment.create())
+        (activity as BaseActivity).startFragment(ChangePasswordFragment.create())
     }
 
     private fun openLanguagesSubpage() {
-        (activity as BaseActivity).pushFragment(AdditionalLanguagesFragment.create())
+        (activity as BaseActivity).startFragment(AdditionalLanguagesFragment.create())
     }
 
     private fun openBlockedUsersSubpage() {
-        (activity as BaseActivity).pushFragment(BlockedUsersFragment.create())
+        (activity as BaseActivity).startFragment(BlockedUsersFragment.create())
     }
 
     private fun updatePhoneNumber() {
@@ -143,7 +144,7 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
     private fun showFirstDeleteDialog() {
         AppEvents.UserActionEvents.logDeleteAccountFirstDialog()
 
-        dialog = e.e.a.c.y.c.b(activity, R.style.DialogWithCorners)
+        dialog = OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                 .setMessage(R.string.delete_account_dialog_string)
                 .setPositiveButton(R.string.common_delete) { _, _ ->
                     dialog?.dismiss()
@@ -159,7 +160,7 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
     private fun showFinalDeleteDialog() {
         AppEvents.UserActionEvents.logDeleteAccountFinalDialog()
 
-        dialog = e.e.a.c.y.c.b(activity, R.style.DialogWithCorners)
+        dialog = OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                 .setMessage(R.string.delete_final_account_dialog_string)
                 .setPositiveButton(R.string.common_cancel, null)
                 .setNegativeButton(R.string.common_delete) { dialog: DialogInterface?, which: Int -> deleteAccount() }
