@@ -122,10 +122,10 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
                     // A guest session already in progress resumes registration instead of starting
                     // a new one. Either way, login is finished.
                     if (RegistrationData.getInstance().isGuestSessionActive) {
-                        val intent = RegistrationActivity.createIntent(this, true)
+                        val intent = RegistrationActivity.newIntent(this, true)
                         startActivity(intent)
                     } else {
-                        val intent = RegistrationActivity.createIntent(this, false)
+                        val intent = RegistrationActivity.newIntent(this, false)
                         startActivity(intent)
                     }
                     finish()
@@ -133,7 +133,7 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
                 }
                 DeepLinkTarget.GUIDELINES_COMMUNITY -> {
                     // Guidelines open on top without finishing, so back returns to login.
-                    startActivity(CommunityGuidelinesActivity.createIntent(this))
+                    startActivity(CommunityGuidelinesActivity.newIntent(this))
                     return true
                 }
                 else -> {
@@ -196,10 +196,10 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
         var window = currentDialog?.window;
         window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        currentDialog = OptionsDialogBuilder.createBuilder(this)
+        currentDialog = OptionsDialogBuilder.forContext(this)
                 .setFullWidth(true)
                 .setView(suspensionView)
-                .build()
+                .show()
         AppEvents.SessionEvents.logSuspendedDialogShown()
 
     }
@@ -242,7 +242,7 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
         var intent = HelloApplication.getInstance().pendingIntent
         if (intent == null) {
             // Create an intent
-            intent = com.hello.hello.main.ParentActivity.createIntentWithDefaults(this)
+            intent = com.hello.hello.main.ParentActivity.createDefaultIntent(this)
         }
 
         val link = DeepLink.fromIntentData(getIntent())
@@ -257,7 +257,7 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
     }
 
     fun showVerificationFragment(isEmail: Boolean, emailOrPhone: String) {
-        showFragment(LoginForgotPhoneEmailToggleFragment.create(emailOrPhone, isEmail))
+        showFragment(LoginForgotPhoneEmailToggleFragment.newInstance(emailOrPhone, isEmail))
     }
 
     fun showPhoneEmailToggle(isEmail: Boolean) {
@@ -266,7 +266,7 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
 
 
     fun showEmailOrPhoneLogin(isEmail: Boolean, emailOrPhone: String) {
-        showFragment(PasswordResetFragment.factory.create(isEmail = isEmail, emailOrPhone = emailOrPhone))
+        showFragment(PasswordResetFragment.newInstance(usingEmail = isEmail, emailOrPhone = emailOrPhone))
     }
 
 
@@ -310,7 +310,7 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
             // user arrived from the registration modal to sign in.
             if (!fromRegistrationModal && RegistrationData.getInstance().isGuestSessionActive) {
                 Log.e(TAG, "Not from continue registration modal, but has started registration, so resume")
-                val intent = RegistrationActivity.createIntent(this, true)
+                val intent = RegistrationActivity.newIntent(this, true)
                 startActivity(intent)
                 finish()
             } else {
@@ -367,7 +367,7 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
                 val message = ResourceHelper.from(this)
                         .getFormattedString(R.string.dialog_client_out_of_date_message_formatted, "android.3.1.0d")
                 AppEvents.SplashEvents.logAPInvalidAlert()
-                OptionsDialogBuilder.createThemedBuilder(this, R.style.DialogWithCorners)
+                OptionsDialogBuilder.forContextWithTheme(this, R.style.DialogWithCorners)
                         .setTitle(R.string.dialog_client_out_of_date_title)
                         .setMessage(message)
                         .setNegativeButton(R.string.common_cancel, null)
@@ -375,7 +375,7 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
                                 DialogInterface.OnClickListener { dialog, which ->
                                     openAppStore(this, dialog, which)
                                 })
-                        .build()
+                        .show()
                 return true
             }
             // user suspended

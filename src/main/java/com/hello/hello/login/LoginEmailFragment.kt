@@ -16,7 +16,13 @@ import com.hello.hello.enums.InputRule
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.dialogs2.ActionBarFragment
-import com.hello.hello.helpers.promise.Fault
+import com.hello.hello.helpers.api.TaskException
+import com.hello.hello.helpers.themed.HCheckBox
+import com.hello.hello.helpers.themed.HEditText
+import com.hello.hello.helpers.themed.HImageView
+import com.hello.hello.helpers.themed.HLoadingIndicator
+import com.hello.hello.helpers.themed.HRoundedFrameLayout
+import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.SimpleTextWatcher
 import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.models.realm.RPersona
@@ -26,14 +32,26 @@ import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.SessionManager
 import com.hello.hello.service.sync.SyncAuth
-import core.app.ui.dialogs.DialogFactory
-import kotlinx.android.synthetic.main.new_login_email_fragment.*
+import app.builders.OptionsDialogBuilder
 import java.util.Random
 
 class LoginEmailFragment : ActionBarFragment() {
 
     private var loggingIn = false
     private var lastEmail: String = ""
+
+    private val actionBarBackArrow get() = requireView().findViewById<HImageView>(R.id.actionBarBackArrow)
+    private val emailEditText get() = requireView().findViewById<HEditText>(R.id.emailEditText)
+    private val login_email_fragment_password_edit_text get() = requireView().findViewById<HEditText>(R.id.login_email_fragment_password_edit_text)
+    private val login_email_fragment_password_checkbox get() = requireView().findViewById<HCheckBox>(R.id.login_email_fragment_password_checkbox)
+    private val forgotButton get() = requireView().findViewById<HTextView>(R.id.forgotButton)
+    private val login_email_fragment_error_text_view get() = requireView().findViewById<HTextView>(R.id.login_email_fragment_error_text_view)
+    private val login_email_fragment_dial_phone_layout get() = requireView().findViewById<HRoundedFrameLayout>(R.id.login_email_fragment_dial_phone_layout)
+    private val login_email_fragment_dial_edit_text get() = requireView().findViewById<HTextView>(R.id.login_email_fragment_dial_edit_text)
+    private val login_email_fragment_continue_text_view get() = requireView().findViewById<HTextView>(R.id.login_email_fragment_continue_text_view)
+    private val login_email_fragment_loading_spinner get() = requireView().findViewById<HLoadingIndicator>(R.id.login_email_fragment_loading_spinner)
+    private val usePhoneTextView get() = requireView().findViewById<HTextView>(R.id.usePhoneTextView)
+    private val login_email_fragment_register_text_view get() = requireView().findViewById<HTextView>(R.id.login_email_fragment_register_text_view)
 
 
     private val emailWatcher = object : SimpleTextWatcher() {
@@ -58,7 +76,7 @@ class LoginEmailFragment : ActionBarFragment() {
         val email = emailEditText.text.toString()
         val password = login_email_fragment_password_edit_text.text.toString()
         val verifyEmail = InputRule.isValidEmail(email)
-        val verifyPassword = InputRule.isValidVerificationCode(password)
+        val verifyPassword = InputRule.isValidPasswordLength(password)
         val hasTextAndNotLoggingIn = verifyEmail  && verifyPassword  && !loggingIn
 
         val drawableBackground = login_email_fragment_dial_phone_layout?.getBackground()
@@ -71,7 +89,7 @@ class LoginEmailFragment : ActionBarFragment() {
 
     private fun openPhoneLogin() {
         finishHost()
-        (parentFragment as LoginPhoneEmailToggleFragment).showPhoneFragment()
+        (parentFragment as LoginMethodFragment).showPhoneFragment()
     }
 
     private fun openRegistration() {
@@ -87,11 +105,11 @@ class LoginEmailFragment : ActionBarFragment() {
     private fun continueWithEmail() {
         finishHost()
         UserPreferences.getInstance().setLastValidEmail(emailEditText.getTextTrimmed())
-        (getLoginActivity())?.openPasscodeFragment(true,
+        loginActivity?.showVerificationFragment(true,
                 emailEditText.getTextTrimmed())
     }
 
-    private fun networkFailure(fault: Fault) {
+    private fun networkFailure(fault: TaskException) {
         // show the default view setup and display the failed error
         Log.e(TAG, "Network login failure: ${fault}")
         loggingIn = false
@@ -103,23 +121,23 @@ class LoginEmailFragment : ActionBarFragment() {
         usePhoneTextView.visibility = View.VISIBLE
         login_email_fragment_register_text_view.visibility = View.VISIBLE
 
-        (getLoginActivity())?.let { loginActivity ->
-            if (!loginActivity.displayGenericTaskError(fault)) {
-                val errorCode = fault.b()
+        loginActivity?.let { loginActivity ->
+            if (!loginActivity.handleFault(fault)) {
+                val errorCode = fault.errorCode
                 when (errorCode) {
                     // no network connection
                     -1 -> {
                         val headerRes = R.string.generic_connection_issue_empty_state_header
                         val descriptionRes = R.string.generic_connection_issue_empty_state_message
-                        val dialog = DialogFactory.showCommonDialogWithRes(activity, R.style.DialogWithCorners)
-                        dialog.t(headerRes)
-                                .i(descriptionRes)
-                                .q(R.string.common_ok, null)
-                                .x()
+                        val dialog = OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
+                        dialog.setTitle(headerRes)
+                                .setMessage(descriptionRes)
+                                .setPositiveButton(R.string.common_ok, null)
+                                .show()
                     }
 
                     1122 -> {
-                        SessionManager.getInstance().getUserStore().clear()
+                        SessionManager.getInstance().getUserStore().clearCaches()
                         submitLogin()
                     }
                     else -> {
@@ -246,7 +264,7 @@ class LoginEmailFragment : ActionBarFragment() {
         val hashedPassword = CommonHelpers.sha1Hex(password)
         SyncAuth.loginViaEmail(email, hashedPassword)
                 .bindTo(lifecycleTracker)
-                .subscribe(
+                .listen(
                         { v -> this.onAuthSuccess(email, hashedPassword, v) },
                         { fault -> this.networkFailure(fault) })
     }
@@ -276,10 +294,10 @@ class LoginEmailFragment : ActionBarFragment() {
         // Set the loading indicator message
         login_email_fragment_continue_text_view?.setText(resources.getString(R.string.common_complete))
         login_email_fragment_loading_spinner?.visibility = View.GONE
-        (getLoginActivity())?.navigateAfterLogin()
+        loginActivity?.navigateAfterLogin()
     }
 
-    private fun onSyncFailure(fault: Fault) {
+    private fun onSyncFailure(fault: TaskException) {
         networkFailure(fault)
     }
 
@@ -305,9 +323,9 @@ class LoginEmailFragment : ActionBarFragment() {
         val email = emailEditText.getText().toString()
         val password = login_email_fragment_password_edit_text.getText().toString()
         val fromTesters = InputRule.isTestEmail(email)
-        val hostname = dataStore.baseUrl
+        val hostname = dataStore.apiUrl
         if (CommonHelpers.isKnownHost(hostname) && fromTesters) {
-            dataStore.baseUrl = "https://frontend-app-staging.example"
+            dataStore.apiUrl = "https://frontend-app-staging.example"
         }
         attemptLogin(email = email, password = password)
     }

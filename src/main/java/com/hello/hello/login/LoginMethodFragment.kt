@@ -72,7 +72,7 @@ class LoginMethodFragment : BaseFragment() {
     }
 
     fun showPhoneFragment() {
-        val fragment = LoginPhoneFragment.newInstance()
+        val fragment = LoginPhoneFragment.create()
         CommonHelpers.setDebugFlag(false)
         try {
             childFragmentManager

@@ -64,19 +64,19 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
 
     private fun goBack() {
         finishHost()
-        hostActivity()?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     private fun openRegistration() {
-        startActivity(RegistrationActivity.createIntent(hostActivity(), false))
-        hostActivity()?.finish()
+        startActivity(RegistrationActivity.newIntent(activity, false))
+        activity?.finish()
     }
 
     private fun openForgotPassword() {
         finishHost()
 
         UserPreferences.getInstance().lastValidLogin = phoneNumber
-        getLoginActivity()?.showForgotPassword(false, LocaleUtils.formatPhoneNumber(phoneNumber))
+        loginActivity?.showVerificationFragment(false, LocaleUtils.formatPhoneNumber(phoneNumber))
     }
 
     private fun networkFailure(ex: TaskException) {
@@ -90,14 +90,14 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
         requireView().findViewById<HTextView>(R.id.useEmailTextView).visibility = View.VISIBLE
         requireView().findViewById<HTextView>(R.id.createAccountTextView).visibility = View.VISIBLE
 
-        val loginActivity = getLoginActivity()
+        val loginActivity = loginActivity
 
         if (loginActivity != null && !loginActivity.handleFault(ex)) {
             when (ex.errorCode) {
-                -1 -> OptionsDialogBuilder.factory.create(hostActivity(), R.style.DialogWithCorners).setTitle(R.string.generic_connection_issue_empty_state_header).setMessage(R.string.generic_connection_issue_empty_state_message).setPositiveButton(R.string.common_ok, null).show()
+                -1 -> OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners).setTitle(R.string.generic_connection_issue_empty_state_header).setMessage(R.string.generic_connection_issue_empty_state_message).setPositiveButton(R.string.common_ok, null).show()
                 1122 -> {
                     // Reset the stored user and sign in again.
-                    SessionManager.getInstance().userStore.reset()
+                    SessionManager.getInstance().userStore.clearCaches()
                     signIn()
                 }
                 else -> {
@@ -121,7 +121,7 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
         requireView().findViewById<HTextView>(R.id.loadingTextView).text = resources.getString(R.string.common_authenticating)
         val hashedPassword = CommonHelpers.sha1Hex(password)
 
-        SyncAuth.loginViaPhone(phoneNumber!!, hashedPassword).bind(lifecycleTracker).success(
+        SyncAuth.loginViaPhone(phoneNumber!!, hashedPassword).bindTo(lifecycleTracker).listen(
                 { onSignInSuccess(phoneNumber, hashedPassword, it) },
                 { networkFailure(it) })
     }
@@ -135,9 +135,9 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
         UserDataManager.getInstance().setEnteredCredentials(
                 LocaleUtils.formatPhoneNumber(phoneNumber), password).notifyListenersOnMain()
 
-        SyncAuth.getInstance()
-                .success { p -> onLoginComplete(p) }
-                .failure { ex -> onLoginFailure(ex) }
+        SyncAuth.startSession()
+                .onSuccess { p -> onLoginComplete(p) }
+                .onFailure { ex -> onLoginFailure(ex) }
     }
 
     private fun onLoginComplete(ignored: Void?) {
@@ -145,7 +145,7 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
         requireView().findViewById<HTextView>(R.id.loadingTextView).text = resources.getString(R.string.common_complete)
         requireView().findViewById<HLoadingIndicator>(R.id.loadingIndicator).visibility = View.GONE
 
-        getLoginActivity()?.completeLogin()
+        loginActivity?.navigateAfterLogin()
     }
 
     private fun onLoginFailure(ex: TaskException) {
@@ -171,7 +171,7 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
 
     private fun openEmailLogin() {
         finishHost()
-        (parentFragment as LoginPhoneEmailToggleFragment).showEmailFragment()
+        (parentFragment as LoginMethodFragment).showEmailFragment()
     }
 
     private fun setPasswordVisible(visible: Boolean) {
@@ -196,9 +196,9 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
 
             // A test number on a known host is directed to the staging host.
             val isTestNumber = InputRule.isTestPhoneNumber(formattedPhoneNumber)
-            val baseUrl = dataStore.baseUrl
+            val baseUrl = dataStore.apiUrl
             if (CommonHelpers.isKnownHost(baseUrl) && isTestNumber) {
-                dataStore.baseUrl = "https://frontend-app-staging.example"
+                dataStore.apiUrl = "https://frontend-app-staging.example"
             }
 
             authenticate(phoneNumber, password)
@@ -207,7 +207,7 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
 
     private fun updateSignInButton() {
         val editText = view?.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInputView)
-        phoneNumber = editText?.phoneNumber
+        phoneNumber = editText?.getPhoneNumber()
 
         val valid = (InputRule.isValidPasswordLength(view?.findViewById<HEditText>(R.id.passwordEditText)?.text.toString())
                 && !authenticating
@@ -238,7 +238,7 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
         requireView().findViewById<HEditText>(R.id.passwordEditText).removeTextChangedListener(textWatcher)
 
         // Remember the entered phone number.
-        UserPreferences.getInstance().lastValidLogin = requireView().findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInputView).phoneNumber
+        UserPreferences.getInstance().lastValidLogin = requireView().findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInputView).getPhoneNumber()
     }
 
     override fun onResume() {
@@ -259,7 +259,7 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
     }
 
     private fun focusInitialField() {
-        if (requireView().findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInputView).phoneNumber == null) {
+        if (requireView().findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInputView).getPhoneNumber() == null) {
             requireView().findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInputView).focusInput()
         }
         else {

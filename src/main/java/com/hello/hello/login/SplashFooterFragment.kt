@@ -148,7 +148,7 @@ class SplashFooterFragment : BaseFragment() {
             // after the new URL is stored.
             SessionManager.getInstance().setApiUrl(baseUrl)
 
-            (activity as SplashActivity).updateBaseUrl(baseUrl)
+            (activity as SplashActivity).onServerChanged(baseUrl)
         }
 
         return super.onContextItemSelected(item)

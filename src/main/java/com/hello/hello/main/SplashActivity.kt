@@ -204,7 +204,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
 
         // The footer fragment is added to this container while the container is still hidden.
         supportFragmentManager.beginTransaction()
-                .add(R.id.landingFooter, SplashFooterFragment.newInstance())
+                .add(R.id.landingFooter, SplashFooterFragment.createFragment())
                 .commit()
 
         landingFooter = rootView.findViewById(R.id.landingFooter)
@@ -238,7 +238,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
     private fun showDevServerInfo() {
         // show the Prod Server Toast.
         if (CommonHelpers.isKnownHost(SessionManager.getInstance().apiUrl)) {
-            CommonHelpers.showToastDefault(HelloApplication.app(), "CONNECTED TO PROD SERVER", Toast.LENGTH_LONG)
+            CommonHelpers.showToastDefault(HelloApplication.getInstance(), "CONNECTED TO PROD SERVER", Toast.LENGTH_LONG)
         }
 
         // Show the A/B Test text on screen.
@@ -407,7 +407,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
                 // Start the Parent Activity and finish
                 Log.e(TAG, "SUCCESS after start-session and continue - going to parentActivity")
                 SoundPlayer.getInstance().play(SoundEffect.LOADING_APP)
-                val onwardIntent = ParentActivity.createIntentWithDefaults(this)
+                val onwardIntent = ParentActivity.createDefaultIntent(this)
                 // Carries the splash intent's data and extras, including any Branch data merged
                 // in, on to ParentActivity.
                 intent.data?.let {
@@ -726,7 +726,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
         if (isJoinPopupShowing == null) {
             intent = LoginActivity.createIntent(this)
         } else {
-            intent = LoginActivity.createIntentWithRegistration(this, isJoinPopupShowing)
+            intent = LoginActivity.createEmailIntent(this, isJoinPopupShowing)
         }
 
         // Carries the deep-link data and extras on to LoginActivity.

@@ -88,7 +88,7 @@ class RegistrationActivity :
     private fun showPersonaSelection(resume: Boolean) {
         // A stopped activity gets no new fragment, because FragmentManager throws when a
         // transaction is committed after state is saved.
-        if (isStopped) return
+        if (isStopped()) return
         // Kept so onPersonaSelected adds personas to this same instance; if it is null, the
         // selection is not added.
         personaSelectionFragment = ChoosePersonasFragment.newInstance(resume)
@@ -139,7 +139,7 @@ class RegistrationActivity :
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        showBackArrow = false
+        setShowBackArrow(false)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.registration_activity)
@@ -171,7 +171,7 @@ class RegistrationActivity :
             return
         }
 
-        val credential: Credential? = HelloApplication.instance.credential
+        val credential: Credential? = HelloApplication.getInstance().credential
 
         // The credential fills the first name, last name and email; its id is used as the email.
         if (credential != null) {
@@ -200,45 +200,45 @@ class RegistrationActivity :
 
     private fun showFragment(fragment: Fragment?) {
         // A null fragment throws NullPointerException.
-        replaceFragment(fragment!!, R.id.registration_frame_layout)
+        startFragmentSlideIn(fragment!!, R.id.registration_frame_layout)
     }
 
     fun showPolicy(termsType: TermsFragment.TermsType?) {
         // Only STANDARDS_FAQ opens FaqFragment; every other type, null included, goes to
         // TermsFragment.
         if (termsType == TermsFragment.TermsType.STANDARDS_FAQ) {
-            replaceFragment(FaqFragment.newInstance(true), R.id.registration_frame_layout)
+            startFragmentSlideIn(FaqFragment.newInstance(true), R.id.registration_frame_layout)
         } else {
             showFragment(TermsFragment.newInstance(termsType))
         }
     }
 
     fun showTermsOfServiceStep() {
-        showFragment(TermsListFragment.newInstance())
+        showFragment(RegistrationLocationFragment.createInstance())
     }
 
     fun showPrivacyStep() {
-        showFragment(ReadingLanguagesFragment.FACTORY.newInstance())
+        showFragment(ReadingLanguagesFragment.newInstance())
     }
 
     fun showTerms() {
-        showFragment(RegistrationLocationFragment.FACTORY.newInstance())
+        showFragment(TermsListFragment.newInstance())
     }
 
     fun showEmailStep() {
-        showFragment(BirthdayFragment.FACTORY.newInstance())
+        showFragment(BirthdayFragment.newInstance())
     }
 
     fun showBirthdayStep() {
-        showFragment(PostingLanguageFragment.newInstance())
+        showFragment(PostingLanguageFragment.create())
     }
 
     fun showUserNameStep(useEmail: Boolean) {
-        showFragment(PhoneEmailToggleFragment.FACTORY.newInstance(useEmail))
+        showFragment(PhoneEmailToggleFragment.factory.newInstance(useEmail))
     }
 
     fun showSignInStep(animateTransition: Boolean) {
-        if (isStopped) return
+        if (isStopped()) return
         val rrf = SetupProfileFragment.newInstance()
         // true goes through replaceFragment; false swaps the fragment with null animations and
         // adds no back-stack entry.
@@ -265,14 +265,14 @@ class RegistrationActivity :
                 assetsSynced = true
             }
         }
-        showFragment(VerificationCodeFragment.FACTORY.newInstance(useEmail))
+        showFragment(VerificationCodeFragment.newInstance(useEmail))
     }
 
     fun continueAfterSync() {
         // Each failure shows a toast and retries after 2000 ms (2 s), with no limit. This activity
         // finishes only after ParentActivity has been started.
         if (assetsSynced) {
-            startActivity(ParentActivity.newIntent(this@RegistrationActivity, true))
+            startActivity(ParentActivity.createIntentWithAccountDialog(this@RegistrationActivity, true))
             finish()
         } else {
             AssetSyncManager.getInstance().checkAssetsSynced { _, error ->
@@ -285,7 +285,7 @@ class RegistrationActivity :
                     )
                     Handler(Looper.getMainLooper()).postDelayed({ continueAfterSync() }, 2000)
                 } else {
-                    startActivity(ParentActivity.newIntent(this@RegistrationActivity, true))
+                    startActivity(ParentActivity.createIntentWithAccountDialog(this@RegistrationActivity, true))
                     finish()
                 }
             }
@@ -315,7 +315,7 @@ class RegistrationActivity :
         personaChooserDialog = OptionsDialogBuilder.forContext(this)
             .setFullWidth(true)
             .setView(personaChooser, spacing, 0, spacing, 0)
-            .create()
+            .show()
         // Transparent window background, as in the other dialogs here, so only the view's own
         // background shows.
         personaChooserDialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -330,7 +330,7 @@ class RegistrationActivity :
         val dialog = OptionsDialogBuilder.forContext(this)
             .setFullWidth(true)
             .setView(view, spacing, 0, spacing, 0)
-            .create()
+            .show()
 
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
         // The dialog is handed to the view, which controls it from here on.
@@ -350,7 +350,7 @@ class RegistrationActivity :
                     loginPromptDialog!!.dismiss()
                     // The flag is set before LoginActivity starts. Finishing afterwards leaves no
                     // registration screen under the login screen.
-                    LoginActivity.setFromRegistrationModal(true)
+                    LoginActivity.setRegistrationModalFlag(true)
                     startActivity(
                         Intent(baseContext, LoginActivity::class.java)
                             .setAction("RegistrationToLogin")
@@ -362,7 +362,7 @@ class RegistrationActivity :
         loginPromptDialog = OptionsDialogBuilder.forContext(this)
             .setFullWidth(true)
             .setView(loginPromptView)
-            .create()
+            .show()
 
         loginPromptDialog?.window?.setBackgroundDrawableResource(R.color.transparent)
     }
@@ -445,7 +445,7 @@ class RegistrationActivity :
         suggestionDialog = OptionsDialogBuilder.forContext(this)
             .setFullWidth(true)
             .setView(view, spacing, 0, spacing, 0)
-            .create()
+            .show()
 
         suggestionDialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
     }
@@ -470,7 +470,7 @@ class RegistrationActivity :
             .setFullWidth(true)
             .setCanceledOnTouchOutside(false)
             .setView(view, spacing, 0, spacing, 0)
-            .create()
+            .show()
 
         thankYouDialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
     }
@@ -513,7 +513,7 @@ class RegistrationActivity :
         accountDeletedDialog = OptionsDialogBuilder.forContext(this)
             .setFullWidth(true)
             .setView(view, spacing, 0, spacing, 0)
-            .create()
+            .show()
 
         accountDeletedDialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
     }
@@ -566,7 +566,7 @@ class RegistrationActivity :
                         )
                     }
                 }
-                .create()
+                .show()
             return true
         }
         return false

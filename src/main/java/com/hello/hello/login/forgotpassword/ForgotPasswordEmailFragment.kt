@@ -53,7 +53,7 @@ class ForgotPasswordEmailFragment : ActionBarFragment() {
     }
 
     private fun onBackClicked(v: View) {
-        findLoginActivity()?.onBackPressed()
+        loginActivity?.onBackPressed()
     }
 
     private fun requestResetCode() {
@@ -63,15 +63,15 @@ class ForgotPasswordEmailFragment : ActionBarFragment() {
 
         if (InputRule.isValidEmail(email)) {
             // Test accounts are sent to the staging backend.
-            val baseUrl = sessionManager.baseUrl
+            val baseUrl = sessionManager.apiUrl
 
             // Only a test email on a known host switches the host. The change is made on the
             // shared session manager, so later requests use it too.
             if (CommonHelpers.isKnownHost(baseUrl) && isTestEmail) {
-                sessionManager.baseUrl = "https://frontend-app-staging.example"
+                sessionManager.apiUrl = "https://frontend-app-staging.example"
             }
 
-            SyncAuth.sendPasswordResetCodeEmail(email).compose(lifecycleTracker).subscribe({ onResetCodeSuccess(it) }, { onResetCodeFailure(it) })
+            SyncAuth.sendPasswordResetCodeEmail(email).bindTo(lifecycleTracker).listen({ onResetCodeSuccess(it) }, { onResetCodeFailure(it) })
             // The flag and the hidden button stop a second submit. Both are undone on success and
             // on failure.
             isRequestInFlight = true
@@ -107,9 +107,9 @@ class ForgotPasswordEmailFragment : ActionBarFragment() {
 
         Log.e(TAG, "Reset Code Failed with code: ${e.getErrorCode()}")
 
-        val loginActivity = findLoginActivity()
+        val loginActivity = loginActivity
         if (loginActivity != null && !loginActivity.handleFault(e)) {
-            OptionsDialogBuilder.create(activity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                     .setPositiveButton(R.string.common_okay, null)
                     .setMessage(R.string.login_password_reset_fragment_token_error_message)
                     .setTitle(R.string.login_password_reset_fragment_reset_error_title)
@@ -124,7 +124,7 @@ class ForgotPasswordEmailFragment : ActionBarFragment() {
 
         // On success, the trimmed email is handed to the login activity, which shows the email
         // login prefilled with it.
-        findLoginActivity()?.also {
+        loginActivity?.also {
             val emailInput = requireView().findViewById<HEditText>(ViewIds.emailEditText).textTrimmed
             it.showEmailOrPhoneLogin(true, emailInput)
         }
@@ -179,7 +179,7 @@ class ForgotPasswordEmailFragment : ActionBarFragment() {
         requireView().findViewById<HEditText>(ViewIds.emailEditText).requestFocus()
 
         updateSubmitButton()
-        refreshNavigation()
+        showKeyboard()
 
         AppEvents.SessionEvents.logForgotPasswordDisplayed()
     }

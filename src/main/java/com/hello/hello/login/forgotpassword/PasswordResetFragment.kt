@@ -16,7 +16,6 @@ import com.hello.hello.enums.InputRule
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.dialogs2.ActionBarFragment
-import com.hello.hello.helpers.navigation.prepareForResume
 import com.hello.hello.helpers.themed.HCheckBox
 import com.hello.hello.helpers.themed.HEditText
 import com.hello.hello.helpers.themed.HLoadingIndicator
@@ -90,7 +89,7 @@ class PasswordResetFragment : ActionBarFragment() {
         accountId = view!!.findViewById<HTextView>(R.id.tv_login_password_reset_fragment_account).text.toString()
         resetCode = CommonHelpers.sha1Hex(view!!.findViewById<HEditText>(R.id.et_login_password_reset_fragment_new_password).text.toString())
         SyncAuth.resetPasswordLoggedOut(accountId, code, resetCode)
-                .bindTo(getLifecycleTracker())
+                .bindTo(lifecycleTracker)
                 .listen({ task: Void? -> submitPasswordReset() },
                         { exception: TaskException? -> showResetCodeError(exception!!) })
         showLoading()
@@ -116,7 +115,7 @@ class PasswordResetFragment : ActionBarFragment() {
      */
     private fun submitPasswordReset() {
         SyncAuth.loginViaEmail(accountId, resetCode)
-                .bindTo(getLifecycleTracker())
+                .bindTo(lifecycleTracker)
                 .listen({ task: Void? -> onPasswordResetSuccess() },
                         { exception: TaskException? -> onPasswordResetFailed(exception!!) })
     }
@@ -142,9 +141,6 @@ class PasswordResetFragment : ActionBarFragment() {
      */
     private fun onPasswordResetFailed(exception: TaskException) {
         showForm()
-        CommonHelpers.showToastWithRes(activity,
-                R.string.login_password_reset_success, 1)
-        UserDataManager.getInstance().setEnteredCredentials(accountId, resetCode)
         finishHost()
         val activity = loginActivity
         if (activity == null || activity.handleFault(exception)) return
@@ -211,7 +207,7 @@ class PasswordResetFragment : ActionBarFragment() {
         super.onResume()
         view!!.findViewById<HEditText>(R.id.et_login_password_reset_fragment_code).requestFocus()
         updateSubmitButton()
-        prepareForResume()
+        showKeyboard()
         AppEvents.SessionEvents.logResetPasswordDisplayed()
     }
 

@@ -308,7 +308,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
             return
         }
 
-        val registrationActivity: RegistrationActivity? = getRegistrationActivity()
+        val registrationActivity: RegistrationActivity? = registrationActivity
         registrationActivity?.continueAfterSync()
     }
 
@@ -361,7 +361,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
         SoundPlayer.getInstance().play(SoundEffect.REG_CONTINUE)
 
         // Hide the error step if need be
-        val registrationActivity: RegistrationActivity? = getRegistrationActivity()
+        val registrationActivity: RegistrationActivity? = registrationActivity
         registrationActivity?.showErrorStep(false)
 
         // Add metrics entry
@@ -372,7 +372,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
         passwordText?.setEnabled(true)
         phoneNumberText?.setEnabled(true)
 
-        val registrationActivity: RegistrationActivity? = getRegistrationActivity()
+        val registrationActivity: RegistrationActivity? = registrationActivity
         // When the out-of-date dialog is shown, this returns before submitting is cleared. The
         // saving indicator then stays up and Continue stays disabled.
         if (registrationActivity!!.showClientOutOfDateDialog(error.getErrorCode())) {
@@ -472,7 +472,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
         passwordText?.setEnabled(true)
         phoneNumberText?.setEnabled(true)
 
-        val registrationActivity: RegistrationActivity? = getRegistrationActivity()
+        val registrationActivity: RegistrationActivity? = registrationActivity
         if (registrationActivity!!.showClientOutOfDateDialog(error.getErrorCode())) {
             return
         }

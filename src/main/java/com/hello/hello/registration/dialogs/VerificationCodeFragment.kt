@@ -238,7 +238,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
     private val verifyFaultHandler = Promise.ErrorListener { fault ->
         view?.findViewById<HLoadingIndicator>(ViewIds.loadingIndicator)!!.visibility = View.INVISIBLE
         // When the out-of-date dialog is shown, every other error handling below is skipped.
-        if (getRegistrationActivity()!!.showClientOutOfDateDialog(fault.errorCode)) {
+        if (registrationActivity!!.showClientOutOfDateDialog(fault.errorCode)) {
             return@ErrorListener
         }
 
@@ -354,7 +354,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         AppEvents.RegistrationEvents.logEnteredAppAsRegisteredUser()
 
         view?.findViewById<HLoadingIndicator>(ViewIds.loadingIndicator)!!.visibility = View.INVISIBLE
-        getRegistrationActivity()!!.continueAfterSync()
+        registrationActivity!!.continueAfterSync()
 
         RegistrationData.getInstance().clear2()
     }
@@ -366,7 +366,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
     private val changeContactListener = View.OnClickListener {
         finishHost()
         requireActivity().onBackPressed()
-        getRegistrationActivity()!!.showUserNameStep(!verifiedByEmail)
+        registrationActivity!!.showUserNameStep(!verifiedByEmail)
     }
 
     private val callMeListener = View.OnClickListener {

@@ -247,7 +247,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         firstNameInput!!.clearFocus()
         lastNameInput!!.clearFocus()
         ImageSourceChooser
-            .forActivity(getRegistrationActivity()!!, this)
+            .forActivity(registrationActivity!!, this)
             .setAspectRatio(1.0)
             .setShowExpressions(false)
             .launchPicker(imagePickerCallback, R.string.common_add_your_photo)
@@ -300,7 +300,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         firstNameInput!!.clearFocus()
         lastNameInput!!.clearFocus()
         CommonHelpers.toggleKeyboardForActivity(false, activity)
-        val registrationActivity = getRegistrationActivity()
+        val registrationActivity = registrationActivity
         registrationActivity!!.showEmailStep()
     }
 
@@ -308,7 +308,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         firstNameInput!!.clearFocus()
         lastNameInput!!.clearFocus()
         CommonHelpers.toggleKeyboardForActivity(false, activity)
-        val registrationActivity = getRegistrationActivity()
+        val registrationActivity = registrationActivity
         registrationActivity!!.showTermsOfServiceStep()
     }
 
@@ -316,16 +316,16 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         firstNameInput!!.clearFocus()
         lastNameInput!!.clearFocus()
         CommonHelpers.toggleKeyboardForActivity(false, activity)
-        val registrationActivity = getRegistrationActivity()
-        registrationActivity!!.showPersonaChooser()
+        val registrationActivity = registrationActivity
+        registrationActivity!!.showPrivacyStep()
     }
 
     private fun onLanguageOptionalClicked() {
         firstNameInput!!.clearFocus()
         lastNameInput!!.clearFocus()
         CommonHelpers.toggleKeyboardForActivity(false, activity)
-        val registrationActivity = getRegistrationActivity()
-        registrationActivity!!.showPersonaChooser()
+        val registrationActivity = registrationActivity
+        registrationActivity!!.showPrivacyStep()
         // The prompt is swapped for the languages field as soon as it is tapped, without waiting
         // for the chooser result.
         languageOptionalText!!.visibility = View.GONE
@@ -417,7 +417,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
 
         RegistrationEvents.logRegistrationContinue()
         SoundPlayer.getInstance().play(SoundEffect.REG_CONTINUE)
-        getRegistrationActivity()!!.continueAfterSync(true)
+        registrationActivity!!.showUserNameStep(true)
     }
 
     private fun onThumbnailFault(fault: TaskException) {
@@ -727,7 +727,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         AppEvents.Breadcrumbs.log("RSPF.oAR outer")
         // A new chooser is built with the same callback because the one from onImageClicked is not
         // kept. If it consumes the result, super is skipped.
-        if (ImageSourceChooser.forActivity(getRegistrationActivity()!!, this)
+        if (ImageSourceChooser.forActivity(registrationActivity!!, this)
                 .setResultCallback(imagePickerCallback)
                 .handleActivityResult(requestCode, resultCode, data)
         ) {
