@@ -63,7 +63,7 @@ public class DeepLink {
         // "name", rawData "abc#2" and data ["abc", "2"]. Without a colon, only the type is set.
         String[] parts = data.split(":", 2);
         DeepLink deepLink = new DeepLink();
-        deepLink.setType(DeepLinkTarget.Companion.fromName(parts[0]));
+        deepLink.setType(DeepLinkTarget.Companion.parseDeepLink(parts[0]));
 
         if (parts.length > 1) {
             deepLink.rawData = parts[1];

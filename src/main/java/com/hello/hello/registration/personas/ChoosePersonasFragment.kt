@@ -36,7 +36,6 @@ import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.AssetSyncManager
 import com.hello.hello.service.sync.RegistrationSync
 import io.realm.RealmResults
-import kotlinx.android.synthetic.main.registration_choose_personas_fragment.*
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicReference
 
@@ -591,7 +590,7 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
         personasView?.setOnPersonaClickListener { pId, position -> onPersonaClick(pId, position) }
         personasView?.setOnRemoveIconClickListener { position -> onRemoveClick(position) }
 
-        registration_choose_personas_top_container.setBackgroundColor(ThemeColor.INPUT_BACKGROUND.getColor(context))
+        view.findViewById<LinearLayout>(R.id.registration_choose_personas_top_container).setBackgroundColor(ThemeColor.INPUT_BACKGROUND.getColor(context))
 
         personasView?.setOffsetsWithBottom(ThemeColor.PRIMARY.getColor(context), ThemeColor.TITLE_TEXT.getColor(context), resources.getColor(R.color.transparent), ThemeColor.PRIMARY.getColor(context))
         continueButton?.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
@@ -613,11 +612,11 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
             Log.e(TAG, "FBRC value: $useNewRegistrationText")
         }
         if(useNewRegistrationText == true) {
-            registration_choose_personas_title.setText(resources.getText(R.string.registraion_choose_five_personas_new))
-            registration_choose_personas_change_text.setText(resources.getText(R.string.register_personas_change_new))
+            view.findViewById<HTextView>(R.id.registration_choose_personas_title).setText(resources.getText(R.string.registraion_choose_five_personas_new))
+            view.findViewById<HTextView>(R.id.registration_choose_personas_change_text).setText(resources.getText(R.string.register_personas_change_new))
         }else{
-            registration_choose_personas_title.setText(resources.getText(R.string.registraion_choose_five_personas))
-            registration_choose_personas_change_text.setText(resources.getText(R.string.register_personas_change))
+            view.findViewById<HTextView>(R.id.registration_choose_personas_title).setText(resources.getText(R.string.registraion_choose_five_personas))
+            view.findViewById<HTextView>(R.id.registration_choose_personas_change_text).setText(resources.getText(R.string.register_personas_change))
         }
         continueButton?.let { ViewClickUtils.setOnThrottledClickListener(it, continueClickListener) }
 

@@ -161,15 +161,15 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
                     RegistrationEvents.logRegistrationPhotoThumbSuccess()
                     // The stored result goes to the sync, while the preview bitmap comes from the
                     // image's own thumbnail task.
-                    image.thumbnail.bindTo(taskScope()).onSuccess2 { bitmap ->
+                    image.thumbnail.bindTo(lifecycleTracker).onSuccess2 { bitmap ->
                         imageProgressLayout!!.imageView.setImageBitmap(bitmap)
                         addPhotoText!!.visibility = View.GONE
                     }
                     // The image goes into RegistrationData before the sync finishes. If the sync
                     // fails, onProfileFault calls resetProfile, which clears it again.
                     RegistrationData.getInstance().profileImage = image
-                    RegistrationSync.setProfileImage(storedImage)
-                        .bindTo(taskScope())
+                    RegistrationSync.uploadPhoto(storedImage)
+                        .bindTo(lifecycleTracker)
                         .onComplete(profileSuccessListener, profileFaultListener)
                 }
                 .onError(thumbnailFaultListener)
