@@ -149,7 +149,7 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
     private fun showFragment(fragment: Fragment) {
         // Fragment changes are dropped while stopped. onStart shows the login method fragment
         // again on the next start.
-        if (isStopped) {
+        if (isStopped()) {
             return
         }
 
@@ -345,9 +345,8 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
     }
 
 
-    override fun getBarColor(): Int {
-        return CommonHelpers.brightenColor(ThemeColor.PRIMARY.getColor(this))
-    }
+    override val barColor: Int
+        get() = CommonHelpers.brightenColor(ThemeColor.PRIMARY.getColor(this))
 
     /**
      * Handles the specified network error code to show visual feedback to the user or open specific

@@ -152,7 +152,7 @@ class LoginEmailFragment : ActionBarFragment() {
     }
 
     private fun focusEmptyField() {
-        if (emailEditText.text == null || emailEditText.text.isEmpty()) {
+        if (emailEditText.text.isNullOrEmpty()) {
             Log.e(TAG, "email Focus")
             emailEditText.requestFocus()
         } else {
@@ -269,7 +269,7 @@ class LoginEmailFragment : ActionBarFragment() {
                         { fault -> this.networkFailure(fault) })
     }
 
-    private fun onAuthSuccess(email: String, password: String, v: Void?) {
+    private fun onAuthSuccess(email: String, password: String?, v: Void?) {
         // Set the loading indicator message
         login_email_fragment_continue_text_view?.visibility = View.VISIBLE
         login_email_fragment_loading_spinner?.visibility = View.VISIBLE

@@ -126,7 +126,7 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
                 { networkFailure(it) })
     }
 
-    private fun onSignInSuccess(phoneNumber: m, password: String, ignored: Void?) {
+    private fun onSignInSuccess(phoneNumber: m, password: String?, ignored: Void?) {
         requireView().findViewById<HTextView>(R.id.loadingTextView).visibility = View.VISIBLE
         requireView().findViewById<HLoadingIndicator>(R.id.loadingIndicator).visibility = View.VISIBLE
         requireView().findViewById<HTextView>(R.id.loadingTextView).text = resources.getString(R.string.splash_page_text)

@@ -26,12 +26,12 @@ abstract class BaseRegistrationFormFragment : ActionBarFragment() {
         rootView.findViewById<HRelativeLayout>(R.id.wholeFormActionBar)
             .setBackgroundColor(color)
         (rootView.findViewById(R.id.formTitleTextView) as HTextView).setText(titleResId)
-        // Throttled so rapid taps do not navigate back more than once. navigateBack runs before
+        // Throttled so rapid taps do not navigate back more than once. finishHost runs before
         // the caller's listener.
         ViewClickUtils.setOnThrottledClickListener(
             rootView.findViewById<View>(R.id.actionBarBackArrow) as HImageView,
             { view ->
-                navigateBack()
+                finishHost()
                 backClickListener.onClick(view)
             })
     }

@@ -260,7 +260,7 @@ class RegistrationActivity :
     fun showErrorStep(useEmail: Boolean) {
         // The asset check runs without blocking; VerificationCodeFragment is shown at once,
         // whatever the check's result.
-        AssetSyncManager.getInstance().checkAssetsSynced { _, error ->
+        AssetSyncManager.verifyAllSynced().whenDone { _, error ->
             if (error == null) {
                 assetsSynced = true
             }
@@ -275,7 +275,7 @@ class RegistrationActivity :
             startActivity(ParentActivity.createIntentWithAccountDialog(this@RegistrationActivity, true))
             finish()
         } else {
-            AssetSyncManager.getInstance().checkAssetsSynced { _, error ->
+            AssetSyncManager.verifyAllSynced().whenDone { _, error ->
                 if (error != null) {
                     Log.e(TAG, "Error syncing Assets with hello server, retrying.", error)
                     CommonHelpers.showToast(
@@ -308,7 +308,7 @@ class RegistrationActivity :
     fun showPersonaChooser() {
         // Kept in fields so onDismissRequested can close the dialog later.
         personaChooser = LimitedPersonasDialog(this)
-        personaChooser?.setListener(this)
+        personaChooser?.listener = this
 
         val spacing =
             ResourceHelper.from(this).getDimensionPixelSize(R.dimen.spacing_large)
@@ -335,7 +335,7 @@ class RegistrationActivity :
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
         // The dialog is handed to the view, which controls it from here on.
         view.showForPersona(persona_id, dialog)
-        view.setListener(this)
+        view.listener = this
     }
 
     @Suppress("DEPRECATION")
@@ -438,7 +438,7 @@ class RegistrationActivity :
     @SuppressLint("RestrictedApi")
     fun showSuggestionDialog() {
         val view = WhyFivePersonasView(this)
-        view.setListener(this)
+        view.listener = this
 
         val spacing =
             ResourceHelper.from(this).getDimensionPixelSize(R.dimen.spacing_large)
@@ -454,14 +454,14 @@ class RegistrationActivity :
         personaChooserDialog?.dismiss()
     }
 
-    override fun onDismissRequested(view: WhyFivePersonasView) {
+    override fun onDismissRequested(view: WhyFivePersonasView?) {
         suggestionDialog?.dismiss()
     }
 
     @SuppressLint("RestrictedApi")
     fun showThankYouSuggestion() {
         val view = SuggestPersonaView(this)
-        view.setListener(this)
+        view.listener = this
 
         val spacing =
             ResourceHelper.from(this).getDimensionPixelSize(R.dimen.spacing_large)
@@ -506,7 +506,7 @@ class RegistrationActivity :
         val view = AccountDeletedDialog(this)
         // A null credential leaves the text empty.
         view.findViewById<HTextView>(R.id.deleted_credential_view).text = credential
-        view.setListener(this)
+        view.listener = this
 
         val spacing =
             ResourceHelper.from(this).getDimensionPixelSize(R.dimen.spacing_large)
@@ -580,7 +580,7 @@ class RegistrationActivity :
          */
         private const val RESUME_KEY = "resume_registration"
 
-        fun newIntent(context: Context, resume: Boolean): Intent {
+        fun newIntent(context: Context?, resume: Boolean): Intent {
             return Intent(context, RegistrationActivity::class.java)
                 .putExtra(RESUME_KEY, resume)
         }

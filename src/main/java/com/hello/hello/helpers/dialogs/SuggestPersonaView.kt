@@ -19,7 +19,7 @@ import com.hello.hello.models.realm.RNotification
 /**
  * [SuggestPersonaView] is a custom view used for suggesting personas.
  */
-internal class SuggestPersonaView : HRoundedFrameLayout {
+class SuggestPersonaView : HRoundedFrameLayout {
 
     /**
      * The notification associated with this view.

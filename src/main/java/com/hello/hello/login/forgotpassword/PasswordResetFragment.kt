@@ -126,7 +126,7 @@ class PasswordResetFragment : ActionBarFragment() {
      */
     private fun onPasswordResetSuccess() {
         showForm()
-        CommonHelpers.showToastWithRes(activity,
+        CommonHelpers.showToastRes(activity,
                 R.string.login_password_reset_success, 1)
         UserDataManager.getInstance().setEnteredCredentials(accountId, resetCode)
         finishHost()

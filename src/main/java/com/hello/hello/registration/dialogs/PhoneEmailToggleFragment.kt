@@ -54,7 +54,7 @@ class PhoneEmailToggleFragment : BaseFragment() {
         // here, not deferred.
         if (isStateSaved()) return
 
-        val emailFragment = RegistrationEmailFragment.factory.newInstance()
+        val emailFragment = RegistrationEmailFragment.create()
         try {
             // replace drops the current child of the frame. No back stack entry is added, so Back
             // does not return to the other form.

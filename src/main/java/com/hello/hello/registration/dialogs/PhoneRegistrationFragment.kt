@@ -91,7 +91,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
      * The keyboard is hidden before the back stack is popped.
      */
     override fun popBackStackIfPositive(tag: Int): Boolean {
-        hideKeyboard()
+        finishHost()
         return super.popBackStackIfPositive(tag)
     }
 
@@ -176,7 +176,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
         // RegistrationData feeds the progress bar. updateContinueButton refreshes it.
         progressBar?.setValueListener(RegistrationData.getInstance())
 
-        useEmailText?.setText(getRequestManager().formatHtml(R.string.register_phone_fragment_use_email_html_formatted,
+        useEmailText?.setText(requestManager.formatHtml(R.string.register_phone_fragment_use_email_html_formatted,
                 ThemeColor.PRIMARY.getId()))
     }
 
@@ -190,7 +190,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
     }
 
     private fun onBackClick(view: View) {
-        hideKeyboard()
+        finishHost()
         val activity = getActivity()
         activity?.onBackPressed()
     }
@@ -229,7 +229,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
         } else {
             continueButton?.setVisibility(View.GONE)
             savingIndicator?.setVisibility(View.VISIBLE)
-            hideKeyboard()
+            finishHost()
             // This is set before any request starts, so the updateContinueButton call at the end
             // disables Continue.
             submitting = true
@@ -255,18 +255,18 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
 
                     // Move the user to the staging server using the RegistrationSync.
                     RegistrationSync.transferGuestToStaging(false)
-                            .bindTo(getLifecycleTracker())
+                            .bindTo(lifecycleTracker)
                             .listen(transferCallback, transferErrorCallback)
                 } else {
                     // Register phone through RegistrationSync.
                     RegistrationSync.sendPhoneCode()
-                            .bindTo(getLifecycleTracker())
+                            .bindTo(lifecycleTracker)
                             .listen(registerCallback, registerErrorCallback)
                 }
             } else {
                 // Register phone through RegistrationSync.
                 RegistrationSync.sendPhoneCode()
-                        .bindTo(getLifecycleTracker())
+                        .bindTo(lifecycleTracker)
                         .listen(registerCallback, registerErrorCallback)
             }
         }
@@ -283,7 +283,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
         continueButton?.setVisibility(View.GONE)
         savingIndicator?.setVisibility(View.VISIBLE)
         SyncAuth.loginRegistration(false)
-            .bindTo(getLifecycleTracker())
+            .bindTo(lifecycleTracker)
             .whenDone { result, error -> onRegisterResult(result, error) }
     }
 
@@ -337,7 +337,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
      * Called when the user clicks the 'Use Email' button.
      */
     private fun onUseEmailClick(view: View?) {
-        hideKeyboard()
+        finishHost()
         // This fragment must be hosted by PhoneEmailToggleFragment. A different parent fails the
         // cast, and no parent fails at the !!.
         val parent: PhoneEmailToggleFragment? = getParentFragment() as PhoneEmailToggleFragment?
@@ -449,7 +449,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
     private fun onTransferSuccess(result: Void?) {
         // Let the back end server know to send a phone verification code.
         RegistrationSync.sendPhoneCode()
-                .bindTo(getLifecycleTracker())
+                .bindTo(lifecycleTracker)
                 .listen(registerCallback, registerErrorCallback)
 
         // Log this event for the transfer to a different server.
@@ -459,7 +459,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
         submitting = true
         continueButton?.setVisibility(View.VISIBLE)
         savingIndicator?.setVisibility(View.GONE)
-        hideKeyboard()
+        finishHost()
     }
 
     /**

@@ -127,7 +127,7 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
         updateContinueButton()
         continueButton?.visibility = View.VISIBLE
         loadingIndicator?.visibility = View.GONE
-        AppEvents.registration.logRegistrationLogin(error == null, AppEvents.SessionEvents.LoginMethod.EMAIL)
+        AppEvents.RegistrationEvents.logRegistrationLogin(error == null, AppEvents.SessionEvents.LoginMethod.EMAIL)
         // A failed login shows a toast and closes the activity, so this screen is not reused.
         if (error != null) {
             Log.e(TAG, "Error logging in", error)
@@ -165,7 +165,7 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
     private fun sendVerificationEmail(success: Boolean) {
         val email = emailText!!.text.toString()
         val emailTrimmed = emailText!!.textTrimmed
-        AppEvents.registration.logRegistrationSendEmailCode(success, email, emailTrimmed)
+        AppEvents.RegistrationEvents.logRegistrationSendEmailCode(success, email, emailTrimmed)
     }
 
     private fun isEmailFilled(): Boolean {
@@ -214,7 +214,7 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
         continueButton!!.visibility = View.VISIBLE
         loadingIndicator!!.visibility = View.GONE
         updateContinueButton()
-        AppEvents.registration.logRegTransferToStaging(false)
+        AppEvents.RegistrationEvents.logRegTransferToStaging(false)
         errorText!!.text = e.message
     }
 
@@ -279,7 +279,7 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
         // Error code -501 offers sign-in through startRegistration instead of the inline error
         // message.
         if (error.errorCode == -501) {
-            AppEvents.registration.logRegistrationUserAlreadyJoined()
+            AppEvents.RegistrationEvents.logRegistrationUserAlreadyJoined()
             CommonHelpers.showDialogFromResIds(
                     activity as Context,
                     R.string.dialog_account_in_use_title,
@@ -307,9 +307,9 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
         registrationData.setPassword(passwordText!!.text.toString())
 
         RegistrationSync.sendEmailCode()
-                .bindTo(promiseTracker)
-                .then(sendCodeSuccessListener, sendCodeErrorListener)
-        AppEvents.registration.logRegistrationVerifyEmail(true)
+                .bindTo(lifecycleTracker)
+                .listen(sendCodeSuccessListener, sendCodeErrorListener)
+        AppEvents.RegistrationEvents.logRegistrationVerifyEmail(true)
         // submitting stays true until onRegistrationContinue or onEmailSendError resets it.
         submitting = true
         finishHost()
@@ -324,7 +324,7 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
 
         Log.e(TAG, "Error verifying email", error)
         submitting = false
-        AppEvents.registration.logRegistrationVerifyEmail(false)
+        AppEvents.RegistrationEvents.logRegistrationVerifyEmail(false)
         emailText?.isEnabled = true
         passwordText?.isEnabled = true
         emailText?.setErrorFound(true)
@@ -350,7 +350,7 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
         // onStart runs after onViewCreated, so a non-empty stored registration email replaces the
         // lastValidEmail prefill.
         restoreEmail(registration)
-        AppEvents.registration.logRegistrationVerifyEmailPresent()
+        AppEvents.RegistrationEvents.logRegistrationVerifyEmailPresent()
     }
 
     override fun onStop() {
@@ -437,12 +437,12 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
             if (CommonHelpers.isKnownHost(apiUrl) && testEmail) {
                 sessionManager.apiUrl = "https://frontend-app-staging.us.service.example"
                 RegistrationSync.transferGuestToStaging(true)
-                        .bindTo(promiseTracker)
-                        .then(stagingSuccessListener, stagingErrorListener)
+                        .bindTo(lifecycleTracker)
+                        .listen(stagingSuccessListener, stagingErrorListener)
             } else {
                 UserSyncService.validateEmail(email)
-                        .bindTo(promiseTracker)
-                        .then(verifyEmailSuccessListener, verifyEmailErrorListener)
+                        .bindTo(lifecycleTracker)
+                        .listen(verifyEmailSuccessListener, verifyEmailErrorListener)
             }
         }
         // With submitting now true, this disables the button so a second tap cannot start another
@@ -456,7 +456,7 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
         // whenDone routes success and failure to onAccountCreated, which restores the button and
         // hides the indicator.
         SyncAuth.loginRegistration(true)
-                .bindTo(promiseTracker)
+                .bindTo(lifecycleTracker)
                 .whenDone { void, error -> onAccountCreated(void, error) }
     }
 
@@ -466,9 +466,9 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
      */
     private fun onStagingRetry(void: Void?) {
         UserSyncService.validateEmail(email)
-                .bindTo(promiseTracker)
-                .then(verifyEmailSuccessListener, verifyEmailErrorListener)
-        AppEvents.registration.logRegTransferToStaging(true)
+                .bindTo(lifecycleTracker)
+                .listen(verifyEmailSuccessListener, verifyEmailErrorListener)
+        AppEvents.RegistrationEvents.logRegTransferToStaging(true)
         submitting = true
         continueButton?.visibility = View.VISIBLE
         loadingIndicator?.visibility = View.GONE

@@ -132,7 +132,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
 
         focusCodeField()
 
-        enterCodeMessage = ResourceHelper.from(hostActivity).getString(R.string.register_verification_code_fragment_enter_verification_code)
+        enterCodeMessage = ResourceHelper.from(activity).getString(R.string.register_verification_code_fragment_enter_verification_code)
         this.view?.findViewById<TextView>(ViewIds.messageText)?.text = enterCodeMessage
 
         updateContactLabel()
@@ -262,7 +262,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         updateSubmitButton()
         view?.findViewById<HEditText>(ViewIds.codeInput)!!.setErrorFound(true)
 
-        val resourceHelper = ResourceHelper.from(hostActivity)
+        val resourceHelper = ResourceHelper.from(activity)
 
         // The chosen text replaces the message under the code field. An empty string means a
         // dialog is showing the error instead.
@@ -302,7 +302,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
                 // The dialog identifies the account by the verified channel: email, or the
                 // display-formatted phone number.
                 val id = if(verifiedByEmail) RegistrationData.getInstance().email else LocaleUtils.formatDisplayPhoneNumber(RegistrationData.getInstance().phone)
-                (hostActivity as RegistrationActivity?)!!.showAccountDeletedDialog(id)
+                (activity as RegistrationActivity?)!!.showAccountDeletedDialog(id)
                ""
             }
             -701 -> resourceHelper.getString(R.string.register_birthday_fragment_age_requirement)
@@ -331,7 +331,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
     private val registerFaultHandler = Promise.ErrorListener { fault ->
         Log.e(TAG, "Error logging in", fault)
 
-        showToast(hostActivity,
+        showToast(activity,
                 R.string.toast_account_login_error,
                 Toast.LENGTH_LONG)
 
@@ -340,7 +340,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
 
         // A failed login after account creation closes the whole host activity rather than letting
         // the user retry here.
-        hostActivity?.finish()
+        activity?.finish()
     }
 
     private val registerSuccessHandler =  Promise.SuccessListener<Void> {
@@ -381,7 +381,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         logCodeRequest(true, true)
 
         view?.findViewById<HTextView>(ViewIds.callMeText)!!.text =
-                ResourceHelper.from(hostActivity)
+                ResourceHelper.from(activity)
                         .getFormattedString(R.string.register_verification_code_fragment_calling_number, LocaleUtils.formatPhoneNumber(RegistrationData.getInstance().phone))
     }
 
@@ -392,12 +392,12 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         // Every other code shows a toast. All three of these hide call-me.
         when(fault.errorCode) {
             -203 -> {
-                showToast(hostActivity, R.string.toast_verification_code_phone_error, Toast.LENGTH_SHORT)
+                showToast(activity, R.string.toast_verification_code_phone_error, Toast.LENGTH_SHORT)
                 view?.findViewById<HTextView>(ViewIds.callMeText)!!.setText(R.string.register_verification_code_fragment_call_me)
                 view?.findViewById<HTextView>(ViewIds.callMeText)!!.isEnabled = true
             }
             -501 -> {
-                view?.findViewById<HTextView>(ViewIds.messageText)!!.text = ResourceHelper.from(hostActivity).getString(R.string.register_already_member_error)
+                view?.findViewById<HTextView>(ViewIds.messageText)!!.text = ResourceHelper.from(activity).getString(R.string.register_already_member_error)
                 view?.findViewById<HTextView>(ViewIds.callMeText)!!.visibility = View.GONE
             }
             3201 -> {
@@ -405,7 +405,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
                 view?.findViewById<HTextView>(ViewIds.callMeText)!!.visibility = View.GONE
             }
             else -> {
-                showToast(hostActivity, R.string.toast_verification_code_phone_error, Toast.LENGTH_SHORT)
+                showToast(activity, R.string.toast_verification_code_phone_error, Toast.LENGTH_SHORT)
                 view?.findViewById<HTextView>(ViewIds.callMeText)!!.visibility = View.GONE
             }
         }
@@ -503,12 +503,12 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
 
                 textView.text = if(callCounter==0) {
                     textView.setTextColor(ThemeColor.PRIMARY.getColor(context))
-                    ResourceHelper.from(hostActivity)
+                    ResourceHelper.from(activity)
                         .getString(R.string.register_verification_code_fragment_call_me)
                 } else if(callCounter == 1) {
-                    ResourceHelper.from(hostActivity).getFormattedString(R.string.register_verification_code_fragment_call_me_in_one_second, 1)
+                    ResourceHelper.from(activity).getFormattedString(R.string.register_verification_code_fragment_call_me_in_one_second, 1)
                 } else {
-                    ResourceHelper.from(hostActivity).getFormattedString(R.string.register_verification_code_fragment_call_me_in_seconds, callCounter)
+                    ResourceHelper.from(activity).getFormattedString(R.string.register_verification_code_fragment_call_me_in_seconds, callCounter)
                 }
 
                 // Enabled only on the tick where the counter is 0.
@@ -533,12 +533,12 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
                 if (textView == null) return
 
                 textView.text = if(textCounter==0) {
-                    ResourceHelper.from(hostActivity)
+                    ResourceHelper.from(activity)
                         .getString(R.string.register_verification_code_fragment_send_again)
                 } else if(textCounter == 1) {
-                    ResourceHelper.from(hostActivity).getString(R.string.register_verification_code_fragment_resend_code_in_one_second)
+                    ResourceHelper.from(activity).getString(R.string.register_verification_code_fragment_resend_code_in_one_second)
                 } else {
-                    ResourceHelper.from(hostActivity).getFormattedString(R.string.register_verification_code_fragment_resend_code_in_seconds, textCounter)
+                    ResourceHelper.from(activity).getFormattedString(R.string.register_verification_code_fragment_resend_code_in_seconds, textCounter)
                 }
 
                 textView.isEnabled = textCounter == 0
@@ -573,13 +573,13 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         // Only -1101 and 3202 get a dialog. The failure snackbar below is shown for every code,
         // including these two.
         if (fault.errorCode == -1101) {
-            OptionsDialogBuilder.create(hostActivity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                     .t(R.string.dialog_invalid_numer_title)
                     .i(R.string.dialog_invalid_number_message)
                     .q(R.string.common_ok, null)
                     .x()
         } else if (fault.errorCode == 3202) {
-            OptionsDialogBuilder.create(hostActivity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                     .t(R.string.dialog_sms_quota_exceeded_title)
                     .i(R.string.dialog_sms_quota_exceeded_text)
                     .q(R.string.common_ok, null)
@@ -589,7 +589,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         view?.findViewById<HTextView>(ViewIds.resendText)!!.isEnabled = true
 
         // The server fault message is formatted into the snackbar text as-is.
-        val errorMessage = ResourceHelper.from(hostActivity).getFormattedString(R.string.register_verification_code_fragment_code_send_failure_formatted, fault.message)
+        val errorMessage = ResourceHelper.from(activity).getFormattedString(R.string.register_verification_code_fragment_code_send_failure_formatted, fault.message)
 
         view?.findViewById<HLoadingIndicator>(ViewIds.loadingIndicator)!!.visibility = View.INVISIBLE
         view?.findViewById<HRoundedButton>(ViewIds.submitButton)?.visibility = View.VISIBLE
