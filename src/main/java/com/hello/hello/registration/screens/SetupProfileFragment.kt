@@ -81,7 +81,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
 
     private val nameFilterListener = object : NoDigitFilter.Listener {
         override fun onInvalidCharacter() {
-            CommonHelpers.showToast(
+            CommonHelpers.showToastRes(
                 context,
                 R.string.registration_name_not_allow_emoji,
                 0
@@ -89,7 +89,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         }
 
         override fun onDigitBlocked() {
-            CommonHelpers.showToast(
+            CommonHelpers.showToastRes(
                 context,
                 R.string.registration_name_not_allow_numbers,
                 0
@@ -140,7 +140,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             val errorMessage = e!!.message ?: "none"
             RegistrationEvents.logRegistrationPhotoDialogFail(errorMessage)
             FirebaseCrashlytics.getInstance().recordException(e)
-            CommonHelpers.showToast(
+            CommonHelpers.showToastRes(
                 activity,
                 R.string.toast_image_fail_upload,
                 1
@@ -199,10 +199,10 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         }
     }
 
-    override fun onBackArrowClicked(itemId: Int): Boolean {
+    override fun popBackStackIfPositive(itemId: Int): Boolean {
         // While a photo upload is in flight this returns true without calling super, so the back
         // arrow cannot leave the screen until saving is cleared.
-        return saving || super.onBackArrowClicked(itemId)
+        return saving || super.popBackStackIfPositive(itemId)
     }
 
     /**
@@ -344,7 +344,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         val data = RegistrationData.getInstance()
 
         val errorMessage: String?
-        if (data.photo == null) {
+        if (data.profileImage == null) {
             RegistrationEvents.logRegistrationMissingField(RegistrationEvents.MissingField.NoPhoto)
             errorMessage = getString(R.string.registration_welcome_add_photo)
         } else if (TextUtils.isEmpty(data.firstName) || TextUtils.isEmpty(data.lastName)) {
@@ -366,9 +366,9 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             errorMessage = null
         }
         if (errorMessage != null) {
-            OptionsDialogBuilder.forContext(activity, R.style.DialogWithCorners)
-                .setMenuItems(errorMessage)
-                .setOptions(R.string.common_okay, null)
+            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
+                .setMessage(errorMessage)
+                .setPositiveButton(R.string.common_okay, null)
                 .show()
             return
         }
@@ -379,7 +379,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         val firstNameValidation = inputRule.validate(data.firstName)
         val lastNameValidation = inputRule.validate(data.lastName)
         if (firstNameValidation == UsernameValidationResult.HAS_EMOJI || lastNameValidation == UsernameValidationResult.HAS_EMOJI) {
-            CommonHelpers.showToast(
+            CommonHelpers.showToastRes(
                 activity,
                 R.string.registration_name_not_allow_emoji,
                 1
@@ -387,7 +387,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             return
         }
         if (firstNameValidation == UsernameValidationResult.HAS_NUMBERS || lastNameValidation == UsernameValidationResult.HAS_NUMBERS) {
-            CommonHelpers.showToast(
+            CommonHelpers.showToastRes(
                 activity,
                 R.string.registration_name_not_allow_numbers,
                 1
@@ -395,7 +395,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             return
         }
         if (firstNameValidation == UsernameValidationResult.HAS_BLACKLIST || lastNameValidation == UsernameValidationResult.HAS_BLACKLIST) {
-            CommonHelpers.showToast(
+            CommonHelpers.showToastRes(
                 activity,
                 R.string.registration_name_not_allow_blacklist,
                 1
@@ -407,7 +407,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         // checks above have passed.
         if (!isFormValid()) {
             RegistrationEvents.logRegistrationFormInvalid()
-            CommonHelpers.showToast(
+            CommonHelpers.showToastRes(
                 activity,
                 R.string.registration_all_fields_required,
                 1
@@ -424,7 +424,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         val errorMessage = fault.message ?: "none"
         RegistrationEvents.logRegistrationPhotoThumbFailure(errorMessage)
         Log.e(TAG, "Error thumbnailing profile image", fault)
-        CommonHelpers.showToast(
+        CommonHelpers.showToastRes(
             activity,
             R.string.toast_image_fail_upload,
             0
@@ -449,7 +449,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
 
     private fun onProfileFault(fault: TaskException) {
         Log.e(TAG, "Error setting profile image", fault)
-        CommonHelpers.showToast(
+        CommonHelpers.showToastRes(
             activity,
             R.string.toast_image_fail_upload,
             0
@@ -478,7 +478,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         lastNameInput!!.setText(data.lastName)
         locationInput!!.text = (data.locationString)
         updateGender(data.gender)
-        val birthday = data.birthdayOrDefault
+        val birthday = data.birthdayOrEpoch
         // A zero time from birthdayOrDefault is treated as "no birthday", and the field keeps its
         // current text.
         if (birthday.time != 0L) {
@@ -641,7 +641,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        setupToolbar(view, R.string.registration_welcome_set_up_profile, photoClickListener)
+        setupActionBar(view, R.string.registration_welcome_set_up_profile, photoClickListener)
         activity = getActivity()
 
         progressBar = view.findViewById(R.id.clip_drawable_progress_bar)
@@ -692,7 +692,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         // the stored value, so a config change does not switch text for this user, and the A/B
         // event is logged only once.
         var flag: Boolean?
-        flag = UserDataManager.getInstance().isUseNewRegistrationText
+        flag = UserDataManager.getInstance().shouldUseNewRegistrationText()
 
         Log.e(TAG, "useNewRegText UserData value: " + flag)
 
@@ -701,7 +701,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             val isEnabled: Boolean = RemoteConfigManager.getInstance().isEnabled
             flag = isEnabled
 
-            UserDataManager.getInstance().isUseNewRegistrationText = isEnabled
+            UserDataManager.getInstance().setUseNewRegistrationText(isEnabled)
             AppEvents.AbTestEvents.logAbTestUseNewRegistrationText(isEnabled)
 
             Log.e(TAG, "FBRC value: " + isEnabled)
