@@ -16,6 +16,7 @@ import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.hello.hello.enums.AppColor
+import com.hello.hello.enums.AppTheme
 import com.hello.hello.enums.InputRule
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
@@ -84,7 +85,7 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
                     if (isDebugMode) {
                         AppEvents.AppLifecycleEvents.logApplicationDidFinishLaunching()
                         AppEvents.AppLifecycleEvents.logApplicationDidEnterForeground()
-                        val currentTheme: ThemeColor = ThemeColors.getInstance(this@HelloApplication)!!.getTheme()
+                        val currentTheme: AppTheme = ThemeColors.getInstance(this@HelloApplication)!!.getTheme()
                         AppEvents.UserPropertyEvents.setAppTheme(getString(currentTheme.stringRes))
                         CommonHelpers.shuffleTheme()
                         isDebugMode = false
@@ -103,7 +104,7 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
                 }
             }
         })
-        RemoteConfigManager.initialize()
+        RemoteConfigManager.getInstance()
 
         // Initialize Analytics
         AppEvents.Analytics.init(this)

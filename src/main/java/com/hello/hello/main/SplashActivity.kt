@@ -27,7 +27,7 @@ import com.hello.hello.enums.SoundEffect
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.DebugFlags
-import com.hello.hello.helpers.api.PromiseScope
+import com.hello.hello.helpers.api.Promise.PromiseScope
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.pager.BasePagerAdapter
 import com.hello.hello.helpers.pager.DurationScroller
@@ -242,7 +242,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
         }
 
         // Show the A/B Test text on screen.
-        RemoteConfigManager.triggerFetch(this)
+        RemoteConfigManager.getOrCreateInstance(this)
         abTestTextView.visibility = View.VISIBLE
         abTestTextView.text = "Using a Dev or Beta build. A/B Test values this install:\n-------------fetching...----------\nnone\n"
     }
@@ -420,9 +420,9 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
             }.onFailure {
                 if (!CommonHelpers.isNetworkAvailable()) {
                     CommonHelpers.showToastResDefault(this, R.string.no_connection_to_internet, Toast.LENGTH_LONG)
-                    AppEvents.SessionEvents.logStartSessionFailed(connection = false)
+                    AppEvents.SessionEvents.logStartSessionFailed(hasNetwork = false)
                 } else {
-                    AppEvents.SessionEvents.logStartSessionFailed(connection = true)
+                    AppEvents.SessionEvents.logStartSessionFailed(hasNetwork = true)
                 }
 
                 // Error code 1032 stops the retries and logs out. Any other failure retries every
