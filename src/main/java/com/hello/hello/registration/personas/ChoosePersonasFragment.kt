@@ -82,7 +82,7 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
         }
 
         // Update personas view
-        RegistrationData.getInstance().personas = selectedIds
+        RegistrationData.getInstance().setPersonas(selectedIds)
         updatePersonasView()
         updateBottomBar()
         adapter.notifyDataSetChanged()
@@ -191,7 +191,7 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
             }
 
             // Update personas view
-            RegistrationData.getInstance().personas = selectedIds
+            RegistrationData.getInstance().setPersonas(selectedIds)
             updatePersonasView()
             updateBottomBar()
             return true
@@ -422,11 +422,11 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
         // Clear the guest id once no personas are selected
         if (selectedIds.isEmpty() && RegistrationData.getInstance().guestId != null) {
             // With nothing selected, the stored guest id is dropped.
-            RegistrationData.getInstance().guestId = null
+            RegistrationData.getInstance().setGuestId(null)
         }
 
         // Update personas
-        RegistrationData.getInstance().personas = selectedIds
+        RegistrationData.getInstance().setPersonas(selectedIds)
 
         updatePersonasView()
 
@@ -525,7 +525,7 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
 
         // Clear the guest id once no personas are selected
         if (selectedIds.isEmpty() && RegistrationData.getInstance().guestId != null) {
-            RegistrationData.getInstance().guestId = null
+            RegistrationData.getInstance().setGuestId(null)
         }
 
     }

@@ -104,14 +104,14 @@ class MaturePersonaDialog @JvmOverloads constructor(
             if (isBirthdayValid) {
 
                 // Save the chosen birthday and, for some personas, the gender.
-                RegistrationData.getInstance().birthday = makeDate(birthYear, birthMonth, birthDay)
+                RegistrationData.getInstance().setBirthday(makeDate(birthYear, birthMonth, birthDay))
                 // Persona 53 forces a female gender and persona 45 a male one. Other personas
                 // leave the gender unchanged.
                 if (personaId == 53) {
-                    RegistrationData.getInstance().gender = Gender.FEMALE
+                    RegistrationData.getInstance().setGender(Gender.FEMALE)
                 }
                 if (personaId == 45) {
-                    RegistrationData.getInstance().gender = Gender.MALE
+                    RegistrationData.getInstance().setGender(Gender.MALE)
                 }
 
                 // Notify the listener and close the dialog.

@@ -102,7 +102,7 @@ class BirthdayFragment : BaseRegistrationFormFragment() {
         if (isOldEnough()) {
             val date = toDate(selectedYear, selectedMonth, selectedDay)
 
-            RegistrationData.getInstance().birthday = date
+            RegistrationData.getInstance().setBirthday(date)
 
             AppEvents.RegistrationEvents.logRegistrationBirthdaySet(date.toString())
 

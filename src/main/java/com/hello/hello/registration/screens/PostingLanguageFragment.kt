@@ -83,8 +83,8 @@ class PostingLanguageFragment : BaseRegistrationFormFragment() {
 
         // Wired before loadLanguages so the refresh at its end reads the current registration
         // data.
-        progressBar?.valueListener = RegistrationData.instance
-        loadLanguages(RegistrationData.instance)
+        progressBar?.valueListener = RegistrationData.getInstance()
+        loadLanguages(RegistrationData.getInstance())
 
         // The adapter is attached after loadLanguages, so the first bind already sees the list and
         // the selection.
@@ -149,7 +149,7 @@ class PostingLanguageFragment : BaseRegistrationFormFragment() {
 
     private fun onContinueClicked(continueButton: View) {
         // Stays null if loadLanguages never set a list.
-        RegistrationData.instance.primaryLanguage = selectedLanguage
+        RegistrationData.getInstance().setPrimaryLanguage(selectedLanguage)
         // Two back-stack entries are popped, not just this screen's.
         parentFragmentManager.popBackStack()
         parentFragmentManager.popBackStack()

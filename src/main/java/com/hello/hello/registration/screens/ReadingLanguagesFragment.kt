@@ -146,7 +146,7 @@ class ReadingLanguagesFragment : BaseRegistrationFormFragment() {
 
             currentLanguage = selectedLanguages[0]
             // Clears any additional languages saved on an earlier pass.
-            RegistrationData.getInstance().setPrimaryLanguage(currentLanguage).additionalLanguages = null
+            RegistrationData.getInstance().setPrimaryLanguage(currentLanguage).setAdditionalLanguages(null)
 
             parentFragmentManager.popBackStackImmediate()
 

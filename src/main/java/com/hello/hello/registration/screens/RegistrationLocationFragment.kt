@@ -281,7 +281,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
         // Display keyboard
         showKeyboard(filterText)
 
-        progressBar?.valueListener = RegistrationData.instance
+        progressBar?.valueListener = RegistrationData.getInstance()
 
         currentLocationButton?.setTextColor(ThemeColor.PRIMARY.getColor(context))
         useLocationIndicator?.spinnerColor = ThemeColor.PRIMARY.getColor(context)
@@ -300,7 +300,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
 
         // Runs before the watcher is attached below, so filling in the saved name does not clear
         // selectedId or start a search.
-        restoreSelection(RegistrationData.instance)
+        restoreSelection(RegistrationData.getInstance())
 
         filterText?.addTextChangedListener(textWatcher)
     }
@@ -395,12 +395,12 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
             // logs an empty id.
             if (id != null && id.isNotEmpty() && name != null && name.isNotEmpty()) {
                 AppEvents.registrationEvents.logRegistrationLocationSet(id)
-                RegistrationData.instance.locationId = id
-                RegistrationData.instance.locationString = name
+                RegistrationData.getInstance().setLocationId(id)
+                RegistrationData.getInstance().setLocationString(name)
             } else {
                 AppEvents.registrationEvents.logRegistrationLocationSet("")
-                RegistrationData.instance.locationId = null
-                RegistrationData.instance.locationString = null
+                RegistrationData.getInstance().setLocationId(null)
+                RegistrationData.getInstance().setLocationString(null)
             }
         }
 

@@ -107,7 +107,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         override fun afterTextChanged(s: Editable) {
             // Runs on every edit. The trimmed value is stored at once, so RegistrationData always
             // matches the field.
-            RegistrationData.getInstance().firstName = (removeTrailingWhiteSpace(s.toString()))
+            RegistrationData.getInstance().setFirstName((removeTrailingWhiteSpace(s.toString())))
             progressBar!!.refresh()
             updateContinueButton()
         }
@@ -115,7 +115,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
 
     private val lastNameWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable) {
-            RegistrationData.getInstance().lastName = (removeTrailingWhiteSpace(s.toString()))
+            RegistrationData.getInstance().setLastName((removeTrailingWhiteSpace(s.toString())))
             progressBar!!.refresh()
             updateContinueButton()
         }
@@ -167,7 +167,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
                     }
                     // The image goes into RegistrationData before the sync finishes. If the sync
                     // fails, onProfileFault calls resetProfile, which clears it again.
-                    RegistrationData.getInstance().profileImage = image
+                    RegistrationData.getInstance().setProfileImage(image)
                     RegistrationSync.uploadPhoto(storedImage)
                         .bindTo(lifecycleTracker)
                         .onComplete(profileSuccessListener, profileFaultListener)
@@ -194,8 +194,8 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         super.onStart()
         // The device locale is only a default. A language already chosen is never overwritten.
         if (RegistrationData.getInstance().primaryLanguage == Language.NONE) {
-            RegistrationData.getInstance().primaryLanguage =
-                Language.Companion.fromLocale(LocaleUtils.getCurrentLocale())
+            RegistrationData.getInstance().setPrimaryLanguage(
+                Language.Companion.fromLocale(LocaleUtils.getCurrentLocale()))
         }
     }
 
@@ -586,7 +586,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
      * theme's primary colour, and the other icon is set to inactive.
      */
     private fun updateGender(gender: Gender) {
-        RegistrationData.getInstance().gender = gender
+        RegistrationData.getInstance().setGender(gender)
         if (gender == Gender.MALE) {
             femaleImage?.setImageResource(R.drawable.new_inactive_f)
             maleImage?.setImageDrawable(
@@ -623,7 +623,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             personas.remove(53)
             personas.add(45)
         }
-        RegistrationData.getInstance().personas = personas
+        RegistrationData.getInstance().setPersonas(personas)
     }
 
     // Swaps persona id 45 for 53 in the selected personas
@@ -633,7 +633,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             personas.remove(45)
             personas.add(53)
         }
-        RegistrationData.getInstance().personas = personas
+        RegistrationData.getInstance().setPersonas(personas)
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): View? {
