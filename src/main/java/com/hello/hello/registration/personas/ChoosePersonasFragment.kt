@@ -360,7 +360,7 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
                 AppEvents.PersonaEvents.logPersonaAdded(personaId, personaName)
             }
         }
-        RegistrationSync.setGuestPersonas().bindTo(lifecycleTracker()).listen(skipCallback, errorCallback)
+        RegistrationSync.setGuestPersonas().bindTo(lifecycleTracker).listen(skipCallback, errorCallback)
         // Disabled and hidden while the save is in flight; onSaveError restores the button and
         // hides the spinner.
         continueButton!!.isEnabled = false
@@ -598,8 +598,8 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
         loadingIndicator?.setTextColor(ThemeColor.PRIMARY.getColor(context))
         loadingIndicator?.setSpinnerColor(ThemeColor.PRIMARY.getColor(context))
 
-        headerView = PersonasHeader(registrationActivity!!).apply { setTripleDotClickEvent(this@ChoosePersonasFragment)}
-        selectedPersonasView = PersonaSuggestFooterView(registrationActivity!!).apply { setListener(this@ChoosePersonasFragment)}
+        headerView = PersonasHeader(registrationActivity!!).apply { tripleDotClickEvent = this@ChoosePersonasFragment}
+        selectedPersonasView = PersonaSuggestFooterView(registrationActivity!!).apply { listener = this@ChoosePersonasFragment}
 
         var useNewRegistrationText:Boolean? = UserDataManager.getInstance().shouldUseNewRegistrationText()
         Log.e(TAG, "useNewRegText UserData value: $useNewRegistrationText")

@@ -69,9 +69,9 @@ class PersonasHeader @JvmOverloads constructor(
         if (useNewRegText == null) {
             // Only when nothing is stored is the remote value read, saved and logged as an A/B
             // event. Later headers reuse the saved value and log nothing.
-            useNewRegText = RemoteConfigManager.getOrCreateInstance().isEnabled()
-            UserDataManager.getInstance().useNewRegistrationText = useNewRegText
-            AbTestEvents.instance.logAbTestUseNewRegistrationText(useNewRegText)
+            useNewRegText = RemoteConfigManager.getOrCreateInstance().isEnabled
+            UserDataManager.getInstance().setUseNewRegistrationText(useNewRegText)
+            AbTestEvents.logAbTestUseNewRegistrationText(useNewRegText)
             Log.e(TAG, "FBRC value: $useNewRegText")
         }
 

@@ -41,13 +41,13 @@ class PostingLanguageCell : RelativeLayout {
 
     fun setLanguage(language: Language, selected: Boolean) {
         this.language = language
-        findViewById<HTextView>(e.e.a.a.mi).text = language.localizedName
+        findViewById<HTextView>(R.id.mi).text = language.localizedName
 
         // The listener is detached while isChecked is set, so binding a cell does not report a
         // selection change. It is attached again afterwards.
-        findViewById<HRadioButton>(e.e.a.a.li).setOnCheckedChangeListener(null)
-        findViewById<HRadioButton>(e.e.a.a.li).isChecked = selected
-        findViewById<HRadioButton>(e.e.a.a.li).setOnCheckedChangeListener(checkedListener)
+        findViewById<HRadioButton>(R.id.li).setOnCheckedChangeListener(null)
+        findViewById<HRadioButton>(R.id.li).isChecked = selected
+        findViewById<HRadioButton>(R.id.li).setOnCheckedChangeListener(checkedListener)
     }
 
     fun setOnCheckedChangeListener(listener: LanguageSelectionListener?) {
@@ -65,7 +65,7 @@ class PostingLanguageCell : RelativeLayout {
      * through checkedListener.
      */
     private val clickListener = View.OnClickListener {
-        findViewById<HRadioButton>(e.e.a.a.li)?.let { button ->
+        findViewById<HRadioButton>(R.id.li)?.let { button ->
             button.isChecked = !button.isChecked
         }
     }
