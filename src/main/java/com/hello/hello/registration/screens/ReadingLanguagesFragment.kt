@@ -79,7 +79,7 @@ class ReadingLanguagesFragment : BaseRegistrationFormFragment() {
                     // Make sure the user can only choose 5 languages
                     if (selectedLanguages.size > 4) {
                         // More than 4 means 5 are already selected, so a sixth is refused.
-                        CommonHelpers.showCommonDialogRes(
+                        CommonHelpers.showToastRes(
                             context,
                             R.string.profile_languages_limit_message, Toast.LENGTH_LONG)
 

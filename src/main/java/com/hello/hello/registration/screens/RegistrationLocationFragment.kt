@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.builders.OptionsDialogBuilder
 import com.hello.application.R
 import com.hello.hello.enums.InputRule
 import com.hello.hello.enums.ThemeColor
@@ -132,7 +133,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
             // again.
             selectedId = ""
             updateControls()
-            if (InputRule.TEXT_TINY_NONEMPTY.isValid(text) && text.length >= InputRule.SEARCH.minimumRule.blacklistPattern) {
+            if (InputRule.TEXT_TINY_NONEMPTY.isValid(text) && text.length >= InputRule.SEARCH.minimumRule.length) {
                 // Do a search
                 if (System.currentTimeMillis() - lastSearchTime > 1000) {
                     handler.removeCallbacks(searchRunnable)
@@ -193,7 +194,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
         useLocationIndicator?.visibility = View.GONE
         locationListLayout?.visibility = View.GONE
         currentLocationButton?.visibility = View.VISIBLE
-        CommonHelpers.showToastMessage(context, "${resources.getString(R.string.toast_attempt_action_error)}: ${it.message}", 0)
+        CommonHelpers.showToast(context, "${resources.getString(R.string.toast_attempt_action_error)}: ${it.message}", 0)
     }
 
     /**
@@ -210,7 +211,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
         if (activity == null) {
             useLocationIndicator?.visibility = View.GONE
             currentLocationButton?.visibility = View.VISIBLE
-            CommonHelpers.showToast(context, R.string.common_location_unavailable, 1)
+            CommonHelpers.showToastRes(context, R.string.common_location_unavailable, 1)
             return
         }
 
@@ -263,7 +264,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
 
     override fun onStart() {
         super.onStart()
-        AppEvents.registrationEvents.logRegistrationVerifyLocation()
+        AppEvents.RegistrationEvents.logRegistrationVerifyLocation()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -320,15 +321,15 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
                 finishHost()
                 parentFragmentManager.popBackStack()
             } else {
-                e.e.a.c.y.c
-                    .b(activity, R.style.DialogWithCorners)
+                OptionsDialogBuilder
+                    .forContextWithTheme(activity, R.style.DialogWithCorners)
                     .setMessage(R.string.register_verification_code_fragment_location_not_found)
                     .setPositiveButton(R.string.common_okay, null)
                     .show()
             }
         } else {
-            e.e.a.c.y.c
-                    .b(activity, R.style.DialogWithCorners)
+            OptionsDialogBuilder
+                    .forContextWithTheme(activity, R.style.DialogWithCorners)
                     .setMessage(R.string.register_verification_code_fragment_location_not_found)
                     .setPositiveButton(R.string.common_okay, null)
                     .show()
@@ -349,7 +350,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
         PermissionUtils.requestLocationPermission(activity)
             .bindTo(lifecycleTracker)
             .onError {
-                CommonHelpers.showToast(context, R.string.common_location_unavailable, 1)
+                CommonHelpers.showToastRes(context, R.string.common_location_unavailable, 1)
             }
             .onSuccess {
                 requestCurrentLocation()
@@ -364,7 +365,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
     private fun onLocationReceived(location: Location?) {
         // A null location restores the button so the user can try again or search by name.
         if (location == null) {
-            CommonHelpers.showToast(context, R.string.common_location_unavailable, 1)
+            CommonHelpers.showToastRes(context, R.string.common_location_unavailable, 1)
             useLocationIndicator?.visibility = View.GONE
             currentLocationButton?.visibility = View.VISIBLE
             return
@@ -394,11 +395,11 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
             // Only a complete id and name pair is stored. Anything else clears both fields and
             // logs an empty id.
             if (id != null && id.isNotEmpty() && name != null && name.isNotEmpty()) {
-                AppEvents.registrationEvents.logRegistrationLocationSet(id)
+                AppEvents.RegistrationEvents.logRegistrationLocationSet(id)
                 RegistrationData.getInstance().setLocationId(id)
                 RegistrationData.getInstance().setLocationString(name)
             } else {
-                AppEvents.registrationEvents.logRegistrationLocationSet("")
+                AppEvents.RegistrationEvents.logRegistrationLocationSet("")
                 RegistrationData.getInstance().setLocationId(null)
                 RegistrationData.getInstance().setLocationString(null)
             }
