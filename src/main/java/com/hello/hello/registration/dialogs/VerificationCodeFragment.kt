@@ -205,7 +205,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         // An invalid code starts no request. updateSubmitButton still runs in both cases.
         if (isCodeValid()) {
             val data = RegistrationData.getInstance()
-            data.invitationCode = view?.findViewById<HEditText>(ViewIds.codeInput)!!.textTrimmed
+            data.setInvitationCode(view?.findViewById<HEditText>(ViewIds.codeInput)!!.textTrimmed)
 
             RegistrationSync.createAccount(verifiedByEmail)
                     .bindTo(lifecycleTracker)
@@ -284,8 +284,8 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
             // retry from this screen.
             1321 -> {
                 val data = RegistrationData.getInstance()
-                data.locationString = null
-                data.locationId = null
+                data.setLocationString(null)
+                data.setLocationId(null)
 
                 view?.findViewById<HRoundedButton>(ViewIds.submitButton)?.isEnabled = false
                 view?.findViewById<HTextView>(ViewIds.resendText)?.isEnabled = false
