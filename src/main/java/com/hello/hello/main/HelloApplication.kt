@@ -149,7 +149,7 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
             .Builder()
             .b()
             .build()
-        Realm.a1(config)
+        Realm.setDefaultConfiguration(config)
 
         try {
             SessionManager.getInstance().getRealm()
@@ -157,12 +157,12 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
             AppEvents.AppLifecycleEvents.logRealmInitFailure()
             val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
             crashlytics.recordException(e)
-            var message = "E/HelloApplication: LocalInstanceCount: " + Realm.U0(config)
-            crashlytics.c(message)
-            message = "E/HelloApplication: GlobalInstanceCount: " + Realm.T0(config)
-            crashlytics.c(message)
+            var message = "E/HelloApplication: LocalInstanceCount: " + Realm.getLocalInstanceCount(config)
+            crashlytics.log(message)
+            message = "E/HelloApplication: GlobalInstanceCount: " + Realm.getGlobalInstanceCount(config)
+            crashlytics.log(message)
 
-            Realm.O(config)
+            Realm.deleteRealm(config)
             SyncState.getInstance().resetSyncState()
             SessionManager.getInstance().getRealm()
         }
