@@ -322,14 +322,14 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
                 parentFragmentManager.popBackStack()
             } else {
                 OptionsDialogBuilder
-                    .forContextWithTheme(activity, R.style.DialogWithCorners)
+                    .forContextWithTheme(requireActivity(), R.style.DialogWithCorners)
                     .setMessage(R.string.register_verification_code_fragment_location_not_found)
                     .setPositiveButton(R.string.common_okay, null)
                     .show()
             }
         } else {
             OptionsDialogBuilder
-                    .forContextWithTheme(activity, R.style.DialogWithCorners)
+                    .forContextWithTheme(requireActivity(), R.style.DialogWithCorners)
                     .setMessage(R.string.register_verification_code_fragment_location_not_found)
                     .setPositiveButton(R.string.common_okay, null)
                     .show()
@@ -347,7 +347,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
      * that location can be used to set a location
      */
     private fun requestLocationPermission() {
-        PermissionUtils.requestLocationPermission(activity)
+        PermissionUtils.requestLocationPermission(requireActivity())
             .bindTo(lifecycleTracker)
             .onError {
                 CommonHelpers.showToastRes(context, R.string.common_location_unavailable, 1)
