@@ -25,7 +25,7 @@ import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.models.realm.RAchievement
 import com.hello.hello.models.realm.RAchievementProgress
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 
 /**
  * A row of up to three achievement ranks. Slot i in every rank array belongs to rank i+1.
@@ -156,11 +156,11 @@ class NewMyAchievementTupleCell(
         var prevAchievementLocked = false
         for ((index, achievementId) in achievementIds.withIndex()) {
             // Fetch the achievement and its progress, and keep the achievement for the click action
-            val achievement = DataManager.RealmQueries.createForCurrentRealm().findObjectById(RAchievement::class.java, achievementId)
+            val achievement = RealmQueries.createForCurrentRealm().findObjectById(RAchievement::class.java, achievementId)
             // The value is stored even when null, so a click never opens a card for a previous
             // binding.
             achievements[index] = achievement
-            val progress = DataManager.RealmQueries.createForCurrentRealm().findObjectById(RAchievementProgress::class.java, achievementId)
+            val progress = RealmQueries.createForCurrentRealm().findObjectById(RAchievementProgress::class.java, achievementId)
 
             val imageView = rankImageViews[index]
             val lockImageView = rankLockImageViews[index]

@@ -20,7 +20,7 @@ import com.hello.hello.helpers.views.HTabLayout
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.sync.FeedSync
+import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.service.userinfo.UserInfoTask
 import app.ids.ViewIds
 
@@ -167,7 +167,7 @@ class NewMyAchievementsActivity : BaseActivity() {
         refreshTitle()
 
         // Achievements are read from Realm only after the progress sync completes.
-        FeedSync.listAchievementProgress(this.userId, null).bindTo(this.navigationState).then {
+        UserSyncService.listAchievementProgress(this.userId, null).bindTo(this.navigationState).then {
             loadAchievements()
         }
     }

@@ -16,7 +16,7 @@ import com.hello.hello.models.realm.RAchievementProgress
 import com.hello.hello.models.realm.RPersona
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.sync.FeedSync
+import com.hello.hello.service.sync.UserSyncService
 import io.realm.RealmChangeListener
 import app.ids.ViewIds
 
@@ -40,7 +40,7 @@ class NewOtherAchievementsActivity : BaseActivity() {
      * resumed, and only if the user was found in onCreate.
      */
     private val userChangeListener = RealmChangeListener<RUser> {
-        FeedSync.listAchievementProgress(userId, null).bindTo(navigationState).then {
+        UserSyncService.listAchievementProgress(userId, null).bindTo(navigationState).then {
             loadAchievements()
         }
     }
@@ -188,7 +188,7 @@ class NewOtherAchievementsActivity : BaseActivity() {
             setActionBarTitle(title, true)
         }
 
-        FeedSync.listAchievementProgress(this.userId, null).bindTo(this.navigationState).then {
+        UserSyncService.listAchievementProgress(this.userId, null).bindTo(this.navigationState).then {
             loadAchievements()
         }
     }

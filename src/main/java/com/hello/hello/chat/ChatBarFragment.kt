@@ -76,8 +76,8 @@ import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.realm.RealmTransactor
 import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.service.sync.ConversationSync
-import com.hello.hello.service.sync.FolioJotSync
-import com.hello.hello.service.sync.ImageSync
+import com.hello.hello.service.sync.UserSync
+import com.hello.hello.service.sync.ImageUploader
 import io.realm.Realm
 import java.util.Date
 import java.util.Random
@@ -325,7 +325,7 @@ class ChatBarFragment : BaseFragment() {
         // it.
         commentBuilder = builder
 
-        FolioJotSync.addComment(builder)
+        UserSync.addComment(builder)
                 .bindTo(lifecycleTracker)
                 .onError(commentErrorListener)
                 .onSuccess(commentSentListener)
@@ -818,11 +818,11 @@ class ChatBarFragment : BaseFragment() {
             // full-size upload is queued with that id, so the comment never goes out without an
             // image id.
             originalImage.storeThumbnail().thenFlat { thumbnail ->
-                ImageSync.uploadImage(thumbnail).then { imageId ->
+                ImageUploader.uploadImage(thumbnail).then { imageId ->
                     builder.setImageId(imageId)
                     builder.setImageAspect(imageAspect)
                     // Upload fullsize in background
-                    ImageSync.enqueueFullsizeUpload(imageId, originalImage)
+                    ImageUploader.enqueueFullsizeUpload(imageId, originalImage)
                     submitComment(builder)
                 }
             }
@@ -955,7 +955,7 @@ class ChatBarFragment : BaseFragment() {
             // This chain only fills commentBuilder's image id, which sendChatComment copies into a
             // local comment. The request below uploads the image on its own.
             it.storeThumbnail().thenFlat<String> { thumbnail ->
-                ImageSync.uploadImage(thumbnail).then { imageId ->
+                ImageUploader.uploadImage(thumbnail).then { imageId ->
                     commentBuilder.setImageId(imageId)
                 }
             }

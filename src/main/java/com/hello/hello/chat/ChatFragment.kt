@@ -48,7 +48,7 @@ import com.hello.hello.models.realm.RMessage
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.LocalBroadcastHelper
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.ConversationSync
 import com.hello.hello.service.sync.NotificationSync
 
@@ -258,7 +258,7 @@ class ChatFragment : BaseFragment() {
 
     private fun setupInitialMessages() {
         // Show the icebreaker message if there is one, otherwise the empty state
-        val realmProvider = DataManager.createForCurrentRealm()
+        val realmProvider = RealmQueries.createForCurrentRealm()
         val connection: RConnectionSuggestion? = realmProvider.findObjectByKey(
                 RConnectionSuggestion::class.java, viewModel.conversationId)
         val icebreakerMessage = connection?.getIcebreakerMessage()

@@ -37,7 +37,7 @@ import com.hello.hello.service.AppEvents;
 import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.loading.BasePagedLoader;
 import com.hello.hello.service.loading.RealmBasePagedLoader;
-import com.hello.hello.service.sync.FeedSync;
+import com.hello.hello.service.sync.UserSyncService;
 import com.hello.hello.service.sync.FriendSync;
 
 import io.realm.RealmChangeListener;
@@ -342,9 +342,9 @@ public class FriendRequestsFragment extends BaseMainScreen implements RealmBaseP
 
             if (user != null) {
                 if (user.isFollowedByMe()) {
-                    FeedSync.unfollowUser(user.getUserId()).bindTo(getPromiseScope()).whenDone(followCallback);
+                    UserSyncService.unfollowUser(user.getUserId()).bindTo(getPromiseScope()).whenDone(followCallback);
                 } else {
-                    FeedSync.followUser(user.getUserId()).bindTo(getPromiseScope()).whenDone(followCallback);
+                    UserSyncService.followUser(user.getUserId()).bindTo(getPromiseScope()).whenDone(followCallback);
                 }
             }
         }

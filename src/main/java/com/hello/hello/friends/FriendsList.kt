@@ -3,7 +3,7 @@ package com.hello.hello.friends
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.models.ListResult
 import com.hello.hello.models.realm.RUser
-import com.hello.hello.service.UserData
+import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.api.paging.PageControl
 import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.realm.RealmQueries
@@ -41,7 +41,7 @@ class FriendsList : RealmBasePagedLoader<RUser> {
         var progressPromise: Promise<ListResult<Void>>
 
         // Greedy friend sync (loads all if things become out of sync)
-        val myUser = RealmQueries.withMainRealm().findObjectByKey(RUser::class.java, UserData.getInstance().userId)
+        val myUser = RealmQueries.withMainRealm().findObjectByKey(RUser::class.java, UserDataManager.getInstance().userId)
         // A missing own user counts as zero friends, so no sync is made.
         val numFriends = myUser?.numFriends ?: 0
 
@@ -49,7 +49,7 @@ class FriendsList : RealmBasePagedLoader<RUser> {
             // Any mismatch between the local user count and numFriends triggers a full re-sync.
             // Example: numFriends 30 with 28 users stored calls listAll.
             if (RealmQueries.createForRealm(realm).findAllUsers().size != numFriends) {
-                progressPromise = ListResult.toVoid(SyncFriend.listAll(UserData.getInstance().userId))
+                progressPromise = ListResult.toVoid(SyncFriend.listAll(UserDataManager.getInstance().userId))
             } else{
                 //we already have the users
                 progressPromise = Promise.resolvedOnMain(ListResult.empty())

@@ -36,7 +36,7 @@ import com.hello.hello.models.realm.RJotComment
 import com.hello.hello.models.realm.RMessage
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.ConversationSync
 
 /**
@@ -120,7 +120,7 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 		var giftFilename = message.itemFilename
 		// If the filename is missing it is taken from the locally stored gift
 		if (giftFilename == null || giftFilename.isEmpty()) {
-			val gift = DataManager.createForCurrentRealm().findObjectById(RGift::class.java, message.itemId)
+			val gift = RealmQueries.createForCurrentRealm().findObjectById(RGift::class.java, message.itemId)
 			giftFilename = if (gift == null) "" else gift.filename ?: ""
 		}
 
@@ -140,7 +140,7 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 	}
 
 	private fun getParticipantId(conversationId: String?): String? {
-		val conversation = DataManager.createForCurrentRealm().findObjectByKey(RConversation::class.java, conversationId)
+		val conversation = RealmQueries.createForCurrentRealm().findObjectByKey(RConversation::class.java, conversationId)
 		return if (conversation == null) null else  conversation.participantUserId
 	}
 
@@ -163,7 +163,7 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 		}
 
 		// When the user is not stored locally, the cell is not rebound.
-		val user = DataManager.createForCurrentRealm().findObjectByKey(RUser::class.java, userIdAux)
+		val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userIdAux)
 		findViewById<NewUserCell>(ViewIds.user_cell).setShowDivider(false)
 		user?.let {
 			findViewById<NewUserCell>(ViewIds.user_cell).bindUser(it)
@@ -190,9 +190,9 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 			otherId = ""
 		}
 
-		val otherUser = DataManager.createForCurrentRealm().findObjectByKey(RUser::class.java, otherId)
+		val otherUser = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, otherId)
 		val firstName = RUser.getFirstName(context, otherUser)
-		val expression = DataManager.createForCurrentRealm().findObjectById(RExpression::class.java, expressionId)
+		val expression = RealmQueries.createForCurrentRealm().findObjectById(RExpression::class.java, expressionId)
 		var stringToShow = StringBuilder()
 		// "%1" in the chosen sentence is replaced by firstName. Without a stored expression, the
 		// video, sentence and unlock label are left untouched.
@@ -270,15 +270,15 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 				}
 				.loadGiftOpenAnimation()
 
-		val gift = DataManager.createForCurrentRealm().findObjectById(RGift::class.java, giftId)
+		val gift = RealmQueries.createForCurrentRealm().findObjectById(RGift::class.java, giftId)
 		var stringToShow: StringBuilder? = StringBuilder()
 		if (gift != null) {
 			// If the message was sent by the user then their avatar is not shown so the other userId is used to show the user
 			val userIdAux = if (fromSender && isSentByCurrentUser) otherUserId else userId
-			val user = DataManager.createForCurrentRealm().findObjectByKey(RUser::class.java, userIdAux)
+			val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userIdAux)
 			if (user != null) {
 				if (!fromSender) {
-					val guest = DataManager.createForCurrentRealm().findObjectByKey(RUser::class.java, otherUserId)
+					val guest = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, otherUserId)
 					if (guest == null) {
 						stringToShow = null
 					} else {

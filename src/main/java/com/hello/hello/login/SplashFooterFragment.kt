@@ -19,7 +19,7 @@ import com.hello.hello.registration.RegistrationActivity
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.RegistrationData
 import com.hello.hello.service.SessionManager
-import com.hello.hello.service.SettingsService
+import com.hello.hello.service.UserPreferences
 
 /**
  * Footer fragment shown on top of SplashActivity.
@@ -40,7 +40,7 @@ class SplashFooterFragment : BaseFragment() {
      * Opens the login screen in the mode matching the user's previous sign-ins.
      */
     private fun openSplashScreen() {
-        val settings = SettingsService.getInstance()
+        val settings = UserPreferences.getInstance()
 
 
         // The email check runs first, so a stored email picks email mode even when lastValidLogin

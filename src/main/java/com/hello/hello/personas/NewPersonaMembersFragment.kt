@@ -27,7 +27,7 @@ import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.helpers.views.HeaderRecyclerView
 import com.hello.hello.models.realm.RPersona
 import com.hello.hello.report.ReportActivity
-import com.hello.hello.service.UserData
+import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
 
 class NewPersonaMembersFragment : BaseFragment() {
@@ -225,7 +225,7 @@ class NewPersonaMembersFragment : BaseFragment() {
             setTitle("")
         }
         persona?.let { persona ->
-            actionBar?.setTitle(persona.getName(UserData.getInstance().gender))
+            actionBar?.setTitle(persona.getName(UserDataManager.getInstance().gender))
         }
         // Tapping the title scrolls the list back to the top.
         actionBar?.findViewById<View>(R.id.actionBarTitle)?.setOnClickListener(

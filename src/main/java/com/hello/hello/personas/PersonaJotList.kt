@@ -12,7 +12,7 @@ import com.hello.hello.service.config.listeners.PersonaAddedListener
 import com.hello.hello.service.loading.BasePagedLoader
 import com.hello.hello.service.loading.PagedListLoader
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.sync.FolioJotSync
+import com.hello.hello.service.sync.UserSync
 import com.hello.hello.service.sync.PersonaSync
 import io.realm.RealmResults
 import java.util.Date
@@ -135,7 +135,7 @@ class PersonaJotList(private val personaId: Int) : PagedListLoader<RJot>(), JotM
         Handler(Looper.getMainLooper()).postDelayed({
             items?.firstOrNull { jot -> jot.jotId == jotId }?.also { jot ->
                 if (jotModifiedDate.after(jot.modifiedDate)) {
-                    FolioJotSync.getJot(jotId)
+                    UserSync.getJot(jotId)
                 }
             }
         }, 5000)

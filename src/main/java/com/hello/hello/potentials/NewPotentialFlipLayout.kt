@@ -39,7 +39,7 @@ import com.hello.hello.service.HAnalytics
 import com.hello.hello.service.SoundPlayer
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.sync.FeedSync
+import com.hello.hello.service.sync.UserSyncService
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -276,7 +276,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
         expression?.run { messageRequest?.setExpressionId(this.expressionId) }
         icebreakerType?.run { messageRequest?.setIcebreakerTypes(this) }
 
-        val sendPromise = FeedSync.sendIcebreaker(messageRequest)
+        val sendPromise = UserSyncService.sendIcebreaker(messageRequest)
         sendPromise.bindTo((context as BaseActivity).navigationState)
                 .listen(sendSuccessListener, sendErrorListener)
     }

@@ -52,7 +52,7 @@ import com.hello.hello.service.RegistrationData
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.AssetSyncManager
-import com.hello.hello.service.sync.FeedSync
+import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.settings.subpages.policies.FaqFragment
 import app.builders.OptionsDialogBuilder
 
@@ -495,7 +495,7 @@ class RegistrationActivity :
         constraintView.visibility = View.GONE
 
         hideKeyboard()
-        FeedSync.suggestPersona(
+        UserSyncService.suggestPersona(
             suggestion,
             "guest-user@mail.example"
         )

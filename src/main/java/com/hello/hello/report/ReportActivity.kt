@@ -26,8 +26,8 @@ import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HEditText
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.themed.LoadingDialog
-import com.hello.hello.service.sync.FeedSync
-import com.hello.hello.service.sync.SessionSync
+import com.hello.hello.service.sync.UserSyncService
+import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.service.sync.UserSync
 
 /**
@@ -213,23 +213,23 @@ class ReportActivity : BaseActivity() {
         when (contentType) {
             // Users, user profiles and gifts are all reported through flagUser with contentId.
             ContentType.USER, ContentType.USER_PROFILE, ContentType.GIFT -> {
-                FeedSync.flagUser(contentId, comment, selectedAbuseTypes)
+                UserSyncService.flagUser(contentId, comment, selectedAbuseTypes)
                         .bindTo(navigationState)
                         .onComplete { _, error -> onReportResult(error) }
             }
             // Community members and leaders are reported as users too.
             ContentType.COMMUNITY_MEMBER, ContentType.COMMUNITY_LEADER -> {
-                FeedSync.flagUser(contentId, comment, selectedAbuseTypes)
+                UserSyncService.flagUser(contentId, comment, selectedAbuseTypes)
                         .bindTo(navigationState)
                         .onComplete { _, error -> onReportResult(error) }
             }
             ContentType.COMMUNITY -> {
-                SessionSync.flagCommunity(contentId, comment, selectedAbuseTypes)
+                CommunitySync.flagCommunity(contentId, comment, selectedAbuseTypes)
                     .bindTo(navigationState)
                     .onComplete { _, error -> onReportResult(error) }
             }
             ContentType.COMMUNITY_COMMENT -> {
-                SessionSync.flagComment(contentId, comment, selectedAbuseTypes)
+                CommunitySync.flagComment(contentId, comment, selectedAbuseTypes)
                         .bindTo(navigationState)
                         .onComplete { _, error -> onReportResult(error) }
             }

@@ -48,7 +48,7 @@ import com.hello.hello.profile.NewProfileActivity
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.realm.RealmTransactor
-import com.hello.hello.service.sync.FeedSync
+import com.hello.hello.service.sync.UserSyncService
 import io.realm.Realm
 import java.util.Locale
 
@@ -137,7 +137,7 @@ class SearchFragment : BaseFragment(), FriendFooterView.Listener {
             // The query is read again from the search bar and passed to searchUsersByName.
             val query = view?.findViewById<NewSearchBarView>(ViewIds.searchBar)?.text ?: ""
 
-            FeedSync.searchUsersByName(query, null).bindTo(lifecycleTracker).listen(searchResultCallback, searchErrorCallback)
+            UserSyncService.searchUsersByName(query, null).bindTo(lifecycleTracker).listen(searchResultCallback, searchErrorCallback)
         }
     }
 

@@ -25,7 +25,7 @@ import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.SessionManager
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.SyncAuth
 import com.hello.hello.service.sync.SyncState
 import com.hello.hello.service.sync.UserSyncService
@@ -208,7 +208,7 @@ class SettingsFragment: BaseFragment() {
         updateEditAccountTitle(UserDataManager.getInstance().level)
         // This runs before the first onResume, so the change listener has a user to attach to. If
         // there is no current user, user stays null and no listener is added.
-        user = DataManager.createForCurrentRealm().findCurrentUser()
+        user = RealmQueries.createForCurrentRealm().findCurrentUser()
         // Locale.US keeps the digits ASCII whatever the device locale. The label reads
         // "android.3.1.0d (6504)".
         settings_build.text = String.format(Locale.US, "%s (%d)", "android.3.1.0d", 6504)

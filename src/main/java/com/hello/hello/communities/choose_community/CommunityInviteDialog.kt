@@ -17,7 +17,7 @@ import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 
 /**
  * A dialog for inviting a user to a community or for responding to a community invite.
@@ -44,14 +44,14 @@ class CommunityInviteDialog: BaseDialogFragment() {
             userId = args.getString("user_id")
             communityId = args.getString("community_id")
         }
-        val user = DataManager.createRealmQueries()
+        val user = RealmQueries.createForCurrentRealm()
                 .findObjectByKey(RUser::class.java, userId)
         if (user != null) {
             cell.setShowDivider(false)
             cell.disableProfileClick()
             cell.bindUser(user, UserDataManager.getInstance().getPersonaIdList())
         }
-        val community = DataManager.createRealmQueries()
+        val community = RealmQueries.createForCurrentRealm()
                 .findObjectByKey(RCommunity::class.java, communityId)
         if (community != null) {
             communityName.text = community.name
@@ -96,7 +96,7 @@ class CommunityInviteDialog: BaseDialogFragment() {
                     }, R.string.common_cancel, { dismiss() })
         } else {
             var buttonResId = R.string.common_join
-            val community = DataManager.createRealmQueries()
+            val community = RealmQueries.createForCurrentRealm()
                     .findObjectByKey(RCommunity::class.java, communityId)
             if (community != null && community.isValid() && !community.requesterIsMember()) {
                 buttonResId = R.string.empty_string

@@ -42,7 +42,7 @@ import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.SoundPlayer
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.sync.SessionSync
+import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
 import com.hello.hello.settings.subpages.policies.CommunityGuidelinesFragment
@@ -233,7 +233,7 @@ class CommunityAboutView : FrameLayout {
         // Success and failure both leave the join button invisible and the spinner hidden.
         // refreshButtonVisibility then decides, from the community's member state, whether the
         // button comes back.
-        SessionSync.joinCommunity(communityId).bindTo(context).onComplete { v, c ->
+        CommunitySync.joinCommunity(communityId).bindTo(context).onComplete { v, c ->
             findViewById<HLoadingIndicator>(ViewIds.communityJoinLoadingIndicator).visibility = View.INVISIBLE
             findViewById<HRelativeLayout>(ViewIds.communityJoinButton).visibility = View.INVISIBLE
             if (c != null) {

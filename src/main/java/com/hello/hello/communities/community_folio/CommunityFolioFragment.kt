@@ -47,7 +47,7 @@ import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.service.SoundPlayer
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.config.listeners.BannedUserListener
-import com.hello.hello.service.sync.SessionSync
+import com.hello.hello.service.sync.CommunitySync
 import com.hello.application.R
 import kotlin.math.min
 
@@ -416,9 +416,9 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         val extras = arguments
         val communityId = extras?.getString(EXTRA_COMMUNITY)
         val forceRefresh = extras?.getBoolean(FORCE_REFRESH, false) ?: false
-        // A forced refresh is requested from SessionSync before the view model is set up.
+        // A forced refresh is requested from CommunitySync before the view model is set up.
         if (forceRefresh) {
-            SessionSync.refreshCommunity(communityId)
+            CommunitySync.refreshCommunity(communityId)
         }
         viewModel = ViewModelProvider(this).get(CommunityFolioViewModel::class.java)
         viewModel.communityId = communityId.toString()

@@ -16,7 +16,7 @@ import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.models.realm.RPersona
-import com.hello.hello.service.UserData
+import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
 
 /**
@@ -56,7 +56,7 @@ class UnlockPersonaDialog constructor(context: Context, attrs: AttributeSet? = n
         findViewById<PersonaIconView>(ViewIds.unlockPersonaIcon).setPersonaId(persona_id)
 
         val persona = RealmQueries.withMainRealm().get(RPersona::class.java, persona_id)
-        val userData = UserData.getInstance()
+        val userData = UserDataManager.getInstance()
         val personaName = persona?.getName(userData.gender)
 
         findViewById<HTextView>(ViewIds.dialogMessageText).text = ContextTools.with(context).formatString(R.string.create_community_unlock_persona_dialog_message, personaName)

@@ -41,7 +41,7 @@ import com.hello.hello.helpers.views.SearchBarView
 import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.models.realm.RPersona
 import com.hello.hello.service.AppEvents
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.community.sync.TopCommunitiesLoader
 import com.hello.hello.service.loading.BasePagedLoader
@@ -778,7 +778,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
                 // The empty state is shown only when both sections are empty.
                 val hidden = (joinedCommunitiesProvider?.itemCount == 0 && popularCommunitiesProvider?.itemCount == 0)
 
-                val persona = DataManager.RealmQueries.createForCurrentRealm()
+                val persona = RealmQueries.createForCurrentRealm()
                         .findObjectById<RPersona>(RPersona::class.java, personaId)
                 // Without keywords, the footer names the selected persona.
                 if (keywords == null || keywords.length == 0) {

@@ -14,7 +14,7 @@ import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.models.realm.RPersona
-import com.hello.hello.service.UserData
+import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
 
 /**
@@ -132,7 +132,7 @@ class CommunitiesFilterParentItem @JvmOverloads constructor(context: Context, at
             val persona = RealmQueries.withMainRealm().get(RPersona::class.java, personaId)
             // A persona missing from the realm leaves personaName null, and the null is still
             // passed to the format.
-            val personaName = persona?.getName(UserData.getInstance().gender)
+            val personaName = persona?.getName(UserDataManager.getInstance().gender)
 
             return (ContextTools.with(context)
                 .formatString(R.string.communities_filter_child_item_communities_in_persona_name, personaName))

@@ -24,7 +24,7 @@ import com.hello.hello.helpers.views.SearchBarView
 import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.loading.BasePagedLoader
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 
 class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
 
@@ -229,7 +229,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
 
             // Pull the object from the client side database.
             val communityId = items.getItem(position)
-            val community = DataManager.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)
+            val community = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)
 
             // An id with no local record leaves the recycled cell as it was last bound.
             if (community != null) {

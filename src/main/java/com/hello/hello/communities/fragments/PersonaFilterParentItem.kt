@@ -14,7 +14,7 @@ import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.models.realm.RPersona
-import com.hello.hello.service.UserData
+import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
 
 /**
@@ -46,7 +46,7 @@ class PersonaFilterParentItem @JvmOverloads constructor(context: Context, attrs:
             val persona = RealmQueries.withMainRealm().get(RPersona::class.java, personaId)
             // A persona missing from the realm leaves personaName null, and the null is still
             // formatted into the title.
-            val personaName = persona?.getName(UserData.getInstance().gender)
+            val personaName = persona?.getName(UserDataManager.getInstance().gender)
 
             return resources.getString(R.string.folio_filter_child_item_jots_in_persona_name).format(personaName)
         }

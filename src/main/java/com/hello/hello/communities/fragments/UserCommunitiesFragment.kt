@@ -24,7 +24,7 @@ import com.hello.hello.models.realm.RUser
 import com.hello.hello.personas.PersonasView
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
@@ -46,7 +46,7 @@ class UserCommunitiesFragment : BaseFragment() {
         arguments?.run {
             userId = getString("USER_ID_KEY", "")
             personaId = getInt("PERSONA_ID_KEY", 0)
-            user = DataManager.RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userId)
+            user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userId)
         }
     }
 
@@ -214,7 +214,7 @@ class UserCommunitiesFragment : BaseFragment() {
                     // The click action depends on the stored community's adult flag and the
                     // viewer's adult-content setting. If no stored community matches the cell's
                     // id, no listener is set here.
-                    DataManager.RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, cell.getCommunityId())?.let {
+                    RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, cell.getCommunityId())?.let {
                         if (it.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
                             cell.setOnClickListener {
                                 showAdultNotAllowedDialog()
@@ -308,7 +308,7 @@ class UserCommunitiesFragment : BaseFragment() {
                 1.05f
             )
         } else {
-            val persona = DataManager.RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, personaId)
+            val persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, personaId)
             val genderString = persona?.getName(UserDataManager.getInstance().gender)
             text_view_filter.text = CommonHelpers.styleDelimitedText(
                 getString(R.string.communities_filter_by, genderString),

@@ -8,7 +8,7 @@ import com.hello.hello.service.api.paging.PageControl
 import com.hello.hello.service.config.listeners.CommentListListener
 import com.hello.hello.service.config.listeners.CommentRealtimeListener
 import com.hello.hello.service.loading.PagedListLoader
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import io.realm.RealmResults
 import java.util.Date
 
@@ -102,7 +102,7 @@ class CommentListLoader : PagedListLoader<RComment> {
     }
 
     override fun generateLatestResults(): RealmResults<RComment> {
-        return DataManager.createForRealm(realm).findComments(communityId)
+        return RealmQueries.createForRealm(realm).findComments(communityId)
     }
 
     override fun dateAt(index: Int): Date? {

@@ -9,7 +9,7 @@ import com.hello.hello.service.SessionManager
 import com.hello.hello.service.network.endpoint.FirebaseQuery
 import com.hello.hello.service.firebase.query.SnapshotTask
 import com.hello.hello.service.data.sync.NetworkFetch
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.realm.RealmSync
 import java.util.Date
 
@@ -38,7 +38,7 @@ class CommunityChatPager(
                         if (shouldRebase) {
                             // Marking and syncing share one transaction, so the stored list never
                             // shows the marked set without the new page.
-                            DataManager.withRealm(realm).getCommentsByParentId(communityId).forEach { comment ->
+                            RealmQueries.createForRealm(realm).getCommentsByParentId(communityId).forEach { comment ->
                                 comment.syncStatus = DeletionStatus.DELETED
                             }
                         }

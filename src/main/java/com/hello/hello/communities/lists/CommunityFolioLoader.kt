@@ -10,9 +10,9 @@ import com.hello.hello.service.api.paging.PageControl
 import com.hello.hello.service.config.listeners.CommunityLastJotDateListener
 import com.hello.hello.service.config.listeners.JotModifiedListener
 import com.hello.hello.service.loading.PagedListLoader
-import com.hello.hello.service.DataManager
-import com.hello.hello.service.sync.FolioJotSync
-import com.hello.hello.service.sync.SessionSync
+import com.hello.hello.service.realm.RealmQueries
+import com.hello.hello.service.sync.UserSync
+import com.hello.hello.service.sync.CommunitySync
 import io.realm.RealmResults
 import java.util.ArrayList
 import java.util.Date
@@ -67,14 +67,14 @@ class CommunityFolioLoader : PagedListLoader<RJot>, JotModifiedListener.Listener
     }
 
     private fun refreshJot(date: Date, jotId: String) {
-        SessionSync.setLastVisit(communityId, date)
+        CommunitySync.setLastVisit(communityId, date)
 
         // Do not refresh the jot if it is currently on disk with the same modified date.
         val jot = currentItems()?.find { it.jotId == jotId }
         // Fetches only when the reported date is strictly newer than the stored modifiedDate. Jots
         // missing from the current items, or with an equal date, are skipped.
         if (jot != null && date.after(jot.modifiedDate)) {
-            FolioJotSync.getJot(jotId)
+            UserSync.getJot(jotId)
         }
     }
 
@@ -85,12 +85,12 @@ class CommunityFolioLoader : PagedListLoader<RJot>, JotModifiedListener.Listener
                 // Handle the received date after a short delay.
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (latestJotDate != null) {
-                        SessionSync.setLastVisit(communityId, latestJotDate)
+                        CommunitySync.setLastVisit(communityId, latestJotDate)
                         // topDate is set in onLoadStartSuccess before this listener starts, so it
                         // is not null here. With the Date(0) fallback, the first non-null date
                         // received always fetches the newest jot.
                         if (latestJotDate.after(topDate)) {
-                            FolioJotSync.listCommunityFolio(communityId, latestJotPageControl, false)
+                            UserSync.listCommunityFolio(communityId, latestJotPageControl, false)
                                 .onSuccess { listener?.onUpdated() }
                             // Recording the new top date makes later reports of the same date skip
                             // the fetch.
@@ -123,7 +123,7 @@ class CommunityFolioLoader : PagedListLoader<RJot>, JotModifiedListener.Listener
     }
 
     override fun requestPage(pageControl: PageControl, topOfSet: Boolean): Promise<ListResult<Void>> {
-        return FolioJotSync.listCommunityFolio(communityId, pageControl, topOfSet)
+        return UserSync.listCommunityFolio(communityId, pageControl, topOfSet)
     }
 
     override fun updateResults(results: RealmResults<RJot>) {
@@ -132,7 +132,7 @@ class CommunityFolioLoader : PagedListLoader<RJot>, JotModifiedListener.Listener
     }
 
     override fun generateLatestResults(): RealmResults<RJot> {
-        return DataManager.createForRealm(realm).findCommunityFolio(communityId, realtimeEnabled)
+        return RealmQueries.createForRealm(realm).findCommunityFolio(communityId, realtimeEnabled)
     }
 
     override fun dateAt(index: Int): Date? {

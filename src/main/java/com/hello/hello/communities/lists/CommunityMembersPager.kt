@@ -7,7 +7,7 @@ import com.hello.hello.models.realm.RCommunityMember
 import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.community.sync.CommunityMembersRequest
 import com.hello.hello.service.paging.control.PageControl
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.realm.RealmTransactions
 import io.realm.Realm
 import io.realm.RealmResults
@@ -53,7 +53,7 @@ internal class CommunityMembersPager(private val communityId: String?,
     }
 
     override fun createResults(): RealmResults<RCommunityMember> =
-        DataManager.withDefaultRealm().getMembersBeginningWith(communityId, startKey)
+        RealmQueries.createForCurrentRealm().getMembersBeginningWith(communityId, startKey)
 
     override fun getInitialSize(): Int {
         return 25
@@ -86,7 +86,7 @@ internal class CommunityMembersPager(private val communityId: String?,
 
     private fun clearMembers(realm: Realm?) {
         // A null start key selects every stored member of the community.
-        DataManager.withRealm(realm).getMembersBeginningWith(communityId, null).forEach {
+        RealmQueries.createForRealm(realm).getMembersBeginningWith(communityId, null).forEach {
                 m -> m.syncStatus = DeletionStatus.DELETED
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.hello.hello.enums.InputRule
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.models.ListResult
-import com.hello.hello.service.DataUserManager
+import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.loading.BasePagedLoader
 import com.hello.hello.service.paging.control.PageControl
 import com.hello.hello.service.sync.CommunitySync
@@ -65,7 +65,7 @@ class CommunitySearchPager(private var personaId: Int? = null) : BasePagedLoader
         }
 
         // Banned ids are read for every page, so a new ban applies to later pages.
-        val bannedCommunityIds = DataUserManager.getInstance().getBannedCommunityIdList()
+        val bannedCommunityIds = UserDataManager.getInstance().getBannedCommunityIdList()
 
         // With a response of [a, b, c] and b banned, only [a, c] is added; a null response adds
         // nothing.

@@ -4,10 +4,10 @@ import android.util.Log
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.models.ListResult
 import com.hello.hello.models.realm.RCommunity
-import com.hello.hello.service.DataUserManager
+import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.paging.control.PageControl
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
 import io.realm.RealmResults
 
@@ -40,15 +40,15 @@ class PersonaCommunitiesPager : RealmBasePagedLoader<RCommunity>() {
      * filterTerm is never assigned in this class, so only filterPersonaId narrows the results.
      */
     override fun createResults(): RealmResults<RCommunity> =
-        DataManager
-            .withRealm(realm)
+        RealmQueries
+            .createForRealm(realm)
             .findCommunitiesPaged(filterTerm, filterPersonaId)
 
     override fun requestPage(pageControl: PageControl?,
                              refresh: Boolean): Promise<ListResult<Void>>
             =  CommunitySync.listPersonaCommunities(
         filterPersonaId,
-        DataUserManager.getInstance().primaryLanguage.networkString,
+        UserDataManager.getInstance().primaryLanguage.networkString,
         pageControl)
 
     fun setFilterPersonaId(filterPersonaId: Int) {

@@ -25,7 +25,7 @@ import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.models.realm.RHeroClass
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.AppEvents
-import com.hello.hello.service.UserData
+import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
 import i.i0.g_2
 import kotlinx.android.synthetic.main.new_class_description_fragment.*
@@ -94,7 +94,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
                 val hClass = RealmQueries.createForCurrentRealm().findObjectById(RHeroClass::class.java, classId)
                 if (hClass != null) {
                     // The class name uses the signed-in user's gender, not the viewed user's.
-                    val format = ResourceHelper.with(context).formatString(R.string.hero_class_description_title_male, hClass.getName(UserData.getInstance().gender))
+                    val format = ResourceHelper.with(context).formatString(R.string.hero_class_description_title_male, hClass.getName(UserDataManager.getInstance().gender))
                     decriptionTitle.setTitle(format)
 
                     applyHeroColor(hClass.darkColor)
@@ -105,7 +105,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
                         applyHeroColor(displayHeroClass.darkColor)
                     }
 
-                    if (UserData.getInstance().isCurrentUser(user)) {
+                    if (UserDataManager.getInstance().isCurrentUser(user)) {
                         val title = resources.getString(R.string.profile_hero_class_self)
                         decriptionTitle.setTitle(title)
                     } else {
@@ -171,7 +171,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
         heroClassTitle.text = g_2.m(hClass.title)
 
         val description =
-            if(UserData.getInstance().isCurrentUser(this.user))
+            if(UserDataManager.getInstance().isCurrentUser(this.user))
                 hClass.getFirstPersonDescription(user.gender)
             else
                 hClass.getThirdPersonDescription(user.gender)
@@ -184,7 +184,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
 
     override fun onScrolled(y: Int) {
         // Only for another user's own class, the one case where the report frame is shown.
-        if(classId == -1 &&!UserData.getInstance().isCurrentUserId(userId)){
+        if(classId == -1 &&!UserDataManager.getInstance().isCurrentUserId(userId)){
             var alphaValue = 1.0f
             // Fades over the first 500 px of scroll. At y=250 alpha is 0.5, and from y=500 on it
             // is 0. A negative y gives more than 1, which the next line clamps.
@@ -240,7 +240,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
 
         // Recomputed from the current scroll position, since no scroll callback comes when
         // returning to this screen.
-        if(classId == -1 &&!UserData.getInstance().isCurrentUserId(userId)){
+        if(classId == -1 &&!UserDataManager.getInstance().isCurrentUserId(userId)){
             var alphaValue = 1.0f
             alphaValue = Math.max(0f, (500-classDescriptionScrollView.scrollY)/500.0f)
             alphaValue = Math.min(1f, alphaValue)
@@ -277,7 +277,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
                 heroClass?.let{rHeroClass ->
                     refreshDescription()
                     // The compatibility report is offered only for other users.
-                    if(!UserData.getInstance().isCurrentUserId(userId)){
+                    if(!UserDataManager.getInstance().isCurrentUserId(userId)){
                         connectionReportFrame.visibility = View.VISIBLE
                     }
                     bindHeroClass(rUser, rHeroClass)
@@ -308,7 +308,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
             seeAllClassesView.visibility = View.VISIBLE
             ViewClickUtils.setOnClickAction(seeAllClassesView){
                 try {
-                    parentFragmentManager.beginTransaction().replace(R.id.contentFrameLayout, ShowAllClassesFragment.newInstance(UserData.getInstance().userId)).commit()
+                    parentFragmentManager.beginTransaction().replace(R.id.contentFrameLayout, ShowAllClassesFragment.newInstance(UserDataManager.getInstance().userId)).commit()
                 } catch (e: IllegalArgumentException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }

@@ -65,7 +65,7 @@ import com.hello.hello.service.realm.RealmContentSync
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.realm.RealmTransactor
 import com.hello.hello.service.sync.CommunitySync
-import com.hello.hello.service.sync.FolioJotSync
+import com.hello.hello.service.sync.UserSync
 import app.builders.DeepLinkReceiverRegistration
 import java.util.Date
 import java.util.HashSet
@@ -734,7 +734,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
 
     private fun syncJotDetails() {
         Log.e(TAG, "About to call SyncFolio.getJotDetails from syncJotDetails")
-        FolioJotSync.getJot(jotId)
+        UserSync.getJot(jotId)
                 .bindTo(lifecycleTracker)
                 .whenDone { v, c: TaskException? ->
                     if (c != null) {

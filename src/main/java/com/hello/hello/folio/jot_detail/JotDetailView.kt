@@ -82,7 +82,7 @@ import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
-import com.hello.hello.service.sync.FolioJotSync
+import com.hello.hello.service.sync.UserSync
 import com.hello.hello.service.userinfo.UserInfoTask
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
@@ -1275,9 +1275,9 @@ class JotDetailView constructor(
    */
   private fun sendHeartUpdate(jot: RJot) {
     if (jot.isHeartedByMe) {
-      FolioJotSync.removeHeart(jot.jotId)
+      UserSync.removeHeart(jot.jotId)
     } else {
-      FolioJotSync.addHeart(jot.jotId, jot.isIncognito, jot.personaIdsCSV)
+      UserSync.addHeart(jot.jotId, jot.isIncognito, jot.personaIdsCSV)
     }
   }
 

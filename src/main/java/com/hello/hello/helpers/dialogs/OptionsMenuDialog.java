@@ -63,7 +63,7 @@ import com.hello.hello.service.UserPreferences;
 import com.hello.hello.service.realm.RealmQueries;
 import com.hello.hello.service.sync.ConversationSync;
 import com.hello.hello.service.sync.CommunitySync;
-import com.hello.hello.service.sync.FolioJotSync;
+import com.hello.hello.service.sync.UserSync;
 import com.hello.hello.service.sync.FriendSync;
 import com.hello.hello.service.sync.NotificationSync;
 import com.hello.hello.service.sync.PersonaSync;
@@ -1398,7 +1398,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         abuseTypes.add(AbuseType.WRONG_LANGUAGE);
 
         // The report carries an empty description and a single abuse type.
-        FolioJotSync.reportAbuse(jotId, "", abuseTypes)
+        UserSync.reportAbuse(jotId, "", abuseTypes)
                 .withScope(promiseScope)
                 .toastOnSuccess(context, menuTitle, 0)
                 .withContext(context);
@@ -1408,7 +1408,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         List<AbuseType> abuseTypes = new ArrayList<>();
         abuseTypes.add(AbuseType.WRONG_PERSONA);
 
-        FolioJotSync.reportAbuse(jotId, "", abuseTypes)
+        UserSync.reportAbuse(jotId, "", abuseTypes)
                 .withScope(promiseScope)
                 .toastOnSuccess(context, menuTitle, 0)
                 .toastOnError(context, getResources().getString(R.string.common_error_uppercase), 0);
@@ -1458,7 +1458,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private Unit deleteJot() {
         // The outcome goes to the listeners given through setJotDeleteListeners.
-        FolioJotSync.deleteJot(jotId)
+        UserSync.deleteJot(jotId)
                 .withScope(promiseScope)
                 .listen(jotDeleteSuccess, jotDeleteError);
         return Unit.INSTANCE;
@@ -1575,7 +1575,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private Unit muteIncognitoPosterConfirmed() {
-        FolioJotSync.muteIncognitoPoster(jotId)
+        UserSync.muteIncognitoPoster(jotId)
                 .withScope(promiseScope)
                 .toastOnSuccess(context, menuTitle, 0)
                 .withContext(context)
@@ -1692,7 +1692,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private Unit blockCommenter() {
         // Blocks the comment's poster from commenting on this jot, identified by the jot, poster
         // and comment ids.
-        FolioJotSync.blockCommenter(jotId, jotComment.getPosterUserId(), jotCommentId)
+        UserSync.blockCommenter(jotId, jotComment.getPosterUserId(), jotCommentId)
                 .withScope(getLifecycleTracker2())
                 .withContext(context)
                 .toastOnSuccess(context, menuTitle, 0);
@@ -1714,7 +1714,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         RUser user = RealmQueries.createForCurrentRealm().findById(RUser.class, jot.getCreatorUserId());
         if (user == null) return;
         toggleUserMute(user);
-        FolioJotSync.unsubscribe(jotId)
+        UserSync.unsubscribe(jotId)
                 .withScope(promiseScope)
                 .listen(unsubscribeSuccess, unsubscribeError);
     }
@@ -1729,12 +1729,12 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private void toggleJotNotifications() {
         if (jot.isFollowedByMe()) {
-            FolioJotSync.unfollow(jotId)
+            UserSync.unfollow(jotId)
                     .withScope(promiseScope)
                     .toastOnSuccess(context, menuTitle, 0)
                     .withContext(context);
         } else {
-            FolioJotSync.follow(jotId)
+            UserSync.follow(jotId)
                     .withScope(promiseScope)
                     .toastOnSuccess(context, menuTitle, 0)
                     .withContext(context);
@@ -1826,7 +1826,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
             hideListener.onClick(null);
         }
 
-        FolioJotSync.unsubscribe(jotId)
+        UserSync.unsubscribe(jotId)
                 .withScope(promiseScope)
                 .listen(unsubscribeSuccess, unsubscribeError);
 
@@ -1869,7 +1869,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private Unit deleteJotComment() {
         // Success shows the tapped option's title, and failure shows the comment-delete error
         // toast.
-        FolioJotSync.deleteComment(jotCommentId)
+        UserSync.deleteComment(jotCommentId)
                 .withScope(getLifecycleTracker2())
                 .listen(successToastListener, commentDeleteErrorListener);
         return Unit.INSTANCE;
@@ -1898,7 +1898,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // the jot, then opens the jot report screen.
         AppEvents.JotEvents.logUserReportedFromJot(subjectUserId, getOrigin(), jot.isIncognito());
 
-        FolioJotSync.unsubscribe(jotId)
+        UserSync.unsubscribe(jotId)
             .withScope(promiseScope)
             .listen(unsubscribeSuccess, unsubscribeError);
 
@@ -1924,7 +1924,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
      * Muting an incognito poster also unsubscribes from that jot.
      */
     private void onMuteIncognitoPosterSuccess(Void v) {
-        FolioJotSync.unsubscribe(jotId)
+        UserSync.unsubscribe(jotId)
                 .withScope(promiseScope)
                 .listen(unsubscribeSuccess, unsubscribeError);
     }
@@ -1934,7 +1934,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         abuseTypes.add(AbuseType.OFF_TOPIC);
 
         // Off-topic is sent as an abuse report with an empty description.
-        Promise<Void> promise = FolioJotSync.reportAbuse(jotId, "", abuseTypes);
+        Promise<Void> promise = UserSync.reportAbuse(jotId, "", abuseTypes);
         promise.withScope(promiseScope).toastOnSuccess(context, menuTitle, 0).withContext(context);
     }
 
@@ -1948,7 +1948,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void untagUsers(List<String> userIds) {
-        FolioJotSync.untagUsers(jot.getJotId(), userIds)
+        UserSync.untagUsers(jot.getJotId(), userIds)
                 .withScope(promiseScope)
                 .toastOnSuccess(context, menuTitle, 0)
                 .withContext(context);

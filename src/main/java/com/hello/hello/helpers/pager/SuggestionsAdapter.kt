@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.models.realm.RConnectionSuggestion
 import com.hello.hello.potentials.PotentialCardView
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import io.realm.t0
 
 /**
@@ -55,7 +55,7 @@ class SuggestionsAdapter(results: t0<RConnectionSuggestion>?) : RecyclerView.Ada
             // Binding only happens when getItemCount is above 0, so suggestions is not null here.
             val suggestion = suggestions!![position]
             if (suggestion != null) {
-                view.bind(suggestion.getUserId(), DataManager.createForCurrentRealm().findCurrentUser())
+                view.bind(suggestion.getUserId(), RealmQueries.createForCurrentRealm().findCurrentUser())
             }
         }
     }

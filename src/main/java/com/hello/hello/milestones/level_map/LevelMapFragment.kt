@@ -34,8 +34,8 @@ import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
-import com.hello.hello.service.DataManager
-import com.hello.hello.service.sync.FeedSync
+import com.hello.hello.service.realm.RealmQueries
+import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.service.sync.FriendSync
 import io.realm.RealmResults
 import java.util.Date
@@ -165,11 +165,11 @@ class LevelMapFragment : BaseFragment() {
         val myUserId = UserDataManager.getInstance().userId
         // The current user's friends are already stored locally, so they are shown without a sync.
         if (targetUserId == myUserId) {
-            levelMapUsers = DataManager.RealmQueries.createForCurrentRealm().findFriendsSortedByLevel()
+            levelMapUsers = RealmQueries.createForCurrentRealm().findFriendsSortedByLevel()
             refreshList()
         } else {
             // If the target user is not stored, only a toast is shown and no list is bound.
-            val targetUser = DataManager.RealmQueries.createForCurrentRealm().findUserByKey(targetUserId)
+            val targetUser = RealmQueries.createForCurrentRealm().findUserByKey(targetUserId)
             targetUser?.let {
                 val now = Date()
                 val lastFriendSyncTime = targetUser.lastFriendSyncDate
@@ -181,7 +181,7 @@ class LevelMapFragment : BaseFragment() {
                             .onSuccess { onFriendsLoaded(it) }
                             .onError { onFriendsError(it) }
                 } else {
-                    levelMapUsers = DataManager.RealmQueries.createForCurrentRealm().findUsersSortedByLevel(targetUserId)
+                    levelMapUsers = RealmQueries.createForCurrentRealm().findUsersSortedByLevel(targetUserId)
                     refreshList()
                 }
             } ?: CommonHelpers.showToastResWithOptions(context, R.string.toast_user_is_unavailable, 0)
@@ -191,9 +191,9 @@ class LevelMapFragment : BaseFragment() {
     private fun onFriendsLoaded(result: ListResult) {
         // Saves the time of this successful sync for the target user, then re-queries their
         // friends sorted by level.
-        FeedSync.setLastFriendSync(targetUserId, Date())
+        UserSyncService.setLastFriendSync(targetUserId, Date())
 
-        val realm = DataManager.RealmQueries.createForCurrentRealm()
+        val realm = RealmQueries.createForCurrentRealm()
         levelMapUsers = realm.findUsersSortedByLevel(targetUserId)
         refreshList()
     }

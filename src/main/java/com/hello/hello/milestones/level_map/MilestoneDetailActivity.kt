@@ -7,7 +7,7 @@ import com.hello.application.R
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.models.realm.RUser
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 
 class MilestoneDetailActivity : BaseActivity() {
     override fun createTopLevelFragment(): BaseFragment {
@@ -19,7 +19,7 @@ class MilestoneDetailActivity : BaseActivity() {
         initActionBar()
         // Precondition: a user whose id is in the "user_id" extra must already be stored in the
         // current realm; the !! throws if the lookup returns null.
-        val user = DataManager.RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, intent.getStringExtra("user_id"))!! as RUser
+        val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, intent.getStringExtra("user_id"))!! as RUser
         val title = resources.getString(R.string.hn_aura_milestone_karma)
         setActionBarTitle(title, true)
     }

@@ -35,7 +35,7 @@ import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.sync.FeedSync
+import com.hello.hello.service.sync.UserSyncService
 
 class MyKarmaFragment : BaseFragment() {
     companion object {
@@ -363,7 +363,7 @@ class MyKarmaFragment : BaseFragment() {
         progressBarsMap[MilestoneType.USER_LOGIN] = requireView().findViewById(ViewIds.dailyLoginProgressBar)
 
         // The screen is fully revealed only when this sync completes and calls refreshAll.
-        FeedSync.getKarma().then {
+        UserSyncService.getKarma().then {
             refreshOnSignal(it)
         }
 

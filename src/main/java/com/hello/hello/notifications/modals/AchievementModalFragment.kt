@@ -23,7 +23,7 @@ import com.hello.hello.milestones.my_karma.MyKarmaActivity
 import com.hello.hello.models.realm.RAchievement
 import com.hello.hello.models.realm.RPersona
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.AssetSyncManager
 import com.hello.hello.service.sync.UserSyncService
 
@@ -84,7 +84,7 @@ class AchievementModalFragment : ModalFragment() {
 
         // If the achievement is not in the local Realm, the views stay unfilled. The buttons and
         // pulse are already set up, so the modal can still be closed.
-        val model = DataManager.createForCurrentRealm().findObjectById(RAchievement::class.java, achievement.achievementId)
+        val model = RealmQueries.createForCurrentRealm().findObjectById(RAchievement::class.java, achievement.achievementId)
                 ?: // Couldn't retrieve the model.
                 return
 
@@ -140,7 +140,7 @@ class AchievementModalFragment : ModalFragment() {
         val rank = model.rank
 
         if (hasPersona) {
-            val persona = DataManager.createForCurrentRealm().findObjectById(RPersona::class.java, model.personaId)
+            val persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, model.personaId)
             val persona_name = if (UserDataManager.getInstance().gender == Gender.FEMALE) persona?.femaleName else persona?.maleName
 
             if (rank == 1) return String.format(resources.getString(R.string.achievement_karma_subtitle_1p, persona_name))

@@ -30,7 +30,8 @@ import com.hello.hello.notifications.notification_dialogs.NewFriendRequestDialog
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.SoundPlayer
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
+import com.hello.hello.service.realm.RealmTransactor
 import com.hello.hello.service.sync.FriendSync
 import com.hello.hello.service.sync.UserSyncService
 
@@ -167,7 +168,7 @@ class ProfileActionsView(
     private fun onFollowSuccess(user: RUser, aVoid: Void?) {
         // The stored flag changes only after the server call succeeds. The write goes through
         // executeTransaction, as Realm requires for changes to managed objects.
-        DataManager.getInstance().executeTransaction { realm -> user.isFollowedByMe = true }
+        RealmTransactor.create().executeTransaction { realm -> user.isFollowedByMe = true }
 
         AppEvents.UserActionEvents.logUserFollowedOrUnfollowed(
             user.userId,
@@ -406,7 +407,7 @@ class ProfileActionsView(
     }
 
     private fun onHeartSuccess(user: RUser, aVoid: Void?) {
-        DataManager.getInstance()
+        RealmTransactor.create()
             .executeTransaction { realm -> user.isHeartedByMe = true }
 
         findViewById<HLoadingIndicator>(ViewIds.profileActionHeartLoading).visibility = View.GONE
@@ -442,7 +443,7 @@ class ProfileActionsView(
     }
 
     private fun onUnheartSuccess(user: RUser, aVoid: Void?) {
-        DataManager.getInstance()
+        RealmTransactor.create()
             .executeTransaction { realm -> user.isHeartedByMe = false }
 
         findViewById<HLoadingIndicator>(ViewIds.profileActionHeartLoading).visibility = View.GONE
@@ -551,7 +552,7 @@ class ProfileActionsView(
     private fun onFriendRequestSent(user: RUser, previousStatus: FriendStatus?, aVoid: Void?) {
         // Sending or accepting a request also marks the user as followed locally, so the next bind
         // can move to mode 2 or 4.
-        DataManager.getInstance().executeTransaction { realm ->
+        RealmTransactor.create().executeTransaction { realm ->
             user.isFollowedByMe = true
             user.friendStatus =
                 if (previousStatus == FriendStatus.INCOMING) FriendStatus.FRIEND else FriendStatus.OUTGOING
@@ -636,7 +637,7 @@ class ProfileActionsView(
      * dialog and from ignoring a request.
      */
     private fun onUnfriendTrackedSuccess(user: RUser, aVoid: Void?) {
-        DataManager.getInstance().executeTransaction { realm -> user.friendStatus = FriendStatus.INCOMING }
+        RealmTransactor.create().executeTransaction { realm -> user.friendStatus = FriendStatus.INCOMING }
 
         findViewById<HLoadingIndicator>(ViewIds.profileActionFriendLoading).visibility = View.GONE
         findViewById<HImageView>(ViewIds.profileActionFriendIcon).visibility = View.VISIBLE
@@ -660,7 +661,7 @@ class ProfileActionsView(
     }
 
     private fun onUnfriendSuccess(user: RUser, aVoid: Void?) {
-        DataManager.getInstance().executeTransaction { realm -> user.friendStatus = FriendStatus.NOT_FRIEND }
+        RealmTransactor.create().executeTransaction { realm -> user.friendStatus = FriendStatus.NOT_FRIEND }
 
         findViewById<HLoadingIndicator>(ViewIds.profileActionFriendLoading).visibility = View.GONE
         findViewById<HImageView>(ViewIds.profileActionFriendIcon).visibility = View.VISIBLE
@@ -702,7 +703,7 @@ class ProfileActionsView(
             false,
             AppEvents.ScreenSource.PROFILE
         )
-        DataManager.getInstance().executeTransaction { realm -> user.isMutedByMe = false }
+        RealmTransactor.create().executeTransaction { realm -> user.isMutedByMe = false }
 
         findViewById<HLoadingIndicator>(ViewIds.profileActionFollowLoading).visibility = View.GONE
         findViewById<HImageView>(ViewIds.profileActionFollowIcon).visibility = View.VISIBLE
@@ -805,7 +806,7 @@ class ProfileActionsView(
     }
 
     private fun onUnfollowSuccess(user: RUser, aVoid: Void?) {
-        DataManager.getInstance().executeTransaction { realm -> user.isFollowedByMe = false }
+        RealmTransactor.create().executeTransaction { realm -> user.isFollowedByMe = false }
         AppEvents.UserActionEvents.logUserFollowedOrUnfollowed(
             user.userId,
             false,
@@ -896,7 +897,7 @@ class ProfileActionsView(
      * separate unfollow request.
      */
     private fun onUnsubscribeSuccess(user: RUser, aVoid: Void?) {
-        DataManager.getInstance().executeTransaction { realm -> user.isSubscribedByMe = false }
+        RealmTransactor.create().executeTransaction { realm -> user.isSubscribedByMe = false }
 
         findViewById<HLoadingIndicator>(ViewIds.profileActionFollowLoading).visibility = View.GONE
         findViewById<HImageView>(ViewIds.profileActionFollowIcon).visibility = View.VISIBLE

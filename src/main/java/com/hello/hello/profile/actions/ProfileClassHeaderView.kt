@@ -23,7 +23,7 @@ import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.profile.hero_class.ClassQuizActivity
 import com.hello.hello.service.AppEvents
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.UserDataManager
 
 class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr), CompatibilityReportFragment.ReportDestroyListener, HeroClassDescriptionFragment.Listener, ShowAllClassesFragment.BackListener {
@@ -154,7 +154,7 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
                 // On another user's profile, the report link is offered only if the viewer has a
                 // class; otherwise "view all" is shown. If the viewer's record isn't found,
                 // neither is made visible.
-                val currentUser = DataManager.RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, UserDataManager.getInstance().userId)
+                val currentUser = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, UserDataManager.getInstance().userId)
                 if (currentUser != null) {
                     if (currentUser.heroClassId == -1) {
                         findViewById<HTextView>(ViewIds.profileClassViewAllText).visibility = View.VISIBLE

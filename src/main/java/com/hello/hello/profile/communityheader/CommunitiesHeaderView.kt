@@ -30,7 +30,7 @@ import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.userinfo.TopCommunitiesTask
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.sync.SessionSync
+import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
 import app.builders.y
@@ -207,7 +207,7 @@ class CommunitiesHeaderView constructor(context: Context,
             // not the order of topCommunityIds, decides which community takes the first slot.
             for (communityId in user.topCommunityIds) {
                 // Attempt to synchronize the communities that need to be displayed.
-                SessionSync.syncCommunity(communityId, false)
+                CommunitySync.syncCommunity(communityId, false)
                         .then { result ->
                             val community = RealmQueries.createForCurrentRealm()
                                     .findObjectByKey(RCommunity::class.java, communityId)
@@ -228,7 +228,7 @@ class CommunitiesHeaderView constructor(context: Context,
             // On your own profile with fewer than two top communities, the first joined community
             // fills the gap. With one top id plus this one, the list holds at most two.
             if ((UserDataManager.getInstance().isCurrentUser(user) && user.topCommunityIds.size < 2) && user.communityIds.size > 0) {
-                SessionSync.syncCommunity(user.communityIds[0], false)
+                CommunitySync.syncCommunity(user.communityIds[0], false)
                         .then { result ->
                             val community = RealmQueries.createForCurrentRealm()
                                     .findObjectByKey(RCommunity::class.java, user.communityIds[0])

@@ -12,7 +12,7 @@ import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.setVisible
 import com.hello.hello.models.realm.RProfileFact
 import com.hello.hello.models.realm.RProfileFactAnswer
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 
 /**
  * One row of the profile facts list: category header, fact name, current answer, bottom divider,
@@ -45,7 +45,7 @@ class ProfileFactCellView(
      */
     private fun checkCondition(fact: RProfileFact): Boolean {
         return if (fact.condition != 0) {
-            val conditionAnswer = DataManager
+            val conditionAnswer = RealmQueries
                     .createForCurrentRealm()
                     .findProfileFactAnswer(userId, personaId, fact.condition)
 

@@ -21,7 +21,7 @@ import com.hello.hello.helpers.showToast
 import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.models.realm.RProfileFact
 import com.hello.hello.service.AppEvents
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.ProfileSync
 import io.realm.c1
 import java.util.Locale
@@ -70,7 +70,7 @@ class ProfileFactsAdapter2(
 
         // Uses this.position, the persona id, because the row position parameter shadows the
         // property here.
-        val answer = DataManager.createForCurrentRealm().findProfileFactAnswer(userId, this.position, fact.factId)
+        val answer = RealmQueries.createForCurrentRealm().findProfileFactAnswer(userId, this.position, fact.factId)
 
         val category = ProfileCategory.fromNetworkString(fact.category)
 

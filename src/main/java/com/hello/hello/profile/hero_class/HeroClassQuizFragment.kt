@@ -25,7 +25,7 @@ import com.hello.hello.helpers.ui.AnimationEndListener
 import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.models.realm.RHeroClass
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import io.realm.c1
 
 class HeroClassQuizFragment : BaseFragment() {
@@ -232,7 +232,7 @@ class HeroClassQuizFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         val questions = resources.getStringArray(R.array.hello_class_quiz_questions)
-        val classes : c1<RHeroClass> = DataManager
+        val classes : c1<RHeroClass> = RealmQueries
                 .createForCurrentRealm().findAllOf(RHeroClass::class.java)
         buildQuestions(questions, classes)
 

@@ -37,7 +37,7 @@ import com.hello.hello.registration.BaseRegistrationFormFragment
 import com.hello.hello.registration.RegistrationActivity
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.RegistrationData
-import com.hello.hello.service.sync.CacheSync
+import com.hello.hello.service.sync.SyncAuth
 import com.hello.hello.service.sync.RegistrationSync
 
 @Suppress("TooManyFunctions", "LargeClass")
@@ -230,7 +230,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
     private val verifySuccessHandler = Promise.SuccessListener<Void> {
         AppEvents.RegistrationEvents.logRegistrationCreateAccountSuccess()
 
-        CacheSync.loginRegistration(verifiedByEmail)
+        SyncAuth.loginRegistration(verifiedByEmail)
                 .bindTo(lifecycleTracker)
                 .listen(registerSuccessHandler, registerFaultHandler)
     }
@@ -246,7 +246,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         if(fault.errorCode == -501) {
             AppEvents.RegistrationEvents.logRegistrationUserAlreadyJoined()
 
-            CacheSync.loginRegistration(verifiedByEmail)
+            SyncAuth.loginRegistration(verifiedByEmail)
                     .bindTo(lifecycleTracker)
                     .listen(registerSuccessHandler, registerFaultHandler)
             return@ErrorListener

@@ -56,7 +56,7 @@ import org.json.JSONObject;
   * change local data before the request and put recorded old values back from an error handler, so
   * each such pair must capture the prior value before overwriting it.
   */
- public class SessionSync extends RequestHelpers {
+ public class CommunitySync extends RequestHelpers {
     static final String TAG = "qc";
 
     
@@ -707,7 +707,7 @@ import org.json.JSONObject;
             CommunityEvents.logImageCommentAdd(communityId);
             // Set by uploadContinuation before the message request is sent.
             if (imageId[0] != null) {
-                ImageSync.storeImage(imageId[0], image);
+                ImageUploader.storeImage(imageId[0], image);
             }
             UserDataManager userDataManager = UserDataManager.getInstance();
             try {
@@ -752,7 +752,7 @@ import org.json.JSONObject;
         };
 
         Promise<Void> promise =
-                image.storeThumbnail().thenFlat((Image myImage) -> ImageSync
+                image.storeThumbnail().thenFlat((Image myImage) -> ImageUploader
                         .uploadImage(myImage).thenFlat(uploadContinuation));
         trace.stop();
         return promise;

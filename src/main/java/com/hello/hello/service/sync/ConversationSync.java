@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Realm edit made before the request. Each trace is stopped as soon as the promise is built, so it
  * times only the setup, not the network call.
  */
-public class ItemSync extends RequestHelpers {
+public class ConversationSync extends RequestHelpers {
     static final String TAG = "rc";
 
     // Stores a page of conversations; run through RealmArrayFlagTask.

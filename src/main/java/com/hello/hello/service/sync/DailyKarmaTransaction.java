@@ -8,7 +8,7 @@ import app.builders.c0;
 import io.realm.Realm;
 
 /**
- * Realm transaction that saves the builder's jot through FolioJotSync in the supplied realm. It
+ * Realm transaction that saves the builder's jot through UserSync in the supplied realm. It
  * always returns null.
  */
 public final class DailyKarmaTransaction implements RealmTransactor.Transaction
@@ -23,7 +23,7 @@ public final class DailyKarmaTransaction implements RealmTransactor.Transaction
     @Override
     public final Object execute(Realm realm) throws TaskException
     {
-        FolioJotSync.saveJot(builder, realm);
+        UserSync.saveJot(builder, realm);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * Forwards the source and the result to SessionSync. The result must be a JSONObject, and the
+ * Forwards the source and the result to CommunitySync. The result must be a JSONObject, and the
  * continuation always yields null.
  */
 public final class DataSyncCallback implements Promise.Continuation {
@@ -19,7 +19,7 @@ public final class DataSyncCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object result) throws TaskException {
-        SessionSync.access$4100(this.source, (JSONObject) result);
+        CommunitySync.access$4100(this.source, (JSONObject) result);
         return null;
     }
 }

@@ -22,7 +22,7 @@ public final class DateJsonCallback2 implements Promise.Continuation<JSONObject,
     @Override
     public Void apply(final JSONObject result) throws TaskException {
 
-        FeedSync.syncFeedSince(lastDate, result);
+        UserSyncService.syncFeedSince(lastDate, result);
 
         return null;
     }

@@ -23,7 +23,7 @@ public final class DateTransaction implements RealmTransactor.Transaction
     @Override
     public final Object execute(Realm realm) throws TaskException
     {
-        SessionSync.saveLastVisit(date, realm);
+        CommunitySync.saveLastVisit(date, realm);
         return null;
     }
 }

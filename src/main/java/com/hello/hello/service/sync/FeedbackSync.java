@@ -15,7 +15,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 class FeedbackSync extends RequestHelpers {
-    private static final String TAG = CacheSync.class.getSimpleName();
+    private static final String TAG = SyncAuth.class.getSimpleName();
 
     /**
      * Sends the feedback message together with a JSON map of app, device and locale details. Each

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Image uploads put the bytes in Firebase Storage under a random UUID, then tell the server that
  * name.
  */
-public class ImageSync extends RequestHelpers {
+public class ImageUploader extends RequestHelpers {
     private static final String TAG = "xc";
 
     /**

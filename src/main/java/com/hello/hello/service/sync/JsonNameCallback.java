@@ -6,7 +6,7 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * Binds name to the continuation that passes it with the JSON to CacheSync.
+ * Binds name to the continuation that passes it with the JSON to SyncAuth.
  */
 public final class JsonNameCallback implements Promise.Continuation {
     public final String name;
@@ -18,7 +18,7 @@ public final class JsonNameCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // Non-JSONObject input fails this cast.
-        CacheSync.access$2300(name, (JSONObject) input);
+        SyncAuth.access$2300(name, (JSONObject) input);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * Passes the promise's JSONObject, together with the stored target, to FolioJotSync.
+ * Passes the promise's JSONObject, together with the stored target, to UserSync.
  */
 public final class JsonSyncCallback implements Promise.Continuation {
     public final e.e.a.c.u target;
@@ -18,7 +18,7 @@ public final class JsonSyncCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // Input must be a JSONObject or null; any other type throws ClassCastException.
-        FolioJotSync.access$3300(target, (JSONObject) input);
+        UserSync.access$3300(target, (JSONObject) input);
         return null;
     }
 }

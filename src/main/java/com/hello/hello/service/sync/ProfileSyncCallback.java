@@ -8,7 +8,7 @@ import e.d.d.a.m;
 import org.json.JSONObject;
 
 /**
- * Continuation that passes the target and the result to CacheSync. A result that is not a
+ * Continuation that passes the target and the result to SyncAuth. A result that is not a
  * JSONObject throws ClassCastException.
  */
 public final class ProfileSyncCallback implements Promise.Continuation {
@@ -20,7 +20,7 @@ public final class ProfileSyncCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object result) throws TaskException {
-        CacheSync.access$2200(this.target, (JSONObject) result);
+        SyncAuth.access$2200(this.target, (JSONObject) result);
         return null;
     }
 }

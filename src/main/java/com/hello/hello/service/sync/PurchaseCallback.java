@@ -8,7 +8,7 @@ import app.builders.w;
 import org.json.JSONObject;
 
 /**
- * Continuation that passes the stored value and options to SessionSync.handlePurchase with the
+ * Continuation that passes the stored value and options to CommunitySync.handlePurchase with the
  * JSON response.
  */
 public final class PurchaseCallback implements Promise.Continuation {
@@ -22,7 +22,7 @@ public final class PurchaseCallback implements Promise.Continuation {
 
     @Override
     public Object apply(Object t) throws TaskException {
-        SessionSync.handlePurchase(value, options, (JSONObject) t);
+        CommunitySync.handlePurchase(value, options, (JSONObject) t);
         return null;
     }
 }

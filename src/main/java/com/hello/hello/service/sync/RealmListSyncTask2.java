@@ -11,7 +11,7 @@ import org.json.JSONArray;
 
 /**
  * Transaction that hands name, array, flag, page control and result holder with the given realm to
- * FolioJotSync.
+ * UserSync.
  */
 public final class RealmListSyncTask2 implements RealmTransactor.Transaction {
     public final String name;
@@ -32,7 +32,7 @@ public final class RealmListSyncTask2 implements RealmTransactor.Transaction {
     public final Object execute(k0 realm) throws TaskException {
         // The same ListResult object is passed, so changes made to it here are visible to this
         // task's creator.
-        FolioJotSync.access$2800(name, items, flag, source, result, realm);
+        UserSync.access$2800(name, items, flag, source, result, realm);
         return null;
     }
 }

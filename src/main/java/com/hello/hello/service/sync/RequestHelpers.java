@@ -76,7 +76,7 @@ abstract class RequestHelpers {
     protected static Promise<JSONObject> requestJson(Endpoint endpoint) {
         // The user store is looked up from SessionManager on every call rather than cached, so
         // each request goes to the store current at that moment.
-        return SessionManager.getInstance().getUserStore().request(endpoint);
+        return SessionManager.getInstance().getUserStore().sendEndpointRequest(endpoint);
     }
 
 }

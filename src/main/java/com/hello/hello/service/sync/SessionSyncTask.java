@@ -32,7 +32,7 @@ final class SessionSyncTask implements ValueEventListener {
                     }
                     RealmContentSync.create(realm).mapCommunity(communityJson, Boolean.TRUE);
                 } catch (JSONException exception) {
-                    Log.e(SessionSync.TAG, "Error parsing community info JSON from firebase", exception);
+                    Log.e(CommunitySync.TAG, "Error parsing community info JSON from firebase", exception);
                 }
                 return null;
             });

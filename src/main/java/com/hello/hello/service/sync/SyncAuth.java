@@ -624,7 +624,7 @@ public class SyncAuth extends RequestHelpers
         }
 
         if(callListAllUserCommunities) {
-            final Promise listMyCommunities = SessionSync.listAllUserCommunities(userDataManager.getUserId());
+            final Promise listMyCommunities = CommunitySync.listAllUserCommunities(userDataManager.getUserId());
 
             listMyCommunities.whenDone(new Promise.ResultCallback<ListResult>() {
                 @Override
@@ -641,7 +641,7 @@ public class SyncAuth extends RequestHelpers
                                         callsComplete.add("ListCommunities");
                                         promise.reject(exception);
                                     } else {
-                                        SessionSync.syncAllListeners().whenDone(new Promise.ResultCallback<Void>() {
+                                        CommunitySync.syncAllListeners().whenDone(new Promise.ResultCallback<Void>() {
                                             @Override
                                             public void onResult(Void result, TaskException exception) {
                                                 callsComplete.add("ListCommunities");
@@ -663,7 +663,7 @@ public class SyncAuth extends RequestHelpers
                             promise.reject(exception);
                         }
                     } else {
-                        SessionSync.syncAllListeners().whenDone(new Promise.ResultCallback<Void>() {
+                        CommunitySync.syncAllListeners().whenDone(new Promise.ResultCallback<Void>() {
                             @Override
                             public void onResult(Void result, TaskException exception) {
                                 callsComplete.add("ListCommunities");
@@ -678,7 +678,7 @@ public class SyncAuth extends RequestHelpers
         }
         else
         {
-            SessionSync.syncAllListeners().whenDone(new Promise.ResultCallback<Void>() {
+            CommunitySync.syncAllListeners().whenDone(new Promise.ResultCallback<Void>() {
                 @Override
                 public void onResult(Void result, TaskException exception) {
                     callsComplete.add("ListCommunities");

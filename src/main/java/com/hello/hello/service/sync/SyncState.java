@@ -155,7 +155,7 @@ public class SyncState {
         // triggers a conversation resync. The timestamp is not stored here; the first-page sync
         // sets it.
         if (date.compareTo(getLatestConnectionSync()) >= 1) {
-            ItemSync.syncConversationList(null, false);
+            ConversationSync.syncConversationList(null, false);
         }
 
         trace.stop();

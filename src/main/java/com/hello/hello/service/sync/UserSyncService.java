@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * before the request and undo it in an error listener. Others change local data only after the
  * server responds.
  */
-public class FeedSync extends RequestHelpers {
+public class UserSyncService extends RequestHelpers {
 
     final static String TAG = "ed";
 

@@ -19,7 +19,7 @@ import com.hello.hello.helpers.views.HeaderRecyclerView
 import com.hello.hello.main.HelloApplication
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.sync.FeedSync
+import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
 
@@ -88,7 +88,7 @@ class ColorThemeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListen
         }
 
         // Update client prefs
-        FeedSync.updateClientPrefs()
+        UserSyncService.updateClientPrefs()
         themeAdapter?.notifyDataSetChanged()
     }
 

@@ -21,7 +21,7 @@ import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.requests.ApiException
-import com.hello.hello.service.sync.CacheSync
+import com.hello.hello.service.sync.SyncAuth
 import kotlinx.android.synthetic.main.new_edit_profile_email.*
 
 class EditEmailFragment : BaseFragment() {
@@ -125,7 +125,7 @@ class EditEmailFragment : BaseFragment() {
 
     private fun sendVerificationCode() {
 
-        CacheSync.sendEmailVerificationCode()
+        SyncAuth.sendEmailVerificationCode()
                 .bindTo(lifecycleTracker)
                 .listen(sendSuccessCallback, sendErrorCallback)
     }
@@ -163,7 +163,7 @@ class EditEmailFragment : BaseFragment() {
         saveButton.visibility = View.GONE
         hliSaveEmail.visibility = View.VISIBLE
 
-        CacheSync.setEmail(email)
+        SyncAuth.setEmail(email)
                 .bindTo(lifecycleTracker)
                 .onSuccess { v -> this.onSaveSuccess(v) }
                 .onError { c -> this.onSaveError(c) }
@@ -233,7 +233,7 @@ class EditEmailFragment : BaseFragment() {
         clearButton.visibility = View.GONE
         hliClearUnverified.visibility = View.VISIBLE
 
-        CacheSync.clearUnverifiedEmail()
+        SyncAuth.clearUnverifiedEmail()
                 .bindTo(lifecycleTracker)
                 .onSuccess { v -> this.onClearSuccess(v) }
                 .onError { c -> this.onClearError(c) }

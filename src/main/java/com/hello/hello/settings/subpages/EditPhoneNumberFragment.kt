@@ -26,7 +26,7 @@ import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.helpers.views.NewCountrySelectorView
 import com.hello.hello.helpers.views.NewPhoneNumberInputView
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.sync.CacheSync
+import com.hello.hello.service.sync.SyncAuth
 
 class EditPhoneNumberFragment : BaseFragment(),
         NewPhoneNumberInputView.OnClearListener,
@@ -115,7 +115,7 @@ class EditPhoneNumberFragment : BaseFragment(),
 
 
     private fun sendVerificationCode() {
-        val promise = CacheSync.sendPhoneVerificationCode()
+        val promise = SyncAuth.sendPhoneVerificationCode()
 
         promise.bindTo(lifecycleTracker)
                 .listen(codeSentCallback, codeErrorCallback)
@@ -196,7 +196,7 @@ class EditPhoneNumberFragment : BaseFragment(),
         view!!.findViewById<HTextView>(R.id.clearUnverifiedText).visibility = View.GONE
         view!!.findViewById<HLoadingIndicator>(R.id.clearUnverifiedLoading).visibility = View.VISIBLE
 
-        CacheSync.clearUnverifiedPhone().bindTo(lifecycleTracker)
+        SyncAuth.clearUnverifiedPhone().bindTo(lifecycleTracker)
                 .onSuccess(successListener)
                 .onError(errorListener)
     }
@@ -250,7 +250,7 @@ class EditPhoneNumberFragment : BaseFragment(),
         view!!.findViewById<HLoadingIndicator>(R.id.saveLoadingIndicator).visibility = View.VISIBLE
         view!!.findViewById<HRoundedFrameLayout>(R.id.buttonSave).visibility = View.GONE
 
-        val promise = CacheSync.setPhoneNumber(toUpdate)
+        val promise = SyncAuth.setPhoneNumber(toUpdate)
 
         promise.bindTo(lifecycleTracker)
                 .onSuccess { onSaveSuccess(it) }

@@ -28,8 +28,8 @@ import com.hello.hello.models.Image
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.DataManager
-import com.hello.hello.service.sync.ImageSync
+import com.hello.hello.service.realm.RealmQueries
+import com.hello.hello.service.sync.ImageUploader
 import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.settings.subpages.editprofile.BirthdatePickerDialog
 import com.hello.hello.settings.subpages.editprofile.CityPickerDialog
@@ -299,7 +299,7 @@ class EditProfileFragment : BaseFragment() {
                                         profileImageProgressLayout.imageView
                                                 .setImageBitmap(bitmap)
                                     }
-                            ImageSync.uploadImage(fullImage)
+                            ImageUploader.uploadImage(fullImage)
                                     .bindTo(lifecycleTracker)
                                     .whenDone(uploadCallback)
                                     .toastError(activity)
@@ -339,7 +339,7 @@ class EditProfileFragment : BaseFragment() {
                         } else {
                             // The full-size upload is queued only after the new image id is set on
                             // the profile.
-                            ImageSync.enqueueFullsizeUpload(imageId, profileImage)
+                            ImageUploader.enqueueFullsizeUpload(imageId, profileImage)
                         }
                     }
         }
@@ -377,7 +377,7 @@ class EditProfileFragment : BaseFragment() {
         profileImage = Image.getFromBundle(savedInstanceState)
 
         // Basic information
-        val realm = DataManager.createForCurrentRealm()
+        val realm = RealmQueries.createForCurrentRealm()
 
         // The current user is read once per view creation, and updateViews does nothing until it
         // is set.

@@ -29,7 +29,7 @@ import com.hello.hello.helpers.ui.SimpleTextWatcher
 import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.sync.CacheSync
+import com.hello.hello.service.sync.SyncAuth
 import com.hello.hello.settings.subpages.editprofile.IncorrectResetCodeView
 import kotlinx.android.synthetic.main.new_settings_reset_password_fragment.*
 
@@ -113,7 +113,7 @@ class PasswordResetFragment : BaseFragment() {
         // Hide the reset button and the success message while the request runs
         resetButton.visibility = View.GONE
         reset_success_textview.visibility = View.GONE
-        CacheSync.setPassword(code, newPassword)
+        SyncAuth.setPassword(code, newPassword)
                 .bindTo(lifecycleTracker)
                 .listen(resetSuccessCallback, submitFailureCallback)
     }
@@ -146,7 +146,7 @@ class PasswordResetFragment : BaseFragment() {
      * Requests a password reset code to be sent to the account's email address or phone number.
      */
     private fun requestCode() {
-        val promise = CacheSync.sendPasswordResetCodeLoggedIn(usingPhone)
+        val promise = SyncAuth.sendPasswordResetCodeLoggedIn(usingPhone)
         promise.onError(requestErrorCallback)
     }
 

@@ -29,9 +29,9 @@ import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.models.realm.RPersona
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.AppEvents
-import com.hello.hello.service.SettingsService
+import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.PersonaSync
 import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.settings.cells.NewPreferencesArrowCell
@@ -92,11 +92,11 @@ class PreferencesFragment : BaseFragment() {
    // region Setting Bindability
    private fun bindSettingCells() {
       // Each cell is bound to the value currently stored and given its change listener. The local
-      // toggles go to SettingsService and have no failure path. The account toggles go through
+      // toggles go to UserPreferences and have no failure path. The account toggles go through
       // UserSyncService and show a toast on failure.
       bindColorThemeCell()
       val userDataManager: UserDataManager = UserDataManager.getInstance()
-      val settingsService: SettingsService = SettingsService.getInstance()
+      val settingsService: UserPreferences = UserPreferences.getInstance()
       requireView().findViewById<NewSettingsSwitchCell>(ViewIds.soundCell).bind(R.string.preferences_sound, R.drawable.vector_music_note, { checkBox, isChecked -> onSoundChanged(checkBox, isChecked)}, settingsService.getSound())
       requireView().findViewById<NewSettingsSwitchCell>(ViewIds.locationCell).bind(R.string.preferences_use_location, R.drawable.vector_map_point, { checkBox, isChecked -> onLocationChanged(checkBox, isChecked)}, settingsService.getTrackLocation())
       requireView().findViewById<NewSettingsSwitchCell>(ViewIds.saveToCameraRollCell).bind(R.string.preferences_save_to_camera_roll, R.drawable.vector_gallery, { checkBox, isChecked -> onSaveToCameraRollChanged(checkBox, isChecked)}, settingsService.getSaveToCameraRoll())
@@ -154,11 +154,11 @@ class PreferencesFragment : BaseFragment() {
    }
 
    private fun setSoundEnabled(enabled: Boolean) {
-      SettingsService.getInstance().setSound(enabled)
+      UserPreferences.getInstance().setSound(enabled)
    }
 
    private fun setLocationEnabled(enabled: Boolean) {
-      SettingsService.getInstance().setTrackLocation(enabled)
+      UserPreferences.getInstance().setTrackLocation(enabled)
    }
 
    private fun setSaveToCameraRoll(enabled: Boolean) {
@@ -196,18 +196,18 @@ class PreferencesFragment : BaseFragment() {
     * leaves the switch off rather than showing a setting that was never saved.
     */
    private fun updateSaveToCameraRollSetting(enabled: Boolean) {
-      SettingsService.getInstance().setSaveToCameraRoll(enabled)
+      UserPreferences.getInstance().setSaveToCameraRoll(enabled)
       val saveToCameraRollCell: NewSettingsSwitchCell = requireView().findViewById(ViewIds.saveToCameraRollCell)
       val checkBox: HCheckBox = saveToCameraRollCell.findViewById(ViewIds.switchCheckBox)
       checkBox.setCheckedSafe(enabled)
    }
 
    private fun setGraphicLevelMap(enabled: Boolean) {
-      SettingsService.getInstance().setShowGraphicLevelMap(enabled)
+      UserPreferences.getInstance().setShowGraphicLevelMap(enabled)
    }
 
    private fun setHiResImages(enabled: Boolean) {
-      SettingsService.getInstance().setShowHighResImages(enabled)
+      UserPreferences.getInstance().setShowHighResImages(enabled)
    }
 
    private fun setShowLastSeenTime(enabled: Boolean) {
@@ -215,11 +215,11 @@ class PreferencesFragment : BaseFragment() {
    }
 
    private fun setInAppCameraEnabled(enabled: Boolean) {
-      SettingsService.getInstance().setUseInAppCamera(enabled)
+      UserPreferences.getInstance().setUseInAppCamera(enabled)
    }
 
    private fun setCropImagesInFeed(enabled: Boolean) {
-      SettingsService.getInstance().setCroppedFolioImages(enabled)
+      UserPreferences.getInstance().setCroppedFolioImages(enabled)
    }
 
    private fun setEmailNewsletter(enabled: Boolean) {
@@ -302,7 +302,7 @@ class PreferencesFragment : BaseFragment() {
       val personaNames: ArrayList<String> = ArrayList()
 
       for(personaId in personaIds) {
-         val dataManager: DataManager = DataManager.createForCurrentRealm()
+         val dataManager: RealmQueries = RealmQueries.createForCurrentRealm()
          val rPersona: RPersona? = dataManager.findObjectById(RPersona::class.java, personaId)
          val gender: Gender? = UserDataManager.getInstance().getGender()
          personaNames.add(rPersona?.getName(gender).toString())
@@ -347,9 +347,9 @@ class PreferencesFragment : BaseFragment() {
    private fun findPersonasForMaturity(level: Int): ArrayList<Int> {
       val selectedPersonaIds: ArrayList<Int> = ArrayList<Int>()
       val gender: Gender? = UserDataManager.getInstance().getGender()
-      val user: RUser? = DataManager.createForCurrentRealm().findCurrentUser()
+      val user: RUser? = RealmQueries.createForCurrentRealm().findCurrentUser()
       val personasUserFollows = RUser.getPersonaIds(user)
-      val allPersonas: RealmResults<RPersona> = DataManager.createForCurrentRealm().findPersonasFiltered(gender, true, true)
+      val allPersonas: RealmResults<RPersona> = RealmQueries.createForCurrentRealm().findPersonasFiltered(gender, true, true)
 
       // Every followed id is compared with every filtered persona. Ids that are followed but
       // missing from the filtered results are never selected.

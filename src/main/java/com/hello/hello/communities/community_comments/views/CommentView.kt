@@ -23,7 +23,7 @@ import com.hello.hello.profile.NewProfileActivity
 import com.hello.hello.profile.headers.cover.badges.UserBadgeDialogView
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
@@ -267,7 +267,7 @@ abstract class CommentView : RelativeLayout {
         // with no activity, or when the community is found and the requester is not a member. A
         // community that is not found locally does not block the request.
         if (commentId != null) {
-            val community = DataManager.createRealmQueries().findObjectByKey(RCommunity::class.java, communityId)
+            val community = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)
             val activity = getActivity()
             if (community != null && !community.requesterIsMember()) {
                 // Hearts are blocked while the user is not a member of the community

@@ -34,9 +34,9 @@ import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.models.Image
 import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.service.community.sync.CommunityLoader
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.ImageUploader
-import com.hello.hello.service.sync.SessionSync
+import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.settings.subpages.editprofile.CityPickerDialog
 
 class EditCommunityFragment: BaseFragment() {
@@ -133,7 +133,7 @@ class EditCommunityFragment: BaseFragment() {
      */
     private fun loadCommunity(ignored: Void?) {
         // Load the community data from local memory.
-        community = DataManager.createForCurrentRealm()
+        community = RealmQueries.createForCurrentRealm()
             .findObjectByKey(RCommunity::class.java, communityId)
 
         populateViews()
@@ -141,7 +141,7 @@ class EditCommunityFragment: BaseFragment() {
 
     private fun onSaveClicked(view: View) {
         // Sends the builder as it stands, including any image or location picked so far.
-        SessionSync.editCommunity(builder)
+        CommunitySync.editCommunity(builder)
             .bindTo(lifecycleTracker)
             .listen(::onSaveSuccess, ::onSaveError)
     }
@@ -240,7 +240,7 @@ class EditCommunityFragment: BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Load the community data by default.
-        SessionSync.syncCommunity(communityId, false)
+        CommunitySync.syncCommunity(communityId, false)
             .bindTo(lifecycleTracker)
             .onSuccess(::loadCommunity)
 

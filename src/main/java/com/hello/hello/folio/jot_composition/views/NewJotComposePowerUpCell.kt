@@ -50,7 +50,7 @@ import com.hello.hello.profile.headers.cover.badges.UserBadgeDialogView
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.sync.SessionSync
+import com.hello.hello.service.sync.CommunitySync
 
 /**
  * Compose-preview cell for a jot. Instances may be reused, so every bind resets the visibility,
@@ -210,7 +210,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
         findViewById<HImageView>(ViewIds.folioCellCommunityCover).setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.hReadGray)))
         // The view is only updated on success, after the sync. At that point the community title
         // and adult flag overwrite what setPersonas wrote to the same views.
-        SessionSync.syncCommunity(communityId, false)
+        CommunitySync.syncCommunity(communityId, false)
                 .onSuccess { v ->
                     val community: RCommunity? = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)
                     community?.let {

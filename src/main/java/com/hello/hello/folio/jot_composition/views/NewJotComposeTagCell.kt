@@ -32,7 +32,7 @@ import com.hello.hello.helpers.ui.setVisibleAnimated
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.models.realm.RPersona
-import com.hello.hello.service.UserData
+import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
@@ -417,7 +417,7 @@ class NewJotComposeTagCell @JvmOverloads constructor(
             return spannableStringBuilder
         }
 
-        val gender = UserData.getInstance().gender
+        val gender = UserDataManager.getInstance().gender
         val mainPersonaName = RPersona.getName(persona, gender)
         val titleText: String
         // The format is chosen by which arguments are non-null, checked from the third down. A

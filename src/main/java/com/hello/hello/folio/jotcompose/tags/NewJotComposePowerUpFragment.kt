@@ -46,9 +46,9 @@ import com.hello.hello.service.CoinEvents
 import com.hello.hello.service.JotComposeEvents
 import com.hello.hello.service.JotEvents
 import com.hello.hello.service.config.RemoteConfigManager
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
-import com.hello.hello.service.sync.FolioJotSync
+import com.hello.hello.service.sync.UserSync
 import com.hello.hello.store.StoreActivity
 import kotlinx.android.synthetic.main.new_jot_compose_powerup_fragment.*
 import java.util.ArrayList
@@ -257,7 +257,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
 
         (hostActivity as NewJotComposeActivity).draft = draft
 
-        FolioJotSync.createJot(draft, context).bindTo(lifecycleTracker).listen(onPostSuccess, onPostError)
+        UserSync.createJot(draft, context).bindTo(lifecycleTracker).listen(onPostSuccess, onPostError)
         // Set after the request is started. Only the success and error listeners clear it.
         posting = true
     }
@@ -396,7 +396,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
             languageSpinner.visibility = View.VISIBLE
             // If the community is not stored locally, no adapter is created and the draft language
             // stays unset.
-            val community = DataManager.getInstance().get(RCommunity::class.java, communityId)
+            val community = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)
             community?.let {
                 val selected = ArrayList<Language>()
                 selected.add(it.language)

@@ -5,7 +5,7 @@ import com.hello.hello.models.ListResult
 import com.hello.hello.profile.friends_followers.FriendsDataSource
 import com.hello.hello.service.api.paging.PageControl
 import com.hello.hello.service.loading.BasePagedLoader
-import com.hello.hello.service.sync.FeedSync
+import com.hello.hello.service.sync.UserSyncService
 
 class FollowingPager(private val userId: String) : BasePagedLoader<String>() {
     private var followersView: FriendsDataSource? = null
@@ -36,7 +36,7 @@ class FollowingPager(private val userId: String) : BasePagedLoader<String>() {
             followersView?.load()
         }
 
-        return FeedSync.listFollowedUsers(this.userId, pageControl).then { r ->
+        return UserSyncService.listFollowedUsers(this.userId, pageControl).then { r ->
             handleResult(refresh, this, r)
         }
     }

@@ -76,4 +76,19 @@ public class EndpointBuilder
         this.method = Endpoint.HttpMethod.GET;
         return this;
     }
+
+    public EndpointBuilder post()
+    {
+        return usePost();
+    }
+
+    public EndpointBuilder get()
+    {
+        return useGet();
+    }
+
+    public EndpointBuilder path(String path)
+    {
+        return setPath(path);
+    }
 }

@@ -61,7 +61,7 @@ class CommunityMembersRequest(private val communityId: String, private val lastU
         // getSyncSince limits the window to at most one week. A last visit 10 days ago syncs from
         // 7 days ago, while a last visit 2 days ago syncs from 2 days ago.
         return SessionManager.getInstance().userStore
-                .performMembersSinceRequest(buildEndpoint(), getSyncSince())
+                .fetchAllCommunityMembers(buildEndpoint(), getSyncSince())
                 .then { syncMembers(it) }
     }
 
@@ -74,7 +74,7 @@ class CommunityMembersRequest(private val communityId: String, private val lastU
     fun fetchMembersPage(): Promise<ListResult<Void>> { //this is for the get more
         // lastUserRank is the paging cursor, and the default of 0 asks for the first page.
         return SessionManager.getInstance().userStore
-                .performMembersRequest(buildEndpoint(), lastUserRank)
+                .fetchCommunityMembers(buildEndpoint(), lastUserRank)
                 .then { syncMembersAndCheckMore(it) }
     }
 

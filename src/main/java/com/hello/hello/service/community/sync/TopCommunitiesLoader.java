@@ -12,7 +12,7 @@ import com.hello.hello.service.firebase.query.ArrayQuery;
 import com.hello.hello.service.firebase.query.DatabaseQuery;
 import com.hello.hello.service.data.sync.NetworkFetch;
 import com.hello.hello.service.realm.RealmContentSync;
-import com.hello.hello.service.sync.SessionSync;
+import com.hello.hello.service.sync.CommunitySync;
 
 import io.realm.Realm;
 
@@ -62,7 +62,7 @@ public class TopCommunitiesLoader extends NetworkFetch<Void, ListResult<Void>> {
             final long languageSyncTime = communitySyncLog.containsKey(languageSyncKey) ? communitySyncLog.get(languageSyncKey) + 1 : 0;
             promises.add(SessionManager.getInstance()
                     .getUserStore()
-                    .fetchSince(topCommunitiesRequest(language), languageSyncTime));
+                    .fetchCommunityRankDefault(topCommunitiesRequest(language), languageSyncTime));
         }
         // The transaction checks each promise's error itself, so a faulted language is logged and
         // skipped rather than mapped.
@@ -100,13 +100,13 @@ public class TopCommunitiesLoader extends NetworkFetch<Void, ListResult<Void>> {
      */
     public Promise<ListResult<Void>> fetchDiscoveredCommunities() {
         // The persona refresh for the same page starts before the language requests.
-        SessionSync.refreshPersonas(page);
+        CommunitySync.refreshPersonas(page);
 
         final List<Language> languages = new ArrayList<>(UserDataManager.getInstance().getAllLanguages());
         final List<Promise<JSONArray>> promises = new ArrayList<>(languages.size());
         for (final Language language : languages) {
             promises.add(SessionManager.getInstance()
-                    .getUserStore().fetchPage(topCommunitiesRequest(language),0, pageSize));
+                    .getUserStore().fetchCommunityRank(topCommunitiesRequest(language), 0, pageSize));
         }
 
         final String msg = "requested FB promises for each language, count:" + languages.size();

@@ -34,7 +34,7 @@ public abstract class NetworkFetch<NetworkResult, ServiceResult> {
         return SessionManager
                 .getInstance()
                 .getUserStore()
-                .fetch(request);
+                .fetchFirebaseValue(request);
     }
 
 

@@ -13,7 +13,7 @@ import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.dialogs2.BaseDialogFragment
 import com.hello.hello.helpers.themed.HEditText
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.sync.FeedSync
+import com.hello.hello.service.sync.UserSyncService
 
 /**
  * Dialog for editing the user's first and last name. Nothing is sent until both fields pass
@@ -66,7 +66,7 @@ class EditProfileNameDialog: BaseDialogFragment() {
         val validResult = UsernameValidationResult.VALID
         if (firstNameError == validResult && lastNameError == validResult) {
             // On success onNameSaved dismisses the dialog. On failure only a toast is shown.
-            FeedSync.setName(firstName, lastName)
+            UserSyncService.setName(firstName, lastName)
                     .bindLifecycle(lifecycleTracker)
                     .onSuccess(this::onNameSaved)
                     .onError(this::onNameSaveError)

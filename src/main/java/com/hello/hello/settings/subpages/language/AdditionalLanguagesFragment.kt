@@ -19,7 +19,7 @@ import com.hello.hello.helpers.themed.HRecyclerView
 import com.hello.hello.helpers.themed.HRoundedButton
 import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.sync.FeedSync
+import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.settings.subpages.EditAccountFragment
 
 class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.BackListener {
@@ -105,7 +105,7 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
                 }
             } else {
                 UserDataManager.getInstance().lastTopCommunitiesHash = null
-                FeedSync.setLanguages(selectedLanguages[0], null).bindTo(lifecycleTracker).listen(exitCallback, errorCallback)
+                UserSyncService.setLanguages(selectedLanguages[0], null).bindTo(lifecycleTracker).listen(exitCallback, errorCallback)
             }
         } else {
             // When the primary is deselected, the first selected language is sent as the primary
@@ -113,7 +113,7 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
             if (!selectedLanguages.contains(UserDataManager.getInstance().primaryLanguage)) {
                 // primary language is not part of selected languages
                 UserDataManager.getInstance().lastTopCommunitiesHash = null
-                FeedSync.setLanguages(selectedLanguages[0], selectedLanguages)
+                UserSyncService.setLanguages(selectedLanguages[0], selectedLanguages)
                     .bindTo(lifecycleTracker)
                     .listen(openPrimaryCallback, errorCallback)
             } else {
@@ -133,7 +133,7 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
                 } else {
                     // there are changes, save them
                     UserDataManager.getInstance().lastTopCommunitiesHash = null
-                    FeedSync.setLanguages(UserDataManager.getInstance().primaryLanguage, selectedLanguages)
+                    UserSyncService.setLanguages(UserDataManager.getInstance().primaryLanguage, selectedLanguages)
                         .bindTo(lifecycleTracker)
                         .listen(openPrimaryCallback, errorCallback)
                 }
