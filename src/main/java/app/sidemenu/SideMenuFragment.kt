@@ -39,7 +39,7 @@ import com.hello.hello.potentials.PotentialsActivity
 import com.hello.hello.profile.NewProfileActivity
 import com.hello.hello.search.SearchActivity
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.NavigationEvents
+import com.hello.hello.service.AppEvents.NavigationEvents
 import com.hello.hello.service.config.listeners.BaseRequest
 import com.hello.hello.service.config.listeners.CounterRequest
 import com.hello.hello.service.config.listeners.PotentialsRequest

@@ -47,8 +47,8 @@ import com.hello.hello.helpers.views.HeaderRecyclerView;
 import com.hello.hello.main.BaseMainScreen;
 import com.hello.hello.models.realm.RPersona;
 import com.hello.hello.service.UserDataManager;
-import com.hello.hello.service.NavigationEvents;
-import com.hello.hello.service.ScreenSource;
+import com.hello.hello.service.AppEvents.NavigationEvents;
+import com.hello.hello.service.AppEvents.ScreenSource;
 import com.hello.hello.service.realm.RealmQueries;
 import com.hello.hello.service.sync.CommunitySync;
 

@@ -28,7 +28,7 @@ import com.hello.hello.models.realm.RUser;
 import com.hello.hello.personas.PersonasView;
 import com.hello.hello.profile.NewProfileActivity;
 import com.hello.hello.service.UserDataManager;
-import com.hello.hello.service.FriendEvents;
+import com.hello.hello.service.AppEvents.FriendEvents;
 import com.hello.hello.service.loading.BasePagedLoader;
 import com.hello.hello.service.loading.RealmBasePagedLoader;
 import com.hello.hello.service.realm.RealmQueries;

@@ -70,11 +70,11 @@ import com.hello.hello.registration.AccountCreatedDialogFragment
 import com.hello.hello.service.LocalBroadcastHelper
 import com.hello.hello.service.SoundPlayer
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.CommunityEvents
-import com.hello.hello.service.NavigationEvents
-import com.hello.hello.service.NotificationEvents
+import com.hello.hello.service.AppEvents.CommunityEvents
+import com.hello.hello.service.AppEvents.NavigationEvents
+import com.hello.hello.service.AppEvents.NotificationEvents
 import com.hello.hello.service.analytics.OnboardingEvents
-import com.hello.hello.service.ScreenSource
+import com.hello.hello.service.AppEvents.ScreenSource
 import com.hello.hello.service.config.listeners.BaseRequest
 import com.hello.hello.service.config.listeners.CounterRequest
 import com.hello.hello.service.config.listeners.FriendsInCommunityRequest

@@ -113,7 +113,7 @@ public class ApiClient {
 
                 if (createdLatch) {
                     Log.d(TAG, "Authentication failure triggering re-login.");
-                    SyncAuth.retryLogin()
+                    SyncAuth.loginBackground()
                             .onComplete((string, taskException) ->
                                     onLoginRetryResult(lastAttempt, string, taskException));
                 } else {
@@ -749,7 +749,7 @@ public class ApiClient {
                     // increment.
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
-                        SyncAuth.refreshFirebaseAuth()
+                        SyncAuth.signInToFirebase()
                                 .then(v -> {
                                     firebaseInstance.x(firebasePath)
                                             .c(this);

@@ -62,7 +62,7 @@ import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.models.Image
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.JotComposeEvents
+import com.hello.hello.service.AppEvents.JotComposeEvents
 import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.service.sync.ImageUploader
 import com.hello.hello.settings.subpages.editprofile.CityPickerDialog

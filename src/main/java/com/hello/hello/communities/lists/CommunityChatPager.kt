@@ -10,7 +10,7 @@ import com.hello.hello.service.network.endpoint.FirebaseQuery
 import com.hello.hello.service.firebase.query.SnapshotTask
 import com.hello.hello.service.data.sync.NetworkFetch
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.realm.RealmSync
+import com.hello.hello.service.realm.RealmContentSync
 import java.util.Date
 
 /**
@@ -28,9 +28,9 @@ class CommunityChatPager(
             = SnapshotTask("/communityChat/%s", communityId)
 
     override fun load(): Promise<ListResult<Void>> {
-        return SessionManager.getInstance().networkStore
-                .performPagingFbRequest(buildEndpoint(), firstVisibleCommentTimeStamp, pageSize, "timestamp")
-                .onContinueAsync { result: DataSnapshot? ->
+        return SessionManager.getInstance().userStore
+                .fetchPagedRank(buildEndpoint(), firstVisibleCommentTimeStamp, pageSize, "timestamp")
+                .thenAsync { result: DataSnapshot? ->
                     NetworkFetch.executeTransaction { realm ->
 
                         // When rebasing, the stored comments are marked as deleted
@@ -44,8 +44,8 @@ class CommunityChatPager(
                         }
 
                         result?.children?.forEach { snapshot ->
-                            RealmSync.withRealm(realm)
-                                    .syncCommentInfoFirebase(
+                            RealmContentSync.create(realm)
+                                    .mapComment(
                                             CommonHelpers.dataSnapshotToJSONObject(snapshot),
                                             communityId
                                     )

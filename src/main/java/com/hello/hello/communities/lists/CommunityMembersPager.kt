@@ -8,7 +8,7 @@ import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.community.sync.CommunityMembersRequest
 import com.hello.hello.service.paging.control.PageControl
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.realm.RealmTransactions
+import com.hello.hello.service.realm.RealmTransactor
 import io.realm.Realm
 import io.realm.RealmResults
 
@@ -69,7 +69,7 @@ internal class CommunityMembersPager(private val communityId: String?,
         // On refresh, stored members are marked DELETED in their own transaction before the new
         // fetch is issued.
         if (clearOldResults) {
-            RealmTransactions.withRealm(realm).execute {
+            RealmTransactor.withRealm(realm).executeTransaction {
                 clearMembers(it)
             }
 

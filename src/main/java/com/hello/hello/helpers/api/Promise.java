@@ -378,6 +378,26 @@ public class Promise<Result> {
         return onSuccess2(successListener).onError(errorListener);
     }
 
+    /** The name most callers use for {@link #whenDone(ResultCallback)}. */
+    public Promise<Result> onComplete(ResultCallback<Result> callback) {
+        return whenDone(callback);
+    }
+
+    /** The name most callers use for {@link #listen(SuccessListener, ErrorListener)}. */
+    public Promise<Result> onComplete(SuccessListener<Result> successListener, ErrorListener errorListener) {
+        return listen(successListener, errorListener);
+    }
+
+    /** The name most callers use for {@link #onSuccess2(SuccessListener)}. */
+    public Promise<Result> onSuccess(SuccessListener<Result> listener) {
+        return onSuccess2(listener);
+    }
+
+    /** The name some callers use for {@link #onError(ErrorListener)}. */
+    public Promise<Result> onFailure(ErrorListener listener) {
+        return onError(listener);
+    }
+
     /**
      * Pauses processing of registered callbacks.
      * <p>

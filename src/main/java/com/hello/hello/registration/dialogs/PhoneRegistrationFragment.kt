@@ -33,7 +33,7 @@ import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.registration.BaseRegistrationFormFragment
 import com.hello.hello.registration.RegistrationActivity
 import com.hello.hello.service.RegistrationData
-import com.hello.hello.service.RegistrationEvents
+import com.hello.hello.service.AppEvents.RegistrationEvents
 import com.hello.hello.service.SessionManager
 import com.hello.hello.service.SoundPlayer
 import com.hello.hello.service.UserPreferences

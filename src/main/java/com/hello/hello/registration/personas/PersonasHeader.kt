@@ -13,7 +13,7 @@ import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.setOnClickAction
-import com.hello.hello.service.AbTestEvents
+import com.hello.hello.service.AppEvents.AbTestEvents
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.config.RemoteConfigManager
 

@@ -14,7 +14,7 @@ public final class AccountCallback implements Promise.Continuation {
     @Override
     public Object apply(Object t) throws TaskException {
         // The result must be null or a Void; any other value throws ClassCastException.
-        SyncAuth.saveAccount(account, (Void) t);
+        SyncAuth.saveRegistrationLogin(account, (Void) t);
         return null;
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Continuation that passes the captured account name and the JSON response to
- * SyncAuth.handleAccountName.
+ * SyncAuth.saveResetPassword.
  */
 public final class AccountNameCallback implements Promise.Continuation {
     public final String accountName;
@@ -18,7 +18,7 @@ public final class AccountNameCallback implements Promise.Continuation {
 
     @Override
     public Object apply(Object t) throws TaskException {
-        SyncAuth.handleAccountName(accountName, (JSONObject) t);
+        SyncAuth.saveResetPassword(accountName, (JSONObject) t);
         return null;
     }
 }

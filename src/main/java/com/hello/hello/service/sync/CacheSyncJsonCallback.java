@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Holds no state, so a private constructor and one INSTANCE are enough. The response is forwarded
- * to SyncAuth.access$3100.
+ * to SyncAuth.ignoreEmailCodeResponse.
  */
 public final class CacheSyncJsonCallback implements Promise.Continuation {
     public static final CacheSyncJsonCallback INSTANCE = new CacheSyncJsonCallback();
@@ -17,7 +17,7 @@ public final class CacheSyncJsonCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        SyncAuth.access$3100((JSONObject)obj);
+        SyncAuth.ignoreEmailCodeResponse((JSONObject)obj);
         return null;
     }
 }

@@ -25,7 +25,7 @@ import com.hello.hello.models.realm.RJot;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.service.SessionManager;
 import com.hello.hello.service.UserDataManager;
-import com.hello.hello.service.CommunityEvents;
+import com.hello.hello.service.AppEvents.CommunityEvents;
 import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.CommunityRequests;

@@ -4,7 +4,7 @@ import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
 
 /**
- * Promise step that passes each string result to PrimitiveSync with the stored key, then returns
+ * Promise step that passes each string result to SyncAuth.logBackgroundLogin with the stored key, then returns
  * it unchanged for later steps.
  */
 public final class ForwardStringCallback implements Promise.Continuation<String, String> {
@@ -17,7 +17,7 @@ public final class ForwardStringCallback implements Promise.Continuation<String,
 
     @Override
     public final String apply(final String param) throws TaskException {
-        PrimitiveSync.forwardPrimitiveCallback(key, param);
+        SyncAuth.logBackgroundLogin(key, param);
         return param;
     }
 }

@@ -25,8 +25,8 @@ import com.hello.hello.main.HelloApplication;
 import com.hello.hello.models.Image;
 import com.hello.hello.service.SessionManager;
 import com.hello.hello.service.api.MiscRequests;
-import com.hello.hello.service.CloudEvents;
-import com.hello.hello.service.PhotoEvents;
+import com.hello.hello.service.AppEvents.CloudEvents;
+import com.hello.hello.service.AppEvents.PhotoEvents;
 import com.hello.hello.service.workers.UploadImageWorker;
 
 import java.io.InputStream;

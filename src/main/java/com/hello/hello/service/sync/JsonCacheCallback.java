@@ -17,7 +17,7 @@ public final class JsonCacheCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // The cast fails with ClassCastException on any input that is not a JSONObject.
-        SyncAuth.access$2400((JSONObject) input);
+        SyncAuth.clearUnverifiedEmailLocally((JSONObject) input);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public final class JsonCacheSaveCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // Non-JSONObject input throws ClassCastException here.
-        SyncAuth.access$3200((JSONObject) input);
+        SyncAuth.ignorePasswordResetCodeResponse((JSONObject) input);
         return null;
     }
 }

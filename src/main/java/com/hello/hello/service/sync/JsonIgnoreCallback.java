@@ -6,7 +6,7 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * Passes the response JSON to SyncAuth.handleSignInWithEmail and resolves with null. Stateless, so
+ * Passes the response JSON to SyncAuth.ignorePhoneCodeResponse and resolves with null. Stateless, so
  * one instance is shared.
  */
 public final class JsonIgnoreCallback implements Promise.Continuation {
@@ -17,7 +17,7 @@ public final class JsonIgnoreCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        SyncAuth.handleSignInWithEmail((JSONObject) obj);
+        SyncAuth.ignorePhoneCodeResponse((JSONObject) obj);
         return null;
     }
 }

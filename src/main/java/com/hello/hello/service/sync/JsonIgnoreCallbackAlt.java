@@ -6,7 +6,7 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * Passes the response JSON to SyncAuth.handleSignInWithFacebook and resolves with null. Stateless,
+ * Passes the response JSON to SyncAuth.ignoreEmailCodeResponse and resolves with null. Stateless,
  * so one instance is shared.
  */
 public final class JsonIgnoreCallbackAlt implements Promise.Continuation {
@@ -17,7 +17,7 @@ public final class JsonIgnoreCallbackAlt implements Promise.Continuation {
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        SyncAuth.handleSignInWithFacebook((JSONObject) obj);
+        SyncAuth.ignoreEmailCodeResponse((JSONObject) obj);
         return null;
     }
 }

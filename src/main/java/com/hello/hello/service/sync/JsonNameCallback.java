@@ -18,7 +18,7 @@ public final class JsonNameCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // Non-JSONObject input fails this cast.
-        SyncAuth.access$2300(name, (JSONObject) input);
+        SyncAuth.saveChangedPassword(name, (JSONObject) input);
         return null;
     }
 }

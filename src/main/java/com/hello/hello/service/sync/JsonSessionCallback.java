@@ -17,7 +17,7 @@ public final class JsonSessionCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // The cast throws ClassCastException for input other than a JSONObject or null.
-        SyncAuth.access$2500((JSONObject)input);
+        SyncAuth.clearUnverifiedPhoneLocally((JSONObject)input);
         return null;
     }
 }

@@ -18,7 +18,7 @@ public final class JsonSessionSaveCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // The cast throws ClassCastException for non-JSONObject input.
-        SyncAuth.access$2600((JSONObject) input);
+        SyncAuth.onEndSession((JSONObject) input);
         return null;
     }
 }

@@ -13,7 +13,7 @@ import com.hello.hello.service.api.paging.NotificationPreferences;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.NotificationRequests;
 import com.hello.hello.service.notifications.NotificationCounter;
-import com.hello.hello.service.realm.RealmJsonParser;
+import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmQueries;
 
 import io.realm.Realm;
@@ -379,7 +379,7 @@ public class NotificationSync extends RequestHelpers {
                                       final ListResult<Void> result, final Realm realm) throws TaskException {
         t0<RNotification> notifications;
         try {
-            notifications = RealmJsonParser.forRealm(realm).parseNotifications(notificationArray, refresh, group);
+            notifications = RealmContentSync.create(realm).syncNotifications(notificationArray, refresh, group);
             for (RNotification notification : notifications) {
                 // For notifications with a community name, the content id is passed as the
                 // community id. One fetch is started per such notification, and repeated ids are

@@ -16,7 +16,7 @@ import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.PersonaRequests;
 import com.hello.hello.service.api.UserRequests2;
-import com.hello.hello.service.realm.RealmJsonParser;
+import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmQueries;
 
 import io.realm.Realm;
@@ -95,7 +95,7 @@ public class PersonaSync extends RequestHelpers {
             throws TaskException {
         t0 jots;
         try {
-            jots = RealmJsonParser.forRealm(realm).parsePersonaJots(jotArray, personaId, initialRequest);
+            jots = RealmContentSync.create(realm).syncPersonaJots(jotArray, personaId, initialRequest);
             for (RJot jot : (t0<RJot>) jots) {
                 // Null entries and jots whose creator is not stored locally are left untouched.
                 if (jot != null) {
@@ -141,7 +141,7 @@ public class PersonaSync extends RequestHelpers {
             throws TaskException {
         String[] userIds;
         try {
-            userIds = RealmJsonParser.forRealm(realm).parseUsers(memberArray, null, "");
+            userIds = RealmContentSync.create(realm).mapUserCoreArray(memberArray, null, "");
             Log.e(TAG, "Completed personaMembers sync");
         } catch (JSONException e) {
             throw new TaskException("Error parsing persona members JSON", e);

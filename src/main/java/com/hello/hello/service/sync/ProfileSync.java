@@ -16,7 +16,7 @@ import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.ProfileRequests;
 import com.hello.hello.service.realm.RealmQueries;
-import com.hello.hello.service.realm.RealmUpdates;
+import com.hello.hello.service.realm.RealmContentSync;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -224,7 +224,7 @@ public class ProfileSync extends RequestHelpers {
 
     /**
      * A missing "personaFactInfo" saves nothing. A malformed entry throws, and earlier entries
-     * have already been passed to RealmUpdates by then.
+     * have already been passed to RealmContentSync by then.
      */
     static Void saveProfileFacts(JSONObject json, String userId, Realm realm) throws TaskException {
         JSONArray personaFacts = json.optJSONArray("personaFactInfo");
@@ -234,7 +234,7 @@ public class ProfileSync extends RequestHelpers {
                     JSONObject personaFact = personaFacts.getJSONObject(i);
                     int personaId = personaFact.getInt("personaId");
                     JSONArray profileFacts = personaFact.getJSONArray("profileFact");
-                    RealmUpdates.createForRealm(realm).saveProfileFacts(profileFacts, userId, personaId);
+                    RealmContentSync.create(realm).syncProfileFactAnswers(profileFacts, userId, personaId);
                 }
             } catch (JSONException e) {
                 throw new TaskException("Error parsing profile facts json", e);

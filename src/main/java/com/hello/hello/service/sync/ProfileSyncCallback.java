@@ -20,7 +20,7 @@ public final class ProfileSyncCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object result) throws TaskException {
-        SyncAuth.access$2200(this.target, (JSONObject) result);
+        SyncAuth.saveUnverifiedPhone(this.target, (JSONObject) result);
         return null;
     }
 }

@@ -9,7 +9,7 @@ import io.realm.Realm;
 import org.json.JSONObject;
 
 /**
- * Realm transaction that passes the JSON and the UserDataManager to SyncAuth.saveSession in the
+ * Realm transaction that passes the JSON and the UserDataManager to SyncAuth.saveDailyKarma in the
  * given realm.
  */
 public final class SessionCallback implements RealmTransactor.Transaction {
@@ -23,7 +23,7 @@ public final class SessionCallback implements RealmTransactor.Transaction {
 
     @Override
     public Object execute(Realm realm) throws TaskException {
-        SyncAuth.saveSession(json, session, realm);
+        SyncAuth.saveDailyKarma(json, session, realm);
         return null;
     }
 }

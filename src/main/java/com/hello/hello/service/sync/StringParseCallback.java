@@ -6,7 +6,7 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * Passes the stored string and the response JSON to SyncAuth.access$1800. The continuation yields
+ * Passes the stored string and the response JSON to SyncAuth.saveUnverifiedEmail. The continuation yields
  * null.
  */
 public final class StringParseCallback implements Promise.Continuation {
@@ -18,7 +18,7 @@ public final class StringParseCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        SyncAuth.access$1800(this.string, (JSONObject)obj);
+        SyncAuth.saveUnverifiedEmail(this.string, (JSONObject)obj);
         return null;
     }
 }

@@ -22,10 +22,10 @@ import com.hello.hello.service.AppEvents;
 import com.hello.hello.service.RegistrationData;
 import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.UserPreferences;
-import com.hello.hello.service.RegistrationEvents;
-import com.hello.hello.service.ScreenSource;
-import com.hello.hello.service.SessionEvents;
-import com.hello.hello.service.UserPropertyEvents;
+import com.hello.hello.service.AppEvents.RegistrationEvents;
+import com.hello.hello.service.AppEvents.ScreenSource;
+import com.hello.hello.service.AppEvents.SessionEvents;
+import com.hello.hello.service.AppEvents.UserPropertyEvents;
 import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.api.UserRequests;
 import com.hello.hello.service.config.listeners.BannedCommunitiesRequest;
@@ -105,21 +105,21 @@ public class SyncAuth extends RequestHelpers
 
     /**
      * Logs an email login. The entered value is remembered only if it passes the email format
-     * check. No session is started from here.
+     * check. Then, as for the phone login, a foreground session starts.
      */
     public static Promise<Void> loginViaEmail(final String emailValue, final String password) {
         Trace syncAuthLoginViaEmail = FirebasePerformance.startTrace("syncAuthLoginViaEmail");
         Promise<Void> promise = loginWithCredentials(emailValue, password)
-                .then(new Promise.Continuation<String, Promise<Void>>() {
+                .thenFlat(new Promise.Continuation<String, Promise<Void>>() {
                     @Override
-                    public Promise<Void> resolve(String result)
+                    public Promise<Void> apply(String result)
                     {
                         SessionEvents.logLogin(true, ScreenSource.LOGIN, SessionEvents.LoginMethod.EMAIL);
 
                         if (InputRule.Companion.isValidEmail(emailValue))
                             UserPreferences.getInstance().setLastValidEmail(emailValue);
 
-                        return new Promise<>();
+                        return startSession();
                     }
                 }).toVoid();
         syncAuthLoginViaEmail.stop();
@@ -208,7 +208,7 @@ public class SyncAuth extends RequestHelpers
         return requestJson(call)
                 .then(new Promise.Continuation<JSONObject, String>() {
                     @Override
-                    public String resolve(JSONObject result)
+                    public String apply(JSONObject result)
                     {
                         String id = result.optString("id", null);
 
@@ -301,7 +301,7 @@ public class SyncAuth extends RequestHelpers
     {
         Trace syncAuthSendEmailVerificationCode = FirebasePerformance.startTrace("syncAuthSendEmailVerificationCode");
         Endpoint request = new UserRequests().sendEmailVerificationCode();
-        Promise<Void> promise = requestJson(request).then(ObjectParseCallbackU.INSTANCE);
+        Promise<Void> promise = requestJson(request).then(CacheSyncJsonCallback.INSTANCE);
         syncAuthSendEmailVerificationCode.stop();
         return promise;
     }
@@ -402,7 +402,7 @@ public class SyncAuth extends RequestHelpers
 
         startSession.whenDone(new Promise.ResultCallback<JSONObject>() {
             @Override
-            public void onResult(final JSONObject result, TaskException exception) {
+            public void accept(final JSONObject result, TaskException exception) {
                 // A null result counts as failure, and the outcome is passed on as-is.
                 if (result == null)
                 {
@@ -560,6 +560,29 @@ public class SyncAuth extends RequestHelpers
         return promise;
     }
 
+    /**
+     * Signs in to Firebase again with the token of the last session start, for a Firebase request
+     * that was refused. Without a stored token it rejects at once.
+     */
+    public static Promise<Void> signInToFirebase()
+    {
+        final Promise<Void> promise = new Promise<>();
+        final String fbAuthToken = UserDataManager.getInstance().getFbAuthToken();
+        if (TextUtils.isEmpty(fbAuthToken))
+            return promise.rejectOnMain(new TaskException("No Firebase Auth token to sign in with"));
+
+        FirebaseAuth.getInstance().h(fbAuthToken)
+                .c(task -> {
+                    if (task.s()) {
+                        promise.resolve(null);
+                    } else {
+                        Log.e(TAG, "Error signing into firebase with token", task.n());
+                        promise.reject(new TaskException("Firebase sign-in with the stored token failed"));
+                    }
+                });
+        return promise;
+    }
+
     public static Promise<Void> startSession()
     {
         Trace syncAuthStartSession = FirebasePerformance.startTrace("syncAuthStartSession");
@@ -628,7 +651,7 @@ public class SyncAuth extends RequestHelpers
 
             listMyCommunities.whenDone(new Promise.ResultCallback<ListResult>() {
                 @Override
-                public void onResult(ListResult result, TaskException exception) {
+                public void accept(ListResult result, TaskException exception) {
                     if (exception != null) {
                         // On error code -1, a second callback is attached to the same promise and
                         // decides the outcome. Any other error rejects at once.
@@ -636,14 +659,14 @@ public class SyncAuth extends RequestHelpers
                         {
                             listMyCommunities.whenDone(new Promise.ResultCallback<ListResult>() {
                                 @Override
-                                public void onResult(ListResult result, TaskException exception) {
+                                public void accept(ListResult result, TaskException exception) {
                                     if (exception != null) {
                                         callsComplete.add("ListCommunities");
                                         promise.reject(exception);
                                     } else {
                                         CommunitySync.syncAllListeners().whenDone(new Promise.ResultCallback<Void>() {
                                             @Override
-                                            public void onResult(Void result, TaskException exception) {
+                                            public void accept(Void result, TaskException exception) {
                                                 callsComplete.add("ListCommunities");
                                                 // The four callers share one set, and whichever
                                                 // finishes last resolves. A name added twice counts
@@ -665,7 +688,7 @@ public class SyncAuth extends RequestHelpers
                     } else {
                         CommunitySync.syncAllListeners().whenDone(new Promise.ResultCallback<Void>() {
                             @Override
-                            public void onResult(Void result, TaskException exception) {
+                            public void accept(Void result, TaskException exception) {
                                 callsComplete.add("ListCommunities");
                                 if (callsComplete.size() == numberOfCalls) {
                                     promise.resolve(null);
@@ -680,7 +703,7 @@ public class SyncAuth extends RequestHelpers
         {
             CommunitySync.syncAllListeners().whenDone(new Promise.ResultCallback<Void>() {
                 @Override
-                public void onResult(Void result, TaskException exception) {
+                public void accept(Void result, TaskException exception) {
                     callsComplete.add("ListCommunities");
                     if (callsComplete.size() == numberOfCalls) {
                         promise.resolve(null);
@@ -712,13 +735,13 @@ public class SyncAuth extends RequestHelpers
 
         profileRes.whenDone(new Promise.ResultCallback<Void>() {
             @Override
-            public void onResult(Void result, TaskException exception) {
+            public void accept(Void result, TaskException exception) {
                 if (exception != null) {
                     if (exception.getErrorCode() == -1)
                     {
                         profileRes.whenDone(new Promise.ResultCallback<Void>() {
                             @Override
-                            public void onResult(Void result, TaskException exception) {
+                            public void accept(Void result, TaskException exception) {
                                 // FBUserInfo is recorded before the error check, so the set
                                 // reflects finished calls, not only successful ones.
                                 callsComplete.add("FBUserInfo");
@@ -751,13 +774,13 @@ public class SyncAuth extends RequestHelpers
 
         karmaRes.whenDone(new Promise.ResultCallback<Void>() {
             @Override
-            public void onResult(Void result, TaskException exception) {
+            public void accept(Void result, TaskException exception) {
                 if (exception != null) {
                     if (exception.getErrorCode() == -1)
                     {
                         karmaRes.whenDone(new Promise.ResultCallback<Void>() {
                             @Override
-                            public void onResult(Void result, TaskException exception) {
+                            public void accept(Void result, TaskException exception) {
                                 callsComplete.add("KarmaDetails");
                                 if (exception != null) {
                                     promise.reject(exception);
@@ -789,13 +812,13 @@ public class SyncAuth extends RequestHelpers
 
         friendsRes.whenDone(new Promise.ResultCallback<ListResult>() {
             @Override
-            public void onResult(ListResult result, TaskException exception) {
+            public void accept(ListResult result, TaskException exception) {
                 if (exception != null) {
                     if (exception.getErrorCode() == -1)
                     {
                         friendsRes.whenDone(new Promise.ResultCallback<ListResult>() {
                             @Override
-                            public void onResult(ListResult result, TaskException exception) {
+                            public void accept(ListResult result, TaskException exception) {
                                 callsComplete.add("ListFriends");
                                 if (exception != null) {
                                     promise.reject(exception);

@@ -27,7 +27,7 @@ import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.FolioRequests;
 import com.hello.hello.service.api.MiscRequests;
-import com.hello.hello.service.realm.RealmJsonParser;
+import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmQueries;
 import com.hello.hello.service.realm.RealmTransactor;
 
@@ -298,7 +298,7 @@ public class UserSync extends RequestHelpers {
             runTaskChecked(realm -> {
                 try {
                     JSONObject commentJson = result.getJSONObject("comment");
-                    RealmJsonParser.forRealm(realm).parseJotComment(commentJson, jotBuilder.getJotId(), true);
+                    RealmContentSync.create(realm).mapJotComment(commentJson, jotBuilder.getJotId(), true);
                     RealmTransactor.withRealm(realm).findByKey(RJot.class, jotBuilder.getJotId()).setFollowedByMe(true);
                     return null;
                 } catch (JSONException e) {
@@ -706,7 +706,7 @@ public class UserSync extends RequestHelpers {
             runTaskChecked(realm -> {
                 try {
                     JSONObject jotJson = result.getJSONObject("jot");
-                    RealmJsonParser.forRealm(realm).parseJot(jotJson);
+                    RealmContentSync.create(realm).mapJot(jotJson);
                     return null;
                 } catch (JSONException e) {
                     throw new TaskException("Error parsing jot info / comments json", e);
@@ -772,7 +772,7 @@ public class UserSync extends RequestHelpers {
             runTaskChecked(realm -> {
                 RealmList<RJot> jots;
                 try {
-                    jots = RealmJsonParser.forRealm(realm).parseFolioJots(jotResults, start, saveToDb);
+                    jots = RealmContentSync.create(realm).syncFolioJots(jotResults, start, saveToDb);
                 } catch (JSONException e) {
                     throw new TaskException("error parsing folio jot JSON", e);
                 }
@@ -849,8 +849,8 @@ public class UserSync extends RequestHelpers {
 
                 RealmList<RJot> jots;
                 try {
-                    jots = RealmJsonParser.forRealm(realm)
-                            .parseCommunityJots(jotResults, communityId, saveToDb, community.requesterIsLeader());
+                    jots = RealmContentSync.create(realm)
+                            .syncCommunityFolioJots(jotResults, communityId, saveToDb, community.requesterIsLeader());
                 } catch (JSONException e) {
                     throw new TaskException("Error syncing community folio JSON", e);
                 }
@@ -925,7 +925,7 @@ public class UserSync extends RequestHelpers {
             runTaskChecked(realm -> {
                 RealmList<RJot> jots;
                 try {
-                    jots = RealmJsonParser.forRealm(realm).parseWallJots(jotResults, start, wallUserId, loadToDb);
+                    jots = RealmContentSync.create(realm).syncWallJots(jotResults, start, wallUserId, loadToDb);
                 } catch (JSONException e) {
                     throw new TaskException("Error parsing profile jots", e);
                 }

@@ -42,9 +42,9 @@ import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.service.SoundPlayer
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
-import com.hello.hello.service.CoinEvents
-import com.hello.hello.service.JotComposeEvents
-import com.hello.hello.service.JotEvents
+import com.hello.hello.service.AppEvents.CoinEvents
+import com.hello.hello.service.AppEvents.JotComposeEvents
+import com.hello.hello.service.AppEvents.JotEvents
 import com.hello.hello.service.config.RemoteConfigManager
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync

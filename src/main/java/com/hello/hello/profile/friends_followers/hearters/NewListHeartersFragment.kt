@@ -25,7 +25,7 @@ import com.hello.hello.profile.NewProfileActivity
 import com.hello.hello.profile.friends_followers.CounterHeaderView
 import com.hello.hello.profile.friends_followers.FriendsAdapter
 import com.hello.hello.profile.friends_followers.FollowersHeartersViewModel
-import com.hello.hello.service.ProfileEvents
+import com.hello.hello.service.AppEvents.ProfileEvents
 import com.hello.hello.service.UserDataManager
 
 class NewListHeartersFragment : BaseMainScreen() {

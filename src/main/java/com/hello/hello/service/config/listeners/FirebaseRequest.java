@@ -5,7 +5,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.SessionManager;
 import com.hello.hello.service.UserDataManager;
-import com.hello.hello.service.CloudEvents;
+import com.hello.hello.service.AppEvents.CloudEvents;
 import com.hello.hello.service.config.DatabaseListener;
 import com.hello.hello.service.sync.SyncAuth;
 
