@@ -71,7 +71,7 @@ enum class InputRule private constructor(val minimumRule: LengthLimit, private v
      */
     fun isValid(value: String?): Boolean {
         // Any failure reason counts as invalid.
-        return validate(value) == ValidationResult.VALID
+        return validate(value) == UsernameValidationResult.VALID
     }
 
     /**
@@ -79,19 +79,19 @@ enum class InputRule private constructor(val minimumRule: LengthLimit, private v
      * and returns the result.
      * @param value The value to be validated. Leading and trailing whitespace is ignored
      * for the emptiness, emoji, number and blacklist checks.
-     * @return [ValidationResult.VALID] if validation succeeded,
-     * <br></br>[ValidationResult.MAXIMUM_LENGTH_INVALID]
+     * @return [UsernameValidationResult.VALID] if validation succeeded,
+     * <br></br>[UsernameValidationResult.MAXIMUM_LENGTH_INVALID]
      * if the given string is longer than its maximum length,
-     * <br></br>[ValidationResult.MINIMUM_LENGTH_INVALID]
+     * <br></br>[UsernameValidationResult.MINIMUM_LENGTH_INVALID]
      * if the given string is shorter than its minimum length,
-     * <br></br>[ValidationResult.HAS_EMOJI]
+     * <br></br>[UsernameValidationResult.HAS_EMOJI]
      * if emoji have been found and are not allowed.
-     * <br></br>[ValidationResult.HAS_NUMBERS]
+     * <br></br>[UsernameValidationResult.HAS_NUMBERS]
      * if numbers have been found and are not allowed.
-     * <br></br>[ValidationResult.HAS_BLACKLIST]
+     * <br></br>[UsernameValidationResult.HAS_BLACKLIST]
      * if blacklisted characters have been found and are not allowed.
      */
-    fun validate(value: String?): ValidationResult {
+    fun validate(value: String?): UsernameValidationResult {
 
         // trim leading and trailing whitespace
         val trimmedValue: String?
@@ -128,24 +128,24 @@ enum class InputRule private constructor(val minimumRule: LengthLimit, private v
         when (minimumRule) {
             // The emptiness test uses the trimmed value, so a whitespace-only value fails here.
             LengthLimit.TEXT_NONEMPTY -> if (value == null || TextUtils.isEmpty(trimmedValue)) {
-                return ValidationResult.MINIMUM_LENGTH_INVALID
+                return UsernameValidationResult.MINIMUM_LENGTH_INVALID
             }
             // A null or empty value returns VALID here, before the max, emoji, number and
             // blacklist checks.
-            LengthLimit.TEXT_NOTEMPTY -> if (TextUtils.isEmpty(value)) return ValidationResult.VALID
+            LengthLimit.TEXT_NOTEMPTY -> if (TextUtils.isEmpty(value)) return UsernameValidationResult.VALID
             else -> if (value == null || value.length < minimumRule.length) {
-                return ValidationResult.MINIMUM_LENGTH_INVALID
+                return UsernameValidationResult.MINIMUM_LENGTH_INVALID
             }
         }
 
         // check max length
-        if (value!!.length > maximumRule.length) return ValidationResult.MAXIMUM_LENGTH_INVALID
+        if (value!!.length > maximumRule.length) return UsernameValidationResult.MAXIMUM_LENGTH_INVALID
         // check for emoji
-        if (!emojiAllowed && hasEmoji(trimmedValue)) return ValidationResult.HAS_EMOJI
+        if (!emojiAllowed && hasEmoji(trimmedValue)) return UsernameValidationResult.HAS_EMOJI
         // check for numbers
-        if (!numbersAllowed && hasNumbers(trimmedValue)) return ValidationResult.HAS_NUMBERS
+        if (!numbersAllowed && hasNumbers(trimmedValue)) return UsernameValidationResult.HAS_NUMBERS
         // check blacklist
-        return if (blacklistRestricted && hasBlacklistedCharacters(trimmedValue)) ValidationResult.HAS_BLACKLIST else ValidationResult.VALID
+        return if (blacklistRestricted && hasBlacklistedCharacters(trimmedValue)) UsernameValidationResult.HAS_BLACKLIST else UsernameValidationResult.VALID
     }
 
     companion object {
@@ -322,12 +322,12 @@ enum class InputRule private constructor(val minimumRule: LengthLimit, private v
          * This uses the same bounds as isValidPasswordLength but reports which bound failed. Null
          * or empty counts as too short.
          */
-        fun validatePassword(password: String?): ValidationResult {
+        fun validatePassword(password: String?): UsernameValidationResult {
             return if (!TextUtils.isEmpty(password)) {
-                if (password!!.length < LengthLimit.PASSWORD_MIN_LENGTH.length) ValidationResult.MINIMUM_LENGTH_INVALID
-                else if (password.length > LengthLimit.PASSWORD_MAX_LENGTH.length) ValidationResult.MAXIMUM_LENGTH_INVALID
-                else ValidationResult.VALID
-            } else ValidationResult.MINIMUM_LENGTH_INVALID
+                if (password!!.length < LengthLimit.PASSWORD_MIN_LENGTH.length) UsernameValidationResult.MINIMUM_LENGTH_INVALID
+                else if (password.length > LengthLimit.PASSWORD_MAX_LENGTH.length) UsernameValidationResult.MAXIMUM_LENGTH_INVALID
+                else UsernameValidationResult.VALID
+            } else UsernameValidationResult.MINIMUM_LENGTH_INVALID
         }
 
         /**

@@ -15,7 +15,6 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.hello.hello.enums.AppColor
 import com.hello.hello.enums.InputRule
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
@@ -126,7 +125,7 @@ class HelloApplication : d.t.b() {
         Instabug.identifyUser(UserDataManager.getInstance().getFullName(), UserDataManager.getInstance().getEmail())
         Instabug.setWelcomeMessageState(WelcomeMessage.State.DISABLED)
         Instabug.setColorTheme(InstabugColorTheme.InstabugColorThemeLight)
-        Instabug.setPrimaryColor(AppColor.PRIMARY.getColor(this))
+        Instabug.setPrimaryColor(ThemeColor.PRIMARY.getColor(this))
         Instabug.setSessionProfilerState(Feature.State.ENABLED)
         BugReporting.setAttachmentTypesEnabled(true, true, true, true)
         BugReporting.setShakingThreshold(500)

@@ -71,7 +71,7 @@ public class CountryCodeView extends FrameLayout {
         // called, getCurrentLocale returns the default locale.
         this.currentLocale = locale;
 
-        locale.getIcon().applyTo(codeText, 36, 6);
+        locale.getCountry().applyFlagTo(codeText, 36, 6);
         codeText.setText(locale.getDisplayCode());
     }
 }

@@ -32,7 +32,7 @@ public class CountrySelectorItemView extends RelativeLayout {
 
     public void setViewData(AppLocale item){
         // Styles the row and sets the text.
-        item.getIcon().applyTo(countryNameText, 36, 4);
+        item.getCountry().applyFlagTo(countryNameText, 36, 4);
         countryNameText.setTextColor(ThemeColor.SUBTLE_TEXT.getColor(getContext()));
         countryNameText.setGravity(Gravity.CENTER);
         // Locale.US keeps the digits ASCII. "%2d" pads single-digit numbers with a space, for

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import com.hello.application.R
-import com.hello.hello.enums.ActivityType
+import com.hello.hello.enums.MilestoneType
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.navigation.BaseFragment
@@ -111,16 +111,16 @@ class LevelMapFragment2 : BaseFragment() {
         }
 
         // Create milestones
-        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_new_jot)?.bind(userData.getMilestoneProgressForActivity(ActivityType.JOT_CREATE), false)
-        // Each detail view is bound to one ActivityType's progress, all with the same false flag.
+        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_new_jot)?.bind(userData.getMilestoneProgressForActivity(MilestoneType.JOT_CREATE), false)
+        // Each detail view is bound to one MilestoneType's progress, all with the same false flag.
         // A missing view is skipped silently.
-        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_like_jot)?.bind(userData.getMilestoneProgressForActivity(ActivityType.JOT_HEART), false)
-        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_comment_jot)?.bind(userData.getMilestoneProgressForActivity(ActivityType.JOT_COMMENT), false)
-        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_like_comment)?.bind(userData.getMilestoneProgressForActivity(ActivityType.JOT_COMMENT_HEART), false)
-        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_like_user)?.bind(userData.getMilestoneProgressForActivity(ActivityType.PROFILE_HEART), false)
-        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_connection_with_a_friend)?.bind(userData.getMilestoneProgressForActivity(ActivityType.CONNECTION_GIFT), false)
+        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_like_jot)?.bind(userData.getMilestoneProgressForActivity(MilestoneType.JOT_HEART), false)
+        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_comment_jot)?.bind(userData.getMilestoneProgressForActivity(MilestoneType.JOT_COMMENT), false)
+        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_like_comment)?.bind(userData.getMilestoneProgressForActivity(MilestoneType.JOT_COMMENT_HEART), false)
+        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_like_user)?.bind(userData.getMilestoneProgressForActivity(MilestoneType.PROFILE_HEART), false)
+        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_connection_with_a_friend)?.bind(userData.getMilestoneProgressForActivity(MilestoneType.CONNECTION_GIFT), false)
         // The aura tile takes its progress from USER_LOGIN activity.
-        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_aura)?.bind(userData.getMilestoneProgressForActivity(ActivityType.USER_LOGIN), false)
+        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_aura)?.bind(userData.getMilestoneProgressForActivity(MilestoneType.USER_LOGIN), false)
 
     }
 }

@@ -15,7 +15,7 @@ import com.hello.application.R
 import com.hello.hello.enums.ActivityItemType
 import com.hello.hello.enums.ImageScale
 import com.hello.hello.enums.MilestoneType
-import com.hello.hello.enums.NotificationItemType
+import com.hello.hello.enums.OnboardingStep
 import com.hello.hello.enums.NotificationType
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
@@ -178,7 +178,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
     fun setViewData(notification: NotificationModel) {
         // Every type needs an onboarding type, not only ONBOARDING. When it is null the event is
         // logged and the cell is left untouched, with no date, colours or icons set.
-        val notificationItemType: NotificationItemType = notification.getNotificationOnBoardingType() ?: run {
+        val notificationItemType: OnboardingStep = notification.getNotificationOnBoardingType() ?: run {
             AppEvents.NotificationEvents.logOnboardingNotificationTypeNull()
             return
         }

@@ -30,7 +30,7 @@ import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.CommunityRequests;
 import com.hello.hello.service.community.sync.CommunityLoader;
-import com.hello.hello.service.firebase.loaders.user.UserLoader;
+import com.hello.hello.service.userinfo.UserInfoTask;
 import com.hello.hello.service.firebase.query.ObjectQuery;
 import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmQueries;
@@ -172,7 +172,7 @@ import org.json.JSONObject;
                             });
                             RequestHelpers.registerListener(RUser.class, userId,
                                     (r, user) -> user.setNumCommunitiesJoined(user.getNumCommunitiesJoined() + 1));
-                            new UserLoader(userId).fetch();
+                            new UserInfoTask(userId).fetch();
                             UserDataManager userDataManager = UserDataManager.getInstance();
                             // The count cached in UserDataManager is kept apart from the RUser row
                             // and is bumped separately.
@@ -219,13 +219,13 @@ import org.json.JSONObject;
             CommunityEvents.logCommunityLeave(communityId);
             RequestHelpers.registerListener(RUser.class, userId, (r, user) -> {
                 user.setNumCommunitiesJoined(user.getNumCommunitiesJoined() - 1);
-                // The top list is edited only when it holds this community, and the UserLoader
+                // The top list is edited only when it holds this community, and the UserInfoTask
                 // fetch runs only in that case.
                 if (user.getTopCommunityIds().contains(communityId)) {
                     ArrayList<String> topCommunityIds = user.getTopCommunityIds();
                     topCommunityIds.remove(communityId);
                     user.setTopCommunityIds(topCommunityIds);
-                    new UserLoader(userId).fetch();
+                    new UserInfoTask(userId).fetch();
                 }
             });
             UserDataManager userDataManager = UserDataManager.getInstance();

@@ -21,7 +21,7 @@ import com.hello.hello.service.api.FriendRequests;
 import com.hello.hello.service.api.UserRequests2;
 import com.hello.hello.service.AppEvents.FriendEvents;
 import com.hello.hello.service.AppEvents.ScreenSource;
-import com.hello.hello.service.jobs.user.sync.UserSyncJob;
+import com.hello.hello.service.userinfo.UserInfoTask;
 import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmQueries;
 
@@ -179,7 +179,7 @@ public class FriendSync extends RequestHelpers {
      * Syncs the user userId again. The response body is not read.
      */
     static Void refreshUserAfterAdd(String userId, JSONObject json) throws TaskException {
-        new UserSyncJob(userId).execute();
+        new UserInfoTask(userId).fetch();
         return null;
     }
 
@@ -187,7 +187,7 @@ public class FriendSync extends RequestHelpers {
      * Syncs the user userId again. The response body is not read.
      */
     static Void refreshUserAfterDelete(String userId, JSONObject json) throws TaskException {
-        new UserSyncJob(userId).execute();
+        new UserInfoTask(userId).fetch();
         return null;
     }
 

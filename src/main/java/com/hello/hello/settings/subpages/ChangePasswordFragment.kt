@@ -15,7 +15,7 @@ import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.InputRule
 import com.hello.hello.enums.ThemeColor
-import com.hello.hello.enums.ValidationResult
+import com.hello.hello.enums.UsernameValidationResult
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.api.TaskException
@@ -113,7 +113,7 @@ class ChangePasswordFragment : BaseFragment() {
         val password = editable.toString()
 
         // Password length error
-        val minInvalid = InputRule.validatePassword(password) === ValidationResult.MINIMUM_LENGTH_INVALID
+        val minInvalid = InputRule.validatePassword(password) === UsernameValidationResult.MINIMUM_LENGTH_INVALID
         if (minInvalid) {
             requireView().findViewById<HTextView>(ViewIds.passwordError).text = getString(R.string.password_character_min)
             requireView().findViewById<HTextView>(ViewIds.passwordError).visibility = View.VISIBLE

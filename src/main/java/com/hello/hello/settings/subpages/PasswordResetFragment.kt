@@ -20,7 +20,7 @@ import app.builders.OptionsDialogBuilder
 import com.hello.application.R
 import com.hello.hello.enums.InputRule
 import com.hello.hello.enums.ThemeColor
-import com.hello.hello.enums.ValidationResult
+import com.hello.hello.enums.UsernameValidationResult
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.LocaleUtils
 import com.hello.hello.helpers.api.Promise
@@ -181,7 +181,7 @@ class PasswordResetFragment : BaseFragment() {
 
     private fun updatePasswordHint(editable: Editable) {
         val password = editable.toString()
-        val minErrorShown = InputRule.validate(password) == ValidationResult.MINIMUM_LENGTH_INVALID
+        val minErrorShown = InputRule.validate(password) == UsernameValidationResult.MINIMUM_LENGTH_INVALID
 
         if (minErrorShown) {
             password_error_text_layout.text = getString(R.string.password_character_min)
