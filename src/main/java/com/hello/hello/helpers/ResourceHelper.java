@@ -51,6 +51,20 @@ public class ResourceHelper {
         return new ResourceHelper(HelloApplication.getInstance());
     }
 
+    /** The name most callers use for {@link #from(Context)}. */
+    public static ResourceHelper with(Context context) {
+        return from(context);
+    }
+
+    /** The names some callers use for {@link #create()}. */
+    public static ResourceHelper withAppContext() {
+        return create();
+    }
+
+    public static ResourceHelper getInstance() {
+        return create();
+    }
+
     private Context context;
 
     /**
@@ -165,6 +179,19 @@ public class ResourceHelper {
         }
 
         return color;
+    }
+
+    public float getDimension(@DimenRes int dimenId) {
+        return getDimension2(dimenId);
+    }
+
+    public int getDimensionPixelSize(@DimenRes int dimenId) {
+        return getDimensionPixelSize2(dimenId);
+    }
+
+    /** The name some callers use for {@link #getFormattedString(int, Object...)}. */
+    public String formatString(@StringRes int resource, Object... formatArgs) {
+        return getFormattedString(resource, formatArgs);
     }
 
     public float getDimension2(@DimenRes int dimenId) {

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.ids.ViewIds
 import com.hello.application.R
-import com.hello.hello.helpers.ContextTools
+import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HFrameLayout
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
@@ -59,12 +59,12 @@ class UnlockPersonaDialog constructor(context: Context, attrs: AttributeSet? = n
         val userData = UserDataManager.getInstance()
         val personaName = persona?.getName(userData.gender)
 
-        findViewById<HTextView>(ViewIds.dialogMessageText).text = ContextTools.with(context).formatString(R.string.create_community_unlock_persona_dialog_message, personaName)
+        findViewById<HTextView>(ViewIds.dialogMessageText).text = ResourceHelper.with(context).formatString(R.string.create_community_unlock_persona_dialog_message, personaName)
         val coinBalance = userData.coinBalance
         // "%,d" groups digits with the default locale's separator, so 12345 becomes "12,345" in an
         // English locale.
         val coinBalanceText = java.lang.String.format("%,d", coinBalance)
-        val profileCoins = ContextTools.with(context).formatString(R.string.create_community_unlock_persona_dialog_profile_coins, coinBalanceText)
+        val profileCoins = ResourceHelper.with(context).formatString(R.string.create_community_unlock_persona_dialog_profile_coins, coinBalanceText)
 
         findViewById<HTextView>(ViewIds.profileCoinsText).text = profileCoins
 
@@ -77,13 +77,13 @@ class UnlockPersonaDialog constructor(context: Context, attrs: AttributeSet? = n
             // A balance equal to the price counts as enough, so 500 coins can unlock a 500-coin
             // persona.
             if (coinBalance >= coinsToUnlock) {
-                val cost = ContextTools.with(context).formatString(R.string.create_community_unlock_persona_dialog_cost, coinsToUnlockText)
+                val cost = ResourceHelper.with(context).formatString(R.string.create_community_unlock_persona_dialog_cost, coinsToUnlockText)
                 findViewById<HTextView>(ViewIds.unlockCostText).text = Html.fromHtml(cost)
             } else {
                 // Short of coins, the button only changes its label. Its click action still calls
                 // onUnlock with this persona_id.
                 findViewById<HConstraintLayout>(ViewIds.unlockCostContainer).setBackgroundColor(resources.getColor(R.color.hWarningBackground))
-                val cost = ContextTools.with(context).formatString(R.string.create_community_unlock_persona_dialog_cost_lack, coinsToUnlockText)
+                val cost = ResourceHelper.with(context).formatString(R.string.create_community_unlock_persona_dialog_cost_lack, coinsToUnlockText)
                 findViewById<HTextView>(ViewIds.unlockCostText).text = Html.fromHtml(cost)
                 findViewById<HTextView>(ViewIds.unlockButtonText).setText(R.string.settings_get_more_coins)
             }

@@ -8,7 +8,7 @@ import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.FontSize
 import com.hello.hello.enums.ThemeColor
-import com.hello.hello.helpers.ContextTools
+import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
@@ -134,7 +134,7 @@ class CommunitiesFilterParentItem @JvmOverloads constructor(context: Context, at
             // passed to the format.
             val personaName = persona?.getName(UserDataManager.getInstance().gender)
 
-            return (ContextTools.with(context)
+            return (ResourceHelper.with(context)
                 .formatString(R.string.communities_filter_child_item_communities_in_persona_name, personaName))
         }
     }

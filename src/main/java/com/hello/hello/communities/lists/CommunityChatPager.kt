@@ -46,7 +46,7 @@ class CommunityChatPager(
                         result?.children?.forEach { snapshot ->
                             RealmContentSync.create(realm)
                                     .mapComment(
-                                            CommonHelpers.dataSnapshotToJSONObject(snapshot),
+                                            CommonHelpers.snapshotToJsonObject(snapshot),
                                             communityId
                                     )
                         }
@@ -60,7 +60,7 @@ class CommunityChatPager(
                         firstItem?.let {
                             // The first child's timestamp becomes the cursor for the next request;
                             // a missing timestamp or unconvertible snapshot gives Date(0).
-                            nextMaxDate = Date(CommonHelpers.dataSnapshotToJSONObject(it)?.optLong("timestamp") ?: 0)
+                            nextMaxDate = Date(CommonHelpers.snapshotToJsonObject(it)?.optLong("timestamp") ?: 0)
                         }
                     }
                 }

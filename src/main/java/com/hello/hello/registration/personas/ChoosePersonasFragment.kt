@@ -17,7 +17,7 @@ import com.hello.hello.enums.PresentationOrigin
 import com.hello.hello.enums.SoundEffect
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
-import com.hello.hello.helpers.HtmlTextHelper
+import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.themed.HLoadingIndicator
@@ -314,7 +314,7 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
      * have met the threshold for the required personas.
      */
     private fun showPolicyLink() {
-        val helper = HtmlTextHelper.with(activity)
+        val helper = ResourceHelper.with(activity)
         titleText!!.text = helper.getHtmlText(R.string.register_full_policy)
         // Throttled so a fast double tap opens the terms only once.
         ViewClickUtils.setOnThrottledClickListener(titleText!!, policyClickListener)

@@ -3,7 +3,7 @@ package com.hello.hello.service.sync;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 /**
  * Realm transaction that hands both ids, the label and the realm it is given to ProfileSync. It
@@ -22,8 +22,8 @@ public final class ContentUpdateTransaction implements RealmTransactor.Transacti
     }
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
-        ProfileSync.access$2900(this.primaryId, this.secondaryId, this.label, realm);
+    public final Object execute(Realm realm) throws TaskException {
+        ProfileSync.saveFactAnswer(this.primaryId, this.secondaryId, this.label, realm);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public final class DefaultResponseHandler implements Promise.Continuation {
 
     @Override
     public final Object apply(final Object response) throws TaskException {
-        RegistrationSync.access$1400(((JSONObject) response));
+        RegistrationSync.onAccountCreated(((JSONObject) response));
         return null;
     }
 }

@@ -21,7 +21,7 @@ public final class FolioJsonCallback implements Promise.Continuation<JSONObject,
     @Override
     public Void apply(final JSONObject json) throws TaskException {
 
-        SettingsSync.syncNotificationGroup(kind, json);
+        NotificationSync.markAllViewed(kind, json);
 
         return null;
     }

@@ -19,7 +19,7 @@ public final class HeadlineCallback implements Promise.Continuation {
     @Override
     public Object apply(Object result) throws TaskException {
         // The result must be a JSONObject or null; any other type throws ClassCastException.
-        ContentSync.syncHeadline(headline, (JSONObject) result);
+        FriendSync.refreshUserAfterDelete(headline, (JSONObject) result);
         return null;
     }
 }

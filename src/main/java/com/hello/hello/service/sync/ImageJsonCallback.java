@@ -19,7 +19,7 @@ public final class ImageJsonCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        RegistrationSync.handleProfileUpdate(this.image, (JSONObject) obj);
+        RegistrationSync.onPhotoUploaded(this.image, (JSONObject) obj);
         return null;
     }
 }

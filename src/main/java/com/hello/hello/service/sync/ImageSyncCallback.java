@@ -19,7 +19,7 @@ public final class ImageSyncCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object result) throws TaskException {
-        ImageUploader.access$1400(this.image, (JSONObject) result);
+        ImageUploader.onCloudImageUpdated(this.image, (JSONObject) result);
         return null;
     }
 }

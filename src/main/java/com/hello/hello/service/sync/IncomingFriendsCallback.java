@@ -17,7 +17,7 @@ public final class IncomingFriendsCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        RegistrationSync.handleIncomingFriends((JSONObject) obj);
+        RegistrationSync.onPhoneCodeSent((JSONObject) obj);
         return null;
     }
 }

@@ -31,7 +31,7 @@ public final class IncomingFriendsTask implements RealmTransactor.Transaction {
 
     @Override
     public final Object execute(Realm realm) throws TaskException {
-        PersonaSync.saveIncomingFriendsPage(this.array, this.type, this.fullSync, this.pageControl, this.result, realm);
+        PersonaSync.storePersonaJots(this.array, this.type, this.fullSync, this.pageControl, this.result, realm);
         return null;
     }
 }

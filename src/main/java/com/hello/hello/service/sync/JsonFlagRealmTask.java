@@ -3,7 +3,7 @@ package com.hello.hello.service.sync;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 import org.json.JSONObject;
 
@@ -20,8 +20,8 @@ public final class JsonFlagRealmTask implements RealmTransactor.Transaction {
     }
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
-        FriendSync.access$2300(json, flag, realm);
+    public final Object execute(Realm realm) throws TaskException {
+        FriendSync.saveIncomingFriends(json, flag, realm);
         // Always yields null, so whoever runs this task gets no result back from it.
         return null;
     }

@@ -3,7 +3,7 @@ package com.hello.hello.service.sync;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 import org.json.JSONObject;
 
@@ -20,8 +20,8 @@ public final class JsonKeyRealmTask implements RealmTransactor.Transaction {
     }
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
-        ProfileSync.access$2200(json, key, realm);
+    public final Object execute(Realm realm) throws TaskException {
+        ProfileSync.saveProfileFacts(json, key, realm);
         // The result is always null; the work is done only through side effects.
         return null;
     }

@@ -19,7 +19,7 @@ public final class JsonKindCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // The cast throws ClassCastException on non-JSONObject input.
-        ProfileSync.access$3100(kind, (JSONObject) input);
+        ProfileSync.onRelationshipStatusSet(kind, (JSONObject) input);
         return null;
     }
 }

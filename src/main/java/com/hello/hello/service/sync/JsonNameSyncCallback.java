@@ -18,7 +18,7 @@ public final class JsonNameSyncCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // Throws ClassCastException on non-JSONObject input.
-        ProfileSync.access$2800(name, (JSONObject) input);
+        ProfileSync.onExpressionPurchased(name, (JSONObject) input);
         return null;
     }
 }

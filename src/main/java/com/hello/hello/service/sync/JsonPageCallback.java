@@ -20,7 +20,7 @@ public final class JsonPageCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // Both ints are passed as given; nothing here checks their range.
-        ProfileSync.access$1400(pageIndex, pageSize, (JSONObject) input);
+        ProfileSync.onFactCleared(pageSize, pageIndex, (JSONObject) input);
         return null;
     }
 }

@@ -23,7 +23,7 @@ public final class JsonPagedKeyCallback implements Promise.Continuation {
     public final Object apply(Object input) throws TaskException {
         // Order is pageIndex, pageSize, key, JSON; the two ints share a type, so swapping them
         // compiles silently.
-        ProfileSync.access$3000(pageIndex, pageSize, key, (JSONObject) input);
+        ProfileSync.onFactSet(pageIndex, pageSize, key, (JSONObject) input);
         return null;
     }
 }

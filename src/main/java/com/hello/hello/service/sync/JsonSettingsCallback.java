@@ -17,7 +17,7 @@ public final class JsonSettingsCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // Non-JSONObject input throws ClassCastException before NotificationSync is reached.
-        NotificationSync.access$2300((JSONObject)input);
+        NotificationSync.ignoreResponse((JSONObject)input);
         return null;
     }
 }

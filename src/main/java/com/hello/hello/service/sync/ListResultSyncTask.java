@@ -23,7 +23,7 @@ public final class ListResultSyncTask implements RealmTransactor.Transaction {
 
     @Override
     public final Object execute(Realm realm) throws TaskException {
-        PersonaSync.access$1800(this.items, this.result, realm);
+        PersonaSync.storePersonaMembers(this.items, this.result, realm);
         return null;
     }
 }

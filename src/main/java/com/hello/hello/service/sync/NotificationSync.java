@@ -35,7 +35,7 @@ public class NotificationSync extends RequestHelpers {
      * The response body is not read. Only the group decides which notifications are marked viewed.
      */
     static Void markAllViewed(final NotificationGroup group, final JSONObject json) throws TaskException {
-        runTaskChecked(new MarkNotificationsViewedTask(group));
+        runTaskChecked(new StatusTransaction(group));
         return null;
     }
 

@@ -1,10 +1,11 @@
 package com.hello.hello.service.sync;
 
+import com.hello.hello.service.api.endpoint.Endpoint;
 import android.text.TextUtils;
 
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
-import com.hello.hello.enums.RelationshipStatus;
+import com.hello.hello.enums.RelationshipStatus2;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.models.ListResult;
@@ -47,7 +48,7 @@ public class ProfileSync extends RequestHelpers {
 
         // Request Operation
         ProfileRequests request1 = new ProfileRequests();
-        RequestHelpers.Request apiRequest1 = request1.setFact(factId, personaId, answer);
+        Endpoint apiRequest1 = request1.setFact(factId, personaId, answer);
         Promise<Void> disposable = requestJson(apiRequest1).then(answerCallback);
         trace.stop();
         return disposable;
@@ -78,7 +79,7 @@ public class ProfileSync extends RequestHelpers {
 
         ProfileRequests request = new ProfileRequests();
         // Whitespace-only input trims to empty and is sent as a clear, not a set.
-        RequestHelpers.Request apiRequest = TextUtils.isEmpty(scrubHeadline) ?
+        Endpoint apiRequest = TextUtils.isEmpty(scrubHeadline) ?
                 request.clearHeadline(personaId) : request.setHeadline(personaId, scrubHeadline);
         Promise<Void> disposable = requestJson(apiRequest)
                 .onError(errorListener)
@@ -127,7 +128,7 @@ public class ProfileSync extends RequestHelpers {
     /**
      * Unlike facts and headlines, nothing is written locally before the request.
      */
-    public static Promise<Void> syncSetRelationshipStatus(RelationshipStatus status) {
+    public static Promise<Void> syncSetRelationshipStatus(RelationshipStatus2 status) {
         Trace trace = FirebasePerformance.startTrace("syncProfileSetRelationshipStatus");
         ProfileRequests request = new ProfileRequests();
         Promise<Void> disposable = requestJson(request.setRelationshipStatus(status))
@@ -165,7 +166,7 @@ public class ProfileSync extends RequestHelpers {
     public static Promise<Void> syncClearFact(int personaId, int factKey) {
         Trace trace = FirebasePerformance.startTrace("syncProfileClearFact");
         ProfileRequests request = new ProfileRequests();
-        RequestHelpers.Request apiRequest = request.clearFact(personaId, factKey);
+        Endpoint apiRequest = request.clearFact(personaId, factKey);
         Promise<Void> disposable = requestJson(apiRequest)
                 .then(new JsonPageCallback(factKey, personaId));
         trace.stop();
@@ -218,7 +219,7 @@ public class ProfileSync extends RequestHelpers {
     }
 
     static Void onFactsListed(String userId, JSONObject json) throws TaskException {
-        runTaskChecked(new ProfileFactsTransaction(json, userId));
+        runTaskChecked(new JsonKeyRealmTask(json, userId));
         return null;
     }
 
@@ -243,7 +244,7 @@ public class ProfileSync extends RequestHelpers {
         return null;
     }
 
-    static Void saveRelationshipStatus(RelationshipStatus status, Realm realm) throws TaskException {
+    static Void saveRelationshipStatus(RelationshipStatus2 status, Realm realm) throws TaskException {
         RUser user = RealmQueries.createForRealm(realm).findCurrentUser();
         if (user != null) {
             user.setRelationshipStatus(status);
@@ -291,8 +292,8 @@ public class ProfileSync extends RequestHelpers {
         return null;
     }
 
-    static Void onRelationshipStatusSet(RelationshipStatus status, JSONObject json) throws TaskException {
-        runTaskChecked(new RelationshipStatusTransaction(status));
+    static Void onRelationshipStatusSet(RelationshipStatus2 status, JSONObject json) throws TaskException {
+        runTaskChecked(new EnumTransaction(status));
         return null;
     }
 }

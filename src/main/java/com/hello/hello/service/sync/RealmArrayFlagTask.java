@@ -3,7 +3,7 @@ package com.hello.hello.service.sync;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 import org.json.JSONArray;
 
@@ -20,7 +20,7 @@ public final class RealmArrayFlagTask implements RealmTransactor.Transaction {
     }
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
+    public final Object execute(Realm realm) throws TaskException {
         // The items array is passed as held; this task does not copy or check it.
         ConversationSync.access$1400(items, enabled, realm);
         return null;

@@ -6,7 +6,7 @@ import com.hello.hello.models.ListResult;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 import org.json.JSONArray;
 
@@ -33,10 +33,10 @@ public final class RealmListTask implements RealmTransactor.Transaction {
     }
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
+    public final Object execute(Realm realm) throws TaskException {
         // The same ListResult object is passed, so any change made to it here is visible to this
         // task's creator.
-        NotificationSync.access$1800(items, enabled, mode, source, result, realm);
+        NotificationSync.storeNotificationList(items, enabled, mode, source, result, realm);
         return null;
     }
 }

@@ -1,10 +1,11 @@
 package com.hello.hello.service.sync;
 
+import com.hello.hello.service.api.endpoint.Endpoint;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.hello.application.R;
-import com.hello.hello.helpers.ResourceProvider;
+import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.models.Image;
@@ -25,7 +26,7 @@ public class RegistrationSync extends RequestHelpers {
     public static Promise<Void> createAccount(boolean agreedTerms) {
         Trace trace = FirebasePerformance.startTrace("syncRegCreateAccount");
         RegistrationRequests requestsProvider = new RegistrationRequests();
-        Request request = requestsProvider.createAccount(RegistrationData.getInstance(), agreedTerms);
+        Endpoint request = requestsProvider.createAccount(RegistrationData.getInstance(), agreedTerms);
         Promise<Void> disposable = requestJson(request).then(DefaultResponseHandler.instance);
         trace.stop();
         return disposable;
@@ -56,7 +57,7 @@ public class RegistrationSync extends RequestHelpers {
         } catch (JSONException e) {
             // The failure is logged before the promise is rejected.
             AppEvents.RegistrationEvents.logRegistrationPhotoParseFailed();
-            throw new TaskException("Error parsing response -- no ID returned for profile image upload").withTag(TAG);
+            throw new TaskException("Error parsing response -- no ID returned for profile image upload").logTo(TAG);
         }
     }
 
@@ -64,7 +65,7 @@ public class RegistrationSync extends RequestHelpers {
         // optBoolean yields false when the key is absent, so only an explicit true rejects with
         // code -501 and the localized message.
         if (json.optBoolean("alreadyAMember")) {
-            throw new TaskException(-501, ResourceProvider.getInstance().getString(R.string.register_already_member_error));
+            throw new TaskException(-501, ResourceHelper.getInstance().getString(R.string.register_already_member_error));
         }
         return null;
     }
@@ -72,7 +73,7 @@ public class RegistrationSync extends RequestHelpers {
     static Void onPhoneCodeSent(JSONObject json) throws TaskException {
         // Same rule as for the email code: only an explicit true rejects with -501.
         if (json.optBoolean("alreadyAMember")) {
-            throw new TaskException(-501, ResourceProvider.getInstance().getString(R.string.register_already_member_error));
+            throw new TaskException(-501, ResourceHelper.getInstance().getString(R.string.register_already_member_error));
         }
         return null;
     }
@@ -88,7 +89,7 @@ public class RegistrationSync extends RequestHelpers {
             RegistrationData.getInstance().setGuestId(guestId);
             return null;
         } catch (JSONException e) {
-            throw new TaskException("Error parsing response -- no ID returned for new guest").withTag(TAG);
+            throw new TaskException("Error parsing response -- no ID returned for new guest").logTo(TAG);
         }
     }
 
@@ -100,8 +101,8 @@ public class RegistrationSync extends RequestHelpers {
     public static Promise<Void> sendEmailCode() {
         Trace trace = FirebasePerformance.startTrace("syncRegSendEmailCode");
         RegistrationRequests requestsProvider = new RegistrationRequests();
-        Request request = requestsProvider.sendCodeByEmail(RegistrationData.getInstance());
-        Promise<Void> disposable = requestJson(request).then(EmailCodeCallback.INSTANCE);
+        Endpoint request = requestsProvider.sendCodeByEmail(RegistrationData.getInstance());
+        Promise<Void> disposable = requestJson(request).then(RegistrationSync::onEmailCodeSent);
         trace.stop();
         return disposable;
     }
@@ -109,7 +110,7 @@ public class RegistrationSync extends RequestHelpers {
     public static Promise<Void> sendPhoneCode() {
         Trace trace = FirebasePerformance.startTrace("syncRegSendPhoneCode");
         RegistrationRequests requestsProvider = new RegistrationRequests();
-        Request request = requestsProvider.sendCodeByText(RegistrationData.getInstance());
+        Endpoint request = requestsProvider.sendCodeByText(RegistrationData.getInstance());
         Promise<Void> disposable = requestJson(request).then(IncomingFriendsCallback.INSTANCE);
         trace.stop();
         return disposable;
@@ -118,8 +119,8 @@ public class RegistrationSync extends RequestHelpers {
     public static Promise<Void> setGuestPersonas() {
         Trace trace = FirebasePerformance.startTrace("syncGuestSetPersonas");
         RegistrationRequests requestsProvider = new RegistrationRequests();
-        Request request = requestsProvider.setGuestPersonas(RegistrationData.getInstance());
-        Promise<Void> disposable = requestJson(request).then(GuestPersonasCallback.INSTANCE);
+        Endpoint request = requestsProvider.setGuestPersonas(RegistrationData.getInstance());
+        Promise<Void> disposable = requestJson(request).then(RegistrationSync::onGuestPersonasSet);
         trace.stop();
         return disposable;
     }
@@ -132,7 +133,7 @@ public class RegistrationSync extends RequestHelpers {
         Trace trace = FirebasePerformance.startTrace("syncGuestTransferToStaging");
 
         RegistrationRequests requestsProvider = new RegistrationRequests();
-        Request request = requestsProvider.transferRegistrationToStaging(override, RegistrationData.getInstance());
+        Endpoint request = requestsProvider.transferRegistrationToStaging(override, RegistrationData.getInstance());
         Promise<Void> disposable = RequestHelpers.requestJson(request).toVoid();
         trace.stop();
         return disposable;
@@ -147,7 +148,7 @@ public class RegistrationSync extends RequestHelpers {
         Promise<Void> photoDisposable = ImageUploader.uploadUri(image.getImageUri()).thenFlat(remotePath -> {
             AppEvents.RegistrationEvents.logRegistrationPhotoUploadStarted();
             RegistrationRequests requestsProvider = new RegistrationRequests();
-            Request request = requestsProvider.uploadPhoto(RegistrationData.getInstance(), remotePath);
+            Endpoint request = requestsProvider.uploadPhoto(RegistrationData.getInstance(), remotePath);
             return RequestHelpers.requestJson(request)
                     .whenDone((result, ex) -> {
                         AppEvents.RegistrationEvents.logRegistrationPhotoResult(ex == null);
@@ -163,8 +164,8 @@ public class RegistrationSync extends RequestHelpers {
     public static Promise<Void> callPhoneCode() {
         Trace trace = FirebasePerformance.startTrace("syncRegCallPhoneCode");
         RegistrationRequests requestsProvider = new RegistrationRequests();
-        Request request = requestsProvider.sendCodeByPhoneCall();
-        Promise<Void> disposable = requestJson(request).then(PhoneCallCallback.INSTANCE);
+        Endpoint request = requestsProvider.sendCodeByPhoneCall();
+        Promise<Void> disposable = requestJson(request).then(RegistrationSync::onPhoneCallPlaced);
         trace.stop();
         return disposable;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
-import com.hello.hello.helpers.SnapshotUtils;
+import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmTransactor;
@@ -25,7 +25,7 @@ final class SessionSyncTask implements ValueEventListener {
             // TaskException from the transaction is only printed.
             RealmTransactor.create().executeTransaction(realm -> {
                 try {
-                    JSONObject communityJson = SnapshotUtils.toJson(dataSnapshot);
+                    JSONObject communityJson = CommonHelpers.snapshotToJsonObject(dataSnapshot);
                     // A snapshot that converts to null leaves local data unchanged.
                     if (communityJson == null) {
                         return null;

@@ -23,7 +23,7 @@ public final class StatusTransaction implements RealmTransactor.Transaction
     public final Object execute(Realm realm) throws TaskException
     {
         //noinspection ConstantConditions
-        NotificationSync.markGroupViewed(group, realm);
+        NotificationSync.markNotificationsViewed(group, realm);
         return null;
     }
 }

@@ -19,7 +19,7 @@ public final class StringJsonCallback implements Promise.Continuation<JSONObject
 
     @Override
     public final Void apply(final JSONObject param) throws TaskException {
-        ContentSync.forwardStringJsonCallback(key, param);
+        ProfileSync.onFactsListed(key, (JSONObject) param);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public final class StringResponseHandler implements Promise.Continuation{
     public final Object apply(final Object response) throws TaskException {
         // Throws ClassCastException unless the response is a JSONObject; apply always returns
         // null.
-        ContentSync.access$1400(key, ((JSONObject) response));
+        FriendSync.refreshUserAfterAdd(key, ((JSONObject) response));
         return null;
     }
 }

@@ -683,7 +683,7 @@ public class UserSyncService extends RequestHelpers {
                 // notified and a refresh follows only if it parses.
                 dataManager.mapKarmaJson(json, true);
             } catch (JSONException e) {
-                throw new TaskException("Failure parsing addHeart", e).withTag(TAG);
+                throw new TaskException("Failure parsing addHeart", e).logTo(TAG);
             }
             dataManager.notifyListenersOnMain();
             dataManager.refresh();
@@ -1301,7 +1301,7 @@ public class UserSyncService extends RequestHelpers {
                 // Restore the previous heartbeat sync time
                 SyncState.getInstance().setLastHeartBeatSync(lastConnectionSync);
                 throw new TaskException("Unable to parse out karma items in getHeartbeat", e,
-                        "Response", json.toString()).withTag(TAG);
+                        "Response", json.toString()).logTo(TAG);
             }
             dataManager.notifyListenersOnMain();
             return null;
@@ -1341,7 +1341,7 @@ public class UserSyncService extends RequestHelpers {
                 dataManager.setNumJotCommentHeartsReceived(json.optInt("numJotCommentHeartsReceived"));
                 dataManager.setNumJotCommentsReceived(json.optInt("numJotCommentsReceived"));
             } catch (JSONException e) {
-                throw new TaskException("Failed when parsing getKarmaDetails()", e, "Result", json.toString()).withTag(TAG);
+                throw new TaskException("Failed when parsing getKarmaDetails()", e, "Result", json.toString()).logTo(TAG);
             }
             dataManager.notifyListenersOnMain();
             return null;
@@ -1442,7 +1442,7 @@ public class UserSyncService extends RequestHelpers {
                 dataManager.notifyListenersOnMain();
                 return null;
             } catch (JSONException e) {
-                throw new TaskException("Failure when parsing <redeemPlayStoreCoinPurchaseV2>", e).withTag(TAG);
+                throw new TaskException("Failure when parsing <redeemPlayStoreCoinPurchaseV2>", e).logTo(TAG);
             }
         };
         Promise<Void> promise = requestJson(new UserRequests2().redeemPlayStorePurchaseV2(onBehalfOfUserId, purchaseState, oneTimeProduct)).then(callback);

@@ -24,7 +24,7 @@ import com.hello.hello.enums.PresentationOrigin
 import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
-import com.hello.hello.helpers.ContextTools
+import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.image.GlideImageLoader
 import com.hello.hello.helpers.image.loadUriImage
 import com.hello.hello.helpers.themed.HImageView
@@ -424,15 +424,15 @@ class NewJotComposeTagCell @JvmOverloads constructor(
         // non-null persona3 picks the three-name format even if persona2 is null.
         when {
             persona3 != null -> {
-                titleText = ContextTools.with(context).formatString(R.string.jot_cell_three_personas_title, mainPersonaName,
+                titleText = ResourceHelper.with(context).formatString(R.string.jot_cell_three_personas_title, mainPersonaName,
                         RPersona.getName(persona2, gender), RPersona.getName(persona3, gender))
             }
             persona2 != null -> {
-                titleText = ContextTools.with(context).formatString(R.string.jot_cell_two_personas_title, mainPersonaName,
+                titleText = ResourceHelper.with(context).formatString(R.string.jot_cell_two_personas_title, mainPersonaName,
                         RPersona.getName(persona2, gender))
             }
             else -> {
-                titleText = ContextTools.with(context).formatString(R.string.jot_cell_one_persona_title, mainPersonaName)
+                titleText = ResourceHelper.with(context).formatString(R.string.jot_cell_one_persona_title, mainPersonaName)
             }
         }
         spannableStringBuilder.append(titleText)
@@ -453,7 +453,7 @@ class NewJotComposeTagCell @JvmOverloads constructor(
 
         val spannableStringBuilder = SpannableStringBuilder()
 
-        val titleText: String = ContextTools.with(context).formatString(R.string.jot_cell_community_title, communityName)
+        val titleText: String = ResourceHelper.with(context).formatString(R.string.jot_cell_community_title, communityName)
 
         spannableStringBuilder.append(titleText)
         val personaNameStartIndex = titleText.indexOf(communityName, 0, false)
