@@ -9,8 +9,8 @@ import com.hello.hello.service.SessionManager
 import com.hello.hello.service.network.endpoint.FirebaseQuery
 import com.hello.hello.service.firebase.query.SnapshotTask
 import com.hello.hello.service.data.sync.NetworkFetch
-import com.hello.hello.service.DataManager
-import com.hello.hello.service.realm.RealmSync
+import com.hello.hello.service.realm.RealmQueries
+import com.hello.hello.service.realm.RealmContentSync
 import java.util.Date
 
 /**
@@ -28,9 +28,9 @@ class CommunityChatPager(
             = SnapshotTask("/communityChat/%s", communityId)
 
     override fun load(): Promise<ListResult<Void>> {
-        return SessionManager.getInstance().networkStore
-                .performPagingFbRequest(buildEndpoint(), firstVisibleCommentTimeStamp, pageSize, "timestamp")
-                .onContinueAsync { result: DataSnapshot? ->
+        return SessionManager.getInstance().userStore
+                .fetchPagedRank(buildEndpoint(), firstVisibleCommentTimeStamp, pageSize, "timestamp")
+                .thenAsync { result: DataSnapshot? ->
                     NetworkFetch.executeTransaction { realm ->
 
                         // When rebasing, the stored comments are marked as deleted
@@ -38,14 +38,14 @@ class CommunityChatPager(
                         if (shouldRebase) {
                             // Marking and syncing share one transaction, so the stored list never
                             // shows the marked set without the new page.
-                            DataManager.withRealm(realm).getCommentsByParentId(communityId).forEach { comment ->
+                            RealmQueries.createForRealm(realm).getCommentsByParentId(communityId).forEach { comment ->
                                 comment.syncStatus = DeletionStatus.DELETED
                             }
                         }
 
                         result?.children?.forEach { snapshot ->
-                            RealmSync.withRealm(realm)
-                                    .syncCommentInfoFirebase(
+                            RealmContentSync.create(realm)
+                                    .mapComment(
                                             CommonHelpers.dataSnapshotToJSONObject(snapshot),
                                             communityId
                                     )

@@ -25,12 +25,12 @@ import com.hello.hello.models.realm.RJot;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.service.SessionManager;
 import com.hello.hello.service.UserDataManager;
-import com.hello.hello.service.CommunityEvents;
+import com.hello.hello.service.AppEvents.CommunityEvents;
 import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.CommunityRequests;
 import com.hello.hello.service.community.sync.CommunityLoader;
-import com.hello.hello.service.firebase.loaders.user.UserLoader;
+import com.hello.hello.service.userinfo.UserInfoTask;
 import com.hello.hello.service.firebase.query.ObjectQuery;
 import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmQueries;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
   * change local data before the request and put recorded old values back from an error handler, so
   * each such pair must capture the prior value before overwriting it.
   */
- public class SessionSync extends RequestHelpers {
+ public class CommunitySync extends RequestHelpers {
     static final String TAG = "qc";
 
     
@@ -172,7 +172,7 @@ import org.json.JSONObject;
                             });
                             RequestHelpers.registerListener(RUser.class, userId,
                                     (r, user) -> user.setNumCommunitiesJoined(user.getNumCommunitiesJoined() + 1));
-                            new UserLoader(userId).fetch();
+                            new UserInfoTask(userId).fetch();
                             UserDataManager userDataManager = UserDataManager.getInstance();
                             // The count cached in UserDataManager is kept apart from the RUser row
                             // and is bumped separately.
@@ -219,13 +219,13 @@ import org.json.JSONObject;
             CommunityEvents.logCommunityLeave(communityId);
             RequestHelpers.registerListener(RUser.class, userId, (r, user) -> {
                 user.setNumCommunitiesJoined(user.getNumCommunitiesJoined() - 1);
-                // The top list is edited only when it holds this community, and the UserLoader
+                // The top list is edited only when it holds this community, and the UserInfoTask
                 // fetch runs only in that case.
                 if (user.getTopCommunityIds().contains(communityId)) {
                     ArrayList<String> topCommunityIds = user.getTopCommunityIds();
                     topCommunityIds.remove(communityId);
                     user.setTopCommunityIds(topCommunityIds);
-                    new UserLoader(userId).fetch();
+                    new UserInfoTask(userId).fetch();
                 }
             });
             UserDataManager userDataManager = UserDataManager.getInstance();
@@ -707,7 +707,7 @@ import org.json.JSONObject;
             CommunityEvents.logImageCommentAdd(communityId);
             // Set by uploadContinuation before the message request is sent.
             if (imageId[0] != null) {
-                ImageSync.storeImage(imageId[0], image);
+                ImageUploader.storeImage(imageId[0], image);
             }
             UserDataManager userDataManager = UserDataManager.getInstance();
             try {
@@ -752,7 +752,7 @@ import org.json.JSONObject;
         };
 
         Promise<Void> promise =
-                image.storeThumbnail().thenFlat((Image myImage) -> ImageSync
+                image.storeThumbnail().thenFlat((Image myImage) -> ImageUploader
                         .uploadImage(myImage).thenFlat(uploadContinuation));
         trace.stop();
         return promise;
