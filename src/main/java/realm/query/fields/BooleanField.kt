@@ -2,6 +2,8 @@ package realm.query.fields
 
 import io.realm.RealmQuery
 import io.realm.w0
+import realm.query.fields.NullableField.NullableHelpers
+import realm.query.fields.NullableValueField.NullableValueHelpers
 
 /**
  * Query helpers for one Boolean field. Each method works on the query it is given and returns

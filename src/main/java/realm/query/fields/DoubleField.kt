@@ -2,6 +2,8 @@ package realm.query.fields
 
 import io.realm.RealmQuery
 import io.realm.w0
+import realm.query.fields.NullableField.NullableHelpers
+import realm.query.fields.NullableValueField.NullableValueHelpers
 
 /**
  * This class and its matchNotNull are final, unlike the other value fields, so no key-path

@@ -2,6 +2,7 @@ package realm.query.fields
 
 import io.realm.RealmQuery
 import io.realm.w0
+import realm.query.fields.NullableField.NullableHelpers
 
 class RelationshipField<Model : w0,
                         RelationshipModel : w0>(private val modelClass: Class<Model>,

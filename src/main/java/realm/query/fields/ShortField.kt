@@ -2,6 +2,8 @@ package realm.query.fields
 
 import io.realm.RealmQuery
 import io.realm.w0
+import realm.query.fields.NullableField.NullableHelpers
+import realm.query.fields.NullableValueField.NullableValueHelpers
 
 open class ShortField<Model : w0>(private val modelClass: Class<Model>,
                                   override val name: String) : NamedField<Model>,

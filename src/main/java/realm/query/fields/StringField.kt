@@ -3,6 +3,8 @@ package realm.query.fields
 import io.realm.Case
 import io.realm.RealmQuery
 import io.realm.w0
+import realm.query.fields.NullableField.NullableHelpers
+import realm.query.fields.NullableValueField.NullableValueHelpers
 
 /**
  * Open so StringKeyPathField can reuse it with a key path as the name.

@@ -46,7 +46,7 @@ class PersonaJotList(private val personaId: Int) : PagedListLoader<RJot>(), JotM
     /**
      * One-item page at page 0, used only by onPersonaAdded to request the newest page again.
      */
-    private val pageControl = PageControl.Builder().setPageSize(1).setPageNum(0).build()
+    private val pageControl = PageControl.PageControlBuilder().setPageSize(1).setPageNum(0).build()
 
     private fun startJotLoaders() {
         items?.filter { jot -> !loadedJotIds.contains(jot.jotId) }?.forEach { jot ->

@@ -32,7 +32,7 @@ import com.hello.hello.models.realm.RUser;
 import com.hello.hello.notifications.modals.ModalActivity;
 import com.hello.hello.notifications.modals.RatingModal;
 import com.hello.hello.service.config.RemoteConfigManager;
-import com.hello.hello.service.requests.PageControl;
+import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.realm.RealmQueries;
 import com.hello.hello.service.sync.NotificationSync;
 import com.hello.hello.service.sync.UserSyncService;

@@ -32,7 +32,7 @@ class CommunityFolioLoader : PagedListLoader<RJot>, JotModifiedListener.Listener
     /**
      * limit 1 and offset 0 fetch only the single newest jot.
      */
-    private val latestJotPageControl = PageControl.Builder().limit(1).offset(0).build()
+    private val latestJotPageControl = PageControl.PageControlBuilder().setPageSize(1).setPageNum(0).build()
 
     override val pageSize: Int
         get() = 25

@@ -6,7 +6,7 @@ import com.hello.hello.models.ListResult
 import com.hello.hello.models.realm.RCommunityMember
 import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.community.sync.CommunityMembersRequest
-import com.hello.hello.service.paging.control.PageControl
+import com.hello.hello.service.api.paging.PageControl
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.realm.RealmTransactor
 import io.realm.Realm

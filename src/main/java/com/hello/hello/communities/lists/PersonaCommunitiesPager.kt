@@ -6,7 +6,7 @@ import com.hello.hello.models.ListResult
 import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.loading.RealmBasePagedLoader
-import com.hello.hello.service.paging.control.PageControl
+import com.hello.hello.service.api.paging.PageControl
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
 import io.realm.RealmResults

@@ -4,7 +4,7 @@ import com.hello.hello.enums.NotificationGroup;
 import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.api.endpoint.EndpointBuilder;
-import com.hello.hello.service.api.paging.NotificationPreferences;
+import com.hello.hello.service.api.paging.PageControl.NotificationPreferences;
 import com.hello.hello.service.api.paging.PageControl;
 
 /**
@@ -62,17 +62,17 @@ public class NotificationRequests {
         return new EndpointBuilder()
                 .usePost()
                 .setPath("/user/updatenotificationpreferences")
-                .addParam("enableConnectionNotifications", preferences.getConnectionNotifications())
-                .addParam("enableFriendAcceptNotifications", preferences.getFriendAcceptNotifications())
-                .addParam("enableFriendRequestNotifications", preferences.getFriendRequestNotifications())
-                .addParam("enableProfileNotifications", preferences.getProfileNotifications())
-                .addParam("enableIcebreakerNotifications", preferences.getIcebreakerNotifications())
-                .addParam("enableHelloUpdateNotifications", preferences.getHelloUpdateNotifications())
-                .addParam("enableCommunityNotifications", preferences.getCommunityNotifications())
-                .addParam("enableCommunityLeaderNotifications", preferences.getCommunityLeaderNotifications())
-                .addParam("enableNotificationsForHeartedJots", preferences.getHeartedJotNotifications())
-                .addParam("enableNotificationsForCommentedJots", preferences.getCommentedJotNotifications())
-                .addParam("enableNotificationsForAnyCommentedJots", preferences.getAnyCommentedJotNotifications()).build();
+                .addParam("enableConnectionNotifications", preferences.isReceiveConnectionNotifications())
+                .addParam("enableFriendAcceptNotifications", preferences.isReceiveFriendAcceptNotifications())
+                .addParam("enableFriendRequestNotifications", preferences.isReceiveFriendRequestNotifications())
+                .addParam("enableProfileNotifications", preferences.isReceiveProfileNotifications())
+                .addParam("enableIcebreakerNotifications", preferences.isReceiveIcebreakerMessages())
+                .addParam("enableHelloUpdateNotifications", preferences.isReceiveHelloNetworkMessages())
+                .addParam("enableCommunityNotifications", preferences.isReceiveCommunityNotifications())
+                .addParam("enableCommunityLeaderNotifications", preferences.isReceiveCommunityLeaderNotifications())
+                .addParam("enableNotificationsForHeartedJots", preferences.isReceiveHeartedJotNotifications())
+                .addParam("enableNotificationsForCommentedJots", preferences.isReceiveCommentedJotNotifications())
+                .addParam("enableNotificationsForAnyCommentedJots", preferences.isReceiveAnyCommentedJotNotifications()).build();
     }
 
     /**
@@ -83,8 +83,8 @@ public class NotificationRequests {
         return new EndpointBuilder()
                 .usePost()
                 .setPath("/user/updatenotificationpreferences")
-                .addParam("enableLimitNotificationsForComments", preferences.getLimitCommentNotifications())
-                .addParam("enableLimitNotificationsForHearts", preferences.getLimitHeartNotifications()).build();
+                .addParam("enableLimitNotificationsForComments", preferences.isReceiveLimitedCommentNotifications())
+                .addParam("enableLimitNotificationsForHearts", preferences.isReceiveLimitedHeartNotifications()).build();
     }
 
     public Endpoint viewNotification(String notificationId) {

@@ -111,6 +111,28 @@ public final class RealmQueries {
         return new RealmQueries(realm);
     }
 
+    /** The names callers use for {@link #createForCurrentRealm()}. */
+    public static RealmQueries withMainRealm() {
+        return createForCurrentRealm();
+    }
+
+    public static RealmQueries getInstance() {
+        return createForCurrentRealm();
+    }
+
+    public static RealmQueries getDefault() {
+        return createForCurrentRealm();
+    }
+
+    /** The names callers use for {@link #createForRealm(Realm)}. */
+    public static RealmQueries forRealm(Realm realm) {
+        return createForRealm(realm);
+    }
+
+    public static RealmQueries withRealm(Realm realm) {
+        return createForRealm(realm);
+    }
+
     //endregion - Initialisation
 
     //region - RUser

@@ -64,7 +64,7 @@ public class ConversationSync extends RequestHelpers {
         final Trace trace = FirebasePerformance.startTrace("syncConversationList");
         final PageControl validPageControl = pageControl != null
                 ? pageControl
-                : new PageControl.Builder().setPageNum(0)
+                : new PageControl.PageControlBuilder().setPageNum(0)
                                            .setPageSize(25)
                                            .build();
         // For first page, backup last update timestamp and set the time to now

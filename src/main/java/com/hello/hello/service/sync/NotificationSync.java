@@ -9,7 +9,7 @@ import com.hello.hello.models.ListResult;
 import com.hello.hello.models.realm.RNotification;
 import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.api.endpoint.Endpoint;
-import com.hello.hello.service.api.paging.NotificationPreferences;
+import com.hello.hello.service.api.paging.PageControl.NotificationPreferences;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.NotificationRequests;
 import com.hello.hello.service.notifications.NotificationCounter;

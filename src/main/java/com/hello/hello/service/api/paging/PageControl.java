@@ -93,6 +93,26 @@ public class PageControl
         return toJson().toString();
     }
 
+    /**
+     * The notification settings that the preference requests send, one flag per kind.
+     */
+    public interface NotificationPreferences
+    {
+        boolean isReceiveConnectionNotifications();
+        boolean isReceiveFriendAcceptNotifications();
+        boolean isReceiveFriendRequestNotifications();
+        boolean isReceiveProfileNotifications();
+        boolean isReceiveIcebreakerMessages();
+        boolean isReceiveHelloNetworkMessages();
+        boolean isReceiveCommunityNotifications();
+        boolean isReceiveCommunityLeaderNotifications();
+        boolean isReceiveHeartedJotNotifications();
+        boolean isReceiveCommentedJotNotifications();
+        boolean isReceiveAnyCommentedJotNotifications();
+        boolean isReceiveLimitedCommentNotifications();
+        boolean isReceiveLimitedHeartNotifications();
+    }
+
     public static class PageControlBuilder
     {
         protected Integer pageNum = null;
