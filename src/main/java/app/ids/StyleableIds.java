@@ -1,5 +1,7 @@
 package app.ids;
 
+import com.hello.application.R;
+
 // Attribute id arrays used when reading styled attributes.
 public final class StyleableIds {
     /**
@@ -2687,4 +2689,34 @@ public final class StyleableIds {
     public static final int[] attrGroup205 = new int[]{
             2130968839
     };
+
+    // The attribute arrays that the views read by name: the ones aapt writes for their declare-styleable.
+    public static final int[] ArrowCell = R.styleable.ArrowCell;
+    public static final int[] ChatTimeDividerCell = R.styleable.ChatTimeDividerCell;
+    public static final int[] DiscreteSeekBarCell = R.styleable.DiscreteSeekBarCell;
+    public static final int[] FixedAspectFrameLayout = R.styleable.FixedAspectFrameLayout;
+    public static final int[] HArchFrameLayout = R.styleable.HArchFrameLayout;
+    public static final int[] HButton = R.styleable.HButton;
+    public static final int[] HCardView = R.styleable.HCardView;
+    public static final int[] HCheckBox = R.styleable.HCheckBox;
+    public static final int[] HConstraintLayout = R.styleable.HConstraintLayout;
+    public static final int[] HImageView = R.styleable.HImageView;
+    public static final int[] HNewBadge = R.styleable.HNewBadge;
+    public static final int[] HRelativeLayout = R.styleable.HRelativeLayout;
+    public static final int[] HScrollView = R.styleable.HScrollView;
+    public static final int[] HTextView = R.styleable.HTextView;
+    public static final int[] NewMyAchievementTupleCell = R.styleable.NewMyAchievementTupleCell;
+    public static final int[] NewSelectableImage = R.styleable.NewSelectableImage;
+    public static final int[] SEARCH_BAR_VIEW_ATTRS = R.styleable.SEARCH_BAR_VIEW_ATTRS;
+    public static final int[] SearchBarView = R.styleable.SearchBarView;
+    public static final int[] backgroundColorAttrs = R.styleable.backgroundColorAttrs;
+    public static final int[] compoundButtonAttrs = R.styleable.compoundButtonAttrs;
+    public static final int[] editTextAttrs = R.styleable.editTextAttrs;
+    public static final int[] frameLayoutAttrs = R.styleable.frameLayoutAttrs;
+    public static final int[] heartToggleView = R.styleable.heartToggleView;
+    public static final int[] linearLayoutAttrs = R.styleable.linearLayoutAttrs;
+    public static final int[] loadingIndicatorAttrs = R.styleable.loadingIndicatorAttrs;
+    public static final int[] personasViewAttrs = R.styleable.personasViewAttrs;
+    public static final int[] radioButtonAttrs = R.styleable.radioButtonAttrs;
+    public static final int[] recyclerViewAttrs = R.styleable.recyclerViewAttrs;
 }

@@ -33,8 +33,8 @@ import com.hello.hello.expressions.NewChooseExpressionActivity
 import com.hello.hello.folio.jot_detail.IncognitoPopupFragment
 import com.hello.hello.gifts.ChooseGiftActivity
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.capitalize
-import com.hello.hello.helpers.showToastRes
+import com.hello.hello.helpers.CommonHelpers.capitalize
+import com.hello.hello.helpers.CommonHelpers.showToastRes
 import com.hello.hello.helpers.image.GlideImageLoader
 import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.image.loadUriImage

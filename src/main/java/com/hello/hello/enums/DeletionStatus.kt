@@ -8,6 +8,10 @@ enum class DeletionStatus(val status: Short) {
     NONE(0);
 
     companion object {
+        /** The name callers use for fromStatus. */
+        @JvmStatic
+        fun fromValue(value: Short) = fromStatus(value)
+
         /**
          * Any status other than -1 or 0 maps to NONE; for example, 5 gives NONE.
          */

@@ -43,6 +43,10 @@ enum class FontSize(val id: Int, @DimenRes private val dimenId: Int, val font: C
 	}
 
 	companion object {
+	    /** The name callers use for fromId. */
+	    @JvmStatic
+	    fun fromValue(value: Int) = fromId(value)
+
 		/**
 		 * An unmatched id, including -1, maps to NONE.
 		 */

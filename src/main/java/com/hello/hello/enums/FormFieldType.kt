@@ -18,6 +18,10 @@ enum class FormFieldType(private val networkString: String) {
 	}
 
 	companion object {
+	    /** The name callers use for fromNetworkString. */
+	    @JvmStatic
+	    fun fromValue(value: String?) = fromNetworkString(value)
+
 		/**
 		 * A null input, or a string that does not exactly match a network string, maps to NONE.
 		 */

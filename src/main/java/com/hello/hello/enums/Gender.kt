@@ -9,6 +9,10 @@ enum class Gender(val enumId: Int, val networkString: String, private val displa
     MALE(3, "MALE", R.string.common_male);
 
     companion object {
+        /** The name callers use for fromNetworkString. */
+        @JvmStatic
+        fun fromValue(value: String?) = fromNetworkString(value)
+
         /**
          * An id with no matching entry returns NOT_SET instead of throwing.
          */

@@ -6,6 +6,10 @@ enum class InfoType {
     INFO_GROUP;
 
     companion object {
+        /** The name callers use for fromName. */
+        @JvmStatic
+        fun fromValue(value: String?) = fromName(value)
+
         /**
          * Matches the exact constant name. Null or unknown input gives UNKNOWN where valueOf would
          * throw IllegalArgumentException.

@@ -18,6 +18,10 @@ val networkString: String) {
      * Static Methods
      */
     companion object {
+        /** The name callers use for fromNetworkString. */
+        @JvmStatic
+        fun fromValue(value: String?) = fromNetworkString(value)
+
 
         /**
          * Get the introduction state for the given network String.

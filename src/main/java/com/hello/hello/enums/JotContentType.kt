@@ -9,6 +9,10 @@ enum class JotContentType private constructor(val networkString:String){
     EXPRESSION_AND_TEXT("EXPRESSION_AND_TEXT");
 
     companion object {
+        /** The name callers use for fromNetworkString. */
+        @JvmStatic
+        fun fromValue(value: String?) = fromNetworkString(value)
+
 
         /**
          * Null or unrecognised strings default to TEXT_ONLY. Matching is exact and case-sensitive

@@ -41,6 +41,10 @@ enum class JotOrigin(val networkString: String, private val displayStringRes: In
         get() = if (jotCellDisplayString != R.string.common_none) ResourceHelper.withAppContext().getString(jotCellDisplayString) else ""
 
     companion object {
+        /** The name callers use for fromNetworkString. */
+        @JvmStatic
+        fun fromValue(value: String?) = fromNetworkString(value)
+
         /**
          * A null or unknown string maps to NONE.
          */

@@ -109,6 +109,10 @@ enum class MilestoneType(private val id: Short, val activityType: String,
     }
 
     companion object {
+        /** The name callers use for fromActivityType. */
+        @JvmStatic
+        fun fromValue(value: String?) = fromActivityType(value)
+
         /**
          * Matching is exact and case-sensitive. Null or unmatched input gives UNKNOWN.
          */

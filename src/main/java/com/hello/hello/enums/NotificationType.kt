@@ -9,6 +9,10 @@ enum class NotificationType(val networkString: String) {
     UNKNOWN("UNKNOWN");
 
     companion object {
+        /** The name callers use for fromNetworkString. */
+        @JvmStatic
+        fun fromValue(value: String?) = fromNetworkString(value)
+
         /**
          * Matching is exact and case-sensitive. Null or unrecognised strings give UNKNOWN instead
          * of throwing as valueOf would.

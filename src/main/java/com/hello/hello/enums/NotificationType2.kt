@@ -97,6 +97,10 @@ enum class NotificationType2(
     }
 
     companion object{
+        /** The name callers use for fromNetworkString. */
+        @JvmStatic
+        fun fromValue(value: String?) = fromNetworkString(value)
+
         /**
          * Accepts only the upper snake form, exactly and case-sensitively. A camel string such as
          * "FriendRequest", or null, yields UNKNOWN. values() returns a fresh array on each call.

@@ -10,6 +10,10 @@ enum class PostContentType(val networkString: String) {
     IMAGE_AND_TEXT("IMAGE_AND_TEXT");
 
     companion object {
+        /** The name callers use for fromNetworkString. */
+        @JvmStatic
+        fun fromValue(value: String?) = fromNetworkString(value)
+
         /**
          * Null or unrecognised strings map to NONE, so a type this enum does not list is read as
          * NONE instead of causing a failure.

@@ -28,6 +28,10 @@ enum class PresentationOrigin private constructor(intId: Int){
     val id: Short = intId.toShort()
 
     companion object {
+        /** The name callers use for fromId. */
+        @JvmStatic
+        fun fromValue(value: Int) = fromId(value)
+
 
         // Compares as Int, so callers pass a plain Int. Unmatched ids, including values beyond
         // Short range, fall back to DEFAULT.

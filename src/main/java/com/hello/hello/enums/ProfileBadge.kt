@@ -19,6 +19,10 @@ enum class ProfileBadge(val networkString: String, @DrawableRes val iconId: Int,
     VERIFIED("VERIFIED", R.drawable.new_vector_badge_check, R.string.profile_badge_verified_title, R.string.profile_badge_verified_message);
 
     companion object {
+        /** The name callers use for fromNetworkString. */
+        @JvmStatic
+        fun fromValue(value: String?) = fromNetworkString(value)
+
         /**
          * Null, or any string not matched exactly and case-sensitively, returns UNKNOWN instead of
          * throwing.

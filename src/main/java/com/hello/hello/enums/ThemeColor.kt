@@ -65,6 +65,10 @@ enum class ThemeColor(val id: Int) {
     }
 
     companion object {
+        /** The name callers use for fromId. */
+        @JvmStatic
+        fun fromValue(value: Int) = fromId(value)
+
         /**
          * An unknown id returns NONE, whose getColor gives 0.
          */

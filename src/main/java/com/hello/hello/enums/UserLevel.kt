@@ -9,6 +9,10 @@ enum class UserLevel (value:Int){
     val id: Short = value.toShort()
 
     companion object {
+        /** The name callers use for fromId. */
+        @JvmStatic
+        fun fromValue(value: Short) = fromId(value)
+
 
         // Unmatched ids return LEVEL_0, not UNKNOWN. UNKNOWN is returned only for id -1.
         fun fromId(id:Short): UserLevel {

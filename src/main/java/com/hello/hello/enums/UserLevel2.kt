@@ -9,6 +9,10 @@ enum class UserLevel2(level: Int) {
 	val id: Short = level.toShort()
 
 	companion object {
+	    /** The name callers use for fromId. */
+	    @JvmStatic
+	    fun fromValue(value: Short) = fromId(value)
+
 		// Any id with no matching constant falls back to UNKNOWN, which is also what id 0 maps to.
 		fun fromId(id: Short): UserLevel2 {
 			for (userLevel in UserLevel2.values()) {

@@ -13,7 +13,7 @@ import com.hello.hello.folio.jot.cell.InviteFriendsJotCell
 import com.hello.hello.folio.jot.cell.SpotlightJotCell
 import com.hello.hello.folio.jot.cell.SystemJotCell
 import com.hello.hello.folio.jot.cell.WelcomeJotCell
-import com.hello.hello.helpers.showToast
+import com.hello.hello.helpers.CommonHelpers.showToast
 import com.hello.hello.helpers.adapter.BaseListAdapter
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.api.TaskException

@@ -59,7 +59,7 @@ class CameraHelper {
                 else -> fileUri
             }
 
-            val jotPrefs = HelloApplication.FACTORY.getInstance().getSharedPreferences("USER_DATA_KEY", Context.MODE_PRIVATE)
+            val jotPrefs = HelloApplication.getInstance().getSharedPreferences("USER_DATA_KEY", Context.MODE_PRIVATE)
             // Persisted so handleCameraCrop and onJotComposeCameraResult can find the photo after
             // the camera returns.
             jotPrefs.edit().putString("currentPhotoUriPath", uriToPass.toString()).apply()
@@ -106,7 +106,7 @@ class CameraHelper {
                 return
             }
 
-            val jotPrefs = HelloApplication.FACTORY.getInstance().getSharedPreferences("USER_DATA_KEY", Context.MODE_PRIVATE)
+            val jotPrefs = HelloApplication.getInstance().getSharedPreferences("USER_DATA_KEY", Context.MODE_PRIVATE)
             val fileUri = Uri.parse(jotPrefs.getString("currentPhotoUriPath", null))
             val image = Image(fileUri)
             val extras = data?.extras
@@ -168,7 +168,7 @@ class CameraHelper {
          */
         fun onJotComposeCameraResult(resultCode: Int, activity: Activity, data: Intent?) {
             if (resultCode != Activity.RESULT_CANCELED) {
-                val jotPrefs = HelloApplication.FACTORY.getInstance().getSharedPreferences("USER_DATA_KEY", Context.MODE_PRIVATE)
+                val jotPrefs = HelloApplication.getInstance().getSharedPreferences("USER_DATA_KEY", Context.MODE_PRIVATE)
                 val typedActivity = activity as NewJotComposeActivity
                 val uri = Uri.parse(jotPrefs.getString("currentPhotoUriPath", null))
                 typedActivity.attachImage(uri, false)

@@ -90,7 +90,7 @@ object CommonHelpers {
         val now = Date()
         val res = DateDifference(date, now)
         val deltaDays = res.dayCount
-        val resources = HelloApplication.FACTORY.instance.getResources()
+        val resources = HelloApplication.getInstance().getResources()
         if (deltaDays == 0) {
             val deltaSeconds = res.totalSeconds
             val deltaMinutes = res.totalMinutes
@@ -217,7 +217,7 @@ object CommonHelpers {
 
     @JvmStatic
     fun formatShortDate(date: Date) : String {
-        return SimpleDateFormat(HelloApplication.FACTORY.instance.resources.getString(R.string.common_dd_mm_yy), LocaleUtils.getCurrentLocale().toLocale()).format(date)
+        return SimpleDateFormat(HelloApplication.getInstance().resources.getString(R.string.common_dd_mm_yy), LocaleUtils.getCurrentLocale().toLocale()).format(date)
     }
 
     @JvmStatic
@@ -919,7 +919,7 @@ object CommonHelpers {
 
     fun formatTime(date: Date): String {
         val formatter = SimpleDateFormat(
-            HelloApplication.FACTORY.instance.resources.getString(R.string.common_h_mm_a),
+            HelloApplication.getInstance().resources.getString(R.string.common_h_mm_a),
             LocaleUtils.getCurrentLocale().toLocale()
         )
         return formatter.format(date).lowercase(Locale.getDefault())
@@ -928,7 +928,7 @@ object CommonHelpers {
     @JvmStatic
     fun formatDateDdMmYy(date: Date): String {
 
-        val formatter = SimpleDateFormat(HelloApplication.FACTORY.instance.resources.getString(R.string.common_dd_mm_yy), LocaleUtils.getCurrentLocale().toLocale())
+        val formatter = SimpleDateFormat(HelloApplication.getInstance().resources.getString(R.string.common_dd_mm_yy), LocaleUtils.getCurrentLocale().toLocale())
         return formatter.format(date)
 
     }
@@ -1007,7 +1007,7 @@ object CommonHelpers {
     @JvmStatic
     fun styleDelimitedText(
         text: String?,
-        textColor: Int = ThemeColor.PRIMARY.getColor(HelloApplication.FACTORY.instance),
+        textColor: Int = ThemeColor.PRIMARY.getColor(HelloApplication.getInstance()),
         relativeSize: Float = 1.05f,
         font: CircularFont = CircularFont.BLACK
     ): SpannableStringBuilder {
@@ -1018,7 +1018,7 @@ object CommonHelpers {
             val endIndex = spannableString.toString().indexOf("@#")
             val foregroundColorSpan = ForegroundColorSpan(textColor)
             val boldStyle =
-                StyleSpan(font.loadTypeface(HelloApplication.FACTORY.instance).style)
+                StyleSpan(font.loadTypeface(HelloApplication.getInstance()).style)
             val relativeSizeSpan = RelativeSizeSpan(relativeSize)
             if (startIndex != -1 && endIndex != -1) {
                 spannableString.setSpan(
@@ -1093,7 +1093,7 @@ object CommonHelpers {
         show: Boolean,
         token: IBinder
     ) {
-        val inputManager = HelloApplication.FACTORY.instance
+        val inputManager = HelloApplication.getInstance()
             .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (show) {
             // Showing ignores the token and toggles the soft input. Both callers still require an
@@ -1135,7 +1135,7 @@ object CommonHelpers {
         yOffset: Int = 100
     ): Toast {
         // A null context falls back to the application instance.
-        val context = baseContext ?: (HelloApplication.FACTORY.instance)
+        val context = baseContext ?: (HelloApplication.getInstance())
         val inflater =
             LayoutInflater.from(context)
         val layout = inflater.inflate(R.layout.simple_toast_view, null)
@@ -1299,7 +1299,7 @@ object CommonHelpers {
                 randomIndex = Random().nextInt(AppTheme.values().size)
             }
             UserDataManager.getInstance().applyColorTheme(randomIndex)
-            HelloApplication.FACTORY.instance.isSessionFlag = true
+            HelloApplication.getInstance().isSessionFlag = true
         }
     }
 
@@ -1310,7 +1310,7 @@ object CommonHelpers {
         @DrawableRes topDrawableResId: Int,
         topColor: Int
     ): LayerDrawable {
-        val resources = HelloApplication.FACTORY.instance.getResources()
+        val resources = HelloApplication.getInstance().getResources()
         val lowerDrawable = i_2.b(
             resources, lowerDrawableResId, null
         )
@@ -1470,7 +1470,7 @@ object CommonHelpers {
     @JvmStatic
     fun isNetworkAvailable(): Boolean {
         val connectivityManager =
-            HelloApplication.FACTORY.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            HelloApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         // A network that is still connecting counts as available.
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting

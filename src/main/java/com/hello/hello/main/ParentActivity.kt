@@ -51,7 +51,7 @@ import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.helpers.DebugFlags
 import com.hello.hello.helpers.PermissionUtils
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.showToastResDefault
+import com.hello.hello.helpers.CommonHelpers.showToastResDefault
 import com.hello.hello.milestones.my_karma.MyKarmaActivity
 import com.hello.hello.models.DeepLink
 import com.hello.hello.models.realm.RCommunity

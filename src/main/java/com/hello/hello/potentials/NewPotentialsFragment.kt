@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.hello.application.R
-import com.hello.hello.helpers.toggleKeyboardForActivity
+import com.hello.hello.helpers.CommonHelpers.toggleKeyboardForActivity
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.ui.NoOpTabSelectedListener
 import com.hello.hello.helpers.views.ActionBarTitleView

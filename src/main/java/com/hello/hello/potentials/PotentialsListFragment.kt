@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import com.hello.application.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ThemeColor
-import com.hello.hello.helpers.styleDelimitedText
+import com.hello.hello.helpers.CommonHelpers.styleDelimitedText
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.pager.SuggestionsAdapter
 import com.hello.hello.helpers.views.ActionBarTitleView

@@ -189,7 +189,7 @@ public class ApiClient {
             Log.e(TAG, "Authentication retry failed", taskException);
 
             if (taskException.getErrorCode() == 401) {
-                CommonHelpers.showToastRes(HelloApplication.getInstance2(),
+                CommonHelpers.showToastRes(HelloApplication.getInstance(),
                         R.string.toast_invalid_credentials, 1);
             }
 
@@ -199,7 +199,7 @@ public class ApiClient {
             clearCaches();
             cancelPendingRequests();
 
-            Application application = HelloApplication.getInstance2();
+            Application application = HelloApplication.getInstance();
             Intent intent = LoginActivity.Companion.newIntent(application, taskException);
             // NEW_TASK is needed because the activity is started from the Application context.
             // CLEAR_TASK drops the existing back stack so the user cannot navigate back into the
@@ -336,7 +336,7 @@ public class ApiClient {
             // skip this message.
             SyncState.getInstance().setLastNetworkErrorTime(new Date());
             ConnectivityManager cm =
-                    (ConnectivityManager) HelloApplication.getInstance2()
+                    (ConnectivityManager) HelloApplication.getInstance()
                             .getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -385,7 +385,7 @@ public class ApiClient {
                     final String finalUserMessage = userMessage;
 
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        CommonHelpers.showToastDefault(HelloApplication.getInstance2(),
+                        CommonHelpers.showToastDefault(HelloApplication.getInstance(),
                                 finalUserMessage, 1);
                     });
                 } catch (Exception e) {
@@ -402,7 +402,7 @@ public class ApiClient {
             UserDataManager.getInstance()
                     .hasCredentials()) {
             try {
-                CommonHelpers.showToastRes(HelloApplication.getInstance2(),
+                CommonHelpers.showToastRes(HelloApplication.getInstance(),
                         R.string.show_suspended_title, 1);
                 SyncAuth.logout();
             } catch (Exception e) {
@@ -414,7 +414,7 @@ public class ApiClient {
             UserDataManager.getInstance()
                     .hasCredentials()) {
             try {
-                CommonHelpers.showToastRes(HelloApplication.getInstance2(),
+                CommonHelpers.showToastRes(HelloApplication.getInstance(),
                         R.string.dialog_client_out_of_date_toast, 1);
                 SyncAuth.logout();
             } catch (Exception e) {
@@ -663,11 +663,11 @@ public class ApiClient {
         // Glide's memory cache must be cleared on the main thread, and its disk cache off it,
         // hence the post and the new thread.
         new Handler(Looper.getMainLooper()).post(() -> {
-            Glide.get(HelloApplication.getInstance2())
+            Glide.get(HelloApplication.getInstance())
                     .clearMemory();
         });
         new Thread(() -> {
-            Glide.get(HelloApplication.getInstance2())
+            Glide.get(HelloApplication.getInstance())
                     .clearDiskCache();
         }).start();
     }
@@ -962,7 +962,7 @@ public class ApiClient {
                                 if (DebugFlags.isDebug()) {
                                     new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                         CommonHelpers.showToastDefault(
-                                                HelloApplication.getInstance2(),
+                                                HelloApplication.getInstance(),
                                                 "[Debug] Failure from server. Check Log for details", 1);
                                     }, 50);
                                 }

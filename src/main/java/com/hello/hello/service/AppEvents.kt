@@ -761,9 +761,9 @@ class AppEvents : Analytics() {
         fun logFirebaseLevelUp(level: Long) {
             val bundle = Bundle()
             bundle.putLong("level", level)
-            // Uses the application instance from HelloApplication.FACTORY, so callers need no
+            // Uses the application instance from HelloApplication.getInstance(), so callers need no
             // Context of their own.
-            FirebaseAnalytics.getInstance(HelloApplication.FACTORY.instance).logEvent("level_up", bundle)
+            FirebaseAnalytics.getInstance(HelloApplication.getInstance()).logEvent("level_up", bundle)
         }
 
         @JvmStatic

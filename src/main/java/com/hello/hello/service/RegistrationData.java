@@ -82,7 +82,7 @@ public class RegistrationData implements ClipDrawableProgressBar.ValueListener {
         prefs.edit()
                 .putString("additionalLanguages", Language.Companion.serializeLanguages(additionalLanguages))
                 .apply();
-        AppEvents.instance.logRegistrationLanguagesSet(getPrimaryLanguage(), additionalLanguages);
+        AppEvents.RegistrationEvents.logRegistrationLanguagesSet(getPrimaryLanguage(), additionalLanguages);
         return this;
     }
 
@@ -158,7 +158,7 @@ public class RegistrationData implements ClipDrawableProgressBar.ValueListener {
 
     public synchronized RegistrationData setPrimaryLanguage(Language primaryLanguage) {
         prefs.edit().putString("primaryLanguage", primaryLanguage.getNetworkString()).apply();
-        AppEvents.instance.logRegistrationLanguagesSet(primaryLanguage, getAdditionalLanguages());
+        AppEvents.RegistrationEvents.logRegistrationLanguagesSet(primaryLanguage, getAdditionalLanguages());
         return this;
     }
 
@@ -215,9 +215,9 @@ public class RegistrationData implements ClipDrawableProgressBar.ValueListener {
         final Image image = regData.getProfileImage();
         if (image != null) {
             ImageUploader.enqueueFullsizeUpload(imageId, image);
-            AppEvents.instance.logRegistrationImgUpdateStarted();
+            AppEvents.RegistrationEvents.logRegistrationImgUpdateStarted();
         } else {
-            AppEvents.instance.logRegistrationImgUpdateNullImg();
+            AppEvents.RegistrationEvents.logRegistrationImgUpdateNullImg();
         }
     }
 

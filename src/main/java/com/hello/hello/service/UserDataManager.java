@@ -123,7 +123,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
     }
 
     public static synchronized UserDataManager getInstance() {
-        return getInstance(HelloApplication.getAppContext());
+        return getInstance(HelloApplication.getInstance());
     }
 
     /**
@@ -161,7 +161,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         // The broadcast is sent only when milestones are pending. The list is not cleared here.
         if (milestoneList.size() <= 0) return;
 
-        LocalBroadcastHelper.sendShowMilestone(HelloApplication.getAppContext());
+        LocalBroadcastHelper.sendShowMilestone(HelloApplication.getInstance());
     }
 
     public synchronized boolean isLimitFollowedJots() {
@@ -204,7 +204,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         Runnable next = new Runnable() {
             @Override
             public synchronized void run() {
-                final Context context = HelloApplication.getAppContext();
+                final Context context = HelloApplication.getInstance();
                 final Intent modal = ModalActivity.newIntent(context);
                 // Starting an activity from the application context requires
                 // FLAG_ACTIVITY_NEW_TASK.
@@ -924,7 +924,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         if (colorTheme != -1) {
             // colorTheme is used as an index into AppTheme.values(), so it must lie in
             // 0..length-1.
-            String themeName = HelloApplication.getAppContext().getString(AppTheme.values()[colorTheme].getStringRes());
+            String themeName = HelloApplication.getInstance().getString(AppTheme.values()[colorTheme].getStringRes());
             AppEvents.UserPropertyEvents.setColorTheme(themeName);
 
             if (colorTheme != getUserThemeSelection() || ThemeColors.getCurrentInstance().getTheme().ordinal() != colorTheme) {

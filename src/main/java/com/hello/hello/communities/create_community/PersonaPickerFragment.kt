@@ -13,8 +13,8 @@ import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.achievements.NewMyAchievementsActivity
 import com.hello.hello.folio.jot_composition.views.PersonaGridCell
-import com.hello.hello.helpers.showCommonDialog
-import com.hello.hello.helpers.showToast
+import com.hello.hello.helpers.CommonHelpers.showCommonDialog
+import com.hello.hello.helpers.CommonHelpers.showToast
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.navigation.BaseFragment

@@ -26,7 +26,7 @@ import com.hello.hello.helpers.image.ImageLoader
 import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
-import com.hello.hello.helpers.views.setOnThrottledClickListener
+import com.hello.hello.helpers.ui.setOnThrottledClickListener
 import com.hello.hello.models.realm.RComment
 import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.models.realm.RJot

@@ -304,3 +304,59 @@ fun View.setVisibleAnimated(visible: Boolean, animated: Boolean = false) {
         visibility = if (visible) View.VISIBLE else View.GONE
     }
 }
+
+/**
+ * The extensions above under the class name that callers use: ViewClickUtils.f(view, ...), from
+ * Java and Kotlin alike.
+ */
+object ViewClickUtils {
+
+    @JvmStatic
+    fun setOnClickAction(view: View, action: ((View) -> Unit)?) = view.setOnClickAction(action)
+
+    @JvmStatic
+    @JvmOverloads
+    fun setOnThrottledClickListener(view: View, l: View.OnClickListener?, throttleInterval: Int = 600,
+                                    touchThreshold: Int = 2000, withTouch: Boolean = true) =
+            view.setOnThrottledClickListener(l, throttleInterval, touchThreshold, withTouch)
+
+    @JvmStatic
+    fun setDefaultClickListener(view: View, l: View.OnClickListener?) = view.setDefaultClickListener(l)
+
+    @JvmStatic
+    @JvmOverloads
+    fun setupDoubleClickListeners(view: View, singleClickListener: View.OnClickListener?,
+                                  doubleClickListener: View.OnClickListener?, doubleClickInterval: Int = 600,
+                                  touchThreshold: Int = 2000, withTouch: Boolean = true) =
+            view.setupDoubleClickListeners(singleClickListener, doubleClickListener, doubleClickInterval,
+                    touchThreshold, withTouch)
+
+    /** A press and an open (second press) listener: the double-click listeners under another name. */
+    @JvmStatic
+    @JvmOverloads
+    fun setOnPressListeners(view: View, pressListener: View.OnClickListener?, openListener: View.OnClickListener?,
+                            doubleClickInterval: Int = 600, touchThreshold: Int = 2000, withTouch: Boolean = true) =
+            view.setupDoubleClickListeners(pressListener, openListener, doubleClickInterval, touchThreshold, withTouch)
+
+    @JvmStatic
+    fun onClick(view: View, action: ((View) -> Unit)?) = view.setOnClickAction(action)
+
+    @JvmStatic
+    fun setOnSafeClickListener(view: View, action: ((View) -> Unit)?) = view.setOnClickAction(action)
+
+    @JvmStatic
+    @JvmOverloads
+    fun setVisibleAnimated(view: View, visible: Boolean, animated: Boolean = false) =
+            view.setVisibleAnimated(visible, animated)
+
+    @JvmStatic
+    @JvmOverloads
+    fun setVisibilityAnimated(view: View, visible: Boolean, animated: Boolean = false) =
+            view.setVisibleAnimated(visible, animated)
+
+    @JvmStatic
+    fun setVisibleOrGone(view: View, visible: Boolean) = view.setVisibleAnimated(visible)
+
+    @JvmStatic
+    fun runOnceGlobalLayout(view: View, onVisible: Runnable) = view.runOnceGlobalLayout { onVisible.run() }
+}

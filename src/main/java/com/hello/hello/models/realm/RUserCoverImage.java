@@ -43,7 +43,7 @@ public class RUserCoverImage extends RealmObject {
         // The check must run before the assignment below, or the ids would always match and
         // nothing would preload. A null id throws NullPointerException.
         if(!imageId.isEmpty() && !imageId.equals(realmGet$imageId())) { // Only do this if this is a new unique image.
-            GlideImageLoader.forContext(HelloApplication.getAppContext()).loadLarge(imageId);
+            GlideImageLoader.forContext(HelloApplication.getInstance()).loadLarge(imageId);
         }
         realmSet$imageId(imageId);
     }

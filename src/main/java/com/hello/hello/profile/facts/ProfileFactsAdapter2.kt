@@ -17,7 +17,7 @@ import com.hello.hello.helpers.dialogs.RadioDialogFragment
 import com.hello.hello.helpers.dialogs.TextDialogFragment
 import com.hello.hello.helpers.dialogs.YearPickerDialog
 import com.hello.hello.helpers.dialogs.YesNoTriggerDialog
-import com.hello.hello.helpers.showToast
+import com.hello.hello.helpers.CommonHelpers.showToast
 import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.models.realm.RProfileFact
 import com.hello.hello.service.AppEvents

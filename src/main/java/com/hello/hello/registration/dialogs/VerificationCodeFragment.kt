@@ -24,7 +24,7 @@ import com.hello.hello.helpers.LocaleUtils
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.navigation.BaseFragment
-import com.hello.hello.helpers.showToast
+import com.hello.hello.helpers.CommonHelpers.showToast
 import com.hello.hello.helpers.themed.ClipDrawableProgressBar
 import com.hello.hello.helpers.themed.HEditText
 import com.hello.hello.helpers.themed.HLoadingIndicator

@@ -26,7 +26,7 @@ import com.hello.hello.enums.InputRule
 import com.hello.hello.helpers.LocaleUtils
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ui.SimpleTextWatcher
-import com.hello.hello.helpers.widgets.setOnThrottledClickListener
+import com.hello.hello.helpers.ui.setOnThrottledClickListener
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.layouts.ImageProgressLayout

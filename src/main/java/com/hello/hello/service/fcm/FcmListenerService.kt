@@ -98,7 +98,7 @@ class FcmListenerService : FirebaseMessagingService() {
                     // back when it is absent.
                     if (bundle.containsKey("wzrk_inapp") && inapp != null && inapp.isNotEmpty()) {
                         bundle.putString("wzrk_cid", NOTIFICATION_CHANNEL_ID)
-                        n.k(HelloApplication.getAppContext(), bundle)
+                        n.k(HelloApplication.getInstance(), bundle)
                     } else {
                         showDeepLinkNotification(
                                 nt, unescapedBody, id, pn, bp, sound, dl, d, pivot, rnv, channelId)
@@ -180,7 +180,7 @@ class FcmListenerService : FirebaseMessagingService() {
                 || deepLink.type == DeepLinkTarget.GIFT
                 || deepLink.type == DeepLinkTarget.EXPRESSION) {
 
-            with(HelloApplication.getAppContext().currentActivity) {
+            with(HelloApplication.getInstance().currentActivity) {
                 if (this is NewChatActivity) {
                     // Skip the notification when its conversation is already open.
                     val linkedConversationId = deepLink.getData(0)
@@ -285,7 +285,7 @@ class FcmListenerService : FirebaseMessagingService() {
         notificationManager.notify(notificationRequestId, builder.build())
 
         // The same extras put on the intent go to X. The call is skipped when n.x returns null.
-        n.x(HelloApplication.getAppContext())?.X(intent.extras)
+        n.x(HelloApplication.getInstance())?.X(intent.extras)
 
     }
 
@@ -298,7 +298,7 @@ class FcmListenerService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         "onNewToken: $token"
-        val instance = n.x(HelloApplication.getAppContext())
+        val instance = n.x(HelloApplication.getInstance())
         if (instance != null) {
             instance.V(token, true)
         }

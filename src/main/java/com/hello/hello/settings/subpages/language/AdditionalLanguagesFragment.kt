@@ -13,7 +13,7 @@ import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.navigation.BaseFragment
-import com.hello.hello.helpers.showToastRes
+import com.hello.hello.helpers.CommonHelpers.showToastRes
 import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.themed.HRecyclerView
 import com.hello.hello.helpers.themed.HRoundedButton
