@@ -1286,10 +1286,10 @@ object CommonHelpers {
 
     @JvmStatic
     fun shuffleTheme() {
-        if (UserDataManager.getInstance().getUserThemeSelection() == AppTheme.SHUFFLE.ordinal || UserDataManager.getInstance().getIsRandomTheme()) {
+        if (UserDataManager.getInstance().getUserThemeSelection() == AppTheme.SHUFFLE.ordinal || UserDataManager.getInstance().isRandomTheme()) {
             // Setting the random flag keeps later calls shuffling even once the selection is no
             // longer SHUFFLE.
-            UserDataManager.getInstance().setIsRandomTheme(true)
+            UserDataManager.getInstance().setRandomTheme(true)
             // Draws again until the index is none of the four excluded themes, so shuffling never
             // lands on SHUFFLE itself. The index is an ordinal, so the enum order must match what
             // applyColorTheme expects.
@@ -1352,8 +1352,8 @@ object CommonHelpers {
         }
         // Create a bitmap large enough to hold the shadow
         val shadowBitmap = Bitmap.createBitmap(
-            baseBitmap.width + SHADOW_RADIUS,
-            baseBitmap.height + SHADOW_RADIUS,
+            baseBitmap!!.width + SHADOW_RADIUS,
+            baseBitmap!!.height + SHADOW_RADIUS,
             Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(shadowBitmap)
@@ -1368,7 +1368,7 @@ object CommonHelpers {
         val offsets = IntArray(2)
         // extractAlpha with a blur paint returns a larger alpha mask. offsets receives where the
         // mask sits relative to the source, and it is added below to line them up.
-        val alpha = baseBitmap.extractAlpha(paint, offsets)
+        val alpha = baseBitmap!!.extractAlpha(paint, offsets)
         val shadowPaint = Paint()
         shadowPaint.color = Color.GRAY
         val halfRadius = SHADOW_RADIUS / 2.0f
