@@ -52,7 +52,7 @@ class ChatMessagesPager : PagedListLoader<RMessage>() {
 
 
     override fun createResults(): c1<RMessage> {
-        return RealmQueries.withRealm(realm).getDesMessagesByConversationId(conversationId)
+        return RealmQueries.withRealm(realm).findMessagesDescending(conversationId)
     }
 
     override fun dateAt(index: Int): Date? {

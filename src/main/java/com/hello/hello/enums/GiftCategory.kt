@@ -44,7 +44,7 @@ enum class GiftCategory(val categoryId: Int, private val displayString: Int) {
                 // here.
                 val ignoredCategory = category === GiftCategory.UNKNOWN || category === GiftCategory.MATURE
                 if (!ignoredCategory) {
-                    val gifts = RealmQueries.withMainRealm().getGifts(category)
+                    val gifts = RealmQueries.withMainRealm().findGifts(category)
                     if (!gifts.isEmpty()) {
                         nonEmptyCategories.add(category.getDisplayText())
                     }
@@ -58,7 +58,7 @@ enum class GiftCategory(val categoryId: Int, private val displayString: Int) {
             if (UserDataManager.getInstance().isAllowMatureContent) {
                 val matureCategory = GiftCategory.MATURE
                 // MATURE is also left out when it has no gifts, like every other category.
-                val matureGifts = RealmQueries.withMainRealm().getGifts(matureCategory)
+                val matureGifts = RealmQueries.withMainRealm().findGifts(matureCategory)
                 if (!matureGifts.isEmpty()) {
                     nonEmptyCategories.add(matureCategory.getDisplayText())
                 }

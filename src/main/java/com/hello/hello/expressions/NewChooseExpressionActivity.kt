@@ -261,7 +261,7 @@ class NewChooseExpressionActivity : BaseActivity() {
         conversationId = recipient?.conversationId
 
         // Grab this user from the database. If we haven't synced this user yet, then sync now
-        val user = RealmQueries.createForCurrentRealm().findById(RUser::class.java, userId)
+        val user = RealmQueries.createForCurrentRealm().findObjectById(RUser::class.java, userId)
 
         // A missing or stale recipient is synced first; onRecipientSynced reloads so the gender
         // and mature filters see the fresh record.

@@ -138,7 +138,7 @@ class ChooseGiftActivity : BaseActivity() {
             savedInstanceState.getInt("selected_gift_key_id", selectedGiftId)
         }
 
-        gifts = RealmQueries.withMainRealm().getGifts(GiftCategory.UNKNOWN)
+        gifts = RealmQueries.withMainRealm().findGifts(GiftCategory.UNKNOWN)
         giftCategories = GiftCategory.allCategories()
 
         closeButton?.let { view ->

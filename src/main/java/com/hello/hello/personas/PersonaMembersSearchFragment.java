@@ -254,7 +254,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
 
         // Looked up once per creation from the id in the arguments. The id is -1 when no arguments
         // were given.
-        persona = RealmQueries.createForCurrentRealm().findById(RPersona.class, personaId);
+        persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona.class, personaId);
 
     }
 

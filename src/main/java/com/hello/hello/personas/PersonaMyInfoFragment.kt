@@ -388,7 +388,7 @@ class PersonaMyInfoFragment : BaseFragment() {
         // If this persona is not eligible for a community creation, show the info on how to earn the achievement.
         if (eligiblePersonaIds == null || !eligiblePersonaIds.contains(personaId) || isDetached) {
             // Only the first achievement id drives the footer button and the label.
-            val achievement = RealmQueries.withMainRealm().getById(RAchievement::class.java, achievementIds[0])
+            val achievement = RealmQueries.withMainRealm().findObjectById(RAchievement::class.java, achievementIds[0])
             if (achievement != null) {
                 showAchievementRequirementsButton(achievement)
             }
@@ -401,7 +401,7 @@ class PersonaMyInfoFragment : BaseFragment() {
         showCreateCommunityButton()
 
         // If the achievement is unlocked, show the proper UI.
-        val achievementProgress = RealmQueries.withMainRealm().getById(RAchievementProgress::class.java, achievementIds[0])
+        val achievementProgress = RealmQueries.withMainRealm().findObjectById(RAchievementProgress::class.java, achievementIds[0])
         if (achievementProgress != null) { // Check if already unlocked.
             // Either the flag or a full 100 percent counts as unlocked. The percentage is compared
             // as a Long.
@@ -466,7 +466,7 @@ class PersonaMyInfoFragment : BaseFragment() {
      * Gets the number of communities in this persona.
      */
     private fun getCommunityCount(): Int {
-        return RealmQueries.withMainRealm().getCommunities(null, personaId, false).size
+        return RealmQueries.withMainRealm().findCommunities(null, personaId, false).size
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -498,7 +498,7 @@ class PersonaMyInfoFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        persona = RealmQueries.withMainRealm().getById(RPersona::class.java, personaId)
+        persona = RealmQueries.withMainRealm().findObjectById(RPersona::class.java, personaId)
         // When the persona is missing, the theme primary color is used, so the tints and the
         // status bar still get a color.
         personaColor = persona?.color ?: ThemeColor.PRIMARY.getColor(context)

@@ -55,7 +55,7 @@ class UnlockPersonaDialog constructor(context: Context, attrs: AttributeSet? = n
 
         findViewById<PersonaIconView>(ViewIds.unlockPersonaIcon).setPersonaId(persona_id)
 
-        val persona = RealmQueries.withMainRealm().get(RPersona::class.java, persona_id)
+        val persona = RealmQueries.withMainRealm().findObjectByKey(RPersona::class.java, persona_id)
         val userData = UserDataManager.getInstance()
         val personaName = persona?.getName(userData.gender)
 

@@ -43,7 +43,7 @@ class PersonaFilterParentItem @JvmOverloads constructor(context: Context, attrs:
             return resources.getString(R.string.filter_child_item_persona_title)
         } else {
             // Load up the persona and build the title from its name
-            val persona = RealmQueries.withMainRealm().get(RPersona::class.java, personaId)
+            val persona = RealmQueries.withMainRealm().findObjectByKey(RPersona::class.java, personaId)
             // A persona missing from the realm leaves personaName null, and the null is still
             // formatted into the title.
             val personaName = persona?.getName(UserDataManager.getInstance().gender)

@@ -53,7 +53,7 @@ internal class CommunityMembersPager(private val communityId: String?,
     }
 
     override fun createResults(): RealmResults<RCommunityMember> =
-        RealmQueries.createForCurrentRealm().getMembersBeginningWith(communityId, startKey)
+        RealmQueries.createForCurrentRealm().findCommunityMembers(communityId, startKey)
 
     override fun getInitialSize(): Int {
         return 25
@@ -86,7 +86,7 @@ internal class CommunityMembersPager(private val communityId: String?,
 
     private fun clearMembers(realm: Realm?) {
         // A null start key selects every stored member of the community.
-        RealmQueries.createForRealm(realm).getMembersBeginningWith(communityId, null).forEach {
+        RealmQueries.createForRealm(realm).findCommunityMembers(communityId, null).forEach {
                 m -> m.syncStatus = DeletionStatus.DELETED
         }
     }

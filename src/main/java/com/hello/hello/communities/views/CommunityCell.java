@@ -215,7 +215,7 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
         // This is checked on the device before any request. The server can still refuse with
         // -1006, which onJoinError answers with the same message and the same format value 250, so
         // the two places must stay in step.
-        if (!RealmQueries.createForCurrentRealm().canJoinCommunity())
+        if (!RealmQueries.createForCurrentRealm().isCommunityCountBelowLimit())
         {
             //Too many communities, user cannot join another one -- show a dialog instead
             y.M(getContext(), R.style.DialogWithCorners)
@@ -668,7 +668,7 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
     public void setViewData(String communityId)
     {
         setViewData(RealmQueries.createForCurrentRealm()
-                .getById(RCommunity.class, communityId));
+                .findObjectById(RCommunity.class, communityId));
     }
 
     public void setViewData(RCommunity community)

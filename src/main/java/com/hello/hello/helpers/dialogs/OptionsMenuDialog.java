@@ -363,7 +363,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        currentUser = RealmQueries.createForCurrentRealm().getCurrentUser();
+        currentUser = RealmQueries.createForCurrentRealm().findCurrentUser();
         Bundle args = getArguments();
 
         context = getContext();
@@ -404,7 +404,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                 switch (menuContext) {
                     case COMMUNITY:
                         community = RealmQueries.createForCurrentRealm()
-                                .findById(RCommunity.class, stringId);
+                                .findObjectById(RCommunity.class, stringId);
                         if (community == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_community_is_unavailable)
@@ -418,7 +418,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                         }
 
                     case COMMUNITY_MEMBER:
-                        profileUser = RealmQueries.createForCurrentRealm().findById(RUser.class, stringId);
+                        profileUser = RealmQueries.createForCurrentRealm().findObjectById(RUser.class, stringId);
 
                         if(profileUser == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
@@ -430,7 +430,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                             // communityIsLeader is stored, but the member menu checks leadership
                             // on the community again.
                             communityId = parentId;
-                            community = RealmQueries.createForCurrentRealm().findById(RCommunity.class, parentId);
+                            community = RealmQueries.createForCurrentRealm().findObjectById(RCommunity.class, parentId);
                             if (community == null) {
                                 return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                         .setTitle(R.string.toast_community_is_unavailable)
@@ -443,7 +443,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                         }
 
                     case COMMUNITY_COMMENT:
-                        comment = RealmQueries.createForCurrentRealm().findById(RComment.class, stringId);
+                        comment = RealmQueries.createForCurrentRealm().findObjectById(RComment.class, stringId);
                         if (comment == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_comment_is_unavailable)
@@ -451,7 +451,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                                     .create();
                         } else {
                             commentId = stringId;
-                            community = RealmQueries.createForCurrentRealm().findById(RCommunity.class, parentId);
+                            community = RealmQueries.createForCurrentRealm().findObjectById(RCommunity.class, parentId);
                             if (community == null) {
                                 return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                         .setTitle(R.string.toast_community_is_unavailable)
@@ -465,7 +465,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                         }
 
                     case GIFT:
-                        message = RealmQueries.createForCurrentRealm().findById(RMessage.class, stringId);
+                        message = RealmQueries.createForCurrentRealm().findObjectById(RMessage.class, stringId);
                         if (message == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_gift_is_unavailable)
@@ -495,7 +495,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                     case JOT_ADULT_OVERLAY:
                     case JOT:
                         jot = RealmQueries.createForCurrentRealm()
-                                .findById(RJot.class, stringId);
+                                .findObjectById(RJot.class, stringId);
                         if (jot == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_jot_is_unavailable)
@@ -510,7 +510,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                             // communityId is re-derived from the locally stored community. It is
                             // null whenever that community is not in the realm, so later
                             // `communityId != null` checks also imply the community was found.
-                            community = RealmQueries.createForCurrentRealm().findById(RCommunity.class, communityId);
+                            community = RealmQueries.createForCurrentRealm().findObjectById(RCommunity.class, communityId);
                             communityId = community != null ? community.getCommunityId() : null;
 
                             communityIsLeader = community != null && community.requesterIsLeader();
@@ -522,7 +522,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                             }
                         }
                     case JOT_COMMENT:
-                        jotComment = RealmQueries.createForCurrentRealm().findById(RJotComment.class, stringId);
+                        jotComment = RealmQueries.createForCurrentRealm().findObjectById(RJotComment.class, stringId);
 
                         if (jotComment == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
@@ -537,7 +537,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                             commentIsMine = userDataManager.isCurrentUserId(jotComment.getPosterUserId()) || jotComment.isCreatedByMe();
                             // The parent jot comes from the comment's own jot id, not from
                             // parentId.
-                            jot = RealmQueries.createForCurrentRealm().findById(RJot.class, jotComment.getJotId());
+                            jot = RealmQueries.createForCurrentRealm().findObjectById(RJot.class, jotComment.getJotId());
 
                             if (jot == null) {
                                 return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
@@ -548,7 +548,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                                 jotId = jot.getJotId();
                                 jotIsMine = userDataManager.isCurrentUserId(jot.getCreatorUserId()) || jot.isCreatedByMe();
                                 communityId = jot.getCommunityId();
-                                community = RealmQueries.createForCurrentRealm().findById(RCommunity.class, communityId);
+                                community = RealmQueries.createForCurrentRealm().findObjectById(RCommunity.class, communityId);
 
                                 // Same rule as for jots: communityId stays non-null only when the
                                 // community exists locally.
@@ -560,7 +560,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                         }
 
                     case CONNECTION_MESSAGE:
-                        message = RealmQueries.createForCurrentRealm().findById(RMessage.class, stringId);
+                        message = RealmQueries.createForCurrentRealm().findObjectById(RMessage.class, stringId);
                         if (message == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_comment_is_unavailable)
@@ -573,7 +573,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                         }
 
                     case CONNECTION:
-                        connectionUser = RealmQueries.createForCurrentRealm().findById(RUser.class, stringId);
+                        connectionUser = RealmQueries.createForCurrentRealm().findObjectById(RUser.class, stringId);
                         if (connectionUser == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_user_is_unavailable)
@@ -581,7 +581,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                                     .create();
                         } else {
                             connectionUserId = stringId;
-                            conversation = RealmQueries.createForCurrentRealm().findById(RConversation.class, parentId);
+                            conversation = RealmQueries.createForCurrentRealm().findObjectById(RConversation.class, parentId);
                             if (conversation == null) {
                                 return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                         .setTitle(R.string.toast_conversation_is_unavailable)
@@ -594,7 +594,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                         }
 
                     case PROFILE:
-                        profileUser = RealmQueries.createForCurrentRealm().findById(RUser.class, stringId);
+                        profileUser = RealmQueries.createForCurrentRealm().findObjectById(RUser.class, stringId);
                         if (profileUser == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_user_is_unavailable)
@@ -605,7 +605,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                             return createProfileOptionsDialog();
                         }
                     case PERSONA:
-                        persona = RealmQueries.createForCurrentRealm().findByIntId(RPersona.class, intId);
+                        persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona.class, intId);
                         if (persona == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_persona_is_unavailable)
@@ -832,7 +832,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
             // Reporting the creator requires the creator to be synced locally. Otherwise a toast
             // is shown while the menu is being built, and the option is left out.
             if (!jot.isIncognito()) {
-                RUser user = RealmQueries.createForCurrentRealm().findById(RUser.class, jot.getCreatorUserId());
+                RUser user = RealmQueries.createForCurrentRealm().findObjectById(RUser.class, jot.getCreatorUserId());
                 if (user == null) {
                     CommonHelpers.showToastResDefault(context, R.string.toast_user_data_sync_incomplete, 0);
                 } else {
@@ -1711,7 +1711,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private void muteJotCreator() {
         // Nothing happens if the creator is not synced locally. Otherwise the creator's mute state
         // is toggled and the jot is unsubscribed as well.
-        RUser user = RealmQueries.createForCurrentRealm().findById(RUser.class, jot.getCreatorUserId());
+        RUser user = RealmQueries.createForCurrentRealm().findObjectById(RUser.class, jot.getCreatorUserId());
         if (user == null) return;
         toggleUserMute(user);
         UserSync.unsubscribe(jotId)

@@ -56,7 +56,7 @@ public class RExpression extends RealmObject implements p2 {
      */
     public static RExpression getGenderExpression(int expressionId, Gender recipientGender,
                                                   Gender senderGender) {
-        RExpression expression = RealmQueries.createForCurrentRealm().findById(RExpression.class, expressionId);
+        RExpression expression = RealmQueries.createForCurrentRealm().findObjectById(RExpression.class, expressionId);
         return RealmQueries.createForCurrentRealm().findExpression(expression.getTitle(), recipientGender,
                 senderGender);
     }

@@ -1382,10 +1382,10 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
         // filter uses the current user's adult and mature settings, not this user's.
         try (Realm realm = Realm.getDefaultInstance()) {
 
-            final boolean showAdult = UserDataManager.getInstance().isAdultContentEnabled();
-            final boolean showMature = UserDataManager.getInstance().isMatureContentEnabled();
+            final boolean showAdult = UserDataManager.getInstance().isAllowAdultContent();
+            final boolean showMature = UserDataManager.getInstance().isAllowMatureContent();
 
-            freetext_personaIds = RealmQueries.createForRealm(realm).filterPersonaIds(incomingPersonaIds, showAdult, showMature);
+            freetext_personaIds = RealmQueries.createForRealm(realm).findPersonaIdsIn(incomingPersonaIds, showAdult, showMature);
         }
 
 

@@ -96,7 +96,7 @@ class NewProfileFactsActivity : BaseActivity() {
     private fun loadFacts() {
         // Listeners on the previous persona's answers are removed before the results are replaced.
         answers?.removeAllChangeListeners()
-        facts = RealmQueries.withMainRealm().getProfileFacts(personaId)
+        facts = RealmQueries.withMainRealm().findProfileFacts(personaId)
         answers = RealmQueries.withMainRealm().findProfileFactAnswers(personaId, userId)?.also { results ->
             results.addChangeListener { collection: RealmResults<RProfileFactAnswer>?, changeSet: OrderedCollectionChangeSet? -> onFactsChanged(collection!!, changeSet)}
         }

@@ -36,7 +36,7 @@ class JotCommentsRequest(private val jotId: String, private val pageSize: Int) :
      */
     fun fetchCommentsFrom(firstVisibleCommentTimeStamp: Long): Promise<ListResult<Void>> {
         return SessionManager.getInstance().userStore
-                .performPagingFbRequest(buildEndpoint(), firstVisibleCommentTimeStamp, pageSize, "timestamp")
+                .fetchPagedRank(buildEndpoint(), firstVisibleCommentTimeStamp, pageSize, "timestamp")
                 .then { syncComments(it) }
     }
 
@@ -47,7 +47,7 @@ class JotCommentsRequest(private val jotId: String, private val pageSize: Int) :
      */
     fun fetchLatestComments(): Promise<ListResult<Void>> {
         return SessionManager.getInstance().userStore
-                .performPagingFbRequest(buildEndpoint(), System.currentTimeMillis(), pageSize, "timestamp")
+                .fetchPagedRank(buildEndpoint(), System.currentTimeMillis(), pageSize, "timestamp")
                 .then { handleCommentsPage(it) }
     }
 

@@ -44,7 +44,7 @@ class ConversationMessagesRequest(private val conversationId: String, private va
 
     fun fetchPage(): Promise<ListResult<Void>> =
             SessionManager.getInstance().userStore
-                    .performPagingFbRequest(buildEndpoint(), lastVisibleCommentDate, pageSize, "timestamp")
+                    .fetchPagedRank(buildEndpoint(), lastVisibleCommentDate, pageSize, "timestamp")
                     .thenAsync { onPageLoaded(it) }
 
     private fun onPageLoaded(snapshot: DataSnapshot?): ListResult<Void> {

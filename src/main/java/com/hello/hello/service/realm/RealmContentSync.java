@@ -243,7 +243,7 @@ public class RealmContentSync {
                             // transaction and finds the comment again by id in that realm instead
                             // of using the object captured from the outer realm.
                             t.executeTransaction(transactionRealm -> {
-                                RUser user = RealmQueries.createForRealm(transactionRealm).findExisting(RUser.class, userId);
+                                RUser user = RealmQueries.createForRealm(transactionRealm).findObjectByKey(RUser.class, userId);
                                 // If the user is still not in the realm after the fetch, the
                                 // comment is left as it is.
                                 if (user != null) {
@@ -779,7 +779,7 @@ public class RealmContentSync {
                         RealmTransactor t = RealmTransactor.create();
                         try {
                             t.executeTransaction(transactionRealm -> {
-                                RUser user = RealmQueries.createForRealm(transactionRealm).findExisting(RUser.class, userId);
+                                RUser user = RealmQueries.createForRealm(transactionRealm).findObjectByKey(RUser.class, userId);
                                 if (user != null) {
                                     c.setPosterFullname(user.getFullName());
                                     c.setPosterProfileImageId(user.getProfileImageId());

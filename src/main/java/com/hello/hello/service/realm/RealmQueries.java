@@ -1123,6 +1123,15 @@ public final class RealmQueries {
         return buildKeyQuery(clazz, id).w();
     }
 
+    /** Objects keyed by text and objects keyed by number are looked up under either name. */
+    public <T extends RealmModel> T findObjectById(Class<T> clazz, String id) {
+        return findObjectByKey(clazz, id);
+    }
+
+    public <T extends RealmModel> T findObjectByKey(Class<T> clazz, int id) {
+        return findObjectById(clazz, id);
+    }
+
     public <T extends RealmModel> String getRealmTableName(Class<T> clazz) {
         return this.realm.r0().d(clazz.getSimpleName()).d();
     }

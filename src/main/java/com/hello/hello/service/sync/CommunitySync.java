@@ -566,7 +566,7 @@ import org.json.JSONObject;
 
      /**
       * Marks every stored community as fully visited now. All four visit times get the same Date,
-      * and each community is marked read in UserDataManager.
+      * and no community is counted unread in UserDataManager any more.
       */
      public static void touchLastVisit() {
         Date date = new Date();
@@ -576,8 +576,9 @@ import org.json.JSONObject;
                 community.setLastVisitMembersByRequester(date);
                 community.setLastVisitJotsByRequester(date);
                 community.setLastVisitByRequester(date);
-                UserDataManager.getInstance().markCommunityRead(community.getCommunityId());
+                community.updateHasUnreadContent();
             }
+            UserDataManager.getInstance().setNumUnreadCommunities(0);
             return null;
         });
     }
@@ -596,12 +597,11 @@ import org.json.JSONObject;
                 .then((Promise.Continuation<JSONObject, Void>) response -> {
                     UserDataManager userDataManager = UserDataManager.getInstance();
                     try {
-                        userDataManager.updateMetadata(response, true);
+                        userDataManager.parseMilestoneMetadata(response, true);
                     } catch (JSONException exception) {
                         throw new TaskException("Failure parsing addCommentHeart for community", exception).logTo(TAG);
                     }
-                    userDataManager.saveMetadata();
-                    userDataManager.notifyMetadataChanged();
+                    userDataManager.notifyListenersOnMain();
                     return null;
                 })
                 .catchError(error -> setCommentHearted(messageId, false));
@@ -633,9 +633,8 @@ import org.json.JSONObject;
                             CommunityEvents.logCommentAdd(builder.getCommunityId());
                             try {
                                 UserDataManager userDataManager = UserDataManager.getInstance();
-                                if (userDataManager.updateMetadata(response, true)) {
-                                    userDataManager.saveMetadata();
-                                    userDataManager.notifyMetadataChanged();
+                                if (userDataManager.parseMilestoneMetadata(response, true)) {
+                                    userDataManager.notifyListenersOnMain();
                                 }
                             } catch (JSONException exception) {
                                 Log.e(TAG, "Error parsing metadata", exception);
@@ -658,7 +657,7 @@ import org.json.JSONObject;
 
 
      /**
-      * Like addComment, but notifyMetadataChanged runs after the comment is stored, whether or not
+      * Like addComment, but the listeners are notified after the comment is stored, whether or not
       * the metadata changed.
       */
      public static Promise<Void> addExpressionComment(JotBuilder builder) {
@@ -669,9 +668,7 @@ import org.json.JSONObject;
                             CommunityEvents.logExpressionCommentAdd(builder.getCommunityId());
                             UserDataManager userDataManager = UserDataManager.getInstance();
                             try {
-                                if (userDataManager.updateMetadata(response, true)) {
-                                    userDataManager.saveMetadata();
-                                }
+                                userDataManager.parseMilestoneMetadata(response, true);
                             } catch (JSONException exception) {
                                 Log.e(TAG, "Error parsing metadata", exception);
                             }
@@ -684,7 +681,7 @@ import org.json.JSONObject;
                                     throw new TaskException("Failed to parse community comment data", exception);
                                 }
                             });
-                            userDataManager.notifyMetadataChanged();
+                            userDataManager.notifyListenersOnMain();
                             return null;
                         });
         trace.stop();
@@ -711,9 +708,8 @@ import org.json.JSONObject;
             }
             UserDataManager userDataManager = UserDataManager.getInstance();
             try {
-                if (userDataManager.updateMetadata(response, true)) {
-                    userDataManager.saveMetadata();
-                    userDataManager.notifyMetadataChanged();
+                if (userDataManager.parseMilestoneMetadata(response, true)) {
+                    userDataManager.notifyListenersOnMain();
                 }
             } catch (JSONException exception) {
                 Log.e(TAG, "Error updating milestones from JSON", exception);

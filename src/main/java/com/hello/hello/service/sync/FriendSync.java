@@ -224,7 +224,7 @@ public class FriendSync extends RequestHelpers {
     static Void saveIncomingFriends(JSONObject json, boolean isFirstPage, Realm realm) throws TaskException {
         JSONArray array = json.optJSONArray("friend");
         if (isFirstPage) {
-            for (RUser user : RealmQueries.forRealm(realm).getIncomingFriendRequests()) {
+            for (RUser user : RealmQueries.forRealm(realm).findIncomingFriends()) {
                 user.setFriendStatus(FriendStatus.NOT_FRIEND);
             }
             // The pending request counter is repaired when it disagrees with the server list

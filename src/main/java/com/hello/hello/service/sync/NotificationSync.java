@@ -415,7 +415,7 @@ public class NotificationSync extends RequestHelpers {
      */
     static Void markNotificationsViewed(final NotificationGroup group, final Realm realm) throws TaskException {
         int count = 0;
-        for (RNotification notification : RealmQueries.forRealm(realm).getNotifications(group)) {
+        for (RNotification notification : RealmQueries.forRealm(realm).findNotifications(group)) {
             count++;
             notification.setViewed(true);
         }

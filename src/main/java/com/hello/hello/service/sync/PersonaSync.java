@@ -99,11 +99,11 @@ public class PersonaSync extends RequestHelpers {
             for (RJot jot : (t0<RJot>) jots) {
                 // Null entries and jots whose creator is not stored locally are left untouched.
                 if (jot != null) {
-                    RUser creator = RealmQueries.getDefault().getById(RUser.class, jot.getCreatorUserId());
+                    RUser creator = RealmQueries.getDefault().findObjectById(RUser.class, jot.getCreatorUserId());
                     if (creator != null && (creator.isBlockedByMe() || creator.isBlockingMe())) {
                         // Jots of blocked users stay visible in communities the current user leads.
                         if (!jot.getCommunityId().isEmpty()) {
-                            if (!RealmQueries.getDefault().getById(RCommunity.class, jot.getCommunityId())
+                            if (!RealmQueries.getDefault().findObjectById(RCommunity.class, jot.getCommunityId())
                                     .getLeaders().contains(UserDataManager.getInstance().getUserId())) {
                                 jot.setSyncStatus(SyncStatus.DELETED);
                             }

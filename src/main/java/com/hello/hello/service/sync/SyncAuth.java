@@ -81,7 +81,7 @@ public class SyncAuth extends RequestHelpers
 
     static Void saveUnverifiedPhone(m phone, JSONObject response) throws TaskException
     {
-        UserDataManager.getInstance().setUnverifiedPhone(phone).notifyListenersOnMain();
+        UserDataManager.getInstance().setUnverifiedPhoneNumber(phone).notifyListenersOnMain();
         return null;
     }
 
@@ -870,7 +870,7 @@ public class SyncAuth extends RequestHelpers
 
     static Void clearUnverifiedPhoneLocally(JSONObject response) throws TaskException
     {
-        UserDataManager.getInstance().setUnverifiedPhone(null).notifyListenersOnMain();
+        UserDataManager.getInstance().setUnverifiedPhoneNumber(null).notifyListenersOnMain();
         return null;
     }
 
@@ -931,7 +931,7 @@ public class SyncAuth extends RequestHelpers
             DailyKarmaInfo info = Realm.getDefaultInstance().createObject(DailyKarmaInfo.class);
             DailyKarmaInfo.mapJson(info, result, Realm.getDefaultInstance());
             if (info.getAwardedKp() > 0L) {
-                userDataManager.addModalToQueue(info, "dailyKarmaId");
+                userDataManager.enqueueModalOnMain(info, "dailyKarmaId");
                 Log.e(TAG, "Adding DailyKarma Modal to queue.");
             }
         } catch (JSONException j) {

@@ -191,7 +191,7 @@ public class UserSyncService extends RequestHelpers {
             if (!TextUtils.isEmpty(requestObject.getTargetUserId())) {
                 registerListenerChecked(RConnectionSuggestion.class, requestObject.getTargetUserId(), (realm, suggestion) -> {
                     suggestion.setSyncStatus(DeletionStatus.DELETED);
-                    RUser user = RealmQueries.forRealm(realm).findById(RUser.class, requestObject.getTargetUserId());
+                    RUser user = RealmQueries.forRealm(realm).findObjectById(RUser.class, requestObject.getTargetUserId());
                     if (user != null) {
                         user.setFriendStatus(FriendStatus.NOT_FRIEND);
                     }
@@ -426,7 +426,7 @@ public class UserSyncService extends RequestHelpers {
         Promise.Continuation<JSONObject, Void> callback = json -> {
             // The local languages change only after the server accepts them, so a failure leaves
             // them untouched.
-            UserDataManager.getInstance().setAppLanguage(appLanguage).setTargetLanguages(targetLanguages)
+            UserDataManager.getInstance().setPrimaryLanguage(appLanguage).setAdditionalLanguages(targetLanguages)
                     .notifyListenersOnMain();
             return null;
         };
@@ -1211,9 +1211,9 @@ public class UserSyncService extends RequestHelpers {
                 if (potentials != null) {
                     int count = RealmContentSync.create(realm).mapPotentials(potentials, false).length;
                     if (messageSource == MessageSource.INCOMING) {
-                        UserDataManager.getInstance().setNumIncomingPotentials(count);
+                        UserDataManager.getInstance().setNumReceivedPotentials(count);
                     } else {
-                        UserDataManager.getInstance().setNumOutgoingPotentials(count);
+                        UserDataManager.getInstance().setNumSuggestedPotentials(count);
                     }
                 }
                 return null;
@@ -1254,7 +1254,7 @@ public class UserSyncService extends RequestHelpers {
     public static void flushPendingRequests() {
         runTask(realm -> {
             // This clears the blockingMe flag on every cached user, not just one.
-            for (RUser user : RealmQueries.forRealm(realm).findAll(RUser.class)) {
+            for (RUser user : RealmQueries.forRealm(realm).findAllOf(RUser.class)) {
                 user.setBlockingMe(false);
             }
             return null;

@@ -37,6 +37,38 @@ public abstract class NetworkFetch<NetworkResult, ServiceResult> {
                 .fetchFirebaseValue(request);
     }
 
+    /**
+     * Same as {@link #buildRequest(DatabaseQuery)}; the name some subclasses use.
+     */
+    protected static <T> Promise<T> fetch(DatabaseQuery<T> request) {
+        return buildRequest(request);
+    }
 
+    /**
+     * The query of this fetch. A subclass overrides one of buildRequest, buildEndpoint and
+     * createRequest; each of them falls back to the next.
+     */
+    public DatabaseQuery<NetworkResult> buildRequest() {
+        return buildEndpoint();
+    }
 
+    public DatabaseQuery<NetworkResult> buildEndpoint() {
+        return createRequest();
+    }
+
+    public DatabaseQuery<NetworkResult> createRequest() {
+        throw new IllegalStateException("No query defined for " + getClass().getSimpleName());
+    }
+
+    /**
+     * Runs the fetch and stores its result. A subclass overrides fetch or load; fetch falls back
+     * to load, and load without an override rejects.
+     */
+    public Promise<ServiceResult> fetch() {
+        return load();
+    }
+
+    public Promise<ServiceResult> load() {
+        return Promise.rejected(new TaskException("Nothing to load for " + getClass().getSimpleName()));
+    }
 }
