@@ -825,6 +825,20 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         return preferences.getInt("numJotCommentHeartsReceived", -1);
     }
 
+    /**
+     * Ids of the communities that ban the current user, as the banned-communities request last
+     * read them. Kept in memory only.
+     */
+    private List<String> bannedCommunityIds = new ArrayList<>();
+
+    public synchronized List<String> getBannedCommunityIdList() {
+        return bannedCommunityIds;
+    }
+
+    public synchronized void setBannedCommunityIdList(List<String> bannedCommunityIds) {
+        this.bannedCommunityIds = new ArrayList<>(bannedCommunityIds);
+    }
+
     public synchronized void notifyListenersOnMain() {
         // Always posted, even from the main thread, so listeners run after the current call has
         // returned.

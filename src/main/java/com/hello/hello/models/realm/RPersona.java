@@ -189,7 +189,7 @@ public class RPersona extends RealmObject implements RPersonaRealmProxyInterface
                 JSONObject userObject = (JSONObject) array.get(i);
                 String id = userObject.getString("userId");
 
-                RUser user = RealmTransactor.withRealm2(realm).findByKey(RUser.class, id);
+                RUser user = RealmTransactor.withRealm(realm).findByKey(RUser.class, id);
                 user.setProfileImageId(userObject.optString("profileImageId", ""));
 
                 ids.add(id);

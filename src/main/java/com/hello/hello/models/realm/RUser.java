@@ -1942,7 +1942,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
                 // opt calls.
                 JSONObject communityJson = communities.getJSONObject(i);
                 String communityId = communityJson.getString("id");
-                RCommunity community = RealmTransactor.forRealm(realm).findOrCreate(RCommunity.class, communityId);
+                RCommunity community = RealmTransactor.withRealm(realm).findByKey(RCommunity.class, communityId);
                 // Only communities that still need a sync get the summary fields and a
                 // CommunityLoader. Up-to-date ones keep their stored data.
                 if (community.requiresSync(false)) {
@@ -1967,7 +1967,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
             for (int i = 0; i < length; i++) {
                 JSONObject friendJson = friends.getJSONObject(i);
                 String friendId = friendJson.getString("id");
-                RUser friend = RealmTransactor.forRealm(realm).findOrCreate(RUser.class, friendId);
+                RUser friend = RealmTransactor.withRealm(realm).findByKey(RUser.class, friendId);
                 // requiresSync(false) starts a UserTimestampTask itself whenever it returns true.
                 // A friend record with no fetch dates therefore gets both that task and the
                 // UserInfoTask. The profile image id is stored right away, before either load

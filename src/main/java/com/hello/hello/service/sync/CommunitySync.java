@@ -271,7 +271,7 @@ import org.json.JSONObject;
                 .then((Promise.Continuation<JSONObject, Void>) response -> {
                     CommunityEvents.logCommunityEdit(communityId);
                     RequestHelpers.runTaskChecked(realm -> {
-                        RCommunity community = RealmTransactor.withRealm2(realm)
+                        RCommunity community = RealmTransactor.withRealm(realm)
                                 .findByKey(RCommunity.class, communityId);
                         // A null cover image leaves the stored one.
                         if (builder.getCoverImageId() != null) {
@@ -497,7 +497,7 @@ import org.json.JSONObject;
                                     for (int i = 0; i < communityIds.length; i++) {
                                         // Only the first 251 communities get a rank
                                         if (i <= 250) {
-                                            RCommunity community = RealmTransactor.withRealm2(realm)
+                                            RCommunity community = RealmTransactor.withRealm(realm)
                                                     .findByKey(RCommunity.class, communityIds[i]);
                                             community.setRequesterRank(i + 1);
                                             community.setRequesterIsMember(true);
@@ -506,7 +506,7 @@ import org.json.JSONObject;
                                 }
 
                                 RUser.mapCommunitiesList(realm,
-                                        RealmTransactor.withRealm2(realm).findByKey(RUser.class, userId),
+                                        RealmTransactor.withRealm(realm).findByKey(RUser.class, userId),
                                         Arrays.asList(communityIds), communityIds.length);
                                 return communityIds;
                             });
@@ -704,7 +704,7 @@ import org.json.JSONObject;
             CommunityEvents.logImageCommentAdd(communityId);
             // Set by uploadContinuation before the message request is sent.
             if (imageId[0] != null) {
-                ImageUploader.storeImage(imageId[0], image);
+                ImageUploader.enqueueFullsizeUpload(imageId[0], image);
             }
             UserDataManager userDataManager = UserDataManager.getInstance();
             try {
@@ -804,7 +804,7 @@ import org.json.JSONObject;
       */
      public static void setBannedMembers2(String community, ArrayList<String> members) {
         RequestHelpers.runTask(realm -> {
-            RealmTransactor.withRealm2(realm).findByKey(RCommunity.class, community).setBannedMembers(members);
+            RealmTransactor.withRealm(realm).findByKey(RCommunity.class, community).setBannedMembers(members);
             return null;
         });
     }
@@ -954,7 +954,7 @@ import org.json.JSONObject;
 
      public static void setRequesterIsBanned(String community, Boolean isBanned) {
         RequestHelpers.runTask(realm -> {
-            RealmTransactor.withRealm2(realm).findByKey(RCommunity.class, community).setRequesterIsBanned(isBanned);
+            RealmTransactor.withRealm(realm).findByKey(RCommunity.class, community).setRequesterIsBanned(isBanned);
             return null;
         });
     }

@@ -385,7 +385,7 @@ public class NotificationSync extends RequestHelpers {
                 // community id. One fetch is started per such notification, and repeated ids are
                 // not merged.
                 if (notification.getCommunityName() != null) {
-                    CommunitySync.fetchCommunity(notification.getContentId(), false);
+                    CommunitySync.syncCommunity(notification.getContentId(), false);
                 }
             }
         } catch (JSONException e) {

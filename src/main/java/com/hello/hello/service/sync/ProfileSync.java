@@ -14,6 +14,7 @@ import com.hello.hello.models.realm.RProfileFactAnswer;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.models.realm.RUserHeadline;
 import com.hello.hello.service.UserDataManager;
+import com.hello.hello.service.userinfo.UserInfoTask;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.ProfileRequests;
 import com.hello.hello.service.realm.RealmQueries;
@@ -257,7 +258,7 @@ public class ProfileSync extends RequestHelpers {
      */
     static Void onExpressionPurchased(String title, JSONObject json) throws TaskException {
         runTaskChecked(new ExpressionPurchaseCallback(title));
-        UserSyncService.syncCurrentUser();
+        new UserInfoTask(UserDataManager.getInstance().getUserId()).setFullData(true).fetch();
         return null;
     }
 

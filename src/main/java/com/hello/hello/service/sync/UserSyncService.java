@@ -330,7 +330,7 @@ public class UserSyncService extends RequestHelpers {
                 // Nesting order: the thumbnail is stored, the upload finishes, and the server
                 // accepts the new cover id. Only then is the upload work watched. The local cover
                 // record then gets the new id.
-                LiveData<WorkInfo> uploadStatus = ImageUploader.getUploadWorkInfo(uuid, newImage);
+                LiveData<WorkInfo> uploadStatus = ImageUploader.enqueueFullsizeUpload(uuid, newImage);
                 Observer<WorkInfo> observer = new Observer<WorkInfo>() {
                     @Override
                     public void onChanged(WorkInfo workInfo) {
@@ -842,7 +842,7 @@ public class UserSyncService extends RequestHelpers {
                         JSONObject achievement = (JSONObject) achievements.get(i);
                         int achievementId = achievement.getInt("id");
                         RAchievementProgress.mapJson(realm,
-                                RealmTransactor.with(realm).fetchByIntId(RAchievementProgress.class, achievementId),
+                                RealmTransactor.withRealm(realm).findById(RAchievementProgress.class, achievementId),
                                 achievement);
                         achievementIds.add(achievementId);
                     } catch (JSONException e) {
@@ -1268,7 +1268,7 @@ public class UserSyncService extends RequestHelpers {
     public static void queueUserUpdate(String userId, boolean security) {
         runTask(realm -> {
             // This sets blockedByMe on the given user.
-            RealmTransactor.with(realm).fetchById(RUser.class, userId).setBlockedByMe(security);
+            RealmTransactor.withRealm(realm).findByKey(RUser.class, userId).setBlockedByMe(security);
             return null;
         });
     }
@@ -1315,7 +1315,7 @@ public class UserSyncService extends RequestHelpers {
         runTask(realm -> {
             // This sets blockingMe on the given user, unlike queueUserUpdate, which sets
             // blockedByMe.
-            RealmTransactor.with(realm).fetchById(RUser.class, userId).setBlockingMe(security);
+            RealmTransactor.withRealm(realm).findByKey(RUser.class, userId).setBlockingMe(security);
             return null;
         });
     }

@@ -25,7 +25,7 @@ class BannedCommunitiesRequest(callback: BaseRequest.RequestCallback) : BaseRequ
 
         // This is always assigned, so a null or empty response clears the stored list instead of
         // keeping the old one.
-        UserDataManager.getInstance().bannedIds = bannedCommunities.toList()
+        UserDataManager.getInstance().bannedCommunityIdList = bannedCommunities.toList()
     }
 
     companion object {

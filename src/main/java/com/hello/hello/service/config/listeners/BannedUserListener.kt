@@ -14,9 +14,9 @@ class BannedUserListener(private val communityId: String, private val requesterI
 
 	@Throws(TaskException::class)
 	override fun handleResponse(json: JSONObject?) {
-		// No response at all is treated as the requester not being a member.
+		// No response at all is treated as the requester not being banned.
 		if (json == null) {
-			CommunitySync.setRequesterIsMember(communityId, false)
+			CommunitySync.setRequesterIsBanned(communityId, false)
 			return
 		}
 
@@ -24,7 +24,7 @@ class BannedUserListener(private val communityId: String, private val requesterI
 		val bannedUserMap = Gson().fromJson(json.toString(), HashMap::class.java) as HashMap<String, Any>
 		val isBanned = bannedUserMap.containsKey(requesterId)
 
-		CommunitySync.setRequesterIsMember(communityId, isBanned)
+		CommunitySync.setRequesterIsBanned(communityId, isBanned)
 
 		if (isBanned && listener != null) {
 			listener.onUserBanned()

@@ -28,7 +28,7 @@ public final class CommunityFriendsTask implements RealmTransactor.Transaction {
             // must match. A missing or non-integer value stops the loop and is logged, and execute
             // still returns null.
             while (keys.hasNext()) {
-                RCommunity community = RealmTransactor.withRealm2(realm).findByKey(RCommunity.class, (String) keys.next());
+                RCommunity community = RealmTransactor.withRealm(realm).findByKey(RCommunity.class, (String) keys.next());
                 community.setNumRequesterFriendsAmongstMembers(this.json.getInt(community.getCommunityId()));
             }
             return null;
