@@ -113,16 +113,16 @@ data class CommentModel(
             this.parentId = this@CommentModel.parentId
             this.posterId = this@CommentModel.posterId
             this.createdDate = this@CommentModel.createdDate
-            this.heartedByMe = this@CommentModel.heartedByMe
+            this.isHeartedByMe = this@CommentModel.heartedByMe
             this.numHearts = this@CommentModel.numHearts
-            this.flaggedByMe = this@CommentModel.flaggedByMe
-            this.createdByMe = this@CommentModel.createdByMe
+            this.isFlaggedByMe = this@CommentModel.flaggedByMe
+            this.isCreatedByMe = this@CommentModel.createdByMe
             this.languageValue = this@CommentModel.languageValue
             this.syncStatusValue = this@CommentModel.syncStatusValue
             this.posterProfileImageId = this@CommentModel.posterProfileImageId
-            this.posterFullname = this@CommentModel.posterFullname
+            this.setPosterFullname(this@CommentModel.posterFullname)
             this.timestamp = this@CommentModel.timestamp
-            this.isAdult = this@CommentModel.isAdult
+            this.setIsAdult(this@CommentModel.isAdult)
             this.commentTypeValue = this@CommentModel.commentTypeValue
         }
 }

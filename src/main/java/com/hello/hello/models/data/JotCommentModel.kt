@@ -45,12 +45,12 @@ data class JotCommentModel(
         this.commentText = this@JotCommentModel.commentText
         this.messageWithMentions = this@JotCommentModel.messageWithMentions
         this.mentionedUserIds = this@JotCommentModel.mentionedUserIds
-        this.createdByMe = this@JotCommentModel.createdByMe
+        this.isCreatedByMe = this@JotCommentModel.createdByMe
         this.createdDate = this@JotCommentModel.createdDate
-        this.flaggedByMe = this@JotCommentModel.flaggedByMe
+        this.isFlaggedByMe = this@JotCommentModel.flaggedByMe
         this.posterFullName = this@JotCommentModel.posterFullName
-        this.heartedByMe = this@JotCommentModel.heartedByMe
-        this.incognito = this@JotCommentModel.incognito
+        this.isHeartedByMe = this@JotCommentModel.heartedByMe
+        this.isIncognito = this@JotCommentModel.incognito
         this.incognitoColor = this@JotCommentModel.incognitoColor
         this.incognitoIcon = this@JotCommentModel.incognitoIcon
         this.jotId = this@JotCommentModel.jotId
@@ -64,7 +64,7 @@ data class JotCommentModel(
         this.timestamp = this@JotCommentModel.timestamp
         this.imageAspect = this@JotCommentModel.imageAspect
         this.commentTypeValue = this@JotCommentModel.commentTypeValue
-        this.isAdult = this@JotCommentModel.isAdult
+        this.setIsAdult(this@JotCommentModel.isAdult)
         this.genderValue = this@JotCommentModel.genderValue
     }
 }

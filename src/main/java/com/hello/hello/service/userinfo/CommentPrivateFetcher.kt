@@ -10,13 +10,14 @@ import com.hello.hello.service.data.sync.NetworkFetch
 import com.hello.hello.service.realm.RealmTransactor
 import io.realm.Realm
 import io.realm.RealmModel
+import io.realm.RealmObject
 import org.json.JSONObject
 
 /**
  * Fetches the current user's private flags for one comment and copies them onto the stored
  * RComment or RJotComment with the same id.
  */
-class CommentPrivateFetcher<T : RealmModel>(
+class CommentPrivateFetcher<T : RealmObject>(
     private val commentId: String,
     private val commentClass: Class<T>
 ) : NetworkFetch<JSONObject, Unit>() {
@@ -29,7 +30,7 @@ class CommentPrivateFetcher<T : RealmModel>(
 
 
     override fun fetch(): Promise<Unit> =
-            Promise.awaitAll(buildRequest(createRequest())).then(this::onRequestsComplete)
+            Promise.awaitAllOf(buildRequest(createRequest())).then(this::onRequestsComplete)
 
     private fun onRequestsComplete(results: List<Promise<*>?>){
         if(results.size > 0 && results[0] != null){
@@ -46,16 +47,16 @@ class CommentPrivateFetcher<T : RealmModel>(
         // Any other model class, or no stored row for the id, leaves Realm unchanged.
         when (comment) {
             is RComment -> {
-                comment.heartedByMe = result.optBoolean("hearted", false)
-                comment.flaggedByMe = result.optBoolean("flagged", false)
+                comment.isHeartedByMe = result.optBoolean("hearted", false)
+                comment.isFlaggedByMe = result.optBoolean("flagged", false)
             }
             is RJotComment -> {
-                comment.heartedByMe = result.optBoolean("hearted", false)
-                comment.flaggedByMe = result.optBoolean("flagged", false)
+                comment.isHeartedByMe = result.optBoolean("hearted", false)
+                comment.isFlaggedByMe = result.optBoolean("flagged", false)
                 // This only ever sets createdByMe to true; a missing or false flag keeps the
                 // stored value.
                 if(result.optBoolean("incognito_creator", false)){
-                    comment.createdByMe = true
+                    comment.isCreatedByMe = true
                 }
             }
         }
