@@ -93,7 +93,7 @@ enum class NotificationType2(
      * no resource to resolve.
      */
     fun getDisplayString(): String{
-        return ResourceHelper.create().getString(id = this.displayStringResId)
+        return ResourceHelper.create().getString(this.displayStringResId)
     }
 
     companion object{

@@ -16,7 +16,7 @@ import com.hello.hello.enums.InputRule
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.dialogs2.ActionBarFragment
-import com.hello.hello.helpers.promise.Fault
+import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.ui.SimpleTextWatcher
 import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.models.realm.RPersona
@@ -91,7 +91,7 @@ class LoginEmailFragment : ActionBarFragment() {
                 emailEditText.getTextTrimmed())
     }
 
-    private fun networkFailure(fault: Fault) {
+    private fun networkFailure(fault: TaskException) {
         // show the default view setup and display the failed error
         Log.e(TAG, "Network login failure: ${fault}")
         loggingIn = false
@@ -105,7 +105,7 @@ class LoginEmailFragment : ActionBarFragment() {
 
         (getLoginActivity())?.let { loginActivity ->
             if (!loginActivity.displayGenericTaskError(fault)) {
-                val errorCode = fault.b()
+                val errorCode = fault.errorCode
                 when (errorCode) {
                     // no network connection
                     -1 -> {
@@ -279,7 +279,7 @@ class LoginEmailFragment : ActionBarFragment() {
         (getLoginActivity())?.navigateAfterLogin()
     }
 
-    private fun onSyncFailure(fault: Fault) {
+    private fun onSyncFailure(fault: TaskException) {
         networkFailure(fault)
     }
 

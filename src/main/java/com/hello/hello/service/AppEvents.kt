@@ -2729,3 +2729,9 @@ class AppEvents : Analytics() {
         // endregion
     }
 }
+
+/**
+ * The suffix of the events logged once for success and once for failure, e.g. "LoginSuccess" and
+ * "LoginFailure".
+ */
+private fun Boolean.toSuccessString() = if (this) "Success" else "Failure"

@@ -16,7 +16,7 @@ import com.hello.hello.enums.MilestoneType;
 import com.hello.hello.enums.NotificationGroup;
 import com.hello.hello.enums.NotificationType2;
 import com.hello.hello.helpers.CommonHelpers;
-import com.hello.hello.helpers.GiftCallbacks;
+import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.ThemeColors;
 import com.hello.hello.helpers.image.GlideImageLoader2;
@@ -30,7 +30,7 @@ import com.hello.hello.models.Modal;
 import com.hello.hello.models.NotificationInfo;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.notifications.modals.ModalActivity;
-import com.hello.hello.notifications.modals.RatingModal;
+import com.hello.hello.notifications.modals.rating.RateUsChoice;
 import com.hello.hello.service.config.RemoteConfigManager;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.realm.RealmQueries;
@@ -92,7 +92,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
      * twice.
      */
     private HashSet<String> queuedModalIds = new HashSet<>();
-    private GiftCallbacks.Promise modalQueueListener;
+    private Promise modalQueueListener;
     private HashSet<String> pendingIds = new HashSet<>();
     private Date lastUpdateDate;
     /**
@@ -899,7 +899,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         return this;
     }
 
-    public synchronized void setModalQueueListener(GiftCallbacks.Promise modalQueueListener) {
+    public synchronized void setModalQueueListener(Promise modalQueueListener) {
         this.modalQueueListener = modalQueueListener;
     }
 
@@ -982,7 +982,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         CommonHelpers.shuffleTheme();
 
         // rate us prompt choice - default to later
-        setRateUsChoice(clientPref.optString("rateReviewModalChoice", RatingModal.RateUsChoice.LATER.getNetworkString()));
+        setRateUsChoice(clientPref.optString("rateReviewModalChoice", RateUsChoice.LATER.getNetworkString()));
 
         // play sound - default to whatever we have locally
         userPreferences.setSound(clientPref.optBoolean("playSoundsChoice", userPreferences.getSound()));
@@ -1924,7 +1924,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         if (rateUsPromptLevel < UserDataManager.getInstance().getLevel()) {
             // Level 1 and the unset value -1 never prompt. Once the stored choice is RATING, the
             // prompt never shows again.
-            if (getLevel() >= 2 && getRateUsChoice() != RatingModal.RateUsChoice.RATING) {
+            if (getLevel() >= 2 && getRateUsChoice() != RateUsChoice.RATING) {
 
                 final Intent intent = ParentActivity.createIntent(activity);
                 intent.setAction("rate_us_modal");
@@ -1940,8 +1940,8 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         return preferences.getString("lastPersonaStatsHash", null);
     }
 
-    public RatingModal.RateUsChoice getRateUsChoice() {
-        return RatingModal.RateUsChoice.fromNetworkString(preferences.getString("rateUsChoice", RatingModal.RateUsChoice.LATER.getNetworkString()));
+    public RateUsChoice getRateUsChoice() {
+        return RateUsChoice.fromNetworkString(preferences.getString("rateUsChoice", RateUsChoice.LATER.getNetworkString()));
     }
 
     public synchronized UserDataManager setKarmaProgress(float karmaProgress) {
@@ -2029,7 +2029,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         return this;
     }
 
-    public synchronized void clearModalQueue(final GiftCallbacks.Promise<Void> promise) {
+    public synchronized void clearModalQueue(final Promise<Void> promise) {
         Runnable clearModalQueue = new Runnable() {
             @Override
             public synchronized void run() {

@@ -21,7 +21,7 @@ import com.hello.hello.enums.Gender
 import com.hello.hello.enums.SoundEffect
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.errors.HErrorFull
+import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HLoadingIndicator
@@ -167,7 +167,7 @@ class CommunityChatFragment : BaseFragment() {
                     .onSuccess { _: Void? ->
                         SoundPlayer.getInstance().play(SoundEffect.ADD_PERSONA)
                         refreshVisibility()
-                    }.onError { error: HErrorFull? ->
+                    }.onError { error: TaskException? ->
                         if (error == null) return@onError
                         Log.e(TAG, "Error joining community", error)
 
@@ -401,7 +401,7 @@ class CommunityChatFragment : BaseFragment() {
 
         CommunitySync.syncCommunity(communityId, false)
                 .attachTo(lifecycleTracker)
-                .onComplete { _: Void?, error: HErrorFull? ->
+                .onComplete { _: Void?, error: TaskException? ->
                     if (error != null) {
                         // Failed to determine if community exists.
                         hostActivity()?.finish()

@@ -1,6 +1,6 @@
 package com.hello.hello.communities.lists
 
-import com.hello.hello.helpers.api.Fault
+import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.models.ListResult
 import com.hello.hello.models.realm.RComment
@@ -70,7 +70,7 @@ class CommentListLoader : PagedListLoader<RComment> {
                 hasNewComments = true
             }
 
-            override fun onError(fault: Fault) {
+            override fun onError(fault: TaskException) {
             }
         }, getTimestampForLoad(false), newestTimestamp).apply {
             startListening()

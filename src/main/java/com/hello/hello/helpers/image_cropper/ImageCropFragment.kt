@@ -18,7 +18,7 @@ import com.hello.hello.enums.ContentSource
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
 import com.hello.hello.folio.jotcompose.tags.JotSetContentFragment
 import com.hello.hello.helpers.PermissionUtils
-import com.hello.hello.helpers.api.DownloadError
+import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.image.loadUriImage
 import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
 import com.hello.hello.helpers.image_cropper.callbacks.ImageCropCallback
@@ -130,7 +130,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         }
     }
 
-    private fun onLoadFailed(error: DownloadError) {
+    private fun onLoadFailed(error: TaskException) {
 
         Log.e(TAG, "Load failed")
 
@@ -172,7 +172,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         loadBitmap()
     }
 
-    private fun onPermissionDenied(error: DownloadError) {
+    private fun onPermissionDenied(error: TaskException) {
         AppEvents.ImageCropEvents.logImageCropPermissionDenied()
         requireActivity().onBackPressed()
     }
@@ -227,7 +227,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         }
     }
 
-    private fun onUploadFailed(error: DownloadError) {
+    private fun onUploadFailed(error: TaskException) {
         progressDialog?.dismiss()
         requireView().findViewById<HRoundedButton>(ViewIds.cropButton).isEnabled = true
     }

@@ -21,7 +21,7 @@ import com.hello.hello.enums.ThemeColor
 import com.hello.hello.friends.friend_card.NewProfileCardPagerActivity
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.dialogs.OptionsMenuDialog
-import com.hello.hello.helpers.errors.DownloadError
+import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HLoadingIndicator
@@ -201,7 +201,7 @@ class LevelMapFragment : BaseFragment() {
     /**
      * On failure only the indicator is hidden and a toast shown; the list stays unbound.
      */
-    private fun onFriendsError(error: DownloadError) {
+    private fun onFriendsError(error: TaskException) {
         (view?.findViewById<View>(ViewIds.loadingIndicator) as HLoadingIndicator).visibility = View.GONE
 
         CommonHelpers.showToastResWithOptions(context, R.string.toast_friends_are_unavailable, 0)
