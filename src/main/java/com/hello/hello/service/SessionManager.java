@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.hello.hello.enums.SyncStatus;
+import com.hello.hello.enums.DeletionStatus;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.DebugFlags;
 import com.hello.hello.helpers.api.TaskException;
@@ -139,7 +139,7 @@ public class SessionManager {
             RealmTransactor.create()
                     .executeTransaction(db -> {
                         // Only objects whose sync status marks them as deleted
-                        short deleted = SyncStatus.DELETED.getValue();
+                        short deleted = DeletionStatus.DELETED.getStatus();
                         RealmUtils.deleteResults(db.b1(RAchievementProgress.class).r("syncStatusValue", deleted).v());
                         RealmUtils.deleteResults(db.b1(RComment.class).r("syncStatusValue", deleted).v());
                         RealmUtils.deleteResults(db.b1(RCommunity.class).r("syncStatusValue", deleted).v());

@@ -12,7 +12,7 @@ import com.hello.hello.enums.ImageSize;
 import com.hello.hello.enums.PrivacyLevel;
 import com.hello.hello.enums.ProfileBadge;
 import com.hello.hello.enums.RelationshipStatus2;
-import com.hello.hello.enums.SyncStatus;
+import com.hello.hello.enums.DeletionStatus;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.ResourceHelper;
@@ -29,7 +29,7 @@ import com.hello.hello.service.realm.RealmQueries;
 import com.hello.hello.service.realm.RealmTransactor;
 import com.hello.hello.service.sync.CommunitySync;
 
-import app.common.json.date.defaults.DateDefaults;
+import app.realm.constants.RealmConstants;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -460,7 +460,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
     @Override public void realmSet$lastDetailFetchDate(Date value) { lastDetailFetchDate = value;}
 
     /**
-     * Read back through SyncStatus.fromStatus.
+     * Read back through DeletionStatus.fromStatus.
      */
     private short syncStatusValue;
     private RealmList<RAchievementInfo> topAchievements;
@@ -516,8 +516,8 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
         return (int) (this.getKarmaProgress() * 10);
     }
 
-    public SyncStatus getSyncStatus() {
-        return SyncStatus.Companion.fromStatus(getSyncStatusValue());
+    public DeletionStatus getSyncStatus() {
+        return DeletionStatus.Companion.fromStatus(getSyncStatusValue());
     }
 
     public short getSyncStatusValue() {
@@ -576,7 +576,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
         return realmGet$relationshipStatusValue();
     }
 
-    public void setSyncStatus(SyncStatus syncStatus) {
+    public void setSyncStatus(DeletionStatus syncStatus) {
         setSyncStatusValue(syncStatus.getStatus());
     }
 
@@ -2054,10 +2054,10 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
         if (!user.realmGet$userId().equals(UserDataManager.getInstance().getUserId())) {
             return;
         }
-        // DateDefaults.MISSING_DATE stands for an absent or unreadable birthday, and only a real
+        // RealmConstants.EPOCH stands for an absent or unreadable birthday, and only a real
         // date is stored. setBirthday then recomputes the age, because this is always the current
         // user.
-        Date missingDate = DateDefaults.MISSING_DATE;
+        Date missingDate = RealmConstants.EPOCH;
         Date birthday = CommonHelpers.optDate(privateJson, "birthday", missingDate);
         if (!birthday.equals(missingDate)) {
             user.setBirthday(birthday);
@@ -2098,7 +2098,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
         // Applied only when the key exists. An unreadable date is stored as the missing-date
         // marker.
         if (coreJson.has("friendRequestDate")) {
-            user.setFriendRequestDate(CommonHelpers.optDate(coreJson, "friendRequestDate", DateDefaults.MISSING_DATE));
+            user.setFriendRequestDate(CommonHelpers.optDate(coreJson, "friendRequestDate", RealmConstants.EPOCH));
         }
         String firstName = coreJson.optString("firstName", "");
         if (!firstName.isEmpty()) {
@@ -2177,7 +2177,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
                     user.setBirthday(birthday);
                 }
             } else if (detailsJson.has("birthday")) {
-                Date missingDate = DateDefaults.MISSING_DATE;
+                Date missingDate = RealmConstants.EPOCH;
                 Date birthday = CommonHelpers.optDate(detailsJson, "birthday", missingDate);
                 if (!birthday.equals(missingDate)) {
                     user.setBirthday(birthday);
@@ -2194,7 +2194,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
         // Unlike most fields here, a missing heroClass resets the id to -1, the no-class marker
         // that getHeroClass checks.
         user.setHeroClassId(detailsJson.optInt("heroClass", -1));
-        Date missingDate = DateDefaults.MISSING_DATE;
+        Date missingDate = RealmConstants.EPOCH;
         Date lastActive = CommonHelpers.optDate(detailsJson, "lastActive", missingDate);
         if (!lastActive.equals(missingDate)) {
             user.setLastActive(lastActive);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.hello.hello.enums.InputRule;
-import com.hello.hello.enums.SyncStatus;
+import com.hello.hello.enums.DeletionStatus;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.models.ListResult;
@@ -105,13 +105,13 @@ public class PersonaSync extends RequestHelpers {
                         if (!jot.getCommunityId().isEmpty()) {
                             if (!RealmQueries.getDefault().findObjectById(RCommunity.class, jot.getCommunityId())
                                     .getLeaders().contains(UserDataManager.getInstance().getUserId())) {
-                                jot.setSyncStatus(SyncStatus.DELETED);
+                                jot.setSyncStatus(DeletionStatus.DELETED);
                             }
                             // Skips the unconditional delete below, so community jots are only
                             // deleted when the user is not a leader.
                             continue;
                         }
-                        jot.setSyncStatus(SyncStatus.DELETED);
+                        jot.setSyncStatus(DeletionStatus.DELETED);
                     }
                 }
             }

@@ -52,7 +52,7 @@ import com.hello.hello.service.realm.RealmTransactor;
 
 import app.builders.Invitation;
 import app.builders.MessageRequestBuilder;
-import app.util.time.core.constants.DateConstants;
+import app.realm.constants.RealmConstants;
 
 import io.realm.RealmList;
 
@@ -1291,8 +1291,8 @@ public class UserSyncService extends RequestHelpers {
                         .setKarmaProgress(json.getJSONObject("kp"))
                         .setNumCoins(json.getInt("numCoins"));
                 SyncState syncState = SyncState.getInstance();
-                Date defaultDate = DateConstants.DEFAULT_DATE;
-                // Both timestamps are optional and fall back to DateConstants.DEFAULT_DATE when
+                Date defaultDate = RealmConstants.EPOCH;
+                // Both timestamps are optional and fall back to RealmConstants.EPOCH when
                 // absent.
                 syncState.setLatestConnectionTimestamp(CommonHelpers.optDate(json, "latestConnectionTimestamp", defaultDate))
                         .setLatestIncomingFriendLinkTimestamp(
