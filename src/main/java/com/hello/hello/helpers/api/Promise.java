@@ -393,6 +393,20 @@ public class Promise<Result> {
         return onSuccess2(listener);
     }
 
+    /** The names callers use for {@link #onError(ErrorListener)} when it undoes a local change. */
+    public Promise<Result> catchError(ErrorListener listener) {
+        return onError(listener);
+    }
+
+    /** The names callers use for {@link #bindTo(PromiseScope)}. */
+    public Promise<Result> withScope(PromiseScope promiseScope) {
+        return bindTo(promiseScope);
+    }
+
+    public Promise<Result> attachTo(PromiseScope promiseScope) {
+        return bindTo(promiseScope);
+    }
+
     /** The name some callers use for {@link #onError(ErrorListener)}. */
     public Promise<Result> onFailure(ErrorListener listener) {
         return onError(listener);

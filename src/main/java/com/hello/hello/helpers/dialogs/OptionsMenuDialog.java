@@ -1344,10 +1344,10 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // The four groups are marked read only after the user confirms. The lambda returns Unit
         // because the confirm callback is a Kotlin function.
         CommonHelpers.showCommonDialogRes(context, R.string.notification_mark_all_read_dialog_title, R.string.notification_mark_all_read_dialog_description, R.string.notification_mark_all_read_dialog_confirm, () -> {
-            NotificationSync.markAllRead(NotificationGroup.USER);
-            NotificationSync.markAllRead(NotificationGroup.COMMUNITY);
-            NotificationSync.markAllRead(NotificationGroup.JOT);
-            NotificationSync.markAllRead(NotificationGroup.SYSTEM);
+            NotificationSync.viewAllNotifications(NotificationGroup.USER);
+            NotificationSync.viewAllNotifications(NotificationGroup.COMMUNITY);
+            NotificationSync.viewAllNotifications(NotificationGroup.JOT);
+            NotificationSync.viewAllNotifications(NotificationGroup.SYSTEM);
 
             return Unit.INSTANCE;
         }, R.string.common_no);
@@ -1398,7 +1398,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         abuseTypes.add(AbuseType.WRONG_LANGUAGE);
 
         // The report carries an empty description and a single abuse type.
-        UserSync.reportAbuse(jotId, "", abuseTypes)
+        UserSync.flagJot(jotId, "", abuseTypes)
                 .withScope(promiseScope)
                 .toastOnSuccess(context, menuTitle, 0)
                 .withContext(context);
@@ -1408,7 +1408,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         List<AbuseType> abuseTypes = new ArrayList<>();
         abuseTypes.add(AbuseType.WRONG_PERSONA);
 
-        UserSync.reportAbuse(jotId, "", abuseTypes)
+        UserSync.flagJot(jotId, "", abuseTypes)
                 .withScope(promiseScope)
                 .toastOnSuccess(context, menuTitle, 0)
                 .toastOnError(context, getResources().getString(R.string.common_error_uppercase), 0);
@@ -1466,7 +1466,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private Unit deactivatePersonaConfirmed() {
         // Leaving a persona calls deactivateCallback on success only.
-        PersonaSync.leavePersona(personaId)
+        PersonaSync.deactivatePersona(personaId)
                 .withScope(promiseScope)
                 .onSuccess2(deactivateCallback);
         return Unit.INSTANCE;
@@ -1557,7 +1557,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private Unit removeJotFromCommunity() {
-        CommunitySync.removeJot(jotId)
+        CommunitySync.untagJot(jotId)
                 .withScope(promiseScope)
                 .withContext(context)
                 .toastOnSuccess(context, menuTitle, 0);
@@ -1619,13 +1619,13 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // onMute/onUnmuteCommunitySuccess write the new flag back so the next menu offers the
         // opposite option.
         if (community.isMutedByRequester()) {
-            CommunitySync.unmute(communityId)
+            CommunitySync.unmuteCommunity(communityId)
                     .withScope(promiseScope)
                     .onSuccess2(v -> onUnmuteCommunitySuccess(v))
                     .toastResOnSuccess(context, R.string.communities_community_unmuted, 0)
                     .withContext(getActivity());
         } else {
-            CommunitySync.mute(communityId)
+            CommunitySync.muteCommunity(communityId)
                     .withScope(promiseScope)
                     .onSuccess2(v -> onMuteCommunitySuccess(v))
                     .toastResOnSuccess(context, R.string.communities_community_muted, 0)
@@ -1692,7 +1692,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private Unit blockCommenter() {
         // Blocks the comment's poster from commenting on this jot, identified by the jot, poster
         // and comment ids.
-        UserSync.blockCommenter(jotId, jotComment.getPosterUserId(), jotCommentId)
+        UserSync.banIncognitoCommenter(jotId, jotComment.getPosterUserId(), jotCommentId)
                 .withScope(getLifecycleTracker2())
                 .withContext(context)
                 .toastOnSuccess(context, menuTitle, 0);
@@ -1714,7 +1714,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         RUser user = RealmQueries.createForCurrentRealm().findObjectById(RUser.class, jot.getCreatorUserId());
         if (user == null) return;
         toggleUserMute(user);
-        UserSync.unsubscribe(jotId)
+        UserSync.unsubscribeJot(jotId)
                 .withScope(promiseScope)
                 .listen(unsubscribeSuccess, unsubscribeError);
     }
@@ -1729,12 +1729,12 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private void toggleJotNotifications() {
         if (jot.isFollowedByMe()) {
-            UserSync.unfollow(jotId)
+            UserSync.unfollowJot(jotId)
                     .withScope(promiseScope)
                     .toastOnSuccess(context, menuTitle, 0)
                     .withContext(context);
         } else {
-            UserSync.follow(jotId)
+            UserSync.followJot(jotId)
                     .withScope(promiseScope)
                     .toastOnSuccess(context, menuTitle, 0)
                     .withContext(context);
@@ -1744,14 +1744,14 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private void toggleUserSubscribe() {
         if (profileUser.isSubscribedByMe()) {
             AppEvents.UserActionEvents.logUserSubscribedOrUnsubscribed(profileUser.getUserId(), false, getOrigin());
-            UserSyncService.unsubscribe(profileUser.getUserId())
+            UserSyncService.unsubscribeFromUser(profileUser.getUserId())
                     .withScope(promiseScope)
                     .onSuccess2(userActionSuccess)
                     .toastOnSuccess(context, menuTitle, 0)
                     .withContext(context);
         } else {
             AppEvents.UserActionEvents.logUserSubscribedOrUnsubscribed(profileUser.getUserId(), true, getOrigin());
-            UserSyncService.subscribe(profileUser.getUserId())
+            UserSyncService.subscribeToUser(profileUser.getUserId())
                     .withScope(promiseScope)
                     .onSuccess2(userActionSuccess)
                     .toastOnSuccess(context, menuTitle, 0)
@@ -1761,7 +1761,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private void unfollowUser() {
         AppEvents.UserActionEvents.logUserFollowedOrUnfollowed(profileUser.getUserId(), false, getOrigin());
-        UserSyncService.unfollow(profileUser.getUserId())
+        UserSyncService.unfollowUser(profileUser.getUserId())
                 .withScope(promiseScope)
                 .onSuccess2(userActionSuccess)
                 .toastOnSuccess(context, menuTitle, 0)
@@ -1771,7 +1771,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private void unfriendUser() {
         Promise<Void> promise;
         AppEvents.UserActionEvents.logUserUnfriended(profileUser.getUserId(), getOrigin());
-        promise = FriendSync.unfriend(profileUser.getUserId());
+        promise = FriendSync.deleteFriend(profileUser.getUserId());
         promise.withScope(promiseScope)
                 .onSuccess2(userActionSuccess)
                 .toastOnSuccess(context, menuTitle, 0)
@@ -1814,7 +1814,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // The listener is told before the leave request is sent. leaveCallback receives the
         // request's outcome, success or error.
         leaveListener.onLeave();
-        Promise<Void> promise = CommunitySync.leave(communityId);
+        Promise<Void> promise = CommunitySync.leaveCommunity(communityId);
         promise.withScope(promiseScope).withContext(context).onResult(leaveCallback);
         return Unit.INSTANCE;
     }
@@ -1826,7 +1826,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
             hideListener.onClick(null);
         }
 
-        UserSync.unsubscribe(jotId)
+        UserSync.unsubscribeJot(jotId)
                 .withScope(promiseScope)
                 .listen(unsubscribeSuccess, unsubscribeError);
 
@@ -1852,7 +1852,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private Unit setGiftPrivate() {
         // The outcome goes to the listeners given through setGiftPrivateListeners.
-        Promise<Void> promise = ConversationSync.setGiftPrivate(messageId);
+        Promise<Void> promise = ConversationSync.markGiftPrivate(messageId);
         promise.withScope(promiseScope).listen(giftPrivateSuccess, giftPrivateError);
         return Unit.INSTANCE;
     }
@@ -1898,7 +1898,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // the jot, then opens the jot report screen.
         AppEvents.JotEvents.logUserReportedFromJot(subjectUserId, getOrigin(), jot.isIncognito());
 
-        UserSync.unsubscribe(jotId)
+        UserSync.unsubscribeJot(jotId)
             .withScope(promiseScope)
             .listen(unsubscribeSuccess, unsubscribeError);
 
@@ -1908,23 +1908,23 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private void onMuteCommunitySuccess(Void v) {
         // Keeps the local muted flag in step after the server call succeeds.
-        CommunitySync.updateMuted(communityId, true);
+        CommunitySync.setMutedByRequester(communityId, true);
     }
 
     private void onUnmuteCommunitySuccess(Void v) {
-        CommunitySync.updateMuted(communityId, false);
+        CommunitySync.setMutedByRequester(communityId, false);
     }
 
     private void onBanJotSuccess(Void v) {
         // Runs only after the ban succeeds. Its result is not observed.
-        CommunitySync.removeJot(jotId).withScope(promiseScope);
+        CommunitySync.untagJot(jotId).withScope(promiseScope);
     }
 
     /**
      * Muting an incognito poster also unsubscribes from that jot.
      */
     private void onMuteIncognitoPosterSuccess(Void v) {
-        UserSync.unsubscribe(jotId)
+        UserSync.unsubscribeJot(jotId)
                 .withScope(promiseScope)
                 .listen(unsubscribeSuccess, unsubscribeError);
     }
@@ -1934,7 +1934,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         abuseTypes.add(AbuseType.OFF_TOPIC);
 
         // Off-topic is sent as an abuse report with an empty description.
-        Promise<Void> promise = UserSync.reportAbuse(jotId, "", abuseTypes);
+        Promise<Void> promise = UserSync.flagJot(jotId, "", abuseTypes);
         promise.withScope(promiseScope).toastOnSuccess(context, menuTitle, 0).withContext(context);
     }
 
