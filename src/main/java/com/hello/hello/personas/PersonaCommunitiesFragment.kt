@@ -50,7 +50,7 @@ import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.community.sync.TopCommunitiesLoader
 import com.hello.hello.service.loading.BasePagedLoader
-import com.hello.hello.service.loading.PagedLoader
+import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.AssetSyncManager
 import com.hello.hello.settings.SettingsActivity
@@ -64,7 +64,7 @@ import java.util.HashMap
  * ConcatAdapter.
  */
 class PersonaCommunitiesFragment : BaseFragment(),
-    PagedLoader.PageChangeListener,
+    RealmBasePagedLoader.PageChangeListener,
     SectionHeaderDecoration.HeaderCallback,
     PopularCommunitiesLoader.PopularCommunitiesCallback,
     JoinedCommunitiesLoader.JoinedCommunitiesCallback,

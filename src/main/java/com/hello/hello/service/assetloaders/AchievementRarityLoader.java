@@ -44,7 +44,7 @@ public class AchievementRarityLoader extends NetworkFetch<JSONArray, Void> {
      * Queues the save through runTransaction; the null ListResult carries no data.
      */
     static ListResult queueRealmSave(JSONArray array) throws TaskException {
-        runTransaction(new AchievementRarityRealmSaver(array));
+        runTransaction(new ExpressionsTransaction(array));
         return null;
     }
 

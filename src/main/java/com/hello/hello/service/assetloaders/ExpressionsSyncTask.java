@@ -43,7 +43,7 @@ public class ExpressionsSyncTask extends NetworkFetch<JSONArray, Void> {
     }
 
     static ListResult processJson(JSONArray json) throws TaskException {
-        execute(new ExpressionsSaveTransaction(json));
+        execute(new RarityRealmSaver(json));
         return null;
     }
 

@@ -40,7 +40,7 @@ public class GiftsSyncTask extends NetworkFetch<JSONObject, Void> {
     }
 
     static ListResult processJson(JSONObject json) throws TaskException {
-        execute(new GiftsSaveTransaction(json));
+        execute(realm -> saveToRealm(json, realm));
         return null;
     }
 

@@ -26,7 +26,7 @@ import com.hello.hello.helpers.themed.HScrollView
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.models.realm.RJot
-import com.hello.hello.service.DataStore
+import com.hello.hello.service.SessionManager
 import com.hello.hello.service.SoundPlayer
 import com.hello.hello.service.realm.RealmContentSync
 import com.hello.hello.service.realm.RealmTransactor
@@ -89,9 +89,9 @@ class LiveStreamSettingsFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
         super.onCreate(savedInstanceState)
-        val mostRecentJotPath = DataStore.getInstance().firebaseUrl
+        val mostRecentJotPath = SessionManager.getInstance().firebaseUrl
         val mostRecentUrl = FirebaseDatabase.getInstance().getReferenceFromUrl(mostRecentJotPath)
-        // The path is resolved against the root reference built from DataStore's firebaseUrl.
+        // The path is resolved against the root reference built from SessionManager's firebaseUrl.
         mostRecentRef = mostRecentUrl.child("/jots/mostRecent/v3jot")
     }
 

@@ -38,6 +38,13 @@ public abstract class NetworkFetch<NetworkResult, ServiceResult> {
     }
 
     /**
+     * Same as {@link #execute(RealmTransactor.Transaction)}; the name the asset loaders use.
+     */
+    public static <T> T runTransaction(RealmTransactor.Transaction<T> transaction) throws TaskException {
+        return execute(transaction);
+    }
+
+    /**
      * Same as {@link #buildRequest(DatabaseQuery)}; the name some subclasses use.
      */
     protected static <T> Promise<T> fetch(DatabaseQuery<T> request) {
