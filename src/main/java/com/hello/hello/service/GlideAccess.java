@@ -3,12 +3,12 @@ package com.hello.hello.service;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 public final class GlideAccess {
 
-    public static GlideRequests getGlideRequests(Context activity) {
-            // Any Context works. The cast throws ClassCastException unless Glide produces
-            // GlideRequests.
-            return (GlideRequests) Glide.with(activity);
+    public static RequestManager getGlideRequests(Context activity) {
+            // Any Context works.
+            return Glide.with(activity);
         }
 }
