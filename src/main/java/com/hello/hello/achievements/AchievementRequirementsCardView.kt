@@ -18,7 +18,7 @@ import app.ids.ViewIds
 import app.realm.constants.RealmConstants
 import com.hello.application.R
 import com.hello.hello.enums.Gender
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.Rarity
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.LocaleUtils
@@ -161,7 +161,7 @@ class AchievementRequirementsCardView(context: Context, attrs: AttributeSet? = n
 
         // Initiate the request to load the achievement icon
         ImageLoader.forView(findViewById<HImageView>(ViewIds.achievementIconImageView))
-                .setScaleType(ImageScale._2X)
+                .setScaleType(ImageDensity._2X)
                 .loadAchievementIcon(achievement, gender)
 
         // Get the user_achievements entry for this achievement

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import com.hello.application.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ThemeColor
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.helpers.DensityUtils
 import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.helpers.ImageLoader
@@ -106,7 +106,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
             val rankContainer = rankRoundedFrames[index]
 
             // Load the achievement image
-            ImageLoader.into(iconView).scale(ImageScale._1X).loadAchievement(achievement, gender)
+            ImageLoader.into(iconView).scale(ImageDensity._1X).loadAchievement(achievement, gender)
 
 
             rankView.visibility = View.GONE

@@ -13,7 +13,7 @@ import app.ids.ViewIds
 import app.builders.OptionsDialogBuilder
 import com.hello.application.R
 import com.hello.hello.enums.Gender
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.DensityUtils
 import com.hello.hello.helpers.ResourceHelper
@@ -180,7 +180,7 @@ class NewMyAchievementTupleCell(
             // Load the achievement icon
             GlideImageLoader2
                     .forView(imageView)
-                    .setScaleType(ImageScale._1X)
+                    .setScaleType(ImageDensity._1X)
                     .loadAchievementIcon(achievement, gender)
 
             roundedFrame.visibility = VISIBLE

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import com.hello.application.R
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.themed.HImageView
@@ -204,7 +204,7 @@ class ExpressionVideoView @JvmOverloads constructor(context: Context, attrs: Att
             // The still image is shown while the video downloads and between plays.
             GlideImageLoader2
                     .forView(findViewById<HImageView>(R.id.expressionVideoImage))
-                    .setScaleType(ImageScale._2X)
+                    .setScaleType(ImageDensity._2X)
                     .loadExpression(expression.filename, placeholderColor, false)
             downloadExpressionVideo(false)
         }

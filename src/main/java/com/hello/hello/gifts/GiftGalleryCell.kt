@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.ids.ViewIds
 import com.hello.application.R
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.themed.HCardView
@@ -38,7 +38,7 @@ class GiftGalleryCell(context: Context, attr: AttributeSet? = null, defStyle: In
         findViewById<HImageView>(ViewIds.ownedImageView).visibility = if (isOwnedByProfile) View.VISIBLE else View.GONE
 
         GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.giftImageView))
-                .setScaleType(ImageScale._1X)
+                .setScaleType(ImageDensity._1X)
                 .loadGiftFile(gift.filename)
 
         findViewById<HTextView>(ViewIds.giftTitleTextView).text = gift.title

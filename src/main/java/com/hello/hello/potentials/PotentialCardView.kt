@@ -19,7 +19,7 @@ import com.hello.hello.chat.NewChatActivity
 import com.hello.hello.connections.report.CompatibilityReportFragment
 import com.hello.hello.connections.report.HeroClassDescriptionFragment
 import com.hello.hello.enums.Gender
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.ProfileBadge
 import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.enums.ThemeColor
@@ -300,7 +300,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun setExpression(expression: RExpression) {
         LocalImageLoader
                 .forView(this.findViewById<HZoomableExpressionView>(ViewIds.expressionView))
-                .setScaleType(ImageScale._1X)
+                .setScaleType(ImageDensity._1X)
                 .loadThumbnail(expression.filename)
 
 

@@ -19,7 +19,7 @@ import android.widget.FrameLayout
 import android.widget.PopupWindow
 import com.hello.application.R
 import com.hello.hello.enums.FontSize
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.PostContentType.EXPRESSION
 import com.hello.hello.enums.PostContentType.EXPRESSION_AND_TEXT
 import com.hello.hello.enums.PostContentType.GIFT
@@ -273,7 +273,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
             // there is one.
             expression?.let { e ->
                 GlideImageLoader2.forView(findViewById<HZoomableExpressionView>(R.id.messageCellExpressionView))
-                        .setScaleType(ImageScale._2X)
+                        .setScaleType(ImageDensity._2X)
                         .loadExpression(
                                 e.getFilename(),
                                 ThemeColor.INPUT_BACKGROUND.getColor(getContext()),
@@ -357,7 +357,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
                 GlideImageLoader2.forView(findViewById<HZoomableGiftView>(R.id.messageCellGiftView))
 
                         .setOverrideResource(R.drawable.vector_hello_ring_black)
-                        .setScaleType(ImageScale._2X)
+                        .setScaleType(ImageDensity._2X)
                         .loadGiftFile(g.getFilename())
 
                 captionText += g.getRecipientSentence().replace("%1", sender?.getFirstName() ?: "")

@@ -21,7 +21,7 @@ import android.widget.PopupWindow
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.FontSize
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.PostContentType
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
@@ -428,7 +428,7 @@ class SelfMessageCell constructor (
         val exp = RealmQueries.createForCurrentRealm().findObjectById(RExpression::class.java, message.itemId)
         if (exp != null) {
             GlideImageLoader2.forView(findViewById<HZoomableExpressionView>(ViewIds.messageCellExpressionView))
-                    .setScaleType(ImageScale._2X)
+                    .setScaleType(ImageDensity._2X)
                     .loadExpression(exp.filename, ThemeColor.BACKGROUND.getColor(context), false)
         }
 
@@ -535,7 +535,7 @@ class SelfMessageCell constructor (
         val dbGift = RealmQueries.createForCurrentRealm().findObjectById(RGift::class.java, gift)
         if (dbGift != null) {
             GlideImageLoader2.forView(findViewById<HZoomableGiftView>(ViewIds.messageCellGiftView))
-                    .setScaleType(ImageScale._2X)
+                    .setScaleType(ImageDensity._2X)
                     .loadGiftFile(dbGift.filename)
             // Every "%1" is replaced, case-sensitively, by the sender's first name, or by nothing
             // when the sender is not stored. Without a stored gift, openItemText is used

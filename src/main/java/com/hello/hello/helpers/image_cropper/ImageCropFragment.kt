@@ -14,7 +14,7 @@ import app.builders.OptionsDialogBuilder
 import app.ids.ViewIds
 import com.canhub.cropper.CropImageView
 import com.hello.application.R
-import com.hello.hello.enums.ContentSource
+import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
 import com.hello.hello.folio.jotcompose.tags.JotSetContentFragment
 import com.hello.hello.helpers.PermissionUtils
@@ -45,14 +45,14 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
     private val cropClickListener = View.OnClickListener { onCropClick(it) }
 
     private var image: Image? = null
-    private lateinit var createdFrom: ContentSource
+    private lateinit var createdFrom: ScreenDestination
 
     companion object {
         private val TAG = ImageCropFragment::class.java.simpleName
 
         fun create(
             image: Image?,
-            createdFrom: ContentSource,
+            createdFrom: ScreenDestination,
             aspectRatio: Double = -1.0,
             limitMaxAspectRatio: Boolean = false
         ): ImageCropFragment {
@@ -200,10 +200,10 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
 
         Log.e(TAG, "checking contentsource: " + createdFrom.toString())
 
-        if (createdFrom == ContentSource.IMAGE_CROP) {
+        if (createdFrom == ScreenDestination.IMAGE_CROP) {
             callback?.onImageSelected(resultImage)
         } else
-        if (createdFrom == ContentSource.JOT_COMPOSE) {
+        if (createdFrom == ScreenDestination.JOT_COMPOSE) {
 
             val activity = activity
             if (activity != null) {
@@ -285,7 +285,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
     }
 
     private fun onTooSmallPostClicked(croppedBitmap: Bitmap, dialog: DialogInterface, which: Int) {
-        if (createdFrom == ContentSource.JOT_COMPOSE) {
+        if (createdFrom == ScreenDestination.JOT_COMPOSE) {
             AppEvents.JotComposeEvents.logSmallImageWarning("USE")
         }
         uploadBitmap(croppedBitmap)
@@ -300,7 +300,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
     }
 
     private fun onTooSmallDismissed(dialog: DialogInterface) {
-        if (createdFrom == ContentSource.JOT_COMPOSE) {
+        if (createdFrom == ScreenDestination.JOT_COMPOSE) {
             AppEvents.JotComposeEvents.logSmallImageWarning("REDO")
         }
         AppEvents.PhotoEvents.logImageCropLowResWarningChoice(cropAccepted)
@@ -316,7 +316,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         // The back event is logged after navigation starts.
         requireActivity().onBackPressed()
 
-        if (createdFrom == ContentSource.JOT_COMPOSE) {
+        if (createdFrom == ScreenDestination.JOT_COMPOSE) {
             AppEvents.JotComposeEvents.logBackPressed("IMAGE_CROP_PAGE")
         }
     }
@@ -326,10 +326,10 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
 
         image = Image.getFromBundle(this.arguments)
         // Arguments must come from create(). A missing "created_from" makes this cast throw.
-        createdFrom = arguments?.getSerializable("created_from") as ContentSource
+        createdFrom = arguments?.getSerializable("created_from") as ScreenDestination
         limitMaxAspectRatio = arguments?.getBoolean("limit_max_aspect_ratio") ?: false
 
-        if (createdFrom == ContentSource.IMAGE_CROP) {
+        if (createdFrom == ScreenDestination.IMAGE_CROP) {
             try {
                 // Only IMAGE_CROP screens need the host activity to implement ImageCropCallback.
                 // Others never use callback.
@@ -352,7 +352,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
     override fun onResume() {
         super.onResume()
 
-        if (createdFrom == ContentSource.JOT_COMPOSE) {
+        if (createdFrom == ScreenDestination.JOT_COMPOSE) {
             AppEvents.JotComposeEvents.logCropImage()
         }
     }

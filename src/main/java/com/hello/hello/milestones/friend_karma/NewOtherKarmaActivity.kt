@@ -16,7 +16,7 @@ import com.hello.application.R
 import com.hello.hello.achievements.NewOtherAchievementsActivity
 import com.hello.hello.enums.ActivityAnimation
 import com.hello.hello.enums.Gender
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
@@ -80,27 +80,27 @@ class NewOtherKarmaActivity : BaseActivity() {
             // Bind badge images
             if (achievements.size >= 1) {
                 GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage1))
-                    .setScaleType(ImageScale._1X)
+                    .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[0], user.gender, false)
             }
             if (achievements.size >= 2) {
                 GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage2))
-                    .setScaleType(ImageScale._1X)
+                    .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[1], user.gender, false)
             }
             if (achievements.size >= 3) {
                 GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage3))
-                    .setScaleType(ImageScale._1X)
+                    .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[2], user.gender, false)
             }
             if (achievements.size >= 4) {
                 GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage4))
-                    .setScaleType(ImageScale._1X)
+                    .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[3], user.gender, false)
             }
             if (achievements.size >= 5) {
                 GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage5))
-                    .setScaleType(ImageScale._1X)
+                    .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[4], user.gender, false)
             }
         }

@@ -7,7 +7,7 @@ import android.view.View
 import com.hello.application.R
 import com.hello.hello.achievements.NewMyAchievementsActivity
 import com.hello.hello.enums.ActivityAnimation
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.image.AchievementImageLoader
 import com.hello.hello.helpers.navigation.BaseActivity
@@ -64,7 +64,7 @@ class MyAchievementActivity : BaseActivity() {
 
     private fun bindAchievement(achievementImage: HImageView, achievement: RAchievement) {
         AchievementImageLoader.forView(achievementImage)
-                .setScaleType(ImageScale._1X)
+                .setScaleType(ImageDensity._1X)
                 .loadAchievementIconWithPlaceholder(achievement, RealmQueries.withMainRealm().loggedInUser?.gender, false)
     }
 

@@ -14,7 +14,7 @@ import app.ids.ViewIds
 
 import com.hello.application.R
 
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.MilestoneType
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
@@ -242,32 +242,32 @@ class MyKarmaFragment : BaseFragment() {
         // sixth achievement is never shown.
         if (achievements.size >= 1) {
             GlideImageLoader2.forView(requireView().findViewById(ViewIds.top_achievement_1))
-                    .setScaleType(ImageScale._1X)
+                    .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[0], RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
         }
         if (achievements.size >= 2) {
             GlideImageLoader2.forView(requireView().findViewById(ViewIds.top_achievement_2))
-                    .setScaleType(ImageScale._1X)
+                    .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[1], RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
 
         }
         if (achievements.size >= 3) {
             GlideImageLoader2.forView(requireView().findViewById(ViewIds.top_achievement_3))
-                    .setScaleType(ImageScale._1X)
+                    .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[2], RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
 
         }
 
         if (achievements.size >= 4) {
             GlideImageLoader2.forView(requireView().findViewById(ViewIds.top_achievement_4))
-                    .setScaleType(ImageScale._1X)
+                    .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[3], RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
 
         }
 
         if (achievements.size >= 5) {
             GlideImageLoader2.forView(requireView().findViewById(ViewIds.top_achievement_5))
-                    .setScaleType(ImageScale._1X)
+                    .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[4], RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
         }
         requireView().findViewById<View>(ViewIds.achievement_karma_total_container).let {

@@ -7,7 +7,7 @@ import androidx.annotation.DimenRes
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import com.hello.application.R
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.themed.HImageView
@@ -67,7 +67,7 @@ class RewardItemAdapter(
                 GlideImageLoader2.forView(image).loadGift(item.gift)
             } else if (item is ExpressionRewardItem) {
                 image.setBackgroundResource(R.drawable.expression_reward_cell_background_gradient)
-                GlideImageLoader2.forView(image).setScaleType(ImageScale._1X).loadInputBackground(item.expression.filename)
+                GlideImageLoader2.forView(image).setScaleType(ImageDensity._1X).loadInputBackground(item.expression.filename)
             }
         }
     }

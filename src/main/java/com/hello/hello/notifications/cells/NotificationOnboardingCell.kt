@@ -13,7 +13,7 @@ import android.view.View
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.ActivityItemType
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.MilestoneType
 import com.hello.hello.enums.OnboardingStep
 import com.hello.hello.enums.NotificationType
@@ -310,7 +310,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
                 // The leftIcon image and the description then keep their earlier content.
                 val achievement = RealmQueries.createForCurrentRealm().findObjectById(RAchievement::class.java, notification.getAchievementId()) ?: return
                 IconImageLoader.with(findViewById<HImageView>(ViewIds.leftIcon))
-                        .setScaleType(ImageScale._1X)
+                        .setScaleType(ImageDensity._1X)
                         .loadAchievementIcon(achievement, UserDataManager.getInstance().gender)
 
                 findViewById<HTextView>(ViewIds.description).text = buildAchievementText(achievement.getName(UserDataManager.getInstance().gender), achievement.getRank())

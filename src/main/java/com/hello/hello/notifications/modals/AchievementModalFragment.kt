@@ -12,7 +12,7 @@ import android.widget.ImageView
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.Gender
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.SoundEffect
 import com.hello.hello.helpers.image.ImageLoader
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
@@ -93,7 +93,7 @@ class AchievementModalFragment : ModalFragment() {
 
         // Fill out the views
         ImageLoader.forView(requireView().findViewById<ImageView>(ViewIds.achievementIconImage))
-                .setScaleType(ImageScale._2X)
+                .setScaleType(ImageDensity._2X)
                 .setOverrideResource(R.drawable.vector_hello_ring_white)
                 .loadAchievementIcon(model, gender)
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.Gender
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.themed.HFrameLayout
 import com.hello.hello.helpers.themed.HImageView
@@ -157,7 +157,7 @@ class AchievementUnlockView @JvmOverloads constructor(context: Context, attrs: A
 
         GlideImageLoader2
                 .forView(findViewById<HImageView>(ViewIds.achievementIcon))
-                .setScaleType(ImageScale._2X)
+                .setScaleType(ImageDensity._2X)
                 .setOverrideResource(R.drawable.vector_hello_ring_white)
                 .loadAchievementIcon(achievement, gender)
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.ids.ViewIds
 import com.hello.application.R
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.themed.HImageView
@@ -85,35 +85,35 @@ class KarmaHeaderView @JvmOverloads constructor(context: Context, attrs: Attribu
             // ignored. With 3 found, images 1–3 load and slots 4 and 5 are not touched.
             if (realmAchievements.size >= 1) {
                 GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementImageView1))
-                        .setScaleType(ImageScale._1X)
+                        .setScaleType(ImageDensity._1X)
                         .loadAchievementIconWithPlaceholder(realmAchievements[0],
                                 RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
             }
 
             if (realmAchievements.size >= 2) {
                 GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementImageView2))
-                        .setScaleType(ImageScale._1X)
+                        .setScaleType(ImageDensity._1X)
                         .loadAchievementIconWithPlaceholder(realmAchievements[1],
                                 RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
             }
 
             if (realmAchievements.size >= 3) {
                 GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementImageView3))
-                        .setScaleType(ImageScale._1X)
+                        .setScaleType(ImageDensity._1X)
                         .loadAchievementIconWithPlaceholder(realmAchievements[2],
                                 RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
             }
 
             if (realmAchievements.size >= 4) {
                 GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementImageView4))
-                        .setScaleType(ImageScale._1X)
+                        .setScaleType(ImageDensity._1X)
                         .loadAchievementIconWithPlaceholder(realmAchievements[3],
                                 RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
             }
 
             if (realmAchievements.size >= 5) {
                 GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementImageView5))
-                        .setScaleType(ImageScale._1X)
+                        .setScaleType(ImageDensity._1X)
                         .loadAchievementIconWithPlaceholder(realmAchievements[4],
                                 RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.hello.application.R;
 import com.hello.hello.enums.ThemeColor;
 import com.hello.hello.enums.JotContentType;
-import com.hello.hello.enums.ImageScale;
+import com.hello.hello.enums.ImageDensity;
 import com.hello.hello.helpers.image.ExpressionImageLoader;
 import com.hello.hello.helpers.image.GlideImageLoader;
 import com.hello.hello.helpers.ResourceHelper;
@@ -111,7 +111,7 @@ public class ImageHeartLayoutLeft extends RelativeLayout {
             RExpression expression = RealmQueries.createForCurrentRealm().findObjectById(RExpression.class, comment.getExpressionId());
             imageName = expression != null ? expression.getFilename() : null;
             ExpressionImageLoader.forView(imageView)
-                    .setScaleType(ImageScale._2X)
+                    .setScaleType(ImageDensity._2X)
                     .setOverrideResource(R.drawable.vector_hello_ring_black)
                     // The imageView backgroundColor is overridden once the image has been loaded
                     .withListener(this::onImageLoaded)

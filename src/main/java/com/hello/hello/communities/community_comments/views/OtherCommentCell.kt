@@ -22,7 +22,7 @@ import android.widget.PopupWindow
 import com.hello.application.R
 import com.hello.hello.enums.CircularFont
 import com.hello.hello.enums.FontSize
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.JotContentType
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
@@ -430,7 +430,7 @@ class OtherCommentCell @JvmOverloads constructor(
         findViewById<HRoundedFrameLayout>(R.id.commentCellImageFrame).setBackgroundColor(resources.getColor(R.color.hReadGray))
         val expression = RealmQueries.createForCurrentRealm().findObjectById(RExpression::class.java, comment.expressionId)
         expression?.let {
-            GlideImageLoader2.forView(expressionView!!).setScaleType(ImageScale._1X).loadExpression(it.filename, ThemeColor.INPUT_BACKGROUND.getColor(context), false)
+            GlideImageLoader2.forView(expressionView!!).setScaleType(ImageDensity._1X).loadExpression(it.filename, ThemeColor.INPUT_BACKGROUND.getColor(context), false)
         }
         findViewById<HImageView>(R.id.star_emojis).setOnLongClickListener { onExpressionViewLongClick(this, it) }
         findViewById<HImageView>(R.id.star_emojis).setOnTouchListener { v, event -> onExpressionViewTouch(this, v, event) }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.res.ResourcesCompat
 
 import com.hello.application.R
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.themed.HImageView
@@ -81,7 +81,7 @@ class TopItemView(context: Context) : RelativeLayout(context) {
             }
 
             GlideImageLoader2.forView(findViewById<HImageView>(R.id.previewImageView))
-                    .setScaleType(ImageScale._1X)
+                    .setScaleType(ImageDensity._1X)
                     .loadImageWithBackground(gift.filename);
         }
     }
