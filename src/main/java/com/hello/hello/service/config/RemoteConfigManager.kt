@@ -112,6 +112,11 @@ class RemoteConfigManager private constructor() {
 			return getOrCreateInstance()
 		}
 
+		/** Creates the manager at the app's start, which starts the first fetch. */
+		fun initialize() {
+			getOrCreateInstance()
+		}
+
 		/**
 		 * Any call, not only the first, may start a fetch. A null listener keeps the one already
 		 * set, so getInstance() never clears it.
