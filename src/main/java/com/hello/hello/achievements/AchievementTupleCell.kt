@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import com.hello.application.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ThemeColor
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.helpers.image.GlideImageLoader2
@@ -106,7 +106,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
             val rankContainer = rankRoundedFrames[index]
 
             // Load the achievement image
-            GlideImageLoader2.forView(iconView).setScaleType(ImageScale._1X).loadAchievementIcon(achievement, gender)
+            GlideImageLoader2.forView(iconView).setScaleType(ImageDensity._1X).loadAchievementIcon(achievement, gender)
 
 
             rankView.visibility = View.GONE

@@ -51,7 +51,7 @@ import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.helpers.DebugFlags
 import com.hello.hello.helpers.PermissionUtils
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.showToastResDefault
+import com.hello.hello.helpers.CommonHelpers.showToastResDefault
 import com.hello.hello.milestones.my_karma.MyKarmaActivity
 import com.hello.hello.models.DeepLink
 import com.hello.hello.models.realm.RCommunity
@@ -70,11 +70,11 @@ import com.hello.hello.registration.AccountCreatedDialogFragment
 import com.hello.hello.service.LocalBroadcastHelper
 import com.hello.hello.service.SoundPlayer
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.CommunityEvents
-import com.hello.hello.service.NavigationEvents
-import com.hello.hello.service.NotificationEvents
+import com.hello.hello.service.AppEvents.CommunityEvents
+import com.hello.hello.service.AppEvents.NavigationEvents
+import com.hello.hello.service.AppEvents.NotificationEvents
 import com.hello.hello.service.analytics.OnboardingEvents
-import com.hello.hello.service.ScreenSource
+import com.hello.hello.service.AppEvents.ScreenSource
 import com.hello.hello.service.config.listeners.BaseRequest
 import com.hello.hello.service.config.listeners.CounterRequest
 import com.hello.hello.service.config.listeners.FriendsInCommunityRequest

@@ -16,7 +16,7 @@ import com.hello.hello.enums.MilestoneType;
 import com.hello.hello.enums.NotificationGroup;
 import com.hello.hello.enums.NotificationType2;
 import com.hello.hello.helpers.CommonHelpers;
-import com.hello.hello.helpers.GiftCallbacks;
+import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.ThemeColors;
 import com.hello.hello.helpers.image.GlideImageLoader2;
@@ -30,9 +30,9 @@ import com.hello.hello.models.Modal;
 import com.hello.hello.models.NotificationInfo;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.notifications.modals.ModalActivity;
-import com.hello.hello.notifications.modals.RatingModal;
+import com.hello.hello.notifications.modals.rating.RateUsChoice;
 import com.hello.hello.service.config.RemoteConfigManager;
-import com.hello.hello.service.requests.PageControl;
+import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.realm.RealmQueries;
 import com.hello.hello.service.sync.NotificationSync;
 import com.hello.hello.service.sync.UserSyncService;
@@ -92,7 +92,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
      * twice.
      */
     private HashSet<String> queuedModalIds = new HashSet<>();
-    private GiftCallbacks.Promise modalQueueListener;
+    private Promise modalQueueListener;
     private HashSet<String> pendingIds = new HashSet<>();
     private Date lastUpdateDate;
     /**
@@ -123,7 +123,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
     }
 
     public static synchronized UserDataManager getInstance() {
-        return getInstance(HelloApplication.getAppContext());
+        return getInstance(HelloApplication.getInstance());
     }
 
     /**
@@ -161,7 +161,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         // The broadcast is sent only when milestones are pending. The list is not cleared here.
         if (milestoneList.size() <= 0) return;
 
-        LocalBroadcastHelper.sendShowMilestone(HelloApplication.getAppContext());
+        LocalBroadcastHelper.sendShowMilestone(HelloApplication.getInstance());
     }
 
     public synchronized boolean isLimitFollowedJots() {
@@ -204,7 +204,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         Runnable next = new Runnable() {
             @Override
             public synchronized void run() {
-                final Context context = HelloApplication.getAppContext();
+                final Context context = HelloApplication.getInstance();
                 final Intent modal = ModalActivity.newIntent(context);
                 // Starting an activity from the application context requires
                 // FLAG_ACTIVITY_NEW_TASK.
@@ -825,6 +825,20 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         return preferences.getInt("numJotCommentHeartsReceived", -1);
     }
 
+    /**
+     * Ids of the communities that ban the current user, as the banned-communities request last
+     * read them. Kept in memory only.
+     */
+    private List<String> bannedCommunityIds = new ArrayList<>();
+
+    public synchronized List<String> getBannedCommunityIdList() {
+        return bannedCommunityIds;
+    }
+
+    public synchronized void setBannedCommunityIdList(List<String> bannedCommunityIds) {
+        this.bannedCommunityIds = new ArrayList<>(bannedCommunityIds);
+    }
+
     public synchronized void notifyListenersOnMain() {
         // Always posted, even from the main thread, so listeners run after the current call has
         // returned.
@@ -885,7 +899,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         return this;
     }
 
-    public synchronized void setModalQueueListener(GiftCallbacks.Promise modalQueueListener) {
+    public synchronized void setModalQueueListener(Promise modalQueueListener) {
         this.modalQueueListener = modalQueueListener;
     }
 
@@ -924,7 +938,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         if (colorTheme != -1) {
             // colorTheme is used as an index into AppTheme.values(), so it must lie in
             // 0..length-1.
-            String themeName = HelloApplication.getAppContext().getString(AppTheme.values()[colorTheme].getStringRes());
+            String themeName = HelloApplication.getInstance().getString(AppTheme.values()[colorTheme].getStringRes());
             AppEvents.UserPropertyEvents.setColorTheme(themeName);
 
             if (colorTheme != getUserThemeSelection() || ThemeColors.getCurrentInstance().getTheme().ordinal() != colorTheme) {
@@ -968,7 +982,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         CommonHelpers.shuffleTheme();
 
         // rate us prompt choice - default to later
-        setRateUsChoice(clientPref.optString("rateReviewModalChoice", RatingModal.RateUsChoice.LATER.getNetworkString()));
+        setRateUsChoice(clientPref.optString("rateReviewModalChoice", RateUsChoice.LATER.getNetworkString()));
 
         // play sound - default to whatever we have locally
         userPreferences.setSound(clientPref.optBoolean("playSoundsChoice", userPreferences.getSound()));
@@ -1910,7 +1924,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         if (rateUsPromptLevel < UserDataManager.getInstance().getLevel()) {
             // Level 1 and the unset value -1 never prompt. Once the stored choice is RATING, the
             // prompt never shows again.
-            if (getLevel() >= 2 && getRateUsChoice() != RatingModal.RateUsChoice.RATING) {
+            if (getLevel() >= 2 && getRateUsChoice() != RateUsChoice.RATING) {
 
                 final Intent intent = ParentActivity.createIntent(activity);
                 intent.setAction("rate_us_modal");
@@ -1926,8 +1940,8 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         return preferences.getString("lastPersonaStatsHash", null);
     }
 
-    public RatingModal.RateUsChoice getRateUsChoice() {
-        return RatingModal.RateUsChoice.fromNetworkString(preferences.getString("rateUsChoice", RatingModal.RateUsChoice.LATER.getNetworkString()));
+    public RateUsChoice getRateUsChoice() {
+        return RateUsChoice.fromNetworkString(preferences.getString("rateUsChoice", RateUsChoice.LATER.getNetworkString()));
     }
 
     public synchronized UserDataManager setKarmaProgress(float karmaProgress) {
@@ -2015,7 +2029,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         return this;
     }
 
-    public synchronized void clearModalQueue(final GiftCallbacks.Promise<Void> promise) {
+    public synchronized void clearModalQueue(final Promise<Void> promise) {
         Runnable clearModalQueue = new Runnable() {
             @Override
             public synchronized void run() {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.hello.hello.enums.InputRule;
-import com.hello.hello.enums.SyncStatus;
+import com.hello.hello.enums.DeletionStatus;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.models.ListResult;
@@ -16,7 +16,7 @@ import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.PersonaRequests;
 import com.hello.hello.service.api.UserRequests2;
-import com.hello.hello.service.realm.RealmJsonParser;
+import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmQueries;
 
 import io.realm.Realm;
@@ -95,23 +95,23 @@ public class PersonaSync extends RequestHelpers {
             throws TaskException {
         t0 jots;
         try {
-            jots = RealmJsonParser.forRealm(realm).parsePersonaJots(jotArray, personaId, initialRequest);
+            jots = RealmContentSync.create(realm).syncPersonaJots(jotArray, personaId, initialRequest);
             for (RJot jot : (t0<RJot>) jots) {
                 // Null entries and jots whose creator is not stored locally are left untouched.
                 if (jot != null) {
-                    RUser creator = RealmQueries.getDefault().getById(RUser.class, jot.getCreatorUserId());
+                    RUser creator = RealmQueries.getDefault().findObjectById(RUser.class, jot.getCreatorUserId());
                     if (creator != null && (creator.isBlockedByMe() || creator.isBlockingMe())) {
                         // Jots of blocked users stay visible in communities the current user leads.
                         if (!jot.getCommunityId().isEmpty()) {
-                            if (!RealmQueries.getDefault().getById(RCommunity.class, jot.getCommunityId())
+                            if (!RealmQueries.getDefault().findObjectById(RCommunity.class, jot.getCommunityId())
                                     .getLeaders().contains(UserDataManager.getInstance().getUserId())) {
-                                jot.setSyncStatus(SyncStatus.DELETED);
+                                jot.setSyncStatus(DeletionStatus.DELETED);
                             }
                             // Skips the unconditional delete below, so community jots are only
                             // deleted when the user is not a leader.
                             continue;
                         }
-                        jot.setSyncStatus(SyncStatus.DELETED);
+                        jot.setSyncStatus(DeletionStatus.DELETED);
                     }
                 }
             }
@@ -141,7 +141,7 @@ public class PersonaSync extends RequestHelpers {
             throws TaskException {
         String[] userIds;
         try {
-            userIds = RealmJsonParser.forRealm(realm).parseUsers(memberArray, null, "");
+            userIds = RealmContentSync.create(realm).mapUserCoreArray(memberArray, null, "");
             Log.e(TAG, "Completed personaMembers sync");
         } catch (JSONException e) {
             throw new TaskException("Error parsing persona members JSON", e);

@@ -52,7 +52,7 @@ import com.hello.hello.service.realm.RealmTransactor;
 
 import app.builders.Invitation;
 import app.builders.MessageRequestBuilder;
-import app.util.time.core.constants.DateConstants;
+import app.realm.constants.RealmConstants;
 
 import io.realm.RealmList;
 
@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * before the request and undo it in an error listener. Others change local data only after the
  * server responds.
  */
-public class FeedSync extends RequestHelpers {
+public class UserSyncService extends RequestHelpers {
 
     final static String TAG = "ed";
 
@@ -191,7 +191,7 @@ public class FeedSync extends RequestHelpers {
             if (!TextUtils.isEmpty(requestObject.getTargetUserId())) {
                 registerListenerChecked(RConnectionSuggestion.class, requestObject.getTargetUserId(), (realm, suggestion) -> {
                     suggestion.setSyncStatus(DeletionStatus.DELETED);
-                    RUser user = RealmQueries.forRealm(realm).findById(RUser.class, requestObject.getTargetUserId());
+                    RUser user = RealmQueries.forRealm(realm).findObjectById(RUser.class, requestObject.getTargetUserId());
                     if (user != null) {
                         user.setFriendStatus(FriendStatus.NOT_FRIEND);
                     }
@@ -330,7 +330,7 @@ public class FeedSync extends RequestHelpers {
                 // Nesting order: the thumbnail is stored, the upload finishes, and the server
                 // accepts the new cover id. Only then is the upload work watched. The local cover
                 // record then gets the new id.
-                LiveData<WorkInfo> uploadStatus = ImageUploader.getUploadWorkInfo(uuid, newImage);
+                LiveData<WorkInfo> uploadStatus = ImageUploader.enqueueFullsizeUpload(uuid, newImage);
                 Observer<WorkInfo> observer = new Observer<WorkInfo>() {
                     @Override
                     public void onChanged(WorkInfo workInfo) {
@@ -426,7 +426,7 @@ public class FeedSync extends RequestHelpers {
         Promise.Continuation<JSONObject, Void> callback = json -> {
             // The local languages change only after the server accepts them, so a failure leaves
             // them untouched.
-            UserDataManager.getInstance().setAppLanguage(appLanguage).setTargetLanguages(targetLanguages)
+            UserDataManager.getInstance().setPrimaryLanguage(appLanguage).setAdditionalLanguages(targetLanguages)
                     .notifyListenersOnMain();
             return null;
         };
@@ -683,7 +683,7 @@ public class FeedSync extends RequestHelpers {
                 // notified and a refresh follows only if it parses.
                 dataManager.mapKarmaJson(json, true);
             } catch (JSONException e) {
-                throw new TaskException("Failure parsing addHeart", e).withTag(TAG);
+                throw new TaskException("Failure parsing addHeart", e).logTo(TAG);
             }
             dataManager.notifyListenersOnMain();
             dataManager.refresh();
@@ -842,7 +842,7 @@ public class FeedSync extends RequestHelpers {
                         JSONObject achievement = (JSONObject) achievements.get(i);
                         int achievementId = achievement.getInt("id");
                         RAchievementProgress.mapJson(realm,
-                                RealmTransactor.with(realm).fetchByIntId(RAchievementProgress.class, achievementId),
+                                RealmTransactor.withRealm(realm).findById(RAchievementProgress.class, achievementId),
                                 achievement);
                         achievementIds.add(achievementId);
                     } catch (JSONException e) {
@@ -1211,9 +1211,9 @@ public class FeedSync extends RequestHelpers {
                 if (potentials != null) {
                     int count = RealmContentSync.create(realm).mapPotentials(potentials, false).length;
                     if (messageSource == MessageSource.INCOMING) {
-                        UserDataManager.getInstance().setNumIncomingPotentials(count);
+                        UserDataManager.getInstance().setNumReceivedPotentials(count);
                     } else {
-                        UserDataManager.getInstance().setNumOutgoingPotentials(count);
+                        UserDataManager.getInstance().setNumSuggestedPotentials(count);
                     }
                 }
                 return null;
@@ -1254,7 +1254,7 @@ public class FeedSync extends RequestHelpers {
     public static void flushPendingRequests() {
         runTask(realm -> {
             // This clears the blockingMe flag on every cached user, not just one.
-            for (RUser user : RealmQueries.forRealm(realm).findAll(RUser.class)) {
+            for (RUser user : RealmQueries.forRealm(realm).findAllOf(RUser.class)) {
                 user.setBlockingMe(false);
             }
             return null;
@@ -1268,7 +1268,7 @@ public class FeedSync extends RequestHelpers {
     public static void queueUserUpdate(String userId, boolean security) {
         runTask(realm -> {
             // This sets blockedByMe on the given user.
-            RealmTransactor.with(realm).fetchById(RUser.class, userId).setBlockedByMe(security);
+            RealmTransactor.withRealm(realm).findByKey(RUser.class, userId).setBlockedByMe(security);
             return null;
         });
     }
@@ -1291,8 +1291,8 @@ public class FeedSync extends RequestHelpers {
                         .setKarmaProgress(json.getJSONObject("kp"))
                         .setNumCoins(json.getInt("numCoins"));
                 SyncState syncState = SyncState.getInstance();
-                Date defaultDate = DateConstants.DEFAULT_DATE;
-                // Both timestamps are optional and fall back to DateConstants.DEFAULT_DATE when
+                Date defaultDate = RealmConstants.EPOCH;
+                // Both timestamps are optional and fall back to RealmConstants.EPOCH when
                 // absent.
                 syncState.setLatestConnectionTimestamp(CommonHelpers.optDate(json, "latestConnectionTimestamp", defaultDate))
                         .setLatestIncomingFriendLinkTimestamp(
@@ -1301,7 +1301,7 @@ public class FeedSync extends RequestHelpers {
                 // Restore the previous heartbeat sync time
                 SyncState.getInstance().setLastHeartBeatSync(lastConnectionSync);
                 throw new TaskException("Unable to parse out karma items in getHeartbeat", e,
-                        "Response", json.toString()).withTag(TAG);
+                        "Response", json.toString()).logTo(TAG);
             }
             dataManager.notifyListenersOnMain();
             return null;
@@ -1315,7 +1315,7 @@ public class FeedSync extends RequestHelpers {
         runTask(realm -> {
             // This sets blockingMe on the given user, unlike queueUserUpdate, which sets
             // blockedByMe.
-            RealmTransactor.with(realm).fetchById(RUser.class, userId).setBlockingMe(security);
+            RealmTransactor.withRealm(realm).findByKey(RUser.class, userId).setBlockingMe(security);
             return null;
         });
     }
@@ -1341,7 +1341,7 @@ public class FeedSync extends RequestHelpers {
                 dataManager.setNumJotCommentHeartsReceived(json.optInt("numJotCommentHeartsReceived"));
                 dataManager.setNumJotCommentsReceived(json.optInt("numJotCommentsReceived"));
             } catch (JSONException e) {
-                throw new TaskException("Failed when parsing getKarmaDetails()", e, "Result", json.toString()).withTag(TAG);
+                throw new TaskException("Failed when parsing getKarmaDetails()", e, "Result", json.toString()).logTo(TAG);
             }
             dataManager.notifyListenersOnMain();
             return null;
@@ -1442,7 +1442,7 @@ public class FeedSync extends RequestHelpers {
                 dataManager.notifyListenersOnMain();
                 return null;
             } catch (JSONException e) {
-                throw new TaskException("Failure when parsing <redeemPlayStoreCoinPurchaseV2>", e).withTag(TAG);
+                throw new TaskException("Failure when parsing <redeemPlayStoreCoinPurchaseV2>", e).logTo(TAG);
             }
         };
         Promise<Void> promise = requestJson(new UserRequests2().redeemPlayStorePurchaseV2(onBehalfOfUserId, purchaseState, oneTimeProduct)).then(callback);
