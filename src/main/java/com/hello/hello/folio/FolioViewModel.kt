@@ -24,7 +24,7 @@ class FolioViewModel(private val personaId: Int) : PagingViewModel<FolioJotsList
     }
 
     class Factory(private val personaId: Int) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Builds a FolioViewModel for any modelClass.
             return FolioViewModel(personaId) as T
         }
@@ -33,7 +33,7 @@ class FolioViewModel(private val personaId: Int) : PagingViewModel<FolioJotsList
     /**
      * personaId is passed to FolioJotsList as its filterType.
      */
-    override fun createDataSource(): FolioJotsList = FolioJotsList(personaId).apply {
+    fun createDataSource(): FolioJotsList = FolioJotsList(personaId).apply {
         refresh2()
         loadStart()
     }

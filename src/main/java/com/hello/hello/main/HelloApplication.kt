@@ -16,6 +16,7 @@ import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.hello.hello.enums.AppColor
+import com.hello.hello.enums.AppTheme
 import com.hello.hello.enums.InputRule
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
@@ -84,7 +85,7 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
                     if (isDebugMode) {
                         AppEvents.AppLifecycleEvents.logApplicationDidFinishLaunching()
                         AppEvents.AppLifecycleEvents.logApplicationDidEnterForeground()
-                        val currentTheme: ThemeColor = ThemeColors.getInstance(this@HelloApplication)!!.getTheme()
+                        val currentTheme: AppTheme = ThemeColors.getInstance(this@HelloApplication)!!.getTheme()
                         AppEvents.UserPropertyEvents.setAppTheme(getString(currentTheme.stringRes))
                         CommonHelpers.shuffleTheme()
                         isDebugMode = false
@@ -103,7 +104,7 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
                 }
             }
         })
-        RemoteConfigManager.initialize()
+        RemoteConfigManager.getInstance()
 
         // Initialize Analytics
         AppEvents.Analytics.init(this)
@@ -126,7 +127,7 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
         Instabug.identifyUser(UserDataManager.getInstance().getFullName(), UserDataManager.getInstance().getEmail())
         Instabug.setWelcomeMessageState(WelcomeMessage.State.DISABLED)
         Instabug.setColorTheme(InstabugColorTheme.InstabugColorThemeLight)
-        Instabug.setPrimaryColor(AppColor.PRIMARY.getColor(this))
+        Instabug.setPrimaryColor(ThemeColor.PRIMARY.getColor(this))
         Instabug.setSessionProfilerState(Feature.State.ENABLED)
         BugReporting.setAttachmentTypesEnabled(true, true, true, true)
         BugReporting.setShakingThreshold(500)
@@ -148,7 +149,7 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
             .Builder()
             .b()
             .build()
-        Realm.a1(config)
+        Realm.setDefaultConfiguration(config)
 
         try {
             SessionManager.getInstance().getRealm()
@@ -156,12 +157,12 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
             AppEvents.AppLifecycleEvents.logRealmInitFailure()
             val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
             crashlytics.recordException(e)
-            var message = "E/HelloApplication: LocalInstanceCount: " + Realm.U0(config)
-            crashlytics.c(message)
-            message = "E/HelloApplication: GlobalInstanceCount: " + Realm.T0(config)
-            crashlytics.c(message)
+            var message = "E/HelloApplication: LocalInstanceCount: " + Realm.getLocalInstanceCount(config)
+            crashlytics.log(message)
+            message = "E/HelloApplication: GlobalInstanceCount: " + Realm.getGlobalInstanceCount(config)
+            crashlytics.log(message)
 
-            Realm.O(config)
+            Realm.deleteRealm(config)
             SyncState.getInstance().resetSyncState()
             SessionManager.getInstance().getRealm()
         }

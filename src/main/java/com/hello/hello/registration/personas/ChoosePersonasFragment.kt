@@ -36,7 +36,6 @@ import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.AssetSyncManager
 import com.hello.hello.service.sync.RegistrationSync
 import io.realm.RealmResults
-import kotlinx.android.synthetic.main.registration_choose_personas_fragment.*
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicReference
 
@@ -83,7 +82,7 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
         }
 
         // Update personas view
-        RegistrationData.getInstance().personas = selectedIds
+        RegistrationData.getInstance().setPersonas(selectedIds)
         updatePersonasView()
         updateBottomBar()
         adapter.notifyDataSetChanged()
@@ -192,7 +191,7 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
             }
 
             // Update personas view
-            RegistrationData.getInstance().personas = selectedIds
+            RegistrationData.getInstance().setPersonas(selectedIds)
             updatePersonasView()
             updateBottomBar()
             return true
@@ -361,7 +360,7 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
                 AppEvents.PersonaEvents.logPersonaAdded(personaId, personaName)
             }
         }
-        RegistrationSync.setGuestPersonas().bindTo(lifecycleTracker()).listen(skipCallback, errorCallback)
+        RegistrationSync.setGuestPersonas().bindTo(lifecycleTracker).listen(skipCallback, errorCallback)
         // Disabled and hidden while the save is in flight; onSaveError restores the button and
         // hides the spinner.
         continueButton!!.isEnabled = false
@@ -423,11 +422,11 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
         // Clear the guest id once no personas are selected
         if (selectedIds.isEmpty() && RegistrationData.getInstance().guestId != null) {
             // With nothing selected, the stored guest id is dropped.
-            RegistrationData.getInstance().guestId = null
+            RegistrationData.getInstance().setGuestId(null)
         }
 
         // Update personas
-        RegistrationData.getInstance().personas = selectedIds
+        RegistrationData.getInstance().setPersonas(selectedIds)
 
         updatePersonasView()
 
@@ -526,7 +525,7 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
 
         // Clear the guest id once no personas are selected
         if (selectedIds.isEmpty() && RegistrationData.getInstance().guestId != null) {
-            RegistrationData.getInstance().guestId = null
+            RegistrationData.getInstance().setGuestId(null)
         }
 
     }
@@ -591,7 +590,7 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
         personasView?.setOnPersonaClickListener { pId, position -> onPersonaClick(pId, position) }
         personasView?.setOnRemoveIconClickListener { position -> onRemoveClick(position) }
 
-        registration_choose_personas_top_container.setBackgroundColor(ThemeColor.INPUT_BACKGROUND.getColor(context))
+        view.findViewById<LinearLayout>(R.id.registration_choose_personas_top_container).setBackgroundColor(ThemeColor.INPUT_BACKGROUND.getColor(context))
 
         personasView?.setOffsetsWithBottom(ThemeColor.PRIMARY.getColor(context), ThemeColor.TITLE_TEXT.getColor(context), resources.getColor(R.color.transparent), ThemeColor.PRIMARY.getColor(context))
         continueButton?.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
@@ -599,8 +598,8 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
         loadingIndicator?.setTextColor(ThemeColor.PRIMARY.getColor(context))
         loadingIndicator?.setSpinnerColor(ThemeColor.PRIMARY.getColor(context))
 
-        headerView = PersonasHeader(registrationActivity!!).apply { setTripleDotClickEvent(this@ChoosePersonasFragment)}
-        selectedPersonasView = PersonaSuggestFooterView(registrationActivity!!).apply { setListener(this@ChoosePersonasFragment)}
+        headerView = PersonasHeader(registrationActivity!!).apply { tripleDotClickEvent = this@ChoosePersonasFragment}
+        selectedPersonasView = PersonaSuggestFooterView(registrationActivity!!).apply { listener = this@ChoosePersonasFragment}
 
         var useNewRegistrationText:Boolean? = UserDataManager.getInstance().shouldUseNewRegistrationText()
         Log.e(TAG, "useNewRegText UserData value: $useNewRegistrationText")
@@ -613,11 +612,11 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
             Log.e(TAG, "FBRC value: $useNewRegistrationText")
         }
         if(useNewRegistrationText == true) {
-            registration_choose_personas_title.setText(resources.getText(R.string.registraion_choose_five_personas_new))
-            registration_choose_personas_change_text.setText(resources.getText(R.string.register_personas_change_new))
+            view.findViewById<HTextView>(R.id.registration_choose_personas_title).setText(resources.getText(R.string.registraion_choose_five_personas_new))
+            view.findViewById<HTextView>(R.id.registration_choose_personas_change_text).setText(resources.getText(R.string.register_personas_change_new))
         }else{
-            registration_choose_personas_title.setText(resources.getText(R.string.registraion_choose_five_personas))
-            registration_choose_personas_change_text.setText(resources.getText(R.string.register_personas_change))
+            view.findViewById<HTextView>(R.id.registration_choose_personas_title).setText(resources.getText(R.string.registraion_choose_five_personas))
+            view.findViewById<HTextView>(R.id.registration_choose_personas_change_text).setText(resources.getText(R.string.register_personas_change))
         }
         continueButton?.let { ViewClickUtils.setOnThrottledClickListener(it, continueClickListener) }
 

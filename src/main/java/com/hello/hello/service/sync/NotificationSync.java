@@ -9,11 +9,11 @@ import com.hello.hello.models.ListResult;
 import com.hello.hello.models.realm.RNotification;
 import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.api.endpoint.Endpoint;
-import com.hello.hello.service.api.paging.NotificationPreferences;
+import com.hello.hello.service.api.paging.PageControl.NotificationPreferences;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.NotificationRequests;
 import com.hello.hello.service.notifications.NotificationCounter;
-import com.hello.hello.service.realm.RealmJsonParser;
+import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmQueries;
 
 import io.realm.Realm;
@@ -35,7 +35,7 @@ public class NotificationSync extends RequestHelpers {
      * The response body is not read. Only the group decides which notifications are marked viewed.
      */
     static Void markAllViewed(final NotificationGroup group, final JSONObject json) throws TaskException {
-        runTaskChecked(new MarkNotificationsViewedTask(group));
+        runTaskChecked(new StatusTransaction(group));
         return null;
     }
 
@@ -379,13 +379,13 @@ public class NotificationSync extends RequestHelpers {
                                       final ListResult<Void> result, final Realm realm) throws TaskException {
         t0<RNotification> notifications;
         try {
-            notifications = RealmJsonParser.forRealm(realm).parseNotifications(notificationArray, refresh, group);
+            notifications = RealmContentSync.create(realm).syncNotifications(notificationArray, refresh, group);
             for (RNotification notification : notifications) {
                 // For notifications with a community name, the content id is passed as the
                 // community id. One fetch is started per such notification, and repeated ids are
                 // not merged.
                 if (notification.getCommunityName() != null) {
-                    CommunitySync.fetchCommunity(notification.getContentId(), false);
+                    CommunitySync.syncCommunity(notification.getContentId(), false);
                 }
             }
         } catch (JSONException e) {
@@ -415,7 +415,7 @@ public class NotificationSync extends RequestHelpers {
      */
     static Void markNotificationsViewed(final NotificationGroup group, final Realm realm) throws TaskException {
         int count = 0;
-        for (RNotification notification : RealmQueries.forRealm(realm).getNotifications(group)) {
+        for (RNotification notification : RealmQueries.forRealm(realm).findNotifications(group)) {
             count++;
             notification.setViewed(true);
         }
