@@ -573,21 +573,13 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         // Only -1101 and 3202 get a dialog. The failure snackbar below is shown for every code,
         // including these two.
         if (fault.errorCode == -1101) {
-<<<<<<< HEAD
             OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
-=======
-            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
->>>>>>> start
                     .setTitle(R.string.dialog_invalid_numer_title)
                     .setMessage(R.string.dialog_invalid_number_message)
                     .setPositiveButton(R.string.common_ok, null)
                     .show()
         } else if (fault.errorCode == 3202) {
-<<<<<<< HEAD
             OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
-=======
-            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
->>>>>>> start
                     .setTitle(R.string.dialog_sms_quota_exceeded_title)
                     .setMessage(R.string.dialog_sms_quota_exceeded_text)
                     .setPositiveButton(R.string.common_ok, null)
