@@ -1,0 +1,35 @@
+// Stands in for com.google.firebase.crashlytics.FirebaseCrashlytics (Firebase Crashlytics). The served
+// library needs Firebase's merged manifest components and reports to Google's servers, neither of which
+// is here: this one writes what the app reports to the log. Obfuscated names as its callers use them:
+// c = log, f = setUserId.
+package com.google.firebase.crashlytics;
+
+import android.util.Log;
+
+public class FirebaseCrashlytics {
+    private static final String TAG = "Crashlytics";
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void recordException(Throwable throwable) {
+        Log.w(TAG, "recorded exception", throwable);
+    }
+
+    public void log(String message) {
+        Log.i(TAG, message);
+    }
+
+    public void c(String message) {
+        log(message);
+    }
+
+    public void f(String userId) {
+        Log.i(TAG, "user id: " + userId);
+    }
+
+    public void setCrashlyticsCollectionEnabled(boolean enabled) {
+    }
+}

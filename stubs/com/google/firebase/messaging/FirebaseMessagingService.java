@@ -1,0 +1,21 @@
+// Stands in for com.google.firebase.messaging.FirebaseMessagingService (Firebase Cloud Messaging): a plain
+// Service whose callbacks are called by whoever hands it a message or a new token (a test, here).
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
