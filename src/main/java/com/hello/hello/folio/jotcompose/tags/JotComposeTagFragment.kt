@@ -80,7 +80,7 @@ class JotComposeTagFragment : BaseFragment() {
         actionBar.setBoldTitleText(resources.getString(R.string.common_create_jot_step_two))
 
         actionBar.backButton.setOnClickAction {
-            AppEvents.JotComposeEvents.backPressed("TAG_CONTENT_PAGE")
+            AppEvents.JotComposeEvents.logBackPressed("TAG_CONTENT_PAGE")
             activity?.onBackPressed()
         }
 
@@ -133,9 +133,9 @@ class JotComposeTagFragment : BaseFragment() {
         ) {
             // Continue stores the untagged list and moves on. Tag jot empties the list and does
             // not navigate, so the user stays here to pick tags.
-            CommonHelpers.createCommonDialogWithTitleRes(requireContext(), R.string.jot_compose_no_tags_warning_title, R.string.jot_compose_no_tags_warning_desc,
+            CommonHelpers.showCommonDialogWithRes(requireContext(), R.string.jot_compose_no_tags_warning_title, R.string.jot_compose_no_tags_warning_desc,
                     R.string.common_continue, {
-                        (activity as NewJotComposeActivity?)!!.draft.tagIds = ArrayList(tagIds)
+                        (activity as NewJotComposeActivity?)!!.draft.setPersonaIds(ArrayList(tagIds))
                         navigateNext()
                     },
                     R.string.common_tag_jot, {
@@ -145,7 +145,7 @@ class JotComposeTagFragment : BaseFragment() {
         } else {
             // A new list is stored, so the draft's tagIds is a different collection object from
             // tagIds.
-            requestBuilder.tagIds = ArrayList(tagIds)
+            requestBuilder.setPersonaIds(ArrayList(tagIds))
 
             // If adult, prompt the user with the posting guidelines dialog
             if (requestBuilder.isAdult && !UserPreferences.getInstance().hasLearnedAboutAdult) {
@@ -167,12 +167,12 @@ class JotComposeTagFragment : BaseFragment() {
                 // Disagreeing only closes the dialog. The user stays on this page with tagIds
                 // already stored.
                 adultConfirmView.setLeftListener {
-                    AppEvents.JotComposeEvents.adultGuidelines(false)
+                    AppEvents.JotComposeEvents.logAdultGuidelines(false)
                     dialog.dismiss()
                 }
 
                 adultConfirmView.setRightListener {
-                    AppEvents.JotComposeEvents.adultGuidelines(true)
+                    AppEvents.JotComposeEvents.logAdultGuidelines(true)
 
                     dialog.dismiss()
 
@@ -269,7 +269,7 @@ class JotComposeTagFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        AppEvents.JotComposeEvents.tagPageOpened()
+        AppEvents.JotComposeEvents.logTagContentPage()
         (activity as BaseActivity).hideKeyboard()
         // Next is enabled 2000 ms after every resume, not immediately. showActionBar ignores
         // repeat calls until setUpActionBar resets the flag.

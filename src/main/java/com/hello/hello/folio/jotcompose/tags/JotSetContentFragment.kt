@@ -104,11 +104,11 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
     private var galleryPathList: List<String> = listOf()
     private var galleryUriList: List<Uri> = listOf()
     private val imageAdapter: ImageGridAdapter = ImageGridAdapter(true).apply {
-        setSelectionListener(object : ImageGridAdapter.SelectionListener {
+        listener = object : ImageGridAdapter.SelectionListener {
             override fun onSelectionCleared() {
                 hasUnsavedImage = false
                 requireView().findViewById<HImageView>(R.id.selectedImageView).setImageDrawable(null)
-                (requireActivity() as NewJotComposeActivity).draft.image = null
+                (requireActivity() as NewJotComposeActivity).draft.setImage(null)
                 requireView().findViewById<HRoundedFrameLayout>(R.id.jot_compose_image_container).visibility = View.GONE
                 requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).hint =
                     resources.getString(R.string.jot_compose_edit_hit)
@@ -155,7 +155,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
                     }
                 })
             }
-        })
+        }
     }
 
     private val keyboardListener = object : KeyboardLayoutListener() {
@@ -226,13 +226,13 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
      */
     private fun requestCameraPermission() {
         PermissionUtils.requestCameraPermission(activity)
-            .bindTo((requireActivity() as BaseActivity).taskScope())
+            .bindTo((requireActivity() as BaseActivity).getNavigationState())
             .onFailure { c -> showToast() }
             .onSuccess2 { onSuccess(it) }
     }
 
     private fun showToast() {
-        CommonHelpers.showToast(
+        CommonHelpers.showToastRes(
             activity,
             R.string.toast_need_camera_permissions,
             Toast.LENGTH_SHORT
@@ -245,13 +245,13 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
 
     private fun requestGalleryPermission() {
         PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
-            .bindTo((requireActivity() as BaseActivity).taskScope())
+            .bindTo((requireActivity() as BaseActivity).getNavigationState())
             .onFailure { c -> showGalleryToast() }
             .onSuccess2 { onSuccess2(it) }
     }
 
     private fun showGalleryToast() {
-        CommonHelpers.showToast(
+        CommonHelpers.showToastRes(
             activity,
             R.string.toast_need_gallery_permissions,
             Toast.LENGTH_SHORT
@@ -333,7 +333,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
      */
     private fun openCamera()    {
         PermissionUtils.requestStoragePermission(activity)
-            .bindTo((requireActivity() as BaseActivity).taskScope())
+            .bindTo((requireActivity() as BaseActivity).getNavigationState())
             .onFailure { c -> showLoading() }
             .onSuccess2 { onSuccess3(it) }
     }
@@ -535,7 +535,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         val activity = requireActivity() as NewJotComposeActivity
         activity.draft.setText(requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).text.toString().trim())
         requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
-        activity.navigateTo(JotComposeTagFragment.newInstance())
+        activity.startFragment(JotComposeTagFragment.newInstance())
     }
 
     /**
@@ -577,7 +577,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
                     } else{
                         setGalleryUris(loadGalleryItems() as List<Uri>)
                     }
-                    AppEvents.JotComposeEvents.logGalleryPermissionGranted()
+                    AppEvents.JotComposeEvents.logGalleryPermissionAllowed()
                 } else {
                     AppEvents.JotComposeEvents.logGalleryPermissionDenied()
                 }
@@ -592,14 +592,14 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         updateGalleryVisibility(galleryPaths.size)
         galleryPathList = galleryPaths
         imageAdapter.submitList(galleryPaths)
-        imageAdapter.setIconPaths(galleryPathList)
+        imageAdapter.iconPaths = galleryPathList
     }
 
     private fun setGalleryUris(galleryUris: List<Uri>) {
         updateGalleryVisibility(galleryUris.size)
         galleryUriList = galleryUris
         imageAdapter.submitList(galleryUris)
-        imageAdapter.setUris(galleryUriList)
+        imageAdapter.uris = galleryUriList
     }
 
     /**
@@ -609,7 +609,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
      */
     override fun onResume() {
         super.onResume()
-        AppEvents.JotComposeEvents.logSetContentPageViewed()
+        AppEvents.JotComposeEvents.logSetContentPage()
         updateActionBar()
         refreshGallery()
         if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
@@ -666,7 +666,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         requireView().findViewById<View>(R.id.allowAccessPhotoButtonContainer).let { allowAccessPhotoButtonContainer ->
             ViewClickUtils.setOnClickAction(allowAccessPhotoButtonContainer) {
                 PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .bindTo((requireActivity() as BaseActivity).taskScope())
+                .bindTo((requireActivity() as BaseActivity).getNavigationState())
                 .onFailure { c -> showGalleryToast() }
                 .onSuccess2 { onSuccess5(it) }
             }
@@ -674,7 +674,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
 
         requireView().findViewById<View>(R.id.link_button).let { linkButton ->
             ViewClickUtils.setOnClickAction(linkButton) {
-                AppEvents.JotComposeEvents.logLinkButtonTapped()
+                AppEvents.JotComposeEvents.logTypeLink()
                 (context as BaseActivity).hideKeyboard()
                 requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
                 showLinkDialog()
@@ -685,14 +685,14 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             ViewClickUtils.setOnClickAction(photoButton) {
             confirmDiscardImage(object : Callback {
                 override fun onProceed() {
-                    AppEvents.JotComposeEvents.logPhotoButtonTapped()
+                    AppEvents.JotComposeEvents.logTypeRecentImage()
                     (context as BaseActivity).hideKeyboard()
                     requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
                     requestGalleryPermission()
                 }
 
                 override fun onDiscard() {
-                    AppEvents.JotComposeEvents.logPhotoButtonTapped()
+                    AppEvents.JotComposeEvents.logTypeRecentImage()
                     (context as BaseActivity).hideKeyboard()
                     requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
                     requestGalleryPermission()
@@ -705,14 +705,14 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             ViewClickUtils.setOnClickAction(browseFilesButton) {
             confirmDiscardImage(object : Callback {
                 override fun onProceed() {
-                    AppEvents.JotComposeEvents.logBrowseFilesTapped()
+                    AppEvents.JotComposeEvents.logTypeGallery()
                     requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
                     (context as BaseActivity).hideKeyboard()
                     requestGalleryPermission()
                 }
 
                 override fun onDiscard() {
-                    AppEvents.JotComposeEvents.logBrowseFilesTapped()
+                    AppEvents.JotComposeEvents.logTypeGallery()
                     requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
                     (context as BaseActivity).hideKeyboard()
                     requestGalleryPermission()
@@ -725,14 +725,14 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             ViewClickUtils.setOnClickAction(cameraButton) {
             confirmDiscardImage(object : Callback {
                 override fun onProceed() {
-                    AppEvents.JotComposeEvents.logCameraButtonTapped()
+                    AppEvents.JotComposeEvents.logTypeCamera()
                     requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
                     (context as BaseActivity).hideKeyboard()
                     requestCameraPermission()
                 }
 
                 override fun onDiscard() {
-                    AppEvents.JotComposeEvents.logCameraButtonTapped()
+                    AppEvents.JotComposeEvents.logTypeCamera()
                     requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
                     (context as BaseActivity).hideKeyboard()
                     requestCameraPermission()
@@ -743,13 +743,13 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
 
         requireView().findViewById<View>(R.id.closeImageButton).let { closeImageButton ->
             ViewClickUtils.setOnClickAction(closeImageButton) {
-            AppEvents.JotComposeEvents.logImageRemoved()
+            AppEvents.JotComposeEvents.logRemoveImage()
             requireView().findViewById<HRoundedFrameLayout>(R.id.jot_compose_image_container).visibility = View.GONE
             requireView().findViewById<HImageView>(R.id.selectedImageView).setImageDrawable(null)
             requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).hint =
                 resources.getString(R.string.jot_compose_edit_hit)
             resetImageState()
-            (requireActivity() as NewJotComposeActivity).draft.image = null
+            (requireActivity() as NewJotComposeActivity).draft.setImage(null)
             updateActionBar()
         }
         }
@@ -775,9 +775,9 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
 
         requireView().findViewById<NewJotComposeLinkContentCell>(R.id.linkJotFolioCell).findViewById<HImageView>(R.id.closeButton).let { closeLinkButton ->
             ViewClickUtils.setOnClickAction(closeLinkButton) {
-            AppEvents.JotComposeEvents.logLinkRemoved()
+            AppEvents.JotComposeEvents.logRemoveLink()
             requireView().findViewById<NewJotComposeLinkContentCell>(R.id.linkJotFolioCell).visibility = View.GONE
-            (requireActivity() as NewJotComposeActivity).draft.image = null
+            (requireActivity() as NewJotComposeActivity).draft.setImage(null)
             resetComposeState()
         }
         }
@@ -792,7 +792,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
                 if (event?.action == MotionEvent.ACTION_UP) {
                     val getFocus: Boolean = v?.hasFocus() ?: false
                     if (!getFocus) {
-                        AppEvents.JotComposeEvents.logCaptionTapped()
+                        AppEvents.JotComposeEvents.logTapCaption()
                         savedScrollY = requireView().findViewById<NestedScrollView>(R.id.scrollview).scrollY
                         requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).hint = ""
                     }
@@ -840,7 +840,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         // confirm.
         val presetImageUri = (requireActivity() as NewJotComposeActivity).presetJotImage
         if (presetImageUri != null) {
-            (requireActivity() as NewJotComposeActivity).draft.image = Image(presetImageUri)
+            (requireActivity() as NewJotComposeActivity).draft.setImage(Image(presetImageUri))
             showImage(presetImageUri, true)
         }
     }
@@ -865,8 +865,8 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             ImagePickerHelper.cropPickedUri(requireActivity() as BaseActivity, uri)
             awaitingResult = true
         } else {
-            (requireActivity() as NewJotComposeActivity).draft.image = image
-            (requireActivity() as NewJotComposeActivity).draft.imageAspect = getImageAspectRatio(image)
+            (requireActivity() as NewJotComposeActivity).draft.setImage(image)
+            (requireActivity() as NewJotComposeActivity).draft.setImageAspect(getImageAspectRatio(image))
             showImage(uri, false)
         }
     }
@@ -922,7 +922,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         if (rotation == 90 || rotation == 270) {
             aspectRatio = 1.0 / aspectRatio
         }
-        (requireActivity() as NewJotComposeActivity).draft.imageAspect = aspectRatio
+        (requireActivity() as NewJotComposeActivity).draft.setImageAspect(aspectRatio)
 
         val linkCellContainer = requireView().findViewById<NewJotComposeLinkContentCell>(R.id.linkJotFolioCell)
         linkCellContainer.visibility = View.GONE
