@@ -1,5 +1,6 @@
 package com.hello.hello.connections
 
+import app.builders.OptionsDialogBuilder
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -84,7 +85,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
       msg = getString(R.string.dialog_delete_connection_message_formatted, user.firstName)
     }
 
-    e.e.a.c.y.c.b(requireActivity(), R.style.DialogWithCorners)
+    OptionsDialogBuilder.forContextWithTheme(requireActivity(), R.style.DialogWithCorners)
             .setTitle(R.string.dialog_delete_connection_title).setMessage(msg)
             .setNegativeButton(R.string.common_cancel, null).setPositiveButton(R.string.common_delete, {
               // Deletion runs only on confirmation and is bound to the lifecycle tracker, with

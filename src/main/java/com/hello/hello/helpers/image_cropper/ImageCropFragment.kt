@@ -21,7 +21,7 @@ import com.hello.hello.helpers.PermissionUtils
 import com.hello.hello.helpers.api.DownloadError
 import com.hello.hello.helpers.image.loadUriImage
 import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
-import com.hello.hello.helpers.image_cropper.callbacks.ImageCropCallback
+import com.hello.hello.helpers.image_cropper.listener.ImageSelectionListener
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.themed.HRoundedButton
@@ -35,7 +35,7 @@ import kotlin.math.roundToInt
 
 class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeListener {
 
-    private var callback: ImageCropCallback? = null
+    private var callback: ImageSelectionListener? = null
 
     private var progressDialog: LoadingDialog? = null
     private var limitMaxAspectRatio: Boolean = false
@@ -47,7 +47,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
     private var image: Image? = null
     private lateinit var createdFrom: ContentSource
 
-    companion object {
+    companion object Factory {
         private val TAG = ImageCropFragment::class.java.simpleName
 
         fun create(
@@ -139,8 +139,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         if (!PermissionUtils.hasStoragePermission(activity)) {
             val listener = DialogInterface.OnClickListener { dialog, which -> onPermissionDialogClick(dialog, which) }
             // Not cancelable, so only the Yes/No buttons close it.
-            OptionsDialogBuilder
-                .DialogBuilder(activity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setTitle(R.string.dialog_permission_for_photo_title)
@@ -266,7 +265,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
      * Show dialog after user cropped an image and the resolution turned out to be less than 640*640
      */
     private fun showTooSmallDialog(bitmap: Bitmap) {
-        OptionsDialogBuilder.DialogBuilder(
+        OptionsDialogBuilder.forContextWithTheme(
             activity,
             R.style.DialogWithCorners
         )
@@ -331,11 +330,11 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
 
         if (createdFrom == ContentSource.IMAGE_CROP) {
             try {
-                // Only IMAGE_CROP screens need the host activity to implement ImageCropCallback.
+                // Only IMAGE_CROP screens need the host activity to implement ImageSelectionListener.
                 // Others never use callback.
-                callback = activity as ImageCropCallback?
+                callback = activity as ImageSelectionListener?
             } catch (e: ClassCastException) {
-                throw ClassCastException("${activity} must implement ImageCropCallback")
+                throw ClassCastException("${activity} must implement ImageSelectionListener")
             }
 
         }
@@ -444,8 +443,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
                 // whole activity rather than going back.
                 if (options.outWidth < 100 || options.outHeight < 100) {
                     AppEvents.PhotoEvents.logImageCropLowResSize(options.outWidth, options.outHeight)
-                    OptionsDialogBuilder
-                        .DialogBuilder(activity, R.style.DialogWithCorners)
+                    OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
                         .setTitle(R.string.dialog_create_jot_image_too_small_title)

@@ -33,7 +33,7 @@ import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.SessionSync
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
-import app.builders.y
+import app.builders.OptionsDialogBuilder
 import java.util.ArrayList
 
 class CommunitiesHeaderView constructor(context: Context,
@@ -85,7 +85,7 @@ class CommunitiesHeaderView constructor(context: Context,
         // This blocks adult communities when the current user disallows adult content. The dialog
         // offers a route to the content preferences page instead.
         if (community.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
-            y.c.b(context, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                     .setMessage(R.string.common_adult_not_allowed_dialog_text)
                     .setPositiveButton(R.string.common_update_settings, settingsClickListener)
                     .setNegativeButton(R.string.common_cancel, null)
@@ -108,7 +108,7 @@ class CommunitiesHeaderView constructor(context: Context,
             it.setVisibleAnimated(true)
         }
         findViewById<HTextView>(ViewIds.communitiesCountTextView).let {
-            it.fontSize = FontSize.LARGE
+            it.setFontSize(FontSize.LARGE)
         }
 
         findViewById<HImageView>(ViewIds.nextButton).let {
@@ -132,7 +132,7 @@ class CommunitiesHeaderView constructor(context: Context,
                 findViewById<HTextView>(ViewIds.communitiesEmptyDescription).text = CommonHelpers.styleDelimitedText(resources.getString(R.string.profile_communities_empty_self_description))
 
                 findViewById<HTextView>(ViewIds.communitiesCountTextView).text = resources.getString(R.string.communities_browse)
-                findViewById<HTextView>(ViewIds.communitiesCountTextView).fontSize = FontSize.SMALL
+                findViewById<HTextView>(ViewIds.communitiesCountTextView).setFontSize(FontSize.SMALL)
                 findViewById<HImageView>(ViewIds.browseIcon).visibility = View.VISIBLE
 
                 findViewById<HImageView>(ViewIds.nextButton).let {

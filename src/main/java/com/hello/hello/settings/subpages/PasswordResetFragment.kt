@@ -65,7 +65,7 @@ class PasswordResetFragment : BaseFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.clear()
-        val actionBar = ActionBarTitleView.getActionBar(this)
+        val actionBar = ActionBarTitleView.attachDefault(this)
         actionBar?.setTitleRes(R.string.common_forgot_password)
     }
 
@@ -174,7 +174,7 @@ class PasswordResetFragment : BaseFragment() {
                 code_view.clearAll()
                 updateResetButtonState()
             })
-            codeDialog = OptionsDialogBuilder.DialogBuilder.create(it).setView(view).show()
+            codeDialog = OptionsDialogBuilder.forContext(it).setView(view).show()
             codeDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
     }
