@@ -144,9 +144,9 @@ open class HRoundedFrameLayout @JvmOverloads constructor(context: Context, attrs
         // and RIGHT place it by offset.
         if (caretSize > 0) {
             if (caretGravity == CaretGravity.CENTER) {
-                shapeBuilder.setTopEdge(TriangleEdgeTreatment(caretSize, false))
+                shapeBuilder.setBottomEdge(TriangleEdgeTreatment(caretSize, false))
             } else {
-                shapeBuilder.setTopEdge(CaretEdgeTreatment(caretGravity, caretOffset, caretSize, false))
+                shapeBuilder.setBottomEdge(CaretEdgeTreatment(caretGravity, caretOffset, caretSize, false))
             }
         }
 
