@@ -13,9 +13,9 @@ import android.view.View
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.ActivityItemType
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.MilestoneType
-import com.hello.hello.enums.NotificationItemType
+import com.hello.hello.enums.OnboardingStep
 import com.hello.hello.enums.NotificationType
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
@@ -178,7 +178,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
     fun setViewData(notification: NotificationModel) {
         // Every type needs an onboarding type, not only ONBOARDING. When it is null the event is
         // logged and the cell is left untouched, with no date, colours or icons set.
-        val notificationItemType: NotificationItemType = notification.getNotificationOnBoardingType() ?: run {
+        val notificationItemType: OnboardingStep = notification.getNotificationOnBoardingType() ?: run {
             AppEvents.NotificationEvents.logOnboardingNotificationTypeNull()
             return
         }
@@ -310,7 +310,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
                 // The leftIcon image and the description then keep their earlier content.
                 val achievement = RealmQueries.createForCurrentRealm().findObjectById(RAchievement::class.java, notification.getAchievementId()) ?: return
                 GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.leftIcon))
-                        .setScaleType(ImageScale._1X)
+                        .setScaleType(ImageDensity._1X)
                         .loadAchievementIcon(achievement, UserDataManager.getInstance().gender)
 
                 findViewById<HTextView>(ViewIds.description).text = buildAchievementText(achievement.getName(UserDataManager.getInstance().gender), achievement.getRank())

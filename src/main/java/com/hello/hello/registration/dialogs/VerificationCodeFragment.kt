@@ -24,7 +24,7 @@ import com.hello.hello.helpers.LocaleUtils
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.navigation.BaseFragment
-import com.hello.hello.helpers.showToast
+import com.hello.hello.helpers.CommonHelpers.showToast
 import com.hello.hello.helpers.themed.ClipDrawableProgressBar
 import com.hello.hello.helpers.themed.HEditText
 import com.hello.hello.helpers.themed.HLoadingIndicator
@@ -37,7 +37,7 @@ import com.hello.hello.registration.BaseRegistrationFormFragment
 import com.hello.hello.registration.RegistrationActivity
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.RegistrationData
-import com.hello.hello.service.sync.CacheSync
+import com.hello.hello.service.sync.SyncAuth
 import com.hello.hello.service.sync.RegistrationSync
 
 @Suppress("TooManyFunctions", "LargeClass")
@@ -230,7 +230,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
     private val verifySuccessHandler = Promise.SuccessListener<Void> {
         AppEvents.RegistrationEvents.logRegistrationCreateAccountSuccess()
 
-        CacheSync.loginRegistration(verifiedByEmail)
+        SyncAuth.loginRegistration(verifiedByEmail)
                 .bindTo(lifecycleTracker)
                 .listen(registerSuccessHandler, registerFaultHandler)
     }
@@ -246,7 +246,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         if(fault.errorCode == -501) {
             AppEvents.RegistrationEvents.logRegistrationUserAlreadyJoined()
 
-            CacheSync.loginRegistration(verifiedByEmail)
+            SyncAuth.loginRegistration(verifiedByEmail)
                     .bindTo(lifecycleTracker)
                     .listen(registerSuccessHandler, registerFaultHandler)
             return@ErrorListener
@@ -573,21 +573,13 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         // Only -1101 and 3202 get a dialog. The failure snackbar below is shown for every code,
         // including these two.
         if (fault.errorCode == -1101) {
-<<<<<<< HEAD
             OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
-=======
-            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
->>>>>>> start
                     .setTitle(R.string.dialog_invalid_numer_title)
                     .setMessage(R.string.dialog_invalid_number_message)
                     .setPositiveButton(R.string.common_ok, null)
                     .show()
         } else if (fault.errorCode == 3202) {
-<<<<<<< HEAD
             OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
-=======
-            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
->>>>>>> start
                     .setTitle(R.string.dialog_sms_quota_exceeded_title)
                     .setMessage(R.string.dialog_sms_quota_exceeded_text)
                     .setPositiveButton(R.string.common_ok, null)

@@ -19,9 +19,9 @@ import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.FriendRequests;
 import com.hello.hello.service.api.UserRequests2;
-import com.hello.hello.service.FriendEvents;
-import com.hello.hello.service.ScreenSource;
-import com.hello.hello.service.jobs.user.sync.UserSyncJob;
+import com.hello.hello.service.AppEvents.FriendEvents;
+import com.hello.hello.service.AppEvents.ScreenSource;
+import com.hello.hello.service.userinfo.UserInfoTask;
 import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmQueries;
 
@@ -179,7 +179,7 @@ public class FriendSync extends RequestHelpers {
      * Syncs the user userId again. The response body is not read.
      */
     static Void refreshUserAfterAdd(String userId, JSONObject json) throws TaskException {
-        new UserSyncJob(userId).execute();
+        new UserInfoTask(userId).fetch();
         return null;
     }
 
@@ -187,7 +187,7 @@ public class FriendSync extends RequestHelpers {
      * Syncs the user userId again. The response body is not read.
      */
     static Void refreshUserAfterDelete(String userId, JSONObject json) throws TaskException {
-        new UserSyncJob(userId).execute();
+        new UserInfoTask(userId).fetch();
         return null;
     }
 
@@ -224,7 +224,7 @@ public class FriendSync extends RequestHelpers {
     static Void saveIncomingFriends(JSONObject json, boolean isFirstPage, Realm realm) throws TaskException {
         JSONArray array = json.optJSONArray("friend");
         if (isFirstPage) {
-            for (RUser user : RealmQueries.forRealm(realm).getIncomingFriendRequests()) {
+            for (RUser user : RealmQueries.forRealm(realm).findIncomingFriends()) {
                 user.setFriendStatus(FriendStatus.NOT_FRIEND);
             }
             // The pending request counter is repaired when it disagrees with the server list

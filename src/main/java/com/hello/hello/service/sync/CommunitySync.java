@@ -25,12 +25,12 @@ import com.hello.hello.models.realm.RJot;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.service.SessionManager;
 import com.hello.hello.service.UserDataManager;
-import com.hello.hello.service.CommunityEvents;
+import com.hello.hello.service.AppEvents.CommunityEvents;
 import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.CommunityRequests;
 import com.hello.hello.service.community.sync.CommunityLoader;
-import com.hello.hello.service.firebase.loaders.user.UserLoader;
+import com.hello.hello.service.userinfo.UserInfoTask;
 import com.hello.hello.service.firebase.query.ObjectQuery;
 import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmQueries;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
   * change local data before the request and put recorded old values back from an error handler, so
   * each such pair must capture the prior value before overwriting it.
   */
- public class SessionSync extends RequestHelpers {
+ public class CommunitySync extends RequestHelpers {
     static final String TAG = "qc";
 
     
@@ -172,7 +172,7 @@ import org.json.JSONObject;
                             });
                             RequestHelpers.registerListener(RUser.class, userId,
                                     (r, user) -> user.setNumCommunitiesJoined(user.getNumCommunitiesJoined() + 1));
-                            new UserLoader(userId).fetch();
+                            new UserInfoTask(userId).fetch();
                             UserDataManager userDataManager = UserDataManager.getInstance();
                             // The count cached in UserDataManager is kept apart from the RUser row
                             // and is bumped separately.
@@ -219,13 +219,13 @@ import org.json.JSONObject;
             CommunityEvents.logCommunityLeave(communityId);
             RequestHelpers.registerListener(RUser.class, userId, (r, user) -> {
                 user.setNumCommunitiesJoined(user.getNumCommunitiesJoined() - 1);
-                // The top list is edited only when it holds this community, and the UserLoader
+                // The top list is edited only when it holds this community, and the UserInfoTask
                 // fetch runs only in that case.
                 if (user.getTopCommunityIds().contains(communityId)) {
                     ArrayList<String> topCommunityIds = user.getTopCommunityIds();
                     topCommunityIds.remove(communityId);
                     user.setTopCommunityIds(topCommunityIds);
-                    new UserLoader(userId).fetch();
+                    new UserInfoTask(userId).fetch();
                 }
             });
             UserDataManager userDataManager = UserDataManager.getInstance();
@@ -271,7 +271,7 @@ import org.json.JSONObject;
                 .then((Promise.Continuation<JSONObject, Void>) response -> {
                     CommunityEvents.logCommunityEdit(communityId);
                     RequestHelpers.runTaskChecked(realm -> {
-                        RCommunity community = RealmTransactor.withRealm2(realm)
+                        RCommunity community = RealmTransactor.withRealm(realm)
                                 .findByKey(RCommunity.class, communityId);
                         // A null cover image leaves the stored one.
                         if (builder.getCoverImageId() != null) {
@@ -497,7 +497,7 @@ import org.json.JSONObject;
                                     for (int i = 0; i < communityIds.length; i++) {
                                         // Only the first 251 communities get a rank
                                         if (i <= 250) {
-                                            RCommunity community = RealmTransactor.withRealm2(realm)
+                                            RCommunity community = RealmTransactor.withRealm(realm)
                                                     .findByKey(RCommunity.class, communityIds[i]);
                                             community.setRequesterRank(i + 1);
                                             community.setRequesterIsMember(true);
@@ -506,7 +506,7 @@ import org.json.JSONObject;
                                 }
 
                                 RUser.mapCommunitiesList(realm,
-                                        RealmTransactor.withRealm2(realm).findByKey(RUser.class, userId),
+                                        RealmTransactor.withRealm(realm).findByKey(RUser.class, userId),
                                         Arrays.asList(communityIds), communityIds.length);
                                 return communityIds;
                             });
@@ -566,7 +566,7 @@ import org.json.JSONObject;
 
      /**
       * Marks every stored community as fully visited now. All four visit times get the same Date,
-      * and each community is marked read in UserDataManager.
+      * and no community is counted unread in UserDataManager any more.
       */
      public static void touchLastVisit() {
         Date date = new Date();
@@ -576,8 +576,9 @@ import org.json.JSONObject;
                 community.setLastVisitMembersByRequester(date);
                 community.setLastVisitJotsByRequester(date);
                 community.setLastVisitByRequester(date);
-                UserDataManager.getInstance().markCommunityRead(community.getCommunityId());
+                community.updateHasUnreadContent();
             }
+            UserDataManager.getInstance().setNumUnreadCommunities(0);
             return null;
         });
     }
@@ -596,12 +597,11 @@ import org.json.JSONObject;
                 .then((Promise.Continuation<JSONObject, Void>) response -> {
                     UserDataManager userDataManager = UserDataManager.getInstance();
                     try {
-                        userDataManager.updateMetadata(response, true);
+                        userDataManager.parseMilestoneMetadata(response, true);
                     } catch (JSONException exception) {
                         throw new TaskException("Failure parsing addCommentHeart for community", exception).logTo(TAG);
                     }
-                    userDataManager.saveMetadata();
-                    userDataManager.notifyMetadataChanged();
+                    userDataManager.notifyListenersOnMain();
                     return null;
                 })
                 .catchError(error -> setCommentHearted(messageId, false));
@@ -633,9 +633,8 @@ import org.json.JSONObject;
                             CommunityEvents.logCommentAdd(builder.getCommunityId());
                             try {
                                 UserDataManager userDataManager = UserDataManager.getInstance();
-                                if (userDataManager.updateMetadata(response, true)) {
-                                    userDataManager.saveMetadata();
-                                    userDataManager.notifyMetadataChanged();
+                                if (userDataManager.parseMilestoneMetadata(response, true)) {
+                                    userDataManager.notifyListenersOnMain();
                                 }
                             } catch (JSONException exception) {
                                 Log.e(TAG, "Error parsing metadata", exception);
@@ -658,7 +657,7 @@ import org.json.JSONObject;
 
 
      /**
-      * Like addComment, but notifyMetadataChanged runs after the comment is stored, whether or not
+      * Like addComment, but the listeners are notified after the comment is stored, whether or not
       * the metadata changed.
       */
      public static Promise<Void> addExpressionComment(JotBuilder builder) {
@@ -669,9 +668,7 @@ import org.json.JSONObject;
                             CommunityEvents.logExpressionCommentAdd(builder.getCommunityId());
                             UserDataManager userDataManager = UserDataManager.getInstance();
                             try {
-                                if (userDataManager.updateMetadata(response, true)) {
-                                    userDataManager.saveMetadata();
-                                }
+                                userDataManager.parseMilestoneMetadata(response, true);
                             } catch (JSONException exception) {
                                 Log.e(TAG, "Error parsing metadata", exception);
                             }
@@ -684,7 +681,7 @@ import org.json.JSONObject;
                                     throw new TaskException("Failed to parse community comment data", exception);
                                 }
                             });
-                            userDataManager.notifyMetadataChanged();
+                            userDataManager.notifyListenersOnMain();
                             return null;
                         });
         trace.stop();
@@ -707,13 +704,12 @@ import org.json.JSONObject;
             CommunityEvents.logImageCommentAdd(communityId);
             // Set by uploadContinuation before the message request is sent.
             if (imageId[0] != null) {
-                ImageSync.storeImage(imageId[0], image);
+                ImageUploader.enqueueFullsizeUpload(imageId[0], image);
             }
             UserDataManager userDataManager = UserDataManager.getInstance();
             try {
-                if (userDataManager.updateMetadata(response, true)) {
-                    userDataManager.saveMetadata();
-                    userDataManager.notifyMetadataChanged();
+                if (userDataManager.parseMilestoneMetadata(response, true)) {
+                    userDataManager.notifyListenersOnMain();
                 }
             } catch (JSONException exception) {
                 Log.e(TAG, "Error updating milestones from JSON", exception);
@@ -752,7 +748,7 @@ import org.json.JSONObject;
         };
 
         Promise<Void> promise =
-                image.storeThumbnail().thenFlat((Image myImage) -> ImageSync
+                image.storeThumbnail().thenFlat((Image myImage) -> ImageUploader
                         .uploadImage(myImage).thenFlat(uploadContinuation));
         trace.stop();
         return promise;
@@ -808,7 +804,7 @@ import org.json.JSONObject;
       */
      public static void setBannedMembers2(String community, ArrayList<String> members) {
         RequestHelpers.runTask(realm -> {
-            RealmTransactor.withRealm2(realm).findByKey(RCommunity.class, community).setBannedMembers(members);
+            RealmTransactor.withRealm(realm).findByKey(RCommunity.class, community).setBannedMembers(members);
             return null;
         });
     }
@@ -958,7 +954,7 @@ import org.json.JSONObject;
 
      public static void setRequesterIsBanned(String community, Boolean isBanned) {
         RequestHelpers.runTask(realm -> {
-            RealmTransactor.withRealm2(realm).findByKey(RCommunity.class, community).setRequesterIsBanned(isBanned);
+            RealmTransactor.withRealm(realm).findByKey(RCommunity.class, community).setRequesterIsBanned(isBanned);
             return null;
         });
     }
