@@ -62,7 +62,7 @@ public interface b3 {
     void realmSet$achievementId(int value);
 
     /**
-     * t0 fields hold lists of values rather than a single value.
+     * RealmList fields hold lists of values rather than a single value.
      */
     RealmList<String> realmGet$unlockedExpressions();
     void realmSet$unlockedExpressions(RealmList<String> value);
