@@ -20,7 +20,7 @@ import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.LoadingDialog
-import com.hello.hello.helpers.ui.onClickOrTap
+import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.helpers.views.BuyCoinsBarView
 import com.hello.hello.helpers.views.HeaderRecyclerView
 import com.hello.hello.models.realm.RExpression
@@ -142,7 +142,7 @@ class NewChooseExpressionActivity : BaseActivity() {
         ProfileSync.syncListPurchasedExpressions(null)
 
         // Set up close button
-        findViewById<HImageView>(R.id.close_button).onClickOrTap {
+        findViewById<HImageView>(R.id.close_button).setOnClickAction {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }
@@ -261,7 +261,7 @@ class NewChooseExpressionActivity : BaseActivity() {
         conversationId = recipient?.conversationId
 
         // Grab this user from the database. If we haven't synced this user yet, then sync now
-        val user = RealmQueries.createForCurrentRealm().findById(RUser::class.java, userId)
+        val user = RealmQueries.createForCurrentRealm().findObjectById(RUser::class.java, userId)
 
         // A missing or stale recipient is synced first; onRecipientSynced reloads so the gender
         // and mature filters see the fresh record.

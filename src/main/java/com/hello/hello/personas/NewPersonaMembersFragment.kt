@@ -22,12 +22,11 @@ import com.hello.hello.helpers.layouts.RefreshFooterLayout
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.paging.LoadType
 import com.hello.hello.helpers.paging.LoadingState
-import com.hello.hello.helpers.ui.setLoadingState
 import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.helpers.views.HeaderRecyclerView
 import com.hello.hello.models.realm.RPersona
 import com.hello.hello.report.ReportActivity
-import com.hello.hello.service.UserData
+import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
 
 class NewPersonaMembersFragment : BaseFragment() {
@@ -45,7 +44,7 @@ class NewPersonaMembersFragment : BaseFragment() {
             return@OnItemLongClickListener false
         }
 
-        OptionsDialogBuilder.DialogBuilder.create(hostActivity, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
                 .setItems(R.array.dialog_community_members_other_report) { _, which -> onReportSelected(member, which) }
                 .show()
 
@@ -153,7 +152,7 @@ class NewPersonaMembersFragment : BaseFragment() {
             // to fetch, the footer is removed.
             if (it.loadType === LoadType.LOAD_MORE) {
                 refreshLayout?.let { r->
-                    r.setLoadingState(it.isLoading)
+                    r.setRefreshing(it.isLoading)
                 }
             } else if (!it.hasMore) {
                 refreshLayout?.let { r->
@@ -225,7 +224,7 @@ class NewPersonaMembersFragment : BaseFragment() {
             setTitle("")
         }
         persona?.let { persona ->
-            actionBar?.setTitle(persona.getName(UserData.getInstance().gender))
+            actionBar?.setTitle(persona.getName(UserDataManager.getInstance().gender))
         }
         // Tapping the title scrolls the list back to the top.
         actionBar?.findViewById<View>(R.id.actionBarTitle)?.setOnClickListener(

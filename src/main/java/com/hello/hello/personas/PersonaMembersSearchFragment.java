@@ -188,7 +188,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
 
     public void applyPersonaColors()
     {
-        ActionBarTitleView.Companion.setUp(this, ThemeColor.TITLE_TEXT.getColor(getContext()), persona.getColor());
+        ActionBarTitleView.Companion.attachWithColors(this, ThemeColor.TITLE_TEXT.getColor(getContext()), persona.getColor());
 
         if(persona != null)
         {
@@ -254,7 +254,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
 
         // Looked up once per creation from the id in the arguments. The id is -1 when no arguments
         // were given.
-        persona = RealmQueries.createForCurrentRealm().findById(RPersona.class, personaId);
+        persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona.class, personaId);
 
     }
 
@@ -263,7 +263,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
         super.onResume();
         AppEvents.Navigation.logNavigateTo(AppEvents.Navigation.NavigationTarget.PersonaMembersSearch);
 
-        ActionBarTitleView actionBar = ActionBarTitleView.Companion.setUp(this,ThemeColor.TITLE_TEXT.getColor(getContext()),persona.getColor());
+        ActionBarTitleView actionBar = ActionBarTitleView.Companion.attachWithColors(this,ThemeColor.TITLE_TEXT.getColor(getContext()),persona.getColor());
         if (actionBar != null && persona!=null) {
             actionBar.setTitle(persona.getName(UserDataManager.getInstance().getGender()));
         }

@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.hello.application.R
-import com.hello.hello.helpers.toggleKeyboardForActivity
+import com.hello.hello.helpers.CommonHelpers.toggleKeyboardForActivity
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.ui.NoOpTabSelectedListener
 import com.hello.hello.helpers.views.ActionBarTitleView
@@ -164,7 +164,7 @@ class NewPotentialsFragment : BaseFragment() {
     public override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Other fragments' menu items are cleared; this screen shows only its title.
         menu.clear()
-        ActionBarTitleView.fromFragment(this, false)?.setTitleRes(R.string.potentials_title)
+        ActionBarTitleView.attachWithElevation(this, false)?.setTitleRes(R.string.potentials_title)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

@@ -38,7 +38,6 @@ import com.hello.hello.helpers.themed.HFrameLayout
 import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.themed.HShadowedImageView
 import com.hello.hello.helpers.ui.ScrollResetTouchListener
-import com.hello.hello.helpers.ui.setLoading
 import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.helpers.ui.setOnThrottledClickListener
 import com.hello.hello.helpers.views.ActionBarTitleView
@@ -47,7 +46,7 @@ import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.service.SoundPlayer
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.config.listeners.BannedUserListener
-import com.hello.hello.service.sync.SessionSync
+import com.hello.hello.service.sync.CommunitySync
 import com.hello.application.R
 import kotlin.math.min
 
@@ -293,7 +292,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 // Only LOAD_MORE states drive the footer spinner; any other load type hides the
                 // footer.
                 if (it.loadType == LoadType.LOAD_MORE) {
-                    loadMoreLayout?.setLoading(it.isLoading)
+                    loadMoreLayout?.setRefreshing(it.isLoading)
                 } else {
                     loadMoreLayout?.visibility = View.GONE
                 }
@@ -416,9 +415,9 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         val extras = arguments
         val communityId = extras?.getString(EXTRA_COMMUNITY)
         val forceRefresh = extras?.getBoolean(FORCE_REFRESH, false) ?: false
-        // A forced refresh is requested from SessionSync before the view model is set up.
+        // A forced refresh is requested from CommunitySync before the view model is set up.
         if (forceRefresh) {
-            SessionSync.refreshCommunity(communityId)
+            CommunitySync.refreshCommunity(communityId)
         }
         viewModel = ViewModelProvider(this).get(CommunityFolioViewModel::class.java)
         viewModel.communityId = communityId.toString()
@@ -459,7 +458,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
             true
         }
         R.id.optionsButton -> {
-            val dialog = OptionsMenuDialog.newInstance(
+            val dialog = OptionsMenuDialog.newInstanceWithStringId(
                 ScreenDestination.COMMUNITY_FOLIO,
                 EntityType.COMMUNITY,
                 resources.getString(R.string.community_options),
@@ -478,7 +477,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        scrollHelper = ActionBarTitleView.attach(this, false)?.apply {
+        scrollHelper = ActionBarTitleView.attachWithElevation(this, false)?.apply {
             requireView().findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).let {
                 setOnTouchListener(ScrollResetTouchListener(it))
             }

@@ -41,7 +41,7 @@ import com.hello.hello.helpers.views.SearchBarView
 import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.models.realm.RPersona
 import com.hello.hello.service.AppEvents
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.community.sync.TopCommunitiesLoader
 import com.hello.hello.service.loading.BasePagedLoader
@@ -249,7 +249,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
             // Adult communities are not opened when the user disallows them. The dialog offers a
             // route to the settings page instead.
             if (community.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
-                OptionsDialogBuilder.factory.newBuilder(getHostContext(), R.style.DialogWithCorners)
+                OptionsDialogBuilder.forContextWithTheme(requireContext(), R.style.DialogWithCorners)
                         .setMessage(R.string.common_adult_not_allowed_dialog_text)
                         .setPositiveButton(R.string.common_update_settings, settingsClickListener)
                         .setNegativeButton(R.string.common_cancel, null)
@@ -778,7 +778,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
                 // The empty state is shown only when both sections are empty.
                 val hidden = (joinedCommunitiesProvider?.itemCount == 0 && popularCommunitiesProvider?.itemCount == 0)
 
-                val persona = DataManager.RealmQueries.createForCurrentRealm()
+                val persona = RealmQueries.createForCurrentRealm()
                         .findObjectById<RPersona>(RPersona::class.java, personaId)
                 // Without keywords, the footer names the selected persona.
                 if (keywords == null || keywords.length == 0) {
@@ -1044,7 +1044,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).setSpinnerColor(ThemeColor.PRIMARY.getColor(context))
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).setTextColor(ThemeColor.PRIMARY.getColor(context))
         SectionHeaderDecoration(requireContext()).setHeaderCallback(this)
-        overlayView = CommunitiesFooterView(getHostContext())
+        overlayView = CommunitiesFooterView(requireContext())
         overlayView?.configureFooter(CommunitiesFooterView.FooterMode.BROWSE, popupCallback, backgroundColorId, primaryColorId)
         overlayView?.visibility = View.GONE
         // The overlay starts hidden and becomes visible when a load completes.

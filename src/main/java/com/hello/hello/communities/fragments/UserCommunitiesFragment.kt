@@ -13,18 +13,18 @@ import app.builders.OptionsDialogBuilder
 import com.hello.application.R
 import com.hello.hello.communities.community_folio.CommunityFolioActivity
 import com.hello.hello.communities.views.CommunityCell
-import com.hello.hello.enums.ScreenSourceForRM
+import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.navigation.BaseFragment
-import com.hello.hello.helpers.UiHelpers
+import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.models.realm.RPersona
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.personas.PersonasView
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
@@ -46,7 +46,7 @@ class UserCommunitiesFragment : BaseFragment() {
         arguments?.run {
             userId = getString("USER_ID_KEY", "")
             personaId = getInt("PERSONA_ID_KEY", 0)
-            user = DataManager.RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userId)
+            user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userId)
         }
     }
 
@@ -118,7 +118,7 @@ class UserCommunitiesFragment : BaseFragment() {
                     it.visibility = View.VISIBLE
                     // The header height is only known after layout. The list's top padding is set
                     // then, so the first row starts below the header.
-                    UiHelpers.ViewClickUtils.runOnceGlobalLayout(it) {
+                    ViewClickUtils.runOnceGlobalLayout(it) {
                         recycler_view_personas_list.setPadding(
                             0,
                             surface_personas_list_header.height,
@@ -210,11 +210,11 @@ class UserCommunitiesFragment : BaseFragment() {
                 if (communities?.size!!.rem(2) == 1 && position == communities?.size) {
                     cell.setCellHidden(true)
                 } else {
-                    cell.bindCommunity(communities!![position], ScreenSourceForRM.PROFILE_OTHER, 0, 0)
+                    cell.bindCommunity(communities!![position], ScreenDestination.PROFILE_OTHER, 0, 0)
                     // The click action depends on the stored community's adult flag and the
                     // viewer's adult-content setting. If no stored community matches the cell's
                     // id, no listener is set here.
-                    DataManager.RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, cell.getCommunityId())?.let {
+                    RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, cell.getCommunityId())?.let {
                         if (it.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
                             cell.setOnClickListener {
                                 showAdultNotAllowedDialog()
@@ -250,7 +250,7 @@ class UserCommunitiesFragment : BaseFragment() {
         }
 
         fun showAdultNotAllowedDialog() {
-            OptionsDialogBuilder.factory.create(activity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                 .setMessage(R.string.common_adult_not_allowed_dialog_text)
                 .setPositiveButton(R.string.common_update_settings, updateSettingsListener)
                 .setNegativeButton(R.string.common_cancel, null)
@@ -308,7 +308,7 @@ class UserCommunitiesFragment : BaseFragment() {
                 1.05f
             )
         } else {
-            val persona = DataManager.RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, personaId)
+            val persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, personaId)
             val genderString = persona?.getName(UserDataManager.getInstance().gender)
             text_view_filter.text = CommonHelpers.styleDelimitedText(
                 getString(R.string.communities_filter_by, genderString),

@@ -14,7 +14,7 @@ import com.hello.hello.connections.report.ShowAllClassesFragment
 import com.hello.hello.enums.FontSize
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
-import com.hello.hello.helpers.image.ImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
@@ -23,7 +23,7 @@ import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.profile.hero_class.ClassQuizActivity
 import com.hello.hello.service.AppEvents
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.UserDataManager
 
 class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr), CompatibilityReportFragment.ReportDestroyListener, HeroClassDescriptionFragment.Listener, ShowAllClassesFragment.BackListener {
@@ -74,7 +74,7 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
                 // come back here and are passed to this view's own listener.
                 val fragment = HeroClassDescriptionFragment.FACTORY.newInstance(user.userId)
                 fragment.listener = this@ProfileClassHeaderView
-                context.let { it as BaseActivity }.pushFragment(fragment)
+                context.let { it as BaseActivity }.startFragment(fragment)
             }
         }
         findViewById<HTextView>(ViewIds.profileCompatibilityReportActionText).setOnClickAction {
@@ -82,14 +82,14 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
             listener?.onChooseClassRequested()
             val fragment = CompatibilityReportFragment.factory.newInstance(user.userId)
             fragment.listener = this@ProfileClassHeaderView
-            context.let { it as BaseActivity }.pushFragment(fragment)
+            context.let { it as BaseActivity }.startFragment(fragment)
         }
 
         findViewById<HTextView>(ViewIds.profileClassViewAllText).setOnClickAction { _ ->
             AppEvents.profile.logHeroClassesBrowsed()
             val fragment = ShowAllClassesFragment.factory.newInstance(user.userId)
             fragment.listener = this@ProfileClassHeaderView
-            context.let { it as BaseActivity }.pushFragment(fragment)
+            context.let { it as BaseActivity }.startFragment(fragment)
         }
     }
 
@@ -138,7 +138,7 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
             if (heroClass != null) {
                 findViewById<HTextView>(ViewIds.classNameTextView).text = heroClass.getName(user.gender)
                 findViewById<HImageView>(ViewIds.classIconImageView).setImageResource(heroClass.getMediumIcon())
-                ImageLoader.forView(findViewById<HImageView>(ViewIds.classImageView)).loadHeroClassDefault(heroClass, user.gender)
+                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.classImageView)).loadHeroClassDefault(heroClass, user.gender)
                 // Description is first person on the owner's own profile and third person on
                 // anyone else's.
                 val classDescription = if (ownProfile) heroClass.getFirstPersonDescription(user.gender) else heroClass.getThirdPersonDescription(user.gender)
@@ -154,7 +154,7 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
                 // On another user's profile, the report link is offered only if the viewer has a
                 // class; otherwise "view all" is shown. If the viewer's record isn't found,
                 // neither is made visible.
-                val currentUser = DataManager.RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, UserDataManager.getInstance().userId)
+                val currentUser = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, UserDataManager.getInstance().userId)
                 if (currentUser != null) {
                     if (currentUser.heroClassId == -1) {
                         findViewById<HTextView>(ViewIds.profileClassViewAllText).visibility = View.VISIBLE

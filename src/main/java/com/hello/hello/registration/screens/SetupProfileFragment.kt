@@ -26,7 +26,7 @@ import com.hello.hello.enums.InputRule
 import com.hello.hello.helpers.LocaleUtils
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ui.SimpleTextWatcher
-import com.hello.hello.helpers.widgets.setOnThrottledClickListener
+import com.hello.hello.helpers.ui.setOnThrottledClickListener
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.layouts.ImageProgressLayout
@@ -81,7 +81,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
 
     private val nameFilterListener = object : NoDigitFilter.Listener {
         override fun onInvalidCharacter() {
-            CommonHelpers.showToast(
+            CommonHelpers.showToastRes(
                 context,
                 R.string.registration_name_not_allow_emoji,
                 0
@@ -89,7 +89,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         }
 
         override fun onDigitBlocked() {
-            CommonHelpers.showToast(
+            CommonHelpers.showToastRes(
                 context,
                 R.string.registration_name_not_allow_numbers,
                 0
@@ -107,7 +107,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         override fun afterTextChanged(s: Editable) {
             // Runs on every edit. The trimmed value is stored at once, so RegistrationData always
             // matches the field.
-            RegistrationData.getInstance().firstName = (removeTrailingWhiteSpace(s.toString()))
+            RegistrationData.getInstance().setFirstName((removeTrailingWhiteSpace(s.toString())))
             progressBar!!.refresh()
             updateContinueButton()
         }
@@ -115,7 +115,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
 
     private val lastNameWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable) {
-            RegistrationData.getInstance().lastName = (removeTrailingWhiteSpace(s.toString()))
+            RegistrationData.getInstance().setLastName((removeTrailingWhiteSpace(s.toString())))
             progressBar!!.refresh()
             updateContinueButton()
         }
@@ -140,7 +140,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             val errorMessage = e!!.message ?: "none"
             RegistrationEvents.logRegistrationPhotoDialogFail(errorMessage)
             FirebaseCrashlytics.getInstance().recordException(e)
-            CommonHelpers.showToast(
+            CommonHelpers.showToastRes(
                 activity,
                 R.string.toast_image_fail_upload,
                 1
@@ -161,15 +161,15 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
                     RegistrationEvents.logRegistrationPhotoThumbSuccess()
                     // The stored result goes to the sync, while the preview bitmap comes from the
                     // image's own thumbnail task.
-                    image.thumbnail.bindTo(taskScope()).onSuccess2 { bitmap ->
+                    image.thumbnail.bindTo(lifecycleTracker).onSuccess2 { bitmap ->
                         imageProgressLayout!!.imageView.setImageBitmap(bitmap)
                         addPhotoText!!.visibility = View.GONE
                     }
                     // The image goes into RegistrationData before the sync finishes. If the sync
                     // fails, onProfileFault calls resetProfile, which clears it again.
-                    RegistrationData.getInstance().profileImage = image
-                    RegistrationSync.setProfileImage(storedImage)
-                        .bindTo(taskScope())
+                    RegistrationData.getInstance().setProfileImage(image)
+                    RegistrationSync.uploadPhoto(storedImage)
+                        .bindTo(lifecycleTracker)
                         .onComplete(profileSuccessListener, profileFaultListener)
                 }
                 .onError(thumbnailFaultListener)
@@ -194,15 +194,15 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         super.onStart()
         // The device locale is only a default. A language already chosen is never overwritten.
         if (RegistrationData.getInstance().primaryLanguage == Language.NONE) {
-            RegistrationData.getInstance().primaryLanguage =
-                Language.Companion.fromLocale(LocaleUtils.getCurrentLocale())
+            RegistrationData.getInstance().setPrimaryLanguage(
+                Language.Companion.fromLocale(LocaleUtils.getCurrentLocale()))
         }
     }
 
-    override fun onBackArrowClicked(itemId: Int): Boolean {
+    override fun popBackStackIfPositive(itemId: Int): Boolean {
         // While a photo upload is in flight this returns true without calling super, so the back
         // arrow cannot leave the screen until saving is cleared.
-        return saving || super.onBackArrowClicked(itemId)
+        return saving || super.popBackStackIfPositive(itemId)
     }
 
     /**
@@ -247,7 +247,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         firstNameInput!!.clearFocus()
         lastNameInput!!.clearFocus()
         ImageSourceChooser
-            .forActivity(getRegistrationActivity()!!, this)
+            .forActivity(registrationActivity!!, this)
             .setAspectRatio(1.0)
             .setShowExpressions(false)
             .launchPicker(imagePickerCallback, R.string.common_add_your_photo)
@@ -300,7 +300,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         firstNameInput!!.clearFocus()
         lastNameInput!!.clearFocus()
         CommonHelpers.toggleKeyboardForActivity(false, activity)
-        val registrationActivity = getRegistrationActivity()
+        val registrationActivity = registrationActivity
         registrationActivity!!.showEmailStep()
     }
 
@@ -308,7 +308,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         firstNameInput!!.clearFocus()
         lastNameInput!!.clearFocus()
         CommonHelpers.toggleKeyboardForActivity(false, activity)
-        val registrationActivity = getRegistrationActivity()
+        val registrationActivity = registrationActivity
         registrationActivity!!.showTermsOfServiceStep()
     }
 
@@ -316,16 +316,16 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         firstNameInput!!.clearFocus()
         lastNameInput!!.clearFocus()
         CommonHelpers.toggleKeyboardForActivity(false, activity)
-        val registrationActivity = getRegistrationActivity()
-        registrationActivity!!.showPersonaChooser()
+        val registrationActivity = registrationActivity
+        registrationActivity!!.showPrivacyStep()
     }
 
     private fun onLanguageOptionalClicked() {
         firstNameInput!!.clearFocus()
         lastNameInput!!.clearFocus()
         CommonHelpers.toggleKeyboardForActivity(false, activity)
-        val registrationActivity = getRegistrationActivity()
-        registrationActivity!!.showPersonaChooser()
+        val registrationActivity = registrationActivity
+        registrationActivity!!.showPrivacyStep()
         // The prompt is swapped for the languages field as soon as it is tapped, without waiting
         // for the chooser result.
         languageOptionalText!!.visibility = View.GONE
@@ -344,7 +344,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         val data = RegistrationData.getInstance()
 
         val errorMessage: String?
-        if (data.photo == null) {
+        if (data.profileImage == null) {
             RegistrationEvents.logRegistrationMissingField(RegistrationEvents.MissingField.NoPhoto)
             errorMessage = getString(R.string.registration_welcome_add_photo)
         } else if (TextUtils.isEmpty(data.firstName) || TextUtils.isEmpty(data.lastName)) {
@@ -366,9 +366,9 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             errorMessage = null
         }
         if (errorMessage != null) {
-            OptionsDialogBuilder.forContext(activity, R.style.DialogWithCorners)
-                .setMenuItems(errorMessage)
-                .setOptions(R.string.common_okay, null)
+            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
+                .setMessage(errorMessage)
+                .setPositiveButton(R.string.common_okay, null)
                 .show()
             return
         }
@@ -379,7 +379,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         val firstNameValidation = inputRule.validate(data.firstName)
         val lastNameValidation = inputRule.validate(data.lastName)
         if (firstNameValidation == UsernameValidationResult.HAS_EMOJI || lastNameValidation == UsernameValidationResult.HAS_EMOJI) {
-            CommonHelpers.showToast(
+            CommonHelpers.showToastRes(
                 activity,
                 R.string.registration_name_not_allow_emoji,
                 1
@@ -387,7 +387,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             return
         }
         if (firstNameValidation == UsernameValidationResult.HAS_NUMBERS || lastNameValidation == UsernameValidationResult.HAS_NUMBERS) {
-            CommonHelpers.showToast(
+            CommonHelpers.showToastRes(
                 activity,
                 R.string.registration_name_not_allow_numbers,
                 1
@@ -395,7 +395,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             return
         }
         if (firstNameValidation == UsernameValidationResult.HAS_BLACKLIST || lastNameValidation == UsernameValidationResult.HAS_BLACKLIST) {
-            CommonHelpers.showToast(
+            CommonHelpers.showToastRes(
                 activity,
                 R.string.registration_name_not_allow_blacklist,
                 1
@@ -407,7 +407,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         // checks above have passed.
         if (!isFormValid()) {
             RegistrationEvents.logRegistrationFormInvalid()
-            CommonHelpers.showToast(
+            CommonHelpers.showToastRes(
                 activity,
                 R.string.registration_all_fields_required,
                 1
@@ -417,14 +417,14 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
 
         RegistrationEvents.logRegistrationContinue()
         SoundPlayer.getInstance().play(SoundEffect.REG_CONTINUE)
-        getRegistrationActivity()!!.continueAfterSync(true)
+        registrationActivity!!.showUserNameStep(true)
     }
 
     private fun onThumbnailFault(fault: TaskException) {
         val errorMessage = fault.message ?: "none"
         RegistrationEvents.logRegistrationPhotoThumbFailure(errorMessage)
         Log.e(TAG, "Error thumbnailing profile image", fault)
-        CommonHelpers.showToast(
+        CommonHelpers.showToastRes(
             activity,
             R.string.toast_image_fail_upload,
             0
@@ -449,7 +449,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
 
     private fun onProfileFault(fault: TaskException) {
         Log.e(TAG, "Error setting profile image", fault)
-        CommonHelpers.showToast(
+        CommonHelpers.showToastRes(
             activity,
             R.string.toast_image_fail_upload,
             0
@@ -478,7 +478,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         lastNameInput!!.setText(data.lastName)
         locationInput!!.text = (data.locationString)
         updateGender(data.gender)
-        val birthday = data.birthdayOrDefault
+        val birthday = data.birthdayOrEpoch
         // A zero time from birthdayOrDefault is treated as "no birthday", and the field keeps its
         // current text.
         if (birthday.time != 0L) {
@@ -586,7 +586,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
      * theme's primary colour, and the other icon is set to inactive.
      */
     private fun updateGender(gender: Gender) {
-        RegistrationData.getInstance().gender = gender
+        RegistrationData.getInstance().setGender(gender)
         if (gender == Gender.MALE) {
             femaleImage?.setImageResource(R.drawable.new_inactive_f)
             maleImage?.setImageDrawable(
@@ -623,7 +623,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             personas.remove(53)
             personas.add(45)
         }
-        RegistrationData.getInstance().personas = personas
+        RegistrationData.getInstance().setPersonas(personas)
     }
 
     // Swaps persona id 45 for 53 in the selected personas
@@ -633,7 +633,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             personas.remove(45)
             personas.add(53)
         }
-        RegistrationData.getInstance().personas = personas
+        RegistrationData.getInstance().setPersonas(personas)
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): View? {
@@ -641,7 +641,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        setupToolbar(view, R.string.registration_welcome_set_up_profile, photoClickListener)
+        setupActionBar(view, R.string.registration_welcome_set_up_profile, photoClickListener)
         activity = getActivity()
 
         progressBar = view.findViewById(R.id.clip_drawable_progress_bar)
@@ -692,7 +692,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         // the stored value, so a config change does not switch text for this user, and the A/B
         // event is logged only once.
         var flag: Boolean?
-        flag = UserDataManager.getInstance().isUseNewRegistrationText
+        flag = UserDataManager.getInstance().shouldUseNewRegistrationText()
 
         Log.e(TAG, "useNewRegText UserData value: " + flag)
 
@@ -701,7 +701,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             val isEnabled: Boolean = RemoteConfigManager.getInstance().isEnabled
             flag = isEnabled
 
-            UserDataManager.getInstance().isUseNewRegistrationText = isEnabled
+            UserDataManager.getInstance().setUseNewRegistrationText(isEnabled)
             AppEvents.AbTestEvents.logAbTestUseNewRegistrationText(isEnabled)
 
             Log.e(TAG, "FBRC value: " + isEnabled)
@@ -727,7 +727,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         AppEvents.Breadcrumbs.log("RSPF.oAR outer")
         // A new chooser is built with the same callback because the one from onImageClicked is not
         // kept. If it consumes the result, super is skipped.
-        if (ImageSourceChooser.forActivity(getRegistrationActivity()!!, this)
+        if (ImageSourceChooser.forActivity(registrationActivity!!, this)
                 .setResultCallback(imagePickerCallback)
                 .handleActivityResult(requestCode, resultCode, data)
         ) {

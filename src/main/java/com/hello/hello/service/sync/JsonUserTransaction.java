@@ -3,22 +3,22 @@ package com.hello.hello.service.sync;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import app.builders.u;
+import app.builders.JotBuilder;
 
 import io.realm.Realm;
 
 import org.json.JSONObject;
 
 /**
- * Realm transaction that passes the JSON and builder to SessionSync.saveJotFromJson inside the
+ * Realm transaction that passes the JSON and builder to CommunitySync.saveJotFromJson inside the
  * supplied realm. It always returns null.
  */
 public final class JsonUserTransaction implements RealmTransactor.Transaction
 {
     public final JSONObject json;
-    public final u builder;
+    public final JotBuilder builder;
 
-    public JsonUserTransaction(JSONObject json, u builder)
+    public JsonUserTransaction(JSONObject json, JotBuilder builder)
     {
         this.json = json;
         this.builder = builder;
@@ -28,7 +28,7 @@ public final class JsonUserTransaction implements RealmTransactor.Transaction
     public final Object execute(Realm realm) throws TaskException
     {
         //noinspection ConstantConditions
-        SessionSync.saveJotFromJson(json, builder, realm);
+        CommunitySync.saveJotFromJson(json, builder, realm);
         return null;
     }
 }

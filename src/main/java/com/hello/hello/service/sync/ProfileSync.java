@@ -1,10 +1,11 @@
 package com.hello.hello.service.sync;
 
+import com.hello.hello.service.api.endpoint.Endpoint;
 import android.text.TextUtils;
 
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
-import com.hello.hello.enums.RelationshipStatus;
+import com.hello.hello.enums.RelationshipStatus2;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.models.ListResult;
@@ -13,10 +14,11 @@ import com.hello.hello.models.realm.RProfileFactAnswer;
 import com.hello.hello.models.realm.RUser;
 import com.hello.hello.models.realm.RUserHeadline;
 import com.hello.hello.service.UserDataManager;
+import com.hello.hello.service.userinfo.UserInfoTask;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.ProfileRequests;
 import com.hello.hello.service.realm.RealmQueries;
-import com.hello.hello.service.realm.RealmUpdates;
+import com.hello.hello.service.realm.RealmContentSync;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -47,7 +49,7 @@ public class ProfileSync extends RequestHelpers {
 
         // Request Operation
         ProfileRequests request1 = new ProfileRequests();
-        RequestHelpers.Request apiRequest1 = request1.setFact(factId, personaId, answer);
+        Endpoint apiRequest1 = request1.setFact(factId, personaId, answer);
         Promise<Void> disposable = requestJson(apiRequest1).then(answerCallback);
         trace.stop();
         return disposable;
@@ -78,7 +80,7 @@ public class ProfileSync extends RequestHelpers {
 
         ProfileRequests request = new ProfileRequests();
         // Whitespace-only input trims to empty and is sent as a clear, not a set.
-        RequestHelpers.Request apiRequest = TextUtils.isEmpty(scrubHeadline) ?
+        Endpoint apiRequest = TextUtils.isEmpty(scrubHeadline) ?
                 request.clearHeadline(personaId) : request.setHeadline(personaId, scrubHeadline);
         Promise<Void> disposable = requestJson(apiRequest)
                 .onError(errorListener)
@@ -127,7 +129,7 @@ public class ProfileSync extends RequestHelpers {
     /**
      * Unlike facts and headlines, nothing is written locally before the request.
      */
-    public static Promise<Void> syncSetRelationshipStatus(RelationshipStatus status) {
+    public static Promise<Void> syncSetRelationshipStatus(RelationshipStatus2 status) {
         Trace trace = FirebasePerformance.startTrace("syncProfileSetRelationshipStatus");
         ProfileRequests request = new ProfileRequests();
         Promise<Void> disposable = requestJson(request.setRelationshipStatus(status))
@@ -165,7 +167,7 @@ public class ProfileSync extends RequestHelpers {
     public static Promise<Void> syncClearFact(int personaId, int factKey) {
         Trace trace = FirebasePerformance.startTrace("syncProfileClearFact");
         ProfileRequests request = new ProfileRequests();
-        RequestHelpers.Request apiRequest = request.clearFact(personaId, factKey);
+        Endpoint apiRequest = request.clearFact(personaId, factKey);
         Promise<Void> disposable = requestJson(apiRequest)
                 .then(new JsonPageCallback(factKey, personaId));
         trace.stop();
@@ -218,13 +220,13 @@ public class ProfileSync extends RequestHelpers {
     }
 
     static Void onFactsListed(String userId, JSONObject json) throws TaskException {
-        runTaskChecked(new ProfileFactsTransaction(json, userId));
+        runTaskChecked(new JsonKeyRealmTask(json, userId));
         return null;
     }
 
     /**
      * A missing "personaFactInfo" saves nothing. A malformed entry throws, and earlier entries
-     * have already been passed to RealmUpdates by then.
+     * have already been passed to RealmContentSync by then.
      */
     static Void saveProfileFacts(JSONObject json, String userId, Realm realm) throws TaskException {
         JSONArray personaFacts = json.optJSONArray("personaFactInfo");
@@ -234,7 +236,7 @@ public class ProfileSync extends RequestHelpers {
                     JSONObject personaFact = personaFacts.getJSONObject(i);
                     int personaId = personaFact.getInt("personaId");
                     JSONArray profileFacts = personaFact.getJSONArray("profileFact");
-                    RealmUpdates.createForRealm(realm).saveProfileFacts(profileFacts, userId, personaId);
+                    RealmContentSync.create(realm).syncProfileFactAnswers(profileFacts, userId, personaId);
                 }
             } catch (JSONException e) {
                 throw new TaskException("Error parsing profile facts json", e);
@@ -243,7 +245,7 @@ public class ProfileSync extends RequestHelpers {
         return null;
     }
 
-    static Void saveRelationshipStatus(RelationshipStatus status, Realm realm) throws TaskException {
+    static Void saveRelationshipStatus(RelationshipStatus2 status, Realm realm) throws TaskException {
         RUser user = RealmQueries.createForRealm(realm).findCurrentUser();
         if (user != null) {
             user.setRelationshipStatus(status);
@@ -256,7 +258,7 @@ public class ProfileSync extends RequestHelpers {
      */
     static Void onExpressionPurchased(String title, JSONObject json) throws TaskException {
         runTaskChecked(new ExpressionPurchaseCallback(title));
-        UserSyncService.syncCurrentUser();
+        new UserInfoTask(UserDataManager.getInstance().getUserId()).setFullData(true).fetch();
         return null;
     }
 
@@ -291,8 +293,8 @@ public class ProfileSync extends RequestHelpers {
         return null;
     }
 
-    static Void onRelationshipStatusSet(RelationshipStatus status, JSONObject json) throws TaskException {
-        runTaskChecked(new RelationshipStatusTransaction(status));
+    static Void onRelationshipStatusSet(RelationshipStatus2 status, JSONObject json) throws TaskException {
+        runTaskChecked(new EnumTransaction(status));
         return null;
     }
 }

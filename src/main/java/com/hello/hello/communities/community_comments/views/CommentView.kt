@@ -23,11 +23,11 @@ import com.hello.hello.profile.NewProfileActivity
 import com.hello.hello.profile.headers.cover.badges.UserBadgeDialogView
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
-import app.builders.y
+import app.builders.OptionsDialogBuilder
 
 abstract class CommentView : RelativeLayout {
 
@@ -151,7 +151,7 @@ abstract class CommentView : RelativeLayout {
             if (comment?.imageId?.isNotEmpty() == true) {
                 // Adult images are not zoomed unless the current user allows adult content.
                 if (comment!!.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
-                    y.c.b(context, R.style.DialogWithCorners)
+                    OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                             .setMessage(R.string.common_adult_content_description)
                             .setPositiveButton(R.string.common_update_settings, settingsClickListener)
                             .setNegativeButton(R.string.common_cancel, null)
@@ -186,7 +186,7 @@ abstract class CommentView : RelativeLayout {
         val badgeView = UserBadgeDialogView(context)
         badgeView.setListener { dialog?.dismiss() }
         badgeView.setViewData(ProfileBadge.COMMUNITY_LEADER)
-        dialog = y.c.a(getActivity()).setView(badgeView).create()
+        dialog = OptionsDialogBuilder.forContext(getActivity()).setView(badgeView).create()
         dialog!!.show()
     }
 
@@ -208,7 +208,7 @@ abstract class CommentView : RelativeLayout {
     }
 
     private fun showOptionsMenu(commentId: String?): Boolean {
-        val dialog = OptionsMenuDialog.newInstance(ScreenDestination.COMMUNITY_CHAT, EntityType.COMMUNITY_COMMENT,
+        val dialog = OptionsMenuDialog.newInstanceWithParent(ScreenDestination.COMMUNITY_CHAT, EntityType.COMMUNITY_COMMENT,
             resources.getString(R.string.comment_options), commentId,
             communityId)
         // The view's context must be a BaseActivity or the cast throws. The comment id in the tag
@@ -232,7 +232,7 @@ abstract class CommentView : RelativeLayout {
             // Blocking is offered only for comments posted by someone other than the current user.
             val canBlock = !UserDataManager.getInstance().isCurrentUserId(comment!!.posterId)
             content.bindComment(comment!!, canBlock)
-            dialog = y.c.a(context).setCancelable(true).setView(content).show()
+            dialog = OptionsDialogBuilder.forContext(context).setCancelable(true).setView(content).show()
             // The transparent window background leaves the card view as the only visible surface.
             dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
             content.findViewById<HImageView>(R.id.closeImageView)
@@ -267,7 +267,7 @@ abstract class CommentView : RelativeLayout {
         // with no activity, or when the community is found and the requester is not a member. A
         // community that is not found locally does not block the request.
         if (commentId != null) {
-            val community = DataManager.createRealmQueries().findObjectByKey(RCommunity::class.java, communityId)
+            val community = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)
             val activity = getActivity()
             if (community != null && !community.requesterIsMember()) {
                 // Hearts are blocked while the user is not a member of the community

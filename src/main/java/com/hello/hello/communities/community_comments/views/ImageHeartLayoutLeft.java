@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.hello.application.R;
 import com.hello.hello.enums.ThemeColor;
 import com.hello.hello.enums.JotContentType;
-import com.hello.hello.enums.ImageScale;
-import com.hello.hello.helpers.image.ExpressionImageLoader;
+import com.hello.hello.enums.ImageDensity;
+import com.hello.hello.helpers.image.GlideImageLoader2;
 import com.hello.hello.helpers.image.GlideImageLoader;
 import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.helpers.themed.HImageView;
@@ -110,8 +110,8 @@ public class ImageHeartLayoutLeft extends RelativeLayout {
             // If the expression is not in the current realm, the loader gets a null name.
             RExpression expression = RealmQueries.createForCurrentRealm().findObjectById(RExpression.class, comment.getExpressionId());
             imageName = expression != null ? expression.getFilename() : null;
-            ExpressionImageLoader.forView(imageView)
-                    .setScaleType(ImageScale._2X)
+            GlideImageLoader2.forView(imageView)
+                    .setScaleType(ImageDensity._2X)
                     .setOverrideResource(R.drawable.vector_hello_ring_black)
                     // The imageView backgroundColor is overridden once the image has been loaded
                     .withListener(this::onImageLoaded)
