@@ -247,17 +247,17 @@ class JotModel(
         jot.caption = caption
         jot.languageValue = languageValue
         jot.originValue = originValue
-        jot.isOriginal = isOriginal
+        jot.setIsOriginal(isOriginal)
         jot.personaIdsCSV = personaIdsCSV
         jot.taggedFriendsCSV = taggedFriendsCSV
         jot.numComments = numComments
         jot.numHearts = numHearts
         // jotType is stored as the enum constant's name, or null when absent. Renaming an
         // ActivityItemType constant therefore changes what gets stored.
-        jot.jotType = jotType?.name
-        jot.incognito = incognito
+        jot.setJotType(jotType?.name)
+        jot.isIncognito = incognito
         jot.incognitoColor = incognitoColor
-        jot.incognitoFree = incognitoFree
+        jot.isIncognitoFree = incognitoFree
         jot.incognitoGenderValue = incognitoGenderValue
         jot.incognitoIcon = incognitoIcon
         jot.popularisBoostValue = popularisBoostValue
@@ -273,7 +273,7 @@ class JotModel(
         jot.topBadgeValue = topBadgeValue
         jot.creatorCity = creatorCity
         jot.creatorState = creatorState
-        jot.jotType = jotType?.name
+        jot.setJotType(jotType?.name)
         jot.creatorCountry = creatorCountry
         jot.communityId = communityId
         jot.communityName = communityName
@@ -282,12 +282,12 @@ class JotModel(
         jot.systemJotTypeValue = systemJotTypeValue
         jot.assetName = assetName
         jot.deepLinkValue = deepLinkValue
-        jot.createdByMe = createdByMe
-        jot.flaggedByMe = flaggedByMe
-        jot.followedByMe = followedByMe
+        jot.isCreatedByMe = createdByMe
+        jot.isFlaggedByMe = flaggedByMe
+        jot.isFollowedByMe = followedByMe
         jot.isHeartedByMe = isHeartedByMe
-        jot.isAdult = isAdult
-        jot.isMature = isMature
+        jot.setIsAdult(isAdult)
+        jot.setIsMature(isMature)
         jot.spotlightPersonaId = spotlightPersonaId
         jot.spotlightUserId = spotlightUserId
         jot.spotlightUserJotsCSV = spotlightUserJotsCSV

@@ -109,12 +109,12 @@ data class NotificationModel(
         rNotification.achievementNotificationInfo = achievementNotificationInfo
         // A null viewed is stored as false, so "not yet known" and "not viewed" look the same once
         // saved.
-        rNotification.viewed = viewed == true
+        rNotification.isViewed = viewed == true
         // Enums are stored by constant name, so renaming an ActivityItemType or OnboardingStep
         // constant leaves rows already saved under the old name unmatched. A null enum is stored
         // as null.
-        rNotification.jotType = jotType?.name
-        rNotification.notificationOnBoardingType = notificationOnBoardingType?.name
+        rNotification.setJotType(jotType?.name)
+        rNotification.setNotificationOnBoardingType(notificationOnBoardingType?.name)
         rNotification.userMentionNotificationInfo = userMentionNotificationInfo
         return rNotification
     }
