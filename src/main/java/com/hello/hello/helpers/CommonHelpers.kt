@@ -410,10 +410,10 @@ object CommonHelpers {
         // Listeners are only set when given, so the view keeps its default button behaviour
         // otherwise.
         if (negativeAction != null) {
-            view.setNegativeButtonListener(negativeAction)
+            view.negativeButtonListener = negativeAction
         }
         if (positiveAction != null) {
-            view.setPositiveButtonListener(positiveAction)
+            view.positiveButtonListener = positiveAction
         }
         return dialog
     }
@@ -439,10 +439,10 @@ object CommonHelpers {
                 .create()
         view.bindContent(dialog, title!!, content, null, negativeText, positiveText, buttonTitleColor, titleTextColor, iconRes)
         if (negativeAction != null) {
-            view.setNegativeButtonListener(negativeAction)
+            view.negativeButtonListener = negativeAction
         }
         if (positiveAction != null) {
-            view.setPositiveButtonListener(positiveAction)
+            view.positiveButtonListener = positiveAction
         }
         return dialog
     }

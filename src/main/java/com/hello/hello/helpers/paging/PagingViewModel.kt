@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModel
 import com.hello.hello.helpers.ConsumableValue
 import com.hello.hello.service.loading.BasePagedLoader
 import com.hello.hello.service.loading.RealmBasePagedLoader
-import io.realm.z0
+import io.realm.RealmObject
 
 /**
  * Connects a paged loader to LiveData. Page changes become the item list, and load starts and ends
  * become one-shot LoadingState events.
  */
-abstract class PagingViewModel<T : RealmBasePagedLoader<Z>, Z: z0> : ViewModel(), RealmBasePagedLoader.PageChangeListener, BasePagedLoader.LoaderListener {
+abstract class PagingViewModel<T : RealmBasePagedLoader<Z>, Z: RealmObject> : ViewModel(), RealmBasePagedLoader.PageChangeListener, BasePagedLoader.LoaderListener {
     private val itemsData = MutableLiveData<List<Z>>()
     val items: LiveData<List<Z>>
         get() = itemsData
