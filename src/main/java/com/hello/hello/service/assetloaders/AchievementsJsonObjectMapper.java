@@ -20,7 +20,7 @@ public final class AchievementsJsonObjectMapper implements Promise.Continuation<
     @Override
     public Void apply(JSONObject promise) throws TaskException {
         // Queues the object through GiftsSyncTask; null is returned since no value flows on.
-        GiftsSyncTask.queueRealmSave(promise);
+        GiftsSyncTask.processJson(promise);
         return null;
     }
 }

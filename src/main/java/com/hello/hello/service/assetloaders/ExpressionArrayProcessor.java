@@ -15,7 +15,7 @@ public final class ExpressionArrayProcessor implements Promise.Continuation {
      */
     public final Object apply(Object _in) throws TaskException {
         JSONArray array = (JSONArray) _in;
-        AchievementRarityLoader.processJson(array);
+        AchievementRarityLoader.queueRealmSave(array);
         return null;
     }
 }

@@ -40,7 +40,7 @@ public class GiftsSyncTask extends NetworkFetch<JSONObject, Void> {
     }
 
     static ListResult processJson(JSONObject json) throws TaskException {
-        execute(realm -> saveToRealm(json, realm));
+        execute(new CompatibilityRealmSaverV2(json));
         return null;
     }
 

@@ -16,7 +16,7 @@ public final class RarityJsonMapper implements Promise.Continuation<JSONArray, V
     public Void apply(JSONArray promise) throws TaskException {
         // Hands the rarity array to ExpressionsSyncTask to save; null is returned as no value
         // flows on.
-        ExpressionsSyncTask.queueRealmSave(promise);
+        ExpressionsSyncTask.processJson(promise);
         return null;
     }
 }
