@@ -467,6 +467,29 @@ object CommonHelpers {
         return TextUtils.join(",", list!!)
     }
 
+    /**
+     * A list of ids as the backend may send it, e.g. a JSON array's text "[1, 2]" or "[\"a\"]",
+     * as plain comma-separated text: "1,2", "a".
+     */
+    @JvmStatic
+    fun cleanCsv(list: String?): String {
+        if (list == null) return ""
+        return list.filterNot { it == '[' || it == ']' || it == '"' || it.isWhitespace() }
+    }
+
+    /**
+     * The flag emoji of a two-letter country code (ISO 3166), e.g. "US" gives the US flag; "" for
+     * any other text.
+     */
+    @JvmStatic
+    fun getFlagForCountryCode(countryCode: String?): String {
+        val code = countryCode?.trim()?.uppercase(Locale.US) ?: return ""
+        if (code.length != 2 || !code.all { it in 'A'..'Z' }) return ""
+        val flag = StringBuilder()
+        for (c in code) flag.appendCodePoint(0x1F1E6 + (c - 'A'))
+        return flag.toString()
+    }
+
     @JvmStatic
     fun parseIntArray(csv: String?): IntArray {
         if (TextUtils.isEmpty(csv)) {

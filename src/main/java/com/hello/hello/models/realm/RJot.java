@@ -478,7 +478,7 @@ public class RJot extends RealmObject implements CascadeDeletable, x2 {
         return realmGet$taggedFriendsCSV();  }
 
     public ArrayList<String> getTaggedFriends() {
-        return CommonHelpers.parseStringList(getTaggedFriendsCSV());
+        return CommonHelpers.splitCsvToList(getTaggedFriendsCSV());
     }
 
     public String getSpotlightUserId() {

@@ -239,7 +239,7 @@ public class UserRequests2 {
 	public Endpoint unmutePersonas(String[] personaIds) {
 
 		return new EndpointBuilder().post().path("/user/unmutepersonas")
-				.addParam("personaIds", CommonHelpers.wrapStringArray("value", personaIds))
+				.addParam("personaIds", CommonHelpers.stringArrayToJson("value", personaIds))
 				.build();
 	}
 
@@ -465,7 +465,7 @@ public class UserRequests2 {
 	public Endpoint listPotentials(MessageSource type, List<String> userIds) throws JSONException {
 		return new EndpointBuilder().get().path("/user/v3listpotentials")
 				.addParam("type", type.getNetworkString())
-				.addParam("userIds", CommonHelpers.wrapStringArray("userId", userIds.toArray(new String[0])))
+				.addParam("userIds", CommonHelpers.stringArrayToJson("userId", userIds.toArray(new String[0])))
 				.build();
 	}
 
@@ -479,7 +479,7 @@ public class UserRequests2 {
 	public Endpoint mutePersonas(String[] personaIds) {
 
 		return new EndpointBuilder().post().path("/user/mutepersonas")
-				.addParam("personaIds", CommonHelpers.wrapStringArray("value", personaIds))
+				.addParam("personaIds", CommonHelpers.stringArrayToJson("value", personaIds))
 				.build();
 	}
 
@@ -522,7 +522,7 @@ public class UserRequests2 {
 				.addParam("pageControl", pageControl)
 				.addParamIfNotEmpty("distance", distance)
 				.addParamIfNotEmpty("language", language)
-				.addParamIfNotEmpty("personaIds", personaIds == null ? null : CommonHelpers.wrapIntegerList("value", personaIds))
+				.addParamIfNotEmpty("personaIds", personaIds == null ? null : CommonHelpers.collectionToJson("value", personaIds))
 				.build();
 	}
 
