@@ -198,7 +198,7 @@ public class FriendSync extends RequestHelpers {
     static Void saveAllFriends(String userId, JSONObject json, ListResult result, Realm realm) throws TaskException {
         // A full list of the current user's friends replaces the stored one
         if (UserDataManager.getInstance().isCurrentUser(userId)) {
-            for (RUser user : RealmQueries.forRealm(realm).getFriends()) {
+            for (RUser user : RealmQueries.forRealm(realm).findVerifiedFriends()) {
                 user.setFriendStatus(FriendStatus.NOT_FRIEND);
             }
         }
@@ -206,7 +206,7 @@ public class FriendSync extends RequestHelpers {
         String[] friendIds = new String[0];
         if (array != null) {
             try {
-                friendIds = RealmContentSync.forRealm(realm).saveUsersWithStatus(array, FriendStatus.FRIEND, userId);
+                friendIds = RealmContentSync.create(realm).mapUserCoreArray(array, FriendStatus.FRIEND, userId);
                 Log.e(TAG, "Completed listAllFriends sync");
             } catch (JSONException e) {
                 throw new TaskException("Error parsing friends JSON", e);
@@ -235,7 +235,7 @@ public class FriendSync extends RequestHelpers {
         }
         if (array != null) {
             try {
-                RealmContentSync.forRealm(realm).saveUsersWithStatus(array, FriendStatus.INCOMING,
+                RealmContentSync.create(realm).mapUserCoreArray(array, FriendStatus.INCOMING,
                         UserDataManager.getInstance().getUserId());
             } catch (JSONException e) {
                 throw new TaskException("Error parsing incoming friends JSON", e);

@@ -917,7 +917,6 @@ public class SyncAuth extends RequestHelpers
     static Void onEndSession(JSONObject response) throws TaskException
     {
         SessionEvents.logEndSessionRequest();
-        AppEvents.getInstance().setSessionEnded(true);
         return null;
     }
 
