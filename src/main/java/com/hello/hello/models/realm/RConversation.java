@@ -82,7 +82,7 @@ public class RConversation extends RealmObject implements n2 {
             JSONObject participant = json.optJSONObject("participant");
             if (participant != null) {
                 String participantUserId = participant.getString("userId");
-                RUser rUser = RealmTransactor.withRealm(realm).getOrCreate(RUser.class, participantUserId);
+                RUser rUser = RealmTransactor.withRealm(realm).findByKey(RUser.class, participantUserId);
                 RUser.mapUserProfileCoreFirebase(realm, rUser, participant);
                 Date now = new Date();
                 rUser.setLastCoreFetchDate(now);

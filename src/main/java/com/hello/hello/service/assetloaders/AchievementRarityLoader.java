@@ -33,7 +33,7 @@ public class AchievementRarityLoader extends NetworkFetch<JSONArray, Void> {
      */
     static Void saveToRealm(JSONArray array, Realm realm) throws TaskException {
         try {
-            RealmContentSync.create(realm).syncAchievementRarities(array);
+            RealmContentSync.create(realm).syncAchievementRarity(array);
             return null;
         } catch (JSONException e) {
             throw new TaskException("Error parsing achievement rarity json", e);

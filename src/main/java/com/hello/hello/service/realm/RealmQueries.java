@@ -566,6 +566,18 @@ public final class RealmQueries {
     }
 
     /**
+     * Finds the introduction {@code RJot}s whose visit personas contain the persona given: the
+     * jots that {@link #findJotsForWall(int)} leaves out.
+     */
+    public RealmResults<RJot> findIntroductionJots(int personaId) {
+        return ModelQuery.create(RJot.class, this.realm)
+                .notEqualValue(JotFields.syncStatusValue, DeletionStatus.DELETED.getStatus())
+                .equalToValue(JotFields.communityJotTypeValue, IntroductionState.INTRODUCTION.getNetworkString())
+                .range(JotFields.visitPersonasCSV, String.valueOf(personaId), ",")
+                .findAll();
+    }
+
+    /**
      * Finds all visible, non-introduction {@code RJot}s whose visit personas contain the persona given.
      * <p>
      * The list is filtered by adult content too if it's required and ordered by createdDate and

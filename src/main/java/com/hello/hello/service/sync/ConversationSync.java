@@ -46,7 +46,7 @@ public class ConversationSync extends RequestHelpers {
     // Stores a page of conversations; run through RealmArrayFlagTask.
     static Void access$1400(JSONArray conversationArray, Boolean loadUserData, Realm realm) throws TaskException {
         try {
-            RealmContentSync.create(realm).mapConversationList(conversationArray, loadUserData);
+            RealmContentSync.create(realm).syncConversations(conversationArray, loadUserData);
             return null;
         } catch (JSONException e) {
             // The method may only throw TaskException, so the JSON error is wrapped before it

@@ -1201,7 +1201,7 @@ public class UserSyncService extends RequestHelpers {
                 // Every cached suggestion in the chosen direction is marked deleted before the
                 // response is mapped, so suggestions the server no longer returns stay deleted.
                 for (RConnectionSuggestion suggestion : messageSource == MessageSource.INCOMING
-                        ? queries.findIncomingSuggestions() : queries.findOutgoingSuggestions()) {
+                        ? queries.findAcceptedConnectionSuggestions() : queries.findDeclinedConnectionSuggestions()) {
                     suggestion.setSyncStatus(DeletionStatus.DELETED);
                 }
                 JSONArray potentials = json.optJSONArray("potentialInfo");
@@ -1209,7 +1209,7 @@ public class UserSyncService extends RequestHelpers {
                 // potentialInfo array. Without one, the old suggestions are still marked deleted
                 // but the count is left as it was.
                 if (potentials != null) {
-                    int count = RealmContentSync.create(realm).mapPotentials(potentials, false).length;
+                    int count = RealmContentSync.create(realm).syncConnectionSuggestions(potentials, false).length;
                     if (messageSource == MessageSource.INCOMING) {
                         UserDataManager.getInstance().setNumReceivedPotentials(count);
                     } else {
@@ -1414,7 +1414,7 @@ public class UserSyncService extends RequestHelpers {
         runTask(realm -> {
             // Only incoming suggestions are marked deleted here. clearPendingCache handles
             // outgoing ones.
-            for (RConnectionSuggestion suggestion : RealmQueries.forRealm(realm).findIncomingSuggestions()) {
+            for (RConnectionSuggestion suggestion : RealmQueries.forRealm(realm).findAcceptedConnectionSuggestions()) {
                 suggestion.setSyncStatus(DeletionStatus.DELETED);
             }
             return null;
@@ -1424,7 +1424,7 @@ public class UserSyncService extends RequestHelpers {
     public static void clearPendingCache() {
         runTask(realm -> {
             // Only outgoing suggestions are marked deleted here.
-            for (RConnectionSuggestion suggestion : RealmQueries.forRealm(realm).findOutgoingSuggestions()) {
+            for (RConnectionSuggestion suggestion : RealmQueries.forRealm(realm).findDeclinedConnectionSuggestions()) {
                 suggestion.setSyncStatus(DeletionStatus.DELETED);
             }
             return null;
