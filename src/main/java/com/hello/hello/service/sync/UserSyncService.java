@@ -127,7 +127,7 @@ public class UserSyncService extends RequestHelpers {
 
             return userSearchResult;
         };
-        Promise<UserSearchResult> promise = requestJson(new UserRequests2().searchByName(query, pageControl)).then(callback);
+        Promise<UserSearchResult> promise = requestJson(new UserRequests2().search(query, pageControl)).then(callback);
         trace.stop();
         return promise;
     }
@@ -199,7 +199,7 @@ public class UserSyncService extends RequestHelpers {
             }
             return null;
         };
-        Promise<Void> promise = requestJson(new UserRequests2().sendIcebreaker(requestObject)).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests2().sendIceBreakerMessage(requestObject)).then(callback);
         trace.stop();
         return promise;
     }
@@ -216,7 +216,7 @@ public class UserSyncService extends RequestHelpers {
                     .notifyListenersOnMain();
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().setAllowAdult(allowAdultContent)).toVoid().onError(error);
+        Promise<Void> promise = requestJson(new UserRequests2().setAllowAdultContent(allowAdultContent)).toVoid().onError(error);
         trace.stop();
         return promise;
     }
@@ -228,7 +228,7 @@ public class UserSyncService extends RequestHelpers {
         UserDataManager.getInstance().setAllowIncognitoComments(allowIncognitoComments);
         Promise.ErrorListener errorListener = c -> UserDataManager.getInstance()
                 .setAllowIncognitoComments(!allowIncognitoComments).notifyListenersOnMain();
-        Promise<Void> promise = requestJson(new UserRequests2().setAllowIncognitoComments(allowIncognitoComments)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests2().setAllowIncognitoCommentsOnMyJots(allowIncognitoComments)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -249,7 +249,7 @@ public class UserSyncService extends RequestHelpers {
         UserDataManager dataManager = UserDataManager.getInstance();
         // Optimistic update. The rollback negates the value and notifies listeners.
         dataManager.setAllowMatureContent(allowMature);
-        Promise<Void> promise = requestJson(new UserRequests2().setAllowMature(allowMature)).toVoid().onError(c ->
+        Promise<Void> promise = requestJson(new UserRequests2().setAllowMatureContent(allowMature)).toVoid().onError(c ->
                 UserDataManager.getInstance().setAllowMatureContent(!allowMature).notifyListenersOnMain());
         trace.stop();
         return promise;
@@ -364,7 +364,7 @@ public class UserSyncService extends RequestHelpers {
                 });
                 return null;
             };
-            return requestJson(new UserRequests2().setCoverImage(uuid, index)).then(callback);
+            return requestJson(new UserRequests2().setCover(uuid, index)).then(callback);
         };
 
         Promise<Void> promise = newImage.storeThumbnail().thenFlat(thumbnailUUID -> {
@@ -409,7 +409,7 @@ public class UserSyncService extends RequestHelpers {
             });
             return null;
         };
-        Promise<Void> promise = requestJson(new UserRequests2().setLocation(location)).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests2().setHomeLocation(location)).then(callback);
         trace.stop();
         return promise;
     }
@@ -430,7 +430,7 @@ public class UserSyncService extends RequestHelpers {
                     .notifyListenersOnMain();
             return null;
         };
-        Promise<Void> promise = requestJson(new UserRequests2().setLanguages(
+        Promise<Void> promise = requestJson(new UserRequests2().setLanguage(
                 appLanguage, targetLanguages)).then(callback);
         trace.stop();
         return promise;
@@ -449,7 +449,7 @@ public class UserSyncService extends RequestHelpers {
         Promise.ErrorListener errorListener = c -> UserDataManager.getInstance()
                 .setLimitFOFJots(!limitFofJots).notifyListenersOnMain();
 
-        Promise<Void> promise = requestJson(new UserRequests2().setLimitFofJots(limitFofJots)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests2().setLimitFofToMyPersonas(limitFofJots)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -463,7 +463,7 @@ public class UserSyncService extends RequestHelpers {
 
         Promise.ErrorListener errorListener = c -> UserDataManager.getInstance()
                 .setLimitFollowedJots(!limitFollowedJots).notifyListenersOnMain();
-        Promise<Void> promise = requestJson(new UserRequests2().setLimitFollowedJots(limitFollowedJots)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests2().setLimitFollowingToMyPersonas(limitFollowedJots)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -475,14 +475,14 @@ public class UserSyncService extends RequestHelpers {
         dataManager.setLimitNetworkToMyCountry(limitMyCountryJots);
         Promise.ErrorListener errorListener = c -> UserDataManager.getInstance()
                 .setLimitNetworkToMyCountry(!limitMyCountryJots).notifyListenersOnMain();
-        Promise<Void> promise = requestJson(new UserRequests2().setLimitMyCountryJots(limitMyCountryJots)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests2().setLimitNetworkToMyCountry(limitMyCountryJots)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
 
     private static Promise<Void> resyncLanguageData(AppLocale appLocale) {
         // The server is sent the locale code of the matched app locale.
-        return requestJson(new UserRequests2().updateLocale(appLocale.getCode())).toVoid();
+        return requestJson(new UserRequests2().setLocale(appLocale.getCode())).toVoid();
     }
 
     public static Promise<Void> setName(String firstName, String lastName) {
@@ -548,7 +548,7 @@ public class UserSyncService extends RequestHelpers {
             UserDataManager.getInstance().setShowAdultPlaceholders(!showAdultSuggestions)
                     .notifyListenersOnMain();
         };
-        Promise<Void> promise = requestJson(new UserRequests2().setShowAdultPlaceholders(showAdultSuggestions)).toVoid().onError(error);
+        Promise<Void> promise = requestJson(new UserRequests2().setShowAdultPlaceholder(showAdultSuggestions)).toVoid().onError(error);
         trace.stop();
         return promise;
     }
@@ -587,7 +587,7 @@ public class UserSyncService extends RequestHelpers {
             setBlockedByMe2(userId, true);
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().unblockUser(userId)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests2().unblock(userId)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -608,7 +608,7 @@ public class UserSyncService extends RequestHelpers {
         Promise.ErrorListener errorListener = e -> {
             setFollowedByMe(userId, true);
         };
-        Promise<Void> promise = requestJson(new UserRequests2().unfollowUser(userId)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests2().unfollow(userId)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -623,7 +623,7 @@ public class UserSyncService extends RequestHelpers {
             setMutedByMe(userId, true);
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().unmuteUser(userId)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests2().unmute(userId)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -715,7 +715,7 @@ public class UserSyncService extends RequestHelpers {
         params.put("lastValidEmail", String.valueOf(prefs.getLastValidEmail()));
         params.put("lastValidPhone", String.valueOf(prefs.getLastValidLogin()));
 
-        Promise<Void> promise = requestJson(new UserRequests2().updateClientPrefs(params)).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests2().updateClientPref(params)).toVoid();
         trace.stop();
         return promise;
     }
@@ -729,7 +729,7 @@ public class UserSyncService extends RequestHelpers {
             setBlockedByMe2(userId, false);
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().blockUser(userId)).toVoid().onError(errorListener);
+        Promise<Void> promise = requestJson(new UserRequests2().block(userId)).toVoid().onError(errorListener);
         trace.stop();
         return promise;
 
@@ -746,7 +746,7 @@ public class UserSyncService extends RequestHelpers {
             UserDataManager.getInstance().setReceiveEpisodeNewsLetter(oldSubscriptionStatus).notifyListenersOnMain();
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().updateEmailEpisodesPrefs(subscribe)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests2().setEpisodeEmailPref(subscribe)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -765,7 +765,7 @@ public class UserSyncService extends RequestHelpers {
             UserDataManager.getInstance().setReceiveNewsLetter(oldSubscriptionStatus).notifyListenersOnMain();
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().updateEmailNewsletterPrefs(subscribe)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests2().setNewsletterEmailPref(subscribe)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -820,7 +820,7 @@ public class UserSyncService extends RequestHelpers {
             Collections.sort(phones, (first, second) -> Boolean.compare(second.isMember(), first.isMember()));
             return phones;
         };
-        Promise<List<Invitation>> promise = requestJson(new UserRequests2().checkMatchedContacts(sendingEmails, sendingPhones)).then(callback);
+        Promise<List<Invitation>> promise = requestJson(new UserRequests2().checkContactsForMatches(sendingEmails, sendingPhones)).then(callback);
         trace.stop();
         return promise;
     }
@@ -1021,7 +1021,7 @@ public class UserSyncService extends RequestHelpers {
 
     static public Promise<Void> deleteUser() {
         Trace trace = FirebasePerformance.startTrace("syncUserDelete");
-        Promise<Void> promise = requestJson(new UserRequests2().deleteUser()).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests2().delete()).toVoid();
         trace.stop();
         return promise;
     }
@@ -1141,7 +1141,7 @@ public class UserSyncService extends RequestHelpers {
                     (realm, user) -> user.setNumUniqueVisitors((short) (user.getNumUniqueVisitors() + 1)));
             return null;
         };
-        Promise<Void> promise = requestJson(new UserRequests2().visitProfile(visitedUserId, visitTimeStamp)).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests2().visit(visitedUserId, visitTimeStamp)).then(callback);
         trace.stop();
         return promise;
     }
@@ -1153,7 +1153,7 @@ public class UserSyncService extends RequestHelpers {
             setFlaggedByMe(userId, true);
             return null;
         };
-        Promise<Void> promise = requestJson(new UserRequests2().flagUser(userId, message, abuseTypes)).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests2().flag(userId, message, abuseTypes)).then(callback);
         trace.stop();
         return promise;
     }
@@ -1246,7 +1246,7 @@ public class UserSyncService extends RequestHelpers {
             setFollowedByMe(userId, false);
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().followUser(userId)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests2().follow(userId)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -1360,7 +1360,7 @@ public class UserSyncService extends RequestHelpers {
             setMutedByMe(userId, false);
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().muteUser(userId)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests2().mute(userId)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -1445,7 +1445,7 @@ public class UserSyncService extends RequestHelpers {
                 throw new TaskException("Failure when parsing <redeemPlayStoreCoinPurchaseV2>", e).logTo(TAG);
             }
         };
-        Promise<Void> promise = requestJson(new UserRequests2().redeemPlayStorePurchaseV2(onBehalfOfUserId, purchaseState, oneTimeProduct)).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests2().redeemPlayStoreCoinPurchase(onBehalfOfUserId, purchaseState, oneTimeProduct)).then(callback);
         trace.stop();
         return promise;
     }
