@@ -2,10 +2,7 @@ package app.ids;
 
 import com.hello.application.R;
 
-/**
- * The view ids that the views look up by name: each is the id aapt gives the view of that name in
- * the layouts (R.id).
- */
+// View ids looked up with findViewById; each is the id of the same name in R.id.
 public final class ViewIds {
     private ViewIds() {
     }
@@ -661,6 +658,7 @@ public final class ViewIds {
     public static final int originalContentBadge = R.id.originalContentBadge;
     public static final int otherPersonaView = R.id.otherPersonaView;
     public static final int ownedImageView = R.id.ownedImageView;
+    public static final int pageIndicator = R.id.pageIndicator;
     public static final int passwordError = R.id.passwordError;
     public static final int percentageView = R.id.percentageView;
     public static final int personaBackColorLabel = R.id.personaBackColorLabel;
@@ -731,6 +729,7 @@ public final class ViewIds {
     public static final int potentialsIcon = R.id.potentialsIcon;
     public static final int previewActionImageView = R.id.previewActionImageView;
     public static final int previewImageView = R.id.previewImageView;
+    public static final int preview_jot_tag_friends_text = R.id.preview_jot_tag_friends_text;
     public static final int preview_jot_tag_friends_users_view = R.id.preview_jot_tag_friends_users_view;
     public static final int priceTextView = R.id.priceTextView;
     public static final int privateBadge = R.id.privateBadge;
@@ -944,6 +943,7 @@ public final class ViewIds {
     public static final int viewGuidelinesText = R.id.viewGuidelinesText;
     public static final int viewPager = R.id.viewPager;
     public static final int visitAchievmentUnlockContainer = R.id.visitAchievmentUnlockContainer;
+    public static final int visitButtonContainer = R.id.visitButtonContainer;
     public static final int visitCommunityButton = R.id.visitCommunityButton;
     public static final int visitDailySocialButtonContainer = R.id.visitDailySocialButtonContainer;
     public static final int visitLevelUpButtonContainer = R.id.visitLevelUpButtonContainer;
@@ -956,6 +956,7 @@ public final class ViewIds {
     public static final int wholeCommentCell = R.id.wholeCommentCell;
     public static final int wholeCommentContainer = R.id.wholeCommentContainer;
     public static final int whyButton = R.id.whyButton;
+    public static final int x_close_button = R.id.x_close_button;
     public static final int zoomImageView = R.id.zoomImageView;
     public static final int zoomLoadingIndicator = R.id.zoomLoadingIndicator;
     public static final int zoomedBackground = R.id.zoomedBackground;

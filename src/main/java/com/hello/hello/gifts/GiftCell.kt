@@ -71,7 +71,7 @@ class GiftCell @JvmOverloads constructor(
         val view = GiftPreviewView(context)
         view.bind(fileName, giftTitle)
 
-        val dialog = OptionsDialogBuilder.newBuilder(context)
+        val dialog = OptionsDialogBuilder.forContext(context)
                 .setFullWidth(true)
                 .setView(view)
                 .show()
@@ -85,7 +85,7 @@ class GiftCell @JvmOverloads constructor(
     }
 
     private fun showOptionsMenu(currentUserId: String, mid: String, isPrivate: Boolean){
-        val dialog = OptionsMenuDialog.newInstance(
+        val dialog = OptionsMenuDialog.newInstanceWithGiftPrivate(
                 ScreenDestination.GIFT_CARD,
                 EntityType.GIFT_CELL,
                 resources.getString(R.string.gift_options),

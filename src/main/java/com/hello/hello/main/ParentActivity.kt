@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import com.hello.application.R
 import com.hello.hello.chat.NewChatActivity
 import com.hello.hello.communities.ListCommunitiesActivity
@@ -160,7 +160,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
         backPressedOnce = false
 
-        HelloApplication.getInstance().started = this
+        HelloApplication.getInstance().listener = this
 
         if (HelloApplication.getInstance().isSessionFlag) {
             HelloApplication.getInstance().isSessionFlag = false
@@ -192,7 +192,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
         super.onPause()
         allConnectionSuggestions.removeChangeListener(connectionSuggestionsListener)
         communities.removeChangeListener(communitiesListener)
-        HelloApplication.getInstance().started = null
+        HelloApplication.getInstance().listener = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -246,7 +246,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
         findViewById<ViewPager2>(ViewIds.PAGER).setCurrentItem(selectedPosition, false)
         findViewById<ViewPager2>(ViewIds.PAGER).isSaveEnabled = false
         allConnectionSuggestions = RealmQueries.createForCurrentRealm().findConnectionSuggestions()
-        potentialsObserver.refresh()
+        potentialsObserver.startListening()
 
         findViewById<ParentTabLayout>(ViewIds.TAB_LAYOUT).addOnTabSelectedListener(object : NoOpTabSelectedListener() {
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -320,18 +320,18 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
     override fun onStart() {
         super.onStart()
-        notificationCountObserver.start()
-        realtimeObserver.start()
-        sessionObserver.start()
+        notificationCountObserver.startListening()
+        realtimeObserver.startListening()
+        sessionObserver.startListening()
         findViewById<ParentTabLayout>(ViewIds.TAB_LAYOUT).updateBadges(allConnectionSuggestions.size)
         Log.e("ParentActivity", "setting notificationView in onStart (${notificationView}) counts to: ${session.unreadCount} ")
         notificationView?.setCount(session.unreadCount, true, false)
     }
 
     override fun onStop() {
-        notificationCountObserver.stop()
-        realtimeObserver.stop()
-        sessionObserver.stop()
+        notificationCountObserver.stopListening()
+        realtimeObserver.stopListening()
+        sessionObserver.stopListening()
         handler.removeCallbacks(refreshCounts)
         super.onStop()
     }
@@ -463,7 +463,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
     }
 
     private fun showNotificationsFor(type: Number, _name: String?) {
-        startActivity(NotificationsActivity.createFilteredIntent(this, type.toInt(), _name))
+        startActivity(NotificationsActivity.createTabIntent(this, type.toInt(), _name))
     }
 
     fun handleDeepLink(deepLink: DeepLink) {
@@ -589,7 +589,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
             customTabsIntent.launchUrl(context, Uri.parse(url))
         } else {
             // Use WebView:
-            startActivity(CommentWebViewActivity.createIntent(context, url, loading, addToBackStack))
+            startActivity(CommentWebViewActivity.createLinkJotIntent(context, url, loading, addToBackStack))
         }
     }
 
@@ -613,7 +613,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
     private fun openCommunityGuidelines() {
         openSettings()
-        startActivity(CommunityGuidelinesActivity.createIntent(this))
+        startActivity(CommunityGuidelinesActivity.newIntent(this))
     }
 
     private fun openKarma() {
@@ -633,7 +633,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
     private fun openStore() {
         openSettings()
-        startActivity(StoreActivity.createIntentWithDefaults(this))
+        startActivity(StoreActivity.createIntent(this))
     }
 
     private fun openJotCompose() {
@@ -671,14 +671,14 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
         findViewById<ViewPager2>(ViewIds.PAGER)?.apply {
             currentItem = POS_COMMUNITIES
         }
-        startActivity(ListCommunitiesActivity.createIntent(this, 0))
+        startActivity(ListCommunitiesActivity.newUserIntent(this, session.userId, 0))
     }
 
     private fun openPersonaFolio(personaId: Int) {
         findViewById<ViewPager2>(ViewIds.PAGER)?.apply {
             currentItem = POS_SIDE_MENU
         }
-        startActivity(PersonaFolioActivity.createIntent(this, personaId))
+        startActivity(PersonaFolioActivity.newIntent(this, personaId))
     }
 
     private fun openPotentials() {
@@ -714,11 +714,11 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
                 moveTaskToBack(true);
             } else {
                 exitToast?.cancel()
-                exitToast = showToastResDefault(applicationContext, R.string.common_back_again_to_exit)
+                exitToast = showToastResDefault(applicationContext, R.string.common_back_again_to_exit, Toast.LENGTH_SHORT)
                 lastBackPressTime = System.currentTimeMillis()
             }
         } else {
-            exitToast = showToastResDefault(applicationContext, R.string.common_back_again_to_exit)
+            exitToast = showToastResDefault(applicationContext, R.string.common_back_again_to_exit, Toast.LENGTH_SHORT)
             backPressedOnce = true
             lastBackPressTime = System.currentTimeMillis()
         }
@@ -798,22 +798,22 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
     }
 
     private fun dismissModalAsLater() {
-        session.rateUsChoice = RateUsChoice.LATER.networkString
+        session.setRateUsChoice(RateUsChoice.LATER.getNetworkString())
         UserSyncService.forceAssetResync()
-        NotificationEvents.logRateReviewModalAction(RateUsChoice.LATER.networkString)
+        NotificationEvents.logRateReviewModalAction(RateUsChoice.LATER.getNetworkString())
         modalDialog?.dismiss()
     }
 
     private fun onFeedbackSelected() {
-        session.rateUsChoice = RateUsChoice.FEEDBACK.networkString
+        session.setRateUsChoice(RateUsChoice.FEEDBACK.getNetworkString())
         UserSyncService.forceAssetResync()
-        NotificationEvents.logRateReviewModalAction(RateUsChoice.FEEDBACK.networkString)
+        NotificationEvents.logRateReviewModalAction(RateUsChoice.FEEDBACK.getNetworkString())
         BugReporting.show(1)
     }
 
     private fun onRatingSelected() {
-        NotificationEvents.logRateReviewModalAction(RateUsChoice.RATING.networkString)
-        session.rateUsChoice = RateUsChoice.RATING.networkString
+        NotificationEvents.logRateReviewModalAction(RateUsChoice.RATING.getNetworkString())
+        session.setRateUsChoice(RateUsChoice.RATING.getNetworkString())
         UserSyncService.forceAssetResync()
         requestAppReview()
     }
@@ -849,16 +849,16 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
         v.setState(RateUsState.Feedback()) // initial value
         v.setListener(MoodModalListener(v, this)) // initial value
-        val roundedCorners = ResourceHelper.from(this).getDimension(R.dimen.radius_larger)
+        val roundedCorners = ResourceHelper.from(this).getDimensionPixelSize2(R.dimen.radius_larger)
         modalDialog = OptionsDialogBuilder.forContext(this)
                 .setFullWidth(true)
                 .setCanceledOnTouchOutside(false)
-                .setMenuItems(v,
+                .setView(v,
                         roundedCorners,
                         0,
                         roundedCorners,
                         0)
-                .create()
+                .show()
         modalDialog?.setCanceledOnTouchOutside(false)
         if(modalDialog?.window != null) {
             modalDialog?.window?.setBackgroundDrawableResource(android.R.color.transparent);

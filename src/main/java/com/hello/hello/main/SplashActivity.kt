@@ -27,7 +27,7 @@ import com.hello.hello.enums.SoundEffect
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.DebugFlags
-import com.hello.hello.helpers.api.PromiseScope
+import com.hello.hello.helpers.api.Promise.PromiseScope
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.pager.BasePagerAdapter
 import com.hello.hello.helpers.pager.DurationScroller
@@ -204,7 +204,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
 
         // The footer fragment is added to this container while the container is still hidden.
         supportFragmentManager.beginTransaction()
-                .add(R.id.landingFooter, SplashFooterFragment.newInstance())
+                .add(R.id.landingFooter, SplashFooterFragment.createFragment())
                 .commit()
 
         landingFooter = rootView.findViewById(R.id.landingFooter)
@@ -238,11 +238,11 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
     private fun showDevServerInfo() {
         // show the Prod Server Toast.
         if (CommonHelpers.isKnownHost(SessionManager.getInstance().apiUrl)) {
-            CommonHelpers.showToastDefault(HelloApplication.app(), "CONNECTED TO PROD SERVER", Toast.LENGTH_LONG)
+            CommonHelpers.showToastDefault(HelloApplication.getInstance(), "CONNECTED TO PROD SERVER", Toast.LENGTH_LONG)
         }
 
         // Show the A/B Test text on screen.
-        RemoteConfigManager.triggerFetch(this)
+        RemoteConfigManager.getOrCreateInstance(this)
         abTestTextView.visibility = View.VISIBLE
         abTestTextView.text = "Using a Dev or Beta build. A/B Test values this install:\n-------------fetching...----------\nnone\n"
     }
@@ -407,7 +407,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
                 // Start the Parent Activity and finish
                 Log.e(TAG, "SUCCESS after start-session and continue - going to parentActivity")
                 SoundPlayer.getInstance().play(SoundEffect.LOADING_APP)
-                val onwardIntent = ParentActivity.createIntentWithDefaults(this)
+                val onwardIntent = ParentActivity.createDefaultIntent(this)
                 // Carries the splash intent's data and extras, including any Branch data merged
                 // in, on to ParentActivity.
                 intent.data?.let {
@@ -420,9 +420,9 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
             }.onFailure {
                 if (!CommonHelpers.isNetworkAvailable()) {
                     CommonHelpers.showToastResDefault(this, R.string.no_connection_to_internet, Toast.LENGTH_LONG)
-                    AppEvents.SessionEvents.logStartSessionFailed(connection = false)
+                    AppEvents.SessionEvents.logStartSessionFailed(hasNetwork = false)
                 } else {
-                    AppEvents.SessionEvents.logStartSessionFailed(connection = true)
+                    AppEvents.SessionEvents.logStartSessionFailed(hasNetwork = true)
                 }
 
                 // Error code 1032 stops the retries and logs out. Any other failure retries every
@@ -726,7 +726,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
         if (isJoinPopupShowing == null) {
             intent = LoginActivity.createIntent(this)
         } else {
-            intent = LoginActivity.createIntentWithRegistration(this, isJoinPopupShowing)
+            intent = LoginActivity.createEmailIntent(this, isJoinPopupShowing)
         }
 
         // Carries the deep-link data and extras on to LoginActivity.

@@ -333,7 +333,7 @@ class PersonaFolioFragment : BaseFragment() {
             }
             R.id.optionsButton -> {
                 // Show options menu
-                OptionsMenuDialog.newInstance(ScreenDestination.PERSONA_FOLIO, EntityType.PERSONA,
+                OptionsMenuDialog.newInstanceWithIntId(ScreenDestination.PERSONA_FOLIO, EntityType.PERSONA,
                         resources.getString(R.string.persona_options), viewModel.personaId)
                         ?.apply {
                             setSuccessListener(onPersonaRemoved)
@@ -361,7 +361,7 @@ class PersonaFolioFragment : BaseFragment() {
         if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
             val milestoneInfo = UserDataManager.getInstance().getJotCreateMilestone()
             (activity as BaseActivity?)?.showMilestoneToast(milestoneInfo)
-            view?.let { it.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).k1(1) }
+            view?.let { it.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).scrollToPosition(1) }
         }
 
         if (requestCode == 108) {

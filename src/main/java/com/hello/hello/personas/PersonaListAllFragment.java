@@ -32,7 +32,7 @@ import com.hello.hello.service.sync.PersonaSync;
 import com.hello.hello.settings.SettingsActivity;
 import com.hello.hello.settings.SettingsPage;
 
-import app.builders.y;
+import app.builders.OptionsDialogBuilder;
 
 import io.realm.c1;
 import io.realm.q0;
@@ -66,7 +66,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
         private void showAdultWarning(RPersona persona) {
             final DialogInterface.OnClickListener openSettingsOnClickListener = (dialog, which) -> openSettingsFromAdult(dialog, which);
 
-            y.M(getContext(), R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
                     .setTitle(R.string.dialog_adult_content_title)
                     .setMessage(R.string.common_nudity_not_allowed_dialog_text)
                     .setPositiveButton(R.string.common_update_settings, openSettingsOnClickListener)
@@ -77,7 +77,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
         private void showMatureWarning(RPersona persona) {
             final DialogInterface.OnClickListener openSettingsOnClickListener = (dialog, which) -> openSettingsFromMature(dialog, which);
 
-            y.M(getContext(), R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
                     .setTitle(R.string.dialog_adult_content_title)
                     .setMessage(R.string.common_adult_not_allowed_dialog_text)
                     .setPositiveButton(R.string.common_update_settings, openSettingsOnClickListener)
@@ -121,7 +121,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
         private void confirmAdultExplore(RPersona persona) {
             final DialogInterface.OnClickListener exploreOnClickListener = (dialog, which) -> exploreAdultPersona(persona, dialog, which);
 
-            y.M(getContext(), R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
                     .setTitle(R.string.dialog_adult_content_title)
                     .setMessage(R.string.dialog_adult_content_message)
                     .setNegativeButton(R.string.common_back, null)
@@ -133,7 +133,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
         private void confirmMatureExplore(RPersona persona) {
             final DialogInterface.OnClickListener exploreOnClickListener = (dialog, which) -> exploreMaturePersona(persona, dialog, which);
 
-            y.M(getContext(), R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
                     .setTitle(R.string.dialog_mature_content_title)
                     .setMessage(R.string.dialog_mature_content_message)
                     .setNegativeButton(R.string.common_back, null)
@@ -349,7 +349,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(new PersonaListAllCell(PersonaListAllFragment.this.getActivity())) {};
+                return new RecyclerView.ViewHolder(new PersonaListAllCell(PersonaListAllFragment.this.requireActivity())) {};
             }
         };
     }
@@ -368,7 +368,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
     public void onCreate(Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
-        activity = getActivity();
+        activity = requireActivity();
     }
 
     @Override
@@ -376,7 +376,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
         // Clears every inherited menu item, so this screen shows only its title view.
         menu.clear();
 
-        ActionBarTitleView titleView = ActionBarTitleView.Companion.fromFragment(this);
+        ActionBarTitleView titleView = ActionBarTitleView.Companion.attachDefault(this);
         if (titleView != null) {
             titleView.setTitle(R.string.personas_title);
             // Title touches go to a ScrollResetTouchListener bound to recyclerView.

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
 import android.widget.FrameLayout
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.Gender
@@ -96,7 +96,7 @@ class MaturePersonaDialog @JvmOverloads constructor(
         )
     }
 
-    private fun setClickListener(dialog: c_2) {
+    private fun setClickListener(dialog: AlertDialog) {
         findViewById<HImageView>(ViewIds.closeButton).setOnClickAction(DialogDismissListener(dialog))
 
         findViewById<HRoundedButton>(ViewIds.acceptButton).setOnClickAction {
@@ -104,14 +104,14 @@ class MaturePersonaDialog @JvmOverloads constructor(
             if (isBirthdayValid) {
 
                 // Save the chosen birthday and, for some personas, the gender.
-                RegistrationData.getInstance().birthday = makeDate(birthYear, birthMonth, birthDay)
+                RegistrationData.getInstance().setBirthday(makeDate(birthYear, birthMonth, birthDay))
                 // Persona 53 forces a female gender and persona 45 a male one. Other personas
                 // leave the gender unchanged.
                 if (personaId == 53) {
-                    RegistrationData.getInstance().gender = Gender.FEMALE
+                    RegistrationData.getInstance().setGender(Gender.FEMALE)
                 }
                 if (personaId == 45) {
-                    RegistrationData.getInstance().gender = Gender.MALE
+                    RegistrationData.getInstance().setGender(Gender.MALE)
                 }
 
                 // Notify the listener and close the dialog.
@@ -229,7 +229,7 @@ class MaturePersonaDialog @JvmOverloads constructor(
      * @param [dialog] will be the dialog itself; to dismiss it, for example.
      */
     @SuppressLint("SetTextI18n")
-    fun showForPersona(personaId: Int, dialog: c_2) {
+    fun showForPersona(personaId: Int, dialog: AlertDialog) {
         // Set first, because the accept handler and isBirthdayValid read it.
         this.personaId = personaId
 
@@ -313,7 +313,7 @@ class MaturePersonaDialog @JvmOverloads constructor(
     /**
      * A listener that will dismiss the given dialog.
      */
-    private class DialogDismissListener(private val dialog: c_2) : Function1<View, Unit> {
+    private class DialogDismissListener(private val dialog: AlertDialog) : Function1<View, Unit> {
         /**
          * Dismisses whichever view was tapped.
          */
