@@ -66,7 +66,7 @@ abstract class PagingViewModel<T : RealmBasePagedLoader<Z>, Z: RealmObject> : Vi
         } else {
             // A load has finished.
             // Post event that hides the loading UI according to the load type.
-            val existingState = loadingStates.value?.getValue()
+            val existingState = loadingStates.value?.value
             // Keeps the load type of the last posted state, so the finish event hides the same
             // indicator that the start event showed.
             if (existingState != null) {
