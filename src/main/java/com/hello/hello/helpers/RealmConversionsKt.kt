@@ -58,8 +58,8 @@ fun RMessage.toMessageModel() = MessageModel(
 
 
 /**
- * Only the milestone and awarded values are widened with toLong(); every other field passes
- * through as stored.
+ * An unset milestone count or awarded karma becomes 0, and the tier is widened with toLong();
+ * every other field passes through as stored.
  */
 fun RNotification.toNotificationModel() = NotificationModel(
         notificationId,actorId,actorName,actorProfileImage,lastName,conversationId,
@@ -67,5 +67,5 @@ fun RNotification.toNotificationModel() = NotificationModel(
         backgroundImageId,oldPersonaCSV,newPersonaCSV,sortId,contentId,
         typeValue,typeGroupValue,communityName,communityImageId,isViewed,
         numMembers,newJotNumbers,notificationOnBoardingType,messageId,
-        userPersonaIds,level,triggerNum,personaId,achievementId,jotType,bgColor,text, milestoneCount.toLong(), milestoneTier.toLong(), awardedKp.toLong(),
+        userPersonaIds,level,triggerNum,personaId,achievementId,jotType,bgColor,text, milestoneCount ?: 0L, milestoneTier.toLong(), awardedKp ?: 0L,
         kpBefore, kpAfter, activityType, dailyKarmaInfo, achievementNotificationInfo, userMentionNotificationInfo)
