@@ -35,7 +35,7 @@ import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
-import com.hello.hello.helpers.ui.setOnThrottledClickListener
+import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.helpers.wheel_view.NewCameraActivity
 import com.hello.hello.main.HelloApplication
 import com.hello.hello.models.Image
@@ -152,7 +152,7 @@ class ImageSourceChooser private constructor(
         // The camera may put a small preview bitmap under "data"; any other value is ignored.
         val thumbnail = bundle.get("data")
         if (thumbnail is Bitmap) {
-            image.thumbnail = thumbnail
+            image.setThumbnail(thumbnail)
         }
     }
 
@@ -161,10 +161,10 @@ class ImageSourceChooser private constructor(
         // A fragment is preferred so the result reaches the fragment's onActivityResult rather
         // than only the activity's.
         if (launchingFragment != null) {
-            AppEvents.logPhotoDebug("NPDB.sNAfR - code: $code, launchingFragment: $launchingFragment")
+            AppEvents.PhotoEvents.logPhotoDebug("NPDB.sNAfR - code: $code, launchingFragment: $launchingFragment")
             launchingFragment.startActivityForResult(intent, code)
         } else {
-            AppEvents.logPhotoDebug("NPDB.sNAFR - code: $code, launchingActivity: $activity")
+            AppEvents.PhotoEvents.logPhotoDebug("NPDB.sNAFR - code: $code, launchingActivity: $activity")
             activity.startActivityForResult(intent, code)
         }
     }
@@ -178,9 +178,9 @@ class ImageSourceChooser private constructor(
     private fun showSaveToRollDialog() {
         // Marked as seen before the user answers, so the dialog is offered at most once (see the
         // check in show).
-        UserDataManager.getInstance().seenSaveToCameraPermission = true
-        CommonHelpers.showCommonDialogWithButtons(this.activity, R.string.preferences_save_to_camera_roll, R.string.preferences_save_to_camera_roll_dialog_message, R.string.common_yes, {
-            AppEvents.logCameraRollDialog(true)
+        UserDataManager.getInstance().setSeenSaveToCameraPermission(true)
+        CommonHelpers.showCommonDialogWithRes(this.activity, R.string.preferences_save_to_camera_roll, R.string.preferences_save_to_camera_roll_dialog_message, R.string.common_yes, {
+            AppEvents.PhotoEvents.logCameraRollDialog(true)
             // Before M, storage permission is granted at install time, so no runtime request is
             // made.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -200,7 +200,7 @@ class ImageSourceChooser private constructor(
                         }
             }
         }, R.string.common_no, {
-            AppEvents.logCameraRollDialog(false)
+            AppEvents.PhotoEvents.logCameraRollDialog(false)
             UserPreferences.getInstance().saveToCameraRoll = false
             checkStorage()
         })
@@ -212,16 +212,16 @@ class ImageSourceChooser private constructor(
         if(this.activity !is RegistrationActivity && UserPreferences.getInstance().saveToCameraRoll) {
             PermissionUtils.requestStoragePermission(this.activity)
                     .onSuccess {
-                        AppEvents.logSystemStoragePermission(true)
+                        AppEvents.PhotoEvents.logSystemStoragePermission(true)
 
-                        val file = FileUtils.getPublicCameraDirectory()
+                        val file = FileUtils.getDcimDir()
                         captureImage(file)
                     }
                     .onError{ error ->
-                        AppEvents.logSystemStoragePermission(false)
+                        AppEvents.PhotoEvents.logSystemStoragePermission(false)
                     }
         } else {
-            val file = FileUtils.getPrivateImageDirectory()
+            val file = FileUtils.getPicturesDir()
             captureImage(file)
         }
     }
@@ -272,7 +272,7 @@ class ImageSourceChooser private constructor(
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         }
         // Lets the receiving camera write to the content uri held in EXTRA_OUTPUT.
-        CommonHelpers.grantUriPermissionsForIntent(this.activity, intent, uri)
+        CommonHelpers.grantUriPermissionToActivities(this.activity, intent, uri)
 
         when (aspectRatio) {
             AspectRatio.SQUARE -> launchIntent(intent, RequestCodes.CAMERA_SQUARE)
@@ -294,11 +294,11 @@ class ImageSourceChooser private constructor(
         if (requestCode !in RequestCodes.CAMERA
                 && requestCode !in RequestCodes.CHOOSE_IMAGE
                 && requestCode != RequestCodes.IMAGE_CROP) {
-            AppEvents.logPhotoDebug("NPDB.hOAR abort helper")
+            AppEvents.PhotoEvents.logPhotoDebug("NPDB.hOAR abort helper")
             return false
         }
 
-        AppEvents.logPhotoDialogHandleResult(result, requestCode)
+        AppEvents.PhotoEvents.logPhotoDialogHandleResult(result, requestCode)
 
         if (result != Activity.RESULT_OK) {
 
@@ -393,9 +393,9 @@ class ImageSourceChooser private constructor(
         if (requestCode in RequestCodes.CAMERA) {
             // Camera shots are deleted after upload unless the user chose to keep them in the
             // camera roll.
-            image.originalContent = true
+            image.setOriginalContent(true)
             // Delete the captured file after upload unless it was saved to the camera roll
-            image.shouldDeleteAfterUpload = !UserPreferences.getInstance().saveToCameraRoll
+            image.setShouldDeleteAfterUpload(!UserPreferences.getInstance().saveToCameraRoll)
 
             // If you saved it from camera notify the scanner
             if (UserPreferences.getInstance().saveToCameraRoll) {
@@ -441,7 +441,7 @@ class ImageSourceChooser private constructor(
     }
 
     fun onActivityResult(requestCode : Int, result: Int, data: Intent?) : Boolean {
-        AppEvents.logPhotoDebug("NPDB.oAR")
+        AppEvents.PhotoEvents.logPhotoDebug("NPDB.oAR")
         return handleActivityResult(requestCode, result, data)
     }
 
@@ -464,7 +464,7 @@ class ImageSourceChooser private constructor(
         // result paths dereference it with !!.
         this.resultCallback = callback
 
-        AppEvents.logPhotoDialogShowChooser()
+        AppEvents.PhotoEvents.logPhotoDialogShowChooser()
 
         if (contentSource == ScreenDestination.USER_TO_USER_CHAT) {
             // giftAvailable is never reset, so once set it stays true for later calls on this
@@ -509,8 +509,8 @@ class ImageSourceChooser private constructor(
             dividerOne.setBackgroundColor(tintColor)
             addExpression.setBackgroundColor(tintColor)
             // starting the expression activity
-            setOnThrottledClickListener(addExpression, {
-                AppEvents.logPhotoDialogExpressionChoice()
+            ViewClickUtils.setOnThrottledClickListener(addExpression, {
+                AppEvents.PhotoEvents.logPhotoDialogExpressionChoice()
                 when(contentSource) {
                     ScreenDestination.USER_TO_USER_CHAT -> {
                         // Codes 21 and 31 are not RequestCodes, so onActivityResult returns false
@@ -537,8 +537,8 @@ class ImageSourceChooser private constructor(
         galleryPick.setBackgroundColor(tintColor)
         dividerTwo.setBackgroundColor(tintColor)
         galleryTextView.setTextColor(tintColor)
-        setOnThrottledClickListener(galleryPick, {
-            AppEvents.logPhotoDialogImageChoice()
+        ViewClickUtils.setOnThrottledClickListener(galleryPick, {
+            AppEvents.PhotoEvents.logPhotoDialogImageChoice()
             launchPicker()
 
             // opening a view, closing dialog
@@ -549,13 +549,13 @@ class ImageSourceChooser private constructor(
         val cameraTextView = dialogInputBar.findViewById<HTextView>(R.id.cameraTitleTextView)
         openCamera.setBackgroundColor(tintColor)
         cameraTextView.setTextColor(tintColor)
-        setOnThrottledClickListener(openCamera, {
+        ViewClickUtils.setOnThrottledClickListener(openCamera, {
 
-            AppEvents.logPhotoDialogCameraChoice()
+            AppEvents.PhotoEvents.logPhotoDialogCameraChoice()
 
             // Allow user to opt into storing images on system storage
             if (!UserPreferences.getInstance().saveToCameraRoll
-                    && !UserDataManager.getInstance().seenSaveToCameraPermission
+                    && !UserDataManager.getInstance().isSeenSaveToCameraPermission
                     && this.activity !is RegistrationActivity) {
                 showSaveToRollDialog()
             } else {
@@ -591,8 +591,8 @@ class ImageSourceChooser private constructor(
             val addGiftTextView = dialogInputBar.findViewById<HTextView>(R.id.giftTitleTextView)
             addGiftLayout.setBackgroundColor(tintColor)
             addGiftTextView.setTextColor(tintColor)
-            setOnThrottledClickListener(addGiftLayout, {
-                AppEvents.logPhotoDialogGiftChoice()
+            ViewClickUtils.setOnThrottledClickListener(addGiftLayout, {
+                AppEvents.PhotoEvents.logPhotoDialogGiftChoice()
 
                 // starting gift activity
                 val intent = ChooseGiftActivity.createDefaultIntent(this.activity, compactUserId!!)
@@ -603,7 +603,7 @@ class ImageSourceChooser private constructor(
         }
 
         val closeImageView = dialogInputBar.findViewById<HImageView>(R.id.closeImageView)
-        setOnThrottledClickListener(closeImageView, {
+        ViewClickUtils.setOnThrottledClickListener(closeImageView, {
             // closing the dialog
             alertDialog.dismiss()
         })

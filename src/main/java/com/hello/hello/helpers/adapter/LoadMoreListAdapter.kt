@@ -18,7 +18,7 @@ import com.hello.hello.folio.jot_composition.views.ListCell
  * @property onItemBound a callback which accepts the current item position and total item count. This callback is
  * invoked whenever an item is bound at the provided position
  */
-abstract class LoadMoreListAdapter<T>(diffItemCallback: DiffUtil.ItemCallback<T>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class LoadMoreListAdapter<T : Any>(diffItemCallback: DiffUtil.ItemCallback<T>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var onItemBound: (position: Int, count: Int) -> Unit = NoOpRangeCallback
     private var items = listOf<T>()

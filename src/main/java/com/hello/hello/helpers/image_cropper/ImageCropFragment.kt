@@ -125,7 +125,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
             setCropSize(bitmap.width, bitmap.height)
         } else {
             requireView().findViewById<CropImageView>(ViewIds.cropImageView).run {
-                setCropRect(wholeImageRect)
+                cropRect = wholeImageRect
             }
         }
     }
@@ -194,7 +194,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         val resultImage = Image(uri)
         // The result lives in a temp file written by saveBitmapToTemp, so it is flagged for
         // deletion after upload. parentImage keeps the uncropped source.
-        resultImage.shouldDeleteAfterUpload = true
+        resultImage.setShouldDeleteAfterUpload(true)
         resultImage.parentImage = image
 
         Log.e(TAG, "checking contentsource: " + createdFrom.toString())
@@ -253,11 +253,11 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
             requireView().findViewById<CropImageView>(ViewIds.cropImageView)
                 .setMaxCropResultSize(correctedCropRect.width(), correctedCropRect.height())
             requireView().findViewById<CropImageView>(ViewIds.cropImageView)
-                .setCropRect(correctedCropRect)
+                .cropRect = correctedCropRect
         } else {
             requireView().findViewById<CropImageView>(ViewIds.cropImageView).setMaxCropResultSize(width, height)
             requireView().findViewById<CropImageView>(ViewIds.cropImageView)
-                .setCropRect(Rect(0, 0, width, height))
+                .cropRect = Rect(0, 0, width, height)
         }
     }
 
@@ -364,7 +364,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         cropImageView.setOnCropWindowChangedListener(this)
         // The listener is registered before the bitmap loads, so the first crop window set on it
         // is already clamped.
-        cropImageView.setAutoZoomEnabled(false)
+        cropImageView.isAutoZoomEnabled = false
         arguments?.let { arguments ->
             val aspectRatio = arguments.getDouble("aspect_ratio", -1.0)
             if (aspectRatio != -1.0) {
@@ -374,7 +374,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
                 cropImageView.setFixedAspectRatio(false)
             }
         }
-        cropImageView.setMaxZoom(6)
+        cropImageView.maxZoom = 6
 
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).visibility = View.VISIBLE
         // Stays disabled until onBitmapLoaded enables it.
