@@ -26,6 +26,8 @@ class PostRequestBuilder {
         private set
     var isOriginal = false
         private set
+    /** Set once the user has picked or taken an image for this post. */
+    var isEverSelectedImage = false
     private var hidden = false
     @Suppress("unused")
     private var mobileLocation: Location? = null

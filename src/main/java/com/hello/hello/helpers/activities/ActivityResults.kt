@@ -51,29 +51,29 @@ class ActivityResults {
             // Request codes not listed here are ignored.
             when (requestCode) {
                 304 -> {
-                    CameraHelper.handleCameraFileResult(resultCode, launchingActivity, data)
+                    ImagePickerHelper.onGalleryResultFree(resultCode, launchingActivity, data)
                 }
                 305 -> {
-                    ImagePickerHelper.handlePickResult(resultCode, launchingActivity, data)
+                    CameraHelper.onCameraResultFree(resultCode, launchingActivity, data)
                 }
                 306 -> {
                     // When the intent carries no image, handling ends without any message. Code
                     // 306 requires the launcher to be a NewChatActivity, because the cast fails
                     // for any other activity.
                     val fromIntent = Image.getFromIntent(data) ?: return
-                    (launchingActivity as NewChatActivity).chatFragment?.composeFragment?.sendImage(fromIntent)
+                    (launchingActivity as NewChatActivity).getChatFragment()?.getChatBarFragment()?.setImage(fromIntent)
                 }
                 311 -> {
-                    ImagePickerHelper.handleCropResult(resultCode, launchingActivity, data)
+                    CameraHelper.onJotComposeCameraResult(resultCode, launchingActivity, data)
                 }
                 312 -> {
-                    CameraHelper.handleCameraCropResult(resultCode, launchingActivity, data)
+                    ImagePickerHelper.onGalleryResultCropOnly(resultCode, launchingActivity, data)
                 }
                 313 -> {
-                    ImagePickerHelper.handleGalleryResult(resultCode, launchingActivity, data)
+                    CameraHelper.onCameraResultPortrait(resultCode, launchingActivity, data)
                 }
                 314 -> {
-                    CameraHelper.handleCameraResult(resultCode, launchingActivity, data)
+                    ImagePickerHelper.onGalleryResultPortrait(resultCode, launchingActivity, data)
                 }
                 315 -> {
                     // Code 315 requires a NewCreateCommunityActivity launcher, for the same
@@ -88,8 +88,8 @@ class ActivityResults {
                     val image = Image.getFromIntent(data) ?: return
                     val imageUri: Uri = image.imageUri
                     activity.attachImage(imageUri, true)
-                    // After an image is attached, the draft is marked as not empty.
-                    activity.draft.setEmpty(false)
+                    // After an image is attached, the draft is marked as having had one.
+                    activity.draft.isEverSelectedImage = true
                     AppEvents.JotComposeEvents.logGalleryImageChosen()
                 }
             }

@@ -213,12 +213,12 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
                 imageView.loadUriImage(uri)
                 val bitmapImage = uri?.let { Image(it) }
                 if (bitmapImage != null) {
-                    (activity as NewJotComposeActivity).draft.updateImage(bitmapImage)
+                    (activity as NewJotComposeActivity).draft.setImage(bitmapImage)
                     val options = bitmapImage.bitmapOptions
 
                     // Falls back to a square ratio when the decoded size is unknown.
                     val ratio = if (options == null) 1.0 else options.outWidth.toDouble() / options.outHeight
-                    (activity as NewJotComposeActivity).draft.updateAspectRatio(ratio)
+                    (activity as NewJotComposeActivity).draft.setImageAspect(ratio)
                 }
                 AppEvents.JotComposeEvents.logImageCropped()
             }
