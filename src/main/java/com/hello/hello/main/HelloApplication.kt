@@ -73,7 +73,7 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         instance = this
-        appStateHandler = AppLifecycleTracker.getInstance(this)
+        appStateHandler = AppLifecycleTracker.init(this)
         appStateHandler.addListener(object : AppLifecycleTracker.StateListener {
             private fun onRefreshDone(result: Void?, e: TaskException?) {
                 isRefreshPending = false
@@ -89,7 +89,7 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
                         AppEvents.UserPropertyEvents.setAppTheme(getString(currentTheme.stringRes))
                         CommonHelpers.shuffleTheme()
                         isDebugMode = false
-                    } else if (UserDataManager.getInstance().hasCredentials() && SessionManager.getInstance().getUserStore().getCurrentSession().getUserId() != null) {
+                    } else if (UserDataManager.getInstance().hasCredentials() && SessionManager.getInstance().getUserStore().getCookieStore().getSessionCookie() != null) {
                         AppEvents.AppLifecycleEvents.logApplicationDidEnterForeground()
                         isRefreshPending = true
                         SyncAuth.startSession()
@@ -97,7 +97,7 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
                     }
                 } else {
                     AppEvents.AppLifecycleEvents.logApplicationDidEnterBackground()
-                    if (UserDataManager.getInstance().hasCredentials() && SessionManager.getInstance().getUserStore().getCurrentSession().getUserId() != null) {
+                    if (UserDataManager.getInstance().hasCredentials() && SessionManager.getInstance().getUserStore().getCookieStore().getSessionCookie() != null) {
                         SyncAuth.endSession()
                         started = true
                     }
@@ -107,7 +107,7 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
         RemoteConfigManager.getInstance()
 
         // Initialize Analytics
-        AppEvents.Analytics.init(this)
+        AppEvents.initialize(this)
         val settings = FirebaseCrashlytics.getInstance()
         settings.setCrashlyticsCollectionEnabled(true)
         e.a.a.d_2.a().y(

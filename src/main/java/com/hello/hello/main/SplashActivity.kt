@@ -471,7 +471,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
 
         if (resultCode != ConnectionResult.SUCCESS) {
             if (apiAvailability.isUserResolvableError(resultCode)) {
-                apiAvailability.getErrorDialog(this, resultCode, 9000).show()
+                apiAvailability.getErrorDialog(this, resultCode, 9000)?.show()
             } else {
                 Log.e(TAG, "This device is not supported.")
                 // No resolution is offered, so the activity closes. Returning false keeps
