@@ -288,6 +288,14 @@ enum class InputRule private constructor(val minimumRule: LengthLimit, private v
         }
 
         /**
+         * Returns true if the given email is a test email, that is, if its domain is under the
+         * reserved testing top-level domain ".test".
+         */
+        fun isTestEmail(email: String?): Boolean {
+            return email != null && email.trim().lowercase().endsWith(".test")
+        }
+
+        /**
          * Returns true if the given value is null or contains a blacklisted character.
          */
         fun hasBlacklistedCharacters(value: String?): Boolean {

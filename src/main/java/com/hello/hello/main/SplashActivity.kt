@@ -781,7 +781,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
         }
 
         override fun onBindViewHolder(holder: SplashPageViewHolder, position: Int) {
-            (holder.view as SplashPageView).showPage(SplashPageView.SplashPageInfo.forPosition(position), animationEnabled, shouldAnimateFirstPage)
+            (holder.view as SplashPageView).showPage(SplashPageView.SplashPageInfo.fromId(position), animationEnabled, shouldAnimateFirstPage)
             // Only the first page bound after enabling animation gets the flag.
             if (shouldAnimateFirstPage) {
                 // Cleared after one bind, so only the first page bound after enabling animation

@@ -53,7 +53,7 @@ class AccountCreatedDialogFragment : BaseDialogFragment() {
         super.onDismiss(dialog)
         // Every dismiss clears RegistrationData, so nothing from the finished registration stays
         // there after this dialog.
-        RegistrationData.getInstance().clear()
+        RegistrationData.getInstance().clear2()
     }
 
     override fun onStart() {

@@ -193,7 +193,7 @@ class RegistrationActivity :
             showSignInStep(true)
         } else {
             UserDataManager.getInstance().resetUserData()
-            RegistrationData.getInstance().clear()
+            RegistrationData.getInstance().clear2()
             showPersonaSelection(false)
         }
     }

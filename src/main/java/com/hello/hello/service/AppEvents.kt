@@ -575,6 +575,26 @@ class AppEvents : Analytics() {
      * logStartSession and logEndSession go through logCriticalEvent rather than logEvent. Their
      * durations are Doubles in seconds, so 90.5 seconds is logged as 90.5.
      */
+    /**
+     * Events of the splash screen and its footer (sign in, register, the swipe pages).
+     */
+    object SplashEvents {
+        @JvmStatic
+        fun logSplashDisplayed() = logEvent("SplashDisplayed")
+
+        @JvmStatic
+        fun logSignInClicked() = logEvent("SplashSignInClicked")
+
+        @JvmStatic
+        fun logRegisterClicked() = logEvent("SplashRegisterClicked")
+
+        @JvmStatic
+        fun logSwipeToPage(page: Int) = logEventWithParams("SplashSwipeToPage", "page", page)
+
+        @JvmStatic
+        fun logAPInvalidAlert() = logEvent("APInvalidAlert")
+    }
+
     object SessionEvents {
 
         /**
