@@ -40,7 +40,7 @@ class AccountDeletedDialog constructor(
      */
     init {
         val resourceHelper: ResourceHelper = ResourceHelper.with(context)
-        cornerRadius = resourceHelper.getDimensionPixelSize(R.dimen.radius_small)
+        setCornerRadius(resourceHelper.getDimensionPixelSize(R.dimen.radius_small))
         setBackgroundColor(ThemeColor.VIEW_BACKGROUND.getColor(context))
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitting the content.
         layoutParams = FrameLayout.LayoutParams(-1,

@@ -24,7 +24,7 @@ import com.hello.hello.helpers.LocaleUtils
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.navigation.BaseFragment
-import com.hello.hello.helpers.showToast
+import com.hello.hello.helpers.CommonHelpers.showToastRes
 import com.hello.hello.helpers.themed.ClipDrawableProgressBar
 import com.hello.hello.helpers.themed.HEditText
 import com.hello.hello.helpers.themed.HLoadingIndicator
@@ -331,7 +331,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
     private val registerFaultHandler = Promise.ErrorListener { fault ->
         Log.e(TAG, "Error logging in", fault)
 
-        showToast(activity,
+        showToastRes(activity,
                 R.string.toast_account_login_error,
                 Toast.LENGTH_LONG)
 
@@ -392,7 +392,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         // Every other code shows a toast. All three of these hide call-me.
         when(fault.errorCode) {
             -203 -> {
-                showToast(activity, R.string.toast_verification_code_phone_error, Toast.LENGTH_SHORT)
+                showToastRes(activity, R.string.toast_verification_code_phone_error, Toast.LENGTH_SHORT)
                 view?.findViewById<HTextView>(ViewIds.callMeText)!!.setText(R.string.register_verification_code_fragment_call_me)
                 view?.findViewById<HTextView>(ViewIds.callMeText)!!.isEnabled = true
             }
@@ -405,7 +405,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
                 view?.findViewById<HTextView>(ViewIds.callMeText)!!.visibility = View.GONE
             }
             else -> {
-                showToast(activity, R.string.toast_verification_code_phone_error, Toast.LENGTH_SHORT)
+                showToastRes(activity, R.string.toast_verification_code_phone_error, Toast.LENGTH_SHORT)
                 view?.findViewById<HTextView>(ViewIds.callMeText)!!.visibility = View.GONE
             }
         }

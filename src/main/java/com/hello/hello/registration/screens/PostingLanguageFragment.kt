@@ -83,7 +83,7 @@ class PostingLanguageFragment : BaseRegistrationFormFragment() {
 
         // Wired before loadLanguages so the refresh at its end reads the current registration
         // data.
-        progressBar?.valueListener = RegistrationData.getInstance()
+        progressBar?.setValueListener(RegistrationData.getInstance())
         loadLanguages(RegistrationData.getInstance())
 
         // The adapter is attached after loadLanguages, so the first bind already sees the list and
