@@ -18,12 +18,12 @@ import app.ids.ViewIds
 import app.realm.constants.RealmConstants
 import com.hello.application.R
 import com.hello.hello.enums.Gender
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.Rarity
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.LocaleUtils
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.image.ImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HLinearLayout
@@ -160,8 +160,8 @@ class AchievementRequirementsCardView(context: Context, attrs: AttributeSet? = n
         (findViewById<HTextView>(ViewIds.achievementNameTextView)).setText(achievementName)
 
         // Initiate the request to load the achievement icon
-        ImageLoader.forView(findViewById<HImageView>(ViewIds.achievementIconImageView))
-                .setScaleType(ImageScale._2X)
+        GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementIconImageView))
+                .setScaleType(ImageDensity._2X)
                 .loadAchievementIcon(achievement, gender)
 
         // Get the user_achievements entry for this achievement

@@ -12,7 +12,7 @@ import com.hello.hello.enums.Gender
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.navigation.BaseActivity
-import com.hello.hello.helpers.tabs.NewTabFragmentStatePagerAdapter
+import com.hello.hello.helpers.tabs.TabPagerAdapter
 import com.hello.hello.helpers.tabs.TabsHelper
 import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.ui.NoOpTabSelectedListener
@@ -20,7 +20,7 @@ import com.hello.hello.helpers.views.HTabLayout
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.sync.FeedSync
+import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.service.userinfo.UserInfoTask
 import app.ids.ViewIds
 
@@ -135,8 +135,8 @@ class NewMyAchievementsActivity : BaseActivity() {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     val adapter = pager.adapter
                     // The cast relies on TabsHelper.setup having installed a
-                    // NewTabFragmentStatePagerAdapter.
-                    val fragment = (adapter as NewTabFragmentStatePagerAdapter).getFragment(tab.position)
+                    // TabPagerAdapter.
+                    val fragment = (adapter as TabPagerAdapter).getFragment(tab.position)
                     if (fragment is AchievementListFragment) {
                         fragment.onHidden()
                     }
@@ -167,7 +167,7 @@ class NewMyAchievementsActivity : BaseActivity() {
         refreshTitle()
 
         // Achievements are read from Realm only after the progress sync completes.
-        FeedSync.listAchievementProgress(this.userId, null).bindTo(this.navigationState).then {
+        UserSyncService.listAchievementProgress(this.userId, null).bindTo(this.navigationState).then {
             loadAchievements()
         }
     }

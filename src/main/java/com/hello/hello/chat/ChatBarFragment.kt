@@ -33,8 +33,8 @@ import com.hello.hello.expressions.NewChooseExpressionActivity
 import com.hello.hello.folio.jot_detail.IncognitoPopupFragment
 import com.hello.hello.gifts.ChooseGiftActivity
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.capitalize
-import com.hello.hello.helpers.showToastRes
+import com.hello.hello.helpers.CommonHelpers.capitalize
+import com.hello.hello.helpers.CommonHelpers.showToastRes
 import com.hello.hello.helpers.image.GlideImageLoader
 import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.image.loadUriImage
@@ -76,8 +76,8 @@ import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.realm.RealmTransactor
 import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.service.sync.ConversationSync
-import com.hello.hello.service.sync.FolioJotSync
-import com.hello.hello.service.sync.ImageSync
+import com.hello.hello.service.sync.UserSync
+import com.hello.hello.service.sync.ImageUploader
 import io.realm.Realm
 import java.util.Date
 import java.util.Random
@@ -86,6 +86,9 @@ class ChatBarFragment : BaseFragment() {
 
     companion object{
         private val TAG = ChatBarFragment::class.java.simpleName
+
+        // Gift id of no gift
+        const val INVALID_GIFT_ID = -1
 
         // Content source keys
         private val CONTENT_SOURCE_KEY = "content_source_key"
@@ -325,7 +328,7 @@ class ChatBarFragment : BaseFragment() {
         // it.
         commentBuilder = builder
 
-        FolioJotSync.addComment(builder)
+        UserSync.addComment(builder)
                 .bindTo(lifecycleTracker)
                 .onError(commentErrorListener)
                 .onSuccess(commentSentListener)
@@ -693,14 +696,14 @@ class ChatBarFragment : BaseFragment() {
     private fun onMessageSent(initCommentBuilder: GiftMessageRequestBuilder, textToSend: String?) {
         sendPending = false
         sendFailed = false
-        // Sound choice: a nonzero getCommentCount() plays the gift sound and shows the gift
+        // Sound choice: a nonzero giftId plays the gift sound and shows the gift
         // milestone toast. Otherwise text or an image plays the message sound, and an
         // expression-only message plays nothing.
-        if (initCommentBuilder.getCommentCount() != 0) {
+        if (initCommentBuilder.giftId != 0) {
             SoundPlayer.getInstance().play(SoundEffect.SEND_GIFT)
             val info = UserDataManager.getInstance().connectionGiftMilestone
             (context as BaseActivity).showMilestoneToast(info)
-        } else if (initCommentBuilder.getText() != null || initCommentBuilder.getImage() != null) {
+        } else if (initCommentBuilder.text != null || initCommentBuilder.image != null) {
             SoundPlayer.getInstance().play(SoundEffect.SEND_MESSAGE)
         }
         resetInput()
@@ -818,11 +821,11 @@ class ChatBarFragment : BaseFragment() {
             // full-size upload is queued with that id, so the comment never goes out without an
             // image id.
             originalImage.storeThumbnail().thenFlat { thumbnail ->
-                ImageSync.uploadImage(thumbnail).then { imageId ->
+                ImageUploader.uploadImage(thumbnail).then { imageId ->
                     builder.setImageId(imageId)
                     builder.setImageAspect(imageAspect)
                     // Upload fullsize in background
-                    ImageSync.enqueueFullsizeUpload(imageId, originalImage)
+                    ImageUploader.enqueueFullsizeUpload(imageId, originalImage)
                     submitComment(builder)
                 }
             }
@@ -897,6 +900,7 @@ class ChatBarFragment : BaseFragment() {
                 newbieText.text = getResources().getText(R.string.common_incognito_not_available)
                 fadeIn(newbieText)
             }
+            else -> {}
         }
     }
 
@@ -917,7 +921,7 @@ class ChatBarFragment : BaseFragment() {
             if (it.isPurchased()) {
                 CommunitySync.addExpressionComment(builder)
                     .bindTo(lifecycleTracker)
-                    .whenDone<Void> { result, error ->
+                    .whenDone { result, error ->
                         if (handleRetryError(error?.getErrorCode() ?: 0)) return@whenDone
                         dismissProgress()
 
@@ -955,7 +959,7 @@ class ChatBarFragment : BaseFragment() {
             // This chain only fills commentBuilder's image id, which sendChatComment copies into a
             // local comment. The request below uploads the image on its own.
             it.storeThumbnail().thenFlat<String> { thumbnail ->
-                ImageSync.uploadImage(thumbnail).then { imageId ->
+                ImageUploader.uploadImage(thumbnail).then { imageId ->
                     commentBuilder.setImageId(imageId)
                 }
             }
@@ -964,7 +968,7 @@ class ChatBarFragment : BaseFragment() {
 
             CommunitySync.addImageComment(it, communityId!!, text)
                     .bindTo(lifecycleTracker)
-                    .whenDone<Void> { result, error ->
+                    .whenDone { result, error ->
                         dismissProgress()
                         // On a non-1913 error the attachments and text are left in place so the
                         // user can send again.
@@ -1572,7 +1576,7 @@ class ChatBarFragment : BaseFragment() {
             mentionsAdapter?.updateData(listOfData)
         }
 
-        val popupFragment = IncognitoPopupFragment.newInstance()
+        val popupFragment = IncognitoPopupFragment.create()
         popupFragment.setColors(ThemeColor.TITLE_TEXT.getColor(context), primaryColor)
 
         // Assign listeners to the various buttons
@@ -1624,6 +1628,7 @@ class ChatBarFragment : BaseFragment() {
                             NewChooseExpressionActivity.launcher.newConversationIntent(requireActivity(), id!!)
                         requireActivity().startActivityForResult(intent, REQUEST_CODE_BASE_INPUT_BAR)
                     }
+                    else -> {}
                 }
             } else if (gift != null) {
                 // Gifts can be re-picked only in direct messages; other sources do nothing.
@@ -1632,6 +1637,7 @@ class ChatBarFragment : BaseFragment() {
                         val intent: Intent = ChooseGiftActivity.createDefaultIntent(requireActivity(), userId!!)
                         requireActivity().startActivityForResult(intent, REQUEST_CODE_GIFT_INPUT_BAR)
                     }
+                    else -> {}
                 }
             } else {
                 // Open the cropper on a copy of the attached image
@@ -1642,7 +1648,7 @@ class ChatBarFragment : BaseFragment() {
                     val imageCopy = Image(currentImage.getImageUri())
                     imageCopy.setShouldDeleteAfterUpload(false)
                     imageCopy.setOriginalContent(imageCopy.getIsOriginalContent())
-                    launchActivityForResult(
+                    startActivityForResultCompat(
                         ImageCropActivity.createIntent(
                             hostActivity,
                             imageCopy,

@@ -781,9 +781,9 @@ class AppEvents : Analytics() {
         fun logFirebaseLevelUp(level: Long) {
             val bundle = Bundle()
             bundle.putLong("level", level)
-            // Uses the application instance from HelloApplication.FACTORY, so callers need no
+            // Uses the application instance from HelloApplication.getInstance(), so callers need no
             // Context of their own.
-            FirebaseAnalytics.getInstance(HelloApplication.FACTORY.instance).logEvent("level_up", bundle)
+            FirebaseAnalytics.getInstance(HelloApplication.getInstance()).logEvent("level_up", bundle)
         }
 
         @JvmStatic
@@ -2749,3 +2749,9 @@ class AppEvents : Analytics() {
         // endregion
     }
 }
+
+/**
+ * The suffix of the events logged once for success and once for failure, e.g. "LoginSuccess" and
+ * "LoginFailure".
+ */
+private fun Boolean.toSuccessString() = if (this) "Success" else "Failure"

@@ -96,7 +96,7 @@ abstract class MessageCell(
 
         // The dialog is kept in a field so the close button can dismiss it; each call replaces the
         // previous reference.
-        dialog = OptionsDialogBuilder.newBuilder(context)
+        dialog = OptionsDialogBuilder.forContext(context)
                 .setFullWidth(true)
                 .setView(card)
                 .create()
@@ -112,7 +112,7 @@ abstract class MessageCell(
             bindGiftMessage(message, allowActions = false)
         }
 
-        dialog = OptionsDialogBuilder.newBuilder(context)
+        dialog = OptionsDialogBuilder.forContext(context)
                 .setFullWidth(true)
                 .setView(card)
                 .create()
@@ -157,7 +157,7 @@ abstract class MessageCell(
     }
 
     private fun showOptionsMenu(id: String): Boolean {
-        val menuFragment = OptionsMenuDialog.newInstance(ScreenDestination.CONNECTIONS,
+        val menuFragment = OptionsMenuDialog.newInstanceWithStringId(ScreenDestination.CONNECTIONS,
                 EntityType.CONNECTION_MESSAGE, resources.getString(R.string.message_options), id)
 
         // Requires the cell's context to be a BaseActivity; any other context throws

@@ -53,7 +53,7 @@ import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.realm.RealmQueries;
 import com.hello.hello.service.sync.CommunitySync;
 
-import app.builders.y;
+import app.builders.OptionsDialogBuilder;
 
 public class CommunityCell extends RelativeLayout implements PersonasView.OnPersonaClickListener
 {
@@ -107,7 +107,7 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
 
     private void showMessageDialog(String message)
     {
-        y.M(getContext(), R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
                 .setMessage(message)
                 .setNeutralButton(R.string.common_ok, null)
                 .show();
@@ -124,7 +124,7 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
             lockedView.messageText.setText(messageId);
         });
         //build dialog
-        AlertDialog lockedDialog = y.L(getContext())
+        AlertDialog lockedDialog = OptionsDialogBuilder.forContext(getContext())
                 .setView(lockedView)
                 .create();
         lockedDialog.getWindow().setBackgroundDrawableResource(R.drawable.background_rounded_corner_white_20dp);
@@ -215,10 +215,10 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
         // This is checked on the device before any request. The server can still refuse with
         // -1006, which onJoinError answers with the same message and the same format value 250, so
         // the two places must stay in step.
-        if (!RealmQueries.createForCurrentRealm().canJoinCommunity())
+        if (!RealmQueries.createForCurrentRealm().isCommunityCountBelowLimit())
         {
             //Too many communities, user cannot join another one -- show a dialog instead
-            y.M(getContext(), R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
                     .setTitle(R.string.community_join_too_many_communities_title)
                     .setMessage(ResourceHelper.from(getContext()).getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted, 250))
                     .setPositiveButton(R.string.common_ok, null)
@@ -668,7 +668,7 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
     public void setViewData(String communityId)
     {
         setViewData(RealmQueries.createForCurrentRealm()
-                .getById(RCommunity.class, communityId));
+                .findObjectById(RCommunity.class, communityId));
     }
 
     public void setViewData(RCommunity community)

@@ -82,7 +82,7 @@ import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
-import com.hello.hello.service.sync.FolioJotSync
+import com.hello.hello.service.sync.UserSync
 import com.hello.hello.service.userinfo.UserInfoTask
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
@@ -402,7 +402,7 @@ class JotDetailView constructor(
 
   private fun showProfileImagePopup(profileImageId: String?, view: View): Boolean {
     // Log Image zoom event
-    AppEvents.UserUsageAnalytics.logImageZoomedPress(AppEvents.ScreenSource.PROFILE_IMAGE)
+    AppEvents.PhotoEvents.logImageZoomedPress(AppEvents.ScreenSource.PROFILE_IMAGE)
     // Check to see if popup is active
     if (popupWindow == null || popupWindow!!.isShowing || popupVisible) {
       return false
@@ -459,13 +459,13 @@ class JotDetailView constructor(
   }
 
   private fun showOptionsMenu() {
-    val fragment = OptionsMenuDialog.newInstance(screenType, EntityType.JOT,
+    val fragment = OptionsMenuDialog.newInstanceWithColor(screenType, EntityType.JOT,
         resources.getString(R.string.jot_options),
         jotId, primaryColor)
     fragment?.let { menu ->
-      menu.setDeleteCallbacks(deleteSuccessCallback, deleteFailureCallback)
-      menu.setRemoveCallbacks(removeSuccessCallback, removeFailureCallback)
-      menu.setRemoveClickListener(removeClickListener)
+      menu.setJotDeleteListeners(deleteSuccessCallback, deleteFailureCallback)
+      menu.setUnsubscribeListeners(removeSuccessCallback, removeFailureCallback)
+      menu.setHideListener(removeClickListener)
       // The context must be a BaseActivity to supply the fragment manager.
       menu.show((context as BaseActivity).supportFragmentManager, "OptionsMenuDialog+" + TAG)
     }
@@ -565,7 +565,7 @@ class JotDetailView constructor(
       (getContext() as BaseActivity).onBackPressed()
     } else if (jot != null && !jot!!.isIncognito) {
       val profileIntent = NewProfileActivity.createIntent(getContext(), jot!!.creatorUserId)
-      AppEvents.UserEvents.logNavigateToUserProfile(jot!!.creatorUserId, AppEvents.ScreenSource.JOT_DETAIL)
+      AppEvents.NavigationEvents.logNavigateToUserProfile(jot!!.creatorUserId, AppEvents.ScreenSource.JOT_DETAIL)
       getContext().startActivity(profileIntent)
     }
   }
@@ -1275,9 +1275,9 @@ class JotDetailView constructor(
    */
   private fun sendHeartUpdate(jot: RJot) {
     if (jot.isHeartedByMe) {
-      FolioJotSync.removeHeart(jot.jotId)
+      UserSync.removeHeart(jot.jotId)
     } else {
-      FolioJotSync.addHeart(jot.jotId, jot.isIncognito, jot.personaIdsCSV)
+      UserSync.addHeart(jot.jotId, jot.isIncognito, jot.personaIdsCSV)
     }
   }
 

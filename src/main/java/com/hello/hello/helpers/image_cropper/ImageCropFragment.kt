@@ -14,14 +14,14 @@ import app.builders.OptionsDialogBuilder
 import app.ids.ViewIds
 import com.canhub.cropper.CropImageView
 import com.hello.application.R
-import com.hello.hello.enums.ContentSource
+import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
 import com.hello.hello.folio.jotcompose.tags.JotSetContentFragment
 import com.hello.hello.helpers.PermissionUtils
-import com.hello.hello.helpers.api.DownloadError
+import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.image.loadUriImage
 import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
-import com.hello.hello.helpers.image_cropper.callbacks.ImageCropCallback
+import com.hello.hello.helpers.image_cropper.listener.ImageSelectionListener
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.themed.HRoundedButton
@@ -35,7 +35,7 @@ import kotlin.math.roundToInt
 
 class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeListener {
 
-    private var callback: ImageCropCallback? = null
+    private var callback: ImageSelectionListener? = null
 
     private var progressDialog: LoadingDialog? = null
     private var limitMaxAspectRatio: Boolean = false
@@ -45,14 +45,14 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
     private val cropClickListener = View.OnClickListener { onCropClick(it) }
 
     private var image: Image? = null
-    private lateinit var createdFrom: ContentSource
+    private lateinit var createdFrom: ScreenDestination
 
-    companion object {
+    companion object Factory {
         private val TAG = ImageCropFragment::class.java.simpleName
 
         fun create(
             image: Image?,
-            createdFrom: ContentSource,
+            createdFrom: ScreenDestination,
             aspectRatio: Double = -1.0,
             limitMaxAspectRatio: Boolean = false
         ): ImageCropFragment {
@@ -130,7 +130,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         }
     }
 
-    private fun onLoadFailed(error: DownloadError) {
+    private fun onLoadFailed(error: TaskException) {
 
         Log.e(TAG, "Load failed")
 
@@ -139,8 +139,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         if (!PermissionUtils.hasStoragePermission(activity)) {
             val listener = DialogInterface.OnClickListener { dialog, which -> onPermissionDialogClick(dialog, which) }
             // Not cancelable, so only the Yes/No buttons close it.
-            OptionsDialogBuilder
-                .DialogBuilder(activity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setTitle(R.string.dialog_permission_for_photo_title)
@@ -172,7 +171,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         loadBitmap()
     }
 
-    private fun onPermissionDenied(error: DownloadError) {
+    private fun onPermissionDenied(error: TaskException) {
         AppEvents.ImageCropEvents.logImageCropPermissionDenied()
         requireActivity().onBackPressed()
     }
@@ -200,10 +199,10 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
 
         Log.e(TAG, "checking contentsource: " + createdFrom.toString())
 
-        if (createdFrom == ContentSource.IMAGE_CROP) {
+        if (createdFrom == ScreenDestination.IMAGE_CROP) {
             callback?.onImageSelected(resultImage)
         } else
-        if (createdFrom == ContentSource.JOT_COMPOSE) {
+        if (createdFrom == ScreenDestination.JOT_COMPOSE) {
 
             val activity = activity
             if (activity != null) {
@@ -227,7 +226,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         }
     }
 
-    private fun onUploadFailed(error: DownloadError) {
+    private fun onUploadFailed(error: TaskException) {
         progressDialog?.dismiss()
         requireView().findViewById<HRoundedButton>(ViewIds.cropButton).isEnabled = true
     }
@@ -266,7 +265,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
      * Show dialog after user cropped an image and the resolution turned out to be less than 640*640
      */
     private fun showTooSmallDialog(bitmap: Bitmap) {
-        OptionsDialogBuilder.DialogBuilder(
+        OptionsDialogBuilder.forContextWithTheme(
             activity,
             R.style.DialogWithCorners
         )
@@ -285,7 +284,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
     }
 
     private fun onTooSmallPostClicked(croppedBitmap: Bitmap, dialog: DialogInterface, which: Int) {
-        if (createdFrom == ContentSource.JOT_COMPOSE) {
+        if (createdFrom == ScreenDestination.JOT_COMPOSE) {
             AppEvents.JotComposeEvents.logSmallImageWarning("USE")
         }
         uploadBitmap(croppedBitmap)
@@ -300,7 +299,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
     }
 
     private fun onTooSmallDismissed(dialog: DialogInterface) {
-        if (createdFrom == ContentSource.JOT_COMPOSE) {
+        if (createdFrom == ScreenDestination.JOT_COMPOSE) {
             AppEvents.JotComposeEvents.logSmallImageWarning("REDO")
         }
         AppEvents.PhotoEvents.logImageCropLowResWarningChoice(cropAccepted)
@@ -316,7 +315,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         // The back event is logged after navigation starts.
         requireActivity().onBackPressed()
 
-        if (createdFrom == ContentSource.JOT_COMPOSE) {
+        if (createdFrom == ScreenDestination.JOT_COMPOSE) {
             AppEvents.JotComposeEvents.logBackPressed("IMAGE_CROP_PAGE")
         }
     }
@@ -326,16 +325,16 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
 
         image = Image.getFromBundle(this.arguments)
         // Arguments must come from create(). A missing "created_from" makes this cast throw.
-        createdFrom = arguments?.getSerializable("created_from") as ContentSource
+        createdFrom = arguments?.getSerializable("created_from") as ScreenDestination
         limitMaxAspectRatio = arguments?.getBoolean("limit_max_aspect_ratio") ?: false
 
-        if (createdFrom == ContentSource.IMAGE_CROP) {
+        if (createdFrom == ScreenDestination.IMAGE_CROP) {
             try {
-                // Only IMAGE_CROP screens need the host activity to implement ImageCropCallback.
+                // Only IMAGE_CROP screens need the host activity to implement ImageSelectionListener.
                 // Others never use callback.
-                callback = activity as ImageCropCallback?
+                callback = activity as ImageSelectionListener?
             } catch (e: ClassCastException) {
-                throw ClassCastException("${activity} must implement ImageCropCallback")
+                throw ClassCastException("${activity} must implement ImageSelectionListener")
             }
 
         }
@@ -352,7 +351,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
     override fun onResume() {
         super.onResume()
 
-        if (createdFrom == ContentSource.JOT_COMPOSE) {
+        if (createdFrom == ScreenDestination.JOT_COMPOSE) {
             AppEvents.JotComposeEvents.logCropImage()
         }
     }
@@ -444,8 +443,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
                 // whole activity rather than going back.
                 if (options.outWidth < 100 || options.outHeight < 100) {
                     AppEvents.PhotoEvents.logImageCropLowResSize(options.outWidth, options.outHeight)
-                    OptionsDialogBuilder
-                        .DialogBuilder(activity, R.style.DialogWithCorners)
+                    OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
                         .setTitle(R.string.dialog_create_jot_image_too_small_title)

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.models.realm.RConnectionSuggestion
 import com.hello.hello.potentials.PotentialCardView
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import io.realm.t0
 
 /**
@@ -42,7 +42,7 @@ class SuggestionsAdapter(results: t0<RConnectionSuggestion>?) : RecyclerView.Ada
         if (view is PotentialCardView) {
             // Callbacks are set again on every bind, so a recycled card reports the position of
             // its latest bind.
-            view.setCallbacks(object : PotentialCardView.CardCallbacks {
+            view.callbacks = object : PotentialCardView.CardCallbacks {
                 override fun onMessage(potentialUserId: String) {
                     listener?.onPotentialSelected(potentialUserId)
                 }
@@ -50,12 +50,12 @@ class SuggestionsAdapter(results: t0<RConnectionSuggestion>?) : RecyclerView.Ada
                 override fun onDismiss() {
                     listener?.onDismissed(position)
                 }
-            })
+            }
 
             // Binding only happens when getItemCount is above 0, so suggestions is not null here.
             val suggestion = suggestions!![position]
             if (suggestion != null) {
-                view.bind(suggestion.getUserId(), DataManager.createForCurrentRealm().findCurrentUser())
+                view.bind(suggestion.getUserId(), RealmQueries.createForCurrentRealm().findCurrentUser())
             }
         }
     }

@@ -7,9 +7,9 @@ import android.view.View
 import com.hello.application.R
 import com.hello.hello.achievements.NewMyAchievementsActivity
 import com.hello.hello.enums.ActivityAnimation
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.helpers.CommonHelpers
-import com.hello.hello.helpers.image.AchievementImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HImageView
@@ -63,8 +63,8 @@ class MyAchievementActivity : BaseActivity() {
     }
 
     private fun bindAchievement(achievementImage: HImageView, achievement: RAchievement) {
-        AchievementImageLoader.forView(achievementImage)
-                .setScaleType(ImageScale._1X)
+        GlideImageLoader2.forView(achievementImage)
+                .setScaleType(ImageDensity._1X)
                 .loadAchievementIconWithPlaceholder(achievement, RealmQueries.withMainRealm().loggedInUser?.gender, false)
     }
 

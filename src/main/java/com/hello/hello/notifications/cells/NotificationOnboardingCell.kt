@@ -13,15 +13,15 @@ import android.view.View
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.ActivityItemType
-import com.hello.hello.enums.ImageScale
+import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.MilestoneType
-import com.hello.hello.enums.NotificationItemType
+import com.hello.hello.enums.OnboardingStep
 import com.hello.hello.enums.NotificationType
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.IconImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
@@ -178,7 +178,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
     fun setViewData(notification: NotificationModel) {
         // Every type needs an onboarding type, not only ONBOARDING. When it is null the event is
         // logged and the cell is left untouched, with no date, colours or icons set.
-        val notificationItemType: NotificationItemType = notification.getNotificationOnBoardingType() ?: run {
+        val notificationItemType: OnboardingStep = notification.getNotificationOnBoardingType() ?: run {
             AppEvents.NotificationEvents.logOnboardingNotificationTypeNull()
             return
         }
@@ -309,8 +309,8 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
                 // If the achievement is not stored, the method returns after the icon setup above.
                 // The leftIcon image and the description then keep their earlier content.
                 val achievement = RealmQueries.createForCurrentRealm().findObjectById(RAchievement::class.java, notification.getAchievementId()) ?: return
-                IconImageLoader.with(findViewById<HImageView>(ViewIds.leftIcon))
-                        .setScaleType(ImageScale._1X)
+                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.leftIcon))
+                        .setScaleType(ImageDensity._1X)
                         .loadAchievementIcon(achievement, UserDataManager.getInstance().gender)
 
                 findViewById<HTextView>(ViewIds.description).text = buildAchievementText(achievement.getName(UserDataManager.getInstance().gender), achievement.getRank())

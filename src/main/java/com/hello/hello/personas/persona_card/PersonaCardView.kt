@@ -69,8 +69,7 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
     //region WARNING DIALOG //////////////////////////////////////////////////////////////////////////////////
     private fun showAdultContentDialog() {
         // Display the warning dialog
-        OptionsDialogBuilder.factory
-                .create(context, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                 .setTitle(R.string.dialog_adult_content_title)
                 .setMessage(R.string.common_nudity_not_allowed_dialog_text)
                 .setPositiveButton(R.string.common_update_settings, this::onAdultSettingsClicked)
@@ -90,8 +89,7 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
 
     private fun showMatureContentDialog() {
         // Display the warning dialog
-        OptionsDialogBuilder.factory
-                .create(context, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                 .setTitle(R.string.dialog_adult_content_title)
                 .setMessage(R.string.common_adult_not_allowed_dialog_text)
                 .setPositiveButton(R.string.common_update_settings, this::onMatureSettingsClicked)
@@ -162,8 +160,7 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
     private fun showAdultExploreDialog() {
         // Confirming marks the persona learned before leaving. persona is non-null here because
         // this dialog is only shown from inside persona?.let, and persona is never reset to null.
-        OptionsDialogBuilder.factory
-                .create(context, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                 .setTitle(R.string.dialog_adult_content_title)
                 .setMessage(R.string.dialog_adult_content_message)
                 .setNegativeButton(R.string.common_back, null)
@@ -186,8 +183,7 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
     //region Mature warning dialog
     private fun showMatureExploreDialog() {
         // Mirrors showAdultExploreDialog but records the mature learned flag instead.
-        OptionsDialogBuilder.factory
-                .create(context, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                 .setTitle(R.string.dialog_mature_content_title)
                 .setMessage(R.string.dialog_mature_content_message)
                 .setNegativeButton(R.string.common_back, null)

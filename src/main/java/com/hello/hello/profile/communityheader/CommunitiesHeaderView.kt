@@ -30,10 +30,10 @@ import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.userinfo.TopCommunitiesTask
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.sync.SessionSync
+import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
-import app.builders.y
+import app.builders.OptionsDialogBuilder
 import java.util.ArrayList
 
 class CommunitiesHeaderView constructor(context: Context,
@@ -85,7 +85,7 @@ class CommunitiesHeaderView constructor(context: Context,
         // This blocks adult communities when the current user disallows adult content. The dialog
         // offers a route to the content preferences page instead.
         if (community.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
-            y.c.b(context, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                     .setMessage(R.string.common_adult_not_allowed_dialog_text)
                     .setPositiveButton(R.string.common_update_settings, settingsClickListener)
                     .setNegativeButton(R.string.common_cancel, null)
@@ -108,7 +108,7 @@ class CommunitiesHeaderView constructor(context: Context,
             it.setVisibleAnimated(true)
         }
         findViewById<HTextView>(ViewIds.communitiesCountTextView).let {
-            it.fontSize = FontSize.LARGE
+            it.setFontSize(FontSize.LARGE)
         }
 
         findViewById<HImageView>(ViewIds.nextButton).let {
@@ -132,7 +132,7 @@ class CommunitiesHeaderView constructor(context: Context,
                 findViewById<HTextView>(ViewIds.communitiesEmptyDescription).text = CommonHelpers.styleDelimitedText(resources.getString(R.string.profile_communities_empty_self_description))
 
                 findViewById<HTextView>(ViewIds.communitiesCountTextView).text = resources.getString(R.string.communities_browse)
-                findViewById<HTextView>(ViewIds.communitiesCountTextView).fontSize = FontSize.SMALL
+                findViewById<HTextView>(ViewIds.communitiesCountTextView).setFontSize(FontSize.SMALL)
                 findViewById<HImageView>(ViewIds.browseIcon).visibility = View.VISIBLE
 
                 findViewById<HImageView>(ViewIds.nextButton).let {
@@ -207,7 +207,7 @@ class CommunitiesHeaderView constructor(context: Context,
             // not the order of topCommunityIds, decides which community takes the first slot.
             for (communityId in user.topCommunityIds) {
                 // Attempt to synchronize the communities that need to be displayed.
-                SessionSync.syncCommunity(communityId, false)
+                CommunitySync.syncCommunity(communityId, false)
                         .then { result ->
                             val community = RealmQueries.createForCurrentRealm()
                                     .findObjectByKey(RCommunity::class.java, communityId)
@@ -228,7 +228,7 @@ class CommunitiesHeaderView constructor(context: Context,
             // On your own profile with fewer than two top communities, the first joined community
             // fills the gap. With one top id plus this one, the list holds at most two.
             if ((UserDataManager.getInstance().isCurrentUser(user) && user.topCommunityIds.size < 2) && user.communityIds.size > 0) {
-                SessionSync.syncCommunity(user.communityIds[0], false)
+                CommunitySync.syncCommunity(user.communityIds[0], false)
                         .then { result ->
                             val community = RealmQueries.createForCurrentRealm()
                                     .findObjectByKey(RCommunity::class.java, user.communityIds[0])

@@ -32,12 +32,12 @@ import com.hello.hello.helpers.themed.HRoundedButton
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.SimpleTextWatcher
-import com.hello.hello.helpers.ui.setClickListener
+import com.hello.hello.helpers.ui.setOnThrottledClickListener
 import com.hello.hello.registration.BaseRegistrationFormFragment
 import com.hello.hello.registration.RegistrationActivity
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.RegistrationData
-import com.hello.hello.service.sync.CacheSync
+import com.hello.hello.service.sync.SyncAuth
 import com.hello.hello.service.sync.RegistrationSync
 
 @Suppress("TooManyFunctions", "LargeClass")
@@ -120,13 +120,13 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         progressBar = view.findViewById(R.id.clip_drawable_progress_bar) as ClipDrawableProgressBar?
         progressBar?.setValueListener(RegistrationData.getInstance())
 
-        this.view?.findViewById<HRoundedButton>(ViewIds.submitButton)?.setClickListener(submitListener)
+        this.view?.findViewById<HRoundedButton>(ViewIds.submitButton)?.setOnThrottledClickListener(submitListener)
 
-        this.view?.findViewById<HTextView>(ViewIds.resendText)?.setClickListener(resendListener)
+        this.view?.findViewById<HTextView>(ViewIds.resendText)?.setOnThrottledClickListener(resendListener)
 
-        this.view?.findViewById<HTextView>(ViewIds.changeContactText)?.setClickListener(changeContactListener)
+        this.view?.findViewById<HTextView>(ViewIds.changeContactText)?.setOnThrottledClickListener(changeContactListener)
 
-        this.view?.findViewById<HTextView>(ViewIds.callMeText)?.setClickListener(callMeListener)
+        this.view?.findViewById<HTextView>(ViewIds.callMeText)?.setOnThrottledClickListener(callMeListener)
 
         this.view?.findViewById<HEditText>(ViewIds.codeInput)?.addTextChangedListener(textWatcher)
 
@@ -230,7 +230,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
     private val verifySuccessHandler = Promise.SuccessListener<Void> {
         AppEvents.RegistrationEvents.logRegistrationCreateAccountSuccess()
 
-        CacheSync.loginRegistration(verifiedByEmail)
+        SyncAuth.loginRegistration(verifiedByEmail)
                 .bindTo(lifecycleTracker)
                 .listen(registerSuccessHandler, registerFaultHandler)
     }
@@ -246,7 +246,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         if(fault.errorCode == -501) {
             AppEvents.RegistrationEvents.logRegistrationUserAlreadyJoined()
 
-            CacheSync.loginRegistration(verifiedByEmail)
+            SyncAuth.loginRegistration(verifiedByEmail)
                     .bindTo(lifecycleTracker)
                     .listen(registerSuccessHandler, registerFaultHandler)
             return@ErrorListener
@@ -573,13 +573,13 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         // Only -1101 and 3202 get a dialog. The failure snackbar below is shown for every code,
         // including these two.
         if (fault.errorCode == -1101) {
-            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
                     .setTitle(R.string.dialog_invalid_numer_title)
                     .setMessage(R.string.dialog_invalid_number_message)
                     .setPositiveButton(R.string.common_ok, null)
                     .show()
         } else if (fault.errorCode == 3202) {
-            OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
                     .setTitle(R.string.dialog_sms_quota_exceeded_title)
                     .setMessage(R.string.dialog_sms_quota_exceeded_text)
                     .setPositiveButton(R.string.common_ok, null)

@@ -3,19 +3,19 @@ package com.hello.hello.service.sync;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import app.builders.c0;
+import app.builders.JotBuilder;
 
 import io.realm.Realm;
 
 /**
- * Realm transaction that saves the builder's jot through FolioJotSync in the supplied realm. It
+ * Realm transaction that saves the builder's jot through UserSync in the supplied realm. It
  * always returns null.
  */
 public final class DailyKarmaTransaction implements RealmTransactor.Transaction
 {
-    public final c0 builder;
+    public final JotBuilder builder;
 
-    public DailyKarmaTransaction(c0 builder)
+    public DailyKarmaTransaction(JotBuilder builder)
     {
         this.builder = builder;
     }
@@ -23,7 +23,7 @@ public final class DailyKarmaTransaction implements RealmTransactor.Transaction
     @Override
     public final Object execute(Realm realm) throws TaskException
     {
-        FolioJotSync.saveJot(builder, realm);
+        UserSync.saveJot(builder, realm);
         return null;
     }
 }

@@ -21,12 +21,12 @@ import com.hello.hello.helpers.themed.HLinearLayout
 import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
-import com.hello.hello.helpers.ui.__setOnClickActionListener
+import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.helpers.views.NewCountrySelectorView
 import com.hello.hello.helpers.views.NewPhoneNumberInputView
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.sync.CacheSync
+import com.hello.hello.service.sync.SyncAuth
 
 class EditPhoneNumberFragment : BaseFragment(),
         NewPhoneNumberInputView.OnClearListener,
@@ -80,7 +80,7 @@ class EditPhoneNumberFragment : BaseFragment(),
 
         view.findViewById<HTextView>(R.id.sendVerificationCodeButton).setOnClickListener{ sendVerificationCode() }
 
-        view.findViewById<View>(R.id.buttonSave).__setOnClickActionListener {
+        view.findViewById<View>(R.id.buttonSave).setOnClickAction {
             savePhoneNumber()
         }
 
@@ -115,7 +115,7 @@ class EditPhoneNumberFragment : BaseFragment(),
 
 
     private fun sendVerificationCode() {
-        val promise = CacheSync.sendPhoneVerificationCode()
+        val promise = SyncAuth.sendPhoneVerificationCode()
 
         promise.bindTo(lifecycleTracker)
                 .listen(codeSentCallback, codeErrorCallback)
@@ -196,7 +196,7 @@ class EditPhoneNumberFragment : BaseFragment(),
         view!!.findViewById<HTextView>(R.id.clearUnverifiedText).visibility = View.GONE
         view!!.findViewById<HLoadingIndicator>(R.id.clearUnverifiedLoading).visibility = View.VISIBLE
 
-        CacheSync.clearUnverifiedPhone().bindTo(lifecycleTracker)
+        SyncAuth.clearUnverifiedPhone().bindTo(lifecycleTracker)
                 .onSuccess(successListener)
                 .onError(errorListener)
     }
@@ -250,7 +250,7 @@ class EditPhoneNumberFragment : BaseFragment(),
         view!!.findViewById<HLoadingIndicator>(R.id.saveLoadingIndicator).visibility = View.VISIBLE
         view!!.findViewById<HRoundedFrameLayout>(R.id.buttonSave).visibility = View.GONE
 
-        val promise = CacheSync.setPhoneNumber(toUpdate)
+        val promise = SyncAuth.setPhoneNumber(toUpdate)
 
         promise.bindTo(lifecycleTracker)
                 .onSuccess { onSaveSuccess(it) }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hello.application.R
 import app.builders.PostRequestBuilder
 import com.hello.hello.communities.lists.JoinedCommunitiesLoader
-import com.hello.hello.communities.views.FooterCallbacks
+import com.hello.hello.communities.views.CommunitiesFooterView.FooterCallbacks
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
 import com.hello.hello.folio.jotcompose.tags.JotComposeTagFragment
 import com.hello.hello.folio.tags.views.ComposeCommunityCell
@@ -72,18 +72,18 @@ class TagCommunityFragment : BaseFragment(),
         // Mirrors onResume. The watcher and loader listeners are detached so no load or keystroke
         // calls back into a paused fragment.
         headerCommunitiesCell.findViewById<SearchBarView>(R.id.search_bar).removeTextWatcher(searchTextWatcher)
-        communitiesProvider.clearLoadListener()
-        communitiesProvider.stopLoading()
+        communitiesProvider.clearListener()
+        communitiesProvider.resetLoadState()
         communitiesProvider.clearCallback()
     }
 
     override fun onResume() {
         super.onResume()
         headerCommunitiesCell.findViewById<SearchBarView>(R.id.search_bar).addTextWatcher(searchTextWatcher)
-        communitiesProvider.callback = this
-        communitiesProvider.setLoadListener(this)
-        communitiesProvider.changeListener = this
-        communitiesProvider.personaId = -3
+        communitiesProvider.setCallback(this)
+        communitiesProvider.setListener(this)
+        communitiesProvider.setChangeListener(this)
+        communitiesProvider.setPersonaFilter(-3)
         headerCommunitiesCell.findViewById<SearchBarView>(R.id.search_bar).clearFocus()
         // The preset is applied only while the draft has no community. This runs on every resume,
         // so a preset is reapplied whenever the draft's community is cleared at that moment. An
@@ -110,7 +110,7 @@ class TagCommunityFragment : BaseFragment(),
     }
 
     override fun onLoadComplete() {
-        communitiesProvider.didLoad()
+        communitiesProvider.resetLoadState()
         headerCommunitiesCell.findViewById<HLoadingIndicator>(R.id.progressBar).visibility = View.GONE
 
         // Ocultamos el contador mientras no se cargue la informacion que contiene el numero...
@@ -198,7 +198,7 @@ class TagCommunityFragment : BaseFragment(),
     private fun setupCommunityList() {
         // Setup the data provider
         communitiesProvider = JoinedCommunitiesLoader()
-        communitiesProvider.showCommunitiesProminentFirst = false
+        communitiesProvider.setSortNewestFirst(true)
         // Setup the adapter
         adapter = CommunityAdapter(communitiesProvider, communityListCallbacks, (this::selectCommunityAt))
         // The span lookup is installed before the adapter is attached, so the first layout pass
@@ -239,8 +239,8 @@ class TagCommunityFragment : BaseFragment(),
                 //Analytics
                 AppEvents.JotComposeEvents.logCommunityTagged(community.communityId, community.personasCSV)
                 //PUBLICACIÓN
-                (activity as NewJotComposeActivity).draft.communityId = community.communityId
-                (activity as NewJotComposeActivity).draft.personaIds = community.personas
+                (activity as NewJotComposeActivity).draft.setCommunityId(community.communityId)
+                (activity as NewJotComposeActivity).draft.setPersonaIds(community.personas)
                 //UI
                 headerJot.jotComposeCell.setCommunityPersonas(community)
                 adapter?.notifyDataSetChanged()
@@ -272,8 +272,8 @@ class TagCommunityFragment : BaseFragment(),
                                 adapter?.usedFilter = community.communityId
                                 AppEvents.JotComposeEvents.logCommunityTagSwitched(community.communityId)
                                 //PUBLICACIÓN
-                                (activity as NewJotComposeActivity).draft.communityId = community.communityId
-                                (activity as NewJotComposeActivity).draft.personaIds = community.personas
+                                (activity as NewJotComposeActivity).draft.setCommunityId(community.communityId)
+                                (activity as NewJotComposeActivity).draft.setPersonaIds(community.personas)
                                 //UI
                                 headerJot.jotComposeCell.setCommunityPersonas(community)
                                 scrollToTop()
@@ -287,8 +287,8 @@ class TagCommunityFragment : BaseFragment(),
                         adapter?.usedFilter = community.communityId
                         AppEvents.JotComposeEvents.logCommunityTagSwitched(community.communityId)
                         //PUBLICACIÓN
-                        (activity as NewJotComposeActivity).draft.communityId = community.communityId
-                        (activity as NewJotComposeActivity).draft.personaIds = community.personas
+                        (activity as NewJotComposeActivity).draft.setCommunityId(community.communityId)
+                        (activity as NewJotComposeActivity).draft.setPersonaIds(community.personas)
                         //UI
                         headerJot.jotComposeCell.setCommunityPersonas(community)
                         scrollToTop()
@@ -315,7 +315,7 @@ class TagCommunityFragment : BaseFragment(),
                                 adapter?.usedFilter = null
                                 //PUBLICACIÓN
                                 (activity as NewJotComposeActivity).draft.clearCommunityId()
-                                (activity as NewJotComposeActivity).draft.personaIds = ArrayList()
+                                (activity as NewJotComposeActivity).draft.setPersonaIds(ArrayList())
                                 //UI
                                 headerJot.jotComposeCell.setPersonas(ArrayList())
                                 adapter?.notifyDataSetChanged()
@@ -329,7 +329,7 @@ class TagCommunityFragment : BaseFragment(),
                         adapter?.usedFilter = null
                         //PUBLICACIÓN
                         (activity as NewJotComposeActivity).draft.clearCommunityId()
-                        (activity as NewJotComposeActivity).draft.personaIds = ArrayList()
+                        (activity as NewJotComposeActivity).draft.setPersonaIds(ArrayList())
                         //UI
                         headerJot.jotComposeCell.setPersonas(ArrayList())
                         adapter?.notifyDataSetChanged()
@@ -372,13 +372,13 @@ class TagCommunityFragment : BaseFragment(),
         //Analytics
         AppEvents.JotComposeEvents.logCommunityPreTagged()
         //PUBLICACIÓN
-        (activity as NewJotComposeActivity).draft.communityId = communityId
+        (activity as NewJotComposeActivity).draft.setCommunityId(communityId)
         //UI (buscar la comunidad preseleccionada por su ID)
         val communityPreselected = RealmQueries.createForCurrentRealm().findObjectByKey(
             RCommunity::class.java, communityId)
         communityPreselected?.let {
             headerJot.jotComposeCell.setCommunityPersonas(it)
-            (activity as NewJotComposeActivity).draft.personaIds = it.personas
+            (activity as NewJotComposeActivity).draft.setPersonaIds(it.personas)
         }
         // The list is refreshed first, so the highlight is in place before scrolling back to the
         // top.
@@ -407,10 +407,10 @@ class TagCommunityFragment : BaseFragment(),
         AppEvents.JotComposeEvents.logTagTypePersonas()
         // Clear community selection
         (activity as NewJotComposeActivity).draft.clearCommunityId()
-        (activity as NewJotComposeActivity).draft.personaIds = ArrayList()
+        (activity as NewJotComposeActivity).draft.setPersonaIds(ArrayList())
         adapter?.notifyDataSetChanged()
         // Change tab to persona
-        communitiesProvider.personaId = -3
+        communitiesProvider.setPersonaFilter(-3)
         (parentFragment as JotComposeTagFragment).selectTab(ComposeHeaderView.TagType.PERSONA_TAG)
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
  *  Defines a [ListCell] to be displayed on the jot composition: either a [Cell] wrapping a value or the
  *  [PlaceholderCell].
  */
-internal abstract class ListCell private constructor() {
+internal sealed class ListCell private constructor() {
     /**
      * A data class, so two cells wrapping equal values are equal.
      */
@@ -23,10 +23,10 @@ internal abstract class ListCell private constructor() {
             if (showPlaceholder) it + PlaceholderCell else it
         }
 
-        fun <T> createDiffCallback(diffItemCallback: DiffUtil.ItemCallback<T>): DiffUtil.ItemCallback<ListCell> =
+        fun <T : Any> createDiffCallback(diffItemCallback: DiffUtil.ItemCallback<T>): DiffUtil.ItemCallback<ListCell> =
             CellDiffCallback(diffItemCallback)
 
-        private class CellDiffCallback<T>(private val diffItemCallback: DiffUtil.ItemCallback<T>) :
+        private class CellDiffCallback<T : Any>(private val diffItemCallback: DiffUtil.ItemCallback<T>) :
             DiffUtil.ItemCallback<ListCell>() {
             override fun areItemsTheSame(oldItem: ListCell, newItem: ListCell): Boolean =
                 compareCells(oldItem, newItem, diffItemCallback::areItemsTheSame)

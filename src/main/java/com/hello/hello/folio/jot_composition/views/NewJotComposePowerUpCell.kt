@@ -50,7 +50,7 @@ import com.hello.hello.profile.headers.cover.badges.UserBadgeDialogView
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.sync.SessionSync
+import com.hello.hello.service.sync.CommunitySync
 
 /**
  * Compose-preview cell for a jot. Instances may be reused, so every bind resets the visibility,
@@ -87,7 +87,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
         dialogView.setListener { dialog?.dismiss() }
         dialogView.setViewData(badge)
 
-        dialog = OptionsDialogBuilder.factory.with(context)
+        dialog = OptionsDialogBuilder.forContext(context)
                 .setView(dialogView)
                 .create()
 
@@ -210,7 +210,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
         findViewById<HImageView>(ViewIds.folioCellCommunityCover).setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.hReadGray)))
         // The view is only updated on success, after the sync. At that point the community title
         // and adult flag overwrite what setPersonas wrote to the same views.
-        SessionSync.syncCommunity(communityId, false)
+        CommunitySync.syncCommunity(communityId, false)
                 .onSuccess { v ->
                     val community: RCommunity? = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)
                     community?.let {
@@ -413,7 +413,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
                 findViewById<HRoundedFrameLayout>(ViewIds.folioCellJotCreatorImageContainer)?.setOnLongClickListener { onPosterLongClick(it) }
                 findViewById<HRoundedFrameLayout>(ViewIds.folioCellJotCreatorImageContainer).setOnTouchListener { view, motionEvent -> onPosterTouch(view, motionEvent) }
                 findViewById<HImageView>(ViewIds.folioCellJotOriginIcon)?.setImageResource(JotOrigin.NETWORK.iconResourceId)
-                findViewById<HTextView>(ViewIds.folioCellJotOriginText).text = JotOrigin.NETWORK.getDisplayText()
+                findViewById<HTextView>(ViewIds.folioCellJotOriginText).text = JotOrigin.NETWORK.displayText
             } else {
                 findViewById<HImageView>(ViewIds.folioCellJotCreatorImage).scaleType = ImageView.ScaleType.FIT_XY
 
@@ -475,7 +475,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
                 findViewById<HTextView>(ViewIds.folioCellJotCreatorLocation)?.text = city + country
 
                 findViewById<HImageView>(ViewIds.folioCellJotOriginIcon)?.setImageResource(JotOrigin.SELF.iconResourceId)
-                findViewById<HTextView>(ViewIds.folioCellJotOriginText).text = JotOrigin.SELF.getDisplayText()
+                findViewById<HTextView>(ViewIds.folioCellJotOriginText).text = JotOrigin.SELF.displayText
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
-import app.builders.HDialogBuilder
+import app.builders.OptionsDialogBuilder
 import com.hello.application.R
 import com.hello.hello.enums.InputRule
 import com.hello.hello.enums.UsernameValidationResult
@@ -13,7 +13,7 @@ import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.dialogs2.BaseDialogFragment
 import com.hello.hello.helpers.themed.HEditText
 import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.sync.FeedSync
+import com.hello.hello.service.sync.UserSyncService
 
 /**
  * Dialog for editing the user's first and last name. Nothing is sent until both fields pass
@@ -66,7 +66,7 @@ class EditProfileNameDialog: BaseDialogFragment() {
         val validResult = UsernameValidationResult.VALID
         if (firstNameError == validResult && lastNameError == validResult) {
             // On success onNameSaved dismisses the dialog. On failure only a toast is shown.
-            FeedSync.setName(firstName, lastName)
+            UserSyncService.setName(firstName, lastName)
                     .bindLifecycle(lifecycleTracker)
                     .onSuccess(this::onNameSaved)
                     .onError(this::onNameSaveError)
@@ -107,8 +107,8 @@ class EditProfileNameDialog: BaseDialogFragment() {
         firstNameEditText.appendText(UserDataManager.getInstance().firstName)
         lastNameEditText.appendText(UserDataManager.getInstance().lastName)
 
-        return HDialogBuilder.with(activity)
-                .setShouldOpenKeyboard(true)
+        return OptionsDialogBuilder.forContext(activity)
+                .setAdjustForKeyboard(true)
                 .setView(rootView)
                 .setCustomTitle(titleView)
                 .setNegativeButton(R.string.common_cancel, null)

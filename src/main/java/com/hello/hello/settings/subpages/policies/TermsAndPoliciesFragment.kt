@@ -30,7 +30,7 @@ class TermsAndPoliciesFragment : BaseFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.clear()
-        val bar = ActionBarTitleView.getActionBar(this)
+        val bar = ActionBarTitleView.attachDefault(this)
         if (bar != null) {
             bar.setTitleRes(R.string.terms_and_policies_title)
             // scrollView is the synthetic lookup from the inflated layout, so this needs the
@@ -56,7 +56,7 @@ class TermsAndPoliciesFragment : BaseFragment() {
         // Each cell gets the same five steps: click handler, title, color, icon tint and icon
         // drawable. The icon is found by R.id.icon inside that cell, because each cell reuses the
         // same icon id. A lookup from the root view would only reach one of them.
-        ViewClickUtils.onClick(standardsFaqCell) { openStandardsFaq() }
+        ViewClickUtils.setOnClickAction(standardsFaqCell) { openStandardsFaq() }
         standardsFaqCell.titleTextView.setText(R.string.standards_faq_title)
         standardsFaqCell.setColor(accent)
         standardsFaqCell.findViewById<HImageView>(R.id.icon).setTintColor(accent)
@@ -64,25 +64,25 @@ class TermsAndPoliciesFragment : BaseFragment() {
         // icon to match the accent.
         standardsFaqCell.findViewById<HImageView>(R.id.icon).setImageDrawable(resources.getDrawable(R.drawable.vector_library_feedback))
 
-        ViewClickUtils.onClick(communityGuidelinesCell) { openCommunityGuidelines() }
+        ViewClickUtils.setOnClickAction(communityGuidelinesCell) { openCommunityGuidelines() }
         communityGuidelinesCell.titleTextView.setText(R.string.terms_and_policies_community_guidelines)
         communityGuidelinesCell.setColor(accent)
         communityGuidelinesCell.findViewById<HImageView>(R.id.icon).setTintColor(accent)
         communityGuidelinesCell.findViewById<HImageView>(R.id.icon).setImageDrawable(resources.getDrawable(R.drawable.ic_hand))
 
-        ViewClickUtils.onClick(termsOfUseCell) { openTermsOfUse() }
+        ViewClickUtils.setOnClickAction(termsOfUseCell) { openTermsOfUse() }
         termsOfUseCell.titleTextView.setText(R.string.terms_and_policies_terms_of_use)
         termsOfUseCell.setColor(accent)
         termsOfUseCell.findViewById<HImageView>(R.id.icon).setTintColor(accent)
         termsOfUseCell.findViewById<HImageView>(R.id.icon).setImageDrawable(resources.getDrawable(R.drawable.vector_library_guidelines))
 
-        ViewClickUtils.onClick(privacyPolicyCell) { openPrivacyPolicy() }
+        ViewClickUtils.setOnClickAction(privacyPolicyCell) { openPrivacyPolicy() }
         privacyPolicyCell.titleTextView.setText(R.string.terms_and_policies_privacy_policy)
         privacyPolicyCell.setColor(accent)
         privacyPolicyCell.findViewById<HImageView>(R.id.icon).setTintColor(accent)
         privacyPolicyCell.findViewById<HImageView>(R.id.icon).setImageDrawable(resources.getDrawable(R.drawable.vector_privacy_policy_icon))
 
-        ViewClickUtils.onClick(copyrightPolicyCell) { openCopyrightPolicy() }
+        ViewClickUtils.setOnClickAction(copyrightPolicyCell) { openCopyrightPolicy() }
         copyrightPolicyCell.titleTextView.setText(R.string.copyright_policy_title)
         copyrightPolicyCell.setColor(accent)
         copyrightPolicyCell.findViewById<HImageView>(R.id.icon).setTintColor(accent)
@@ -93,27 +93,27 @@ class TermsAndPoliciesFragment : BaseFragment() {
     // or a click after detach, makes the cast throw.
     private fun openStandardsFaq() {
         val fragment = FaqFragment.newInstance()
-        (activity as BaseActivity).showFragment(fragment)
+        (activity as BaseActivity).startFragment(fragment)
     }
 
     private fun openCommunityGuidelines() {
         val fragment = CommunityGuidelinesFragment.newInstance()
-        (activity as BaseActivity).showFragment(fragment)
+        (activity as BaseActivity).startFragment(fragment)
     }
 
     private fun openTermsOfUse() {
         val fragment = TermsOfUseFragment.newInstance()
-        (activity as BaseActivity).showFragment(fragment)
+        (activity as BaseActivity).startFragment(fragment)
     }
 
     private fun openPrivacyPolicy() {
         val fragment = PrivacyPolicyFragment.newInstance()
-        (activity as BaseActivity).showFragment(fragment)
+        (activity as BaseActivity).startFragment(fragment)
     }
 
     private fun openCopyrightPolicy() {
         val fragment = CopyrightPolicyFragment.newInstance()
-        (activity as BaseActivity).showFragment(fragment)
+        (activity as BaseActivity).startFragment(fragment)
     }
 
     companion object {
