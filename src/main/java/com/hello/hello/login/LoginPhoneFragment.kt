@@ -94,7 +94,7 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
 
         if (loginActivity != null && !loginActivity.handleFault(ex)) {
             when (ex.errorCode) {
-                -1 -> OptionsDialogBuilder.forContextWithTheme(hostActivity(), R.style.DialogWithCorners).setTitle(R.string.generic_connection_issue_empty_state_header).setMessage(R.string.generic_connection_issue_empty_state_message).setPositiveButton(R.string.common_ok, null).show()
+                -1 -> OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners).setTitle(R.string.generic_connection_issue_empty_state_header).setMessage(R.string.generic_connection_issue_empty_state_message).setPositiveButton(R.string.common_ok, null).show()
                 1122 -> {
                     // Reset the stored user and sign in again.
                     SessionManager.getInstance().userStore.clearCaches()
@@ -283,7 +283,6 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
         view.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInputView).setTextColor(ThemeColor.PRIMARY.getColor(context))
         view.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInputView).setCountrySelectorView(view.findViewById<NewCountrySelectorView>(R.id.newCountrySelectorView))
         view.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInputView).setOnDataChangedListener(this)
-        view.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInputView).setAutoFocusEnabled(false)
 
         view.findViewById<HCheckBox>(R.id.showPasswordCheckBox).setOnCheckedChangeListener { compoundButton, checked -> onShowPasswordToggled(compoundButton, checked) }
         ViewClickUtils.setOnClickAction(view.findViewById<View>(R.id.forgotButton)) { openForgotPassword() }

@@ -15,7 +15,6 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.hello.hello.enums.AppColor
 import com.hello.hello.enums.AppTheme
 import com.hello.hello.enums.InputRule
 import com.hello.hello.enums.ThemeColor

@@ -87,7 +87,7 @@ class AccountCreatedDialogFragment : BaseDialogFragment() {
             // The month-day pattern comes from a string resource and is formatted in the locale
             // from LocaleUtils.
             val dateFormat =
-                SimpleDateFormat(resources.getString(R.string.common_mmmm_d), LocaleUtils.getCurrentLocale().getLocale())
+                SimpleDateFormat(resources.getString(R.string.common_mmmm_d), LocaleUtils.getCurrentLocale().locale)
             birthdayView.text = dateFormat.format(it)
         }
 
@@ -95,7 +95,7 @@ class AccountCreatedDialogFragment : BaseDialogFragment() {
         personasView.setSlotMarginHorizontal(
             resources.getDimensionPixelSize(R.dimen.spacing_medium_small)
         )
-        personasView.viewData = userDataManager.personaIdList
+        personasView.setViewData(userDataManager.personaIdList)
 
         // The dialog's system window background must be transparent for the rounded corners of the
         // contents background to show through.

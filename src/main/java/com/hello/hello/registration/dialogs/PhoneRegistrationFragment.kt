@@ -33,6 +33,7 @@ import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.registration.BaseRegistrationFormFragment
 import com.hello.hello.registration.RegistrationActivity
 import com.hello.hello.service.RegistrationData
+import com.hello.hello.service.AppEvents
 import com.hello.hello.service.AppEvents.RegistrationEvents
 import com.hello.hello.service.SessionManager
 import com.hello.hello.service.SoundPlayer
@@ -170,14 +171,14 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
         if (savedInstanceState == null) {
             val lastLogin = UserPreferences.getInstance().getLastValidLogin()
             val num: String = LocaleUtils.formatDisplayPhoneNumber(lastLogin)
-            setDisplayPhone(num, LocaleUtils.getCurrentLocale().getId())
+            setDisplayPhone(num, LocaleUtils.getCurrentLocale().id)
         }
 
         // RegistrationData feeds the progress bar. updateContinueButton refreshes it.
         progressBar?.setValueListener(RegistrationData.getInstance())
 
-        useEmailText?.setText(requestManager.formatHtml(R.string.register_phone_fragment_use_email_html_formatted,
-                ThemeColor.PRIMARY.getId()))
+        useEmailText?.setText(requestManager.formatHtmlResource(R.string.register_phone_fragment_use_email_html_formatted,
+                ThemeColor.PRIMARY.id))
     }
 
     /**
@@ -213,12 +214,12 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
         phoneNumberText?.setEnabled(false)
 
         val formattedPhoneNumberText = LocaleUtils.formatPhoneNumber(phoneNumber)
-        if (!InputRule.isValidNumber(formattedPhoneNumberText)) {
+        if (!InputRule.isValidPhoneNumber(formattedPhoneNumberText)) {
             // Log this event.
             logPhoneEntry(false)
 
             // If the phone number is invalid, alert user.
-            CommonHelpers.showDialog(getActivity() as Context,
+            CommonHelpers.showCommonDialogWithRes(getActivity() as Context,
                     R.string.dialog_invalid_numer_title,
                     R.string.dialog_invalid_number_message,
                     R.string.common_ok,
@@ -297,7 +298,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
         savingIndicator?.setVisibility(View.GONE)
         RegistrationEvents.logRegistrationLogin(
             error == null,
-            RegistrationEvents.Login.LoginMethod.PHONE
+            AppEvents.SessionEvents.LoginMethod.PHONE
         )
         if (error != null) {
             // The activity is finished after this, so no retry is offered from this screen.
@@ -390,7 +391,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
             // The account is already in use.
             -501 -> {
                 RegistrationEvents.logRegistrationUserAlreadyJoined()
-                CommonHelpers.showDialog(
+                CommonHelpers.showCommonDialogWithRes(
                     getActivity() as Context,
                     R.string.dialog_account_in_use_title,
                     R.string.dialog_account_in_use_message,
@@ -406,20 +407,20 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
                 logPhoneEntry(false)
 
                 // Show the error message.
-                errorText?.setText(error.getMessage())
+                errorText?.setText(error.message)
 
                 // Show a dialog or general alert based on the error type.
                 when (error.getErrorCode()) {
                     // Invalid phone number.
                     -1101 ->
-                        CommonHelpers.showDialog(
+                        CommonHelpers.showCommonDialogWithRes(
                             getActivity() as Context,
                             R.string.dialog_invalid_numer_title,
                             R.string.dialog_invalid_number_message,
                             R.string.common_ok
                         )
                     // SMS quota exceeded.
-                    3202 -> CommonHelpers.showDialog(
+                    3202 -> CommonHelpers.showCommonDialogWithRes(
                         getActivity() as Context,
                         R.string.dialog_sms_quota_exceeded_title,
                         R.string.dialog_sms_quota_exceeded_text,
@@ -437,7 +438,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
         // Log that a phone number was entered and requesting a verification code.
         val countryCode: String? = if (phoneNumber == null) "null" else phoneNumber!!.countryCode.toString() + ""
         val nationalNumber: String? = if (phoneNumber == null) "null" else phoneNumber!!.nationalNumber.toString() + ""
-        RegistrationEvents.logRegistrationSendPhoneCode(success, countryCode, nationalNumber,
+        RegistrationEvents.logRegistrationSendCodePhone(success, countryCode!!, nationalNumber!!,
                 formattedPhoneNumber)
     }
 
@@ -487,7 +488,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
         RegistrationEvents.logRegTransferToStaging(false)
 
         // Show the error message.
-        errorText?.setText(error.getMessage())
+        errorText?.setText(error.message)
     }
 
     /**
@@ -530,7 +531,7 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
      * displayed.
      */
     private fun setDisplayPhone(phoneNumber: String?, localeId: Int) {
-        RegistrationData.getInstance().setLocale(AppLocale.fromId(localeId))
+        RegistrationData.getInstance().setPhoneCountry(AppLocale.fromId(localeId))
         this.phoneNumberText?.setText(phoneNumber)
     }
 

@@ -165,7 +165,7 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
     private fun sendVerificationEmail(success: Boolean) {
         val email = emailText!!.text.toString()
         val emailTrimmed = emailText!!.textTrimmed
-        AppEvents.RegistrationEvents.logRegistrationSendEmailCode(success, email, emailTrimmed)
+        AppEvents.RegistrationEvents.logRegistrationSendCodeEmail(success, email, emailTrimmed)
     }
 
     private fun isEmailFilled(): Boolean {
@@ -280,7 +280,7 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
         // message.
         if (error.errorCode == -501) {
             AppEvents.RegistrationEvents.logRegistrationUserAlreadyJoined()
-            CommonHelpers.showDialogFromResIds(
+            CommonHelpers.showCommonDialogWithRes(
                     activity as Context,
                     R.string.dialog_account_in_use_title,
                     R.string.dialog_account_in_use_message,
@@ -411,7 +411,7 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
         progressBar?.setValueListener(RegistrationData.getInstance())
         refreshContinueEnabled()
         focusEmail()
-        usePhoneTextView.setText(requestManager.formatHtml(R.string.register_email_fragment_use_phone_html_formatted, ThemeColor.PRIMARY.id))
+        usePhoneTextView.setText(requestManager.formatHtmlResource(R.string.register_email_fragment_use_phone_html_formatted, ThemeColor.PRIMARY.id))
     }
 
     private fun onContinueClicked(view: View) {

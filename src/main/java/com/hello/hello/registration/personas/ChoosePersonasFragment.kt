@@ -512,7 +512,7 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
         personasView!!.setPersonas(RealmQueries.createForCurrentRealm().findPersonaIdsIn(selectedIds, includeMatureContent, includeAdultContent), true)
     }
 
-    override fun restorePersonas(registrationData: RegistrationData?) {
+    fun restorePersonas(registrationData: RegistrationData?) {
         selectedIds = registrationData!!.personas
 
         updatePersonasView()

@@ -69,11 +69,11 @@ class TermsFragment : BaseRegistrationFormFragment() {
         // Runs on every resume, so coming back to this screen logs the loaded event again. A null
         // type logs nothing.
         when (termsType) {
-            TermsFragment.TermsType.COMMUNITY_GUIDELINES -> AppEvents.logCommunityGuidelinesLoaded(AppEvents.ScreenSource.REGISTRATION)
-            TermsFragment.TermsType.TERMS_OF_SERVICE -> AppEvents.logTermsOfServiceLoaded(AppEvents.ScreenSource.REGISTRATION)
-            TermsFragment.TermsType.COPYRIGHT_POLICY -> AppEvents.logCopyrightPolicyLoaded(AppEvents.ScreenSource.REGISTRATION)
-            TermsFragment.TermsType.PRIVACY_POLICY -> AppEvents.logPrivacyPolicyLoaded(AppEvents.ScreenSource.REGISTRATION)
-            TermsFragment.TermsType.STANDARDS_FAQ -> AppEvents.logStandardsFaqLoaded(AppEvents.ScreenSource.REGISTRATION)
+            TermsFragment.TermsType.COMMUNITY_GUIDELINES -> AppEvents.AppLifecycleEvents.logCommunityGuidelinesLoaded(AppEvents.ScreenSource.REGISTRATION)
+            TermsFragment.TermsType.TERMS_OF_SERVICE -> AppEvents.AppLifecycleEvents.logTermsOfServiceLoaded(AppEvents.ScreenSource.REGISTRATION)
+            TermsFragment.TermsType.COPYRIGHT_POLICY -> AppEvents.AppLifecycleEvents.logCopyrightPolicyLoaded(AppEvents.ScreenSource.REGISTRATION)
+            TermsFragment.TermsType.PRIVACY_POLICY -> AppEvents.AppLifecycleEvents.logPrivacyPolicyLoaded(AppEvents.ScreenSource.REGISTRATION)
+            TermsFragment.TermsType.STANDARDS_FAQ -> AppEvents.AppLifecycleEvents.logStandardsFaqLoaded(AppEvents.ScreenSource.REGISTRATION)
             null -> {}
         }
         // Hides the keyboard on each resume, using the view kept from onCreateView.

@@ -32,7 +32,7 @@ class TermsListFragment : BaseRegistrationFormFragment() {
         super.onResume()
 
         // Log terms list loading
-        AppEvents.logTermsListLoaded(AppEvents.ScreenSource.REGISTRATION)
+        AppEvents.AppLifecycleEvents.logTermsListLoaded(AppEvents.ScreenSource.REGISTRATION)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -52,7 +52,7 @@ class PostingLanguageFragment : BaseRegistrationFormFragment() {
 
             // The flag b is ignored: any change makes the tapped language the selection. The full
             // rebind clears the check on the previously selected row.
-            override fun onSelectionChanged(b: Boolean, language: Language) {
+            override fun onSelectionChanged(b: Boolean, language: Language?) {
                 selectedLanguage = language
                 notifyDataSetChanged()
             }
@@ -66,7 +66,7 @@ class PostingLanguageFragment : BaseRegistrationFormFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        val frameLayout: View? = inflater.inflate(R.layout.registration_posting_language_fragment, container, false)
+        val frameLayout: View = inflater.inflate(R.layout.registration_posting_language_fragment, container, false)
         setupActionBar(frameLayout, R.string.registration_posting_language_title, backClickListener)
 
         return frameLayout
@@ -93,7 +93,7 @@ class PostingLanguageFragment : BaseRegistrationFormFragment() {
 
         continueButton?.let { ViewClickUtils.setOnThrottledClickListener(it, continueClickListener) }
 
-        finishViewSetup()
+        finishHost()
         AppEvents.RegistrationEvents.logRegistrationVerifyLanguages()
     }
 

@@ -133,9 +133,9 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
     private val languageOptionalClickListener = View.OnClickListener { onLanguageOptionalClicked() }
     private val continueClickListener = View.OnClickListener { onContinueClicked() }
 
-    private val imagePickerCallback: ImageSourceChooser.ResultCallback = object : ImageSourceChooser.ResultCallback {
+    private val imagePickerCallback: ImageSourceChooser.ResultCallback = object : ImageSourceChooser.ResultCallback() {
 
-        override fun onError(e: Exception?) {
+        override fun onError(e: Exception) {
             super.onError(e)
             val errorMessage = e!!.message ?: "none"
             RegistrationEvents.logRegistrationPhotoDialogFail(errorMessage)
@@ -148,7 +148,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             resetProfile()
         }
 
-        override fun onImageReady(image: Image?) {
+        override fun onImageReady(image: Image) {
             RegistrationEvents.logRegistrationPhotoDialogSuccess()
             addPhotoText!!.visibility = View.GONE
             imageProgressLayout!!.showProgress()
@@ -158,7 +158,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             image!!
                 .storeThumbnail()
                 .onSuccess2 { storedImage ->
-                    RegistrationEvents.logRegistrationPhotoThumbSuccess()
+                    RegistrationEvents.logRegistrationPhotoThumbnailed()
                     // The stored result goes to the sync, while the preview bitmap comes from the
                     // image's own thumbnail task.
                     image.thumbnail.bindTo(lifecycleTracker).onSuccess2 { bitmap ->
@@ -247,10 +247,10 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         firstNameInput!!.clearFocus()
         lastNameInput!!.clearFocus()
         ImageSourceChooser
-            .forActivity(registrationActivity!!, this)
+            .create(registrationActivity!!, this)
             .setAspectRatio(1.0)
             .setShowExpressions(false)
-            .launchPicker(imagePickerCallback, R.string.common_add_your_photo)
+            .show(imagePickerCallback, R.string.common_add_your_photo)
     }
 
     private fun onMaleClicked() {
@@ -345,22 +345,22 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
 
         val errorMessage: String?
         if (data.profileImage == null) {
-            RegistrationEvents.logRegistrationMissingField(RegistrationEvents.MissingField.NoPhoto)
+            RegistrationEvents.logRegistrationContinue(RegistrationEvents.RegistrationStep.NoPhoto)
             errorMessage = getString(R.string.registration_welcome_add_photo)
         } else if (TextUtils.isEmpty(data.firstName) || TextUtils.isEmpty(data.lastName)) {
-            RegistrationEvents.logRegistrationMissingField(RegistrationEvents.MissingField.NoName)
+            RegistrationEvents.logRegistrationContinue(RegistrationEvents.RegistrationStep.NoName)
             errorMessage = getString(R.string.registration_name_missing_dialog_message)
         } else if (TextUtils.isEmpty(data.locationId)) {
-            RegistrationEvents.logRegistrationMissingField(RegistrationEvents.MissingField.NoLocation)
+            RegistrationEvents.logRegistrationContinue(RegistrationEvents.RegistrationStep.NoLocation)
             errorMessage = getString(R.string.registration_location_missing_dialog_message)
         } else if (data.gender == Gender.NOT_SET) {
-            RegistrationEvents.logRegistrationMissingField(RegistrationEvents.MissingField.NoGender)
+            RegistrationEvents.logRegistrationContinue(RegistrationEvents.RegistrationStep.NoGender)
             errorMessage = getString(R.string.registration_gender_missing_dialog_message)
         } else if (data.birthday == null) {
-            RegistrationEvents.logRegistrationMissingField(RegistrationEvents.MissingField.NoBirthday)
+            RegistrationEvents.logRegistrationContinue(RegistrationEvents.RegistrationStep.NoBirthday)
             errorMessage = getString(R.string.registration_birthdate_missing_dialog_message)
         } else if (data.primaryLanguage === Language.NONE) {
-            RegistrationEvents.logRegistrationMissingField(RegistrationEvents.MissingField.NoLanguages)
+            RegistrationEvents.logRegistrationContinue(RegistrationEvents.RegistrationStep.NoLanguages)
             errorMessage = getString(R.string.registration_languages_missing_dialog_message)
         } else {
             errorMessage = null
@@ -406,7 +406,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         // This is a final gate on RegistrationData.isRegistrationComplete, after the per-field
         // checks above have passed.
         if (!isFormValid()) {
-            RegistrationEvents.logRegistrationFormInvalid()
+            RegistrationEvents.logRegistrationContinue()
             CommonHelpers.showToastRes(
                 activity,
                 R.string.registration_all_fields_required,
@@ -551,7 +551,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             .setCanceledOnTouchOutside(false)
             .setView(
                 ProfileBackView(
-                    context,
+                    requireContext(),
                     object : ProfileBackView.Listener {
                         override fun onSignIn() {
                             if (dialog != null) {
@@ -652,7 +652,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         // One filter instance is shared by both name fields. Its listener shows a toast for each
         // blocked character.
         val nameFilter = NoDigitFilter()
-        nameFilter.setListener(nameFilterListener)
+        nameFilter.listener = nameFilterListener
         firstNameInput?.filters = arrayOf<InputFilter>(nameFilter)
         lastNameInput?.filters = arrayOf<InputFilter>(nameFilter)
         locationInput = view.findViewById(R.id.location_input)
@@ -724,14 +724,14 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        AppEvents.Breadcrumbs.log("RSPF.oAR outer")
+        AppEvents.PhotoEvents.logPhotoDebug("RSPF.oAR outer")
         // A new chooser is built with the same callback because the one from onImageClicked is not
         // kept. If it consumes the result, super is skipped.
-        if (ImageSourceChooser.forActivity(registrationActivity!!, this)
+        if (ImageSourceChooser.create(registrationActivity!!, this)
                 .setResultCallback(imagePickerCallback)
-                .handleActivityResult(requestCode, resultCode, data)
+                .onActivityResult(requestCode, resultCode, data)
         ) {
-            AppEvents.Breadcrumbs.log("RSPF.oAR inner")
+            AppEvents.PhotoEvents.logPhotoDebug("RSPF.oAR inner")
             return
         }
         super.onActivityResult(requestCode, resultCode, data)
