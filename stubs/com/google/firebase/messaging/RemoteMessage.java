@@ -1,0 +1,18 @@
+// Stands in for com.google.firebase.messaging.RemoteMessage (Firebase Cloud Messaging): a push
+// message with its key/value data.
+package com.google.firebase.messaging;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class RemoteMessage {
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = new HashMap<>(data);
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
