@@ -1,25 +1,19 @@
-// Stands in for com.google.firebase.analytics.FirebaseAnalytics (Google Analytics for Firebase):
-// no analytics server here, so logged events go to the device log. The served library needs the
-// measurement service of Play Services, which this host doesn't have.
+// Stands in for com.google.firebase.analytics.FirebaseAnalytics (Google Analytics for Firebase): the
+// served library reports to Google's servers, which aren't here; this one writes each event to the log.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-public final class FirebaseAnalytics {
-    private static final String TAG = "FirebaseAnalytics";
-    private static FirebaseAnalytics instance;
+public class FirebaseAnalytics {
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
 
-    private FirebaseAnalytics() {
-    }
-
-    public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) instance = new FirebaseAnalytics();
-        return instance;
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
     }
 
     public void logEvent(String name, Bundle params) {
-        Log.i(TAG, params == null ? name : name + " " + params);
+        Log.i("FirebaseAnalytics", name + (params == null ? "" : " " + params));
     }
 }

@@ -1,36 +1,35 @@
-// Stands in for com.google.firebase.crashlytics.FirebaseCrashlytics (Firebase Crashlytics): no
-// crash-report server here, so recorded exceptions and log lines go to the device log. The served
-// library can't start without the Firebase component registrars of its own dependencies.
-// Obfuscated names as its callers use them: f = setUserId.
+// Stands in for com.google.firebase.crashlytics.FirebaseCrashlytics (Firebase Crashlytics). The served
+// library needs Firebase's merged manifest components and reports to Google's servers, neither of which
+// is here: this one writes what the app reports to the log. Obfuscated names as its callers use them:
+// c = log, f = setUserId.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
 public class FirebaseCrashlytics {
-    private static final String TAG = "FirebaseCrashlytics";
+    private static final String TAG = "Crashlytics";
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
-
-    private boolean collectionEnabled = true;
-    private String userId;
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
+    public void recordException(Throwable throwable) {
+        Log.w(TAG, "recorded exception", throwable);
     }
 
-    public synchronized void recordException(Throwable throwable) {
-        if (collectionEnabled) Log.w(TAG, "non-fatal (user " + userId + ")", throwable);
+    public void log(String message) {
+        Log.i(TAG, message);
     }
 
-    public synchronized void log(String message) {
-        if (collectionEnabled) Log.i(TAG, message);
+    public void c(String message) {
+        log(message);
     }
 
-    /** setUserId */
-    public synchronized void f(String id) {
-        userId = id;
+    public void f(String userId) {
+        Log.i(TAG, "user id: " + userId);
+    }
+
+    public void setCrashlyticsCollectionEnabled(boolean enabled) {
     }
 }

@@ -1,6 +1,5 @@
-// Stands in for com.google.firebase.messaging.FirebaseMessagingService (Firebase Cloud Messaging):
-// the service base class that receives pushes and new tokens; with no push server nothing calls
-// it here but the app's own code and tests.
+// Stands in for com.google.firebase.messaging.FirebaseMessagingService (Firebase Cloud Messaging): a plain
+// Service whose callbacks are called by whoever hands it a message or a new token (a test, here).
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -8,14 +7,15 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
     public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
     }
 }
