@@ -54,10 +54,10 @@ class FolioFooterView @JvmOverloads constructor(context: Context,
         LayoutInflater.from(context).inflate(R.layout.folio_footer, this)
         CLICKS@ run {
             findViewById<HImageView>(R.id.communitiesImage).setOnClickAction {
-                context.startActivity(CommunitiesActivity.getIntent(context))
+                context.startActivity(CommunitiesActivity.createIntent(context))
             }
             findViewById<HImageView>(R.id.personasImage).setOnClickAction {
-                context.startActivity(PersonaListAllActivity.getIntent(context))
+                context.startActivity(PersonaListAllActivity.createIntent(context))
             }
             findViewById<HConstraintLayout>(R.id.defaultCanPostFooter).setOnClickAction {
                 // The view's context may be a ContextWrapper, so it is unwrapped to the Activity

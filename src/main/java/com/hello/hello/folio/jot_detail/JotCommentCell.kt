@@ -407,7 +407,7 @@ class JotCommentCell(
         // Only image comment types open the zoom screen. Adult images the user may not view show a
         // dialog offering content settings instead.
         if (comment.commentType == JotContentType.IMAGE_ONLY || comment.commentType == JotContentType.IMAGE_AND_TEXT) {
-            if (comment.isAdult && !UserDataManager.instance.isAllowAdultContent) {
+            if (comment.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
                 OptionsDialogBuilder.forContextWithTheme(this.context, R.style.DialogWithCorners)
                     .setMessage(R.string.common_adult_content_description)
                     .setPositiveButton(R.string.common_update_settings, this.adultSettingsListener)

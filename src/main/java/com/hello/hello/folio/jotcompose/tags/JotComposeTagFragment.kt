@@ -104,9 +104,9 @@ class JotComposeTagFragment : BaseFragment() {
 
     private fun navigateNext() {
         if(hasJotText()) {
-            (activity as BaseActivity?)!!.startFragment(NewJotComposePowerUpFragment.newInstanceWithText())
+            (activity as BaseActivity?)!!.startFragment(NewJotComposePowerUpFragment.createWithContentSource())
         } else {
-            (activity as BaseActivity?)!!.startFragment(NewJotComposePowerUpFragment.newInstanceWithoutText())
+            (activity as BaseActivity?)!!.startFragment(NewJotComposePowerUpFragment.createEmpty())
         }
     }
 

@@ -760,8 +760,8 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).clearFocus()
             if (selectedImageUri != null) {
                 val image = Image(selectedImageUri!!)
-                image.shouldDeleteAfterUpload = false
-                image.originalContent = (activity as NewJotComposeActivity?)!!.draft.isOriginal
+                image.setShouldDeleteAfterUpload(false)
+                image.setOriginalContent((activity as NewJotComposeActivity?)!!.draft.isOriginal)
                 (requireActivity() as BaseActivity).startFragment(
                     ImageCropFragment.Factory.create(
                         image,
