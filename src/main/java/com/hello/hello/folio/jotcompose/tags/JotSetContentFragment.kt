@@ -55,6 +55,7 @@ import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.SimpleTextWatcher
 import com.hello.hello.helpers.ui.ViewClickUtils
+import com.hello.hello.helpers.ui.runOnceGlobalLayout
 import com.hello.hello.models.Image
 import com.hello.hello.profile.NewJotComposeActionBar
 import com.hello.hello.service.AppEvents
@@ -633,7 +634,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<NestedScrollView>(R.id.scrollview).let {
-            ViewClickUtils.runOnceGlobalLayout(it) {
+            it.runOnceGlobalLayout {
                scrollViewHeight = requireView().findViewById<NestedScrollView>(R.id.scrollview).height
             }
         }
