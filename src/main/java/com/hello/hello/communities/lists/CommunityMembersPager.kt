@@ -6,9 +6,9 @@ import com.hello.hello.models.ListResult
 import com.hello.hello.models.realm.RCommunityMember
 import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.community.sync.CommunityMembersRequest
-import com.hello.hello.service.paging.control.PageControl
-import com.hello.hello.service.DataManager
-import com.hello.hello.service.realm.RealmTransactions
+import com.hello.hello.service.api.paging.PageControl
+import com.hello.hello.service.realm.RealmQueries
+import com.hello.hello.service.realm.RealmTransactor
 import io.realm.Realm
 import io.realm.RealmResults
 
@@ -53,7 +53,7 @@ internal class CommunityMembersPager(private val communityId: String?,
     }
 
     override fun createResults(): RealmResults<RCommunityMember> =
-        DataManager.withDefaultRealm().getMembersBeginningWith(communityId, startKey)
+        RealmQueries.createForCurrentRealm().findCommunityMembers(communityId, startKey)
 
     override fun getInitialSize(): Int {
         return 25
@@ -69,7 +69,7 @@ internal class CommunityMembersPager(private val communityId: String?,
         // On refresh, stored members are marked DELETED in their own transaction before the new
         // fetch is issued.
         if (clearOldResults) {
-            RealmTransactions.withRealm(realm).execute {
+            RealmTransactor.withRealm(realm).executeTransaction {
                 clearMembers(it)
             }
 
@@ -86,7 +86,7 @@ internal class CommunityMembersPager(private val communityId: String?,
 
     private fun clearMembers(realm: Realm?) {
         // A null start key selects every stored member of the community.
-        DataManager.withRealm(realm).getMembersBeginningWith(communityId, null).forEach {
+        RealmQueries.createForRealm(realm).findCommunityMembers(communityId, null).forEach {
                 m -> m.syncStatus = DeletionStatus.DELETED
         }
     }

@@ -63,7 +63,7 @@ import com.hello.hello.service.UserPreferences;
 import com.hello.hello.service.realm.RealmQueries;
 import com.hello.hello.service.sync.ConversationSync;
 import com.hello.hello.service.sync.CommunitySync;
-import com.hello.hello.service.sync.FolioJotSync;
+import com.hello.hello.service.sync.UserSync;
 import com.hello.hello.service.sync.FriendSync;
 import com.hello.hello.service.sync.NotificationSync;
 import com.hello.hello.service.sync.PersonaSync;
@@ -363,7 +363,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        currentUser = RealmQueries.createForCurrentRealm().getCurrentUser();
+        currentUser = RealmQueries.createForCurrentRealm().findCurrentUser();
         Bundle args = getArguments();
 
         context = getContext();
@@ -404,7 +404,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                 switch (menuContext) {
                     case COMMUNITY:
                         community = RealmQueries.createForCurrentRealm()
-                                .findById(RCommunity.class, stringId);
+                                .findObjectById(RCommunity.class, stringId);
                         if (community == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_community_is_unavailable)
@@ -418,7 +418,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                         }
 
                     case COMMUNITY_MEMBER:
-                        profileUser = RealmQueries.createForCurrentRealm().findById(RUser.class, stringId);
+                        profileUser = RealmQueries.createForCurrentRealm().findObjectById(RUser.class, stringId);
 
                         if(profileUser == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
@@ -430,7 +430,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                             // communityIsLeader is stored, but the member menu checks leadership
                             // on the community again.
                             communityId = parentId;
-                            community = RealmQueries.createForCurrentRealm().findById(RCommunity.class, parentId);
+                            community = RealmQueries.createForCurrentRealm().findObjectById(RCommunity.class, parentId);
                             if (community == null) {
                                 return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                         .setTitle(R.string.toast_community_is_unavailable)
@@ -443,7 +443,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                         }
 
                     case COMMUNITY_COMMENT:
-                        comment = RealmQueries.createForCurrentRealm().findById(RComment.class, stringId);
+                        comment = RealmQueries.createForCurrentRealm().findObjectById(RComment.class, stringId);
                         if (comment == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_comment_is_unavailable)
@@ -451,7 +451,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                                     .create();
                         } else {
                             commentId = stringId;
-                            community = RealmQueries.createForCurrentRealm().findById(RCommunity.class, parentId);
+                            community = RealmQueries.createForCurrentRealm().findObjectById(RCommunity.class, parentId);
                             if (community == null) {
                                 return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                         .setTitle(R.string.toast_community_is_unavailable)
@@ -465,7 +465,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                         }
 
                     case GIFT:
-                        message = RealmQueries.createForCurrentRealm().findById(RMessage.class, stringId);
+                        message = RealmQueries.createForCurrentRealm().findObjectById(RMessage.class, stringId);
                         if (message == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_gift_is_unavailable)
@@ -495,7 +495,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                     case JOT_ADULT_OVERLAY:
                     case JOT:
                         jot = RealmQueries.createForCurrentRealm()
-                                .findById(RJot.class, stringId);
+                                .findObjectById(RJot.class, stringId);
                         if (jot == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_jot_is_unavailable)
@@ -510,7 +510,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                             // communityId is re-derived from the locally stored community. It is
                             // null whenever that community is not in the realm, so later
                             // `communityId != null` checks also imply the community was found.
-                            community = RealmQueries.createForCurrentRealm().findById(RCommunity.class, communityId);
+                            community = RealmQueries.createForCurrentRealm().findObjectById(RCommunity.class, communityId);
                             communityId = community != null ? community.getCommunityId() : null;
 
                             communityIsLeader = community != null && community.requesterIsLeader();
@@ -522,7 +522,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                             }
                         }
                     case JOT_COMMENT:
-                        jotComment = RealmQueries.createForCurrentRealm().findById(RJotComment.class, stringId);
+                        jotComment = RealmQueries.createForCurrentRealm().findObjectById(RJotComment.class, stringId);
 
                         if (jotComment == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
@@ -537,7 +537,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                             commentIsMine = userDataManager.isCurrentUserId(jotComment.getPosterUserId()) || jotComment.isCreatedByMe();
                             // The parent jot comes from the comment's own jot id, not from
                             // parentId.
-                            jot = RealmQueries.createForCurrentRealm().findById(RJot.class, jotComment.getJotId());
+                            jot = RealmQueries.createForCurrentRealm().findObjectById(RJot.class, jotComment.getJotId());
 
                             if (jot == null) {
                                 return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
@@ -548,7 +548,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                                 jotId = jot.getJotId();
                                 jotIsMine = userDataManager.isCurrentUserId(jot.getCreatorUserId()) || jot.isCreatedByMe();
                                 communityId = jot.getCommunityId();
-                                community = RealmQueries.createForCurrentRealm().findById(RCommunity.class, communityId);
+                                community = RealmQueries.createForCurrentRealm().findObjectById(RCommunity.class, communityId);
 
                                 // Same rule as for jots: communityId stays non-null only when the
                                 // community exists locally.
@@ -560,7 +560,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                         }
 
                     case CONNECTION_MESSAGE:
-                        message = RealmQueries.createForCurrentRealm().findById(RMessage.class, stringId);
+                        message = RealmQueries.createForCurrentRealm().findObjectById(RMessage.class, stringId);
                         if (message == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_comment_is_unavailable)
@@ -573,7 +573,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                         }
 
                     case CONNECTION:
-                        connectionUser = RealmQueries.createForCurrentRealm().findById(RUser.class, stringId);
+                        connectionUser = RealmQueries.createForCurrentRealm().findObjectById(RUser.class, stringId);
                         if (connectionUser == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_user_is_unavailable)
@@ -581,7 +581,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                                     .create();
                         } else {
                             connectionUserId = stringId;
-                            conversation = RealmQueries.createForCurrentRealm().findById(RConversation.class, parentId);
+                            conversation = RealmQueries.createForCurrentRealm().findObjectById(RConversation.class, parentId);
                             if (conversation == null) {
                                 return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                         .setTitle(R.string.toast_conversation_is_unavailable)
@@ -594,7 +594,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                         }
 
                     case PROFILE:
-                        profileUser = RealmQueries.createForCurrentRealm().findById(RUser.class, stringId);
+                        profileUser = RealmQueries.createForCurrentRealm().findObjectById(RUser.class, stringId);
                         if (profileUser == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_user_is_unavailable)
@@ -605,7 +605,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                             return createProfileOptionsDialog();
                         }
                     case PERSONA:
-                        persona = RealmQueries.createForCurrentRealm().findByIntId(RPersona.class, intId);
+                        persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona.class, intId);
                         if (persona == null) {
                             return OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                                     .setTitle(R.string.toast_persona_is_unavailable)
@@ -832,7 +832,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
             // Reporting the creator requires the creator to be synced locally. Otherwise a toast
             // is shown while the menu is being built, and the option is left out.
             if (!jot.isIncognito()) {
-                RUser user = RealmQueries.createForCurrentRealm().findById(RUser.class, jot.getCreatorUserId());
+                RUser user = RealmQueries.createForCurrentRealm().findObjectById(RUser.class, jot.getCreatorUserId());
                 if (user == null) {
                     CommonHelpers.showToastResDefault(context, R.string.toast_user_data_sync_incomplete, 0);
                 } else {
@@ -1344,10 +1344,10 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // The four groups are marked read only after the user confirms. The lambda returns Unit
         // because the confirm callback is a Kotlin function.
         CommonHelpers.showCommonDialogRes(context, R.string.notification_mark_all_read_dialog_title, R.string.notification_mark_all_read_dialog_description, R.string.notification_mark_all_read_dialog_confirm, () -> {
-            NotificationSync.markAllRead(NotificationGroup.USER);
-            NotificationSync.markAllRead(NotificationGroup.COMMUNITY);
-            NotificationSync.markAllRead(NotificationGroup.JOT);
-            NotificationSync.markAllRead(NotificationGroup.SYSTEM);
+            NotificationSync.viewAllNotifications(NotificationGroup.USER);
+            NotificationSync.viewAllNotifications(NotificationGroup.COMMUNITY);
+            NotificationSync.viewAllNotifications(NotificationGroup.JOT);
+            NotificationSync.viewAllNotifications(NotificationGroup.SYSTEM);
 
             return Unit.INSTANCE;
         }, R.string.common_no);
@@ -1398,7 +1398,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         abuseTypes.add(AbuseType.WRONG_LANGUAGE);
 
         // The report carries an empty description and a single abuse type.
-        FolioJotSync.reportAbuse(jotId, "", abuseTypes)
+        UserSync.flagJot(jotId, "", abuseTypes)
                 .withScope(promiseScope)
                 .toastOnSuccess(context, menuTitle, 0)
                 .withContext(context);
@@ -1408,7 +1408,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         List<AbuseType> abuseTypes = new ArrayList<>();
         abuseTypes.add(AbuseType.WRONG_PERSONA);
 
-        FolioJotSync.reportAbuse(jotId, "", abuseTypes)
+        UserSync.flagJot(jotId, "", abuseTypes)
                 .withScope(promiseScope)
                 .toastOnSuccess(context, menuTitle, 0)
                 .toastOnError(context, getResources().getString(R.string.common_error_uppercase), 0);
@@ -1458,7 +1458,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private Unit deleteJot() {
         // The outcome goes to the listeners given through setJotDeleteListeners.
-        FolioJotSync.deleteJot(jotId)
+        UserSync.deleteJot(jotId)
                 .withScope(promiseScope)
                 .listen(jotDeleteSuccess, jotDeleteError);
         return Unit.INSTANCE;
@@ -1466,7 +1466,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private Unit deactivatePersonaConfirmed() {
         // Leaving a persona calls deactivateCallback on success only.
-        PersonaSync.leavePersona(personaId)
+        PersonaSync.deactivatePersona(personaId)
                 .withScope(promiseScope)
                 .onSuccess2(deactivateCallback);
         return Unit.INSTANCE;
@@ -1557,7 +1557,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private Unit removeJotFromCommunity() {
-        CommunitySync.removeJot(jotId)
+        CommunitySync.untagJot(jotId)
                 .withScope(promiseScope)
                 .withContext(context)
                 .toastOnSuccess(context, menuTitle, 0);
@@ -1575,7 +1575,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private Unit muteIncognitoPosterConfirmed() {
-        FolioJotSync.muteIncognitoPoster(jotId)
+        UserSync.muteIncognitoPoster(jotId)
                 .withScope(promiseScope)
                 .toastOnSuccess(context, menuTitle, 0)
                 .withContext(context)
@@ -1619,13 +1619,13 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // onMute/onUnmuteCommunitySuccess write the new flag back so the next menu offers the
         // opposite option.
         if (community.isMutedByRequester()) {
-            CommunitySync.unmute(communityId)
+            CommunitySync.unmuteCommunity(communityId)
                     .withScope(promiseScope)
                     .onSuccess2(v -> onUnmuteCommunitySuccess(v))
                     .toastResOnSuccess(context, R.string.communities_community_unmuted, 0)
                     .withContext(requireActivity());
         } else {
-            CommunitySync.mute(communityId)
+            CommunitySync.muteCommunity(communityId)
                     .withScope(promiseScope)
                     .onSuccess2(v -> onMuteCommunitySuccess(v))
                     .toastResOnSuccess(context, R.string.communities_community_muted, 0)
@@ -1692,7 +1692,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private Unit blockCommenter() {
         // Blocks the comment's poster from commenting on this jot, identified by the jot, poster
         // and comment ids.
-        FolioJotSync.blockCommenter(jotId, jotComment.getPosterUserId(), jotCommentId)
+        UserSync.banIncognitoCommenter(jotId, jotComment.getPosterUserId(), jotCommentId)
                 .withScope(getLifecycleTracker2())
                 .withContext(context)
                 .toastOnSuccess(context, menuTitle, 0);
@@ -1711,10 +1711,10 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private void muteJotCreator() {
         // Nothing happens if the creator is not synced locally. Otherwise the creator's mute state
         // is toggled and the jot is unsubscribed as well.
-        RUser user = RealmQueries.createForCurrentRealm().findById(RUser.class, jot.getCreatorUserId());
+        RUser user = RealmQueries.createForCurrentRealm().findObjectById(RUser.class, jot.getCreatorUserId());
         if (user == null) return;
         toggleUserMute(user);
-        FolioJotSync.unsubscribe(jotId)
+        UserSync.unsubscribeJot(jotId)
                 .withScope(promiseScope)
                 .listen(unsubscribeSuccess, unsubscribeError);
     }
@@ -1729,12 +1729,12 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private void toggleJotNotifications() {
         if (jot.isFollowedByMe()) {
-            FolioJotSync.unfollow(jotId)
+            UserSync.unfollowJot(jotId)
                     .withScope(promiseScope)
                     .toastOnSuccess(context, menuTitle, 0)
                     .withContext(context);
         } else {
-            FolioJotSync.follow(jotId)
+            UserSync.followJot(jotId)
                     .withScope(promiseScope)
                     .toastOnSuccess(context, menuTitle, 0)
                     .withContext(context);
@@ -1744,14 +1744,14 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private void toggleUserSubscribe() {
         if (profileUser.isSubscribedByMe()) {
             AppEvents.UserActionEvents.logUserSubscribedOrUnsubscribed(profileUser.getUserId(), false, getOrigin());
-            UserSyncService.unsubscribe(profileUser.getUserId())
+            UserSyncService.unsubscribeFromUser(profileUser.getUserId())
                     .withScope(promiseScope)
                     .onSuccess2(userActionSuccess)
                     .toastOnSuccess(context, menuTitle, 0)
                     .withContext(context);
         } else {
             AppEvents.UserActionEvents.logUserSubscribedOrUnsubscribed(profileUser.getUserId(), true, getOrigin());
-            UserSyncService.subscribe(profileUser.getUserId())
+            UserSyncService.subscribeToUser(profileUser.getUserId())
                     .withScope(promiseScope)
                     .onSuccess2(userActionSuccess)
                     .toastOnSuccess(context, menuTitle, 0)
@@ -1761,7 +1761,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private void unfollowUser() {
         AppEvents.UserActionEvents.logUserFollowedOrUnfollowed(profileUser.getUserId(), false, getOrigin());
-        UserSyncService.unfollow(profileUser.getUserId())
+        UserSyncService.unfollowUser(profileUser.getUserId())
                 .withScope(promiseScope)
                 .onSuccess2(userActionSuccess)
                 .toastOnSuccess(context, menuTitle, 0)
@@ -1771,7 +1771,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private void unfriendUser() {
         Promise<Void> promise;
         AppEvents.UserActionEvents.logUserUnfriended(profileUser.getUserId(), getOrigin());
-        promise = FriendSync.unfriend(profileUser.getUserId());
+        promise = FriendSync.deleteFriend(profileUser.getUserId());
         promise.withScope(promiseScope)
                 .onSuccess2(userActionSuccess)
                 .toastOnSuccess(context, menuTitle, 0)
@@ -1814,7 +1814,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // The listener is told before the leave request is sent. leaveCallback receives the
         // request's outcome, success or error.
         leaveListener.onLeave();
-        Promise<Void> promise = CommunitySync.leave(communityId);
+        Promise<Void> promise = CommunitySync.leaveCommunity(communityId);
         promise.withScope(promiseScope).withContext(context).onResult(leaveCallback);
         return Unit.INSTANCE;
     }
@@ -1826,7 +1826,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
             hideListener.onClick(null);
         }
 
-        FolioJotSync.unsubscribe(jotId)
+        UserSync.unsubscribeJot(jotId)
                 .withScope(promiseScope)
                 .listen(unsubscribeSuccess, unsubscribeError);
 
@@ -1852,7 +1852,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private Unit setGiftPrivate() {
         // The outcome goes to the listeners given through setGiftPrivateListeners.
-        Promise<Void> promise = ConversationSync.setGiftPrivate(messageId);
+        Promise<Void> promise = ConversationSync.markGiftPrivate(messageId);
         promise.withScope(promiseScope).listen(giftPrivateSuccess, giftPrivateError);
         return Unit.INSTANCE;
     }
@@ -1869,7 +1869,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private Unit deleteJotComment() {
         // Success shows the tapped option's title, and failure shows the comment-delete error
         // toast.
-        FolioJotSync.deleteComment(jotCommentId)
+        UserSync.deleteComment(jotCommentId)
                 .withScope(getLifecycleTracker2())
                 .listen(successToastListener, commentDeleteErrorListener);
         return Unit.INSTANCE;
@@ -1898,7 +1898,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // the jot, then opens the jot report screen.
         AppEvents.JotEvents.logUserReportedFromJot(subjectUserId, getOrigin(), jot.isIncognito());
 
-        FolioJotSync.unsubscribe(jotId)
+        UserSync.unsubscribeJot(jotId)
             .withScope(promiseScope)
             .listen(unsubscribeSuccess, unsubscribeError);
 
@@ -1908,23 +1908,23 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private void onMuteCommunitySuccess(Void v) {
         // Keeps the local muted flag in step after the server call succeeds.
-        CommunitySync.updateMuted(communityId, true);
+        CommunitySync.setMutedByRequester(communityId, true);
     }
 
     private void onUnmuteCommunitySuccess(Void v) {
-        CommunitySync.updateMuted(communityId, false);
+        CommunitySync.setMutedByRequester(communityId, false);
     }
 
     private void onBanJotSuccess(Void v) {
         // Runs only after the ban succeeds. Its result is not observed.
-        CommunitySync.removeJot(jotId).withScope(promiseScope);
+        CommunitySync.untagJot(jotId).withScope(promiseScope);
     }
 
     /**
      * Muting an incognito poster also unsubscribes from that jot.
      */
     private void onMuteIncognitoPosterSuccess(Void v) {
-        FolioJotSync.unsubscribe(jotId)
+        UserSync.unsubscribeJot(jotId)
                 .withScope(promiseScope)
                 .listen(unsubscribeSuccess, unsubscribeError);
     }
@@ -1934,7 +1934,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         abuseTypes.add(AbuseType.OFF_TOPIC);
 
         // Off-topic is sent as an abuse report with an empty description.
-        Promise<Void> promise = FolioJotSync.reportAbuse(jotId, "", abuseTypes);
+        Promise<Void> promise = UserSync.flagJot(jotId, "", abuseTypes);
         promise.withScope(promiseScope).toastOnSuccess(context, menuTitle, 0).withContext(context);
     }
 
@@ -1948,7 +1948,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void untagUsers(List<String> userIds) {
-        FolioJotSync.untagUsers(jot.getJotId(), userIds)
+        UserSync.untagUsers(jot.getJotId(), userIds)
                 .withScope(promiseScope)
                 .toastOnSuccess(context, menuTitle, 0)
                 .withContext(context);

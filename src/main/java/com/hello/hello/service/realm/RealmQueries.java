@@ -111,6 +111,28 @@ public final class RealmQueries {
         return new RealmQueries(realm);
     }
 
+    /** The names callers use for {@link #createForCurrentRealm()}. */
+    public static RealmQueries withMainRealm() {
+        return createForCurrentRealm();
+    }
+
+    public static RealmQueries getInstance() {
+        return createForCurrentRealm();
+    }
+
+    public static RealmQueries getDefault() {
+        return createForCurrentRealm();
+    }
+
+    /** The names callers use for {@link #createForRealm(Realm)}. */
+    public static RealmQueries forRealm(Realm realm) {
+        return createForRealm(realm);
+    }
+
+    public static RealmQueries withRealm(Realm realm) {
+        return createForRealm(realm);
+    }
+
     //endregion - Initialisation
 
     //region - RUser
@@ -1099,6 +1121,15 @@ public final class RealmQueries {
 
     public <T extends RealmModel> T findObjectByKey(Class<T> clazz, String id) {
         return buildKeyQuery(clazz, id).w();
+    }
+
+    /** Objects keyed by text and objects keyed by number are looked up under either name. */
+    public <T extends RealmModel> T findObjectById(Class<T> clazz, String id) {
+        return findObjectByKey(clazz, id);
+    }
+
+    public <T extends RealmModel> T findObjectByKey(Class<T> clazz, int id) {
+        return findObjectById(clazz, id);
     }
 
     public <T extends RealmModel> String getRealmTableName(Class<T> clazz) {
