@@ -1343,7 +1343,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private void markAllNotificationsRead() {
         // The four groups are marked read only after the user confirms. The lambda returns Unit
         // because the confirm callback is a Kotlin function.
-        CommonHelpers.showCommonDialogRes(context, R.string.notification_mark_all_read_dialog_title, R.string.notification_mark_all_read_dialog_description, R.string.notification_mark_all_read_dialog_confirm, () -> {
+        CommonHelpers.showCommonDialogWithRes(context, R.string.notification_mark_all_read_dialog_title, R.string.notification_mark_all_read_dialog_description, R.string.notification_mark_all_read_dialog_confirm, () -> {
             NotificationSync.viewAllNotifications(NotificationGroup.USER);
             NotificationSync.viewAllNotifications(NotificationGroup.COMMUNITY);
             NotificationSync.viewAllNotifications(NotificationGroup.JOT);
@@ -1419,7 +1419,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void showDeleteCommunityCommentDialog() {
-        CommonHelpers.showCommonDialogRes(context,
+        CommonHelpers.showCommonDialogWithRes(context,
                 R.string.dialog_delete_jot_comment_title,
                 R.string.dialog_delete_jot_comment_message,
                 R.string.common_delete,
@@ -1428,7 +1428,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void showBanMemberDialog() {
-        CommonHelpers.showCommonDialogRes(context,
+        CommonHelpers.showCommonDialogWithRes(context,
                 R.string.community_ban_member_title,
                 R.string.community_ban_member_message,
                 R.string.common_ban,
@@ -1448,7 +1448,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void showMuteIncognitoPosterDialog() {
-        CommonHelpers.showCommonDialogRes(context,
+        CommonHelpers.showCommonDialogWithRes(context,
                 R.string.dialog_mute_incognito_poster_title,
                 R.string.dialog_mute_incognito_poster_message,
                 R.string.common_mute_user,
@@ -1482,7 +1482,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void showDeleteGiftDialog() {
-        CommonHelpers.showCommonDialogRes(context,
+        CommonHelpers.showCommonDialogWithRes(context,
                 R.string.common_gift_delete,
                 R.string.dialog_delete_gift_message,
                 R.string.common_delete,
@@ -1491,7 +1491,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void showDeleteJotDialog() {
-        CommonHelpers.showCommonDialogRes(context,
+        CommonHelpers.showCommonDialogWithRes(context,
                 R.string.dialog_delete_jot_title,
                 R.string.dialog_delete_jot_message,
                 R.string.common_delete,
@@ -1500,7 +1500,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void showDeleteJotCommentDialog() {
-        CommonHelpers.showCommonDialogRes(context,
+        CommonHelpers.showCommonDialogWithRes(context,
                 R.string.dialog_delete_jot_comment_title,
                 R.string.dialog_delete_jot_comment_message,
                 R.string.common_delete,
@@ -1509,7 +1509,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void showDeleteChatCommentDialog() {
-        CommonHelpers.showCommonDialogRes(context,
+        CommonHelpers.showCommonDialogWithRes(context,
                 R.string.dialog_delete_chat_comment_title,
                 R.string.dialog_delete_chat_comment_message_for_me,
                 R.string.common_delete,
@@ -1551,7 +1551,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void removeJotFromCommunityDialog() {
-        CommonHelpers.showCommonDialogRes(context, R.string.dialog_remove_from_community_jot_title,
+        CommonHelpers.showCommonDialogWithRes(context, R.string.dialog_remove_from_community_jot_title,
                 R.string.dialog_remove_from_community_jot_message,
                 R.string.common_remove, this::removeJotFromCommunity, R.string.common_cancel);
     }
@@ -1607,7 +1607,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void leaveCommunity() {
-        CommonHelpers.showCommonDialogRes(context, R.string.community_leave_community_title,
+        CommonHelpers.showCommonDialogWithRes(context, R.string.community_leave_community_title,
                 R.string.community_leave_community_message,
                 R.string.persona_leave_dialog_leave, this::leaveCommunityConfirmed, R.string.persona_leave_dialog_stay);
     }
@@ -1671,7 +1671,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void leavePersona() {
-        CommonHelpers.showCommonDialogRes(context, R.string.persona_leave_dialog_title,
+        CommonHelpers.showCommonDialogWithRes(context, R.string.persona_leave_dialog_title,
                 R.string.persona_leave_dialog_description,
                 R.string.persona_leave_dialog_leave, this::deactivatePersonaConfirmed, R.string.persona_leave_dialog_stay);
     }
@@ -1682,7 +1682,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void blockConnection(RUser user) {
-        CommonHelpers.showCommonDialogRes(context,
+        CommonHelpers.showCommonDialogWithRes(context,
                 R.string.dialog_block_user_title,
                 R.string.dialog_block_user_subtitle,
                 R.string.common_block,
@@ -1700,7 +1700,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void blockCommenterDialog() {
-        CommonHelpers.showCommonDialogRes(context,
+        CommonHelpers.showCommonDialogWithRes(context,
                 R.string.dialog_block_user_from_commenting_title,
                 R.string.dialog_block_user_from_commenting_message,
                 R.string.common_block,
@@ -1858,7 +1858,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void showSetGiftPrivateDialog() {
-        CommonHelpers.showCommonDialogRes(context,
+        CommonHelpers.showCommonDialogWithRes(context,
                 R.string.dialog_set_gift_private_title,
                 R.string.dialog_set_gift_private_subtitle,
                 R.string.common_private,
@@ -1971,7 +1971,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void showBanCommunityCommentDialog() {
-        CommonHelpers.showCommonDialogRes(context,
+        CommonHelpers.showCommonDialogWithRes(context,
                 R.string.community_ban_member_title,
                 R.string.community_ban_member_message,
                 R.string.common_ban,
@@ -1980,7 +1980,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void showBanJotDialog() {
-        CommonHelpers.showCommonDialogRes(context,
+        CommonHelpers.showCommonDialogWithRes(context,
                 R.string.community_ban_member_title,
                 R.string.community_ban_member_message,
                 R.string.common_ban,
@@ -1989,7 +1989,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private void removeCommunityMemberDialog(String userId) {
-        CommonHelpers.showCommonDialogRes(context,
+        CommonHelpers.showCommonDialogWithRes(context,
                 R.string.community_remove_member_title,
                 R.string.community_remove_member_message,
                 R.string.common_remove,
