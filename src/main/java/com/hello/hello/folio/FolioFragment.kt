@@ -716,7 +716,7 @@ class FolioFragment : BaseMainScreen(), UserPersonaAdapter.OnPersonaSelectedList
         // 1.0 means the header is fully expanded, which matches the visible container set above.
         expansionFraction = 1.0f
         requireView().findViewById<HShadowedImageView>(R.id.createButton).apply {
-            HShadowedImageView.applyShadow(this)
+            addShadow()
         }
 
         setupRecyclerView()

@@ -94,7 +94,7 @@ class FolioJotsList(filterType: Int)
         subscribeNewJots()
     }
 
-    override fun createResults(): RealmResults<RJot> = RealmQueries.withRealm(realm).getFolioJots(filterType)
+    override fun createResults(): RealmResults<RJot> = RealmQueries.withRealm(realm).findJotsByParent(filterType)
 
     override fun dateAt(position: Int): Date? {
         val jot = getItem(position)

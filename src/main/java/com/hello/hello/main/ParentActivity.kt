@@ -139,9 +139,9 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
             findViewById<ParentTabLayout>(ViewIds.TAB_LAYOUT).updateBadges(allConnectionSuggestions.size)
 
-            notificationView?.setCount(session.unreadCount, true, false)
+            notificationView?.setCount(session.totalUnreadCount, true, false)
 
-            Log.e("ParentActivity", "setting notificationView in counter observer update (${notificationView}) counts to: ${session.unreadCount} ")
+            Log.e("ParentActivity", "setting notificationView in counter observer update (${notificationView}) counts to: ${session.totalUnreadCount} ")
         }
 
         override fun onFailure(fault: TaskException) {
@@ -289,7 +289,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
         HelloApplication.getInstance().pendingIntent?.let { pendingIntent ->
             //Ask permission
             PermissionUtils.requestPermissions(this, "android.permission.MANAGE_DOCUMENTS", Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .addOnSuccessListener { _: Void? -> startActivity(pendingIntent) }
+                    .onSuccess2 { _: Void? -> startActivity(pendingIntent) }
         }
 
         // If showAccountCreatedDialog flag is present, schedule a welcome dialog to be shown,
@@ -324,8 +324,8 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
         realtimeObserver.startListening()
         sessionObserver.startListening()
         findViewById<ParentTabLayout>(ViewIds.TAB_LAYOUT).updateBadges(allConnectionSuggestions.size)
-        Log.e("ParentActivity", "setting notificationView in onStart (${notificationView}) counts to: ${session.unreadCount} ")
-        notificationView?.setCount(session.unreadCount, true, false)
+        Log.e("ParentActivity", "setting notificationView in onStart (${notificationView}) counts to: ${session.totalUnreadCount} ")
+        notificationView?.setCount(session.totalUnreadCount, true, false)
     }
 
     override fun onStop() {
@@ -413,7 +413,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
     private fun refreshCounts() {
         OnboardingEvents.logUserLanded()
-        session.setUserLanded(true)
+        session.setHasUserLanded(true)
     }
 
     private fun handleIntent(intent: Intent) {
@@ -647,7 +647,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
     }
 
     private fun openConversation(conversationId: String?) {
-        startActivity(NewChatActivity.createIntentWithDefaults(this, conversationId))
+        startActivity(NewChatActivity.createIntent(this, "", conversationId))
     }
 
     private fun openConversationRequests() {
@@ -759,41 +759,41 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
     }
 
     private inner class FeedbackModalListener : RateUsDialogView.Listener {
-        override fun onNegativeClick() = dismissModalAsLater()
+        override fun onLaterClicked() = dismissModalAsLater()
 
-        override fun onPositiveClick() {
+        override fun onPositiveClicked() {
             onFeedbackSelected()
             modalDialog?.dismiss()
         }
 
-        override fun onClose(view: RateUsDialogView) = dismissModalAsLater()
+        override fun onCloseClicked(view: RateUsDialogView) = dismissModalAsLater()
     }
 
     private inner class RatingModalListener : RateUsDialogView.Listener {
-        override fun onNegativeClick() = dismissModalAsLater()
+        override fun onLaterClicked() = dismissModalAsLater()
 
-        override fun onPositiveClick() {
+        override fun onPositiveClicked() {
             onRatingSelected()
             modalDialog?.dismiss()
         }
 
-        override fun onClose(view: RateUsDialogView) = dismissModalAsLater()
+        override fun onCloseClicked(view: RateUsDialogView) = dismissModalAsLater()
     }
 
     private class MoodModalListener(private val dialog: RateUsDialogView, private val activity: ParentActivity) : RateUsDialogView.Listener {
-        override fun onNegativeClick() {
-            dialog.setState(RateUsState.FixIt())
-            dialog.setListener(activity.feedbackModalListener)
+        override fun onLaterClicked() {
+            dialog.bindState(RateUsState.FixIt())
+            dialog.listener = activity.feedbackModalListener
             NotificationEvents.logRateReviewModalChoose("sad")
         }
 
-        override fun onPositiveClick() {
-            dialog.setState(RateUsState.Great())
-            dialog.setListener(activity.ratingModalListener)
+        override fun onPositiveClicked() {
+            dialog.bindState(RateUsState.Great())
+            dialog.listener = activity.ratingModalListener
             NotificationEvents.logRateReviewModalChoose("happy")
         }
 
-        override fun onClose(view: RateUsDialogView) =
+        override fun onCloseClicked(view: RateUsDialogView) =
                 Unit
     }
 
@@ -847,8 +847,8 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
     fun showRateUsModal() {
         val v = RateUsDialogView(this)
 
-        v.setState(RateUsState.Feedback()) // initial value
-        v.setListener(MoodModalListener(v, this)) // initial value
+        v.bindState(RateUsState.Feedback()) // initial value
+        v.listener = MoodModalListener(v, this) // initial value
         val roundedCorners = ResourceHelper.from(this).getDimensionPixelSize2(R.dimen.radius_larger)
         modalDialog = OptionsDialogBuilder.forContext(this)
                 .setFullWidth(true)

@@ -281,7 +281,7 @@ class JotCommentCell(
         if (comment.isIncognito) {
             GlideImageLoader2.forView(this.findViewById<HImageView>(ViewIds.commentPosterImage))
                 .setScaleType(ImageDensity._1X)
-                .loadBackgroundColor(comment.incognitoIcon, comment.incognitoColor)
+                .loadBackgroundColor(comment.incognitoIcon, comment.incognitoColor.toInt())
             // These handlers consume nothing and replace the zoom and long-press handlers from
             // earlier binds, so an incognito avatar cannot be zoomed.
             this.findViewById<HImageView>(ViewIds.commentPosterImage).setOnTouchListener { _, _ -> false }
@@ -414,7 +414,7 @@ class JotCommentCell(
                     .setNegativeButton(R.string.common_cancel, null)
                     .show()
             } else {
-                this.context.startActivity(ImageZoomActivity.createIntent(this.context, comment.imageId))
+                this.context.startActivity(ImageZoomActivity.createChatImageIntent(this.context, comment.imageId))
             }
         }
     }
@@ -702,7 +702,7 @@ class JotCommentCell(
         this.findViewById<HRoundedFrameLayout>(ViewIds.wholeCommentContainer)
             .setBackgroundColor(this.resources.getColor(R.color.hReadGray))
         this.findViewById<HRoundedFrameLayout>(ViewIds.wholeCommentContainer)
-            .setCornerRadius(this.resources.getDimensionPixelSize(R.dimen.radius_small).toFloat())
+            .setCornerRadius(this.resources.getDimensionPixelSize(R.dimen.radius_small))
         this.findViewById<HTextView>(ViewIds.commentText)
             .setText(this.resources.getString(R.string.comment_options_reported_by_user))
         this.findViewById<HTextView>(ViewIds.commentText).setFontType(CircularFont.BOOK_ITALIC)

@@ -414,7 +414,7 @@ class JotDetailView constructor(
   }
 
   private fun openLinkWebView() {
-    getContext().startActivity(CommentWebViewActivity.buildIntentWithFlags(getContext(), jot?.url, jot!!.isCreatedByMe, true))
+    getContext().startActivity(CommentWebViewActivity.createLinkJotIntent(getContext(), jot?.url, jot!!.isCreatedByMe, true))
   }
 
   private fun handlePopupTouch(event: MotionEvent): Boolean {
@@ -510,24 +510,24 @@ class JotDetailView constructor(
       if (personaRealmObject != null) {
         if (personaRealmObject.isAdult && !userPrefs.shouldShowAdultIntro(personaRealmObject)) {
           OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
-              .title(R.string.dialog_adult_content_title)
-              .message(R.string.dialog_adult_content_message)
-              .negativeButton(R.string.common_back, null)
-              .positiveButton(R.string.persona_card_explore) { dialog, which -> onAdultPersonaExplore(personaIdToOpen, dialog, which) }
+              .setTitle(R.string.dialog_adult_content_title)
+              .setMessage(R.string.dialog_adult_content_message)
+              .setNegativeButton(R.string.common_back, null)
+              .setPositiveButton(R.string.persona_card_explore) { dialog, which -> onAdultPersonaExplore(personaIdToOpen, dialog, which) }
               .show()
           // set persona as seen
           userPrefs.setPersonaLearned(personaRealmObject, true)
         } else if (personaRealmObject.isMature && !userPrefs.shouldShowMatureIntro(personaRealmObject)) {
           OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
-              .title(R.string.dialog_mature_content_title)
-              .message(R.string.dialog_mature_content_message)
-              .negativeButton(R.string.common_back, null)
-              .positiveButton(R.string.persona_card_explore) { dialog, which -> onMaturePersonaExplore(personaIdToOpen, dialog, which) }
+              .setTitle(R.string.dialog_mature_content_title)
+              .setMessage(R.string.dialog_mature_content_message)
+              .setNegativeButton(R.string.common_back, null)
+              .setPositiveButton(R.string.persona_card_explore) { dialog, which -> onMaturePersonaExplore(personaIdToOpen, dialog, which) }
               .show()
           // set persona as seen
           userPrefs.setMaturePersonaLearned(personaRealmObject, true)
         } else {
-          val folioIntent = PersonaFolioActivity.createIntent(getContext(), personaIdToOpen)
+          val folioIntent = PersonaFolioActivity.newIntent(getContext(), personaIdToOpen)
           getContext().startActivity(folioIntent)
         }
       }
@@ -535,18 +535,18 @@ class JotDetailView constructor(
   }
 
   private fun onAdultPersonaExplore(personaIdToOpen: Int, dialog: DialogInterface?, which: Int) {
-    val folioIntent = PersonaFolioActivity.createIntent(getContext(), personaIdToOpen)
+    val folioIntent = PersonaFolioActivity.newIntent(getContext(), personaIdToOpen)
     getContext().startActivity(folioIntent)
   }
 
   private fun onMaturePersonaExplore(personaIdToOpen: Int, dialog: DialogInterface?, which: Int) {
-    val folioIntent = PersonaFolioActivity.createIntent(getContext(), personaIdToOpen)
+    val folioIntent = PersonaFolioActivity.newIntent(getContext(), personaIdToOpen)
     getContext().startActivity(folioIntent)
   }
 
   private fun showBadgeInfo(profileBadge: ProfileBadge) {
     val userBadgeDialogView = UserBadgeDialogView(getContext())
-    userBadgeDialogView.setListener {
+    userBadgeDialogView.listener = {
       dialog?.dismiss()
     }
     userBadgeDialogView.setViewData(profileBadge)
@@ -588,7 +588,7 @@ class JotDetailView constructor(
         Glide.with(getContext()).clear(popupImageFinal!!);
         GlideImageLoader.forView(popupImage!!)
             // Load placeholder and zoom image
-            .loadPlaceholderAndUrl(placeholderImage).setDrawableInterceptor { drawable -> onPopupImageLoaded(popupImageFinal, animate, drawable) }
+            .setPlaceholderResId(placeholderImage).setDrawableInterceptor { drawable -> onPopupImageLoaded(popupImageFinal, animate, drawable) }
             .loadZoomImage(profileImageId)
       }
     }
@@ -624,10 +624,10 @@ class JotDetailView constructor(
 
   private fun showAdultContentDialog() {
     OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
-        .title(R.string.dialog_adult_content_title)
-        .message(R.string.dialog_adult_content_overlay_description)
-        .negativeButton(R.string.common_got_it, null)
-        .positiveButton(R.string.common_update_settings) { _, _ ->
+        .setTitle(R.string.dialog_adult_content_title)
+        .setMessage(R.string.dialog_adult_content_overlay_description)
+        .setNegativeButton(R.string.common_got_it, null)
+        .setPositiveButton(R.string.common_update_settings) { _, _ ->
           getContext().startActivity(SettingsActivity.createIntent(getContext(), SettingsPage.PREFERENCES_CONTENT))
         }
         .show()
@@ -635,10 +635,10 @@ class JotDetailView constructor(
 
   private fun showPlaceholderContentDialog() {
     OptionsDialogBuilder.forContextWithTheme(getContext(), R.style.DialogWithCorners)
-        .title(R.string.dialog_adult_content_title)
-        .message(R.string.dialog_adult_content_placeholder_description)
-        .negativeButton(R.string.common_got_it, null)
-        .positiveButton(R.string.common_update_settings) { _, _ ->
+        .setTitle(R.string.dialog_adult_content_title)
+        .setMessage(R.string.dialog_adult_content_placeholder_description)
+        .setNegativeButton(R.string.common_got_it, null)
+        .setPositiveButton(R.string.common_update_settings) { _, _ ->
           getContext().startActivity(SettingsActivity.createIntent(getContext(), SettingsPage.PREFERENCES_CONTENT))
         }
         .show()
@@ -652,11 +652,11 @@ class JotDetailView constructor(
     creator?.let {
       findViewById<PersonasView>(ViewIds.folioCellJotCreatorPersonas).setViewData(creator!!.personaIds)
       findViewById<PersonasView>(ViewIds.folioCellJotCreatorPersonas).setHideStroke(true)
-      findViewById<PersonasView>(ViewIds.folioCellJotCreatorPersonas).setColorOverrides(
+      findViewById<PersonasView>(ViewIds.folioCellJotCreatorPersonas).personaIconViews.forEach { it.setColorOverrides(
           ThemeColor.DISABLED.getColor(getContext()),
           primaryColor,
           resources.getColor(R.color.transparent)
-      )
+      ) }
     }
   }
 
@@ -840,7 +840,7 @@ class JotDetailView constructor(
         origin = JotOrigin.NETWORK
         GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.folioCellJotCreatorImage))
             .setScaleType(ImageDensity._1X)
-            .loadBackgroundColor(this.jot!!.incognitoIcon, this.jot!!.incognitoColor)
+            .loadBackgroundColor(this.jot!!.incognitoIcon, this.jot!!.incognitoColor.toInt())
         findViewById<HTextView>(ViewIds.folioCellJotCreatorName)?.setText(R.string.common_incognito_full_name)
         findViewById<HTextView>(ViewIds.folioCellJotCreatorLocation)?.text = ""
         findViewById<HImageView>(ViewIds.folioCellJotCreatorBadge).visibility = View.GONE
@@ -1117,7 +1117,7 @@ class JotDetailView constructor(
     if (jot != null && jot!!.imageId.isNotEmpty()) {
       imageZoomOpened = true
       jotDetailViewListener?.onImageZoomRequested()
-      getContext().startActivity(ImageZoomActivity.createIntent(getContext(), jotId))
+      getContext().startActivity(ImageZoomActivity.createJotIntent(getContext(), jotId))
       return true
     }
     return false

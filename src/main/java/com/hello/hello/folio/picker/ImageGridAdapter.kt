@@ -236,11 +236,11 @@ class ImageGridAdapter(val multiSelect: Boolean) : LoadMoreListAdapter<Any>(getD
             val imageView = findViewById<HImageView>(ViewIds.userImageView)
 
 //            load the image into the imageview
-            loadUriImage(imageView, uri)
+            imageView.loadUriImage(uri)
 
             // The click action is replaced on each bind, so it always reports the image currently
             // shown.
-            setOnClickAction(this) {
+            this.setOnClickAction {
                 listener?.onUriClick(uri)
             }
         }
@@ -250,9 +250,9 @@ class ImageGridAdapter(val multiSelect: Boolean) : LoadMoreListAdapter<Any>(getD
             val imageView = findViewById<HImageView>(ViewIds.userImageView)
 
 //            load the image into the imageview
-            loadStringImage(imageView, path)
+            imageView.loadStringImage(path)
 
-            setOnClickAction(this) {
+            this.setOnClickAction {
                 listener?.onImageClick(path)
             }
         }

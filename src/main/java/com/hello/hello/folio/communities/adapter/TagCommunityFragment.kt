@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hello.application.R
 import app.builders.PostRequestBuilder
 import com.hello.hello.communities.lists.JoinedCommunitiesLoader
+import com.hello.hello.communities.CommunitiesActivity
+import com.hello.hello.communities.create_community.NewCreateCommunityActivity
 import com.hello.hello.communities.views.CommunitiesFooterView.FooterCallbacks
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
 import com.hello.hello.folio.jotcompose.tags.JotComposeTagFragment
@@ -134,21 +136,36 @@ class TagCommunityFragment : BaseFragment(),
     private var adapter: CommunityAdapter? = null
 
     private val communityListCallbacks = object : FooterCallbacks {
-        override fun onLoadMore() = TODO("Not yet implemented")
+        fun onLoadMore() = TODO("Not yet implemented")
 
-        override fun canLoadMore(): Boolean = false
+        fun canLoadMore(): Boolean = false
 
-        override fun hasHeader(): Boolean = false
+        fun hasHeader(): Boolean = false
 
-        override fun onBackRequested() {
+        fun onBackRequested() {
             requireActivity().intent.getBooleanExtra("SHOW_BACK_DIALOG", false)
         }
 
-        override fun hasCommunities(): Boolean = communitiesProvider.isLoading
+        fun hasCommunities(): Boolean = communitiesProvider.isLoading
 
         // The empty state counts only once loading has finished, so it is not shown while the
         // first page is still in flight.
         override fun isEmpty(): Boolean = communitiesProvider.itemCount == 0 && !communitiesProvider.isLoading
+
+        // The tab lists every joined community (persona filter -3), narrowed only by the search text.
+        override fun isPersonaFilterActive(): Boolean = false
+
+        override fun shouldHideHeader(): Boolean = !hasHeader()
+
+        override fun hasSearchQuery(): Boolean = !searchQuery.isNullOrEmpty()
+
+        override fun onBrowseClicked() {
+            startActivity(CommunitiesActivity.createIntent(requireContext()))
+        }
+
+        override fun onCreateClicked() {
+            startActivity(NewCreateCommunityActivity.createIntent(requireContext()))
+        }
     }
 
 
@@ -231,7 +248,7 @@ class TagCommunityFragment : BaseFragment(),
      */
     private fun selectCommunityAt(position: Int) {
         headerCommunitiesCell.findViewById<SearchBarView>(R.id.search_bar).clearFocus()
-        val communitySelected = communitiesProvider[position] as RCommunity?
+        val communitySelected = communitiesProvider.getItem(position) as RCommunity?
         communitySelected?.let { community ->
             if (adapter?.usedFilter == null) {
                 //NO HAY COMUNIDAD SELECCIONADA
@@ -344,7 +361,7 @@ class TagCommunityFragment : BaseFragment(),
         adapter?.notifyDataSetChanged()
     }
 
-    override fun onLoadStarted(loader: BasePagedLoader<*>) = Unit
+    override fun onLoadFinished(loader: BasePagedLoader<*>) = Unit
 
     private fun confirmSwitchTag() {
         // If user has a community tag selected, confirm before switching

@@ -93,7 +93,7 @@ class AddLinkView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // up.
             val validUrl = CommonHelpers.ensureHttps(url.trim())
             (context as NewJotComposeActivity).draft.setLinkUrl(validUrl)
-            UserSync.getLinkInfo(validUrl).bindTo((context as BaseActivity).getNavigationState())
+            UserSync.getLinkInfo(validUrl).bindTo((context as BaseActivity).navigationState)
                     .listen(successCallback, errorCallback)
         }
     }
@@ -120,7 +120,7 @@ class AddLinkView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     private fun showError() {
         OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
-                .setMessageText(context.getText(R.string.create_jot_link_jot_error_message))
+                .setMessage(context.getText(R.string.create_jot_link_jot_error_message))
                 .setPositiveButton(R.string.common_ok) { dialog, _ -> dialog.dismiss() }
                 .show()
         hideLoading()

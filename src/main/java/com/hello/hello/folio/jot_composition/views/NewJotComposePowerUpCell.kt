@@ -84,7 +84,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
      */
     private fun showBadgeDialog(badge: ProfileBadge) {
         val dialogView = UserBadgeDialogView(context)
-        dialogView.setListener { dialog?.dismiss() }
+        dialogView.listener = { dialog?.dismiss() }
         dialogView.setViewData(badge)
 
         dialog = OptionsDialogBuilder.forContext(context)
@@ -283,7 +283,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
             if (textContent.isNotEmpty()) {
                 // Writes the collapsed text back into the post, so the post itself changes and not
                 // just the view. Empty text keeps the text view hidden.
-                post.text = CommonHelpers.collapseBlankLines(textContent, false)
+                post.setText(CommonHelpers.collapseBlankLines(textContent, false))
                 findViewById<HTextView>(ViewIds.jotContentText).visibility = View.VISIBLE
                 findViewById<HTextView>(ViewIds.jotContentText).text = post.text
             }

@@ -65,7 +65,7 @@ class JotComposeTagFragment : BaseFragment() {
             nextButton?.apply {
                 if (enabled) {
                     setTextColor(ThemeColor.TITLE_TEXT.getColor(this@JotComposeTagFragment.context))
-                    setOnThrottledClickListener { onNextPressed() }
+                    setOnThrottledClickListener(View.OnClickListener { onNextPressed() })
                 } else {
                     setTextColor(ThemeColor.DISABLED.getColor(this@JotComposeTagFragment.context))
                     setOnClickListener(null)
@@ -166,12 +166,12 @@ class JotComposeTagFragment : BaseFragment() {
 
                 // Disagreeing only closes the dialog. The user stays on this page with tagIds
                 // already stored.
-                adultConfirmView.setLeftListener {
+                adultConfirmView.leftListener = {
                     AppEvents.JotComposeEvents.logAdultGuidelines(false)
                     dialog.dismiss()
                 }
 
-                adultConfirmView.setRightListener {
+                adultConfirmView.rightListener = {
                     AppEvents.JotComposeEvents.logAdultGuidelines(true)
 
                     dialog.dismiss()
@@ -258,9 +258,9 @@ class JotComposeTagFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         composition = (activity as NewJotComposeActivity?)!!.draft
 
-        personasFragment = PersonasTagFragment.newInstance()
+        personasFragment = PersonasTagFragment.create()
 
-        communityFragment = TagCommunityFragment.newInstance()
+        communityFragment = TagCommunityFragment.createNewInstance()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -227,7 +227,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
      */
     private fun requestCameraPermission() {
         PermissionUtils.requestCameraPermission(activity)
-            .bindTo((requireActivity() as BaseActivity).getNavigationState())
+            .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showToast() }
             .onSuccess2 { onSuccess(it) }
     }
@@ -246,7 +246,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
 
     private fun requestGalleryPermission() {
         PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
-            .bindTo((requireActivity() as BaseActivity).getNavigationState())
+            .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showGalleryToast() }
             .onSuccess2 { onSuccess2(it) }
     }
@@ -279,7 +279,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         }
 
         OptionsDialogBuilder
-            .createThemed(this.context, R.style.DialogWithCorners)
+            .forContextWithTheme(this.context, R.style.DialogWithCorners)
             .setTitle(R.string.dialog_create_jot_switch_image_title)
             .setMessage(R.string.dialog_create_jot_switch_image_message)
             .setNegativeButton(R.string.common_keep) { dialog, which -> onKeepImage(dialog, which) }
@@ -334,14 +334,14 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
      */
     private fun openCamera()    {
         PermissionUtils.requestStoragePermission(activity)
-            .bindTo((requireActivity() as BaseActivity).getNavigationState())
+            .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showLoading() }
             .onSuccess2 { onSuccess3(it) }
     }
 
     private fun showLoading() {
         requireView().findViewById<HLoadingIndicator>(R.id.jot_compose_image_loading_indicator).visibility = View.VISIBLE
-        activity?.let { CameraHelper.launchCamera(it, 3) }
+        activity?.let { CameraHelper.openCamera(it, 3) }
     }
 
     private fun onSuccess3(ignored: Void?) {
@@ -364,7 +364,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
             val padding = resources.getDimensionPixelSize(R.dimen.radius_larger)
             if (linkDialog == null) {
                 linkDialog = OptionsDialogBuilder
-                    .create(context)
+                    .forContext(context)
                     .setView(it, padding, 0, padding, 0)
                     .create()
             }
@@ -630,6 +630,13 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         cleanupOnStop()
     }
 
+    /**
+     * The link dialog is the only window this step opens; it is closed when the step stops.
+     */
+    private fun cleanupOnStop() {
+        linkDialog?.dismiss()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -667,7 +674,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         requireView().findViewById<View>(R.id.allowAccessPhotoButtonContainer).let { allowAccessPhotoButtonContainer ->
             ViewClickUtils.setOnClickAction(allowAccessPhotoButtonContainer) {
                 PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .bindTo((requireActivity() as BaseActivity).getNavigationState())
+                .bindTo((requireActivity() as BaseActivity).navigationState)
                 .onFailure { c -> showGalleryToast() }
                 .onSuccess2 { onSuccess5(it) }
             }

@@ -108,7 +108,7 @@ class TagFriendsFragment : BaseFragment(), FriendsList.OnLoadStartListener, User
     override fun onPause() {
         super.onPause()
 
-        presenter?.pause()
+        presenter?.resetLoadState()
         requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView).removeOnScrollListener(scrollListener)
     }
 
@@ -165,7 +165,7 @@ class TagFriendsFragment : BaseFragment(), FriendsList.OnLoadStartListener, User
                 val user = presenter!!.getItem(position)
                 val userId = user?.userId
                 val isSelected = selectedFriends.contains(userId)
-                cell.setProfileClickListener({ toggleSelection(position) })
+                cell.replaceProfileClick(View.OnClickListener { toggleSelection(position) })
                 cell.bindUser(user, activityDraft, isSelected)
             }
         }
@@ -180,7 +180,7 @@ class TagFriendsFragment : BaseFragment(), FriendsList.OnLoadStartListener, User
             }
         })
 
-        requireView().findViewById<UsersView>(ViewIds.selectedFriendsUsersView).setFromNewJotCompose(true)
+        requireView().findViewById<UsersView>(ViewIds.selectedFriendsUsersView).fromNewJotCompose = true
         requireView().findViewById<UsersView>(ViewIds.selectedFriendsUsersView).setOnUserClickListener(this)
         requireView().findViewById<UsersView>(ViewIds.selectedFriendsUsersView).setOnRemoveClickListener(this)
         refreshAll()

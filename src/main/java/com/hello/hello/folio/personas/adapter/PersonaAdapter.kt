@@ -20,7 +20,7 @@ class PersonaAdapter(personas: c1<RPersona>) : FilteredResultsAdapter<RPersona, 
 
     // Instruct the adapter to pay attention to changes in the set of selected personas.
     private fun notifyPersonaSelected(personaId: Int) {
-        val index = results.indexOfFirst { it.personaId == personaId }
+        val index = getResults().indexOfFirst { it.personaId == personaId }
         // An id missing from the current results is still stored, but no row is redrawn.
         if (index != -1) {
             notifyItemChanged(index)
@@ -35,7 +35,7 @@ class PersonaAdapter(personas: c1<RPersona>) : FilteredResultsAdapter<RPersona, 
 
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var cell = PersonaGridCell(parent.context)
-        cell.personaIconView.isBigGrid = true
+        cell.personaIconView.setBigGrid(true)
         return PersonaHolder(cell)
     }
 
@@ -46,13 +46,13 @@ class PersonaAdapter(personas: c1<RPersona>) : FilteredResultsAdapter<RPersona, 
             .contains(filterKey.lowercase(Locale.getDefault()))
     }
 
-    override fun isFilterValid(filterKey: String): Boolean {
+    override fun isFilterEmpty(filterKey: String): Boolean {
         // An empty key counts as no valid filter.
         return !TextUtils.isEmpty(filterKey)
     }
 
     fun getPersona(index: Int): RPersona {
-        return results[index]
+        return getResults()[index]
     }
 
     fun selectPersona(personaId: Int) {

@@ -306,7 +306,6 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
                                 Log.e(TAG, "Have index ($index) but it didn't correspond to a personaId")
                             }
 
-                            (activity as NewJotComposeActivity?)!!.draft.notifyChanged()
                         },
                         R.string.common_keep_tags, { selectPersona(preselectedPersonaId) })
                 } else {
@@ -322,7 +321,6 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
                         Log.e(TAG, "Have index ($index) but it didn't correspond to a personaId")
                     }
 
-                    (activity as NewJotComposeActivity?)!!.draft.notifyChanged()
                 }
             }
 
@@ -436,7 +434,6 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
         personasAdapter.clearSelection()
         personasView.clearSelection()
         (activity as NewJotComposeActivity?)!!.draft.setPersonaIds(ArrayList())
-        (activity as NewJotComposeActivity?)!!.draft.notifyChanged()
         headerJot.jotComposeCell.setPersonas(ArrayList())
         (parentFragment as JotComposeTagFragment).selectTab(TagType.COMMUNITY_TAG)
     }
