@@ -15,17 +15,23 @@ class JotBuilder private constructor() : Parcelable {
 
     private var communityId: String? = null
 
-    private var expressionId: Int? = null
+    var expressionId: Int? = null
+        private set
 
-    private var text: String? = null
+    var text: String? = null
+        private set
 
-    private var isIncognito: Boolean? = null
+    var isIncognito: Boolean? = null
+        private set
 
-    private var imageId: String? = null
+    var imageId: String? = null
+        private set
     private var image: Image? = null
-    private var imageAspect: Double? = null
+    var imageAspect: Double? = null
+        private set
 
-    private var mentionedUsers: String? = null
+    var mentionedUsers: String? = null
+        private set
 
     /**
      * Values are read back by position, so this order must match writeToParcel exactly: jotId,

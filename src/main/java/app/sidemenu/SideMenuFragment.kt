@@ -74,7 +74,7 @@ class SideMenuFragment() : BaseMainScreen() {
     /**
      * connection suggestion datastructure from the realm database.
      */
-    private val connectionSuggestions: RealmResults<RConnectionSuggestion> = RealmQueries.withMainRealm().allConnectionSuggestions
+    private val connectionSuggestions: RealmResults<RConnectionSuggestion> = RealmQueries.withMainRealm().findConnectionSuggestions()
 
     /**
      * Sets the persona id and click action of a persona slot
@@ -106,7 +106,7 @@ class SideMenuFragment() : BaseMainScreen() {
                 intent?.let { startActivity(intent) }
             }
             else -> {
-                val hasPersona = UserDataManager.getInstance().personaIds.contains(personaId)
+                val hasPersona = UserDataManager.getInstance().personaIdList.contains(personaId)
                 // Persona 95, when the user does not have it yet, opens the card pager with the
                 // user's gender instead of the folio.
                 if (personaId == 95 && !hasPersona) {
@@ -151,7 +151,7 @@ class SideMenuFragment() : BaseMainScreen() {
      */
     private fun updatePersonaSlots() {
 
-        userPersonas = UserDataManager.getInstance().personaIds
+        userPersonas = UserDataManager.getInstance().personaIdList
 
         // On a list of Int, remove(0) drops the first element equal to 0, not the element at index
         // 0.

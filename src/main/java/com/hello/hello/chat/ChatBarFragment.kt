@@ -59,6 +59,7 @@ import com.hello.hello.helpers.ui.setOnThrottledClickListener
 import com.hello.hello.helpers.ui.setVisibleAnimated
 import com.hello.hello.helpers.views.MentionsEditText
 import com.hello.hello.models.Image
+import com.hello.hello.models.data.MentionFilteredModel
 import com.hello.hello.models.realm.RComment
 import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.models.realm.RExpression
@@ -287,8 +288,8 @@ class ChatBarFragment : BaseFragment() {
         }
     }
 
-    private val mediaListener = object : ImageSourceChooser.ResultCallback {
-        override fun onImageReady(image: Image?) {
+    private val mediaListener = object : ImageSourceChooser.ResultCallback() {
+        override fun onImageReady(image: Image) {
             if (image != null) {
                 setImage(image)
             }
@@ -573,7 +574,7 @@ class ChatBarFragment : BaseFragment() {
         val comment = RealmTransactor.withRealm(realm).findByKey(RComment::class.java, Random().nextInt().toString())
 
         commentBuilder.apply {
-            comment.parentId = parentId
+            comment.parentId = communityId
             comment.expressionId = expressionId ?: 0
             comment.commentText = text.orEmpty()
             comment.imageId = imageId.orEmpty()
@@ -584,7 +585,7 @@ class ChatBarFragment : BaseFragment() {
         comment.posterId = user?.userId
         comment.isCreatedByMe = true
         comment.posterProfileImageId = user?.profileImageId
-        comment.posterFullname = user?.fullName
+        comment.setPosterFullname(user?.fullName)
 
         fillCommentType(comment)
     }
@@ -851,10 +852,10 @@ class ChatBarFragment : BaseFragment() {
      * @param text          The comment text to send to the backend.
      */
     private fun sendTextComment(text: String?) {
-        val mentionsIds = requireView().findViewById<MentionsEditText>(ViewIds.mentionsEditText).getStringMentionsIds()
+        val mentionsIds = requireView().findViewById<MentionsEditText>(ViewIds.mentionsEditText).stringMentionsIds
         // Mention markup is stripped only when at least one mention id exists; the ids are sent
         // separately through setMentionedUsers.
-        val toSend = if (mentionsIds.isNotEmpty()) requireView().findViewById<MentionsEditText>(ViewIds.mentionsEditText).stripMentions(text) else text
+        val toSend = if (mentionsIds.isNotEmpty()) requireView().findViewById<MentionsEditText>(ViewIds.mentionsEditText).stripMentions(text.orEmpty()) else text
 
         val builder = JotBuilder.forJot(jotId!!)
             .setText(toSend)
@@ -958,7 +959,7 @@ class ChatBarFragment : BaseFragment() {
 
             // This chain only fills commentBuilder's image id, which sendChatComment copies into a
             // local comment. The request below uploads the image on its own.
-            it.storeThumbnail().thenFlat<String> { thumbnail ->
+            it.storeThumbnail().thenFlat<JotBuilder> { thumbnail ->
                 ImageUploader.uploadImage(thumbnail).then { imageId ->
                     commentBuilder.setImageId(imageId)
                 }
@@ -1413,7 +1414,7 @@ class ChatBarFragment : BaseFragment() {
         // Let the image chooser handle its own results first
         val chooser = ImageSourceChooser.create(hostActivity as BaseActivity, this)
             .setShouldResize(false)
-            .setResultCallback(mediaListener)
+            .setCallback(mediaListener)
             .setCropEnabled(true)
         if (chooser.onActivityResult(requestCode, resultCode, data)) return
         super.onActivityResult(requestCode, resultCode, data)
@@ -1565,9 +1566,9 @@ class ChatBarFragment : BaseFragment() {
             getRecyclerView()?.adapter = mentionsAdapter
         }
 
-        requireView().findViewById<MentionsEditText>(ViewIds.mentionsEditText).setMentionsProvider(mentionsProvider)
+        requireView().findViewById<MentionsEditText>(ViewIds.mentionsEditText).mentionsProvider = mentionsProvider
 
-        var listOfData = listOf<RUser>()
+        var listOfData = listOf<MentionFilteredModel>()
         mentionsProvider?.getFilteredMentions()?.observe(viewLifecycleOwner) {
             // Called with the previous list's size before listOfData is replaced, so it sees the
             // old range.
@@ -1616,16 +1617,16 @@ class ChatBarFragment : BaseFragment() {
                 when (contentSource) {
                     ScreenDestination.JOT_DETAIL -> {
                         val intent: Intent =
-                            NewChooseExpressionActivity.launcher.newConversationIntent(requireActivity(), id!!)
+                            NewChooseExpressionActivity.newConversationIntent(requireActivity(), id!!)
                         requireActivity().startActivityForResult(intent, REQUEST_CODE_BASE_INPUT_BAR)
                     }
                     ScreenDestination.USER_TO_USER_CHAT -> {
-                        val intent: Intent = NewChooseExpressionActivity.launcher.newUserIntent(requireActivity(), userId!!)
+                        val intent: Intent = NewChooseExpressionActivity.newUserIntent(requireActivity(), userId!!)
                         requireActivity().startActivityForResult(intent, REQUEST_CODE_BASE_INPUT_BAR)
                     }
                     ScreenDestination.COMMUNITY_CHAT -> {
                         val intent: Intent =
-                            NewChooseExpressionActivity.launcher.newConversationIntent(requireActivity(), id!!)
+                            NewChooseExpressionActivity.newConversationIntent(requireActivity(), id!!)
                         requireActivity().startActivityForResult(intent, REQUEST_CODE_BASE_INPUT_BAR)
                     }
                     else -> {}
