@@ -1247,7 +1247,7 @@ class ChatBarFragment : BaseFragment() {
             (hostActivity as BaseActivity).showMilestoneToast(info)
         }
 
-        requireView().findViewById<MentionsEditText>(ViewIds.mentionsEditText).clear()
+        requireView().findViewById<MentionsEditText>(ViewIds.mentionsEditText).clearMentions()
         UserDataManager.getInstance().setAlreadyCommented(true)
 
         requireView().findViewById<HImageView>(ViewIds.incognitoButton).setEnabled(true)

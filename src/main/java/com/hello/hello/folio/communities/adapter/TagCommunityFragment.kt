@@ -136,7 +136,7 @@ class TagCommunityFragment : BaseFragment(),
     private var adapter: CommunityAdapter? = null
 
     private val communityListCallbacks = object : FooterCallbacks {
-        fun onLoadMore() = TODO("Not yet implemented")
+        fun onLoadMore(): Nothing = TODO("Not yet implemented")
 
         fun canLoadMore(): Boolean = false
 
