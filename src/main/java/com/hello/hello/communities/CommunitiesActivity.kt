@@ -16,7 +16,7 @@ class CommunitiesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate so the activity is set up before its top-level fragment is
         // attached.
-        initFragment()
+        useActivityFragment()
     }
 
     companion object {

@@ -281,7 +281,7 @@ class CommunityChatFragment : BaseFragment() {
 
 
     private fun observeComments() {
-        viewModel.items2.observe(viewLifecycleOwner, { list ->
+        viewModel.getChatItems().observe(viewLifecycleOwner, { list ->
             adapter?.updateData(list)
             refreshVisibility()
             scrollToLatestComment()

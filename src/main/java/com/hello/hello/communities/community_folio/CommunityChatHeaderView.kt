@@ -43,7 +43,7 @@ class CommunityChatHeaderView(context: Context, attrs: AttributeSet? = null, def
         findViewById<View>(R.id.boxClickMask).setOnClickAction {
             communityId?.let {
                 with(context as BaseActivity) {
-                    with(CommunityChatFragment.Navigation.create(it)) { pushFragment(this) }
+                    pushFragment(CommunityChatFragment.newInstance(it))
                 }
             }
         }
@@ -74,7 +74,7 @@ class CommunityChatHeaderView(context: Context, attrs: AttributeSet? = null, def
         // The view model is scoped to the activity, so other screens in that activity can share
         // it. It is replaced only when the bound community id differs and is non-null.
         viewModel?.let {
-            if (it.communityId != communityId && communityId != null) {
+            if (it.getCommunityId() != communityId && communityId != null) {
                 viewModel = ViewModelProvider(
                         fragment.requireActivity(),
                         CommunityChatViewModel.ChatViewModelFactory(communityId!!)
@@ -92,7 +92,7 @@ class CommunityChatHeaderView(context: Context, attrs: AttributeSet? = null, def
         }
 
         // The fragment is the lifecycle owner, so updates stop while the fragment is not started.
-        viewModel?.items2?.observe(fragment, Observer<ArrayList<CommunityFeedItem>> { this.onCommentsChanged(it) })
+        viewModel?.getChatItems()?.observe(fragment, Observer<ArrayList<CommunityFeedItem>> { this.onCommentsChanged(it) })
         findViewById<RecyclerView>(R.id.chatComments).adapter = adapter
 
         updateViewState()
@@ -111,7 +111,7 @@ class CommunityChatHeaderView(context: Context, attrs: AttributeSet? = null, def
         // Fetches another page only while fewer than 3 items are held, more exist and the view
         // model reports a loading state. Otherwise the header is marked loaded. isLoaded is never
         // reset in this class.
-        if (viewModel.let { it?.itemCount ?:0  } < 3 && viewModel?.hasMore2() == true && viewModel?.isLoadingState() == true) {
+        if (viewModel.let { it?.getItemCount() ?:0  } < 3 && viewModel?.hasMore2() == true && viewModel?.isLoadingState() == true) {
             viewModel?.loadMoreIfNeeded()
         } else {
             isLoaded = true
@@ -133,7 +133,7 @@ class CommunityChatHeaderView(context: Context, attrs: AttributeSet? = null, def
                 findViewById<HLoadingIndicator>(R.id.headerLoadingSpinner).visibility = GONE
             }
             findViewById<HTextView>(R.id.chatHeaderTextView).visibility = VISIBLE
-            if (viewModel.let { it?.itemCount ?:0 } > 0) {
+            if (viewModel.let { it?.getItemCount() ?:0 } > 0) {
                 findViewById<HRoundedFrameLayout>(R.id.chatCommentsContainer).visibility = VISIBLE
                 findViewById<HImageView>(R.id.headerFolioIcon).visibility = GONE
                 findViewById<HTextView>(R.id.headerNoMessagesMessage).visibility = GONE

@@ -26,7 +26,7 @@ class CommunityChatViewModel(private val communityId: String? = "") :
      * unchecked.
      */
     class ChatViewModelFactory (private val communityId: String): ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return CommunityChatViewModel(communityId) as T
         }
@@ -97,11 +97,11 @@ class CommunityChatViewModel(private val communityId: String? = "") :
             }
 
             // create comment item
-            listItems.add(CommentItem(comment.toCommentModel()))
+            listItems.add(CommunityChatItem(comment.toCommentModel()))
 
             if (shouldCreateDivider) {
                 // create horizontal divider
-                listItems.add(DateDividerItem(comment.getCreatedDate()))
+                listItems.add(ChatDateDividerItem(comment.getCreatedDate()))
             }
         }
         return listItems

@@ -75,17 +75,17 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
     }
 
     private fun updateViewsWithCommunity() {
-        val community = viewModel.community
+        val community = viewModel.getCommunity()
         communityHeaderView?.setViewData(community)
         detailsView?.setViewData(community)
-        // organizerView needs a non-null community; the other headers take the community as is.
-        organizerView?.run {
+        // The chat header needs a non-null community; the other headers take the community as is.
+        communityInfoView?.run {
             community?.let {
-                this.bind(it, this@CommunityFolioFragment)
+                this.bindCommunity(it, this@CommunityFolioFragment)
             }
         }
 
-        communityInfoView?.setViewData(community)
+        organizerView?.setViewData(community)
     }
 
     private fun bindCommunityToFolio() {
@@ -96,7 +96,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
             // Inserting at headersCount places the indicator after all existing headers.
             view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)?.insertHeaderView(view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)!!.headersCount, it)
         }
-        viewModel.community?.let { community ->
+        viewModel.getCommunity()?.let { community ->
             folioAdapter?.run {
                 setCommunityId(community.communityId)
                 setCanPost(community.requesterIsMember())
@@ -130,7 +130,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         // Stable ids must be set before setAdapter below, because RecyclerView rejects changing
         // this once the adapter has observers.
         feedAdapter?.setHasStableIds(true)
-        viewModel.community?.leaders?.let {
+        viewModel.getCommunity()?.leaders?.let {
             feedAdapter?.setLeaders(it)
         }
 
@@ -197,7 +197,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
             .setAdapter(null)
 
-        communityHeaderView?.reset()
+        communityHeaderView?.showBannedState()
         communityHeaderView?.let {
             view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
                 .addHeaderView(it)
@@ -205,7 +205,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
     }
 
     private fun updateJotButton() {
-        viewModel.community?.let { community ->
+        viewModel.getCommunity()?.let { community ->
             val createJotButton = view?.findViewById<HShadowedImageView>(R.id.createJotButton)
                 ?: run {
                     Log.e(TAG, "createJotButton should never be null, as it's part of the layout")
@@ -240,7 +240,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
     private var communityHeaderView: CommunityAboutView? = null
     private var communityInfoView: CommunityChatHeaderView? = null
     private var scrollHelper: ActionBarTitleView? = null
-    private var detailsView: CommunityMembersHeaderView? = null
+    private var detailsView: CommunityHeaderView? = null
     private var organizerView: CommunityJotsHeaderView? = null
     private var loadingIndicator: HLoadingIndicator? = null
     private var gotItView: LockedCommunityView? = null
@@ -249,7 +249,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
 
 
     private fun onCreateJotClicked(view: View?) {
-        viewModel.community?.let { community ->
+        viewModel.getCommunity()?.let { community ->
             if (community.isAnnouncementOnly && !community.requesterIsLeader()) {
                 showLockedCommunityDialog(
                     R.string.community_locked_community_title,
@@ -259,7 +259,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
             } else {
                 activity?.let {
                     it.startActivityForResult(
-                        NewJotComposeActivity.createIntent(it, viewModel.communityId),
+                        NewJotComposeActivity.createIntent(it, viewModel.getCommunityId()),
                         112
                     )
                 }
@@ -282,13 +282,13 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
     private var lastAdultStatus: Boolean = false
 
     private fun observeViewModel() {
-        viewModel.jots.observe(this@CommunityFolioFragment) { jots ->
+        viewModel.getJots().observe(this@CommunityFolioFragment) { jots ->
             if (feedAdapter == null) {
                 initFeedAdapter()
             }
             feedAdapter?.setItems(jots)
         }
-        viewModel.loadingState.observe(this@CommunityFolioFragment) { state ->
+        viewModel.loadingStates.observe(this@CommunityFolioFragment) { state ->
             state.value?.let {
                 // Only LOAD_MORE states drive the footer spinner; any other load type hides the
                 // footer.
@@ -308,11 +308,11 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 }
             }
         }
-        viewModel.isRefreshing.observe(this@CommunityFolioFragment) { available ->
+        viewModel.getIsRefreshing().observe(this@CommunityFolioFragment) { available ->
             if (!available) {
                 // A false value closes the screen. The toast is shown only when selectedCount is
                 // non-null.
-                viewModel.selectedCount?.run {
+                viewModel.getSelectedCount()?.run {
                     CommonHelpers.showToastRes(
                         activity,
                         R.string.toast_community_is_unavailable,
@@ -330,9 +330,9 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 }
 
                 // The view model's community is replaced before it is read below.
-                viewModel.updateCommunity(viewModel.fetchCommunity())
+                viewModel.setCommunity(viewModel.fetchCommunity())
 
-                viewModel.community?.let { c ->
+                viewModel.getCommunity()?.let { c ->
                     c.addChangeListener { _: RCommunity ->
                         updateJotButton()
                     }
@@ -356,7 +356,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
     }
 
     override fun onOptionsActionStarted() {
-        communityHeaderView?.showProgress(true)
+        communityHeaderView?.setLoading(true)
     }
 
     /**
@@ -364,7 +364,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
      * update only on success.
      */
     fun onPersonaResult(error: TaskException?) {
-        communityHeaderView?.showProgress(false)
+        communityHeaderView?.setLoading(false)
         if (error == null) {
             Handler(Looper.getMainLooper()).post { notifyFeedChanged() }
             updateViewsWithCommunity()
@@ -386,10 +386,10 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
             val info = UserDataManager.getInstance().getMilestoneProgressInfo()
             (activity as BaseActivity?)?.showMilestoneProgress(info)
             if (view != null) {
-                viewModel.refresh()
+                viewModel.refreshSource()
                 val recyclerView = view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
                 // Scroll to the top once there is at least one jot
-                recyclerView!!.k1(min(viewModel.jots.value?.size ?: 0, 1))
+                recyclerView!!.k1(min(viewModel.getJots().value?.size ?: 0, 1))
             }
             return
         }
@@ -407,7 +407,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    private lateinit var viewModel: CommunityFolioViewModel
+    private lateinit var viewModel: CommunityJotsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -420,11 +420,11 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         if (forceRefresh) {
             SessionSync.refreshCommunity(communityId)
         }
-        viewModel = ViewModelProvider(this).get(CommunityFolioViewModel::class.java)
-        viewModel.communityId = communityId.toString()
+        viewModel = ViewModelProvider(this).get(CommunityJotsViewModel::class.java)
+        viewModel.setCommunityId(communityId.toString())
         // These three headers are built once in onCreate and reused across view recreation; the
         // about header is rebuilt in onViewCreated.
-        detailsView = CommunityMembersHeaderView(requireContext())
+        detailsView = CommunityHeaderView(requireContext())
         organizerView = CommunityJotsHeaderView(requireContext())
         communityInfoView = CommunityChatHeaderView(requireContext())
         observeViewModel()
@@ -463,7 +463,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 ScreenDestination.COMMUNITY_FOLIO,
                 EntityType.COMMUNITY,
                 resources.getString(R.string.community_options),
-                viewModel.communityId
+                viewModel.getCommunityId()
             )
             dialog?.apply {
                 setListener(this@CommunityFolioFragment)
@@ -487,12 +487,12 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
 
         view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).itemAnimator = DefaultItemAnimator()
         communityHeaderView = CommunityAboutView(requireContext()).apply {
-            setListener(object : CommunityAboutView.Listener {
+            setListener(object : CommunityAboutView.ViewSizeListener {
 
             })
             setJoinedCommunitySuccessListener(
-                object : CommunityAboutView.JoinedCommunitySuccessListener {
-                    override fun onJoinedCommunity() {
+                object : CommunityAboutView.JoinedSuccessListener {
+                    override fun onJoinSuccess() {
                         this@CommunityFolioFragment.view?.findViewById<HShadowedImageView>(R.id.createJotButton)?.visibility =
                             View.VISIBLE
                     }
@@ -517,10 +517,10 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
 
             loader.failedToRefreshView.setOnClickAction {
                 // With no jots loaded, retry the page load; otherwise refresh from the start.
-                if (viewModel.jots.value.isNullOrEmpty()) {
+                if (viewModel.getJots().value.isNullOrEmpty()) {
                     viewModel.loadMoreIfNeeded()
                 } else {
-                    viewModel.refresh()
+                    viewModel.refreshSource()
                 }
             }
             loader.visibility = View.VISIBLE
@@ -534,9 +534,9 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         // on the first refresh.
         lastAdultStatus = UserDataManager.getInstance().isAdultContentAllowed()
 
-        BannedUserListener(viewModel.communityId, viewModel.currentUserId, this).start()
+        BannedUserListener(viewModel.getCommunityId(), viewModel.getCurrentUserId(), this).start()
         // Set up loading indicator
-        if (viewModel.community == null) {
+        if (viewModel.getCommunity() == null) {
             view.findViewById<HFrameLayout>(R.id.new_community_folio_fragment_loading_container).visibility =
                 View.VISIBLE
         }

@@ -29,9 +29,9 @@ import com.hello.hello.service.loading.BasePagedLoader
 import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
-import kotlinx.android.synthetic.main.new_community_members_fragment.*
 import java.util.Date
 import java.util.HashSet
+import com.hello.hello.helpers.themed.HLoadingIndicator
 
 /**
  * The `CommunityMembersFragment` is responsible for showing the related members an their respective
@@ -120,7 +120,7 @@ class CommunityMembersFragment :
 
         // Clears the long-press listener when the view goes, so the recycler no longer calls back
         // into this fragment.
-        membersRecycler.setOnItemLongClickListener(null)
+        requireView().findViewById<HeaderRecyclerView>(R.id.membersRecycler).setOnItemLongClickListener(null)
     }
 
     /**
@@ -151,7 +151,7 @@ class CommunityMembersFragment :
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         titleView = ActionBarTitleView.attach(this, false)
-        titleView?.setOnTouchListener(ScrollResetTouchListener(membersRecycler))
+        titleView?.setOnTouchListener(ScrollResetTouchListener(requireView().findViewById<HeaderRecyclerView>(R.id.membersRecycler)))
         titleView?.setLargePadding()
 
         // The footer starts out spinning, because nothing has loaded before the first sync
@@ -162,12 +162,12 @@ class CommunityMembersFragment :
 
         // Turns off change animations, so notifyDataSetChanged does not cross-fade rows that were
         // rebound in place.
-        membersRecycler.itemAnimator?.apply {
+        requireView().findViewById<HeaderRecyclerView>(R.id.membersRecycler).itemAnimator?.apply {
             (this as? SimpleItemAnimator)?.supportsChangeAnimations = false
         }
 
         // Add the refresher to the list.
-        membersRecycler.addHeader(refreshLayout!!)
+        requireView().findViewById<HeaderRecyclerView>(R.id.membersRecycler).addHeader(refreshLayout!!)
         // Tapping the failure view shows the spinner again and asks the pager for more.
         refreshLayout?.failedToRefreshView?.setOnClickListener {
             retryLoading(it)
@@ -230,10 +230,10 @@ class CommunityMembersFragment :
         membersAdapter?.resetLoadState()
         isVisibleToUser = false
 
-        membersLoadingIndicator?.visibility = View.GONE
+        view?.findViewById<HLoadingIndicator>(R.id.membersLoadingIndicator)?.visibility = View.GONE
         stopRefreshing()
 
-        membersRecycler?.post { refreshMembersList() }
+        view?.findViewById<HeaderRecyclerView>(R.id.membersRecycler)?.post { refreshMembersList() }
     }
 
     /**
@@ -247,19 +247,19 @@ class CommunityMembersFragment :
         // membersAdapter was assigned on the line above, so it is non-null here.
         membersRecyclerAdapter = MembersWithJotsAdapter(membersAdapter!!,
                 communityId, headerView, this, numMembers)
-        membersRecycler.adapter = membersRecyclerAdapter
+        requireView().findViewById<HeaderRecyclerView>(R.id.membersRecycler).adapter = membersRecyclerAdapter
 
-        membersRecycler.setOnItemLongClickListener(onMemberLongClickListener)
+        requireView().findViewById<HeaderRecyclerView>(R.id.membersRecycler).setOnItemLongClickListener(onMemberLongClickListener)
     }
 
     // Setup everything to properly handle the scroll to refresh requirement.
     private fun updateLoadingState() {
         // Removing the header before adding it back keeps a single copy of the refresh header in
         // the list.
-        membersLoadingIndicator?.visibility = View.GONE
+        view?.findViewById<HLoadingIndicator>(R.id.membersLoadingIndicator)?.visibility = View.GONE
         refreshLayout?.let {
-            membersRecycler?.removeHeader(it)
-            membersRecycler?.addHeader(it)
+            view?.findViewById<HeaderRecyclerView>(R.id.membersRecycler)?.removeHeader(it)
+            view?.findViewById<HeaderRecyclerView>(R.id.membersRecycler)?.addHeader(it)
 
             // The spinner follows the pager's loading flag and is off when there is no pager.
             it.setRefreshing(membersAdapter?.isLoading ?: false)
@@ -277,8 +277,8 @@ class CommunityMembersFragment :
             setViewData(community)
             // Removing and re-adding keeps one header footer when this runs again after each page
             // change.
-            membersRecycler?.removeFooter(this)
-            membersRecycler?.addFooter(this)
+            view?.findViewById<HeaderRecyclerView>(R.id.membersRecycler)?.removeFooter(this)
+            view?.findViewById<HeaderRecyclerView>(R.id.membersRecycler)?.addFooter(this)
         }
     }
 
@@ -286,7 +286,7 @@ class CommunityMembersFragment :
     private fun stopRefreshing() {
         refreshLayout?.let {
             // Hiding the refresher takes it out of the list. updateLoadingState puts it back.
-            membersRecycler?.removeHeader(it)
+            view?.findViewById<HeaderRecyclerView>(R.id.membersRecycler)?.removeHeader(it)
 
             refreshLayout?.setRefreshing(false)
         }
@@ -341,7 +341,7 @@ class CommunityMembersFragment :
             if (!it.isLoading && !it.hasLoadFailed) {
                 // Stop the refreshing and notify adapter of its new data.
                 stopRefreshing()
-                membersRecycler.post { refreshMembersListDelayed() }
+                requireView().findViewById<HeaderRecyclerView>(R.id.membersRecycler).post { refreshMembersListDelayed() }
 
                 bindHeaderView()
             } else {

@@ -39,7 +39,7 @@ import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ImagePickerHelper
 import com.hello.hello.helpers.PermissionUtils
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.adapters.UserLanguageSelectorAdapter
+import com.hello.hello.helpers.adapter.LanguageAdapter as UserLanguageSelectorAdapter
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.image_cropper.ImageCropActivity

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.hello.application.R
 import com.hello.hello.enums.Language
-import com.hello.hello.helpers.adapters.UserLanguageSelectorAdapter
+import com.hello.hello.helpers.adapter.LanguageAdapter as UserLanguageSelectorAdapter
 import com.hello.hello.helpers.themed.HTextView
 
 /**

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import app.builders.OptionsDialogBuilder
 import com.hello.application.R
-import com.hello.hello.communities.CommunitiesFragment
+import com.hello.hello.communities.CommunitiesBrowseFragment
 import com.hello.hello.communities.community_folio.CommunityFolioActivity
 import com.hello.hello.communities.lists.JoinedCommunitiesLoader
-import com.hello.hello.communities.providers.PopularCommunitiesProvider
+import com.hello.hello.communities.lists.PopularCommunitiesLoader
 import com.hello.hello.communities.views.CommunitiesFooterView
 import com.hello.hello.communities.views.CommunityCell
 import com.hello.hello.enums.InputRule
@@ -58,7 +58,7 @@ import kotlin.math.min
  * only, joined only, or persona when both are false and searchingInPersona is set.
  */
 class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChangeListener,
-    SectionHeaderDecoration.HeaderCallback, PopularCommunitiesProvider.PopularCommunitiesCallback,
+    SectionHeaderDecoration.HeaderCallback, PopularCommunitiesLoader.PopularCommunitiesCallback,
     JoinedCommunitiesLoader.JoinedCommunitiesCallback {
 
     /**
@@ -76,7 +76,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
     private var searchRunnable: Runnable? = null
     private var lastSearchTime: Long = 0L
     private var searchHandler: Handler? = null
-    private var popularCommunitiesProvider: PopularCommunitiesProvider? = null
+    private var popularCommunitiesProvider: PopularCommunitiesLoader? = null
     private var joinedCommunitiesProvider: JoinedCommunitiesLoader? = null
     private var adapter: PagingAdapter<RCommunity>? = null
     private var viewModel: CommunitiesViewModel? = null
@@ -117,7 +117,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
             super.onScrolled(recyclerView, dx, dy)
             val parent = parentFragment
             // Passes the scroll delta so the parent's filter bar can follow the list.
-            if (parent != null && parent is CommunitiesFragment) {
+            if (parent != null && parent is CommunitiesBrowseFragment) {
                 parent.adjustFilterOffset(dy)
             }
             updateHeaderAlpha()
@@ -497,7 +497,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
 
                                             overlayView?.setVisibility(View.GONE)
 
-                                            TopCommunitiesLoader((paginator as PopularCommunitiesProvider).personaId).fetchPopularCommunities(rankMap)
+                                            TopCommunitiesLoader((paginator as PopularCommunitiesLoader).personaId).fetchPopularCommunities(rankMap)
                                                     .onComplete { _, _ -> onPageLoadResult() }
 
                                         }
@@ -814,6 +814,11 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
         updateListVisibility()
     }
 
+    override fun onLoadComplete2() {
+        // Completion of a popular page: handled like an up-to-date answer.
+        onUpToDate()
+    }
+
     override fun onUpToDate() {
         popularCommunitiesProvider?.resetLoadState()
         overlayView?.visibility = View.VISIBLE
@@ -941,7 +946,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
         // Providers are created once per instance. needsSetup makes the next onResume build the
         // adapter.
         if (popularCommunitiesProvider == null) {
-            popularCommunitiesProvider = PopularCommunitiesProvider()
+            popularCommunitiesProvider = PopularCommunitiesLoader()
             popularCommunitiesProvider!!.setChainingEnabled(false)
             popularCommunitiesProvider!!.setCallback(this)
             needsSetup = true

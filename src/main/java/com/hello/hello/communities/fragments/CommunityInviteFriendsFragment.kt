@@ -31,8 +31,10 @@ import com.hello.hello.service.loading.BasePagedLoader
 import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
-import kotlinx.android.synthetic.main.new_community_invite_friends_fragment.*
 import java.util.HashSet
+import android.widget.LinearLayout
+import com.hello.hello.helpers.themed.HLoadingIndicator
+import com.hello.hello.helpers.views.SearchBarView
 
 class CommunityInviteFriendsFragment(
 ) : BaseFragment(), RealmBasePagedLoader.PageChangeListener, FriendsList.OnLoadStartListener {
@@ -93,7 +95,7 @@ class CommunityInviteFriendsFragment(
         if (toolbar != null) {
             toolbar!!.setTitleRes(R.string.community_invite_friends_to_colon)
             // Touching the toolbar is handed to the recycler's ScrollResetTouchListener.
-            toolbar!!.setOnTouchListener(ScrollResetTouchListener(inviteFriendsRecycler))
+            toolbar!!.setOnTouchListener(ScrollResetTouchListener(requireView().findViewById<RecyclerView>(R.id.inviteFriendsRecycler)))
         }
 
         if (community != null) {
@@ -108,8 +110,8 @@ class CommunityInviteFriendsFragment(
         }
 
         // set up search bar
-        inviteFriendsSearchBar.applyStyle(true, true)
-        inviteFriendsSearchBar.addTextWatcher(object : SimpleTextWatcher() {
+        requireView().findViewById<SearchBarView>(R.id.inviteFriendsSearchBar).applyStyle(true, true)
+        requireView().findViewById<SearchBarView>(R.id.inviteFriendsSearchBar).addTextWatcher(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
                 if (friendsList != null) {
@@ -151,14 +153,14 @@ class CommunityInviteFriendsFragment(
         // The change listener and the scroll listener are added here and removed in onPause;
         // scrollListener is one instance, so removal finds the same object.
         friendsList?.setChangeListener(this)
-        inviteFriendsRecycler.addOnScrollListener(scrollListener)
+        requireView().findViewById<RecyclerView>(R.id.inviteFriendsRecycler).addOnScrollListener(scrollListener)
     }
 
     override fun onPause() {
         super.onPause()
 
         friendsList?.removeChangeListener()
-        inviteFriendsRecycler.removeOnScrollListener(scrollListener)
+        requireView().findViewById<RecyclerView>(R.id.inviteFriendsRecycler).removeOnScrollListener(scrollListener)
     }
 
     override fun onDestroy() {
@@ -188,7 +190,7 @@ class CommunityInviteFriendsFragment(
     override fun onLoadStart() {
         Log.e(TAG, "in newTagFriendsFragment loadstart success")
         friendsList?.resetLoadState()
-        communityInviteFriendsLoading?.visibility = View.GONE
+        view?.findViewById<HLoadingIndicator>(R.id.communityInviteFriendsLoading)?.visibility = View.GONE
     }
 
     private fun setupInviteFriends() {
@@ -197,13 +199,13 @@ class CommunityInviteFriendsFragment(
             // With zero friends the search bar and list are replaced by the empty state. A null
             // currentUser leaves the layout's own visibilities.
             if (currentUser!!.numFriends == 0) {
-                inviteFriendsSearchBar.visibility = View.GONE
-                inviteFriendsRecycler.visibility = View.GONE
-                communityInviteFriendsEmptyWrapper.visibility = View.VISIBLE
+                requireView().findViewById<SearchBarView>(R.id.inviteFriendsSearchBar).visibility = View.GONE
+                requireView().findViewById<RecyclerView>(R.id.inviteFriendsRecycler).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.communityInviteFriendsEmptyWrapper).visibility = View.VISIBLE
             } else {
-                inviteFriendsSearchBar.visibility = View.VISIBLE
-                inviteFriendsRecycler.visibility = View.VISIBLE
-                communityInviteFriendsEmptyWrapper.visibility = View.GONE
+                requireView().findViewById<SearchBarView>(R.id.inviteFriendsSearchBar).visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.inviteFriendsRecycler).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.communityInviteFriendsEmptyWrapper).visibility = View.GONE
             }
         }
 
@@ -225,7 +227,7 @@ class CommunityInviteFriendsFragment(
         friendsList = FriendsList(this)
         adapter = InviteFriendsAdapter(friendsList!!)
 
-        inviteFriendsRecycler.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.inviteFriendsRecycler).adapter = adapter
     }
 
     /**
@@ -235,7 +237,7 @@ class CommunityInviteFriendsFragment(
     private inner class InviteFriendsScrollListener : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
-            val searchView = inviteFriendsSearchBar
+            val searchView = requireView().findViewById<SearchBarView>(R.id.inviteFriendsSearchBar)
             // The synthetic view is null once the fragment's view is gone, so scrolling then does
             // nothing.
             if (searchView == null) return

@@ -6,7 +6,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.hello.application.R
-import kotlinx.android.synthetic.main.new_community_title_view.view.*
+import com.hello.hello.helpers.themed.HImageView
+import com.hello.hello.helpers.themed.HTextView
 
 class CommunityTitleView2 : RelativeLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -19,57 +20,57 @@ class CommunityTitleView2 : RelativeLayout {
     // Only member combinations change visibilities; a non-member leaves every view as it was
     // before the call.
     fun showMyCommunityTitle(isMember: Boolean, isLeader: Boolean, shouldTakeSpace: Boolean = false) {
-        CommunityTitle.setText(R.string.common_my_community)
+        findViewById<HTextView>(R.id.CommunityTitle).setText(R.string.common_my_community)
         if (isMember && isLeader) {
-            CommunityInbox.visibility = VISIBLE
-            CommunityInvite.visibility = VISIBLE
-            CommunityEdit.visibility = GONE
-            CommunityTitle.visibility = VISIBLE
+            findViewById<HImageView>(R.id.CommunityInbox).visibility = VISIBLE
+            findViewById<HImageView>(R.id.CommunityInvite).visibility = VISIBLE
+            findViewById<HImageView>(R.id.CommunityEdit).visibility = GONE
+            findViewById<HTextView>(R.id.CommunityTitle).visibility = VISIBLE
         } else if (isMember && !isLeader) {
-            CommunityInbox.visibility = GONE
-            CommunityInvite.visibility = VISIBLE
+            findViewById<HImageView>(R.id.CommunityInbox).visibility = GONE
+            findViewById<HImageView>(R.id.CommunityInvite).visibility = VISIBLE
             if (shouldTakeSpace) {
                 // INVISIBLE keeps the edit icon's space, so the row lines up with rows that show
                 // it; GONE collapses it.
-                CommunityEdit.visibility = INVISIBLE
+                findViewById<HImageView>(R.id.CommunityEdit).visibility = INVISIBLE
             } else {
-                CommunityEdit.visibility = GONE
+                findViewById<HImageView>(R.id.CommunityEdit).visibility = GONE
             }
             // The title is hidden but still takes space, so the icons keep their position.
-            CommunityTitle.visibility = INVISIBLE
+            findViewById<HTextView>(R.id.CommunityTitle).visibility = INVISIBLE
         }
     }
 
     // A user who is neither member nor leader leaves all visibilities unchanged.
     fun showTopCommunityTitle(isMember: Boolean, isLeader: Boolean) {
-        CommunityTitle.setText(R.string.common_top_community)
+        findViewById<HTextView>(R.id.CommunityTitle).setText(R.string.common_top_community)
         if (isMember && isLeader) {
-            CommunityInbox.visibility = VISIBLE
-            CommunityInvite.visibility = VISIBLE
-            CommunityEdit.visibility = GONE
-            CommunityTitle.visibility = VISIBLE
+            findViewById<HImageView>(R.id.CommunityInbox).visibility = VISIBLE
+            findViewById<HImageView>(R.id.CommunityInvite).visibility = VISIBLE
+            findViewById<HImageView>(R.id.CommunityEdit).visibility = GONE
+            findViewById<HTextView>(R.id.CommunityTitle).visibility = VISIBLE
         } else if (isMember && !isLeader) {
-            CommunityInbox.visibility = GONE
-            CommunityInvite.visibility = VISIBLE
-            CommunityEdit.visibility = GONE
-            CommunityTitle.visibility = VISIBLE
+            findViewById<HImageView>(R.id.CommunityInbox).visibility = GONE
+            findViewById<HImageView>(R.id.CommunityInvite).visibility = VISIBLE
+            findViewById<HImageView>(R.id.CommunityEdit).visibility = GONE
+            findViewById<HTextView>(R.id.CommunityTitle).visibility = VISIBLE
         } else if (!isMember && isLeader) {
             // A leader who is not a member sees only the title, with no inbox, invite or edit
             // icon.
-            CommunityInbox.visibility = GONE
-            CommunityInvite.visibility = GONE
-            CommunityEdit.visibility = GONE
-            CommunityTitle.visibility = VISIBLE
+            findViewById<HImageView>(R.id.CommunityInbox).visibility = GONE
+            findViewById<HImageView>(R.id.CommunityInvite).visibility = GONE
+            findViewById<HImageView>(R.id.CommunityEdit).visibility = GONE
+            findViewById<HTextView>(R.id.CommunityTitle).visibility = VISIBLE
         }
     }
 
     fun setOtherCommunitiesTitle(textColor: Int) {
         // This title hides every action icon, whatever the membership.
-        CommunityTitle.setText(R.string.other_communities_title)
-        CommunityTitle.setTextColor(textColor)
-        CommunityInbox.visibility = GONE
-        CommunityInvite.visibility = GONE
-        CommunityEdit.visibility = GONE
-        CommunityTitle.visibility = VISIBLE
+        findViewById<HTextView>(R.id.CommunityTitle).setText(R.string.other_communities_title)
+        findViewById<HTextView>(R.id.CommunityTitle).setTextColor(textColor)
+        findViewById<HImageView>(R.id.CommunityInbox).visibility = GONE
+        findViewById<HImageView>(R.id.CommunityInvite).visibility = GONE
+        findViewById<HImageView>(R.id.CommunityEdit).visibility = GONE
+        findViewById<HTextView>(R.id.CommunityTitle).visibility = VISIBLE
     }
 }

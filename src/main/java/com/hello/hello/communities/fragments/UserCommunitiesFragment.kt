@@ -28,9 +28,12 @@ import com.hello.hello.service.DataManager
 import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
-import kotlinx.android.synthetic.main.new_user_communities_list_fragment.*
 import kotlin.math.max
 import kotlin.math.min
+import android.widget.LinearLayout
+import com.hello.hello.helpers.themed.HLoadingIndicator
+import com.hello.hello.helpers.themed.HTextView
+import com.hello.hello.helpers.views.PersonaIconView
 
 class UserCommunitiesFragment : BaseFragment() {
 
@@ -64,18 +67,18 @@ class UserCommunitiesFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val layoutManager = GridLayoutManager(activity, 2)
-        recycler_view_personas_list.layoutManager = layoutManager
-        recycler_view_personas_list.addOnScrollListener(scrollListener)
-        progress_view_personas_list.visibility = View.VISIBLE
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_personas_list).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_personas_list).addOnScrollListener(scrollListener)
+        requireView().findViewById<HLoadingIndicator>(R.id.progress_view_personas_list).visibility = View.VISIBLE
 
         user?.personaIds?.let {
-            filterPersonasView.setViewData(it)
+            requireView().findViewById<PersonasView>(R.id.filterPersonasView).setViewData(it)
         }
 
-        persona_icon_all_communities.setPersonaId(-3)
-        persona_icon_all_communities.isSelected = true
-        persona_icon_all_communities.setOnClickListener { clearPersonaFilter() }
-        filterPersonasView.setOnPersonaClickListener(personaClickListener)
+        requireView().findViewById<PersonaIconView>(R.id.persona_icon_all_communities).setPersonaId(-3)
+        requireView().findViewById<PersonaIconView>(R.id.persona_icon_all_communities).isSelected = true
+        requireView().findViewById<PersonaIconView>(R.id.persona_icon_all_communities).setOnClickListener { clearPersonaFilter() }
+        requireView().findViewById<PersonasView>(R.id.filterPersonasView).setOnPersonaClickListener(personaClickListener)
         updateFilterTitle(this.personaId)
     }
 
@@ -86,7 +89,7 @@ class UserCommunitiesFragment : BaseFragment() {
      */
     private val personaClickListener = PersonasView.OnPersonaClickListener { personaId, displayIndex ->
         // Single selection behavior: keep only the most recently tapped selection.
-        val selected = filterPersonasView.selectedPersonas
+        val selected = requireView().findViewById<PersonasView>(R.id.filterPersonasView).selectedPersonas
         selected.filter { it != displayIndex }.forEach {
             selected.remove(it)
         }
@@ -97,7 +100,7 @@ class UserCommunitiesFragment : BaseFragment() {
             selected.add(displayIndex)
         }
 
-        filterPersonasView.selectedPersonas = selected
+        requireView().findViewById<PersonasView>(R.id.filterPersonasView).selectedPersonas = selected
     }
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
@@ -110,18 +113,18 @@ class UserCommunitiesFragment : BaseFragment() {
     private fun loadCommunities() {
         CommunitySync.listAllUserCommunities(userId)
             .onSuccess2 {
-                recycler_view_personas_list?.adapter = communityAdapter
+                view?.findViewById<RecyclerView>(R.id.recycler_view_personas_list)?.adapter = communityAdapter
                 fetchCommunitiesForPersona()
                 headerProgress = 1f
 
-                surface_personas_list_header?.let {
+                view?.findViewById<LinearLayout>(R.id.surface_personas_list_header)?.let {
                     it.visibility = View.VISIBLE
                     // The header height is only known after layout. The list's top padding is set
                     // then, so the first row starts below the header.
                     UiHelpers.ViewClickUtils.runOnceGlobalLayout(it) {
-                        recycler_view_personas_list.setPadding(
+                        requireView().findViewById<RecyclerView>(R.id.recycler_view_personas_list).setPadding(
                             0,
-                            surface_personas_list_header.height,
+                            requireView().findViewById<LinearLayout>(R.id.surface_personas_list_header).height,
                             0,
                             0
                         )
@@ -130,16 +133,16 @@ class UserCommunitiesFragment : BaseFragment() {
             }
             .onFailure {
                 Log.e(TAG, "full listAllUserCommunities failed")
-                progress_view_personas_list?.visibility = View.GONE
+                view?.findViewById<HLoadingIndicator>(R.id.progress_view_personas_list)?.visibility = View.GONE
                 // The adapter is attached even on failure, so the list still renders whatever
                 // communities holds.
-                recycler_view_personas_list?.adapter = communityAdapter
+                view?.findViewById<RecyclerView>(R.id.recycler_view_personas_list)?.adapter = communityAdapter
             }
     }
 
     private fun clearPersonaFilter() {
-        if (filterPersonasView.selectedPersonas.isNotEmpty()) {
-            filterPersonasView.clearSelection()
+        if (requireView().findViewById<PersonasView>(R.id.filterPersonasView).selectedPersonas.isNotEmpty()) {
+            requireView().findViewById<PersonasView>(R.id.filterPersonasView).clearSelection()
         }
         setPersonaIconSelected(true)
         setPersonaFilter(0)
@@ -151,7 +154,7 @@ class UserCommunitiesFragment : BaseFragment() {
         // falls.
         headerProgress = max(0f, min(1f, progress))
 
-        surface_personas_list_header?.let {
+        view?.findViewById<LinearLayout>(R.id.surface_personas_list_header)?.let {
             // Tests the raw argument, not the clamped value, so the header is hidden only when
             // exactly 0 is passed.
             if (progress == 0f) {
@@ -160,7 +163,7 @@ class UserCommunitiesFragment : BaseFragment() {
                 it.visibility = View.VISIBLE
                 // Modify the y translation value of the view.
                 val translationComplement = 1f - headerProgress
-                it.translationY = -(translationComplement * surface_personas_list_header.height)
+                it.translationY = -(translationComplement * requireView().findViewById<LinearLayout>(R.id.surface_personas_list_header).height)
             }
         }
     }
@@ -197,7 +200,7 @@ class UserCommunitiesFragment : BaseFragment() {
             }
         }
         // Hidden here regardless of the query's outcome.
-        progress_view_personas_list?.visibility = View.GONE
+        view?.findViewById<HLoadingIndicator>(R.id.progress_view_personas_list)?.visibility = View.GONE
     }
 
     private val communityAdapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -280,12 +283,12 @@ class UserCommunitiesFragment : BaseFragment() {
             // Converts the scroll distance into a fraction of the header height: dy = 50 with a
             // 200 px header lowers progress by 0.25. A zero height leaves progress unchanged,
             // which avoids dividing by zero.
-            if (surface_personas_list_header.height != 0) {
-                percentOffset = dy.toFloat() / surface_personas_list_header.height
+            if (requireView().findViewById<LinearLayout>(R.id.surface_personas_list_header).height != 0) {
+                percentOffset = dy.toFloat() / requireView().findViewById<LinearLayout>(R.id.surface_personas_list_header).height
             }
             setHeaderProgress(headerProgress - percentOffset)
         } else { // no vertical movement: show the header fully when the list is at its top
-            val layoutManager = recycler_view_personas_list.layoutManager
+            val layoutManager = requireView().findViewById<RecyclerView>(R.id.recycler_view_personas_list).layoutManager
             // GridLayoutManager extends LinearLayoutManager, so this cast holds for the manager
             // set in onViewCreated.
             if ((layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0)
@@ -294,15 +297,15 @@ class UserCommunitiesFragment : BaseFragment() {
     }
 
     private fun setPersonaIconSelected(personaSelected: Boolean) {
-        persona_icon_all_communities.isSelected = personaSelected
-        persona_icon_all_communities.refreshIcon()
+        requireView().findViewById<PersonaIconView>(R.id.persona_icon_all_communities).isSelected = personaSelected
+        requireView().findViewById<PersonaIconView>(R.id.persona_icon_all_communities).refreshIcon()
     }
 
     private fun updateFilterTitle(personaId: Int) {
         // Zero or negative means no persona filter. clearPersonaFilter passes 0 to show all
         // communities.
         if (personaId <= 0) {
-            text_view_filter.text = CommonHelpers.styleDelimitedText(
+            requireView().findViewById<HTextView>(R.id.text_view_filter).text = CommonHelpers.styleDelimitedText(
                 getString(R.string.communities_filter_by_all),
                 ThemeColor.TITLE_TEXT.getColor(context),
                 1.05f
@@ -310,7 +313,7 @@ class UserCommunitiesFragment : BaseFragment() {
         } else {
             val persona = DataManager.RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, personaId)
             val genderString = persona?.getName(UserDataManager.getInstance().gender)
-            text_view_filter.text = CommonHelpers.styleDelimitedText(
+            requireView().findViewById<HTextView>(R.id.text_view_filter).text = CommonHelpers.styleDelimitedText(
                 getString(R.string.communities_filter_by, genderString),
                 ThemeColor.TITLE_TEXT.getColor(context),
                 1.05f
@@ -321,7 +324,7 @@ class UserCommunitiesFragment : BaseFragment() {
     private fun resetCommunities() {
         communities?.clear()
         communityAdapter.notifyDataSetChanged()
-        progress_view_personas_list.visibility = View.VISIBLE
+        requireView().findViewById<HLoadingIndicator>(R.id.progress_view_personas_list).visibility = View.VISIBLE
     }
 
     private fun setPersonaFilter(personaId: Int) {

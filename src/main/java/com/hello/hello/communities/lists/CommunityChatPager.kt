@@ -6,7 +6,7 @@ import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.models.ListResult
 import com.hello.hello.service.SessionManager
-import com.hello.hello.service.network.endpoint.FirebaseQuery
+import com.hello.hello.service.firebase.query.DatabaseQuery
 import com.hello.hello.service.firebase.query.SnapshotTask
 import com.hello.hello.service.data.sync.NetworkFetch
 import com.hello.hello.service.DataManager
@@ -24,7 +24,7 @@ class CommunityChatPager(
     private val shouldRebase: Boolean
 ) : NetworkFetch<DataSnapshot, ListResult<Void>>() {
 
-    override fun buildEndpoint(): FirebaseQuery<DataSnapshot>
+    override fun buildEndpoint(): DatabaseQuery<DataSnapshot>
             = SnapshotTask("/communityChat/%s", communityId)
 
     override fun load(): Promise<ListResult<Void>> {
