@@ -418,7 +418,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         val forceRefresh = extras?.getBoolean(FORCE_REFRESH, false) ?: false
         // A forced refresh is requested from SessionSync before the view model is set up.
         if (forceRefresh) {
-            SessionSync.refreshCommunity(communityId)
+            SessionSync.resetDetailSync(communityId)
         }
         viewModel = ViewModelProvider(this).get(CommunityJotsViewModel::class.java)
         viewModel.setCommunityId(communityId.toString())

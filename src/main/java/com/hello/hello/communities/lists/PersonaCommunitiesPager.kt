@@ -46,7 +46,7 @@ class PersonaCommunitiesPager : RealmBasePagedLoader<RCommunity>() {
 
     override fun requestPage(pageControl: PageControl?,
                              refresh: Boolean): Promise<ListResult<Void>>
-            =  CommunitySync.listPersonaCommunities(
+            =  CommunitySync.listCommunities(
         filterPersonaId,
         DataUserManager.getInstance().primaryLanguage.networkString,
         pageControl)

@@ -1557,7 +1557,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     }
 
     private Unit removeJotFromCommunity() {
-        CommunitySync.removeJot(jotId)
+        CommunitySync.untagJot(jotId)
                 .withScope(promiseScope)
                 .withContext(context)
                 .toastOnSuccess(context, menuTitle, 0);
@@ -1619,13 +1619,13 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // onMute/onUnmuteCommunitySuccess write the new flag back so the next menu offers the
         // opposite option.
         if (community.isMutedByRequester()) {
-            CommunitySync.unmute(communityId)
+            CommunitySync.unmuteCommunity(communityId)
                     .withScope(promiseScope)
                     .onSuccess2(v -> onUnmuteCommunitySuccess(v))
                     .toastResOnSuccess(context, R.string.communities_community_unmuted, 0)
                     .withContext(W0());
         } else {
-            CommunitySync.mute(communityId)
+            CommunitySync.muteCommunity(communityId)
                     .withScope(promiseScope)
                     .onSuccess2(v -> onMuteCommunitySuccess(v))
                     .toastResOnSuccess(context, R.string.communities_community_muted, 0)
@@ -1814,7 +1814,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // The listener is told before the leave request is sent. leaveCallback receives the
         // request's outcome, success or error.
         leaveListener.onLeave();
-        Promise<Void> promise = CommunitySync.leave(communityId);
+        Promise<Void> promise = CommunitySync.leaveCommunity(communityId);
         promise.withScope(promiseScope).withContext(context).onResult(leaveCallback);
         return Unit.INSTANCE;
     }
@@ -1908,16 +1908,16 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private void onMuteCommunitySuccess(Void v) {
         // Keeps the local muted flag in step after the server call succeeds.
-        CommunitySync.updateMuted(communityId, true);
+        CommunitySync.setMutedByRequester(communityId, true);
     }
 
     private void onUnmuteCommunitySuccess(Void v) {
-        CommunitySync.updateMuted(communityId, false);
+        CommunitySync.setMutedByRequester(communityId, false);
     }
 
     private void onBanJotSuccess(Void v) {
         // Runs only after the ban succeeds. Its result is not observed.
-        CommunitySync.removeJot(jotId).withScope(promiseScope);
+        CommunitySync.untagJot(jotId).withScope(promiseScope);
     }
 
     /**
