@@ -389,7 +389,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 viewModel.refreshSource()
                 val recyclerView = view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
                 // Scroll to the top once there is at least one jot
-                recyclerView!!.k1(min(viewModel.getJots().value?.size ?: 0, 1))
+                recyclerView!!.scrollToPosition(min(viewModel.getJots().value?.size ?: 0, 1))
             }
             return
         }
