@@ -18,7 +18,7 @@ class CommunitiesSearchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Attaches the search fragment once the base activity has finished its own onCreate.
-        initFragment()
+        useActivityFragment()
     }
 
     companion object {

@@ -157,7 +157,7 @@ class CommunityAboutView : FrameLayout {
             if(it.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
                 context.startActivity(SettingsActivity.createIntent(context, SettingsPage.PREFERENCES_CONTENT))
             } else {
-                context.startActivity(ImageZoomActivity.createIntent(context, it.coverImageId))
+                context.startActivity(ImageZoomActivity.createCommunityIntent(context, it.coverImageId))
             }
 
         }
@@ -209,7 +209,7 @@ class CommunityAboutView : FrameLayout {
             val title = resources.getString(R.string.community_join_too_many_communities_title)
             val message = ResourceHelper.from(context).getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted, 250)
             val buttonText = resources.getString(R.string.common_ok)
-            CommonHelpers.showCommonDialogStrings(context, title, message, buttonText)
+            CommonHelpers.showCommonDialog(context, title, message, buttonText)
             return@OnClickListener
         }
 
@@ -233,7 +233,7 @@ class CommunityAboutView : FrameLayout {
         // Success and failure both leave the join button invisible and the spinner hidden.
         // refreshButtonVisibility then decides, from the community's member state, whether the
         // button comes back.
-        SessionSync.joinCommunity(communityId).bindTo(context).onComplete { v, c ->
+        SessionSync.joinCommunity(communityId).bindTo((context as BaseActivity).getNavigationState()).onComplete { v, c ->
             findViewById<HLoadingIndicator>(ViewIds.communityJoinLoadingIndicator).visibility = View.INVISIBLE
             findViewById<HRelativeLayout>(ViewIds.communityJoinButton).visibility = View.INVISIBLE
             if (c != null) {
@@ -329,7 +329,7 @@ class CommunityAboutView : FrameLayout {
                 // single persona.
                 if (community.personas.size > 1) {
                     val myGender = UserDataManager.getInstance().gender
-                    context.startActivity(NewPersonaCardPagerActivity.createIntent(context, community.personas, personaId, myGender))
+                    context.startActivity(NewPersonaCardPagerActivity.createIntentForPersonas(context, community.personas, personaId, myGender))
                 } else {
                     // If the persona is not in the current realm, nothing opens.
                     val persona: RPersona = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, personaId) ?: return
@@ -343,7 +343,7 @@ class CommunityAboutView : FrameLayout {
                             .setMessage(R.string.dialog_adult_content_message)
                             .setNegativeButton(R.string.common_back, null)
                             .setPositiveButton(R.string.persona_card_explore) {
-                                dialogInterface, i -> context.startActivity(PersonaFolioActivity.createIntent(context, personaId))
+                                dialogInterface, i -> context.startActivity(PersonaFolioActivity.newIntent(context, personaId))
                             }
                             .show()
                         // The persona is marked learned as soon as the dialog is shown, not when
@@ -356,12 +356,12 @@ class CommunityAboutView : FrameLayout {
                             .setMessage(R.string.dialog_mature_content_message)
                             .setNegativeButton(R.string.common_back, null)
                             .setPositiveButton(R.string.persona_card_explore) {
-                                dialogInterface, i -> context.startActivity(PersonaFolioActivity.createIntent(context, personaId))
+                                dialogInterface, i -> context.startActivity(PersonaFolioActivity.newIntent(context, personaId))
                             }
                             .show()
                         preferences.setMaturePersonaLearned(persona, true)
                     } else {
-                        context.startActivity(PersonaFolioActivity.createIntent(context, personaId))
+                        context.startActivity(PersonaFolioActivity.newIntent(context, personaId))
                     }
                 }
             }
@@ -385,8 +385,8 @@ class CommunityAboutView : FrameLayout {
     private fun showCoverLoading() {
         findViewById<HLoadingIndicator>(ViewIds.communityCoverLoadingIndicator).visibility = View.VISIBLE
 
-        findViewById<HLoadingIndicator>(ViewIds.communityCoverLoadingIndicator).iconColor = resources.getColor(R.color.hMediumBlackWash)
-        findViewById<HLoadingIndicator>(ViewIds.communityCoverLoadingIndicator).spinnerColor = resources.getColor(R.color.hMediumBlackWash)
+        findViewById<HLoadingIndicator>(ViewIds.communityCoverLoadingIndicator).setIconColor(resources.getColor(R.color.hMediumBlackWash))
+        findViewById<HLoadingIndicator>(ViewIds.communityCoverLoadingIndicator).setSpinnerColor(resources.getColor(R.color.hMediumBlackWash))
     }
 
     private fun showLeaderInfoDialog() {
@@ -497,7 +497,7 @@ class CommunityAboutView : FrameLayout {
             findViewById<HImageView>(ViewIds.communityLanguageIcon).visibility = View.VISIBLE
             findViewById<HTextView>(ViewIds.communityLanguageLabel).visibility = View.VISIBLE
             findViewById<HTextView>(ViewIds.communityLanguageText).visibility = View.VISIBLE
-            findViewById<HTextView>(ViewIds.communityLanguageText).text = community.language.localizedName()
+            findViewById<HTextView>(ViewIds.communityLanguageText).text = community.language.localizedName
         } else {
             findViewById<HImageView>(ViewIds.communityLanguageIcon).visibility = View.GONE
             findViewById<HTextView>(ViewIds.communityLanguageLabel).visibility = View.GONE

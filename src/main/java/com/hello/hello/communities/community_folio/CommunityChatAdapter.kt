@@ -136,11 +136,11 @@ class CommunityChatAdapter(private val communityId: String, private var activity
         val holder = when (viewType) {
             1 -> CommentHolder(OtherCommentCell(parent.context).apply {
                 setActivity(activity)
-                communityId = this@CommunityChatAdapter.communityId
+                setCommunityId(this@CommunityChatAdapter.communityId)
             })
             2 -> OwnCommentHolder(ChatCommentSelfCell(parent.context).apply {
                 setActivity(activity)
-                communityId = this@CommunityChatAdapter.communityId
+                setCommunityId(this@CommunityChatAdapter.communityId)
             })
             3 -> DateDividerHolder(DateDividerView(parent.context))
             else -> EmptyHolder(View(parent.context))
@@ -169,7 +169,7 @@ class CommunityChatAdapter(private val communityId: String, private var activity
         }
     }
 
-    override fun getItemCount() = items.size
+    override fun getItemCount() = getItems().size
 
     // View types: 0 empty, 1 another user's comment, 2 own comment, 3 date divider.
     override fun getItemViewType(position: Int): Int {

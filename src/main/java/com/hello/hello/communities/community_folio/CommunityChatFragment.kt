@@ -134,9 +134,9 @@ class CommunityChatFragment : BaseFragment() {
         // The limit is checked locally first, so an over-limit user gets the dialog without any
         // join request.
         if (!RealmQueries.createForCurrentRealm().isCommunityCountBelowLimit()) {
-            OptionsDialogBuilder.forContextWithTheme(hostActivity(), R.style.DialogWithCorners)
+            OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
                     .setTitle(R.string.community_join_too_many_communities_title)
-                    .setMessage(ResourceHelper.from(hostActivity())
+                    .setMessage(ResourceHelper.from(hostActivity)
                             .getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted,
                                     250))
                     .setPositiveButton(R.string.common_ok, null)
@@ -149,7 +149,7 @@ class CommunityChatFragment : BaseFragment() {
         val community = community
         if (community != null) {
             if (community.language !in UserDataManager.getInstance().allLanguages) {
-                OptionsDialogBuilder.forContextWithTheme(hostActivity(), R.style.DialogWithCorners)
+                OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
                         .setMessage(R.string.communities_join_language_not_in_selected_languages_message)
                         .setPositiveButton(R.string.common_okay, null)
                         .setNegativeButton(R.string.settings_title,  DialogInterface.OnClickListener { _, _ ->
@@ -162,8 +162,8 @@ class CommunityChatFragment : BaseFragment() {
 
             // Community joined here
             CommunitySync.joinCommunity(community.communityId)
-                    .attachTo(lifecycleTracker)
-                    .withActivity(hostActivity())
+                    .bindTo(lifecycleTracker)
+                    .withActivity(hostActivity)
                     .onSuccess { _: Void? ->
                         SoundPlayer.getInstance().play(SoundEffect.ADD_PERSONA)
                         refreshVisibility()
@@ -171,7 +171,7 @@ class CommunityChatFragment : BaseFragment() {
                         if (error == null) return@onError
                         Log.e(TAG, "Error joining community", error)
 
-                        val helper = ResourceHelper.from(hostActivity())
+                        val helper = ResourceHelper.from(hostActivity)
                         val message = when (error.errorCode) {
                             // -1006 reuses the 250 figure from the pre-check dialog above, so both
                             // places should change together.
@@ -183,7 +183,7 @@ class CommunityChatFragment : BaseFragment() {
                             else -> helper.getString(R.string.communities_notification_card_join_community_error_message)
                         }
 
-                        OptionsDialogBuilder.forContextWithTheme(hostActivity(), R.style.DialogWithCorners)
+                        OptionsDialogBuilder.forContextWithTheme(hostActivity, R.style.DialogWithCorners)
                                 .setMessage(message)
                                 .setNeutralButton(R.string.common_ok, null)
                                 .show()
@@ -317,7 +317,7 @@ class CommunityChatFragment : BaseFragment() {
             communityId = it.getString("community_id")
             // Scoped to the host activity, so the model outlives this fragment's view. viewModel
             // is only set when arguments exist; without them its first use throws.
-            viewModel = ViewModelProvider(requireActivity(), CommunityChatViewModel.CommunityViewModelFactory(communityId
+            viewModel = ViewModelProvider(requireActivity(), CommunityChatViewModel.ChatViewModelFactory(communityId
                     ?: "")).get(CommunityChatViewModel::class.java)
         }
         loadMoreHandler = LoadMoreView(requireContext())
@@ -345,7 +345,7 @@ class CommunityChatFragment : BaseFragment() {
         super.onResume()
         // The null check keeps a later resume from adding a second chat bar fragment.
         if (communityId != null && commentBarFragment == null) {
-            commentBarFragment = ChatBarFragment.newInstance(communityId!!)
+            commentBarFragment = ChatBarFragment.forCommunity(communityId!!)
             try {
                 childFragmentManager.beginTransaction()
                         .replace(R.id.community_comments_comment_bar, commentBarFragment!!)
@@ -400,12 +400,12 @@ class CommunityChatFragment : BaseFragment() {
         recyclerView?.addOnScrollListener(pagingScrollListener)
 
         CommunitySync.syncCommunity(communityId, false)
-                .attachTo(lifecycleTracker)
+                .bindTo(lifecycleTracker)
                 .onComplete { _: Void?, error: HErrorFull? ->
                     if (error != null) {
                         // Failed to determine if community exists.
-                        hostActivity()?.finish()
-                        CommonHelpers.showToastResDefault(hostActivity(), R.string.toast_community_is_unavailable, 0)
+                        hostActivity?.finish()
+                        CommonHelpers.showToastResDefault(hostActivity, R.string.toast_community_is_unavailable, 0)
                     } else {
                         // The community exists; load it from the local Realm DB.
                         community = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)

@@ -43,7 +43,7 @@ class CommunityChatHeaderView(context: Context, attrs: AttributeSet? = null, def
         findViewById<View>(R.id.boxClickMask).setOnClickAction {
             communityId?.let {
                 with(context as BaseActivity) {
-                    pushFragment(CommunityChatFragment.newInstance(it))
+                    startFragment(CommunityChatFragment.newInstance(it))
                 }
             }
         }

@@ -145,7 +145,7 @@ class CommunityChatViewModel(private val communityId: String? = "") :
     fun hasMoreComments(): Boolean {
         // Returns false when there is no loader.
         return dataSource?.let {
-            it.hasNewComments
+            it.hasNewComments()
         } ?: run {
             false
         }
@@ -156,7 +156,7 @@ class CommunityChatViewModel(private val communityId: String? = "") :
         // Stops the realtime updates started in createProvider and detaches this model from the
         // loader.
         dataSource?.pauseRealtime()
-        dataSource?.removeChangeListener()
+        dataSource?.clearChangeListener()
         dataSource?.clearListener()
     }
 }

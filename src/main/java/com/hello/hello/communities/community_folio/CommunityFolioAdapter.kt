@@ -64,14 +64,14 @@ class CommunityFolioAdapter(val context: Context?, val callbackToken: Promise.Pr
             return@SuccessListener
         }
 
-        CommonHelpers.showToastRes(context, R.string.success_on_delete_jot)
+        CommonHelpers.showToastRes(context, R.string.success_on_delete_jot, 0)
     }
 
     private val deleteErrorCallback: Promise.ErrorListener = Promise.ErrorListener {
         if (context == null) {
             return@ErrorListener
         }
-        CommonHelpers.showToastRes(context, R.string.failed_to_delete_jot)
+        CommonHelpers.showToastRes(context, R.string.failed_to_delete_jot, 0)
         Log.e(TAG, "Error deleting jot", it)
     }
 

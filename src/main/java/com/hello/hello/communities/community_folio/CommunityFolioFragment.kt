@@ -51,7 +51,7 @@ import com.hello.hello.service.sync.SessionSync
 import com.hello.application.R
 import kotlin.math.min
 
-class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, BannedUserListener.Listener {
+class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, BannedUserListener.Listener {
 
     /**
      * The options dialog result is routed to onPersonaResult.
@@ -94,7 +94,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
 
         loadingIndicator?.let {
             // Inserting at headersCount places the indicator after all existing headers.
-            view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)?.insertHeaderView(view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)!!.headersCount, it)
+            view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)?.addHeaderAt(view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)!!.headersCount, it)
         }
         viewModel.getCommunity()?.let { community ->
             folioAdapter?.run {
@@ -102,7 +102,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 setCanPost(community.requesterIsMember())
                 // An adult community with adult content disabled gets the footer with the flag
                 // set. Both branches remove the loading indicator.
-                if (community.isAdult && !UserDataManager.getInstance().isAdultContentAllowed()) {
+                if (community.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
                     setFooterView(true)
                     hideLoadingIndicator()
                 } else {
@@ -121,8 +121,8 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
     }
 
     private fun initFeedAdapter() {
-        feedAdapter = CommunityFolioAdapter(context, callbackToken)
-        feedAdapter?.setLoadMoreListener(object : BaseListAdapter.LoadMoreListener {
+        feedAdapter = CommunityFolioAdapter(context, lifecycleTracker)
+        feedAdapter?.setLoadMoreListener(object : BaseListAdapter.OnLoadMoreListener {
             override fun onLoadMore() {
                 viewModel.loadMoreIfNeeded()
             }
@@ -131,7 +131,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         // this once the adapter has observers.
         feedAdapter?.setHasStableIds(true)
         viewModel.getCommunity()?.leaders?.let {
-            feedAdapter?.setLeaders(it)
+            feedAdapter?.updateLeaders(it)
         }
 
         view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
@@ -190,17 +190,17 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
             View.GONE
         loadMoreLayout?.let {
             view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                .removeFooterView(it)
+                .removeFooter(it)
         }
         view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-            .removeAllHeaderViews()
+            .clearHeaders()
         view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
             .setAdapter(null)
 
         communityHeaderView?.showBannedState()
         communityHeaderView?.let {
             view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                .addHeaderView(it)
+                .addHeader(it)
         }
     }
 
@@ -220,7 +220,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
             view?.findViewById<HShadowedImageView>(R.id.createJotButton)?.visibility =
                 if (community.requesterIsMember()) View.VISIBLE else View.GONE
             view?.findViewById<HShadowedImageView>(R.id.createJotButton)?.setImageDrawable(
-                CommonHelpers.createLayeredDrawable(
+                CommonHelpers.createTwoLayerIcon(
                     R.drawable.vector_new_create_jot_button_background,
                     ResourcesCompat.getColor(resources, R.color.composeButton, null),
                     if (community.isAnnouncementOnly)
@@ -269,7 +269,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
 
     private fun hideLoadingIndicator() {
         loadingIndicator?.let {
-            view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)?.removeHeaderView(
+            view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)?.removeHeader(
                 it
             )
         }
@@ -286,7 +286,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
             if (feedAdapter == null) {
                 initFeedAdapter()
             }
-            feedAdapter?.setItems(jots)
+            feedAdapter?.updateData(jots)
         }
         viewModel.loadingStates.observe(this@CommunityFolioFragment) { state ->
             state.value?.let {
@@ -300,10 +300,10 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 folioAdapter?.let { footer ->
                     if (!it.hasMore) {
                         view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                            .addFooterView(footer)
+                            .addFooter(footer)
                     } else {
                         view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                            .removeFooterView(footer)
+                            .removeFooter(footer)
                     }
                 }
             }
@@ -324,8 +324,8 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 // The feed is redrawn only when the adult-content setting differs from the value
                 // seen at the last check. The notify is posted so it runs after this observer
                 // returns.
-                if (lastAdultStatus != UserDataManager.getInstance().isAdultContentAllowed()) {
-                    lastAdultStatus = UserDataManager.getInstance().isAdultContentAllowed()
+                if (lastAdultStatus != UserDataManager.getInstance().isAllowAdultContent) {
+                    lastAdultStatus = UserDataManager.getInstance().isAllowAdultContent
                     Handler(Looper.getMainLooper()).post { notifyFeedChanged() }
                 }
 
@@ -355,7 +355,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         }
     }
 
-    override fun onOptionsActionStarted() {
+    override fun onLeave() {
         communityHeaderView?.setLoading(true)
     }
 
@@ -383,8 +383,8 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         // 112 is the request code used when starting NewJotComposeActivity in onCreateJotClicked;
         // the two must stay equal.
         if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
-            val info = UserDataManager.getInstance().getMilestoneProgressInfo()
-            (activity as BaseActivity?)?.showMilestoneProgress(info)
+            val info = UserDataManager.getInstance().getJotCreateMilestone()
+            (activity as BaseActivity?)?.showMilestoneToast(info)
             if (view != null) {
                 viewModel.refreshSource()
                 val recyclerView = view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
@@ -459,15 +459,15 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
             true
         }
         R.id.optionsButton -> {
-            val dialog = OptionsMenuDialog.newInstance(
+            val dialog = OptionsMenuDialog.newInstanceWithStringId(
                 ScreenDestination.COMMUNITY_FOLIO,
                 EntityType.COMMUNITY,
                 resources.getString(R.string.community_options),
                 viewModel.getCommunityId()
             )
             dialog?.apply {
-                setListener(this@CommunityFolioFragment)
-                setResultCallback(optionsCallback)
+                setLeaveListener(this@CommunityFolioFragment)
+                setLeaveCallback(optionsCallback)
                 show(childFragmentManager, "OptionsMenuDialog+" + TAG)
             }
             true
@@ -478,12 +478,12 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        scrollHelper = ActionBarTitleView.attach(this, false)?.apply {
+        scrollHelper = ActionBarTitleView.attachWithElevation(this, false)?.apply {
             requireView().findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).let {
                 setOnTouchListener(ScrollResetTouchListener(it))
             }
         }
-        scrollHelper?.setUp()
+        scrollHelper?.setLargePadding()
 
         view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).itemAnimator = DefaultItemAnimator()
         communityHeaderView = CommunityAboutView(requireContext()).apply {
@@ -501,14 +501,14 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         }
 
         // Header order is fixed: about, members, jots header, chat header.
-        view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).addHeaderViews(communityHeaderView, detailsView, organizerView, communityInfoView)
+        listOfNotNull(communityHeaderView, detailsView, organizerView, communityInfoView).forEach { view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).addHeader(it) }
 
         // If the adapter survived from an earlier view, it is reattached here with a new loading
         // indicator. Otherwise the first jots emission creates it.
         feedAdapter?.let {
             view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).setAdapter(it)
             loadingIndicator = createLoadingIndicator()
-            view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).addHeaderView(
+            view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).addHeader(
                 loadingIndicator!!
             )
         }
@@ -525,16 +525,16 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
             }
             loader.visibility = View.VISIBLE
             view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                ?.addFooterView(loader)
+                ?.addFooter(loader)
         }
 
         folioAdapter = FolioFooterView(requireActivity())
 
         // The current setting is recorded here, so a fresh view does not trigger an extra redraw
         // on the first refresh.
-        lastAdultStatus = UserDataManager.getInstance().isAdultContentAllowed()
+        lastAdultStatus = UserDataManager.getInstance().isAllowAdultContent
 
-        BannedUserListener(viewModel.getCommunityId(), viewModel.getCurrentUserId(), this).start()
+        BannedUserListener(viewModel.getCommunityId(), viewModel.getCurrentUserId(), this).startListening()
         // Set up loading indicator
         if (viewModel.getCommunity() == null) {
             view.findViewById<HFrameLayout>(R.id.new_community_folio_fragment_loading_container).visibility =

@@ -148,7 +148,7 @@ class CommunityJotsViewModel : PagingViewModel<CommunityFolioLoader, RJot>(),  C
         super.onCleared()
         dataSource?.let {
             it.clearListener()
-            it.removeChangeListener()
+            it.clearChangeListener()
             it.clearCallback()
         }
         // Clearing the model stamps the time of the last visit to the jots.
@@ -159,8 +159,8 @@ class CommunityJotsViewModel : PagingViewModel<CommunityFolioLoader, RJot>(),  C
         // Reports an initial-load state built from the current loading and has-more flags.
         postLoadingState(
             LoadingState(
-                isLoading(),
+                dataSource?.isLoading ?: false,
                 LoadType.LOAD_INITIAL,
-                hasMore()))
+                hasMore2()))
     }
 }

@@ -130,7 +130,7 @@ class CommunityMembersFragment :
         super.onPause()
 
         // Pager updates are ignored while paused; onResume attaches the listener again.
-        membersAdapter?.removeChangeListener()
+        membersAdapter?.clearChangeListener()
 
         // Every pause counts as a visit, stamped with the current time, even if the sync failed.
         CommunitySync.setLastVisitMembers(communityId, Date())
@@ -143,7 +143,7 @@ class CommunityMembersFragment :
 
         membersAdapter?.setChangeListener(this)
 
-        membersAdapter?.hasLoadFailed
+        membersAdapter?.hasLoadFailed()
     }
 
     /**
@@ -182,7 +182,7 @@ class CommunityMembersFragment :
                     if (error != null) {
                         activity?.finish()
 
-                        CommonHelpers.toast(activity, R.string.toast_community_is_unavailable, 0)
+                        CommonHelpers.showToastRes(activity, R.string.toast_community_is_unavailable, 0)
                     } else {
                         val community = RealmQueries.createForCurrentRealm()
                                 .findObjectByKey(RCommunity::class.java, communityId)
@@ -338,7 +338,7 @@ class CommunityMembersFragment :
             // The footer is hidden and the list refreshed only when the pager is idle and the last
             // load succeeded. Otherwise the header is shown again, spinning only while a load is
             // in progress.
-            if (!it.isLoading && !it.hasLoadFailed) {
+            if (!it.isLoading && !it.hasLoadFailed()) {
                 // Stop the refreshing and notify adapter of its new data.
                 stopRefreshing()
                 requireView().findViewById<HeaderRecyclerView>(R.id.membersRecycler).post { refreshMembersListDelayed() }
@@ -353,6 +353,6 @@ class CommunityMembersFragment :
 
     override fun onJotClick(jot: RJot) {
         // Nothing starts when the fragment is detached and context is null.
-        context?.startActivity(JotDetailActivity.createIntent(context, jot.jotId))
+        context?.startActivity(JotDetailActivity.createIntentForJot(context, jot.jotId))
     }
 }

@@ -159,7 +159,7 @@ class CreateCommunityFragment : BaseFragment() {
         requireView().findViewById<HEditText>(R.id.communityDescription).isEnabled = true
         requireView().findViewById<HEditText>(R.id.communityDescription).visibility = View.VISIBLE
         requireView().findViewById<HEditText>(R.id.communityDescription).addTextChangedListener(descriptionWatcher)
-        requireView().findViewById<HEditText>(R.id.communityDescription).setText(communityBuilder.description ?: "")
+        requireView().findViewById<HEditText>(R.id.communityDescription).setText(communityBuilder.getDescription() ?: "")
         runOnResume()
         // Puts the cursor after the existing text; null text counts as length 0.
         requireView().findViewById<HEditText>(R.id.communityDescription).setSelection(requireView().findViewById<HEditText>(R.id.communityDescription).text?.length ?: 0)
@@ -234,11 +234,11 @@ class CreateCommunityFragment : BaseFragment() {
         progressDialog?.dismiss()
         if (error != null) {
             Log.e(LOG_TAG, "Error uploading photo", error)
-            communityBuilder.image = null
+            communityBuilder.setImage(null)
         } else {
-            communityBuilder.imageId = imageId
+            communityBuilder.setImageId(imageId)
             updateNextButton(true)
-            ImageUploader.enqueueFullsizeUpload(imageId, communityBuilder.image)
+            ImageUploader.enqueueFullsizeUpload(imageId, communityBuilder.getImage())
         }
     }
 
@@ -290,7 +290,7 @@ class CreateCommunityFragment : BaseFragment() {
      * set.
      */
     private fun hideAllViews() {
-        requireView().findViewById<View>(R.id.chooseCommunityPhotoIcon).setVisibleAnimated(communityBuilder.image == null)
+        requireView().findViewById<View>(R.id.chooseCommunityPhotoIcon).setVisibleAnimated(communityBuilder.getImage() == null)
         requireView().findViewById<HRoundedButton>(R.id.allowAccessToPhotosButton).visibility = View.GONE
         requireView().findViewById<HTextView>(R.id.chooseCommunityPhotoTitle).visibility = View.GONE
         requireView().findViewById<HFrameLayout>(R.id.addPersonasPopUp).visibility = View.GONE
@@ -378,7 +378,7 @@ class CreateCommunityFragment : BaseFragment() {
                 requireView().findViewById<HTextView>(R.id.communityLocationText).setText(name)
             }
 
-            communityBuilder.locationId = id
+            communityBuilder.setLocationId(id)
         }
     }
 
@@ -394,11 +394,11 @@ class CreateCommunityFragment : BaseFragment() {
      */
     private fun showCoverPhotoStep() {
         requireView().findViewById<HImageView>(R.id.chooseCommunityPhotoIcon).visibility = View.GONE
-        requireView().findViewById<View>(R.id.addImagesLayout).setVisibleAnimated(communityBuilder.image == null)
-        requireView().findViewById<View>(R.id.chooseCommunityPhotoTitle).setVisibleAnimated(communityBuilder.image == null)
-        requireView().findViewById<View>(R.id.nextButton).setVisibleAnimated(communityBuilder.image != null)
-        updateNextButton(enabled = communityBuilder.image != null)
-        requireView().findViewById<View>(R.id.updateImageButton).setVisibleAnimated(communityBuilder.image != null)
+        requireView().findViewById<View>(R.id.addImagesLayout).setVisibleAnimated(communityBuilder.getImage() == null)
+        requireView().findViewById<View>(R.id.chooseCommunityPhotoTitle).setVisibleAnimated(communityBuilder.getImage() == null)
+        requireView().findViewById<View>(R.id.nextButton).setVisibleAnimated(communityBuilder.getImage() != null)
+        updateNextButton(enabled = communityBuilder.getImage() != null)
+        requireView().findViewById<View>(R.id.updateImageButton).setVisibleAnimated(communityBuilder.getImage() != null)
         requireView().findViewById<HTextView>(R.id.nextButtonText).setText(R.string.common_continue)
         requireView().findViewById<HLinearLayout>(R.id.personasLayout).visibility = View.VISIBLE
         requireView().findViewById<HFrameLayout>(R.id.imagesRecyclerViewFrame).visibility = View.VISIBLE
@@ -443,7 +443,7 @@ class CreateCommunityFragment : BaseFragment() {
 
     private fun showTitleStep() {
         requireView().findViewById<HTextView>(R.id.nextButtonText).setText(R.string.common_next)
-        requireView().findViewById<HEditText>(R.id.communityName).setText(communityBuilder.name ?: "")
+        requireView().findViewById<HEditText>(R.id.communityName).setText(communityBuilder.getName() ?: "")
         requireView().findViewById<HEditText>(R.id.communityName).addTextChangedListener(nameWatcher)
         requireView().findViewById<HEditText>(R.id.communityName).isEnabled = true
         updateNextButton(requireView().findViewById<HEditText>(R.id.communityName).textTrimmed.isNotEmpty())
@@ -632,7 +632,7 @@ class CreateCommunityFragment : BaseFragment() {
         requireView().findViewById<HConstraintLayout>(R.id.communityLanguageContainer).visibility = View.VISIBLE
         requireView().findViewById<HConstraintLayout>(R.id.communityLocationContainer).visibility = View.VISIBLE
         val adapter = LanguageAdapter(activity)
-        communityBuilder.language = UserDataManager.getInstance().primaryLanguage
+        communityBuilder.setLanguage(UserDataManager.getInstance().primaryLanguage)
         requireView().findViewById<Spinner>(R.id.languageSpinner).adapter = adapter
         requireView().findViewById<Spinner>(R.id.languageSpinner).onItemSelectedListener = languageSelectedListener
     }
@@ -645,7 +645,7 @@ class CreateCommunityFragment : BaseFragment() {
         override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
             requireView().findViewById<Spinner>(R.id.languageSpinner).adapter.let {
                 (it as UserLanguageSelectorAdapter).setSelectedIndex(position)
-                communityBuilder.language = it.selectedLanguage
+                communityBuilder.setLanguage(it.selectedLanguage)
             }
 
         }
@@ -742,7 +742,7 @@ class CreateCommunityFragment : BaseFragment() {
      */
     fun onImageCropped(image: Image) {
         requireView().findViewById<HRoundedFrameLayout>(R.id.updateImageButton).visibility = View.VISIBLE
-        communityBuilder.image = image
+        communityBuilder.setImage(image)
         progressDialog = LoadingDialog.show(getActivity(), R.string.dialog_uploading_image)
         image.storeThumbnail()
                 .onSuccess { storedImage ->
@@ -753,7 +753,7 @@ class CreateCommunityFragment : BaseFragment() {
                             .handleErrorsIn(getActivity())
                 }
                 .onError { error ->
-                    communityBuilder.image = null
+                    communityBuilder.setImage(null)
                     Log.e(LOG_TAG, "Error storing thumbnail", error)
                 }
     }
@@ -799,7 +799,7 @@ class CreateCommunityFragment : BaseFragment() {
                         // The watcher is removed so it stops toggling the button once the name
                         // step is left; showTitleStep adds it again.
                         view.findViewById<HEditText>(R.id.communityName).removeTextChangedListener(nameWatcher)
-                        communityBuilder.name = name
+                        communityBuilder.setName(name)
                         advanceStep()
                     } else {
                         // The dialog shows only for names under 4 characters by raw length; other
@@ -814,7 +814,7 @@ class CreateCommunityFragment : BaseFragment() {
                 CommunityCreationStep.DESCRIPTION_ENTERING -> {
                     if (InputRule.COMMUNITY_DESCRIPTION.isValid(view.findViewById<HEditText>(R.id.communityDescription).text.toString())) {
                         // The raw text is stored, untrimmed.
-                        communityBuilder.description = view.findViewById<HEditText>(R.id.communityDescription).text.toString()
+                        communityBuilder.setDescription(view.findViewById<HEditText>(R.id.communityDescription).text.toString())
                         view.findViewById<HEditText>(R.id.communityDescription).removeTextChangedListener(descriptionWatcher)
                         advanceStep()
                     } else {

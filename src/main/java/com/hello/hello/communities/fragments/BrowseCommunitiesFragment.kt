@@ -151,24 +151,24 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
             return popularCommunitiesProvider == null || popularCommunitiesProvider?.itemCount == 0
         }
 
-        override fun isSearchOpen(): Boolean {
+        override fun hasSearchQuery(): Boolean {
             return false
         }
 
-        override fun hasPersonaFilter(): Boolean {
+        override fun isPersonaFilterActive(): Boolean {
             // A personaId of 0 means no persona filter.
             return popularCommunitiesProvider != null && popularCommunitiesProvider?.personaId != 0
         }
 
-        override fun onCreateClick() {
+        override fun onCreateClicked() {
             listener?.onCreateCommunityClicked()
         }
 
-        override fun isProviderLoading(): Boolean {
+        override fun shouldHideHeader(): Boolean {
             return popularCommunitiesProvider!!.isLoading
         }
 
-        override fun onFilterClick() {
+        override fun onBrowseClicked() {
             listener?.onFilterChanged()
         }
 
@@ -180,7 +180,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
         override fun afterTextChanged(s: Editable) {
             // Empty text triggers a search so results reset. Text shorter than the minimum is
             // ignored, so the previous results stay.
-            if (s.length == 0 || s.length >= InputRule.SEARCH.lengthLimits.minimum)
+            if (s.length == 0 || s.length >= InputRule.SEARCH.minimumRule.length)
                 debounceSearch(s.toString())
         }
     }
@@ -745,7 +745,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
     private fun performSearch(keywords: String?) {
         if (showingPopular && !showingJoined) {
             popularCommunitiesProvider?.setQuery(keywords, null)
-            val list = popularCommunitiesProvider?.data
+            val list = popularCommunitiesProvider?.items
             if (list != null) {
                 viewModel?.postFilteredCommunities(list, true)
                 val hidden = (list.size == 0)
@@ -760,7 +760,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
             }
         } else if (showingJoined && !showingPopular) {
             joinedCommunitiesProvider?.setQuery(keywords)
-            val list = joinedCommunitiesProvider?.data
+            val list = joinedCommunitiesProvider?.items
             if (list != null) {
                 viewModel?.postFilteredCommunities(list, true)
                 val hidden = (list.size == 0)
@@ -772,8 +772,8 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
             popularCommunitiesProvider?.setQuery(keywords, personaId)
             joinedCommunitiesProvider?.setQueryWithPersona(keywords, personaId)
 
-            if (popularCommunitiesProvider?.data != null && joinedCommunitiesProvider?.data != null) {
-                viewModel?.updateCommunities(joinedCommunitiesProvider?.data!!, popularCommunitiesProvider?.data!!, true)
+            if (popularCommunitiesProvider?.items != null && joinedCommunitiesProvider?.items != null) {
+                viewModel?.updateCommunities(joinedCommunitiesProvider?.items!!, popularCommunitiesProvider?.items!!, true)
 
                 // The empty state is shown only when both sections are empty.
                 val hidden = (joinedCommunitiesProvider?.itemCount == 0 && popularCommunitiesProvider?.itemCount == 0)
@@ -851,7 +851,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
                     refreshPending = true
                 }
                 popularCommunitiesProvider!!.clearPersonaFilter()
-                popularCommunitiesProvider!!.data?.let { viewModel?.postFilteredCommunities(it, true) }
+                popularCommunitiesProvider!!.items?.let { viewModel?.postFilteredCommunities(it, true) }
 
             }
         } else if (joined) {
@@ -867,7 +867,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
                 joinedCommunitiesProvider!!.setPersonaFilter(personaId)
             }
 
-            joinedCommunitiesProvider?.data?.let { viewModel?.postFilteredCommunities(it, true) }
+            joinedCommunitiesProvider?.items?.let { viewModel?.postFilteredCommunities(it, true) }
         }
     }
 
@@ -896,8 +896,8 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
         }
 
         joinedCommunitiesProvider?.setPersonaFilter(personaId)
-        if (joinedCommunitiesProvider?.data != null && popularCommunitiesProvider?.data != null) {
-            viewModel?.updateCommunities(joinedCommunitiesProvider?.data!!, popularCommunitiesProvider?.data!!, true)
+        if (joinedCommunitiesProvider?.items != null && popularCommunitiesProvider?.items != null) {
+            viewModel?.updateCommunities(joinedCommunitiesProvider?.items!!, popularCommunitiesProvider?.items!!, true)
         }
     }
 
@@ -967,8 +967,8 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
     override fun onPause() {
         // Observers and change listeners are removed while paused and added again in onResume.
         viewModel?.getCommunities()?.removeObservers(this)
-        popularCommunitiesProvider?.unregisterChangeListener()
-        joinedCommunitiesProvider?.unregisterChangeListener()
+        popularCommunitiesProvider?.clearChangeListener()
+        joinedCommunitiesProvider?.clearChangeListener()
         finishHost()
         super.onPause()
     }
@@ -992,8 +992,8 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
             showingJoined = false
             popularCommunitiesProvider?.clearPersonaFilter()
             refreshPending = true
-            if (popularCommunitiesProvider != null && joinedCommunitiesProvider != null && popularCommunitiesProvider?.data != null) {
-                viewModel?.postFilteredCommunities(popularCommunitiesProvider?.data!!, true)
+            if (popularCommunitiesProvider != null && joinedCommunitiesProvider != null && popularCommunitiesProvider?.items != null) {
+                viewModel?.postFilteredCommunities(popularCommunitiesProvider?.items!!, true)
             }
         }
 
@@ -1062,7 +1062,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
         requireView().findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler).setHasFixedSize(true)
         refreshLayout = RefreshFooterLayout(requireContext())
         // The retry view loads the next popular page.
-        refreshLayout?.getFailedToRefreshView()?.setOnClickListener { v -> onRetryClicked(v) }
+        refreshLayout?.failedToRefreshView?.setOnClickListener { v -> onRetryClicked(v) }
 
         // Runs after the recycler is set up, because it reads the layout manager from the view.
         configureSpanLookup()
@@ -1081,22 +1081,22 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
             refreshLayout?.let { requireView().findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler).removeHeader(it) }
         }
         if (showingPopular) {
-            if (popularCommunitiesProvider != null && popularCommunitiesProvider?.data != null) {
-                viewModel?.postFilteredCommunities(popularCommunitiesProvider?.data!!, true)
+            if (popularCommunitiesProvider != null && popularCommunitiesProvider?.items != null) {
+                viewModel?.postFilteredCommunities(popularCommunitiesProvider?.items!!, true)
             }
         } else if (showingJoined) {
-            if (joinedCommunitiesProvider != null && joinedCommunitiesProvider?.data != null) {
-                viewModel?.postFilteredCommunities(joinedCommunitiesProvider?.data!!, true)
+            if (joinedCommunitiesProvider != null && joinedCommunitiesProvider?.items != null) {
+                viewModel?.postFilteredCommunities(joinedCommunitiesProvider?.items!!, true)
             }
         } else {
-            if (popularCommunitiesProvider != null && popularCommunitiesProvider?.data != null && joinedCommunitiesProvider != null && joinedCommunitiesProvider?.data != null) {
-                viewModel?.updateCommunities(joinedCommunitiesProvider?.data!!, popularCommunitiesProvider?.data!!, true)
+            if (popularCommunitiesProvider != null && popularCommunitiesProvider?.items != null && joinedCommunitiesProvider != null && joinedCommunitiesProvider?.items != null) {
+                viewModel?.updateCommunities(joinedCommunitiesProvider?.items!!, popularCommunitiesProvider?.items!!, true)
             }
 
         }
     }
 
-    override fun onLoadStarted() {
+    fun onLoadStarted() {
 
     }
 

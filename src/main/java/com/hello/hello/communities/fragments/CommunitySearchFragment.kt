@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.application.R
+import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.communities.community_folio.CommunityFolioActivity
 import com.hello.hello.communities.lists.CommunitySearchPager
 import com.hello.hello.communities.views.CommunitiesFooterView
@@ -45,7 +46,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         // Setup instance variables.
         handler = Handler(Looper.getMainLooper())
         searchLoader = CommunitySearchPager()
-        searchLoader?.setChangeListener(this)
+        searchLoader?.setListener(this)
 
         // Setup the view.
         val footerView = CommunitiesFooterView(hostActivity()).apply {
@@ -66,7 +67,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         super.onResume()
 
         AppEvents.NavigationEvents.logNavigateTo(AppEvents.NavigationEvents.NavigationTarget.CommunitySearch)
-        searchLoader?.setChangeListener(this)
+        searchLoader?.setListener(this)
         // Reloads the adapter and spacing with whatever the loader holds now, without waiting for
         // the next load callback.
         onLoadFinished(searchLoader)
@@ -75,7 +76,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
     }
 
     override fun onPause() {
-        searchLoader?.pause()
+        searchLoader?.clearListener()
         super.onPause()
     }
 
@@ -95,8 +96,8 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         }
 
         val searchRules = InputRule.SEARCH.minimumRule
-        val hintLabel = resourceHelper().getString(R.string.common_enter_name, searchRules.blacklistPattern)
-        requireView().findViewById<SearchBarView>(R.id.searchBar).hint = hintLabel
+        val hintLabel = ResourceHelper.from(requireContext()).getFormattedString(R.string.common_enter_name, searchRules.length)
+        requireView().findViewById<SearchBarView>(R.id.searchBar).setHint(hintLabel)
     }
 
     private fun scheduleSearch(filter: String) {
@@ -125,7 +126,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         if (view == null) {
             return
         }
-        if (searchLoader?.hasResults() == true) {
+        if ((searchLoader?.itemCount ?: 0) > 0) {
             // The decoration is created once and reused so that removeFooter gets the same
             // instance that addFooter added.
             if (spacingDecoration == null) {
@@ -139,9 +140,9 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
 
     private val searchWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(editable: Editable) {
-            // blacklistPattern is the minimum length here. Shorter text schedules nothing, so an
-            // earlier pending search still runs and the loader keeps its last filter.
-            if (editable.length >= InputRule.SEARCH.minimumRule.blacklistPattern) {
+            // Text shorter than the search minimum schedules nothing, so an earlier pending search
+            // still runs and the loader keeps its last filter.
+            if (editable.length >= InputRule.SEARCH.minimumRule.length) {
                 scheduleSearch(editable.toString())
             }
         }
@@ -158,7 +159,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         val communityId = searchLoader?.getItem(adapterPos) ?: return@OnItemClickListener
 
         val intent = CommunityFolioActivity.Launcher.createIntent(requireActivity(), communityId)
-        AppEvents.CommunityEvents.logCommunityChatImage(communityId, AppEvents.CommunitySource.COMMUNITY_SEARCH)
+        AppEvents.CommunityEvents.logCommunityExplore(communityId, AppEvents.ScreenSource.COMMUNITY_SEARCH)
         startActivity(intent)
 
         finishHost()
@@ -171,28 +172,28 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         }
     }
 
-    private val communityListCallback = object : CommunitiesFooterView.Callbacks {
-        override fun isLoading(): Boolean {
+    private val communityListCallback = object : CommunitiesFooterView.FooterCallbacks {
+        override fun shouldHideHeader(): Boolean {
             return searchLoader!!.isLoading
         }
 
-        override fun isPaused(): Boolean {
+        override fun isPersonaFilterActive(): Boolean {
             return false
         }
 
         override fun isEmpty(): Boolean {
-            return searchLoader == null || searchLoader!!.size == 0
+            return searchLoader == null || searchLoader!!.itemCount == 0
         }
 
-        override fun onBrowseClick() {
+        override fun onBrowseClicked() {
             hostActivity()?.finish()
         }
 
-        override fun onCreateClick() {
+        override fun onCreateClicked() {
             // Do nothing.
         }
 
-        override fun isSearching(): Boolean {
+        override fun hasSearchQuery(): Boolean {
             // True only while the loader's current filter term passes InputRule.SEARCH.
             return InputRule.SEARCH.isValid(searchLoader?.filterTerm)
         }

@@ -5,8 +5,8 @@ import com.hello.hello.helpers.api.Promise
 import com.hello.hello.models.ListResult
 import com.hello.hello.models.realm.RComment
 import com.hello.hello.service.api.paging.PageControl
-import com.hello.hello.service.config.listeners.CommentListListener
-import com.hello.hello.service.config.listeners.CommentRealtimeListener
+import com.hello.hello.service.config.listeners.CommunityChatListener
+import com.hello.hello.service.config.listeners.FirebaseRequest
 import com.hello.hello.service.loading.PagedListLoader
 import com.hello.hello.service.DataManager
 import io.realm.RealmResults
@@ -16,7 +16,7 @@ class CommentListLoader : PagedListLoader<RComment> {
 
     private val communityId: String
     private val realtimeEnabled: Boolean
-    private var realtimeListener: CommentListListener? = null
+    private var realtimeListener: CommunityChatListener? = null
 
     private var callback: CommentLoadCallback? = null
     private var realtimeActive = false
@@ -25,16 +25,14 @@ class CommentListLoader : PagedListLoader<RComment> {
     /**
      * With realtime on, the first load takes 3 comments. Later pages take 25.
      */
-    override val initialSize: Int
-        get() = if (realtimeEnabled) 3 else 25
+    override fun getInitialSize(): Int = if (realtimeEnabled) 3 else 25
 
-    override val pageSize: Int
-        get() = 25
+    override fun getPageSize(): Int = 25
 
     constructor(communityId: String, realtimeEnabled: Boolean = false) : super() {
         this.communityId = communityId
         this.realtimeEnabled = realtimeEnabled
-        setupResults()
+        loadList()
         loadStart()
     }
 
@@ -51,29 +49,29 @@ class CommentListLoader : PagedListLoader<RComment> {
             return System.currentTimeMillis()
         }
 
-        val date = storedDate()
+        val date = nextMaxDate
 
         // If the date is missing, grab the date from the last comment, then
         // fall back on the current date.
-        return date?.time ?: (getItem(size - 1)?.createdDate ?: Date()).time
+        return date?.time ?: (getItem(itemCount - 1)?.createdDate ?: Date()).time
     }
 
     private fun startRealtimeListener() {
         // Restart the listener for new comments
-        realtimeListener?.stopListening()
-        realtimeListener = CommentListListener(communityId, object : CommentRealtimeListener.Listener {
+        realtimeListener?.unsubscribe()
+        realtimeListener = CommunityChatListener(communityId, object : FirebaseRequest.RequestCallback {
             override fun onStateChanged(isConnected: Boolean) {
             }
 
-            override fun onNewComments() {
+            override fun onRetry() {
                 // Only raises the flag. It stays set until setNewComments clears it.
                 hasNewComments = true
             }
 
-            override fun onError(fault: Fault) {
+            override fun onRequestFailed(fault: Fault) {
             }
         }, getTimestampForLoad(false), newestTimestamp).apply {
-            startListening()
+            subscribe()
         }
     }
 
@@ -82,17 +80,17 @@ class CommentListLoader : PagedListLoader<RComment> {
         callback?.onLoadMoreSuccess2()
     }
 
-    override fun onLoadStartSuccess(pageResult: ListResult<Void>) {
-        super.onLoadStartSuccess(pageResult)
+    override fun updatePageCount(pageResult: ListResult<Void>) {
+        super.updatePageCount(pageResult)
         callback?.onLoadStartSuccess2()
     }
 
     override fun requestPage(pageControl: PageControl, topOfSet: Boolean): Promise<ListResult<Void>> {
-        return CommentsTask(
+        return CommunityChatPager(
             communityId, if (topOfSet) initialSize else pageSize, getTimestampForLoad(topOfSet),
             topOfSet
-        ).start()
-            .onDone { pageResult, _ ->
+        ).load()
+            .whenDone { pageResult, _ ->
                 if (pageResult != null && realtimeActive) {
                     // Restarted after every successful page while realtime is active, so the
                     // listener's range includes the comments just loaded.
@@ -101,7 +99,7 @@ class CommentListLoader : PagedListLoader<RComment> {
             }
     }
 
-    override fun generateLatestResults(): RealmResults<RComment> {
+    override fun createResults(): RealmResults<RComment> {
         return DataManager.createForRealm(realm).findComments(communityId)
     }
 
@@ -121,7 +119,7 @@ class CommentListLoader : PagedListLoader<RComment> {
     fun resumeRealtime() {
         if (!realtimeActive) {
             // As long as the list is not empty, start the real time listener, if it is empty, nothing to compare new comments against.
-            if (size != 0) {
+            if (itemCount != 0) {
                 startRealtimeListener()
             }
         }
@@ -131,7 +129,7 @@ class CommentListLoader : PagedListLoader<RComment> {
     }
 
     fun pauseRealtime() {
-        realtimeListener?.stopListening()
+        realtimeListener?.unsubscribe()
         realtimeActive = false
     }
 

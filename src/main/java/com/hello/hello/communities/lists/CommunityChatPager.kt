@@ -31,7 +31,7 @@ class CommunityChatPager(
         return SessionManager.getInstance().networkStore
                 .performPagingFbRequest(buildEndpoint(), firstVisibleCommentTimeStamp, pageSize, "timestamp")
                 .onContinueAsync { result: DataSnapshot? ->
-                    NetworkFetch.executeTransaction { realm ->
+                    NetworkFetch.execute { realm ->
 
                         // When rebasing, the stored comments are marked as deleted
                         // before the fetched page is synced.

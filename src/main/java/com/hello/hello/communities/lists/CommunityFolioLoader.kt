@@ -34,21 +34,19 @@ class CommunityFolioLoader : PagedListLoader<RJot>, JotModifiedListener.Listener
      */
     private val latestJotPageControl = PageControl.Builder().limit(1).offset(0).build()
 
-    override val pageSize: Int
-        get() = 25
+    override fun getPageSize(): Int = 25
 
-    override val initialSize: Int
-        get() = 25
+    override fun getInitialSize(): Int = 25
 
     constructor(communityId: String, realtimeEnabled: Boolean) : super() {
         this.communityId = communityId
         this.realtimeEnabled = realtimeEnabled
-        setupResults()
+        loadList()
         loadStart()
     }
 
     private fun addNewJots() {
-        val results = results ?: return
+        val results = items ?: return
         // refreshedJotIds makes sure each jot gets one JotModifiedListener, however often
         // updateResults runs. Listeners are kept in jotListeners and are not stopped here.
         val idsNotRecorded = results.filter { !refreshedJotIds.contains(it.jotId) }
@@ -70,7 +68,7 @@ class CommunityFolioLoader : PagedListLoader<RJot>, JotModifiedListener.Listener
         SessionSync.setLastVisit(communityId, date)
 
         // Do not refresh the jot if it is currently on disk with the same modified date.
-        val jot = currentItems()?.find { it.jotId == jotId }
+        val jot = items?.find { it.jotId == jotId }
         // Fetches only when the reported date is strictly newer than the stored modifiedDate. Jots
         // missing from the current items, or with an equal date, are skipped.
         if (jot != null && date.after(jot.modifiedDate)) {
@@ -105,8 +103,8 @@ class CommunityFolioLoader : PagedListLoader<RJot>, JotModifiedListener.Listener
         realtimeListener!!.startListening()
     }
 
-    override fun onLoadStartSuccess(result: ListResult<Void>) {
-        super.onLoadStartSuccess(result)
+    override fun updatePageCount(result: ListResult<Void>) {
+        super.updatePageCount(result)
         Log.e(TAG, "loadStart successful with result, going to callback")
         callback?.onLoaded()
 
@@ -126,12 +124,12 @@ class CommunityFolioLoader : PagedListLoader<RJot>, JotModifiedListener.Listener
         return FolioJotSync.listCommunityFolio(communityId, pageControl, topOfSet)
     }
 
-    override fun updateResults(results: RealmResults<RJot>) {
-        super.updateResults(results)
+    override fun onChange(results: RealmResults<RJot>) {
+        super.onChange(results)
         addNewJots()
     }
 
-    override fun generateLatestResults(): RealmResults<RJot> {
+    override fun createResults(): RealmResults<RJot> {
         return DataManager.createForRealm(realm).findCommunityFolio(communityId, realtimeEnabled)
     }
 

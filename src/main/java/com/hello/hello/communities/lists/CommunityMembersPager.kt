@@ -15,7 +15,7 @@ import io.realm.RealmResults
 /**
  * Loads a community's members from the network into Realm, paging by member rank.
  */
-internal class CommunityMembersPager(private val communityId: String?,
+class CommunityMembersPager(private val communityId: String?,
                                      private val pageSize: Int,
                                      private var loadListener: MembersListener?) : RealmBasePagedLoader<RCommunityMember>(){
 
@@ -73,11 +73,11 @@ internal class CommunityMembersPager(private val communityId: String?,
                 clearMembers(it)
             }
 
-            CommunityMembersRequest(communityId).fetchMembersSince()
+            CommunityMembersRequest(communityId!!).fetchMembersSince()
         }
 
-        val request = CommunityMembersRequest(communityId, lastMemberRank)
-        return request.fetch().then { result, fault ->
+        val request = CommunityMembersRequest(communityId!!, lastMemberRank)
+        return request.fetchMembersPage().whenDone { _, _ ->
             if (loadListener != null) {
                 loadListener!!.onMembersLoaded()
             }

@@ -44,7 +44,7 @@ class CommunitySearchPager(private var personaId: Int? = null) : BasePagedLoader
             items?.clear()
         }
 
-        return CommunitySync.searchCommunities(filterTerm, personaId, pageControl).onContinue { result ->
+        return CommunitySync.searchCommunities(filterTerm, personaId, pageControl).then { result ->
             filterKnownCommunities(reset, this, result)
         }
     }
@@ -95,7 +95,7 @@ class CommunitySearchPager(private var personaId: Int? = null) : BasePagedLoader
             if (!InputRule.SEARCH.isValid(filterTerm)) {
                 field = null
                 this.items?.clear()
-                this.notifyItemsChanged()
+                this.notifyListener()
                 return
             }else if (TextUtils.isEmpty(filterTerm)) {
                 // An empty but valid term still clears the list and then starts a new load.
@@ -103,9 +103,8 @@ class CommunitySearchPager(private var personaId: Int? = null) : BasePagedLoader
             }
 
             field = filterTerm
-            this.loadList()
             this.loadStart()
-            this.notifyItemsChanged()
+            this.notifyListener()
 
         }
 

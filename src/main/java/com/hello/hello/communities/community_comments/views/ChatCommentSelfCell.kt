@@ -74,9 +74,9 @@ class ChatCommentSelfCell(context: Context, attrs: AttributeSet? = null, defStyl
         // Every view set up this way opens the image (or the menu, for the expression) on the
         // first callback and toggles the heart on the second.
         ViewClickUtils.setupDoubleClickListeners(commentFrame, this::onCommentCellTap, this::onCommentCellRelease)
-        ViewClickUtils.setupDoubleClickListeners(zoomFrame, this::onZoomImageTap, this::onZoomImageRelease, doubleTapDelay = 600, releaseDelay = 2_000, interceptTouch = false)
-        ViewClickUtils.setupDoubleClickListeners(zoomImage, this::onWatermarkTap, this::onWatermarkRelease, doubleTapDelay = 600, releaseDelay = 2_000, interceptTouch = false)
-        ViewClickUtils.setupDoubleClickListeners(commentImage, this::onImageTap, this::onImageRelease, doubleTapDelay = 600, releaseDelay = 2_000, interceptTouch = false)
+        ViewClickUtils.setupDoubleClickListeners(zoomFrame, this::onZoomImageTap, this::onZoomImageRelease, doubleClickInterval = 600, touchThreshold = 2_000, withTouch = false)
+        ViewClickUtils.setupDoubleClickListeners(zoomImage, this::onWatermarkTap, this::onWatermarkRelease, doubleClickInterval = 600, touchThreshold = 2_000, withTouch = false)
+        ViewClickUtils.setupDoubleClickListeners(commentImage, this::onImageTap, this::onImageRelease, doubleClickInterval = 600, touchThreshold = 2_000, withTouch = false)
 
         zoomFrame?.setOnLongClickListener(this::onZoomImageLongClick)
         zoomFrame.setOnTouchListener(this::onZoomImageTouch)
@@ -429,7 +429,7 @@ class ChatCommentSelfCell(context: Context, attrs: AttributeSet? = null, defStyl
         } else {
             findViewById<HRoundedFrameLayout>(ViewIds.commentHeartContainer).visibility = View.VISIBLE
 
-            findViewById<HTextView>(ViewIds.commentHeartCount).text = CommonHelpers.formatCount(comment.numHearts.toInt())
+            findViewById<HTextView>(ViewIds.commentHeartCount).text = CommonHelpers.formatCompactNumber(comment.numHearts.toInt())
             findViewById<HeartToggleView>(ViewIds.commentHeartToggle).setToggled(comment.isHeartedByMe, false)
             if (comment.isHeartedByMe) {
                 findViewById<HeartToggleView>(ViewIds.commentHeartToggle).setColor(ThemeColor.ALERT.getColor(context))
@@ -461,7 +461,7 @@ class ChatCommentSelfCell(context: Context, attrs: AttributeSet? = null, defStyl
         val root = findViewById<ViewStub>(ViewIds.commentCellExpressionStub).inflate() as HZoomableExpressionView
 
         expressionView = root
-        ViewClickUtils.setupDoubleClickListeners(expressionView!!, this::onExpressionTap, this::onExpressionRelease, doubleTapDelay = 600, releaseDelay = 2_000, interceptTouch = false)
+        ViewClickUtils.setupDoubleClickListeners(expressionView!!, this::onExpressionTap, this::onExpressionRelease, doubleClickInterval = 600, touchThreshold = 2_000, withTouch = false)
         expressionView!!.setOnLongClickListener(this::onExpressionLongTap)
     }
 
@@ -549,7 +549,7 @@ class ChatCommentSelfCell(context: Context, attrs: AttributeSet? = null, defStyl
 
             // Dispatch uses the commentType property, not comment.commentType checked above. If it
             // is null, the content views stay GONE from the reset.
-            val commentType = this.commentType
+            val commentType = getCommentType()
             if (commentType == null) {
                 Log.e(TAG, "Unexpected null comment type")
                 return

@@ -184,7 +184,7 @@ abstract class CommentView : RelativeLayout {
 
     fun showLeaderBadges() {
         val badgeView = UserBadgeDialogView(context)
-        badgeView.setListener { dialog?.dismiss() }
+        badgeView.listener = { dialog?.dismiss() }
         badgeView.setViewData(ProfileBadge.COMMUNITY_LEADER)
         dialog = y.c.a(getActivity()).setView(badgeView).create()
         dialog!!.show()
@@ -275,12 +275,12 @@ abstract class CommentView : RelativeLayout {
             } else if (activity != null) {
                 if (heartState) {
                     CommunitySync.addCommentHeart(commentId)
-                            .c(activity.navigationState)
-                            .g0(activity)
+                            .bindTo(activity.getNavigationState())
+                            .toastError(activity)
                 } else {
                     CommunitySync.removeCommentHeart(commentId)
-                            .c(activity.navigationState)
-                            .g0(activity)
+                            .bindTo(activity.getNavigationState())
+                            .toastError(activity)
                 }
                 processed = true
             }

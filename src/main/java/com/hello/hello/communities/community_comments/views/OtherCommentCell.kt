@@ -63,7 +63,6 @@ class OtherCommentCell @JvmOverloads constructor(
     private var popupImage: HImageView? = null
     private var expressionView: HZoomableExpressionView? = null
     private var popupPending = false
-    private var comment: RComment? = null
     private var posterUser: RUser? = null
     private var posterBlocked = false
     private var blockingMe = false
@@ -325,7 +324,7 @@ class OtherCommentCell @JvmOverloads constructor(
             findViewById<HTextView>(R.id.comment_text).setFontSize(FontSize.X_SMALL)
             // In the combined types the text setup runs last, so its caption replaces the one the
             // image or expression setup wrote.
-            when (commentType) {
+            when (getCommentType()) {
                 null -> Log.e(TAG, "Unexpected null comment type")
                 JotContentType.TEXT_ONLY -> setUpTextComment(comment)
                 JotContentType.IMAGE_ONLY -> setUpImageComment(comment)
