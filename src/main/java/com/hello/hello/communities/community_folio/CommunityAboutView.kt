@@ -233,7 +233,7 @@ class CommunityAboutView : FrameLayout {
         // Success and failure both leave the join button invisible and the spinner hidden.
         // refreshButtonVisibility then decides, from the community's member state, whether the
         // button comes back.
-        SessionSync.joinCommunity(communityId).bindTo((context as BaseActivity).getNavigationState()).onComplete { v, c ->
+        SessionSync.joinCommunity(communityId).bindTo((context as BaseActivity).navigationState).onComplete { v, c ->
             findViewById<HLoadingIndicator>(ViewIds.communityJoinLoadingIndicator).visibility = View.INVISIBLE
             findViewById<HRelativeLayout>(ViewIds.communityJoinButton).visibility = View.INVISIBLE
             if (c != null) {

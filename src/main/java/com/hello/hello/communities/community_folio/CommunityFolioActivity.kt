@@ -56,7 +56,7 @@ class CommunityFolioActivity : BaseActivity() {
         const val PAGE_CHAT = 2
 
         @JvmField
-        val LAUNCHER = Launcher
+        val LAUNCHER: Launcher = this
 
         @JvmStatic
         @JvmOverloads

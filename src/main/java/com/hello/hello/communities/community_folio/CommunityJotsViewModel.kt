@@ -46,6 +46,8 @@ class CommunityJotsViewModel : PagingViewModel<CommunityFolioLoader, RJot>(),  C
             setSelectedCount(e.errorCode)
             getIsRefreshing().value = false
         } else {
+            // A community that was not stored yet gets its jots loader once it is synced.
+            if (dataSource == null) setCommunityId(communityId)
             getIsRefreshing().value = true
         }
     }

@@ -312,8 +312,8 @@ class CreateCommunityFragment : BaseFragment() {
      * opens the picker; both dialog outcomes do the same thing there.
      */
     private val photoAdapter = ImageGridAdapter(false).apply {
-        setSelectionActive(false)
-        setSelectionListener(
+        selectionActive = false
+        listener = (
                 object : ImageGridAdapter.SelectionListener {
                     override fun onSelectionCleared() {}
 
@@ -321,13 +321,13 @@ class CreateCommunityFragment : BaseFragment() {
                         confirmDiscardImage(object : JotSetContentFragment.Callback {
                             override fun onProceed() {
                                 requestGalleryPermission {
-                                    ImagePickerHelper.launchPicker(activity, 4)
+                                    ImagePickerHelper.openPhotoPicker(requireActivity(), 4)
                                 }
                             }
 
                             override fun onDiscard() {
                                 requestGalleryPermission {
-                                    ImagePickerHelper.launchPicker(activity, 4)
+                                    ImagePickerHelper.openPhotoPicker(requireActivity(), 4)
                                 }
                             }
 
@@ -373,7 +373,7 @@ class CreateCommunityFragment : BaseFragment() {
      * result keeps the previous text.
      */
     private val languageListener = object : CityPickerDialog.LocationSelectionListener {
-        override fun onLocationSelected(id: String?, name: String?) {
+        override fun onLocationSelected(id: String, name: String) {
             if (!name.isNullOrEmpty()) {
                 requireView().findViewById<HTextView>(R.id.communityLocationText).setText(name)
             }
@@ -383,7 +383,7 @@ class CreateCommunityFragment : BaseFragment() {
     }
 
     private val locationClickListener = View.OnClickListener {
-        val locationPicker = CityPickerDialog.FACTORY.create(languageListener)
+        val locationPicker = CityPickerDialog.newInstance(languageListener)
 
         locationPicker.show(parentFragmentManager, CityPickerDialog::class.java.simpleName)
     }
@@ -541,15 +541,15 @@ class CreateCommunityFragment : BaseFragment() {
     private fun setImagePaths(paths: List<String>) {
         updatePhotoGridVisibility(paths.size)
         imagePaths = paths
-        photoAdapter.setPhotos(imagePaths)
-        photoAdapter.setIconPaths(imagePaths)
+        photoAdapter.submitList(imagePaths)
+        photoAdapter.iconPaths = imagePaths
     }
 
     private fun setImageUris(uris: List<Uri>) {
         updatePhotoGridVisibility(uris.size)
         imageUris = uris
-        photoAdapter.setPhotos(imageUris)
-        photoAdapter.setUris(imageUris)
+        photoAdapter.submitList(imageUris)
+        photoAdapter.uris = imageUris
     }
 
     /**
@@ -611,6 +611,7 @@ class CreateCommunityFragment : BaseFragment() {
             CommunityCreationStep.FINAL -> {
                 showLocationStep()
             }
+            null -> {}
         }
     }
 
@@ -681,7 +682,7 @@ class CreateCommunityFragment : BaseFragment() {
     }
 
     private fun openMainScreen() {
-        CameraHelper.openScreen(activity, 4)
+        CameraHelper.openCamera(requireActivity(), 4)
     }
 
     /**
@@ -743,7 +744,7 @@ class CreateCommunityFragment : BaseFragment() {
     fun onImageCropped(image: Image) {
         requireView().findViewById<HRoundedFrameLayout>(R.id.updateImageButton).visibility = View.VISIBLE
         communityBuilder.setImage(image)
-        progressDialog = LoadingDialog.show(getActivity(), R.string.dialog_uploading_image)
+        progressDialog = LoadingDialog.show(requireActivity(), R.string.dialog_uploading_image)
         image.storeThumbnail()
                 .onSuccess { storedImage ->
                     image.thumbnail.bindTo(lifecycleTracker).onSuccess { bitmap -> showThumbnail(bitmap) }
@@ -826,13 +827,13 @@ class CreateCommunityFragment : BaseFragment() {
                 }
                 // Creation starts only after this confirmation dialog.
                 CommunityCreationStep.FINAL -> {
-                    CommonHelpers.createCommonDialogWithTitle(requireContext(),
+                    CommonHelpers.showCommonDialog(requireContext(),
                             resources.getString(R.string.create_community_double_check_dialog_title),
                             resources.getString(R.string.create_community_double_check_dialog_message),
                             resources.getString(R.string.common_create),
                             { createCommunity() }, resources.getString(R.string.common_cancel))
                 }
-
+                null -> {}
             }
         }
 
@@ -875,13 +876,13 @@ class CreateCommunityFragment : BaseFragment() {
                 override fun onProceed() {
                     JotComposeEvents.logTypeRecentImage()
                     requestGalleryPermission {
-                        ImagePickerHelper.launchPicker(activity, 4)
+                        ImagePickerHelper.openPhotoPicker(requireActivity(), 4)
                     }
                 }
 
                 override fun onDiscard() {
                     requestGalleryPermission {
-                        ImagePickerHelper.launchPicker(activity, 4)
+                        ImagePickerHelper.openPhotoPicker(requireActivity(), 4)
                     }
                 }
 
@@ -928,14 +929,14 @@ class CreateCommunityFragment : BaseFragment() {
      * error codes get their own dialogs; any other error shows a toast and is logged.
      */
     private fun createCommunity() {
-        val loadingDialog = LoadingDialog.show(getActivity(), R.string.communities_creating_community)
+        val loadingDialog = LoadingDialog.show(requireActivity(), R.string.communities_creating_community)
         CommunitySync.createCommunity(communityBuilder)
                 .bindTo(lifecycleTracker)
                 .listen({ communityId ->
                     loadingDialog?.dismiss()
                     // The flag is only ever switched on, never back off.
-                    if (!UserDataManager.getInstance().hasCommunityCreated) {
-                        UserDataManager.getInstance().hasCommunityCreated = true
+                    if (!UserDataManager.getInstance().hasCommunityCreated()) {
+                        UserDataManager.getInstance().setHasCommunityCreated(true)
                     }
                     // The id is assumed non-null here; a null would throw.
                     startActivity(CommunityFolioActivity.LAUNCHER.createIntent(activity, communityId!!))
@@ -947,7 +948,7 @@ class CreateCommunityFragment : BaseFragment() {
                             OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                                     .setMessage(R.string.community_error_too_many_communities_created)
                                     .setPositiveButton(R.string.common_ok, null)
-                                    .build()
+                                    .create()
                                     .show()
                         }
 

@@ -35,12 +35,12 @@ class NewCreateCommunityActivity : BaseActivity() {
     fun deliverImage(image: Image, fromCamera: Boolean) {
         val f = supportFragmentManager.findFragmentById(R.id.fragment_container)
         if (f is CreateCommunityFragment) {
-            f.onImageSelected(image)
+            f.onImageCropped(image)
         }
     }
 
     fun showMainFragment() {
-        showFragment(PersonaPickerFragment.factory.create(), R.id.fragment_container)
+        showFragment(PersonaPickerFragment.create2(), R.id.fragment_container)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -13,8 +13,8 @@ import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.achievements.NewMyAchievementsActivity
 import com.hello.hello.folio.jot_composition.views.PersonaGridCell
-import com.hello.hello.helpers.showCommonDialog
-import com.hello.hello.helpers.showToast
+import com.hello.hello.helpers.CommonHelpers.showCommonDialog
+import com.hello.hello.helpers.CommonHelpers.showToastRes
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.navigation.BaseFragment
@@ -82,7 +82,7 @@ class PersonaPickerFragment : BaseFragment() {
 
         // Restore selections kept by the activity
         val selections = if (requireActivity() is NewCreateCommunityActivity) {
-            (requireActivity() as NewCreateCommunityActivity).manager.selectedPersonaIds
+            (requireActivity() as NewCreateCommunityActivity).manager.personaIds
         } else {
             null
         }
@@ -153,7 +153,7 @@ class PersonaPickerFragment : BaseFragment() {
             // above was built from the unfiltered ids.
             this.personaIds = RealmQueries.createForCurrentRealm().findPersonaIdsIn(this.personaIds,
                     allowMatureContent, allowAdultContent)
-            adapter = PersonaAdapter(requireContext(), this.personaIds, selectedPersonaIds, lockedPersonas)
+            adapter = PersonaAdapter(requireContext(), this.personaIds!!, selectedPersonaIds, lockedPersonas)
             adapter?.setListeners(removeListener, selectionListener, cellClickListener,
                     unlockedInfoListener,lockedInfoListener )
             requireView().findViewById<RecyclerView>(ViewIds.personaRecyclerView).adapter = adapter
@@ -194,7 +194,7 @@ class PersonaPickerFragment : BaseFragment() {
 
     private fun onUnlockError(error: TaskException?) {
         lastTappedCell?.findViewById<HLoadingIndicator>(ViewIds.cellLoadingIndicator)?.visibility = View.INVISIBLE
-        showToast(hostActivity, R.string.toast_unlock_persona_error, 0)
+        showToastRes(hostActivity, R.string.toast_unlock_persona_error, 0)
     }
 
     private fun showError(error: TaskException) {
@@ -214,7 +214,7 @@ class PersonaPickerFragment : BaseFragment() {
             // At the two-persona cap, tapping a locked cell shows a toast instead of the unlock
             // dialog.
             if(selectedPersonaIds.size==2){
-                showToast(requireContext(),R.string.toast_community_can_belong_two_personas, 1)
+                showToastRes(requireContext(),R.string.toast_community_can_belong_two_personas, 1)
                 return
             }
             val personaId = cell.personaId
@@ -292,7 +292,7 @@ class PersonaPickerFragment : BaseFragment() {
                 adapter?.selectPersona(personaId)
             }else{
                 // cannot have more than 2 personas
-                showToast(requireContext(),R.string.toast_community_can_belong_two_personas, 1)
+                showToastRes(requireContext(),R.string.toast_community_can_belong_two_personas, 1)
             }
             updateContinueButton()
         }
@@ -316,7 +316,7 @@ class PersonaPickerFragment : BaseFragment() {
             override fun getSpanSize(position: Int): Int {
                 // The grid has four columns. View types 0, 1 and 4 fill a whole row, and every
                 // other type takes one column.
-                when(adapter?.getViewType(position)) {
+                when(adapter?.getItemViewType(position)) {
                     3 -> return 1
                     5 -> return 1
                     0 -> return 4
@@ -341,7 +341,7 @@ class PersonaPickerFragment : BaseFragment() {
 
         // Outside NewCreateCommunityActivity, the selection is not stored anywhere.
         if (hostActivity is NewCreateCommunityActivity) {
-            (requireActivity() as NewCreateCommunityActivity).manager.selectedPersonaIds = ids
+            (requireActivity() as NewCreateCommunityActivity).manager.setPersonaIds(ids)
         }
     }
 

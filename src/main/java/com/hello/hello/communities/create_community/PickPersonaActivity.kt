@@ -8,16 +8,16 @@ class PickPersonaActivity : BaseActivity() {
 
     /**
      * Supplies the persona picker as this activity's top-level fragment, which
-     * setupFragmentContainer places in onCreate.
+     * useActivityFragment places in onCreate.
      */
     override fun createTopLevelFragment(): BaseFragment {
-        return PersonaPickerFragment.factory.create()
+        return PersonaPickerFragment.create2()
     }
 
     companion object
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupFragmentContainer()
+        useActivityFragment()
     }
 }

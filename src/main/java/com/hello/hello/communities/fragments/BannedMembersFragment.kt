@@ -99,7 +99,7 @@ class BannedMembersFragment : BaseFragment(), BaseRequest.RequestCallback {
 
         // The listener reports back through this fragment's onSuccess and onFailure.
         communityId?.let{communityId->
-            BannedUsersListener(communityId, this).load()
+            BannedUsersListener(communityId, this).startListening()
         }
     }
 
@@ -163,7 +163,7 @@ class BannedMembersFragment : BaseFragment(), BaseRequest.RequestCallback {
                 }
             }.onError { throwable ->
                 Log.e(TAG, "Error unbanning member", throwable)
-                CommonHelpers.showCommonToast(hostActivity, R.string.toast_community_unban_member_error, 0)
+                CommonHelpers.showToastRes(hostActivity, R.string.toast_community_unban_member_error, 0)
                 userCell.showRightButton()
             }
         }
@@ -180,10 +180,10 @@ class BannedMembersFragment : BaseFragment(), BaseRequest.RequestCallback {
             adapter = UserListAdapter(members)
             requireView().findViewById<HeaderRecyclerView>(R.id.user_list_view).adapter = adapter
 
-            adapter?.setListener(bannedMemberActions)
+            adapter?.listener = bannedMemberActions
         }else {
             requireView().findViewById<HeaderRecyclerView>(R.id.user_list_view).post{
-                adapter?.setItems(members)
+                adapter?.items = members
                 adapter?.notifyDataSetChanged()
             }
         }

@@ -34,6 +34,7 @@ import com.hello.hello.service.sync.CommunitySync
 import java.util.HashSet
 import android.widget.LinearLayout
 import com.hello.hello.helpers.themed.HLoadingIndicator
+import com.hello.hello.helpers.views.HeaderRecyclerView
 import com.hello.hello.helpers.views.SearchBarView
 
 class CommunityInviteFriendsFragment(
@@ -95,13 +96,13 @@ class CommunityInviteFriendsFragment(
         if (toolbar != null) {
             toolbar!!.setTitleRes(R.string.community_invite_friends_to_colon)
             // Touching the toolbar is handed to the recycler's ScrollResetTouchListener.
-            toolbar!!.setOnTouchListener(ScrollResetTouchListener(requireView().findViewById<RecyclerView>(R.id.inviteFriendsRecycler)))
+            toolbar!!.setOnTouchListener(ScrollResetTouchListener(requireView().findViewById<HeaderRecyclerView>(R.id.inviteFriendsRecycler)))
         }
 
         if (community != null) {
             val titleText = resources.getString(R.string.community_invite_friends_to_colon) + " " + community!!.name
 
-            toolbar?.title = titleText
+            toolbar?.setTitle(titleText)
 
             // The ids returned here go into invitedIds, which is created in setupInviteFriends;
             // handleInvitedIds adds them only while that set exists.
@@ -117,7 +118,7 @@ class CommunityInviteFriendsFragment(
                 if (friendsList != null) {
                     // Every text change updates the list's query, including an empty string when
                     // the bar is cleared.
-                    friendsList!!.query = s.toString()
+                    friendsList!!.setQuery(s.toString())
                 }
             }
         })
@@ -146,21 +147,21 @@ class CommunityInviteFriendsFragment(
         }
 
         if (community != null) {
-            toolbar?.title = "${ resources.getString(R.string.community_invite_friends_to_colon) } ${ community!!.name }"
+            toolbar?.setTitle("${ resources.getString(R.string.community_invite_friends_to_colon) } ${ community!!.name }")
         }
 
 
         // The change listener and the scroll listener are added here and removed in onPause;
         // scrollListener is one instance, so removal finds the same object.
         friendsList?.setChangeListener(this)
-        requireView().findViewById<RecyclerView>(R.id.inviteFriendsRecycler).addOnScrollListener(scrollListener)
+        requireView().findViewById<HeaderRecyclerView>(R.id.inviteFriendsRecycler).addOnScrollListener(scrollListener)
     }
 
     override fun onPause() {
         super.onPause()
 
-        friendsList?.removeChangeListener()
-        requireView().findViewById<RecyclerView>(R.id.inviteFriendsRecycler).removeOnScrollListener(scrollListener)
+        friendsList?.clearChangeListener()
+        requireView().findViewById<HeaderRecyclerView>(R.id.inviteFriendsRecycler).removeOnScrollListener(scrollListener)
     }
 
     override fun onDestroy() {
@@ -174,7 +175,7 @@ class CommunityInviteFriendsFragment(
             }
 
             if (community != null) {
-                toolbar!!.title = community!!.name
+                toolbar!!.setTitle(community!!.name)
             }
         }
 
@@ -200,11 +201,11 @@ class CommunityInviteFriendsFragment(
             // currentUser leaves the layout's own visibilities.
             if (currentUser!!.numFriends == 0) {
                 requireView().findViewById<SearchBarView>(R.id.inviteFriendsSearchBar).visibility = View.GONE
-                requireView().findViewById<RecyclerView>(R.id.inviteFriendsRecycler).visibility = View.GONE
+                requireView().findViewById<HeaderRecyclerView>(R.id.inviteFriendsRecycler).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.communityInviteFriendsEmptyWrapper).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<SearchBarView>(R.id.inviteFriendsSearchBar).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.inviteFriendsRecycler).visibility = View.VISIBLE
+                requireView().findViewById<HeaderRecyclerView>(R.id.inviteFriendsRecycler).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.communityInviteFriendsEmptyWrapper).visibility = View.GONE
             }
         }
@@ -214,8 +215,8 @@ class CommunityInviteFriendsFragment(
         invitedIds = HashSet()
         friendsList = FriendsList(this)
 
-        ViewClickUtils.setOnClickAction(inviteFriendsButton) {
-            val intent = FriendsActivity.newIntent(activity, 2)
+        ViewClickUtils.setOnClickAction(requireView().findViewById(R.id.inviteFriendsButton)) {
+            val intent = FriendsActivity.createIntentForTab(activity, 2)
             startActivity(intent)
         }
     }
@@ -227,7 +228,7 @@ class CommunityInviteFriendsFragment(
         friendsList = FriendsList(this)
         adapter = InviteFriendsAdapter(friendsList!!)
 
-        requireView().findViewById<RecyclerView>(R.id.inviteFriendsRecycler).adapter = adapter
+        requireView().findViewById<HeaderRecyclerView>(R.id.inviteFriendsRecycler).adapter = adapter
     }
 
     /**
@@ -337,7 +338,7 @@ class CommunityInviteFriendsFragment(
                                     currentFriendId: String,
                                     view: View?
         ) {
-            val searchView = fragment.inviteFriendsSearchBar
+            val searchView = fragment.requireView().findViewById<SearchBarView>(R.id.inviteFriendsSearchBar)
             searchView?.editText?.clearFocus()
 
             fragment.finishHost()
@@ -349,18 +350,18 @@ class CommunityInviteFriendsFragment(
             // Send invite
             CommunitySync.inviteFriends(fragment.communityId, arrayOf(currentFriendId))
                     .bindTo(fragment.lifecycleTracker)
-                    .then({
+                    .listen({
                         // Adding the id changes this row's view type to 2, so the refresh rebuilds
                         // it as an invited cell.
                         fragment.newlyInvitedIds!!.add(currentFriendId)
                         // Posting defers the refresh to a later pass of the main loop instead of
                         // notifying from inside the callback.
-                        fragment.inviteFriendsRecycler.post { fragment.adapter.notifyDataSetChanged() }
+                        fragment.requireView().findViewById<HeaderRecyclerView>(R.id.inviteFriendsRecycler).post { fragment.adapter.notifyDataSetChanged() }
                         userCell.showRightButton()
                     }, { e: TaskException? ->
                         Log.e(TAG, "Error inviting friend", e)
                         // On failure the id is not recorded, so the row keeps its invite button.
-                        CommonHelpers.showToast(fragment.activity, R.string.toast_friend_invite_error, 0)
+                        CommonHelpers.showToastRes(fragment.activity, R.string.toast_friend_invite_error, 0)
                         userCell.showRightButton()
                     })
         }

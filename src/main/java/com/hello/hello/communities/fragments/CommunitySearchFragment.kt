@@ -49,7 +49,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         searchLoader?.setListener(this)
 
         // Setup the view.
-        val footerView = CommunitiesFooterView(hostActivity()).apply {
+        val footerView = CommunitiesFooterView(hostActivity).apply {
             configure(CommunitiesFooterView.FooterMode.BROWSE, communityListCallback)
         }
 
@@ -130,7 +130,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
             // The decoration is created once and reused so that removeFooter gets the same
             // instance that addFooter added.
             if (spacingDecoration == null) {
-                spacingDecoration = HeaderSpacingDecoration(hostActivity())
+                spacingDecoration = HeaderSpacingDecoration(hostActivity)
             }
             requireView().findViewById<HeaderRecyclerView>(R.id.recyclerView).addFooter(spacingDecoration!!)
         } else if (searchLoader != null && spacingDecoration != null) {
@@ -186,7 +186,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         }
 
         override fun onBrowseClicked() {
-            hostActivity()?.finish()
+            hostActivity?.finish()
         }
 
         override fun onCreateClicked() {
@@ -229,7 +229,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
             }
 
             // Pull the object from the client side database.
-            val communityId = items.getItem(position)
+            val communityId = items[position]
             val community = DataManager.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)
 
             // An id with no local record leaves the recycled cell as it was last bound.

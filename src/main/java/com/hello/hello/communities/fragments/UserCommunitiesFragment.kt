@@ -13,7 +13,7 @@ import app.builders.OptionsDialogBuilder
 import com.hello.application.R
 import com.hello.hello.communities.community_folio.CommunityFolioActivity
 import com.hello.hello.communities.views.CommunityCell
-import com.hello.hello.enums.ScreenSourceForRM
+import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.navigation.BaseFragment
@@ -213,7 +213,7 @@ class UserCommunitiesFragment : BaseFragment() {
                 if (communities?.size!!.rem(2) == 1 && position == communities?.size) {
                     cell.setCellHidden(true)
                 } else {
-                    cell.bindCommunity(communities!![position], ScreenSourceForRM.PROFILE_OTHER, 0, 0)
+                    cell.bindCommunity(communities!![position], ScreenDestination.PROFILE_OTHER, 0, 0)
                     // The click action depends on the stored community's adult flag and the
                     // viewer's adult-content setting. If no stored community matches the cell's
                     // id, no listener is set here.

@@ -23,7 +23,7 @@ class CommunityFolioLoader : PagedListLoader<RJot>, JotModifiedListener.Listener
     private val communityId: String
     private val realtimeEnabled: Boolean
     private var realtimeListener: CommunityLastJotDateListener? = null
-    var listener: UpdateListener? = null
+    var updateListener: UpdateListener? = null
         private set
     private var callback: LoadCallback? = null
     private var topDate: Date? = null
@@ -89,7 +89,7 @@ class CommunityFolioLoader : PagedListLoader<RJot>, JotModifiedListener.Listener
                         // received always fetches the newest jot.
                         if (latestJotDate.after(topDate)) {
                             FolioJotSync.listCommunityFolio(communityId, latestJotPageControl, false)
-                                .onSuccess { listener?.onUpdated() }
+                                .onSuccess { updateListener?.onUpdated() }
                             // Recording the new top date makes later reports of the same date skip
                             // the fetch.
                             topDate = latestJotDate

@@ -18,7 +18,7 @@ class PersonaCommunitiesPager : RealmBasePagedLoader<RCommunity>() {
 
     private var filterTerm: String? = null
     private var filterPersonaId: Int = 0
-    private var listener: CommunitiesListener? = null
+    private var communitiesListener: CommunitiesListener? = null
     private var initial = true
 
     interface CommunitiesListener {
@@ -28,12 +28,12 @@ class PersonaCommunitiesPager : RealmBasePagedLoader<RCommunity>() {
 
     override fun onPageLoaded(result: ListResult<Void>?) {
         super.onPageLoaded(result)
-        listener?.onLoadSuccess()
+        communitiesListener?.onLoadSuccess()
     }
 
     override fun updatePageCount(result: ListResult<Void>?) {
         super.updatePageCount(result)
-        listener?.onLoadFailure()
+        communitiesListener?.onLoadFailure()
     }
 
     /**
@@ -65,7 +65,7 @@ class PersonaCommunitiesPager : RealmBasePagedLoader<RCommunity>() {
     }
 
     fun setListener(listener: CommunitiesListener?) {
-        this.listener = listener
+        this.communitiesListener = listener
     }
 
     override fun getInitialSize(): Int {

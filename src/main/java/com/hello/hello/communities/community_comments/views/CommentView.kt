@@ -275,11 +275,11 @@ abstract class CommentView : RelativeLayout {
             } else if (activity != null) {
                 if (heartState) {
                     CommunitySync.addCommentHeart(commentId)
-                            .bindTo(activity.getNavigationState())
+                            .bindTo(activity.navigationState)
                             .toastError(activity)
                 } else {
                     CommunitySync.removeCommentHeart(commentId)
-                            .bindTo(activity.getNavigationState())
+                            .bindTo(activity.navigationState)
                             .toastError(activity)
                 }
                 processed = true

@@ -13,7 +13,6 @@ import android.widget.ImageView
 import app.ids.ViewIds
 import app.core.common.builders.HCommonDialogBuilder
 import app.builders.ImageSourceChooser
-import app.builders.OptionsDialogBuilder
 import app.builders.PostBuilder
 import com.hello.application.R
 import com.hello.hello.communities.create_community.DescriptionDialogView
@@ -72,12 +71,12 @@ class EditCommunityFragment: BaseFragment() {
             requireView().findViewById<HTextView>(ViewIds.id_description)
                 .setText(updatedText)
 
-            builder?.description  = updatedText
+            builder?.setDescription(updatedText)
         }
     }
 
     private val locationListener = object : CityPickerDialog.LocationSelectionListener {
-        override fun onLocationSelected(locationId: String?, locationName: String?) {
+        override fun onLocationSelected(locationId: String, locationName: String) {
             // The label changes only for a non-empty name, so a cleared selection keeps the old
             // text. The builder is still updated with whatever id and name came back, including
             // nulls.
@@ -94,11 +93,11 @@ class EditCommunityFragment: BaseFragment() {
     private val photoListener: ImageSourceChooser.ResultCallback = object : ImageSourceChooser.ResultCallback {
         override fun onImageReady(image: Image?) {
 
-            val dialog = LoadingDialog.show(context, R.string.dialog_uploading_image)
+            val dialog = LoadingDialog.show(requireContext(), R.string.dialog_uploading_image)
 
             // The image goes on the builder at once, but imageId is set only after the upload
             // succeeds. A failed upload leaves the previous imageId in place.
-            builder?.image = image
+            builder?.setImage(image)
             image?.storeThumbnail()
                 ?.onSuccess {
                     image.thumbnail
@@ -114,7 +113,7 @@ class EditCommunityFragment: BaseFragment() {
                             if (error != null) {
                                 Log.e(TAG, "Error uploading image", error)
                             } else {
-                                builder?.imageId = imageId
+                                builder?.setImageId(imageId)
                                 // The full-size upload is queued only after the thumbnail upload
                                 // returns an id, so both can share that id.
                                 ImageUploader.enqueueFullsizeUpload(imageId, image)
@@ -221,7 +220,7 @@ class EditCommunityFragment: BaseFragment() {
 
         val actionBar = ActionBarTitleView.getActionBar(this)
         if (actionBar != null) {
-            actionBar.titleRes = R.string.community_edit_community
+            actionBar.setTitleRes(R.string.community_edit_community)
         }
     }
 
@@ -280,8 +279,7 @@ class EditCommunityFragment: BaseFragment() {
         requireView().findViewById<View>(ViewIds.communityLocationContainer)
             .setOnClickAction {
                 CityPickerDialog
-                    .FACTORY
-                    .create(locationListener)
+                    .newInstance(locationListener)
                     .show(
                         parentFragmentManager,
                         CityPickerDialog::class.java.simpleName
@@ -300,7 +298,7 @@ class EditCommunityFragment: BaseFragment() {
         }
 
         // Shows a hint in the location field until a location is picked.
-        requireView().findViewById<HTextView>(ViewIds.id_location).text = CommonHelpers.styleText(
+        requireView().findViewById<HTextView>(ViewIds.id_location).text = CommonHelpers.styleDelimitedText(
                 getString(R.string.select_community_location),
                 ThemeColor.HINT_TEXT.getColor(context),
                 1.0f)
@@ -312,7 +310,7 @@ class EditCommunityFragment: BaseFragment() {
             // creation; after recreation the saved builder is restored, so edits made before a
             // rotation are kept.
             builder = if (savedInstanceState == null) {
-                PostBuilder.factory.create(it)
+                PostBuilder.create(it)
             } else {
                 savedInstanceState.getParcelable("edit_community_builder")
             }
