@@ -40,7 +40,7 @@ class NewCreateCommunityActivity : BaseActivity() {
     }
 
     fun showMainFragment() {
-        showFragment(PersonaPickerFragment.create2(), R.id.fragment_container)
+        startFragmentSlideIn(PersonaPickerFragment.create2(), R.id.fragment_container)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -15,7 +15,7 @@ import com.hello.application.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.ImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HScrollView
@@ -84,7 +84,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
 
 
     fun refreshDescription() {
-        val decriptionTitle = ActionBarTitleView.fromFragment(this@HeroClassDescriptionFragment, false)
+        val decriptionTitle = ActionBarTitleView.attachWithElevation(this@HeroClassDescriptionFragment, false)
         if(decriptionTitle != null){
             decriptionTitle.setExtraLargePadding()
 
@@ -143,7 +143,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
         // unshifted spot.
         heroClassImage.visibility = View.INVISIBLE
 
-        val loader = ImageLoader.forView(heroClassImage)
+        val loader = GlideImageLoader2.forView(heroClassImage)
         loader.loadHeroClass(hClass, user.gender, hClass.darkColor)
 
         heroClassImage.viewTreeObserver.addOnGlobalLayoutListener(
@@ -163,7 +163,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
                 }
             })
 
-        val classLoader = ImageLoader.forView(heroClassIcon)
+        val classLoader = GlideImageLoader2.forView(heroClassIcon)
         classLoader.loadHeroClassDefault(hClass, user.gender)
 
 
@@ -289,14 +289,14 @@ class HeroClassDescriptionFragment : BaseFragment(),
             listener?.onChooseClassRequested()
             val reportFragment = CompatibilityReportFragment.newInstance(userId)
             reportFragment.setListener(this@HeroClassDescriptionFragment)
-            (context as BaseActivity).showFragment(reportFragment)
+            (context as BaseActivity).startFragment(reportFragment)
         }
 
         ViewClickUtils.setOnClickAction(seeAllClassesView) {
             AppEvents.logHeroClassesBrowsed()
             val fragment = ShowAllClassesFragment.newInstance(userId)
             fragment.setListener(this@HeroClassDescriptionFragment)
-            (context as BaseActivity).showFragment(fragment)
+            (context as BaseActivity).startFragment(fragment)
         }
 
         classDescriptionScrollView.scrollListener = this
