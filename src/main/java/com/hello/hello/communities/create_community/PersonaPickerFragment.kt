@@ -153,7 +153,7 @@ class PersonaPickerFragment : BaseFragment() {
             // above was built from the unfiltered ids.
             this.personaIds = RealmQueries.createForCurrentRealm().findPersonaIdsIn(this.personaIds,
                     allowMatureContent, allowAdultContent)
-            adapter = PersonaAdapter(requireContext(), this.personaIds!!, selectedPersonaIds, lockedPersonas)
+            adapter = PersonaAdapter(requireContext(), this.personaIds as MutableList<Int>, selectedPersonaIds, lockedPersonas)
             adapter?.setListeners(removeListener, selectionListener, cellClickListener,
                     unlockedInfoListener,lockedInfoListener )
             requireView().findViewById<RecyclerView>(ViewIds.personaRecyclerView).adapter = adapter
