@@ -142,7 +142,7 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
         else {
             browseFragment.setLoadingIndicator(true);
             // The callback hides both loading indicators, whether the call succeeds or fails.
-            CommunitySync.listEligiblePersonas().bindTo(a2()).whenDone(createCommunityCallback);
+            CommunitySync.listEligiblePersonas().bindTo(getLifecycleTracker()).whenDone(createCommunityCallback);
         }
     }
 
