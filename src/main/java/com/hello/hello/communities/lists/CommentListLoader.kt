@@ -1,6 +1,6 @@
 package com.hello.hello.communities.lists
 
-import com.hello.hello.helpers.api.Fault
+import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.models.ListResult
 import com.hello.hello.models.realm.RComment
@@ -8,7 +8,7 @@ import com.hello.hello.service.api.paging.PageControl
 import com.hello.hello.service.config.listeners.CommunityChatListener
 import com.hello.hello.service.config.listeners.FirebaseRequest
 import com.hello.hello.service.loading.PagedListLoader
-import com.hello.hello.service.DataManager
+import com.hello.hello.service.realm.RealmQueries
 import io.realm.RealmResults
 import java.util.Date
 
@@ -68,7 +68,7 @@ class CommentListLoader : PagedListLoader<RComment> {
                 hasNewComments = true
             }
 
-            override fun onRequestFailed(fault: Fault) {
+            override fun onRequestFailed(fault: TaskException) {
             }
         }, getTimestampForLoad(false), newestTimestamp).apply {
             subscribe()
@@ -100,7 +100,7 @@ class CommentListLoader : PagedListLoader<RComment> {
     }
 
     override fun createResults(): RealmResults<RComment> {
-        return DataManager.createForRealm(realm).findComments(communityId)
+        return RealmQueries.createForRealm(realm).findComments(communityId)
     }
 
     override fun dateAt(index: Int): Date? {
