@@ -729,8 +729,8 @@ class CreateCommunityFragment : BaseFragment() {
      */
     private fun startImageCrop(uri: Uri) {
         val image = Image(uri).apply {
-            originalContent = false
-            shouldDeleteAfterUpload = false
+            setOriginalContent(false)
+            setShouldDeleteAfterUpload(false)
         }
         val intent = ImageCropActivity.createIntent(activity, image, 0.75, true)
         activity.startActivityForResult(intent, 315)
@@ -917,7 +917,7 @@ class CreateCommunityFragment : BaseFragment() {
         if (ImageSourceChooser.create(activity, this)
                         .setShouldResize(false)
                         .setAspectRatio(0.75)
-                        .setResultCallback(imagePickerListener)
+                        .setCallback(imagePickerListener)
                         .onActivityResult(requestCode, resultCode, data)) {
             return
         }
