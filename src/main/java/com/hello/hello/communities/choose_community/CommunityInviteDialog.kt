@@ -47,7 +47,7 @@ class CommunityInviteDialog: BaseDialogFragment() {
         val user = RealmQueries.createForCurrentRealm()
                 .findObjectByKey(RUser::class.java, userId)
         if (user != null) {
-            cell.setShowDivider(false)
+            cell.showDivider(false)
             cell.disableProfileClick()
             cell.bindUser(user, UserDataManager.getInstance().getPersonaIdList())
         }
