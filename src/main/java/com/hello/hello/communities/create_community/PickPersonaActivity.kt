@@ -14,7 +14,7 @@ class PickPersonaActivity : BaseActivity() {
         return PersonaPickerFragment.create2()
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
