@@ -71,7 +71,7 @@ class MembersWithJotsAdapter(
         private fun bindMemberCell(user: RUser, cell: NewMemberCell, role: MemberRole, isLeader: Boolean) {
             val likePersonas = user.personaIds
             // Narrows the list to the persona ids this user shares with the current user.
-            likePersonas.retainAll(UserDataManager.getInstance().personaIds)
+            likePersonas.retainAll(UserDataManager.getInstance().personaIdList)
 
             cell.setLikePersonas(likePersonas)
 
