@@ -230,7 +230,7 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
             // task runs in that activity's task scope.
             CommunitySync.joinCommunity(communityId)
                     .withContext(getContext())
-                    .inScope(((BaseActivity) getContext()).getTaskScope())
+                    .bindTo(((BaseActivity) getContext()).getNavigationState())
                     .onSuccess(this::onJoinSuccess)
                     .onError(this::onJoinError);
         }
