@@ -239,7 +239,7 @@ class UserCommunitiesFragment : BaseFragment() {
          * A listener that opens the settings screen when tapped.
          */
         private val updateSettingsListener = DialogInterface.OnClickListener { dialogInterface, i ->
-            context?.startActivity(SettingsActivity.LAUNCHER.createIntent(requireContext(), SettingsPage.PREFERENCES_CONTENT))
+            context?.startActivity(SettingsActivity.createIntent(requireContext(), SettingsPage.PREFERENCES_CONTENT))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
