@@ -50,7 +50,7 @@ import com.hello.hello.service.sync.CommunitySync
 import com.hello.application.R
 import kotlin.math.min
 
-class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, BannedUserListener.Listener {
+class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, BannedUserListener.Listener {
 
     /**
      * The options dialog result is routed to onPersonaResult.
@@ -74,17 +74,17 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
     }
 
     private fun updateViewsWithCommunity() {
-        val community = viewModel.community
+        val community = viewModel.getCommunity()
         communityHeaderView?.setViewData(community)
         detailsView?.setViewData(community)
-        // organizerView needs a non-null community; the other headers take the community as is.
-        organizerView?.run {
+        // The chat header needs a non-null community; the other headers take the community as is.
+        communityInfoView?.run {
             community?.let {
-                this.bind(it, this@CommunityFolioFragment)
+                this.bindCommunity(it, this@CommunityFolioFragment)
             }
         }
 
-        communityInfoView?.setViewData(community)
+        organizerView?.setViewData(community)
     }
 
     private fun bindCommunityToFolio() {
@@ -93,15 +93,15 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
 
         loadingIndicator?.let {
             // Inserting at headersCount places the indicator after all existing headers.
-            view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)?.insertHeaderView(view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)!!.headersCount, it)
+            view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)?.addHeaderAt(view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)!!.headersCount, it)
         }
-        viewModel.community?.let { community ->
+        viewModel.getCommunity()?.let { community ->
             folioAdapter?.run {
                 setCommunityId(community.communityId)
                 setCanPost(community.requesterIsMember())
                 // An adult community with adult content disabled gets the footer with the flag
                 // set. Both branches remove the loading indicator.
-                if (community.isAdult && !UserDataManager.getInstance().isAdultContentAllowed()) {
+                if (community.isAdult && !UserDataManager.getInstance().isAllowAdultContent) {
                     setFooterView(true)
                     hideLoadingIndicator()
                 } else {
@@ -120,8 +120,8 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
     }
 
     private fun initFeedAdapter() {
-        feedAdapter = CommunityFolioAdapter(context, callbackToken)
-        feedAdapter?.setLoadMoreListener(object : BaseListAdapter.LoadMoreListener {
+        feedAdapter = CommunityFolioAdapter(context, lifecycleTracker)
+        feedAdapter?.setLoadMoreListener(object : BaseListAdapter.OnLoadMoreListener {
             override fun onLoadMore() {
                 viewModel.loadMoreIfNeeded()
             }
@@ -129,8 +129,8 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         // Stable ids must be set before setAdapter below, because RecyclerView rejects changing
         // this once the adapter has observers.
         feedAdapter?.setHasStableIds(true)
-        viewModel.community?.leaders?.let {
-            feedAdapter?.setLeaders(it)
+        viewModel.getCommunity()?.leaders?.let {
+            feedAdapter?.updateLeaders(it)
         }
 
         view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
@@ -189,22 +189,22 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
             View.GONE
         loadMoreLayout?.let {
             view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                .removeFooterView(it)
+                .removeFooter(it)
         }
         view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-            .removeAllHeaderViews()
+            .clearHeaders()
         view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
             .setAdapter(null)
 
-        communityHeaderView?.reset()
+        communityHeaderView?.showBannedState()
         communityHeaderView?.let {
             view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                .addHeaderView(it)
+                .addHeader(it)
         }
     }
 
     private fun updateJotButton() {
-        viewModel.community?.let { community ->
+        viewModel.getCommunity()?.let { community ->
             val createJotButton = view?.findViewById<HShadowedImageView>(R.id.createJotButton)
                 ?: run {
                     Log.e(TAG, "createJotButton should never be null, as it's part of the layout")
@@ -219,7 +219,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
             view?.findViewById<HShadowedImageView>(R.id.createJotButton)?.visibility =
                 if (community.requesterIsMember()) View.VISIBLE else View.GONE
             view?.findViewById<HShadowedImageView>(R.id.createJotButton)?.setImageDrawable(
-                CommonHelpers.createLayeredDrawable(
+                CommonHelpers.createTwoLayerIcon(
                     R.drawable.vector_new_create_jot_button_background,
                     ResourcesCompat.getColor(resources, R.color.composeButton, null),
                     if (community.isAnnouncementOnly)
@@ -239,7 +239,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
     private var communityHeaderView: CommunityAboutView? = null
     private var communityInfoView: CommunityChatHeaderView? = null
     private var scrollHelper: ActionBarTitleView? = null
-    private var detailsView: CommunityMembersHeaderView? = null
+    private var detailsView: CommunityHeaderView? = null
     private var organizerView: CommunityJotsHeaderView? = null
     private var loadingIndicator: HLoadingIndicator? = null
     private var gotItView: LockedCommunityView? = null
@@ -248,7 +248,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
 
 
     private fun onCreateJotClicked(view: View?) {
-        viewModel.community?.let { community ->
+        viewModel.getCommunity()?.let { community ->
             if (community.isAnnouncementOnly && !community.requesterIsLeader()) {
                 showLockedCommunityDialog(
                     R.string.community_locked_community_title,
@@ -258,7 +258,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
             } else {
                 activity?.let {
                     it.startActivityForResult(
-                        NewJotComposeActivity.createIntent(it, viewModel.communityId),
+                        NewJotComposeActivity.createIntent(it, viewModel.getCommunityId()),
                         112
                     )
                 }
@@ -268,7 +268,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
 
     private fun hideLoadingIndicator() {
         loadingIndicator?.let {
-            view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)?.removeHeaderView(
+            view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)?.removeHeader(
                 it
             )
         }
@@ -281,13 +281,13 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
     private var lastAdultStatus: Boolean = false
 
     private fun observeViewModel() {
-        viewModel.jots.observe(this@CommunityFolioFragment) { jots ->
+        viewModel.getJots().observe(this@CommunityFolioFragment) { jots ->
             if (feedAdapter == null) {
                 initFeedAdapter()
             }
-            feedAdapter?.setItems(jots)
+            feedAdapter?.updateData(jots)
         }
-        viewModel.loadingState.observe(this@CommunityFolioFragment) { state ->
+        viewModel.loadingStates.observe(this@CommunityFolioFragment) { state ->
             state.value?.let {
                 // Only LOAD_MORE states drive the footer spinner; any other load type hides the
                 // footer.
@@ -299,19 +299,19 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 folioAdapter?.let { footer ->
                     if (!it.hasMore) {
                         view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                            .addFooterView(footer)
+                            .addFooter(footer)
                     } else {
                         view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                            .removeFooterView(footer)
+                            .removeFooter(footer)
                     }
                 }
             }
         }
-        viewModel.isRefreshing.observe(this@CommunityFolioFragment) { available ->
+        viewModel.getIsRefreshing().observe(this@CommunityFolioFragment) { available ->
             if (!available) {
                 // A false value closes the screen. The toast is shown only when selectedCount is
                 // non-null.
-                viewModel.selectedCount?.run {
+                viewModel.getSelectedCount()?.run {
                     CommonHelpers.showToastRes(
                         activity,
                         R.string.toast_community_is_unavailable,
@@ -323,15 +323,15 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 // The feed is redrawn only when the adult-content setting differs from the value
                 // seen at the last check. The notify is posted so it runs after this observer
                 // returns.
-                if (lastAdultStatus != UserDataManager.getInstance().isAdultContentAllowed()) {
-                    lastAdultStatus = UserDataManager.getInstance().isAdultContentAllowed()
+                if (lastAdultStatus != UserDataManager.getInstance().isAllowAdultContent) {
+                    lastAdultStatus = UserDataManager.getInstance().isAllowAdultContent
                     Handler(Looper.getMainLooper()).post { notifyFeedChanged() }
                 }
 
                 // The view model's community is replaced before it is read below.
-                viewModel.updateCommunity(viewModel.fetchCommunity())
+                viewModel.setCommunity(viewModel.fetchCommunity())
 
-                viewModel.community?.let { c ->
+                viewModel.getCommunity()?.let { c ->
                     c.addChangeListener { _: RCommunity ->
                         updateJotButton()
                     }
@@ -354,8 +354,8 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         }
     }
 
-    override fun onOptionsActionStarted() {
-        communityHeaderView?.showProgress(true)
+    override fun onLeave() {
+        communityHeaderView?.setLoading(true)
     }
 
     /**
@@ -363,7 +363,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
      * update only on success.
      */
     fun onPersonaResult(error: TaskException?) {
-        communityHeaderView?.showProgress(false)
+        communityHeaderView?.setLoading(false)
         if (error == null) {
             Handler(Looper.getMainLooper()).post { notifyFeedChanged() }
             updateViewsWithCommunity()
@@ -382,13 +382,13 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         // 112 is the request code used when starting NewJotComposeActivity in onCreateJotClicked;
         // the two must stay equal.
         if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
-            val info = UserDataManager.getInstance().getMilestoneProgressInfo()
-            (activity as BaseActivity?)?.showMilestoneProgress(info)
+            val info = UserDataManager.getInstance().getJotCreateMilestone()
+            (activity as BaseActivity?)?.showMilestoneToast(info)
             if (view != null) {
-                viewModel.refresh()
+                viewModel.refreshSource()
                 val recyclerView = view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
                 // Scroll to the top once there is at least one jot
-                recyclerView!!.scrollToPosition(min(viewModel.jots.value?.size ?: 0, 1))
+                recyclerView!!.scrollToPosition(min(viewModel.getJots().value?.size ?: 0, 1))
             }
             return
         }
@@ -406,7 +406,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    private lateinit var viewModel: CommunityFolioViewModel
+    private lateinit var viewModel: CommunityJotsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -417,13 +417,13 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         val forceRefresh = extras?.getBoolean(FORCE_REFRESH, false) ?: false
         // A forced refresh is requested from CommunitySync before the view model is set up.
         if (forceRefresh) {
-            CommunitySync.refreshCommunity(communityId)
+            CommunitySync.resetDetailSync(communityId)
         }
-        viewModel = ViewModelProvider(this).get(CommunityFolioViewModel::class.java)
-        viewModel.communityId = communityId.toString()
+        viewModel = ViewModelProvider(this).get(CommunityJotsViewModel::class.java)
+        viewModel.setCommunityId(communityId.toString())
         // These three headers are built once in onCreate and reused across view recreation; the
         // about header is rebuilt in onViewCreated.
-        detailsView = CommunityMembersHeaderView(requireContext())
+        detailsView = CommunityHeaderView(requireContext())
         organizerView = CommunityJotsHeaderView(requireContext())
         communityInfoView = CommunityChatHeaderView(requireContext())
         observeViewModel()
@@ -462,11 +462,11 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 ScreenDestination.COMMUNITY_FOLIO,
                 EntityType.COMMUNITY,
                 resources.getString(R.string.community_options),
-                viewModel.communityId
+                viewModel.getCommunityId()
             )
             dialog?.apply {
-                setListener(this@CommunityFolioFragment)
-                setResultCallback(optionsCallback)
+                setLeaveListener(this@CommunityFolioFragment)
+                setLeaveCallback(optionsCallback)
                 show(childFragmentManager, "OptionsMenuDialog+" + TAG)
             }
             true
@@ -482,16 +482,16 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
                 setOnTouchListener(ScrollResetTouchListener(it))
             }
         }
-        scrollHelper?.setUp()
+        scrollHelper?.setLargePadding()
 
         view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).itemAnimator = DefaultItemAnimator()
         communityHeaderView = CommunityAboutView(requireContext()).apply {
-            setListener(object : CommunityAboutView.Listener {
+            setListener(object : CommunityAboutView.ViewSizeListener {
 
             })
             setJoinedCommunitySuccessListener(
-                object : CommunityAboutView.JoinedCommunitySuccessListener {
-                    override fun onJoinedCommunity() {
+                object : CommunityAboutView.JoinedSuccessListener {
+                    override fun onJoinSuccess() {
                         this@CommunityFolioFragment.view?.findViewById<HShadowedImageView>(R.id.createJotButton)?.visibility =
                             View.VISIBLE
                     }
@@ -500,14 +500,14 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
         }
 
         // Header order is fixed: about, members, jots header, chat header.
-        view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).addHeaderViews(communityHeaderView, detailsView, organizerView, communityInfoView)
+        listOfNotNull(communityHeaderView, detailsView, organizerView, communityInfoView).forEach { view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).addHeader(it) }
 
         // If the adapter survived from an earlier view, it is reattached here with a new loading
         // indicator. Otherwise the first jots emission creates it.
         feedAdapter?.let {
             view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).setAdapter(it)
             loadingIndicator = createLoadingIndicator()
-            view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).addHeaderView(
+            view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).addHeader(
                 loadingIndicator!!
             )
         }
@@ -516,26 +516,26 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.Listener, Banne
 
             loader.failedToRefreshView.setOnClickAction {
                 // With no jots loaded, retry the page load; otherwise refresh from the start.
-                if (viewModel.jots.value.isNullOrEmpty()) {
+                if (viewModel.getJots().value.isNullOrEmpty()) {
                     viewModel.loadMoreIfNeeded()
                 } else {
-                    viewModel.refresh()
+                    viewModel.refreshSource()
                 }
             }
             loader.visibility = View.VISIBLE
             view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                ?.addFooterView(loader)
+                ?.addFooter(loader)
         }
 
         folioAdapter = FolioFooterView(requireActivity())
 
         // The current setting is recorded here, so a fresh view does not trigger an extra redraw
         // on the first refresh.
-        lastAdultStatus = UserDataManager.getInstance().isAdultContentAllowed()
+        lastAdultStatus = UserDataManager.getInstance().isAllowAdultContent
 
-        BannedUserListener(viewModel.communityId, viewModel.currentUserId, this).start()
+        BannedUserListener(viewModel.getCommunityId(), viewModel.getCurrentUserId(), this).startListening()
         // Set up loading indicator
-        if (viewModel.community == null) {
+        if (viewModel.getCommunity() == null) {
             view.findViewById<HFrameLayout>(R.id.new_community_folio_fragment_loading_container).visibility =
                 View.VISIBLE
         }

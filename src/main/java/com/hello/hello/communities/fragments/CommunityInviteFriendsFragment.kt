@@ -31,8 +31,11 @@ import com.hello.hello.service.loading.BasePagedLoader
 import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
-import kotlinx.android.synthetic.main.new_community_invite_friends_fragment.*
 import java.util.HashSet
+import android.widget.LinearLayout
+import com.hello.hello.helpers.themed.HLoadingIndicator
+import com.hello.hello.helpers.views.HeaderRecyclerView
+import com.hello.hello.helpers.views.SearchBarView
 
 class CommunityInviteFriendsFragment(
 ) : BaseFragment(), RealmBasePagedLoader.PageChangeListener, FriendsList.OnLoadStartListener {
@@ -93,13 +96,13 @@ class CommunityInviteFriendsFragment(
         if (toolbar != null) {
             toolbar!!.setTitleRes(R.string.community_invite_friends_to_colon)
             // Touching the toolbar is handed to the recycler's ScrollResetTouchListener.
-            toolbar!!.setOnTouchListener(ScrollResetTouchListener(inviteFriendsRecycler))
+            toolbar!!.setOnTouchListener(ScrollResetTouchListener(requireView().findViewById<HeaderRecyclerView>(R.id.inviteFriendsRecycler)))
         }
 
         if (community != null) {
             val titleText = resources.getString(R.string.community_invite_friends_to_colon) + " " + community!!.name
 
-            toolbar?.title = titleText
+            toolbar?.setTitle(titleText)
 
             // The ids returned here go into invitedIds, which is created in setupInviteFriends;
             // handleInvitedIds adds them only while that set exists.
@@ -108,14 +111,14 @@ class CommunityInviteFriendsFragment(
         }
 
         // set up search bar
-        inviteFriendsSearchBar.applyStyle(true, true)
-        inviteFriendsSearchBar.addTextWatcher(object : SimpleTextWatcher() {
+        requireView().findViewById<SearchBarView>(R.id.inviteFriendsSearchBar).applyStyle(true, true)
+        requireView().findViewById<SearchBarView>(R.id.inviteFriendsSearchBar).addTextWatcher(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
                 if (friendsList != null) {
                     // Every text change updates the list's query, including an empty string when
                     // the bar is cleared.
-                    friendsList!!.query = s.toString()
+                    friendsList!!.setQuery(s.toString())
                 }
             }
         })
@@ -144,21 +147,21 @@ class CommunityInviteFriendsFragment(
         }
 
         if (community != null) {
-            toolbar?.title = "${ resources.getString(R.string.community_invite_friends_to_colon) } ${ community!!.name }"
+            toolbar?.setTitle("${ resources.getString(R.string.community_invite_friends_to_colon) } ${ community!!.name }")
         }
 
 
         // The change listener and the scroll listener are added here and removed in onPause;
         // scrollListener is one instance, so removal finds the same object.
         friendsList?.setChangeListener(this)
-        inviteFriendsRecycler.addOnScrollListener(scrollListener)
+        requireView().findViewById<HeaderRecyclerView>(R.id.inviteFriendsRecycler).addOnScrollListener(scrollListener)
     }
 
     override fun onPause() {
         super.onPause()
 
-        friendsList?.removeChangeListener()
-        inviteFriendsRecycler.removeOnScrollListener(scrollListener)
+        friendsList?.clearChangeListener()
+        requireView().findViewById<HeaderRecyclerView>(R.id.inviteFriendsRecycler).removeOnScrollListener(scrollListener)
     }
 
     override fun onDestroy() {
@@ -172,7 +175,7 @@ class CommunityInviteFriendsFragment(
             }
 
             if (community != null) {
-                toolbar!!.title = community!!.name
+                toolbar!!.setTitle(community!!.name)
             }
         }
 
@@ -188,7 +191,7 @@ class CommunityInviteFriendsFragment(
     override fun onLoadStart() {
         Log.e(TAG, "in newTagFriendsFragment loadstart success")
         friendsList?.resetLoadState()
-        communityInviteFriendsLoading?.visibility = View.GONE
+        view?.findViewById<HLoadingIndicator>(R.id.communityInviteFriendsLoading)?.visibility = View.GONE
     }
 
     private fun setupInviteFriends() {
@@ -197,13 +200,13 @@ class CommunityInviteFriendsFragment(
             // With zero friends the search bar and list are replaced by the empty state. A null
             // currentUser leaves the layout's own visibilities.
             if (currentUser!!.numFriends == 0) {
-                inviteFriendsSearchBar.visibility = View.GONE
-                inviteFriendsRecycler.visibility = View.GONE
-                communityInviteFriendsEmptyWrapper.visibility = View.VISIBLE
+                requireView().findViewById<SearchBarView>(R.id.inviteFriendsSearchBar).visibility = View.GONE
+                requireView().findViewById<HeaderRecyclerView>(R.id.inviteFriendsRecycler).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.communityInviteFriendsEmptyWrapper).visibility = View.VISIBLE
             } else {
-                inviteFriendsSearchBar.visibility = View.VISIBLE
-                inviteFriendsRecycler.visibility = View.VISIBLE
-                communityInviteFriendsEmptyWrapper.visibility = View.GONE
+                requireView().findViewById<SearchBarView>(R.id.inviteFriendsSearchBar).visibility = View.VISIBLE
+                requireView().findViewById<HeaderRecyclerView>(R.id.inviteFriendsRecycler).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.communityInviteFriendsEmptyWrapper).visibility = View.GONE
             }
         }
 
@@ -212,8 +215,8 @@ class CommunityInviteFriendsFragment(
         invitedIds = HashSet()
         friendsList = FriendsList(this)
 
-        ViewClickUtils.setOnClickAction(inviteFriendsButton) {
-            val intent = FriendsActivity.newIntent(activity, 2)
+        ViewClickUtils.setOnClickAction(requireView().findViewById(R.id.inviteFriendsButton)) {
+            val intent = FriendsActivity.createIntentForTab(activity, 2)
             startActivity(intent)
         }
     }
@@ -225,7 +228,7 @@ class CommunityInviteFriendsFragment(
         friendsList = FriendsList(this)
         adapter = InviteFriendsAdapter(friendsList!!)
 
-        inviteFriendsRecycler.adapter = adapter
+        requireView().findViewById<HeaderRecyclerView>(R.id.inviteFriendsRecycler).adapter = adapter
     }
 
     /**
@@ -235,7 +238,7 @@ class CommunityInviteFriendsFragment(
     private inner class InviteFriendsScrollListener : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
-            val searchView = inviteFriendsSearchBar
+            val searchView = requireView().findViewById<SearchBarView>(R.id.inviteFriendsSearchBar)
             // The synthetic view is null once the fragment's view is gone, so scrolling then does
             // nothing.
             if (searchView == null) return
@@ -272,19 +275,19 @@ class CommunityInviteFriendsFragment(
             // COMMUNITY_INVITED.
             when (viewType) {
                 0 -> {
-                    cell = NewUserCell(parent.context).setCellType(RelationshipStatus.COMMUNITY_INVITE)
+                    cell = NewUserCell(parent.context).cellType(RelationshipStatus.COMMUNITY_INVITE)
                     v = InviteViewHolder(cell)
                 }
                 1 -> {
-                    cell = NewUserCell(parent.context).setCellType(RelationshipStatus.COMMUNITY_MEMBER)
+                    cell = NewUserCell(parent.context).cellType(RelationshipStatus.COMMUNITY_MEMBER)
                     v = FriendMemberViewHolder(cell)
                 }
                 2 -> {
-                    cell = NewUserCell(parent.context).setCellType(RelationshipStatus.COMMUNITY_INVITED)
+                    cell = NewUserCell(parent.context).cellType(RelationshipStatus.COMMUNITY_INVITED)
                     v = InvitedViewHolder(cell)
                 }
                 else -> {
-                    cell = NewUserCell(parent.context).setCellType(RelationshipStatus.COMMUNITY_INVITE)
+                    cell = NewUserCell(parent.context).cellType(RelationshipStatus.COMMUNITY_INVITE)
                     v = NewUserViewHolder(cell)
                 }
             }
@@ -335,7 +338,7 @@ class CommunityInviteFriendsFragment(
                                     currentFriendId: String,
                                     view: View?
         ) {
-            val searchView = fragment.inviteFriendsSearchBar
+            val searchView = fragment.requireView().findViewById<SearchBarView>(R.id.inviteFriendsSearchBar)
             searchView?.editText?.clearFocus()
 
             fragment.finishHost()
@@ -347,18 +350,18 @@ class CommunityInviteFriendsFragment(
             // Send invite
             CommunitySync.inviteFriends(fragment.communityId, arrayOf(currentFriendId))
                     .bindTo(fragment.lifecycleTracker)
-                    .then({
+                    .listen({
                         // Adding the id changes this row's view type to 2, so the refresh rebuilds
                         // it as an invited cell.
                         fragment.newlyInvitedIds!!.add(currentFriendId)
                         // Posting defers the refresh to a later pass of the main loop instead of
                         // notifying from inside the callback.
-                        fragment.inviteFriendsRecycler.post { fragment.adapter.notifyDataSetChanged() }
+                        fragment.requireView().findViewById<HeaderRecyclerView>(R.id.inviteFriendsRecycler).post { fragment.adapter.notifyDataSetChanged() }
                         userCell.showRightButton()
                     }, { e: TaskException? ->
                         Log.e(TAG, "Error inviting friend", e)
                         // On failure the id is not recorded, so the row keeps its invite button.
-                        CommonHelpers.showToast(fragment.activity, R.string.toast_friend_invite_error, 0)
+                        CommonHelpers.showToastRes(fragment.activity, R.string.toast_friend_invite_error, 0)
                         userCell.showRightButton()
                     })
         }
