@@ -7,7 +7,7 @@ import com.hello.hello.service.UserData
 import com.hello.hello.service.api.paging.PageControl
 import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.sync.SyncFriend
+import com.hello.hello.service.sync.FriendSync
 import io.realm.c1
 
 /**
@@ -49,7 +49,7 @@ class FriendsList : RealmBasePagedLoader<RUser> {
             // Any mismatch between the local user count and numFriends triggers a full re-sync.
             // Example: numFriends 30 with 28 users stored calls listAll.
             if (RealmQueries.createForRealm(realm).findAllUsers().size != numFriends) {
-                progressPromise = ListResult.toVoid(SyncFriend.listAll(UserData.getInstance().userId))
+                progressPromise = ListResult.toVoid(FriendSync.syncAllFriends(UserData.getInstance().userId))
             } else{
                 //we already have the users
                 progressPromise = Promise.resolvedOnMain(ListResult.empty())

@@ -6,12 +6,12 @@ import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.api.paging.PageControl
 import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.realm.RealmQueries
-import com.hello.hello.service.sync.SyncFriend
+import com.hello.hello.service.sync.FriendSync
 import io.realm.c1
 
 /**
  * Incoming friend requests come from a Realm query, and pages are filled through
- * SyncFriend.listIncoming with 25 items per page.
+ * FriendSync.syncIncomingFriends with 25 items per page.
  */
 class IncomingFriendRequestsList : RealmBasePagedLoader<RUser>() {
 
@@ -27,11 +27,11 @@ class IncomingFriendRequestsList : RealmBasePagedLoader<RUser>() {
     }
 
     override fun requestPage(pageControl: PageControl, reload: Boolean): Promise<ListResult<Void>> {
-        return SyncFriend.listIncoming(pageControl)
+        return FriendSync.syncIncomingFriends(pageControl)
     }
 
     override fun createResults(): c1<RUser> {
-        return RealmQueries.withMainRealm().incomingFriendRequests
+        return RealmQueries.withMainRealm().findIncomingFriends()
     }
 
     override fun getInitialSize(): Int {

@@ -33,7 +33,7 @@ import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.models.realm.RPersona
 import com.hello.hello.personas.persona_folio.PersonaFolioLeadersHeaderView
 import com.hello.hello.service.AppEvents
-import com.hello.hello.service.PersonaHelper
+import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.SoundPlayer
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.community.sync.TopCommunitiesLoader
@@ -69,9 +69,9 @@ class PersonaAboutView constructor(context: Context, attrs: AttributeSet? = null
         val persona = persona!!
         // Adult is checked before mature, so a persona that is both gets the nudity dialog.
         // Neither branch activates the persona.
-        if (persona.isAdult() && (!PersonaHelper.getInstance().shouldShowAdultIntro(persona) || !UserDataManager.getInstance().isAllowAdultContent())) {
+        if (persona.isAdult() && (!UserPreferences.getInstance().shouldShowAdultIntro(persona) || !UserDataManager.getInstance().isAllowAdultContent())) {
             showAdultNudityDialog()
-        } else if (persona.isMature() && (!PersonaHelper.getInstance().shouldShowMatureIntro(persona) || !UserDataManager.getInstance().isAllowMatureContent())) {
+        } else if (persona.isMature() && (!UserPreferences.getInstance().shouldShowMatureIntro(persona) || !UserDataManager.getInstance().isAllowMatureContent())) {
             showAdultContentDialog()
         } else {
             // The event is logged before activation, so it is recorded even when activation later

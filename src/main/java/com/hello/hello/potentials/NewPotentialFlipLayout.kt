@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import app.builders.MessageRequestBuilder
 import com.hello.application.R
-import com.hello.hello.enums.IcebreakerType
+import com.hello.hello.enums.IcebreakerTopic
 import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.SoundEffect
 import com.hello.hello.enums.ThemeColor
@@ -35,7 +35,7 @@ import com.hello.hello.helpers.views.NewUserCell
 import com.hello.hello.models.realm.RConnectionSuggestion
 import com.hello.hello.models.realm.RExpression
 import com.hello.hello.models.realm.RUser
-import com.hello.hello.service.HAnalytics
+import com.hello.hello.service.AppEvents
 import com.hello.hello.service.SoundPlayer
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
@@ -57,7 +57,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
     private var user: RUser? = null
     private var expression: RExpression? = null
     private var connectionSuggestion: RConnectionSuggestion? = null
-    private var icebreakerType: IcebreakerType? = null
+    private var icebreakerType: IcebreakerTopic? = null
     private var dialog: AlertDialog? = null
 
     private val imageClickListener = View.OnClickListener { view ->
@@ -70,7 +70,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
     }
 
     private val chooseExpressionListener = View.OnClickListener {
-        HAnalytics.Photo.logPhotoDialogExpressionChoice()
+        AppEvents.PhotoEvents.logPhotoDialogExpressionChoice()
         // The !! requires setViewData to have been given a non-null id. This listener is attached
         // only there, after userId is assigned.
         val intent = NewChooseExpressionActivity.newUserSyncIntent(context, userId!!)
@@ -109,7 +109,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
     }
 
     private val sendSuccessListener = Promise.SuccessListener<Void> {
-        HAnalytics.Potentials.messageSent()
+        AppEvents.PotentialsEvents.logPotentialsMessageSent()
         SoundPlayer.getInstance().play(SoundEffect.SEND_MESSAGE)
         // On success the button is left hidden and the spinner running, because the whole dialog
         // closes.
@@ -184,7 +184,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
     private fun selectIcebreaker(view: NewSelectableImage) {
         // Tapping Custom again while it is already active returns here, so the setText at the end
         // does not wipe what the user has typed.
-        if (view.id == R.id.respondCustomMessage && icebreakerType == IcebreakerType.CUSTOM) return
+        if (view.id == R.id.respondCustomMessage && icebreakerType == IcebreakerTopic.CUSTOM) return
 
         // Prefilled icebreakers are read-only and have no counter. Only the custom branch below
         // re-enables the editor and shows the count.
@@ -197,43 +197,43 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
         var prefilledMessage: String = ""
         when (view.id) {
             R.id.respondCustomMessage -> {
-                HAnalytics.Potentials.chooseText("custom")
+                AppEvents.PotentialsEvents.logPotentialsChooseText("custom")
                 findViewById<HEditText>(R.id.sayHelloText).isEnabled = true
                 findViewById<HEditText>(R.id.sayHelloText).requestFocus()
                 findViewById<HEditText>(R.id.sayHelloText).hint = resources.getString(R.string.potentials_write_a_message)
-                icebreakerType = IcebreakerType.CUSTOM
+                icebreakerType = IcebreakerTopic.CUSTOM
                 findViewById<HTextView>(R.id.textCharCount).visibility = View.VISIBLE
                 // Custom starts with empty text, which is under the 20-character minimum.
                 changeBtnSend(false)
             }
             R.id.respondIconMessage -> {
-                HAnalytics.Potentials.chooseText("chat")
-                icebreakerType = IcebreakerType.CHAT
+                AppEvents.PotentialsEvents.logPotentialsChooseText("chat")
+                icebreakerType = IcebreakerTopic.CHAT
                 prefilledMessage = context.getString(R.string.icebreaker_response_chat)
             }
             R.id.respondIconFriends -> {
-                HAnalytics.Potentials.chooseText("friends")
-                icebreakerType = IcebreakerType.MUTUAL_FRIENDS
+                AppEvents.PotentialsEvents.logPotentialsChooseText("friends")
+                icebreakerType = IcebreakerTopic.MUTUAL_FRIENDS
                 prefilledMessage = context.getString(R.string.icebreaker_response_friends)
             }
             R.id.respondIconCommunities -> {
-                HAnalytics.Potentials.chooseText("communiies")
-                icebreakerType = IcebreakerType.MUTUAL_COMMUNITIES
+                AppEvents.PotentialsEvents.logPotentialsChooseText("communiies")
+                icebreakerType = IcebreakerTopic.MUTUAL_COMMUNITIES
                 prefilledMessage = context.getString(R.string.icebreaker_response_communities)
             }
             R.id.respondIconJots -> {
-                HAnalytics.Potentials.chooseText("jots")
-                icebreakerType = IcebreakerType.JOTS
+                AppEvents.PotentialsEvents.logPotentialsChooseText("jots")
+                icebreakerType = IcebreakerTopic.JOTS
                 prefilledMessage = context.getString(R.string.icebreaker_response_jots)
             }
             R.id.respondIconPersonas -> {
-                HAnalytics.Potentials.chooseText("personas")
-                icebreakerType = IcebreakerType.PERSONAS
+                AppEvents.PotentialsEvents.logPotentialsChooseText("personas")
+                icebreakerType = IcebreakerTopic.PERSONAS
                 prefilledMessage = context.getString(R.string.icebreaker_response_personas)
             }
             R.id.respondIconUser -> {
-                HAnalytics.Potentials.chooseText("profile")
-                icebreakerType = IcebreakerType.PROFILE
+                AppEvents.PotentialsEvents.logPotentialsChooseText("profile")
+                icebreakerType = IcebreakerTopic.PROFILE
                 prefilledMessage = context.getString(R.string.icebreaker_response_profile)
             }
         }

@@ -27,9 +27,14 @@ import app.builders.OptionsDialogBuilder
 import io.realm.RealmChangeListener
 import io.realm.RealmList
 import io.realm.RealmResults
-import kotlinx.android.synthetic.main.new_potentials_suggested_fragment.*
 
 class PotentialsListFragment : BaseFragment() {
+    private val tvTitle: com.hello.hello.helpers.themed.HTextView get() = requireView().findViewById(R.id.tvTitle)
+    private val tvSubTitle: com.hello.hello.helpers.themed.HTextView get() = requireView().findViewById(R.id.tvSubTitle)
+    private val headerRecyclerView: com.hello.hello.helpers.views.HeaderRecyclerView get() = requireView().findViewById(R.id.headerRecyclerView)
+    private val groupEmpty: androidx.constraintlayout.widget.Group get() = requireView().findViewById(R.id.groupEmpty)
+    private val groupStuff: androidx.constraintlayout.widget.Group get() = requireView().findViewById(R.id.groupStuff)
+
     // The adapter holds this same list, so it is cleared and refilled in place, never reassigned.
     private val results = RealmList<RConnectionSuggestion>()
     

@@ -16,12 +16,13 @@ import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.models.realm.RCompatibilityDescription
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.realm.RealmQueries
-import kotlinx.android.synthetic.main.new_connection_report_fragment.*
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
 
 class CompatibilityReportFragment : BaseFragment() {
+    private val compatibilityRecyclerView: com.hello.hello.helpers.views.HeaderRecyclerView get() = requireView().findViewById(R.id.compatibilityRecyclerView)
+
     private var userId = ""
     var currentUser: RUser? = null
         private set

@@ -27,11 +27,20 @@ import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserData
 import com.hello.hello.service.realm.RealmQueries
-import kotlinx.android.synthetic.main.new_class_description_fragment.*
 
 class HeroClassDescriptionFragment : BaseFragment(),
         CompatibilityReportFragment.ReportDestroyListener, ShowAllClassesFragment.BackListener,
         HScrollView.ScrollListener{
+    private val classDescriptionScrollView: com.hello.hello.helpers.themed.HScrollView get() = requireView().findViewById(R.id.classDescriptionScrollView)
+    private val heroClassMediumIcon: com.hello.hello.helpers.themed.HImageView get() = requireView().findViewById(R.id.heroClassMediumIcon)
+    private val heroClassBurstIcon: com.hello.hello.helpers.themed.HImageView get() = requireView().findViewById(R.id.heroClassBurstIcon)
+    private val heroClassImage: com.hello.hello.helpers.themed.HImageView get() = requireView().findViewById(R.id.heroClassImage)
+    private val heroClassIcon: com.hello.hello.helpers.themed.HImageView get() = requireView().findViewById(R.id.heroClassIcon)
+    private val heroClassTitle: com.hello.hello.helpers.themed.HTextView get() = requireView().findViewById(R.id.heroClassTitle)
+    private val heroClassDescription: com.hello.hello.helpers.themed.HTextView get() = requireView().findViewById(R.id.heroClassDescription)
+    private val connectionReportFrame: android.widget.FrameLayout get() = requireView().findViewById(R.id.connectionReportFrame)
+    private val seeAllClassesView: com.hello.hello.helpers.themed.HTextView get() = requireView().findViewById(R.id.seeAllClassesView)
+
 
     companion object {
 

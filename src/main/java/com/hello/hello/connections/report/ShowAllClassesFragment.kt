@@ -18,10 +18,10 @@ import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.models.realm.RHeroClass
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.realm.RealmQueries
-import kotlinx.android.synthetic.main.new_show_all_classes_fragment.*
+import androidx.recyclerview.widget.RecyclerView
 
 class ShowAllClassesFragment : BaseFragment() {
-    // Read from the "user_id_key" argument in onCreate and passed on to HeroClassFragment.
+    // Read from the "user_id_key" argument in onCreate and passed on to HeroClassDescriptionFragment.
     var userId = ""
         private set
     private var listener: BackListener? = null
@@ -39,7 +39,7 @@ class ShowAllClassesFragment : BaseFragment() {
             actionBar.setExtraLargePadding()
             actionBar.setTitle(resources.getString(
                     R.string.all_hero_classes_title))
-            actionBar.setOnTouchListener(ScrollResetTouchListener(showAllClassesRecyclerView))
+            actionBar.setOnTouchListener(ScrollResetTouchListener(view?.findViewById<RecyclerView>(R.id.showAllClassesRecyclerView)))
         }
 
 
@@ -111,13 +111,14 @@ class ShowAllClassesFragment : BaseFragment() {
             fun onHeroClassSelected(heroClass: RHeroClass) {
                 // Opens the selected class for the same user. This assumes the host context is a
                 // BaseActivity.
-                val fragment = HeroClassFragment.newInstance(userId, heroClass.heroClassId)
+                val fragment = HeroClassDescriptionFragment.newInstanceWithClass(userId, heroClass.heroClassId)
                 (context as BaseActivity).showFragment(fragment)
             }
         }
 
         // Lays the hero classes out two per row.
         val layoutManager = GridLayoutManager(baseActivity, 2)
+        val showAllClassesRecyclerView = view.findViewById<RecyclerView>(R.id.showAllClassesRecyclerView)
         showAllClassesRecyclerView.setLayoutManager(layoutManager)
         showAllClassesRecyclerView.setAdapter(adapter)
     }

@@ -34,7 +34,7 @@ import com.hello.hello.models.realm.RUser
 import com.hello.hello.personas.PersonasView
 import com.hello.hello.personas.persona_card.NewPersonaCardPagerActivity
 import com.hello.hello.profile.NewProfileActivity
-import com.hello.hello.profile.NewProfileFragment
+import com.hello.hello.profile.ProfileFragment
 import com.hello.hello.profile.RadioDialogFragment
 import com.hello.hello.profile.badgelist.BadgeListAdapter
 import com.hello.hello.profile.headers.cover.badges.UserBadgeDialogView
@@ -110,7 +110,7 @@ class ProfileAboutView constructor(
     /**
      * The fragment is replaced only when one is passed. Calls without it, such as onTextSaved and
      * setViewData, keep the earlier fragment. On the current user's profile, a cover tap casts
-     * this fragment to NewProfileFragment.
+     * this fragment to ProfileFragment.
      */
     public fun bind(user : RUser, fragment: Fragment? = null) {
         this.user = user;
@@ -277,7 +277,7 @@ class ProfileAboutView constructor(
         // cover id exists. A null user does nothing.
         if (user != null) {
             if (UserDataManager.getInstance().isCurrentUser(user)) {
-                (fragment as NewProfileFragment).chooseCoverPhoto()
+                (fragment as ProfileFragment).chooseCoverPhoto()
             } else if (coverId != null && coverId.length != 0) {
                 listener?.onPhotoZoomRequested()
                 context!!.startActivity(ImageZoomActivity.createCoverIntent(context!!, user!!.getUserId(), 0))

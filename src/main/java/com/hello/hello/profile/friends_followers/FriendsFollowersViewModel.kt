@@ -21,9 +21,16 @@ class FriendsFollowersViewModel : ViewModel(), BasePagedLoader.LoaderListener {
     set(value) {
       field = value
     }
-  private var tabType : Int = 0
-  private val friendsList :MutableLiveData<List<String>> = MutableLiveData()
-  private val stateLiveData = MutableLiveData<ConsumableValue<LoadingState>>()
+  /**
+   * Set userId first, because the source is built from the current userId.
+   */
+  var tabType : Int = 0
+    set(value) {
+      field = value
+      selectSource(userId, value)
+    }
+  val friendsList :MutableLiveData<List<String>> = MutableLiveData()
+  val stateLiveData = MutableLiveData<ConsumableValue<LoadingState>>()
   private var source: BasePagedLoader<String>? = null
 
   /**
@@ -54,18 +61,15 @@ class FriendsFollowersViewModel : ViewModel(), BasePagedLoader.LoaderListener {
     source!!.load()
   }
 
-  fun isLoaded() : Boolean {
+  val isLoaded : Boolean
     // False when no state has been posted yet.
-    return stateLiveData.value?.consume()?.isLoading ?: false
-  }
+    get() = stateLiveData.value?.consume()?.isLoading ?: false
 
-  fun isReady() : Boolean {
-    return source?.hasMore() ?: false
-  }
+  val isReady : Boolean
+    get() = source?.hasMore() ?: false
 
-  fun isCurrentUser() : Boolean {
-    return UserDataManager.getInstance().isCurrentUserId(userId)
-  }
+  val isCurrentUser : Boolean
+    get() = UserDataManager.getInstance().isCurrentUserId(userId)
 
   fun loadMore() {
     // Asks for a page only when the source reports more and no load is already running, so the
@@ -116,22 +120,12 @@ class FriendsFollowersViewModel : ViewModel(), BasePagedLoader.LoaderListener {
     source?.clearListener()
   }
 
-  fun getFriendsList() : MutableLiveData<List<String>> {
-    return friendsList
-  }
+  val friendsLiveData : MutableLiveData<List<String>>
+    get() = friendsList
 
   val getStateLiveData : LiveData<ConsumableValue<LoadingState>>
     get() = stateLiveData
 
-  fun getUser() : RUser? {
-    return RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userId)
-  }
-
-  /**
-   * Set userId first, because the source is built from the current userId.
-   */
-  fun setTabType(tabType: Int) {
-    this.tabType = tabType
-    selectSource(userId, tabType)
-  }
+  val user : RUser?
+    get() = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userId)
 }

@@ -174,7 +174,7 @@ class FollowersListFragment : BaseMainScreen() {
         // The provider's instance replaces the field default, and the provider keeps it across
         // configuration changes.
         ViewModelProvider(this).get(FriendsFollowersViewModel::class.java).apply {
-            setUserId(userId)
+            this.userId = userId
             tabType = 0
         }.let { viewModel = it }
 

@@ -21,9 +21,14 @@ import com.hello.hello.profile.friends_followers.FriendsAdapter
 import com.hello.hello.profile.friends_followers.FriendsFollowersViewModel
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
-import kotlinx.android.synthetic.main.new_list_friends_followers_fragment.*
 
 class NewListFollowingFragment : BaseMainScreen() {
+    private val friendsList: com.hello.hello.helpers.views.HeaderRecyclerView get() = requireView().findViewById(R.id.friendsList)
+    private val emptyState: android.widget.LinearLayout get() = requireView().findViewById(R.id.emptyState)
+    private val emptyTextOne: com.hello.hello.helpers.themed.HTextView get() = requireView().findViewById(R.id.emptyTextOne)
+    private val emptyTextTwo: com.hello.hello.helpers.themed.HTextView get() = requireView().findViewById(R.id.emptyTextTwo)
+    private val loadingIndicator: com.hello.hello.helpers.themed.HLoadingIndicator get() = requireView().findViewById(R.id.loadingIndicator)
+
     private var viewModel = FriendsFollowersViewModel()
 
     private var adapter: FriendsAdapter? = null
@@ -180,7 +185,7 @@ class NewListFollowingFragment : BaseMainScreen() {
     }
 
     override fun onHidden() {
-        if (friendsList != null) {
+        if (view != null) {
             friendsList.scrollToPosition(0)
             // After jumping to position 0, a further 300 px upward scroll is applied.
             friendsList.scrollBy(0, -300)

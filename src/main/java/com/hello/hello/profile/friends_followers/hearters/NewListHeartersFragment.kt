@@ -24,13 +24,13 @@ import com.hello.hello.main.BaseMainScreen
 import com.hello.hello.profile.NewProfileActivity
 import com.hello.hello.profile.friends_followers.CounterHeaderView
 import com.hello.hello.profile.friends_followers.FriendsAdapter
-import com.hello.hello.profile.friends_followers.FollowersHeartersViewModel
+import com.hello.hello.profile.friends_followers.FriendsFollowersViewModel
 import com.hello.hello.service.ProfileEvents
 import com.hello.hello.service.UserDataManager
 
 class NewListHeartersFragment : BaseMainScreen() {
     private var adapter: FriendsAdapter? = null
-    private var viewModel: FollowersHeartersViewModel = FollowersHeartersViewModel()
+    private var viewModel: FriendsFollowersViewModel = FriendsFollowersViewModel()
 
     private lateinit var refreshingFooter: RefreshFooterLayout
     private lateinit var counterHeaderCell: CounterHeaderView
@@ -44,9 +44,9 @@ class NewListHeartersFragment : BaseMainScreen() {
         val userId = arguments?.getString("user_id") ?: ""
         // The view model comes from the fragment's ViewModelProvider, replacing the field's
         // initial instance, so it outlives configuration changes.
-        viewModel = ViewModelProvider(this).get(FollowersHeartersViewModel::class.java).apply {
-            setUserId(userId)
-            setTabType(1)
+        viewModel = ViewModelProvider(this).get(FriendsFollowersViewModel::class.java).apply {
+            this.userId = userId
+            tabType = 1
         }
         // Observers are bound to the fragment's lifecycle and deliver only once it is started,
         // which is after the view exists.
