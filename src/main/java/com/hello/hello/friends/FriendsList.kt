@@ -8,7 +8,7 @@ import com.hello.hello.service.api.paging.PageControl
 import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.FriendSync
-import io.realm.c1
+import io.realm.RealmResults
 
 /**
  * Friends filtered by query and sorted by sortOrder, with 25 items per page.
@@ -62,7 +62,7 @@ class FriendsList : RealmBasePagedLoader<RUser> {
         return progressPromise
     }
 
-    override fun createResults(): c1<RUser> {
+    override fun createResults(): RealmResults<RUser> {
         return RealmQueries.withMainRealm().findUsersByPersonas(query, sortOrder)
     }
 

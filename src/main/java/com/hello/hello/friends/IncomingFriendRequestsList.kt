@@ -7,7 +7,7 @@ import com.hello.hello.service.api.paging.PageControl
 import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.FriendSync
-import io.realm.c1
+import io.realm.RealmResults
 
 /**
  * Incoming friend requests come from a Realm query, and pages are filled through
@@ -30,7 +30,7 @@ class IncomingFriendRequestsList : RealmBasePagedLoader<RUser>() {
         return FriendSync.syncIncomingFriends(pageControl)
     }
 
-    override fun createResults(): c1<RUser> {
+    override fun createResults(): RealmResults<RUser> {
         return RealmQueries.withMainRealm().findIncomingFriends()
     }
 

@@ -152,7 +152,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         // The hint shows the minimum length taken from InputRule.SEARCH.
         val minimumLength = InputRule.SEARCH.getMinimumRule().getValue()
 
-        val hint = requestManager.getString(R.string.common_enter_name, minimumLength)
+        val hint = requestManager.getFormattedString(R.string.common_enter_name, minimumLength)
 
         view?.findViewById<SearchBarView>(ViewIds.communitySearchBar)?.setHint(hint)
     }

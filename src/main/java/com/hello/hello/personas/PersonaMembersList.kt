@@ -30,7 +30,7 @@ class PersonaMembersList(private var personaId: Int) : BasePagedLoader<String>()
         }
 
         return PersonaSync.listPersonaMembers(personaId, pageControl)
-                .onContinue<ListResult<Void>> { membersResponse ->
+                .then<ListResult<Void>> { membersResponse ->
                     if (isReset) {
                         // Drop the old container; it is rebuilt below.
                         items!!.clear()

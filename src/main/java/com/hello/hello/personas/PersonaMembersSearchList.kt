@@ -45,8 +45,8 @@ class PersonaMembersSearchList(private var personaId: Int) : BasePagedLoader<Str
             items?.clear()
         }
 
-        return PersonaSync.listPersonaMembersByName(filterName, personaId, pageControl)
-                .onContinue<ListResult<Void>> { membersResponse ->
+        return PersonaSync.searchPersonaMembers(filterName, personaId, pageControl)
+                .then<ListResult<Void>> { membersResponse ->
                     if (isReset) {
                         // Drop the old container; it is rebuilt below.
                         items!!.clear()

@@ -105,7 +105,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
     private val sendErrorListener = Promise.ErrorListener { _ ->
         findViewById<HRoundedButton>(R.id.btnMessage).visibility = View.VISIBLE
         findViewById<HLoadingIndicator>(R.id.loadingIndicator).visibility = View.INVISIBLE
-        CommonHelpers.showToast(context as BaseActivity, R.string.toast_send_message_text_error, 0)
+        CommonHelpers.showToastRes(context as BaseActivity, R.string.toast_send_message_text_error, 0)
     }
 
     private val sendSuccessListener = Promise.SuccessListener<Void> {

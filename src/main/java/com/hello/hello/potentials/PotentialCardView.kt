@@ -93,7 +93,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
             this.user.let {
                 // Unknown users get a toast instead of opening a profile.
                 if (it == null || it.isUnknown) {
-                    CommonHelpers.showToast(context, R.string.toast_user_is_unavailable, 0)
+                    CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
                 } else {
                     context.startActivity(NewProfileActivity.createIntent(context, it.userId))
                 }

@@ -74,7 +74,7 @@ class PotentialsListFragment : BaseFragment() {
                 val userId = suggestedFriend.userId
                 val isIcebreaker = suggestedFriend.isIcebreaker
                 // An icebreaker is logged as "incoming", anything else as "suggested".
-                AppEvents.logPotentialsDismiss(if (isIcebreaker) "incoming" else "suggested")
+                AppEvents.PotentialsEvents.logPotentialsDismiss(if (isIcebreaker) "incoming" else "suggested")
                 UserSyncService.ignoreConnectionSuggestion(userId)
             }
 

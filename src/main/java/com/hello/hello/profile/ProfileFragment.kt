@@ -100,7 +100,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
         this@ProfileFragment.showPersonaPicker()
     }
 
-    private val coverImageCallback = object : ImageSourceChooser.ResultCallback {
+    private val coverImageCallback = object : ImageSourceChooser.ResultCallback() {
         override fun onImageReady(image: Image) {
             Log.e(TAG, "in newPhotoDialogCallbabck")
             // Before the upload starts, the placeholder is hidden, the spinner is shown and the
@@ -117,7 +117,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
     private fun onCoverImageSet(error: TaskException?) {
         if (error != null) {
             Log.e(TAG, "Error setting cover image", error)
-            CommonHelpers.showToast(activity, R.string.toast_cover_image_set_error, 0)
+            CommonHelpers.showToastRes(activity, R.string.toast_cover_image_set_error, 0)
             profileAboutView.findViewById<HLoadingIndicator>(ViewIds.coverLoadingIndicator).visibility = View.GONE
             val profileImageId = user?.profileImageId
             // On failure the placeholder comes back only when the user has no profile image id.
@@ -189,13 +189,13 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
             return
         }
         Log.e(TAG, "user not found or is unknown: " + userId)
-        CommonHelpers.showToast(context, R.string.toast_user_is_unavailable, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
         activity?.finish()
     }
 
     private fun onUserFetchFailed() {
         Log.e(TAG, "GetFBUserInfo failed: " + userId)
-        CommonHelpers.showToast(context, R.string.toast_user_is_unavailable, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
         activity?.finish()
     }
 
@@ -229,7 +229,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 presenter?.setNewJotListener(this)
                 adapter = ProfileJotAdapter(presenter!!, lifecycleTracker)
 
-                adapter?.setPosterClickListener(object : ProfileJotAdapter.PosterClickListener {
+                adapter?.setPosterImageNameListener(object : ProfileJotAdapter.PosterClickListener {
                     override fun onPosterClicked() {
                         val recyclerView = this@ProfileFragment.view?.findViewById<HeaderRecyclerView>(ViewIds.jotRecyclerView)
                         recyclerView?.scrollToPosition(0)
@@ -242,7 +242,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
     }
 
     private fun showPersonaPicker() {
-        PersonaFilterDialog.newInstance(createPersonaChangeListener(), personaId, userId).
+        PersonaFilterDialog.create(createPersonaChangeListener(), personaId, userId).
                 show(parentFragmentManager, CityPickerDialog::class.java.getSimpleName())
     }
 
@@ -438,7 +438,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
     fun chooseCoverPhoto() {
         ImageSourceChooser.create(getContext() as BaseActivity, this)
                 .setAspectRatio(0.75).setShowExpressions(false)
-                .showChooser(coverImageCallback, R.string.profile_choose_cover_photo)
+                .show(coverImageCallback, R.string.profile_choose_cover_photo)
     }
 
     override fun onHeaderHidden() {
@@ -573,7 +573,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 bindUser(reportedUser)
                 updateToolbar()
             } else {
-                CommonHelpers.showToast(context, R.string.toast_user_is_unavailable, 0)
+                CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
                 Log.e(TAG, "previously fetched user is unknown: " + userId)
                 activity?.finish()
                 return

@@ -59,14 +59,14 @@ class SearchActivity : BaseActivity() {
     fun showPotentialsResults(personaIds: ArrayList<Int>?, distance: LocationScope?,
                               language: Language?) {
         val fragment = PotentialsSearchFragment.newInstance(personaIds, distance, language)
-        openFragment(fragment)
+        startFragment(fragment)
     }
 
     /**
      * Builds the SearchFragment once and keeps it in navigationHelper, so later calls and
      * onActivityResult forwarding all refer to the same instance.
      */
-    override fun createTopLevelFragment() = this.navigationHelper ?: SearchFragment.createInstance()
+    override fun createTopLevelFragment() = this.navigationHelper ?: SearchFragment.create()
             .also { this.navigationHelper = it }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -78,7 +78,7 @@ class SearchActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initNavigation()
+        useActivityFragment()
     }
 
 }

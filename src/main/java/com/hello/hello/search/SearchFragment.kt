@@ -104,7 +104,7 @@ class SearchFragment : BaseFragment(), FriendFooterView.Listener {
     private val languageClickListener = View.OnClickListener { view -> onLanguageCellClick(view) }
     private val searchClickListener = View.OnClickListener { view -> onSearchClick(view) }
 
-    private val searchResultCallback = Promise.SuccessListener { searchResult -> onSearchResult(searchResult) }
+    private val searchResultCallback = Promise.SuccessListener<UserSearchResult> { searchResult -> onSearchResult(searchResult) }
     private val searchErrorCallback = Promise.ErrorListener { taskException -> onSearchError(taskException) }
 
     private fun onLanguageCellClick(view: View) {
@@ -197,7 +197,7 @@ class SearchFragment : BaseFragment(), FriendFooterView.Listener {
         val dataManager = UserDataManager.getInstance()
         // Stored in UserDataManager so onResume restores the row and onSearchClick passes it to
         // the results screen.
-        dataManager.personasForSearch = requireView().findViewById<PersonasView>(ViewIds.filterPersonasView).selectedPersonas
+        dataManager.setPersonasForSearch(requireView().findViewById<PersonasView>(ViewIds.filterPersonasView).selectedPersonas)
 
         resetSearch()
         updatePersonaIcon()
@@ -223,7 +223,7 @@ class SearchFragment : BaseFragment(), FriendFooterView.Listener {
         } else {
             (activity as SearchActivity).showPotentialsResults(
                     UserDataManager.getInstance().personasForSearch,
-                    requireView().findViewById<NewDiscreteSeekBarCell>(ViewIds.distanceSeekBar).currentValue as LocationScope,
+                    requireView().findViewById<NewDiscreteSeekBarCell<LocationScope>>(ViewIds.distanceSeekBar).currentValue as LocationScope,
                     UserDataManager.getInstance().languageForSearch
             )
         }
@@ -254,8 +254,8 @@ class SearchFragment : BaseFragment(), FriendFooterView.Listener {
         distanceScopes.add(LocationScope.LOCAL)
         distanceScopes.add(LocationScope.AREA)
         distanceScopes.add(LocationScope.REGION)
-        requireView().findViewById<NewDiscreteSeekBarCell>(ViewIds.distanceSeekBar).setValues(distanceScopes)
-        requireView().findViewById<NewDiscreteSeekBarCell>(ViewIds.distanceSeekBar).setCurrentValue(1)
+        requireView().findViewById<NewDiscreteSeekBarCell<LocationScope>>(ViewIds.distanceSeekBar).setValues(distanceScopes)
+        requireView().findViewById<NewDiscreteSeekBarCell<LocationScope>>(ViewIds.distanceSeekBar).setCurrentValue(1)
     }
 
     private fun setEmptyStateText() {
@@ -329,7 +329,7 @@ class SearchFragment : BaseFragment(), FriendFooterView.Listener {
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-                return UserViewHolder(NewUserCell.create(parent.context))
+                return UserViewHolder(NewUserCell(parent.context))
             }
 
             override fun getItemCount(): Int {
@@ -347,7 +347,7 @@ class SearchFragment : BaseFragment(), FriendFooterView.Listener {
         // Before leaving for a profile, verified friends outside the current results lose
         // isFromSearch, and verified non-friends outside them are marked DELETED.
         RealmTransactor.create()
-                .executeSilently(RealmTransactor.ExecuteBlock<Any> { realm ->
+                .executeSilently(RealmTransactor.Transaction<Any?> { realm ->
                     clearSearchFlags(realm)
                 }
                 )
@@ -366,7 +366,7 @@ class SearchFragment : BaseFragment(), FriendFooterView.Listener {
             if (userIds != null && userIds!!.contains(user.userId))
                 continue
 
-            user.isFromSearch = false
+            user.setFromSearch(false)
         }
 
         val nonFriends = RealmQueries.createForCurrentRealm().findVerifiedNonFriends()
@@ -431,7 +431,7 @@ class SearchFragment : BaseFragment(), FriendFooterView.Listener {
             requireView().findViewById<PersonasView>(ViewIds.filterPersonasView).selectedPersonas = UserDataManager.getInstance().personasForSearch
         }
 
-        val languageSearchString = UserDataManager.getInstance().languageForSearch.languageName
+        val languageSearchString = UserDataManager.getInstance().languageForSearch.localizedName
         // The subtitle is rewritten only when the search language changed since it was last shown.
         if (lastLanguage != languageSearchString) {
             setLanguageSubtitle(languageSearchString)
@@ -454,7 +454,7 @@ class SearchFragment : BaseFragment(), FriendFooterView.Listener {
         setEmptyStateText()
         requireView().findViewById<PersonasView>(ViewIds.filterPersonasView).setViewData(UserDataManager.getInstance().personaIdList)
         selectDefaultPersona()
-        lastLanguage = UserDataManager.getInstance().languageForSearch.languageName
+        lastLanguage = UserDataManager.getInstance().languageForSearch.localizedName
         setLanguageSubtitle(lastLanguage)
 
         updatePersonaIcon()

@@ -294,7 +294,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
         }
 
         ViewClickUtils.setOnClickAction(connectionReportFrame) {
-            AppEvents.logConnectionReportViewed()
+            AppEvents.ProfileEvents.logConnectionReportViewed()
             listener?.onChooseClassRequested()
             val reportFragment = CompatibilityReportFragment.newInstance(userId)
             reportFragment.setListener(this@HeroClassDescriptionFragment)
@@ -302,7 +302,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
         }
 
         ViewClickUtils.setOnClickAction(seeAllClassesView) {
-            AppEvents.logHeroClassesBrowsed()
+            AppEvents.ProfileEvents.logHeroClassesBrowsed()
             val fragment = ShowAllClassesFragment.newInstance(userId)
             fragment.setListener(this@HeroClassDescriptionFragment)
             (context as BaseActivity).showFragment(fragment)

@@ -102,7 +102,7 @@ class JotsHeaderView @JvmOverloads constructor(
         }
     }
 
-    interface JotsHeaderListener {
+    fun interface JotsHeaderListener {
         fun onJotsClicked()
     }
 }

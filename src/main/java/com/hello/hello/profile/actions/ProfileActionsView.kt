@@ -154,10 +154,10 @@ class ProfileActionsView(
         val userLocal = user ?: return
 
         UserSyncService.followUser(userLocal.userId)
-            .j0(context, R.string.toast_user_followed, 0)
-            .g0(context)
-            .T { onFollowSuccess(userLocal, it) }
-            .R { onFollowError(it) }
+            .toastSuccess(context, R.string.toast_user_followed, 0)
+            .toastError(context)
+            .onSuccess2 { onFollowSuccess(userLocal, it) }
+            .onError { onFollowError(it) }
     }
 
     /**
@@ -208,7 +208,7 @@ class ProfileActionsView(
             R.string.profile_action_follow_user_dialog_message_female
         }
 
-        CommonHelpers.createCommonDialogWithTitle(
+        CommonHelpers.showCommonDialog(
             context,
             resources.getString(R.string.profile_action_follow_user_dialog_title).format(userLocal.firstName),
             resources.getString(messageId).format(userLocal.firstName),
@@ -302,8 +302,7 @@ class ProfileActionsView(
                 ViewClickUtils.setOnThrottledClickListener(
                     findViewById<HRoundedFrameLayout>(
                         ViewIds.profileActionFollowButton
-                    )
-                ) { openUnmuteDialog() }
+                    ), View.OnClickListener { openUnmuteDialog() })
 
                 findViewById<HTextView>(ViewIds.profileActionCtaText).let { tv ->
                     tv.visibility = View.VISIBLE
@@ -318,9 +317,9 @@ class ProfileActionsView(
                             CommonHelpers.styleDelimitedText(
                                 resources.getString(messageId).format(user.firstName)
                             )
-                    ViewClickUtils.setOnThrottledClickListener(tv) {
+                    ViewClickUtils.setOnThrottledClickListener(tv, View.OnClickListener {
                         openUnmuteDialog()
-                    }
+                    })
                 }
             }
 
@@ -341,9 +340,9 @@ class ProfileActionsView(
                                 resources.getString(messageId).format(user.firstName)
                             )
 
-                    ViewClickUtils.setOnThrottledClickListener(tv) {
+                    ViewClickUtils.setOnThrottledClickListener(tv, View.OnClickListener {
                         showActionsDialog()
-                    }
+                    })
                 }
             }
 
@@ -400,9 +399,9 @@ class ProfileActionsView(
         val milestone = UserDataManager.getInstance().profileHeartMilestone
         (context as BaseActivity).showMilestoneProgressToast(milestone, true)
         SoundPlayer.getInstance().play(SoundEffect.HEARTING)
-        UserSyncService.addHeart(userLocal.userId).g0(context)
-                .T { aVoid -> onHeartSuccess(userLocal, aVoid) }
-                .R { onHeartError(it) }
+        UserSyncService.addHeart(userLocal.userId).toastError(context)
+                .onSuccess2 { aVoid -> onHeartSuccess(userLocal, aVoid) }
+                .onError { onHeartError(it) }
     }
 
     private fun onHeartSuccess(user: RUser, aVoid: Void?) {
@@ -436,9 +435,9 @@ class ProfileActionsView(
     private fun unheartUser() {
         val userLocal = user ?: return
 
-        UserSyncService.removeHeart(userLocal.userId).g0(context)
-                .T { aVoid -> onUnheartSuccess(userLocal, aVoid) }
-                .R { onUnheartError(it) }
+        UserSyncService.removeHeart(userLocal.userId).toastError(context)
+                .onSuccess2 { aVoid -> onUnheartSuccess(userLocal, aVoid) }
+                .onError { onUnheartError(it) }
     }
 
     private fun onUnheartSuccess(user: RUser, aVoid: Void?) {
@@ -479,7 +478,7 @@ class ProfileActionsView(
             R.string.profile_action_unfriend_user_dialog_message_female
         }
 
-        CommonHelpers.createCommonDialogWithTitle(
+        CommonHelpers.showCommonDialog(
             context,
             resources.getString(R.string.profile_action_unfriend_user_dialog_title).format(userLocal.firstName),
             resources.getString(messageId).format(userLocal.firstName),
@@ -507,7 +506,7 @@ class ProfileActionsView(
             R.string.profile_action_unfriend_user_dialog_message_female
         }
 
-        CommonHelpers.createCommonDialogWithTitle(
+        CommonHelpers.showCommonDialog(
             context,
             resources.getString(R.string.profile_action_unfriend_user_dialog_title).format(userLocal.firstName),
             resources.getString(messageId).format(userLocal.firstName),
@@ -534,7 +533,7 @@ class ProfileActionsView(
 
         AppEvents.FriendEvents.logFriendRequestSent(AppEvents.ScreenSource.PROFILE, userLocal.userId)
 
-        CommonHelpers.showToast(context, R.string.friend_request_sent, 0)
+        CommonHelpers.showToastRes(context, R.string.friend_request_sent, 0)
 
         SoundPlayer.getInstance().play(SoundEffect.SEND_FRIEND_REQUEST)
 
@@ -543,9 +542,9 @@ class ProfileActionsView(
         // anything else becomes OUTGOING.
         val previousStatus = userLocal.friendStatus
 
-        FriendSync.addFriend(userLocal.userId).g0(context)
-                .T { aVoid -> onFriendRequestSent(userLocal, previousStatus, aVoid) }
-                .R { onFriendRequestError(it) }
+        FriendSync.addFriend(userLocal.userId).toastError(context)
+                .onSuccess2 { aVoid -> onFriendRequestSent(userLocal, previousStatus, aVoid) }
+                .onError { onFriendRequestError(it) }
     }
 
     private fun onFriendRequestSent(user: RUser, previousStatus: FriendStatus?, aVoid: Void?) {
@@ -592,7 +591,7 @@ class ProfileActionsView(
             R.string.profile_action_friend_user_dialog_title_female
         }
 
-        CommonHelpers.createCommonDialogWithTitle(
+        CommonHelpers.showCommonDialog(
             context,
             resources.getString(titleId).format(userLocal.firstName),
             resources.getString(R.string.profile_action_friend_user_dialog_message).format(userLocal.firstName),
@@ -615,9 +614,9 @@ class ProfileActionsView(
 
         AppEvents.FriendEvents.logFriendRequestCancel(AppEvents.ScreenSource.PROFILE, userLocal.userId)
 
-        FriendSync.deleteFriend(userLocal.userId).g0(context)
-                .T { aVoid -> onUnfriendSuccess(userLocal, aVoid) }
-                .R { onUnfriendError(it) }
+        FriendSync.deleteFriend(userLocal.userId).toastError(context)
+                .onSuccess2 { aVoid -> onUnfriendSuccess(userLocal, aVoid) }
+                .onError { onUnfriendError(it) }
     }
 
     private fun unfriendUserTracked() {
@@ -625,9 +624,9 @@ class ProfileActionsView(
 
         AppEvents.FriendEvents.logFriendRequestIgnored(AppEvents.ScreenSource.PROFILE, userLocal.userId)
 
-        FriendSync.deleteFriend(userLocal.userId).g0(context)
-                .T { aVoid -> onUnfriendTrackedSuccess(userLocal, aVoid) }
-                .R { onUnfriendTrackedError(it) }
+        FriendSync.deleteFriend(userLocal.userId).toastError(context)
+                .onSuccess2 { aVoid -> onUnfriendTrackedSuccess(userLocal, aVoid) }
+                .onError { onUnfriendTrackedError(it) }
     }
 
     /**
@@ -691,9 +690,9 @@ class ProfileActionsView(
 
         // The toast resource is passed along with the request. The stored mute flag changes only
         // in the success callback.
-        UserSyncService.unmuteUser(userLocal.userId).j0(context, R.string.toast_user_unmuted, 0).g0(context)
-                .T { aVoid -> onUnmuteSuccess(userLocal, aVoid) }
-                .R { onUnmuteError(it) }
+        UserSyncService.unmuteUser(userLocal.userId).toastSuccess(context, R.string.toast_user_unmuted, 0).toastError(context)
+                .onSuccess2 { aVoid -> onUnmuteSuccess(userLocal, aVoid) }
+                .onError { onUnmuteError(it) }
     }
 
     private fun onUnmuteSuccess(user: RUser, aVoid: Void?) {
@@ -772,7 +771,7 @@ class ProfileActionsView(
                         .format(userLocal.firstName)
             }
 
-        CommonHelpers.createCommonDialogWithTitle(
+        CommonHelpers.showCommonDialog(
             context,
             title,
             message,
@@ -798,9 +797,9 @@ class ProfileActionsView(
 
     private fun unfollowUser() {
         val userLocal = user ?: return
-        UserSyncService.unfollowUser(userLocal.userId).j0(context, R.string.toast_user_unfollowed, 0).g0(context)
-                .T { aVoid -> onUnfollowSuccess(userLocal, aVoid) }
-                .R { onUnfollowError(it) }
+        UserSyncService.unfollowUser(userLocal.userId).toastSuccess(context, R.string.toast_user_unfollowed, 0).toastError(context)
+                .onSuccess2 { aVoid -> onUnfollowSuccess(userLocal, aVoid) }
+                .onError { onUnfollowError(it) }
 
     }
 
@@ -858,7 +857,7 @@ class ProfileActionsView(
             unfollowUser()
         }
 
-        CommonHelpers.createCommonDialogWithTitle(
+        CommonHelpers.showCommonDialog(
             context,
             title,
             message,
@@ -885,10 +884,10 @@ class ProfileActionsView(
     private fun unsubscribeUser() {
         val userLocal = user ?: return
 
-        UserSyncService.unsubscribeFromUser(userLocal.userId).j0(context, R.string.toast_user_unsubscribed, 0)
-                .g0(context)
-                .T { aVoid -> onUnsubscribeSuccess(userLocal, aVoid) }
-                .R { onUnsubscribeError(it) }
+        UserSyncService.unsubscribeFromUser(userLocal.userId).toastSuccess(context, R.string.toast_user_unsubscribed, 0)
+                .toastError(context)
+                .onSuccess2 { aVoid -> onUnsubscribeSuccess(userLocal, aVoid) }
+                .onError { onUnsubscribeError(it) }
     }
 
     /**
@@ -954,7 +953,7 @@ class ProfileActionsView(
         findViewById<HImageView>(ViewIds.profileActionFriendIcon).setImageResource(R.drawable.vector_add_friend_icon)
         findViewById<HImageView>(ViewIds.profileActionMessageIcon).setImageResource(R.drawable.vector_library_messages)
 
-        ViewClickUtils.setOnThrottledClickListener(findViewById<HRoundedFrameLayout>(ViewIds.profileActionFollowButton)) {
+        ViewClickUtils.setOnThrottledClickListener(findViewById<HRoundedFrameLayout>(ViewIds.profileActionFollowButton), View.OnClickListener {
             user?.let { user ->
                 val follow = !user.isFollowedByMe
 
@@ -978,9 +977,9 @@ class ProfileActionsView(
 
                 Unit
             }
-        }
+        })
 
-        ViewClickUtils.setOnThrottledClickListener(findViewById<HRoundedFrameLayout>(ViewIds.profileActionHeartButton)) {
+        ViewClickUtils.setOnThrottledClickListener(findViewById<HRoundedFrameLayout>(ViewIds.profileActionHeartButton), View.OnClickListener {
             user?.let { user ->
                 val heart = !user.isHeartedByMe
                 // Unlike follow, the heart event is logged at tap time, before the request and
@@ -1007,9 +1006,9 @@ class ProfileActionsView(
 
                 Unit
             }
-        }
+        })
 
-        ViewClickUtils.setOnThrottledClickListener(findViewById<HRoundedFrameLayout>(ViewIds.profileActionFriendButton)) {
+        ViewClickUtils.setOnThrottledClickListener(findViewById<HRoundedFrameLayout>(ViewIds.profileActionFriendButton), View.OnClickListener {
             user?.let { user ->
                 findViewById<HLoadingIndicator>(ViewIds.profileActionFriendLoading).visibility = View.VISIBLE
                 findViewById<HLoadingIndicator>(ViewIds.profileActionFriendLoading).setAllColors(
@@ -1039,11 +1038,10 @@ class ProfileActionsView(
                     else -> {}
                 }
             }
-        }
+        })
 
         ViewClickUtils.setOnThrottledClickListener(
-            findViewById<HRoundedFrameLayout>(ViewIds.profileActionMessageButton)
-        ) {
+            findViewById<HRoundedFrameLayout>(ViewIds.profileActionMessageButton), View.OnClickListener {
 
             // Logged before the null check, so a tap is recorded even when no user is bound. The
             // source is PROFILE_CARD, not PROFILE.
@@ -1057,7 +1055,7 @@ class ProfileActionsView(
                     )
                 )
             }
-        }
+        })
 
         // Under a ConstraintLayout parent, a width of 0 means match constraints, so the one button
         // given 0 fills the remaining row while the others wrap their content. Values outside 1..4
@@ -1311,9 +1309,9 @@ class ProfileActionsView(
         }
 
         // Tapping the CTA text is the only way out of the blocked state from this view.
-        ViewClickUtils.setOnThrottledClickListener(findViewById<HTextView>(ViewIds.profileActionCtaText)) {
+        ViewClickUtils.setOnThrottledClickListener(findViewById<HTextView>(ViewIds.profileActionCtaText), View.OnClickListener {
             openUnblockDialog()
-        }
+        })
     }
 
     private fun openUnblockDialog() {
@@ -1338,7 +1336,7 @@ class ProfileActionsView(
                         .format(userLocal.firstName)
             }
 
-        CommonHelpers.createCommonDialogWithTitle(
+        CommonHelpers.showCommonDialog(
             context,
             title,
             message,
@@ -1355,9 +1353,9 @@ class ProfileActionsView(
     private fun unblockUser() {
         val userLocal = user ?: return
 
-        UserSyncService.unblockUser(userLocal.userId).j0(context, R.string.toast_user_unblocked, 0).g0(context)
-                .T { aVoid -> onUnblockSuccess(userLocal, aVoid) }
-                .R { onUnblockError(it) }
+        UserSyncService.unblockUser(userLocal.userId).toastSuccess(context, R.string.toast_user_unblocked, 0).toastError(context)
+                .onSuccess2 { aVoid -> onUnblockSuccess(userLocal, aVoid) }
+                .onError { onUnblockError(it) }
     }
 
     /**
@@ -1394,10 +1392,10 @@ class ProfileActionsView(
         // A new menu view is built on every call, bound to the current user's id and this view's
         // listener.
         val builder = OptionsDialogBuilder.forContext(context)
-            .setMenuItems(NewFriendRequestDialog(context).apply {
+            .setView(NewFriendRequestDialog(context).apply {
                 setButtonsEnabled(true)
                 setViewData(userLocal.userId)
-                setListener(viewListener)
+                listener = viewListener
             })
 
         dialog = builder.show()

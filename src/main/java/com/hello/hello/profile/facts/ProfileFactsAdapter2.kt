@@ -17,7 +17,7 @@ import com.hello.hello.helpers.dialogs.RadioDialogFragment
 import com.hello.hello.helpers.dialogs.TextDialogFragment
 import com.hello.hello.helpers.dialogs.YearPickerDialog
 import com.hello.hello.helpers.dialogs.YesNoTriggerDialog
-import com.hello.hello.helpers.showToast
+import com.hello.hello.helpers.CommonHelpers.showToastRes
 import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.models.realm.RProfileFact
 import com.hello.hello.service.AppEvents
@@ -107,7 +107,7 @@ class ProfileFactsAdapter2(
 
         // Handle when user presses on a row
         profileFactCellView.setOnClickAction {
-            AppEvents.profileEvents.logProfileUserFactsEdited(this.position)
+            AppEvents.ProfileEvents.logProfileUserFactsEdited(this.position)
 
             // A missing answer is passed to the dialogs as an empty string. Field types not listed
             // here ignore the click.
@@ -203,7 +203,7 @@ class ProfileFactsAdapter2(
     }
 
     private fun showTextInputDialog(fact: RProfileFact, savedAnswer: String) {
-        val dialog = TextDialogFragment.newInstance(savedAnswer, INPUT_MAX, fact.editName)
+        val dialog = TextDialogFragment.create(savedAnswer, INPUT_MAX, fact.editName)
         dialog.setFactListener(this, fact)
         dialog.show(activity.supportFragmentManager, "TextInputDialog")
     }
@@ -250,7 +250,7 @@ class ProfileFactsAdapter2(
 
     private fun showTextAreaDialog(fact: RProfileFact, savedAnswer: String) {
         // Display a text dialog
-        val textDialog = TextDialogFragment.newInstance(savedAnswer, PARAGRAPH_MAX, fact.editName)
+        val textDialog = TextDialogFragment.create(savedAnswer, PARAGRAPH_MAX, fact.editName)
         textDialog.setFactListener(this, fact)
         textDialog.show(activity.supportFragmentManager, "TextAreaDialog")
     }
@@ -258,7 +258,7 @@ class ProfileFactsAdapter2(
     private fun showYearDialog(fact: RProfileFact, savedAnswer: String) {
         // With no stored year, the picker opens on 2000.
         val storedYear = RProfileFact.unpackYear(savedAnswer)?.toInt() ?: 2000
-        val yearDialog = YearPickerDialog.newInstance(storedYear, fact.editName).apply {
+        val yearDialog = YearPickerDialog.create(storedYear, fact.editName).apply {
             setListenerAndFact(this@ProfileFactsAdapter2, fact)
         }
         yearDialog.show(activity.supportFragmentManager, "YearDialog")
@@ -278,12 +278,12 @@ class ProfileFactsAdapter2(
                 fact.editName
         )
 
-        radioDialog.setListener(this, fact)
+        radioDialog.setSelectionCallback(this, fact)
         radioDialog.show(activity.supportFragmentManager, "RadioDialog")
     }
 
     // region Persist Data
-    override fun onFactSaved(value: String?, fact: RProfileFact) {
+    override fun onFactSaved(value: String, fact: RProfileFact) {
         // A null or empty value clears the stored fact instead of saving an empty string.
         if (value.isNullOrEmpty()) {
             ProfileSync.syncClearFact(fact.factId, fact.personaId)
@@ -335,31 +335,31 @@ class ProfileFactsAdapter2(
     // region Upload Errors
     private fun showTextUploadError(e: TaskException) {
         // All upload failures show the same long toast, whichever field type failed.
-        showToast(activity, R.string.profile_answer_upload_error, Toast.LENGTH_LONG)
+        showToastRes(activity, R.string.profile_answer_upload_error, Toast.LENGTH_LONG)
     }
 
     private fun showCheckboxUploadError(e: TaskException) {
-        showToast(activity, R.string.profile_answer_upload_error, Toast.LENGTH_LONG)
+        showToastRes(activity, R.string.profile_answer_upload_error, Toast.LENGTH_LONG)
     }
 
     private fun showDateUploadError(e: TaskException) {
-        showToast(activity, R.string.profile_answer_upload_error, Toast.LENGTH_LONG)
+        showToastRes(activity, R.string.profile_answer_upload_error, Toast.LENGTH_LONG)
     }
 
     private fun showMonthYearUploadError(e: TaskException) {
-        showToast(activity, R.string.profile_answer_upload_error, Toast.LENGTH_LONG)
+        showToastRes(activity, R.string.profile_answer_upload_error, Toast.LENGTH_LONG)
     }
 
     private fun showDropDownUploadError(e: TaskException) {
-        showToast(activity, R.string.profile_answer_upload_error, Toast.LENGTH_LONG)
+        showToastRes(activity, R.string.profile_answer_upload_error, Toast.LENGTH_LONG)
     }
 
     private fun showRadioUploadError(e: TaskException) {
-        showToast(activity, R.string.profile_answer_upload_error, Toast.LENGTH_LONG)
+        showToastRes(activity, R.string.profile_answer_upload_error, Toast.LENGTH_LONG)
     }
 
     private fun showYearUploadError(e: TaskException) {
-        showToast(activity, R.string.profile_answer_upload_error, Toast.LENGTH_LONG)
+        showToastRes(activity, R.string.profile_answer_upload_error, Toast.LENGTH_LONG)
     }
     // endregion
 }

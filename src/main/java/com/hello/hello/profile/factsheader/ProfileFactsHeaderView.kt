@@ -76,9 +76,9 @@ class ProfileFactsHeaderView @JvmOverloads constructor(context: Context, attribu
     }
 
     private fun syncFacts() {
-        val promises = ArrayList<Promise<*>>()
+        val promises = ArrayList<Promise<Void>>()
         // First sync the list of all the fact answers that this profile user has answered.
-        promises.add(ProfileSync.listAllFactAnswers(user.userId))
+        promises.add(ProfileSync.syncListAllFacts(user.userId))
 
         for (personaId in user.personaIds) {
             // Persona 0 gets no fact-asset sync.
@@ -88,7 +88,7 @@ class ProfileFactsHeaderView @JvmOverloads constructor(context: Context, attribu
             // An id is recorded only on success, so a persona whose sync failed is requested again
             // next time.
             promises.add(AssetSyncManager
-                    .profileFact(personaId)
+                    .syncAssetProfileFacts(personaId)
                     .onSuccess { syncedPersonaIds.add(personaId) })
         }
 

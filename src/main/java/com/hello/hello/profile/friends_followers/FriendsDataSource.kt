@@ -1,11 +1,11 @@
 package com.hello.hello.profile.friends_followers
 
 /**
- * Contract for a paged source: first load, next page, cancel, retry.
+ * Contract for a paged source's listener: first load, page loaded, cancel, retry.
  */
 interface FriendsDataSource {
   fun load()
-  fun loadMore()
+  fun reset()
   fun cancel()
   fun retry()
 }

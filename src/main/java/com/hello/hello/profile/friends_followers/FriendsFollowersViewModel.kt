@@ -58,7 +58,7 @@ class FriendsFollowersViewModel : ViewModel(), BasePagedLoader.LoaderListener {
     // The listener is set before load(), so a result delivered from inside load() still reaches
     // onLoadFinished.
     source!!.setListener(this)
-    source!!.load()
+    source!!.loadStart()
   }
 
   val isLoaded : Boolean
@@ -74,13 +74,13 @@ class FriendsFollowersViewModel : ViewModel(), BasePagedLoader.LoaderListener {
   fun loadMore() {
     // Asks for a page only when the source reports more and no load is already running, so the
     // same page is not requested twice.
-    if (isReady() && source != null && !source!!.isLoading) source!!.loadMore()
+    if (isReady && source != null && !source!!.isLoading) source!!.loadMore()
   }
 
   /**
    * Does nothing until setTabType has chosen a source.
    */
-  fun reload() = source?.load()
+  fun reload() = source?.loadStart()
 
   override fun onLoadFinished(loader: BasePagedLoader<*>?) {
     if (loader == null)

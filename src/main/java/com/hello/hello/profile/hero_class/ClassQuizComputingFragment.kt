@@ -1,5 +1,6 @@
 package com.hello.hello.profile.hero_class
 
+import android.widget.Toast
 import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
@@ -52,7 +53,7 @@ class ClassQuizComputingFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         val realm = RealmQueries.withMainRealm()
-        heroClasses = realm.getAll(RHeroClass::class.java)
+        heroClasses = realm.findAllOf(RHeroClass::class.java)
         gender = UserDataManager.getInstance().gender
 
         arguments?.let {
@@ -140,19 +141,19 @@ class ClassQuizComputingFragment : BaseFragment() {
         if (resultId == -1) {
             showAbandonDialog()
         } else {
-            CommonHelpers.showToast(activity, R.string.toast_class_quiz_ready_to_view)
+            CommonHelpers.showToastRes(activity, R.string.toast_class_quiz_ready_to_view, Toast.LENGTH_SHORT)
         }
         return true
     }
 
     private fun submitQuiz() {
-        ProfileSync.syncTakeClassQuiz(answers).withLifecycle(lifecycleTracker).onResult { result, error ->
+        ProfileSync.syncTakeClassQuiz(answers).bindTo(lifecycleTracker).whenDone { result, error ->
             spinning = false
             // On error resultId stays -1, so back still offers to abandon. After 2 s the close and
             // recompute buttons reappear.
             if (error != null) {
                 Log.e(logTag, "Error submitting quiz", error)
-                CommonHelpers.showToast(activity, R.string.toast_class_quiz_compute_error)
+                CommonHelpers.showToastRes(activity, R.string.toast_class_quiz_compute_error, Toast.LENGTH_SHORT)
                 requireView().findViewById<HTextView>(ViewIds.statusTitle).text = resources.getString(R.string.class_quiz_complete_title)
                 Handler(Looper.getMainLooper()).postDelayed({ showRecomputeButton() }, 2000)
             } else {

@@ -61,7 +61,7 @@ class ClassQuizStartFragment : BaseFragment() {
 
     private fun navigateToQuestions() {
         AppEvents.ProfileEvents.logHeroClassSurveyStarted()
-        val questionsFragment = HeroClassQuizFragment.create()
+        val questionsFragment = HeroClassQuizFragment.newInstance()
         try {
             // Added to the back stack, so back from the questions returns to this start screen.
             parentFragmentManager.beginTransaction()

@@ -47,7 +47,7 @@ class HeroClassQuizFragment : BaseFragment() {
         // are ignored here instead of writing past the end of answers.
         if (finished) { return }
 
-        questions[currentQuestion].answered = true
+        questions[currentQuestion].isAnswered = true
         // Stores the answer for the current question, then advances the index. Every check below
         // sees the index of the next question.
         answers[currentQuestion++] = index
@@ -114,45 +114,45 @@ class HeroClassQuizFragment : BaseFragment() {
     private fun updateButtonColors(questionIndex: Int) {
         val context : Context? = this.context
         requireView().findViewById<HRoundedButton>(R.id.stronglyAgreeButton).apply {
-            this.setButtonTextColor(ThemeColor.TITLE_TEXT.getColor(context))
+            this.buttonTextColor = ThemeColor.TITLE_TEXT.getColor(context)
             this.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
         }
         requireView().findViewById<HRoundedButton>(R.id.agreeButton).apply {
-            this.setButtonTextColor(ThemeColor.TITLE_TEXT.getColor(context))
+            this.buttonTextColor = ThemeColor.TITLE_TEXT.getColor(context)
             this.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
         }
         requireView().findViewById<HRoundedButton>(R.id.neutralButton).apply {
-            this.setButtonTextColor(ThemeColor.TITLE_TEXT.getColor(context))
+            this.buttonTextColor = ThemeColor.TITLE_TEXT.getColor(context)
             this.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
         }
         requireView().findViewById<HRoundedButton>(R.id.disagreeButton).apply {
-            this.setButtonTextColor(ThemeColor.TITLE_TEXT.getColor(context))
+            this.buttonTextColor = ThemeColor.TITLE_TEXT.getColor(context)
             this.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
         }
         requireView().findViewById<HRoundedButton>(R.id.stronglyDisagreeButton).apply {
-            this.setButtonTextColor(ThemeColor.TITLE_TEXT.getColor(context))
+            this.buttonTextColor = ThemeColor.TITLE_TEXT.getColor(context)
             this.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
         }
 
         when (questionIndex) {
             0 -> requireView().findViewById<HRoundedButton>(R.id.stronglyAgreeButton).apply {
-                this.setButtonTextColor(ThemeColor.PRIMARY.getColor(context))
+                this.buttonTextColor = ThemeColor.PRIMARY.getColor(context)
                 this.setBackgroundColor(ThemeColor.BACKGROUND.getColor(context))
             }
             1 -> requireView().findViewById<HRoundedButton>(R.id.agreeButton).apply {
-                this.setButtonTextColor(ThemeColor.PRIMARY.getColor(context))
+                this.buttonTextColor = ThemeColor.PRIMARY.getColor(context)
                 this.setBackgroundColor(ThemeColor.BACKGROUND.getColor(context))
             }
             2 -> requireView().findViewById<HRoundedButton>(R.id.neutralButton).apply {
-                this.setButtonTextColor(ThemeColor.PRIMARY.getColor(context))
+                this.buttonTextColor = ThemeColor.PRIMARY.getColor(context)
                 this.setBackgroundColor(ThemeColor.BACKGROUND.getColor(context))
             }
             3 -> requireView().findViewById<HRoundedButton>(R.id.disagreeButton).apply {
-                this.setButtonTextColor(ThemeColor.PRIMARY.getColor(context))
+                this.buttonTextColor = ThemeColor.PRIMARY.getColor(context)
                 this.setBackgroundColor(ThemeColor.BACKGROUND.getColor(context))
             }
             4 -> requireView().findViewById<HRoundedButton>(R.id.stronglyDisagreeButton).apply {
-                this.setButtonTextColor(ThemeColor.PRIMARY.getColor(context))
+                this.buttonTextColor = ThemeColor.PRIMARY.getColor(context)
                 this.setBackgroundColor(ThemeColor.BACKGROUND.getColor(context))
             }
         }
@@ -193,13 +193,13 @@ class HeroClassQuizFragment : BaseFragment() {
 
     private fun showCurrentQuestion() {
         val question : QuizQuestion = this.questions[currentQuestion]
-        if (question.answered) {
+        if (question.isAnswered) {
             updateButtonColors(answers[currentQuestion])
         }
         // Progress is the count of questions before this one; max is questions.size. On question 3
         // of 10, progress is 2.
         requireView().findViewById<ProgressBar>(R.id.questionProgressBar).progress = currentQuestion
-        requireView().findViewById<HTextView>(R.id.questionTextView).text = question.questionText
+        requireView().findViewById<HTextView>(R.id.questionTextView).text = question.questionStr
         // Shown 1-based, e.g. "3 / 10".
         requireView().findViewById<HTextView>(R.id.questionCountTextView).text =
                 "${currentQuestion + 1} / ${this.questions.size}"
@@ -220,7 +220,7 @@ class HeroClassQuizFragment : BaseFragment() {
         // On the last question, the next button's visibility is left as it was.
         if (currentQuestion != this.questions.size - 1) {
             requireView().findViewById<HImageView>(R.id.nextQuestionButton).visibility =
-                    if (!question.answered) View.GONE else View.VISIBLE
+                    if (!question.isAnswered) View.GONE else View.VISIBLE
         }
     }
 

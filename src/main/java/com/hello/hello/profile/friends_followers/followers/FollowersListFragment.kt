@@ -103,7 +103,7 @@ class FollowersListFragment : BaseMainScreen() {
                     else -> R.string.inline_new_followers_empty_self_string_two_female
                 })
             } else {
-                requireView().findViewById<HTextView>(R.id.friends_followers_empty_string_one).text = requestManager.getString(R.string.inline_new_followers_empty_other_string_one, user.firstName)
+                requireView().findViewById<HTextView>(R.id.friends_followers_empty_string_one).text = requestManager.getFormattedString(R.string.inline_new_followers_empty_other_string_one, user.firstName)
                 requireView().findViewById<HTextView>(R.id.friends_followers_empty_string_two).text = getText(when (user.gender) {
                     Gender.MALE -> R.string.inline_new_followers_empty_other_string_two_female
                     Gender.FEMALE -> R.string.inline_new_followers_empty_other_string_two_male
@@ -231,7 +231,7 @@ class FollowersListFragment : BaseMainScreen() {
 
         // Logged each time the tab becomes active, with a flag for whether the list is the current
         // user's own.
-        AppEvents.profile.logProfileListFollowers(viewModel.isCurrentUser)
+        AppEvents.ProfileEvents.logProfileListFollowers(viewModel.isCurrentUser)
     }
 
     companion object {

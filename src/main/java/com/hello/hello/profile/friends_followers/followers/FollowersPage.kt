@@ -11,14 +11,13 @@ import com.hello.hello.helpers.tabs.TabItem
 class FollowersPage(private val userId: String) : TabItem {
 
     /**
-     * The tab shows FollowersListFragment. getArguments passes it this userId through
+     * The tab shows FollowersListFragment. arguments passes it this userId through
      * createArguments.
      */
     override val fragmentName: String get() = FollowersListFragment::class.java.name
 
-    override fun getArguments(): Bundle {
-        return FollowersListFragment.createArguments(userId)
-    }
+    override val arguments: Bundle
+        get() = FollowersListFragment.createArguments(userId)
 
     override fun getTitle(context: Context): CharSequence {
         return context.getString(R.string.common_followers)

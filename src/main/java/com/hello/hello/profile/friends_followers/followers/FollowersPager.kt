@@ -13,8 +13,8 @@ import com.hello.hello.service.sync.UserSyncService
  */
 class FollowersPager(private val userId: String) : BasePagedLoader<String>() {
 
-    override val initialSize get() = 25
-    override val pageSize get() = 25
+    override fun getInitialSize() = 25
+    override fun getPageSize() = 25
 
     private var profileListener: FriendsDataSource? = null
 
@@ -36,7 +36,7 @@ class FollowersPager(private val userId: String) : BasePagedLoader<String>() {
             profileListener?.load()
         }
         return UserSyncService.listFollowers(userId, pageControl)
-                .onContinue(Promise.Continuation { handleLoadResult(reset, this, it) })
+                .then(Promise.Continuation { handleLoadResult(reset, this, it) })
     }
 
     override fun onPageLoaded(result : ListResult<Void>) {

@@ -62,9 +62,9 @@ class FollowingPager(private val userId: String) : BasePagedLoader<String>() {
         return result.toVoid()
     }
 
-    override val initialSize: Int = 25
+    override fun getInitialSize(): Int = 25
 
-    override val pageSize: Int = 25
+    override fun getPageSize(): Int = 25
 
     companion object {
         private val TAG = FollowingPager::class.java.simpleName

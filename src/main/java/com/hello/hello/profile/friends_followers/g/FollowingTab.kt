@@ -14,9 +14,9 @@ class FollowingTab(private val userId:String) : TabItem {
         private val TAG = NewListFollowingFragment::class.java.name
     }
 
-    override fun getArguments(): Bundle = NewListFollowingFragment.createArguments(userId)
+    override val arguments: Bundle get() = NewListFollowingFragment.createArguments(userId)
 
     override fun getTitle(context: Context): CharSequence = context.getString(R.string.common_following)
 
-    override fun getFragmentName(): String = TAG
+    override val fragmentName: String get() = TAG
 }

@@ -124,15 +124,15 @@ class NewListFollowingFragment : BaseMainScreen() {
 
         if (self) {
             counterHeaderCell.setViewData(context?.getString(R.string.following_header_self))
-            emptyTextOne.text = requestManager.getText(R.string.inline_new_following_empty_self_string_one)
-            emptyTextTwo.text = requestManager.getText(if (user.gender == Gender.FEMALE)
+            emptyTextOne.text = requestManager.getString(R.string.inline_new_following_empty_self_string_one)
+            emptyTextTwo.text = requestManager.getString(if (user.gender == Gender.FEMALE)
                 R.string.inline_new_following_empty_self_string_two_male
             else
                 R.string.inline_new_following_empty_self_string_two_female)
         } else {
             // The header and empty texts are filled with the viewed user's first name.
             counterHeaderCell.setViewData(context?.getString(R.string.following_header_other, user.firstName))
-            emptyTextOne.text = requestManager.getFormattedText(R.string.inline_new_following_empty_other_string_one, user.firstName)
+            emptyTextOne.text = requestManager.getFormattedString(R.string.inline_new_following_empty_other_string_one, user.firstName)
             emptyTextTwo.text = getText(if (user.gender == Gender.FEMALE)
                 R.string.inline_new_following_empty_other_string_two_female
             else
@@ -195,7 +195,7 @@ class NewListFollowingFragment : BaseMainScreen() {
     override fun markActive() {
         super.markActive()
         // A null isCurrentUser is logged as false.
-        AppEvents.instance.logProfileListFollowing(viewModel.isCurrentUser ?: false)
+        AppEvents.ProfileEvents.logProfileListFollowing(viewModel.isCurrentUser ?: false)
     }
 
     companion object {

@@ -113,7 +113,7 @@ class HeartedFragment : BaseMainScreen() {
                 )
 
                 requireView().findViewById<HTextView>(ViewIds.emptyStateTextOne)
-                    .text = requestManager.getString(
+                    .text = requestManager.getFormattedString(
                     R.string.inline_new_hearted_empty_other_string_one,
                     userModel.firstName
                 )
@@ -271,7 +271,7 @@ class HeartedFragment : BaseMainScreen() {
     override fun markActive() {
         super.markActive()
         // Logged on each activation, flagged by whether the list is the user's own.
-        AppEvents.profileEvents.logProfileListHearted(viewModel.isCurrentUser)
+        AppEvents.ProfileEvents.logProfileListHearted(viewModel.isCurrentUser)
     }
 
     companion object Factory {

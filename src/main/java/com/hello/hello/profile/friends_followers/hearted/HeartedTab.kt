@@ -20,7 +20,7 @@ class HeartedTab(private val userId: String) : TabItem {
             else -> R.string.common_other_hearted
         })
 
-    override fun getArguments(): Bundle = HeartedFragment.createArguments(userId)
+    override val arguments: Bundle get() = HeartedFragment.createArguments(userId)
 
     companion object {
         private val fragmentClassName = HeartedFragment::class.java.name

@@ -14,7 +14,7 @@ internal class HeartedUsersLoader(private val userId: String) : BasePagedLoader<
      * The list starts empty and the first page is requested as soon as the loader is built.
      */
     init {
-        data = ArrayList()
+        items = ArrayList()
         loadStart()
     }
 
@@ -46,7 +46,7 @@ internal class HeartedUsersLoader(private val userId: String) : BasePagedLoader<
      */
     override fun requestPage(pageControl: PageControl, isRefresh: Boolean): Promise<ListResult<Void>> {
         if (isRefresh) {
-            this.data!!.clear()
+            this.items!!.clear()
             if (this.listener != null) {
                 this.listener!!.cancel()
             }
@@ -55,13 +55,13 @@ internal class HeartedUsersLoader(private val userId: String) : BasePagedLoader<
         }
         val loader = this
 
-        return UserSyncService.listHeartedUsers(userId, pageControl).onContinue { result ->
+        return UserSyncService.listHeartedUsers(userId, pageControl).then { result ->
             if (isRefresh)
-                loader.data!!.clear()
+                loader.items!!.clear()
 
             val responseData = result.getResponseData()
             if (responseData != null) {
-                loader.data!!.addAll(responseData)
+                loader.items!!.addAll(responseData)
 
                 // Refreshes report through updatePageCount, which calls listener.retry(). Later
                 // pages go through onPageLoaded, which calls listener.reset().

@@ -5,7 +5,7 @@ import com.hello.hello.models.ListResult
 import com.hello.hello.profile.friends_followers.FriendsDataSource
 import com.hello.hello.service.api.paging.PageControl
 import com.hello.hello.service.loading.BasePagedLoader
-import com.hello.hello.service.sync.listHearters
+import com.hello.hello.service.sync.UserSyncService.listHearters
 
 class HeartersPagedList(private val userId: String) : BasePagedLoader<String>() {
     /**
@@ -51,7 +51,7 @@ class HeartersPagedList(private val userId: String) : BasePagedLoader<String>() 
         }
         // Whatever handleLoadResult adds, the caller still receives the result with its data type
         // erased to Void.
-        return listHearters(userId, pageControl).onContinue { result ->
+        return listHearters(userId, pageControl).then { result ->
             handleLoadResult(
                 reloadAll,
                 this,
@@ -72,7 +72,7 @@ class HeartersPagedList(private val userId: String) : BasePagedLoader<String>() 
         private fun handleLoadResult(
             reloadAll: Boolean,
             pagedList: HeartersPagedList,
-            result: ListResult<Void>
+            result: ListResult<Array<String>>
         ): ListResult<Void?> {
             // A reload clears items again when the response arrives, so the list holds only the
             // fresh first page.
@@ -80,7 +80,7 @@ class HeartersPagedList(private val userId: String) : BasePagedLoader<String>() 
                 pagedList.items.clear()
             }
 
-            val users = result.getResponseData<Array<String>?>()
+            val users = result.responseData
             // Null response data leaves items and the page count untouched; the result is still
             // returned.
             if (users != null) {

@@ -11,9 +11,8 @@ import com.hello.hello.service.UserDataManager
  * the id through its arguments.
  */
 class HeartersTab(private val userId: String) : TabItem {
-    override fun getArguments(): Bundle {
-        return NewListHeartersFragment.createArguments(userId)
-    }
+    override val arguments: Bundle
+        get() = NewListHeartersFragment.createArguments(userId)
 
     /**
      * The signed-in user's own list and another user's list use different title strings.
@@ -25,9 +24,8 @@ class HeartersTab(private val userId: String) : TabItem {
             context.getString(R.string.common_other_hearters)
     }
 
-    override fun getFragmentName(): String {
-        return CLASS_NAME
-    }
+    override val fragmentName: String
+        get() = CLASS_NAME
 
     companion object {
         private val CLASS_NAME = NewListHeartersFragment::class.java.name

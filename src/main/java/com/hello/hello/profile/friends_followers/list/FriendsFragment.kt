@@ -141,7 +141,7 @@ class FriendsFragment : BaseMainScreen(), FriendFooterView.Listener {
                 requireView().findViewById<HTextView>(ViewIds.emptyTextOne).text = requestManager.getString(R.string.inline_new_friends_empty_self_string_one)
                 requireView().findViewById<HTextView>(ViewIds.emptyTextTwo).text = requestManager.getString(if (user.gender == Gender.MALE) R.string.inline_new_friends_empty_self_string_two_male else R.string.inline_new_friends_empty_self_string_two_female)
             } else {
-                requireView().findViewById<HTextView>(ViewIds.emptyTextOne).text = requestManager.getString(R.string.inline_new_friends_empty_other_string_one, user.firstName)
+                requireView().findViewById<HTextView>(ViewIds.emptyTextOne).text = requestManager.getFormattedString(R.string.inline_new_friends_empty_other_string_one, user.firstName)
                 requireView().findViewById<HTextView>(ViewIds.emptyTextTwo).text = getText(if (user.gender == Gender.MALE) R.string.inline_new_friends_empty_other_string_two_female else R.string.inline_new_friends_empty_other_string_two_male)
             }
         }

@@ -7,9 +7,8 @@ import com.hello.hello.helpers.tabs.TabItem
 
 class FriendsPage(private val userId: String) : TabItem {
 
-    override fun getFragmentName(): String {
-        return className
-    }
+    override val fragmentName: String
+        get() = className
 
     override fun getTitle(context: Context): CharSequence {
         return context.getString(R.string.common_friends)
@@ -18,9 +17,8 @@ class FriendsPage(private val userId: String) : TabItem {
     /**
      * FriendsFragment reads userId back from these arguments in onCreate.
      */
-    override fun getArguments(): Bundle {
-        return FriendsFragment.createArguments(userId)
-    }
+    override val arguments: Bundle
+        get() = FriendsFragment.createArguments(userId)
 
     companion object {
         /**
