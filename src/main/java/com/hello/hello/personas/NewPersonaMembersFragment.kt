@@ -53,7 +53,7 @@ class NewPersonaMembersFragment : BaseFragment() {
     }
 
     private fun onReportSelected(member: String, which: Int) {
-        val intent = ReportActivity.intentFactory.create(requireActivity(), member, ReportActivity.ContentType.COMMUNITY_MEMBER)
+        val intent = ReportActivity.create(requireActivity(), member, ReportActivity.ContentType.COMMUNITY_MEMBER)
         // Started from the activity, so the result is delivered to the activity's
         // onActivityResult, not to this fragment.
         requireActivity().startActivityForResult(intent, 106)
@@ -80,7 +80,7 @@ class NewPersonaMembersFragment : BaseFragment() {
         // Built lazily on the first members update, once the view exists.
         adapter = object : BaseListAdapter<String>() {
             override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
-                val cell = NewMemberCell(requireContext(), role = MemberRole.PERSONAS_MEMBER)
+                val cell = NewMemberCell(requireContext(), memberType = MemberRole.PERSONAS_MEMBER)
                 return object : RecyclerView.ViewHolder(cell) {}
             }
 
@@ -148,7 +148,7 @@ class NewPersonaMembersFragment : BaseFragment() {
 
     private fun onLoadStateChanged(r: ConsumableValue<LoadingState>) {
         // Only a value returned by consume() is acted on; a null result is ignored.
-        r.consume()?.let {
+        r.consume()?.also {
             // Load-more state drives the footer spinner; after an initial load with nothing more
             // to fetch, the footer is removed.
             if (it.loadType === LoadType.LOAD_MORE) {

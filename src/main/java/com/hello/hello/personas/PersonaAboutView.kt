@@ -122,7 +122,7 @@ class PersonaAboutView constructor(context: Context, attrs: AttributeSet? = null
                     context.startActivity(SettingsActivity.createIntent(context, SettingsPage.PREFERENCES_CONTENT))
             }, R.string.common_cancel, null)
         } else {
-            AppEvents.CommunityEvents.logCommunityExplore(communityId, AppEvents.CommunitySource.PERSONA_TOP_COMMUNITIES)
+            AppEvents.CommunityEvents.logCommunityExplore(communityId, AppEvents.ScreenSource.PERSONA_TOP_COMMUNITIES)
 
             context.startActivity(CommunityFolioActivity.createIntent(context, communityId))
         }

@@ -34,7 +34,7 @@ class PersonaFolioActivity : BaseActivity(), LimitedPersonasDialog.DismissListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Setups before super call
-        showBackArrow = true
+        setShowBackArrow(true)
 
         super.onCreate(savedInstanceState)
 
@@ -64,7 +64,7 @@ class PersonaFolioActivity : BaseActivity(), LimitedPersonasDialog.DismissListen
     private var limitedPersonasDialogView: LimitedPersonasDialog? = null
 
     override fun createTopLevelFragment(): BaseFragment? {
-        return PersonaFolioFragment.newInstance(personaId)
+        return PersonaFolioFragment.create(personaId)
     }
 
     /**
@@ -101,7 +101,7 @@ class PersonaFolioActivity : BaseActivity(), LimitedPersonasDialog.DismissListen
         private const val PERSONA_ID = "persona_id"
 
         @JvmStatic
-        fun newIntent(context: Context, personaId: Int): Intent {
+        fun createIntent(context: Context?, personaId: Int): Intent {
             val intent = Intent(context, PersonaFolioActivity::class.java)
             intent.putExtra(PERSONA_ID, personaId)
             ActivityAnimation.FADE_IN_FROM_RIGHT.putInIntent(intent)

@@ -56,7 +56,7 @@ class PersonaFolioFragment : BaseFragment() {
      * Listeners built at construction read this field when they run, so after onCreate they use
      * the ViewModelProvider instance, not the one from init.
      */
-    private var viewModel: PersonaJotsViewModel
+    private lateinit var viewModel: PersonaJotsViewModel
     private var persona: RPersona? = null
 
     private var headerView: PersonaAboutView? = null
@@ -72,7 +72,7 @@ class PersonaFolioFragment : BaseFragment() {
     private val onCreateJotClick = View.OnClickListener {
         activity?.apply {
             // Request code 112 is the one onActivityResult checks to react to a newly posted jot.
-            startActivityForResult(NewJotComposeActivity.createIntent(this, "", viewModel.personaId),
+            startActivityForResult(NewJotComposeActivity.createIntent(this, "", viewModel.getPersonaId()),
                     112)
         }
     }
@@ -89,7 +89,7 @@ class PersonaFolioFragment : BaseFragment() {
         jotAdapter?.apply {
             SoundPlayer.getInstance().play(SoundEffect.REMOVE_PERSONA)
             persona?.let { persona ->
-                AppEvents.PersonaEvents.logPersonaRemoved(viewModel.personaId, persona.title)
+                AppEvents.PersonaEvents.logPersonaRemoved(viewModel.getPersonaId(), persona.title)
             }
             notifyDataSetChanged()
             headerView?.setViewData(persona)
@@ -183,7 +183,7 @@ class PersonaFolioFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.jots.observe(this) { jots ->
+        viewModel.getJots().observe(this) { jots ->
             jotAdapter ?: setUpJotList()
             jotAdapter?.updateData(jots)
         }
@@ -291,7 +291,7 @@ class PersonaFolioFragment : BaseFragment() {
         super.onResume()
 
         AppEvents.NavigationEvents.logNavigateToWithContent(
-                AppEvents.NavigationEvents.NavigationTarget.PersonaFolio, viewModel.personaId.toString())
+                AppEvents.NavigationEvents.NavigationTarget.PersonaFolio, viewModel.getPersonaId().toString())
 
         // Set up real-time updates for the persona
         persona?.addChangeListener<RPersona> { _ ->
@@ -334,9 +334,9 @@ class PersonaFolioFragment : BaseFragment() {
             R.id.optionsButton -> {
                 // Show options menu
                 OptionsMenuDialog.newInstance(ScreenDestination.PERSONA_FOLIO, EntityType.PERSONA,
-                        resources.getString(R.string.persona_options), viewModel.personaId)
+                        resources.getString(R.string.persona_options), viewModel.getPersonaId())
                         ?.apply {
-                            setSuccessListener(onPersonaRemoved)
+                            setDeactivateCallback(onPersonaRemoved)
                             show(childFragmentManager, "OptionsMenuDialog+$TAG")
                         }
                 true

@@ -67,8 +67,7 @@ class PersonaJotList(private val personaId: Int) : PagedListLoader<RJot>(), JotM
         languageLoaders.clear()
     }
 
-    override val initialSize: Int
-        get() = PAGE_SIZE
+    override fun getInitialSize(): Int = PAGE_SIZE
 
     override fun getPageSize(): Int {
         return PAGE_SIZE

@@ -9,7 +9,7 @@ import com.hello.hello.models.realm.RJot
  */
 class PersonaJotsViewModel : PagingViewModel<PersonaJotList, RJot>() {
 
-    private var jots: LiveData<List<RJot>> = getItems()
+    private var jots: LiveData<List<RJot>> = items
 
     /**
      * Stays -1 until setPersonaId is called.
@@ -27,7 +27,7 @@ class PersonaJotsViewModel : PagingViewModel<PersonaJotList, RJot>() {
     /**
      * The loader reloads all languages and starts loading before it is returned.
      */
-    override fun createLoader(): PersonaJotList {
+    fun createLoader(): PersonaJotList {
         val newLoader = PersonaJotList(personaId)
         newLoader.reloadAllLanguages()
         newLoader.loadStart()

@@ -25,7 +25,7 @@ class PersonaListAllActivity : BaseActivity(), SuggestPersonaView.SuggestionList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setUpContent()
+        useActivityFragment()
     }
 
     /**

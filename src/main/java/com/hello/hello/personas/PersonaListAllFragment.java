@@ -110,12 +110,12 @@ public class PersonaListAllFragment extends BaseMainScreen {
         // Records the persona as learned for adult content before opening its folio.
         private void exploreAdultPersona(RPersona persona, final DialogInterface dialog, int which) {
             UserPreferences.getInstance().setPersonaLearned(persona, true);
-            activity.startActivity(PersonaFolioActivity.newIntent(activity, persona.getPersonaId()));
+            activity.startActivity(PersonaFolioActivity.createIntent(activity, persona.getPersonaId()));
         }
 
         private void exploreMaturePersona(RPersona persona, final DialogInterface dialog, int which) {
             UserPreferences.getInstance().setMaturePersonaLearned(persona, true);
-            activity.startActivity(PersonaFolioActivity.newIntent(activity, persona.getPersonaId()));
+            activity.startActivity(PersonaFolioActivity.createIntent(activity, persona.getPersonaId()));
         }
 
         private void confirmAdultExplore(RPersona persona) {
@@ -166,7 +166,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
                     } else if (!prefs.shouldShowAdultIntro(persona)) {
                         confirmAdultExplore(persona);
                     } else {
-                        activity.startActivity(PersonaFolioActivity.newIntent(activity, personaId));
+                        activity.startActivity(PersonaFolioActivity.createIntent(activity, personaId));
                     }
                 } else if(persona.isMature()) {
                     if (!UserDataManager.getInstance().isAllowMatureContent()) {
@@ -175,10 +175,10 @@ public class PersonaListAllFragment extends BaseMainScreen {
                         confirmMatureExplore(persona);
                     }
                     else {
-                        activity.startActivity(PersonaFolioActivity.newIntent(activity, personaId));
+                        activity.startActivity(PersonaFolioActivity.createIntent(activity, personaId));
                     }
                 } else {
-                    activity.startActivity(PersonaFolioActivity.newIntent(activity, personaId));
+                    activity.startActivity(PersonaFolioActivity.createIntent(activity, personaId));
                 }
             }
         }

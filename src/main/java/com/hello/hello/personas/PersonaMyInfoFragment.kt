@@ -90,7 +90,7 @@ class PersonaMyInfoFragment : BaseFragment() {
      * The event handler for the create community button onClick action.
      */
     private fun onCreateCommunityClick(view: View?) {
-        startActivity(NewCreateCommunityActivity.createIntent(activity))
+        startActivity(NewCreateCommunityActivity.createIntent(requireActivity()))
     }
 
     /**
@@ -213,7 +213,7 @@ class PersonaMyInfoFragment : BaseFragment() {
             return
         }
 
-        requireView().findViewById<NewMyAchievementTupleCell>(R.id.my_info_achievement_cell).bind(achievementIds.toList(), UserDataManager.getInstance().gender, true)
+        requireView().findViewById<NewMyAchievementTupleCell>(R.id.my_info_achievement_cell).bind(achievementIds.toTypedArray(), UserDataManager.getInstance().gender, true)
         requireView().findViewById<NewMyAchievementTupleCell>(R.id.my_info_achievement_cell).visibility = View.VISIBLE
     }
 

@@ -244,7 +244,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
     }
 
     private fun deselectAllImages() {
-        selectableImages.forEach { it.setSelectedState(false) }
+        selectableImages.forEach { it.updateSelection(false) }
     }
 
     /**
@@ -252,7 +252,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
      */
     private fun selectImage(view: NewSelectableImage) {
         deselectAllImages()
-        view.setSelectedState(true)
+        view.updateSelection(true)
         selectIcebreaker(view)
     }
 
@@ -364,9 +364,9 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
             findViewById<HImageView>(R.id.addExpressionIcon).visibility = View.INVISIBLE
 
             // "%1" in the sender sentence becomes the target's first name, wrapped in #@…@# so
-            // formatMarkedText can style that span.
+            // styleDelimitedText can style that span.
             findViewById<HTextView>(R.id.expressionText).text =
-                    CommonHelpers.formatMarkedText(expression.senderSentence.replace("%1",
+                    CommonHelpers.styleDelimitedText(expression.senderSentence.replace("%1",
                             "#@${RUser.getFirstName(context, user)}@#"),
                             ThemeColor.VIEW_TEXT.getColor(context))
             findViewById<HImageView>(R.id.closeExpression).visibility = View.VISIBLE

@@ -148,7 +148,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
             this.potentialUserId.let {
                 if (it != null) {
                     AppEvents.PotentialsEvents.logPotentialsTapConnectionReport(if (isIcebreaker == true) "incoming" else "suggested")
-                    (context as BaseActivity).startFragmentSlideIn(CompatibilityReportFragment.FACTORY.create(it))
+                    (context as BaseActivity).startFragmentSlideIn(CompatibilityReportFragment.newInstance(it))
                 }
             }
 
@@ -161,7 +161,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
             this.potentialUserId.let {
                 if (it != null) {
                     AppEvents.PotentialsEvents.logPotentialsTapHeroClass(if (isIcebreaker == true) "incoming" else "suggested")
-                    (context as BaseActivity).startFragmentSlideIn(HeroClassDescriptionFragment.FACTORY.create(it))
+                    (context as BaseActivity).startFragmentSlideIn(HeroClassDescriptionFragment.newInstance(it))
                 }
             }
 
@@ -230,10 +230,10 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
         // Dismisses whichever dialog was built last, because each call replaces the dialog field.
         badgeView.listener = { if (dialog != null) dialog?.dismiss() }
 
-        badgeView.viewData = badge
+        badgeView.setViewData(badge)
         dialog = OptionsDialogBuilder.DialogBuilder.create(context)
                 .setView(badgeView)
-                .build()
+                .create()
         // A fully transparent window background, so only the badge view's own drawing is visible.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
     }
@@ -417,7 +417,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
             val adapter = this.badgeAdapter
             rv.adapter = adapter
             val badges = user.availableBadges
-            adapter.setUserBadges(badges)
+            adapter.userBadges = badges
         }
     }
 

@@ -121,9 +121,9 @@ class PotentialsListFragment : BaseFragment() {
                     tvTitle.setText(R.string.potentials_no_suggested_connections)
 
                     //Style the delimited part of the message
-                    val suggestedLevelStringBuilder = resources.getString(
-                        R.string.potentials_no_suggested_message_two).styleDelimitedText(
-                        colorInt = ThemeColor.VIEW_TEXT.getColor(context))
+                    val suggestedLevelStringBuilder = styleDelimitedText(resources.getString(
+                        R.string.potentials_no_suggested_message_two),
+                        textColor = ThemeColor.VIEW_TEXT.getColor(context))
 
                     //Adding text to text view
                     tvSubTitle?.text = suggestedLevelStringBuilder
@@ -134,8 +134,8 @@ class PotentialsListFragment : BaseFragment() {
                 }
             } else {
                 //Default text for received greetings
-                val stringBuilder = resources.getString(R.string.potentials_no_greetings_message)
-                    .styleDelimitedText(colorInt = ThemeColor.VIEW_TEXT.getColor(context))
+                val stringBuilder = styleDelimitedText(resources.getString(R.string.potentials_no_greetings_message),
+                    textColor = ThemeColor.VIEW_TEXT.getColor(context))
 
                 //Setting values to texts
                 tvTitle?.text = stringBuilder

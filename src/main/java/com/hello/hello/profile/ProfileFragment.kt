@@ -370,7 +370,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                     friendsHeaderView.bindUser(user)
                     giftsHeaderView.bindUser(user)
                     jotsHeaderView.updateJots(user, personaId)
-                    presenter?.requestPage(personaId, true)
+                    presenter?.applyFilter(personaId, true)
                 }
             } else {
                 val recycler = view?.findViewById<HeaderRecyclerView>(ViewIds.jotRecyclerView)
@@ -461,7 +461,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 // later, not from inside the result callback.
                 Handler(Looper.getMainLooper()).postDelayed({
                     val fragment = HeroClassDescriptionFragment.newInstance(usr.userId)
-                    fragment.setListener(this)
+                    fragment.listener = this
                     (context as BaseActivity).showFragment(fragment)
                 }, 50)
             }
@@ -520,7 +520,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 // uses that instance, and it is skipped when the user is not stored locally.
                 val reportedUser = RealmQueries.withMainRealm().findObjectByKey(RUser::class.java, userId)
                 if (reportedUser != null) {
-                    reportDialog.setOnOptionSelected({
+                    reportDialog.setUserActionSuccessListener({
                         actionsHeaderView.bindUser(reportedUser)
                         bindUser(reportedUser)
                     })
@@ -539,9 +539,9 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
         // Wall callbacks and data listening are detached while paused. onResume attaches them
         // again before refreshing the wall.
         presenter?.clearListener()
-        presenter?.unregisterChangeListener()
+        presenter?.clearChangeListener()
         userDataLoader?.stopListening()
-        presenter?.pauseWall()
+        presenter?.releaseWall()
         super.onPause()
     }
 
@@ -650,15 +650,15 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 // Self profiles have no actions view.
                 view.findViewById<HeaderRecyclerView>(ViewIds.jotRecyclerView)!!.addFooterAt(1, actionsHeaderView)
             }
-            factsHeaderView.setListener(this)
-            classHeaderView.setListener(this)
-            friendsHeaderView.setListener(this)
-            giftsHeaderView.setListener(this)
-            profileAboutView.setListener(this)
+            factsHeaderView.listener = this
+            classHeaderView.listener = this
+            friendsHeaderView.listener = this
+            giftsHeaderView.listener = this
+            profileAboutView.listener = this
             ViewClickUtils.setOnClickAction(communitiesHeaderView) {
                 recordExploreAction(ExploreActionType.ALL_COMMUNITIES)
             }
-            ViewClickUtils.setOnClickAction(refreshingFooter.getFailedToRefreshView()) {
+            ViewClickUtils.setOnClickAction(refreshingFooter.failedToRefreshView) {
                 presenter?.loadMore()
             }
             // The persona survives recreation through saved state and defaults to 0.

@@ -22,6 +22,10 @@ import java.util.Date
  * signed-in user's own wall, a jot-count timestamp.
  */
 class ProfileWallFragment(userId: String, personaId: Int) : JotFeedLoader(userId, personaId), JotModifiedListener.Listener {
+    // JotFeedLoader keeps the wall's user as its query and the persona as its filter; its
+    // constructor already loads through createResults, so these read its fields.
+    private val userId: String get() = query
+    private val personaId: Int get() = filterType
     interface NewJotListener {
         fun onNewJotTimestampChanged()
     }
@@ -112,12 +116,12 @@ class ProfileWallFragment(userId: String, personaId: Int) : JotFeedLoader(userId
 
     private fun onWallLoadSuccess(result: ListResult<Void>?) {
         wallListener?.onWallLoadSuccess()
-        notifyRealmListener()
+        notifyPageChanged()
     }
 
     private fun onWallLoadFailure(error: TaskException) {
         wallListener?.onWallLoadSuccess()
-        notifyRealmListener()
+        notifyPageChanged()
     }
 
     private fun releaseJotLoaders() {
@@ -137,7 +141,7 @@ class ProfileWallFragment(userId: String, personaId: Int) : JotFeedLoader(userId
     }
 
     override fun requestPage(pageControl: PageControl, initial: Boolean): Promise<ListResult<Void>?> {
-        return UserSync.listWall(userId, personaId, pageControl, initial)
+        return UserSync.listWallFolio(userId, personaId, pageControl, initial)
                 .onSuccess { result -> onWallLoadSuccess(result) }
                 .onFailure { error -> onWallLoadFailure(error) }
     }
@@ -165,7 +169,7 @@ class ProfileWallFragment(userId: String, personaId: Int) : JotFeedLoader(userId
         return jots
     }
 
-    override fun getDateAt(index: Int): Date? {
+    override fun dateAt(index: Int): Date? {
         return (getItem(index) as RJot?)?.createdDate
     }
 
@@ -191,7 +195,7 @@ class ProfileWallFragment(userId: String, personaId: Int) : JotFeedLoader(userId
     fun refreshWall() {
         createJotLoaders()
         // The counter listener starts only on the signed-in user's own wall.
-        if (UserDataManager.instance.isCurrentUserId(userId)) {
+        if (UserDataManager.getInstance().isCurrentUserId(userId)) {
             userCounterListener.startListening()
         }
     }

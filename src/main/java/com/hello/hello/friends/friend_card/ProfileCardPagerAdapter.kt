@@ -39,7 +39,7 @@ class ProfileCardPagerAdapter(val users: ArrayList<RUser>,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
         val view = ProfileCardView(parent.context)
-        view.setListener(listener)
+        view.listener = listener
         return CardViewHolder(view)
     }
 

@@ -114,7 +114,7 @@ class ProfileCardView @JvmOverloads constructor(
         findViewById<HImageView>(ViewIds.closeButton).onClickAction = FinishActivityClickListener(context)
         findViewById<PersonasView>(ViewIds.userPersonasView).setOnPersonaClickListener(onPersonaClick)
 
-        badgeAdapter.setOnBadgeClick(this.onBadgeClick)
+        badgeAdapter.onBadgeClick = this.onBadgeClick
 
         // Fades from the theme background colour at the top to the primary colour at the bottom.
         val backgroundGradient = GradientDrawable(
@@ -132,7 +132,7 @@ class ProfileCardView @JvmOverloads constructor(
      */
     private fun showBadgeDialog(badge: ProfileBadge) {
         val badgeView = UserBadgeDialogView(context)
-        badgeView.setListener { badgeDialog?.dismiss() }
+        badgeView.listener = { badgeDialog?.dismiss() }
         badgeView.setViewData(badge)
         badgeDialog = DialogBuilder.from(context)
                 .setView(badgeView)
@@ -143,7 +143,7 @@ class ProfileCardView @JvmOverloads constructor(
 
     private fun setupBadges(user: RUser) {
         findViewById<RecyclerView>(ViewIds.userBadgesRecyclerView).adapter = badgeAdapter
-        badgeAdapter.setUserBadges(user.availableBadges)
+        badgeAdapter.userBadges = user.availableBadges
     }
 
     /**
@@ -187,8 +187,7 @@ class ProfileCardView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        DeepLinkReceiverRegistration.factory
-                .create(refreshReceiver)
+        DeepLinkReceiverRegistration.create(refreshReceiver)
                 .addDeepLinks(userId, DeepLinkTarget.USER)
                 .register(context)
     }

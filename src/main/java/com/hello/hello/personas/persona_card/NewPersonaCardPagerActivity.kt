@@ -108,7 +108,7 @@ class NewPersonaCardPagerActivity : BaseActivity(), LimitedPersonasDialog.Dismis
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        showBackArrow = false
+        setShowBackArrow(false)
         super.onCreate(savedInstanceState)
 
         intent.extras?.apply {

@@ -78,7 +78,7 @@ class ProfileAboutView constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.new_profile_about_view, this);
         //collection item badge
-        badgeAdapter.setOnBadgeClick { badge ->
+        badgeAdapter.onBadgeClick = { badge ->
             showBadgeDialog(badge)
         }
         // the cover image and profile picture
@@ -130,7 +130,7 @@ class ProfileAboutView constructor(
             }
 
             ViewClickUtils.setOnClickAction(findViewById<HTextView>(R.id.descriptionTextView)) {
-                val headlineDialog = TextDialogFragment.newInstance(
+                val headlineDialog = TextDialogFragment.create(
                     RUser.getHeadline(user), 120,
                     resources.getString(R.string.common_edit_your_bio)
                 )
@@ -143,7 +143,7 @@ class ProfileAboutView constructor(
         else {
             // The viewer's own persona ids are handed to the personas view only on someone else's
             // profile.
-            findViewById<PersonasView>(R.id.personasView).setSelectedPersonas(UserDataManager.getInstance().getCurrentUserPersonaIds())
+            findViewById<PersonasView>(R.id.personasView).setSelectedPersonas(UserDataManager.getInstance().getPersonaIdList())
             findViewById<HTextView>(R.id.gradientTextView).setBackgroundColor(ThemeColor.INPUT_BACKGROUND.getColor(
                 context
             ))
@@ -255,7 +255,7 @@ class ProfileAboutView constructor(
 
     fun showBadgeDialog(badge : ProfileBadge)  {
         val badgeDialog = UserBadgeDialogView(context);
-        badgeDialog.setListener {
+        badgeDialog.listener = {
             dialog?.dismiss();
         }
         badgeDialog.setViewData(badge);
@@ -330,9 +330,9 @@ class ProfileAboutView constructor(
         } else if (UserDataManager.getInstance().isCurrentUser(user)) {
             setDescriptionVisibility(View.VISIBLE)
             // An empty bio on my own profile shows the hint, wrapped in the markers that
-            // CommonHelpers.formatMarkup reads.
+            // CommonHelpers.styleDelimitedText reads.
             headline = "#@" + resources.getString(R.string.profile_bio_hint) + "@#"
-            val label = CommonHelpers.formatMarkup(headline)
+            val label = CommonHelpers.styleDelimitedText(headline)
             findViewById<HTextView>(R.id.descriptionTextView).setText(label)
         }
         else {
@@ -419,7 +419,7 @@ class ProfileAboutView constructor(
 
             if (newStatus == oldStatus) {newStatus = user!!.getRelationshipStatus() }
 
-            var statusString = newStatus.displayText
+            var statusString = newStatus.getDisplayText()
             if (UserDataManager.getInstance().isCurrentUser(user)) {
                 setRelationshipVisibility(View.VISIBLE)
                 findViewById<HTextView>(R.id.relationshipTextView).setTextColor(ThemeColor.PRIMARY.getColor(context))
@@ -471,11 +471,11 @@ class ProfileAboutView constructor(
         findViewById<RecyclerView>(R.id.badgesRecyclerView).setAdapter(badgeAdapter);
         if (user!= null) {
             val userBadges = user!!.getAvailableBadges();
-            badgeAdapter.setUserBadges(userBadges);
+            badgeAdapter.userBadges = userBadges;
         }
     }
 
-    override fun onTextSaved(text: String?) {
+    override fun onTextSaved(text: String) {
         ProfileSync.syncSetHeadline(text, 0)
         if (user != null) {
             // The view is bound again with the same user to redraw the bio after the save.
@@ -484,7 +484,7 @@ class ProfileAboutView constructor(
     }
 
     override fun onStatusSelected(status: RelationshipStatus2) {
-        Log.e(TAG, "in profile, with relationshipstatus of: " +  status.id)
+        Log.e(TAG, "in profile, with relationshipstatus of: " +  status.networkString)
         setRelationshipStatus(status)
     }
     public fun setViewData(user: RUser) {

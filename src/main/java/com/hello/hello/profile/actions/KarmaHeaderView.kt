@@ -48,10 +48,10 @@ class KarmaHeaderView @JvmOverloads constructor(context: Context, attrs: Attribu
             // other-user karma screen, logging the matching navigation target first.
             if (UserDataManager.getInstance().isCurrentUserId(user.userId)) {
                 AppEvents.NavigationEvents.logNavigateToWithContent(AppEvents.NavigationEvents.NavigationTarget.KarmaSelf, user.userId)
-                context.startActivity(MyKarmaActivity.factory.createIntent(getContext()))
+                context.startActivity(MyKarmaActivity.createIntent(getContext()))
             } else {
                 AppEvents.NavigationEvents.logNavigateToWithContent(AppEvents.NavigationEvents.NavigationTarget.KarmaOther, user.userId)
-                context.startActivity(NewOtherKarmaActivity.factory.createIntent(getContext(), user.userId))
+                context.startActivity(NewOtherKarmaActivity.createIntent(getContext(), user.userId))
             }
         })
 

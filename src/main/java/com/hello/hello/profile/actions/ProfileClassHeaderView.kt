@@ -63,7 +63,7 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
                     AppEvents.ProfileEvents.logHeroClassSurveyClicked(AppEvents.ScreenSource.PROFILE_CLASS_HEADER_BOX)
                     // The view must sit in a BaseActivity, or this cast throws. The request code
                     // 114 is shared with the other quiz launches below.
-                    context.let { it as BaseActivity }.startActivityForResult(ClassQuizActivity.factory.createIntent(context), 114)
+                    context.let { it as BaseActivity }.startActivityForResult(ClassQuizActivity.createIntent(context), 114)
                 } else {
                     Log.e(TAG, "click on other profile box with no class set")
                 }
@@ -72,7 +72,7 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
                 listener?.onClassOpened()
                 // Hands this view to the fragment as its listener, so the fragment's callbacks
                 // come back here and are passed to this view's own listener.
-                val fragment = HeroClassDescriptionFragment.FACTORY.newInstance(user.userId)
+                val fragment = HeroClassDescriptionFragment.newInstance(user.userId)
                 fragment.listener = this@ProfileClassHeaderView
                 context.let { it as BaseActivity }.pushFragment(fragment)
             }
@@ -80,15 +80,15 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
         findViewById<HTextView>(ViewIds.profileCompatibilityReportActionText).setOnClickAction {
             AppEvents.ProfileEvents.logConnectionReportViewed()
             listener?.onChooseClassRequested()
-            val fragment = CompatibilityReportFragment.factory.newInstance(user.userId)
-            fragment.listener = this@ProfileClassHeaderView
+            val fragment = CompatibilityReportFragment.newInstance(user.userId)
+            fragment.setListener(this@ProfileClassHeaderView)
             context.let { it as BaseActivity }.pushFragment(fragment)
         }
 
         findViewById<HTextView>(ViewIds.profileClassViewAllText).setOnClickAction { _ ->
             AppEvents.ProfileEvents.logHeroClassesBrowsed()
-            val fragment = ShowAllClassesFragment.factory.newInstance(user.userId)
-            fragment.listener = this@ProfileClassHeaderView
+            val fragment = ShowAllClassesFragment.newInstance(user.userId)
+            fragment.setListener(this@ProfileClassHeaderView)
             context.let { it as BaseActivity }.pushFragment(fragment)
         }
     }
@@ -120,13 +120,13 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
                 // The name, the description and the outer box all start the same quiz.
                 findViewById<HTextView>(ViewIds.classNameTextView).setOnClickAction {
                     AppEvents.ProfileEvents.logHeroClassSurveyClicked(AppEvents.ScreenSource.PROFILE_CLASS_HEADER_NAME)
-                    context.let { it as BaseActivity }.startActivityForResult(ClassQuizActivity.factory.createIntent(context), 114)
+                    context.let { it as BaseActivity }.startActivityForResult(ClassQuizActivity.createIntent(context), 114)
                 }
                 findViewById<HImageView>(ViewIds.takeQuizImageView).visibility = View.VISIBLE
                 findViewById<HImageView>(ViewIds.classIconImageView).visibility = View.GONE
                 findViewById<HTextView>(ViewIds.profileClassDescriptionText).setOnClickAction {
                     AppEvents.ProfileEvents.logHeroClassSurveyClicked(AppEvents.ScreenSource.PROFILE_CLASS_HEADER_DESCRIPTION)
-                    context.let { it as BaseActivity }.startActivityForResult(ClassQuizActivity.factory.createIntent(context), 114)
+                    context.let { it as BaseActivity }.startActivityForResult(ClassQuizActivity.createIntent(context), 114)
                 }
             } else {
                 findViewById<HRoundedFrameLayout>(ViewIds.profileClassOuterBox).visibility = View.GONE

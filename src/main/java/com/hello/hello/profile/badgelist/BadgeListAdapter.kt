@@ -37,7 +37,7 @@ class BadgeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = UserBadgeCell.factory.create(parent)
+        val view = UserBadgeCell.inflate(parent)
         return BadgeViewHolder(view)
     }
 
