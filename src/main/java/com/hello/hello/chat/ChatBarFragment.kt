@@ -87,6 +87,9 @@ class ChatBarFragment : BaseFragment() {
     companion object{
         private val TAG = ChatBarFragment::class.java.simpleName
 
+        // Gift id of no gift
+        const val INVALID_GIFT_ID = -1
+
         // Content source keys
         private val CONTENT_SOURCE_KEY = "content_source_key"
         private val IS_FROM_COMMUNITY_FOLIO = "is_from_community_folio"
@@ -693,14 +696,14 @@ class ChatBarFragment : BaseFragment() {
     private fun onMessageSent(initCommentBuilder: GiftMessageRequestBuilder, textToSend: String?) {
         sendPending = false
         sendFailed = false
-        // Sound choice: a nonzero getCommentCount() plays the gift sound and shows the gift
+        // Sound choice: a nonzero giftId plays the gift sound and shows the gift
         // milestone toast. Otherwise text or an image plays the message sound, and an
         // expression-only message plays nothing.
-        if (initCommentBuilder.getCommentCount() != 0) {
+        if (initCommentBuilder.giftId != 0) {
             SoundPlayer.getInstance().play(SoundEffect.SEND_GIFT)
             val info = UserDataManager.getInstance().connectionGiftMilestone
             (context as BaseActivity).showMilestoneToast(info)
-        } else if (initCommentBuilder.getText() != null || initCommentBuilder.getImage() != null) {
+        } else if (initCommentBuilder.text != null || initCommentBuilder.image != null) {
             SoundPlayer.getInstance().play(SoundEffect.SEND_MESSAGE)
         }
         resetInput()
@@ -897,6 +900,7 @@ class ChatBarFragment : BaseFragment() {
                 newbieText.text = getResources().getText(R.string.common_incognito_not_available)
                 fadeIn(newbieText)
             }
+            else -> {}
         }
     }
 
@@ -917,7 +921,7 @@ class ChatBarFragment : BaseFragment() {
             if (it.isPurchased()) {
                 CommunitySync.addExpressionComment(builder)
                     .bindTo(lifecycleTracker)
-                    .whenDone<Void> { result, error ->
+                    .whenDone { result, error ->
                         if (handleRetryError(error?.getErrorCode() ?: 0)) return@whenDone
                         dismissProgress()
 
@@ -964,7 +968,7 @@ class ChatBarFragment : BaseFragment() {
 
             CommunitySync.addImageComment(it, communityId!!, text)
                     .bindTo(lifecycleTracker)
-                    .whenDone<Void> { result, error ->
+                    .whenDone { result, error ->
                         dismissProgress()
                         // On a non-1913 error the attachments and text are left in place so the
                         // user can send again.
@@ -1572,7 +1576,7 @@ class ChatBarFragment : BaseFragment() {
             mentionsAdapter?.updateData(listOfData)
         }
 
-        val popupFragment = IncognitoPopupFragment.newInstance()
+        val popupFragment = IncognitoPopupFragment.create()
         popupFragment.setColors(ThemeColor.TITLE_TEXT.getColor(context), primaryColor)
 
         // Assign listeners to the various buttons
@@ -1624,6 +1628,7 @@ class ChatBarFragment : BaseFragment() {
                             NewChooseExpressionActivity.launcher.newConversationIntent(requireActivity(), id!!)
                         requireActivity().startActivityForResult(intent, REQUEST_CODE_BASE_INPUT_BAR)
                     }
+                    else -> {}
                 }
             } else if (gift != null) {
                 // Gifts can be re-picked only in direct messages; other sources do nothing.
@@ -1632,6 +1637,7 @@ class ChatBarFragment : BaseFragment() {
                         val intent: Intent = ChooseGiftActivity.createDefaultIntent(requireActivity(), userId!!)
                         requireActivity().startActivityForResult(intent, REQUEST_CODE_GIFT_INPUT_BAR)
                     }
+                    else -> {}
                 }
             } else {
                 // Open the cropper on a copy of the attached image
@@ -1642,7 +1648,7 @@ class ChatBarFragment : BaseFragment() {
                     val imageCopy = Image(currentImage.getImageUri())
                     imageCopy.setShouldDeleteAfterUpload(false)
                     imageCopy.setOriginalContent(imageCopy.getIsOriginalContent())
-                    launchActivityForResult(
+                    startActivityForResultCompat(
                         ImageCropActivity.createIntent(
                             hostActivity,
                             imageCopy,

@@ -116,7 +116,7 @@ class CommunityAboutView : FrameLayout {
     }
 
     private fun showMemberInfoDialog() {
-        OptionsDialogBuilder.Factory.createThemed(context, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
             .setTitle(R.string.community_member_caps)
             .setMessage(R.string.community_member_description)
             .setPositiveButton(R.string.common_ok, null).show()
@@ -135,8 +135,7 @@ class CommunityAboutView : FrameLayout {
             dialogContentView.gotItButton.setOnClickListener {
                 alertDialog?.dismiss()
             }
-            alertDialog = OptionsDialogBuilder.Factory
-                .createDefault(context)
+            alertDialog = OptionsDialogBuilder.forContext(context)
                 .setView(dialogContentView)
                 .create()
 
@@ -168,8 +167,7 @@ class CommunityAboutView : FrameLayout {
         // is finishing.
         if (context != null && !(context as BaseActivity).isFinishing
         ) {
-            OptionsDialogBuilder.Factory
-                .createThemed(context, R.style.DialogWithCorners).setMessage(text)
+            OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners).setMessage(text)
                 .setNeutralButton(R.string.common_ok, null).show()
         }
     }
@@ -337,8 +335,7 @@ class CommunityAboutView : FrameLayout {
                     val preferences = UserPreferences.getInstance()
                     if(persona.isAdult && !preferences.shouldShowAdultIntro(persona)) {
                         // show dialog
-                        OptionsDialogBuilder.Factory
-                            .createThemed(context, R.style.DialogWithCorners)
+                        OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                             .setTitle(R.string.dialog_adult_content_title)
                             .setMessage(R.string.dialog_adult_content_message)
                             .setNegativeButton(R.string.common_back, null)
@@ -350,8 +347,7 @@ class CommunityAboutView : FrameLayout {
                         // Explore is tapped. Backing out therefore still counts.
                         preferences.setPersonaLearned(persona, true)
                     } else if (persona.isMature && !preferences.shouldShowMatureIntro(persona)) {
-                        OptionsDialogBuilder.Factory
-                            .createThemed(context, R.style.DialogWithCorners)
+                        OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
                             .setTitle(R.string.dialog_mature_content_title)
                             .setMessage(R.string.dialog_mature_content_message)
                             .setNegativeButton(R.string.common_back, null)
@@ -390,8 +386,7 @@ class CommunityAboutView : FrameLayout {
     }
 
     private fun showLeaderInfoDialog() {
-        OptionsDialogBuilder.Factory
-            .createThemed(context, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(context, R.style.DialogWithCorners)
             .setTitle(R.string.community_leader_caps)
             .setMessage(R.string.community_leader_description)
             .setPositiveButton(R.string.common_ok, null).show()
@@ -468,7 +463,7 @@ class CommunityAboutView : FrameLayout {
         // Opening the guidelines also assumes the context is a BaseActivity, since it pushes a
         // fragment onto it.
         ViewClickUtils.setOnClickAction(findViewById(ViewIds.viewGuidelinesText)) {
-            (context as BaseActivity).pushFragment(CommunityGuidelinesFragment.newInstance())
+            (context as BaseActivity).startFragment(CommunityGuidelinesFragment.newInstance())
         }
     }
 

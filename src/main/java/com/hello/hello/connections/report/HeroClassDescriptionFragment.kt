@@ -15,7 +15,7 @@ import com.hello.application.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.ImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HScrollView
@@ -93,7 +93,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
 
 
     fun refreshDescription() {
-        val decriptionTitle = ActionBarTitleView.fromFragment(this@HeroClassDescriptionFragment, false)
+        val decriptionTitle = ActionBarTitleView.attachWithElevation(this@HeroClassDescriptionFragment, false)
         if(decriptionTitle != null){
             decriptionTitle.setExtraLargePadding()
 
@@ -152,7 +152,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
         // unshifted spot.
         heroClassImage.visibility = View.INVISIBLE
 
-        val loader = ImageLoader.forView(heroClassImage)
+        val loader = GlideImageLoader2.forView(heroClassImage)
         loader.loadHeroClass(hClass, user.gender, hClass.darkColor)
 
         heroClassImage.viewTreeObserver.addOnGlobalLayoutListener(
@@ -172,7 +172,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
                 }
             })
 
-        val classLoader = ImageLoader.forView(heroClassIcon)
+        val classLoader = GlideImageLoader2.forView(heroClassIcon)
         classLoader.loadHeroClassDefault(hClass, user.gender)
 
 
@@ -298,14 +298,14 @@ class HeroClassDescriptionFragment : BaseFragment(),
             listener?.onChooseClassRequested()
             val reportFragment = CompatibilityReportFragment.newInstance(userId)
             reportFragment.setListener(this@HeroClassDescriptionFragment)
-            (context as BaseActivity).showFragment(reportFragment)
+            (context as BaseActivity).startFragment(reportFragment)
         }
 
         ViewClickUtils.setOnClickAction(seeAllClassesView) {
             AppEvents.ProfileEvents.logHeroClassesBrowsed()
             val fragment = ShowAllClassesFragment.newInstance(userId)
             fragment.setListener(this@HeroClassDescriptionFragment)
-            (context as BaseActivity).showFragment(fragment)
+            (context as BaseActivity).startFragment(fragment)
         }
 
         classDescriptionScrollView.scrollListener = this

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.ids.ViewIds
-import app.core.common.builders.HCommonDialogBuilder
+import app.builders.OptionsDialogBuilder
 import app.builders.ImageSourceChooser
 import app.builders.OptionsDialogBuilder
 import app.builders.PostBuilder
@@ -21,7 +21,7 @@ import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.api.TaskException
-import com.hello.hello.helpers.ImageLoader
+import com.hello.hello.helpers.image.GlideImageLoader
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HImageView
@@ -157,7 +157,7 @@ class EditCommunityFragment: BaseFragment() {
 
     private fun onSaveError(exception: TaskException) {
         loadingDialog?.dismiss()
-        OptionsDialogBuilder.factory.create(activity, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
             .setMessage(exception.localizedMessage)
             .setPositiveButton(R.string.common_ok, null)
     }
@@ -171,7 +171,7 @@ class EditCommunityFragment: BaseFragment() {
         val community = this.community
 
         if (community != null) {
-            ImageLoader.forView(requireView().findViewById<ImageView>(ViewIds.id_community_cover))
+            GlideImageLoader.forView(requireView().findViewById<ImageView>(ViewIds.id_community_cover))
                 .loadCommunityCover(community.coverImageId)
 
             requireView().findViewById<HTextView>(ViewIds.id_community_name).text = community.name
@@ -219,7 +219,7 @@ class EditCommunityFragment: BaseFragment() {
         // Clears any items the host added, so this screen shows only its title.
         menu.clear()
 
-        val actionBar = ActionBarTitleView.getActionBar(this)
+        val actionBar = ActionBarTitleView.attachDefault(this)
         if (actionBar != null) {
             actionBar.titleRes = R.string.community_edit_community
         }
@@ -263,8 +263,8 @@ class EditCommunityFragment: BaseFragment() {
         requireView().findViewById<View>(ViewIds.communityDescriptionContainer)
             .setOnClickAction {
                 val communityDescriptionDialogView = DescriptionDialogView(requireContext())
-                val dialog = HCommonDialogBuilder(requireContext())
-                    .setShouldOpenKeyboard(false)
+                val dialog = OptionsDialogBuilder.forContext(requireContext())
+                    .setAdjustForKeyboard(false)
                     .setView(communityDescriptionDialogView)
                     .create()
                 communityDescriptionDialogView.bind(

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.shared.core.builders.HDialogBuilder
+import app.builders.OptionsDialogBuilder
 import app.builders.PostRequestBuilder
 import com.hello.application.R
 import com.hello.hello.chat.KeyboardLayoutListener
@@ -80,7 +80,7 @@ class JotComposeTagFragment : BaseFragment() {
         actionBar.setBoldTitleText(resources.getString(R.string.common_create_jot_step_two))
 
         actionBar.backButton.setOnClickAction {
-            AppEvents.JotComposeEvents.backPressed("TAG_CONTENT_PAGE")
+            AppEvents.JotComposeEvents.logBackPressed("TAG_CONTENT_PAGE")
             activity?.onBackPressed()
         }
 
@@ -104,9 +104,9 @@ class JotComposeTagFragment : BaseFragment() {
 
     private fun navigateNext() {
         if(hasJotText()) {
-            (activity as BaseActivity?)!!.showFragment(NewJotComposePowerUpFragment.newInstanceWithText())
+            (activity as BaseActivity?)!!.startFragment(NewJotComposePowerUpFragment.newInstanceWithText())
         } else {
-            (activity as BaseActivity?)!!.showFragment(NewJotComposePowerUpFragment.newInstanceWithoutText())
+            (activity as BaseActivity?)!!.startFragment(NewJotComposePowerUpFragment.newInstanceWithoutText())
         }
     }
 
@@ -133,9 +133,9 @@ class JotComposeTagFragment : BaseFragment() {
         ) {
             // Continue stores the untagged list and moves on. Tag jot empties the list and does
             // not navigate, so the user stays here to pick tags.
-            CommonHelpers.createCommonDialogWithTitleRes(requireContext(), R.string.jot_compose_no_tags_warning_title, R.string.jot_compose_no_tags_warning_desc,
+            CommonHelpers.showCommonDialogWithRes(requireContext(), R.string.jot_compose_no_tags_warning_title, R.string.jot_compose_no_tags_warning_desc,
                     R.string.common_continue, {
-                        (activity as NewJotComposeActivity?)!!.draft.tagIds = ArrayList(tagIds)
+                        (activity as NewJotComposeActivity?)!!.draft.setPersonaIds(ArrayList(tagIds))
                         navigateNext()
                     },
                     R.string.common_tag_jot, {
@@ -145,7 +145,7 @@ class JotComposeTagFragment : BaseFragment() {
         } else {
             // A new list is stored, so the draft's tagIds is a different collection object from
             // tagIds.
-            requestBuilder.tagIds = ArrayList(tagIds)
+            requestBuilder.setPersonaIds(ArrayList(tagIds))
 
             // If adult, prompt the user with the posting guidelines dialog
             if (requestBuilder.isAdult && !UserPreferences.getInstance().hasLearnedAboutAdult) {
@@ -159,20 +159,20 @@ class JotComposeTagFragment : BaseFragment() {
                             R.string.common_agree)
                 }
 
-                val dialog = HDialogBuilder.with(activity)
-                        .setFullWidthDialog(true)
+                val dialog = OptionsDialogBuilder.forContext(activity)
+                        .setFullWidth(true)
                         .setView(adultConfirmView)
                         .create()
 
                 // Disagreeing only closes the dialog. The user stays on this page with tagIds
                 // already stored.
                 adultConfirmView.setLeftListener {
-                    AppEvents.JotComposeEvents.adultGuidelines(false)
+                    AppEvents.JotComposeEvents.logAdultGuidelines(false)
                     dialog.dismiss()
                 }
 
                 adultConfirmView.setRightListener {
-                    AppEvents.JotComposeEvents.adultGuidelines(true)
+                    AppEvents.JotComposeEvents.logAdultGuidelines(true)
 
                     dialog.dismiss()
 
@@ -269,7 +269,7 @@ class JotComposeTagFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        AppEvents.JotComposeEvents.tagPageOpened()
+        AppEvents.JotComposeEvents.logTagContentPage()
         (activity as BaseActivity).hideKeyboard()
         // Next is enabled 2000 ms after every resume, not immediately. showActionBar ignores
         // repeat calls until setUpActionBar resets the flag.
