@@ -33,8 +33,8 @@ import com.hello.hello.expressions.NewChooseExpressionActivity
 import com.hello.hello.folio.jot_detail.IncognitoPopupFragment
 import com.hello.hello.gifts.ChooseGiftActivity
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.capitalize
-import com.hello.hello.helpers.showToastRes
+import com.hello.hello.helpers.CommonHelpers.capitalize
+import com.hello.hello.helpers.CommonHelpers.showToastRes
 import com.hello.hello.helpers.image.GlideImageLoader
 import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.image.loadUriImage
@@ -76,8 +76,8 @@ import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.realm.RealmTransactor
 import com.hello.hello.service.sync.CommunitySync
 import com.hello.hello.service.sync.ConversationSync
-import com.hello.hello.service.sync.FolioJotSync
-import com.hello.hello.service.sync.ImageSync
+import com.hello.hello.service.sync.UserSync
+import com.hello.hello.service.sync.ImageUploader
 import io.realm.Realm
 import java.util.Date
 import java.util.Random
@@ -328,7 +328,7 @@ class ChatBarFragment : BaseFragment() {
         // it.
         commentBuilder = builder
 
-        FolioJotSync.addComment(builder)
+        UserSync.addComment(builder)
                 .bindTo(lifecycleTracker)
                 .onError(commentErrorListener)
                 .onSuccess(commentSentListener)
@@ -821,11 +821,11 @@ class ChatBarFragment : BaseFragment() {
             // full-size upload is queued with that id, so the comment never goes out without an
             // image id.
             originalImage.storeThumbnail().thenFlat { thumbnail ->
-                ImageSync.uploadImage(thumbnail).then { imageId ->
+                ImageUploader.uploadImage(thumbnail).then { imageId ->
                     builder.setImageId(imageId)
                     builder.setImageAspect(imageAspect)
                     // Upload fullsize in background
-                    ImageSync.enqueueFullsizeUpload(imageId, originalImage)
+                    ImageUploader.enqueueFullsizeUpload(imageId, originalImage)
                     submitComment(builder)
                 }
             }
@@ -959,7 +959,7 @@ class ChatBarFragment : BaseFragment() {
             // This chain only fills commentBuilder's image id, which sendChatComment copies into a
             // local comment. The request below uploads the image on its own.
             it.storeThumbnail().thenFlat<String> { thumbnail ->
-                ImageSync.uploadImage(thumbnail).then { imageId ->
+                ImageUploader.uploadImage(thumbnail).then { imageId ->
                     commentBuilder.setImageId(imageId)
                 }
             }

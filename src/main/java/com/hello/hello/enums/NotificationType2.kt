@@ -93,10 +93,14 @@ enum class NotificationType2(
      * no resource to resolve.
      */
     fun getDisplayString(): String{
-        return ResourceHelper.create().getString(id = this.displayStringResId)
+        return ResourceHelper.create().getString(this.displayStringResId)
     }
 
     companion object{
+        /** The name callers use for fromNetworkString. */
+        @JvmStatic
+        fun fromValue(value: String?) = fromNetworkString(value)
+
         /**
          * Accepts only the upper snake form, exactly and case-sensitively. A camel string such as
          * "FriendRequest", or null, yields UNKNOWN. values() returns a fresh array on each call.

@@ -127,7 +127,7 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
         Instabug.identifyUser(UserDataManager.getInstance().getFullName(), UserDataManager.getInstance().getEmail())
         Instabug.setWelcomeMessageState(WelcomeMessage.State.DISABLED)
         Instabug.setColorTheme(InstabugColorTheme.InstabugColorThemeLight)
-        Instabug.setPrimaryColor(AppColor.PRIMARY.getColor(this))
+        Instabug.setPrimaryColor(ThemeColor.PRIMARY.getColor(this))
         Instabug.setSessionProfilerState(Feature.State.ENABLED)
         BugReporting.setAttachmentTypesEnabled(true, true, true, true)
         BugReporting.setShakingThreshold(500)

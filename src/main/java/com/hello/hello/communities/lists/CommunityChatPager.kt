@@ -6,11 +6,11 @@ import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.models.ListResult
 import com.hello.hello.service.SessionManager
-import com.hello.hello.service.network.endpoint.FirebaseQuery
+import com.hello.hello.service.firebase.query.DatabaseQuery
 import com.hello.hello.service.firebase.query.SnapshotTask
 import com.hello.hello.service.data.sync.NetworkFetch
-import com.hello.hello.service.DataManager
-import com.hello.hello.service.realm.RealmSync
+import com.hello.hello.service.realm.RealmQueries
+import com.hello.hello.service.realm.RealmContentSync
 import java.util.Date
 
 /**
@@ -24,13 +24,13 @@ class CommunityChatPager(
     private val shouldRebase: Boolean
 ) : NetworkFetch<DataSnapshot, ListResult<Void>>() {
 
-    override fun buildEndpoint(): FirebaseQuery<DataSnapshot>
+    override fun buildEndpoint(): DatabaseQuery<DataSnapshot>
             = SnapshotTask("/communityChat/%s", communityId)
 
     override fun load(): Promise<ListResult<Void>> {
-        return SessionManager.getInstance().networkStore
-                .performPagingFbRequest(buildEndpoint(), firstVisibleCommentTimeStamp, pageSize, "timestamp")
-                .onContinueAsync { result: DataSnapshot? ->
+        return SessionManager.getInstance().userStore
+                .fetchPagedRank(buildEndpoint(), firstVisibleCommentTimeStamp, pageSize, "timestamp")
+                .thenAsync { result: DataSnapshot? ->
                     NetworkFetch.executeTransaction { realm ->
 
                         // When rebasing, the stored comments are marked as deleted
@@ -38,15 +38,15 @@ class CommunityChatPager(
                         if (shouldRebase) {
                             // Marking and syncing share one transaction, so the stored list never
                             // shows the marked set without the new page.
-                            DataManager.withRealm(realm).getCommentsByParentId(communityId).forEach { comment ->
+                            RealmQueries.createForRealm(realm).findComments(communityId).forEach { comment ->
                                 comment.syncStatus = DeletionStatus.DELETED
                             }
                         }
 
                         result?.children?.forEach { snapshot ->
-                            RealmSync.withRealm(realm)
-                                    .syncCommentInfoFirebase(
-                                            CommonHelpers.dataSnapshotToJSONObject(snapshot),
+                            RealmContentSync.create(realm)
+                                    .mapComment(
+                                            CommonHelpers.snapshotToJsonObject(snapshot),
                                             communityId
                                     )
                         }
@@ -60,7 +60,7 @@ class CommunityChatPager(
                         firstItem?.let {
                             // The first child's timestamp becomes the cursor for the next request;
                             // a missing timestamp or unconvertible snapshot gives Date(0).
-                            nextMaxDate = Date(CommonHelpers.dataSnapshotToJSONObject(it)?.optLong("timestamp") ?: 0)
+                            nextMaxDate = Date(CommonHelpers.snapshotToJsonObject(it)?.optLong("timestamp") ?: 0)
                         }
                     }
                 }

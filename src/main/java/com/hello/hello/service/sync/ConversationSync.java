@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Realm edit made before the request. Each trace is stopped as soon as the promise is built, so it
  * times only the setup, not the network call.
  */
-public class ItemSync extends RequestHelpers {
+public class ConversationSync extends RequestHelpers {
     static final String TAG = "rc";
 
     // Stores a page of conversations; run through RealmArrayFlagTask.
@@ -64,7 +64,7 @@ public class ItemSync extends RequestHelpers {
         final Trace trace = FirebasePerformance.startTrace("syncConversationList");
         final PageControl validPageControl = pageControl != null
                 ? pageControl
-                : new PageControl.Builder().setPageNum(0)
+                : new PageControl.PageControlBuilder().setPageNum(0)
                                            .setPageSize(25)
                                            .build();
         // For first page, backup last update timestamp and set the time to now
