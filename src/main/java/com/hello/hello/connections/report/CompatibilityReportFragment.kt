@@ -80,7 +80,7 @@ class CompatibilityReportFragment : BaseFragment() {
 
             actionBar.setOnTouchListener(ScrollResetTouchListener(compatibilityRecyclerView))
 
-            baseActivity?.window?.statusBarColor =
+            activity?.window?.statusBarColor =
                     ThemeColor.PRIMARY.getColor(context)
             actionBarCompat?.setBackgroundDrawable(
                     ColorDrawable(ThemeColor.PRIMARY.getColor(context)))

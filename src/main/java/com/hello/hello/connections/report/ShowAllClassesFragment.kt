@@ -44,7 +44,7 @@ class ShowAllClassesFragment : BaseFragment() {
 
 
         // These colours are applied even when no title view could be attached.
-        baseActivity?.window?.statusBarColor =
+        activity?.window?.statusBarColor =
                 ThemeColor.PRIMARY.getColor(context)
         actionBarCompat?.setBackgroundDrawable(
                 ColorDrawable(ThemeColor.PRIMARY.getColor(context)))
@@ -117,7 +117,7 @@ class ShowAllClassesFragment : BaseFragment() {
         }
 
         // Lays the hero classes out two per row.
-        val layoutManager = GridLayoutManager(baseActivity, 2)
+        val layoutManager = GridLayoutManager(activity, 2)
         val showAllClassesRecyclerView = view.findViewById<RecyclerView>(R.id.showAllClassesRecyclerView)
         showAllClassesRecyclerView.setLayoutManager(layoutManager)
         showAllClassesRecyclerView.setAdapter(adapter)

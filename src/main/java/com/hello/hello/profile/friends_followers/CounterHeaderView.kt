@@ -8,7 +8,7 @@ import com.hello.hello.helpers.themed.HRelativeLayout
 import com.hello.hello.helpers.themed.HTextView
 import app.ids.ViewIds
 
-class CounterHeaderView(context: Context): HRelativeLayout(context) {
+class CounterHeaderView(context: Context?): HRelativeLayout(context, null) {
   /**
    * The layout is inflated at construction, so setViewData can find the text view.
    */

@@ -23,7 +23,7 @@ class NewFriendsFollowersActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setupActionBar()
+    useActivityFragment()
   }
 
   override fun onBackPressed() {

@@ -8,6 +8,8 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.application.R
+import com.hello.hello.helpers.navigation.BaseActivity
+import com.hello.hello.helpers.adapter.BaseListAdapter
 import com.hello.hello.enums.Gender
 import com.hello.hello.helpers.ConsumableValue
 import com.hello.hello.helpers.layouts.CenteredTextView
@@ -55,11 +57,9 @@ class FollowersListFragment : BaseMainScreen() {
      * entry starts no profile intent.
      */
     private fun onItemClick(parent: RecyclerView, view: View, position: Int, id: Long) {
-        baseActivity?.startActivity(
-                viewModel.friendsList.value?.get(position)?.let { userId ->
-                    NewProfileActivity.createIntent(requireActivity(), userId)
-                }
-        )
+        viewModel.friendsList.value?.get(position)?.let { userId ->
+            (activity as? BaseActivity)?.startActivity(NewProfileActivity.createIntent(requireActivity(), userId))
+        }
     }
 
     /**
@@ -116,9 +116,9 @@ class FollowersListFragment : BaseMainScreen() {
     private fun setUpAdapter() {
         friendsAdapter = FriendsAdapter()
 
-        friendsAdapter?.setOnLoadMoreListener {
-            viewModel.loadMore()
-        }
+        friendsAdapter?.setLoadMoreListener(object : BaseListAdapter.OnLoadMoreListener {
+            override fun onLoadMore() = viewModel.loadMore()
+        })
 
         requireView().findViewById<HeaderRecyclerView>(R.id.friends_followers_list).adapter = friendsAdapter
     }
@@ -186,7 +186,7 @@ class FollowersListFragment : BaseMainScreen() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<HLoadingIndicator>(R.id.friends_followers_loading).iconDrawableId = R.drawable.vector_footsteps_fill
+        requireView().findViewById<HLoadingIndicator>(R.id.friends_followers_loading).setIconDrawableId(R.drawable.vector_footsteps_fill)
         requireView().findViewById<LinearLayout>(R.id.friends_followers_empty).visibility = View.GONE
 
         refreshingFooter = RefreshFooterLayout(requireContext())

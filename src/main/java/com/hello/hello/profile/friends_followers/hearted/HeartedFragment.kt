@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import com.hello.application.R
+import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.enums.Gender
 import com.hello.hello.helpers.ConsumableValue
 import com.hello.hello.helpers.adapter.BaseListAdapter
@@ -47,17 +48,12 @@ class HeartedFragment : BaseMainScreen() {
     }
 
     private fun onItemClicked(parent: RecyclerView, itemView: View, position: Int, id: Long) {
-        val activity = baseActivity
+        val activity = activity as? BaseActivity
         // Does nothing while the fragment has no base activity.
         if (activity != null) {
-            activity.startActivity(
-                viewModel.friendsList.value?.get(position)?.let {
-                    NewProfileActivity.createIntent(
-                        requireActivity(),
-                        it
-                    )
-                }
-            )
+            viewModel.friendsList.value?.get(position)?.let {
+                activity.startActivity(NewProfileActivity.createIntent(requireActivity(), it))
+            }
         }
     }
 
@@ -129,7 +125,7 @@ class HeartedFragment : BaseMainScreen() {
 
     private fun setupAdapter() {
         adapter = FriendsAdapter()
-        adapter?.setOnLoadMoreListener(
+        adapter?.setLoadMoreListener(
             object : BaseListAdapter.OnLoadMoreListener {
                 override fun onLoadMore() {
                     viewModel.loadMore()
@@ -215,7 +211,7 @@ class HeartedFragment : BaseMainScreen() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator)
             .apply {
-                iconDrawableId = R.drawable.vector_heart_fill
+                setIconDrawableId(R.drawable.vector_heart_fill)
             }
         requireView().findViewById<LinearLayout>(ViewIds.emptyStateLayout)
             .apply {

@@ -8,7 +8,7 @@ import com.hello.hello.service.loading.BasePagedLoader
 import com.hello.hello.service.sync.UserSyncService
 
 internal class HeartedUsersLoader(private val userId: String) : BasePagedLoader<String>() {
-    private var listener: FriendsDataSource? = null
+    private var pageListener: FriendsDataSource? = null
 
     /**
      * The list starts empty and the first page is requested as soon as the loader is built.
@@ -28,15 +28,15 @@ internal class HeartedUsersLoader(private val userId: String) : BasePagedLoader<
 
     override fun onPageLoaded(result: ListResult<Void>) {
         super.onPageLoaded(result)
-        if (listener != null) {
-            listener!!.reset()
+        if (pageListener != null) {
+            pageListener!!.reset()
         }
     }
 
     override fun updatePageCount(result: ListResult<Void>) {
         super.updatePageCount(result)
-        if (listener != null) {
-            listener!!.retry()
+        if (pageListener != null) {
+            pageListener!!.retry()
         }
     }
 
@@ -47,11 +47,11 @@ internal class HeartedUsersLoader(private val userId: String) : BasePagedLoader<
     override fun requestPage(pageControl: PageControl, isRefresh: Boolean): Promise<ListResult<Void>> {
         if (isRefresh) {
             this.items!!.clear()
-            if (this.listener != null) {
-                this.listener!!.cancel()
+            if (this.pageListener != null) {
+                this.pageListener!!.cancel()
             }
-        } else if (this.listener != null) {
-            this.listener!!.load()
+        } else if (this.pageListener != null) {
+            this.pageListener!!.load()
         }
         val loader = this
 
@@ -63,8 +63,8 @@ internal class HeartedUsersLoader(private val userId: String) : BasePagedLoader<
             if (responseData != null) {
                 loader.items!!.addAll(responseData)
 
-                // Refreshes report through updatePageCount, which calls listener.retry(). Later
-                // pages go through onPageLoaded, which calls listener.reset().
+                // Refreshes report through updatePageCount, which calls pageListener.retry(). Later
+                // pages go through onPageLoaded, which calls pageListener.reset().
                 if (isRefresh)
                     loader.updatePageCount(result.toVoid())
                 else

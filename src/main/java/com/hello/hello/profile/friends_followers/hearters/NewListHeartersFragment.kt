@@ -61,7 +61,7 @@ class NewListHeartersFragment : BaseMainScreen() {
         // Until the first state arrives, the empty layout and counter stay hidden and the heart
         // loading indicator is shown.
         requireView().findViewById<LinearLayout>(ViewIds.emptyLayout).setVisibility(View.GONE)
-        requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).iconDrawableId = R.drawable.vector_heart_fill
+        requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).setIconDrawableId(R.drawable.vector_heart_fill)
         refreshingFooter = RefreshFooterLayout(requireContext())
         counterHeaderCell = CounterHeaderView(context)
 
@@ -110,7 +110,7 @@ class NewListHeartersFragment : BaseMainScreen() {
     }
 
     private fun onItemClick(parent: RecyclerView, itemView: View, position: Int, id: Long) {
-        val context = getHostActivity()
+        val context = hostActivity
         if (context != null) {
             val intent = viewModel.friendsList.value?.get(position)?.let {
                 NewProfileActivity.createIntent(requireActivity(), it)
@@ -176,7 +176,7 @@ class NewListHeartersFragment : BaseMainScreen() {
 
     private fun setupAdapter() {
         adapter = FriendsAdapter().apply {
-            setOnLoadMoreListener(object : BaseListAdapter.OnLoadMoreListener {
+            setLoadMoreListener(object : BaseListAdapter.OnLoadMoreListener {
                 override fun onLoadMore() {
                     viewModel.loadMore()
                 }

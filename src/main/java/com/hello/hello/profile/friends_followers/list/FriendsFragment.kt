@@ -111,7 +111,7 @@ class FriendsFragment : BaseMainScreen(), FriendFooterView.Listener {
 
         // The empty layout needs all three conditions, so it stays hidden while the first page
         // loads or more pages remain.
-        if (!viewModel.isLoadingState() && viewModel.getUserCount() == 0 && !viewModel.hasMore()) {
+        if (!viewModel.isLoadingState() && viewModel.getUserCount() == 0 && !viewModel.hasMore2()) {
             view?.findViewById<HLinearLayout>(ViewIds.emptyLayout)?.visibility =  View.VISIBLE
             counterHeaderCell.visibility = View.GONE
 
@@ -120,7 +120,7 @@ class FriendsFragment : BaseMainScreen(), FriendFooterView.Listener {
 
         // The invite footer appears only on the current user's own list, and only after every page
         // has loaded.
-        if (!viewModel.isLoadingState() && viewModel.getUserCount() > 0 && !viewModel.hasMore() && viewModel.isUserFriend()) {
+        if (!viewModel.isLoadingState() && viewModel.getUserCount() > 0 && !viewModel.hasMore2() && viewModel.isUserFriend()) {
             selfTextFooter.visibility = View.VISIBLE
         }
     }
@@ -150,7 +150,7 @@ class FriendsFragment : BaseMainScreen(), FriendFooterView.Listener {
 
     private fun setupAdapter() {
         adapter = UserListAdapter().also {
-            it.setOnLoadMoreListener(object : BaseListAdapter.OnLoadMoreListener {
+            it.setLoadMoreListener(object : BaseListAdapter.OnLoadMoreListener {
                 override fun onLoadMore() {
                     viewModel.loadMoreIfNeeded()
                 }
@@ -229,7 +229,7 @@ class FriendsFragment : BaseMainScreen(), FriendFooterView.Listener {
 
         selfTextFooter = FriendFooterView(requireActivity())
         selfTextFooter.setText(R.string.inline_friends_string_invite_one)
-        selfTextFooter.listener = this@FriendsFragment
+        selfTextFooter.setListener(this@FriendsFragment)
         requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView).addHeader(selfTextFooter)
 
         // Sets the initial texts and visibility from Realm before any list is delivered.

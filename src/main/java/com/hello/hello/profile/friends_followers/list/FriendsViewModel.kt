@@ -24,8 +24,8 @@ class FriendsViewModel: PagingViewModel<FriendListLoader, RUser>(), FriendListLo
         set(value) {
             field = value
 
+            // createDataSource hands this view model to the loader as its load listener.
             dataSource = createDataSource().also {
-                it.setLoadListener(this)
                 it.setListener(this)
             }
         }
@@ -58,7 +58,7 @@ class FriendsViewModel: PagingViewModel<FriendListLoader, RUser>(), FriendListLo
         return users.value?.size ?: 0
     }
 
-    override fun onLoadFinished(loader: BasePagedLoader<*>) {
+    override fun onLoadFinished(loader: BasePagedLoader<*>?) {
         super.onLoadFinished(loader)
         // Nothing is posted while dataSource is null.
         dataSource?.let {
@@ -68,14 +68,14 @@ class FriendsViewModel: PagingViewModel<FriendListLoader, RUser>(), FriendListLo
     }
 
     override fun onStarted() {
-        postLoadingState(LoadingState(isLoadingState(), LoadType.LOAD_INITIAL, hasMore()))
+        postLoadingState(LoadingState(isLoadingState(), LoadType.LOAD_INITIAL, hasMore2()))
     }
 
     override fun onCleared() {
         super.onCleared()
         // Detaches from the loader so it no longer calls back into a cleared model.
         dataSource?.clearListener()
-        dataSource?.unregisterChangeListener()
+        dataSource?.clearChangeListener()
     }
 
 }
