@@ -40,7 +40,7 @@ class LimitedPersonasDialog @JvmOverloads constructor(context: Context, attrs: A
      */
     init {
         val resourceHelper = ResourceHelper.from(context)
-        cornerRadius = resourceHelper.getDimensionPixelSize(R.dimen.radius_small)
+        setCornerRadius(resourceHelper.getDimensionPixelSize(R.dimen.radius_small))
         setBackgroundColor(ThemeColor.VIEW_BACKGROUND.getColor(context))
         layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 

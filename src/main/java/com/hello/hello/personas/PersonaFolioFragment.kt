@@ -117,7 +117,7 @@ class PersonaFolioFragment : BaseFragment() {
         // onCreate. observeViewModel must come after this so the observers attach to this
         // instance.
         viewModel = ViewModelProvider(this).get(PersonaJotsViewModel::class.java).apply {
-            this.personaId = personaId
+            setPersonaId(personaId)
         }
         // With the fragment as owner, callbacks start at onStart, after onViewCreated has built
         // the header, spinner and list.

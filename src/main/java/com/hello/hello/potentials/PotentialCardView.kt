@@ -298,7 +298,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun setExpression(expression: RExpression) {
-        LocalImageLoader
+        GlideImageLoader2
                 .forView(this.findViewById<HZoomableExpressionView>(ViewIds.expressionView))
                 .setScaleType(ImageDensity._1X)
                 .loadThumbnail(expression.filename)

@@ -213,7 +213,7 @@ class PotentialsListFragment : BaseFragment() {
                     val context = context
                     expressionDialog = context?.let { NewPotentialFlipLayout(it) }
                     progressDialog = OptionsDialogBuilder.forContext(this@PotentialsListFragment.context).setView(expressionDialog).show()
-                    expressionDialog!!.bind(potentialUserId, progressDialog)
+                    expressionDialog!!.setViewData(potentialUserId, progressDialog)
 
                     //This is to get rid of the extra space around the flip layout dialog
                     progressDialog?.let {

@@ -16,7 +16,7 @@ import com.hello.hello.models.realm.RJot
  * ProfileJotAdapter is a recycler view data adapter that inflates and binds new jot cells
  * when they are needed.
  */
-class ProfileJotAdapter(provider: ProfileWallFragment, private val callbackToken: Promise.CallbackToken)
+class ProfileJotAdapter(provider: ProfileWallFragment, private val callbackToken: Promise.PromiseScope)
   : PagingAdapter<RJot>(provider) {
   companion object {
     private const val TAG = "ProfileJotAdapter"
@@ -57,15 +57,15 @@ class ProfileJotAdapter(provider: ProfileWallFragment, private val callbackToken
 
   // Private Methods
   private fun showDeleteError(error: TaskException) {
-    // With no context2, neither the toast nor the log entry happens.
-    context2?.also { context ->
+    // With no context, neither the toast nor the log entry happens.
+    context?.also { context ->
       CommonHelpers.showToastResDefault(context, R.string.toast_jot_delete_error, 0)
       Log.e(TAG, "Error deleting jot", error)
     }
   }
 
   private fun showDeleteSuccess(result: Void) {
-    context2?.also {context ->
+    context?.also {context ->
       CommonHelpers.showToastResDefault(context, R.string.toast_jot_delete_success, 0)
     }
   }

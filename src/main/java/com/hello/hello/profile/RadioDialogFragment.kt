@@ -47,10 +47,10 @@ class RadioDialogFragment : BaseDialogFragment() {
     for (currentStatus in RelationshipStatus2.values()) {
       val nextStatusView = RadioDialogOptionView(requireContext())
       nextStatusView.setText(currentStatus.getDisplayText())
-      nextStatusView.setIcon(ResourcesCompat.getDrawable(resources, currentStatus.getImageId(), null))
+      nextStatusView.setIcon(ResourcesCompat.getDrawable(resources, currentStatus.imageId, null))
       // Records the tapped status whatever isChecked is, then redraws every check so only one
       // stays on.
-      nextStatusView.onCheckedChangeListener = { isChecked ->
+      nextStatusView.setOnCheckedChangeListener { isChecked ->
         initialIndex = currentStatus.ordinal
         updateChecks()
       }
@@ -81,7 +81,7 @@ class RadioDialogFragment : BaseDialogFragment() {
         // A sync failure only shows a toast. The listener is notified and the dialog closed
         // without waiting for the sync.
         ProfileSync.syncSetRelationshipStatus(currentStatus)
-          .bindTo(lifecycleTracker)
+          .bindTo(lifecycleTracker2)
           .toastError(activity)
         listener?.onStatusSelected(currentStatus)
         dismiss()

@@ -18,7 +18,7 @@ import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.models.realm.RHeroClass
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.realm.RealmQueries
-import androidx.recyclerview.widget.RecyclerView
+import com.hello.hello.helpers.views.HeaderRecyclerView
 
 class ShowAllClassesFragment : BaseFragment() {
     // Read from the "user_id_key" argument in onCreate and passed on to HeroClassDescriptionFragment.
@@ -39,7 +39,7 @@ class ShowAllClassesFragment : BaseFragment() {
             actionBar.setExtraLargePadding()
             actionBar.setTitle(resources.getString(
                     R.string.all_hero_classes_title))
-            actionBar.setOnTouchListener(ScrollResetTouchListener(view?.findViewById<RecyclerView>(R.id.showAllClassesRecyclerView)))
+            actionBar.setOnTouchListener(ScrollResetTouchListener(requireView().findViewById<HeaderRecyclerView>(R.id.showAllClassesRecyclerView)))
         }
 
 
@@ -118,7 +118,7 @@ class ShowAllClassesFragment : BaseFragment() {
 
         // Lays the hero classes out two per row.
         val layoutManager = GridLayoutManager(activity, 2)
-        val showAllClassesRecyclerView = view.findViewById<RecyclerView>(R.id.showAllClassesRecyclerView)
+        val showAllClassesRecyclerView = view.findViewById<HeaderRecyclerView>(R.id.showAllClassesRecyclerView)
         showAllClassesRecyclerView.setLayoutManager(layoutManager)
         showAllClassesRecyclerView.setAdapter(adapter)
     }

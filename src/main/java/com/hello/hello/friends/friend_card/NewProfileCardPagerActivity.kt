@@ -132,7 +132,7 @@ class NewProfileCardPagerActivity : ModalPagerActivity() {
             val intent = Intent(context, NewProfileCardPagerActivity::class.java).apply {
                 putExtra(USER_IDS, userIds)
                 putExtra(SELECTED_POSITION, position)
-                ActivityAnimation.FADE_IN_FROM_RIGHT.applyTo(this)
+                ActivityAnimation.FADE_IN_FROM_RIGHT.putInIntent(this)
             }
             return intent
         }

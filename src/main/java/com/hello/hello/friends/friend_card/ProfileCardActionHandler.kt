@@ -38,7 +38,7 @@ class ProfileCardActionHandler(val activity: BaseActivity) : ProfileCardView.Pro
         // A card with no loaded user ignores the tap.
         val user = view.user ?: return
 
-        activity.startActivity(NewPersonaCardPagerActivity.createIntent(activity, user, personaId))
+        activity.startActivity(NewPersonaCardPagerActivity.createIntentForUser(activity, user, personaId))
     }
 
     /**
@@ -202,7 +202,7 @@ class ProfileCardActionHandler(val activity: BaseActivity) : ProfileCardView.Pro
         val id = RUser.getCoverImageId(user)
 
         if (id.isNotEmpty()) {
-            activity.startActivity(ImageZoomActivity.createIntent(activity, id))
+            activity.startActivity(ImageZoomActivity.createFriendCardIntent(activity, id))
         }
     }
 
@@ -212,7 +212,7 @@ class ProfileCardActionHandler(val activity: BaseActivity) : ProfileCardView.Pro
      */
     override fun onVisitProfileClick(view: ProfileCardView) {
         val intent = NewProfileActivity.createIntent(activity, view.userId)
-        ActivityAnimation.FADE_IN_FROM_RIGHT.applyTo(intent)
+        ActivityAnimation.FADE_IN_FROM_RIGHT.putInIntent(intent)
         activity.startActivity(intent)
         activity.finishSuper()
         AppEvents.ProfileEvents.logProfileCardVisitProfile()

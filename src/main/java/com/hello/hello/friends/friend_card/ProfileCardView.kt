@@ -229,7 +229,7 @@ class ProfileCardView @JvmOverloads constructor(
                 GlideImageLoader.forView(findViewById<HImageView>(ViewIds.userCoverImageView))
                         .loadTransparentPlaceholder(coverId)
                 findViewById<HImageView>(ViewIds.userCoverImageView).setOnClickAction {
-                    val intent = ImageZoomActivity.createIntent(
+                    val intent = ImageZoomActivity.createCoverIntent(
                             context, r.getUserId(), 0)
 
                     context.startActivity(intent)

@@ -268,7 +268,7 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
             // Obtain the color of the persona
             findViewById<PersonaIconView>(ViewIds.personaIcon).apply {
                 setColorOverrides(persona.color, ThemeColor.TITLE_TEXT.getColor(context), ThemeColor.TITLE_TEXT.getColor(context))
-                hasExtraOffset = true
+                setHasExtraOffset(true)
                 this.personaId = internalId
             }
 
@@ -326,7 +326,7 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
                 findViewById<HTextView>(ViewIds.communitiesCountText).visibility = View.GONE
             } else {
                 // The leaders header is only bound for personas other than 0.
-                findViewById<PersonaFolioLeadersHeaderView>(ViewIds.personaLeadersHeader).contentSource = ScreenDestination.PERSONA_CARD
+                findViewById<PersonaFolioLeadersHeaderView>(ViewIds.personaLeadersHeader).setContentSource(ScreenDestination.PERSONA_CARD)
                 findViewById<PersonaFolioLeadersHeaderView>(ViewIds.personaLeadersHeader).bindPersona(persona)
 
                 // Ellipsize to accommodate for the height shown.

@@ -94,8 +94,7 @@ class FriendsHeaderView @JvmOverloads constructor(
                                 findViewById<View>(ViewIds.friendsClickView).setOnClickAction {
                                         // Opens the list for the signed-in user's id from
                                         // UserDataManager, with 0 as the last argument.
-                                        this.context.startActivity(NewFriendsFollowersActivity.LAUNCHER
-                                                .createIntent(this.context, UserDataManager.getInstance().userId, 0))
+                                        this.context.startActivity(NewFriendsFollowersActivity.createIntent(this.context, UserDataManager.getInstance().userId, 0))
                                 }
 
                                 findViewById<HTextView>(ViewIds.friendsEmptyDescription).visibility = View.VISIBLE
@@ -131,8 +130,7 @@ class FriendsHeaderView @JvmOverloads constructor(
                                 // a non-null user.
                                 if (user != null) {
                                         findViewById<View>(ViewIds.friendsClickView).setOnClickAction {
-                                                this.context.startActivity(NewFriendsFollowersActivity.LAUNCHER
-                                                        .createIntent(this.context, user.userId, 0))
+                                                this.context.startActivity(NewFriendsFollowersActivity.createIntent(this.context, user.userId, 0))
                                         }
                                 }
                         }
@@ -160,8 +158,7 @@ class FriendsHeaderView @JvmOverloads constructor(
                                                 UserDataManager.getInstance().isCurrentUser(user))
 
                                         listener?.onFriendsTapped()
-                                        this.context.startActivity(NewFriendsFollowersActivity.LAUNCHER
-                                                .createIntent(this.context,user.userId, 1))
+                                        this.context.startActivity(NewFriendsFollowersActivity.createIntent(this.context,user.userId, 1))
                                 }
                         }
                 }
@@ -188,9 +185,9 @@ class FriendsHeaderView @JvmOverloads constructor(
                                         }
                                 }
 
-                                // also runs whether or not setItems ran, but adapter is non-null
-                                // here because bindUser created it above.
-                                adapter?.setItems(topFriends).also {
+                                // also runs whether or not the items were set, but adapter is
+                                // non-null here because bindUser created it above.
+                                adapter?.apply { items = topFriends }.also {
 
                                         adapter?.let {
 
@@ -203,8 +200,7 @@ class FriendsHeaderView @JvmOverloads constructor(
                                                         findViewById<View>(ViewIds.friendsClickView).setOnClickAction {
 
                                                                 listener?.onFriendsTapped()
-                                                                this.context.startActivity(NewFriendsFollowersActivity.LAUNCHER
-                                                                        .createIntent(this.context, user.userId, 0))
+                                                                this.context.startActivity(NewFriendsFollowersActivity.createIntent(this.context, user.userId, 0))
                                                         }
                                                 }
                                         }

@@ -97,7 +97,7 @@ class GiftsHeaderView @JvmOverloads constructor(
                                                         listener?.onGiftsTapped()
                                                         // Logs the tap and notifies listener before opening
                                                         // the gifts screen.
-                                                        context.startActivity(NewViewGiftsActivity.createIntent(context, user.userId))
+                                                        context.startActivity(NewViewGiftsActivity.newIntent(context, user.userId))
                                                 }
                                         }
                                 }

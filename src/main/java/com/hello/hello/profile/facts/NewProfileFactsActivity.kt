@@ -109,13 +109,13 @@ class NewProfileFactsActivity : BaseActivity() {
 
     private fun onFactsChanged(collection: RealmResults<RProfileFactAnswer>, changeSet: OrderedCollectionChangeSet?) {
         // Runs one transaction per fact on every change to the answers.
-        facts.forEach { fact -> RealmTransactor.instance.executeTransaction { realm -> this.createFactUpdater(fact, this, realm) } }
+        facts.forEach { fact -> RealmTransactor.create().executeTransaction { realm -> this.createFactUpdater(fact, this, realm)() } }
         factsAdapter.notifyDataSetChanged()
     }
 
-    // Returns the visibility update for a fact as a function; it is not run here.
+    // Returns the visibility update for a fact as a function; onFactsChanged runs it in its transaction.
     private fun createFactUpdater(fact: RProfileFact, activity: NewProfileFactsActivity, realm: Realm): () -> Unit {
-        return { fact.factVisible = activity.isFactVisibleFor(fact) }
+        return { fact.setFactVisible(activity.isFactVisibleFor(fact)) }
     }
 
     private fun onPersonaSelected(personaId: Int, selectedPersona: Int) {
@@ -145,7 +145,7 @@ class NewProfileFactsActivity : BaseActivity() {
         // A missing extra gives an empty user id and persona 0.
         userId = intent.getStringExtra("user_id") ?: ""
         personaId = intent.getIntExtra("persona_id", 0)
-        isSelf = UserDataManager.instance.isCurrentUserId(userId)
+        isSelf = UserDataManager.getInstance().isCurrentUserId(userId)
 
         // isSelf must be set first, and setupHeader must run before loadFacts or a persona click,
         // since both paths use headerCell.

@@ -82,7 +82,7 @@ class ProfileFactCellView(
         findViewById<HTextView>(R.id.user_facts_answer).text = if (answer == null) "" else RProfileFact.displayString(fact, answer)
 
         // Done last so the adapter can read the resulting visibility right after bind returns.
-        setVisible(checkCondition(fact))
+        setVisibleAnimated(checkCondition(fact))
     }
 
     /**

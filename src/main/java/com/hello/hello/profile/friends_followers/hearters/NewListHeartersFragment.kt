@@ -112,10 +112,9 @@ class NewListHeartersFragment : BaseMainScreen() {
     private fun onItemClick(parent: RecyclerView, itemView: View, position: Int, id: Long) {
         val context = hostActivity
         if (context != null) {
-            val intent = viewModel.friendsList.value?.get(position)?.let {
-                NewProfileActivity.createIntent(requireActivity(), it)
+            viewModel.friendsList.value?.get(position)?.let {
+                context.startActivity(NewProfileActivity.createIntent(requireActivity(), it))
             }
-            context.startActivity(intent)
         }
     }
 
