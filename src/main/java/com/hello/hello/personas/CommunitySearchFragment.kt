@@ -71,10 +71,10 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
                     decoration = HeaderSpacingDecoration(requireContext())
                 }
 
-                view?.findViewById<HeaderRecyclerView>(ViewIds.communitySearchList)?.addFooter(decoration!!)
+                view?.findViewById<HeaderRecyclerView>(ViewIds.recyclerView)?.addFooter(decoration!!)
 
             } else if (decoration != null) {
-                view?.findViewById<HeaderRecyclerView>(ViewIds.communitySearchList)?.removeFooter(decoration!!)
+                view?.findViewById<HeaderRecyclerView>(ViewIds.recyclerView)?.removeFooter(decoration!!)
             }
         }
     }
@@ -133,9 +133,9 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
     }
 
     private fun setupSearchBar() {
-        view?.findViewById<SearchBarView>(ViewIds.communitySearchBar)?.addTextWatcher(textWatcher)
+        view?.findViewById<SearchBarView>(ViewIds.searchBar)?.addTextWatcher(textWatcher)
 
-        view?.findViewById<SearchBarView>(ViewIds.communitySearchBar)?.setOnSearchListener(searchListener)
+        view?.findViewById<SearchBarView>(ViewIds.searchBar)?.setOnSearchListener(searchListener)
 
         // requireArguments throws if the fragment was not given arguments, so instances should
         // come from create().
@@ -146,7 +146,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         // The bar takes the persona's colors only when the persona is in the local Realm.
         val persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, personaId)
         if (persona != null) {
-            view?.findViewById<SearchBarView>(ViewIds.communitySearchBar)?.setColors(persona.color)
+            view?.findViewById<SearchBarView>(ViewIds.searchBar)?.setColors(persona.color)
         }
 
         // The hint shows the minimum length taken from InputRule.SEARCH.
@@ -154,7 +154,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
 
         val hint = requestManager.getFormattedString(R.string.common_enter_name, minimumLength)
 
-        view?.findViewById<SearchBarView>(ViewIds.communitySearchBar)?.setHint(hint)
+        view?.findViewById<SearchBarView>(ViewIds.searchBar)?.setHint(hint)
     }
 
     private fun setupAdapter() {
@@ -184,7 +184,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         onLoadFinished(communityProvider)
         setupToolbar()
 
-        val searchBar = view?.findViewById<SearchBarView>(ViewIds.communitySearchBar)
+        val searchBar = view?.findViewById<SearchBarView>(ViewIds.searchBar)
         searchBar?.requestFocus()
     }
 
@@ -233,13 +233,13 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
 
         // The footer view goes in as a list header. It asks stateListener for loading, query and
         // empty state.
-        view.findViewById<HeaderRecyclerView>(ViewIds.communitySearchList)?.addHeader(footerView)
+        view.findViewById<HeaderRecyclerView>(ViewIds.recyclerView)?.addHeader(footerView)
 
         setupSearchBar()
 
-        view.findViewById<HeaderRecyclerView>(ViewIds.communitySearchList)?.setAdapter(adapter)
-        view.findViewById<HeaderRecyclerView>(ViewIds.communitySearchList)?.setOnItemClickListener(itemClickListener)
-        view.findViewById<HeaderRecyclerView>(ViewIds.communitySearchList)?.addOnScrollListener(scrollListener)
+        view.findViewById<HeaderRecyclerView>(ViewIds.recyclerView)?.setAdapter(adapter)
+        view.findViewById<HeaderRecyclerView>(ViewIds.recyclerView)?.setOnItemClickListener(itemClickListener)
+        view.findViewById<HeaderRecyclerView>(ViewIds.recyclerView)?.addOnScrollListener(scrollListener)
 
         updateDecoration()
     }
