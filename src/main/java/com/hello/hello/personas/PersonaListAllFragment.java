@@ -151,7 +151,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
             // Only this id takes this path; with no activity the click is dropped.
             if (personaId == 95 && !userHasPersona) {
                 if (activity != null) {
-                    startActivity(NewPersonaCardPagerActivity.createIntent(activity, personaId, UserDataManager.getInstance().getGender()));
+                    startActivity(NewPersonaCardPagerActivity.createIntentForPersona(activity, personaId, UserDataManager.getInstance().getGender()));
                 }
                 return;
             }

@@ -85,7 +85,7 @@ public class LanguageChooserFragment extends BaseFragment {
 
         // Reloaded on every view creation, so the rows always reflect the stored search language
         // rather than an unsaved pick.
-        languages = Language.Companion.getAll();
+        languages = Language.Companion.getLanguages();
         selectedLanguage = UserDataManager.getInstance().getLanguageForSearch();
 
         // languageAdapter is a field initializer, so it already exists here although it is
