@@ -63,7 +63,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
 
         if (communityProvider != null) {
 
-            if (communityProvider!!.hasReachedEnd()) {
+            if (!communityProvider!!.hasMore()) {
 
                 if (decoration == null) {
                     // Created once and reused, so removeFooter gets the same instance that
@@ -111,7 +111,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         }
 
         override fun hasValidQuery(): Boolean {
-            return InputRule.SEARCH.isValid(communityProvider?.getFilterTerm())
+            return InputRule.SEARCH.isValid(communityProvider?.filterTerm)
         }
 
         override fun isEmpty(): Boolean {
@@ -150,7 +150,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         }
 
         // The hint shows the minimum length taken from InputRule.SEARCH.
-        val minimumLength = InputRule.SEARCH.getMinimumRule().getValue()
+        val minimumLength = InputRule.SEARCH.minimumRule.length
 
         val hint = requestManager.getFormattedString(R.string.common_enter_name, minimumLength)
 
@@ -178,7 +178,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
     override fun onResume() {
         super.onResume()
 
-        AppEvents.NavigationEvents.logScreenView(AppEvents.NavigationEvents.NavigationTarget.CommunitySearch)
+        AppEvents.NavigationEvents.logNavigateTo(AppEvents.NavigationEvents.NavigationTarget.CommunitySearch)
 
         communityProvider?.setListener(this)
         onLoadFinished(communityProvider)
@@ -202,7 +202,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         lastSearchTime = System.currentTimeMillis()
 
         pendingSearch = Runnable {
-            communityProvider?.setFilterTerm(search)
+            communityProvider?.filterTerm = search
             updateDecoration()
             adapter?.notifyDataSetChanged()
         }

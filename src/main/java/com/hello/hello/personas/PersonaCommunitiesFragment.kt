@@ -82,7 +82,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
     private val communityClickListener = HeaderRecyclerView.OnItemClickListener { _: RecyclerView, _: View, adapter_pos: Int, _: Long ->
         if (SystemClock.elapsedRealtime() - lastClickTime > 600) {
             lastClickTime = SystemClock.elapsedRealtime()
-            dismissKeyboard()
+            hideKeyboard()
             Log.e(LOG_TAG, "keyboard hidden in community click")
             val countJoined = joinedProvider!!.itemCount
             val countPopular = popularProvider!!.itemCount
@@ -133,7 +133,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             // Any change of scroll state, including settling and idle, hides the keyboard.
-            dismissKeyboard()
+            hideKeyboard()
             Log.e(LOG_TAG, "keyboard hidden in scrollstatechange with new state of: $newState")
         }
 
@@ -141,7 +141,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
             super.onScrolled(recyclerView, dx, dy)
             // A single scroll step larger than the top bar's height also hides it.
             if (dy > view!!.findViewById<MovingTopBar>(ViewIds.movingTopBar).height) {
-                dismissKeyboard()
+                hideKeyboard()
                 Log.e(LOG_TAG, "keyboard hidden in onScroll with scroll of: $dx,$dy")
             }
             view!!.findViewById<MovingTopBar>(ViewIds.movingTopBar).handleScroll(recyclerView, 0, view!!.findViewById<MovingTopBar>(ViewIds.movingTopBar).height)
@@ -338,16 +338,16 @@ class PersonaCommunitiesFragment : BaseFragment(),
         val activity: Activity? = activity
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
-        dismissKeyboard()
+        hideKeyboard()
         Log.e(LOG_TAG, "keyboard hidden in onPause")
 
         // Detaches the view model observer and loader listeners so no callback reaches the paused
         // fragment. onResume attaches them again.
         viewModel?.communities?.removeObservers(this)
 
-        popularProvider?.removeChangeListener()
-        joinedProvider?.removeChangeListener()
-        recommendedProvider?.removeChangeListener()
+        popularProvider?.clearChangeListener()
+        joinedProvider?.clearChangeListener()
+        recommendedProvider?.clearChangeListener()
         super.onPause()
     }
 
@@ -478,7 +478,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
         // tap can focus it and open the search again.
         view.findViewById<SearchBarView>(ViewIds.searchBar).setOnFocusChangeListener { _: View, has_focus: Boolean ->
             if (has_focus) {
-                (activity as BaseActivity).startFragment(CommunitySearchFragment.newInstance(personaId))
+                (activity as BaseActivity).startFragment(CommunitySearchFragment.create(personaId))
                 view.findViewById<SearchBarView>(ViewIds.searchBar).clearFocus()
             }
         }
