@@ -16,6 +16,7 @@ import com.hello.hello.service.userinfo.UserInfoTask
 import com.hello.hello.service.realm.RealmQueries
 import io.realm.RealmChangeListener
 import me.relex.circleindicator.CircleIndicator3
+import unnamed.ParallaxPageTransformer
 
 class NewProfileCardPagerActivity : ModalPagerActivity() {
 

@@ -20,6 +20,7 @@ import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.personas.LimitedPersonasDialog
 import me.relex.circleindicator.CircleIndicator3
+import unnamed.ParallaxPageTransformer
 
 /**
  * A component that displays a [PersonaCardView] for a single persona or a list of multiple personas.
