@@ -104,7 +104,7 @@ class FriendsFollowersFragment : BaseFragment() {
     requireView().findViewById<ViewPager2>(ViewIds.friendsFollowersViewPager)!!.currentItem = getInitialTab()
     val tabMediator = requireView().findViewById<HTabLayout>(ViewIds.friendsFollowersTabLayout).
     attachPagerWithListener(requireView().findViewById(ViewIds.friendsFollowersViewPager),
-        requireView().findViewById(ViewIds.friendsFollowersTabLayout), childFragmentManager, getTabListener())
+        requireView().findViewById(ViewIds.friendsFollowersTabLayout), childFragmentManager, activity)
 
     requireView().findViewById<HTabLayout>(ViewIds.friendsFollowersTabLayout)!!.addOnTabSelectedListener(tabMediator)
     // Kept so onDestroy can remove the same listener.
