@@ -222,10 +222,10 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
             // The event is logged before the activation request completes; the sound plays only in
             // its then callback.
-            AppEvents.personaEvents.logPersonaAdded(persona.getPersonaId(), persona.getTitle());
+            AppEvents.PersonaEvents.logPersonaAdded(persona.getPersonaId(), persona.getTitle());
 
             PersonaSync.activatePersona(persona.getPersonaId())
-                       .then(res -> {
+                       .onSuccess2(res -> {
                            SoundPlayer.getInstance().play(SoundEffect.ADD_PERSONA);
                        });
 
@@ -268,24 +268,24 @@ public class PersonaListAllFragment extends BaseMainScreen {
         RPersona persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona.class, id);
 
         if (persona != null) {
-            AppEvents.personaEvents.logPersonaRemoved(persona.getPersonaId(), persona.getTitle());
+            AppEvents.PersonaEvents.logPersonaRemoved(persona.getPersonaId(), persona.getTitle());
         }
 
         SoundPlayer.getInstance().play(SoundEffect.REMOVE_PERSONA);
         PersonaSync.deactivatePersona(id)
-                   .then( res -> onPersonaRemovedFromList(res));
+                   .onSuccess2(res -> onPersonaRemovedFromList(res));
     }
 
     private void onRemoveIconClick(Integer integer) {
         RPersona persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona.class, integer);
 
         if (persona != null) {
-            AppEvents.personaEvents.logPersonaRemoved(persona.getPersonaId(), persona.getTitle());
+            AppEvents.PersonaEvents.logPersonaRemoved(persona.getPersonaId(), persona.getTitle());
         }
 
         SoundPlayer.getInstance().play(SoundEffect.REMOVE_PERSONA);
         PersonaSync.deactivatePersona(integer)
-                   .then( res -> onPersonaAddedToList(res));
+                   .onSuccess2(res -> onPersonaAddedToList(res));
     }
 
     /**

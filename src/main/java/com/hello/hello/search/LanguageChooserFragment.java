@@ -96,7 +96,7 @@ public class LanguageChooserFragment extends BaseFragment {
         finishHost();
 
         // Logged each time the view is created, including when it is rebuilt from the back stack.
-        AppEvents.potentials.logPotentialsLanguageCriteria();
+        AppEvents.PotentialsEvents.logPotentialsLanguageCriteria();
 
         return view;
     }
