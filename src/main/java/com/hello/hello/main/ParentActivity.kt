@@ -904,7 +904,8 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
             return createIntent(context, DEFAULT_POSITION, -1, false)
         }
 
-        @JvmStatic @JvmOverloads
+        @JvmStatic
+        @JvmOverloads
         fun createIntent(context: Context, selectedPosition: Int = DEFAULT_POSITION, subPosition: Int = -1, showAccountCreatedDialog: Boolean = false): Intent {
             val intent = Intent(context, ParentActivity::class.java)
             intent.putExtra(SELECTED_POSITION, selectedPosition)
