@@ -54,7 +54,7 @@ class CommunitiesHeaderView constructor(context: Context,
             it.setOnClickAction {
                 if (isSelf) {
                     if (numCommunitiesJoined == 0) {
-                        context.startActivity(ParentActivity.createIntentWithDefaults(context, 2, 1))
+                        context.startActivity(ParentActivity.createIntent(context, 2, 1))
                     } else {
                         context.startActivity(ListCommunitiesActivity.newUserIntent(context, user!!.userId, listSource))
                     }
@@ -142,13 +142,13 @@ class CommunitiesHeaderView constructor(context: Context,
 
                 findViewById<HTextView>(ViewIds.communitiesEmptyDescription).let {
                     it.setOnClickAction {
-                        context.startActivity(ParentActivity.createIntentWithDefaults(context, 2, 1))
+                        context.startActivity(ParentActivity.createIntent(context, 2, 1))
                     }
                 }
 
                 findViewById<HTextView>(ViewIds.communitiesCountTextView).let {
                     it.setOnClickAction {
-                        context.startActivity(ParentActivity.createIntentWithDefaults(context, 2, 1))
+                        context.startActivity(ParentActivity.createIntent(context, 2, 1))
                     }
                 }
             } else {
@@ -286,7 +286,7 @@ class CommunitiesHeaderView constructor(context: Context,
             // previous user before it is replaced. A first bind or a different user skips it. When
             // the task completes, the view is rebound with whatever the user object then holds.
             if (this.user?.userId == profile.userId) {
-                TopCommunitiesTask(profile.userId).fetchTopCommunities()
+                TopCommunitiesTask(profile.userId).fetch()
                         .onComplete { result, e -> bindCommunities() }
             }
             this.user = profile
