@@ -297,9 +297,9 @@ class PersonaCommunitiesFragment : BaseFragment(),
             // This local shadows the loadingMore field. The footer shows while popular or
             // recommended is loading more or has failed to. The spinner runs only while loading.
             val loadingMore = popularProvider?.isLoadingMore() ?: false
-                || popularProvider?.isLoadMoreFailed() ?: false
+                || popularProvider?.hasLoadFailed() ?: false
                 || recommendedProvider?.isLoadingMore() ?: false
-                || recommendedProvider?.isLoadMoreFailed() ?: false
+                || recommendedProvider?.hasLoadFailed() ?: false
 
             if (loadingMore) {
                 view?.findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler)?.addHeaderAt(0, footerLayout!!)
@@ -343,7 +343,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
 
         // Detaches the view model observer and loader listeners so no callback reaches the paused
         // fragment. onResume attaches them again.
-        viewModel?.communities?.removeObservers(this)
+        viewModel?.getCommunities()?.removeObservers(this)
 
         popularProvider?.clearChangeListener()
         joinedProvider?.clearChangeListener()
@@ -421,7 +421,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
         recommendedProvider?.setChangeListener(this)
 
         // configure viewmodel communitities list
-        viewModel?.communities?.observe(this, Observer<RealmList<RCommunity>> { r_communities ->
+        viewModel?.getCommunities()?.observe(this, Observer<RealmList<RCommunity>> { r_communities ->
             communities = r_communities
             // communities is replaced whenever the view model emits, and popular-adapter positions
             // index into the new list.

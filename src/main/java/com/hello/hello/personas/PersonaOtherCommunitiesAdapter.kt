@@ -40,11 +40,11 @@ class PersonaOtherCommunitiesAdapter(private val otherCommunitiesProvider: Perso
                 }
                 val communityCell = holder.itemView as CommunityCell
                 // An index past the loaded list hides the cell instead of throwing.
-                if (correctedPosition >= otherCommunitiesProvider.getCommunities()!!.size) {
+                if (correctedPosition >= otherCommunitiesProvider.items!!.size) {
                     Log.e(TAG, "how did we end up with an incorrect index")
                     communityCell.setCellHidden(true)
                 } else {
-                    val rCommunity = otherCommunitiesProvider.getCommunities()!![correctedPosition]
+                    val rCommunity = otherCommunitiesProvider.items!![correctedPosition]
                     if (rCommunity != null) {
                         communityCell.bindCommunity(rCommunity, ScreenDestination.BROWSE_COMMUNITIES, 0, 0)
                         // Taps on the cell's persona part go to the same handler as a tap on the
@@ -119,7 +119,7 @@ class PersonaOtherCommunitiesAdapter(private val otherCommunitiesProvider: Perso
      * empty list shows no rows at all.
      */
     override fun getItemCount(): Int {
-        if (otherCommunitiesProvider.getCommunities() != null && otherCommunitiesProvider.getCommunities()!!.size != 0) {
+        if (otherCommunitiesProvider.items != null && otherCommunitiesProvider.items!!.size != 0) {
 
             val ourCommunitiesCount = otherCommunitiesProvider.getItemCount()
             var correctedCommunitiesCount = 0
