@@ -35,7 +35,7 @@ import com.hello.hello.helpers.views.NewUserCell
 import com.hello.hello.models.realm.RConnectionSuggestion
 import com.hello.hello.models.realm.RExpression
 import com.hello.hello.models.realm.RUser
-import com.hello.hello.service.HAnalytics
+import com.hello.hello.service.AppEvents
 import com.hello.hello.service.SoundPlayer
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
@@ -70,7 +70,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
     }
 
     private val chooseExpressionListener = View.OnClickListener {
-        HAnalytics.Photo.logPhotoDialogExpressionChoice()
+        AppEvents.PhotoEvents.logPhotoDialogExpressionChoice()
         // The !! requires setViewData to have been given a non-null id. This listener is attached
         // only there, after userId is assigned.
         val intent = NewChooseExpressionActivity.newUserSyncIntent(context, userId!!)
@@ -105,11 +105,11 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
     private val sendErrorListener = Promise.ErrorListener { _ ->
         findViewById<HRoundedButton>(R.id.btnMessage).visibility = View.VISIBLE
         findViewById<HLoadingIndicator>(R.id.loadingIndicator).visibility = View.INVISIBLE
-        CommonHelpers.showToast(context as BaseActivity, R.string.toast_send_message_text_error, 0)
+        CommonHelpers.showToastRes(context as BaseActivity, R.string.toast_send_message_text_error, 0)
     }
 
     private val sendSuccessListener = Promise.SuccessListener<Void> {
-        HAnalytics.Potentials.messageSent()
+        AppEvents.PotentialsEvents.logPotentialsMessageSent()
         SoundPlayer.getInstance().play(SoundEffect.SEND_MESSAGE)
         // On success the button is left hidden and the spinner running, because the whole dialog
         // closes.
@@ -197,7 +197,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
         var prefilledMessage: String = ""
         when (view.id) {
             R.id.respondCustomMessage -> {
-                HAnalytics.Potentials.chooseText("custom")
+                AppEvents.PotentialsEvents.logPotentialsChooseText("custom")
                 findViewById<HEditText>(R.id.sayHelloText).isEnabled = true
                 findViewById<HEditText>(R.id.sayHelloText).requestFocus()
                 findViewById<HEditText>(R.id.sayHelloText).hint = resources.getString(R.string.potentials_write_a_message)
@@ -207,32 +207,32 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
                 changeBtnSend(false)
             }
             R.id.respondIconMessage -> {
-                HAnalytics.Potentials.chooseText("chat")
+                AppEvents.PotentialsEvents.logPotentialsChooseText("chat")
                 icebreakerType = IcebreakerTopic.CHAT
                 prefilledMessage = context.getString(R.string.icebreaker_response_chat)
             }
             R.id.respondIconFriends -> {
-                HAnalytics.Potentials.chooseText("friends")
+                AppEvents.PotentialsEvents.logPotentialsChooseText("friends")
                 icebreakerType = IcebreakerTopic.MUTUAL_FRIENDS
                 prefilledMessage = context.getString(R.string.icebreaker_response_friends)
             }
             R.id.respondIconCommunities -> {
-                HAnalytics.Potentials.chooseText("communiies")
+                AppEvents.PotentialsEvents.logPotentialsChooseText("communiies")
                 icebreakerType = IcebreakerTopic.MUTUAL_COMMUNITIES
                 prefilledMessage = context.getString(R.string.icebreaker_response_communities)
             }
             R.id.respondIconJots -> {
-                HAnalytics.Potentials.chooseText("jots")
+                AppEvents.PotentialsEvents.logPotentialsChooseText("jots")
                 icebreakerType = IcebreakerTopic.JOTS
                 prefilledMessage = context.getString(R.string.icebreaker_response_jots)
             }
             R.id.respondIconPersonas -> {
-                HAnalytics.Potentials.chooseText("personas")
+                AppEvents.PotentialsEvents.logPotentialsChooseText("personas")
                 icebreakerType = IcebreakerTopic.PERSONAS
                 prefilledMessage = context.getString(R.string.icebreaker_response_personas)
             }
             R.id.respondIconUser -> {
-                HAnalytics.Potentials.chooseText("profile")
+                AppEvents.PotentialsEvents.logPotentialsChooseText("profile")
                 icebreakerType = IcebreakerTopic.PROFILE
                 prefilledMessage = context.getString(R.string.icebreaker_response_profile)
             }
@@ -244,7 +244,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
     }
 
     private fun deselectAllImages() {
-        selectableImages.forEach { it.setSelectedState(false) }
+        selectableImages.forEach { it.updateSelection(false) }
     }
 
     /**
@@ -252,7 +252,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
      */
     private fun selectImage(view: NewSelectableImage) {
         deselectAllImages()
-        view.setSelectedState(true)
+        view.updateSelection(true)
         selectIcebreaker(view)
     }
 
@@ -364,9 +364,9 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
             findViewById<HImageView>(R.id.addExpressionIcon).visibility = View.INVISIBLE
 
             // "%1" in the sender sentence becomes the target's first name, wrapped in #@…@# so
-            // formatMarkedText can style that span.
+            // styleDelimitedText can style that span.
             findViewById<HTextView>(R.id.expressionText).text =
-                    CommonHelpers.formatMarkedText(expression.senderSentence.replace("%1",
+                    CommonHelpers.styleDelimitedText(expression.senderSentence.replace("%1",
                             "#@${RUser.getFirstName(context, user)}@#"),
                             ThemeColor.VIEW_TEXT.getColor(context))
             findViewById<HImageView>(R.id.closeExpression).visibility = View.VISIBLE
