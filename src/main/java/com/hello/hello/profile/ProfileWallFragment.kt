@@ -191,7 +191,7 @@ class ProfileWallFragment(userId: String, personaId: Int) : JotFeedLoader(userId
     fun refreshWall() {
         createJotLoaders()
         // The counter listener starts only on the signed-in user's own wall.
-        if (UserDataManager.instance.isCurrentUserId(userId)) {
+        if (UserDataManager.getInstance().isCurrentUserId(userId)) {
             userCounterListener.startListening()
         }
     }

@@ -42,7 +42,7 @@ class DailyKarmaModal : ModalFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // With no daily karma info, the host activity is closed and no view setup runs.
-        val karmaInfo = UserDataManager.shared().getCurrentDailyKarmaInfo() ?: run {
+        val karmaInfo = UserDataManager.getInstance().getCurrentDailyKarmaInfo() ?: run {
             activity?.finish()
             return
         }

@@ -51,7 +51,7 @@ class LevelUpModal : ModalFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // With no notification info, the host activity is closed and no view setup runs.
-        val notificationInfo = UserDataManager.shared().getCurrentNotificationInfo() ?: run {
+        val notificationInfo = UserDataManager.getInstance().getCurrentNotificationInfo() ?: run {
             activity?.finish()
             return
         }
@@ -80,20 +80,20 @@ class LevelUpModal : ModalFragment() {
         ViewClickUtils.setOnClickAction(closeButton) {
             // The rate-us prompt is offered before finish(), while the activity is still
             // available.
-            UserDataManager.shared().maybeShowRateUsPrompt(activity)
+            UserDataManager.getInstance().maybeShowRateUsPrompt(activity)
             activity?.finish()
         }
 
         // Button to visit the MyKarma Activity
         val visitButton = this.view?.findViewById<View>(R.id.visitLevelUpButtonContainer)!!
         ViewClickUtils.setOnClickAction(visitButton) {
-            UserDataManager.shared().maybeShowRateUsPrompt(activity)
+            UserDataManager.getInstance().maybeShowRateUsPrompt(activity)
             activity?.finish()
             startActivity(MyKarmaActivity.factory.get(HelloApplication.getInstance()))
         }
 
         // Set up labels
-        val todayKpKL = UserDataManager.shared()
+        val todayKpKL = UserDataManager.getInstance()
         (this.view?.findViewById<View>(R.id.levelUpLevelText) as HTextView).text = notificationInfo.level.toString()
         // If the notified level equals the current level, the subtitle shows the current level's
         // minimum KP. Otherwise it shows one less than the current level's maximum.

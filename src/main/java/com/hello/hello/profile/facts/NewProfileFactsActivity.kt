@@ -145,7 +145,7 @@ class NewProfileFactsActivity : BaseActivity() {
         // A missing extra gives an empty user id and persona 0.
         userId = intent.getStringExtra("user_id") ?: ""
         personaId = intent.getIntExtra("persona_id", 0)
-        isSelf = UserDataManager.instance.isCurrentUserId(userId)
+        isSelf = UserDataManager.getInstance().isCurrentUserId(userId)
 
         // isSelf must be set first, and setupHeader must run before loadFacts or a persona click,
         // since both paths use headerCell.

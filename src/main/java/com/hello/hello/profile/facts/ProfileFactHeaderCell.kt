@@ -43,7 +43,7 @@ class ProfileFactHeaderCell(context: Context?, personaClickListener: PersonasVie
     fun bind(personaId: Int, visiblePersonas: ArrayList<Int>, userId: String) {
         val persona = RealmQueries.withMainRealm().findObjectById(RPersona::class.java, personaId)
         // A missing persona gives a null name in the filter title.
-        val personaName = persona?.getName(UserDataManager.instance.gender)
+        val personaName = persona?.getName(UserDataManager.getInstance().gender)
 
         findViewById<HTextView>(ViewIds.personaFilterTitle).text = context.getString(R.string.profile_fact_filter_title, personaName)
         findViewById<PersonasView>(ViewIds.personasHeader).setViewData(visiblePersonas)
