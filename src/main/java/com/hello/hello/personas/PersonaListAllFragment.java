@@ -222,7 +222,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
             // The event is logged before the activation request completes; the sound plays only in
             // its then callback.
-            AppEvents.personaEvents.logPersonaAdded(persona.getPersonaId(), persona.getTitle());
+            AppEvents.PersonaEvents.logPersonaAdded(persona.getPersonaId(), persona.getTitle());
 
             PersonaSync.activatePersona(persona.getPersonaId())
                        .then(res -> {
@@ -268,7 +268,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
         RPersona persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona.class, id);
 
         if (persona != null) {
-            AppEvents.personaEvents.logPersonaRemoved(persona.getPersonaId(), persona.getTitle());
+            AppEvents.PersonaEvents.logPersonaRemoved(persona.getPersonaId(), persona.getTitle());
         }
 
         SoundPlayer.getInstance().play(SoundEffect.REMOVE_PERSONA);
@@ -280,7 +280,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
         RPersona persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona.class, integer);
 
         if (persona != null) {
-            AppEvents.personaEvents.logPersonaRemoved(persona.getPersonaId(), persona.getTitle());
+            AppEvents.PersonaEvents.logPersonaRemoved(persona.getPersonaId(), persona.getTitle());
         }
 
         SoundPlayer.getInstance().play(SoundEffect.REMOVE_PERSONA);

@@ -383,7 +383,7 @@ class SelfMessageCell constructor (
 
     private fun openImagePopup(view: View): Boolean {
         // The zoom is logged before the guard, so refused attempts are counted too.
-        AppEvents.photoEvents.logImageZoomedPress(AppEvents.ScreenSource.CHAT_IMAGE)
+        AppEvents.PhotoEvents.logImageZoomedPress(AppEvents.ScreenSource.CHAT_IMAGE)
 
         if (popupWindow == null || popupWindow!!.isShowing || transitioning)
             return false

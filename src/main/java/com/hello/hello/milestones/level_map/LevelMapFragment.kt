@@ -241,7 +241,7 @@ class LevelMapFragment : BaseFragment() {
                 val user = (view as LevelMapCell).user
                 if (user != null) {
                     // analytics: log select user from level map
-                    AppEvents.levelEvents.logLevelMapSelectUser()
+                    AppEvents.LevelEvents.logLevelMapSelectUser()
 
                     val activity = requireActivity()
                     val userId = user.getUserId()

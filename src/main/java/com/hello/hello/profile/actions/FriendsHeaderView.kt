@@ -156,7 +156,7 @@ class FriendsHeaderView @JvmOverloads constructor(
                                 // listener before opening the list, and it passes 1 instead of 0.
                                 findViewById<View>(ViewIds.friendsClickView).setOnClickAction {
 
-                                        AppEvents.profileEvents.logProfileListFollowers(
+                                        AppEvents.ProfileEvents.logProfileListFollowers(
                                                 UserDataManager.getInstance().isCurrentUser(user))
 
                                         listener?.onFriendsTapped()

@@ -91,7 +91,7 @@ class GiftsHeaderView @JvmOverloads constructor(
                                         // setGifts.
                                         if (it.itemCount > 0) {
                                                 findViewById<View>(ViewIds.giftsClickView).setOnClickAction {
-                                                        AppEvents.profileEvents.logProfileListGifts(
+                                                        AppEvents.ProfileEvents.logProfileListGifts(
                                                                 UserDataManager.getInstance().isCurrentUser(user))
 
                                                         listener?.onGiftsTapped()

@@ -107,7 +107,7 @@ class ProfileFactsAdapter2(
 
         // Handle when user presses on a row
         profileFactCellView.setOnClickAction {
-            AppEvents.profileEvents.logProfileUserFactsEdited(this.position)
+            AppEvents.ProfileEvents.logProfileUserFactsEdited(this.position)
 
             // A missing answer is passed to the dialogs as an empty string. Field types not listed
             // here ignore the click.

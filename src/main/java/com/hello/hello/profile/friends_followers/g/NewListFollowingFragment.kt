@@ -190,7 +190,7 @@ class NewListFollowingFragment : BaseMainScreen() {
     override fun markActive() {
         super.markActive()
         // A null isCurrentUser is logged as false.
-        AppEvents.instance.logProfileListFollowing(viewModel.isCurrentUser ?: false)
+        AppEvents.ProfileEvents.logProfileListFollowing(viewModel.isCurrentUser ?: false)
     }
 
     companion object {

@@ -271,7 +271,7 @@ class HeartedFragment : BaseMainScreen() {
     override fun markActive() {
         super.markActive()
         // Logged on each activation, flagged by whether the list is the user's own.
-        AppEvents.profileEvents.logProfileListHearted(viewModel.isCurrentUser)
+        AppEvents.ProfileEvents.logProfileListHearted(viewModel.isCurrentUser)
     }
 
     companion object Factory {
