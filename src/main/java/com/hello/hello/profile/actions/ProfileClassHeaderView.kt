@@ -60,7 +60,7 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
                 // User might not have a `heroClass` set up yet.
                 val isProfileOwner = UserDataManager.getInstance().isCurrentUser(this.user)
                 if (isProfileOwner) {
-                    AppEvents.profile.logHeroClassSurveyClicked(AppEvents.ScreenSource.PROFILE_CLASS_HEADER_BOX)
+                    AppEvents.ProfileEvents.logHeroClassSurveyClicked(AppEvents.ScreenSource.PROFILE_CLASS_HEADER_BOX)
                     // The view must sit in a BaseActivity, or this cast throws. The request code
                     // 114 is shared with the other quiz launches below.
                     context.let { it as BaseActivity }.startActivityForResult(ClassQuizActivity.factory.createIntent(context), 114)
@@ -68,7 +68,7 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
                     Log.e(TAG, "click on other profile box with no class set")
                 }
             } else {
-                AppEvents.profile.logHeroClassViewed(ownProfile)
+                AppEvents.ProfileEvents.logHeroClassViewed(ownProfile)
                 listener?.onClassOpened()
                 // Hands this view to the fragment as its listener, so the fragment's callbacks
                 // come back here and are passed to this view's own listener.
@@ -78,7 +78,7 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
             }
         }
         findViewById<HTextView>(ViewIds.profileCompatibilityReportActionText).setOnClickAction {
-            AppEvents.profile.logConnectionReportViewed()
+            AppEvents.ProfileEvents.logConnectionReportViewed()
             listener?.onChooseClassRequested()
             val fragment = CompatibilityReportFragment.factory.newInstance(user.userId)
             fragment.listener = this@ProfileClassHeaderView
@@ -86,7 +86,7 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
         }
 
         findViewById<HTextView>(ViewIds.profileClassViewAllText).setOnClickAction { _ ->
-            AppEvents.profile.logHeroClassesBrowsed()
+            AppEvents.ProfileEvents.logHeroClassesBrowsed()
             val fragment = ShowAllClassesFragment.factory.newInstance(user.userId)
             fragment.listener = this@ProfileClassHeaderView
             context.let { it as BaseActivity }.startFragment(fragment)
@@ -119,13 +119,13 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
                 findViewById<HTextView>(ViewIds.classNameTextView).setFontSize(FontSize.SMALL)
                 // The name, the description and the outer box all start the same quiz.
                 findViewById<HTextView>(ViewIds.classNameTextView).setOnClickAction {
-                    AppEvents.profile.logHeroClassSurveyClicked(AppEvents.ScreenSource.PROFILE_CLASS_HEADER_NAME)
+                    AppEvents.ProfileEvents.logHeroClassSurveyClicked(AppEvents.ScreenSource.PROFILE_CLASS_HEADER_NAME)
                     context.let { it as BaseActivity }.startActivityForResult(ClassQuizActivity.factory.createIntent(context), 114)
                 }
                 findViewById<HImageView>(ViewIds.takeQuizImageView).visibility = View.VISIBLE
                 findViewById<HImageView>(ViewIds.classIconImageView).visibility = View.GONE
                 findViewById<HTextView>(ViewIds.profileClassDescriptionText).setOnClickAction {
-                    AppEvents.profile.logHeroClassSurveyClicked(AppEvents.ScreenSource.PROFILE_CLASS_HEADER_DESCRIPTION)
+                    AppEvents.ProfileEvents.logHeroClassSurveyClicked(AppEvents.ScreenSource.PROFILE_CLASS_HEADER_DESCRIPTION)
                     context.let { it as BaseActivity }.startActivityForResult(ClassQuizActivity.factory.createIntent(context), 114)
                 }
             } else {

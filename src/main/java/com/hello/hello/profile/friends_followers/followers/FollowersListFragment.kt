@@ -231,7 +231,7 @@ class FollowersListFragment : BaseMainScreen() {
 
         // Logged each time the tab becomes active, with a flag for whether the list is the current
         // user's own.
-        AppEvents.profile.logProfileListFollowers(viewModel.isCurrentUser)
+        AppEvents.ProfileEvents.logProfileListFollowers(viewModel.isCurrentUser)
     }
 
     companion object {
