@@ -625,6 +625,10 @@ class AppEvents : Analytics() {
         @JvmStatic
         fun logLogoutPressed() = logEvent("LogoutPressed")
 
+        /** Logged when the backend confirms the end of a session. */
+        @JvmStatic
+        fun logEndSessionRequest() = logEvent("EndSessionRequest")
+
         @JvmStatic
         fun logLoginRegistrationResumed() = logEvent("LoginRegistrationResumed")
 
@@ -1623,6 +1627,10 @@ class AppEvents : Analytics() {
         @JvmStatic
         fun logRegistrationPhotoThumbnailed() = logEvent("RegistrationPhotoThumbnailed")
 
+        /** The photo upload's response held no image id. */
+        @JvmStatic
+        fun logRegistrationPhotoParseFailed() = logEvent("RegistrationPhotoParseFailed")
+
         /**
          * Logs whether the user image was uploaded.
          * @param isSuccess The success of the upload result.
@@ -2515,6 +2523,10 @@ class AppEvents : Analytics() {
 
         @JvmStatic
         fun setShowLastSeenTime(isEnabled: Boolean) = setUserProperty("showLastSeenTime", isEnabled.toString())
+
+        /** Set when the account was just created, so the new user's events can be told apart. */
+        @JvmStatic
+        fun setNewUser(isNewUser: Boolean) = setUserProperty("newUser", isNewUser.toString())
 
         /**
          * Sets the user property with the user's app theme.

@@ -185,7 +185,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         // and show* setters of this form follow the same rule.
         if (!preferences.contains("receiveEpisodeNewsLetter") || preferences.contains("receiveEpisodeNewsLetter") && !Objects.equals(receiveEpisodeNewsLetter, isReceiveEpisodeNewsLetter())) {
             preferences.edit().putBoolean("receiveEpisodeNewsLetter", receiveEpisodeNewsLetter).apply();
-            AppEvents.UserPropertyEvents.setReceiveEpisodeNewsLetter(receiveEpisodeNewsLetter);
+            AppEvents.UserPropertyEvents.setEmailEpisodeNewsletterEnabled(receiveEpisodeNewsLetter);
         }
         return this;
     }
@@ -383,7 +383,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
 
         // A full-name property is sent only when a first name is stored.
         if (getFirstName() != null && getFirstName().length() > 0) {
-            AppEvents.UserPropertyEvents.setFullName(getFirstName(), value);
+            AppEvents.UserPropertyEvents.setName(getFirstName(), value);
         }
 
         return this;
@@ -392,7 +392,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
     public synchronized UserDataManager setReceiveHelloNetworkMessages(boolean receiveHelloNetworkMessages) {
         if (!preferences.contains("receiveHelloNetworkMessages") || preferences.contains("receiveHelloNetworkMessages") && !Objects.equals(receiveHelloNetworkMessages, isReceiveHelloNetworkMessages())) {
             preferences.edit().putBoolean("receiveHelloNetworkMessages", receiveHelloNetworkMessages).apply();
-            AppEvents.UserPropertyEvents.setReceiveHelloNetworkMessages(receiveHelloNetworkMessages);
+            AppEvents.UserPropertyEvents.setEnableHelloUpdateNotifications(receiveHelloNetworkMessages);
         }
         return this;
     }
@@ -457,7 +457,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
     public synchronized UserDataManager setReceiveLimitedCommentNotifications(boolean receiveLimitedCommentNotifications) {
         if (!preferences.contains("receiveLimitedCommentNotifications") || preferences.contains("receiveLimitedCommentNotifications") && !Objects.equals(receiveLimitedCommentNotifications, isReceiveLimitedCommentNotifications())) {
             preferences.edit().putBoolean("receiveLimitedCommentNotifications", receiveLimitedCommentNotifications).apply();
-            AppEvents.UserPropertyEvents.setReceiveLimitedCommentNotifications(receiveLimitedCommentNotifications);
+            AppEvents.UserPropertyEvents.setEnableLimitNotificationsForComments(receiveLimitedCommentNotifications);
         }
         return this;
     }
@@ -481,7 +481,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
     public synchronized UserDataManager setReceiveLimitedHeartNotifications(boolean receiveLimitedHeartNotifications) {
         if (!preferences.contains("receiveLimitedHeartNotifications") || preferences.contains("receiveLimitedHeartNotifications") && !Objects.equals(receiveLimitedHeartNotifications, isReceiveLimitedHeartNotifications())) {
             preferences.edit().putBoolean("receiveLimitedHeartNotifications", receiveLimitedHeartNotifications).apply();
-            AppEvents.UserPropertyEvents.setReceiveLimitedHeartNotifications(receiveLimitedHeartNotifications);
+            AppEvents.UserPropertyEvents.setEnableLimitNotificationsForHearts(receiveLimitedHeartNotifications);
         }
         return this;
     }
@@ -512,7 +512,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
     public synchronized UserDataManager setReceiveNewsLetter(boolean receiveNewsLetter) {
         if (!preferences.contains("receiveNewsLetter") || preferences.contains("receiveNewsLetter") && !Objects.equals(receiveNewsLetter, isReceiveNewsLetter())) {
             preferences.edit().putBoolean("receiveNewsLetter", receiveNewsLetter).apply();
-            AppEvents.UserPropertyEvents.setReceiveNewsLetter(receiveNewsLetter);
+            AppEvents.UserPropertyEvents.setEmailNewsletterEnabled(receiveNewsLetter);
         }
         return this;
     }
@@ -576,7 +576,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         if (!preferences.contains("limitFOFJots") || preferences.contains("limitFOFJots") && !Objects.equals(limitFOFJots, isLimitFOFJots())) {
             preferences.edit().putBoolean("limitFOFJots", limitFOFJots).apply();
 
-            AppEvents.UserPropertyEvents.setLimitFOFJots(limitFOFJots);
+            AppEvents.UserPropertyEvents.setLimitFOFJotsEnabled(limitFOFJots);
         }
         return this;
     }
@@ -633,7 +633,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         if (!preferences.contains("limitFollowedJots") || preferences.contains("limitFollowedJots") && !Objects.equals(limitFollowedJots, isLimitFollowedJots())) {
             preferences.edit().putBoolean("limitFollowedJots", limitFollowedJots).apply();
 
-            AppEvents.UserPropertyEvents.setLimitFollowedJots(limitFollowedJots);
+            AppEvents.UserPropertyEvents.setLimitFollowedJotsEnabled(limitFollowedJots);
         }
         return this;
     }
@@ -661,7 +661,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
     public synchronized UserDataManager setLimitNetworkToMyCountry(boolean limitNetworkToMyCountry) {
         if (!preferences.contains("limitNetworkToMyCountry") || preferences.contains("limitNetworkToMyCountry") && !Objects.equals(limitNetworkToMyCountry, isLimitNetworkToMyCountry())) {
             preferences.edit().putBoolean("limitNetworkToMyCountry", limitNetworkToMyCountry).apply();
-            AppEvents.UserPropertyEvents.setLimitNetworkToMyCountry(limitNetworkToMyCountry);
+            AppEvents.UserPropertyEvents.setLimitToMyCountryJotsEnabled(limitNetworkToMyCountry);
         }
         return this;
     }
@@ -939,7 +939,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
             // colorTheme is used as an index into AppTheme.values(), so it must lie in
             // 0..length-1.
             String themeName = HelloApplication.getInstance().getString(AppTheme.values()[colorTheme].getStringRes());
-            AppEvents.UserPropertyEvents.setColorTheme(themeName);
+            AppEvents.UserPropertyEvents.setAppTheme(themeName);
 
             if (colorTheme != getUserThemeSelection() || ThemeColors.getCurrentInstance().getTheme().ordinal() != colorTheme) {
                 preferences.edit().putInt("userThemeSelection", colorTheme).apply();
@@ -961,7 +961,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
     public synchronized UserDataManager setAdditionalLanguage(String additionalLanguage) {
         preferences.edit().putString("additionalLanguage", additionalLanguage).apply();
 
-        AppEvents.UserPropertyEvents.setAdditionalLanguage(additionalLanguage);
+        AppEvents.UserPropertyEvents.setAdditionalLanguages(additionalLanguage);
 
         return this;
     }
@@ -1116,7 +1116,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
     public synchronized UserDataManager setAllowIncognitoComments(boolean allowIncognitoComments) {
         if (!preferences.contains("allowIncognitoComments") || preferences.contains("allowIncognitoComments") && !Objects.equals(allowIncognitoComments, isAllowIncognitoComments())) {
             preferences.edit().putBoolean("allowIncognitoComments", allowIncognitoComments).apply();
-            AppEvents.UserPropertyEvents.setAllowIncognitoComments(allowIncognitoComments);
+            AppEvents.UserPropertyEvents.setAllowIncognitoCommentsOnMyJots(allowIncognitoComments);
         }
         return this;
     }
@@ -1163,7 +1163,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
     public synchronized UserDataManager setAllowIncognitoJots(boolean allowIncognitoJots) {
         if (!preferences.contains("allowIncognitoJots") || preferences.contains("allowIncognitoJots") && !Objects.equals(allowIncognitoJots, isAllowIncognitoJots())) {
             preferences.edit().putBoolean("allowIncognitoJots", allowIncognitoJots).apply();
-            AppEvents.UserPropertyEvents.setAllowIncognitoJots(allowIncognitoJots);
+            AppEvents.UserPropertyEvents.setAllowIncognitoJotsOnMyFeed(allowIncognitoJots);
         }
         return this;
     }
@@ -1407,7 +1407,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
     public synchronized UserDataManager setCoinBalance(int coinBalance) {
         if (Objects.equals(coinBalance, getCoinBalance())) return this;
         preferences.edit().putInt("coinBalance", coinBalance).apply();
-        AppEvents.UserPropertyEvents.setCoinBalance(coinBalance);
+        AppEvents.UserPropertyEvents.setNumCoins(coinBalance);
         // The coin event carries the current user id, so the user id should be stored before the
         // balance.
         AppEvents.CoinEvents.logCoinBalanceUpdate(getUserId(), coinBalance);
@@ -1710,7 +1710,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
 
         // A full-name property is sent only when a last name is stored.
         if (getLastName() != null && getLastName().length() > 0) {
-            AppEvents.UserPropertyEvents.setFullName(firstName, getLastName());
+            AppEvents.UserPropertyEvents.setName(firstName, getLastName());
         }
 
         return this;
@@ -1815,13 +1815,13 @@ public class UserDataManager implements PageControl.NotificationPreferences {
             int iii = 0;
             for (Integer next : idsToSave) {
                 iii++;
-                AppEvents.UserPropertyEvents.setPersonaId(iii, next);
+                AppEvents.UserPropertyEvents.setPersonaValue(iii, next);
             }
 
             // Analytics persona slots run from 1 to 6. Example: three ids set slots 1 to 3 and
             // clear slots 4 to 6. Six or more ids clear nothing.
             for (int ii = idsToSave.size() + 1; ii < 7; ii++) {
-                AppEvents.UserPropertyEvents.clearPersonaId(ii);
+                AppEvents.UserPropertyEvents.setPersonaNotSet(ii);
             }
         }
 
@@ -1904,7 +1904,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         preferences.edit().putString("phoneNumber", LocaleUtils.formatPhoneNumber(phoneNumber)).apply();
 
         // The property is reported only when the number changed.
-        AppEvents.UserPropertyEvents.setPhoneNumber(LocaleUtils.formatPhoneNumber(phoneNumber));
+        AppEvents.UserPropertyEvents.setPhone(LocaleUtils.formatPhoneNumber(phoneNumber));
 
         return this;
     }
@@ -2103,7 +2103,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         if (!preferences.contains("receiveCommunityLeaderNotifications") || preferences.contains("receiveCommunityLeaderNotifications") && !Objects.equals(receiveCommunityLeaderNotifications, isReceiveCommunityLeaderNotifications())) {
             preferences.edit().putBoolean("receiveCommunityLeaderNotifications", receiveCommunityLeaderNotifications).apply();
 
-            AppEvents.UserPropertyEvents.setReceiveCommunityNotifications(receiveCommunityLeaderNotifications);
+            AppEvents.UserPropertyEvents.setEnableCommunityNotifications(receiveCommunityLeaderNotifications);
         }
         return this;
     }
@@ -2137,7 +2137,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         if (!preferences.contains("receiveCommunityNotifications") || preferences.contains("receiveCommunityNotifications") && !Objects.equals(receiveCommunityNotifications, isReceiveCommunityNotifications())) {
             preferences.edit().putBoolean("receiveCommunityNotifications", receiveCommunityNotifications).apply();
 
-            AppEvents.UserPropertyEvents.setReceiveCommunityNotifications(receiveCommunityNotifications);
+            AppEvents.UserPropertyEvents.setEnableCommunityNotifications(receiveCommunityNotifications);
         }
         return this;
     }

@@ -555,7 +555,7 @@ import org.json.JSONObject;
         Promise<Void> promise = requestJson(new CommunityRequests().inviteFriends(communityId, friendIds))
                 .then((Promise.Continuation<JSONObject, Void>) response -> {
                     // Ids are joined with commas only for the logged event.
-                    CommunityEvents.logInviteFriends(communityId, TextUtils.join(",", friendIds));
+                    CommunityEvents.logCommunityInviteSent(communityId, TextUtils.join(",", friendIds));
                     return null;
                 })
                 .toVoid();
@@ -630,7 +630,7 @@ import org.json.JSONObject;
         Promise<Void> promise =
                 RequestHelpers.requestJson(new CommunityRequests().addMessage(builder))
                         .then((Promise.Continuation<JSONObject, Void>) response -> {
-                            CommunityEvents.logCommentAdd(builder.getCommunityId());
+                            CommunityEvents.logCommunityChatComment(builder.getCommunityId());
                             try {
                                 UserDataManager userDataManager = UserDataManager.getInstance();
                                 if (userDataManager.parseMilestoneMetadata(response, true)) {
@@ -665,7 +665,7 @@ import org.json.JSONObject;
         Promise<Void> promise =
                 RequestHelpers.requestJson(new CommunityRequests().addMessage(builder))
                         .then((Promise.Continuation<JSONObject, Void>) response -> {
-                            CommunityEvents.logExpressionCommentAdd(builder.getCommunityId());
+                            CommunityEvents.logCommunityChatExpression(builder.getCommunityId());
                             UserDataManager userDataManager = UserDataManager.getInstance();
                             try {
                                 userDataManager.parseMilestoneMetadata(response, true);
@@ -701,7 +701,7 @@ import org.json.JSONObject;
         // runs later.
         final String[] imageId = new String[1];
         final Promise.Continuation<JSONObject, Void> jsonContinuation = response -> {
-            CommunityEvents.logImageCommentAdd(communityId);
+            CommunityEvents.logCommunityChatImage(communityId);
             // Set by uploadContinuation before the message request is sent.
             if (imageId[0] != null) {
                 ImageUploader.enqueueFullsizeUpload(imageId[0], image);

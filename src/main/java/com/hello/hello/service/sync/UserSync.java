@@ -376,7 +376,7 @@ public class UserSync extends RequestHelpers {
             }
             tempUDM.notifyListenersOnMain();
             tempUDM.sendPendingMilestones();
-            AppEvents.JotEvents.logJotHeart(jotId, alreadyHearted, headline);
+            AppEvents.JotEvents.logJotHearted(jotId, alreadyHearted, headline);
             return null;
         };
 
