@@ -110,12 +110,12 @@ public class PersonaListAllFragment extends BaseMainScreen {
         // Records the persona as learned for adult content before opening its folio.
         private void exploreAdultPersona(RPersona persona, final DialogInterface dialog, int which) {
             UserPreferences.getInstance().setPersonaLearned(persona, true);
-            activity.startActivity(PersonaFolioActivity.newIntent(activity, persona.getPersonaId()));
+            activity.startActivity(PersonaFolioActivity.createIntent(activity, persona.getPersonaId()));
         }
 
         private void exploreMaturePersona(RPersona persona, final DialogInterface dialog, int which) {
             UserPreferences.getInstance().setMaturePersonaLearned(persona, true);
-            activity.startActivity(PersonaFolioActivity.newIntent(activity, persona.getPersonaId()));
+            activity.startActivity(PersonaFolioActivity.createIntent(activity, persona.getPersonaId()));
         }
 
         private void confirmAdultExplore(RPersona persona) {
@@ -151,7 +151,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
             // Only this id takes this path; with no activity the click is dropped.
             if (personaId == 95 && !userHasPersona) {
                 if (activity != null) {
-                    startActivity(NewPersonaCardPagerActivity.createIntent(activity, personaId, UserDataManager.getInstance().getGender()));
+                    startActivity(NewPersonaCardPagerActivity.createIntentForPersona(activity, personaId, UserDataManager.getInstance().getGender()));
                 }
                 return;
             }
@@ -166,7 +166,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
                     } else if (!prefs.shouldShowAdultIntro(persona)) {
                         confirmAdultExplore(persona);
                     } else {
-                        activity.startActivity(PersonaFolioActivity.newIntent(activity, personaId));
+                        activity.startActivity(PersonaFolioActivity.createIntent(activity, personaId));
                     }
                 } else if(persona.isMature()) {
                     if (!UserDataManager.getInstance().isAllowMatureContent()) {
@@ -175,10 +175,10 @@ public class PersonaListAllFragment extends BaseMainScreen {
                         confirmMatureExplore(persona);
                     }
                     else {
-                        activity.startActivity(PersonaFolioActivity.newIntent(activity, personaId));
+                        activity.startActivity(PersonaFolioActivity.createIntent(activity, personaId));
                     }
                 } else {
-                    activity.startActivity(PersonaFolioActivity.newIntent(activity, personaId));
+                    activity.startActivity(PersonaFolioActivity.createIntent(activity, personaId));
                 }
             }
         }
@@ -225,7 +225,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
             AppEvents.PersonaEvents.logPersonaAdded(persona.getPersonaId(), persona.getTitle());
 
             PersonaSync.activatePersona(persona.getPersonaId())
-                       .then(res -> {
+                       .onSuccess2(res -> {
                            SoundPlayer.getInstance().play(SoundEffect.ADD_PERSONA);
                        });
 
@@ -273,7 +273,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
         SoundPlayer.getInstance().play(SoundEffect.REMOVE_PERSONA);
         PersonaSync.deactivatePersona(id)
-                   .then( res -> onPersonaRemovedFromList(res));
+                   .onSuccess2(res -> onPersonaRemovedFromList(res));
     }
 
     private void onRemoveIconClick(Integer integer) {
@@ -285,7 +285,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
         SoundPlayer.getInstance().play(SoundEffect.REMOVE_PERSONA);
         PersonaSync.deactivatePersona(integer)
-                   .then( res -> onPersonaAddedToList(res));
+                   .onSuccess2(res -> onPersonaAddedToList(res));
     }
 
     /**

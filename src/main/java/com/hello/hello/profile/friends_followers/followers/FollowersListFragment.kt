@@ -8,6 +8,8 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.application.R
+import com.hello.hello.helpers.navigation.BaseActivity
+import com.hello.hello.helpers.adapter.BaseListAdapter
 import com.hello.hello.enums.Gender
 import com.hello.hello.helpers.ConsumableValue
 import com.hello.hello.helpers.layouts.CenteredTextView
@@ -55,11 +57,9 @@ class FollowersListFragment : BaseMainScreen() {
      * entry starts no profile intent.
      */
     private fun onItemClick(parent: RecyclerView, view: View, position: Int, id: Long) {
-        baseActivity?.startActivity(
-                viewModel.friendsList.value?.get(position)?.let { userId ->
-                    NewProfileActivity.createIntent(requireActivity(), userId)
-                }
-        )
+        viewModel.friendsList.value?.get(position)?.let { userId ->
+            (activity as? BaseActivity)?.startActivity(NewProfileActivity.createIntent(requireActivity(), userId))
+        }
     }
 
     /**
@@ -103,7 +103,7 @@ class FollowersListFragment : BaseMainScreen() {
                     else -> R.string.inline_new_followers_empty_self_string_two_female
                 })
             } else {
-                requireView().findViewById<HTextView>(R.id.friends_followers_empty_string_one).text = requestManager.getString(R.string.inline_new_followers_empty_other_string_one, user.firstName)
+                requireView().findViewById<HTextView>(R.id.friends_followers_empty_string_one).text = requestManager.getFormattedString(R.string.inline_new_followers_empty_other_string_one, user.firstName)
                 requireView().findViewById<HTextView>(R.id.friends_followers_empty_string_two).text = getText(when (user.gender) {
                     Gender.MALE -> R.string.inline_new_followers_empty_other_string_two_female
                     Gender.FEMALE -> R.string.inline_new_followers_empty_other_string_two_male
@@ -116,9 +116,9 @@ class FollowersListFragment : BaseMainScreen() {
     private fun setUpAdapter() {
         friendsAdapter = FriendsAdapter()
 
-        friendsAdapter?.setOnLoadMoreListener {
-            viewModel.loadMore()
-        }
+        friendsAdapter?.setLoadMoreListener(object : BaseListAdapter.OnLoadMoreListener {
+            override fun onLoadMore() = viewModel.loadMore()
+        })
 
         requireView().findViewById<HeaderRecyclerView>(R.id.friends_followers_list).adapter = friendsAdapter
     }
@@ -174,7 +174,7 @@ class FollowersListFragment : BaseMainScreen() {
         // The provider's instance replaces the field default, and the provider keeps it across
         // configuration changes.
         ViewModelProvider(this).get(FriendsFollowersViewModel::class.java).apply {
-            setUserId(userId)
+            this.userId = userId
             tabType = 0
         }.let { viewModel = it }
 
@@ -186,7 +186,7 @@ class FollowersListFragment : BaseMainScreen() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<HLoadingIndicator>(R.id.friends_followers_loading).iconDrawableId = R.drawable.vector_footsteps_fill
+        requireView().findViewById<HLoadingIndicator>(R.id.friends_followers_loading).setIconDrawableId(R.drawable.vector_footsteps_fill)
         requireView().findViewById<LinearLayout>(R.id.friends_followers_empty).visibility = View.GONE
 
         refreshingFooter = RefreshFooterLayout(requireContext())

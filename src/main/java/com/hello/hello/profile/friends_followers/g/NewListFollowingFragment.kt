@@ -21,9 +21,14 @@ import com.hello.hello.profile.friends_followers.FriendsAdapter
 import com.hello.hello.profile.friends_followers.FriendsFollowersViewModel
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
-import kotlinx.android.synthetic.main.new_list_friends_followers_fragment.*
 
 class NewListFollowingFragment : BaseMainScreen() {
+    private val friendsList: com.hello.hello.helpers.views.HeaderRecyclerView get() = requireView().findViewById(R.id.friendsList)
+    private val emptyState: android.widget.LinearLayout get() = requireView().findViewById(R.id.emptyState)
+    private val emptyTextOne: com.hello.hello.helpers.themed.HTextView get() = requireView().findViewById(R.id.emptyTextOne)
+    private val emptyTextTwo: com.hello.hello.helpers.themed.HTextView get() = requireView().findViewById(R.id.emptyTextTwo)
+    private val loadingIndicator: com.hello.hello.helpers.themed.HLoadingIndicator get() = requireView().findViewById(R.id.loadingIndicator)
+
     private var viewModel = FriendsFollowersViewModel()
 
     private var adapter: FriendsAdapter? = null
@@ -119,15 +124,15 @@ class NewListFollowingFragment : BaseMainScreen() {
 
         if (self) {
             counterHeaderCell.setViewData(context?.getString(R.string.following_header_self))
-            emptyTextOne.text = requestManager.getText(R.string.inline_new_following_empty_self_string_one)
-            emptyTextTwo.text = requestManager.getText(if (user.gender == Gender.FEMALE)
+            emptyTextOne.text = requestManager.getString(R.string.inline_new_following_empty_self_string_one)
+            emptyTextTwo.text = requestManager.getString(if (user.gender == Gender.FEMALE)
                 R.string.inline_new_following_empty_self_string_two_male
             else
                 R.string.inline_new_following_empty_self_string_two_female)
         } else {
             // The header and empty texts are filled with the viewed user's first name.
             counterHeaderCell.setViewData(context?.getString(R.string.following_header_other, user.firstName))
-            emptyTextOne.text = requestManager.getFormattedText(R.string.inline_new_following_empty_other_string_one, user.firstName)
+            emptyTextOne.text = requestManager.getFormattedString(R.string.inline_new_following_empty_other_string_one, user.firstName)
             emptyTextTwo.text = getText(if (user.gender == Gender.FEMALE)
                 R.string.inline_new_following_empty_other_string_two_female
             else
@@ -180,7 +185,7 @@ class NewListFollowingFragment : BaseMainScreen() {
     }
 
     override fun onHidden() {
-        if (friendsList != null) {
+        if (view != null) {
             friendsList.scrollToPosition(0)
             // After jumping to position 0, a further 300 px upward scroll is applied.
             friendsList.scrollBy(0, -300)
