@@ -144,7 +144,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
                 hideKeyboard()
                 Log.e(LOG_TAG, "keyboard hidden in onScroll with scroll of: $dx,$dy")
             }
-            view!!.findViewById<MovingTopBar>(ViewIds.movingTopBar).handleScroll(recyclerView, 0, view!!.findViewById<MovingTopBar>(ViewIds.movingTopBar).height)
+            view!!.findViewById<MovingTopBar>(ViewIds.movingTopBar).updateForScroll(recyclerView, 0, view!!.findViewById<MovingTopBar>(ViewIds.movingTopBar).height)
             val manager = recyclerView.layoutManager as LinearLayoutManager?
             if (popularAdapter != null) {
                 if (manager != null) {
@@ -470,7 +470,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
 
         view.findViewById<MovingTopBar>(ViewIds.movingTopBar).setBackgroundColor(ThemeColor.OUTLINE.getColor(context))
 
-        view.findViewById<SearchBarView>(ViewIds.searchBar).configure(true, false)
+        view.findViewById<SearchBarView>(ViewIds.searchBar).applyStyle(true, false)
         view.findViewById<SearchBarView>(ViewIds.searchBar).setColors(personaColor)
         view.findViewById<SearchBarView>(ViewIds.searchBar).setHint(resources.getString(R.string.common_search_for_community_name))
         view.findViewById<SearchBarView>(ViewIds.searchBar).addTextWatcher(searchWatcher)
@@ -496,7 +496,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
         viewModel = ViewModelProviders.of(this).get(CommunitiesViewModel::class.java)
 
         // state for main adapter
-        view.findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler).addFooterView(footerView)
+        view.findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler).addFooter(footerView)
         view.findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler).setOnItemClickListener(communityClickListener)
         view.findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler).addOnScrollListener(scrollListener)
 
