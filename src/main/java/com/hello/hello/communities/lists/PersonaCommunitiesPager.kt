@@ -23,7 +23,7 @@ class PersonaCommunitiesPager : RealmBasePagedLoader<RCommunity>() {
 
     interface CommunitiesListener {
         fun onLoadSuccess()
-        fun onLoadFailure()
+        fun onLoadStartSuccess()
     }
 
     override fun onPageLoaded(result: ListResult<Void>?) {
@@ -33,7 +33,7 @@ class PersonaCommunitiesPager : RealmBasePagedLoader<RCommunity>() {
 
     override fun updatePageCount(result: ListResult<Void>?) {
         super.updatePageCount(result)
-        communitiesListener?.onLoadFailure()
+        communitiesListener?.onLoadStartSuccess()
     }
 
     /**
