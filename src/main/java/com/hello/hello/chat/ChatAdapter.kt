@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.chat.cell.ChatMessageOtherCell
-import com.hello.hello.chat.cell.ChatMessageOwnCell
+import com.hello.hello.chat.cell.SelfMessageCell
 import com.hello.hello.chat.cell.DateDividerView
 import com.hello.hello.chat.cell.MessageCell
 import com.hello.hello.helpers.adapter.BaseListAdapter
@@ -123,11 +123,11 @@ class ChatAdapter : BaseListAdapter<ChatPlaceholder>() {
         val item = getItemAt(position)
         // Dispatches on the cell type built in onCreateViewHolder, not on the holder class.
         when {
-            holder.itemView is ChatMessageOwnCell -> {
+            holder.itemView is SelfMessageCell -> {
                 val chatItem = getItemAt(position) as ChatItem
                 val item = chatItem.message
                 val rMessage = item.toRMessage()
-                val cell = holder.itemView as ChatMessageOwnCell
+                val cell = holder.itemView as SelfMessageCell
                 lastDecoration = bindDecoration(cell, position)
                 cell.setViewData(rMessage)
 
@@ -154,7 +154,7 @@ class ChatAdapter : BaseListAdapter<ChatPlaceholder>() {
                 ChatMessageHolder(view)
             }
             2 -> {
-                val view = ChatMessageOwnCell(parent.context)
+                val view = SelfMessageCell(parent.context)
                 ChatReplyHolder(view)
             }
             3 -> {
@@ -200,7 +200,7 @@ class ChatAdapter : BaseListAdapter<ChatPlaceholder>() {
 
 
     class ChatMessageHolder(val cell: ChatMessageOtherCell) : RecyclerView.ViewHolder(cell)
-    class ChatReplyHolder(val cell: ChatMessageOwnCell) : RecyclerView.ViewHolder(cell)
+    class ChatReplyHolder(val cell: SelfMessageCell) : RecyclerView.ViewHolder(cell)
     class DividerHolder(val divider: DateDividerView) : RecyclerView.ViewHolder(divider)
     class EmptyHolder(view: View) : RecyclerView.ViewHolder(view)
 }

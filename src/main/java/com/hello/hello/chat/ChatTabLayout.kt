@@ -35,7 +35,7 @@ class ChatTabLayout @JvmOverloads constructor(
         unreadTabBadge = getTabAt(0)?.customView as TextBadgeView
         chatTabBadge = getTabAt(1)?.customView as TextBadgeView
         requestTabBadge = getTabAt(2)?.customView as TextBadgeView
-        return super.setupWithViewPager2(pager, this, navigator)
+        return attachPager(pager, this, navigator)
     }
 
     fun setBadgeCounts(unreadConversations: Int, chats: Int, requests: Int) {

@@ -94,9 +94,9 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
             } else {
                 true
             }
-            mappedToChat.add(ChatMessageItem(it.toMessageModel()))
+            mappedToChat.add(ChatItem(it.toMessageModel()))
             if(hasSeparated) {
-                mappedToChat.add(ChatDateItem(it.createdDate))
+                mappedToChat.add(ChatDateDividerItem(it.createdDate))
             }
         }
         return mappedToChat

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.chat.NewChatActivity
 import com.hello.hello.helpers.themed.HLoadingIndicator
@@ -36,7 +35,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
     fun newInstance() = ConnectionListFragment()
   }
 
-  private var emptyStateView: FooterView? = null
+  private var emptyStateView: ConnectionsEmptyView? = null
   private var friendCount: Int = 0
   private var currentUser: RUser? = null
   private var loadingIndicator: HLoadingIndicator? = null
@@ -91,7 +90,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
               // Deletion runs only on confirmation and is bound to the lifecycle tracker, with
               // errors handled against the screen's context.
               _, _ ->
-              ConversationSync.deleteConversation(conversation.conversationId).bindTo(lifecycleTracker).handleErrors(requireActivity())
+              ConversationSync.deleteConversation(conversation.conversationId).bindTo(lifecycleTracker).toastError(requireActivity())
             }).show()
 
     // This result becomes the long-click listener's return value: true once the dialog is shown,
@@ -130,7 +129,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
    */
   override fun onPause() {
     super.onPause()
-    provider.pause()
+    provider.clearChangeListener()
   }
 
   /**
@@ -151,7 +150,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
    * Sets up the list with its header views, the click listeners and the pull-to-refresh.
    */
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    currentUser = RealmQueries.withMainRealm().currentUser
+    currentUser = RealmQueries.withMainRealm().findCurrentUser()
     // This snapshot is the baseline that checkFriendCountChanged compares against.
     friendCount = currentUser?.numFriends ?: 0
 
@@ -160,7 +159,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
     this.loadingIndicator = content
     content.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-    val recyclerView = (this.view!!.findViewById<HeaderRecyclerView>(ViewIds.connectionsRecyclerView))
+    val recyclerView = (this.view!!.findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview))
     // The loading indicator is added as a header before the footer, so it sits above the
     // empty-state view.
     recyclerView.addHeader(content)
@@ -169,7 +168,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
     content.visibility = View.GONE
 
     // Configure footer view
-    val footer = FooterView(requireActivity())
+    val footer = ConnectionsEmptyView(requireActivity())
     emptyStateView = footer
     recyclerView.addHeader(footer)
 
@@ -182,17 +181,17 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
     recyclerView.setOnItemLongClickListener { _, _, i, _ -> confirmDeleteConnection(i) }
 
     // Configure a listener for pull-to-refresh
-    this.view!!.findViewById<HSwipeRefreshLayout>(ViewIds.connectionsSwipeRefresh).setOnRefreshListener { refreshConnections() }
+    this.view!!.findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout).setOnRefreshListener { refreshConnections() }
     // The spinner shows from the start and stays until onLoaded or the refresh completion turns it
     // off.
-    this.view!!.findViewById<HSwipeRefreshLayout>(ViewIds.connectionsSwipeRefresh).setRefreshing(true)
+    this.view!!.findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout).setRefreshing(true)
 
     provider.setChangeListener(this)
     (provider as FriendConnectionsProvider).setCallback(this)
 
     // Create the adapter for the list
     this.adapter = ConversationAdapter(provider)
-    (this.view!!.findViewById<HeaderRecyclerView>(ViewIds.connectionsRecyclerView)).setAdapter(adapter)
+    (this.view!!.findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview)).setAdapter(adapter)
   }
 
   /**
@@ -205,10 +204,10 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
   /**
    * Scrolls the list back to the top.
    */
-  override fun scrollToTop() {
-    view?.findViewById<HeaderRecyclerView>(ViewIds.connectionsRecyclerView)?.scrollToPosition(0)
+  override fun onHidden() {
+    view?.findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview)?.scrollToPosition(0)
     // A negative dy scrolls up by another 300 pixels.
-    view?.findViewById<HeaderRecyclerView>(ViewIds.connectionsRecyclerView)?.scrollBy(0, -300)
+    view?.findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview)?.scrollBy(0, -300)
   }
 
   /**
@@ -223,7 +222,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
    * Shows the refresh indicator and hides the [emptyStateView].
    */
   override fun onRefreshing() {
-    view?.findViewById<HSwipeRefreshLayout>(ViewIds.connectionsSwipeRefresh)?.setRefreshing(true)
+    view?.findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout)?.setRefreshing(true)
     emptyStateView?.visibility = View.GONE
   }
 
@@ -231,7 +230,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
    * Hides the refresh indicator and shows the [emptyStateView] once nothing more can be loaded.
    */
   override fun onLoaded() {
-    view?.findViewById<HSwipeRefreshLayout>(ViewIds.connectionsSwipeRefresh)?.setRefreshing(false)
+    view?.findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout)?.setRefreshing(false)
     // The footer appears only when no more pages remain, and it shows the empty state only when
     // zero items were loaded.
     if (!provider.hasMore()) {
@@ -290,12 +289,12 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
         Log.e(TAG,"Error",error)
       }
       // This screen must be hosted in a ConnectionsFragment, or the cast below throws.
-      if(view!!.findViewById<HSwipeRefreshLayout>(ViewIds.connectionsSwipeRefresh).isRefreshing) {
-        view!!.findViewById<HSwipeRefreshLayout>(ViewIds.connectionsSwipeRefresh).setRefreshing(false)
+      if(view!!.findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout).isRefreshing) {
+        view!!.findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout).setRefreshing(false)
         (parentFragment as ConnectionsFragment).onConnectionsRefreshed()
       }
     }
     // The spinner is turned on right away; the completion callback turns it off again.
-    view!!.findViewById<HSwipeRefreshLayout>(ViewIds.connectionsSwipeRefresh).setRefreshing(true)
+    view!!.findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout).setRefreshing(true)
   }
 }

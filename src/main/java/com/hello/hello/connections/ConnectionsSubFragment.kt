@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.ViewIds
 import app.builders.OptionsDialogBuilder
 import com.hello.application.R
 import com.hello.hello.chat.NewChatActivity
@@ -70,7 +69,7 @@ class ConnectionsSubFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
                 .bindTo(lifecycleTracker)
                 .whenDone { result, error -> onConnectionsLoaded(result, error) }
 
-        (requireView().findViewById<HSwipeRefreshLayout>(ViewIds.swipeRefresh)).setRefreshing(true)
+        (requireView().findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout)).setRefreshing(true)
     }
 
     /**
@@ -81,7 +80,7 @@ class ConnectionsSubFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
             Log.e(LOG_TAG, "Error", error)
         }
 
-        val swipeRefresh = (requireView().findViewById<HSwipeRefreshLayout>(ViewIds.swipeRefresh))
+        val swipeRefresh = (requireView().findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout))
 
         // The parent cast requires this fragment to be hosted inside a ConnectionsFragment. Any
         // other parent throws ClassCastException.
@@ -95,7 +94,7 @@ class ConnectionsSubFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
         // A position with no item, or no adapter yet, makes the click do nothing.
         val conversation = adapter?.getItem(position) ?: return
 
-        startActivity(NewChatActivity.createIntent(baseActivity, conversation.participantUserId, conversation.conversationId, false, true))
+        startActivity(NewChatActivity.createIntent(requireActivity(), conversation.participantUserId, conversation.conversationId, false, true))
     }
 
     /**
@@ -110,13 +109,13 @@ class ConnectionsSubFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
         // The key field name is read from the Realm schema rather than hard-coded. The !! throws
         // if RUser is missing from the schema.
         val primaryKey = q.realm.schema.get(RUser::class.java.simpleName)!!.primaryKey
-        val user: RUser? = query.equalTo(primaryKey, conversation.participantUserId).w()
+        val user: RUser? = query.equalTo(primaryKey, conversation.participantUserId).findFirst()
 
         // If the participant is not stored locally, the message without a name is used.
         val fname = if (user == null) { getString(R.string.dialog_delete_connection_backup_message) }
         else { getString(R.string.dialog_delete_connection_message_formatted, user.firstName) }
 
-        OptionsDialogBuilder.forContextWithTheme(baseActivity, R.style.DialogWithCorners)
+        OptionsDialogBuilder.forContextWithTheme(requireActivity(), R.style.DialogWithCorners)
                 .setTitle(R.string.dialog_delete_connection_title)
                 .setMessage(fname)
                 .setNegativeButton(R.string.common_cancel, null)
@@ -131,7 +130,7 @@ class ConnectionsSubFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
         // A failed delete is reported as a toast. The list is not changed here.
         ConversationSync.deleteConversation(conversation.conversationId)
                 .bindTo(lifecycleTracker)
-                .toastError(baseActivity)
+                .toastError(requireActivity())
     }
 
     /**
@@ -170,7 +169,7 @@ class ConnectionsSubFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
 
         // Clearing the callback drops the provider's reference to this fragment once the view is
         // gone.
-        provider.close()
+        (provider as ConversationListProvider).close()
         (provider as ConversationListProvider).callback = null
     }
 
@@ -192,31 +191,31 @@ class ConnectionsSubFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
         loadingIndicator = HLoadingIndicator(requireActivity())
         loadingIndicator?.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         // Hidden right after being added. showLoadingIndicator makes it visible.
-        requireView().findViewById<HeaderRecyclerView>(ViewIds.connectionsList).addHeader(loadingIndicator!!)
+        requireView().findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview).addHeader(loadingIndicator!!)
         loadingIndicator?.visibility = View.GONE
 
         // Add empty view to the connections list.
         emptyStateView = ConnectionsEmptyView(requireActivity())
-        requireView().findViewById<HeaderRecyclerView>(ViewIds.connectionsList).addHeader(emptyStateView!!)
+        requireView().findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview).addHeader(emptyStateView!!)
 
-        requireView().findViewById<HeaderRecyclerView>(ViewIds.connectionsList).setOnItemClickListener { parent: RecyclerView, itemView: View, position: Int, id: Long -> this.handleItemClick(parent, itemView, position, id) }
-        requireView().findViewById<HeaderRecyclerView>(ViewIds.connectionsList).setOnItemLongClickListener { parent: RecyclerView, itemView: View, position: Int, id: Long -> this.handleItemLongClick(parent, itemView, position, id) }
-        (requireView().findViewById<HSwipeRefreshLayout>(ViewIds.swipeRefresh)).setOnRefreshListener { this.handleRefresh() }
-        (requireView().findViewById<HSwipeRefreshLayout>(ViewIds.swipeRefresh)).setRefreshing(true)
+        requireView().findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview).setOnItemClickListener { parent: RecyclerView, itemView: View, position: Int, id: Long -> this.handleItemClick(parent, itemView, position, id) }
+        requireView().findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview).setOnItemLongClickListener { parent: RecyclerView, itemView: View, position: Int, id: Long -> this.handleItemLongClick(parent, itemView, position, id) }
+        (requireView().findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout)).setOnRefreshListener { this.handleRefresh() }
+        (requireView().findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout)).setRefreshing(true)
 
         provider.setChangeListener(this)
 
         (provider as ConversationListProvider).callback = this
 
         adapter = ConversationAdapter(provider)
-        requireView().findViewById<HeaderRecyclerView>(ViewIds.connectionsList).setAdapter(adapter)
+        requireView().findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview).setAdapter(adapter)
     }
 
     override fun onHidden() {
         // Scroll the list back to the top.
-        view?.findViewById<HeaderRecyclerView>(ViewIds.connectionsList)?.scrollToPosition(0)
+        view?.findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview)?.scrollToPosition(0)
         // Additionally scrolls back by 300 pixels.
-        view?.findViewById<HeaderRecyclerView>(ViewIds.connectionsList)?.scrollBy(0, -300)
+        view?.findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview)?.scrollBy(0, -300)
     }
 
     override fun markActive() {
@@ -230,7 +229,7 @@ class ConnectionsSubFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
     }
 
     override fun showRefreshing() {
-        view?.findViewById<HSwipeRefreshLayout>(ViewIds.swipeRefresh)?.setRefreshing(true)
+        view?.findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout)?.setRefreshing(true)
         emptyStateView?.visibility = View.GONE
     }
 
@@ -238,7 +237,7 @@ class ConnectionsSubFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
      * The empty view appears only when no more pages remain. It is marked empty only for 0 items.
      */
     override fun onDataLoaded() {
-        view?.findViewById<HSwipeRefreshLayout>(ViewIds.swipeRefresh)?.setRefreshing(false)
+        view?.findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout)?.setRefreshing(false)
 
         if (!provider.hasMore()) {
             emptyStateView?.visibility = View.VISIBLE

@@ -12,6 +12,8 @@ import com.hello.application.R
 import com.hello.hello.chat.NewChatActivity
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.themed.HLoadingIndicator
+import com.hello.hello.helpers.themed.HSwipeRefreshLayout
+import com.hello.hello.helpers.views.HeaderRecyclerView
 import com.hello.hello.main.BaseMainScreen
 import com.hello.hello.models.ListResult
 import com.hello.hello.models.realm.RConversation
@@ -20,7 +22,6 @@ import com.hello.hello.service.loading.BasePagedLoader
 import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.ConversationSync
-import kotlinx.android.synthetic.main.connection_sub_fragment.*
 
 /**
  * This fragment shows all the current conversations.
@@ -57,23 +58,23 @@ class ConversationsFragment() : BaseMainScreen(), RealmBasePagedLoader.PageChang
     private fun loadConnections() {
         ConversationSync
                 .syncConversationList(null, false)
-                .bindLifecycle(lifecycleTracker)
-                .subscribe(::onConnectionsLoaded)
+                .bindTo(lifecycleTracker)
+                .onComplete(::onConnectionsLoaded)
         
         // The spinner is cleared in onConnectionsLoaded, whether the sync succeeds or fails.
-        connectionsfragment_swiperefreshlayout.isRefreshing = true
+        requireView().findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout).isRefreshing = true
 
     }
     
-    private fun onConnectionsLoaded(result: ListResult<RConversation>?, throwable: TaskException?) {
+    private fun onConnectionsLoaded(result: ListResult<Void>?, throwable: TaskException?) {
         throwable?.let {
             Log.e(TAG, "Error", it)
         }
         // The parent is told only when this fragment's spinner was running, and that includes
         // failed syncs. The cast assumes the parent is always a ConnectionsFragment; any other
         // parent throws ClassCastException.
-        if (connectionsfragment_swiperefreshlayout.isRefreshing) {
-            connectionsfragment_swiperefreshlayout.isRefreshing = false
+        if (requireView().findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout).isRefreshing) {
+            requireView().findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout).isRefreshing = false
             (parentFragment as ConnectionsFragment).onRefreshFinished()
         }
     }
@@ -86,7 +87,7 @@ class ConversationsFragment() : BaseMainScreen(), RealmBasePagedLoader.PageChang
         val conversation = adapter?.getItem(position) ?: return
         val participantId = conversation.participantUserId
         val conversationId = conversation.conversationId
-        val intent = NewChatActivity.createIntent(activity, participantId, conversationId, false, false)
+        val intent = NewChatActivity.createIntent(requireActivity(), participantId, conversationId, false, false)
         startActivity(intent)
     }
     
@@ -110,7 +111,7 @@ class ConversationsFragment() : BaseMainScreen(), RealmBasePagedLoader.PageChang
             getString(R.string.dialog_delete_connection_message_formatted, user.firstName)
         }
         
-        MaterialAlertDialogBuilder(activity, R.style.DialogWithCorners)
+        MaterialAlertDialogBuilder(requireActivity(), R.style.DialogWithCorners)
                 .setTitle(R.string.dialog_delete_connection_title)
                 .setMessage(message)
                 .setNegativeButton(R.string.common_cancel, null)
@@ -126,8 +127,8 @@ class ConversationsFragment() : BaseMainScreen(), RealmBasePagedLoader.PageChang
     private fun deleteConversation(conversation: RConversation) {
         ConversationSync
                 .deleteConversation(conversation.conversationId)
-                .bindLifecycle(lifecycleTracker)
-                .execute(activity)
+                .bindTo(lifecycleTracker)
+                .toastError(requireActivity())
     }
     
     private fun updateFriendCount() {
@@ -168,7 +169,7 @@ class ConversationsFragment() : BaseMainScreen(), RealmBasePagedLoader.PageChang
         super.onPause()
         
         // Page changes are only listened to while resumed.
-        provider.removeChangeListener()
+        provider.clearChangeListener()
     }
     
     override fun onResume() {
@@ -193,33 +194,33 @@ class ConversationsFragment() : BaseMainScreen(), RealmBasePagedLoader.PageChang
         loadingIndicator?.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         loadingIndicator?.let {
             // The indicator sits in the list as a header and stays hidden until onLoading.
-            connectionsfragment_recyclerview.addHeader(it)
+            requireView().findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview).addHeader(it)
             it.visibility = View.GONE
         }
         
         // empty view
         emptyView = ConnectionsEmptyView(requireActivity())
         emptyView?.let {
-            connectionsfragment_recyclerview.addHeader(it)
+            requireView().findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview).addHeader(it)
         }
         
-        connectionsfragment_recyclerview.onItemClickListener = { parent: RecyclerView, view: View, position: Int, id: Long ->
+        requireView().findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview).setOnItemClickListener { parent: RecyclerView, view: View, position: Int, id: Long ->
             handleItemClick(parent, view, position, id)
         }
         
-        connectionsfragment_recyclerview.onItemLongClickListener = { parent: RecyclerView, view: View, position: Int, id: Long ->
+        requireView().findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview).setOnItemLongClickListener { parent: RecyclerView, view: View, position: Int, id: Long ->
             handleItemLongClick(parent, view, position, id)
         }
         
-        connectionsfragment_swiperefreshlayout.setOnRefreshListener { handleRefresh() }
-        connectionsfragment_swiperefreshlayout.isRefreshing = true
+        requireView().findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout).setOnRefreshListener { handleRefresh() }
+        requireView().findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout).isRefreshing = true
         
         provider.setChangeListener(this)
         (provider as PendingConnectionsProvider).callback = this
         
         // setting the adapter
         adapter = ConversationAdapter(provider)
-        connectionsfragment_recyclerview.adapter = adapter
+        requireView().findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview).adapter = adapter
     }
     
     override fun onPageChanged(loader: BasePagedLoader<*>) {
@@ -227,9 +228,9 @@ class ConversationsFragment() : BaseMainScreen(), RealmBasePagedLoader.PageChang
     }
     
     override fun onHidden() {
-        connectionsfragment_recyclerview?.scrollToPosition(0)
+        view?.findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview)?.scrollToPosition(0)
         // A negative dy scrolls further toward the top after jumping to position 0.
-        connectionsfragment_recyclerview?.scrollBy(0, -300)
+        view?.findViewById<HeaderRecyclerView>(R.id.connectionsfragment_recyclerview)?.scrollBy(0, -300)
     }
     
     override fun markActive() {
@@ -239,12 +240,12 @@ class ConversationsFragment() : BaseMainScreen(), RealmBasePagedLoader.PageChang
     }
     
     override fun onRefreshing() {
-        connectionsfragment_swiperefreshlayout?.isRefreshing = true
+        view?.findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout)?.isRefreshing = true
         emptyView?.visibility = View.GONE
     }
     
     override fun onLoaded() {
-        connectionsfragment_swiperefreshlayout?.isRefreshing = false
+        view?.findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout)?.isRefreshing = false
 
         // The empty view appears only after the last page. It reports "no conversations" only when
         // the item count is zero.

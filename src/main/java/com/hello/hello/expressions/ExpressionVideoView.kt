@@ -70,7 +70,7 @@ class ExpressionVideoView @JvmOverloads constructor(context: Context, attrs: Att
         // = false.
         if (!looping && !expressionLoaded) {
             ConversationCellView.instance.downloadExpression(expression, looping)
-                    .onResult { result, error ->
+                    .onComplete { result, error ->
                         findViewById<ProgressBar>(R.id.expressionVideoProgress).visibility = View.GONE
                         // The progress bar is hidden on both success and error.
                         if (error != null) {

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.hello.application.R
-import com.hello.hello.chat.NewChatBarFragment
+import com.hello.hello.chat.ChatBarFragment
 import com.hello.hello.enums.ActivityAnimation
 import com.hello.hello.enums.FriendStatus
 import com.hello.hello.enums.GiftCategory
@@ -58,7 +58,7 @@ class ChooseGiftActivity : BaseActivity() {
          * No gift preselected; the choice is returned as an activity result.
          */
         fun createDefaultIntent(context: Context, targetUserId: String): Intent
-            = createIntent(context, targetUserId, NewChatBarFragment.INVALID_GIFT_ID, true)
+            = createIntent(context, targetUserId, ChatBarFragment.INVALID_GIFT_ID, true)
 
         /**
          * Runs when the async sent-date lookup completes. A null result becomes an empty map, and
@@ -80,7 +80,7 @@ class ChooseGiftActivity : BaseActivity() {
         }
     }
 
-    private var selectedGiftId = NewChatBarFragment.INVALID_GIFT_ID
+    private var selectedGiftId = ChatBarFragment.INVALID_GIFT_ID
     private lateinit var gifts: RealmResults<RGift>
     private lateinit var giftCategories: Array<GiftCategory>
     /**
@@ -88,7 +88,7 @@ class ChooseGiftActivity : BaseActivity() {
      */
     private var categoryTitles: HashMap<Int, String>? = null
     private lateinit var participantUserId: String
-    private lateinit var chatBarFragment: NewChatBarFragment
+    private lateinit var chatBarFragment: ChatBarFragment
     private var closeButton: HImageView? = null
     private var tabLayout: HTabLayout? = null
     private var buyCoinsBar: BuyCoinsBarView? = null
@@ -117,7 +117,7 @@ class ChooseGiftActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate so the value is already in place while the base onCreate
         // runs.
-        showBackArrow = false
+        setShowBackArrow(false)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.new_choose_gift_activity)
@@ -132,7 +132,7 @@ class ChooseGiftActivity : BaseActivity() {
         if (TextUtils.isEmpty(participantUserId))
             throw InvalidParameterException("No participantUserId defined")
 
-        selectedGiftId = intent.getIntExtra("selected_gift_key_id", NewChatBarFragment.INVALID_GIFT_ID)
+        selectedGiftId = intent.getIntExtra("selected_gift_key_id", ChatBarFragment.INVALID_GIFT_ID)
 
         if (savedInstanceState != null) {
             savedInstanceState.getInt("selected_gift_key_id", selectedGiftId)
@@ -145,7 +145,7 @@ class ChooseGiftActivity : BaseActivity() {
             view.setOnClickAction {
                 // RESULT_OK only when a gift is selected; gift_id is always attached, holding
                 // INVALID_GIFT_ID on cancel.
-                val resultCode = if (selectedGiftId != NewChatBarFragment.INVALID_GIFT_ID) Activity.RESULT_OK else Activity.RESULT_CANCELED
+                val resultCode = if (selectedGiftId != ChatBarFragment.INVALID_GIFT_ID) Activity.RESULT_OK else Activity.RESULT_CANCELED
                 setResult(resultCode, Intent().putExtra("gift_id", selectedGiftId))
                 finish()
             }
@@ -174,13 +174,13 @@ class ChooseGiftActivity : BaseActivity() {
             onGiftsLoaded(this, giftSentDates, exception)
         }
 
-        // Create or load previously created NewChatBarFragment
-        val fragment = supportFragmentManager.findFragmentById(R.id.chatBarContainer) as NewChatBarFragment?
+        // Create or load previously created ChatBarFragment
+        val fragment = supportFragmentManager.findFragmentById(R.id.chatBarContainer) as ChatBarFragment?
         val user = RealmQueries.withMainRealm().findObjectByKey(RUser::class.java, participantUserId)
         // Reuses the fragment the FragmentManager restored on recreation; otherwise creates one.
         // The friend flag is false when the user is not in Realm.
         chatBarFragment = fragment
-            ?: NewChatBarFragment.Factory.forUser(participantUserId, user?.friendStatus == FriendStatus.FRIEND)
+            ?: ChatBarFragment.forUser(participantUserId, user?.friendStatus == FriendStatus.FRIEND)
 
         // Place the chat bar fragment in its container
         try {
@@ -196,7 +196,7 @@ class ChooseGiftActivity : BaseActivity() {
         // Set on restored and new fragments alike, so callbacks reach this activity instance.
         chatBarFragment.setCallback(chatBarListener)
 
-        val gift = if (selectedGiftId != NewChatBarFragment.INVALID_GIFT_ID)
+        val gift = if (selectedGiftId != ChatBarFragment.INVALID_GIFT_ID)
             RealmQueries.withMainRealm().findObjectById(RGift::class.java, selectedGiftId)
             else null
         // A null gift puts the chat bar into the no-gift state from the start.
@@ -248,8 +248,8 @@ class ChooseGiftActivity : BaseActivity() {
     private fun updateChatBar(gift: RGift?) {
         // Update gift functionality and view
         if (gift == null) {
-            selectedGiftId = NewChatBarFragment.INVALID_GIFT_ID
-            chatBarFragment.clearGift()
+            selectedGiftId = ChatBarFragment.INVALID_GIFT_ID
+            chatBarFragment.clearGiftId()
             buyCoinsBar?.visibility = View.VISIBLE
             if (!chatBarFragment.isHidden) {
                 supportFragmentManager.beginTransaction().hide(chatBarFragment).commit()
@@ -311,11 +311,11 @@ class ChooseGiftActivity : BaseActivity() {
         }
     }
 
-    private val chatBarListener = object : NewChatBarFragment.DefaultCallback() {
-        override fun onTextSent(chatBarFragment: NewChatBarFragment, conversationId: String?) {
+    private val chatBarListener = object : ChatBarFragment.DefaultCallback() {
+        override fun onTextSent(chatBarFragment: ChatBarFragment, conversationId: String?) {
             // A sent text returns RESULT_OK with no gift and the conversation id, which may be
             // null.
-            val intent = Intent().putExtra("gift_id", NewChatBarFragment.INVALID_GIFT_ID).putExtra("conversation_id", conversationId)
+            val intent = Intent().putExtra("gift_id", ChatBarFragment.INVALID_GIFT_ID).putExtra("conversation_id", conversationId)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
