@@ -328,7 +328,7 @@ class SideMenuFragment() : BaseMainScreen() {
             
             NavigationEvents.logNavigateToWithContent(NavigationEvents.NavigationTarget.Connections)
             
-            intent = ConnectionActivity.launcher.createIntent(activity as Context)
+            intent = ConnectionActivity.createIntent(activity as Context)
             
         } else if (view == this.view?.findViewById<View>(ViewIds.allPersonaButton)) {
             
