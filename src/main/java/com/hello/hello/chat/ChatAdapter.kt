@@ -46,16 +46,16 @@ class ChatAdapter : BaseListAdapter<ChatPlaceholder>() {
         // only if they have the same sender and fall on the same calendar day in the device time
         // zone. A date divider or the end of the list breaks the group.
         val nextItem = try {
-            // Past either end of the list, getItemAt is relied on to throw
-            // ArrayIndexOutOfBoundsException, which becomes a null neighbour. Other exceptions are
-            // not caught.
+            // Past the end getItemAt returns null; before the start the list throws
+            // IndexOutOfBoundsException (ArrayIndexOutOfBoundsException on Android's ArrayList),
+            // which becomes a null neighbour. Other exceptions are not caught.
             getItemAt(position + 1)
-        } catch (e: ArrayIndexOutOfBoundsException) {
+        } catch (e: IndexOutOfBoundsException) {
             null
         }
         val previousItem = try {
             getItemAt(position - 1)
-        } catch (e: ArrayIndexOutOfBoundsException) {
+        } catch (e: IndexOutOfBoundsException) {
             null
         }
         // Only called for message cells, so the item is a ChatItem. Any other item throws here.

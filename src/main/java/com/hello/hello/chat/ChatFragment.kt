@@ -13,6 +13,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -173,7 +174,7 @@ class ChatFragment : BaseFragment() {
         // this.isFriend, not the parameter. updateFriendStatus sets both to the same value first.
         if (chatBarFragment == null || isFriend) {
             // With no conversation id no chat bar exists, and the calls below do nothing.
-            chatBarFragment = viewModel.conversationId?.let { conversationId -> ChatBarFragment.newInstance(conversationId, this.isFriend) }
+            chatBarFragment = viewModel.conversationId?.let { conversationId -> ChatBarFragment.forUser(conversationId, this.isFriend) }
             chatBarFragment?.let {
                 // An IllegalArgumentException from the transaction is recorded instead of crashing
                 // the screen.
@@ -340,12 +341,12 @@ class ChatFragment : BaseFragment() {
                 resources.getString(R.string.conversation_options),
                 viewModel.conversationId,
                 viewModel.listKey)
-        dialog.setSuccessListener(deleteCallback)
+        dialog.setConversationDeleteSuccessListener(deleteCallback)
         dialog.show(childFragmentManager, "OptionsMenuDialogNewChatFragment")
     }
 
     private fun setupToolbar() {
-        supportActionBarCompat?.apply {
+        (activity as? AppCompatActivity)?.supportActionBar?.apply {
             // The custom toolbar view is created once and reused.
             if (toolbar == null) {
                 toolbar = ChatActionBarView(requireContext())
@@ -386,7 +387,7 @@ class ChatFragment : BaseFragment() {
         // The view model must hold its ids before setupToolbar reads conversationId and before
         // observers attach.
         viewModel = ViewModelProvider(this).get(ChatViewModel::class.java).apply {
-            setConversationId(userId ?: "")
+            this.conversationId = userId ?: ""
             switchConversation(conversationId)
         }
         
@@ -467,7 +468,7 @@ class ChatFragment : BaseFragment() {
 
         // Registered in onResume and unregistered in onPause, so broadcasts arrive only while
         // resumed.
-        DeepLinkReceiverRegistration.factory.create(conversationReceiver)
+        DeepLinkReceiverRegistration.create(conversationReceiver)
             .addDeepLinks(viewModel.conversationId, DeepLinkTarget.CONVERSATION, DeepLinkTarget.EXPRESSION, DeepLinkTarget.GIFT)
             .register(requireActivity())
 
@@ -548,7 +549,7 @@ class ChatFragment : BaseFragment() {
             }
 
             // While refreshing, the top bar moves along with the scrolled distance.
-            if (viewModel.isRefreshing) {
+            if (viewModel.refreshing) {
                 val currentPercentVisible = requireView().findViewById<MovingTopBar>(ViewIds.movingTopBar).percentVisible
                 var percentChanged = 0f
                 // A zero height would make the division infinite or NaN. Example: dy 30 with

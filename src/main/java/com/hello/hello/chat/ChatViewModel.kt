@@ -46,7 +46,7 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
     val titleData = MutableLiveData<String>()
     val newMessageEvents = MutableLiveData<ConsumableValue<Unit>>()
     val refreshDoneEvents = MutableLiveData<ConsumableValue<Unit>>()
-    val listKey get() = dataSource?.conversationId
+    val listKey get() = dataSource?.getConversationId()
 
     init {
         dataSource = createDataSource().also {
@@ -106,10 +106,10 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
         // The old subscription is dropped first so that only one observer is active. If dataSource
         // is null, no new observer is created.
         messageObserver?.unsubscribe()
-        Log.e(TAG, "setting new messageValObserver: ${dataSource?.latestTimestamp}")
+        Log.e(TAG, "setting new messageValObserver: ${dataSource?.getLatestTimestamp()}")
         messageObserver = dataSource?.let {
             ConversationMessageListener(conversationId, object: FirebaseRequest.RequestCallback{
-                override fun onRequestComplete(hasNewMessage: Boolean) {
+                override fun onStateChanged(hasNewMessage: Boolean) {
                     CommonHelpers.showDebugMessage(HelloApplication.getInstance(), "newMessageValObserver childAdded")
                     // The new-message event is posted only when something arrived. Metadata is
                     // refreshed on every completion.
@@ -126,7 +126,7 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
                 override fun onRetry() {
                     CommonHelpers.showDebugMessage(HelloApplication.getInstance(), "newMessageValObserver childChanged")
                 }
-            }, it.latestTimestamp)
+            }, it.getLatestTimestamp())
         }
         messageObserver?.subscribe()
     }
@@ -173,11 +173,11 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
 
     fun switchConversation(conversationId: String?) {
         // A null id, or the conversation already loaded, changes nothing.
-        if(conversationId != null && conversationId != dataSource?.conversationId) {
+        if(conversationId != null && conversationId != dataSource?.getConversationId()) {
             // The observer starts from latestTimestamp, read before the pager's conversationId is
             // changed.
             attachMessageObserver(conversationId)
-            dataSource?.conversationId = conversationId
+            dataSource?.setConversationId(conversationId)
             titleData.postValue(conversationId)
         }
     }

@@ -108,7 +108,7 @@ class NewChatActivity : BaseActivity() {
 
         // The fragment is created only after every flag is final, so it starts with the derived
         // conversation, friend and request state.
-        val fragment = ChatFragment.create(
+        val fragment = ChatFragment.newInstance(
             chatId,
             conversationId,
             isFriend,
@@ -152,7 +152,7 @@ class NewChatActivity : BaseActivity() {
             if (!isFriend!!) {
                 isFriend = true
                 isRequest = false
-                chatFragment!!.updateFriendState(true)
+                chatFragment!!.updateFriendStatus(true)
             }
         }
     }

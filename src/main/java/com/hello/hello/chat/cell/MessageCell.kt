@@ -91,7 +91,7 @@ abstract class MessageCell(
 
     private fun showPreviewDialog(message: RMessage) {
         val card = ReceptionCardView(context).apply {
-            bindMessage(message, allowActions = false)
+            bindMessage(message, false)
         }
 
         // The dialog is kept in a field so the close button can dismiss it; each call replaces the
@@ -105,11 +105,12 @@ abstract class MessageCell(
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
         card.findViewById<HImageView>(R.id.closeImageView).setOnClickListener { onPreviewCloseClicked(this@MessageCell, it) }
+        dialog?.show()
     }
 
     private fun showExpandedDialog(message: RMessage) {
         val card = ReceptionCardView(context).apply {
-            bindGiftMessage(message, allowActions = false)
+            bindGiftMessage(message, false)
         }
 
         dialog = OptionsDialogBuilder.forContext(context)
@@ -120,12 +121,13 @@ abstract class MessageCell(
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
         card.findViewById<HImageView>(R.id.closeImageView).setOnClickListener { onExpandedCloseClicked(this@MessageCell, it) }
+        dialog?.show()
     }
 
     private fun handleMessageClick(message: RMessage): Boolean {
         when (message.type) {
             PostContentType.IMAGE, PostContentType.IMAGE_AND_TEXT -> {
-                val intent = ImageZoomActivity.createIntent(context, message.imageId)
+                val intent = ImageZoomActivity.createChatImageIntent(context, message.imageId)
                 context?.startActivity(intent)
             }
             PostContentType.EXPRESSION, PostContentType.EXPRESSION_AND_TEXT -> {
