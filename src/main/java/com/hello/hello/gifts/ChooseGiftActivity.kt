@@ -96,7 +96,7 @@ class ChooseGiftActivity : BaseActivity() {
     private val pagerAdapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val pagerView = ChooseGiftPagerView(parent.context)
-            pagerView.setListener { gift ->
+            pagerView.listener = { gift ->
                 onGiftChosen(gift)
             }
 
@@ -139,7 +139,7 @@ class ChooseGiftActivity : BaseActivity() {
         }
 
         gifts = RealmQueries.withMainRealm().findGifts(GiftCategory.UNKNOWN)
-        giftCategories = GiftCategory.allCategories()
+        giftCategories = GiftCategory.getAvailableCategories()
 
         closeButton?.let { view ->
             view.setOnClickAction {
@@ -204,7 +204,7 @@ class ChooseGiftActivity : BaseActivity() {
     }
 
     private fun getCategoryTitle(position: Int): CharSequence =
-        giftCategories[position].displayText
+        giftCategories[position].getDisplayText()
 
     private fun configureTab(activity: ChooseGiftActivity, tab: TabLayout.Tab, pos: Int) {
         tab.setText(activity.getCategoryTitle(pos))

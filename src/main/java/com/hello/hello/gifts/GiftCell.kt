@@ -95,8 +95,8 @@ class GiftCell @JvmOverloads constructor(
 
         dialog?.let {
             // The make-private action is wired only while the gift is still public.
-            if (!isPrivate) it.setPrivateCallbacks(privateSuccessCallback, privateErrorCallback)
-            it.setDeleteCallbacks(deleteSuccessCallback, deleteErrorCallback)
+            if (!isPrivate) it.setGiftPrivateListeners(privateSuccessCallback, privateErrorCallback)
+            it.setMessageDeleteListeners(deleteSuccessCallback, deleteErrorCallback)
             // The cell's context must be a BaseActivity, otherwise this cast throws
             // ClassCastException.
             it.show((context as BaseActivity).supportFragmentManager, "OptionsMenuDialog+NewGiftCell")
@@ -198,9 +198,9 @@ class GiftCell @JvmOverloads constructor(
                 giftInfo.recipientId)
         val recipientName = gifter?.firstName
 
-        findViewById<HTextView>(ViewIds.dateText).text = CommonHelpers.formatDate(
+        findViewById<HTextView>(ViewIds.dateText).text = CommonHelpers.formatRelativeTime(
                 Date(giftInfo.sentDate), true)
-        findViewById<NewUserCell>(ViewIds.userCell).setShowDivider(false)
+        findViewById<NewUserCell>(ViewIds.userCell).showDivider(false)
         findViewById<NewUserCell>(ViewIds.userCell).bindUser(recipient)
         findViewById<HRoundedFrameLayout>(ViewIds.giftCardLayout)
                 .setOnClickListener { onGiftCardClick(giftInfo, it) }

@@ -62,7 +62,7 @@ class NewViewGiftsActivity : BaseActivity() {
 
         // Swaps in the fetched list and hides the loading indicator only once results arrive.
         // notifyDataSetChanged is enough because the adapter holds no copy.
-        OpenedGiftsFetch(userId).fetchGifts().subscribe {
+        OpenedGiftsFetch(userId).fetchGifts().onSuccess {
             giftInfoList = it
             adapter.notifyDataSetChanged()
             findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).visibility = View.GONE
@@ -184,7 +184,7 @@ class NewViewGiftsActivity : BaseActivity() {
 
             startActivityForResult(
                     ReportActivity.createWithAdditionalId(
-                            HelloApplication.FACTORY.getInstance(),
+                            HelloApplication.getInstance(),
                             recipientId,
                             giftInfo.messageId,
                             ReportActivity.ContentType.GIFT

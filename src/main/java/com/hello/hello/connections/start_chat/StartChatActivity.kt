@@ -80,7 +80,7 @@ class StartChatActivity : BaseActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = FriendCellViewHolder(NewUserCell(parent.context).apply {
-            cellType = RelationshipStatus.FRIEND
+            cellType(RelationshipStatus.FRIEND)
         })
 
         // Uses the position captured when the cell was bound, not a position read at click time.
@@ -130,7 +130,7 @@ class StartChatActivity : BaseActivity() {
             // that lateinit property.
             addTextWatcher(searchTextWatcher)
             requestFocus()
-            hint = resources.getString(R.string.search_by_name_hint)
+            setHint(resources.getString(R.string.search_by_name_hint))
         }
     }
 
@@ -157,7 +157,7 @@ class StartChatActivity : BaseActivity() {
 
     private fun queryFriends(): RealmResults<RUser> = RealmQueries
             .withMainRealm()
-            .getFriendsBeginningWithOfLoggedUser(findViewById<SearchBarView>(ViewIds.searchBarView).text)
+            .findUsers(findViewById<SearchBarView>(ViewIds.searchBarView).text)
 
     // endregion
 
