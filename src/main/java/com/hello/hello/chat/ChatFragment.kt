@@ -123,7 +123,7 @@ class ChatFragment : BaseFragment() {
 
         // This lets us know the user we're talking to deleted their account, we can't show anything
         if (user?.syncStatus == DeletionStatus.DELETED) {
-            CommonHelpers.showToastWithRes(requireActivity(), R.string.toast_user_is_unavailable, 0)
+            CommonHelpers.showToastRes(requireActivity(), R.string.toast_user_is_unavailable, 0)
             requireActivity()?.finish()
         }
     }
@@ -253,7 +253,7 @@ class ChatFragment : BaseFragment() {
      * Used as success callback
      */
     private fun onConversationDeleted(ignored: Void?) {
-        CommonHelpers.showToastWithRes(context, R.string.toast_conversation_delete_success, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_conversation_delete_success, 0)
         requireActivity()?.finish()
     }
 
@@ -285,7 +285,7 @@ class ChatFragment : BaseFragment() {
         // No user means the conversation is declined, which deletes it and finishes the screen.
         if (user == null) {
             requireView().findViewById<HTextView>(ViewIds.emptyStateText).text = getString(R.string.chat_empty_state_backup_message)
-            CommonHelpers.makeToast(context, getString(R.string.toast_conversation_is_unavailable), Toast.LENGTH_SHORT).show()
+            CommonHelpers.showToast(context, getString(R.string.toast_conversation_is_unavailable), Toast.LENGTH_SHORT)
             declineConnection()
         } else if (user.isUnknown) {
             requireView().findViewById<HTextView>(ViewIds.emptyStateText).text = getString(R.string.chat_empty_state_backup_message)

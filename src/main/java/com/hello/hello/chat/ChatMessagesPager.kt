@@ -9,7 +9,7 @@ import com.hello.hello.service.loading.LoadState
 import com.hello.hello.service.loading.PagedListLoader
 import com.hello.hello.service.messages.ConversationMessagesRequest
 import com.hello.hello.service.realm.RealmQueries
-import io.realm.c1
+import io.realm.RealmResults
 import java.util.Date
 
 class ChatMessagesPager : PagedListLoader<RMessage>() {
@@ -24,11 +24,11 @@ class ChatMessagesPager : PagedListLoader<RMessage>() {
     override fun requestPage(pageControl: PageControl, topOfSet: Boolean): Promise<ListResult<Void>> {
         loadState = if (topOfSet) LoadState.LOADING_START else LoadState.LOADING_MORE
         val promise = if (topOfSet) {
-            chatMessagesTask.start()
+            chatMessagesTask.fetchPage()
         } else {
             // Older pages are requested before nextMaxDate. With no date yet, the current time is
             // used, which starts from the newest end.
-            chatMessagesTask.loadMoreComments(nextMaxDate?.time ?: System.currentTimeMillis())
+            chatMessagesTask.fetchFrom(nextMaxDate?.time ?: System.currentTimeMillis())
         }
         // notifyIfEmpty ignores both the result and the error. It only checks the local data after
         // the request settles.
@@ -37,8 +37,8 @@ class ChatMessagesPager : PagedListLoader<RMessage>() {
 
     // Notify the view when there is no data to show, e.g. after receiving deleted items
     private fun notifyIfEmpty(result: ListResult<Void>, error: TaskException?) {
-        if (data?.isEmpty() == true) {
-            notifyRealmListener()
+        if (items?.isEmpty() == true) {
+            notifyPageChanged()
         }
     }
 
@@ -51,7 +51,7 @@ class ChatMessagesPager : PagedListLoader<RMessage>() {
     }
 
 
-    override fun createResults(): c1<RMessage> {
+    override fun createResults(): RealmResults<RMessage> {
         return RealmQueries.withRealm(realm).findMessagesDescending(conversationId)
     }
 

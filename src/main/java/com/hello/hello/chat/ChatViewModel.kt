@@ -40,7 +40,7 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
             field = value
             refreshUser()
         }
-    val chatItems: LiveData<ArrayList<ChatPlaceholder>> = Transformations.map(getData()) {
+    val chatItems: LiveData<ArrayList<ChatPlaceholder>> = Transformations.map(items) {
         mapRealmResultsToChatItems(it)
     }
     val titleData = MutableLiveData<String>()
@@ -50,8 +50,8 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
 
     init {
         dataSource = createDataSource().also {
-            it.changeListener = this
-            it.listener = this
+            it.setChangeListener(this)
+            it.setListener(this)
         }
     }
 
@@ -81,7 +81,7 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
 
         val mappedToChat = ArrayList<ChatPlaceholder>()
 
-        CommonHelpers.showDebugMessage(null, "mappingRealmToChat saw ${list.size} items")
+        CommonHelpers.showDebugToast(null, "mappingRealmToChat saw ${list.size} items")
 
         list.forEachIndexed { i, it ->
             val hasSeparated = if (i + 1 < list?.size!!) {
@@ -110,7 +110,7 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
         messageObserver = dataSource?.let {
             ConversationMessageListener(conversationId, object: FirebaseRequest.RequestCallback{
                 override fun onStateChanged(hasNewMessage: Boolean) {
-                    CommonHelpers.showDebugMessage(HelloApplication.getInstance(), "newMessageValObserver childAdded")
+                    CommonHelpers.showDebugToast(HelloApplication.getInstance(), "newMessageValObserver childAdded")
                     // The new-message event is posted only when something arrived. Metadata is
                     // refreshed on every completion.
                     if (hasNewMessage) {
@@ -124,14 +124,14 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
                 }
 
                 override fun onRetry() {
-                    CommonHelpers.showDebugMessage(HelloApplication.getInstance(), "newMessageValObserver childChanged")
+                    CommonHelpers.showDebugToast(HelloApplication.getInstance(), "newMessageValObserver childChanged")
                 }
             }, it.getLatestTimestamp())
         }
         messageObserver?.subscribe()
     }
 
-    override fun createDataSource(): ChatMessagesPager {
+    fun createDataSource(): ChatMessagesPager {
         return ChatMessagesPager()
     }
 

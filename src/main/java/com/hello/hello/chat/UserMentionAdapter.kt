@@ -14,7 +14,7 @@ class UserMentionAdapter(private val listener: OnUserSelectedListener)
     /**
      * This refers to the list that items pointed to when the adapter was constructed.
      */
-    private var mentions: List<MentionFilteredModel> = items
+    private var mentions: List<MentionFilteredModel> = getItems()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
@@ -23,8 +23,8 @@ class UserMentionAdapter(private val listener: OnUserSelectedListener)
 
         //Ensure the cell appears no tapable
         itemView.disableProfileClick()
-        itemView.setShowLocation(false)
-        itemView.setShowPersonas(false)
+        itemView.showLocation(false)
+        itemView.showPersonas(false)
         itemView.bindUser(user)
         // The whole cell selects the user, since profile taps are disabled above.
         holder.itemView.setOnClickListener { v -> onUserClick(user, v) }

@@ -121,7 +121,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
    */
   override fun onDestroyView() {
     super.onDestroyView()
-    (provider as FriendConnectionsProvider).setCallback(null)
+    (provider as FriendConnectionsProvider).callback = null
   }
 
   /**
@@ -187,7 +187,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
     this.view!!.findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout).setRefreshing(true)
 
     provider.setChangeListener(this)
-    (provider as FriendConnectionsProvider).setCallback(this)
+    (provider as FriendConnectionsProvider).callback = this
 
     // Create the adapter for the list
     this.adapter = ConversationAdapter(provider)

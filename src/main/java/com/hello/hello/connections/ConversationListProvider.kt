@@ -76,6 +76,6 @@ class ConversationListProvider : RealmBasePagedLoader<RConversation>(), BasePage
         clearChangeListener()
     }
 
-    override val pageSize: Int get() { return PAGE_SIZE }
-    override val initialSize: Int get() { return INITIAL_PAGE_SIZE }
+    override fun getPageSize(): Int { return PAGE_SIZE }
+    override fun getInitialSize(): Int { return INITIAL_PAGE_SIZE }
 }

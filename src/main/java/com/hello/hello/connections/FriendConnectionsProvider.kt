@@ -8,7 +8,7 @@ import com.hello.hello.service.loading.BasePagedLoader
 import com.hello.hello.service.loading.RealmBasePagedLoader
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.ConversationSync
-import io.realm.c1
+import io.realm.RealmResults
 
 /**
  * Paged loader over friend conversations that also listens to its own load events.
@@ -61,7 +61,7 @@ class FriendConnectionsProvider : RealmBasePagedLoader<RConversation>(), BasePag
         return ConversationSync.syncConversationList(pageControl, topOfSet)
     }
 
-    override fun createResults(): c1<RConversation> {
+    override fun createResults(): RealmResults<RConversation> {
         return RealmQueries.createForRealm(realm).findFriendConversations()
     }
 
@@ -84,6 +84,6 @@ class FriendConnectionsProvider : RealmBasePagedLoader<RConversation>(), BasePag
     /**
      * The first page and later pages are both 25 items.
      */
-    override val pageSize: Int get() { return PAGE_SIZE }
-    override val initialSize: Int get() { return INITIAL_PAGE_SIZE }
+    override fun getPageSize(): Int { return PAGE_SIZE }
+    override fun getInitialSize(): Int { return INITIAL_PAGE_SIZE }
 }

@@ -230,7 +230,7 @@ class NewChooseExpressionActivity : BaseActivity() {
             else {
                 // Not enough coins - show insufficient coins message.
                 val message: String = getString(R.string.preview_jot_insufficient_coins_message_formatted, coinsNeeded)
-                CommonHelpers.showMessageDialog(this@NewChooseExpressionActivity, message, 0)
+                CommonHelpers.showToast(this@NewChooseExpressionActivity, message, 0)
             }
         }
     }
@@ -240,12 +240,12 @@ class NewChooseExpressionActivity : BaseActivity() {
         dismissDialog()
 
         if (ex != null) {
-            CommonHelpers.showMessageDialogRes(this@NewChooseExpressionActivity, R.string.common_error_uppercase, 0)
+            CommonHelpers.showToastRes(this@NewChooseExpressionActivity, R.string.common_error_uppercase, 0)
         } else {
             // Log coin spend
             AppEvents.CoinEvents.logCoinSpend(UserDataManager.getInstance().userId,
                 AppEvents.CoinEvents.CoinSpendType.EXPRESSION_PURCHASE,
-                expression.price)
+                expression.price.toInt())
 
             // Return result to calling context
             setResult(Activity.RESULT_OK, Intent().apply { putExtra("return_expression_key", expression.title) })
@@ -267,8 +267,8 @@ class NewChooseExpressionActivity : BaseActivity() {
         // and mature filters see the fresh record.
         if (user == null || user.requiresSync(false)) {
             UserInfoTask(userId)
-                .setForceRefresh(false)
-                .execute()
+                .setFullData(false)
+                .fetch()
                 .bindTo(navigationState)
                 .onSuccess { void -> this.onRecipientSynced(void) }
         } else {
@@ -306,9 +306,9 @@ class NewChooseExpressionActivity : BaseActivity() {
         this.expressions = when (type) {
             // Only the message list takes the mature flag; the icebreaker list takes the
             // recipient's gender but not the flag.
-            TYPE_USER -> queries.getMessageExpressions(level, userGender, RUser.getGender(recipient), isCurrentUserMature)
-            TYPE_USER_SYNC -> queries.getIcebreakerExpressions(level, userGender, RUser.getGender(recipient))
-            else -> queries.getCommentExpressions(level, userGender)
+            TYPE_USER -> queries.findExpressionsOrdered(level, userGender, RUser.getGender(recipient), isCurrentUserMature)
+            TYPE_USER_SYNC -> queries.findExpressions(level, userGender, RUser.getGender(recipient))
+            else -> queries.findExpressionsByType(level, userGender)
         }
 
         // Check if the adapter needs to be allocated

@@ -106,7 +106,7 @@ class NewChooseExpressionPagerActivity: BaseActivity() {
 
         if (missingCoins > 0) {
             val message = getString(R.string.preview_jot_insufficient_coins_message_formatted, missingCoins)
-            CommonHelpers.showMessageDialog(this, message, 0)
+            CommonHelpers.showToast(this, message, 0)
         } else {
             // Return the information of the selected expression to the calling activity.
             setResult(Activity.RESULT_OK, Intent().putExtra(RETURN_EXPRESSION_KEY, expression.title))
@@ -165,11 +165,11 @@ class NewChooseExpressionPagerActivity: BaseActivity() {
 
         // Type 0 shows message expressions, type 2 icebreakers, any other type comment expressions.
         expressions = when (type) {
-            0 -> queries.getMessageExpressions(level, senderGender, RUser.getGender(recipient), allowMatureJots)
+            0 -> queries.findExpressionsOrdered(level, senderGender, RUser.getGender(recipient), allowMatureJots)
             // Icebreakers ignore the mature flag, and comment expressions ignore the recipient
             // entirely.
-            2 -> queries.getIcebreakerExpressions(level, senderGender, RUser.getGender(recipient))
-            else -> queries.getCommentExpressions(level, senderGender)
+            2 -> queries.findExpressions(level, senderGender, RUser.getGender(recipient))
+            else -> queries.findExpressionsByType(level, senderGender)
         }
     }
 

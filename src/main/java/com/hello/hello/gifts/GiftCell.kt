@@ -223,7 +223,7 @@ class GiftCell @JvmOverloads constructor(
                 this.onGiftLongClick(fileName, giftTitle, it)
             }
             findViewById<HImageView>(ViewIds.giftImage)
-                    .setOnThrottledClickListener { this.onGiftClick(fileName, giftTitle, it) }
+                    .setOnThrottledClickListener({ this.onGiftClick(fileName, giftTitle, it) })
 
             // The options menu is wired only for the recipient; senderId goes in as
             // showOptionsMenu's currentUserId.
@@ -243,7 +243,7 @@ class GiftCell @JvmOverloads constructor(
                     .setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ico_newgift, null))
             setGiftMessageText(null)
             findViewById<HImageView>(ViewIds.giftImage)
-                    .setOnThrottledClickListener { this.openGift(giftInfo, fileName, giftTitle, it) }
+                    .setOnThrottledClickListener({ this.openGift(giftInfo, fileName, giftTitle, it) })
         }
 
     }

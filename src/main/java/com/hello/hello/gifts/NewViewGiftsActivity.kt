@@ -111,10 +111,10 @@ class NewViewGiftsActivity : BaseActivity() {
      * from the matching recents list, e.g. recents [3, 7, 3] without gift 3 become [7].
      */
     private fun removeGiftInRealm(giftInfo: GiftInfo, realm: Realm) {
-        val user = RealmTransactor.withRealm(realm).findOrCreate<RUser>(RUser::class.java, UserDataManager.getInstance().userId)
+        val user = RealmTransactor.withRealm(realm).findByKey<RUser>(RUser::class.java, UserDataManager.getInstance().userId)
 
         if (giftInfo.isMature) {
-            user.numGiftsPublicMature -= 1
+            user.setNumGiftsPublicMature(user.numGiftsPublicMature - 1)
             val recentIds = CommonHelpers.parseIntArray(user.recentGiftIds)
             val newRecents = ArrayList<Int>()
 
@@ -123,9 +123,9 @@ class NewViewGiftsActivity : BaseActivity() {
                     newRecents.add(id)
                 }
             }
-            user.recentGiftIds = newRecents
+            user.setRecentGiftIds(newRecents)
         } else {
-            user.numGiftsPublicNonMature -= 1
+            user.setNumGiftsPublicNonMature(user.numGiftsPublicNonMature - 1)
             val recentIds = CommonHelpers.parseIntArray(user.recentNonMatureGiftIds)
             val newRecents = ArrayList<Int>()
 
@@ -134,7 +134,7 @@ class NewViewGiftsActivity : BaseActivity() {
                     newRecents.add(id)
                 }
             }
-            user.recentNonMatureGiftIds = newRecents
+            user.setRecentNonMatureGiftIds(newRecents)
         }
     }
 

@@ -265,7 +265,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
         // opened one is looked up by item id and loaded.
         if (message.isOpened()) {
             val queries = RealmQueries.createForCurrentRealm()
-            val expression = queries.findObjectById<RExpression>(RExpression::class.java, message.getItemId())
+            val expression = queries.findObjectById<RExpression>(RExpression::class.java, message.getItemId().toInt())
 
 
 
@@ -290,7 +290,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
             findViewById<HZoomableExpressionView>(R.id.messageCellExpressionView).bindExpression(
                     message.getSenderUserId(),
                     UserDataManager.getInstance().getUserId(),
-                    message.getItemId(),
+                    message.getItemId().toInt(),
                     true,
 
                     true,
@@ -305,7 +305,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
 
                     UserDataManager.getInstance().getUserId(),
 
-                    message.getItemId(),
+                    message.getItemId().toInt(),
 
                     true,
 
@@ -348,7 +348,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
 
         if (message.isOpened()) {
             val queries = RealmQueries.createForCurrentRealm()
-            val gift = queries.findObjectById<RGift>(RGift::class.java, message.getItemId())
+            val gift = queries.findObjectById<RGift>(RGift::class.java, message.getItemId().toInt())
 
 
 
@@ -369,7 +369,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
             findViewById<HZoomableGiftView>(R.id.messageCellGiftView).bindGift(
                     message.getSenderUserId(),
                     UserDataManager.getInstance().getUserId(),
-                    message.getItemId(),
+                    message.getItemId().toInt(),
 
                     message.getMessage(),
                     true,
@@ -387,7 +387,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
 
                     UserDataManager.getInstance().getUserId(),
 
-                    message.getItemId(),
+                    message.getItemId().toInt(),
 
                     message.getMessage(),
 
@@ -442,7 +442,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
                     }
                     true
                 })
-                .loadMessageImage(message.getImageId())
+                .loadImage(message.getImageId())
 
         val popupImage = findViewById<HImageView>(R.id.zoomImageView)
         // A long press flags imageLoading and starts loading the zoom image. The popup opens only
@@ -544,11 +544,11 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
                 when {
                     (rMessage.getType() == TEXT && rMessage.getMessage().isNullOrEmpty()) ||
                             (rMessage.getType() == IMAGE && rMessage.getImageId().isNullOrEmpty()) ||
-                            (rMessage.getType() == EXPRESSION && rMessage.getItemId() == 0) ||
+                            (rMessage.getType() == EXPRESSION && rMessage.getItemId().toInt() == 0) ||
                             (rMessage.getType() == IMAGE_AND_TEXT && (rMessage.getMessage().isNullOrEmpty() ||
                                     rMessage.getImageId().isNullOrEmpty())) ||
                             (rMessage.getType() == EXPRESSION_AND_TEXT && (rMessage.getMessage().isNullOrEmpty() ||
-                                    rMessage.getItemId() == 0)) -> findViewById<HConstraintLayout>(R.id.otherMessageCellLayout).setVisibility(View.GONE)
+                                    rMessage.getItemId().toInt() == 0)) -> findViewById<HConstraintLayout>(R.id.otherMessageCellLayout).setVisibility(View.GONE)
                     else -> findViewById<HConstraintLayout>(R.id.otherMessageCellLayout).setVisibility(View.VISIBLE)
                 }
 
@@ -594,6 +594,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
                     }
                     GIFT -> setUpGiftMessage(rMessage)
                     NONE -> Log.e(TAG4, "Unexpected null message type")
+                    null -> Log.e(TAG4, "Unexpected null message type")
                 }
             }
         }

@@ -151,6 +151,7 @@ abstract class MessageCell(
                     showExpandedDialog(message)
                 }
             }
+            else -> {}
         }
 
         // Returns true for every type, even types with no action, so callers treat any tap as
@@ -170,6 +171,14 @@ abstract class MessageCell(
             menuFragment.show(activity.supportFragmentManager, "OptionsMenuDialog${ChatAdapter.TAG}")
 
         return true
+    }
+
+    /**
+     * A double tap on a message, or a tap on its heart badge. Messages carry no hearts in this
+     * app's backend (the conversation calls have none, and the cells keep the badge hidden), so
+     * nothing happens.
+     */
+    fun onLikeAction() {
     }
 
     /**

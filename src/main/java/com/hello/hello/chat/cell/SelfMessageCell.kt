@@ -85,8 +85,8 @@ class SelfMessageCell constructor (
 
         ViewClickUtils.setupDoubleClickListeners(
                 findViewById<HRoundedFrameLayout>(ViewIds.messageCellContainer),
-                { onCellPressed() },
-                { onCellOpened() },
+                { handleStoredMessage() },
+                { onLikeAction() },
                 600,
                 2000,
                 false
@@ -94,8 +94,8 @@ class SelfMessageCell constructor (
 
         ViewClickUtils.setupDoubleClickListeners(
                 findViewById<HImageView>(ViewIds.zoomImageView),
-                { onCellPressed() },
-                { onCellOpened() },
+                { handleStoredMessage() },
+                { onLikeAction() },
                 600,
                 2000,
                 false
@@ -104,8 +104,8 @@ class SelfMessageCell constructor (
 
         ViewClickUtils.setupDoubleClickListeners(
                 findViewById<HImageView>(ViewIds.messageCellWatermark),
-                { onCellPressed() },
-                { onCellOpened() },
+                { handleStoredMessage() },
+                { onLikeAction() },
                 600,
                 2000,
                 false
@@ -113,8 +113,8 @@ class SelfMessageCell constructor (
 
         ViewClickUtils.setupDoubleClickListeners(
                 findViewById<HZoomableExpressionView>(ViewIds.messageCellExpressionView), // EXPRESSION
-                { onCellPressed() },
-                { onCellOpened() },
+                { handleStoredMessage() },
+                { onLikeAction() },
                 600,
                 2000,
                 false
@@ -122,8 +122,8 @@ class SelfMessageCell constructor (
 
         ViewClickUtils.setupDoubleClickListeners(
                 findViewById<HZoomableGiftView>(ViewIds.messageCellGiftView), // GIFT
-                { onCellPressed() },
-                { onCellOpened() },
+                { handleStoredMessage() },
+                { onLikeAction() },
                 600,
                 2000,
                 false
@@ -131,8 +131,8 @@ class SelfMessageCell constructor (
 
         ViewClickUtils.setupDoubleClickListeners(
                 findViewById<HImageView>(ViewIds.messageCellImageView), // IMAGE
-                { onCellPressed() },
-                { onCellOpened() },
+                { handleStoredMessage() },
+                { onLikeAction() },
                 600,
                 2000,
                 false
@@ -140,7 +140,7 @@ class SelfMessageCell constructor (
 
         ViewClickUtils.setOnClickAction(
                 findViewById<HRoundedFrameLayout>(ViewIds.messageHeartContainer),
-                { onCellOpened() }
+                { onLikeAction() }
         )
 
         // A long press on the bubble or on any content view opens the options menu, and returning
@@ -250,11 +250,11 @@ class SelfMessageCell constructor (
             when {
                 message.type === PostContentType.TEXT && message.message.isNullOrEmpty() -> findViewById<HConstraintLayout>(ViewIds.messageBubbleLayout).visibility = View.GONE
                 message.type === PostContentType.IMAGE && message.imageId.isNullOrEmpty() -> findViewById<HConstraintLayout>(ViewIds.messageBubbleLayout).visibility = View.GONE
-                message.type === PostContentType.EXPRESSION && message.itemId == 0 -> findViewById<HConstraintLayout>(ViewIds.messageBubbleLayout).visibility = View.GONE
-                message.type === PostContentType.GIFT && message.itemId == 0 -> findViewById<HConstraintLayout>(ViewIds.messageBubbleLayout).visibility = View.GONE
+                message.type === PostContentType.EXPRESSION && message.itemId.toInt() == 0 -> findViewById<HConstraintLayout>(ViewIds.messageBubbleLayout).visibility = View.GONE
+                message.type === PostContentType.GIFT && message.itemId.toInt() == 0 -> findViewById<HConstraintLayout>(ViewIds.messageBubbleLayout).visibility = View.GONE
                 message.type == PostContentType.IMAGE_AND_TEXT && message.message.isNullOrEmpty() -> findViewById<HConstraintLayout>(ViewIds.messageBubbleLayout).visibility = View.GONE
                 message.type == PostContentType.IMAGE_AND_TEXT && message.imageId.isNullOrEmpty() -> findViewById<HConstraintLayout>(ViewIds.messageBubbleLayout).visibility = View.GONE
-                message.type == PostContentType.EXPRESSION_AND_TEXT && (message.message.isNullOrEmpty() || message.itemId == 0) -> findViewById<HConstraintLayout>(ViewIds.messageBubbleLayout).visibility = View.GONE
+                message.type == PostContentType.EXPRESSION_AND_TEXT && (message.message.isNullOrEmpty() || message.itemId.toInt() == 0) -> findViewById<HConstraintLayout>(ViewIds.messageBubbleLayout).visibility = View.GONE
                 else -> findViewById<HConstraintLayout>(ViewIds.messageBubbleLayout).visibility = View.VISIBLE
             }
             // Every content view is hidden before the type-specific setup, and each setup shows
@@ -383,7 +383,7 @@ class SelfMessageCell constructor (
 
     private fun openImagePopup(view: View): Boolean {
         // The zoom is logged before the guard, so refused attempts are counted too.
-        AppEvents.photoEvents.logImageZoomedPress(AppEvents.ScreenSource.CHAT_IMAGE)
+        AppEvents.PhotoEvents.logImageZoomedPress(AppEvents.ScreenSource.CHAT_IMAGE)
 
         if (popupWindow == null || popupWindow!!.isShowing || transitioning)
             return false
@@ -416,7 +416,7 @@ class SelfMessageCell constructor (
         findViewById<HZoomableExpressionView>(ViewIds.messageCellExpressionView).bindExpression(
                 message.senderUserId,
                 sender?.userId ?: "",
-                message.itemId,
+                message.itemId.toInt(),
                 true,
                 true,
                 false)
@@ -425,7 +425,7 @@ class SelfMessageCell constructor (
 
         // The expression file is loaded only when the expression is stored locally; otherwise the
         // view keeps only what bindExpression set.
-        val exp = RealmQueries.createForCurrentRealm().findObjectById(RExpression::class.java, message.itemId)
+        val exp = RealmQueries.createForCurrentRealm().findObjectById(RExpression::class.java, message.itemId.toInt())
         if (exp != null) {
             GlideImageLoader2.forView(findViewById<HZoomableExpressionView>(ViewIds.messageCellExpressionView))
                     .setScaleType(ImageDensity._2X)
@@ -469,7 +469,7 @@ class SelfMessageCell constructor (
                     }
                     return true
                 })
-                .loadChatImage(message.imageId)
+                .loadImage(message.imageId)
 
         findViewById<HImageView>(ViewIds.zoomImageView)?.setOnLongClickListener {
             // Show a spinner while the zoom version of the image loads
@@ -516,7 +516,7 @@ class SelfMessageCell constructor (
 
         findViewById<HRoundedFrameLayout>(ViewIds.messageCellImageFrame).setBackgroundColor(ThemeColor.BACKGROUND.getColor(context))
 
-        val gift = message.itemId
+        val gift = message.itemId.toInt()
 
         findViewById<HZoomableGiftView>(ViewIds.messageCellGiftView)
                 .bindGift(
@@ -553,7 +553,7 @@ class SelfMessageCell constructor (
         // Build full message without gift for inline view
         findViewById<HTextView>(ViewIds.messageCellCaption).text = buildCaption(
                 messageTextZoomedIn,
-                CommonHelpers.formatDateWithOptions(message.createdDate))
+                CommonHelpers.formatTime(message.createdDate))
 
         // This works the same way for gifts: a long press zooms, and the touch stream goes to the
         // gift view.
