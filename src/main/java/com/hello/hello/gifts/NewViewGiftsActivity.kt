@@ -114,7 +114,7 @@ class NewViewGiftsActivity : BaseActivity() {
         val user = RealmTransactor.withRealm(realm).findByKey<RUser>(RUser::class.java, UserDataManager.getInstance().userId)
 
         if (giftInfo.isMature) {
-            user.setNumGiftsPublicMature(user.numGiftsPublicMature - 1)
+            user.numGiftsPublicMature -= 1
             val recentIds = CommonHelpers.parseIntArray(user.recentGiftIds)
             val newRecents = ArrayList<Int>()
 
@@ -125,7 +125,7 @@ class NewViewGiftsActivity : BaseActivity() {
             }
             user.setRecentGiftIds(newRecents)
         } else {
-            user.setNumGiftsPublicNonMature(user.numGiftsPublicNonMature - 1)
+            user.numGiftsPublicNonMature -= 1
             val recentIds = CommonHelpers.parseIntArray(user.recentNonMatureGiftIds)
             val newRecents = ArrayList<Int>()
 
