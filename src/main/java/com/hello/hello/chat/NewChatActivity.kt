@@ -35,8 +35,8 @@ class NewChatActivity : BaseActivity() {
         fun createIntentWithDefaults(
             context: Context,
             chatId: String,
-            conversationId: String?,
-            isFriend: Boolean?
+            conversationId: String? = null,
+            isFriend: Boolean? = false
         ): Intent {
             return createIntent(context, chatId, conversationId, isFriend)
         }

@@ -41,6 +41,9 @@ class NewChooseExpressionActivity : BaseActivity() {
 
     companion object {
 
+        /** The intent builders below, under the name the chat bar calls them by. */
+        val launcher get() = this
+
         fun newUserIntent(context: Context, userId: String): Intent {
             return Intent(context, NewChooseExpressionActivity::class.java).apply {
                 putExtra(ARG_TYPE, TYPE_USER)
