@@ -647,7 +647,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
     }
 
     private fun openConversation(conversationId: String?) {
-        startActivity(NewChatActivity.createIntentWithDefaults(this, conversationId))
+        startActivity(NewChatActivity.createIntentWithDefaults(this, conversationId ?: return))
     }
 
     private fun openConversationRequests() {
