@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModel
 import com.hello.hello.helpers.ConsumableValue
 import com.hello.hello.service.loading.BasePagedLoader
 import com.hello.hello.service.loading.RealmBasePagedLoader
-import io.realm.z0
+import io.realm.RealmObject
 
 /**
  * Connects a paged loader to LiveData. Page changes become the item list, and load starts and ends
  * become one-shot LoadingState events.
  */
-abstract class PagingViewModel<T : RealmBasePagedLoader<Z>, Z: z0> : ViewModel(), RealmBasePagedLoader.PageChangeListener, BasePagedLoader.LoaderListener {
+abstract class PagingViewModel<T : RealmBasePagedLoader<Z>, Z: RealmObject> : ViewModel(), RealmBasePagedLoader.PageChangeListener, BasePagedLoader.LoaderListener {
     private val itemsData = MutableLiveData<List<Z>>()
     val items: LiveData<List<Z>>
         get() = itemsData
@@ -66,7 +66,7 @@ abstract class PagingViewModel<T : RealmBasePagedLoader<Z>, Z: z0> : ViewModel()
         } else {
             // A load has finished.
             // Post event that hides the loading UI according to the load type.
-            val existingState = loadingStates.value?.getValue()
+            val existingState = loadingStates.value?.value
             // Keeps the load type of the last posted state, so the finish event hides the same
             // indicator that the start event showed.
             if (existingState != null) {
