@@ -100,7 +100,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
         this@ProfileFragment.showPersonaPicker()
     }
 
-    private val coverImageCallback = object : ImageSourceChooser.ResultCallback {
+    private val coverImageCallback = object : ImageSourceChooser.ResultCallback() {
         override fun onImageReady(image: Image) {
             Log.e(TAG, "in newPhotoDialogCallbabck")
             // Before the upload starts, the placeholder is hidden, the spinner is shown and the
@@ -117,7 +117,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
     private fun onCoverImageSet(error: TaskException?) {
         if (error != null) {
             Log.e(TAG, "Error setting cover image", error)
-            CommonHelpers.showToast(activity, R.string.toast_cover_image_set_error, 0)
+            CommonHelpers.showToastRes(activity, R.string.toast_cover_image_set_error, 0)
             profileAboutView.findViewById<HLoadingIndicator>(ViewIds.coverLoadingIndicator).visibility = View.GONE
             val profileImageId = user?.profileImageId
             // On failure the placeholder comes back only when the user has no profile image id.
@@ -189,13 +189,13 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
             return
         }
         Log.e(TAG, "user not found or is unknown: " + userId)
-        CommonHelpers.showToast(context, R.string.toast_user_is_unavailable, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
         activity?.finish()
     }
 
     private fun onUserFetchFailed() {
         Log.e(TAG, "GetFBUserInfo failed: " + userId)
-        CommonHelpers.showToast(context, R.string.toast_user_is_unavailable, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
         activity?.finish()
     }
 
@@ -229,7 +229,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 presenter?.setNewJotListener(this)
                 adapter = ProfileJotAdapter(presenter!!, lifecycleTracker)
 
-                adapter?.setPosterClickListener(object : ProfileJotAdapter.PosterClickListener {
+                adapter?.setPosterImageNameListener(object : ProfileJotAdapter.PosterClickListener {
                     override fun onPosterClicked() {
                         val recyclerView = this@ProfileFragment.view?.findViewById<HeaderRecyclerView>(ViewIds.jotRecyclerView)
                         recyclerView?.scrollToPosition(0)
@@ -242,7 +242,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
     }
 
     private fun showPersonaPicker() {
-        PersonaFilterDialog.newInstance(createPersonaChangeListener(), personaId, userId).
+        PersonaFilterDialog.create(createPersonaChangeListener(), personaId, userId).
                 show(parentFragmentManager, CityPickerDialog::class.java.getSimpleName())
     }
 
@@ -370,7 +370,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                     friendsHeaderView.bindUser(user)
                     giftsHeaderView.bindUser(user)
                     jotsHeaderView.updateJots(user, personaId)
-                    presenter?.requestPage(personaId, true)
+                    presenter?.applyFilter(personaId, true)
                 }
             } else {
                 val recycler = view?.findViewById<HeaderRecyclerView>(ViewIds.jotRecyclerView)
@@ -438,7 +438,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
     fun chooseCoverPhoto() {
         ImageSourceChooser.create(getContext() as BaseActivity, this)
                 .setAspectRatio(0.75).setShowExpressions(false)
-                .showChooser(coverImageCallback, R.string.profile_choose_cover_photo)
+                .show(coverImageCallback, R.string.profile_choose_cover_photo)
     }
 
     override fun onHeaderHidden() {
@@ -461,7 +461,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 // later, not from inside the result callback.
                 Handler(Looper.getMainLooper()).postDelayed({
                     val fragment = HeroClassDescriptionFragment.newInstance(usr.userId)
-                    fragment.setListener(this)
+                    fragment.listener = this
                     (context as BaseActivity).startFragment(fragment)
                 }, 50)
             }
@@ -520,7 +520,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 // uses that instance, and it is skipped when the user is not stored locally.
                 val reportedUser = RealmQueries.withMainRealm().findObjectByKey(RUser::class.java, userId)
                 if (reportedUser != null) {
-                    reportDialog.setOnOptionSelected({
+                    reportDialog.setUserActionSuccessListener({
                         actionsHeaderView.bindUser(reportedUser)
                         bindUser(reportedUser)
                     })
@@ -539,9 +539,9 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
         // Wall callbacks and data listening are detached while paused. onResume attaches them
         // again before refreshing the wall.
         presenter?.clearListener()
-        presenter?.unregisterChangeListener()
+        presenter?.clearChangeListener()
         userDataLoader?.stopListening()
-        presenter?.pauseWall()
+        presenter?.releaseWall()
         super.onPause()
     }
 
@@ -573,7 +573,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 bindUser(reportedUser)
                 updateToolbar()
             } else {
-                CommonHelpers.showToast(context, R.string.toast_user_is_unavailable, 0)
+                CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
                 Log.e(TAG, "previously fetched user is unknown: " + userId)
                 activity?.finish()
                 return
@@ -650,15 +650,15 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 // Self profiles have no actions view.
                 view.findViewById<HeaderRecyclerView>(ViewIds.jotRecyclerView)!!.addFooterAt(1, actionsHeaderView)
             }
-            factsHeaderView.setListener(this)
-            classHeaderView.setListener(this)
-            friendsHeaderView.setListener(this)
-            giftsHeaderView.setListener(this)
-            profileAboutView.setListener(this)
+            factsHeaderView.listener = this
+            classHeaderView.listener = this
+            friendsHeaderView.listener = this
+            giftsHeaderView.listener = this
+            profileAboutView.listener = this
             ViewClickUtils.setOnClickAction(communitiesHeaderView) {
                 recordExploreAction(ExploreActionType.ALL_COMMUNITIES)
             }
-            ViewClickUtils.setOnClickAction(refreshingFooter.getFailedToRefreshView()) {
+            ViewClickUtils.setOnClickAction(refreshingFooter.failedToRefreshView) {
                 presenter?.loadMore()
             }
             // The persona survives recreation through saved state and defaults to 0.

@@ -20,6 +20,7 @@ import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.personas.LimitedPersonasDialog
 import me.relex.circleindicator.CircleIndicator3
+import unnamed.ParallaxPageTransformer
 
 /**
  * A component that displays a [PersonaCardView] for a single persona or a list of multiple personas.
@@ -108,7 +109,7 @@ class NewPersonaCardPagerActivity : BaseActivity(), LimitedPersonasDialog.Dismis
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        showBackArrow = false
+        setShowBackArrow(false)
         super.onCreate(savedInstanceState)
 
         intent.extras?.apply {

@@ -91,13 +91,13 @@ class GiftsHeaderView @JvmOverloads constructor(
                                         // setGifts.
                                         if (it.itemCount > 0) {
                                                 findViewById<View>(ViewIds.giftsClickView).setOnClickAction {
-                                                        AppEvents.profileEvents.logProfileListGifts(
+                                                        AppEvents.ProfileEvents.logProfileListGifts(
                                                                 UserDataManager.getInstance().isCurrentUser(user))
 
                                                         listener?.onGiftsTapped()
                                                         // Logs the tap and notifies listener before opening
                                                         // the gifts screen.
-                                                        context.startActivity(NewViewGiftsActivity.createIntent(context, user.userId))
+                                                        context.startActivity(NewViewGiftsActivity.newIntent(context, user.userId))
                                                 }
                                         }
                                 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import com.hello.application.R
+import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.enums.Gender
 import com.hello.hello.helpers.ConsumableValue
 import com.hello.hello.helpers.adapter.BaseListAdapter
@@ -47,17 +48,12 @@ class HeartedFragment : BaseMainScreen() {
     }
 
     private fun onItemClicked(parent: RecyclerView, itemView: View, position: Int, id: Long) {
-        val activity = baseActivity
+        val activity = activity as? BaseActivity
         // Does nothing while the fragment has no base activity.
         if (activity != null) {
-            activity.startActivity(
-                viewModel.friendsList.value?.get(position)?.let {
-                    NewProfileActivity.createIntent(
-                        requireActivity(),
-                        it
-                    )
-                }
-            )
+            viewModel.friendsList.value?.get(position)?.let {
+                activity.startActivity(NewProfileActivity.createIntent(requireActivity(), it))
+            }
         }
     }
 
@@ -113,7 +109,7 @@ class HeartedFragment : BaseMainScreen() {
                 )
 
                 requireView().findViewById<HTextView>(ViewIds.emptyStateTextOne)
-                    .text = requestManager.getString(
+                    .text = requestManager.getFormattedString(
                     R.string.inline_new_hearted_empty_other_string_one,
                     userModel.firstName
                 )
@@ -129,7 +125,7 @@ class HeartedFragment : BaseMainScreen() {
 
     private fun setupAdapter() {
         adapter = FriendsAdapter()
-        adapter?.setOnLoadMoreListener(
+        adapter?.setLoadMoreListener(
             object : BaseListAdapter.OnLoadMoreListener {
                 override fun onLoadMore() {
                     viewModel.loadMore()
@@ -215,7 +211,7 @@ class HeartedFragment : BaseMainScreen() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator)
             .apply {
-                iconDrawableId = R.drawable.vector_heart_fill
+                setIconDrawableId(R.drawable.vector_heart_fill)
             }
         requireView().findViewById<LinearLayout>(ViewIds.emptyStateLayout)
             .apply {
@@ -271,7 +267,7 @@ class HeartedFragment : BaseMainScreen() {
     override fun markActive() {
         super.markActive()
         // Logged on each activation, flagged by whether the list is the user's own.
-        AppEvents.profileEvents.logProfileListHearted(viewModel.isCurrentUser)
+        AppEvents.ProfileEvents.logProfileListHearted(viewModel.isCurrentUser)
     }
 
     companion object Factory {
