@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.chat.cell.ChatMessageOtherCell
-import com.hello.hello.chat.cell.ChatMessageOwnCell
+import com.hello.hello.chat.cell.SelfMessageCell
 import com.hello.hello.chat.cell.DateDividerView
 import com.hello.hello.chat.cell.MessageCell
 import com.hello.hello.helpers.adapter.BaseListAdapter
@@ -46,16 +46,16 @@ class ChatAdapter : BaseListAdapter<ChatPlaceholder>() {
         // only if they have the same sender and fall on the same calendar day in the device time
         // zone. A date divider or the end of the list breaks the group.
         val nextItem = try {
-            // Past either end of the list, getItemAt is relied on to throw
-            // ArrayIndexOutOfBoundsException, which becomes a null neighbour. Other exceptions are
-            // not caught.
+            // Past the end getItemAt returns null; before the start the list throws
+            // IndexOutOfBoundsException (ArrayIndexOutOfBoundsException on Android's ArrayList),
+            // which becomes a null neighbour. Other exceptions are not caught.
             getItemAt(position + 1)
-        } catch (e: ArrayIndexOutOfBoundsException) {
+        } catch (e: IndexOutOfBoundsException) {
             null
         }
         val previousItem = try {
             getItemAt(position - 1)
-        } catch (e: ArrayIndexOutOfBoundsException) {
+        } catch (e: IndexOutOfBoundsException) {
             null
         }
         // Only called for message cells, so the item is a ChatItem. Any other item throws here.
@@ -123,11 +123,11 @@ class ChatAdapter : BaseListAdapter<ChatPlaceholder>() {
         val item = getItemAt(position)
         // Dispatches on the cell type built in onCreateViewHolder, not on the holder class.
         when {
-            holder.itemView is ChatMessageOwnCell -> {
+            holder.itemView is SelfMessageCell -> {
                 val chatItem = getItemAt(position) as ChatItem
                 val item = chatItem.message
                 val rMessage = item.toRMessage()
-                val cell = holder.itemView as ChatMessageOwnCell
+                val cell = holder.itemView as SelfMessageCell
                 lastDecoration = bindDecoration(cell, position)
                 cell.setViewData(rMessage)
 
@@ -154,7 +154,7 @@ class ChatAdapter : BaseListAdapter<ChatPlaceholder>() {
                 ChatMessageHolder(view)
             }
             2 -> {
-                val view = ChatMessageOwnCell(parent.context)
+                val view = SelfMessageCell(parent.context)
                 ChatReplyHolder(view)
             }
             3 -> {
@@ -200,7 +200,7 @@ class ChatAdapter : BaseListAdapter<ChatPlaceholder>() {
 
 
     class ChatMessageHolder(val cell: ChatMessageOtherCell) : RecyclerView.ViewHolder(cell)
-    class ChatReplyHolder(val cell: ChatMessageOwnCell) : RecyclerView.ViewHolder(cell)
+    class ChatReplyHolder(val cell: SelfMessageCell) : RecyclerView.ViewHolder(cell)
     class DividerHolder(val divider: DateDividerView) : RecyclerView.ViewHolder(divider)
     class EmptyHolder(view: View) : RecyclerView.ViewHolder(view)
 }

@@ -40,18 +40,18 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
             field = value
             refreshUser()
         }
-    val chatItems: LiveData<ArrayList<ChatPlaceholder>> = Transformations.map(getData()) {
+    val chatItems: LiveData<ArrayList<ChatPlaceholder>> = Transformations.map(items) {
         mapRealmResultsToChatItems(it)
     }
     val titleData = MutableLiveData<String>()
     val newMessageEvents = MutableLiveData<ConsumableValue<Unit>>()
     val refreshDoneEvents = MutableLiveData<ConsumableValue<Unit>>()
-    val listKey get() = dataSource?.conversationId
+    val listKey get() = dataSource?.getConversationId()
 
     init {
         dataSource = createDataSource().also {
-            it.changeListener = this
-            it.listener = this
+            it.setChangeListener(this)
+            it.setListener(this)
         }
     }
 
@@ -81,7 +81,7 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
 
         val mappedToChat = ArrayList<ChatPlaceholder>()
 
-        CommonHelpers.showDebugMessage(null, "mappingRealmToChat saw ${list.size} items")
+        CommonHelpers.showDebugToast(null, "mappingRealmToChat saw ${list.size} items")
 
         list.forEachIndexed { i, it ->
             val hasSeparated = if (i + 1 < list?.size!!) {
@@ -94,9 +94,9 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
             } else {
                 true
             }
-            mappedToChat.add(ChatMessageItem(it.toMessageModel()))
+            mappedToChat.add(ChatItem(it.toMessageModel()))
             if(hasSeparated) {
-                mappedToChat.add(ChatDateItem(it.createdDate))
+                mappedToChat.add(ChatDateDividerItem(it.createdDate))
             }
         }
         return mappedToChat
@@ -106,11 +106,11 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
         // The old subscription is dropped first so that only one observer is active. If dataSource
         // is null, no new observer is created.
         messageObserver?.unsubscribe()
-        Log.e(TAG, "setting new messageValObserver: ${dataSource?.latestTimestamp}")
+        Log.e(TAG, "setting new messageValObserver: ${dataSource?.getLatestTimestamp()}")
         messageObserver = dataSource?.let {
             ConversationMessageListener(conversationId, object: FirebaseRequest.RequestCallback{
-                override fun onRequestComplete(hasNewMessage: Boolean) {
-                    CommonHelpers.showDebugMessage(HelloApplication.getInstance(), "newMessageValObserver childAdded")
+                override fun onStateChanged(hasNewMessage: Boolean) {
+                    CommonHelpers.showDebugToast(HelloApplication.getInstance(), "newMessageValObserver childAdded")
                     // The new-message event is posted only when something arrived. Metadata is
                     // refreshed on every completion.
                     if (hasNewMessage) {
@@ -124,14 +124,14 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
                 }
 
                 override fun onRetry() {
-                    CommonHelpers.showDebugMessage(HelloApplication.getInstance(), "newMessageValObserver childChanged")
+                    CommonHelpers.showDebugToast(HelloApplication.getInstance(), "newMessageValObserver childChanged")
                 }
-            }, it.latestTimestamp)
+            }, it.getLatestTimestamp())
         }
         messageObserver?.subscribe()
     }
 
-    override fun createDataSource(): ChatMessagesPager {
+    fun createDataSource(): ChatMessagesPager {
         return ChatMessagesPager()
     }
 
@@ -173,11 +173,11 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
 
     fun switchConversation(conversationId: String?) {
         // A null id, or the conversation already loaded, changes nothing.
-        if(conversationId != null && conversationId != dataSource?.conversationId) {
+        if(conversationId != null && conversationId != dataSource?.getConversationId()) {
             // The observer starts from latestTimestamp, read before the pager's conversationId is
             // changed.
             attachMessageObserver(conversationId)
-            dataSource?.conversationId = conversationId
+            dataSource?.setConversationId(conversationId)
             titleData.postValue(conversationId)
         }
     }

@@ -62,7 +62,7 @@ class NewViewGiftsActivity : BaseActivity() {
 
         // Swaps in the fetched list and hides the loading indicator only once results arrive.
         // notifyDataSetChanged is enough because the adapter holds no copy.
-        OpenedGiftsFetch(userId).fetchGifts().subscribe {
+        OpenedGiftsFetch(userId).fetchGifts().onSuccess {
             giftInfoList = it
             adapter.notifyDataSetChanged()
             findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).visibility = View.GONE
@@ -111,7 +111,7 @@ class NewViewGiftsActivity : BaseActivity() {
      * from the matching recents list, e.g. recents [3, 7, 3] without gift 3 become [7].
      */
     private fun removeGiftInRealm(giftInfo: GiftInfo, realm: Realm) {
-        val user = RealmTransactor.withRealm(realm).findOrCreate<RUser>(RUser::class.java, UserDataManager.getInstance().userId)
+        val user = RealmTransactor.withRealm(realm).findByKey<RUser>(RUser::class.java, UserDataManager.getInstance().userId)
 
         if (giftInfo.isMature) {
             user.numGiftsPublicMature -= 1
@@ -123,7 +123,7 @@ class NewViewGiftsActivity : BaseActivity() {
                     newRecents.add(id)
                 }
             }
-            user.recentGiftIds = newRecents
+            user.setRecentGiftIds(newRecents)
         } else {
             user.numGiftsPublicNonMature -= 1
             val recentIds = CommonHelpers.parseIntArray(user.recentNonMatureGiftIds)
@@ -134,7 +134,7 @@ class NewViewGiftsActivity : BaseActivity() {
                     newRecents.add(id)
                 }
             }
-            user.recentNonMatureGiftIds = newRecents
+            user.setRecentNonMatureGiftIds(newRecents)
         }
     }
 
@@ -184,7 +184,7 @@ class NewViewGiftsActivity : BaseActivity() {
 
             startActivityForResult(
                     ReportActivity.createWithAdditionalId(
-                            HelloApplication.FACTORY.getInstance(),
+                            HelloApplication.getInstance(),
                             recipientId,
                             giftInfo.messageId,
                             ReportActivity.ContentType.GIFT
