@@ -1310,33 +1310,33 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     // Methods to handle menu options:
 
     /** Maps the menu context to the origin reported with analytics events. */
-    private AppEvents.Origin getOrigin() {
+    private AppEvents.ScreenSource getOrigin() {
         // Several contexts share an origin. CONNECTION and CONNECTION_MESSAGE both report as CHAT,
         // and PERSONA and USER_CONNECTION both report as PERSONA. Anything unlisted reports
         // UNKNOWN.
         switch (menuContext) {
             case COMMUNITY:
-                return AppEvents.Origin.COMMUNITY_ABOUT;
+                return AppEvents.ScreenSource.COMMUNITY_ABOUT;
             case COMMUNITY_COMMENT:
-                return AppEvents.Origin.COMMUNITY_COMMENT;
+                return AppEvents.ScreenSource.COMMUNITY_COMMENT;
             case CONNECTION:
             case CONNECTION_MESSAGE:
-                return AppEvents.Origin.CHAT;
+                return AppEvents.ScreenSource.CHAT;
             case JOT:
-                return AppEvents.Origin.JOT_DETAIL;
+                return AppEvents.ScreenSource.JOT_DETAIL;
             case JOT_ADULT_OVERLAY:
-                return AppEvents.Origin.JOT_CELL;
+                return AppEvents.ScreenSource.JOT_CELL;
             case JOT_COMMENT:
-                return AppEvents.Origin.JOT_COMMENT;
+                return AppEvents.ScreenSource.JOT_COMMENT;
             case NOTIFICATIONS:
-                return AppEvents.Origin.NOTIFICATION;
+                return AppEvents.ScreenSource.NOTIFICATION;
             case PERSONA:
             case USER_CONNECTION:
-                return AppEvents.Origin.PERSONA;
+                return AppEvents.ScreenSource.PERSONA;
             case PROFILE:
-                return AppEvents.Origin.PROFILE;
+                return AppEvents.ScreenSource.PROFILE;
             default:
-                return AppEvents.Origin.UNKNOWN;
+                return AppEvents.ScreenSource.UNKNOWN;
         }
     }
 
