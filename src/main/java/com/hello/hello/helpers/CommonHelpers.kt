@@ -410,10 +410,10 @@ object CommonHelpers {
         // Listeners are only set when given, so the view keeps its default button behaviour
         // otherwise.
         if (negativeAction != null) {
-            view.setNegativeButtonListener(negativeAction)
+            view.negativeButtonListener = negativeAction
         }
         if (positiveAction != null) {
-            view.setPositiveButtonListener(positiveAction)
+            view.positiveButtonListener = positiveAction
         }
         return dialog
     }
@@ -439,10 +439,10 @@ object CommonHelpers {
                 .create()
         view.bindContent(dialog, title!!, content, null, negativeText, positiveText, buttonTitleColor, titleTextColor, iconRes)
         if (negativeAction != null) {
-            view.setNegativeButtonListener(negativeAction)
+            view.negativeButtonListener = negativeAction
         }
         if (positiveAction != null) {
-            view.setPositiveButtonListener(positiveAction)
+            view.positiveButtonListener = positiveAction
         }
         return dialog
     }
@@ -465,6 +465,29 @@ object CommonHelpers {
     fun joinList(list: List<*>?): String {
         // A null list throws here.
         return TextUtils.join(",", list!!)
+    }
+
+    /**
+     * A list of ids as the backend may send it, e.g. a JSON array's text "[1, 2]" or "[\"a\"]",
+     * as plain comma-separated text: "1,2", "a".
+     */
+    @JvmStatic
+    fun cleanCsv(list: String?): String {
+        if (list == null) return ""
+        return list.filterNot { it == '[' || it == ']' || it == '"' || it.isWhitespace() }
+    }
+
+    /**
+     * The flag emoji of a two-letter country code (ISO 3166), e.g. "US" gives the US flag; "" for
+     * any other text.
+     */
+    @JvmStatic
+    fun getFlagForCountryCode(countryCode: String?): String {
+        val code = countryCode?.trim()?.uppercase(Locale.US) ?: return ""
+        if (code.length != 2 || !code.all { it in 'A'..'Z' }) return ""
+        val flag = StringBuilder()
+        for (c in code) flag.appendCodePoint(0x1F1E6 + (c - 'A'))
+        return flag.toString()
     }
 
     @JvmStatic

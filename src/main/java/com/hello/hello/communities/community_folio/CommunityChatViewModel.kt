@@ -97,11 +97,11 @@ class CommunityChatViewModel(private val communityId: String? = "") :
             }
 
             // create comment item
-            listItems.add(CommentItem(comment.toCommentModel()))
+            listItems.add(CommunityChatItem(comment.toCommentModel()))
 
             if (shouldCreateDivider) {
                 // create horizontal divider
-                listItems.add(DateDividerItem(comment.getCreatedDate()))
+                listItems.add(ChatDateDividerItem(comment.getCreatedDate()))
             }
         }
         return listItems
@@ -145,7 +145,7 @@ class CommunityChatViewModel(private val communityId: String? = "") :
     fun hasMoreComments(): Boolean {
         // Returns false when there is no loader.
         return dataSource?.let {
-            it.hasNewComments
+            it.hasNewComments()
         } ?: run {
             false
         }
@@ -156,7 +156,7 @@ class CommunityChatViewModel(private val communityId: String? = "") :
         // Stops the realtime updates started in createProvider and detaches this model from the
         // loader.
         dataSource?.pauseRealtime()
-        dataSource?.removeChangeListener()
+        dataSource?.clearChangeListener()
         dataSource?.clearListener()
     }
 }

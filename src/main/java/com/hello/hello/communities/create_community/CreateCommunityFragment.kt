@@ -39,7 +39,7 @@ import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ImagePickerHelper
 import com.hello.hello.helpers.PermissionUtils
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.adapters.UserLanguageSelectorAdapter
+import com.hello.hello.helpers.adapter.LanguageAdapter as UserLanguageSelectorAdapter
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.image_cropper.ImageCropActivity
@@ -159,7 +159,7 @@ class CreateCommunityFragment : BaseFragment() {
         requireView().findViewById<HEditText>(R.id.communityDescription).isEnabled = true
         requireView().findViewById<HEditText>(R.id.communityDescription).visibility = View.VISIBLE
         requireView().findViewById<HEditText>(R.id.communityDescription).addTextChangedListener(descriptionWatcher)
-        requireView().findViewById<HEditText>(R.id.communityDescription).setText(communityBuilder.description ?: "")
+        requireView().findViewById<HEditText>(R.id.communityDescription).setText(communityBuilder.getDescription() ?: "")
         runOnResume()
         // Puts the cursor after the existing text; null text counts as length 0.
         requireView().findViewById<HEditText>(R.id.communityDescription).setSelection(requireView().findViewById<HEditText>(R.id.communityDescription).text?.length ?: 0)
@@ -234,11 +234,11 @@ class CreateCommunityFragment : BaseFragment() {
         progressDialog?.dismiss()
         if (error != null) {
             Log.e(LOG_TAG, "Error uploading photo", error)
-            communityBuilder.image = null
+            communityBuilder.setImage(null)
         } else {
-            communityBuilder.imageId = imageId
+            communityBuilder.setImageId(imageId)
             updateNextButton(true)
-            ImageUploader.enqueueFullsizeUpload(imageId, communityBuilder.image)
+            ImageUploader.enqueueFullsizeUpload(imageId, communityBuilder.getImage())
         }
     }
 
@@ -290,7 +290,7 @@ class CreateCommunityFragment : BaseFragment() {
      * set.
      */
     private fun hideAllViews() {
-        requireView().findViewById<View>(R.id.chooseCommunityPhotoIcon).setVisibleAnimated(communityBuilder.image == null)
+        requireView().findViewById<View>(R.id.chooseCommunityPhotoIcon).setVisibleAnimated(communityBuilder.getImage() == null)
         requireView().findViewById<HRoundedButton>(R.id.allowAccessToPhotosButton).visibility = View.GONE
         requireView().findViewById<HTextView>(R.id.chooseCommunityPhotoTitle).visibility = View.GONE
         requireView().findViewById<HFrameLayout>(R.id.addPersonasPopUp).visibility = View.GONE
@@ -312,8 +312,8 @@ class CreateCommunityFragment : BaseFragment() {
      * opens the picker; both dialog outcomes do the same thing there.
      */
     private val photoAdapter = ImageGridAdapter(false).apply {
-        setSelectionActive(false)
-        setSelectionListener(
+        selectionActive = false
+        listener = (
                 object : ImageGridAdapter.SelectionListener {
                     override fun onSelectionCleared() {}
 
@@ -321,13 +321,13 @@ class CreateCommunityFragment : BaseFragment() {
                         confirmDiscardImage(object : JotSetContentFragment.Callback {
                             override fun onProceed() {
                                 requestGalleryPermission {
-                                    ImagePickerHelper.launchPicker(activity, 4)
+                                    ImagePickerHelper.openPhotoPicker(requireActivity(), 4)
                                 }
                             }
 
                             override fun onDiscard() {
                                 requestGalleryPermission {
-                                    ImagePickerHelper.launchPicker(activity, 4)
+                                    ImagePickerHelper.openPhotoPicker(requireActivity(), 4)
                                 }
                             }
 
@@ -373,17 +373,17 @@ class CreateCommunityFragment : BaseFragment() {
      * result keeps the previous text.
      */
     private val languageListener = object : CityPickerDialog.LocationSelectionListener {
-        override fun onLocationSelected(id: String?, name: String?) {
+        override fun onLocationSelected(id: String, name: String) {
             if (!name.isNullOrEmpty()) {
                 requireView().findViewById<HTextView>(R.id.communityLocationText).setText(name)
             }
 
-            communityBuilder.locationId = id
+            communityBuilder.setLocationId(id)
         }
     }
 
     private val locationClickListener = View.OnClickListener {
-        val locationPicker = CityPickerDialog.FACTORY.create(languageListener)
+        val locationPicker = CityPickerDialog.newInstance(languageListener)
 
         locationPicker.show(parentFragmentManager, CityPickerDialog::class.java.simpleName)
     }
@@ -394,11 +394,11 @@ class CreateCommunityFragment : BaseFragment() {
      */
     private fun showCoverPhotoStep() {
         requireView().findViewById<HImageView>(R.id.chooseCommunityPhotoIcon).visibility = View.GONE
-        requireView().findViewById<View>(R.id.addImagesLayout).setVisibleAnimated(communityBuilder.image == null)
-        requireView().findViewById<View>(R.id.chooseCommunityPhotoTitle).setVisibleAnimated(communityBuilder.image == null)
-        requireView().findViewById<View>(R.id.nextButton).setVisibleAnimated(communityBuilder.image != null)
-        updateNextButton(enabled = communityBuilder.image != null)
-        requireView().findViewById<View>(R.id.updateImageButton).setVisibleAnimated(communityBuilder.image != null)
+        requireView().findViewById<View>(R.id.addImagesLayout).setVisibleAnimated(communityBuilder.getImage() == null)
+        requireView().findViewById<View>(R.id.chooseCommunityPhotoTitle).setVisibleAnimated(communityBuilder.getImage() == null)
+        requireView().findViewById<View>(R.id.nextButton).setVisibleAnimated(communityBuilder.getImage() != null)
+        updateNextButton(enabled = communityBuilder.getImage() != null)
+        requireView().findViewById<View>(R.id.updateImageButton).setVisibleAnimated(communityBuilder.getImage() != null)
         requireView().findViewById<HTextView>(R.id.nextButtonText).setText(R.string.common_continue)
         requireView().findViewById<HLinearLayout>(R.id.personasLayout).visibility = View.VISIBLE
         requireView().findViewById<HFrameLayout>(R.id.imagesRecyclerViewFrame).visibility = View.VISIBLE
@@ -443,7 +443,7 @@ class CreateCommunityFragment : BaseFragment() {
 
     private fun showTitleStep() {
         requireView().findViewById<HTextView>(R.id.nextButtonText).setText(R.string.common_next)
-        requireView().findViewById<HEditText>(R.id.communityName).setText(communityBuilder.name ?: "")
+        requireView().findViewById<HEditText>(R.id.communityName).setText(communityBuilder.getName() ?: "")
         requireView().findViewById<HEditText>(R.id.communityName).addTextChangedListener(nameWatcher)
         requireView().findViewById<HEditText>(R.id.communityName).isEnabled = true
         updateNextButton(requireView().findViewById<HEditText>(R.id.communityName).textTrimmed.isNotEmpty())
@@ -541,15 +541,15 @@ class CreateCommunityFragment : BaseFragment() {
     private fun setImagePaths(paths: List<String>) {
         updatePhotoGridVisibility(paths.size)
         imagePaths = paths
-        photoAdapter.setPhotos(imagePaths)
-        photoAdapter.setIconPaths(imagePaths)
+        photoAdapter.submitList(imagePaths)
+        photoAdapter.iconPaths = imagePaths
     }
 
     private fun setImageUris(uris: List<Uri>) {
         updatePhotoGridVisibility(uris.size)
         imageUris = uris
-        photoAdapter.setPhotos(imageUris)
-        photoAdapter.setUris(imageUris)
+        photoAdapter.submitList(imageUris)
+        photoAdapter.uris = imageUris
     }
 
     /**
@@ -611,6 +611,7 @@ class CreateCommunityFragment : BaseFragment() {
             CommunityCreationStep.FINAL -> {
                 showLocationStep()
             }
+            null -> {}
         }
     }
 
@@ -632,7 +633,7 @@ class CreateCommunityFragment : BaseFragment() {
         requireView().findViewById<HConstraintLayout>(R.id.communityLanguageContainer).visibility = View.VISIBLE
         requireView().findViewById<HConstraintLayout>(R.id.communityLocationContainer).visibility = View.VISIBLE
         val adapter = LanguageAdapter(activity)
-        communityBuilder.language = UserDataManager.getInstance().primaryLanguage
+        communityBuilder.setLanguage(UserDataManager.getInstance().primaryLanguage)
         requireView().findViewById<Spinner>(R.id.languageSpinner).adapter = adapter
         requireView().findViewById<Spinner>(R.id.languageSpinner).onItemSelectedListener = languageSelectedListener
     }
@@ -645,7 +646,7 @@ class CreateCommunityFragment : BaseFragment() {
         override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
             requireView().findViewById<Spinner>(R.id.languageSpinner).adapter.let {
                 (it as UserLanguageSelectorAdapter).setSelectedIndex(position)
-                communityBuilder.language = it.selectedLanguage
+                communityBuilder.setLanguage(it.selectedLanguage)
             }
 
         }
@@ -681,7 +682,7 @@ class CreateCommunityFragment : BaseFragment() {
     }
 
     private fun openMainScreen() {
-        CameraHelper.openScreen(activity, 4)
+        CameraHelper.openCamera(requireActivity(), 4)
     }
 
     /**
@@ -728,8 +729,8 @@ class CreateCommunityFragment : BaseFragment() {
      */
     private fun startImageCrop(uri: Uri) {
         val image = Image(uri).apply {
-            originalContent = false
-            shouldDeleteAfterUpload = false
+            setOriginalContent(false)
+            setShouldDeleteAfterUpload(false)
         }
         val intent = ImageCropActivity.createIntent(activity, image, 0.75, true)
         activity.startActivityForResult(intent, 315)
@@ -742,8 +743,8 @@ class CreateCommunityFragment : BaseFragment() {
      */
     fun onImageCropped(image: Image) {
         requireView().findViewById<HRoundedFrameLayout>(R.id.updateImageButton).visibility = View.VISIBLE
-        communityBuilder.image = image
-        progressDialog = LoadingDialog.show(getActivity(), R.string.dialog_uploading_image)
+        communityBuilder.setImage(image)
+        progressDialog = LoadingDialog.show(requireActivity(), R.string.dialog_uploading_image)
         image.storeThumbnail()
                 .onSuccess { storedImage ->
                     image.thumbnail.bindTo(lifecycleTracker).onSuccess { bitmap -> showThumbnail(bitmap) }
@@ -753,7 +754,7 @@ class CreateCommunityFragment : BaseFragment() {
                             .handleErrorsIn(getActivity())
                 }
                 .onError { error ->
-                    communityBuilder.image = null
+                    communityBuilder.setImage(null)
                     Log.e(LOG_TAG, "Error storing thumbnail", error)
                 }
     }
@@ -799,7 +800,7 @@ class CreateCommunityFragment : BaseFragment() {
                         // The watcher is removed so it stops toggling the button once the name
                         // step is left; showTitleStep adds it again.
                         view.findViewById<HEditText>(R.id.communityName).removeTextChangedListener(nameWatcher)
-                        communityBuilder.name = name
+                        communityBuilder.setName(name)
                         advanceStep()
                     } else {
                         // The dialog shows only for names under 4 characters by raw length; other
@@ -814,7 +815,7 @@ class CreateCommunityFragment : BaseFragment() {
                 CommunityCreationStep.DESCRIPTION_ENTERING -> {
                     if (InputRule.COMMUNITY_DESCRIPTION.isValid(view.findViewById<HEditText>(R.id.communityDescription).text.toString())) {
                         // The raw text is stored, untrimmed.
-                        communityBuilder.description = view.findViewById<HEditText>(R.id.communityDescription).text.toString()
+                        communityBuilder.setDescription(view.findViewById<HEditText>(R.id.communityDescription).text.toString())
                         view.findViewById<HEditText>(R.id.communityDescription).removeTextChangedListener(descriptionWatcher)
                         advanceStep()
                     } else {
@@ -826,13 +827,13 @@ class CreateCommunityFragment : BaseFragment() {
                 }
                 // Creation starts only after this confirmation dialog.
                 CommunityCreationStep.FINAL -> {
-                    CommonHelpers.createCommonDialogWithTitle(requireContext(),
+                    CommonHelpers.showCommonDialog(requireContext(),
                             resources.getString(R.string.create_community_double_check_dialog_title),
                             resources.getString(R.string.create_community_double_check_dialog_message),
                             resources.getString(R.string.common_create),
                             { createCommunity() }, resources.getString(R.string.common_cancel))
                 }
-
+                null -> {}
             }
         }
 
@@ -875,13 +876,13 @@ class CreateCommunityFragment : BaseFragment() {
                 override fun onProceed() {
                     JotComposeEvents.logTypeRecentImage()
                     requestGalleryPermission {
-                        ImagePickerHelper.launchPicker(activity, 4)
+                        ImagePickerHelper.openPhotoPicker(requireActivity(), 4)
                     }
                 }
 
                 override fun onDiscard() {
                     requestGalleryPermission {
-                        ImagePickerHelper.launchPicker(activity, 4)
+                        ImagePickerHelper.openPhotoPicker(requireActivity(), 4)
                     }
                 }
 
@@ -916,7 +917,7 @@ class CreateCommunityFragment : BaseFragment() {
         if (ImageSourceChooser.create(activity, this)
                         .setShouldResize(false)
                         .setAspectRatio(0.75)
-                        .setResultCallback(imagePickerListener)
+                        .setCallback(imagePickerListener)
                         .onActivityResult(requestCode, resultCode, data)) {
             return
         }
@@ -928,14 +929,14 @@ class CreateCommunityFragment : BaseFragment() {
      * error codes get their own dialogs; any other error shows a toast and is logged.
      */
     private fun createCommunity() {
-        val loadingDialog = LoadingDialog.show(getActivity(), R.string.communities_creating_community)
+        val loadingDialog = LoadingDialog.show(requireActivity(), R.string.communities_creating_community)
         CommunitySync.createCommunity(communityBuilder)
                 .bindTo(lifecycleTracker)
                 .listen({ communityId ->
                     loadingDialog?.dismiss()
                     // The flag is only ever switched on, never back off.
-                    if (!UserDataManager.getInstance().hasCommunityCreated) {
-                        UserDataManager.getInstance().hasCommunityCreated = true
+                    if (!UserDataManager.getInstance().hasCommunityCreated()) {
+                        UserDataManager.getInstance().setHasCommunityCreated(true)
                     }
                     // The id is assumed non-null here; a null would throw.
                     startActivity(CommunityFolioActivity.LAUNCHER.createIntent(activity, communityId!!))
@@ -947,7 +948,7 @@ class CreateCommunityFragment : BaseFragment() {
                             OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
                                     .setMessage(R.string.community_error_too_many_communities_created)
                                     .setPositiveButton(R.string.common_ok, null)
-                                    .build()
+                                    .create()
                                     .show()
                         }
 
