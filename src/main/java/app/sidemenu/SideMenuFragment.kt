@@ -127,10 +127,10 @@ class SideMenuFragment() : BaseMainScreen() {
                         // Returns so the folio is never opened behind the dialog.
                         return
                     } else {
-                        requireActivity().startActivity(PersonaFolioActivity.newIntent(requireActivity(), personaId))
+                        requireActivity().startActivity(PersonaFolioActivity.createIntent(requireActivity(), personaId))
                     }
                 } else {
-                    requireActivity().startActivity(PersonaFolioActivity.newIntent(requireActivity(), personaId))
+                    requireActivity().startActivity(PersonaFolioActivity.createIntent(requireActivity(), personaId))
                 }
             }
         }

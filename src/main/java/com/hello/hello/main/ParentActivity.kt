@@ -678,7 +678,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
         findViewById<ViewPager2>(ViewIds.PAGER)?.apply {
             currentItem = POS_SIDE_MENU
         }
-        startActivity(PersonaFolioActivity.newIntent(this, personaId))
+        startActivity(PersonaFolioActivity.createIntent(this, personaId))
     }
 
     private fun openPotentials() {

@@ -527,7 +527,7 @@ class JotDetailView constructor(
           // set persona as seen
           userPrefs.setMaturePersonaLearned(personaRealmObject, true)
         } else {
-          val folioIntent = PersonaFolioActivity.newIntent(getContext(), personaIdToOpen)
+          val folioIntent = PersonaFolioActivity.createIntent(getContext(), personaIdToOpen)
           getContext().startActivity(folioIntent)
         }
       }
@@ -535,12 +535,12 @@ class JotDetailView constructor(
   }
 
   private fun onAdultPersonaExplore(personaIdToOpen: Int, dialog: DialogInterface?, which: Int) {
-    val folioIntent = PersonaFolioActivity.newIntent(getContext(), personaIdToOpen)
+    val folioIntent = PersonaFolioActivity.createIntent(getContext(), personaIdToOpen)
     getContext().startActivity(folioIntent)
   }
 
   private fun onMaturePersonaExplore(personaIdToOpen: Int, dialog: DialogInterface?, which: Int) {
-    val folioIntent = PersonaFolioActivity.newIntent(getContext(), personaIdToOpen)
+    val folioIntent = PersonaFolioActivity.createIntent(getContext(), personaIdToOpen)
     getContext().startActivity(folioIntent)
   }
 
