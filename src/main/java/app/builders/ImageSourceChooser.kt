@@ -460,7 +460,7 @@ class ImageSourceChooser private constructor(
      * Shows the chooser dialog; the gift option is only offered for user to user chats
      */
     fun show(callback: ResultCallback, headerTitle: Int, compactUserId: String? = null, contentSource: ScreenDestination = ScreenDestination.UNKNOWN) {
-        // resultCallback must be set, here or by setCallback, before any result arrives; the
+        // resultCallback must be set, here or by setResultCallback, before any result arrives; the
         // result paths dereference it with !!.
         this.resultCallback = callback
 
@@ -616,7 +616,7 @@ class ImageSourceChooser private constructor(
         return this
     }
 
-    fun setCallback(callback: ResultCallback): ImageSourceChooser {
+    fun setResultCallback(callback: ResultCallback): ImageSourceChooser {
         this.resultCallback = callback
         return this
     }

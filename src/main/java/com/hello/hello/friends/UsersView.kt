@@ -248,7 +248,7 @@ class UsersView : FrameLayout {
                 images[viewIndex].setImageDrawable(null)
 
                 // Set default frame details
-                roundedFrames[viewIndex].cornerRadius = resources.getDimensionPixelSize(R.dimen.radius_really_small)
+                roundedFrames[viewIndex].setCornerRadius(resources.getDimensionPixelSize(R.dimen.radius_really_small))
                 roundedFrames[viewIndex].outlineColor = ThemeColor.OUTLINE.getColor(context)
                 roundedFrames[viewIndex].outlineWidth = 0
 
@@ -289,7 +289,7 @@ class UsersView : FrameLayout {
                     if (fromNewJotCompose) {
                         // Show empty user slot for new jot compose screen
                         roundedFrames[viewIndex].setBackgroundColor(ThemeColor.DIVIDER.getColor(context))
-                        roundedFrames[viewIndex].cornerRadius = resources.getDimensionPixelSize(R.dimen.radius_really_small)
+                        roundedFrames[viewIndex].setCornerRadius(resources.getDimensionPixelSize(R.dimen.radius_really_small))
                         roundedFrames[viewIndex].outlineColor = ThemeColor.DIVIDER.getColor(
                             context)
                         images[viewIndex].setBackgroundColor(ThemeColor.DIVIDER.getColor(context))

@@ -469,7 +469,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
         }
         // If the chooser handles the result, the cover image callback takes over and nothing else
         // runs.
-        if (ImageSourceChooser.create(activity as BaseActivity, this).setCallback(coverImageCallback).setAspectRatio(0.75).
+        if (ImageSourceChooser.create(activity as BaseActivity, this).setResultCallback(coverImageCallback).setAspectRatio(0.75).
                         onActivityResult(requestCode, resultCode, intent)) {
             return
         }

@@ -121,7 +121,6 @@ class ReportActivity : BaseActivity() {
 
     private var progressDialog: ProgressDialog? = null
 
-    private val navigationState get() = getNavigationState()
 
     private val selectedAbuseTypes = ArrayList<AbuseType>()
     /**

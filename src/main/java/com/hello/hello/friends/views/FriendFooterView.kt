@@ -54,7 +54,7 @@ class FriendFooterView : FrameLayout {
     fun setButtonText(@StringRes resId: Int) {
         footerButton?.let {
             val colorText = resources.getString(resId)
-            it.setButtonText(colorText)
+            it.buttonText = colorText
         }
     }
 

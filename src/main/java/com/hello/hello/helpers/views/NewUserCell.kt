@@ -456,7 +456,7 @@ class NewUserCell @JvmOverloads constructor(context: Context, attrs: AttributeSe
         return this
     }
 
-    fun cellType(userCellType: RelationshipStatus): NewUserCell {
+    fun setCellType(userCellType: RelationshipStatus): NewUserCell {
         cellType = userCellType
         return this
     }

@@ -114,45 +114,45 @@ class HeroClassQuizFragment : BaseFragment() {
     private fun updateButtonColors(questionIndex: Int) {
         val context : Context? = this.context
         requireView().findViewById<HRoundedButton>(R.id.stronglyAgreeButton).apply {
-            this.setButtonTextColor(ThemeColor.TITLE_TEXT.getColor(context))
+            this.buttonTextColor = ThemeColor.TITLE_TEXT.getColor(context)
             this.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
         }
         requireView().findViewById<HRoundedButton>(R.id.agreeButton).apply {
-            this.setButtonTextColor(ThemeColor.TITLE_TEXT.getColor(context))
+            this.buttonTextColor = ThemeColor.TITLE_TEXT.getColor(context)
             this.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
         }
         requireView().findViewById<HRoundedButton>(R.id.neutralButton).apply {
-            this.setButtonTextColor(ThemeColor.TITLE_TEXT.getColor(context))
+            this.buttonTextColor = ThemeColor.TITLE_TEXT.getColor(context)
             this.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
         }
         requireView().findViewById<HRoundedButton>(R.id.disagreeButton).apply {
-            this.setButtonTextColor(ThemeColor.TITLE_TEXT.getColor(context))
+            this.buttonTextColor = ThemeColor.TITLE_TEXT.getColor(context)
             this.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
         }
         requireView().findViewById<HRoundedButton>(R.id.stronglyDisagreeButton).apply {
-            this.setButtonTextColor(ThemeColor.TITLE_TEXT.getColor(context))
+            this.buttonTextColor = ThemeColor.TITLE_TEXT.getColor(context)
             this.setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
         }
 
         when (questionIndex) {
             0 -> requireView().findViewById<HRoundedButton>(R.id.stronglyAgreeButton).apply {
-                this.setButtonTextColor(ThemeColor.PRIMARY.getColor(context))
+                this.buttonTextColor = ThemeColor.PRIMARY.getColor(context)
                 this.setBackgroundColor(ThemeColor.BACKGROUND.getColor(context))
             }
             1 -> requireView().findViewById<HRoundedButton>(R.id.agreeButton).apply {
-                this.setButtonTextColor(ThemeColor.PRIMARY.getColor(context))
+                this.buttonTextColor = ThemeColor.PRIMARY.getColor(context)
                 this.setBackgroundColor(ThemeColor.BACKGROUND.getColor(context))
             }
             2 -> requireView().findViewById<HRoundedButton>(R.id.neutralButton).apply {
-                this.setButtonTextColor(ThemeColor.PRIMARY.getColor(context))
+                this.buttonTextColor = ThemeColor.PRIMARY.getColor(context)
                 this.setBackgroundColor(ThemeColor.BACKGROUND.getColor(context))
             }
             3 -> requireView().findViewById<HRoundedButton>(R.id.disagreeButton).apply {
-                this.setButtonTextColor(ThemeColor.PRIMARY.getColor(context))
+                this.buttonTextColor = ThemeColor.PRIMARY.getColor(context)
                 this.setBackgroundColor(ThemeColor.BACKGROUND.getColor(context))
             }
             4 -> requireView().findViewById<HRoundedButton>(R.id.stronglyDisagreeButton).apply {
-                this.setButtonTextColor(ThemeColor.PRIMARY.getColor(context))
+                this.buttonTextColor = ThemeColor.PRIMARY.getColor(context)
                 this.setBackgroundColor(ThemeColor.BACKGROUND.getColor(context))
             }
         }

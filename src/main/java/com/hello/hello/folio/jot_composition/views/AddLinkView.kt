@@ -93,7 +93,7 @@ class AddLinkView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // up.
             val validUrl = CommonHelpers.ensureHttps(url.trim())
             (context as NewJotComposeActivity).draft.setLinkUrl(validUrl)
-            UserSync.getLinkInfo(validUrl).bindTo((context as BaseActivity).getNavigationState())
+            UserSync.getLinkInfo(validUrl).bindTo((context as BaseActivity).navigationState)
                     .listen(successCallback, errorCallback)
         }
     }

@@ -119,7 +119,7 @@ class NewJotComposeTagCell @JvmOverloads constructor(
                 }
                 ActivityItemType.USER_PHOTO -> {
 
-                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).cornerRadius = 0
+                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).setCornerRadius(0)
                     findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).setCardBackgroundColor(resources.getColor(R.color.transparent))
                     findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).outlineColor = resources.getColor(R.color.transparent)
 
@@ -136,7 +136,7 @@ class NewJotComposeTagCell @JvmOverloads constructor(
                 ActivityItemType.USER_LINK -> {
                     findViewById<LinearLayout>(R.id.linkContainer).visibility = View.VISIBLE
 
-                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).cornerRadius = resources.getDimensionPixelSize(R.dimen.radius_medium_large)
+                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).setCornerRadius(resources.getDimensionPixelSize(R.dimen.radius_medium_large))
                     findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).setCardBackgroundColor(resources.getColor(R.color.hReadGray))
                     findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).outlineColor = ThemeColor.DIVIDER.getColor(context)
 
@@ -272,9 +272,9 @@ class NewJotComposeTagCell @JvmOverloads constructor(
         findViewById<HImageView>(R.id.jotContentCommunityLocker).visibility = View.VISIBLE
         findViewById<HTextView>(R.id.jotContentUserBlurb).text = buildCommunityTitle(rCommunity.name)
 
-        findViewById<PersonaIconView>(R.id.personaIconC).newJotComposeShowRemoveIcon = false
-        findViewById<PersonaIconView>(R.id.personaIconA).newJotComposeShowRemoveIcon = false
-        findViewById<PersonaIconView>(R.id.personaIconB).newJotComposeShowRemoveIcon = false
+        findViewById<PersonaIconView>(R.id.personaIconC).setNewJotComposeShowRemoveIcon(false)
+        findViewById<PersonaIconView>(R.id.personaIconA).setNewJotComposeShowRemoveIcon(false)
+        findViewById<PersonaIconView>(R.id.personaIconB).setNewJotComposeShowRemoveIcon(false)
 
         findViewById<PersonaIconView>(R.id.personaIconC).setIsCommunity(isCommunity)
         findViewById<PersonaIconView>(R.id.personaIconA).setIsCommunity(isCommunity)
@@ -324,9 +324,9 @@ class NewJotComposeTagCell @JvmOverloads constructor(
         findViewById<HImageView>(R.id.jotContentCommunityCover).visibility = View.GONE
         findViewById<HImageView>(R.id.jotContentCommunityLocker).visibility = View.GONE
 
-        findViewById<PersonaIconView>(R.id.personaIconC).newJotComposeShowRemoveIcon = false
-        findViewById<PersonaIconView>(R.id.personaIconA).newJotComposeShowRemoveIcon = false
-        findViewById<PersonaIconView>(R.id.personaIconB).newJotComposeShowRemoveIcon = false
+        findViewById<PersonaIconView>(R.id.personaIconC).setNewJotComposeShowRemoveIcon(false)
+        findViewById<PersonaIconView>(R.id.personaIconA).setNewJotComposeShowRemoveIcon(false)
+        findViewById<PersonaIconView>(R.id.personaIconB).setNewJotComposeShowRemoveIcon(false)
 
         findViewById<PersonaIconView>(R.id.personaIconC).setIsCommunity(isCommunity)
         findViewById<PersonaIconView>(R.id.personaIconA).setIsCommunity(isCommunity)
@@ -355,7 +355,7 @@ class NewJotComposeTagCell @JvmOverloads constructor(
             }
             1 -> {
                 findViewById<PersonaIconView>(R.id.personaIconC).setPersonaId(personaIds[0])
-                findViewById<PersonaIconView>(R.id.personaIconC).newJotComposeShowRemoveIcon = true
+                findViewById<PersonaIconView>(R.id.personaIconC).setNewJotComposeShowRemoveIcon(true)
                 val realm = RealmQueries.createForCurrentRealm()
                 val persona = realm.findObjectById(RPersona::class.java, personaIds[0])
                 findViewById<HTextView>(R.id.jotContentUserBlurb).text = buildPersonasTitle(persona, null, null)
@@ -363,13 +363,13 @@ class NewJotComposeTagCell @JvmOverloads constructor(
             2 -> {
                 findViewById<PersonaIconView>(R.id.personaIconA).visibility = View.VISIBLE
                 findViewById<PersonaIconView>(R.id.personaIconA).setPersonaId(personaIds[0])
-                findViewById<PersonaIconView>(R.id.personaIconA).newJotComposeShowRemoveIcon = true
+                findViewById<PersonaIconView>(R.id.personaIconA).setNewJotComposeShowRemoveIcon(true)
 
                 val realm_a = RealmQueries.createForCurrentRealm()
                 val persona_a = realm_a.findObjectById(RPersona::class.java, personaIds[0])
 
                 findViewById<PersonaIconView>(R.id.personaIconC).setPersonaId(personaIds[1])
-                findViewById<PersonaIconView>(R.id.personaIconC).newJotComposeShowRemoveIcon = true
+                findViewById<PersonaIconView>(R.id.personaIconC).setNewJotComposeShowRemoveIcon(true)
 
                 val realm_b = RealmQueries.createForCurrentRealm()
                 val persona_b = realm_b.findObjectById(RPersona::class.java, personaIds[1])
@@ -379,20 +379,20 @@ class NewJotComposeTagCell @JvmOverloads constructor(
             3 -> {
                 findViewById<PersonaIconView>(R.id.personaIconB).visibility = View.VISIBLE
                 findViewById<PersonaIconView>(R.id.personaIconB).setPersonaId(personaIds[0])
-                findViewById<PersonaIconView>(R.id.personaIconB).newJotComposeShowRemoveIcon = true
+                findViewById<PersonaIconView>(R.id.personaIconB).setNewJotComposeShowRemoveIcon(true)
 
                 val realm_a = RealmQueries.createForCurrentRealm()
                 val persona_a = realm_a.findObjectById(RPersona::class.java, personaIds[0])
 
                 findViewById<PersonaIconView>(R.id.personaIconA).visibility = View.VISIBLE
                 findViewById<PersonaIconView>(R.id.personaIconA).setPersonaId(personaIds[1])
-                findViewById<PersonaIconView>(R.id.personaIconA).newJotComposeShowRemoveIcon = true
+                findViewById<PersonaIconView>(R.id.personaIconA).setNewJotComposeShowRemoveIcon(true)
 
                 val realm_b = RealmQueries.createForCurrentRealm()
                 val persona_b = realm_b.findObjectById(RPersona::class.java, personaIds[1])
 
                 findViewById<PersonaIconView>(R.id.personaIconC).setPersonaId(personaIds[2])
-                findViewById<PersonaIconView>(R.id.personaIconC).newJotComposeShowRemoveIcon = true
+                findViewById<PersonaIconView>(R.id.personaIconC).setNewJotComposeShowRemoveIcon(true)
 
                 val realm_c = RealmQueries.createForCurrentRealm()
                 val persona_c = realm_c.findObjectById(RPersona::class.java, personaIds[2])

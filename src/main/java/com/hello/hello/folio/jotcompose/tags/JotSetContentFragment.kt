@@ -226,7 +226,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
      */
     private fun requestCameraPermission() {
         PermissionUtils.requestCameraPermission(activity)
-            .bindTo((requireActivity() as BaseActivity).getNavigationState())
+            .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showToast() }
             .onSuccess2 { onSuccess(it) }
     }
@@ -245,7 +245,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
 
     private fun requestGalleryPermission() {
         PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
-            .bindTo((requireActivity() as BaseActivity).getNavigationState())
+            .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showGalleryToast() }
             .onSuccess2 { onSuccess2(it) }
     }
@@ -333,7 +333,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
      */
     private fun openCamera()    {
         PermissionUtils.requestStoragePermission(activity)
-            .bindTo((requireActivity() as BaseActivity).getNavigationState())
+            .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showLoading() }
             .onSuccess2 { onSuccess3(it) }
     }
@@ -666,7 +666,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         requireView().findViewById<View>(R.id.allowAccessPhotoButtonContainer).let { allowAccessPhotoButtonContainer ->
             ViewClickUtils.setOnClickAction(allowAccessPhotoButtonContainer) {
                 PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .bindTo((requireActivity() as BaseActivity).getNavigationState())
+                .bindTo((requireActivity() as BaseActivity).navigationState)
                 .onFailure { c -> showGalleryToast() }
                 .onSuccess2 { onSuccess5(it) }
             }

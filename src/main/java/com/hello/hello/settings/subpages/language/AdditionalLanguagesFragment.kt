@@ -69,9 +69,9 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
         // "Save" is shown for a single language because that path can finish here. With more
         // languages, "Continue" leads on to the primary page.
         if (selectedLanguages.size <= 1) {
-            requireView().findViewById<HRoundedButton>(R.id.btnContinue).setButtonText(resources.getString(R.string.common_save))
+            requireView().findViewById<HRoundedButton>(R.id.btnContinue).buttonText = resources.getString(R.string.common_save)
         } else {
-            requireView().findViewById<HRoundedButton>(R.id.btnContinue).setButtonText(resources.getString(R.string.common_continue))
+            requireView().findViewById<HRoundedButton>(R.id.btnContinue).buttonText = resources.getString(R.string.common_continue)
         }
     }
 
