@@ -244,13 +244,13 @@ class UsersView : FrameLayout {
 
                 // Clean up empty slot data
                 images[viewIndex].background = null
-                images[viewIndex].tintColor = resources.getColor(R.color.transparent)
+                images[viewIndex].setTintColor(resources.getColor(R.color.transparent))
                 images[viewIndex].setImageDrawable(null)
 
                 // Set default frame details
                 roundedFrames[viewIndex].setCornerRadius(resources.getDimensionPixelSize(R.dimen.radius_really_small))
-                roundedFrames[viewIndex].outlineColor = ThemeColor.OUTLINE.getColor(context)
-                roundedFrames[viewIndex].outlineWidth = 0
+                roundedFrames[viewIndex].setOutlineColor(ThemeColor.OUTLINE.getColor(context))
+                roundedFrames[viewIndex].setOutlineWidth(0)
 
                 // Fetch RUser object from Realm
                 val user = RealmQueries.withMainRealm().findObjectByKey(RUser::class.java, userId)
@@ -290,13 +290,13 @@ class UsersView : FrameLayout {
                         // Show empty user slot for new jot compose screen
                         roundedFrames[viewIndex].setBackgroundColor(ThemeColor.DIVIDER.getColor(context))
                         roundedFrames[viewIndex].setCornerRadius(resources.getDimensionPixelSize(R.dimen.radius_really_small))
-                        roundedFrames[viewIndex].outlineColor = ThemeColor.DIVIDER.getColor(
-                            context)
+                        roundedFrames[viewIndex].setOutlineColor(ThemeColor.DIVIDER.getColor(
+                            context))
                         images[viewIndex].setBackgroundColor(ThemeColor.DIVIDER.getColor(context))
                         images[viewIndex].setImageResource(R.drawable.new_ico_jot_preview)
-                        images[viewIndex].tintColor = ThemeColor.OUTLINE.getColor(context)
-                        roundedFrames[viewIndex].outlineWidth = 0
-                        plusIcons[viewIndex].tintColor = ThemeColor.PRIMARY.getColor(context)
+                        images[viewIndex].setTintColor(ThemeColor.OUTLINE.getColor(context))
+                        roundedFrames[viewIndex].setOutlineWidth(0)
+                        plusIcons[viewIndex].setTintColor(ThemeColor.PRIMARY.getColor(context))
                     } else {
                         //show normal empty slots
                         images[viewIndex].setBackgroundColor(resources.getColor(R.color.hReadGray))
@@ -322,7 +322,7 @@ class UsersView : FrameLayout {
         // A block in either direction shows the blocked image and drops the long-press and touch
         // listeners, so no zoom popup opens.
         if (!user.isBlockedByMe && !user.isBlockingMe) {
-            images[viewIndex].tintColor = resources.getColor(R.color.transparent)
+            images[viewIndex].setTintColor(resources.getColor(R.color.transparent))
             GlideImageLoader.forView(images[viewIndex]).setProfileImage(user)
 
             if (allowLongPress) {
@@ -334,7 +334,7 @@ class UsersView : FrameLayout {
         } else {
             // User blocked, show disabled image
             images[viewIndex].setImageResource(R.drawable.vector_blocked_profile)
-            images[viewIndex].tintColor = ThemeColor.DISABLED.getColor(context)
+            images[viewIndex].setTintColor(ThemeColor.DISABLED.getColor(context))
             // A no-op listener makes the image clickable, so taps on it stop there and the
             // container's user click does not fire.
             images[viewIndex].setOnClickListener {  }

@@ -50,7 +50,7 @@ class RadioDialogFragment : BaseDialogFragment() {
       nextStatusView.setIcon(ResourcesCompat.getDrawable(resources, currentStatus.getImageId(), null))
       // Records the tapped status whatever isChecked is, then redraws every check so only one
       // stays on.
-      nextStatusView.onCheckedChangeListener = { isChecked ->
+      nextStatusView.setOnCheckedChangeListener { isChecked ->
         initialIndex = currentStatus.ordinal
         updateChecks()
       }

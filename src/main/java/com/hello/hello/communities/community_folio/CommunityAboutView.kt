@@ -381,8 +381,8 @@ class CommunityAboutView : FrameLayout {
     private fun showCoverLoading() {
         findViewById<HLoadingIndicator>(ViewIds.communityCoverLoadingIndicator).visibility = View.VISIBLE
 
-        findViewById<HLoadingIndicator>(ViewIds.communityCoverLoadingIndicator).iconColor = resources.getColor(R.color.hMediumBlackWash)
-        findViewById<HLoadingIndicator>(ViewIds.communityCoverLoadingIndicator).spinnerColor = resources.getColor(R.color.hMediumBlackWash)
+        findViewById<HLoadingIndicator>(ViewIds.communityCoverLoadingIndicator).setIconColor(resources.getColor(R.color.hMediumBlackWash))
+        findViewById<HLoadingIndicator>(ViewIds.communityCoverLoadingIndicator).setSpinnerColor(resources.getColor(R.color.hMediumBlackWash))
     }
 
     private fun showLeaderInfoDialog() {

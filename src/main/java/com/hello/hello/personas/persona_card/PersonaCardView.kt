@@ -268,7 +268,7 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
             // Obtain the color of the persona
             findViewById<PersonaIconView>(ViewIds.personaIcon).apply {
                 setColorOverrides(persona.color, ThemeColor.TITLE_TEXT.getColor(context), ThemeColor.TITLE_TEXT.getColor(context))
-                hasExtraOffset = true
+                setHasExtraOffset(true)
                 this.personaId = internalId
             }
 

@@ -116,7 +116,7 @@ class BirthdayFragment : BaseRegistrationFormFragment() {
                     .show()
 
             // Cleared again in onDateChanged once the user picks another date.
-            birthdayText?.errorFound = true
+            birthdayText?.setErrorFound(true)
         }
 
         updateContinueButton()
@@ -133,7 +133,7 @@ class BirthdayFragment : BaseRegistrationFormFragment() {
         // counts.
         birthdayUnset = false
 
-        birthdayText?.errorFound = false
+        birthdayText?.setErrorFound(false)
 
         updateBirthdayText()
         updateContinueButton()

@@ -286,12 +286,12 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
         progressBar?.valueListener = RegistrationData.getInstance()
 
         currentLocationButton?.setTextColor(ThemeColor.PRIMARY.getColor(context))
-        useLocationIndicator?.spinnerColor = ThemeColor.PRIMARY.getColor(context)
-        useLocationIndicator?.iconColor = ThemeColor.PRIMARY.getColor(context)
-        useLocationIndicator?.textColor = ThemeColor.PRIMARY.getColor(context)
-        searchIndicator?.spinnerColor = ThemeColor.PRIMARY.getColor(context)
-        searchIndicator?.iconColor = ThemeColor.PRIMARY.getColor(context)
-        searchIndicator?.textColor = ThemeColor.PRIMARY.getColor(context)
+        useLocationIndicator?.setSpinnerColor(ThemeColor.PRIMARY.getColor(context))
+        useLocationIndicator?.setIconColor(ThemeColor.PRIMARY.getColor(context))
+        useLocationIndicator?.setTextColor(ThemeColor.PRIMARY.getColor(context))
+        searchIndicator?.setSpinnerColor(ThemeColor.PRIMARY.getColor(context))
+        searchIndicator?.setIconColor(ThemeColor.PRIMARY.getColor(context))
+        searchIndicator?.setTextColor(ThemeColor.PRIMARY.getColor(context))
         filterText?.setTextColor(ThemeColor.PRIMARY.getColor(context))
 
         currentLocationButton?.let { ViewClickUtils.setOnThrottledClickListener(it, currentLocationClick) }

@@ -102,7 +102,7 @@ class NewJotComposeTagCell @JvmOverloads constructor(
             findViewById<HTextView>(R.id.jotContentText).setFontSize(FontSize.SMALL)
             findViewById<HTextView>(R.id.jotContentText).setFontType(CircularFont.MEDIUM)
             findViewById<HTextView>(R.id.jotContentText).setPadding(0, 0, 0, 0)
-            findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).outlineWidth = resources.getDimensionPixelSize(R.dimen.line_thin).toFloat()
+            findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).setOutlineWidth(resources.getDimensionPixelSize(R.dimen.line_thin))
             
             // The block above sets defaults for every type, and each branch overrides only what
             // differs. Other types keep those defaults and log an error.
@@ -121,7 +121,7 @@ class NewJotComposeTagCell @JvmOverloads constructor(
 
                     findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).setCornerRadius(0)
                     findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).setCardBackgroundColor(resources.getColor(R.color.transparent))
-                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).outlineColor = resources.getColor(R.color.transparent)
+                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).setOutlineColor(resources.getColor(R.color.transparent))
 
 
                     // Update the aspect ratio of the container surrounding the image
@@ -138,7 +138,7 @@ class NewJotComposeTagCell @JvmOverloads constructor(
 
                     findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).setCornerRadius(resources.getDimensionPixelSize(R.dimen.radius_medium_large))
                     findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).setCardBackgroundColor(resources.getColor(R.color.hReadGray))
-                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).outlineColor = ThemeColor.DIVIDER.getColor(context)
+                    findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer).setOutlineColor(ThemeColor.DIVIDER.getColor(context))
 
                     // Update the aspect ratio of the container surrounding the image
                     with (findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer)) {
@@ -152,7 +152,7 @@ class NewJotComposeTagCell @JvmOverloads constructor(
                     // Scale the bitmap to fill the view
                     with (findViewById<HImageView>(R.id.jotContentImageBackground)) {
                         adjustViewBounds = false
-                        aspectRatio = 0.5f
+                        setAspectRatio(0.5f)
                         scaleType = ImageView.ScaleType.CENTER_CROP
                     }
 
@@ -210,14 +210,14 @@ class NewJotComposeTagCell @JvmOverloads constructor(
             // image has.
             if (UserPreferences.getInstance().croppedFolioImages) {
                 findViewById<HImageView>(R.id.jotContentImageBackground).adjustViewBounds = false
-                findViewById<HImageView>(R.id.jotContentImageBackground).aspectRatio = 0.5f
+                findViewById<HImageView>(R.id.jotContentImageBackground).setAspectRatio(0.5f)
                 findViewById<HImageView>(R.id.jotContentImageBackground).scaleType = ImageView.ScaleType.CENTER_CROP
                 layoutRatio = "2:1"
 
                 // Load an image in the max size ratio
             } else {
                 findViewById<HImageView>(R.id.jotContentImageBackground).adjustViewBounds = true
-                findViewById<HImageView>(R.id.jotContentImageBackground).aspectRatio = -1.0f
+                findViewById<HImageView>(R.id.jotContentImageBackground).setAspectRatio(-1.0f)
                 findViewById<HImageView>(R.id.jotContentImageBackground).scaleType = ImageView.ScaleType.FIT_CENTER
 
                 // Landscape or square images keep their own ratio, e.g. 1200×800 gives

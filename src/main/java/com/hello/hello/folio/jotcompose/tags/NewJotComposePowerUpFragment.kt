@@ -153,7 +153,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         val coins = UserDataManager.getInstance().coinBalance
         requireView().findViewById<HTextView>(R.id.coinCountTextView).text = coins.toString()
 
-        requireView().findViewById<ProfileImageView>(R.id.coinIcon).userId = UserDataManager.getInstance().userId
+        requireView().findViewById<ProfileImageView>(R.id.coinIcon).setUserId(UserDataManager.getInstance().userId)
         requireView().findViewById<ProfileImageView>(R.id.coinIcon).loadImage()
         requireView().findViewById<ProfileImageView>(R.id.coinIcon).loadBorder()
 

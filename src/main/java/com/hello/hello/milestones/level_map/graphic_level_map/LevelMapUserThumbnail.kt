@@ -57,7 +57,7 @@ class LevelMapUserThumbnail(context: Context, attrs: AttributeSet? = null, defSt
         // If no user resolves, the count and image keep whatever they showed before.
         if (user != null) {
             // Counts below 2 are shown as 0, e.g. 1 becomes 0 and 2 stays 2.
-            findViewById<CountView>(R.id.count)!!.count = if (count < 2) 0 else count
+            findViewById<CountView>(R.id.count)!!.setCount(if (count < 2) 0 else count)
             setClipChildren(false)
 
             GlideImageLoader.forView(findViewById<HImageView>(R.id.user_thumbnail))

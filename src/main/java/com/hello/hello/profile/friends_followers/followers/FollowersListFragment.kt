@@ -186,7 +186,7 @@ class FollowersListFragment : BaseMainScreen() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<HLoadingIndicator>(R.id.friends_followers_loading).iconDrawableId = R.drawable.vector_footsteps_fill
+        requireView().findViewById<HLoadingIndicator>(R.id.friends_followers_loading).setIconDrawableId(R.drawable.vector_footsteps_fill)
         requireView().findViewById<LinearLayout>(R.id.friends_followers_empty).visibility = View.GONE
 
         refreshingFooter = RefreshFooterLayout(requireContext())

@@ -215,7 +215,7 @@ class HeartedFragment : BaseMainScreen() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator)
             .apply {
-                iconDrawableId = R.drawable.vector_heart_fill
+                setIconDrawableId(R.drawable.vector_heart_fill)
             }
         requireView().findViewById<LinearLayout>(ViewIds.emptyStateLayout)
             .apply {

@@ -61,7 +61,7 @@ class NewListHeartersFragment : BaseMainScreen() {
         // Until the first state arrives, the empty layout and counter stay hidden and the heart
         // loading indicator is shown.
         requireView().findViewById<LinearLayout>(ViewIds.emptyLayout).setVisibility(View.GONE)
-        requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).iconDrawableId = R.drawable.vector_heart_fill
+        requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).setIconDrawableId(R.drawable.vector_heart_fill)
         refreshingFooter = RefreshFooterLayout(requireContext())
         counterHeaderCell = CounterHeaderView(context)
 

@@ -72,11 +72,11 @@ class EditProfileNameDialog: BaseDialogFragment() {
                     .onError(this::onNameSaveError)
         } else {
             if (firstNameError != validResult) {
-                firstNameEditText.errorFound = true
+                firstNameEditText.setErrorFound(true)
                 showNameError(firstNameError)
             }
             if (lastNameError != validResult) {
-                lastNameEditText.errorFound = true
+                lastNameEditText.setErrorFound(true)
                 showNameError(lastNameError)
             }
         }
