@@ -121,7 +121,6 @@ class ReportActivity : BaseActivity() {
 
     private var progressDialog: ProgressDialog? = null
 
-
     private val selectedAbuseTypes = ArrayList<AbuseType>()
     /**
      * Mirrors whether selectedAbuseTypes is non-empty; onCreateOptionsMenu reads it to enable the

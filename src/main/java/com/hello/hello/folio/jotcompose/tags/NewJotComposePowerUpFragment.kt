@@ -30,7 +30,7 @@ import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
 import com.hello.hello.friends.UsersView
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.PermissionUtils
-import com.hello.hello.helpers.adapters.UserLanguageSelectorAdapter
+import com.hello.hello.helpers.adapter.LanguageAdapter
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.navigation.BaseFragment
@@ -91,7 +91,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
     private var hasInsufficientCoins = false
     private var posting = false
 
-    private var languageAdapter: UserLanguageSelectorAdapter? = null
+    private var languageAdapter: LanguageAdapter? = null
     private var progressDialog: LoadingDialog? = null
     private var actionBarEnabled = false
 
@@ -139,7 +139,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         usersView = requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view)
         // The list starts hidden, and the empty-state text is shown in its place.
         requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).visibility = View.INVISIBLE
-        requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).setFromNewJotCompose(true)
+        requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).fromNewJotCompose = true
         requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).setOnRemoveClickListener(this)
         requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).setOnEmptyClickListener(this)
         requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).setOnUserClickListener(this)
@@ -153,9 +153,8 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         val coins = UserDataManager.getInstance().coinBalance
         requireView().findViewById<HTextView>(R.id.coinCountTextView).text = coins.toString()
 
+        // setUserId loads the user's image
         requireView().findViewById<ProfileImageView>(R.id.coinIcon).setUserId(UserDataManager.getInstance().userId)
-        requireView().findViewById<ProfileImageView>(R.id.coinIcon).loadImage()
-        requireView().findViewById<ProfileImageView>(R.id.coinIcon).loadBorder()
 
         ViewClickUtils.setOnClickAction(requireView().findViewById<HTextView>(R.id.preview_jot_buy_coins_button_id)) {
             JotComposeEvents.logBuyCoins()
@@ -376,7 +375,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         // Listener for when a language is selected in the language spinner
         override fun onItemSelected(adapterView: AdapterView<*>, view: View?, pos: Int, id: Long) {
             val i = pos
-            (requireView().findViewById<Spinner>(R.id.languageSpinner).adapter as UserLanguageSelectorAdapter).setSelectedIndex(i)
+            (requireView().findViewById<Spinner>(R.id.languageSpinner).adapter as LanguageAdapter).setSelectedIndex(i)
             JotComposeEvents.logLanguageSelected()
         }
 
@@ -390,7 +389,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         // If we have no community, the user picks the language from the spinner
         if (communityId == null) {
             // Without a community, the user picks any language and the pick is read in postJot.
-            languageAdapter = UserLanguageSelectorAdapter((hostActivity as NewJotComposeActivity))
+            languageAdapter = LanguageAdapter((hostActivity as NewJotComposeActivity))
             requireView().findViewById<Spinner>(R.id.languageSpinner).adapter = languageAdapter
             requireView().findViewById<Spinner>(R.id.languageSpinner).onItemSelectedListener = languageSelectedListener
             requireView().findViewById<HTextView>(R.id.languageTextView).visibility = View.VISIBLE
@@ -405,7 +404,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
             community?.let {
                 val selected = ArrayList<Language>()
                 selected.add(it.language)
-                languageAdapter = UserLanguageSelectorAdapter((hostActivity as NewJotComposeActivity), selected)
+                languageAdapter = LanguageAdapter((hostActivity as NewJotComposeActivity), selected)
                 requireView().findViewById<Spinner>(R.id.languageSpinner).adapter = languageAdapter
 
                 // set the language object to the community language
@@ -432,7 +431,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
     }
 
     fun setTaggedCount2(size: Int) {
-        requireView().findViewById<NewJotComposePowerUpCell>(R.id.jotComposePowerUpCell).taggedCount = size
+        requireView().findViewById<NewJotComposePowerUpCell>(R.id.jotComposePowerUpCell).setTaggedCount(size)
     }
 
     /**
