@@ -46,6 +46,8 @@ class CommunityJotsViewModel : PagingViewModel<CommunityFolioLoader, RJot>(),  C
             setSelectedCount(e.errorCode)
             getIsRefreshing().value = false
         } else {
+            // A community that was not stored yet gets its jots loader once it is synced.
+            if (dataSource == null) setCommunityId(communityId)
             getIsRefreshing().value = true
         }
     }
@@ -148,7 +150,7 @@ class CommunityJotsViewModel : PagingViewModel<CommunityFolioLoader, RJot>(),  C
         super.onCleared()
         dataSource?.let {
             it.clearListener()
-            it.removeChangeListener()
+            it.clearChangeListener()
             it.clearCallback()
         }
         // Clearing the model stamps the time of the last visit to the jots.
@@ -159,8 +161,8 @@ class CommunityJotsViewModel : PagingViewModel<CommunityFolioLoader, RJot>(),  C
         // Reports an initial-load state built from the current loading and has-more flags.
         postLoadingState(
             LoadingState(
-                isLoading(),
+                dataSource?.isLoading ?: false,
                 LoadType.LOAD_INITIAL,
-                hasMore()))
+                hasMore2()))
     }
 }
