@@ -64,7 +64,7 @@ class UsersView : FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.users_view, this)
 
         // Lets slot children draw past this view's bounds instead of being clipped.
-        isClipChildren = false
+        clipChildren = false
 
         // Index i in containers, roundedFrames, images, plusIcons and removeButtons always belongs
         // to the same slot. The bind loop runs over images.indices, so all five arrays must stay

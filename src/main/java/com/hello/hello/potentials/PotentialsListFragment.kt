@@ -27,9 +27,14 @@ import app.builders.OptionsDialogBuilder
 import io.realm.RealmChangeListener
 import io.realm.RealmList
 import io.realm.RealmResults
-import kotlinx.android.synthetic.main.new_potentials_suggested_fragment.*
 
 class PotentialsListFragment : BaseFragment() {
+    private val tvTitle: com.hello.hello.helpers.themed.HTextView get() = requireView().findViewById(R.id.tvTitle)
+    private val tvSubTitle: com.hello.hello.helpers.themed.HTextView get() = requireView().findViewById(R.id.tvSubTitle)
+    private val headerRecyclerView: com.hello.hello.helpers.views.HeaderRecyclerView get() = requireView().findViewById(R.id.headerRecyclerView)
+    private val groupEmpty: androidx.constraintlayout.widget.Group get() = requireView().findViewById(R.id.groupEmpty)
+    private val groupStuff: androidx.constraintlayout.widget.Group get() = requireView().findViewById(R.id.groupStuff)
+
     // The adapter holds this same list, so it is cleared and refilled in place, never reassigned.
     private val results = RealmList<RConnectionSuggestion>()
     
@@ -69,7 +74,7 @@ class PotentialsListFragment : BaseFragment() {
                 val userId = suggestedFriend.userId
                 val isIcebreaker = suggestedFriend.isIcebreaker
                 // An icebreaker is logged as "incoming", anything else as "suggested".
-                AppEvents.logPotentialsDismiss(if (isIcebreaker) "incoming" else "suggested")
+                AppEvents.PotentialsEvents.logPotentialsDismiss(if (isIcebreaker) "incoming" else "suggested")
                 UserSyncService.ignoreConnectionSuggestion(userId)
             }
 
@@ -116,9 +121,9 @@ class PotentialsListFragment : BaseFragment() {
                     tvTitle.setText(R.string.potentials_no_suggested_connections)
 
                     //Style the delimited part of the message
-                    val suggestedLevelStringBuilder = resources.getString(
-                        R.string.potentials_no_suggested_message_two).styleDelimitedText(
-                        colorInt = ThemeColor.VIEW_TEXT.getColor(context))
+                    val suggestedLevelStringBuilder = styleDelimitedText(resources.getString(
+                        R.string.potentials_no_suggested_message_two),
+                        textColor = ThemeColor.VIEW_TEXT.getColor(context))
 
                     //Adding text to text view
                     tvSubTitle?.text = suggestedLevelStringBuilder
@@ -129,8 +134,8 @@ class PotentialsListFragment : BaseFragment() {
                 }
             } else {
                 //Default text for received greetings
-                val stringBuilder = resources.getString(R.string.potentials_no_greetings_message)
-                    .styleDelimitedText(colorInt = ThemeColor.VIEW_TEXT.getColor(context))
+                val stringBuilder = styleDelimitedText(resources.getString(R.string.potentials_no_greetings_message),
+                    textColor = ThemeColor.VIEW_TEXT.getColor(context))
 
                 //Setting values to texts
                 tvTitle?.text = stringBuilder
@@ -208,7 +213,7 @@ class PotentialsListFragment : BaseFragment() {
                     val context = context
                     expressionDialog = context?.let { NewPotentialFlipLayout(it) }
                     progressDialog = OptionsDialogBuilder.forContext(this@PotentialsListFragment.context).setView(expressionDialog).show()
-                    expressionDialog!!.bind(potentialUserId, progressDialog)
+                    expressionDialog!!.setViewData(potentialUserId, progressDialog)
 
                     //This is to get rid of the extra space around the flip layout dialog
                     progressDialog?.let {

@@ -16,6 +16,7 @@ import com.hello.hello.service.userinfo.UserInfoTask
 import com.hello.hello.service.realm.RealmQueries
 import io.realm.RealmChangeListener
 import me.relex.circleindicator.CircleIndicator3
+import unnamed.ParallaxPageTransformer
 
 class NewProfileCardPagerActivity : ModalPagerActivity() {
 
@@ -132,7 +133,7 @@ class NewProfileCardPagerActivity : ModalPagerActivity() {
             val intent = Intent(context, NewProfileCardPagerActivity::class.java).apply {
                 putExtra(USER_IDS, userIds)
                 putExtra(SELECTED_POSITION, position)
-                ActivityAnimation.FADE_IN_FROM_RIGHT.applyTo(this)
+                ActivityAnimation.FADE_IN_FROM_RIGHT.putInIntent(this)
             }
             return intent
         }

@@ -326,7 +326,7 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
                 findViewById<HTextView>(ViewIds.communitiesCountText).visibility = View.GONE
             } else {
                 // The leaders header is only bound for personas other than 0.
-                findViewById<PersonaFolioLeadersHeaderView>(ViewIds.personaLeadersHeader).contentSource = ScreenDestination.PERSONA_CARD
+                findViewById<PersonaFolioLeadersHeaderView>(ViewIds.personaLeadersHeader).setContentSource(ScreenDestination.PERSONA_CARD)
                 findViewById<PersonaFolioLeadersHeaderView>(ViewIds.personaLeadersHeader).bindPersona(persona)
 
                 // Ellipsize to accommodate for the height shown.
