@@ -41,7 +41,7 @@ class PlayBillingManager(private val mActivity: Activity, private val billingCli
 
     interface PurchaseListener {
         fun onBillingReady()
-        fun onPurchasesUpdated2(responseCode: BillingResult?, purchases: List<Purchase>?)
+        fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?)
         fun onPurchaseRedeemed(purchase: Purchase)
         fun onPurchaseSyncFailed()
     }
@@ -134,7 +134,7 @@ class PlayBillingManager(private val mActivity: Activity, private val billingCli
      * Forwarded unchanged, including a null purchase list.
      */
     override fun onPurchasesUpdated(billingResult: BillingResult, list: List<Purchase>?) {
-        billingClientIsReadyListener.onPurchasesUpdated2(billingResult, list)
+        billingClientIsReadyListener.onPurchasesUpdated(billingResult, list)
     }
 
     /**

@@ -134,7 +134,7 @@ class StoreActivity : BaseActivity(), PlayBillingManager.PurchaseListener {
                         if (skuDetailsList != null) {
                             if (skuDetailsList.isEmpty()) {
                                 Log.e(StoreActivity::class.java.simpleName, "skuDetailsList was empty, check the names match project")
-                                CommonHelpers.showToast(
+                                CommonHelpers.showToastRes(
                                     this,
                                     R.string.store_error_failed_to_query_inventory,
                                     Toast.LENGTH_SHORT
@@ -149,7 +149,7 @@ class StoreActivity : BaseActivity(), PlayBillingManager.PurchaseListener {
                         }
                     } else {
                         // We were unable to retrieve our SKUs as there was an error with our call.
-                        CommonHelpers.showToast(
+                        CommonHelpers.showToastRes(
                             this,
                             R.string.store_error_failed_to_query_inventory,
                             Toast.LENGTH_SHORT
@@ -234,12 +234,12 @@ class StoreActivity : BaseActivity(), PlayBillingManager.PurchaseListener {
             // The product is left disabled because the store reports it as still owned.
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
                 Log.e(StoreActivity::class.java.simpleName, "onPurchase not yet consumed")
-                CommonHelpers.showToast(this, R.string.toast_coin_purchase_sku_already_owned, Toast.LENGTH_SHORT)
+                CommonHelpers.showToastRes(this, R.string.toast_coin_purchase_sku_already_owned, Toast.LENGTH_SHORT)
                 selectedSku?.let { setSkuEnabled(it, false) }
             }
             BillingClient.BillingResponseCode.USER_CANCELED -> {
                 Log.e(StoreActivity::class.java.simpleName, "onPurchase is got canceled")
-                CommonHelpers.showToast(this, R.string.store_error_user_cancelled, Toast.LENGTH_SHORT)
+                CommonHelpers.showToastRes(this, R.string.store_error_user_cancelled, Toast.LENGTH_SHORT)
                 // Re-enabling lets the user tap the same product again after cancelling.
                 selectedSku?.let { setSkuEnabled(it, true) }
             }
@@ -248,7 +248,7 @@ class StoreActivity : BaseActivity(), PlayBillingManager.PurchaseListener {
                     StoreActivity::class.java.simpleName, "onPurchase is other response: " +
                             billingResult.responseCode + ", purchase list has size: " + purchases?.size
                 )
-                CommonHelpers.showToast(this, R.string.toast_coin_purchase_error, Toast.LENGTH_SHORT)
+                CommonHelpers.showToastRes(this, R.string.toast_coin_purchase_error, Toast.LENGTH_SHORT)
                 // Any other response code also re-enables the product so the user can retry.
                 selectedSku?.let { setSkuEnabled(it, true) }
             }
@@ -286,7 +286,7 @@ class StoreActivity : BaseActivity(), PlayBillingManager.PurchaseListener {
         selectedSku?.let {
             setSkuEnabled(it, true)
         }
-        CommonHelpers.showToast(this, R.string.toast_coin_purchase_error, Toast.LENGTH_SHORT)
+        CommonHelpers.showToastRes(this, R.string.toast_coin_purchase_error, Toast.LENGTH_SHORT)
     }
 
     //================================================================================

@@ -42,7 +42,7 @@ class PushNotificationsFragment : BaseFragment() {
      * longer attached when the error arrives.
      */
     private val errorCallback = Promise.ErrorListener {
-        CommonHelpers.showToast(requireContext(), R.string.failed_to_save_changes, 0)
+        CommonHelpers.showToastRes(requireContext(), R.string.failed_to_save_changes, 0)
     }
 
     /**

@@ -45,7 +45,7 @@ class EditProfileNameDialog: BaseDialogFragment() {
         }
 
         if (resId != null) {
-            CommonHelpers.showToast(activity, resId, 0)
+            CommonHelpers.showToastRes(activity, resId, 0)
         }
     }
 
@@ -67,7 +67,7 @@ class EditProfileNameDialog: BaseDialogFragment() {
         if (firstNameError == validResult && lastNameError == validResult) {
             // On success onNameSaved dismisses the dialog. On failure only a toast is shown.
             UserSyncService.setName(firstName, lastName)
-                    .bindLifecycle(lifecycleTracker)
+                    .bindTo(lifecycleTracker2)
                     .onSuccess(this::onNameSaved)
                     .onError(this::onNameSaveError)
         } else {
@@ -89,7 +89,7 @@ class EditProfileNameDialog: BaseDialogFragment() {
     private fun onNameSaved(v :Void?): Unit = dialog?.dismiss() ?: Unit
 
     private fun onNameSaveError(c: TaskException): Unit {
-        CommonHelpers.showToast(activity, R.string.toast_update_user_name_error, 0)
+        CommonHelpers.showToastRes(activity, R.string.toast_update_user_name_error, 0)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

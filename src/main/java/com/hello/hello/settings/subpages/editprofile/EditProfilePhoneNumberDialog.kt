@@ -110,8 +110,8 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
     private fun regSaveClicked() {
         val phone = phoneNumberInputView.phoneNumber
         if (phone == null) {
-            phoneNumberInputView.errorFound = true
-            CommonHelpers.showToast(activity, R.string.register_password_enter_valid_phone, 0)
+            phoneNumberInputView.setErrorFound(true)
+            CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, 0)
             return
         }
         activity?.supportFragmentManager?.let { manager ->
@@ -132,13 +132,13 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
      */
     private fun clearUnverifiedPhone() {
         SyncAuth.clearUnverifiedPhone()
-                .bindLifecycle(lifecycleTracker)
+                .bindTo(lifecycleTracker2)
                 .onSuccess(this::onPhoneCleared)
                 .onError(this::onClearPhoneError)
     }
 
     private fun onClearPhoneError(c: TaskException) {
-        CommonHelpers.showToast(activity, R.string.toast_clear_unverified_phone_error, 0)
+        CommonHelpers.showToastRes(activity, R.string.toast_clear_unverified_phone_error, 0)
     }
 
     private fun onPhoneCleared(v: Void?) {
@@ -149,8 +149,8 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
         val phone: PhoneNumber? = phoneNumberInputView.phoneNumber
         when {
             phone == null -> {
-                phoneNumberInputView.errorFound = true
-                CommonHelpers.showToast(activity, R.string.register_password_enter_valid_phone, 0)
+                phoneNumberInputView.setErrorFound(true)
+                CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, 0)
             }
             // originalPhone may be the verified number. Re-entering it clears any pending change
             // instead of setting it again.
@@ -162,7 +162,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
             else -> {
                 // Set the new phone number.
                 SyncAuth.setPhoneNumber(phone)
-                        .bindLifecycle(lifecycleTracker)
+                        .bindTo(lifecycleTracker2)
                         .onSuccess(this::onPhoneUpdated)
                         .onError(this::onPhoneUpdateError)
             }
@@ -176,17 +176,17 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
     private fun onPhoneUpdateError(c: TaskException) {
         when (c.errorCode) {
             // Invalid number.
-            -1101 -> CommonHelpers.showCommonDialog(activity as Context,
+            -1101 -> CommonHelpers.showCommonDialogWithRes(activity as Context,
                     R.string.dialog_invalid_numer_title,
                     R.string.dialog_invalid_number_message,
                     R.string.common_ok)
             // Server error -- Quota for SMS messages has been exceeded.
-            3202 -> CommonHelpers.showCommonDialog(activity as Context,
+            3202 -> CommonHelpers.showCommonDialogWithRes(activity as Context,
                     R.string.dialog_sms_quota_exceeded_title,
                     R.string.dialog_sms_quota_exceeded_text,
                     R.string.common_ok)
             // Generic error.
-            else -> CommonHelpers.showToast(activity, R.string.toast_update_phone_number_error, 0)
+            else -> CommonHelpers.showToastRes(activity, R.string.toast_update_phone_number_error, 0)
         }
     }
 
@@ -195,8 +195,8 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
      */
     private fun loginSaveClicked() {
         if (phoneNumberInputView.phoneNumber == null) {
-            phoneNumberInputView.errorFound = true
-            CommonHelpers.showToast(activity, R.string.register_password_enter_valid_phone, 0)
+            phoneNumberInputView.setErrorFound(true)
+            CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, 0)
         } else {
             dismiss()
         }

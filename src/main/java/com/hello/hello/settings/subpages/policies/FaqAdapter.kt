@@ -21,7 +21,7 @@ class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
     private var expandAll = false
     private var animatingExpand = false
 
-    override fun getItemCount() = FaqQuestion.count()
+    override fun getItemCount() = FaqQuestion.count
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FaqViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.faq_entry_view,

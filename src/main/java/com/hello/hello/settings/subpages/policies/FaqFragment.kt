@@ -88,7 +88,7 @@ class FaqFragment : BaseRegistrationFormFragment(), FaqAdapter.ScrollRequestList
         super.onResume()
         // Only the settings entry is logged here.
         if (!fromRegistration) {
-            AppEvents.logStandardsFaqLoaded(ScreenSource.SETTINGS)
+            AppEvents.AppLifecycleEvents.logStandardsFaqLoaded(ScreenSource.SETTINGS)
         }
     }
 
@@ -132,7 +132,7 @@ class FaqFragment : BaseRegistrationFormFragment(), FaqAdapter.ScrollRequestList
             view.findViewById<HRelativeLayout>(R.id.wholeFormActionBar).setBackgroundColor(primary)
             view.findViewById<HTextView>(R.id.formTitleTextView).setText(R.string.standards_faq_title)
             val backArrow = view.findViewById<HImageView>(R.id.actionBarBackArrow)
-            backArrow.setOnThrottledClickListener { onBackClick(it) }
+            backArrow.setOnThrottledClickListener({ onBackClick(it) })
             listView?.let { this.view?.findViewById<View>(R.id.formView)?.setOnTouchListener(ScrollResetTouchListener(it)) }
         } else {
             this.view!!.findViewById<View>(R.id.formView).visibility = View.GONE

@@ -51,7 +51,7 @@ class TermsOfUseFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Logged on every resume, always with the settings source.
-        AppEvents.logTermsOfServiceLoaded(ScreenSource.SETTINGS)
+        AppEvents.AppLifecycleEvents.logTermsOfServiceLoaded(ScreenSource.SETTINGS)
     }
 
     companion object {
