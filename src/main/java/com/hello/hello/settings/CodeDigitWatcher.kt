@@ -25,7 +25,7 @@ internal class CodeDigitWatcher(
         private fun onFocusChange(watcher: CodeDigitWatcher, view: View, hasFocus: Boolean) {
             if (hasFocus && watcher.showingPlaceholder) {
                 watcher.clearPlaceholder()
-            } else if (!hasFocus && (watcher.primaryField.text == null || watcher.primaryField.text.length == 0)) {
+            } else if (!hasFocus && watcher.primaryField.text.isNullOrEmpty()) {
                 watcher.showPlaceholder()
             }
 

@@ -41,7 +41,7 @@ class SettingsActivity : BaseActivity() {
 
     fun getFusedLocationClient() = fusedLocationClient
 
-    override fun createTopLevelFragment(): BaseFragment = SettingsFragment.factory.create()
+    override fun createTopLevelFragment(): BaseFragment = SettingsFragment.newInstance()
 
     /**
      * Results are forwarded to the EditProfileFragment found under its canonical class name tag.
@@ -79,35 +79,35 @@ class SettingsActivity : BaseActivity() {
             SettingsPage.COLOR_THEME -> {
                 // Logs the visit with the current theme's display name from resources.
                 AppEvents.SettingsEvents.logThemeSelection(AppEvents.SettingsEvents.ThemeType.Visit,"AppTheme", resources.getString(ThemeColors.getInstance(this).theme.stringRes))
-                ColorThemeFragment.factory.create()
+                ColorThemeFragment.newInstance()
             }
             SettingsPage.EDIT_PROFILE -> {
                 AppEvents.NavigationEvents.logNavigateToWithContent(NavigationTarget.SettingsProfile)
-                EditProfileFragment.factory.create()
+                EditProfileFragment.newInstance()
             }
             SettingsPage.EDIT_ACCOUNT -> {
                 AppEvents.NavigationEvents.logNavigateToWithContent(NavigationTarget.SettingsAccount)
-                EditAccountFragment.factory.create()
+                EditAccountFragment.create()
             }
             SettingsPage.PREFERENCES_APPLICATION, SettingsPage.PREFERENCES_CONTENT -> {
                     AppEvents.NavigationEvents.logNavigateToWithContent(NavigationTarget.SettingsPreferences)
-                PreferencesFragment.factory.create()
+                PreferencesFragment.newInstance()
             }
             SettingsPage.NOTIFICATIONS_DEVICE, SettingsPage.NOTIFICATIONS_INAPP -> {
                 AppEvents.NavigationEvents.logNavigateToWithContent(NavigationTarget.SettingsNotifications)
-                PushNotificationsFragment.factory.create()
+                PushNotificationsFragment.newInstance()
             }
             SettingsPage.TERMS_AND_POLICIES -> {
                 AppEvents.NavigationEvents.logNavigateToWithContent(NavigationTarget.SettingsGuidelines)
-                TermsAndPoliciesFragment.factory.create()
+                TermsAndPoliciesFragment.newInstance()
             }
             SettingsPage.THEME_COLORS -> {
                 AppEvents.NavigationEvents.logNavigateToWithContent(NavigationTarget.SettingsThemeColors)
-                ThemeColorsFragment.factory.create()
+                ThemeColorsFragment.newInstance()
             }
             SettingsPage.JOT_STREAM -> {
                 AppEvents.NavigationEvents.logNavigateToWithContent(NavigationTarget.SettingsJotStream)
-                LiveStreamSettingsFragment.factory.create()
+                LiveStreamSettingsFragment.newInstance()
             }
         }
         startFragment(fragment)

@@ -42,7 +42,7 @@ class NewSettingsColorCell : ConstraintLayout {
         // array's end throws.
         val textColor: Int = context.resources.getIntArray(R.array.primaryColors)[selectedTheme.ordinal]
 
-        findViewById<HTextView>(ViewIds.colorNameTextView).setText(selectedTheme.getStringRes())
+        findViewById<HTextView>(ViewIds.colorNameTextView).setText(selectedTheme.stringRes)
         findViewById<HTextView>(ViewIds.colorNameTextView).setTextColor(textColor)
 
         // In random-theme mode the radio state is left to updateSelection, which checks only the
@@ -72,7 +72,7 @@ class NewSettingsColorCell : ConstraintLayout {
     }
 
     fun updateSelection() {
-        findViewById<HTextView>(ViewIds.colorNameTextView).setText(selectedTheme.getStringRes())
+        findViewById<HTextView>(ViewIds.colorNameTextView).setText(selectedTheme.stringRes)
 
         refreshViews()
 

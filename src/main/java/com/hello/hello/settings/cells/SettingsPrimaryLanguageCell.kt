@@ -36,7 +36,7 @@ class SettingsPrimaryLanguageCell : RelativeLayout {
     fun updateLanguage(language: Language, checked: Boolean, isEnabled: Boolean) {
         selectedLanguage = language
 
-        findViewById<HTextView>(ViewIds.languageNameTextView).setText(language.getLocalizedName())
+        findViewById<HTextView>(ViewIds.languageNameTextView).setText(language.localizedName)
 
         setCheckedSafe(checked)
 

@@ -89,9 +89,9 @@ class BlockedUsersFragment : BaseFragment(), BaseRequest.RequestCallback {
 
         // Two sources report to this fragment, so onSuccess can run more than once. Later runs
         // reuse the existing adapter.
-        BlockedUsersListener(this).start()
+        BlockedUsersListener(this).startListening()
 
-        BlockingUsersRequest(this).start()
+        BlockingUsersRequest(this).startListening()
     }
 
     override fun onSuccess() {

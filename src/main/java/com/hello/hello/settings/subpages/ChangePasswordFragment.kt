@@ -141,7 +141,7 @@ class ChangePasswordFragment : BaseFragment() {
     }
 
     private fun openForgotPassword() {
-        (activity as BaseActivity).startFragment(PasswordResetFragment.factory.create())
+        (activity as BaseActivity).startFragment(PasswordResetFragment.Factory.create())
     }
 
     private fun savePassword() {

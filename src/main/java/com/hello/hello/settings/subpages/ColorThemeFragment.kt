@@ -77,14 +77,14 @@ class ColorThemeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListen
         if (currentSelection == position) return
 
         val selectedTheme = ThemeColors.getDefaultTheme()
-        HelloApplication.FACTORY.getInstance().setSessionFlag(true)
+        HelloApplication.getInstance().isSessionFlag = true
 
         AppEvents.SettingsEvents.logThemeSelection(AppEvents.SettingsEvents.ThemeType.Set, "AppTheme", getResources().getString(selectedTheme.stringRes))
 
         val currentActivity = activity
         if (currentActivity != null) {
             currentActivity.finish()
-            startActivity(SettingsActivity.newIntent(currentActivity, SettingsPage.COLOR_THEME))
+            startActivity(SettingsActivity.createIntent(currentActivity, SettingsPage.COLOR_THEME))
         }
 
         // Update client prefs

@@ -77,7 +77,7 @@ class DeleteAccountWebViewActivity : BaseActivity() {
         // The callback uses this reference to start the splash screen from this instance.
         val activity = this
         // Signs out and returns to the splash screen once the page is closed.
-        SyncAuth.getInstance().logout { v, c -> navigateToSplash(activity, v, c) }
+        SyncAuth.logout().whenDone { v, c -> navigateToSplash(activity, v, c) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -82,7 +82,7 @@ class EditProfileFragment : BaseFragment() {
      * location sync event.
      */
     private val locationListener = object: CityPickerDialog.LocationSelectionListener {
-        override fun onLocationSelected(city: String?, region: String?) {
+        override fun onLocationSelected(city: String, region: String) {
 
             UserSyncService.setLocation(city)
                 .bindTo(lifecycleTracker)

@@ -25,7 +25,7 @@ class ThemeAdapter(initialSelections: List<AppTheme> = AppTheme.values().toList(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val newSettingsColorCell = holder.itemView as NewSettingsColorCell
         val themeColor: AppTheme = themeSelections[position]
-        newSettingsColorCell.setAppThemeSelection(themeColor)
+        newSettingsColorCell.appThemeSelection = themeColor
         newSettingsColorCell.setOnClickListener(object : View.OnClickListener {
             fun onCellClick(ignored: View) {
                 listener?.onThemeSelected(position)

@@ -55,7 +55,7 @@ class BirthdatePickerDialog : BaseDialogFragment() {
 
         birthdayContainer.setBackgroundColor(ThemeColor.INPUT_BACKGROUND.getColor(context))
 
-        return CommonHelpers.createDialog(requireContext(), R.string.edit_profile_dialog_title_birthdate, rootView, R.string.common_save, { saveBirthdate() }, R.string.common_cancel)
+        return CommonHelpers.createDialogFromResIds(requireContext(), R.string.edit_profile_dialog_title_birthdate, rootView, R.string.common_save, { saveBirthdate() }, R.string.common_cancel)
     }
 
     private fun saveBirthdate() {
@@ -68,7 +68,7 @@ class BirthdatePickerDialog : BaseDialogFragment() {
         // success.
         if (CommonHelpers.isOfAge(date, 18, Calendar.getInstance().time)) {
             UserSyncService.setBirthday(date)
-                    .attachTo(lifecycleTracker)
+                    .attachTo(lifecycleTracker2)
                     .onSuccess { dialog?.dismiss() }
                     .onError { CommonHelpers.showToastRes(activity, R.string.toast_save_changes_error, Toast.LENGTH_SHORT) }
         } else {

@@ -95,7 +95,7 @@ class CityPickerDialog(private val listener: LocationSelectionListener) : BaseDi
         refreshViewState()
 
         LocationSearchRequests.searchLocations(queryEditText.textTrimmed)
-                .attachTo(lifecycleTracker)
+                .attachTo(lifecycleTracker2)
                 .onSuccess { showResults(it) }
                 .onError { isSearching = false; refreshViewState() }
     }
@@ -185,7 +185,7 @@ class CityPickerDialog(private val listener: LocationSelectionListener) : BaseDi
         locationRecyclerViewLayout.setBackgroundColor(resources.getColor(R.color.hReadGray))
         useLocationButton.setTextColor(ThemeColor.PRIMARY.getColor(context))
 
-        return CommonHelpers.createDialog(requireContext(), R.string.edit_profile_dialog_title_city, rootView, R.string.common_save, { confirmSelection() }, R.string.common_cancel, {}, ThemeColor.PRIMARY.getColor(requireContext()), ThemeColor.TITLE_TEXT.getColor(requireContext()), null, true)
+        return CommonHelpers.createDialogFromResIds(requireContext(), R.string.edit_profile_dialog_title_city, rootView, R.string.common_save, { confirmSelection() }, R.string.common_cancel, {}, ThemeColor.PRIMARY.getColor(requireContext()), ThemeColor.TITLE_TEXT.getColor(requireContext()), null, true)
     }
 
     override fun onStart() {
@@ -270,7 +270,7 @@ class CityPickerDialog(private val listener: LocationSelectionListener) : BaseDi
             // nothing.
             when (activity) {
                 is SettingsActivity ->
-                    activity.fusedLocationClient.lastLocation.addOnSuccessListener(this::onLocationReceived)
+                    activity.getFusedLocationClient().lastLocation.addOnSuccessListener(this::onLocationReceived)
                 is NewCreateCommunityActivity ->
                     activity.fusedLocationClient.lastLocation.addOnSuccessListener(this::onLocationReceived)
             }
@@ -290,7 +290,7 @@ class CityPickerDialog(private val listener: LocationSelectionListener) : BaseDi
             locationUseIndicator.visibility = View.VISIBLE
             useLocationButton.visibility = View.INVISIBLE
             LocationSearchRequests.findLocationByCoordinates(iLat, iLng)
-                    .attachTo(lifecycleTracker)
+                    .attachTo(lifecycleTracker2)
                     .onSuccess { onLocationResolved(it) }
                     .onError { onLocationResolveError(it) }
         }

@@ -127,8 +127,8 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
                     requireView().findViewById<HRoundedButton>(R.id.btnContinue).visibility = View.VISIBLE
                     requireView().findViewById<HLoadingIndicator>(R.id.loadingIndicator).visibility = View.GONE
 
-                    val primaryLanguageFragment = PrimaryLanguageFragment.FACTORY.create(selectedLanguages)
-                    primaryLanguageFragment.backListener = this
+                    val primaryLanguageFragment = PrimaryLanguageFragment.newInstance(selectedLanguages)
+                    primaryLanguageFragment.setBackListener(this)
                     (activity as BaseActivity).startFragment(primaryLanguageFragment)
                 } else {
                     // there are changes, save them
@@ -177,8 +177,8 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
         requireView().findViewById<HLoadingIndicator>(R.id.loadingIndicator).visibility = View.GONE
 
         Log.e(TAG, "opening new primary lang fragment using: $pendingLanguages")
-        val primaryLanguageFragment = PrimaryLanguageFragment.FACTORY.create(pendingLanguages)
-        primaryLanguageFragment.backListener = this
+        val primaryLanguageFragment = PrimaryLanguageFragment.newInstance(pendingLanguages)
+        primaryLanguageFragment.setBackListener(this)
         (activity as BaseActivity).startFragment(primaryLanguageFragment)
     }
 

@@ -128,7 +128,7 @@ class PrimaryLanguageFragment : BaseFragment() {
 
 		private inner class LanguageCheckListener : SettingsPrimaryLanguageCell.LanguageSelectionListener {
 
-			override fun onLanguageChecked(isChecked: Boolean, newLanguage: Language) {
+			override fun onLanguageChecked(isChecked: Boolean, newLanguage: Language?) {
 				// isChecked is ignored: any check event makes newLanguage the selection, and the
 				// full rebind unchecks every other cell, giving single selection.
 				selectedLanguage = newLanguage
