@@ -34,7 +34,12 @@ import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.settings.subpages.editprofile.BirthdatePickerDialog
 import com.hello.hello.settings.subpages.editprofile.CityPickerDialog
 import com.hello.hello.settings.subpages.editprofile.EditProfileNameDialog
-import kotlinx.android.synthetic.main.new_edit_profile_fragment.*
+import com.hello.hello.helpers.layouts.ImageProgressLayout
+import com.hello.hello.helpers.themed.HTextView
+import com.hello.hello.helpers.themed.HRoundedButton
+import com.hello.hello.helpers.themed.HImageView
+import com.hello.hello.helpers.themed.HCheckBox
+import android.widget.LinearLayout
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 
@@ -55,6 +60,23 @@ class EditProfileFragment : BaseFragment() {
         fun newInstance() = EditProfileFragment()
     }
 
+    // The views of new_edit_profile_fragment, looked up in the fragment's view.
+    private val profileImageProgressLayout get() = requireView().findViewById<ImageProgressLayout>(R.id.profileImageProgressLayout)
+    private val sheHerTextView get() = requireView().findViewById<HTextView>(R.id.sheHerTextView)
+    private val heHimTextView get() = requireView().findViewById<HTextView>(R.id.heHimTextView)
+    private val saveButton get() = requireView().findViewById<HRoundedButton>(R.id.saveButton)
+    private val locationInput get() = requireView().findViewById<HTextView>(R.id.locationInput)
+    private val profileMaleImageView get() = requireView().findViewById<HImageView>(R.id.profileMaleImageView)
+    private val profileFemaleImageView get() = requireView().findViewById<HImageView>(R.id.profileFemaleImageView)
+    private val lastNameInput get() = requireView().findViewById<HTextView>(R.id.lastNameInput)
+    private val firstNameInput get() = requireView().findViewById<HTextView>(R.id.firstNameInput)
+    private val editProfilePhotoTextView get() = requireView().findViewById<HTextView>(R.id.editProfilePhotoTextView)
+    private val birthdayIconCheckBox get() = requireView().findViewById<HCheckBox>(R.id.birthdayIconCheckBox)
+    private val birthdateInput get() = requireView().findViewById<HTextView>(R.id.birthdateInput)
+    private val birthdateCheckBox get() = requireView().findViewById<HCheckBox>(R.id.birthdateCheckBox)
+    private val profileMaleContainer get() = requireView().findViewById<LinearLayout>(R.id.profileMaleContainer)
+    private val profileFemaleContainer get() = requireView().findViewById<LinearLayout>(R.id.profileFemaleContainer)
+
     private var user: RUser? = null
     private var profileImage: Image? = null
 
@@ -63,7 +85,7 @@ class EditProfileFragment : BaseFragment() {
      * Builds and shows a {@link BirthdatePickerDialog}.
      */
     private fun showBirthdayDialog() {
-        val dialog = BirthdatePickerDialog.FACTORY.create()
+        val dialog = BirthdatePickerDialog.newInstance()
         dialog.show(parentFragmentManager,
                 BirthdatePickerDialog::class.java.simpleName)
     }
@@ -72,7 +94,7 @@ class EditProfileFragment : BaseFragment() {
      * Builds, sets a listener on, and shows a {@link CityPickerDialog}.
      */
     private fun showLocationDialog() {
-        val dialog = CityPickerDialog.FACTORY.create(locationListener)
+        val dialog = CityPickerDialog.newInstance(locationListener)
         dialog.show(parentFragmentManager,
                 CityPickerDialog::class.java.simpleName)
     }
@@ -98,7 +120,7 @@ class EditProfileFragment : BaseFragment() {
      * Creates and opens a {@link EditProfileNameDialog}.
      */
     private fun showNameDialog() {
-        val dialog = EditProfileNameDialog.FACTORY.create()
+        val dialog = EditProfileNameDialog.newInstance()
         dialog.show(parentFragmentManager,
                 EditProfileNameDialog::class.java.simpleName)
     }
@@ -109,7 +131,7 @@ class EditProfileFragment : BaseFragment() {
     private fun selectFemale() {
         // The selection is shown at once without waiting for the sync result, so the UI does not
         // roll back if the sync fails.
-        UserSyncService.setGender(Gender.FEMALE) bindTo lifecycleTracker
+        UserSyncService.setGender(Gender.FEMALE).bindTo(lifecycleTracker)
         showFemaleSelected()
     }
 
@@ -117,7 +139,7 @@ class EditProfileFragment : BaseFragment() {
      * Syncs male as the gender and shows it as selected in the UI.
      */
     private fun selectMale() {
-        UserSyncService.setGender(Gender.MALE) bindTo lifecycleTracker
+        UserSyncService.setGender(Gender.MALE).bindTo(lifecycleTracker)
         showMaleSelected()
     }
 
@@ -142,7 +164,7 @@ class EditProfileFragment : BaseFragment() {
      */
     private fun updateViews() {
         // The view is null before onCreateView and after the view is destroyed, and user is only
-        // set in onViewCreated; both guards stop synthetic view access from failing.
+        // set in onViewCreated; both guards stop the view lookups from failing.
         view ?: return
         user ?: return
 
@@ -267,7 +289,7 @@ class EditProfileFragment : BaseFragment() {
 
         UserSyncService.setBirthdayPrivacy(birthdayVisibility, privacyLevel)
             .bindTo(lifecycleTracker)
-            .whenFailed(saveCallback)
+            .onError(saveCallback)
 
         // Leaves the screen right away without waiting for the privacy sync, so a failure toast
         // from saveCallback can appear after the user has navigated back.
@@ -284,8 +306,8 @@ class EditProfileFragment : BaseFragment() {
     /**
      * Listener that receives results from the {@link ImageSourceChooser}.
      */
-    private val imagePickerListener = object: ImageSourceChooser.ResultCallback {
-        override fun onImageReady(image: Image?) {
+    private val imagePickerListener = object: ImageSourceChooser.ResultCallback() {
+        override fun onImageReady(image: Image) {
             profileImage = image
             // Save stays disabled while the photo is stored and uploaded; uploadCallback turns it
             // back on when the upload or profile-image update finishes.
@@ -304,7 +326,7 @@ class EditProfileFragment : BaseFragment() {
                                     .whenDone(uploadCallback)
                                     .toastError(activity)
                         }
-                        ?.whenFailed {
+                        ?.onError {
                             profileImage = null
                             Log.e(TAG, "Error storing thumbnail", it)
                         }

@@ -17,7 +17,8 @@ import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.settings.cells.SettingsPrimaryLanguageCell
 import com.hello.hello.settings.subpages.EditAccountFragment
-import kotlinx.android.synthetic.main.new_settings_primary_language_fragment.*
+import com.hello.hello.helpers.themed.HLoadingIndicator
+import com.hello.hello.helpers.themed.HRoundedButton
 
 class PrimaryLanguageFragment : BaseFragment() {
 
@@ -48,7 +49,7 @@ class PrimaryLanguageFragment : BaseFragment() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		arguments?.let {
-			readingLanguages = Language.parseList(it.getString(KEY_LANGUAGES))
+			readingLanguages = Language.parseLanguages(it.getString(KEY_LANGUAGES))
 			// The argument list must hold at least one language, since index 0 is read
 			// unconditionally. The loop below replaces this default with the user's current
 			// primary language when that language is in the list.
@@ -67,8 +68,8 @@ class PrimaryLanguageFragment : BaseFragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		ViewClickUtils.setOnThrottledClickListener(continueButton, continueClickListener)
-		recyclerView.adapter = adapter
+		ViewClickUtils.setOnThrottledClickListener(requireView().findViewById(R.id.continueButton), continueClickListener)
+		requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 		adapter.notifyDataSetChanged()
 	}
 
@@ -80,20 +81,20 @@ class PrimaryLanguageFragment : BaseFragment() {
 				.listen(successCallback, errorCallback)
 		// INVISIBLE keeps the button's layout space while the request runs. Both callbacks show it
 		// again and hide the indicator.
-		loadingIndicator.visibility = View.VISIBLE
-		continueButton.visibility = View.INVISIBLE
+		requireView().findViewById<HLoadingIndicator>(R.id.loadingIndicator).visibility = View.VISIBLE
+		requireView().findViewById<HRoundedButton>(R.id.continueButton).visibility = View.INVISIBLE
 	}
 
 	private fun onSetLanguageError(e: TaskException) {
 		Log.e(TAG, "Error setting primary language", e)
-		CommonHelpers.showToast(requireActivity(), R.string.toast_set_languages_error, 0)
-		continueButton.visibility = View.VISIBLE
-		loadingIndicator.visibility = View.GONE
+		CommonHelpers.showToastRes(requireActivity(), R.string.toast_set_languages_error, 0)
+		requireView().findViewById<HRoundedButton>(R.id.continueButton).visibility = View.VISIBLE
+		requireView().findViewById<HLoadingIndicator>(R.id.loadingIndicator).visibility = View.GONE
 	}
 
 	private fun onSetLanguageSuccess(result: Void?) {
-		continueButton.visibility = View.VISIBLE
-		loadingIndicator.visibility = View.GONE
+		requireView().findViewById<HRoundedButton>(R.id.continueButton).visibility = View.VISIBLE
+		requireView().findViewById<HLoadingIndicator>(R.id.loadingIndicator).visibility = View.GONE
 
 		try {
 			parentFragmentManager.popBackStack()
@@ -152,7 +153,7 @@ class PrimaryLanguageFragment : BaseFragment() {
 			val f = PrimaryLanguageFragment()
 			val args = Bundle()
 			// Stored as one serialized string; onCreate parses it back with Language.parseList.
-			args.putString(KEY_LANGUAGES, Language.serializeList(languages))
+			args.putString(KEY_LANGUAGES, Language.joinNetworkStrings(languages))
 			f.arguments = args
 			return f
 		}

@@ -15,7 +15,8 @@ import com.hello.hello.helpers.ui.ScrollResetTouchListener
 import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.service.AppEvents
-import kotlinx.android.synthetic.main.new_settings_terms_and_policies_fragment.*
+import com.hello.hello.helpers.themed.HScrollView
+import com.hello.hello.settings.cells.NewSettingsArrowCell
 
 class TermsAndPoliciesFragment : BaseFragment() {
 
@@ -33,9 +34,9 @@ class TermsAndPoliciesFragment : BaseFragment() {
         val bar = ActionBarTitleView.attachDefault(this)
         if (bar != null) {
             bar.setTitleRes(R.string.terms_and_policies_title)
-            // scrollView is the synthetic lookup from the inflated layout, so this needs the
-            // fragment's view to exist already.
-            bar.setOnTouchListener(ScrollResetTouchListener(scrollView))
+            // scrollView is looked up in the inflated layout, so this needs the fragment's view to
+            // exist already.
+            bar.setOnTouchListener(ScrollResetTouchListener(requireView().findViewById<HScrollView>(R.id.scrollView)))
         }
     }
 
@@ -52,6 +53,11 @@ class TermsAndPoliciesFragment : BaseFragment() {
         // Resolved once and shared by all five cells, so every title and icon takes the same theme
         // color.
         val accent = ThemeColor.PRIMARY.getColor(context)
+        val standardsFaqCell = view.findViewById<NewSettingsArrowCell>(R.id.standardsFaqCell)
+        val communityGuidelinesCell = view.findViewById<NewSettingsArrowCell>(R.id.communityGuidelinesCell)
+        val termsOfUseCell = view.findViewById<NewSettingsArrowCell>(R.id.termsOfUseCell)
+        val privacyPolicyCell = view.findViewById<NewSettingsArrowCell>(R.id.privacyPolicyCell)
+        val copyrightPolicyCell = view.findViewById<NewSettingsArrowCell>(R.id.copyrightPolicyCell)
 
         // Each cell gets the same five steps: click handler, title, color, icon tint and icon
         // drawable. The icon is found by R.id.icon inside that cell, because each cell reuses the
