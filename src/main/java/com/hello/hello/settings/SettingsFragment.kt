@@ -33,10 +33,39 @@ import com.hello.hello.store.StoreActivity
 import com.instabug.bug.BugReporting
 import de.jonasrottmann.realmbrowser.RealmBrowser
 import io.realm.Realm
-import kotlinx.android.synthetic.main.new_settings_fragment.*
+import com.hello.hello.settings.cells.NewSettingsArrowCell
+import com.hello.hello.helpers.themed.HTextView
+import com.hello.hello.helpers.themed.HScrollView
+import android.widget.LinearLayout
 import java.util.Locale
 
 class SettingsFragment: BaseFragment() {
+    // The views of new_settings_fragment, looked up in the fragment's view.
+    private val jotStreamCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.jotStreamCell)
+    private val settings_api_url get() = requireView().findViewById<HTextView>(R.id.settings_api_url)
+    private val getMoreCoinsCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.getMoreCoinsCell)
+    private val editAccountCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.editAccountCell)
+    private val themeColorsCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.themeColorsCell)
+    private val termsAndPoliciesCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.termsAndPoliciesCell)
+    private val signOutCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.signOutCell)
+    private val settings_team_options get() = requireView().findViewById<LinearLayout>(R.id.settings_team_options)
+    private val sendFeedbackCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.sendFeedbackCell)
+    private val pushNotificationsCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.pushNotificationsCell)
+    private val profile_phone_number_text_view get() = requireView().findViewById<HTextView>(R.id.profile_phone_number_text_view)
+    private val profile_email_text_view get() = requireView().findViewById<HTextView>(R.id.profile_email_text_view)
+    private val preferencesCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.preferencesCell)
+    private val editProfileCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.editProfileCell)
+    private val developer_options_text_view get() = requireView().findViewById<HTextView>(R.id.developer_options_text_view)
+    private val deleteAccountCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.deleteAccountCell)
+    private val clear_cache_container get() = requireView().findViewById<LinearLayout>(R.id.clear_cache_container)
+    private val clearRealmCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.clearRealmCell)
+    private val clearCacheCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.clearCacheCell)
+    private val cell_settings_user_delete get() = requireView().findViewById<LinearLayout>(R.id.cell_settings_user_delete)
+    private val browseRealmCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.browseRealmCell)
+    private val settings_build get() = requireView().findViewById<HTextView>(R.id.settings_build)
+    private val scrollView get() = requireView().findViewById<HScrollView>(R.id.scrollView)
+    private val profile_name_text_view get() = requireView().findViewById<HTextView>(R.id.profile_name_text_view)
+
 
     companion object {
 
@@ -130,7 +159,7 @@ class SettingsFragment: BaseFragment() {
     private fun openPreferences() = (activity as SettingsActivity).showPage(SettingsPage.PREFERENCES_APPLICATION)
     private fun openNotifications() = (activity as SettingsActivity).showPage(SettingsPage.NOTIFICATIONS_DEVICE)
     private fun openBuyCoins() {
-        requireActivity().startActivity(StoreActivity.createIntentWithDefaults(requireActivity()))
+        requireActivity().startActivity(StoreActivity.createIntent(requireActivity()))
         AppEvents.NavigationEvents.logNavigateToWithContent(AppEvents.NavigationEvents.NavigationTarget.SettingsBuyCoins)
     }
     private fun openTermsAndPolicies() = (activity as SettingsActivity).showPage(SettingsPage.TERMS_AND_POLICIES)
@@ -144,7 +173,7 @@ class SettingsFragment: BaseFragment() {
         // whenDone runs whether logout succeeds or fails, so the user is always sent back to the
         // splash screen. activity may be null by then, and the safe calls then skip navigation.
         SyncAuth.logout().whenDone { _, _ ->
-            activity?.startActivity(SplashActivity.createIntent(HelloApplication.FACTORY.instance))
+            activity?.startActivity(SplashActivity.createIntent(HelloApplication.getInstance()))
             activity?.finish()
         }
     }
@@ -281,7 +310,7 @@ class SettingsFragment: BaseFragment() {
      */
     private fun clearCache() {
         CommonHelpers.showToast(activity, "Eating Cache, Nom Nom Nom ...", 0)
-        SessionManager.getInstance().userStore.clearCache()
+        SessionManager.getInstance().userStore.clearCaches()
     }
 
     /**
@@ -299,7 +328,7 @@ class SettingsFragment: BaseFragment() {
      * Displays a confirmation dialog asking the user if he/she is sure about deleting the user account.
      */
     private fun confirmDeleteUser() {
-        CommonHelpers.showCommonDialogStrings(
+        CommonHelpers.showCommonDialog(
                 activity as Context,
                 "DevOnly - Delete User",
                 "Are you sure you want to delete your account from ${SessionManager.getInstance().apiUrl}?",

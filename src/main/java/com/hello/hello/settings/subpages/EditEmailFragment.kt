@@ -22,9 +22,25 @@ import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.requests.ApiException
 import com.hello.hello.service.sync.SyncAuth
-import kotlinx.android.synthetic.main.new_edit_profile_email.*
+import android.widget.Toast
+import com.hello.hello.helpers.themed.HLinearLayout
+import com.hello.hello.helpers.themed.HTextView
 
 class EditEmailFragment : BaseFragment() {
+    // The views of new_edit_profile_email, looked up in the fragment's view.
+    private val saveButton get() = requireView().findViewById<HTextView>(R.id.saveButton)
+    private val emailEditText get() = requireView().findViewById<HEditText>(R.id.emailEditText)
+    private val clearButton get() = requireView().findViewById<HTextView>(R.id.clearButton)
+    private val hllUnverifiedSection get() = requireView().findViewById<HLinearLayout>(R.id.hllUnverifiedSection)
+    private val htvVerifiedEmail get() = requireView().findViewById<HTextView>(R.id.htvVerifiedEmail)
+    private val hliSaveEmail get() = requireView().findViewById<HLinearLayout>(R.id.hliSaveEmail)
+    private val hliClearUnverified get() = requireView().findViewById<HLinearLayout>(R.id.hliClearUnverified)
+    private val htvYourVerifiedEmail get() = requireView().findViewById<HTextView>(R.id.htvYourVerifiedEmail)
+    private val htvStaticEmailText get() = requireView().findViewById<HTextView>(R.id.htvStaticEmailText)
+    private val htvEditEmail get() = requireView().findViewById<HTextView>(R.id.htvEditEmail)
+    private val htvBookingEmailSubtitle get() = requireView().findViewById<HTextView>(R.id.htvBookingEmailSubtitle)
+    private val htvVerify get() = requireView().findViewById<HTextView>(R.id.htvVerify)
+
 
     // Listeners are kept in fields, so every send reuses the same instances.
     private val sendSuccessCallback = Promise.SuccessListener<Void> { v -> this.onSendCodeSuccess(v) }
@@ -41,7 +57,7 @@ class EditEmailFragment : BaseFragment() {
             val domainToFix = splitEmail[1]
             val fixedDomain = CommonHelpers.normalizeEmailDomain(domainToFix)
             val fixedEmail = if (fixedDomain != domainToFix) splitEmail[0] + "@" + fixedDomain else emailToFix
-            return InputRule.validate(fixedEmail)
+            return InputRule.isValidEmail(fixedEmail)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,11 +147,11 @@ class EditEmailFragment : BaseFragment() {
     }
 
     private fun onSendCodeError(c: TaskException) {
-        CommonHelpers.showToast(activity, R.string.toast_verification_code_send_error)
+        CommonHelpers.showToastRes(activity, R.string.toast_verification_code_send_error, Toast.LENGTH_SHORT)
     }
 
     private fun onSendCodeSuccess(v: Void) {
-        CommonHelpers.showToast(activity, R.string.toast_verification_code_sent)
+        CommonHelpers.showToastRes(activity, R.string.toast_verification_code_sent, Toast.LENGTH_SHORT)
         hllUnverifiedSection.visibility = View.GONE
     }
 
@@ -192,7 +208,7 @@ class EditEmailFragment : BaseFragment() {
             val dynText = cause.description
             CommonHelpers.showToast(activity, dynText)
         } else {
-            CommonHelpers.showToast(activity, R.string.toast_save_changes_error)
+            CommonHelpers.showToastRes(activity, R.string.toast_save_changes_error, Toast.LENGTH_SHORT)
         }
     }
 
@@ -252,9 +268,9 @@ class EditEmailFragment : BaseFragment() {
         hliClearUnverified.visibility = View.GONE
         // -702: the unverified e-mail cannot be cleared while there is no verified one
         if (c.errorCode == -702) {
-            CommonHelpers.showToast(activity, R.string.toast_can_not_clear_unverified_if_no_verified)
+            CommonHelpers.showToastRes(activity, R.string.toast_can_not_clear_unverified_if_no_verified, Toast.LENGTH_SHORT)
         } else {
-            CommonHelpers.showToast(activity, R.string.toast_clear_unverified_email_error)
+            CommonHelpers.showToastRes(activity, R.string.toast_clear_unverified_email_error, Toast.LENGTH_SHORT)
         }
     }
 
@@ -262,7 +278,7 @@ class EditEmailFragment : BaseFragment() {
         // Empty or null both count as empty. This only flags the field and shows a toast.
         if (TextUtils.isEmpty(newEmail)) {
             emailEditText.errorFound = true
-            CommonHelpers.showToast(activity, R.string.toast_value_is_empty_error)
+            CommonHelpers.showToastRes(activity, R.string.toast_value_is_empty_error, Toast.LENGTH_SHORT)
         }
     }
 

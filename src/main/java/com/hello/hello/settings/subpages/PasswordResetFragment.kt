@@ -31,12 +31,28 @@ import com.hello.hello.helpers.views.ActionBarTitleView
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.sync.SyncAuth
 import com.hello.hello.settings.subpages.editprofile.IncorrectResetCodeView
-import kotlinx.android.synthetic.main.new_settings_reset_password_fragment.*
+import com.hello.hello.helpers.themed.HEditText
+import com.hello.hello.helpers.themed.HRoundedButton
+import com.hello.hello.helpers.themed.HTextView
+import com.hello.hello.settings.CodeView
+import com.hello.hello.helpers.themed.HRoundedFrameLayout
+import com.hello.hello.helpers.themed.HCheckBox
 
 /**
  * A [BaseFragment] that requests a password reset for the user's email address or phone number.
  */
 class PasswordResetFragment : BaseFragment() {
+    // The views of new_settings_reset_password_fragment, looked up in the fragment's view.
+    private val edit_password_edittext get() = requireView().findViewById<HEditText>(R.id.edit_password_edittext)
+    private val resetButton get() = requireView().findViewById<HRoundedButton>(R.id.resetButton)
+    private val reset_success_textview get() = requireView().findViewById<HTextView>(R.id.reset_success_textview)
+    private val password_error_text_layout get() = requireView().findViewById<HTextView>(R.id.password_error_text_layout)
+    private val code_view get() = requireView().findViewById<CodeView>(R.id.code_view)
+    private val send_verification_code_sent_to_textview get() = requireView().findViewById<HTextView>(R.id.send_verification_code_sent_to_textview)
+    private val password_entry_text_layout get() = requireView().findViewById<HRoundedFrameLayout>(R.id.password_entry_text_layout)
+    private val sendCodeAgainTextView get() = requireView().findViewById<HTextView>(R.id.sendCodeAgainTextView)
+    private val reenter_password_checkbox get() = requireView().findViewById<HCheckBox>(R.id.reenter_password_checkbox)
+
 
     private var passwordReset = false
 
@@ -133,12 +149,12 @@ class PasswordResetFragment : BaseFragment() {
 
     private val requestErrorCallback = Promise.ErrorListener { error ->
         when (error.errorCode) {
-            3202 -> CommonHelpers.showCommonDialog(activity as Context, R.string.dialog_sms_quota_exceeded_title, R.string.dialog_sms_quota_exceeded_text, R.string.common_ok)
+            3202 -> CommonHelpers.showCommonDialogWithRes(activity as Context, R.string.dialog_sms_quota_exceeded_title, R.string.dialog_sms_quota_exceeded_text, R.string.common_ok)
             -1101 -> {
                 Log.e(TAG, "Error verifying phone number", error)
-                CommonHelpers.showCommonDialog(activity as Context, R.string.dialog_invalid_numer_title, R.string.dialog_invalid_number_message, R.string.common_ok)
+                CommonHelpers.showCommonDialogWithRes(activity as Context, R.string.dialog_invalid_numer_title, R.string.dialog_invalid_number_message, R.string.common_ok)
             }
-            else -> CommonHelpers.showCommonDialogRes(activity, R.string.toast_verification_code_send_error, 0)
+            else -> CommonHelpers.showToastRes(activity, R.string.toast_verification_code_send_error, 0)
         }
     }
 
@@ -169,11 +185,11 @@ class PasswordResetFragment : BaseFragment() {
     private fun showCodeDialog() {
         context?.let {
             val view = IncorrectResetCodeView(it)
-            view.setListener({
+            view.listener = {
                 codeDialog?.dismiss()
                 code_view.clearAll()
                 updateResetButtonState()
-            })
+            }
             codeDialog = OptionsDialogBuilder.forContext(it).setView(view).show()
             codeDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
@@ -181,7 +197,7 @@ class PasswordResetFragment : BaseFragment() {
 
     private fun updatePasswordHint(editable: Editable) {
         val password = editable.toString()
-        val minErrorShown = InputRule.validate(password) == UsernameValidationResult.MINIMUM_LENGTH_INVALID
+        val minErrorShown = password.length < InputRule.LengthLimit.PASSWORD_MIN_LENGTH.length
 
         if (minErrorShown) {
             password_error_text_layout.text = getString(R.string.password_character_min)
@@ -194,7 +210,7 @@ class PasswordResetFragment : BaseFragment() {
 
     private fun updateResetButtonState() {
         val password = edit_password_edittext.text.toString()
-        val isPasswordValid = InputRule.isValid(password)
+        val isPasswordValid = InputRule.isValidPasswordLength(password)
         val isCodeValid = if (isPasswordValid) code_view.isComplete() else false
         // Enable the reset button only if both the password and the code are valid
         val primary = ThemeColor.PRIMARY.getColor(activity)
