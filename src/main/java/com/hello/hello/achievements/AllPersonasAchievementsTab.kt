@@ -24,7 +24,7 @@ class AllPersonasAchievementsTab
         /**
          * Name of the fragment shown by this tab
          */
-        private val TAG = NewAchievementsListFragment::class.java.name
+        private val TAG = AchievementListFragment::class.java.name
     }
 
     /*
@@ -37,7 +37,7 @@ class AllPersonasAchievementsTab
     /*
      * @see com.hello.hello.helpers.tabs.TabItem#getFragmentName()
      */
-    override fun getFragmentName(): String {
+    override val fragmentName: String get() {
         // All three achievement tabs show the same fragment; only the title and the PersonaScope
         // in the arguments differ.
         return TAG
@@ -46,8 +46,8 @@ class AllPersonasAchievementsTab
     /*
      * @see com.hello.hello.helpers.tabs.TabItem#getArguments()
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         // PersonaScope.ALL is what separates this tab's arguments from the base and personas tabs.
-        return NewAchievementsListFragment.createArguments(userId, PersonaScope.ALL)
+        return AchievementListFragment.build(userId, PersonaScope.ALL)
     }
 }

@@ -24,7 +24,7 @@ class BaseAchievementsTab
         /**
          * Name of the fragment shown by this tab
          */
-        private val TAG = NewAchievementsListFragment::class.java.name
+        private val TAG = AchievementListFragment::class.java.name
     }
 
     /*
@@ -37,7 +37,7 @@ class BaseAchievementsTab
     /*
      * @see com.hello.hello.helpers.tabs.TabItem#getFragmentName()
      */
-    override fun getFragmentName(): String {
+    override val fragmentName: String get() {
         // Same fragment as the other achievement tabs; only the title and PersonaScope differ.
         return TAG
     }
@@ -45,8 +45,8 @@ class BaseAchievementsTab
     /*
      * @see com.hello.hello.helpers.tabs.TabItem#getArguments()
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         // PersonaScope.BASE is what separates this tab's arguments from its siblings.
-        return NewAchievementsListFragment.createArguments(userId, PersonaScope.BASE)
+        return AchievementListFragment.build(userId, PersonaScope.BASE)
     }
 }

@@ -25,7 +25,7 @@ class PersonasAchievementsTab
         /**
          * Name of the fragment shown by this tab
          */
-        private val TAG = NewAchievementsListFragment::class.java.name
+        private val TAG = AchievementListFragment::class.java.name
     }
 
     /*
@@ -43,7 +43,7 @@ class PersonasAchievementsTab
     /*
      * @see com.hello.hello.helpers.tabs.TabItem#getFragmentName()
      */
-    override fun getFragmentName(): String {
+    override val fragmentName: String get() {
         // Same fragment as the other achievement tabs.
         return TAG
     }
@@ -51,9 +51,9 @@ class PersonasAchievementsTab
     /*
      * @see com.hello.hello.helpers.tabs.TabItem#getArguments()
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         // The arguments carry MY_PERSONA scope whoever the user is; only the title changes for
         // other users.
-        return NewAchievementsListFragment.createArguments(userId, PersonaScope.MY_PERSONA)
+        return AchievementListFragment.build(userId, PersonaScope.MY_PERSONA)
     }
 }
