@@ -46,6 +46,11 @@ public class DatabaseError {
         return details;
     }
 
+    /** The error as an exception, for a log or a failed task. */
+    public RuntimeException toException() {
+        return new RuntimeException("Firebase Database error: " + message);
+    }
+
     @Override
     public String toString() {
         return "DatabaseError: " + message;

@@ -20,7 +20,7 @@ import java.util.Date
 class NewChatActivity : BaseActivity() {
     private var chatFragment: ChatFragment? = null
     private val lifeCycleHelper = ModalNotificationRequest(null, this)
-    private var chatId: String? = null
+    var chatId: String? = null
     private var notificationId: String? = null
     private var conversationId: String? = null
     private var isFriend: Boolean? = null

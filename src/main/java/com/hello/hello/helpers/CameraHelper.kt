@@ -35,7 +35,7 @@ class CameraHelper {
             activity: Activity, directory: File, requestCode: Int) {
             val imageFile = FileUtils.createImageFile(directory)
             if (imageFile == null) {
-                CommonHelpers.showMessage(activity, R.string.create_jot_error_create_image, 0)
+                CommonHelpers.showToastRes(activity, R.string.create_jot_error_create_image, 0)
                 return
             }
             val fileUri = Uri.fromFile(imageFile)
@@ -188,11 +188,11 @@ class CameraHelper {
             // goes to the private image directory.
             if (PermissionUtils.hasStoragePermission(launchingContext)) {
                 // Store image in the public camera directory
-                val directory = FileUtils.getPublicCameraDirectory()
+                val directory = FileUtils.getDcimDir()
                 launchCameraIntent(launchingContext, directory, requestCode)
             } else {
                 // does not have storage permissions, need to save to internal storage which requires no permissions
-                val directory = FileUtils.getPrivateImageDirectory()
+                val directory = FileUtils.getPicturesDir()
                 launchCameraIntent(launchingContext, directory, requestCode)
             }
         }

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.clevertap.android.sdk.ActivityLifecycleCallback
 import com.clevertap.android.sdk.CleverTapAPI
 import com.facebook.appevents.AppEventsLogger
@@ -44,7 +46,7 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import io.realm.exceptions.RealmFileException
 
-class HelloApplication : androidx.multidex.MultiDexApplication() {
+class HelloApplication : androidx.multidex.MultiDexApplication(), Configuration.Provider {
     interface Listener {
         fun onAppReady()
     }
@@ -61,6 +63,8 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
     var isRefreshPending = false
     var isSessionFlag = false
 
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+
     /**
      * Intializes this application with a static reference to itself. This class is used to get a
      * context that is always valid. Note that this is not the preferred way to do this, but in the
@@ -72,6 +76,8 @@ class HelloApplication : androidx.multidex.MultiDexApplication() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         instance = this
+        // WorkManager's own start-up entry comes from a library manifest, which isn't merged here.
+        WorkManager.getInstance(this)
         appStateHandler = AppLifecycleTracker.init(this)
         appStateHandler.addListener(object : AppLifecycleTracker.StateListener {
             private fun onRefreshDone(result: Void?, e: TaskException?) {

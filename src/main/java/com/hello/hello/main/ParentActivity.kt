@@ -647,7 +647,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
     }
 
     private fun openConversation(conversationId: String?) {
-        startActivity(NewChatActivity.createIntent(this, "", conversationId))
+        startActivity(NewChatActivity.createIntent(this, conversationId ?: return))
     }
 
     private fun openConversationRequests() {

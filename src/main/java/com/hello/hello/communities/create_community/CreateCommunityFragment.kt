@@ -138,8 +138,8 @@ class CreateCommunityFragment : BaseFragment() {
      * A null image is ignored; any picked image goes through cropping before it reaches the
      * builder.
      */
-    val imagePickerListener = object : ImageSourceChooser.ResultCallback {
-        override fun onImageReady(image: Image?) {
+    val imagePickerListener = object : ImageSourceChooser.ResultCallback() {
+        override fun onImageReady(image: Image) {
             image?.let {
                 val imageUri = it.imageUri
                 startImageCrop(imageUri)

@@ -182,11 +182,12 @@ class FcmListenerService : FirebaseMessagingService() {
 
             with(HelloApplication.getInstance().currentActivity) {
                 if (this is NewChatActivity) {
-                    // Skip the notification when its conversation is already open.
+                    // Skip the notification when its conversation is already open. The link carries
+                    // the participant's user id, as ChatFragment registers it.
                     val linkedConversationId = deepLink.getData(0)
                     // A null linked id never suppresses the notification. currentActivity may also
                     // be null, and then the type check fails.
-                    if (linkedConversationId != null && linkedConversationId == conversationId) {
+                    if (linkedConversationId != null && linkedConversationId == chatId) {
                         return
                     }
                 }

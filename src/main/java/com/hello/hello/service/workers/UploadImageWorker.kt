@@ -43,7 +43,7 @@ class UploadImageWorker(context: Context, params: WorkerParameters) : Listenable
             if (parentImage != null) {
                 // Parent keys are written only when a parent exists. The reader treats a missing
                 // or empty uri as no parent.
-                inputDataBuilder.putString("parent_image_uri", parentImage.toString())
+                inputDataBuilder.putString("parent_image_uri", parentImage.imageUri.toString())
                         .putBoolean("parent_image_delete_after_upload", parentImage.shouldDeleteAfterUpload())
             }
             return inputDataBuilder.build()

@@ -284,8 +284,8 @@ class EditProfileFragment : BaseFragment() {
     /**
      * Listener that receives results from the {@link ImageSourceChooser}.
      */
-    private val imagePickerListener = object: ImageSourceChooser.ResultCallback {
-        override fun onImageReady(image: Image?) {
+    private val imagePickerListener = object: ImageSourceChooser.ResultCallback() {
+        override fun onImageReady(image: Image) {
             profileImage = image
             // Save stays disabled while the photo is stored and uploaded; uploadCallback turns it
             // back on when the upload or profile-image update finishes.

@@ -39,7 +39,7 @@ class LiveStreamSettingsFragment : BaseFragment() {
         super.onCreateOptionsMenu(menu, inflater)
 
         val actionBar = ActionBarTitleView.attachDefault(this)
-        actionBar?.title = "live jot stream"
+        actionBar?.setTitle("live jot stream")
     }
 
     // Internal

@@ -271,7 +271,7 @@ class ThemeColorsFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListe
 
         // Only the positive button saves anything; "back" just dismisses the dialog.
         val dg: AlertDialog =
-                OptionsDialogBuilder.forContext(hostContext)
+                OptionsDialogBuilder.forContext(context)
                         .setTitle(Html.fromHtml("<font color=\"" + labelColor + "\">color type: " + colorType + "</font>"))
                         .setMessage(Html.fromHtml("<font color=\"" + labelColor + "\">actual theme color value is:\n" + defaultRgb + defaultAlphaNote + "<br><br>Enter new value in #AARRGGBB or #RRGGBB format and select update to take effect</font>"))
                         .setView(inputBox)
@@ -328,7 +328,7 @@ class ThemeColorsFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListe
         }
 
         val dg =
-                OptionsDialogBuilder.forContext(hostContext)
+                OptionsDialogBuilder.forContext(context)
                         .setTitle(Html.fromHtml("<font color=\"" + labelColor + "\">Current theme (or overrides if done):</font>"))
                         .setView(view)
 
@@ -352,12 +352,12 @@ class ThemeColorsFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListe
 
         if (we.setColor(colorType, input)) {
             ThemeColors.getDefaultTheme()
-            HelloApplication.getInstance().setSessionFlag(true)
+            HelloApplication.getInstance().isSessionFlag = true
             // Recreating the activity makes the new colour take effect. It also tears down this
             // fragment and any dialog it has open.
             requireActivity().recreate()
         } else {
-            CommonHelpers.showToast(hostContext, "Unable to set color value -- check input format", 1, 48, 0, 100)
+            CommonHelpers.showToast(context, "Unable to set color value -- check input format", 1, 48, 0, 100)
         }
     }
 }

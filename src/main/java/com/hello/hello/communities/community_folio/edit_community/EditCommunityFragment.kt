@@ -90,8 +90,8 @@ class EditCommunityFragment: BaseFragment() {
 
     }
 
-    private val photoListener: ImageSourceChooser.ResultCallback = object : ImageSourceChooser.ResultCallback {
-        override fun onImageReady(image: Image?) {
+    private val photoListener: ImageSourceChooser.ResultCallback = object : ImageSourceChooser.ResultCallback() {
+        override fun onImageReady(image: Image) {
 
             val dialog = LoadingDialog.show(requireContext(), R.string.dialog_uploading_image)
 
