@@ -36,7 +36,7 @@ import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.settings.subpages.language.AdditionalLanguagesFragment
 import java.util.ArrayList
 
-class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener, EmailListener2.EmailCallback, PhoneNumberListener.PhoneNumberCallback, EmailListener.EmailCallback, UnverifiedPhoneListener.PhoneListener {
+class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener, EmailListener2.EmailCallback, PhoneNumberListener.Callback, EmailListener.Callback, UnverifiedPhoneListener.PhoneListener {
     private var dialog: AlertDialog? = null
     private val sessionObserver = EmailListener2()
     private val connectionObserver = PhoneNumberListener()
@@ -59,7 +59,7 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
     }
 
     private fun openPasswordSubpage() {
-        (activity as BaseActivity).startFragment(ChangePasswordFragment.create())
+        (activity as BaseActivity).startFragment(ChangePasswordFragment.factory.create())
     }
 
     private fun openLanguagesSubpage() {
@@ -195,7 +195,7 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
         // before finishAffinity closes every activity in this task.
         if (requestCode == 1001) {
             // Once the deletion page is closed the session ends and the app restarts from the splash screen
-            SessionManager.getInstance().logout(showToast = false)
+            SessionManager.getInstance().logout(false)
 
             val loginIntent = SplashActivity.createIntent(requireActivity())
             requireActivity().startActivity(loginIntent)

@@ -122,11 +122,11 @@ class EditPhoneNumberFragment : BaseFragment(),
     }
 
     private fun onSendCodeError(c: TaskException) {
-        CommonHelpers.showToast(activity, R.string.toast_verification_code_send_error, Toast.LENGTH_SHORT)
+        CommonHelpers.showToastRes(activity, R.string.toast_verification_code_send_error, Toast.LENGTH_SHORT)
     }
 
     private fun onSendCodeSuccess(v:Void?) {
-            CommonHelpers.showToast(activity, R.string.toast_verification_code_sent, Toast.LENGTH_SHORT)
+            CommonHelpers.showToastRes(activity, R.string.toast_verification_code_sent, Toast.LENGTH_SHORT)
         // Once a code has been sent, the prompt to send one is hidden.
         view!!.findViewById<HLinearLayout>(R.id.verificationLayout).visibility = View.GONE
     }
@@ -214,9 +214,9 @@ class EditPhoneNumberFragment : BaseFragment(),
         view!!.findViewById<HLoadingIndicator>(R.id.clearUnverifiedLoading).visibility = View.GONE
         // Only this code gets its own message. Every other failure shows the generic clear error.
         if (c.errorCode == -703) {
-            CommonHelpers.showToast(activity, R.string.toast_can_not_clear_unverified_if_no_verified, Toast.LENGTH_SHORT)
+            CommonHelpers.showToastRes(activity, R.string.toast_can_not_clear_unverified_if_no_verified, Toast.LENGTH_SHORT)
         } else {
-            CommonHelpers.showToast(activity, R.string.toast_clear_unverified_phone_error, Toast.LENGTH_SHORT)
+            CommonHelpers.showToastRes(activity, R.string.toast_clear_unverified_phone_error, Toast.LENGTH_SHORT)
         }
     }
 
@@ -231,7 +231,7 @@ class EditPhoneNumberFragment : BaseFragment(),
 
         if (toUpdate == null) {
             view!!.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).errorFound = true
-            CommonHelpers.showToast(activity, R.string.register_password_enter_valid_phone, Toast.LENGTH_SHORT)
+            CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, Toast.LENGTH_SHORT)
             return
         }
 
@@ -277,13 +277,13 @@ class EditPhoneNumberFragment : BaseFragment(),
         view!!.findViewById<HRoundedFrameLayout>(R.id.buttonSave).visibility = View.VISIBLE
         // These two codes open a dialog. All other failures fall through to a short toast.
         if (c.errorCode == -1101) {
-            CommonHelpers.showCommonDialog(activity as Context, R.string.dialog_invalid_numer_title,
+            CommonHelpers.showCommonDialogWithRes(activity as Context, R.string.dialog_invalid_numer_title,
                     R.string.dialog_invalid_number_message, R.string.common_ok)
         } else if (c.errorCode  == 3202) {
-            CommonHelpers.showCommonDialog(activity as Context, R.string.dialog_sms_quota_exceeded_title,
+            CommonHelpers.showCommonDialogWithRes(activity as Context, R.string.dialog_sms_quota_exceeded_title,
                     R.string.dialog_sms_quota_exceeded_text, R.string.common_ok)
         } else {
-            CommonHelpers.showToast(activity, R.string.toast_update_phone_number_error, Toast.LENGTH_SHORT)
+            CommonHelpers.showToastRes(activity, R.string.toast_update_phone_number_error, Toast.LENGTH_SHORT)
         }
     }
 

@@ -455,7 +455,7 @@ class EditProfileFragment : BaseFragment() {
         super.onResume()
         updateViews()
         // Add change listeners to user RealmObject for automatic UI updates
-        user?.addChangeListener { refresh() }
+        user?.addChangeListener<RUser> { refresh() }
     }
 
     /**

@@ -172,7 +172,7 @@ class PreferencesFragment : BaseFragment() {
             R.string.preferences_save_to_camera_roll_dialog_message,
             R.string.common_yes,
             {
-               AppEvents.CameraRollEvents.logCameraRollDialog(true)
+               AppEvents.PhotoEvents.logCameraRollDialog(true)
                // The setting is only stored as true when the permission request succeeds. A denial
                // or an error stores false.
                PermissionUtils.requestStoragePermission(activity).bindTo(lifecycleTracker).onSuccess { voidValue: Void? -> updateSaveToCameraRollSetting(true)}.onError(Promise.ErrorListener {
@@ -181,7 +181,7 @@ class PreferencesFragment : BaseFragment() {
             },
             R.string.common_no,
             {
-               AppEvents.CameraRollEvents.logCameraRollDialog(false)
+               AppEvents.PhotoEvents.logCameraRollDialog(false)
                // Declining the dialog also stores false, so the switch the user just turned on is
                // set back off.
                updateSaveToCameraRollSetting(false)
@@ -378,10 +378,10 @@ class PreferencesFragment : BaseFragment() {
       // A theme visit event is logged with the current theme's title before the picker opens. The
       // cast requires the host activity to be a BaseActivity.
       val colors: ThemeColors = ThemeColors.getInstance(activity)
-      val themeType: AppEvents.PreferenceEvents.ThemeType = AppEvents.PreferenceEvents.ThemeType.Visit
-      val appThemeTitle: String = resources.getString(colors.appThemeSelection.stringRes)
-      AppEvents.PreferenceEvents.logThemeSelection(themeType, "AppTheme", appThemeTitle)
-      (activity as BaseActivity).startFragment(ColorThemeFragment.newInstance())
+      val themeType: AppEvents.SettingsEvents.ThemeType = AppEvents.SettingsEvents.ThemeType.Visit
+      val appThemeTitle: String = resources.getString(colors.theme.stringRes)
+      AppEvents.SettingsEvents.logThemeSelection(themeType, "AppTheme", appThemeTitle)
+      (activity as BaseActivity).startFragment(ColorThemeFragment.create())
    }
 // endregion
 
@@ -416,7 +416,7 @@ class PreferencesFragment : BaseFragment() {
          if(!userDataManager.isAllowAdultContent()) {
             UserSyncService.setAllowAdultContent(true).bindTo(lifecycleTracker).onError(failureListener)
          }
-         AppEvents.PreferenceEvents.logAdultPreferenceSet(true, true)
+         AppEvents.SettingsEvents.logAdultPreferenceSet(true, true)
       }
    }
 
@@ -438,7 +438,7 @@ class PreferencesFragment : BaseFragment() {
       if(userDataManager.isAllowAdultContent()) {
          UserSyncService.setAllowAdultContent(false).bindTo(lifecycleTracker).onError(failureListener)
       }
-      AppEvents.PreferenceEvents.logAdultPreferenceSet(true, false)
+      AppEvents.SettingsEvents.logAdultPreferenceSet(true, false)
    }
 
    private fun applySafeMaturity() {
@@ -458,7 +458,7 @@ class PreferencesFragment : BaseFragment() {
       if(userDataManager.isAllowAdultContent()) {
          UserSyncService.setAllowAdultContent(false).bindTo(lifecycleTracker).onError(failureListener)
       }
-      AppEvents.PreferenceEvents.logAdultPreferenceSet(false, false)
+      AppEvents.SettingsEvents.logAdultPreferenceSet(false, false)
    }
 
    private fun applyMaturityToPersonas(personaIds: ArrayList<Int>) {

@@ -35,7 +35,7 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        availableLanguages = Language.availableLanguages()
+        availableLanguages = Language.getLanguages()
     }
 
     override fun onResume() {
@@ -56,7 +56,7 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The button stays hidden until updateContinueButton runs in onResume.
         requireView().findViewById<HRoundedButton>(R.id.btnContinue).visibility = View.INVISIBLE
-        ViewClickUtils.setOnThrottledClickListener<View>(requireView().findViewById(R.id.btnContinue), continueClickListener)
+        ViewClickUtils.setOnThrottledClickListener(requireView().findViewById(R.id.btnContinue), continueClickListener)
 
         requireView().findViewById<HRecyclerView>(R.id.languagesRecyclerView).adapter = adapter
         requireView().findViewById<HRecyclerView>(R.id.languagesRecyclerView).isVerticalScrollBarEnabled = true
