@@ -228,6 +228,11 @@ public abstract class a implements Closeable {
         return schema;
     }
 
+    /** getSchema, under the name that Kotlin's realm.schema calls. */
+    public RealmSchema getSchema() {
+        return schema;
+    }
+
     /** The shared data. */
     public OsSharedRealm s0() {
         return x;

@@ -25,6 +25,11 @@ public abstract class b1 {
         return column < 0 ? null : table.getProperties().get((int) column).name;
     }
 
+    /** getPrimaryKey, under the name that Kotlin's .primaryKey calls. */
+    public String getPrimaryKey() {
+        return d();
+    }
+
     /** Column keys read from the table by name. */
     static final class a extends io.realm.internal.c_2 {
         a(Table table) {

@@ -19,6 +19,11 @@ public abstract class d1 {
 
     public abstract b1 d(String className);
 
+    /** get, under the name that Kotlin's schema[name] calls. */
+    public b1 get(String className) {
+        return d(className);
+    }
+
     public Set<b1> e() {
         Set<b1> schemas = new LinkedHashSet<>();
         for (String name : f.s0().getTablesNames()) {

@@ -104,7 +104,7 @@ enum class MilestoneType(private val id: Short, val activityType: String,
      * Takes no Context. For UNKNOWN, FRIEND_ACCEPT and USER_ACCEPT_INVITE it returns the common
      * unknown string.
      */
-    fun getProgressString(): String {
+    val progressString: String get() {
         return ResourceHelper.withAppContext().getString(progressStringRes)
     }
 
