@@ -38,11 +38,11 @@ class NotificationsActivity: BaseActivity() {
     /**
      * The listener is attached before show so it is in place by the time the dialog appears.
      */
-    fun showInviteToCommunityDialog(inviteTargetId: String, communityId: String, inviteToCommunityListener: CommunityInviteDialog.JoinListener) {
+    fun showInviteToCommunityDialog(inviteTargetId: String?, communityId: String?, inviteToCommunityListener: CommunityInviteDialog.JoinListener) {
         CommunityInviteDialog.Companion.newInstance(inviteTargetId, communityId, EntryPoint.NOTIFICATIONS_ACTIVITY)
             .let {
-                it.setJoinListener(inviteToCommunityListener)
-                it.show(supportFragmentManager, CommunityInviteDialog.tag)
+                it.joinListener = inviteToCommunityListener
+                it.show(supportFragmentManager, CommunityInviteDialog.TAG)
             }
     }
 
@@ -74,7 +74,7 @@ class NotificationsActivity: BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.showTopLevelFragment()
+        this.useDefaultActivityFragment()
     }
 
     /**

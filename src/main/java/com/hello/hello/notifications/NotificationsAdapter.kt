@@ -25,8 +25,8 @@ class NotificationsAdapter : BaseListAdapter<NotificationModel>() {
      * Items match on notificationId alone, so two items whose ids are both null also count as the
      * same item.
      */
-    override fun areItemsTheSame(oldItem: NotificationModel?, newItem: NotificationModel?): Boolean =
-            oldItem?.notificationId == newItem?.notificationId
+    override fun areItemsTheSame(oldItem: NotificationModel, newItem: NotificationModel): Boolean =
+            oldItem.notificationId == newItem.notificationId
 
     /**
      * The stable id is the notificationId's hash code. When the item or its id is missing, the
@@ -61,8 +61,8 @@ class NotificationsAdapter : BaseListAdapter<NotificationModel>() {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 gravity = Gravity.CENTER
                 setText(R.string.common_unknown)
-                setBackgroundColor(ThemeColor.VIEW_BACKGROUND(parent.context))
-                setTextColor(ThemeColor.SUBTLE_TEXT(parent.context))
+                setBackgroundColor(ThemeColor.VIEW_BACKGROUND.getColor(parent.context))
+                setTextColor(ThemeColor.SUBTLE_TEXT.getColor(parent.context))
                 // 3dp in pixels. For example, at a density of 2.0 this gives 6.
                 val unit = ResourceHelper.from(parent.context).dpToPixels(3f).toInt()
                 setPadding(unit, unit, unit, unit)

@@ -74,7 +74,7 @@ data class NotificationModel(
         rNotification.actorProfileImage = actorProfileImage
         rNotification.lastName = lastName
         rNotification.conversationId = conversationId
-        rNotification.date = date
+        rNotification.setDate(date)
         rNotification.numComments = numComments
         rNotification.numHearts = numHearts
         rNotification.numJots = numJots
@@ -99,8 +99,8 @@ data class NotificationModel(
         rNotification.achievementId = achievementId
         rNotification.bgColor = bgColor
         rNotification.text = text
-        rNotification.milestoneCount = milestoneCount
-        rNotification.milestoneTier = milestoneTier
+        rNotification.setMilestoneCount(milestoneCount)
+        rNotification.setMilestoneTier(milestoneTier)
         rNotification.awardedKp = awardedKp
         rNotification.kpBefore = kpBefore
         rNotification.kpAfter = kpAfter
@@ -109,7 +109,7 @@ data class NotificationModel(
         rNotification.achievementNotificationInfo = achievementNotificationInfo
         // A null viewed is stored as false, so "not yet known" and "not viewed" look the same once
         // saved.
-        rNotification.isViewed = viewed == true
+        rNotification.setViewed(viewed == true)
         // Enums are stored by constant name, so renaming an ActivityItemType or OnboardingStep
         // constant leaves rows already saved under the old name unmatched. A null enum is stored
         // as null.

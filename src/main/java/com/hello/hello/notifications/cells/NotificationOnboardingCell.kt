@@ -16,7 +16,7 @@ import com.hello.hello.enums.ActivityItemType
 import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.MilestoneType
 import com.hello.hello.enums.OnboardingStep
-import com.hello.hello.enums.NotificationType
+import com.hello.hello.enums.NotificationType2
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
@@ -169,7 +169,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
      */
     fun setViewData(notificationId: Int) {
         val realmNotification = RealmQueries.createForCurrentRealm().findObjectById(RNotification::class.java, notificationId)
-        val notification = realmNotification?.let { toNotificationModel(realmNotification) }
+        val notification = realmNotification?.toNotificationModel()
         if (realmNotification != null) {
             setViewData(notification!!)
         }
@@ -178,21 +178,21 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
     fun setViewData(notification: NotificationModel) {
         // Every type needs an onboarding type, not only ONBOARDING. When it is null the event is
         // logged and the cell is left untouched, with no date, colours or icons set.
-        val notificationItemType: OnboardingStep = notification.getNotificationOnBoardingType() ?: run {
+        val notificationItemType: OnboardingStep = notification.notificationOnBoardingType ?: run {
             AppEvents.NotificationEvents.logOnboardingNotificationTypeNull()
             return
         }
 
-        val type = notification.getType()
+        val type = notification.type
 
         // With no viewed flag the colours from the previous bind stay in place.
-        notification.getViewed()?.let {
+        notification.viewed?.let {
             applyViewedState(it)
         }
 
         val dateTextView: HTextView = findViewById(ViewIds.timeDateText)
         // A null date clears the text rather than keeping the earlier value.
-        dateTextView.text = notification.getDate()?.let { CommonHelpers.formatNotificationDate(it, true) }
+        dateTextView.text = notification.date?.let { CommonHelpers.formatRelativeTime(it, true) }
 
         val logoIcon: HRoundedFrameLayout = findViewById(ViewIds.logoIcon)
         val leftIconImageView: HImageView = findViewById(ViewIds.leftIcon)
@@ -209,7 +209,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
         rightCoverIcon.visibility = View.GONE
 
         when (type) {
-            NotificationType.PROFILE_PHOTO_UPDATE -> {
+            NotificationType2.PROFILE_PHOTO_UPDATE -> {
                 logoIcon.visibility = View.GONE
                 findViewById<HImageView>(ViewIds.notificationIcon).visibility = View.GONE
                 findViewById<HImageView>(ViewIds.rightJotIcon).visibility = View.VISIBLE
@@ -217,7 +217,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
 
                 findViewById<HTextView>(ViewIds.description).text = resources.getText(R.string.common_system_notification_profile_photo_updated)
             }
-            NotificationType.COVER_PHOTO_UPDATE -> {
+            NotificationType2.COVER_PHOTO_UPDATE -> {
                 logoIcon.visibility = View.GONE
                 findViewById<HImageView>(ViewIds.notificationIcon).visibility = View.GONE
                 findViewById<HImageView>(ViewIds.rightJotIcon).visibility = View.VISIBLE
@@ -227,36 +227,36 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
 
                 findViewById<HTextView>(ViewIds.description).text = resources.getText(R.string.common_system_notification_cover_photo_updated)
             }
-            NotificationType.JOT_PERSONA_UPDATE -> {
+            NotificationType2.JOT_PERSONA_UPDATE -> {
                 logoIcon.visibility = View.GONE
                 findViewById<HImageView>(ViewIds.notificationIcon).visibility = View.GONE
                 rightJotIcon.visibility = View.VISIBLE
                 // A USER_TEXT jot shows the supplied background colour instead of the actor's
                 // image.
-                if (notification.getJotType() == ActivityItemType.USER_TEXT)
+                if (notification.jotType == ActivityItemType.USER_TEXT)
                     leftIconImageView.setBackgroundColor(notification.bgColor)
                 else
-                    GlideImageLoader.with(leftIconImageView).loadLargeImage(notification.getActorProfileImage())
+                    GlideImageLoader.forView(leftIconImageView).loadLargeImage(notification.actorProfileImage)
 
                 // A null jot type passes null as the format argument.
-                val spannable = ResourceHelper.from(context).getFormattedString(R.string.common_system_notification_persona_jot, notification.getJotType()?.let { resources.getString(it.nameRes) })
+                val spannable = ResourceHelper.from(context).getFormattedString(R.string.common_system_notification_persona_jot, notification.jotType?.let { resources.getString(it.nameRes) })
 
                 findViewById<HTextView>(ViewIds.description).text = spannable
             }
-            NotificationType.COMMUNITY_PERSONA_UPDATE -> {
+            NotificationType2.COMMUNITY_PERSONA_UPDATE -> {
                 logoIcon.visibility = View.GONE
                 findViewById<HImageView>(ViewIds.notificationIcon).visibility = View.GONE
                 leftIconImageView.visibility = View.GONE
                 rightCoverIcon.visibility = View.VISIBLE
                 rightJotIcon.visibility = View.VISIBLE
-                GlideImageLoader.with(rightCoverIcon).loadCommunityCover(notification.getBackgroundImageId())
+                GlideImageLoader.forView(rightCoverIcon).loadCommunityCover(notification.backgroundImageId)
 
                 // Without a community name the description is set to null.
-                findViewById<HTextView>(ViewIds.description).text = notification.getCommunityName()?.let {
+                findViewById<HTextView>(ViewIds.description).text = notification.communityName?.let {
                     buildPersonaCommunityText(it)
                 }
             }
-            NotificationType.ONBOARDING -> {
+            NotificationType2.ONBOARDING -> {
                 logoIcon.visibility = View.GONE
                 // This local shadows the outer leftIconImageView and refers to notificationIcon.
                 // The real leftIcon is hidden on the next line.
@@ -268,7 +268,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
                 leftIconImageView.setImageResource(notificationItemType.notificationIconRes)
                 leftIconImageView.setTintColor(ThemeColor.PRIMARY.getColor(context))
             }
-            NotificationType.NON_MODAL_LEVELED_UP -> {
+            NotificationType2.NON_MODAL_LEVELED_UP -> {
                 findViewById<HTextView>(ViewIds.levelUpText).visibility = View.VISIBLE
                 findViewById<HImageView>(ViewIds.notificationIcon).visibility = View.GONE
                 val leftIconImageView: HImageView = findViewById(ViewIds.karmaIcon)
@@ -280,10 +280,10 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
                 findViewById<HImageView>(ViewIds.leftIcon).setBackgroundResource(R.color.transparent)
                 findViewById<HImageView>(ViewIds.leftIcon).setImageResource(R.drawable.levelup_number_star_background)
                 findViewById<HImageView>(ViewIds.leftIcon).setTintColor(ThemeColor.PRIMARY.getColor(context))
-                findViewById<HTextView>(ViewIds.levelUpText).text = notification.getLevel().toString()
-                findViewById<HTextView>(ViewIds.description).text = buildLevelUpText(notification.getLevel())
+                findViewById<HTextView>(ViewIds.levelUpText).text = notification.level.toString()
+                findViewById<HTextView>(ViewIds.description).text = buildLevelUpText(notification.level)
             }
-            NotificationType.NON_MODAL_KP_MILESTONE_REACHED -> {
+            NotificationType2.NON_MODAL_KP_MILESTONE_REACHED -> {
                 val milestoneImageView: HImageView = findViewById(ViewIds.notificationIcon)
                 milestoneImageView.visibility = View.VISIBLE
                 // The result is kept in a field. When no milestone matches the activity type, the
@@ -301,21 +301,21 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
                 findViewById<HImageView>(ViewIds.karmaIcon).setImageResource(R.drawable.karma_levelmap)
                 findViewById<HImageView>(ViewIds.karmaIcon).setTintColor(ThemeColor.PRIMARY.getColor(context))
             }
-            NotificationType.NON_MODAL_ACHIEVEMENT_UNLOCKED -> {
+            NotificationType2.NON_MODAL_ACHIEVEMENT_UNLOCKED -> {
                 findViewById<HImageView>(ViewIds.notificationIcon).visibility = View.GONE
                 findViewById<HImageView>(ViewIds.leftIcon).setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
                 findViewById<HImageView>(ViewIds.karmaIcon).setImageResource(R.drawable.karma_levelmap)
                 findViewById<HImageView>(ViewIds.karmaIcon).setTintColor(ThemeColor.PRIMARY.getColor(context))
                 // If the achievement is not stored, the method returns after the icon setup above.
                 // The leftIcon image and the description then keep their earlier content.
-                val achievement = RealmQueries.createForCurrentRealm().findObjectById(RAchievement::class.java, notification.getAchievementId()) ?: return
+                val achievement = RealmQueries.createForCurrentRealm().findObjectById(RAchievement::class.java, notification.achievementId) ?: return
                 GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.leftIcon))
                         .setScaleType(ImageDensity._1X)
                         .loadAchievementIcon(achievement, UserDataManager.getInstance().gender)
 
-                findViewById<HTextView>(ViewIds.description).text = buildAchievementText(achievement.getName(UserDataManager.getInstance().gender), achievement.getRank())
+                findViewById<HTextView>(ViewIds.description).text = buildAchievementText(achievement.getName(UserDataManager.getInstance().gender), achievement.getRank().toInt())
             }
-            NotificationType.NON_MODAL_DAILY_KARMA -> {
+            NotificationType2.NON_MODAL_DAILY_KARMA -> {
                 val leftIconImageView: HImageView = findViewById(ViewIds.notificationIcon)
                 leftIconImageView.visibility = View.VISIBLE
                 val karmaPoint: HImageView = findViewById(ViewIds.karmaIcon)

@@ -74,24 +74,24 @@ class NotificationPersonaUnlockCell(context: Context) : RelativeLayout(context) 
         // Looks up by String key, where the onboarding cell uses an Int id. A missing record
         // leaves the cell unchanged.
         val realmNotification = RealmQueries.createForCurrentRealm().findObjectByKey(RNotification::class.java, notificationId)
-        val notification = realmNotification?.let { toNotificationModel(realmNotification) }
+        val notification = realmNotification?.toNotificationModel()
         if (notification != null) {
             setViewData(notification)
         }
     }
 
     fun setViewData(notification: NotificationModel) {
-        this.notificationId = notification.getNotificationId()
+        this.notificationId = notification.notificationId
         // A null date throws here, where the onboarding cell would just clear the text.
-        timeDateText?.text = CommonHelpers.formatNotificationDate(notification.getDate()!!)
+        timeDateText?.text = CommonHelpers.formatRelativeTimeShort(notification.date!!)
 
-        notification.getViewed()?.let {
+        notification.viewed?.let {
             applyViewedState(it)
         }
 
         // With no matching persona, the icon and description keep their content from any earlier
         // bind.
-        val realmPersona = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, notification.getPersonaId())
+        val realmPersona = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, notification.personaId)
 
         realmPersona?.apply {
             GlideImageLoader2.forView(leftIcon).loadPersonaIcon(getPersonaId())

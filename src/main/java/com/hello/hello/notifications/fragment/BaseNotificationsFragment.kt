@@ -116,7 +116,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
         // onActionResult turns them back on, but only while the card is still attached to a
         // window.
         override fun onFollowUser(view: NewFriendRequestDialog) {
-            view.buttonsEnabled = false
+            view.setButtonsEnabled(false)
             val user = view.user ?: return
             val userId = user.userId
             // The logged value is the negation of isFollowedByMe, which is the follow state after
@@ -162,10 +162,10 @@ abstract class BaseNotificationsFragment : BaseFragment() {
         override fun onAcceptRequest(view: NewFriendRequestDialog) {
             val user = view.user
             if (user != null) {
-                CommonHelpers.showToast(context, R.string.friend_request_accepted, 0)
+                CommonHelpers.showToastRes(context, R.string.friend_request_accepted, 0)
                 // The card is dismissed before addFriend is sent, and the shared actionCallback
                 // reports the result.
-                friendRequestCard?.dismissCard()
+                dismissDialog()
                 AppEvents.FriendEvents.logFriendRequestSent(AppEvents.ScreenSource.NOTIFICATIONS_CARD,
                         user.userId)
                 FriendSync.addFriend(user.userId)
@@ -190,13 +190,13 @@ abstract class BaseNotificationsFragment : BaseFragment() {
 
     private val communityListener = object : CommunityInviteDialog.JoinListener {
 
-        override fun onJoin(communityId: String) {
+        override fun onJoin(communityId: String?) {
             // The join goes through the view model. Join errors reach showCommunityError through
             // the errors observer registered in setupAndFetch.
             viewModel?.requestCommunityJoin(communityId, lifecycleTracker)
         }
 
-        override fun onVisit(communityId: String) {
+        override fun onVisit(communityId: String?) {
             openCommunityFolio(communityId, AppEvents.ScreenSource.COMMUNITY_BROWSE)
         }
     }
@@ -243,7 +243,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
         override fun onVisitJot(view: PersonaJotUpdateDialog, jotId: String?) {
             if (jotId == null)
                 return
-            startActivity(JotDetailActivity.newIntent(activity, jotId))
+            startActivity(JotDetailActivity.createIntentForJot(activity, jotId))
         }
 
         override fun onWhyClicked(view: PersonaJotUpdateDialog) {
@@ -289,7 +289,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                 }
                 OnboardingStep.POTENTIAL -> {
                     AppEvents.NotificationEvents.logOnboardingNotificationExplored("potentials")
-                    startActivity(PotentialsActivity.newIntent(currentActivity))
+                    startActivity(PotentialsActivity.createIntent(currentActivity))
                 }
                 OnboardingStep.SETTINGS -> {
                     AppEvents.NotificationEvents.logOnboardingNotificationExplored("settings")
@@ -368,10 +368,10 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                 // isLoading and the footer is removed. A state that has more pages but is not
                 // LOAD_MORE changes nothing here.
                 if (loadType == LoadType.LOAD_MORE && hasMore) {
-                    loadMoreView?.isRefreshing = isLoading
+                    loadMoreView?.setRefreshing(isLoading)
                     loadMoreView?.let {
                         recyclerView?.addHeader(it)
-                        it.isRefreshing = isLoading
+                        it.setRefreshing(isLoading)
                     }
                     (view?.findViewById<View>(ViewIds.messages_swipe_refresh) as HSwipeRefreshLayout).isRefreshing = false
                 }else if(!hasMore){
@@ -422,16 +422,16 @@ abstract class BaseNotificationsFragment : BaseFragment() {
             NotificationType2.CONNECTION_REQUEST,
             NotificationType2.CONNECTION_MESSAGES,
             NotificationType2.CONNECTION_ICEBREAKER_REPLY,
-            NotificationType2.CONNECTION_ICEBREAKER_REPLY_SENT -> intent = NewChatActivity.createIntent(currentActivity, notification.actorId, notificationId = notification.notificationId)
+            NotificationType2.CONNECTION_ICEBREAKER_REPLY_SENT -> intent = NewChatActivity.createIntent(currentActivity, notification.actorId!!, notificationId = notification.notificationId)
 
             NotificationType2.CONNECTION_ICEBREAKER_MESSAGE -> {
                 val potentialCard = context?.let { PotentialCardView(it) } ?: return
                 potentialCard.let {
-                    it.bind(notification.actorId, RealmQueries.createForCurrentRealm().findCurrentUser())
+                    it.bind(notification.actorId!!, RealmQueries.createForCurrentRealm().findCurrentUser())
                     showDialog(it)
 
                     // handle callbacks
-                    it.setCallbacks(object : PotentialCardView.CardCallbacks {
+                    it.callbacks = object : PotentialCardView.CardCallbacks {
                         // This opens a second dialog with the flip layout and makes it
                         // currentDialog. After that, onDismiss and dismissDialog act on the flip
                         // dialog rather than the potential card.
@@ -440,7 +440,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                             currentDialog = OptionsDialogBuilder.forContext(context)
                                     .setView(potentialDialog)
                                     .show()
-                            potentialDialog!!.bind(potentialUserId, currentDialog)
+                            potentialDialog!!.setViewData(potentialUserId, currentDialog)
                             currentDialog?.let { dialog ->
                                 dialog.window!!.setBackgroundDrawableResource(R.color.transparent)
                             }
@@ -450,15 +450,15 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                             currentDialog?.dismiss()
                         }
 
-                    })
+                    }
                 }
             }
             NotificationType2.JOT_POPULARITY_LEVELED_UP,
             NotificationType2.JOT_FRIEND_TAG,
             NotificationType2.JOT_COMMENT_MENTION,
             NotificationType2.FOLIO_JOT_UPDATE -> {
-                AppEvents.NavigationEvents.logNavigateToJotDetail(notification.actorId, AppEvents.ScreenSource.NOTIFICATION)
-                intent = JotDetailActivity.createIntent(currentActivity, ScreenDestination.NOTIFICATIONS, notification.contentId, false, false)
+                AppEvents.NavigationEvents.logNavigateToJotDetail(notification.actorId!!, AppEvents.ScreenSource.NOTIFICATION)
+                intent = JotDetailActivity.createIntentAtBottom(currentActivity, ScreenDestination.NOTIFICATIONS, notification.contentId, false, false)
             }
             NotificationType2.NON_MODAL_LEVELED_UP -> {
                 AppEvents.NotificationEvents.logLeveledUpCardClicked()
@@ -468,12 +468,12 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                     val card = LevelUpDialogView(requireContext())
                     card.setViewData(notification)
                     showDialog(card)
-                    card.closeButton.setOnClickListener {
+                    card.closeLevelUpButton.setOnClickListener {
                         currentDialog?.dismiss()
                     }
-                    card.karmaButton.setOnClickListener {
+                    card.visitLevelUpButtonContainer.setOnClickListener {
                         currentDialog?.dismiss()
-                        startActivity(MyKarmaActivity.createIntent(HelloApplication.instance))
+                        startActivity(MyKarmaActivity.createIntent(HelloApplication.getInstance()))
                     }
                 }
             }
@@ -486,9 +486,9 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                     card.closeButton.setOnClickListener {
                         currentDialog?.dismiss()
                     }
-                    card.karmaButton.setOnClickListener {
+                    card.visitButtonContainer.setOnClickListener {
                         currentDialog?.dismiss()
-                        startActivity(MyKarmaActivity.createIntent(HelloApplication.instance))
+                        startActivity(MyKarmaActivity.createIntent(HelloApplication.getInstance()))
                     }
                 }
             }
@@ -498,12 +498,12 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                     val card = DailyKarmaView(requireContext())
                     card.setViewData(notification)
                     showDialog(card)
-                    card.closeButton.setOnClickListener {
+                    card.closeSocialKarmaDialogButton.setOnClickListener {
                         currentDialog?.dismiss()
                     }
-                    card.karmaLink.setOnClickListener {
+                    card.visitDailySocialButtonContainer.setOnClickListener {
                         currentDialog?.dismiss()
-                        startActivity(MyKarmaActivity.createIntent(HelloApplication.instance))
+                        startActivity(MyKarmaActivity.createIntent(HelloApplication.getInstance()))
                     }
                 }
 
@@ -513,10 +513,10 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                 val card = AchievementUnlockView(requireContext())
                 card.setViewData(notification)
                 showDialog(card)
-                card.closeButton.setOnClickListener {
+                card.getCloseButton().setOnClickListener {
                     currentDialog?.dismiss()
                 }
-                card.exploreButton.setOnClickListener {
+                card.getVisitContainer().setOnClickListener {
                     currentDialog?.dismiss()
                     startActivity(NewMyAchievementsActivity.newIntent(requireActivity(), UserDataManager.getInstance().userId))
                 }
@@ -524,16 +524,16 @@ abstract class BaseNotificationsFragment : BaseFragment() {
             }
             NotificationType2.USER_FAN,
             NotificationType2.FRIEND_ACCEPT -> {
-                AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId, AppEvents.ScreenSource.NOTIFICATION)
-                intent = NewProfileActivity.createIntent(currentActivity, notification.actorId)
+                AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId!!, AppEvents.ScreenSource.NOTIFICATION)
+                intent = NewProfileActivity.createIntent(currentActivity, notification.actorId!!)
             }
             NotificationType2.PROFILE_FOLLOWED_ME -> {
-                AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId, AppEvents.ScreenSource.NOTIFICATION)
-                intent = NewProfileActivity.createIntent(currentActivity, notification.actorId)
+                AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId!!, AppEvents.ScreenSource.NOTIFICATION)
+                intent = NewProfileActivity.createIntent(currentActivity, notification.actorId!!)
             }
             NotificationType2.PROFILE_HEARTED_ME -> {
-                AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId, AppEvents.ScreenSource.NOTIFICATION)
-                intent = NewProfileActivity.createIntent(currentActivity, notification.actorId)
+                AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId!!, AppEvents.ScreenSource.NOTIFICATION)
+                intent = NewProfileActivity.createIntent(currentActivity, notification.actorId!!)
             }
             NotificationType2.PROFILE_VISITED -> showNotificationCard(notification)
             NotificationType2.PROFILE_PHOTO_UPDATE,
@@ -542,35 +542,35 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                 intent = NewProfileActivity.createIntent(currentActivity, UserDataManager.getInstance().userId)
             }
             NotificationType2.FRIEND_REQUEST_ACCEPTED -> {
-                AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId, AppEvents.ScreenSource.NOTIFICATION)
-                intent = NewProfileActivity.createIntent(currentActivity, notification.actorId)
+                AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId!!, AppEvents.ScreenSource.NOTIFICATION)
+                intent = NewProfileActivity.createIntent(currentActivity, notification.actorId!!)
             }
 
             NotificationType2.FRIEND_REQUEST -> {
                 // The card is kept in a field so onActionResult can re-enable and refresh it after
                 // the network call finishes.
                 friendRequestCard = NewFriendRequestDialog(currentActivity)
-                friendRequestCard?.buttonsEnabled = true
-                friendRequestCard?.setViewData(notification.actorId)
-                friendRequestCard?.setListener(friendRequestListener)
+                friendRequestCard?.setButtonsEnabled(true)
+                friendRequestCard?.setViewData(notification.actorId!!)
+                friendRequestCard?.listener = friendRequestListener
                 showDialog(friendRequestCard!!)
             }
             NotificationType2.INVITE_ACCEPTED -> {
-                AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId, AppEvents.ScreenSource.NOTIFICATION)
-                intent = NewProfileActivity.createIntent(currentActivity, notification.actorId)
+                AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId!!, AppEvents.ScreenSource.NOTIFICATION)
+                intent = NewProfileActivity.createIntent(currentActivity, notification.actorId!!)
             }
 
             NotificationType2.COMMUNITY_NUM_MEMBERS -> {
                 intent = CommunityFolioActivity.createIntent(currentActivity, notification.contentId)
-                AppEvents.CommunityEvents.logCommunityExplore(notification.contentId, AppEvents.ScreenSource.NOTIFICATION)
+                AppEvents.CommunityEvents.logCommunityExplore(notification.contentId!!, AppEvents.ScreenSource.NOTIFICATION)
             }
             NotificationType2.COMMUNITY_SUMMARY -> {
                 intent = CommunityFolioActivity.createIntent(currentActivity, notification.contentId)
-                AppEvents.CommunityEvents.logCommunityExplore(notification.contentId, AppEvents.ScreenSource.NOTIFICATION)
+                AppEvents.CommunityEvents.logCommunityExplore(notification.contentId!!, AppEvents.ScreenSource.NOTIFICATION)
             }
             NotificationType2.COMMUNITY_UPDATE -> {
                 intent = CommunityFolioActivity.createIntent(currentActivity, notification.contentId)
-                AppEvents.CommunityEvents.logCommunityExplore(notification.contentId, AppEvents.ScreenSource.NOTIFICATION)
+                AppEvents.CommunityEvents.logCommunityExplore(notification.contentId!!, AppEvents.ScreenSource.NOTIFICATION)
             }
             // The cast requires the host to be a BaseActivity. The message is read from local
             // Realm by contentId, while the opened state is reported by messageId. The second flag
@@ -579,7 +579,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                 (currentActivity as BaseActivity).hideKeyboard()
                 val message = RealmQueries.createForCurrentRealm().findObjectByKey(RMessage::class.java, notification.contentId)
                 val card = ReceptionCardView(currentActivity)
-                card.showOptionsMenu(message, !UserDataManager.getInstance().isCurrentUserId(notification.actorId))
+                card.bindMessage(message, !UserDataManager.getInstance().isCurrentUserId(notification.actorId))
                 val closeImageView = card.findViewById<HImageView>(R.id.closeImageView)
                 closeImageView?.setOnClickListener {
                     currentDialog?.dismiss()
@@ -622,7 +622,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                 // The community's detail sync is reset before its folio opens.
                 CommunitySync.resetDetailSync(notification.contentId)
                 intent = CommunityFolioActivity.createIntent(currentActivity, notification.contentId)
-                AppEvents.CommunityEvents.logCommunityExplore(notification.contentId, AppEvents.ScreenSource.NOTIFICATION)
+                AppEvents.CommunityEvents.logCommunityExplore(notification.contentId!!, AppEvents.ScreenSource.NOTIFICATION)
             }
             NotificationType2.COMMUNITY_PERSONA_UNLOCK -> {
                 AppEvents.NotificationEvents.logCommunityUnlockCardClicked()
@@ -640,11 +640,11 @@ abstract class BaseNotificationsFragment : BaseFragment() {
             }
             NotificationType2.COMMUNITY_INACTIVE -> {
                 intent = CommunityFolioActivity.createIntent(currentActivity, notification.contentId)
-                AppEvents.CommunityEvents.logCommunityExplore(notification.contentId, AppEvents.ScreenSource.NOTIFICATION)
+                AppEvents.CommunityEvents.logCommunityExplore(notification.contentId!!, AppEvents.ScreenSource.NOTIFICATION)
             }
             NotificationType2.COMMUNITY_INVITE_ACCEPTED -> {
                 intent = CommunityFolioActivity.createIntent(currentActivity, notification.contentId)
-                AppEvents.CommunityEvents.logCommunityExplore(notification.contentId, AppEvents.ScreenSource.NOTIFICATION)
+                AppEvents.CommunityEvents.logCommunityExplore(notification.contentId!!, AppEvents.ScreenSource.NOTIFICATION)
             }
             NotificationType2.JOT_PERSONA_UPDATE -> {
                 AppEvents.NotificationEvents.logJotPersonaUpdateCardClicked()
@@ -665,7 +665,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
     private fun openCommunityHelp() {
         val currentActivity = activity
         if (currentActivity != null) {
-            currentActivity.startActivity(CommentWebViewActivity.buildIntentWithFlags(requireContext(), "https://support.example/hc/en-us/sections/360002773814-How-to-properly-tag-jot-and-communities?mobile_site=true",
+            currentActivity.startActivity(CommentWebViewActivity.createLinkJotIntent(requireContext(), "https://support.example/hc/en-us/sections/360002773814-How-to-properly-tag-jot-and-communities?mobile_site=true",
                     true,
                     true))
         }
@@ -721,12 +721,12 @@ abstract class BaseNotificationsFragment : BaseFragment() {
 
         val dialogNotification = friendRequestCard
         if (dialogNotification != null && dialogNotification.isAttachedToWindow) {
-            dialogNotification.buttonsEnabled = true
-            dialogNotification.refreshCard()
+            dialogNotification.setButtonsEnabled(true)
+            dialogNotification.setViewData(dialogNotification.user)
         }
 
         if (error != null && error.errorCode != -902 && error.errorCode != -901) {
-            CommonHelpers.showToastText(activity, error.message ?: "", 1)
+            CommonHelpers.showToast(activity, error.message ?: "", 1)
         }
     }
 

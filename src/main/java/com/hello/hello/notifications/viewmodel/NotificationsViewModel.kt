@@ -90,7 +90,7 @@ class NotificationsViewModel(private val group: NotificationGroup) : ViewModel()
         RealmQueries.withMainRealm().findObjectById(RNotification::class.java, notificationId)
 
     /** Joins the community of an invite; on success the screen opens it, on failure it shows the error code. */
-    fun requestCommunityJoin(communityId: String, scope: Promise.PromiseScope) {
+    fun requestCommunityJoin(communityId: String?, scope: Promise.PromiseScope) {
         CommunitySync.joinCommunity(communityId)
                 .bindTo(scope)
                 .whenDone { _, error ->
