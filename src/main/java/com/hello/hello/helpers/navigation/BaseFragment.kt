@@ -22,7 +22,7 @@ abstract class BaseFragment : Fragment() {
      * Null when the fragment is detached or its host is not a BaseActivity; every call routed
      * through it then does nothing.
      */
-    private val baseActivity: BaseActivity?
+    val baseActivity: BaseActivity?
         get() = activity as? BaseActivity
 
     /**

@@ -36,7 +36,7 @@ class AchievementModalFragment : ModalFragment() {
         // Starts a karma fetch and an achievement asset sync when the fragment is created, with
         // the sync bound to this fragment's lifecycleTracker.
         UserSyncService.getKarma()
-        AssetSyncManager.syncAssetAchievements().setLifecycleTracker(lifecycleTracker)
+        AssetSyncManager.syncAssetAchievements().bindTo(lifecycleTracker)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class AchievementModalFragment : ModalFragment() {
         // context.
         requireView().findViewById<View>(ViewIds.visitAchievmentUnlockContainer).setOnClickAction { // Go to My Karma
             baseActivity?.finish() // Finish the activity (thus closing the modal)
-            startActivity(MyKarmaActivity.newIntent(HelloApplication.theApp()))
+            startActivity(MyKarmaActivity.createIntent(HelloApplication.getInstance()))
         }
 
         val achievement = info.achievement // Needed because it is used by multiple following views
@@ -137,7 +137,7 @@ class AchievementModalFragment : ModalFragment() {
      */
     private fun achievementSubtitle(model: RAchievement) : String {
         val hasPersona = model.personaId != 0
-        val rank = model.rank
+        val rank = model.rank.toInt()
 
         if (hasPersona) {
             val persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, model.personaId)

@@ -81,7 +81,7 @@ class DailyKarmaModal : ModalFragment() {
         val visitButton = this.view?.findViewById<View>(R.id.visitDailySocialButtonContainer)!!
         ViewClickUtils.setOnClickAction(visitButton) {
             activity?.finish()
-            startActivity(MyKarmaActivity.factory.get(HelloApplication.getInstance())
+            startActivity(MyKarmaActivity.createIntent(HelloApplication.getInstance())
             )
         }
 

@@ -89,7 +89,7 @@ class LevelUpModal : ModalFragment() {
         ViewClickUtils.setOnClickAction(visitButton) {
             UserDataManager.getInstance().maybeShowRateUsPrompt(activity)
             activity?.finish()
-            startActivity(MyKarmaActivity.factory.get(HelloApplication.getInstance()))
+            startActivity(MyKarmaActivity.createIntent(HelloApplication.getInstance()))
         }
 
         // Set up labels
@@ -123,12 +123,12 @@ class LevelUpModal : ModalFragment() {
         // If rewards earned, create a reward UI cell for each
         if (levelUpRewardsInfo.numCoins > 0) {
             val cell = createRewardCell()
-            cell.numCoins = levelUpRewardsInfo.numCoins
+            cell.setNumCoins(levelUpRewardsInfo.numCoins)
         }
 
         for (exp in levelUpRewardsInfo.unlockedExpressions) {
             val cell = createRewardCell()
-            cell.expressionTitle = exp
+            cell.setExpressionTitle(exp)
         }
 
         for (giftId in levelUpRewardsInfo.unlockedGiftIds) {
@@ -140,10 +140,10 @@ class LevelUpModal : ModalFragment() {
                 // When the gift is not stored locally yet, gift assets are synced first. The id is
                 // set only on success, so on failure the cell stays without a gift.
                 AssetSyncManager.syncAssetGifts()
-                        .withLifecycle(lifecycleTracker)
-                        .onSuccess { cell.giftId = giftId }
+                        .bindTo(lifecycleTracker)
+                        .onSuccess { cell.setGiftId(giftId) }
             } else {
-                cell.giftId = giftId
+                cell.setGiftId(giftId)
             }
 
         }

@@ -126,7 +126,7 @@ class MilestoneModal : ModalFragment() {
         ViewClickUtils.setOnClickAction(requireView().findViewById(R.id.modal_milestone_visit_button_container)) {
             // Finishes the host first, then opens the karma screen with the application context.
             hostActivity?.finish()
-            startActivity(MyKarmaActivity.FACTORY.create(HelloApplication.getContext()))
+            startActivity(MyKarmaActivity.createIntent(HelloApplication.getInstance()))
         }
 
         val activityType = milestone.milestone.activityType

@@ -58,7 +58,7 @@ class ModalActivity : BaseActivity() {
         // current. finish() detaches this listener.
         val promise = Promise<Double>()
         promise.onProgress { setDismissAllCount(it.toInt()) }
-        UserDataManager.getInstance().modalQueueListener = promise
+        UserDataManager.getInstance().setModalQueueListener(promise)
 
         val info = UserDataManager.getInstance().currentModal
 
@@ -74,7 +74,7 @@ class ModalActivity : BaseActivity() {
         var modalType: AppEvents.CloudEvents.PresentedModalType? = null // Will be set within the following if for knowing what kind of popup triggered
 
         if (info is DailyKarmaInfo) {
-            showFragment(DailyKarmaModal.create())
+            showFragment(DailyKarmaModal.newInstance())
             modalType = AppEvents.CloudEvents.PresentedModalType.DailyKarma
         } else if (info is NotificationInfo) {
             // Types not listed below fall through to showFragment(null), which shows the error
@@ -89,7 +89,7 @@ class ModalActivity : BaseActivity() {
                     modalType = AppEvents.CloudEvents.PresentedModalType.Achievement
                 }
                 NotificationType2.LEVELED_UP -> {
-                    showFragment(LevelUpModal.create())
+                    showFragment(LevelUpModal.newInstance())
                     modalType = AppEvents.CloudEvents.PresentedModalType.LevelUp
                 }
                 NotificationType2.KP_MILESTONE_REACHED -> {
@@ -147,8 +147,8 @@ class ModalActivity : BaseActivity() {
     override fun finish() {
         super.finish()
 
-        UserDataManager.getInstance().modalQueueListener = null
-        HelloApplication.theApp().logout()
+        UserDataManager.getInstance().setModalQueueListener(null)
+        HelloApplication.getInstance().logout()
 
         UserDataManager.getInstance().deleteDoneModals()
     }
@@ -156,14 +156,14 @@ class ModalActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
 
-        HelloApplication.theApp().logout()
+        HelloApplication.getInstance().logout()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
                 finish()
-                HelloApplication.theApp().logout()
+                HelloApplication.getInstance().logout()
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -52,7 +52,7 @@ class RewardInfoCell constructor(context: Context, attrs: AttributeSet? = null, 
 
         } else {
             // The expression is not in the Realm yet: sync the expressions, then search once more
-            AssetSyncManager.syncAssetExpressions().onComplete({ v: Void? ->
+            AssetSyncManager.syncAssetExpressions().onComplete({ _, _ ->
                 val syncedExpression = RealmQueries.createForCurrentRealm().findExpression(expressionTitle, expressionGender, expressionPersona)
                 // The sync finishes later, so the cell may be detached by then. It is only updated
                 // while still attached.

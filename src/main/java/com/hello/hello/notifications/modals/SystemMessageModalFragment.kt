@@ -25,11 +25,11 @@ class SystemMessageModalFragment : ModalFragment() {
      * when it is non-empty.
      */
     private fun closeAndHandleDeepLink() {
-        getHostActivity()?.finish()
+        hostActivity?.finish()
         val systemMessageNotificationInfo = notificationInfo.systemMessageNotificationInfo
         systemMessageNotificationInfo.deepLink
         if (!TextUtils.isEmpty(systemMessageNotificationInfo.deepLink)) {
-            DeepLink.handleDeepLinkFromNetworkString(getHostActivity(), systemMessageNotificationInfo.deepLink)
+            DeepLink.handleDeepLinkFromNetworkString(hostActivity, systemMessageNotificationInfo.deepLink)
         }
     }
 
@@ -74,7 +74,7 @@ class SystemMessageModalFragment : ModalFragment() {
         // With no current notification the host is closed and onCreate returns early, leaving
         // notificationInfo unset.
         notificationInfo = UserDataManager.getInstance().currentNotificationInfo ?: run {
-            getHostActivity()?.finish()
+            hostActivity?.finish()
             return
         }
     }

@@ -39,7 +39,7 @@ class AchievementUnlockView @JvmOverloads constructor(context: Context, attrs: A
     private fun buildSubtitle(achievement: RAchievement): String {
         var subtitle: String? = null
         val uniquePersona = achievement.personaId != 0
-        val rank = achievement.rank
+        val rank = achievement.rank.toInt()
         if (!uniquePersona) {
             if (rank == 1) {
                 subtitle = resources.getString(R.string.achievement_karma_subtitle_1b)
@@ -72,7 +72,7 @@ class AchievementUnlockView @JvmOverloads constructor(context: Context, attrs: A
         }
 
 
-        return subtitle
+        return subtitle!!
     }
 
     /**
@@ -117,7 +117,7 @@ class AchievementUnlockView @JvmOverloads constructor(context: Context, attrs: A
      * Leaves the view unchanged when the achievement is not found in the current realm.
      */
     fun setViewData(notification: RNotification) {
-        val notificationInfo = notification.achievementNotificationInfo
+        val notificationInfo = notification.achievementNotificationInfo!!
         // These are alpha values for the pulse animation, not progress fractions.
         val before = 1.0f
         val after = 0.5f

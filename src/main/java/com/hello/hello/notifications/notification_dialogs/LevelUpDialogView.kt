@@ -164,7 +164,7 @@ class LevelUpDialogView(context: Context, attrs: AttributeSet?=null, defStyleAtt
         (findViewById<HTextView>(ViewIds.levelProgressText)).text = "100%"
 
         // setup popup content to show rewards
-        rewardHeaderView = CoinsRewardView(context, rewardSizeRes = R.dimen.icon_huge)
+        rewardHeaderView = CoinsRewardView(context, iconSizeRes = R.dimen.icon_huge)
         // A new adapter and coin view are built on each call, and the coin view is attached below
         // as the list's footer.
         rewardAdapter = RewardItemAdapter(R.dimen.icon_huge)
@@ -229,7 +229,7 @@ class LevelUpDialogView(context: Context, attrs: AttributeSet?=null, defStyleAtt
         (findViewById<HTextView>(ViewIds.levelProgressText)).text = "100%"
 
         // setup popup content to show rewards
-        rewardHeaderView = CoinsRewardView(context, rewardSizeRes = R.dimen.icon_huge)
+        rewardHeaderView = CoinsRewardView(context, iconSizeRes = R.dimen.icon_huge)
         rewardAdapter = RewardItemAdapter(R.dimen.icon_huge)
 
         (findViewById<View>(ViewIds.levelRewardsRecyclerView) as HeaderRecyclerView).layoutManager = LinearLayoutManager(

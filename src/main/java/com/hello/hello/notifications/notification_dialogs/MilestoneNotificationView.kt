@@ -158,9 +158,9 @@ class MilestoneNotificationView @JvmOverloads constructor(
     fun setViewData(notification: RNotification) {
         val milestoneType: MilestoneType = MilestoneType.fromActivityType(notification.activityType)
         val milestoneRequirement: MilestoneProgressInfo = UserDataManager.getInstance().getMilestoneProgress(milestoneType)
-        val before: KpProgressInfo = notification.kpBefore
-        val after: KpProgressInfo = notification.kpAfter
-        val awardedKp: Long = notification.awardedKp.toLong()
+        val before: KpProgressInfo = notification.kpBefore!!
+        val after: KpProgressInfo = notification.kpAfter!!
+        val awardedKp: Long = notification.awardedKp!!.toLong()
         val tier: Long = notification.milestoneTier.toLong()
         bindProgress(milestoneType, before, after, awardedKp, tier, milestoneRequirement)
     }

@@ -80,8 +80,8 @@ class NewFriendRequestDialog : HFrameLayout {
         if (user == null) return
         val cell= findViewById<NewUserCell>(R.id.new_user_cell)
         cell.disableProfileClick()
-        cell.setShowBase2(false)
-        cell.setShowRightButton(false)
+        cell.showBase(false)
+        cell.enableRightButton(false)
         cell.bindUser(user, UserDataManager.getInstance().personaIdList)
         val followButton = findViewById<HButton>(R.id.followUserView)
         followButton.setText(if(user.isFollowedByMe) R.string.common_following else R.string.common_follow)

@@ -199,7 +199,7 @@ class PersonaCommunityUpdateView @JvmOverloads constructor(context: Context, att
             findViewById<HTextView>(ViewIds.onBoardingDescription2).setVisibility(View.GONE)
         }
         // Logged only when a known onboarding step is present.
-        AppEvents.ModerationEvents.logPersonasCommunityModerated(notification.oldPersonaCSV, notification.newPersonaCSV)
+        AppEvents.ModerationEvents.logPersonasCommunityModerated(notification.oldPersonaCSV ?: "", notification.newPersonaCSV ?: "")
 
     }
 

@@ -141,7 +141,7 @@ class PersonaJotUpdateDialog : HFrameLayout {
 
             val oldPersonaCSV = notification.oldPersonaCSV
             val newPersonaCSV = notification.newPersonaCSV
-            AppEvents.logPersonasJotModerated(oldPersonaCSV, newPersonaCSV)
+            AppEvents.ModerationEvents.logPersonasJotModerated(oldPersonaCSV ?: "", newPersonaCSV ?: "")
         }
     }
 

@@ -117,7 +117,7 @@ class ProfileVisitDialog @JvmOverloads constructor(context: Context, attrs: Attr
             // shows the list. A null type hides only that row's text and icon.
             if (activityTypeList[0] !== null) {
                 val activityDrawable = activityTypeList[0] as ExploreActionType
-                findViewById<HTextView>(R.id.firstActivityTextView).text = activityDrawable.displayString
+                findViewById<HTextView>(R.id.firstActivityTextView).setText(activityDrawable.displayString)
                 findViewById<HImageView>(R.id.firstActivityIcon).setImageResource(activityDrawable.iconResourceId)
                 findViewById<HImageView>(R.id.firstActivityIcon).setTintColor(ThemeColor.PRIMARY.getColor(context))
                 findViewById<HTextView>(R.id.noUserSharedActivitiesText).visibility = View.INVISIBLE
@@ -128,7 +128,7 @@ class ProfileVisitDialog @JvmOverloads constructor(context: Context, attrs: Attr
             }
             if (activityTypeList[1] !== null) {
                 val activityDrawable = activityTypeList[1] as ExploreActionType
-                findViewById<HTextView>(R.id.secondActivityTextView).text = activityDrawable.displayString
+                findViewById<HTextView>(R.id.secondActivityTextView).setText(activityDrawable.displayString)
                 findViewById<HImageView>(R.id.secondActivityIcon).setImageResource(activityDrawable.iconResourceId)
                 findViewById<HImageView>(R.id.secondActivityIcon).setTintColor(ThemeColor.PRIMARY.getColor(context))
                 findViewById<HTextView>(R.id.noUserSharedActivitiesText).visibility = View.INVISIBLE
@@ -139,7 +139,7 @@ class ProfileVisitDialog @JvmOverloads constructor(context: Context, attrs: Attr
             }
             if (activityTypeList[2] !== null) {
                 val activityDrawable = activityTypeList[2] as ExploreActionType
-                findViewById<HTextView>(R.id.thirdActivityTextView).text = activityDrawable.displayString
+                findViewById<HTextView>(R.id.thirdActivityTextView).setText(activityDrawable.displayString)
                 findViewById<HImageView>(R.id.thirdActivityIcon).setImageResource(activityDrawable.iconResourceId)
                 findViewById<HImageView>(R.id.thirdActivityIcon).setTintColor(ThemeColor.PRIMARY.getColor(context))
                 findViewById<HTextView>(R.id.noUserSharedActivitiesText).visibility = View.INVISIBLE

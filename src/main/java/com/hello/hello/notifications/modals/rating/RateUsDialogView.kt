@@ -37,7 +37,7 @@ class RateUsDialogView @JvmOverloads constructor(
      */
     init {
         val resourceHelper = ResourceHelper.from(context)
-        cornerRadius = resourceHelper.getDimensionPixelSize(R.dimen.radius_small)
+        setCornerRadius(resourceHelper.getDimensionPixelSize(R.dimen.radius_small))
         setBackgroundColor(ThemeColor.VIEW_BACKGROUND.getColor(context))
         layoutParams = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
