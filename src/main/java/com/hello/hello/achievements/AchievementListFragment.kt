@@ -76,7 +76,7 @@ class AchievementListFragment : BaseMainScreen() {
 
             if (i == 0 || (prevRowAchievement != null && achievement.personaId != prevRowAchievement.personaId)) {
                 if (p != null)
-                    cell.setHeader(p.getName(gender), p.personaId)
+                    cell.showHeader(p.getName(gender), p.personaId)
             } else {
                 cell.hideHeader()
             }
@@ -108,7 +108,7 @@ class AchievementListFragment : BaseMainScreen() {
         loadAchievements()
 
         // The current user with at most one persona gets the empty state UI
-        if (isCurrentUser && UserDataManager.getInstance().getMyPersonas().size <= 1) {
+        if (isCurrentUser && UserDataManager.getInstance().personaIdList.size <= 1) {
             // Only the persona list shows the empty state
 
             if (listType == PersonaScope.MY_PERSONA){
@@ -154,7 +154,7 @@ class AchievementListFragment : BaseMainScreen() {
 
     private fun navigateToPersonas() {
         // The intent is built from the activity before that activity is finished.
-        val intent = PersonaListAllActivity.build(activity)
+        val intent = PersonaListAllActivity.createIntent(requireActivity())
         activity?.finish()
         ActivityAnimation.FADE_IN_FROM_RIGHT.putInIntent(intent)
         startActivity(intent)
@@ -163,18 +163,18 @@ class AchievementListFragment : BaseMainScreen() {
     private fun loadAchievements() {
         val achievement = RealmQueries.getInstance().findObjectByKey(RUser::class.java, userId)
         gender = RUser.getGender(achievement)
-        isCurrentUser = UserDataManager.getInstance().isCurrentUser(userId)
+        isCurrentUser = UserDataManager.getInstance().isCurrentUserId(userId)
         // The host must be a NewMyAchievementsActivity, or this cast throws ClassCastException.
         val activity = activity as NewMyAchievementsActivity
 
         achievementIds = when (listType) {
-            PersonaScope.ALL -> activity.other
+            PersonaScope.ALL -> activity.otherAchievementIds
             PersonaScope.BASE -> {
                 isBaseList = true
-                activity.common
+                activity.commonAchievementIds
 
             }
-            PersonaScope.MY_PERSONA -> activity.personal
+            PersonaScope.MY_PERSONA -> activity.personaAchievementIds
         }
 
 
@@ -229,7 +229,7 @@ class AchievementListFragment : BaseMainScreen() {
         fun build(userId: String, achievementListType: PersonaScope): Bundle {
             val builder = Bundle()
             builder.putString(AchievementListFragment.ARGS_USER_STRING_ID, userId)
-            builder.putInt(AchievementListFragment.ARGS_ACHIEVEMENT_LIST_TYPE, achievementListType.getId())
+            builder.putInt(AchievementListFragment.ARGS_ACHIEVEMENT_LIST_TYPE, achievementListType.id)
             return builder
         }
     }

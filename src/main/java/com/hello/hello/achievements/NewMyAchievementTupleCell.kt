@@ -196,7 +196,7 @@ class NewMyAchievementTupleCell(
                 lockImageView.visibility = GONE
                 rankFrame.visibility = GONE
                 percentageView.visibility = GONE
-            } else if (showPercentages && (achievement.rank == 1 || !currAchievementLocked && prevAchievementLocked)) {
+            } else if (showPercentages && (achievement.rank.toInt() == 1 || !currAchievementLocked && prevAchievementLocked)) {
                 // First rank, or a locked rank right after an unlocked one: show its progress percentage
                 rankFrame.visibility = VISIBLE
                 // The !currAchievementLocked test always holds here. For ranks [true,false,false],

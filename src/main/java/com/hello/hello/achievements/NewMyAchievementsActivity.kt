@@ -163,7 +163,7 @@ class NewMyAchievementsActivity : BaseActivity() {
         this.userId = intent.getStringExtra("user_id")
         this.pageIndex = intent.getIntExtra("page_index", 0)
 
-        CommonHelpers.setupActionBar(supportActionBar)
+        CommonHelpers.removeActionBarElevation(supportActionBar)
         refreshTitle()
 
         // Achievements are read from Realm only after the progress sync completes.

@@ -38,7 +38,7 @@ class NewSpreadKarmaView @JvmOverloads constructor(context: Context, attrs: Attr
      * value.
      */
     @SuppressLint("ResourceAsColor")
-    fun setViewData(item: MySocialKarmaActivity.MySocialKarmaItem) {
+    fun setViewData(item: MySocialKarmaActivity.SocialKarmaItem) {
         findViewById<HTextView>(ViewIds.spreadKarmaText).setText(item.textResId)
         findViewById<HTextView>(ViewIds.spreadKarmaCount).text = CommonHelpers.formatCompactNumber(item.count)
 

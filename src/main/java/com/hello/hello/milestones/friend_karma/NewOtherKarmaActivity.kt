@@ -111,7 +111,7 @@ class NewOtherKarmaActivity : BaseActivity() {
             // The click action is attached even when no user is loaded. This guard skips
             // navigation when no user id came with the intent.
             if (userId.isNotEmpty()) {
-                startActivity(NewOtherAchievementsActivity.createIntent(this, userId))
+                startActivity(NewOtherAchievementsActivity.newIntent(this, userId))
             }
         }
     }
@@ -279,7 +279,7 @@ class NewOtherKarmaActivity : BaseActivity() {
                 val imgDrawable: Int
                 val viewText: String
                 // The icon follows the viewer's own level map style preference.
-                if (UserPreferences.getInstance().useGraphicLevelMap) {
+                if (UserPreferences.getInstance().usingGraphicLevelMap) {
                     imgDrawable = R.drawable.vector_graphic_level_map_icon
                 } else {
                     imgDrawable = R.drawable.vector_list_level_map_icon

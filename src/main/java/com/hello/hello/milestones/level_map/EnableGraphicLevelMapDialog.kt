@@ -35,7 +35,7 @@ class EnableGraphicLevelMapDialog: BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (getView()?.findViewById<View>(ViewIds.openSettingsButton) as HRoundedFrameLayout).setOnClickListener { openSettingsAndDismiss(it) }
         val closeButton = getView()?.findViewById<View>(ViewIds.closeButton)!!
-        setOnClickAction(closeButton) { dismiss() }
+        closeButton.setOnClickAction { dismiss() }
     }
 
     /**

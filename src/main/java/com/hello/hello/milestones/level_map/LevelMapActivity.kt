@@ -30,7 +30,7 @@ class LevelMapActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // A missing extra becomes an empty id rather than null.
         userId = intent.getStringExtra("user_id") ?: ""
-        initActionBar()
+        useActivityFragment()
     }
 
     companion object {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.models.realm.RUser
 import io.realm.RealmResults
 
-class LevelMapAdapter(val users: RealmResults<RUser>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LevelMapAdapter(val users: List<RUser>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var onItemClick: ((View)->Unit)? = null
 

@@ -46,7 +46,7 @@ import java.util.Date
  */
 class LevelMapFragment : BaseFragment() {
 
-    private var levelMapUsers: RealmResults<RUser>? = null
+    private var levelMapUsers: List<RUser>? = null
     private var adapter: LevelMapAdapter? = null
     private var targetUserId: String? = null
 
@@ -66,7 +66,7 @@ class LevelMapFragment : BaseFragment() {
      * Finds the index of the user with id [targetUserId] for the sorted list of users [users]
      * Returns -1 if not found
      */
-    private fun indexOfUser(users: RealmResults<RUser>): Int {
+    private fun indexOfUser(users: List<RUser>): Int {
         // Linear scan. TextUtils.equals treats two nulls as equal, so a null target matches the
         // first user with a null id.
         for (i in 0..users.size - 1) {
@@ -184,11 +184,11 @@ class LevelMapFragment : BaseFragment() {
                     levelMapUsers = RealmQueries.createForCurrentRealm().findUsersSortedByLevel(targetUserId)
                     refreshList()
                 }
-            } ?: CommonHelpers.showToastResWithOptions(context, R.string.toast_user_is_unavailable, 0)
+            } ?: CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
         }
     }
 
-    private fun onFriendsLoaded(result: ListResult) {
+    private fun onFriendsLoaded(result: ListResult<Array<String>>) {
         // Saves the time of this successful sync for the target user, then re-queries their
         // friends sorted by level.
         UserSyncService.setLastFriendSync(targetUserId, Date())
@@ -204,7 +204,7 @@ class LevelMapFragment : BaseFragment() {
     private fun onFriendsError(error: TaskException) {
         (view?.findViewById<View>(ViewIds.loadingIndicator) as HLoadingIndicator).visibility = View.GONE
 
-        CommonHelpers.showToastResWithOptions(context, R.string.toast_friends_are_unavailable, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_friends_are_unavailable, 0)
     }
 
     private fun scrollToUser() {

@@ -50,7 +50,7 @@ class LevelMapFragment2 : BaseFragment() {
     private fun onItemUnavailable(error: TaskException) {
 
         // Displays error toast when item is unavailable.
-        CommonHelpers.showToastWithRes(context, R.string.toast_item_is_unavailable, Toast.LENGTH_LONG)
+        CommonHelpers.showToastRes(context, R.string.toast_item_is_unavailable, Toast.LENGTH_LONG)
 
         // The indicator is hidden on failure too, so it never stays visible once the karma request
         // has finished either way.
@@ -111,16 +111,16 @@ class LevelMapFragment2 : BaseFragment() {
         }
 
         // Create milestones
-        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_new_jot)?.bind(userData.getMilestoneProgressForActivity(MilestoneType.JOT_CREATE), false)
+        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_new_jot)?.bind(userData.getMilestoneProgress(MilestoneType.JOT_CREATE), false)
         // Each detail view is bound to one MilestoneType's progress, all with the same false flag.
         // A missing view is skipped silently.
-        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_like_jot)?.bind(userData.getMilestoneProgressForActivity(MilestoneType.JOT_HEART), false)
-        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_comment_jot)?.bind(userData.getMilestoneProgressForActivity(MilestoneType.JOT_COMMENT), false)
-        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_like_comment)?.bind(userData.getMilestoneProgressForActivity(MilestoneType.JOT_COMMENT_HEART), false)
-        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_like_user)?.bind(userData.getMilestoneProgressForActivity(MilestoneType.PROFILE_HEART), false)
-        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_connection_with_a_friend)?.bind(userData.getMilestoneProgressForActivity(MilestoneType.CONNECTION_GIFT), false)
+        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_like_jot)?.bind(userData.getMilestoneProgress(MilestoneType.JOT_HEART), false)
+        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_comment_jot)?.bind(userData.getMilestoneProgress(MilestoneType.JOT_COMMENT), false)
+        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_like_comment)?.bind(userData.getMilestoneProgress(MilestoneType.JOT_COMMENT_HEART), false)
+        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_like_user)?.bind(userData.getMilestoneProgress(MilestoneType.PROFILE_HEART), false)
+        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_connection_with_a_friend)?.bind(userData.getMilestoneProgress(MilestoneType.CONNECTION_GIFT), false)
         // The aura tile takes its progress from USER_LOGIN activity.
-        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_aura)?.bind(userData.getMilestoneProgressForActivity(MilestoneType.USER_LOGIN), false)
+        view?.findViewById<NewMilestoneDetailView>(R.id.milestone_aura)?.bind(userData.getMilestoneProgress(MilestoneType.USER_LOGIN), false)
 
     }
 }

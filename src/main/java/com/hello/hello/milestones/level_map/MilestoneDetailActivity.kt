@@ -16,7 +16,7 @@ class MilestoneDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initActionBar()
+        useActivityFragment()
         // Precondition: a user whose id is in the "user_id" extra must already be stored in the
         // current realm; the !! throws if the lookup returns null.
         val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, intent.getStringExtra("user_id"))!! as RUser

@@ -48,7 +48,7 @@ class MyAchievementActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.achievement_karma_activity)
-        setActionBarTitleRes(R.string.hn_aura_achievement_karma, true)
+        setActionBarTitle(R.string.hn_aura_achievement_karma, true)
 
         findViewById<HTextView>(R.id.my_achievement_text).text = CommonHelpers.formatThousands(userData.achievementScore)
 
@@ -56,7 +56,7 @@ class MyAchievementActivity : BaseActivity() {
 
         browseAchivementButton.setOnClickAction {
             // The !! throws if no user is logged in when the button is tapped.
-            startActivity(NewMyAchievementsActivity.newIntent(this, RealmQueries.withMainRealm().loggedInUser!!.userId))
+            startActivity(NewMyAchievementsActivity.newIntent(this, RealmQueries.withMainRealm().findCurrentUser()!!.userId))
         }
 
         populateAchievements()
@@ -65,7 +65,7 @@ class MyAchievementActivity : BaseActivity() {
     private fun bindAchievement(achievementImage: HImageView, achievement: RAchievement) {
         GlideImageLoader2.forView(achievementImage)
                 .setScaleType(ImageDensity._1X)
-                .loadAchievementIconWithPlaceholder(achievement, RealmQueries.withMainRealm().loggedInUser?.gender, false)
+                .loadAchievementIconWithPlaceholder(achievement, RealmQueries.withMainRealm().findCurrentUser()?.gender, false)
     }
 
     /**
@@ -131,7 +131,7 @@ class MyAchievementActivity : BaseActivity() {
         val achievementTileGroups = ArrayList<AchievementGroupWrapper>()
         // With no logged-in user the loop sees an empty list, which leads to the empty state
         // below.
-        for (topAchievement in RealmQueries.withMainRealm().loggedInUser?.topAchievements ?: listOf()) {
+        for (topAchievement in RealmQueries.withMainRealm().findCurrentUser()?.topAchievements ?: listOf()) {
             // Top achievements missing from the realm are dropped and do not count toward the
             // non-empty check.
             val achievement = RealmQueries.withMainRealm().findObjectById(RAchievement::class.java, topAchievement.achievementId) ?: continue

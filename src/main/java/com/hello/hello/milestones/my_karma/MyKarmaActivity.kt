@@ -31,7 +31,7 @@ class MyKarmaActivity : BaseActivity() {
 
     override fun createTopLevelFragment(): BaseFragment {
         // The action bar is checked before the fragment is built, since onCreate sets its title.
-        CommonHelpers.ensureNotNull(supportActionBar)
+        checkNotNull(supportActionBar)
         return MyKarmaFragment.newInstance()
     }
 
@@ -39,8 +39,8 @@ class MyKarmaActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The default content view is set before the title, so the title is applied after the
         // layout is in place.
-        setDefaultContentView()
-        setActionBarTitleRes(R.string.milestone_title, true)
+        useDefaultActivityFragment()
+        setActionBarTitle(R.string.milestone_title, true)
     }
 
 }

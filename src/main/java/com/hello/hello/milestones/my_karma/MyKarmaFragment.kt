@@ -89,7 +89,7 @@ class MyKarmaFragment : BaseFragment() {
                 // sits after both.
                 rewardItems.addAll(rewardExpression.map { ExpressionRewardItem(it) })
                 rewardItems.addAll(rewardGifts.map { GiftRewardItem(it) })
-                rewardAdapter?.items = rewardItems
+                rewardAdapter?.setItems(rewardItems)
                 // Level 39 looks up the reward for level 40, which is 500.
                 coinsRewardView?.setRewardCoins(rewardForLevel(newLevel.toInt()))
             }
@@ -191,7 +191,7 @@ class MyKarmaFragment : BaseFragment() {
                     startActivity(LevelMapActivity.createIntent(requireContext(),
                             UserDataManager.getInstance().userId))
                 } else {
-                    CommonHelpers.showCommonDialogWithRes(context, R.string.common_lock_achievements, 0)
+                    CommonHelpers.showCommonDialogWithRes(requireContext(), R.string.common_lock_achievements, 0)
                 }
             }
         }
@@ -203,7 +203,7 @@ class MyKarmaFragment : BaseFragment() {
                     startActivity(LevelMapActivity.createIntent(requireContext(),
                             UserDataManager.getInstance().userId))
                 } else {
-                    CommonHelpers.showCommonDialogWithRes(context, R.string.common_lock_achievements, 0)
+                    CommonHelpers.showCommonDialogWithRes(requireContext(), R.string.common_lock_achievements, 0)
                 }
             }
         }

@@ -69,7 +69,7 @@ class MySocialKarmaActivity : BaseActivity() {
         // Load layout and set the title.
         setContentView(R.layout.my_social_karma_activity)
 
-        setActionBarTitleRes(R.string.hn_aura_social_karma, true)
+        setActionBarTitle(R.string.hn_aura_social_karma, true)
 
         // The interaction score is formatted with thousands grouping, unlike the counts in the
         // rows.

@@ -63,7 +63,7 @@ class RewardItemAdapter(
          */
         fun bind(item: RewardItem) {
             if (item is GiftRewardItem) {
-                image.setBackgroundColor(ThemeColor.INPUT_BACKGROUND.getColor(HelloApplication.FACTORY.getInstance()))
+                image.setBackgroundColor(ThemeColor.INPUT_BACKGROUND.getColor(HelloApplication.getInstance()))
                 GlideImageLoader2.forView(image).loadGift(item.gift)
             } else if (item is ExpressionRewardItem) {
                 image.setBackgroundResource(R.drawable.expression_reward_cell_background_gradient)

@@ -45,12 +45,12 @@ class MilestoneDetailView @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun bind(milestone: MilestoneProgressInfo, complete: Boolean, notification: RNotification?) {
 
-        val color = ContextCompat.getColor(context, milestone.activityType.colorResId())
-        val progressColor = ContextCompat.getColor(context, milestone.activityType.progressColorResId())
+        val color = ContextCompat.getColor(context, milestone.activityType.color)
+        val progressColor = ContextCompat.getColor(context, milestone.activityType.barColor)
 
-        findViewById<HTextView>(R.id.title_text_view).text = milestone.activityType.title()
+        findViewById<HTextView>(R.id.title_text_view).text = milestone.activityType.progressString
         findViewById<HTextView>(R.id.title_text_view).setTextColor(color)
-        findViewById<HImageView>(R.id.icon_image_view).setBackgroundResource(milestone.activityType.iconResId())
+        findViewById<HImageView>(R.id.icon_image_view).setBackgroundResource(milestone.activityType.iconImageId)
         // SRC_ATOP tints only the drawable's opaque pixels, so its shape is kept.
         findViewById<HTextView>(R.id.tier_text_view).background.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         (findViewById<ProgressBar>(R.id.progress_bar).progressDrawable as LayerDrawable).getDrawable(1).colorFilter = PorterDuffColorFilter(progressColor, PorterDuff.Mode.SRC_ATOP)

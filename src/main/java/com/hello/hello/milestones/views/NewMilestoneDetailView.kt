@@ -46,17 +46,17 @@ class NewMilestoneDetailView @JvmOverloads constructor(context: Context, attrs: 
 
     fun bind(milestone: MilestoneProgressInfo, complete: Boolean) {
 
-        val color = ContextCompat.getColor(context, milestone.activityType.colorResId())
+        val color = ContextCompat.getColor(context, milestone.activityType.color)
         // The alphas are 32 of 255 (about 13%) and 64 of 255 (about 25%). They give a faint icon
         // background and the unfilled track colour.
         val alpha20 = Color.argb(32, Color.red(color), Color.green(color), Color.blue(color))
         val alpha35 = Color.argb(64, Color.red(color), Color.green(color), Color.blue(color))
 
         findViewById<HRoundedFrameLayout>(R.id.icon_background_layout).setBackgroundColor(alpha20)
-        findViewById<HTextView>(R.id.title_text_view).text = milestone.activityType.title()
+        findViewById<HTextView>(R.id.title_text_view).text = milestone.activityType.progressString
         findViewById<HTextView>(R.id.title_text_view).setTextColor(color)
         findViewById<HTextView>(R.id.subtitle_text_view).setTextColor(color)
-        findViewById<HImageView>(R.id.icon_image_view).setBackgroundResource(milestone.activityType.iconResId())
+        findViewById<HImageView>(R.id.icon_image_view).setBackgroundResource(milestone.activityType.iconImageId)
         findViewById<NewMilestoneProgressBar>(R.id.progress_bar).setColorsAndProgress(alpha35, color, milestone.percent)
 
         // Set the tier count (starting from zero).

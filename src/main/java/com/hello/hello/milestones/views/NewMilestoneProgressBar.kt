@@ -100,7 +100,7 @@ class NewMilestoneProgressBar @JvmOverloads constructor(context: Context, attrs:
     fun setViewData(milestoneProgressInfo: MilestoneProgressInfo) {
 
         // Set the appropriate drawing tools with the right colors.
-        val color = colorHelper.getColorResource(milestoneProgressInfo.activityType.colorResId())
+        val color = colorHelper.getColorResource(milestoneProgressInfo.activityType.color)
         // Alpha 128 of 255 (about 50%), darker than the 64 used when bound from
         // NewMilestoneDetailView.
         val alpha35 = Color.argb(128, Color.red(color), Color.green(color), Color.blue(color))

@@ -215,7 +215,7 @@ class GraphicLevelMapFragment : BaseFragment() {
                     // map
                     showMap(true)
                 }
-            } ?: CommonHelpers.showCommonToast(context, R.string.toast_user_is_unavailable, 0)
+            } ?: CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
         }
     }
 
@@ -482,7 +482,7 @@ class GraphicLevelMapFragment : BaseFragment() {
 
         try {
             // load tsv asset
-            val inputStream = HelloApplication.instance.resources.assets.open("level_map/points.tsv")
+            val inputStream = HelloApplication.getInstance().resources.assets.open("level_map/points.tsv")
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
             var line: String = ""
 
@@ -519,7 +519,7 @@ class GraphicLevelMapFragment : BaseFragment() {
     // CALLBACKS
 
 
-    private fun onFriendSyncSuccess(result: ListResult) {
+    private fun onFriendSyncSuccess(result: ListResult<Array<String>>) {
 
         // Records the sync time, so opening the map again within the hour reads from Realm instead
         // of syncing.
@@ -538,6 +538,6 @@ class GraphicLevelMapFragment : BaseFragment() {
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).visibility = View.GONE
         requireView().findViewById<HTextView>(ViewIds.statusText).visibility = View.GONE
 
-        CommonHelpers.showCommonToast(context, R.string.toast_friends_are_unavailable, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_friends_are_unavailable, 0)
     }
 }

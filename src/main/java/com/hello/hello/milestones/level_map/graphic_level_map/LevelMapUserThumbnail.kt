@@ -40,7 +40,7 @@ class LevelMapUserThumbnail(context: Context, attrs: AttributeSet? = null, defSt
     fun bindUser(targetId: String, userIds: List<String>, count: Int) {
         this.userIds = userIds
         val user = when {
-            userIds.contains(UserDataManager.getInstance().userId) -> RealmQueries.withMainRealm().loggedInUser
+            userIds.contains(UserDataManager.getInstance().userId) -> RealmQueries.withMainRealm().findCurrentUser()
             userIds.isNotEmpty() && userIds.contains(targetId) -> RealmQueries.withMainRealm().findObjectByKey(RUser::class.java, targetId)
             else -> {
                 // Stops at the first known user; otherwise keeps the last lookup.
