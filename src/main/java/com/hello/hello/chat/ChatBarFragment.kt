@@ -1414,7 +1414,7 @@ class ChatBarFragment : BaseFragment() {
         // Let the image chooser handle its own results first
         val chooser = ImageSourceChooser.create(hostActivity as BaseActivity, this)
             .setShouldResize(false)
-            .setCallback(mediaListener)
+            .setResultCallback(mediaListener)
             .setCropEnabled(true)
         if (chooser.onActivityResult(requestCode, resultCode, data)) return
         super.onActivityResult(requestCode, resultCode, data)

@@ -424,13 +424,13 @@ object CommonHelpers {
         title: String?,
         content: String?,
         positiveText: String?,
-        positiveAction: (() -> Unit)?,
-        negativeText: String?,
-        negativeAction: (() -> Unit)?,
-        buttonTitleColor: Int,
-        titleTextColor: Int,
-        iconRes: Int?,
-        shouldFocusOnInput: Boolean
+        positiveAction: (() -> Unit)? = null,
+        negativeText: String? = null,
+        negativeAction: (() -> Unit)? = null,
+        buttonTitleColor: Int = ThemeColor.PRIMARY.getColor(context),
+        titleTextColor: Int = ThemeColor.TITLE_TEXT.getColor(context),
+        iconRes: Int? = null,
+        shouldFocusOnInput: Boolean = false
     ): AlertDialog {
         val view = CommonDialogView(context)
         val dialog = InputDialogBuilder(context)

@@ -79,7 +79,7 @@ class SettingsActivity : BaseActivity() {
             SettingsPage.COLOR_THEME -> {
                 // Logs the visit with the current theme's display name from resources.
                 AppEvents.SettingsEvents.logThemeSelection(AppEvents.SettingsEvents.ThemeType.Visit,"AppTheme", resources.getString(ThemeColors.getInstance(this).theme.stringRes))
-                ColorThemeFragment.create()
+                ColorThemeFragment.factory.create()
             }
             SettingsPage.EDIT_PROFILE -> {
                 AppEvents.NavigationEvents.logNavigateToWithContent(NavigationTarget.SettingsProfile)

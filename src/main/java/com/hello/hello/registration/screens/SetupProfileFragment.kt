@@ -728,7 +728,7 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
         // A new chooser is built with the same callback because the one from onImageClicked is not
         // kept. If it consumes the result, super is skipped.
         if (ImageSourceChooser.create(registrationActivity!!, this)
-                .setCallback(imagePickerCallback)
+                .setResultCallback(imagePickerCallback)
                 .onActivityResult(requestCode, resultCode, data)
         ) {
             AppEvents.PhotoEvents.logPhotoDebug("RSPF.oAR inner")

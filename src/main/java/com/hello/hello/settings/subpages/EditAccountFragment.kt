@@ -50,7 +50,7 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
     private fun updateUsername() {
         val username = UserDataManager.getInstance().email
         // A null or empty email is shown as an empty string.
-        requireView().findViewById<HTextView>(e.e.a.a.J6).text =
+        requireView().findViewById<HTextView>(R.id.emailText).text =
             if (TextUtils.isEmpty(username)) "" else username
     }
 
@@ -73,7 +73,7 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
     private fun updatePhoneNumber() {
         val value = LocaleUtils.formatDisplayPhoneNumber(UserDataManager.getInstance().phoneNumber)
         // A null or empty formatted number is shown as an empty string.
-        requireView().findViewById<HTextView>(e.e.a.a.Tf).text =
+        requireView().findViewById<HTextView>(R.id.phoneNumberText).text =
             if (TextUtils.isEmpty(value)) "" else value
     }
 
@@ -84,7 +84,7 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
         languages.add(UserDataManager.getInstance().primaryLanguage)
         languages.addAll(UserDataManager.getInstance().additionalLanguages)
 
-        val view = this.view?.findViewById<HTextView>(e.e.a.a.Vj)
+        val view = this.view?.findViewById<HTextView>(R.id.selectedLanguagesText)
         val selectedLanguagesCount = 3
         // More than three languages in total, such as a primary plus three additional, shows a
         // fixed text instead of the list.
@@ -117,7 +117,7 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
     }
 
     private fun updateDeleteText() {
-        val deleteText = requireView().findViewById<HTextView>(e.e.a.a.Y5)
+        val deleteText = requireView().findViewById<HTextView>(R.id.deleteAccountText)
         deleteText.text = CommonHelpers.styleDelimitedText(
             resources.getString(R.string.edit_account_deletion_question),
             ThemeColor.PRIMARY.getColor(context)
@@ -227,22 +227,22 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
         // or onResume.
         updateLanguagesText()
 
-        val editEmailButton = requireView().findViewById<View>(e.e.a.a.E6)
+        val editEmailButton = requireView().findViewById<View>(R.id.editEmailButton)
         editEmailButton.setOnClickAction { openEmailSubpage() }
 
-        val editPhoneButton = requireView().findViewById<View>(e.e.a.a.Qf)
+        val editPhoneButton = requireView().findViewById<View>(R.id.editPhoneButton)
         editPhoneButton.setOnClickAction { openPhoneSubpage() }
 
-        val editPasswordButton = requireView().findViewById<View>(e.e.a.a.ee)
+        val editPasswordButton = requireView().findViewById<View>(R.id.editPasswordButton)
         editPasswordButton.setOnClickAction { openPasswordSubpage() }
 
-        val editLanguagesButton = requireView().findViewById<View>(e.e.a.a.rb)
+        val editLanguagesButton = requireView().findViewById<View>(R.id.editLanguagesButton)
         editLanguagesButton.setOnClickAction { openLanguagesSubpage() }
 
-        val editBlockedUsersButton = requireView().findViewById<View>(e.e.a.a.A1)
+        val editBlockedUsersButton = requireView().findViewById<View>(R.id.blockedUsersButton)
         editBlockedUsersButton.setOnClickAction { openBlockedUsersSubpage() }
 
-        val deleteText = requireView().findViewById<View>(e.e.a.a.Y5)
+        val deleteText = requireView().findViewById<View>(R.id.deleteAccountText)
         deleteText.setOnClickAction { showDeleteDialog() }
     }
 

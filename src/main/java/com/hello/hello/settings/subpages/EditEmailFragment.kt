@@ -277,7 +277,7 @@ class EditEmailFragment : BaseFragment() {
     private fun showEmptyEmailError(newEmail: String) {
         // Empty or null both count as empty. This only flags the field and shows a toast.
         if (TextUtils.isEmpty(newEmail)) {
-            emailEditText.errorFound = true
+            emailEditText.isErrorFound = true
             CommonHelpers.showToastRes(activity, R.string.toast_value_is_empty_error, Toast.LENGTH_SHORT)
         }
     }

@@ -84,12 +84,12 @@ class EditPhoneNumberFragment : BaseFragment(),
             savePhoneNumber()
         }
 
-        view.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).onDataChangedListener = this
+        view.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).setOnDataChangedListener(this)
         view.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).onClearListener = this
         // The input is prefilled with the same value that savePhoneNumber compares against.
-        view.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).internationalPhoneNumber = savedPhoneNumber
+        view.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).setInternationalPhoneNumber(savedPhoneNumber)
 
-        view.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).countrySelectorView = view.findViewById<View>(R.id.countrySelectorView) as NewCountrySelectorView
+        view.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).setCountrySelectorView(view.findViewById<View>(R.id.countrySelectorView) as NewCountrySelectorView)
         view.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).focusInput()
     }
 
@@ -155,7 +155,7 @@ class EditPhoneNumberFragment : BaseFragment(),
             view!!.findViewById<HTextView>(R.id.verifiedPhoneNumberLabel).visibility = View.VISIBLE
             view!!.findViewById<HTextView>(R.id.verifiedPhoneNumberText).visibility = View.VISIBLE
             view!!.findViewById<HTextView>(R.id.phoneNumberLabel).text = (resources.getString(R.string.edit_profile_unverified_phone_number))
-            view!!.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).labelVisible = (true)
+            view!!.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).setLabelVisible(true)
             val verifiedNumber = LocaleUtils.formatDisplayPhoneNumber(UserDataManager.getInstance().phoneNumber)
             // A blank verified number is shown as the "none" text rather than an empty field.
             view!!.findViewById<HTextView>(R.id.verifiedPhoneNumberText).text = (if (TextUtils.isEmpty(verifiedNumber))
@@ -168,7 +168,7 @@ class EditPhoneNumberFragment : BaseFragment(),
             view!!.findViewById<HTextView>(R.id.verifiedPhoneNumberLabel).visibility = View.GONE
             view!!.findViewById<HTextView>(R.id.verifiedPhoneNumberText).visibility = View.GONE
             view!!.findViewById<HTextView>(R.id.phoneNumberLabel).text = resources.getString(R.string.common_phone_number_colon)
-            view!!.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).labelVisible = false
+            view!!.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).setLabelVisible(false)
         }
     }
 
@@ -227,10 +227,10 @@ class EditPhoneNumberFragment : BaseFragment(),
 
         // A null value means the input holds no usable number. The field is flagged and nothing is
         // sent.
-        val toUpdate: com.google.i18n.phonenumbers.Phonenumber.PhoneNumber? = view!!.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).phoneNumber
+        val toUpdate: com.google.i18n.phonenumbers.Phonenumber.PhoneNumber? = view!!.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).getPhoneNumber()
 
         if (toUpdate == null) {
-            view!!.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).errorFound = true
+            view!!.findViewById<NewPhoneNumberInputView>(R.id.phoneNumberInput).setErrorFound(true)
             CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, Toast.LENGTH_SHORT)
             return
         }

@@ -124,7 +124,7 @@ class PasswordResetFragment : BaseFragment() {
      * Submits the user's new password along with the code authorizing the reset request.
      */
     private fun submitPasswordReset() {
-        val code = code_view.verificationCode
+        val code = code_view.getVerificationCode()
         val newPassword = CommonHelpers.sha1Hex(edit_password_edittext.text.toString())
         // Hide the reset button and the success message while the request runs
         resetButton.visibility = View.GONE

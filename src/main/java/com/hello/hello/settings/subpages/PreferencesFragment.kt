@@ -104,7 +104,7 @@ class PreferencesFragment : BaseFragment() {
       requireView().findViewById<NewSettingsSwitchCell>(ViewIds.hiResImagesCell).bind(R.string.preferences_show_hi_res_images, R.drawable.vector_library_preferences, { checkBox, isChecked -> onHiResImagesChanged(checkBox, isChecked)}, settingsService.getShowHighResImages())
       requireView().findViewById<NewSettingsSwitchCell>(ViewIds.lastSeenTimeCell).bind(R.string.preferences_show_last_seen_time, R.drawable.vector_library_calendar, { checkBox, isChecked -> onLastSeenChanged(checkBox, isChecked)}, userDataManager.isShowLastSeenTime())
       requireView().findViewById<NewSettingsSwitchCell>(ViewIds.inAppCameraCell).bind(R.string.preferences_use_in_app_camera, R.drawable.new_vector_camera_icon, { checkBox, isChecked -> onInAppCameraChanged(checkBox, isChecked)}, settingsService.getUseInAppCamera())
-      requireView().findViewById<NewSettingsSwitchCell>(ViewIds.cropImagesCell).bind(R.string.preferences_crop_images_in_feed, R.drawable.vector_edit_transparent, { checkBox, isChecked -> onCropImagesChanged(checkBox, isChecked)}, settingsService.isCroppedFolioImages)
+      requireView().findViewById<NewSettingsSwitchCell>(ViewIds.cropImagesCell).bind(R.string.preferences_crop_images_in_feed, R.drawable.vector_edit_transparent, { checkBox, isChecked -> onCropImagesChanged(checkBox, isChecked)}, settingsService.getCroppedFolioImages())
       requireView().findViewById<NewSettingsSwitchCell>(ViewIds.emailNewsletterCell).bind(R.string.preferences_receive_email_newsletter, R.drawable.vector_envelope, { checkBox, isChecked -> onEmailNewsletterChanged(checkBox, isChecked)}, userDataManager.isReceiveNewsLetter())
       requireView().findViewById<NewSettingsSwitchCell>(ViewIds.episodeNewsletterCell).bind(R.string.preferences_receive_episode_newsletter, R.drawable.vector_envelope, { checkBox, isChecked -> onEpisodeNewsletterChanged(checkBox, isChecked)}, userDataManager.isReceiveEpisodeNewsLetter())
       // One cell holds two switches, each with its own label, listener and starting value, in that
@@ -123,10 +123,10 @@ class PreferencesFragment : BaseFragment() {
       val level: Int = UserDataManager.getInstance().getLevel()
       if(level >= 2) {
          // When shuffle is on, the label shows SHUFFLE instead of the stored theme.
-         if(UserDataManager.getInstance().isThemeShuffled()) {
+         if(UserDataManager.getInstance().isRandomTheme()) {
             requireView().findViewById<NewPreferencesArrowCell>(ViewIds.colorThemeCell).bind(R.string.preferences_color_theme, R.drawable.vector_palette, AppTheme.SHUFFLE.stringRes)
          } else {
-            requireView().findViewById<NewPreferencesArrowCell>(ViewIds.colorThemeCell).bind(R.string.preferences_color_theme, R.drawable.vector_palette, UserDataManager.getInstance().getAppTheme().stringRes)
+            requireView().findViewById<NewPreferencesArrowCell>(ViewIds.colorThemeCell).bind(R.string.preferences_color_theme, R.drawable.vector_palette, UserDataManager.getInstance().getColorTheme().stringRes)
          }
          val colorThemeCell: View = requireView().findViewById(ViewIds.colorThemeCell)
          ViewClickUtils.setOnClickAction(colorThemeCell) { onColorThemeClicked() }
@@ -288,7 +288,7 @@ class PreferencesFragment : BaseFragment() {
                   refreshMaturityRadios()
                },
                resources.getString(R.string.common_cancel),
-               { refreshMaturityRadios() })
+               { refreshMaturityRadios() }).show()
          }
       }
    }
@@ -381,7 +381,7 @@ class PreferencesFragment : BaseFragment() {
       val themeType: AppEvents.SettingsEvents.ThemeType = AppEvents.SettingsEvents.ThemeType.Visit
       val appThemeTitle: String = resources.getString(colors.theme.stringRes)
       AppEvents.SettingsEvents.logThemeSelection(themeType, "AppTheme", appThemeTitle)
-      (activity as BaseActivity).startFragment(ColorThemeFragment.create())
+      (activity as BaseActivity).startFragment(ColorThemeFragment.factory.create())
    }
 // endregion
 
@@ -394,7 +394,7 @@ class PreferencesFragment : BaseFragment() {
                context,
                resources.getString(R.string.preferences_show_mature_nudity),
                resources.getString(R.string.show_nudity_low_level_dialog_description, 3),
-               resources.getString(R.string.common_ok))
+               resources.getString(R.string.common_ok)).show()
          }
          // The radios are reset right away, not when the dialog is dismissed. This moves the
          // selection back to the stored level.

@@ -221,7 +221,7 @@ class PushNotificationsFragment : BaseFragment() {
                 .onError(errorCallback)
     }
     private fun setProfileExploredNotifications(receive: Boolean) {
-        NotificationSync.toggleProfileExploredReceive(receive)
+        NotificationSync.toggleProfileReceive(receive)
                 .bindTo(lifecycleTracker)
                 .onError(errorCallback)
     }

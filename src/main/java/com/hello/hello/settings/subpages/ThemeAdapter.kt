@@ -15,7 +15,7 @@ class ThemeAdapter(initialSelections: List<AppTheme> = AppTheme.values().toList(
     var listener: ThemeSelectionListener? = null
 
     init {
-        themeSelections = CommonHelpers.filterAvailableThemes(initialSelections.toMutableList())
+        themeSelections = CommonHelpers.filterOutOrkutAndInverted(initialSelections.toMutableList<AppTheme?>()).filterNotNull()
     }
 
     interface ThemeSelectionListener {
