@@ -29,7 +29,7 @@ class MentionFormatter {
 		override fun onClick(widget: View) {
 			userId?.let {
 				val intent = NewProfileActivity.createIntent(context, userId)
-				AppEvents.logNavigateToUserProfile(it, AppEvents.ScreenSource.JOT_COMMENT_MENTION)
+				AppEvents.NavigationEvents.logNavigateToUserProfile(it, AppEvents.ScreenSource.JOT_COMMENT_MENTION)
 				context.startActivity(intent)
 			}
 		}

@@ -97,7 +97,7 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 					fromSender = true,
 					userId = message.senderUserId,
 					otherUserId = participantId,
-					expressionId = message.itemId,
+					expressionId = message.itemId.toInt(),
 					showChatIcon = showChatIcon
 			)
 		}
@@ -108,7 +108,7 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 				fromSender = true,
 				userId = message.senderUserId,
 				otherUserId = recipientId,
-				expressionId = message.itemId,
+				expressionId = message.itemId.toInt(),
 				showChatIcon = showChatIcon
 		)
 	}
@@ -120,7 +120,7 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 		var giftFilename = message.itemFilename
 		// If the filename is missing it is taken from the locally stored gift
 		if (giftFilename == null || giftFilename.isEmpty()) {
-			val gift = RealmQueries.createForCurrentRealm().findObjectById(RGift::class.java, message.itemId)
+			val gift = RealmQueries.createForCurrentRealm().findObjectById(RGift::class.java, message.itemId.toInt())
 			giftFilename = if (gift == null) "" else gift.filename ?: ""
 		}
 
@@ -132,7 +132,7 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 				otherUserId = participantId,
 				customMessage = message.message,
 				filename = giftFilename,
-				giftId = message.itemId,
+				giftId = message.itemId.toInt(),
 				isPrivate = message.isGiftPrivate,
 				showChatIcon = showChatIcon,
 				message = message
@@ -164,7 +164,7 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 
 		// When the user is not stored locally, the cell is not rebound.
 		val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userIdAux)
-		findViewById<NewUserCell>(ViewIds.user_cell).setShowDivider(false)
+		findViewById<NewUserCell>(ViewIds.user_cell).showDivider(false)
 		user?.let {
 			findViewById<NewUserCell>(ViewIds.user_cell).bindUser(it)
 		}
@@ -323,7 +323,7 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 		val gif = image as GifDrawable
 		if (!gif.isRunning) {
 			// The opening animation plays once.
-			gif.loopCount = 1
+			gif.setLoopCount(1)
 			try {
 				gif.startFromFirstFrame()
 			} catch (e: IllegalArgumentException) {}
@@ -381,9 +381,9 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 		optionsDialog?.let {
 			// A gift that is already private gets no private option listeners
 			if (!isPrivate) {
-				it.setPrivateListeners(onPrivateSuccess, onPrivateError)
+				it.setGiftPrivateListeners(onPrivateSuccess, onPrivateError)
 			}
-			it.setDeleteListeners(onDeleteSuccess, onDeleteError)
+			it.setMessageDeleteListeners(onDeleteSuccess, onDeleteError)
 			// The card must be hosted by a BaseActivity, or this cast throws.
 			it.show((context as BaseActivity).supportFragmentManager, "OptionsMenuDialog+NewGiftCell")
 		}

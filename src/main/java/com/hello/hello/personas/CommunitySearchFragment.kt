@@ -106,11 +106,11 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
     }
 
     private val stateListener = object : CommunitiesFooterView.FooterCallbacks {
-        override fun showLoading(): Boolean {
+        override fun shouldHideHeader(): Boolean {
             return communityProvider!!.isLoading()
         }
 
-        override fun hasValidQuery(): Boolean {
+        override fun hasSearchQuery(): Boolean {
             return InputRule.SEARCH.isValid(communityProvider?.filterTerm)
         }
 
@@ -119,15 +119,17 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
             return communityProvider == null || communityProvider?.getItemCount() == 0
         }
 
-        override fun onRetryClicked() {
+        override fun isPersonaFilterActive(): Boolean = false
+
+        override fun onBrowseClicked() {
 
         }
 
-        override fun onFooterClicked() {
+        override fun onCreateClicked() {
 
         }
 
-        override fun hasError(): Boolean {
+        fun hasError(): Boolean {
             return false
         }
     }
@@ -182,7 +184,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
 
         communityProvider?.setListener(this)
         onLoadFinished(communityProvider)
-        setupToolbar()
+        finishHost()
 
         val searchBar = view?.findViewById<SearchBarView>(ViewIds.searchBar)
         searchBar?.requestFocus()

@@ -173,16 +173,18 @@ class PersonaCommunitiesFragment : BaseFragment(),
      * count. A missing loader counts as idle and empty.
      */
     private val sectionCallbacks = object : CommunitiesFooterView.FooterCallbacks {
-        override fun isLoading(): Boolean {
+        override fun shouldHideHeader(): Boolean {
             return (popularProvider != null && popularProvider!!.isLoading()) || (recommendedProvider != null && recommendedProvider!!.isLoading())
         }
 
         override fun isEmpty(): Boolean = (popularProvider == null || popularProvider!!.itemCount == 0) && (recommendedProvider == null || recommendedProvider!!.itemCount == 0)
 
-        override fun hasError(): Boolean = false
-        override fun canShowEmpty(): Boolean = true
-        override fun onRetryClick() {}
-        override fun onEmptyClick() {}
+        fun hasError(): Boolean = false
+        fun canShowEmpty(): Boolean = true
+        override fun isPersonaFilterActive(): Boolean = false
+        override fun hasSearchQuery(): Boolean = false
+        override fun onBrowseClicked() {}
+        override fun onCreateClicked() {}
     }
 
 
@@ -359,7 +361,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
         // Loaders are created once and kept across pause and resume. needsReload is raised only
         // when popular or joined is new, so adapters are built only then.
         if (popularProvider == null) {
-            popularProvider = PopularCommunitiesLoader().apply { setAutoLoad(false) }
+            popularProvider = PopularCommunitiesLoader().apply { setChainingEnabled(false) }
             popularProvider?.setCallback(this)
             needsReload = true
         }
@@ -485,7 +487,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
 
         val footerView = CommunitiesFooterView(activity)
 
-        footerView.setup(CommunitiesFooterView.Type.BROWSE, sectionCallbacks, 0, personaColor)
+        footerView.configureFooter(CommunitiesFooterView.FooterMode.BROWSE, sectionCallbacks, 0, personaColor)
 
         context?.let {
             val decoration = SectionHeaderDecoration(it)
@@ -832,8 +834,8 @@ class PersonaCommunitiesFragment : BaseFragment(),
                                                     loadingMore = true
                                                     lastRankMap.clear()
                                                     lastRankMap.putAll(rankMap)
-                                                    val paginator = provider as PopularCommunitiesLoader
-                                                    TopCommunitiesLoader(paginator.personaId).fetchPopularCommunities(rankMap).onResult { _, _ ->
+                                                    val paginator = paginator as PopularCommunitiesLoader
+                                                    TopCommunitiesLoader(paginator.personaId).fetchPopularCommunities(rankMap).whenDone { _, _ ->
                                                         loadingMore = false
                                                         popularProvider?.resetLoadState()
                                                     }

@@ -282,7 +282,7 @@ class PersonaMyInfoFragment : BaseFragment() {
      * Gets the ids of the achievements of this persona, in an array of three.
      */
     private fun getAchievementIds(): IntArray {
-        val achievements = RealmQueries.withMainRealm().getAchievementsForPersona(personaId)
+        val achievements = RealmQueries.withMainRealm().findAchievementsByType(personaId)
 
         // The array always has three slots, and any slot with no achievement stays 0. For example,
         // two achievements with ids 12 and 7 give [12, 7, 0].

@@ -309,7 +309,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
             if (this.numJotsCreated < 1) {
                 findViewById<NewSelectableImage>(R.id.respondIconJots).visibility = View.GONE
             }
-            if (this.personaIdsWithoutBase.intersect(UserDataManager.getInstance().personaIdsWithoutBase).isEmpty()) {
+            if (this.personaIdsWithoutBase.intersect(UserDataManager.getInstance().personaIdListExcludingZero).isEmpty()) {
                 findViewById<NewSelectableImage>(R.id.respondIconPersonas).visibility = View.GONE
             }
         }

@@ -618,7 +618,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 view.findViewById<HShadowedImageView>(ViewIds.createJotButton).setImageDrawable(CommonHelpers.createTwoLayerIcon(R.drawable.vector_new_create_jot_button_background,
                         resources.getColor(R.color.composeButton), R.drawable.vector_new_create_jot_button,
                         ThemeColor.TITLE_TEXT.getColor(context)))
-                view.findViewById<HShadowedImageView>(ViewIds.createJotButton).applyShadow()
+                view.findViewById<HShadowedImageView>(ViewIds.createJotButton).addShadow()
                 ViewClickUtils.setOnClickAction(view.findViewById<HShadowedImageView>(ViewIds.createJotButton)){
                     startActivityForResult(NewJotComposeActivity.createIntent(profileActivity), 112)
                 }

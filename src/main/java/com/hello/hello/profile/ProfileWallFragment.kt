@@ -159,14 +159,14 @@ class ProfileWallFragment(userId: String, personaId: Int) : JotFeedLoader(userId
             if (!user.isBlockedByMe && !user.isBlockingMe) {
                 jots = RealmQueries.withRealm(realm).findJotsForUser(personaId, userId)
             } else {
-                jots = RealmQueries.withRealm(realm).noJots
+                jots = RealmQueries.withRealm(realm).findJotsForNoPersonaWall()
             }
         }
         // Also covers a user missing from the main realm.
         if (jots == null) {
-            jots = RealmQueries.withRealm(realm).noJots
+            jots = RealmQueries.withRealm(realm).findJotsForNoPersonaWall()
         }
-        return jots
+        return jots!!
     }
 
     override fun dateAt(index: Int): Date? {

@@ -340,7 +340,7 @@ class CommunityAboutView : FrameLayout {
                             .setMessage(R.string.dialog_adult_content_message)
                             .setNegativeButton(R.string.common_back, null)
                             .setPositiveButton(R.string.persona_card_explore) {
-                                dialogInterface, i -> context.startActivity(PersonaFolioActivity.newIntent(context, personaId))
+                                dialogInterface, i -> context.startActivity(PersonaFolioActivity.createIntent(context, personaId))
                             }
                             .show()
                         // The persona is marked learned as soon as the dialog is shown, not when
@@ -352,12 +352,12 @@ class CommunityAboutView : FrameLayout {
                             .setMessage(R.string.dialog_mature_content_message)
                             .setNegativeButton(R.string.common_back, null)
                             .setPositiveButton(R.string.persona_card_explore) {
-                                dialogInterface, i -> context.startActivity(PersonaFolioActivity.newIntent(context, personaId))
+                                dialogInterface, i -> context.startActivity(PersonaFolioActivity.createIntent(context, personaId))
                             }
                             .show()
                         preferences.setMaturePersonaLearned(persona, true)
                     } else {
-                        context.startActivity(PersonaFolioActivity.newIntent(context, personaId))
+                        context.startActivity(PersonaFolioActivity.createIntent(context, personaId))
                     }
                 }
             }

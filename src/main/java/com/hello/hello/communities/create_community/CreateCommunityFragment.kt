@@ -751,7 +751,7 @@ class CreateCommunityFragment : BaseFragment() {
                     ImageUploader.uploadImage(storedImage)
                             .bindTo(lifecycleTracker)
                             .onComplete(uploadCallback)
-                            .handleErrorsIn(getActivity())
+                            .toastError(getActivity())
                 }
                 .onError { error ->
                     communityBuilder.setImage(null)
@@ -764,6 +764,14 @@ class CreateCommunityFragment : BaseFragment() {
      */
     fun performNextClick() {
         requireView().findViewById<HRoundedFrameLayout>(R.id.nextButton).performClick()
+    }
+
+    /** Clears the photo grid's selection; the host calls it on leaving the persona picker. */
+    fun resetSelection() = photoAdapter.resetSelection()
+
+    /** Brings up the keyboard for the text step just shown. */
+    private fun runOnResume() {
+        showKeyboard()
     }
 
     /**
@@ -917,7 +925,7 @@ class CreateCommunityFragment : BaseFragment() {
         if (ImageSourceChooser.create(activity, this)
                         .setShouldResize(false)
                         .setAspectRatio(0.75)
-                        .setCallback(imagePickerListener)
+                        .setResultCallback(imagePickerListener)
                         .onActivityResult(requestCode, resultCode, data)) {
             return
         }

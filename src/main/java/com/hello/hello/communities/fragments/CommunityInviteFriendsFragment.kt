@@ -275,19 +275,19 @@ class CommunityInviteFriendsFragment(
             // COMMUNITY_INVITED.
             when (viewType) {
                 0 -> {
-                    cell = NewUserCell(parent.context).cellType(RelationshipStatus.COMMUNITY_INVITE)
+                    cell = NewUserCell(parent.context).setCellType(RelationshipStatus.COMMUNITY_INVITE)
                     v = InviteViewHolder(cell)
                 }
                 1 -> {
-                    cell = NewUserCell(parent.context).cellType(RelationshipStatus.COMMUNITY_MEMBER)
+                    cell = NewUserCell(parent.context).setCellType(RelationshipStatus.COMMUNITY_MEMBER)
                     v = FriendMemberViewHolder(cell)
                 }
                 2 -> {
-                    cell = NewUserCell(parent.context).cellType(RelationshipStatus.COMMUNITY_INVITED)
+                    cell = NewUserCell(parent.context).setCellType(RelationshipStatus.COMMUNITY_INVITED)
                     v = InvitedViewHolder(cell)
                 }
                 else -> {
-                    cell = NewUserCell(parent.context).cellType(RelationshipStatus.COMMUNITY_INVITE)
+                    cell = NewUserCell(parent.context).setCellType(RelationshipStatus.COMMUNITY_INVITE)
                     v = NewUserViewHolder(cell)
                 }
             }

@@ -71,7 +71,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         // Reloads the adapter and spacing with whatever the loader holds now, without waiting for
         // the next load callback.
         onLoadFinished(searchLoader)
-        finishHostWithDefault()
+        finishHost()
         requireView().findViewById<SearchBarView>(R.id.searchBar).requestFocus()
     }
 

@@ -37,7 +37,7 @@ class UserListAdapter(displayData: List<String>) : RecyclerView.Adapter<Recycler
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // There is one view type, and every row is configured as a banned community member.
-        val layout = NewUserCell(parent.context).cellType(RelationshipStatus.COMMUNITY_BANNED_MEMBER)
+        val layout = NewUserCell(parent.context).setCellType(RelationshipStatus.COMMUNITY_BANNED_MEMBER)
         return UserViewHolder(layout)
     }
 

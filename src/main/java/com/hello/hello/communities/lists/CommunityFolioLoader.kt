@@ -130,7 +130,7 @@ class CommunityFolioLoader : PagedListLoader<RJot>, JotModifiedListener.Listener
     }
 
     override fun createResults(): RealmResults<RJot> {
-        return RealmQueries.createForRealm(realm).findCommunityFolio(communityId, realtimeEnabled)
+        return RealmQueries.createForRealm(realm).findJotsByUser(communityId, realtimeEnabled)
     }
 
     override fun dateAt(index: Int): Date? {

@@ -60,7 +60,7 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
     public static final String LOG_TAG = CommunityCell.class.getSimpleName();
 
     @Nullable
-    private ScreenDestination contentSource = ScreenDestination.UNKNOWN;
+    public ScreenDestination contentSource = ScreenDestination.UNKNOWN;
 
     public interface PersonaClickListener
     {
@@ -204,8 +204,8 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
         communityPersonaRightBack.setImageBitmap(backdropBitmap);
         // The shadow key is built from the same colours as the cache key, so it changes whenever
         // the backdrop changes.
-        communityPersonaLeftBack.applyShadow(HShadowedImageView.ShadowMode.LUMINOSITY, backColor + "_" + strokeColor + "_C");
-        communityPersonaRightBack.applyShadow(HShadowedImageView.ShadowMode.LUMINOSITY, backColor + "_" + strokeColor + "_C");
+        communityPersonaLeftBack.addShadow(HShadowedImageView.ShadowColorMode.LUMINOSITY, backColor + "_" + strokeColor + "_C");
+        communityPersonaRightBack.addShadow(HShadowedImageView.ShadowColorMode.LUMINOSITY, backColor + "_" + strokeColor + "_C");
     }
 
     public View.OnClickListener joinClickListener = this::onJoinClick;

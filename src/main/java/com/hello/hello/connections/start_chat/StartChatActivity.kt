@@ -80,7 +80,7 @@ class StartChatActivity : BaseActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = FriendCellViewHolder(NewUserCell(parent.context).apply {
-            cellType(RelationshipStatus.FRIEND)
+            setCellType(RelationshipStatus.FRIEND)
         })
 
         // Uses the position captured when the cell was bound, not a position read at click time.

@@ -407,6 +407,19 @@ public class Promise<Result> {
         return bindTo(promiseScope);
     }
 
+    /**
+     * A child promise that settles as this one does while the activity is alive; once it is
+     * finishing or destroyed the child stays pending, so listeners that touch the activity never run.
+     */
+    public Promise<Result> withActivity(android.app.Activity activity) {
+        Promise<Result> child = new Promise<>();
+        whenDone((result, error) -> {
+            if (activity.isFinishing() || activity.isDestroyed()) return;
+            if (error != null) child.reject(error); else child.resolve(result);
+        });
+        return child;
+    }
+
     /** The name some callers use for {@link #onError(ErrorListener)}. */
     public Promise<Result> onFailure(ErrorListener listener) {
         return onError(listener);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.gifts.NewViewGiftsActivity
+import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.setOnClickAction
@@ -77,14 +78,14 @@ class GiftsHeaderView @JvmOverloads constructor(
                                                 // all recent ids on one's own profile, and
                                                 // non-mature ids for others unless mature content is
                                                 // allowed.
-                                                a.setGifts(user.getRecentGiftIds())
+                                                a.setGifts(CommonHelpers.parseIntegerList(user.getRecentGiftIds()))
                                         }
                                         else {
-                                                a.setGifts(
+                                                a.setGifts(CommonHelpers.parseIntegerList(
                                                         if (UserDataManager.getInstance().isAllowMatureContent)
                                                                 user.getRecentGiftIds()
                                                         else user.getRecentNonMatureGiftIds()
-                                                )
+                                                ))
                                         }
                                         // it and a are the same adapter. The tap action is
                                         // installed only when the adapter has items after

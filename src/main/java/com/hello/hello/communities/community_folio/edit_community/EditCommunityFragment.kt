@@ -194,7 +194,7 @@ class EditCommunityFragment: BaseFragment() {
         // A new chooser with the same callback handles results for the photo picker. When it
         // reports the result as its own, the base class never sees it.
         if (ImageSourceChooser.create(activity as BaseActivity, this)
-                .setCallback(photoListener)
+                .setResultCallback(photoListener)
                 .setAspectRatio(.75)
                 .onActivityResult(requestCode, resultCode, data)) {
             return
