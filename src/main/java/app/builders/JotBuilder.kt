@@ -15,23 +15,17 @@ class JotBuilder private constructor() : Parcelable {
 
     private var communityId: String? = null
 
-    var expressionId: Int? = null
-        private set
+    private var expressionId: Int? = null
 
-    var text: String? = null
-        private set
+    private var text: String? = null
 
-    var isIncognito: Boolean? = null
-        private set
+    private var isIncognito: Boolean? = null
 
-    var imageId: String? = null
-        private set
+    private var imageId: String? = null
     private var image: Image? = null
-    var imageAspect: Double? = null
-        private set
+    private var imageAspect: Double? = null
 
-    var mentionedUsers: String? = null
-        private set
+    private var mentionedUsers: String? = null
 
     /**
      * Values are read back by position, so this order must match writeToParcel exactly: jotId,

@@ -510,12 +510,12 @@ class ChatBarFragment : BaseFragment() {
             // Missing builder values become neutral defaults: empty strings, expression 0, aspect
             // 1.0 and not incognito. fillCommentType relies on these to detect absent content.
             comment.jotId = jotId.orEmpty()
-            comment.expressionId = expressionId ?: 0
-            comment.commentText = text.orEmpty()
-            comment.mentionedUserIds = mentionedUsers.orEmpty()
-            comment.imageId = imageId.orEmpty()
-            comment.imageAspect = imageAspect ?: 1.0
-            comment.isIncognito = isIncognito ?: false
+            comment.expressionId = getExpressionId() ?: 0
+            comment.commentText = getText().orEmpty()
+            comment.mentionedUserIds = getMentionedUsers().orEmpty()
+            comment.imageId = getImageId().orEmpty()
+            comment.imageAspect = getImageAspect() ?: 1.0
+            comment.isIncognito = getIsIncognito() ?: false
         }
 
         //Set the user, if provided
@@ -575,10 +575,10 @@ class ChatBarFragment : BaseFragment() {
 
         commentBuilder.apply {
             comment.parentId = communityId
-            comment.expressionId = expressionId ?: 0
-            comment.commentText = text.orEmpty()
-            comment.imageId = imageId.orEmpty()
-            comment.imageAspect = imageAspect ?: 1.0
+            comment.expressionId = getExpressionId() ?: 0
+            comment.commentText = getText().orEmpty()
+            comment.imageId = getImageId().orEmpty()
+            comment.imageAspect = getImageAspect() ?: 1.0
         }
 
         comment.createdDate = RegistrationData.getInstance().getCurrentDate()
@@ -864,7 +864,7 @@ class ChatBarFragment : BaseFragment() {
 
         // textLength holds the length of the mentionedUsers value, 0 when there are none. It is
         // what finishSend logs.
-        textLength = builder.mentionedUsers?.length ?: 0
+        textLength = builder.getMentionedUsers()?.length ?: 0
 
         submitComment(builder)
     }

@@ -97,8 +97,8 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
             } else primaryColor
         }
 
-    protected open val themeResId: Int
-        get() = ThemeColors.getInstance(this).themeStyle
+    // Overrides the platform's ContextThemeWrapper.getThemeResId, which the JVM name already matches.
+    override fun getThemeResId(): Int = ThemeColors.getInstance(this).themeStyle
 
     /**
      * Resumed in onStart, paused in onStop and cleared in onDestroy, so it follows the visible
