@@ -140,6 +140,15 @@ public abstract class c1<E> extends AbstractList<E> implements OrderedRealmColle
         return !all.isEmpty();
     }
 
+    /** setString: writes the value into the field of every object in the results. */
+    public void v0(String field, String value) {
+        realm.w();
+        long column = table.getColumnKey(field);
+        for (long key : new ArrayList<>(keys())) {
+            table.set(key, column, value);
+        }
+    }
+
     public Number max(String field) { return where().max(field); }
     public Number min(String field) { return where().min(field); }
     public Number sum(String field) { return where().sum(field); }

@@ -575,6 +575,22 @@ public class RCommunity extends RealmObject implements h2 {
         realmSet$lastLightSync(lastLightSync);
     }
 
+    /**
+     * True when the stored row is too old: with jots, the last detail sync is missing or older than
+     * 30 minutes; without, the last light or detail sync is missing or older than 5 minutes (the
+     * same limits as RUser's detail and core data).
+     */
+    public boolean requiresSync(boolean includeJots) {
+        long now = new Date().getTime();
+        Date detail = realmGet$lastDetailSync();
+        if (includeJots) {
+            return detail == null || now - detail.getTime() > 1800000L;
+        }
+        Date light = realmGet$lastLightSync();
+        Date last = light == null || (detail != null && detail.after(light)) ? detail : light;
+        return last == null || now - last.getTime() > 300000L;
+    }
+
     public Date getLastVisitByRequester() {
         return realmGet$lastVisitByRequester();
     }

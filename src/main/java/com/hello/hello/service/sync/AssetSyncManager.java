@@ -110,7 +110,7 @@ public class AssetSyncManager extends RequestHelpers {
 
     public static Promise<Void> syncAssetExpressions() {
         Trace trace = FirebasePerformance.startTrace("syncAssetExpressions");
-        Promise<Void> promise = new ExpressionsSyncTask().createHashFetch();
+        Promise<Void> promise = new ExpressionsSyncTask().buildTask();
         trace.stop();
         return promise;
     }
@@ -162,21 +162,21 @@ public class AssetSyncManager extends RequestHelpers {
 
     public static Promise<Void> syncAssetGifts() {
         Trace trace = FirebasePerformance.startTrace("syncAssetGifts");
-        Promise<Void> promise = new GiftsSyncTask().createHashFetch();
+        Promise<Void> promise = new GiftsSyncTask().buildTask();
         trace.stop();
         return promise;
     }
 
     public static Promise<Void> syncAssetHeroClasses() {
         Trace trace = FirebasePerformance.startTrace("syncAssetHeroClasses");
-        Promise<Void> promise = new HeroClassSyncTask().createHashFetch();
+        Promise<Void> promise = new HeroClassSyncTask().buildTask();
         trace.stop();
         return promise;
     }
 
     public static Promise<Void> syncAssetPersonaStats() {
         Trace trace = FirebasePerformance.startTrace("syncAssetPersonaStats");
-        Promise<Void> promise = new PersonaStatsSyncTask().createHashFetch();
+        Promise<Void> promise = new PersonaStatsSyncTask().buildTask();
         trace.stop();
         return promise;
     }
@@ -193,7 +193,7 @@ public class AssetSyncManager extends RequestHelpers {
 
     public static Promise<Void> syncAssetProfileFacts(int id) {
         Trace trace = FirebasePerformance.startTrace("syncAssetProfileFacts");
-        Promise<Void> promise = new ProfileFactLoader(id).createFetch();
+        Promise<Void> promise = new ProfileFactLoader(id).createHashFetch();
         trace.stop();
         return promise;
     }

@@ -153,7 +153,7 @@ import org.json.JSONObject;
                             // with no separator.
                             RequestHelpers.registerListener(RCommunityMember.class, communityId + userId, (r, member) -> {
                                 member.setSyncStatus(DeletionStatus.NONE);
-                                member.setCommunityId(r, communityId);
+                                member.setCommunityId(communityId);
                                 member.setUserId(userId);
                                 member.setFullName(UserDataManager.getInstance().getFullName());
                                 member.setRank(1000000L);
@@ -274,8 +274,8 @@ import org.json.JSONObject;
                         RCommunity community = RealmTransactor.withRealm(realm)
                                 .findByKey(RCommunity.class, communityId);
                         // A null cover image leaves the stored one.
-                        if (builder.getCoverImageId() != null) {
-                            community.setCoverImageId(builder.getCoverImageId());
+                        if (builder.getImageId() != null) {
+                            community.setCoverImageId(builder.getImageId());
                         }
                         // A description that fails InputRule.COMMUNITY_DESCRIPTION leaves the
                         // stored one unchanged.
@@ -726,7 +726,7 @@ import org.json.JSONObject;
             return null;
         };
 
-        Promise.Continuation<String, Promise> uploadContinuation = newId -> {
+        Promise.Continuation<String, Promise<Void>> uploadContinuation = newId -> {
             imageId[0] = newId;
             // Width over height; for example, 400x300 gives 1.333.
             double width = imageAspectRatio(image);

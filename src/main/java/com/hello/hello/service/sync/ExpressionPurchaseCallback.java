@@ -33,7 +33,7 @@ public final class ExpressionPurchaseCallback implements RealmTransactor.Transac
         // is unchanged.
         if (expressions.size() > 0) {
             UserDataManager userDataManager = UserDataManager.getInstance();
-            userDataManager.setCoinBalance(userDataManager.getCoinBalance() - expressions.j().getPrice());
+            userDataManager.setCoinBalance(userDataManager.getCoinBalance() - expressions.first().getPrice());
             userDataManager.notifyListenersOnMain();
         }
 

@@ -197,7 +197,7 @@ public class FriendSync extends RequestHelpers {
      */
     static Void saveAllFriends(String userId, JSONObject json, ListResult result, Realm realm) throws TaskException {
         // A full list of the current user's friends replaces the stored one
-        if (UserDataManager.getInstance().isCurrentUser(userId)) {
+        if (UserDataManager.getInstance().isCurrentUserId(userId)) {
             for (RUser user : RealmQueries.forRealm(realm).findVerifiedFriends()) {
                 user.setFriendStatus(FriendStatus.NOT_FRIEND);
             }

@@ -25,7 +25,7 @@ public class InvitationSync extends RequestHelpers {
             info.setFirstName(invitation.getFirstName()).setLastName(invitation.getLastName()).setPhoneNumber(invitation.getPhoneNumber());
             InvitationInfo.mapJson(info, json);
             // Set after mapJson, so the invitation's position wins over anything mapJson sets.
-            info.setPosition(invitation.getPosition());
+            info.setPosition(invitation.getAge());
             // An invite is used up locally only when the invitee is not already a member.
             // Listeners are notified on the main thread.
             if (!info.isAlreadyAMember()) {

@@ -172,7 +172,7 @@ public class SyncAuth extends RequestHelpers
         if (failure != null) {
             // The rejection is delivered on the main thread, as a request failure would be, so
             // callers handle both failures the same way.
-            return new Promise<>().rejectOnMain(failure);
+            return new Promise<String>().rejectOnMain(failure);
         } else {
             return parseLoginResponse(call);
         }
@@ -727,7 +727,7 @@ public class SyncAuth extends RequestHelpers
         // profile result.
         final Promise<Void> profileRes = new UserInfoTask(UserDataManager.getInstance().getUserId()).setFullData(true).fetch();
         final Promise<Void> karmaRes = UserSyncService.getKarma();
-        final Promise<ListResult> friendsRes = FriendSync.syncAllFriends(UserDataManager.getInstance().getUserId());
+        final Promise<ListResult<String[]>> friendsRes = FriendSync.syncAllFriends(UserDataManager.getInstance().getUserId());
 
         //Blocking listeners
         new BlockedUsersListener(null).detach();
@@ -810,15 +810,15 @@ public class SyncAuth extends RequestHelpers
             }
         });
 
-        friendsRes.whenDone(new Promise.ResultCallback<ListResult>() {
+        friendsRes.whenDone(new Promise.ResultCallback<ListResult<String[]>>() {
             @Override
-            public void accept(ListResult result, TaskException exception) {
+            public void accept(ListResult<String[]> result, TaskException exception) {
                 if (exception != null) {
                     if (exception.getErrorCode() == -1)
                     {
-                        friendsRes.whenDone(new Promise.ResultCallback<ListResult>() {
+                        friendsRes.whenDone(new Promise.ResultCallback<ListResult<String[]>>() {
                             @Override
-                            public void accept(ListResult result, TaskException exception) {
+                            public void accept(ListResult<String[]> result, TaskException exception) {
                                 callsComplete.add("ListFriends");
                                 if (exception != null) {
                                     promise.reject(exception);

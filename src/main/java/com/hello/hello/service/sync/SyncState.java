@@ -165,7 +165,7 @@ public class SyncState {
     public SyncState updateIncomingFriendLinkTimestamp(Date date) {
         final Trace trace = FirebasePerformance.startTrace("syncDataSetLatestIncomingFriendLinkTimestamp");
         if (date.compareTo(getLatestIncomingFriendSync()) >= 1) {
-            ContentSync.syncIncomingFriends(null);
+            FriendSync.syncIncomingFriends(null);
         }
 
         trace.stop();

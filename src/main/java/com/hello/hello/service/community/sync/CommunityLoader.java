@@ -102,7 +102,7 @@ public class CommunityLoader extends NetworkFetch<JSONObject, Void> {
             final Promise<JSONObject> privateContentPromise = NetworkFetch.buildRequest(privateContentRequest());
             // The promises themselves are also passed on so the transaction can tell the responses
             // apart by identity.
-            final Promise<List<JSONObject>> promise = Promise.awaitAllOf(communityPromise, privateContentPromise, topMembersPromise);
+            final Promise<List<Promise<JSONObject>>> promise = Promise.awaitAllOf(communityPromise, privateContentPromise, topMembersPromise);
 
             return promise
                     .thenAsync(new InfoSyncCallback(
@@ -112,7 +112,7 @@ public class CommunityLoader extends NetworkFetch<JSONObject, Void> {
                             topMembersPromise));
         } else if (requesterOnly) {
             final Promise<JSONObject> privateContentPromise = NetworkFetch.buildRequest(privateContentRequest());
-            final Promise<List<JSONObject>> promise = Promise.awaitAllOf(privateContentPromise);
+            final Promise<List<Promise<JSONObject>>> promise = Promise.awaitAllOf(privateContentPromise);
 
             return promise
                     .thenAsync(new PrivateContentCallback(
@@ -121,7 +121,7 @@ public class CommunityLoader extends NetworkFetch<JSONObject, Void> {
         } else {
             final Promise<JSONObject> communityPromise = NetworkFetch.buildRequest(communityRequest());
             final Promise<JSONObject> privateContentPromise = NetworkFetch.buildRequest(privateContentRequest());
-            final Promise<List<JSONObject>> promise = Promise.awaitAllOf(communityPromise, privateContentPromise);
+            final Promise<List<Promise<JSONObject>>> promise = Promise.awaitAllOf(communityPromise, privateContentPromise);
 
             return promise
                     .thenAsync(new CommunityRequestCallback(

@@ -6,7 +6,7 @@ import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.models.realm.RCommunity;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 import java.util.Iterator;
 
@@ -21,7 +21,7 @@ public final class CommunityFriendsTask implements RealmTransactor.Transaction {
     }
 
     @Override // com.hello.hello.service.realm.RealmTransactor.Transaction
-    public final Object execute(k0 realm) throws TaskException {
+    public final Object execute(Realm realm) throws TaskException {
         Iterator keys = this.json.keys();
         try {
             // The count is read under community.getCommunityId(), not the iterated key, so the two

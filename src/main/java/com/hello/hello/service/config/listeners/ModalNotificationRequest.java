@@ -9,7 +9,7 @@ import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class ModalNotificationRequest extends BaseRequest {
         db.executeTransaction(new ModalNotificationTask(this, jsonObject, session));
     }
 
-    private Object parseModals(JSONObject jsonObject, UserDataManager session, k0 realm) throws TaskException {
+    private Object parseModals(JSONObject jsonObject, UserDataManager session, Realm realm) throws TaskException {
         try {
             Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
@@ -98,7 +98,7 @@ public class ModalNotificationRequest extends BaseRequest {
 
     /** Parses the modals; a {@link TaskException} is rethrown undeclared. */
     @SneakyThrows
-    public Object processModals(JSONObject jsonObject, UserDataManager session, k0 realm) {
+    public Object processModals(JSONObject jsonObject, UserDataManager session, Realm realm) {
         parseModals(jsonObject, session, realm);
         return null;
     }

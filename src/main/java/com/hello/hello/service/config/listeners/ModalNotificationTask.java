@@ -3,7 +3,7 @@ package com.hello.hello.service.config.listeners;
 import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ public final class ModalNotificationTask implements RealmTransactor.Transaction 
     }
 
     @Override // com.hello.hello.service.realm.RealmTransactor.Transaction
-    public final Object execute(k0 realm) {
+    public final Object execute(Realm realm) {
         this.owner.processModals(this.json, this.session, realm);
         return null;
     }
