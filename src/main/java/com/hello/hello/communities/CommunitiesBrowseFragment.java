@@ -557,7 +557,7 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
             userPersonaIds.remove(Integer.valueOf(0)); // remove the "no persona" entry, not to be displayed
         }
 
-        c1<RPersona> personas = RealmQueries.createForCurrentRealm().findPersonas(realmManager.getGender(), realmManager.isAllowMatureContent(), realmManager.isAllowAdultContent());
+        List<RPersona> personas = RealmQueries.createForCurrentRealm().findPersonas(realmManager.getGender(), realmManager.isAllowMatureContent(), realmManager.isAllowAdultContent());
         ArrayList<Integer> extraPersonaIds = new ArrayList<>();
 
         // get all personas minus personas that user already has

@@ -120,8 +120,8 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
         // The texts are set in a posted runnable, so they run later on the UI thread instead of
         // during construction.
         lockedView.post(() -> {
-            lockedView.titleText.setText(titleId);
-            lockedView.messageText.setText(messageId);
+            lockedView.titleTextView.setText(titleId);
+            lockedView.bodyTextView.setText(messageId);
         });
         //build dialog
         AlertDialog lockedDialog = OptionsDialogBuilder.forContext(getContext())

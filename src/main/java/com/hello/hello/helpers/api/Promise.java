@@ -420,6 +420,11 @@ public class Promise<Result> {
         return child;
     }
 
+    /** {@link #withActivity} for callers that hold their activity as a Context. */
+    public Promise<Result> withContext(Context context) {
+        return withActivity((android.app.Activity) context);
+    }
+
     /** The name some callers use for {@link #onError(ErrorListener)}. */
     public Promise<Result> onFailure(ErrorListener listener) {
         return onError(listener);

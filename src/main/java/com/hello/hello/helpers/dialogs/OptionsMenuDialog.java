@@ -1377,14 +1377,14 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                 UserPreferences.getInstance().setUsingGraphicLevelMap(false);
                 supportFragmentManager.popBackStack();
             } else {
-                ((BaseActivity) context).startFragment(LevelMapFragment.companion.newInstance(subjectUserId));
+                ((BaseActivity) context).startFragment(LevelMapFragment.Companion.newInstance(subjectUserId));
             }
         } else {
             if(fragment instanceof LevelMapFragment) {
                 UserPreferences.getInstance().setUsingGraphicLevelMap(true);
                 supportFragmentManager.popBackStack();
             } else {
-                ((BaseActivity) context).startFragment(GraphicLevelMapFragment.FACTORY.newInstance(subjectUserId));
+                ((BaseActivity) context).startFragment(GraphicLevelMapFragment.Factory.newInstance(subjectUserId));
             }
         }
     }
@@ -1400,7 +1400,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // The report carries an empty description and a single abuse type.
         UserSync.flagJot(jotId, "", abuseTypes)
                 .withScope(promiseScope)
-                .toastOnSuccess(context, menuTitle, 0)
+                .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context);
     }
 
@@ -1410,8 +1410,8 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
         UserSync.flagJot(jotId, "", abuseTypes)
                 .withScope(promiseScope)
-                .toastOnSuccess(context, menuTitle, 0)
-                .toastOnError(context, getResources().getString(R.string.common_error_uppercase), 0);
+                .toastSuccessMessage(context, menuTitle, 0)
+                .toastErrorMessage(context, getResources().getString(R.string.common_error_uppercase), 0);
     }
 
     private void showBannedMembers() {
@@ -1442,7 +1442,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private Unit banCommunityMemberConfirmed() {
         CommunitySync.banMember(communityId, profileUser.getUserId())
                 .withScope(promiseScope)
-                .toastOnSuccess(context, menuTitle, 0)
+                .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context);
         return Unit.INSTANCE;
     }
@@ -1475,7 +1475,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private Unit deleteChatMessage() {
         ConversationSync.deleteMessage(messageId)
                 .withScope(promiseScope)
-                .toastOnSuccess(context, menuTitle, 0)
+                .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context);
 
         return Unit.INSTANCE;
@@ -1560,7 +1560,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         CommunitySync.untagJot(jotId)
                 .withScope(promiseScope)
                 .withContext(context)
-                .toastOnSuccess(context, menuTitle, 0);
+                .toastSuccessMessage(context, menuTitle, 0);
 
         // This runs right after the removal request is issued, not on its success, so the jot is
         // reported or hidden whatever the request's outcome. It uses the same home-feed rule as
@@ -1577,7 +1577,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private Unit muteIncognitoPosterConfirmed() {
         UserSync.muteIncognitoPoster(jotId)
                 .withScope(promiseScope)
-                .toastOnSuccess(context, menuTitle, 0)
+                .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context)
                 .onSuccess2(v -> onMuteIncognitoPosterSuccess(v));
         return Unit.INSTANCE;
@@ -1587,7 +1587,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // Bans the community comment's poster.
         CommunitySync.banMember(communityId, comment.getPosterId())
                 .withScope(promiseScope)
-                .toastOnSuccess(context, menuTitle, 0)
+                .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context);
         return Unit.INSTANCE;
     }
@@ -1596,7 +1596,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // When the ban succeeds, the jot is also removed from the community in onBanJotSuccess.
         CommunitySync.banMember(communityId, jot.getCreatorUserId())
                 .withScope(promiseScope)
-                .toastOnSuccess(context, menuTitle, 0)
+                .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context)
                 .onSuccess2(v -> onBanJotSuccess(v));
         return Unit.INSTANCE;
@@ -1622,13 +1622,13 @@ public class OptionsMenuDialog extends BaseDialogFragment {
             CommunitySync.unmuteCommunity(communityId)
                     .withScope(promiseScope)
                     .onSuccess2(v -> onUnmuteCommunitySuccess(v))
-                    .toastResOnSuccess(context, R.string.communities_community_unmuted, 0)
+                    .toastSuccess(context, R.string.communities_community_unmuted, 0)
                     .withContext(requireActivity());
         } else {
             CommunitySync.muteCommunity(communityId)
                     .withScope(promiseScope)
                     .onSuccess2(v -> onMuteCommunitySuccess(v))
-                    .toastResOnSuccess(context, R.string.communities_community_muted, 0)
+                    .toastSuccess(context, R.string.communities_community_muted, 0)
                     .withContext(requireActivity());
         }
     }
@@ -1641,14 +1641,14 @@ public class OptionsMenuDialog extends BaseDialogFragment {
             UserSyncService.unmuteUser(user.getUserId())
                     .withScope(promiseScope)
                     .onSuccess2(userActionSuccess)
-                    .toastOnSuccess(context, menuTitle, 0)
+                    .toastSuccessMessage(context, menuTitle, 0)
                     .withContext(context);
         } else {
             AppEvents.UserActionEvents.logUserMutedOrUnmuted(user.getUserId(), true, getOrigin());
             UserSyncService.muteUser(user.getUserId())
                     .withScope(promiseScope)
                     .onSuccess2(userActionSuccess)
-                    .toastOnSuccess(context, menuTitle, 0)
+                    .toastSuccessMessage(context, menuTitle, 0)
                     .withContext(context);
         }
     }
@@ -1660,12 +1660,12 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         if (currentUser.getPerPersonaUserDetails(personaId) != null && currentUser.getPerPersonaUserDetails(personaId).getPersonaMuted()) {
             UserSyncService.unmutePersona(personaId, currentUser.getUserId())
                     .withScope(promiseScope)
-                    .toastResOnSuccess(context, R.string.common_persona_unmuted, 0)
+                    .toastSuccess(context, R.string.common_persona_unmuted, 0)
                     .withContext(requireActivity());
         } else {
             UserSyncService.mutePersona(personaId, currentUser.getUserId())
                     .withScope(promiseScope)
-                    .toastResOnSuccess(context, R.string.common_persona_muted, 0)
+                    .toastSuccess(context, R.string.common_persona_muted, 0)
                     .withContext(requireActivity());
         }
     }
@@ -1695,7 +1695,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         UserSync.banIncognitoCommenter(jotId, jotComment.getPosterUserId(), jotCommentId)
                 .withScope(getLifecycleTracker2())
                 .withContext(context)
-                .toastOnSuccess(context, menuTitle, 0);
+                .toastSuccessMessage(context, menuTitle, 0);
         return Unit.INSTANCE;
     }
 
@@ -1731,12 +1731,12 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         if (jot.isFollowedByMe()) {
             UserSync.unfollowJot(jotId)
                     .withScope(promiseScope)
-                    .toastOnSuccess(context, menuTitle, 0)
+                    .toastSuccessMessage(context, menuTitle, 0)
                     .withContext(context);
         } else {
             UserSync.followJot(jotId)
                     .withScope(promiseScope)
-                    .toastOnSuccess(context, menuTitle, 0)
+                    .toastSuccessMessage(context, menuTitle, 0)
                     .withContext(context);
         }
     }
@@ -1747,14 +1747,14 @@ public class OptionsMenuDialog extends BaseDialogFragment {
             UserSyncService.unsubscribeFromUser(profileUser.getUserId())
                     .withScope(promiseScope)
                     .onSuccess2(userActionSuccess)
-                    .toastOnSuccess(context, menuTitle, 0)
+                    .toastSuccessMessage(context, menuTitle, 0)
                     .withContext(context);
         } else {
             AppEvents.UserActionEvents.logUserSubscribedOrUnsubscribed(profileUser.getUserId(), true, getOrigin());
             UserSyncService.subscribeToUser(profileUser.getUserId())
                     .withScope(promiseScope)
                     .onSuccess2(userActionSuccess)
-                    .toastOnSuccess(context, menuTitle, 0)
+                    .toastSuccessMessage(context, menuTitle, 0)
                     .withContext(context);
         }
     }
@@ -1764,7 +1764,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         UserSyncService.unfollowUser(profileUser.getUserId())
                 .withScope(promiseScope)
                 .onSuccess2(userActionSuccess)
-                .toastOnSuccess(context, menuTitle, 0)
+                .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context);
     }
 
@@ -1774,7 +1774,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         promise = FriendSync.deleteFriend(profileUser.getUserId());
         promise.withScope(promiseScope)
                 .onSuccess2(userActionSuccess)
-                .toastOnSuccess(context, menuTitle, 0)
+                .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context);
     }
 
@@ -1783,7 +1783,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         UserSyncService.unblockUser(profileUser.getUserId())
                 .withScope(promiseScope)
                 .onSuccess2(userActionSuccess)
-                .toastOnSuccess(context, menuTitle, 0)
+                .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context);
     }
 
@@ -1815,7 +1815,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // request's outcome, success or error.
         leaveListener.onLeave();
         Promise<Void> promise = CommunitySync.leaveCommunity(communityId);
-        promise.withScope(promiseScope).withContext(context).onResult(leaveCallback);
+        promise.withScope(promiseScope).withContext(context).onComplete(leaveCallback);
         return Unit.INSTANCE;
     }
 
@@ -1836,7 +1836,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
     private Unit deleteCommentConfirmed() {
         Promise<Void> promise = CommunitySync.deleteComment(commentId);
-        promise.withScope(promiseScope).toastOnSuccess(context, menuTitle, 0).withContext(context);
+        promise.withScope(promiseScope).toastSuccessMessage(context, menuTitle, 0).withContext(context);
         return Unit.INSTANCE;
     }
 
@@ -1935,7 +1935,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
 
         // Off-topic is sent as an abuse report with an empty description.
         Promise<Void> promise = UserSync.flagJot(jotId, "", abuseTypes);
-        promise.withScope(promiseScope).toastOnSuccess(context, menuTitle, 0).withContext(context);
+        promise.withScope(promiseScope).toastSuccessMessage(context, menuTitle, 0).withContext(context);
     }
 
     /**
@@ -1950,7 +1950,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
     private void untagUsers(List<String> userIds) {
         UserSync.untagUsers(jot.getJotId(), userIds)
                 .withScope(promiseScope)
-                .toastOnSuccess(context, menuTitle, 0)
+                .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context);
     }
 
@@ -2002,7 +2002,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // the user id.
         CommunitySync.removeMember(communityId, userId)
                 .withScope(getLifecycleTracker2())
-                .toastOnSuccess(context, menuTitle, 0)
+                .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context);
         return Unit.INSTANCE;
     }

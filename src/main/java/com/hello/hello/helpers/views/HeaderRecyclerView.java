@@ -217,36 +217,36 @@ public class HeaderRecyclerView extends HRecyclerView {
         }
 
         @Override
-        public int getWrappedItemCount() {
+        public int getInnerItemCount() {
             // With no wrapped adapter there are zero items, so only header and footer views are
             // laid out.
             return (wrappedAdapter != null) ? wrappedAdapter.getItemCount() : 0;
         }
 
         @Override
-        public long getWrappedItemId(int position) {
+        public long getInnerItemId(int position) {
             return (wrappedAdapter != null) ? wrappedAdapter.getItemId(position) : 0;
         }
 
         @Override
-        public int getWrappedItemViewType(int position) {
+        public int getInnerItemViewType(int position) {
             return wrappedAdapter.getItemViewType(position);
         }
 
         @Override
-        public void onBindWrappedViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        public void bindInnerViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (wrappedAdapter != null)
                 wrappedAdapter.onBindViewHolder(holder, position);
         }
 
         @Override
-        public void onBindWrappedViewHolderWithPayloads(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        public void bindInnerViewHolderWithPayloads(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
             if (wrappedAdapter != null)
                 wrappedAdapter.onBindViewHolder(holder, position, payloads);
         }
 
         @Override
-        @Nullable public RecyclerView.ViewHolder onCreateWrappedViewHolder(@NonNull ViewGroup parent, int viewType) {
+        @Nullable public RecyclerView.ViewHolder createInnerViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (wrappedAdapter == null)
                 return null;
 
@@ -264,12 +264,12 @@ public class HeaderRecyclerView extends HRecyclerView {
         }
 
         @Override
-        public boolean onFailedToRecycleWrappedView(@NonNull RecyclerView.ViewHolder holder) {
+        public boolean innerFailedToRecycle(@NonNull RecyclerView.ViewHolder holder) {
             return wrappedAdapter != null && wrappedAdapter.onFailedToRecycleView(holder);
         }
 
         @Override
-        public void onWrappedViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        public void innerViewAttached(@NonNull RecyclerView.ViewHolder holder) {
             if (wrappedAdapter != null)
                 wrappedAdapter.onViewAttachedToWindow(holder);
         }
@@ -281,13 +281,13 @@ public class HeaderRecyclerView extends HRecyclerView {
         }
 
         @Override
-        public void onWrappedViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        public void innerViewDetached(@NonNull RecyclerView.ViewHolder holder) {
             if (wrappedAdapter != null)
                 wrappedAdapter.onViewDetachedFromWindow(holder);
         }
 
         @Override
-        public void onWrappedViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        public void innerViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
             if (wrappedAdapter != null)
                 wrappedAdapter.onViewRecycled(holder);
         }

@@ -203,7 +203,7 @@ public class CommunityNotificationCell extends FrameLayout {
      */
     private void loadCommunityThenRefresh(NotificationModel notification) {
         CommunitySync.syncCommunity(notification.getContentId(), false)
-                .then(result -> {
+                .onSuccess(result -> {
                     onCommunityLoaded(notification, result);
                 });
     }

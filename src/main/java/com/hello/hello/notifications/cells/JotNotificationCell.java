@@ -265,7 +265,7 @@ public class JotNotificationCell extends RelativeLayout {
         }
 
         // Set the text
-        if (UserDataManager.getInstance().getCurrentUserId().equals(jot.getCreatorUserId())) {
+        if (UserDataManager.getInstance().getUserId().equals(jot.getCreatorUserId())) {
             leftContainer.setVisibility(GONE);
 
             if (hasNoComments) {

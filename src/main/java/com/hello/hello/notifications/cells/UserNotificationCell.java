@@ -69,7 +69,7 @@ public class UserNotificationCell extends RelativeLayout {
 
     private void onProfileClicked(NotificationModel model, View view) {
         String userId = model.getActorId();
-        getContext().startActivity(NewProfileActivity.Companion.newIntent(getContext(), userId));
+        getContext().startActivity(NewProfileActivity.Companion.createIntent(getContext(), userId));
     }
 
     /**

@@ -57,7 +57,7 @@ public class InviteFriendsJotCell extends LinearLayout {
 
         // Only the value "pt" picks the Portuguese banner. Every other locale, including other
         // languages, gets the English asset.
-        if (LocaleUtils.getCurrentLocale().o().equals("pt")) {
+        if (LocaleUtils.getCurrentLocale().getLocale().getLanguage().equals("pt")) {
             GlideImageLoader2.forView(this.image).loadAsset("system_jots/invite_friends_background_pt.webp");
         } else {
             GlideImageLoader2.forView(this.image).loadAsset("system_jots/invite_friends_background_en.webp");

@@ -84,14 +84,14 @@ public class SpotlightJotCell extends FrameLayout {
         // what is stored now. If the jot is no longer stored, the click does nothing.
         RJot jot = RealmQueries.createForCurrentRealm().findObjectByKey(RJot.class, jotId);
         if (jot != null) {
-            Intent intent = NewPersonaCardPagerActivity.createIntent(getContext(), jot.getSpotlightPersonaId(), jot.getIncognitoGender());
+            Intent intent = NewPersonaCardPagerActivity.createIntentForPersona(getContext(), jot.getSpotlightPersonaId(), jot.getIncognitoGender());
             getContext().startActivity(intent);
         }
     }
 
     private void onProfileClicked(View view) {
 
-        Intent intent = NewProfileCardPagerActivity.createIntent(getContext(), this.spotlightUserId);
+        Intent intent = NewProfileCardPagerActivity.newIntent(getContext(), this.spotlightUserId);
         getContext().startActivity(intent);
     }
 
