@@ -18,7 +18,8 @@ class Invitation private constructor() : Parcelable {
     private var fullName: String? = null
     var isSelected = false
     var isInvited = false
-    var isRegistered = false
+    var isMember = false
+    var isFriend = false
     var isHidden = false
     private var gender = Gender.NOT_SET
     private var sendSms = false

@@ -83,7 +83,7 @@ public class ExpressionsSyncTask extends NetworkFetch<JSONArray, Void> {
      */
     public DatabaseQuery<JSONArray> getRequest() {
         // Uses the current locale's language, for example "en" gives /assetV3/expression/en.
-        return new ArrayQuery("/assetV3/expression/%s", LocaleUtils.getCurrentLocale().getLanguage());
+        return new ArrayQuery("/assetV3/expression/%s", LocaleUtils.getCurrentLocale().getLocale().getLanguage());
     }
 
     /**

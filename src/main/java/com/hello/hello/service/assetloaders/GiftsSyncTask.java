@@ -81,7 +81,7 @@ public class GiftsSyncTask extends NetworkFetch<JSONObject, Void> {
      */
     public DatabaseQuery<JSONObject> getRequest() {
         // For example, language "fr" gives /assetV3/gift/fr.
-        return new ObjectQuery("/assetV3/gift/%s", LocaleUtils.getCurrentLocale().getLanguage());
+        return new ObjectQuery("/assetV3/gift/%s", LocaleUtils.getCurrentLocale().getLocale().getLanguage());
     }
 
     /**

@@ -54,7 +54,7 @@ public class HeroClassSyncTask extends NetworkFetch<JSONArray, Void> {
      */
     public DatabaseQuery<JSONArray> getRequest() {
         // For example, language "de" gives /assetV3/heroClass/de.
-        return new ArrayQuery("/assetV3/heroClass/%s", LocaleUtils.getCurrentLocale().getLanguage());
+        return new ArrayQuery("/assetV3/heroClass/%s", LocaleUtils.getCurrentLocale().getLocale().getLanguage());
     }
 
     /**

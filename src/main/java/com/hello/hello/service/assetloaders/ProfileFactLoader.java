@@ -90,7 +90,7 @@ public class ProfileFactLoader extends NetworkFetch<JSONArray, Void> {
         return null;
     }
 
-    private void storeFetchTime(String hash, ListResult result) {
+    private void storeFetchTime(String hash, Void result) {
         UserDataManager.getInstance().setLastProfileFactsHash(personaId, hash);
         // Stored as milliseconds since the epoch.
         UserDataManager.getInstance().setLastProfileFetchDate(personaId, new Date().getTime());

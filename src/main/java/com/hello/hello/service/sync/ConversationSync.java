@@ -366,7 +366,7 @@ public class ConversationSync extends RequestHelpers {
         final Endpoint deleteConversationEndpoint = new ConversationRequests().deleteConversation(conversationId);
         final Promise<Void> result = requestJson(deleteConversationEndpoint).onSuccess2(json -> {
                                                                                  // Re-sync to get the latest copy of the conversation list
-                                                                                 return syncConversationList(null, false);
+                                                                                 syncConversationList(null, false);
                                                                              })                                            // Revert the local update.
                                                                             .onError(tx -> setConversationSyncStatus(conversationId,
                                                                                                                      DeletionStatus.NONE))

@@ -96,7 +96,7 @@ public class NotificationSync extends RequestHelpers {
         // UNKNOWN sends no request and resolves right away with null.
         if(group != NotificationGroup.UNKNOWN) {
             promise = requestJson(new NotificationRequests().resetCounter(group))
-                    .then(JsonSettingsCallback.INSTANCE);
+                    .then(JsonSettingsCallback.instance);
         } else {
             promise = Promise.resolvedOnMain(null);
         }

@@ -6,7 +6,7 @@ import com.hello.hello.service.SessionManager;
 import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.z0;
+import io.realm.RealmObject;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ abstract class RequestHelpers {
      * @param callback  The callback passed on to the transactor
      * @param <T>   The data type
      */
-    protected static <T extends z0> void registerListener(Class<T> type, String key, RealmTransactor.RecordCallback<T> callback) {
+    protected static <T extends RealmObject> void registerListener(Class<T> type, String key, RealmTransactor.RecordCallback<T> callback) {
         // Despite the method name, this hands type, key and callback to deleteByKeySilently;
         // nothing else is registered here.
         RealmTransactor.create().deleteByKeySilently(type, key, callback);
@@ -62,7 +62,7 @@ abstract class RequestHelpers {
      * @param <T>       The type
      * @throws TaskException    Any exception thrown by the transaction
      */
-    protected static <T extends z0> void registerListenerChecked(Class<T> type, String key, RealmTransactor.RecordCallback<T> callback) throws TaskException {
+    protected static <T extends RealmObject> void registerListenerChecked(Class<T> type, String key, RealmTransactor.RecordCallback<T> callback) throws TaskException {
         // Checked counterpart of registerListener: the same delete call, but a TaskException
         // reaches the caller.
         RealmTransactor.create().deleteByKey(type, key, callback);

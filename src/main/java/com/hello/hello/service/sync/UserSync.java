@@ -228,7 +228,7 @@ public class UserSync extends RequestHelpers {
         // Tagged friends change locally only after the server accepts the untag, unlike the
         // optimistic updates elsewhere.
         Promise.Continuation<JSONObject, Void> listener = result -> {
-            modifyObject(RJot.class, jotId, (realm, jot) -> {
+            registerListener(RJot.class, jotId, (realm, jot) -> {
                 ArrayList<String> taggedFriends = jot.getTaggedFriends();
                 for (String userId : userIds) {
                     // ArrayList.remove drops the first matching entry; an ID not in the list is
@@ -760,7 +760,7 @@ public class UserSync extends RequestHelpers {
 
         Trace t = FirebasePerformance.startTrace("syncFolioList");
 
-        Promise.Continuation<JSONObject, ListResult> listener = result -> {
+        Promise.Continuation<JSONObject, ListResult<Void>> listener = result -> {
             ListResult<Void> listResult = ListResult.newVoidInstanceFromJson(result);
 
             JSONArray jotResults = result.optJSONArray("jot");
@@ -829,7 +829,7 @@ public class UserSync extends RequestHelpers {
 
         Trace t = FirebasePerformance.startTrace("syncCommunityFolioList");
 
-        Promise.Continuation<JSONObject, ListResult> listener = result -> {
+        Promise.Continuation<JSONObject, ListResult<Void>> listener = result -> {
             ListResult<Void> listResult = ListResult.newVoidInstanceFromJson(result);
 
             JSONArray jotResults = result.optJSONArray("jot");
@@ -915,7 +915,7 @@ public class UserSync extends RequestHelpers {
 
         Trace t = FirebasePerformance.startTrace("syncFolioListWall");
 
-        Promise.Continuation<JSONObject, ListResult> listener = result -> {
+        Promise.Continuation<JSONObject, ListResult<Void>> listener = result -> {
             ListResult<Void> listResult = ListResult.newVoidInstanceFromJson(result);
 
             JSONArray jotResults = result.optJSONArray("jot");

@@ -325,7 +325,7 @@ public class UserSyncService extends RequestHelpers {
 
     public static Promise<Void> setCoverImage(int index, Image newImage) {
         Trace trace = FirebasePerformance.startTrace("syncUserSetCoverImage");
-        Promise.Continuation<String, Promise> imageCallback = uuid -> {
+        Promise.Continuation<String, Promise<Void>> imageCallback = uuid -> {
             Promise.Continuation<JSONObject, Void> callback = json -> {
                 // Nesting order: the thumbnail is stored, the upload finishes, and the server
                 // accepts the new cover id. Only then is the upload work watched. The local cover
@@ -681,12 +681,12 @@ public class UserSyncService extends RequestHelpers {
             try {
                 // The karma in the response is applied to the current user's data. Listeners are
                 // notified and a refresh follows only if it parses.
-                dataManager.mapKarmaJson(json, true);
+                dataManager.parseMilestoneMetadata(json, true);
             } catch (JSONException e) {
                 throw new TaskException("Failure parsing addHeart", e).logTo(TAG);
             }
             dataManager.notifyListenersOnMain();
-            dataManager.refresh();
+            dataManager.sendPendingMilestones();
             return null;
         };
 
@@ -816,7 +816,7 @@ public class UserSyncService extends RequestHelpers {
             // Collections.sort is stable, so the second sort keeps the alphabetical order from the
             // first within each group. The result is members first, then non-members, each group
             // sorted by name.
-            Collections.sort(phones, (first, second) -> first.getName().compareTo(second.getName()));
+            Collections.sort(phones, (first, second) -> first.getFullName().compareTo(second.getFullName()));
             Collections.sort(phones, (first, second) -> Boolean.compare(second.isMember(), first.isMember()));
             return phones;
         };
@@ -1287,15 +1287,15 @@ public class UserSyncService extends RequestHelpers {
                 // milestoneProgress, kp and numCoins are required, and a missing one throws into
                 // the catch. Setters that already ran by then are not undone, so a failure can
                 // leave the data partly updated.
-                dataManager.setMilestoneProgress(json.getJSONArray("milestoneProgress"), false)
-                        .setKarmaProgress(json.getJSONObject("kp"))
-                        .setNumCoins(json.getInt("numCoins"));
+                dataManager.addMilestonesFromJson(json.getJSONArray("milestoneProgress"), false)
+                        .applyKpInfo(json.getJSONObject("kp"))
+                        .setCoinBalance(json.getInt("numCoins"));
                 SyncState syncState = SyncState.getInstance();
                 Date defaultDate = RealmConstants.EPOCH;
                 // Both timestamps are optional and fall back to RealmConstants.EPOCH when
                 // absent.
-                syncState.setLatestConnectionTimestamp(CommonHelpers.optDate(json, "latestConnectionTimestamp", defaultDate))
-                        .setLatestIncomingFriendLinkTimestamp(
+                syncState.updateConnectionTimestamp(CommonHelpers.optDate(json, "latestConnectionTimestamp", defaultDate))
+                        .updateIncomingFriendLinkTimestamp(
                                 CommonHelpers.optDate(json, "latestIncomingFriendLinkTimestamp", defaultDate));
             } catch (JSONException e) {
                 // Restore the previous heartbeat sync time
@@ -1325,13 +1325,13 @@ public class UserSyncService extends RequestHelpers {
         Promise.Continuation<JSONObject, Void> callback = json -> {
             UserDataManager dataManager = UserDataManager.getInstance();
             try {
-                dataManager.setKarmaProgress(json.getJSONObject("kpProgress"));
-                dataManager.setMilestoneProgress(json.getJSONArray("milestoneProgress"), false);
+                dataManager.applyKpInfo(json.getJSONObject("kpProgress"));
+                dataManager.addMilestonesFromJson(json.getJSONArray("milestoneProgress"), false);
                 JSONObject levelUpRewards = json.optJSONObject("levelUpRewards");
                 if (levelUpRewards != null) {
                     LevelUpRewardsInfo info = new LevelUpRewardsInfo();
                     LevelUpRewardsInfo.mapJson(info, levelUpRewards);
-                    dataManager.setLevelUpRewardsInfo(info);
+                    dataManager.setLevelUpRewards(info);
                 }
                 dataManager.setNumInvitationsAccepted(json.optInt("numInvitationsAccepted"));
                 dataManager.setNumOutgoingFriendsAccepted(json.optInt("numOutgoingFriendsAccepted"));
@@ -1438,7 +1438,7 @@ public class UserSyncService extends RequestHelpers {
             UserDataManager dataManager = UserDataManager.getInstance();
             try {
                 // The coin count is replaced with the server's total, not incremented.
-                dataManager.setNumCoins(json.getInt("numCoins"));
+                dataManager.setCoinBalance(json.getInt("numCoins"));
                 dataManager.notifyListenersOnMain();
                 return null;
             } catch (JSONException e) {

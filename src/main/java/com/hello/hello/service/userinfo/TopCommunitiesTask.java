@@ -42,14 +42,14 @@ public class TopCommunitiesTask extends NetworkFetch<DataSnapshot, Void> {
         return new SnapshotTask("/userProfile/%s/detail/topCommunities", userId);
     }
 
-    private Void writeTopCommunities(List<Promise> promises) throws TaskException {
+    private Void writeTopCommunities(List<Promise<DataSnapshot>> promises) throws TaskException {
         execute((realm) -> {
             return applyTopCommunities(promises, realm);
         });
         return null;
     }
 
-    private Void applyTopCommunities(List<Promise> promises, Realm realm) throws TaskException {
+    private Void applyTopCommunities(List<Promise<DataSnapshot>> promises, Realm realm) throws TaskException {
         RUser currentUser = RealmQueries.createForRealm(realm).findObjectByKey(RUser.class, userId);
         Promise topCommunitiesPromise = promises.get(0);
         // A null snapshot is logged and nothing is written, leaving the stored list unchanged.

@@ -137,7 +137,7 @@ public class UserInfoTask extends NetworkFetch<JSONObject, Void> {
         // reference to these locals, so a request must be both in this list and passed as an
         // argument to get written.
         return Promise.awaitAll(new ArrayList<>(Arrays.asList(privateCore, publicCore, publicDetail, privateCounter, communitiesUpdate)))
-                .then((List<Promise> promises) ->
+                .then((List<Promise<JSONObject>> promises) ->
                         applyPrivateSync(publicCore, publicDetail, privateCounter, privateCore, communitiesUpdate, promises)
                 );
     }
@@ -152,7 +152,7 @@ public class UserInfoTask extends NetworkFetch<JSONObject, Void> {
         final Promise<JSONObject> friendStatus = buildRequest(friendStatusRequest());
 
         return Promise.awaitAll(new ArrayList<>(Arrays.asList(publicCore, targetContent, publicDetail, personaStats, friendStatus)))
-                .then((List<Promise> promises) ->
+                .then((List<Promise<JSONObject>> promises) ->
                     applyPublicSync(publicCore, publicDetail, targetContent, personaStats, friendStatus, promises)
                 );
     }
@@ -163,7 +163,7 @@ public class UserInfoTask extends NetworkFetch<JSONObject, Void> {
         final Promise<JSONObject> publicCore = buildRequest(publicCoreRequest());
 
         return Promise.awaitAll(new ArrayList<>(Arrays.asList(publicCore)))
-                .then((List<Promise> promises) ->
+                .then((List<Promise<JSONObject>> promises) ->
                         applyCoreOnly(publicCore, promises)
                 );
     }
@@ -174,7 +174,7 @@ public class UserInfoTask extends NetworkFetch<JSONObject, Void> {
         final Promise<JSONObject> publicCore = buildRequest(publicCoreRequest());
         // Only public core is read. Every /userPrivate path needs a logged-in user id.
         return Promise.awaitAllOf(publicCore)
-                .then((List<Promise> promises) ->
+                .then((List<Promise<JSONObject>> promises) ->
                         applyCounterOnly(publicCore, promises)
                 );
     }
@@ -186,12 +186,12 @@ public class UserInfoTask extends NetworkFetch<JSONObject, Void> {
         // The content promise is passed in the publicCore slot, so writePublicDetail writes it
         // through writeTargetContent.
         return Promise.awaitAll(new ArrayList<>(Arrays.asList(content)))
-                .then((List<Promise> promises) ->
+                .then((List<Promise<JSONObject>> promises) ->
                         applyPublicCore(content, promises)
                 );
     }
 
-    private Void applyPublicCore(final Promise<JSONObject> publicCore, List<Promise> promises) throws TaskException {
+    private Void applyPublicCore(final Promise<JSONObject> publicCore, List<Promise<JSONObject>> promises) throws TaskException {
         execute(realm -> writePublicDetail(promises, publicCore, realm));
         return null;
     }
@@ -200,7 +200,7 @@ public class UserInfoTask extends NetworkFetch<JSONObject, Void> {
      * Only the result identical to the promise passed as publicCore is written, and it goes to the
      * target-content sync. A null result writes nothing.
      */
-    private Void writePublicDetail(List<Promise> promises, Promise<JSONObject> publicCore, Realm realm) throws TaskException {
+    private Void writePublicDetail(List<Promise<JSONObject>> promises, Promise<JSONObject> publicCore, Realm realm) throws TaskException {
         for (Promise promise : promises) {
             if (promise.getResult() == null) {
                 continue;
@@ -216,7 +216,7 @@ public class UserInfoTask extends NetworkFetch<JSONObject, Void> {
 
     private Void applyPrivateSync(final Promise<JSONObject> publicCore, final Promise<JSONObject> publicDetail,
                                   final Promise<JSONObject> privateCounter, final Promise<JSONObject> privateCore,
-                                  final Promise<JSONObject> communitiesUpdate, List<Promise> promises) throws TaskException {
+                                  final Promise<JSONObject> communitiesUpdate, List<Promise<JSONObject>> promises) throws TaskException {
 
             // All five results are written inside one execute call, with the same Realm instance.
             execute((realm) -> {
@@ -225,7 +225,7 @@ public class UserInfoTask extends NetworkFetch<JSONObject, Void> {
         return null;
     }
 
-    private Void writePrivateData(List<Promise> promises, Promise<JSONObject> publicCore, Promise<JSONObject> publicDetail,
+    private Void writePrivateData(List<Promise<JSONObject>> promises, Promise<JSONObject> publicCore, Promise<JSONObject> publicDetail,
                                   Promise<JSONObject> privateCounter, Promise<JSONObject> privateCore, Promise<JSONObject> communitiesUpdate,
                                   Realm realm) throws TaskException {
 
@@ -253,7 +253,7 @@ public class UserInfoTask extends NetworkFetch<JSONObject, Void> {
         return null;
     }
 
-    private Void applyCoreOnly(final Promise<JSONObject> publicCore, List<Promise> promises) throws TaskException {
+    private Void applyCoreOnly(final Promise<JSONObject> publicCore, List<Promise<JSONObject>> promises) throws TaskException {
         execute(realm -> writePublicCore(promises, publicCore, realm));
         return null;
     }
@@ -261,7 +261,7 @@ public class UserInfoTask extends NetworkFetch<JSONObject, Void> {
     /**
      * Writes only the public core result. Other entries in the list, if any, are ignored.
      */
-    private Void writePublicCore(List<Promise> promises, Promise<JSONObject> publicCore, Realm realm) throws TaskException {
+    private Void writePublicCore(List<Promise<JSONObject>> promises, Promise<JSONObject> publicCore, Realm realm) throws TaskException {
         for (Promise promise : promises) {
             if (promise.getResult() == null) {
                 continue;
@@ -277,7 +277,7 @@ public class UserInfoTask extends NetworkFetch<JSONObject, Void> {
 
     private Void applyPublicSync(final Promise<JSONObject> publicCore, final Promise<JSONObject> publicDetail,
                                  final Promise<JSONObject> targetContent, final Promise<JSONObject> personaStats,
-                                 final Promise<JSONObject> friendStatus, List<Promise> promises) throws TaskException {
+                                 final Promise<JSONObject> friendStatus, List<Promise<JSONObject>> promises) throws TaskException {
         execute(new RealmTransactor.Transaction() {
             @Override
             public Object execute(Realm realm) throws TaskException {
@@ -287,7 +287,7 @@ public class UserInfoTask extends NetworkFetch<JSONObject, Void> {
         return null;
     }
 
-    private Void writeMixedData(List<Promise> promises, Promise<JSONObject> publicCore, Promise<JSONObject> publicDetail,
+    private Void writeMixedData(List<Promise<JSONObject>> promises, Promise<JSONObject> publicCore, Promise<JSONObject> publicDetail,
                                  Promise<JSONObject> targetContent, Promise<JSONObject> personaStats, Promise<JSONObject> friendStatus,
                                  Realm realm) throws TaskException {
 
@@ -316,12 +316,12 @@ public class UserInfoTask extends NetworkFetch<JSONObject, Void> {
     /**
      * Writes only the public core result, through writeCoreOnly.
      */
-    private Void applyCounterOnly(final Promise<JSONObject> publicCore, List<Promise> promises) throws TaskException {
+    private Void applyCounterOnly(final Promise<JSONObject> publicCore, List<Promise<JSONObject>> promises) throws TaskException {
         execute(realm -> writeCoreOnly(promises, publicCore, realm));
         return null;
     }
 
-    private Void writeCoreOnly(List<Promise> promises, Promise<JSONObject> publicCore, Realm realm) throws TaskException {
+    private Void writeCoreOnly(List<Promise<JSONObject>> promises, Promise<JSONObject> publicCore, Realm realm) throws TaskException {
         for (Promise promise : promises) {
             if (promise.getResult() == null) {
                 continue;
