@@ -19,6 +19,8 @@ class Invitation private constructor() : Parcelable {
     var isSelected = false
     var isInvited = false
     var isRegistered = false
+    var isFriend = false
+    var isSectionStart = false
     var isHidden = false
     private var gender = Gender.NOT_SET
     private var sendSms = false

@@ -80,7 +80,7 @@ public class FriendListFragment extends BaseMainScreen implements RealmBasePaged
             new HeaderRecyclerView.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView parent, View child, int position, long id) {
-                    hideKeyboard();
+                    finishHost();
                     // A null item at the tapped position is ignored.
                     RUser user = (RUser) adapter.getItems().get(position);
                     if (user == null) {
@@ -99,7 +99,7 @@ public class FriendListFragment extends BaseMainScreen implements RealmBasePaged
             // keyboard.
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING && searchBar.getEditText().isFocused()) {
                 searchBar.getEditText().clearFocus();
-                hideKeyboard();
+                finishHost();
             }
         }
 
@@ -235,7 +235,7 @@ public class FriendListFragment extends BaseMainScreen implements RealmBasePaged
         super.onDestroyView();
         // adapter is created in onViewCreated, so it can still be null here.
         if (adapter != null) {
-            adapter.destroy();
+            adapter.clearChangeListener();
         }
     }
 
@@ -299,13 +299,13 @@ public class FriendListFragment extends BaseMainScreen implements RealmBasePaged
 
         // Initialize the paging adapter
         adapter = new FriendsList();
-        adapter.setPageChangeListener(this);
+        adapter.setChangeListener(this);
 
         userAdapter = new PagingAdapter<RUser>(adapter) {
 
             private void onChatClicked(int position, View view) {
                 // Opens a chat with the user at the position captured when the row was bound.
-                startActivity(NewChatActivity.Companion.createIntent(getContext2(), getItem(position).getUserId(), null, Boolean.TRUE));
+                startActivity(NewChatActivity.Companion.createIntentWithDefaults(getContext(), getItem(position).getUserId(), null, Boolean.TRUE));
             }
 
             @Override
@@ -315,7 +315,7 @@ public class FriendListFragment extends BaseMainScreen implements RealmBasePaged
                 NewUserCell displayUserCell = (NewUserCell) holder.itemView;
                 // Each cell receives the current filter list as well as its user.
                 displayUserCell.setRightButtonClickListener(view -> onChatClicked(position, view))
-                        .setViewData2(getItem(position), selectedPersonaIds);
+                        .setViewData(getItem(position), selectedPersonaIds);
             }
 
             @Override

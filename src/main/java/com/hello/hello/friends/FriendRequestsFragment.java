@@ -184,7 +184,7 @@ public class FriendRequestsFragment extends BaseMainScreen implements RealmBaseP
     };
     
     private void reloadFriends() {
-        presenter.reload();
+        presenter.loadStart();
     }
 
     @Override
@@ -199,14 +199,14 @@ public class FriendRequestsFragment extends BaseMainScreen implements RealmBaseP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // pendingIds is passed to every bound cell through setViewData2.
+        // pendingIds is passed to every bound cell through setViewData.
         pendingIds = UserDataManager.getInstance().getPersonaIdList();
 
         // The presenter is built here, before onCreateView, because the PagingAdapter created
         // there wraps it.
         presenter = new IncomingFriendRequestsList();
-        presenter.setPageChangeListener(this);
-        presenter.setLoaderListener(this);
+        presenter.setChangeListener(this);
+        presenter.setListener(this);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class FriendRequestsFragment extends BaseMainScreen implements RealmBaseP
 
                 ((NewUserCell) holder.itemView)
                     .setRightButtonClickListener(clickedView -> openUserPopup(position, clickedView))
-                    .setViewData2(getItem(position), pendingIds);
+                    .setViewData(getItem(position), pendingIds);
             }
 
             @Override
@@ -280,7 +280,7 @@ public class FriendRequestsFragment extends BaseMainScreen implements RealmBaseP
         AppEvents.FriendEvents.logFriendsRequestsTab();
         // Every resume starts a new sync of incoming requests. Because the call is bound to the
         // promise scope, its result is delivered only while that scope is alive.
-        FriendSync.syncIncomingFriends(null).bindTo(getPromiseScope()).whenDone((result, e) -> onFriendsLoaded(result, e));
+        FriendSync.syncIncomingFriends(null).bindTo(getLifecycleTracker()).whenDone((result, e) -> onFriendsLoaded(result, e));
     }
 
     private void onFriendsLoaded(ListResult result, TaskException e) {
@@ -342,9 +342,9 @@ public class FriendRequestsFragment extends BaseMainScreen implements RealmBaseP
 
             if (user != null) {
                 if (user.isFollowedByMe()) {
-                    UserSyncService.unfollowUser(user.getUserId()).bindTo(getPromiseScope()).whenDone(followCallback);
+                    UserSyncService.unfollowUser(user.getUserId()).bindTo(getLifecycleTracker()).whenDone(followCallback);
                 } else {
-                    UserSyncService.followUser(user.getUserId()).bindTo(getPromiseScope()).whenDone(followCallback);
+                    UserSyncService.followUser(user.getUserId()).bindTo(getLifecycleTracker()).whenDone(followCallback);
                 }
             }
         }
@@ -374,7 +374,7 @@ public class FriendRequestsFragment extends BaseMainScreen implements RealmBaseP
 
                 //AppEvents friend request ignored
                 AppEvents.FriendEvents.logFriendRequestIgnored(AppEvents.ScreenSource.FRIENDS_REQUESTS_TAB, user.getUserId());
-                FriendSync.deleteFriend(user.getUserId()).bindTo(getPromiseScope()).whenDone(followCallback);
+                FriendSync.deleteFriend(user.getUserId()).bindTo(getLifecycleTracker()).whenDone(followCallback);
             }
             
             dismissPopup();
@@ -391,7 +391,7 @@ public class FriendRequestsFragment extends BaseMainScreen implements RealmBaseP
 
                 //AppEvents friend request accepted
                 AppEvents.FriendEvents.logFriendRequestSent(AppEvents.ScreenSource.FRIENDS_REQUESTS_TAB, user.getUserId());
-                FriendSync.addFriend(user.getUserId()).bindTo(getPromiseScope()).whenDone(ignoreCallback);
+                FriendSync.addFriend(user.getUserId()).bindTo(getLifecycleTracker()).whenDone(ignoreCallback);
             }
             
             dismissPopup();

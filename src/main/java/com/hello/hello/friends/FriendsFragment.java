@@ -173,7 +173,7 @@ public class FriendsFragment extends BaseFragment implements FriendRequestsFragm
         viewPager.setAdapter(createPagerAdapter());
         // With three pages, a limit of 2 keeps every page alive once it has been created.
         viewPager.setOffscreenPageLimit(2);
-        tabLayout.bindViewPager(viewPager, tabLayout, getChildFragmentManager());
+        tabLayout.attachPager(viewPager, tabLayout, getChildFragmentManager());
 
         // The configuration callback is empty because the tab labels are set in the loop below.
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager,

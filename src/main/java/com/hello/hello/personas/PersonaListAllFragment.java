@@ -343,7 +343,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
                 // This cast holds because onCreateViewHolder only creates PersonaListAllCell rows.
                 // The listener is set again on every bind.
                 PersonaListAllCell cell = (PersonaListAllCell) holder.itemView;
-                cell.bind(position, getItem2(position));
+                cell.bind(position, getItem(position));
                 cell.setListener(cellListener);
             }
 
@@ -378,7 +378,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
         ActionBarTitleView titleView = ActionBarTitleView.Companion.attachDefault(this);
         if (titleView != null) {
-            titleView.setTitle(R.string.personas_title);
+            titleView.setTitleRes(R.string.personas_title);
             // Title touches go to a ScrollResetTouchListener bound to recyclerView.
             titleView.setOnTouchListener(new ScrollResetTouchListener(recyclerView));
         }

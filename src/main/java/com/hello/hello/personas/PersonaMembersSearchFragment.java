@@ -77,7 +77,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
         public void afterTextChanged(Editable s) {
             // Text shorter than the SEARCH minimum schedules nothing, and an already pending
             // search still runs.
-            if (s.length() >= InputRule.SEARCH.getMinimumRule().getValue()) {
+            if (s.length() >= InputRule.SEARCH.getMinimumRule().getLength()) {
                 scheduleSearch(s.toString());
             }
         }
@@ -123,7 +123,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
                 return;
             }
 
-            AppEvents.Navigation.logNavigateToUserProfile(item, AppEvents.ScreenSource.PERSONA_MEMBER_SEARCH);
+            AppEvents.NavigationEvents.logNavigateToUserProfile(item, AppEvents.ScreenSource.PERSONA_MEMBER_SEARCH);
             startActivity(NewProfileActivity.createIntent(requireContext(), item));
 
             finishHost();
@@ -229,8 +229,8 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
         searchBar.setOnSearchListener(searchListener);
 
 
-        int searchInputSize = InputRule.SEARCH.getMinimumRule().getValue();
-        String searchHintMessage = getRequestManager().getString(R.string.persona_find_members_by_name, searchInputSize);
+        int searchInputSize = InputRule.SEARCH.getMinimumRule().getLength();
+        String searchHintMessage = getRequestManager().getFormattedString(R.string.persona_find_members_by_name, searchInputSize);
         searchBar.setHint(searchHintMessage);
 
         refreshLayout = new RefreshFooterLayout(requireContext());
@@ -261,7 +261,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
     @Override
     public void onResume() {
         super.onResume();
-        AppEvents.Navigation.logNavigateTo(AppEvents.Navigation.NavigationTarget.PersonaMembersSearch);
+        AppEvents.NavigationEvents.logNavigateTo(AppEvents.NavigationEvents.NavigationTarget.PersonaMembersSearch);
 
         ActionBarTitleView actionBar = ActionBarTitleView.Companion.attachWithColors(this,ThemeColor.TITLE_TEXT.getColor(getContext()),persona.getColor());
         if (actionBar != null && persona!=null) {

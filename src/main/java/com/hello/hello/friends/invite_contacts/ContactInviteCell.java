@@ -76,7 +76,7 @@ public class ContactInviteCell extends RelativeLayout {
 			// Literal labels, not string resources.
 			statusView.setText("friend");
 			statusView.setVisibility(View.VISIBLE);
-		} else if(contact.isMember()){
+		} else if(contact.isRegistered()){
 			// if user is a hello user and not a friend yet
 			inviteButton.setVisibility(View.GONE);
 			statusView.setText("member");

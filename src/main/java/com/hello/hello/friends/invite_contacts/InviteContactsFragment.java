@@ -93,7 +93,7 @@ public class InviteContactsFragment extends BaseMainScreen implements PhoneConta
 			if(itemView.getFirstName().trim().equals("") && itemView.getLastName().trim().equals("")){
 				CommonHelpers.showToastResDefault(getHostActivity(), R.string.friend_invite_either_name_toast, Toast.LENGTH_SHORT);
 			} else{
-				AppEvents.FriendEvents.logInviteSent(AppEvents.ScreenSource.CONTACTS, AppEvents.FriendEvents.InviteMethod.TEXT);
+				AppEvents.FriendEvents.logInviteSent(AppEvents.ScreenSource.CONTACTS, AppEvents.FriendEvents.InviteType.TEXT);
 				CommonHelpers.showToastResDefault(getHostActivity(), R.string.toast_friend_invite_sending, Toast.LENGTH_SHORT);
 				InvitationSync.addInvitation(contact).bindTo(getLifecycleTracker()).listen(inviteSuccessListener, inviteErrorListener);
 			}
@@ -230,7 +230,7 @@ public class InviteContactsFragment extends BaseMainScreen implements PhoneConta
 					return false;
 				} else if (pos > allContacts.size() ) {
 					return false;
-				} else if(allContacts.get(0).isMember() && pos == 1) {
+				} else if(allContacts.get(0).isRegistered() && pos == 1) {
 					return true;
 				} else if (pos - 1 < 0) {
 					// Covers position 0, the header view, and NO_POSITION.
@@ -244,7 +244,7 @@ public class InviteContactsFragment extends BaseMainScreen implements PhoneConta
 			public String getHeaderTitle(int pos) {
 
 				//headings for friends/non-friends
-				if (pos == 1 && allContacts.size() > 0 && allContacts.get(0).isMember()) {
+				if (pos == 1 && allContacts.size() > 0 && allContacts.get(0).isRegistered()) {
 					return getString(R.string.contacts_friends_title);
 				} else {
 					return getString(R.string.contacts_unfriends_title);
@@ -258,7 +258,7 @@ public class InviteContactsFragment extends BaseMainScreen implements PhoneConta
 		header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// This header occupies index 0, so the loading and no-results views are inserted at index
 		// 1, below it.
-		recyclerView.addHeaderView(header);
+		recyclerView.addHeader(header);
 
 
 	 	if(PermissionUtils.hasContactsPermission(getHostActivity())){
@@ -266,7 +266,7 @@ public class InviteContactsFragment extends BaseMainScreen implements PhoneConta
 			this.inviteFooter = new InviteFriendHeaderView(getHostActivity());
 			inviteFooter.setListener(null);
 			inviteFooter.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			recyclerView.addFooterView(inviteFooter);
+			recyclerView.addFooter(inviteFooter);
 
 			recyclerView.clearOnScrollListeners();
 			recyclerView.setAdapter(adapter); // inflates the recyclerview
@@ -280,7 +280,7 @@ public class InviteContactsFragment extends BaseMainScreen implements PhoneConta
 			inviteFooter = new InviteFriendHeaderView(getHostActivity());
 			inviteFooter.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			inviteFooter.updateHeaderState(false, false);
-			recyclerView.addFooterView(inviteFooter);
+			recyclerView.addFooter(inviteFooter);
 			inviteFooter.setListener(shareClickListener); // onShareClicked listener
 		}
 
@@ -324,7 +324,7 @@ public class InviteContactsFragment extends BaseMainScreen implements PhoneConta
 		HLoadingIndicator header = new HLoadingIndicator(getHostActivity());
 		header.setText(getResources().getString(R.string.friend_invite_contacts_progress_text));
 		header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		recyclerView.addHeaderViewAt(1, header);
+		recyclerView.addHeaderAt(1, header);
 	}
 
 	private void removeLoadingIndicator() {
@@ -343,7 +343,7 @@ public class InviteContactsFragment extends BaseMainScreen implements PhoneConta
 			footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			footer.setGravity(Gravity.CENTER_HORIZONTAL);
 			footer.setText(R.string.friend_invite_no_contacts_text);
-			recyclerView.addFooterView(footer);
+			recyclerView.addFooter(footer);
 		}
 	}
 
@@ -352,7 +352,7 @@ public class InviteContactsFragment extends BaseMainScreen implements PhoneConta
 		header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		header.setGravity(Gravity.CENTER_HORIZONTAL);
 		header.setText(R.string.friend_invite_contacts_search_none_text);
-		recyclerView.addHeaderViewAt(1, header);
+		recyclerView.addHeaderAt(1, header);
 		noResultsShown = true;
 	}
 
@@ -396,7 +396,7 @@ public class InviteContactsFragment extends BaseMainScreen implements PhoneConta
 		// already set on the Invitation objects are never cleared here.
 		if(contacts.size() > 0){
 			for (int i = 0; i < contacts.size(); i++){
-				if(!contacts.get(i).isMember()){
+				if(!contacts.get(i).isRegistered()){
 					contacts.get(i).setSectionStart(true);
 					break;
 				}

@@ -4,12 +4,13 @@ import android.view.View;
 
 import com.hello.hello.helpers.themed.HLoadingIndicator;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Hides the given loading indicator when invoked; the return value is always null.
+ * Hides the given loading indicator when invoked; returns Unit.
  */
-class HideIndicatorAction implements Function0<Object> {
+class HideIndicatorAction implements Function0<Unit> {
 
     private final HLoadingIndicator indicator;
 
@@ -18,9 +19,9 @@ class HideIndicatorAction implements Function0<Object> {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         indicator.setVisibility(View.GONE);
-        return null;
+        return Unit.INSTANCE;
     }
 
 }
