@@ -20,6 +20,7 @@ class Invitation private constructor() : Parcelable {
     var isInvited = false
     var isMember = false
     var isFriend = false
+    var isSectionStart = false
     var isHidden = false
     private var gender = Gender.NOT_SET
     private var sendSms = false
