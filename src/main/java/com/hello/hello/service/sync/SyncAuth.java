@@ -208,7 +208,7 @@ public class SyncAuth extends RequestHelpers
         return requestJson(call)
                 .then(new Promise.Continuation<JSONObject, String>() {
                     @Override
-                    public String apply(JSONObject result)
+                    public String apply(JSONObject result) throws TaskException
                     {
                         String id = result.optString("id", null);
 
