@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * RealmList under its short name: a list field. Unmanaged it is a plain list; managed it reads and
- * writes the list cell of its row. e() is isValid, P() isManaged.
+ * writes the list cell of its row. e() is isValid, P() isManaged, E() deleteAllFromRealm.
  */
 public class t0<E> extends AbstractList<E> implements OrderedRealmCollection<E>, a.LiveCollection {
     private final List<E> unmanaged;
@@ -216,6 +216,10 @@ public class t0<E> extends AbstractList<E> implements OrderedRealmCollection<E>,
             realm.table((Class) clazz).deleteRow(osList.getRowKey(0));
         }
         return any;
+    }
+
+    public boolean E() {
+        return deleteAllFromRealm();
     }
 
     @Override

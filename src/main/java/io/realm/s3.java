@@ -119,6 +119,7 @@ public class s3 extends RUser
         long lonE6Index;
         long syncStatusValueIndex;
         long fromSearchIndex;
+        long requestIgnoredIndex;
         long lastCoreUpdateDateIndex;
         long lastDetailUpdateDateIndex;
         long lastCoreFetchDateIndex;
@@ -130,7 +131,7 @@ public class s3 extends RUser
             // 90 is the number of index fields in this class, userIdIndex through ageIndex, and
             // the same count that createExpectedSchemaInfo passes to its builder. Keep both
             // numbers equal to the field count.
-            super(90);
+            super(91);
             // "RUser" is the same name given to the builder in createExpectedSchemaInfo.
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RUser");
             this.userIdIndex = a("userId", "userId", objectSchemaInfo);
@@ -217,6 +218,7 @@ public class s3 extends RUser
             this.lonE6Index = a("lonE6", "lonE6", objectSchemaInfo);
             this.syncStatusValueIndex = a("syncStatusValue", "syncStatusValue", objectSchemaInfo);
             this.fromSearchIndex = a("fromSearch", "fromSearch", objectSchemaInfo);
+            this.requestIgnoredIndex = a("requestIgnored", "requestIgnored", objectSchemaInfo);
             this.lastCoreUpdateDateIndex = a("lastCoreUpdateDate", "lastCoreUpdateDate", objectSchemaInfo);
             this.lastDetailUpdateDateIndex = a("lastDetailUpdateDate", "lastDetailUpdateDate", objectSchemaInfo);
             this.lastCoreFetchDateIndex = a("lastCoreFetchDate", "lastCoreFetchDate", objectSchemaInfo);
@@ -313,6 +315,7 @@ public class s3 extends RUser
             dst.lonE6Index = src.lonE6Index;
             dst.syncStatusValueIndex = src.syncStatusValueIndex;
             dst.fromSearchIndex = src.fromSearchIndex;
+            dst.requestIgnoredIndex = src.requestIgnoredIndex;
             dst.lastCoreUpdateDateIndex = src.lastCoreUpdateDateIndex;
             dst.lastDetailUpdateDateIndex = src.lastDetailUpdateDateIndex;
             dst.lastCoreFetchDateIndex = src.lastCoreFetchDateIndex;
@@ -566,6 +569,12 @@ public class s3 extends RUser
     public boolean realmGet$fromSearch() {
         proxyState.f().w();
         return (boolean) proxyState.g().o(columnInfo.fromSearchIndex);
+    }
+
+    @Override
+    public boolean realmGet$requestIgnored() {
+        proxyState.f().w();
+        return (boolean) proxyState.g().o(columnInfo.requestIgnoredIndex);
     }
 
     @Override
@@ -1494,6 +1503,17 @@ public class s3 extends RUser
         } else if (proxyState.d()) {
             final Row row = proxyState.g();
             row.f().z(columnInfo.fromSearchIndex, row.Y(), value, true);
+        }
+    }
+
+    @Override
+    public void realmSet$requestIgnored(boolean value) {
+        if (!proxyState.h()) {
+            proxyState.f().w();
+            proxyState.g().g(columnInfo.requestIgnoredIndex, value);
+        } else if (proxyState.d()) {
+            final Row row = proxyState.g();
+            row.f().z(columnInfo.requestIgnoredIndex, row.Y(), value, true);
         }
     }
 
@@ -2659,7 +2679,7 @@ public class s3 extends RUser
      * string whose setter accepts null.
      */
     private static OsObjectSchemaInfo createExpectedSchemaInfo() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RUser", false, 90, 0);
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RUser", false, 91, 0);
         // userId has its first flag true and its last flag false. Its value is fixed by the
         // builder in c(), since the setter refuses changes on the first path.
         builder.b("", "userId", RealmFieldType.STRING, true, false, false);
@@ -2750,6 +2770,7 @@ public class s3 extends RUser
         builder.b("", "lonE6", RealmFieldType.INTEGER, false, false, true);
         builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
         builder.b("", "fromSearch", RealmFieldType.BOOLEAN, false, true, true);
+        builder.b("", "requestIgnored", RealmFieldType.BOOLEAN, false, false, true);
         builder.b("", "lastCoreUpdateDate", RealmFieldType.DATE, false, false, false);
         builder.b("", "lastDetailUpdateDate", RealmFieldType.DATE, false, false, false);
         builder.b("", "lastCoreFetchDate", RealmFieldType.DATE, false, false, false);
@@ -2863,6 +2884,7 @@ public class s3 extends RUser
         builder.T0(columnInfo.lonE6Index, newObject.realmGet$lonE6());
         builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
         builder.I0(columnInfo.fromSearchIndex, newObject.realmGet$fromSearch());
+        builder.I0(columnInfo.requestIgnoredIndex, newObject.realmGet$requestIgnored());
         builder.M0(columnInfo.lastCoreUpdateDateIndex, newObject.realmGet$lastCoreUpdateDate());
         builder.M0(columnInfo.lastDetailUpdateDateIndex, newObject.realmGet$lastDetailUpdateDate());
         builder.M0(columnInfo.lastCoreFetchDateIndex, newObject.realmGet$lastCoreFetchDate());
@@ -3280,6 +3302,7 @@ public class s3 extends RUser
         unmanagedObject.realmSet$lonE6(realmObject.realmGet$lonE6());
         unmanagedObject.realmSet$syncStatusValue(realmObject.realmGet$syncStatusValue());
         unmanagedObject.realmSet$fromSearch(realmObject.realmGet$fromSearch());
+        unmanagedObject.realmSet$requestIgnored(realmObject.realmGet$requestIgnored());
         unmanagedObject.realmSet$lastCoreUpdateDate(realmObject.realmGet$lastCoreUpdateDate());
         unmanagedObject.realmSet$lastDetailUpdateDate(realmObject.realmGet$lastDetailUpdateDate());
         unmanagedObject.realmSet$lastCoreFetchDate(realmObject.realmGet$lastCoreFetchDate());
@@ -3516,6 +3539,7 @@ public class s3 extends RUser
         builder.T0(columnInfo.lonE6Index, newObject.realmGet$lonE6());
         builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
         builder.I0(columnInfo.fromSearchIndex, newObject.realmGet$fromSearch());
+        builder.I0(columnInfo.requestIgnoredIndex, newObject.realmGet$requestIgnored());
         builder.M0(columnInfo.lastCoreUpdateDateIndex, newObject.realmGet$lastCoreUpdateDate());
         builder.M0(columnInfo.lastDetailUpdateDateIndex, newObject.realmGet$lastDetailUpdateDate());
         builder.M0(columnInfo.lastCoreFetchDateIndex, newObject.realmGet$lastCoreFetchDate());
@@ -3878,6 +3902,10 @@ public class s3 extends RUser
         stringBuilder.append(",");
         stringBuilder.append("{fromSearch:");
         stringBuilder.append(realmGet$fromSearch());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{requestIgnored:");
+        stringBuilder.append(realmGet$requestIgnored());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{lastCoreUpdateDate:");

@@ -36,6 +36,7 @@ public interface t3 {
     java.util.Date realmGet$friendRequestDate();
     int realmGet$friendStatusValue();
     boolean realmGet$fromSearch();
+    boolean realmGet$requestIgnored();
     String realmGet$fullName();
     String realmGet$genderValue();
     int realmGet$genome();
@@ -126,6 +127,7 @@ public interface t3 {
     void realmSet$friendRequestDate(java.util.Date value);
     void realmSet$friendStatusValue(int value);
     void realmSet$fromSearch(boolean value);
+    void realmSet$requestIgnored(boolean value);
     void realmSet$fullName(String value);
     void realmSet$genderValue(String value);
     void realmSet$genome(int value);

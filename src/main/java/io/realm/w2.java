@@ -109,9 +109,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
         long p0;
         long q0;
         long r0;
+        long s0;
 
         a(OsSchemaInfo schemaInfo) {
-            super(66);
+            super(67);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RJot");
             this.e = addColumnDetails("jotId", "jotId", objectSchemaInfo);
             this.f = addColumnDetails("bgColor", "bgColor", objectSchemaInfo);
@@ -179,6 +180,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             this.p0 = addColumnDetails("lastVisitJotDetailsByRequester", "lastVisitJotDetailsByRequester", objectSchemaInfo);
             this.q0 = addColumnDetails("fetchedData", "fetchedData", objectSchemaInfo);
             this.r0 = addColumnDetails("jotType", "jotType", objectSchemaInfo);
+            this.s0 = addColumnDetails("isHidden", "isHidden", objectSchemaInfo);
         }
 
         /**
@@ -251,6 +253,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             dst.l0 = src.l0;
             dst.m0 = src.m0;
             dst.n0 = src.n0;
+            dst.s0 = src.s0;
             dst.o0 = src.o0;
             dst.p0 = src.p0;
             dst.q0 = src.q0;
@@ -1748,6 +1751,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
         }
     }
 
+    public boolean realmGet$isHidden() {
+        c.f().w();
+        return (boolean) c.g().o(b.s0);
+    }
+
+    public void realmSet$isHidden(boolean value) {
+        if (c.h()) {
+            if (!c.d()) {
+                return;
+            }
+            Row row = c.g();
+            row.f().z(b.s0, row.Y(), value, true);
+        } else {
+            c.f().w();
+            c.g().g(b.s0, value);
+        }
+    }
+
     /**
      * The RealmList wrapper is built on first access and kept in d, so later calls return the same
      * instance over the same underlying list.
@@ -1921,7 +1942,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * other leaves the setters out of step with the schema.
      */
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RJot", false, 66, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RJot", false, 67, 0);
         builder.b("", "jotId", RealmFieldType.STRING, true, false, false);
         builder.b("", "bgColor", RealmFieldType.INTEGER, false, false, true);
         builder.b("", "textColor", RealmFieldType.INTEGER, false, false, true);
@@ -1984,6 +2005,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
         builder.b("", "linkTitle", RealmFieldType.STRING, false, false, false);
         builder.b("", "description", RealmFieldType.STRING, false, false, false);
         builder.b("", "isDefaultImage", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("", "isHidden", RealmFieldType.BOOLEAN, false, false, true);
         // The comment list is declared through a separate call that names its element class,
         // RJotComment, in place of the flags.
         builder.a("", "recentJotCommentList", RealmFieldType.LIST, "RJotComment");
@@ -2075,6 +2097,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
         builder.e1(columnInfo.l0, newObject.realmGet$linkTitle());
         builder.e1(columnInfo.m0, newObject.realmGet$description());
         builder.I0(columnInfo.n0, newObject.realmGet$isDefaultImage());
+        builder.I0(columnInfo.s0, newObject.realmGet$isHidden());
 
         RealmList<RJotComment> recentJotCommentListList = newObject.realmGet$recentJotCommentList();
         // A null list in newObject is written as an empty list. Updating with null therefore
@@ -2364,6 +2387,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
         stringBuilder.append(realmGet$isDefaultImage());
         stringBuilder.append("}");
         stringBuilder.append(",");
+        stringBuilder.append("{isHidden:");
+        stringBuilder.append(realmGet$isHidden());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
         stringBuilder.append("{recentJotCommentList:");
         stringBuilder.append("RealmList<RJotComment>[").append(realmGet$recentJotCommentList().size()).append("]");
         stringBuilder.append("}");
@@ -2578,6 +2605,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
         builder.e1(columnInfo.l0, newObject.realmGet$linkTitle());
         builder.e1(columnInfo.m0, newObject.realmGet$description());
         builder.I0(columnInfo.n0, newObject.realmGet$isDefaultImage());
+        builder.I0(columnInfo.s0, newObject.realmGet$isHidden());
         builder.M0(columnInfo.p0, newObject.realmGet$lastVisitJotDetailsByRequester());
         builder.M0(columnInfo.q0, newObject.realmGet$fetchedData());
         builder.e1(columnInfo.r0, newObject.realmGet$jotType());
@@ -2703,6 +2731,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
         unmanagedObject.realmSet$linkTitle(realmObject.realmGet$linkTitle());
         unmanagedObject.realmSet$description(realmObject.realmGet$description());
         unmanagedObject.realmSet$isDefaultImage(realmObject.realmGet$isDefaultImage());
+        unmanagedObject.realmSet$isHidden(realmObject.realmGet$isHidden());
 
         // Deep copy of recentJotCommentList
         if (currentDepth == maxDepth) {

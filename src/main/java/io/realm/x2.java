@@ -190,6 +190,10 @@ public interface x2 {
 
     void realmSet$isDefaultImage(boolean isDefaultImage);
 
+    boolean realmGet$isHidden();
+
+    void realmSet$isHidden(boolean isHidden);
+
     boolean realmGet$isMature();
 
     void realmSet$isMature(boolean isMature);

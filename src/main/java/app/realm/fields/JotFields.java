@@ -105,6 +105,7 @@ public class JotFields {
     public static final StringField<RJot> linkTitle = new StringField(RJot.class, "linkTitle");
     public static final StringField<RJot> description = new StringField(RJot.class, "description");
     public static final BooleanField<RJot> isDefaultImage = new BooleanField(RJot.class, "isDefaultImage");
+    public static final BooleanField<RJot> isHidden = new BooleanField(RJot.class, "isHidden");
     /**
      * The compiler checks the RJot owner and RJotComment element types here, unlike the raw
      * constructors around it.

@@ -348,6 +348,11 @@ public class UserFields {
     public static final DateField<RUser> friendRequestDate = new DateField<>(RUser.class, "friendRequestDate");
 
     /**
+     * A field telling whether the user's incoming friend request was ignored.
+     */
+    public static final BooleanField<RUser> requestIgnored = new BooleanField<>(RUser.class, "requestIgnored");
+
+    /**
      * A field providing information about the subscribed state of a {@link RUser} relative to the current user.
      */
     public static final BooleanField<RUser> subscribedByMe = new BooleanField<>(RUser.class, "subscribedByMe");

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import realm.query.fields.QueryField;
 
-import io.realm.RealmModel;
+import io.realm.w0;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
@@ -16,7 +16,7 @@ import java.util.List;
  * Wraps a core realm {@link RealmQuery} object and adds the ability to sort
  * the results of the query by multiple fields.
  */
-public final class SortedQuery<Model extends RealmModel> {
+public final class SortedQuery<Model extends w0> {
 
     /**
      * The same RealmQuery object the creating ModelQuery holds, not a copy of it.
@@ -67,9 +67,9 @@ public final class SortedQuery<Model extends RealmModel> {
      * Execute the query and obtain only the first result.
      */
     public Model findFirst() {
-        // Goes through findAll, so every sort field added so far applies before n is called with
-        // null.
-        return findAll().n(null);
+        // Goes through findAll, so every sort field added so far applies before first is called
+        // with null.
+        return findAll().first(null);
     }
 
     /**

@@ -170,7 +170,7 @@ public class ResourceHelper {
         // When the attribute is absent, ThemeColor.NONE's value is what gets looked up. A value
         // that fromValue reports as NONE is returned as read, so a plain color integer passes
         // through unchanged.
-        int color = typedArray.getInt(index, ThemeColor.NONE.getValue());
+        int color = typedArray.getInt(index, ThemeColor.NONE.getId());
 
         ThemeColor themeColor = ThemeColor.Companion.fromValue(color);
 

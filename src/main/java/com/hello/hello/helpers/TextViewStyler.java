@@ -49,11 +49,11 @@ public class TextViewStyler {
             // Font Size
             if (indices[0] != -2) {
 
-                int textSizeInt = typedArray.getInt(indices[0], FontSize.NONE.getValue());
+                int textSizeInt = typedArray.getInt(indices[0], FontSize.NONE.getId());
                 FontSize fontSize = FontSize.Companion.fromValue(textSizeInt);
                 if(fontSize != FontSize.NONE) {
                     defaultFont = fontSize.getFont().getId();
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.getTextSize(context));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.getScaledSize(context));
                 }
             }
 

@@ -48,7 +48,7 @@ public class FaqEntry {
      * position.
      */
     public boolean isFirstInSection() {
-        final FaqSection prevSection = FaqQuestion.Companion.sectionForPosition(position);
+        final FaqSection prevSection = FaqQuestion.Companion.sectionAt(position);
         return prevSection == null || prevSection.getPosition() != section.getPosition();
     }
 

@@ -189,7 +189,7 @@ public class ApiClient {
             Log.e(TAG, "Authentication retry failed", taskException);
 
             if (taskException.getErrorCode() == 401) {
-                CommonHelpers.showToastRes(HelloApplication.getInstance(),
+                CommonHelpers.showToastResDefault(HelloApplication.getInstance(),
                         R.string.toast_invalid_credentials, 1);
             }
 
@@ -200,7 +200,7 @@ public class ApiClient {
             cancelPendingRequests();
 
             Application application = HelloApplication.getInstance();
-            Intent intent = LoginActivity.Companion.newIntent(application, taskException);
+            Intent intent = LoginActivity.Companion.createErrorIntent(application, taskException);
             // NEW_TASK is needed because the activity is started from the Application context.
             // CLEAR_TASK drops the existing back stack so the user cannot navigate back into the
             // logged-out screens.
@@ -402,7 +402,7 @@ public class ApiClient {
             UserDataManager.getInstance()
                     .hasCredentials()) {
             try {
-                CommonHelpers.showToastRes(HelloApplication.getInstance(),
+                CommonHelpers.showToastResDefault(HelloApplication.getInstance(),
                         R.string.show_suspended_title, 1);
                 SyncAuth.logout();
             } catch (Exception e) {
@@ -414,7 +414,7 @@ public class ApiClient {
             UserDataManager.getInstance()
                     .hasCredentials()) {
             try {
-                CommonHelpers.showToastRes(HelloApplication.getInstance(),
+                CommonHelpers.showToastResDefault(HelloApplication.getInstance(),
                         R.string.dialog_client_out_of_date_toast, 1);
                 SyncAuth.logout();
             } catch (Exception e) {
@@ -515,7 +515,7 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .then(v -> firebaseInstance.x(firebasePath)
+                                .onSuccess2(v -> firebaseInstance.x(firebasePath)
                                         .c(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
@@ -596,7 +596,7 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .then(v -> firebaseInstance.x(firebasePath)
+                                .onSuccess2(v -> firebaseInstance.x(firebasePath)
                                         .c(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
@@ -750,7 +750,7 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .then(v -> {
+                                .onSuccess2(v -> {
                                     firebaseInstance.x(firebasePath)
                                             .c(this);
                                 });
@@ -824,7 +824,7 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .then(v -> firebaseInstance.x(firebasePath)
+                                .onSuccess2(v -> firebaseInstance.x(firebasePath)
                                         .c(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
@@ -1057,7 +1057,7 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .then(v -> firebaseInstance.x(firebasePath)
+                                .onSuccess2(v -> firebaseInstance.x(firebasePath)
                                         .c(this));
                         failureCount.set(failureCount.get() + 1);
                         return;

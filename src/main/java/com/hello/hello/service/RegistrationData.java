@@ -80,7 +80,7 @@ public class RegistrationData implements ClipDrawableProgressBar.ValueListener {
 
     public synchronized RegistrationData setAdditionalLanguages(List<Language> additionalLanguages) {
         prefs.edit()
-                .putString("additionalLanguages", Language.Companion.serializeLanguages(additionalLanguages))
+                .putString("additionalLanguages", Language.Companion.joinNetworkStrings(additionalLanguages))
                 .apply();
         AppEvents.RegistrationEvents.logRegistrationLanguagesSet(getPrimaryLanguage(), additionalLanguages);
         return this;
@@ -152,7 +152,7 @@ public class RegistrationData implements ClipDrawableProgressBar.ValueListener {
     }
 
     public synchronized RegistrationData setPhoneCountry(AppLocale appLocale) {
-        prefs.edit().putInt("phoneCountry", appLocale.getCountryId()).apply();
+        prefs.edit().putInt("phoneCountry", appLocale.getId()).apply();
         return this;
     }
 
@@ -298,7 +298,7 @@ public class RegistrationData implements ClipDrawableProgressBar.ValueListener {
         params.put("gender", this.getGender().getNetworkString());
         params.put("birthday", ymdFormatter.format(this.getBirthdayOrEpoch()));
 
-        params.put("locale", LocaleUtils.getCurrentLocale().getLocaleCode());
+        params.put("locale", LocaleUtils.getCurrentLocale().getCode());
         params.put("locationId", this.getLocationId());
 
         final Language primaryLanguage = this.getPrimaryLanguage();
@@ -306,7 +306,7 @@ public class RegistrationData implements ClipDrawableProgressBar.ValueListener {
         final List<Language> additionalLanguages = this.getAdditionalLanguages();
         additionalLanguages.remove(primaryLanguage);
         if (additionalLanguages.size() > 0) {
-            final JSONArray languagesArray = new JSONArray(Language.Companion.toStringList(additionalLanguages));
+            final JSONArray languagesArray = new JSONArray(Language.Companion.toNetworkStrings(additionalLanguages));
             params.put("additionalLanguages", languagesArray.toString());
         }
 

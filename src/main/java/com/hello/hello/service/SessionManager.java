@@ -168,7 +168,7 @@ public class SessionManager {
         try {
             RealmTransactor.create()
                     .executeTransaction(db -> {
-                        db.K();
+                        db.deleteAll();
                         return null;
                     });
         } catch (TaskException e) {

@@ -40,6 +40,7 @@ import com.instabug.library.Instabug;
 
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
+import io.realm.Realm;
 import io.realm.k0;
 
 import java.lang.ref.WeakReference;
@@ -363,7 +364,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
     }
 
     public synchronized ArrayList<Language> getAdditionalLanguages() {
-        return Language.Companion.parseList(preferences.getString("additionalLanguage", null));
+        return Language.Companion.parseLanguages(preferences.getString("additionalLanguage", null));
     }
 
     public synchronized int getMileStoneScore() {
@@ -1181,6 +1182,14 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         return this;
     }
 
+    /**
+     * Writes the stored values to disk before returning; each setter only queues its own write
+     * with apply().
+     */
+    public synchronized void save() {
+        preferences.edit().commit();
+    }
+
     @Override
     public synchronized boolean isReceiveHeartedJotNotifications() {
         return preferences.getBoolean("receiveHeartedJotNotifications", true);
@@ -1797,7 +1806,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         hasAdult = getInstance().isAllowAdultContent();
         // The resource is closed when the try block ends, so the id list must be fully computed
         // inside it. What gets stored is the list findPersonaIdsIn returns, not the parsed input.
-        try (final k0 realm = k0.R0()) {
+        try (final Realm realm = k0.R0()) {
             realmQueries = RealmQueries.createForRealm(realm);
             idsToSave = realmQueries.findPersonaIdsIn(idsToSave, hasMature, hasAdult);
         }
@@ -1874,7 +1883,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         ArrayList<Integer> sortedIds;
         // The result of findPersonaIdsIn is computed before the resource closes. setPersonaIds
         // then runs it through savePersonaIds, which filters again.
-        try (final k0 realm = k0.R0()) {
+        try (final Realm realm = k0.R0()) {
             boolean hasMature = getInstance().isAllowMatureContent();
             boolean hasAdult = getInstance().isAllowAdultContent();
             sortedIds = RealmQueries.createForRealm(realm).findPersonaIdsIn(ids, hasMature, hasAdult);

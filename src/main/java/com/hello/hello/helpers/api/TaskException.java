@@ -57,6 +57,16 @@ public class TaskException extends Exception {
         this.data = data;
     }
 
+    /**
+     * A database error: its code, message and details; the details are kept in data under
+     * "details".
+     */
+    public TaskException(int errorCode, String message, String details) {
+        super(message);
+        this.errorCode = errorCode;
+        data.put("details", details);
+    }
+
     public TaskException(int errorCode, String message, Throwable cause) {
         super(message, cause);
         this.errorCode = errorCode;

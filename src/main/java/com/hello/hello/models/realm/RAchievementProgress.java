@@ -1,5 +1,7 @@
 package com.hello.hello.models.realm;
 
+import app.realm.constants.RealmConstants;
+
 import com.hello.hello.enums.Rarity;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.service.realm.CascadeDeletable;
@@ -115,9 +117,9 @@ public class RAchievementProgress extends RealmObject implements CascadeDeletabl
      */
     public static void mapJson(Realm realm, RAchievementProgress achievementProgress, JSONObject achievementProgressJsonObject) throws JSONException {
         if (achievementProgressJsonObject.has("unlockDate")) {
-            achievementProgress.setUnlockdate(CommonHelpers.optDate(achievementProgressJsonObject, "unlockDate", e.f.a.a.c.a.a));
+            achievementProgress.setUnlockdate(CommonHelpers.optDate(achievementProgressJsonObject, "unlockDate", RealmConstants.EPOCH));
         } else {
-            achievementProgress.setUnlockdate(e.f.a.a.c.a.a);
+            achievementProgress.setUnlockdate(RealmConstants.EPOCH);
         }
         achievementProgress.setUnlocked(achievementProgressJsonObject.getBoolean("unlocked"));
         JSONArray criteriaProgress = achievementProgressJsonObject.getJSONArray("criteriaProgress");

@@ -511,6 +511,15 @@ public class RCommunity extends RealmObject implements h2 {
         realmSet$topCommunityPersonasCSV(topCommunityPersonasCSV);
     }
 
+    /** Adds a persona id to topCommunityPersonasCSV unless it is listed there already. */
+    public void addTopCommunityPersona(int personaId) {
+        ArrayList<Integer> personaIds = CommonHelpers.parseIntegerList(getTopCommunityPersonasCSV());
+        if (!personaIds.contains(personaId)) {
+            personaIds.add(personaId);
+            setTopCommunityPersonasCSV(TextUtils.join(",", personaIds));
+        }
+    }
+
     public String getBannedMembersCSV() {
         return realmGet$bannedMembersCSV();
     }
@@ -573,6 +582,17 @@ public class RCommunity extends RealmObject implements h2 {
 
     public void setLastLightSync(Date lastLightSync) {
         realmSet$lastLightSync(lastLightSync);
+    }
+
+    /**
+     * Whether the stored data must be fetched again: for a full sync the detail sync date, else the
+     * light sync date, is missing or older than its refresh interval (30 and 5 minutes). The epoch
+     * date resetDetailSync stores is always older.
+     */
+    public boolean requiresSync(boolean fullSync) {
+        Date lastSync = fullSync ? realmGet$lastDetailSync() : realmGet$lastLightSync();
+        long interval = fullSync ? 1800000L : 300000L;
+        return lastSync == null || new Date().getTime() - lastSync.getTime() > interval;
     }
 
     public Date getLastVisitByRequester() {

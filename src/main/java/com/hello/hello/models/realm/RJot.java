@@ -62,6 +62,7 @@ public class RJot extends RealmObject implements CascadeDeletable, x2 {
     private double xPosition;
     private double yPosition;
     private boolean isDefaultImage;
+    private boolean isHidden;
     private Date lastVisitJotDetailsByRequester;
 
     private String creatorCity;
@@ -555,7 +556,7 @@ public class RJot extends RealmObject implements CascadeDeletable, x2 {
      * gender must be non-null, because its value is read unconditionally.
      */
     public void setIncognitoGender(Gender gender) {
-        setIncognitoGenderValue(gender.getValue());
+        setIncognitoGenderValue(gender.getNetworkString());
     }
 
     public boolean isOriginal() {
@@ -1296,6 +1297,11 @@ public class RJot extends RealmObject implements CascadeDeletable, x2 {
     }
 
     @Override
+    public boolean realmGet$isHidden() {
+        return isHidden;
+    }
+
+    @Override
     public boolean realmGet$isMature() {
         return isMature;
     }
@@ -1623,6 +1629,11 @@ public class RJot extends RealmObject implements CascadeDeletable, x2 {
     @Override
     public void realmSet$isDefaultImage(boolean isDefaultImage) {
         this.isDefaultImage = isDefaultImage;
+    }
+
+    @Override
+    public void realmSet$isHidden(boolean isHidden) {
+        this.isHidden = isHidden;
     }
 
     @Override

@@ -64,6 +64,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
     private String userId;
 
     private boolean fromSearch;
+    private boolean requestIgnored;
 
     private String firstName;
 
@@ -193,6 +194,8 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
 
     @Override public boolean realmGet$fromSearch() { return fromSearch; }
     @Override public void realmSet$fromSearch(boolean value) { fromSearch = value;}
+    @Override public boolean realmGet$requestIgnored() { return requestIgnored; }
+    @Override public void realmSet$requestIgnored(boolean value) { requestIgnored = value;}
 
     @Override public String realmGet$firstName() { return firstName; }
     @Override public void realmSet$firstName(String value) { firstName = value; }
@@ -1951,7 +1954,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
                     community.setCoverImageId(communityJson.getString("imageId"));
                     community.setIsAdult(communityJson.optBoolean("isAdult", false));
                     community.setIsMature(communityJson.optBoolean("isMature", false));
-                    new CommunityLoader(communityId).setForced(false).load();
+                    new CommunityLoader(communityId).setFullSync(false).fetch();
                 }
                 // Ids keep the order the server sent them in, whether or not a sync was started.
                 communityIds.add(communityId);
@@ -1974,7 +1977,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
                 // finishes.
                 if (friend.requiresSync(false)) {
                     friend.setProfileImageId(friendJson.getString("profileImageId"));
-                    new UserInfoTask(friendId).setForced(false).load();
+                    new UserInfoTask(friendId).setFullData(false).fetch();
                 }
                 friendIds.add(friendId);
             }
@@ -2169,10 +2172,10 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
             // Reads the privacy value set just above, so it must stay after that step. The stored
             // privacy value must be non-null here.
             if (user.getBirthdayPrivacyValue().equals(BirthdayVisibility.YEAR_ONLY.getNetworkString())) {
-                // YEAR_ONLY birthdays arrive as a plain string read with parseDate. Other privacy
+                // YEAR_ONLY birthdays arrive as a plain string read with parseIsoDate. Other privacy
                 // levels use optDate with the missing-date marker and are read only when the key
                 // exists.
-                Date birthday = CommonHelpers.parseDate(detailsJson.optString("birthday", ""));
+                Date birthday = CommonHelpers.parseIsoDate(detailsJson.optString("birthday", ""));
                 if (birthday != null) {
                     user.setBirthday(birthday);
                 }
@@ -2270,7 +2273,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
         if(realmGet$communityIds() == null)
             return new Promise<ArrayList<RCommunity>>().resolve(communityList);
 
-        List<Promise> promises = new ArrayList<>(realmGet$communityIds().size());
+        List<Promise<Void>> promises = new ArrayList<>(realmGet$communityIds().size());
 
         for (String cid : realmGet$communityIds()) {
             promises.add(CommunitySync.syncCommunity(cid, false).whenDone((obj, err) -> {

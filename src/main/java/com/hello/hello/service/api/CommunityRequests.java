@@ -93,7 +93,7 @@ public class CommunityRequests {
                 .setPath("/community/flag")
                 .addParam("contentId", contentId)
                 .addParamIfNotEmpty("description", description)
-                .addParam("abuseTypes", AbuseType.Companion.toRequestParam(abuseTypes))
+                .addParam("abuseTypes", AbuseType.Companion.toJsonObject(abuseTypes))
                 .build();
     }
 
@@ -106,7 +106,7 @@ public class CommunityRequests {
                 .setPath("/community/flagcomment")
                 .addParam("contentId", commentId)
                 .addParamIfNotEmpty("description", description)
-                .addParam("abuseTypes", AbuseType.Companion.toRequestParam(abuseTypes))
+                .addParam("abuseTypes", AbuseType.Companion.toJsonObject(abuseTypes))
                 .build();
     }
 

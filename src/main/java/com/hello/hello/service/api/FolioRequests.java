@@ -93,7 +93,7 @@ public class FolioRequests {
                 .setPath("/folio/flagjot")
                 .addParam("contentId", jotId)
                 .addParamIfNotEmpty("description", description)
-                .addParam("abuseTypes", AbuseType.Companion.toRequestParam(abuseTypes))
+                .addParam("abuseTypes", AbuseType.Companion.toJsonObject(abuseTypes))
                 .build();
     }
 
@@ -103,7 +103,7 @@ public class FolioRequests {
                 .setPath("/folio/flagjotcomment")
                 .addParam("contentId", commentId)
                 .addParamIfNotEmpty("description", description)
-                .addParam("abuseTypes", AbuseType.Companion.toRequestParam(abuseTypes))
+                .addParam("abuseTypes", AbuseType.Companion.toJsonObject(abuseTypes))
                 .build();
     }
 

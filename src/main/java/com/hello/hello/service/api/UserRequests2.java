@@ -388,7 +388,7 @@ public class UserRequests2 {
 		return new EndpointBuilder().post().path("/user/flag")
 				.addParam("contentId", contentId)
 				.addParamIfNotEmpty("description", description)
-				.addParam("abuseTypes", AbuseType.Companion.toNetworkValue(abuseTypes))
+				.addParam("abuseTypes", AbuseType.Companion.toJsonObject(abuseTypes))
 				.build();
 	}
 

@@ -325,7 +325,7 @@ public class RealmContentSync {
                 // typeGroup is written into the incoming JSON before the type check, so
                 // mapNotification can read it.
                 if (group != null) notification.put("typeGroup", group.getNetworkString());
-                if (NotificationType2.Companion.fromString(type) == NotificationType2.UNKNOWN) continue;
+                if (NotificationType2.Companion.fromNetworkString(type) == NotificationType2.UNKNOWN) continue;
             }
             catch(JSONException jsonException) {
                 Log.e(logTag, "Unknown notification type string. Skipping sync of notification.");
@@ -386,7 +386,7 @@ public class RealmContentSync {
     }
 
     public void syncCommunitiesFirebase(JSONArray communities, int topCommunityPersonaId) {
-        List<Promise<String>> loaders = new ArrayList<>(communities.length());
+        List<Promise<Void>> loaders = new ArrayList<>(communities.length());
         for(int i = 0; i < communities.length(); i ++) {
             try {
                 JSONObject comm = communities.getJSONObject(i);
@@ -869,7 +869,7 @@ public class RealmContentSync {
     public String[] syncCommunityInfos(JSONArray communities, Boolean skipCommunityLoader) {
         String communityIds[] = new String[communities.length()];
 
-        List<Promise<String>> loaders = new ArrayList<>(communities.length());
+        List<Promise<Void>> loaders = new ArrayList<>(communities.length());
 
         for(int i = 0; i < communities.length(); i ++) {
             try {

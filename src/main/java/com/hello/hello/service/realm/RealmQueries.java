@@ -435,7 +435,7 @@ public final class RealmQueries {
                 .n(JotFields.isHidden.getName(), false)
                 .s(JotFields.communityId.getName(), communityId)
                 .s(JotFields.creatorUserId.getName(), creatorUserId)
-                .y(JotFields.jotType.getName(),
+                .in(JotFields.jotType.getName(),
                         new String[]{
                                 ActivityItemType.USER_LINK.getValue(),
                                 ActivityItemType.USER_PHOTO.getValue(),
