@@ -585,14 +585,19 @@ public class RCommunity extends RealmObject implements h2 {
     }
 
     /**
-     * Whether the stored data must be fetched again: for a full sync the detail sync date, else the
-     * light sync date, is missing or older than its refresh interval (30 and 5 minutes). The epoch
-     * date resetDetailSync stores is always older.
+     * True when the stored row is too old: with jots, the last detail sync is missing or older than
+     * 30 minutes; without, the last light or detail sync is missing or older than 5 minutes (the
+     * same limits as RUser's detail and core data).
      */
-    public boolean requiresSync(boolean fullSync) {
-        Date lastSync = fullSync ? realmGet$lastDetailSync() : realmGet$lastLightSync();
-        long interval = fullSync ? 1800000L : 300000L;
-        return lastSync == null || new Date().getTime() - lastSync.getTime() > interval;
+    public boolean requiresSync(boolean includeJots) {
+        long now = new Date().getTime();
+        Date detail = realmGet$lastDetailSync();
+        if (includeJots) {
+            return detail == null || now - detail.getTime() > 1800000L;
+        }
+        Date light = realmGet$lastLightSync();
+        Date last = light == null || (detail != null && detail.after(light)) ? detail : light;
+        return last == null || now - last.getTime() > 300000L;
     }
 
     public Date getLastVisitByRequester() {
