@@ -511,6 +511,15 @@ public class RCommunity extends RealmObject implements h2 {
         realmSet$topCommunityPersonasCSV(topCommunityPersonasCSV);
     }
 
+    /** Adds a persona id to topCommunityPersonasCSV unless it is listed there already. */
+    public void addTopCommunityPersona(int personaId) {
+        ArrayList<Integer> personaIds = CommonHelpers.parseIntegerList(getTopCommunityPersonasCSV());
+        if (!personaIds.contains(personaId)) {
+            personaIds.add(personaId);
+            setTopCommunityPersonasCSV(TextUtils.join(",", personaIds));
+        }
+    }
+
     public String getBannedMembersCSV() {
         return realmGet$bannedMembersCSV();
     }
