@@ -5,6 +5,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 
 /**
@@ -22,6 +23,7 @@ class StartApp {
 
     @Test
     fun start() {
+        if (System.getProperty("start.log") != null) ShadowLog.stream = System.out
         AppDriver().use { driver ->
             println("Local backend: " + driver.backend.url())
             driver.launch()
