@@ -10,6 +10,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.hello.hello.helpers.CommonHelpers
+import com.hello.hello.service.UserDataManager
+import com.hello.hello.service.sync.SyncAuth
 import localbackend.LocalBackend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -38,6 +41,23 @@ class AppDriver : AutoCloseable {
     /** The activity on top, the one the user sees. */
     val current: Activity?
         get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
+
+    /**
+     * Makes an account on the backend and signs in to it through the app's own email sign-in
+     * (SyncAuth.loginViaEmail, then its session), as LoginEmailFragment does; the app then starts
+     * signed in from its launcher. Returns the new user's id.
+     */
+    fun signIn(email: String = "ann@example.com", password: String = "1234", first: String = "Ann", last: String = "Lee"): String {
+        val userId = backend.createUser(email, LocalBackend.sha1(password), first, last)
+        var done = false
+        var failure: Exception? = null
+        val hashed = CommonHelpers.sha1Hex(password)
+        SyncAuth.loginViaEmail(email, hashed).whenDone { _, e -> failure = e; done = true }
+        check(waitFor(20000) { done }) { "sign-in didn't finish" }
+        failure?.let { throw AssertionError("sign-in failed: " + it.message, it) }
+        UserDataManager.getInstance().setEnteredCredentials(email, hashed).notifyListenersOnMain()
+        return userId
+    }
 
     /** Starts the launcher activity that the manifest names. */
     fun launch(): Activity {

@@ -26,6 +26,7 @@ class StartApp {
         if (System.getProperty("start.log") != null) ShadowLog.stream = System.out
         AppDriver().use { driver ->
             println("Local backend: " + driver.backend.url())
+            System.getProperty("start.signin")?.let { println("Signed in as " + driver.signIn(it)) }
             driver.launch()
             driver.settle(System.getProperty("start.wait", "3000").toLong())
             println("Screen: " + driver.current?.javaClass?.name)

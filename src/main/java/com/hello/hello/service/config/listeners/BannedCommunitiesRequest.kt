@@ -9,7 +9,7 @@ import org.json.JSONObject
  *
  */
 @SuppressLint("RestrictedApi")
-class BannedCommunitiesRequest(callback: BaseRequest.RequestCallback) : BaseRequest(callback, "/userPrivate/%s/bannedCommunities", UserDataManager.getInstance().userId) {
+class BannedCommunitiesRequest(callback: BaseRequest.RequestCallback?) : BaseRequest(callback, "/userPrivate/%s/bannedCommunities", UserDataManager.getInstance().userId) {
 
     override fun handleResponse(resp: JSONObject?) {
         val bannedCommunities = mutableListOf<String>()

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * @see BaseRequest for more information.
  *
  */
-class BlockingUsersRequest(callback: BaseRequest.RequestCallback) : BaseRequest(callback, "/userPrivate/%s/blockingUsers", UserDataManager.getInstance().userId) {
+class BlockingUsersRequest(callback: BaseRequest.RequestCallback?) : BaseRequest(callback, "/userPrivate/%s/blockingUsers", UserDataManager.getInstance().userId) {
     override fun handleResponse(resp: JSONObject?) {
         resp?.let {
             // Each key is read as a user id and each value must be a JSON boolean; any other value
