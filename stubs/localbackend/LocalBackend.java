@@ -397,7 +397,8 @@ public class LocalBackend {
             JsonElement d = data.get(a[1]);
             if (a[0].equals("gift")) {
                 JsonObject byId = new JsonObject();
-                for (JsonElement g : d.getAsJsonArray()) byId.add(str(g.getAsJsonObject(), "giftId"), g);
+                // Keyed "gift<id>": a realtime database hands back an object whose keys are all numbers as a list.
+                for (JsonElement g : d.getAsJsonArray()) byId.add("gift" + str(g.getAsJsonObject(), "giftId"), g);
                 d = byId;
             }
             for (String loc : LOCALES) tput("assetV3/" + a[0] + "/" + loc, d);

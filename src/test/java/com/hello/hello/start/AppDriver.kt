@@ -29,7 +29,16 @@ import java.time.Duration
  */
 class AppDriver : AutoCloseable {
 
-    val backend: LocalBackend = LocalBackend.start(0)
+    /**
+     * One backend for the whole test JVM: the app keeps its API URL and its sessions in singletons that
+     * outlive a test, so every test of a run talks to the same backend (accounts differ by email).
+     */
+    val backend: LocalBackend = shared
+
+    companion object {
+        private val shared: LocalBackend by lazy { LocalBackend.start(0) }
+        private var accounts = 0
+    }
     val app: Application = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
@@ -47,7 +56,7 @@ class AppDriver : AutoCloseable {
      * (SyncAuth.loginViaEmail, then its session), as LoginEmailFragment does; the app then starts
      * signed in from its launcher. Returns the new user's id.
      */
-    fun signIn(email: String = "ann@example.com", password: String = "1234", first: String = "Ann", last: String = "Lee"): String {
+    fun signIn(email: String = "ann" + (++accounts) + "@example.com", password: String = "1234", first: String = "Ann", last: String = "Lee"): String {
         val userId = backend.createUser(email, LocalBackend.sha1(password), first, last)
         var done = false
         var failure: Exception? = null
@@ -121,6 +130,5 @@ class AppDriver : AutoCloseable {
 
     override fun close() {
         controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        backend.stop()
     }
 }
