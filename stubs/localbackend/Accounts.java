@@ -107,12 +107,11 @@ final class Accounts {
             JsonObject after = b.kpInfo(u);
             JsonObject out = obj("currentTime", iso(System.currentTimeMillis()), "kpAfter", after, "firebaseClientAuthToken", fbToken,
                     "accountCreationDate", iso(num(u, "createdDate")), "userId", uid);
-            if (daily) {
-                JsonObject karma = obj("awardedKp", num(u, "kp") - kpStart, "kpBefore", before, "kpAfter", after, "currentTime", str(out, "currentTime"),
-                        "awardedKpComponent", el(List.of(obj("activityType", "USER_LOGIN", "increment", num(u, "kp") - kpStart, "count", 1))));
-                for (String k : karma.keySet()) out.add(k, karma.get(k));
-                b.notify(uid, "NON_MODAL_DAILY_KARMA", null, obj("dailyKarma", karma), false);
-            }
+            // Every answer carries the daily karma (0 after the day's first session); the app parses it each time.
+            JsonObject karma = obj("awardedKp", num(u, "kp") - kpStart, "kpBefore", before, "kpAfter", after, "currentTime", str(out, "currentTime"),
+                    "awardedKpComponent", el(daily ? List.of(obj("activityType", "USER_LOGIN", "increment", num(u, "kp") - kpStart, "count", 1)) : List.of()));
+            for (String k : karma.keySet()) out.add(k, karma.get(k));
+            if (daily) b.notify(uid, "NON_MODAL_DAILY_KARMA", null, obj("dailyKarma", karma), false);
             return out;
         });
         b.on("/user/endsession", r -> {
