@@ -397,7 +397,8 @@ public class LocalBackend {
             JsonElement d = data.get(a[1]);
             if (a[0].equals("gift")) {
                 JsonObject byId = new JsonObject();
-                for (JsonElement g : d.getAsJsonArray()) byId.add(str(g.getAsJsonObject(), "giftId"), g);
+                // Keys that aren't bare numbers: the database hands out a map with keys 0..n as a list.
+                for (JsonElement g : d.getAsJsonArray()) byId.add("gift" + str(g.getAsJsonObject(), "giftId"), g);
                 d = byId;
             }
             for (String loc : LOCALES) tput("assetV3/" + a[0] + "/" + loc, d);
