@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -59,10 +60,11 @@ class AppDriver : AutoCloseable {
         return userId
     }
 
-    /** Starts the launcher activity that the manifest names. */
-    fun launch(): Activity {
+    /** Starts the launcher activity that the manifest names, with [data] (a deep link) when given. */
+    fun launch(data: Uri? = null): Activity {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
+        intent.data = data
         return open(intent)
     }
 
