@@ -1,0 +1,120 @@
+package com.hello.hello.login
+
+import android.view.View
+import android.widget.TextView
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.hello.application.R
+import com.hello.hello.helpers.views.NewPhoneNumberInputView
+import com.hello.hello.main.ParentActivity
+import com.hello.hello.service.UserDataManager
+import com.hello.hello.start.AppDriver
+import com.hello.hello.start.ShadowGoogleApiAvailability
+import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
+import localbackend.LocalBackend
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Jobs 01-05: the start with stored credentials, sign-in by email and by phone, password reset by email and by phone. */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w360dp-h640dp-xhdpi",
+    shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
+    instrumentedPackages = ["com.google.android.gms.common"]
+)
+class SignInJobsTest {
+
+    private val phone = "+14155550123"
+
+    private fun AppDriver.view(id: Int): View = current!!.findViewById(id) ?: error("no view $id on $current")
+    private fun AppDriver.type(id: Int, text: String) { (view(id) as TextView).text = text; settle(100) }
+    private fun AppDriver.click(id: Int) { view(id).performClick(); settle(300) }
+    private fun AppDriver.landsOnParent() = assertTrue("on " + current, waitFor(20000) { current is ParentActivity })
+    private fun AppDriver.login(isEmail: Boolean) = open(LoginActivity.createEmailIntent(app, isEmail))
+    private fun AppDriver.enterPhone() {
+        (view(R.id.phoneNumberInputView) as NewPhoneNumberInputView)
+            .setInternationalPhoneNumber(PhoneNumberUtil.getInstance().parse(phone, "US"))
+        settle(100)
+    }
+
+    @Test
+    fun storedCredentialsStartIntoParent() = AppDriver().use { d ->
+        val userId = d.signIn(password = "secret1")
+        d.launch()
+        d.landsOnParent()
+        assertEquals(userId, UserDataManager.getInstance().userId)
+    }
+
+    @Test
+    fun signInByEmail() = AppDriver().use { d ->
+        val userId = d.backend.createUser("bob@example.com", LocalBackend.sha1("secret1"), "Bob", "Ray")
+        d.login(true)
+        d.type(R.id.emailEditText, "bob@example.com")
+        d.type(R.id.login_email_fragment_password_edit_text, "secret1")
+        d.click(R.id.login_email_fragment_dial_phone_layout)
+        d.landsOnParent()
+        assertEquals(userId, UserDataManager.getInstance().userId)
+    }
+
+    @Test
+    fun signInByPhone() = AppDriver().use { d ->
+        val userId = d.backend.createUser(phone, LocalBackend.sha1("secret1"), "Cy", "Ng")
+        d.login(false)
+        d.enterPhone()
+        d.type(R.id.passwordEditText, "secret1")
+        d.click(R.id.newSignInButton)
+        d.landsOnParent()
+        assertEquals(userId, UserDataManager.getInstance().userId)
+    }
+
+    @Test
+    fun resetPasswordByEmail() = AppDriver().use { d ->
+        val userId = d.backend.createUser("dee@example.com", LocalBackend.sha1("oldpass1"), "Dee", "Ko")
+        d.login(true)
+        d.type(R.id.emailEditText, "dee@example.com")
+        d.click(R.id.forgotButton)
+        d.click(R.id.submitButton)
+        assertTrue(d.waitFor { d.backend.lastCode("dee@example.com") != null && d.current!!.findViewById<View>(R.id.et_login_password_reset_fragment_code) != null })
+        d.type(R.id.et_login_password_reset_fragment_code, d.backend.lastCode("dee@example.com"))
+        d.type(R.id.et_login_password_reset_fragment_new_password, "newpass1")
+        d.click(R.id.rfl_login_password_reset_fragment_submit)
+        d.landsOnParent()
+        assertEquals(userId, UserDataManager.getInstance().userId)
+        assertEquals(LocalBackend.sha1("newpass1"), UserDataManager.getInstance().enteredHashedPassword.lowercase())
+    }
+
+    @Test
+    fun resetPasswordByPhone() = AppDriver().use { d ->
+        val userId = d.backend.createUser(phone, LocalBackend.sha1("oldpass1"), "Eve", "Lu")
+        d.login(false)
+        d.enterPhone()
+        d.click(R.id.forgotButton)
+        d.click(R.id.submitButton)
+        assertTrue(d.waitFor { d.backend.lastCode(phone) != null && d.current!!.findViewById<View>(R.id.et_login_password_reset_fragment_code) != null })
+        d.type(R.id.et_login_password_reset_fragment_code, d.backend.lastCode(phone))
+        d.type(R.id.et_login_password_reset_fragment_new_password, "newpass1")
+        d.click(R.id.rfl_login_password_reset_fragment_submit)
+        d.landsOnParent()
+        assertEquals(userId, UserDataManager.getInstance().userId)
+    }
+
+    /** The email sign-in's own checks: the button waits for a valid email and a 5+ character password; a wrong password shows the error text. */
+    @Test
+    fun emailSignInChecks() = AppDriver().use { d ->
+        d.backend.createUser("fay@example.com", LocalBackend.sha1("secret1"), "Fay", "Oz")
+        d.login(true)
+        d.type(R.id.emailEditText, "fay@example.com")
+        d.type(R.id.login_email_fragment_password_edit_text, "abcd")
+        assertFalse(d.view(R.id.login_email_fragment_dial_phone_layout).isEnabled)
+        d.type(R.id.login_email_fragment_password_edit_text, "wrongpw1")
+        assertTrue(d.view(R.id.login_email_fragment_dial_phone_layout).isEnabled)
+        d.click(R.id.login_email_fragment_dial_phone_layout)
+        assertTrue(d.waitFor { d.view(R.id.login_email_fragment_error_text_view).isShown })
+        assertEquals(d.app.getString(R.string.login_email_fragment_unverified_email), (d.view(R.id.login_email_fragment_error_text_view) as TextView).text.toString())
+        assertTrue(d.current is LoginActivity)
+    }
+}
