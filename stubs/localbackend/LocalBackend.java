@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -226,6 +227,15 @@ public class LocalBackend {
         return codes.get(emailOrPhone == null ? null : emailOrPhone.trim().toLowerCase());
     }
 
+    private final List<Map.Entry<String, Map<String, String>>> received = new ArrayList<>();
+
+    /** The parameters of every call received on path so far, oldest first (tests). */
+    public synchronized List<Map<String, String>> calls(String path) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map.Entry<String, Map<String, String>> e : received) if (e.getKey().equals(path)) out.add(e.getValue());
+        return out;
+    }
+
     /** Creates a full account directly (tests); the password is stored as given (SHA-1 hex). */
     public synchronized String createUser(String emailOrPhone, String sha1Password, String firstName, String lastName) {
         JsonObject u = Accounts.newUser(this, firstName, lastName, "FEMALE", "1990-01-01", List.of("1", "2"));
@@ -288,6 +298,7 @@ public class LocalBackend {
                     if (kv.length == 2 && kv[0].equals("hello_com") && sessions.containsKey(kv[1])) r.uid = sessions.get(kv[1]);
                 }
                 if (route == null) throw new ApiError(404, 404, "No such call: " + path);
+                received.add(new AbstractMap.SimpleEntry<>(path, p));
                 out = route.handle(r);
             }
             if (out instanceof Raw) send(ex, 200, ((Raw) out).bytes, ((Raw) out).type);
