@@ -236,6 +236,14 @@ public class LocalBackend {
         return Json.str(u, "userId");
     }
 
+    /** Runs a call as the given user (tests: make content on the backend, read back what the app did); the answer's JSON. */
+    public synchronized String call(String userId, String path, Map<String, String> params) throws Exception {
+        Req r = new Req("POST", path, new LinkedHashMap<>(params), new byte[0], null);
+        r.uid = userId;
+        Object out = routes.get(path).handle(r);
+        return out == null ? "{}" : out.toString();
+    }
+
     public static String sha1(String plain) {
         try {
             StringBuilder sb = new StringBuilder();
