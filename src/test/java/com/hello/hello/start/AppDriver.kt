@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hello.hello.helpers.CommonHelpers
+import com.hello.hello.service.SessionManager
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.sync.SyncAuth
 import localbackend.LocalBackend
@@ -36,6 +37,8 @@ class AppDriver : AutoCloseable {
     init {
         app.getSharedPreferences("DATA_STORE_KEY", Context.MODE_PRIVATE).edit()
             .putString("API_URL", backend.url()).commit()
+        // SessionManager is a static singleton that outlives one test's application: point it at this backend too.
+        SessionManager.getInstance().setApiUrl(backend.url())
     }
 
     /** The activity on top, the one the user sees. */
