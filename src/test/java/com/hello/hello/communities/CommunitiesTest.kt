@@ -41,9 +41,7 @@ class CommunitiesTest {
     fun setUp() {
         if (System.getProperty("start.log") != null) ShadowLog.stream = System.out
         driver = AppDriver()
-        // The session singleton outlives the previous test's application: point it at this test's backend.
-        com.hello.hello.service.SessionManager.getInstance().setApiUrl(driver.backend.url())
-        bob = driver.backend.createUser("bob@example.com", LocalBackend.sha1("1234"), "Bob", "Ray")
+        bob = driver.backend.createUser("bob" + System.nanoTime() + "@example.com", LocalBackend.sha1("1234"), "Bob", "Ray")
         me = driver.signIn()
     }
 
