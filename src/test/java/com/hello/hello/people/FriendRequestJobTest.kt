@@ -1,0 +1,53 @@
+package com.hello.hello.people
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import app.ids.ViewIds
+import com.hello.application.R
+import com.hello.hello.friends.FriendsActivity
+import com.hello.hello.personas.PersonaListAllActivity
+import com.hello.hello.personas.PersonaListAllCell
+import com.hello.hello.potentials.PotentialsActivity
+import com.hello.hello.profile.NewProfileActivity
+import com.hello.hello.profile.facts.NewProfileFactsActivity
+import com.hello.hello.profile.facts.ProfileFactCellView
+import com.hello.hello.search.SearchActivity
+import com.hello.hello.start.AppDriver
+import com.hello.hello.start.ShadowGoogleApiAvailability
+import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** Job 35 of the jobs map, through the screen the app opens for it (one class per job: each needs a fresh app). */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w360dp-h640dp-xhdpi",
+    shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
+    instrumentedPackages = ["com.google.android.gms.common"]
+)
+class FriendRequestJobTest {
+
+    @Test
+    fun job35_friendRequestFromTheProfileReachesTheBackend() = AppDriver().use { d ->
+        val bob = d.user("bob@example.com", "Bob", "Stone")
+        val me = d.signIn()
+        d.open(NewProfileActivity.createIntent(d.app, bob))
+        assertTrue(d.waitFor { d.texts().any { it.contains("Bob") } })
+        d.current!!.findViewById<View>(ViewIds.profileActionFriendButton).performClick()
+        d.settle(500)
+        val dialog = ShadowDialog.getLatestDialog()
+        views(dialog.window!!.decorView).first { it is TextView && it.text.toString() == d.app.getString(R.string.common_friend) }.performClick()
+        assertTrue(d.waitFor { d.tree("userPrivate/$me/friendStatus/$bob").contains("OUTGOING") })
+    }
+}

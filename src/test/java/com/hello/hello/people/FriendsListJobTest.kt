@@ -1,0 +1,50 @@
+package com.hello.hello.people
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import app.ids.ViewIds
+import com.hello.application.R
+import com.hello.hello.friends.FriendsActivity
+import com.hello.hello.personas.PersonaListAllActivity
+import com.hello.hello.personas.PersonaListAllCell
+import com.hello.hello.potentials.PotentialsActivity
+import com.hello.hello.profile.NewProfileActivity
+import com.hello.hello.profile.facts.NewProfileFactsActivity
+import com.hello.hello.profile.facts.ProfileFactCellView
+import com.hello.hello.search.SearchActivity
+import com.hello.hello.start.AppDriver
+import com.hello.hello.start.ShadowGoogleApiAvailability
+import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** Job 36 of the jobs map, through the screen the app opens for it (one class per job: each needs a fresh app). */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w360dp-h640dp-xhdpi",
+    shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
+    instrumentedPackages = ["com.google.android.gms.common"]
+)
+class FriendsListJobTest {
+
+    @Test
+    fun job36_incomingFriendRequestIsListed() = AppDriver().use { d ->
+        d.user("bob@example.com", "Bob", "Stone")
+        val me = d.signIn()
+        d.callAs("bob@example.com", "/friend/add", "targetUserId=$me")
+        d.open(FriendsActivity.createIntentForTab(d.app, 1))
+        d.current!!.findViewById<TabLayout>(R.id.friends_tab_layout).getTabAt(1)!!.select()
+        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Bob") } })
+    }
+}

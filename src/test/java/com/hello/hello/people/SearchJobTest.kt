@@ -1,0 +1,53 @@
+package com.hello.hello.people
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import app.ids.ViewIds
+import com.hello.application.R
+import com.hello.hello.friends.FriendsActivity
+import com.hello.hello.personas.PersonaListAllActivity
+import com.hello.hello.personas.PersonaListAllCell
+import com.hello.hello.potentials.PotentialsActivity
+import com.hello.hello.profile.NewProfileActivity
+import com.hello.hello.profile.facts.NewProfileFactsActivity
+import com.hello.hello.profile.facts.ProfileFactCellView
+import com.hello.hello.search.SearchActivity
+import com.hello.hello.start.AppDriver
+import com.hello.hello.start.ShadowGoogleApiAvailability
+import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** Job 39 of the jobs map, through the screen the app opens for it (one class per job: each needs a fresh app). */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w360dp-h640dp-xhdpi",
+    shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
+    instrumentedPackages = ["com.google.android.gms.common"]
+)
+class SearchJobTest {
+
+    @Test
+    fun job39_searchByNameListsTheUserAndShortQueriesSearchNothing() = AppDriver().use { d ->
+        d.user("bob@example.com", "Bob", "Stone")
+        d.signIn()
+        d.open(SearchActivity.createIntent(d.app))
+        val input = d.current!!.findViewById<TextView>(ViewIds.searchBarEditText)
+        input.text = "Bo"
+        d.settle(2500)
+        assertFalse(d.texts().any { it.contains("Bob") })
+        input.text = "Bob"
+        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Bob") } })
+    }
+}
