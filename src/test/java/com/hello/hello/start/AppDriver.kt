@@ -1,5 +1,7 @@
 package com.hello.hello.start
 
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -34,6 +36,12 @@ class AppDriver : AutoCloseable {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     init {
+        // Each test is a new process on a device: the app's singletons that keep the last test's preferences start again.
+        listOf("SessionManager", "UserDataManager", "UserPreferences", "RegistrationData", "sync.SyncState").forEach {
+            Class.forName("com.hello.hello.service.$it").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(app, FirebaseOptions.fromResource(app)!!)
         app.getSharedPreferences("DATA_STORE_KEY", Context.MODE_PRIVATE).edit()
             .putString("API_URL", backend.url()).commit()
     }
