@@ -67,6 +67,22 @@ public abstract class c1<E> extends AbstractList<E> implements OrderedRealmColle
         return (E) realm.get((Class) clazz, keys().get(location));
     }
 
+    /** As Realm's own: the iterator walks a snapshot, so objects the loop changes out of the query are still visited. */
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public java.util.Iterator<E> iterator() {
+        java.util.Iterator<Long> snapshot = new ArrayList<>(keys()).iterator();
+        return new java.util.Iterator<E>() {
+            public boolean hasNext() {
+                return snapshot.hasNext();
+            }
+
+            public E next() {
+                return (E) realm.get((Class) clazz, snapshot.next());
+            }
+        };
+    }
+
     @Override
     public boolean isValid() {
         return !realm.isClosed();
