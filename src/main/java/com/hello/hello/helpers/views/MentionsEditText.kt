@@ -287,7 +287,8 @@ class MentionsEditText(context: Context, attrs: AttributeSet) : HFrameLayout(con
     }
 
     private fun bindEditText() {
-        hEditText = findViewById(R.id.mentionsEditText)
+        // The bar may give this view the same id as its inner field, so the field is looked up below itself.
+        hEditText = getChildAt(0).findViewById(R.id.mentionsEditText)
         hEditText?.let {
             it.addTextChangedListener(object : TextDeletionWatcher() {
                 override fun beforeTextChanged(charSequence: CharSequence, start: Int, before: Int, after: Int) {
