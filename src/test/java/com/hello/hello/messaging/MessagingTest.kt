@@ -1,0 +1,154 @@
+package com.hello.hello.messaging
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.ids.ViewIds
+import com.google.gson.JsonObject
+import com.hello.hello.chat.NewChatActivity
+import com.hello.hello.connections.ConnectionActivity
+import com.hello.hello.connections.start_chat.StartChatActivity
+import com.hello.hello.expressions.NewChooseExpressionActivity
+import com.hello.hello.helpers.views.MentionsEditText
+import com.hello.hello.start.AppDriver
+import com.hello.hello.start.ShadowGoogleApiAvailability
+import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
+import localbackend.LocalBackend
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import android.content.DialogInterface
+import com.hello.hello.gifts.ChooseGiftActivity
+import com.hello.hello.service.UserDataManager
+import com.hello.hello.service.sync.AssetSyncManager
+import com.hello.hello.helpers.api.Promise
+import com.hello.hello.service.sync.FriendSync
+import com.hello.hello.helpers.views.NewUserCell
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 42-47: conversations, one-to-one chat, expressions, gifts, deleting. */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w360dp-h640dp-xhdpi",
+    shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
+    instrumentedPackages = ["com.google.android.gms.common"]
+)
+class MessagingTest {
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> LocalBackend.field(name: String): T =
+        LocalBackend::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
+
+    private fun LocalBackend.messages(): Collection<JsonObject> = synchronized(this) { field<Map<String, JsonObject>>("messages").values.toList() }
+    private fun LocalBackend.user(id: String): JsonObject = synchronized(this) { field<Map<String, JsonObject>>("users")[id]!! }
+
+    /** Runs the backend's own code as if [from] sent [text] to [to] (Social.addMessage). */
+    private fun LocalBackend.send(from: String, to: String, text: String) = synchronized(this) {
+        val social = Class.forName("localbackend.Social").getDeclaredConstructor(LocalBackend::class.java).apply { isAccessible = true }
+        val s = social.newInstance(this)
+        val c = s.javaClass.getDeclaredMethod("conversationWith", String::class.java, String::class.java).apply { isAccessible = true }.invoke(s, from, to)
+        s.javaClass.getDeclaredMethod("addMessage", JsonObject::class.java, String::class.java, String::class.java, String::class.java, String::class.java,
+            java.lang.Double::class.java, String::class.java, String::class.java, Boolean::class.javaPrimitiveType)
+            .apply { isAccessible = true }.invoke(s, c, from, to, text, null, null, null, null, false)
+    }
+
+    private fun LocalBackend.befriend(a: String, b: String) = synchronized(this) {
+        Class.forName("localbackend.Social").getDeclaredMethod("makeFriends", LocalBackend::class.java, String::class.java, String::class.java)
+            .apply { isAccessible = true }.invoke(null, this, a, b)
+    }
+
+    private fun AppDriver.bob() = backend.createUser("bob@example.com", LocalBackend.sha1("1234"), "Bob", "Ray")
+
+    private fun View.find(match: (View) -> Boolean): View? {
+        if (match(this)) return this
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).find(match)?.let { return it }
+        return null
+    }
+
+    private fun <T> AppDriver.await(p: Promise<T>) {
+        var done = false
+        p.whenDone { _, _ -> done = true }
+        check(waitFor { done }) { "request didn't finish" }
+    }
+
+    private fun AppDriver.root() = current!!.window.decorView
+
+    @Test
+    fun conversationListShowsIncomingMessage() = AppDriver().use { d ->
+        val ann = d.signIn()
+        d.backend.send(d.bob(), ann, "Hi Ann")
+        d.open(ConnectionActivity.createIntent(d.app))
+        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { "Hi Ann" in it } })
+    }
+
+    @Test
+    fun startChatOpensChatWithFriend() = AppDriver().use { d ->
+        val ann = d.signIn()
+        d.backend.befriend(ann, d.bob())
+        var synced = false
+        FriendSync.syncAllFriends(ann).onComplete { _, _ -> synced = true }
+        d.waitFor { synced }
+        d.open(StartChatActivity.createIntent(d.app))
+        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { "Bob" in it } })
+        d.root().find { it is NewUserCell }!!.findViewById<View>(ViewIds.rightButton).performClick()
+        assertTrue(d.waitFor { d.current is NewChatActivity })
+    }
+
+    @Test
+    fun textMessageReachesBackend() = AppDriver().use { d ->
+        d.signIn()
+        val bob = d.bob()
+        d.open(NewChatActivity.createIntentWithDefaults(d.app, bob))
+        d.settle()
+        d.current!!.findViewById<MentionsEditText>(ViewIds.mentionsEditText).hEditText!!.setText("Hello Bob")
+        d.current!!.findViewById<View>(ViewIds.sendButton).performClick()
+        assertTrue(d.waitFor { d.backend.messages().any { it["text"]?.asString == "Hello Bob" && it["recipientId"].asString == bob } })
+    }
+
+    @Test
+    fun expressionPurchaseSpendsCoins() = AppDriver().use { d ->
+        val ann = d.signIn()
+        val bob = d.bob()
+        d.backend.user(ann).addProperty("coins", 1000)
+        UserDataManager.getInstance().setCoinBalance(1000)
+        d.await(AssetSyncManager.syncAssetExpressions())
+        d.open(NewChooseExpressionActivity.newUserIntent(d.app, bob))
+        val grid = { d.root().find { it is RecyclerView && it.adapter != null && it.adapter!!.itemCount > 0 } as RecyclerView? }
+        assertTrue(d.texts().toString(), d.waitFor { grid() != null })
+        d.settle(500)
+        grid()!!.getChildAt(2).performClick()
+        assertTrue(d.waitFor { d.backend.user(ann)["coins"].asInt < 1000 })
+    }
+
+    @Test
+    fun giftSendSpendsCoins() = AppDriver().use { d ->
+        val ann = d.signIn()
+        val bob = d.bob()
+        d.backend.user(ann).addProperty("coins", 100)
+        UserDataManager.getInstance().setCoinBalance(100)
+        d.await(AssetSyncManager.syncAssetGifts())
+        d.open(ChooseGiftActivity.createIntent(d.app, bob, 2, false))
+        d.settle()
+        d.current!!.findViewById<View>(ViewIds.sendButton).performClick()
+        assertTrue(d.waitFor { d.backend.messages().any { it["giftId"]?.takeIf { g -> !g.isJsonNull }?.asInt == 2 && it["recipientId"].asString == bob } })
+        assertEquals(95, d.backend.user(ann)["coins"].asInt)
+    }
+
+    @Test
+    fun deleteConversationAfterConfirm() = AppDriver().use { d ->
+        val ann = d.signIn()
+        d.backend.send(d.bob(), ann, "Hi Ann")
+        d.open(ConnectionActivity.createIntent(d.app))
+        assertTrue(d.waitFor { d.texts().any { "Hi Ann" in it } })
+        val row = d.root().find { it is android.widget.TextView && "Hi Ann" in it.text }!!
+        var p: View = row
+        while (p.parent !is RecyclerView) p = p.parent as View
+        p.performLongClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(d.waitFor { d.backend.messages().first().let { synchronized(d.backend) { d.backend.field<Map<String, JsonObject>>("conversations")[it["conversationId"].asString]!!["deletedBy"]?.asJsonObject?.has(ann) == true } } })
+    }
+}
