@@ -305,7 +305,8 @@ public abstract class a implements Closeable {
             if (entry.listener instanceof OrderedRealmCollectionChangeListener) {
                 ((OrderedRealmCollectionChangeListener<Object>) entry.listener).onChange(entry.collection, changeSet(before, now));
             } else {
-                ((q0<Object>) entry.listener).onChange(entry.collection);
+                // A watched object's listener is told of the object itself.
+                ((q0<Object>) entry.listener).onChange(entry.collection instanceof z0.ObjectWatch ? ((z0.ObjectWatch) entry.collection).object : entry.collection);
             }
         }
         for (q0 listener : realmListeners) {
