@@ -305,7 +305,7 @@ public abstract class a implements Closeable {
             if (entry.listener instanceof OrderedRealmCollectionChangeListener) {
                 ((OrderedRealmCollectionChangeListener<Object>) entry.listener).onChange(entry.collection, changeSet(before, now));
             } else {
-                ((q0<Object>) entry.listener).onChange(entry.collection);
+                ((q0<Object>) entry.listener).onChange(collection instanceof z0.ObjectWatch ? ((z0.ObjectWatch) collection).object : entry.collection);
             }
         }
         for (q0 listener : realmListeners) {
