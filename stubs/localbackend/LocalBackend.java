@@ -226,6 +226,23 @@ public class LocalBackend {
         return codes.get(emailOrPhone == null ? null : emailOrPhone.trim().toLowerCase());
     }
 
+    /** Karma that uid earns (tests): kp added as interactions, with the level-ups it brings. */
+    public synchronized void addKarma(String uid, long kp) {
+        addKp(uid, "INTERACTIONS", kp);
+        syncUser(uid);
+    }
+
+    /** Adds a notification of type for uid from actorId (tests); returns its id. */
+    public synchronized String addNotification(String uid, String type, String actorId, boolean modal) {
+        JsonObject n = notify(uid, type, actorId, null, modal);
+        return n == null ? null : Json.str(n, "id");
+    }
+
+    /** The stored notifications of uid (tests). */
+    public synchronized List<JsonObject> notificationsOf(String uid) {
+        return new ArrayList<>(notifications.getOrDefault(uid, List.of()));
+    }
+
     /** Creates a full account directly (tests); the password is stored as given (SHA-1 hex). */
     public synchronized String createUser(String emailOrPhone, String sha1Password, String firstName, String lastName) {
         JsonObject u = Accounts.newUser(this, firstName, lastName, "FEMALE", "1990-01-01", List.of("1", "2"));
