@@ -53,9 +53,9 @@ class KarmaNotificationsTest {
         val achievements = d.open(NewMyAchievementsActivity.newIntent(d.app, me))
         assertTrue(d.texts().toString(), d.shows("Social Karma +"))
         assertTrue(d.texts().toString(), d.waitFor { achievements.rows() > 0 })
-        // 49: the level map lists the levels
-        val map = d.open(LevelMapActivity.createIntent(d.app, me))
-        assertTrue(d.texts().toString(), d.waitFor { map.rows() > 1 })
+        // 49: the level map lists the user (and friends, none here) by level
+        d.open(LevelMapActivity.createIntent(d.app, me))
+        assertTrue(d.texts().toString(), d.shows("Ann Lee"))
         // 52: the inbox lists a backend notification; opening it marks it viewed on the backend
         val id = d.backend.addNotification(me, "FRIEND_REQUEST", bob, false)
         val inbox = d.open(NotificationsActivity.createIntent(d.app))
