@@ -226,6 +226,12 @@ public class LocalBackend {
         return codes.get(emailOrPhone == null ? null : emailOrPhone.trim().toLowerCase());
     }
 
+    /** A copy of a user's stored fields (tests check what requests changed), or null. */
+    public synchronized JsonObject user(String userId) {
+        JsonObject u = users.get(userId);
+        return u == null ? null : u.deepCopy();
+    }
+
     /** Creates a full account directly (tests); the password is stored as given (SHA-1 hex). */
     public synchronized String createUser(String emailOrPhone, String sha1Password, String firstName, String lastName) {
         JsonObject u = Accounts.newUser(this, firstName, lastName, "FEMALE", "1990-01-01", List.of("1", "2"));
