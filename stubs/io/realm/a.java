@@ -302,10 +302,12 @@ public abstract class a implements Closeable {
                 continue;
             }
             entry.seen = now;
+            // An object's listener is told about the object itself, not the watch around it.
+            Object changed = collection instanceof z0.ObjectWatch ? ((z0.ObjectWatch) collection).object : entry.collection;
             if (entry.listener instanceof OrderedRealmCollectionChangeListener) {
-                ((OrderedRealmCollectionChangeListener<Object>) entry.listener).onChange(entry.collection, changeSet(before, now));
+                ((OrderedRealmCollectionChangeListener<Object>) entry.listener).onChange(changed, changeSet(before, now));
             } else {
-                ((q0<Object>) entry.listener).onChange(entry.collection);
+                ((q0<Object>) entry.listener).onChange(changed);
             }
         }
         for (q0 listener : realmListeners) {
