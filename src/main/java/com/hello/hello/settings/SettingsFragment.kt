@@ -173,6 +173,8 @@ class SettingsFragment: BaseFragment() {
         // whenDone runs whether logout succeeds or fails, so the user is always sent back to the
         // splash screen. activity may be null by then, and the safe calls then skip navigation.
         SyncAuth.logout().whenDone { _, _ ->
+            // The local session and credentials end as after deleting the account, so the splash starts signed out.
+            SessionManager.getInstance().logout(false)
             activity?.startActivity(SplashActivity.createIntent(HelloApplication.getInstance()))
             activity?.finish()
         }

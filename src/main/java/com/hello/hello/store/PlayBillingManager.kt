@@ -184,7 +184,7 @@ class PlayBillingManager(private val mActivity: Activity, private val billingCli
     // Redeems the successful purchase.
     fun redeemPurchase(purchase: Purchase) {
         Log.e(TAG, "redeeming purchase from SkuDetailsResponseListener: " + purchase.a())
-        CommonHelpers.showCommonDialogWithRes(mActivity, R.string.store_redeeming_purchase, Toast.LENGTH_SHORT)
+        CommonHelpers.showToastRes(mActivity, R.string.store_redeeming_purchase, Toast.LENGTH_SHORT)
         // Each sku is redeemed separately, so a purchase with several skus can fire
         // onPurchaseRedeemed or onPurchaseSyncFailed once per sku, with the same Purchase.
         for (p in purchase.skus) {

@@ -1,0 +1,127 @@
+package com.hello.hello.settings
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import com.android.billingclient.api.BillingClient
+import com.google.firebase.messaging.RemoteMessage
+import com.hello.application.R
+import app.ids.ViewIds
+import com.hello.hello.helpers.activities.ImageZoomActivity
+import com.hello.hello.main.SplashActivity
+import com.hello.hello.service.UserDataManager
+import com.hello.hello.service.fcm.FcmListenerService
+import com.hello.hello.start.AppDriver
+import com.hello.hello.start.ShadowGoogleApiAvailability
+import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
+import com.hello.hello.store.StoreActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 54, 62, 66 (settings and the store), 67 (image zoom) and B2 (a push message). */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w360dp-h640dp-xhdpi",
+    shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
+    instrumentedPackages = ["com.google.android.gms.common"]
+)
+class SettingsJobsTest {
+
+    private fun find(root: View, match: (View) -> Boolean): View? {
+        if (root.isShown && match(root)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    /** Clicks the button of the dialog on top that shows [text]. */
+    private fun clickDialogButton(driver: AppDriver, text: String) {
+        val dialog = ShadowDialog.getLatestDialog() ?: error("no dialog")
+        val shown = mutableListOf<View>()
+        find(dialog.window!!.decorView) { if (it is TextView && it.text.toString() == text) shown += it; false }
+        // The buttons come after the message, which may say the same; the click goes to the clickable one.
+        var button: View = shown.lastOrNull() ?: error("no '$text' in the dialog")
+        while (!button.isClickable && button.parent is View) button = button.parent as View
+        button.performClick()
+        driver.settle(300)
+    }
+
+    @Test
+    fun signOutEndsTheSessionAndReturnsToTheSplash() = AppDriver().use { driver ->
+        driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app)) as SettingsActivity
+        driver.settle(500)
+        settings.findViewById<View>(R.id.signOutCell).performClick()
+        driver.settle(300)
+        clickDialogButton(driver, settings.getString(R.string.common_sign_out))
+        assertTrue(driver.waitFor(10000) { driver.current is SplashActivity })
+        assertTrue(settings.isFinishing)
+        assertFalse(UserDataManager.getInstance().hasCredentials())
+    }
+
+    @Test
+    fun preferenceToggleReachesTheBackend() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.PREFERENCES_APPLICATION))
+        driver.settle(500)
+        val before = UserDataManager.getInstance().isShowLastSeenTime()
+        val cell = settings.findViewById<View>(ViewIds.lastSeenTimeCell)
+        (find(cell) { it is CompoundButton } ?: error("no switch")).performClick()
+        assertTrue(driver.waitFor(10000) {
+            driver.backend.user(userId).get("showLastSeenTime")?.asBoolean == !before
+        })
+    }
+
+    @Test
+    fun buyingCoinsStaysUnpaidUntilAPurchaseIsMade() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val store = driver.open(StoreActivity.createIntent(driver.app))
+        driver.settle(1000)
+        fun buyFirst() = store.findViewById<View>(R.id.sku01).findViewById<View>(R.id.SkuItemPurchaseButton).performClick()
+        buyFirst()
+        driver.settle(1500)
+        assertEquals(100, driver.backend.user(userId).get("coins").asInt)
+
+        BillingClient.setTestPurchase("com.hello.application.coin_01", "token-1")
+        buyFirst()
+        assertTrue(driver.waitFor(10000) { driver.backend.user(userId).get("coins").asInt == 300 })
+        assertTrue(driver.waitFor(5000) { UserDataManager.getInstance().getCoinBalance() == 300 })
+    }
+
+    @Test
+    fun imageZoomShowsAProfileImage() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val zoom = driver.open(ImageZoomActivity.createProfileImageIntent(driver.app, userId))
+        driver.settle(1000)
+        assertTrue(!zoom.isFinishing && driver.current === zoom)
+    }
+
+    @Test
+    fun pushMessagesShowANotificationAndUpdateTheCoins() = AppDriver().use { driver ->
+        driver.signIn()
+        val service = Robolectric.setupService(FcmListenerService::class.java)
+        fun push(vararg pairs: Pair<String, String>) =
+            service.onMessageReceived(RemoteMessage(Bundle().apply { pairs.forEach { putString(it.first, it.second) } }))
+        push("type" to "NOTIFICATION_UPDATE", "delegated_click_action" to "settings_buycoins", "body" to "Coins are on sale")
+        val manager = driver.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val shown = shadowOf(manager).allNotifications
+        assertEquals(1, shown.size)
+        assertEquals("Coins are on sale", shadowOf(shown[0]).contentText.toString())
+
+        push("type" to "HEARTBEAT_UPDATE", "heartbeat" to
+            """{"milestone_progress":[],"kp":{"level":1,"kp":0,"max_kp":100,"min_kp":0},"num_coins":777}""")
+        driver.settle(300)
+        assertEquals(777, UserDataManager.getInstance().getCoinBalance())
+    }
+}
