@@ -55,8 +55,11 @@ class AppDriver : AutoCloseable {
         FirebaseApp.initializeApp(app, FirebaseOptions.fromResource(app)!!)
         app.getSharedPreferences("DATA_STORE_KEY", Context.MODE_PRIVATE).edit()
             .putString("API_URL", backend.url()).commit()
-        // SessionManager is a static singleton that outlives one test's application: point it at this backend too.
-        SessionManager.getInstance().setApiUrl(backend.url())
+        // SessionManager is a singleton that keeps the preferences of the first test's app while
+        // the sandbox is reused by the next tests: point it at this backend as well.
+        SessionManager.getInstanceFor(app).setApiUrl(backend.url())
+        // Its listeners would still call the screens of the test before.
+        UserDataManager.getInstance().clearListeners()
     }
 
     /** The activity on top, the one the user sees. */
