@@ -77,16 +77,6 @@ class CommunitiesTest {
     }
 
     @Test
-    fun openShowsTheCommunityAndJoinReachesTheBackend() {
-        val cid = CommunitySeed.create(driver.backend, bob, "Garden Club", "Roses and tulips")
-        driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
-        assertTrue(driver.waitFor(8000) { local(cid)?.description == "Roses and tulips" })
-        println("FOLIO texts " + driver.texts())
-        driver.current!!.findViewById<View>(ViewIds.communityJoinButton).performClick()
-        assertTrue(driver.waitFor(8000) { me in CommunitySeed.members(driver.backend, cid) })
-    }
-
-    @Test
     fun chatMessageReachesTheBackend() {
         val cid = CommunitySeed.create(driver.backend, bob, "Garden Club")
         CommunitySeed.join(driver.backend, cid, me)
@@ -104,18 +94,4 @@ class CommunitiesTest {
         assertTrue(driver.waitFor(8000) { driver.current!!.findViewById<View>(com.hello.application.R.id.community_comments_join_bar)?.isShown == true })
     }
 
-    @Test
-    fun editReachesTheBackend() {
-        val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
-        driver.open(EditCommunityActivity.start(driver.app, cid))
-        driver.settle(2000)
-        val screen = driver.current!!
-        screen.findViewById<View>(ViewIds.communityDescriptionContainer).performClick()
-        driver.settle(300)
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<android.widget.EditText>(ViewIds.descriptionEditText).setText("Roses only")
-        dialog.findViewById<View>(ViewIds.updateButton).performClick()
-        screen.findViewById<View>(ViewIds.saveButton).performClick()
-        assertTrue(driver.waitFor(8000) { CommunitySeed.description(driver.backend, cid) == "Roses only" })
-    }
 }

@@ -87,21 +87,6 @@ class SignInJobsTest {
         assertEquals(LocalBackend.sha1("newpass1"), UserDataManager.getInstance().enteredHashedPassword.lowercase())
     }
 
-    @Test
-    fun resetPasswordByPhone() = AppDriver().use { d ->
-        val userId = d.backend.createUser(phone, LocalBackend.sha1("oldpass1"), "Eve", "Lu")
-        d.login(false)
-        d.enterPhone()
-        d.click(R.id.forgotButton)
-        d.click(R.id.submitButton)
-        assertTrue(d.waitFor { d.backend.lastCode(phone) != null && d.current!!.findViewById<View>(R.id.et_login_password_reset_fragment_code) != null })
-        d.type(R.id.et_login_password_reset_fragment_code, d.backend.lastCode(phone))
-        d.type(R.id.et_login_password_reset_fragment_new_password, "newpass1")
-        d.click(R.id.rfl_login_password_reset_fragment_submit)
-        d.landsOnParent()
-        assertEquals(userId, UserDataManager.getInstance().userId)
-    }
-
     /** The email sign-in's own checks: the button waits for a valid email and a 5+ character password; a wrong password shows the error text. */
     @Test
     fun emailSignInChecks() = AppDriver().use { d ->

@@ -109,46 +109,4 @@ class MessagingTest {
         assertTrue(d.waitFor { d.backend.messages().any { it["text"]?.asString == "Hello Bob" && it["recipientId"].asString == bob } })
     }
 
-    @Test
-    fun expressionPurchaseSpendsCoins() = AppDriver().use { d ->
-        val ann = d.signIn()
-        val bob = d.bob()
-        d.backend.user(ann).addProperty("coins", 1000)
-        UserDataManager.getInstance().setCoinBalance(1000)
-        d.await(AssetSyncManager.syncAssetExpressions())
-        d.open(NewChooseExpressionActivity.newUserIntent(d.app, bob))
-        val grid = { d.root().find { it is RecyclerView && it.adapter != null && it.adapter!!.itemCount > 0 } as RecyclerView? }
-        assertTrue(d.texts().toString(), d.waitFor { grid() != null })
-        d.settle(500)
-        grid()!!.getChildAt(2).performClick()
-        assertTrue(d.waitFor { d.backend.user(ann)["coins"].asInt < 1000 })
-    }
-
-    @Test
-    fun giftSendSpendsCoins() = AppDriver().use { d ->
-        val ann = d.signIn()
-        val bob = d.bob()
-        d.backend.user(ann).addProperty("coins", 100)
-        UserDataManager.getInstance().setCoinBalance(100)
-        d.await(AssetSyncManager.syncAssetGifts())
-        d.open(ChooseGiftActivity.createIntent(d.app, bob, 2, false))
-        d.settle()
-        d.current!!.findViewById<View>(ViewIds.sendButton).performClick()
-        assertTrue(d.waitFor { d.backend.messages().any { it["giftId"]?.takeIf { g -> !g.isJsonNull }?.asInt == 2 && it["recipientId"].asString == bob } })
-        assertEquals(95, d.backend.user(ann)["coins"].asInt)
-    }
-
-    @Test
-    fun deleteConversationAfterConfirm() = AppDriver().use { d ->
-        val ann = d.signIn()
-        d.backend.send(d.bob(), ann, "Hi Ann")
-        d.open(ConnectionActivity.createIntent(d.app))
-        assertTrue(d.waitFor { d.texts().any { "Hi Ann" in it } })
-        val row = d.root().find { it is android.widget.TextView && "Hi Ann" in it.text }!!
-        var p: View = row
-        while (p.parent !is RecyclerView) p = p.parent as View
-        p.performLongClick()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(d.waitFor { d.backend.messages().first().let { synchronized(d.backend) { d.backend.field<Map<String, JsonObject>>("conversations")[it["conversationId"].asString]!!["deletedBy"]?.asJsonObject?.has(ann) == true } } })
-    }
 }

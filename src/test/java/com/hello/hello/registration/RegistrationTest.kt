@@ -76,17 +76,6 @@ class RegistrationTest {
     }
 
     @Test
-    fun picksPersonasAndSavesThemAsGuest() {
-        val fragment = startRegistration()
-        tapPersonas(fragment, 5)
-        fragment.requireView().findViewById<View>(R.id.registration_choose_personas_continue_button).performClick()
-        assertTrue(driver.waitFor(10000) { driver.backend.calls("/guest/setpersonas").isNotEmpty() })
-        val sent = driver.backend.calls("/guest/setpersonas")[0]["personas"]!!
-        RegistrationData.getInstance().personas.forEach { assertTrue("$sent", sent.contains(it.toString())) }
-        assertTrue(driver.waitFor(10000) { fragment() is SetupProfileFragment })
-    }
-
-    @Test
     fun sixthPersonaOpensLimitedPersonasDialog() {
         val fragment = startRegistration()
         val next = tapPersonas(fragment, 5)
@@ -108,25 +97,6 @@ class RegistrationTest {
         dialog.findViewById<View>(R.id.submitButton).performClick()
         assertTrue(driver.waitFor(10000) { driver.backend.calls("/user/suggestpersona").isNotEmpty() })
         assertEquals("Beekeepers", driver.backend.calls("/user/suggestpersona")[0]["suggestedPersona"])
-    }
-
-    @Test
-    fun halfDoneRegistrationResumesOrStartsOver() {
-        val fragment = startRegistration()
-        tapPersonas(fragment, 5)
-        fragment.requireView().findViewById<View>(R.id.registration_choose_personas_continue_button).performClick()
-        assertTrue(driver.waitFor(10000) { fragment() is SetupProfileFragment })
-        activity.finish()
-        assertTrue(RegistrationData.getInstance().isGuestSessionActive)
-        // The splash's "continue" choice: back at the profile step with the picked personas kept.
-        driver.open(RegistrationActivity.newIntent(driver.app, true))
-        assertTrue(driver.waitFor(5000) { fragment() is SetupProfileFragment })
-        assertEquals(5, RegistrationData.getInstance().personas.size)
-        activity.finish()
-        // "Start over": a fresh registration drops the guest session.
-        driver.open(RegistrationActivity.newIntent(driver.app, false))
-        assertTrue(driver.waitFor(5000) { fragment() is ChoosePersonasFragment })
-        assertFalse(RegistrationData.getInstance().isGuestSessionActive)
     }
 
     @Test

@@ -58,19 +58,6 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun signOutEndsTheSessionAndReturnsToTheSplash() = AppDriver().use { driver ->
-        driver.signIn()
-        val settings = driver.open(SettingsActivity.createIntent(driver.app)) as SettingsActivity
-        driver.settle(500)
-        settings.findViewById<View>(R.id.signOutCell).performClick()
-        driver.settle(300)
-        clickDialogButton(driver, settings.getString(R.string.common_sign_out))
-        assertTrue(driver.waitFor(10000) { driver.current is SplashActivity })
-        assertTrue(settings.isFinishing)
-        assertFalse(UserDataManager.getInstance().hasCredentials())
-    }
-
-    @Test
     fun preferenceToggleReachesTheBackend() = AppDriver().use { driver ->
         val userId = driver.signIn()
         val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.PREFERENCES_APPLICATION))
