@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hello.hello.helpers.CommonHelpers
-import com.hello.hello.service.SessionManager
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.sync.SyncAuth
 import localbackend.LocalBackend
@@ -55,11 +54,6 @@ class AppDriver : AutoCloseable {
         FirebaseApp.initializeApp(app, FirebaseOptions.fromResource(app)!!)
         app.getSharedPreferences("DATA_STORE_KEY", Context.MODE_PRIVATE).edit()
             .putString("API_URL", backend.url()).commit()
-        // SessionManager is a singleton that keeps the preferences of the first test's app while
-        // the sandbox is reused by the next tests: point it at this backend as well.
-        SessionManager.getInstanceFor(app).setApiUrl(backend.url())
-        // Its listeners would still call the screens of the test before.
-        UserDataManager.getInstance().clearListeners()
     }
 
     /** The activity on top, the one the user sees. */
