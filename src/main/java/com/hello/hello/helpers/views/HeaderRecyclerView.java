@@ -130,7 +130,7 @@ public class HeaderRecyclerView extends HRecyclerView {
             // The adapter position counts headers, so they are subtracted to give the wrapped
             // index. With 2 headers, position 5 is reported as 3. Clicks without a position are
             // dropped.
-            int position = vh.getAdapterPosition();
+            int position = vh.getAbsoluteAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 position -= getHeaderCount();
                 itemClickListener.onItemClick((RecyclerView)parent, vh.itemView, position, vh.getItemId());
@@ -141,7 +141,7 @@ public class HeaderRecyclerView extends HRecyclerView {
             // Returns false, leaving the long click unconsumed, when there is no listener or no
             // position.
             boolean result = false;
-            int position = vh.getAdapterPosition();
+            int position = vh.getAbsoluteAdapterPosition();
             if (longClickListener != null && position != RecyclerView.NO_POSITION) {
                 position -= getHeaderCount();
                 result = longClickListener.onItemLongClick((RecyclerView) parent, vh.itemView, position, vh.getItemId());
