@@ -44,6 +44,7 @@ class AppDriver : AutoCloseable {
     }
     val app: Application = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+    private val answered = mutableSetOf<ActivityController<out Activity>>()
 
     init {
         // Each test is a new process on a device: the app's singletons that keep the last test's preferences start again.
@@ -102,6 +103,11 @@ class AppDriver : AutoCloseable {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             val next = shadowOf(app).nextStartedActivity
             if (next != null && next.component != null) open(next) else Thread.sleep(20)
+            // A finished activity's result goes back to the one below it, when that one asked for it.
+            controllers.filter { it.get().isFinishing && answered.add(it) }.forEach { done ->
+                val caller = controllers.lastOrNull { !it.get().isFinishing }?.get() ?: return@forEach
+                runCatching { shadowOf(caller).receiveResult(done.get().intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) }
+            }
         }
     }
 
