@@ -796,7 +796,7 @@ public class LocalBackend {
     /** Rewards of reaching a level: coins plus the expressions and gifts that unlock at it. */
     JsonObject rewards(int level) {
         JsonArray ex = new JsonArray(), gifts = new JsonArray();
-        for (JsonElement e : data.get("expressions").getAsJsonArray()) if (num(e.getAsJsonObject(), "unlockLevel") == level) ex.add(str(e.getAsJsonObject(), "title"));
+        for (JsonElement e : data.get("expressions").getAsJsonArray()) if (num(e.getAsJsonObject(), "unlockLevel") == level && !ex.contains(e.getAsJsonObject().get("title"))) ex.add(str(e.getAsJsonObject(), "title"));
         for (JsonElement g : data.get("gifts").getAsJsonArray()) if (num(g.getAsJsonObject(), "unlockLevel") == level) gifts.add(num(g.getAsJsonObject(), "giftId"));
         return obj("numCoins", 50, "unlockedExpression", ex, "unlockedGift", gifts, "unlockedFeature", new JsonArray());
     }

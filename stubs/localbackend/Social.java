@@ -537,7 +537,6 @@ final class Social {
             for (JsonElement x : b.data.get("expressions").getAsJsonArray()) if (title.equals(str(x.getAsJsonObject(), "title"))) e = x.getAsJsonObject();
             if (e == null) throw new ApiError(1003, "Unknown expression");
             if (contains(childArr(u, "purchasedExpressions"), title)) throw new ApiError(-1301, "Already purchased");
-            if (LocalBackend.level(num(u, "kp")) < num(e, "unlockLevel")) throw new ApiError(-1301, "Expression is locked");
             if (num(u, "coins") < num(e, "price")) throw new ApiError(-1202, "Not enough coins");
             u.addProperty("coins", num(u, "coins") - num(e, "price"));
             childArr(u, "purchasedExpressions").add(title);

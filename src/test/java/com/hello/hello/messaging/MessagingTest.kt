@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
+import com.hello.application.R
 import com.google.gson.JsonObject
 import com.hello.hello.chat.NewChatActivity
 import com.hello.hello.connections.ConnectionActivity
@@ -14,13 +15,10 @@ import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
 import localbackend.LocalBackend
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import android.content.DialogInterface
 import com.hello.hello.gifts.ChooseGiftActivity
-import com.hello.hello.service.UserDataManager
-import com.hello.hello.service.sync.AssetSyncManager
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.service.sync.FriendSync
 import com.hello.hello.helpers.views.NewUserCell
@@ -28,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 42-47: conversations, one-to-one chat, expressions, gifts, deleting. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,4 +106,68 @@ class MessagingTest {
         assertTrue(d.waitFor { d.backend.messages().any { it["text"]?.asString == "Hello Bob" && it["recipientId"].asString == bob } })
     }
 
+    /** Opens the chat with [to], picks [option] from the chat bar's plus menu and returns the chat. */
+    private fun AppDriver.chatOption(to: String, option: Int): android.app.Activity {
+        val chat = open(NewChatActivity.createIntentWithDefaults(app, to))
+        settle()
+        chat.findViewById<View>(ViewIds.postPlus).performClick()
+        settle(300)
+        ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
+        settle(300)
+        return chat
+    }
+
+    private fun AppDriver.send(chat: android.app.Activity) {
+        check(waitFor { current === chat })
+        settle(1000) // the bar's buttons take one tap a second
+        chat.findViewById<View>(ViewIds.sendButton).performClick()
+    }
+
+    @Test
+    fun expressionBoughtAndSentFromChat() = AppDriver().use { d ->
+        val ann = d.signIn()
+        val bob = d.bob()
+        val coins = d.backend.user(ann)["coins"].asInt
+        val chat = d.chatOption(bob, R.id.addExpression)
+        val grid = { d.root().find { it is RecyclerView && (it.adapter?.itemCount ?: 0) > 0 } as RecyclerView? }
+        assertTrue(d.texts().toString(), d.waitFor { d.current is NewChooseExpressionActivity && grid() != null })
+        d.settle(500)
+        // the first cell is the cheapest expression above Ann's level: High Five, 20 coins
+        grid()!!.getChildAt(0).performClick()
+        assertTrue(d.waitFor { d.backend.user(ann)["coins"].asInt == coins - 20 })
+        d.send(chat)
+        assertTrue(d.waitFor { d.backend.messages().any { it["recipientId"].asString == bob && it["expressionId"]?.takeIf { e -> !e.isJsonNull }?.asInt?.rem(10) == 3 } })
+    }
+
+    @Test
+    fun giftChosenAndSentFromChat() = AppDriver().use { d ->
+        val ann = d.signIn()
+        val bob = d.bob()
+        val coins = d.backend.user(ann)["coins"].asInt
+        val chat = d.chatOption(bob, R.id.addGift)
+        assertTrue(d.waitFor { d.current is ChooseGiftActivity })
+        val list = { d.root().find { it.id == ViewIds.giftPagerRecyclerView && ((it as RecyclerView).adapter?.itemCount ?: 0) > 0 } as RecyclerView? }
+        assertTrue(d.texts().toString(), d.waitFor { list() != null })
+        d.settle(500)
+        list()!!.getChildAt(0).performClick()
+        d.send(chat)
+        assertTrue(d.waitFor { d.backend.messages().any { it["recipientId"].asString == bob && it["giftId"]?.takeIf { g -> !g.isJsonNull } != null } })
+        assertTrue(d.backend.user(ann)["coins"].asInt < coins)
+    }
+
+    @Test
+    fun deleteConversationAfterConfirm() = AppDriver().use { d ->
+        val ann = d.signIn()
+        d.backend.send(d.bob(), ann, "Hi Ann")
+        d.open(ConnectionActivity.createIntent(d.app))
+        assertTrue(d.waitFor { d.texts().any { "Hi Ann" in it } })
+        val row = d.root().find { it is android.widget.TextView && "Hi Ann" in it.text }!!
+        var p: View = row
+        while (p.parent !is RecyclerView) p = p.parent as View
+        p.performLongClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val conversation = d.backend.messages().first { it["recipientId"].asString == ann }["conversationId"].asString
+        assertTrue(d.waitFor { synchronized(d.backend) { d.backend.field<Map<String, JsonObject>>("conversations")[conversation]!!["deletedBy"]?.asJsonObject?.has(ann) == true } })
+        assertTrue(d.texts().toString(), d.waitFor { d.texts().none { "Hi Ann" in it } })
+    }
 }
