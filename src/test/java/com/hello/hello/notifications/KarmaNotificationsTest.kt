@@ -3,6 +3,7 @@ package com.hello.hello.notifications
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import com.hello.hello.achievements.NewMyAchievementsActivity
@@ -57,6 +58,20 @@ class KarmaNotificationsTest {
         d.signIn()
         // startsession's daily karma is queued and pops up on the next screen's resume
         assertTrue(d.waitFor { UserDataManager.getInstance().currentDailyKarmaInfo != null })
+    }
+
+    @Test
+    fun inboxListsAndOpensNotification() = AppDriver().use { d ->
+        val me = d.signIn()
+        val bob = d.backend.createUser("bob" + me + "@example.com", "x", "Bob", "Stone")
+        val id = d.backend.addNotification(me, "FRIEND_REQUEST", bob, false)
+        val inbox = d.open(NotificationsActivity.createIntent(d.app))
+        val texts = { inbox.window.decorView.all().filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() } }
+        assertTrue(texts().toString(), d.waitFor { texts().any { "Bob" in it } })
+        val row = inbox.window.decorView.all().filterIsInstance<RecyclerView>().flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }
+            .first { r -> r.all().any { it is TextView && it.text.contains("Bob") } }
+        row.performClick()
+        assertTrue(d.waitFor { d.backend.notificationsOf(me).first { it["id"].asString == id }["viewed"].asBoolean })
     }
 
     @Test

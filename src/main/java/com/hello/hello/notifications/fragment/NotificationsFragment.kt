@@ -1,6 +1,7 @@
 package com.hello.hello.notifications.fragment
 
 import android.os.Bundle
+import android.view.View
 import com.hello.hello.enums.NotificationGroup
 import com.hello.hello.notifications.viewmodel.NotificationsViewModel
 
@@ -9,6 +10,12 @@ import com.hello.hello.notifications.viewmodel.NotificationsViewModel
  * group of a tab of NotificationsTabsFragment.
  */
 class NotificationsFragment : BaseNotificationsFragment() {
+
+    /** The list loads as soon as it is shown; a tab of NotificationsTabsFragment loads again when it is selected. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupAndFetch()
+    }
 
     override fun createViewModel(): NotificationsViewModel {
         val groupName = arguments?.getString(GROUP_KEY)
