@@ -730,7 +730,7 @@ class FolioFragment : BaseMainScreen(), UserPersonaAdapter.OnPersonaSelectedList
                 }
             })
         }
-        requireView().findViewById<HeaderRecyclerView>(R.id.content_list_view).apply { setAdapter(adapter) }
+        requireView().findViewById<HeaderRecyclerView>(R.id.content_list_view).apply { setAdapter(this@FolioFragment.adapter) }
 
         viewModel.jots.observe(viewLifecycleOwner, this::onJotsChanged)
         viewModel.loadingStates.observe(viewLifecycleOwner, this::onLoadingStateChanged)
