@@ -1,21 +1,25 @@
 package com.hello.hello.folio
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.CheckBox
 import android.widget.TextView
 import app.ids.ViewIds
 import com.hello.application.R
+import com.hello.hello.communities.fragments.PersonaFilterChildItem
+import com.hello.hello.communities.fragments.PersonaFilterItemView
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
 import com.hello.hello.folio.jot_detail.JotDetailActivity
 import com.hello.hello.helpers.views.MentionsEditText
+import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.main.ParentActivity
 import com.hello.hello.report.ReportActivity
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
 import localbackend.LocalBackend
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
@@ -37,18 +42,43 @@ class HomeJobsTest {
 
     private lateinit var me: String
 
-    private fun home(d: AppDriver): ParentActivity {
+    private fun signIn(d: AppDriver) {
         if (System.getProperty("start.log") != null) ShadowLog.stream = System.out
         me = d.signIn()
+    }
+
+    private fun home(d: AppDriver): ParentActivity {
+        if (!::me.isInitialized) signIn(d)
         return d.open(ParentActivity.createDefaultIntent(d.app)) as ParentActivity
     }
 
-    private fun jotBy(d: AppDriver, user: String, text: String): String =
-        Regex("\"jotId\":\"([^\"]+)\"").find(d.backend.call(user, "/folio/createjot", mapOf("text" to text)))!!.groupValues[1]
+    private fun jotBy(d: AppDriver, user: String, text: String, personaIds: String? = null): String =
+        Regex("\"jotId\":\"([^\"]+)\"").find(d.backend.call(user, "/folio/createjot",
+            if (personaIds == null) mapOf("text" to text) else mapOf("text" to text, "personaIds" to personaIds)))!!.groupValues[1]
 
     private fun getJot(d: AppDriver, jotId: String) = d.backend.call(me, "/folio/v3getjot", mapOf("jotId" to jotId))
 
-    private fun other(d: AppDriver) = d.backend.createUser("bob@example.com", LocalBackend.sha1("1234"), "Bob", "Ray")
+    private fun other(d: AppDriver) = d.backend.createUser("bob" + (++others) + "@example.com", LocalBackend.sha1("1234"), "Bob", "Ray")
+
+    private fun shown(d: AppDriver, match: (View) -> Boolean): List<View> {
+        val out = mutableListOf<View>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (match(v)) out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        d.current?.window?.decorView?.let { walk(it) }
+        return out
+    }
+
+    /** Taps the last shown view with [id] on the top screen once it takes taps (some buttons are armed 2 s after their step shows). */
+    private fun tap(d: AppDriver, id: Int, match: (View) -> Boolean = { true }) {
+        var v: View? = null
+        assertTrue("no tappable " + d.app.resources.getResourceEntryName(id) + " in " + d.texts(),
+            d.waitFor(8000) { v = shown(d) { it.id == id && match(it) }.lastOrNull { it.hasOnClickListeners() }; v != null })
+        v!!.performClick()
+        d.settle(800)
+    }
 
     /** Clicks the view showing [text] in the latest dialog (a list item, a button, a row). */
     private fun clickInDialog(d: AppDriver, text: String) {
@@ -65,7 +95,7 @@ class HomeJobsTest {
         d.settle(800)
     }
 
-    private fun Activity.click(id: Int) = assertTrue(findViewById<View>(id).performClick())
+    private fun showsText(d: AppDriver, text: String) = d.texts().any { text in it }
 
     @Test
     fun job11_tabsAndSideMenuShow() = AppDriver().use { d ->
@@ -77,4 +107,100 @@ class HomeJobsTest {
         assertTrue(texts.toString(), texts.contains("Ann Lee"))
     }
 
+    @Test
+    fun job12_feedListsBackendJotsAndFiltersByPersona() = AppDriver().use { d ->
+        signIn(d)
+        val bob = other(d)
+        jotBy(d, bob, "Sunny day at the lake", "1")
+        jotBy(d, bob, "Rainy night in town", "2")
+        home(d)
+        // the newest on top
+        assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Rainy night in town") })
+        // the persona filter: header -> "pick a persona" -> persona 1
+        tap(d, R.id.personaFilterHeader)
+        shown(d) { it is PersonaFilterItemView && it.itemType == 2 }.single().performClick()
+        d.settle(800)
+        shown(d) { it is PersonaFilterChildItem && it.personaId == 1 }.first().performClick()
+        assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Sunny day at the lake") && !showsText(d, "Rainy night in town") })
+    }
+
+    @Test
+    fun job13_composeAndPostAJot() = AppDriver().use { d ->
+        home(d)
+        d.settle(1000)
+        tap(d, R.id.createButton)
+        assertTrue(d.current is NewJotComposeActivity)
+        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "My first jot" }
+        tap(d, R.id.nextButton)
+        // step 2: tag one of my personas
+        val persona = shown(d) { it is PersonaIconView && it.id == R.id.personas_view_id_1 }.last() as PersonaIconView
+        persona.performClick()
+        tap(d, R.id.nextButton)
+        tap(d, R.id.postTextView)
+        assertTrue(d.waitFor(8000) { "My first jot" in d.backend.call(me, "/folio/v3list", mapOf()) })
+        val posted = d.backend.call(me, "/folio/v3list", mapOf())
+        assertTrue(posted, "\"personaId\":[" + persona.personaId + "]" in posted)
+        assertTrue(d.texts().toString(), d.waitFor(8000) { d.current is ParentActivity && showsText(d, "My first jot") })
+    }
+
+    @Test
+    fun job14_15_16_jotDetailCommentHeartDelete() = AppDriver().use { d ->
+        signIn(d)
+        val jotId = jotBy(d, me, "Read me")
+        home(d)
+        assertTrue(d.waitFor(8000) { showsText(d, "Read me") })
+        // the feed cell's comment icon opens the jot's detail
+        tap(d, ViewIds.folioCellJotCommentedIcon)
+        assertTrue(d.waitFor(8000) { d.current is JotDetailActivity && showsText(d, "Read me") })
+        // 14: a comment through the chat bar
+        shown(d) { it is MentionsEditText }.single().let { (it as MentionsEditText).hEditText!!.setText("Nice one") }
+        tap(d, ViewIds.sendButton)
+        assertTrue(d.waitFor(8000) { "\"numComments\":1" in getJot(d, jotId) })
+        assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Nice one") })
+        // 15: the heart
+        tap(d, ViewIds.folioCellJotHeartedIcon)
+        assertTrue(d.waitFor(8000) { "\"hearted\":true" in getJot(d, jotId) })
+        // 16: delete through the options menu, confirmed
+        tap(d, ViewIds.folioCellJotOptionsIcon)
+        clickInDialog(d, d.app.getString(R.string.jot_detail_delete_jot))
+        clickInDialog(d, d.app.getString(R.string.common_delete))
+        assertTrue(d.waitFor(8000) { runCatching { getJot(d, jotId) }.isFailure })
+    }
+
+    @Test
+    fun job17_reportAJotFromItsMenu() = AppDriver().use { d ->
+        signIn(d)
+        val jotId = jotBy(d, other(d), "Spam spam")
+        home(d)
+        assertTrue(d.waitFor(8000) { showsText(d, "Spam spam") })
+        tap(d, ViewIds.folioCellJotOptionsIcon)
+        clickInDialog(d, d.app.getString(R.string.report_this_jot))
+        assertTrue(d.waitFor(8000) { d.current is ReportActivity })
+        val report = d.current as ReportActivity
+        fun sendEnabled() = RoboMenu(report).also { report.onCreateOptionsMenu(it) }.findItem(R.id.sendReportButton).isEnabled
+        // the code's own rule: Send stays off until a reason is picked
+        assertFalse(sendEnabled())
+        shown(d) { it is CheckBox }[1].performClick()
+        d.settle(300)
+        assertTrue(sendEnabled())
+        shadowOf(report).clickMenuItem(R.id.sendReportButton)
+        assertTrue(d.waitFor(8000) { "\"flagged\":true" in getJot(d, jotId) })
+        assertTrue(d.waitFor(8000) { report.isFinishing })
+    }
+
+    @Test
+    fun reportWithOnlyJustDontLikeItHidesTheJotInstead() = AppDriver().use { d ->
+        signIn(d)
+        val jotId = jotBy(d, other(d), "Meh")
+        val report = d.open(ReportActivity.create(d.app, jotId, ReportActivity.ContentType.JOT))
+        shown(d) { it is CheckBox }.first().performClick()
+        shadowOf(report).clickMenuItem(R.id.sendReportButton)
+        assertTrue(d.waitFor(8000) { report.isFinishing })
+        assertFalse("\"flagged\":true" in getJot(d, jotId))
+        assertFalse("Meh" in d.backend.call(me, "/folio/v3list", mapOf()))
+    }
+
+    companion object {
+        private var others = 0
+    }
 }
