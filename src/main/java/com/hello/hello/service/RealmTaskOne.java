@@ -3,10 +3,10 @@ package com.hello.hello.service;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 /**
- * Stateless singleton transaction; it runs SessionManager.access$processRealm on the given realm
+ * Stateless singleton transaction; it runs SessionManager.deleteUserObjects on the given realm
  * and yields no result.
  */
 public final class RealmTaskOne implements RealmTransactor.Transaction {
@@ -16,8 +16,8 @@ public final class RealmTaskOne implements RealmTransactor.Transaction {
     }
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
-        SessionManager.access$processRealm(realm);
+    public final Object execute(Realm realm) throws TaskException {
+        SessionManager.deleteUserObjects(realm);
         return null;
     }
 

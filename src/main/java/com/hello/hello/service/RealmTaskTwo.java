@@ -3,10 +3,10 @@ package com.hello.hello.service;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 /**
- * Stateless singleton transaction; it runs SessionManager.access$unsubscribeFrom on the given
+ * Stateless singleton transaction; it runs SessionManager.deleteObjectsMarkedDeleted on the given
  * realm and always returns null.
  */
 public final class RealmTaskTwo implements RealmTransactor.Transaction {
@@ -16,8 +16,8 @@ public final class RealmTaskTwo implements RealmTransactor.Transaction {
     }
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
-        SessionManager.access$unsubscribeFrom(realm);
+    public final Object execute(Realm realm) throws TaskException {
+        SessionManager.deleteObjectsMarkedDeleted(realm);
         return null;
     }
 

@@ -73,24 +73,7 @@ public class SessionManager {
     private void clearUserRealmObjects() {
         try {
             RealmTransactor.create()
-                    .executeTransaction(db -> {
-                        RealmUtils.deleteResults(db.b1(RAchievementProgress.class).v());
-                        RealmUtils.deleteResults(db.b1(RComment.class).v());
-                        RealmUtils.deleteResults(db.b1(RCommunity.class).v());
-                        RealmUtils.deleteResults(db.b1(RCommunityMember.class).v());
-                        RealmUtils.deleteResults(db.b1(RConnectionSuggestion.class).v());
-                        RealmUtils.deleteResults(db.b1(RConversation.class).v());
-                        RealmUtils.deleteResults(db.b1(RJot.class).v());
-                        RealmUtils.deleteResults(db.b1(RJotComment.class).v());
-                        RealmUtils.deleteResults(db.b1(RMessage.class).v());
-                        RealmUtils.deleteResults(db.b1(RNotification.class).v());
-                        RealmUtils.deleteResults(db.b1(RProfileFactAnswer.class).v());
-                        RealmUtils.deleteResults(db.b1(RUserCoverImage.class).v());
-                        RealmUtils.deleteResults(db.b1(RUserHeadline.class).v());
-                        RealmUtils.deleteResults(db.b1(RUserPersonaDetails.class).v());
-                        RealmUtils.deleteResults(db.b1(RUser.class).v());
-                        return null;
-                    });
+                    .executeTransaction(RealmTaskOne.INSTANCE);
         } catch (TaskException e) {
             Log.e(TAG, "Error clearing user related realm objects", e);
         }
@@ -137,24 +120,7 @@ public class SessionManager {
     public void clearDeletedRealmObjects() {
         try {
             RealmTransactor.create()
-                    .executeTransaction(db -> {
-                        // Only objects whose sync status marks them as deleted
-                        short deleted = DeletionStatus.DELETED.getStatus();
-                        RealmUtils.deleteResults(db.b1(RAchievementProgress.class).r("syncStatusValue", deleted).v());
-                        RealmUtils.deleteResults(db.b1(RComment.class).r("syncStatusValue", deleted).v());
-                        RealmUtils.deleteResults(db.b1(RCommunity.class).r("syncStatusValue", deleted).v());
-                        RealmUtils.deleteResults(db.b1(RCommunityMember.class).r("syncStatusValue", deleted).v());
-                        RealmUtils.deleteResults(db.b1(RConnectionSuggestion.class).r("syncStatusValue", deleted).v());
-                        RealmUtils.deleteResults(db.b1(RConversation.class).r("syncStatusValue", deleted).v());
-                        RealmUtils.deleteResults(db.b1(RJot.class).r("syncStatusValue", deleted).v());
-                        RealmUtils.deleteResults(db.b1(RJotComment.class).r("syncStatusValue", deleted).v());
-                        RealmUtils.deleteResults(db.b1(RMessage.class).r("syncStatusValue", deleted).v());
-                        RealmUtils.deleteResults(db.b1(RNotification.class).r("syncStatusValue", deleted).v());
-                        RealmUtils.deleteResults(db.b1(RExpression.class).r("syncStatusValue", deleted).v());
-                        RealmUtils.deleteResults(db.b1(RGift.class).r("syncStatusValue", deleted).v());
-                        RealmUtils.deleteResults(db.b1(RUser.class).r("syncStatusValue", deleted).v());
-                        return null;
-                    });
+                    .executeTransaction(RealmTaskTwo.INSTANCE);
         } catch (TaskException e) {
             Log.e(TAG, "Error clearing realm objects with deleted status", e);
         }
@@ -167,10 +133,7 @@ public class SessionManager {
     public void clearRealmDb() {
         try {
             RealmTransactor.create()
-                    .executeTransaction(db -> {
-                        db.deleteAll();
-                        return null;
-                    });
+                    .executeTransaction(RealmTaskThree.INSTANCE);
         } catch (TaskException e) {
             Log.e(TAG, "Error clearing Realm DB", e);
         }
@@ -321,5 +284,48 @@ public class SessionManager {
         prefs.edit()
                 .putBoolean(IS_FIREBASE_ENABLED, isFirebaseEnabled)
                 .apply();
+    }
+
+    static Void deleteUserObjects(Realm db) throws TaskException {
+        RealmUtils.deleteResults(db.b1(RAchievementProgress.class).v());
+        RealmUtils.deleteResults(db.b1(RComment.class).v());
+        RealmUtils.deleteResults(db.b1(RCommunity.class).v());
+        RealmUtils.deleteResults(db.b1(RCommunityMember.class).v());
+        RealmUtils.deleteResults(db.b1(RConnectionSuggestion.class).v());
+        RealmUtils.deleteResults(db.b1(RConversation.class).v());
+        RealmUtils.deleteResults(db.b1(RJot.class).v());
+        RealmUtils.deleteResults(db.b1(RJotComment.class).v());
+        RealmUtils.deleteResults(db.b1(RMessage.class).v());
+        RealmUtils.deleteResults(db.b1(RNotification.class).v());
+        RealmUtils.deleteResults(db.b1(RProfileFactAnswer.class).v());
+        RealmUtils.deleteResults(db.b1(RUserCoverImage.class).v());
+        RealmUtils.deleteResults(db.b1(RUserHeadline.class).v());
+        RealmUtils.deleteResults(db.b1(RUserPersonaDetails.class).v());
+        RealmUtils.deleteResults(db.b1(RUser.class).v());
+        return null;
+    }
+
+    static Void deleteObjectsMarkedDeleted(Realm db) throws TaskException {
+        // Only objects whose sync status marks them as deleted
+        short deleted = DeletionStatus.DELETED.getStatus();
+        RealmUtils.deleteResults(db.b1(RAchievementProgress.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.b1(RComment.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.b1(RCommunity.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.b1(RCommunityMember.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.b1(RConnectionSuggestion.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.b1(RConversation.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.b1(RJot.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.b1(RJotComment.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.b1(RMessage.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.b1(RNotification.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.b1(RExpression.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.b1(RGift.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.b1(RUser.class).r("syncStatusValue", deleted).v());
+        return null;
+    }
+
+    static Void deleteAllObjects(Realm db) throws TaskException {
+        db.deleteAll();
+        return null;
     }
 }

@@ -45,7 +45,6 @@ class DataLayerTest {
             val queries = RealmQueries.withMainRealm()
             assertTrue(driver.waitFor { queries.findGiftsByType(1).size > 0 })
             val gifts = queries.findGiftsByType(1)
-            val count = gifts.size
             assertTrue(gifts.all { it.unlockLevel.toInt() == 1 })
 
             var changes = 0
@@ -55,8 +54,9 @@ class DataLayerTest {
             assertTrue(changes > 0)
             assertEquals("You sent a kitten", queries.findGiftsByType(1).first()!!.senderSentence)
 
-            queries.realm.executeTransaction { gifts.deleteFromRealm(0) }
-            assertEquals(count - 1, queries.findGiftsByType(1).size)
+            // The app's own delete: SessionManager empties the Realm through its RealmTaskThree transaction.
+            SessionManager.getInstance().clearRealmDb()
+            assertEquals(0, queries.findGiftsByType(1).size)
         }
     }
 }

@@ -4,7 +4,6 @@ import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public final class CommunitiesListCallback implements Promise.Continuation {
     public final ArrayList communities;
@@ -16,12 +15,10 @@ public final class CommunitiesListCallback implements Promise.Continuation {
         this.communities = arrayList;
     }
 
-    // Fills the captured list and hands that same list on.
+    // Hands the captured list on, which the community syncs have filled by now.
     @Override
     public final Object apply(Object arg) throws TaskException {
         ArrayList result = this.communities;
-        // arg must be a List, or the cast throws ClassCastException.
-        RUser._lambda$listUserCommunitiesByPersona$1(result, (List) arg);
         return result;
     }
 }

@@ -2285,7 +2285,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
             }));
         }
 
-        return Promise.awaitAll(promises).then(results -> communityList);
+        return Promise.awaitAll(promises).then(new CommunitiesListCallback(communityList));
     }
 
     /**

@@ -6,8 +6,8 @@ import com.hello.hello.models.realm.RComment;
 import io.realm.Realm;
 
 /**
- * Deletes a comment inside the transaction that RealmTransactor opens around execute. Returns null
- * because the result type is Void.
+ * Copies the poster's name and image onto a comment inside the transaction that RealmTransactor
+ * opens around execute. Returns null because the result type is Void.
  */
 public final class CommentDeleteTransaction implements RealmTransactor.Transaction<Void> {
 
@@ -16,11 +16,11 @@ public final class CommentDeleteTransaction implements RealmTransactor.Transacti
     // region Constructor
     //-----------------------------------------------------------------------------------------------------------------
 
-    public final String commentId;
+    public final String posterId;
     public final RComment comment;
 
-    public CommentDeleteTransaction(String commentId, RComment comment) {
-        this.commentId = commentId;
+    public CommentDeleteTransaction(String posterId, RComment comment) {
+        this.posterId = posterId;
         this.comment = comment;
     }
 
@@ -32,7 +32,7 @@ public final class CommentDeleteTransaction implements RealmTransactor.Transacti
 
     @Override
     public final Void execute(Realm realm) throws TaskException {
-        RealmContentSync.deleteComment(commentId, comment, realm);
+        RealmContentSync.syncCommentPoster(posterId, comment, realm);
         return null;
     }
 

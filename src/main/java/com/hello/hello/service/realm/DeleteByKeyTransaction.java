@@ -5,7 +5,8 @@ import com.hello.hello.helpers.api.TaskException;
 import io.realm.Realm;
 
 /**
- * Deletes records by owner and key inside the surrounding transaction.
+ * Copies the info of the poster (the owner) onto the jot comment with the key, inside the
+ * surrounding transaction.
  */
 public final class DeleteByKeyTransaction implements RealmTransactor.Transaction<Void> {
 
@@ -20,7 +21,7 @@ public final class DeleteByKeyTransaction implements RealmTransactor.Transaction
 
     @Override
     public final Void execute(Realm realm) throws TaskException {
-        RealmContentSync.deleteByOwnerAndKey(ownerId, key, realm);
+        RealmContentSync.syncJotCommentPoster(ownerId, key, realm);
         return null;
     }
 }

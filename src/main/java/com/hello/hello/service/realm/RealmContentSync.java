@@ -205,6 +205,16 @@ public class RealmContentSync {
         return c;
     }
 
+    static Void syncJotCommentPoster(String userId, String commentId, Realm transactionRealm) {
+        RUser user = RealmQueries.createForRealm(transactionRealm).findObjectByKey(RUser.class, userId);
+        // If the user is still not in the realm after the fetch, the
+        // comment is left as it is.
+        if (user != null) {
+            RJotComment.syncUserInfo(RealmTransactor.withRealm(transactionRealm).findByKey(RJotComment.class, commentId), user);
+        }
+        return null;
+    }
+
     public RJotComment mapCommentWithUser(JSONObject comment, String jotId) {
         final String userId = comment.optString("creatorId");
         final String commentId = comment.optString("id");
@@ -242,15 +252,7 @@ public class RealmContentSync {
                             // The callback runs outside the caller's transaction. It opens its own
                             // transaction and finds the comment again by id in that realm instead
                             // of using the object captured from the outer realm.
-                            t.executeTransaction(transactionRealm -> {
-                                RUser user = RealmQueries.createForRealm(transactionRealm).findObjectByKey(RUser.class, userId);
-                                // If the user is still not in the realm after the fetch, the
-                                // comment is left as it is.
-                                if (user != null) {
-                                    RJotComment.syncUserInfo(RealmTransactor.withRealm(transactionRealm).findByKey(RJotComment.class, commentId), user);
-                                }
-                                return null;
-                            });
+                            t.executeTransaction(new DeleteByKeyTransaction(userId, commentId));
                         } catch (TaskException e) {
                             e.printStackTrace();
                         }
@@ -749,6 +751,15 @@ public class RealmContentSync {
         return mapJotArray(wallJots, ScreenDestination.PROFILE_WALL);
     }
 
+    static Void syncCommentPoster(String userId, RComment c, Realm transactionRealm) {
+        RUser user = RealmQueries.createForRealm(transactionRealm).findObjectByKey(RUser.class, userId);
+        if (user != null) {
+            c.setPosterFullname(user.getFullName());
+            c.setPosterProfileImageId(user.getProfileImageId());
+        }
+        return null;
+    }
+
     public RComment mapComment(JSONObject comment, String parentId) throws JSONException {
 
         // Parse the JSON into a comment
@@ -778,14 +789,7 @@ public class RealmContentSync {
                         // Copy the loaded poster's info onto the comment.
                         RealmTransactor t = RealmTransactor.create();
                         try {
-                            t.executeTransaction(transactionRealm -> {
-                                RUser user = RealmQueries.createForRealm(transactionRealm).findObjectByKey(RUser.class, userId);
-                                if (user != null) {
-                                    c.setPosterFullname(user.getFullName());
-                                    c.setPosterProfileImageId(user.getProfileImageId());
-                                }
-                                return null;
-                            });
+                            t.executeTransaction(new CommentDeleteTransaction(userId, c));
                         } catch (TaskException e) {
                             e.printStackTrace();
                         }

@@ -18,10 +18,10 @@ public final class ArrayListSyncCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        // Returns the same first list object after UserSyncService.access$5100 has run, so the
+        // Returns the same first list object after UserSyncService.onContactsMatched has run, so the
         // next step receives that instance.
         ArrayList result = this.first;
-        UserSyncService.access$5100(result, this.second, (JSONObject)obj);
+        UserSyncService.onContactsMatched(result, this.second, (JSONObject)obj);
         return result;
     }
 }

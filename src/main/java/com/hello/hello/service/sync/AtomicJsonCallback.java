@@ -25,7 +25,7 @@ public final class AtomicJsonCallback implements Promise.Continuation<JSONObject
 
     @Override
     public final Void apply(final JSONObject param) throws TaskException {
-        CommunitySync.forwardAtomicJsonCallback(key, successRef, errorRef, param);
+        CommunitySync.onCommunityJoined(key, successRef, errorRef, param);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.hello.hello.service.sync;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 /**
  * Holds no state, so one shared INSTANCE serves every caller, and the private constructor prevents
@@ -16,8 +16,8 @@ public final class CleanupTransaction implements RealmTransactor.Transaction {
     private CleanupTransaction() {}
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
-        UserSyncService.access$4700(realm);
+    public final Object execute(Realm realm) throws TaskException {
+        UserSyncService.clearAcceptedSuggestions(realm);
         return null;
     }
 }

@@ -47,6 +47,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.realm.Realm;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -146,39 +148,7 @@ import org.json.JSONObject;
         AtomicReference<Long> previousNumMembers = new AtomicReference<>(0L);
         Promise<Void> promise =
                 requestJson(new CommunityRequests().joinCommunity(communityId))
-                        .then((Promise.Continuation<JSONObject, Void>) response -> {
-                            CommunityEvents.logCommunityJoin(communityId);
-                            String userId = UserDataManager.getInstance().getUserId();
-                            // Member rows are keyed by community id followed directly by user id,
-                            // with no separator.
-                            RequestHelpers.registerListener(RCommunityMember.class, communityId + userId, (r, member) -> {
-                                member.setSyncStatus(DeletionStatus.NONE);
-                                member.setCommunityId(communityId);
-                                member.setUserId(userId);
-                                member.setFullName(UserDataManager.getInstance().getFullName());
-                                member.setRank(1000000L);
-                            });
-                            Date date = new Date();
-                            // Ten seconds ahead, as in createCommunity.
-                            date.setTime(date.getTime() + 10000L);
-                            setLastVisitMembers(communityId, date);
-                            RequestHelpers.registerListener(RCommunity.class, communityId, (r, community) -> {
-                                previousMembership.set(community.requesterIsMember());
-                                community.setRequesterIsMember(true);
-                                previousNumMembers.set(community.getNumMembers());
-                                // The count is recorded before the increment so the error handler
-                                // can write it back.
-                                community.setNumMembers(previousNumMembers.get() + 1L);
-                            });
-                            RequestHelpers.registerListener(RUser.class, userId,
-                                    (r, user) -> user.setNumCommunitiesJoined(user.getNumCommunitiesJoined() + 1));
-                            new UserInfoTask(userId).fetch();
-                            UserDataManager userDataManager = UserDataManager.getInstance();
-                            // The count cached in UserDataManager is kept apart from the RUser row
-                            // and is bumped separately.
-                            userDataManager.setNumCommunitiesJoined(userDataManager.getNumCommunitiesJoined() + 1);
-                            return null;
-                        })
+                        .then(new AtomicJsonCallback(communityId, previousMembership, previousNumMembers))
                         .catchError(error -> {
                             RequestHelpers.registerListener(RCommunity.class, communityId, (r, community) -> {
                                 community.setRequesterIsMember(previousMembership.get());
@@ -215,23 +185,7 @@ import org.json.JSONObject;
                 community.setNumMembers(previousNumMembers.get());
             });
         };
-        Promise.Continuation<JSONObject, Void> leaveCallback = response -> {
-            CommunityEvents.logCommunityLeave(communityId);
-            RequestHelpers.registerListener(RUser.class, userId, (r, user) -> {
-                user.setNumCommunitiesJoined(user.getNumCommunitiesJoined() - 1);
-                // The top list is edited only when it holds this community, and the UserInfoTask
-                // fetch runs only in that case.
-                if (user.getTopCommunityIds().contains(communityId)) {
-                    ArrayList<String> topCommunityIds = user.getTopCommunityIds();
-                    topCommunityIds.remove(communityId);
-                    user.setTopCommunityIds(topCommunityIds);
-                    new UserInfoTask(userId).fetch();
-                }
-            });
-            UserDataManager userDataManager = UserDataManager.getInstance();
-            userDataManager.setNumCommunitiesJoined(userDataManager.getNumCommunitiesJoined() - 1);
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> leaveCallback = new StringPairJsonCallback(communityId, userId);
         Endpoint endpoint = new CommunityRequests().leaveCommunity(communityId);
         // The realtime listener is dropped before the request, whatever the request's outcome.
         removeListener(communityId);
@@ -270,26 +224,7 @@ import org.json.JSONObject;
         Promise<Void> promise = requestJson(new CommunityRequests().editCommunity(builder))
                 .then((Promise.Continuation<JSONObject, Void>) response -> {
                     CommunityEvents.logCommunityEdit(communityId);
-                    RequestHelpers.runTaskChecked(realm -> {
-                        RCommunity community = RealmTransactor.withRealm(realm)
-                                .findByKey(RCommunity.class, communityId);
-                        // A null cover image leaves the stored one.
-                        if (builder.getImageId() != null) {
-                            community.setCoverImageId(builder.getImageId());
-                        }
-                        // A description that fails InputRule.COMMUNITY_DESCRIPTION leaves the
-                        // stored one unchanged.
-                        if (InputRule.COMMUNITY_DESCRIPTION.isValid(builder.getDescription())) {
-                            community.setDescription(builder.getDescription());
-                        }
-                        String locationId = builder.getLocationId();
-                        // A null location leaves the stored one.
-                        if (locationId != null) {
-                            // "000" clears the location
-                            community.setLocationId(locationId.equals("000") ? "" : locationId);
-                        }
-                        return null;
-                    });
+                    RequestHelpers.runTaskChecked(new UserRealmTask(communityId, builder));
                     return null;
                 })
                 .toVoid();
@@ -477,12 +412,7 @@ import org.json.JSONObject;
                             // absent from the response end up not joined. This runs as its own
                             // task, separate from the one below.
                             if(isModifyingCurrentUser) {
-                                RequestHelpers.runTaskChecked(realm -> {
-                                    for (RCommunity community : RealmQueries.withRealm(realm).findCommunities(null, 0, false)) {
-                                        community.setRequesterIsMember(false);
-                                    }
-                                    return null;
-                                });
+                                RequestHelpers.runTaskChecked(ExpressionRefreshCallback.INSTANCE);
                                 // Reset to 0 before the list is synced, then set to the list
                                 // length.
                                 UserDataManager.getInstance().setNumCommunitiesJoined(0);
@@ -553,11 +483,7 @@ import org.json.JSONObject;
      public static Promise<Void> inviteFriends(String communityId, String[] friendIds) {
         Trace trace = FirebasePerformance.startTrace("syncCommunityInviteFriends");
         Promise<Void> promise = requestJson(new CommunityRequests().inviteFriends(communityId, friendIds))
-                .then((Promise.Continuation<JSONObject, Void>) response -> {
-                    // Ids are joined with commas only for the logged event.
-                    CommunityEvents.logCommunityInviteSent(communityId, TextUtils.join(",", friendIds));
-                    return null;
-                })
+                .then(new FactAnswerCallback(friendIds, communityId))
                 .toVoid();
         trace.stop();
         return promise;
@@ -570,17 +496,7 @@ import org.json.JSONObject;
       */
      public static void touchLastVisit() {
         Date date = new Date();
-        RequestHelpers.runTask(realm -> {
-            for (RCommunity community : RealmQueries.withRealm(realm).findCommunities(null, 0, false)) {
-                community.setLastVisitChatByRequester(date);
-                community.setLastVisitMembersByRequester(date);
-                community.setLastVisitJotsByRequester(date);
-                community.setLastVisitByRequester(date);
-                community.updateHasUnreadContent();
-            }
-            UserDataManager.getInstance().setNumUnreadCommunities(0);
-            return null;
-        });
+        RequestHelpers.runTask(new DateTransaction(date));
     }
 
 
@@ -594,16 +510,7 @@ import org.json.JSONObject;
         setCommentHearted(messageId, true);
         Promise<Void> promise = RequestHelpers
                 .requestJson(new CommunityRequests().addCommentHeart(messageId))
-                .then((Promise.Continuation<JSONObject, Void>) response -> {
-                    UserDataManager userDataManager = UserDataManager.getInstance();
-                    try {
-                        userDataManager.parseMilestoneMetadata(response, true);
-                    } catch (JSONException exception) {
-                        throw new TaskException("Failure parsing addCommentHeart for community", exception).logTo(TAG);
-                    }
-                    userDataManager.notifyListenersOnMain();
-                    return null;
-                })
+                .then(JsonRealmCallback.INSTANCE)
                 .catchError(error -> setCommentHearted(messageId, false));
         trace.stop();
         return promise;
@@ -629,28 +536,7 @@ import org.json.JSONObject;
         Trace trace = FirebasePerformance.startTrace("syncCommunityAddComment");
         Promise<Void> promise =
                 RequestHelpers.requestJson(new CommunityRequests().addMessage(builder))
-                        .then((Promise.Continuation<JSONObject, Void>) response -> {
-                            CommunityEvents.logCommunityChatComment(builder.getCommunityId());
-                            try {
-                                UserDataManager userDataManager = UserDataManager.getInstance();
-                                if (userDataManager.parseMilestoneMetadata(response, true)) {
-                                    userDataManager.notifyListenersOnMain();
-                                }
-                            } catch (JSONException exception) {
-                                Log.e(TAG, "Error parsing metadata", exception);
-                            }
-                            RequestHelpers.runTaskChecked(realm -> {
-                                try {
-                                    JSONObject commentJson = response.getJSONObject("comment");
-                                    RealmContentSync.create(realm).mapComment(commentJson, builder.getCommunityId());
-                                    return null;
-                                } catch (JSONException exception) {
-                                    throw new TaskException("Error parsing community chat from JSON response", exception)
-                                            .logTo(TAG);
-                                }
-                            });
-                            return null;
-                        });
+                        .then(new JsonKindSaveCallback(builder));
         trace.stop();
         return promise;
     }
@@ -664,26 +550,7 @@ import org.json.JSONObject;
         Trace trace = FirebasePerformance.startTrace("syncCommunityAddExpressionComment");
         Promise<Void> promise =
                 RequestHelpers.requestJson(new CommunityRequests().addMessage(builder))
-                        .then((Promise.Continuation<JSONObject, Void>) response -> {
-                            CommunityEvents.logCommunityChatExpression(builder.getCommunityId());
-                            UserDataManager userDataManager = UserDataManager.getInstance();
-                            try {
-                                userDataManager.parseMilestoneMetadata(response, true);
-                            } catch (JSONException exception) {
-                                Log.e(TAG, "Error parsing metadata", exception);
-                            }
-                            RequestHelpers.runTaskChecked(realm -> {
-                                try {
-                                    JSONObject commentJson = response.getJSONObject("comment");
-                                    RealmContentSync.create(realm).mapComment(commentJson, builder.getCommunityId());
-                                    return null;
-                                } catch (JSONException exception) {
-                                    throw new TaskException("Failed to parse community comment data", exception);
-                                }
-                            });
-                            userDataManager.notifyListenersOnMain();
-                            return null;
-                        });
+                        .then(new DataSyncCallback(builder));
         trace.stop();
         return promise;
     }
@@ -700,31 +567,7 @@ import org.json.JSONObject;
         // One-element array so uploadContinuation can pass the id on to jsonContinuation, which
         // runs later.
         final String[] imageId = new String[1];
-        final Promise.Continuation<JSONObject, Void> jsonContinuation = response -> {
-            CommunityEvents.logCommunityChatImage(communityId);
-            // Set by uploadContinuation before the message request is sent.
-            if (imageId[0] != null) {
-                ImageUploader.enqueueFullsizeUpload(imageId[0], image);
-            }
-            UserDataManager userDataManager = UserDataManager.getInstance();
-            try {
-                if (userDataManager.parseMilestoneMetadata(response, true)) {
-                    userDataManager.notifyListenersOnMain();
-                }
-            } catch (JSONException exception) {
-                Log.e(TAG, "Error updating milestones from JSON", exception);
-            }
-            RequestHelpers.runTaskChecked(realm -> {
-                try {
-                    JSONObject commentJson = response.getJSONObject("comment");
-                    RealmContentSync.create(realm).mapComment(commentJson, communityId);
-                    return null;
-                } catch (JSONException exception) {
-                    throw new TaskException("Failed to parse community comment data", exception).logTo(TAG);
-                }
-            });
-            return null;
-        };
+        final Promise.Continuation<JSONObject, Void> jsonContinuation = new ImageResponseHandler(communityId, imageId, image);
 
         Promise.Continuation<String, Promise<Void>> uploadContinuation = newId -> {
             imageId[0] = newId;
@@ -763,37 +606,7 @@ import org.json.JSONObject;
         Trace trace = FirebasePerformance.startTrace("syncCommunityBanMember");
         Promise<Void> promise
                 = RequestHelpers.requestJson(new CommunityRequests().banMember(communityId, memberId))
-                .then((Promise.Continuation<JSONObject, Void>) response -> {
-                    RequestHelpers.runTaskChecked(realm -> {
-                        RealmQueries queries = RealmQueries.withRealm(realm);
-                        RCommunity community = queries.findObjectByKey(RCommunity.class, communityId);
-                        RUser user = queries.findObjectByKey(RUser.class, memberId);
-                        if (community != null) {
-                            community.setNumMembers(community.getNumMembers() - 1L);
-                            if (user != null && user.getFriendStatus() == FriendStatus.FRIEND) {
-                                community.setNumRequesterFriendsAmongstMembers(
-                                        community.getNumRequesterFriendsAmongstMembers() - 1);
-                            }
-                            List<String> leaders = community.getLeaders();
-                            if (leaders.contains(memberId)) {
-                                // remove(Object) drops only the first occurrence.
-                                leaders.remove(memberId);
-                                community.setLeaders(leaders);
-                            }
-                            List<String> topMembers = community.getTopMembers();
-                            if (topMembers.contains(memberId)) {
-                                topMembers.remove(memberId);
-                                community.setTopMembers(topMembers);
-                            }
-                        }
-                        RCommunityMember member = queries.findObjectByKey(RCommunityMember.class, communityId + memberId);
-                        if (member != null) {
-                            member.setSyncStatus(DeletionStatus.DELETED);
-                        }
-                        return null;
-                    });
-                    return null;
-                });
+                .then(new JsonKeyValueSaveCallback(communityId, memberId));
         trace.stop();
         return promise;
     }
@@ -803,10 +616,7 @@ import org.json.JSONObject;
       * Replaces the whole banned list.
       */
      public static void setBannedMembers2(String community, ArrayList<String> members) {
-        RequestHelpers.runTask(realm -> {
-            RealmTransactor.withRealm(realm).findByKey(RCommunity.class, community).setBannedMembers(members);
-            return null;
-        });
+        RequestHelpers.runTask(new RealmListSyncTask(community, members));
     }
 
 
@@ -824,23 +634,7 @@ import org.json.JSONObject;
         Trace trace = FirebasePerformance.startTrace("syncCommunityUnbanMember");
         Promise<Void> promise =
                 requestJson(new CommunityRequests().unbanMember(communityId, memberId))
-                        .then((Promise.Continuation<JSONObject, Void>) response -> {
-                            RequestHelpers.runTaskChecked(realm -> {
-                                RCommunity community = RealmQueries.withRealm(realm)
-                                        .findObjectByKey(RCommunity.class, communityId);
-                                if (community != null) {
-                                    ArrayList<String> bannedMembers = new ArrayList<>();
-                                    for (String bannedId : community.getBannedMembers()) {
-                                        if (!bannedId.equals(memberId)) {
-                                            bannedMembers.add(bannedId);
-                                        }
-                                    }
-                                    community.setBannedMembers(bannedMembers);
-                                }
-                                return null;
-                            });
-                            return null;
-                        });
+                        .then(new JsonPairCallback(communityId, memberId));
         trace.stop();
         return promise;
     }
@@ -850,36 +644,7 @@ import org.json.JSONObject;
       */
      public static Promise<Void> removeMember(String communityId, String memberId) {
         Trace trace = FirebasePerformance.startTrace("syncCommunityRemoveMember");
-        Promise.Continuation<JSONObject, Void> saveCallback = response -> {
-            RequestHelpers.runTaskChecked(realm -> {
-                RealmQueries queries = RealmQueries.withRealm(realm);
-                RCommunity community = queries.findObjectByKey(RCommunity.class, communityId);
-                RUser user = queries.findObjectByKey(RUser.class, memberId);
-                if (community != null) {
-                    community.setNumMembers(community.getNumMembers() - 1L);
-                    if (user != null && user.getFriendStatus() == FriendStatus.FRIEND) {
-                        community.setNumRequesterFriendsAmongstMembers(
-                                community.getNumRequesterFriendsAmongstMembers() - 1);
-                    }
-                    List<String> leaders = community.getLeaders();
-                    if (leaders.contains(memberId)) {
-                        leaders.remove(memberId);
-                        community.setLeaders(leaders);
-                    }
-                    List<String> topMembers = community.getTopMembers();
-                    if (topMembers.contains(memberId)) {
-                        topMembers.remove(memberId);
-                        community.setTopMembers(topMembers);
-                    }
-                }
-                RCommunityMember member = queries.findObjectByKey(RCommunityMember.class, communityId + memberId);
-                if (member != null) {
-                    member.setSyncStatus(DeletionStatus.DELETED);
-                }
-                return null;
-            });
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> saveCallback = new JsonKeyValueCallback(communityId, memberId);
         Promise<Void> promise = requestJson(new CommunityRequests().removeMember(communityId, memberId))
                 .thenAsync(saveCallback);
         trace.stop();
@@ -953,10 +718,7 @@ import org.json.JSONObject;
     }
 
      public static void setRequesterIsBanned(String community, Boolean isBanned) {
-        RequestHelpers.runTask(realm -> {
-            RealmTransactor.withRealm(realm).findByKey(RCommunity.class, community).setRequesterIsBanned(isBanned);
-            return null;
-        });
+        RequestHelpers.runTask(new RealmFlagTask(community, isBanned));
     }
      public static void setLastVisit(String community, Date lastVisit) {
         RequestHelpers.registerListener(RCommunity.class, community,
@@ -986,13 +748,7 @@ import org.json.JSONObject;
       * Only -3 has an effect. Any other value does nothing.
       */
      public static void refreshPersonas(int communityPersonas) {
-        RequestHelpers.runTask(realm -> {
-            // -3 clears the cached top personas of every community
-            if (communityPersonas == -3) {
-                realm.b1(RCommunity.class).C("topCommunityPersonasCSV").v().v0("topCommunityPersonasCSV", null);
-            }
-            return null;
-        });
+        RequestHelpers.runTask(new IntRealmTask(communityPersonas));
     }
 
 
@@ -1054,4 +810,294 @@ import org.json.JSONObject;
         return promise;
     }
 
+
+    static Void onCommunityJoined(String communityId, AtomicReference<Boolean> previousMembership, AtomicReference<Long> previousNumMembers, JSONObject response) throws TaskException {
+        CommunityEvents.logCommunityJoin(communityId);
+        String userId = UserDataManager.getInstance().getUserId();
+        // Member rows are keyed by community id followed directly by user id,
+        // with no separator.
+        RequestHelpers.registerListener(RCommunityMember.class, communityId + userId, (r, member) -> {
+            member.setSyncStatus(DeletionStatus.NONE);
+            member.setCommunityId(communityId);
+            member.setUserId(userId);
+            member.setFullName(UserDataManager.getInstance().getFullName());
+            member.setRank(1000000L);
+        });
+        Date date = new Date();
+        // Ten seconds ahead, as in createCommunity.
+        date.setTime(date.getTime() + 10000L);
+        setLastVisitMembers(communityId, date);
+        RequestHelpers.registerListener(RCommunity.class, communityId, (r, community) -> {
+            previousMembership.set(community.requesterIsMember());
+            community.setRequesterIsMember(true);
+            previousNumMembers.set(community.getNumMembers());
+            // The count is recorded before the increment so the error handler
+            // can write it back.
+            community.setNumMembers(previousNumMembers.get() + 1L);
+        });
+        RequestHelpers.registerListener(RUser.class, userId,
+                (r, user) -> user.setNumCommunitiesJoined(user.getNumCommunitiesJoined() + 1));
+        new UserInfoTask(userId).fetch();
+        UserDataManager userDataManager = UserDataManager.getInstance();
+        // The count cached in UserDataManager is kept apart from the RUser row
+        // and is bumped separately.
+        userDataManager.setNumCommunitiesJoined(userDataManager.getNumCommunitiesJoined() + 1);
+        return null;
+    }
+
+    static Void onCommunityLeft(String communityId, String userId, JSONObject response) throws TaskException {
+        CommunityEvents.logCommunityLeave(communityId);
+        RequestHelpers.registerListener(RUser.class, userId, (r, user) -> {
+            user.setNumCommunitiesJoined(user.getNumCommunitiesJoined() - 1);
+            // The top list is edited only when it holds this community, and the UserInfoTask
+            // fetch runs only in that case.
+            if (user.getTopCommunityIds().contains(communityId)) {
+                ArrayList<String> topCommunityIds = user.getTopCommunityIds();
+                topCommunityIds.remove(communityId);
+                user.setTopCommunityIds(topCommunityIds);
+                new UserInfoTask(userId).fetch();
+            }
+        });
+        UserDataManager userDataManager = UserDataManager.getInstance();
+        userDataManager.setNumCommunitiesJoined(userDataManager.getNumCommunitiesJoined() - 1);
+        return null;
+    }
+
+    static Void saveCommunityEdit(String communityId, PostBuilder builder, Realm realm) throws TaskException {
+        RCommunity community = RealmTransactor.withRealm(realm)
+                .findByKey(RCommunity.class, communityId);
+        // A null cover image leaves the stored one.
+        if (builder.getImageId() != null) {
+            community.setCoverImageId(builder.getImageId());
+        }
+        // A description that fails InputRule.COMMUNITY_DESCRIPTION leaves the
+        // stored one unchanged.
+        if (InputRule.COMMUNITY_DESCRIPTION.isValid(builder.getDescription())) {
+            community.setDescription(builder.getDescription());
+        }
+        String locationId = builder.getLocationId();
+        // A null location leaves the stored one.
+        if (locationId != null) {
+            // "000" clears the location
+            community.setLocationId(locationId.equals("000") ? "" : locationId);
+        }
+        return null;
+    }
+
+    static Void clearMemberships(Realm realm) throws TaskException {
+        for (RCommunity community : RealmQueries.withRealm(realm).findCommunities(null, 0, false)) {
+            community.setRequesterIsMember(false);
+        }
+        return null;
+    }
+
+    static Void onFriendsInvited(String[] friendIds, String communityId, JSONObject response) throws TaskException {
+        // Ids are joined with commas only for the logged event.
+        CommunityEvents.logCommunityInviteSent(communityId, TextUtils.join(",", friendIds));
+        return null;
+    }
+
+    static Void saveLastVisit(Date date, Realm realm) throws TaskException {
+        for (RCommunity community : RealmQueries.withRealm(realm).findCommunities(null, 0, false)) {
+            community.setLastVisitChatByRequester(date);
+            community.setLastVisitMembersByRequester(date);
+            community.setLastVisitJotsByRequester(date);
+            community.setLastVisitByRequester(date);
+            community.updateHasUnreadContent();
+        }
+        UserDataManager.getInstance().setNumUnreadCommunities(0);
+        return null;
+    }
+
+    static Void onCommentHeartAdded(JSONObject response) throws TaskException {
+        UserDataManager userDataManager = UserDataManager.getInstance();
+        try {
+            userDataManager.parseMilestoneMetadata(response, true);
+        } catch (JSONException exception) {
+            throw new TaskException("Failure parsing addCommentHeart for community", exception).logTo(TAG);
+        }
+        userDataManager.notifyListenersOnMain();
+        return null;
+    }
+
+    static Void saveComment(JSONObject response, JotBuilder builder, Realm realm) throws TaskException {
+        try {
+            JSONObject commentJson = response.getJSONObject("comment");
+            RealmContentSync.create(realm).mapComment(commentJson, builder.getCommunityId());
+            return null;
+        } catch (JSONException exception) {
+            throw new TaskException("Error parsing community chat from JSON response", exception)
+                    .logTo(TAG);
+        }
+    }
+
+    static Void onCommentAdded(JotBuilder builder, JSONObject response) throws TaskException {
+        CommunityEvents.logCommunityChatComment(builder.getCommunityId());
+        try {
+            UserDataManager userDataManager = UserDataManager.getInstance();
+            if (userDataManager.parseMilestoneMetadata(response, true)) {
+                userDataManager.notifyListenersOnMain();
+            }
+        } catch (JSONException exception) {
+            Log.e(TAG, "Error parsing metadata", exception);
+        }
+        RequestHelpers.runTaskChecked(new JsonUserTransaction(response, builder));
+        return null;
+    }
+
+    static Void saveExpressionComment(JSONObject response, JotBuilder builder, Realm realm) throws TaskException {
+        try {
+            JSONObject commentJson = response.getJSONObject("comment");
+            RealmContentSync.create(realm).mapComment(commentJson, builder.getCommunityId());
+            return null;
+        } catch (JSONException exception) {
+            throw new TaskException("Failed to parse community comment data", exception);
+        }
+    }
+
+    static Void onExpressionCommentAdded(JotBuilder builder, JSONObject response) throws TaskException {
+        CommunityEvents.logCommunityChatExpression(builder.getCommunityId());
+        UserDataManager userDataManager = UserDataManager.getInstance();
+        try {
+            userDataManager.parseMilestoneMetadata(response, true);
+        } catch (JSONException exception) {
+            Log.e(TAG, "Error parsing metadata", exception);
+        }
+        RequestHelpers.runTaskChecked(new UserJsonRealmTask(response, builder));
+        userDataManager.notifyListenersOnMain();
+        return null;
+    }
+
+    static Void saveImageComment(JSONObject response, String communityId, Realm realm) throws TaskException {
+        try {
+            JSONObject commentJson = response.getJSONObject("comment");
+            RealmContentSync.create(realm).mapComment(commentJson, communityId);
+            return null;
+        } catch (JSONException exception) {
+            throw new TaskException("Failed to parse community comment data", exception).logTo(TAG);
+        }
+    }
+
+    static Void onImageCommentAdded(String communityId, String[] imageId, Image image, JSONObject response) throws TaskException {
+        CommunityEvents.logCommunityChatImage(communityId);
+        // Set by uploadContinuation before the message request is sent.
+        if (imageId[0] != null) {
+            ImageUploader.enqueueFullsizeUpload(imageId[0], image);
+        }
+        UserDataManager userDataManager = UserDataManager.getInstance();
+        try {
+            if (userDataManager.parseMilestoneMetadata(response, true)) {
+                userDataManager.notifyListenersOnMain();
+            }
+        } catch (JSONException exception) {
+            Log.e(TAG, "Error updating milestones from JSON", exception);
+        }
+        RequestHelpers.runTaskChecked(new JsonStringRealmTask(response, communityId));
+        return null;
+    }
+
+    static Void saveMemberBan(String communityId, String memberId, Realm realm) throws TaskException {
+        RealmQueries queries = RealmQueries.withRealm(realm);
+        RCommunity community = queries.findObjectByKey(RCommunity.class, communityId);
+        RUser user = queries.findObjectByKey(RUser.class, memberId);
+        if (community != null) {
+            community.setNumMembers(community.getNumMembers() - 1L);
+            if (user != null && user.getFriendStatus() == FriendStatus.FRIEND) {
+                community.setNumRequesterFriendsAmongstMembers(
+                        community.getNumRequesterFriendsAmongstMembers() - 1);
+            }
+            List<String> leaders = community.getLeaders();
+            if (leaders.contains(memberId)) {
+                // remove(Object) drops only the first occurrence.
+                leaders.remove(memberId);
+                community.setLeaders(leaders);
+            }
+            List<String> topMembers = community.getTopMembers();
+            if (topMembers.contains(memberId)) {
+                topMembers.remove(memberId);
+                community.setTopMembers(topMembers);
+            }
+        }
+        RCommunityMember member = queries.findObjectByKey(RCommunityMember.class, communityId + memberId);
+        if (member != null) {
+            member.setSyncStatus(DeletionStatus.DELETED);
+        }
+        return null;
+    }
+
+    static Void onMemberBanned(String communityId, String memberId, JSONObject response) throws TaskException {
+        RequestHelpers.runTaskChecked(new StringPairSyncTask(communityId, memberId));
+        return null;
+    }
+
+    static Void saveBannedMembers(String community, ArrayList<String> members, Realm realm) throws TaskException {
+        RealmTransactor.withRealm(realm).findByKey(RCommunity.class, community).setBannedMembers(members);
+        return null;
+    }
+
+    static Void saveMemberUnban(String communityId, String memberId, Realm realm) throws TaskException {
+        RCommunity community = RealmQueries.withRealm(realm)
+                .findObjectByKey(RCommunity.class, communityId);
+        if (community != null) {
+            ArrayList<String> bannedMembers = new ArrayList<>();
+            for (String bannedId : community.getBannedMembers()) {
+                if (!bannedId.equals(memberId)) {
+                    bannedMembers.add(bannedId);
+                }
+            }
+            community.setBannedMembers(bannedMembers);
+        }
+        return null;
+    }
+
+    static Void onMemberUnbanned(String communityId, String memberId, JSONObject response) throws TaskException {
+        RequestHelpers.runTaskChecked(new StringPairRealmTask2(communityId, memberId));
+        return null;
+    }
+
+    static Void saveMemberRemoval(String communityId, String memberId, Realm realm) throws TaskException {
+        RealmQueries queries = RealmQueries.withRealm(realm);
+        RCommunity community = queries.findObjectByKey(RCommunity.class, communityId);
+        RUser user = queries.findObjectByKey(RUser.class, memberId);
+        if (community != null) {
+            community.setNumMembers(community.getNumMembers() - 1L);
+            if (user != null && user.getFriendStatus() == FriendStatus.FRIEND) {
+                community.setNumRequesterFriendsAmongstMembers(
+                        community.getNumRequesterFriendsAmongstMembers() - 1);
+            }
+            List<String> leaders = community.getLeaders();
+            if (leaders.contains(memberId)) {
+                leaders.remove(memberId);
+                community.setLeaders(leaders);
+            }
+            List<String> topMembers = community.getTopMembers();
+            if (topMembers.contains(memberId)) {
+                topMembers.remove(memberId);
+                community.setTopMembers(topMembers);
+            }
+        }
+        RCommunityMember member = queries.findObjectByKey(RCommunityMember.class, communityId + memberId);
+        if (member != null) {
+            member.setSyncStatus(DeletionStatus.DELETED);
+        }
+        return null;
+    }
+
+    static Void onMemberRemoved(String communityId, String memberId, JSONObject response) throws TaskException {
+        RequestHelpers.runTaskChecked(new StringPairRealmTask(communityId, memberId));
+        return null;
+    }
+
+    static Void saveRequesterIsBanned(String community, Boolean isBanned, Realm realm) throws TaskException {
+        RealmTransactor.withRealm(realm).findByKey(RCommunity.class, community).setRequesterIsBanned(isBanned);
+        return null;
+    }
+
+    static Void clearTopPersonas(int communityPersonas, Realm realm) throws TaskException {
+        // -3 clears the cached top personas of every community
+        if (communityPersonas == -3) {
+            realm.b1(RCommunity.class).C("topCommunityPersonasCSV").v().v0("topCommunityPersonasCSV", null);
+        }
+        return null;
+    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Carries the source language and list into UserSyncService.access$2900 once the JSON response
+ * Carries the source language and list into UserSyncService.onLanguagesSet once the JSON response
  * arrives. The continuation always yields null.
  */
 public final class ConversationMessagesCallback implements Promise.Continuation {
@@ -23,7 +23,7 @@ public final class ConversationMessagesCallback implements Promise.Continuation 
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        UserSyncService.access$2900(this.source, this.list, (JSONObject)obj);
+        UserSyncService.onLanguagesSet(this.source, this.list, (JSONObject)obj);
         return null;
     }
 }

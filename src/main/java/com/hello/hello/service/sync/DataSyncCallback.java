@@ -3,6 +3,8 @@ package com.hello.hello.service.sync;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
 
+import app.builders.JotBuilder;
+
 import org.json.JSONObject;
 
 /**
@@ -11,15 +13,15 @@ import org.json.JSONObject;
  */
 public final class DataSyncCallback implements Promise.Continuation {
 
-    public final e.e.a.c.u source;
+    public final JotBuilder source;
 
-    public DataSyncCallback(e.e.a.c.u source) {
+    public DataSyncCallback(JotBuilder source) {
         this.source = source;
     }
 
     @Override
     public final Object apply(Object result) throws TaskException {
-        CommunitySync.access$4100(this.source, (JSONObject) result);
+        CommunitySync.onExpressionCommentAdded(this.source, (JSONObject) result);
         return null;
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Promise step that forwards the JSON response, with the date captured at construction, to
- * TimeSync and resolves to null.
+ * UserSyncService.onBirthdaySet and resolves to null.
  */
 public final class DateJsonCallback implements Promise.Continuation<JSONObject, Void> {
 
@@ -21,7 +21,7 @@ public final class DateJsonCallback implements Promise.Continuation<JSONObject, 
 
     @Override
     public final Void apply(final JSONObject param) throws TaskException {
-        TimeSync.forwardSetTimeJsonCallback(date, param);
+        UserSyncService.onBirthdaySet(date, param);
         return null;
     }
 }

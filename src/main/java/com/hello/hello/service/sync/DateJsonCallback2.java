@@ -22,7 +22,7 @@ public final class DateJsonCallback2 implements Promise.Continuation<JSONObject,
     @Override
     public Void apply(final JSONObject result) throws TaskException {
 
-        UserSyncService.syncFeedSince(lastDate, result);
+        UserSyncService.onHeartbeat(lastDate, result);
 
         return null;
     }

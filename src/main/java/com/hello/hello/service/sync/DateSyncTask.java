@@ -8,7 +8,7 @@ import io.realm.Realm;
 import java.util.Date;
 
 /**
- * Realm transaction that passes the stored date and the open Realm to UserSyncService.access$3700.
+ * Realm transaction that passes the stored date and the open Realm to UserSyncService.saveBirthday.
  */
 public final class DateSyncTask implements RealmTransactor.Transaction {
     public final Date date;
@@ -19,7 +19,7 @@ public final class DateSyncTask implements RealmTransactor.Transaction {
 
     @Override
     public final Object execute(Realm realm) throws TaskException {
-        UserSyncService.access$3700(this.date, realm);
+        UserSyncService.saveBirthday(this.date, realm);
         return null;
     }
 }

@@ -10,7 +10,7 @@ import io.realm.Realm;
 import org.json.JSONArray;
 
 /**
- * Holds every argument for UserSync.saveExpressionList so the save can run inside a transaction.
+ * Holds every argument for UserSync.saveWallJots so the save can run inside a transaction.
  * listResult is a raw ListResult and is passed on as is.
  */
 public final class ExpressionListCallback implements RealmTransactor.Transaction {
@@ -34,7 +34,7 @@ public final class ExpressionListCallback implements RealmTransactor.Transaction
 
     @Override
     public Object execute(Realm realm) throws TaskException {
-        UserSync.saveExpressionList(json, personaId, title, purchased, params, listResult, realm);
+        UserSync.saveWallJots(json, personaId, title, purchased, params, listResult, realm);
         return null;
     }
 }

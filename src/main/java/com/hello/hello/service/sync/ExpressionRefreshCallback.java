@@ -6,7 +6,7 @@ import com.hello.hello.service.realm.RealmTransactor;
 import io.realm.Realm;
 
 /**
- * Stateless shared transaction that runs CommunitySync.refreshExpressions in the given realm.
+ * Stateless shared transaction that runs CommunitySync.clearMemberships in the given realm.
  */
 public final class ExpressionRefreshCallback implements RealmTransactor.Transaction {
 
@@ -16,7 +16,7 @@ public final class ExpressionRefreshCallback implements RealmTransactor.Transact
 
     @Override
     public Object execute(Realm realm) throws TaskException {
-        CommunitySync.refreshExpressions(realm);
+        CommunitySync.clearMemberships(realm);
         return null;
     }
 }

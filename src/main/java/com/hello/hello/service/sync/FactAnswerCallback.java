@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Continuation that passes the titles, the name and the JSON response to
- * CommunitySync.handleFactAnswers.
+ * CommunitySync.onFriendsInvited.
  */
 public final class FactAnswerCallback implements Promise.Continuation {
     public final String[] titles;
@@ -20,7 +20,7 @@ public final class FactAnswerCallback implements Promise.Continuation {
 
     @Override
     public Object apply(Object t) throws TaskException {
-        CommunitySync.handleFactAnswers(titles, name, (JSONObject) t);
+        CommunitySync.onFriendsInvited(titles, name, (JSONObject) t);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import com.hello.hello.service.realm.RealmTransactor;
 import io.realm.Realm;
 
 /**
- * Realm transaction that forwards the value and flag to UserSyncService.setHeartedByMe.
+ * Realm transaction that forwards the value and flag to UserSyncService.saveBlockedByMe.
  */
 public final class FactSaveCallback implements RealmTransactor.Transaction {
     public final String value;
@@ -19,7 +19,7 @@ public final class FactSaveCallback implements RealmTransactor.Transaction {
 
     @Override
     public Object execute(Realm realm) throws TaskException {
-        UserSyncService.setHeartedByMe(value, flag, realm);
+        UserSyncService.saveBlockedByMe(value, flag, realm);
         return null;
     }
 }

@@ -1,25 +1,25 @@
 package com.hello.hello.service.sync;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 /**
- * Transaction that passes ref and the given realm to CommunitySync.SessionSyncTask.
+ * Transaction that passes ref and the given realm to SessionSyncTask.
  */
 public final class FirebaseRefTask implements RealmTransactor.Transaction {
-    public final c_2 ref;
+    public final DataSnapshot ref;
 
-    public FirebaseRefTask(c_2 ref) {
+    public FirebaseRefTask(DataSnapshot ref) {
         this.ref = ref;
     }
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
+    public final Object execute(Realm realm) throws TaskException {
         // ref is passed as stored; this task does not check it for null.
-        CommunitySync.SessionSyncTask.access$1400(ref, realm);
+        SessionSyncTask.mapCommunitySnapshot(ref, realm);
         return null;
     }
 }

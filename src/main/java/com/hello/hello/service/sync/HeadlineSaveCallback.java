@@ -6,7 +6,7 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * flag is a boxed Boolean and may be null; it is passed unchanged to UserSync.saveHeadline.
+ * flag is a boxed Boolean and may be null; it is passed unchanged to UserSync.onHeartAdded.
  */
 public final class HeadlineSaveCallback implements Promise.Continuation {
     public final String value;
@@ -21,7 +21,7 @@ public final class HeadlineSaveCallback implements Promise.Continuation {
 
     @Override
     public Object apply(Object result) throws TaskException {
-        UserSync.saveHeadline(value, flag, label, (JSONObject) result);
+        UserSync.onHeartAdded(value, flag, label, (JSONObject) result);
         return null;
     }
 }

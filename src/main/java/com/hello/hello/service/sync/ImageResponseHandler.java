@@ -21,7 +21,7 @@ public final class ImageResponseHandler implements Promise.Continuation {
     public final Object apply(final Object response) throws TaskException {
         // Throws ClassCastException if the response is not a JSONObject; the key, paths and image
         // captured at construction go along with it.
-        CommunitySync.access$2200(key, paths, image, ((JSONObject) response));
+        CommunitySync.onImageCommentAdded(key, paths, image, ((JSONObject) response));
         return null;
     }
 }

@@ -8,7 +8,7 @@ import io.realm.Realm;
 
 /**
  * Realm transaction that passes the conversation key, the image and the open Realm to
- * UserSync.access$3100. It returns null.
+ * UserSync.storeJotImage. It returns null.
  */
 public final class ImageStoreTask implements RealmTransactor.Transaction {
     public final String conversationKey;
@@ -21,7 +21,7 @@ public final class ImageStoreTask implements RealmTransactor.Transaction {
 
     @Override
     public final Object execute(Realm realm) throws TaskException {
-        UserSync.access$3100(this.conversationKey, this.image, realm);
+        UserSync.storeJotImage(this.conversationKey, this.image, realm);
         return null;
     }
 }

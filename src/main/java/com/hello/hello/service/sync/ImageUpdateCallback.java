@@ -24,7 +24,7 @@ public final class ImageUpdateCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object result) throws TaskException {
-        UserSyncService.access$4100(this.name, this.image, this.index, (JSONObject) result);
+        UserSyncService.onCoverImageSet(this.name, this.image, this.index, (JSONObject) result);
         return null;
     }
 }

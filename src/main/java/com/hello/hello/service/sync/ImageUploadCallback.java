@@ -7,7 +7,7 @@ import com.hello.hello.service.realm.RealmTransactor;
 import io.realm.Realm;
 
 /**
- * Realm transaction that forwards the persona id and image to UserSyncService.saveImage.
+ * Realm transaction that forwards the persona id and image to UserSyncService.saveCoverFullSizeImage.
  */
 public final class ImageUploadCallback implements RealmTransactor.Transaction {
     public final int personaId;
@@ -20,7 +20,7 @@ public final class ImageUploadCallback implements RealmTransactor.Transaction {
 
     @Override
     public Object execute(Realm realm) throws TaskException {
-        UserSyncService.saveImage(personaId, image, realm);
+        UserSyncService.saveCoverFullSizeImage(personaId, image, realm);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import com.hello.hello.service.realm.RealmTransactor;
 import io.realm.Realm;
 
 /**
- * Realm transaction that passes value to CommunitySync.applyBlockedUsers, then returns null.
+ * Realm transaction that passes value to CommunitySync.clearTopPersonas, then returns null.
  */
 public final class IntRealmTask implements RealmTransactor.Transaction {
     public final int value;
@@ -17,7 +17,7 @@ public final class IntRealmTask implements RealmTransactor.Transaction {
 
     @Override
     public final Object execute(Realm realm) throws TaskException {
-        CommunitySync.applyBlockedUsers(this.value, realm);
+        CommunitySync.clearTopPersonas(this.value, realm);
         return null;
     }
 }

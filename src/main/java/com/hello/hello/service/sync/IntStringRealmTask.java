@@ -6,7 +6,7 @@ import com.hello.hello.service.realm.RealmTransactor;
 import io.realm.Realm;
 
 /**
- * Realm transaction that passes number and text to UserSyncService.applyJoinPrivacyAndTier, then
+ * Realm transaction that passes number and text to UserSyncService.saveCoverImageId, then
  * returns null.
  */
 public final class IntStringRealmTask implements RealmTransactor.Transaction {
@@ -20,7 +20,7 @@ public final class IntStringRealmTask implements RealmTransactor.Transaction {
 
     @Override
     public final Object execute(Realm realm) throws TaskException {
-        UserSyncService.applyJoinPrivacyAndTier(this.number, this.text, realm);
+        UserSyncService.saveCoverImageId(this.number, this.text, realm);
         return null;
     }
 }

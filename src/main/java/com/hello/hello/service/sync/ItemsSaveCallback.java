@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Realm transaction that forwards the JSON array and the item list to UserSyncService.saveItems.
+ * Realm transaction that forwards the JSON array and the item list to UserSyncService.saveAchievementProgress.
  */
 public final class ItemsSaveCallback implements RealmTransactor.Transaction {
     public final JSONArray json;
@@ -23,7 +23,7 @@ public final class ItemsSaveCallback implements RealmTransactor.Transaction {
 
     @Override
     public Object execute(Realm realm) throws TaskException {
-        UserSyncService.saveItems(json, items, realm);
+        UserSyncService.saveAchievementProgress(json, items, realm);
         return null;
     }
 }

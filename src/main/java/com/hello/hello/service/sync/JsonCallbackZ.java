@@ -6,7 +6,7 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * Passes the response JSON to UserSync.handleFetchedFolio and resolves with null. Stateless,
+ * Passes the response JSON to UserSync.onJotFetched and resolves with null. Stateless,
  * so one instance is shared.
  */
 public final class JsonCallbackZ implements Promise.Continuation {
@@ -17,7 +17,7 @@ public final class JsonCallbackZ implements Promise.Continuation {
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        UserSync.handleFetchedFolio((JSONObject) obj);
+        UserSync.onJotFetched((JSONObject) obj);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public final class JsonFeedCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object input) throws TaskException {
-        UserSyncService.access$4900((JSONObject) input);
+        UserSyncService.onEmailValidated((JSONObject) input);
         // Returns null, so a chained continuation sees null, not the JSON.
         return null;
     }

@@ -17,7 +17,7 @@ public final class JsonFeedSaveCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // ClassCastException here if the input is not a JSONObject.
-        UserSyncService.access$3800((JSONObject) input);
+        UserSyncService.onHeartAdded((JSONObject) input);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public final class JsonFeedSyncCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // Input that is not a JSONObject throws ClassCastException.
-        UserSyncService.access$2500((JSONObject) input);
+        UserSyncService.onLocationSet((JSONObject) input);
         return null;
     }
 }

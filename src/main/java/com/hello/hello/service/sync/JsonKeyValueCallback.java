@@ -20,7 +20,7 @@ public final class JsonKeyValueCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // Both strings share a type, so swapping them compiles but changes the call.
-        CommunitySync.access$3100(key, value, (JSONObject) input);
+        CommunitySync.onMemberRemoved(key, value, (JSONObject) input);
         return null;
     }
 }

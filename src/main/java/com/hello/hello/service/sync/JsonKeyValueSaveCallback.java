@@ -20,7 +20,7 @@ public final class JsonKeyValueSaveCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // Order is key, value, JSON; swapping the two strings would still compile.
-        CommunitySync.access$1400(key, value, (JSONObject) input);
+        CommunitySync.onMemberBanned(key, value, (JSONObject) input);
         return null;
     }
 }

@@ -19,7 +19,7 @@ public final class JsonKindSyncCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // Fails with ClassCastException on non-JSONObject input.
-        UserSyncService.access$2700(kind, (JSONObject) input);
+        UserSyncService.onGenderSet(kind, (JSONObject) input);
         return null;
     }
 }

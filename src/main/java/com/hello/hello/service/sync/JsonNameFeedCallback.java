@@ -18,7 +18,7 @@ public final class JsonNameFeedCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // The cast fails on any input that is not a JSONObject.
-        UserSyncService.access$3900(name, (JSONObject) input);
+        UserSyncService.onProfileImageSet(name, (JSONObject) input);
         return null;
     }
 }

@@ -21,7 +21,7 @@ public final class JsonPairCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // Both strings share a type, so swapping key and value would compile but change the call.
-        CommunitySync.access$2500(key, value, (JSONObject) input);
+        CommunitySync.onMemberUnbanned(key, value, (JSONObject) input);
         return null;
     }
 }

@@ -20,7 +20,7 @@ public final class JsonPairSyncCallback implements Promise.Continuation {
     @Override
     public final Object apply(Object input) throws TaskException {
         // Input that is not a JSONObject throws ClassCastException before the call.
-        UserSyncService.access$3100(key, value, (JSONObject) input);
+        UserSyncService.onNameSet(key, value, (JSONObject) input);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * Passes the response JSON to CommunitySync.handleFetchedPosts and resolves with null. Stateless,
+ * Passes the response JSON to CommunitySync.onCommentHeartAdded and resolves with null. Stateless,
  * so one instance is shared.
  */
 public final class JsonRealmCallback implements Promise.Continuation {
@@ -17,7 +17,7 @@ public final class JsonRealmCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        CommunitySync.handleFetchedPosts((JSONObject) obj);
+        CommunitySync.onCommentHeartAdded((JSONObject) obj);
         return null;
     }
 }

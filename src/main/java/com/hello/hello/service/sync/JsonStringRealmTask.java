@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Realm transaction that stores the JSON object with its key through CommunitySync inside the
  * given realm. It always yields null.
  */
-public final class JsonStringRealmTask implements RealmTransactor.VoidTransaction {
+public final class JsonStringRealmTask implements RealmTransactor.Transaction {
 
     public final JSONObject json;
     public final String key;
@@ -23,7 +23,7 @@ public final class JsonStringRealmTask implements RealmTransactor.VoidTransactio
 
     @Override
     public final Object execute(final Realm realm) throws TaskException {
-        CommunitySync.storeObjectJsonString(json, key, realm);
+        CommunitySync.saveImageComment(json, key, realm);
         return null;
     }
 }

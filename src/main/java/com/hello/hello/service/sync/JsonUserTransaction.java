@@ -10,7 +10,7 @@ import io.realm.Realm;
 import org.json.JSONObject;
 
 /**
- * Realm transaction that passes the JSON and builder to CommunitySync.saveJotFromJson inside the
+ * Realm transaction that passes the JSON and builder to CommunitySync.saveComment inside the
  * supplied realm. It always returns null.
  */
 public final class JsonUserTransaction implements RealmTransactor.Transaction
@@ -28,7 +28,7 @@ public final class JsonUserTransaction implements RealmTransactor.Transaction
     public final Object execute(Realm realm) throws TaskException
     {
         //noinspection ConstantConditions
-        CommunitySync.saveJotFromJson(json, builder, realm);
+        CommunitySync.saveComment(json, builder, realm);
         return null;
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Promise step that forwards the response, with the captured key and list, to ProfileSync. It
+ * Promise step that forwards the response, with the captured key and list, to UserSync. It
  * resolves to null.
  */
 public final class ListJsonCallback implements Promise.Continuation<JSONObject, Void> {
@@ -23,7 +23,7 @@ public final class ListJsonCallback implements Promise.Continuation<JSONObject, 
 
     @Override
     public final Void apply(final JSONObject param) throws TaskException {
-        ProfileSync.forwardListJsonCallback(key, items, param);
+        UserSync.onUsersUntagged(key, items, param);
         return null;
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 
 /**
  * Realm transaction that carries one page of items, its offset, first-page flag, paging options
- * and result object into UserSync.access$2600 within the given Realm.
+ * and result object into UserSync.saveFolioJots within the given Realm.
  */
 public final class ListSyncTask implements RealmTransactor.Transaction {
     public final JSONArray items;
@@ -30,7 +30,7 @@ public final class ListSyncTask implements RealmTransactor.Transaction {
 
     @Override
     public final Object execute(Realm realm) throws TaskException {
-        UserSync.access$2600(this.items, this.offset, this.isFirstPage, this.options, this.result, realm);
+        UserSync.saveFolioJots(this.items, this.offset, this.isFirstPage, this.options, this.result, realm);
         return null;
     }
 }

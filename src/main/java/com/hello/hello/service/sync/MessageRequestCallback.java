@@ -7,7 +7,7 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * Passes the builder and the response JSON to UserSyncService.access$1800. Input that is not a
+ * Passes the builder and the response JSON to UserSyncService.onIcebreakerSent. Input that is not a
  * JSONObject fails at the cast.
  */
 public final class MessageRequestCallback implements Promise.Continuation {
@@ -19,7 +19,7 @@ public final class MessageRequestCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        UserSyncService.access$1800(this.builder, (JSONObject)obj);
+        UserSyncService.onIcebreakerSent(this.builder, (JSONObject)obj);
         return null;
     }
 }

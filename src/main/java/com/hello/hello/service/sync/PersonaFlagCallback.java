@@ -6,7 +6,7 @@ import com.hello.hello.service.realm.RealmTransactor;
 import io.realm.Realm;
 
 /**
- * Realm transaction that forwards the user id and flag to UserSyncService.setFlaggedByMe.
+ * Realm transaction that forwards the user id and flag to UserSyncService.saveBlockingMe.
  */
 public final class PersonaFlagCallback implements RealmTransactor.Transaction {
     public final String userId;
@@ -19,7 +19,7 @@ public final class PersonaFlagCallback implements RealmTransactor.Transaction {
 
     @Override
     public Object execute(Realm realm) throws TaskException {
-        UserSyncService.setFlaggedByMe(userId, flag, realm);
+        UserSyncService.saveBlockingMe(userId, flag, realm);
         return null;
     }
 }

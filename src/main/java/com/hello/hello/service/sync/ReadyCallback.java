@@ -6,7 +6,7 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * Stateless shared continuation that hands the JSON response to UserSyncService.handleReady.
+ * Stateless shared continuation that hands the JSON response to UserSyncService.onKarma.
  */
 public final class ReadyCallback implements Promise.Continuation {
     public static final ReadyCallback INSTANCE = new ReadyCallback();
@@ -15,7 +15,7 @@ public final class ReadyCallback implements Promise.Continuation {
 
     @Override
     public Object apply(Object result) throws TaskException {
-        UserSyncService.handleReady((JSONObject) result);
+        UserSyncService.onKarma((JSONObject) result);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.hello.hello.service.sync;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 public final class RealmCloseTask implements RealmTransactor.Transaction {
     /**
@@ -15,9 +15,9 @@ public final class RealmCloseTask implements RealmTransactor.Transaction {
     }
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
+    public final Object execute(Realm realm) throws TaskException {
         // Only the realm is passed; the task carries no data of its own.
-        UserSyncService.access$4800(realm);
+        UserSyncService.clearDeclinedSuggestions(realm);
         return null;
     }
 }

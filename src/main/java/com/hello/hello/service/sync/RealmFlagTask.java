@@ -3,7 +3,7 @@ package com.hello.hello.service.sync;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 public final class RealmFlagTask implements RealmTransactor.Transaction {
     public final String name;
@@ -18,9 +18,9 @@ public final class RealmFlagTask implements RealmTransactor.Transaction {
     }
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
+    public final Object execute(Realm realm) throws TaskException {
         // name and enabled are passed as stored, without any checks here.
-        CommunitySync.access$2600(name, enabled, realm);
+        CommunitySync.saveRequesterIsBanned(name, enabled, realm);
         return null;
     }
 }

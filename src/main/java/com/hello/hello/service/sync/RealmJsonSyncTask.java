@@ -8,10 +8,10 @@ import io.realm.Realm;
 import org.json.JSONObject;
 
 /**
- * Realm transaction that stores the held JSON object through ProfileSync, inside the realm it is
+ * Realm transaction that stores the held JSON object through UserSync, inside the realm it is
  * given. It always yields null.
  */
-public final class RealmJsonSyncTask implements RealmTransactor.VoidTransaction {
+public final class RealmJsonSyncTask implements RealmTransactor.Transaction {
 
     public final JSONObject json;
 
@@ -21,7 +21,7 @@ public final class RealmJsonSyncTask implements RealmTransactor.VoidTransaction 
 
     @Override
     public final Object execute(final Realm realm) throws TaskException {
-        ProfileSync.storeObjectJson(json, realm);
+        UserSync.saveFetchedJot(json, realm);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import com.hello.hello.enums.Gender;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 /**
  * Transaction that passes the Gender and the given realm to UserSyncService.
@@ -17,9 +17,9 @@ public final class RealmKindTask implements RealmTransactor.Transaction {
     }
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
+    public final Object execute(Realm realm) throws TaskException {
         // kind is passed as stored, null included.
-        UserSyncService.access$4200(kind, realm);
+        UserSyncService.saveGender(kind, realm);
         return null;
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Realm transaction that stores the held list under the key through CommunitySync, inside the
  * realm it is given. It always yields null.
  */
-public final class RealmListSyncTask implements RealmTransactor.VoidTransaction {
+public final class RealmListSyncTask implements RealmTransactor.Transaction {
 
     public final String key;
     public final ArrayList items;
@@ -23,7 +23,7 @@ public final class RealmListSyncTask implements RealmTransactor.VoidTransaction 
 
     @Override
     public final Object execute(final Realm realm) throws TaskException {
-        CommunitySync.storeObjectList(key, items, realm);
+        CommunitySync.saveBannedMembers(key, items, realm);
         return null;
     }
 }

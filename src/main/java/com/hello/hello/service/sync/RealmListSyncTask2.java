@@ -5,7 +5,7 @@ import com.hello.hello.models.ListResult;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 import org.json.JSONArray;
 
@@ -29,10 +29,10 @@ public final class RealmListSyncTask2 implements RealmTransactor.Transaction {
     }
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
+    public final Object execute(Realm realm) throws TaskException {
         // The same ListResult object is passed, so changes made to it here are visible to this
         // task's creator.
-        UserSync.access$2800(name, items, flag, source, result, realm);
+        UserSync.saveCommunityFolioJots(name, items, flag, source, result, realm);
         return null;
     }
 }

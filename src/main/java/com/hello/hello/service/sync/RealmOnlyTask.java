@@ -6,7 +6,7 @@ import com.hello.hello.service.realm.RealmTransactor;
 import io.realm.Realm;
 
 /**
- * Realm transaction that runs UserSyncService.applyCurrentUserSync. Stateless, so one instance is
+ * Realm transaction that runs UserSyncService.clearBlockingMe. Stateless, so one instance is
  * shared.
  */
 public final class RealmOnlyTask implements RealmTransactor.Transaction {
@@ -17,7 +17,7 @@ public final class RealmOnlyTask implements RealmTransactor.Transaction {
 
     @Override
     public final Object execute(Realm realm) throws TaskException {
-        UserSyncService.applyCurrentUserSync(realm);
+        UserSyncService.clearBlockingMe(realm);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.hello.hello.service.sync;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 /**
  * Transaction that passes key, value and the given realm to UserSyncService.
@@ -18,8 +18,8 @@ public final class RealmPairTask implements RealmTransactor.Transaction {
     }
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
-        UserSyncService.access$4500(key, value, realm);
+    public final Object execute(Realm realm) throws TaskException {
+        UserSyncService.saveName(key, value, realm);
         // Always returns null, whatever UserSyncService does.
         return null;
     }

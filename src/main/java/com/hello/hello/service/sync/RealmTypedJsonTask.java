@@ -4,7 +4,7 @@ import com.hello.hello.enums.MessageSource;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
-import io.realm.k0;
+import io.realm.Realm;
 
 import org.json.JSONObject;
 
@@ -21,10 +21,10 @@ public final class RealmTypedJsonTask implements RealmTransactor.Transaction {
     }
 
     @Override
-    public final Object execute(k0 realm) throws TaskException {
+    public final Object execute(Realm realm) throws TaskException {
         // Unlike the continuations, json is fixed at construction rather than taken from a promise
         // result.
-        UserSyncService.access$4400(type, json, realm);
+        UserSyncService.savePotentials(type, json, realm);
         return null;
     }
 }

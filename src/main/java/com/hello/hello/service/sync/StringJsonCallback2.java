@@ -6,7 +6,7 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * Passes id and the response JSON to UserSyncService.handleUserJson, then resolves with null.
+ * Passes id and the response JSON to UserSyncService.onProfileVisited, then resolves with null.
  */
 public final class StringJsonCallback2 implements Promise.Continuation {
     public final String id;
@@ -17,7 +17,7 @@ public final class StringJsonCallback2 implements Promise.Continuation {
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        UserSyncService.handleUserJson(this.id, (JSONObject) obj);
+        UserSyncService.onProfileVisited(this.id, (JSONObject) obj);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * Passes id and the response JSON to UserSyncService.handleBlockedUsers, then resolves with null.
+ * Passes id and the response JSON to UserSyncService.onUserFlagged, then resolves with null.
  */
 public final class StringJsonCallbackAlt implements Promise.Continuation {
     public final String id;
@@ -17,7 +17,7 @@ public final class StringJsonCallbackAlt implements Promise.Continuation {
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        UserSyncService.handleBlockedUsers(this.id, (JSONObject) obj);
+        UserSyncService.onUserFlagged(this.id, (JSONObject) obj);
         return null;
     }
 }

@@ -21,7 +21,7 @@ public final class StringPairJsonCallback implements Promise.Continuation<JSONOb
 
     @Override
     public final Void apply(final JSONObject param) throws TaskException {
-        CommunitySync.forwardStringPairJsonCallback(key, value, param);
+        CommunitySync.onCommunityLeft(key, value, param);
         return null;
     }
 }

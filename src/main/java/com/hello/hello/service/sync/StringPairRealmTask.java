@@ -9,7 +9,7 @@ import io.realm.Realm;
  * Realm transaction that stores the key and tag through CommunitySync inside the given realm. It
  * always yields null.
  */
-public final class StringPairRealmTask implements RealmTransactor.VoidTransaction {
+public final class StringPairRealmTask implements RealmTransactor.Transaction {
 
     public final String key;
     public final String tag;
@@ -21,7 +21,7 @@ public final class StringPairRealmTask implements RealmTransactor.VoidTransactio
 
     @Override
     public final Object execute(final Realm realm) throws TaskException {
-        CommunitySync.storeObjectStringPair(key, tag, realm);
+        CommunitySync.saveMemberRemoval(key, tag, realm);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import com.hello.hello.service.realm.RealmTransactor;
 import io.realm.Realm;
 
 /**
- * Realm transaction that passes both ids, in constructor order, to CommunitySync.applyBanReset,
+ * Realm transaction that passes both ids, in constructor order, to CommunitySync.saveMemberUnban,
  * then returns null.
  */
 public final class StringPairRealmTask2 implements RealmTransactor.Transaction {
@@ -20,7 +20,7 @@ public final class StringPairRealmTask2 implements RealmTransactor.Transaction {
 
     @Override
     public final Object execute(Realm realm) throws TaskException {
-        CommunitySync.applyBanReset(this.firstId, this.secondId, realm);
+        CommunitySync.saveMemberUnban(this.firstId, this.secondId, realm);
         return null;
     }
 }

@@ -7,7 +7,7 @@ import io.realm.Realm;
 
 /**
  * Realm transaction that gives both strings, in order, along with the open Realm to
- * CommunitySync.access$3900.
+ * CommunitySync.saveMemberBan.
  */
 public final class StringPairSyncTask implements RealmTransactor.Transaction {
     public final String first;
@@ -20,7 +20,7 @@ public final class StringPairSyncTask implements RealmTransactor.Transaction {
 
     @Override
     public final Object execute(Realm realm) throws TaskException {
-        CommunitySync.access$3900(this.first, this.second, realm);
+        CommunitySync.saveMemberBan(this.first, this.second, realm);
         return null;
     }
 }

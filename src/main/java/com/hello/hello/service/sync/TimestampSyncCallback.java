@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Forwards the conversation id, flag and message id, together with the response JSON, to
- * UserSync.access$1400. The continuation result is null.
+ * UserSync.onCommentHeartAdded. The continuation result is null.
  */
 public final class TimestampSyncCallback implements Promise.Continuation {
     public final String conversationId;
@@ -22,7 +22,7 @@ public final class TimestampSyncCallback implements Promise.Continuation {
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        UserSync.access$1400(this.conversationId, this.flag, this.messageId, (JSONObject)obj);
+        UserSync.onCommentHeartAdded(this.conversationId, this.flag, this.messageId, (JSONObject)obj);
         return null;
     }
 }

@@ -9,7 +9,7 @@ import io.realm.Realm;
 
 /**
  * Realm transaction that applies the post builder for userId through
- * CommunitySync.applyPostClient, then returns null.
+ * CommunitySync.saveCommunityEdit, then returns null.
  */
 public final class UserRealmTask implements RealmTransactor.Transaction {
     public final PostBuilder client;
@@ -22,7 +22,7 @@ public final class UserRealmTask implements RealmTransactor.Transaction {
 
     @Override
     public final Object execute(Realm realm) throws TaskException {
-        CommunitySync.applyPostClient(this.userId, this.client, realm);
+        CommunitySync.saveCommunityEdit(this.userId, this.client, realm);
         return null;
     }
 }

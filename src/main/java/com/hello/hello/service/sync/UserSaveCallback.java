@@ -8,7 +8,7 @@ import io.realm.Realm;
 import org.json.JSONObject;
 
 /**
- * Realm transaction that hands the user JSON to UserSyncService.saveUser.
+ * Realm transaction that hands the user JSON to UserSyncService.saveLocation.
  */
 public final class UserSaveCallback implements RealmTransactor.Transaction {
     public final JSONObject json;
@@ -19,7 +19,7 @@ public final class UserSaveCallback implements RealmTransactor.Transaction {
 
     @Override
     public Object execute(Realm realm) throws TaskException {
-        UserSyncService.saveUser(json, realm);
+        UserSyncService.saveLocation(json, realm);
         return null;
     }
 }

@@ -35,6 +35,7 @@ import app.builders.JotBuilder;
 import app.builders.PostRequestBuilder;
 import app.realm.constants.RealmConstants;
 
+import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.util.ArrayList;
@@ -137,10 +138,7 @@ public class UserSync extends RequestHelpers {
     }
 
     private static void saveJotImage(final String jotId, final Image image) throws TaskException {
-        runTaskChecked(realm -> {
-            RealmTransactor.withRealm(realm).findByKey(RJot.class, jotId).setFullSizeImage(image);
-            return null;
-        });
+        runTaskChecked(new ImageStoreTask(jotId, image));
     }
 
     private static void setCommentsStatusByUser(final String jotId, final String userId, final DeletionStatus status) {
@@ -227,18 +225,7 @@ public class UserSync extends RequestHelpers {
 
         // Tagged friends change locally only after the server accepts the untag, unlike the
         // optimistic updates elsewhere.
-        Promise.Continuation<JSONObject, Void> listener = result -> {
-            registerListener(RJot.class, jotId, (realm, jot) -> {
-                ArrayList<String> taggedFriends = jot.getTaggedFriends();
-                for (String userId : userIds) {
-                    // ArrayList.remove drops the first matching entry; an ID not in the list is
-                    // ignored.
-                    taggedFriends.remove(userId);
-                }
-                jot.setTaggedFriends(taggedFriends);
-            });
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> listener = new ListJsonCallback(jotId, userIds);
 
         Promise<JSONObject> getJotRequest = requestJson(new FolioRequests().untagUsers(jotId, userIds));
 
@@ -282,33 +269,7 @@ public class UserSync extends RequestHelpers {
 
         Trace t = FirebasePerformance.startTrace("syncFolioAddComment");
 
-        Promise.Continuation<JSONObject, Void> listener = result -> {
-            UserDataManager tempUDM = UserDataManager.getInstance();
-            try {
-                // A milestone parse failure is only logged and does not fail the comment.
-                // Listeners are notified only when the parse reports a change.
-                if (tempUDM.parseMilestoneMetadata(result, true)) {
-                    tempUDM.notifyListenersOnMain();
-                }
-            } catch (JSONException e) {
-                Log.e(TAG, "Error updating milestones from JSON", e);
-            }
-
-            // Store the new comment and follow its jot.
-            runTaskChecked(realm -> {
-                try {
-                    JSONObject commentJson = result.getJSONObject("comment");
-                    RealmContentSync.create(realm).mapJotComment(commentJson, jotBuilder.getJotId(), true);
-                    RealmTransactor.withRealm(realm).findByKey(RJot.class, jotBuilder.getJotId()).setFollowedByMe(true);
-                    return null;
-                } catch (JSONException e) {
-                    throw new TaskException("Error parsing jot comment from JSON response", e);
-                }
-            });
-
-            tempUDM.sendPendingMilestones();
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> listener = new JsonSyncCallback(jotBuilder);
 
         Promise<Void> promise = requestJson(new FolioRequests().addMessage(jotBuilder)).then(listener);
 
@@ -327,20 +288,7 @@ public class UserSync extends RequestHelpers {
         // The sound plays with the optimistic change, before the server has answered.
         SoundPlayer.getInstance().play(SoundEffect.HEARTING);
 
-        Promise.Continuation<JSONObject, Void> listener = result -> {
-            UserDataManager tempUDM = UserDataManager.getInstance();
-            AppEvents.JotEvents.logJotCommentHeart(commentId, alreadyHearted, jotId);
-            try {
-                // Here a milestone parse failure throws and fails the promise, unlike in
-                // addComment, where it is only logged.
-                tempUDM.parseMilestoneMetadata(result, true);
-            } catch (JSONException e) {
-                throw new TaskException("Failure parsing addJotCommentHeart", e).logTo(TAG);
-            }
-            tempUDM.notifyListenersOnMain();
-            tempUDM.sendPendingMilestones();
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> listener = new TimestampSyncCallback(commentId, alreadyHearted, jotId);
 
         Promise.ErrorListener errorListener = errorResponse -> {
             // The attempted post of a heart failed, so no heart should show on the comment.
@@ -367,18 +315,7 @@ public class UserSync extends RequestHelpers {
         // Plays together with the optimistic heart, before any response arrives.
         SoundPlayer.getInstance().play(SoundEffect.HEARTING);
 
-        Promise.Continuation<JSONObject, Void> listener = result -> {
-            UserDataManager tempUDM = UserDataManager.getInstance();
-            try {
-                tempUDM.parseMilestoneMetadata(result, true);
-            } catch (JSONException e) {
-                throw new TaskException("Failure parsing addJotHeart", e).logTo(TAG);
-            }
-            tempUDM.notifyListenersOnMain();
-            tempUDM.sendPendingMilestones();
-            AppEvents.JotEvents.logJotHearted(jotId, alreadyHearted, headline);
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> listener = new HeadlineSaveCallback(jotId, alreadyHearted, headline);
 
         Promise.ErrorListener errorListener = errorResponse -> {
             // The attempted post of a heart failed, so no heart should show on the jot.
@@ -702,18 +639,7 @@ public class UserSync extends RequestHelpers {
 
         // Nothing is stored until the server answers; a missing or malformed "jot" object fails
         // the promise.
-        Promise.Continuation<JSONObject, Void> listener = result -> {
-            runTaskChecked(realm -> {
-                try {
-                    JSONObject jotJson = result.getJSONObject("jot");
-                    RealmContentSync.create(realm).mapJot(jotJson);
-                    return null;
-                } catch (JSONException e) {
-                    throw new TaskException("Error parsing jot info / comments json", e);
-                }
-            });
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> listener = JsonCallbackZ.INSTANCE;
 
         Promise<JSONObject> getJotRequest = requestJson(new FolioRequests().getJot(jotId));
 
@@ -769,26 +695,7 @@ public class UserSync extends RequestHelpers {
             // stored.
             if (jotResults == null) return listResult;
 
-            runTaskChecked(realm -> {
-                RealmList<RJot> jots;
-                try {
-                    jots = RealmContentSync.create(realm).syncFolioJots(jotResults, start, saveToDb);
-                } catch (JSONException e) {
-                    throw new TaskException("error parsing folio jot JSON", e);
-                }
-
-                // The next page starts at the oldest subscribed date.
-                Date nextMaxDate = sizeRequest.getMaxDate();
-                for (RJot jot : jots) {
-                    Date subscribedDate = jot.getSubscribedDate();
-                    if (nextMaxDate == null || subscribedDate.before(nextMaxDate)) {
-                        nextMaxDate = subscribedDate;
-                    }
-                }
-                String message = "syncFolio had " + jots.size() + " jots, with nextMaxDate computed as: " + nextMaxDate;
-                listResult.setNextMaxDate(nextMaxDate);
-                return null;
-            });
+            runTaskChecked(new ListSyncTask(jotResults, start, saveToDb, sizeRequest, listResult));
 
             return listResult;
         };
@@ -836,46 +743,7 @@ public class UserSync extends RequestHelpers {
 
             if (jotResults == null) return listResult;
 
-            runTaskChecked(realm -> {
-                // The community is read before parsing, so its unread counters are reset on this
-                // visit and its leader flag can be passed to the parser.
-                RCommunity community = RealmTransactor.withRealm(realm).findByKey(RCommunity.class, communityId);
-                if (community.hasUnreadContent()) {
-                    community.setNumJotsSinceLastVisit(0L);
-                    community.setNumCommentsSinceLastVisit(0L);
-                    Log.e(TAG, "Resetting numJots and numComments on community visit");
-                    community.updateHasUnreadContent();
-                }
-
-                RealmList<RJot> jots;
-                try {
-                    jots = RealmContentSync.create(realm)
-                            .syncCommunityFolioJots(jotResults, communityId, saveToDb, community.requesterIsLeader());
-                } catch (JSONException e) {
-                    throw new TaskException("Error syncing community folio JSON", e);
-                }
-
-                // The next page starts at the oldest modified date.
-                Date nextMaxDate;
-                // A null sizeRequest is allowed here, unlike the other lists, and starts with no
-                // max date.
-                if (sizeRequest != null) {
-                    nextMaxDate = sizeRequest.getMaxDate();
-                } else {
-                    nextMaxDate = null;
-                }
-                // Paging uses modified dates here, while the folio list uses subscribed dates and
-                // the wall uses created dates. The earliest wins, as in the folio list.
-                for (RJot jot : jots) {
-                    Date modifiedDate = jot.getModifiedDate();
-                    if (nextMaxDate == null || modifiedDate.before(nextMaxDate)) {
-                        nextMaxDate = modifiedDate;
-                    }
-                }
-                String message = "syncCommunityFolio had " + jots.size() + " jots, with nextMaxDate computed as: " + nextMaxDate;
-                listResult.setNextMaxDate(nextMaxDate);
-                return null;
-            });
+            runTaskChecked(new RealmListSyncTask2(communityId, jotResults, saveToDb, sizeRequest, listResult));
 
             return listResult;
         };
@@ -922,26 +790,7 @@ public class UserSync extends RequestHelpers {
 
             if (jotResults == null) return listResult;
 
-            runTaskChecked(realm -> {
-                RealmList<RJot> jots;
-                try {
-                    jots = RealmContentSync.create(realm).syncWallJots(jotResults, start, wallUserId, loadToDb);
-                } catch (JSONException e) {
-                    throw new TaskException("Error parsing profile jots", e);
-                }
-
-                // The next page starts at the oldest created date.
-                Date nextMaxDate = sizeRequest.getMaxDate();
-                for (RJot jot : jots) {
-                    Date createdDate = jot.getCreatedDate();
-                    if (nextMaxDate == null || createdDate.before(nextMaxDate)) {
-                        nextMaxDate = createdDate;
-                    }
-                }
-                String message = "syncWall had " + jots.size() + " jots, with nextMaxDate computed as: " + nextMaxDate;
-                listResult.setNextMaxDate(nextMaxDate);
-                return null;
-            });
+            runTaskChecked(new ExpressionListCallback(jotResults, start, wallUserId, loadToDb, sizeRequest, listResult));
 
             return listResult;
         };
@@ -981,5 +830,179 @@ public class UserSync extends RequestHelpers {
 
         t.stop();
         return promise;
+    }
+
+    static Void storeJotImage(String jotId, Image image, Realm realm) throws TaskException {
+        RealmTransactor.withRealm(realm).findByKey(RJot.class, jotId).setFullSizeImage(image);
+        return null;
+    }
+
+    static Void saveJotComment(JSONObject result, JotBuilder jotBuilder, Realm realm) throws TaskException {
+        try {
+            JSONObject commentJson = result.getJSONObject("comment");
+            RealmContentSync.create(realm).mapJotComment(commentJson, jotBuilder.getJotId(), true);
+            RealmTransactor.withRealm(realm).findByKey(RJot.class, jotBuilder.getJotId()).setFollowedByMe(true);
+            return null;
+        } catch (JSONException e) {
+            throw new TaskException("Error parsing jot comment from JSON response", e);
+        }
+    }
+
+    static Void onCommentAdded(JotBuilder jotBuilder, JSONObject result) throws TaskException {
+        UserDataManager tempUDM = UserDataManager.getInstance();
+        try {
+            // A milestone parse failure is only logged and does not fail the comment.
+            // Listeners are notified only when the parse reports a change.
+            if (tempUDM.parseMilestoneMetadata(result, true)) {
+                tempUDM.notifyListenersOnMain();
+            }
+        } catch (JSONException e) {
+            Log.e(TAG, "Error updating milestones from JSON", e);
+        }
+
+        // Store the new comment and follow its jot.
+        runTaskChecked(new ProfileJsonRealmTask(result, jotBuilder));
+
+        tempUDM.sendPendingMilestones();
+        return null;
+    }
+
+    static Void onCommentHeartAdded(String commentId, Boolean alreadyHearted, String jotId, JSONObject result) throws TaskException {
+        UserDataManager tempUDM = UserDataManager.getInstance();
+        AppEvents.JotEvents.logJotCommentHeart(commentId, alreadyHearted, jotId);
+        try {
+            // Here a milestone parse failure throws and fails the promise, unlike in
+            // addComment, where it is only logged.
+            tempUDM.parseMilestoneMetadata(result, true);
+        } catch (JSONException e) {
+            throw new TaskException("Failure parsing addJotCommentHeart", e).logTo(TAG);
+        }
+        tempUDM.notifyListenersOnMain();
+        tempUDM.sendPendingMilestones();
+        return null;
+    }
+
+    static Void onHeartAdded(String jotId, Boolean alreadyHearted, String headline, JSONObject result) throws TaskException {
+        UserDataManager tempUDM = UserDataManager.getInstance();
+        try {
+            tempUDM.parseMilestoneMetadata(result, true);
+        } catch (JSONException e) {
+            throw new TaskException("Failure parsing addJotHeart", e).logTo(TAG);
+        }
+        tempUDM.notifyListenersOnMain();
+        tempUDM.sendPendingMilestones();
+        AppEvents.JotEvents.logJotHearted(jotId, alreadyHearted, headline);
+        return null;
+    }
+
+    static Void saveFetchedJot(JSONObject result, Realm realm) throws TaskException {
+        try {
+            JSONObject jotJson = result.getJSONObject("jot");
+            RealmContentSync.create(realm).mapJot(jotJson);
+            return null;
+        } catch (JSONException e) {
+            throw new TaskException("Error parsing jot info / comments json", e);
+        }
+    }
+
+    static Void onJotFetched(JSONObject result) throws TaskException {
+        runTaskChecked(new RealmJsonSyncTask(result));
+        return null;
+    }
+
+    static Void onUsersUntagged(String jotId, List<String> userIds, JSONObject result) throws TaskException {
+        registerListener(RJot.class, jotId, (realm, jot) -> {
+            ArrayList<String> taggedFriends = jot.getTaggedFriends();
+            for (String userId : userIds) {
+                // ArrayList.remove drops the first matching entry; an ID not in the list is
+                // ignored.
+                taggedFriends.remove(userId);
+            }
+            jot.setTaggedFriends(taggedFriends);
+        });
+        return null;
+    }
+
+    static Void saveFolioJots(JSONArray jotResults, int start, boolean saveToDb, PageControl sizeRequest, ListResult<Void> listResult, Realm realm) throws TaskException {
+        RealmList<RJot> jots;
+        try {
+            jots = RealmContentSync.create(realm).syncFolioJots(jotResults, start, saveToDb);
+        } catch (JSONException e) {
+            throw new TaskException("error parsing folio jot JSON", e);
+        }
+
+        // The next page starts at the oldest subscribed date.
+        Date nextMaxDate = sizeRequest.getMaxDate();
+        for (RJot jot : jots) {
+            Date subscribedDate = jot.getSubscribedDate();
+            if (nextMaxDate == null || subscribedDate.before(nextMaxDate)) {
+                nextMaxDate = subscribedDate;
+            }
+        }
+        String message = "syncFolio had " + jots.size() + " jots, with nextMaxDate computed as: " + nextMaxDate;
+        listResult.setNextMaxDate(nextMaxDate);
+        return null;
+    }
+
+    static Void saveCommunityFolioJots(String communityId, JSONArray jotResults, boolean saveToDb, PageControl sizeRequest, ListResult<Void> listResult, Realm realm) throws TaskException {
+        // The community is read before parsing, so its unread counters are reset on this
+        // visit and its leader flag can be passed to the parser.
+        RCommunity community = RealmTransactor.withRealm(realm).findByKey(RCommunity.class, communityId);
+        if (community.hasUnreadContent()) {
+            community.setNumJotsSinceLastVisit(0L);
+            community.setNumCommentsSinceLastVisit(0L);
+            Log.e(TAG, "Resetting numJots and numComments on community visit");
+            community.updateHasUnreadContent();
+        }
+
+        RealmList<RJot> jots;
+        try {
+            jots = RealmContentSync.create(realm)
+                    .syncCommunityFolioJots(jotResults, communityId, saveToDb, community.requesterIsLeader());
+        } catch (JSONException e) {
+            throw new TaskException("Error syncing community folio JSON", e);
+        }
+
+        // The next page starts at the oldest modified date.
+        Date nextMaxDate;
+        // A null sizeRequest is allowed here, unlike the other lists, and starts with no
+        // max date.
+        if (sizeRequest != null) {
+            nextMaxDate = sizeRequest.getMaxDate();
+        } else {
+            nextMaxDate = null;
+        }
+        // Paging uses modified dates here, while the folio list uses subscribed dates and
+        // the wall uses created dates. The earliest wins, as in the folio list.
+        for (RJot jot : jots) {
+            Date modifiedDate = jot.getModifiedDate();
+            if (nextMaxDate == null || modifiedDate.before(nextMaxDate)) {
+                nextMaxDate = modifiedDate;
+            }
+        }
+        String message = "syncCommunityFolio had " + jots.size() + " jots, with nextMaxDate computed as: " + nextMaxDate;
+        listResult.setNextMaxDate(nextMaxDate);
+        return null;
+    }
+
+    static Void saveWallJots(JSONArray jotResults, int start, String wallUserId, boolean loadToDb, PageControl sizeRequest, ListResult<Void> listResult, Realm realm) throws TaskException {
+        RealmList<RJot> jots;
+        try {
+            jots = RealmContentSync.create(realm).syncWallJots(jotResults, start, wallUserId, loadToDb);
+        } catch (JSONException e) {
+            throw new TaskException("Error parsing profile jots", e);
+        }
+
+        // The next page starts at the oldest created date.
+        Date nextMaxDate = sizeRequest.getMaxDate();
+        for (RJot jot : jots) {
+            Date createdDate = jot.getCreatedDate();
+            if (nextMaxDate == null || createdDate.before(nextMaxDate)) {
+                nextMaxDate = createdDate;
+            }
+        }
+        String message = "syncWall had " + jots.size() + " jots, with nextMaxDate computed as: " + nextMaxDate;
+        listResult.setNextMaxDate(nextMaxDate);
+        return null;
     }
 }

@@ -54,6 +54,7 @@ import app.builders.Invitation;
 import app.builders.MessageRequestBuilder;
 import app.realm.constants.RealmConstants;
 
+import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.util.ArrayList;
@@ -184,21 +185,7 @@ public class UserSyncService extends RequestHelpers {
     public static Promise<Void> sendIcebreaker(MessageRequestBuilder requestObject) {
 
         Trace trace = FirebasePerformance.startTrace("syncUserSendIcebreaker");
-        Promise.Continuation<JSONObject, Void> callback = json -> {
-            // Nothing local changes for an empty target id. Otherwise the suggestion is marked
-            // deleted and the target user is set to NOT_FRIEND, but only after the server accepts
-            // the icebreaker.
-            if (!TextUtils.isEmpty(requestObject.getTargetUserId())) {
-                registerListenerChecked(RConnectionSuggestion.class, requestObject.getTargetUserId(), (realm, suggestion) -> {
-                    suggestion.setSyncStatus(DeletionStatus.DELETED);
-                    RUser user = RealmQueries.forRealm(realm).findObjectById(RUser.class, requestObject.getTargetUserId());
-                    if (user != null) {
-                        user.setFriendStatus(FriendStatus.NOT_FRIEND);
-                    }
-                });
-            }
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> callback = new MessageRequestCallback(requestObject);
         Promise<Void> promise = requestJson(new UserRequests2().sendIceBreakerMessage(requestObject)).then(callback);
         trace.stop();
         return promise;
@@ -272,17 +259,7 @@ public class UserSyncService extends RequestHelpers {
 
     public static Promise<Void> setBirthday(Date birthday) {
         Trace trace = FirebasePerformance.startTrace("syncUserSetBirthday");
-        Promise.Continuation<JSONObject, Void> callback = json -> {
-            // The birthday is written locally only after the server accepts it.
-            runTaskChecked(realm -> {
-                RUser user = RealmQueries.forRealm(realm).findCurrentUser();
-                if (user != null) {
-                    user.setBirthday(birthday);
-                }
-                return null;
-            });
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> callback = new DateJsonCallback(birthday);
         Promise<Void> promise = requestJson(new UserRequests2().setBirthday(birthday)).then(callback);
         trace.stop();
         return promise;
@@ -313,57 +290,13 @@ public class UserSyncService extends RequestHelpers {
      */
     private static void updateLocalBirthdayPrivacy(@NonNull BirthdayVisibility visibility,
                                                    @NonNull PrivacyLevel privacyLevel) {
-        runTask(realm -> {
-            RUser user = RealmQueries.forRealm(realm).findCurrentUser();
-            if (user != null) {
-                user.setBirthdayPrivacy(visibility);
-                user.setBirthdayVisibility(privacyLevel);
-            }
-            return null;
-        });
+        runTask(new EnumPairRealmTask(visibility, privacyLevel));
     }
 
     public static Promise<Void> setCoverImage(int index, Image newImage) {
         Trace trace = FirebasePerformance.startTrace("syncUserSetCoverImage");
         Promise.Continuation<String, Promise<Void>> imageCallback = uuid -> {
-            Promise.Continuation<JSONObject, Void> callback = json -> {
-                // Nesting order: the thumbnail is stored, the upload finishes, and the server
-                // accepts the new cover id. Only then is the upload work watched. The local cover
-                // record then gets the new id.
-                LiveData<WorkInfo> uploadStatus = ImageUploader.enqueueFullsizeUpload(uuid, newImage);
-                Observer<WorkInfo> observer = new Observer<WorkInfo>() {
-                    @Override
-                    public void onChanged(WorkInfo workInfo) {
-                        // On success the local full-size preview is cleared, so the stored image
-                        // id is used from then on. SUCCEEDED and FAILED each detach the observer,
-                        // because observeForever never detaches on its own.
-                        if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
-                            notifyCoverImageSet(index, null);
-                            uploadStatus.removeObserver(this);
-                        } else if (workInfo.getState() == WorkInfo.State.FAILED) {
-                            uploadStatus.removeObserver(this);
-                        }
-                    }
-                };
-                // LiveData observers have to be registered on the main thread
-                new Handler(Looper.getMainLooper()).post(() -> uploadStatus.observeForever(observer));
-                runTaskChecked(realm -> {
-                    RUser user = RealmQueries.forRealm(realm).findCurrentUser();
-                    if (user != null) {
-                        // The index doubles as the persona id of the cover record. A record is
-                        // created and attached when the user has none for that persona.
-                        RUserCoverImage coverImage = user.getPerPersonaCoverImageInfo(index);
-                        if (coverImage == null) {
-                            coverImage = realm.createObject(RUserCoverImage.class);
-                            coverImage.setPersonaId(index);
-                            user.getCoverImages().add(coverImage);
-                        }
-                        coverImage.setImageId(uuid);
-                    }
-                    return null;
-                });
-                return null;
-            };
+            Promise.Continuation<JSONObject, Void> callback = new ImageUpdateCallback(uuid, newImage, index);
             return requestJson(new UserRequests2().setCover(uuid, index)).then(callback);
         };
 
@@ -380,19 +313,7 @@ public class UserSyncService extends RequestHelpers {
 
     public static Promise<Void> setGender(Gender gender) {
         Trace trace = FirebasePerformance.startTrace("syncUserSetGender");
-        Promise.Continuation<JSONObject, Void> callback = json -> {
-            // The gender is stored in both UserDataManager and the Realm user, and only after
-            // success.
-            UserDataManager.getInstance().setGender(gender);
-            runTask(realm -> {
-                RUser user = RealmQueries.forRealm(realm).findCurrentUser();
-                if (user != null) {
-                    user.setGender(gender);
-                }
-                return null;
-            });
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> callback = new JsonKindSyncCallback(gender);
         Promise<Void> promise = requestJson(new UserRequests2().setGender(gender)).then(callback);
         trace.stop();
         return promise;
@@ -400,15 +321,7 @@ public class UserSyncService extends RequestHelpers {
 
     public static Promise<Void> setLocation(String location) {
         Trace trace = FirebasePerformance.startTrace("syncUserSetLocation");
-        Promise.Continuation<JSONObject, Void> callback = json -> {
-            runTaskChecked(realm -> {
-                // The current user is updated from the location returned by the server, not from
-                // the string that was sent.
-                RUser.mapLocationJson(RealmQueries.forRealm(realm).findCurrentUser(), json);
-                return null;
-            });
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> callback = JsonFeedSyncCallback.instance;
         Promise<Void> promise = requestJson(new UserRequests2().setHomeLocation(location)).then(callback);
         trace.stop();
         return promise;
@@ -423,13 +336,7 @@ public class UserSyncService extends RequestHelpers {
             targetLanguages.remove(appLanguage);
         }
 
-        Promise.Continuation<JSONObject, Void> callback = json -> {
-            // The local languages change only after the server accepts them, so a failure leaves
-            // them untouched.
-            UserDataManager.getInstance().setPrimaryLanguage(appLanguage).setAdditionalLanguages(targetLanguages)
-                    .notifyListenersOnMain();
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> callback = new ConversationMessagesCallback(appLanguage, targetLanguages);
         Promise<Void> promise = requestJson(new UserRequests2().setLanguage(
                 appLanguage, targetLanguages)).then(callback);
         trace.stop();
@@ -487,20 +394,7 @@ public class UserSyncService extends RequestHelpers {
 
     public static Promise<Void> setName(String firstName, String lastName) {
         Trace trace = FirebasePerformance.startTrace("syncUserSetName");
-        Promise.Continuation<JSONObject, Void> callback = json -> {
-            // Both copies of the name are updated after success, and listeners are notified before
-            // the Realm write is queued.
-            UserDataManager.getInstance().setFirstName(firstName).setLastName(lastName).notifyListenersOnMain();
-            runTask(realm -> {
-                RUser user = RealmQueries.forRealm(realm).findCurrentUser();
-                if (user != null) {
-                    user.setFirstName(firstName);
-                    user.setLastName(lastName);
-                }
-                return null;
-            });
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> callback = new JsonPairSyncCallback(firstName, lastName);
         Promise<Void> promise = requestJson(new UserRequests2().setName(
                 firstName, lastName)).then(callback);
         trace.stop();
@@ -509,14 +403,7 @@ public class UserSyncService extends RequestHelpers {
 
     public static Promise<Void> setProfileImage(String profileImage) {
         Trace trace = FirebasePerformance.startTrace("syncUserSetProfileImage");
-        Promise.Continuation<JSONObject, Void> callback = json -> {
-            UserDataManager dataManager = UserDataManager.getInstance();
-            // The profile image id is applied after success, in both UserDataManager and the
-            // current user's record.
-            dataManager.setProfileImageId(profileImage).notifyListenersOnMain();
-            registerListener(RUser.class, dataManager.getUserId(), (realm, user) -> user.setProfileImageId(profileImage));
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> callback = new JsonNameFeedCallback(profileImage);
         Promise<Void> promise = requestJson(new UserRequests2().setProfileImage(profileImage)).then(callback);
         trace.stop();
         return promise;
@@ -527,16 +414,7 @@ public class UserSyncService extends RequestHelpers {
      * when there is no current user or no record for the index.
      */
     private static void notifyCoverImageSet(int index, Image image) {
-        runTask(realm -> {
-            RUser user = RealmQueries.forRealm(realm).findCurrentUser();
-            if (user != null) {
-                RUserCoverImage coverImage = user.getPerPersonaCoverImageInfo(index);
-                if (coverImage != null) {
-                    coverImage.setFullSizeImage(image);
-                }
-            }
-            return null;
-        });
+        runTask(new ImageUploadCallback(index, image));
     }
 
     public static Promise<Void> setShowAdultPlaceholders(boolean showAdultSuggestions) {
@@ -676,19 +554,7 @@ public class UserSyncService extends RequestHelpers {
             setHeartedByMe(userId, false);
         };
 
-        Promise.Continuation<JSONObject, Void> callback = json -> {
-            UserDataManager dataManager = UserDataManager.getInstance();
-            try {
-                // The karma in the response is applied to the current user's data. Listeners are
-                // notified and a refresh follows only if it parses.
-                dataManager.parseMilestoneMetadata(json, true);
-            } catch (JSONException e) {
-                throw new TaskException("Failure parsing addHeart", e).logTo(TAG);
-            }
-            dataManager.notifyListenersOnMain();
-            dataManager.sendPendingMilestones();
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> callback = JsonFeedSaveCallback.instance;
 
         promise = requestJson(new UserRequests2().addHeart(userId)).onError(errorListener).then(callback);
         trace.stop();
@@ -781,45 +647,7 @@ public class UserSyncService extends RequestHelpers {
         for (int i=0; i<emails.size(); i++) {
             sendingEmails[i] = emails.get(i).getEmail();
         }
-        Promise.Continuation<JSONObject, List<Invitation>> callback = json -> {
-            JSONArray phoneContacts = json.optJSONArray("phoneNumberContact");
-            JSONArray emailContacts = json.optJSONArray("emailContact");
-            if (phoneContacts != null) {
-                // Response entry i is applied to the i-th phone sent, so the server must return
-                // phone results in request order and no more entries than were sent.
-                for (int i = 0; i < phoneContacts.length(); i++) {
-                    try {
-                        JSONObject contact = phoneContacts.getJSONObject(i);
-                        phones.get(i).setMember(contact.getBoolean("isMember"));
-                        phones.get(i).setFriend(contact.getBoolean("isFriend"));
-                    } catch (JSONException e) {
-                        Log.e(TAG, "Error parsing user info from check phoneNum response", e);
-                    }
-                }
-            }
-            if (emailContacts != null) {
-                // Email results are also matched to the sent emails by position alone, so their
-                // order and count must follow the request.
-                for (int i = 0; i < emailContacts.length(); i++) {
-                    try {
-                        JSONObject contact = emailContacts.getJSONObject(i);
-                        emails.get(i).setMember(contact.getBoolean("isMember"));
-                        emails.get(i).setFriend(contact.getBoolean("isFriend"));
-                    } catch (JSONException e) {
-                        Log.e(TAG, "Error parsing user info from check email response", e);
-                    }
-                }
-            }
-            // The returned list is the caller's phones list, mutated in place with the emails
-            // appended. The caller's emails list keeps only the member and friend flags set above.
-            phones.addAll(emails);
-            // Collections.sort is stable, so the second sort keeps the alphabetical order from the
-            // first within each group. The result is members first, then non-members, each group
-            // sorted by name.
-            Collections.sort(phones, (first, second) -> first.getFullName().compareTo(second.getFullName()));
-            Collections.sort(phones, (first, second) -> Boolean.compare(second.isMember(), first.isMember()));
-            return phones;
-        };
+        Promise.Continuation<JSONObject, List<Invitation>> callback = new ArrayListSyncCallback(phones, emails);
         Promise<List<Invitation>> promise = requestJson(new UserRequests2().checkContactsForMatches(sendingEmails, sendingPhones)).then(callback);
         trace.stop();
         return promise;
@@ -836,21 +664,7 @@ public class UserSyncService extends RequestHelpers {
             }
 
             List<Integer> achievementIds = new ArrayList<>(achievements.length());
-            runTaskChecked(realm -> {
-                for (int i = 0; i < achievements.length(); i++) {
-                    try {
-                        JSONObject achievement = (JSONObject) achievements.get(i);
-                        int achievementId = achievement.getInt("id");
-                        RAchievementProgress.mapJson(realm,
-                                RealmTransactor.withRealm(realm).findById(RAchievementProgress.class, achievementId),
-                                achievement);
-                        achievementIds.add(achievementId);
-                    } catch (JSONException e) {
-                        Log.e(TAG, "error parsing achievement progress json", e);
-                    }
-                }
-                return null;
-            });
+            runTaskChecked(new ItemsSaveCallback(achievements, achievementIds));
 
             return achievementIds;
         };
@@ -1068,23 +882,7 @@ public class UserSyncService extends RequestHelpers {
 
     public static Promise<Void> validateEmail(String secret) {
         Trace trace = FirebasePerformance.startTrace("syncUserValidateEmail");
-        Promise.Continuation<JSONObject, Void> callback = json -> {
-            try {
-                // emailInvalid is checked before emailInUse. The in-use case carries error code
-                // -200 so callers can tell the two apart. If either field is missing, the error
-                // becomes the generic invalid-response one.
-                if (json.getBoolean("emailInvalid")) {
-                    throw new TaskException(ResourceHelper.getInstance().getString(R.string.register_email_invalid));
-                }
-                if (json.getBoolean("emailInUse")) {
-                    throw new TaskException(-200, ResourceHelper.getInstance().getString(R.string.register_email_in_use));
-                }
-                return null;
-            } catch (JSONException e) {
-                e.printStackTrace();
-                throw new TaskException("Invalid response from server.", e, "Result", json.toString());
-            }
-        };
+        Promise.Continuation<JSONObject, Void> callback = JsonFeedCallback.instance;
         Promise<Void> promise = requestJson(new UserRequests2().validateEmail(secret)).then(callback);
         trace.stop();
         return promise;
@@ -1136,11 +934,7 @@ public class UserSyncService extends RequestHelpers {
 
     static public Promise<Void> visitProfile(@NonNull String visitedUserId, Long visitTimeStamp) {
         Trace trace = FirebasePerformance.startTrace("syncUserVisitProfile");
-        Promise.Continuation<JSONObject, Void> callback = json -> {
-            registerListener(RUser.class, visitedUserId,
-                    (realm, user) -> user.setNumUniqueVisitors((short) (user.getNumUniqueVisitors() + 1)));
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> callback = new StringJsonCallback2(visitedUserId);
         Promise<Void> promise = requestJson(new UserRequests2().visit(visitedUserId, visitTimeStamp)).then(callback);
         trace.stop();
         return promise;
@@ -1148,11 +942,7 @@ public class UserSyncService extends RequestHelpers {
 
     static public Promise<Void> flagUser(String userId, String message, List<AbuseType> abuseTypes) {
         Trace trace = FirebasePerformance.startTrace("syncUserFlag");
-        Promise.Continuation<JSONObject, Void> callback = json -> {
-            // The user is marked flagged only after the server accepts the report.
-            setFlaggedByMe(userId, true);
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> callback = new StringJsonCallbackAlt(userId);
         Promise<Void> promise = requestJson(new UserRequests2().flag(userId, message, abuseTypes)).then(callback);
         trace.stop();
         return promise;
@@ -1196,28 +986,7 @@ public class UserSyncService extends RequestHelpers {
     public static Promise<ListResult<Void>> listPotentials(MessageSource messageSource, List<String> userIds) {
         Trace trace = FirebasePerformance.startTrace("listPotentials");
         Promise.Continuation<JSONObject, ListResult<Void>> callback = (json) -> {
-            RequestHelpers.runTaskChecked(realm -> {
-                RealmQueries queries = RealmQueries.forRealm(realm);
-                // Every cached suggestion in the chosen direction is marked deleted before the
-                // response is mapped, so suggestions the server no longer returns stay deleted.
-                for (RConnectionSuggestion suggestion : messageSource == MessageSource.INCOMING
-                        ? queries.findAcceptedConnectionSuggestions() : queries.findDeclinedConnectionSuggestions()) {
-                    suggestion.setSyncStatus(DeletionStatus.DELETED);
-                }
-                JSONArray potentials = json.optJSONArray("potentialInfo");
-                // The potentials count in UserDataManager changes only when the response has a
-                // potentialInfo array. Without one, the old suggestions are still marked deleted
-                // but the count is left as it was.
-                if (potentials != null) {
-                    int count = RealmContentSync.create(realm).syncConnectionSuggestions(potentials, false).length;
-                    if (messageSource == MessageSource.INCOMING) {
-                        UserDataManager.getInstance().setNumReceivedPotentials(count);
-                    } else {
-                        UserDataManager.getInstance().setNumSuggestedPotentials(count);
-                    }
-                }
-                return null;
-            });
+            RequestHelpers.runTaskChecked(new RealmTypedJsonTask(messageSource, json));
             return ListResult.newVoidInstanceFromJson(json);
         };
 
@@ -1252,13 +1021,7 @@ public class UserSyncService extends RequestHelpers {
     }
 
     public static void flushPendingRequests() {
-        runTask(realm -> {
-            // This clears the blockingMe flag on every cached user, not just one.
-            for (RUser user : RealmQueries.forRealm(realm).findAllOf(RUser.class)) {
-                user.setBlockingMe(false);
-            }
-            return null;
-        });
+        runTask(RealmOnlyTask.INSTANCE);
     }
 
     static private void setFollowedByMe(@NonNull String userId, boolean followedByMe) {
@@ -1266,11 +1029,7 @@ public class UserSyncService extends RequestHelpers {
     }
 
     public static void queueUserUpdate(String userId, boolean security) {
-        runTask(realm -> {
-            // This sets blockedByMe on the given user.
-            RealmTransactor.withRealm(realm).findByKey(RUser.class, userId).setBlockedByMe(security);
-            return null;
-        });
+        runTask(new FactSaveCallback(userId, security));
     }
 
     static public Promise<Void> getHeartbeat() {
@@ -1281,71 +1040,19 @@ public class UserSyncService extends RequestHelpers {
         // restores the old time. A failed request keeps the new time, so the next heartbeat waits
         // the full interval.
         SyncState.getInstance().setLastHeartBeatSync(new Date());
-        Promise.Continuation<JSONObject, Void> callback = json -> {
-            UserDataManager dataManager = UserDataManager.getInstance();
-            try {
-                // milestoneProgress, kp and numCoins are required, and a missing one throws into
-                // the catch. Setters that already ran by then are not undone, so a failure can
-                // leave the data partly updated.
-                dataManager.addMilestonesFromJson(json.getJSONArray("milestoneProgress"), false)
-                        .applyKpInfo(json.getJSONObject("kp"))
-                        .setCoinBalance(json.getInt("numCoins"));
-                SyncState syncState = SyncState.getInstance();
-                Date defaultDate = RealmConstants.EPOCH;
-                // Both timestamps are optional and fall back to RealmConstants.EPOCH when
-                // absent.
-                syncState.updateConnectionTimestamp(CommonHelpers.optDate(json, "latestConnectionTimestamp", defaultDate))
-                        .updateIncomingFriendLinkTimestamp(
-                                CommonHelpers.optDate(json, "latestIncomingFriendLinkTimestamp", defaultDate));
-            } catch (JSONException e) {
-                // Restore the previous heartbeat sync time
-                SyncState.getInstance().setLastHeartBeatSync(lastConnectionSync);
-                throw new TaskException("Unable to parse out karma items in getHeartbeat", e,
-                        "Response", json.toString()).logTo(TAG);
-            }
-            dataManager.notifyListenersOnMain();
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> callback = new DateJsonCallback2(lastConnectionSync);
         Promise<Void> promise = requestJson(new UserRequests2().getHeartbeat()).then(callback);
         trace.stop();
         return promise;
     }
 
     public static void queueLocalUpdate(String userId, boolean security) {
-        runTask(realm -> {
-            // This sets blockingMe on the given user, unlike queueUserUpdate, which sets
-            // blockedByMe.
-            RealmTransactor.withRealm(realm).findByKey(RUser.class, userId).setBlockingMe(security);
-            return null;
-        });
+        runTask(new PersonaFlagCallback(userId, security));
     }
 
     public static Promise<Void> getKarma() {
         Trace trace = FirebasePerformance.startTrace("syncUserGetKarma");
-        Promise.Continuation<JSONObject, Void> callback = json -> {
-            UserDataManager dataManager = UserDataManager.getInstance();
-            try {
-                dataManager.applyKpInfo(json.getJSONObject("kpProgress"));
-                dataManager.addMilestonesFromJson(json.getJSONArray("milestoneProgress"), false);
-                JSONObject levelUpRewards = json.optJSONObject("levelUpRewards");
-                if (levelUpRewards != null) {
-                    LevelUpRewardsInfo info = new LevelUpRewardsInfo();
-                    LevelUpRewardsInfo.mapJson(info, levelUpRewards);
-                    dataManager.setLevelUpRewards(info);
-                }
-                dataManager.setNumInvitationsAccepted(json.optInt("numInvitationsAccepted"));
-                dataManager.setNumOutgoingFriendsAccepted(json.optInt("numOutgoingFriendsAccepted"));
-                dataManager.setNumGiftsReceived(json.optInt("numGiftsReceived"));
-                dataManager.setNumProfileHeartsReceived(json.optInt("numProfileHeartsReceived"));
-                dataManager.setNumJotHeartsReceived(json.optInt("numJotHeartsReceived"));
-                dataManager.setNumJotCommentHeartsReceived(json.optInt("numJotCommentHeartsReceived"));
-                dataManager.setNumJotCommentsReceived(json.optInt("numJotCommentsReceived"));
-            } catch (JSONException e) {
-                throw new TaskException("Failed when parsing getKarmaDetails()", e, "Result", json.toString()).logTo(TAG);
-            }
-            dataManager.notifyListenersOnMain();
-            return null;
-        };
+        Promise.Continuation<JSONObject, Void> callback = ReadyCallback.INSTANCE;
         Promise<Void> promise = requestJson(new UserRequests2().getKarma()).then(callback);
         trace.stop();
         return promise;
@@ -1411,40 +1118,17 @@ public class UserSyncService extends RequestHelpers {
     }
 
     public static void clearSuggestionsCache() {
-        runTask(realm -> {
-            // Only incoming suggestions are marked deleted here. clearPendingCache handles
-            // outgoing ones.
-            for (RConnectionSuggestion suggestion : RealmQueries.forRealm(realm).findAcceptedConnectionSuggestions()) {
-                suggestion.setSyncStatus(DeletionStatus.DELETED);
-            }
-            return null;
-        });
+        runTask(CleanupTransaction.INSTANCE);
     }
 
     public static void clearPendingCache() {
-        runTask(realm -> {
-            // Only outgoing suggestions are marked deleted here.
-            for (RConnectionSuggestion suggestion : RealmQueries.forRealm(realm).findDeclinedConnectionSuggestions()) {
-                suggestion.setSyncStatus(DeletionStatus.DELETED);
-            }
-            return null;
-        });
+        runTask(RealmCloseTask.instance);
     }
 
     public static Promise<Void> redeemPlayStorePurchaseV2(String onBehalfOfUserId, String
                                                           purchaseState, boolean oneTimeProduct) {
         Trace trace = FirebasePerformance.startTrace("syncUserRedeemPlayStorePurchaseV2");
-        Promise.Continuation<JSONObject, Void> callback = json -> {
-            UserDataManager dataManager = UserDataManager.getInstance();
-            try {
-                // The coin count is replaced with the server's total, not incremented.
-                dataManager.setCoinBalance(json.getInt("numCoins"));
-                dataManager.notifyListenersOnMain();
-                return null;
-            } catch (JSONException e) {
-                throw new TaskException("Failure when parsing <redeemPlayStoreCoinPurchaseV2>", e).logTo(TAG);
-            }
-        };
+        Promise.Continuation<JSONObject, Void> callback = VoidCallback.INSTANCE;
         Promise<Void> promise = requestJson(new UserRequests2().redeemPlayStoreCoinPurchase(onBehalfOfUserId, purchaseState, oneTimeProduct)).then(callback);
         trace.stop();
         return promise;
@@ -1487,5 +1171,382 @@ public class UserSyncService extends RequestHelpers {
             getHeartbeat();
         }
         trace.stop();
+    }
+
+    static Void onIcebreakerSent(MessageRequestBuilder requestObject, JSONObject json) throws TaskException {
+        // Nothing local changes for an empty target id. Otherwise the suggestion is marked
+        // deleted and the target user is set to NOT_FRIEND, but only after the server accepts
+        // the icebreaker.
+        if (!TextUtils.isEmpty(requestObject.getTargetUserId())) {
+            registerListenerChecked(RConnectionSuggestion.class, requestObject.getTargetUserId(), (realm, suggestion) -> {
+                suggestion.setSyncStatus(DeletionStatus.DELETED);
+                RUser user = RealmQueries.forRealm(realm).findObjectById(RUser.class, requestObject.getTargetUserId());
+                if (user != null) {
+                    user.setFriendStatus(FriendStatus.NOT_FRIEND);
+                }
+            });
+        }
+        return null;
+    }
+
+    static Void saveBirthday(Date birthday, Realm realm) throws TaskException {
+        RUser user = RealmQueries.forRealm(realm).findCurrentUser();
+        if (user != null) {
+            user.setBirthday(birthday);
+        }
+        return null;
+    }
+
+    static Void onBirthdaySet(Date birthday, JSONObject json) throws TaskException {
+        // The birthday is written locally only after the server accepts it.
+        runTaskChecked(new DateSyncTask(birthday));
+        return null;
+    }
+
+    static Void applyPrivacySettings(BirthdayVisibility visibility, PrivacyLevel privacyLevel, Realm realm) throws TaskException {
+        RUser user = RealmQueries.forRealm(realm).findCurrentUser();
+        if (user != null) {
+            user.setBirthdayPrivacy(visibility);
+            user.setBirthdayVisibility(privacyLevel);
+        }
+        return null;
+    }
+
+    static Void saveCoverImageId(int index, String uuid, Realm realm) throws TaskException {
+        RUser user = RealmQueries.forRealm(realm).findCurrentUser();
+        if (user != null) {
+            // The index doubles as the persona id of the cover record. A record is
+            // created and attached when the user has none for that persona.
+            RUserCoverImage coverImage = user.getPerPersonaCoverImageInfo(index);
+            if (coverImage == null) {
+                coverImage = realm.createObject(RUserCoverImage.class);
+                coverImage.setPersonaId(index);
+                user.getCoverImages().add(coverImage);
+            }
+            coverImage.setImageId(uuid);
+        }
+        return null;
+    }
+
+    static Void onCoverImageSet(String uuid, Image newImage, int index, JSONObject json) throws TaskException {
+        // Nesting order: the thumbnail is stored, the upload finishes, and the server
+        // accepts the new cover id. Only then is the upload work watched. The local cover
+        // record then gets the new id.
+        LiveData<WorkInfo> uploadStatus = ImageUploader.enqueueFullsizeUpload(uuid, newImage);
+        Observer<WorkInfo> observer = new Observer<WorkInfo>() {
+            @Override
+            public void onChanged(WorkInfo workInfo) {
+                // On success the local full-size preview is cleared, so the stored image
+                // id is used from then on. SUCCEEDED and FAILED each detach the observer,
+                // because observeForever never detaches on its own.
+                if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
+                    notifyCoverImageSet(index, null);
+                    uploadStatus.removeObserver(this);
+                } else if (workInfo.getState() == WorkInfo.State.FAILED) {
+                    uploadStatus.removeObserver(this);
+                }
+            }
+        };
+        // LiveData observers have to be registered on the main thread
+        new Handler(Looper.getMainLooper()).post(() -> uploadStatus.observeForever(observer));
+        runTaskChecked(new IntStringRealmTask(index, uuid));
+        return null;
+    }
+
+    static Void saveGender(Gender gender, Realm realm) throws TaskException {
+        RUser user = RealmQueries.forRealm(realm).findCurrentUser();
+        if (user != null) {
+            user.setGender(gender);
+        }
+        return null;
+    }
+
+    static Void onGenderSet(Gender gender, JSONObject json) throws TaskException {
+        // The gender is stored in both UserDataManager and the Realm user, and only after
+        // success.
+        UserDataManager.getInstance().setGender(gender);
+        runTask(new RealmKindTask(gender));
+        return null;
+    }
+
+    static Void saveLocation(JSONObject json, Realm realm) throws TaskException {
+        // The current user is updated from the location returned by the server, not from
+        // the string that was sent.
+        RUser.mapLocationJson(RealmQueries.forRealm(realm).findCurrentUser(), json);
+        return null;
+    }
+
+    static Void onLocationSet(JSONObject json) throws TaskException {
+        runTaskChecked(new UserSaveCallback(json));
+        return null;
+    }
+
+    static Void onLanguagesSet(Language appLanguage, List<Language> targetLanguages, JSONObject json) throws TaskException {
+        // The local languages change only after the server accepts them, so a failure leaves
+        // them untouched.
+        UserDataManager.getInstance().setPrimaryLanguage(appLanguage).setAdditionalLanguages(targetLanguages)
+                .notifyListenersOnMain();
+        return null;
+    }
+
+    static Void saveName(String firstName, String lastName, Realm realm) throws TaskException {
+        RUser user = RealmQueries.forRealm(realm).findCurrentUser();
+        if (user != null) {
+            user.setFirstName(firstName);
+            user.setLastName(lastName);
+        }
+        return null;
+    }
+
+    static Void onNameSet(String firstName, String lastName, JSONObject json) throws TaskException {
+        // Both copies of the name are updated after success, and listeners are notified before
+        // the Realm write is queued.
+        UserDataManager.getInstance().setFirstName(firstName).setLastName(lastName).notifyListenersOnMain();
+        runTask(new RealmPairTask(firstName, lastName));
+        return null;
+    }
+
+    static Void onProfileImageSet(String profileImage, JSONObject json) throws TaskException {
+        UserDataManager dataManager = UserDataManager.getInstance();
+        // The profile image id is applied after success, in both UserDataManager and the
+        // current user's record.
+        dataManager.setProfileImageId(profileImage).notifyListenersOnMain();
+        registerListener(RUser.class, dataManager.getUserId(), (realm, user) -> user.setProfileImageId(profileImage));
+        return null;
+    }
+
+    static Void saveCoverFullSizeImage(int index, Image image, Realm realm) throws TaskException {
+        RUser user = RealmQueries.forRealm(realm).findCurrentUser();
+        if (user != null) {
+            RUserCoverImage coverImage = user.getPerPersonaCoverImageInfo(index);
+            if (coverImage != null) {
+                coverImage.setFullSizeImage(image);
+            }
+        }
+        return null;
+    }
+
+    static Void onHeartAdded(JSONObject json) throws TaskException {
+        UserDataManager dataManager = UserDataManager.getInstance();
+        try {
+            // The karma in the response is applied to the current user's data. Listeners are
+            // notified and a refresh follows only if it parses.
+            dataManager.parseMilestoneMetadata(json, true);
+        } catch (JSONException e) {
+            throw new TaskException("Failure parsing addHeart", e).logTo(TAG);
+        }
+        dataManager.notifyListenersOnMain();
+        dataManager.sendPendingMilestones();
+        return null;
+    }
+
+    static Void onContactsMatched(ArrayList<Invitation> phones, ArrayList<Invitation> emails, JSONObject json) throws TaskException {
+        JSONArray phoneContacts = json.optJSONArray("phoneNumberContact");
+        JSONArray emailContacts = json.optJSONArray("emailContact");
+        if (phoneContacts != null) {
+            // Response entry i is applied to the i-th phone sent, so the server must return
+            // phone results in request order and no more entries than were sent.
+            for (int i = 0; i < phoneContacts.length(); i++) {
+                try {
+                    JSONObject contact = phoneContacts.getJSONObject(i);
+                    phones.get(i).setMember(contact.getBoolean("isMember"));
+                    phones.get(i).setFriend(contact.getBoolean("isFriend"));
+                } catch (JSONException e) {
+                    Log.e(TAG, "Error parsing user info from check phoneNum response", e);
+                }
+            }
+        }
+        if (emailContacts != null) {
+            // Email results are also matched to the sent emails by position alone, so their
+            // order and count must follow the request.
+            for (int i = 0; i < emailContacts.length(); i++) {
+                try {
+                    JSONObject contact = emailContacts.getJSONObject(i);
+                    emails.get(i).setMember(contact.getBoolean("isMember"));
+                    emails.get(i).setFriend(contact.getBoolean("isFriend"));
+                } catch (JSONException e) {
+                    Log.e(TAG, "Error parsing user info from check email response", e);
+                }
+            }
+        }
+        // The list the step hands on is the caller's phones list, mutated in place with the emails
+        // appended. The caller's emails list keeps only the member and friend flags set above.
+        phones.addAll(emails);
+        // Collections.sort is stable, so the second sort keeps the alphabetical order from the
+        // first within each group. The result is members first, then non-members, each group
+        // sorted by name.
+        Collections.sort(phones, (first, second) -> first.getFullName().compareTo(second.getFullName()));
+        Collections.sort(phones, (first, second) -> Boolean.compare(second.isMember(), first.isMember()));
+        return null;
+    }
+
+    static Void saveAchievementProgress(JSONArray achievements, List<Integer> achievementIds, Realm realm) throws TaskException {
+        for (int i = 0; i < achievements.length(); i++) {
+            try {
+                JSONObject achievement = (JSONObject) achievements.get(i);
+                int achievementId = achievement.getInt("id");
+                RAchievementProgress.mapJson(realm,
+                        RealmTransactor.withRealm(realm).findById(RAchievementProgress.class, achievementId),
+                        achievement);
+                achievementIds.add(achievementId);
+            } catch (JSONException e) {
+                Log.e(TAG, "error parsing achievement progress json", e);
+            }
+        }
+        return null;
+    }
+
+    static Void onEmailValidated(JSONObject json) throws TaskException {
+        try {
+            // emailInvalid is checked before emailInUse. The in-use case carries error code
+            // -200 so callers can tell the two apart. If either field is missing, the error
+            // becomes the generic invalid-response one.
+            if (json.getBoolean("emailInvalid")) {
+                throw new TaskException(ResourceHelper.getInstance().getString(R.string.register_email_invalid));
+            }
+            if (json.getBoolean("emailInUse")) {
+                throw new TaskException(-200, ResourceHelper.getInstance().getString(R.string.register_email_in_use));
+            }
+            return null;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            throw new TaskException("Invalid response from server.", e, "Result", json.toString());
+        }
+    }
+
+    static Void onProfileVisited(String visitedUserId, JSONObject json) throws TaskException {
+        registerListener(RUser.class, visitedUserId,
+                (realm, user) -> user.setNumUniqueVisitors((short) (user.getNumUniqueVisitors() + 1)));
+        return null;
+    }
+
+    static Void onUserFlagged(String userId, JSONObject json) throws TaskException {
+        // The user is marked flagged only after the server accepts the report.
+        setFlaggedByMe(userId, true);
+        return null;
+    }
+
+    static Void savePotentials(MessageSource messageSource, JSONObject json, Realm realm) throws TaskException {
+        RealmQueries queries = RealmQueries.forRealm(realm);
+        // Every cached suggestion in the chosen direction is marked deleted before the
+        // response is mapped, so suggestions the server no longer returns stay deleted.
+        for (RConnectionSuggestion suggestion : messageSource == MessageSource.INCOMING
+                ? queries.findAcceptedConnectionSuggestions() : queries.findDeclinedConnectionSuggestions()) {
+            suggestion.setSyncStatus(DeletionStatus.DELETED);
+        }
+        JSONArray potentials = json.optJSONArray("potentialInfo");
+        // The potentials count in UserDataManager changes only when the response has a
+        // potentialInfo array. Without one, the old suggestions are still marked deleted
+        // but the count is left as it was.
+        if (potentials != null) {
+            int count = RealmContentSync.create(realm).syncConnectionSuggestions(potentials, false).length;
+            if (messageSource == MessageSource.INCOMING) {
+                UserDataManager.getInstance().setNumReceivedPotentials(count);
+            } else {
+                UserDataManager.getInstance().setNumSuggestedPotentials(count);
+            }
+        }
+        return null;
+    }
+
+    static Void clearBlockingMe(Realm realm) throws TaskException {
+        // This clears the blockingMe flag on every cached user, not just one.
+        for (RUser user : RealmQueries.forRealm(realm).findAllOf(RUser.class)) {
+            user.setBlockingMe(false);
+        }
+        return null;
+    }
+
+    static Void saveBlockedByMe(String userId, boolean security, Realm realm) throws TaskException {
+        // This sets blockedByMe on the given user.
+        RealmTransactor.withRealm(realm).findByKey(RUser.class, userId).setBlockedByMe(security);
+        return null;
+    }
+
+    static Void onHeartbeat(Date lastConnectionSync, JSONObject json) throws TaskException {
+        UserDataManager dataManager = UserDataManager.getInstance();
+        try {
+            // milestoneProgress, kp and numCoins are required, and a missing one throws into
+            // the catch. Setters that already ran by then are not undone, so a failure can
+            // leave the data partly updated.
+            dataManager.addMilestonesFromJson(json.getJSONArray("milestoneProgress"), false)
+                    .applyKpInfo(json.getJSONObject("kp"))
+                    .setCoinBalance(json.getInt("numCoins"));
+            SyncState syncState = SyncState.getInstance();
+            Date defaultDate = RealmConstants.EPOCH;
+            // Both timestamps are optional and fall back to RealmConstants.EPOCH when
+            // absent.
+            syncState.updateConnectionTimestamp(CommonHelpers.optDate(json, "latestConnectionTimestamp", defaultDate))
+                    .updateIncomingFriendLinkTimestamp(
+                            CommonHelpers.optDate(json, "latestIncomingFriendLinkTimestamp", defaultDate));
+        } catch (JSONException e) {
+            // Restore the previous heartbeat sync time
+            SyncState.getInstance().setLastHeartBeatSync(lastConnectionSync);
+            throw new TaskException("Unable to parse out karma items in getHeartbeat", e,
+                    "Response", json.toString()).logTo(TAG);
+        }
+        dataManager.notifyListenersOnMain();
+        return null;
+    }
+
+    static Void saveBlockingMe(String userId, boolean security, Realm realm) throws TaskException {
+        // This sets blockingMe on the given user, unlike queueUserUpdate, which sets
+        // blockedByMe.
+        RealmTransactor.withRealm(realm).findByKey(RUser.class, userId).setBlockingMe(security);
+        return null;
+    }
+
+    static Void onKarma(JSONObject json) throws TaskException {
+        UserDataManager dataManager = UserDataManager.getInstance();
+        try {
+            dataManager.applyKpInfo(json.getJSONObject("kpProgress"));
+            dataManager.addMilestonesFromJson(json.getJSONArray("milestoneProgress"), false);
+            JSONObject levelUpRewards = json.optJSONObject("levelUpRewards");
+            if (levelUpRewards != null) {
+                LevelUpRewardsInfo info = new LevelUpRewardsInfo();
+                LevelUpRewardsInfo.mapJson(info, levelUpRewards);
+                dataManager.setLevelUpRewards(info);
+            }
+            dataManager.setNumInvitationsAccepted(json.optInt("numInvitationsAccepted"));
+            dataManager.setNumOutgoingFriendsAccepted(json.optInt("numOutgoingFriendsAccepted"));
+            dataManager.setNumGiftsReceived(json.optInt("numGiftsReceived"));
+            dataManager.setNumProfileHeartsReceived(json.optInt("numProfileHeartsReceived"));
+            dataManager.setNumJotHeartsReceived(json.optInt("numJotHeartsReceived"));
+            dataManager.setNumJotCommentHeartsReceived(json.optInt("numJotCommentHeartsReceived"));
+            dataManager.setNumJotCommentsReceived(json.optInt("numJotCommentsReceived"));
+        } catch (JSONException e) {
+            throw new TaskException("Failed when parsing getKarmaDetails()", e, "Result", json.toString()).logTo(TAG);
+        }
+        dataManager.notifyListenersOnMain();
+        return null;
+    }
+
+    static Void clearAcceptedSuggestions(Realm realm) throws TaskException {
+        // Only incoming suggestions are marked deleted here. clearPendingCache handles
+        // outgoing ones.
+        for (RConnectionSuggestion suggestion : RealmQueries.forRealm(realm).findAcceptedConnectionSuggestions()) {
+            suggestion.setSyncStatus(DeletionStatus.DELETED);
+        }
+        return null;
+    }
+
+    static Void clearDeclinedSuggestions(Realm realm) throws TaskException {
+        // Only outgoing suggestions are marked deleted here.
+        for (RConnectionSuggestion suggestion : RealmQueries.forRealm(realm).findDeclinedConnectionSuggestions()) {
+            suggestion.setSyncStatus(DeletionStatus.DELETED);
+        }
+        return null;
+    }
+
+    static Void onCoinPurchaseRedeemed(JSONObject json) throws TaskException {
+        UserDataManager dataManager = UserDataManager.getInstance();
+        try {
+            // The coin count is replaced with the server's total, not incremented.
+            dataManager.setCoinBalance(json.getInt("numCoins"));
+            dataManager.notifyListenersOnMain();
+            return null;
+        } catch (JSONException e) {
+            throw new TaskException("Failure when parsing <redeemPlayStoreCoinPurchaseV2>", e).logTo(TAG);
+        }
     }
 }

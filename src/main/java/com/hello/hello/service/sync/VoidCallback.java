@@ -6,7 +6,7 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * Stateless shared continuation that hands the JSON response to UserSyncService.handleVoid.
+ * Stateless shared continuation that hands the JSON response to UserSyncService.onCoinPurchaseRedeemed.
  */
 public final class VoidCallback implements Promise.Continuation {
     public static final VoidCallback INSTANCE = new VoidCallback();
@@ -15,7 +15,7 @@ public final class VoidCallback implements Promise.Continuation {
 
     @Override
     public Object apply(Object t) throws TaskException {
-        UserSyncService.handleVoid((JSONObject) t);
+        UserSyncService.onCoinPurchaseRedeemed((JSONObject) t);
         return null;
     }
 }

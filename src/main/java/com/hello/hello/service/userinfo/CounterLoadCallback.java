@@ -1,12 +1,13 @@
 package com.hello.hello.service.userinfo;
 
 import com.hello.hello.helpers.api.Promise;
+import com.hello.hello.helpers.api.TaskException;
 
 import java.util.List;
 
 /**
  * Continuation that passes the awaited results and the two held promises to
- * applyUpdateDatesAsyncUnchecked.
+ * applyUpdateDatesAsync.
  */
 public final class CounterLoadCallback implements Promise.Continuation {
     public final UserTimestampTask task;
@@ -14,10 +15,10 @@ public final class CounterLoadCallback implements Promise.Continuation {
     public final Promise secondPromise;
 
     @Override
-    public final Object apply(Object results) {
+    public final Object apply(Object results) throws TaskException {
         // The cast assumes the previous step yields a List. Anything else throws
         // ClassCastException. Always returns null.
-        this.task.applyUpdateDatesAsyncUnchecked(this.promise, this.secondPromise, (List) results);
+        this.task.applyUpdateDatesAsync(this.promise, this.secondPromise, (List) results);
         return null;
     }
 

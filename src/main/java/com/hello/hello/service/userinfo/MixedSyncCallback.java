@@ -1,6 +1,7 @@
 package com.hello.hello.service.userinfo;
 
 import com.hello.hello.helpers.api.Promise;
+import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
 import io.realm.Realm;
@@ -9,7 +10,7 @@ import java.util.List;
 
 /**
  * Transaction that carries a task, its awaited result list and two promises, and hands them to
- * applyUpdateDatesUnchecked with the transaction's Realm.
+ * applyUpdateDates with the transaction's Realm.
  */
 public final class MixedSyncCallback implements RealmTransactor.Transaction {
     public final UserTimestampTask task;
@@ -18,8 +19,8 @@ public final class MixedSyncCallback implements RealmTransactor.Transaction {
     public final Promise secondPromise;
 
     @Override
-    public final Object execute(Realm realm) {
-        this.task.applyUpdateDatesUnchecked(this.promises, this.promise, this.secondPromise, realm);
+    public final Object execute(Realm realm) throws TaskException {
+        this.task.applyUpdateDates(this.promises, this.promise, this.secondPromise, realm);
         return null;
     }
 

@@ -42,14 +42,14 @@ public class TopFriendsTask extends NetworkFetch<DataSnapshot, Void> {
         return new SnapshotTask("/userProfile/%s/detail/topFriends", userId);
     }
 
-    private Void writeTopFriends(List<Promise> promises) throws TaskException {
+    private Void writeTopFriends(List<Promise<DataSnapshot>> promises) throws TaskException {
         execute((realm) -> {
             return applyTopFriends(promises, realm);
         });
         return null;
     }
 
-    private Void applyTopFriends(List<Promise> promises, Realm realm) throws TaskException {
+    private Void applyTopFriends(List<Promise<DataSnapshot>> promises, Realm realm) throws TaskException {
         RUser currentUser = RealmQueries.createForRealm(realm).findObjectByKey(RUser.class, userId);
         Promise topFriendsPromise = promises.get(0);
         // A null snapshot is logged and nothing is written, leaving the stored list unchanged.

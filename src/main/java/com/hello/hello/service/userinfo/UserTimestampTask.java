@@ -67,14 +67,14 @@ public class UserTimestampTask extends NetworkFetch<JSONObject,Void> {
             requests.add(detailUpdatePromise);
         }
         return Promise.awaitAll(requests)
-                .then(in -> applyUpdateDatesAsync(coreUpdatePromise, detailUpdatePromise, in));
+                .then(new CounterLoadCallback(this, coreUpdatePromise, detailUpdatePromise));
     }
 
     /**
      * Each promise is matched to its saver by reference, not by position, so list order does not
      * matter. A promise with a null result is skipped, leaving the stored timestamp unchanged.
      */
-    private Void applyUpdateDates(List in, Promise<JSONObject> coreUpdatePromise, Promise<JSONObject> detailUpdatePromise, Realm realm) throws TaskException {
+    Void applyUpdateDates(List in, Promise<JSONObject> coreUpdatePromise, Promise<JSONObject> detailUpdatePromise, Realm realm) throws TaskException {
         @SuppressWarnings("unchecked")
         List<Promise<JSONObject>> updateList = (List<Promise<JSONObject>>) in;
         for (Promise<JSONObject> updatePromise : updateList) {
@@ -94,8 +94,8 @@ public class UserTimestampTask extends NetworkFetch<JSONObject,Void> {
      * Hands the Realm writes to NetworkFetch.execute, which supplies the Realm instance. The
      * promise chain always resolves to null.
      */
-    private Void applyUpdateDatesAsync(Promise<JSONObject> coreUpdatePromise, Promise<JSONObject> detailUpdatePromise, List in) throws TaskException {
-        NetworkFetch.execute(realm -> applyUpdateDates(in, coreUpdatePromise, detailUpdatePromise, realm));
+    Void applyUpdateDatesAsync(Promise<JSONObject> coreUpdatePromise, Promise<JSONObject> detailUpdatePromise, List in) throws TaskException {
+        NetworkFetch.execute(new MixedSyncCallback(this, in, coreUpdatePromise, detailUpdatePromise));
         return null;
     }
 

@@ -105,7 +105,7 @@ public class ImageHeartLayoutLeft extends RelativeLayout {
         commentType = comment.getCommentType();
         if (commentType == JotContentType.IMAGE_ONLY) {
             imageName = comment.getImageId();
-            GlideImageLoader.forView(imageView).load(imageName);
+            GlideImageLoader.forView(imageView).loadImage(imageName);
         } else if (commentType == JotContentType.EXPRESSION_ONLY) {
             // If the expression is not in the current realm, the loader gets a null name.
             RExpression expression = RealmQueries.createForCurrentRealm().findObjectById(RExpression.class, comment.getExpressionId());
