@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /** Jobs 54, 62, 66 (settings and the store), 67 (image zoom) and B2 (a push message). */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
     instrumentedPackages = ["com.google.android.gms.common"]
 )
 class SettingsJobsTest {
+    init { if (System.getProperty("start.log") != null) ShadowLog.stream = System.out }
 
     private fun find(root: View, match: (View) -> Boolean): View? {
         if (root.isShown && match(root)) return root
@@ -48,13 +50,25 @@ class SettingsJobsTest {
     /** Clicks the button of the dialog on top that shows [text]. */
     private fun clickDialogButton(driver: AppDriver, text: String) {
         val dialog = ShadowDialog.getLatestDialog() ?: error("no dialog")
-        val shown = mutableListOf<View>()
-        find(dialog.window!!.decorView) { if (it is TextView && it.text.toString() == text) shown += it; false }
-        // The buttons come after the message, which may say the same; the click goes to the clickable one.
-        var button: View = shown.lastOrNull() ?: error("no '$text' in the dialog")
+        var button = find(dialog.window!!.decorView) {
+            it is TextView && it.id == R.id.rounded_button_text && it.text.toString() == text
+        } ?: error("no '$text' button in the dialog")
         while (!button.isClickable && button.parent is View) button = button.parent as View
         button.performClick()
         driver.settle(300)
+    }
+
+    @Test
+    fun signOutEndsTheSessionAndReturnsToTheSplash() = AppDriver().use { driver ->
+        driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app)) as SettingsActivity
+        driver.settle(500)
+        settings.findViewById<View>(R.id.signOutCell).performClick()
+        driver.settle(300)
+        clickDialogButton(driver, settings.getString(R.string.common_sign_out))
+        assertTrue(driver.waitFor(10000) { driver.current is SplashActivity })
+        assertTrue(settings.isFinishing)
+        assertFalse(UserDataManager.getInstance().hasCredentials())
     }
 
     @Test
