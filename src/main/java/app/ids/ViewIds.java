@@ -713,7 +713,7 @@ public final class ViewIds {
     public static final int phoneCountryCode = R.id.phoneCountryCode;
     public static final int phoneCountryCodeFrame = R.id.phoneCountryCodeFrame;
     public static final int phoneNumberFrame = R.id.phoneNumberFrame;
-    public static final int phoneNumberInput = R.id.phoneNumberInput;
+    public static final int phoneNumberInput = R.id.phoneNumberEditText; // the screens name their NewPhoneNumberInputView R.id.phoneNumberInput
     public static final int photoLayout = R.id.photoLayout;
     public static final int photoView = R.id.photoView;
     public static final int pick_another_persona_recycler_view = R.id.pick_another_persona_recycler_view;

@@ -15,8 +15,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.android.controller.ActivityController
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.hello.hello.main.SplashActivity
+import com.hello.hello.settings.subpages.DeleteAccountWebViewActivity
+import android.view.ViewGroup
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import com.hello.hello.enums.Language
+import com.hello.hello.service.UserDataManager
 
-/** Jobs 55 (edit profile), 56 (change email) and 58 (change password), with their own checks. */
+/** Jobs 55 (edit profile), 56 (change email), 57 (phone), 58 (password), 59 (languages), 60 (unblock), 61 (delete account), with their own checks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
@@ -24,6 +37,7 @@ import org.robolectric.annotation.Config
     instrumentedPackages = ["com.google.android.gms.common"]
 )
 class AccountSettingsTest {
+    init { if (System.getProperty("start.log") != null) ShadowLog.stream = System.out }
 
     private fun openAccount(driver: AppDriver, button: Int): SettingsActivity {
         val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_ACCOUNT)) as SettingsActivity
@@ -81,5 +95,78 @@ class AccountSettingsTest {
             driver.backend.user(userId).get("password").asString.equals(LocalBackend.sha1("secret99"), ignoreCase = true)
         })
         assertFalse(save.isShown)
+    }
+
+    private fun <T : View> View.descendant(type: Class<T>): T? {
+        if (type.isInstance(this) && isShown) return type.cast(this)
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).descendant(type)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun changePhoneChecksTheNumberThenReachesTheBackend() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = openAccount(driver, R.id.editPhoneButton)
+        val input = settings.findViewById<View>(R.id.phoneNumberInput).descendant(EditText::class.java)!!
+        input.setText("")
+        settings.findViewById<View>(R.id.buttonSave).performClick()
+        driver.settle(200)
+        assertEquals(settings.getString(R.string.register_password_enter_valid_phone),
+            ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.toastTextView).text.toString())
+
+        input.setText("6502530000")
+        driver.settle(1000)
+        settings.findViewById<View>(R.id.buttonSave).performClick()
+        assertTrue(driver.waitFor(10000) {
+            driver.backend.user(userId).get("unverifiedPhone")?.asString?.endsWith("6502530000") == true
+        })
+    }
+
+    @Test
+    fun languagesKeepThePrimaryAndSaveTheNewOne() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = openAccount(driver, R.id.editLanguagesButton)
+        val list = settings.findViewById<RecyclerView>(R.id.languagesRecyclerView)
+        fun box(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView.descendant(CheckBox::class.java)!!
+        val primary = Language.getLanguages().indexOf(UserDataManager.getInstance().primaryLanguage)
+        assertTrue(box(primary).isChecked)
+        val added = Language.getLanguages()[if (primary == 1) 2 else 1]
+        box(Language.getLanguages().indexOf(added)).performClick()
+        settings.findViewById<View>(R.id.btnContinue).performClick()
+        assertTrue(driver.waitFor(10000) {
+            driver.backend.user(userId).get("additionalLanguages")?.toString()?.contains(added.networkString) == true
+        })
+    }
+
+    @Test
+    fun unblockingAUserReachesTheBackend() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val other = driver.backend.createUser("bo.${System.nanoTime()}@example.com", LocalBackend.sha1("1234"), "Bo", "Ray")
+        driver.backend.call(userId, "/user/block", mapOf("targetUserId" to other))
+        val settings = openAccount(driver, R.id.blockedUsersButton)
+        assertTrue(driver.waitFor(10000) { settings.findViewById<View>(ViewIds.unblockButton)?.isShown == true })
+        settings.findViewById<View>(ViewIds.unblockButton).performClick()
+        assertTrue(driver.waitFor(10000) { driver.backend.calls("/user/unblock").any { it["targetUserId"] == other } })
+        assertTrue(driver.waitFor(5000) { settings.findViewById<View>(ViewIds.unblockedLabel).isShown })
+    }
+
+    @Test
+    fun deletingTheAccountAsksTwiceThenDeletesAndSignsOut() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = openAccount(driver, R.id.deleteAccountText)
+        fun button(which: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which)
+        button(DialogInterface.BUTTON_POSITIVE).performClick() // the first dialog's "Delete"
+        driver.settle(1000)
+        assertTrue(driver.backend.user(userId).get("deleted") == null)
+        button(DialogInterface.BUTTON_NEGATIVE).performClick() // the final dialog's "Delete"
+        assertTrue(driver.waitFor(10000) { driver.backend.user(userId).get("deleted")?.asBoolean == true })
+        val survey = driver.current as DeleteAccountWebViewActivity
+        assertEquals(driver.backend.url() + "/en/survey/index.html", survey.intent.getStringExtra("web_url"))
+        // The user closes the survey; the system then destroys it, which signs out and returns to the splash.
+        survey.finish()
+        (AppDriver::class.java.getDeclaredField("controllers").apply { isAccessible = true }.get(driver) as List<*>)
+            .map { it as ActivityController<*> }.first { it.get() === survey }.pause().stop().destroy()
+        assertTrue(driver.waitFor(10000) { driver.current is SplashActivity })
+        assertEquals(1, driver.backend.calls("/user/logout").size)
     }
 }

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** Jobs 54, 62, 66 (settings and the store), 67 (image zoom) and B2 (a push message). */
+/** Jobs 54, 62, 63, 66 (settings and the store), 67 (image zoom) and B2 (a push message). */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
@@ -81,6 +81,20 @@ class SettingsJobsTest {
         (find(cell) { it is CompoundButton } ?: error("no switch")).performClick()
         assertTrue(driver.waitFor(10000) {
             driver.backend.user(userId).get("showLastSeenTime")?.asBoolean == !before
+        })
+    }
+
+    @Test
+    fun pushNotificationSwitchReachesTheBackend() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app)) as SettingsActivity
+        driver.settle(500)
+        settings.findViewById<View>(R.id.pushNotificationsCell).performClick()
+        driver.settle(500)
+        val before = UserDataManager.getInstance().isReceiveConnectionNotifications
+        (find(settings.findViewById(ViewIds.messagesNotificationsCell)) { it is CompoundButton } ?: error("no switch")).performClick()
+        assertTrue(driver.waitFor(10000) {
+            driver.backend.user(userId).getAsJsonObject("notificationPref")?.get("enableConnectionNotifications")?.asBoolean == !before
         })
     }
 
