@@ -30,8 +30,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
+import com.hello.hello.helpers.activities.CommentWebViewActivity
+import com.hello.hello.helpers.image_cropper.ImageCropActivity
+import java.io.File
 
-/** Jobs 54, 62, 63, 66 (settings and the store), 67 (image zoom) and B2 (a push message). */
+/** Jobs 54, 62, 63, 64, 66 (settings and the store), 67 (image zoom), 68 (share an image in), 69 (a link), B2/B7 (a push and its link). */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
@@ -138,5 +145,61 @@ class SettingsJobsTest {
             """{"milestone_progress":[],"kp":{"level":1,"kp":0,"max_kp":100,"min_kp":0},"num_coins":777}""")
         driver.settle(300)
         assertEquals(777, UserDataManager.getInstance().getCoinBalance())
+    }
+
+    @Test
+    fun termsAndPoliciesShowTheirTexts() = AppDriver().use { driver ->
+        driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app)) as SettingsActivity
+        driver.settle(500)
+        settings.findViewById<View>(R.id.termsAndPoliciesCell).performClick()
+        driver.settle(500)
+        for ((cell, text) in listOf(R.id.termsOfUseCell to R.id.terms_of_use_activity_text,
+                R.id.communityGuidelinesCell to R.id.community_guidelines_activity_text,
+                R.id.privacyPolicyCell to R.id.privacy_policy_activity_text,
+                R.id.copyrightPolicyCell to R.id.copyright_policy_activity_text)) {
+            settings.findViewById<View>(cell).performClick()
+            driver.settle(500)
+            val shown = settings.findViewById<TextView>(text)
+            assertTrue(shown.isShown && shown.text.length > 100)
+            settings.onBackPressed()
+            driver.settle(300)
+        }
+        settings.findViewById<View>(R.id.standardsFaqCell).performClick()
+        driver.settle(500)
+        assertTrue(settings.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.standards_faq_activity_list).adapter!!.itemCount > 1)
+    }
+
+    @Test
+    fun aSharedImageIsCroppedIntoTheComposer() = AppDriver().use { driver ->
+        driver.signIn()
+        val file = File(driver.app.cacheDir, "shared.png")
+        file.outputStream().use { Bitmap.createBitmap(900, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+        share.component = driver.app.packageManager.resolveActivity(share, 0)!!.activityInfo.let {
+            android.content.ComponentName(it.packageName, it.name)
+        }
+        val crop = driver.open(share)
+        assertTrue(crop is ImageCropActivity)
+        assertTrue(driver.waitFor(10000) { crop.findViewById<View>(ViewIds.cropButton).isEnabled })
+        crop.findViewById<View>(ViewIds.cropButton).performClick()
+        assertTrue(driver.waitFor(10000) { driver.current is NewJotComposeActivity })
+        val image = driver.current!!.intent.getParcelableExtra<Uri>("PRESET_JOT_IMAGE")!!
+        assertTrue(File(image.path!!).length() > 0)
+    }
+
+    @Test
+    fun aPushedLinkOpensInTheApp() = AppDriver().use { driver ->
+        driver.signIn()
+        val service = Robolectric.setupService(FcmListenerService::class.java)
+        val page = driver.backend.url() + "/en/survey/index.html"
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("type", "NOTIFICATION_UPDATE"); putString("delegated_click_action", "url:$page"); putString("body", "Read this")
+        }))
+        val manager = driver.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val tap = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+        driver.open(tap)
+        assertTrue(driver.waitFor(15000) { driver.current is CommentWebViewActivity })
+        assertEquals(page, driver.current!!.intent.getStringExtra("web_url"))
     }
 }
