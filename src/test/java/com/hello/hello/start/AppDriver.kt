@@ -44,6 +44,8 @@ class AppDriver : AutoCloseable {
     }
     val app: Application = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+    /** Activities started for a result: the starter and its request code. */
+    private val results = mutableMapOf<Activity, Pair<Activity, Int>>()
 
     init {
         // Each test is a new process on a device: the app's singletons that keep the last test's preferences start again.
@@ -101,9 +103,20 @@ class AppDriver : AutoCloseable {
             // The main looper's clock only moves when told: it moves with the real time spent here.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             // A finished activity is paused, stopped and destroyed as Android does, so its handlers and animations stop.
-            controllers.filter { it.get().isFinishing }.forEach { runCatching { it.pause().stop().destroy() }; controllers -= it }
+            controllers.filter { it.get().isFinishing }.forEach {
+                // Its result goes back to the activity that started it for one, as Android does.
+                results.remove(it.get())?.let { (starter, code) ->
+                    if (!starter.isFinishing) shadowOf(starter).callOnActivityResult(code, shadowOf(it.get()).resultCode, shadowOf(it.get()).resultIntent)
+                }
+                runCatching { it.pause().stop().destroy() }; controllers -= it
+            }
             val next = shadowOf(app).nextStartedActivity
-            if (next != null && next.component != null) open(next) else Thread.sleep(20)
+            if (next != null && next.component != null) {
+                val starter = current
+                val forResult = starter?.let { shadowOf(it).nextStartedActivityForResult }
+                val opened = open(next)
+                if (starter != null && forResult != null && forResult.requestCode >= 0) results[opened] = starter to forResult.requestCode
+            } else Thread.sleep(20)
         }
     }
 
