@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.communities.fragments.PersonaFilterChildItem
@@ -15,6 +16,7 @@ import com.hello.hello.helpers.views.MentionsEditText
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.main.ParentActivity
 import com.hello.hello.report.ReportActivity
+import com.hello.hello.service.UserPreferences
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
@@ -71,21 +73,24 @@ class HomeJobsTest {
         return out
     }
 
-    /** Taps the last shown view with [id] on the top screen once it takes taps (some buttons are armed 2 s after their step shows). */
+    /** Taps the last shown view with [id] on the top screen (the newest step's) once it takes taps (some buttons are armed 2 s after their step shows). */
     private fun tap(d: AppDriver, id: Int, match: (View) -> Boolean = { true }) {
         var v: View? = null
         assertTrue("no tappable " + d.app.resources.getResourceEntryName(id) + " in " + d.texts(),
-            d.waitFor(8000) { v = shown(d) { it.id == id && match(it) }.lastOrNull { it.hasOnClickListeners() }; v != null })
+            d.waitFor(8000) { v = shown(d) { it.id == id && match(it) }.lastOrNull(); v?.hasOnClickListeners() == true })
         v!!.performClick()
         d.settle(800)
     }
 
-    /** Clicks the view showing [text] in the latest dialog (a list item, a button, a row). */
-    private fun clickInDialog(d: AppDriver, text: String) {
-        val root = ShadowDialog.getLatestDialog()!!.window!!.decorView
+    private fun inDialog(text: String): View? {
         fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var v: View = find(root) ?: error("no '$text' in the dialog")
+        return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { find(it) }
+    }
+
+    /** Clicks the view showing [text] in the latest dialog (a list item, a button, a row). */
+    private fun clickInDialog(d: AppDriver, text: String) {
+        var v: View = inDialog(text) ?: error("no '$text' in the dialog")
         while (true) {
             val parent = v.parent
             if (parent is AdapterView<*>) { parent.performItemClick(v, parent.getPositionForView(v), 0); break }
@@ -144,6 +149,22 @@ class HomeJobsTest {
     }
 
     @Test
+    fun composeChecks_captionCappedAndBlankLinesCollapsed_untaggedJotWarned() = AppDriver().use { d ->
+        signIn(d)
+        d.open(NewJotComposeActivity.createIntent(d.app))
+        val edit = shown(d) { it.id == R.id.jot_compose_edit_text }.single() as TextView
+        edit.text = "Hi\n\n\n\n\nthere " + "x".repeat(400)
+        d.settle(300)
+        assertEquals(300, edit.text.length)
+        assertTrue(edit.text.startsWith("Hi\n\n\nthere x"))
+        // a third untagged jot in a row is warned about
+        UserPreferences.getInstance().consecutiveBaseOnlyPostCount = 2
+        tap(d, R.id.nextButton)
+        tap(d, R.id.nextButton)
+        assertTrue(inDialog(d.app.getString(R.string.jot_compose_no_tags_warning_title)) != null)
+    }
+
+    @Test
     fun job14_15_16_jotDetailCommentHeartDelete() = AppDriver().use { d ->
         signIn(d)
         val jotId = jotBy(d, me, "Read me")
@@ -152,15 +173,21 @@ class HomeJobsTest {
         // the feed cell's comment icon opens the jot's detail
         tap(d, ViewIds.folioCellJotCommentedIcon)
         assertTrue(d.waitFor(8000) { d.current is JotDetailActivity && showsText(d, "Read me") })
-        // 14: a comment through the chat bar
-        shown(d) { it is MentionsEditText }.single().let { (it as MentionsEditText).hEditText!!.setText("Nice one") }
+        // 14: a comment through the chat bar; blank text sends nothing
+        val input = (shown(d) { it is MentionsEditText }.single() as MentionsEditText).hEditText!!
+        input.setText("   ")
+        tap(d, ViewIds.sendButton)
+        assertTrue("\"numComments\":0" in getJot(d, jotId))
+        input.setText("Nice one")
         tap(d, ViewIds.sendButton)
         assertTrue(d.waitFor(8000) { "\"numComments\":1" in getJot(d, jotId) })
         assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Nice one") })
         // 15: the heart
         tap(d, ViewIds.folioCellJotHeartedIcon)
         assertTrue(d.waitFor(8000) { "\"hearted\":true" in getJot(d, jotId) })
-        // 16: delete through the options menu, confirmed
+        // 16: delete through the options menu, confirmed (the jot is at the top of the list)
+        (shown(d) { it.id == R.id.jot_detail_comment_recycler_view }.single() as RecyclerView).scrollToPosition(0)
+        d.settle(500)
         tap(d, ViewIds.folioCellJotOptionsIcon)
         clickInDialog(d, d.app.getString(R.string.jot_detail_delete_jot))
         clickInDialog(d, d.app.getString(R.string.common_delete))
