@@ -1,5 +1,6 @@
 package com.hello.hello.folio
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import java.time.Duration
 
 /** Jobs 11-17: home navigation, the feed, composing, reading, hearting, managing and reporting jots. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +80,8 @@ class HomeJobsTest {
         var v: View? = null
         assertTrue("no tappable " + d.app.resources.getResourceEntryName(id) + " in " + d.texts(),
             d.waitFor(8000) { v = shown(d) { it.id == id && match(it) }.lastOrNull(); v?.hasOnClickListeners() == true })
+        // a user's taps are at least a second apart (the app drops a second tap on a view within 720 ms)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         v!!.performClick()
         d.settle(800)
     }
@@ -182,10 +186,21 @@ class HomeJobsTest {
         tap(d, ViewIds.sendButton)
         assertTrue(d.waitFor(8000) { "\"numComments\":1" in getJot(d, jotId) })
         assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Nice one") })
-        // 15: the heart
+        // 15: hearts on the comment and on the jot
+        tap(d, ViewIds.commentHeartContainer)
+        assertTrue(d.waitFor(8000) { "\"heartedByMe\":true" in getJot(d, jotId) })
+        (shown(d) { it.id == R.id.jot_detail_comment_recycler_view }.single() as RecyclerView).scrollToPosition(0)
+        d.settle(500)
         tap(d, ViewIds.folioCellJotHeartedIcon)
         assertTrue(d.waitFor(8000) { "\"hearted\":true" in getJot(d, jotId) })
-        // 16: delete through the options menu, confirmed (the jot is at the top of the list)
+        // 16: the comment's menu deletes it, the jot's menu deletes the jot
+        (shown(d) { it.id == R.id.jot_detail_comment_recycler_view }.single() as RecyclerView).scrollToPosition(1)
+        d.settle(500)
+        shown(d) { it.id == ViewIds.commentText }.last().performLongClick()
+        d.settle(800)
+        clickInDialog(d, d.app.getString(R.string.comment_options_delete_comment))
+        clickInDialog(d, d.app.getString(R.string.common_delete))
+        assertTrue(d.waitFor(8000) { "\"numComments\":0" in getJot(d, jotId) })
         (shown(d) { it.id == R.id.jot_detail_comment_recycler_view }.single() as RecyclerView).scrollToPosition(0)
         d.settle(500)
         tap(d, ViewIds.folioCellJotOptionsIcon)
@@ -195,11 +210,16 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job17_reportAJotFromItsMenu() = AppDriver().use { d ->
+    fun job16_17_followThenReportAJotFromItsMenu() = AppDriver().use { d ->
         signIn(d)
         val jotId = jotBy(d, other(d), "Spam spam")
         home(d)
         assertTrue(d.waitFor(8000) { showsText(d, "Spam spam") })
+        // 16: follow another's jot (its notifications on)
+        tap(d, ViewIds.folioCellJotOptionsIcon)
+        clickInDialog(d, d.app.getString(R.string.turn_on_notification))
+        assertTrue(d.waitFor(8000) { "\"followed\":true" in getJot(d, jotId) })
+        // 17: report it
         tap(d, ViewIds.folioCellJotOptionsIcon)
         clickInDialog(d, d.app.getString(R.string.report_this_jot))
         assertTrue(d.waitFor(8000) { d.current is ReportActivity })
