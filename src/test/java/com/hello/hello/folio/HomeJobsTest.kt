@@ -1,5 +1,7 @@
 package com.hello.hello.folio
 
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import java.io.File
 import java.time.Duration
 
 /** Jobs 11-17: home navigation, the feed, composing, reading, hearting, managing and reporting jots. */
@@ -150,6 +153,22 @@ class HomeJobsTest {
         val posted = d.backend.call(me, "/folio/v3list", mapOf())
         assertTrue(posted, "\"personaId\":[" + persona.personaId + "]" in posted)
         assertTrue(d.texts().toString(), d.waitFor(8000) { d.current is ParentActivity && showsText(d, "My first jot") })
+    }
+
+    @Test
+    fun job13_postAJotWithAnImage() = AppDriver().use { d ->
+        signIn(d)
+        val file = File(d.app.cacheDir, "lake.png")
+        file.outputStream().use { Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // the composer as the image cropper opens it
+        d.open(NewJotComposeActivity.createIntentWithImage(d.app, Uri.fromFile(file)))
+        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "At the lake" }
+        tap(d, R.id.nextButton)
+        tap(d, R.id.nextButton)
+        tap(d, R.id.postTextView)
+        assertTrue(d.waitFor(15000) { "At the lake" in d.backend.call(me, "/folio/v3list", mapOf()) })
+        val posted = d.backend.call(me, "/folio/v3list", mapOf())
+        assertTrue(posted, "\"jotType\":\"USER_PHOTO\"" in posted && Regex("\"imageId\":\"[^\"]+\"").containsMatchIn(posted))
     }
 
     @Test
