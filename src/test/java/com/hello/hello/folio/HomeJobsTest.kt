@@ -172,7 +172,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun composeChecks_captionCappedAndBlankLinesCollapsed_untaggedJotWarned() = AppDriver().use { d ->
+    fun composeChecks_captionCap_untaggedJotWarning_powerUpsBeyondCoins() = AppDriver().use { d ->
         signIn(d)
         d.open(NewJotComposeActivity.createIntent(d.app))
         val edit = shown(d) { it.id == R.id.jot_compose_edit_text }.single() as TextView
@@ -185,6 +185,17 @@ class HomeJobsTest {
         tap(d, R.id.nextButton)
         tap(d, R.id.nextButton)
         assertTrue(inDialog(d.app.getString(R.string.jot_compose_no_tags_warning_title)) != null)
+        clickInDialog(d, d.app.getString(R.string.common_continue))
+        // power-ups that cost more coins than the user has (100): the second is refused with the buy-coins dialog
+        assertTrue(d.waitFor(8000) { shown(d) { it.id == R.id.popularisCheckBox }.isNotEmpty() })
+        val incognito = shown(d) { it.id == R.id.incognitoCheckBox }.last() as CheckBox
+        val boost = shown(d) { it.id == R.id.popularisCheckBox }.last() as CheckBox
+        incognito.performClick()
+        d.settle(300)
+        boost.performClick()
+        d.settle(500)
+        assertTrue(inDialog(d.app.getString(R.string.common_purchase_more_coins_popularis_dialog_text)) != null)
+        assertTrue(incognito.isChecked && !boost.isChecked)
     }
 
     @Test
