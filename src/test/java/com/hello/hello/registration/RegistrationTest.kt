@@ -1,6 +1,11 @@
 package com.hello.hello.registration
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
+import android.widget.DatePicker
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -18,6 +23,14 @@ import com.hello.hello.service.RegistrationData
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
+import com.hello.hello.main.ParentActivity
+import com.hello.hello.models.Image
+import com.hello.hello.registration.dialogs.PhoneEmailToggleFragment
+import com.hello.hello.registration.dialogs.RegistrationEmailFragment
+import com.hello.hello.registration.dialogs.VerificationCodeFragment
+import com.hello.hello.registration.screens.BirthdayFragment
+import com.hello.hello.registration.screens.RegistrationLocationFragment
+import com.hello.hello.service.UserDataManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,11 +40,15 @@ import java.util.Calendar
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import org.robolectric.shadows.ShadowLog
 
 /** Registration (jobs 06-10): a new user signs up from the splash's "Get started". */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
@@ -73,6 +90,101 @@ class RegistrationTest {
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
         }
         return i
+    }
+
+    /** The splash's "Create Account" button, as a new user taps it once the splash shows it. */
+    private fun tapCreateAccount() {
+        driver.launch()
+        assertTrue(driver.waitFor(30000) { driver.texts().contains("Create Account") }) { "splash: ${driver.current} ${driver.texts()}" }
+        driver.current!!.findViewById<View>(R.id.registerButtonFrame).performClick()
+        driver.settle(300)
+    }
+
+    /** Picks five personas from the list and continues to the profile step. */
+    private fun pickPersonas() {
+        assertTrue(driver.waitFor(20000) { (fragment() as? ChoosePersonasFragment)?.view?.findViewById<RecyclerView>(R.id.registration_choose_personas_personas_list)?.childCount ?: 0 > 6 }) { "persona list: ${driver.current} ${driver.texts()}" }
+        val personas = fragment() as ChoosePersonasFragment
+        tapPersonas(personas, 5)
+        personas.requireView().findViewById<View>(R.id.registration_choose_personas_continue_button).performClick()
+        assertTrue(driver.waitFor(10000) { fragment() is SetupProfileFragment }) { "after personas: ${fragment()} ${driver.texts()}" }
+    }
+
+    /** Clicks [id] in the registration frame's current fragment (throttled buttons need a pause between taps). */
+    private fun tap(id: Int) {
+        fragment()!!.requireView().findViewById<View>(id).performClick()
+        driver.settle(700)
+    }
+
+    /** Fills the profile as a user does: photo (gallery, then the crop screen), names, gender, birthday, location. */
+    private fun fillProfile(first: String = "Bea", last: String = "Moss") {
+        val act = activity
+        tap(R.id.image_progress_layout)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.galleryButton).performClick()
+        val pick = shadowOf(act).peekNextStartedActivityForResult().intent
+        val file = File(act.cacheDir, "face.png").apply { outputStream().use { Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(act).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        // The crop screen hands back the picked image.
+        val crop = shadowOf(act).peekNextStartedActivityForResult().intent
+        shadowOf(act).receiveResult(crop, Activity.RESULT_OK, Image.createIntent(Image.getFromIntent(crop)))
+        assertTrue(driver.waitFor(15000) { driver.backend.calls("/reg/uploadphoto").isNotEmpty() && RegistrationData.getInstance().profileImageId != null }) { "photo upload" }
+        driver.current!!.takeIf { it !== act }?.finish()
+        fragment()!!.requireView().findViewById<TextView>(R.id.first_name_input).text = first
+        fragment()!!.requireView().findViewById<TextView>(R.id.last_name_input).text = last
+        tap(R.id.profile_female_container)
+        tap(R.id.birthdate_input)
+        (fragment() as BirthdayFragment).requireView().findViewById<DatePicker>(R.id.registration_birthday_date_picker).updateDate(1990, Calendar.MAY, 4)
+        tap(R.id.registration_birthday_continue_button)
+        tap(R.id.location_input)
+        (fragment() as RegistrationLocationFragment).requireView().findViewById<TextView>(R.id.registration_location_filter_text).text = "Port"
+        val list = { fragment()!!.requireView().findViewById<RecyclerView>(R.id.registration_location_location_list) }
+        assertTrue(driver.waitFor(10000) { list().childCount > 0 }) { "no location found: ${list().adapter?.itemCount} ${list().height} " + (fragment()!!.requireView() as ViewGroup).let { g -> (0 until g.childCount).map { g.getChildAt(it).javaClass.simpleName + ":" + g.getChildAt(it).height } } }
+        list().getChildAt(0).performClick()
+        tap(R.id.registration_location_continue_button)
+        assertTrue(driver.waitFor(5000) { fragment() is SetupProfileFragment }) { "after location: ${fragment()}" }
+    }
+
+    @Test
+    fun newUserRegistersByEmailFromSplash() {
+        tapCreateAccount()
+        pickPersonas()
+        val picked = RegistrationData.getInstance().personas.toSet()
+        assertTrue(driver.backend.calls("/guest/setpersonas")[0]["personas"]!!.let { sent -> picked.all { sent.contains(it.toString()) } })
+        fillProfile()
+        tap(R.id.continue_button)
+        assertTrue(driver.waitFor(5000) { fragment() is PhoneEmailToggleFragment }) { "after profile: ${fragment()} ${driver.texts()}" }
+        val email = fragment()!!.childFragmentManager.fragments.first { it is RegistrationEmailFragment }.requireView()
+        email.findViewById<TextView>(R.id.registration_email_fragment_email_text).text = "bea@example.com"
+        email.findViewById<TextView>(R.id.registration_email_fragment_password_text).text = "secret1"
+        email.findViewById<View>(R.id.registration_email_fragment_continue_button).performClick()
+        assertTrue(driver.waitFor(10000) { fragment() is VerificationCodeFragment }) { "after email: ${fragment()} ${driver.texts()}" }
+        fragment()!!.requireView().findViewById<TextView>(R.id.codeInput).text = driver.backend.lastCode("bea@example.com")
+        tap(R.id.submitButton)
+        assertTrue(driver.waitFor(20000) { driver.current is ParentActivity }) { "after code: ${driver.current} ${driver.texts()}" }
+        val user = driver.backend.user(UserDataManager.getInstance().userId)!!
+        assertEquals("bea@example.com", user.get("email").asString)
+        assertEquals("Bea", user.get("firstName").asString)
+        assertTrue(user.has("location") && user.get("profileImageId").asString.isNotEmpty())
+        assertEquals(picked.map { it.toString() }.toSet(), user.getAsJsonArray("personaIds").map { it.asString }.toSet())
+    }
+
+    @Test
+    fun halfDoneRegistrationResumesOrStartsOver() {
+        tapCreateAccount()
+        pickPersonas()
+        activity.finish()
+        assertTrue(RegistrationData.getInstance().isGuestSessionActive)
+        // Back on the splash, "Create Account" asks to continue or start over; continue goes back to the profile step.
+        driver.current!!.findViewById<View>(R.id.registerButtonFrame).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.commonDialogPositiveButton).performClick()
+        assertTrue(driver.waitFor(5000) { (driver.current as? RegistrationActivity)?.let { fragment() is SetupProfileFragment } == true })
+        assertEquals(5, RegistrationData.getInstance().personas.size)
+        activity.finish()
+        driver.settle(300)
+        // "Start over" drops the guest session and opens the persona list again.
+        driver.current!!.findViewById<View>(R.id.registerButtonFrame).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.commonDialogNegativeButton).performClick()
+        assertTrue(driver.waitFor(5000) { (driver.current as? RegistrationActivity)?.let { fragment() is ChoosePersonasFragment } == true })
+        assertFalse(RegistrationData.getInstance().isGuestSessionActive)
     }
 
     @Test
