@@ -33,4 +33,10 @@ object CommunitySeed {
     fun chat(b: LocalBackend, cid: String): List<String> = synchronized(b) {
         b.chatComments.values.filter { Json.str(it, "communityId") == cid }.map { Json.str(it, "text", "") }
     }
+
+    fun banned(b: LocalBackend, cid: String): Set<String> = synchronized(b) { Json.child(b.communities[cid], "banned").keySet().toSet() }
+
+    fun invited(b: LocalBackend, cid: String): Set<String> = synchronized(b) { Json.child(b.communities[cid], "invited").keySet().toSet() }
+
+    fun befriend(b: LocalBackend, a: String, c: String) = synchronized(b) { Social.makeFriends(b, a, c) }
 }

@@ -1,6 +1,14 @@
 package com.hello.hello.communities
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.hello.application.R
+import com.hello.hello.models.realm.RUser
+import com.hello.hello.service.sync.FriendSync
+import com.hello.hello.service.userinfo.UserInfoTask
+import org.robolectric.Shadows.shadowOf
 import app.ids.ViewIds
 import com.hello.hello.communities.community_folio.CommunityFolioActivity
 import com.hello.hello.communities.community_folio.edit_community.EditCommunityActivity
@@ -91,7 +99,91 @@ class CommunitiesTest {
     fun aNonMemberIsAskedToJoinBeforeChatting() {
         val cid = CommunitySeed.create(driver.backend, bob, "Garden Club")
         driver.open(CommunityFolioActivity.createIntent(driver.app, cid, CommunityFolioActivity.PAGE_CHAT))
-        assertTrue(driver.waitFor(8000) { driver.current!!.findViewById<View>(com.hello.application.R.id.community_comments_join_bar)?.isShown == true })
+        assertTrue(driver.waitFor(8000) { driver.current!!.findViewById<View>(R.id.community_comments_join_bar)?.isShown == true })
     }
 
+    @Test
+    fun openShowsTheCommunityAndJoinReachesTheBackend() {
+        val cid = CommunitySeed.create(driver.backend, bob, "Garden Club", "Roses and tulips")
+        driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        assertTrue(driver.waitFor(8000) { "Roses and tulips" in driver.texts() })
+        driver.current!!.findViewById<View>(ViewIds.communityJoinButton).performClick()
+        assertTrue(driver.waitFor(8000) { me in CommunitySeed.members(driver.backend, cid) })
+    }
+
+    @Test
+    fun editReachesTheBackend() {
+        val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
+        driver.open(EditCommunityActivity.start(driver.app, cid))
+        driver.settle(2000)
+        val screen = driver.current!!
+        screen.findViewById<View>(ViewIds.communityDescriptionContainer).performClick()
+        driver.settle(300)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<android.widget.EditText>(ViewIds.descriptionEditText).setText("Roses only, no tulips at all")
+        dialog.findViewById<View>(ViewIds.updateButton).performClick()
+        screen.findViewById<View>(ViewIds.saveButton).performClick()
+        assertTrue(driver.waitFor(8000) { CommunitySeed.description(driver.backend, cid) == "Roses only, no tulips at all" })
+    }
+
+    @Test
+    fun myCommunitiesListsTheJoinedOnes() {
+        val cid = CommunitySeed.create(driver.backend, bob, "Garden Club")
+        CommunitySeed.join(driver.backend, cid, me)
+        driver.open(ListCommunitiesActivity.newUserIntent(driver.app, me, 0))
+        assertTrue(driver.waitFor(10000) { "Garden Club" in driver.texts() })
+    }
+
+    /** The row of [recycler] that shows [text]. */
+    private fun row(recycler: Int, text: String): View? {
+        val rv = driver.current!!.findViewById<ViewGroup>(recycler) ?: return null
+        fun texts(v: View): String = if (v is TextView) v.text.toString() else if (v is ViewGroup) (0 until v.childCount).joinToString(" ") { texts(v.getChildAt(it)) } else ""
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { text in texts(it) }
+    }
+
+    private fun pickOption(index: Int) {
+        driver.settle(500)
+        val options = ShadowDialog.getLatestDialog() as AlertDialog
+        options.listView.performItemClick(null, index, index.toLong())
+        driver.settle(500)
+    }
+
+    private fun confirm() {
+        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.commonDialogPositiveButton).performClick()
+    }
+
+    @Test
+    fun leaderBansAMemberFromTheMembersListAndUnbansFromTheBannedList() {
+        val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
+        CommunitySeed.join(driver.backend, cid, bob)
+        driver.open(CommunityFolioActivity.createIntent(driver.app, cid, CommunityFolioActivity.PAGE_MEMBERS))
+        assertTrue(driver.waitFor(10000) { row(R.id.membersRecycler, "Bob") != null })
+        row(R.id.membersRecycler, "Bob")!!.performLongClick()
+        pickOption(2) // report, remove, ban
+        confirm()
+        assertTrue(driver.waitFor(8000) { bob in CommunitySeed.banned(driver.backend, cid) && bob !in CommunitySeed.members(driver.backend, cid) })
+
+        val folio = driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        driver.waitFor(8000) { "Garden Club" in driver.texts() }
+        shadowOf(folio).clickMenuItem(R.id.optionsButton)
+        pickOption(2) // edit, leave, banned members
+        assertTrue(driver.waitFor(10000) { row(R.id.user_list_view, "Bob") != null })
+        row(R.id.user_list_view, "Bob")!!.findViewById<View>(ViewIds.rightButton).performClick()
+        assertTrue(driver.waitFor(8000) { bob !in CommunitySeed.banned(driver.backend, cid) })
+    }
+
+    @Test
+    fun inviteFriendReachesTheBackend() {
+        CommunitySeed.befriend(driver.backend, me, bob)
+        FriendSync.syncAllFriends(me)
+        UserInfoTask(me).fetch()
+        driver.waitFor(8000) { (RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, me)?.numFriends ?: 0) > 0 }
+        val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
+        driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        assertTrue(driver.waitFor(8000) { driver.current!!.findViewById<View>(ViewIds.communityInviteFriendsButton)?.isShown == true })
+        driver.current!!.findViewById<View>(ViewIds.communityInviteFriendsButton).performClick()
+        assertTrue(driver.waitFor(10000) { row(R.id.inviteFriendsRecycler, "Bob") != null })
+        row(R.id.inviteFriendsRecycler, "Bob")!!.findViewById<View>(ViewIds.rightButton).performClick()
+        assertTrue(driver.waitFor(8000) { bob in CommunitySeed.invited(driver.backend, cid) })
+    }
 }
