@@ -124,7 +124,7 @@ final class Communities {
 
     JsonObject community(String id) {
         JsonObject c = id == null ? null : b.communities.get(id);
-        if (c == null || bool(c, "deleted")) throw new ApiError(-1004, "This community is no longer available");
+        if (c == null || bool(c, "deleted")) throw new ApiError(1003, "This community is no longer available");
         return c;
     }
 
@@ -234,8 +234,14 @@ final class Communities {
             JsonObject c = community(r.need("communityId"));
             if (child(c, "members").has(me)) throw new ApiError(-501, "Already a member");
             if (child(c, "banned").has(me)) throw new ApiError(-1006, "You are banned from this community");
-            if (bool(c, "isInvitationOnly") && !child(c, "invited").has(me)) throw new ApiError(-1006, "This community is invitation only");
+            if (bool(c, "isInvitationOnly") && !child(c, "invited").has(me)) throw new ApiError(-1017, "This community is invitation only");
             if (bool(c, "isAdult") && !bool(r.user(), "allowAdultContent")) throw new ApiError(-1006, "Adult community");
+            String lang = str(c, "language", "en");
+            if (!lang.equals(str(r.user(), "primaryLanguage", "en")) && !contains(childArr(r.user(), "additionalLanguages"), lang))
+                throw new ApiError(-1004, "The community's language is not one of yours");
+            int joined = 0;
+            for (JsonObject o : b.communities.values()) if (!bool(o, "deleted") && child(o, "members").has(me)) joined++;
+            if (joined >= 250) throw new ApiError(-1006, "Too many communities");
             long t = b.tick();
             child(c, "members").addProperty(me, t);
             c.addProperty("lastMemberAddedMs", t);

@@ -38,5 +38,16 @@ object CommunitySeed {
 
     fun invited(b: LocalBackend, cid: String): Set<String> = synchronized(b) { Json.child(b.communities[cid], "invited").keySet().toSet() }
 
-    fun befriend(b: LocalBackend, a: String, c: String) = synchronized(b) { Social.makeFriends(b, a, c) }
+    fun befriend(b: LocalBackend, a: String, c: String) = synchronized(b) {
+        Social.makeFriends(b, a, c)
+        b.syncUser(a)
+        b.syncUser(c)
+    }
+
+    fun imageCount(b: LocalBackend): Int = synchronized(b) { b.images.size }
+
+    /** The image of the community named [name], once one with an image exists. */
+    fun imageOf(b: LocalBackend, name: String): String? = synchronized(b) {
+        b.communities.values.firstOrNull { Json.str(it, "name") == name }?.let { Json.str(it, "imageId") }
+    }
 }

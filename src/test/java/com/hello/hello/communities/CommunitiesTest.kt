@@ -1,6 +1,14 @@
 package com.hello.hello.communities
 
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
+import android.widget.EditText
+import com.hello.hello.communities.create_community.NewCreateCommunityActivity
+import com.hello.hello.folio.jot_composition.views.PersonaGridCell
+import com.hello.hello.models.Image
+import java.io.File
+import java.io.FileOutputStream
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -149,6 +157,7 @@ class CommunitiesTest {
     }
 
     private fun confirm() {
+        assertTrue(dialogTexts() + " / " + driver.texts(), ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.commonDialogPositiveButton) != null)
         ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.commonDialogPositiveButton).performClick()
     }
 
@@ -157,7 +166,9 @@ class CommunitiesTest {
         val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
         CommunitySeed.join(driver.backend, cid, bob)
         driver.open(CommunityFolioActivity.createIntent(driver.app, cid, CommunityFolioActivity.PAGE_MEMBERS))
-        assertTrue(driver.waitFor(10000) { row(R.id.membersRecycler, "Bob") != null })
+        val ok = driver.waitFor(10000) { row(R.id.membersRecycler, "Bob") != null }
+        val rv = driver.current!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.membersRecycler)
+        assertTrue("rows=${rv?.childCount} items=${rv?.adapter?.itemCount} local=${RealmQueries.createForCurrentRealm().findCommunityMembers(cid, null).size} shown=${rv?.isShown} h=${rv?.height}", ok)
         row(R.id.membersRecycler, "Bob")!!.performLongClick()
         pickOption(2) // report, remove, ban
         confirm()
@@ -177,13 +188,66 @@ class CommunitiesTest {
         CommunitySeed.befriend(driver.backend, me, bob)
         FriendSync.syncAllFriends(me)
         UserInfoTask(me).fetch()
-        driver.waitFor(8000) { (RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, me)?.numFriends ?: 0) > 0 }
+        assertTrue(driver.waitFor(8000) { (RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, me)?.numFriends ?: 0) > 0 })
         val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
         driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
         assertTrue(driver.waitFor(8000) { driver.current!!.findViewById<View>(ViewIds.communityInviteFriendsButton)?.isShown == true })
         driver.current!!.findViewById<View>(ViewIds.communityInviteFriendsButton).performClick()
-        assertTrue(driver.waitFor(10000) { row(R.id.inviteFriendsRecycler, "Bob") != null })
+        assertTrue(driver.texts().toString(), driver.waitFor(10000) { row(R.id.inviteFriendsRecycler, "Bob") != null })
         row(R.id.inviteFriendsRecycler, "Bob")!!.findViewById<View>(ViewIds.rightButton).performClick()
         assertTrue(driver.waitFor(8000) { bob in CommunitySeed.invited(driver.backend, cid) })
+    }
+
+    @Test
+    fun createMakesACommunityWithAnImage() {
+        openBrowse()
+        driver.settle(1500)
+        driver.current!!.findViewById<View>(ViewIds.createCommunityButton).performClick()
+        assertTrue(driver.waitFor(8000) { driver.current is NewCreateCommunityActivity })
+        val create = driver.current as NewCreateCommunityActivity
+        fun next() {
+            create.findViewById<View>(R.id.nextButton).performClick()
+            driver.settle(2000) // past the button's throttle
+        }
+        create.findViewById<EditText>(R.id.communityName).setText("Rose Growers")
+        next()
+        create.findViewById<View>(R.id.new_create_community_persona_first).performClick()
+        fun firstPersona(): View? = create.findViewById<ViewGroup>(ViewIds.personaRecyclerView)?.let { rv ->
+            (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { it is PersonaGridCell }
+        }
+        assertTrue(driver.waitFor(8000) { firstPersona() != null })
+        firstPersona()!!.performClick()
+        create.findViewById<View>(ViewIds.continueButton).performClick()
+        driver.settle(1500)
+        create.findViewById<EditText>(R.id.communityDescription).setText("Roses, tulips and all the rest")
+        next()
+        // What the crop screen hands back (request 315) for a picked photo.
+        val file = File(driver.app.cacheDir, "cover.png")
+        FileOutputStream(file).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val images = CommunitySeed.imageCount(driver.backend)
+        create.deliverImage(Image(Uri.fromFile(file)), false)
+        assertTrue(driver.waitFor(10000) { CommunitySeed.imageCount(driver.backend) > images })
+        driver.settle(1000)
+        next()
+        next()
+        confirm()
+        assertTrue(driver.texts().toString(), driver.waitFor(10000) { CommunitySeed.imageOf(driver.backend, "Rose Growers") != null })
+        assertTrue(driver.waitFor(5000) { driver.current is CommunityFolioActivity })
+    }
+
+    private fun dialogTexts(): String {
+        fun texts(v: View): String = if (v is TextView) v.text.toString() else if (v is ViewGroup) (0 until v.childCount).joinToString(" ") { texts(v.getChildAt(it)) } else ""
+        return ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it) } ?: ""
+    }
+
+    @Test
+    fun joiningAnInvitationOnlyCommunityShowsItsDialog() {
+        val cid = CommunitySeed.create(driver.backend, bob, "Quilting Circle", invitationOnly = true)
+        driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        assertTrue(driver.waitFor(8000) { "Quilting Circle" in driver.texts() })
+        driver.current!!.findViewById<View>(ViewIds.communityJoinButton).performClick()
+        val title = driver.app.getString(R.string.community_invitation_only_title)
+        assertTrue(driver.waitFor(8000) { title in dialogTexts() })
+        assertTrue(me !in CommunitySeed.members(driver.backend, cid))
     }
 }

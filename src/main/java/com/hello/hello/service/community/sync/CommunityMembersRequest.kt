@@ -34,11 +34,12 @@ class CommunityMembersRequest(private val communityId: String, private val lastU
     val community: RCommunity = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)!!
 
     /**
-     * Return the start time that the sync request should fetch members since.
+     * Return the start time that the sync request should fetch members since. A community never
+     * visited here (joined on another device, or listed after sign-in) has no last visit yet.
      *
      * @return a long that is the date in milliseconds since the sync request should fetch members since.
      */
-    private fun getSyncSince() = max(community.lastVisitMembersByRequester.time, getOneWeekAgo())
+    private fun getSyncSince() = max(community.lastVisitMembersByRequester?.time ?: 0, getOneWeekAgo())
 
     private fun getOneWeekAgo() : Long {
         val calendar = Calendar.getInstance()
@@ -102,7 +103,7 @@ class CommunityMembersRequest(private val communityId: String, private val lastU
         NetworkFetch.execute(RealmTransactor.Transaction { realm ->
             try {
                 // Unlike syncMembers, this passes the last visit time without the one-week limit.
-                RealmContentSync.create(realm).syncCommunityMembers(communityId, data, community.lastVisitMembersByRequester.time)
+                RealmContentSync.create(realm).syncCommunityMembers(communityId, data, community.lastVisitMembersByRequester?.time ?: 0)
             } catch (e: JSONException) {
                 throw TaskException("Error parsing members json", e).logTo(TAG)
             }
