@@ -129,8 +129,9 @@ public class HeaderRecyclerView extends HRecyclerView {
         private void onItemClick(RecyclerView.ViewHolder vh, ViewGroup parent, View v) {
             // The adapter position counts headers, so they are subtracted to give the wrapped
             // index. With 2 headers, position 5 is reported as 3. Clicks without a position are
-            // dropped.
-            int position = vh.getAdapterPosition();
+            // dropped. The absolute position is the one in this wrapper: getAdapterPosition answers
+            // for getAdapter(), which here is the wrapped adapter, so it never finds one.
+            int position = vh.getAbsoluteAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 position -= getHeaderCount();
                 itemClickListener.onItemClick((RecyclerView)parent, vh.itemView, position, vh.getItemId());
@@ -139,9 +140,9 @@ public class HeaderRecyclerView extends HRecyclerView {
 
         private boolean onItemLongClick(RecyclerView.ViewHolder vh, ViewGroup parent, View v) {
             // Returns false, leaving the long click unconsumed, when there is no listener or no
-            // position.
+            // position. Absolute position as in onItemClick.
             boolean result = false;
-            int position = vh.getAdapterPosition();
+            int position = vh.getAbsoluteAdapterPosition();
             if (longClickListener != null && position != RecyclerView.NO_POSITION) {
                 position -= getHeaderCount();
                 result = longClickListener.onItemLongClick((RecyclerView) parent, vh.itemView, position, vh.getItemId());
