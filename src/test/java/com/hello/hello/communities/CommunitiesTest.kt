@@ -166,9 +166,7 @@ class CommunitiesTest {
         val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
         CommunitySeed.join(driver.backend, cid, bob)
         driver.open(CommunityFolioActivity.createIntent(driver.app, cid, CommunityFolioActivity.PAGE_MEMBERS))
-        val ok = driver.waitFor(10000) { row(R.id.membersRecycler, "Bob") != null }
-        val rv = driver.current!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.membersRecycler)
-        assertTrue("rows=${rv?.childCount} items=${rv?.adapter?.itemCount} local=${RealmQueries.createForCurrentRealm().findCommunityMembers(cid, null).size} shown=${rv?.isShown} h=${rv?.height}", ok)
+        assertTrue(driver.waitFor(10000) { row(R.id.membersRecycler, "Bob") != null })
         row(R.id.membersRecycler, "Bob")!!.performLongClick()
         pickOption(2) // report, remove, ban
         confirm()
@@ -219,15 +217,14 @@ class CommunitiesTest {
         firstPersona()!!.performClick()
         create.findViewById<View>(ViewIds.continueButton).performClick()
         driver.settle(1500)
-        create.findViewById<EditText>(R.id.communityDescription).setText("Roses, tulips and all the rest")
-        next()
         // What the crop screen hands back (request 315) for a picked photo.
         val file = File(driver.app.cacheDir, "cover.png")
         FileOutputStream(file).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val images = CommunitySeed.imageCount(driver.backend)
         create.deliverImage(Image(Uri.fromFile(file)), false)
         assertTrue(driver.waitFor(10000) { CommunitySeed.imageCount(driver.backend) > images })
-        driver.settle(1000)
+        next()
+        create.findViewById<EditText>(R.id.communityDescription).setText("Roses, tulips and all the rest")
         next()
         next()
         confirm()
@@ -249,5 +246,19 @@ class CommunitiesTest {
         val title = driver.app.getString(R.string.community_invitation_only_title)
         assertTrue(driver.waitFor(8000) { title in dialogTexts() })
         assertTrue(me !in CommunitySeed.members(driver.backend, cid))
+    }
+
+    @Test
+    fun aCommunityNameUnderFourLettersIsRefused() {
+        openBrowse()
+        driver.settle(1500)
+        driver.current!!.findViewById<View>(ViewIds.createCommunityButton).performClick()
+        assertTrue(driver.waitFor(8000) { driver.current is NewCreateCommunityActivity })
+        val create = driver.current as NewCreateCommunityActivity
+        create.findViewById<EditText>(R.id.communityName).setText("Ros")
+        create.findViewById<View>(R.id.nextButton).performClick()
+        driver.settle(500)
+        assertTrue(driver.app.getString(R.string.create_community_name_short_dialog_title) in dialogTexts())
+        assertTrue(create.findViewById<View>(R.id.communityDescription).visibility != View.VISIBLE)
     }
 }

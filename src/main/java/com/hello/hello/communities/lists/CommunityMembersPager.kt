@@ -49,6 +49,7 @@ class CommunityMembersPager(private val communityId: String?,
      */
     init {
         resetLoadState()
+        loadList()
         loadStart()
     }
 
