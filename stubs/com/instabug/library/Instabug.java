@@ -67,7 +67,15 @@ public class Instabug {
     public static void setSessionProfilerState(Feature.State state) {
     }
 
-    /** No report is ever made here, so the handler is never called. */
+    private static Report.OnReportCreatedListener submitHandler;
+
     public static void onReportSubmitHandler(Report.OnReportCreatedListener handler) {
+        submitHandler = handler;
+    }
+
+    /** A report is submitted (BugReporting.submit) with the email the user gave in it. */
+    public static void submitted(String email) {
+        if (email != null && !email.isEmpty()) userEmail = email;
+        if (submitHandler != null) submitHandler.onReportCreated(new Report());
     }
 }

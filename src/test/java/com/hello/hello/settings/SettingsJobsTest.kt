@@ -30,6 +30,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import com.hello.hello.models.Image
+import com.hello.hello.service.sync.ImageUploader
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.hello.hello.helpers.CommonHelpers
+import com.hello.hello.service.sync.SyncAuth
+import com.instabug.bug.BugReporting
+import localbackend.LocalBackend
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -38,7 +45,7 @@ import com.hello.hello.helpers.activities.CommentWebViewActivity
 import com.hello.hello.helpers.image_cropper.ImageCropActivity
 import java.io.File
 
-/** Jobs 54, 62, 63, 64, 66 (settings and the store), 67 (image zoom), 68 (share an image in), 69 (a link), B2/B7 (a push and its link). */
+/** Jobs 54, 62, 63, 64, 65, 66 (settings and the store), 67 (image zoom), 68 (share an image in), 69 (a link), B2/B7 (a push and its link), B3 (the full-size upload worker). */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
@@ -201,5 +208,38 @@ class SettingsJobsTest {
         driver.open(tap)
         assertTrue(driver.waitFor(15000) { driver.current is CommentWebViewActivity })
         assertEquals(page, driver.current!!.intent.getStringExtra("web_url"))
+    }
+
+    @Test
+    fun feedbackGivesAPhoneAccountTheEmailOfTheReport() = AppDriver().use { driver ->
+        val phone = "+1650253" + (1000..9999).random()
+        val userId = driver.backend.createUser(phone, LocalBackend.sha1("1234"), "Pat", "Ng")
+        var done = false
+        SyncAuth.loginViaPhone(PhoneNumberUtil.getInstance().parse(phone, "US"), CommonHelpers.sha1Hex("1234")).whenDone { _, _ -> done = true }
+        assertTrue(driver.waitFor(20000) { done })
+        UserDataManager.getInstance().setEnteredCredentials(phone, CommonHelpers.sha1Hex("1234"))
+        val settings = driver.open(SettingsActivity.createIntent(driver.app))
+        driver.settle(500)
+        settings.findViewById<View>(R.id.sendFeedbackCell).performClick()
+        assertEquals(1, BugReporting.openReportType())
+        BugReporting.submit("pat at example")
+        driver.settle(1000)
+        assertTrue(driver.backend.calls("/user/setemail").isEmpty())
+        settings.findViewById<View>(R.id.sendFeedbackCell).performClick()
+        BugReporting.submit("pat@example.com")
+        assertTrue(driver.waitFor(10000) { driver.backend.user(userId).get("unverifiedEmail")?.asString == "pat@example.com" })
+    }
+
+    @Test
+    fun theFullSizeUploadWorkerSendsTheImage() = AppDriver().use { driver ->
+        driver.signIn()
+        val file = File(driver.app.cacheDir, "full.png")
+        file.outputStream().use { Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val image = Image(Uri.fromFile(file))
+        var imageId: String? = null
+        ImageUploader.uploadImage(image).onSuccess { imageId = it }
+        assertTrue(driver.waitFor(10000) { imageId != null })
+        ImageUploader.enqueueFullsizeUpload(imageId, image)
+        assertTrue(driver.waitFor(15000) { driver.backend.calls("/image/cloudupdate").any { it["id"] == imageId } })
     }
 }
