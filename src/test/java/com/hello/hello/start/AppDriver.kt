@@ -102,8 +102,9 @@ class AppDriver : AutoCloseable {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             // A finished activity is paused, stopped and destroyed as Android does, so its handlers and animations stop.
             controllers.filter { it.get().isFinishing }.forEach { runCatching { it.pause().stop().destroy() }; controllers -= it }
-            val next = shadowOf(app).nextStartedActivity
-            if (next != null && next.component != null) open(next) else Thread.sleep(20)
+            // Robolectric hands back the newest start first: the ones started together open oldest first, as Android stacks them.
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().filter { it.component != null }
+            if (started.isNotEmpty()) started.forEach { open(it) } else Thread.sleep(20)
         }
     }
 
