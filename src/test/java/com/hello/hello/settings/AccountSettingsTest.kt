@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.android.controller.ActivityController
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.hello.hello.main.SplashActivity
@@ -162,10 +161,8 @@ class AccountSettingsTest {
         assertTrue(driver.waitFor(10000) { driver.backend.user(userId).get("deleted")?.asBoolean == true })
         val survey = driver.current as DeleteAccountWebViewActivity
         assertEquals(driver.backend.url() + "/en/survey/index.html", survey.intent.getStringExtra("web_url"))
-        // The user closes the survey; the system then destroys it, which signs out and returns to the splash.
+        // The user closes the survey; once destroyed it signs out and returns to the splash.
         survey.finish()
-        (AppDriver::class.java.getDeclaredField("controllers").apply { isAccessible = true }.get(driver) as List<*>)
-            .map { it as ActivityController<*> }.first { it.get() === survey }.pause().stop().destroy()
         assertTrue(driver.waitFor(10000) { driver.current is SplashActivity })
         assertEquals(1, driver.backend.calls("/user/logout").size)
     }

@@ -30,6 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import com.hello.hello.service.sync.UserSyncService
+import com.hello.hello.settings.subpages.policies.CommunityGuidelinesActivity
 import com.hello.hello.models.Image
 import com.hello.hello.service.sync.ImageUploader
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -45,7 +47,7 @@ import com.hello.hello.helpers.activities.CommentWebViewActivity
 import com.hello.hello.helpers.image_cropper.ImageCropActivity
 import java.io.File
 
-/** Jobs 54, 62, 63, 64, 65, 66 (settings and the store), 67 (image zoom), 68 (share an image in), 69 (a link), B2/B7 (a push and its link), B3 (the full-size upload worker). */
+/** Jobs 54, 62, 63, 64, 65, 66 (settings and the store), 67 (image zoom), 68 (share an image in), 69 (a link), B2/B7 (a push and its link), B3 (the full-size upload worker), 70 (the live jot stream of the developer options), B4 (a local broadcast), B5 (Firebase listeners). */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
@@ -241,5 +243,50 @@ class SettingsJobsTest {
         assertTrue(driver.waitFor(10000) { imageId != null })
         ImageUploader.enqueueFullsizeUpload(imageId, image)
         assertTrue(driver.waitFor(15000) { driver.backend.calls("/image/cloudupdate").any { it["id"] == imageId } })
+    }
+
+    @Test
+    fun deepLinksFromTheStartOpenTheirScreens() = AppDriver().use { driver ->
+        driver.signIn()
+        driver.launch(Uri.parse("hello://deeplink/settings_buycoins"))
+        assertTrue(driver.waitFor(45000) { driver.current is StoreActivity })
+        driver.launch(Uri.parse("hello://deeplink/community"))
+        assertTrue(driver.waitFor(45000) { driver.current is CommunityGuidelinesActivity })
+    }
+
+    @Test
+    fun theLiveJotStreamShowsANewJot() = AppDriver().use { driver ->
+        driver.signIn()
+        val other = driver.backend.createUser("jo.${System.nanoTime()}@example.com", LocalBackend.sha1("1234"), "Jo", "Park")
+        val settings = driver.open(SettingsActivity.createIntent(driver.app))
+        driver.settle(500)
+        settings.findViewById<View>(R.id.jotStreamCell).performClick()
+        driver.settle(1000)
+        driver.backend.call(other, "/folio/createjot", mapOf("text" to "Fresh off the press"))
+        assertTrue(driver.waitFor(10000) { settings.findViewById<TextView>(ViewIds.dateLabel1)?.text?.isNotEmpty() == true })
+    }
+
+    @Test
+    fun aPendingMilestoneBroadcastMakesTheOpenScreenFetchTheKarma() = AppDriver().use { driver ->
+        driver.signIn()
+        val other = driver.backend.createUser("kim.${System.nanoTime()}@example.com", LocalBackend.sha1("1234"), "Kim", "Lo")
+        driver.open(SettingsActivity.createIntent(driver.app))
+        driver.settle(1500)
+        val before = driver.backend.calls("/user/v3getkarma").size
+        UserSyncService.addHeart(other) // its answer brings milestone progress, which the app broadcasts
+        assertTrue(driver.waitFor(10000) { driver.backend.calls("/user/v3getkarma").size > before })
+    }
+
+    @Test
+    fun accountChangesMadeElsewhereReachTheOpenAccountScreen() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_ACCOUNT))
+        driver.settle(1000)
+        driver.backend.call(userId, "/user/setphonenumber", mapOf("phoneNumber" to "+16502530001"))
+        driver.backend.call(userId, "/user/setemail", mapOf("email" to "ann.other@example.com"))
+        assertTrue(driver.waitFor(10000) {
+            UserDataManager.getInstance().unverifiedPhoneNumber?.nationalNumber == 6502530001L &&
+                UserDataManager.getInstance().unverifiedEmail == "ann.other@example.com"
+        })
     }
 }
