@@ -59,6 +59,7 @@ class AccountSettingsTest {
     fun changeEmailReachesTheBackend() = AppDriver().use { driver ->
         val userId = driver.signIn()
         val settings = openAccount(driver, R.id.editEmailButton)
+        assertFalse(settings.findViewById<View>(R.id.saveButton).isEnabled) // the current email is not saved again
         settings.findViewById<EditText>(R.id.emailEditText).setText("ann.new@example.com")
         driver.settle(200)
         settings.findViewById<View>(R.id.saveButton).performClick()
@@ -165,5 +166,26 @@ class AccountSettingsTest {
         survey.finish()
         assertTrue(driver.waitFor(10000) { driver.current is SplashActivity })
         assertEquals(1, driver.backend.calls("/user/logout").size)
+    }
+
+    @Test
+    fun theNameRulesKeepDigitsOut() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_PROFILE))
+        driver.settle(500)
+        fun save(first: String) {
+            settings.findViewById<View>(R.id.firstNameInput).performClick()
+            driver.settle(300)
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            dialog.findViewById<EditText>(R.id.edit_profile_name_dialog_first_name_id)!!.setText(first)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            driver.settle(1000)
+        }
+        save("Ann2")
+        assertEquals(settings.getString(R.string.registration_name_not_allow_numbers),
+            ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.toastTextView).text.toString())
+        assertEquals("Ann", driver.backend.user(userId).get("firstName").asString)
+        save("Annie")
+        assertTrue(driver.waitFor(10000) { driver.backend.user(userId).get("firstName").asString == "Annie" })
     }
 }
