@@ -17,6 +17,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowLog
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import com.hello.hello.helpers.image_cropper.ImageCropActivity
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
@@ -28,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.enums.Language
 import com.hello.hello.service.UserDataManager
 
-/** Jobs 55 (edit profile), 56 (change email), 57 (phone), 58 (password), 59 (languages), 60 (unblock), 61 (delete account), with their own checks. */
+/** Jobs 55 (edit profile; its photo: 68 pick and crop, B3 full-size upload), 56 (change email), 57 (phone), 58 (password), 59 (languages), 60 (unblock), 61 (delete account), with their own checks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
@@ -187,5 +194,30 @@ class AccountSettingsTest {
         assertEquals("Ann", driver.backend.user(userId).get("firstName").asString)
         save("Annie")
         assertTrue(driver.waitFor(10000) { driver.backend.user(userId).get("firstName").asString == "Annie" })
+    }
+
+    @Test
+    fun aPickedPhotoIsCroppedAndBecomesTheProfileImage() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_PROFILE))
+        driver.settle(500)
+        settings.findViewById<View>(R.id.editProfilePhotoTextView).performClick()
+        driver.settle(300)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.galleryButton).performClick()
+        driver.settle(300)
+        // The gallery answers with a picture.
+        val file = java.io.File(driver.app.cacheDir, "picked.png")
+        file.outputStream().use { Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val pick = Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertTrue(driver.waitFor(10000) { driver.current is ImageCropActivity })
+        val crop = driver.current!!
+        assertTrue(driver.waitFor(10000) { crop.findViewById<View>(ViewIds.cropButton).isEnabled })
+        crop.findViewById<View>(ViewIds.cropButton).performClick()
+        assertTrue(driver.waitFor(10000) { crop.isFinishing })
+        shadowOf(settings).receiveResult(crop.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        // The cropped picture becomes the profile image, then the upload worker sends its full size under the same id.
+        assertTrue(driver.waitFor(15000) { driver.backend.calls("/image/cloudupdate").isNotEmpty() })
+        assertEquals(driver.backend.calls("/image/cloudupdate")[0]["id"], driver.backend.user(userId).get("profileImageId").asString)
     }
 }

@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.settings.subpages.policies.CommunityGuidelinesActivity
-import com.hello.hello.models.Image
-import com.hello.hello.service.sync.ImageUploader
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.service.sync.SyncAuth
@@ -47,7 +45,7 @@ import com.hello.hello.helpers.activities.CommentWebViewActivity
 import com.hello.hello.helpers.image_cropper.ImageCropActivity
 import java.io.File
 
-/** Jobs 54, 62, 63, 64, 65, 66 (settings and the store), 67 (image zoom), 68 (share an image in), 69 (a link), B2/B7 (a push and its link), B3 (the full-size upload worker), 70 (the live jot stream of the developer options), B4 (a local broadcast), B5 (Firebase listeners). */
+/** Jobs 54, 62, 63, 64, 65, 66 (settings and the store), 67 (image zoom), 68 (share an image in), 69 (a link), B2/B7 (a push and its link), 70 (the live jot stream of the developer options), B4 (a local broadcast), B5 (Firebase listeners). */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
@@ -230,19 +228,6 @@ class SettingsJobsTest {
         settings.findViewById<View>(R.id.sendFeedbackCell).performClick()
         BugReporting.submit("pat@example.com")
         assertTrue(driver.waitFor(10000) { driver.backend.user(userId).get("unverifiedEmail")?.asString == "pat@example.com" })
-    }
-
-    @Test
-    fun theFullSizeUploadWorkerSendsTheImage() = AppDriver().use { driver ->
-        driver.signIn()
-        val file = File(driver.app.cacheDir, "full.png")
-        file.outputStream().use { Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val image = Image(Uri.fromFile(file))
-        var imageId: String? = null
-        ImageUploader.uploadImage(image).onSuccess { imageId = it }
-        assertTrue(driver.waitFor(10000) { imageId != null })
-        ImageUploader.enqueueFullsizeUpload(imageId, image)
-        assertTrue(driver.waitFor(15000) { driver.backend.calls("/image/cloudupdate").any { it["id"] == imageId } })
     }
 
     @Test
