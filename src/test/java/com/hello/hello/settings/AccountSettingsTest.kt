@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.enums.Language
 import com.hello.hello.service.UserDataManager
 
-/** Jobs 55 (edit profile; its photo: 68 pick and crop, B3 full-size upload), 56 (change email), 57 (phone), 58 (password), 59 (languages), 60 (unblock), 61 (delete account), with their own checks. */
+/** Jobs 55 (edit profile; its photo: 68 pick, take and crop, B3 full-size upload, B8 FileProvider), 56 (change email), 57 (phone), 58 (password), 59 (languages), 60 (unblock), 61 (delete account), with their own checks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
@@ -219,5 +219,31 @@ class AccountSettingsTest {
         // The cropped picture becomes the profile image, then the upload worker sends its full size under the same id.
         assertTrue(driver.waitFor(15000) { driver.backend.calls("/image/cloudupdate").isNotEmpty() })
         assertEquals(driver.backend.calls("/image/cloudupdate")[0]["id"], driver.backend.user(userId).get("profileImageId").asString)
+    }
+
+    @Test
+    fun aPhotoTakenWithTheCameraComesBackThroughTheFileProvider() = AppDriver().use { driver ->
+        driver.signIn()
+        shadowOf(driver.app).grantPermissions(android.Manifest.permission.CAMERA)
+        val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_PROFILE))
+        driver.settle(500)
+        settings.findViewById<View>(R.id.editProfilePhotoTextView).performClick()
+        driver.settle(300)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.openCamera).performClick()
+        driver.settle(300)
+        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.commonDialogNegativeButton).performClick() // not to the camera roll
+        driver.settle(500)
+        val shot = shadowOf(settings).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.action)
+        val output = shot.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals(driver.app.packageName + ".helpers.provider", output.authority)
+        // The camera writes its picture where it was told.
+        driver.app.contentResolver.openOutputStream(output)!!.use {
+            Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        shadowOf(settings).receiveResult(shot, Activity.RESULT_OK, null)
+        assertTrue(driver.waitFor(10000) { driver.current is ImageCropActivity })
+        val crop = driver.current!!
+        assertTrue(driver.waitFor(10000) { crop.findViewById<View>(ViewIds.cropButton).isEnabled })
     }
 }
