@@ -56,6 +56,9 @@ class AppDriver : AutoCloseable {
             .putString("API_URL", backend.url()).commit()
     }
 
+    /** Intents the app sent out of itself (browser, store, camera), oldest first. */
+    val external = mutableListOf<Intent>()
+
     /** The activity on top, the one the user sees. */
     val current: Activity?
         get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
@@ -103,8 +106,9 @@ class AppDriver : AutoCloseable {
             // A finished activity is paused, stopped and destroyed as Android does, so its handlers and animations stop.
             controllers.filter { it.get().isFinishing }.forEach { runCatching { it.pause().stop().destroy() }; controllers -= it }
             // Robolectric hands back the newest start first: the ones started together open oldest first, as Android stacks them.
-            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().filter { it.component != null }
-            if (started.isNotEmpty()) started.forEach { open(it) } else Thread.sleep(20)
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
+            started.filter { it.component == null }.let { external += it }
+            if (started.isNotEmpty()) started.filter { it.component != null }.forEach { open(it) } else Thread.sleep(20)
         }
     }
 
