@@ -45,7 +45,7 @@ import com.hello.hello.helpers.activities.CommentWebViewActivity
 import com.hello.hello.helpers.image_cropper.ImageCropActivity
 import java.io.File
 
-/** Jobs 54, 62, 63, 64, 65, 66 (settings and the store), 67 (image zoom), 68 (share an image in), 69 (a link), B2/B7 (a push and its link), 70 (the live jot stream of the developer options), B4 (a local broadcast), B5 (Firebase listeners). */
+/** Jobs 54, 62, 63, 64, 65, 66 (settings and the store), 67 (image zoom), 68 (share an image in), 69 (a link), B2/B7 (a push and its link), B8 (the Play Store and Custom Tabs out), 70 (the live jot stream of the developer options), B4 (a local broadcast), B5 (Firebase listeners). */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
@@ -272,6 +272,22 @@ class SettingsJobsTest {
         assertTrue(driver.waitFor(10000) {
             UserDataManager.getInstance().unverifiedPhoneNumber?.nationalNumber == 6502530001L &&
                 UserDataManager.getInstance().unverifiedEmail == "ann.other@example.com"
+        })
+    }
+
+    @Test
+    fun theStoreAndLinksLeaveTheAppForThePlayStoreAndCustomTabs() = AppDriver().use { driver ->
+        driver.launch(Uri.parse("hello://deeplink/appstore"))
+        assertTrue(driver.waitFor(15000) { driver.external.any { it.data.toString() == "market://details?id=" + driver.app.packageName } })
+        driver.signIn()
+        shadowOf(driver.app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+            packageName = "com.android.chrome"
+            applicationInfo = android.content.pm.ApplicationInfo().also { it.packageName = packageName }
+        })
+        val page = driver.backend.url() + "/en/survey/index.html"
+        driver.launch(Uri.parse("hello://deeplink/url:$page"))
+        assertTrue(driver.waitFor(45000) {
+            driver.external.any { it.data.toString() == page && it.hasExtra(androidx.browser.customtabs.CustomTabsIntent.EXTRA_SESSION) }
         })
     }
 }
