@@ -58,6 +58,9 @@ class AppDriver : AutoCloseable {
             .putString("API_URL", backend.url()).commit()
     }
 
+    /** Intents the app sent out of itself (browser, store, camera), oldest first. */
+    val external = mutableListOf<Intent>()
+
     /** The activity on top, the one the user sees. */
     val current: Activity?
         get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
@@ -110,12 +113,16 @@ class AppDriver : AutoCloseable {
                 }
                 runCatching { it.pause().stop().destroy() }; controllers -= it
             }
-            val next = shadowOf(app).nextStartedActivity
-            if (next != null && next.component != null) {
+            // Robolectric hands back the newest start first: the ones started together open oldest first, as Android stacks them.
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
+            started.filter { it.component == null }.let { external += it }
+            if (started.isNotEmpty()) {
                 val starter = current
-                val forResult = starter?.let { shadowOf(it).nextStartedActivityForResult }
-                val opened = open(next)
-                if (starter != null && forResult != null && forResult.requestCode >= 0) results[opened] = starter to forResult.requestCode
+                val forResult = starter?.let { s -> generateSequence { shadowOf(s).nextStartedActivityForResult }.toList() }.orEmpty()
+                started.filter { it.component != null }.forEach { intent ->
+                    val opened = open(intent)
+                    forResult.firstOrNull { it.requestCode >= 0 && it.intent.filterEquals(intent) }?.let { results[opened] = starter!! to it.requestCode }
+                }
             } else Thread.sleep(20)
         }
     }
