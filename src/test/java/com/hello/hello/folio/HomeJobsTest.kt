@@ -54,9 +54,12 @@ class HomeJobsTest {
         me = d.signIn()
     }
 
+    /** Starts the app signed in, from its launcher, and waits for the home screen. */
     private fun home(d: AppDriver): ParentActivity {
         if (!::me.isInitialized) signIn(d)
-        return d.open(ParentActivity.createDefaultIntent(d.app)) as ParentActivity
+        d.launch()
+        assertTrue(d.texts().toString(), d.waitFor(20000) { d.current is ParentActivity })
+        return d.current as ParentActivity
     }
 
     private fun jotBy(d: AppDriver, user: String, text: String, personaIds: String? = null): String =
