@@ -229,6 +229,13 @@ public class LocalBackend {
 
     private final List<Map.Entry<String, Map<String, String>>> received = new ArrayList<>();
 
+    /** How many calls came in so far, the database client's change polls aside (tests: wait until the app is idle). */
+    public synchronized int callCount() {
+        int n = 0;
+        for (Map.Entry<String, Map<String, String>> e : received) if (!e.getKey().equals("/__rtdb/version")) n++;
+        return n;
+    }
+
     /** The parameters of every call received on path so far, oldest first (tests). */
     public synchronized List<Map<String, String>> calls(String path) {
         List<Map<String, String>> out = new ArrayList<>();

@@ -33,17 +33,20 @@ final class Repo {
      * listeners. Without a FirebaseApp the client stays offline.
      */
     static synchronized Repo get() {
-        FirebaseApp app;
-        try {
-            app = FirebaseApp.getInstance();
-        } catch (IllegalStateException notInitialised) {
-            app = null;
-        }
+        FirebaseApp app = defaultApp();
         if (current == null || current.app != app) {
             if (current != null) current.shutdown();
             current = new Repo(app);
         }
         return current;
+    }
+
+    private static FirebaseApp defaultApp() {
+        try {
+            return FirebaseApp.getInstance();
+        } catch (IllegalStateException notInitialised) {
+            return null;
+        }
     }
 
     /** One listener on one query. */
@@ -127,6 +130,11 @@ final class Repo {
 
     /** Runs on the worker: first reads that failed are tried again, then changes are fetched. */
     private void tick() {
+        if (app != defaultApp()) {
+            // the app was replaced (a new start in the same process): this client stops
+            shutdown();
+            return;
+        }
         String apiUrl = apiUrl();
         if (apiUrl == null) return;
         List<Registration> all = snapshotOfRegistrations();

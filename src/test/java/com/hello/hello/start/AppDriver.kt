@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hello.hello.helpers.CommonHelpers
+import com.hello.hello.service.SessionManager
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.sync.SyncAuth
 import localbackend.LocalBackend
@@ -141,6 +142,16 @@ class AppDriver : AutoCloseable {
     }
 
     override fun close() {
+        // The app's work in flight (the sync after a session starts) ends in this test, as the process would run it
+        // on, not in the next test's fresh app: run until no call reaches the backend for half a second (5 s at most).
+        var seen = -1
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end && backend.callCount() != seen) {
+            seen = backend.callCount()
+            settle(500)
+        }
         controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        // The process ends: its requests in flight stop, so no answer carries its work on into the next test.
+        SessionManager.getInstance().userStore.cancelPendingRequests()
     }
 }
