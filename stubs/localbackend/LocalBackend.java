@@ -260,6 +260,25 @@ public class LocalBackend {
         return new ArrayList<>(notifications.getOrDefault(uid, List.of()));
     }
 
+    /** Suspends an account, as a moderator does (tests); its sign-in then answers 1032. */
+    public synchronized void suspend(String userId) {
+        users.get(userId).addProperty("suspended", true);
+    }
+
+    /** The oldest client version served (e.g. "android.3.2.0"); calls from an older apiVersion answer 1005. Null: all. */
+    public volatile String minClientVersion;
+
+    /** Compares the numbers of two versions such as "android.3.1.0d", part by part. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.replaceAll("[^0-9.]", "").replaceAll("^\\.+", "").split("\\.+");
+        String[] y = b.replaceAll("[^0-9.]", "").replaceAll("^\\.+", "").split("\\.+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
     /** A copy of a user's stored fields (tests check what requests changed), or null. */
     public synchronized JsonObject user(String userId) {
         JsonObject u = users.get(userId);
@@ -336,6 +355,8 @@ public class LocalBackend {
                     if (kv.length == 2 && kv[0].equals("hello_com") && sessions.containsKey(kv[1])) r.uid = sessions.get(kv[1]);
                 }
                 if (route == null) throw new ApiError(404, 404, "No such call: " + path);
+                String min = minClientVersion, version = p.get("apiVersion");
+                if (min != null && version != null && compareVersions(version, min) < 0) throw new ApiError(1005, "Client out of date");
                 received.add(new AbstractMap.SimpleEntry<>(path, p));
                 out = route.handle(r);
             }
