@@ -1,11 +1,17 @@
 package com.hello.hello.login
 
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.hello.application.R
 import com.hello.hello.helpers.views.NewPhoneNumberInputView
 import com.hello.hello.main.ParentActivity
+import com.hello.hello.service.SessionManager
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
@@ -17,7 +23,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 01-05: the start with stored credentials, sign-in by email and by phone, password reset by email and by phone. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +43,9 @@ class SignInJobsTest {
     private fun AppDriver.click(id: Int) { view(id).performClick(); settle(300) }
     private fun AppDriver.landsOnParent() = assertTrue("on " + current, waitFor(20000) { current is ParentActivity })
     private fun AppDriver.login(isEmail: Boolean) = open(LoginActivity.createEmailIntent(app, isEmail))
-    private fun AppDriver.enterPhone() {
+    private fun AppDriver.enterPhone(number: String = phone) {
         (view(R.id.phoneNumberInputView) as NewPhoneNumberInputView)
-            .setInternationalPhoneNumber(PhoneNumberUtil.getInstance().parse(phone, "US"))
+            .setInternationalPhoneNumber(PhoneNumberUtil.getInstance().parse(number, "US"))
         settle(100)
     }
 
@@ -87,6 +95,23 @@ class SignInJobsTest {
         assertEquals(LocalBackend.sha1("newpass1"), UserDataManager.getInstance().enteredHashedPassword.lowercase())
     }
 
+    @Test
+    fun resetPasswordByPhone() = AppDriver().use { d ->
+        val phone = "+14155550124" // an account's own number: the backend keeps one test run's accounts
+        val userId = d.backend.createUser(phone, LocalBackend.sha1("oldpass1"), "Eve", "Lu")
+        d.login(false)
+        d.enterPhone(phone)
+        d.click(R.id.forgotButton)
+        d.click(R.id.submitButton)
+        assertTrue(d.waitFor { d.backend.lastCode(phone) != null && d.current!!.findViewById<View>(R.id.et_login_password_reset_fragment_code) != null })
+        d.type(R.id.et_login_password_reset_fragment_code, d.backend.lastCode(phone))
+        d.type(R.id.et_login_password_reset_fragment_new_password, "newpass1")
+        d.click(R.id.rfl_login_password_reset_fragment_submit)
+        d.landsOnParent()
+        assertEquals(userId, UserDataManager.getInstance().userId)
+        assertEquals(LocalBackend.sha1("newpass1"), d.backend.user(userId)!!.get("password").asString)
+    }
+
     /** The email sign-in's own checks: the button waits for a valid email and a 5+ character password; a wrong password shows the error text. */
     @Test
     fun emailSignInChecks() = AppDriver().use { d ->
@@ -100,6 +125,50 @@ class SignInJobsTest {
         d.click(R.id.login_email_fragment_dial_phone_layout)
         assertTrue(d.waitFor { d.view(R.id.login_email_fragment_error_text_view).isShown })
         assertEquals(d.app.getString(R.string.login_email_fragment_unverified_email), (d.view(R.id.login_email_fragment_error_text_view) as TextView).text.toString())
+        assertTrue(d.current is LoginActivity)
+    }
+
+    /** The email sign-in's answers to faults: no connection -> its dialog; 1005 -> the out-of-date dialog whose button opens the store; 1032 -> the suspension dialog. */
+    @Test
+    fun signInFaultDialogs() = AppDriver().use { d ->
+        val userId = d.backend.createUser("gus@example.com", LocalBackend.sha1("secret1"), "Gus", "Po")
+        d.login(true)
+        d.type(R.id.emailEditText, "gus@example.com")
+        d.type(R.id.login_email_fragment_password_edit_text, "secret1")
+        fun signInDialog(): Dialog {
+            val before = ShadowDialog.getLatestDialog()
+            d.settle(1000) // the button takes no second tap within 720 ms
+            d.click(R.id.login_email_fragment_dial_phone_layout)
+            assertTrue(d.waitFor(20000) { ShadowDialog.getLatestDialog().let { it !== before && it.isShowing } })
+            return ShadowDialog.getLatestDialog()
+        }
+        fun Dialog.views(): List<View> {
+            val out = mutableListOf<View>()
+            fun walk(v: View) { out += v; if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+            walk(window!!.decorView)
+            return out
+        }
+        fun Dialog.shows(text: Int) = views().any { it is TextView && it.text.toString() == d.app.getString(text) }
+
+        SessionManager.getInstance().apiUrl = "http://127.0.0.1:9" // nothing answers there
+        val offline = signInDialog()
+        assertTrue(offline.shows(R.string.generic_connection_issue_empty_state_header))
+        offline.dismiss()
+        SessionManager.getInstance().apiUrl = d.backend.url()
+
+        d.backend.minClientVersion = "android.99"
+        try {
+            val outdated = signInDialog() as AlertDialog
+            assertTrue(outdated.shows(R.string.dialog_client_out_of_date_title))
+            outdated.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("market://details?id=" + d.app.packageName, shadowOf(d.app).nextStartedActivity.dataString)
+        } finally {
+            d.backend.minClientVersion = null
+        }
+
+        d.backend.suspend(userId)
+        assertTrue(signInDialog().views().any { it is SuspendedDialogView })
         assertTrue(d.current is LoginActivity)
     }
 }
