@@ -1,0 +1,61 @@
+package com.hello.hello.helpers
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.ids.ViewIds
+import com.hello.application.R
+import com.hello.hello.helpers.activities.CommentWebViewActivity
+import com.hello.hello.helpers.dialogs.OptionsMenuDialog
+import com.hello.hello.helpers.navigation.BaseActivity
+import com.hello.hello.helpers.themed.HLoadingIndicator
+import com.hello.hello.helpers.themed.HTextView
+import com.hello.hello.start.AppDriver
+import com.hello.hello.start.ShadowGoogleApiAvailability
+import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Issue 8: the shared pieces on a real screen: a BaseActivity with a themed view, and the options dialog its menu opens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w360dp-h640dp-xhdpi",
+    shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
+    instrumentedPackages = ["com.google.android.gms.common"]
+)
+class SharedUiTest {
+
+    /** A link opened from a comment: the page's loading indicator, then the link options dialog; "copy" puts the link on the clipboard. */
+    @Test
+    fun linkScreenOptionsDialog() = AppDriver().use { d ->
+        d.signIn()
+        val url = d.backend.url() + "/terms"
+        val screen = d.open(CommentWebViewActivity.createLinkIntent(d.app, url, false)) as BaseActivity
+        assertTrue(screen.findViewById<View>(ViewIds.loadingIndicator) is HLoadingIndicator)
+
+        shadowOf(screen).clickMenuItem(R.id.action_overflow_button)
+        d.settle(300)
+        val menu = screen.supportFragmentManager.findFragmentByTag("OptionsMenuDialogCommentWebViewActivity") as OptionsMenuDialog
+        val dialog = menu.dialog as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertTrue(dialog.window!!.decorView.views().any { it is HTextView && it.text.toString() == d.app.getString(R.string.link_options) })
+        val list = dialog.listView
+        val copy = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { row -> row.views().any { it is TextView && it.text.toString() == d.app.getString(R.string.common_copy_url_to_clipboard) } }
+        list.performItemClick(copy, list.indexOfChild(copy), 0)
+        d.settle(300)
+        val clipboard = d.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(url, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    private fun View.views(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).views() } else emptyList()
+}
