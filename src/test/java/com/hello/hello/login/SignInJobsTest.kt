@@ -2,7 +2,6 @@ package com.hello.hello.login
 
 import android.app.Dialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -161,8 +159,8 @@ class SignInJobsTest {
             val outdated = signInDialog() as AlertDialog
             assertTrue(outdated.shows(R.string.dialog_client_out_of_date_title))
             outdated.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals("market://details?id=" + d.app.packageName, shadowOf(d.app).nextStartedActivity.dataString)
+            d.settle(300)
+            assertEquals("market://details?id=" + d.app.packageName, d.external.last().dataString)
         } finally {
             d.backend.minClientVersion = null
         }
