@@ -249,7 +249,7 @@ class CommunitiesTest {
     }
 
     @Test
-    fun aCommunityNameUnderFourLettersIsRefused() {
+    fun createRefusesAShortNameAndAThirdPersona() {
         openBrowse()
         driver.settle(1500)
         driver.current!!.findViewById<View>(ViewIds.createCommunityButton).performClick()
@@ -260,5 +260,23 @@ class CommunitiesTest {
         driver.settle(500)
         assertTrue(driver.app.getString(R.string.create_community_name_short_dialog_title) in dialogTexts())
         assertTrue(create.findViewById<View>(R.id.communityDescription).visibility != View.VISIBLE)
+        ShadowDialog.getLatestDialog().dismiss()
+        driver.settle(2000)
+        create.findViewById<EditText>(R.id.communityName).setText("Rose Growers")
+        create.findViewById<View>(R.id.nextButton).performClick()
+        driver.settle(1000)
+        create.findViewById<View>(R.id.new_create_community_persona_first).performClick()
+        fun persona(i: Int): View? = create.findViewById<ViewGroup>(ViewIds.personaRecyclerView)?.let { rv ->
+            (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it is PersonaGridCell }.getOrNull(i)
+        }
+        assertTrue(driver.waitFor(8000) { persona(2) != null })
+        persona(0)!!.performClick() // the user's two personas, then a locked one
+        driver.settle(300)
+        persona(1)!!.performClick()
+        driver.settle(300)
+        persona(2)!!.performClick()
+        driver.settle(300)
+        val toast = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastTextView)?.text
+        assertEquals(driver.app.getString(R.string.toast_community_can_belong_two_personas), toast?.toString())
     }
 }

@@ -467,7 +467,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, 
             dialog?.apply {
                 setLeaveListener(this@CommunityFolioFragment)
                 setLeaveCallback(optionsCallback)
-                show(childFragmentManager, "OptionsMenuDialog+" + TAG)
+                show(this@CommunityFolioFragment.childFragmentManager, "OptionsMenuDialog+" + TAG)
             }
             true
         }
