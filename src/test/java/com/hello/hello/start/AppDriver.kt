@@ -100,6 +100,8 @@ class AppDriver : AutoCloseable {
         while (System.currentTimeMillis() < end) {
             // The main looper's clock only moves when told: it moves with the real time spent here.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            // A finished activity is paused, stopped and destroyed as Android does, so its handlers and animations stop.
+            controllers.filter { it.get().isFinishing }.forEach { runCatching { it.pause().stop().destroy() }; controllers -= it }
             val next = shadowOf(app).nextStartedActivity
             if (next != null && next.component != null) open(next) else Thread.sleep(20)
         }
