@@ -227,10 +227,6 @@ final class Social {
             b.userOr404(t);
             List<String> ids = new ArrayList<>();
             for (String f : b.rel("friend", t)) if (b.visible(me, f)) ids.add(f);
-            if (t.equals(me)) {
-                ids.addAll(b.rel("request", me));
-                for (String o : b.users.keySet()) if (b.has("request", o, me)) ids.add(o);
-            }
             return obj("hasMore", false, "friend", wrapUsers(me, ids, null));
         });
         b.on("/friend/v3listincoming", r -> {
@@ -679,7 +675,14 @@ final class Social {
             String me = r.me(), lang = r.s("language");
             List<String> personas = r.ids("personaIds");
             JsonObject myLoc = b.location(r.user());
-            long distanceKm = r.i("distance", 0);
+            // The app sends a LocationScope name (NEARBY, LOCAL, AREA, REGION; ANY or GLOBAL: anywhere); a number is kilometres.
+            long distanceKm = switch (r.s("distance", "")) {
+                case "NEARBY" -> 10;
+                case "LOCAL" -> 50;
+                case "AREA" -> 250;
+                case "REGION" -> 1000;
+                default -> r.i("distance", 0);
+            };
             List<JsonObject> us = new ArrayList<>();
             for (JsonObject u : b.users.values()) {
                 String id = str(u, "userId");
