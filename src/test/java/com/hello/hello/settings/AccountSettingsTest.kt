@@ -246,4 +246,26 @@ class AccountSettingsTest {
         val crop = driver.current!!
         assertTrue(driver.waitFor(10000) { crop.findViewById<View>(ViewIds.cropButton).isEnabled })
     }
+
+    @Test
+    fun aBirthdayUnder18IsRefused() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_PROFILE))
+        driver.settle(500)
+        fun save(year: Int) {
+            settings.findViewById<View>(R.id.birthdateInput).performClick()
+            driver.settle(300)
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<android.widget.DatePicker>(R.id.datePickerView).updateDate(year, 5, 15)
+            dialog.findViewById<View>(ViewIds.commonDialogPositiveButton).performClick()
+            driver.settle(1000)
+        }
+        val before = driver.backend.user(userId).get("birthday")
+        save(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10)
+        assertEquals(settings.getString(R.string.toast_not_old_enough_error),
+            ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.toastTextView).text.toString())
+        assertEquals(before, driver.backend.user(userId).get("birthday"))
+        save(1985)
+        assertTrue(driver.waitFor(10000) { driver.backend.user(userId).get("birthday")?.asString?.contains("1985") == true })
+    }
 }
