@@ -61,6 +61,7 @@ class AppDriver : AutoCloseable {
 
     /** Intents the app sent out of itself (browser, store, camera), oldest first. */
     val external = mutableListOf<Intent>()
+    private val pending = mutableListOf<Intent>()
 
     /** The activity on top, the one the user sees. */
     val current: Activity?
@@ -109,9 +110,8 @@ class AppDriver : AutoCloseable {
             // A finished activity is paused, stopped and destroyed as Android does, so its handlers and animations stop.
             controllers.filter { it.get().isFinishing }.forEach { runCatching { it.pause().stop().destroy() }; controllers -= it }
             // Robolectric hands back the newest start first: the ones started together open oldest first, as Android stacks them.
-            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
-            started.filter { it.component == null }.let { external += it }
-            if (started.isNotEmpty()) started.filter { it.component != null }.forEach { open(it) } else Thread.sleep(20)
+            generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { (if (it.component == null) external else pending) += it }
+            if (pending.isNotEmpty()) open(pending.removeAt(0)) else Thread.sleep(20)
         }
     }
 
