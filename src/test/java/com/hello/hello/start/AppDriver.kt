@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.service.SessionManager
+import com.hello.hello.main.SplashActivity
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.sync.SyncAuth
 import localbackend.LocalBackend
@@ -51,6 +52,8 @@ class AppDriver : AutoCloseable {
         listOf("SessionManager", "UserDataManager", "UserPreferences", "RegistrationData", "sync.SyncState").forEach {
             Class.forName("com.hello.hello.service.$it").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
+        // ...and so does the splash's first-launch flag (only a process's first splash checks its deep link).
+        SplashActivity::class.java.getDeclaredField("firstLaunch").apply { isAccessible = true }.setBoolean(null, true)
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(app, FirebaseOptions.fromResource(app)!!)
         app.getSharedPreferences("DATA_STORE_KEY", Context.MODE_PRIVATE).edit()
@@ -59,6 +62,7 @@ class AppDriver : AutoCloseable {
 
     /** Intents the app sent out of itself (browser, store, camera), oldest first. */
     val external = mutableListOf<Intent>()
+    private val pending = mutableListOf<Intent>()
 
     /** The activity on top, the one the user sees. */
     val current: Activity?
@@ -107,9 +111,8 @@ class AppDriver : AutoCloseable {
             // A finished activity is paused, stopped and destroyed as Android does, so its handlers and animations stop.
             controllers.filter { it.get().isFinishing }.forEach { runCatching { it.pause().stop().destroy() }; controllers -= it }
             // Robolectric hands back the newest start first: the ones started together open oldest first, as Android stacks them.
-            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
-            started.filter { it.component == null }.let { external += it }
-            if (started.isNotEmpty()) started.filter { it.component != null }.forEach { open(it) } else Thread.sleep(20)
+            generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { (if (it.component == null) external else pending) += it }
+            if (pending.isNotEmpty()) open(pending.removeAt(0)) else Thread.sleep(20)
         }
     }
 
