@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.DatePicker
 import android.view.ViewGroup
 import android.widget.TextView
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import org.robolectric.shadows.ShadowLog
 
@@ -115,8 +117,8 @@ class RegistrationTest {
         driver.settle(700)
     }
 
-    /** Fills the profile as a user does: photo (gallery, then the crop screen), names, gender, birthday, location. */
-    private fun fillProfile(first: String = "Bea", last: String = "Moss") {
+    /** Fills the profile as a user does: photo (gallery, then the crop screen), names, gender, birthday, location, languages. */
+    private fun fillProfile() {
         val act = activity
         tap(R.id.image_progress_layout)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.galleryButton).performClick()
@@ -128,8 +130,8 @@ class RegistrationTest {
         shadowOf(act).receiveResult(crop, Activity.RESULT_OK, Image.createIntent(Image.getFromIntent(crop)))
         assertTrue(driver.waitFor(15000) { driver.backend.calls("/reg/uploadphoto").isNotEmpty() && RegistrationData.getInstance().profileImageId != null }) { "photo upload" }
         driver.current!!.takeIf { it !== act }?.finish()
-        fragment()!!.requireView().findViewById<TextView>(R.id.first_name_input).text = first
-        fragment()!!.requireView().findViewById<TextView>(R.id.last_name_input).text = last
+        fragment()!!.requireView().findViewById<TextView>(R.id.first_name_input).text = "Bea"
+        fragment()!!.requireView().findViewById<TextView>(R.id.last_name_input).text = "Moss"
         tap(R.id.profile_female_container)
         tap(R.id.birthdate_input)
         (fragment() as BirthdayFragment).requireView().findViewById<DatePicker>(R.id.registration_birthday_date_picker).updateDate(1990, Calendar.MAY, 4)
@@ -137,10 +139,24 @@ class RegistrationTest {
         tap(R.id.location_input)
         (fragment() as RegistrationLocationFragment).requireView().findViewById<TextView>(R.id.registration_location_filter_text).text = "Port"
         val list = { fragment()!!.requireView().findViewById<RecyclerView>(R.id.registration_location_location_list) }
-        assertTrue(driver.waitFor(10000) { list().childCount > 0 }) { "no location found: ${list().adapter?.itemCount} ${list().height} " + (fragment()!!.requireView() as ViewGroup).let { g -> (0 until g.childCount).map { g.getChildAt(it).javaClass.simpleName + ":" + g.getChildAt(it).height } } }
+        assertTrue(driver.waitFor(10000) { list().childCount > 0 }) { "no location found" }
         list().getChildAt(0).performClick()
         tap(R.id.registration_location_continue_button)
         assertTrue(driver.waitFor(5000) { fragment() is SetupProfileFragment }) { "after location: ${fragment()}" }
+        // A second reading language, then the posting language.
+        tap(R.id.language_optional_text)
+        val langs = fragment()!!.requireView().findViewById<RecyclerView>(R.id.registration_reading_languages_language_list)
+        (0 until langs.childCount).map { langs.getChildAt(it) }.first { !it.findViewById<CompoundButton>(R.id.languageCheckBox).isChecked }.performClick()
+        tap(R.id.registration_reading_languages_continue_button)
+        tap(R.id.registration_posting_language_continue_button)
+        assertTrue(driver.waitFor(5000) { fragment() is SetupProfileFragment }) { "after languages: ${fragment()}" }
+    }
+
+    private fun dialogTexts(): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) { if (v is TextView && v.isShown) out += v.text.toString(); if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { walk(it) }
+        return out
     }
 
     @Test
@@ -157,14 +173,44 @@ class RegistrationTest {
         email.findViewById<TextView>(R.id.registration_email_fragment_password_text).text = "secret1"
         email.findViewById<View>(R.id.registration_email_fragment_continue_button).performClick()
         assertTrue(driver.waitFor(10000) { fragment() is VerificationCodeFragment }) { "after email: ${fragment()} ${driver.texts()}" }
-        fragment()!!.requireView().findViewById<TextView>(R.id.codeInput).text = driver.backend.lastCode("bea@example.com")
+        // A wrong code is refused by the backend (-500) and the screen says so; the code sent by email goes through.
+        val code = fragment()!!.requireView().findViewById<TextView>(R.id.codeInput)
+        code.text = if (driver.backend.lastCode("bea@example.com") == "1111") "2222" else "1111"
+        tap(R.id.submitButton)
+        assertTrue(driver.waitFor(5000) { driver.texts().contains("That code is not valid.") }) { "wrong code: ${driver.texts()}" }
+        driver.settle(1500)
+        code.text = driver.backend.lastCode("bea@example.com")
         tap(R.id.submitButton)
         assertTrue(driver.waitFor(20000) { driver.current is ParentActivity }) { "after code: ${driver.current} ${driver.texts()}" }
+        assertTrue(driver.waitFor(5000) { (driver.current as ParentActivity).supportFragmentManager.findFragmentByTag("AccountCreatedDialogFragment") != null }) { "no welcome dialog" }
         val user = driver.backend.user(UserDataManager.getInstance().userId)!!
         assertEquals("bea@example.com", user.get("email").asString)
         assertEquals("Bea", user.get("firstName").asString)
         assertTrue(user.has("location") && user.get("profileImageId").asString.isNotEmpty())
         assertEquals(picked.map { it.toString() }.toSet(), user.getAsJsonArray("personaIds").map { it.asString }.toSet())
+        assertEquals(1, user.getAsJsonArray("additionalLanguages").size())
+    }
+
+    @Test
+    fun profileChecksStopWrongEntries() {
+        tapCreateAccount()
+        pickPersonas()
+        // Continue checks the photo first.
+        tap(R.id.continue_button)
+        assertTrue(dialogTexts().contains("Please add a profile photo.")) { "${dialogTexts()}" }
+        ShadowDialog.getLatestDialog().dismiss()
+        // Digits are refused in names.
+        val first = fragment()!!.requireView().findViewById<TextView>(R.id.first_name_input)
+        first.text = "Bea2"
+        assertEquals("", first.text.toString())
+        assertEquals("Names cannot contain numbers.", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toastTextView).text.toString())
+        // Under 18 the birthday isn't taken.
+        tap(R.id.birthdate_input)
+        val year = Calendar.getInstance().get(Calendar.YEAR)
+        fragment()!!.requireView().findViewById<DatePicker>(R.id.registration_birthday_date_picker).updateDate(year - 17, Calendar.JANUARY, 1)
+        tap(R.id.registration_birthday_continue_button)
+        assertTrue(dialogTexts().contains("You must be at least 18 years old to join.")) { "${dialogTexts()}" }
+        assertTrue(fragment() is BirthdayFragment && RegistrationData.getInstance().birthday == null)
     }
 
     @Test
