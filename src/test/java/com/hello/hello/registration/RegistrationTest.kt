@@ -27,6 +27,8 @@ import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
 import com.hello.hello.main.ParentActivity
 import com.hello.hello.models.Image
 import com.hello.hello.registration.dialogs.PhoneEmailToggleFragment
+import com.hello.hello.registration.dialogs.PhoneRegistrationFragment
+import androidx.appcompat.app.AlertDialog
 import com.hello.hello.registration.dialogs.RegistrationEmailFragment
 import com.hello.hello.registration.dialogs.VerificationCodeFragment
 import com.hello.hello.registration.screens.BirthdayFragment
@@ -189,6 +191,36 @@ class RegistrationTest {
         assertTrue(user.has("location") && user.get("profileImageId").asString.isNotEmpty())
         assertEquals(picked.map { it.toString() }.toSet(), user.getAsJsonArray("personaIds").map { it.asString }.toSet())
         assertEquals(1, user.getAsJsonArray("additionalLanguages").size())
+    }
+
+    @Test
+    fun newUserRegistersByPhone() {
+        tapCreateAccount()
+        pickPersonas()
+        fillProfile()
+        tap(R.id.continue_button)
+        val toggle = fragment() as PhoneEmailToggleFragment
+        toggle.childFragmentManager.fragments.first { it is RegistrationEmailFragment }.requireView().findViewById<View>(R.id.registration_email_fragment_use_phone_text).performClick()
+        driver.settle(700)
+        val phone = toggle.childFragmentManager.fragments.first { it is PhoneRegistrationFragment }.requireView()
+        phone.findViewById<TextView>(R.id.registration_phone_fragment_password_text).text = "secret1"
+        // Without a number, Continue opens the invalid-number dialog.
+        phone.findViewById<View>(R.id.registration_phone_fragment_continue_button).performClick()
+        assertTrue(dialogTexts().contains("Invalid Number")) { "${dialogTexts()}" }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.commonDialogPositiveButton).performClick()
+        driver.settle(1500)
+        phone.findViewById<View>(R.id.registration_phone_fragment_phone_number_text).performClick()
+        driver.settle(300)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<TextView>(R.id.phone_number_input_view_phone_number_text)!!.text = "4155550188"
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        driver.settle(300)
+        phone.findViewById<View>(R.id.registration_phone_fragment_continue_button).performClick()
+        assertTrue(driver.waitFor(10000) { fragment() is VerificationCodeFragment }) { "after phone: ${fragment()} ${driver.texts()}" }
+        fragment()!!.requireView().findViewById<TextView>(R.id.codeInput).text = driver.backend.lastCode("+14155550188")
+        tap(R.id.submitButton)
+        assertTrue(driver.waitFor(20000) { driver.current is ParentActivity }) { "after code: ${driver.current} ${driver.texts()}" }
+        assertEquals("+14155550188", driver.backend.user(UserDataManager.getInstance().userId)!!.get("phone").asString)
     }
 
     @Test
