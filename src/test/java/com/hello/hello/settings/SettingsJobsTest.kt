@@ -29,8 +29,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import com.hello.hello.service.sync.UserSyncService
+import com.hello.hello.settings.subpages.policies.CommunityGuidelinesActivity
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.hello.hello.helpers.CommonHelpers
+import com.hello.hello.service.sync.SyncAuth
+import com.instabug.bug.BugReporting
+import localbackend.LocalBackend
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
+import com.hello.hello.helpers.activities.CommentWebViewActivity
+import com.hello.hello.helpers.image_cropper.ImageCropActivity
+import java.io.File
 
-/** Jobs 54, 62, 66 (settings and the store), 67 (image zoom) and B2 (a push message). */
+/** Jobs 54, 62, 63, 64, 65, 66 (settings and the store), 67 (image zoom), 68 (share an image in), 69 (a link), B2/B7 (a push and its link), B8 (the Play Store and Custom Tabs out), 70 (the live jot stream of the developer options), B4 (a local broadcast), B5 (Firebase listeners). */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
@@ -38,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog
     instrumentedPackages = ["com.google.android.gms.common"]
 )
 class SettingsJobsTest {
+    init { if (System.getProperty("start.log") != null) ShadowLog.stream = System.out }
 
     private fun find(root: View, match: (View) -> Boolean): View? {
         if (root.isShown && match(root)) return root
@@ -48,13 +64,25 @@ class SettingsJobsTest {
     /** Clicks the button of the dialog on top that shows [text]. */
     private fun clickDialogButton(driver: AppDriver, text: String) {
         val dialog = ShadowDialog.getLatestDialog() ?: error("no dialog")
-        val shown = mutableListOf<View>()
-        find(dialog.window!!.decorView) { if (it is TextView && it.text.toString() == text) shown += it; false }
-        // The buttons come after the message, which may say the same; the click goes to the clickable one.
-        var button: View = shown.lastOrNull() ?: error("no '$text' in the dialog")
+        var button = find(dialog.window!!.decorView) {
+            it is TextView && it.id == R.id.rounded_button_text && it.text.toString() == text
+        } ?: error("no '$text' button in the dialog")
         while (!button.isClickable && button.parent is View) button = button.parent as View
         button.performClick()
         driver.settle(300)
+    }
+
+    @Test
+    fun signOutEndsTheSessionAndReturnsToTheSplash() = AppDriver().use { driver ->
+        driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app)) as SettingsActivity
+        driver.settle(500)
+        settings.findViewById<View>(R.id.signOutCell).performClick()
+        driver.settle(300)
+        clickDialogButton(driver, settings.getString(R.string.common_sign_out))
+        assertTrue(driver.waitFor(10000) { driver.current is SplashActivity })
+        assertTrue(settings.isFinishing)
+        assertFalse(UserDataManager.getInstance().hasCredentials())
     }
 
     @Test
@@ -67,6 +95,20 @@ class SettingsJobsTest {
         (find(cell) { it is CompoundButton } ?: error("no switch")).performClick()
         assertTrue(driver.waitFor(10000) {
             driver.backend.user(userId).get("showLastSeenTime")?.asBoolean == !before
+        })
+    }
+
+    @Test
+    fun pushNotificationSwitchReachesTheBackend() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app)) as SettingsActivity
+        driver.settle(500)
+        settings.findViewById<View>(R.id.pushNotificationsCell).performClick()
+        driver.settle(500)
+        val before = UserDataManager.getInstance().isReceiveConnectionNotifications
+        (find(settings.findViewById(ViewIds.messagesNotificationsCell)) { it is CompoundButton } ?: error("no switch")).performClick()
+        assertTrue(driver.waitFor(10000) {
+            driver.backend.user(userId).getAsJsonObject("notificationPref")?.get("enableConnectionNotifications")?.asBoolean == !before
         })
     }
 
@@ -110,5 +152,142 @@ class SettingsJobsTest {
             """{"milestone_progress":[],"kp":{"level":1,"kp":0,"max_kp":100,"min_kp":0},"num_coins":777}""")
         driver.settle(300)
         assertEquals(777, UserDataManager.getInstance().getCoinBalance())
+    }
+
+    @Test
+    fun termsAndPoliciesShowTheirTexts() = AppDriver().use { driver ->
+        driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app)) as SettingsActivity
+        driver.settle(500)
+        settings.findViewById<View>(R.id.termsAndPoliciesCell).performClick()
+        driver.settle(500)
+        for ((cell, text) in listOf(R.id.termsOfUseCell to R.id.terms_of_use_activity_text,
+                R.id.communityGuidelinesCell to R.id.community_guidelines_activity_text,
+                R.id.privacyPolicyCell to R.id.privacy_policy_activity_text,
+                R.id.copyrightPolicyCell to R.id.copyright_policy_activity_text)) {
+            settings.findViewById<View>(cell).performClick()
+            driver.settle(500)
+            val shown = settings.findViewById<TextView>(text)
+            assertTrue(shown.isShown && shown.text.length > 100)
+            settings.onBackPressed()
+            driver.settle(300)
+        }
+        settings.findViewById<View>(R.id.standardsFaqCell).performClick()
+        driver.settle(500)
+        assertTrue(settings.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.standards_faq_activity_list).adapter!!.itemCount > 1)
+    }
+
+    @Test
+    fun aSharedImageIsCroppedIntoTheComposer() = AppDriver().use { driver ->
+        driver.signIn()
+        val file = File(driver.app.cacheDir, "shared.png")
+        file.outputStream().use { Bitmap.createBitmap(900, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+        share.component = driver.app.packageManager.resolveActivity(share, 0)!!.activityInfo.let {
+            android.content.ComponentName(it.packageName, it.name)
+        }
+        val crop = driver.open(share)
+        assertTrue(crop is ImageCropActivity)
+        assertTrue(driver.waitFor(10000) { crop.findViewById<View>(ViewIds.cropButton).isEnabled })
+        crop.findViewById<View>(ViewIds.cropButton).performClick()
+        assertTrue(driver.waitFor(10000) { driver.current is NewJotComposeActivity })
+        val image = driver.current!!.intent.getParcelableExtra<Uri>("PRESET_JOT_IMAGE")!!
+        assertTrue(File(image.path!!).length() > 0)
+    }
+
+    @Test
+    fun aPushedLinkOpensInTheApp() = AppDriver().use { driver ->
+        driver.signIn()
+        val service = Robolectric.setupService(FcmListenerService::class.java)
+        val page = driver.backend.url() + "/en/survey/index.html"
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("type", "NOTIFICATION_UPDATE"); putString("delegated_click_action", "url:$page"); putString("body", "Read this")
+        }))
+        val manager = driver.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val tap = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+        driver.open(tap)
+        assertTrue(driver.waitFor(15000) { driver.current is CommentWebViewActivity })
+        assertEquals(page, driver.current!!.intent.getStringExtra("web_url"))
+    }
+
+    @Test
+    fun feedbackGivesAPhoneAccountTheEmailOfTheReport() = AppDriver().use { driver ->
+        val phone = "+1650253" + (1000..9999).random()
+        val userId = driver.backend.createUser(phone, LocalBackend.sha1("1234"), "Pat", "Ng")
+        var done = false
+        SyncAuth.loginViaPhone(PhoneNumberUtil.getInstance().parse(phone, "US"), CommonHelpers.sha1Hex("1234")).whenDone { _, _ -> done = true }
+        assertTrue(driver.waitFor(20000) { done })
+        UserDataManager.getInstance().setEnteredCredentials(phone, CommonHelpers.sha1Hex("1234"))
+        val settings = driver.open(SettingsActivity.createIntent(driver.app))
+        driver.settle(500)
+        settings.findViewById<View>(R.id.sendFeedbackCell).performClick()
+        assertEquals(1, BugReporting.openReportType())
+        BugReporting.submit("pat at example")
+        driver.settle(1000)
+        assertTrue(driver.backend.calls("/user/setemail").isEmpty())
+        settings.findViewById<View>(R.id.sendFeedbackCell).performClick()
+        BugReporting.submit("pat@example.com")
+        assertTrue(driver.waitFor(10000) { driver.backend.user(userId).get("unverifiedEmail")?.asString == "pat@example.com" })
+    }
+
+    @Test
+    fun deepLinksFromTheStartOpenTheirScreens() = AppDriver().use { driver ->
+        driver.signIn()
+        driver.launch(Uri.parse("hello://deeplink/settings_buycoins"))
+        assertTrue(driver.waitFor(45000) { driver.current is StoreActivity })
+        driver.launch(Uri.parse("hello://deeplink/community"))
+        assertTrue(driver.waitFor(45000) { driver.current is CommunityGuidelinesActivity })
+    }
+
+    @Test
+    fun theLiveJotStreamShowsANewJot() = AppDriver().use { driver ->
+        driver.signIn()
+        val other = driver.backend.createUser("jo.${System.nanoTime()}@example.com", LocalBackend.sha1("1234"), "Jo", "Park")
+        val settings = driver.open(SettingsActivity.createIntent(driver.app))
+        driver.settle(500)
+        settings.findViewById<View>(R.id.jotStreamCell).performClick()
+        driver.settle(1000)
+        driver.backend.call(other, "/folio/createjot", mapOf("text" to "Fresh off the press"))
+        assertTrue(driver.waitFor(10000) { settings.findViewById<TextView>(ViewIds.dateLabel1)?.text?.isNotEmpty() == true })
+    }
+
+    @Test
+    fun aPendingMilestoneBroadcastMakesTheOpenScreenFetchTheKarma() = AppDriver().use { driver ->
+        driver.signIn()
+        val other = driver.backend.createUser("kim.${System.nanoTime()}@example.com", LocalBackend.sha1("1234"), "Kim", "Lo")
+        driver.open(SettingsActivity.createIntent(driver.app))
+        driver.settle(1500)
+        val before = driver.backend.calls("/user/v3getkarma").size
+        UserSyncService.addHeart(other) // its answer brings milestone progress, which the app broadcasts
+        assertTrue(driver.waitFor(10000) { driver.backend.calls("/user/v3getkarma").size > before })
+    }
+
+    @Test
+    fun accountChangesMadeElsewhereReachTheOpenAccountScreen() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_ACCOUNT))
+        driver.settle(1000)
+        driver.backend.call(userId, "/user/setphonenumber", mapOf("phoneNumber" to "+16502530001"))
+        driver.backend.call(userId, "/user/setemail", mapOf("email" to "ann.other@example.com"))
+        assertTrue(driver.waitFor(10000) {
+            UserDataManager.getInstance().unverifiedPhoneNumber?.nationalNumber == 6502530001L &&
+                UserDataManager.getInstance().unverifiedEmail == "ann.other@example.com"
+        })
+    }
+
+    @Test
+    fun theStoreAndLinksLeaveTheAppForThePlayStoreAndCustomTabs() = AppDriver().use { driver ->
+        driver.launch(Uri.parse("hello://deeplink/appstore"))
+        assertTrue(driver.waitFor(15000) { driver.external.any { it.data.toString() == "market://details?id=" + driver.app.packageName } })
+        driver.signIn()
+        shadowOf(driver.app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+            packageName = "com.android.chrome"
+            applicationInfo = android.content.pm.ApplicationInfo().also { it.packageName = packageName }
+        })
+        val page = driver.backend.url() + "/en/survey/index.html"
+        driver.launch(Uri.parse("hello://deeplink/url:$page"))
+        assertTrue(driver.waitFor(45000) {
+            driver.external.any { it.data.toString() == page && it.hasExtra(androidx.browser.customtabs.CustomTabsIntent.EXTRA_SESSION) }
+        })
     }
 }
