@@ -1,10 +1,14 @@
 package com.hello.hello.folio
 
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.communities.fragments.PersonaFilterChildItem
@@ -15,6 +19,7 @@ import com.hello.hello.helpers.views.MentionsEditText
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.main.ParentActivity
 import com.hello.hello.report.ReportActivity
+import com.hello.hello.service.UserPreferences
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
@@ -30,6 +35,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import java.io.File
+import java.time.Duration
 
 /** Jobs 11-17: home navigation, the feed, composing, reading, hearting, managing and reporting jots. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,21 +78,26 @@ class HomeJobsTest {
         return out
     }
 
-    /** Taps the last shown view with [id] on the top screen once it takes taps (some buttons are armed 2 s after their step shows). */
+    /** Taps the last shown view with [id] on the top screen (the newest step's) once it takes taps (some buttons are armed 2 s after their step shows). */
     private fun tap(d: AppDriver, id: Int, match: (View) -> Boolean = { true }) {
         var v: View? = null
         assertTrue("no tappable " + d.app.resources.getResourceEntryName(id) + " in " + d.texts(),
-            d.waitFor(8000) { v = shown(d) { it.id == id && match(it) }.lastOrNull { it.hasOnClickListeners() }; v != null })
+            d.waitFor(8000) { v = shown(d) { it.id == id && match(it) }.lastOrNull(); v?.hasOnClickListeners() == true })
+        // a user's taps are at least a second apart (the app drops a second tap on a view within 720 ms)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         v!!.performClick()
         d.settle(800)
     }
 
-    /** Clicks the view showing [text] in the latest dialog (a list item, a button, a row). */
-    private fun clickInDialog(d: AppDriver, text: String) {
-        val root = ShadowDialog.getLatestDialog()!!.window!!.decorView
+    private fun inDialog(text: String): View? {
         fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var v: View = find(root) ?: error("no '$text' in the dialog")
+        return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { find(it) }
+    }
+
+    /** Clicks the view showing [text] in the latest dialog (a list item, a button, a row). */
+    private fun clickInDialog(d: AppDriver, text: String) {
+        var v: View = inDialog(text) ?: error("no '$text' in the dialog")
         while (true) {
             val parent = v.parent
             if (parent is AdapterView<*>) { parent.performItemClick(v, parent.getPositionForView(v), 0); break }
@@ -144,6 +156,49 @@ class HomeJobsTest {
     }
 
     @Test
+    fun job13_postAJotWithAnImage() = AppDriver().use { d ->
+        signIn(d)
+        val file = File(d.app.cacheDir, "lake.png")
+        file.outputStream().use { Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // the composer as the image cropper opens it
+        d.open(NewJotComposeActivity.createIntentWithImage(d.app, Uri.fromFile(file)))
+        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "At the lake" }
+        tap(d, R.id.nextButton)
+        tap(d, R.id.nextButton)
+        tap(d, R.id.postTextView)
+        assertTrue(d.waitFor(15000) { "At the lake" in d.backend.call(me, "/folio/v3list", mapOf()) })
+        val posted = d.backend.call(me, "/folio/v3list", mapOf())
+        assertTrue(posted, "\"jotType\":\"USER_PHOTO\"" in posted && Regex("\"imageId\":\"[^\"]+\"").containsMatchIn(posted))
+    }
+
+    @Test
+    fun composeChecks_captionCap_untaggedJotWarning_powerUpsBeyondCoins() = AppDriver().use { d ->
+        signIn(d)
+        d.open(NewJotComposeActivity.createIntent(d.app))
+        val edit = shown(d) { it.id == R.id.jot_compose_edit_text }.single() as TextView
+        edit.text = "Hi\n\n\n\n\nthere " + "x".repeat(400)
+        d.settle(300)
+        assertEquals(300, edit.text.length)
+        assertTrue(edit.text.startsWith("Hi\n\n\nthere x"))
+        // a third untagged jot in a row is warned about
+        UserPreferences.getInstance().consecutiveBaseOnlyPostCount = 2
+        tap(d, R.id.nextButton)
+        tap(d, R.id.nextButton)
+        assertTrue(inDialog(d.app.getString(R.string.jot_compose_no_tags_warning_title)) != null)
+        clickInDialog(d, d.app.getString(R.string.common_continue))
+        // power-ups that cost more coins than the user has (100): the second is refused with the buy-coins dialog
+        assertTrue(d.waitFor(8000) { shown(d) { it.id == R.id.popularisCheckBox }.isNotEmpty() })
+        val incognito = shown(d) { it.id == R.id.incognitoCheckBox }.last() as CheckBox
+        val boost = shown(d) { it.id == R.id.popularisCheckBox }.last() as CheckBox
+        incognito.performClick()
+        d.settle(300)
+        boost.performClick()
+        d.settle(500)
+        assertTrue(inDialog(d.app.getString(R.string.common_purchase_more_coins_popularis_dialog_text)) != null)
+        assertTrue(incognito.isChecked && !boost.isChecked)
+    }
+
+    @Test
     fun job14_15_16_jotDetailCommentHeartDelete() = AppDriver().use { d ->
         signIn(d)
         val jotId = jotBy(d, me, "Read me")
@@ -152,15 +207,32 @@ class HomeJobsTest {
         // the feed cell's comment icon opens the jot's detail
         tap(d, ViewIds.folioCellJotCommentedIcon)
         assertTrue(d.waitFor(8000) { d.current is JotDetailActivity && showsText(d, "Read me") })
-        // 14: a comment through the chat bar
-        shown(d) { it is MentionsEditText }.single().let { (it as MentionsEditText).hEditText!!.setText("Nice one") }
+        // 14: a comment through the chat bar; blank text sends nothing
+        val input = (shown(d) { it is MentionsEditText }.single() as MentionsEditText).hEditText!!
+        input.setText("   ")
+        tap(d, ViewIds.sendButton)
+        assertTrue("\"numComments\":0" in getJot(d, jotId))
+        input.setText("Nice one")
         tap(d, ViewIds.sendButton)
         assertTrue(d.waitFor(8000) { "\"numComments\":1" in getJot(d, jotId) })
         assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Nice one") })
-        // 15: the heart
+        // 15: hearts on the comment and on the jot
+        tap(d, ViewIds.commentHeartContainer)
+        assertTrue(d.waitFor(8000) { "\"heartedByMe\":true" in getJot(d, jotId) })
+        (shown(d) { it.id == R.id.jot_detail_comment_recycler_view }.single() as RecyclerView).scrollToPosition(0)
+        d.settle(500)
         tap(d, ViewIds.folioCellJotHeartedIcon)
         assertTrue(d.waitFor(8000) { "\"hearted\":true" in getJot(d, jotId) })
-        // 16: delete through the options menu, confirmed
+        // 16: the comment's menu deletes it, the jot's menu deletes the jot
+        (shown(d) { it.id == R.id.jot_detail_comment_recycler_view }.single() as RecyclerView).scrollToPosition(1)
+        d.settle(500)
+        shown(d) { it.id == ViewIds.commentText }.last().performLongClick()
+        d.settle(800)
+        clickInDialog(d, d.app.getString(R.string.comment_options_delete_comment))
+        clickInDialog(d, d.app.getString(R.string.common_delete))
+        assertTrue(d.waitFor(8000) { "\"numComments\":0" in getJot(d, jotId) })
+        (shown(d) { it.id == R.id.jot_detail_comment_recycler_view }.single() as RecyclerView).scrollToPosition(0)
+        d.settle(500)
         tap(d, ViewIds.folioCellJotOptionsIcon)
         clickInDialog(d, d.app.getString(R.string.jot_detail_delete_jot))
         clickInDialog(d, d.app.getString(R.string.common_delete))
@@ -168,11 +240,16 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job17_reportAJotFromItsMenu() = AppDriver().use { d ->
+    fun job16_17_followThenReportAJotFromItsMenu() = AppDriver().use { d ->
         signIn(d)
         val jotId = jotBy(d, other(d), "Spam spam")
         home(d)
         assertTrue(d.waitFor(8000) { showsText(d, "Spam spam") })
+        // 16: follow another's jot (its notifications on)
+        tap(d, ViewIds.folioCellJotOptionsIcon)
+        clickInDialog(d, d.app.getString(R.string.turn_on_notification))
+        assertTrue(d.waitFor(8000) { "\"followed\":true" in getJot(d, jotId) })
+        // 17: report it
         tap(d, ViewIds.folioCellJotOptionsIcon)
         clickInDialog(d, d.app.getString(R.string.report_this_jot))
         assertTrue(d.waitFor(8000) { d.current is ReportActivity })

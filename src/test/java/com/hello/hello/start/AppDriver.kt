@@ -46,6 +46,8 @@ class AppDriver : AutoCloseable {
     }
     val app: Application = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+    /** Activities started for a result: the starter and its request code. */
+    private val results = mutableMapOf<Activity, Pair<Activity, Int>>()
 
     init {
         // Each test is a new process on a device: the app's singletons that keep the last test's preferences start again.
@@ -62,7 +64,7 @@ class AppDriver : AutoCloseable {
 
     /** Intents the app sent out of itself (browser, store, camera), oldest first. */
     val external = mutableListOf<Intent>()
-    private val pending = mutableListOf<Intent>()
+    private val pending = mutableListOf<Pair<Intent, Pair<Activity, Int>?>>()
 
     /** The activity on top, the one the user sees. */
     val current: Activity?
@@ -109,10 +111,22 @@ class AppDriver : AutoCloseable {
             // The main looper's clock only moves when told: it moves with the real time spent here.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             // A finished activity is paused, stopped and destroyed as Android does, so its handlers and animations stop.
-            controllers.filter { it.get().isFinishing }.forEach { runCatching { it.pause().stop().destroy() }; controllers -= it }
+            controllers.filter { it.get().isFinishing }.forEach {
+                // Its result goes back to the activity that started it for one, as Android does.
+                results.remove(it.get())?.let { (starter, code) ->
+                    if (!starter.isFinishing) shadowOf(starter).callOnActivityResult(code, shadowOf(it.get()).resultCode, shadowOf(it.get()).resultIntent)
+                }
+                runCatching { it.pause().stop().destroy() }; controllers -= it
+            }
             // Robolectric hands back the newest start first: the ones started together open oldest first, as Android stacks them.
-            generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { (if (it.component == null) external else pending) += it }
-            if (pending.isNotEmpty()) open(pending.removeAt(0)) else Thread.sleep(20)
+            val starter = current
+            val forResult = starter?.let { s -> generateSequence { shadowOf(s).nextStartedActivityForResult }.toList() }.orEmpty()
+            generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { intent ->
+                if (intent.component == null) external += intent
+                else pending += intent to forResult.firstOrNull { it.requestCode >= 0 && it.intent.filterEquals(intent) }?.let { starter!! to it.requestCode }
+            }
+            if (pending.isNotEmpty()) pending.removeAt(0).let { (intent, asker) -> open(intent).let { opened -> asker?.let { results[opened] = it } } }
+            else Thread.sleep(20)
         }
     }
 
