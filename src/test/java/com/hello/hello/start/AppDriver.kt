@@ -14,6 +14,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hello.hello.helpers.CommonHelpers
+import com.hello.hello.service.SessionManager
+import com.hello.hello.main.SplashActivity
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.sync.SyncAuth
 import localbackend.LocalBackend
@@ -52,6 +54,8 @@ class AppDriver : AutoCloseable {
         listOf("SessionManager", "UserDataManager", "UserPreferences", "RegistrationData", "sync.SyncState").forEach {
             Class.forName("com.hello.hello.service.$it").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
+        // ...and so does the splash's first-launch flag (only a process's first splash checks its deep link).
+        SplashActivity::class.java.getDeclaredField("firstLaunch").apply { isAccessible = true }.setBoolean(null, true)
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(app, FirebaseOptions.fromResource(app)!!)
         app.getSharedPreferences("DATA_STORE_KEY", Context.MODE_PRIVATE).edit()
@@ -60,6 +64,7 @@ class AppDriver : AutoCloseable {
 
     /** Intents the app sent out of itself (browser, store, camera), oldest first. */
     val external = mutableListOf<Intent>()
+    private val pending = mutableListOf<Pair<Intent, Pair<Activity, Int>?>>()
 
     /** The activity on top, the one the user sees. */
     val current: Activity?
@@ -114,16 +119,14 @@ class AppDriver : AutoCloseable {
                 runCatching { it.pause().stop().destroy() }; controllers -= it
             }
             // Robolectric hands back the newest start first: the ones started together open oldest first, as Android stacks them.
-            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
-            started.filter { it.component == null }.let { external += it }
-            if (started.isNotEmpty()) {
-                val starter = current
-                val forResult = starter?.let { s -> generateSequence { shadowOf(s).nextStartedActivityForResult }.toList() }.orEmpty()
-                started.filter { it.component != null }.forEach { intent ->
-                    val opened = open(intent)
-                    forResult.firstOrNull { it.requestCode >= 0 && it.intent.filterEquals(intent) }?.let { results[opened] = starter!! to it.requestCode }
-                }
-            } else Thread.sleep(20)
+            val starter = current
+            val forResult = starter?.let { s -> generateSequence { shadowOf(s).nextStartedActivityForResult }.toList() }.orEmpty()
+            generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { intent ->
+                if (intent.component == null) external += intent
+                else pending += intent to forResult.firstOrNull { it.requestCode >= 0 && it.intent.filterEquals(intent) }?.let { starter!! to it.requestCode }
+            }
+            if (pending.isNotEmpty()) pending.removeAt(0).let { (intent, asker) -> open(intent).let { opened -> asker?.let { results[opened] = it } } }
+            else Thread.sleep(20)
         }
     }
 
@@ -161,6 +164,16 @@ class AppDriver : AutoCloseable {
     }
 
     override fun close() {
+        // The app's work in flight (the sync after a session starts) ends in this test, as the process would run it
+        // on, not in the next test's fresh app: run until no call reaches the backend for half a second (5 s at most).
+        var seen = -1
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end && backend.callCount() != seen) {
+            seen = backend.callCount()
+            settle(500)
+        }
         controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        // The process ends: its requests in flight stop, so no answer carries its work on into the next test.
+        SessionManager.getInstance().userStore.cancelPendingRequests()
     }
 }
