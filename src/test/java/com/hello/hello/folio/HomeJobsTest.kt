@@ -202,6 +202,28 @@ class HomeJobsTest {
     }
 
     @Test
+    fun adultTagShowsTheGuidelinesUntilAgreed() = AppDriver().use { d ->
+        signIn(d)
+        d.backend.call(me, "/user/setallowadultcontent", mapOf("allowAdultContent" to "true"))
+        d.backend.call(me, "/user/activatepersona", mapOf("personaId" to "60"))
+        home(d)
+        d.settle(2000)
+        tap(d, R.id.createButton)
+        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "Late night" }
+        tap(d, R.id.nextButton)
+        shown(d) { it is PersonaIconView && it.personaId == 60 }.last().performClick()
+        val guidelines = d.app.getString(R.string.dialog_create_jot_adult_posting_explanation_title)
+        tap(d, R.id.nextButton)
+        assertTrue(inDialog(guidelines) != null)
+        clickInDialog(d, d.app.getString(R.string.common_disagree))
+        assertTrue(shown(d) { it.id == R.id.postTextView }.isEmpty())
+        tap(d, R.id.nextButton)
+        clickInDialog(d, d.app.getString(R.string.common_agree))
+        assertTrue(d.waitFor(8000) { shown(d) { it.id == R.id.postTextView }.isNotEmpty() })
+        assertTrue(UserPreferences.getInstance().hasLearnedAboutAdult)
+    }
+
+    @Test
     fun job14_15_16_jotDetailCommentHeartDelete() = AppDriver().use { d ->
         signIn(d)
         val jotId = jotBy(d, me, "Read me")
