@@ -50,4 +50,6 @@ object CommunitySeed {
     fun imageOf(b: LocalBackend, name: String): String? = synchronized(b) {
         b.communities.values.firstOrNull { Json.str(it, "name") == name }?.let { Json.str(it, "imageId") }
     }
+
+    fun muted(b: LocalBackend, cid: String, uid: String): Boolean = synchronized(b) { b.has("communityMute", uid, cid) }
 }

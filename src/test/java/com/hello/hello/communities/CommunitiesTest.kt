@@ -111,12 +111,20 @@ class CommunitiesTest {
     }
 
     @Test
-    fun openShowsTheCommunityAndJoinReachesTheBackend() {
+    fun openShowsTheCommunityAndMuteJoinLeaveReachTheBackend() {
         val cid = CommunitySeed.create(driver.backend, bob, "Garden Club", "Roses and tulips")
-        driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        val folio = driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
         assertTrue(driver.waitFor(8000) { "Roses and tulips" in driver.texts() })
+        shadowOf(folio).clickMenuItem(R.id.optionsButton)
+        pickOption(2) // report, report leaders, mute
+        assertTrue(driver.waitFor(8000) { CommunitySeed.muted(driver.backend, cid, me) })
         driver.current!!.findViewById<View>(ViewIds.communityJoinButton).performClick()
         assertTrue(driver.waitFor(8000) { me in CommunitySeed.members(driver.backend, cid) })
+        driver.settle(1000)
+        shadowOf(folio).clickMenuItem(R.id.optionsButton)
+        pickOption(2) // report, report leaders, leave
+        confirm()
+        assertTrue(driver.waitFor(8000) { me !in CommunitySeed.members(driver.backend, cid) })
     }
 
     @Test
