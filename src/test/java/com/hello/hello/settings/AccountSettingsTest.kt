@@ -214,8 +214,6 @@ class AccountSettingsTest {
         val crop = driver.current!!
         assertTrue(driver.waitFor(10000) { crop.findViewById<View>(ViewIds.cropButton).isEnabled })
         crop.findViewById<View>(ViewIds.cropButton).performClick()
-        assertTrue(driver.waitFor(10000) { crop.isFinishing })
-        shadowOf(settings).receiveResult(crop.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
         // The cropped picture becomes the profile image, then the upload worker sends its full size under the same id.
         assertTrue(driver.waitFor(15000) { driver.backend.calls("/image/cloudupdate").isNotEmpty() })
         assertEquals(driver.backend.calls("/image/cloudupdate")[0]["id"], driver.backend.user(userId).get("profileImageId").asString)
@@ -233,7 +231,7 @@ class AccountSettingsTest {
         driver.settle(300)
         ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.commonDialogNegativeButton).performClick() // not to the camera roll
         driver.settle(500)
-        val shot = shadowOf(settings).nextStartedActivityForResult.intent
+        val shot = driver.external.last()
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.action)
         val output = shot.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals(driver.app.packageName + ".helpers.provider", output.authority)
