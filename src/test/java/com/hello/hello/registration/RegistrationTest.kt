@@ -24,6 +24,7 @@ import com.hello.hello.service.RegistrationData
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
+import com.hello.hello.login.LoginActivity
 import com.hello.hello.main.ParentActivity
 import com.hello.hello.models.Image
 import com.hello.hello.registration.dialogs.PhoneEmailToggleFragment
@@ -263,6 +264,10 @@ class RegistrationTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.commonDialogNegativeButton).performClick()
         assertTrue(driver.waitFor(5000) { (driver.current as? RegistrationActivity)?.let { fragment() is ChoosePersonasFragment } == true })
         assertFalse(RegistrationData.getInstance().isGuestSessionActive)
+        // Back on the persona list asks to keep going or sign in; "Sign In" opens the login screen.
+        activity.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.regPersonasSignIn).performClick()
+        assertTrue(driver.waitFor(5000) { driver.current is LoginActivity }) { "after sign in: ${driver.current}" }
     }
 
     @Test
