@@ -46,6 +46,14 @@ internal fun AppDriver.callAs(email: String, path: String, form: String): String
     return post(path, form, cookie).inputStream.bufferedReader().readText()
 }
 
+/** Signs in and starts the app from its launcher as a user does, up to the main screen (assets synced). */
+internal fun AppDriver.start(email: String? = null): String {
+    val me = if (email == null) signIn() else signIn(email)
+    launch()
+    check(waitFor(30000) { current is com.hello.hello.main.ParentActivity }) { "not on the main screen: $current" }
+    return me
+}
+
 internal fun AppDriver.user(email: String, first: String, last: String) =
     backend.createUser(email, localbackend.LocalBackend.sha1("1234"), first, last)
 
@@ -55,3 +63,18 @@ internal fun views(root: View?): List<View> =
 internal fun AppDriver.textView(text: String, root: View? = current?.window?.decorView): View? =
     views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
 
+
+/** Scrolls the screen's lists down, as a user does, until a view with [id] is laid out on screen. */
+internal fun AppDriver.scrollTo(id: Int): View {
+    repeat(40) {
+        current!!.findViewById<View>(id)?.takeIf { it.isShown }?.let { return it }
+        views(current!!.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().filter { it.isShown }.forEach { it.scrollBy(0, 300) }
+        settle(100)
+    }
+    error("no view " + current!!.resources.getResourceEntryName(id) + " on " + current)
+}
+
+/** Taps the positive button of the app's common dialog on top (CommonDialogView). */
+internal fun confirmDialog() {
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.commonDialogPositiveButton).performClick()
+}

@@ -29,7 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Job 28 of the jobs map, through the screen the app opens for it (one class per job: each needs a fresh app). */
+/** Job 28: adding a persona from the list of all personas. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",

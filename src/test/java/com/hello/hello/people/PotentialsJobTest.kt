@@ -29,7 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Job 41 of the jobs map, through the screen the app opens for it (one class per job: each needs a fresh app). */
+/** Job 41: potentials and an icebreaker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
@@ -39,10 +39,17 @@ import java.net.URLEncoder
 class PotentialsJobTest {
 
     @Test
-    fun job41_potentialsListAnotherUser() = AppDriver().use { d ->
-        d.user("bob@example.com", "Bob", "Stone")
+    fun job41_potentialsListAnotherUserAndSendAnIcebreaker() = AppDriver().use { d ->
+        val bob = d.user("bob@example.com", "Bob", "Stone")
         d.signIn()
         d.open(PotentialsActivity.createIntent(d.app))
         assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Bob") } })
+        d.current!!.findViewById<View>(ViewIds.btnMessage).performClick()
+        d.settle(500)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.respondIconUser).performClick()
+        d.settle(300)
+        dialog.findViewById<View>(R.id.btnMessage).performClick()
+        assertTrue(d.waitFor { d.backend.calls("/user/v3sendicebreakermessage").any { it.values.contains(bob) } })
     }
 }

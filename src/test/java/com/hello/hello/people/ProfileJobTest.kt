@@ -29,7 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Job 31 of the jobs map, through the screen the app opens for it (one class per job: each needs a fresh app). */
+/** Jobs 31, 32 and 34: a profile, editing one's headline and relationship status, the hero-class quiz. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
@@ -44,5 +44,46 @@ class ProfileJobTest {
         d.signIn()
         d.open(NewProfileActivity.createIntent(d.app, bob))
         assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Bob") } })
+    }
+
+    @Test
+    fun job32_editHeadlineWithinItsLimitAndRelationshipStatus() = AppDriver().use { d ->
+        val me = d.start()
+        d.open(NewProfileActivity.createIntent(d.app, me))
+        d.settle(2000)
+        d.scrollTo(R.id.descriptionTextView).performClick()
+        d.settle(500)
+        val dialog = ShadowDialog.getLatestDialog()
+        val input = dialog.findViewById<TextView>(R.id.textDialogEditView)
+        input.text = "x".repeat(130)
+        assertEquals(120, input.text.length)
+        assertEquals(d.app.getString(R.string.common_char_out_of_char_count).format(120, 120), dialog.findViewById<TextView>(R.id.textDialogCharCount).text.toString())
+        input.text = "Baker of bread"
+        confirmDialog()
+        assertTrue(d.waitFor { d.backend.user(me).getAsJsonObject("headlines")?.get("0")?.asString == "Baker of bread" })
+        d.scrollTo(R.id.relationshipTextView).performClick()
+        d.settle(500)
+        val options = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.radioDialogOptionsList)
+        options.getChildAt(com.hello.hello.enums.RelationshipStatus2.COMMITTED.ordinal).performClick()
+        confirmDialog()
+        assertTrue(d.waitFor { d.backend.user(me).get("relationshipStatus")?.asString == "COMMITTED" })
+    }
+
+    @Test
+    fun job34_classQuizFromMyProfileSetsMyHeroClass() = AppDriver().use { d ->
+        val me = d.start()
+        d.open(NewProfileActivity.createIntent(d.app, me))
+        d.settle(2000)
+        d.scrollTo(ViewIds.profileClassOuterBox).performClick()
+        assertTrue(d.waitFor { d.current is com.hello.hello.profile.hero_class.ClassQuizActivity })
+        d.settle(500)
+        d.current!!.findViewById<View>(R.id.takeQuizButton).performClick()
+        d.settle(1000)
+        repeat(d.app.resources.getStringArray(R.array.hello_class_quiz_questions).size) {
+            d.current!!.findViewById<View>(R.id.agreeButton).performClick()
+            d.settle(800)
+        }
+        assertTrue(d.waitFor(20000) { d.backend.user(me).has("heroClass") })
+        assertTrue(d.waitFor { d.current!!.findViewById<View>(ViewIds.viewClassButton)?.isShown == true })
     }
 }

@@ -8,6 +8,7 @@ import com.hello.hello.enums.FormFieldType;
 import io.realm.RealmObject;
 import io.realm.l3;
 import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,8 +48,13 @@ public class RProfileFact extends RealmObject implements l3 {
      * the visibility.
      */
     public RProfileFact() {
-        isTrigger = false;
-        factVisible = true;
+        // A managed proxy needs its object context before the setters below run, because they go
+        // through its realmSet$ accessors.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+        realmSet$isTrigger(false);
+        realmSet$factVisible(true);
     }
 
     /**

@@ -1,0 +1,57 @@
+package com.hello.hello.people
+
+import android.widget.TextView
+import com.hello.application.R
+import com.hello.hello.personas.PersonaFolioActivity
+import com.hello.hello.personas.PersonaMembersSearchActivity
+import com.hello.hello.start.AppDriver
+import com.hello.hello.start.ShadowGoogleApiAvailability
+import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Jobs 29 and 30: a persona's folio, its members, and the search over them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w360dp-h640dp-xhdpi",
+    shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
+    instrumentedPackages = ["com.google.android.gms.common"]
+)
+class PersonaFolioJobTest {
+
+    private fun AppDriver.openMembers() {
+        settle(3000)
+        open(PersonaFolioActivity.createIntent(app, 1))
+        assertTrue(texts().toString(), waitFor { texts().any { it.contains("Foodie") } })
+        scrollTo(R.id.personaMembersInfoLabel).performClick()
+        settle(2000)
+    }
+
+    @Test
+    fun job29_personaFolioListsTheMembersOfThePersona() = AppDriver().use { d ->
+        d.user("bob29@example.com", "Bob", "Stone")
+        d.start()
+        d.openMembers()
+        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Bob") } })
+    }
+
+    @Test
+    fun job30_memberSearchFindsByNameFromTheMinimumLength() = AppDriver().use { d ->
+        d.user("cora30@example.com", "Cora", "Fox")
+        d.start()
+        d.openMembers()
+        shadowOf(d.current!!).clickMenuItem(R.id.searchButton)
+        assertTrue(d.waitFor { d.current is PersonaMembersSearchActivity })
+        val input = d.current!!.findViewById<TextView>(R.id.search_bar_view_search_text)
+        input.text = "Co"
+        d.settle(2500)
+        assertFalse(d.texts().any { it.contains("Fox") })
+        input.text = "Cor"
+        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Fox") } })
+    }
+}
