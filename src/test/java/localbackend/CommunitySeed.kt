@@ -33,4 +33,23 @@ object CommunitySeed {
     fun chat(b: LocalBackend, cid: String): List<String> = synchronized(b) {
         b.chatComments.values.filter { Json.str(it, "communityId") == cid }.map { Json.str(it, "text", "") }
     }
+
+    fun banned(b: LocalBackend, cid: String): Set<String> = synchronized(b) { Json.child(b.communities[cid], "banned").keySet().toSet() }
+
+    fun invited(b: LocalBackend, cid: String): Set<String> = synchronized(b) { Json.child(b.communities[cid], "invited").keySet().toSet() }
+
+    fun befriend(b: LocalBackend, a: String, c: String) = synchronized(b) {
+        Social.makeFriends(b, a, c)
+        b.syncUser(a)
+        b.syncUser(c)
+    }
+
+    fun imageCount(b: LocalBackend): Int = synchronized(b) { b.images.size }
+
+    /** The image of the community named [name], once one with an image exists. */
+    fun imageOf(b: LocalBackend, name: String): String? = synchronized(b) {
+        b.communities.values.firstOrNull { Json.str(it, "name") == name }?.let { Json.str(it, "imageId") }
+    }
+
+    fun muted(b: LocalBackend, cid: String, uid: String): Boolean = synchronized(b) { b.has("communityMute", uid, cid) }
 }

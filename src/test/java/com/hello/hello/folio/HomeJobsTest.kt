@@ -1,21 +1,30 @@
 package com.hello.hello.folio
 
-import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.CheckBox
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import com.hello.application.R
+import com.hello.hello.communities.fragments.PersonaFilterChildItem
+import com.hello.hello.communities.fragments.PersonaFilterItemView
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
 import com.hello.hello.folio.jot_detail.JotDetailActivity
 import com.hello.hello.helpers.views.MentionsEditText
+import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.main.ParentActivity
 import com.hello.hello.report.ReportActivity
+import com.hello.hello.service.UserPreferences
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
 import localbackend.LocalBackend
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,8 +32,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import java.io.File
+import java.time.Duration
 
 /** Jobs 11-17: home navigation, the feed, composing, reading, hearting, managing and reporting jots. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,25 +49,58 @@ class HomeJobsTest {
 
     private lateinit var me: String
 
-    private fun home(d: AppDriver): ParentActivity {
+    private fun signIn(d: AppDriver) {
         if (System.getProperty("start.log") != null) ShadowLog.stream = System.out
         me = d.signIn()
-        return d.open(ParentActivity.createDefaultIntent(d.app)) as ParentActivity
     }
 
-    private fun jotBy(d: AppDriver, user: String, text: String): String =
-        Regex("\"jotId\":\"([^\"]+)\"").find(d.backend.call(user, "/folio/createjot", mapOf("text" to text)))!!.groupValues[1]
+    /** Starts the app signed in, from its launcher, and waits for the home screen. */
+    private fun home(d: AppDriver): ParentActivity {
+        if (!::me.isInitialized) signIn(d)
+        d.launch()
+        assertTrue(d.texts().toString(), d.waitFor(20000) { d.current is ParentActivity })
+        return d.current as ParentActivity
+    }
+
+    private fun jotBy(d: AppDriver, user: String, text: String, personaIds: String? = null): String =
+        Regex("\"jotId\":\"([^\"]+)\"").find(d.backend.call(user, "/folio/createjot",
+            if (personaIds == null) mapOf("text" to text) else mapOf("text" to text, "personaIds" to personaIds)))!!.groupValues[1]
 
     private fun getJot(d: AppDriver, jotId: String) = d.backend.call(me, "/folio/v3getjot", mapOf("jotId" to jotId))
 
-    private fun other(d: AppDriver) = d.backend.createUser("bob@example.com", LocalBackend.sha1("1234"), "Bob", "Ray")
+    private fun other(d: AppDriver) = d.backend.createUser("bob" + (++others) + "@example.com", LocalBackend.sha1("1234"), "Bob", "Ray")
+
+    private fun shown(d: AppDriver, match: (View) -> Boolean): List<View> {
+        val out = mutableListOf<View>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (match(v)) out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        d.current?.window?.decorView?.let { walk(it) }
+        return out
+    }
+
+    /** Taps the last shown view with [id] on the top screen (the newest step's) once it takes taps (some buttons are armed 2 s after their step shows). */
+    private fun tap(d: AppDriver, id: Int, match: (View) -> Boolean = { true }) {
+        var v: View? = null
+        assertTrue("no tappable " + d.app.resources.getResourceEntryName(id) + " in " + d.texts(),
+            d.waitFor(8000) { v = shown(d) { it.id == id && match(it) }.lastOrNull(); v?.hasOnClickListeners() == true })
+        // a user's taps are at least a second apart (the app drops a second tap on a view within 720 ms)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        v!!.performClick()
+        d.settle(800)
+    }
+
+    private fun inDialog(text: String): View? {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { find(it) }
+    }
 
     /** Clicks the view showing [text] in the latest dialog (a list item, a button, a row). */
     private fun clickInDialog(d: AppDriver, text: String) {
-        val root = ShadowDialog.getLatestDialog()!!.window!!.decorView
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var v: View = find(root) ?: error("no '$text' in the dialog")
+        var v: View = inDialog(text) ?: error("no '$text' in the dialog")
         while (true) {
             val parent = v.parent
             if (parent is AdapterView<*>) { parent.performItemClick(v, parent.getPositionForView(v), 0); break }
@@ -65,7 +110,7 @@ class HomeJobsTest {
         d.settle(800)
     }
 
-    private fun Activity.click(id: Int) = assertTrue(findViewById<View>(id).performClick())
+    private fun showsText(d: AppDriver, text: String) = d.texts().any { text in it }
 
     @Test
     fun job11_tabsAndSideMenuShow() = AppDriver().use { d ->
@@ -77,4 +122,187 @@ class HomeJobsTest {
         assertTrue(texts.toString(), texts.contains("Ann Lee"))
     }
 
+    @Test
+    fun job12_feedListsBackendJotsAndFiltersByPersona() = AppDriver().use { d ->
+        signIn(d)
+        val bob = other(d)
+        jotBy(d, bob, "Sunny day at the lake", "1")
+        jotBy(d, bob, "Rainy night in town", "2")
+        home(d)
+        // the newest on top
+        assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Rainy night in town") })
+        // the persona filter: header -> "pick a persona" -> persona 1
+        tap(d, R.id.personaFilterHeader)
+        shown(d) { it is PersonaFilterItemView && it.itemType == 2 }.single().performClick()
+        d.settle(800)
+        shown(d) { it is PersonaFilterChildItem && it.personaId == 1 }.first().performClick()
+        assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Sunny day at the lake") && !showsText(d, "Rainy night in town") })
+    }
+
+    @Test
+    fun job13_composeAndPostAJot() = AppDriver().use { d ->
+        home(d)
+        d.settle(1000)
+        tap(d, R.id.createButton)
+        assertTrue(d.current is NewJotComposeActivity)
+        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "My first jot" }
+        tap(d, R.id.nextButton)
+        // step 2: tag one of my personas
+        val persona = shown(d) { it is PersonaIconView && it.id == R.id.personas_view_id_1 }.last() as PersonaIconView
+        persona.performClick()
+        tap(d, R.id.nextButton)
+        tap(d, R.id.postTextView)
+        assertTrue(d.waitFor(8000) { "My first jot" in d.backend.call(me, "/folio/v3list", mapOf()) })
+        val posted = d.backend.call(me, "/folio/v3list", mapOf())
+        assertTrue(posted, "\"personaId\":[" + persona.personaId + "]" in posted)
+        assertTrue(d.texts().toString(), d.waitFor(8000) { d.current is ParentActivity && showsText(d, "My first jot") })
+    }
+
+    @Test
+    fun job13_postAJotWithAnImage() = AppDriver().use { d ->
+        signIn(d)
+        val file = File(d.app.cacheDir, "lake.png")
+        file.outputStream().use { Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // the composer as the image cropper opens it
+        d.open(NewJotComposeActivity.createIntentWithImage(d.app, Uri.fromFile(file)))
+        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "At the lake" }
+        tap(d, R.id.nextButton)
+        tap(d, R.id.nextButton)
+        tap(d, R.id.postTextView)
+        assertTrue(d.waitFor(15000) { "At the lake" in d.backend.call(me, "/folio/v3list", mapOf()) })
+        val posted = d.backend.call(me, "/folio/v3list", mapOf())
+        assertTrue(posted, "\"jotType\":\"USER_PHOTO\"" in posted && Regex("\"imageId\":\"[^\"]+\"").containsMatchIn(posted))
+    }
+
+    @Test
+    fun composeChecks_captionCap_untaggedJotWarning_powerUpsBeyondCoins() = AppDriver().use { d ->
+        signIn(d)
+        d.open(NewJotComposeActivity.createIntent(d.app))
+        val edit = shown(d) { it.id == R.id.jot_compose_edit_text }.single() as TextView
+        edit.text = "Hi\n\n\n\n\nthere " + "x".repeat(400)
+        d.settle(300)
+        assertEquals(300, edit.text.length)
+        assertTrue(edit.text.startsWith("Hi\n\n\nthere x"))
+        // a third untagged jot in a row is warned about
+        UserPreferences.getInstance().consecutiveBaseOnlyPostCount = 2
+        tap(d, R.id.nextButton)
+        tap(d, R.id.nextButton)
+        assertTrue(inDialog(d.app.getString(R.string.jot_compose_no_tags_warning_title)) != null)
+        clickInDialog(d, d.app.getString(R.string.common_continue))
+        // power-ups that cost more coins than the user has (100): the second is refused with the buy-coins dialog
+        assertTrue(d.waitFor(8000) { shown(d) { it.id == R.id.popularisCheckBox }.isNotEmpty() })
+        val incognito = shown(d) { it.id == R.id.incognitoCheckBox }.last() as CheckBox
+        val boost = shown(d) { it.id == R.id.popularisCheckBox }.last() as CheckBox
+        incognito.performClick()
+        d.settle(300)
+        boost.performClick()
+        d.settle(500)
+        assertTrue(inDialog(d.app.getString(R.string.common_purchase_more_coins_popularis_dialog_text)) != null)
+        assertTrue(incognito.isChecked && !boost.isChecked)
+    }
+
+    @Test
+    fun adultTagShowsTheGuidelinesUntilAgreed() = AppDriver().use { d ->
+        signIn(d)
+        d.backend.call(me, "/user/setallowadultcontent", mapOf("allowAdultContent" to "true"))
+        d.backend.call(me, "/user/activatepersona", mapOf("personaId" to "60"))
+        home(d)
+        d.settle(2000)
+        tap(d, R.id.createButton)
+        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "Late night" }
+        tap(d, R.id.nextButton)
+        shown(d) { it is PersonaIconView && it.personaId == 60 }.last().performClick()
+        val guidelines = d.app.getString(R.string.dialog_create_jot_adult_posting_explanation_title)
+        tap(d, R.id.nextButton)
+        assertTrue(inDialog(guidelines) != null)
+        clickInDialog(d, d.app.getString(R.string.common_disagree))
+        assertTrue(shown(d) { it.id == R.id.postTextView }.isEmpty())
+        tap(d, R.id.nextButton)
+        clickInDialog(d, d.app.getString(R.string.common_agree))
+        assertTrue(d.waitFor(8000) { shown(d) { it.id == R.id.postTextView }.isNotEmpty() })
+        assertTrue(UserPreferences.getInstance().hasLearnedAboutAdult)
+    }
+
+    @Test
+    fun job14_15_16_jotDetailCommentHeartDelete() = AppDriver().use { d ->
+        signIn(d)
+        val jotId = jotBy(d, me, "Read me")
+        home(d)
+        assertTrue(d.waitFor(8000) { showsText(d, "Read me") })
+        // the feed cell's comment icon opens the jot's detail
+        tap(d, ViewIds.folioCellJotCommentedIcon)
+        assertTrue(d.waitFor(8000) { d.current is JotDetailActivity && showsText(d, "Read me") })
+        // 14: a comment through the chat bar; blank text sends nothing
+        val input = (shown(d) { it is MentionsEditText }.single() as MentionsEditText).hEditText!!
+        input.setText("   ")
+        tap(d, ViewIds.sendButton)
+        assertTrue("\"numComments\":0" in getJot(d, jotId))
+        input.setText("Nice one")
+        tap(d, ViewIds.sendButton)
+        assertTrue(d.waitFor(8000) { "\"numComments\":1" in getJot(d, jotId) })
+        assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Nice one") })
+        // 15: hearts on the comment and on the jot
+        tap(d, ViewIds.commentHeartContainer)
+        assertTrue(d.waitFor(8000) { "\"heartedByMe\":true" in getJot(d, jotId) })
+        (shown(d) { it.id == R.id.jot_detail_comment_recycler_view }.single() as RecyclerView).scrollToPosition(0)
+        d.settle(500)
+        tap(d, ViewIds.folioCellJotHeartedIcon)
+        assertTrue(d.waitFor(8000) { "\"hearted\":true" in getJot(d, jotId) })
+        // 16: the comment's menu deletes it, the jot's menu deletes the jot
+        (shown(d) { it.id == R.id.jot_detail_comment_recycler_view }.single() as RecyclerView).scrollToPosition(1)
+        d.settle(500)
+        shown(d) { it.id == ViewIds.commentText }.last().performLongClick()
+        d.settle(800)
+        clickInDialog(d, d.app.getString(R.string.comment_options_delete_comment))
+        clickInDialog(d, d.app.getString(R.string.common_delete))
+        assertTrue(d.waitFor(8000) { "\"numComments\":0" in getJot(d, jotId) })
+        (shown(d) { it.id == R.id.jot_detail_comment_recycler_view }.single() as RecyclerView).scrollToPosition(0)
+        d.settle(500)
+        tap(d, ViewIds.folioCellJotOptionsIcon)
+        clickInDialog(d, d.app.getString(R.string.jot_detail_delete_jot))
+        clickInDialog(d, d.app.getString(R.string.common_delete))
+        assertTrue(d.waitFor(8000) { runCatching { getJot(d, jotId) }.isFailure })
+    }
+
+    @Test
+    fun job16_17_followThenReportAJotFromItsMenu() = AppDriver().use { d ->
+        signIn(d)
+        val jotId = jotBy(d, other(d), "Spam spam")
+        home(d)
+        assertTrue(d.waitFor(8000) { showsText(d, "Spam spam") })
+        // 16: follow another's jot (its notifications on)
+        tap(d, ViewIds.folioCellJotOptionsIcon)
+        clickInDialog(d, d.app.getString(R.string.turn_on_notification))
+        assertTrue(d.waitFor(8000) { "\"followed\":true" in getJot(d, jotId) })
+        // 17: report it
+        tap(d, ViewIds.folioCellJotOptionsIcon)
+        clickInDialog(d, d.app.getString(R.string.report_this_jot))
+        assertTrue(d.waitFor(8000) { d.current is ReportActivity })
+        val report = d.current as ReportActivity
+        fun sendEnabled() = RoboMenu(report).also { report.onCreateOptionsMenu(it) }.findItem(R.id.sendReportButton).isEnabled
+        // the code's own rule: Send stays off until a reason is picked
+        assertFalse(sendEnabled())
+        shown(d) { it is CheckBox }[1].performClick()
+        d.settle(300)
+        assertTrue(sendEnabled())
+        shadowOf(report).clickMenuItem(R.id.sendReportButton)
+        assertTrue(d.waitFor(8000) { "\"flagged\":true" in getJot(d, jotId) })
+        assertTrue(d.waitFor(8000) { report.isFinishing })
+    }
+
+    @Test
+    fun reportWithOnlyJustDontLikeItHidesTheJotInstead() = AppDriver().use { d ->
+        signIn(d)
+        val jotId = jotBy(d, other(d), "Meh")
+        val report = d.open(ReportActivity.create(d.app, jotId, ReportActivity.ContentType.JOT))
+        shown(d) { it is CheckBox }.first().performClick()
+        shadowOf(report).clickMenuItem(R.id.sendReportButton)
+        assertTrue(d.waitFor(8000) { report.isFinishing })
+        assertFalse("\"flagged\":true" in getJot(d, jotId))
+        assertFalse("Meh" in d.backend.call(me, "/folio/v3list", mapOf()))
+    }
+
+    companion object {
+        private var others = 0
+    }
 }

@@ -15,8 +15,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowLog
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import com.hello.hello.helpers.image_cropper.ImageCropActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.hello.hello.main.SplashActivity
+import com.hello.hello.settings.subpages.DeleteAccountWebViewActivity
+import android.view.ViewGroup
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import com.hello.hello.enums.Language
+import com.hello.hello.service.UserDataManager
 
-/** Jobs 55 (edit profile), 56 (change email) and 58 (change password), with their own checks. */
+/** Jobs 55 (edit profile; its photo: 68 pick, take and crop, B3 full-size upload, B8 FileProvider), 56 (change email), 57 (phone), 58 (password), 59 (languages), 60 (unblock), 61 (delete account), with their own checks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
@@ -24,6 +43,7 @@ import org.robolectric.annotation.Config
     instrumentedPackages = ["com.google.android.gms.common"]
 )
 class AccountSettingsTest {
+    init { if (System.getProperty("start.log") != null) ShadowLog.stream = System.out }
 
     private fun openAccount(driver: AppDriver, button: Int): SettingsActivity {
         val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_ACCOUNT)) as SettingsActivity
@@ -46,6 +66,7 @@ class AccountSettingsTest {
     fun changeEmailReachesTheBackend() = AppDriver().use { driver ->
         val userId = driver.signIn()
         val settings = openAccount(driver, R.id.editEmailButton)
+        assertFalse(settings.findViewById<View>(R.id.saveButton).isEnabled) // the current email is not saved again
         settings.findViewById<EditText>(R.id.emailEditText).setText("ann.new@example.com")
         driver.settle(200)
         settings.findViewById<View>(R.id.saveButton).performClick()
@@ -81,5 +102,168 @@ class AccountSettingsTest {
             driver.backend.user(userId).get("password").asString.equals(LocalBackend.sha1("secret99"), ignoreCase = true)
         })
         assertFalse(save.isShown)
+    }
+
+    private fun <T : View> View.descendant(type: Class<T>): T? {
+        if (type.isInstance(this) && isShown) return type.cast(this)
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).descendant(type)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun changePhoneChecksTheNumberThenReachesTheBackend() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = openAccount(driver, R.id.editPhoneButton)
+        val input = settings.findViewById<View>(R.id.phoneNumberInput).descendant(EditText::class.java)!!
+        input.setText("")
+        settings.findViewById<View>(R.id.buttonSave).performClick()
+        driver.settle(200)
+        assertEquals(settings.getString(R.string.register_password_enter_valid_phone),
+            ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.toastTextView).text.toString())
+
+        input.setText("6502530000")
+        driver.settle(1000)
+        settings.findViewById<View>(R.id.buttonSave).performClick()
+        assertTrue(driver.waitFor(10000) {
+            driver.backend.user(userId).get("unverifiedPhone")?.asString?.endsWith("6502530000") == true
+        })
+    }
+
+    @Test
+    fun languagesKeepThePrimaryAndSaveTheNewOne() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = openAccount(driver, R.id.editLanguagesButton)
+        val list = settings.findViewById<RecyclerView>(R.id.languagesRecyclerView)
+        fun box(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView.descendant(CheckBox::class.java)!!
+        val primary = Language.getLanguages().indexOf(UserDataManager.getInstance().primaryLanguage)
+        assertTrue(box(primary).isChecked)
+        val added = Language.getLanguages()[if (primary == 1) 2 else 1]
+        box(Language.getLanguages().indexOf(added)).performClick()
+        settings.findViewById<View>(R.id.btnContinue).performClick()
+        assertTrue(driver.waitFor(10000) {
+            driver.backend.user(userId).get("additionalLanguages")?.toString()?.contains(added.networkString) == true
+        })
+    }
+
+    @Test
+    fun unblockingAUserReachesTheBackend() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val other = driver.backend.createUser("bo.${System.nanoTime()}@example.com", LocalBackend.sha1("1234"), "Bo", "Ray")
+        driver.backend.call(userId, "/user/block", mapOf("targetUserId" to other))
+        val settings = openAccount(driver, R.id.blockedUsersButton)
+        assertTrue(driver.waitFor(10000) { settings.findViewById<View>(ViewIds.unblockButton)?.isShown == true })
+        settings.findViewById<View>(ViewIds.unblockButton).performClick()
+        assertTrue(driver.waitFor(10000) { driver.backend.calls("/user/unblock").any { it["targetUserId"] == other } })
+        assertTrue(driver.waitFor(5000) { settings.findViewById<View>(ViewIds.unblockedLabel).isShown })
+    }
+
+    @Test
+    fun deletingTheAccountAsksTwiceThenDeletesAndSignsOut() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = openAccount(driver, R.id.deleteAccountText)
+        fun button(which: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which)
+        button(DialogInterface.BUTTON_POSITIVE).performClick() // the first dialog's "Delete"
+        driver.settle(1000)
+        assertTrue(driver.backend.user(userId).get("deleted") == null)
+        button(DialogInterface.BUTTON_NEGATIVE).performClick() // the final dialog's "Delete"
+        assertTrue(driver.waitFor(10000) { driver.backend.user(userId).get("deleted")?.asBoolean == true })
+        val survey = driver.current as DeleteAccountWebViewActivity
+        assertEquals(driver.backend.url() + "/en/survey/index.html", survey.intent.getStringExtra("web_url"))
+        // The user closes the survey; once destroyed it signs out and returns to the splash.
+        survey.finish()
+        assertTrue(driver.waitFor(10000) { driver.current is SplashActivity })
+        assertEquals(1, driver.backend.calls("/user/logout").size)
+    }
+
+    @Test
+    fun theNameRulesKeepDigitsOut() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_PROFILE))
+        driver.settle(500)
+        fun save(first: String) {
+            settings.findViewById<View>(R.id.firstNameInput).performClick()
+            driver.settle(300)
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            dialog.findViewById<EditText>(R.id.edit_profile_name_dialog_first_name_id)!!.setText(first)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            driver.settle(1000)
+        }
+        save("Ann2")
+        assertEquals(settings.getString(R.string.registration_name_not_allow_numbers),
+            ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.toastTextView).text.toString())
+        assertEquals("Ann", driver.backend.user(userId).get("firstName").asString)
+        save("Annie")
+        assertTrue(driver.waitFor(10000) { driver.backend.user(userId).get("firstName").asString == "Annie" })
+    }
+
+    @Test
+    fun aPickedPhotoIsCroppedAndBecomesTheProfileImage() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_PROFILE))
+        driver.settle(500)
+        settings.findViewById<View>(R.id.editProfilePhotoTextView).performClick()
+        driver.settle(300)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.galleryButton).performClick()
+        driver.settle(300)
+        // The gallery answers with a picture.
+        val file = java.io.File(driver.app.cacheDir, "picked.png")
+        file.outputStream().use { Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val pick = Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertTrue(driver.waitFor(10000) { driver.current is ImageCropActivity })
+        val crop = driver.current!!
+        assertTrue(driver.waitFor(10000) { crop.findViewById<View>(ViewIds.cropButton).isEnabled })
+        crop.findViewById<View>(ViewIds.cropButton).performClick()
+        // The cropped picture becomes the profile image, then the upload worker sends its full size under the same id.
+        assertTrue(driver.waitFor(15000) { driver.backend.calls("/image/cloudupdate").isNotEmpty() })
+        assertEquals(driver.backend.calls("/image/cloudupdate")[0]["id"], driver.backend.user(userId).get("profileImageId").asString)
+    }
+
+    @Test
+    fun aPhotoTakenWithTheCameraComesBackThroughTheFileProvider() = AppDriver().use { driver ->
+        driver.signIn()
+        shadowOf(driver.app).grantPermissions(android.Manifest.permission.CAMERA)
+        val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_PROFILE))
+        driver.settle(500)
+        settings.findViewById<View>(R.id.editProfilePhotoTextView).performClick()
+        driver.settle(300)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.openCamera).performClick()
+        driver.settle(300)
+        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.commonDialogNegativeButton).performClick() // not to the camera roll
+        driver.settle(500)
+        val shot = driver.external.last()
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.action)
+        val output = shot.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals(driver.app.packageName + ".helpers.provider", output.authority)
+        // The camera writes its picture where it was told.
+        driver.app.contentResolver.openOutputStream(output)!!.use {
+            Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        shadowOf(settings).receiveResult(shot, Activity.RESULT_OK, null)
+        assertTrue(driver.waitFor(10000) { driver.current is ImageCropActivity })
+        val crop = driver.current!!
+        assertTrue(driver.waitFor(10000) { crop.findViewById<View>(ViewIds.cropButton).isEnabled })
+    }
+
+    @Test
+    fun aBirthdayUnder18IsRefused() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_PROFILE))
+        driver.settle(500)
+        fun save(year: Int) {
+            settings.findViewById<View>(R.id.birthdateInput).performClick()
+            driver.settle(300)
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<android.widget.DatePicker>(R.id.datePickerView).updateDate(year, 5, 15)
+            dialog.findViewById<View>(ViewIds.commonDialogPositiveButton).performClick()
+            driver.settle(1000)
+        }
+        val before = driver.backend.user(userId).get("birthday")
+        save(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10)
+        assertEquals(settings.getString(R.string.toast_not_old_enough_error),
+            ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.toastTextView).text.toString())
+        assertEquals(before, driver.backend.user(userId).get("birthday"))
+        save(1985)
+        assertTrue(driver.waitFor(10000) { driver.backend.user(userId).get("birthday")?.asString?.contains("1985") == true })
     }
 }

@@ -14,6 +14,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hello.hello.helpers.CommonHelpers
+import com.hello.hello.service.SessionManager
+import com.hello.hello.main.SplashActivity
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.sync.SyncAuth
 import localbackend.LocalBackend
@@ -44,18 +46,25 @@ class AppDriver : AutoCloseable {
     }
     val app: Application = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
-    private val answered = mutableSetOf<ActivityController<out Activity>>()
+    /** Activities started for a result: the starter and its request code. */
+    private val results = mutableMapOf<Activity, Pair<Activity, Int>>()
 
     init {
         // Each test is a new process on a device: the app's singletons that keep the last test's preferences start again.
         listOf("SessionManager", "UserDataManager", "UserPreferences", "RegistrationData", "sync.SyncState").forEach {
             Class.forName("com.hello.hello.service.$it").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
+        // ...and so does the splash's first-launch flag (only a process's first splash checks its deep link).
+        SplashActivity::class.java.getDeclaredField("firstLaunch").apply { isAccessible = true }.setBoolean(null, true)
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(app, FirebaseOptions.fromResource(app)!!)
         app.getSharedPreferences("DATA_STORE_KEY", Context.MODE_PRIVATE).edit()
             .putString("API_URL", backend.url()).commit()
     }
+
+    /** Intents the app sent out of itself (browser, store, camera), oldest first. */
+    val external = mutableListOf<Intent>()
+    private val pending = mutableListOf<Pair<Intent, Pair<Activity, Int>?>>()
 
     /** The activity on top, the one the user sees. */
     val current: Activity?
@@ -101,13 +110,23 @@ class AppDriver : AutoCloseable {
         while (System.currentTimeMillis() < end) {
             // The main looper's clock only moves when told: it moves with the real time spent here.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            val next = shadowOf(app).nextStartedActivity
-            if (next != null && next.component != null) open(next) else Thread.sleep(20)
-            // A finished activity's result goes back to the one below it, when that one asked for it.
-            controllers.filter { it.get().isFinishing && answered.add(it) }.forEach { done ->
-                val caller = controllers.lastOrNull { !it.get().isFinishing }?.get() ?: return@forEach
-                runCatching { shadowOf(caller).receiveResult(done.get().intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) }
+            // A finished activity is paused, stopped and destroyed as Android does, so its handlers and animations stop.
+            controllers.filter { it.get().isFinishing }.forEach {
+                // Its result goes back to the activity that started it for one, as Android does.
+                results.remove(it.get())?.let { (starter, code) ->
+                    if (!starter.isFinishing) shadowOf(starter).callOnActivityResult(code, shadowOf(it.get()).resultCode, shadowOf(it.get()).resultIntent)
+                }
+                runCatching { it.pause().stop().destroy() }; controllers -= it
             }
+            // Robolectric hands back the newest start first: the ones started together open oldest first, as Android stacks them.
+            val starter = current
+            val forResult = starter?.let { s -> generateSequence { shadowOf(s).nextStartedActivityForResult }.toList() }.orEmpty()
+            generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { intent ->
+                if (intent.component == null) external += intent
+                else pending += intent to forResult.firstOrNull { it.requestCode >= 0 && it.intent.filterEquals(intent) }?.let { starter!! to it.requestCode }
+            }
+            if (pending.isNotEmpty()) pending.removeAt(0).let { (intent, asker) -> open(intent).let { opened -> asker?.let { results[opened] = it } } }
+            else Thread.sleep(20)
         }
     }
 
@@ -145,6 +164,16 @@ class AppDriver : AutoCloseable {
     }
 
     override fun close() {
+        // The app's work in flight (the sync after a session starts) ends in this test, as the process would run it
+        // on, not in the next test's fresh app: run until no call reaches the backend for half a second (5 s at most).
+        var seen = -1
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end && backend.callCount() != seen) {
+            seen = backend.callCount()
+            settle(500)
+        }
         controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        // The process ends: its requests in flight stop, so no answer carries its work on into the next test.
+        SessionManager.getInstance().userStore.cancelPendingRequests()
     }
 }
