@@ -43,7 +43,7 @@ class FriendRequestJobTest {
         val bob = d.user("bob@example.com", "Bob", "Stone")
         val me = d.start()
         d.open(NewProfileActivity.createIntent(d.app, bob))
-        assertTrue(d.waitFor { d.texts().any { it.contains("Bob") } })
+        assertTrue(d.waitFor { d.current!!.findViewById<View>(ViewIds.profileActionFollowButton) != null })
         fun tap(id: Int) { d.current!!.findViewById<View>(id).performClick(); d.settle(700) }
         fun content() = d.tree("userPrivate/$me/content/$bob")
         fun status() = d.tree("userPrivate/$me/friendStatus/$bob")
