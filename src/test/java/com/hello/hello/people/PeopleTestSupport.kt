@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
@@ -33,17 +32,20 @@ import java.net.URLEncoder
 /** The backend's realtime tree at path, as JSON text. */
 internal fun AppDriver.tree(path: String) = URL(backend.url() + "/__rtdb?path=" + path).readText()
 
-/** A REST call made as another user of the backend (setup of a second user's action). */
+/**
+ * A REST call made as another user of the backend (setup of a second user's action). Through java.net.http, which
+ * keeps no cookies: HttpURLConnection goes through the app's process-wide CookieHandler (ApiClient), so the second
+ * user's login cookie would replace the app's session.
+ */
 internal fun AppDriver.callAs(email: String, path: String, form: String): String {
-    fun post(p: String, body: String, cookie: String?): HttpURLConnection =
-        (URL(backend.url() + p).openConnection() as HttpURLConnection).apply {
-            requestMethod = "POST"; doOutput = true
-            cookie?.let { setRequestProperty("Cookie", it) }
-            outputStream.write(body.toByteArray())
-        }
+    val http = java.net.http.HttpClient.newHttpClient()
+    fun post(p: String, body: String, cookie: String?): java.net.http.HttpResponse<String> =
+        http.send(java.net.http.HttpRequest.newBuilder(java.net.URI(backend.url() + p))
+            .header("Content-Type", "application/x-www-form-urlencoded").apply { cookie?.let { header("Cookie", it) } }
+            .POST(java.net.http.HttpRequest.BodyPublishers.ofString(body)).build(), java.net.http.HttpResponse.BodyHandlers.ofString())
     val login = post("/user/login", "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + localbackend.LocalBackend.sha1("1234"), null)
-    val cookie = login.getHeaderField("Set-Cookie").substringBefore(';')
-    return post(path, form, cookie).inputStream.bufferedReader().readText()
+    val cookie = login.headers().firstValue("Set-Cookie").get().substringBefore(';')
+    return post(path, form, cookie).body()
 }
 
 /** Signs in and starts the app from its launcher as a user does, up to the main screen (assets synced). */
