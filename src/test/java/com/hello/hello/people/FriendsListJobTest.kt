@@ -39,6 +39,22 @@ import java.net.URLEncoder
 class FriendsListJobTest {
 
     @Test
+    fun job36_incomingFriendRequestIsListedAndAccepted() = AppDriver().use { d ->
+        val bob = d.user("bob@example.com", "Bob", "Stone")
+        val me = d.start()
+        assertTrue(d.callAs("bob@example.com", "/friend/add", "targetUserId=$me").contains("OUTGOING"))
+        d.open(FriendsActivity.createIntentForTab(d.app, 1))
+        val requests = d.current!!.findViewById<View>(R.id.friend_request_recycler_view)
+        assertTrue(d.texts().toString(), d.waitFor { views(requests).any { it is TextView && it.isShown && it.text.contains("Bob") } })
+        var row: View = views(requests).first { it is TextView && it.text.contains("Bob") }
+        while (row.parent !== requests) row = row.parent as View
+        row.performClick()
+        d.settle(500)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.acceptRequestBox).performClick()
+        assertTrue(d.waitFor { d.tree("userPrivate/$me/friendStatus/$bob").contains("\"FRIEND\"") })
+    }
+
+    @Test
     fun job37_inviteByEmailNeedsBothNamesAndAValidAddress() = AppDriver().use { d ->
         d.start()
         d.open(FriendsActivity.createIntentForTab(d.app, 2))
