@@ -7,7 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import com.hello.hello.achievements.NewMyAchievementsActivity
+import com.hello.application.R
 import com.hello.hello.main.ParentActivity
+import com.hello.hello.milestones.my_karma.MyKarmaActivity
 import com.hello.hello.milestones.level_map.LevelMapActivity
 import com.hello.hello.notifications.modals.rating.RateUsChoice
 import com.hello.hello.service.UserDataManager
@@ -37,6 +39,14 @@ class KarmaNotificationsTest {
         listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 
     private fun Activity.rows() = window.decorView.all().filterIsInstance<RecyclerView>().sumOf { it.adapter?.itemCount ?: 0 }
+
+    @Test
+    fun myKarmaShowsTheLevelUnderItsTitle() = AppDriver().use { d ->
+        d.signIn()
+        val karma = d.open(MyKarmaActivity.createIntent(d.app))
+        assertTrue(d.texts().toString(), d.shows(karma.getString(R.string.milestone_title)))
+        assertTrue(d.texts().toString(), d.shows(karma.getString(R.string.side_menu_level, "1")))
+    }
 
     @Test
     fun levelMapListsUser() = AppDriver().use { d ->

@@ -51,4 +51,24 @@ class SearchJobTest {
         assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Bob") } })
     }
 
+    @Test
+    fun job40_findPeopleByPersonaAndDistanceListsOnlyNearbyMembers() = AppDriver().use { d ->
+        d.user("eve40@example.com", "Eve", "Moss")
+        d.user("finn40@example.com", "Finn", "Hale")
+        d.start("ann40@example.com")
+        d.callAs("ann40@example.com", "/user/sethomelocation", "locationId=1001")
+        d.callAs("eve40@example.com", "/user/sethomelocation", "locationId=1001")
+        d.callAs("finn40@example.com", "/user/sethomelocation", "locationId=1002")
+        d.open(SearchActivity.createIntent(d.app))
+        d.settle(1000)
+        val personas = d.current!!.findViewById<View>(ViewIds.filterPersonasView)
+        views(personas).first { it is com.hello.hello.helpers.views.PersonaIconView && it.personaId == 1 && it.isShown }.performClick()
+        d.settle(300)
+        d.current!!.findViewById<View>(ViewIds.searchButton).performClick()
+        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Eve") } })
+        assertFalse(d.texts().any { it.contains("Finn") })
+        val call = d.backend.calls("/user/searchbycriteria").last()
+        assertEquals("LOCAL", call["distance"])
+        assertTrue(call.toString(), call["personaIds"]!!.contains("1"))
+    }
 }
