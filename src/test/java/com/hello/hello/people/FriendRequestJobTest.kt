@@ -1,18 +1,26 @@
 package com.hello.hello.people
 
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.ids.ViewIds
+import com.hello.application.R
+import com.hello.hello.enums.ActionOption
 import com.hello.hello.profile.NewProfileActivity
+import com.hello.hello.report.ReportActivity
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-/** Job 35: follow, heart and friend another user from their profile, and the confirm dialog that cancels a request. */
+/** Job 35: follow, heart, friend, subscribe to, mute and block another user from their profile, with its confirm dialogs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
@@ -23,27 +31,93 @@ class FriendRequestJobTest {
 
     @Test
     fun job35_followHeartAndFriendFromTheProfileReachTheBackend() = AppDriver().use { d ->
+        val (me, bob) = openBobsProfile(d)
+        fun content() = d.tree("userPrivate/$me/content/$bob")
+        fun status() = d.tree("userPrivate/$me/friendStatus/$bob")
+        tap(d, ViewIds.profileActionFollowButton)
+        confirmDialog()
+        assertTrue(d.waitFor { content().contains("\"followed\":true") })
+        tap(d, ViewIds.profileActionHeartButton)
+        assertTrue(d.waitFor { content().contains("\"hearted\":true") })
+        tap(d, ViewIds.profileActionFriendButton)
+        confirmDialog()
+        assertTrue(d.waitFor { status().contains("OUTGOING") })
+        // A sent request is cancelled only through its confirm dialog.
+        tap(d, ViewIds.profileActionFriendButton)
+        assertTrue(status().contains("OUTGOING"))
+        confirmDialog()
+        assertTrue(d.waitFor { status().contains("NOT_FRIEND") })
+    }
+
+    @Test
+    fun job35_subscribeUnfollowMuteAndUnmuteThroughTheProfile() = AppDriver().use { d ->
+        val (me, bob) = openBobsProfile(d)
+        fun content() = d.tree("userPrivate/$me/content/$bob")
+        tap(d, ViewIds.profileActionFollowButton)
+        confirmDialog()
+        assertTrue(d.waitFor { content().contains("\"followed\":true") })
+        // A followed user's menu offers new-jot notifications; once on, it offers to stop them.
+        menu(d, ActionOption.USER_SUBSCRIBE)
+        assertTrue(d.waitFor { content().contains("\"subscribed_by_me\":true") })
+        openMenu(d)
+        assertTrue(options().contains(ActionOption.USER_UNSUBSCRIBE))
+        ShadowDialog.getLatestDialog().dismiss()
+        // Unfollowing asks first and ends the subscription too.
+        tap(d, ViewIds.profileActionFollowButton)
+        assertTrue(content().contains("\"followed\":true"))
+        confirmDialog()
+        assertTrue(d.waitFor { content().contains("\"followed\":false") && content().contains("\"subscribed_by_me\":false") })
+        // A user not followed can be muted; the follow button then unmutes, after its confirm dialog.
+        menu(d, ActionOption.USER_MUTE)
+        assertTrue(d.waitFor { content().contains("\"muted\":true") })
+        assertTrue(d.waitFor { (d.scrollTo(ViewIds.profileActionFollowText) as TextView).text == d.app.getString(R.string.common_unmute) })
+        tap(d, ViewIds.profileActionFollowButton)
+        assertTrue(content().contains("\"muted\":true"))
+        confirmDialog()
+        assertTrue(d.waitFor { content().contains("\"muted\":false") })
+        assertEquals(d.app.getString(R.string.common_follow), (d.scrollTo(ViewIds.profileActionFollowText) as TextView).text.toString())
+    }
+
+    @Test
+    fun job35_blockFromTheMenuEndsTheRequestAndOpensTheReport() = AppDriver().use { d ->
+        val (me, bob) = openBobsProfile(d)
+        tap(d, ViewIds.profileActionFriendButton)
+        confirmDialog()
+        assertTrue(d.waitFor { d.tree("userPrivate/$me/friendStatus/$bob").contains("OUTGOING") })
+        menu(d, ActionOption.USER_BLOCK)
+        assertFalse(d.tree("userPrivate/$me/content/$bob").contains("\"blocked\":true"))
+        confirmDialog()
+        assertTrue(d.waitFor { d.tree("userPrivate/$me/content/$bob").contains("\"blocked\":true") })
+        assertTrue(d.tree("userPrivate/$me/friendStatus/$bob").contains("NOT_FRIEND"))
+        // The app then asks what was wrong: the report screen for the blocked user.
+        assertTrue(d.waitFor { d.current is ReportActivity })
+    }
+
+    /** Signs in, opens Bob's profile as the app does, scrolls to its action buttons; returns my id and Bob's. */
+    private fun openBobsProfile(d: AppDriver): Pair<String, String> {
         val bob = d.user("bob@example.com", "Bob", "Stone")
         val me = d.start()
         d.open(NewProfileActivity.createIntent(d.app, bob))
         // The profile's header fills the screen under the action bar: the action buttons come into view as the user scrolls.
         assertTrue(d.waitFor { d.textView("Bob Stone") != null })
         d.scrollTo(ViewIds.profileActionFollowButton)
-        fun tap(id: Int) { d.current!!.findViewById<View>(id)!!.performClick(); d.settle(700) }
-        fun content() = d.tree("userPrivate/$me/content/$bob")
-        fun status() = d.tree("userPrivate/$me/friendStatus/$bob")
-        tap(ViewIds.profileActionFollowButton)
-        confirmDialog()
-        assertTrue(d.waitFor { content().contains("\"followed\":true") })
-        tap(ViewIds.profileActionHeartButton)
-        assertTrue(d.waitFor { content().contains("\"hearted\":true") })
-        tap(ViewIds.profileActionFriendButton)
-        confirmDialog()
-        assertTrue(d.waitFor { status().contains("OUTGOING") })
-        // A sent request is cancelled only through its confirm dialog.
-        tap(ViewIds.profileActionFriendButton)
-        assertTrue(status().contains("OUTGOING"))
-        confirmDialog()
-        assertTrue(d.waitFor { status().contains("NOT_FRIEND") })
+        return me to bob
+    }
+
+    /** Taps a view of the profile, scrolling to it first (after an action the list may start again at the top). */
+    private fun tap(d: AppDriver, id: Int) { d.scrollTo(id).performClick(); d.settle(700) }
+
+    private fun openMenu(d: AppDriver) = tap(d, R.id.optionsButton)
+
+    private fun options(): List<Any?> = (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.let { a -> (0 until a.count).map { a.getItem(it) } }
+
+    /** Picks [option] from the profile's options menu (the action bar's options button). */
+    private fun menu(d: AppDriver, option: ActionOption) {
+        openMenu(d)
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val at = options().indexOf(option)
+        assertTrue("$option not in " + options(), at >= 0)
+        list.performItemClick(list.adapter.getView(at, null, list), at, at.toLong())
+        d.settle(700)
     }
 }

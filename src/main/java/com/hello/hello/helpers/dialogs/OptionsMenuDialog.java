@@ -735,9 +735,9 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                 // instead.
                 if (profileUser.isFollowedByMe()) {
                     if (profileUser.isSubscribedByMe()) {
-                        options.add(ActionOption.USER_SUBSCRIBE);
-                    } else {
                         options.add(ActionOption.USER_UNSUBSCRIBE);
+                    } else {
+                        options.add(ActionOption.USER_SUBSCRIBE);
                     }
                 } else {
                     options.add(ActionOption.USER_MUTE);
