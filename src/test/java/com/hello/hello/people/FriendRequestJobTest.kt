@@ -1,6 +1,5 @@
 package com.hello.hello.people
 
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.ids.ViewIds
@@ -79,24 +78,38 @@ class FriendRequestJobTest {
     }
 
     @Test
-    fun job35_blockFromTheMenuEndsTheRequestAndOpensTheReport() = AppDriver().use { d ->
-        val (me, bob) = openBobsProfile(d)
+    fun job35_unfriendThroughItsConfirmThenBlockFromTheMenuAndUnblock() = AppDriver().use { d ->
+        val (me, bob) = openBobsProfile(d) { me, bob ->
+            d.backend.call(bob, "/friend/add", mapOf("targetUserId" to me))
+            d.backend.call(me, "/friend/add", mapOf("targetUserId" to bob))
+        }
+        fun status() = d.tree("userPrivate/$me/friendStatus/$bob")
+        openMenu(d)
+        assertFalse(options().contains(ActionOption.USER_BLOCK))
+        ShadowDialog.getLatestDialog().dismiss()
         tap(d, ViewIds.profileActionFriendButton)
+        assertTrue(status().contains("\"FRIEND\""))
         confirmDialog()
-        assertTrue(d.waitFor { d.tree("userPrivate/$me/friendStatus/$bob").contains("OUTGOING") })
+        assertTrue(d.waitFor { status().contains("NOT_FRIEND") })
         menu(d, ActionOption.USER_BLOCK)
         assertFalse(d.tree("userPrivate/$me/content/$bob").contains("\"blocked\":true"))
         confirmDialog()
         assertTrue(d.waitFor { d.tree("userPrivate/$me/content/$bob").contains("\"blocked\":true") })
-        assertTrue(d.tree("userPrivate/$me/friendStatus/$bob").contains("NOT_FRIEND"))
         // The app then asks what was wrong: the report screen for the blocked user.
         assertTrue(d.waitFor { d.current is ReportActivity })
+        // Back on the profile, its only action is the unblock text, through its confirm.
+        d.current!!.finish()
+        assertTrue(d.waitFor { d.current is NewProfileActivity })
+        tap(d, ViewIds.profileActionCtaText)
+        confirmDialog()
+        assertTrue(d.waitFor { d.tree("userPrivate/$me/content/$bob").contains("\"blocked\":false") })
     }
 
-    /** Signs in, opens Bob's profile as the app does, scrolls to its action buttons; returns my id and Bob's. */
-    private fun openBobsProfile(d: AppDriver): Pair<String, String> {
+    /** Signs in, sets up [before] on the backend, opens Bob's profile as the app does, scrolls to its action buttons; returns my id and Bob's. */
+    private fun openBobsProfile(d: AppDriver, before: (String, String) -> Unit = { _, _ -> }): Pair<String, String> {
         val bob = d.user("bob@example.com", "Bob", "Stone")
         val me = d.start()
+        before(me, bob)
         d.open(NewProfileActivity.createIntent(d.app, bob))
         // The profile's header fills the screen under the action bar: the action buttons come into view as the user scrolls.
         assertTrue(d.waitFor { d.textView("Bob Stone") != null })
