@@ -51,8 +51,8 @@ class SettingsFragment: BaseFragment() {
     private val settings_team_options get() = requireView().findViewById<LinearLayout>(R.id.settings_team_options)
     private val sendFeedbackCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.sendFeedbackCell)
     private val pushNotificationsCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.pushNotificationsCell)
-    private val profile_phone_number_text_view get() = requireView().findViewById<HTextView>(R.id.profile_phone_number_text_view)
-    private val profile_email_text_view get() = requireView().findViewById<HTextView>(R.id.profile_email_text_view)
+    private val profile_phone_number_text_view get() = view?.findViewById<HTextView>(R.id.profile_phone_number_text_view)
+    private val profile_email_text_view get() = view?.findViewById<HTextView>(R.id.profile_email_text_view)
     private val preferencesCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.preferencesCell)
     private val editProfileCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.editProfileCell)
     private val developer_options_text_view get() = requireView().findViewById<HTextView>(R.id.developer_options_text_view)
@@ -64,7 +64,7 @@ class SettingsFragment: BaseFragment() {
     private val browseRealmCell get() = requireView().findViewById<NewSettingsArrowCell>(R.id.browseRealmCell)
     private val settings_build get() = requireView().findViewById<HTextView>(R.id.settings_build)
     private val scrollView get() = requireView().findViewById<HScrollView>(R.id.scrollView)
-    private val profile_name_text_view get() = requireView().findViewById<HTextView>(R.id.profile_name_text_view)
+    private val profile_name_text_view get() = view?.findViewById<HTextView>(R.id.profile_name_text_view)
 
 
     companion object {
@@ -133,7 +133,7 @@ class SettingsFragment: BaseFragment() {
         }
 
         val coins = UserDataManager.getInstance().coinBalance
-        getMoreCoinsCell?.subtitleTextView?.text = ResourceHelper.from(activity).getFormattedString(R.string.number_coins_formatted,coins)
+        view?.findViewById<NewSettingsArrowCell>(R.id.getMoreCoinsCell)?.subtitleTextView?.text = ResourceHelper.from(activity).getFormattedString(R.string.number_coins_formatted,coins)
     }
 
 
