@@ -453,7 +453,7 @@ final class Accounts {
             long hero = num(classes.get(best).getAsJsonObject(), "heroClassId");
             r.user().addProperty("heroClass", hero);
             int genome = 0;
-            for (String a : answers) genome = (genome * 7 + Integer.parseInt(a)) % 30000;
+            for (String a : answers) genome = (genome * 7 + Integer.parseInt(a)) % 243; // five base-3 traits
             r.user().addProperty("genome", genome);
             b.syncUser(r.me());
             return obj("result", hero);
