@@ -21,7 +21,7 @@ class TopFriendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return items.size
     }
 
-    fun getItem(position: Int): String {
+    fun getItem(position: Int): String? {
         return items[position]
     }
 
