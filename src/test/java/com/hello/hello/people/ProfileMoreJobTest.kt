@@ -20,6 +20,7 @@ import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,30 +52,72 @@ class ProfileMoreJobTest {
         assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Cal") } })
     }
 
+    /** On my profile: the cover's chooser, a [width] x [height] picture from the gallery, then Crop. Returns the profile. */
+    private fun AppDriver.cropNewCover(me: String, width: Int, height: Int): Activity {
+        val profile = open(NewProfileActivity.createIntent(app, me))
+        settle(2000)
+        scrollTo(R.id.profile_cover_photo_add_icon).performClick()
+        settle(300)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.galleryButton).performClick()
+        settle(300)
+        // The gallery answers with a picture; the crop screen follows.
+        val file = java.io.File(app.cacheDir, "cover.png")
+        file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val pick = Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertTrue(waitFor { current is ImageCropActivity })
+        val crop = current!!
+        assertTrue(waitFor { crop.findViewById<View>(ViewIds.cropButton).isEnabled })
+        crop.findViewById<View>(ViewIds.cropButton).performClick()
+        settle(500)
+        return profile
+    }
+
+    private fun AppDriver.cover(me: String) = backend.user(me).getAsJsonObject("covers")?.get("0")?.asString
+
     @Test
     fun job32_aPickedAndCroppedPhotoBecomesMyCover() = AppDriver().use { d ->
         val me = d.start()
-        val profile = d.open(NewProfileActivity.createIntent(d.app, me))
-        d.settle(2000)
-        d.scrollTo(R.id.profile_cover_photo_add_icon).performClick()
-        d.settle(300)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.galleryButton).performClick()
-        d.settle(300)
-        // The gallery answers with a picture; the crop screen follows.
-        val file = java.io.File(d.app.cacheDir, "cover.png")
-        file.outputStream().use { Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val pick = Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        assertTrue(d.waitFor { d.current is ImageCropActivity })
-        val crop = d.current!!
-        assertTrue(d.waitFor { crop.findViewById<View>(ViewIds.cropButton).isEnabled })
-        crop.findViewById<View>(ViewIds.cropButton).performClick()
-        assertTrue(d.waitFor(15000) { d.backend.calls("/user/setcover").isNotEmpty() })
-        val cover = d.backend.calls("/user/setcover")[0]["coverImageId"]
-        assertTrue(d.waitFor { d.backend.user(me).getAsJsonObject("covers")?.get("0")?.asString == cover })
+        val profile = d.cropNewCover(me, 900, 1200)
+        assertTrue(d.waitFor(15000) { d.cover(me) != null })
+        assertEquals(d.cover(me), d.backend.calls("/user/setcover").last()["coverImageId"])
         // Back on my profile the new cover shows in place of the "add a cover" icon.
         assertTrue(d.waitFor { d.current === profile && profile.findViewById<ImageView>(R.id.profile_cover_photo).drawable != null })
         assertTrue(!profile.findViewById<View>(R.id.profile_cover_photo_add_icon).isShown)
+    }
+
+    @Test
+    fun job32_aCoverUnder640PxAsksFirstCancelLetsMeCropAgainPostSendsIt() = AppDriver().use { d ->
+        val me = d.start()
+        d.cropNewCover(me, 600, 800)
+        val crop = d.current!!
+        var ask = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(ask.isShowing)
+        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(d.waitFor { crop.findViewById<View>(ViewIds.cropButton).isEnabled })
+        assertTrue(crop === d.current && d.cover(me) == null)
+        crop.findViewById<View>(ViewIds.cropButton).performClick()
+        d.settle(500)
+        ask = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(d.waitFor(15000) { d.cover(me) != null })
+    }
+
+    @Test
+    fun job31_aUserIBlockedShowsNoHeadline() = AppDriver().use { d ->
+        val bob = d.user("bob31b@example.com", "Bob", "Stone")
+        val cal = d.user("cal31b@example.com", "Cal", "Ruiz")
+        for (u in listOf(bob, cal)) d.backend.call(u, "/profile/setheadline", mapOf("personaId" to "0", "headline" to "Baker of bread"))
+        val me = d.signIn()
+        d.backend.call(me, "/user/block", mapOf("targetUserId" to bob))
+        d.launch()
+        assertTrue(d.waitFor(30000) { d.current is com.hello.hello.main.ParentActivity })
+        d.open(NewProfileActivity.createIntent(d.app, cal))
+        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Baker of bread") } })
+        d.open(NewProfileActivity.createIntent(d.app, bob))
+        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Bob") } })
+        d.settle(1000)
+        assertFalse(d.texts().toString(), d.texts().any { it.contains("Baker of bread") })
     }
 
     @Test
