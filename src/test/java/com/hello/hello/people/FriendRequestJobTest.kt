@@ -1,10 +1,15 @@
 package com.hello.hello.people
 
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.ActionOption
+import com.hello.hello.friends.friend_card.NewProfileCardPagerActivity
+import com.hello.hello.main.ParentActivity
+import com.hello.hello.milestones.level_map.LevelMapActivity
+import com.hello.hello.milestones.level_map.LevelMapCell
 import com.hello.hello.profile.NewProfileActivity
 import com.hello.hello.report.ReportActivity
 import com.hello.hello.start.AppDriver
@@ -103,6 +108,35 @@ class FriendRequestJobTest {
         tap(d, ViewIds.profileActionCtaText)
         confirmDialog()
         assertTrue(d.waitFor { d.tree("userPrivate/$me/content/$bob").contains("\"blocked\":false") })
+    }
+
+    @Test
+    fun job35_unfriendMuteAndBlockFromTheProfileCardOfTheLevelMap() = AppDriver().use { d ->
+        val bob = d.user("bob@example.com", "Bob", "Stone")
+        val me = d.signIn()
+        d.backend.call(bob, "/friend/add", mapOf("targetUserId" to me))
+        d.backend.call(me, "/friend/add", mapOf("targetUserId" to bob))
+        d.launch()
+        assertTrue(d.waitFor(30000) { d.current is ParentActivity })
+        fun content() = d.tree("userPrivate/$me/content/$bob")
+        // My level map lists my friends; tapping Bob's row opens his profile card.
+        d.open(LevelMapActivity.createIntent(d.app, me))
+        assertTrue(d.waitFor { d.textView("Bob Stone") != null })
+        generateSequence(d.textView("Bob Stone")) { it.parent as? View }.first { it is LevelMapCell }.performClick()
+        assertTrue(d.waitFor { d.current is NewProfileCardPagerActivity && d.textView("Bob Stone") != null })
+        menu(d, ActionOption.USER_UNFRIEND)
+        assertTrue(d.waitFor { d.tree("userPrivate/$me/friendStatus/$bob").contains("NOT_FRIEND") })
+        menu(d, ActionOption.USER_MUTE)
+        assertTrue(d.waitFor { content().contains("\"muted\":true") })
+        // The card's menu now follows Bob's new state: unmute, and block instead of unfriend.
+        openMenu(d)
+        assertTrue(options().containsAll(listOf(ActionOption.USER_UNMUTE, ActionOption.USER_BLOCK)))
+        assertFalse(options().contains(ActionOption.USER_UNFRIEND))
+        ShadowDialog.getLatestDialog().dismiss()
+        menu(d, ActionOption.USER_BLOCK)
+        assertFalse(content().contains("\"blocked\":true"))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(d.waitFor { content().contains("\"blocked\":true") })
     }
 
     /** Signs in, sets up [before] on the backend, opens Bob's profile as the app does, scrolls to its action buttons; returns my id and Bob's. */
