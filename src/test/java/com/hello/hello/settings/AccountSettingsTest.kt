@@ -34,6 +34,11 @@ import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.enums.Language
 import com.hello.hello.service.UserDataManager
+import com.hello.hello.enums.InputRule
+import android.widget.TextView
+
+/** A control the user sees and can tap: shown, with a size. */
+internal fun shown(v: View?) = v != null && v.isShown && v.width > 0 && v.height > 0
 
 /** Jobs 55 (edit profile; its photo: 68 pick, take and crop, B3 full-size upload, B8 FileProvider), 56 (change email), 57 (phone), 58 (password), 59 (languages), 60 (unblock), 61 (delete account), with their own checks. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +53,7 @@ class AccountSettingsTest {
     private fun openAccount(driver: AppDriver, button: Int): SettingsActivity {
         val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_ACCOUNT)) as SettingsActivity
         driver.settle(500)
+        assertTrue(shown(settings.findViewById(button)))
         settings.findViewById<View>(button).performClick()
         driver.settle(500)
         return settings
@@ -58,6 +64,7 @@ class AccountSettingsTest {
         val userId = driver.signIn()
         val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_PROFILE))
         driver.settle(500)
+        assertTrue(shown(settings.findViewById(R.id.profileMaleContainer)))
         settings.findViewById<View>(R.id.profileMaleContainer).performClick()
         assertTrue(driver.waitFor(10000) { driver.backend.user(userId).get("gender")?.asString == "MALE" })
     }
@@ -66,6 +73,7 @@ class AccountSettingsTest {
     fun changeEmailReachesTheBackend() = AppDriver().use { driver ->
         val userId = driver.signIn()
         val settings = openAccount(driver, R.id.editEmailButton)
+        assertTrue(shown(settings.findViewById(R.id.emailEditText)) && shown(settings.findViewById(R.id.saveButton)))
         assertFalse(settings.findViewById<View>(R.id.saveButton).isEnabled) // the current email is not saved again
         settings.findViewById<EditText>(R.id.emailEditText).setText("ann.new@example.com")
         driver.settle(200)
@@ -82,9 +90,15 @@ class AccountSettingsTest {
         val current = settings.findViewById<EditText>(ViewIds.currentPassword)
         val new = settings.findViewById<EditText>(ViewIds.newPassword)
         val save = settings.findViewById<View>(ViewIds.buttonSave)
-        new.setText("12")
+        assertTrue(listOf(current, new, save, settings.findViewById(ViewIds.forgotBtn)).all(::shown))
+        // The message names the minimum that the rule checks: one below it is refused, the minimum itself passes.
+        val error = settings.findViewById<TextView>(ViewIds.passwordError)
+        new.setText("1".repeat(InputRule.LengthLimit.PASSWORD_MIN_LENGTH.length - 1))
         driver.settle(200)
-        assertEquals(View.VISIBLE, settings.findViewById<View>(ViewIds.passwordError).visibility)
+        assertTrue(error.isShown && error.text.contains("at least ${InputRule.LengthLimit.PASSWORD_MIN_LENGTH.length} characters"))
+        new.setText("1".repeat(InputRule.LengthLimit.PASSWORD_MIN_LENGTH.length))
+        driver.settle(200)
+        assertFalse(error.isShown)
 
         current.setText("wrong1"); new.setText("secret99")
         driver.settle(200)
@@ -115,6 +129,7 @@ class AccountSettingsTest {
         val userId = driver.signIn()
         val settings = openAccount(driver, R.id.editPhoneButton)
         val input = settings.findViewById<View>(R.id.phoneNumberInput).descendant(EditText::class.java)!!
+        assertTrue(shown(input) && shown(settings.findViewById(R.id.buttonSave)))
         input.setText("")
         settings.findViewById<View>(R.id.buttonSave).performClick()
         driver.settle(200)
@@ -136,7 +151,7 @@ class AccountSettingsTest {
         val list = settings.findViewById<RecyclerView>(R.id.languagesRecyclerView)
         fun box(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView.descendant(CheckBox::class.java)!!
         val primary = Language.getLanguages().indexOf(UserDataManager.getInstance().primaryLanguage)
-        assertTrue(box(primary).isChecked)
+        assertTrue(box(primary).isChecked && shown(settings.findViewById(R.id.btnContinue)))
         val added = Language.getLanguages()[if (primary == 1) 2 else 1]
         box(Language.getLanguages().indexOf(added)).performClick()
         settings.findViewById<View>(R.id.btnContinue).performClick()
@@ -151,7 +166,7 @@ class AccountSettingsTest {
         val other = driver.backend.createUser("bo.${System.nanoTime()}@example.com", LocalBackend.sha1("1234"), "Bo", "Ray")
         driver.backend.call(userId, "/user/block", mapOf("targetUserId" to other))
         val settings = openAccount(driver, R.id.blockedUsersButton)
-        assertTrue(driver.waitFor(10000) { settings.findViewById<View>(ViewIds.unblockButton)?.isShown == true })
+        assertTrue(driver.waitFor(10000) { shown(settings.findViewById(ViewIds.unblockButton)) })
         settings.findViewById<View>(ViewIds.unblockButton).performClick()
         assertTrue(driver.waitFor(10000) { driver.backend.calls("/user/unblock").any { it["targetUserId"] == other } })
         assertTrue(driver.waitFor(5000) { settings.findViewById<View>(ViewIds.unblockedLabel).isShown })
@@ -213,6 +228,7 @@ class AccountSettingsTest {
         assertTrue(driver.waitFor(10000) { driver.current is ImageCropActivity })
         val crop = driver.current!!
         assertTrue(driver.waitFor(10000) { crop.findViewById<View>(ViewIds.cropButton).isEnabled })
+        assertTrue(shown(crop.findViewById(ViewIds.backButton)) && shown(crop.findViewById(ViewIds.cropButton)))
         crop.findViewById<View>(ViewIds.cropButton).performClick()
         // The cropped picture becomes the profile image, then the upload worker sends its full size under the same id.
         assertTrue(driver.waitFor(15000) { driver.backend.calls("/image/cloudupdate").isNotEmpty() })
@@ -243,6 +259,34 @@ class AccountSettingsTest {
         assertTrue(driver.waitFor(10000) { driver.current is ImageCropActivity })
         val crop = driver.current!!
         assertTrue(driver.waitFor(10000) { crop.findViewById<View>(ViewIds.cropButton).isEnabled })
+    }
+
+    @Test
+    fun aCityTypedInTheDialogIsPickedByTappingItsRowAndSaved() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app))
+        driver.settle(500)
+        val cell = settings.findViewById<View>(R.id.editProfileCell)
+        assertTrue(shown(cell) && cell.height < 100 * cell.resources.displayMetrics.density) // one row
+        cell.performClick()
+        driver.settle(500)
+        assertTrue(shown(settings.findViewById(R.id.locationInput)))
+        settings.findViewById<View>(R.id.locationInput).performClick()
+        driver.settle(300)
+        val dialog = ShadowDialog.getLatestDialog()
+        fun loading() = dialog.findViewById<View>(R.id.searchIndicator).isShown || dialog.findViewById<View>(R.id.location_use_indicator).isShown
+        assertFalse(loading()) // nothing is searched yet
+        assertTrue(shown(dialog.findViewById(R.id.useCurrentLocationTextView)))
+        dialog.findViewById<EditText>(R.id.edit_profile_city_dialog_filter_id).setText("Portland")
+        val list = dialog.findViewById<RecyclerView>(R.id.locationRecyclerView)
+        assertTrue(driver.waitFor(10000) { list.childCount > 0 && shown(list.getChildAt(0)) })
+        assertFalse(loading())
+        assertEquals("Portland, OR, US", (list.getChildAt(0) as TextView).text.toString())
+        list.getChildAt(0).performClick()
+        dialog.findViewById<View>(ViewIds.commonDialogPositiveButton).performClick()
+        assertTrue(driver.waitFor(10000) {
+            driver.backend.user(userId).getAsJsonObject("location")?.get("name")?.asString == "Portland, OR, US"
+        })
     }
 
     @Test
