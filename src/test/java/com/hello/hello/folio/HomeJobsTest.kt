@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
@@ -14,7 +15,9 @@ import com.hello.application.R
 import com.hello.hello.communities.fragments.PersonaFilterChildItem
 import com.hello.hello.communities.fragments.PersonaFilterItemView
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
+import com.hello.hello.folio.jot_detail.JotCommentCell
 import com.hello.hello.folio.jot_detail.JotDetailActivity
+import com.hello.hello.helpers.activities.ImageZoomActivity
 import com.hello.hello.helpers.views.MentionsEditText
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.main.ParentActivity
@@ -35,7 +38,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** Jobs 11-17: home navigation, the feed, composing, reading, hearting, managing and reporting jots. */
@@ -224,16 +230,34 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job14_15_16_jotDetailCommentHeartDelete() = AppDriver().use { d ->
+    fun job14_15_16_67_jotDetailCommentHeartDeleteAndZoom() = AppDriver().use { d ->
         signIn(d)
-        val jotId = jotBy(d, me, "Read me")
+        // a photo jot, its picture stored as the app's upload stores one
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        (URL(d.backend.url() + "/__storage?name=read.png").openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"; doOutput = true; outputStream.use { it.write(png) }; responseCode }
+        val imageId = Regex("\"id\":\"([^\"]+)\"").find(d.backend.call(me, "/image/cloudput", mapOf("fileName" to "read.png")))!!.groupValues[1]
+        val jotId = Regex("\"jotId\":\"([^\"]+)\"").find(d.backend.call(me, "/folio/createjot", mapOf("text" to "Read me", "imageId" to imageId)))!!.groupValues[1]
         home(d)
         assertTrue(d.waitFor(8000) { showsText(d, "Read me") })
         // the feed cell's comment icon opens the jot's detail
         tap(d, ViewIds.folioCellJotCommentedIcon)
         assertTrue(d.waitFor(8000) { d.current is JotDetailActivity && showsText(d, "Read me") })
-        // 14: a comment through the chat bar; blank text sends nothing
+        // 67: the jot's picture opens full screen, with a close button
+        val window = d.current!!.window.decorView
+        shown(d) { it.id == ViewIds.folioCellJotContentContainer }.last().performClick()
+        assertTrue(d.waitFor(8000) { d.current is ImageZoomActivity })
+        val photo = shown(d) { it.id == ViewIds.photoView }.single() as ImageView
+        assertTrue(d.waitFor(8000) { photo.drawable != null })
+        assertTrue(photo.width == window.width && photo.height > window.height / 2)
+        assertTrue(shown(d) { it.id == ViewIds.closeButton && it.width > 0 && it.height > 0 }.isNotEmpty())
+        tap(d, ViewIds.closeButton)
+        assertTrue(d.waitFor(8000) { d.current is JotDetailActivity })
+        // 14: a comment through the chat bar (one row: the field and Send side by side); blank text sends nothing
         val input = (shown(d) { it is MentionsEditText }.single() as MentionsEditText).hEditText!!
+        val send = shown(d) { it.id == ViewIds.sendButton }.single()
+        fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
+        assertTrue(send.height > 0 && input.height > 0 && Math.abs(top(send) - top(input)) < input.height)
         input.setText("   ")
         tap(d, ViewIds.sendButton)
         assertTrue("\"numComments\":0" in getJot(d, jotId))
@@ -241,6 +265,9 @@ class HomeJobsTest {
         tap(d, ViewIds.sendButton)
         assertTrue(d.waitFor(8000) { "\"numComments\":1" in getJot(d, jotId) })
         assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Nice one") })
+        // the comment's row shows with a size above the bar
+        val row = shown(d) { it is JotCommentCell }.single()
+        assertTrue(row.width > 0 && row.height > 0 && top(row) + row.height <= top(send))
         // 15: hearts on the comment and on the jot
         tap(d, ViewIds.commentHeartContainer)
         assertTrue(d.waitFor(8000) { "\"heartedByMe\":true" in getJot(d, jotId) })

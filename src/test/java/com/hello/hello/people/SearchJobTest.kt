@@ -43,12 +43,20 @@ class SearchJobTest {
         d.user("bob@example.com", "Bob", "Stone")
         d.signIn()
         d.open(SearchActivity.createIntent(d.app))
+        d.settle(1000)
+        // one state at a time: before a search only the filter prompt, no results' footer, no connection problem
+        val problem = d.app.getString(R.string.generic_connection_issue_empty_state_header)
+        val footer = d.app.getString(R.string.potentials_friend_not_found)
+        val prompt = d.current!!.findViewById<View>(ViewIds.searchButton)
+        assertTrue(d.texts().toString(), prompt.isShown && prompt.height > 0 && d.texts().none { problem in it || footer in it })
         val input = d.current!!.findViewById<TextView>(ViewIds.searchBarEditText)
         input.text = "Bo"
         d.settle(2500)
-        assertFalse(d.texts().any { it.contains("Bob") })
+        assertFalse(d.texts().any { it.contains("Bob Stone") })
         input.text = "Bob"
-        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Bob") } })
+        // the found user's row (the search field itself shows "Bob"), in place of the prompt
+        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Bob Stone") } })
+        assertTrue(!prompt.isShown && d.texts().none { problem in it })
     }
 
     @Test

@@ -134,6 +134,10 @@ class SettingsJobsTest {
         val zoom = driver.open(ImageZoomActivity.createProfileImageIntent(driver.app, userId))
         driver.settle(1000)
         assertTrue(!zoom.isFinishing && driver.current === zoom)
+        // the image view fills the screen, the close button shows with a size
+        val photo = zoom.findViewById<android.widget.ImageView>(ViewIds.photoView)
+        assertTrue(photo.isShown && photo.width == zoom.window.decorView.width && photo.height > zoom.window.decorView.height / 2)
+        zoom.findViewById<View>(ViewIds.closeButton).let { assertTrue(it.isShown && it.width > 0 && it.height > 0) }
     }
 
     @Test
