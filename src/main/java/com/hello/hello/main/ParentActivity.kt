@@ -708,7 +708,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
     private fun handleBackPress() {
         if (backPressedOnce) {
-            if (System.currentTimeMillis() - lastBackPressTime > 1500) {
+            if (System.currentTimeMillis() - lastBackPressTime < 1500) {
                 exitToast?.cancel()
                 backPressedOnce = false
                 moveTaskToBack(true);

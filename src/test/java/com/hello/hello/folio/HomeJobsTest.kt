@@ -1,25 +1,32 @@
 package com.hello.hello.folio
 
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.CheckBox
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
+import com.google.android.material.tabs.TabLayout
 import com.hello.application.R
+import com.hello.hello.communities.fragments.CommunityFilterItemView
 import com.hello.hello.communities.fragments.PersonaFilterChildItem
 import com.hello.hello.communities.fragments.PersonaFilterItemView
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
 import com.hello.hello.folio.jot_detail.JotDetailActivity
+import com.hello.hello.friends.FriendsActivity
 import com.hello.hello.helpers.views.MentionsEditText
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.main.ParentActivity
+import com.hello.hello.milestones.my_karma.MyKarmaActivity
 import com.hello.hello.report.ReportActivity
 import com.hello.hello.service.UserPreferences
+import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
@@ -32,9 +39,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -112,14 +121,81 @@ class HomeJobsTest {
 
     private fun showsText(d: AppDriver, text: String) = d.texts().any { text in it }
 
+    private fun hasSize(v: View) = v.isShown && v.width > 0 && v.height > 0
+
+    /** Shows the persona strip on the feed's filter: header -> "pick a persona". */
+    private fun showPersonaStrip(d: AppDriver) {
+        tap(d, R.id.personaFilterHeader)
+        shown(d) { it is PersonaFilterItemView && it.itemType == 2 }.single().performClick()
+        d.settle(800)
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun job11_tabsAndSideMenuShow() = AppDriver().use { d ->
         val parent = home(d)
         d.settle(2000)
-        val texts = d.texts()
-        assertTrue(d.current === parent)
-        assertTrue(texts.toString(), texts.contains("My feed"))
-        assertTrue(texts.toString(), texts.contains("Ann Lee"))
+        assertTrue(d.texts().toString(), d.texts().contains("Ann Lee"))
+        // the tab bar: its three tabs and the selected tab's name, at a usable size
+        val tabs = parent.findViewById<TabLayout>(ViewIds.TAB_LAYOUT)
+        val label = parent.findViewById<TextView>(R.id.swipe_nav_menu_label)
+        fun selectTab(i: Int) { ((tabs.getChildAt(0) as ViewGroup).getChildAt(i)).performClick(); d.settle(800) }
+        assertTrue(tabs.height < parent.window.decorView.height / 6 && (0..2).all { hasSize(tabs.getTabAt(it)!!.view) })
+        assertTrue(hasSize(label) && label.text == "My feed" && label.lineCount == 1)
+        // the feed with its persona strip drawn
+        showPersonaStrip(d)
+        val strip = parent.findViewById<RecyclerView>(R.id.populated_personas)
+        assertTrue(hasSize(strip) && strip.childCount > 0 && hasSize(parent.findViewById(R.id.createButton)))
+        d.screenshot(File("target/shots/job11_feed_personas.png"))
+        // the communities tab with its persona list drawn
+        selectTab(2)
+        assertTrue(label.text.toString(), hasSize(label) && label.text == "Communities" && label.lineCount == 1)
+        tap(d, R.id.new_persona_filter_header)
+        shown(d) { it is CommunityFilterItemView && it.itemType == 2 }.single().performClick()
+        d.settle(800)
+        val communityStrip = parent.findViewById<RecyclerView>(R.id.personasFilterRecyclerView)
+        assertTrue(hasSize(communityStrip) && communityStrip.childCount > 0)
+        d.screenshot(File("target/shots/job11_communities.png"))
+        // the side menu: each row with its word, and Settings reached by scrolling and a tap
+        selectTab(0)
+        d.screenshot(File("target/shots/job11_side_menu.png"))
+        assertTrue(label.text == "My Hello" && label.lineCount == 1)
+        for (id in listOf(ViewIds.profileRow, ViewIds.messagesRow, ViewIds.allPersonaButton, ViewIds.potentailsRow, ViewIds.friendsRow, ViewIds.karmaRow))
+            assertTrue(hasSize(parent.findViewById(id)))
+        assertTrue(d.texts().toString(), d.texts().containsAll(listOf("Ann Lee", "Level 1", "Profile", "Messages", "Personas", "Potentials", "Friends", "Karma", "Search", "Settings")))
+        val settings = parent.findViewById<View>(ViewIds.settingsIcon)
+        val menu = settings.parent.parent.parent as ScrollView
+        menu.scrollTo(0, menu.getChildAt(0).height)
+        d.settle(500)
+        val seen = Rect()
+        assertTrue(hasSize(settings) && settings.getGlobalVisibleRect(seen) && seen.height() == settings.height)
+        tap(d, ViewIds.settingsIcon)
+        assertTrue(d.waitFor(8000) { d.current is SettingsActivity })
+        d.current!!.onBackPressed()
+        assertTrue(d.waitFor(8000) { d.current === parent })
+        // Friends, back, then another row: the fragments that Friends showed are no longer called
+        tap(d, ViewIds.friendsRow)
+        assertTrue(d.waitFor(8000) { d.current is FriendsActivity })
+        d.current!!.onBackPressed()
+        assertTrue(d.waitFor(8000) { d.current === parent })
+        tap(d, ViewIds.karmaRow)
+        assertTrue(d.waitFor(8000) { d.current is MyKarmaActivity })
+    }
+
+    @Test
+    fun backOnTheFeedTwiceWithinOneAndAHalfSecondsLeaves() = AppDriver().use { d ->
+        val parent = home(d)
+        d.settle(1000)
+        val toasts = ShadowToast.shownToastCount()
+        parent.onBackPressed()
+        d.settle(1700)
+        parent.onBackPressed()
+        // a second press after 1.5 s only warns again
+        assertEquals(toasts + 2, ShadowToast.shownToastCount())
+        assertFalse(shadowOf(parent).isTaskMovedToBack)
+        parent.onBackPressed()
+        assertTrue(shadowOf(parent).isTaskMovedToBack)
+        assertEquals(toasts + 2, ShadowToast.shownToastCount())
     }
 
     @Test
@@ -132,9 +208,7 @@ class HomeJobsTest {
         // the newest on top
         assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Rainy night in town") })
         // the persona filter: header -> "pick a persona" -> persona 1
-        tap(d, R.id.personaFilterHeader)
-        shown(d) { it is PersonaFilterItemView && it.itemType == 2 }.single().performClick()
-        d.settle(800)
+        showPersonaStrip(d)
         shown(d) { it is PersonaFilterChildItem && it.personaId == 1 }.first().performClick()
         assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Sunny day at the lake") && !showsText(d, "Rainy night in town") })
     }

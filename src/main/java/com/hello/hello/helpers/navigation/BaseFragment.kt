@@ -150,7 +150,7 @@ abstract class BaseFragment : Fragment() {
     /**
      * One stored instance, so removeListener gets the same reference that addListener was given.
      */
-    private val lifecycleAction = { onLifecycleReady() }
+    private val lifecycleAction = UserDataManager.ModalQueueListener { onLifecycleReady() }
 
     override fun startActivity(intent: Intent) {
         // -1 marks a start that expects no result.
