@@ -5,6 +5,9 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import com.hello.hello.communities.create_community.NewCreateCommunityActivity
+import com.hello.hello.communities.views.CommunityCell
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.ImageView
 import com.hello.hello.folio.jot_composition.views.PersonaGridCell
 import com.hello.hello.models.Image
 import java.io.File
@@ -18,6 +21,8 @@ import com.hello.hello.service.sync.FriendSync
 import com.hello.hello.service.userinfo.UserInfoTask
 import org.robolectric.Shadows.shadowOf
 import app.ids.ViewIds
+import com.google.android.material.tabs.TabLayout
+import com.hello.hello.main.ParentActivity
 import com.hello.hello.communities.community_folio.CommunityFolioActivity
 import com.hello.hello.communities.community_folio.edit_community.EditCommunityActivity
 import com.hello.hello.helpers.views.MentionsEditText
@@ -38,11 +43,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
 /** Jobs 18-27: communities browsed, searched, opened, joined and chatted in, through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
@@ -73,23 +80,41 @@ class CommunitiesTest {
         driver.settle(3500)
     }
 
+    /** From the launcher, signed in: the main screen's communities tab, tapped as the user does. */
+    private fun openCommunitiesTab() {
+        driver.launch()
+        assertTrue(driver.waitFor(15000) { driver.current is ParentActivity })
+        driver.settle(1000)
+        driver.current!!.findViewById<TabLayout>(ViewIds.TAB_LAYOUT).getTabAt(2)!!.view.performClick()
+        driver.settle(1000)
+    }
+
     @Test
     fun browseListsTheBackendsCommunities() {
         val cid = CommunitySeed.create(driver.backend, bob, "Garden Club")
-        openBrowse()
-        assertTrue(driver.waitFor(8000) { local(cid) != null })
+        CommunitySeed.create(driver.backend, bob, "Chess Corner")
+        openCommunitiesTab()
+        assertTrue(driver.waitFor(10000) { rows(R.id.communitiesRecycler).count { it is CommunityCell } >= 2 })
+        driver.screenshot(File("target/shots/communities_tab.png"))
+        assertTrue(scrollTo(R.id.communitiesRecycler, "Chess Corner"))
+        assertTrue(scrollTo(R.id.communitiesRecycler, "Garden Club"))
         assertEquals("Garden Club", local(cid)!!.name)
+        row(R.id.communitiesRecycler, "Garden Club")!!.performClick()
+        assertTrue(driver.waitFor(8000) { driver.current is CommunityFolioActivity && "Garden Club" in driver.texts() })
     }
 
     @Test
     fun searchFindsByNameOnlyFromTheMinimumLength() {
         // Invitation-only communities are not in the popular lists, only in search results.
         val cid = CommunitySeed.create(driver.backend, bob, "Quilting Circle", invitationOnly = true)
-        openBrowse()
+        CommunitySeed.create(driver.backend, bob, "Garden Club")
+        openCommunitiesTab()
         search("Q")
         assertNull(local(cid))
         search("Quilt")
-        assertTrue(driver.waitFor(5000) { local(cid) != null })
+        assertTrue(scrollTo(R.id.communitiesRecycler, "Quilting Circle"))
+        assertNull(row(R.id.communitiesRecycler, "Garden Club"))
+        driver.screenshot(File("target/shots/communities_search.png"))
     }
 
     @Test
@@ -101,13 +126,15 @@ class CommunitiesTest {
         driver.current!!.findViewById<MentionsEditText>(ViewIds.mentionsEditText).hEditText!!.setText("Hello garden")
         driver.current!!.findViewById<View>(ViewIds.sendButton).performClick()
         assertTrue(driver.waitFor(8000) { "Hello garden" in CommunitySeed.chat(driver.backend, cid) })
+        assertTrue(driver.waitFor(8000) { row(R.id.community_comments_comment_recycler_view, "Hello garden") != null })
+        driver.screenshot(File("target/shots/community_chat.png"))
     }
 
     @Test
     fun aNonMemberIsAskedToJoinBeforeChatting() {
         val cid = CommunitySeed.create(driver.backend, bob, "Garden Club")
         driver.open(CommunityFolioActivity.createIntent(driver.app, cid, CommunityFolioActivity.PAGE_CHAT))
-        assertTrue(driver.waitFor(8000) { driver.current!!.findViewById<View>(R.id.community_comments_join_bar)?.isShown == true })
+        assertTrue(driver.waitFor(8000) { driver.current!!.findViewById<View>(R.id.community_comments_join_button)?.let { it.isShown && it.width > 0 && it.height > 0 } == true })
     }
 
     @Test
@@ -115,11 +142,14 @@ class CommunitiesTest {
         val cid = CommunitySeed.create(driver.backend, bob, "Garden Club", "Roses and tulips")
         val folio = driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
         assertTrue(driver.waitFor(8000) { "Roses and tulips" in driver.texts() })
+        // A community without a cover shows the placeholder asset.
+        assertTrue(driver.waitFor(5000) { driver.current!!.findViewById<ImageView>(ViewIds.communityCoverImage).drawable != null })
         shadowOf(folio).clickMenuItem(R.id.optionsButton)
         pickOption(2) // report, report leaders, mute
         assertTrue(driver.waitFor(8000) { CommunitySeed.muted(driver.backend, cid, me) })
         driver.current!!.findViewById<View>(ViewIds.communityJoinButton).performClick()
         assertTrue(driver.waitFor(8000) { me in CommunitySeed.members(driver.backend, cid) })
+        assertTrue(driver.waitFor(5000) { driver.current!!.findViewById<View>(R.id.createJotButton).let { it.isShown && it.width > 0 && it.height > 0 } })
         driver.settle(1000)
         shadowOf(folio).clickMenuItem(R.id.optionsButton)
         pickOption(2) // report, report leaders, leave
@@ -143,18 +173,41 @@ class CommunitiesTest {
     }
 
     @Test
+    fun anotherUsersListShowsAllHisCommunities() {
+        val names = listOf("Garden Club", "Chess Corner", "Quilt Makers")
+        val cids = names.map { CommunitySeed.create(driver.backend, bob, it) }
+        CommunitySeed.join(driver.backend, cids[0], me)
+        CommunitySeed.join(driver.backend, cids[1], me)
+        UserInfoTask(bob).fetch()
+        assertTrue(driver.waitFor(8000) { RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, bob) != null })
+        driver.open(ListCommunitiesActivity.newUserIntent(driver.app, bob, 0))
+        assertTrue(driver.texts().toString(), driver.waitFor(10000) { names.all { row(R.id.recycler_view_personas_list, it) != null } })
+    }
+
+    @Test
     fun myCommunitiesListsTheJoinedOnes() {
         val cid = CommunitySeed.create(driver.backend, bob, "Garden Club")
         CommunitySeed.join(driver.backend, cid, me)
         driver.open(ListCommunitiesActivity.newUserIntent(driver.app, me, 0))
-        assertTrue(driver.waitFor(10000) { "Garden Club" in driver.texts() })
+        assertTrue(driver.waitFor(10000) { row(R.id.recycler_view_personas_list, "Garden Club") != null })
     }
 
-    /** The row of [recycler] that shows [text]. */
+    /** The rows of [recycler] on screen with a size. */
+    private fun rows(recycler: Int): List<View> {
+        val rv = driver.current!!.findViewById<ViewGroup>(recycler) ?: return emptyList()
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.isShown && it.width > 0 && it.height > 0 }
+    }
+
+    /** The row of [recycler] that shows [text], on screen with a size. */
     private fun row(recycler: Int, text: String): View? {
-        val rv = driver.current!!.findViewById<ViewGroup>(recycler) ?: return null
         fun texts(v: View): String = if (v is TextView) v.text.toString() else if (v is ViewGroup) (0 until v.childCount).joinToString(" ") { texts(v.getChildAt(it)) } else ""
-        return (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { text in texts(it) }
+        return rows(recycler).firstOrNull { text in texts(it) }
+    }
+
+    /** Scrolls [recycler] from its top down, as the user does, until a row shows [text]. */
+    private fun scrollTo(recycler: Int, text: String): Boolean {
+        driver.current!!.findViewById<RecyclerView>(recycler).scrollToPosition(0)
+        return driver.waitFor(10000) { row(recycler, text) != null || run { driver.current!!.findViewById<RecyclerView>(recycler).scrollBy(0, 300); false } }
     }
 
     private fun pickOption(index: Int) {
@@ -173,8 +226,13 @@ class CommunitiesTest {
     fun leaderBansAMemberFromTheMembersListAndUnbansFromTheBannedList() {
         val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
         CommunitySeed.join(driver.backend, cid, bob)
-        driver.open(CommunityFolioActivity.createIntent(driver.app, cid, CommunityFolioActivity.PAGE_MEMBERS))
+        driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        // The members header of the community screen opens its members list.
+        assertTrue(driver.waitFor(10000) { row(R.id.jotRecyclerView, driver.app.getString(R.string.community_members_label)) != null })
+        driver.screenshot(File("target/shots/community.png"))
+        row(R.id.jotRecyclerView, driver.app.getString(R.string.community_members_label))!!.performClick()
         assertTrue(driver.waitFor(10000) { row(R.id.membersRecycler, "Bob") != null })
+        driver.screenshot(File("target/shots/community_members.png"))
         row(R.id.membersRecycler, "Bob")!!.performLongClick()
         pickOption(2) // report, remove, ban
         confirm()

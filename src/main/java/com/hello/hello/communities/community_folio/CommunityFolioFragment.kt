@@ -93,7 +93,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, 
 
         loadingIndicator?.let {
             // Inserting at headersCount places the indicator after all existing headers.
-            view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)?.addHeaderAt(view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)!!.headersCount, it)
+            view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)?.addFooterAt(view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)!!.headersCount, it)
         }
         viewModel.getCommunity()?.let { community ->
             folioAdapter?.run {
@@ -189,7 +189,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, 
             View.GONE
         loadMoreLayout?.let {
             view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                .removeFooter(it)
+                .removeHeader(it)
         }
         view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
             .clearHeaders()
@@ -199,7 +199,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, 
         communityHeaderView?.showBannedState()
         communityHeaderView?.let {
             view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                .addHeader(it)
+                .addFooter(it)
         }
     }
 
@@ -268,7 +268,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, 
 
     private fun hideLoadingIndicator() {
         loadingIndicator?.let {
-            view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)?.removeHeader(
+            view?.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)?.removeFooter(
                 it
             )
         }
@@ -299,10 +299,10 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, 
                 folioAdapter?.let { footer ->
                     if (!it.hasMore) {
                         view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                            .addFooter(footer)
+                            .addHeader(footer)
                     } else {
                         view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                            .removeFooter(footer)
+                            .removeHeader(footer)
                     }
                 }
             }
@@ -424,6 +424,8 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, 
         // These three headers are built once in onCreate and reused across view recreation; the
         // about header is rebuilt in onViewCreated.
         detailsView = CommunityHeaderView(requireContext())
+        // The members header opens the members list over the community, as the chat header opens the chat.
+        detailsView?.setOnClickAction { (activity as BaseActivity?)?.startFragment(CommunityMembersFragment.newInstance(viewModel.getCommunityId())) }
         organizerView = CommunityJotsHeaderView(requireContext())
         communityInfoView = CommunityChatHeaderView(requireContext())
         observeViewModel()
@@ -500,14 +502,14 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, 
         }
 
         // Header order is fixed: about, members, jots header, chat header.
-        listOfNotNull(communityHeaderView, detailsView, organizerView, communityInfoView).forEach { view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).addHeader(it) }
+        listOfNotNull(communityHeaderView, detailsView, organizerView, communityInfoView).forEach { view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).addFooter(it) }
 
         // If the adapter survived from an earlier view, it is reattached here with a new loading
         // indicator. Otherwise the first jots emission creates it.
         feedAdapter?.let {
             view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).setAdapter(it)
             loadingIndicator = createLoadingIndicator()
-            view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).addHeader(
+            view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).addFooter(
                 loadingIndicator!!
             )
         }
@@ -524,7 +526,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, 
             }
             loader.visibility = View.VISIBLE
             view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView)
-                ?.addFooter(loader)
+                ?.addHeader(loader)
         }
 
         folioAdapter = FolioFooterView(requireActivity())

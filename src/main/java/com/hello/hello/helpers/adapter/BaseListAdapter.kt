@@ -70,7 +70,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
      *
      * @return the item at this index in the adapter, or null if it is out of bounds
      */
-    fun getItemAt(index: Int): T? = if (index < items.size) items[index] else null
+    fun getItemAt(index: Int): T? = if (index >= 0 && index < items.size) items[index] else null
 
     /**
      * Sets a listener that will be called when this adapter is close to binding the last item in its data set,
