@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
+import android.net.Uri
+import android.graphics.Rect
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -12,6 +14,7 @@ import com.hello.hello.helpers.views.NewPhoneNumberInputView
 import com.hello.hello.main.ParentActivity
 import com.hello.hello.service.SessionManager
 import com.hello.hello.service.UserDataManager
+import com.hello.hello.settings.subpages.policies.CommunityGuidelinesActivity
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
@@ -23,10 +26,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 01-05: the start with stored credentials, sign-in by email and by phone, password reset by email and by phone. */
+/** Jobs 01-05: the start with stored credentials, sign-in by email and by phone, password reset by email and by phone; the guidelines link while signed out. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
@@ -37,14 +43,26 @@ class SignInJobsTest {
     private val phone = "+14155550123"
 
     private fun AppDriver.view(id: Int): View = current!!.findViewById(id) ?: error("no view $id on $current")
-    private fun AppDriver.type(id: Int, text: String) { (view(id) as TextView).text = text; settle(100) }
-    private fun AppDriver.click(id: Int) { view(id).performClick(); settle(300) }
+    /** The control the user taps or types into, which must be on screen (not clipped away) with room for a finger. */
+    private fun AppDriver.shown(id: Int): View = view(id).also {
+        assertTrue(it.resources.getResourceEntryName(id) + " not shown with a size", it.isShown && it.width > 0 && it.height > 0 && it.getGlobalVisibleRect(Rect()))
+    }
+    private fun AppDriver.type(id: Int, text: String) { (shown(id) as TextView).text = text; settle(100) }
+    private fun AppDriver.click(id: Int) { shown(id).performClick(); settle(300) }
     private fun AppDriver.landsOnParent() = assertTrue("on " + current, waitFor(20000) { current is ParentActivity })
     private fun AppDriver.login(isEmail: Boolean) = open(LoginActivity.createEmailIntent(app, isEmail))
     private fun AppDriver.enterPhone(number: String = phone) {
-        (view(R.id.phoneNumberInputView) as NewPhoneNumberInputView)
+        (shown(R.id.phoneNumberInputView) as NewPhoneNumberInputView)
             .setInternationalPhoneNumber(PhoneNumberUtil.getInstance().parse(number, "US"))
         settle(100)
+    }
+
+    /** From the launcher, signed out: the splash's Sign In, once the splash shows it, opens the sign-in screen. */
+    private fun AppDriver.fromSplash(link: Uri? = null) {
+        launch(link)
+        assertTrue(waitFor(30000) { current!!.findViewById<View>(R.id.signInButton)?.isShown == true })
+        screenshot(File("target/shots/splash.png"))
+        click(R.id.signInButton)
     }
 
     @Test
@@ -58,7 +76,9 @@ class SignInJobsTest {
     @Test
     fun signInByEmail() = AppDriver().use { d ->
         val userId = d.backend.createUser("bob@example.com", LocalBackend.sha1("secret1"), "Bob", "Ray")
-        d.login(true)
+        d.fromSplash()
+        d.screenshot(File("target/shots/signin_email.png"))
+        assertEquals(d.app.getString(R.string.login_sign_in), (d.shown(R.id.login_email_fragment_dial_edit_text) as TextView).text.toString())
         d.type(R.id.emailEditText, "bob@example.com")
         d.type(R.id.login_email_fragment_password_edit_text, "secret1")
         d.click(R.id.login_email_fragment_dial_phone_layout)
@@ -70,6 +90,7 @@ class SignInJobsTest {
     fun signInByPhone() = AppDriver().use { d ->
         val userId = d.backend.createUser(phone, LocalBackend.sha1("secret1"), "Cy", "Ng")
         d.login(false)
+        d.screenshot(File("target/shots/signin_phone.png"))
         d.enterPhone()
         d.type(R.id.passwordEditText, "secret1")
         d.click(R.id.newSignInButton)
@@ -83,8 +104,10 @@ class SignInJobsTest {
         d.login(true)
         d.type(R.id.emailEditText, "dee@example.com")
         d.click(R.id.forgotButton)
+        d.screenshot(File("target/shots/forgot_email.png"))
         d.click(R.id.submitButton)
         assertTrue(d.waitFor { d.backend.lastCode("dee@example.com") != null && d.current!!.findViewById<View>(R.id.et_login_password_reset_fragment_code) != null })
+        d.screenshot(File("target/shots/reset_email.png"))
         d.type(R.id.et_login_password_reset_fragment_code, d.backend.lastCode("dee@example.com"))
         d.type(R.id.et_login_password_reset_fragment_new_password, "newpass1")
         d.click(R.id.rfl_login_password_reset_fragment_submit)
@@ -100,6 +123,7 @@ class SignInJobsTest {
         d.login(false)
         d.enterPhone(phone)
         d.click(R.id.forgotButton)
+        d.screenshot(File("target/shots/forgot_phone.png"))
         d.click(R.id.submitButton)
         assertTrue(d.waitFor { d.backend.lastCode(phone) != null && d.current!!.findViewById<View>(R.id.et_login_password_reset_fragment_code) != null })
         d.type(R.id.et_login_password_reset_fragment_code, d.backend.lastCode(phone))
@@ -108,6 +132,17 @@ class SignInJobsTest {
         d.landsOnParent()
         assertEquals(userId, UserDataManager.getInstance().userId)
         assertEquals(LocalBackend.sha1("newpass1"), d.backend.user(userId)!!.get("password").asString)
+    }
+
+    /** Deep link `community` while signed out: the splash carries it to sign-in, which opens the community guidelines. */
+    @Test
+    fun guidelinesLinkShowsGuidelines() = AppDriver().use { d ->
+        d.fromSplash(Uri.parse("hello://deeplink/community"))
+        assertTrue("on " + d.current, d.waitFor { d.current is CommunityGuidelinesActivity })
+        d.settle(500)
+        d.screenshot(File("target/shots/guidelines.png"))
+        d.shown(R.id.community_guidelines_activity_text)
+        assertTrue(d.texts().any { it.startsWith("Be kind and respectful") })
     }
 
     /** The email sign-in's own checks: the button waits for a valid email and a 5+ character password; a wrong password shows the error text. */

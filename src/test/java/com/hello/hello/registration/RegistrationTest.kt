@@ -6,6 +6,9 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.ImageView
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.widget.DatePicker
 import android.view.ViewGroup
 import android.widget.TextView
@@ -90,7 +93,7 @@ class RegistrationTest {
         while (RegistrationData.getInstance().personas.size < count) {
             val cell = list.getChildAt(i++) ?: break
             if (cell !is PersonaCell) continue
-            cell.performClick()
+            cell.shown().performClick()
             driver.settle(50)
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
         }
@@ -101,7 +104,8 @@ class RegistrationTest {
     private fun tapCreateAccount() {
         driver.launch()
         assertTrue(driver.waitFor(30000) { driver.texts().contains("Create Account") }) { "splash: ${driver.current} ${driver.texts()}" }
-        driver.current!!.findViewById<View>(R.id.registerButtonFrame).performClick()
+        shot("splash")
+        driver.current!!.findViewById<View>(R.id.registerButtonFrame).shown().performClick()
         driver.settle(300)
     }
 
@@ -109,14 +113,16 @@ class RegistrationTest {
     private fun pickPersonas() {
         assertTrue(driver.waitFor(20000) { (fragment() as? ChoosePersonasFragment)?.view?.findViewById<RecyclerView>(R.id.registration_choose_personas_personas_list)?.childCount ?: 0 > 6 }) { "persona list: ${driver.current} ${driver.texts()}" }
         val personas = fragment() as ChoosePersonasFragment
+        shot("reg_personas")
         tapPersonas(personas, 5)
-        personas.requireView().findViewById<View>(R.id.registration_choose_personas_continue_button).performClick()
+        shot("reg_personas5")
+        personas.requireView().findViewById<View>(R.id.registration_choose_personas_continue_button).shown().performClick()
         assertTrue(driver.waitFor(10000) { fragment() is SetupProfileFragment }) { "after personas: ${fragment()} ${driver.texts()}" }
     }
 
     /** Clicks [id] in the registration frame's current fragment (throttled buttons need a pause between taps). */
     private fun tap(id: Int) {
-        fragment()!!.requireView().findViewById<View>(id).performClick()
+        fragment()!!.requireView().findViewById<View>(id).shown().performClick()
         driver.settle(700)
     }
 
@@ -133,24 +139,30 @@ class RegistrationTest {
         shadowOf(act).receiveResult(crop, Activity.RESULT_OK, Image.createIntent(Image.getFromIntent(crop)))
         assertTrue(driver.waitFor(15000) { driver.backend.calls("/reg/uploadphoto").isNotEmpty() && RegistrationData.getInstance().profileImageId != null }) { "photo upload" }
         driver.current!!.takeIf { it !== act }?.finish()
-        fragment()!!.requireView().findViewById<TextView>(R.id.first_name_input).text = "Bea"
-        fragment()!!.requireView().findViewById<TextView>(R.id.last_name_input).text = "Moss"
+        fragment()!!.requireView().findViewById<TextView>(R.id.first_name_input).shown().text = "Bea"
+        fragment()!!.requireView().findViewById<TextView>(R.id.last_name_input).shown().text = "Moss"
+        assertTrue(driver.texts().containsAll(listOf("Female", "Male"))) { "gender choices: ${driver.texts()}" }
         tap(R.id.profile_female_container)
+        shot("reg_profile")
         tap(R.id.birthdate_input)
+        shot("reg_birthday")
         (fragment() as BirthdayFragment).requireView().findViewById<DatePicker>(R.id.registration_birthday_date_picker).updateDate(1990, Calendar.MAY, 4)
         tap(R.id.registration_birthday_continue_button)
         tap(R.id.location_input)
-        (fragment() as RegistrationLocationFragment).requireView().findViewById<TextView>(R.id.registration_location_filter_text).text = "Port"
+        shot("reg_location")
+        (fragment() as RegistrationLocationFragment).requireView().findViewById<TextView>(R.id.registration_location_filter_text).shown().text = "Port"
         val list = { fragment()!!.requireView().findViewById<RecyclerView>(R.id.registration_location_location_list) }
         assertTrue(driver.waitFor(10000) { list().childCount > 0 }) { "no location found" }
-        list().getChildAt(0).performClick()
+        list().getChildAt(0).shown().performClick()
         tap(R.id.registration_location_continue_button)
         assertTrue(driver.waitFor(5000) { fragment() is SetupProfileFragment }) { "after location: ${fragment()}" }
         // A second reading language, then the posting language.
         tap(R.id.language_optional_text)
+        shot("reg_reading")
         val langs = fragment()!!.requireView().findViewById<RecyclerView>(R.id.registration_reading_languages_language_list)
-        (0 until langs.childCount).map { langs.getChildAt(it) }.first { !it.findViewById<CompoundButton>(R.id.languageCheckBox).isChecked }.performClick()
+        (0 until langs.childCount).map { langs.getChildAt(it) }.first { !it.findViewById<CompoundButton>(R.id.languageCheckBox).isChecked }.shown().performClick()
         tap(R.id.registration_reading_languages_continue_button)
+        shot("reg_posting")
         tap(R.id.registration_posting_language_continue_button)
         assertTrue(driver.waitFor(5000) { fragment() is SetupProfileFragment }) { "after languages: ${fragment()}" }
     }
@@ -171,13 +183,16 @@ class RegistrationTest {
         fillProfile()
         tap(R.id.continue_button)
         assertTrue(driver.waitFor(5000) { fragment() is PhoneEmailToggleFragment }) { "after profile: ${fragment()} ${driver.texts()}" }
+        shot("reg_profile_filled")
         val email = fragment()!!.childFragmentManager.fragments.first { it is RegistrationEmailFragment }.requireView()
-        email.findViewById<TextView>(R.id.registration_email_fragment_email_text).text = "bea@example.com"
-        email.findViewById<TextView>(R.id.registration_email_fragment_password_text).text = "secret1"
-        email.findViewById<View>(R.id.registration_email_fragment_continue_button).performClick()
+        shot("reg_email")
+        email.findViewById<TextView>(R.id.registration_email_fragment_email_text).shown().text = "bea@example.com"
+        email.findViewById<TextView>(R.id.registration_email_fragment_password_text).shown().text = "secret1"
+        email.findViewById<View>(R.id.registration_email_fragment_continue_button).shown().performClick()
         assertTrue(driver.waitFor(10000) { fragment() is VerificationCodeFragment }) { "after email: ${fragment()} ${driver.texts()}" }
         // A wrong code is refused by the backend (-500) and the screen says so; the code sent by email goes through.
-        val code = fragment()!!.requireView().findViewById<TextView>(R.id.codeInput)
+        shot("reg_code")
+        val code = fragment()!!.requireView().findViewById<TextView>(R.id.codeInput).shown()
         code.text = if (driver.backend.lastCode("bea@example.com") == "1111") "2222" else "1111"
         tap(R.id.submitButton)
         assertTrue(driver.waitFor(5000) { driver.texts().contains("That code is not valid.") }) { "wrong code: ${driver.texts()}" }
@@ -201,16 +216,17 @@ class RegistrationTest {
         fillProfile()
         tap(R.id.continue_button)
         val toggle = fragment() as PhoneEmailToggleFragment
-        toggle.childFragmentManager.fragments.first { it is RegistrationEmailFragment }.requireView().findViewById<View>(R.id.registration_email_fragment_use_phone_text).performClick()
+        toggle.childFragmentManager.fragments.first { it is RegistrationEmailFragment }.requireView().findViewById<View>(R.id.registration_email_fragment_use_phone_text).shown().performClick()
         driver.settle(700)
         val phone = toggle.childFragmentManager.fragments.first { it is PhoneRegistrationFragment }.requireView()
-        phone.findViewById<TextView>(R.id.registration_phone_fragment_password_text).text = "secret1"
+        shot("reg_phone")
+        phone.findViewById<TextView>(R.id.registration_phone_fragment_password_text).shown().text = "secret1"
         // Without a number, Continue opens the invalid-number dialog.
-        phone.findViewById<View>(R.id.registration_phone_fragment_continue_button).performClick()
+        phone.findViewById<View>(R.id.registration_phone_fragment_continue_button).shown().performClick()
         assertTrue(dialogTexts().contains("Invalid Number")) { "${dialogTexts()}" }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.commonDialogPositiveButton).performClick()
         driver.settle(1500)
-        phone.findViewById<View>(R.id.registration_phone_fragment_phone_number_text).performClick()
+        phone.findViewById<View>(R.id.registration_phone_fragment_phone_number_text).shown().performClick()
         driver.settle(300)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<TextView>(R.id.phone_number_input_view_phone_number_text)!!.text = "4155550188"
@@ -266,7 +282,10 @@ class RegistrationTest {
         assertFalse(RegistrationData.getInstance().isGuestSessionActive)
         // Back on the persona list asks to keep going or sign in; "Sign In" opens the login screen.
         activity.onBackPressed()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.regPersonasSignIn).performClick()
+        driver.settle(300)
+        shotDialog("reg_back_dialog")
+        assertEquals("Continue registration", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.regPersonasContinue).shown().text.toString())
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.regPersonasSignIn).shown().performClick()
         assertTrue(driver.waitFor(5000) { driver.current is LoginActivity }) { "after sign in: ${driver.current}" }
     }
 
@@ -284,12 +303,24 @@ class RegistrationTest {
 
     @Test
     fun suggestedPersonaReachesBackend() {
-        startRegistration()
-        activity.showThankYouSuggestion()
-        driver.settle(200)
+        val fragment = startRegistration()
+        // The list's "..." and its footer link, at the list's end.
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.registration_choose_personas_personas_list)
+        assertTrue(list.findViewById<ImageView>(R.id.triple_dot).shown().drawable != null)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        driver.settle(300)
+        shot("reg_personas_end")
+        val link = list.findViewById<TextView>(R.id.to_suggest_button).shown()
+        assertEquals("Suggest a persona", link.text.toString())
+        link.performClick()
+        driver.settle(300)
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<TextView>(R.id.suggestPersonaEditText).text = "Beekeepers"
-        dialog.findViewById<View>(R.id.submitButton).performClick()
+        shotDialog("reg_suggest_dialog")
+        assertTrue(dialog.findViewById<ImageView>(R.id.exitPopupButton).shown().drawable != null)
+        dialog.findViewById<TextView>(R.id.suggestPersonaEditText).shown().text = "Beekeepers"
+        dialog.findViewById<View>(R.id.submitButton).shown().performClick()
+        driver.settle(300)
+        dialog.findViewById<View>(R.id.thankYouTextView).shown()
         assertTrue(driver.waitFor(10000) { driver.backend.calls("/user/suggestpersona").isNotEmpty() })
         assertEquals("Beekeepers", driver.backend.calls("/user/suggestpersona")[0]["suggestedPersona"])
     }
@@ -303,6 +334,18 @@ class RegistrationTest {
         val born = { y: Int, d: Int -> Calendar.getInstance().apply { set(y, Calendar.JUNE, d, 0, 0, 0); set(Calendar.MILLISECOND, 0) }.time }
         assertTrue(CommonHelpers.isOfAge(born(2008, 14), 18, today))
         assertFalse(CommonHelpers.isOfAge(born(2008, 16), 18, today))
+    }
+
+    private fun shot(name: String) = driver.screenshot(File("target/shots/$name.png"))
+
+    private fun shotDialog(name: String) = ShadowDialog.getLatestDialog().window!!.decorView.let { v ->
+        Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
+            .compress(Bitmap.CompressFormat.PNG, 100, File("target/shots/$name.png").outputStream())
+    }
+
+    /** A control the user taps or types into: on screen (not clipped away), with room for a finger. */
+    private fun <T : View> T.shown(): T = also {
+        assertTrue("$this not shown with a size", isShown && width > 0 && height > 0 && getGlobalVisibleRect(Rect()))
     }
 
     private fun assertTrue(ok: Boolean, message: () -> String) = assertTrue(message(), ok)
