@@ -88,7 +88,10 @@ final class Communities {
         topCommunities(b);
     }
 
-    /** topCommunities/{lang}/{page} lists of 25 by rank, and topCommunities/hash. */
+    /**
+     * topCommunities/{lang}/{personaId} lists by rank (the app reads the first 25 of the persona it shows, 0 for all
+     * personas), and topCommunities/hash.
+     */
     static void topCommunities(LocalBackend b) {
         JsonObject all = new JsonObject();
         for (String lang : LocalBackend.LANGS) {
@@ -100,8 +103,12 @@ final class Communities {
             for (int i = 0; i < cs.size(); i++) {
                 JsonObject r = render(b, cs.get(i));
                 r.addProperty("rank", i + 1);
-                if (!pages.has(String.valueOf(i / 25))) pages.add(String.valueOf(i / 25), new JsonArray());
-                pages.getAsJsonArray(String.valueOf(i / 25)).add(r);
+                List<String> personas = new ArrayList<>(strings(childArr(cs.get(i), "personaIds")));
+                personas.add(0, "0");
+                for (String pid : personas) {
+                    if (!pages.has(pid)) pages.add(pid, new JsonArray());
+                    pages.getAsJsonArray(pid).add(r);
+                }
             }
             if (pages.size() > 0) all.add(lang, pages);
         }

@@ -245,7 +245,7 @@ final class Social {
     }
 
     // ---- potentials and icebreakers ----
-    /** Rewrites userPrivate/{uid}/potentials/system: users sharing a persona, not yet linked. */
+    /** Rewrites userPrivate/{uid}/potentials/system: users sharing a persona, not yet linked (friends, ignored or greeted by uid). */
     static void refreshPotentials(LocalBackend b, String uid) {
         JsonObject u = b.users.get(uid);
         if (u == null) return;
@@ -253,7 +253,9 @@ final class Social {
         List<String> mine = strings(childArr(u, "personaIds"));
         for (JsonObject o : b.users.values()) {
             String oid = str(o, "userId");
-            if (oid.equals(uid) || !b.visible(uid, oid) || b.has("friend", uid, oid) || b.has("ignored", uid, oid) || sys.size() >= 20) continue;
+            JsonObject greeted = child(o, "icebreakersIn").getAsJsonObject(uid);
+            if (oid.equals(uid) || !b.visible(uid, oid) || b.has("friend", uid, oid) || b.has("ignored", uid, oid) || sys.size() >= 20
+                    || greeted != null && greeted.size() > 0) continue;
             int shared = 0;
             for (String p : strings(childArr(o, "personaIds"))) if (mine.contains(p)) shared++;
             if (shared > 0) sys.add(oid, obj("score", shared, "timestamp", num(o, "createdDate")));

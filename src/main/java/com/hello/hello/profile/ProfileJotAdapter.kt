@@ -80,7 +80,7 @@ class ProfileJotAdapter(provider: ProfileWallFragment, private val callbackToken
     super.onBindViewHolder(holder, position)
     val cell = holder.itemView as NewFolioCell
     cell.setDeleteCallbacks(deleteSuccessCallback, deleteErrorCallback)
-    cell.bindJot(items.get(position), false, ScreenDestination.PROFILE_WALL, callbackToken)
+    cell.bindJot(getItem(position), false, ScreenDestination.PROFILE_WALL, callbackToken)
     // The forwarder reads posterClickListener when clicked, so a listener set later applies to
     // cells already bound.
     cell.setPosterClickedListener(object : NewFolioCell.PosterImageNameListener {
@@ -93,7 +93,7 @@ class ProfileJotAdapter(provider: ProfileWallFragment, private val callbackToken
   override fun getItemId(position: Int): Long {
     // The stable id is the jotId hash, so jots whose ids hash equal share an id. A null item or
     // jotId falls back to the position, e.g. 5 gives 5L.
-    return items.get(position)?.jotId?.hashCode()?.toLong() ?: position.toLong()
+    return getItem(position)?.jotId?.hashCode()?.toLong() ?: position.toLong()
   }
 
   /* RecyclerView.ViewHolder for NewFolioCell */

@@ -31,6 +31,7 @@ import java.net.URLEncoder
 
 /** Jobs 36, 37 and 38: friend requests, inviting by email (with its checks), followers and hearters. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
@@ -80,17 +81,23 @@ class FriendsListJobTest {
     @Test
     fun job38_followersAndHeartersListTheUserWhoFollowedAndHearted() = AppDriver().use { d ->
         d.user("dan38@example.com", "Dan", "Reed")
+        d.user("eve38@example.com", "Eve", "Hart")
         val me = d.start()
         d.callAs("dan38@example.com", "/user/follow", "targetUserId=$me")
+        d.callAs("eve38@example.com", "/user/follow", "targetUserId=$me")
         d.callAs("dan38@example.com", "/user/addheart", "targetId=$me")
         d.open(NewProfileActivity.createIntent(d.app, me))
         d.settle(2000)
         d.scrollTo(ViewIds.friendsClickView).performClick()
         assertTrue(d.waitFor { d.current is com.hello.hello.profile.friends_followers.NewFriendsFollowersActivity })
         val pages = d.current!!.findViewById<androidx.viewpager2.widget.ViewPager2>(ViewIds.friendsFollowersViewPager).getChildAt(0) as androidx.recyclerview.widget.RecyclerView
-        for (tab in listOf(1, 2)) {
+        // Each list's header counts what it lists.
+        for ((tab, header) in listOf(1 to "2 followers", 2 to "1 profile heart")) {
             d.current!!.findViewById<TabLayout>(ViewIds.friendsFollowersTabLayout).getTabAt(tab)!!.select()
             assertTrue("tab $tab", d.waitFor { views(pages.findViewHolderForAdapterPosition(tab)?.itemView).any { it is TextView && it.isShown && it.text.contains("Dan") } })
+            assertTrue(d.texts().toString(), d.waitFor { d.textView(header, pages.findViewHolderForAdapterPosition(tab)?.itemView) != null })
+            d.settle(1000)
+            d.screenshot(java.io.File("target/shots/followers_tab$tab.png"))
         }
     }
 }

@@ -67,13 +67,20 @@ internal fun AppDriver.textView(text: String, root: View? = current?.window?.dec
 
 
 /** Scrolls the screen's lists down, as a user does, until a view with [id] is laid out on screen. */
-internal fun AppDriver.scrollTo(id: Int): View {
+internal fun AppDriver.scrollTo(id: Int): View =
+    scrollUntil(current!!.resources.getResourceEntryName(id)) { current!!.findViewById<View>(id)?.takeIf { it.isShown } }
+
+/** Scrolls the screen's lists down until [text] is shown, with a size. */
+internal fun AppDriver.scrollToText(text: String): View =
+    scrollUntil(text) { textView(text)?.takeIf { it.width > 0 && it.height > 0 && it.getGlobalVisibleRect(android.graphics.Rect()) } }
+
+private fun AppDriver.scrollUntil(what: String, find: () -> View?): View {
     repeat(40) {
-        current!!.findViewById<View>(id)?.takeIf { it.isShown }?.let { return it }
+        find()?.let { return it }
         views(current!!.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().filter { it.isShown }.forEach { it.scrollBy(0, 300) }
         settle(100)
     }
-    error("no view " + current!!.resources.getResourceEntryName(id) + " on " + current)
+    error("no view $what on $current")
 }
 
 /** Taps the positive button of the app's common dialog on top (CommonDialogView). */

@@ -14,9 +14,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /** Jobs 29 and 30: a persona's folio, its members, and the search over them. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
@@ -38,6 +41,27 @@ class PersonaFolioJobTest {
         d.start()
         d.openMembers()
         assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Bob") } })
+    }
+
+    @Test
+    fun job29_personaFolioListsItsJotsAndItsCommunitiesTab() = AppDriver().use { d ->
+        val bob = d.user("bob29j@example.com", "Bob", "Stone")
+        d.backend.call(bob, "/folio/createjot", mapOf("text" to "Sourdough at dawn", "personaIds" to "1"))
+        localbackend.CommunitySeed.create(d.backend, bob, "Bread Club")
+        d.start()
+        d.settle(3000)
+        val folio = d.open(PersonaFolioActivity.createIntent(d.app, 1))
+        d.settle(3000)
+        d.scrollTo(R.id.personaCommunitiesInfoLabel).performClick()
+        d.settle(2000)
+        val page = (folio as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<com.hello.hello.personas.PersonaCommunitiesFragment>().single().requireView()
+        assertTrue(d.texts().toString(), d.waitFor { d.textView("Bread Club", page)?.let { it.width > 0 } == true })
+        d.screenshot(File("target/shots/persona_folio_communities.png"))
+        folio.onBackPressed()
+        d.settle(1000)
+        d.scrollToText("Sourdough at dawn")
+        d.screenshot(File("target/shots/persona_folio_jots.png"))
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.net.URLEncoder
 
 /** Job 28: adding and removing personas on the list of all personas, and its limit and adult checks. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
@@ -49,10 +50,16 @@ class PersonasJobTest {
         val me = d.signIn()
         d.open(PersonaListAllActivity.createIntent(d.app))
         assertTrue(d.waitFor { d.textView("Bookworm") != null })
+        d.settle(1000)
+        d.screenshot(java.io.File("target/shots/persona_list.png"))
         var cell: View? = d.textView("Bookworm")
         while (cell !is PersonaListAllCell) cell = cell!!.parent as View
-        cell.findViewById<View>(R.id.persona_list_all_cell_add_image_id).performClick()
+        val add = cell.findViewById<View>(R.id.persona_list_all_cell_add_image_id)
+        assertTrue(views(cell).any { it is TextView && it.text.toString() == "Add" && it.isShown && it.width == add.width })
+        add.performClick()
         assertTrue(d.waitFor { d.tree("userProfile/$me/core").contains("\"personaIds\":\"1,2,3\"") })
+        // Added, the row's add control (its shape and its word) is gone.
+        assertTrue(d.waitFor { views(d.cell("Bookworm")).none { it is TextView && it.text.toString() == "Add" && it.isShown && it.width > 0 } })
     }
 
     /** The list's row of [name], scrolled into view. */

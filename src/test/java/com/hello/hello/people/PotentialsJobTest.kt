@@ -31,6 +31,7 @@ import java.net.URLEncoder
 
 /** Job 41: potentials and an icebreaker. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
@@ -39,17 +40,30 @@ import java.net.URLEncoder
 class PotentialsJobTest {
 
     @Test
-    fun job41_potentialsListAnotherUserAndSendAnIcebreaker() = AppDriver().use { d ->
-        val bob = d.user("bob@example.com", "Bob", "Stone")
-        d.signIn()
+    fun job41_potentialsListAnotherUserAndSendAnIcebreakerTheGreetedOneStaysAway() = AppDriver().use { d ->
+        val ids = mapOf("Bob Stone" to d.user("bob@example.com", "Bob", "Stone"), "Cato Vale" to d.user("cato41@example.com", "Cato", "Vale"))
+        d.start()
         d.open(PotentialsActivity.createIntent(d.app))
-        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Bob") } })
-        d.current!!.findViewById<View>(ViewIds.btnMessage).performClick()
+        // The card on screen and the name it shows.
+        fun card() = views(d.current!!.window.decorView).filterIsInstance<com.hello.hello.potentials.PotentialCardView>().firstOrNull { it.isShown && it.width > 0 }
+        fun name() = card()?.findViewById<TextView>(ViewIds.nameTextView)?.text?.toString()
+        assertTrue(d.texts().toString(), d.waitFor { name() in ids })
+        val greeted = name()!!
+        d.screenshot(java.io.File("target/shots/potentials.png"))
+        card()!!.findViewById<View>(ViewIds.btnMessage).performClick()
         d.settle(500)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.respondIconUser).performClick()
         d.settle(300)
         dialog.findViewById<View>(R.id.btnMessage).performClick()
-        assertTrue(d.waitFor { d.backend.calls("/user/v3sendicebreakermessage").any { it.values.contains(bob) } })
+        assertTrue(d.waitFor { d.backend.calls("/user/v3sendicebreakermessage").any { it.values.contains(ids[greeted]) } })
+        dialog.dismiss()
+        // The next suggestion takes its place; passing it ("Not now") leaves the greeted one away.
+        assertTrue(d.texts().toString(), d.waitFor { name() in ids && name() != greeted })
+        val passed = name()!!
+        card()!!.findViewById<View>(ViewIds.btnDismiss).performClick()
+        assertTrue(d.waitFor { d.backend.calls("/user/ignoreconnectionsuggestion").any { it.values.contains(ids[passed]) } })
+        d.settle(3000)
+        assertFalse(d.texts().toString(), d.texts().any { it == greeted || it == passed })
     }
 }

@@ -31,6 +31,7 @@ import java.net.URLEncoder
 
 /** Job 33: answering a profile fact from one's own profile. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
@@ -46,14 +47,23 @@ class ProfileFactsJobTest {
         d.scrollTo(ViewIds.profileFactsOuterBox).performClick()
         assertTrue(d.waitFor { d.current is NewProfileFactsActivity })
         assertTrue(d.texts().toString(), d.waitFor { d.textView("About me") != null })
-        var cell: View? = d.textView("About me")
-        while (cell !is ProfileFactCellView) cell = cell!!.parent as View
-        cell.performClick()
-        d.settle(500)
-        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
-        dialog.findViewById<TextView>(R.id.textDialogEditView).text = "Baking bread"
-        confirmDialog()
-        assertTrue(d.waitFor { d.backend.user(me).getAsJsonObject("facts")?.getAsJsonObject("0")?.get("40")?.asString == "Baking bread" })
+        fun answer(text: String) {
+            var cell: View? = d.textView("About me")
+            while (cell !is ProfileFactCellView) cell = cell!!.parent as View
+            cell.performClick()
+            d.settle(500)
+            ShadowDialog.getLatestDialog().window!!.decorView.findViewById<TextView>(R.id.textDialogEditView).text = text
+            confirmDialog()
+        }
+        fun fact() = d.backend.user(me).getAsJsonObject("facts")?.getAsJsonObject("0")?.get("40")?.asString
+        answer("Baking bread")
+        assertTrue(d.waitFor { fact() == "Baking bread" })
         assertTrue(d.texts().toString(), d.waitFor { d.texts().contains("Baking bread") })
+        d.screenshot(java.io.File("target/shots/facts.png"))
+        // Cleared, the answer goes from the backend and from the screen.
+        answer("")
+        assertTrue(d.waitFor { fact().isNullOrEmpty() })
+        assertTrue(d.texts().toString(), d.waitFor { !d.texts().contains("Baking bread") })
+        assertEquals(listOf("40", "0"), d.backend.calls("/profile/clearfact").last().let { listOf(it["factId"], it["personaId"]) })
     }
 }

@@ -31,6 +31,7 @@ import java.net.URLEncoder
 
 /** Jobs 31, 32 and 34: a profile, editing one's headline and relationship status, the hero-class quiz. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
@@ -39,11 +40,15 @@ import java.net.URLEncoder
 class ProfileJobTest {
 
     @Test
-    fun job31_anotherUsersProfileShowsTheirName() = AppDriver().use { d ->
+    fun job31_anotherUsersProfileShowsTheirNameAndWall() = AppDriver().use { d ->
         val bob = d.user("bob@example.com", "Bob", "Stone")
-        d.signIn()
+        d.backend.call(bob, "/folio/createjot", mapOf("text" to "Rye loaf, second try"))
+        d.start()
         d.open(NewProfileActivity.createIntent(d.app, bob))
         assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Bob") } })
+        d.settle(2000)
+        d.scrollToText("Rye loaf, second try")
+        d.screenshot(java.io.File("target/shots/profile_wall_other.png"))
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 31, 32 and 34 beyond ProfileJobTest: another user's friends, my cover photo, the compatibility report. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
@@ -139,6 +140,7 @@ class ProfileMoreJobTest {
         // One cell per topic, each with its description about Bob from the compatibility assets.
         for (topic in d.app.resources.getStringArray(R.array.connection_report_topic_titles)) assertTrue(shown.toString(), topic in shown)
         assertEquals(shown.toString(), 5, shown.count { it.startsWith("You and Bob ") })
+        d.screenshot(java.io.File("target/shots/compatibility_report.png"))
     }
 
     @Test

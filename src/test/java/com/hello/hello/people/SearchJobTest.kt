@@ -31,6 +31,7 @@ import java.net.URLEncoder
 
 /** Jobs 39 and 40: people search by name and by persona and distance. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
@@ -67,6 +68,7 @@ class SearchJobTest {
         d.current!!.findViewById<View>(ViewIds.searchButton).performClick()
         assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Eve") } })
         assertFalse(d.texts().any { it.contains("Finn") })
+        d.screenshot(java.io.File("target/shots/search_criteria_results.png"))
         val call = d.backend.calls("/user/searchbycriteria").last()
         assertEquals("LOCAL", call["distance"])
         assertTrue(call.toString(), call["personaIds"]!!.contains("1"))

@@ -566,15 +566,14 @@ public final class RealmQueries {
     }
 
     /**
-     * Finds the introduction {@code RJot}s whose visit personas contain the persona given: the
-     * jots that {@link #findJotsForWall(int)} leaves out.
+     * Finds the {@code RJot}s of a persona's folio: those whose visit personas contain the persona
+     * given (what the persona's jot list maps them under), newest first.
      */
     public RealmResults<RJot> findIntroductionJots(int personaId) {
         return ModelQuery.create(RJot.class, this.realm)
                 .notEqualValue(JotFields.syncStatusValue, DeletionStatus.DELETED.getStatus())
-                .equalToValue(JotFields.communityJotTypeValue, IntroductionState.INTRODUCTION.getNetworkString())
                 .range(JotFields.visitPersonasCSV, String.valueOf(personaId), ",")
-                .findAll();
+                .sortByTwo(JotFields.createdDate, Sort.DESCENDING, JotFields.jotId, Sort.ASCENDING).findAll();
     }
 
     /**

@@ -164,10 +164,10 @@ public class ProfileSync extends RequestHelpers {
         return disposable;
     }
 
-    public static Promise<Void> syncClearFact(int personaId, int factKey) {
+    public static Promise<Void> syncClearFact(int factKey, int personaId) {
         Trace trace = FirebasePerformance.startTrace("syncProfileClearFact");
         ProfileRequests request = new ProfileRequests();
-        Endpoint apiRequest = request.clearFact(personaId, factKey);
+        Endpoint apiRequest = request.clearFact(factKey, personaId);
         Promise<Void> disposable = requestJson(apiRequest)
                 .then(new JsonPageCallback(factKey, personaId));
         trace.stop();

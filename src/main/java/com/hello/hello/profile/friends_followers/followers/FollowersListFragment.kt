@@ -26,6 +26,7 @@ import com.hello.hello.profile.friends_followers.FriendsAdapter
 import com.hello.hello.profile.friends_followers.FriendsFollowersViewModel
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
+import com.hello.hello.service.userinfo.UserInfoTask
 
 /**
  * This is in charge of displaying a list of the people who follow the provided user.
@@ -214,9 +215,10 @@ class FollowersListFragment : BaseMainScreen() {
         selfTextFooter.text = getText(R.string.inline_new_followers_footer_self)
         requireView().findViewById<HeaderRecyclerView>(R.id.friends_followers_list).addHeader(selfTextFooter)
 
-        // If viewModel.user is still null here, the counter and empty texts stay unset, because
-        // nothing else in this class calls this method.
+        // The counter reads the follower count of the user's profile details, which may be older
+        // than the list: they are fetched again and the counter set once more from them.
         updateEmptyState()
+        UserInfoTask(viewModel.userId).setFullData(true).fetch().onSuccess2 { if (view != null) updateEmptyState() }
     }
 
     override fun onHidden() {

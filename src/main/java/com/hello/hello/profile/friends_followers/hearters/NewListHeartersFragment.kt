@@ -27,6 +27,7 @@ import com.hello.hello.profile.friends_followers.FriendsAdapter
 import com.hello.hello.profile.friends_followers.FriendsFollowersViewModel
 import com.hello.hello.service.AppEvents.ProfileEvents
 import com.hello.hello.service.UserDataManager
+import com.hello.hello.service.userinfo.UserInfoTask
 
 class NewListHeartersFragment : BaseMainScreen() {
     private var adapter: FriendsAdapter? = null
@@ -83,6 +84,8 @@ class NewListHeartersFragment : BaseMainScreen() {
         requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView).addHeader(selfTextFooter)
 
         updateHeader()
+        // The heart count comes with the user's profile details: fetched again, as the list is.
+        UserInfoTask(viewModel.userId).setFullData(true).fetch().onSuccess2 { if (view != null) updateHeader() }
 
     }
 
