@@ -301,7 +301,7 @@ final class Communities {
             for (String f : r.ids("friendIds")) {
                 if (!b.has("friend", me, f) || child(c, "members").has(f) || child(c, "banned").has(f)) continue;
                 child(c, "invited").addProperty(f, me);
-                b.notify(f, "COMMUNITY_INVITE", me, obj("communityNotificationInfo", info(c)), true);
+                b.notify(f, "COMMUNITY_INVITE", me, obj("communityNotificationInfo", info(c)), false);
                 n++;
             }
             return obj("numInvited", n);
@@ -317,7 +317,7 @@ final class Communities {
             if (kept.size() == 0 && child(c, "members").size() > 0) {
                 String next = child(c, "members").keySet().iterator().next();
                 kept.add(next);
-                b.notify(next, "COMMUNITY_LEADER_PROMOTION", null, obj("communityNotificationInfo", info(c)), true);
+                b.notify(next, "COMMUNITY_LEADER_PROMOTION", null, obj("communityNotificationInfo", info(c)), false);
             }
             c.add("leaderIds", kept);
         }

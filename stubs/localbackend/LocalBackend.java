@@ -42,6 +42,7 @@ public class LocalBackend {
     static final String[] LOCALES = {"en", "en_US", "en-US", "en_GB", "es", "fr", "de", "pt", "pt_BR", "hi"};
     static final String[] LANGS = {"en", "es", "fr", "de", "pt", "hi"};
     static final int[] TIERS = {1, 5, 10, 25, 50, 100, 250, 500, 1000};
+    static final Set<String> MILESTONES = Set.of("JOT_CREATE", "JOT_HEART", "JOT_COMMENT", "JOT_COMMENT_HEART", "PROFILE_HEART", "USER_LOGIN", "CONNECTION_GIFT");
 
     interface Route {
         Object handle(Req r) throws Exception;
@@ -180,7 +181,7 @@ public class LocalBackend {
     final Map<String, byte[]> storage = new HashMap<>();
     final Map<String, byte[]> images = new HashMap<>();
     final Map<String, JsonElement> data = new HashMap<>();
-    byte[] placeholder;
+    byte[] placeholder, placeholderGif;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -485,6 +486,7 @@ public class LocalBackend {
             }
         tput("asset/hashes/profilefact", hash(data.get("profileFacts").toString()));
         placeholder = png(64, 64, new Color(0xB0BEC5));
+        placeholderGif = image(64, 64, new Color(0xB0BEC5), "gif");
         refreshStats();
     }
 
@@ -803,11 +805,8 @@ public class LocalBackend {
         long t = tick();
         JsonObject n = obj("id", id("n"), "type", type, "typeGroup", group(type), "date", iso(t), "sortId", t, "firebaseSortId", t,
                 "viewed", false, "deleted", false, "userId", uid);
-        if (actorId != null && users.containsKey(actorId)) {
-            JsonObject a = users.get(actorId);
-            n.add("actor", obj("userId", actorId, "profileImageId", str(a, "profileImageId", ""), "firstName", str(a, "firstName", ""),
-                    "lastName", str(a, "lastName", ""), "personaIds", csv(childArr(a, "personaIds"))));
-        }
+        // The app maps the actor as a whole user (RUser.mapOtherUserInfoJson): friend status and all, as uid sees it.
+        if (actorId != null && users.containsKey(actorId)) n.add("actor", userFor(uid, actorId));
         if (extra != null) for (Map.Entry<String, JsonElement> e : extra.entrySet()) n.add(e.getKey(), e.getValue());
         if (modal) tput("userPrivate/" + uid + "/modalNotification/" + str(n, "id"), n);
         if (modal && MODAL_ONLY.contains(type)) {
@@ -851,7 +850,8 @@ public class LocalBackend {
         long c = num(counts, type) + 1;
         counts.addProperty(type, c);
         addKp(uid, "INTERACTIONS", kp);
-        for (int t = 0; t < TIERS.length; t++)
+        // Tiers only for the milestones the app draws (MilestoneType with art): not FRIEND_ACCEPT.
+        for (int t = 0; t < TIERS.length && MILESTONES.contains(type); t++)
             if (TIERS[t] == c) {
                 long award = 10L * (t + 1);
                 JsonObject before = kpInfo(u);
@@ -943,6 +943,10 @@ public class LocalBackend {
 
     // ---- images, storage, realtime tree, misc ----
     static byte[] png(int w, int h, Color c) {
+        return image(w, h, c, "png");
+    }
+
+    static byte[] image(int w, int h, Color c, String format) {
         try {
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
@@ -950,7 +954,7 @@ public class LocalBackend {
             g.fillRect(0, 0, w, h);
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
+            ImageIO.write(img, format, out);
             return out.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -1014,7 +1018,8 @@ public class LocalBackend {
             images.put(imageId, null);
             return obj("title", host, "description", link, "imageId", imageId, "defaultImage", true, "url", link);
         });
-        on("/static/get", r -> new Raw(placeholder, "image/png"));
+        // Named .gif (the gift-opening animation), it is a GIF: the app plays it as one.
+        on("/static/get", r -> r.s("name", "").endsWith(".gif") ? new Raw(placeholderGif, "image/gif") : new Raw(placeholder, "image/png"));
         on("/feedback/create", r -> {
             List<JsonObject> fb = feedback;
             fb.add(obj("userId", r.uid, "text", r.s("text"), "diagnostics", parse(r.s("diagnostics")), "date", iso(now())));

@@ -90,7 +90,7 @@ final class Social {
                 makeFriends(b, me, t);
                 b.activity(me, "FRIEND_ACCEPT", 5);
                 b.activity(t, "FRIEND_ACCEPT", 5);
-                b.notify(t, "FRIEND_ACCEPT", me, null, true);
+                b.notify(t, "FRIEND_ACCEPT", me, null, false);
             } else {
                 b.rel("request", me).add(t);
                 b.notify(t, "FRIEND_REQUEST", me, null, false);
@@ -454,7 +454,7 @@ final class Social {
             JsonObject m = addMessage(c, me, to, text, imageId, r.s("imageAspect") == null ? null : Double.parseDouble(r.s("imageAspect")), expr, gift, r.b("giftPrivate"));
             if (gift != null) {
                 b.activity(me, "CONNECTION_GIFT", 5);
-                b.notify(to, "CONNECTION_GIFT", me, obj("conversationId", str(c, "conversationId"), "message", obj("messageId", str(m, "messageId"))), true);
+                b.notify(to, "CONNECTION_GIFT", me, obj("conversationId", str(c, "conversationId"), "message", obj("messageId", str(m, "messageId"))), false);
             } else if (expr != null)
                 b.notify(to, "CONNECTION_EXPRESSION", me, obj("conversationId", str(c, "conversationId"), "message", obj("messageId", str(m, "messageId"))), false);
             b.syncUser(me);
@@ -571,6 +571,7 @@ final class Social {
             JsonArray out = new JsonArray();
             for (JsonObject n : p.items) {
                 JsonObject o = n.deepCopy();
+                if (o.has("actor")) o.add("actor", b.userFor(me, str(o.getAsJsonObject("actor"), "userId")));
                 o.remove("userId");
                 o.remove("counted");
                 out.add(o);

@@ -295,7 +295,7 @@ object CommonHelpers {
         showCommonDialog(
             context,
             resources.getString(titleRes),
-            resources.getString(messageRes),
+            if (messageRes == 0) null else resources.getString(messageRes),
             positiveText,
             positiveAction,
             negativeText,

@@ -22,13 +22,20 @@ import com.hello.hello.gifts.ChooseGiftActivity
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.service.sync.FriendSync
 import com.hello.hello.helpers.views.NewUserCell
+import com.hello.hello.helpers.views.SearchBarView
+import com.hello.hello.helpers.ReceptionCardView
+import com.hello.hello.notifications.NotificationsActivity
+import com.hello.hello.people.start
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
-/** Jobs 42-47: conversations, one-to-one chat, expressions, gifts, deleting. */
+/** Jobs 42-47: conversations, starting a chat with a friend, one-to-one chat, expressions, gifts sent and received, deleting. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
@@ -51,11 +58,6 @@ class MessagingTest {
         s.javaClass.getDeclaredMethod("addMessage", JsonObject::class.java, String::class.java, String::class.java, String::class.java, String::class.java,
             java.lang.Double::class.java, String::class.java, String::class.java, Boolean::class.javaPrimitiveType)
             .apply { isAccessible = true }.invoke(s, c, from, to, text, null, null, null, null, false)
-    }
-
-    private fun LocalBackend.befriend(a: String, b: String) = synchronized(this) {
-        Class.forName("localbackend.Social").getDeclaredMethod("makeFriends", LocalBackend::class.java, String::class.java, String::class.java)
-            .apply { isAccessible = true }.invoke(null, this, a, b)
     }
 
     private fun AppDriver.bob() = backend.createUser("bob@example.com", LocalBackend.sha1("1234"), "Bob", "Ray")
@@ -84,14 +86,26 @@ class MessagingTest {
 
     @Test
     fun startChatOpensChatWithFriend() = AppDriver().use { d ->
-        val ann = d.signIn()
-        d.backend.befriend(ann, d.bob())
+        val ann = d.start()
+        val bob = d.bob()
+        // Ann asks, Bob accepts: Ann gets Bob's FRIEND_ACCEPT
+        d.backend.call(ann, "/friend/add", mapOf("targetUserId" to bob))
+        d.backend.call(bob, "/friend/add", mapOf("targetUserId" to ann))
         var synced = false
         FriendSync.syncAllFriends(ann).onComplete { _, _ -> synced = true }
         d.waitFor { synced }
-        d.open(StartChatActivity.createIntent(d.app))
+        // the inbox maps the FRIEND_ACCEPT's actor, Bob, into Realm: he stays a friend
+        d.open(NotificationsActivity.createIntent(d.app))
         assertTrue(d.texts().toString(), d.waitFor { d.texts().any { "Bob" in it } })
-        d.root().find { it is NewUserCell }!!.findViewById<View>(ViewIds.rightButton).performClick()
+        val start = d.open(StartChatActivity.createIntent(d.app))
+        val cell = { d.root().find { it is NewUserCell && it.isShown && it.height > 0 } }
+        assertTrue(d.texts().toString(), d.waitFor { cell() != null && d.texts().any { "Bob" in it } })
+        val search = start.findViewById<SearchBarView>(ViewIds.searchBarView).editText
+        assertTrue(search.isShown && search.width > 0 && search.hint == start.getString(R.string.search_by_name_hint))
+        val button = cell()!!.findViewById<View>(ViewIds.rightButton)
+        assertTrue(button.isShown && button.width > 0 && button.height > 0)
+        d.screenshot(File("target/shots/start_chat.png"))
+        button.performClick()
         assertTrue(d.waitFor { d.current is NewChatActivity })
     }
 
@@ -153,6 +167,24 @@ class MessagingTest {
         d.send(chat)
         assertTrue(d.waitFor { d.backend.messages().any { it["recipientId"].asString == bob && it["giftId"]?.takeIf { g -> !g.isJsonNull } != null } })
         assertTrue(d.backend.user(ann)["coins"].asInt < coins)
+    }
+
+    @Test
+    fun receivedGiftOpens() = AppDriver().use { d ->
+        val ann = d.signIn()
+        val bob = d.bob()
+        d.backend.call(bob, "/conversation/addmessage", mapOf("participantUserId" to ann, "giftId" to "2"))
+        val chat = d.open(NewChatActivity.createIntentWithDefaults(d.app, bob))
+        val gift = { chat.findViewById<View>(ViewIds.messageCellGiftView)?.takeIf { it.isShown && it.width > 0 && it.height > 0 } }
+        assertTrue(d.texts().toString(), d.waitFor { gift() != null })
+        d.screenshot(File("target/shots/conversation.png"))
+        gift()!!.performClick()
+        // the card opens and plays the opening animation (a GIF) before the gift fades in
+        assertTrue(d.waitFor { d.backend.messages().any { it["recipientId"].asString == ann && it["opened"]?.asBoolean == true } })
+        d.settle(2000)
+        val card = ShadowDialog.getLatestDialog()!!.window!!.decorView.find { it is ReceptionCardView }!!
+        for (id in listOf(ViewIds.giftBackgroundImage, ViewIds.giftSentenceText, R.id.closeImageView))
+            card.findViewById<View>(id).let { assertTrue(it.isShown && it.width > 0 && it.height > 0) }
     }
 
     @Test

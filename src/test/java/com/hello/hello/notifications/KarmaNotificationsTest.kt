@@ -1,6 +1,5 @@
 package com.hello.hello.notifications
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +11,14 @@ import com.hello.hello.main.ParentActivity
 import com.hello.hello.milestones.my_karma.MyKarmaActivity
 import com.hello.hello.milestones.level_map.LevelMapActivity
 import com.hello.hello.notifications.modals.rating.RateUsChoice
+import com.hello.hello.milestones.friend_karma.NewOtherKarmaActivity
+import com.hello.hello.service.sync.FriendSync
+import com.hello.hello.people.start
+import com.hello.hello.people.textView
+import com.hello.hello.people.tree
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import localbackend.LocalBackend
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
@@ -22,10 +29,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 48-53: karma, the level map, achievements, reward pop-ups, the notifications inbox, the rate-the-app prompt. */
+/** Jobs 48-53: karma, the level map, achievements (mine, another user's karma), reward pop-ups, the notifications inbox, the rate-the-app prompt. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
@@ -38,8 +48,6 @@ class KarmaNotificationsTest {
     private fun View.all(): List<View> =
         listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 
-    private fun Activity.rows() = window.decorView.all().filterIsInstance<RecyclerView>().sumOf { it.adapter?.itemCount ?: 0 }
-
     @Test
     fun myKarmaShowsTheLevelUnderItsTitle() = AppDriver().use { d ->
         d.signIn()
@@ -48,26 +56,77 @@ class KarmaNotificationsTest {
         assertTrue(d.texts().toString(), d.shows(karma.getString(R.string.side_menu_level, "1")))
     }
 
+    /** me and a second user become friends on the backend (me asks, the other accepts: me gets a FRIEND_ACCEPT). */
+    private fun AppDriver.friend(me: String, first: String): String {
+        val other = backend.createUser(first.lowercase() + me + "@example.com", LocalBackend.sha1("1234"), first, "Stone")
+        backend.call(me, "/friend/add", mapOf("targetUserId" to other))
+        backend.call(other, "/friend/add", mapOf("targetUserId" to me))
+        return other
+    }
+
+    private fun View.seen() = isShown && width > 0 && height > 0 && getGlobalVisibleRect(android.graphics.Rect())
+
     @Test
-    fun levelMapListsUser() = AppDriver().use { d ->
+    fun levelMapLockedAtLevelOneListsFriend() = AppDriver().use { d ->
         val me = d.signIn()
+        d.friend(me, "Bob")
+        var synced = false
+        FriendSync.syncAllFriends(me).onComplete { _, _ -> synced = true }
+        d.waitFor { synced }
+        // at level 1 My Karma's "Visit the Level Map" shows the locked dialog
+        val karma = d.open(MyKarmaActivity.createIntent(d.app))
+        val visit = karma.findViewById<View>(ViewIds.level_map_text)
+        assertTrue(d.texts().toString(), d.waitFor { visit.seen() })
+        assertTrue(d.texts().toString(), d.shows(karma.getString(R.string.hn_aura_social_karma)))
+        d.screenshot(File("target/shots/my_karma.png"))
+        visit.performClick()
+        d.settle(300)
+        val dialog = ShadowDialog.getLatestDialog()!!
+        assertTrue(dialog.isShowing)
+        assertEquals(karma.getString(R.string.common_lock_achievements), dialog.findViewById<TextView>(ViewIds.commonDialogTitle).text.toString())
+        // the level map lists the user and the friend
         d.open(LevelMapActivity.createIntent(d.app, me))
         assertTrue(d.texts().toString(), d.shows("Ann Lee"))
+        assertTrue(d.texts().toString(), d.shows("Bob Stone"))
+        d.screenshot(File("target/shots/level_map.png"))
     }
 
     @Test
-    fun myAchievementsShowProgress() = AppDriver().use { d ->
-        val me = d.signIn()
+    fun myAchievementsListedAndOtherUsersKarmaOpens() = AppDriver().use { d ->
+        val me = d.start()
+        val bob = d.friend(me, "Bob")
         val achievements = d.open(NewMyAchievementsActivity.newIntent(d.app, me))
-        assertTrue(d.texts().toString(), d.shows("Social Karma +"))
-        assertTrue(d.waitFor { achievements.rows() > 0 })
+        // the persona-free achievements are under "Base"
+        d.textView("Base")!!.let { (it.parent as View).performClick() }
+        val icon = { achievements.window.decorView.all().firstOrNull { it.id == ViewIds.achievementRank1ImageView && it.seen() } }
+        assertTrue(d.waitFor { icon() != null })
+        d.settle(1000)
+        d.screenshot(File("target/shots/my_achievements.png"))
+        // another user's karma: the level, the bar and the kinds of karma
+        val karma = d.open(NewOtherKarmaActivity.createIntent(d.app, bob))
+        assertTrue(d.texts().toString(), d.shows(karma.getString(R.string.side_menu_level, "1")))
+        assertTrue(d.texts().toString(), d.shows(karma.getString(R.string.hn_aura_milestone_karma)))
+        assertTrue(d.waitFor { karma.findViewById<View>(ViewIds.karmaProgressView).seen() })
+        d.screenshot(File("target/shots/other_karma.png"))
     }
 
     @Test
-    fun dailyKarmaPopUpQueued() = AppDriver().use { d ->
-        d.signIn()
-        // startsession's daily karma is queued and pops up on the next screen's resume
-        assertTrue(d.waitFor { UserDataManager.getInstance().currentDailyKarmaInfo != null })
+    fun popUpQueueShowsEachAndIsDeleted() = AppDriver().use { d ->
+        val me = d.signIn()
+        d.friend(me, "Bob")
+        d.backend.addKarma(me, 100)
+        synchronized(d.backend) {
+            LocalBackend::class.java.getDeclaredMethod("notify", String::class.java, String::class.java, String::class.java, JsonObject::class.java, Boolean::class.javaPrimitiveType)
+                .apply { isAccessible = true }
+                .invoke(d.backend, me, "SYSTEM_MESSAGE", null, JsonParser.parseString("""{"systemMessage":{"type":"INFO_INDIVIDUAL","title":"Maintenance tonight","body":"Back by 6"}}""").asJsonObject, true)
+        }
+        d.launch()
+        // each pop-up shows in turn, the level-up among them and the system message last
+        val seen = mutableSetOf<String>()
+        assertTrue(seen.toString(), d.waitFor(90000) { seen += d.texts(); "Maintenance tonight" in seen })
+        assertTrue(seen.toString(), "Level up!" in seen)
+        d.current!!.findViewById<View>(ViewIds.okayLayout).performClick()
+        assertTrue(d.waitFor { d.tree("/userPrivate/$me/modalNotification") == "null" })
     }
 
     @Test

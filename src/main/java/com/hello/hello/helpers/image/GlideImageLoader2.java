@@ -60,7 +60,7 @@ public class GlideImageLoader2 extends BaseImageLoader {
 
     public void loadGiftOpenAnimation() {
         final ContentRequests content = new ContentRequests();
-        final GlideUrl url = buildGlideUrl(content.getStaticContent("gift/GiftOpen.gif").getPath());
+        final GlideUrl url = buildGlideUrl(content.getStaticContent("gift/GiftOpen.gif").getUrl());
         applyRequest(requestManager
                 .load(url));
     }
