@@ -12,6 +12,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.hello.application.R
 import com.hello.hello.helpers.views.NewPhoneNumberInputView
 import com.hello.hello.main.ParentActivity
+import com.hello.hello.people.views
 import com.hello.hello.service.SessionManager
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.settings.subpages.policies.CommunityGuidelinesActivity
@@ -143,6 +144,9 @@ class SignInJobsTest {
         d.screenshot(File("target/shots/guidelines.png"))
         d.shown(R.id.community_guidelines_activity_text)
         assertTrue(d.texts().any { it.startsWith("Be kind and respectful") })
+        // The action bar shows the page's title and the back control (a shape with its word cut out).
+        assertTrue(d.texts().toString(), d.texts().contains(d.app.getString(R.string.community_guidelines_title)))
+        assertTrue(views(d.current!!.window.decorView).filterIsInstance<android.widget.ImageButton>().any { it.isShown && it.width > 0 && it.height > 0 && it.drawable != null })
     }
 
     /** The email sign-in's own checks: the button waits for a valid email and a 5+ character password; a wrong password shows the error text. */

@@ -57,6 +57,7 @@ class PersonaFolioJobTest {
         val page = (folio as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
             .filterIsInstance<com.hello.hello.personas.PersonaCommunitiesFragment>().single().requireView()
         assertTrue(d.texts().toString(), d.waitFor { d.textView("Bread Club", page)?.let { it.width > 0 } == true })
+        assertTrue(d.texts().toString(), d.textView(d.app.getString(R.string.common_top_community), page)?.let { it.width > 0 && it.height > 0 } == true)
         d.screenshot(File("target/shots/persona_folio_communities.png"))
         folio.onBackPressed()
         d.settle(1000)

@@ -50,6 +50,10 @@ class PotentialsJobTest {
         assertTrue(d.texts().toString(), d.waitFor { name() in ids })
         val greeted = name()!!
         d.screenshot(java.io.File("target/shots/potentials.png"))
+        // "Not now" and "Say hello" show as two shapes of their own colours.
+        val (pass, hello) = listOf(ViewIds.btnDismiss, ViewIds.btnMessage).map { card()!!.findViewById<com.hello.hello.helpers.themed.HRoundedButton>(it) }
+        assertTrue(listOf(pass, hello).all { it.isShown && it.width > 0 && it.height > 0 })
+        assertTrue(pass.cardBackgroundColor.defaultColor != hello.cardBackgroundColor.defaultColor && android.graphics.Color.alpha(hello.cardBackgroundColor.defaultColor) == 255)
         card()!!.findViewById<View>(ViewIds.btnMessage).performClick()
         d.settle(500)
         val dialog = ShadowDialog.getLatestDialog()

@@ -143,6 +143,9 @@ class RegistrationTest {
         fragment()!!.requireView().findViewById<TextView>(R.id.last_name_input).shown().text = "Moss"
         assertTrue(driver.texts().containsAll(listOf("Female", "Male"))) { "gender choices: ${driver.texts()}" }
         tap(R.id.profile_female_container)
+        // The chosen gender shows the code's two-layer (filled) icon, the other keeps the inactive (outline) one.
+        assertTrue(fragment()!!.requireView().findViewById<ImageView>(R.id.profile_female_image_view).shown().drawable is android.graphics.drawable.LayerDrawable) { "female not shown chosen" }
+        assertFalse(fragment()!!.requireView().findViewById<ImageView>(R.id.profile_male_image_view).shown().drawable is android.graphics.drawable.LayerDrawable)
         shot("reg_profile")
         tap(R.id.birthdate_input)
         shot("reg_birthday")
@@ -317,6 +320,8 @@ class RegistrationTest {
         val dialog = ShadowDialog.getLatestDialog()
         shotDialog("reg_suggest_dialog")
         assertTrue(dialog.findViewById<ImageView>(R.id.exitPopupButton).shown().drawable != null)
+        // The field (painted the dialog's own white by the code) sits in a visible outline.
+        dialog.findViewById<View>(R.id.suggestPersonaFieldFrame).shown()
         dialog.findViewById<TextView>(R.id.suggestPersonaEditText).shown().text = "Beekeepers"
         dialog.findViewById<View>(R.id.submitButton).shown().performClick()
         driver.settle(300)

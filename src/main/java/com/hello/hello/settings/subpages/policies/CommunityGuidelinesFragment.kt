@@ -27,6 +27,7 @@ class CommunityGuidelinesFragment : BaseFragment() {
         // The casts above throw if either id is missing from the layout or has another view type,
         // so textView is non-null here.
         textView!!.text = ResourceHelper.from(activity).getFullText(R.string.community_guidelines_text)
+        setHasOptionsMenu(true)
         return view
     }
 
