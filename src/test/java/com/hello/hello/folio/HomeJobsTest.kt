@@ -341,7 +341,8 @@ class HomeJobsTest {
         assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Nice one") })
         // the comment's row shows with a size above the bar
         val row = shown(d) { it is JotCommentCell }.single()
-        assertTrue(row.width > 0 && row.height > 0 && top(row) + row.height <= top(send))
+        val seen = android.graphics.Rect()
+        assertTrue(row.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0 && seen.bottom <= top(send))
         // 15: hearts on the comment and on the jot
         tap(d, ViewIds.commentHeartContainer)
         assertTrue(d.waitFor(8000) { "\"heartedByMe\":true" in getJot(d, jotId) })
