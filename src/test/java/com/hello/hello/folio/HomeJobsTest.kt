@@ -18,6 +18,7 @@ import com.hello.application.R
 import com.hello.hello.communities.fragments.CommunityFilterItemView
 import com.hello.hello.communities.fragments.PersonaFilterChildItem
 import com.hello.hello.communities.fragments.PersonaFilterItemView
+import com.hello.hello.folio.jot.NewFolioCell
 import com.hello.hello.folio.jot_composition.activities.NewJotComposeActivity
 import com.hello.hello.folio.jot_detail.JotCommentCell
 import com.hello.hello.folio.jot_detail.JotDetailActivity
@@ -132,7 +133,10 @@ class HomeJobsTest {
     /** Shows the persona strip on the feed's filter: header -> "pick a persona". */
     private fun showPersonaStrip(d: AppDriver) {
         tap(d, R.id.personaFilterHeader)
-        shown(d) { it is PersonaFilterItemView && it.itemType == 2 }.single().performClick()
+        // a user-data update meanwhile (FolioFragment.onLifecycleReady) shows the strip without "pick a persona"
+        fun pick() = shown(d) { it is PersonaFilterItemView && it.itemType == 2 }.singleOrNull()
+        assertTrue(d.texts().toString(), d.waitFor(8000) { pick() != null || shown(d) { it.id == R.id.populated_personas }.isNotEmpty() })
+        pick()?.performClick()
         d.settle(800)
     }
 
@@ -166,6 +170,8 @@ class HomeJobsTest {
         selectTab(0)
         d.screenshot(File("target/shots/job11_side_menu.png"))
         assertTrue(label.text == "My Hello" && label.lineCount == 1)
+        // a user without a photo sees the placeholder picture
+        assertTrue(parent.findViewById<ImageView>(ViewIds.profileImageView).drawable != null)
         for (id in listOf(ViewIds.profileRow, ViewIds.messagesRow, ViewIds.allPersonaButton, ViewIds.potentailsRow, ViewIds.friendsRow, ViewIds.karmaRow))
             assertTrue(hasSize(parent.findViewById(id)))
         assertTrue(d.texts().toString(), d.texts().containsAll(listOf("Ann Lee", "Level 1", "Profile", "Messages", "Personas", "Potentials", "Friends", "Karma", "Search", "Settings")))
@@ -205,6 +211,7 @@ class HomeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun job12_feedListsBackendJotsAndFiltersByPersona() = AppDriver().use { d ->
         signIn(d)
         val bob = other(d)
@@ -213,8 +220,21 @@ class HomeJobsTest {
         home(d)
         // the newest on top
         assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Rainy night in town") })
+        // the jot's row shows with a size: its text, then its heart, comment and options controls side by side
+        val cell = shown(d) { it is NewFolioCell }.first()
+        val text = cell.findViewById<View>(ViewIds.jotContentText)
+        val controls = listOf(ViewIds.folioCellJotHeartedIcon, ViewIds.folioCellJotCommentedIcon, ViewIds.folioCellJotOptionsIcon).map { cell.findViewById<View>(it) }
+        fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
+        assertTrue(hasSize(cell) && hasSize(text) && controls.all { hasSize(it) && top(it) == top(controls[0]) && top(it) >= top(text) + text.height })
+        d.screenshot(File("target/shots/job12_feed.png"))
         // the persona filter: header -> "pick a persona" -> persona 1
         showPersonaStrip(d)
+        // a persona icon's layers lie on one another: its mark inside its circle
+        val icon = shown(d) { it is PersonaFilterChildItem }.first().findViewById<View>(ViewIds.personaIcon)
+        fun box(v: View) = Rect().also { v.getGlobalVisibleRect(it) }
+        val circle = box(icon.findViewById(R.id.personaIconBackgroundView))
+        val mark = box(icon.findViewById(R.id.personaIconForegroundView))
+        assertTrue("$circle $mark", hasSize(icon) && mark.height() > 0 && circle.contains(mark) && circle.height() <= icon.height)
         shown(d) { it is PersonaFilterChildItem && it.personaId == 1 }.first().performClick()
         assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Sunny day at the lake") && !showsText(d, "Rainy night in town") })
     }
@@ -304,6 +324,7 @@ class HomeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun job14_15_16_67_jotDetailCommentHeartDeleteAndZoom() = AppDriver().use { d ->
         signIn(d)
         // a photo jot, its picture stored as the app's upload stores one
@@ -317,6 +338,7 @@ class HomeJobsTest {
         // the feed cell's comment icon opens the jot's detail
         tap(d, ViewIds.folioCellJotCommentedIcon)
         assertTrue(d.waitFor(8000) { d.current is JotDetailActivity && showsText(d, "Read me") })
+        d.screenshot(File("target/shots/job14_jot_detail.png"))
         // 67: the jot's picture opens full screen, with a close button
         val window = d.current!!.window.decorView
         shown(d) { it.id == ViewIds.folioCellJotContentContainer }.last().performClick()
