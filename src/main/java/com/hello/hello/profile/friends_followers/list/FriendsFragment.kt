@@ -75,8 +75,8 @@ class FriendsFragment : BaseMainScreen(), FriendFooterView.Listener {
 
                 // Dragging the list while the search field has focus drops that focus and calls
                 // finishHost.
-                if(requireView().findViewById<NewSearchBarView>(ViewIds.searchBar).findViewById<HEditText>(ViewIds.searchEditText).isFocused) {
-                    requireView().findViewById<NewSearchBarView>(ViewIds.searchBar).findViewById<HEditText>(ViewIds.searchEditText).clearFocus()
+                if(requireView().findViewById<NewSearchBarView>(ViewIds.searchBar).findViewById<HEditText>(ViewIds.searchBarEditText).isFocused) {
+                    requireView().findViewById<NewSearchBarView>(ViewIds.searchBar).findViewById<HEditText>(ViewIds.searchBarEditText).clearFocus()
                     finishHost()
                 }
             }
