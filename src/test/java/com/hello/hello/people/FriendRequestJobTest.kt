@@ -128,9 +128,8 @@ class FriendRequestJobTest {
         assertTrue(d.waitFor { d.tree("userPrivate/$me/friendStatus/$bob").contains("NOT_FRIEND") })
         menu(d, ActionOption.USER_MUTE)
         assertTrue(d.waitFor { content().contains("\"muted\":true") })
-        // The card's menu now follows Bob's new state: unmute, and block instead of unfriend.
-        openMenu(d)
-        assertTrue(options().containsAll(listOf(ActionOption.USER_UNMUTE, ActionOption.USER_BLOCK)))
+        // The card's menu follows Bob's new state once the app has written the answers: unmute, and block instead of unfriend.
+        assertTrue(d.waitFor { openMenu(d); options().containsAll(listOf(ActionOption.USER_UNMUTE, ActionOption.USER_BLOCK)).also { if (!it) ShadowDialog.getLatestDialog().dismiss() } })
         assertFalse(options().contains(ActionOption.USER_UNFRIEND))
         ShadowDialog.getLatestDialog().dismiss()
         menu(d, ActionOption.USER_BLOCK)
