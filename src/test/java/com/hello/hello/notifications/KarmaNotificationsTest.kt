@@ -143,6 +143,41 @@ class KarmaNotificationsTest {
         assertTrue(d.waitFor { d.backend.notificationsOf(me).first { it["id"].asString == id }["viewed"].asBoolean })
     }
 
+    /** From the launcher's bell, Bob's community invite is joined from its dialog; once a member, the dialog offers no Join. */
+    @Test
+    fun inboxCommunityInviteIsJoinedFromItsDialog() = AppDriver().use { d ->
+        val me = d.signIn()
+        val bob = d.backend.createUser("bob" + me + "@example.com", "x", "Bob", "Stone")
+        localbackend.CommunitySeed.befriend(d.backend, me, bob)
+        val cid = localbackend.CommunitySeed.create(d.backend, bob, "Garden Club")
+        d.backend.call(bob, "/community/invitefriends", mapOf("communityId" to cid, "friendIds" to "[\"$me\"]"))
+        d.launch()
+        assertTrue(d.waitFor(30000) { d.current is ParentActivity })
+        d.current!!.findViewById<View>(R.id.notificationView).performClick()
+        assertTrue(d.waitFor { d.current is NotificationsActivity })
+        val inbox = d.current!!
+        val row = { inbox.window.decorView.all().filterIsInstance<RecyclerView>().flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }
+            .firstOrNull { r -> r.all().any { it is TextView && it.isShown && it.text.contains("Garden Club") } } }
+        assertTrue(d.texts().toString(), d.waitFor { row() != null })
+        row()!!.performClick()
+        d.settle(500)
+        val dialog = ShadowDialog.getLatestDialog()!!
+        val join = dialog.findViewById<View>(ViewIds.commonDialogPositiveButton)
+        assertTrue(dialog.isShowing && join.seen())
+        assertEquals(inbox.getString(R.string.common_join), join.findViewById<TextView>(R.id.rounded_button_text).text.toString())
+        dialog.window!!.decorView.let { v -> android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888).also { v.draw(android.graphics.Canvas(it)) }
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, File("target/shots/inbox_invite_dialog.png").apply { parentFile.mkdirs() }.outputStream()) }
+        join.performClick()
+        assertTrue(d.waitFor { me in localbackend.CommunitySeed.members(d.backend, cid) })
+        // the dialog closes and the community opens joined: a member's compose button
+        assertTrue(!dialog.isShowing && d.waitFor { d.current?.findViewById<View>(ViewIds.createJotButton)?.seen() == true })
+        d.current!!.onBackPressed()
+        assertTrue(d.waitFor { d.current === inbox })
+        row()!!.performClick()
+        d.settle(500)
+        assertTrue(ShadowDialog.getLatestDialog()!!.let { it !== dialog && it.isShowing && !it.findViewById<View>(ViewIds.commonDialogPositiveButton).isShown })
+    }
+
     @Test
     fun ratePromptLaterIsRecorded() = AppDriver().use { d ->
         d.signIn()

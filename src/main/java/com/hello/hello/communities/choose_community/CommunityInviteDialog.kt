@@ -98,7 +98,8 @@ class CommunityInviteDialog: BaseDialogFragment() {
             var buttonResId = R.string.common_join
             val community = RealmQueries.createForCurrentRealm()
                     .findObjectByKey(RCommunity::class.java, communityId)
-            if (community != null && community.isValid() && !community.requesterIsMember()) {
+            // A member has nothing to join: only Visit (the first commit emptied Join for a non-member instead).
+            if (community != null && community.isValid() && community.requesterIsMember()) {
                 buttonResId = R.string.empty_string
             }
             dialog = CommonHelpers.createDialogFromResIds(requireActivity(), R.string.common_invited_to_community,
