@@ -129,6 +129,35 @@ class KarmaNotificationsTest {
         assertTrue(d.waitFor { d.tree("/userPrivate/$me/modalNotification") == "null" })
     }
 
+    /** A SYSTEM_MESSAGE pop-up for [me], put in userPrivate/<me>/modalNotification as the backend's notify does. */
+    private fun AppDriver.systemMessage(me: String, message: String) = synchronized(backend) {
+        LocalBackend::class.java.getDeclaredMethod("notify", String::class.java, String::class.java, String::class.java, JsonObject::class.java, Boolean::class.javaPrimitiveType)
+            .apply { isAccessible = true }
+            .invoke(backend, me, "SYSTEM_MESSAGE", null, JsonParser.parseString("""{"systemMessage":$message}""").asJsonObject, true)
+    }
+
+    @Test
+    fun systemMessageClosesWithItsButton() = AppDriver().use { d ->
+        val me = d.start()
+        val home = d.current!!
+        // while the app runs: an expired message, then a live one
+        d.systemMessage(me, """{"type":"INFO_INDIVIDUAL","title":"Winter event","body":"Over","expirationDate":"2020-01-01T00:00:00.000Z"}""")
+        d.systemMessage(me, """{"type":"INFO_INDIVIDUAL","title":"Spring event","body":"Flowers all week","buttonTitle":"Got it","expirationDate":"2999-01-01T00:00:00.000Z"}""")
+        val seen = mutableSetOf<String>()
+        val shown = d.waitFor(30000) { seen += d.texts(); d.current is com.hello.hello.notifications.modals.ModalActivity && "Got it" in d.texts() }
+        assertTrue(seen.toString(), shown)
+        val modal = d.current!!
+        listOf("Spring event", "Flowers all week", "Got it").forEach { assertTrue(it, d.textView(it)!!.seen()) }
+        d.screenshot(File("target/shots/system_message.png"))
+        // the user taps the button that holds the word
+        (d.textView("Got it")!!.parent as View).performClick()
+        assertTrue(d.waitFor { seen += d.texts(); modal.isFinishing && d.current === home })
+        assertTrue(d.waitFor { "Spring event" !in d.tree("/userPrivate/$me/modalNotification") })
+        d.settle(2000)
+        seen += d.texts()
+        assertTrue(seen.toString(), "Winter event" !in seen && d.current === home)
+    }
+
     @Test
     fun inboxListsAndOpensNotification() = AppDriver().use { d ->
         val me = d.signIn()

@@ -60,11 +60,11 @@ public class ModalNotificationRequest extends BaseRequest {
                 NotificationInfo notificationInfo = new NotificationInfo();
 
                 NotificationInfo.mapJson(notificationInfo, jObj);
-                // Stops at the first expired system message. It and every entry after it in key
-                // order are skipped, including their related content.
+                // An expired system message is skipped, including its related content; the
+                // entries after it are still read.
                 boolean expired = notificationInfo.getSystemMessageNotificationInfo() != null && notificationInfo.getSystemMessageNotificationInfo().isExpired();
                 if (expired)
-                    break;
+                    continue;
 
                 pendingNotifications.add(notificationInfo);
 
