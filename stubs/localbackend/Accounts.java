@@ -5,6 +5,8 @@ package localbackend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -66,6 +68,16 @@ final class Accounts {
         return null;
     }
 
+    /** A phone number sent for an account (E.164, null passes): -1101 unless it is a valid phone number. */
+    static String validPhone(String phone) {
+        PhoneNumberUtil u = PhoneNumberUtil.getInstance();
+        try {
+            if (phone == null || u.isValidNumber(u.parse(phone, null))) return phone;
+        } catch (NumberParseException ignored) {
+        }
+        throw new ApiError(-1101, "Invalid phone number");
+    }
+
     String sendCode(String address) {
         String code = String.format("%04d", random.nextInt(10000));
         b.codes.put(norm(address), code);
@@ -75,7 +87,7 @@ final class Accounts {
 
     private void session() {
         b.on("/user/login", r -> {
-            String email = r.s("email"), phone = r.s("phoneNumber");
+            String email = r.s("email"), phone = validPhone(r.s("phoneNumber"));
             if (email == null && phone == null) throw new ApiError(1001, "missing email or phoneNumber");
             JsonObject u = byAddress(email, phone);
             if (u == null || !r.need("password").equalsIgnoreCase(str(u, "password"))) throw new ApiError(-102, "Wrong email, phone number or password");
@@ -132,7 +144,7 @@ final class Accounts {
             return new JsonObject();
         });
         b.on("/user/resetpassword", r -> {
-            JsonObject u = r.uid != null ? r.user() : byAddress(r.s("email"), r.s("phoneNumber"));
+            JsonObject u = r.uid != null ? r.user() : byAddress(r.s("email"), validPhone(r.s("phoneNumber")));
             if (u == null) throw new ApiError(-206, "No account for that address");
             String code = r.need("verificationCode");
             boolean ok = false;
@@ -151,7 +163,7 @@ final class Accounts {
             return obj("sent", true, r.b("useEmail") ? "email" : "phoneNumber", address);
         });
         b.on("/user/sendpasswordresetverificationcodeforloggedoutuser", r -> {
-            String email = r.s("email"), phone = r.s("phoneNumber");
+            String email = r.s("email"), phone = validPhone(r.s("phoneNumber"));
             JsonObject u = byAddress(email, phone);
             if (u == null) throw new ApiError(-206, "No account for that address");
             sendCode(email != null ? email : phone);
@@ -181,7 +193,7 @@ final class Accounts {
             return new JsonObject();
         });
         b.on("/user/setphonenumber", r -> {
-            String phone = r.need("phoneNumber");
+            String phone = validPhone(r.need("phoneNumber"));
             JsonObject other = byAddress(null, phone);
             if (other != null && other != r.user()) throw new ApiError(-703, "Phone number already in use");
             r.user().addProperty("unverifiedPhone", phone);
@@ -225,7 +237,7 @@ final class Accounts {
         });
         b.on("/reg/sendcode", r -> {
             JsonObject g = guest(r);
-            String email = r.s("email"), phone = r.s("phoneNumber");
+            String email = r.s("email"), phone = validPhone(r.s("phoneNumber"));
             if (email == null && phone == null) throw new ApiError(1001, "missing email or phoneNumber");
             if (byAddress(email, phone) != null) return obj("alreadyAMember", true);
             g.addProperty("address", email != null ? norm(email) : phone);
@@ -236,7 +248,7 @@ final class Accounts {
         });
         b.on("/reg/sendcodebyphonecall", r -> {
             guest(r);
-            String phone = r.need("phoneNumber");
+            String phone = validPhone(r.need("phoneNumber"));
             if (byAddress(null, phone) != null) throw new ApiError(-501, "Already a member");
             sendCode(phone);
             return new JsonObject();
@@ -256,7 +268,7 @@ final class Accounts {
         });
         b.on("/reg/createaccount", r -> {
             JsonObject g = guest(r);
-            String email = norm(r.s("email")), phone = r.s("phoneNumber");
+            String email = norm(r.s("email")), phone = validPhone(r.s("phoneNumber"));
             if (email == null && phone == null) throw new ApiError(1001, "missing email or phoneNumber");
             JsonObject existing = byAddress(email, phone);
             if (existing != null) throw new ApiError(email != null ? -200 : -201, email != null ? "Email already in use" : "Phone number already in use");

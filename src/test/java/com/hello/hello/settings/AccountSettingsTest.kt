@@ -136,12 +136,24 @@ class AccountSettingsTest {
         assertEquals(settings.getString(R.string.register_password_enter_valid_phone),
             ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.toastTextView).text.toString())
 
+        // +1 and "12" parse but are no phone number: the backend answers -1101, the user sees why and nothing is stored.
+        assertTrue(settings.findViewById<TextView>(R.id.country_code_view_text).text.endsWith("+1"))
+        input.setText("12")
+        driver.settle(1000)
+        settings.findViewById<View>(R.id.buttonSave).performClick()
+        fun dialogText(id: Int) = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(id)?.text?.toString()
+        assertTrue(driver.waitFor(10000) { dialogText(ViewIds.commonDialogTitle) == settings.getString(R.string.dialog_invalid_numer_title) })
+        assertEquals(settings.getString(R.string.dialog_invalid_number_message), dialogText(ViewIds.commonDialogMessage))
+        assertTrue(driver.backend.user(userId).get("unverifiedPhone") == null && driver.backend.lastCode("+112") == null)
+        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.commonDialogPositiveButton).performClick()
+
         input.setText("6502530000")
         driver.settle(1000)
         settings.findViewById<View>(R.id.buttonSave).performClick()
         assertTrue(driver.waitFor(10000) {
             driver.backend.user(userId).get("unverifiedPhone")?.asString?.endsWith("6502530000") == true
         })
+        assertTrue(driver.backend.lastCode("+16502530000") != null)
     }
 
     @Test
