@@ -201,6 +201,18 @@ final class Accounts {
             b.syncUser(r.me());
             return new JsonObject();
         });
+        // The link a verification message carries: its code turns the account's unverified email or phone number into its own.
+        b.on("/__verify", r -> {
+            String address = norm(r.need("address"));
+            if (!r.need("code").equals(b.codes.get(address))) throw new ApiError(-202, "Invalid or expired verification code");
+            for (Map.Entry<String, JsonObject> e : b.users.entrySet())
+                for (String field : new String[]{"Email", "Phone"})
+                    if (address.equals(norm(str(e.getValue(), "unverified" + field)))) {
+                        e.getValue().add(field.toLowerCase(), e.getValue().remove("unverified" + field));
+                        b.syncUser(e.getKey());
+                    }
+            return new JsonObject();
+        });
         b.on("/user/clearunverifiedemail", r -> {
             r.user().remove("unverifiedEmail");
             b.syncUser(r.me());

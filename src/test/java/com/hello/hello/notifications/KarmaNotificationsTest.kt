@@ -194,8 +194,6 @@ class KarmaNotificationsTest {
         val join = dialog.findViewById<View>(ViewIds.commonDialogPositiveButton)
         assertTrue(dialog.isShowing && join.seen())
         assertEquals(inbox.getString(R.string.common_join), join.findViewById<TextView>(R.id.rounded_button_text).text.toString())
-        dialog.window!!.decorView.let { v -> android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888).also { v.draw(android.graphics.Canvas(it)) }
-            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, File("target/shots/inbox_invite_dialog.png").apply { parentFile.mkdirs() }.outputStream()) }
         join.performClick()
         assertTrue(d.waitFor { me in localbackend.CommunitySeed.members(d.backend, cid) })
         // the dialog closes and the community opens joined: a member's compose button

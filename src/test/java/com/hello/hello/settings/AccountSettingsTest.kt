@@ -153,7 +153,13 @@ class AccountSettingsTest {
         assertTrue(driver.waitFor(10000) {
             driver.backend.user(userId).get("unverifiedPhone")?.asString?.endsWith("6502530000") == true
         })
-        assertTrue(driver.backend.lastCode("+16502530000") != null)
+        // the link in the text message verifies it: back on Edit account, the number shows as the account's own
+        java.net.URL(driver.backend.url() + "/__verify?address=%2B16502530000&code=" + driver.backend.lastCode("+16502530000")).readText()
+        settings.onBackPressed()
+        assertTrue(driver.waitFor(10000) {
+            settings.findViewById<TextView>(R.id.phoneNumberText)?.let { it.isShown && it.text.filter(Char::isDigit).endsWith("6502530000") } == true
+        })
+        assertTrue(driver.backend.user(userId).get("unverifiedPhone") == null)
     }
 
     @Test

@@ -98,7 +98,6 @@ class CommunityInviteDialog: BaseDialogFragment() {
             var buttonResId = R.string.common_join
             val community = RealmQueries.createForCurrentRealm()
                     .findObjectByKey(RCommunity::class.java, communityId)
-            // A member has nothing to join: only Visit (the first commit emptied Join for a non-member instead).
             if (community != null && community.isValid() && community.requesterIsMember()) {
                 buttonResId = R.string.empty_string
             }
