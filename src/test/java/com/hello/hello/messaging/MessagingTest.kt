@@ -32,6 +32,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import android.app.NotificationManager
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
+import com.hello.hello.service.fcm.FcmListenerService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 42-47: conversations, starting a chat with a friend, one-to-one chat, expressions, gifts sent and received, deleting. */
 @RunWith(RobolectricTestRunner::class)
@@ -201,5 +207,31 @@ class MessagingTest {
         val conversation = d.backend.messages().first { it["recipientId"].asString == ann }["conversationId"].asString
         assertTrue(d.waitFor { synchronized(d.backend) { d.backend.field<Map<String, JsonObject>>("conversations")[conversation]!!["deletedBy"]?.asJsonObject?.has(ann) == true } })
         assertTrue(d.texts().toString(), d.waitFor { d.texts().none { "Hi Ann" in it } })
+    }
+
+    /** Job B4: from the launcher, a push for the open chat refreshes it (/conversation/get) and posts no notification. */
+    @Test
+    fun pushForOpenChatRefreshesIt() = AppDriver().use { d ->
+        val ann = d.start()
+        val bob = d.bob()
+        d.backend.call(ann, "/friend/add", mapOf("targetUserId" to bob))
+        d.backend.call(bob, "/friend/add", mapOf("targetUserId" to ann))
+        d.backend.send(bob, ann, "Hi Ann")
+        d.open(ConnectionActivity.createIntent(d.app))
+        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { "Hi Ann" in it } })
+        var row = d.root().find { it is android.widget.TextView && "Hi Ann" in it.text }!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        assertTrue(d.texts().toString(), d.waitFor { d.current is NewChatActivity && d.texts().any { "Hi Ann" in it } })
+        d.settle()
+        val gets = d.backend.calls("/conversation/get").size
+        // Bob's message lands and its push comes before the app's realtime listener runs
+        d.backend.send(bob, ann, "Still there?")
+        Robolectric.setupService(FcmListenerService::class.java).onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("type", "NOTIFICATION_UPDATE"); putString("delegated_click_action", "connection:$bob") }))
+        val shown = { d.root().find { it is android.widget.TextView && it.isShown && it.width > 0 && "Still there?" in it.text } }
+        assertTrue(d.texts().toString(), d.waitFor { shown() != null && d.backend.calls("/conversation/get").drop(gets).any { it["targetUserId"] == bob } })
+        assertTrue(shadowOf(d.app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+        d.screenshot(File("target/shots/chat_push.png"))
     }
 }

@@ -182,12 +182,11 @@ class FcmListenerService : FirebaseMessagingService() {
 
             with(HelloApplication.getInstance().currentActivity) {
                 if (this is NewChatActivity) {
-                    // Skip the notification when its conversation is already open. The link carries
-                    // the participant's user id, as ChatFragment registers it.
+                    // Skip the notification when its conversation is already open.
                     val linkedConversationId = deepLink.getData(0)
                     // A null linked id never suppresses the notification. currentActivity may also
                     // be null, and then the type check fails.
-                    if (linkedConversationId != null && linkedConversationId == chatId) {
+                    if (linkedConversationId != null && linkedConversationId == getConversationId()) {
                         return
                     }
                 }
