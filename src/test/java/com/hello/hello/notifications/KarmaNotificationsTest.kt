@@ -125,7 +125,9 @@ class KarmaNotificationsTest {
         val seen = mutableSetOf<String>()
         assertTrue(seen.toString(), d.waitFor(90000) { seen += d.texts(); "Maintenance tonight" in seen })
         assertTrue(seen.toString(), "Level up!" in seen)
-        d.current!!.findViewById<View>(ViewIds.okayLayout).performClick()
+        val ok = d.current!!.findViewById<View>(ViewIds.okayLayout)
+        assertTrue(ok.isShown && ok.width > 0 && ok.height > 0)
+        ok.performClick()
         assertTrue(d.waitFor { d.tree("/userPrivate/$me/modalNotification") == "null" })
     }
 
