@@ -131,6 +131,41 @@ class KarmaNotificationsTest {
         assertTrue(d.waitFor { d.tree("/userPrivate/$me/modalNotification") == "null" })
     }
 
+    /** Job 51: tapping a reward banner opens its dialog: its content, a Close that closes it, a Visit that opens My Karma. */
+    @Test
+    fun rewardBannerOpensItsDialog() = AppDriver().use { d ->
+        val me = d.signIn()
+        d.friend(me, "Bob")
+        d.backend.addKarma(me, 100)
+        d.launch()
+        // each banner, by a view of its own: its dialog's Close, Visit and a text of its content (the achievement's dialog is given none)
+        val kinds = mapOf(R.id.achievement_unlock_text to listOf(ViewIds.x_close_button, ViewIds.visitButtonContainer),
+            R.id.levelup_karma_title to listOf(ViewIds.closeLevelUpButton, ViewIds.visitLevelUpButtonContainer, ViewIds.levelSubtitleText),
+            R.id.milestone_name_text to listOf(ViewIds.closeButton, ViewIds.visitButtonContainer, R.id.kpAddedTextView),
+            R.id.social_karma_text_view to listOf(ViewIds.closeSocialKarmaDialogButton, ViewIds.visitDailySocialButtonContainer, ViewIds.dailyDescriptionText))
+        val tapped = mutableSetOf<Int>()
+        val banner = { d.current?.findViewById<View>(R.id.milestone_progress_toast_wrapper)?.takeIf { b -> b.isShown && kinds.keys.any { it !in tapped && b.findViewById<View>(it) != null } } }
+        while (tapped != kinds.keys && d.waitFor(30000) { banner() != null }) {
+            val b = banner()!!
+            val ids = kinds.getValue(kinds.keys.first { b.findViewById<View>(it) != null }.also { tapped += it })
+            val open = {
+                (b.parent as View).performClick()
+                d.settle(300)
+                ShadowDialog.getLatestDialog()!!.also { dialog -> assertTrue(dialog.isShowing && ids.take(2).all { dialog.findViewById<View?>(it)?.seen() == true }) }
+            }
+            val dialog = open()
+            ids.drop(2).forEach { assertTrue(dialog.findViewById<TextView>(it).let { t -> t.isShown && t.text.isNotBlank() }) }
+            dialog.findViewById<View>(ids[0]).performClick()
+            assertTrue(!dialog.isShowing)
+            if (ids[0] == ViewIds.closeButton) {
+                val again = open().also { it.findViewById<View>(ids[1]).performClick() }
+                assertTrue(!again.isShowing && d.waitFor { d.current is MyKarmaActivity })
+                d.current!!.onBackPressed()
+            }
+        }
+        assertEquals(kinds.keys, tapped)
+    }
+
     /** A SYSTEM_MESSAGE pop-up for [me], put in userPrivate/<me>/modalNotification as the backend's notify does. */
     private fun AppDriver.systemMessage(me: String, message: String) = synchronized(backend) {
         LocalBackend::class.java.getDeclaredMethod("notify", String::class.java, String::class.java, String::class.java, JsonObject::class.java, Boolean::class.javaPrimitiveType)
