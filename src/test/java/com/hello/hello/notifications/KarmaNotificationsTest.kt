@@ -131,6 +131,14 @@ class KarmaNotificationsTest {
         assertTrue(d.waitFor { d.tree("/userPrivate/$me/modalNotification") == "null" })
     }
 
+    /** A finger's tap at the middle of [id] as the dialog shows it: the view on top there takes it. */
+    private fun android.app.Dialog.tap(id: Int) {
+        val v = findViewById<View>(id)
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+            window!!.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+    }
+
     /** Job 51: tapping a reward banner opens its dialog: its content, a Close that closes it, a Visit that opens My Karma. */
     @Test
     fun rewardBannerOpensItsDialog() = AppDriver().use { d ->
@@ -155,11 +163,11 @@ class KarmaNotificationsTest {
             }
             val dialog = open()
             ids.drop(2).forEach { assertTrue(dialog.findViewById<TextView>(it).let { t -> t.isShown && t.text.isNotBlank() }) }
-            dialog.findViewById<View>(ids[0]).performClick()
-            assertTrue(!dialog.isShowing)
+            dialog.tap(ids[0])
+            assertTrue(d.waitFor { !dialog.isShowing })
             if (ids[0] == ViewIds.closeButton) {
-                val again = open().also { it.findViewById<View>(ids[1]).performClick() }
-                assertTrue(!again.isShowing && d.waitFor { d.current is MyKarmaActivity })
+                val again = open().also { it.tap(ids[1]) }
+                assertTrue(d.waitFor { !again.isShowing && d.current is MyKarmaActivity })
                 d.current!!.onBackPressed()
             }
         }
