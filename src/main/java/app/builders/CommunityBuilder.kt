@@ -38,9 +38,9 @@ private constructor() {
     }
 
     fun toMap(): HashMap<String, String?> {
-        // toMap needs a non-null Image from setImage, even though the image itself never goes into
-        // params.
-        if (image == null) {
+        // toMap rejects an Image from setImage that has no imageId, even though the image itself
+        // never goes into params.
+        if (image != null && imageId == null) {
             throw IllegalStateException("Image set, but no imageId, so photo upload must have failed")
         }
         // This is the live map, not a copy, so setter calls made after toMap also change what the
