@@ -4,6 +4,7 @@ import android.widget.Toast
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -219,6 +220,7 @@ class ImageSourceChooser private constructor(
                     }
                     .onError{ error ->
                         AppEvents.PhotoEvents.logSystemStoragePermission(false)
+                        CommonHelpers.showToast(activity, error.localizedMessage)
                     }
         } else {
             val file = FileUtils.getPicturesDir()
@@ -236,8 +238,13 @@ class ImageSourceChooser private constructor(
         }
 
         val photoFile = File(uri.path!!)
+        val deleted = if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
+            activity.contentResolver.delete(uri, null, null) > 0
+        } else {
+            photoFile.delete()
+        }
         // If the file doesn't delete, spit out an error
-        if (!photoFile.delete()) {
+        if (!deleted) {
             Log.e(TAG, "Deletion failed")
         }
     }
@@ -306,7 +313,7 @@ class ImageSourceChooser private constructor(
             // Delete any images that we took, but the user cancelled activity
             if (requestCode in RequestCodes.CAMERA_OPEN..RequestCodes.CHOOSE_SQUARE_IMAGE) {
                 val uri = PhotoUriStore.readPhotoUri()
-                if (uri != null) {
+                if (uri != null && requestCode in RequestCodes.CAMERA) {
                     deleteCapturedImage(uri)
                 }
                 // A plain cancel is silent; any other non-OK result is reported through onError.
