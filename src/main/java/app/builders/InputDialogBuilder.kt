@@ -13,6 +13,12 @@ import com.hello.application.R
 class InputDialogBuilder(context: Context) : AlertDialog.Builder(context, R.style.DialogTheme) {
 
     private var adjustForKeyboard = false
+    private var cancelable = true
+
+    override fun setCancelable(cancelable: Boolean): AlertDialog.Builder {
+        this.cancelable = cancelable
+        return super.setCancelable(cancelable)
+    }
 
     fun setAdjustForKeyboard(adjustForKeyboard: Boolean): InputDialogBuilder {
         this.adjustForKeyboard = adjustForKeyboard
@@ -21,12 +27,15 @@ class InputDialogBuilder(context: Context) : AlertDialog.Builder(context, R.styl
 
     /**
      * Because the configuration is posted, it runs after the caller's current main-thread work.
-     * Setting setCanceledOnTouchOutside on the returned dialog at that point is therefore
-     * overwritten with true.
+     * Touch-outside cancel is set before returning, so the caller may still change it on the
+     * returned dialog.
      */
     override fun create(): AlertDialog {
         // Actually create the dialog
         val dialog = super.create()
+        if (cancelable) {
+            dialog.setCanceledOnTouchOutside(true)
+        }
         // Modify the dialog after some time so that it shows first
         Handler(Looper.getMainLooper()).post {
             configureDialog(dialog, this@InputDialogBuilder)
@@ -38,7 +47,6 @@ class InputDialogBuilder(context: Context) : AlertDialog.Builder(context, R.styl
         private val tag = InputDialogBuilder::class.java.simpleName
 
         private fun configureDialog(dialog: AlertDialog, builder: InputDialogBuilder) {
-            dialog.setCanceledOnTouchOutside(true);
             val window = dialog.getWindow()
             if (window != null) {
                 if (builder.adjustForKeyboard) {
