@@ -44,8 +44,9 @@ class Invitation private constructor() : Parcelable {
         }
         val firstName = source.readString()
         val lastName = source.readString()
-        // The parcel's names go into fullName; firstName and lastName stay null on the restored
-        // object.
+        this.firstName = firstName
+        this.lastName = lastName
+        // The parcel's names go into firstName, lastName and fullName on the restored object.
         fullName = String.format("%s %s", firstName, lastName)
         gender = Gender.fromNetworkString(source.readString())
         sendSms = source.readByte().toInt() == 1
