@@ -29,16 +29,18 @@ class JotBuilder private constructor() : Parcelable {
 
     /**
      * Values are read back by position, so this order must match writeToParcel exactly: jotId,
-     * communityId, text, isIncognito, imageAspect, mentionedUsers.
+     * communityId, text, isIncognito, imageAspect, mentionedUsers, expressionId, imageId.
      */
     private constructor(`in`: Parcel) : this() {
         // Read in the same order as writeToParcel writes
-        this.jotId = (`in`.readValue(String::class.java.classLoader) as String?)!!
+        this.jotId = `in`.readValue(String::class.java.classLoader) as String?
         this.communityId = `in`.readValue(String::class.java.classLoader) as String?
         this.text = `in`.readValue(String::class.java.classLoader) as String?
         this.isIncognito = `in`.readValue(Boolean::class.javaPrimitiveType!!.classLoader) as Boolean?
         this.imageAspect = `in`.readValue(Double::class.javaPrimitiveType!!.classLoader) as Double?
         this.mentionedUsers = `in`.readValue(String::class.java.classLoader) as String?
+        this.expressionId = `in`.readValue(Int::class.javaPrimitiveType!!.classLoader) as Int?
+        this.imageId = `in`.readValue(String::class.java.classLoader) as String?
     }
 
     /**
@@ -50,7 +52,7 @@ class JotBuilder private constructor() : Parcelable {
     @Throws(IllegalStateException::class)
     fun toRequestMap(): HashMap<String, String> {
         val map = HashMap<String, String>()
-        if (text == null && TextUtils.isEmpty(imageId) && TextUtils.isEmpty(expressionId.toString())) {
+        if (text == null && TextUtils.isEmpty(imageId) && expressionId == null) {
             throw IllegalStateException("No comment provided in the builder")
         }
         // Empty strings are treated like null here, so a key is left out rather than sent empty.
@@ -162,6 +164,8 @@ class JotBuilder private constructor() : Parcelable {
         dest.writeValue(isIncognito)
         dest.writeValue(imageAspect)
         dest.writeValue(mentionedUsers)
+        dest.writeValue(expressionId)
+        dest.writeValue(imageId)
     }
 
     /**
