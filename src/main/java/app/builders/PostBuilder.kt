@@ -19,6 +19,7 @@ class PostBuilder : Parcelable {
     private var locationName: String? = null
 
     private constructor(`in`: Parcel) {
+        this.communityId = `in`.readValue(String::class.java.classLoader) as String?
         this.imageId = `in`.readValue(String::class.java.classLoader) as String?
         this.image = Image.readFromParcel(`in`)
         this.description = `in`.readValue(String::class.java.classLoader) as String?
@@ -27,7 +28,7 @@ class PostBuilder : Parcelable {
     }
 
     /**
-     * This is the only place communityId is set. There is no setter for it.
+     * communityId is set here and when restored from a parcel. There is no setter for it.
      */
     private constructor(communityId: String) {
         this.communityId = communityId
@@ -106,6 +107,7 @@ class PostBuilder : Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeValue(communityId)
         dest.writeValue(imageId)
         Image.writeToParcel(dest, image)
         dest.writeValue(description)
