@@ -406,7 +406,8 @@ class AchievementRequirementsCardView(context: Context, attrs: AttributeSet? = n
                 // Criterion has been met
                 requirementCheckViews[i].setImageResource(R.drawable.achievement_check_mark)
                 // The check mark takes its tint from the achievement's rank.
-                requirementCheckViews[i].setTintColor(resources.getColor(getRankColorRes(achievement.getRank().toInt())))
+                val rank = achievement.getRank().toInt()
+                requirementCheckViews[i].setTintColor(if (rank in 1..3) resources.getColor(getRankColorRes(rank)) else getRankColorRes(rank))
                 requirementCheckViews[i].setVisibility(View.VISIBLE)
                 requirementCountViews[i].setVisibility(View.GONE)
             }
