@@ -82,7 +82,9 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
     fun bindAchievements(achievementIds: List<Int>, gender: Gender?, row: Int) {
 
         if (row == 0){
-            rootView.setPadding(0, ResourceHelper.withAppContext().dpToPixels(20f).toInt(), 0, 0)
+            setPadding(0, ResourceHelper.withAppContext().dpToPixels(20f).toInt(), 0, 0)
+        } else {
+            setPadding(0, 0, 0, 0)
         }
 
         // Every slot starts invisible, so slots with no id or with missing data stay hidden but
