@@ -143,7 +143,7 @@ class NewMyAchievementTupleCell(
 
     fun bindAchievements(achievementIds: Array<Int>, gender: Gender?, showPercentages: Boolean, position: Int) {
         // bind passes position 1, so only direct callers that pass 0 get the 20dp top padding.
-        if(position == 0) { rootView.setPadding(0, ResourceHelper.withAppContext().dpToPixels(20f).toInt(), 0, 0) }
+        setPadding(0, if (position == 0) ResourceHelper.withAppContext().dpToPixels(20f).toInt() else 0, 0, 0)
 
         // Set all images to be hidden first
         for (img in rankRoundedFrameLayouts) {
@@ -235,6 +235,8 @@ class NewMyAchievementTupleCell(
                         // This dismisses the dialog most recently assigned to the field.
                         dialog?.dismiss()
                     }
+
+                    dialog?.show()
                 }
             }
 
