@@ -106,8 +106,8 @@ class NewMyAchievementsActivity : BaseActivity() {
     private fun refreshTitle() {
         var user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userId)
         // For the current user the title is set at once, falling back to the generic title if the
-        // user is not stored; for others it is set only after a fetch, when the user is missing or
-        // needs sync.
+        // user is not stored; for others it is set at once when the user is stored and current,
+        // and otherwise only after a fetch.
         if (UserDataManager.getInstance().isCurrentUserId(userId)) {
             setActionBarTitle(buildTitle(user, this), true)
         } else {
@@ -115,6 +115,8 @@ class NewMyAchievementsActivity : BaseActivity() {
                 UserInfoTask(userId).setFullData(false).fetch().then {
                     setActionBarTitle(buildTitle(RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userId), this@NewMyAchievementsActivity))
                 }
+            } else {
+                setActionBarTitle(buildTitle(user, this))
             }
         }
     }
