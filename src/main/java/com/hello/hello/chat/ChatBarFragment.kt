@@ -747,6 +747,7 @@ class ChatBarFragment : BaseFragment() {
     }
 
     private fun onMessageFailed() {
+        dismissProgress()
         updatePostButton()
         showToastRes(hostActivity, R.string.toast_send_message_text_error, Toast.LENGTH_SHORT)
         sendFailed = true
@@ -829,7 +830,11 @@ class ChatBarFragment : BaseFragment() {
                     ImageUploader.enqueueFullsizeUpload(imageId, originalImage)
                     submitComment(builder)
                 }
-            }
+            }.onError(Promise.ErrorListener { _ ->
+                dismissProgress()
+                updatePostButton()
+                showToastRes(hostActivity, R.string.toast_send_message_image_error, Toast.LENGTH_LONG)
+            })
         }
     }
 
@@ -925,6 +930,10 @@ class ChatBarFragment : BaseFragment() {
                     .whenDone { result, error ->
                         if (handleRetryError(error?.getErrorCode() ?: 0)) return@whenDone
                         dismissProgress()
+                        if (error != null) {
+                            showToastRes(hostActivity, R.string.toast_send_message_text_error, Toast.LENGTH_SHORT)
+                            return@whenDone
+                        }
 
                         clearAttachments()
                         updatePostButton()
@@ -1648,7 +1657,7 @@ class ChatBarFragment : BaseFragment() {
                     // image object is not modified.
                     val imageCopy = Image(currentImage.getImageUri())
                     imageCopy.setShouldDeleteAfterUpload(false)
-                    imageCopy.setOriginalContent(imageCopy.getIsOriginalContent())
+                    imageCopy.setOriginalContent(currentImage.getIsOriginalContent())
                     startActivityForResultCompat(
                         ImageCropActivity.createIntent(
                             hostActivity,
