@@ -460,6 +460,8 @@ class ChatFragment : BaseFragment() {
     
     override fun onStart() {
         super.onStart()
+        topBarController.detach()
+        topBarController.attach(requireView())
         requireView().findViewById<MovingTopBar>(ViewIds.movingTopBar).setPercentVisible(1f)
     }
 
