@@ -63,8 +63,11 @@ class ChatHeaderFragment: BaseFragment() {
      * listener is added here because onResume may have run while user was still null.
      */
     private fun onUserSynced() {
+        user?.removeChangeListener(userChangeListener)
         user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, participantUserId)
-        user?.addChangeListener(userChangeListener)
+        if (isResumed) {
+            user?.addChangeListener(userChangeListener)
+        }
         updatePersonaViews()
     }
 
