@@ -122,7 +122,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
 
     // Main text followed by a smaller, dimmed caption line
     private fun buildCaption(mainText: String?, caption: String): CharSequence {
-        val composite = mainText + "\n" + caption
+        val composite = mainText.orEmpty() + "\n" + caption
         val result = SpannableStringBuilder(composite)
 
 
@@ -135,7 +135,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
 
         // The +1 skips the newline. Example: "Hi" and "3:05 PM" give "Hi\n3:05 PM", so the caption
         // span covers 3 until 10.
-        val captionStart = mainText!!.length + 1
+        val captionStart = mainText.orEmpty().length + 1
         val captionEnd = result.length
 
         val fontSize = FontSize.TINY.getDimension(getContext()).toInt()
@@ -535,8 +535,8 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
                     .onComplete { successful, response ->
                         sender = RealmQueries.createForCurrentRealm().findObjectByKey<RUser>(RUser::class.java, rMessage.getSenderUserId())
                         // Runs the whole bind again, now that the sender can be read from the
-                        // realm.
-                        setViewData(rMessage)
+                        // realm, if the cell still shows this message.
+                        if (sender != null && message2?.getMessageId() == rMessage.getMessageId()) setViewData(rMessage)
                     }
             else {
 
