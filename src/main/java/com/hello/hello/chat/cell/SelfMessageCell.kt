@@ -188,16 +188,15 @@ class SelfMessageCell constructor (
 
     // The date goes on its own line below the text, small, dimmed and aligned to the opposite side
     private fun buildCaption(text: String?, formattedDate: String): CharSequence {
-        val result = SpannableStringBuilder(text + "\n" + formattedDate)
+        val result = SpannableStringBuilder((text ?: "") + "\n" + formattedDate)
 
         // Only a blank text with a blank date ends up here, so there is nothing to style.
         if (result.trim().isEmpty())
             return result.trim()
 
-        // A null text is only survivable when the whole string is blank, which returns above; past
-        // that point text must be non-null. The date spans start just past the newline. For text
+        // A null text is treated as empty. The date spans start just past the newline. For text
         // "Hi" and date "10:30" the string is "Hi\n10:30", so the date spans cover indexes 3 to 8.
-        val fontStart = text!!.length + 1
+        val fontStart = (text ?: "").length + 1
         val fontLength = result.length
 
         val tinySize = FontSize.TINY.getDimension(context).toInt()
@@ -236,12 +235,14 @@ class SelfMessageCell constructor (
 
             if (sender == null) {
                 // The cell stays unfilled until the user is stored locally. Once the fetch
-                // finishes, setViewData runs again with the same message and re-reads the user
-                // from the realm.
+                // stores the user, setViewData runs again with the same message, if the cell
+                // still shows it, and re-reads the user from the realm.
                 UserInfoTask(participantId).setFullData(false).fetch().onComplete { _: Void?, _: TaskException? ->
                     val response = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, participantId)
-                    sender = response
-                    setViewData(message)
+                    if (response != null && boundMessage === message) {
+                        sender = response
+                        setViewData(message)
+                    }
                 }
                 return
             }
