@@ -123,6 +123,7 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
             if (fm != null) {
                 limitDialog.show(fm, CommunityLimitDialog.TAG17);
             }
+            loadingIndicator.setVisibility(View.GONE);
             return;
         }
 
@@ -130,6 +131,7 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
         // onVerifyDialogDismissed calls back with false, so a still-empty email does not reopen
         // the dialog.
         if (TextUtils.isEmpty(UserDataManager.getInstance().getEmail())) {
+            loadingIndicator.setVisibility(View.GONE);
             if (showVerifyDialog) {
                 VerifyEmailDialogFragment emailDialog = VerifyEmailDialogFragment.newInstance();
                 emailDialog.setListener(this);
@@ -209,9 +211,12 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
     }
 
     private void selectAllPersonas() {
+        filterType = 0;
         populateFilterItems();
         currentPersonaId = -3;
-        browseFragment.showJoinedOrPopular(true, false);
+        if (browseFragment != null) {
+            browseFragment.showJoinedOrPopular(true, false);
+        }
         collapseUX();
     }
 
@@ -743,8 +748,8 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
     @Override
     public void onHidden() {
         super.onHidden();
-        browseFragment.getCommunitiesRecycler();
         if (browseFragment != null) {
+            browseFragment.getCommunitiesRecycler();
             browseFragment.getCommunitiesRecycler().scrollToPosition(0);
             browseFragment.getCommunitiesRecycler().scrollBy(0, -300);
         }
