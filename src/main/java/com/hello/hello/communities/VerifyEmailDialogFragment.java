@@ -112,6 +112,7 @@ public class VerifyEmailDialogFragment extends BaseDialogFragment implements Ema
             backArrow2.setVisibility(View.GONE);
             instructionsText.setVisibility(View.VISIBLE);
             emailInput.setVisibility(View.VISIBLE);
+            emailInput.setEnabled(true);
             sendButton.setVisibility(View.VISIBLE);
             emailSentSection.setVisibility(View.GONE);
         }
