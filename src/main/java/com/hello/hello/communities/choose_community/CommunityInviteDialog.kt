@@ -76,7 +76,7 @@ class CommunityInviteDialog: BaseDialogFragment() {
             }
             GlideImageLoader.forView(cover).loadSmallCover(community.coverImageId)
         }
-        val entryPoint = getContentSource()
+        val entryPoint = arguments?.getString("entry_point")?.let { EntryPoint.valueOf(it) } ?: getContentSource()
         return buildDialog(entryPoint, view)
     }
 
@@ -135,8 +135,8 @@ class CommunityInviteDialog: BaseDialogFragment() {
         private var contentSource = EntryPoint.CHOOSE_COMMUNITY_ACTIVITY
 
         /**
-         * Stores the entry point in the companion rather than in the arguments, so every instance
-         * reads the value from the most recent newInstance call. The ids go into the arguments and
+         * Stores the entry point in the arguments as well as in the companion, so each instance
+         * reads its own value. The ids go into the arguments and
          * are read back in onCreateDialog.
          */
         fun newInstance(userId: String?, communityId: String?, contentSource: EntryPoint): CommunityInviteDialog {
@@ -144,6 +144,7 @@ class CommunityInviteDialog: BaseDialogFragment() {
             val args = Bundle()
             args.putString("user_id", userId)
             args.putString("community_id", communityId)
+            args.putString("entry_point", contentSource.name)
             val dialog = CommunityInviteDialog()
             dialog.arguments = args
             return dialog
