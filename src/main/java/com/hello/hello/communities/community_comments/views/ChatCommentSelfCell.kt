@@ -187,8 +187,6 @@ class ChatCommentSelfCell(context: Context, attrs: AttributeSet? = null, defStyl
     private var isAnimating: Boolean = false
 
     private fun handleOverlayTouch(ev: MotionEvent): Boolean {
-        AppEvents.PhotoEvents.logImageZoomedPress(AppEvents.ScreenSource.COMMUNITY_CHAT_IMAGE)
-
         // Ignore events unless the overlay is showing or animating in.
         val window = popupWindow ?: return false
         // Returning false while no overlay is up lets the view handle the event itself, which the
@@ -203,6 +201,7 @@ class ChatCommentSelfCell(context: Context, attrs: AttributeSet? = null, defStyl
         // Only lifting or cancelling the press starts the 400 ms fade-out. Other events are just
         // consumed, and the overlay is dismissed when the fade ends.
         if (ev.action == MotionEvent.ACTION_CANCEL || ev.action == MotionEvent.ACTION_UP) {
+            AppEvents.PhotoEvents.logImageZoomedPress(AppEvents.ScreenSource.COMMUNITY_CHAT_IMAGE)
             // Clear any remaining animations, or else they may kill the fadeout animation.
             overlayImageView?.clearAnimation() // In case the scale-in animation is still running
             overlayLayout?.clearAnimation() // In case the fade-in animation is still running
@@ -307,7 +306,7 @@ class ChatCommentSelfCell(context: Context, attrs: AttributeSet? = null, defStyl
             val expression = RealmQueries.createForCurrentRealm().findObjectById(RExpression::class.java, comment.expressionId)
             if (expression != null) {
                 val messageTemplateWithoutName: String? =
-                        if (comment.commentText.isEmpty())
+                        if (comment.commentText.isNullOrEmpty())
                             expression.chatSentence
                         else
                             expression.chatSentence + " \"" + comment.commentText + "\""
@@ -401,7 +400,7 @@ class ChatCommentSelfCell(context: Context, attrs: AttributeSet? = null, defStyl
 
     private fun buildTimestampedText(text: String?, timestamp: String): CharSequence {
         // The text comes first, followed by the timestamp on its own line.
-        val stringWithoutSpans = text + "\n" + timestamp
+        val stringWithoutSpans = text.orEmpty() + "\n" + timestamp
         val builder = SpannableStringBuilder(stringWithoutSpans)
 
         // Nothing but whitespace: return it trimmed, without spans.
@@ -410,7 +409,7 @@ class ChatCommentSelfCell(context: Context, attrs: AttributeSet? = null, defStyl
         }
 
         // Style the timestamp line: tiny, in the disabled color and aligned to the opposite side.
-        val rightTimeStart = text!!.length + 1
+        val rightTimeStart = text.orEmpty().length + 1
         val rightTimeEnd = builder.length
         builder.setSpan(AbsoluteSizeSpan(FontSize.TINY.getDimension(context).toInt()), rightTimeStart, rightTimeEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(ForegroundColorSpan(ThemeColor.DISABLED.getColor(context)), rightTimeStart, rightTimeEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
