@@ -123,6 +123,7 @@ class OtherCommentCell @JvmOverloads constructor(
      * missing, nothing more is bound.
      */
     private fun onPosterLoaded(comment: RComment, cell: OtherCommentCell, leaderIds: HashSet<String>, v: Void?) {
+        if (cell.comment !== comment) return
         val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, comment.posterId)
         if (user != null) {
             cell.posterUser = user
@@ -153,7 +154,7 @@ class OtherCommentCell @JvmOverloads constructor(
      */
     private fun setupBlockedUser(comment: RComment, user: RUser) {
         posterBlocked = true
-        blockingMe = user.isBlockingMe
+        blockingMe = user.isBlockingMe && !user.isBlockedByMe
         if (user.isBlockedByMe) {
             findViewById<HTextView>(R.id.commentCellPosterName).text = resources.getText(R.string.common_commenter_blocked)
             findViewById<ProfileImageView>(R.id.poster_image).setImageResource(R.drawable.vector_blocked_profile)
@@ -410,7 +411,7 @@ class OtherCommentCell @JvmOverloads constructor(
                 // Appends the comment text in quotes. For example, a sentence "%1 sent stars" with
                 // text "nice" becomes "%1 sent stars \"nice\"", and then %1 is replaced by the
                 // first name.
-                var message = if (comment.commentText.isEmpty()) expression.chatSentence else expression.chatSentence + " \"" + comment.commentText + "\""
+                var message = if (comment.commentText.isNullOrEmpty()) expression.chatSentence else expression.chatSentence + " \"" + comment.commentText + "\""
                 // "%1" in the sentence stands for the poster's first name
                 message = message?.replace("%1", RUser.getFirstName(context, poster))
                 val timeMs = comment.createdDate
@@ -441,11 +442,11 @@ class OtherCommentCell @JvmOverloads constructor(
      * which keeps the spans.
      */
     private fun formatCaption(message: String?, timestamp: String): CharSequence {
-        val text = SpannableStringBuilder(message + "\n" + timestamp)
+        val text = SpannableStringBuilder(message.orEmpty() + "\n" + timestamp)
         // If both parts are blank, the trimmed result is empty and no spans are added.
         if (text.trim().isEmpty()) return text.trim()
         // The timestamp line is drawn smaller and dimmed
-        val start = message!!.length + 1
+        val start = message.orEmpty().length + 1
         val end = text.length
         text.setSpan(AbsoluteSizeSpan(FontSize.TINY.getDimension(context).toInt()), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         text.setSpan(ForegroundColorSpan(ThemeColor.DISABLED.getColor(context)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
