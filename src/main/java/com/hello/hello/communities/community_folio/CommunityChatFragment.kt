@@ -329,7 +329,7 @@ class CommunityChatFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        // Detached here and in onStop; it is only attached again in onViewCreated.
+        // Detached here and in onStop; it is attached again in onViewCreated and onStart.
         keyboardListener.detach()
         super.onDestroyView()
     }
@@ -358,6 +358,14 @@ class CommunityChatFragment : BaseFragment() {
             }
         }
         refreshVisibility()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        view?.let {
+            keyboardListener.detach()
+            keyboardListener.attach(it)
+        }
     }
 
     override fun onStop() {
