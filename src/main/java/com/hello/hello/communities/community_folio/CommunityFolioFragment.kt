@@ -48,6 +48,7 @@ import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.config.listeners.BannedUserListener
 import com.hello.hello.service.sync.CommunitySync
 import com.hello.application.R
+import io.realm.RealmChangeListener
 import kotlin.math.min
 
 class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, BannedUserListener.Listener {
@@ -243,6 +244,14 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, 
     private var organizerView: CommunityJotsHeaderView? = null
     private var loadingIndicator: HLoadingIndicator? = null
     private var gotItView: LockedCommunityView? = null
+    private var listenedCommunity: RCommunity? = null
+    private val communityChangeListener = RealmChangeListener<RCommunity> { updateJotButton() }
+
+    override fun onDestroy() {
+        listenedCommunity?.takeIf { it.isValid }?.removeChangeListener(communityChangeListener)
+        listenedCommunity = null
+        super.onDestroy()
+    }
 
     private val createJotClickListener = View.OnClickListener { onCreateJotClicked(it) }
 
@@ -292,6 +301,7 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, 
                 // Only LOAD_MORE states drive the footer spinner; any other load type hides the
                 // footer.
                 if (it.loadType == LoadType.LOAD_MORE) {
+                    loadMoreLayout?.visibility = View.VISIBLE
                     loadMoreLayout?.setRefreshing(it.isLoading)
                 } else {
                     loadMoreLayout?.visibility = View.GONE
@@ -332,9 +342,9 @@ class CommunityFolioFragment : BaseFragment(), OptionsMenuDialog.LeaveListener, 
                 viewModel.setCommunity(viewModel.fetchCommunity())
 
                 viewModel.getCommunity()?.let { c ->
-                    c.addChangeListener { _: RCommunity ->
-                        updateJotButton()
-                    }
+                    listenedCommunity?.takeIf { it.isValid }?.removeChangeListener(communityChangeListener)
+                    c.addChangeListener(communityChangeListener)
+                    listenedCommunity = c
 
                     scrollHelper?.apply {
                         setTitle(c.name)
