@@ -120,6 +120,7 @@ class EditCommunityFragment: BaseFragment() {
                             }
                         }
                 }?.onError {
+                    dialog?.dismiss()
                     Log.e(TAG, "Error storing thumbnail", it)
                 }
         }
@@ -159,6 +160,8 @@ class EditCommunityFragment: BaseFragment() {
         OptionsDialogBuilder.forContextWithTheme(activity, R.style.DialogWithCorners)
             .setMessage(exception.localizedMessage)
             .setPositiveButton(R.string.common_ok, null)
+            .create()
+            .show()
     }
 
     fun getLoadingDialog(): LoadingDialog? {
