@@ -67,6 +67,10 @@ class JotsAdapter(
             // A null jot shows counts of 0.
             itemView.findViewById<HTextView>(ViewIds.tvHeartCount).text = CommonHelpers.formatCompactNumber(jot?.numHearts ?: 0) //numHearts
             itemView.findViewById<HTextView>(ViewIds.tvCommentCount).text = CommonHelpers.formatCompactNumber(jot?.numComments ?: 0) //numComments
+            itemView.findViewById<HTextView>(ViewIds.tvHeartCount).visibility = View.VISIBLE
+            itemView.findViewById<HTextView>(ViewIds.tvCommentCount).visibility = View.VISIBLE
+            itemView.findViewById<HTextView>(ViewIds.tvJotText).visibility = View.VISIBLE
+            itemView.findViewById<HImageView>(ViewIds.jotImage).visibility = View.VISIBLE
 
             when (jot?.jotType) {
                 // simple text jot so just show the text
