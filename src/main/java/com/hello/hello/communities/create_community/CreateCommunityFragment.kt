@@ -754,6 +754,7 @@ class CreateCommunityFragment : BaseFragment() {
                             .toastError(getActivity())
                 }
                 .onError { error ->
+                    progressDialog?.dismiss()
                     communityBuilder.setImage(null)
                     Log.e(LOG_TAG, "Error storing thumbnail", error)
                 }
