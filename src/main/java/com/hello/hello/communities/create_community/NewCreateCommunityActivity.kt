@@ -73,17 +73,23 @@ class NewCreateCommunityActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.create_community_activity)
-        fragment = CreateCommunityFragment()
+        fragment = if (savedInstanceState == null) {
+            CreateCommunityFragment()
+        } else {
+            supportFragmentManager.findFragmentByTag(CreateCommunityFragment::class.java.canonicalName) as CreateCommunityFragment?
+        }
 
         // A failed add is recorded to Crashlytics instead of crashing, and the location client
         // below is still set up.
-        try {
-            supportFragmentManager
-                .beginTransaction()
-                .replace(R.id.fragment_container, fragment!!, CreateCommunityFragment::class.java.canonicalName)
-                .commit()
-        } catch (e: IllegalArgumentException) {
-            FirebaseCrashlytics.getInstance().recordException(e)
+        if (savedInstanceState == null) {
+            try {
+                supportFragmentManager
+                    .beginTransaction()
+                    .replace(R.id.fragment_container, fragment!!, CreateCommunityFragment::class.java.canonicalName)
+                    .commit()
+            } catch (e: IllegalArgumentException) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
         }
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
