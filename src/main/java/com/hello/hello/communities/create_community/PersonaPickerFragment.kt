@@ -61,11 +61,8 @@ class PersonaPickerFragment : BaseFragment() {
     }
 
     override fun onPause() {
-        // Persist any selections that the user has made
-        if (selectedPersonaIds.isNotEmpty()) {
-            // An empty selection is not saved here, so the activity keeps the ids it already had.
-            saveSelection()
-        }
+        // Persist any selections that the user has made, including an empty selection
+        saveSelection()
         super.onPause()
     }
 
@@ -170,12 +167,13 @@ class PersonaPickerFragment : BaseFragment() {
         // The refetch replaces the adapter with one built from fresh eligible ids.
         fetchPersonas()
         AppEvents.CommunityEvents.logUnlockedPersonaForCreate(pendingUnlockPersonaId)
-        // This logs the price read in onViewCreated, not the unlocked persona's own price. It
-        // stays 0 when selections were restored from the activity.
+        // This logs the unlocked persona's own price.
+        val unlockedPrice = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java,
+                pendingUnlockPersonaId)?.communityUnlockPrice ?: communityUnlockPrice
         AppEvents.CoinEvents.logCoinSpend(
                 UserDataManager.getInstance().userId,
                 AppEvents.CoinEvents.CoinSpendType.PERSONA_UNLOCK,
-                communityUnlockPrice)
+                unlockedPrice)
         // Mark selected now that it is unlocked
         if (pendingUnlockPersonaId != -1 && selectedPersonaIds.size < 2) {
             selectedPersonaIds.add(pendingUnlockPersonaId)
