@@ -199,8 +199,8 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
     }
 
     private fun resetSearch() {
-        requireView().findViewById<SearchBarView>(ViewIds.searchBar).clearText()
-        requireView().findViewById<SearchBarView>(ViewIds.searchBar).clearFocus()
+        view?.findViewById<SearchBarView>(ViewIds.searchBar)?.clearText()
+        view?.findViewById<SearchBarView>(ViewIds.searchBar)?.clearFocus()
         finishHost()
         popularCommunitiesProvider?.clearQuery()
         joinedCommunitiesProvider?.clearQuery()
@@ -224,7 +224,8 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
 
         val joinedSize = joinedCommunitiesProvider?.itemCount?:0
         val popularSize = popularCommunitiesProvider?.itemCount?:0
-        // Position 0 is left unchanged.
+        // Position 0 is a section header and opens nothing.
+        if (position == 0) return
         if(position > 0) {
             // These sizes are raw provider counts, not the mode-adjusted ones the adapter uses.
             if (showingPopular) {
@@ -876,8 +877,8 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
      * page changes.
      */
     fun showPersonaCommunities(id: Int) {
-        requireView().findViewById<SearchBarView>(ViewIds.searchBar).setHint(getString(R.string.communities_search_in_persona_bar_hint))
-        requireView().findViewById<HTextView>(ViewIds.markAllReadLabel).visibility = View.GONE
+        view?.findViewById<SearchBarView>(ViewIds.searchBar)?.setHint(getString(R.string.communities_search_in_persona_bar_hint))
+        view?.findViewById<HTextView>(ViewIds.markAllReadLabel)?.visibility = View.GONE
 
         resetSearch()
         searchingInPersona = true
@@ -977,7 +978,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
         super.onResume()
         setLoadingIndicator(false)
 
-        // The adapter is built on the first resume after the providers were created, when the view
+        // The adapter is built on the first resume after the view was created, when the view
         // exists.
         if (needsSetup) {
             needsSetup = false
@@ -1048,7 +1049,8 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).setIconColor(ThemeColor.PRIMARY.getColor(context))
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).setSpinnerColor(ThemeColor.PRIMARY.getColor(context))
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).setTextColor(ThemeColor.PRIMARY.getColor(context))
-        SectionHeaderDecoration(requireContext()).setHeaderCallback(this)
+        requireView().findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler).addItemDecoration(
+                SectionHeaderDecoration(requireContext()).apply { setHeaderCallback(this@BrowseCommunitiesFragment) })
         overlayView = CommunitiesFooterView(requireContext())
         overlayView?.configureFooter(CommunitiesFooterView.FooterMode.BROWSE, popupCallback, backgroundColorId, primaryColorId)
         overlayView?.visibility = View.GONE
@@ -1069,6 +1071,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
         adultAllowed = UserDataManager.getInstance().isAllowAdultContent
         // Created last. Searches requested before this point are not scheduled.
         searchHandler = Handler(Looper.getMainLooper())
+        needsSetup = true
     }
 
     // endregion
