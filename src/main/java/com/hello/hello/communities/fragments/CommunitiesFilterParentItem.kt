@@ -130,9 +130,8 @@ class CommunitiesFilterParentItem @JvmOverloads constructor(context: Context, at
         } else {
             // Load up the persona and build the title from its name
             val persona = RealmQueries.withMainRealm().findObjectByKey(RPersona::class.java, personaId)
-            // A persona missing from the realm leaves personaName null, and the null is still
-            // passed to the format.
-            val personaName = persona?.getName(UserDataManager.getInstance().gender)
+            // A persona missing from the realm gives an empty name in the format.
+            val personaName = persona?.getName(UserDataManager.getInstance().gender) ?: ""
 
             return (ResourceHelper.with(context)
                 .formatString(R.string.communities_filter_child_item_communities_in_persona_name, personaName))
