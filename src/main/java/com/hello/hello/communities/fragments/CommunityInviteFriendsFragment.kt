@@ -135,6 +135,7 @@ class CommunityInviteFriendsFragment(
             for (userId in rd) {
                 invitedIds?.add(userId)
             }
+            view?.post { adapter.notifyDataSetChanged() }
         }
     }
 
@@ -213,7 +214,7 @@ class CommunityInviteFriendsFragment(
         // Both sets must exist before any row is bound, because the adapter reads them with !!.
         newlyInvitedIds = HashSet()
         invitedIds = HashSet()
-        friendsList = FriendsList(this)
+        friendsList = friendsList ?: FriendsList(this)
 
         ViewClickUtils.setOnClickAction(requireView().findViewById(R.id.inviteFriendsButton)) {
             val intent = FriendsActivity.createIntentForTab(activity, 2)
