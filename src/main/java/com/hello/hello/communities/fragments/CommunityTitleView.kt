@@ -57,16 +57,16 @@ class CommunityTitleView @JvmOverloads constructor(
             findViewById<HTextView>(R.id.community_day).setVisibility(GONE)
             findViewById<HTextView>(R.id.top_communities_label).setVisibility(VISIBLE)
         }
-        findViewById<HTextView>(R.id.top_communities_label).setHeight(findViewById<HTextView>(
-            R.id.top_communities_label).height * 2)
+        val label = findViewById<HTextView>(R.id.top_communities_label)
+        label.post { label.setHeight(label.height * 2) }
     }
 
     /**
      * Shows the my-community title and the label, and hides the create button and the day.
      */
     private fun setMyCommunitiesTitle(textColor: Int) {
-        findViewById<HTextView>(R.id.top_communities_label).setHeight(findViewById<HTextView>(
-            R.id.top_communities_label).height * 2)
+        val label = findViewById<HTextView>(R.id.top_communities_label)
+        label.post { label.setHeight(label.height * 2) }
         if (textColor != 0) {
             findViewById<HTextView>(R.id.title_text_view).setTextColor(textColor)
         }
