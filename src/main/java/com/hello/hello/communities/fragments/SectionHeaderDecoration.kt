@@ -19,8 +19,8 @@ class SectionHeaderDecoration(context: Context) : RecyclerView.ItemDecoration() 
     private val backgroundPaint: Paint = Paint()
     private val textPaint: TextPaint
     /**
-     * Pixels. This is the height of the background strip drawn above a header row. It is separate
-     * from the gap set in getItemOffsets.
+     * Pixels. This is the height of the background strip drawn above a header row. It is also
+     * the gap set in getItemOffsets.
      */
     private val headerHeight: Int = 80
     private val fontMetrics: Paint.FontMetrics
@@ -53,9 +53,9 @@ class SectionHeaderDecoration(context: Context) : RecyclerView.ItemDecoration() 
         val position = parent.getChildAdapterPosition(view)
         headerCallback?.let { callback ->
             if(callback.isMyCommunitiesHeader(position) || callback.isPopularHeader(position)){
-                // The gap is a third of the row's current height, e.g. a 240px row gets an 80px
-                // gap. Before the row is first measured its height is 0, so the gap is 0.
-                outRect.top = view.height/3
+                // The gap matches the headerHeight strip drawn in onDraw, whatever the row's
+                // height.
+                outRect.top = headerHeight
             }else{
                 outRect.top = 0
             }
@@ -75,7 +75,7 @@ class SectionHeaderDecoration(context: Context) : RecyclerView.ItemDecoration() 
         val itemCount = state.itemCount
         // getChildAt indexes attached children, not adapter positions, so each child's adapter
         // position is looked up below.
-        for (i in 0 until itemCount - 1) {
+        for (i in 0 until parent.childCount) {
             // only laid-out items have a child view
             val child: View = parent.getChildAt(i) ?: continue
             val position = parent.getChildAdapterPosition(child)
