@@ -181,9 +181,10 @@ class UserCommunitiesFragment : BaseFragment() {
                     numCommunitiesJoined.let { numCommunitiesJoined ->
                         communities?.let {
                             // A count that differs from numCommunitiesJoined triggers a full
-                            // reload, which queries again. This only happens when more than one
-                            // community is joined. A null result reloads unless none are joined.
-                            if (numCommunitiesJoined > 1 && numCommunitiesJoined != it.size) {
+                            // reload, which queries again. This only happens without a persona
+                            // filter and when more than one community is joined. A null result
+                            // reloads unless none are joined.
+                            if (this@UserCommunitiesFragment.personaId <= 0 && numCommunitiesJoined > 1 && numCommunitiesJoined != it.size) {
                                 loadCommunities()
                             }
                             Log.e(TAG, "setViewData: communitiesForPersona result length: " + it.size)
