@@ -26,11 +26,12 @@ class UserListAdapter(displayData: List<String>) : RecyclerView.Adapter<Recycler
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder.itemView as NewUserCell).also { cell ->
-            cell.bindUserId(items[position])
-            // The position is captured at bind time, so a click reports the id that held that
+            val userId = items[position]
+            cell.bindUserId(userId)
+            // The id is captured at bind time, so a click reports the id that held that
             // position when the cell was last bound.
-            cell.setRightButtonClickListener(View.OnClickListener { view ->
-                onCellClick(holder, position, view)
+            cell.setRightButtonClickListener(View.OnClickListener { _ ->
+                listener?.onUserClick(cell, userId)
             })
         }
     }
