@@ -124,10 +124,10 @@ public class JoinedCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
      * @param inputQuery the raw criteria entered by the user
      */
     public void setQuery(String inputQuery){
-        // Runs when both values are null, or when the trimmed input differs from the stored query.
+        // Runs when the input is null, or when the trimmed input differs from the stored query.
         // Example: "  cats " against a stored "cats" does nothing. A repeated null reloads every
         // time.
-        if ((inputQuery == null && query == null) ||
+        if (inputQuery == null ||
                 (inputQuery != null && !inputQuery.trim().equals(query))){
             // Invalid input clears the text but leaves personaId unchanged.
             if (inputQuery == null || !InputRule.TEXT_TINY_NONEMPTY.isValid(inputQuery)){
@@ -152,7 +152,7 @@ public class JoinedCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
      * @param personaId  the persona filter used with a valid query
      */
     public void setQueryWithPersona(String inputQuery, int personaId){
-        if ((inputQuery == null && query == null) ||
+        if (inputQuery == null ||
                 (inputQuery != null && !inputQuery.trim().equals(query))){
             if (inputQuery == null || !InputRule.TEXT_TINY_NONEMPTY.isValid(inputQuery)){
                 query = null;
