@@ -60,13 +60,15 @@ public class PopularCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
         } else {
             Log.e(TAG23, "Syncing popular: hashIsDifferent = " + hashIsDifferent + ", existingCommunitiesSize = " + existingCommunities.size() + ", topOfSet = " + topOfSet);
 
-            // The new hash is stored before the fetch completes. A failed fetch is therefore not
-            // retried while the hash stays the same and local rows exist.
-            udm.setLastTopCommunitiesHash(lastPopularHash);
+            // The new hash is stored only after the fetch completes, so a failed fetch is
+            // retried on the next request.
             // The fetch is filtered by personaId only; the text query and the unfiltered flag play
             // no part.
             TopCommunitiesLoader tcl = new TopCommunitiesLoader(personaId);
-            return tcl.fetchDiscoveredCommunities();
+            return tcl.fetchDiscoveredCommunities().thenFlat(result -> {
+                udm.setLastTopCommunitiesHash(lastPopularHash);
+                return Promise.resolvedOnMain(result);
+            });
         }
     }
 
@@ -128,7 +130,7 @@ public class PopularCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
     public void setQuery(String inputQuery, Integer personaId){
         // Nothing changes unless the query text changes. A call with the same text and a different
         // persona is ignored.
-        if ((inputQuery == null && query == null) ||
+        if ((inputQuery == null && query != null) ||
                 (inputQuery != null && !inputQuery.trim().equals(query))){
             // A null personaId means unfiltered results with persona 0. Any value turns filtering
             // on.
