@@ -238,6 +238,7 @@ public class CommunitiesFooterView extends FrameLayout {
             createButton.setVisibility(VISIBLE);
             createButton.setClickable(true);
             browseButton.setClickable(false);
+            browseButton.setVisibility(INVISIBLE);
         } else {
             hideFooter();
         }
