@@ -333,7 +333,7 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
             int personaRightId = RPersona.getIconId(getContext(), community.getPersonas().get(1));
             rightPersonaImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), personaRightId, null).mutate());
             leftPersonaImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), personaLeftId, null).mutate());
-            ViewClickUtils.setDefaultClickListener(rightPersonaImage, view -> onRightPersonaClick(community, view));
+            ViewClickUtils.setDefaultClickListener(rightPersonaContainer, view -> onRightPersonaClick(community, view));
             ViewClickUtils.setDefaultClickListener(leftPersonaContainer, view -> onLeftPersonaClick(community, view));
         }
     }
@@ -543,10 +543,11 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
             crownImage.setVisibility(View.VISIBLE);
         }
 
-        // This path also returns early, leaving the cover alpha, the tint and the name padding
-        // below exactly as they were.
+        // This path also returns early after resetting the cover alpha, leaving the tint and the
+        // name padding below exactly as they were.
         if (community.requesterIsMember() && contentSource == ScreenDestination.BROWSE_COMMUNITIES)
         {
+            coverImage.setAlpha(1.0f);
             String memberText = RCommunity.getNumMembersText(getContext(), community.getCommunityId(), true);
             membersText.setText(memberText);
             unreadContainer.setVisibility(community.hasUnreadContent() ? View.VISIBLE : View.GONE);
