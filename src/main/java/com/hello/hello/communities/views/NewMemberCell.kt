@@ -70,6 +70,8 @@ class NewMemberCell constructor(
 
     private var persona: RPersona? = null
 
+    private val defaultNameTextColors = findViewById<HTextView>(R.id.member_cell_name_text_view).textColors
+
     /**
      * @param context the Context the view is running in, through which it can
      * *                access the current theme, resources, etc.
@@ -125,7 +127,7 @@ class NewMemberCell constructor(
             if (fetchedUser == null) {
                 Log.e(TAG, "null user even after FB fetch for userId: " + cell.userId)
                 cell.findViewById<HConstraintLayout>(R.id.new_member_cell).visibility = View.GONE
-            } else if (user.isUnknown) {
+            } else if (fetchedUser.isUnknown) {
                 Log.e(TAG, "unknown user after FB fetch for userId: " + cell.userId)
                 cell.findViewById<HConstraintLayout>(R.id.new_member_cell).visibility = View.GONE
             } else {
@@ -183,6 +185,7 @@ class NewMemberCell constructor(
         findViewById<ProfileImageView>(R.id.member_cell_profile_image_view).enableTouch()
 
         findViewById<HTextView>(R.id.member_cell_name_text_view).text = RUser.getFullName(context, user)
+        findViewById<HTextView>(R.id.member_cell_name_text_view).setTextColor(defaultNameTextColors)
         // Both badges are reset before showCrown is applied, so a reused cell never keeps a badge
         // from its previous user.
         findViewById<HImageView>(R.id.member_cell_crown_badge).visibility = View.GONE
@@ -243,6 +246,9 @@ class NewMemberCell constructor(
         // The crown is never shown for persona members. This call hides the top-contributor badge,
         // and the lines below may show it again in the persona's color.
         setupMemberCell(user, false)
+        if (persona != null) {
+            findViewById<HTextView>(R.id.member_cell_name_text_view).setTextColor(persona!!.color)
+        }
         val isTopContributor = persona != null
                 && persona!!.topContributors != null
                 && persona!!.topContributors!!.contains(user.userId)
@@ -258,8 +264,8 @@ class NewMemberCell constructor(
         // userId is stored before any fetch starts, so the callback guard matches this binding.
         this.persona = persona
         this.userId = userId
-        // With a null persona, name color, offsets and crown-text visibility keep whatever values
-        // the cell last had.
+        // With a null persona, offsets and crown-text visibility keep whatever values the cell
+        // last had.
         if (persona != null) {
             // This reads cellType, which only bindUser changes. A cell bound only through
             // bindPersona uses the role given to the constructor.
@@ -295,10 +301,12 @@ class NewMemberCell constructor(
         // visible again.
         if (user == null || user.syncStatus == DeletionStatus.DELETED) {
             Log.e(TAG, "null user in setViewData")
+            userId = null
             findViewById<HConstraintLayout>(R.id.new_member_cell).visibility = View.GONE
             return
         } else if (user.isUnknown) {
             Log.e(TAG, "unknown user in setViewData: " + user.userId)
+            userId = null
             findViewById<HConstraintLayout>(R.id.new_member_cell).visibility = View.GONE
             return
         }
