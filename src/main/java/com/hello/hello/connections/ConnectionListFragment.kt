@@ -231,6 +231,7 @@ class ConnectionListFragment : BaseMainScreen(), RealmBasePagedLoader.PageChange
    */
   override fun onLoaded() {
     view?.findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout)?.setRefreshing(false)
+    loadingIndicator?.visibility = View.GONE
     // The footer appears only when no more pages remain, and it shows the empty state only when
     // zero items were loaded.
     if (!provider.hasMore()) {
