@@ -246,6 +246,7 @@ class ConversationsFragment() : BaseMainScreen(), RealmBasePagedLoader.PageChang
     
     override fun onLoaded() {
         view?.findViewById<HSwipeRefreshLayout>(R.id.connectionsfragment_swiperefreshlayout)?.isRefreshing = false
+        loadingIndicator?.visibility = View.GONE
 
         // The empty view appears only after the last page. It reports "no conversations" only when
         // the item count is zero.
