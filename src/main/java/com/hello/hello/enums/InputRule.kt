@@ -228,7 +228,7 @@ enum class InputRule private constructor(val minimumRule: LengthLimit, private v
             }
 
             // verify the number
-            return if (userCountryCode == null) {
+            return if (userCountryCode == null || userCountryCode.locale == Locale.ROOT) {
                 phoneUtil.isValidNumber(phoneData)
             } else {
                 phoneUtil.isValidNumberForRegion(phoneData, userCountryCode.locale.country)
