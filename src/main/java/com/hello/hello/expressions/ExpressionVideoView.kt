@@ -87,8 +87,11 @@ class ExpressionVideoView @JvmOverloads constructor(context: Context, attrs: Att
 
 
     override fun onDetachedFromWindow() {
-        // Playback is released before detaching so the player stops with the view.
+        // Playback is released before detaching so the player stops with the view. The player
+        // itself is released too; a new one is made when the surface is available again.
         releasePlayer()
+        player?.release()
+        player = null
         super.onDetachedFromWindow()
     }
 
@@ -107,7 +110,7 @@ class ExpressionVideoView @JvmOverloads constructor(context: Context, attrs: Att
 
             player?.start()
 
-        } catch (e: IllegalArgumentException) {
+        } catch (e: IllegalStateException) {
             // On this exception, the player is prepared again after 50 ms instead of being
             // started.
             postDelayed({ prepareMediaPlayer() }, 50)
@@ -177,6 +180,8 @@ class ExpressionVideoView @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun loadExpression(expression: RExpression?, isLooping: Boolean = false) {
         this.expression = expression
+        expressionLoaded = false
+        videoUrl = null
 
         var placeholderColor = ThemeColor.INPUT_BACKGROUND.getColor(context)
         if (expression != null) {
