@@ -119,7 +119,7 @@ class NewChooseExpressionPagerActivity: BaseActivity() {
      */
     private fun showExpressionAt(position: Int) {
 
-        val expression = expressions.get(position)
+        val expression = if (position in expressions.indices) expressions.get(position) else null
 
         if (expression != null) {
             findViewById<HTextView>(R.id.expression_title_textView)
@@ -204,7 +204,7 @@ class NewChooseExpressionPagerActivity: BaseActivity() {
 
         // Check if the previous selected expression is visible at the initial position.
         // Otherwise, search for the expression and show it.
-        val initialItem = expressions[initialPosition]
+        val initialItem = if (initialPosition in expressions.indices) expressions[initialPosition] else null
         // The list can come back in a different order after restore. The item at the saved
         // position is checked against the saved id; if it differs, the list is searched by id, and
         // position 0 is used when no match exists.
@@ -240,7 +240,7 @@ class NewChooseExpressionPagerActivity: BaseActivity() {
         val initialItemPosition = findViewById<ViewPager>(R.id.peek_pager).currentItem
         // Both position and id are saved, so that onCreate can find the same expression even if
         // its position changed. The id 0 is stored when no item is found.
-        val initialItem = expressions[initialItemPosition]
+        val initialItem = if (initialItemPosition in expressions.indices) expressions[initialItemPosition] else null
         outState.putInt(EXTRA_INITIAL_POSITION_KEY, initialItemPosition)
         outState.putInt(EXTRA_INITIAL_ITEM_KEY, if (initialItem == null) 0 else initialItem.expressionId)
 
