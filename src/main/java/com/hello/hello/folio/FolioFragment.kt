@@ -610,6 +610,8 @@ class FolioFragment : BaseMainScreen(), UserPersonaAdapter.OnPersonaSelectedList
     // ----  BaseMainScreen Overrides ----
 
     override fun onPersonaSelected(personaId: Int) {
+        // A persona picked from the list is applied even when it is still the stored id.
+        if (this.personaId != personaId) selectedPersonaId = -3
         selectPersona(personaId)
         collapseUx()
     }
@@ -693,6 +695,11 @@ class FolioFragment : BaseMainScreen(), UserPersonaAdapter.OnPersonaSelectedList
     override fun onStop() {
         super.onStop()
         requireActivity().window.decorView.removeCallbacks(refreshRunnable)
+    }
+
+    override fun onDestroyView() {
+        refreshRunnable?.let { handler?.removeCallbacks(it) }
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
