@@ -22,11 +22,11 @@ class CommunityAdapter(
     var usedFilter: String? = null
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        // Views that are not a CommunityCell return here, before any type-specific binding below.
-        val cell = holder.itemView as? CommunityCell ?: return
-        cell.setOnPersonaClickListener(this)
+        // Views that are not a CommunityCell leave cell null, so only the footer binding applies to them.
+        val cell = holder.itemView as? CommunityCell
+        cell?.setOnPersonaClickListener(this)
         when (getItemViewType(position)) {
-            TYPE_NORMAL_COMMUNITY -> cell.bindCommunityWithSelection(
+            TYPE_NORMAL_COMMUNITY -> cell?.bindCommunityWithSelection(
                 paginator.getItem(position),
                 ScreenDestination.TAG_COMMUNITY,
                 0,
@@ -39,7 +39,7 @@ class CommunityAdapter(
                     refreshFooterState()
                 }
             }
-            TYPE_HIDDEN_COMMUNITY -> cell.setCellHidden(true)
+            TYPE_HIDDEN_COMMUNITY -> cell?.setCellHidden(true)
         }
     }
 
@@ -94,7 +94,7 @@ class CommunityAdapter(
     override fun onPersonaClicked(position: Int, community: RCommunity) {
         // The callback fires once for each index whose item equals the community, so duplicates
         // report more than once.
-        for (i in 0 until itemCount - 1) {
+        for (i in 0 until itemCount) {
             if (getItem(i) == community) {
                 personaClickedCallback.invoke(i)
             }
