@@ -2,6 +2,7 @@ package com.hello.hello.folio.jot.cell;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -173,7 +174,14 @@ public class SpotlightJotCell extends FrameLayout {
         // requiresSync(false) is true, is fetched with setFullData(false) and bound when the fetch
         // succeeds. On failure nothing is bound.
         if(user == null || user.requiresSync(false)) {
-            new UserInfoTask(spotlightUserId).setFullData(false).fetch().onSuccess2(value -> onSpotlightUserLoaded(spotlightPersonaId, value));
+            final String fetchedJotId = jotId;
+            final String fetchedUserId = spotlightUserId;
+            new UserInfoTask(spotlightUserId).setFullData(false).fetch().onSuccess2(value -> {
+                // Skip the result if the cell has since been bound to another jot or user.
+                if (TextUtils.equals(fetchedJotId, jotId) && TextUtils.equals(fetchedUserId, spotlightUserId)) {
+                    onSpotlightUserLoaded(spotlightPersonaId, value);
+                }
+            });
         } else {
             bindUser(user, spotlightPersonaId);
         }
