@@ -54,7 +54,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
         // Make this cell operate as a button if a deepLink has been set in the jot
         val deepLink = jot.deepLink
         // A jot with no deep link removes any click listener from an earlier bind.
-        if (deepLink == null) {
+        if (deepLink == null || deepLink.type == DeepLinkTarget.UNKNOWN) {
             imageView.setOnClickListener(null)
         } else if (deepLink.type != DeepLinkTarget.UNKNOWN) {
             this.deepLink = deepLink
@@ -74,6 +74,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
         }
 
         // Display the image for the this jot
+        imageView.visibility = View.VISIBLE
         if (!jot.assetName.isNullOrEmpty()) {
             GlideImageLoader2.forView(imageView).loadGiftImage(jot.assetName)
         } else if (!jot.imageId.isNullOrEmpty()) {
