@@ -59,6 +59,8 @@ class NewJotComposeActivity: BaseActivity() {
     }
 
     var draft = PostRequestBuilder()
+
+    private var locationCallback: NewJotComposeLocationCallback? = null
     /**
      * Nullable because getStringArrayListExtra can return null.
      */
@@ -109,6 +111,14 @@ class NewJotComposeActivity: BaseActivity() {
         }
     }
 
+    override fun onStop() {
+        locationCallback?.let {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it)
+        }
+        locationCallback = null
+        super.onStop()
+    }
+
     private fun requestLocationUpdates() {
         val locationRequest = LocationRequest.create().apply {
             setInterval(60000L)
@@ -119,6 +129,7 @@ class NewJotComposeActivity: BaseActivity() {
 
         // The callback ignores every result it receives.
         val callback = NewJotComposeLocationCallback()
+        locationCallback = callback
 
         LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(locationRequest, callback, null)
     }
