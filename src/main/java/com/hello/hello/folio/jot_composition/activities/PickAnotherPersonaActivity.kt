@@ -105,7 +105,7 @@ class PickAnotherPersonaActivity: BaseActivity() {
             }
 
             override fun isFilterEmpty(filterKey: String): Boolean {
-                return !TextUtils.isEmpty(filterKey)
+                return TextUtils.isEmpty(filterKey)
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, i: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
