@@ -110,6 +110,11 @@ class TagFriendsActivity : BaseActivity(), RealmBasePagedLoader.PageChangeListen
         })
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList("tagged_friends", selectedFriends)
+    }
+
     override fun onPause() {
         super.onPause()
 
