@@ -86,7 +86,7 @@ class AddLinkView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         hideKeyboard()
 
         val url = linkEditableText.toString()
-        if (linkEditableText.isEmpty()) {
+        if (linkEditableText.isBlank()) {
             showError()
         } else {
             // The input is trimmed and passed through ensureHttps before it is stored and looked
@@ -145,6 +145,7 @@ class AddLinkView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             linkListener!!.onLinkAdded()
         } catch (e: JSONException) {
             e.printStackTrace()
+            showError()
         }
     }
 
