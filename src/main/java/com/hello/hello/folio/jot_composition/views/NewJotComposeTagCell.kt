@@ -51,6 +51,8 @@ class NewJotComposeTagCell @JvmOverloads constructor(
     private var contentSource: ScreenDestination? = null
     var personaIds: kotlin.collections.ArrayList<Int>? = null
     private var isCommunity = false
+    private var baseMarginStart: Int? = null
+    private var baseMarginEnd: Int? = null
 
     companion object {
         private val logTag = NewJotComposeTagCell::class.java.simpleName
@@ -233,9 +235,11 @@ class NewJotComposeTagCell @JvmOverloads constructor(
             with(findViewById<HRoundedFrameLayout>(R.id.jotContentImageContainer)) {
                 val params = layoutParams as ConstraintLayout.LayoutParams
                 params.dimensionRatio = layoutRatio
-                // The extra pixels are added to the margins already on the params, not assigned.
-                params.marginEnd += extraPixels
-                params.marginStart += extraPixels
+                // The extra pixels are added to the margins first seen on the params.
+                val baseStart = baseMarginStart ?: params.marginStart.also { baseMarginStart = it }
+                val baseEnd = baseMarginEnd ?: params.marginEnd.also { baseMarginEnd = it }
+                params.marginEnd = baseEnd + extraPixels
+                params.marginStart = baseStart + extraPixels
                 layoutParams = params
             }
         }
