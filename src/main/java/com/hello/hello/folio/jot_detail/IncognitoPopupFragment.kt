@@ -86,16 +86,13 @@ class IncognitoPopupFragment : BaseFragment() {
     ): View? {
         // inflate the layout
         val view = inflater.inflate(R.layout.incognito_popup_fragment, container, false)
-        // This runs before onCreateView returns, so the fragment's view property is not yet the
-        // layout inflated here.
-        updatePopupVisibility()
         return view
     }
 
     override fun onResume() {
         super.onResume()
 
-        val fragment = requireFragmentManager().findFragmentById(R.id.incognito_popup_notification_layout_id)
+        val fragment = childFragmentManager.findFragmentById(R.id.incognito_popup_notification_layout_id)
         // Only a BuyCoinsFragment receives the purchase callback. It is reattached on every
         // resume.
         if (fragment is BuyCoinsFragment) {
@@ -124,5 +121,7 @@ class IncognitoPopupFragment : BaseFragment() {
             this.view!!.findViewById<HTextView>(ViewIds.incognitoExplanationText).setTextColor(textColor)
             this.view!!.findViewById<HTextView>(ViewIds.incognitoPopupLabel).setTextColor(textColor)
         }
+        // This runs after onCreateView returns, so the fragment's view property is the inflated layout.
+        updatePopupVisibility()
     }
 }
