@@ -154,6 +154,8 @@ class JotCommentCell(
             .setBackgroundColor(this.resources.getColor(R.color.hReadGray))
         this.findViewById<HImageView>(ViewIds.commentCellImageView).setupDoubleClickListeners({  }, {  })
         this.findViewById<HImageView>(ViewIds.commentCellImageView).setOnLongClickListener(null)
+        this.findViewById<HTextView>(ViewIds.commentText).setupDoubleClickListeners({  }, {  })
+        this.findViewById<HTextView>(ViewIds.commentText).setOnLongClickListener(null)
         this.bindCommentBody(comment, themeColor)
     }
 
