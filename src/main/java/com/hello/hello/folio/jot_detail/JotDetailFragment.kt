@@ -205,6 +205,8 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
 
             if (jotDetailView?.lastAdultSetting != UserDataManager.getInstance().isAllowAdultContent) {
                 bindJot()
+                setupAdapter()
+                viewModel?.comments?.value?.let { commentAdapter?.updateData(it) }
 
                 commentAdapter?.notifyDataSetChanged()
             }
@@ -276,7 +278,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
             }
 
             override fun areContentsTheSame(oldComment: JotCommentModel, newComment: JotCommentModel): Boolean {
-                return oldComment.commentId == newComment.commentId
+                return oldComment == newComment
             }
         }
     }
@@ -490,11 +492,13 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
 
     private fun observeViewModel() {
         scrollListener?.let { listener ->
+            getView()?.findViewById<HeaderRecyclerView>(R.id.jot_detail_comment_recycler_view)!!.removeOnItemTouchListener(listener)
             getView()?.findViewById<HeaderRecyclerView>(R.id.jot_detail_comment_recycler_view)!!.addOnItemTouchListener(listener)
         }
         getView()?.findViewById<HeaderRecyclerView>(R.id.jot_detail_comment_recycler_view)?.touchDelegate
 
         // A null consumed value is skipped.
+        viewModel?.commentTimestamp?.removeObservers(viewLifecycleOwner)
         viewModel?.commentTimestamp?.observe(viewLifecycleOwner, Observer<ConsumableValue<*>> { lastVisit ->
             val time = lastVisit.consume() as Long?
             if (time != null) {
@@ -502,6 +506,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
             }
         })
 
+        viewModel?.comments?.removeObservers(viewLifecycleOwner)
         viewModel?.comments?.observe(viewLifecycleOwner, Observer<List<JotCommentModel>> { comments ->
             commentAdapter?.updateData(comments)
 
@@ -512,6 +517,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
             updateMentions(comments)
         })
 
+        viewModel?.loadingStates?.removeObservers(viewLifecycleOwner)
         viewModel?.loadingStates?.observe(viewLifecycleOwner, Observer<ConsumableValue<*>> { state ->
             val loadingState = state.consume() as LoadingState?
             if (loadingState != null) {
@@ -753,6 +759,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
                         }
                     } else {
                         Log.e(TAG, "getJotDetails returned with no fault, load jot from Realm")
+                        jot?.removeAllChangeListeners()
                         jot = RealmQueries.createForCurrentRealm().findObjectByKey(RJot::class.java, jotId)
                         // A missing or deleted jot shows a toast and closes the activity instead
                         // of binding.
