@@ -252,15 +252,18 @@ class JotComposeTagFragment : BaseFragment() {
 
     /**
      * The host must be a NewJotComposeActivity. Both tab fragments are created once per instance
-     * of this fragment and reused by selectTab.
+     * of this fragment, or taken back from the child manager after a restore, and reused by
+     * selectTab.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         composition = (activity as NewJotComposeActivity?)!!.draft
 
-        personasFragment = PersonasTagFragment.create()
+        personasFragment = childFragmentManager.findFragmentByTag("personas") as? PersonasTagFragment
+                ?: PersonasTagFragment.create()
 
-        communityFragment = TagCommunityFragment.createNewInstance()
+        communityFragment = childFragmentManager.findFragmentByTag("community") as? TagCommunityFragment
+                ?: TagCommunityFragment.createNewInstance()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
