@@ -624,6 +624,14 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         lastLineCount = Math.max(1, requireView().findViewById<HEditText>(R.id.jot_compose_edit_text).lineCount)
     }
 
+    override fun onStart() {
+        super.onStart()
+        view?.let {
+            keyboardListener.detach()
+            keyboardListener.attach(it)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         keyboardListener.detach()
@@ -816,7 +824,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
                 if (!hasFocus) {
                     val draft = (requireActivity() as NewJotComposeActivity).draft
                     val editText = requireView().findViewById<HEditText>(R.id.jot_compose_edit_text)
-                    if (draft.image != null) {
+                    if (draft.image == null) {
                         if (draft.linkUrl.isNullOrEmpty()) {
                             editText.hint = resources.getString(R.string.jot_compose_edit_hit)
                         } else {
@@ -998,7 +1006,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
          * leaves 1200 visible. 1850 is greater than a scrollViewHeight of 1000, so it scrolls.
          */
         private fun scrollForKeyboard(fragment: JotSetContentFragment) {
-            val view = fragment.requireView()
+            val view = fragment.view ?: return
             val rootLayout = view.findViewById<HConstraintLayout>(R.id.jot_compose_set_content_root)
             val keypadHeight = rootLayout.rootView.height - rootLayout.height
             val actionBarHeight = view.findViewById<NewJotComposeActionBar>(R.id.actionBar).height
