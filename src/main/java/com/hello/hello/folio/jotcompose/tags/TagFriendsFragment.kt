@@ -257,9 +257,9 @@ class TagFriendsFragment : BaseFragment(), FriendsList.OnLoadStartListener, User
      * passes the current tag selection to it
      */
     private fun refreshFragment(pos: Int) {
-        // The recursion stops once pos reaches 0, so the entry at index 0 is never inspected, and
-        // nothing happens if no NewJotComposePowerUpFragment is found above it.
-        if (pos > 0) {
+        // The recursion stops after the entry at index 0 has been inspected, and nothing happens
+        // if no NewJotComposePowerUpFragment is found.
+        if (pos >= 0) {
             val fm = activity?.supportFragmentManager
             if (fm != null) {
                 val tag = fm.getBackStackEntryAt(pos).name
@@ -284,9 +284,9 @@ class TagFriendsFragment : BaseFragment(), FriendsList.OnLoadStartListener, User
     }
 
     private fun updateSaveButton() {
-        // ArrayList equality depends on order, so removing a friend and adding them back counts as
-        // a change. For example, [a, b] becomes [b, a], which is not equal to [a, b].
-        selectionChanged = selectedFriends != initialSelectedFriends
+        // The comparison ignores order, so removing a friend and adding them back counts as no
+        // change. For example, [a, b] becoming [b, a] still equals [a, b].
+        selectionChanged = selectedFriends.toSet() != initialSelectedFriends.toSet()
         if (selectionChanged) {
             requireView().findViewById<NewJotComposeActionBar>(ViewIds.actionBar).findViewById<HTextView>(ViewIds.nextButton).setTextColor(ThemeColor.TITLE_TEXT.getColor(context))
             ViewClickUtils.setOnClickAction(requireView().findViewById<NewJotComposeActionBar>(ViewIds.actionBar).findViewById<HTextView>(ViewIds.nextButton)) {
