@@ -48,7 +48,7 @@ class PersonaAdapter(personas: c1<RPersona>) : FilteredResultsAdapter<RPersona, 
 
     override fun isFilterEmpty(filterKey: String): Boolean {
         // An empty key counts as no valid filter.
-        return !TextUtils.isEmpty(filterKey)
+        return TextUtils.isEmpty(filterKey)
     }
 
     fun getPersona(index: Int): RPersona {
