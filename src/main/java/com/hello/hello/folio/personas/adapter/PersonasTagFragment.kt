@@ -106,6 +106,8 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
         }
 
         // The watcher is removed again in onStop.
+        headerJot.jotComposeCell.onRemoveListener = this
+        personaRoot.findViewById<SearchBarView>(ViewIds.searchBar).removeTextWatcher(searchTextWatcher)
         personaRoot.findViewById<SearchBarView>(ViewIds.searchBar).addTextWatcher(searchTextWatcher)
 
         // If the field held focus, clearing it here calls onSearchFocusChanged with hasFocus
@@ -116,7 +118,7 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
 
     override fun onStop() {
         super.onStop()
-        // setupHeader registers this listener again when the view is recreated.
+        // onResume registers this listener again.
         headerJot.jotComposeCell.onRemoveListener = null
         personaRoot.findViewById<SearchBarView>(ViewIds.searchBar).removeTextWatcher(searchTextWatcher)
     }
