@@ -107,7 +107,7 @@ public class FriendListFragment extends BaseMainScreen implements RealmBasePaged
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            if (dy == 0) {
+            if (dy == 0 || headerLayout.getVisibility() == View.GONE) {
                 return;
             }
 
