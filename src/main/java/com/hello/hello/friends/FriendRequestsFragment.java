@@ -86,7 +86,7 @@ public class FriendRequestsFragment extends BaseMainScreen implements RealmBaseP
         Activity activity = getHostActivity();
 
         if (activity != null) {
-            activity.startActivityForResult(NewJotComposeActivity.createIntent(activity), 112);
+            startActivityForResult(NewJotComposeActivity.createIntent(activity), 112);
         }
     }
 
