@@ -265,7 +265,7 @@ class UsersView : FrameLayout {
                             // Load the user from realm
                             val fetchedUser = RealmQueries.withMainRealm().findObjectByKey(RUser::class.java, userId)
                             // Bind user data
-                            if (fetchedUser != null) {
+                            if (fetchedUser != null && this.userIds.getOrNull(viewIndex) == userId) {
                                 bindUser(fetchedUser, viewIndex)
                             }
                         }
@@ -312,6 +312,8 @@ class UsersView : FrameLayout {
                 }
 
                 containers[viewIndex].setOnClickListener { emptyClickListener?.onEmptyClick() }
+                containers[viewIndex].setOnLongClickListener(null)
+                containers[viewIndex].setOnTouchListener(null)
                 // An empty slot has nothing to remove.
                 removeButtons[viewIndex].setOnClickListener(null)
             }
@@ -323,6 +325,8 @@ class UsersView : FrameLayout {
         // listeners, so no zoom popup opens.
         if (!user.isBlockedByMe && !user.isBlockingMe) {
             images[viewIndex].setTintColor(resources.getColor(R.color.transparent))
+            images[viewIndex].setOnClickListener(null)
+            images[viewIndex].isClickable = false
             GlideImageLoader.forView(images[viewIndex]).setProfileImage(user)
 
             if (allowLongPress) {
