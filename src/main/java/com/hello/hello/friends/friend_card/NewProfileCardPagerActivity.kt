@@ -66,29 +66,36 @@ class NewProfileCardPagerActivity : ModalPagerActivity() {
     }
 
     /**
-     * Cached users are added in id order right away. Fetched users are appended as their fetches
-     * finish. The pager is built once every id has been counted. For ids [a, b, c] where only b
-     * needs a fetch, the list becomes [a, c, b], and position indexes that list. An id still
+     * Cached users are held at their id's index right away. Fetched users are held there as their
+     * fetches finish. Once every id has been counted the list is filled in id order and the pager
+     * is built, and position indexes that list. An id still
      * missing after its fetch is dropped, and an empty array never builds the pager.
      */
     private fun loadUsers(userIds: Array<String>, position: Int) {
         var loadingCount = 0
+        val loaded = arrayOfNulls<RUser>(userIds.size)
 
-        userIds.forEach {
+        userIds.forEachIndexed { index, it ->
             val currentUser = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, it)
             if (currentUser == null || currentUser.requiresSync(false)) {
                 // whenDone runs on failure too, so a failed fetch still counts toward completion.
                 UserInfoTask(it).setFullData(false).fetch().whenDone { _, _ ->
                     loadingCount++
                     val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, it)
-                    if (user != null) users.add(user)
-                    if (loadingCount == userIds.size) setupPager(position, userIds)
+                    if (user != null) loaded[index] = user
+                    if (loadingCount == userIds.size) {
+                        users.addAll(loaded.filterNotNull())
+                        setupPager(position, userIds)
+                    }
                 }
 
             } else {
                 loadingCount++
-                users.add(currentUser)
-                if (loadingCount == userIds.size) setupPager(position, userIds)
+                loaded[index] = currentUser
+                if (loadingCount == userIds.size) {
+                    users.addAll(loaded.filterNotNull())
+                    setupPager(position, userIds)
+                }
             }
         }
     }
@@ -139,7 +146,7 @@ class NewProfileCardPagerActivity : ModalPagerActivity() {
         }
 
         private fun onUserChanged(activity: NewProfileCardPagerActivity) {
-            activity.pagerAdapter.notifyDataSetChanged()
+            if (activity::pagerAdapter.isInitialized) activity.pagerAdapter.notifyDataSetChanged()
         }
     }
 }
