@@ -22,10 +22,16 @@ class ProfileCardPagerAdapter(val users: ArrayList<RUser>,
      */
     override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
         if (users[position].requiresSync(true)) {
-            UserInfoTask(users[position].userId)
+            val user = users[position]
+            UserInfoTask(user.userId)
                 .setFullData(true)
                 .fetch()
-                .onSuccess { (holder.view as ProfileCardView).setViewData(users[position]) }
+                .onSuccess {
+                    val current = holder.adapterPosition
+                    if (current != RecyclerView.NO_POSITION && users.getOrNull(current)?.userId == user.userId) {
+                        (holder.view as ProfileCardView).setViewData(user)
+                    }
+                }
         } else {
             (holder.view as ProfileCardView).setViewData(users[position])
         }
