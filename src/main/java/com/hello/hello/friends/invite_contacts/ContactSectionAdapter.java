@@ -157,6 +157,7 @@ public abstract class ContactSectionAdapter extends RecyclerView.Adapter impleme
 	/* REFRESH CODE */
 
 	public void refresh() {
+		sections = null;
 		rebuildSections();
 		notifyDataSetChanged(); // redraw
 	}
@@ -179,7 +180,13 @@ public abstract class ContactSectionAdapter extends RecyclerView.Adapter impleme
 
 	@Override
 	public int getSectionForPosition(int position) {
-		return positionToSection.get(position);
+		for (int p = position; p >= 0; p--) {
+			Integer section = positionToSection.get(p);
+			if (section != null) {
+				return section;
+			}
+		}
+		return 0;
 	}
 
 	@Override
