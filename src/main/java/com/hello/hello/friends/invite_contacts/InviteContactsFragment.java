@@ -137,8 +137,9 @@ public class InviteContactsFragment extends BaseMainScreen implements PhoneConta
 				finishHost();
 			} else {//updates and filters list
 				recyclerView.removeItemDecoration(sectionDecoration);
-				// Each keystroke narrows the list already filtered, which is why clearing must
-				// reload allContacts.
+				// Each keystroke filters the full list again, so removing characters widens the
+				// results.
+				adapter.setContacts(allContacts);
 				adapter.filter(searchBar.getText());
 				// The no-results text is added once and removed as soon as a match reappears;
 				// noResultsShown tracks whether it is shown.
@@ -286,12 +287,13 @@ public class InviteContactsFragment extends BaseMainScreen implements PhoneConta
 
 		// get contacts and assign to allContacts ArrayList
 		if(PermissionUtils.hasContactsPermission(getHostActivity())){
-			// On restore the tasks are not started, so phoneLoaded and emailLoaded stay false and
-			// no matching runs.
+			// On restore both tasks run again, so matching follows the new loads.
 			if (savedInstanceState != null) {
 				// if a bundle of contacts exist, get contacts from bundles
 				phoneContacts = savedInstanceState.getParcelableArrayList("phone_contacts");
 				emailContacts = savedInstanceState.getParcelableArrayList("email_contacts");
+				new PhoneContactsTask(getHostActivity(), this).execute();
+				new EmailContactsTask(getHostActivity(), this).execute();
 			} else {
 				// otherwise load contacts from the device
 				new PhoneContactsTask(getHostActivity(), this).execute();
@@ -328,10 +330,11 @@ public class InviteContactsFragment extends BaseMainScreen implements PhoneConta
 	}
 
 	private void removeLoadingIndicator() {
-		// remove all the loading indicators
-		for(int i=0;i<this.recyclerView.getHeadersCount(); i++){
-			if(recyclerView.getFooterView(i) instanceof HLoadingIndicator){
-				this.recyclerView.removeHeaderAt(i);
+		// remove all the loading indicators. addHeaderAt put them in the wrapper's footer list,
+		// which getFootersCount counts, getHeaderView reads and removeHeader removes from.
+		for(int i=0;i<this.recyclerView.getFootersCount(); i++){
+			if(recyclerView.getHeaderView(i) instanceof HLoadingIndicator){
+				this.recyclerView.removeHeader(recyclerView.getHeaderView(i));
 			}
 		}
 	}
@@ -357,9 +360,10 @@ public class InviteContactsFragment extends BaseMainScreen implements PhoneConta
 	}
 
 	private void removeNoResults() {
-		for(int i=0;i<recyclerView.getHeadersCount(); i++){
-			if(recyclerView.getFooterView(i) instanceof HTextView){
-				recyclerView.removeHeaderAt(i);
+		// Same footer list as in removeLoadingIndicator, where addHeaderAt put the text.
+		for(int i=0;i<recyclerView.getFootersCount(); i++){
+			if(recyclerView.getHeaderView(i) instanceof HTextView){
+				recyclerView.removeHeader(recyclerView.getHeaderView(i));
 				noResultsShown = false;
 			}
 		}
