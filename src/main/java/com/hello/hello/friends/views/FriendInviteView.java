@@ -170,8 +170,8 @@ public class FriendInviteView extends FrameLayout {
         public void onClick(View v) {
             CommonHelpers.toggleKeyboardForActivity(false, (Activity) getContext());
 
-            String firstName = firstNameEditText.getText().toString();
-            String lastName = lastNameEditText.getText().toString();
+            String firstName = firstNameEditText.getTextTrimmed();
+            String lastName = lastNameEditText.getTextTrimmed();
             String phoneNumber = phoneEditText.getText().toString();
             String emailInput = emailEditText.getText().toString();
 
@@ -198,10 +198,17 @@ public class FriendInviteView extends FrameLayout {
             } else {
                 // Keep track of this contact to finish processing, for example sending the SMS intent.
                 pendingContact = newContact;
-                // The cast requires the hosting fragment to be a BaseFragment. A second send
-                // before this one answers replaces pendingContact, which the success listener
-                // reads.
-                InvitationSync.addInvitation(newContact).bindTo(((BaseFragment) fragment).getLifecycleTracker()).listen(inviteSuccessListener, inviteErrorListener);
+                // The cast requires the hosting fragment to be a BaseFragment. Each request keeps
+                // its own contact, which is put back into pendingContact before the success
+                // listener reads it.
+                final Invitation sentContact = newContact;
+                InvitationSync.addInvitation(newContact).bindTo(((BaseFragment) fragment).getLifecycleTracker()).listen(new Promise.SuccessListener<InvitationInfo>() {
+                    @Override
+                    public void onSuccess(InvitationInfo result) {
+                        pendingContact = sentContact;
+                        inviteSuccessListener.onSuccess(result);
+                    }
+                }, inviteErrorListener);
             }
         }
     };
@@ -275,7 +282,7 @@ public class FriendInviteView extends FrameLayout {
     private void onRootClicked(View v) {
         CommonHelpers.toggleKeyboardForActivity(false, (Activity) getContext());
         this.requestFocus();
-        this.countrySelectorView.setSystemUiVisibility(View.GONE);
+        this.countrySelectorView.setVisibility(View.GONE);
     }
 
     private void setErrorMessage(String message) {
