@@ -135,7 +135,7 @@ class ChooseGiftActivity : BaseActivity() {
         selectedGiftId = intent.getIntExtra("selected_gift_key_id", ChatBarFragment.INVALID_GIFT_ID)
 
         if (savedInstanceState != null) {
-            savedInstanceState.getInt("selected_gift_key_id", selectedGiftId)
+            selectedGiftId = savedInstanceState.getInt("selected_gift_key_id", selectedGiftId)
         }
 
         gifts = RealmQueries.withMainRealm().findGifts(GiftCategory.UNKNOWN)
@@ -201,6 +201,11 @@ class ChooseGiftActivity : BaseActivity() {
             else null
         // A null gift puts the chat bar into the no-gift state from the start.
         updateChatBar(gift)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("selected_gift_key_id", selectedGiftId)
     }
 
     private fun getCategoryTitle(position: Int): CharSequence =
