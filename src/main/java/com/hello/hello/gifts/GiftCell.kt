@@ -56,6 +56,9 @@ class GiftCell @JvmOverloads constructor(
      */
     private lateinit var giftInfo: GiftInfo
 
+    /** The gift most recently passed to loadGift. */
+    private var requestedGiftInfo: GiftInfo? = null
+
     /**
      * Kept as fields so the options dialog receives the same listener objects on every showing.
      */
@@ -163,6 +166,7 @@ class GiftCell @JvmOverloads constructor(
             findViewById<HTextView>(ViewIds.alertText).visibility = View.VISIBLE
             findViewById<HTextView>(ViewIds.alertText).text = htmlText
         } else if (isAdultContentShowing){
+            findViewById<HTextView>(ViewIds.alertText).visibility = View.VISIBLE
             findViewById<HTextView>(ViewIds.alertText).text = matureFilter
         } else {
             findViewById<HTextView>(ViewIds.alertText).visibility = View.GONE
@@ -233,6 +237,8 @@ class GiftCell @JvmOverloads constructor(
                     val messageId = giftInfo.messageId
                     showOptionsMenu(senderId, messageId, giftInfo.isPrivate)
                 }
+            } else {
+                findViewById<HImageView>(ViewIds.optionsButton).setOnClickListener(null)
             }
         } else {
             // The unopened state also hides the options and the message, so nothing from the
@@ -289,6 +295,7 @@ class GiftCell @JvmOverloads constructor(
      * bindGift's isSentByCurrentUser.
      */
     fun loadGift(giftInfo: GiftInfo, isGiftReadable: Boolean, isOptionsVisible: Boolean) {
+        requestedGiftInfo = giftInfo
         val giftRow = RealmQueries.createForCurrentRealm().findObjectById(RGift::class.java, giftInfo.giftId)
 
         giftRow?.let { gift ->
@@ -309,7 +316,9 @@ class GiftCell @JvmOverloads constructor(
                             val restoredRecipient = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java,
                                     giftInfo.senderId)
 
-                            bindGift(gift, giftInfo, isOptionsVisible, restoredRecipient)
+                            if (requestedGiftInfo === giftInfo) {
+                                bindGift(gift, giftInfo, isOptionsVisible, restoredRecipient)
+                            }
                         }
             }
         }
