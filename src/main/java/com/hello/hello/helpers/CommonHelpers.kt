@@ -664,7 +664,7 @@ object CommonHelpers {
             } else {
                 normalized = url.substring(0)
             }
-            if (normalized.contains("www.")) {
+            if (normalized.startsWith("www.")) {
                 val firstSlashIndex = normalized.indexOf(".") + 1
                 normalized = normalized.substring(firstSlashIndex)
             }
@@ -684,7 +684,7 @@ object CommonHelpers {
                 val lowerCaseDomain = domain.lowercase(Locale.getDefault())
                 normalized = lowerCaseDomain + restOfUrl
             }
-            if (normalized[size - 1] == '/') {
+            if (size > 0 && normalized[size - 1] == '/') {
                 normalized = normalized.substring(0, size - 1)
             }
             normalized = if (url.contains("http://")) "http://" + normalized
@@ -749,8 +749,8 @@ object CommonHelpers {
     fun collapseBlankLines(input: String, keepTrailingNewlines: Boolean): String {
         val TOO_MANY_NEWLINES_THRESH = 7
         val TOO_MANY_CONSECUTIVE_NEWLINES_THRESH = 2
-        // keepTrailingNewlines true trims both ends; false trims only the start.
-        val trimmedInput = if (keepTrailingNewlines) input.trim() else input.trimStart()
+        // keepTrailingNewlines true trims only the start; false trims both ends.
+        val trimmedInput = if (keepTrailingNewlines) input.trimStart() else input.trim()
         val whiteSpaceRegex = Regex("\\s")
         // Input with no whitespace at all has nothing to collapse and is returned after trimming.
         if (!whiteSpaceRegex.containsMatchIn(trimmedInput)) return trimmedInput
@@ -819,9 +819,9 @@ object CommonHelpers {
             var urlStr = m.group() // get the matching url
             // combine duplicates
             var combinedDuplicate = false
-            // The first link has nothing to merge with and goes in lowercased, without trimming.
+            // The first link has nothing to merge with and goes in trimmed and lowercased.
             if (links.size == 0) {
-                links.add(urlStr.lowercase(Locale.getDefault()))
+                links.add(urlStr.trim { it <= ' ' }.lowercase(Locale.getDefault()))
                 continue
             }
             // add the longest match
@@ -1011,6 +1011,8 @@ object CommonHelpers {
                         letterToRegionalIndicator(displayName.uppercase(Locale.getDefault())[1])
             } catch (e: IllegalArgumentException) {
                 return ""
+            } catch (e: IndexOutOfBoundsException) {
+                return ""
             }
         }
         return ""
@@ -1038,7 +1040,7 @@ object CommonHelpers {
         // custom delimiters for text that need formatting #@text to be emphasized@#
         while (spannableString.toString().contains("#@")) {
             val startIndex = spannableString.toString().indexOf("#@")
-            val endIndex = spannableString.toString().indexOf("@#")
+            val endIndex = spannableString.toString().indexOf("@#", startIndex + 2)
             val foregroundColorSpan = ForegroundColorSpan(textColor)
             val boldStyle =
                 StyleSpan(font.loadTypeface(HelloApplication.getInstance()).style)
@@ -1294,7 +1296,7 @@ object CommonHelpers {
             // returned.
             val dateIsInt = maybeDate.matches(Regex("\\d+(?:\\.\\d+)?"))
             val jsonDate =
-                if (dateIsInt) Date(maybeDate.toLong()) else parseIsoDate(maybeDate)
+                if (dateIsInt) Date(maybeDate.substringBefore('.').toLong()) else parseIsoDate(maybeDate)
             if (jsonDate == null) {
                 Log.e(
                     TAG,
