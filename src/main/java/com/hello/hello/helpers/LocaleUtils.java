@@ -202,7 +202,7 @@ public class LocaleUtils {
                 // parsePhoneNumberWithReusablePhoneNumber.
                 TelephonyManager tm = (TelephonyManager) HelloApplication.getInstance()
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                String countryCodeValue = tm.getNetworkCountryIso();
+                String countryCodeValue = tm.getNetworkCountryIso().toUpperCase(Locale.ROOT);
                 return PhoneNumberUtil.getInstance().parse(phoneNumber, countryCodeValue);
             }
         } catch (NumberParseException e) {
