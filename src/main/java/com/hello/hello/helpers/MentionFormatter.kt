@@ -55,7 +55,7 @@ class MentionFormatter {
 		while (spannableBuilder.toString().contains("#@")) {
 			val mentionId = if (mentionsArr.size > idx) mentionsArr[idx++] else null
 			val mentionStart = spannableBuilder.toString().indexOf("#@")
-			val mentionEnd = spannableBuilder.toString().indexOf("@#", 2)
+			val mentionEnd = spannableBuilder.toString().indexOf("@#", mentionStart + 2)
 			// An unclosed mention cannot be linked
 			if (mentionStart == -1 || mentionEnd == -1)
 				break
