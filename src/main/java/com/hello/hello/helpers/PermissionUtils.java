@@ -60,7 +60,11 @@ public class PermissionUtils {
      * @return true if the permission is granted and false otherwise.
      */
     public static boolean hasStoragePermission(final Activity activity) {
-        return hasPermissions(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return hasPermissions(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        return hasPermissions(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /**
