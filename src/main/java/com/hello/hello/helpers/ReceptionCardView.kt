@@ -103,11 +103,12 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 		}
 	}
 
-	private fun onMessageSenderLoaded(message: RMessage, participantId: String?, showChatIcon: Boolean) {
+	private fun onMessageSenderLoaded(message: RMessage, conversationId: String?, showChatIcon: Boolean) {
+		// The fetch answers the conversation id; its participant was stored with it.
 		bindExpression(
 				fromSender = true,
 				userId = message.senderUserId,
-				otherUserId = recipientId,
+				otherUserId = getParticipantId(conversationId),
 				expressionId = message.itemId.toInt(),
 				showChatIcon = showChatIcon
 		)
