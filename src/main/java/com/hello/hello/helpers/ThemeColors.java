@@ -326,6 +326,10 @@ public class ThemeColors {
                 return inputBackgroundColor == 10343360
                         ? context.getResources().getIntArray(R.array.inputBackgroundColors)[theme]
                         : inputBackgroundColor;
+            case "regPurple":
+                return regPurpleColor == 10343360
+                        ? context.getResources().getIntArray(R.array.regPurpleColors)[theme]
+                        : regPurpleColor;
             default:
                 return context.getResources().getColor(R.color.transparent);
         }
