@@ -20,7 +20,7 @@ import io.realm.w0
  * To apply filters the implementor can use [setFilter] and provide a filter object. The dataset will be filtered
  * based on the following:
  *
- * 1. If [isFilterEmpty] returns true then only those items of the result set that match the filter will appear in
+ * 1. If [isFilterEmpty] returns false then only those items of the result set that match the filter will appear in
  * [filteredResults]
  * 2. Otherwise [filteredResults] will contain all results in [sourceResults]
  *
@@ -69,7 +69,7 @@ abstract class FilteredResultsAdapter<T : w0, F>(
 
     private fun applyFilter() {
         // Assigning through the setter is what notifies the RecyclerView.
-        filteredResults  = if (isFilterEmpty(filter)) sourceResults.filter { matchesFilter(filter, it) } else sourceResults
+        filteredResults  = if (!isFilterEmpty(filter)) sourceResults.filter { matchesFilter(filter, it) } else sourceResults
     }
 
     override fun getItemCount(): Int {
