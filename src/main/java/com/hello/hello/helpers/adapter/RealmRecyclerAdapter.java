@@ -39,16 +39,23 @@ public abstract class RealmRecyclerAdapter<T extends w0>
     private View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
         @Override
         public void onViewAttachedToWindow(View v) {
-            // Do nothing.
+            // Back in the window after a detach: the context references and change listening
+            // return for the current data.
+            if (context == null) {
+                context = v.getContext();
+                inflater = LayoutInflater.from(context);
+                if (autoUpdate && isDataValid()) {
+                    addListener(data);
+                }
+            }
         }
 
         @Override
         public void onViewDetachedFromWindow(View v) {
             // When the RecyclerView leaves the window, the context references are dropped and
-            // change listening stops.
+            // change listening stops until it is attached again.
             inflater = null;
             context = null;
-            v.removeOnAttachStateChangeListener(this);
 
             if (autoUpdate && isDataValid()) {
                 removeListener(data);
@@ -146,7 +153,7 @@ public abstract class RealmRecyclerAdapter<T extends w0>
                 removeListener(this.data);
             }
 
-            if (data != null) {
+            if (data != null && context != null) {
                 // Add the new listener
                 addListener(data);
             }
