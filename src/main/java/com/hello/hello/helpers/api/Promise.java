@@ -12,6 +12,7 @@ import com.hello.hello.helpers.CommonHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -592,7 +593,7 @@ public class Promise<Result> {
         return onError(error -> {
             // If status is 1003, show different toast
             if(error.getErrorCode() == 1003) {
-                String errorMessage = context.getResources().getString(R.string.toast_report_message_sent);
+                String errorMessage = appContext.getResources().getString(R.string.toast_report_message_sent);
                 CommonHelpers.showToastDefault(appContext, errorMessage, duration);
             } else {
                 CommonHelpers.showToastDefault(appContext, message, duration);
@@ -659,7 +660,7 @@ public class Promise<Result> {
             PAUSED, RESUMED, FORGOTTEN
         }
 
-        List<Promise<?>> promises = new LinkedList<>();
+        List<Promise<?>> promises = Collections.synchronizedList(new LinkedList<>());
         Lifecycle lifecycle = Lifecycle.RESUMED;
 
         public synchronized <T> Promise<T> track(Promise<T> promise) {
