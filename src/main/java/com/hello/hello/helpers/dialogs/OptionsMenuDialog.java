@@ -1116,8 +1116,15 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                         showBanMemberDialog();
                         break;
                     case JOT:
-                    case JOT_COMMENT:
                         showBanJotDialog();
+                        break;
+                    case JOT_COMMENT:
+                        CommonHelpers.showCommonDialogWithRes(context,
+                                R.string.community_ban_member_title,
+                                R.string.community_ban_member_message,
+                                R.string.common_ban,
+                                this::banJotCommenter,
+                                R.string.common_cancel);
                         break;
                     default:
                         break;
@@ -1599,6 +1606,15 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                 .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context)
                 .onSuccess2(v -> onBanJotSuccess(v));
+        return Unit.INSTANCE;
+    }
+
+    private Unit banJotCommenter() {
+        // Bans the jot comment's poster.
+        CommunitySync.banMember(communityId, jotComment.getPosterUserId())
+                .withScope(promiseScope)
+                .toastSuccessMessage(context, menuTitle, 0)
+                .withContext(context);
         return Unit.INSTANCE;
     }
 
