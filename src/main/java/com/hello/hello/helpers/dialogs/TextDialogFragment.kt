@@ -114,7 +114,7 @@ class TextDialogFragment : BaseDialogFragment() {
         if (savedInstanceState == null) {
             // This runs only on first creation. On recreation the edit text's saved state brings
             // back what the user typed, and appending would duplicate it.
-            textDialogEditView.append(startingText)
+            textDialogEditView.append(startingText ?: "")
         }
 
         // This sets the initial count even when nothing was appended, since the watcher only runs
