@@ -185,7 +185,7 @@ public abstract class BaseImageLoader implements RequestListener<Drawable> {
             Log.e(TAG, "Glide request retry success for url: " + model);
         }
         if(imageView != null && tintColor != 0){
-            Drawable d = imageView.getDrawable();
+            Drawable d = resource;
             if(d != null) {
                 //if we don't mutate the resource, then the tint will be applied on all the views
                 d.mutate().setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
