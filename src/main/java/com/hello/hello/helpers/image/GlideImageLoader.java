@@ -443,8 +443,8 @@ public class GlideImageLoader extends BaseImageLoader {
 
     /**
      * Last stage of the tiered chain. It hides the alpha view, starts a LARGE load through
-     * loadWithSize, then notifies at once, so the callback fires before that LARGE load completes.
-     * When high-res images are off, loadBySize sends LARGE back into loadTieredWithFallback.
+     * loadLargeWithThumbnailFallback, then notifies at once, so the callback fires before that
+     * LARGE load completes. The LARGE load does not route back into loadTieredWithFallback.
      */
     private void handleLargeLoadFailure(View alphaView, String hostnamePath, GlideException e) {
         if (alphaView != null) {
@@ -457,7 +457,7 @@ public class GlideImageLoader extends BaseImageLoader {
             }
         }
         // Retry with the large size.
-        loadWithSize(hostnamePath, ImageSize.LARGE);
+        loadLargeWithThumbnailFallback(hostnamePath, true, null, imageView);
 
         // Let callback know that the loader has finished...
         notifyFinished();
