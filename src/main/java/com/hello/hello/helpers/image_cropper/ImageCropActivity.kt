@@ -67,8 +67,10 @@ class ImageCropActivity : BaseActivity(), ImageSelectionListener {
                     .replace(R.id.image_crop_content_id, ImageCropFragment.create(this.image, ScreenDestination.IMAGE_CROP, aspectRatio, limitAspectRatio))
                     .commit()
         } catch (e: IllegalArgumentException) {
-            // The error is only recorded. The activity stays open without a crop fragment.
+            // The error is recorded and the activity closes, returning a cancelled result.
             FirebaseCrashlytics.getInstance().recordException(e)
+            setResult(Activity.RESULT_CANCELED)
+            finish()
         }
     }
 
