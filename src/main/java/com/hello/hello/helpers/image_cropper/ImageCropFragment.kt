@@ -147,6 +147,9 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
                 .setPositiveButton(R.string.common_yes, listener)
                 .setNegativeButton(R.string.common_no, listener)
                 .show()
+        } else {
+            requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).visibility = View.GONE
+            requireActivity().onBackPressed()
         }
     }
 
@@ -299,7 +302,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
     }
 
     private fun onTooSmallDismissed(dialog: DialogInterface) {
-        if (createdFrom == ScreenDestination.JOT_COMPOSE) {
+        if (createdFrom == ScreenDestination.JOT_COMPOSE && !cropAccepted) {
             AppEvents.JotComposeEvents.logSmallImageWarning("REDO")
         }
         AppEvents.PhotoEvents.logImageCropLowResWarningChoice(cropAccepted)
@@ -397,7 +400,10 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         // handler, then reattached at the end.
         view.setOnCropWindowChangedListener(null)
 
-        val cropRect = view.cropRect ?: return
+        val cropRect = view.cropRect ?: run {
+            view.setOnCropWindowChangedListener(this)
+            return
+        }
 
         val width = cropRect.width()
         val height = cropRect.height()
