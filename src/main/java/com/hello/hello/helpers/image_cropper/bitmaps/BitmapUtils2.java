@@ -110,6 +110,11 @@ public class BitmapUtils2 {
             }
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
+            try {
+                parcelFileDescriptor.close();
+            } catch (IOException e) {
+                Log.e(LOG_TAG, "Could not close file descriptor", e);
+            }
         } catch (FileNotFoundException e) {
             Log.e(LOG_TAG, "Image file not found: " + imageSourceInputUri, e);
             return null;
@@ -126,8 +131,7 @@ public class BitmapUtils2 {
      */
     public static int getExifRotation(Context context, Uri uri) {
         ExifInterface exifInterface;
-        try {
-            InputStream targetStream = context.getContentResolver().openInputStream(uri);
+        try (InputStream targetStream = context.getContentResolver().openInputStream(uri)) {
             exifInterface = new ExifInterface(targetStream);
         } catch (IOException e) {
             // An unreadable stream counts as no rotation.
@@ -383,10 +387,18 @@ public class BitmapUtils2 {
         final String savedImagePath = parentDir + File.separator + filename;
         final Uri contentUri = resolver.insert(imageCollection, newImageDetails);
 
+        boolean saved = false;
         try (OutputStream fos = resolver.openOutputStream(contentUri, "w")) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (IOException e) {
             e.printStackTrace();
+            saved = false;
+        }
+
+        if (!saved) {
+            resolver.delete(contentUri, null, null);
+            CommonHelpers.showToastResDefault(activity, R.string.toast_get_path_to_save_image_error, Toast.LENGTH_SHORT);
+            return;
         }
 
         // Mark image as saved
