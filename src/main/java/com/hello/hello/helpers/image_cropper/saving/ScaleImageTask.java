@@ -86,7 +86,7 @@ public class ScaleImageTask extends AsyncTask<Void, Void, Image> {
                 scaledBitmap = rotated;
             }
 
-            // Write failures are only logged; the returned Image still points at scaledFile.
+            // Write failures are logged and no scaled Image is returned.
             try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
                 try (FileOutputStream fos = new FileOutputStream(scaledFile)) {
                     scaledBitmap.compress(COMPRESS_FORMAT, 100, byteArrayOutputStream);
@@ -95,6 +95,7 @@ public class ScaleImageTask extends AsyncTask<Void, Void, Image> {
                     scaledBitmap.recycle();
                 } catch (IOException e) {
                     Log.e(LOG_TAG, "Couldn't write new file.", e);
+                    return null;
                 }
             } catch (IOException e) {
                 Log.e(LOG_TAG, "Couldn't close output stream.", e);
