@@ -280,6 +280,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
 
         if (toastView != null) {
             hideRunnable?.let { handler?.removeCallbacks(it) }
+            dismissRunnable?.let { handler?.removeCallbacks(it) }
             (toastView!!.parent as ViewGroup).removeView(toastView)
             toastView = null
         }
@@ -372,6 +373,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
 
         if (toastView != null) {
             hideRunnable?.let { handler?.removeCallbacks(it) }
+            dismissRunnable?.let { handler?.removeCallbacks(it) }
             (toastView!!.parent as ViewGroup).removeView(toastView)
             toastView = null
         }
@@ -467,6 +469,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
 
         if (toastView != null) {
             hideRunnable?.let { handler?.removeCallbacks(it) }
+            dismissRunnable?.let { handler?.removeCallbacks(it) }
             (toastView!!.parent as ViewGroup).removeView(toastView)
             toastView = null
         }
@@ -663,6 +666,7 @@ abstract class BaseActivity : AppCompatActivity(), JotHeartedDialog.JotHeartedLi
 
         if (toastView != null) {
             hideRunnable?.let { handler?.removeCallbacks(it) }
+            dismissRunnable?.let { handler?.removeCallbacks(it) }
             (toastView!!.parent as ViewGroup).removeView(toastView)
             toastView = null
         }
