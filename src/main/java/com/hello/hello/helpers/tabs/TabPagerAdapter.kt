@@ -21,7 +21,7 @@ class TabPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         val item = tabs[position]
         val fragment = fragmentManager.fragmentFactory
-            .instantiate(ClassLoader.getSystemClassLoader(), item.fragmentName)
+            .instantiate(javaClass.classLoader, item.fragmentName)
         fragment.arguments = item.arguments
         fragments.put(position, fragment)
         return fragment
