@@ -340,6 +340,7 @@ public class HArchFrameLayout extends FrameLayout {
         // A uniform radius overwrites all four corner radii and re-enters uniform mode.
         this.cornerRadius = cornerRadius;
         applyUniformRadius();
+        invalidateOutline();
     }
 
     /**
@@ -355,6 +356,7 @@ public class HArchFrameLayout extends FrameLayout {
         // corners.
         cornerRadius = -1;
         invalidate();
+        invalidateOutline();
     }
 
     /**
@@ -368,6 +370,7 @@ public class HArchFrameLayout extends FrameLayout {
         this.cornerRadiusBottomRight = cornerRadiusBottomRight;
         cornerRadius = -1;
         invalidate();
+        invalidateOutline();
     }
 
     /**
@@ -381,6 +384,7 @@ public class HArchFrameLayout extends FrameLayout {
         this.cornerRadiusTopLeft = cornerRadiusTopLeft;
         cornerRadius = -1;
         invalidate();
+        invalidateOutline();
     }
 
     /**
@@ -394,6 +398,7 @@ public class HArchFrameLayout extends FrameLayout {
         this.cornerRadiusTopRight = cornerRadiusTopRight;
         cornerRadius = -1;
         invalidate();
+        invalidateOutline();
     }
 
 }
