@@ -50,7 +50,7 @@ public class HCheckBox extends AppCompatCheckBox {
         {
             TypedArray a = getContext().obtainStyledAttributes(attrs, styleable);
             // -2 marks the attribute as absent. An absent attribute, index 0, index 4 and any
-            // unknown index all leave color at -2, which is still passed to setForegroundColor.
+            // unknown index all leave color at -2, which is not passed to setForegroundColor.
             int foregroundId = a.getInt(2, -2);
             a.recycle();
 
@@ -122,8 +122,11 @@ public class HCheckBox extends AppCompatCheckBox {
             }
         }
 
-        // Always called, so the foreground tint is set even when no attribute was given.
-        setForegroundColor(color);
+        // Only called when a color was chosen, so the default tint stays otherwise.
+        if(color != -2)
+        {
+            setForegroundColor(color);
+        }
     }
 
     /**
