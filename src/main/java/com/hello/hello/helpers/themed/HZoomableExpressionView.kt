@@ -40,6 +40,12 @@ class HZoomableExpressionView @JvmOverloads constructor(
     private var zoomedView: View? = LayoutInflater.from(context)
             .inflate(R.layout.expression_zoomed_view, null)
 
+    // Styling from the layout, kept so a view rebound to a self post can return to it.
+    private val defaultContainerBackground = zoomedView?.findViewById<HRelativeLayout>(ViewIds.zoomedContainer)
+            ?.background?.constantState?.newDrawable()?.mutate()
+    private val defaultSentenceTextColors = zoomedView?.findViewById<HTextView>(ViewIds.zoomedSentenceText)?.textColors
+    private val defaultMessageTextColors = zoomedView?.findViewById<HTextView>(ViewIds.zoomedMessageText)?.textColors
+
     /**
      * The popup takes neither focus nor touches, so the gesture keeps going to this view and
      * handleTouch receives the release that closes it.
@@ -106,6 +112,15 @@ class HZoomableExpressionView @JvmOverloads constructor(
                         ThemeColor.VIEW_TEXT.getColor(context))
                 zoomedView?.findViewById<HTextView>(ViewIds.zoomedMessageText)?.setTextColor(
                         ThemeColor.SUBTLE_TEXT.getColor(context))
+            } else {
+                zoomedView?.findViewById<HRelativeLayout>(ViewIds.zoomedContainer)?.background =
+                        defaultContainerBackground?.constantState?.newDrawable()
+                defaultSentenceTextColors?.let {
+                    zoomedView?.findViewById<HTextView>(ViewIds.zoomedSentenceText)?.setTextColor(it)
+                }
+                defaultMessageTextColors?.let {
+                    zoomedView?.findViewById<HTextView>(ViewIds.zoomedMessageText)?.setTextColor(it)
+                }
             }
 
             // Initialize the chat sentence.
