@@ -128,17 +128,17 @@ class HZoomableGiftView @JvmOverloads constructor(
                     message = ""
                 }
                 else -> {
-                    // guestMessage may be null, in which case showZoomed skips showGift and the
-                    // popup keeps its earlier content.
+                    // guestMessage may be null, in which case an empty message hides its view.
                     guestSentence = guestSentence?.replace("%1", RUser.getFirstName(context, other))
-                    message = guestMessage
+                    message = guestMessage ?: ""
                 }
             }
 
             // Initialize the zoom view if zooming is enabled.
             if (canZoom) {
-                // A long press always loads the gift file, never the open animation.
-                setOnLongClickListener { showZoomed(true) }
+                // A long press loads the gift file, or the open animation for an unopened
+                // one-to-one gift.
+                setOnLongClickListener { showZoomed(!isOneOnOne || giftOpened) }
                 setOnTouchListener { _, e -> handleTouch(e) }
             }
         }
