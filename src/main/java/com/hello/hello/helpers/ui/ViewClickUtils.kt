@@ -53,7 +53,7 @@ fun TextView.ellipsizeOnPreDraw(maxLines: Int) = OneShotPreDrawListener.add(this
 
         // Swaps the last three chars of the last visible line for "...". The result is a plain
         // String, so spans are dropped.
-        text = text.subSequence(0, end - 3).toString() + "..."
+        text = text.subSequence(0, Math.max(end - 3, 0)).toString() + "..."
         setMaxLines(allowedLines)
     }
 })
