@@ -102,6 +102,8 @@ class AnimatedSquaresView @JvmOverloads constructor(context: Context, attrs: Att
         // placement is applied without any scale animation.
         findViewById<CardView>(ViewIds.topSquareCard)!!.y = t.getTopCardSize().getYSize(res)
         findViewById<CardView>(ViewIds.topSquareCard)!!.x = t.getTopCardSize().getXSize(res)
+        findViewById<CardView>(ViewIds.topSquareCard)!!.scaleX = 1f
+        findViewById<CardView>(ViewIds.topSquareCard)!!.scaleY = 1f
         (findViewById<CardView>(ViewIds.topSquareCard)!!.layoutParams as ConstraintLayout.LayoutParams).width =
                 t.getTopCardSize().getSideSize(res).toInt()
         (findViewById<CardView>(ViewIds.topSquareCard)!!.layoutParams as ConstraintLayout.LayoutParams).height =
@@ -113,6 +115,8 @@ class AnimatedSquaresView @JvmOverloads constructor(context: Context, attrs: Att
 
         findViewById<CardView>(ViewIds.bottomSquareCard)!!.y = t.getBottomCardSize().getYSize(res)
         findViewById<CardView>(ViewIds.bottomSquareCard)!!.x = t.getBottomCardSize().getXSize(res)
+        findViewById<CardView>(ViewIds.bottomSquareCard)!!.scaleX = 1f
+        findViewById<CardView>(ViewIds.bottomSquareCard)!!.scaleY = 1f
         (findViewById<CardView>(ViewIds.bottomSquareCard)!!.layoutParams as ConstraintLayout.LayoutParams).width =
                 t.getBottomCardSize().getSideSize(res).toInt()
         (findViewById<CardView>(ViewIds.bottomSquareCard)!!.layoutParams as ConstraintLayout.LayoutParams).height =
