@@ -123,10 +123,13 @@ public class CountrySelectorView extends RelativeLayout {
     }
 
     public void setCountryCodeChangeListener(@NonNull CountryChangeListener listener) {
+        boolean firstListener = this.listener == null;
         this.listener = listener;
-        // Each call registers another wheel listener bound to the listener passed in. Earlier ones
-        // stay registered, while setCountryCode notifies only the latest one.
-        wheelView.addChangingListener((wheel, oldPos, newPos) -> onWheelChanged(listener, wheel, oldPos, newPos));
+        // A single wheel listener is registered on the first call. It always notifies the latest
+        // listener, as setCountryCode does.
+        if (firstListener) {
+            wheelView.addChangingListener((wheel, oldPos, newPos) -> onWheelChanged(this.listener, wheel, oldPos, newPos));
+        }
     }
 
     public void setCountryCode(@NonNull AppLocale locale) {
