@@ -156,9 +156,13 @@ public class HeartToggleView extends View {
 
         if (animated) {
             if (toggled) {
+                unfillAnimator.cancel();
                 fillAnimator.start();
                 strokeAnimator.start();
             } else {
+                fillAnimator.cancel();
+                strokeAnimator.cancel();
+                burstProgress = 0f;
                 unfillAnimator.start();
             }
         } else {
