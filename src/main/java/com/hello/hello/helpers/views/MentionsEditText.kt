@@ -178,10 +178,12 @@ class MentionsEditText(context: Context, attrs: AttributeSet) : HFrameLayout(con
             val mentionName = mention.fullName.toLowerCase(Locale.getDefault())
             val mentionNameLength = mention.fullName.length
             var startIdx = 0
-            // Every occurrence of the name is styled, not just those recorded as mentions.
+            // Every occurrence of the name not at the very start is styled, not just those recorded as mentions.
             while ((text1.indexOf(mentionName, startIdx, false).also { startIdx = it }) >= 0) {
-                styledText.setSpan(StyleSpan(Typeface.BOLD_ITALIC), startIdx - 1, startIdx + mentionNameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                styledText.setSpan(ForegroundColorSpan(ThemeColor.PRIMARY.getColor(context)), startIdx - 1, startIdx + mentionNameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                if (startIdx > 0) {
+                    styledText.setSpan(StyleSpan(Typeface.BOLD_ITALIC), startIdx - 1, startIdx + mentionNameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    styledText.setSpan(ForegroundColorSpan(ThemeColor.PRIMARY.getColor(context)), startIdx - 1, startIdx + mentionNameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
                 // Moving past the match lets the loop reach the end of the text.
                 startIdx += mentionNameLength
             }
