@@ -128,6 +128,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
         // currentIndex is not clamped here. If it is beyond the new list, updateLabels leaves the
         // old text.
         findViewById<SeekBar>(ViewIds.discreteSeekBar).max = values.size - 1
+        values.getOrNull(currentIndex)?.let { currentValue = it }
         updateLabels()
     }
 }
