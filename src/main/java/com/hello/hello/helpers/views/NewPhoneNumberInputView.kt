@@ -272,13 +272,16 @@ class NewPhoneNumberInputView(context: Context?, attrs: AttributeSet?) : FrameLa
     fun setInternationalPhoneNumber(phoneNumber: PhoneNumber?) {
         // Clearing first fires the watcher and notifies listeners once with the empty text.
         phoneEditText!!.setText("")
-        phoneEditText!!.appendText(LocaleUtils.formatInternationalDisplayPhoneNumber(phoneNumber))
 
         val countryCode = if (phoneNumber == null) null else AppLocale.fromPhoneNumber(phoneNumber)
         // A null number or one with no matching AppLocale falls back to
-        // LocaleUtils.getCurrentLocale(). setLocale only updates the country code view and does
-        // not call applyLocale.
-        setLocale(countryCode ?: LocaleUtils.getCurrentLocale())
+        // LocaleUtils.getCurrentLocale(). The formatting, filters and selector follow that
+        // country before the number is appended.
+        val locale = countryCode ?: LocaleUtils.getCurrentLocale()
+        setLocale(locale)
+        applyLocale(null, null)
+        countrySelector?.setCountryCode(locale)
+        phoneEditText!!.appendText(LocaleUtils.formatInternationalDisplayPhoneNumber(phoneNumber))
     }
 
     fun setTextColor(color: Int) {
