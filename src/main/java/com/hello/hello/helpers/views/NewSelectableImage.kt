@@ -36,6 +36,7 @@ class NewSelectableImage @JvmOverloads constructor(context: Context, attrs: Attr
         selectedTintColor = ResourceHelper.from(getContext()).getColorFromAttributes(values, 4)
         // This is 0 when the image attribute is missing.
         val imageResource = values.getResourceId(2, 0)
+        values.recycle()
 
         findViewById<HImageView>(ViewIds.selectableImage).setImageResource(imageResource)
 
