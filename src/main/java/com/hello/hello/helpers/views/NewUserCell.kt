@@ -39,6 +39,7 @@ import com.hello.hello.service.realm.RealmQueries
 class NewUserCell @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): HFrameLayout(context, attrs, defStyleAttr) {
 
     private var userId: String? = null
+    private var requestedUserId: String? = null
     private var showPersonas = true
     private var showRightButton = false
     private var forceRightButton = false
@@ -293,6 +294,7 @@ class NewUserCell @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * cell type and the right button entirely.
      */
     fun bindUser(user: RUser?, personaIds: ArrayList<Int>? = null, blurred: Boolean = false) {
+        requestedUserId = user?.userId
         if (user == null) {
             findViewById<HConstraintLayout>(ViewIds.userCellContent).visibility = View.GONE
             return
@@ -391,6 +393,7 @@ class NewUserCell @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * fetch fails, or the user is still missing afterwards, nothing is bound.
      */
     fun bindUserId(userId: String?, personaIds: ArrayList<Int>? = UserDataManager.getInstance().personaIdList, blurred: Boolean = false) {
+        requestedUserId = userId
         if (userId == null) {
             findViewById<HConstraintLayout>(ViewIds.userCellContent).visibility = View.GONE
             return
@@ -402,7 +405,7 @@ class NewUserCell @JvmOverloads constructor(context: Context, attrs: AttributeSe
             UserInfoTask(userId).setFullData(false).fetch().onSuccess {
                 val fetchedUser = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userId)
 
-                if (fetchedUser != null) {
+                if (fetchedUser != null && requestedUserId == userId) {
                     // Unknown users are hidden only in COMMUNITY_ABOUT cells. In other cell types
                     // they are bound, and a click shows the unavailable toast.
                     if (fetchedUser.isUnknown && cellType == RelationshipStatus.COMMUNITY_ABOUT) {
