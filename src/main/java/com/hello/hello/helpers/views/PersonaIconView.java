@@ -49,7 +49,7 @@ public class PersonaIconView extends FrameLayout {
     //Fields
     private int personaId = -1;
     private boolean showRemoveIcon, showPlusIcon, hideStroke, showShadow,
-            hasExtraOffset, bigGrid, isCommunity, isSelected, isLikePersona;
+            hasExtraOffset, bigGrid, isCommunity, isSelected, isLikePersona, removeIconLeftPosition;
     private int decorationSize =
             getResources().getDimensionPixelSize(R.dimen.icon_medium);
 
@@ -217,6 +217,7 @@ public class PersonaIconView extends FrameLayout {
 
     private void setRemoveIconVisible(boolean showRemoveIcon, boolean small, boolean forceLeftPosition) {
         this.showRemoveIcon = showRemoveIcon;
+        this.removeIconLeftPosition = forceLeftPosition;
         // Ids -1 and -2 never get a remove icon, even when it is requested.
         if(showRemoveIcon && !(personaId == -1 || personaId == -2)) {
             // Ok, turn on the icon
@@ -303,6 +304,7 @@ public class PersonaIconView extends FrameLayout {
     public void setBigGrid(boolean bigGrid) {
         this.bigGrid = bigGrid;
         if(updateOnSet) refreshIcon();
+        updateIconSpacing();
     }
 
     @Override
@@ -314,6 +316,7 @@ public class PersonaIconView extends FrameLayout {
     public void setHasExtraOffset(boolean hasExtraOffset) {
         this.hasExtraOffset = hasExtraOffset;
         if(updateOnSet) refreshIcon();
+        updateIconSpacing();
     }
 
     public void setHideStroke(boolean hideStroke) {
@@ -330,6 +333,7 @@ public class PersonaIconView extends FrameLayout {
     public void setIsCommunity(boolean isCommunity) {
         this.isCommunity = isCommunity;
         if(updateOnSet) refreshIcon();
+        updateIconSpacing();
     }
 
     public void setIsLikePersona(boolean isLikePersona) {
@@ -371,7 +375,7 @@ public class PersonaIconView extends FrameLayout {
             foregroundView.setImageDrawable(null);
         }
 
-        setShowRemoveIcon(showRemoveIcon);
+        setRemoveIconVisible(showRemoveIcon, false, removeIconLeftPosition);
         setShowPlusIcon(showPlusIcon);
 
         // The pre-draw listener has already run and removed itself when these are set, so
