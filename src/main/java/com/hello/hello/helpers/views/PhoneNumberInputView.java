@@ -267,9 +267,10 @@ public class PhoneNumberInputView extends FrameLayout {
      * locale.
      */
     public void setInternationalPhoneNumber(PhoneNumber phoneNumber) {
+        setLocale(phoneNumber == null ? LocaleUtils.getCurrentLocale() : AppLocale.Companion.fromPhoneNumber(phoneNumber));
+        refresh();
         phoneNumberText.setText("");
         phoneNumberText.appendText(LocaleUtils.formatInternationalDisplayPhoneNumber(phoneNumber));
-        setLocale(phoneNumber == null ? LocaleUtils.getCurrentLocale() : AppLocale.Companion.fromPhoneNumber(phoneNumber));
     }
 
     /**
