@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.Layout;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 
 import com.hello.application.R;
@@ -86,8 +87,7 @@ public class TextBadgeView extends HTextView {
                         if (ellipsisCount > 0) {
                             // If characters are still ellipsized out we want to make the font
                             // smaller and keep trying.
-                            float textSizeInSp = getTextSize() / HelloApplication.getInstance().getResources().getDisplayMetrics().density;
-                            setTextSize(textSizeInSp * 0.9F);
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() * 0.9F);
                         } else {
                             getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
@@ -159,6 +159,8 @@ public class TextBadgeView extends HTextView {
 
         // The label is still computed for counts of zero or less, but nothing is drawn.
         if (count > 0) {
+            // The text or its size may have changed without a size change, so place the badge now.
+            buildRoundRect(getWidth(), getHeight());
             canvas.drawPath(rectPath, backgroundPaint);
             canvas.drawText(label, labelX, labelY, textPaint);
         }
