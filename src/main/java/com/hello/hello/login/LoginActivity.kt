@@ -52,11 +52,6 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
          * It must be set before this activity starts, and onStart resets it after reading it.
          */
         private var fromRegistrationModal = false
-        /**
-         * Held in the companion so onCloseClicked can dismiss whichever suspension dialog was last
-         * built.
-         */
-        private var currentDialog: AlertDialog? = null
 
         fun createIntent(context: Context): Intent {
             return Intent(context, LoginActivity::class.java).also {
@@ -106,6 +101,12 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
     }
 
     /**
+     * Held per activity so onCloseClicked can dismiss the suspension dialog this activity last
+     * built.
+     */
+    private var currentDialog: AlertDialog? = null
+
+    /**
      * Returns true only when the link sent the user elsewhere (registration or guidelines). It
      * returns false for SIGN_IN links, for unhandled link types and for intents without data, so
      * onCreate carries on with normal login setup.
@@ -148,7 +149,7 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
 
     private fun showFragment(fragment: Fragment) {
         // Fragment changes are dropped while stopped. onStart shows the login method fragment
-        // again on the next start.
+        // on the next start when the frame is empty.
         if (isStopped()) {
             return
         }
@@ -193,13 +194,12 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
         if (suspensionReason.isNotEmpty()) {
             suspensionView.setSuspensionReason(suspensionReason)
         }
-        var window = currentDialog?.window;
-        window?.setBackgroundDrawableResource(android.R.color.transparent)
-
         currentDialog = OptionsDialogBuilder.forContext(this)
                 .setFullWidth(true)
                 .setView(suspensionView)
                 .show()
+        var window = currentDialog?.window;
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
         AppEvents.SessionEvents.logSuspendedDialogShown()
 
     }
@@ -333,7 +333,7 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
             } else {
                 showPhoneEmailToggle(true)
             }
-        } else {
+        } else if (supportFragmentManager.findFragmentById(R.id.login_activity_frame_layout_id) == null) {
             val extras = intent.extras
             // IS_EMAIL comes from createEmailIntent. Without it, login defaults to email.
             if (extras != null && extras.containsKey("IS_EMAIL")) {
