@@ -290,6 +290,7 @@ class LoginEmailFragment : ActionBarFragment() {
 
     private fun onSyncComplete(v: Void?) {
         loggingIn = false
+        if (view == null) return
 
         // Set the loading indicator message
         login_email_fragment_continue_text_view?.setText(resources.getString(R.string.common_complete))
@@ -298,6 +299,7 @@ class LoginEmailFragment : ActionBarFragment() {
     }
 
     private fun onSyncFailure(fault: TaskException) {
+        if (view == null) return
         networkFailure(fault)
     }
 
