@@ -45,6 +45,9 @@ class LoginMethodFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The child is chosen here, after the view exists, because the transaction targets a frame
         // inside this fragment's layout.
+        if (childFragmentManager.findFragmentById(R.id.login_phone_email_toggle_fragment_frame_layout) != null) {
+            return
+        }
         if (isUsingEmail) {
             showEmailFragment()
         } else {
