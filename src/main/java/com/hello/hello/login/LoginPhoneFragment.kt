@@ -135,9 +135,9 @@ class LoginPhoneFragment : ActionBarFragment(), NewPhoneNumberInputView.OnDataCh
         UserDataManager.getInstance().setEnteredCredentials(
                 LocaleUtils.formatPhoneNumber(phoneNumber), password).notifyListenersOnMain()
 
-        SyncAuth.startSession()
-                .onSuccess { p -> onLoginComplete(p) }
-                .onFailure { ex -> onLoginFailure(ex) }
+        SyncAuth.startSession().bindTo(lifecycleTracker).listen(
+                { onLoginComplete(it) },
+                { onLoginFailure(it) })
     }
 
     private fun onLoginComplete(ignored: Void?) {
