@@ -141,7 +141,7 @@ class ForgotPasswordEmailFragment : ActionBarFragment() {
     }
 
     private fun updateSubmitButton() {
-        val email = requireView().findViewById<HEditText>(ViewIds.emailEditText).text.toString()
+        val email = requireView().findViewById<HEditText>(ViewIds.emailEditText).textTrimmed
         // A valid email with no pending request gives a background alpha of 255, text alpha of 1.0
         // and an enabled button. Anything else gives 128, 0.5 and a disabled button.
         val isValid = InputRule.isValidEmail(email) && !isRequestInFlight
