@@ -102,6 +102,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
     private var currentDeepLink: DeepLink? = null
     var showAccountCreatedDialog = false
         private set
+    private var accountCreatedOnLaunch = false
     private var welcomeDialog: AccountCreatedDialogFragment? = null
     private var folioFragment: FolioFragment? = null
     private var feedFragment: SideMenuFragment? = null
@@ -227,6 +228,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
         // Check if show account created dialog flag is present
         showAccountCreatedDialog = intent.getBooleanExtra(SHOW_ACCOUNT_CREATED_DIALOG, false)
+        accountCreatedOnLaunch = showAccountCreatedDialog
 
 
         notificationBar?.setBackgroundColor(ThemeColor.PRIMARY.getColor(this))
@@ -315,6 +317,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
     override fun onDestroy() {
         LocalBroadcastHelper.unregisterReceiver(this, parentReceiver)
+        potentialsObserver.stopListening()
         super.onDestroy()
     }
 
@@ -372,7 +375,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
     private fun createTabFragment(position: Int): androidx.fragment.app.Fragment = when(position) {
         0 -> feedFragment ?: SideMenuFragment.create().also { e -> feedFragment = e }
-        1 -> folioFragment ?: FolioFragment.create(!showAccountCreatedDialog).also { e -> folioFragment = e }
+        1 -> folioFragment ?: FolioFragment.create(!accountCreatedOnLaunch).also { e -> folioFragment = e }
         2 -> communitiesFragment ?: CommunitiesBrowseFragment.newInstance().also { e -> communitiesFragment = e }
         else -> PlaceholderFragment.newInstance(position)
     }
@@ -479,7 +482,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
             PERSONAS_ALL -> openPersonaList()
             PERSONA_DETAILS -> {
                 val personaId = deepLink.getData(0)
-                openPersonaFolio(if (null != personaId) Integer.parseInt(personaId) else 0)
+                openPersonaFolio(personaId?.toIntOrNull() ?: 0)
             }
 
             MY_PROFILE -> {
