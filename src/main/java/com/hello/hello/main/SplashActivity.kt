@@ -117,6 +117,8 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
     private val random = Random()
     private val sessionTracker = PromiseScope()
     private val pagerAdapter = SplashPagerAdapter()
+    private val connectionRetryRunnable = Runnable { checkConnectionAndProceed() }
+    private var assetSyncPending = false
     private val advanceRunnable = Runnable {
         // Wraps from the last page back to 0. With a count of 4, page 3 advances to page 0.
         splashViewPager.currentItem = (splashViewPager.currentItem + 1) % pagerAdapter.count
@@ -249,9 +251,10 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
 
     private fun checkConnectionAndProceed() {
         // While offline, this toasts and checks again every 2 s until the network is back.
+        handler.removeCallbacks(connectionRetryRunnable)
         if (!CommonHelpers.isNetworkAvailable()) {
             CommonHelpers.showToastResDefault(this, R.string.no_connection_to_internet, Toast.LENGTH_LONG)
-            handler.postDelayed({checkConnectionAndProceed()}, 2000)
+            handler.postDelayed(connectionRetryRunnable, 2000)
             return
         }
 
@@ -262,6 +265,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
         // on the first launch, delay processing slightly
         if (firstLaunch) {
             firstLaunch = false
+            assetSyncPending = true
             handler.postDelayed({
                 // On first launch the text fades in with the loading indicator. If it is already
                 // visible, it is just kept visible.
@@ -302,6 +306,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
                         DeepLinkTarget.APP_STORE -> {
                             Log.e(TAG, "found deeplink of APP_STORE")
                             // No sync runs on this path, so the splash stays up behind the store.
+                            assetSyncPending = false
                             openPlayStore()
                         }
                         DeepLinkTarget.UNKNOWN -> {
@@ -315,7 +320,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
                     }
                 }
             }, 50)
-        } else {
+        } else if (!assetSyncPending) {
             // everything is ready to go
             onAssetSyncComplete(UserDataManager.getInstance().hasCredentials())
         }
@@ -354,7 +359,9 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
             retryCount++
             val delay = retryCount * 1000 // linear back-off
             Log.e(TAG, "Failed to get FirebaseMessaging token. Retry in $delay ms. Error: $e")
-            Handler(Looper.getMainLooper()).postDelayed({ fetchFirebaseToken(uri) }, delay)
+            if (!isDestroyed) {
+                handler.postDelayed({ fetchFirebaseToken(uri) }, delay)
+            }
         }
     }
 
@@ -491,6 +498,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
      */
     private fun handleAssetSyncResult(error: TaskException?, continueToJoin: Boolean) {
         if (error == null) {
+            assetSyncPending = false
             onAssetSyncComplete(continueToJoin)
         } else {
             Log.e(TAG, "Error syncing Assets with hello server, retrying.", error)
@@ -585,6 +593,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
         "destroying ${SplashActivity::class.java.simpleName}"
         super.onDestroy()
         sessionTracker.forgetAll()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onNewIntent(intent: Intent) {
