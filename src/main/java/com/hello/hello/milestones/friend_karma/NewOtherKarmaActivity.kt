@@ -164,11 +164,12 @@ class NewOtherKarmaActivity : BaseActivity() {
     }
 
     /**
-     * Failure is only logged. The loading indicator stays visible and the content groups stay
-     * hidden.
+     * Failure is logged, the loading indicator is hidden and any locally saved user is shown.
      */
     private fun onFetchFailed(tex: TaskException) {
         Log.e(TAG, "GetFBUserInfo failed: $tex")
+        findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).visibility = View.GONE
+        bindUserDetails()
     }
 
     private fun fetchUserDelayed() {
