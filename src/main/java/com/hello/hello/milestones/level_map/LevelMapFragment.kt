@@ -202,7 +202,7 @@ class LevelMapFragment : BaseFragment() {
      * On failure only the indicator is hidden and a toast shown; the list stays unbound.
      */
     private fun onFriendsError(error: TaskException) {
-        (view?.findViewById<View>(ViewIds.loadingIndicator) as HLoadingIndicator).visibility = View.GONE
+        (view?.findViewById<View>(ViewIds.loadingIndicator) as HLoadingIndicator?)?.visibility = View.GONE
 
         CommonHelpers.showToastRes(context, R.string.toast_friends_are_unavailable, 0)
     }
@@ -212,14 +212,14 @@ class LevelMapFragment : BaseFragment() {
         // Places the target user about two rows below the top. Index 7 scrolls to 5; indexes 0 and
         // 1 and a missing user (-1) clamp to 0.
         val userIndex = indexOfUser(levelMapUsers)
-        (view?.findViewById<View>(ViewIds.levelMapList) as HRecyclerView).scrollToPosition(Math.max(0, userIndex - 2))
+        (view?.findViewById<View>(ViewIds.levelMapList) as HRecyclerView?)?.scrollToPosition(Math.max(0, userIndex - 2))
     }
 
     private fun refreshList() {
         // The adapter is bound before scrolling, so the scroll position refers to the bound list.
         bindAdapter()
         scrollToUser()
-        (view?.findViewById<View>(ViewIds.loadingIndicator) as HLoadingIndicator).visibility = View.GONE
+        (view?.findViewById<View>(ViewIds.loadingIndicator) as HLoadingIndicator?)?.visibility = View.GONE
     }
 
     private fun bindAdapter() {
