@@ -17,9 +17,9 @@ class MilestoneDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         useActivityFragment()
-        // Precondition: a user whose id is in the "user_id" extra must already be stored in the
-        // current realm; the !! throws if the lookup returns null.
-        val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, intent.getStringExtra("user_id"))!! as RUser
+        // The user whose id is in the "user_id" extra may be missing from the
+        // current realm; user is null if the lookup returns null.
+        val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, intent.getStringExtra("user_id")) as? RUser
         val title = resources.getString(R.string.hn_aura_milestone_karma)
         setActionBarTitle(title, true)
     }
