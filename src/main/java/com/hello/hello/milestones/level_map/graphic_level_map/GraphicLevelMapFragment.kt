@@ -312,6 +312,7 @@ class GraphicLevelMapFragment : BaseFragment() {
 
     private fun setupSlices(view: View) {
         slices = ArrayList()
+        points.clear()
 
         slices!!.add(LevelMapSlice("level_map_0_0", Level("37.2"), Level("40")))
         slices!!.add(LevelMapSlice("level_map_1_0", Level("33.8"), Level("37.1")))
@@ -450,6 +451,7 @@ class GraphicLevelMapFragment : BaseFragment() {
         if (points.size > 0) {
             // collapse points closer than 3 steps together into one
             currentPoint = points[0]
+            currentPointIndex = 0
             collapseOverlappingPoints()
         }
     }
@@ -479,11 +481,12 @@ class GraphicLevelMapFragment : BaseFragment() {
 
     private fun loadPoints(): List<LevelPoint> {
         val points = ArrayList<LevelPoint>()
+        var bufferedReader: BufferedReader? = null
 
         try {
             // load tsv asset
             val inputStream = HelloApplication.getInstance().resources.assets.open("level_map/points.tsv")
-            val bufferedReader = BufferedReader(InputStreamReader(inputStream))
+            bufferedReader = BufferedReader(InputStreamReader(inputStream))
             var line: String = ""
 
             // each line in tsv file
@@ -504,6 +507,8 @@ class GraphicLevelMapFragment : BaseFragment() {
             }
         } catch (e: Exception) {
             Log.e(TAG, "Error loading map points from TSV file", e)
+        } finally {
+            runCatching { bufferedReader?.close() }
         }
 
         return points
@@ -527,12 +532,16 @@ class GraphicLevelMapFragment : BaseFragment() {
 
         friends = RealmQueries.createForCurrentRealm().findUsersSortedByLevel(targetId)
 
+        if (view == null) return
+
         // scroll to friend
         showMap(true)
     }
 
     private fun onFriendSyncError(exception: TaskException) {
         Log.e(TAG, "SyncFriendListAll failed: $exception")
+
+        if (view == null) return
 
         // Hides the loading indicator and status text, but the map container is left invisible.
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).visibility = View.GONE
