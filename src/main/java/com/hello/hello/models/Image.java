@@ -390,7 +390,7 @@ public class Image {
 
     public Promise<Image> storeHalfSize() {
         return getBitmap().thenFlat(bitmap -> new Image(imageUri)
-                .getBitmap(Math.max(bitmap.getWidth() / 2, bitmap.getHeight()) / 2).
+                .getBitmap(Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2).
                         thenFlat(smallBitmap -> BitmapUtils2.toImage(smallBitmap)));
     }
 
