@@ -50,11 +50,14 @@ implements Modal {
     }
 
     /**
-     * Called after mapActorJson, so a jot's imageId replaces the actor's profile image.
+     * Called after mapActorJson, so a jot's non-empty imageId replaces the actor's profile image.
      */
     public static void mapJotJson(NotificationInfo object, JSONObject json) throws JSONException {
         object.setContentId(json.getString("jotId"));
-        object.setActorProfileImage(json.optString("imageId", ""));
+        String imageId = json.optString("imageId", "");
+        if (!imageId.isEmpty() || object.actorProfileImage == null) {
+            object.setActorProfileImage(imageId);
+        }
     }
 
     public static void mapJson(NotificationInfo object, JSONObject json) throws JSONException {
