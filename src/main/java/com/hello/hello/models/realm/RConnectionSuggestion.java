@@ -72,7 +72,7 @@ public class RConnectionSuggestion extends RealmObject implements l2 {
 
         realmModel.setScore(connectionSuggestionJson.optInt("score", 0));
 
-        String message = connectionSuggestionJson.optString("icebreakerMessage");
+        String message = connectionSuggestionJson.isNull("icebreakerMessage") ? "" : connectionSuggestionJson.optString("icebreakerMessage");
 
         // Message fields are written only for a non-empty message. Otherwise the values already on
         // the model stay as they were.
