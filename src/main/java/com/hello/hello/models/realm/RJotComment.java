@@ -107,7 +107,9 @@ public class RJotComment extends RealmObject implements RJotCommentRealmProxyInt
         comment.setCommentTypeValue(jsonComment.optString("commentType"));
 
         String posterUserId = jsonComment.optString("creatorId");
-        comment.setPosterUserId(posterUserId);
+        if(!incognito) {
+            comment.setPosterUserId(posterUserId);
+        }
         // Either a match with the local user id or the server's createdByMe flag marks the comment
         // as the user's own.
         comment.setCreatedByMe(UserDataManager.getInstance().isCurrentUserId(posterUserId) || jsonComment.optBoolean("createdByMe", false));
