@@ -176,7 +176,8 @@ public class RNotification extends RealmObject implements b3
         // further down builds the info object.
         if (rObj.getType().equals(NotificationType2.NON_MODAL_ACHIEVEMENT_UNLOCKED)) {
             JSONObject achievementJson = json.optJSONObject("achievement");
-            rObj.setAchievementId(achievementJson.optInt("achievementId"));
+            if (achievementJson != null)
+                rObj.setAchievementId(achievementJson.optInt("achievementId"));
         }
 
         if(rObj.getType().equals(NotificationType2.NON_MODAL_KP_MILESTONE_REACHED))
@@ -215,7 +216,8 @@ public class RNotification extends RealmObject implements b3
             if (levelJson != null) {
                 rObj.setLevel(levelJson.optLong("level"));
                 JSONObject rewardObj = levelJson.optJSONObject("rewards");
-                mapRewardInfo(rObj,rewardObj);
+                if (rewardObj != null)
+                    mapRewardInfo(rObj,rewardObj);
             }
         }
 
