@@ -123,7 +123,7 @@ public class RPersona extends RealmObject implements RPersonaRealmProxyInterface
         // "A;B" stores A as the male text and B as the female text. Text without ';' is used for
         // both. With "A;B;C", C is dropped.
         if (fmDescription.contains(";")) {
-            final String[] splitDescription = fmDescription.split(";");
+            final String[] splitDescription = fmDescription.split(";", -1);
             persona.setMaleDescription(splitDescription[0]);
             persona.setFemaleDescription(splitDescription[1]);
         } else {
@@ -155,7 +155,7 @@ public class RPersona extends RealmObject implements RPersonaRealmProxyInterface
         final String fmName = object.getString("name");
         // Split with the same rule as the description: male before the ';', female after it.
         if (fmName.contains(";")) {
-            final String[] splitName = fmName.split(";");
+            final String[] splitName = fmName.split(";", -1);
             persona.setMaleName(splitName[0]);
             persona.setFemaleName(splitName[1]);
         } else {
