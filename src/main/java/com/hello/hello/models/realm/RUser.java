@@ -2342,13 +2342,13 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
 
 
 
-        // The distance is Euclidean over the five trait differences. It is scaled against sqrt(45)
-        // and 60 points. Identical genomes score 100. One trait differing by 1 gives sim 60/6.708
-        // = 8.94, truncated to 8, so the score is 92. All five traits differing by 2 gives a sim
-        // of about 40 and a score near 60.
+        // The distance is Euclidean over the five trait differences. It is scaled against sqrt(20),
+        // the largest possible distance, and 60 points. Identical genomes score 100. One trait
+        // differing by 1 gives sim 60/4.472 = 13.42, truncated to 13, so the score is 87. All five
+        // traits differing by 2 gives a sim of 60 and a score of 40.
         double distance = Math.sqrt(dE*dE + dB*dB + dN*dN + dEar*dEar + dM*dM);
-        double distanceMax = Math.sqrt(45);
-        double sim = 60 * distance/distanceMax;
+        double distanceMax = Math.sqrt(20);
+        double sim = 60 * (distance/distanceMax);
         return (100-(int) sim);
 
     }
