@@ -58,13 +58,13 @@ class NotificationsActivity: BaseActivity() {
             tab = intent.extras!!["currentTab"] as Int
         }
 
-        if (intent.hasExtra("notification_id")) {
+        if (intent.getStringExtra("notification_id") != null) {
             NotificationsTabsFragment.factory.newInstanceForNotification(tab, intent.extras!!["notification_id"] as String)
         } else {
             NotificationsTabsFragment.factory.newInstanceForTab(tab)
         }
     } else {
-        if (intent.hasExtra("notification_id")) {
+        if (intent.getStringExtra("notification_id") != null) {
             NotificationsFragment.FACTORY.newInstanceWithNotificationId(intent.extras!!["notification_id"] as String)
         } else {
             NotificationsFragment.FACTORY.newInstance()
