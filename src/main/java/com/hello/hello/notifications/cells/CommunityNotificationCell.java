@@ -49,6 +49,7 @@ public class CommunityNotificationCell extends FrameLayout {
     private HFrameLayout adultBackground;
 
     private RCommunity community;
+    private NotificationModel currentNotification;
 
     public CommunityNotificationCell(Context context) {
         super(context);
@@ -212,7 +213,11 @@ public class CommunityNotificationCell extends FrameLayout {
      * The view's post moves the refresh onto the UI thread whatever thread the sync callback uses.
      */
     private void onCommunityLoaded(NotificationModel notification, Void voidC) {
-        post(() -> refresh(notification));
+        post(() -> {
+            if (notification == currentNotification) {
+                refresh(notification);
+            }
+        });
     }
 
     /**
@@ -224,6 +229,7 @@ public class CommunityNotificationCell extends FrameLayout {
     }
 
     public void setViewData(NotificationModel notificationModel) {
+        currentNotification = notificationModel;
         NotificationType2 type = notificationModel.getType();
 
         // Only the community's presence and adult flag come from Realm. The names, counts and
