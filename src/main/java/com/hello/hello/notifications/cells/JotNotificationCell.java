@@ -59,6 +59,7 @@ public class JotNotificationCell extends RelativeLayout {
     private RJot jot;
     private RUser creator;
     private String jotTypeLabel;
+    private NotificationModel boundModel;
 
     public JotNotificationCell(Context context) {
         super(context);
@@ -270,8 +271,8 @@ public class JotNotificationCell extends RelativeLayout {
 
             if (hasNoComments) {
                 if (hasNoHearts) {
-                    // Uses INVISIBLE here, while the other-user branch below uses GONE.
-                    container.setVisibility(INVISIBLE);
+                    // Hidden the same way as the other-user branch below.
+                    container.setVisibility(GONE);
                 } else if (hasSingleHeart) { //1 heart, 0 comments
                     descriptionView.setText(resourceHelper.getFormattedString(R.string.jot_update_self_only_single_heart, jotTypeLabel));
                 } else { //multiple hearts, 0 comments
@@ -323,7 +324,12 @@ public class JotNotificationCell extends RelativeLayout {
                 if (creator == null) {
                     // The flags and name are captured now. The callback reads the user back from
                     // Realm, because the task result carries no data.
-                    new UserInfoTask(jot.getCreatorUserId()).fetch().onComplete((r, e) -> onUserLoaded(hasNoComments, hasNoHearts, hasSingleComment, hasSingleHeart, name, r, e));
+                    RJot boundJot = jot;
+                    new UserInfoTask(jot.getCreatorUserId()).fetch().onComplete((r, e) -> {
+                        if (jot == boundJot) {
+                            onUserLoaded(hasNoComments, hasNoHearts, hasSingleComment, hasSingleHeart, name, r, e);
+                        }
+                    });
                 } else {
                     descriptionView.setText(buildUpdateText(hasNoComments, hasNoHearts, hasSingleComment, hasSingleHeart, name, creator.getGender()));
                 }
@@ -411,13 +417,13 @@ public class JotNotificationCell extends RelativeLayout {
 
         RUser creator = RealmQueries.createForCurrentRealm()
                 .findObjectByKey(RUser.class, userMentionNotificationInfo.getCommenterId());
-        // Incognito commenters get a generic line with no name. The non-incognito branch expects
-        // the commenter to already be in the local Realm.
+        // Incognito commenters get a generic line with no name. The non-incognito branch runs only
+        // when the commenter is already in the local Realm.
         if(userMentionNotificationInfo.getIncognito()){
             GlideImageLoader2.forView(leftImage).setScaleType(ImageDensity._1X)
                     .loadBackgroundColor((short)userMentionNotificationInfo.getIncognitoCreatorIcon(), userMentionNotificationInfo.getIncognitoCreatorColor());
             descriptionView.setText(getResources().getString(R.string.notification_in_jot_someone_mentioned_you));
-        }else{
+        }else if (creator != null) {
             GlideImageLoader.forView(leftImage).loadProfileImage(creator.getProfileImageId());
             String description = creator.getFullName() + " " + getResources().getString(NotificationType2.JOT_COMMENT_MENTION.getDisplayStringResId());
             descriptionView.setText(makeBoldSpannable(description, 0, creator.getFullName().length()));
@@ -441,6 +447,7 @@ public class JotNotificationCell extends RelativeLayout {
      * hidden it. The counts are stored before binding, because the setup methods read the fields.
      */
     public void setViewData(NotificationModel model) {
+        boundModel = model;
         container.setVisibility(VISIBLE);
         String id = model.getContentId();
         this.commentCount = model.getNumComments();
@@ -458,7 +465,11 @@ public class JotNotificationCell extends RelativeLayout {
         if (jot == null) {
             // On success the jot is re-read from Realm. The viewed styling below is applied now,
             // whether or not the fetch has finished.
-            UserSync.getJot(id).onSuccess(r -> onJotLoaded(id, model, r));
+            UserSync.getJot(id).onSuccess(r -> {
+                if (boundModel == model) {
+                    onJotLoaded(id, model, r);
+                }
+            });
         } else if (jot.getJotType() != ActivityItemType.UNKNOWN) {
             bindJot(model);
         } else {
