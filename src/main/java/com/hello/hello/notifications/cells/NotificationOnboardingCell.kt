@@ -287,8 +287,9 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
                 val milestoneImageView: HImageView = findViewById(ViewIds.notificationIcon)
                 milestoneImageView.visibility = View.VISIBLE
                 // The result is kept in a field. When no milestone matches the activity type, the
-                // icon stays visible but its image and the description keep whatever the last bind
-                // set.
+                // icon stays visible but its image and the description are cleared.
+                milestoneImageView.setImageDrawable(null)
+                findViewById<HTextView>(ViewIds.description).text = null
                 milestone = MilestoneType.fromActivityType(notification.activityType)
                 milestone?.let {
                      milestoneImageView.setImageResource(it.notificationImageIconRes)
@@ -307,8 +308,12 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
                 findViewById<HImageView>(ViewIds.karmaIcon).setImageResource(R.drawable.karma_levelmap)
                 findViewById<HImageView>(ViewIds.karmaIcon).setTintColor(ThemeColor.PRIMARY.getColor(context))
                 // If the achievement is not stored, the method returns after the icon setup above.
-                // The leftIcon image and the description then keep their earlier content.
-                val achievement = RealmQueries.createForCurrentRealm().findObjectById(RAchievement::class.java, notification.achievementId) ?: return
+                // The leftIcon image and the description are cleared first.
+                val achievement = RealmQueries.createForCurrentRealm().findObjectById(RAchievement::class.java, notification.achievementId) ?: run {
+                    findViewById<HImageView>(ViewIds.leftIcon).setImageDrawable(null)
+                    findViewById<HTextView>(ViewIds.description).text = null
+                    return
+                }
                 GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.leftIcon))
                         .setScaleType(ImageDensity._1X)
                         .loadAchievementIcon(achievement, UserDataManager.getInstance().gender)
