@@ -103,6 +103,7 @@ public class UserNotificationCell extends RelativeLayout {
             // No usable actor name, hide the cell
             container.setVisibility(GONE);
         } else {
+            container.setVisibility(VISIBLE);
             String text = type.getDisplayString();
 
             descriptionView.setText(buildDescription(name, text));
@@ -113,6 +114,9 @@ public class UserNotificationCell extends RelativeLayout {
             // showing.
             if (model.getActorId() != null && backgroundImage.getVisibility() == VISIBLE) {
                 backgroundImage.setOnClickListener(v -> onProfileClicked(model, v));
+            } else {
+                backgroundImage.setOnClickListener(null);
+                backgroundImage.setClickable(false);
             }
 
             applyViewedStyle(model.getViewed());
