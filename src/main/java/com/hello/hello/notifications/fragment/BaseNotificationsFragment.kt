@@ -457,7 +457,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
             NotificationType2.JOT_FRIEND_TAG,
             NotificationType2.JOT_COMMENT_MENTION,
             NotificationType2.FOLIO_JOT_UPDATE -> {
-                AppEvents.NavigationEvents.logNavigateToJotDetail(notification.actorId!!, AppEvents.ScreenSource.NOTIFICATION)
+                notification.contentId?.let { AppEvents.NavigationEvents.logNavigateToJotDetail(it, AppEvents.ScreenSource.NOTIFICATION) }
                 intent = JotDetailActivity.createIntentAtBottom(currentActivity, ScreenDestination.NOTIFICATIONS, notification.contentId, false, false)
             }
             NotificationType2.NON_MODAL_LEVELED_UP -> {
@@ -610,7 +610,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                     OnboardingStep.POTENTIAL -> AppEvents.NotificationEvents.logOnboardingNotificationClicked("potentials")
                     OnboardingStep.SETTINGS -> AppEvents.NotificationEvents.logOnboardingNotificationClicked("settings")
                     OnboardingStep.PERSONALITY_QUIZ -> AppEvents.NotificationEvents.logOnboardingNotificationClicked("classquiz")
-                    OnboardingStep.UNLOCK_COLOR_THEME -> AppEvents.NotificationEvents.logOnboardingNotificationClicked("themne")
+                    OnboardingStep.UNLOCK_COLOR_THEME -> AppEvents.NotificationEvents.logOnboardingNotificationClicked("theme")
                     else -> AppEvents.NotificationEvents.logOnboardingNotificationClicked(notification.notificationOnBoardingType.toString())
                 }
                 val onboardingDialog = OnboardingDialogView(currentActivity)
@@ -861,6 +861,10 @@ abstract class BaseNotificationsFragment : BaseFragment() {
         })
 
         // These observers are tied to the fragment's lifecycle, not to the view's.
+        viewModel?.observeLoading()?.removeObservers(this)
+        viewModel?.observeErrors()?.removeObservers(this)
+        viewModel?.observeFriendRequest()?.removeObservers(this)
+        viewModel?.observeNotifications()?.removeObservers(this)
         viewModel?.observeLoading()?.observe(this, Observer { value -> setRefreshingState(value) })
         viewModel?.observeErrors()?.observe(this, Observer { code -> showCommunityError(code) })
         viewModel?.observeFriendRequest()?.observe(this, Observer (this::onInviteJoin))
