@@ -28,6 +28,14 @@ import com.hello.hello.service.sync.AssetSyncManager
 import com.hello.hello.service.sync.UserSyncService
 
 class AchievementModalFragment : ModalFragment() {
+    private var modalAnimations: AnimatorSet? = null
+
+    override fun onDestroyView() {
+        modalAnimations?.cancel()
+        modalAnimations = null
+        super.onDestroyView()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.modal_achievement_fragment, container, false)
 
@@ -68,6 +76,7 @@ class AchievementModalFragment : ModalFragment() {
         val startModalAnimations = AnimatorSet()
         startModalAnimations.playTogether(startScaleAnimation)
         startModalAnimations.start()
+        modalAnimations = startModalAnimations
 
         requireView().findViewById<View>(ViewIds.closeAchievementUnLockButton).setOnClickAction { // Finish out without going to My Karma
             baseActivity?.finish() // Finish the activity (thus closing the modal)
@@ -143,9 +152,9 @@ class AchievementModalFragment : ModalFragment() {
             val persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, model.personaId)
             val persona_name = if (UserDataManager.getInstance().gender == Gender.FEMALE) persona?.femaleName else persona?.maleName
 
-            if (rank == 1) return String.format(resources.getString(R.string.achievement_karma_subtitle_1p, persona_name))
-            else if (rank == 2) return String.format(resources.getString(R.string.achievement_karma_subtitle_2p, persona_name))
-            else if (rank == 3) return String.format(resources.getString(R.string.achievement_karma_subtitle_3p, persona_name))
+            if (rank == 1) return resources.getString(R.string.achievement_karma_subtitle_1p, persona_name)
+            else if (rank == 2) return resources.getString(R.string.achievement_karma_subtitle_2p, persona_name)
+            else if (rank == 3) return resources.getString(R.string.achievement_karma_subtitle_3p, persona_name)
         } else {
             if (rank == 1) return resources.getString(R.string.achievement_karma_subtitle_1b)
             else if (rank == 2) return resources.getString(R.string.achievement_karma_subtitle_2b)
