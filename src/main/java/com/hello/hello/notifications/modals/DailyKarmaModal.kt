@@ -23,6 +23,8 @@ import com.hello.hello.service.sync.UserSyncService
  */
 class DailyKarmaModal : ModalFragment() {
 
+    private var blinkAnimator: AnimatorSet? = null
+
     companion object {
         fun newInstance(): DailyKarmaModal {
             return DailyKarmaModal()
@@ -31,6 +33,12 @@ class DailyKarmaModal : ModalFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.modal_daily_karma_fragment, container, false)
+    }
+
+    override fun onDestroyView() {
+        blinkAnimator?.cancel()
+        blinkAnimator = null
+        super.onDestroyView()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,6 +80,7 @@ class DailyKarmaModal : ModalFragment() {
         val animatorSet = AnimatorSet()
         animatorSet.playTogether(animatorBg)
         animatorSet.start()
+        blinkAnimator = animatorSet
 
         // Button to close the modal
         val closeButton = this.view?.findViewById<View>(R.id.closeSocialKarmaDialogButton)!!
