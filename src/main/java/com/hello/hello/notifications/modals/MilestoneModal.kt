@@ -28,6 +28,14 @@ import com.hello.hello.service.sync.UserSyncService
  */
 class MilestoneModal : ModalFragment() {
 
+    private var pulseAnimator: AnimatorSet? = null
+
+    override fun onDestroyView() {
+        pulseAnimator?.cancel()
+        pulseAnimator = null
+        super.onDestroyView()
+    }
+
     /**
      * Only tiers 1 to 10 have a subtitle string. Any other tier, including 0, gives an empty
      * subtitle.
@@ -117,6 +125,7 @@ class MilestoneModal : ModalFragment() {
         val set = AnimatorSet()
         set.playTogether(animator)
         set.start()
+        pulseAnimator = set
 
         //Setting up click events
         ViewClickUtils.setOnClickAction(requireView().findViewById(R.id.modal_milestone_close_button)) {
@@ -135,7 +144,7 @@ class MilestoneModal : ModalFragment() {
         if(activityType == MilestoneType.UNKNOWN) {
             requireView().findViewById<HImageView>(R.id.modal_milestone_popup_icon).visibility = View.GONE
         }else if(activityType.milestonePopupImage != -1){
-            requireView().findViewById<HImageView>(R.id.modal_milestone_popup_icon).setImageResource(activityType.iconImageId)
+            requireView().findViewById<HImageView>(R.id.modal_milestone_popup_icon).setImageResource(activityType.milestonePopupImage)
         }
 
         requireView().findViewById<HTextView>(R.id.modal_milestone_from_karma_level).text = String.format("%d", milestone.milestone.kpBefore.getLevel())
