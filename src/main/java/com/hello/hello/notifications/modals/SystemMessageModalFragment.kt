@@ -85,6 +85,7 @@ class SystemMessageModalFragment : ModalFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::notificationInfo.isInitialized) return
         ViewClickUtils.setOnClickAction(requireView().findViewById(ViewIds.okayLayout)) {
             closeAndHandleDeepLink()
         }
