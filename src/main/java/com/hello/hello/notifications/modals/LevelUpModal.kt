@@ -25,6 +25,14 @@ import com.hello.hello.service.sync.UserSyncService
  */
 class LevelUpModal : ModalFragment() {
 
+    private var blinkAnimator: AnimatorSet? = null
+
+    override fun onDestroyView() {
+        blinkAnimator?.cancel()
+        blinkAnimator = null
+        super.onDestroyView()
+    }
+
     /**
      * Needs an attached activity and the inflated view. Each call appends a cell to
      * levelUpRewardsLayout with 16 px side margins.
@@ -74,6 +82,7 @@ class LevelUpModal : ModalFragment() {
         val animatorSet = AnimatorSet()
         animatorSet.playTogether(animatorBg)
         animatorSet.start()
+        blinkAnimator = animatorSet
 
         // Button to close the modal
         val closeButton = this.view?.findViewById<View>(R.id.closeLevelUpButton)!!
