@@ -386,14 +386,13 @@ public class RHeroClass extends RealmObject implements t2 {
      */
     public static String getGenderSpecificString(String string, Gender gender) {
         if (string.contains(";")) {
-            String[] splitString = string.split(";");
+            String[] splitString = string.split(";", -1);
             // Any gender other than FEMALE, null included, takes the first part.
             if (gender != Gender.FEMALE) {
                 return splitString[0];
             }
             else {
-                // The female part must be non-empty. split drops trailing empty strings, so
-                // "Hero;" yields a single element and index 1 is out of range.
+                // The limit of -1 keeps a trailing empty part, so "Hero;" gives "" here.
                 return splitString[1];
             }
         }
