@@ -25,6 +25,7 @@ import com.hello.hello.folio.jot_detail.JotDetailActivity
 import com.hello.hello.helpers.activities.ImageZoomActivity
 import com.hello.hello.friends.FriendsActivity
 import com.hello.hello.helpers.views.MentionsEditText
+import com.hello.hello.helpers.views.NewUserCell
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.main.ParentActivity
 import com.hello.hello.milestones.my_karma.MyKarmaActivity
@@ -386,6 +387,33 @@ class HomeJobsTest {
         clickInDialog(d, d.app.getString(R.string.jot_detail_delete_jot))
         clickInDialog(d, d.app.getString(R.string.common_delete))
         assertTrue(d.waitFor(8000) { runCatching { getJot(d, jotId) }.isFailure })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun job14_commentThatStartsWithTheCreatorsNameThenMentionsThem() = AppDriver().use { d ->
+        signIn(d)
+        val dot = d.backend.createUser("dot" + (++others) + "@example.com", LocalBackend.sha1("1234"), "Dot", "Fox") // a name no earlier test's user has
+        val jotId = jotBy(d, dot, "Look at my garden")
+        home(d)
+        assertTrue(d.waitFor(8000) { showsText(d, "Look at my garden") })
+        tap(d, ViewIds.folioCellJotCommentedIcon) { icon -> generateSequence(icon.parent) { it.parent }.first { it is NewFolioCell }.let { (it as View).findViewById<TextView>(ViewIds.jotContentText).text.toString() == "Look at my garden" } }
+        assertTrue(d.waitFor(8000) { d.current is JotDetailActivity && showsText(d, "Look at my garden") })
+        // typed: the creator's name, then "@Do", and Dot is picked from the suggestions
+        val input = (shown(d) { it is MentionsEditText }.single() as MentionsEditText).hEditText!!
+        input.setText("Dot Fox! ")
+        input.setSelection(input.length())
+        input.append("@Do")
+        d.settle(500)
+        val suggestion = shown(d) { it is NewUserCell }.single()
+        assertTrue(hasSize(suggestion) && showsText(d, "Dot Fox"))
+        suggestion.performClick()
+        d.settle(500)
+        assertEquals("Dot Fox! @Dot Fox ", input.text.toString())
+        d.screenshot(File("target/shots/job14_mention.png"))
+        tap(d, ViewIds.sendButton)
+        assertTrue(d.waitFor(8000) { "\"numComments\":1" in getJot(d, jotId) })
+        assertTrue(d.backend.notificationsOf(dot).any { "JOT_COMMENT_MENTION" in it.toString() })
     }
 
     @Test
