@@ -248,6 +248,34 @@ class CommunitiesTest {
     }
 
     @Test
+    fun leaderBansACommenterFromTheCommentsMenu() {
+        val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
+        val cal = driver.backend.createUser("cal" + System.nanoTime() + "@example.com", LocalBackend.sha1("1234"), "Cal", "Fox")
+        CommunitySeed.join(driver.backend, cid, bob)
+        CommunitySeed.join(driver.backend, cid, cal)
+        val jot = Regex("\"jotId\":\"([^\"]+)\"").find(driver.backend.call(bob, "/folio/createjot", mapOf("text" to "Bob's roses", "communityId" to cid)))!!.groupValues[1]
+        driver.backend.call(cal, "/folio/addmessage", mapOf("jotId" to jot, "text" to "Cal was here"))
+        driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        assertTrue(driver.texts().toString(), scrollTo(R.id.jotRecyclerView, "Bob's roses"))
+        driver.settle(1000)
+        row(R.id.jotRecyclerView, "Bob's roses")!!.findViewById<View>(ViewIds.folioCellJotCommentedIcon).performClick()
+        assertTrue(driver.waitFor(10000) { "Cal was here" in driver.texts() })
+        driver.screenshot(File("target/shots/community_jot_comment.png"))
+        val comment = ArrayList<View>().also { driver.current!!.window.decorView.findViewsWithText(it, "Cal was here", View.FIND_VIEWS_WITH_TEXT) }.last { it.isShown }
+        comment.performLongClick()
+        pickOption(4) // report comment, report user, delete, remove, ban
+        assertTrue(dialogTexts(), driver.app.getString(R.string.community_ban_member_title) in dialogTexts())
+        confirm()
+        assertTrue(driver.waitFor(8000) { CommunitySeed.banned(driver.backend, cid).isNotEmpty() })
+        driver.settle(1000)
+        assertEquals(setOf(cal), CommunitySeed.banned(driver.backend, cid))
+        assertTrue(bob in CommunitySeed.members(driver.backend, cid))
+        assertTrue("\"communityInfo\"" in driver.backend.call(me, "/folio/v3getjot", mapOf("jotId" to jot)))
+        val toast = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastTextView)?.text
+        assertEquals(driver.app.getString(R.string.community_ban_member_from_community_title), toast?.toString())
+    }
+
+    @Test
     fun inviteFriendReachesTheBackend() {
         CommunitySeed.befriend(driver.backend, me, bob)
         FriendSync.syncAllFriends(me)
