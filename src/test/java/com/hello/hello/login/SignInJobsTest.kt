@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.net.Uri
+import android.os.Bundle
 import android.graphics.Rect
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -133,6 +134,26 @@ class SignInJobsTest {
         d.landsOnParent()
         assertEquals(userId, UserDataManager.getInstance().userId)
         assertEquals(LocalBackend.sha1("newpass1"), d.backend.user(userId)!!.get("password").asString)
+    }
+
+    /** Home from the forgot-password screen and back: that screen still shows with the typed email, and back returns to the sign-in screen once. */
+    @Test
+    fun forgotPasswordKeptAfterLeavingApp() = AppDriver().use { d ->
+        d.login(true)
+        d.click(R.id.forgotButton)
+        d.type(R.id.emailEditText, "ivy@example.com")
+        val login = d.controllers.last()
+        login.pause().stop().saveInstanceState(Bundle()) // the user goes home...
+        d.settle(300)
+        login.restart().resume() // ...and comes back
+        d.settle(500)
+        d.screenshot(File("target/shots/forgot_resumed.png"))
+        assertTrue(d.texts().toString(), d.texts().contains(d.app.getString(R.string.login_forgot_password_send_code)))
+        assertEquals("ivy@example.com", (d.shown(R.id.emailEditText) as TextView).text.toString())
+        d.current!!.onBackPressed()
+        d.settle(500)
+        d.shown(R.id.forgotButton)
+        assertEquals(0, (d.current as LoginActivity).supportFragmentManager.backStackEntryCount)
     }
 
     /** Deep link `community` while signed out: the splash carries it to sign-in, which opens the community guidelines. */

@@ -45,7 +45,7 @@ class AppDriver : AutoCloseable {
         private var accounts = 0
     }
     val app: Application = RuntimeEnvironment.getApplication()
-    private val controllers = mutableListOf<ActivityController<out Activity>>()
+    val controllers = mutableListOf<ActivityController<out Activity>>()
     /** Activities started for a result: the starter and its request code. */
     private val results = mutableMapOf<Activity, Pair<Activity, Int>>()
 
