@@ -102,6 +102,15 @@ class KarmaNotificationsTest {
         assertTrue(d.waitFor { icon() != null })
         d.settle(1000)
         d.screenshot(File("target/shots/my_achievements.png"))
+        // tapping the icon shows its requirements card: the achievement's name and criterion
+        icon()!!.performClick()
+        d.settle(500)
+        val card = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        assertTrue(card != null)
+        assertEquals("First Jot", card!!.findViewById<TextView>(ViewIds.achievementNameTextView).also { assertTrue(it.seen()) }.text.toString())
+        assertTrue(card.findViewById<TextView>(ViewIds.achievementRequirementsCardRequirement1TextView).let { it.seen() && it.text.toString() == "Reach 1 (jot create)" })
+        card.tap(ViewIds.closeImageView)
+        assertTrue(d.waitFor { !card.isShowing })
         // another user's karma: the level, the bar and the kinds of karma
         val karma = d.open(NewOtherKarmaActivity.createIntent(d.app, bob))
         assertTrue(d.texts().toString(), d.shows(karma.getString(R.string.side_menu_level, "1")))
