@@ -1,6 +1,9 @@
 package com.hello.hello.communities
 
+import android.app.Instrumentation
 import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Parcel
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -41,6 +44,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -170,6 +174,29 @@ class CommunitiesTest {
         dialog.findViewById<View>(ViewIds.updateButton).performClick()
         screen.findViewById<View>(ViewIds.saveButton).performClick()
         assertTrue(driver.waitFor(8000) { CommunitySeed.description(driver.backend, cid) == "Roses only, no tulips at all" })
+    }
+
+    @Test
+    fun editOnAnEditScreenRestoredFromItsSavedStateReachesTheBackend() {
+        val cid = CommunitySeed.create(driver.backend, me, "Garden Club", "Roses and tulips")
+        val folio = driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        assertTrue(driver.waitFor(8000) { "Roses and tulips" in driver.texts() })
+        shadowOf(folio).clickMenuItem(R.id.optionsButton)
+        pickOption(0) // edit, leave, banned members
+        assertTrue(driver.waitFor(8000) { driver.current is EditCommunityActivity && "Roses and tulips" in driver.texts() })
+        // The user leaves the app; Android drops the edit screen and keeps its saved state as a parcel, then makes it again from that.
+        val edit = driver.current!!
+        val state = Parcel.obtain().apply { writeBundle(Bundle().also { Instrumentation().callActivityOnSaveInstanceState(edit, it) }); setDataPosition(0) }
+        val again = Robolectric.buildActivity(EditCommunityActivity::class.java, edit.intent).setup(state.readBundle(edit.classLoader)).get()
+        assertTrue(driver.waitFor(8000) { again.findViewById<TextView>(ViewIds.id_description).text.toString() == "Roses and tulips" })
+        again.findViewById<View>(ViewIds.communityDescriptionContainer).performClick()
+        driver.settle(300)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(ViewIds.descriptionEditText).setText("Roses only, no tulips at all")
+        dialog.findViewById<View>(ViewIds.updateButton).performClick()
+        again.findViewById<View>(ViewIds.saveButton).performClick()
+        assertTrue(driver.waitFor(8000) { CommunitySeed.description(driver.backend, cid) == "Roses only, no tulips at all" })
+        assertTrue(driver.waitFor(5000) { again.isFinishing }) // saved, the screen closes
     }
 
     @Test
