@@ -1,6 +1,9 @@
 package com.hello.hello.communities
 
+import android.app.Instrumentation
 import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Parcel
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -41,6 +44,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -173,6 +177,29 @@ class CommunitiesTest {
     }
 
     @Test
+    fun editOnAnEditScreenRestoredFromItsSavedStateReachesTheBackend() {
+        val cid = CommunitySeed.create(driver.backend, me, "Garden Club", "Roses and tulips")
+        val folio = driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        assertTrue(driver.waitFor(8000) { "Roses and tulips" in driver.texts() })
+        shadowOf(folio).clickMenuItem(R.id.optionsButton)
+        pickOption(0) // edit, leave, banned members
+        assertTrue(driver.waitFor(8000) { driver.current is EditCommunityActivity && "Roses and tulips" in driver.texts() })
+        // The user leaves the app; Android drops the edit screen and keeps its saved state as a parcel, then makes it again from that.
+        val edit = driver.current!!
+        val state = Parcel.obtain().apply { writeBundle(Bundle().also { Instrumentation().callActivityOnSaveInstanceState(edit, it) }); setDataPosition(0) }
+        val again = Robolectric.buildActivity(EditCommunityActivity::class.java, edit.intent).setup(state.readBundle(edit.classLoader)).get()
+        assertTrue(driver.waitFor(8000) { again.findViewById<TextView>(ViewIds.id_description).text.toString() == "Roses and tulips" })
+        again.findViewById<View>(ViewIds.communityDescriptionContainer).performClick()
+        driver.settle(300)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(ViewIds.descriptionEditText).setText("Roses only, no tulips at all")
+        dialog.findViewById<View>(ViewIds.updateButton).performClick()
+        again.findViewById<View>(ViewIds.saveButton).performClick()
+        assertTrue(driver.waitFor(8000) { CommunitySeed.description(driver.backend, cid) == "Roses only, no tulips at all" })
+        assertTrue(driver.waitFor(5000) { again.isFinishing }) // saved, the screen closes
+    }
+
+    @Test
     fun anotherUsersListShowsAllHisCommunities() {
         val names = listOf("Garden Club", "Chess Corner", "Quilt Makers")
         val cids = names.map { CommunitySeed.create(driver.backend, bob, it) }
@@ -245,6 +272,34 @@ class CommunitiesTest {
         assertTrue(driver.waitFor(10000) { row(R.id.user_list_view, "Bob") != null })
         row(R.id.user_list_view, "Bob")!!.findViewById<View>(ViewIds.rightButton).performClick()
         assertTrue(driver.waitFor(8000) { bob !in CommunitySeed.banned(driver.backend, cid) })
+    }
+
+    @Test
+    fun leaderBansACommenterFromTheCommentsMenu() {
+        val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
+        val cal = driver.backend.createUser("cal" + System.nanoTime() + "@example.com", LocalBackend.sha1("1234"), "Cal", "Fox")
+        CommunitySeed.join(driver.backend, cid, bob)
+        CommunitySeed.join(driver.backend, cid, cal)
+        val jot = Regex("\"jotId\":\"([^\"]+)\"").find(driver.backend.call(bob, "/folio/createjot", mapOf("text" to "Bob's roses", "communityId" to cid)))!!.groupValues[1]
+        driver.backend.call(cal, "/folio/addmessage", mapOf("jotId" to jot, "text" to "Cal was here"))
+        driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        assertTrue(driver.texts().toString(), scrollTo(R.id.jotRecyclerView, "Bob's roses"))
+        driver.settle(1000)
+        row(R.id.jotRecyclerView, "Bob's roses")!!.findViewById<View>(ViewIds.folioCellJotCommentedIcon).performClick()
+        assertTrue(driver.waitFor(10000) { "Cal was here" in driver.texts() })
+        driver.screenshot(File("target/shots/community_jot_comment.png"))
+        val comment = ArrayList<View>().also { driver.current!!.window.decorView.findViewsWithText(it, "Cal was here", View.FIND_VIEWS_WITH_TEXT) }.last { it.isShown }
+        comment.performLongClick()
+        pickOption(4) // report comment, report user, delete, remove, ban
+        assertTrue(dialogTexts(), driver.app.getString(R.string.community_ban_member_title) in dialogTexts())
+        confirm()
+        assertTrue(driver.waitFor(8000) { CommunitySeed.banned(driver.backend, cid).isNotEmpty() })
+        driver.settle(1000)
+        assertEquals(setOf(cal), CommunitySeed.banned(driver.backend, cid))
+        assertTrue(bob in CommunitySeed.members(driver.backend, cid))
+        assertTrue("\"communityInfo\"" in driver.backend.call(me, "/folio/v3getjot", mapOf("jotId" to jot)))
+        val toast = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastTextView)?.text
+        assertEquals(driver.app.getString(R.string.community_ban_member_from_community_title), toast?.toString())
     }
 
     @Test
