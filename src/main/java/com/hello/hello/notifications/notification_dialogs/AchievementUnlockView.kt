@@ -27,6 +27,8 @@ import com.hello.hello.service.realm.RealmQueries
  */
 class AchievementUnlockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : HFrameLayout(context, attrs, defStyle) {
 
+    private var pulseAnimator: AnimatorSet? = null
+
     init {
         layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         val inflater = LayoutInflater.from(context)
@@ -105,6 +107,16 @@ class AchievementUnlockView @JvmOverloads constructor(context: Context, attrs: A
         findViewById<HRoundedFrameLayout>(ViewIds.progressBeforeBar).layoutParams = params
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        pulseAnimator?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        pulseAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     fun getCloseButton(): HImageView {
         return findViewById<HImageView>(ViewIds.closeAchievementUnLockButton)
     }
@@ -151,6 +163,8 @@ class AchievementUnlockView @JvmOverloads constructor(context: Context, attrs: A
 
         animatorSet.playTogether(progressAnimator)
 
+        pulseAnimator?.cancel()
+        pulseAnimator = animatorSet
         animatorSet.start()
 
         val gender = UserDataManager.getInstance().gender
