@@ -4,6 +4,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -48,6 +49,20 @@ class DailyKarmaView : HFrameLayout {
     }
     //endregion
 
+    private val defaultMilestoneTextColors = mutableMapOf<Int, ColorStateList>()
+
+    private var progressAnimatorSet: AnimatorSet? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        progressAnimatorSet?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        progressAnimatorSet?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun buildActivityCountMap(activityTypeModels: t0<RActivityTypeIntegerModel>): MutableMap<MilestoneType, Int> {
         // Keys come from MilestoneType.fromActivityType and values are the model counts.
         val map = mutableMapOf<MilestoneType, Int>()
@@ -68,10 +83,16 @@ class DailyKarmaView : HFrameLayout {
         var todaysMilestoneCountsMap = buildActivityCountMap(dailyKarmaInfo.activityTypeIntegerMap)
         var todaysMilestoneKpValuesMap = buildActivityCountMap(dailyKarmaInfo.activityTypeIncrementMap)
 
+        // Each milestone line starts from its inflated color before the hint color is applied.
+        for (textId in listOf(ViewIds.jotCommentsText, ViewIds.jotHeartsText, ViewIds.commentHeartsText, ViewIds.profileHeartsText, ViewIds.giftsReceivedText, ViewIds.friendsMadeText, ViewIds.invitesAcceptedText)) {
+            val textView = findViewById<HTextView>(textId)
+            textView.setTextColor(defaultMilestoneTextColors.getOrPut(textId) { textView.textColors })
+        }
+
         //Update UI to reflect Jot Comments Data from info
         findViewById<HTextView>(ViewIds.jotCommentsText).text = String.format(context.resources.getString(R.string.number_jot_comments), todaysMilestoneCountsMap[JOT_COMMENT] ?: 0)
-        // A zero or missing count greys the line out with the hint color. This is the only place
-        // the color is set.
+        // A zero or missing count greys the line out with the hint color. Other lines keep their
+        // inflated color.
         if((todaysMilestoneCountsMap[JOT_COMMENT] ?: 0) == 0){
             findViewById<HTextView>(ViewIds.jotCommentsText).setTextColor(ThemeColor.HINT_TEXT.getColor(context))
         }
@@ -203,7 +224,8 @@ class DailyKarmaView : HFrameLayout {
             repeatCount = ValueAnimator.INFINITE
         }
 
-        AnimatorSet().apply {
+        progressAnimatorSet?.cancel()
+        progressAnimatorSet = AnimatorSet().apply {
             playTogether(progressBarAnimator)
             start()
         }
@@ -266,7 +288,8 @@ class DailyKarmaView : HFrameLayout {
             repeatCount = ValueAnimator.INFINITE
         }
 
-        AnimatorSet().apply {
+        progressAnimatorSet?.cancel()
+        progressAnimatorSet = AnimatorSet().apply {
             playTogether(progressBarAnimator)
             start()
         }
