@@ -37,6 +37,7 @@ import com.hello.hello.service.realm.RealmQueries
 class LevelUpDialogView(context: Context, attrs: AttributeSet?=null, defStyleAttr: Int = 0) : HFrameLayout(context, attrs, defStyleAttr) {
     private var rewardHeaderView: CoinsRewardView? = null
     private var rewardAdapter: RewardItemAdapter? = null
+    private var levelAnimatorSet: AnimatorSet? = null
     /**
      * Coin reward per level, 40 entries, read at index level - 1 by getXpForLevel.
      */
@@ -137,9 +138,11 @@ class LevelUpDialogView(context: Context, attrs: AttributeSet?=null, defStyleAtt
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
         }
-        AnimatorSet().apply{
+        levelAnimatorSet?.cancel()
+        levelAnimatorSet = AnimatorSet().apply{
             playTogether(glowingRings)
-        }.start()
+            start()
+        }
 
         // Load the current user's karma data
         val karmaService: UserDataManager = UserDataManager.getInstance()
@@ -202,9 +205,11 @@ class LevelUpDialogView(context: Context, attrs: AttributeSet?=null, defStyleAtt
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
         }
-        AnimatorSet().apply{
+        levelAnimatorSet?.cancel()
+        levelAnimatorSet = AnimatorSet().apply{
             playTogether(glowingRings)
-        }.start()
+            start()
+        }
 
         // Load the current user's karma data
         val karmaService: UserDataManager = UserDataManager.getInstance()
@@ -238,9 +243,9 @@ class LevelUpDialogView(context: Context, attrs: AttributeSet?=null, defStyleAtt
         (findViewById<View>(ViewIds.levelRewardsRecyclerView) as HeaderRecyclerView).adapter = rewardAdapter
         (findViewById<View>(ViewIds.levelRewardsRecyclerView) as HeaderRecyclerView).addFooter(rewardHeaderView!!)
 
-        // Items and coins are set only below level 40. At 40 or above, the new adapter gets no
+        // Items and coins are set only up to level 40. Above 40, the new adapter gets no
         // items and the coin view gets no amount.
-        if (notification.level < 40) {
+        if (notification.level <= 40) {
             val gifts = RealmQueries.createForCurrentRealm().findGiftsByType(level)
             val personaExpressions = RealmQueries.createForCurrentRealm().findOppositeGenderExpressions(level)
             val itemList = ArrayList<RewardItem>()
@@ -271,6 +276,16 @@ class LevelUpDialogView(context: Context, attrs: AttributeSet?=null, defStyleAtt
         } else {
             0
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        levelAnimatorSet?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        levelAnimatorSet?.cancel()
+        super.onDetachedFromWindow()
     }
 
     companion object {
