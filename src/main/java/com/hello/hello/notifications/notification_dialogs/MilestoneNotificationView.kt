@@ -50,6 +50,18 @@ class MilestoneNotificationView @JvmOverloads constructor(
     val visitButtonContainer: HRoundedFrameLayout
         get () = findViewById(R.id.visitContainer)
 
+    private var blinkAnimator: AnimatorSet? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        blinkAnimator?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        blinkAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun bindProgress(
             milestoneType: MilestoneType,
             kpBefore: KpProgressInfo,
@@ -65,7 +77,8 @@ class MilestoneNotificationView @JvmOverloads constructor(
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
         }
-        AnimatorSet().apply {
+        blinkAnimator?.cancel()
+        blinkAnimator = AnimatorSet().apply {
             playTogether(animator)
             start()
         }
