@@ -74,6 +74,7 @@ class OnboardingDialogView(context: Context,
                     (findViewById<View>(ViewIds.descriptionImage) as HImageView).setImageResource(
                         descriptionDrawable
                     )
+                    (findViewById<View>(ViewIds.descriptionImage) as HImageView).visibility = VISIBLE
                 } else {
                     (findViewById<View>(ViewIds.descriptionImage) as HImageView).visibility = GONE
                 }
