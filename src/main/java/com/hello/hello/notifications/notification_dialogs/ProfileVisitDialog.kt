@@ -120,6 +120,8 @@ class ProfileVisitDialog @JvmOverloads constructor(context: Context, attrs: Attr
                 findViewById<HTextView>(R.id.firstActivityTextView).setText(activityDrawable.displayString)
                 findViewById<HImageView>(R.id.firstActivityIcon).setImageResource(activityDrawable.iconResourceId)
                 findViewById<HImageView>(R.id.firstActivityIcon).setTintColor(ThemeColor.PRIMARY.getColor(context))
+                findViewById<HTextView>(R.id.firstActivityTextView).visibility = View.VISIBLE
+                findViewById<HImageView>(R.id.firstActivityIcon).visibility = View.VISIBLE
                 findViewById<HTextView>(R.id.noUserSharedActivitiesText).visibility = View.INVISIBLE
                 findViewById<HConstraintLayout>(R.id.sharedActivitiesLayout).visibility = View.VISIBLE
             } else {
@@ -131,6 +133,8 @@ class ProfileVisitDialog @JvmOverloads constructor(context: Context, attrs: Attr
                 findViewById<HTextView>(R.id.secondActivityTextView).setText(activityDrawable.displayString)
                 findViewById<HImageView>(R.id.secondActivityIcon).setImageResource(activityDrawable.iconResourceId)
                 findViewById<HImageView>(R.id.secondActivityIcon).setTintColor(ThemeColor.PRIMARY.getColor(context))
+                findViewById<HTextView>(R.id.secondActivityTextView).visibility = View.VISIBLE
+                findViewById<HImageView>(R.id.secondActivityIcon).visibility = View.VISIBLE
                 findViewById<HTextView>(R.id.noUserSharedActivitiesText).visibility = View.INVISIBLE
                 findViewById<HConstraintLayout>(R.id.sharedActivitiesLayout).visibility = View.VISIBLE
             } else {
@@ -142,6 +146,8 @@ class ProfileVisitDialog @JvmOverloads constructor(context: Context, attrs: Attr
                 findViewById<HTextView>(R.id.thirdActivityTextView).setText(activityDrawable.displayString)
                 findViewById<HImageView>(R.id.thirdActivityIcon).setImageResource(activityDrawable.iconResourceId)
                 findViewById<HImageView>(R.id.thirdActivityIcon).setTintColor(ThemeColor.PRIMARY.getColor(context))
+                findViewById<HTextView>(R.id.thirdActivityTextView).visibility = View.VISIBLE
+                findViewById<HImageView>(R.id.thirdActivityIcon).visibility = View.VISIBLE
                 findViewById<HTextView>(R.id.noUserSharedActivitiesText).visibility = View.INVISIBLE
                 findViewById<HConstraintLayout>(R.id.sharedActivitiesLayout).visibility = View.VISIBLE
             } else {
