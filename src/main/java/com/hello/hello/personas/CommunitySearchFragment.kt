@@ -177,6 +177,11 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        pendingSearch?.let { searchHandler?.removeCallbacks(it) }
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
 
@@ -274,6 +279,7 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
             } else {
                 // The cell is bound only when the key has a local Realm object.
                 val communityToBind = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, paginator.getItem(position))
+                communityCell.setCellHidden(communityToBind == null)
                 if (communityToBind != null) {
                     communityCell.bindCommunity(communityToBind, ScreenDestination.BROWSE_COMMUNITIES, 0, 0)
                 }
