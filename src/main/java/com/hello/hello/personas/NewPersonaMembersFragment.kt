@@ -245,6 +245,7 @@ class NewPersonaMembersFragment : BaseFragment() {
             visibility = View.VISIBLE
         }
 
+        adapter = null
         observeViewModel()
         // Must follow creation of refreshLayout, which it tints.
         applyPersonaColor()
