@@ -39,6 +39,7 @@ class NewPersonaMembersViewModel : ViewModel(), BasePagedLoader.LoaderListener {
     fun refresh(): Unit? = list?.loadStart()
 
     private fun createList(personaId: Int) {
+        list?.clearListener()
         list = PersonaMembersList(personaId).apply {
             setListener(this@NewPersonaMembersViewModel)
         }
