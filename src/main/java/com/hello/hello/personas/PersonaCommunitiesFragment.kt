@@ -108,7 +108,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
             }
             // Positions past the popular section, such as recommended rows, fall outside
             // communities and are ignored here.
-            if (location >= 0 && location < communities.size) {
+            if (location >= 0 && location < communities.size && popularAdapter?.getItemViewType(adapter_pos) == 3) {
                 val community = communities[location]
                 if (community != null) {
                     // Adult communities stay closed while the user's setting disallows them. The
@@ -159,7 +159,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
                             if (addHeader) {
                                 rv?.addHeaderAt(0, fl)
                             } else {
-                                rv?.removeFooter(fl)
+                                rv?.removeHeader(fl)
                             }
                         }, 50)
                     }
@@ -306,7 +306,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
             if (loadingMore) {
                 view?.findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler)?.addHeaderAt(0, footerLayout!!)
             } else {
-                view?.findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler)?.removeFooter(footerLayout!!)
+                view?.findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler)?.removeHeader(footerLayout!!)
                 return
             }
 
@@ -383,8 +383,8 @@ class PersonaCommunitiesFragment : BaseFragment(),
 
             initPopularAdapter()
 
-            // Needs persona to have been found in onViewCreated.
-            persona_communities_adapter = PersonaOtherCommunitiesAdapter(recommendedProvider!!, persona!!.backColor)
+            // Uses a zero back color when persona was not found in onViewCreated.
+            persona_communities_adapter = PersonaOtherCommunitiesAdapter(recommendedProvider!!, persona?.backColor ?: 0)
 
             // Joined and popular rows come first and recommended rows after them. The span lookup
             // and click mapping rely on this order.
@@ -908,7 +908,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
             val rv = view?.findViewById<HeaderRecyclerView>(ViewIds.communitiesRecycler)
             // Removes the footer after a page change unless a popular fetch is running. Needs
             // footerLayout set in onViewCreated.
-            rv?.removeFooter(footerLayout!!)
+            rv?.removeHeader(footerLayout!!)
         }
 
         // once joined and popular communities are loaded, pass them to the view model
