@@ -63,6 +63,8 @@ class PersonaFolioFragment : BaseFragment() {
     private var footerView: FolioFooterView? = null
     private var jotAdapter: BaseListAdapter<RJot>? = null
     private var loadMoreFooter: HLoadingIndicator? = null
+    // True once loading has reported no more pages, so a recreated view can attach the footer.
+    private var allLoaded = false
     /**
      * Adult-content setting as last applied. onResume compares it with the current setting and
      * rebinds when it has changed.
@@ -172,6 +174,12 @@ class PersonaFolioFragment : BaseFragment() {
 
         // Built here but attached to the list only when loading reports no more pages.
         footerView = FolioFooterView(requireActivity())
+        // A recreated view gets the surviving adapter and, after the last page, the post footer.
+        jotAdapter?.let { view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).adapter = it }
+        if (allLoaded) {
+            loadMoreFooter?.visibility = View.GONE
+            view.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).addHeader(footerView!!)
+        }
         // Snapshot that onResume compares against.
         wasAdult = UserDataManager.getInstance().isAllowAdultContent
 
@@ -196,8 +204,12 @@ class PersonaFolioFragment : BaseFragment() {
                         when {
                             // While more pages remain, the post footer is kept off the list, so it
                             // appears only after the last page.
-                            state.hasMore -> view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).removeHeader(footer)
+                            state.hasMore -> {
+                                allLoaded = false
+                                view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).removeHeader(footer)
+                            }
                             else -> {
+                                allLoaded = true
                                 loadMoreFooter?.visibility = View.GONE
                                 view!!.findViewById<HeaderRecyclerView>(R.id.jotRecyclerView).addHeader(footer)
                             }
