@@ -153,7 +153,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
 
 
     private void setupAdapter() {
-        adapter = new PersonaMembersSearchList(persona.getPersonaId());
+        adapter = new PersonaMembersSearchList(personaId);
         adapter.setListener(this);
 
         searchListAdapter = new PagingAdapter<String>(adapter) {
@@ -188,7 +188,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
 
     public void applyPersonaColors()
     {
-        ActionBarTitleView.Companion.attachWithColors(this, ThemeColor.TITLE_TEXT.getColor(getContext()), persona.getColor());
+        if (persona != null) ActionBarTitleView.Companion.attachWithColors(this, ThemeColor.TITLE_TEXT.getColor(getContext()), persona.getColor());
 
         if(persona != null)
         {
@@ -211,7 +211,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 // Add the FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to this window before calling setStatusBarColor(int)
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(persona.getColor());
+                if (persona != null) window.setStatusBarColor(persona.getColor());
             }
         }
 
@@ -263,7 +263,7 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
         super.onResume();
         AppEvents.NavigationEvents.logNavigateTo(AppEvents.NavigationEvents.NavigationTarget.PersonaMembersSearch);
 
-        ActionBarTitleView actionBar = ActionBarTitleView.Companion.attachWithColors(this,ThemeColor.TITLE_TEXT.getColor(getContext()),persona.getColor());
+        ActionBarTitleView actionBar = persona != null ? ActionBarTitleView.Companion.attachWithColors(this,ThemeColor.TITLE_TEXT.getColor(getContext()),persona.getColor()) : null;
         if (actionBar != null && persona!=null) {
             actionBar.setTitle(persona.getName(UserDataManager.getInstance().getGender()));
         }
@@ -292,6 +292,12 @@ public class PersonaMembersSearchFragment extends BaseFragment implements BasePa
             adapter.clearListener();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(pendingSearch);
+        super.onDestroyView();
     }
 
     @Override
