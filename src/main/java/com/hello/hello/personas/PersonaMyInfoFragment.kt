@@ -312,7 +312,7 @@ class PersonaMyInfoFragment : BaseFragment() {
 
         val achievementIds = getAchievementIds()
 
-        if (achievementIds.isEmpty()) {
+        if (achievementIds.all { it == 0 }) {
             // The result is bound to lifecycleTracker, so it is tied to this fragment's lifecycle.
             AssetSyncManager.syncAssetAchievements().bindTo(lifecycleTracker).onSuccess { onAchievementsFetched(it) }
         } else {
