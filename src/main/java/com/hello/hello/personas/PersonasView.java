@@ -187,8 +187,8 @@ public class PersonasView extends FrameLayout {
     private void onPersonaIconClicked(PersonaIconView piv, int index, View clickedView) {
         int personaId = piv.getPersonaId();
 
-        // Empty slots (-1) never toggle selection, and they still reach the listeners below.
-        if(multiSelect && personaId != -1) {
+        // Empty slots (-1) and the add slot (-2) never toggle selection, and they still reach the listeners below.
+        if(multiSelect && personaId != -1 && personaId != -2) {
             // Handle multiselect
             if(selectedPersonaIds.contains(personaId)) {
                 piv.setUpdateOnSet(true);
