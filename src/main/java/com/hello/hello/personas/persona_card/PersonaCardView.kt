@@ -328,6 +328,7 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
                 // The leaders header is only bound for personas other than 0.
                 findViewById<PersonaFolioLeadersHeaderView>(ViewIds.personaLeadersHeader).setContentSource(ScreenDestination.PERSONA_CARD)
                 findViewById<PersonaFolioLeadersHeaderView>(ViewIds.personaLeadersHeader).bindPersona(persona)
+                findViewById<PersonaFolioLeadersHeaderView>(ViewIds.personaLeadersHeader).visibility = View.VISIBLE
 
                 // Ellipsize to accommodate for the height shown.
                 findViewById<HTextView>(ViewIds.personaDescriptionText).post {
@@ -336,7 +337,10 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
                     findViewById<HTextView>(ViewIds.personaDescriptionText).requestLayout()
                 }
 
-                // Show the community count elements
+                // Show the member & community count elements
+                findViewById<HImageView>(ViewIds.membersIcon).visibility = View.VISIBLE
+                findViewById<HTextView>(ViewIds.membersLabel).visibility = View.VISIBLE
+                findViewById<HTextView>(ViewIds.membersCountText).visibility = View.VISIBLE
                 findViewById<HImageView>(ViewIds.communitiesIcon).visibility = View.VISIBLE
                 findViewById<HTextView>(ViewIds.communitiesLabel).visibility = View.VISIBLE
                 findViewById<HTextView>(ViewIds.communitiesCountText).visibility = View.VISIBLE
