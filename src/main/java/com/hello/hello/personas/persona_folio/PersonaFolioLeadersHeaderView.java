@@ -50,6 +50,8 @@ public class PersonaFolioLeadersHeaderView extends FrameLayout {
 
     List<String> topContributors = new ArrayList<>();
 
+    private int bindGeneration;
+
     /**
      * Inflates the layout through the initViews method.
      */
@@ -140,6 +142,7 @@ public class PersonaFolioLeadersHeaderView extends FrameLayout {
      *                      the view
      */
     public void bindPersona(RPersona persona) {
+        final int generation = ++bindGeneration;
         // A null persona hides the label, the layout and all five frames with GONE, and returns
         // before any contributor is read.
         if (persona == null) {
@@ -155,6 +158,7 @@ public class PersonaFolioLeadersHeaderView extends FrameLayout {
         // this state, e.g. with two contributors in a card, frames 3 to 5 stay visible with a
         // transparent background and no user.
         for (int i = 0; i < topUserViews.size(); i++) {
+            topUserViews.get(i).setImageDrawable(null);
             if (contentSource == ScreenDestination.PERSONA_HEADER) {
                 frameViews.get(i).setVisibility(VISIBLE);
                 frameViews.get(i).setBackgroundColor(ThemeColor.VIEW_BACKGROUND.getColor(getContext()));
@@ -197,7 +201,11 @@ public class PersonaFolioLeadersHeaderView extends FrameLayout {
                 bindUser(user, capturedPosition, loadingIndicator);
             } else {
                 new UserInfoTask(userId).setFullData(false).fetch()
-                        .onSuccess2(o -> onUserFetched(userId, loadingIndicator, capturedPosition, o));
+                        .onSuccess2(o -> {
+                            if (generation == bindGeneration) {
+                                onUserFetched(userId, loadingIndicator, capturedPosition, o);
+                            }
+                        });
             }
         }
 
