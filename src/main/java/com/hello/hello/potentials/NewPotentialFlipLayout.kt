@@ -40,6 +40,7 @@ import com.hello.hello.service.SoundPlayer
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.UserSyncService
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -141,7 +142,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
 
     private fun showKeyboardSoft() {
         // Give the keyboard time to open before scrolling down
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             showKeyboard()
             // With ADJUST_RESIZE (set in setViewData), the scroll view shrinks as the keyboard
             // opens. Scrolling before that would stop short of the new bottom.
@@ -323,7 +324,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
         findViewById<NewUserCell>(R.id.dialog_user_cell).bindUserId(targetUserId)
         findViewById<HRoundedFrameLayout>(R.id.containerSelectExpression).setOnThrottledClickListener(chooseExpressionListener)
         findViewById<HImageView>(R.id.closeButton).setOnClickListener {
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 delay(50)
                 hideKeyboard()
             }
