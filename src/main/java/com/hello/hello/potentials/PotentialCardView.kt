@@ -236,6 +236,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
                 .create()
         // A fully transparent window background, so only the badge view's own drawing is visible.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.show()
     }
 
 
@@ -246,6 +247,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun onUserFetched(potentialUserId: String, result: Void?) {
         val user: RUser? = store.findObjectByKey(RUser::class.java, potentialUserId)
         if (user != null) {
+            this.user = user
             setupPotentialUserInfo(user)
         }
     }
