@@ -60,7 +60,10 @@ class PotentialsListFragment : BaseFragment() {
     }
 
     // Rebuilds the list whenever the observed Realm results change.
-    private val changeListener = RealmChangeListener<RealmResults<RConnectionSuggestion>> { updateRealmResults() }
+    private val changeListener = RealmChangeListener<RealmResults<RConnectionSuggestion>> {
+        updateRealmResults()
+        updateView()
+    }
 
     // Handles a dismissal at the given position; a position beyond the list size is ignored.
     private fun onPotentialSelected(position: Int) {
@@ -95,7 +98,7 @@ class PotentialsListFragment : BaseFragment() {
             results.addAll(RealmQueries.toRealmList(RealmQueries.createForCurrentRealm().findAcceptedConnectionSuggestions()))
         }
         
-        headerView?.bindHeader(true, results.size)
+        headerView?.bindHeader(isSuggested, results.size)
         (parentFragment as NewPotentialsFragment).resetTabs()
         adapter?.notifyDataSetChanged()
     }
@@ -110,6 +113,7 @@ class PotentialsListFragment : BaseFragment() {
         } else {
             Log.e(TAG, "in updateView no results")
             groupEmpty.visibility = View.VISIBLE
+            groupStuff?.visibility = View.GONE
             tvTitle.visibility = View.VISIBLE
             if (isSuggested) {
                 //Set message for suggested screen
@@ -228,16 +232,17 @@ class PotentialsListFragment : BaseFragment() {
                     this@PotentialsListFragment.onPotentialSelected(position)
                 }
             })
-
-
-            headerRecyclerView.adapter = adapter
-            val headerViewCopy = headerView
-            
-            if (headerViewCopy != null) {
-                headerRecyclerView.addFooter(headerViewCopy)
-            }
-            headerRecyclerView.scrollToPosition(0)
         }
+
+
+        headerRecyclerView.adapter = adapter
+        val headerViewCopy = headerView
+            
+        if (headerViewCopy != null) {
+            (headerViewCopy.parent as? ViewGroup)?.removeView(headerViewCopy)
+            headerRecyclerView.addFooter(headerViewCopy)
+        }
+        headerRecyclerView.scrollToPosition(0)
         // The list is filled before updateView so the empty state reflects current data.
         updateRealmResults()
         updateView()
