@@ -184,8 +184,8 @@ public class PotentialsSearchFragment extends BaseFragment {
 
     @Override
     public boolean popBackStackIfPositive(int response) {
-        // With a fragment manager present, the response value is not consulted.
-        if (getFragmentManager() != null) {
+        // A positive response pops through the fragment manager when one is present.
+        if (response > 0 && getFragmentManager() != null) {
             return getFragmentManager().popBackStackImmediate();
         } else {
             return super.popBackStackIfPositive(response);
