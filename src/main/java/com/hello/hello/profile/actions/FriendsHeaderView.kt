@@ -164,6 +164,9 @@ class FriendsHeaderView @JvmOverloads constructor(
                 }
                 else {
                         findViewById<HRoundedFrameLayout>(ViewIds.friendsContainerView).setVisibleAnimated(true)
+                        findViewById<HTextView>(ViewIds.divider).setVisibleAnimated(true)
+                        findViewById<HTextView>(ViewIds.topFriendsTitleTextView).setVisibleAnimated(true)
+                        findViewById<RecyclerView>(ViewIds.friendsRecyclerView).setVisibleAnimated(true)
                         findViewById<HTextView>(ViewIds.friendsCountTextView).text = numTotalFriends.toString()
 
                         // Top Friends
