@@ -81,8 +81,15 @@ class KarmaHeaderView @JvmOverloads constructor(context: Context, attrs: Attribu
             findViewById<HRoundedFrameLayout>(ViewIds.achievementContainerView4).visibility = View.GONE
             findViewById<HRoundedFrameLayout>(ViewIds.achievementContainerView5).visibility = View.GONE
         } else {
+            findViewById<HTextView>(ViewIds.topAchievementsTitleTextView).visibility = View.VISIBLE
+            findViewById<HTextView>(ViewIds.noAchievementsTextView).visibility = View.GONE
+            findViewById<HRoundedFrameLayout>(ViewIds.achievementContainerView1).visibility = View.VISIBLE
+            findViewById<HRoundedFrameLayout>(ViewIds.achievementContainerView2).visibility = View.VISIBLE
+            findViewById<HRoundedFrameLayout>(ViewIds.achievementContainerView3).visibility = View.VISIBLE
+            findViewById<HRoundedFrameLayout>(ViewIds.achievementContainerView4).visibility = View.VISIBLE
+            findViewById<HRoundedFrameLayout>(ViewIds.achievementContainerView5).visibility = View.VISIBLE
             // Only the first five found achievements are drawn, and any beyond index 4 are
-            // ignored. With 3 found, images 1–3 load and slots 4 and 5 are not touched.
+            // ignored. With 3 found, images 1–3 load and slots 4 and 5 get no new image.
             if (realmAchievements.size >= 1) {
                 GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementImageView1))
                         .setScaleType(ImageDensity._1X)
