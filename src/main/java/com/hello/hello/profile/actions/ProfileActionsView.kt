@@ -631,12 +631,12 @@ class ProfileActionsView(
     }
 
     /**
-     * After a tracked delete, the friend status is stored locally as INCOMING, not NOT_FRIEND. The
-     * friend button then routes to showActionsDialog. This path is reached from the FRIEND confirm
+     * After a tracked delete, the friend status is stored locally as NOT_FRIEND. The friend button
+     * then routes to openFriendRequestDialog. This path is reached from the FRIEND confirm
      * dialog and from ignoring a request.
      */
     private fun onUnfriendTrackedSuccess(user: RUser, aVoid: Void?) {
-        RealmTransactor.create().executeTransaction { realm -> user.friendStatus = FriendStatus.INCOMING }
+        RealmTransactor.create().executeTransaction { realm -> user.friendStatus = FriendStatus.NOT_FRIEND }
 
         findViewById<HLoadingIndicator>(ViewIds.profileActionFriendLoading).visibility = View.GONE
         findViewById<HImageView>(ViewIds.profileActionFriendIcon).visibility = View.VISIBLE
@@ -788,7 +788,7 @@ class ProfileActionsView(
                     findViewById<HTextView>(ViewIds.profileActionFollowText).visibility = View.VISIBLE
                 }
 
-                findViewById<HTextView>(ViewIds.profileActionCtaText).visibility = View.GONE
+                findViewById<HTextView>(ViewIds.profileActionCtaText).visibility = View.VISIBLE
             }
         )
     }
