@@ -106,6 +106,9 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
         findViewById<HRoundedFrameLayout>(ViewIds.profileClassOuterBox).visibility = View.VISIBLE
         findViewById<HTextView>(ViewIds.classNameTextView).setFontSize(FontSize.LARGE)
         findViewById<HImageView>(ViewIds.classDecorationImageView).visibility = View.VISIBLE
+        findViewById<HTextView>(ViewIds.classSubtitleTextView).visibility = View.VISIBLE
+        findViewById<HTextView>(ViewIds.classNameTextView).apply { setOnClickListener(null); isClickable = false }
+        findViewById<HTextView>(ViewIds.profileClassDescriptionText).apply { setOnClickListener(null); isClickable = false }
         // With no class, the owner sees a take-quiz prompt and others see no box at all.
         if (!hasHeroClass) {
             if (ownProfile) {
