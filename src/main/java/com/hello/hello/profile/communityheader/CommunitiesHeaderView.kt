@@ -51,7 +51,15 @@ class CommunitiesHeaderView constructor(context: Context,
         // Both branches read user with !!, so setProfile must have been given a non-null profile
         // before this view can be tapped.
         findViewById<View>(ViewIds.communitiesClickView).let {
-            it.setOnClickAction {
+            it.setOnClickAction { openCommunitiesList() }
+        }
+        // The container stays hidden until setProfile binds a user.
+        findViewById<HRoundedFrameLayout>(ViewIds.communitiesContainerView).let {
+            it.setVisibleAnimated(false)
+        }
+    }
+
+    private fun openCommunitiesList() {
                 if (isSelf) {
                     if (numCommunitiesJoined == 0) {
                         context.startActivity(ParentActivity.createIntent(context, 2, 1))
@@ -61,13 +69,6 @@ class CommunitiesHeaderView constructor(context: Context,
                 } else {
                     context.startActivity(ListCommunitiesActivity.newUserIntent(context, user!!.userId, listSource))
                 }
-
-            }
-        }
-        // The container stays hidden until setProfile binds a user.
-        findViewById<HRoundedFrameLayout>(ViewIds.communitiesContainerView).let {
-            it.setVisibleAnimated(false)
-        }
     }
 
 
@@ -104,6 +105,7 @@ class CommunitiesHeaderView constructor(context: Context,
     private fun bindCommunities() {
         // Without a user nothing is bound, and the header keeps its previous state.
         val user = this.user ?: return
+        findViewById<View>(ViewIds.communitiesClickView).setOnClickAction { openCommunitiesList() }
         findViewById<HTextView>(ViewIds.divider).let {
             it.setVisibleAnimated(true)
         }
@@ -217,7 +219,8 @@ class CommunitiesHeaderView constructor(context: Context,
                                 // the viewer allows adult content. Your own profile always shows
                                 // them. The size check keeps at most two, even if more ids
                                 // resolve.
-                                if ((isMe || !community.isAdult || UserDataManager.getInstance().isAllowAdultContent) && topCommunities.size < 2) {
+                                if ((isMe || !community.isAdult || UserDataManager.getInstance().isAllowAdultContent) && topCommunities.size < 2
+                                        && topCommunities.none { it.communityId == community.communityId }) {
                                     topCommunities.add(community)
                                     showCommunityCells(topCommunities)
 
