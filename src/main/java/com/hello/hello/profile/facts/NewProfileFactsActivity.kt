@@ -154,6 +154,13 @@ class NewProfileFactsActivity : BaseActivity() {
         loadFacts()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Resumes answer callbacks; existing listeners are cleared first so only one is registered.
+        answers?.removeAllChangeListeners()
+        answers?.addChangeListener { collection: RealmResults<RProfileFactAnswer>?, changeSet: OrderedCollectionChangeSet? -> onFactsChanged(collection!!, changeSet)}
+    }
+
     override fun onStop() {
         super.onStop()
         // Stops answer callbacks while the activity is stopped.
