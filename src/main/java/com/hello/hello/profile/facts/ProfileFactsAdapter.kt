@@ -1,5 +1,6 @@
 package com.hello.hello.profile.facts
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.enums.ProfileCategory
@@ -72,8 +73,12 @@ class ProfileFactsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
         val cell = holder.itemView as ProfileFactCell
         val answer: RProfileFactAnswer = getItem(index)
-        // Answers without a matching fact are not bound.
-        val fact = RealmQueries.withMainRealm().findProfileFact(answer.profileFactUniqueId) ?: return
+        // Answers without a matching fact are not bound, and their cell is hidden.
+        val fact = RealmQueries.withMainRealm().findProfileFact(answer.profileFactUniqueId) ?: run {
+            cell.visibility = View.INVISIBLE
+            return
+        }
+        cell.visibility = View.VISIBLE
         val category = ProfileCategory.fromNetworkString(fact.category)
 
         cell.bindCategory(getCategoryTitle(fact, index), category.iconResId)
