@@ -123,8 +123,8 @@ class ProfileFactsHeaderView @JvmOverloads constructor(context: Context, attribu
             var factAnswerAdded = false
 
             if (answerCollection.size > 0) {
-                answerCollection.sort("profileFactUniqueId")
-                for (answer in answerCollection) {
+                val sortedAnswers = answerCollection.sort("profileFactUniqueId")
+                for (answer in sortedAnswers) {
                     answer ?: continue
                     // Once a spare is held, later personas may fill both slots from their own
                     // answers.
@@ -176,6 +176,7 @@ class ProfileFactsHeaderView @JvmOverloads constructor(context: Context, attribu
         findViewById<HTextView>(ViewIds.profileFactsScoreText).text = RealmQueries.withMainRealm().countProfileFactAnswers(user).toString()
         findViewById<HTextView>(ViewIds.profileFactsScoreText).setFontSize(FontSize.LARGE)
         findViewById<HImageView>(ViewIds.profileFactsScoreIcon).visibility = View.VISIBLE
+        findViewById<HTextView>(ViewIds.profileFactsScoreLabel).visibility = View.VISIBLE
 
         if (factAnswers.size != 0) {
             findViewById<HImageView>(ViewIds.profileFactsFillOutIcon).visibility = View.GONE
