@@ -48,6 +48,7 @@ class FriendsFollowersViewModel : ViewModel(), BasePagedLoader.LoaderListener {
 
   private fun selectSource(userId : String, tabType: Int) {
     // Tab types 0 to 3 pick a loader, and any other value falls back to followers.
+    source?.clearListener()
     source = when(tabType) {
       0 -> FollowersPager(userId)
       1 -> HeartersPagedList(userId)
@@ -63,7 +64,7 @@ class FriendsFollowersViewModel : ViewModel(), BasePagedLoader.LoaderListener {
 
   val isLoaded : Boolean
     // False when no state has been posted yet.
-    get() = stateLiveData.value?.consume()?.isLoading ?: false
+    get() = stateLiveData.value?.value?.isLoading ?: false
 
   val isReady : Boolean
     get() = source?.hasMore() ?: false
