@@ -70,6 +70,8 @@ class FollowersListFragment : BaseMainScreen() {
      */
     private fun updateFooters() {
         requireView().findViewById<HeaderRecyclerView>(R.id.friends_followers_list).removeHeader(selfTextFooter)
+        requireView().findViewById<HeaderRecyclerView>(R.id.friends_followers_list).removeHeader(refreshingFooter)
+        requireView().findViewById<HeaderRecyclerView>(R.id.friends_followers_list).addHeader(refreshingFooter)
         refreshingFooter.visibility = View.GONE
 
         requireView().findViewById<LinearLayout>(R.id.friends_followers_empty)?.visibility = View.GONE
@@ -99,15 +101,15 @@ class FollowersListFragment : BaseMainScreen() {
                 requireView().findViewById<HTextView>(R.id.friends_followers_empty_string_one).text = requestManager.getString(R.string.inline_new_followers_empty_self_string_one)
                 // Any gender other than the two listed falls back to the _female string.
                 requireView().findViewById<HTextView>(R.id.friends_followers_empty_string_two).text = requestManager.getString(when (user.gender) {
-                    Gender.MALE -> R.string.inline_new_followers_empty_self_string_two_female
-                    Gender.FEMALE -> R.string.inline_new_followers_empty_self_string_two_male
+                    Gender.MALE -> R.string.inline_new_followers_empty_self_string_two_male
+                    Gender.FEMALE -> R.string.inline_new_followers_empty_self_string_two_female
                     else -> R.string.inline_new_followers_empty_self_string_two_female
                 })
             } else {
                 requireView().findViewById<HTextView>(R.id.friends_followers_empty_string_one).text = requestManager.getFormattedString(R.string.inline_new_followers_empty_other_string_one, user.firstName)
                 requireView().findViewById<HTextView>(R.id.friends_followers_empty_string_two).text = getText(when (user.gender) {
-                    Gender.MALE -> R.string.inline_new_followers_empty_other_string_two_female
-                    Gender.FEMALE -> R.string.inline_new_followers_empty_other_string_two_male
+                    Gender.MALE -> R.string.inline_new_followers_empty_other_string_two_male
+                    Gender.FEMALE -> R.string.inline_new_followers_empty_other_string_two_female
                     else -> R.string.inline_new_followers_empty_other_string_two_female
                 })
             }
@@ -203,6 +205,7 @@ class FollowersListFragment : BaseMainScreen() {
         // header.
         requireView().findViewById<HeaderRecyclerView>(R.id.friends_followers_list).addFooter(counterHeaderCell)
         requireView().findViewById<HeaderRecyclerView>(R.id.friends_followers_list).addHeader(refreshingFooter)
+        friendsAdapter?.let { requireView().findViewById<HeaderRecyclerView>(R.id.friends_followers_list).adapter = it }
 
         requireView().findViewById<HeaderRecyclerView>(R.id.friends_followers_list).setOnItemClickListener { parent: RecyclerView, view: View, position: Int, id: Long ->
             onItemClick(parent, view, position, id)
