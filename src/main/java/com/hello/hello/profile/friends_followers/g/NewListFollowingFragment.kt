@@ -77,6 +77,7 @@ class NewListFollowingFragment : BaseMainScreen() {
             setText(getText(R.string.inline_new_following_footer_self))
         }
         friendsList.addHeader(selfTextFooter)
+        adapter?.let { friendsList.adapter = it }
         // Does nothing until viewModel.user is known.
         updateEmptyState()
     }
@@ -101,6 +102,8 @@ class NewListFollowingFragment : BaseMainScreen() {
         // Resets to a known state. The self footer is re-added only when the condition below
         // holds.
         friendsList.removeHeader(selfTextFooter)
+        friendsList.removeHeader(refreshingFooter)
+        friendsList.addHeader(refreshingFooter)
         refreshingFooter.visibility = View.GONE
 
         emptyState?.visibility = View.GONE
@@ -126,9 +129,9 @@ class NewListFollowingFragment : BaseMainScreen() {
             counterHeaderCell.setViewData(context?.getString(R.string.following_header_self))
             emptyTextOne.text = requestManager.getString(R.string.inline_new_following_empty_self_string_one)
             emptyTextTwo.text = requestManager.getString(if (user.gender == Gender.FEMALE)
-                R.string.inline_new_following_empty_self_string_two_male
+                R.string.inline_new_following_empty_self_string_two_female
             else
-                R.string.inline_new_following_empty_self_string_two_female)
+                R.string.inline_new_following_empty_self_string_two_male)
         } else {
             // The header and empty texts are filled with the viewed user's first name.
             counterHeaderCell.setViewData(context?.getString(R.string.following_header_other, user.firstName))
