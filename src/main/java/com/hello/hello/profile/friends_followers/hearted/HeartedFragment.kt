@@ -65,6 +65,10 @@ class HeartedFragment : BaseMainScreen() {
         // Removes the self text footer.
         requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView)
             .removeHeader(selfTextFooter)
+        requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView)
+            .removeHeader(refreshingFooter)
+        requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView)
+            .addHeader(refreshingFooter)
         refreshingFooter.visibility = View.GONE
 
         // Hides the empty state.
@@ -97,8 +101,8 @@ class HeartedFragment : BaseMainScreen() {
 
                 requireView().findViewById<HTextView>(ViewIds.emptyStateTextTwo)
                     .text = requestManager.getString(
-                    if (userModel.gender === Gender.FEMALE) R.string.inline_new_hearted_empty_self_string_two_male
-                    else R.string.inline_new_hearted_empty_self_string_two_female
+                    if (userModel.gender === Gender.FEMALE) R.string.inline_new_hearted_empty_self_string_two_female
+                    else R.string.inline_new_hearted_empty_self_string_two_male
                 )
             } else {
                 counterHeaderCell.setViewData(
@@ -251,6 +255,9 @@ class HeartedFragment : BaseMainScreen() {
             .addHeader(refreshingFooter)
         requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView)
             .addHeader(selfTextFooter)
+        adapter?.let {
+            requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView).adapter = it
+        }
         updateEmptyState()
     }
 
