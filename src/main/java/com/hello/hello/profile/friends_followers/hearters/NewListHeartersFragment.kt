@@ -73,6 +73,7 @@ class NewListHeartersFragment : BaseMainScreen() {
         counterHeaderCell.visibility = View.GONE
         requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView).addFooter(counterHeaderCell)
         requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView).setOnItemClickListener{ parent: RecyclerView, itemView: View, position: Int, id: Long ->  onItemClick(parent, itemView, position, id) }
+        adapter?.let { requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView).adapter = it }
 
         selfTextFooter = CenteredTextView(requireContext()).apply {
             setMarginsFromResources(R.dimen.spacing_ultra_large, R.dimen.spacing_massive, R.dimen.spacing_ultra_large, R.dimen.spacing_massive)
@@ -125,6 +126,8 @@ class NewListHeartersFragment : BaseMainScreen() {
         // Every state change starts from a baseline: self text removed, refresh footer and empty
         // layout hidden. The checks below then re-show what applies.
         requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView).removeHeader(selfTextFooter)
+        requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView).removeHeader(refreshingFooter)
+        requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView).addHeader(refreshingFooter)
         refreshingFooter.visibility = View.GONE
         requireView().findViewById<LinearLayout>(ViewIds.emptyLayout)?.visibility = View.GONE
 
@@ -156,9 +159,9 @@ class NewListHeartersFragment : BaseMainScreen() {
             if (UserDataManager.getInstance().isCurrentUser((this))) {
                 requireView().findViewById<HTextView>(ViewIds.emptyTextOne).text = requestManager.getString(R.string.inline_new_hearts_empty_self_string_one)
                 requireView().findViewById<HTextView>(ViewIds.emptyTextTwo).text = requestManager.getString(if (gender == Gender.FEMALE) {
-                    R.string.inline_new_hearts_empty_self_string_two_male
-                } else {
                     R.string.inline_new_hearts_empty_self_string_two_female
+                } else {
+                    R.string.inline_new_hearts_empty_self_string_two_male
                 })
             } else {
                 requireView().findViewById<TextView>(ViewIds.emptyTextOne).text = requestManager.getFormattedString(if (gender == Gender.FEMALE) {
