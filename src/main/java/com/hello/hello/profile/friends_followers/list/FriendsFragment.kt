@@ -142,7 +142,7 @@ class FriendsFragment : BaseMainScreen(), FriendFooterView.Listener {
                 requireView().findViewById<HTextView>(ViewIds.emptyTextTwo).text = requestManager.getString(if (user.gender == Gender.MALE) R.string.inline_new_friends_empty_self_string_two_male else R.string.inline_new_friends_empty_self_string_two_female)
             } else {
                 requireView().findViewById<HTextView>(ViewIds.emptyTextOne).text = requestManager.getFormattedString(R.string.inline_new_friends_empty_other_string_one, user.firstName)
-                requireView().findViewById<HTextView>(ViewIds.emptyTextTwo).text = getText(if (user.gender == Gender.MALE) R.string.inline_new_friends_empty_other_string_two_female else R.string.inline_new_friends_empty_other_string_two_male)
+                requireView().findViewById<HTextView>(ViewIds.emptyTextTwo).text = getText(if (user.gender == Gender.MALE) R.string.inline_new_friends_empty_other_string_two_male else R.string.inline_new_friends_empty_other_string_two_female)
             }
         }
 
@@ -226,6 +226,7 @@ class FriendsFragment : BaseMainScreen(), FriendFooterView.Listener {
         requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView).setOnItemClickListener { recyclerView, view, position, id ->
             openProfile(recyclerView, view, position, id)
         }
+        adapter?.let { requireView().findViewById<HeaderRecyclerView>(ViewIds.recyclerView).adapter = it }
 
         selfTextFooter = FriendFooterView(requireActivity())
         selfTextFooter.setText(R.string.inline_friends_string_invite_one)
