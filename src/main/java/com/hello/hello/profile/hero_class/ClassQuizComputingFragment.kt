@@ -105,7 +105,7 @@ class ClassQuizComputingFragment : BaseFragment() {
 
     // Alternates the icon scale while the quiz result is being computed
     private fun continueSpinning(prevScale: Float) {
-        if (spinning) {
+        if (spinning && view != null) {
             // Exact float comparison works because only these two literals are ever passed.
             // Starting at 1.15 the sequence goes 1.0, 1.15, 1.0 and so on.
             val nextScale = if (prevScale == 1f) { 1.15f } else { 1.0f }
@@ -155,7 +155,7 @@ class ClassQuizComputingFragment : BaseFragment() {
                 Log.e(logTag, "Error submitting quiz", error)
                 CommonHelpers.showToastRes(activity, R.string.toast_class_quiz_compute_error, Toast.LENGTH_SHORT)
                 requireView().findViewById<HTextView>(ViewIds.statusTitle).text = resources.getString(R.string.class_quiz_complete_title)
-                Handler(Looper.getMainLooper()).postDelayed({ showRecomputeButton() }, 2000)
+                Handler(Looper.getMainLooper()).postDelayed({ if (view != null) showRecomputeButton() }, 2000)
             } else {
                 requireView().findViewById<HRoundedButton>(ViewIds.viewClassButton).visibility = View.VISIBLE
                 requireView().findViewById<HTextView>(ViewIds.statusTitle).text = getText(R.string.class_quiz_congratulations_title)
