@@ -160,10 +160,11 @@ class HeroClassQuizFragment : BaseFragment() {
 
     // Called when a round of heroes ends, with the last hero of that round.
     private fun rotateHeroes(rhc : RHeroClass, list : List<RHeroClass>) : List<RHeroClass> {
-        if (list[0].heroClassId == rhc.heroClassId) {
+        val shuffled = list.shuffled()
+        if (list.size > 1 && shuffled[0].heroClassId == rhc.heroClassId) {
             return rotateHeroes(rhc, list)
         } else {
-            return list.shuffled()
+            return shuffled
         }
     }
 
@@ -217,10 +218,12 @@ class HeroClassQuizFragment : BaseFragment() {
         // to abandon.
         backButton.visibility = if (currentQuestion != 0) View.VISIBLE else View.GONE
 
-        // On the last question, the next button's visibility is left as it was.
+        // On the last question, the next button is hidden.
         if (currentQuestion != this.questions.size - 1) {
             requireView().findViewById<HImageView>(R.id.nextQuestionButton).visibility =
                     if (!question.isAnswered) View.GONE else View.VISIBLE
+        } else {
+            requireView().findViewById<HImageView>(R.id.nextQuestionButton).visibility = View.GONE
         }
     }
 
@@ -239,6 +242,7 @@ class HeroClassQuizFragment : BaseFragment() {
         answerLabels = resources.getStringArray(R.array.hello_class_quiz_answers)
         // -1 marks an unanswered question and matches no button in updateButtonColors.
         answers = savedInstanceState?.getIntArray("answers") ?: (IntArray(this.questions.size) { -1 })
+        this.questions.forEachIndexed { i, q -> if (answers[i] != -1) q.isAnswered = true }
         // The fallback 0 applies only when there is no saved state.
         currentQuestion = savedInstanceState?.getInt("current_question") ?: 0
 
@@ -384,7 +388,7 @@ class HeroClassQuizFragment : BaseFragment() {
 
     override fun popBackStackIfPositive(inclusive: Int): Boolean {
         if (requireView().findViewById<HImageView>(R.id.previousQuestionButton).visibility == View.VISIBLE) {
-            requireView().findViewById<HImageView>(R.id.previousQuestionButton).performClick()
+            requireView().findViewById<HImageView>(R.id.previousQuestionButton).takeIf { it.isClickable }?.performClick()
         } else {
             showAbandonDialog()
         }
