@@ -22,6 +22,8 @@ import com.hello.hello.service.userinfo.UserInfoTask
  * every bind, because a cell may be reused.
  */
 class TopItemView(context: Context) : RelativeLayout(context) {
+    private var boundUserId: String? = null
+
     init {
         LayoutInflater.from(context).inflate(R.layout.new_profile_grid_preview_view, this)
     }
@@ -29,6 +31,7 @@ class TopItemView(context: Context) : RelativeLayout(context) {
     fun setTopFriendViewData(userObjectId: String?) {
         findViewById<HImageView>(R.id.previewImageView).visibility = GONE
         findViewById<ProfileImageView>(R.id.previewProfileView).visibility = VISIBLE
+        boundUserId = userObjectId
 
         if(  userObjectId == null || userObjectId.isEmpty() ) {
             return
@@ -41,7 +44,7 @@ class TopItemView(context: Context) : RelativeLayout(context) {
             setProfileView(user)
         } else {
             UserInfoTask(userObjectId).setFullData(false).fetch().then{
-                showUserAfterSync(userObjectId, this, it)
+                if (boundUserId == userObjectId) showUserAfterSync(userObjectId, this, it)
             }
         }
     }
@@ -67,7 +70,10 @@ class TopItemView(context: Context) : RelativeLayout(context) {
         findViewById<ProfileImageView>(R.id.previewProfileView).visibility = GONE;
 
         // 999999 marks an empty slot
-        if(  giftId == null || giftId == 999999) return;
+        if(  giftId == null || giftId == 999999) {
+            findViewById<HImageView>(R.id.previewImageView).setImageDrawable(null)
+            return
+        }
 
         // Any negative id shows the generic new-gift icon.
         if( giftId == -1 || giftId < 0 ) {
