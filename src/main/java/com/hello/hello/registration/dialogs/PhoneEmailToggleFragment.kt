@@ -41,7 +41,8 @@ class PhoneEmailToggleFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // This runs on every view creation, including recreation. The form chosen by the arguments
-        // replaces whatever child was restored.
+        // is shown only when no child was restored.
+        if (getChildFragmentManager().findFragmentById(R.id.registration_phone_email_toggle_fragment_frame_layout) != null) return
         if (byEmail) {
             showEmailFragment()
         } else {
