@@ -182,12 +182,12 @@ class PhoneRegistrationFragment : BaseRegistrationFormFragment() {
     }
 
     /**
-     * The field and the displayed text change together. Continue is not re-evaluated here; that
-     * happens on the next password change or resume.
+     * The field and the displayed text change together. Continue is re-evaluated here as well.
      */
     fun setPhoneNumber(phoneNumber: PhoneNumber?) {
         this.phoneNumber = phoneNumber
         phoneNumberText?.setText(LocaleUtils.formatDisplayPhoneNumber(phoneNumber))
+        updateContinueButton()
     }
 
     private fun onBackClick(view: View) {
