@@ -216,6 +216,7 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
         updateContinueButton()
         AppEvents.RegistrationEvents.logRegTransferToStaging(false)
         errorText!!.text = e.message
+        errorText!!.visibility = View.VISIBLE
     }
 
     /**
@@ -294,6 +295,7 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
             Log.e(TAG, "Error sending code for email", error)
             sendVerificationEmail(false)
             errorText?.text = error.message
+            errorText?.visibility = View.VISIBLE
         }
     }
 
