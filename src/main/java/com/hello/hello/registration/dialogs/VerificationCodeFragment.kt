@@ -90,6 +90,10 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
      * Seconds left before "send again" is enabled, using the same 60-to-0 scheme as callCounter.
      */
     private var textCounter: Int = 0
+    /**
+     * Runs the call-me countdown ticks, so a new countdown can drop the ticks of an earlier one.
+     */
+    private val callMeHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -492,8 +496,9 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
     }
 
     private fun startCallMeCountdown() {
+        callMeHandler.removeCallbacksAndMessages(null)
         callCounter = 60
-        val uiHandler = Handler(Looper.getMainLooper())
+        val uiHandler = callMeHandler
         uiHandler.post(object : Runnable {
             override fun run() {
                 val textView = view?.findViewById<HTextView>(ViewIds.callMeText)
