@@ -217,8 +217,8 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
                 }
             }
             when (viewType) {
-                vtPersona, vtBigPersona -> run {
-                    // Both regular and big persona types get a PersonaViewHolder wired to
+                vtPersona -> run {
+                    // Regular persona types get a PersonaViewHolder wired to
                     // onPersonaItemClick.
                     val vh = PersonaViewHolder(PersonaCell(parent.context).apply { personaIconView!!.setBigGrid(true) })
 
@@ -378,8 +378,7 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
                 AppEvents.RegistrationEvents.logRegistrationPersonasPresented("ALPHABETICAL")
             } else {
                 AppEvents.RegistrationEvents.logRegistrationPersonasMissing("ALPHABETICAL")
-                // On completion loadPersonas runs again; if the query is still empty and not
-                // reloading, another sync is started.
+                // On completion the query is run again, without starting another sync.
                 AssetSyncManager.syncAssetPersonas().whenDone { result, exception -> onPersonasLoaded(realmResultsReference, result, exception) }
             }
         }
@@ -388,7 +387,7 @@ class ChoosePersonasFragment : BaseRegistrationFormFragment(),
 
     private fun onPersonasLoaded(realmResultsReference: AtomicReference<RealmResults<RPersona>>, result: Void?, exception: TaskException?) {
         // Called whether or not the sync failed; result and exception are not inspected.
-        realmResultsReference.set(loadPersonas())
+        realmResultsReference.set(RealmQueries.createForCurrentRealm().findSpecialPersonas())
     }
 
     private fun onRealmChanged(rPersonaRealmResults: RealmResults<RPersona>) {
