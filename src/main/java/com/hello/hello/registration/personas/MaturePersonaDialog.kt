@@ -264,7 +264,7 @@ class MaturePersonaDialog @JvmOverloads constructor(
         if (avatar != null) {
             // A saved birthday is restored and the picker hidden in two cases: an adult persona
             // whose saved date is 18 or more years before currentDate, or a mature non-adult
-            // persona with any saved date. Otherwise the picker stays visible.
+            // persona with such a saved date. Otherwise the picker stays visible.
             RegistrationData.getInstance().birthday?.let {
                 if (avatar.isAdult && CommonHelpers.isOfAge(
                         it,
@@ -274,7 +274,7 @@ class MaturePersonaDialog @JvmOverloads constructor(
                 ) {
 
                     setDataWhenBirthdayIsAppropriate(it)
-                } else if (avatar.isMature && !avatar.isAdult) {
+                } else if (avatar.isMature && !avatar.isAdult && CommonHelpers.isOfAge(it, 18, RegistrationData.getInstance().currentDate)) {
 
                     setDataWhenBirthdayIsAppropriate(it)
                 }
