@@ -229,8 +229,10 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
         activity.locationClient?.let {
             it.lastLocation.addOnSuccessListener(registrationActivity!!) { location ->
                 onLocationReceived(location)
+            }.addOnFailureListener(activity) {
+                onLocationReceived(null)
             }
-        }
+        } ?: onLocationReceived(null)
     }
 
     /**
