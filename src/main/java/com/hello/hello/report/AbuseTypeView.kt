@@ -35,14 +35,17 @@ class AbuseTypeView(context: Context, attrs: AttributeSet? = null, defStyle: Int
      * checkbox, and then copies the text that corresponds to the given abuse type.
      *
      * @param abuseType the abuse type that this view should represent.
+     * @param checked whether the abuse type is currently selected.
      * @param checkedChangeListener the listener that should be notified when this view is checked/unchecked.
      */
-    fun bind (abuseType: AbuseType, checkedChangeListener: CompoundButton.OnCheckedChangeListener) {
+    fun bind (abuseType: AbuseType, checked: Boolean, checkedChangeListener: CompoundButton.OnCheckedChangeListener) {
         val checkBoxId = ViewIds.abuseTypeCheckBox
 
         val checkBox = findViewById<HCheckBox>(checkBoxId)
         // Recycled views are bound again here, and this replaces the previous listener so the old
         // abuse type no longer receives check changes.
+        checkBox.setOnCheckedChangeListener(null)
+        checkBox.isChecked = checked
         checkBox.setOnCheckedChangeListener(checkedChangeListener)
         checkBox.setText(abuseType.displayText)
     }

@@ -146,7 +146,7 @@ class ReportActivity : BaseActivity() {
             val view = holder.itemView as AbuseTypeView
             val abuseType = getAbuseType(position)
 
-            view.bind(abuseType) {
+            view.bind(abuseType, selectedAbuseTypes.contains(abuseType)) {
                 _, isChecked -> onAbuseTypeChecked(abuseType, isChecked)
             }
         }
