@@ -65,8 +65,8 @@ public class ApiClient {
      */
     private Map<Endpoint, Promise<JSONObject>> pendingPromises = new HashMap<>();
     /**
-     * Per-path retry counts for fetchFirebaseValue. Entries are created at 0 and only incremented
-     * in this class.
+     * Per-path retry counts for fetchFirebaseValue. Entries are set to 0 when a fetch starts and are
+     * otherwise only incremented in this class.
      */
     private AtomicReference<HashMap<String, Integer>> retryCounts = new AtomicReference<>();
     private SessionCookieStore cookieStore;
@@ -83,6 +83,8 @@ public class ApiClient {
      * without an error; every other path returns null.
      */
     private final okhttp3.Authenticator authenticator = new okhttp3.Authenticator() {
+        private AtomicReference<TaskException> loginAttempt;
+
         @Override
         public okhttp3.Request authenticate(okhttp3.Route route,
                 final okhttp3.Response response) throws IOException {
@@ -97,9 +99,10 @@ public class ApiClient {
                 !TextUtils.isEmpty(userData.getEnteredEmailOrPhone()) &&
                 !TextUtils.isEmpty(userData.getEnteredHashedPassword())) {
 
-                // We use a local boolean and an AtomicReference to track this in order to get
+                // We use a local boolean and a shared AtomicReference to track this in order to get
                 // around limitations with lambdas
-                AtomicReference<TaskException> lastAttempt = new AtomicReference<>(null);
+                final AtomicReference<TaskException> lastAttempt;
+                final CountDownLatch latch;
                 boolean createdLatch = false;
 
                 // This locks the authenticator instance, so exactly one concurrent caller creates
@@ -107,8 +110,11 @@ public class ApiClient {
                 synchronized (this) {
                     if (loginLatch == null) {
                         loginLatch = new CountDownLatch(1);
+                        loginAttempt = new AtomicReference<>(null);
                         createdLatch = true;
                     }
+                    latch = loginLatch;
+                    lastAttempt = loginAttempt;
                 }
 
                 if (createdLatch) {
@@ -124,14 +130,10 @@ public class ApiClient {
                 // There is no timeout. Callers resume only when onLoginRetryResult counts the
                 // latch down, or when their thread is interrupted.
                 try {
-                    loginLatch.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     postAuthFailure(new TaskException("Login retry request interrupted", e));
                     return null;
-                } finally {
-                    // The latch is cleared on every exit, so the next authentication failure
-                    // starts a new re-login instead of waiting on a finished latch.
-                    loginLatch = null;
                 }
 
                 if (lastAttempt.get() != null) {
@@ -162,9 +164,13 @@ public class ApiClient {
         private void onLoginRetryResult(
                 AtomicReference<TaskException> lastAttempt, String s, TaskException e) {
             lastAttempt.set(e);
-            // Setting the error before countDown lets the latch publish it to the thread that
-            // wakes up and reads lastAttempt.
-            loginLatch.countDown();
+            // Setting the error before countDown lets the latch publish it to the threads that
+            // wake up and read lastAttempt. The latch is cleared here, so the next authentication
+            // failure starts a new re-login instead of waiting on a finished latch.
+            synchronized (this) {
+                loginLatch.countDown();
+                loginLatch = null;
+            }
         }
 
 
@@ -516,6 +522,9 @@ public class ApiClient {
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
                                 .onSuccess2(v -> firebaseInstance.x(firebasePath)
+                                        .m("rank")
+                                        .r(phoneNumber)
+                                        .k(pageSize)
                                         .c(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
@@ -542,6 +551,9 @@ public class ApiClient {
                 } else {
                     Log.e(TAG, "Community FB request failed, retrying.");
                     firebaseInstance.x(firebasePath)
+                            .m("rank")
+                            .r(phoneNumber)
+                            .k(pageSize)
                             .c(this);
                     failureCount.set(failureCount.get() + 1);
                 }
@@ -597,6 +609,9 @@ public class ApiClient {
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
                                 .onSuccess2(v -> firebaseInstance.x(firebasePath)
+                                        .m(ranking)
+                                        .e(firstVisible)
+                                        .l(pageSize)
                                         .c(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
@@ -621,6 +636,9 @@ public class ApiClient {
                 } else {
                     Log.e(TAG, "Paging FB request failed, retrying.");
                     firebaseInstance.x(firebasePath)
+                            .m(ranking)
+                            .e(firstVisible)
+                            .l(pageSize)
                             .c(this);
                     failureCount.set(failureCount.get() + 1);
                 }
@@ -784,12 +802,14 @@ public class ApiClient {
             }
         };
 
+        retryCounts.get().put(firebaseUrl + firebasePath, 0);
         firebaseInstance.x(firebasePath)
                 .c(listener);
         return promise;
     }
 
     public <T> Promise<T> fetchCommunityMembers(DatabaseQuery<T> query, Long phoneNumber) {
+        final int DEFAULT_PAGE_SIZE = 25;
         Promise<T> promise = new Promise<>();
         final String firebaseUrl = SessionManager.getInstance()
                 .getFirebaseUrl();
@@ -825,6 +845,9 @@ public class ApiClient {
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
                                 .onSuccess2(v -> firebaseInstance.x(firebasePath)
+                                        .n()
+                                        .r(phoneNumber)
+                                        .k(DEFAULT_PAGE_SIZE)
                                         .c(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
@@ -849,12 +872,14 @@ public class ApiClient {
                 } else {
                     Log.e(TAG, "Community members FB request failed, retrying.");
                     firebaseInstance.x(firebasePath)
+                            .n()
+                            .r(phoneNumber)
+                            .k(DEFAULT_PAGE_SIZE)
                             .c(this);
                     failureCount.set(failureCount.get() + 1);
                 }
             }
         };
-        final int DEFAULT_PAGE_SIZE = 25;
         Query dbQuery =
                 firebaseInstance.x(firebasePath)
                         .n()
@@ -941,6 +966,11 @@ public class ApiClient {
                             } else {
                                 responseBody = new JSONObject(body.string());
                             }
+                        } catch (IOException e) {
+                            handleRequestFailure(endpoint,
+                                    new TaskException(-1, "No Server Response", e));
+                            trace.stop();
+                            return;
                         } catch (JSONException e) {
                             // Server response wasn't valid JSON
                             handleRequestFailure(endpoint,
@@ -1058,6 +1088,8 @@ public class ApiClient {
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
                                 .onSuccess2(v -> firebaseInstance.x(firebasePath)
+                                        .n()
+                                        .r(phoneNumber)
                                         .c(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
@@ -1082,6 +1114,8 @@ public class ApiClient {
                 } else {
                     Log.e(TAG, "Community members FB request failed, retrying.");
                     firebaseInstance.x(firebasePath)
+                            .n()
+                            .r(phoneNumber)
                             .c(this);
                     failureCount.set(failureCount.get() + 1);
                 }
