@@ -49,7 +49,7 @@ class ConversationCellView private constructor() {
                     throw TaskException("Expression video not found: " + connection.responseCode)
                 }
                 // Written to a side file first, so a broken download never passes for a cached video.
-                val partial = File(target.path + ".part")
+                val partial = File.createTempFile(target.name, ".part", target.parentFile)
                 connection.inputStream.use { input -> partial.outputStream().use { input.copyTo(it) } }
                 if (!partial.renameTo(target)) {
                     throw TaskException("Could not store the expression video")
