@@ -48,7 +48,8 @@ public class SoundPlayer {
 
     private void onSoundLoaded(SoundEffect effect, SoundPool soundPool, int soundId, int status) {
         Log.e(TAG, "sound effect load completed. Playing...");
-        this.play(effect);
+        float currentVolume = getVolume();
+        soundPool.play(soundId, currentVolume, currentVolume, 1, 0, 1);
     }
 
     public boolean isEnabled() {
@@ -65,8 +66,7 @@ public class SoundPlayer {
                 onSoundLoaded(soundEffect, soundPool, soundId, status);
             });
 
-            try {
-                AssetFileDescriptor descriptor = context.getAssets().openFd(soundEffect.getFilename());
+            try (AssetFileDescriptor descriptor = context.getAssets().openFd(soundEffect.getFilename())) {
                 this.soundIds.put(soundEffect.getId(), soundPool.load(descriptor, 1));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -106,6 +106,7 @@ public class SoundPlayer {
         } else if (!enabled && this.soundPool != null) {
             soundPool.release();
             soundPool = null;
+            soundIds.clear();
         }
     }
 }
