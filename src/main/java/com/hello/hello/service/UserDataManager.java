@@ -936,7 +936,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         // -1 means no selection and changes nothing. For any other value the analytics event fires
         // even when the theme is unchanged. The preference is written only when the value differs
         // from the stored selection or from the theme currently active.
-        if (colorTheme != -1) {
+        if (colorTheme >= 0 && colorTheme < AppTheme.values().length) {
             // colorTheme is used as an index into AppTheme.values(), so it must lie in
             // 0..length-1.
             String themeName = HelloApplication.getInstance().getString(AppTheme.values()[colorTheme].getStringRes());
