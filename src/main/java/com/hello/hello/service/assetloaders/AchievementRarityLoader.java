@@ -80,9 +80,17 @@ public class AchievementRarityLoader extends NetworkFetch<JSONArray, Void> {
         boolean alreadyUpToDate = true;
         // A missing or changed hash, or 0 from the local RAchievement check, forces a fetch; a
         // null new hash never matches.
-        if (null == lastHash || !lastHash.equals(hash) ||
-                Realm.R0().b1(RAchievement.class).g() == 0) {
+        if (null == lastHash || !lastHash.equals(hash)) {
             alreadyUpToDate = false;
+        } else {
+            Realm realm = Realm.R0();
+            try {
+                if (realm.b1(RAchievement.class).g() == 0) {
+                    alreadyUpToDate = false;
+                }
+            } finally {
+                realm.close();
+            }
         }
 
         if (alreadyUpToDate) {
