@@ -73,9 +73,15 @@ public class AchievementsLoader extends NetworkFetch<JSONArray, Void> {
         boolean alreadyUpToDate = true;
         // Refetches if no hash is stored, the hash changed, or the local RAchievement check gives
         // 0; a null new hash always refetches.
-        if (null == lastHash || !lastHash.equals(hash) ||
-                Realm.R0().b1(RAchievement.class).g() == 0) {
+        if (null == lastHash || !lastHash.equals(hash)) {
             alreadyUpToDate = false;
+        } else {
+            Realm realm = Realm.R0();
+            try {
+                alreadyUpToDate = realm.b1(RAchievement.class).g() != 0;
+            } finally {
+                realm.close();
+            }
         }
 
         if (alreadyUpToDate) {
