@@ -63,9 +63,14 @@ public class CompatibilityLoader extends NetworkFetch<JSONObject, Void> {
         boolean alreadyUpToDate = true;
         // Skips only when a stored hash equals the new one and the local RCompatibilityDescription
         // check isn't 0.
-        if (null == lastHash || !lastHash.equals(hash) ||
-                Realm.R0().b1(RCompatibilityDescription.class).g() == 0) {
+        if (null == lastHash || !lastHash.equals(hash)) {
             alreadyUpToDate = false;
+        } else {
+            try (Realm realm = Realm.R0()) {
+                if (realm.b1(RCompatibilityDescription.class).g() == 0) {
+                    alreadyUpToDate = false;
+                }
+            }
         }
 
         if (alreadyUpToDate) {
