@@ -29,8 +29,12 @@ public class HeroClassSyncTask extends NetworkFetch<JSONArray, Void> {
         String hashMessage = "Need to fetch hero classes";
         if (savedHash != null && savedHash.equals(newHash)) {
             Realm realm = Realm.R0();
-            if (realm.b1(RHeroClass.class).g() != 0) {
-                hashMessage = "Hero Classes already up to date";
+            try {
+                if (realm.b1(RHeroClass.class).g() != 0) {
+                    hashMessage = "Hero Classes already up to date";
+                }
+            } finally {
+                realm.close();
             }
         }
         Log.e(LOG_TAG, hashMessage);
