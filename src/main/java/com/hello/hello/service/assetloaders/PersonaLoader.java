@@ -64,8 +64,12 @@ public class PersonaLoader extends NetworkFetch<JSONArray, Void> {
 
         // Up to date only when a stored hash exists, equals the new one, and the local Realm check
         // isn't 0; otherwise it refetches.
-        boolean personasAlreadyUpToDate = !(lastHash == null || !lastHash.equals(hash) ||
-                Realm.R0().b1(RPersona.class).g() == 0);
+        boolean personasAlreadyUpToDate = lastHash != null && lastHash.equals(hash);
+        if (personasAlreadyUpToDate) {
+            try (Realm realm = Realm.R0()) {
+                personasAlreadyUpToDate = realm.b1(RPersona.class).g() != 0;
+            }
+        }
 
         if (personasAlreadyUpToDate) {
             Log.e(tag, "Personas already up to date");
