@@ -71,7 +71,10 @@ public class ProfileFactLoader extends NetworkFetch<JSONArray, Void> {
      */
     private Void fetchIfStale(String hash) throws TaskException {
         // Restricted to this persona's rows, so facts cached for another persona don't count.
-        long count = Realm.R0().b1(RProfileFact.class).p("personaId", personaId).g();
+        long count;
+        try (Realm realm = Realm.R0()) {
+            count = realm.b1(RProfileFact.class).p("personaId", personaId).g();
+        }
         String lastHash = UserDataManager.getInstance().getLastProfileFactsHash(personaId);
 
         // The cache counts only when the stored hash equals the new one and the result isn't 0; a
