@@ -60,12 +60,14 @@ class RemoteConfigManager private constructor() {
 				cacheExpiration = 0
 			}
 
-			// Set under the instance lock. It is cleared only in onActivateComplete, so a second
-			// fetch is skipped until activation finishes.
+			// Set under the instance lock. It is cleared in onActivateComplete, or when the fetch
+			// fails or is cancelled, so a second fetch is skipped until activation finishes.
 			isFetching = true
 
 			remoteConfig.fetch(cacheExpiration)
 				.addOnSuccessListener { onFetchSuccess(this) }
+				.addOnFailureListener { isFetching = false }
+				.addOnCanceledListener { isFetching = false }
 		}
 	}
 
@@ -96,7 +98,7 @@ class RemoteConfigManager private constructor() {
 
 		private fun onActivateComplete(manager: RemoteConfigManager, task: Task<Boolean>) {
 			isFetching = false
-			if (task.result) Log.e(TAG, "FirebaseRemoteConfig firstLoad fetch complete, found new data to activate")
+			if (task.isSuccessful && task.result) Log.e(TAG, "FirebaseRemoteConfig firstLoad fetch complete, found new data to activate")
 			// The listener is read when activation completes, so clearListener called earlier
 			// suppresses this notification.
 			if (manager.listener != null) manager.listener!!.onConfigActivated()
