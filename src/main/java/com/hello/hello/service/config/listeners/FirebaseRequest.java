@@ -49,11 +49,15 @@ public abstract class FirebaseRequest extends DatabaseListener {
                 CloudEvents.logFirebaseLoginInvalidToken(UserDataManager.getInstance().hasCredentials());
             case -3:
                 // With credentials a new session is started and onRequestFailed is not called. If
-                // the session fails, only a log event is recorded.
+                // the session fails, a log event is recorded, listening is reset and onRequestFailed is called.
                 if (UserDataManager.getInstance().hasCredentials()) {
                     SyncAuth.startSessionInBackground()
                             .onSuccess(result -> resubscribe(result))
-                            .onFailure(e -> CloudEvents.logFirebaseLoginPermissionDenied(UserDataManager.getInstance().hasCredentials()));
+                            .onFailure(e -> {
+                                CloudEvents.logFirebaseLoginPermissionDenied(UserDataManager.getInstance().hasCredentials());
+                                listening = false;
+                                callback.onRequestFailed(exception);
+                            });
                     return;
                 }
         }
