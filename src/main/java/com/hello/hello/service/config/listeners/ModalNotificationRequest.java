@@ -55,7 +55,9 @@ public class ModalNotificationRequest extends BaseRequest {
             Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                JSONObject jObj = jsonObject.getJSONObject(key);
+                JSONObject jObj = jsonObject.optJSONObject(key);
+                if (jObj == null)
+                    continue;
 
                 NotificationInfo notificationInfo = new NotificationInfo();
 
