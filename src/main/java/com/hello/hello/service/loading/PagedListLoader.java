@@ -50,7 +50,8 @@ public abstract class PagedListLoader<T extends RealmObject> extends RealmBasePa
 
         if (result != null
                 && pageCount == 0
-                && result.getNextMaxDate() != nextMaxDate){
+                && (result.getNextMaxDate() == null ? nextMaxDate != null
+                        : !result.getNextMaxDate().equals(nextMaxDate))){
             dateShiftCount++;
         }
 
