@@ -101,8 +101,11 @@ public abstract class RealmBasePagedLoader<T extends RealmObject> extends BasePa
      * Loads the items from {@link #createResults()} and registers the change listener on them.
      */
     protected final void loadList() {
-        // Replaces the item list. The Realm change listener is registered on the new results, and
-        // a listener on earlier results is left in place.
+        // Replaces the item list. The Realm change listener is removed from earlier results and
+        // registered on the new results.
+        if (items instanceof RealmResults) {
+            ((RealmResults<T>) items).removeChangeListener(this);
+        }
         this.items = createResults();
         registerChangeListener();
     }
