@@ -789,7 +789,8 @@ public class RealmContentSync {
                         // Copy the loaded poster's info onto the comment.
                         RealmTransactor t = RealmTransactor.create();
                         try {
-                            t.executeTransaction(new CommentDeleteTransaction(userId, c));
+                            t.executeTransaction(r -> syncCommentPoster(userId,
+                                    RealmTransactor.withRealm(r).findByKey(RComment.class, commentId), r));
                         } catch (TaskException e) {
                             e.printStackTrace();
                         }
@@ -823,7 +824,8 @@ public class RealmContentSync {
         RCommunity.mapLocationJson(newCommunity, community.optJSONObject("location"));
         newCommunity.setLeadersCSV(community.optString("leaderIds", ""));
         String currentUserId = UserDataManager.getInstance().getUserId();
-        // This loop only ever sets the leader flag to true.
+        // The leader flag is reset first; this loop only sets it to true.
+        newCommunity.setRequesterIsLeader(false);
         for (String leaderId : newCommunity.getLeaders()) {
             if (leaderId.equals(currentUserId)) {
                 newCommunity.setRequesterIsLeader(true);
