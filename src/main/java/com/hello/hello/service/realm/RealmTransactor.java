@@ -76,7 +76,15 @@ public class RealmTransactor {
         }
 
         // Beginning a transaction on a Realm that is already in a transaction makes Realm throw.
-        realm.beginTransaction();
+        try {
+            realm.beginTransaction();
+        } catch (RuntimeException e) {
+            if (createdInstance) {
+                realm.close();
+                realm = null;
+            }
+            throw e;
+        }
         try {
             output = t.execute(realm);
             realm.commitTransaction();
