@@ -142,14 +142,17 @@ import org.json.JSONObject;
       */
      public static Promise<Void> joinCommunity(String communityId) {
         Trace trace = FirebasePerformance.startTrace("syncCommunityJoin");
-        // Holders for values written inside the lambdas. They start at false and 0 until the
+        // Holders for values written inside the lambdas. They start empty until the
         // community update records the real ones.
-        AtomicReference<Boolean> previousMembership = new AtomicReference<>(false);
-        AtomicReference<Long> previousNumMembers = new AtomicReference<>(0L);
+        AtomicReference<Boolean> previousMembership = new AtomicReference<>();
+        AtomicReference<Long> previousNumMembers = new AtomicReference<>();
         Promise<Void> promise =
                 requestJson(new CommunityRequests().joinCommunity(communityId))
                         .then(new AtomicJsonCallback(communityId, previousMembership, previousNumMembers))
                         .catchError(error -> {
+                            if (previousMembership.get() == null || previousNumMembers.get() == null) {
+                                return;
+                            }
                             RequestHelpers.registerListener(RCommunity.class, communityId, (r, community) -> {
                                 community.setRequesterIsMember(previousMembership.get());
                                 community.setNumMembers(previousNumMembers.get());
@@ -440,7 +443,7 @@ import org.json.JSONObject;
                                         Arrays.asList(communityIds), communityIds.length);
                                 return communityIds;
                             });
-                            return null;
+                            return listResult;
                         });
         trace.stop();
         return promise;
