@@ -113,6 +113,10 @@ public class UploadTask {
         return complete && exception == null;
     }
 
+    public boolean isCanceled() {
+        return canceled;
+    }
+
     public Exception getException() {
         return exception;
     }

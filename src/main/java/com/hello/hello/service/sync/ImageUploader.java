@@ -1,5 +1,6 @@
 package com.hello.hello.service.sync;
 
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -142,7 +143,7 @@ public class ImageUploader extends RequestHelpers {
                 .getInstance("gs://" + SessionManager.getInstance().getImageUploadBucket()).getReference().child(uuid);
         PhotoEvents.logPhotoUploadStatus(PhotoEvents.PhotoUploadStatus.CALLED, true, 0.0d);
         InputStream openInputStream;
-        int available;
+        long available;
         try {
             openInputStream = HelloApplication.getInstance().getContentResolver().openInputStream(uri);
             if (openInputStream == null) {
@@ -150,7 +151,17 @@ public class ImageUploader extends RequestHelpers {
                 trace.stop();
                 throw illegalStateException;
             }
-            available = openInputStream.available();
+            long length = -1;
+            try {
+                AssetFileDescriptor descriptor = HelloApplication.getInstance().getContentResolver().openAssetFileDescriptor(uri, "r");
+                if (descriptor != null) {
+                    length = descriptor.getLength();
+                    descriptor.close();
+                }
+            } catch (Exception ignored) {
+                length = -1;
+            }
+            available = length > 0 ? length : openInputStream.available();
         } catch (Exception e) {
             Promise<String> rejected = Promise.rejected(new TaskException(e).logTo(TAG));
             trace.stop();
@@ -182,7 +193,10 @@ public class ImageUploader extends RequestHelpers {
         uploadTask.addOnProgressListener(snapshot -> {
             // Progress is a fraction of available(): for example, 250000 of 1000000 bytes gives
             // 0.25.
-            double progress = snapshot.getBytesTransferred() / totalBytes;
+            if (totalBytes <= 0) {
+                return;
+            }
+            double progress = Math.min(1.0d, snapshot.getBytesTransferred() / totalBytes);
             PhotoEvents.logPhotoUploadStatus(PhotoEvents.PhotoUploadStatus.UPLOADING, true, progress);
             promise2.reportProgress(progress);
         });
@@ -192,7 +206,7 @@ public class ImageUploader extends RequestHelpers {
             if (task.isSuccessful()) {
                 PhotoEvents.logPhotoUploadStatus(PhotoEvents.PhotoUploadStatus.UPLOADED, true, 100.0d);
                 promise2.resolve(uuid);
-            } else {
+            } else if (!task.isCanceled()) {
                 PhotoEvents.logPhotoUploadStatus(PhotoEvents.PhotoUploadStatus.UPLOADED, false, 100.0d);
                 promise2.reject(new TaskException("Failure uploading image to Firebase", task.getException()));
             }
