@@ -103,8 +103,8 @@ public class PersonaSync extends RequestHelpers {
                     if (creator != null && (creator.isBlockedByMe() || creator.isBlockingMe())) {
                         // Jots of blocked users stay visible in communities the current user leads.
                         if (!jot.getCommunityId().isEmpty()) {
-                            if (!RealmQueries.getDefault().findObjectById(RCommunity.class, jot.getCommunityId())
-                                    .getLeaders().contains(UserDataManager.getInstance().getUserId())) {
+                            RCommunity community = RealmQueries.getDefault().findObjectById(RCommunity.class, jot.getCommunityId());
+                            if (community == null || !community.getLeaders().contains(UserDataManager.getInstance().getUserId())) {
                                 jot.setSyncStatus(DeletionStatus.DELETED);
                             }
                             // Skips the unconditional delete below, so community jots are only
