@@ -926,9 +926,10 @@ public class SyncAuth extends RequestHelpers
      */
     static Void saveDailyKarma(JSONObject result, UserDataManager userDataManager, Realm realm) throws TaskException
     {
+        Realm defaultRealm = Realm.getDefaultInstance();
         try {
-            DailyKarmaInfo info = Realm.getDefaultInstance().createObject(DailyKarmaInfo.class);
-            DailyKarmaInfo.mapJson(info, result, Realm.getDefaultInstance());
+            DailyKarmaInfo info = defaultRealm.createObject(DailyKarmaInfo.class);
+            DailyKarmaInfo.mapJson(info, result, defaultRealm);
             if (info.getAwardedKp() > 0L) {
                 userDataManager.enqueueModalOnMain(info, "dailyKarmaId");
                 Log.e(TAG, "Adding DailyKarma Modal to queue.");
@@ -936,6 +937,8 @@ public class SyncAuth extends RequestHelpers
         } catch (JSONException j) {
             // Parse errors are only logged, so a bad payload never fails the session start.
             Log.e(TAG, "Error parsing user data from start session", j);
+        } finally {
+            defaultRealm.close();
         }
         return null;
     }
