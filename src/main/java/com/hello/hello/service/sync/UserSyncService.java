@@ -1237,12 +1237,12 @@ public class UserSyncService extends RequestHelpers {
             @Override
             public void onChanged(WorkInfo workInfo) {
                 // On success the local full-size preview is cleared, so the stored image
-                // id is used from then on. SUCCEEDED and FAILED each detach the observer,
+                // id is used from then on. Every finished state detaches the observer,
                 // because observeForever never detaches on its own.
                 if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
                     notifyCoverImageSet(index, null);
                     uploadStatus.removeObserver(this);
-                } else if (workInfo.getState() == WorkInfo.State.FAILED) {
+                } else if (workInfo.getState().isFinished()) {
                     uploadStatus.removeObserver(this);
                 }
             }
