@@ -53,6 +53,15 @@ public class UserInfoTask extends NetworkFetch<JSONObject, Void> {
         return this;
     }
 
+    /**
+     * Returns this so the flag can be set in the same expression that creates the task, before
+     * fetch().
+     */
+    public UserInfoTask setRequesterSpecific(boolean requesterSpecific) {
+        this.requesterSpecific = requesterSpecific;
+        return this;
+    }
+
     public boolean isLoggedIn() {
         return UserDataManager.getInstance().hasCredentials();
     }
