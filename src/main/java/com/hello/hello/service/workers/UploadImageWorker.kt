@@ -94,6 +94,7 @@ class UploadImageWorker(context: Context, params: WorkerParameters) : Listenable
                     .onFailure { reportFullFailure(imageId, imageHashCode, completer, it) }
         } else {
             image.storeHalfSize().onSuccess { uploadHalfSizeThen(imageId, imageHashCode, completer, it) }
+                    .onFailure { completer.set(Result.failure()) }
         }
 
     }
