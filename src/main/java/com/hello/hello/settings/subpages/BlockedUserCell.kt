@@ -61,6 +61,7 @@ class BlockedUserCell(context: Context, attrs: AttributeSet? = null, defStyle: I
     }
 
     private fun loadAndBind(userId: String, cell: BlockedUserCell, v: Void?) {
+        if (cell.blockedUser.userId != userId) return
         // This re-reads the user by key from the current Realm after the fetch. The !! throws if
         // no object with that key is stored.
         cell.bindUser(RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userId)!!)
