@@ -30,6 +30,7 @@ import com.hello.hello.service.config.listeners.BaseRequest
 import com.hello.hello.service.config.listeners.BlockedUsersListener
 import com.hello.hello.service.config.listeners.BlockingUsersRequest
 import com.hello.hello.service.realm.RealmQueries
+import com.hello.hello.service.realm.RealmTransactor
 import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
@@ -88,7 +89,7 @@ class BlockedUsersFragment : BaseFragment(), BaseRequest.RequestCallback {
         requireView().findViewById<HeaderRecyclerView>(ViewIds.blockedUsersList).addHeader(createGuidelineView())
 
         // Two sources report to this fragment, so onSuccess can run more than once. Later runs
-        // reuse the existing adapter.
+        // replace the adapter with one built from the latest data.
         BlockedUsersListener(this).startListening()
 
         BlockingUsersRequest(this).startListening()
@@ -113,8 +114,8 @@ class BlockedUsersFragment : BaseFragment(), BaseRequest.RequestCallback {
 
     // Populates the list with the given data.
     private fun populateList(blockedUsers: RealmResults<RUser>) {
-        // The snapshot fixes which rows exist when the adapter is built. Later refreshes redraw
-        // those same rows and never add new ones.
+        // The snapshot fixes which rows exist when the adapter is built. Later calls build a new
+        // adapter from a fresh snapshot.
         val dataSet = blockedUsers.toList()
         if (adapter == null) {
             BlockedUsersAdapter(dataSet, blockedUsers, this)
@@ -125,8 +126,11 @@ class BlockedUsersFragment : BaseFragment(), BaseRequest.RequestCallback {
         }
         // Adapter was created already.
         else {
-            // Refreshes the existing adapter after a short delay.
-            Handler(Looper.getMainLooper()).postDelayed({ refreshAdapter(this) }, 50)
+            // Replaces the existing adapter with one built from the new snapshot.
+            adapter = BlockedUsersAdapter(dataSet, blockedUsers, this)
+                    .also { newAdapter ->
+                        view?.findViewById<HeaderRecyclerView>(ViewIds.blockedUsersList)?.adapter = newAdapter
+                    }
         }
     }
 
@@ -195,7 +199,9 @@ class BlockedUsersFragment : BaseFragment(), BaseRequest.RequestCallback {
 
 private fun unblockUser(blockedUsers: RealmResults<RUser>, userId: String, fragment: BlockedUsersFragment, v: Void?) {
     // If no user in the results has this id, nothing is changed.
-    blockedUsers.find { user -> user.userId == userId }?.isBlockedByMe = false
+    RealmTransactor.create().executeTransaction {
+        blockedUsers.find { user -> user.userId == userId }?.isBlockedByMe = false
+    }
 
     // Notifies the adapter that it has new data and that it needs to update in order to display the changes.
     Handler(Looper.getMainLooper()).postDelayed({ refreshList(fragment) }, 50)
