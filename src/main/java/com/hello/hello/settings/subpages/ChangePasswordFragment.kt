@@ -176,6 +176,11 @@ class ChangePasswordFragment : BaseFragment() {
 
         // Field changes
         requireView().findViewById<HEditText>(ViewIds.newPassword).addTextChangedListener(passwordWatcher)
+        requireView().findViewById<HEditText>(ViewIds.currentPassword).addTextChangedListener(object : SimpleTextWatcher() {
+            override fun afterTextChanged(s: Editable) {
+                onFormChanged(this@ChangePasswordFragment)
+            }
+        })
         requireView().findViewById<HCheckBox>(ViewIds.showPasswordCheckBox).setOnCheckedChangeListener(showPasswordListener)
 
         // Buttons
