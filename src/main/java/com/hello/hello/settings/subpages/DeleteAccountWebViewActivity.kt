@@ -74,6 +74,7 @@ class DeleteAccountWebViewActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (!isFinishing) return
         // The callback uses this reference to start the splash screen from this instance.
         val activity = this
         // Signs out and returns to the splash screen once the page is closed.
