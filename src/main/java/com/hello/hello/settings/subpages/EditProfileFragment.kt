@@ -312,6 +312,8 @@ class EditProfileFragment : BaseFragment() {
             // Save stays disabled while the photo is stored and uploaded; uploadCallback turns it
             // back on when the upload or profile-image update finishes.
             saveButton.isEnabled = false
+            editProfilePhotoTextView.visibility = View.GONE
+            profileImageProgressLayout.showProgress()
             if (image != null) {
                 image.storeThumbnail()
                         ?.onSuccess { fullImage ->
@@ -329,11 +331,10 @@ class EditProfileFragment : BaseFragment() {
                         ?.onError {
                             profileImage = null
                             Log.e(TAG, "Error storing thumbnail", it)
+                            profileImageProgressLayout.hideProgress()
+                            saveButton.isEnabled = true
                         }
             }
-
-            editProfilePhotoTextView.visibility = View.GONE
-            profileImageProgressLayout.showProgress()
         }
     }
 
