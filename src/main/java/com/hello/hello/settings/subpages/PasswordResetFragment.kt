@@ -148,6 +148,7 @@ class PasswordResetFragment : BaseFragment() {
     }
 
     private val requestErrorCallback = Promise.ErrorListener { error ->
+        if (activity == null) return@ErrorListener
         when (error.errorCode) {
             3202 -> CommonHelpers.showCommonDialogWithRes(activity as Context, R.string.dialog_sms_quota_exceeded_title, R.string.dialog_sms_quota_exceeded_text, R.string.common_ok)
             -1101 -> {
