@@ -43,6 +43,7 @@ class PreferencesFragment : BaseFragment() {
 
    // region Data
    private val failureListener: Promise.ErrorListener = Promise.ErrorListener { error: TaskException -> onSaveFailed(error)}
+   private var refreshingMaturityRadios: Boolean = false
    // endregion
 
    override fun onCreate(savedInstanceState: Bundle?) {
@@ -250,6 +251,7 @@ class PreferencesFragment : BaseFragment() {
    }
 
    private fun refreshMaturityRadios() {
+      refreshingMaturityRadios = true
       val userDataManager: UserDataManager = UserDataManager.getInstance()
       // The radio is derived from two flags. Mature off gives safe, mature on with adult off gives
       // mature, and both on gives adult. The adult flag is not consulted while mature is off.
@@ -266,6 +268,7 @@ class PreferencesFragment : BaseFragment() {
          requireView().findViewById<HRadioButton>(ViewIds.matureRadioButton).setChecked(false)
          requireView().findViewById<HRadioButton>(ViewIds.safeRadioButton).setChecked(false)
       }
+      refreshingMaturityRadios = false
    }
 
    private fun confirmMaturityChange(level: Int, personaIds: ArrayList<Int>) {
@@ -431,7 +434,7 @@ class PreferencesFragment : BaseFragment() {
          UserSyncService.setAllowMature(true).bindTo(lifecycleTracker).onError(failureListener)
       }
 
-      if(userDataManager.isShowAdultPlaceholders()) {
+      if(!userDataManager.isShowAdultPlaceholders()) {
          UserSyncService.setShowAdultPlaceholders(true).bindTo(lifecycleTracker).onError(failureListener)
       }
 
@@ -546,7 +549,7 @@ class PreferencesFragment : BaseFragment() {
    private fun onSafeMaturityChecked(checkBox: CompoundButton, isChecked: Boolean) {
       // Checking one radio fires the other radios with isChecked false. Those calls are ignored,
       // so each change is handled only once.
-      if(isChecked) {
+      if(isChecked && !refreshingMaturityRadios) {
          val level: ContentRating = ContentRating.SAFE
          val personas: ArrayList<Int> = findPersonasForMaturity(level.id)
          confirmMaturityChange(level.id, personas)
@@ -554,7 +557,7 @@ class PreferencesFragment : BaseFragment() {
    }
 
    private fun onMatureMaturityChecked(checkBox: CompoundButton, isChecked: Boolean) {
-      if(isChecked) {
+      if(isChecked && !refreshingMaturityRadios) {
          val level: ContentRating = ContentRating.MATURE
          val personas: ArrayList<Int> = findPersonasForMaturity(level.id)
          confirmMaturityChange(level.id, personas)
@@ -564,7 +567,7 @@ class PreferencesFragment : BaseFragment() {
    private fun onAdultMaturityChecked(checkBox: CompoundButton, isChecked: Boolean) {
       // Unchecking the adult radio triggers nothing. The safe or mature radio that was checked
       // handles the change.
-      if(isChecked) {
+      if(isChecked && !refreshingMaturityRadios) {
          showMatureNudityWarning()
       }
    }
