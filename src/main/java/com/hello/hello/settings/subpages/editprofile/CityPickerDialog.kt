@@ -110,11 +110,11 @@ class CityPickerDialog(private val listener: LocationSelectionListener) : BaseDi
     private val textWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable) {
             val text = queryEditText.textTrimmed
-            selectedId = ""
+            selectedId = null
 
             // Search at most once per second while typing; otherwise delay the search
             if (InputRule.TEXT_TINY_NONEMPTY.isValid(text) && text.length > 2)
-                if (System.currentTimeMillis() - lastSearchTime < 1000) {
+                if (System.currentTimeMillis() - lastSearchTime >= 1000) {
                     // Cancel any pending delayed search before running one now, so the same query
                     // is not sent twice.
                     handler.removeCallbacks(searchRunnable)
@@ -190,6 +190,7 @@ class CityPickerDialog(private val listener: LocationSelectionListener) : BaseDi
 
     override fun onStart() {
         super.onStart()
+        queryEditText.removeTextChangedListener(textWatcher)
         queryEditText.addTextChangedListener(textWatcher)
         useLocationButton.setOnClickAction { requestLocation() }
     }
