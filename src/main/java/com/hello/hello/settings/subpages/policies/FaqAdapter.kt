@@ -71,6 +71,9 @@ class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
 
     fun setExpandAll(expand: Boolean) {
         expandAll = expand
+        for (i in 0 until itemCount) {
+            FaqQuestion.entryAt(i).isExpanded = expand
+        }
         animatingExpand = true
         notifyDataSetChanged()
         // Resets the 250 ms window that lets binds apply the expand-all value.
