@@ -34,9 +34,9 @@ class TermsAndPoliciesFragment : BaseFragment() {
         val bar = ActionBarTitleView.attachDefault(this)
         if (bar != null) {
             bar.setTitleRes(R.string.terms_and_policies_title)
-            // scrollView is looked up in the inflated layout, so this needs the fragment's view to
-            // exist already.
-            bar.setOnTouchListener(ScrollResetTouchListener(requireView().findViewById<HScrollView>(R.id.scrollView)))
+            // scrollView is looked up in the inflated layout, so the listener is only set once the
+            // fragment's view exists.
+            view?.findViewById<HScrollView>(R.id.scrollView)?.let { bar.setOnTouchListener(ScrollResetTouchListener(it)) }
         }
     }
 
