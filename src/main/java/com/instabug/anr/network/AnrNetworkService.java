@@ -49,7 +49,7 @@ public class AnrNetworkService {
     }
 
     /**
-     * Each response drops the first attachment from the report's list, deletes its local file and
+     * Each response drops the first attachment queued for upload from the report's list, deletes its local file and
      * deletes its database row. Success is signalled only when the list is empty at completion,
      * and any error hands the report to onFailed.
      */
@@ -66,12 +66,17 @@ public class AnrNetworkService {
                         "uploadingAnrAttachmentRequest onNext, Response code: " +
                                 requestResponse.getResponseCode() +
                                 ", Response body: " + requestResponse.getResponseBody());
-                // Attachments are uploaded one at a time, so each response belongs to the first pending one
-                if (report.getAttachments().get(0).getLocalPath() != null) {
+                // Attachments are uploaded one at a time, so each response belongs to the first one queued for upload
+                int index = 0;
+                while (index < report.getAttachments().size()
+                        && report.getAttachments().get(index).getAttachmentState() != Attachment.AttachmentState.SYNCED) {
+                    index++;
+                }
+                if (index < report.getAttachments().size() && report.getAttachments().get(index).getLocalPath() != null) {
                     // The file is deleted before the entry is removed from the list. When the
                     // local path is null, nothing is removed and the list keeps its size.
-                    boolean deleted = new File(report.getAttachments().get(0).getLocalPath()).delete();
-                    Attachment attachment = report.getAttachments().remove(0);
+                    boolean deleted = new File(report.getAttachments().get(index).getLocalPath()).delete();
+                    Attachment attachment = report.getAttachments().remove(index);
                     if (deleted) {
                         InstabugSDKLogger.d(TAG, "Attachment: " + attachment + " is removed");
                     } else {
@@ -90,10 +95,12 @@ public class AnrNetworkService {
             @Override
             public void onComplete() {
                 InstabugSDKLogger.d(TAG, "uploadingAnrAttachmentRequest completed");
-                // If any attachment is still listed at completion, neither callback is called
-                // here.
+                // If any attachment is still listed at completion, the report is handed to
+                // onFailed.
                 if (report.getAttachments().size() == 0) {
                     callbacks.onSucceeded(true);
+                } else {
+                    callbacks.onFailed(report);
                 }
             }
 
@@ -201,7 +208,7 @@ public class AnrNetworkService {
 
     /**
      * On a response with a body, the server's "id" string is passed to onSucceeded. A null body
-     * calls onFailed. A body without a parsable "id" is only logged, and no callback is called.
+     * calls onFailed. A body without a parsable "id" is logged and passed to onFailed.
      */
     public DisposableObserver<RequestResponse> createReportAnrCallback(final Request.Callbacks<String, Throwable> callbacks, final AnrReport report) {
         return new DisposableObserver<RequestResponse>() {
@@ -222,6 +229,7 @@ public class AnrNetworkService {
                     }
                 } catch (JSONException e) {
                     InstabugSDKLogger.e(AnrNetworkService.this, "Couldn't parse Anr request response.", e);
+                    callbacks.onFailed(e);
                 }
             }
 
