@@ -22,8 +22,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Buffers entries in memory. Every 2 seconds on the IO executor, it writes a snapshot of the
- * buffer to the current day's file.
+ * Buffers entries in memory. Every 2 seconds on the IO executor, it takes the buffered entries
+ * out of the buffer and writes them to the current day's file.
  */
 public class LogQueueWriter {
     private static final String tag = LogFileManager.class.getSimpleName();
@@ -41,6 +41,15 @@ public class LogQueueWriter {
     }
 
 
+    private List<LogEntry> drainPendingLogs() {
+        List<LogEntry> batch = new LinkedList<>();
+        LogEntry entry;
+        while ((entry = pendingLogs.poll()) != null) {
+            batch.add(entry);
+        }
+        return batch;
+    }
+
     private void writeLogs(List<LogEntry> logs) throws IOException {
         if (logs == null || logs.isEmpty()) return;
 
@@ -55,8 +64,8 @@ public class LogQueueWriter {
 
     private void scheduleFlush() {
         // Only one timer ever exists; repeated startFlushing calls refresh the directory but add
-        // no timers. Any error ends the stream, and because flushDisposable stays set, it is never
-        // restarted.
+        // no timers. Write errors are caught per tick; any other error ends the stream, and because
+        // flushDisposable stays set, it is never restarted.
         if (flushDisposable == null) {
             flushDisposable = Observable.interval(2, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.from(PoolProvider.getInstance().getIOExecutor()))
@@ -71,14 +80,14 @@ public class LogQueueWriter {
                         @Override
                         public List<LogEntry> apply(Long aLong) {
                             try {
-                                // ConcurrentLinkedQueue iteration is weakly consistent, so entries
-                                // added during the copy may or may not be included.
-                                return new LinkedList<>(pendingLogs);
+                                // Entries are removed from the queue as they are taken, so each
+                                // entry is written once.
+                                return drainPendingLogs();
                             } catch (OutOfMemoryError | Exception ignored) {
                                 ignored.getMessage();
                                 // The copy is retried once. A second failure goes to the error
                                 // consumer and ends flushing.
-                                return new LinkedList<>(pendingLogs);
+                                return drainPendingLogs();
                             }
                         }
                     })
@@ -86,7 +95,11 @@ public class LogQueueWriter {
                         @Override
                         public void accept(List<LogEntry> logs) throws IOException {
                             if (logs != null && !logs.isEmpty()) {
-                                writeLogs(logs);
+                                try {
+                                    writeLogs(logs);
+                                } catch (Exception e) {
+                                    e.getMessage();
+                                }
                             }
                         }
                     }, new Consumer<Throwable>() {
