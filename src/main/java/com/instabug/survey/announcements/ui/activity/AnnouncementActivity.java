@@ -126,8 +126,12 @@ public class AnnouncementActivity extends BaseFragmentActivity<AnnouncementPrese
                             .setCustomAnimations(0, R.anim.instabug_anim_flyout_to_bottom).s(getSupportFragmentManager().findFragmentById(R.id.instabug_fragment_container)).j();
                 }
 
-                // A new handler is created on every call; onDestroy cancels whichever runnable is
-                // pending so finish() can't fire after destruction.
+                // A new handler is created on every call after any earlier pending runnable is
+                // cancelled; onDestroy cancels whichever runnable is pending so finish() can't
+                // fire after destruction.
+                if (finishHandler != null && finishRunnable != null) {
+                    finishHandler.removeCallbacks(finishRunnable);
+                }
                 finishHandler = new Handler();
 
                 finishRunnable = new Runnable() {
