@@ -37,7 +37,7 @@ public class AnnouncementPresenter extends BasePresenter<AnnouncementView> {
         OnFinishCallback onFinishCallback = SurveySettings.getOnFinishCallback();
         if (onFinishCallback != null) {
             try {
-                onFinishCallback.onFinish(Long.toString(announcement.getId()), "SUBMITTED", AnnouncementJsonSerializer.serialize(announcement, status));
+                onFinishCallback.onFinish(Long.toString(announcement.getId()), status, AnnouncementJsonSerializer.serialize(announcement, status));
             } catch (JSONException e) {
                 InstabugSDKLogger.e(this, "Something went wrong during parsing Announcement object in onFinishCallback", e);
             }
