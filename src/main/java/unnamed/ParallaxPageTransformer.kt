@@ -19,6 +19,8 @@ class ParallaxPageTransformer(private val translationFactor: Int) : ViewPager2.P
         val scaleFactor = 2.5f
         val parallaxMinScale = 0.8f
 
+        // Applies to every position, so a negative translationFactor reverses the shift direction.
+        page.translationX = -(translationFactor * position)
         when {
             position < -scaleOffsetFactor -> page.alpha = 0f
             position > scaleOffsetFactor -> page.alpha = 0f
@@ -31,10 +33,8 @@ class ParallaxPageTransformer(private val translationFactor: Int) : ViewPager2.P
                 page.scaleY = scaleF
                 page.scaleX = scaleF
                 val sf = page.width * (1 - scaleF) / 2
-                page.translationX = if (position < 0f) sf else -sf
+                page.translationX += if (position < 0f) sf else -sf
             }
         }
-        // Applies to every position, so a negative translationFactor reverses the shift direction.
-        page.translationX = -(translationFactor * position)
     }
 }
