@@ -240,7 +240,7 @@ public class UserSync extends RequestHelpers {
         final LiveData<WorkInfo> liveData = ImageUploader.enqueueFullsizeUpload(imageId, image);
 
         // An observeForever observer is not tied to a lifecycle, so it removes itself once the
-        // work reaches SUCCEEDED or FAILED.
+        // work reaches a finished state.
         liveData.observeForever(new Observer<WorkInfo>() {
             @Override
             public void onChanged(WorkInfo workInfo) {
@@ -254,7 +254,7 @@ public class UserSync extends RequestHelpers {
 
                     // remove observer
                     liveData.removeObserver(this);
-                } else if (workInfo.getState() == WorkInfo.State.FAILED) {
+                } else if (workInfo.getState().isFinished()) {
                     // remove observer
                     liveData.removeObserver(this);
                 }
