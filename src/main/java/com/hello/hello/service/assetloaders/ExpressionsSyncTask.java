@@ -57,8 +57,12 @@ public class ExpressionsSyncTask extends NetworkFetch<JSONArray, Void> {
         // A null saved hash always leads to a fetch.
         if (savedHash != null && savedHash.equals(newHash)) {
             Realm realm = Realm.R0();
-            if (realm.b1(RExpression.class).g() != 0) {
-                hashMessage = "Expressions already up to date";
+            try {
+                if (realm.b1(RExpression.class).g() != 0) {
+                    hashMessage = "Expressions already up to date";
+                }
+            } finally {
+                realm.close();
             }
         }
         Log.e(LOG_TAG, hashMessage);
