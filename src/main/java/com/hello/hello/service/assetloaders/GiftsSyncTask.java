@@ -54,8 +54,12 @@ public class GiftsSyncTask extends NetworkFetch<JSONObject, Void> {
         String hashMessage = "Need to fetch gifts";
         if (savedHash != null && savedHash.equals(newHash)) {
             Realm realm = Realm.R0();
-            if (realm.b1(RGift.class).g() != 0) {
-                hashMessage = "Gifts already up to date";
+            try {
+                if (realm.b1(RGift.class).g() != 0) {
+                    hashMessage = "Gifts already up to date";
+                }
+            } finally {
+                realm.close();
             }
         }
         Log.e(LOG_TAG, hashMessage);
