@@ -135,6 +135,17 @@ class CommunitiesTest {
     }
 
     @Test
+    fun aMembersChatMessageShowsItsPostersName() {
+        val cid = CommunitySeed.create(driver.backend, bob, "Garden Club")
+        CommunitySeed.join(driver.backend, cid, me)
+        driver.backend.call(bob, "/community/addmessage", mapOf("communityId" to cid, "text" to "Hi from Bob"))
+        driver.open(CommunityFolioActivity.createIntent(driver.app, cid, CommunityFolioActivity.PAGE_CHAT))
+        assertTrue(driver.waitFor(8000) { row(R.id.community_comments_comment_recycler_view, "Hi from Bob") != null })
+        val texts = { v: View -> ArrayList<View>().also { v.findViewsWithText(it, "Bob Ray", View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown } }
+        assertTrue(driver.waitFor(8000) { row(R.id.community_comments_comment_recycler_view, "Hi from Bob")?.let(texts) == true })
+    }
+
+    @Test
     fun aNonMemberIsAskedToJoinBeforeChatting() {
         val cid = CommunitySeed.create(driver.backend, bob, "Garden Club")
         driver.open(CommunityFolioActivity.createIntent(driver.app, cid, CommunityFolioActivity.PAGE_CHAT))
