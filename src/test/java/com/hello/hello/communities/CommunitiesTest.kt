@@ -381,6 +381,20 @@ class CommunitiesTest {
     }
 
     @Test
+    fun aRefusedJoinKeepsTheMemberCount() {
+        // The header and the community cells read the stored count.
+        val cid = CommunitySeed.create(driver.backend, bob, "Quilting Circle", invitationOnly = true)
+        driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        fun memberCount() = driver.current!!.findViewById<TextView>(R.id.memberCountText)?.text?.toString()
+        assertTrue(driver.waitFor(8000) { memberCount() == "1" })
+        driver.current!!.findViewById<View>(ViewIds.communityJoinButton).performClick()
+        assertTrue(driver.waitFor(8000) { driver.app.getString(R.string.community_invitation_only_title) in dialogTexts() })
+        driver.settle(1000)
+        assertEquals("1", memberCount())
+        assertEquals(1L, local(cid)!!.numMembers)
+    }
+
+    @Test
     fun createRefusesAShortNameAndAThirdPersona() {
         openBrowse()
         driver.settle(1500)
