@@ -286,6 +286,33 @@ class CommunitiesTest {
     }
 
     @Test
+    fun aLeaderWhoLeftAndRejoinedIsOfferedNoLeaderOptions() {
+        val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
+        CommunitySeed.join(driver.backend, cid, bob)
+        val folio = driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        assertTrue(driver.waitFor(8000) { "Garden Club" in driver.texts() })
+        driver.settle(1000)
+        shadowOf(folio).clickMenuItem(R.id.optionsButton)
+        pickOption(1) // edit, leave, banned members
+        confirm()
+        // Bob, the one member left, leads it now.
+        assertTrue(driver.waitFor(8000) { me !in CommunitySeed.members(driver.backend, cid) })
+        val again = driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        assertTrue(driver.waitFor(8000) { again.findViewById<View>(ViewIds.communityJoinButton)?.isShown == true })
+        again.findViewById<View>(ViewIds.communityJoinButton).performClick()
+        assertTrue(driver.waitFor(8000) { me in CommunitySeed.members(driver.backend, cid) })
+        driver.settle(1000)
+        assertTrue(driver.waitFor(10000) { row(R.id.jotRecyclerView, driver.app.getString(R.string.community_members_label)) != null })
+        row(R.id.jotRecyclerView, driver.app.getString(R.string.community_members_label))!!.performClick()
+        assertTrue(driver.waitFor(10000) { row(R.id.membersRecycler, "Bob") != null })
+        row(R.id.membersRecycler, "Bob")!!.performLongClick()
+        driver.settle(500)
+        // A member who no longer leads may only report Bob, not remove or ban him.
+        val options = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(dialogTexts(), 1, options.listView.adapter.count)
+    }
+
+    @Test
     fun leaderBansACommenterFromTheCommentsMenu() {
         val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
         val cal = driver.backend.createUser("cal" + System.nanoTime() + "@example.com", LocalBackend.sha1("1234"), "Cal", "Fox")
