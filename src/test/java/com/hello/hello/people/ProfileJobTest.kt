@@ -91,4 +91,28 @@ class ProfileJobTest {
         assertTrue(d.waitFor(20000) { d.backend.user(me).has("heroClass") })
         assertTrue(d.waitFor { d.current!!.findViewById<View>(ViewIds.viewClassButton)?.isShown == true })
     }
+
+    @Test
+    fun job34_lastQuizQuestionShowsNoNextArrowAfterSteppingBack() = AppDriver().use { d ->
+        val me = d.start()
+        d.open(NewProfileActivity.createIntent(d.app, me))
+        d.settle(2000)
+        d.scrollTo(ViewIds.profileClassOuterBox).performClick()
+        assertTrue(d.waitFor { d.current is com.hello.hello.profile.hero_class.ClassQuizActivity })
+        d.settle(500)
+        d.current!!.findViewById<View>(R.id.takeQuizButton).performClick()
+        d.settle(1000)
+        val count = d.app.resources.getStringArray(R.array.hello_class_quiz_questions).size
+        repeat(count - 1) {
+            d.current!!.findViewById<View>(R.id.agreeButton).performClick()
+            d.settle(800)
+        }
+        // On the last question: back one, then forward again with the arrow.
+        d.current!!.findViewById<View>(R.id.previousQuestionButton).performClick()
+        d.settle(800)
+        d.current!!.findViewById<View>(R.id.nextQuestionButton).also { assertTrue(it.isShown) }.performClick()
+        d.settle(800)
+        assertEquals("$count / $count", d.current!!.findViewById<TextView>(R.id.questionCountTextView).text.toString())
+        assertFalse("next arrow shown on the last question", d.current!!.findViewById<View>(R.id.nextQuestionButton).isShown)
+    }
 }
