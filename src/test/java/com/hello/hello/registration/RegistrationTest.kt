@@ -244,6 +244,26 @@ class RegistrationTest {
     }
 
     @Test
+    fun phoneChosenAfterThePasswordEnablesContinue() {
+        tapCreateAccount()
+        pickPersonas()
+        fillProfile()
+        tap(R.id.continue_button)
+        val toggle = fragment() as PhoneEmailToggleFragment
+        toggle.childFragmentManager.fragments.first { it is RegistrationEmailFragment }.requireView().findViewById<View>(R.id.registration_email_fragment_use_phone_text).shown().performClick()
+        driver.settle(700)
+        val phone = toggle.childFragmentManager.fragments.first { it is PhoneRegistrationFragment }.requireView()
+        phone.findViewById<TextView>(R.id.registration_phone_fragment_password_text).shown().text = "secret1"
+        phone.findViewById<View>(R.id.registration_phone_fragment_phone_number_text).shown().performClick()
+        driver.settle(300)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<TextView>(R.id.phone_number_input_view_phone_number_text)!!.text = "4155550177"
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        driver.settle(300)
+        assertTrue(phone.findViewById<View>(R.id.registration_phone_fragment_continue_button).shown().isEnabled) { "Continue disabled with a number and a password" }
+    }
+
+    @Test
     fun profileChecksStopWrongEntries() {
         tapCreateAccount()
         pickPersonas()
