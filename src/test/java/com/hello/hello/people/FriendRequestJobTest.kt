@@ -111,6 +111,21 @@ class FriendRequestJobTest {
     }
 
     @Test
+    fun job35_afterUnfriendingTheProfileShowsNoFriendRequestToAnswer() = AppDriver().use { d ->
+        val (me, bob) = openBobsProfile(d, "bob35unfriend@example.com") { me, bob ->
+            d.backend.call(bob, "/friend/add", mapOf("targetUserId" to me))
+            d.backend.call(me, "/friend/add", mapOf("targetUserId" to bob))
+        }
+        tap(d, ViewIds.profileActionFriendButton)
+        confirmDialog()
+        assertTrue(d.waitFor { d.tree("userPrivate/$me/friendStatus/$bob").contains("NOT_FRIEND") })
+        d.settle(1500)
+        d.scrollTo(ViewIds.profileActionFollowButton)
+        val cta = d.current!!.findViewById<TextView>(ViewIds.profileActionCtaText)
+        assertFalse(cta.text.toString(), cta.isShown && cta.text.contains("sent you a friend request"))
+    }
+
+    @Test
     fun job35_unfriendMuteAndBlockFromTheProfileCardOfTheLevelMap() = AppDriver().use { d ->
         val bob = d.user("bob@example.com", "Bob", "Stone")
         val me = d.signIn()
@@ -139,8 +154,8 @@ class FriendRequestJobTest {
     }
 
     /** Signs in, sets up [before] on the backend, opens Bob's profile as the app does, scrolls to its action buttons; returns my id and Bob's. */
-    private fun openBobsProfile(d: AppDriver, before: (String, String) -> Unit = { _, _ -> }): Pair<String, String> {
-        val bob = d.user("bob@example.com", "Bob", "Stone")
+    private fun openBobsProfile(d: AppDriver, email: String = "bob@example.com", before: (String, String) -> Unit = { _, _ -> }): Pair<String, String> {
+        val bob = d.user(email, "Bob", "Stone")
         val me = d.start()
         before(me, bob)
         d.open(NewProfileActivity.createIntent(d.app, bob))
