@@ -100,4 +100,17 @@ class FriendsListJobTest {
             d.screenshot(java.io.File("target/shots/followers_tab$tab.png"))
         }
     }
+
+    @Test
+    fun job38_anotherMansEmptyFriendsListAsksToSendHimARequest() = AppDriver().use { d ->
+        val bob = d.user("bob38men@example.com", "Bob", "Stone")
+        d.backend.call(bob, "/user/setgender", mapOf("gender" to "MALE"))
+        d.start()
+        // As the app gets there: his profile first, which loads him.
+        d.open(com.hello.hello.profile.NewProfileActivity.createIntent(d.app, bob))
+        assertTrue(d.waitFor { d.textView("Bob Stone") != null })
+        d.open(com.hello.hello.profile.friends_followers.NewFriendsFollowersActivity.createIntent(d.app, bob, 0))
+        val him = d.app.getString(R.string.inline_new_friends_empty_other_string_two_male)
+        assertTrue(d.texts().toString(), d.waitFor { d.textView(him) != null })
+    }
 }
