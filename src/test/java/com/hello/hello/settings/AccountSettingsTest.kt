@@ -118,6 +118,21 @@ class AccountSettingsTest {
         assertFalse(save.isShown)
     }
 
+    @Test
+    fun changePasswordSavesWhenTheCurrentOneIsTypedLast() = AppDriver().use { driver ->
+        val userId = driver.signIn(password = "secret1")
+        val settings = openAccount(driver, R.id.editPasswordButton)
+        settings.findViewById<EditText>(ViewIds.newPassword).setText("secret99")
+        settings.findViewById<EditText>(ViewIds.currentPassword).setText("secret1")
+        driver.settle(200)
+        val save = settings.findViewById<View>(ViewIds.buttonSave)
+        assertTrue(shown(save) && save.isEnabled)
+        save.performClick()
+        assertTrue(driver.waitFor(10000) {
+            driver.backend.user(userId).get("password").asString.equals(LocalBackend.sha1("secret99"), ignoreCase = true)
+        })
+    }
+
     private fun <T : View> View.descendant(type: Class<T>): T? {
         if (type.isInstance(this) && isShown) return type.cast(this)
         if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).descendant(type)?.let { return it }
