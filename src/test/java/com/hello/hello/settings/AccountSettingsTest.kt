@@ -224,6 +224,21 @@ class AccountSettingsTest {
     }
 
     @Test
+    fun theSurveyStaysOpenWhenTheScreenTurns() = AppDriver().use { driver ->
+        driver.signIn()
+        openAccount(driver, R.id.deleteAccountText)
+        fun button(which: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which)
+        button(DialogInterface.BUTTON_POSITIVE).performClick()
+        driver.settle(1000)
+        button(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(driver.waitFor(10000) { driver.current is DeleteAccountWebViewActivity })
+        // The phone turns: the survey is made again, not closed.
+        driver.controllers.last { it.get() is DeleteAccountWebViewActivity }.recreate()
+        driver.settle(2000)
+        assertTrue(driver.current is DeleteAccountWebViewActivity) // not sent to the splash mid-survey
+    }
+
+    @Test
     fun theNameRulesKeepDigitsOut() = AppDriver().use { driver ->
         val userId = driver.signIn()
         val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.EDIT_PROFILE))
