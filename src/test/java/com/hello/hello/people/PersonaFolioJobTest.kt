@@ -66,6 +66,27 @@ class PersonaFolioJobTest {
     }
 
     @Test
+    fun job29_tappingTheCommunitiesTabsHeaderOpensNoCommunity() = AppDriver().use { d ->
+        val bob = d.user("bob29h@example.com", "Bob", "Stone")
+        localbackend.CommunitySeed.create(d.backend, bob, "Rye Circle")
+        d.start()
+        d.settle(3000)
+        val folio = d.open(PersonaFolioActivity.createIntent(d.app, 1))
+        d.settle(3000)
+        d.scrollTo(R.id.personaCommunitiesInfoLabel).performClick()
+        d.settle(2000)
+        val page = (folio as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<com.hello.hello.personas.PersonaCommunitiesFragment>().single().requireView()
+        assertTrue(d.texts().toString(), d.waitFor { d.textView("Rye Circle", page)?.let { it.width > 0 } == true })
+        // The section's title row is no community: tapping it leaves the user on the persona's communities.
+        var header: android.view.View? = d.textView(d.app.getString(R.string.common_top_community), page)
+        while (header !is com.hello.hello.communities.fragments.CommunityTitleView) header = header!!.parent as android.view.View
+        header.performClick()
+        assertFalse(d.waitFor(3000) { d.current is com.hello.hello.communities.community_folio.CommunityFolioActivity })
+        assertTrue(d.current === folio)
+    }
+
+    @Test
     fun job30_memberSearchFindsByNameFromTheMinimumLength() = AppDriver().use { d ->
         d.user("cora30@example.com", "Cora", "Fox")
         d.start()
