@@ -80,6 +80,11 @@ class CommunitySearchFragment : BaseFragment(), BasePagedLoader.LoaderListener {
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        pendingSearch?.let { handler?.removeCallbacks(it) }
+        super.onDestroyView()
+    }
+
     override fun onLoadFinished(loader: BasePagedLoader<*>?) {
         adapter?.notifyDataSetChanged()
         updateSpacingDecoration()
