@@ -99,6 +99,21 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun choosingMatureContentTurnsOnMatureAndItsPlaceholders() = AppDriver().use { driver ->
+        val userId = driver.signIn()
+        val settings = driver.open(SettingsActivity.createIntent(driver.app, SettingsPage.PREFERENCES_CONTENT))
+        driver.settle(500)
+        val mature = settings.findViewById<CompoundButton>(ViewIds.matureRadioButton)
+        assertTrue(mature.isShown && mature.height > 0 && !mature.isChecked)
+        mature.performClick()
+        assertTrue(driver.waitFor(10000) {
+            val user = driver.backend.user(userId)
+            user.get("allowMatureContent")?.asBoolean == true && user.get("showAdultPlaceHolder")?.asBoolean == true
+        })
+        assertTrue(mature.isChecked && !settings.findViewById<CompoundButton>(ViewIds.safeRadioButton).isChecked)
+    }
+
+    @Test
     fun pushNotificationSwitchReachesTheBackend() = AppDriver().use { driver ->
         val userId = driver.signIn()
         val settings = driver.open(SettingsActivity.createIntent(driver.app)) as SettingsActivity
