@@ -135,6 +135,17 @@ class CommunitiesTest {
     }
 
     @Test
+    fun aMembersChatMessageShowsItsPostersName() {
+        val cid = CommunitySeed.create(driver.backend, bob, "Garden Club")
+        CommunitySeed.join(driver.backend, cid, me)
+        driver.backend.call(bob, "/community/addmessage", mapOf("communityId" to cid, "text" to "Hi from Bob"))
+        driver.open(CommunityFolioActivity.createIntent(driver.app, cid, CommunityFolioActivity.PAGE_CHAT))
+        assertTrue(driver.waitFor(8000) { row(R.id.community_comments_comment_recycler_view, "Hi from Bob") != null })
+        val texts = { v: View -> ArrayList<View>().also { v.findViewsWithText(it, "Bob Ray", View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown } }
+        assertTrue(driver.waitFor(8000) { row(R.id.community_comments_comment_recycler_view, "Hi from Bob")?.let(texts) == true })
+    }
+
+    @Test
     fun aNonMemberIsAskedToJoinBeforeChatting() {
         val cid = CommunitySeed.create(driver.backend, bob, "Garden Club")
         driver.open(CommunityFolioActivity.createIntent(driver.app, cid, CommunityFolioActivity.PAGE_CHAT))
@@ -275,6 +286,33 @@ class CommunitiesTest {
     }
 
     @Test
+    fun aLeaderWhoLeftAndRejoinedIsOfferedNoLeaderOptions() {
+        val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
+        CommunitySeed.join(driver.backend, cid, bob)
+        val folio = driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        assertTrue(driver.waitFor(8000) { "Garden Club" in driver.texts() })
+        driver.settle(1000)
+        shadowOf(folio).clickMenuItem(R.id.optionsButton)
+        pickOption(1) // edit, leave, banned members
+        confirm()
+        // Bob, the one member left, leads it now.
+        assertTrue(driver.waitFor(8000) { me !in CommunitySeed.members(driver.backend, cid) })
+        val again = driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        assertTrue(driver.waitFor(8000) { again.findViewById<View>(ViewIds.communityJoinButton)?.isShown == true })
+        again.findViewById<View>(ViewIds.communityJoinButton).performClick()
+        assertTrue(driver.waitFor(8000) { me in CommunitySeed.members(driver.backend, cid) })
+        driver.settle(1000)
+        assertTrue(driver.waitFor(10000) { row(R.id.jotRecyclerView, driver.app.getString(R.string.community_members_label)) != null })
+        row(R.id.jotRecyclerView, driver.app.getString(R.string.community_members_label))!!.performClick()
+        assertTrue(driver.waitFor(10000) { row(R.id.membersRecycler, "Bob") != null })
+        row(R.id.membersRecycler, "Bob")!!.performLongClick()
+        driver.settle(500)
+        // A member who no longer leads may only report Bob, not remove or ban him.
+        val options = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(dialogTexts(), 1, options.listView.adapter.count)
+    }
+
+    @Test
     fun leaderBansACommenterFromTheCommentsMenu() {
         val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
         val cal = driver.backend.createUser("cal" + System.nanoTime() + "@example.com", LocalBackend.sha1("1234"), "Cal", "Fox")
@@ -367,6 +405,20 @@ class CommunitiesTest {
         val title = driver.app.getString(R.string.community_invitation_only_title)
         assertTrue(driver.waitFor(8000) { title in dialogTexts() })
         assertTrue(me !in CommunitySeed.members(driver.backend, cid))
+    }
+
+    @Test
+    fun aRefusedJoinKeepsTheMemberCount() {
+        // The header and the community cells read the stored count.
+        val cid = CommunitySeed.create(driver.backend, bob, "Quilting Circle", invitationOnly = true)
+        driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        fun memberCount() = driver.current!!.findViewById<TextView>(R.id.memberCountText)?.text?.toString()
+        assertTrue(driver.waitFor(8000) { memberCount() == "1" })
+        driver.current!!.findViewById<View>(ViewIds.communityJoinButton).performClick()
+        assertTrue(driver.waitFor(8000) { driver.app.getString(R.string.community_invitation_only_title) in dialogTexts() })
+        driver.settle(1000)
+        assertEquals("1", memberCount())
+        assertEquals(1L, local(cid)!!.numMembers)
     }
 
     @Test
