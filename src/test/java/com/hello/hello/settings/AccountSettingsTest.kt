@@ -202,7 +202,8 @@ class AccountSettingsTest {
         assertTrue(driver.waitFor(10000) { shown(settings.findViewById(ViewIds.unblockButton)) })
         settings.findViewById<View>(ViewIds.unblockButton).performClick()
         assertTrue(driver.waitFor(10000) { driver.backend.calls("/user/unblock").any { it["targetUserId"] == other } })
-        assertTrue(driver.waitFor(5000) { settings.findViewById<View>(ViewIds.unblockedLabel).isShown })
+        driver.settle(3000) // the blocked list's pushed change arrives and the page redraws
+        assertTrue(settings.findViewById<View>(ViewIds.unblockedLabel)?.isShown == true)
     }
 
     @Test

@@ -115,8 +115,9 @@ class BlockedUsersFragment : BaseFragment(), BaseRequest.RequestCallback {
     // Populates the list with the given data.
     private fun populateList(blockedUsers: RealmResults<RUser>) {
         // The snapshot fixes which rows exist when the adapter is built. Later calls build a new
-        // adapter from a fresh snapshot.
-        val dataSet = blockedUsers.toList()
+        // adapter that keeps the rows already shown (an unblocked user keeps its label) and adds
+        // newly flagged users.
+        val dataSet = ((adapter as? BlockedUsersAdapter)?.users.orEmpty() + blockedUsers).distinctBy { it.userId }
         if (adapter == null) {
             BlockedUsersAdapter(dataSet, blockedUsers, this)
                     .also { adapter = it }
@@ -172,7 +173,7 @@ class BlockedUsersFragment : BaseFragment(), BaseRequest.RequestCallback {
     /**
      * Rows come from users, while unblock looks the user up in the Realm results blockedUsers.
      */
-    class BlockedUsersAdapter(private val users: List<RUser>, private val blockedUsers: RealmResults<RUser>, private val fragment: BlockedUsersFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), BlockedUserCell.OnUnblockListener {
+    class BlockedUsersAdapter(val users: List<RUser>, private val blockedUsers: RealmResults<RUser>, private val fragment: BlockedUsersFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), BlockedUserCell.OnUnblockListener {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return BlockedUserViewHolder(BlockedUserCell(parent.context).apply { listener = this@BlockedUsersAdapter })
