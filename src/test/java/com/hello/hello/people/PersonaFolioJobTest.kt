@@ -48,14 +48,7 @@ class PersonaFolioJobTest {
         val bob = d.user("bob29j@example.com", "Bob", "Stone")
         d.backend.call(bob, "/folio/createjot", mapOf("text" to "Sourdough at dawn", "personaIds" to "1"))
         localbackend.CommunitySeed.create(d.backend, bob, "Bread Club")
-        d.start()
-        d.settle(3000)
-        val folio = d.open(PersonaFolioActivity.createIntent(d.app, 1))
-        d.settle(3000)
-        d.scrollTo(R.id.personaCommunitiesInfoLabel).performClick()
-        d.settle(2000)
-        val page = (folio as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
-            .filterIsInstance<com.hello.hello.personas.PersonaCommunitiesFragment>().single().requireView()
+        val (folio, page) = openPersonaCommunities(d)
         assertTrue(d.texts().toString(), d.waitFor { d.textView("Bread Club", page)?.let { it.width > 0 } == true })
         assertTrue(d.texts().toString(), d.textView(d.app.getString(R.string.common_top_community), page)?.let { it.width > 0 && it.height > 0 } == true)
         d.screenshot(File("target/shots/persona_folio_communities.png"))
@@ -65,10 +58,8 @@ class PersonaFolioJobTest {
         d.screenshot(File("target/shots/persona_folio_jots.png"))
     }
 
-    @Test
-    fun job29_tappingTheCommunitiesTabsHeaderOpensNoCommunity() = AppDriver().use { d ->
-        val bob = d.user("bob29h@example.com", "Bob", "Stone")
-        localbackend.CommunitySeed.create(d.backend, bob, "Rye Circle")
+    /** Starts the app, opens persona 1's folio and its communities tab: the folio and the tab's page. */
+    private fun openPersonaCommunities(d: AppDriver): Pair<android.app.Activity, android.view.View> {
         d.start()
         d.settle(3000)
         val folio = d.open(PersonaFolioActivity.createIntent(d.app, 1))
@@ -77,6 +68,14 @@ class PersonaFolioJobTest {
         d.settle(2000)
         val page = (folio as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
             .filterIsInstance<com.hello.hello.personas.PersonaCommunitiesFragment>().single().requireView()
+        return folio to page
+    }
+
+    @Test
+    fun job29_tappingTheCommunitiesTabsHeaderOpensNoCommunity() = AppDriver().use { d ->
+        val bob = d.user("bob29h@example.com", "Bob", "Stone")
+        localbackend.CommunitySeed.create(d.backend, bob, "Rye Circle")
+        val (folio, page) = openPersonaCommunities(d)
         assertTrue(d.texts().toString(), d.waitFor { d.textView("Rye Circle", page)?.let { it.width > 0 } == true })
         // The section's title row is no community: tapping it leaves the user on the persona's communities.
         var header: android.view.View? = d.textView(d.app.getString(R.string.common_top_community), page)

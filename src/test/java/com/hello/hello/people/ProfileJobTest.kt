@@ -76,14 +76,7 @@ class ProfileJobTest {
 
     @Test
     fun job34_classQuizFromMyProfileSetsMyHeroClass() = AppDriver().use { d ->
-        val me = d.start()
-        d.open(NewProfileActivity.createIntent(d.app, me))
-        d.settle(2000)
-        d.scrollTo(ViewIds.profileClassOuterBox).performClick()
-        assertTrue(d.waitFor { d.current is com.hello.hello.profile.hero_class.ClassQuizActivity })
-        d.settle(500)
-        d.current!!.findViewById<View>(R.id.takeQuizButton).performClick()
-        d.settle(1000)
+        val me = startClassQuiz(d)
         repeat(d.app.resources.getStringArray(R.array.hello_class_quiz_questions).size) {
             d.current!!.findViewById<View>(R.id.agreeButton).performClick()
             d.settle(800)
@@ -92,8 +85,8 @@ class ProfileJobTest {
         assertTrue(d.waitFor { d.current!!.findViewById<View>(ViewIds.viewClassButton)?.isShown == true })
     }
 
-    @Test
-    fun job34_lastQuizQuestionShowsNoNextArrowAfterSteppingBack() = AppDriver().use { d ->
+    /** Starts the app and takes the class quiz from the user's own profile; the user's id. */
+    private fun startClassQuiz(d: AppDriver): String {
         val me = d.start()
         d.open(NewProfileActivity.createIntent(d.app, me))
         d.settle(2000)
@@ -102,6 +95,12 @@ class ProfileJobTest {
         d.settle(500)
         d.current!!.findViewById<View>(R.id.takeQuizButton).performClick()
         d.settle(1000)
+        return me
+    }
+
+    @Test
+    fun job34_lastQuizQuestionShowsNoNextArrowAfterSteppingBack() = AppDriver().use { d ->
+        val me = startClassQuiz(d)
         val count = d.app.resources.getStringArray(R.array.hello_class_quiz_questions).size
         repeat(count - 1) {
             d.current!!.findViewById<View>(R.id.agreeButton).performClick()

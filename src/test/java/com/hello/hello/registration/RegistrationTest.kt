@@ -214,14 +214,7 @@ class RegistrationTest {
 
     @Test
     fun newUserRegistersByPhone() {
-        tapCreateAccount()
-        pickPersonas()
-        fillProfile()
-        tap(R.id.continue_button)
-        val toggle = fragment() as PhoneEmailToggleFragment
-        toggle.childFragmentManager.fragments.first { it is RegistrationEmailFragment }.requireView().findViewById<View>(R.id.registration_email_fragment_use_phone_text).shown().performClick()
-        driver.settle(700)
-        val phone = toggle.childFragmentManager.fragments.first { it is PhoneRegistrationFragment }.requireView()
+        val phone = openPhoneForm()
         shot("reg_phone")
         phone.findViewById<TextView>(R.id.registration_phone_fragment_password_text).shown().text = "secret1"
         // Without a number, Continue opens the invalid-number dialog.
@@ -243,8 +236,8 @@ class RegistrationTest {
         assertEquals("+14155550188", driver.backend.user(UserDataManager.getInstance().userId)!!.get("phone").asString)
     }
 
-    @Test
-    fun phoneChosenAfterThePasswordEnablesContinue() {
+    /** Walks registration to the phone form (personas, profile, then "use phone"): the form's view. */
+    private fun openPhoneForm(): View {
         tapCreateAccount()
         pickPersonas()
         fillProfile()
@@ -252,7 +245,12 @@ class RegistrationTest {
         val toggle = fragment() as PhoneEmailToggleFragment
         toggle.childFragmentManager.fragments.first { it is RegistrationEmailFragment }.requireView().findViewById<View>(R.id.registration_email_fragment_use_phone_text).shown().performClick()
         driver.settle(700)
-        val phone = toggle.childFragmentManager.fragments.first { it is PhoneRegistrationFragment }.requireView()
+        return toggle.childFragmentManager.fragments.first { it is PhoneRegistrationFragment }.requireView()
+    }
+
+    @Test
+    fun phoneChosenAfterThePasswordEnablesContinue() {
+        val phone = openPhoneForm()
         phone.findViewById<TextView>(R.id.registration_phone_fragment_password_text).shown().text = "secret1"
         phone.findViewById<View>(R.id.registration_phone_fragment_phone_number_text).shown().performClick()
         driver.settle(300)
