@@ -143,7 +143,7 @@ class HomeJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun job11_tabsAndSideMenuShow() = AppDriver().use { d ->
+    fun tabsAndSideMenuShow() = AppDriver().use { d ->
         val parent = home(d)
         d.settle(2000)
         assertTrue(d.texts().toString(), d.texts().contains("Ann Lee"))
@@ -213,7 +213,7 @@ class HomeJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun job12_feedListsBackendJotsAndFiltersByPersona() = AppDriver().use { d ->
+    fun feedListsBackendJotsAndFiltersByPersona() = AppDriver().use { d ->
         signIn(d)
         val bob = other(d)
         jotBy(d, bob, "Sunny day at the lake", "1")
@@ -241,7 +241,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job13_composeAndPostAJot() = AppDriver().use { d ->
+    fun composeAndPostAJot() = AppDriver().use { d ->
         home(d)
         d.settle(1000)
         tap(d, R.id.createButton)
@@ -260,7 +260,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job13_postAJotWithAnImage() = AppDriver().use { d ->
+    fun postAJotWithAnImage() = AppDriver().use { d ->
         signIn(d)
         val file = File(d.app.cacheDir, "lake.png")
         file.outputStream().use { Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -326,7 +326,7 @@ class HomeJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun job14_15_16_67_jotDetailCommentHeartDeleteAndZoom() = AppDriver().use { d ->
+    fun jotDetailCommentHeartDeleteAndZoom() = AppDriver().use { d ->
         signIn(d)
         // a photo jot, its picture stored as the app's upload stores one
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
@@ -391,7 +391,7 @@ class HomeJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun job14_commentThatStartsWithTheCreatorsNameThenMentionsThem() = AppDriver().use { d ->
+    fun commentThatStartsWithTheCreatorsNameThenMentionsThem() = AppDriver().use { d ->
         signIn(d)
         val dot = d.backend.createUser("dot" + (++others) + "@example.com", LocalBackend.sha1("1234"), "Dot", "Fox") // a name no earlier test's user has
         val jotId = jotBy(d, dot, "Look at my garden")
@@ -417,7 +417,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job16_17_followThenReportAJotFromItsMenu() = AppDriver().use { d ->
+    fun followThenReportAJotFromItsMenu() = AppDriver().use { d ->
         signIn(d)
         val jotId = jotBy(d, other(d), "Spam spam")
         home(d)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 class FriendRequestJobTest {
 
     @Test
-    fun job35_followHeartAndFriendFromTheProfileReachTheBackend() = AppDriver().use { d ->
+    fun followHeartAndFriendFromTheProfileReachTheBackend() = AppDriver().use { d ->
         val (me, bob) = openBobsProfile(d)
         fun content() = d.tree("userPrivate/$me/content/$bob")
         fun status() = d.tree("userPrivate/$me/friendStatus/$bob")
@@ -54,7 +54,7 @@ class FriendRequestJobTest {
     }
 
     @Test
-    fun job35_subscribeUnfollowMuteAndUnmuteThroughTheProfile() = AppDriver().use { d ->
+    fun subscribeUnfollowMuteAndUnmuteThroughTheProfile() = AppDriver().use { d ->
         val (me, bob) = openBobsProfile(d)
         fun content() = d.tree("userPrivate/$me/content/$bob")
         tap(d, ViewIds.profileActionFollowButton)
@@ -83,7 +83,7 @@ class FriendRequestJobTest {
     }
 
     @Test
-    fun job35_unfriendThroughItsConfirmThenBlockFromTheMenuAndUnblock() = AppDriver().use { d ->
+    fun unfriendThroughItsConfirmThenBlockFromTheMenuAndUnblock() = AppDriver().use { d ->
         val (me, bob) = openBobsProfile(d) { me, bob ->
             d.backend.call(bob, "/friend/add", mapOf("targetUserId" to me))
             d.backend.call(me, "/friend/add", mapOf("targetUserId" to bob))
@@ -111,7 +111,7 @@ class FriendRequestJobTest {
     }
 
     @Test
-    fun job35_afterUnfriendingTheProfileShowsNoFriendRequestToAnswer() = AppDriver().use { d ->
+    fun afterUnfriendingTheProfileShowsNoFriendRequestToAnswer() = AppDriver().use { d ->
         val (me, bob) = openBobsProfile(d, "bob35unfriend@example.com") { me, bob ->
             d.backend.call(bob, "/friend/add", mapOf("targetUserId" to me))
             d.backend.call(me, "/friend/add", mapOf("targetUserId" to bob))
@@ -126,7 +126,7 @@ class FriendRequestJobTest {
     }
 
     @Test
-    fun job35_unfriendMuteAndBlockFromTheProfileCardOfTheLevelMap() = AppDriver().use { d ->
+    fun unfriendMuteAndBlockFromTheProfileCardOfTheLevelMap() = AppDriver().use { d ->
         val bob = d.user("bob@example.com", "Bob", "Stone")
         val me = d.signIn()
         d.backend.call(bob, "/friend/add", mapOf("targetUserId" to me))

@@ -40,7 +40,7 @@ import java.net.URLEncoder
 class FriendsListJobTest {
 
     @Test
-    fun job36_incomingFriendRequestIsListedAndAccepted() = AppDriver().use { d ->
+    fun incomingFriendRequestIsListedAndAccepted() = AppDriver().use { d ->
         val bob = d.user("bob@example.com", "Bob", "Stone")
         val me = d.start()
         assertTrue(d.callAs("bob@example.com", "/friend/add", "targetUserId=$me").contains("OUTGOING"))
@@ -56,7 +56,7 @@ class FriendsListJobTest {
     }
 
     @Test
-    fun job37_inviteByEmailNeedsBothNamesAndAValidAddress() = AppDriver().use { d ->
+    fun inviteByEmailNeedsBothNamesAndAValidAddress() = AppDriver().use { d ->
         d.start()
         d.open(FriendsActivity.createIntentForTab(d.app, 2))
         d.settle(1000)
@@ -79,7 +79,7 @@ class FriendsListJobTest {
     }
 
     @Test
-    fun job38_followersAndHeartersListTheUserWhoFollowedAndHearted() = AppDriver().use { d ->
+    fun followersAndHeartersListTheUserWhoFollowedAndHearted() = AppDriver().use { d ->
         d.user("dan38@example.com", "Dan", "Reed")
         d.user("eve38@example.com", "Eve", "Hart")
         val me = d.start()
@@ -102,7 +102,7 @@ class FriendsListJobTest {
     }
 
     @Test
-    fun job38_anotherMansEmptyFriendsListAsksToSendHimARequest() = AppDriver().use { d ->
+    fun anotherMansEmptyFriendsListAsksToSendHimARequest() = AppDriver().use { d ->
         val bob = d.user("bob38men@example.com", "Bob", "Stone")
         d.backend.call(bob, "/user/setgender", mapOf("gender" to "MALE"))
         d.start()

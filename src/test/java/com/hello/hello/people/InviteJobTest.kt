@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 class InviteJobTest {
 
     @Test
-    fun job37_phoneContactsAreListedMatchedAndInvited() = AppDriver().use { d ->
+    fun phoneContactsAreListedMatchedAndInvited() = AppDriver().use { d ->
         d.user("bea37@example.com", "Bea", "Stone")
         PhoneContacts.people = listOf(
             PhoneContacts.Person("Cal", "Reed", phone = "+1 650-253-0001"),
@@ -65,7 +65,7 @@ class InviteJobTest {
     }
 
     @Test
-    fun job37_theShareButtonOpensTheShareSheetWithTheDownloadLink() = AppDriver().use { d ->
+    fun theShareButtonOpensTheShareSheetWithTheDownloadLink() = AppDriver().use { d ->
         d.start()
         d.open(FriendsActivity.createIntentForTab(d.app, 2))
         d.settle(1000)

@@ -36,7 +36,7 @@ class PersonaFolioJobTest {
     }
 
     @Test
-    fun job29_personaFolioListsTheMembersOfThePersona() = AppDriver().use { d ->
+    fun personaFolioListsTheMembersOfThePersona() = AppDriver().use { d ->
         d.user("bob29@example.com", "Bob", "Stone")
         d.start()
         d.openMembers()
@@ -44,7 +44,7 @@ class PersonaFolioJobTest {
     }
 
     @Test
-    fun job29_personaFolioListsItsJotsAndItsCommunitiesTab() = AppDriver().use { d ->
+    fun personaFolioListsItsJotsAndItsCommunitiesTab() = AppDriver().use { d ->
         val bob = d.user("bob29j@example.com", "Bob", "Stone")
         d.backend.call(bob, "/folio/createjot", mapOf("text" to "Sourdough at dawn", "personaIds" to "1"))
         localbackend.CommunitySeed.create(d.backend, bob, "Bread Club")
@@ -72,7 +72,7 @@ class PersonaFolioJobTest {
     }
 
     @Test
-    fun job29_tappingTheCommunitiesTabsHeaderOpensNoCommunity() = AppDriver().use { d ->
+    fun tappingTheCommunitiesTabsHeaderOpensNoCommunity() = AppDriver().use { d ->
         val bob = d.user("bob29h@example.com", "Bob", "Stone")
         localbackend.CommunitySeed.create(d.backend, bob, "Rye Circle")
         val (folio, page) = openPersonaCommunities(d)
@@ -86,7 +86,7 @@ class PersonaFolioJobTest {
     }
 
     @Test
-    fun job30_memberSearchFindsByNameFromTheMinimumLength() = AppDriver().use { d ->
+    fun memberSearchFindsByNameFromTheMinimumLength() = AppDriver().use { d ->
         d.user("cora30@example.com", "Cora", "Fox")
         d.start()
         d.openMembers()

@@ -46,7 +46,7 @@ import java.net.URLEncoder
 class PersonasJobTest {
 
     @Test
-    fun job28_addPersonaFromTheListReachesTheBackend() = AppDriver().use { d ->
+    fun addPersonaFromTheListReachesTheBackend() = AppDriver().use { d ->
         val me = d.signIn()
         d.open(PersonaListAllActivity.createIntent(d.app))
         assertTrue(d.waitFor { d.textView("Bookworm") != null })
@@ -82,7 +82,7 @@ class PersonasJobTest {
     private val dialog get() = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
 
     @Test
-    fun job28_removePersonaFromTheStripReachesTheBackend() = AppDriver().use { d ->
+    fun removePersonaFromTheStripReachesTheBackend() = AppDriver().use { d ->
         val me = d.signIn()
         d.open(PersonaListAllActivity.createIntent(d.app))
         val strip = d.current!!.findViewById<PersonasView>(R.id.persona_list_all_fragment_personas_view_id)
@@ -93,7 +93,7 @@ class PersonasJobTest {
     }
 
     @Test
-    fun job28_adultPersonaNeedsAdultContentAndItsIntroAndTheListHoldsFivePersonas() = AppDriver().use { d ->
+    fun adultPersonaNeedsAdultContentAndItsIntroAndTheListHoldsFivePersonas() = AppDriver().use { d ->
         val me = d.signIn()
         val before = d.backend.calls("/user/activatepersona").size // the backend is shared by the class's tests
         fun added() = d.backend.calls("/user/activatepersona").size - before

@@ -40,7 +40,7 @@ import java.net.URLEncoder
 class PotentialsJobTest {
 
     @Test
-    fun job41_potentialsListAnotherUserAndSendAnIcebreakerTheGreetedOneStaysAway() = AppDriver().use { d ->
+    fun potentialsListAnotherUserAndSendAnIcebreakerTheGreetedOneStaysAway() = AppDriver().use { d ->
         val ids = mapOf("Bob Stone" to d.user("bob@example.com", "Bob", "Stone"), "Cato Vale" to d.user("cato41@example.com", "Cato", "Vale"))
         d.start()
         d.open(PotentialsActivity.createIntent(d.app))

@@ -40,7 +40,7 @@ import java.net.URLEncoder
 class ProfileFactsJobTest {
 
     @Test
-    fun job33_answeringAFactFromMyProfileReachesTheBackend() = AppDriver().use { d ->
+    fun answeringAFactFromMyProfileReachesTheBackend() = AppDriver().use { d ->
         val me = d.start()
         d.open(NewProfileActivity.createIntent(d.app, me))
         d.settle(2000)

@@ -40,7 +40,7 @@ import java.net.URLEncoder
 class ProfileJobTest {
 
     @Test
-    fun job31_anotherUsersProfileShowsTheirNameAndWall() = AppDriver().use { d ->
+    fun anotherUsersProfileShowsTheirNameAndWall() = AppDriver().use { d ->
         val bob = d.user("bob@example.com", "Bob", "Stone")
         d.backend.call(bob, "/folio/createjot", mapOf("text" to "Rye loaf, second try"))
         d.start()
@@ -52,7 +52,7 @@ class ProfileJobTest {
     }
 
     @Test
-    fun job32_editHeadlineWithinItsLimitAndRelationshipStatus() = AppDriver().use { d ->
+    fun editHeadlineWithinItsLimitAndRelationshipStatus() = AppDriver().use { d ->
         val me = d.start()
         d.open(NewProfileActivity.createIntent(d.app, me))
         d.settle(2000)
@@ -75,7 +75,7 @@ class ProfileJobTest {
     }
 
     @Test
-    fun job34_classQuizFromMyProfileSetsMyHeroClass() = AppDriver().use { d ->
+    fun classQuizFromMyProfileSetsMyHeroClass() = AppDriver().use { d ->
         val me = startClassQuiz(d)
         repeat(d.app.resources.getStringArray(R.array.hello_class_quiz_questions).size) {
             d.current!!.findViewById<View>(R.id.agreeButton).performClick()
@@ -99,7 +99,7 @@ class ProfileJobTest {
     }
 
     @Test
-    fun job34_lastQuizQuestionShowsNoNextArrowAfterSteppingBack() = AppDriver().use { d ->
+    fun lastQuizQuestionShowsNoNextArrowAfterSteppingBack() = AppDriver().use { d ->
         val me = startClassQuiz(d)
         val count = d.app.resources.getStringArray(R.array.hello_class_quiz_questions).size
         repeat(count - 1) {

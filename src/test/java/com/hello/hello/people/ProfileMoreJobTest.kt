@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 class ProfileMoreJobTest {
 
     @Test
-    fun job31_anotherUsersFriendsHeaderListsTheirFriend() = AppDriver().use { d ->
+    fun anotherUsersFriendsHeaderListsTheirFriend() = AppDriver().use { d ->
         val bob = d.user("bob31@example.com", "Bob", "Stone")
         val cal = d.user("cal31@example.com", "Cal", "Ruiz")
         d.backend.call(bob, "/friend/add", mapOf("targetUserId" to cal))
@@ -77,7 +77,7 @@ class ProfileMoreJobTest {
     private fun AppDriver.cover(me: String) = backend.user(me).getAsJsonObject("covers")?.get("0")?.asString
 
     @Test
-    fun job32_aPickedAndCroppedPhotoBecomesMyCover() = AppDriver().use { d ->
+    fun aPickedAndCroppedPhotoBecomesMyCover() = AppDriver().use { d ->
         val me = d.start()
         val profile = d.cropNewCover(me, 900, 1200)
         assertTrue(d.waitFor(15000) { d.cover(me) != null })
@@ -88,7 +88,7 @@ class ProfileMoreJobTest {
     }
 
     @Test
-    fun job32_aCoverUnder640PxAsksFirstCancelLetsMeCropAgainPostSendsIt() = AppDriver().use { d ->
+    fun aCoverUnder640PxAsksFirstCancelLetsMeCropAgainPostSendsIt() = AppDriver().use { d ->
         val me = d.start()
         d.cropNewCover(me, 600, 800)
         val crop = d.current!!
@@ -105,7 +105,7 @@ class ProfileMoreJobTest {
     }
 
     @Test
-    fun job31_aUserIBlockedShowsNoHeadline() = AppDriver().use { d ->
+    fun aUserIBlockedShowsNoHeadline() = AppDriver().use { d ->
         val bob = d.user("bob31b@example.com", "Bob", "Stone")
         val cal = d.user("cal31b@example.com", "Cal", "Ruiz")
         for (u in listOf(bob, cal)) d.backend.call(u, "/profile/setheadline", mapOf("personaId" to "0", "headline" to "Baker of bread"))
@@ -122,7 +122,7 @@ class ProfileMoreJobTest {
     }
 
     @Test
-    fun job34_compatibilityReportFromAnotherUsersClassHeader() = AppDriver().use { d ->
+    fun compatibilityReportFromAnotherUsersClassHeader() = AppDriver().use { d ->
         val bob = d.user("bob34@example.com", "Bob", "Stone")
         val quiz = mapOf("answers" to "[0,1,2,3,4,0,1,2,3,4,0,1]")
         d.backend.call(bob, "/profile/takesurvey", quiz)
@@ -144,7 +144,7 @@ class ProfileMoreJobTest {
     }
 
     @Test
-    fun job34_withoutAClassOfMineTheHeaderOffersAllClassesNotTheReport() = AppDriver().use { d ->
+    fun withoutAClassOfMineTheHeaderOffersAllClassesNotTheReport() = AppDriver().use { d ->
         val bob = d.user("bob34b@example.com", "Bob", "Stone")
         d.backend.call(bob, "/profile/takesurvey", mapOf("answers" to "[0,1,2,3,4,0,1,2,3,4,0,1]"))
         d.start()

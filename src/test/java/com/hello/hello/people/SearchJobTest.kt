@@ -40,7 +40,7 @@ import java.net.URLEncoder
 class SearchJobTest {
 
     @Test
-    fun job39_searchByNameListsTheUserAndShortQueriesSearchNothing() = AppDriver().use { d ->
+    fun searchByNameListsTheUserAndShortQueriesSearchNothing() = AppDriver().use { d ->
         d.user("bob@example.com", "Bob", "Stone")
         d.signIn()
         d.open(SearchActivity.createIntent(d.app))
@@ -61,7 +61,7 @@ class SearchJobTest {
     }
 
     @Test
-    fun job40_findPeopleByPersonaAndDistanceListsOnlyNearbyMembers() = AppDriver().use { d ->
+    fun findPeopleByPersonaAndDistanceListsOnlyNearbyMembers() = AppDriver().use { d ->
         d.user("eve40@example.com", "Eve", "Moss")
         d.user("finn40@example.com", "Finn", "Hale")
         d.start("ann40@example.com")
