@@ -157,7 +157,7 @@ class HomeJobsTest {
         showPersonaStrip(d)
         val strip = parent.findViewById<RecyclerView>(R.id.populated_personas)
         assertTrue(hasSize(strip) && strip.childCount > 0 && hasSize(parent.findViewById(R.id.createButton)))
-        d.screenshot(File("target/shots/job11_feed_personas.png"))
+        d.screenshot(File("target/shots/feed_personas.png"))
         // the communities tab with its persona list drawn
         selectTab(2)
         assertTrue(label.text.toString(), hasSize(label) && label.text == "Communities" && label.lineCount == 1)
@@ -166,10 +166,10 @@ class HomeJobsTest {
         d.settle(800)
         val communityStrip = parent.findViewById<RecyclerView>(R.id.personasFilterRecyclerView)
         assertTrue(hasSize(communityStrip) && communityStrip.childCount > 0)
-        d.screenshot(File("target/shots/job11_communities.png"))
+        d.screenshot(File("target/shots/communities.png"))
         // the side menu: each row with its word, and Settings reached by scrolling and a tap
         selectTab(0)
-        d.screenshot(File("target/shots/job11_side_menu.png"))
+        d.screenshot(File("target/shots/side_menu.png"))
         assertTrue(label.text == "My Hello" && label.lineCount == 1)
         // a user without a photo sees the placeholder picture
         assertTrue(parent.findViewById<ImageView>(ViewIds.profileImageView).drawable != null)
@@ -227,7 +227,7 @@ class HomeJobsTest {
         val controls = listOf(ViewIds.folioCellJotHeartedIcon, ViewIds.folioCellJotCommentedIcon, ViewIds.folioCellJotOptionsIcon).map { cell.findViewById<View>(it) }
         fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
         assertTrue(hasSize(cell) && hasSize(text) && controls.all { hasSize(it) && top(it) == top(controls[0]) && top(it) >= top(text) + text.height })
-        d.screenshot(File("target/shots/job12_feed.png"))
+        d.screenshot(File("target/shots/feed.png"))
         // the persona filter: header -> "pick a persona" -> persona 1
         showPersonaStrip(d)
         // a persona icon's layers lie on one another: its mark inside its circle
@@ -339,7 +339,7 @@ class HomeJobsTest {
         // the feed cell's comment icon opens the jot's detail
         tap(d, ViewIds.folioCellJotCommentedIcon)
         assertTrue(d.waitFor(8000) { d.current is JotDetailActivity && showsText(d, "Read me") })
-        d.screenshot(File("target/shots/job14_jot_detail.png"))
+        d.screenshot(File("target/shots/jot_detail.png"))
         // 67: the jot's picture opens full screen, with a close button
         val window = d.current!!.window.decorView
         shown(d) { it.id == ViewIds.folioCellJotContentContainer }.last().performClick()
@@ -410,7 +410,7 @@ class HomeJobsTest {
         suggestion.performClick()
         d.settle(500)
         assertEquals("Dot Fox! @Dot Fox ", input.text.toString())
-        d.screenshot(File("target/shots/job14_mention.png"))
+        d.screenshot(File("target/shots/mention.png"))
         tap(d, ViewIds.sendButton)
         assertTrue(d.waitFor(8000) { "\"numComments\":1" in getJot(d, jotId) })
         assertTrue(d.backend.notificationsOf(dot).any { "JOT_COMMENT_MENTION" in it.toString() })
