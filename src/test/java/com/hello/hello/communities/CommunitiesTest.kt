@@ -51,7 +51,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** Jobs 18-27: communities browsed, searched, opened, joined and chatted in, through the app's own screens. */
+/** Communities browsed, searched, opened, joined and chatted in, through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 8: the shared pieces on a real screen: a BaseActivity with a themed view, and the options dialog its menu opens. */
+/** The shared pieces on a real screen: a BaseActivity with a themed view, and the options dialog its menu opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 01-05: the start with stored credentials, sign-in by email and by phone, password reset by email and by phone; the guidelines link while signed out. */
+/** The start with stored credentials, sign-in by email and by phone, password reset by email and by phone; the guidelines link while signed out. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(

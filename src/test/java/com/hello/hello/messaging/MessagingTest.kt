@@ -39,7 +39,7 @@ import com.hello.hello.service.fcm.FcmListenerService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 42-47: conversations, starting a chat with a friend, one-to-one chat, expressions, gifts sent and received, deleting. */
+/** Conversations, starting a chat with a friend, one-to-one chat, expressions, gifts sent and received, deleting. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
@@ -209,7 +209,7 @@ class MessagingTest {
         assertTrue(d.texts().toString(), d.waitFor { d.texts().none { "Hi Ann" in it } })
     }
 
-    /** Job B4: from the launcher, a push for the open chat refreshes it (/conversation/get) and posts no notification. */
+    /** From the launcher, a push for the open chat refreshes it (/conversation/get) and posts no notification. */
     @Test
     fun pushForOpenChatRefreshesIt() = AppDriver().use { d ->
         val ann = d.start()

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 48-53: karma, the level map, achievements (mine, another user's karma), reward pop-ups, the notifications inbox, the rate-the-app prompt. */
+/** Karma, the level map, achievements (mine, another user's karma), reward pop-ups, the notifications inbox, the rate-the-app prompt. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
@@ -148,7 +148,7 @@ class KarmaNotificationsTest {
             window!!.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
     }
 
-    /** Job 51: tapping a reward banner opens its dialog: its content, a Close that closes it, a Visit that opens My Karma. */
+    /** Tapping a reward banner opens its dialog: its content, a Close that closes it, a Visit that opens My Karma. */
     @Test
     fun rewardBannerOpensItsDialog() = AppDriver().use { d ->
         val me = d.signIn()

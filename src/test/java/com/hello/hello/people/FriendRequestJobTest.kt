@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 35: follow, heart, friend, subscribe to, mute and block another user from their profile, with its confirm dialogs. */
+/** Follow, heart, friend, subscribe to, mute and block another user from their profile, with its confirm dialogs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",

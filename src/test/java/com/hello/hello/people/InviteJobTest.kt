@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 37: inviting from the phone's contacts (matched against members) and sharing the app's link. */
+/** Inviting from the phone's contacts (matched against members) and sharing the app's link. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 import java.net.URLEncoder
 
-/** What the people jobs' tests share: reading the backend, a second user's call, finding views. */
+/** What the people tests share: reading the backend, a second user's call, finding views. */
 /** The backend's realtime tree at path, as JSON text. */
 internal fun AppDriver.tree(path: String) = URL(backend.url() + "/__rtdb?path=" + path).readText()
 

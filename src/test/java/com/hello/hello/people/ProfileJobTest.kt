@@ -29,7 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Jobs 31, 32 and 34: a profile, editing one's headline and relationship status, the hero-class quiz. */
+/** A profile, editing one's headline and relationship status, the hero-class quiz. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 31, 32 and 34 beyond ProfileJobTest: another user's friends, my cover photo, the compatibility report. */
+/** Profile cases beyond ProfileJobTest: another user's friends, my cover photo, the compatibility report. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(

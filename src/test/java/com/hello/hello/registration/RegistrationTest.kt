@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import org.robolectric.shadows.ShadowLog
 
-/** Registration (jobs 06-10): a new user signs up from the splash's "Get started". */
+/** Registration: a new user signs up from the splash's "Get started". */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(

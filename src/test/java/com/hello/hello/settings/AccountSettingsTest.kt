@@ -40,7 +40,7 @@ import android.widget.TextView
 /** A control the user sees and can tap: shown, with a size. */
 internal fun shown(v: View?) = v != null && v.isShown && v.width > 0 && v.height > 0
 
-/** Jobs 55 (edit profile; its photo: 68 pick, take and crop, B3 full-size upload, B8 FileProvider), 56 (change email), 57 (phone), 58 (password), 59 (languages), 60 (unblock), 61 (delete account), with their own checks. */
+/** Edit profile (its photo: pick, take and crop, full-size upload, FileProvider), change email, phone, password, languages, unblock, delete account, with their own checks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",

@@ -45,7 +45,7 @@ import com.hello.hello.helpers.activities.CommentWebViewActivity
 import com.hello.hello.helpers.image_cropper.ImageCropActivity
 import java.io.File
 
-/** Jobs 54, 62, 63, 64, 65, 66 (settings and the store), 67 (image zoom), 68 (share an image in), 69 (a link), B2/B7 (a push and its link), B8 (the Play Store and Custom Tabs out), 70 (the live jot stream of the developer options), B4 (a local broadcast), B5 (Firebase listeners). */
+/** Settings and the store, image zoom, sharing an image in, a link, a push and its link, the Play Store and Custom Tabs out, the live jot stream of the developer options, a local broadcast, Firebase listeners. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",

@@ -30,7 +30,7 @@ import java.time.Duration
 /**
  * Runs the app as Android does, under Robolectric: the local backend on 127.0.0.1 at a free port, the
  * API_URL setting pointed at it, then the launcher activity from the manifest, following every activity
- * that the app starts. Used by the start command (StartApp) and by the jobs' tests.
+ * that the app starts. Used by the start command (StartApp) and by the tests.
  */
 class AppDriver : AutoCloseable {
 

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Implements
 /**
  * Google Play Services as an installed, up-to-date package: Robolectric has no Play Services app, so the
  * availability check that SplashActivity makes at every resume would otherwise stop the start at its
- * "update Play Services" dialog. The start command and the jobs' tests name both in their @Config.
+ * "update Play Services" dialog. The start command and the tests name both in their @Config.
  */
 @Implements(GoogleApiAvailability::class)
 class ShadowGoogleApiAvailability {
