@@ -44,7 +44,7 @@ public class ConversationSync extends RequestHelpers {
     static final String TAG = "rc";
 
     // Stores a page of conversations; run through RealmArrayFlagTask.
-    static Void access$1400(JSONArray conversationArray, Boolean loadUserData, Realm realm) throws TaskException {
+    static Void storeConversationList(JSONArray conversationArray, Boolean loadUserData, Realm realm) throws TaskException {
         try {
             RealmContentSync.create(realm).syncConversations(conversationArray, loadUserData);
             return null;

@@ -22,7 +22,7 @@ public final class RealmArrayFlagTask implements RealmTransactor.Transaction {
     @Override
     public final Object execute(Realm realm) throws TaskException {
         // The items array is passed as held; this task does not copy or check it.
-        ConversationSync.access$1400(items, enabled, realm);
+        ConversationSync.storeConversationList(items, enabled, realm);
         return null;
     }
 }
