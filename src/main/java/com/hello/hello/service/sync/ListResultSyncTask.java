@@ -9,7 +9,7 @@ import io.realm.Realm;
 import org.json.JSONArray;
 
 /**
- * Realm transaction that hands the JSON items and the ListResult to PersonaSync.access$1800 along
+ * Realm transaction that hands the JSON items and the ListResult to PersonaSync.storePersonaMembers along
  * with the open Realm.
  */
 public final class ListResultSyncTask implements RealmTransactor.Transaction {
