@@ -37,7 +37,7 @@ import java.net.URLEncoder
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class FriendsListJobTest {
+class FriendsListTest {
 
     @Test
     fun incomingFriendRequestIsListedAndAccepted() = AppDriver().use { d ->

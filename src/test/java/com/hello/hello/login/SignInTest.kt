@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class SignInJobsTest {
+class SignInTest {
 
     private val phone = "+14155550123"
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class FriendRequestJobTest {
+class FriendRequestTest {
 
     @Test
     fun followHeartAndFriendFromTheProfileReachTheBackend() = AppDriver().use { d ->

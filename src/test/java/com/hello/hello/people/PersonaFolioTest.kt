@@ -25,7 +25,7 @@ import java.io.File
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class PersonaFolioJobTest {
+class PersonaFolioTest {
 
     private fun AppDriver.openMembers() {
         settle(3000)

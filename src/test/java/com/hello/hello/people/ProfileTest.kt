@@ -37,7 +37,7 @@ import java.net.URLEncoder
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class ProfileJobTest {
+class ProfileTest {
 
     @Test
     fun anotherUsersProfileShowsTheirNameAndWall() = AppDriver().use { d ->

@@ -43,7 +43,7 @@ import java.net.URLEncoder
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class PersonasJobTest {
+class PersonasTest {
 
     @Test
     fun addPersonaFromTheListReachesTheBackend() = AppDriver().use { d ->

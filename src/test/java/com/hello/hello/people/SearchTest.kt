@@ -37,7 +37,7 @@ import java.net.URLEncoder
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class SearchJobTest {
+class SearchTest {
 
     @Test
     fun searchByNameListsTheUserAndShortQueriesSearchNothing() = AppDriver().use { d ->

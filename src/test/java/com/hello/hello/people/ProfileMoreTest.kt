@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Profile cases beyond ProfileJobTest: another user's friends, my cover photo, the compatibility report. */
+/** Profile cases beyond ProfileTest: another user's friends, my cover photo, the compatibility report. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class ProfileMoreJobTest {
+class ProfileMoreTest {
 
     @Test
     fun anotherUsersFriendsHeaderListsTheirFriend() = AppDriver().use { d ->

@@ -62,7 +62,7 @@ import java.time.Duration
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class HomeJobsTest {
+class HomeTest {
 
     private lateinit var me: String
 

@@ -37,7 +37,7 @@ import java.net.URLEncoder
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class ProfileFactsJobTest {
+class ProfileFactsTest {
 
     @Test
     fun answeringAFactFromMyProfileReachesTheBackend() = AppDriver().use { d ->

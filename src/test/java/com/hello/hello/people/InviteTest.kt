@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class InviteJobTest {
+class InviteTest {
 
     @Test
     fun phoneContactsAreListedMatchedAndInvited() = AppDriver().use { d ->

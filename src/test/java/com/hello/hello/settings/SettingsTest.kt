@@ -52,7 +52,7 @@ import java.io.File
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class SettingsJobsTest {
+class SettingsTest {
     init { if (System.getProperty("start.log") != null) ShadowLog.stream = System.out }
 
     private fun find(root: View, match: (View) -> Boolean): View? {
