@@ -29,7 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Job 41: potentials and an icebreaker. */
+/** Potentials and an icebreaker. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(
@@ -37,10 +37,10 @@ import java.net.URLEncoder
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class PotentialsJobTest {
+class PotentialsTest {
 
     @Test
-    fun job41_potentialsListAnotherUserAndSendAnIcebreakerTheGreetedOneStaysAway() = AppDriver().use { d ->
+    fun potentialsListAnotherUserAndSendAnIcebreakerTheGreetedOneStaysAway() = AppDriver().use { d ->
         val ids = mapOf("Bob Stone" to d.user("bob@example.com", "Bob", "Stone"), "Cato Vale" to d.user("cato41@example.com", "Cato", "Vale"))
         d.start()
         d.open(PotentialsActivity.createIntent(d.app))

@@ -29,7 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Jobs 31, 32 and 34: a profile, editing one's headline and relationship status, the hero-class quiz. */
+/** A profile, editing one's headline and relationship status, the hero-class quiz. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(
@@ -37,10 +37,10 @@ import java.net.URLEncoder
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class ProfileJobTest {
+class ProfileTest {
 
     @Test
-    fun job31_anotherUsersProfileShowsTheirNameAndWall() = AppDriver().use { d ->
+    fun anotherUsersProfileShowsTheirNameAndWall() = AppDriver().use { d ->
         val bob = d.user("bob@example.com", "Bob", "Stone")
         d.backend.call(bob, "/folio/createjot", mapOf("text" to "Rye loaf, second try"))
         d.start()
@@ -52,7 +52,7 @@ class ProfileJobTest {
     }
 
     @Test
-    fun job32_editHeadlineWithinItsLimitAndRelationshipStatus() = AppDriver().use { d ->
+    fun editHeadlineWithinItsLimitAndRelationshipStatus() = AppDriver().use { d ->
         val me = d.start()
         d.open(NewProfileActivity.createIntent(d.app, me))
         d.settle(2000)
@@ -75,7 +75,7 @@ class ProfileJobTest {
     }
 
     @Test
-    fun job34_classQuizFromMyProfileSetsMyHeroClass() = AppDriver().use { d ->
+    fun classQuizFromMyProfileSetsMyHeroClass() = AppDriver().use { d ->
         val me = startClassQuiz(d)
         repeat(d.app.resources.getStringArray(R.array.hello_class_quiz_questions).size) {
             d.current!!.findViewById<View>(R.id.agreeButton).performClick()
@@ -99,7 +99,7 @@ class ProfileJobTest {
     }
 
     @Test
-    fun job34_lastQuizQuestionShowsNoNextArrowAfterSteppingBack() = AppDriver().use { d ->
+    fun lastQuizQuestionShowsNoNextArrowAfterSteppingBack() = AppDriver().use { d ->
         val me = startClassQuiz(d)
         val count = d.app.resources.getStringArray(R.array.hello_class_quiz_questions).size
         repeat(count - 1) {

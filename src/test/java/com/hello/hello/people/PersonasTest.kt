@@ -35,7 +35,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Job 28: adding and removing personas on the list of all personas, and its limit and adult checks. */
+/** Adding and removing personas on the list of all personas, and its limit and adult checks. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(
@@ -43,10 +43,10 @@ import java.net.URLEncoder
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class PersonasJobTest {
+class PersonasTest {
 
     @Test
-    fun job28_addPersonaFromTheListReachesTheBackend() = AppDriver().use { d ->
+    fun addPersonaFromTheListReachesTheBackend() = AppDriver().use { d ->
         val me = d.signIn()
         d.open(PersonaListAllActivity.createIntent(d.app))
         assertTrue(d.waitFor { d.textView("Bookworm") != null })
@@ -82,7 +82,7 @@ class PersonasJobTest {
     private val dialog get() = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
 
     @Test
-    fun job28_removePersonaFromTheStripReachesTheBackend() = AppDriver().use { d ->
+    fun removePersonaFromTheStripReachesTheBackend() = AppDriver().use { d ->
         val me = d.signIn()
         d.open(PersonaListAllActivity.createIntent(d.app))
         val strip = d.current!!.findViewById<PersonasView>(R.id.persona_list_all_fragment_personas_view_id)
@@ -93,7 +93,7 @@ class PersonasJobTest {
     }
 
     @Test
-    fun job28_adultPersonaNeedsAdultContentAndItsIntroAndTheListHoldsFivePersonas() = AppDriver().use { d ->
+    fun adultPersonaNeedsAdultContentAndItsIntroAndTheListHoldsFivePersonas() = AppDriver().use { d ->
         val me = d.signIn()
         val before = d.backend.calls("/user/activatepersona").size // the backend is shared by the class's tests
         fun added() = d.backend.calls("/user/activatepersona").size - before

@@ -29,7 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Jobs 39 and 40: people search by name and by persona and distance. */
+/** People search by name and by persona and distance. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(
@@ -37,10 +37,10 @@ import java.net.URLEncoder
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class SearchJobTest {
+class SearchTest {
 
     @Test
-    fun job39_searchByNameListsTheUserAndShortQueriesSearchNothing() = AppDriver().use { d ->
+    fun searchByNameListsTheUserAndShortQueriesSearchNothing() = AppDriver().use { d ->
         d.user("bob@example.com", "Bob", "Stone")
         d.signIn()
         d.open(SearchActivity.createIntent(d.app))
@@ -61,7 +61,7 @@ class SearchJobTest {
     }
 
     @Test
-    fun job40_findPeopleByPersonaAndDistanceListsOnlyNearbyMembers() = AppDriver().use { d ->
+    fun findPeopleByPersonaAndDistanceListsOnlyNearbyMembers() = AppDriver().use { d ->
         d.user("eve40@example.com", "Eve", "Moss")
         d.user("finn40@example.com", "Finn", "Hale")
         d.start("ann40@example.com")

@@ -55,14 +55,14 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** Jobs 11-17: home navigation, the feed, composing, reading, hearting, managing and reporting jots. */
+/** Home navigation, the feed, composing, reading, hearting, managing and reporting jots. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class HomeJobsTest {
+class HomeTest {
 
     private lateinit var me: String
 
@@ -143,7 +143,7 @@ class HomeJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun job11_tabsAndSideMenuShow() = AppDriver().use { d ->
+    fun tabsAndSideMenuShow() = AppDriver().use { d ->
         val parent = home(d)
         d.settle(2000)
         assertTrue(d.texts().toString(), d.texts().contains("Ann Lee"))
@@ -157,7 +157,7 @@ class HomeJobsTest {
         showPersonaStrip(d)
         val strip = parent.findViewById<RecyclerView>(R.id.populated_personas)
         assertTrue(hasSize(strip) && strip.childCount > 0 && hasSize(parent.findViewById(R.id.createButton)))
-        d.screenshot(File("target/shots/job11_feed_personas.png"))
+        d.screenshot(File("target/shots/feed_personas.png"))
         // the communities tab with its persona list drawn
         selectTab(2)
         assertTrue(label.text.toString(), hasSize(label) && label.text == "Communities" && label.lineCount == 1)
@@ -166,10 +166,10 @@ class HomeJobsTest {
         d.settle(800)
         val communityStrip = parent.findViewById<RecyclerView>(R.id.personasFilterRecyclerView)
         assertTrue(hasSize(communityStrip) && communityStrip.childCount > 0)
-        d.screenshot(File("target/shots/job11_communities.png"))
+        d.screenshot(File("target/shots/communities.png"))
         // the side menu: each row with its word, and Settings reached by scrolling and a tap
         selectTab(0)
-        d.screenshot(File("target/shots/job11_side_menu.png"))
+        d.screenshot(File("target/shots/side_menu.png"))
         assertTrue(label.text == "My Hello" && label.lineCount == 1)
         // a user without a photo sees the placeholder picture
         assertTrue(parent.findViewById<ImageView>(ViewIds.profileImageView).drawable != null)
@@ -213,7 +213,7 @@ class HomeJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun job12_feedListsBackendJotsAndFiltersByPersona() = AppDriver().use { d ->
+    fun feedListsBackendJotsAndFiltersByPersona() = AppDriver().use { d ->
         signIn(d)
         val bob = other(d)
         jotBy(d, bob, "Sunny day at the lake", "1")
@@ -227,7 +227,7 @@ class HomeJobsTest {
         val controls = listOf(ViewIds.folioCellJotHeartedIcon, ViewIds.folioCellJotCommentedIcon, ViewIds.folioCellJotOptionsIcon).map { cell.findViewById<View>(it) }
         fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
         assertTrue(hasSize(cell) && hasSize(text) && controls.all { hasSize(it) && top(it) == top(controls[0]) && top(it) >= top(text) + text.height })
-        d.screenshot(File("target/shots/job12_feed.png"))
+        d.screenshot(File("target/shots/feed.png"))
         // the persona filter: header -> "pick a persona" -> persona 1
         showPersonaStrip(d)
         // a persona icon's layers lie on one another: its mark inside its circle
@@ -241,7 +241,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job13_composeAndPostAJot() = AppDriver().use { d ->
+    fun composeAndPostAJot() = AppDriver().use { d ->
         home(d)
         d.settle(1000)
         tap(d, R.id.createButton)
@@ -260,7 +260,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job13_postAJotWithAnImage() = AppDriver().use { d ->
+    fun postAJotWithAnImage() = AppDriver().use { d ->
         signIn(d)
         val file = File(d.app.cacheDir, "lake.png")
         file.outputStream().use { Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -326,7 +326,7 @@ class HomeJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun job14_15_16_67_jotDetailCommentHeartDeleteAndZoom() = AppDriver().use { d ->
+    fun jotDetailCommentHeartDeleteAndZoom() = AppDriver().use { d ->
         signIn(d)
         // a photo jot, its picture stored as the app's upload stores one
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
@@ -339,7 +339,7 @@ class HomeJobsTest {
         // the feed cell's comment icon opens the jot's detail
         tap(d, ViewIds.folioCellJotCommentedIcon)
         assertTrue(d.waitFor(8000) { d.current is JotDetailActivity && showsText(d, "Read me") })
-        d.screenshot(File("target/shots/job14_jot_detail.png"))
+        d.screenshot(File("target/shots/jot_detail.png"))
         // 67: the jot's picture opens full screen, with a close button
         val window = d.current!!.window.decorView
         shown(d) { it.id == ViewIds.folioCellJotContentContainer }.last().performClick()
@@ -391,7 +391,7 @@ class HomeJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun job14_commentThatStartsWithTheCreatorsNameThenMentionsThem() = AppDriver().use { d ->
+    fun commentThatStartsWithTheCreatorsNameThenMentionsThem() = AppDriver().use { d ->
         signIn(d)
         val dot = d.backend.createUser("dot" + (++others) + "@example.com", LocalBackend.sha1("1234"), "Dot", "Fox") // a name no earlier test's user has
         val jotId = jotBy(d, dot, "Look at my garden")
@@ -410,14 +410,14 @@ class HomeJobsTest {
         suggestion.performClick()
         d.settle(500)
         assertEquals("Dot Fox! @Dot Fox ", input.text.toString())
-        d.screenshot(File("target/shots/job14_mention.png"))
+        d.screenshot(File("target/shots/mention.png"))
         tap(d, ViewIds.sendButton)
         assertTrue(d.waitFor(8000) { "\"numComments\":1" in getJot(d, jotId) })
         assertTrue(d.backend.notificationsOf(dot).any { "JOT_COMMENT_MENTION" in it.toString() })
     }
 
     @Test
-    fun job16_17_followThenReportAJotFromItsMenu() = AppDriver().use { d ->
+    fun followThenReportAJotFromItsMenu() = AppDriver().use { d ->
         signIn(d)
         val jotId = jotBy(d, other(d), "Spam spam")
         home(d)

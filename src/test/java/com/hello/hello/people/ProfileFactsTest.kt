@@ -29,7 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Job 33: answering a profile fact from one's own profile. */
+/** Answering a profile fact from one's own profile. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(
@@ -37,10 +37,10 @@ import java.net.URLEncoder
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class ProfileFactsJobTest {
+class ProfileFactsTest {
 
     @Test
-    fun job33_answeringAFactFromMyProfileReachesTheBackend() = AppDriver().use { d ->
+    fun answeringAFactFromMyProfileReachesTheBackend() = AppDriver().use { d ->
         val me = d.start()
         d.open(NewProfileActivity.createIntent(d.app, me))
         d.settle(2000)

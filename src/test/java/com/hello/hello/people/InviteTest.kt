@@ -31,17 +31,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 37: inviting from the phone's contacts (matched against members) and sharing the app's link. */
+/** Inviting from the phone's contacts (matched against members) and sharing the app's link. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
     shadows = [ShadowGoogleApiAvailability::class, ShadowGoogleApiAvailabilityLight::class],
     instrumentedPackages = ["com.google.android.gms.common"]
 )
-class InviteJobTest {
+class InviteTest {
 
     @Test
-    fun job37_phoneContactsAreListedMatchedAndInvited() = AppDriver().use { d ->
+    fun phoneContactsAreListedMatchedAndInvited() = AppDriver().use { d ->
         d.user("bea37@example.com", "Bea", "Stone")
         PhoneContacts.people = listOf(
             PhoneContacts.Person("Cal", "Reed", phone = "+1 650-253-0001"),
@@ -65,7 +65,7 @@ class InviteJobTest {
     }
 
     @Test
-    fun job37_theShareButtonOpensTheShareSheetWithTheDownloadLink() = AppDriver().use { d ->
+    fun theShareButtonOpensTheShareSheetWithTheDownloadLink() = AppDriver().use { d ->
         d.start()
         d.open(FriendsActivity.createIntentForTab(d.app, 2))
         d.settle(1000)
