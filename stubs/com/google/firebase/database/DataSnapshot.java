@@ -1,6 +1,5 @@
 // Stands in for com.google.firebase.database.DataSnapshot (Firebase Realtime Database): what a
-// read of the local backend's tree gave at one location, under the real and the obfuscated names
-// that its callers use.
+// read of the local backend's tree gave at one location.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -21,67 +20,37 @@ public class DataSnapshot {
         return key;
     }
 
-    /** getKey */
-    public String e() {
-        return key;
-    }
-
     /** Long, Double, Boolean, String, HashMap, ArrayList, or null when nothing is there. */
     public Object getValue() {
         return Nodes.toValue(node);
-    }
-
-    /** getValue */
-    public Object g() {
-        return getValue();
     }
 
     public boolean exists() {
         return node != null;
     }
 
-    /** exists */
-    public boolean b() {
-        return exists();
-    }
-
     public boolean hasChildren() {
         return node instanceof Map;
-    }
-
-    /** hasChildren */
-    public boolean i() {
-        return hasChildren();
     }
 
     public long getChildrenCount() {
         return node instanceof Map ? ((Map<?, ?>) node).size() : 0;
     }
 
-    /** getChildrenCount */
-    public long d() {
-        return getChildrenCount();
-    }
-
-    public Iterable<c_2> getChildren() {
-        List<c_2> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (node instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) node).entrySet()) {
-                children.add(new c_2((String) entry.getKey(), entry.getValue()));
+                children.add(new DataSnapshot((String) entry.getKey(), entry.getValue()));
             }
         }
         return children;
     }
 
-    /** getChildren */
-    public Iterable<c_2> c() {
-        return getChildren();
-    }
-
-    public c_2 child(String path) {
+    public DataSnapshot child(String path) {
         String joined = Query.join("", path);
         int slash = joined.lastIndexOf('/');
-        return new c_2(joined.substring(slash + 1), Nodes.at(node, joined));
+        return new DataSnapshot(joined.substring(slash + 1), Nodes.at(node, joined));
     }
 
     @Override

@@ -181,13 +181,13 @@ final class Repo {
             synchronized (this) {
                 registrations.remove(registration);
             }
-            c_2 snapshot = new c_2(key, view);
+            DataSnapshot snapshot = new DataSnapshot(key, view);
             main.post(() -> registration.valueListener.b(snapshot));
             return;
         }
         if (registration.valueListener != null) {
             if (first || !Objects.equals(previous, view)) {
-                c_2 snapshot = new c_2(key, view);
+                DataSnapshot snapshot = new DataSnapshot(key, view);
                 post(registration, () -> registration.valueListener.b(snapshot));
             }
             return;
@@ -207,7 +207,7 @@ final class Repo {
         b listener = registration.childListener;
         for (Map.Entry<String, Object> entry : before.entrySet()) {
             if (!after.containsKey(entry.getKey())) {
-                c_2 snapshot = new c_2(entry.getKey(), entry.getValue());
+                DataSnapshot snapshot = new DataSnapshot(entry.getKey(), entry.getValue());
                 post(registration, () -> listener.e(snapshot));
             }
         }
@@ -220,7 +220,7 @@ final class Repo {
             String childKey = entry.getKey();
             previousKeys.put(childKey, previousKey);
             if (!before.containsKey(childKey)) {
-                c_2 snapshot = new c_2(childKey, entry.getValue());
+                DataSnapshot snapshot = new DataSnapshot(childKey, entry.getValue());
                 String prev = previousKey;
                 post(registration, () -> listener.b(snapshot, prev));
             } else {
@@ -234,14 +234,14 @@ final class Repo {
             int j = commonBefore.indexOf(childKey);
             String predecessorBefore = j == 0 ? null : commonBefore.get(j - 1);
             if (!Objects.equals(predecessorAfter, predecessorBefore)) {
-                c_2 snapshot = new c_2(childKey, after.get(childKey));
+                DataSnapshot snapshot = new DataSnapshot(childKey, after.get(childKey));
                 String prev = previousKeys.get(childKey);
                 post(registration, () -> listener.d(snapshot, prev));
             }
         }
         for (String childKey : commonAfter) {
             if (!Objects.equals(before.get(childKey), after.get(childKey))) {
-                c_2 snapshot = new c_2(childKey, after.get(childKey));
+                DataSnapshot snapshot = new DataSnapshot(childKey, after.get(childKey));
                 String prev = previousKeys.get(childKey);
                 post(registration, () -> listener.c(snapshot, prev));
             }

@@ -9,7 +9,7 @@ public interface ValueEventListener extends m {
     void onCancelled(DatabaseError error);
 
     @Override
-    default void b(c_2 snapshot) {
+    default void b(DataSnapshot snapshot) {
         onDataChange(snapshot);
     }
 

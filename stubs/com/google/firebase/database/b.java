@@ -6,11 +6,11 @@ package com.google.firebase.database;
 public interface b {
     void a(d_2 error);
 
-    void b(c_2 snapshot, String previousChildName);
+    void b(DataSnapshot snapshot, String previousChildName);
 
-    void c(c_2 snapshot, String previousChildName);
+    void c(DataSnapshot snapshot, String previousChildName);
 
-    void d(c_2 snapshot, String previousChildName);
+    void d(DataSnapshot snapshot, String previousChildName);
 
-    void e(c_2 snapshot);
+    void e(DataSnapshot snapshot);
 }

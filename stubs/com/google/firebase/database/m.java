@@ -3,7 +3,7 @@
 package com.google.firebase.database;
 
 public interface m {
-    void b(c_2 snapshot);
+    void b(DataSnapshot snapshot);
 
     void a(d_2 error);
 }

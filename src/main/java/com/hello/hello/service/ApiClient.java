@@ -504,7 +504,7 @@ public class ApiClient {
                     Log.d(TAG, "Result: "
                             + dataSnapshot.toString());
                 } else {
-                    Log.e(TAG, "dataSize:" + dataSnapshot.d());
+                    Log.e(TAG, "dataSize:" + dataSnapshot.getChildrenCount());
                 }
                 try {
                     promise.resolve(query.parse(dataSnapshot));
@@ -589,7 +589,7 @@ public class ApiClient {
                     Log.d(TAG, "Result: "
                             + dataSnapshot.toString());
                 } else {
-                    Log.e(TAG, "dataSize:" + dataSnapshot.d());
+                    Log.e(TAG, "dataSize:" + dataSnapshot.getChildrenCount());
                 }
                 try {
                     promise.resolve(query.parse(dataSnapshot));
@@ -710,9 +710,9 @@ public class ApiClient {
                 Log.d(TAG, "Success for Firebase url: " + firebaseUrl + firebasePath + " at: " +
                         new Date().getTime());
                 if (DebugFlags.isDebug()) {
-                    if (dataSnapshot.i()) {
+                    if (dataSnapshot.hasChildren()) {
                         Log.d(TAG,
-                                "Result contained  " + dataSnapshot.d() + " child entries.");
+                                "Result contained  " + dataSnapshot.getChildrenCount() + " child entries.");
                     }
                     Log.d(TAG, "Result: "
                             + dataSnapshot.toString());
@@ -825,7 +825,7 @@ public class ApiClient {
                 Log.e(TAG,
                         "Success for community members url: " + firebaseUrl + firebasePath);
                 if (DebugFlags.isDebug()) {
-                    Log.d(TAG, "Result: " + dataSnapshot.g());
+                    Log.d(TAG, "Result: " + dataSnapshot.getValue());
                 }
                 try {
                     promise.resolve(query.parse(dataSnapshot));
@@ -1069,7 +1069,7 @@ public class ApiClient {
                 Log.e(TAG,
                         "Success for community members url: " + firebaseUrl + firebasePath);
                 if (DebugFlags.isDebug()) {
-                    Log.d(TAG, "Result: " + dataSnapshot.g());
+                    Log.d(TAG, "Result: " + dataSnapshot.getValue());
                 }
                 try {
                     promise.resolve(query.parse(dataSnapshot));

@@ -21,8 +21,8 @@ public class AchievementRarityHashFetcher extends NetworkFetch<DataSnapshot, Str
     public Promise<String> createHashFetch() {
         // A null g() is passed on as a null hash.
         Promise.Continuation<DataSnapshot, String> promise = result -> {
-            if (result.g() != null) {
-                return result.g().toString();
+            if (result.getValue() != null) {
+                return result.getValue().toString();
             }
             return null;
         };

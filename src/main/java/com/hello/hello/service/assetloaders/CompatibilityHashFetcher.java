@@ -21,8 +21,8 @@ public class CompatibilityHashFetcher extends NetworkFetch<DataSnapshot, String>
     public Promise<String> createHashFetch() {
         // A null g() gives a null hash, which CompatibilityLoader never matches, so it refetches.
         Promise.Continuation<DataSnapshot, String> promise = result -> {
-            if (result.g() != null) {
-                return result.g().toString();
+            if (result.getValue() != null) {
+                return result.getValue().toString();
             }
             return null;
         };

@@ -35,7 +35,7 @@ public class ExpressionHashTask extends NetworkFetch<DataSnapshot, String> {
     public Promise<String> fetchHash() {
         // A missing value yields null rather than the text "null".
         Promise.Continuation<DataSnapshot, String> hashParser =
-                dataSnapshot -> (dataSnapshot.g() != null)? dataSnapshot.g().toString() : null;
+                dataSnapshot -> (dataSnapshot.getValue() != null)? dataSnapshot.getValue().toString() : null;
         Promise<DataSnapshot> networkResponse = buildRequest(getRequest());
         return networkResponse.then(hashParser);
     }

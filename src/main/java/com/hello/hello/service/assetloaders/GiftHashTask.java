@@ -33,7 +33,7 @@ public class GiftHashTask extends NetworkFetch<DataSnapshot, String> {
     public Promise<String> fetchHash() {
         // A missing value becomes null rather than the text "null".
         Promise.Continuation<DataSnapshot, String> hashParser =
-                dataSnapshot -> (dataSnapshot.g() != null)? dataSnapshot.g().toString() : null;
+                dataSnapshot -> (dataSnapshot.getValue() != null)? dataSnapshot.getValue().toString() : null;
         Promise<DataSnapshot> networkResponse = buildRequest(getRequest());
         return networkResponse.then(hashParser);
     }

@@ -30,7 +30,7 @@ public class HeroClassHashTask extends NetworkFetch<DataSnapshot, String> {
     public Promise<String> fetchHash() {
         // A missing value yields null, not the text "null".
         Promise.Continuation<DataSnapshot, String> hashParser =
-                dataSnapshot -> (dataSnapshot.g() != null)? dataSnapshot.g().toString() : null;
+                dataSnapshot -> (dataSnapshot.getValue() != null)? dataSnapshot.getValue().toString() : null;
         Promise<DataSnapshot> networkResponse = buildRequest(getRequest());
         return networkResponse.then(hashParser);
     }

@@ -38,12 +38,12 @@ public class OpenedGiftsFetch extends NetworkFetch<DataSnapshot, ArrayList<GiftI
     private ArrayList parseGifts(DataSnapshot dataSnapshot) throws TaskException {
         try {
             // The child count from d() presizes the list and is cast to int.
-            int dataSnapshotCount = (int) dataSnapshot.d();
+            int dataSnapshotCount = (int) dataSnapshot.getChildrenCount();
             ArrayList<GiftInfo> giftInfos = new ArrayList<>(dataSnapshotCount);
-            for (DataSnapshot child : dataSnapshot.c()) {
+            for (DataSnapshot child : dataSnapshot.getChildren()) {
                 GiftInfo giftInfo = new GiftInfo();
                 JSONObject json = CommonHelpers.snapshotToJsonObject(child);
-                GiftInfo.mapJson(giftInfo, json, userId, child.e());
+                GiftInfo.mapJson(giftInfo, json, userId, child.getKey());
                 giftInfos.add(giftInfo);
             }
             // Sorted by the natural order of GiftInfo.

@@ -23,8 +23,8 @@ public class PersonaHashFetcher extends NetworkFetch<DataSnapshot, String> {
     public Promise<String> createHashFetch() {
         // A null g() becomes a null hash, which PersonaLoader never matches, so it fetches again.
         Promise.Continuation<DataSnapshot, String> promise = result -> {
-            if (result.g() != null) {
-                return result.g().toString();
+            if (result.getValue() != null) {
+                return result.getValue().toString();
             }
             return null;
         };

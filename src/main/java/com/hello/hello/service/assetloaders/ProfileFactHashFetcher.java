@@ -35,8 +35,8 @@ public class ProfileFactHashFetcher extends NetworkFetch<DataSnapshot, String> {
         // A null g() gives a null hash; ProfileFactLoader then never finds a match and fetches
         // again.
         Promise.Continuation<DataSnapshot, String> promise = result -> {
-            if (result.g() != null) {
-                return result.g().toString();
+            if (result.getValue() != null) {
+                return result.getValue().toString();
             }
             return null;
         };

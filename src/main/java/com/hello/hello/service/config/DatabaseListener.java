@@ -1,7 +1,7 @@
 package com.hello.hello.service.config;
 
 import com.google.firebase.database.b;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.d_2;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.api.TaskException;
@@ -27,12 +27,12 @@ public abstract class DatabaseListener implements b
      * propagating. s is handed on as previousSortKeyInFullList.
      */
     @Override
-    public final void b(c_2 dataSnapshot, String s)
+    public final void b(DataSnapshot dataSnapshot, String s)
     {
         String f = dataSnapshot.toString();
         try
         {
-            onChildAddedJson(dataSnapshot.e(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
+            onChildAddedJson(dataSnapshot.getKey(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
         }
         catch (TaskException e)
         {
@@ -41,12 +41,12 @@ public abstract class DatabaseListener implements b
     }
 
     @Override
-    public final void c(c_2 dataSnapshot, String s)
+    public final void c(DataSnapshot dataSnapshot, String s)
     {
         String f = dataSnapshot.toString();
         try
         {
-            onChildChangedJson(dataSnapshot.e(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
+            onChildChangedJson(dataSnapshot.getKey(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
         }
         catch (TaskException e)
         {
@@ -57,12 +57,12 @@ public abstract class DatabaseListener implements b
     protected abstract void onChildChangedJson(String key, JSONObject jsonObject, String previousSortKeyInFullList) throws TaskException;
 
     @Override
-    public final void d(c_2 dataSnapshot, String s)
+    public final void d(DataSnapshot dataSnapshot, String s)
     {
         String f = dataSnapshot.toString();
         try
         {
-            onChildMovedJson(dataSnapshot.e(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
+            onChildMovedJson(dataSnapshot.getKey(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
         }
         catch (TaskException e)
         {
@@ -71,12 +71,12 @@ public abstract class DatabaseListener implements b
     }
 
     @Override
-    public final void e(c_2 dataSnapshot)
+    public final void e(DataSnapshot dataSnapshot)
     {
         String f = dataSnapshot.toString();
         try
         {
-            onChildRemovedJson(dataSnapshot.e(), CommonHelpers.snapshotToJsonObject(dataSnapshot));
+            onChildRemovedJson(dataSnapshot.getKey(), CommonHelpers.snapshotToJsonObject(dataSnapshot));
         }
         catch (TaskException e)
         {

@@ -56,7 +56,7 @@ class LiveStreamSettingsFragment : BaseFragment() {
     private val dateFormat = SimpleDateFormat("dd MMM, yyyy hh:mm:ss aa")
     private val mostRecentListener = object : ValueEventListener {
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            if (dataSnapshot.b()) {
+            if (dataSnapshot.exists()) {
                 RealmTransactor.create().executeTransaction { realm ->
                     try {
                         var newJot: RJot? = RealmContentSync.create(realm).mapJot(CommonHelpers.snapshotToJsonObject(dataSnapshot))

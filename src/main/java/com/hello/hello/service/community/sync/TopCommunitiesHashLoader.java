@@ -21,8 +21,8 @@ public class TopCommunitiesHashLoader extends NetworkFetch<DataSnapshot, String>
                 .then(new Promise.Continuation<DataSnapshot, String>() {
                     @Override
                     public String apply(final DataSnapshot hashSnapshot) {
-                        if (hashSnapshot.g() != null) {
-                            return hashSnapshot.g().toString();
+                        if (hashSnapshot.getValue() != null) {
+                            return hashSnapshot.getValue().toString();
                         }
                         return null;
                     }

@@ -2,7 +2,7 @@ package com.hello.hello.service.config.listeners;
 
 import android.util.Log;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.d_2;
 import com.google.firebase.database.g_2;
 import com.google.firebase.database.k_2;
@@ -57,13 +57,13 @@ public abstract class BaseRequest implements m
      * notifySuccess, and a TaskException reaches handleError.
      */
     @Override
-    public void b(c_2 snapshot)
+    public void b(DataSnapshot snapshot)
     {
         Promise.runAsync(snapshot, new SnapshotDispatcher(this, snapshot))
                 .listen(this::notifySuccess, this::handleError);
     }
 
-    private Object handleSnapshot(c_2 snapshot, c_2 previous) throws TaskException
+    private Object handleSnapshot(DataSnapshot snapshot, DataSnapshot previous) throws TaskException
     {
         JSONObject jsonObject = CommonHelpers.snapshotToJsonObject(snapshot);
         handleResponse(jsonObject);
@@ -72,7 +72,7 @@ public abstract class BaseRequest implements m
 
     /** Parses the snapshot; a {@link TaskException} is rethrown undeclared. */
     @SneakyThrows
-    public Object processSnapshot(c_2 snapshot, c_2 previous)
+    public Object processSnapshot(DataSnapshot snapshot, DataSnapshot previous)
     {
         // Undeclared so that SnapshotDispatcher.apply, which declares no checked exception, can
         // call this.

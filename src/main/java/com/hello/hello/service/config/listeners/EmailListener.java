@@ -1,6 +1,6 @@
 package com.hello.hello.service.config.listeners;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.d_2;
 import com.google.firebase.database.g_2;
 import com.google.firebase.database.k_2;
@@ -19,14 +19,14 @@ public class EmailListener implements m {
     }
 
     @Override
-    public void b(c_2 dataSnapshot) {
+    public void b(DataSnapshot dataSnapshot) {
         if (dataSnapshot == null)
             return;
 
         String f = dataSnapshot.toString();
         // A missing value stores an empty string, whereas PhoneNumberListener stores null.
-        if (dataSnapshot.g() != null)
-            UserDataManager.getInstance().setUnverifiedEmail(dataSnapshot.g().toString());
+        if (dataSnapshot.getValue() != null)
+            UserDataManager.getInstance().setUnverifiedEmail(dataSnapshot.getValue().toString());
         else
             UserDataManager.getInstance().setUnverifiedEmail("");
         // callback has no null check, so setCallback must run before the first event.

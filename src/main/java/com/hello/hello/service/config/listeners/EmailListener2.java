@@ -32,8 +32,8 @@ public class EmailListener2 implements ValueEventListener {
 
         String message = dataSnapshot.toString();
 
-        if (dataSnapshot.g() != null) {
-            UserDataManager.getInstance().setEmail(dataSnapshot.g().toString());
+        if (dataSnapshot.getValue() != null) {
+            UserDataManager.getInstance().setEmail(dataSnapshot.getValue().toString());
         }
         else {
             // When g() is null the email is stored as an empty string rather than null.

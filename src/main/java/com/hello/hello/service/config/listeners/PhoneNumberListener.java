@@ -1,6 +1,6 @@
 package com.hello.hello.service.config.listeners;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.d_2;
 import com.google.firebase.database.g_2;
 import com.google.firebase.database.k_2;
@@ -24,15 +24,15 @@ public class PhoneNumberListener implements m
     public void a(d_2 databaseError) {}
 
     @Override
-    public void b(c_2 dataSnapshot)
+    public void b(DataSnapshot dataSnapshot)
     {
         if(dataSnapshot == null)
             return;
 
         String f = dataSnapshot.toString();
         // A missing value clears the stored phone number to null.
-        if (dataSnapshot.g() != null) {
-            UserDataManager.getInstance().setPhoneNumber(LocaleUtils.parsePhoneNumber(dataSnapshot.g().toString()));
+        if (dataSnapshot.getValue() != null) {
+            UserDataManager.getInstance().setPhoneNumber(LocaleUtils.parsePhoneNumber(dataSnapshot.getValue().toString()));
         } else {
             UserDataManager.getInstance().setPhoneNumber(null);
         }

@@ -33,8 +33,8 @@ public class UnverifiedPhoneListener implements ValueEventListener {
         String message = dataSnapshot.toString();
 
         // A null g() clears the stored number instead of leaving the previous one in place.
-        if (dataSnapshot.g() != null) {
-            UserDataManager.getInstance().setUnverifiedPhoneNumber(LocaleUtils.parsePhoneNumber(dataSnapshot.g().toString()));
+        if (dataSnapshot.getValue() != null) {
+            UserDataManager.getInstance().setUnverifiedPhoneNumber(LocaleUtils.parsePhoneNumber(dataSnapshot.getValue().toString()));
         }
         else {
             UserDataManager.getInstance().setUnverifiedPhoneNumber(null);
