@@ -23,26 +23,11 @@ public class DatabaseError {
         return code;
     }
 
-    /** getCode */
-    public int f() {
-        return code;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    /** getMessage */
-    public String g() {
-        return message;
-    }
-
     public String getDetails() {
-        return details;
-    }
-
-    /** getDetails */
-    public String h() {
         return details;
     }
 

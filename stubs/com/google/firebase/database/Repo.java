@@ -164,7 +164,7 @@ final class Repo {
                     "/__rtdb?path=" + StandInBackend.encode("/" + registration.query.path)));
         } catch (StandInBackend.HttpStatusException e) {
             if (e.status == 401 || e.status == 403) {
-                cancel(registration, new d_2(DatabaseError.PERMISSION_DENIED,
+                cancel(registration, new DatabaseError(DatabaseError.PERMISSION_DENIED,
                         "Permission denied", e.getMessage()));
             }
             return;
@@ -249,7 +249,7 @@ final class Repo {
     }
 
     /** An error ends the listener, as it does in Firebase. */
-    private void cancel(Registration registration, d_2 error) {
+    private void cancel(Registration registration, DatabaseError error) {
         remove(registration.query, registration.valueListener != null ? registration.valueListener : registration.childListener);
         main.post(() -> {
             if (registration.valueListener != null) registration.valueListener.a(error);

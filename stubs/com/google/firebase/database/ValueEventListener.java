@@ -14,7 +14,7 @@ public interface ValueEventListener extends m {
     }
 
     @Override
-    default void a(d_2 error) {
+    default void a(DatabaseError error) {
         onCancelled(error);
     }
 }

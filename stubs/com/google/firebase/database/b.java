@@ -4,7 +4,7 @@
 package com.google.firebase.database;
 
 public interface b {
-    void a(d_2 error);
+    void a(DatabaseError error);
 
     void b(DataSnapshot snapshot, String previousChildName);
 

@@ -5,5 +5,5 @@ package com.google.firebase.database;
 public interface m {
     void b(DataSnapshot snapshot);
 
-    void a(d_2 error);
+    void a(DatabaseError error);
 }

@@ -547,7 +547,7 @@ public class ApiClient {
                 if (failureCount.get() > 0) {
                     Log.e(TAG, "Community FB retry failed, rejecting promise.");
                     promise.reject(
-                            new TaskException(firebaseError.getCode(), firebaseError.g(), firebaseError.h()));
+                            new TaskException(firebaseError.getCode(), firebaseError.getMessage(), firebaseError.getDetails()));
                 } else {
                     Log.e(TAG, "Community FB request failed, retrying.");
                     firebaseInstance.x(firebasePath)
@@ -632,7 +632,7 @@ public class ApiClient {
                 if (failureCount.get() > 0) {
                     Log.e(TAG, "Paging FB retry failed, rejecting promise.");
                     promise.reject(
-                            new TaskException(firebaseError.getCode(), firebaseError.g(), firebaseError.h()));
+                            new TaskException(firebaseError.getCode(), firebaseError.getMessage(), firebaseError.getDetails()));
                 } else {
                     Log.e(TAG, "Paging FB request failed, retrying.");
                     firebaseInstance.x(firebasePath)
@@ -744,7 +744,7 @@ public class ApiClient {
                     Log.e(TAG, "Firebase retries failed, rejecting promise.");
                     promise.reject(
                             new TaskException(
-                                    firebaseError.getCode(), firebaseError.g(), firebaseError.h())
+                                    firebaseError.getCode(), firebaseError.getMessage(), firebaseError.getDetails())
                     );
                     return;
                 }
@@ -868,7 +868,7 @@ public class ApiClient {
                 if (failureCount.get() > 0) {
                     Log.e(TAG, "Community members FB retry failed, rejecting promise.");
                     promise.reject(
-                            new TaskException(firebaseError.getCode(), firebaseError.g(), firebaseError.h()));
+                            new TaskException(firebaseError.getCode(), firebaseError.getMessage(), firebaseError.getDetails()));
                 } else {
                     Log.e(TAG, "Community members FB request failed, retrying.");
                     firebaseInstance.x(firebasePath)
@@ -1110,7 +1110,7 @@ public class ApiClient {
                 if (failureCount.get() > 0) {
                     Log.e(TAG, "Community members FB retry failed, rejecting promise.");
                     promise.reject(
-                            new TaskException(firebaseError.getCode(), firebaseError.g(), firebaseError.h()));
+                            new TaskException(firebaseError.getCode(), firebaseError.getMessage(), firebaseError.getDetails()));
                 } else {
                     Log.e(TAG, "Community members FB request failed, retrying.");
                     firebaseInstance.x(firebasePath)

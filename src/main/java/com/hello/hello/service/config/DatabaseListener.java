@@ -2,7 +2,7 @@ package com.hello.hello.service.config;
 
 import com.google.firebase.database.b;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.d_2;
+import com.google.firebase.database.DatabaseError;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.api.TaskException;
 
@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public abstract class DatabaseListener implements b
 {
     @Override
-    public final void a(final d_2 databaseError)
+    public final void a(final DatabaseError databaseError)
     {
-        onDatabaseError(new TaskException(databaseError.h()));
+        onDatabaseError(new TaskException(databaseError.getDetails()));
     }
 
     protected abstract void onDatabaseError(TaskException error);

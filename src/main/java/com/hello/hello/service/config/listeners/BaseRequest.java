@@ -3,7 +3,7 @@ package com.hello.hello.service.config.listeners;
 import android.util.Log;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.d_2;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.g_2;
 import com.google.firebase.database.k_2;
 import com.google.firebase.database.m;
@@ -47,9 +47,9 @@ public abstract class BaseRequest implements m
     }
 
     @Override
-    public final void a(d_2 i)
+    public final void a(DatabaseError i)
     {
-        handleError(new TaskException(i.f(), i.g(), i.h()));
+        handleError(new TaskException(i.getCode(), i.getMessage(), i.getDetails()));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.hello.hello.service.config.listeners;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.d_2;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.g_2;
 import com.google.firebase.database.k_2;
 import com.google.firebase.database.m;
@@ -34,7 +34,7 @@ public class EmailListener implements m {
     }
 
     @Override
-    public void a(d_2 i) {
+    public void a(DatabaseError i) {
     }
 
     public void setCallback(Callback callback) {

@@ -1,7 +1,7 @@
 package com.hello.hello.service.config.listeners;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.d_2;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.g_2;
 import com.google.firebase.database.k_2;
 import com.google.firebase.database.m;
@@ -21,7 +21,7 @@ public class PhoneNumberListener implements m
      * Errors are ignored, and no callback is made.
      */
     @Override
-    public void a(d_2 databaseError) {}
+    public void a(DatabaseError databaseError) {}
 
     @Override
     public void b(DataSnapshot dataSnapshot)
