@@ -71,22 +71,22 @@ public class Query {
     }
 
     /** addListenerForSingleValueEvent */
-    public void c(m listener) {
+    public void c(ValueEventListener listener) {
         Repo.get().addValueListener(this, listener, true);
     }
 
     /** addValueEventListener */
-    public m d(m listener) {
+    public ValueEventListener d(ValueEventListener listener) {
         Repo.get().addValueListener(this, listener, false);
         return listener;
     }
 
     /** removeEventListener(ValueEventListener) */
-    public void p(m listener) {
+    public void p(ValueEventListener listener) {
         Repo.get().remove(this, listener);
     }
 
-    public void removeEventListener(m listener) {
+    public void removeEventListener(ValueEventListener listener) {
         Repo.get().remove(this, listener);
     }
 

@@ -52,7 +52,7 @@ final class Repo {
     /** One listener on one query. */
     private static final class Registration {
         final Query query;
-        final m valueListener;
+        final ValueEventListener valueListener;
         final b childListener;
         final boolean once;
         volatile boolean active = true;
@@ -60,7 +60,7 @@ final class Repo {
         /** The query's view at the last delivery. */
         Object view;
 
-        Registration(Query query, m valueListener, b childListener, boolean once) {
+        Registration(Query query, ValueEventListener valueListener, b childListener, boolean once) {
             this.query = query;
             this.valueListener = valueListener;
             this.childListener = childListener;
@@ -93,7 +93,7 @@ final class Repo {
         if (worker != null) worker.shutdownNow();
     }
 
-    void addValueListener(Query query, m listener, boolean once) {
+    void addValueListener(Query query, ValueEventListener listener, boolean once) {
         add(new Registration(query, listener, null, once));
     }
 
@@ -182,13 +182,13 @@ final class Repo {
                 registrations.remove(registration);
             }
             DataSnapshot snapshot = new DataSnapshot(key, view);
-            main.post(() -> registration.valueListener.b(snapshot));
+            main.post(() -> registration.valueListener.onDataChange(snapshot));
             return;
         }
         if (registration.valueListener != null) {
             if (first || !Objects.equals(previous, view)) {
                 DataSnapshot snapshot = new DataSnapshot(key, view);
-                post(registration, () -> registration.valueListener.b(snapshot));
+                post(registration, () -> registration.valueListener.onDataChange(snapshot));
             }
             return;
         }
@@ -252,7 +252,7 @@ final class Repo {
     private void cancel(Registration registration, DatabaseError error) {
         remove(registration.query, registration.valueListener != null ? registration.valueListener : registration.childListener);
         main.post(() -> {
-            if (registration.valueListener != null) registration.valueListener.a(error);
+            if (registration.valueListener != null) registration.valueListener.onCancelled(error);
             else registration.childListener.a(error);
         });
     }

@@ -6,7 +6,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.g_2;
 import com.google.firebase.database.k_2;
-import com.google.firebase.database.m;
+import com.google.firebase.database.ValueEventListener;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * handleResponse. On auth error codes it starts a background session restart when credentials
  * exist.
  */
-public abstract class BaseRequest implements m
+public abstract class BaseRequest implements ValueEventListener
 {
     private static final String TAG = BaseRequest.class.getSimpleName();
     private RequestCallback callback;
@@ -47,9 +47,9 @@ public abstract class BaseRequest implements m
     }
 
     @Override
-    public final void a(DatabaseError i)
+    public final void onCancelled(DatabaseError databaseError)
     {
-        handleError(new TaskException(i.getCode(), i.getMessage(), i.getDetails()));
+        handleError(new TaskException(databaseError.getCode(), databaseError.getMessage(), databaseError.getDetails()));
     }
 
     /**
@@ -57,7 +57,7 @@ public abstract class BaseRequest implements m
      * notifySuccess, and a TaskException reaches handleError.
      */
     @Override
-    public void b(DataSnapshot snapshot)
+    public void onDataChange(DataSnapshot snapshot)
     {
         Promise.runAsync(snapshot, new SnapshotDispatcher(this, snapshot))
                 .listen(this::notifySuccess, this::handleError);

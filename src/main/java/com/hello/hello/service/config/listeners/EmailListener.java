@@ -4,13 +4,13 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.g_2;
 import com.google.firebase.database.k_2;
-import com.google.firebase.database.m;
+import com.google.firebase.database.ValueEventListener;
 import com.hello.hello.service.SessionManager;
 import com.hello.hello.service.UserDataManager;
 
 import java.util.Locale;
 
-public class EmailListener implements m {
+public class EmailListener implements ValueEventListener {
     private Callback callback;
     private k_2 reference;
     private boolean listening;
@@ -19,7 +19,7 @@ public class EmailListener implements m {
     }
 
     @Override
-    public void b(DataSnapshot dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         if (dataSnapshot == null)
             return;
 
@@ -34,7 +34,7 @@ public class EmailListener implements m {
     }
 
     @Override
-    public void a(DatabaseError i) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 
     public void setCallback(Callback callback) {

@@ -4,14 +4,14 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.g_2;
 import com.google.firebase.database.k_2;
-import com.google.firebase.database.m;
+import com.google.firebase.database.ValueEventListener;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.service.SessionManager;
 import com.hello.hello.service.UserDataManager;
 
 import java.util.Locale;
 
-public class PhoneNumberListener implements m
+public class PhoneNumberListener implements ValueEventListener
 {
     private Callback callback;
     private k_2 reference;
@@ -21,10 +21,10 @@ public class PhoneNumberListener implements m
      * Errors are ignored, and no callback is made.
      */
     @Override
-    public void a(DatabaseError databaseError) {}
+    public void onCancelled(DatabaseError databaseError) {}
 
     @Override
-    public void b(DataSnapshot dataSnapshot)
+    public void onDataChange(DataSnapshot dataSnapshot)
     {
         if(dataSnapshot == null)
             return;
