@@ -91,13 +91,13 @@ public class Query {
     }
 
     /** addChildEventListener */
-    public b a(b listener) {
+    public ChildEventListener a(ChildEventListener listener) {
         Repo.get().addChildListener(this, listener);
         return listener;
     }
 
     /** removeEventListener(ChildEventListener) */
-    public void o(b listener) {
+    public void o(ChildEventListener listener) {
         Repo.get().remove(this, listener);
     }
 

@@ -53,14 +53,14 @@ final class Repo {
     private static final class Registration {
         final Query query;
         final ValueEventListener valueListener;
-        final b childListener;
+        final ChildEventListener childListener;
         final boolean once;
         volatile boolean active = true;
         boolean loaded;
         /** The query's view at the last delivery. */
         Object view;
 
-        Registration(Query query, ValueEventListener valueListener, b childListener, boolean once) {
+        Registration(Query query, ValueEventListener valueListener, ChildEventListener childListener, boolean once) {
             this.query = query;
             this.valueListener = valueListener;
             this.childListener = childListener;
@@ -97,7 +97,7 @@ final class Repo {
         add(new Registration(query, listener, null, once));
     }
 
-    void addChildListener(Query query, b listener) {
+    void addChildListener(Query query, ChildEventListener listener) {
         add(new Registration(query, null, listener, false));
     }
 
@@ -204,11 +204,11 @@ final class Repo {
     }
 
     private void deliverChildEvents(Registration registration, Map<String, Object> before, Map<String, Object> after) {
-        b listener = registration.childListener;
+        ChildEventListener listener = registration.childListener;
         for (Map.Entry<String, Object> entry : before.entrySet()) {
             if (!after.containsKey(entry.getKey())) {
                 DataSnapshot snapshot = new DataSnapshot(entry.getKey(), entry.getValue());
-                post(registration, () -> listener.e(snapshot));
+                post(registration, () -> listener.onChildRemoved(snapshot));
             }
         }
         List<String> commonBefore = new ArrayList<>();
@@ -222,7 +222,7 @@ final class Repo {
             if (!before.containsKey(childKey)) {
                 DataSnapshot snapshot = new DataSnapshot(childKey, entry.getValue());
                 String prev = previousKey;
-                post(registration, () -> listener.b(snapshot, prev));
+                post(registration, () -> listener.onChildAdded(snapshot, prev));
             } else {
                 commonAfter.add(childKey);
             }
@@ -236,14 +236,14 @@ final class Repo {
             if (!Objects.equals(predecessorAfter, predecessorBefore)) {
                 DataSnapshot snapshot = new DataSnapshot(childKey, after.get(childKey));
                 String prev = previousKeys.get(childKey);
-                post(registration, () -> listener.d(snapshot, prev));
+                post(registration, () -> listener.onChildMoved(snapshot, prev));
             }
         }
         for (String childKey : commonAfter) {
             if (!Objects.equals(before.get(childKey), after.get(childKey))) {
                 DataSnapshot snapshot = new DataSnapshot(childKey, after.get(childKey));
                 String prev = previousKeys.get(childKey);
-                post(registration, () -> listener.c(snapshot, prev));
+                post(registration, () -> listener.onChildChanged(snapshot, prev));
             }
         }
     }
@@ -253,7 +253,7 @@ final class Repo {
         remove(registration.query, registration.valueListener != null ? registration.valueListener : registration.childListener);
         main.post(() -> {
             if (registration.valueListener != null) registration.valueListener.onCancelled(error);
-            else registration.childListener.a(error);
+            else registration.childListener.onCancelled(error);
         });
     }
 

@@ -1,6 +1,6 @@
 package com.hello.hello.service.config;
 
-import com.google.firebase.database.b;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.hello.hello.helpers.CommonHelpers;
@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Subclasses receive each child event as a JSONObject built by CommonHelpers.snapshotToJsonObject.
  * The interface methods are final, so only the Json hooks and onDatabaseError can be overridden.
  */
-public abstract class DatabaseListener implements b
+public abstract class DatabaseListener implements ChildEventListener
 {
     @Override
-    public final void a(final DatabaseError databaseError)
+    public final void onCancelled(final DatabaseError databaseError)
     {
         onDatabaseError(new TaskException(databaseError.getDetails()));
     }
@@ -27,7 +27,7 @@ public abstract class DatabaseListener implements b
      * propagating. s is handed on as previousSortKeyInFullList.
      */
     @Override
-    public final void b(DataSnapshot dataSnapshot, String s)
+    public final void onChildAdded(DataSnapshot dataSnapshot, String s)
     {
         String f = dataSnapshot.toString();
         try
@@ -41,7 +41,7 @@ public abstract class DatabaseListener implements b
     }
 
     @Override
-    public final void c(DataSnapshot dataSnapshot, String s)
+    public final void onChildChanged(DataSnapshot dataSnapshot, String s)
     {
         String f = dataSnapshot.toString();
         try
@@ -57,7 +57,7 @@ public abstract class DatabaseListener implements b
     protected abstract void onChildChangedJson(String key, JSONObject jsonObject, String previousSortKeyInFullList) throws TaskException;
 
     @Override
-    public final void d(DataSnapshot dataSnapshot, String s)
+    public final void onChildMoved(DataSnapshot dataSnapshot, String s)
     {
         String f = dataSnapshot.toString();
         try
@@ -71,7 +71,7 @@ public abstract class DatabaseListener implements b
     }
 
     @Override
-    public final void e(DataSnapshot dataSnapshot)
+    public final void onChildRemoved(DataSnapshot dataSnapshot)
     {
         String f = dataSnapshot.toString();
         try
