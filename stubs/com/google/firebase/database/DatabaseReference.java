@@ -2,17 +2,12 @@
 // location in the tree that the local backend serves.
 package com.google.firebase.database;
 
-public class DatabaseReference extends f_2 {
+public class DatabaseReference extends Query {
     DatabaseReference(String baseUrl, String path, QueryParams params) {
         super(baseUrl, path, params);
     }
 
-    public k_2 child(String pathString) {
-        return new k_2(baseUrl, join(path, pathString), QueryParams.DEFAULT);
-    }
-
-    /** child */
-    public k_2 x(String pathString) {
-        return child(pathString);
+    public DatabaseReference child(String pathString) {
+        return new DatabaseReference(baseUrl, join(path, pathString), QueryParams.DEFAULT);
     }
 }

@@ -6,28 +6,18 @@ package com.google.firebase.database;
 import java.net.URI;
 
 public class FirebaseDatabase {
-    private static final g_2 INSTANCE = new g_2();
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
     FirebaseDatabase() {}
 
-    public static g_2 getInstance() {
+    public static FirebaseDatabase getInstance() {
         return INSTANCE;
     }
 
-    /** getInstance */
-    public static g_2 b() {
-        return INSTANCE;
-    }
-
-    public k_2 getReferenceFromUrl(String url) {
+    public DatabaseReference getReferenceFromUrl(String url) {
         URI uri = URI.create(url);
         if (uri.getHost() == null) throw new IllegalArgumentException("Invalid URL: " + url);
         String base = uri.getScheme() + "://" + uri.getHost();
-        return new k_2(base, Query.join("", uri.getPath() == null ? "" : uri.getPath()), QueryParams.DEFAULT);
-    }
-
-    /** getReferenceFromUrl */
-    public k_2 f(String url) {
-        return getReferenceFromUrl(url);
+        return new DatabaseReference(base, Query.join("", uri.getPath() == null ? "" : uri.getPath()), QueryParams.DEFAULT);
     }
 }

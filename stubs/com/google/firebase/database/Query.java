@@ -1,6 +1,7 @@
 // Stands in for com.google.firebase.database.Query (Firebase Realtime Database): listeners and
-// the query calls the app makes, under the names its callers use (obfuscated ones included).
-// The data comes from the local backend (see Repo); queries are applied on the client.
+// the query calls the app makes. The query calls answer a DatabaseReference carrying the query,
+// as the callers keep them in DatabaseReference fields. The data comes from the local backend
+// (see Repo); queries are applied on the client.
 package com.google.firebase.database;
 
 public class Query {
@@ -36,74 +37,54 @@ public class Query {
         return path.equals(other.path) && params.equals(other.params);
     }
 
-    private k_2 with(QueryParams newParams) {
-        return new k_2(baseUrl, path, newParams);
+    private DatabaseReference with(QueryParams newParams) {
+        return new DatabaseReference(baseUrl, path, newParams);
     }
 
-    /** orderByChild */
-    public k_2 m(String child) {
+    public DatabaseReference orderByChild(String child) {
         return with(params.orderByChild(child));
     }
 
-    /** orderByValue */
-    public k_2 n() {
+    public DatabaseReference orderByValue() {
         return with(params.orderByValue());
     }
 
-    /** startAt */
-    public k_2 r(double value) {
+    public DatabaseReference startAt(double value) {
         return with(params.startAt(value));
     }
 
-    /** endAt */
-    public k_2 e(double value) {
+    public DatabaseReference endAt(double value) {
         return with(params.endAt(value));
     }
 
-    /** limitToFirst */
-    public k_2 k(int limit) {
+    public DatabaseReference limitToFirst(int limit) {
         return with(params.limitToFirst(limit));
     }
 
-    /** limitToLast */
-    public k_2 l(int limit) {
+    public DatabaseReference limitToLast(int limit) {
         return with(params.limitToLast(limit));
     }
 
-    /** addListenerForSingleValueEvent */
-    public void c(ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         Repo.get().addValueListener(this, listener, true);
     }
 
-    /** addValueEventListener */
-    public ValueEventListener d(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         Repo.get().addValueListener(this, listener, false);
         return listener;
-    }
-
-    /** removeEventListener(ValueEventListener) */
-    public void p(ValueEventListener listener) {
-        Repo.get().remove(this, listener);
     }
 
     public void removeEventListener(ValueEventListener listener) {
         Repo.get().remove(this, listener);
     }
 
-    /** addChildEventListener */
-    public ChildEventListener a(ChildEventListener listener) {
+    public ChildEventListener addChildEventListener(ChildEventListener listener) {
         Repo.get().addChildListener(this, listener);
         return listener;
     }
 
-    /** removeEventListener(ChildEventListener) */
-    public void o(ChildEventListener listener) {
+    public void removeEventListener(ChildEventListener listener) {
         Repo.get().remove(this, listener);
-    }
-
-    /** The location's address, for logs. */
-    public String i() {
-        return toString();
     }
 
     @Override

@@ -488,7 +488,7 @@ public class ApiClient {
         final String firebaseUrl = SessionManager.getInstance()
                 .getFirebaseUrl();
         DatabaseReference firebaseInstance = FirebaseDatabase.getInstance()
-                .f(firebaseUrl);
+                .getReferenceFromUrl(firebaseUrl);
 
         final String firebasePath = query.getQuery();
         final AtomicReference<Integer> failureCount = new AtomicReference<>(0);
@@ -521,11 +521,11 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .onSuccess2(v -> firebaseInstance.x(firebasePath)
-                                        .m("rank")
-                                        .r(phoneNumber)
-                                        .k(pageSize)
-                                        .c(this));
+                                .onSuccess2(v -> firebaseInstance.child(firebasePath)
+                                        .orderByChild("rank")
+                                        .startAt(phoneNumber)
+                                        .limitToFirst(pageSize)
+                                        .addListenerForSingleValueEvent(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
                     }
@@ -550,23 +550,23 @@ public class ApiClient {
                             new TaskException(firebaseError.getCode(), firebaseError.getMessage(), firebaseError.getDetails()));
                 } else {
                     Log.e(TAG, "Community FB request failed, retrying.");
-                    firebaseInstance.x(firebasePath)
-                            .m("rank")
-                            .r(phoneNumber)
-                            .k(pageSize)
-                            .c(this);
+                    firebaseInstance.child(firebasePath)
+                            .orderByChild("rank")
+                            .startAt(phoneNumber)
+                            .limitToFirst(pageSize)
+                            .addListenerForSingleValueEvent(this);
                     failureCount.set(failureCount.get() + 1);
                 }
             }
         };
 
         Query dbQuery =
-                firebaseInstance.x(firebasePath)
-                        .m("rank")
-                        .r(phoneNumber)
-                        .k(pageSize);
+                firebaseInstance.child(firebasePath)
+                        .orderByChild("rank")
+                        .startAt(phoneNumber)
+                        .limitToFirst(pageSize);
         Log.e(TAG, "Starting FB Communities Request (pageSize = " + pageSize + ").");
-        dbQuery.c(listener);
+        dbQuery.addListenerForSingleValueEvent(listener);
         return promise;
     }
 
@@ -576,7 +576,7 @@ public class ApiClient {
         final String firebaseUrl = SessionManager.getInstance()
                 .getFirebaseUrl();
         DatabaseReference firebaseInstance = FirebaseDatabase.getInstance()
-                .f(firebaseUrl);
+                .getReferenceFromUrl(firebaseUrl);
 
         final String firebasePath = query.getQuery();
         final AtomicReference<Integer> failureCount = new AtomicReference<>(0);
@@ -608,11 +608,11 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .onSuccess2(v -> firebaseInstance.x(firebasePath)
-                                        .m(ranking)
-                                        .e(firstVisible)
-                                        .l(pageSize)
-                                        .c(this));
+                                .onSuccess2(v -> firebaseInstance.child(firebasePath)
+                                        .orderByChild(ranking)
+                                        .endAt(firstVisible)
+                                        .limitToLast(pageSize)
+                                        .addListenerForSingleValueEvent(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
                     }
@@ -635,23 +635,23 @@ public class ApiClient {
                             new TaskException(firebaseError.getCode(), firebaseError.getMessage(), firebaseError.getDetails()));
                 } else {
                     Log.e(TAG, "Paging FB request failed, retrying.");
-                    firebaseInstance.x(firebasePath)
-                            .m(ranking)
-                            .e(firstVisible)
-                            .l(pageSize)
-                            .c(this);
+                    firebaseInstance.child(firebasePath)
+                            .orderByChild(ranking)
+                            .endAt(firstVisible)
+                            .limitToLast(pageSize)
+                            .addListenerForSingleValueEvent(this);
                     failureCount.set(failureCount.get() + 1);
                 }
             }
         };
 
         Query dbQuery =
-                firebaseInstance.x(firebasePath)
-                        .m(ranking)
-                        .e(firstVisible)
-                        .l(pageSize);
+                firebaseInstance.child(firebasePath)
+                        .orderByChild(ranking)
+                        .endAt(firstVisible)
+                        .limitToLast(pageSize);
         Log.e(TAG, "Starting paging FB Request (pageSize = " + pageSize + ").");
-        dbQuery.c(listener);
+        dbQuery.addListenerForSingleValueEvent(listener);
         return promise;
     }
 
@@ -700,7 +700,7 @@ public class ApiClient {
         final String firebaseUrl = SessionManager.getInstance()
                 .getFirebaseUrl();
         DatabaseReference firebaseInstance = FirebaseDatabase.getInstance()
-                .f(firebaseUrl);
+                .getReferenceFromUrl(firebaseUrl);
 
         final String firebasePath = query.getQuery();
 
@@ -752,8 +752,8 @@ public class ApiClient {
                 Log.e(TAG, "Firebase request failed, retrying time number:"
                         + retryCounts.get()
                         .get(firebaseUrl + firebasePath));
-                firebaseInstance.x(firebasePath)
-                        .c(this);
+                firebaseInstance.child(firebasePath)
+                        .addListenerForSingleValueEvent(this);
 
                 // -3, -6 and -7 are DatabaseError.PERMISSION_DENIED, EXPIRED_TOKEN and
                 // INVALID_TOKEN, matching the events logged for each.
@@ -769,8 +769,8 @@ public class ApiClient {
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
                                 .onSuccess2(v -> {
-                                    firebaseInstance.x(firebasePath)
-                                            .c(this);
+                                    firebaseInstance.child(firebasePath)
+                                            .addListenerForSingleValueEvent(this);
                                 });
                     } else {
                         break;
@@ -803,8 +803,8 @@ public class ApiClient {
         };
 
         retryCounts.get().put(firebaseUrl + firebasePath, 0);
-        firebaseInstance.x(firebasePath)
-                .c(listener);
+        firebaseInstance.child(firebasePath)
+                .addListenerForSingleValueEvent(listener);
         return promise;
     }
 
@@ -814,7 +814,7 @@ public class ApiClient {
         final String firebaseUrl = SessionManager.getInstance()
                 .getFirebaseUrl();
         DatabaseReference firebaseInstance = FirebaseDatabase.getInstance()
-                .f(firebaseUrl);
+                .getReferenceFromUrl(firebaseUrl);
 
         final String firebasePath = query.getQuery();
         final AtomicReference<Integer> failureCount = new AtomicReference<>(0);
@@ -844,11 +844,11 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .onSuccess2(v -> firebaseInstance.x(firebasePath)
-                                        .n()
-                                        .r(phoneNumber)
-                                        .k(DEFAULT_PAGE_SIZE)
-                                        .c(this));
+                                .onSuccess2(v -> firebaseInstance.child(firebasePath)
+                                        .orderByValue()
+                                        .startAt(phoneNumber)
+                                        .limitToFirst(DEFAULT_PAGE_SIZE)
+                                        .addListenerForSingleValueEvent(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
                     }
@@ -871,23 +871,23 @@ public class ApiClient {
                             new TaskException(firebaseError.getCode(), firebaseError.getMessage(), firebaseError.getDetails()));
                 } else {
                     Log.e(TAG, "Community members FB request failed, retrying.");
-                    firebaseInstance.x(firebasePath)
-                            .n()
-                            .r(phoneNumber)
-                            .k(DEFAULT_PAGE_SIZE)
-                            .c(this);
+                    firebaseInstance.child(firebasePath)
+                            .orderByValue()
+                            .startAt(phoneNumber)
+                            .limitToFirst(DEFAULT_PAGE_SIZE)
+                            .addListenerForSingleValueEvent(this);
                     failureCount.set(failureCount.get() + 1);
                 }
             }
         };
         Query dbQuery =
-                firebaseInstance.x(firebasePath)
-                        .n()
-                        .r(phoneNumber)
-                        .k(DEFAULT_PAGE_SIZE);
+                firebaseInstance.child(firebasePath)
+                        .orderByValue()
+                        .startAt(phoneNumber)
+                        .limitToFirst(DEFAULT_PAGE_SIZE);
         Log.e(TAG, "Starting FB Community Members Request (pageSize = " + DEFAULT_PAGE_SIZE +
                 ") for: " + firebasePath);
-        dbQuery.c(listener);
+        dbQuery.addListenerForSingleValueEvent(listener);
         return promise;
     }
 
@@ -1058,7 +1058,7 @@ public class ApiClient {
         final String firebaseUrl = SessionManager.getInstance()
                 .getFirebaseUrl();
         DatabaseReference firebaseInstance = FirebaseDatabase.getInstance()
-                .f(firebaseUrl);
+                .getReferenceFromUrl(firebaseUrl);
 
         final String firebasePath = query.getQuery();
         final AtomicReference<Integer> failureCount = new AtomicReference<>(0);
@@ -1087,10 +1087,10 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .onSuccess2(v -> firebaseInstance.x(firebasePath)
-                                        .n()
-                                        .r(phoneNumber)
-                                        .c(this));
+                                .onSuccess2(v -> firebaseInstance.child(firebasePath)
+                                        .orderByValue()
+                                        .startAt(phoneNumber)
+                                        .addListenerForSingleValueEvent(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
                     }
@@ -1113,21 +1113,21 @@ public class ApiClient {
                             new TaskException(firebaseError.getCode(), firebaseError.getMessage(), firebaseError.getDetails()));
                 } else {
                     Log.e(TAG, "Community members FB request failed, retrying.");
-                    firebaseInstance.x(firebasePath)
-                            .n()
-                            .r(phoneNumber)
-                            .c(this);
+                    firebaseInstance.child(firebasePath)
+                            .orderByValue()
+                            .startAt(phoneNumber)
+                            .addListenerForSingleValueEvent(this);
                     failureCount.set(failureCount.get() + 1);
                 }
             }
         };
         Query dbQuery =
-                firebaseInstance.x(firebasePath)
-                        .n()
-                        .r(phoneNumber);
+                firebaseInstance.child(firebasePath)
+                        .orderByValue()
+                        .startAt(phoneNumber);
         Log.e(TAG, "Starting FB Community Members Request (pageSize = " + 25 +
                 ") for: " + firebasePath);
-        dbQuery.c(listener);
+        dbQuery.addListenerForSingleValueEvent(listener);
         return promise;
     }
 }

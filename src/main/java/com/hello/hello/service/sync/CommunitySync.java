@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.database.f_2;
-import com.google.firebase.database.g_2;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.hello.hello.enums.AbuseType;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
       * Keyed by community id, with at most one entry per community: the first reference stored for
       * it.
       */
-     private static HashMap<String, f_2> communityListeners = new HashMap<>();
+     private static HashMap<String, Query> communityListeners = new HashMap<>();
     /**
      * One shared listener instance for every community, so removal must pass this same object.
      */
@@ -78,11 +78,11 @@ import org.json.JSONObject;
      */
     private static void addListener(String community) {
         // The path is the community id formatted into "/community/%s".
-        com.google.firebase.database.k_2 ref =
-                g_2.b()
-                        .f(SessionManager.getInstance().getFirebaseUrl())
-                        .x(new ObjectQuery("/community/%s", community).getQuery());
-        ref.d(listener);
+        com.google.firebase.database.DatabaseReference ref =
+                FirebaseDatabase.getInstance()
+                        .getReferenceFromUrl(SessionManager.getInstance().getFirebaseUrl())
+                        .child(new ObjectQuery("/community/%s", community).getQuery());
+        ref.addValueEventListener(listener);
 
         // Only the first reference is kept. On a repeat call for the same community the new
         // reference is not stored, so removeListener acts on the first one alone.

@@ -98,12 +98,12 @@ class LiveStreamSettingsFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        mostRecentRef?.p(mostRecentListener)
+        mostRecentRef?.removeEventListener(mostRecentListener)
     }
 
     override fun onResume() {
         super.onResume()
-        mostRecentRef?.d(mostRecentListener)
+        mostRecentRef?.addValueEventListener(mostRecentListener)
     }
 
     // Private methods

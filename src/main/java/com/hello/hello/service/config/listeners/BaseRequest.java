@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.k_2;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.api.Promise;
@@ -30,7 +30,7 @@ public abstract class BaseRequest implements ValueEventListener
 {
     private static final String TAG = BaseRequest.class.getSimpleName();
     private RequestCallback callback;
-    protected k_2 reference;
+    protected DatabaseReference reference;
     private boolean listening = false;
     private boolean retrying = false;
 
@@ -90,7 +90,7 @@ public abstract class BaseRequest implements ValueEventListener
 
     public void detach()
     {
-        reference.c(this);
+        reference.addListenerForSingleValueEvent(this);
     }
 
     /**
@@ -101,7 +101,7 @@ public abstract class BaseRequest implements ValueEventListener
      */
     public void handleError(TaskException exception)
     {
-        Log.e(TAG, "in generic onError: " + reference.i() + ", with fault of:" + exception);
+        Log.e(TAG, "in generic onError: " + reference.toString() + ", with fault of:" + exception);
         switch (exception.getErrorCode()) {
             case -6:
                 AppEvents.CloudEvents.logFirebaseLoginTokenExpired(UserDataManager.getInstance().hasCredentials());
@@ -127,13 +127,13 @@ public abstract class BaseRequest implements ValueEventListener
     }
 
     /**
-     * Calls d again only while listening. Both this and onReloginError clear retrying, so a later
-     * auth error can start another restart.
+     * Calls addValueEventListener again only while listening. Both this and onReloginError clear
+     * retrying, so a later auth error can start another restart.
      */
     private void onReloginSuccess(Void aVoid)
     {
         if (listening) {
-            reference.d(this);
+            reference.addValueEventListener(this);
         }
         retrying = false;
     }
@@ -145,19 +145,20 @@ public abstract class BaseRequest implements ValueEventListener
     }
 
     /**
-     * The listening flag keeps d or p from being called twice in a row.
+     * The listening flag keeps addValueEventListener or removeEventListener from being called twice
+     * in a row.
      */
     public void startListening()
     {
         if (listening) return;
         listening = true;
-        reference.d(this);
+        reference.addValueEventListener(this);
     }
 
     public void stopListening()
     {
         if (!listening) return;
-        reference.p(this);
+        reference.removeEventListener(this);
         listening = false;
     }
 
@@ -168,7 +169,7 @@ public abstract class BaseRequest implements ValueEventListener
     private void buildReference(String queryFormat, Object... arguments) {
         String collection = String.format(Locale.US, queryFormat, arguments);
         String firebaseUrl = SessionManager.getInstance().getFirebaseUrl();
-        reference = g_2.b().f(firebaseUrl).x(collection);
+        reference = FirebaseDatabase.getInstance().getReferenceFromUrl(firebaseUrl).child(collection);
     }
 
     public interface RequestCallback

@@ -19,7 +19,7 @@ class CommunityChatListener(private val communityId: String, callback: FirebaseR
 	FirebaseRequest(callback, "/communityChat/%s", communityId) {
 
 	init {
-		reference = reference.m("timestamp").r(timestamp.toDouble())
+		reference = reference.orderByChild("timestamp").startAt(timestamp.toDouble())
 	}
 
 	@Throws(TaskException::class)

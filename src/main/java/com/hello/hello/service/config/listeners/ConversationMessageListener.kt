@@ -17,7 +17,7 @@ class ConversationMessageListener(private val conversationId: String?, callback:
 
 	init {
 		// One above lastTimestamp, e.g. 1000 becomes 1001.0.
-		reference = reference.m("timestamp").r(lastTimestamp.toDouble() + 1)
+		reference = reference.orderByChild("timestamp").startAt(lastTimestamp.toDouble() + 1)
 	}
 
 	@Throws(TaskException::class)

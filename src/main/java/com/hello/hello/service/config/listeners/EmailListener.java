@@ -2,8 +2,8 @@ package com.hello.hello.service.config.listeners;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.k_2;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.hello.hello.service.SessionManager;
 import com.hello.hello.service.UserDataManager;
@@ -12,7 +12,7 @@ import java.util.Locale;
 
 public class EmailListener implements ValueEventListener {
     private Callback callback;
-    private k_2 reference;
+    private DatabaseReference reference;
     private boolean listening;
 
     public EmailListener() {
@@ -50,10 +50,10 @@ public class EmailListener implements ValueEventListener {
         if (reference == null) {
             String firebaseUrl = SessionManager.getInstance().getFirebaseUrl();
             String userEmailCollectionCollection = String.format(Locale.US, "/userPrivate/%s/core/unverifiedEmail", UserDataManager.getInstance().getUserId());
-            reference = g_2.b().f(firebaseUrl).x(userEmailCollectionCollection);
+            reference = FirebaseDatabase.getInstance().getReferenceFromUrl(firebaseUrl).child(userEmailCollectionCollection);
         }
 
-        reference.d(this);
+        reference.addValueEventListener(this);
 
         listening = true;
     }
@@ -62,7 +62,7 @@ public class EmailListener implements ValueEventListener {
         if (!listening)
             return;
 
-        reference.p(this);
+        reference.removeEventListener(this);
 
         listening = false;
     }

@@ -62,9 +62,9 @@ public class EmailListener2 implements ValueEventListener {
         if (reference == null) {
             String firebaseUrl = SessionManager.getInstance().getFirebaseUrl();
             String path = String.format(Locale.US, "/userPrivate/%s/core/email", UserDataManager.getInstance().getUserId());
-            reference = FirebaseDatabase.b().f(firebaseUrl).x(path);
+            reference = FirebaseDatabase.getInstance().getReferenceFromUrl(firebaseUrl).child(path);
         }
-        reference.d(this);
+        reference.addValueEventListener(this);
         listening = true;
     }
 
@@ -73,7 +73,7 @@ public class EmailListener2 implements ValueEventListener {
             return;
         }
 
-        reference.p(this);
+        reference.removeEventListener(this);
         listening = false;
     }
 }

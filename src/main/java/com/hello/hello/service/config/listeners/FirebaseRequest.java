@@ -69,15 +69,15 @@ public abstract class FirebaseRequest extends DatabaseListener {
         // Re-adds this listener only if it is still subscribed, so an unsubscribe during the
         // session restart is respected.
         if (listening) {
-            reference.a(this);
+            reference.addChildEventListener(this);
         }
     }
 
     public DatabaseReference bindPath(String path) {
         String base = SessionManager.getInstance().getFirebaseUrl();
-        reference = FirebaseDatabase.b()
-                .f(base)
-                .x(path);
+        reference = FirebaseDatabase.getInstance()
+                .getReferenceFromUrl(base)
+                .child(path);
 
         return reference;
     }
@@ -91,7 +91,7 @@ public abstract class FirebaseRequest extends DatabaseListener {
         if (listening) {
             return;
         }
-        reference.a(this);
+        reference.addChildEventListener(this);
         listening = true;
     }
 
@@ -103,7 +103,7 @@ public abstract class FirebaseRequest extends DatabaseListener {
         // An ArrayIndexOutOfBoundsException from o(this) is swallowed so that listening is still
         // reset to false.
         try {
-            reference.o(this);
+            reference.removeEventListener(this);
         } catch (ArrayIndexOutOfBoundsException ignore) {}
         listening = false;
     }

@@ -19,7 +19,7 @@ class JotCommentListener(private val jotId: String, timestamp: Long, private val
                          callback: FirebaseRequest.RequestCallback?) : FirebaseRequest(callback, path, jotId) {
 
 	init {
-		reference = reference.m("timestamp").r(timestamp.toDouble())
+		reference = reference.orderByChild("timestamp").startAt(timestamp.toDouble())
 	}
 
 	@Throws(TaskException::class)

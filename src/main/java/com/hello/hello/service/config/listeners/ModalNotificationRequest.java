@@ -33,7 +33,7 @@ public class ModalNotificationRequest extends BaseRequest {
         super(callback, "/userPrivate/%s/modalNotification", UserDataManager.getInstance().getUserId());
         // Replaces the base reference with the result of m("firebaseSortId") before any listening
         // can start.
-        reference = reference.m("firebaseSortId");
+        reference = reference.orderByChild("firebaseSortId");
         if (activity != null)
             this.activity = activity;
     }

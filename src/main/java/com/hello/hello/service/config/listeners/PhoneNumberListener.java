@@ -2,8 +2,8 @@ package com.hello.hello.service.config.listeners;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.k_2;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.service.SessionManager;
@@ -14,7 +14,7 @@ import java.util.Locale;
 public class PhoneNumberListener implements ValueEventListener
 {
     private Callback callback;
-    private k_2 reference;
+    private DatabaseReference reference;
     private boolean listening;
 
     /**
@@ -62,10 +62,10 @@ public class PhoneNumberListener implements ValueEventListener
         {
             String firebaseUrl = SessionManager.getInstance().getFirebaseUrl();
             String userPhoneCollectionCollection = String.format(Locale.US, "/userPrivate/%s/core/phone", UserDataManager.getInstance().getUserId());
-            reference = g_2.b().f(firebaseUrl).x(userPhoneCollectionCollection);
+            reference = FirebaseDatabase.getInstance().getReferenceFromUrl(firebaseUrl).child(userPhoneCollectionCollection);
         }
 
-        reference.d(this);
+        reference.addValueEventListener(this);
 
         listening = true;
     }
@@ -75,7 +75,7 @@ public class PhoneNumberListener implements ValueEventListener
         if(!listening)
             return;
 
-        reference.p(this);
+        reference.removeEventListener(this);
 
         listening = false;
     }
