@@ -1,7 +1,5 @@
 // Stands in for com.google.firebase.auth.FirebaseAuth (Firebase Auth): custom-token sign-in, which
-// succeeds for any non-empty token; no network. Obfuscated names as its callers use them:
-// h = signInWithCustomToken; on the task, c = addOnCompleteListener, s = isSuccessful,
-// n = getException.
+// succeeds for any non-empty token; no network.
 package com.google.firebase.auth;
 
 import android.os.Handler;
@@ -18,19 +16,17 @@ public class FirebaseAuth {
             this.exception = exception;
         }
 
-        /** addOnCompleteListener; the listener runs on the main thread. */
-        public SignInTask c(OnCompleteListener listener) {
+        /** The listener runs on the main thread. */
+        public SignInTask addOnCompleteListener(OnCompleteListener listener) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
             return this;
         }
 
-        /** isSuccessful */
-        public boolean s() {
+        public boolean isSuccessful() {
             return exception == null;
         }
 
-        /** getException */
-        public Exception n() {
+        public Exception getException() {
             return exception;
         }
     }
@@ -44,8 +40,7 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
-    /** signInWithCustomToken */
-    public SignInTask h(String token) {
+    public SignInTask signInWithCustomToken(String token) {
         if (token == null || token.isEmpty()) {
             return new SignInTask(new IllegalArgumentException("Given String is empty or null"));
         }

@@ -494,10 +494,10 @@ public class SyncAuth extends RequestHelpers
                                 // callback. A token that failed to sign in is therefore tried
                                 // again on the next start.
                                 FirebaseAuth auth = FirebaseAuth.getInstance();
-                                auth.h(fbAuthToken)
-                                        .c(task -> {
-                                            if (!task.s()) {
-                                                Log.e(TAG, "Error signing into firebase with token", task.n());
+                                auth.signInWithCustomToken(fbAuthToken)
+                                        .addOnCompleteListener(task -> {
+                                            if (!task.isSuccessful()) {
+                                                Log.e(TAG, "Error signing into firebase with token", task.getException());
                                                 promise.reject(new TaskException("Firebase Auth token from startsession failed sign-in, self info not being fetched."));
                                             } else {
                                                 userDataManager.setFbAuthToken(fbAuthToken);
@@ -571,12 +571,12 @@ public class SyncAuth extends RequestHelpers
         if (TextUtils.isEmpty(fbAuthToken))
             return promise.rejectOnMain(new TaskException("No Firebase Auth token to sign in with"));
 
-        FirebaseAuth.getInstance().h(fbAuthToken)
-                .c(task -> {
-                    if (task.s()) {
+        FirebaseAuth.getInstance().signInWithCustomToken(fbAuthToken)
+                .addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
                         promise.resolve(null);
                     } else {
-                        Log.e(TAG, "Error signing into firebase with token", task.n());
+                        Log.e(TAG, "Error signing into firebase with token", task.getException());
                         promise.reject(new TaskException("Firebase sign-in with the stored token failed"));
                     }
                 });
