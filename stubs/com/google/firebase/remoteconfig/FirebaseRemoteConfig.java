@@ -1,6 +1,5 @@
 // Stands in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (Firebase Remote Config):
-// no server, so it answers the defaults that the app sets. Obfuscated names as its callers use
-// them: v = setDefaultsAsync, j = getString, a = activate.
+// no server, so it answers the defaults that the app sets.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -18,8 +17,7 @@ public class FirebaseRemoteConfig {
         return INSTANCE;
     }
 
-    /** setDefaultsAsync */
-    public synchronized Task<Void> v(Map<String, Object> newDefaults) {
+    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> newDefaults) {
         defaults.clear();
         defaults.putAll(newDefaults);
         return Tasks.forResult(null);
@@ -30,19 +28,14 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** activate: nothing fetched, so nothing new is activated. */
-    public Task<Boolean> a() {
+    /** Nothing fetched, so nothing new is activated. */
+    public Task<Boolean> activate() {
         return Tasks.forResult(false);
     }
 
     public synchronized String getString(String key) {
         Object value = defaults.get(key);
         return value == null ? "" : String.valueOf(value);
-    }
-
-    /** getString */
-    public String j(String key) {
-        return getString(key);
     }
 
     public synchronized boolean getBoolean(String key) {

@@ -29,20 +29,20 @@ class RemoteConfigManager private constructor() {
 		get() = true
 
 	val jotCommentIncognitoUpgrade: Int
-		get() = remoteConfig.j("JOT_COMMENT_INCOGNITO_UPGRADE").toInt()
+		get() = remoteConfig.getString("JOT_COMMENT_INCOGNITO_UPGRADE").toInt()
 
 	val jotIncognitoUpgrade: Int
-		get() = remoteConfig.j("JOT_INCOGNITO_UPGRADE").toInt()
+		get() = remoteConfig.getString("JOT_INCOGNITO_UPGRADE").toInt()
 
 	val jotPopularis1Upgrade: Int
-		get() = remoteConfig.j("JOT_POPULARIS_1_UPGRADE").toInt()
+		get() = remoteConfig.getString("JOT_POPULARIS_1_UPGRADE").toInt()
 
 	/**
 	 * The companion init runs when the class is first loaded, before any constructor, so DEFAULTS
 	 * is already filled when it is passed here.
 	 */
 	init {
-		remoteConfig.v(DEFAULTS)
+		remoteConfig.setDefaultsAsync(DEFAULTS)
 	}
 
 	interface Listener {
@@ -92,7 +92,7 @@ class RemoteConfigManager private constructor() {
 		}
 
 		private fun onFetchSuccess(manager: RemoteConfigManager) {
-			manager.remoteConfig.a()
+			manager.remoteConfig.activate()
 				.addOnCompleteListener { onActivateComplete(manager, it) }
 		}
 
