@@ -1,6 +1,5 @@
 // Stands in for com.google.firebase.messaging.FirebaseMessaging (Firebase Cloud Messaging): there is no
 // push service here, so the device token is one this install makes up and keeps until it is deleted.
-// Obfuscated names as its callers use them: g = getInstance, d = deleteToken.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -16,10 +15,6 @@ public class FirebaseMessaging {
         return INSTANCE;
     }
 
-    public static FirebaseMessaging g() {
-        return INSTANCE;
-    }
-
     public synchronized Task<String> getToken() {
         if (token == null) {
             token = "local-" + UUID.randomUUID();
@@ -27,7 +22,7 @@ public class FirebaseMessaging {
         return Tasks.forResult(token);
     }
 
-    public synchronized Task<Void> d() {
+    public synchronized Task<Void> deleteToken() {
         token = null;
         return Tasks.forResult(null);
     }

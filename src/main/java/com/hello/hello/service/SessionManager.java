@@ -110,7 +110,7 @@ public class SessionManager {
         d_2.a().R().e0(null, true);
         getUserStore().clearCaches();
         UserDataManager.getInstance().resetUserData();
-        FirebaseMessaging.getInstance().d();
+        FirebaseMessaging.getInstance().deleteToken();
     }
 
     /**

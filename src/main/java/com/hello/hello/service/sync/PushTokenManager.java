@@ -8,8 +8,8 @@ public class PushTokenManager {
     public static void clearPushToken() {
         // Times the FirebaseMessaging call below under the clearPushNotificationsToken trace.
         final Trace trace = FirebasePerformance.startTrace("clearPushNotificationsToken");
-        FirebaseMessaging.g()
-                         .d();
+        FirebaseMessaging.getInstance()
+                         .deleteToken();
 
         trace.stop();
     }
