@@ -1,7 +1,6 @@
 // Stands in for com.google.firebase.crashlytics.FirebaseCrashlytics (Firebase Crashlytics). The served
 // library needs Firebase's merged manifest components and reports to Google's servers, neither of which
-// is here: this one writes what the app reports to the log. Obfuscated names as its callers use them:
-// c = log, f = setUserId.
+// is here: this one writes what the app reports to the log.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
@@ -22,11 +21,7 @@ public class FirebaseCrashlytics {
         Log.i(TAG, message);
     }
 
-    public void c(String message) {
-        log(message);
-    }
-
-    public void f(String userId) {
+    public void setUserId(String userId) {
         Log.i(TAG, "user id: " + userId);
     }
 

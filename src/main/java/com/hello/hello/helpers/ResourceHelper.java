@@ -138,7 +138,7 @@ public class ResourceHelper {
             // Report the failure and fall back to the unformatted string.
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             crashlytics.recordException(e);
-            crashlytics.c("E/" + TAG + ": Could not format string: " + string);
+            crashlytics.log("E/" + TAG + ": Could not format string: " + string);
         }
 
         return string;

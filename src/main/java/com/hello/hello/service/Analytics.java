@@ -288,7 +288,7 @@ public class Analytics {
         }
 
         if (!DebugFlags.isDebugEnabled()) {
-            FirebaseCrashlytics.getInstance().f(userId);
+            FirebaseCrashlytics.getInstance().setUserId(userId);
             d_2.a().d0(userId);
             d_2.a().i0(false);
             if (UserDataManager.getInstance().getFirstName() != null && UserDataManager.getInstance().getLastName() != null) {
