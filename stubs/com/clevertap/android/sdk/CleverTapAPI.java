@@ -1,8 +1,5 @@
 // Stands in for com.clevertap.android.sdk.CleverTapAPI (CleverTap engagement SDK): events and
-// profile updates go nowhere, no network. Obfuscated names as its callers use them:
-// x = getDefaultInstance, U/T = pushEvent, Q = onUserLogin, Y = pushProfile,
-// V = pushFcmRegistrationId, X = pushNotificationClickedEvent,
-// o = enableDeviceNetworkInfoReporting, e0 = setCTPushNotificationListener.
+// profile updates go nowhere, no network.
 package com.clevertap.android.sdk;
 
 import android.app.NotificationChannel;
@@ -10,6 +7,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+
+import com.clevertap.android.sdk.pushnotification.NotificationInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,12 +35,16 @@ public class CleverTapAPI {
         return defaultInstance;
     }
 
-    /** getDefaultInstance */
-    public static CleverTapAPI x(Context context) {
-        return getDefaultInstance(context);
+    public static void setDebugLevel(LogLevel level) {
     }
 
-    public static void setDebugLevel(LogLevel level) {
+    /** A push is CleverTap's when it carries the wzrk_pn marker. */
+    public static NotificationInfo getNotificationInfo(Bundle extras) {
+        return new NotificationInfo(extras != null && extras.containsKey("wzrk_pn"));
+    }
+
+    /** CleverTap's own rendering of in-app pushes is not here; nothing is shown. */
+    public static void createNotification(Context context, Bundle extras) {
     }
 
     /** Creates the notification channel that pushes are shown in. */
@@ -59,38 +62,27 @@ public class CleverTapAPI {
     public void pushFcmRegistrationId(String token, boolean register) {
     }
 
-    /** pushFcmRegistrationId */
-    public void V(String token, boolean register) {
-        pushFcmRegistrationId(token, register);
+    public void enableDeviceNetworkInfoReporting(boolean enabled) {
     }
 
-    /** enableDeviceNetworkInfoReporting */
-    public void o(boolean enabled) {
-    }
-
-    /** setCTPushNotificationListener */
-    public void e0(PushNotificationListener listener) {
+    public void setCTPushNotificationListener(PushNotificationListener listener) {
         pushNotificationListener = listener;
     }
 
-    /** pushEvent with properties */
-    public void U(String eventName, Map<String, Object> properties) {
+    public void pushEvent(String eventName, Map<String, Object> properties) {
     }
 
-    /** pushEvent */
-    public void T(String eventName) {
+    public void pushEvent(String eventName) {
     }
 
-    /** onUserLogin */
-    public void Q(Map<String, Object> profile) {
+    public void onUserLogin(Map<String, Object> profile) {
     }
 
-    /** pushProfile */
-    public void Y(Map<String, Object> profile) {
+    public void pushProfile(Map<String, Object> profile) {
     }
 
-    /** pushNotificationClickedEvent: the tapped push's extras go to the push listener. */
-    public void X(Bundle extras) {
+    /** The tapped push's extras go to the push listener. */
+    public void pushNotificationClickedEvent(Bundle extras) {
         if (extras == null || pushNotificationListener == null) return;
         HashMap<String, Object> payload = new HashMap<>();
         for (String key : extras.keySet()) payload.put(key, extras.get(key));

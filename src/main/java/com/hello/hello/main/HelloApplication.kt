@@ -190,9 +190,9 @@ class HelloApplication : androidx.multidex.MultiDexApplication(), Configuration.
             CleverTapAPI.setDebugLevel(CleverTapAPI.LogLevel.DEBUG)
         else
             CleverTapAPI.setDebugLevel(CleverTapAPI.LogLevel.OFF)
-        val clevertap = CleverTapAPI.x(applicationContext)
-        clevertap?.o(true)
-        clevertap?.e0 { uri ->
+        val clevertap = CleverTapAPI.getDefaultInstance(applicationContext)
+        clevertap?.enableDeviceNetworkInfoReporting(true)
+        clevertap?.setCTPushNotificationListener { uri ->
             AppEvents.NotificationEvents.logCleverTapPNTapped(uri["nm"].toString(), uri["wzrk_dl"].toString())
         }
 

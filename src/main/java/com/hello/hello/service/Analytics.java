@@ -223,9 +223,9 @@ public class Analytics {
             if (knownEvents.contains(eventName) ||
                     eventName.startsWith("Registration") ||
                     eventName.startsWith("NavigateTo")) {
-                CleverTapAPI cleverTapAPI = CleverTapAPI.x(HelloApplication.getInstance());
+                CleverTapAPI cleverTapAPI = CleverTapAPI.getDefaultInstance(HelloApplication.getInstance());
                 if (cleverTapAPI != null) {
-                    cleverTapAPI.U(eventName, clmap);
+                    cleverTapAPI.pushEvent(eventName, clmap);
                 }
             }
             if (!DebugFlags.isDebugEnabled()) {
@@ -248,9 +248,9 @@ public class Analytics {
             if (knownEvents.contains(eventName) ||
                     eventName.startsWith("Registration") ||
                     eventName.startsWith("NavigateTo")) {
-                CleverTapAPI cleverTapAPI = CleverTapAPI.x(HelloApplication.getInstance());
+                CleverTapAPI cleverTapAPI = CleverTapAPI.getDefaultInstance(HelloApplication.getInstance());
                 if (cleverTapAPI != null) {
-                    cleverTapAPI.T(eventName);
+                    cleverTapAPI.pushEvent(eventName);
                 }
             }
             if (!DebugFlags.isDebugEnabled()) {
@@ -281,9 +281,9 @@ public class Analytics {
         if (debugLogging || !DebugFlags.isDebugEnabled()) {
             Map<String, Object> clmap = new HashMap<>();
             clmap.put("Identity", userId);
-            CleverTapAPI cleverTapAPI = CleverTapAPI.x(HelloApplication.getInstance());
+            CleverTapAPI cleverTapAPI = CleverTapAPI.getDefaultInstance(HelloApplication.getInstance());
             if (cleverTapAPI != null) {
-                cleverTapAPI.Q(clmap);
+                cleverTapAPI.onUserLogin(clmap);
             }
         }
 
@@ -315,9 +315,9 @@ public class Analytics {
                     clmap.put(propertyAliases.get(key), value);
                 }
 
-                CleverTapAPI cleverTapAPI = CleverTapAPI.x(HelloApplication.getInstance());
+                CleverTapAPI cleverTapAPI = CleverTapAPI.getDefaultInstance(HelloApplication.getInstance());
                 if (cleverTapAPI != null) {
-                    cleverTapAPI.Y(clmap);
+                    cleverTapAPI.pushProfile(clmap);
                 }
             }
 
@@ -346,9 +346,9 @@ public class Analytics {
         } else {
             Map<String, Object> clmap = new HashMap<>();
             clmap.put(key, value);
-            CleverTapAPI cleverTapAPI = CleverTapAPI.x(HelloApplication.getInstance());
+            CleverTapAPI cleverTapAPI = CleverTapAPI.getDefaultInstance(HelloApplication.getInstance());
             if (cleverTapAPI != null) {
-                cleverTapAPI.Y(clmap);
+                cleverTapAPI.pushProfile(clmap);
             }
 
             if (!DebugFlags.isDebugEnabled()) {

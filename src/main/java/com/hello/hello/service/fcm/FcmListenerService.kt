@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import app.realm.constants.RealmConstants
-import com.clevertap.android.sdk.n
+import com.clevertap.android.sdk.CleverTapAPI
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.hello.application.R
@@ -54,9 +54,9 @@ class FcmListenerService : FirebaseMessagingService() {
             extras.forEach { (key, value) ->
                 bundle.putString(key, value)
             }
-            // When n.C(bundle).a is true, the message is handled only in this block and the method
-            // returns, so the logged-out check below never applies to it.
-            if (n.C(bundle).a) {
+            // When getNotificationInfo(bundle).fromCleverTap is true, the message is handled only in
+            // this block and the method returns, so the logged-out check below never applies to it.
+            if (CleverTapAPI.getNotificationInfo(bundle).fromCleverTap) {
                 // A missing nt falls back to "chatterly" and becomes the notification title.
                 val nt = bundle.getString("nt", "chatterly")
                 val nm = bundle.getString("nm")
@@ -94,11 +94,11 @@ class FcmListenerService : FirebaseMessagingService() {
                         channelId:$channelId
                         """.trimIndent())
                     // The in-app path always overwrites wzrk_cid with NOTIFICATION_CHANNEL_ID
-                    // before calling n.k. The other path keeps the sender's channel and only falls
-                    // back when it is absent.
+                    // before calling createNotification. The other path keeps the sender's
+                    // channel and only falls back when it is absent.
                     if (bundle.containsKey("wzrk_inapp") && inapp != null && inapp.isNotEmpty()) {
                         bundle.putString("wzrk_cid", NOTIFICATION_CHANNEL_ID)
-                        n.k(HelloApplication.getInstance(), bundle)
+                        CleverTapAPI.createNotification(HelloApplication.getInstance(), bundle)
                     } else {
                         showDeepLinkNotification(
                                 nt, unescapedBody, id, pn, bp, sound, dl, d, pivot, rnv, channelId)
@@ -284,8 +284,9 @@ class FcmListenerService : FirebaseMessagingService() {
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.notify(notificationRequestId, builder.build())
 
-        // The same extras put on the intent go to X. The call is skipped when n.x returns null.
-        n.x(HelloApplication.getInstance())?.X(intent.extras)
+        // The same extras put on the intent go to pushNotificationClickedEvent. The call is skipped
+        // when getDefaultInstance returns null.
+        CleverTapAPI.getDefaultInstance(HelloApplication.getInstance())?.pushNotificationClickedEvent(intent.extras)
 
     }
 
@@ -298,9 +299,9 @@ class FcmListenerService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         "onNewToken: $token"
-        val instance = n.x(HelloApplication.getInstance())
+        val instance = CleverTapAPI.getDefaultInstance(HelloApplication.getInstance())
         if (instance != null) {
-            instance.V(token, true)
+            instance.pushFcmRegistrationId(token, true)
         }
 
         // The token is stored even when logged out. Only logged-in users start a session sync, and
