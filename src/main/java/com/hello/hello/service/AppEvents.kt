@@ -2,7 +2,7 @@ package com.hello.hello.service
 
 import android.content.Context
 import android.os.Bundle
-import com.facebook.z.g_2
+import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.hello.hello.enums.ActivityItemType
 import com.hello.hello.enums.Gender
@@ -24,7 +24,7 @@ class AppEvents : Analytics() {
          * logRegistrationComplete, which logLeveledUp and logEnteredAppAsRegisteredUser also
          * reach. initialize must therefore run before any of those can fire.
          */
-        private lateinit var facebookEventLogger: g_2
+        private lateinit var facebookEventLogger: AppEventsLogger
 
         // endregion
 
@@ -38,7 +38,7 @@ class AppEvents : Analytics() {
         fun initialize(context: Context) {
             // Each call replaces the previous logger. This class keeps no reference to the context
             // after handing it to g_2.b_3.g.
-            facebookEventLogger = g_2.b_3.g(context)
+            facebookEventLogger = AppEventsLogger.newLogger(context)
         }
         // endregion
     }
@@ -774,7 +774,7 @@ class AppEvents : Analytics() {
             // The level arrives as a String, so "fb_level" holds text such as "5".
             bundle.putString("fb_level", level)
             // Reads facebookEventLogger, which throws if AppEvents.initialize has not run yet.
-            facebookEventLogger.d("fb_mobile_level_achieved", bundle)
+            facebookEventLogger.logEvent("fb_mobile_level_achieved", bundle)
         }
 
         /**
@@ -1911,7 +1911,7 @@ class AppEvents : Analytics() {
             // AppEvents.initialize must have run first.
             val facebookBundle = Bundle()
             facebookBundle.putString("fb_registration_method", registrationMethod)
-            facebookEventLogger.d("fb_mobile_complete_registration", facebookBundle)
+            facebookEventLogger.logEvent("fb_mobile_complete_registration", facebookBundle)
         }
 
         /**
