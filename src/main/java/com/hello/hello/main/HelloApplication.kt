@@ -115,11 +115,11 @@ class HelloApplication : androidx.multidex.MultiDexApplication(), Configuration.
         AppEvents.initialize(this)
         val settings = FirebaseCrashlytics.getInstance()
         settings.setCrashlyticsCollectionEnabled(true)
-        e.a.a.d_2.a().y(
+        com.amplitude.api.Amplitude.getInstance().initialize(
             this,
             "YOUR_SDK_KEY"
         )
-            .q(this)
+            .enableForegroundTracking(this)
         val token = if (DebugFlags.isStagingBuild()) "YOUR_INSTABUG_STAGING_TOKEN" else "YOUR_INSTABUG_TOKEN"
         Instabug.Builder(this, token)
                 .setInvocationEvents(InstabugInvocationEvent.SHAKE)

@@ -10,7 +10,7 @@ import com.hello.hello.helpers.DebugFlags;
 import com.hello.hello.main.HelloApplication;
 import com.instabug.library.Instabug;
 
-import e.a.a.d_2;
+import com.amplitude.api.Amplitude;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -229,7 +229,7 @@ public class Analytics {
                 }
             }
             if (!DebugFlags.isDebugEnabled()) {
-                d_2.a().K(eventName, object, critical);
+                Amplitude.getInstance().logEvent(eventName, object, critical);
                 final Bundle bundle = toBundle(object);
                 FirebaseAnalytics.getInstance(HelloApplication.getInstance()).logEvent(eventName, bundle);
             }
@@ -254,7 +254,7 @@ public class Analytics {
                 }
             }
             if (!DebugFlags.isDebugEnabled()) {
-                d_2.a().K(eventName, null, critical);
+                Amplitude.getInstance().logEvent(eventName, null, critical);
                 FirebaseAnalytics.getInstance(HelloApplication.getInstance()).logEvent(eventName, null);
             }
         }
@@ -289,8 +289,8 @@ public class Analytics {
 
         if (!DebugFlags.isDebugEnabled()) {
             FirebaseCrashlytics.getInstance().setUserId(userId);
-            d_2.a().d0(userId);
-            d_2.a().i0(false);
+            Amplitude.getInstance().setUserId(userId);
+            Amplitude.getInstance().i0(false);
             if (UserDataManager.getInstance().getFirstName() != null && UserDataManager.getInstance().getLastName() != null) {
                 Instabug.setUserData(UserDataManager.getInstance().getFirstName() + " " + UserDataManager.getInstance().getLastName()  + " (" + userId + ")");
             } else {
@@ -330,7 +330,7 @@ public class Analytics {
                     exception.printStackTrace();
                 }
 
-                d_2.a().f0(object);
+                Amplitude.getInstance().setUserProperties(object);
             }
         }
     }
@@ -358,7 +358,7 @@ public class Analytics {
                 } catch (JSONException exception) {
                     exception.printStackTrace();
                 }
-                d_2.a().f0(object);
+                Amplitude.getInstance().setUserProperties(object);
             }
         }
     }

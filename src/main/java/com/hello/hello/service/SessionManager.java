@@ -33,7 +33,7 @@ import com.hello.hello.service.realm.RealmUtils;
 import com.hello.hello.service.sync.AssetSyncManager;
 import com.hello.hello.service.sync.SyncState;
 
-import e.a.a.d_2;
+import com.amplitude.api.Amplitude;
 
 import io.realm.Realm;
 
@@ -107,7 +107,7 @@ public class SessionManager {
             clearRealmDb();
             SyncState.getInstance().resetSyncState();
         }
-        d_2.a().R().e0(null, true);
+        Amplitude.getInstance().regenerateDeviceId().setUserId(null, true);
         getUserStore().clearCaches();
         UserDataManager.getInstance().resetUserData();
         FirebaseMessaging.getInstance().deleteToken();
