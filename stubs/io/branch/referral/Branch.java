@@ -1,8 +1,11 @@
 // Stands in for io.branch.referral.Branch (Branch deep-linking SDK): there is no Branch server
-// here, so every session opens as one that did not come from a Branch link.
+// here, so every session opens as one that did not come from a Branch link. z keeps its obfuscated
+// name: its one call (z() after getAutoInstance) doesn't show which switch it is (enableLogging or
+// enableTestMode, say).
 package io.branch.referral;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,8 +22,11 @@ public class Branch {
 
     Branch() {}
 
-    public static Branch getAutoInstance() {
+    public static Branch getAutoInstance(Context context) {
         return INSTANCE;
+    }
+
+    public static void z() {
     }
 
     public static InitSessionBuilder sessionBuilder(Activity activity) {

@@ -146,8 +146,8 @@ class HelloApplication : androidx.multidex.MultiDexApplication(), Configuration.
             }
         }
 
-        g.a.a.b.J(this)
-        g.a.a.b.z()
+        io.branch.referral.Branch.getAutoInstance(this)
+        io.branch.referral.Branch.z()
 
         Realm.init(this)
         val config = RealmConfiguration
