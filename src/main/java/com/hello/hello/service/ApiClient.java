@@ -36,6 +36,7 @@ import com.hello.hello.service.requests.SessionCookieStore;
 import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.sync.SyncAuth;
 import com.hello.hello.service.sync.SyncState;
+import com.instabug.library.okhttplogger.InstabugOkhttpInterceptor;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -229,7 +230,7 @@ public class ApiClient {
         CookieManager cookieManager = new CookieManager(cookieStore, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(cookieManager);
 
-        com.instabug.library.p.a interceptor = new com.instabug.library.p.a();
+        InstabugOkhttpInterceptor interceptor = new InstabugOkhttpInterceptor();
         // This must be set before any fetchFirebaseValue call, because initRetryCounter reads the
         // map without a null check.
         retryCounts.set(new HashMap<>());
