@@ -756,10 +756,8 @@ public class ApiClient {
                 firebaseInstance.child(firebasePath)
                         .addListenerForSingleValueEvent(this);
 
-                // -3, -6 and -7 are DatabaseError.PERMISSION_DENIED, EXPIRED_TOKEN and
-                // INVALID_TOKEN, matching the events logged for each.
                 switch (firebaseError.getCode()) {
-                case -3:
+                case DatabaseError.PERMISSION_DENIED:
                     AppEvents.CloudEvents.INSTANCE.logFirebaseLoginPermissionDenied(
                             UserDataManager.getInstance()
                                     .hasCredentials());
@@ -781,7 +779,7 @@ public class ApiClient {
                             + "  Retrycount: " + retryCounts.get()
                             .get(firebaseUrl + firebasePath));
                     break;
-                case -6:
+                case DatabaseError.EXPIRED_TOKEN:
                     AppEvents.CloudEvents.INSTANCE.logFirebaseLoginTokenExpired(
                             UserDataManager.getInstance()
                                     .hasCredentials());
@@ -790,7 +788,7 @@ public class ApiClient {
                             + "  Retrycount: " + retryCounts.get()
                             .get(firebaseUrl + firebasePath));
                     break;
-                case -7:
+                case DatabaseError.INVALID_TOKEN:
                     AppEvents.CloudEvents.INSTANCE.logFirebaseLoginInvalidToken(
                             UserDataManager.getInstance()
                                     .hasCredentials());

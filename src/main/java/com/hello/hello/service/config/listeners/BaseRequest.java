@@ -94,22 +94,22 @@ public abstract class BaseRequest implements ValueEventListener
     }
 
     /**
-     * -6 and -7 fall through, so -6 logs both token events and -7 logs one. All three codes then
-     * restart the session when credentials exist and return without calling onFailure. The
-     * retrying flag allows only one restart at a time. Other codes, or no credentials, reach
-     * callback.onFailure.
+     * EXPIRED_TOKEN and INVALID_TOKEN fall through, so EXPIRED_TOKEN logs both token events and
+     * INVALID_TOKEN logs one. All three codes then restart the session when credentials exist and
+     * return without calling onFailure. The retrying flag allows only one restart at a time. Other
+     * codes, or no credentials, reach callback.onFailure.
      */
     public void handleError(TaskException exception)
     {
         Log.e(TAG, "in generic onError: " + reference.toString() + ", with fault of:" + exception);
         switch (exception.getErrorCode()) {
-            case -6:
+            case DatabaseError.EXPIRED_TOKEN:
                 AppEvents.CloudEvents.logFirebaseLoginTokenExpired(UserDataManager.getInstance().hasCredentials());
                 // fall through
-            case -7:
+            case DatabaseError.INVALID_TOKEN:
                 AppEvents.CloudEvents.logFirebaseLoginInvalidToken(UserDataManager.getInstance().hasCredentials());
                 // fall through
-            case -3:
+            case DatabaseError.PERMISSION_DENIED:
                 if (UserDataManager.getInstance().hasCredentials()) {
                     if (!retrying) {
                         retrying = true;

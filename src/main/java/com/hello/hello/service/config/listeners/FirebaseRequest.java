@@ -1,5 +1,6 @@
 package com.hello.hello.service.config.listeners;
 
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.hello.hello.helpers.api.TaskException;
@@ -39,15 +40,16 @@ public abstract class FirebaseRequest extends DatabaseListener {
 
     @Override
     public void onDatabaseError(TaskException exception) {
-        // Error codes -6, -7 and -3 are retried with a new session when credentials are present
+        // Error codes EXPIRED_TOKEN, INVALID_TOKEN and PERMISSION_DENIED are retried with a new
+        // session when credentials are present
         switch (exception.getErrorCode()) {
-            // Case -6 has no break: it logs the expired-token event, then the invalid-token event,
-            // then reaches the -3 retry.
-            case -6:
+            // EXPIRED_TOKEN has no break: it logs the expired-token event, then the invalid-token
+            // event, then reaches the PERMISSION_DENIED retry.
+            case DatabaseError.EXPIRED_TOKEN:
                 CloudEvents.logFirebaseLoginTokenExpired(UserDataManager.getInstance().hasCredentials());
-            case -7:
+            case DatabaseError.INVALID_TOKEN:
                 CloudEvents.logFirebaseLoginInvalidToken(UserDataManager.getInstance().hasCredentials());
-            case -3:
+            case DatabaseError.PERMISSION_DENIED:
                 // With credentials a new session is started and onRequestFailed is not called. If
                 // the session fails, a log event is recorded, listening is reset and onRequestFailed is called.
                 if (UserDataManager.getInstance().hasCredentials()) {
