@@ -52,15 +52,15 @@ final class Repo {
     /** One listener on one query. */
     private static final class Registration {
         final Query query;
-        final m valueListener;
-        final b childListener;
+        final ValueEventListener valueListener;
+        final ChildEventListener childListener;
         final boolean once;
         volatile boolean active = true;
         boolean loaded;
         /** The query's view at the last delivery. */
         Object view;
 
-        Registration(Query query, m valueListener, b childListener, boolean once) {
+        Registration(Query query, ValueEventListener valueListener, ChildEventListener childListener, boolean once) {
             this.query = query;
             this.valueListener = valueListener;
             this.childListener = childListener;
@@ -93,11 +93,11 @@ final class Repo {
         if (worker != null) worker.shutdownNow();
     }
 
-    void addValueListener(Query query, m listener, boolean once) {
+    void addValueListener(Query query, ValueEventListener listener, boolean once) {
         add(new Registration(query, listener, null, once));
     }
 
-    void addChildListener(Query query, b listener) {
+    void addChildListener(Query query, ChildEventListener listener) {
         add(new Registration(query, null, listener, false));
     }
 
@@ -164,7 +164,7 @@ final class Repo {
                     "/__rtdb?path=" + StandInBackend.encode("/" + registration.query.path)));
         } catch (StandInBackend.HttpStatusException e) {
             if (e.status == 401 || e.status == 403) {
-                cancel(registration, new d_2(DatabaseError.PERMISSION_DENIED,
+                cancel(registration, new DatabaseError(DatabaseError.PERMISSION_DENIED,
                         "Permission denied", e.getMessage()));
             }
             return;
@@ -181,14 +181,14 @@ final class Repo {
             synchronized (this) {
                 registrations.remove(registration);
             }
-            c_2 snapshot = new c_2(key, view);
-            main.post(() -> registration.valueListener.b(snapshot));
+            DataSnapshot snapshot = new DataSnapshot(key, view);
+            main.post(() -> registration.valueListener.onDataChange(snapshot));
             return;
         }
         if (registration.valueListener != null) {
             if (first || !Objects.equals(previous, view)) {
-                c_2 snapshot = new c_2(key, view);
-                post(registration, () -> registration.valueListener.b(snapshot));
+                DataSnapshot snapshot = new DataSnapshot(key, view);
+                post(registration, () -> registration.valueListener.onDataChange(snapshot));
             }
             return;
         }
@@ -204,11 +204,11 @@ final class Repo {
     }
 
     private void deliverChildEvents(Registration registration, Map<String, Object> before, Map<String, Object> after) {
-        b listener = registration.childListener;
+        ChildEventListener listener = registration.childListener;
         for (Map.Entry<String, Object> entry : before.entrySet()) {
             if (!after.containsKey(entry.getKey())) {
-                c_2 snapshot = new c_2(entry.getKey(), entry.getValue());
-                post(registration, () -> listener.e(snapshot));
+                DataSnapshot snapshot = new DataSnapshot(entry.getKey(), entry.getValue());
+                post(registration, () -> listener.onChildRemoved(snapshot));
             }
         }
         List<String> commonBefore = new ArrayList<>();
@@ -220,9 +220,9 @@ final class Repo {
             String childKey = entry.getKey();
             previousKeys.put(childKey, previousKey);
             if (!before.containsKey(childKey)) {
-                c_2 snapshot = new c_2(childKey, entry.getValue());
+                DataSnapshot snapshot = new DataSnapshot(childKey, entry.getValue());
                 String prev = previousKey;
-                post(registration, () -> listener.b(snapshot, prev));
+                post(registration, () -> listener.onChildAdded(snapshot, prev));
             } else {
                 commonAfter.add(childKey);
             }
@@ -234,26 +234,26 @@ final class Repo {
             int j = commonBefore.indexOf(childKey);
             String predecessorBefore = j == 0 ? null : commonBefore.get(j - 1);
             if (!Objects.equals(predecessorAfter, predecessorBefore)) {
-                c_2 snapshot = new c_2(childKey, after.get(childKey));
+                DataSnapshot snapshot = new DataSnapshot(childKey, after.get(childKey));
                 String prev = previousKeys.get(childKey);
-                post(registration, () -> listener.d(snapshot, prev));
+                post(registration, () -> listener.onChildMoved(snapshot, prev));
             }
         }
         for (String childKey : commonAfter) {
             if (!Objects.equals(before.get(childKey), after.get(childKey))) {
-                c_2 snapshot = new c_2(childKey, after.get(childKey));
+                DataSnapshot snapshot = new DataSnapshot(childKey, after.get(childKey));
                 String prev = previousKeys.get(childKey);
-                post(registration, () -> listener.c(snapshot, prev));
+                post(registration, () -> listener.onChildChanged(snapshot, prev));
             }
         }
     }
 
     /** An error ends the listener, as it does in Firebase. */
-    private void cancel(Registration registration, d_2 error) {
+    private void cancel(Registration registration, DatabaseError error) {
         remove(registration.query, registration.valueListener != null ? registration.valueListener : registration.childListener);
         main.post(() -> {
-            if (registration.valueListener != null) registration.valueListener.a(error);
-            else registration.childListener.a(error);
+            if (registration.valueListener != null) registration.valueListener.onCancelled(error);
+            else registration.childListener.onCancelled(error);
         });
     }
 

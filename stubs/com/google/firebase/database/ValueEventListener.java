@@ -1,20 +1,8 @@
-// Stands in for com.google.firebase.database.ValueEventListener (Firebase Realtime Database),
-// for callers that implement it under its real member names; the stand-in Query calls it through
-// the obfuscated m.
+// Stands in for com.google.firebase.database.ValueEventListener (Firebase Realtime Database).
 package com.google.firebase.database;
 
-public interface ValueEventListener extends m {
+public interface ValueEventListener {
     void onDataChange(DataSnapshot snapshot);
 
     void onCancelled(DatabaseError error);
-
-    @Override
-    default void b(c_2 snapshot) {
-        onDataChange(snapshot);
-    }
-
-    @Override
-    default void a(d_2 error) {
-        onCancelled(error);
-    }
 }

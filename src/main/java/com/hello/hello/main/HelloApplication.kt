@@ -115,11 +115,11 @@ class HelloApplication : androidx.multidex.MultiDexApplication(), Configuration.
         AppEvents.initialize(this)
         val settings = FirebaseCrashlytics.getInstance()
         settings.setCrashlyticsCollectionEnabled(true)
-        e.a.a.d_2.a().y(
+        com.amplitude.api.Amplitude.getInstance().initialize(
             this,
             "YOUR_SDK_KEY"
         )
-            .q(this)
+            .enableForegroundTracking(this)
         val token = if (DebugFlags.isStagingBuild()) "YOUR_INSTABUG_STAGING_TOKEN" else "YOUR_INSTABUG_TOKEN"
         Instabug.Builder(this, token)
                 .setInvocationEvents(InstabugInvocationEvent.SHAKE)
@@ -146,8 +146,8 @@ class HelloApplication : androidx.multidex.MultiDexApplication(), Configuration.
             }
         }
 
-        g.a.a.b.J(this)
-        g.a.a.b.z()
+        io.branch.referral.Branch.getAutoInstance(this)
+        io.branch.referral.Branch.z()
 
         Realm.init(this)
         val config = RealmConfiguration
@@ -190,9 +190,9 @@ class HelloApplication : androidx.multidex.MultiDexApplication(), Configuration.
             CleverTapAPI.setDebugLevel(CleverTapAPI.LogLevel.DEBUG)
         else
             CleverTapAPI.setDebugLevel(CleverTapAPI.LogLevel.OFF)
-        val clevertap = CleverTapAPI.x(applicationContext)
-        clevertap?.o(true)
-        clevertap?.e0 { uri ->
+        val clevertap = CleverTapAPI.getDefaultInstance(applicationContext)
+        clevertap?.enableDeviceNetworkInfoReporting(true)
+        clevertap?.setCTPushNotificationListener { uri ->
             AppEvents.NotificationEvents.logCleverTapPNTapped(uri["nm"].toString(), uri["wzrk_dl"].toString())
         }
 

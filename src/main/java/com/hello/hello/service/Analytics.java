@@ -10,7 +10,7 @@ import com.hello.hello.helpers.DebugFlags;
 import com.hello.hello.main.HelloApplication;
 import com.instabug.library.Instabug;
 
-import e.a.a.d_2;
+import com.amplitude.api.Amplitude;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -223,13 +223,13 @@ public class Analytics {
             if (knownEvents.contains(eventName) ||
                     eventName.startsWith("Registration") ||
                     eventName.startsWith("NavigateTo")) {
-                CleverTapAPI cleverTapAPI = CleverTapAPI.x(HelloApplication.getInstance());
+                CleverTapAPI cleverTapAPI = CleverTapAPI.getDefaultInstance(HelloApplication.getInstance());
                 if (cleverTapAPI != null) {
-                    cleverTapAPI.U(eventName, clmap);
+                    cleverTapAPI.pushEvent(eventName, clmap);
                 }
             }
             if (!DebugFlags.isDebugEnabled()) {
-                d_2.a().K(eventName, object, critical);
+                Amplitude.getInstance().logEvent(eventName, object, critical);
                 final Bundle bundle = toBundle(object);
                 FirebaseAnalytics.getInstance(HelloApplication.getInstance()).logEvent(eventName, bundle);
             }
@@ -248,13 +248,13 @@ public class Analytics {
             if (knownEvents.contains(eventName) ||
                     eventName.startsWith("Registration") ||
                     eventName.startsWith("NavigateTo")) {
-                CleverTapAPI cleverTapAPI = CleverTapAPI.x(HelloApplication.getInstance());
+                CleverTapAPI cleverTapAPI = CleverTapAPI.getDefaultInstance(HelloApplication.getInstance());
                 if (cleverTapAPI != null) {
-                    cleverTapAPI.T(eventName);
+                    cleverTapAPI.pushEvent(eventName);
                 }
             }
             if (!DebugFlags.isDebugEnabled()) {
-                d_2.a().K(eventName, null, critical);
+                Amplitude.getInstance().logEvent(eventName, null, critical);
                 FirebaseAnalytics.getInstance(HelloApplication.getInstance()).logEvent(eventName, null);
             }
         }
@@ -281,16 +281,16 @@ public class Analytics {
         if (debugLogging || !DebugFlags.isDebugEnabled()) {
             Map<String, Object> clmap = new HashMap<>();
             clmap.put("Identity", userId);
-            CleverTapAPI cleverTapAPI = CleverTapAPI.x(HelloApplication.getInstance());
+            CleverTapAPI cleverTapAPI = CleverTapAPI.getDefaultInstance(HelloApplication.getInstance());
             if (cleverTapAPI != null) {
-                cleverTapAPI.Q(clmap);
+                cleverTapAPI.onUserLogin(clmap);
             }
         }
 
         if (!DebugFlags.isDebugEnabled()) {
-            FirebaseCrashlytics.getInstance().f(userId);
-            d_2.a().d0(userId);
-            d_2.a().i0(false);
+            FirebaseCrashlytics.getInstance().setUserId(userId);
+            Amplitude.getInstance().setUserId(userId);
+            Amplitude.getInstance().i0(false);
             if (UserDataManager.getInstance().getFirstName() != null && UserDataManager.getInstance().getLastName() != null) {
                 Instabug.setUserData(UserDataManager.getInstance().getFirstName() + " " + UserDataManager.getInstance().getLastName()  + " (" + userId + ")");
             } else {
@@ -315,9 +315,9 @@ public class Analytics {
                     clmap.put(propertyAliases.get(key), value);
                 }
 
-                CleverTapAPI cleverTapAPI = CleverTapAPI.x(HelloApplication.getInstance());
+                CleverTapAPI cleverTapAPI = CleverTapAPI.getDefaultInstance(HelloApplication.getInstance());
                 if (cleverTapAPI != null) {
-                    cleverTapAPI.Y(clmap);
+                    cleverTapAPI.pushProfile(clmap);
                 }
             }
 
@@ -330,7 +330,7 @@ public class Analytics {
                     exception.printStackTrace();
                 }
 
-                d_2.a().f0(object);
+                Amplitude.getInstance().setUserProperties(object);
             }
         }
     }
@@ -346,9 +346,9 @@ public class Analytics {
         } else {
             Map<String, Object> clmap = new HashMap<>();
             clmap.put(key, value);
-            CleverTapAPI cleverTapAPI = CleverTapAPI.x(HelloApplication.getInstance());
+            CleverTapAPI cleverTapAPI = CleverTapAPI.getDefaultInstance(HelloApplication.getInstance());
             if (cleverTapAPI != null) {
-                cleverTapAPI.Y(clmap);
+                cleverTapAPI.pushProfile(clmap);
             }
 
             if (!DebugFlags.isDebugEnabled()) {
@@ -358,7 +358,7 @@ public class Analytics {
                 } catch (JSONException exception) {
                     exception.printStackTrace();
                 }
-                d_2.a().f0(object);
+                Amplitude.getInstance().setUserProperties(object);
             }
         }
     }

@@ -36,6 +36,7 @@ import com.hello.hello.service.requests.SessionCookieStore;
 import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.sync.SyncAuth;
 import com.hello.hello.service.sync.SyncState;
+import com.instabug.library.okhttplogger.InstabugOkhttpInterceptor;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -229,7 +230,7 @@ public class ApiClient {
         CookieManager cookieManager = new CookieManager(cookieStore, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(cookieManager);
 
-        com.instabug.library.p.a interceptor = new com.instabug.library.p.a();
+        InstabugOkhttpInterceptor interceptor = new InstabugOkhttpInterceptor();
         // This must be set before any fetchFirebaseValue call, because initRetryCounter reads the
         // map without a null check.
         retryCounts.set(new HashMap<>());
@@ -488,7 +489,7 @@ public class ApiClient {
         final String firebaseUrl = SessionManager.getInstance()
                 .getFirebaseUrl();
         DatabaseReference firebaseInstance = FirebaseDatabase.getInstance()
-                .f(firebaseUrl);
+                .getReferenceFromUrl(firebaseUrl);
 
         final String firebasePath = query.getQuery();
         final AtomicReference<Integer> failureCount = new AtomicReference<>(0);
@@ -504,7 +505,7 @@ public class ApiClient {
                     Log.d(TAG, "Result: "
                             + dataSnapshot.toString());
                 } else {
-                    Log.e(TAG, "dataSize:" + dataSnapshot.d());
+                    Log.e(TAG, "dataSize:" + dataSnapshot.getChildrenCount());
                 }
                 try {
                     promise.resolve(query.parse(dataSnapshot));
@@ -521,11 +522,11 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .onSuccess2(v -> firebaseInstance.x(firebasePath)
-                                        .m("rank")
-                                        .r(phoneNumber)
-                                        .k(pageSize)
-                                        .c(this));
+                                .onSuccess2(v -> firebaseInstance.child(firebasePath)
+                                        .orderByChild("rank")
+                                        .startAt(phoneNumber)
+                                        .limitToFirst(pageSize)
+                                        .addListenerForSingleValueEvent(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
                     }
@@ -547,26 +548,26 @@ public class ApiClient {
                 if (failureCount.get() > 0) {
                     Log.e(TAG, "Community FB retry failed, rejecting promise.");
                     promise.reject(
-                            new TaskException(firebaseError.getCode(), firebaseError.g(), firebaseError.h()));
+                            new TaskException(firebaseError.getCode(), firebaseError.getMessage(), firebaseError.getDetails()));
                 } else {
                     Log.e(TAG, "Community FB request failed, retrying.");
-                    firebaseInstance.x(firebasePath)
-                            .m("rank")
-                            .r(phoneNumber)
-                            .k(pageSize)
-                            .c(this);
+                    firebaseInstance.child(firebasePath)
+                            .orderByChild("rank")
+                            .startAt(phoneNumber)
+                            .limitToFirst(pageSize)
+                            .addListenerForSingleValueEvent(this);
                     failureCount.set(failureCount.get() + 1);
                 }
             }
         };
 
         Query dbQuery =
-                firebaseInstance.x(firebasePath)
-                        .m("rank")
-                        .r(phoneNumber)
-                        .k(pageSize);
+                firebaseInstance.child(firebasePath)
+                        .orderByChild("rank")
+                        .startAt(phoneNumber)
+                        .limitToFirst(pageSize);
         Log.e(TAG, "Starting FB Communities Request (pageSize = " + pageSize + ").");
-        dbQuery.c(listener);
+        dbQuery.addListenerForSingleValueEvent(listener);
         return promise;
     }
 
@@ -576,7 +577,7 @@ public class ApiClient {
         final String firebaseUrl = SessionManager.getInstance()
                 .getFirebaseUrl();
         DatabaseReference firebaseInstance = FirebaseDatabase.getInstance()
-                .f(firebaseUrl);
+                .getReferenceFromUrl(firebaseUrl);
 
         final String firebasePath = query.getQuery();
         final AtomicReference<Integer> failureCount = new AtomicReference<>(0);
@@ -589,7 +590,7 @@ public class ApiClient {
                     Log.d(TAG, "Result: "
                             + dataSnapshot.toString());
                 } else {
-                    Log.e(TAG, "dataSize:" + dataSnapshot.d());
+                    Log.e(TAG, "dataSize:" + dataSnapshot.getChildrenCount());
                 }
                 try {
                     promise.resolve(query.parse(dataSnapshot));
@@ -608,11 +609,11 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .onSuccess2(v -> firebaseInstance.x(firebasePath)
-                                        .m(ranking)
-                                        .e(firstVisible)
-                                        .l(pageSize)
-                                        .c(this));
+                                .onSuccess2(v -> firebaseInstance.child(firebasePath)
+                                        .orderByChild(ranking)
+                                        .endAt(firstVisible)
+                                        .limitToLast(pageSize)
+                                        .addListenerForSingleValueEvent(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
                     }
@@ -632,26 +633,26 @@ public class ApiClient {
                 if (failureCount.get() > 0) {
                     Log.e(TAG, "Paging FB retry failed, rejecting promise.");
                     promise.reject(
-                            new TaskException(firebaseError.getCode(), firebaseError.g(), firebaseError.h()));
+                            new TaskException(firebaseError.getCode(), firebaseError.getMessage(), firebaseError.getDetails()));
                 } else {
                     Log.e(TAG, "Paging FB request failed, retrying.");
-                    firebaseInstance.x(firebasePath)
-                            .m(ranking)
-                            .e(firstVisible)
-                            .l(pageSize)
-                            .c(this);
+                    firebaseInstance.child(firebasePath)
+                            .orderByChild(ranking)
+                            .endAt(firstVisible)
+                            .limitToLast(pageSize)
+                            .addListenerForSingleValueEvent(this);
                     failureCount.set(failureCount.get() + 1);
                 }
             }
         };
 
         Query dbQuery =
-                firebaseInstance.x(firebasePath)
-                        .m(ranking)
-                        .e(firstVisible)
-                        .l(pageSize);
+                firebaseInstance.child(firebasePath)
+                        .orderByChild(ranking)
+                        .endAt(firstVisible)
+                        .limitToLast(pageSize);
         Log.e(TAG, "Starting paging FB Request (pageSize = " + pageSize + ").");
-        dbQuery.c(listener);
+        dbQuery.addListenerForSingleValueEvent(listener);
         return promise;
     }
 
@@ -700,7 +701,7 @@ public class ApiClient {
         final String firebaseUrl = SessionManager.getInstance()
                 .getFirebaseUrl();
         DatabaseReference firebaseInstance = FirebaseDatabase.getInstance()
-                .f(firebaseUrl);
+                .getReferenceFromUrl(firebaseUrl);
 
         final String firebasePath = query.getQuery();
 
@@ -710,9 +711,9 @@ public class ApiClient {
                 Log.d(TAG, "Success for Firebase url: " + firebaseUrl + firebasePath + " at: " +
                         new Date().getTime());
                 if (DebugFlags.isDebug()) {
-                    if (dataSnapshot.i()) {
+                    if (dataSnapshot.hasChildren()) {
                         Log.d(TAG,
-                                "Result contained  " + dataSnapshot.d() + " child entries.");
+                                "Result contained  " + dataSnapshot.getChildrenCount() + " child entries.");
                     }
                     Log.d(TAG, "Result: "
                             + dataSnapshot.toString());
@@ -744,7 +745,7 @@ public class ApiClient {
                     Log.e(TAG, "Firebase retries failed, rejecting promise.");
                     promise.reject(
                             new TaskException(
-                                    firebaseError.getCode(), firebaseError.g(), firebaseError.h())
+                                    firebaseError.getCode(), firebaseError.getMessage(), firebaseError.getDetails())
                     );
                     return;
                 }
@@ -752,13 +753,11 @@ public class ApiClient {
                 Log.e(TAG, "Firebase request failed, retrying time number:"
                         + retryCounts.get()
                         .get(firebaseUrl + firebasePath));
-                firebaseInstance.x(firebasePath)
-                        .c(this);
+                firebaseInstance.child(firebasePath)
+                        .addListenerForSingleValueEvent(this);
 
-                // -3, -6 and -7 are DatabaseError.PERMISSION_DENIED, EXPIRED_TOKEN and
-                // INVALID_TOKEN, matching the events logged for each.
                 switch (firebaseError.getCode()) {
-                case -3:
+                case DatabaseError.PERMISSION_DENIED:
                     AppEvents.CloudEvents.INSTANCE.logFirebaseLoginPermissionDenied(
                             UserDataManager.getInstance()
                                     .hasCredentials());
@@ -769,8 +768,8 @@ public class ApiClient {
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
                                 .onSuccess2(v -> {
-                                    firebaseInstance.x(firebasePath)
-                                            .c(this);
+                                    firebaseInstance.child(firebasePath)
+                                            .addListenerForSingleValueEvent(this);
                                 });
                     } else {
                         break;
@@ -780,7 +779,7 @@ public class ApiClient {
                             + "  Retrycount: " + retryCounts.get()
                             .get(firebaseUrl + firebasePath));
                     break;
-                case -6:
+                case DatabaseError.EXPIRED_TOKEN:
                     AppEvents.CloudEvents.INSTANCE.logFirebaseLoginTokenExpired(
                             UserDataManager.getInstance()
                                     .hasCredentials());
@@ -789,7 +788,7 @@ public class ApiClient {
                             + "  Retrycount: " + retryCounts.get()
                             .get(firebaseUrl + firebasePath));
                     break;
-                case -7:
+                case DatabaseError.INVALID_TOKEN:
                     AppEvents.CloudEvents.INSTANCE.logFirebaseLoginInvalidToken(
                             UserDataManager.getInstance()
                                     .hasCredentials());
@@ -803,8 +802,8 @@ public class ApiClient {
         };
 
         retryCounts.get().put(firebaseUrl + firebasePath, 0);
-        firebaseInstance.x(firebasePath)
-                .c(listener);
+        firebaseInstance.child(firebasePath)
+                .addListenerForSingleValueEvent(listener);
         return promise;
     }
 
@@ -814,7 +813,7 @@ public class ApiClient {
         final String firebaseUrl = SessionManager.getInstance()
                 .getFirebaseUrl();
         DatabaseReference firebaseInstance = FirebaseDatabase.getInstance()
-                .f(firebaseUrl);
+                .getReferenceFromUrl(firebaseUrl);
 
         final String firebasePath = query.getQuery();
         final AtomicReference<Integer> failureCount = new AtomicReference<>(0);
@@ -825,7 +824,7 @@ public class ApiClient {
                 Log.e(TAG,
                         "Success for community members url: " + firebaseUrl + firebasePath);
                 if (DebugFlags.isDebug()) {
-                    Log.d(TAG, "Result: " + dataSnapshot.g());
+                    Log.d(TAG, "Result: " + dataSnapshot.getValue());
                 }
                 try {
                     promise.resolve(query.parse(dataSnapshot));
@@ -844,11 +843,11 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .onSuccess2(v -> firebaseInstance.x(firebasePath)
-                                        .n()
-                                        .r(phoneNumber)
-                                        .k(DEFAULT_PAGE_SIZE)
-                                        .c(this));
+                                .onSuccess2(v -> firebaseInstance.child(firebasePath)
+                                        .orderByValue()
+                                        .startAt(phoneNumber)
+                                        .limitToFirst(DEFAULT_PAGE_SIZE)
+                                        .addListenerForSingleValueEvent(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
                     }
@@ -868,26 +867,26 @@ public class ApiClient {
                 if (failureCount.get() > 0) {
                     Log.e(TAG, "Community members FB retry failed, rejecting promise.");
                     promise.reject(
-                            new TaskException(firebaseError.getCode(), firebaseError.g(), firebaseError.h()));
+                            new TaskException(firebaseError.getCode(), firebaseError.getMessage(), firebaseError.getDetails()));
                 } else {
                     Log.e(TAG, "Community members FB request failed, retrying.");
-                    firebaseInstance.x(firebasePath)
-                            .n()
-                            .r(phoneNumber)
-                            .k(DEFAULT_PAGE_SIZE)
-                            .c(this);
+                    firebaseInstance.child(firebasePath)
+                            .orderByValue()
+                            .startAt(phoneNumber)
+                            .limitToFirst(DEFAULT_PAGE_SIZE)
+                            .addListenerForSingleValueEvent(this);
                     failureCount.set(failureCount.get() + 1);
                 }
             }
         };
         Query dbQuery =
-                firebaseInstance.x(firebasePath)
-                        .n()
-                        .r(phoneNumber)
-                        .k(DEFAULT_PAGE_SIZE);
+                firebaseInstance.child(firebasePath)
+                        .orderByValue()
+                        .startAt(phoneNumber)
+                        .limitToFirst(DEFAULT_PAGE_SIZE);
         Log.e(TAG, "Starting FB Community Members Request (pageSize = " + DEFAULT_PAGE_SIZE +
                 ") for: " + firebasePath);
-        dbQuery.c(listener);
+        dbQuery.addListenerForSingleValueEvent(listener);
         return promise;
     }
 
@@ -1058,7 +1057,7 @@ public class ApiClient {
         final String firebaseUrl = SessionManager.getInstance()
                 .getFirebaseUrl();
         DatabaseReference firebaseInstance = FirebaseDatabase.getInstance()
-                .f(firebaseUrl);
+                .getReferenceFromUrl(firebaseUrl);
 
         final String firebasePath = query.getQuery();
         final AtomicReference<Integer> failureCount = new AtomicReference<>(0);
@@ -1069,7 +1068,7 @@ public class ApiClient {
                 Log.e(TAG,
                         "Success for community members url: " + firebaseUrl + firebasePath);
                 if (DebugFlags.isDebug()) {
-                    Log.d(TAG, "Result: " + dataSnapshot.g());
+                    Log.d(TAG, "Result: " + dataSnapshot.getValue());
                 }
                 try {
                     promise.resolve(query.parse(dataSnapshot));
@@ -1087,10 +1086,10 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .onSuccess2(v -> firebaseInstance.x(firebasePath)
-                                        .n()
-                                        .r(phoneNumber)
-                                        .c(this));
+                                .onSuccess2(v -> firebaseInstance.child(firebasePath)
+                                        .orderByValue()
+                                        .startAt(phoneNumber)
+                                        .addListenerForSingleValueEvent(this));
                         failureCount.set(failureCount.get() + 1);
                         return;
                     }
@@ -1110,24 +1109,24 @@ public class ApiClient {
                 if (failureCount.get() > 0) {
                     Log.e(TAG, "Community members FB retry failed, rejecting promise.");
                     promise.reject(
-                            new TaskException(firebaseError.getCode(), firebaseError.g(), firebaseError.h()));
+                            new TaskException(firebaseError.getCode(), firebaseError.getMessage(), firebaseError.getDetails()));
                 } else {
                     Log.e(TAG, "Community members FB request failed, retrying.");
-                    firebaseInstance.x(firebasePath)
-                            .n()
-                            .r(phoneNumber)
-                            .c(this);
+                    firebaseInstance.child(firebasePath)
+                            .orderByValue()
+                            .startAt(phoneNumber)
+                            .addListenerForSingleValueEvent(this);
                     failureCount.set(failureCount.get() + 1);
                 }
             }
         };
         Query dbQuery =
-                firebaseInstance.x(firebasePath)
-                        .n()
-                        .r(phoneNumber);
+                firebaseInstance.child(firebasePath)
+                        .orderByValue()
+                        .startAt(phoneNumber);
         Log.e(TAG, "Starting FB Community Members Request (pageSize = " + 25 +
                 ") for: " + firebasePath);
-        dbQuery.c(listener);
+        dbQuery.addListenerForSingleValueEvent(listener);
         return promise;
     }
 }

@@ -1,8 +1,8 @@
 package com.hello.hello.service.config;
 
-import com.google.firebase.database.b;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.d_2;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.api.TaskException;
 
@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * Subclasses receive each child event as a JSONObject built by CommonHelpers.snapshotToJsonObject.
  * The interface methods are final, so only the Json hooks and onDatabaseError can be overridden.
  */
-public abstract class DatabaseListener implements b
+public abstract class DatabaseListener implements ChildEventListener
 {
     @Override
-    public final void a(final d_2 databaseError)
+    public final void onCancelled(final DatabaseError databaseError)
     {
-        onDatabaseError(new TaskException(databaseError.h()));
+        onDatabaseError(new TaskException(databaseError.getDetails()));
     }
 
     protected abstract void onDatabaseError(TaskException error);
@@ -27,12 +27,12 @@ public abstract class DatabaseListener implements b
      * propagating. s is handed on as previousSortKeyInFullList.
      */
     @Override
-    public final void b(c_2 dataSnapshot, String s)
+    public final void onChildAdded(DataSnapshot dataSnapshot, String s)
     {
         String f = dataSnapshot.toString();
         try
         {
-            onChildAddedJson(dataSnapshot.e(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
+            onChildAddedJson(dataSnapshot.getKey(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
         }
         catch (TaskException e)
         {
@@ -41,12 +41,12 @@ public abstract class DatabaseListener implements b
     }
 
     @Override
-    public final void c(c_2 dataSnapshot, String s)
+    public final void onChildChanged(DataSnapshot dataSnapshot, String s)
     {
         String f = dataSnapshot.toString();
         try
         {
-            onChildChangedJson(dataSnapshot.e(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
+            onChildChangedJson(dataSnapshot.getKey(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
         }
         catch (TaskException e)
         {
@@ -57,12 +57,12 @@ public abstract class DatabaseListener implements b
     protected abstract void onChildChangedJson(String key, JSONObject jsonObject, String previousSortKeyInFullList) throws TaskException;
 
     @Override
-    public final void d(c_2 dataSnapshot, String s)
+    public final void onChildMoved(DataSnapshot dataSnapshot, String s)
     {
         String f = dataSnapshot.toString();
         try
         {
-            onChildMovedJson(dataSnapshot.e(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
+            onChildMovedJson(dataSnapshot.getKey(), CommonHelpers.snapshotToJsonObject(dataSnapshot), s);
         }
         catch (TaskException e)
         {
@@ -71,12 +71,12 @@ public abstract class DatabaseListener implements b
     }
 
     @Override
-    public final void e(c_2 dataSnapshot)
+    public final void onChildRemoved(DataSnapshot dataSnapshot)
     {
         String f = dataSnapshot.toString();
         try
         {
-            onChildRemovedJson(dataSnapshot.e(), CommonHelpers.snapshotToJsonObject(dataSnapshot));
+            onChildRemovedJson(dataSnapshot.getKey(), CommonHelpers.snapshotToJsonObject(dataSnapshot));
         }
         catch (TaskException e)
         {

@@ -2,11 +2,11 @@ package com.hello.hello.service.config.listeners;
 
 import android.util.Log;
 
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.k_2;
-import com.google.firebase.database.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
@@ -26,11 +26,11 @@ import org.json.JSONObject;
  * handleResponse. On auth error codes it starts a background session restart when credentials
  * exist.
  */
-public abstract class BaseRequest implements m
+public abstract class BaseRequest implements ValueEventListener
 {
     private static final String TAG = BaseRequest.class.getSimpleName();
     private RequestCallback callback;
-    protected k_2 reference;
+    protected DatabaseReference reference;
     private boolean listening = false;
     private boolean retrying = false;
 
@@ -47,9 +47,9 @@ public abstract class BaseRequest implements m
     }
 
     @Override
-    public final void a(d_2 i)
+    public final void onCancelled(DatabaseError databaseError)
     {
-        handleError(new TaskException(i.f(), i.g(), i.h()));
+        handleError(new TaskException(databaseError.getCode(), databaseError.getMessage(), databaseError.getDetails()));
     }
 
     /**
@@ -57,13 +57,13 @@ public abstract class BaseRequest implements m
      * notifySuccess, and a TaskException reaches handleError.
      */
     @Override
-    public void b(c_2 snapshot)
+    public void onDataChange(DataSnapshot snapshot)
     {
         Promise.runAsync(snapshot, new SnapshotDispatcher(this, snapshot))
                 .listen(this::notifySuccess, this::handleError);
     }
 
-    private Object handleSnapshot(c_2 snapshot, c_2 previous) throws TaskException
+    private Object handleSnapshot(DataSnapshot snapshot, DataSnapshot previous) throws TaskException
     {
         JSONObject jsonObject = CommonHelpers.snapshotToJsonObject(snapshot);
         handleResponse(jsonObject);
@@ -72,7 +72,7 @@ public abstract class BaseRequest implements m
 
     /** Parses the snapshot; a {@link TaskException} is rethrown undeclared. */
     @SneakyThrows
-    public Object processSnapshot(c_2 snapshot, c_2 previous)
+    public Object processSnapshot(DataSnapshot snapshot, DataSnapshot previous)
     {
         // Undeclared so that SnapshotDispatcher.apply, which declares no checked exception, can
         // call this.
@@ -90,26 +90,26 @@ public abstract class BaseRequest implements m
 
     public void detach()
     {
-        reference.c(this);
+        reference.addListenerForSingleValueEvent(this);
     }
 
     /**
-     * -6 and -7 fall through, so -6 logs both token events and -7 logs one. All three codes then
-     * restart the session when credentials exist and return without calling onFailure. The
-     * retrying flag allows only one restart at a time. Other codes, or no credentials, reach
-     * callback.onFailure.
+     * EXPIRED_TOKEN and INVALID_TOKEN fall through, so EXPIRED_TOKEN logs both token events and
+     * INVALID_TOKEN logs one. All three codes then restart the session when credentials exist and
+     * return without calling onFailure. The retrying flag allows only one restart at a time. Other
+     * codes, or no credentials, reach callback.onFailure.
      */
     public void handleError(TaskException exception)
     {
-        Log.e(TAG, "in generic onError: " + reference.i() + ", with fault of:" + exception);
+        Log.e(TAG, "in generic onError: " + reference.toString() + ", with fault of:" + exception);
         switch (exception.getErrorCode()) {
-            case -6:
+            case DatabaseError.EXPIRED_TOKEN:
                 AppEvents.CloudEvents.logFirebaseLoginTokenExpired(UserDataManager.getInstance().hasCredentials());
                 // fall through
-            case -7:
+            case DatabaseError.INVALID_TOKEN:
                 AppEvents.CloudEvents.logFirebaseLoginInvalidToken(UserDataManager.getInstance().hasCredentials());
                 // fall through
-            case -3:
+            case DatabaseError.PERMISSION_DENIED:
                 if (UserDataManager.getInstance().hasCredentials()) {
                     if (!retrying) {
                         retrying = true;
@@ -127,13 +127,13 @@ public abstract class BaseRequest implements m
     }
 
     /**
-     * Calls d again only while listening. Both this and onReloginError clear retrying, so a later
-     * auth error can start another restart.
+     * Calls addValueEventListener again only while listening. Both this and onReloginError clear
+     * retrying, so a later auth error can start another restart.
      */
     private void onReloginSuccess(Void aVoid)
     {
         if (listening) {
-            reference.d(this);
+            reference.addValueEventListener(this);
         }
         retrying = false;
     }
@@ -145,19 +145,20 @@ public abstract class BaseRequest implements m
     }
 
     /**
-     * The listening flag keeps d or p from being called twice in a row.
+     * The listening flag keeps addValueEventListener or removeEventListener from being called twice
+     * in a row.
      */
     public void startListening()
     {
         if (listening) return;
         listening = true;
-        reference.d(this);
+        reference.addValueEventListener(this);
     }
 
     public void stopListening()
     {
         if (!listening) return;
-        reference.p(this);
+        reference.removeEventListener(this);
         listening = false;
     }
 
@@ -168,7 +169,7 @@ public abstract class BaseRequest implements m
     private void buildReference(String queryFormat, Object... arguments) {
         String collection = String.format(Locale.US, queryFormat, arguments);
         String firebaseUrl = SessionManager.getInstance().getFirebaseUrl();
-        reference = g_2.b().f(firebaseUrl).x(collection);
+        reference = FirebaseDatabase.getInstance().getReferenceFromUrl(firebaseUrl).child(collection);
     }
 
     public interface RequestCallback

@@ -1,32 +1,32 @@
 package com.hello.hello.service.config.listeners;
 
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.k_2;
-import com.google.firebase.database.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.hello.hello.service.SessionManager;
 import com.hello.hello.service.UserDataManager;
 
 import java.util.Locale;
 
-public class EmailListener implements m {
+public class EmailListener implements ValueEventListener {
     private Callback callback;
-    private k_2 reference;
+    private DatabaseReference reference;
     private boolean listening;
 
     public EmailListener() {
     }
 
     @Override
-    public void b(c_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         if (dataSnapshot == null)
             return;
 
         String f = dataSnapshot.toString();
         // A missing value stores an empty string, whereas PhoneNumberListener stores null.
-        if (dataSnapshot.g() != null)
-            UserDataManager.getInstance().setUnverifiedEmail(dataSnapshot.g().toString());
+        if (dataSnapshot.getValue() != null)
+            UserDataManager.getInstance().setUnverifiedEmail(dataSnapshot.getValue().toString());
         else
             UserDataManager.getInstance().setUnverifiedEmail("");
         // callback has no null check, so setCallback must run before the first event.
@@ -34,7 +34,7 @@ public class EmailListener implements m {
     }
 
     @Override
-    public void a(d_2 i) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 
     public void setCallback(Callback callback) {
@@ -50,10 +50,10 @@ public class EmailListener implements m {
         if (reference == null) {
             String firebaseUrl = SessionManager.getInstance().getFirebaseUrl();
             String userEmailCollectionCollection = String.format(Locale.US, "/userPrivate/%s/core/unverifiedEmail", UserDataManager.getInstance().getUserId());
-            reference = g_2.b().f(firebaseUrl).x(userEmailCollectionCollection);
+            reference = FirebaseDatabase.getInstance().getReferenceFromUrl(firebaseUrl).child(userEmailCollectionCollection);
         }
 
-        reference.d(this);
+        reference.addValueEventListener(this);
 
         listening = true;
     }
@@ -62,7 +62,7 @@ public class EmailListener implements m {
         if (!listening)
             return;
 
-        reference.p(this);
+        reference.removeEventListener(this);
 
         listening = false;
     }

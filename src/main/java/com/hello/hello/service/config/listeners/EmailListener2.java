@@ -32,8 +32,8 @@ public class EmailListener2 implements ValueEventListener {
 
         String message = dataSnapshot.toString();
 
-        if (dataSnapshot.g() != null) {
-            UserDataManager.getInstance().setEmail(dataSnapshot.g().toString());
+        if (dataSnapshot.getValue() != null) {
+            UserDataManager.getInstance().setEmail(dataSnapshot.getValue().toString());
         }
         else {
             // When g() is null the email is stored as an empty string rather than null.
@@ -62,9 +62,9 @@ public class EmailListener2 implements ValueEventListener {
         if (reference == null) {
             String firebaseUrl = SessionManager.getInstance().getFirebaseUrl();
             String path = String.format(Locale.US, "/userPrivate/%s/core/email", UserDataManager.getInstance().getUserId());
-            reference = FirebaseDatabase.b().f(firebaseUrl).x(path);
+            reference = FirebaseDatabase.getInstance().getReferenceFromUrl(firebaseUrl).child(path);
         }
-        reference.d(this);
+        reference.addValueEventListener(this);
         listening = true;
     }
 
@@ -73,7 +73,7 @@ public class EmailListener2 implements ValueEventListener {
             return;
         }
 
-        reference.p(this);
+        reference.removeEventListener(this);
         listening = false;
     }
 }

@@ -1,38 +1,38 @@
 package com.hello.hello.service.config.listeners;
 
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.k_2;
-import com.google.firebase.database.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.service.SessionManager;
 import com.hello.hello.service.UserDataManager;
 
 import java.util.Locale;
 
-public class PhoneNumberListener implements m
+public class PhoneNumberListener implements ValueEventListener
 {
     private Callback callback;
-    private k_2 reference;
+    private DatabaseReference reference;
     private boolean listening;
 
     /**
      * Errors are ignored, and no callback is made.
      */
     @Override
-    public void a(d_2 databaseError) {}
+    public void onCancelled(DatabaseError databaseError) {}
 
     @Override
-    public void b(c_2 dataSnapshot)
+    public void onDataChange(DataSnapshot dataSnapshot)
     {
         if(dataSnapshot == null)
             return;
 
         String f = dataSnapshot.toString();
         // A missing value clears the stored phone number to null.
-        if (dataSnapshot.g() != null) {
-            UserDataManager.getInstance().setPhoneNumber(LocaleUtils.parsePhoneNumber(dataSnapshot.g().toString()));
+        if (dataSnapshot.getValue() != null) {
+            UserDataManager.getInstance().setPhoneNumber(LocaleUtils.parsePhoneNumber(dataSnapshot.getValue().toString()));
         } else {
             UserDataManager.getInstance().setPhoneNumber(null);
         }
@@ -62,10 +62,10 @@ public class PhoneNumberListener implements m
         {
             String firebaseUrl = SessionManager.getInstance().getFirebaseUrl();
             String userPhoneCollectionCollection = String.format(Locale.US, "/userPrivate/%s/core/phone", UserDataManager.getInstance().getUserId());
-            reference = g_2.b().f(firebaseUrl).x(userPhoneCollectionCollection);
+            reference = FirebaseDatabase.getInstance().getReferenceFromUrl(firebaseUrl).child(userPhoneCollectionCollection);
         }
 
-        reference.d(this);
+        reference.addValueEventListener(this);
 
         listening = true;
     }
@@ -75,7 +75,7 @@ public class PhoneNumberListener implements m
         if(!listening)
             return;
 
-        reference.p(this);
+        reference.removeEventListener(this);
 
         listening = false;
     }

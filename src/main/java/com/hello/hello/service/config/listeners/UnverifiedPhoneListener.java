@@ -33,8 +33,8 @@ public class UnverifiedPhoneListener implements ValueEventListener {
         String message = dataSnapshot.toString();
 
         // A null g() clears the stored number instead of leaving the previous one in place.
-        if (dataSnapshot.g() != null) {
-            UserDataManager.getInstance().setUnverifiedPhoneNumber(LocaleUtils.parsePhoneNumber(dataSnapshot.g().toString()));
+        if (dataSnapshot.getValue() != null) {
+            UserDataManager.getInstance().setUnverifiedPhoneNumber(LocaleUtils.parsePhoneNumber(dataSnapshot.getValue().toString()));
         }
         else {
             UserDataManager.getInstance().setUnverifiedPhoneNumber(null);
@@ -62,9 +62,9 @@ public class UnverifiedPhoneListener implements ValueEventListener {
         if (reference == null) {
             String firebaseUrl = SessionManager.getInstance().getFirebaseUrl();
             String path = String.format(Locale.US, "/userPrivate/%s/core/unverifiedPhone", UserDataManager.getInstance().getUserId());
-            reference = FirebaseDatabase.b().f(firebaseUrl).x(path);
+            reference = FirebaseDatabase.getInstance().getReferenceFromUrl(firebaseUrl).child(path);
         }
-        reference.d(this);
+        reference.addValueEventListener(this);
         listening = true;
     }
 
@@ -73,7 +73,7 @@ public class UnverifiedPhoneListener implements ValueEventListener {
             return;
         }
 
-        reference.p(this);
+        reference.removeEventListener(this);
         listening = false;
     }
 }
