@@ -14,7 +14,7 @@ import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.Language;
 import com.hello.hello.enums.MilestoneType;
 import com.hello.hello.enums.NotificationGroup;
-import com.hello.hello.enums.NotificationType2;
+import com.hello.hello.enums.NotificationKind;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.LocaleUtils;
@@ -221,7 +221,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
                     if (currentActivity != null) currentActivity.showDailyKarmaNotification();
                 } else if (next instanceof NotificationInfo) {
                     NotificationInfo info = (NotificationInfo) next;
-                    NotificationType2 type = NotificationType2.Companion.fromNetworkString(info.getType());
+                    NotificationKind type = NotificationKind.Companion.fromNetworkString(info.getType());
 
                     // mark the notification for deletion once its modal has been shown
                     String message = "displayNextModal - instanceof NotificationInfo - added to modalsToDelete - type=" + type + " - more Info=" + info.toString();
@@ -1320,7 +1320,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         return preferences.getBoolean("receiveHelloNetworkMessages", true);
     }
 
-    public synchronized int getUnreadCount(NotificationType2 type) {
+    public synchronized int getUnreadCount(NotificationKind type) {
         // Locale.US keeps the key independent of the device locale. The key must match the one
         // applyCounters writes. Example: a camel-case network string "Xyz" gives
         // "numUnreadXyzNotifications".
@@ -1360,8 +1360,8 @@ public class UserDataManager implements PageControl.NotificationPreferences {
 
     public synchronized int getUnreadCountForCategory(NotificationGroup typeGroup) {
         int count = 0;
-        NotificationType2[] notificationTypes = NotificationType2.values();
-        for (NotificationType2 notificationType : notificationTypes) {
+        NotificationKind[] notificationTypes = NotificationKind.values();
+        for (NotificationKind notificationType : notificationTypes) {
             // A null group counts the unread notifications of every type.
             if (typeGroup == null || notificationType.getTypeGroup() == typeGroup) {
                 count += getUnreadCount(notificationType);
@@ -1476,8 +1476,8 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         this.setNumUnreadCommunities(counters.optInt("numUnreadCommunities", 0));
         this.setNumPendingFriendRequests(counters.optInt("numPendingFriendRequests", 0));
 
-        NotificationType2 notificationTypes[] = NotificationType2.values();
-        for (NotificationType2 notificationType : notificationTypes) {
+        NotificationKind notificationTypes[] = NotificationKind.values();
+        for (NotificationKind notificationType : notificationTypes) {
             String key1 = String.format(Locale.US, "numUnread%sNotifications", notificationType.getNetworkStringCamelCase());
             int value = counters.optInt(key1, 0);
             // Only logs. A zero is still written below.

@@ -1,7 +1,7 @@
 package com.hello.hello.models.data
 
 import com.hello.hello.enums.ActivityItemType
-import com.hello.hello.enums.NotificationType2
+import com.hello.hello.enums.NotificationKind
 import com.hello.hello.enums.OnboardingStep
 import com.hello.hello.models.AchievementNotificationInfo
 import com.hello.hello.models.DailyKarmaInfo
@@ -61,8 +61,8 @@ data class NotificationModel(
 ) {
     // Worked out from typeValue on each read rather than held as a field, so it cannot drift from
     // typeValue and is not part of equals, hashCode or copy.
-    val type: NotificationType2
-        get() = NotificationType2.fromValue(typeValue)
+    val type: NotificationKind
+        get() = NotificationKind.fromValue(typeValue)
 
     // Builds a new RNotification on each call, copying every constructor field. A field added to
     // the constructor must also be set here, or it is dropped when saved.

@@ -8,7 +8,7 @@ import app.realm.constants.RealmConstants;
 import com.hello.hello.enums.ActivityItemType;
 import com.hello.hello.enums.DeletionStatus;
 import com.hello.hello.enums.ImageSize;
-import com.hello.hello.enums.NotificationType2;
+import com.hello.hello.enums.NotificationKind;
 import com.hello.hello.enums.OnboardingStep;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.image.GlideImageLoader;
@@ -158,14 +158,14 @@ public class RNotification extends RealmObject implements b3
         rObj.setSyncStatus(DeletionStatus.NONE);
         // getString makes type required. Every type check below reads the value stored here.
         rObj.setTypeValue(json.getString("type"));
-        if(rObj.getType().equals(NotificationType2.ONBOARDING))
+        if(rObj.getType().equals(NotificationKind.ONBOARDING))
         {
             // Without an onboarding object, the onboarding type keeps its previous value.
             JSONObject notificationOnBoardingJson = json.optJSONObject("onboarding");
             if(notificationOnBoardingJson!=null)
             rObj.setNotificationOnBoardingType(notificationOnBoardingJson.getString("type"));
         }
-        if(rObj.getType().equals(NotificationType2.COMMUNITY_PERSONA_UNLOCK))
+        if(rObj.getType().equals(NotificationKind.COMMUNITY_PERSONA_UNLOCK))
         {
             rObj.setPersonaId(json.optInt("personaId"));
             JSONObject achievementJson = json.optJSONObject("achievement");
@@ -174,20 +174,20 @@ public class RNotification extends RealmObject implements b3
 
         // This type is handled in two places: here only the achievement id is read, and the block
         // further down builds the info object.
-        if (rObj.getType().equals(NotificationType2.NON_MODAL_ACHIEVEMENT_UNLOCKED)) {
+        if (rObj.getType().equals(NotificationKind.NON_MODAL_ACHIEVEMENT_UNLOCKED)) {
             JSONObject achievementJson = json.optJSONObject("achievement");
             if (achievementJson != null)
                 rObj.setAchievementId(achievementJson.optInt("achievementId"));
         }
 
-        if(rObj.getType().equals(NotificationType2.NON_MODAL_KP_MILESTONE_REACHED))
+        if(rObj.getType().equals(NotificationKind.NON_MODAL_KP_MILESTONE_REACHED))
         {
             // Without a milestone object, the milestone fields keep their previous values.
             JSONObject milestoneJson = json.optJSONObject("milestone");
             if(milestoneJson != null)
                 mapMilestone(rObj, milestoneJson, realm);
         }
-        if(rObj.getType().equals(NotificationType2.NON_MODAL_DAILY_KARMA))
+        if(rObj.getType().equals(NotificationKind.NON_MODAL_DAILY_KARMA))
         {
             JSONObject karmaJson = json.optJSONObject("dailyKarma");
             if(karmaJson!=null)
@@ -200,7 +200,7 @@ public class RNotification extends RealmObject implements b3
             }
         }
 
-        if (rObj.getType().equals(NotificationType2.NON_MODAL_ACHIEVEMENT_UNLOCKED)) {
+        if (rObj.getType().equals(NotificationKind.NON_MODAL_ACHIEVEMENT_UNLOCKED)) {
             JSONObject achievementJson = json.optJSONObject("achievement");
             if (achievementJson != null) {
                 // Same rule as the daily karma block: a new managed object per mapping, linked in
@@ -211,7 +211,7 @@ public class RNotification extends RealmObject implements b3
             }
         }
 
-        if (rObj.getType().equals(NotificationType2.NON_MODAL_LEVELED_UP)) {
+        if (rObj.getType().equals(NotificationKind.NON_MODAL_LEVELED_UP)) {
             JSONObject levelJson = json.optJSONObject("level");
             if (levelJson != null) {
                 rObj.setLevel(levelJson.optLong("level"));
@@ -591,9 +591,9 @@ public class RNotification extends RealmObject implements b3
     }
 
     @Nullable
-    public NotificationType2 getType() {
+    public NotificationKind getType() {
         // The enum is not stored; it is derived from typeValue on each call.
-        return NotificationType2.Companion.fromValue(getTypeValue());
+        return NotificationKind.Companion.fromValue(getTypeValue());
     }
 
     @Nullable

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.hello.application.R;
-import com.hello.hello.enums.NotificationType2;
+import com.hello.hello.enums.NotificationKind;
 import com.hello.hello.enums.ThemeColor;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.ResourceHelper;
@@ -230,7 +230,7 @@ public class CommunityNotificationCell extends FrameLayout {
 
     public void setViewData(NotificationModel notificationModel) {
         currentNotification = notificationModel;
-        NotificationType2 type = notificationModel.getType();
+        NotificationKind type = notificationModel.getType();
 
         // Only the community's presence and adult flag come from Realm. The names, counts and
         // images all come from the notification model.

@@ -14,7 +14,7 @@ import com.hello.application.R;
 import com.hello.hello.enums.ActivityItemType;
 import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.ImageDensity;
-import com.hello.hello.enums.NotificationType2;
+import com.hello.hello.enums.NotificationKind;
 import com.hello.hello.enums.ThemeColor;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.ResourceHelper;
@@ -176,7 +176,7 @@ public class JotNotificationCell extends RelativeLayout {
         heartIcon.setVisibility(INVISIBLE);
         heartFillIcon.setVisibility(INVISIBLE);
 
-        String description = jot.getCreatorFullName() + " " + getResources().getString(NotificationType2.JOT_FRIEND_TAG.getDisplayStringResId());
+        String description = jot.getCreatorFullName() + " " + getResources().getString(NotificationKind.JOT_FRIEND_TAG.getDisplayStringResId());
         descriptionView.setText(makeBoldSpannable(description, 0, jot.getCreatorFullName().length()));
     }
 
@@ -344,7 +344,7 @@ public class JotNotificationCell extends RelativeLayout {
      */
     private void bindJot(NotificationModel model) {
         descriptionView.setText("");
-        NotificationType2 type = model.getType();
+        NotificationKind type = model.getType();
 
         // A name resource of 0 means the type has none, so the generic jot label is used.
         if (jot.getJotType().getNameRes() > 0) {
@@ -425,7 +425,7 @@ public class JotNotificationCell extends RelativeLayout {
             descriptionView.setText(getResources().getString(R.string.notification_in_jot_someone_mentioned_you));
         }else if (creator != null) {
             GlideImageLoader.forView(leftImage).loadProfileImage(creator.getProfileImageId());
-            String description = creator.getFullName() + " " + getResources().getString(NotificationType2.JOT_COMMENT_MENTION.getDisplayStringResId());
+            String description = creator.getFullName() + " " + getResources().getString(NotificationKind.JOT_COMMENT_MENTION.getDisplayStringResId());
             descriptionView.setText(makeBoldSpannable(description, 0, creator.getFullName().length()));
         }
     }

@@ -16,7 +16,7 @@ import com.hello.hello.enums.ActivityItemType
 import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.MilestoneType
 import com.hello.hello.enums.OnboardingStep
-import com.hello.hello.enums.NotificationType2
+import com.hello.hello.enums.NotificationKind
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
@@ -209,7 +209,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
         rightCoverIcon.visibility = View.GONE
 
         when (type) {
-            NotificationType2.PROFILE_PHOTO_UPDATE -> {
+            NotificationKind.PROFILE_PHOTO_UPDATE -> {
                 logoIcon.visibility = View.GONE
                 findViewById<HImageView>(ViewIds.notificationIcon).visibility = View.GONE
                 findViewById<HImageView>(ViewIds.rightJotIcon).visibility = View.VISIBLE
@@ -217,7 +217,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
 
                 findViewById<HTextView>(ViewIds.description).text = resources.getText(R.string.common_system_notification_profile_photo_updated)
             }
-            NotificationType2.COVER_PHOTO_UPDATE -> {
+            NotificationKind.COVER_PHOTO_UPDATE -> {
                 logoIcon.visibility = View.GONE
                 findViewById<HImageView>(ViewIds.notificationIcon).visibility = View.GONE
                 findViewById<HImageView>(ViewIds.rightJotIcon).visibility = View.VISIBLE
@@ -227,7 +227,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
 
                 findViewById<HTextView>(ViewIds.description).text = resources.getText(R.string.common_system_notification_cover_photo_updated)
             }
-            NotificationType2.JOT_PERSONA_UPDATE -> {
+            NotificationKind.JOT_PERSONA_UPDATE -> {
                 logoIcon.visibility = View.GONE
                 findViewById<HImageView>(ViewIds.notificationIcon).visibility = View.GONE
                 rightJotIcon.visibility = View.VISIBLE
@@ -243,7 +243,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
 
                 findViewById<HTextView>(ViewIds.description).text = spannable
             }
-            NotificationType2.COMMUNITY_PERSONA_UPDATE -> {
+            NotificationKind.COMMUNITY_PERSONA_UPDATE -> {
                 logoIcon.visibility = View.GONE
                 findViewById<HImageView>(ViewIds.notificationIcon).visibility = View.GONE
                 leftIconImageView.visibility = View.GONE
@@ -256,7 +256,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
                     buildPersonaCommunityText(it)
                 }
             }
-            NotificationType2.ONBOARDING -> {
+            NotificationKind.ONBOARDING -> {
                 logoIcon.visibility = View.GONE
                 // This local shadows the outer leftIconImageView and refers to notificationIcon.
                 // The real leftIcon is hidden on the next line.
@@ -268,7 +268,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
                 leftIconImageView.setImageResource(notificationItemType.notificationIconRes)
                 leftIconImageView.setTintColor(ThemeColor.PRIMARY.getColor(context))
             }
-            NotificationType2.NON_MODAL_LEVELED_UP -> {
+            NotificationKind.NON_MODAL_LEVELED_UP -> {
                 findViewById<HTextView>(ViewIds.levelUpText).visibility = View.VISIBLE
                 findViewById<HImageView>(ViewIds.notificationIcon).visibility = View.GONE
                 val leftIconImageView: HImageView = findViewById(ViewIds.karmaIcon)
@@ -283,7 +283,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
                 findViewById<HTextView>(ViewIds.levelUpText).text = notification.level.toString()
                 findViewById<HTextView>(ViewIds.description).text = buildLevelUpText(notification.level)
             }
-            NotificationType2.NON_MODAL_KP_MILESTONE_REACHED -> {
+            NotificationKind.NON_MODAL_KP_MILESTONE_REACHED -> {
                 val milestoneImageView: HImageView = findViewById(ViewIds.notificationIcon)
                 milestoneImageView.visibility = View.VISIBLE
                 // The result is kept in a field. When no milestone matches the activity type, the
@@ -302,7 +302,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
                 findViewById<HImageView>(ViewIds.karmaIcon).setImageResource(R.drawable.karma_levelmap)
                 findViewById<HImageView>(ViewIds.karmaIcon).setTintColor(ThemeColor.PRIMARY.getColor(context))
             }
-            NotificationType2.NON_MODAL_ACHIEVEMENT_UNLOCKED -> {
+            NotificationKind.NON_MODAL_ACHIEVEMENT_UNLOCKED -> {
                 findViewById<HImageView>(ViewIds.notificationIcon).visibility = View.GONE
                 findViewById<HImageView>(ViewIds.leftIcon).setBackgroundColor(ThemeColor.PRIMARY.getColor(context))
                 findViewById<HImageView>(ViewIds.karmaIcon).setImageResource(R.drawable.karma_levelmap)
@@ -320,7 +320,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
 
                 findViewById<HTextView>(ViewIds.description).text = buildAchievementText(achievement.getName(UserDataManager.getInstance().gender), achievement.getRank().toInt())
             }
-            NotificationType2.NON_MODAL_DAILY_KARMA -> {
+            NotificationKind.NON_MODAL_DAILY_KARMA -> {
                 val leftIconImageView: HImageView = findViewById(ViewIds.notificationIcon)
                 leftIconImageView.visibility = View.VISIBLE
                 val karmaPoint: HImageView = findViewById(ViewIds.karmaIcon)

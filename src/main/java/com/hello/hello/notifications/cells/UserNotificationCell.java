@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hello.application.R;
-import com.hello.hello.enums.NotificationType2;
+import com.hello.hello.enums.NotificationKind;
 import com.hello.hello.enums.ThemeColor;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.image.GlideImageLoader;
@@ -88,7 +88,7 @@ public class UserNotificationCell extends RelativeLayout {
     }
 
     public void setViewData(NotificationModel model) {
-        NotificationType2 type = model.getType();
+        NotificationKind type = model.getType();
 
         iconImage.setImageResource(type.getIconResourceId());
 

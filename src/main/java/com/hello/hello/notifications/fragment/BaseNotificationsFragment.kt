@@ -19,7 +19,7 @@ import com.hello.hello.communities.choose_community.CommunityInviteDialog
 import com.hello.hello.communities.community_folio.CommunityFolioActivity
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.OnboardingStep
-import com.hello.hello.enums.NotificationType2
+import com.hello.hello.enums.NotificationKind
 import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.enums.SoundEffect
 import com.hello.hello.folio.jot_detail.JotDetailActivity
@@ -87,7 +87,7 @@ import kotlinx.coroutines.launch
 /**
  * This is the base fragment for notification lists. Subclasses supply the view model through
  * createViewModel. A click on a row either opens a screen or shows a card in a dialog, depending
- * on its NotificationType2.
+ * on its NotificationKind.
  */
 abstract class BaseNotificationsFragment : BaseFragment() {
 
@@ -418,13 +418,13 @@ abstract class BaseNotificationsFragment : BaseFragment() {
         // branches leave it null and show a dialog instead.
         var intent: Intent? = null
         when (notification.type) {
-            NotificationType2.COMMUNITY_INVITE -> openActivityNotification(notification, currentActivity)
-            NotificationType2.CONNECTION_REQUEST,
-            NotificationType2.CONNECTION_MESSAGES,
-            NotificationType2.CONNECTION_ICEBREAKER_REPLY,
-            NotificationType2.CONNECTION_ICEBREAKER_REPLY_SENT -> intent = NewChatActivity.createIntent(currentActivity, notification.actorId!!, notificationId = notification.notificationId)
+            NotificationKind.COMMUNITY_INVITE -> openActivityNotification(notification, currentActivity)
+            NotificationKind.CONNECTION_REQUEST,
+            NotificationKind.CONNECTION_MESSAGES,
+            NotificationKind.CONNECTION_ICEBREAKER_REPLY,
+            NotificationKind.CONNECTION_ICEBREAKER_REPLY_SENT -> intent = NewChatActivity.createIntent(currentActivity, notification.actorId!!, notificationId = notification.notificationId)
 
-            NotificationType2.CONNECTION_ICEBREAKER_MESSAGE -> {
+            NotificationKind.CONNECTION_ICEBREAKER_MESSAGE -> {
                 val potentialCard = context?.let { PotentialCardView(it) } ?: return
                 potentialCard.let {
                     it.bind(notification.actorId!!, RealmQueries.createForCurrentRealm().findCurrentUser())
@@ -453,14 +453,14 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                     }
                 }
             }
-            NotificationType2.JOT_POPULARITY_LEVELED_UP,
-            NotificationType2.JOT_FRIEND_TAG,
-            NotificationType2.JOT_COMMENT_MENTION,
-            NotificationType2.FOLIO_JOT_UPDATE -> {
+            NotificationKind.JOT_POPULARITY_LEVELED_UP,
+            NotificationKind.JOT_FRIEND_TAG,
+            NotificationKind.JOT_COMMENT_MENTION,
+            NotificationKind.FOLIO_JOT_UPDATE -> {
                 notification.contentId?.let { AppEvents.NavigationEvents.logNavigateToJotDetail(it, AppEvents.ScreenSource.NOTIFICATION) }
                 intent = JotDetailActivity.createIntentAtBottom(currentActivity, ScreenDestination.NOTIFICATIONS, notification.contentId, false, false)
             }
-            NotificationType2.NON_MODAL_LEVELED_UP -> {
+            NotificationKind.NON_MODAL_LEVELED_UP -> {
                 AppEvents.NotificationEvents.logLeveledUpCardClicked()
                 // The card is built only while a context exists. The karma screen is opened with
                 // an intent built from the application instance.
@@ -477,7 +477,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                     }
                 }
             }
-            NotificationType2.NON_MODAL_KP_MILESTONE_REACHED -> {
+            NotificationKind.NON_MODAL_KP_MILESTONE_REACHED -> {
                 AppEvents.NotificationEvents.logMilestoneAchievementCardClicked()
                 if (context != null) {
                     val card = MilestoneNotificationView(requireContext())
@@ -492,7 +492,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                     }
                 }
             }
-            NotificationType2.NON_MODAL_DAILY_KARMA -> {
+            NotificationKind.NON_MODAL_DAILY_KARMA -> {
                 AppEvents.NotificationEvents.logDailyKarmaCardClicked()
                 if (context != null) {
                     val card = DailyKarmaView(requireContext())
@@ -508,7 +508,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                 }
 
             }
-            NotificationType2.NON_MODAL_ACHIEVEMENT_UNLOCKED -> {
+            NotificationKind.NON_MODAL_ACHIEVEMENT_UNLOCKED -> {
                 AppEvents.NotificationEvents.logAchievementUnlockedCardClicked()
                 val card = AchievementUnlockView(requireContext())
                 card.setViewData(notification)
@@ -522,31 +522,31 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                 }
 
             }
-            NotificationType2.USER_FAN,
-            NotificationType2.FRIEND_ACCEPT -> {
+            NotificationKind.USER_FAN,
+            NotificationKind.FRIEND_ACCEPT -> {
                 AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId!!, AppEvents.ScreenSource.NOTIFICATION)
                 intent = NewProfileActivity.createIntent(currentActivity, notification.actorId!!)
             }
-            NotificationType2.PROFILE_FOLLOWED_ME -> {
+            NotificationKind.PROFILE_FOLLOWED_ME -> {
                 AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId!!, AppEvents.ScreenSource.NOTIFICATION)
                 intent = NewProfileActivity.createIntent(currentActivity, notification.actorId!!)
             }
-            NotificationType2.PROFILE_HEARTED_ME -> {
+            NotificationKind.PROFILE_HEARTED_ME -> {
                 AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId!!, AppEvents.ScreenSource.NOTIFICATION)
                 intent = NewProfileActivity.createIntent(currentActivity, notification.actorId!!)
             }
-            NotificationType2.PROFILE_VISITED -> showNotificationCard(notification)
-            NotificationType2.PROFILE_PHOTO_UPDATE,
-            NotificationType2.COVER_PHOTO_UPDATE -> {
+            NotificationKind.PROFILE_VISITED -> showNotificationCard(notification)
+            NotificationKind.PROFILE_PHOTO_UPDATE,
+            NotificationKind.COVER_PHOTO_UPDATE -> {
                 AppEvents.NavigationEvents.logNavigateToUserProfile(UserDataManager.getInstance().userId, AppEvents.ScreenSource.NOTIFICATION)
                 intent = NewProfileActivity.createIntent(currentActivity, UserDataManager.getInstance().userId)
             }
-            NotificationType2.FRIEND_REQUEST_ACCEPTED -> {
+            NotificationKind.FRIEND_REQUEST_ACCEPTED -> {
                 AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId!!, AppEvents.ScreenSource.NOTIFICATION)
                 intent = NewProfileActivity.createIntent(currentActivity, notification.actorId!!)
             }
 
-            NotificationType2.FRIEND_REQUEST -> {
+            NotificationKind.FRIEND_REQUEST -> {
                 // The card is kept in a field so onActionResult can re-enable and refresh it after
                 // the network call finishes.
                 friendRequestCard = NewFriendRequestDialog(currentActivity)
@@ -555,27 +555,27 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                 friendRequestCard?.listener = friendRequestListener
                 showDialog(friendRequestCard!!)
             }
-            NotificationType2.INVITE_ACCEPTED -> {
+            NotificationKind.INVITE_ACCEPTED -> {
                 AppEvents.NavigationEvents.logNavigateToUserProfile(notification.actorId!!, AppEvents.ScreenSource.NOTIFICATION)
                 intent = NewProfileActivity.createIntent(currentActivity, notification.actorId!!)
             }
 
-            NotificationType2.COMMUNITY_NUM_MEMBERS -> {
+            NotificationKind.COMMUNITY_NUM_MEMBERS -> {
                 intent = CommunityFolioActivity.createIntent(currentActivity, notification.contentId)
                 AppEvents.CommunityEvents.logCommunityExplore(notification.contentId!!, AppEvents.ScreenSource.NOTIFICATION)
             }
-            NotificationType2.COMMUNITY_SUMMARY -> {
+            NotificationKind.COMMUNITY_SUMMARY -> {
                 intent = CommunityFolioActivity.createIntent(currentActivity, notification.contentId)
                 AppEvents.CommunityEvents.logCommunityExplore(notification.contentId!!, AppEvents.ScreenSource.NOTIFICATION)
             }
-            NotificationType2.COMMUNITY_UPDATE -> {
+            NotificationKind.COMMUNITY_UPDATE -> {
                 intent = CommunityFolioActivity.createIntent(currentActivity, notification.contentId)
                 AppEvents.CommunityEvents.logCommunityExplore(notification.contentId!!, AppEvents.ScreenSource.NOTIFICATION)
             }
             // The cast requires the host to be a BaseActivity. The message is read from local
             // Realm by contentId, while the opened state is reported by messageId. The second flag
             // is true when the actor is someone other than the current user.
-            NotificationType2.CONNECTION_EXPRESSION -> {
+            NotificationKind.CONNECTION_EXPRESSION -> {
                 (currentActivity as BaseActivity).hideKeyboard()
                 val message = RealmQueries.createForCurrentRealm().findObjectByKey(RMessage::class.java, notification.contentId)
                 val card = ReceptionCardView(currentActivity)
@@ -588,7 +588,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                 ConversationSync.markMessageOpened(notification.messageId)
             }
 
-            NotificationType2.CONNECTION_GIFT -> {
+            NotificationKind.CONNECTION_GIFT -> {
                 (currentActivity as BaseActivity).hideKeyboard()
                 val message = RealmQueries.createForCurrentRealm().findObjectByKey(RMessage::class.java, notification.contentId)
                 val card = ReceptionCardView(currentActivity)
@@ -600,7 +600,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                 }
                 ConversationSync.markMessageOpened(notification.messageId)
             }
-            NotificationType2.ONBOARDING -> {
+            NotificationKind.ONBOARDING -> {
                 when (notification.notificationOnBoardingType) {
                     OnboardingStep.PERSONA -> AppEvents.NotificationEvents.logOnboardingNotificationClicked("persona")
                     OnboardingStep.COMMUNITY -> AppEvents.NotificationEvents.logOnboardingNotificationClicked("communities")
@@ -618,35 +618,35 @@ abstract class BaseNotificationsFragment : BaseFragment() {
                 onboardingDialog.setViewData(notification)
                 showDialog(onboardingDialog)
             }
-            NotificationType2.COMMUNITY_LEADER_PROMOTION -> {
+            NotificationKind.COMMUNITY_LEADER_PROMOTION -> {
                 // The community's detail sync is reset before its folio opens.
                 CommunitySync.resetDetailSync(notification.contentId)
                 intent = CommunityFolioActivity.createIntent(currentActivity, notification.contentId)
                 AppEvents.CommunityEvents.logCommunityExplore(notification.contentId!!, AppEvents.ScreenSource.NOTIFICATION)
             }
-            NotificationType2.COMMUNITY_PERSONA_UNLOCK -> {
+            NotificationKind.COMMUNITY_PERSONA_UNLOCK -> {
                 AppEvents.NotificationEvents.logCommunityUnlockCardClicked()
                 val card = PersonaUnlockDialogView(currentActivity)
                 card.setViewData(notification)
                 card.listener = personaUnlockListener
                 showDialog(card)
             }
-            NotificationType2.COMMUNITY_PERSONA_UPDATE -> {
+            NotificationKind.COMMUNITY_PERSONA_UPDATE -> {
                 AppEvents.NotificationEvents.logCommunityPersonaUpdateCardClicked()
                 val card = PersonaCommunityUpdateView(currentActivity)
                 card.listener = communityFolioListener
                 card.setViewData(notification)
                 showDialog(card)
             }
-            NotificationType2.COMMUNITY_INACTIVE -> {
+            NotificationKind.COMMUNITY_INACTIVE -> {
                 intent = CommunityFolioActivity.createIntent(currentActivity, notification.contentId)
                 AppEvents.CommunityEvents.logCommunityExplore(notification.contentId!!, AppEvents.ScreenSource.NOTIFICATION)
             }
-            NotificationType2.COMMUNITY_INVITE_ACCEPTED -> {
+            NotificationKind.COMMUNITY_INVITE_ACCEPTED -> {
                 intent = CommunityFolioActivity.createIntent(currentActivity, notification.contentId)
                 AppEvents.CommunityEvents.logCommunityExplore(notification.contentId!!, AppEvents.ScreenSource.NOTIFICATION)
             }
-            NotificationType2.JOT_PERSONA_UPDATE -> {
+            NotificationKind.JOT_PERSONA_UPDATE -> {
                 AppEvents.NotificationEvents.logJotPersonaUpdateCardClicked()
                 val card = PersonaJotUpdateDialog(currentActivity)
                 card.listener = jotListener

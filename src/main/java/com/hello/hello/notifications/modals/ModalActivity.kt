@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.ids.ViewIds
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.hello.application.R
-import com.hello.hello.enums.NotificationType2
+import com.hello.hello.enums.NotificationKind
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.api.Promise
@@ -79,24 +79,24 @@ class ModalActivity : BaseActivity() {
         } else if (info is NotificationInfo) {
             // Types not listed below fall through to showFragment(null), which shows the error
             // toast and finishes.
-            val type = NotificationType2.fromValue(info.type)
+            val type = NotificationKind.fromValue(info.type)
             val extraInfo = info
 
             val logMessage = "NotificationInfo - type=$type extraInfo=$extraInfo"
             when (type) {
-                NotificationType2.ACHIEVEMENT_UNLOCKED -> {
+                NotificationKind.ACHIEVEMENT_UNLOCKED -> {
                     showFragment(AchievementModalFragment.create())
                     modalType = AppEvents.CloudEvents.PresentedModalType.Achievement
                 }
-                NotificationType2.LEVELED_UP -> {
+                NotificationKind.LEVELED_UP -> {
                     showFragment(LevelUpModal.newInstance())
                     modalType = AppEvents.CloudEvents.PresentedModalType.LevelUp
                 }
-                NotificationType2.KP_MILESTONE_REACHED -> {
+                NotificationKind.KP_MILESTONE_REACHED -> {
                     showFragment(MilestoneModal.create())
                     modalType = AppEvents.CloudEvents.PresentedModalType.Milestone
                 }
-                NotificationType2.SYSTEM_MESSAGE -> {
+                NotificationKind.SYSTEM_MESSAGE -> {
                     showFragment(SystemMessageModalFragment.create())
                     modalType = AppEvents.CloudEvents.PresentedModalType.SystemMessage
                 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.hello.hello.enums.DeletionStatus;
 import com.hello.hello.enums.NotificationGroup;
-import com.hello.hello.enums.NotificationType2;
+import com.hello.hello.enums.NotificationKind;
 import com.hello.hello.enums.ScreenDestination;
 import com.hello.hello.enums.FriendStatus;
 import com.hello.hello.helpers.CommonHelpers;
@@ -327,7 +327,7 @@ public class RealmContentSync {
                 // typeGroup is written into the incoming JSON before the type check, so
                 // mapNotification can read it.
                 if (group != null) notification.put("typeGroup", group.getNetworkString());
-                if (NotificationType2.Companion.fromNetworkString(type) == NotificationType2.UNKNOWN) continue;
+                if (NotificationKind.Companion.fromNetworkString(type) == NotificationKind.UNKNOWN) continue;
             }
             catch(JSONException jsonException) {
                 Log.e(logTag, "Unknown notification type string. Skipping sync of notification.");

@@ -9,7 +9,7 @@ import com.hello.hello.helpers.ResourceHelper
  * fromNetworkString matches only the upper snake networkString; networkStringCamelCase spells the
  * same type in camel case.
  */
-enum class NotificationType2(
+enum class NotificationKind(
         val networkString: String,
         val networkStringCamelCase: String,
         @StringRes val displayStringResId: Int,
@@ -105,7 +105,7 @@ enum class NotificationType2(
          * Accepts only the upper snake form, exactly and case-sensitively. A camel string such as
          * "FriendRequest", or null, yields UNKNOWN. values() returns a fresh array on each call.
          */
-        fun fromNetworkString(notificationTypeString: String?): NotificationType2{
+        fun fromNetworkString(notificationTypeString: String?): NotificationKind{
             notificationTypeString?.let {
                 values().forEach {
                     if(it.networkString == notificationTypeString){
@@ -114,7 +114,7 @@ enum class NotificationType2(
                 }
             }
 
-            return NotificationType2.UNKNOWN
+            return NotificationKind.UNKNOWN
         }
     }
 
