@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.core.content.res.ResourcesCompat
 import com.hello.application.R
-import com.hello.hello.enums.RelationshipStatus2
+import com.hello.hello.enums.UserRelationshipStatus
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.dialogs.RadioDialogOptionView
 import com.hello.hello.helpers.dialogs2.BaseDialogFragment
@@ -25,7 +25,7 @@ class RadioDialogFragment : BaseDialogFragment() {
      * Called when the status assigned to the user has changed.
      * @param status new status selected by the user.
      */
-    fun onStatusSelected(status: RelationshipStatus2)
+    fun onStatusSelected(status: UserRelationshipStatus)
   }
 
   companion object {
@@ -43,8 +43,8 @@ class RadioDialogFragment : BaseDialogFragment() {
     val dialogView = LayoutInflater.from(activity).inflate(R.layout.radio_dialog_layout, null)
     radioDialogOptionsList = dialogView.findViewById(R.id.radioDialogOptionsList) as HLinearLayout
     val user = RealmQueries.createForCurrentRealm().findCurrentUser()
-    val initialStatus = user?.relationshipStatus ?: RelationshipStatus2.UNKNOWN
-    for (currentStatus in RelationshipStatus2.values()) {
+    val initialStatus = user?.relationshipStatus ?: UserRelationshipStatus.UNKNOWN
+    for (currentStatus in UserRelationshipStatus.values()) {
       val nextStatusView = RadioDialogOptionView(requireContext())
       nextStatusView.setText(currentStatus.getDisplayText())
       nextStatusView.setIcon(ResourcesCompat.getDrawable(resources, currentStatus.imageId, null))
@@ -73,7 +73,7 @@ class RadioDialogFragment : BaseDialogFragment() {
       {
         // Falls back to the starting status if no option ordinal matches initialIndex.
         var currentStatus = initialStatus
-        for (option in RelationshipStatus2.values()) {
+        for (option in UserRelationshipStatus.values()) {
           if (initialIndex == option.ordinal) {
             currentStatus = option
           }

@@ -69,7 +69,7 @@ class ProfileJobTest {
         d.scrollTo(R.id.relationshipTextView).performClick()
         d.settle(500)
         val options = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.radioDialogOptionsList)
-        options.getChildAt(com.hello.hello.enums.RelationshipStatus2.COMMITTED.ordinal).performClick()
+        options.getChildAt(com.hello.hello.enums.UserRelationshipStatus.COMMITTED.ordinal).performClick()
         confirmDialog()
         assertTrue(d.waitFor { d.backend.user(me).get("relationshipStatus")?.asString == "COMMITTED" })
     }

@@ -11,7 +11,7 @@ import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.ImageSize;
 import com.hello.hello.enums.PrivacyLevel;
 import com.hello.hello.enums.ProfileBadge;
-import com.hello.hello.enums.RelationshipStatus2;
+import com.hello.hello.enums.UserRelationshipStatus;
 import com.hello.hello.enums.DeletionStatus;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.LocaleUtils;
@@ -571,8 +571,8 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
 
     public void setBirthdayPrivacyValue(String newVisible) {realmSet$birthdayPrivacyValue(newVisible);}
 
-    public RelationshipStatus2 getRelationshipStatus() {
-        return RelationshipStatus2.Companion.fromNetworkString(getRelationshipStatusValue());
+    public UserRelationshipStatus getRelationshipStatus() {
+        return UserRelationshipStatus.Companion.fromNetworkString(getRelationshipStatusValue());
     }
 
     public String getRelationshipStatusValue() {
@@ -1133,7 +1133,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
         setGenderValue(gender.getNetworkString());
     }
 
-    public void setRelationshipStatus(RelationshipStatus2 relationshipStatus) {
+    public void setRelationshipStatus(UserRelationshipStatus relationshipStatus) {
         setRelationshipStatusValue(relationshipStatus.getNetworkString());
     }
 

@@ -17,7 +17,7 @@ import com.hello.application.R
 import com.hello.hello.enums.BirthdayVisibility
 import com.hello.hello.enums.FriendStatus
 import com.hello.hello.enums.ProfileBadge
-import com.hello.hello.enums.RelationshipStatus2
+import com.hello.hello.enums.UserRelationshipStatus
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.activities.ImageZoomActivity
 import com.hello.hello.helpers.CommonHelpers
@@ -247,7 +247,7 @@ class ProfileAboutView constructor(
         val relationshipStatus = if (user != null)  user!!.getRelationshipStatus() else null
         // A missing user or status falls back to UNKNOWN, which setRelationshipStatus treats as no
         // status.
-        val newStatus = if (relationshipStatus != null && relationshipStatus != null) relationshipStatus else RelationshipStatus2.UNKNOWN
+        val newStatus = if (relationshipStatus != null && relationshipStatus != null) relationshipStatus else UserRelationshipStatus.UNKNOWN
         setRelationshipStatus(newStatus);
 
 
@@ -412,7 +412,7 @@ class ProfileAboutView constructor(
         findViewById<PersonasView>(R.id.personasView).setViewData(rightFiltered);
     }
 
-    private fun setRelationshipStatus(newestStatus : RelationshipStatus2) {
+    private fun setRelationshipStatus(newestStatus : UserRelationshipStatus) {
         if (user != null) {
             var newStatus = newestStatus
             val oldStatus = user!!.getRelationshipStatus()
@@ -425,7 +425,7 @@ class ProfileAboutView constructor(
                 findViewById<HTextView>(R.id.relationshipTextView).setTextColor(ThemeColor.PRIMARY.getColor(context))
                 // On my own profile the status row is always visible. An empty or UNKNOWN status
                 // shows the hint text and hides the label so the row invites editing.
-                if (statusString.length ==  0 || newStatus == RelationshipStatus2.UNKNOWN) {
+                if (statusString.length ==  0 || newStatus == UserRelationshipStatus.UNKNOWN) {
                     findViewById<HTextView>(R.id.relationshipTextView).setText(resources.getString(R.string.profile_status_hint))
                     findViewById<HTextView>(R.id.relationshipLabelTextView).setVisibility(View.GONE)
                 } else {
@@ -441,7 +441,7 @@ class ProfileAboutView constructor(
                 }
 
             }
-            else if (!user!!.isBlockedByMe && statusString.length > 0  && newStatus != RelationshipStatus2.UNKNOWN) {
+            else if (!user!!.isBlockedByMe && statusString.length > 0  && newStatus != UserRelationshipStatus.UNKNOWN) {
                 setRelationshipVisibility(View.VISIBLE)
 
                 findViewById<HTextView>(R.id.relationshipTextView).setText(if (statusString.length > 0) StringBuilder().append(
@@ -483,7 +483,7 @@ class ProfileAboutView constructor(
         }
     }
 
-    override fun onStatusSelected(status: RelationshipStatus2) {
+    override fun onStatusSelected(status: UserRelationshipStatus) {
         Log.e(TAG, "in profile, with relationshipstatus of: " +  status.networkString)
         setRelationshipStatus(status)
     }

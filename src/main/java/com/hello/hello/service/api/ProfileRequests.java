@@ -1,7 +1,7 @@
 package com.hello.hello.service.api;
 
 import com.hello.hello.enums.InputRule;
-import com.hello.hello.enums.RelationshipStatus2;
+import com.hello.hello.enums.UserRelationshipStatus;
 import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.api.endpoint.EndpointBuilder;
 import com.hello.hello.service.api.paging.PageControl;
@@ -84,13 +84,13 @@ public class ProfileRequests {
     }
 
     /**
-     * relationshipStatus2 must be non-null, since only its network string is sent.
+     * relationshipStatus must be non-null, since only its network string is sent.
      */
-    public Endpoint setRelationshipStatus(RelationshipStatus2 relationshipStatus2) {
+    public Endpoint setRelationshipStatus(UserRelationshipStatus relationshipStatus) {
         return new EndpointBuilder()
                 .usePost()
                 .setPath("/profile/setrelationshipstatus")
-                .addParam("relationshipStatus", relationshipStatus2.getNetworkString())
+                .addParam("relationshipStatus", relationshipStatus.getNetworkString())
                 .build();
     }
 

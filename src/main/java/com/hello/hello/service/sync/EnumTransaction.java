@@ -1,6 +1,6 @@
 package com.hello.hello.service.sync;
 
-import com.hello.hello.enums.RelationshipStatus2;
+import com.hello.hello.enums.UserRelationshipStatus;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.service.realm.RealmTransactor;
 
@@ -12,9 +12,9 @@ import io.realm.Realm;
  */
 public final class EnumTransaction implements RealmTransactor.Transaction
 {
-    public final RelationshipStatus2 status;
+    public final UserRelationshipStatus status;
 
-    public EnumTransaction(RelationshipStatus2 status)
+    public EnumTransaction(UserRelationshipStatus status)
     {
         this.status = status;
     }

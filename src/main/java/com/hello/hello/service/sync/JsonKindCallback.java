@@ -1,18 +1,18 @@
 package com.hello.hello.service.sync;
 
-import com.hello.hello.enums.RelationshipStatus2;
+import com.hello.hello.enums.UserRelationshipStatus;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
 
 import org.json.JSONObject;
 
 /**
- * Binds a RelationshipStatus2 to the continuation so ProfileSync receives it with the JSON.
+ * Binds a UserRelationshipStatus to the continuation so ProfileSync receives it with the JSON.
  */
 public final class JsonKindCallback implements Promise.Continuation {
-    public final RelationshipStatus2 kind;
+    public final UserRelationshipStatus kind;
 
-    public JsonKindCallback(RelationshipStatus2 kind) {
+    public JsonKindCallback(UserRelationshipStatus kind) {
         this.kind = kind;
     }
 

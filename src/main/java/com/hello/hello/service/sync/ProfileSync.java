@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
-import com.hello.hello.enums.RelationshipStatus2;
+import com.hello.hello.enums.UserRelationshipStatus;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.models.ListResult;
@@ -129,7 +129,7 @@ public class ProfileSync extends RequestHelpers {
     /**
      * Unlike facts and headlines, nothing is written locally before the request.
      */
-    public static Promise<Void> syncSetRelationshipStatus(RelationshipStatus2 status) {
+    public static Promise<Void> syncSetRelationshipStatus(UserRelationshipStatus status) {
         Trace trace = FirebasePerformance.startTrace("syncProfileSetRelationshipStatus");
         ProfileRequests request = new ProfileRequests();
         Promise<Void> disposable = requestJson(request.setRelationshipStatus(status))
@@ -245,7 +245,7 @@ public class ProfileSync extends RequestHelpers {
         return null;
     }
 
-    static Void saveRelationshipStatus(RelationshipStatus2 status, Realm realm) throws TaskException {
+    static Void saveRelationshipStatus(UserRelationshipStatus status, Realm realm) throws TaskException {
         RUser user = RealmQueries.createForRealm(realm).findCurrentUser();
         if (user != null) {
             user.setRelationshipStatus(status);
@@ -293,7 +293,7 @@ public class ProfileSync extends RequestHelpers {
         return null;
     }
 
-    static Void onRelationshipStatusSet(RelationshipStatus2 status, JSONObject json) throws TaskException {
+    static Void onRelationshipStatusSet(UserRelationshipStatus status, JSONObject json) throws TaskException {
         runTaskChecked(new EnumTransaction(status));
         return null;
     }

@@ -6,8 +6,8 @@ import com.hello.hello.helpers.ResourceHelper
 /**
  * Every entry except UNKNOWN shares the circle ribbon edit image. UNKNOWN has its own.
  */
-enum class RelationshipStatus2(val networkString: String, val displayString: Int, val imageId: Int,
-                               private val editImageId: Int, private val colorId: Int) {
+enum class UserRelationshipStatus(val networkString: String, val displayString: Int, val imageId: Int,
+                                   private val editImageId: Int, private val colorId: Int) {
     AVAILABLE("AVAILABLE", R.string.common_single, R.drawable.vector_relationship_ribbon_single,
             R.drawable.vector_relationship_circle_ribbon, R.color.hGreenSingle),
     COMPLICATED("COMPLICATED", R.string.common_complicated, R.drawable.vector_relationship_ribbon_complicated,
@@ -25,9 +25,9 @@ enum class RelationshipStatus2(val networkString: String, val displayString: Int
     }
 
     companion object {
-        fun fromNetworkString(relationshipStatus: String?): RelationshipStatus2 {
+        fun fromNetworkString(relationshipStatus: String?): UserRelationshipStatus {
             if (relationshipStatus != null) {
-                for (status in RelationshipStatus2.values()) {
+                for (status in UserRelationshipStatus.values()) {
                     if (status.networkString == relationshipStatus) {
                         return status
                     }
