@@ -12,7 +12,7 @@ import com.hello.hello.enums.ProfileBadge;
 import com.hello.hello.enums.IntroductionState;
 import com.hello.hello.enums.ScreenDestination;
 import com.hello.hello.enums.UserLevel;
-import com.hello.hello.enums.UserLevel2;
+import com.hello.hello.enums.PopularityLevel;
 import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.JotOrigin;
 import com.hello.hello.helpers.CommonHelpers;
@@ -1094,8 +1094,8 @@ public class RJot extends RealmObject implements CascadeDeletable, x2 {
         return realmGet$recentJotCommentList();
     }
 
-    public UserLevel2 getPopularityLevel() {
-        return UserLevel2.Companion.fromValue(realmGet$popularityLevelValue());
+    public PopularityLevel getPopularityLevel() {
+        return PopularityLevel.Companion.fromValue(realmGet$popularityLevelValue());
     }
 
     public short getPopularityLevelValue() {

@@ -1,6 +1,6 @@
 package com.hello.hello.enums
 
-enum class UserLevel2(level: Int) {
+enum class PopularityLevel(level: Int) {
 	UNKNOWN(0),
 	LEVEL_1 (1),
 	LEVEL_2 (2),
@@ -14,8 +14,8 @@ enum class UserLevel2(level: Int) {
 	    fun fromValue(value: Short) = fromId(value)
 
 		// Any id with no matching constant falls back to UNKNOWN, which is also what id 0 maps to.
-		fun fromId(id: Short): UserLevel2 {
-			for (userLevel in UserLevel2.values()) {
+		fun fromId(id: Short): PopularityLevel {
+			for (userLevel in PopularityLevel.values()) {
 				if (userLevel.id == id) {
 					return userLevel
 				}
