@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.builders.OptionsDialogBuilder
 import com.hello.application.R
 import com.hello.hello.communities.community_folio.CommunityFolioActivity
-import com.hello.hello.communities.fragments.CommunityTitleView2
+import com.hello.hello.communities.fragments.NewCommunityTitleView
 import com.hello.hello.communities.lists.PersonaCommunitiesPager
 import com.hello.hello.communities.views.CommunityCell
 import com.hello.hello.enums.ScreenDestination
@@ -90,7 +90,7 @@ class PersonaOtherCommunitiesAdapter(private val otherCommunitiesProvider: Perso
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder
         if (viewType == TITLE_VIEW_TYPE) {
-            val titleView = CommunityTitleView2(parent.context, null, 0)
+            val titleView = NewCommunityTitleView(parent.context, null, 0)
             titleView.setOtherCommunitiesTitle(otherCommunitiesTitle)
             holder = OtherCommunitiesHolder(titleView)
         } else {
@@ -156,7 +156,7 @@ class PersonaOtherCommunitiesAdapter(private val otherCommunitiesProvider: Perso
         }
     }
 
-    class OtherCommunitiesHolder(communityTitleView: CommunityTitleView2) : RecyclerView.ViewHolder(communityTitleView)
+    class OtherCommunitiesHolder(communityTitleView: NewCommunityTitleView) : RecyclerView.ViewHolder(communityTitleView)
 
     class CommunityHolder(communityCell: CommunityCell) : RecyclerView.ViewHolder(communityCell)
 

@@ -389,7 +389,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
                 }
                 when (holder.itemViewType) {
                     1 -> {
-                        val titleView = holder.itemView as CommunityTitleView2
+                        val titleView = holder.itemView as NewCommunityTitleView
                         // The third flag follows the same pendingIdCount >= 5 threshold that shows
                         // the mark-all-read label.
                         if (showingPopular || showingJoined) {
@@ -399,7 +399,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
                         }
                     }
                     2 -> {
-                        val titleView = holder.itemView as CommunityTitleView2
+                        val titleView = holder.itemView as NewCommunityTitleView
                         if (getPopularCommunityCount() > 0 && getJoinedCommunityCount() == 0 && !showingJoined) {
                             titleView.showTopCommunityTitle(true, false)
                         } else if (getPopularCommunityCount() > 0 && getJoinedCommunityCount() > 0) {
@@ -648,10 +648,10 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
                     2 -> {
                         // Types 3 and 4 share CommunityCellHolder, so fillers are CommunityCells
                         // that are hidden at bind time.
-                        returnValue = PromptHolder(CommunityTitleView2(parent.context, null, 0))
+                        returnValue = PromptHolder(NewCommunityTitleView(parent.context, null, 0))
                     }
                     1 -> {
-                        returnValue = LabelHolder(CommunityTitleView2(parent.context, null, 0))
+                        returnValue = LabelHolder(NewCommunityTitleView(parent.context, null, 0))
                     }
                     else -> {
                         val cellView = CommunityCell(parent.context, ScreenDestination.BROWSE_COMMUNITIES)

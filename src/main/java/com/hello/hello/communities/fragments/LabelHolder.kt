@@ -5,5 +5,5 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Holder for view type 1, the joined communities header.
  */
-class LabelHolder(view: CommunityTitleView2) :
+class LabelHolder(view: NewCommunityTitleView) :
         RecyclerView.ViewHolder(view)

@@ -5,5 +5,5 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Holder for view type 2, the popular communities header.
  */
-class PromptHolder(view: CommunityTitleView2) :
+class PromptHolder(view: NewCommunityTitleView) :
         RecyclerView.ViewHolder(view)

@@ -9,7 +9,7 @@ import com.hello.application.R
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
 
-class CommunityTitleView2 : RelativeLayout {
+class NewCommunityTitleView : RelativeLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // The view sets its own params to full width and wrapped height, and inflates its layout
         // directly into itself.
