@@ -31,7 +31,7 @@ import com.hello.hello.helpers.FileUtils
 import com.hello.hello.helpers.PermissionUtils
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.image_cropper.ImageCropActivity
-import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
+import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
@@ -131,8 +131,8 @@ class ImageSourceChooser private constructor(
     private fun scaleBitmap(image: Image) {
         image.bitmap
                 .onSuccess { bitmap ->
-                    val scaledBitmap = BitmapUtils2.scaleToMaxSize(bitmap)
-                    BitmapUtils2.saveBitmapToTemp(scaledBitmap)
+                    val scaledBitmap = BitmapUtils.scaleToMaxSize(bitmap)
+                    BitmapUtils.saveBitmapToTemp(scaledBitmap)
                             .onSuccess { uri ->
                                 resultCallback!!.onImageReady(Image(uri, scaledBitmap))
                             }
@@ -414,7 +414,7 @@ class ImageSourceChooser private constructor(
         }
 
         // Kick off crop activity if you somehow got a super duper long image
-        if (shouldResize || !BitmapUtils2.isWithinRatio(image, 5.0 / 8.0, 16.0 / 10.0)) {
+        if (shouldResize || !BitmapUtils.isWithinRatio(image, 5.0 / 8.0, 16.0 / 10.0)) {
             startCrop(image)
             return true
         }
@@ -430,7 +430,7 @@ class ImageSourceChooser private constructor(
         val bitmapOptions = image.bitmapOptions!!
         // Oversized images are scaled asynchronously; the callback fires from scaleBitmap instead
         // of here.
-        if (!BitmapUtils2.isWithinLimit(bitmapOptions.outWidth, bitmapOptions.outHeight)) {
+        if (!BitmapUtils.isWithinLimit(bitmapOptions.outWidth, bitmapOptions.outHeight)) {
             scaleBitmap(image)
             return true
         }

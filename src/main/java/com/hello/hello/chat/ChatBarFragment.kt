@@ -39,7 +39,7 @@ import com.hello.hello.helpers.image.GlideImageLoader
 import com.hello.hello.helpers.image.GlideImageLoader2
 import com.hello.hello.helpers.image.loadUriImage
 import com.hello.hello.helpers.image_cropper.ImageCropActivity
-import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
+import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.api.Promise
@@ -794,7 +794,7 @@ class ChatBarFragment : BaseFragment() {
 
     private fun sendImageJotComment(text: String?) {
         var imageAspect = aspectRatioOf(image)
-        val rotation = BitmapUtils2.getImageRotation(context, image)
+        val rotation = BitmapUtils.getImageRotation(context, image)
         // A 90 or 270 degree rotation swaps width and height, so the ratio is inverted. For
         // example, bitmap bounds of 4000x3000 give 1.333; rotated 90 degrees the comment is sent
         // with 0.75.

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
-import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2;
+import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils;
 import com.hello.hello.helpers.image_cropper.saving.ScaleImageTask;
 import com.hello.hello.main.HelloApplication;
 
@@ -302,7 +302,7 @@ public class Image {
     }
 
     public BitmapFactory.Options getBitmapOptions() {
-        return BitmapUtils2.decodeBounds(HelloApplication.getInstance(), imageUri);
+        return BitmapUtils.decodeBounds(HelloApplication.getInstance(), imageUri);
     }
 
     public Uri getImageUri() {
@@ -319,12 +319,12 @@ public class Image {
 
                     // The scaled bitmap replaces the cached one, so later getBitmap calls return
                     // the scaled version.
-                    if (!BitmapUtils2.isWithinLimit(bitmap.getWidth(), bitmap.getHeight())) {
-                        bitmap = BitmapUtils2.scaleToFit(bitmap, 2048, 2048);
+                    if (!BitmapUtils.isWithinLimit(bitmap.getWidth(), bitmap.getHeight())) {
+                        bitmap = BitmapUtils.scaleToFit(bitmap, 2048, 2048);
                         setBitmap(bitmap);
                     }
 
-                    if (orientation == null) return BitmapUtils2.toImage(bitmap);
+                    if (orientation == null) return BitmapUtils.toImage(bitmap);
 
                     // Only the three rotate values turn the bitmap. Any other orientation leaves
                     // it as is. The rotated bitmap is not cached.
@@ -332,17 +332,17 @@ public class Image {
                         default:
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_270:
-                            bitmap = BitmapUtils2.rotate(bitmap, 270);
+                            bitmap = BitmapUtils.rotate(bitmap, 270);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_90:
-                            bitmap = BitmapUtils2.rotate(bitmap, 90);
+                            bitmap = BitmapUtils.rotate(bitmap, 90);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_180:
-                            bitmap = BitmapUtils2.rotate(bitmap, 180);
+                            bitmap = BitmapUtils.rotate(bitmap, 180);
                             break;
                     }
 
-                    return BitmapUtils2.toImage(bitmap);
+                    return BitmapUtils.toImage(bitmap);
                 });
     }
 
@@ -391,11 +391,11 @@ public class Image {
     public Promise<Image> storeHalfSize() {
         return getBitmap().thenFlat(bitmap -> new Image(imageUri)
                 .getBitmap(Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2).
-                        thenFlat(smallBitmap -> BitmapUtils2.toImage(smallBitmap)));
+                        thenFlat(smallBitmap -> BitmapUtils.toImage(smallBitmap)));
     }
 
     public Promise<Image> storeThumbnail() {
-        return getThumbnail().thenFlat(thumbnail -> BitmapUtils2.toImage(thumbnail));
+        return getThumbnail().thenFlat(thumbnail -> BitmapUtils.toImage(thumbnail));
     }
 
     public Promise<Bitmap> getBitmap(boolean forceReload) {
@@ -420,7 +420,7 @@ public class Image {
 
         final Promise<Bitmap> promise = new Promise<>();
 
-        BitmapUtils2.loadInto(HelloApplication.getInstance(), imageUri, forceReload, 640, new SimpleTarget<Bitmap>() {
+        BitmapUtils.loadInto(HelloApplication.getInstance(), imageUri, forceReload, 640, new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
@@ -464,7 +464,7 @@ public class Image {
 
         final Promise<Bitmap> promise = new Promise<>();
 
-        BitmapUtils2.loadInto(HelloApplication.getInstance(), imageUri, forceReload, maxDimensions, new SimpleTarget<Bitmap>() {
+        BitmapUtils.loadInto(HelloApplication.getInstance(), imageUri, forceReload, maxDimensions, new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);

@@ -15,7 +15,7 @@ import com.hello.hello.enums.Language;
 import com.hello.hello.enums.SetupStep;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.LocaleUtils;
-import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2;
+import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils;
 import com.hello.hello.helpers.themed.ClipDrawableProgressBar;
 import com.hello.hello.main.HelloApplication;
 import com.hello.hello.models.Image;
@@ -439,7 +439,7 @@ public class RegistrationData implements ClipDrawableProgressBar.ValueListener {
             return null;
         }
 
-        final Uri uri = BitmapUtils2.toFileUri(imageUri);
+        final Uri uri = BitmapUtils.toFileUri(imageUri);
         return new Image(uri);
     }
 

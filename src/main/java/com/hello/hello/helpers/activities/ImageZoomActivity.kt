@@ -23,7 +23,7 @@ import com.hello.hello.helpers.ThemeColors
 import com.hello.hello.helpers.image.BaseImageLoader
 import com.hello.hello.helpers.image.GlideImageLoader
 import com.hello.hello.helpers.image.GlideImageLoader2
-import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
+import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.ui.setOnThrottledClickListener
@@ -106,7 +106,7 @@ open class ImageZoomActivity : BaseActivity() {
             if (bitmapDrawable != null)
             {
                 AppEvents.CloudEvents.logDownloadFullImage(imageId)
-                BitmapUtils2.saveToGallery(this, bitmapDrawable.bitmap, FileUtils.createImageFileName())
+                BitmapUtils.saveToGallery(this, bitmapDrawable.bitmap, FileUtils.createImageFileName())
             }
             else
             {

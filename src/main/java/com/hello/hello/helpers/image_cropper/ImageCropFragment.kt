@@ -20,7 +20,7 @@ import com.hello.hello.folio.jotcompose.tags.JotSetContentFragment
 import com.hello.hello.helpers.PermissionUtils
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.image.loadUriImage
-import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
+import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils
 import com.hello.hello.helpers.image_cropper.listener.ImageSelectionListener
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HLoadingIndicator
@@ -98,7 +98,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
                 successSet = true
             } else {
                 //try to use half-scaled bitmap to circumvent OOM errors
-                val halfScaled = BitmapUtils2.scaleToHalf(bitmap)
+                val halfScaled = BitmapUtils.scaleToHalf(bitmap)
                 if (halfScaled != null) {
                     bitmap = halfScaled
                     Log.e(TAG, "halfscaled: bytes:${bitmap.byteCount}, width:${bitmap.width}, height:${bitmap.height}")
@@ -115,7 +115,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         // Reached when halving returned null or setting the bitmap threw. The max-size scale is
         // the last attempt and is not guarded.
         if (!successSet) {
-            bitmap = BitmapUtils2.scaleToMaxSize(bitmap)
+            bitmap = BitmapUtils.scaleToMaxSize(bitmap)
             requireView().findViewById<CropImageView>(ViewIds.cropImageView).setImageBitmap(bitmap)
         }
 
@@ -180,7 +180,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
     }
 
     private fun uploadBitmap(bitmap: Bitmap) {
-        BitmapUtils2.saveBitmapToTemp(bitmap).bindTo(lifecycleTracker).listen(
+        BitmapUtils.saveBitmapToTemp(bitmap).bindTo(lifecycleTracker).listen(
             { uri -> onBitmapUploaded(bitmap, uri) },
             { error -> onUploadFailed(error) }
         )
@@ -239,7 +239,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
         // Caps the initial crop at 8:5 either way. A landscape image 1000 high gets a 1600-wide
         // rect; a portrait image 500 wide gets an 800-high rect, both anchored at the top-left
         // corner.
-        val isBeyondRatio = BitmapUtils2.isBeyondRatio(image, 8.0/5.0)
+        val isBeyondRatio = BitmapUtils.isBeyondRatio(image, 8.0/5.0)
         if (isBeyondRatio) {
 
             val correctedCropRect: Rect
@@ -489,10 +489,10 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
             progressDialog?.dismiss()
         } else if (height > 0f && width > 0f) {
             // Crops over the size limit are scaled down before saving.
-            if (BitmapUtils2.isWithinLimit(width.toInt(), height.toInt()))
+            if (BitmapUtils.isWithinLimit(width.toInt(), height.toInt()))
                 uploadBitmap(cropImage)
             else
-                uploadBitmap(BitmapUtils2.scaleToMaxSize(cropImage))
+                uploadBitmap(BitmapUtils.scaleToMaxSize(cropImage))
         }
     }
 

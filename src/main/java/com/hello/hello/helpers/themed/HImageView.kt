@@ -15,7 +15,7 @@ import androidx.core.graphics.BitmapCompat
 import app.ids.StyleableIds
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
+import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils
 import com.hello.hello.service.AppEvents
 import kotlin.math.min
 
@@ -177,11 +177,11 @@ open class HImageView @JvmOverloads constructor(context: Context, attrs: Attribu
             super.setImageBitmap(bm)
         } catch (e: OutOfMemoryError) {
             super.setImageBitmap(
-                if (BitmapUtils2.isWithinLimit(bm.width, bm.height)) BitmapUtils2.scaleToHalf(bm) else BitmapUtils2.scaleToMaxSize(bm)
+                if (BitmapUtils.isWithinLimit(bm.width, bm.height)) BitmapUtils.scaleToHalf(bm) else BitmapUtils.scaleToMaxSize(bm)
             )
         } catch (e: RuntimeException) {
             super.setImageBitmap(
-                if (BitmapUtils2.isWithinLimit(bm.width, bm.height)) BitmapUtils2.scaleToHalf(bm) else BitmapUtils2.scaleToMaxSize(bm)
+                if (BitmapUtils.isWithinLimit(bm.width, bm.height)) BitmapUtils.scaleToHalf(bm) else BitmapUtils.scaleToMaxSize(bm)
             )
         }
     }

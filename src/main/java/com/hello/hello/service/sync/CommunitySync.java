@@ -14,7 +14,7 @@ import com.hello.hello.enums.FriendStatus;
 import com.hello.hello.enums.InputRule;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
-import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2;
+import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils;
 import com.hello.hello.main.HelloApplication;
 import com.hello.hello.models.Image;
 import com.hello.hello.models.ListResult;
@@ -576,7 +576,7 @@ import org.json.JSONObject;
             imageId[0] = newId;
             // Width over height; for example, 400x300 gives 1.333.
             double width = imageAspectRatio(image);
-            final int rotation = BitmapUtils2.getImageRotation(HelloApplication.getInstance(), image);
+            final int rotation = BitmapUtils.getImageRotation(HelloApplication.getInstance(), image);
             // A quarter turn swaps the sides, so the ratio is inverted: 1.333 becomes 0.75.
             if (rotation == 90 || rotation == 270) {
                 width = 1.0 / width;

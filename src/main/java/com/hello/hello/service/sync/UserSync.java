@@ -15,7 +15,7 @@ import com.hello.hello.enums.DeletionStatus;
 import com.hello.hello.enums.SoundEffect;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
-import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2;
+import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils;
 import com.hello.hello.models.Image;
 import com.hello.hello.models.ListResult;
 import com.hello.hello.models.realm.RCommunity;
@@ -392,7 +392,7 @@ public class UserSync extends RequestHelpers {
 
                 // Without a context, the rotation stays 0 and the image is used as it is.
                 if (context != null) {
-                    imageRotation = BitmapUtils2.getImageRotation(context, jot.getImage());
+                    imageRotation = BitmapUtils.getImageRotation(context, jot.getImage());
                 }
 
                 // upload the full size version of the image

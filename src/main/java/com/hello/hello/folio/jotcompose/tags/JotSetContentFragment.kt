@@ -42,7 +42,7 @@ import com.hello.hello.helpers.ImagePickerHelper
 import com.hello.hello.helpers.PermissionUtils
 import com.hello.hello.helpers.image.loadUriImage
 import com.hello.hello.helpers.image_cropper.ImageCropFragment
-import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
+import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HConstraintLayout
@@ -873,8 +873,8 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         val image = Image(uri)
 
         var shouldCrop = false
-        if (BitmapUtils2.isBeyondRatio(image, 1.6)) shouldCrop = true
-        else if (!BitmapUtils2.isWithinMaxSize(image)) shouldCrop = true
+        if (BitmapUtils.isBeyondRatio(image, 1.6)) shouldCrop = true
+        else if (!BitmapUtils.isWithinMaxSize(image)) shouldCrop = true
 
         if (shouldCrop) {
             ImagePickerHelper.cropPickedUri(requireActivity() as BaseActivity, uri)
@@ -930,7 +930,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
 
         val newImage = Image(uri)
         var aspectRatio = getImageAspectRatio(newImage)
-        val rotation = BitmapUtils2.getImageRotation(context, newImage)
+        val rotation = BitmapUtils.getImageRotation(context, newImage)
         // Bounds are read unrotated, so a 90 or 270 degree rotation inverts the ratio. For
         // example, 1200x800 gives 1.5, and with rotation 90 gives about 0.667. This value
         // overwrites the unrotated ratio stored by handleSelectedUri.

@@ -13,7 +13,7 @@ import android.util.Log;
 import com.hello.hello.helpers.FileUtils;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
-import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2;
+import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils;
 import com.hello.hello.models.Image;
 
 import java.io.ByteArrayOutputStream;
@@ -58,7 +58,7 @@ public class ScaleImageTask extends AsyncTask<Void, Void, Image> {
             BitmapFactory.decodeStream(inputStream, null, options);
             inputStream.close();
 
-            int imageRotation = BitmapUtils2.getImageRotation(context, image);
+            int imageRotation = BitmapUtils.getImageRotation(context, image);
 
             // The scaled copy reuses the source file name inside the pictures directory, so
             // scaling another source with the same name replaces it.
@@ -66,7 +66,7 @@ public class ScaleImageTask extends AsyncTask<Void, Void, Image> {
             Uri scaledUri = Uri.fromFile(scaledFile);
             // Power-of-two sample that keeps both decoded sides at or below 2048. For example,
             // 4000x3000 gives 2, decoding 2000x1500.
-            options.inSampleSize = BitmapUtils2.getInSampleSize(options, 2048, 2048);
+            options.inSampleSize = BitmapUtils.getInSampleSize(options, 2048, 2048);
             options.inJustDecodeBounds = false;
             Bitmap scaledBitmap;
 

@@ -45,7 +45,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BitmapUtils2 {
+public class BitmapUtils {
 
     private static final String LOG_TAG = "d";
 
