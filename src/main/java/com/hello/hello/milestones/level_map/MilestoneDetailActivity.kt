@@ -11,7 +11,7 @@ import com.hello.hello.service.realm.RealmQueries
 
 class MilestoneDetailActivity : BaseActivity() {
     override fun createTopLevelFragment(): BaseFragment {
-        return LevelMapFragment2.newInstance()
+        return MilestoneDetailFragment.newInstance()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -19,14 +19,14 @@ import com.hello.hello.service.sync.UserSyncService
 /**
  * A fragment for displaying the milestone progress of the currently logged in user.
  *
- * Use [LevelMapFragment2.newInstance] to create instances of this fragment.
+ * Use [MilestoneDetailFragment.newInstance] to create instances of this fragment.
  */
-class LevelMapFragment2 : BaseFragment() {
+class MilestoneDetailFragment : BaseFragment() {
 
     companion object {
-        private val TAG = LevelMapFragment2::class.java.simpleName
+        private val TAG = MilestoneDetailFragment::class.java.simpleName
 
-        fun newInstance() = LevelMapFragment2()
+        fun newInstance() = MilestoneDetailFragment()
     }
 
     /**
