@@ -32,7 +32,7 @@ class NewProfileFactsActivity : BaseActivity() {
         private set
 
     private lateinit var factsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
-    private var selfFactsAdapter: ProfileFactsAdapter2? = null
+    private var selfFactsAdapter: SelfProfileFactsAdapter? = null
     private var otherFactsAdapter: ProfileFactsAdapter? = null
 
     private var answers: RealmResults<RProfileFactAnswer>? = null
@@ -62,7 +62,7 @@ class NewProfileFactsActivity : BaseActivity() {
 
     private fun createAdapter(answers: RealmResults<RProfileFactAnswer>): RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return if (isSelf) {
-            ProfileFactsAdapter2(this, userId, personaId, facts).also { selfFactsAdapter = it }
+            SelfProfileFactsAdapter(this, userId, personaId, facts).also { selfFactsAdapter = it }
         } else {
             ProfileFactsAdapter(this, userId, personaId, answers).also { otherFactsAdapter = it }
         }

@@ -30,7 +30,7 @@ import java.util.Locale
  * Lists one persona's profile facts for a user and opens an edit dialog matching each fact's field
  * type. The constructor's position is used as the persona id, not as a row index.
  */
-class ProfileFactsAdapter2(
+class SelfProfileFactsAdapter(
         val activity: NewProfileFactsActivity,
         private val userId: String,
         val position: Int,
@@ -196,7 +196,7 @@ class ProfileFactsAdapter2(
         val year = RProfileFact.unpackYear(savedAnswer)?.toInt() ?: 2000
 
         val dialog = DateDialogFragment.newInstance(day, month, year, fact.editName).apply {
-            setSaveListener(this@ProfileFactsAdapter2, fact)
+            setSaveListener(this@SelfProfileFactsAdapter, fact)
         }
 
         dialog.show(activity.supportFragmentManager, "DateDialog")
@@ -259,7 +259,7 @@ class ProfileFactsAdapter2(
         // With no stored year, the picker opens on 2000.
         val storedYear = RProfileFact.unpackYear(savedAnswer)?.toInt() ?: 2000
         val yearDialog = YearPickerDialog.create(storedYear, fact.editName).apply {
-            setListenerAndFact(this@ProfileFactsAdapter2, fact)
+            setListenerAndFact(this@SelfProfileFactsAdapter, fact)
         }
         yearDialog.show(activity.supportFragmentManager, "YearDialog")
     }
