@@ -23,7 +23,7 @@ import com.hello.hello.enums.Rarity
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.LocaleUtils
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HLinearLayout
@@ -160,7 +160,7 @@ class AchievementRequirementsCardView(context: Context, attrs: AttributeSet? = n
         (findViewById<HTextView>(ViewIds.achievementNameTextView)).setText(achievementName)
 
         // Initiate the request to load the achievement icon
-        GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementIconImageView))
+        ContentImageLoader.forView(findViewById<HImageView>(ViewIds.achievementIconImageView))
                 .setScaleType(ImageDensity._2X)
                 .loadAchievementIcon(achievement, gender)
 

@@ -15,7 +15,7 @@ import com.hello.hello.enums.ThemeColor
 import com.hello.hello.enums.ImageDensity
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.ui.ViewClickUtils
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HFrameLayout
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HLinearLayout
@@ -108,7 +108,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
             val rankContainer = rankRoundedFrames[index]
 
             // Load the achievement image
-            GlideImageLoader2.forView(iconView).setScaleType(ImageDensity._1X).loadAchievementIcon(achievement, gender)
+            ContentImageLoader.forView(iconView).setScaleType(ImageDensity._1X).loadAchievementIcon(achievement, gender)
 
 
             rankView.visibility = View.GONE
@@ -172,7 +172,7 @@ class AchievementTupleCell(context: Context, attrs: AttributeSet?, defStyleAttr:
         header.text = name
         header.visibility = View.VISIBLE
         headerIcon.setColorFilter(ThemeColor.PRIMARY.getColor(context), PorterDuff.Mode.SRC_ATOP)
-        GlideImageLoader2.forView(headerIcon).loadPersonaIcon(personaId)
+        ContentImageLoader.forView(headerIcon).loadPersonaIcon(personaId)
         headerIcon.visibility = View.VISIBLE
     }
 

@@ -16,7 +16,7 @@ import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRelativeLayout
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
@@ -177,7 +177,7 @@ class NewMyAchievementTupleCell(
             }
 
             // Load the achievement icon
-            GlideImageLoader2
+            ContentImageLoader
                     .forView(imageView)
                     .setScaleType(ImageDensity._1X)
                     .loadAchievementIcon(achievement, gender)
@@ -252,7 +252,7 @@ class NewMyAchievementTupleCell(
 
         // The header icon is tinted with the theme's primary color.
         findViewById<HImageView>(ViewIds.headerIconImageView).setColorFilter(ThemeColor.PRIMARY.getColor(context), PorterDuff.Mode.SRC_ATOP)
-        GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.headerIconImageView)).loadPersonaIcon(iconId)
+        ContentImageLoader.forView(findViewById<HImageView>(ViewIds.headerIconImageView)).loadPersonaIcon(iconId)
         findViewById<HImageView>(ViewIds.headerIconImageView).visibility = VISIBLE
     }
 

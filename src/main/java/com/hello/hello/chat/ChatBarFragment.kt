@@ -36,7 +36,7 @@ import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.CommonHelpers.capitalize
 import com.hello.hello.helpers.CommonHelpers.showToastRes
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.image.loadUriImage
 import com.hello.hello.helpers.image_cropper.ImageCropActivity
 import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils
@@ -1050,7 +1050,7 @@ class ChatBarFragment : BaseFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
 
-            GlideImageLoader2.forView(imageView).setScaleType(ImageDensity._1X)
+            ContentImageLoader.forView(imageView).setScaleType(ImageDensity._1X)
                 .loadThumbnail(it.getFilename())
 
             requireView().findViewById<HRoundedFrameLayout>(ViewIds.attachmentContainer).removeAllViews()
@@ -1079,7 +1079,7 @@ class ChatBarFragment : BaseFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
 
-            GlideImageLoader2.forView(giftImg).setScaleType(ImageDensity._1X)
+            ContentImageLoader.forView(giftImg).setScaleType(ImageDensity._1X)
                 .loadGiftFile(it.getFilename())
 
             // The gift checkbox appears only in direct messages, checked by default.

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import com.hello.application.R
 import com.hello.hello.enums.ImageDensity
 import com.hello.hello.helpers.LocaleUtils
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.themed.HZoomableExpressionView
 import com.hello.hello.helpers.views.CoinView
@@ -35,7 +35,7 @@ class ExpressionCellView @JvmOverloads constructor(context: Context, attrs: Attr
         // Load the expression image.
         val imageView = findViewById<HZoomableExpressionView>(R.id.expression_image_view)
 
-        GlideImageLoader2.forView(imageView)
+        ContentImageLoader.forView(imageView)
                 .setScaleType(ImageDensity._1X)
                 .loadInputBackground(expression.getFilename())
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import com.hello.application.R
 import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.ThemeColor
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.ui.NoOpSurfaceTextureListener
@@ -207,7 +207,7 @@ class ExpressionVideoView @JvmOverloads constructor(context: Context, attrs: Att
 
             }
             // The still image is shown while the video downloads and between plays.
-            GlideImageLoader2
+            ContentImageLoader
                     .forView(findViewById<HImageView>(R.id.expressionVideoImage))
                     .setScaleType(ImageDensity._2X)
                     .loadExpression(expression.filename, placeholderColor, false)

@@ -18,7 +18,7 @@ import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.dialogs.OptionsMenuDialog
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
@@ -221,7 +221,7 @@ class GiftCell @JvmOverloads constructor(
             setGiftMessageText(giftInfo.message)
 
             setOptionsVisible(giftInfo, isSentByCurrentUser)
-            GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.giftImage))
+            ContentImageLoader.forView(findViewById<HImageView>(ViewIds.giftImage))
                     .loadGiftFile(fileName)
             findViewById<HImageView>(ViewIds.giftImage).setOnLongClickListener {
                 this.onGiftLongClick(fileName, giftTitle, it)

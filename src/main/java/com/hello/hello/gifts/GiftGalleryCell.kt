@@ -10,7 +10,7 @@ import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.ThemeColor
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HCardView
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRelativeLayout
@@ -37,7 +37,7 @@ class GiftGalleryCell(context: Context, attr: AttributeSet? = null, defStyle: In
     fun bind(gift: RGift, isActive: Boolean, isOwnedByProfile: Boolean, sentTo: String?) {
         findViewById<HImageView>(ViewIds.ownedImageView).visibility = if (isOwnedByProfile) View.VISIBLE else View.GONE
 
-        GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.giftImageView))
+        ContentImageLoader.forView(findViewById<HImageView>(ViewIds.giftImageView))
                 .setScaleType(ImageDensity._1X)
                 .loadGiftFile(gift.filename)
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.ids.ViewIds
 import com.hello.application.R
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
 
@@ -25,7 +25,7 @@ class GiftPreviewView(context: Context, attrs: AttributeSet? = null, defStyle: I
         findViewById<HTextView>(ViewIds.giftNameTextView).text = giftName
         // The click handler calls whatever listener holds at click time.
         findViewById<HImageView>(ViewIds.previewActionImageView).setOnClickListener{ listener() }
-        GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.previewImageView)).loadGiftFile(filename)
+        ContentImageLoader.forView(findViewById<HImageView>(ViewIds.previewImageView)).loadGiftFile(filename)
     }
 
 }

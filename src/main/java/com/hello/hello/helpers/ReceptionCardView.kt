@@ -21,7 +21,7 @@ import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.expressions.ExpressionVideoView
 import com.hello.hello.helpers.api.Promise
 import com.hello.hello.helpers.dialogs.OptionsMenuDialog
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
@@ -265,7 +265,7 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 
 		// Chain: the opening animation loads into the background, then its listener plays it and
 		// loads the gift image, which fades in once loaded.
-		GlideImageLoader2.forView(findViewById(ViewIds.giftBackgroundImage))
+		ContentImageLoader.forView(findViewById(ViewIds.giftBackgroundImage))
 				.withListener {
 					playGiftGif(filename, it)
 				}
@@ -332,7 +332,7 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 
 		// A detached card skips loading the gift image.
 		if (isAttachedToWindow()) {
-			GlideImageLoader2.forView(findViewById(ViewIds.giftImage))
+			ContentImageLoader.forView(findViewById(ViewIds.giftImage))
 					.setScaleType(ImageDensity._2X)
 					.withListener {
 						fadeInGiftImage(it)

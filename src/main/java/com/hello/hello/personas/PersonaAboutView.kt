@@ -18,7 +18,7 @@ import com.hello.hello.enums.SoundEffect
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HLoadingIndicator
@@ -325,7 +325,7 @@ class PersonaAboutView constructor(context: Context, attrs: AttributeSet? = null
             findViewById<HConstraintLayout>(R.id.adultFolioCellPlaceholder).visibility = View.GONE
             findViewById<HImageView>(R.id.personaCoverImage).visibility = View.VISIBLE
 
-            GlideImageLoader2.forView(findViewById<HImageView>(R.id.personaCoverImage))
+            ContentImageLoader.forView(findViewById<HImageView>(R.id.personaCoverImage))
                     .loadPersonaByName(persona.getTitle())
         }
 

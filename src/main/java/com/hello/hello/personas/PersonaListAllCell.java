@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.hello.application.R;
 import com.hello.hello.enums.ThemeColor;
-import com.hello.hello.helpers.image.GlideImageLoader2;
+import com.hello.hello.helpers.image.ContentImageLoader;
 import com.hello.hello.helpers.ui.ViewClickUtils;
 import com.hello.hello.helpers.themed.HRoundedFrameLayout;
 import com.hello.hello.helpers.views.PersonaIconView;
@@ -115,7 +115,7 @@ public class PersonaListAllCell extends RelativeLayout {
 
         addImage.setVisibility(hideAddImage ? View.GONE : View.VISIBLE);
         nameText.setText(persona.getName(UserDataManager.getInstance().getGender()));
-        GlideImageLoader2.forView(backgroundImage).loadPersonaByName(persona.getTitle());
+        ContentImageLoader.forView(backgroundImage).loadPersonaByName(persona.getTitle());
 
         ViewClickUtils.setDefaultClickListener(addImage, cellClickListener);
         ViewClickUtils.setDefaultClickListener(this, addClickListener);

@@ -21,7 +21,7 @@ import com.hello.hello.achievements.NewMyAchievementTupleCell
 import com.hello.hello.communities.create_community.NewCreateCommunityActivity
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
@@ -230,7 +230,7 @@ class PersonaMyInfoFragment : BaseFragment() {
 
         // Load the background image.
         val gender = UserDataManager.getInstance().gender
-        val loader = GlideImageLoader2.forView(requireView().findViewById<ImageView>(R.id.my_info_background_image))
+        val loader = ContentImageLoader.forView(requireView().findViewById<ImageView>(R.id.my_info_background_image))
         loader.loadPersonaTitleIcon(persona, gender)
     }
 

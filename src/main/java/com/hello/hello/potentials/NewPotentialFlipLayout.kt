@@ -17,7 +17,7 @@ import com.hello.hello.enums.ThemeColor
 import com.hello.hello.expressions.NewChooseExpressionActivity
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.api.Promise
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HEditText
 import com.hello.hello.helpers.themed.HFrameLayout
@@ -358,7 +358,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
             expressionImage?.visibility = View.VISIBLE
             expressionImage?.bindExpression(UserDataManager.getInstance().userId, userId
                     ?: "", expression.expressionId, true, true, true)
-            val imageBinder = GlideImageLoader2.forView(expressionImage)
+            val imageBinder = ContentImageLoader.forView(expressionImage)
             imageBinder.setScaleType(ImageDensity._1X)
                     .loadThumbnail(expression.filename)
             findViewById<HRoundedFrameLayout>(R.id.containerSelectExpression).setBackgroundColor(ThemeColor.INVERSE_TITLE_TEXT.getColor(context))

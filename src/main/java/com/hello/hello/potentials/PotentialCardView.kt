@@ -26,7 +26,7 @@ import com.hello.hello.enums.ThemeColor
 import com.hello.hello.folio.jot_detail.JotDetailActivity
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HImageView
@@ -300,7 +300,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun setExpression(expression: RExpression) {
-        GlideImageLoader2
+        ContentImageLoader
                 .forView(this.findViewById<HZoomableExpressionView>(ViewIds.expressionView))
                 .setScaleType(ImageDensity._1X)
                 .loadThumbnail(expression.filename)
@@ -347,7 +347,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
                     this.findViewById<HTextView>(ViewIds.classTextView).text = classUser.getName(user.gender)
                     this.findViewById<HImageView>(ViewIds.profileClassIcon).setImageResource(classUser.mediumIcon)
 
-                    GlideImageLoader2.forView(this.findViewById<HImageView>(ViewIds.profileClassAvatar)).loadHeroClassDefault(classUser, user.gender)
+                    ContentImageLoader.forView(this.findViewById<HImageView>(ViewIds.profileClassAvatar)).loadHeroClassDefault(classUser, user.gender)
 
                     ViewClickUtils.setOnThrottledClickListener(this.findViewById(ViewIds.classTextView), classClickListener)
                     ViewClickUtils.setOnThrottledClickListener(this.findViewById(ViewIds.classTitleTextView), classClickListener)
@@ -366,8 +366,8 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
                 this.findViewById<HTextView>(ViewIds.scoreTextView).text = score.toString()
 
 
-                GlideImageLoader2.forView(this.findViewById<HImageView>(ViewIds.profileClassAvatarImage)).loadHeroClassDefault(classUser, user.gender)
-                GlideImageLoader2.forView(this.findViewById<HImageView>(ViewIds.currentHeroAvatarImage)).loadHeroClassDefault(classViewer, viewer.gender)
+                ContentImageLoader.forView(this.findViewById<HImageView>(ViewIds.profileClassAvatarImage)).loadHeroClassDefault(classUser, user.gender)
+                ContentImageLoader.forView(this.findViewById<HImageView>(ViewIds.currentHeroAvatarImage)).loadHeroClassDefault(classViewer, viewer.gender)
 
                 ViewClickUtils.setOnThrottledClickListener(this.findViewById(ViewIds.scoreTitleTextView), scoreClickListener)
                 ViewClickUtils.setOnThrottledClickListener(this.findViewById(ViewIds.scoreTextView), scoreClickListener)

@@ -19,7 +19,7 @@ import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.ThemeColors;
-import com.hello.hello.helpers.image.GlideImageLoader2;
+import com.hello.hello.helpers.image.ContentImageLoader;
 import com.hello.hello.helpers.navigation.BaseActivity;
 import com.hello.hello.main.HelloApplication;
 import com.hello.hello.main.ParentActivity;
@@ -251,7 +251,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
                             // listener, so the launch waits on that callback. Without one it
                             // starts at once.
                             if (!TextUtils.isEmpty(backgroundImageUrl)) {
-                                GlideImageLoader2.create(context)
+                                ContentImageLoader.create(context)
                                         .withListener(resource -> {
                                             context.startActivity(modal);
                                             return false;

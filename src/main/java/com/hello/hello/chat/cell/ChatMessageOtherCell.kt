@@ -31,7 +31,7 @@ import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HFrameLayout
 import com.hello.hello.helpers.themed.HImageView
@@ -272,7 +272,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
             // If the expression is not in the realm, the caption holds only the quoted message, if
             // there is one.
             expression?.let { e ->
-                GlideImageLoader2.forView(findViewById<HZoomableExpressionView>(R.id.messageCellExpressionView))
+                ContentImageLoader.forView(findViewById<HZoomableExpressionView>(R.id.messageCellExpressionView))
                         .setScaleType(ImageDensity._2X)
                         .loadExpression(
                                 e.getFilename(),
@@ -354,7 +354,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
 
             // A gift missing from the realm leaves only the quoted message as caption.
             gift?.let { g ->
-                GlideImageLoader2.forView(findViewById<HZoomableGiftView>(R.id.messageCellGiftView))
+                ContentImageLoader.forView(findViewById<HZoomableGiftView>(R.id.messageCellGiftView))
 
                         .setOverrideResource(R.drawable.vector_hello_ring_black)
                         .setScaleType(ImageDensity._2X)

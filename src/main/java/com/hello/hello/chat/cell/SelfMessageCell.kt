@@ -28,7 +28,7 @@ import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HFrameLayout
 import com.hello.hello.helpers.themed.HImageView
@@ -428,7 +428,7 @@ class SelfMessageCell constructor (
         // view keeps only what bindExpression set.
         val exp = RealmQueries.createForCurrentRealm().findObjectById(RExpression::class.java, message.itemId.toInt())
         if (exp != null) {
-            GlideImageLoader2.forView(findViewById<HZoomableExpressionView>(ViewIds.messageCellExpressionView))
+            ContentImageLoader.forView(findViewById<HZoomableExpressionView>(ViewIds.messageCellExpressionView))
                     .setScaleType(ImageDensity._2X)
                     .loadExpression(exp.filename, ThemeColor.BACKGROUND.getColor(context), false)
         }
@@ -535,7 +535,7 @@ class SelfMessageCell constructor (
 
         val dbGift = RealmQueries.createForCurrentRealm().findObjectById(RGift::class.java, gift)
         if (dbGift != null) {
-            GlideImageLoader2.forView(findViewById<HZoomableGiftView>(ViewIds.messageCellGiftView))
+            ContentImageLoader.forView(findViewById<HZoomableGiftView>(ViewIds.messageCellGiftView))
                     .setScaleType(ImageDensity._2X)
                     .loadGiftFile(dbGift.filename)
             // Every "%1" is replaced, case-sensitively, by the sender's first name, or by nothing

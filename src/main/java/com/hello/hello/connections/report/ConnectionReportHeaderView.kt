@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.Gender
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HFrameLayout
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
@@ -34,7 +34,7 @@ class ConnectionReportHeaderView @JvmOverloads constructor(context: Context, att
 
         if (self != null) {
             RUser.getHeroClass(self)?.let {
-                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.selfAvatarImageView))
+                ContentImageLoader.forView(findViewById<HImageView>(ViewIds.selfAvatarImageView))
                         .loadHeroClassDefault(it, self.gender)
 
                 // Stored offsets are percentages: 50 becomes 0.5, the fraction of half the avatar
@@ -63,7 +63,7 @@ class ConnectionReportHeaderView @JvmOverloads constructor(context: Context, att
 
         if (target != null) {
             RUser.getHeroClass(target)?.let {
-                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.targetAvatarImageView))
+                ContentImageLoader.forView(findViewById<HImageView>(ViewIds.targetAvatarImageView))
                         .loadHeroClassDefault(it, target.gender)
 
                 targetAvatarOffsetX = (if (target.gender == Gender.MALE) it.maleOffsetX else it.femaleOffsetX) / 100f

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.Gender
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.models.realm.RHeroClass
@@ -30,7 +30,7 @@ class HeroCellView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun bindHeroClass(heroClass: RHeroClass, gender: Gender) {
         findViewById<HImageView>(ViewIds.heroClassIconImageView).setImageResource(heroClass.mediumIcon)
         // The gender goes with the class into the avatar load.
-        GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.heroClassAvatarImageView)).loadHeroClassDefault(heroClass, gender)
+        ContentImageLoader.forView(findViewById<HImageView>(ViewIds.heroClassAvatarImageView)).loadHeroClassDefault(heroClass, gender)
         findViewById<HTextView>(ViewIds.heroClassTitleTextView).text = heroClass.title.capitalize()
 
         // Both backgrounds take their colours from the class, so rebinding recolours the cell.

@@ -15,7 +15,7 @@ import com.hello.application.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HScrollView
@@ -152,7 +152,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
         // unshifted spot.
         heroClassImage.visibility = View.INVISIBLE
 
-        val loader = GlideImageLoader2.forView(heroClassImage)
+        val loader = ContentImageLoader.forView(heroClassImage)
         loader.loadHeroClass(hClass, user.gender, hClass.darkColor)
 
         heroClassImage.viewTreeObserver.addOnGlobalLayoutListener(
@@ -172,7 +172,7 @@ class HeroClassDescriptionFragment : BaseFragment(),
                 }
             })
 
-        val classLoader = GlideImageLoader2.forView(heroClassIcon)
+        val classLoader = ContentImageLoader.forView(heroClassIcon)
         classLoader.loadHeroClassDefault(hClass, user.gender)
 
 

@@ -43,7 +43,7 @@ import com.hello.hello.helpers.activities.ImageZoomActivity
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.dialogs.OptionsMenuDialog
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HFrameLayout
@@ -281,7 +281,7 @@ class JotCommentCell(
         }
 
         if (comment.isIncognito) {
-            GlideImageLoader2.forView(this.findViewById<HImageView>(ViewIds.commentPosterImage))
+            ContentImageLoader.forView(this.findViewById<HImageView>(ViewIds.commentPosterImage))
                 .setScaleType(ImageDensity._1X)
                 .loadBackgroundColor(comment.incognitoIcon, comment.incognitoColor.toInt())
             // These handlers consume nothing and replace the zoom and long-press handlers from
@@ -745,7 +745,7 @@ class JotCommentCell(
         // If the expression is not stored locally, only bindExpression above fills the view.
         val expr = realm.findObjectById(RExpression::class.java, comment.expressionId)
         if (expr != null) {
-            GlideImageLoader2.forView(this.findViewById<HZoomableExpressionView>(ViewIds.commentCellExpressionView))
+            ContentImageLoader.forView(this.findViewById<HZoomableExpressionView>(ViewIds.commentCellExpressionView))
                 .setScaleType(ImageDensity._1X)
                 .loadExpression(expr.filename, ThemeColor.BACKGROUND.getColor(this.getContext()), false)
         }

@@ -66,7 +66,7 @@ import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.views.HeartToggleView
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.models.realm.RCommunity
 import com.hello.hello.models.realm.RJot
 import com.hello.hello.models.realm.RJotComment
@@ -838,7 +838,7 @@ class JotDetailView constructor(
       // creator's image.
       if (this.jot!!.isIncognito) {
         origin = JotOrigin.NETWORK
-        GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.folioCellJotCreatorImage))
+        ContentImageLoader.forView(findViewById<HImageView>(ViewIds.folioCellJotCreatorImage))
             .setScaleType(ImageDensity._1X)
             .loadBackgroundColor(this.jot!!.incognitoIcon, this.jot!!.incognitoColor.toInt())
         findViewById<HTextView>(ViewIds.folioCellJotCreatorName)?.setText(R.string.common_incognito_full_name)

@@ -22,7 +22,7 @@ import com.hello.hello.helpers.FileUtils
 import com.hello.hello.helpers.ThemeColors
 import com.hello.hello.helpers.image.BaseImageLoader
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
@@ -267,7 +267,7 @@ open class ImageZoomActivity : BaseActivity() {
             if (coverImageId == ""){
                 val persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, coverPersonaId)
                 AppEvents.PhotoEvents.logImageZoomedClick(AppEvents.ScreenSource.PERSONA_COVER_IMAGE)
-                GlideImageLoader2.forView(findViewById<PhotoView>(ViewIds.photoView)).loadPersona(persona)
+                ContentImageLoader.forView(findViewById<PhotoView>(ViewIds.photoView)).loadPersona(persona)
             } else {
                 showZoomImage(coverImageId, AppEvents.ScreenSource.PROFILE_PERSONA_COVER_IMAGE)
             }

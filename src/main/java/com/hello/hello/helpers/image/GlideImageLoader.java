@@ -568,7 +568,7 @@ public class GlideImageLoader extends BaseImageLoader {
     /**
      * The transparent background is set only when the view has no drawable, so an image already
      * showing keeps its background. An empty path loads the cover_photo/other.webp asset through
-     * GlideImageLoader2 for the same view instead of clearing.
+     * ContentImageLoader for the same view instead of clearing.
      */
     public void loadCommunityCoverInto(String hostnamePath, View titlebarBackground) {
         setPlaceholderResId(R.drawable.shape_rectangle_solid_gray);
@@ -576,7 +576,7 @@ public class GlideImageLoader extends BaseImageLoader {
             imageView.setBackgroundColor(ResourceHelper.from(context).getColorResource(R.color.transparent));
         }
         if (TextUtils.isEmpty(hostnamePath)) {
-            GlideImageLoader2.forView(imageView).loadAsset("cover_photo/other.webp");
+            ContentImageLoader.forView(imageView).loadAsset("cover_photo/other.webp");
         } else {
             loadWithSizeAndView(hostnamePath, ImageSize.LARGE, titlebarBackground);
         }
@@ -600,7 +600,7 @@ public class GlideImageLoader extends BaseImageLoader {
             imageView.setBackgroundColor(ResourceHelper.from(context).getColorResource(R.color.transparent));
         }
         if (TextUtils.isEmpty(hostnamePath)) {
-            GlideImageLoader2.forView(imageView).loadAsset("cover_photo/other.webp");
+            ContentImageLoader.forView(imageView).loadAsset("cover_photo/other.webp");
         } else {
             loadWithSizeAndView(hostnamePath, ImageSize.SMALL, titlebarBackground);
         }

@@ -13,7 +13,7 @@ import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.models.realm.RGift
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.AppEvents
@@ -210,14 +210,14 @@ class HZoomableGiftView @JvmOverloads constructor(
             !shouldLoadFile -> {
                 // If we're not at the point where we reveal the image yet, show the animation
                 zoomedView?.findViewById<HImageView>(ViewIds.giftImageView).also {
-                    GlideImageLoader2.forView(it)
+                    ContentImageLoader.forView(it)
                             .loadGiftOpenAnimation()
                 }
             }
             else -> {
                 // If we want to load the file, load the gift
                 zoomedView?.findViewById<HImageView>(ViewIds.giftImageView).also {
-                    GlideImageLoader2.forView(it)
+                    ContentImageLoader.forView(it)
                             .loadGiftWithPlaceholder(gift.filename, false)
                 }
             }

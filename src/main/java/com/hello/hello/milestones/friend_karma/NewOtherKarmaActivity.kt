@@ -21,7 +21,7 @@ import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.api.TaskException
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HLoadingIndicator
@@ -79,27 +79,27 @@ class NewOtherKarmaActivity : BaseActivity() {
             }
             // Bind badge images
             if (achievements.size >= 1) {
-                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage1))
+                ContentImageLoader.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage1))
                     .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[0], user.gender, false)
             }
             if (achievements.size >= 2) {
-                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage2))
+                ContentImageLoader.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage2))
                     .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[1], user.gender, false)
             }
             if (achievements.size >= 3) {
-                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage3))
+                ContentImageLoader.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage3))
                     .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[2], user.gender, false)
             }
             if (achievements.size >= 4) {
-                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage4))
+                ContentImageLoader.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage4))
                     .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[3], user.gender, false)
             }
             if (achievements.size >= 5) {
-                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage5))
+                ContentImageLoader.forView(findViewById<HImageView>(ViewIds.achievementBadgeImage5))
                     .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[4], user.gender, false)
             }

@@ -9,7 +9,7 @@ import com.hello.hello.achievements.NewMyAchievementsActivity
 import com.hello.hello.enums.ActivityAnimation
 import com.hello.hello.enums.ImageDensity
 import com.hello.hello.helpers.CommonHelpers
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HImageView
@@ -63,7 +63,7 @@ class MyAchievementActivity : BaseActivity() {
     }
 
     private fun bindAchievement(achievementImage: HImageView, achievement: RAchievement) {
-        GlideImageLoader2.forView(achievementImage)
+        ContentImageLoader.forView(achievementImage)
                 .setScaleType(ImageDensity._1X)
                 .loadAchievementIconWithPlaceholder(achievement, RealmQueries.withMainRealm().findCurrentUser()?.gender, false)
     }

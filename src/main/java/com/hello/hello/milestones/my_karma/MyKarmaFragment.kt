@@ -19,7 +19,7 @@ import com.hello.hello.enums.MilestoneType
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HLoadingIndicator
@@ -241,32 +241,32 @@ class MyKarmaFragment : BaseFragment() {
         // Fills up to five slots in order; slots beyond the count keep their current image, and a
         // sixth achievement is never shown.
         if (achievements.size >= 1) {
-            GlideImageLoader2.forView(requireView().findViewById(ViewIds.top_achievement_1))
+            ContentImageLoader.forView(requireView().findViewById(ViewIds.top_achievement_1))
                     .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[0], RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
         }
         if (achievements.size >= 2) {
-            GlideImageLoader2.forView(requireView().findViewById(ViewIds.top_achievement_2))
+            ContentImageLoader.forView(requireView().findViewById(ViewIds.top_achievement_2))
                     .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[1], RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
 
         }
         if (achievements.size >= 3) {
-            GlideImageLoader2.forView(requireView().findViewById(ViewIds.top_achievement_3))
+            ContentImageLoader.forView(requireView().findViewById(ViewIds.top_achievement_3))
                     .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[2], RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
 
         }
 
         if (achievements.size >= 4) {
-            GlideImageLoader2.forView(requireView().findViewById(ViewIds.top_achievement_4))
+            ContentImageLoader.forView(requireView().findViewById(ViewIds.top_achievement_4))
                     .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[3], RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
 
         }
 
         if (achievements.size >= 5) {
-            GlideImageLoader2.forView(requireView().findViewById(ViewIds.top_achievement_5))
+            ContentImageLoader.forView(requireView().findViewById(ViewIds.top_achievement_5))
                     .setScaleType(ImageDensity._1X)
                     .loadAchievementIconWithPlaceholder(achievements[4], RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
         }

@@ -9,7 +9,7 @@ import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.ThemeColor
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.main.HelloApplication
@@ -64,10 +64,10 @@ class RewardItemAdapter(
         fun bind(item: RewardItem) {
             if (item is GiftRewardItem) {
                 image.setBackgroundColor(ThemeColor.INPUT_BACKGROUND.getColor(HelloApplication.getInstance()))
-                GlideImageLoader2.forView(image).loadGift(item.gift)
+                ContentImageLoader.forView(image).loadGift(item.gift)
             } else if (item is ExpressionRewardItem) {
                 image.setBackgroundResource(R.drawable.expression_reward_cell_background_gradient)
-                GlideImageLoader2.forView(image).setScaleType(ImageDensity._1X).loadInputBackground(item.expression.filename)
+                ContentImageLoader.forView(image).setScaleType(ImageDensity._1X).loadInputBackground(item.expression.filename)
             }
         }
     }

@@ -20,7 +20,7 @@ import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.helpers.image.GlideImageLoader;
-import com.hello.hello.helpers.image.GlideImageLoader2;
+import com.hello.hello.helpers.image.ContentImageLoader;
 import com.hello.hello.helpers.themed.HConstraintLayout;
 import com.hello.hello.helpers.themed.HFrameLayout;
 import com.hello.hello.helpers.themed.HImageView;
@@ -306,7 +306,7 @@ public class JotNotificationCell extends RelativeLayout {
             // icon on a colour. The creator's gender is still looked up for the wording.
             if (jot.isIncognito()) {
                 name = getResources().getString(R.string.common_incognito_name);
-                GlideImageLoader2.forView(leftImage).setScaleType(ImageDensity._1X)
+                ContentImageLoader.forView(leftImage).setScaleType(ImageDensity._1X)
                         .loadBackgroundColor(jot.getIncognitoIcon(), jot.getIncognitoColor());
             } else {
                 GlideImageLoader.forView(leftImage).loadProfileImage(jot.getCreatorProfileImageId());
@@ -420,7 +420,7 @@ public class JotNotificationCell extends RelativeLayout {
         // Incognito commenters get a generic line with no name. The non-incognito branch runs only
         // when the commenter is already in the local Realm.
         if(userMentionNotificationInfo.getIncognito()){
-            GlideImageLoader2.forView(leftImage).setScaleType(ImageDensity._1X)
+            ContentImageLoader.forView(leftImage).setScaleType(ImageDensity._1X)
                     .loadBackgroundColor((short)userMentionNotificationInfo.getIncognitoCreatorIcon(), userMentionNotificationInfo.getIncognitoCreatorColor());
             descriptionView.setText(getResources().getString(R.string.notification_in_jot_someone_mentioned_you));
         }else if (creator != null) {

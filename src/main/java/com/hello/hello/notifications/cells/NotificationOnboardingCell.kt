@@ -21,7 +21,7 @@ import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
@@ -314,7 +314,7 @@ class NotificationOnboardingCell constructor(context: Context, attrs: AttributeS
                     findViewById<HTextView>(ViewIds.description).text = null
                     return
                 }
-                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.leftIcon))
+                ContentImageLoader.forView(findViewById<HImageView>(ViewIds.leftIcon))
                         .setScaleType(ImageDensity._1X)
                         .loadAchievementIcon(achievement, UserDataManager.getInstance().gender)
 

@@ -12,7 +12,7 @@ import com.hello.application.R
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
@@ -94,7 +94,7 @@ class NotificationPersonaUnlockCell(context: Context) : RelativeLayout(context) 
         val realmPersona = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, notification.personaId)
 
         realmPersona?.apply {
-            GlideImageLoader2.forView(leftIcon).loadPersonaIcon(getPersonaId())
+            ContentImageLoader.forView(leftIcon).loadPersonaIcon(getPersonaId())
 
             val fullPersonaName = getName(UserDataManager.getInstance().gender)
 

@@ -14,7 +14,7 @@ import com.hello.application.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.SoundEffect
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.setOnClickAction
@@ -101,7 +101,7 @@ class AchievementModalFragment : ModalFragment() {
         val gender = UserDataManager.getInstance().gender
 
         // Fill out the views
-        GlideImageLoader2.forView(requireView().findViewById<ImageView>(ViewIds.achievementIconImage))
+        ContentImageLoader.forView(requireView().findViewById<ImageView>(ViewIds.achievementIconImage))
                 .setScaleType(ImageDensity._2X)
                 .setOverrideResource(R.drawable.vector_hello_ring_white)
                 .loadAchievementIcon(model, gender)

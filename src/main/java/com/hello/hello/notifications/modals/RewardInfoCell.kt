@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import com.hello.application.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ImageDensity
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.models.realm.RExpression
 import com.hello.hello.models.realm.RGift
@@ -74,7 +74,7 @@ class RewardInfoCell constructor(context: Context, attrs: AttributeSet? = null, 
         // it was.
         val gift = RealmQueries.createForCurrentRealm().findObjectById(RGift::class.java, giftId)
         if (gift != null) {
-            GlideImageLoader2.forView(findViewById<HImageView>(R.id.modal_level_up_reward_info_item_image))
+            ContentImageLoader.forView(findViewById<HImageView>(R.id.modal_level_up_reward_info_item_image))
                     .setScaleType(ImageDensity._1X)
                     .loadImage(gift.filename)
             findViewById<HImageView>(R.id.modal_level_up_reward_info_item_image).setBackgroundResource(R.drawable.modal_level_up_reward_info_gift_background)
@@ -99,7 +99,7 @@ class RewardInfoCell constructor(context: Context, attrs: AttributeSet? = null, 
      * @param expression
      */
     private fun setExpression(expression: RExpression) {
-        GlideImageLoader2.forView(findViewById<HImageView>(R.id.modal_level_up_reward_info_item_image))
+        ContentImageLoader.forView(findViewById<HImageView>(R.id.modal_level_up_reward_info_item_image))
                 .setScaleType(ImageDensity._1X)
                 .loadThumbnail(expression.filename)
         findViewById<HImageView>(R.id.modal_level_up_reward_info_item_image).setBackgroundResource(R.drawable.modal_level_up_reward_info_expression_background)

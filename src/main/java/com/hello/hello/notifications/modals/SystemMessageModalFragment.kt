@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ids.ViewIds
 import com.hello.application.R
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.models.DeepLink
@@ -55,7 +55,7 @@ class SystemMessageModalFragment : ModalFragment() {
         // The container and image view are both hidden when there is no background image. The
         // container is not a TextView, so it only has its visibility changed.
         if (setTextOrHide(systemMessageNotificationInfo.backgroundImage, requireView().findViewById(ViewIds.containerLinearLayout), requireView().findViewById(ViewIds.bodyImageView)) != null) {
-            GlideImageLoader2.forView(requireView().findViewById(ViewIds.bodyImageView))
+            ContentImageLoader.forView(requireView().findViewById(ViewIds.bodyImageView))
                 .withListener({ _ ->
                     requireView().findViewById<LinearLayout>(ViewIds.containerLinearLayout).visibility = View.VISIBLE
                     false

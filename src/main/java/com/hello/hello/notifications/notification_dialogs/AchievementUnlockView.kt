@@ -11,7 +11,7 @@ import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ImageDensity
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HFrameLayout
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
@@ -169,7 +169,7 @@ class AchievementUnlockView @JvmOverloads constructor(context: Context, attrs: A
 
         val gender = UserDataManager.getInstance().gender
 
-        GlideImageLoader2
+        ContentImageLoader
                 .forView(findViewById<HImageView>(ViewIds.achievementIcon))
                 .setScaleType(ImageDensity._2X)
                 .setOverrideResource(R.drawable.vector_hello_ring_white)

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ids.ViewIds
 import com.hello.application.R
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HButton
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HTextView
@@ -54,7 +54,7 @@ class PersonaUnlockDialogView(context: Context, attrs: AttributeSet?=null, defSt
             val gender = UserDataManager.getInstance().gender
 
             // Draw the achievement icon before we do anything
-            GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementIcon)).loadAchievementIcon(achievement, gender)
+            ContentImageLoader.forView(findViewById<HImageView>(ViewIds.achievementIcon)).loadAchievementIcon(achievement, gender)
 
             // If no persona matches, the icon is still loaded, but both description texts keep
             // their layout values.

@@ -17,7 +17,7 @@ import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ScreenDestination
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HLinearLayout
@@ -261,7 +261,7 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
                     findViewById<HImageView>(ViewIds.personaTitleImage).visibility = View.VISIBLE
                     findViewById<HConstraintLayout>(ViewIds.personaTitleContainer).visibility = View.VISIBLE
                     // The title image is only loaded when it is visible.
-                    GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.personaTitleImage)).loadPersonaByName(persona.title)
+                    ContentImageLoader.forView(findViewById<HImageView>(ViewIds.personaTitleImage)).loadPersonaByName(persona.title)
                 }
             }
 
@@ -273,10 +273,10 @@ class PersonaCardView(context: Context, attrs: AttributeSet? = null, defStyleAtt
             }
 
             // Initialize the two title icons
-            GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.personaMaleTitleIcon)).loadPersonaTitleIcon(persona, Gender.MALE)
+            ContentImageLoader.forView(findViewById<HImageView>(ViewIds.personaMaleTitleIcon)).loadPersonaTitleIcon(persona, Gender.MALE)
             // Both gendered icons are loaded regardless of the gender argument, which only picks
             // the name and description.
-            GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.personaFemaleTitleIcon)).loadPersonaTitleIcon(persona, Gender.FEMALE)
+            ContentImageLoader.forView(findViewById<HImageView>(ViewIds.personaFemaleTitleIcon)).loadPersonaTitleIcon(persona, Gender.FEMALE)
 
             // Adapt the colors to be used by the various elements
             val textColor = ThemeColor.TITLE_TEXT.getColor(context)

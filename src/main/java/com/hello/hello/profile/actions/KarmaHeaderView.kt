@@ -9,7 +9,7 @@ import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.enums.ImageDensity
 import com.hello.hello.helpers.ResourceHelper
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
@@ -91,35 +91,35 @@ class KarmaHeaderView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Only the first five found achievements are drawn, and any beyond index 4 are
             // ignored. With 3 found, images 1–3 load and slots 4 and 5 get no new image.
             if (realmAchievements.size >= 1) {
-                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementImageView1))
+                ContentImageLoader.forView(findViewById<HImageView>(ViewIds.achievementImageView1))
                         .setScaleType(ImageDensity._1X)
                         .loadAchievementIconWithPlaceholder(realmAchievements[0],
                                 RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
             }
 
             if (realmAchievements.size >= 2) {
-                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementImageView2))
+                ContentImageLoader.forView(findViewById<HImageView>(ViewIds.achievementImageView2))
                         .setScaleType(ImageDensity._1X)
                         .loadAchievementIconWithPlaceholder(realmAchievements[1],
                                 RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
             }
 
             if (realmAchievements.size >= 3) {
-                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementImageView3))
+                ContentImageLoader.forView(findViewById<HImageView>(ViewIds.achievementImageView3))
                         .setScaleType(ImageDensity._1X)
                         .loadAchievementIconWithPlaceholder(realmAchievements[2],
                                 RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
             }
 
             if (realmAchievements.size >= 4) {
-                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementImageView4))
+                ContentImageLoader.forView(findViewById<HImageView>(ViewIds.achievementImageView4))
                         .setScaleType(ImageDensity._1X)
                         .loadAchievementIconWithPlaceholder(realmAchievements[3],
                                 RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)
             }
 
             if (realmAchievements.size >= 5) {
-                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.achievementImageView5))
+                ContentImageLoader.forView(findViewById<HImageView>(ViewIds.achievementImageView5))
                         .setScaleType(ImageDensity._1X)
                         .loadAchievementIconWithPlaceholder(realmAchievements[4],
                                 RealmQueries.createForCurrentRealm().findCurrentUser()?.gender, false)

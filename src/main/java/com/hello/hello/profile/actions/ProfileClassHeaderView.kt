@@ -14,7 +14,7 @@ import com.hello.hello.connections.report.ShowAllClassesFragment
 import com.hello.hello.enums.FontSize
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
@@ -141,7 +141,7 @@ class ProfileClassHeaderView constructor(context: Context, attrs: AttributeSet? 
             if (heroClass != null) {
                 findViewById<HTextView>(ViewIds.classNameTextView).text = heroClass.getName(user.gender)
                 findViewById<HImageView>(ViewIds.classIconImageView).setImageResource(heroClass.getMediumIcon())
-                GlideImageLoader2.forView(findViewById<HImageView>(ViewIds.classImageView)).loadHeroClassDefault(heroClass, user.gender)
+                ContentImageLoader.forView(findViewById<HImageView>(ViewIds.classImageView)).loadHeroClassDefault(heroClass, user.gender)
                 // Description is first person on the owner's own profile and third person on
                 // anyone else's.
                 val classDescription = if (ownProfile) heroClass.getFirstPersonDescription(user.gender) else heroClass.getThirdPersonDescription(user.gender)

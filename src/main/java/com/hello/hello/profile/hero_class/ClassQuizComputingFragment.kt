@@ -15,7 +15,7 @@ import com.hello.application.R
 import com.hello.hello.enums.Gender
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedButton
@@ -90,7 +90,7 @@ class ClassQuizComputingFragment : BaseFragment() {
         // starts.
         if (heroClasses.size > 0) {
             heroClasses[random.nextInt(heroClasses.size)]?.let {
-                val imageLoader = GlideImageLoader2.forView(requireView().findViewById<ImageView>(ViewIds.heroClassImage))
+                val imageLoader = ContentImageLoader.forView(requireView().findViewById<ImageView>(ViewIds.heroClassImage))
                 imageLoader.loadHeroClass(it, gender, ThemeColor.OUTLINE.getColor(context))
                 // Each 200 ms step changes only the horizontal scale. Its end action schedules the
                 // next step, which forms the loop that spinning stops.

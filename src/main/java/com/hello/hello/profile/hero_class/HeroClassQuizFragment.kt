@@ -16,7 +16,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.hello.application.R
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.navigation.BaseFragment
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HRoundedButton
@@ -207,7 +207,7 @@ class HeroClassQuizFragment : BaseFragment() {
 
         val gender = UserDataManager.getInstance().gender
         if (question.hero != null) {
-            GlideImageLoader2
+            ContentImageLoader
                     .forView(requireView().findViewById<ImageView>(R.id.heroClassImageView))
                     .loadHeroClass(question.hero, gender,
                             ThemeColor.OUTLINE.getColor(context))

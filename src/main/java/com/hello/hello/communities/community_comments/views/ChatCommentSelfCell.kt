@@ -27,7 +27,7 @@ import com.hello.hello.enums.JotContentType
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HFrameLayout
 import com.hello.hello.helpers.themed.HImageView
@@ -336,7 +336,7 @@ class ChatCommentSelfCell(context: Context, attrs: AttributeSet? = null, defStyl
         frame!!.setBackgroundColor(ThemeColor.BACKGROUND.getColor(context))
         val expression = RealmQueries.createForCurrentRealm().findObjectById(RExpression::class.java, comment.expressionId)
         if (expression != null) {
-            GlideImageLoader2.forView(expressionView)
+            ContentImageLoader.forView(expressionView)
                     .setScaleType(ImageDensity._1X)
                     .loadExpression(expression.filename, ThemeColor.BACKGROUND.getColor(context), false)
         }

@@ -13,7 +13,7 @@ import com.hello.application.R;
 import com.hello.hello.enums.ThemeColor;
 import com.hello.hello.enums.JotContentType;
 import com.hello.hello.enums.ImageDensity;
-import com.hello.hello.helpers.image.GlideImageLoader2;
+import com.hello.hello.helpers.image.ContentImageLoader;
 import com.hello.hello.helpers.image.GlideImageLoader;
 import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.helpers.themed.HImageView;
@@ -110,7 +110,7 @@ public class ImageHeartLayoutLeft extends RelativeLayout {
             // If the expression is not in the current realm, the loader gets a null name.
             RExpression expression = RealmQueries.createForCurrentRealm().findObjectById(RExpression.class, comment.getExpressionId());
             imageName = expression != null ? expression.getFilename() : null;
-            GlideImageLoader2.forView(imageView)
+            ContentImageLoader.forView(imageView)
                     .setScaleType(ImageDensity._2X)
                     .setOverrideResource(R.drawable.vector_hello_ring_black)
                     // The imageView backgroundColor is overridden once the image has been loaded

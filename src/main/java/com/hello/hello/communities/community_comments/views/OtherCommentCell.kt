@@ -27,7 +27,7 @@ import com.hello.hello.enums.JotContentType
 import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.CommonHelpers
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HArchFrameLayout
 import com.hello.hello.helpers.themed.HConstraintLayout
 import com.hello.hello.helpers.themed.HFrameLayout
@@ -430,7 +430,7 @@ class OtherCommentCell @JvmOverloads constructor(
         findViewById<HRoundedFrameLayout>(R.id.commentCellImageFrame).setBackgroundColor(resources.getColor(R.color.hReadGray))
         val expression = RealmQueries.createForCurrentRealm().findObjectById(RExpression::class.java, comment.expressionId)
         expression?.let {
-            GlideImageLoader2.forView(expressionView!!).setScaleType(ImageDensity._1X).loadExpression(it.filename, ThemeColor.INPUT_BACKGROUND.getColor(context), false)
+            ContentImageLoader.forView(expressionView!!).setScaleType(ImageDensity._1X).loadExpression(it.filename, ThemeColor.INPUT_BACKGROUND.getColor(context), false)
         }
         findViewById<HImageView>(R.id.star_emojis).setOnLongClickListener { onExpressionViewLongClick(this, it) }
         findViewById<HImageView>(R.id.star_emojis).setOnTouchListener { v, event -> onExpressionViewTouch(this, v, event) }

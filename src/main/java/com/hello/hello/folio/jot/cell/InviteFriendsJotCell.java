@@ -12,7 +12,7 @@ import com.hello.hello.enums.ThemeColor;
 import com.hello.hello.friends.FriendsActivity;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.helpers.PermissionUtils;
-import com.hello.hello.helpers.image.GlideImageLoader2;
+import com.hello.hello.helpers.image.ContentImageLoader;
 import com.hello.hello.helpers.themed.HRoundedFrameLayout;
 import com.hello.hello.helpers.ui.ViewClickUtils;
 import com.hello.hello.main.ParentActivity;
@@ -58,9 +58,9 @@ public class InviteFriendsJotCell extends LinearLayout {
         // Only the value "pt" picks the Portuguese banner. Every other locale, including other
         // languages, gets the English asset.
         if (LocaleUtils.getCurrentLocale().getLocale().getLanguage().equals("pt")) {
-            GlideImageLoader2.forView(this.image).loadAsset("system_jots/invite_friends_background_pt.webp");
+            ContentImageLoader.forView(this.image).loadAsset("system_jots/invite_friends_background_pt.webp");
         } else {
-            GlideImageLoader2.forView(this.image).loadAsset("system_jots/invite_friends_background_en.webp");
+            ContentImageLoader.forView(this.image).loadAsset("system_jots/invite_friends_background_en.webp");
         }
     }
 

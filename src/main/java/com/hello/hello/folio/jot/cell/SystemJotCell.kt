@@ -11,7 +11,7 @@ import com.hello.application.R
 import com.hello.hello.enums.DeepLinkTarget
 import com.hello.hello.helpers.ResourceHelper
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.ui.ViewClickUtils
 import com.hello.hello.models.DeepLink
 import com.hello.hello.models.realm.RJot
@@ -76,7 +76,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
         // Display the image for the this jot
         imageView.visibility = View.VISIBLE
         if (!jot.assetName.isNullOrEmpty()) {
-            GlideImageLoader2.forView(imageView).loadGiftImage(jot.assetName)
+            ContentImageLoader.forView(imageView).loadGiftImage(jot.assetName)
         } else if (!jot.imageId.isNullOrEmpty()) {
             GlideImageLoader.forView(imageView).loadSplashImage(jot.imageId)
         } else {

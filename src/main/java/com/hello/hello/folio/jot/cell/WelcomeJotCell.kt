@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.hello.application.R
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.models.realm.RJot
 
 /**
@@ -44,7 +44,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
     fun setViewData(jot: RJot) {
         // Display the image for the this jot
         if (!jot.assetName.isNullOrEmpty()) {
-            GlideImageLoader2.forView(imageView).loadGiftImage(jot.assetName)
+            ContentImageLoader.forView(imageView).loadGiftImage(jot.assetName)
         } else {
             // When assetName is missing, the image view is left unchanged.
             Log.e(TAG, "Welcome jot was missing assetName")

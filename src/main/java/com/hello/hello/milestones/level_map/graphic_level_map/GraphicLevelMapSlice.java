@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.hello.application.R;
-import com.hello.hello.helpers.image.GlideImageLoader2;
+import com.hello.hello.helpers.image.ContentImageLoader;
 import com.hello.hello.helpers.views.ProportionalImageView;
 import com.hello.hello.milestones.level_map.embedded.EmbeddedAnimation;
 import com.hello.hello.milestones.level_map.embedded.EmbeddedAnimationView;
@@ -229,7 +229,7 @@ public class GraphicLevelMapSlice extends LinearLayout {
 
         // The image is fetched by the slice name. Levels and animations are laid out only once it
         // arrives.
-        GlideImageLoader2.create(getContext())
+        ContentImageLoader.create(getContext())
             .setOverrideResource(R.drawable.splash_background)
             .withListener((Drawable drawable) -> {
                 return onImageLoaded(drawable);

@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.hello.application.R
 import com.hello.hello.enums.ImageDensity
 import com.hello.hello.enums.ThemeColor
-import com.hello.hello.helpers.image.GlideImageLoader2
+import com.hello.hello.helpers.image.ContentImageLoader
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.views.ProfileImageView
 import com.hello.hello.models.realm.RGift
@@ -86,7 +86,7 @@ class TopItemView(context: Context) : RelativeLayout(context) {
                 return
             }
 
-            GlideImageLoader2.forView(findViewById<HImageView>(R.id.previewImageView))
+            ContentImageLoader.forView(findViewById<HImageView>(R.id.previewImageView))
                     .setScaleType(ImageDensity._1X)
                     .loadImageWithBackground(gift.filename);
         }

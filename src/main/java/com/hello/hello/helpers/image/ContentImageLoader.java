@@ -31,7 +31,7 @@ import com.hello.hello.service.realm.RealmQueries;
  * Image loader with a per-kind method for each content type. Every direct ImageView call is
  * null-checked, because a loader made by create(Context) may have no view to write to.
  */
-public class GlideImageLoader2 extends BaseImageLoader {
+public class ContentImageLoader extends BaseImageLoader {
 
     private final static String TAG = "l";
 
@@ -42,20 +42,20 @@ public class GlideImageLoader2 extends BaseImageLoader {
      */
     private int overrideResId = -1;
 
-    protected GlideImageLoader2(Context context, boolean useFallback) {
+    protected ContentImageLoader(Context context, boolean useFallback) {
         super(context, useFallback);
     }
 
-    protected GlideImageLoader2(ImageView imageView) {
+    protected ContentImageLoader(ImageView imageView) {
         super(imageView);
     }
 
-    public static GlideImageLoader2 forView(ImageView view) {
-        return new GlideImageLoader2(view);
+    public static ContentImageLoader forView(ImageView view) {
+        return new ContentImageLoader(view);
     }
 
-    public static GlideImageLoader2 create(Context context) {
-        return new GlideImageLoader2(context, true);
+    public static ContentImageLoader create(Context context) {
+        return new ContentImageLoader(context, true);
     }
 
     public void loadGiftOpenAnimation() {
@@ -201,7 +201,7 @@ public class GlideImageLoader2 extends BaseImageLoader {
         applyRequest(requestManager.load(url));
     }
 
-    public GlideImageLoader2 setScaleType(ImageDensity scaleType) {
+    public ContentImageLoader setScaleType(ImageDensity scaleType) {
         this.scaleType = scaleType;
         return this;
     }
@@ -230,12 +230,12 @@ public class GlideImageLoader2 extends BaseImageLoader {
         return super.onResourceReady(resource, model, target, dataSource, isFirstResource);
     }
 
-    public GlideImageLoader2 withListener(ReadyListener listener) {
+    public ContentImageLoader withListener(ReadyListener listener) {
         // The cast only succeeds if setReadyListener returns this same loader.
-        return (GlideImageLoader2) super.setReadyListener(listener);
+        return (ContentImageLoader) super.setReadyListener(listener);
     }
 
-    public GlideImageLoader2 setOverrideResource(int resId) {
+    public ContentImageLoader setOverrideResource(int resId) {
         overrideResId = resId;
         return this;
     }
