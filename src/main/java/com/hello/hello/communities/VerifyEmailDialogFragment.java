@@ -22,18 +22,18 @@ import com.hello.hello.helpers.themed.HLoadingIndicator;
 import com.hello.hello.helpers.themed.HRoundedButton;
 import com.hello.hello.helpers.themed.HTextView;
 import com.hello.hello.service.UserDataManager;
-import com.hello.hello.service.config.listeners.EmailListener2;
+import com.hello.hello.service.config.listeners.VerifiedEmailListener;
 import com.hello.hello.service.sync.SyncAuth;
 
 /**
  * Collects an email, sends it with SyncAuth.setEmail, and while resumed polls through
- * EmailListener2 for the stored email to change.
+ * VerifiedEmailListener for the stored email to change.
  */
-public class VerifyEmailDialogFragment extends BaseDialogFragment implements EmailListener2.EmailCallback{
+public class VerifyEmailDialogFragment extends BaseDialogFragment implements VerifiedEmailListener.EmailCallback{
 
     public static final String TAG18 = VerifyEmailDialogFragment.class.getSimpleName();
 
-    private EmailListener2 verificationPoller;
+    private VerifiedEmailListener verificationPoller;
     private VerifyEmailListener listener;
     private HImageView closeButton;
     private HImageView backArrow2;
@@ -130,7 +130,7 @@ public class VerifyEmailDialogFragment extends BaseDialogFragment implements Ema
     public VerifyEmailDialogFragment() {
         // The poller is created with each instance; it is started only in onResume and stopped in
         // onPause.
-        verificationPoller = new EmailListener2();
+        verificationPoller = new VerifiedEmailListener();
     }
 
     private void dismissDialog(View v) {
@@ -142,7 +142,7 @@ public class VerifyEmailDialogFragment extends BaseDialogFragment implements Ema
     }
 
     @Override
-    public void onEmailUpdated2() {
+    public void onVerifiedEmailUpdated() {
         // The dialog closes only once an email is stored, but the listener is told on every
         // update. The browse screen then retries with showVerifyDialog false, so the dialog is not
         // reopened.

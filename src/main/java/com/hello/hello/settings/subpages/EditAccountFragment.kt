@@ -29,16 +29,16 @@ import com.hello.hello.service.AppEvents
 import com.hello.hello.service.SessionManager
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.config.listeners.EmailListener
-import com.hello.hello.service.config.listeners.EmailListener2
+import com.hello.hello.service.config.listeners.VerifiedEmailListener
 import com.hello.hello.service.config.listeners.PhoneNumberListener
 import com.hello.hello.service.config.listeners.UnverifiedPhoneListener
 import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.settings.subpages.language.AdditionalLanguagesFragment
 import java.util.ArrayList
 
-class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener, EmailListener2.EmailCallback, PhoneNumberListener.Callback, EmailListener.Callback, UnverifiedPhoneListener.PhoneListener {
+class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener, VerifiedEmailListener.EmailCallback, PhoneNumberListener.Callback, EmailListener.Callback, UnverifiedPhoneListener.PhoneListener {
     private var dialog: AlertDialog? = null
-    private val sessionObserver = EmailListener2()
+    private val sessionObserver = VerifiedEmailListener()
     private val connectionObserver = PhoneNumberListener()
     private val networkObserver = EmailListener()
     private val profileObserver = UnverifiedPhoneListener()
@@ -285,7 +285,7 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
         refreshViews()
     }
 
-    override fun onEmailUpdated2() {
+    override fun onVerifiedEmailUpdated() {
         refreshViews()
     }
 

@@ -11,13 +11,13 @@ import com.hello.hello.service.UserDataManager;
 import java.util.Locale;
 
 /**
- * Mirrors the user's core/email node into UserDataManager and calls onEmailUpdated2 after every
- * change.
+ * Mirrors the user's core/email node into UserDataManager and calls onVerifiedEmailUpdated
+ * after every change.
  */
-public class EmailListener2 implements ValueEventListener {
+public class VerifiedEmailListener implements ValueEventListener {
 
     public interface EmailCallback {
-        void onEmailUpdated2();
+        void onVerifiedEmailUpdated();
     }
 
     private DatabaseReference reference;
@@ -42,7 +42,7 @@ public class EmailListener2 implements ValueEventListener {
 
         // The callback is called without a null check, so setCallback must run before the first
         // change arrives.
-        this.callback.onEmailUpdated2();
+        this.callback.onVerifiedEmailUpdated();
     }
 
     @Override
