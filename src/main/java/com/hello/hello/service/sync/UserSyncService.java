@@ -1040,7 +1040,7 @@ public class UserSyncService extends RequestHelpers {
         // restores the old time. A failed request keeps the new time, so the next heartbeat waits
         // the full interval.
         SyncState.getInstance().setLastHeartBeatSync(new Date());
-        Promise.Continuation<JSONObject, Void> callback = new DateJsonCallback2(lastConnectionSync);
+        Promise.Continuation<JSONObject, Void> callback = new HeartbeatCallback(lastConnectionSync);
         Promise<Void> promise = requestJson(new UserRequests2().getHeartbeat()).then(callback);
         trace.stop();
         return promise;

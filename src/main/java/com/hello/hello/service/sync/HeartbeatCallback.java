@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Continuation that syncs the feed from a response, together with the date given at construction.
  * The result is always null.
  */
-public final class DateJsonCallback2 implements Promise.Continuation<JSONObject, Void> {
+public final class HeartbeatCallback implements Promise.Continuation<JSONObject, Void> {
 
     public final Date lastDate;
 
-    public DateJsonCallback2(final Date lastUpdateDate) {
+    public HeartbeatCallback(final Date lastUpdateDate) {
         this.lastDate = lastUpdateDate;
     }
 
