@@ -934,7 +934,7 @@ public class UserSyncService extends RequestHelpers {
 
     static public Promise<Void> visitProfile(@NonNull String visitedUserId, Long visitTimeStamp) {
         Trace trace = FirebasePerformance.startTrace("syncUserVisitProfile");
-        Promise.Continuation<JSONObject, Void> callback = new StringJsonCallback2(visitedUserId);
+        Promise.Continuation<JSONObject, Void> callback = new ProfileVisitCallback(visitedUserId);
         Promise<Void> promise = requestJson(new UserRequests2().visit(visitedUserId, visitTimeStamp)).then(callback);
         trace.stop();
         return promise;

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 /**
  * Passes id and the response JSON to UserSyncService.onProfileVisited, then resolves with null.
  */
-public final class StringJsonCallback2 implements Promise.Continuation {
+public final class ProfileVisitCallback implements Promise.Continuation {
     public final String id;
 
-    public StringJsonCallback2(String str) {
+    public ProfileVisitCallback(String str) {
         this.id = str;
     }
 
