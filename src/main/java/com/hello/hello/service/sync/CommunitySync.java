@@ -1054,7 +1054,7 @@ import org.json.JSONObject;
     }
 
     static Void onMemberUnbanned(String communityId, String memberId, JSONObject response) throws TaskException {
-        RequestHelpers.runTaskChecked(new StringPairRealmTask2(communityId, memberId));
+        RequestHelpers.runTaskChecked(new MemberUnbanTask(communityId, memberId));
         return null;
     }
 

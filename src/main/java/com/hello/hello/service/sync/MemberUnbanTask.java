@@ -9,11 +9,11 @@ import io.realm.Realm;
  * Realm transaction that passes both ids, in constructor order, to CommunitySync.saveMemberUnban,
  * then returns null.
  */
-public final class StringPairRealmTask2 implements RealmTransactor.Transaction {
+public final class MemberUnbanTask implements RealmTransactor.Transaction {
     public final String firstId;
     public final String secondId;
 
-    public StringPairRealmTask2(String str, String str2) {
+    public MemberUnbanTask(String str, String str2) {
         this.firstId = str;
         this.secondId = str2;
     }
