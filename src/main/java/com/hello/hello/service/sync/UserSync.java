@@ -743,7 +743,7 @@ public class UserSync extends RequestHelpers {
 
             if (jotResults == null) return listResult;
 
-            runTaskChecked(new RealmListSyncTask2(communityId, jotResults, saveToDb, sizeRequest, listResult));
+            runTaskChecked(new CommunityFolioJotsTask(communityId, jotResults, saveToDb, sizeRequest, listResult));
 
             return listResult;
         };

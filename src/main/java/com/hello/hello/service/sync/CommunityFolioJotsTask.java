@@ -13,14 +13,14 @@ import org.json.JSONArray;
  * Transaction that hands name, array, flag, page control and result holder with the given realm to
  * UserSync.
  */
-public final class RealmListSyncTask2 implements RealmTransactor.Transaction {
+public final class CommunityFolioJotsTask implements RealmTransactor.Transaction {
     public final String name;
     public final JSONArray items;
     public final boolean flag;
     public final PageControl source;
     public final ListResult result;
 
-    public RealmListSyncTask2(String name, JSONArray items, boolean flag, PageControl source, ListResult result) {
+    public CommunityFolioJotsTask(String name, JSONArray items, boolean flag, PageControl source, ListResult result) {
         this.name = name;
         this.items = items;
         this.flag = flag;
