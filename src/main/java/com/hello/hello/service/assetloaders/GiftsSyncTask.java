@@ -40,7 +40,7 @@ public class GiftsSyncTask extends NetworkFetch<JSONObject, Void> {
     }
 
     static ListResult processJson(JSONObject json) throws TaskException {
-        execute(new CompatibilityRealmSaverV2(json));
+        execute(new GiftRealmSaver(json));
         return null;
     }
 

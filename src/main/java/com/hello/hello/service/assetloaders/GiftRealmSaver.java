@@ -7,9 +7,9 @@ import io.realm.Realm;
 
 import org.json.JSONObject;
 
-public final class CompatibilityRealmSaverV2 implements RealmTransactor.Transaction<Object> {
+public final class GiftRealmSaver implements RealmTransactor.Transaction<Object> {
 
-    public CompatibilityRealmSaverV2(JSONObject object) {
+    public GiftRealmSaver(JSONObject object) {
         this.object = object;
     }
 
