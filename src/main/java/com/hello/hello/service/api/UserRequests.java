@@ -2,22 +2,45 @@ package com.hello.hello.service.api;
 
 import android.text.TextUtils;
 
+import com.hello.hello.enums.AbuseType;
+import com.hello.hello.enums.BirthdayVisibility;
+import com.hello.hello.enums.Gender;
+import com.hello.hello.enums.Language;
+import com.hello.hello.enums.MessageSource;
+import com.hello.hello.enums.PrivacyLevel;
+import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.LocaleUtils;
 import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.api.endpoint.EndpointBuilder;
+import com.hello.hello.service.api.paging.PageControl;
 
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
+import app.builders.MessageRequestBuilder;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Group of endpoints having to do with users.
+ * Builds request descriptions for the /user API. Each method returns a new Endpoint and sends
+ * nothing itself; parameters are added in the order written.
  */
 public class UserRequests {
 
     /**
-     * Separate copy of the apiVersion string in MiscRequests. Only login, the two reset calls and
-     * the logged-out code request send it.
+     * Separate copy of the apiVersion string in MiscRequests. Only login, the two reset calls,
+     * the logged-out code request and suggestPersona send it. validateEmail sends the same text as
+     * a literal, so changing this field does not change that request.
      */
     private String apiVersion = "android.3.1.0d";
 
@@ -278,4 +301,503 @@ public class UserRequests {
                 .build();
     }
 
+	public Endpoint setAllowAdultContent(boolean allowAdultContent) {
+
+		return new EndpointBuilder().post().path("/user/setallowadultcontent")
+				.addParam("allowAdultContent", allowAdultContent)
+				.build();
+	}
+
+	public Endpoint setAllowIncognitoCommentsOnMyJots(boolean allow) {
+
+		return new EndpointBuilder().post().path("/user/setallowincognitocommentsonmyjots")
+				.addParam("allow", allow)
+				.build();
+	}
+
+	/**
+	 * Several setters post to this same path. Each sends only its own flag, so one call changes
+	 * one preference field.
+	 */
+	public Endpoint setAllowIncognitoJots(boolean allowIncognitoJots) {
+
+		return new EndpointBuilder().post().path("/user/updatefoliopref")
+				.addParam("allowIncognitoJots", allowIncognitoJots)
+				.build();
+	}
+
+	public Endpoint setAllowMatureContent(boolean allowMatureContent) {
+
+		return new EndpointBuilder().post().path("/user/setallowmaturecontent")
+				.addParam("allowMatureContent", allowMatureContent)
+				.build();
+	}
+
+	public Endpoint setAllowNonFriendChatImages(boolean allow) {
+
+		return new EndpointBuilder().post().path("/user/setallownonfriendchatimages")
+				.addParam("allow", allow)
+				.build();
+	}
+
+	public Endpoint setBirthday(Date birthday) {
+		// A new formatter is made per call because SimpleDateFormat keeps mutable state and cannot
+		// be shared between threads. Locale.US keeps the digits ASCII whatever the device locale
+		// is. The day comes from the default time zone, so the same instant can give a different
+		// day on another device.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+
+		return new EndpointBuilder().post().path("/user/setbirthday")
+				.addParam("birthday", dateFormat.format(birthday))
+				.build();
+	}
+
+	public Endpoint setBirthdayPrivacy(BirthdayVisibility birthdayVisibility, PrivacyLevel privacyLevel) {
+
+		return new EndpointBuilder().post().path("/user/setbirthdayprivacy")
+				.addParam("birthdayPrivacy", birthdayVisibility.getNetworkString())
+				.addParam("birthdayVisibility", privacyLevel.getNetworkString())
+				.build();
+	}
+
+	public Endpoint setCover(String coverImageId, int personaId) {
+
+		return new EndpointBuilder().post().path("/user/setcover")
+				.addParam("coverImageId", coverImageId)
+				.addParam("personaId", personaId)
+				.build();
+	}
+
+	public Endpoint setGender(Gender gender) {
+
+		return new EndpointBuilder().post().path("/user/setgender")
+				.addParam("gender", gender.getNetworkString())
+				.build();
+	}
+
+	public Endpoint setHomeLocation(String locationId) {
+
+		return new EndpointBuilder().post().path("/user/sethomelocation")
+				.addParam("locationId", locationId)
+				.build();
+	}
+
+	/**
+	 * A null list is passed on as null instead of being wrapped in a JSONArray, leaving the
+	 * omission to addParamIfNotEmpty.
+	 */
+	public Endpoint setLanguage(Language primaryLanguage, List<Language> additionalLanguages) {
+
+		return new EndpointBuilder().post().path("/user/setlanguage")
+				.addParam("primaryLanguage", primaryLanguage.getNetworkString())
+				.addParamIfNotEmpty("additionalLanguages",
+						additionalLanguages == null ? null : new JSONArray(Language.Companion.toNetworkStrings(additionalLanguages)))
+				.build();
+	}
+
+	public Endpoint setLimitFofToMyPersonas(boolean limitFofToMyPersonas) {
+
+		return new EndpointBuilder().post().path("/user/updatefoliopref")
+				.addParam("limitFofToMyPersonas", limitFofToMyPersonas)
+				.build();
+	}
+
+	public Endpoint setLimitFollowingToMyPersonas(boolean limitFollowingToMyPersonas) {
+
+		return new EndpointBuilder().post().path("/user/updatefoliopref")
+				.addParam("limitFollowingToMyPersonas", limitFollowingToMyPersonas)
+				.build();
+	}
+
+	public Endpoint setLimitNetworkToMyCountry(boolean limitNetworkToMyCountry) {
+
+		return new EndpointBuilder().post().path("/user/updatefoliopref")
+				.addParam("limitNetworkToMyCountry", limitNetworkToMyCountry)
+				.build();
+	}
+
+	public Endpoint setLocale(String locale) {
+
+		return new EndpointBuilder().post().path("/user/setlocale")
+				.addParam("locale", locale)
+				.build();
+	}
+
+	public Endpoint setName(String firstName, String lastName) {
+
+		return new EndpointBuilder().post().path("/user/setname")
+				.addParam("firstName", firstName)
+				.addParam("lastName", lastName)
+				.build();
+	}
+
+	public Endpoint setProfileImage(String profileImageId) {
+
+		return new EndpointBuilder().post().path("/user/setprofileimage")
+				.addParam("profileImageId", profileImageId)
+				.build();
+	}
+
+	public Endpoint setShowAdultPlaceholder(boolean showAdultPlaceHolder) {
+
+		return new EndpointBuilder().post().path("/user/setshowadultplaceholder")
+				.addParam("showAdultPlaceHolder", showAdultPlaceHolder)
+				.build();
+	}
+
+	public Endpoint setShowLastSeenTime(boolean showLastSeenTime) {
+
+		return new EndpointBuilder().post().path("/user/setshowlastseentime")
+				.addParam("showLastSeenTime", showLastSeenTime)
+				.build();
+	}
+
+	public Endpoint subscribeToUser(String targetUserId) {
+
+		return new EndpointBuilder().post().path("/user/subscribetouser")
+				.addParam("targetUserId", targetUserId)
+				.build();
+	}
+
+	/**
+	 * apiVersion is sent alongside the suggestion, taken from the field above.
+	 */
+	public Endpoint suggestPersona(String suggestedPersona, String email) {
+
+		EndpointBuilder built = new EndpointBuilder().post().path("/user/suggestpersona")
+				.addParam("suggestedPersona", suggestedPersona)
+				.addParam("apiVersion", apiVersion);
+
+		// The email is only sent when one was given
+		if (email != null && !email.isEmpty()) {
+			built.addParam("email", email);
+		}
+
+		return built.build();
+	}
+
+	public Endpoint unblock(String targetUserId) {
+
+		return new EndpointBuilder().post().path("/user/unblock")
+				.addParam("targetUserId", targetUserId)
+				.build();
+	}
+
+	public Endpoint unfollow(String targetUserId) {
+
+		return new EndpointBuilder().post().path("/user/unfollow")
+				.addParam("targetUserId", targetUserId)
+				.build();
+	}
+
+	public Endpoint unmute(String targetUserId) {
+
+		return new EndpointBuilder().post().path("/user/unmute")
+				.addParam("targetUserId", targetUserId)
+				.build();
+	}
+
+	/**
+	 * The ids travel wrapped under the key "value", the same shape mutePersonas uses.
+	 */
+	public Endpoint unmutePersonas(String[] personaIds) {
+
+		return new EndpointBuilder().post().path("/user/unmutepersonas")
+				.addParam("personaIds", CommonHelpers.stringArrayToJson("value", personaIds))
+				.build();
+	}
+
+	public Endpoint unsubscribeFromUser(String targetUserId) {
+
+		return new EndpointBuilder().post().path("/user/unsubscribefromuser")
+				.addParam("targetUserId", targetUserId)
+				.build();
+	}
+
+	public Endpoint activatePersona(int personaId) {
+
+		return new EndpointBuilder().post().path("/user/activatepersona")
+				.addParam("personaId", personaId)
+				.build();
+	}
+
+	/**
+	 * The map is sent as one JSON object under "preference". Each entry becomes a key of that
+	 * object.
+	 */
+	public Endpoint updateClientPref(Map<String, String> preference) {
+
+		return new EndpointBuilder().post().path("/user/updateclientpref")
+				.addParam("preference", new JSONObject(preference))
+				.build();
+	}
+
+	public Endpoint addHeart(String targetId) {
+
+		return new EndpointBuilder().post().path("/user/addheart")
+				.addParam("targetId", targetId)
+				.build();
+	}
+
+	/**
+	 * Shares its path with setNewsletterEmailPref. Each call carries only its own flag.
+	 */
+	public Endpoint setEpisodeEmailPref(boolean episode) {
+
+		return new EndpointBuilder().post().path("/user/updateemailpref")
+				.addParam("episode", episode)
+				.build();
+	}
+
+	public Endpoint block(String targetUserId) {
+
+		return new EndpointBuilder().post().path("/user/block")
+				.addParam("targetUserId", targetUserId)
+				.build();
+	}
+
+	public Endpoint setNewsletterEmailPref(boolean newsletter) {
+
+		return new EndpointBuilder().post().path("/user/updateemailpref")
+				.addParam("newsletter", newsletter)
+				.build();
+	}
+
+	/**
+	 * Both lists are optional. When both are null or empty, the request goes out with no contact
+	 * parameters at all.
+	 */
+	public Endpoint checkContactsForMatches(String[] emailAddresses, String[] phoneNumbers) {
+
+		JSONObject phonesJson = null;
+		JSONObject emailsJson = null;
+
+		// Each list is sent as {"value": [...]}, or left out when empty
+		if (emailAddresses != null && emailAddresses.length != 0) {
+			// JSONException is checked, so it is rethrown unchecked and callers of this method
+			// need no try block.
+			try {
+				emailsJson = new JSONObject().put("value", new JSONArray(emailAddresses));
+			} catch (JSONException e) {
+				throw new IllegalArgumentException("failed to build json for emailAddresses", e);
+			}
+		}
+
+		if (phoneNumbers != null && phoneNumbers.length != 0) {
+			try {
+				phonesJson = new JSONObject().put("value", new JSONArray(phoneNumbers));
+			} catch (JSONException e) {
+				throw new IllegalArgumentException("failed to build json for emailAddresses", e);
+			}
+		}
+
+		return new EndpointBuilder().post().path("/user/checkcontactsformatches")
+				.addParamIfNotEmpty("emailAddresses", emailsJson)
+				.addParamIfNotEmpty("phoneNumbers", phonesJson)
+				.build();
+	}
+
+	public Endpoint validateEmail(String email) {
+
+		return new EndpointBuilder().post().path("/user/validateemail")
+				.addParam("email", email)
+				.addParam("apiVersion", "android.3.1.0d")
+				.build();
+	}
+
+	public Endpoint deactivatePersona(int personaId) {
+
+		return new EndpointBuilder().post().path("/user/deactivatepersona")
+				.addParam("personaId", personaId)
+				.build();
+	}
+
+	/**
+	 * triggers is boxed and passed through as given, including null.
+	 */
+	public Endpoint visit(String targetUserId, Long triggers) {
+
+		return new EndpointBuilder().post().path("/user/visit")
+				.addParam("targetUserId", targetUserId)
+				.addParam("triggers", triggers)
+				.build();
+	}
+
+	public Endpoint delete() {
+
+		return new EndpointBuilder().post().path("/user/delete")
+				.build();
+	}
+
+	public Endpoint fixNumPendingFriendRequests(String targetUserId) {
+
+		return new EndpointBuilder().post().path("/user/fixnumpendingfriendrequests")
+				.addParam("targetUserId", targetUserId)
+				.build();
+	}
+
+	public Endpoint fixNumUnreadConnections(String targetUserId, int count) {
+
+		return new EndpointBuilder().post().path("/user/fixnumunreadconnections")
+				.addParam("targetUserId", targetUserId)
+				.addParam("count", count)
+				.build();
+	}
+
+	/**
+	 * description is left out when it is empty. abuseTypes is always sent, converted by AbuseType.
+	 */
+	public Endpoint flag(String contentId, String description, List<AbuseType> abuseTypes) {
+
+		return new EndpointBuilder().post().path("/user/flag")
+				.addParam("contentId", contentId)
+				.addParamIfNotEmpty("description", description)
+				.addParam("abuseTypes", AbuseType.Companion.toJsonObject(abuseTypes))
+				.build();
+	}
+
+	public Endpoint follow(String targetUserId) {
+
+		return new EndpointBuilder().post().path("/user/follow")
+				.addParam("targetUserId", targetUserId)
+				.build();
+	}
+
+	public Endpoint getHeartbeat() {
+
+		return new EndpointBuilder().get().path("/user/getheartbeat")
+				.build();
+	}
+
+	public Endpoint getKarma() {
+
+		return new EndpointBuilder().get().path("/user/v3getkarma")
+				.build();
+	}
+
+	public Endpoint ignoreConnectionSuggestion(String targetUserId) {
+
+		return new EndpointBuilder().post().path("/user/ignoreconnectionsuggestion")
+				.addParam("targetUserId", targetUserId)
+				.build();
+	}
+
+	public Endpoint listAchievementProgress(PageControl pageControl, String targetUserId) {
+
+		return new EndpointBuilder().get().path("/user/listachievementprogress")
+				.addParam("pageControl", pageControl)
+				.addParam("targetUserId", targetUserId)
+				.build();
+	}
+
+	public Endpoint listFollowedUsers(String targetUserId, PageControl pageControl) {
+
+		return new EndpointBuilder().get().path("/user/v3listfollowedusers")
+				.addParam("targetUserId", targetUserId)
+				.addParam("pageControl", pageControl)
+				.build();
+	}
+
+	public Endpoint listFollowers(String targetUserId, PageControl pageControl) {
+
+		return new EndpointBuilder().get().path("/user/v3listfollowers")
+				.addParam("targetUserId", targetUserId)
+				.addParam("pageControl", pageControl)
+				.build();
+	}
+
+	public Endpoint listHeartedUsers(String targetUserId, PageControl pageControl) {
+
+		return new EndpointBuilder().get().path("/user/v3listheartedusers")
+				.addParam("targetUserId", targetUserId)
+				.addParam("pageControl", pageControl)
+				.build();
+	}
+
+	public Endpoint listHearters(String targetUserId, PageControl pageControl) {
+
+		return new EndpointBuilder().get().path("/user/v3listhearters")
+				.addParam("targetUserId", targetUserId)
+				.addParam("pageControl", pageControl)
+				.build();
+	}
+
+	/**
+	 * Each id is wrapped under the key "userId", not "value" as in the persona lists. A null
+	 * userIds throws NullPointerException before any request is built.
+	 */
+	public Endpoint listPotentials(MessageSource type, List<String> userIds) throws JSONException {
+		return new EndpointBuilder().get().path("/user/v3listpotentials")
+				.addParam("type", type.getNetworkString())
+				.addParam("userIds", CommonHelpers.stringArrayToJson("userId", userIds.toArray(new String[0])))
+				.build();
+	}
+
+	public Endpoint mute(String targetUserId) {
+
+		return new EndpointBuilder().post().path("/user/mute")
+				.addParam("targetUserId", targetUserId)
+				.build();
+	}
+
+	public Endpoint mutePersonas(String[] personaIds) {
+
+		return new EndpointBuilder().post().path("/user/mutepersonas")
+				.addParam("personaIds", CommonHelpers.stringArrayToJson("value", personaIds))
+				.build();
+	}
+
+	public Endpoint redeemPlayStoreCoinPurchase(String productId, String purchaseToken, boolean isIndroid) {
+
+		return new EndpointBuilder().post().path("/user/redeemplaystorecoinpurchasev2")
+				.addParam("productId", productId)
+				.addParam("purchaseToken", purchaseToken)
+				.addParam("isIndroid", isIndroid)
+				.build();
+	}
+
+	public Endpoint removeHeart(String targetId) {
+
+		return new EndpointBuilder().post().path("/user/removeheart")
+				.addParam("targetId", targetId)
+				.build();
+	}
+
+	/**
+	 * Unlike the other paged calls, this one sends page number and size as two flat parameters
+	 * instead of the pageControl object. pageControl must not be null.
+	 */
+	public Endpoint search(String query, PageControl pageControl) {
+
+		return new EndpointBuilder().get().path("/user/v3search")
+				.addParam("query", query)
+				.addParam("pageNum", pageControl.getPageNum())
+				.addParam("pageSize", pageControl.getPageSize())
+				.build();
+	}
+
+	/**
+	 * distance, language and personaIds are optional. A null personaIds is passed on unwrapped so
+	 * that it can be left out.
+	 */
+	public Endpoint searchByCriteria(PageControl pageControl, String distance, String language, ArrayList<Integer> personaIds) {
+
+		return new EndpointBuilder().get().path("/user/searchbycriteria")
+				.addParam("pageControl", pageControl)
+				.addParamIfNotEmpty("distance", distance)
+				.addParamIfNotEmpty("language", language)
+				.addParamIfNotEmpty("personaIds", personaIds == null ? null : CommonHelpers.collectionToJson("value", personaIds))
+				.build();
+	}
+
+	/**
+	 * All parameters come from the builder at this moment, so it must be fully set up before the
+	 * call.
+	 */
+	public Endpoint sendIceBreakerMessage(MessageRequestBuilder builder) {
+
+		return new EndpointBuilder().post().path("/user/v3sendicebreakermessage")
+				.addParams(builder.build())
+				.build();
+	}
 }

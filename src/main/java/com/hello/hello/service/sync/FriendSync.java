@@ -18,7 +18,7 @@ import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.FriendRequests;
-import com.hello.hello.service.api.UserRequests2;
+import com.hello.hello.service.api.UserRequests;
 import com.hello.hello.service.AppEvents.FriendEvents;
 import com.hello.hello.service.AppEvents.ScreenSource;
 import com.hello.hello.service.userinfo.UserInfoTask;
@@ -169,7 +169,7 @@ public class FriendSync extends RequestHelpers {
         // Errors are ignored
         Promise.ErrorListener errorListener = error -> {};
         Promise<Void> promise = RequestHelpers.requestJson(
-                new UserRequests2().fixNumPendingFriendRequests(UserDataManager.getInstance().getUserId()))
+                new UserRequests().fixNumPendingFriendRequests(UserDataManager.getInstance().getUserId()))
                 .onError(errorListener).toVoid();
         trace.stop();
         return promise;

@@ -15,7 +15,7 @@ import com.hello.hello.models.realm.RUser;
 import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.api.paging.PageControl;
 import com.hello.hello.service.api.PersonaRequests;
-import com.hello.hello.service.api.UserRequests2;
+import com.hello.hello.service.api.UserRequests;
 import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmQueries;
 
@@ -42,7 +42,7 @@ public class PersonaSync extends RequestHelpers {
         final Trace trace = FirebasePerformance.startTrace("syncPersonasActivate");
         updateLocalPersonaActive(personaId);
 
-        Promise<Void> promise = requestJson(new UserRequests2().activatePersona(personaId)).onError(error -> {
+        Promise<Void> promise = requestJson(new UserRequests().activatePersona(personaId)).onError(error -> {
             updateLocalPersonaInactive(personaId);
         }).toVoid();
 
@@ -70,7 +70,7 @@ public class PersonaSync extends RequestHelpers {
         final Trace trace = FirebasePerformance.startTrace("syncPersonasDeactivate");
         updateLocalPersonaInactive(personaId);
 
-        Promise<Void> promise = requestJson(new UserRequests2().deactivatePersona(personaId)).onError(error -> {
+        Promise<Void> promise = requestJson(new UserRequests().deactivatePersona(personaId)).onError(error -> {
             updateLocalPersonaActive(personaId);
         }).toVoid();
         trace.stop();

@@ -45,7 +45,7 @@ import com.hello.hello.service.UserDataManager;
 import com.hello.hello.service.UserPreferences;
 import com.hello.hello.service.api.endpoint.Endpoint;
 import com.hello.hello.service.api.paging.PageControl;
-import com.hello.hello.service.api.UserRequests2;
+import com.hello.hello.service.api.UserRequests;
 import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmQueries;
 import com.hello.hello.service.realm.RealmTransactor;
@@ -128,7 +128,7 @@ public class UserSyncService extends RequestHelpers {
 
             return userSearchResult;
         };
-        Promise<UserSearchResult> promise = requestJson(new UserRequests2().search(query, pageControl)).then(callback);
+        Promise<UserSearchResult> promise = requestJson(new UserRequests().search(query, pageControl)).then(callback);
         trace.stop();
         return promise;
     }
@@ -176,7 +176,7 @@ public class UserSyncService extends RequestHelpers {
             return userSearchResult;
 
         };
-        Promise<UserSearchResult> promise =requestJson(new UserRequests2().searchByCriteria(
+        Promise<UserSearchResult> promise =requestJson(new UserRequests().searchByCriteria(
                 pageControl, location, locationName, targetLanguageIds)).then(callback);
         trace.stop();
         return promise;
@@ -186,7 +186,7 @@ public class UserSyncService extends RequestHelpers {
 
         Trace trace = FirebasePerformance.startTrace("syncUserSendIcebreaker");
         Promise.Continuation<JSONObject, Void> callback = new MessageRequestCallback(requestObject);
-        Promise<Void> promise = requestJson(new UserRequests2().sendIceBreakerMessage(requestObject)).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests().sendIceBreakerMessage(requestObject)).then(callback);
         trace.stop();
         return promise;
     }
@@ -203,7 +203,7 @@ public class UserSyncService extends RequestHelpers {
                     .notifyListenersOnMain();
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().setAllowAdultContent(allowAdultContent)).toVoid().onError(error);
+        Promise<Void> promise = requestJson(new UserRequests().setAllowAdultContent(allowAdultContent)).toVoid().onError(error);
         trace.stop();
         return promise;
     }
@@ -215,7 +215,7 @@ public class UserSyncService extends RequestHelpers {
         UserDataManager.getInstance().setAllowIncognitoComments(allowIncognitoComments);
         Promise.ErrorListener errorListener = c -> UserDataManager.getInstance()
                 .setAllowIncognitoComments(!allowIncognitoComments).notifyListenersOnMain();
-        Promise<Void> promise = requestJson(new UserRequests2().setAllowIncognitoCommentsOnMyJots(allowIncognitoComments)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().setAllowIncognitoCommentsOnMyJots(allowIncognitoComments)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -226,7 +226,7 @@ public class UserSyncService extends RequestHelpers {
         UserDataManager.getInstance().setAllowIncognitoJots(allowIncognitoJots);
         Promise.ErrorListener errorListener = c -> UserDataManager.getInstance()
                 .setAllowIncognitoJots(!allowIncognitoJots).notifyListenersOnMain();
-        Promise<Void> promise = requestJson(new UserRequests2().setAllowIncognitoJots(allowIncognitoJots)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().setAllowIncognitoJots(allowIncognitoJots)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -236,7 +236,7 @@ public class UserSyncService extends RequestHelpers {
         UserDataManager dataManager = UserDataManager.getInstance();
         // Optimistic update. The rollback negates the value and notifies listeners.
         dataManager.setAllowMatureContent(allowMature);
-        Promise<Void> promise = requestJson(new UserRequests2().setAllowMatureContent(allowMature)).toVoid().onError(c ->
+        Promise<Void> promise = requestJson(new UserRequests().setAllowMatureContent(allowMature)).toVoid().onError(c ->
                 UserDataManager.getInstance().setAllowMatureContent(!allowMature).notifyListenersOnMain());
         trace.stop();
         return promise;
@@ -252,7 +252,7 @@ public class UserSyncService extends RequestHelpers {
                     .notifyListenersOnMain();
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().setAllowNonFriendChatImages(allowNonFriendChatImages)).onError(error).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().setAllowNonFriendChatImages(allowNonFriendChatImages)).onError(error).toVoid();
         trace.stop();
         return promise;
     }
@@ -260,7 +260,7 @@ public class UserSyncService extends RequestHelpers {
     public static Promise<Void> setBirthday(Date birthday) {
         Trace trace = FirebasePerformance.startTrace("syncUserSetBirthday");
         Promise.Continuation<JSONObject, Void> callback = new DateJsonCallback(birthday);
-        Promise<Void> promise = requestJson(new UserRequests2().setBirthday(birthday)).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests().setBirthday(birthday)).then(callback);
         trace.stop();
         return promise;
     }
@@ -279,7 +279,7 @@ public class UserSyncService extends RequestHelpers {
         // Arguments are passed in the same order as updateLocalBirthdayPrivacy expects: visibility
         // first, then privacy level.
         Promise.ErrorListener error = c -> updateLocalBirthdayPrivacy(oldBirthdayPrivacy, oldVisibilityLevel);
-        Promise<Void> promise = requestJson(new UserRequests2().setBirthdayPrivacy(
+        Promise<Void> promise = requestJson(new UserRequests().setBirthdayPrivacy(
                 visibility, privacyLevel)).onError(error).toVoid();
         trace.stop();
         return promise;
@@ -297,7 +297,7 @@ public class UserSyncService extends RequestHelpers {
         Trace trace = FirebasePerformance.startTrace("syncUserSetCoverImage");
         Promise.Continuation<String, Promise<Void>> imageCallback = uuid -> {
             Promise.Continuation<JSONObject, Void> callback = new ImageUpdateCallback(uuid, newImage, index);
-            return requestJson(new UserRequests2().setCover(uuid, index)).then(callback);
+            return requestJson(new UserRequests().setCover(uuid, index)).then(callback);
         };
 
         Promise<Void> promise = newImage.storeThumbnail().thenFlat(thumbnailUUID -> {
@@ -314,7 +314,7 @@ public class UserSyncService extends RequestHelpers {
     public static Promise<Void> setGender(Gender gender) {
         Trace trace = FirebasePerformance.startTrace("syncUserSetGender");
         Promise.Continuation<JSONObject, Void> callback = new JsonKindSyncCallback(gender);
-        Promise<Void> promise = requestJson(new UserRequests2().setGender(gender)).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests().setGender(gender)).then(callback);
         trace.stop();
         return promise;
     }
@@ -322,7 +322,7 @@ public class UserSyncService extends RequestHelpers {
     public static Promise<Void> setLocation(String location) {
         Trace trace = FirebasePerformance.startTrace("syncUserSetLocation");
         Promise.Continuation<JSONObject, Void> callback = JsonFeedSyncCallback.instance;
-        Promise<Void> promise = requestJson(new UserRequests2().setHomeLocation(location)).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests().setHomeLocation(location)).then(callback);
         trace.stop();
         return promise;
     }
@@ -337,7 +337,7 @@ public class UserSyncService extends RequestHelpers {
         }
 
         Promise.Continuation<JSONObject, Void> callback = new ConversationMessagesCallback(appLanguage, targetLanguages);
-        Promise<Void> promise = requestJson(new UserRequests2().setLanguage(
+        Promise<Void> promise = requestJson(new UserRequests().setLanguage(
                 appLanguage, targetLanguages)).then(callback);
         trace.stop();
         return promise;
@@ -356,7 +356,7 @@ public class UserSyncService extends RequestHelpers {
         Promise.ErrorListener errorListener = c -> UserDataManager.getInstance()
                 .setLimitFOFJots(!limitFofJots).notifyListenersOnMain();
 
-        Promise<Void> promise = requestJson(new UserRequests2().setLimitFofToMyPersonas(limitFofJots)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().setLimitFofToMyPersonas(limitFofJots)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -370,7 +370,7 @@ public class UserSyncService extends RequestHelpers {
 
         Promise.ErrorListener errorListener = c -> UserDataManager.getInstance()
                 .setLimitFollowedJots(!limitFollowedJots).notifyListenersOnMain();
-        Promise<Void> promise = requestJson(new UserRequests2().setLimitFollowingToMyPersonas(limitFollowedJots)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().setLimitFollowingToMyPersonas(limitFollowedJots)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -382,20 +382,20 @@ public class UserSyncService extends RequestHelpers {
         dataManager.setLimitNetworkToMyCountry(limitMyCountryJots);
         Promise.ErrorListener errorListener = c -> UserDataManager.getInstance()
                 .setLimitNetworkToMyCountry(!limitMyCountryJots).notifyListenersOnMain();
-        Promise<Void> promise = requestJson(new UserRequests2().setLimitNetworkToMyCountry(limitMyCountryJots)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().setLimitNetworkToMyCountry(limitMyCountryJots)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
 
     private static Promise<Void> resyncLanguageData(AppLocale appLocale) {
         // The server is sent the locale code of the matched app locale.
-        return requestJson(new UserRequests2().setLocale(appLocale.getCode())).toVoid();
+        return requestJson(new UserRequests().setLocale(appLocale.getCode())).toVoid();
     }
 
     public static Promise<Void> setName(String firstName, String lastName) {
         Trace trace = FirebasePerformance.startTrace("syncUserSetName");
         Promise.Continuation<JSONObject, Void> callback = new JsonPairSyncCallback(firstName, lastName);
-        Promise<Void> promise = requestJson(new UserRequests2().setName(
+        Promise<Void> promise = requestJson(new UserRequests().setName(
                 firstName, lastName)).then(callback);
         trace.stop();
         return promise;
@@ -404,7 +404,7 @@ public class UserSyncService extends RequestHelpers {
     public static Promise<Void> setProfileImage(String profileImage) {
         Trace trace = FirebasePerformance.startTrace("syncUserSetProfileImage");
         Promise.Continuation<JSONObject, Void> callback = new JsonNameFeedCallback(profileImage);
-        Promise<Void> promise = requestJson(new UserRequests2().setProfileImage(profileImage)).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests().setProfileImage(profileImage)).then(callback);
         trace.stop();
         return promise;
     }
@@ -426,7 +426,7 @@ public class UserSyncService extends RequestHelpers {
             UserDataManager.getInstance().setShowAdultPlaceholders(!showAdultSuggestions)
                     .notifyListenersOnMain();
         };
-        Promise<Void> promise = requestJson(new UserRequests2().setShowAdultPlaceholder(showAdultSuggestions)).toVoid().onError(error);
+        Promise<Void> promise = requestJson(new UserRequests().setShowAdultPlaceholder(showAdultSuggestions)).toVoid().onError(error);
         trace.stop();
         return promise;
     }
@@ -444,14 +444,14 @@ public class UserSyncService extends RequestHelpers {
             setSubscribedByMe(userId, false);
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().subscribeToUser(userId)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().subscribeToUser(userId)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
 
     public static Promise<Void> suggestPersona(String userId, String message) {
         Trace trace = FirebasePerformance.startTrace("syncUserSuggestPersona");
-        Promise<Void> promise = requestJson(new UserRequests2().suggestPersona(userId, message)).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().suggestPersona(userId, message)).toVoid();
         trace.stop();
         return promise;
     }
@@ -465,7 +465,7 @@ public class UserSyncService extends RequestHelpers {
             setBlockedByMe2(userId, true);
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().unblock(userId)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().unblock(userId)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -486,7 +486,7 @@ public class UserSyncService extends RequestHelpers {
         Promise.ErrorListener errorListener = e -> {
             setFollowedByMe(userId, true);
         };
-        Promise<Void> promise = requestJson(new UserRequests2().unfollow(userId)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().unfollow(userId)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -501,7 +501,7 @@ public class UserSyncService extends RequestHelpers {
             setMutedByMe(userId, true);
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().unmute(userId)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().unmute(userId)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -517,7 +517,7 @@ public class UserSyncService extends RequestHelpers {
             setPersonaMuted(userId, personaId, true);
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().unmutePersonas(new String[]{String.valueOf(personaId)})).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().unmutePersonas(new String[]{String.valueOf(personaId)})).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -531,7 +531,7 @@ public class UserSyncService extends RequestHelpers {
             setSubscribedByMe(userId, true);
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().unsubscribeFromUser(userId)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().unsubscribeFromUser(userId)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -556,7 +556,7 @@ public class UserSyncService extends RequestHelpers {
 
         Promise.Continuation<JSONObject, Void> callback = JsonFeedSaveCallback.instance;
 
-        promise = requestJson(new UserRequests2().addHeart(userId)).onError(errorListener).then(callback);
+        promise = requestJson(new UserRequests().addHeart(userId)).onError(errorListener).then(callback);
         trace.stop();
         return promise;
     }
@@ -581,7 +581,7 @@ public class UserSyncService extends RequestHelpers {
         params.put("lastValidEmail", String.valueOf(prefs.getLastValidEmail()));
         params.put("lastValidPhone", String.valueOf(prefs.getLastValidLogin()));
 
-        Promise<Void> promise = requestJson(new UserRequests2().updateClientPref(params)).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().updateClientPref(params)).toVoid();
         trace.stop();
         return promise;
     }
@@ -595,7 +595,7 @@ public class UserSyncService extends RequestHelpers {
             setBlockedByMe2(userId, false);
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().block(userId)).toVoid().onError(errorListener);
+        Promise<Void> promise = requestJson(new UserRequests().block(userId)).toVoid().onError(errorListener);
         trace.stop();
         return promise;
 
@@ -612,7 +612,7 @@ public class UserSyncService extends RequestHelpers {
             UserDataManager.getInstance().setReceiveEpisodeNewsLetter(oldSubscriptionStatus).notifyListenersOnMain();
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().setEpisodeEmailPref(subscribe)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().setEpisodeEmailPref(subscribe)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -631,7 +631,7 @@ public class UserSyncService extends RequestHelpers {
             UserDataManager.getInstance().setReceiveNewsLetter(oldSubscriptionStatus).notifyListenersOnMain();
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().setNewsletterEmailPref(subscribe)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().setNewsletterEmailPref(subscribe)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -648,7 +648,7 @@ public class UserSyncService extends RequestHelpers {
             sendingEmails[i] = emails.get(i).getEmail();
         }
         Promise.Continuation<JSONObject, List<Invitation>> callback = new ArrayListSyncCallback(phones, emails);
-        Promise<List<Invitation>> promise = requestJson(new UserRequests2().checkContactsForMatches(sendingEmails, sendingPhones)).then(callback);
+        Promise<List<Invitation>> promise = requestJson(new UserRequests().checkContactsForMatches(sendingEmails, sendingPhones)).then(callback);
         trace.stop();
         return promise;
     }
@@ -676,7 +676,7 @@ public class UserSyncService extends RequestHelpers {
                     .setPageSize(1000).build();
         }
 
-        Promise<List<Integer>> promise = requestJson(new UserRequests2().listAchievementProgress(pageControl, userId)).then(callback);
+        Promise<List<Integer>> promise = requestJson(new UserRequests().listAchievementProgress(pageControl, userId)).then(callback);
         trace.stop();
         return promise;
     }
@@ -817,7 +817,7 @@ public class UserSyncService extends RequestHelpers {
             return ListResult.newInstanceFromJson(records, json);
         };
 
-        Promise<ListResult<String[]>> promise = requestJson(new UserRequests2().listFollowedUsers(userId, pageControl)).then(callback);
+        Promise<ListResult<String[]>> promise = requestJson(new UserRequests().listFollowedUsers(userId, pageControl)).then(callback);
         trace.stop();
         return promise;
     }
@@ -827,7 +827,7 @@ public class UserSyncService extends RequestHelpers {
         UserDataManager dataManager = UserDataManager.getInstance();
         // Optimistic update, rolled back by negation on failure.
         dataManager.setShowLastSeenTime(show);
-        Promise<Void> promise = requestJson(new UserRequests2().setShowLastSeenTime(show)).onError(c ->
+        Promise<Void> promise = requestJson(new UserRequests().setShowLastSeenTime(show)).onError(c ->
                 UserDataManager.getInstance().setShowLastSeenTime(!show).notifyListenersOnMain()).toVoid();
         trace.stop();
         return promise;
@@ -835,7 +835,7 @@ public class UserSyncService extends RequestHelpers {
 
     static public Promise<Void> deleteUser() {
         Trace trace = FirebasePerformance.startTrace("syncUserDelete");
-        Promise<Void> promise = requestJson(new UserRequests2().delete()).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().delete()).toVoid();
         trace.stop();
         return promise;
     }
@@ -875,7 +875,7 @@ public class UserSyncService extends RequestHelpers {
             return ListResult.newInstanceFromJson(records, json);
         };
 
-        Promise<ListResult<String[]>> promise = requestJson(new UserRequests2().listFollowers(userId, pageControl)).then(callback);
+        Promise<ListResult<String[]>> promise = requestJson(new UserRequests().listFollowers(userId, pageControl)).then(callback);
         trace.stop();
         return promise;
     }
@@ -883,7 +883,7 @@ public class UserSyncService extends RequestHelpers {
     public static Promise<Void> validateEmail(String secret) {
         Trace trace = FirebasePerformance.startTrace("syncUserValidateEmail");
         Promise.Continuation<JSONObject, Void> callback = JsonFeedCallback.instance;
-        Promise<Void> promise = requestJson(new UserRequests2().validateEmail(secret)).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests().validateEmail(secret)).then(callback);
         trace.stop();
         return promise;
     }
@@ -895,7 +895,7 @@ public class UserSyncService extends RequestHelpers {
         Promise.ErrorListener errorListener = e -> {
 
         };
-        Promise<Void> promise = requestJson(new UserRequests2().fixNumUnreadConnections(currentUserId, count)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().fixNumUnreadConnections(currentUserId, count)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -927,7 +927,7 @@ public class UserSyncService extends RequestHelpers {
             return ListResult.newInstanceFromJson(records, json);
         };
 
-        Promise<ListResult<String[]>> promise = requestJson(new UserRequests2().listHeartedUsers(userId, pageControl)).then(callback);
+        Promise<ListResult<String[]>> promise = requestJson(new UserRequests().listHeartedUsers(userId, pageControl)).then(callback);
         trace.stop();
         return promise;
     }
@@ -935,7 +935,7 @@ public class UserSyncService extends RequestHelpers {
     static public Promise<Void> visitProfile(@NonNull String visitedUserId, Long visitTimeStamp) {
         Trace trace = FirebasePerformance.startTrace("syncUserVisitProfile");
         Promise.Continuation<JSONObject, Void> callback = new ProfileVisitCallback(visitedUserId);
-        Promise<Void> promise = requestJson(new UserRequests2().visit(visitedUserId, visitTimeStamp)).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests().visit(visitedUserId, visitTimeStamp)).then(callback);
         trace.stop();
         return promise;
     }
@@ -943,7 +943,7 @@ public class UserSyncService extends RequestHelpers {
     static public Promise<Void> flagUser(String userId, String message, List<AbuseType> abuseTypes) {
         Trace trace = FirebasePerformance.startTrace("syncUserFlag");
         Promise.Continuation<JSONObject, Void> callback = new StringJsonCallbackAlt(userId);
-        Promise<Void> promise = requestJson(new UserRequests2().flag(userId, message, abuseTypes)).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests().flag(userId, message, abuseTypes)).then(callback);
         trace.stop();
         return promise;
     }
@@ -974,7 +974,7 @@ public class UserSyncService extends RequestHelpers {
             return ListResult.newInstanceFromJson(records, json);
         };
 
-        Promise<ListResult<String[]>> promise = requestJson(new UserRequests2().listHearters(userId, pageControl)).then(callback);
+        Promise<ListResult<String[]>> promise = requestJson(new UserRequests().listHearters(userId, pageControl)).then(callback);
         trace.stop();
         return promise;
     }
@@ -992,7 +992,7 @@ public class UserSyncService extends RequestHelpers {
 
         Endpoint userEndPoint = null;
         try {
-            userEndPoint = new UserRequests2().listPotentials(messageSource, userIds);
+            userEndPoint = new UserRequests().listPotentials(messageSource, userIds);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1015,7 +1015,7 @@ public class UserSyncService extends RequestHelpers {
             setFollowedByMe(userId, false);
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().follow(userId)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().follow(userId)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -1041,7 +1041,7 @@ public class UserSyncService extends RequestHelpers {
         // the full interval.
         SyncState.getInstance().setLastHeartBeatSync(new Date());
         Promise.Continuation<JSONObject, Void> callback = new HeartbeatCallback(lastConnectionSync);
-        Promise<Void> promise = requestJson(new UserRequests2().getHeartbeat()).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests().getHeartbeat()).then(callback);
         trace.stop();
         return promise;
     }
@@ -1053,7 +1053,7 @@ public class UserSyncService extends RequestHelpers {
     public static Promise<Void> getKarma() {
         Trace trace = FirebasePerformance.startTrace("syncUserGetKarma");
         Promise.Continuation<JSONObject, Void> callback = ReadyCallback.INSTANCE;
-        Promise<Void> promise = requestJson(new UserRequests2().getKarma()).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests().getKarma()).then(callback);
         trace.stop();
         return promise;
     }
@@ -1067,7 +1067,7 @@ public class UserSyncService extends RequestHelpers {
             setMutedByMe(userId, false);
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().mute(userId)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().mute(userId)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -1085,7 +1085,7 @@ public class UserSyncService extends RequestHelpers {
             setPersonaMuted(userId, personaId, false);
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().mutePersonas(new String[]{String.valueOf(personaId)})).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().mutePersonas(new String[]{String.valueOf(personaId)})).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -1108,7 +1108,7 @@ public class UserSyncService extends RequestHelpers {
             }
         };
 
-        Promise<Void> promise = requestJson(new UserRequests2().ignoreConnectionSuggestion(connectedUserId)).onError(errorListener).toVoid();
+        Promise<Void> promise = requestJson(new UserRequests().ignoreConnectionSuggestion(connectedUserId)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
@@ -1129,7 +1129,7 @@ public class UserSyncService extends RequestHelpers {
                                                           purchaseState, boolean oneTimeProduct) {
         Trace trace = FirebasePerformance.startTrace("syncUserRedeemPlayStorePurchaseV2");
         Promise.Continuation<JSONObject, Void> callback = VoidCallback.INSTANCE;
-        Promise<Void> promise = requestJson(new UserRequests2().redeemPlayStoreCoinPurchase(onBehalfOfUserId, purchaseState, oneTimeProduct)).then(callback);
+        Promise<Void> promise = requestJson(new UserRequests().redeemPlayStoreCoinPurchase(onBehalfOfUserId, purchaseState, oneTimeProduct)).then(callback);
         trace.stop();
         return promise;
     }
@@ -1149,7 +1149,7 @@ public class UserSyncService extends RequestHelpers {
         Promise.ErrorListener errorListener = e -> {
             setHeartedByMe(userId, true);
         };
-        promise = requestJson(new UserRequests2().removeHeart(userId)).onError(errorListener).toVoid();
+        promise = requestJson(new UserRequests().removeHeart(userId)).onError(errorListener).toVoid();
         trace.stop();
         return promise;
     }
