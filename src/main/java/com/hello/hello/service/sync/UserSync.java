@@ -639,7 +639,7 @@ public class UserSync extends RequestHelpers {
 
         // Nothing is stored until the server answers; a missing or malformed "jot" object fails
         // the promise.
-        Promise.Continuation<JSONObject, Void> listener = JsonCallbackZ.INSTANCE;
+        Promise.Continuation<JSONObject, Void> listener = JotFetchedCallback.INSTANCE;
 
         Promise<JSONObject> getJotRequest = requestJson(new FolioRequests().getJot(jotId));
 

@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * Passes the response JSON to UserSync.onJotFetched and resolves with null. Stateless,
  * so one instance is shared.
  */
-public final class JsonCallbackZ implements Promise.Continuation {
-    public static final JsonCallbackZ INSTANCE = new JsonCallbackZ();
+public final class JotFetchedCallback implements Promise.Continuation {
+    public static final JotFetchedCallback INSTANCE = new JotFetchedCallback();
 
-    private JsonCallbackZ() {
+    private JotFetchedCallback() {
     }
 
     @Override
