@@ -942,7 +942,7 @@ public class UserSyncService extends RequestHelpers {
 
     static public Promise<Void> flagUser(String userId, String message, List<AbuseType> abuseTypes) {
         Trace trace = FirebasePerformance.startTrace("syncUserFlag");
-        Promise.Continuation<JSONObject, Void> callback = new StringJsonCallbackAlt(userId);
+        Promise.Continuation<JSONObject, Void> callback = new UserFlagCallback(userId);
         Promise<Void> promise = requestJson(new UserRequests().flag(userId, message, abuseTypes)).then(callback);
         trace.stop();
         return promise;

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 /**
  * Passes id and the response JSON to UserSyncService.onUserFlagged, then resolves with null.
  */
-public final class StringJsonCallbackAlt implements Promise.Continuation {
+public final class UserFlagCallback implements Promise.Continuation {
     public final String id;
 
-    public StringJsonCallbackAlt(String str) {
+    public UserFlagCallback(String str) {
         this.id = str;
     }
 
