@@ -243,7 +243,7 @@ public class SyncAuth extends RequestHelpers
         sessionEndMillis = System.currentTimeMillis();
         SessionEvents.logEndSession(awayTimeInSeconds);
 
-        Promise<Void> logoutResult = requestJson(new UserRequests().logout()).then(JsonIgnoreCallbackAlt.INSTANCE);
+        Promise<Void> logoutResult = requestJson(new UserRequests().logout()).then(EmailCodeIgnoreCallback.INSTANCE);
         syncAuthLogout.stop();
         return logoutResult;
     }

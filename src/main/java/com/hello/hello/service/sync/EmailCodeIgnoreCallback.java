@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * Passes the response JSON to SyncAuth.ignoreEmailCodeResponse and resolves with null. Stateless,
  * so one instance is shared.
  */
-public final class JsonIgnoreCallbackAlt implements Promise.Continuation {
-    public static final JsonIgnoreCallbackAlt INSTANCE = new JsonIgnoreCallbackAlt();
+public final class EmailCodeIgnoreCallback implements Promise.Continuation {
+    public static final EmailCodeIgnoreCallback INSTANCE = new EmailCodeIgnoreCallback();
 
-    private JsonIgnoreCallbackAlt() {
+    private EmailCodeIgnoreCallback() {
     }
 
     @Override
