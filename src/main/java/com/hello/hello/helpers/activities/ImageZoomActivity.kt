@@ -22,8 +22,8 @@ import com.hello.hello.helpers.FileUtils
 import com.hello.hello.helpers.ThemeColors
 import com.hello.hello.helpers.image.BaseImageLoader
 import com.hello.hello.helpers.image.GlideImageLoader
-import com.hello.hello.helpers.image.GlideImageLoader2
-import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2
+import com.hello.hello.helpers.image.ContentImageLoader
+import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.ui.setOnThrottledClickListener
@@ -106,7 +106,7 @@ open class ImageZoomActivity : BaseActivity() {
             if (bitmapDrawable != null)
             {
                 AppEvents.CloudEvents.logDownloadFullImage(imageId)
-                BitmapUtils2.saveToGallery(this, bitmapDrawable.bitmap, FileUtils.createImageFileName())
+                BitmapUtils.saveToGallery(this, bitmapDrawable.bitmap, FileUtils.createImageFileName())
             }
             else
             {
@@ -267,7 +267,7 @@ open class ImageZoomActivity : BaseActivity() {
             if (coverImageId == ""){
                 val persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, coverPersonaId)
                 AppEvents.PhotoEvents.logImageZoomedClick(AppEvents.ScreenSource.PERSONA_COVER_IMAGE)
-                GlideImageLoader2.forView(findViewById<PhotoView>(ViewIds.photoView)).loadPersona(persona)
+                ContentImageLoader.forView(findViewById<PhotoView>(ViewIds.photoView)).loadPersona(persona)
             } else {
                 showZoomImage(coverImageId, AppEvents.ScreenSource.PROFILE_PERSONA_COVER_IMAGE)
             }

@@ -14,13 +14,13 @@ import com.hello.application.R;
 import com.hello.hello.enums.ActivityItemType;
 import com.hello.hello.enums.Gender;
 import com.hello.hello.enums.ImageDensity;
-import com.hello.hello.enums.NotificationType2;
+import com.hello.hello.enums.NotificationKind;
 import com.hello.hello.enums.ThemeColor;
 import com.hello.hello.helpers.CommonHelpers;
 import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.helpers.api.TaskException;
 import com.hello.hello.helpers.image.GlideImageLoader;
-import com.hello.hello.helpers.image.GlideImageLoader2;
+import com.hello.hello.helpers.image.ContentImageLoader;
 import com.hello.hello.helpers.themed.HConstraintLayout;
 import com.hello.hello.helpers.themed.HFrameLayout;
 import com.hello.hello.helpers.themed.HImageView;
@@ -176,7 +176,7 @@ public class JotNotificationCell extends RelativeLayout {
         heartIcon.setVisibility(INVISIBLE);
         heartFillIcon.setVisibility(INVISIBLE);
 
-        String description = jot.getCreatorFullName() + " " + getResources().getString(NotificationType2.JOT_FRIEND_TAG.getDisplayStringResId());
+        String description = jot.getCreatorFullName() + " " + getResources().getString(NotificationKind.JOT_FRIEND_TAG.getDisplayStringResId());
         descriptionView.setText(makeBoldSpannable(description, 0, jot.getCreatorFullName().length()));
     }
 
@@ -306,7 +306,7 @@ public class JotNotificationCell extends RelativeLayout {
             // icon on a colour. The creator's gender is still looked up for the wording.
             if (jot.isIncognito()) {
                 name = getResources().getString(R.string.common_incognito_name);
-                GlideImageLoader2.forView(leftImage).setScaleType(ImageDensity._1X)
+                ContentImageLoader.forView(leftImage).setScaleType(ImageDensity._1X)
                         .loadBackgroundColor(jot.getIncognitoIcon(), jot.getIncognitoColor());
             } else {
                 GlideImageLoader.forView(leftImage).loadProfileImage(jot.getCreatorProfileImageId());
@@ -344,7 +344,7 @@ public class JotNotificationCell extends RelativeLayout {
      */
     private void bindJot(NotificationModel model) {
         descriptionView.setText("");
-        NotificationType2 type = model.getType();
+        NotificationKind type = model.getType();
 
         // A name resource of 0 means the type has none, so the generic jot label is used.
         if (jot.getJotType().getNameRes() > 0) {
@@ -420,12 +420,12 @@ public class JotNotificationCell extends RelativeLayout {
         // Incognito commenters get a generic line with no name. The non-incognito branch runs only
         // when the commenter is already in the local Realm.
         if(userMentionNotificationInfo.getIncognito()){
-            GlideImageLoader2.forView(leftImage).setScaleType(ImageDensity._1X)
+            ContentImageLoader.forView(leftImage).setScaleType(ImageDensity._1X)
                     .loadBackgroundColor((short)userMentionNotificationInfo.getIncognitoCreatorIcon(), userMentionNotificationInfo.getIncognitoCreatorColor());
             descriptionView.setText(getResources().getString(R.string.notification_in_jot_someone_mentioned_you));
         }else if (creator != null) {
             GlideImageLoader.forView(leftImage).loadProfileImage(creator.getProfileImageId());
-            String description = creator.getFullName() + " " + getResources().getString(NotificationType2.JOT_COMMENT_MENTION.getDisplayStringResId());
+            String description = creator.getFullName() + " " + getResources().getString(NotificationKind.JOT_COMMENT_MENTION.getDisplayStringResId());
             descriptionView.setText(makeBoldSpannable(description, 0, creator.getFullName().length()));
         }
     }

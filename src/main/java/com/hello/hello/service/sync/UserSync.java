@@ -15,7 +15,7 @@ import com.hello.hello.enums.DeletionStatus;
 import com.hello.hello.enums.SoundEffect;
 import com.hello.hello.helpers.api.Promise;
 import com.hello.hello.helpers.api.TaskException;
-import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils2;
+import com.hello.hello.helpers.image_cropper.bitmaps.BitmapUtils;
 import com.hello.hello.models.Image;
 import com.hello.hello.models.ListResult;
 import com.hello.hello.models.realm.RCommunity;
@@ -392,7 +392,7 @@ public class UserSync extends RequestHelpers {
 
                 // Without a context, the rotation stays 0 and the image is used as it is.
                 if (context != null) {
-                    imageRotation = BitmapUtils2.getImageRotation(context, jot.getImage());
+                    imageRotation = BitmapUtils.getImageRotation(context, jot.getImage());
                 }
 
                 // upload the full size version of the image
@@ -639,7 +639,7 @@ public class UserSync extends RequestHelpers {
 
         // Nothing is stored until the server answers; a missing or malformed "jot" object fails
         // the promise.
-        Promise.Continuation<JSONObject, Void> listener = JsonCallbackZ.INSTANCE;
+        Promise.Continuation<JSONObject, Void> listener = JotFetchedCallback.INSTANCE;
 
         Promise<JSONObject> getJotRequest = requestJson(new FolioRequests().getJot(jotId));
 
@@ -743,7 +743,7 @@ public class UserSync extends RequestHelpers {
 
             if (jotResults == null) return listResult;
 
-            runTaskChecked(new RealmListSyncTask2(communityId, jotResults, saveToDb, sizeRequest, listResult));
+            runTaskChecked(new CommunityFolioJotsTask(communityId, jotResults, saveToDb, sizeRequest, listResult));
 
             return listResult;
         };

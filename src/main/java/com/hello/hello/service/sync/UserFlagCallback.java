@@ -6,18 +6,18 @@ import com.hello.hello.helpers.api.TaskException;
 import org.json.JSONObject;
 
 /**
- * Passes id and the response JSON to UserSyncService.onProfileVisited, then resolves with null.
+ * Passes id and the response JSON to UserSyncService.onUserFlagged, then resolves with null.
  */
-public final class StringJsonCallback2 implements Promise.Continuation {
+public final class UserFlagCallback implements Promise.Continuation {
     public final String id;
 
-    public StringJsonCallback2(String str) {
+    public UserFlagCallback(String str) {
         this.id = str;
     }
 
     @Override
     public final Object apply(Object obj) throws TaskException {
-        UserSyncService.onProfileVisited(this.id, (JSONObject) obj);
+        UserSyncService.onUserFlagged(this.id, (JSONObject) obj);
         return null;
     }
 }
