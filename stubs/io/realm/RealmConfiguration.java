@@ -49,9 +49,14 @@ public class RealmConfiguration {
             return this;
         }
 
-        /** deleteRealmIfMigrationNeeded: a store that lives in memory never needs a migration. */
-        public Builder b() {
+        /** A store that lives in memory never needs a migration. */
+        public Builder deleteRealmIfMigrationNeeded() {
             return this;
+        }
+
+        /** deleteRealmIfMigrationNeeded under its short name. */
+        public Builder b() {
+            return deleteRealmIfMigrationNeeded();
         }
 
         public RealmConfiguration build() {

@@ -156,13 +156,18 @@ public abstract class c1<E> extends AbstractList<E> implements OrderedRealmColle
         return !all.isEmpty();
     }
 
-    /** setString: writes the value into the field of every object in the results. */
-    public void v0(String field, String value) {
+    /** Writes the value into the field of every object in the results. */
+    public void setString(String field, String value) {
         realm.w();
         long column = table.getColumnKey(field);
         for (long key : new ArrayList<>(keys())) {
             table.set(key, column, value);
         }
+    }
+
+    /** setString under its short name. */
+    public void v0(String field, String value) {
+        setString(field, value);
     }
 
     public Number max(String field) { return where().max(field); }

@@ -3,14 +3,19 @@ package io.realm.log;
 
 import java.util.logging.Logger;
 
-/** Realm's logger; g = warn. */
+/** Realm's logger. */
 public final class RealmLog {
     private static final Logger LOG = Logger.getLogger("Realm");
 
     private RealmLog() {
     }
 
-    public static void g(String message, Object... args) {
+    public static void warn(String message, Object... args) {
         LOG.warning(args.length == 0 ? message : String.format(message, args));
+    }
+
+    /** warn under its short name. */
+    public static void g(String message, Object... args) {
+        warn(message, args);
     }
 }
