@@ -31,7 +31,7 @@ public class ModelQuery<Model extends w0> {
      * every later call.
      */
     public ModelQuery(Class<Model> model, Realm realm) {
-        this.query = realm.b1(model);
+        this.query = realm.where(model);
     }
 
     /**

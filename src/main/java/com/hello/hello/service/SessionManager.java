@@ -287,40 +287,40 @@ public class SessionManager {
     }
 
     static Void deleteUserObjects(Realm db) throws TaskException {
-        RealmUtils.deleteResults(db.b1(RAchievementProgress.class).v());
-        RealmUtils.deleteResults(db.b1(RComment.class).v());
-        RealmUtils.deleteResults(db.b1(RCommunity.class).v());
-        RealmUtils.deleteResults(db.b1(RCommunityMember.class).v());
-        RealmUtils.deleteResults(db.b1(RConnectionSuggestion.class).v());
-        RealmUtils.deleteResults(db.b1(RConversation.class).v());
-        RealmUtils.deleteResults(db.b1(RJot.class).v());
-        RealmUtils.deleteResults(db.b1(RJotComment.class).v());
-        RealmUtils.deleteResults(db.b1(RMessage.class).v());
-        RealmUtils.deleteResults(db.b1(RNotification.class).v());
-        RealmUtils.deleteResults(db.b1(RProfileFactAnswer.class).v());
-        RealmUtils.deleteResults(db.b1(RUserCoverImage.class).v());
-        RealmUtils.deleteResults(db.b1(RUserHeadline.class).v());
-        RealmUtils.deleteResults(db.b1(RUserPersonaDetails.class).v());
-        RealmUtils.deleteResults(db.b1(RUser.class).v());
+        RealmUtils.deleteResults(db.where(RAchievementProgress.class).v());
+        RealmUtils.deleteResults(db.where(RComment.class).v());
+        RealmUtils.deleteResults(db.where(RCommunity.class).v());
+        RealmUtils.deleteResults(db.where(RCommunityMember.class).v());
+        RealmUtils.deleteResults(db.where(RConnectionSuggestion.class).v());
+        RealmUtils.deleteResults(db.where(RConversation.class).v());
+        RealmUtils.deleteResults(db.where(RJot.class).v());
+        RealmUtils.deleteResults(db.where(RJotComment.class).v());
+        RealmUtils.deleteResults(db.where(RMessage.class).v());
+        RealmUtils.deleteResults(db.where(RNotification.class).v());
+        RealmUtils.deleteResults(db.where(RProfileFactAnswer.class).v());
+        RealmUtils.deleteResults(db.where(RUserCoverImage.class).v());
+        RealmUtils.deleteResults(db.where(RUserHeadline.class).v());
+        RealmUtils.deleteResults(db.where(RUserPersonaDetails.class).v());
+        RealmUtils.deleteResults(db.where(RUser.class).v());
         return null;
     }
 
     static Void deleteObjectsMarkedDeleted(Realm db) throws TaskException {
         // Only objects whose sync status marks them as deleted
         short deleted = DeletionStatus.DELETED.getStatus();
-        RealmUtils.deleteResults(db.b1(RAchievementProgress.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.b1(RComment.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.b1(RCommunity.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.b1(RCommunityMember.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.b1(RConnectionSuggestion.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.b1(RConversation.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.b1(RJot.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.b1(RJotComment.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.b1(RMessage.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.b1(RNotification.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.b1(RExpression.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.b1(RGift.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.b1(RUser.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.where(RAchievementProgress.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.where(RComment.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.where(RCommunity.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.where(RCommunityMember.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.where(RConnectionSuggestion.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.where(RConversation.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.where(RJot.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.where(RJotComment.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.where(RMessage.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.where(RNotification.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.where(RExpression.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.where(RGift.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.where(RUser.class).r("syncStatusValue", deleted).v());
         return null;
     }
 

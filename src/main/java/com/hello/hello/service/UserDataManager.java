@@ -41,7 +41,6 @@ import com.instabug.library.Instabug;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 import io.realm.Realm;
-import io.realm.k0;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1806,7 +1805,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         hasAdult = getInstance().isAllowAdultContent();
         // The resource is closed when the try block ends, so the id list must be fully computed
         // inside it. What gets stored is the list findPersonaIdsIn returns, not the parsed input.
-        try (final Realm realm = k0.R0()) {
+        try (final Realm realm = Realm.getDefaultInstance()) {
             realmQueries = RealmQueries.createForRealm(realm);
             idsToSave = realmQueries.findPersonaIdsIn(idsToSave, hasMature, hasAdult);
         }
@@ -1883,7 +1882,7 @@ public class UserDataManager implements PageControl.NotificationPreferences {
         ArrayList<Integer> sortedIds;
         // The result of findPersonaIdsIn is computed before the resource closes. setPersonaIds
         // then runs it through savePersonaIds, which filters again.
-        try (final Realm realm = k0.R0()) {
+        try (final Realm realm = Realm.getDefaultInstance()) {
             boolean hasMature = getInstance().isAllowMatureContent();
             boolean hasAdult = getInstance().isAllowAdultContent();
             sortedIds = RealmQueries.createForRealm(realm).findPersonaIdsIn(ids, hasMature, hasAdult);

@@ -29,7 +29,7 @@ import com.hello.hello.service.realm.RealmTransactor;
 import com.hello.hello.service.sync.UserSyncService;
 
 import io.realm.c1;
-import io.realm.k0;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +73,7 @@ public class PotentialsSearchFragment extends BaseFragment {
 
         // Wraps updateUsers so its declared TaskException can leave through an interface that does
         // not declare it. The throwable is rethrown unchanged, not wrapped.
-        public Object executeUserUpdate(k0 realm) {
+        public Object executeUserUpdate(Realm realm) {
             try {
                 updateUsers(realm);
                 return null;
@@ -82,7 +82,7 @@ public class PotentialsSearchFragment extends BaseFragment {
             }
         }
 
-        private Object updateUsers(k0 realm) throws TaskException {
+        private Object updateUsers(Realm realm) throws TaskException {
             // Users missing from the current results are no longer marked as coming from a search.
             c1<RUser> friends = RealmQueries.createForCurrentRealm().findVerifiedFriends();
             List<String> list = new ArrayList<>(Arrays.asList(userIds));

@@ -83,9 +83,9 @@ public class AchievementRarityLoader extends NetworkFetch<JSONArray, Void> {
         if (null == lastHash || !lastHash.equals(hash)) {
             alreadyUpToDate = false;
         } else {
-            Realm realm = Realm.R0();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                if (realm.b1(RAchievement.class).g() == 0) {
+                if (realm.where(RAchievement.class).g() == 0) {
                     alreadyUpToDate = false;
                 }
             } finally {

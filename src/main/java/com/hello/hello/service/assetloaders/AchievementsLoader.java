@@ -76,9 +76,9 @@ public class AchievementsLoader extends NetworkFetch<JSONArray, Void> {
         if (null == lastHash || !lastHash.equals(hash)) {
             alreadyUpToDate = false;
         } else {
-            Realm realm = Realm.R0();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                alreadyUpToDate = realm.b1(RAchievement.class).g() != 0;
+                alreadyUpToDate = realm.where(RAchievement.class).g() != 0;
             } finally {
                 realm.close();
             }

@@ -66,8 +66,8 @@ public class CompatibilityLoader extends NetworkFetch<JSONObject, Void> {
         if (null == lastHash || !lastHash.equals(hash)) {
             alreadyUpToDate = false;
         } else {
-            try (Realm realm = Realm.R0()) {
-                if (realm.b1(RCompatibilityDescription.class).g() == 0) {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                if (realm.where(RCompatibilityDescription.class).g() == 0) {
                     alreadyUpToDate = false;
                 }
             }

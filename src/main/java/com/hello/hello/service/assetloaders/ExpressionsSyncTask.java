@@ -56,9 +56,9 @@ public class ExpressionsSyncTask extends NetworkFetch<JSONArray, Void> {
         String hashMessage = "Need to fetch expressions";
         // A null saved hash always leads to a fetch.
         if (savedHash != null && savedHash.equals(newHash)) {
-            Realm realm = Realm.R0();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                if (realm.b1(RExpression.class).g() != 0) {
+                if (realm.where(RExpression.class).g() != 0) {
                     hashMessage = "Expressions already up to date";
                 }
             } finally {

@@ -53,9 +53,9 @@ public class GiftsSyncTask extends NetworkFetch<JSONObject, Void> {
 
         String hashMessage = "Need to fetch gifts";
         if (savedHash != null && savedHash.equals(newHash)) {
-            Realm realm = Realm.R0();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                if (realm.b1(RGift.class).g() != 0) {
+                if (realm.where(RGift.class).g() != 0) {
                     hashMessage = "Gifts already up to date";
                 }
             } finally {

@@ -28,9 +28,9 @@ public class HeroClassSyncTask extends NetworkFetch<JSONArray, Void> {
 
         String hashMessage = "Need to fetch hero classes";
         if (savedHash != null && savedHash.equals(newHash)) {
-            Realm realm = Realm.R0();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                if (realm.b1(RHeroClass.class).g() != 0) {
+                if (realm.where(RHeroClass.class).g() != 0) {
                     hashMessage = "Hero Classes already up to date";
                 }
             } finally {

@@ -66,8 +66,8 @@ public class PersonaLoader extends NetworkFetch<JSONArray, Void> {
         // isn't 0; otherwise it refetches.
         boolean personasAlreadyUpToDate = lastHash != null && lastHash.equals(hash);
         if (personasAlreadyUpToDate) {
-            try (Realm realm = Realm.R0()) {
-                personasAlreadyUpToDate = realm.b1(RPersona.class).g() != 0;
+            try (Realm realm = Realm.getDefaultInstance()) {
+                personasAlreadyUpToDate = realm.where(RPersona.class).g() != 0;
             }
         }
 

@@ -72,8 +72,8 @@ public class ProfileFactLoader extends NetworkFetch<JSONArray, Void> {
     private Void fetchIfStale(String hash) throws TaskException {
         // Restricted to this persona's rows, so facts cached for another persona don't count.
         long count;
-        try (Realm realm = Realm.R0()) {
-            count = realm.b1(RProfileFact.class).p("personaId", personaId).g();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            count = realm.where(RProfileFact.class).p("personaId", personaId).g();
         }
         String lastHash = UserDataManager.getInstance().getLastProfileFactsHash(personaId);
 

@@ -430,7 +430,7 @@ public final class RealmQueries {
     public RealmResults<RJot> searchJots(String creatorUserId, String communityId, int limit) {
 
         // Filter out jots that are not visible
-        RealmQuery<RJot> query = realm.b1(RJot.class)
+        RealmQuery<RJot> query = realm.where(RJot.class)
                 .R(JotFields.syncStatusValue.getName(), DeletionStatus.DELETED.getStatus())
                 .n(JotFields.isHidden.getName(), false)
                 .s(JotFields.communityId.getName(), communityId)
@@ -607,7 +607,7 @@ public final class RealmQueries {
     //region - RPersona
 
     public List<RPersona> findPersonas(Gender g, boolean matureContent, boolean adultContent) {
-        return realm.D0(buildPersonaQuery(g, matureContent, adultContent));
+        return realm.copyFromRealm(buildPersonaQuery(g, matureContent, adultContent));
     }
 
     public RealmResults<RPersona> findPersonasFiltered(Gender g, boolean matureContent, boolean adultContent) {
@@ -1144,7 +1144,7 @@ public final class RealmQueries {
     }
 
     public <T extends RealmModel> String getRealmTableName(Class<T> clazz) {
-        return this.realm.r0().d(clazz.getSimpleName()).d();
+        return this.realm.getSchema().get(clazz.getSimpleName()).getPrimaryKey();
     }
 
     public <T extends RealmModel> RealmQuery<T> buildKeyQuery(Class<T> clazz, String id) {
@@ -1155,11 +1155,11 @@ public final class RealmQueries {
         } else {
             idString = id;
         }
-        return this.realm.b1(clazz).s(getRealmTableName(clazz), idString);
+        return this.realm.where(clazz).s(getRealmTableName(clazz), idString);
     }
 
     public <T extends RealmModel> RealmQuery<T> buildIdQuery(Class<T> clazz, int id) {
-        return this.realm.b1(clazz).p(getRealmTableName(clazz), id);
+        return this.realm.where(clazz).p(getRealmTableName(clazz), id);
     }
 
     public void setMaxPersonaId() {
@@ -1170,7 +1170,7 @@ public final class RealmQueries {
     }
 
     public <T extends RealmModel> RealmResults<T> findAllOf(Class<T> clazz) {
-        return this.realm.b1(clazz).v();
+        return this.realm.where(clazz).v();
     }
 
     public RealmResults<RConnectionSuggestion> findConnectionSuggestions() {

@@ -48,7 +48,7 @@ public final class ExpressionSaveCallback implements RealmTransactor.Transaction
         }
 
         // Gather data to construct query
-        RealmQuery<RExpression> insideQuery = realm.b1(RExpression.class);
+        RealmQuery<RExpression> insideQuery = realm.where(RExpression.class);
         // V() is placed only between consecutive title conditions, never after the last; three
         // titles give s, V, s, V, s.
         for (int i = 0; i < titles.size(); i++) {

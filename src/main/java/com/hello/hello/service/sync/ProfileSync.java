@@ -115,7 +115,7 @@ public class ProfileSync extends RequestHelpers {
 
                 // No entry exists for this persona yet, so a new one carrying the persona id and
                 // text is appended.
-                headlineInfo = realm.M0(RUserHeadline.class);
+                headlineInfo = realm.createObject(RUserHeadline.class);
                 headlineInfo.setPersonaId(personaId);
                 headlineInfo.setHeadline(newHeadline);
                 headlines.add(headlineInfo);
@@ -274,7 +274,7 @@ public class ProfileSync extends RequestHelpers {
         if (answerRealm != null) {
             answerRealm.setAnswer(answer);
         } else {
-            RProfileFactAnswer newAnswer = realm.M0(RProfileFactAnswer.class);
+            RProfileFactAnswer newAnswer = realm.createObject(RProfileFactAnswer.class);
             newAnswer.setUniqueId(uniqueId);
             newAnswer.setUserId(userId);
             newAnswer.setAnswer(answer);
