@@ -27,7 +27,7 @@ public class ModelQuery<Model extends w0> {
     private final RealmQuery<Model> query;
 
     /**
-     * The RealmQuery is obtained once, from realm.b1 for the given model class, and reused by
+     * The RealmQuery is obtained once, from realm.where for the given model class, and reused by
      * every later call.
      */
     public ModelQuery(Class<Model> model, Realm realm) {
@@ -45,10 +45,10 @@ public class ModelQuery<Model extends w0> {
     }
 
     /**
-     * @see RealmQuery#b()
+     * @see RealmQuery#beginGroup()
      */
     public ModelQuery<Model> beginGroup() {
-        query.b();
+        query.beginGroup();
         return this;
     }
 
@@ -68,18 +68,18 @@ public class ModelQuery<Model extends w0> {
     }
 
     /**
-     * @see RealmQuery#g()
+     * @see RealmQuery#count()
      */
     public long count() {
         // Returns a number instead of this, so it has to come last in a chain.
-        return query.g();
+        return query.count();
     }
 
     /**
-     * @see RealmQuery#j()
+     * @see RealmQuery#endGroup()
      */
     public ModelQuery<Model> endGroup() {
-        query.j();
+        query.endGroup();
         return this;
     }
 
@@ -89,11 +89,11 @@ public class ModelQuery<Model extends w0> {
     }
 
     /**
-     * @see RealmQuery#v()
+     * @see RealmQuery#findAll()
      */
     public RealmResults<Model> findAll() {
         // No sort is applied here. To sort, go through sortBy, sortByTwo or sortByAll.
-        return query.v();
+        return query.findAll();
     }
 
     /**
@@ -108,11 +108,11 @@ public class ModelQuery<Model extends w0> {
     }
 
     /**
-     * @see RealmQuery#w()
+     * @see RealmQuery#findFirst()
      */
     public Model findFirst() {
-        // Calls w directly, so unlike SortedQuery.findFirst, no sort fields apply.
-        return query.w();
+        // Calls findFirst directly, so unlike SortedQuery.findFirst, no sort fields apply.
+        return query.findFirst();
     }
 
     public ModelQuery<Model> isNull(NotEmptyField<Model> field) {
@@ -131,10 +131,10 @@ public class ModelQuery<Model extends w0> {
     }
 
     /**
-     * @see RealmQuery#L
+     * @see RealmQuery#not()
      */
     public ModelQuery<Model> isNotEmpty() {
-        query.L();
+        query.not();
         return this;
     }
 
@@ -144,10 +144,10 @@ public class ModelQuery<Model extends w0> {
     }
 
     /**
-     * @see RealmQuery#V()
+     * @see RealmQuery#or()
      */
     public ModelQuery<Model> distinctAll() {
-        query.V();
+        query.or();
         return this;
     }
 
@@ -178,7 +178,7 @@ public class ModelQuery<Model extends w0> {
 
     /**
      * @param property Property fields used as sorting criteria for the final results of this query
-     * @see RealmQuery#X(String[], Sort[])
+     * @see RealmQuery#sort(String[], Sort[])
      */
     public SortedQuery<Model> sortByAll(QueryField<Model>[] property, io.realm.Sort[] order) {
         // addSorts throws IllegalArgumentException when property and order differ in length, and

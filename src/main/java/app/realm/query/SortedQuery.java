@@ -60,7 +60,7 @@ public final class SortedQuery<Model extends w0> {
         final SortArrays arrays = buildSortArrays();
         // The arrays are rebuilt on every call, so sorts added between two findAll calls apply to
         // the second one.
-        return query.X(arrays.fieldNames, arrays.sortOrders).v();
+        return query.sort(arrays.fieldNames, arrays.sortOrders).findAll();
     }
 
     /**
@@ -87,7 +87,7 @@ public final class SortedQuery<Model extends w0> {
     /**
      * Add all of the provided property fields as sorting criteria for the final results of this query.
      *
-     * @see RealmQuery#X(String[], Sort[])
+     * @see RealmQuery#sort(String[], Sort[])
      */
     protected SortedQuery<Model> addSorts(QueryField<Model>[] property, io.realm.Sort[] order) {
 

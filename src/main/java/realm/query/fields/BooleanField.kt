@@ -16,21 +16,21 @@ open class BooleanField<Model : w0>(private val modelClass: Class<Model>,
     override fun matchNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNull(this, query)
 
     /**
-     * Both Boolean values go to n between b() and j(). NullableHelpers.matchNotNull calls this as
-     * its fallback when E throws.
+     * Both Boolean values go to equalTo between beginGroup() and endGroup(). NullableHelpers.matchNotNull
+     * calls this as its fallback when isNull throws.
      */
     override fun matchAll(query: RealmQuery<Model>) {
-        query.b()
-                .n(name, true)
-                .n(name, false)
-                .j()
+        query.beginGroup()
+                .equalTo(name, true)
+                .equalTo(name, false)
+                .endGroup()
     }
 
     override fun equalTo(query: RealmQuery<Model>, value: Boolean?) {
         if (value == null) {
             matchNotNull(query)
         } else {
-            query.n(name, value)
+            query.equalTo(name, value)
         }
     }
 
@@ -43,7 +43,7 @@ open class BooleanField<Model : w0>(private val modelClass: Class<Model>,
         if (value == null) {
             matchNull(query)
         } else {
-            query.N(name, value)
+            query.notEqualTo(name, value)
         }
     }
 }

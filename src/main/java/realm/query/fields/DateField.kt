@@ -16,21 +16,21 @@ open class DateField<Model : w0>(private val modelClass: Class<Model>,
     override fun matchNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNull(this, query)
 
     /**
-     * Date(0) and Date(1) are epoch milliseconds 0 and 1, the two values given to u between b()
-     * and j(). NullableHelpers.matchNotNull reaches this when E throws.
+     * Date(0) and Date(1) are epoch milliseconds 0 and 1, the two values given to equalTo between
+     * beginGroup() and endGroup(). NullableHelpers.matchNotNull reaches this when isNull throws.
      */
     override fun matchAll(query: RealmQuery<Model>) {
-        query.b()
-                .u(name, Date(0))
-                .u(name, Date(1))
-                .j()
+        query.beginGroup()
+                .equalTo(name, Date(0))
+                .equalTo(name, Date(1))
+                .endGroup()
     }
 
     override fun equalTo(query: RealmQuery<Model>, value: Date?) {
         if (value == null) {
             matchNotNull(query)
         } else {
-            query.u(name, value)
+            query.equalTo(name, value)
         }
     }
 
@@ -41,10 +41,10 @@ open class DateField<Model : w0>(private val modelClass: Class<Model>,
      */
     override fun greaterThan(query: RealmQuery<Model>, value: Date?) {
         if (value == null) equalTo(query, null)
-        else query.J(name, value)
+        else query.greaterThan(name, value)
     }
 
     override fun notEqualTo(query: RealmQuery<Model>, value: Date?) {
-        if (value == null) matchNull(query) else query.U(name, value)
+        if (value == null) matchNull(query) else query.notEqualTo(name, value)
     }
 }

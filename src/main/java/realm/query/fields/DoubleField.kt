@@ -16,35 +16,35 @@ class DoubleField<Model : w0>(private val modelClass: Class<Model>,
     override fun matchNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNull(this, query)
 
     /**
-     * The two values 0.0 and 1.0 go to o between b() and j(). This is the fallback of
+     * The two values 0.0 and 1.0 go to equalTo between beginGroup() and endGroup(). This is the fallback of
      * NullableHelpers.matchNotNull.
      */
     override fun matchAll(query: RealmQuery<Model>) {
-        query.b()
-                .o(name, 0.0)
-                .o(name, 1.0)
-                .j()
+        query.beginGroup()
+                .equalTo(name, 0.0)
+                .equalTo(name, 1.0)
+                .endGroup()
     }
 
     override fun equalTo(query: RealmQuery<Model>, value: Double?) {
         if (value == null) {
             matchNotNull(query)
         } else {
-            query.o(name, value)
+            query.equalTo(name, value)
         }
     }
 
     fun matchNotNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNotNull(this, query)
 
     /**
-     * A null bound goes through equalTo(null) rather than G.
+     * A null bound goes through equalTo(null) rather than greaterThan.
      */
     override fun greaterThan(query: RealmQuery<Model>, value: Double?) {
         if (value == null) equalTo(query, null)
-        else query.G(name, value)
+        else query.greaterThan(name, value)
     }
 
     override fun notEqualTo(query: RealmQuery<Model>, value: Double?) {
-        if (value == null) matchNull(query) else query.O(name, value)
+        if (value == null) matchNull(query) else query.notEqualTo(name, value)
     }
 }

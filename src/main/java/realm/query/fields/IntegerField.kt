@@ -12,35 +12,35 @@ open class IntegerField<Model : w0>(private val modelClass: Class<Model>,
     override fun matchNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNull(this, query)
 
     /**
-     * The two values 0 and 1 go to p between b() and j(). This is the fallback of
+     * The two values 0 and 1 go to equalTo between beginGroup() and endGroup(). This is the fallback of
      * NullableHelpers.matchNotNull.
      */
     override fun matchAll(query: RealmQuery<Model>) {
-        query.b()
-                .p(name, 0)
-                .p(name, 1)
-                .j()
+        query.beginGroup()
+                .equalTo(name, 0)
+                .equalTo(name, 1)
+                .endGroup()
     }
 
     override fun equalTo(query: RealmQuery<Model>, value: Int?) {
         if (value == null) {
             matchNotNull(query)
         } else {
-            query.p(name, value)
+            query.equalTo(name, value)
         }
     }
 
     open fun matchNotNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNotNull(this, query)
 
     /**
-     * A null bound goes through equalTo(null) rather than H.
+     * A null bound goes through equalTo(null) rather than greaterThan.
      */
     override fun greaterThan(query: RealmQuery<Model>, value: Int?) {
         if (value == null) equalTo(query, null)
-        else query.H(name, value)
+        else query.greaterThan(name, value)
     }
 
     override fun notEqualTo(query: RealmQuery<Model>, value: Int?) {
-        if (value == null) matchNull(query) else query.P(name, value)
+        if (value == null) matchNull(query) else query.notEqualTo(name, value)
     }
 }

@@ -12,35 +12,35 @@ open class LongField<Model : w0>(private val modelClass: Class<Model>,
     override fun matchNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNull(this, query)
 
     /**
-     * The two Long values 0 and 1 go to q between b() and j(). This is the fallback of
+     * The two Long values 0 and 1 go to equalTo between beginGroup() and endGroup(). This is the fallback of
      * NullableHelpers.matchNotNull.
      */
     override fun matchAll(query: RealmQuery<Model>) {
-        query.b()
-                .q(name, 0)
-                .q(name, 1)
-                .j()
+        query.beginGroup()
+                .equalTo(name, 0L)
+                .equalTo(name, 1L)
+                .endGroup()
     }
 
     override fun equalTo(query: RealmQuery<Model>, value: Long?) {
         if (value == null) {
             matchNotNull(query)
         } else {
-            query.q(name, value)
+            query.equalTo(name, value)
         }
     }
 
     open fun matchNotNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNotNull(this, query)
 
     /**
-     * A null bound goes through equalTo(null) rather than I.
+     * A null bound goes through equalTo(null) rather than greaterThan.
      */
     override fun greaterThan(query: RealmQuery<Model>, value: Long?) {
         if (value == null) equalTo(query, null)
-        else query.I(name, value)
+        else query.greaterThan(name, value)
     }
 
     override fun notEqualTo(query: RealmQuery<Model>, value: Long?) {
-        if (value == null) matchNull(query) else query.Q(name, value)
+        if (value == null) matchNull(query) else query.notEqualTo(name, value)
     }
 }

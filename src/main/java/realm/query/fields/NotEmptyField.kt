@@ -12,10 +12,10 @@ interface NotEmptyField<Model : w0> : NamedField<Model> {
 
     companion object NotEmptyHelpers {
 
-        // Only the field name reaches C; nothing else about the field is used.
+        // Only the field name reaches isNotEmpty; nothing else about the field is used.
         fun <Model : w0> matchNotEmpty(notEmptyField: NotEmptyField<Model>,
                                        query: RealmQuery<Model>) {
-            query.C(notEmptyField.name)
+            query.isNotEmpty(notEmptyField.name)
         }
     }
 

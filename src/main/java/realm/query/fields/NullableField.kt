@@ -13,20 +13,20 @@ interface NullableField<Model: w0> : NamedField<Model> {
 
     companion object NullableHelpers {
 
-        // If D throws IllegalArgumentException, the query gets no condition for this field.
+        // If isNotNull throws IllegalArgumentException, the query gets no condition for this field.
         fun <Model : w0> matchNull(nullableField: NullableField<Model>, query: RealmQuery<Model>) {
             try {
-                query.D(nullableField.name)
+                query.isNotNull(nullableField.name)
             } catch (e: IllegalArgumentException) {
-                // D rejects this field: leave the query as it is
+                // isNotNull rejects this field: leave the query as it is
             }
         }
 
-        // If E throws IllegalArgumentException, matchAll runs instead. For RelationshipField that
+        // If isNull throws IllegalArgumentException, matchAll runs instead. For RelationshipField that
         // call throws NotImplementedError.
         fun <Model : w0> matchNotNull(nullableField: NullableField<Model>, query: RealmQuery<Model>) {
             try {
-                query.E(nullableField.name)
+                query.isNull(nullableField.name)
             } catch (e: IllegalArgumentException) {
                 nullableField.matchAll(query)
             }

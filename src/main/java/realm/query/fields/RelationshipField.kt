@@ -12,7 +12,7 @@ class RelationshipField<Model : w0,
     override fun matchNull(query: RealmQuery<Model>) = NullableHelpers.matchNull(this, query)
 
     /**
-     * Always throws. Code that can reach matchAll, such as NullableHelpers.matchNotNull after E
+     * Always throws. Code that can reach matchAll, such as NullableHelpers.matchNotNull after isNull
      * fails, must not be given this field.
      */
     override fun matchAll(query: RealmQuery<Model>) {

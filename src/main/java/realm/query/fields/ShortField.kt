@@ -12,36 +12,36 @@ open class ShortField<Model : w0>(private val modelClass: Class<Model>,
     override fun matchNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNull(this, query)
 
     /**
-     * The two values 0 and 1 go to r between b() and j(). This is the fallback of
+     * The two values 0 and 1 go to equalTo between beginGroup() and endGroup(). This is the fallback of
      * NullableHelpers.matchNotNull.
      */
     override fun matchAll(query: RealmQuery<Model>) {
-        query.b()
-                .r(name, 0)
-                .r(name, 1)
-                .j()
+        query.beginGroup()
+                .equalTo(name, 0.toShort())
+                .equalTo(name, 1.toShort())
+                .endGroup()
     }
 
     override fun equalTo(query: RealmQuery<Model>, value: Short?) {
         if (value == null) {
             matchNotNull(query)
         } else {
-            query.r(name, value)
+            query.equalTo(name, value)
         }
     }
 
     open fun matchNotNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNotNull(this, query)
 
     /**
-     * toInt() widens the short without changing its value. The call then uses the same H overload
+     * toInt() widens the short without changing its value. The call then uses the same greaterThan overload
      * as IntegerField.greaterThan.
      */
     override fun greaterThan(query: RealmQuery<Model>, value: Short?) {
         if (value == null) equalTo(query, null)
-        else query.H(name, value.toInt())
+        else query.greaterThan(name, value.toInt())
     }
 
     override fun notEqualTo(query: RealmQuery<Model>, value: Short?) {
-        if (value == null) matchNull(query) else query.R(name, value)
+        if (value == null) matchNull(query) else query.notEqualTo(name, value)
     }
 }

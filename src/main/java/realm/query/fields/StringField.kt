@@ -18,14 +18,14 @@ open class StringField<Model : w0>(private val modelClass: Class<Model>,
     override fun matchNotEmpty(query: RealmQuery<Model>) = NotEmptyField.matchNotEmpty(this, query)
 
     /**
-     * The literals "Q" and "W" are the two values given to s between b() and j(). This is the
+     * The literals "Q" and "W" are the two values given to equalTo between beginGroup() and endGroup(). This is the
      * fallback of NullableHelpers.matchNotNull.
      */
     override fun matchAll(query: RealmQuery<Model>) {
-        query.b()
-                .s(name, "Q")
-                .s(name, "W")
-                .j()
+        query.beginGroup()
+                .equalTo(name, "Q")
+                .equalTo(name, "W")
+                .endGroup()
     }
 
     /**
@@ -39,19 +39,19 @@ open class StringField<Model : w0>(private val modelClass: Class<Model>,
         if (value == null) {
             matchNotNull(query)
         } else {
-            query.s(name, value)
+            query.equalTo(name, value)
         }
     }
 
     /**
-     * A null value takes the matchNotNull path and never reaches f.
+     * A null value takes the matchNotNull path and never reaches contains.
      */
     fun containsWithCasing(query: RealmQuery<Model>, value: String?,
                            casing: Case) {
         if (value == null) {
             matchNotNull(query)
         } else {
-            query.f(name, value, casing)
+            query.contains(name, value, casing)
         }
     }
 
@@ -73,18 +73,18 @@ open class StringField<Model : w0>(private val modelClass: Class<Model>,
             matchNotNull(query)
         } else {
             // contains matcher in the middle
-            query.b()
-                    .f(name, delimiter  + value + delimiter, casing)
+            query.beginGroup()
+                    .contains(name, delimiter  + value + delimiter, casing)
                     // matcher at beginning
-                    .V()
-                    .d(name, value + delimiter, casing)
+                    .or()
+                    .beginsWith(name, value + delimiter, casing)
                     // matcher at the end
-                    .V()
-                    .l(name, delimiter + value, casing)
+                    .or()
+                    .endsWith(name, delimiter + value, casing)
                     // exact match
-                    .V()
-                    .t(name, value, casing)
-                    .j()
+                    .or()
+                    .equalTo(name, value, casing)
+                    .endGroup()
         }
     }
 
@@ -98,7 +98,7 @@ open class StringField<Model : w0>(private val modelClass: Class<Model>,
         if (value == null) {
             matchNull(query)
         } else {
-            query.S(name, value)
+            query.notEqualTo(name, value)
         }
     }
 

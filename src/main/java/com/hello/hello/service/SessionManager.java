@@ -287,40 +287,40 @@ public class SessionManager {
     }
 
     static Void deleteUserObjects(Realm db) throws TaskException {
-        RealmUtils.deleteResults(db.where(RAchievementProgress.class).v());
-        RealmUtils.deleteResults(db.where(RComment.class).v());
-        RealmUtils.deleteResults(db.where(RCommunity.class).v());
-        RealmUtils.deleteResults(db.where(RCommunityMember.class).v());
-        RealmUtils.deleteResults(db.where(RConnectionSuggestion.class).v());
-        RealmUtils.deleteResults(db.where(RConversation.class).v());
-        RealmUtils.deleteResults(db.where(RJot.class).v());
-        RealmUtils.deleteResults(db.where(RJotComment.class).v());
-        RealmUtils.deleteResults(db.where(RMessage.class).v());
-        RealmUtils.deleteResults(db.where(RNotification.class).v());
-        RealmUtils.deleteResults(db.where(RProfileFactAnswer.class).v());
-        RealmUtils.deleteResults(db.where(RUserCoverImage.class).v());
-        RealmUtils.deleteResults(db.where(RUserHeadline.class).v());
-        RealmUtils.deleteResults(db.where(RUserPersonaDetails.class).v());
-        RealmUtils.deleteResults(db.where(RUser.class).v());
+        RealmUtils.deleteResults(db.where(RAchievementProgress.class).findAll());
+        RealmUtils.deleteResults(db.where(RComment.class).findAll());
+        RealmUtils.deleteResults(db.where(RCommunity.class).findAll());
+        RealmUtils.deleteResults(db.where(RCommunityMember.class).findAll());
+        RealmUtils.deleteResults(db.where(RConnectionSuggestion.class).findAll());
+        RealmUtils.deleteResults(db.where(RConversation.class).findAll());
+        RealmUtils.deleteResults(db.where(RJot.class).findAll());
+        RealmUtils.deleteResults(db.where(RJotComment.class).findAll());
+        RealmUtils.deleteResults(db.where(RMessage.class).findAll());
+        RealmUtils.deleteResults(db.where(RNotification.class).findAll());
+        RealmUtils.deleteResults(db.where(RProfileFactAnswer.class).findAll());
+        RealmUtils.deleteResults(db.where(RUserCoverImage.class).findAll());
+        RealmUtils.deleteResults(db.where(RUserHeadline.class).findAll());
+        RealmUtils.deleteResults(db.where(RUserPersonaDetails.class).findAll());
+        RealmUtils.deleteResults(db.where(RUser.class).findAll());
         return null;
     }
 
     static Void deleteObjectsMarkedDeleted(Realm db) throws TaskException {
         // Only objects whose sync status marks them as deleted
         short deleted = DeletionStatus.DELETED.getStatus();
-        RealmUtils.deleteResults(db.where(RAchievementProgress.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.where(RComment.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.where(RCommunity.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.where(RCommunityMember.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.where(RConnectionSuggestion.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.where(RConversation.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.where(RJot.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.where(RJotComment.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.where(RMessage.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.where(RNotification.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.where(RExpression.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.where(RGift.class).r("syncStatusValue", deleted).v());
-        RealmUtils.deleteResults(db.where(RUser.class).r("syncStatusValue", deleted).v());
+        RealmUtils.deleteResults(db.where(RAchievementProgress.class).equalTo("syncStatusValue", deleted).findAll());
+        RealmUtils.deleteResults(db.where(RComment.class).equalTo("syncStatusValue", deleted).findAll());
+        RealmUtils.deleteResults(db.where(RCommunity.class).equalTo("syncStatusValue", deleted).findAll());
+        RealmUtils.deleteResults(db.where(RCommunityMember.class).equalTo("syncStatusValue", deleted).findAll());
+        RealmUtils.deleteResults(db.where(RConnectionSuggestion.class).equalTo("syncStatusValue", deleted).findAll());
+        RealmUtils.deleteResults(db.where(RConversation.class).equalTo("syncStatusValue", deleted).findAll());
+        RealmUtils.deleteResults(db.where(RJot.class).equalTo("syncStatusValue", deleted).findAll());
+        RealmUtils.deleteResults(db.where(RJotComment.class).equalTo("syncStatusValue", deleted).findAll());
+        RealmUtils.deleteResults(db.where(RMessage.class).equalTo("syncStatusValue", deleted).findAll());
+        RealmUtils.deleteResults(db.where(RNotification.class).equalTo("syncStatusValue", deleted).findAll());
+        RealmUtils.deleteResults(db.where(RExpression.class).equalTo("syncStatusValue", deleted).findAll());
+        RealmUtils.deleteResults(db.where(RGift.class).equalTo("syncStatusValue", deleted).findAll());
+        RealmUtils.deleteResults(db.where(RUser.class).equalTo("syncStatusValue", deleted).findAll());
         return null;
     }
 

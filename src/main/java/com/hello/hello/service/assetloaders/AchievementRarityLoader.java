@@ -85,7 +85,7 @@ public class AchievementRarityLoader extends NetworkFetch<JSONArray, Void> {
         } else {
             Realm realm = Realm.getDefaultInstance();
             try {
-                if (realm.where(RAchievement.class).g() == 0) {
+                if (realm.where(RAchievement.class).count() == 0) {
                     alreadyUpToDate = false;
                 }
             } finally {

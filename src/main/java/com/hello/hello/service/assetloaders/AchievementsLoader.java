@@ -78,7 +78,7 @@ public class AchievementsLoader extends NetworkFetch<JSONArray, Void> {
         } else {
             Realm realm = Realm.getDefaultInstance();
             try {
-                alreadyUpToDate = realm.where(RAchievement.class).g() != 0;
+                alreadyUpToDate = realm.where(RAchievement.class).count() != 0;
             } finally {
                 realm.close();
             }

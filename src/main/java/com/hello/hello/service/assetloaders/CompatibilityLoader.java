@@ -67,7 +67,7 @@ public class CompatibilityLoader extends NetworkFetch<JSONObject, Void> {
             alreadyUpToDate = false;
         } else {
             try (Realm realm = Realm.getDefaultInstance()) {
-                if (realm.where(RCompatibilityDescription.class).g() == 0) {
+                if (realm.where(RCompatibilityDescription.class).count() == 0) {
                     alreadyUpToDate = false;
                 }
             }

@@ -58,7 +58,7 @@ public class ExpressionsSyncTask extends NetworkFetch<JSONArray, Void> {
         if (savedHash != null && savedHash.equals(newHash)) {
             Realm realm = Realm.getDefaultInstance();
             try {
-                if (realm.where(RExpression.class).g() != 0) {
+                if (realm.where(RExpression.class).count() != 0) {
                     hashMessage = "Expressions already up to date";
                 }
             } finally {

@@ -55,7 +55,7 @@ public class GiftsSyncTask extends NetworkFetch<JSONObject, Void> {
         if (savedHash != null && savedHash.equals(newHash)) {
             Realm realm = Realm.getDefaultInstance();
             try {
-                if (realm.where(RGift.class).g() != 0) {
+                if (realm.where(RGift.class).count() != 0) {
                     hashMessage = "Gifts already up to date";
                 }
             } finally {

@@ -30,7 +30,7 @@ public class HeroClassSyncTask extends NetworkFetch<JSONArray, Void> {
         if (savedHash != null && savedHash.equals(newHash)) {
             Realm realm = Realm.getDefaultInstance();
             try {
-                if (realm.where(RHeroClass.class).g() != 0) {
+                if (realm.where(RHeroClass.class).count() != 0) {
                     hashMessage = "Hero Classes already up to date";
                 }
             } finally {

@@ -67,7 +67,7 @@ public class PersonaLoader extends NetworkFetch<JSONArray, Void> {
         boolean personasAlreadyUpToDate = lastHash != null && lastHash.equals(hash);
         if (personasAlreadyUpToDate) {
             try (Realm realm = Realm.getDefaultInstance()) {
-                personasAlreadyUpToDate = realm.where(RPersona.class).g() != 0;
+                personasAlreadyUpToDate = realm.where(RPersona.class).count() != 0;
             }
         }
 

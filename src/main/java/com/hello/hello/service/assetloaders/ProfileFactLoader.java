@@ -73,7 +73,7 @@ public class ProfileFactLoader extends NetworkFetch<JSONArray, Void> {
         // Restricted to this persona's rows, so facts cached for another persona don't count.
         long count;
         try (Realm realm = Realm.getDefaultInstance()) {
-            count = realm.where(RProfileFact.class).p("personaId", personaId).g();
+            count = realm.where(RProfileFact.class).equalTo("personaId", personaId).count();
         }
         String lastHash = UserDataManager.getInstance().getLastProfileFactsHash(personaId);
 

@@ -431,10 +431,10 @@ public final class RealmQueries {
 
         // Filter out jots that are not visible
         RealmQuery<RJot> query = realm.where(RJot.class)
-                .R(JotFields.syncStatusValue.getName(), DeletionStatus.DELETED.getStatus())
-                .n(JotFields.isHidden.getName(), false)
-                .s(JotFields.communityId.getName(), communityId)
-                .s(JotFields.creatorUserId.getName(), creatorUserId)
+                .notEqualTo(JotFields.syncStatusValue.getName(), DeletionStatus.DELETED.getStatus())
+                .equalTo(JotFields.isHidden.getName(), false)
+                .equalTo(JotFields.communityId.getName(), communityId)
+                .equalTo(JotFields.creatorUserId.getName(), creatorUserId)
                 .in(JotFields.jotType.getName(),
                         new String[]{
                                 ActivityItemType.USER_LINK.getValue(),
@@ -443,19 +443,19 @@ public final class RealmQueries {
                         });
         // Filter all jots that are adult, if necessary
         if (!UserDataManager.getInstance().isAllowAdultContent()) {
-            query.n(JotFields.isAdult.getName(), false);
+            query.equalTo(JotFields.isAdult.getName(), false);
         }
 
         // Filter all jots that are mature, if necessary
         if (!UserDataManager.getInstance().isAllowMatureContent()) {
-            query.n(JotFields.isMature.getName(), false);
+            query.equalTo(JotFields.isMature.getName(), false);
         }
 
         // Search the table. sort the results and return.
         return query
-                .W(JotFields.createdDate.getName(), Sort.DESCENDING)
-                .K(limit)
-                .v();
+                .sort(JotFields.createdDate.getName(), Sort.DESCENDING)
+                .limit(limit)
+                .findAll();
     }
 
     /**
@@ -1127,11 +1127,11 @@ public final class RealmQueries {
     //region - Generics
 
     public <T extends RealmModel> T findObjectById(Class<T> clazz, int id) {
-        return buildIdQuery(clazz, id).w();
+        return buildIdQuery(clazz, id).findFirst();
     }
 
     public <T extends RealmModel> T findObjectByKey(Class<T> clazz, String id) {
-        return buildKeyQuery(clazz, id).w();
+        return buildKeyQuery(clazz, id).findFirst();
     }
 
     /** Objects keyed by text and objects keyed by number are looked up under either name. */
@@ -1155,11 +1155,11 @@ public final class RealmQueries {
         } else {
             idString = id;
         }
-        return this.realm.where(clazz).s(getRealmTableName(clazz), idString);
+        return this.realm.where(clazz).equalTo(getRealmTableName(clazz), idString);
     }
 
     public <T extends RealmModel> RealmQuery<T> buildIdQuery(Class<T> clazz, int id) {
-        return this.realm.where(clazz).p(getRealmTableName(clazz), id);
+        return this.realm.where(clazz).equalTo(getRealmTableName(clazz), id);
     }
 
     public void setMaxPersonaId() {
@@ -1170,7 +1170,7 @@ public final class RealmQueries {
     }
 
     public <T extends RealmModel> RealmResults<T> findAllOf(Class<T> clazz) {
-        return this.realm.where(clazz).v();
+        return this.realm.where(clazz).findAll();
     }
 
     public RealmResults<RConnectionSuggestion> findConnectionSuggestions() {

@@ -23,7 +23,7 @@ public final class ExpressionPurchaseCallback implements RealmTransactor.Transac
     @Override
     public Object execute(Realm realm) throws TaskException {
 
-        RealmResults<RExpression> expressions = realm.where(RExpression.class).s("title", title).v();
+        RealmResults<RExpression> expressions = realm.where(RExpression.class).equalTo("title", title).findAll();
         for (int i = expressions.size() - 1; i >= 0; i--) {
             RExpression expression = expressions.get(i);
             expression.setPurchased(true);

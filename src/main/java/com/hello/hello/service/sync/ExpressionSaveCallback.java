@@ -49,17 +49,17 @@ public final class ExpressionSaveCallback implements RealmTransactor.Transaction
 
         // Gather data to construct query
         RealmQuery<RExpression> insideQuery = realm.where(RExpression.class);
-        // V() is placed only between consecutive title conditions, never after the last; three
-        // titles give s, V, s, V, s.
+        // or() is placed only between consecutive title conditions, never after the last; three
+        // titles give equalTo, or, equalTo, or, equalTo.
         for (int i = 0; i < titles.size(); i++) {
-            insideQuery = insideQuery.s("title", titles.get(i));
+            insideQuery = insideQuery.equalTo("title", titles.get(i));
 
             if (i < titles.size() - 1) {
-                insideQuery = insideQuery.V();
+                insideQuery = insideQuery.or();
             }
         }
 
-        RealmResults<RExpression> purchases = insideQuery.v();
+        RealmResults<RExpression> purchases = insideQuery.findAll();
         // Null rows are skipped.
         for (int i = purchases.size() - 1; i >= 0; i--) {
             RExpression expression = purchases.get(i);
