@@ -54,7 +54,7 @@ import com.hello.hello.service.sync.CommunitySync;
 
 import app.builders.OptionsDialogBuilder;
 
-import io.realm.c1;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;

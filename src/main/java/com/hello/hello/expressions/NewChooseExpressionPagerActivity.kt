@@ -21,7 +21,7 @@ import com.hello.hello.models.realm.RExpression
 import com.hello.hello.models.realm.RUser
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
-import io.realm.c1
+import io.realm.RealmResults
 
 class NewChooseExpressionPagerActivity: BaseActivity() {
 
@@ -43,7 +43,7 @@ class NewChooseExpressionPagerActivity: BaseActivity() {
         get() = initialLoad
     var currentPage = 0
     // Queries
-    lateinit var expressions: c1<RExpression>
+    lateinit var expressions: RealmResults<RExpression>
 
     private val pagerAdapter = object : BasePagerAdapter<ViewHolder>() {
         override fun getCount(): Int = expressions.size

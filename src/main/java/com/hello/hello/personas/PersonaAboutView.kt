@@ -41,7 +41,7 @@ import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.PersonaSync
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.settings.SettingsPage
-import io.realm.c1
+import io.realm.RealmResults
 import java.util.Locale
 
 class PersonaAboutView constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FrameLayout(context, attrs, defStyle) {
@@ -274,7 +274,7 @@ class PersonaAboutView constructor(context: Context, attrs: AttributeSet? = null
      * With one result, cell two is still made visible but gets no data and no click listener from
      * this call.
      */
-    private fun showCommunities(communities: c1<RCommunity>) {
+    private fun showCommunities(communities: RealmResults<RCommunity>) {
         findViewById<HLoadingIndicator>(R.id.loading_communities).visibility = View.GONE
         if (!communities.isEmpty()) {
             if (communities.size > 0) {

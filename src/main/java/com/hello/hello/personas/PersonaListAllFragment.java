@@ -34,6 +34,7 @@ import com.hello.hello.settings.SettingsPage;
 
 import app.builders.OptionsDialogBuilder;
 
+import io.realm.RealmResults;
 import io.realm.c1;
 import io.realm.q0;
 
@@ -49,7 +50,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
     private HeaderRecyclerView recyclerView;
 
-    private c1<RPersona> personas;
+    private RealmResults<RPersona> personas;
 
     private Activity activity;
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.c1;
+import io.realm.RealmResults;
 import io.realm.k0;
 import io.realm.q0;
 import io.realm.w0;
@@ -66,8 +66,8 @@ public abstract class RealmRecyclerAdapter<T extends w0>
     private void addListener(OrderedRealmCollection<T> data) {
         // Built from results, the adapter listens on the collection itself; otherwise it listens
         // on the realm.
-        if (data instanceof c1 && isRealmResults) {
-            ((c1) data).H(changeListener);
+        if (data instanceof RealmResults && isRealmResults) {
+            ((RealmResults) data).H(changeListener);
         } else {
             // In results mode the realm is null, so data that is not of the results type cannot be
             // listened to and is rejected.
@@ -92,8 +92,8 @@ public abstract class RealmRecyclerAdapter<T extends w0>
     }
 
     private void removeListener(OrderedRealmCollection<T> data) {
-        if (data instanceof c1 && isRealmResults) {
-            ((c1) data).Y(changeListener);
+        if (data instanceof RealmResults && isRealmResults) {
+            ((RealmResults) data).Y(changeListener);
         } else {
             if (realm == null) {
                 throw new IllegalArgumentException("Can't update data when first type was realm results and listens to realm results");
@@ -165,7 +165,7 @@ public abstract class RealmRecyclerAdapter<T extends w0>
     /**
      * Listens to the results themselves when auto update is on.
      */
-    public RealmRecyclerAdapter(@Nullable c1<T> realmResults, boolean automaticUpdate) {
+    public RealmRecyclerAdapter(@Nullable RealmResults<T> realmResults, boolean automaticUpdate) {
         realm = null;
         data = realmResults;
         autoUpdate = automaticUpdate;

@@ -28,7 +28,7 @@ import com.hello.hello.service.realm.RealmQueries;
 import com.hello.hello.service.realm.RealmTransactor;
 import com.hello.hello.service.sync.UserSyncService;
 
-import io.realm.c1;
+import io.realm.RealmResults;
 import io.realm.Realm;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class PotentialsSearchFragment extends BaseFragment {
 
         private Object updateUsers(Realm realm) throws TaskException {
             // Users missing from the current results are no longer marked as coming from a search.
-            c1<RUser> friends = RealmQueries.createForCurrentRealm().findVerifiedFriends();
+            RealmResults<RUser> friends = RealmQueries.createForCurrentRealm().findVerifiedFriends();
             List<String> list = new ArrayList<>(Arrays.asList(userIds));
             for (RUser friend : friends) {
                 if (!list.contains(friend.getUserId())) {

@@ -23,7 +23,7 @@ import com.hello.hello.models.realm.RProfileFact
 import com.hello.hello.service.AppEvents
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.ProfileSync
-import io.realm.c1
+import io.realm.RealmResults
 import java.util.Locale
 
 /**
@@ -34,7 +34,7 @@ class ProfileFactsAdapter2(
         val activity: NewProfileFactsActivity,
         private val userId: String,
         val position: Int,
-        private val facts: c1<RProfileFact>
+        private val facts: RealmResults<RProfileFact>
 ) :
         RealmRecyclerAdapter<RProfileFact>(facts, true),
         RadioDialogFragment.RadioSaveListener,

@@ -26,7 +26,7 @@ import com.hello.hello.service.AppEvents
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.ProfileSync
-import io.realm.c1
+import io.realm.RealmResults
 import java.util.Random
 
 class ClassQuizComputingFragment : BaseFragment() {
@@ -35,7 +35,7 @@ class ClassQuizComputingFragment : BaseFragment() {
      * Every RHeroClass in the main realm. It is used only to pick a random icon while the result
      * is computed.
      */
-    private lateinit var heroClasses: c1<RHeroClass>
+    private lateinit var heroClasses: RealmResults<RHeroClass>
     private lateinit var gender: Gender
     private val random = Random()
     /**

@@ -26,7 +26,7 @@ import com.hello.hello.helpers.ui.setOnClickAction
 import com.hello.hello.models.realm.RHeroClass
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
-import io.realm.c1
+import io.realm.RealmResults
 
 class HeroClassQuizFragment : BaseFragment() {
     private lateinit var questions : ArrayList<QuizQuestion>
@@ -169,7 +169,7 @@ class HeroClassQuizFragment : BaseFragment() {
     }
 
     // Pairs each question with a hero, cycling through the heroes.
-    private fun buildQuestions(questions : Array<String>, classes : c1<RHeroClass>) {
+    private fun buildQuestions(questions : Array<String>, classes : RealmResults<RHeroClass>) {
         this.questions = ArrayList()
         var list = classes.toList()
         questions.forEachIndexed { i, s ->
@@ -235,7 +235,7 @@ class HeroClassQuizFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         val questions = resources.getStringArray(R.array.hello_class_quiz_questions)
-        val classes : c1<RHeroClass> = RealmQueries
+        val classes : RealmResults<RHeroClass> = RealmQueries
                 .createForCurrentRealm().findAllOf(RHeroClass::class.java)
         buildQuestions(questions, classes)
 

@@ -19,11 +19,11 @@ import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.themed.HRoundedFrameLayout
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.models.realm.RJot
-import io.realm.c1
+import io.realm.RealmResults
 import java.util.Locale
 
 class JotsAdapter(
-    private var jots: c1<RJot>,
+    private var jots: RealmResults<RJot>,
     var jotClickListener: JotClickListener
 ): RealmRecyclerAdapter<RJot>(jots, true) {
 

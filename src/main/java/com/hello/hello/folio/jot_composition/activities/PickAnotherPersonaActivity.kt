@@ -18,7 +18,7 @@ import com.hello.hello.helpers.views.SearchBarView
 import com.hello.hello.models.realm.RPersona
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
-import io.realm.c1
+import io.realm.RealmResults
 
 class PickAnotherPersonaActivity: BaseActivity() {
     companion object {
@@ -97,7 +97,7 @@ class PickAnotherPersonaActivity: BaseActivity() {
         })
     }
 
-    private fun createAdapter(personas: c1<RPersona>): FilteredResultsAdapter<RPersona, String> {
+    private fun createAdapter(personas: RealmResults<RPersona>): FilteredResultsAdapter<RPersona, String> {
         return object : FilteredResultsAdapter<RPersona, String>(personas, "") {
             override fun matchesFilter(filterKey: String, filterItem: RPersona): Boolean {
                 // Case-insensitive substring match on the name for the user's gender.

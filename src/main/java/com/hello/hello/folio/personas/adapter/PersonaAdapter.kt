@@ -8,14 +8,14 @@ import com.hello.hello.folio.jot_composition.views.PersonaGridCell
 import com.hello.hello.helpers.adapter.FilteredResultsAdapter
 import com.hello.hello.models.realm.RPersona
 import com.hello.hello.service.UserDataManager
-import io.realm.c1
+import io.realm.RealmResults
 import java.util.Locale
 
 /**
  * The empty string is the starting filter key. Selection is kept by persona id, not by row, so it
  * still applies when filtering moves rows.
  */
-class PersonaAdapter(personas: c1<RPersona>) : FilteredResultsAdapter<RPersona, String>(personas, "") {
+class PersonaAdapter(personas: RealmResults<RPersona>) : FilteredResultsAdapter<RPersona, String>(personas, "") {
     private val selectedPersonaIds: MutableSet<Int> = HashSet()
 
     // Instruct the adapter to pay attention to changes in the set of selected personas.

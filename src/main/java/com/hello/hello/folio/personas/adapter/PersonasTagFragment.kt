@@ -31,7 +31,7 @@ import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.realm.RealmQueries
 import app.builders.PostRequestBuilder
 import app.ids.ViewIds
-import io.realm.c1
+import io.realm.RealmResults
 
 class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListener {
     private var lastSearchQuery: String? = null
@@ -45,7 +45,7 @@ class PersonasTagFragment : BaseFragment(), NewJotComposeTagCell.OnRemoveListene
     private lateinit var headerJot: ComposeHeaderView
 
     private lateinit var personasAdapter: PersonaAdapter
-    private lateinit var allPersonas: c1<RPersona>
+    private lateinit var allPersonas: RealmResults<RPersona>
 
     /**
      * A set, so selecting the same id twice keeps one entry. The order of the ArrayList copies
