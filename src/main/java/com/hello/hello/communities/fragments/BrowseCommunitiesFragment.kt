@@ -98,7 +98,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
      * Replaced wholesale by the view model observer. Adapter positions are mapped back into this
      * list by removing headers and fillers.
      */
-    private var communitiesList: io.realm.t0<RCommunity> = io.realm.t0()
+    private var communitiesList: io.realm.RealmList<RCommunity> = io.realm.RealmList()
 
     // endregion
 
@@ -1004,7 +1004,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
         adapter?.notifyItemChanged(2)
 
         // Each posted list replaces communitiesList and rebinds every row.
-        viewModel?.getCommunities()?.observe(this, Observer<io.realm.t0<RCommunity>> { data ->
+        viewModel?.getCommunities()?.observe(this, Observer<io.realm.RealmList<RCommunity>> { data ->
             communitiesList = data
             adapter?.notifyDataSetChanged() })
 

@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hello.hello.models.realm.RConnectionSuggestion
 import com.hello.hello.potentials.PotentialCardView
 import com.hello.hello.service.realm.RealmQueries
-import io.realm.t0
+import io.realm.RealmList
 
 /**
  * Shows each connection suggestion as a PotentialCardView and passes message and dismiss actions
  * to the Listener.
  */
-class SuggestionsAdapter(results: t0<RConnectionSuggestion>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SuggestionsAdapter(results: RealmList<RConnectionSuggestion>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var suggestions: t0<RConnectionSuggestion>? = null
+    var suggestions: RealmList<RConnectionSuggestion>? = null
         private set
     private var listener: Listener? = null
 

@@ -1866,7 +1866,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
             }
         }
         // The replacement list is fully built before the stored list is touched.
-        user.getCoverImages().E();
+        user.getCoverImages().deleteAllFromRealm();
         user.setCoverImages(coverImages);
     }
 
@@ -1899,7 +1899,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
                 headlines.add(headline);
             }
         }
-        user.getHeadlines().E();
+        user.getHeadlines().deleteAllFromRealm();
         user.setHeadlines(headlines);
     }
 
@@ -1931,7 +1931,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
     }
 
     public static void mapTopAchievements(Realm realm, RUser user, JSONArray achievements) throws JSONException {
-        user.getTopAchievements().E();
+        user.getTopAchievements().deleteAllFromRealm();
         user.setTopAchievements(parseAchievements(realm, achievements));
     }
 
@@ -1986,7 +1986,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
     }
 
     private static void mapTopNonMatureAchievements(Realm realm, RUser user, JSONArray achievements) throws JSONException {
-        user.getTopNonMatureAchievements().E();
+        user.getTopNonMatureAchievements().deleteAllFromRealm();
         user.setTopNonMatureAchievements(parseAchievements(realm, achievements));
     }
 
@@ -2035,7 +2035,7 @@ public class RUser extends RealmObject implements CascadeDeletable, t3 {
                 }
             }
         }
-        user.getPersonaDetails().E();
+        user.getPersonaDetails().deleteAllFromRealm();
         user.setPersonaDetails(personaDetails);
     }
 

@@ -27,7 +27,7 @@ import com.hello.hello.models.DailyKarmaInfo
 import com.hello.hello.models.realm.RActivityTypeIntegerModel
 import com.hello.hello.models.realm.RNotification
 import com.hello.hello.service.UserDataManager
-import io.realm.t0
+import io.realm.RealmList
 import kotlin.math.min
 import kotlin.math.max
 
@@ -63,7 +63,7 @@ class DailyKarmaView : HFrameLayout {
         super.onDetachedFromWindow()
     }
 
-    private fun buildActivityCountMap(activityTypeModels: t0<RActivityTypeIntegerModel>): MutableMap<MilestoneType, Int> {
+    private fun buildActivityCountMap(activityTypeModels: RealmList<RActivityTypeIntegerModel>): MutableMap<MilestoneType, Int> {
         // Keys come from MilestoneType.fromActivityType and values are the model counts.
         val map = mutableMapOf<MilestoneType, Int>()
         for (activityTypeIntegerModel in activityTypeModels) {

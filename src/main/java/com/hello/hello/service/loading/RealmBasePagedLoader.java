@@ -6,7 +6,7 @@ import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
-import io.realm.t0;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -47,8 +47,8 @@ public abstract class RealmBasePagedLoader<T extends RealmObject> extends BasePa
    */
 
     private boolean isLoaded() {
-        if (items instanceof t0) {
-            return ((t0) items).e();
+        if (items instanceof RealmList) {
+            return ((RealmList) items).isValid();
         }
 
         if (items instanceof RealmResults) {

@@ -17,7 +17,7 @@ import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmQueries;
 
 import io.realm.Realm;
-import io.realm.t0;
+import io.realm.RealmList;
 
 import java.util.Date;
 
@@ -377,7 +377,7 @@ public class NotificationSync extends RequestHelpers {
     static Void storeNotificationList(final JSONArray notificationArray, final boolean refresh,
                                       final NotificationGroup group, final PageControl pageControl,
                                       final ListResult<Void> result, final Realm realm) throws TaskException {
-        t0<RNotification> notifications;
+        RealmList<RNotification> notifications;
         try {
             notifications = RealmContentSync.create(realm).syncNotifications(notificationArray, refresh, group);
             for (RNotification notification : notifications) {

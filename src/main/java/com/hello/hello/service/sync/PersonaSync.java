@@ -20,7 +20,7 @@ import com.hello.hello.service.realm.RealmContentSync;
 import com.hello.hello.service.realm.RealmQueries;
 
 import io.realm.Realm;
-import io.realm.t0;
+import io.realm.RealmList;
 
 import java.util.Date;
 
@@ -93,10 +93,10 @@ public class PersonaSync extends RequestHelpers {
     static Void storePersonaJots(final JSONArray jotArray, final int personaId, final boolean initialRequest,
                                  final PageControl pageControl, final ListResult<Void> result, final Realm realm)
             throws TaskException {
-        t0 jots;
+        RealmList jots;
         try {
             jots = RealmContentSync.create(realm).syncPersonaJots(jotArray, personaId, initialRequest);
-            for (RJot jot : (t0<RJot>) jots) {
+            for (RJot jot : (RealmList<RJot>) jots) {
                 // Null entries and jots whose creator is not stored locally are left untouched.
                 if (jot != null) {
                     RUser creator = RealmQueries.getDefault().findObjectById(RUser.class, jot.getCreatorUserId());
@@ -122,7 +122,7 @@ public class PersonaSync extends RequestHelpers {
         Date nextMaxDate = pageControl.getMaxDate();
         // Same earliest-date rule as notifications. Example: max date null and created dates
         // 12:00, 11:00 give 11:00.
-        for (RJot jot : (t0<RJot>) jots) {
+        for (RJot jot : (RealmList<RJot>) jots) {
             Date createdDate = jot.getCreatedDate();
             if (nextMaxDate != null && !createdDate.before(nextMaxDate)) {
                 continue;

@@ -39,7 +39,7 @@ import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.FriendSync
 import com.hello.hello.service.sync.UserSyncService
-import io.realm.t0
+import io.realm.RealmList
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.Date
@@ -76,7 +76,7 @@ class GraphicLevelMapFragment : BaseFragment() {
     private var currentPointIndex: Int = 0
 
     // friends
-    private var friends: t0<RUser>? = null
+    private var friends: RealmList<RUser>? = null
 
 
     // SETUP
