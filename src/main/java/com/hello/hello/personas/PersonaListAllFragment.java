@@ -34,9 +34,8 @@ import com.hello.hello.settings.SettingsPage;
 
 import app.builders.OptionsDialogBuilder;
 
+import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
-import io.realm.c1;
-import io.realm.q0;
 
 /**
  * Lists all personas for the user's gender from the current realm. Above them, a PersonasView
@@ -61,7 +60,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
     /**
      * Forwards every change in the query results to onPersonasChanged.
      */
-    private q0<c1<RPersona>> personasListener = personas -> onPersonasChanged(personas);
+    private RealmChangeListener<RealmResults<RPersona>> personasListener = personas -> onPersonasChanged(personas);
 
     private final PersonaListAllCell.PersonaCellListener cellListener = new PersonaListAllCell.PersonaCellListener() {
         private void showAdultWarning(RPersona persona) {
@@ -355,7 +354,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
         };
     }
 
-    private void onPersonasChanged(c1<RPersona> personas) {
+    private void onPersonasChanged(RealmResults<RPersona> personas) {
         refreshPersonas();
         updateVisibility();
 
@@ -416,7 +415,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
     public void onPause() {
         super.onPause();
         // Relies on personas having been loaded by onCreateView or markActive before pausing.
-        personas.W();
+        personas.removeAllChangeListeners();
     }
 
     @Override
@@ -424,7 +423,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
         // Registers the listener again and refreshes the adapter, strip and visibility, so changes
         // made while paused are shown.
         super.onResume();
-        personas.H(personasListener);
+        personas.addChangeListener(personasListener);
         adapter.notifyDataSetChanged();
         refreshPersonas();
         updateVisibility();

@@ -5,7 +5,7 @@ import com.hello.hello.service.sync.AssetSyncManager
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
-import io.realm.q0
+import io.realm.RealmChangeListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,7 +48,7 @@ class DataLayerTest {
             assertTrue(gifts.all { it.unlockLevel.toInt() == 1 })
 
             var changes = 0
-            gifts.H(q0 { changes++ })
+            gifts.addChangeListener(RealmChangeListener { changes++ })
             queries.realm.executeTransaction { gifts.first()!!.senderSentence = "You sent a kitten" }
             driver.settle(200)
             assertTrue(changes > 0)

@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.realm.OrderedRealmCollection;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
-import io.realm.k0;
-import io.realm.q0;
 import io.realm.w0;
 
 /**
@@ -25,7 +25,7 @@ public abstract class RealmRecyclerAdapter<T extends w0>
     /**
      * Null when the adapter is built from results; it is set only by the realm constructor.
      */
-    private final k0 realm;
+    private final Realm realm;
 
     private final boolean autoUpdate;
     private final boolean isRealmResults;
@@ -34,7 +34,7 @@ public abstract class RealmRecyclerAdapter<T extends w0>
     private Context context = null;
 
     private OrderedRealmCollection<T> data;
-    private final q0 changeListener;
+    private final RealmChangeListener changeListener;
 
     private View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
         @Override
@@ -67,20 +67,20 @@ public abstract class RealmRecyclerAdapter<T extends w0>
         // Built from results, the adapter listens on the collection itself; otherwise it listens
         // on the realm.
         if (data instanceof RealmResults && isRealmResults) {
-            ((RealmResults) data).H(changeListener);
+            ((RealmResults) data).addChangeListener(changeListener);
         } else {
             // In results mode the realm is null, so data that is not of the results type cannot be
             // listened to and is rejected.
             if (realm == null) {
                 throw new IllegalArgumentException("Can't update data when first type was realm results and listens to realm results");
             }
-            realm.x0(changeListener);
+            realm.addChangeListener(changeListener);
         }
     }
 
     private boolean isDataValid() {
         // Null data counts as invalid, and getItemCount then reports 0.
-        return data != null && data.e();
+        return data != null && data.isValid();
     }
 
     private void onRealmChanged(Object element) {
@@ -93,12 +93,12 @@ public abstract class RealmRecyclerAdapter<T extends w0>
 
     private void removeListener(OrderedRealmCollection<T> data) {
         if (data instanceof RealmResults && isRealmResults) {
-            ((RealmResults) data).Y(changeListener);
+            ((RealmResults) data).removeChangeListener(changeListener);
         } else {
             if (realm == null) {
                 throw new IllegalArgumentException("Can't update data when first type was realm results and listens to realm results");
             }
-            realm.Z0(changeListener);
+            realm.removeChangeListener(changeListener);
         }
     }
 
@@ -178,7 +178,7 @@ public abstract class RealmRecyclerAdapter<T extends w0>
     /**
      * Listens to the given realm when auto update is on.
      */
-    public RealmRecyclerAdapter(k0 realm, @Nullable OrderedRealmCollection<T> data, boolean autoUpdate) {
+    public RealmRecyclerAdapter(Realm realm, @Nullable OrderedRealmCollection<T> data, boolean autoUpdate) {
         this.realm = realm;
         this.data = data;
         this.autoUpdate = autoUpdate;
