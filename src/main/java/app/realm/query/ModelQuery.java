@@ -9,7 +9,7 @@ import realm.query.fields.StringField;
 
 import io.realm.Case;
 import io.realm.Realm;
-import io.realm.w0;
+import io.realm.RealmModel;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
@@ -18,7 +18,7 @@ import io.realm.Sort;
  * Wraps a {@link RealmQuery} and adds compile-time type safety to Realm queries by using static
  * field definitions. This class also adds a few methods that allow for sorting by several fields.
  */
-public class ModelQuery<Model extends w0> {
+public class ModelQuery<Model extends RealmModel> {
 
     /**
      * Every builder method changes this single RealmQuery and returns this, so the calls apply in
@@ -40,7 +40,7 @@ public class ModelQuery<Model extends w0> {
      * @param realm The realm in which this query should execute.
      * @return A new {@link ModelQuery} instance.
      */
-    public static <M extends w0> ModelQuery<M> create(Class<M> model, Realm realm) {
+    public static <M extends RealmModel> ModelQuery<M> create(Class<M> model, Realm realm) {
         return new ModelQuery<>(model, realm);
     }
 

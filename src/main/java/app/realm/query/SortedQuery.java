@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import realm.query.fields.QueryField;
 
-import io.realm.w0;
+import io.realm.RealmModel;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
@@ -16,7 +16,7 @@ import java.util.List;
  * Wraps a core realm {@link RealmQuery} object and adds the ability to sort
  * the results of the query by multiple fields.
  */
-public final class SortedQuery<Model extends w0> {
+public final class SortedQuery<Model extends RealmModel> {
 
     /**
      * The same RealmQuery object the creating ModelQuery holds, not a copy of it.

@@ -1,7 +1,7 @@
 package realm.query.fields
 
 import io.realm.RealmQuery
-import io.realm.w0
+import io.realm.RealmModel
 import realm.query.fields.NullableField.NullableHelpers
 import realm.query.fields.NullableValueField.NullableValueHelpers
 
@@ -9,8 +9,8 @@ import realm.query.fields.NullableValueField.NullableValueHelpers
  * Query helpers for one Boolean field. Each method works on the query it is given and returns
  * Unit.
  */
-open class BooleanField<Model : w0>(private val modelClass: Class<Model>,
-                                    override val name: String): NamedField<Model>,
+open class BooleanField<Model : RealmModel>(private val modelClass: Class<Model>,
+                                            override val name: String): NamedField<Model>,
         NullableValueField<Model, Boolean?>, QueryField<Model> {
 
     override fun matchNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNull(this, query)

@@ -1,10 +1,10 @@
 package realm.query.fields
 
-import io.realm.w0
+import io.realm.RealmModel
 
 /**
  * Passes keyPath as the name, so every BooleanField query uses it.
  */
-class BooleanKeyPathField<Model: w0>(modelClass: Class<Model>,
-                                     keyPath: String): BooleanField<Model>(modelClass, keyPath),
+class BooleanKeyPathField<Model: RealmModel>(modelClass: Class<Model>,
+                                             keyPath: String): BooleanField<Model>(modelClass, keyPath),
         NamedField<Model>

@@ -1,7 +1,7 @@
 package realm.query.fields
 
 import io.realm.RealmQuery
-import io.realm.w0
+import io.realm.RealmModel
 import realm.query.fields.NullableField.NullableHelpers
 import realm.query.fields.NullableValueField.NullableValueHelpers
 import java.util.Date
@@ -9,8 +9,8 @@ import java.util.Date
 /**
  * Open so DateKeyPathField can reuse it with a key path as the name.
  */
-open class DateField<Model : w0>(private val modelClass: Class<Model>,
-                                 override val name: String) : NamedField<Model>,
+open class DateField<Model : RealmModel>(private val modelClass: Class<Model>,
+                                         override val name: String) : NamedField<Model>,
         NullableValueField<Model, Date?>, OrderedField<Model, Date?>, QueryField<Model> {
 
     override fun matchNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNull(this, query)

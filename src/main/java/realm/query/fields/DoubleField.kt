@@ -1,7 +1,7 @@
 package realm.query.fields
 
 import io.realm.RealmQuery
-import io.realm.w0
+import io.realm.RealmModel
 import realm.query.fields.NullableField.NullableHelpers
 import realm.query.fields.NullableValueField.NullableValueHelpers
 
@@ -9,8 +9,8 @@ import realm.query.fields.NullableValueField.NullableValueHelpers
  * This class and its matchNotNull are final, unlike the other value fields, so no key-path
  * subclass extends it.
  */
-class DoubleField<Model : w0>(private val modelClass: Class<Model>,
-                              override val name: String) : NamedField<Model>,
+class DoubleField<Model : RealmModel>(private val modelClass: Class<Model>,
+                                      override val name: String) : NamedField<Model>,
         NullableValueField<Model, Double?>, OrderedField<Model, Double?>, QueryField<Model> {
 
     override fun matchNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNull(this, query)

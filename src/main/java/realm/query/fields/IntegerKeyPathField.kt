@@ -1,10 +1,10 @@
 package realm.query.fields
 
-import io.realm.w0
+import io.realm.RealmModel
 
 /**
  * Passes keyPath as the name, so every IntegerField query uses it.
  */
-class IntegerKeyPathField<Model: w0>(modelClass: Class<Model>,
-                                     keyPath: String): IntegerField<Model>(modelClass, keyPath),
+class IntegerKeyPathField<Model: RealmModel>(modelClass: Class<Model>,
+                                             keyPath: String): IntegerField<Model>(modelClass, keyPath),
         NamedField<Model>

@@ -1,12 +1,12 @@
 package realm.query.fields
 
 import io.realm.RealmQuery
-import io.realm.w0
+import io.realm.RealmModel
 import realm.query.fields.NullableField.NullableHelpers
 import realm.query.fields.NullableValueField.NullableValueHelpers
 
-open class LongField<Model : w0>(private val modelClass: Class<Model>,
-                                 override val name: String) : NamedField<Model>,
+open class LongField<Model : RealmModel>(private val modelClass: Class<Model>,
+                                         override val name: String) : NamedField<Model>,
         NullableValueField<Model, Long?>, OrderedField<Model, Long?>, QueryField<Model> {
 
     override fun matchNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNull(this, query)

@@ -1,10 +1,10 @@
 package realm.query.fields
 
-import io.realm.w0
+import io.realm.RealmModel
 
 /**
  * name is the string every helper passes to RealmQuery, either a field name or a key path.
  */
-interface NamedField<Model : w0> {
+interface NamedField<Model : RealmModel> {
     val name: String
 }

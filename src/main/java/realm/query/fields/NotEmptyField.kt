@@ -1,19 +1,19 @@
 package realm.query.fields
 
 import io.realm.RealmQuery
-import io.realm.w0
+import io.realm.RealmModel
 
 /**
  * Fields that can be tested for non-emptiness by name alone.
  */
-interface NotEmptyField<Model : w0> : NamedField<Model> {
+interface NotEmptyField<Model : RealmModel> : NamedField<Model> {
 
     fun matchNotEmpty(query: RealmQuery<Model>)
 
     companion object NotEmptyHelpers {
 
         // Only the field name reaches isNotEmpty; nothing else about the field is used.
-        fun <Model : w0> matchNotEmpty(notEmptyField: NotEmptyField<Model>,
+        fun <Model : RealmModel> matchNotEmpty(notEmptyField: NotEmptyField<Model>,
                                        query: RealmQuery<Model>) {
             query.isNotEmpty(notEmptyField.name)
         }

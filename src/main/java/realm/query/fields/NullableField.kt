@@ -1,12 +1,12 @@
 package realm.query.fields
 
 import io.realm.RealmQuery
-import io.realm.w0
+import io.realm.RealmModel
 
 /**
  * matchAll must be callable on any field that can reach NullableHelpers.matchNotNull.
  */
-interface NullableField<Model: w0> : NamedField<Model> {
+interface NullableField<Model: RealmModel> : NamedField<Model> {
 
     fun matchNull(query: RealmQuery<Model>)
     fun matchAll(query: RealmQuery<Model>)
@@ -14,7 +14,7 @@ interface NullableField<Model: w0> : NamedField<Model> {
     companion object NullableHelpers {
 
         // If isNotNull throws IllegalArgumentException, the query gets no condition for this field.
-        fun <Model : w0> matchNull(nullableField: NullableField<Model>, query: RealmQuery<Model>) {
+        fun <Model : RealmModel> matchNull(nullableField: NullableField<Model>, query: RealmQuery<Model>) {
             try {
                 query.isNotNull(nullableField.name)
             } catch (e: IllegalArgumentException) {
@@ -24,7 +24,7 @@ interface NullableField<Model: w0> : NamedField<Model> {
 
         // If isNull throws IllegalArgumentException, matchAll runs instead. For RelationshipField that
         // call throws NotImplementedError.
-        fun <Model : w0> matchNotNull(nullableField: NullableField<Model>, query: RealmQuery<Model>) {
+        fun <Model : RealmModel> matchNotNull(nullableField: NullableField<Model>, query: RealmQuery<Model>) {
             try {
                 query.isNull(nullableField.name)
             } catch (e: IllegalArgumentException) {

@@ -1,8 +1,8 @@
 package realm.query.fields
 
-import io.realm.w0
+import io.realm.RealmModel
 
 /**
  * Marker interface that adds no members beyond name.
  */
-interface QueryField<Model : w0> : NamedField<Model>
+interface QueryField<Model : RealmModel> : NamedField<Model>

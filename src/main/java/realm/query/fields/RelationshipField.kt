@@ -1,12 +1,12 @@
 package realm.query.fields
 
 import io.realm.RealmQuery
-import io.realm.w0
+import io.realm.RealmModel
 import realm.query.fields.NullableField.NullableHelpers
 
-class RelationshipField<Model : w0,
-                        RelationshipModel : w0>(private val modelClass: Class<Model>,
-                                                override val name: String) : NamedField<Model>,
+class RelationshipField<Model : RealmModel,
+                        RelationshipModel : RealmModel>(private val modelClass: Class<Model>,
+                                                        override val name: String) : NamedField<Model>,
         NullableField<Model> {
 
     override fun matchNull(query: RealmQuery<Model>) = NullableHelpers.matchNull(this, query)

@@ -1,15 +1,15 @@
 package realm.query.fields
 
 import io.realm.RealmQuery
-import io.realm.w0
+import io.realm.RealmModel
 
 /**
  * To-many relationship. Only matchNotEmpty is offered, and RelationshipModel is not used in any
  * method.
  */
-class RelationshipListField<Model : w0,
-                            RelationshipModel: w0>(private val modelClass: Class<Model>,
-                                                   override val name: String) : NamedField<Model>,
+class RelationshipListField<Model : RealmModel,
+                            RelationshipModel: RealmModel>(private val modelClass: Class<Model>,
+                                                           override val name: String) : NamedField<Model>,
         NotEmptyField<Model> {
 
     override fun matchNotEmpty(query: RealmQuery<Model>) = NotEmptyField.matchNotEmpty(this, query)

@@ -1,10 +1,10 @@
 package realm.query.fields
 
-import io.realm.w0
+import io.realm.RealmModel
 
 /**
  * Passes keyPath as the name, so every ShortField query uses it.
  */
-class ShortKeyPathField<Model: w0>(modelClass: Class<Model>,
-                                   keyPath: String): ShortField<Model>(modelClass, keyPath),
+class ShortKeyPathField<Model: RealmModel>(modelClass: Class<Model>,
+                                           keyPath: String): ShortField<Model>(modelClass, keyPath),
         NamedField<Model>

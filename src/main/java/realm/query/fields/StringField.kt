@@ -2,15 +2,15 @@ package realm.query.fields
 
 import io.realm.Case
 import io.realm.RealmQuery
-import io.realm.w0
+import io.realm.RealmModel
 import realm.query.fields.NullableField.NullableHelpers
 import realm.query.fields.NullableValueField.NullableValueHelpers
 
 /**
  * Open so StringKeyPathField can reuse it with a key path as the name.
  */
-open class StringField<Model : w0>(private val modelClass: Class<Model>,
-                                   override val name: String) : NamedField<Model>,
+open class StringField<Model : RealmModel>(private val modelClass: Class<Model>,
+                                           override val name: String) : NamedField<Model>,
         NullableValueField<Model, String?>, QueryField<Model>, NotEmptyField<Model> {
 
     override fun matchNull(query: RealmQuery<Model>) = NullableValueHelpers.matchNull(this, query)

@@ -1,10 +1,10 @@
 package realm.query.fields
 
-import io.realm.w0
+import io.realm.RealmModel
 
 /**
  * Passes keyPath as the name, so every StringField query uses it.
  */
-class StringKeyPathField<Model: w0>(modelClass: Class<Model>,
-                                    keyPath: String): StringField<Model>(modelClass, keyPath),
+class StringKeyPathField<Model: RealmModel>(modelClass: Class<Model>,
+                                            keyPath: String): StringField<Model>(modelClass, keyPath),
         NamedField<Model>

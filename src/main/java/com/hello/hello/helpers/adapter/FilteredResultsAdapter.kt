@@ -1,7 +1,7 @@
 package com.hello.hello.helpers.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import io.realm.w0
+import io.realm.RealmModel
 
 /**
  * A RecyclerView Adapter which provides core functionality for adapters that perform filtering of a given
@@ -25,7 +25,7 @@ import io.realm.w0
  * 2. Otherwise [filteredResults] will contain all results in [sourceResults]
  *
  */
-abstract class FilteredResultsAdapter<T : w0, F>(
+abstract class FilteredResultsAdapter<T : RealmModel, F>(
         initialResults: List<T>,
         emptyFilter: F
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -11,7 +11,7 @@ import io.realm.OrderedRealmCollection;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
-import io.realm.w0;
+import io.realm.RealmModel;
 
 /**
  * Adapter that implements the RecyclerView to display Realm data.
@@ -19,7 +19,7 @@ import io.realm.w0;
  * Handles all setup details of listening to Realm.
  *
  */
-public abstract class RealmRecyclerAdapter<T extends w0>
+public abstract class RealmRecyclerAdapter<T extends RealmModel>
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
