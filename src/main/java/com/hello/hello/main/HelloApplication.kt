@@ -152,7 +152,7 @@ class HelloApplication : androidx.multidex.MultiDexApplication(), Configuration.
         Realm.init(this)
         val config = RealmConfiguration
             .Builder()
-            .b()
+            .deleteRealmIfMigrationNeeded()
             .build()
         Realm.setDefaultConfiguration(config)
 

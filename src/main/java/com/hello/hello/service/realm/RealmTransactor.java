@@ -94,7 +94,7 @@ public class RealmTransactor {
             if (realm.isInTransaction()) {
                 realm.cancelTransaction();
             } else {
-                RealmLog.g("Could not cancel transaction, not currently in a transaction.");
+                RealmLog.warn("Could not cancel transaction, not currently in a transaction.");
             }
             // Rethrows the original error. Java's precise rethrow limits the checked exceptions to
             // TaskException.

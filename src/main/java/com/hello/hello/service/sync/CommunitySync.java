@@ -1099,7 +1099,7 @@ import org.json.JSONObject;
     static Void clearTopPersonas(int communityPersonas, Realm realm) throws TaskException {
         // -3 clears the cached top personas of every community
         if (communityPersonas == -3) {
-            realm.where(RCommunity.class).isNotEmpty("topCommunityPersonasCSV").findAll().v0("topCommunityPersonasCSV", null);
+            realm.where(RCommunity.class).isNotEmpty("topCommunityPersonasCSV").findAll().setString("topCommunityPersonasCSV", null);
         }
         return null;
     }
