@@ -4,14 +4,20 @@ package io.realm;
 import android.content.Context;
 
 import io.realm.internal.OsSharedRealm;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.Table;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-/** A Realm instance; the obfuscated names are in {@link k0}, the work in {@link a}. */
+/** A Realm instance; the short names that the generated proxies call are in {@link k0}, the work in {@link a}. */
 public class Realm extends k0 {
     static File filesDir;
+    static RealmConfiguration defaultConfiguration;
 
     Realm(RealmConfiguration configuration, OsSharedRealm data) {
         super(configuration, data);
@@ -30,7 +36,10 @@ public class Realm extends k0 {
     }
 
     public static Realm getDefaultInstance() {
-        return R0();
+        if (defaultConfiguration == null) {
+            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
+        }
+        return open(defaultConfiguration);
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
@@ -42,31 +51,49 @@ public class Realm extends k0 {
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
-        a1(configuration);
+        if (configuration == null) {
+            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
+        }
+        defaultConfiguration = configuration;
     }
 
     public static boolean deleteRealm(RealmConfiguration configuration) {
-        return O(configuration);
+        return delete(configuration);
     }
 
     public static int getGlobalInstanceCount(RealmConfiguration configuration) {
-        return T0(configuration);
+        return globalCount(configuration);
     }
 
     public static int getLocalInstanceCount(RealmConfiguration configuration) {
-        return U0(configuration);
+        return localCount(configuration);
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
-        return b1(clazz);
+        w();
+        return new RealmQuery<>(this, clazz);
     }
 
     public <E extends RealmModel> E createObject(Class<E> clazz) {
-        return M0(clazz);
+        w();
+        Table table = table(clazz);
+        long key = table.createRow();
+        return W(clazz, key, true, Collections.<String>emptyList());
     }
 
     public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
-        return M0(clazz, primaryKeyValue);
+        w();
+        Table table = table(clazz);
+        long pk = table.getPrimaryKeyColumn();
+        if (pk < 0) {
+            throw new IllegalStateException(clazz.getSimpleName() + " has no primary key");
+        }
+        if (table.findFirst(pk, primaryKeyValue) >= 0) {
+            throw new IllegalArgumentException("Primary key value already exists: " + primaryKeyValue);
+        }
+        long key = table.createRow();
+        table.set(key, pk, primaryKeyValue);
+        return W(clazz, key, true, Collections.<String>emptyList());
     }
 
     public <E extends RealmModel> E copyToRealm(E object) {
@@ -78,16 +105,25 @@ public class Realm extends k0 {
     }
 
     public <E extends RealmModel> E copyFromRealm(E object) {
-        return D0(object);
+        w();
+        if (!z0.isManaged(object) || !z0.isValid(object)) {
+            throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
+        }
+        return mediator.e(object, Integer.MAX_VALUE, new HashMap<RealmModel, RealmObjectProxy.CacheData<RealmModel>>());
     }
 
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
-        return D0(objects);
+        List<E> copies = new ArrayList<>();
+        Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache = new HashMap<>();
+        for (E object : objects) {
+            copies.add(mediator.e(object, Integer.MAX_VALUE, cache));
+        }
+        return copies;
     }
 
     public void delete(Class<? extends RealmModel> clazz) {
         w();
-        Table table = V0(clazz);
+        Table table = table(clazz);
         for (long key : table.keys()) {
             table.deleteRow(key);
         }
@@ -112,11 +148,15 @@ public class Realm extends k0 {
     }
 
     public void addChangeListener(RealmChangeListener<Realm> listener) {
-        x0(listener);
+        w();
+        if (listener == null) {
+            throw new IllegalArgumentException("Listener should not be null");
+        }
+        realmListeners.add(listener);
     }
 
     public void removeChangeListener(RealmChangeListener<Realm> listener) {
-        Z0(listener);
+        realmListeners.remove(listener);
     }
 
     public void removeAllChangeListeners() {
