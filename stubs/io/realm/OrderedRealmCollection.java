@@ -7,11 +7,6 @@ import java.util.List;
 public interface OrderedRealmCollection<E> extends List<E> {
     boolean isValid();
 
-    /** isValid under its short name. */
-    default boolean e() {
-        return isValid();
-    }
-
     boolean isManaged();
 
     boolean deleteAllFromRealm();

@@ -54,11 +54,6 @@ public class RealmConfiguration {
             return this;
         }
 
-        /** deleteRealmIfMigrationNeeded under its short name. */
-        public Builder b() {
-            return deleteRealmIfMigrationNeeded();
-        }
-
         public RealmConfiguration build() {
             return new RealmConfiguration(new File(Realm.filesDir, name).getAbsolutePath());
         }

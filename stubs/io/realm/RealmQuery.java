@@ -22,10 +22,6 @@ import java.util.function.Supplier;
  * A query over the objects of one class, built step by step and run on the rows in memory.
  * Field names may be key paths through links and lists ("persona.name"); a condition on a path
  * that reaches several values holds when one of them matches.
- * Obfuscated names: b/j begin/endGroup, V or, L not, C isNotEmpty, D isNotNull, E isNull,
- * n o p q r s u equalTo (Boolean Double Integer Long Short String Date), t equalTo with Case,
- * N O P Q R S U notEqualTo (same order), G H I J greaterThan (Double Integer Long Date),
- * f contains, d beginsWith, l endsWith, X/W sort, K limit, v findAll, w findFirst, g count.
  */
 public class RealmQuery<E> {
     private final BaseRealm realm;
@@ -230,11 +226,6 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public RealmQuery<E> b() { return beginGroup(); }
-    public RealmQuery<E> j() { return endGroup(); }
-    public RealmQuery<E> V() { return or(); }
-    public RealmQuery<E> L() { return not(); }
-
     // ---- conditions ----
 
     public RealmQuery<E> equalTo(String field, Object value, Case casing) {
@@ -250,15 +241,6 @@ public class RealmQuery<E> {
     public RealmQuery<E> equalTo(String field, Float value) { return equalTo(field, value, Case.SENSITIVE); }
     public RealmQuery<E> equalTo(String field, Boolean value) { return equalTo(field, value, Case.SENSITIVE); }
     public RealmQuery<E> equalTo(String field, Date value) { return equalTo(field, value, Case.SENSITIVE); }
-
-    public RealmQuery<E> n(String field, Boolean value) { return equalTo(field, value); }
-    public RealmQuery<E> o(String field, Double value) { return equalTo(field, value); }
-    public RealmQuery<E> p(String field, Integer value) { return equalTo(field, value); }
-    public RealmQuery<E> q(String field, Long value) { return equalTo(field, value); }
-    public RealmQuery<E> r(String field, Short value) { return equalTo(field, value); }
-    public RealmQuery<E> s(String field, String value) { return equalTo(field, value); }
-    public RealmQuery<E> u(String field, Date value) { return equalTo(field, value); }
-    public RealmQuery<E> t(String field, String value, Case casing) { return equalTo(field, value, casing); }
 
     public RealmQuery<E> notEqualTo(String field, Object value, Case casing) {
         if (isListField(field)) {
@@ -282,15 +264,6 @@ public class RealmQuery<E> {
     public RealmQuery<E> notEqualTo(String field, Double value) { return notEqualTo(field, value, Case.SENSITIVE); }
     public RealmQuery<E> notEqualTo(String field, Boolean value) { return notEqualTo(field, value, Case.SENSITIVE); }
     public RealmQuery<E> notEqualTo(String field, Date value) { return notEqualTo(field, value, Case.SENSITIVE); }
-
-    public RealmQuery<E> N(String field, Boolean value) { return notEqualTo(field, value); }
-    public RealmQuery<E> O(String field, Double value) { return notEqualTo(field, value); }
-    public RealmQuery<E> P(String field, Integer value) { return notEqualTo(field, value); }
-    public RealmQuery<E> Q(String field, Long value) { return notEqualTo(field, value); }
-    public RealmQuery<E> R(String field, Short value) { return notEqualTo(field, value); }
-    public RealmQuery<E> S(String field, String value) { return notEqualTo(field, value); }
-    public RealmQuery<E> U(String field, Date value) { return notEqualTo(field, value); }
-    public RealmQuery<E> T(String field, String value, Case casing) { return notEqualTo(field, value, casing); }
 
     public RealmQuery<E> in(String field, Object[] values) {
         return in(field, values, Case.SENSITIVE);
@@ -323,11 +296,6 @@ public class RealmQuery<E> {
     public RealmQuery<E> lessThan(String field, Object value) { return compareWith(field, value, c -> c < 0); }
     public RealmQuery<E> lessThanOrEqualTo(String field, Object value) { return compareWith(field, value, c -> c <= 0); }
 
-    public RealmQuery<E> G(String field, Double value) { return greaterThan(field, value); }
-    public RealmQuery<E> H(String field, Integer value) { return greaterThan(field, value); }
-    public RealmQuery<E> I(String field, Long value) { return greaterThan(field, value); }
-    public RealmQuery<E> J(String field, Date value) { return greaterThan(field, value); }
-
     public RealmQuery<E> between(String field, Object from, Object to) {
         return any(field, v -> v != null && compare(v, from) >= 0 && compare(v, to) <= 0);
     }
@@ -349,10 +317,6 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> endsWith(String field, String value) { return endsWith(field, value, Case.SENSITIVE); }
-
-    public RealmQuery<E> f(String field, String value, Case casing) { return contains(field, value, casing); }
-    public RealmQuery<E> d(String field, String value, Case casing) { return beginsWith(field, value, casing); }
-    public RealmQuery<E> l(String field, String value, Case casing) { return endsWith(field, value, casing); }
 
     public RealmQuery<E> isNull(String field) {
         return any(field, Objects::isNull);
@@ -385,10 +349,6 @@ public class RealmQuery<E> {
         return not().isEmpty(field);
     }
 
-    public RealmQuery<E> E(String field) { return isNull(field); }
-    public RealmQuery<E> D(String field) { return isNotNull(field); }
-    public RealmQuery<E> C(String field) { return isNotEmpty(field); }
-
     // ---- order, distinct, limit ----
 
     public RealmQuery<E> sort(String field) { return sort(field, Sort.ASCENDING); }
@@ -414,9 +374,6 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public RealmQuery<E> X(String[] fields, Sort[] orders) { return sort(fields, orders); }
-    public RealmQuery<E> W(String field, Sort order) { return sort(field, order); }
-
     public RealmQuery<E> distinct(String field, String... more) {
         realm.w();
         distinctFields.add(field);
@@ -432,8 +389,6 @@ public class RealmQuery<E> {
         this.limit = limit;
         return this;
     }
-
-    public RealmQuery<E> K(long limit) { return limit(limit); }
 
     // ---- running ----
 
@@ -522,10 +477,6 @@ public class RealmQuery<E> {
         realm.w();
         return run().size();
     }
-
-    public RealmResults<E> v() { return findAll(); }
-    public E w() { return findFirst(); }
-    public long g() { return count(); }
 
     public Number max(String field) {
         return aggregate(field, true);

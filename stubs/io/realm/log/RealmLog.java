@@ -13,9 +13,4 @@ public final class RealmLog {
     public static void warn(String message, Object... args) {
         LOG.warning(args.length == 0 ? message : String.format(message, args));
     }
-
-    /** warn under its short name. */
-    public static void g(String message, Object... args) {
-        warn(message, args);
-    }
 }
