@@ -49,8 +49,8 @@ public class RealmConfiguration {
             return this;
         }
 
-        /** deleteRealmIfMigrationNeeded: a store that lives in memory never needs a migration. */
-        public Builder b() {
+        /** A store that lives in memory never needs a migration. */
+        public Builder deleteRealmIfMigrationNeeded() {
             return this;
         }
 

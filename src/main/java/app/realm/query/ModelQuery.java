@@ -9,7 +9,7 @@ import realm.query.fields.StringField;
 
 import io.realm.Case;
 import io.realm.Realm;
-import io.realm.w0;
+import io.realm.RealmModel;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
@@ -18,7 +18,7 @@ import io.realm.Sort;
  * Wraps a {@link RealmQuery} and adds compile-time type safety to Realm queries by using static
  * field definitions. This class also adds a few methods that allow for sorting by several fields.
  */
-public class ModelQuery<Model extends w0> {
+public class ModelQuery<Model extends RealmModel> {
 
     /**
      * Every builder method changes this single RealmQuery and returns this, so the calls apply in
@@ -27,11 +27,11 @@ public class ModelQuery<Model extends w0> {
     private final RealmQuery<Model> query;
 
     /**
-     * The RealmQuery is obtained once, from realm.b1 for the given model class, and reused by
+     * The RealmQuery is obtained once, from realm.where for the given model class, and reused by
      * every later call.
      */
     public ModelQuery(Class<Model> model, Realm realm) {
-        this.query = realm.b1(model);
+        this.query = realm.where(model);
     }
 
     /**
@@ -40,15 +40,15 @@ public class ModelQuery<Model extends w0> {
      * @param realm The realm in which this query should execute.
      * @return A new {@link ModelQuery} instance.
      */
-    public static <M extends w0> ModelQuery<M> create(Class<M> model, Realm realm) {
+    public static <M extends RealmModel> ModelQuery<M> create(Class<M> model, Realm realm) {
         return new ModelQuery<>(model, realm);
     }
 
     /**
-     * @see RealmQuery#b()
+     * @see RealmQuery#beginGroup()
      */
     public ModelQuery<Model> beginGroup() {
-        query.b();
+        query.beginGroup();
         return this;
     }
 
@@ -68,18 +68,18 @@ public class ModelQuery<Model extends w0> {
     }
 
     /**
-     * @see RealmQuery#g()
+     * @see RealmQuery#count()
      */
     public long count() {
         // Returns a number instead of this, so it has to come last in a chain.
-        return query.g();
+        return query.count();
     }
 
     /**
-     * @see RealmQuery#j()
+     * @see RealmQuery#endGroup()
      */
     public ModelQuery<Model> endGroup() {
-        query.j();
+        query.endGroup();
         return this;
     }
 
@@ -89,11 +89,11 @@ public class ModelQuery<Model extends w0> {
     }
 
     /**
-     * @see RealmQuery#v()
+     * @see RealmQuery#findAll()
      */
     public RealmResults<Model> findAll() {
         // No sort is applied here. To sort, go through sortBy, sortByTwo or sortByAll.
-        return query.v();
+        return query.findAll();
     }
 
     /**
@@ -108,11 +108,11 @@ public class ModelQuery<Model extends w0> {
     }
 
     /**
-     * @see RealmQuery#w()
+     * @see RealmQuery#findFirst()
      */
     public Model findFirst() {
-        // Calls w directly, so unlike SortedQuery.findFirst, no sort fields apply.
-        return query.w();
+        // Calls findFirst directly, so unlike SortedQuery.findFirst, no sort fields apply.
+        return query.findFirst();
     }
 
     public ModelQuery<Model> isNull(NotEmptyField<Model> field) {
@@ -131,10 +131,10 @@ public class ModelQuery<Model extends w0> {
     }
 
     /**
-     * @see RealmQuery#L
+     * @see RealmQuery#not()
      */
     public ModelQuery<Model> isNotEmpty() {
-        query.L();
+        query.not();
         return this;
     }
 
@@ -144,10 +144,10 @@ public class ModelQuery<Model extends w0> {
     }
 
     /**
-     * @see RealmQuery#V()
+     * @see RealmQuery#or()
      */
     public ModelQuery<Model> distinctAll() {
-        query.V();
+        query.or();
         return this;
     }
 
@@ -178,7 +178,7 @@ public class ModelQuery<Model extends w0> {
 
     /**
      * @param property Property fields used as sorting criteria for the final results of this query
-     * @see RealmQuery#X(String[], Sort[])
+     * @see RealmQuery#sort(String[], Sort[])
      */
     public SortedQuery<Model> sortByAll(QueryField<Model>[] property, io.realm.Sort[] order) {
         // addSorts throws IllegalArgumentException when property and order differ in length, and

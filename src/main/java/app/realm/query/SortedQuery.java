@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import realm.query.fields.QueryField;
 
-import io.realm.w0;
+import io.realm.RealmModel;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
@@ -16,7 +16,7 @@ import java.util.List;
  * Wraps a core realm {@link RealmQuery} object and adds the ability to sort
  * the results of the query by multiple fields.
  */
-public final class SortedQuery<Model extends w0> {
+public final class SortedQuery<Model extends RealmModel> {
 
     /**
      * The same RealmQuery object the creating ModelQuery holds, not a copy of it.
@@ -60,7 +60,7 @@ public final class SortedQuery<Model extends w0> {
         final SortArrays arrays = buildSortArrays();
         // The arrays are rebuilt on every call, so sorts added between two findAll calls apply to
         // the second one.
-        return query.X(arrays.fieldNames, arrays.sortOrders).v();
+        return query.sort(arrays.fieldNames, arrays.sortOrders).findAll();
     }
 
     /**
@@ -87,7 +87,7 @@ public final class SortedQuery<Model extends w0> {
     /**
      * Add all of the provided property fields as sorting criteria for the final results of this query.
      *
-     * @see RealmQuery#X(String[], Sort[])
+     * @see RealmQuery#sort(String[], Sort[])
      */
     protected SortedQuery<Model> addSorts(QueryField<Model>[] property, io.realm.Sort[] order) {
 

@@ -1,32 +1,32 @@
 package realm.query.fields
 
 import io.realm.RealmQuery
-import io.realm.w0
+import io.realm.RealmModel
 
 /**
  * matchAll must be callable on any field that can reach NullableHelpers.matchNotNull.
  */
-interface NullableField<Model: w0> : NamedField<Model> {
+interface NullableField<Model: RealmModel> : NamedField<Model> {
 
     fun matchNull(query: RealmQuery<Model>)
     fun matchAll(query: RealmQuery<Model>)
 
     companion object NullableHelpers {
 
-        // If D throws IllegalArgumentException, the query gets no condition for this field.
-        fun <Model : w0> matchNull(nullableField: NullableField<Model>, query: RealmQuery<Model>) {
+        // If isNotNull throws IllegalArgumentException, the query gets no condition for this field.
+        fun <Model : RealmModel> matchNull(nullableField: NullableField<Model>, query: RealmQuery<Model>) {
             try {
-                query.D(nullableField.name)
+                query.isNotNull(nullableField.name)
             } catch (e: IllegalArgumentException) {
-                // D rejects this field: leave the query as it is
+                // isNotNull rejects this field: leave the query as it is
             }
         }
 
-        // If E throws IllegalArgumentException, matchAll runs instead. For RelationshipField that
+        // If isNull throws IllegalArgumentException, matchAll runs instead. For RelationshipField that
         // call throws NotImplementedError.
-        fun <Model : w0> matchNotNull(nullableField: NullableField<Model>, query: RealmQuery<Model>) {
+        fun <Model : RealmModel> matchNotNull(nullableField: NullableField<Model>, query: RealmQuery<Model>) {
             try {
-                query.E(nullableField.name)
+                query.isNull(nullableField.name)
             } catch (e: IllegalArgumentException) {
                 nullableField.matchAll(query)
             }

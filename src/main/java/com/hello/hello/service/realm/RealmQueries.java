@@ -430,11 +430,11 @@ public final class RealmQueries {
     public RealmResults<RJot> searchJots(String creatorUserId, String communityId, int limit) {
 
         // Filter out jots that are not visible
-        RealmQuery<RJot> query = realm.b1(RJot.class)
-                .R(JotFields.syncStatusValue.getName(), DeletionStatus.DELETED.getStatus())
-                .n(JotFields.isHidden.getName(), false)
-                .s(JotFields.communityId.getName(), communityId)
-                .s(JotFields.creatorUserId.getName(), creatorUserId)
+        RealmQuery<RJot> query = realm.where(RJot.class)
+                .notEqualTo(JotFields.syncStatusValue.getName(), DeletionStatus.DELETED.getStatus())
+                .equalTo(JotFields.isHidden.getName(), false)
+                .equalTo(JotFields.communityId.getName(), communityId)
+                .equalTo(JotFields.creatorUserId.getName(), creatorUserId)
                 .in(JotFields.jotType.getName(),
                         new String[]{
                                 ActivityItemType.USER_LINK.getValue(),
@@ -443,19 +443,19 @@ public final class RealmQueries {
                         });
         // Filter all jots that are adult, if necessary
         if (!UserDataManager.getInstance().isAllowAdultContent()) {
-            query.n(JotFields.isAdult.getName(), false);
+            query.equalTo(JotFields.isAdult.getName(), false);
         }
 
         // Filter all jots that are mature, if necessary
         if (!UserDataManager.getInstance().isAllowMatureContent()) {
-            query.n(JotFields.isMature.getName(), false);
+            query.equalTo(JotFields.isMature.getName(), false);
         }
 
         // Search the table. sort the results and return.
         return query
-                .W(JotFields.createdDate.getName(), Sort.DESCENDING)
-                .K(limit)
-                .v();
+                .sort(JotFields.createdDate.getName(), Sort.DESCENDING)
+                .limit(limit)
+                .findAll();
     }
 
     /**
@@ -607,7 +607,7 @@ public final class RealmQueries {
     //region - RPersona
 
     public List<RPersona> findPersonas(Gender g, boolean matureContent, boolean adultContent) {
-        return realm.D0(buildPersonaQuery(g, matureContent, adultContent));
+        return realm.copyFromRealm(buildPersonaQuery(g, matureContent, adultContent));
     }
 
     public RealmResults<RPersona> findPersonasFiltered(Gender g, boolean matureContent, boolean adultContent) {
@@ -1127,11 +1127,11 @@ public final class RealmQueries {
     //region - Generics
 
     public <T extends RealmModel> T findObjectById(Class<T> clazz, int id) {
-        return buildIdQuery(clazz, id).w();
+        return buildIdQuery(clazz, id).findFirst();
     }
 
     public <T extends RealmModel> T findObjectByKey(Class<T> clazz, String id) {
-        return buildKeyQuery(clazz, id).w();
+        return buildKeyQuery(clazz, id).findFirst();
     }
 
     /** Objects keyed by text and objects keyed by number are looked up under either name. */
@@ -1144,7 +1144,7 @@ public final class RealmQueries {
     }
 
     public <T extends RealmModel> String getRealmTableName(Class<T> clazz) {
-        return this.realm.r0().d(clazz.getSimpleName()).d();
+        return this.realm.getSchema().get(clazz.getSimpleName()).getPrimaryKey();
     }
 
     public <T extends RealmModel> RealmQuery<T> buildKeyQuery(Class<T> clazz, String id) {
@@ -1155,11 +1155,11 @@ public final class RealmQueries {
         } else {
             idString = id;
         }
-        return this.realm.b1(clazz).s(getRealmTableName(clazz), idString);
+        return this.realm.where(clazz).equalTo(getRealmTableName(clazz), idString);
     }
 
     public <T extends RealmModel> RealmQuery<T> buildIdQuery(Class<T> clazz, int id) {
-        return this.realm.b1(clazz).p(getRealmTableName(clazz), id);
+        return this.realm.where(clazz).equalTo(getRealmTableName(clazz), id);
     }
 
     public void setMaxPersonaId() {
@@ -1170,7 +1170,7 @@ public final class RealmQueries {
     }
 
     public <T extends RealmModel> RealmResults<T> findAllOf(Class<T> clazz) {
-        return this.realm.b1(clazz).v();
+        return this.realm.where(clazz).findAll();
     }
 
     public RealmResults<RConnectionSuggestion> findConnectionSuggestions() {
