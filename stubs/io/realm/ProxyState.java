@@ -40,5 +40,5 @@ public class ProxyState<E extends RealmModel> {
     public void n() { underConstruction = false; }
     public void o(List<String> excludeFields) { this.excludeFields = excludeFields; }
     public void p(a realm) { this.realm = (BaseRealm) realm; }
-    public void q(io.realm.internal.r row) { this.row = (Row) row; }
+    public void q(Row row) { this.row = row; }
 }

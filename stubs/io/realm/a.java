@@ -36,12 +36,12 @@ public abstract class a implements Closeable {
     /** RealmObjectContext under its short name. */
     public static class e_2 {
         private a realm;
-        private io.realm.internal.r row;
+        private Row row;
         private ColumnInfo columnInfo;
         private boolean acceptDefaultValue;
         private List<String> excludeFields;
 
-        public void g(a realm, io.realm.internal.r row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+        public void g(a realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
             this.realm = realm;
             this.row = row;
             this.columnInfo = columnInfo;
@@ -50,7 +50,7 @@ public abstract class a implements Closeable {
         }
 
         public BaseRealm e() { return (BaseRealm) realm; }
-        public Row f() { return (Row) row; }
+        public Row f() { return row; }
         public ColumnInfo c() { return columnInfo; }
         public boolean b() { return acceptDefaultValue; }
         public List<String> d() { return excludeFields; }

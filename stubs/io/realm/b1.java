@@ -31,13 +31,13 @@ public abstract class b1 {
     }
 
     /** Column keys read from the table by name. */
-    static final class a extends io.realm.internal.c_2 {
+    static final class a extends ColumnInfo {
         a(Table table) {
             super(table.getProperties().size());
         }
 
         @Override
-        protected void b(io.realm.internal.c_2 src, io.realm.internal.c_2 dst) {
+        protected void b(ColumnInfo src, ColumnInfo dst) {
         }
     }
 }

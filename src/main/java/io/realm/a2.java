@@ -15,7 +15,7 @@ import java.util.Set;
  * Realm proxy for {@link RActivityTypeIntegerModel}.
  */
 public class a2 extends RActivityTypeIntegerModel
-    implements io.realm.internal.p, b2 {
+    implements io.realm.internal.RealmObjectProxy, b2 {
 
     /**
      * Built once when the class loads and shared by every call to h.
@@ -40,7 +40,7 @@ public class a2 extends RActivityTypeIntegerModel
         return new a2.a(schemaInfo);
     }
 
-    static final class a extends io.realm.internal.c_2 {
+    static final class a extends io.realm.internal.ColumnInfo {
         long e;
         long f;
 
@@ -53,7 +53,7 @@ public class a2 extends RActivityTypeIntegerModel
         }
 
         @Override
-        protected final void b(io.realm.internal.c_2 src, io.realm.internal.c_2 dst) {
+        protected final void b(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             // Copies every column key. A new field needs its key copied here too, or dst keeps a
             // stale value.
             final a2.a src2 = (a2.a) src;
@@ -108,7 +108,7 @@ public class a2 extends RActivityTypeIntegerModel
             if (!c.d()) {
                 return;
             }
-            final io.realm.internal.r row = c.g();
+            final io.realm.internal.Row row = c.g();
             if (value == null) {
                 // A null String is written through E instead of F.
                 row.f().E(b.e, row.Y(), true);
@@ -133,7 +133,7 @@ public class a2 extends RActivityTypeIntegerModel
             if (!c.d()) {
                 return;
             }
-            final io.realm.internal.r row = c.g();
+            final io.realm.internal.Row row = c.g();
             row.f().D(b.f, row.Y(), value, true);
             return;
         }
@@ -152,7 +152,7 @@ public class a2 extends RActivityTypeIntegerModel
         RActivityTypeIntegerModel unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new RActivityTypeIntegerModel();
-            cache.put(realmObject, new io.realm.internal.p.a<RealmModel>(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
             if (currentDepth >= cachedObject.a) {
@@ -161,7 +161,7 @@ public class a2 extends RActivityTypeIntegerModel
             unmanagedObject = (RActivityTypeIntegerModel) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        k0 objectRealm = (k0) ((io.realm.internal.p) realmObject).b().f();
+        k0 objectRealm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().f();
         // Copy all fields.
         unmanagedObject.realmSet$ActivityType(realmObject.realmGet$ActivityType());
         unmanagedObject.realmSet$count(realmObject.realmGet$count());
@@ -196,8 +196,8 @@ public class a2 extends RActivityTypeIntegerModel
     public static RActivityTypeIntegerModel d(k0 realm, a2.a columnInfo, RActivityTypeIntegerModel object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Only a managed, non-frozen object can be returned without copying. Unmanaged and frozen
         // objects are always copied.
-        if (object instanceof io.realm.internal.p && !z0.isFrozen(object)) {
-            io.realm.internal.p proxy = (io.realm.internal.p) object;
+        if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 final io.realm.a otherRealm = proxy.b().f();
                 // An object whose Realm has a different u is rejected instead of being copied.
@@ -219,7 +219,7 @@ public class a2 extends RActivityTypeIntegerModel
         }
     }
 
-    static a2 i(io.realm.a realm, io.realm.internal.r row) {
+    static a2 i(io.realm.a realm, io.realm.internal.Row row) {
         io.realm.a.e_2 objectContext = io.realm.a.s.get();
         objectContext.g(realm, row, realm.r0().f(RActivityTypeIntegerModel.class), false, Collections.<String>emptyList());
         a2 obj = new a2();

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class c3 extends RPersonaCategories
-        implements io.realm.internal.p, d3 {
+        implements io.realm.internal.RealmObjectProxy, d3 {
 
     /**
      * Built once when the class loads and shared by every caller of h().
@@ -27,7 +27,7 @@ public class c3 extends RPersonaCategories
     private j0<RPersonaCategories> proxyState;
 
     // Column keys of the RPersonaCategories table
-    static final class a extends io.realm.internal.c_2 {
+    static final class a extends io.realm.internal.ColumnInfo {
         long artKey;
         long beautyKey;
         long educationKey;
@@ -77,7 +77,7 @@ public class c3 extends RPersonaCategories
          * to be copied here, or the destination keeps a stale key for any column left out.
          */
         @Override
-        protected final void b(io.realm.internal.c_2 src, io.realm.internal.c_2 dst) {
+        protected final void b(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             final c3.a srcInfo = (c3.a) src;
             final c3.a dstInfo = (c3.a) dst;
             dstInfo.artKey = srcInfo.artKey;
@@ -304,7 +304,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             // Null takes a separate call (E), since F receives the String itself.
             if (value == null) {
                 row.f().E(columnInfo.artKey, row.Y(), true);
@@ -330,7 +330,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.beautyKey, row.Y(), true);
                 return;
@@ -353,7 +353,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.educationKey, row.Y(), true);
                 return;
@@ -376,7 +376,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.entertainmentKey, row.Y(), true);
                 return;
@@ -399,7 +399,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.fitnessKey, row.Y(), true);
                 return;
@@ -422,7 +422,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.foodKey, row.Y(), true);
                 return;
@@ -445,7 +445,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.funnyKey, row.Y(), true);
                 return;
@@ -468,7 +468,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.hobbiesKey, row.Y(), true);
                 return;
@@ -491,7 +491,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.lifestyleKey, row.Y(), true);
                 return;
@@ -514,7 +514,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.natureKey, row.Y(), true);
                 return;
@@ -537,7 +537,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.nightlifeKey, row.Y(), true);
                 return;
@@ -560,7 +560,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.outdoorKey, row.Y(), true);
                 return;
@@ -583,7 +583,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.professionalKey, row.Y(), true);
                 return;
@@ -606,7 +606,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.relationshipsKey, row.Y(), true);
                 return;
@@ -629,7 +629,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.scienceKey, row.Y(), true);
                 return;
@@ -652,7 +652,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.serviceKey, row.Y(), true);
                 return;
@@ -675,7 +675,7 @@ public class c3 extends RPersonaCategories
             if (!proxyState.d()) {
                 return;
             }
-            final io.realm.internal.r row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.g();
             if (value == null) {
                 row.f().E(columnInfo.sportsKey, row.Y(), true);
                 return;
@@ -738,7 +738,7 @@ public class c3 extends RPersonaCategories
         RPersonaCategories unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new RPersonaCategories();
-            cache.put(realmObject, new io.realm.internal.p.a<RealmModel>(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reached again at the same or a deeper level, the existing copy is returned
             // untouched. Reached at a shallower level, the same instance is refilled and the
@@ -751,7 +751,7 @@ public class c3 extends RPersonaCategories
             cachedObject.a = currentDepth;
         }
 
-        final k0 realm = (k0) ((io.realm.internal.p) realmObject).b().f();
+        final k0 realm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().f();
 
         // Copies every column by value through the getters, nulls included.
         unmanagedObject.realmSet$Art(realmObject.realmGet$Art());
@@ -820,8 +820,8 @@ public class c3 extends RPersonaCategories
      * to the cache lookup and copy.
      */
     public static RPersonaCategories d(k0 realm, c3.a columnInfo, RPersonaCategories object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof io.realm.internal.p && !z0.isFrozen(object)) {
-            io.realm.internal.p proxy = (io.realm.internal.p) object;
+        if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 final io.realm.a otherRealm = proxy.b().f();
                 // The two u values are compared by reference, not with equals.
@@ -846,7 +846,7 @@ public class c3 extends RPersonaCategories
      * Order matters: the context is filled before the constructor runs, because construction reads
      * it from s.get(). objectContext.a() is called only after the object exists.
      */
-    static c3 newProxyInstance(io.realm.a realm, io.realm.internal.r row) {
+    static c3 newProxyInstance(io.realm.a realm, io.realm.internal.Row row) {
         final io.realm.a.e_2 objectContext = io.realm.a.s.get();
         // Column info comes from r0() for RPersonaCategories, which is what the constructor casts
         // to c3.a.

@@ -12,10 +12,10 @@ import java.util.Map;
 import java.util.Set;
 
 public class o1 extends KpProgressInfo
-    implements io.realm.internal.p, p1 {
+    implements io.realm.internal.RealmObjectProxy, p1 {
 
     // Column keys of the KpProgressInfo table
-    static final class a extends io.realm.internal.c_2 {
+    static final class a extends io.realm.internal.ColumnInfo {
         long e;
         long f;
         long g;
@@ -33,7 +33,7 @@ public class o1 extends KpProgressInfo
         }
 
         @Override
-        protected final void b(io.realm.internal.c_2 src, io.realm.internal.c_2 dst) {
+        protected final void b(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             final o1.a srcInfo = (o1.a) src;
             final o1.a dstInfo = (o1.a) dst;
             // Copies every key from src, so dst ends up resolving the same columns.
@@ -79,8 +79,8 @@ public class o1 extends KpProgressInfo
     public static KpProgressInfo d(k0 realm, o1.a columnInfo, KpProgressInfo object, boolean update,
             Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen proxies skip the ownership checks and are always copied.
-        if (object instanceof io.realm.internal.p && !z0.isFrozen(object)) {
-            io.realm.internal.p proxy = (io.realm.internal.p) object;
+        if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 io.realm.a otherRealm = proxy.b().f();
                 // Copying across Realm instances whose u differs is refused with an exception, not
@@ -119,7 +119,7 @@ public class o1 extends KpProgressInfo
         if (cachedObject == null) {
             unmanagedObject = new KpProgressInfo();
             // Cached before the fields are filled, so a cycle back to this object finds this copy.
-            cache.put(realmObject, new io.realm.internal.p.a<>(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData<>(currentDepth, unmanagedObject));
         } else {
             // A cached copy made at the same or a shallower depth is reused as is. One made deeper
             // is refilled and its depth lowered, because a shallower visit may copy more. For
@@ -132,7 +132,7 @@ public class o1 extends KpProgressInfo
             cachedObject.a = currentDepth;
         }
 
-        final k0 realm = (k0) ((io.realm.internal.p) realmObject).b().f();
+        final k0 realm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().f();
 
         unmanagedObject.realmSet$level(realmObject.realmGet$level());
         unmanagedObject.realmSet$kp(realmObject.realmGet$kp());
@@ -164,7 +164,7 @@ public class o1 extends KpProgressInfo
     }
 
     // Creates a proxy bound to the given row
-    static o1 i(io.realm.a realm, io.realm.internal.r row) {
+    static o1 i(io.realm.a realm, io.realm.internal.Row row) {
         io.realm.a.e_2 objectContext = io.realm.a.s.get();
         // The thread-local context is filled before the proxy is built and cleared by a() right
         // after. Anything that reads io.realm.a.s while the proxy is being constructed therefore
@@ -262,7 +262,7 @@ public class o1 extends KpProgressInfo
             if (!c.d()) {
                 return;
             }
-            final io.realm.internal.r row = c.g();
+            final io.realm.internal.Row row = c.g();
             if (value == null) {
                 row.f().E(b.e, row.Y(), true);
                 return;
@@ -294,7 +294,7 @@ public class o1 extends KpProgressInfo
             if (!c.d()) {
                 return;
             }
-            final io.realm.internal.r row = c.g();
+            final io.realm.internal.Row row = c.g();
             if (value == null) {
                 row.f().E(b.f, row.Y(), true);
                 return;
@@ -325,7 +325,7 @@ public class o1 extends KpProgressInfo
             if (!c.d()) {
                 return;
             }
-            final io.realm.internal.r row = c.g();
+            final io.realm.internal.Row row = c.g();
             if (value == null) {
                 row.f().E(b.g, row.Y(), true);
                 return;
@@ -356,7 +356,7 @@ public class o1 extends KpProgressInfo
             if (!c.d()) {
                 return;
             }
-            final io.realm.internal.r row = c.g();
+            final io.realm.internal.Row row = c.g();
             if (value == null) {
                 row.f().E(b.h, row.Y(), true);
                 return;

@@ -15,13 +15,13 @@ import java.util.Set;
  * Managed proxy for {@link RUserPersonaDetails}, reading and writing its fields through a Realm row.
  */
 public class q3 extends RUserPersonaDetails
-    implements io.realm.internal.p, r3 {
+    implements io.realm.internal.RealmObjectProxy, r3 {
 
     /**
      * Holds the column index of each of the four fields, each looked up by field name in the
      * "RUserPersonaDetails" schema.
      */
-    static final class a extends io.realm.internal.c_2 {
+    static final class a extends io.realm.internal.ColumnInfo {
         long personaIdIndex;
         long numJotsCreatedIndex;
         long numPersonaFriendsIndex;
@@ -39,7 +39,7 @@ public class q3 extends RUserPersonaDetails
         }
 
         @Override
-        protected final void b(io.realm.internal.c_2 rawSrc, io.realm.internal.c_2 rawDst) {
+        protected final void b(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             final a src = (a) rawSrc;
             final a dst = (a) rawDst;
             dst.personaIdIndex = src.personaIdIndex;
@@ -93,7 +93,7 @@ public class q3 extends RUserPersonaDetails
             if (!proxyState.d()) {
                 return;
             }
-            io.realm.internal.r row = proxyState.g();
+            io.realm.internal.Row row = proxyState.g();
             row.f().D(columnInfo.personaIdIndex, row.Y(), value, true);
             return;
         }
@@ -114,7 +114,7 @@ public class q3 extends RUserPersonaDetails
             if (!proxyState.d()) {
                 return;
             }
-            io.realm.internal.r row = proxyState.g();
+            io.realm.internal.Row row = proxyState.g();
             row.f().D(columnInfo.numJotsCreatedIndex, row.Y(), value, true);
             return;
         }
@@ -135,7 +135,7 @@ public class q3 extends RUserPersonaDetails
             if (!proxyState.d()) {
                 return;
             }
-            io.realm.internal.r row = proxyState.g();
+            io.realm.internal.Row row = proxyState.g();
             row.f().D(columnInfo.numPersonaFriendsIndex, row.Y(), value, true);
             return;
         }
@@ -156,7 +156,7 @@ public class q3 extends RUserPersonaDetails
             if (!proxyState.d()) {
                 return;
             }
-            io.realm.internal.r row = proxyState.g();
+            io.realm.internal.Row row = proxyState.g();
             row.f().z(columnInfo.personaMutedIndex, row.Y(), value, true);
             return;
         }
@@ -187,8 +187,8 @@ public class q3 extends RUserPersonaDetails
      * cache and then c().
      */
     public static RUserPersonaDetails d(k0 realm, a columnInfo, RUserPersonaDetails object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof io.realm.internal.p && !z0.isFrozen(object)) {
-            io.realm.internal.p proxy = (io.realm.internal.p) object;
+        if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 final io.realm.a otherRealm = proxy.b().f();
                 // This compares references, not values.
@@ -231,7 +231,7 @@ public class q3 extends RUserPersonaDetails
         return managedCopy;
     }
 
-    static q3 i(io.realm.a realm, io.realm.internal.r row) {
+    static q3 i(io.realm.a realm, io.realm.internal.Row row) {
         final io.realm.a.e_2 objectContext = io.realm.a.s.get();
         // The context has to be filled before the constructor runs, because a() reads column info
         // and state from it. objectContext.a() is called only after construction.
@@ -255,7 +255,7 @@ public class q3 extends RUserPersonaDetails
         RUserPersonaDetails unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new RUserPersonaDetails();
-            cache.put(realmObject, new io.realm.internal.p.a<RealmModel>(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reaching the object at the same or a deeper level adds nothing, so the cached copy
             // is returned unchanged.
@@ -265,7 +265,7 @@ public class q3 extends RUserPersonaDetails
             unmanagedObject = (RUserPersonaDetails) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        k0 objectRealm = (k0) ((io.realm.internal.p) realmObject).b().f();
+        k0 objectRealm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().f();
             unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
             unmanagedObject.realmSet$numJotsCreated(realmObject.realmGet$numJotsCreated());
             unmanagedObject.realmSet$numPersonaFriends(realmObject.realmGet$numPersonaFriends());

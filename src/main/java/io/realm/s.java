@@ -7,7 +7,7 @@ import io.realm.internal.Table;
  */
 class s extends b1 {
 
-    s(io.realm.a realm, d1 schema, Table table, io.realm.internal.c_2 columnInfo) {
+    s(io.realm.a realm, d1 schema, Table table, io.realm.internal.ColumnInfo columnInfo) {
         super(realm, schema, table, columnInfo);
     }
 

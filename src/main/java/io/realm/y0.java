@@ -29,10 +29,10 @@ class y0 extends o0 {
 
     @Override
     protected NativeRealmAny a() {
-        // Only instances of io.realm.internal.p convert to a native value; any other object throws
+        // Only instances of io.realm.internal.RealmObjectProxy convert to a native value; any other object throws
         // IllegalStateException.
-        if (model instanceof io.realm.internal.p) {
-            return new NativeRealmAny(g(io.realm.internal.p.class));
+        if (model instanceof io.realm.internal.RealmObjectProxy) {
+            return new NativeRealmAny(g(io.realm.internal.RealmObjectProxy.class));
         } else {
             throw new IllegalStateException("Native RealmAny instances only allow managed Realm objects or primitives");
         }
@@ -49,7 +49,7 @@ class y0 extends o0 {
     @Override
     Class<?> f() {
         // The model class is the runtime class of the object; a managed object is an instance of a proxy subclass.
-        if (io.realm.internal.p.class.isAssignableFrom(modelClass)) {
+        if (io.realm.internal.RealmObjectProxy.class.isAssignableFrom(modelClass)) {
             return modelClass.getSuperclass(); // An instance of a concrete proxy class, return the model class
         } else {
             return modelClass; // Non-proxy class or unmanaged object
