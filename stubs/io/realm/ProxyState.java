@@ -39,6 +39,6 @@ public class ProxyState<E extends RealmModel> {
     public void m(boolean acceptDefaultValue) { this.acceptDefaultValue = acceptDefaultValue; }
     public void n() { underConstruction = false; }
     public void o(List<String> excludeFields) { this.excludeFields = excludeFields; }
-    public void p(a realm) { this.realm = (BaseRealm) realm; }
+    public void p(BaseRealm realm) { this.realm = realm; }
     public void q(Row row) { this.row = row; }
 }

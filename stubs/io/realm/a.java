@@ -29,19 +29,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class a implements Closeable {
 
     /** The object context that a new proxy reads while it is being built. */
-    public static final ThreadLocal<RealmObjectContext> s = ThreadLocal.withInitial(RealmObjectContext::new);
-    /** The same object context under its long name. */
-    public static final ThreadLocal<RealmObjectContext> objectContext = s;
+    public static final ThreadLocal<RealmObjectContext> objectContext = ThreadLocal.withInitial(RealmObjectContext::new);
 
-    /** RealmObjectContext under its short name. */
-    public static class e_2 {
-        private a realm;
+    /** What a proxy being built reads: its Realm, row, column keys, default flag and excluded fields. */
+    public static class RealmObjectContext {
+        private BaseRealm realm;
         private Row row;
         private ColumnInfo columnInfo;
         private boolean acceptDefaultValue;
         private List<String> excludeFields;
 
-        public void g(a realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+        public void set(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
             this.realm = realm;
             this.row = row;
             this.columnInfo = columnInfo;
@@ -49,22 +47,19 @@ public abstract class a implements Closeable {
             this.excludeFields = excludeFields;
         }
 
-        public BaseRealm e() { return (BaseRealm) realm; }
-        public Row f() { return row; }
-        public ColumnInfo c() { return columnInfo; }
-        public boolean b() { return acceptDefaultValue; }
-        public List<String> d() { return excludeFields; }
+        public BaseRealm getRealm() { return realm; }
+        public Row getRow() { return row; }
+        public ColumnInfo getColumnInfo() { return columnInfo; }
+        public boolean getAcceptDefaultValue() { return acceptDefaultValue; }
+        public List<String> getExcludeFields() { return excludeFields; }
 
-        public void a() {
+        public void clear() {
             realm = null;
             row = null;
             columnInfo = null;
             acceptDefaultValue = false;
             excludeFields = null;
         }
-    }
-
-    public static class RealmObjectContext extends e_2 {
     }
 
     /** What the files opened by one path share. */
@@ -77,8 +72,6 @@ public abstract class a implements Closeable {
     static final Map<String, Shared> FILES = new HashMap<>();
 
     /** The thread id. */
-    public final long u;
-    /** The same thread id under its long name. */
     public final long threadId;
     /** The shared data of the file. */
     public final OsSharedRealm x;
@@ -106,8 +99,7 @@ public abstract class a implements Closeable {
     }
 
     a(RealmConfiguration configuration, OsSharedRealm data) {
-        this.u = Thread.currentThread().getId();
-        this.threadId = u;
+        this.threadId = Thread.currentThread().getId();
         this.configuration = configuration;
         this.x = data;
         this.sharedRealm = data;
@@ -172,7 +164,7 @@ public abstract class a implements Closeable {
     @Override
     public void close() {
         synchronized (a.class) {
-            if (u != Thread.currentThread().getId()) {
+            if (threadId != Thread.currentThread().getId()) {
                 throw new IllegalStateException("Realm access from incorrect thread. Realm instance can only be closed on the thread it was created.");
             }
             Shared shared = FILES.get(configuration.getPath());
@@ -218,7 +210,7 @@ public abstract class a implements Closeable {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         }
-        if (u != Thread.currentThread().getId()) {
+        if (threadId != Thread.currentThread().getId()) {
             throw new IllegalStateException("Realm access from incorrect thread. Realm objects can only be accessed on the thread they were created.");
         }
     }

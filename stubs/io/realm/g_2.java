@@ -6,7 +6,7 @@ final class g_2 {
     private g_2() {
     }
 
-    static RealmAny c(a realm, RealmAny value) {
+    static RealmAny c(BaseRealm realm, RealmAny value) {
         if (value == null) {
             return new RealmAny(o0.b(realm, null));
         }

@@ -30,7 +30,7 @@ abstract class o0 {
     }
 
     /** An operator for a stored value. */
-    static o0 b(a realm, NativeRealmAny nativeValue) {
+    static o0 b(BaseRealm realm, NativeRealmAny nativeValue) {
         final Object value = nativeValue == null ? null : nativeValue.asDecimal128();
         return new i0(value, value == null ? l0.a.NULL : l0.a.OBJECT, nativeValue) {
             @Override

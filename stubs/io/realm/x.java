@@ -5,11 +5,11 @@ import io.realm.internal.OsList;
 
 /** ManagedListOperator under its short name: typed access to a list cell. */
 abstract class x<T> {
-    final a a;
+    final BaseRealm a;
     final OsList b;
     final Class<T> c;
 
-    x(a realm, OsList osList, Class<T> clazz) {
+    x(BaseRealm realm, OsList osList, Class<T> clazz) {
         this.a = realm;
         this.b = osList;
         this.c = clazz;

@@ -646,12 +646,12 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
     public <E extends RealmModel> E r(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
         // The context is fetched once per call from BaseRealm.s and used for both the setup and
         // the finally step.
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         try {
             // Must come before the constructor calls below. The constructors take no arguments, so
             // the realm, row, column info, default flag and excluded fields reach the new object
             // only through this context.
-            objectContext.g((BaseRealm) baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
+            objectContext.set((BaseRealm) baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
             RealmProxyMediator.a(clazz);
 
             // Construction has to stay inside the try, between the setup call and the finally
@@ -724,7 +724,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } finally {
             // Runs on every exit from the try. This covers a normal return, an unknown class
             // thrown from the else branch, and an exception from a constructor or from clazz.cast.
-            objectContext.a();
+            objectContext.clear();
         }
     }
 

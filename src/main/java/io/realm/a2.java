@@ -77,13 +77,13 @@ public class a2 extends RActivityTypeIntegerModel
         if (this.c != null) {
             return;
         }
-        final io.realm.a.e_2 context = io.realm.a.s.get();
-        this.b = (a2.a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.b = (a2.a) context.getColumnInfo();
         this.c = new j0<RActivityTypeIntegerModel>(this);
-        c.p(context.e());
-        c.q(context.f());
-        c.m(context.b());
-        c.o(context.d());
+        c.p(context.getRealm());
+        c.q(context.getRow());
+        c.m(context.getAcceptDefaultValue());
+        c.o(context.getExcludeFields());
     }
 
     @Override
@@ -199,9 +199,9 @@ public class a2 extends RActivityTypeIntegerModel
         if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.b().f() != null) {
-                final io.realm.a otherRealm = proxy.b().f();
-                // An object whose Realm has a different u is rejected instead of being copied.
-                if (otherRealm.u != realm.u) {
+                final BaseRealm otherRealm = proxy.b().f();
+                // An object whose Realm has a different threadId is rejected instead of being copied.
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // An object already in a Realm with the same path is returned unchanged.
@@ -210,7 +210,7 @@ public class a2 extends RActivityTypeIntegerModel
                 }
             }
         }
-        io.realm.a.e_2 objectContext = io.realm.a.s.get();
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         io.realm.internal.RealmObjectProxy realmObject = cache.get(object);
         if (realmObject != null) {
             return (RActivityTypeIntegerModel) realmObject;
@@ -219,12 +219,12 @@ public class a2 extends RActivityTypeIntegerModel
         }
     }
 
-    static a2 i(io.realm.a realm, io.realm.internal.Row row) {
-        io.realm.a.e_2 objectContext = io.realm.a.s.get();
-        objectContext.g(realm, row, realm.r0().f(RActivityTypeIntegerModel.class), false, Collections.<String>emptyList());
+    static a2 i(BaseRealm realm, io.realm.internal.Row row) {
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(realm, row, realm.r0().f(RActivityTypeIntegerModel.class), false, Collections.<String>emptyList());
         a2 obj = new a2();
         // Called once the proxy is built, after a() has read the context.
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 
@@ -240,8 +240,8 @@ public class a2 extends RActivityTypeIntegerModel
         if (a2.class != o.getClass()) return false;
 
         a2 other = (a2) o;
-        io.realm.a otherRealm = other.c.f();
-        io.realm.a realm = this.c.f();
+        BaseRealm otherRealm = other.c.f();
+        BaseRealm realm = this.c.f();
 
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();

@@ -232,15 +232,15 @@ public class a3 extends RNotification
             return;
         }
         // b and all four ProxyState values come from this one context. i() and d() fill the
-        // context obtained from BaseRealm.s.get() just before `new a3()`.
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        // context obtained from BaseRealm.objectContext.get() just before `new a3()`.
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The cast requires the context's column info to be an instance of inner class a.
-        this.b = (a) context.c();
+        this.b = (a) context.getColumnInfo();
         this.c = new ProxyState<RNotification>(this);
-        c.p(context.e());
-        c.q(context.f());
-        c.m(context.b());
-        c.o(context.d());
+        c.p(context.getRealm());
+        c.q(context.getRow());
+        c.m(context.getAcceptDefaultValue());
+        c.o(context.getExcludeFields());
     }
 
     @Override
@@ -1733,13 +1733,13 @@ public class a3 extends RNotification
     /**
      * Wraps an existing row in a new proxy. The context is filled with realm, row and
      * RNotification's column info just before `new a3()`, so a() reads those values during
-     * construction. objectContext.a() is called right after.
+     * construction. objectContext.clear() is called right after.
      */
     static a3 i(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
-        objectContext.g(realm, row, realm.r0().f(RNotification.class), false, Collections.<String>emptyList());
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(realm, row, realm.r0().f(RNotification.class), false, Collections.<String>emptyList());
         a3 obj = new a3();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 
@@ -1753,9 +1753,9 @@ public class a3 extends RNotification
         // and copy.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().f() != null) {
             final BaseRealm otherRealm = ((RealmObjectProxy) object).b().f();
-            // An object whose realm has a different u from this one cannot be copied and raises
+            // An object whose realm has a different threadId from this one cannot be copied and raises
             // IllegalArgumentException.
-            if (otherRealm.u != realm.u) {
+            if (otherRealm.threadId != realm.threadId) {
                 throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
             }
             // An object already held by a realm at the same path is returned unchanged. No copy is
@@ -1764,7 +1764,7 @@ public class a3 extends RNotification
                 return object;
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // A source object seen earlier in this call returns the proxy made then, so two references
         // to one object end up as one row.
         Object realmObject = cache.get(object);
@@ -1790,15 +1790,15 @@ public class a3 extends RNotification
             if (rowIndex == -1L) {
                 canUpdate = false;
             } else {
-                // try/finally makes objectContext.a() run even when building the proxy throws.
+                // try/finally makes objectContext.clear() run even when building the proxy throws.
                 try {
-                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject2 = new a3();
                     // Stored before j() runs, so links inside object that refer back to it find
                     // this proxy instead of starting a second copy.
                     cache.put(object, (RealmObjectProxy) realmObject2);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }

@@ -9,7 +9,7 @@ import java.util.Locale;
  */
 final class b extends x<byte[]> {
 
-    b(a realm, OsList osList, Class<byte[]> primitiveType) {
+    b(BaseRealm realm, OsList osList, Class<byte[]> primitiveType) {
         super(realm, osList, primitiveType);
     }
 

@@ -124,13 +124,13 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        this.columnInfo = (a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RComment>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     @Override
@@ -624,9 +624,9 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
             final BaseRealm otherRealm = realmObjectProxy.b().f();
             if (otherRealm != null) {
-                // A proxy whose Realm has a different `u` is rejected outright. Going by the
+                // A proxy whose Realm has a different `threadId` is rejected outright. Going by the
                 // message, that means it belongs to a Realm instance on another thread.
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
@@ -637,7 +637,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache maps each source object to the proxy made for it in this call, so a source
         // object is written once and not duplicated.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -669,14 +669,14 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                     // c2()`, so that `a()` can pick them up. The `finally` clears the context even
                     // if construction throws, so a stale row never reaches the next proxy built on
                     // this thread.
-                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new c2();
                     // The proxy is cached under the source object before `update` runs, so a later
                     // lookup of the same source within this call returns this proxy instead of
                     // creating a second one.
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }
@@ -805,10 +805,10 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
      * from this Realm's schema for `RComment`.
      */
     static c2 createRealmObjectFromRow(BaseRealm realm, Row row) {
-        BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
-        objectContext.g(realm, row, realm.r0().f(RComment.class), false, Collections.<String> emptyList());
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(realm, row, realm.r0().f(RComment.class), false, Collections.<String> emptyList());
         c2 obj = new c2();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 

@@ -118,14 +118,14 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        final io.realm.a.e_2 context = io.realm.a.s.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The context must carry column info for this table, or the cast fails.
-        columnInfo = (c3.a) context.c();
+        columnInfo = (c3.a) context.getColumnInfo();
         proxyState = new j0<RPersonaCategories>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     @Override
@@ -146,8 +146,8 @@ public class c3 extends RPersonaCategories
 
         c3 aRPersonaCategories = (c3) o;
 
-        final io.realm.a realm = this.proxyState.f();
-        final io.realm.a otherRealm = aRPersonaCategories.proxyState.f();
+        final BaseRealm realm = this.proxyState.f();
+        final BaseRealm otherRealm = aRPersonaCategories.proxyState.f();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         // Null-safe path comparison: two null paths count as equal, one null path does not.
@@ -815,7 +815,7 @@ public class c3 extends RPersonaCategories
     }
 
     /**
-     * A live proxy from this same Realm path is returned unchanged. One whose realm differs in u
+     * A live proxy from this same Realm path is returned unchanged. One whose realm differs in threadId
      * throws IllegalArgumentException. Frozen proxies, and proxies whose f() is null, fall through
      * to the cache lookup and copy.
      */
@@ -823,9 +823,9 @@ public class c3 extends RPersonaCategories
         if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.b().f() != null) {
-                final io.realm.a otherRealm = proxy.b().f();
-                // The two u values are compared by reference, not with equals.
-                if (otherRealm.u != realm.u) {
+                final BaseRealm otherRealm = proxy.b().f();
+                // The two threadId values are compared by reference, not with equals.
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // Already managed by this Realm
@@ -834,7 +834,7 @@ public class c3 extends RPersonaCategories
                 }
             }
         }
-        final io.realm.a.e_2 objectContext = io.realm.a.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RPersonaCategories) cachedRealmObject;
@@ -844,15 +844,15 @@ public class c3 extends RPersonaCategories
 
     /**
      * Order matters: the context is filled before the constructor runs, because construction reads
-     * it from s.get(). objectContext.a() is called only after the object exists.
+     * it from s.get(). objectContext.clear() is called only after the object exists.
      */
-    static c3 newProxyInstance(io.realm.a realm, io.realm.internal.Row row) {
-        final io.realm.a.e_2 objectContext = io.realm.a.s.get();
+    static c3 newProxyInstance(BaseRealm realm, io.realm.internal.Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Column info comes from r0() for RPersonaCategories, which is what the constructor casts
         // to c3.a.
-        objectContext.g(realm, row, realm.r0().f(RPersonaCategories.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.r0().f(RPersonaCategories.class), false, Collections.emptyList());
         c3 obj = new c3();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 

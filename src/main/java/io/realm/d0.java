@@ -8,7 +8,7 @@ import org.bson.types.ObjectId;
 
 final class d0 extends x<ObjectId> {
 
-    d0(a realm, OsList osList, Class<ObjectId> clazz) {
+    d0(BaseRealm realm, OsList osList, Class<ObjectId> clazz) {
         super(realm, osList, clazz);
     }
 

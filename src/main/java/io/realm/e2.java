@@ -73,13 +73,13 @@ public class e2 extends RCommunityMember
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        this.columnInfo = (a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RCommunityMember>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     @Override
@@ -320,7 +320,7 @@ public class e2 extends RCommunityMember
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 BaseRealm otherRealm = proxy.b().f();
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -337,14 +337,14 @@ public class e2 extends RCommunityMember
             String value = object.realmGet$communityUserId();
             long rowIndex = value == null ? table.d(columnInfo.communityUserIdIndex) : table.e(columnInfo.communityUserIdIndex, value);
             if (rowIndex != Table.NO_MATCH) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 e2 realmObject;
                 try {
-                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String>emptyList());
+                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String>emptyList());
                     realmObject = new e2();
                     cache.put(object, realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
                 return update(realm, columnInfo, realmObject, object, cache, flags);
             }
@@ -367,10 +367,10 @@ public class e2 extends RCommunityMember
     }
 
     static e2 i(BaseRealm otherRealm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
-        objectContext.g(otherRealm, row, otherRealm.r0().f(RCommunityMember.class), false, Collections.<String>emptyList());
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(otherRealm, row, otherRealm.r0().f(RCommunityMember.class), false, Collections.<String>emptyList());
         e2 obj = new e2();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 

@@ -47,13 +47,13 @@ public class e3 extends RPersonaMember
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        this.columnInfo = (a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RPersonaMember>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     @Override
@@ -91,7 +91,7 @@ public class e3 extends RPersonaMember
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 BaseRealm otherRealm = proxy.b().f();
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -107,10 +107,10 @@ public class e3 extends RPersonaMember
     }
 
     static e3 i(BaseRealm otherRealm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
-        objectContext.g(otherRealm, row, otherRealm.r0().f(RPersonaMember.class), false, Collections.<String>emptyList());
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(otherRealm, row, otherRealm.r0().f(RPersonaMember.class), false, Collections.<String>emptyList());
         e3 obj = new e3();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 

@@ -231,13 +231,13 @@ public class g2 extends RCommunity
         if (this.c != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        this.b = (a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.b = (a) context.getColumnInfo();
         this.c = new ProxyState<RCommunity>(this);
-        c.p(context.e());
-        c.q(context.f());
-        c.m(context.b());
-        c.o(context.d());
+        c.p(context.getRealm());
+        c.q(context.getRow());
+        c.m(context.getAcceptDefaultValue());
+        c.o(context.getExcludeFields());
     }
 
     @Override
@@ -1777,19 +1777,19 @@ public class g2 extends RCommunity
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 BaseRealm otherRealm = proxy.b().f();
-                // An object whose realm has a different u is rejected before anything is read from
+                // An object whose realm has a different threadId is rejected before anything is read from
                 // it or cached.
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
-                // Same u and same file path means the object already lives in this realm. It is
+                // Same threadId and same file path means the object already lives in this realm. It is
                 // returned as it is, with no copy and no update.
                 if (otherRealm.getPath().equals(realm.getPath())) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RCommunity) cachedRealmObject;
@@ -1814,16 +1814,16 @@ public class g2 extends RCommunity
             } else {
                 try {
                     // The matched row is bound into objectContext before new g2(), and
-                    // objectContext.a() runs in finally, so the context is reset even if creating
+                    // objectContext.clear() runs in finally, so the context is reset even if creating
                     // the proxy throws. a() reads its realm, row and column info from BaseRealm.s,
                     // which is the object filled here.
-                    objectContext.g(realm, table.r(objectKey), columnInfo, false, Collections.emptyList());
+                    objectContext.set(realm, table.r(objectKey), columnInfo, false, Collections.emptyList());
                     realmObject = new g2();
                     // The proxy is cached before j runs. A member graph that leads back to this
                     // community then reuses this proxy instead of starting a second update.
                     cache.put(object, realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
                 canUpdate = update;
             }
@@ -1946,12 +1946,12 @@ public class g2 extends RCommunity
 
     // Creates a proxy bound to the given row
     static g2 i(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The column info here comes from realm.r0().f(RCommunity.class), not from a caller
         // argument. The context is filled before new g2() and reset right after it.
-        objectContext.g(realm, row, realm.r0().f(RCommunity.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.r0().f(RCommunity.class), false, Collections.emptyList());
         g2 proxy = new g2();
-        objectContext.a();
+        objectContext.clear();
         return proxy;
     }
 

@@ -182,13 +182,13 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         // Runs at most once per proxy; later calls leave the existing state and column info in
         // place.
         if (this.c == null) {
-            BaseRealm.RealmObjectContext realmObjectContext = BaseRealm.s.get();
-            this.b = (a) realmObjectContext.c();
+            BaseRealm.RealmObjectContext realmObjectContext = BaseRealm.objectContext.get();
+            this.b = (a) realmObjectContext.getColumnInfo();
             this.c = new ProxyState<>(this);
-            this.c.p(realmObjectContext.e());
-            this.c.q(realmObjectContext.f());
-            this.c.m(realmObjectContext.b());
-            this.c.o(realmObjectContext.d());
+            this.c.p(realmObjectContext.getRealm());
+            this.c.q(realmObjectContext.getRow());
+            this.c.m(realmObjectContext.getAcceptDefaultValue());
+            this.c.o(realmObjectContext.getExcludeFields());
         }
     }
 
@@ -776,17 +776,17 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
             if (objectProxy.b().f() != null) {
                 BaseRealm baseRealm = objectProxy.b().f();
-                // A source proxy whose realm differs from the target in u is rejected, whatever
-                // its path. When u matches and the path matches, the object is returned unchanged.
-                // When u matches but the path differs, it falls through and is copied.
-                if (baseRealm.u != realm.u) {
+                // A source proxy whose realm differs from the target in threadId is rejected, whatever
+                // its path. When threadId matches and the path matches, the object is returned unchanged.
+                // When threadId matches but the path differs, it falls through and is copied.
+                if (baseRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 } else if (baseRealm.getPath().equals(realm.getPath())) {
                     return object;
                 }
             }
         }
-        BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache maps each source object to the proxy already produced in this call chain, so
         // the same object passed twice yields one row and one proxy.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -807,14 +807,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                     // the constructor path reads it through a(). The finally block clears it even
                     // if construction throws, so a stale row never leaks into the next proxy built
                     // on this thread.
-                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.emptyList());
+                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.emptyList());
                     realmObject = new g3();
                     // The proxy is cached before j() writes any values, so any lookup of this
                     // object during the update finds the existing row rather than inserting a
                     // second one.
                     cache.put(object, realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             } else {
                 canUpdate = false;
@@ -913,12 +913,12 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
     }
 
     static g3 i(BaseRealm realm, Row row) {
-        BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Same order as in d(): fill the context, construct, then clear it. The proxy's column
         // info comes from the realm's schema, not from a columnInfo argument.
-        objectContext.g(realm, row, realm.r0().f(RPersona.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.r0().f(RPersona.class), false, Collections.emptyList());
         g3 obj = new g3();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 

@@ -55,13 +55,13 @@ public class i2 extends RCompatibilityDescription
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        this.columnInfo = (a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RCompatibilityDescription>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     @Override
@@ -148,7 +148,7 @@ public class i2 extends RCompatibilityDescription
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 BaseRealm otherRealm = proxy.b().f();
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -165,14 +165,14 @@ public class i2 extends RCompatibilityDescription
             String value = object.realmGet$id();
             long rowIndex = value == null ? table.d(columnInfo.idIndex) : table.e(columnInfo.idIndex, value);
             if (rowIndex != Table.NO_MATCH) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 i2 realmObject;
                 try {
-                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String>emptyList());
+                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String>emptyList());
                     realmObject = new i2();
                     cache.put(object, realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
                 return update(realm, columnInfo, realmObject, object, cache, flags);
             }
@@ -189,10 +189,10 @@ public class i2 extends RCompatibilityDescription
     }
 
     static i2 i(BaseRealm otherRealm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
-        objectContext.g(otherRealm, row, otherRealm.r0().f(RCompatibilityDescription.class), false, Collections.<String>emptyList());
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(otherRealm, row, otherRealm.r0().f(RCompatibilityDescription.class), false, Collections.<String>emptyList());
         i2 obj = new i2();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 

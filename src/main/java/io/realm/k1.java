@@ -105,12 +105,12 @@ public class k1 extends AchievementNotificationInfo
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The context's column info must belong to this class, or this cast throws
         // ClassCastException.
-        this.columnInfo = (a) context.c();
+        this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<AchievementNotificationInfo>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     /**
@@ -657,9 +657,9 @@ public class k1 extends AchievementNotificationInfo
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 BaseRealm otherRealm = proxy.b().f();
-                // A proxy whose realm has a different u is rejected with IllegalArgumentException
+                // A proxy whose realm has a different threadId is rejected with IllegalArgumentException
                 // rather than copied.
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // Already managed by this Realm
@@ -683,9 +683,9 @@ public class k1 extends AchievementNotificationInfo
      */
     static k1 i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        context.g(realm, row, realm.r0().f(AchievementNotificationInfo.class), false, Collections.emptyList());
+        context.set(realm, row, realm.r0().f(AchievementNotificationInfo.class), false, Collections.emptyList());
         k1 proxy = new k1();
-        context.a();
+        context.clear();
         return proxy;
     }
 

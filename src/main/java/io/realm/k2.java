@@ -128,13 +128,13 @@ public class k2 extends RConnectionSuggestion
             return;
         }
 
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        this.columnInfo = (k2.a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.columnInfo = (k2.a) context.getColumnInfo();
         this.proxyState = new ProxyState<RConnectionSuggestion>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     @Override
@@ -636,19 +636,19 @@ public class k2 extends RConnectionSuggestion
     // Wraps an existing row in a new proxy instance.
     static k2 i(BaseRealm realm, Row row) {
         // The k2 constructor takes its realm, row and column info from this context through a().
-        // So g() must come before new k2(), with objectContext.a() right after it.
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
-        objectContext.g(realm, row, realm.r0().f(RConnectionSuggestion.class), false, Collections.<String> emptyList());
+        // So g() must come before new k2(), with objectContext.clear() right after it.
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(realm, row, realm.r0().f(RConnectionSuggestion.class), false, Collections.<String> emptyList());
         k2 proxy = new k2();
-        objectContext.a();
+        objectContext.clear();
         return proxy;
     }
 
     // Copies the object into the realm, updating the row with the same primary key when requested.
     public static RConnectionSuggestion d(Realm realm, k2.a columnInfo, RConnectionSuggestion object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        // Only managed, non-frozen objects are checked. One whose realm's u differs from this
-        // realm's u is rejected before anything is looked up or written.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().f() != null && ((RealmObjectProxy) object).b().f().u != realm.u) {
+        // Only managed, non-frozen objects are checked. One whose realm's threadId differs from this
+        // realm's threadId is rejected before anything is looked up or written.
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().f() != null && ((RealmObjectProxy) object).b().f().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         // An object that passes the same checks and is managed by a realm at this same path is
@@ -656,7 +656,7 @@ public class k2 extends RConnectionSuggestion
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().f() != null && ((RealmObjectProxy) object).b().f().getPath().equals(realm.getPath())) {
             return object;
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // A source object met earlier in this call tree maps to the proxy made for it then, so one
         // object never yields two rows.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -681,14 +681,14 @@ public class k2 extends RConnectionSuggestion
                 // instead, with update still passed on.
                 if (rowIndex != -1L) {
                     // The context is filled only around the constructor, and the finally makes
-                    // objectContext.a() run even if construction throws. The proxy is cached
+                    // objectContext.clear() run even if construction throws. The proxy is cached
                     // before j() writes, so a repeat of this object in the same tree reuses it.
                     try {
-                        objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                        objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
                         realmObject = new k2();
                         cache.put(object, realmObject);
                     } finally {
-                        objectContext.a();
+                        objectContext.clear();
                     }
                 } else {
                     canUpdate = false;

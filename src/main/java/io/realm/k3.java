@@ -103,14 +103,14 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             return;
         }
 
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The context must carry this class's k3.a, or this cast throws.
-        this.b = (k3.a) context.c();
+        this.b = (k3.a) context.getColumnInfo();
         this.c = new ProxyState<RProfileFact>(this);
-        c.p(context.e());
-        c.q(context.f());
-        c.m(context.b());
-        c.o(context.d());
+        c.p(context.getRealm());
+        c.q(context.getRow());
+        c.m(context.getAcceptDefaultValue());
+        c.o(context.getExcludeFields());
     }
 
     @SuppressWarnings("cast")
@@ -661,12 +661,12 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     public static RProfileFact d(Realm realm, k3.a columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A live proxy already at this realm's path is returned unchanged, and one whose realm has
-        // a different u is rejected. Frozen objects skip this check and go on to the copy path.
+        // a different threadId is rejected. Frozen objects skip this check and go on to the copy path.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 final BaseRealm otherRealm = proxy.b().f();
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" + " threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -674,7 +674,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         RealmObjectProxy existingRealmObject = cache.get(object);
         if (existingRealmObject != null) {
             return (RProfileFact) existingRealmObject;
@@ -703,11 +703,11 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 // clears it even when filling or construction throws, so the next proxy built does
                 // not pick up this row.
                 try {
-                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new k3();
                     cache.put(object, realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }
@@ -720,10 +720,10 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
      * context, constructing the proxy and clearing it with a() must happen in this order.
      */
     static k3 i(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
-        objectContext.g(realm, row, realm.r0().f(RProfileFact.class), false, Collections.<String>emptyList());
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(realm, row, realm.r0().f(RProfileFact.class), false, Collections.<String>emptyList());
         k3 obj = new k3();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 }

@@ -103,7 +103,7 @@ public class m1 extends DailyKarmaInfo
     }
 
     /**
-     * One-time setup. It reads column info and proxy settings from the same BaseRealm.s.get()
+     * One-time setup. It reads column info and proxy settings from the same BaseRealm.objectContext.get()
      * context that i() fills through g(...) just before constructing this proxy.
      */
     @Override
@@ -112,13 +112,13 @@ public class m1 extends DailyKarmaInfo
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        this.columnInfo = (m1.a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.columnInfo = (m1.a) context.getColumnInfo();
         this.proxyState = new ProxyState<DailyKarmaInfo>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     @Override
@@ -489,15 +489,15 @@ public class m1 extends DailyKarmaInfo
      * is called on it afterwards. Keep this order, since the proxy's a() reads from that context.
      */
     static m1 i(BaseRealm realm, Row row) {
-        BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
-        objectContext.g((BaseRealm)realm, row, (ColumnInfo)realm.r0().f(DailyKarmaInfo.class), false, Collections.<String>emptyList());
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set((BaseRealm)realm, row, (ColumnInfo)realm.r0().f(DailyKarmaInfo.class), false, Collections.<String>emptyList());
         m1 realmObject = new m1();
-        objectContext.a();
+        objectContext.clear();
         return realmObject;
     }
 
     /**
-     * For an object that is not frozen and belongs to a realm, a different u throws, and the same
+     * For an object that is not frozen and belongs to a realm, a different threadId throws, and the same
      * path returns the object unchanged without copying. Frozen objects and all others go through
      * the cache and then c().
      */
@@ -505,7 +505,7 @@ public class m1 extends DailyKarmaInfo
         if (!(object instanceof RealmObjectProxy) || !z0.isFrozen(object)) {
             if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).b().f() != null) {
                 BaseRealm otherRealm = ((RealmObjectProxy) object).b().f();
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 } else {
                     if (otherRealm.getPath().equals(realm.getPath())) {
@@ -515,7 +515,7 @@ public class m1 extends DailyKarmaInfo
                 }
             }
         }
-        BaseRealm.RealmObjectContext threadContext = (BaseRealm.RealmObjectContext) BaseRealm.s.get();
+        BaseRealm.RealmObjectContext threadContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         DailyKarmaInfo imutableObject = (DailyKarmaInfo) cache.get(object);
         if (imutableObject != null) {
             return imutableObject;

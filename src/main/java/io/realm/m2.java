@@ -92,13 +92,13 @@ public class m2 extends RConversation
     public static RConversation d(Realm realm, m2.a columnInfo, RConversation object, boolean update,
                                   Map<RealmModel,RealmObjectProxy> cache,
                                   Set<ImportFlag> flags) {
-        // An unfrozen object already managed by a Realm is never copied again. One whose Realm's u
+        // An unfrozen object already managed by a Realm is never copied again. One whose Realm's threadId
         // differs from this Realm's throws IllegalArgumentException. One whose Realm has the same
         // path is returned unchanged.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final BaseRealm otherRealm = ((RealmObjectProxy)object).b().f();
             if (otherRealm != null) {
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                         " threads cannot be copied into this Realm instance.");
                 }
@@ -107,7 +107,7 @@ public class m2 extends RConversation
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Within one copy call, each source object maps to one result. A source reached twice
         // through shared references yields the same managed object, not two rows.
         RealmObjectProxy realmObject = cache.get(object);
@@ -135,11 +135,11 @@ public class m2 extends RConversation
                 // an exception during construction cannot leave it holding this row for the next
                 // object built on the thread.
                 try {
-                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObjectCopy = new m2();
                     cache.put(object, realmObjectCopy);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             } else {
                 // If no row matched, canUpdate is reset so control falls through to c and a new
@@ -281,15 +281,15 @@ public class m2 extends RConversation
         if (c != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // Column info and proxy state are taken from the thread's object context, so that context
         // must be populated when a() first runs.
-        b = (m2.a) context.c();
+        b = (m2.a) context.getColumnInfo();
         c = new ProxyState<RConversation>(this);
-        c.p(context.e());
-        c.q(context.f());
-        c.m(context.b());
-        c.o(context.d());
+        c.p(context.getRealm());
+        c.q(context.getRow());
+        c.m(context.getAcceptDefaultValue());
+        c.o(context.getExcludeFields());
     }
 
     @SuppressWarnings("all")
@@ -605,12 +605,12 @@ public class m2 extends RConversation
      * Creates a proxy bound to the given row.
      */
     static m2 i(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Column info comes from the Realm's schema for RConversation. The context holds it, the
         // Realm and the row while the proxy is created, and is cleared straight after.
-        objectContext.g(realm, row, realm.r0().f(RConversation.class), false, Collections.<String> emptyList());
+        objectContext.set(realm, row, realm.r0().f(RConversation.class), false, Collections.<String> emptyList());
         m2 obj = new m2();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
     private m2.a b;

@@ -82,10 +82,10 @@ public class o1 extends KpProgressInfo
         if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.b().f() != null) {
-                io.realm.a otherRealm = proxy.b().f();
-                // Copying across Realm instances whose u differs is refused with an exception, not
+                BaseRealm otherRealm = proxy.b().f();
+                // Copying across Realm instances whose threadId differs is refused with an exception, not
                 // done silently.
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // Already managed by this Realm
@@ -94,7 +94,7 @@ public class o1 extends KpProgressInfo
                 }
             }
         }
-        io.realm.a.e_2 objectContext = io.realm.a.s.get();
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (KpProgressInfo) cachedRealmObject;
@@ -164,14 +164,14 @@ public class o1 extends KpProgressInfo
     }
 
     // Creates a proxy bound to the given row
-    static o1 i(io.realm.a realm, io.realm.internal.Row row) {
-        io.realm.a.e_2 objectContext = io.realm.a.s.get();
+    static o1 i(BaseRealm realm, io.realm.internal.Row row) {
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The thread-local context is filled before the proxy is built and cleared by a() right
-        // after. Anything that reads io.realm.a.s while the proxy is being constructed therefore
+        // after. Anything that reads BaseRealm.objectContext while the proxy is being constructed therefore
         // sees this row and column info.
-        objectContext.g(realm, row, realm.r0().f(KpProgressInfo.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.r0().f(KpProgressInfo.class), false, Collections.emptyList());
         o1 proxy = new o1();
-        objectContext.a();
+        objectContext.clear();
         return proxy;
     }
 
@@ -181,13 +181,13 @@ public class o1 extends KpProgressInfo
         if (this.c != null) {
             return;
         }
-        final io.realm.a.e_2 context = io.realm.a.s.get();
-        this.b = (o1.a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.b = (o1.a) context.getColumnInfo();
         this.c = new j0<>(this);
-        c.p(context.e());
-        c.q(context.f());
-        c.m(context.b());
-        c.o(context.d());
+        c.p(context.getRealm());
+        c.q(context.getRow());
+        c.m(context.getAcceptDefaultValue());
+        c.o(context.getExcludeFields());
     }
 
     @Override
@@ -204,8 +204,8 @@ public class o1 extends KpProgressInfo
             Class otherClass = o.getClass();
             if (o1.class == otherClass) {
                 o1 other = (o1) o;
-                io.realm.a realm = this.c.f();
-                io.realm.a otherRealm = other.c.f();
+                BaseRealm realm = this.c.f();
+                BaseRealm otherRealm = other.c.f();
                 String path = realm.getPath();
                 String otherPath = otherRealm.getPath();
                 if (path != null ? !path.equals(otherPath) : otherPath != null) {

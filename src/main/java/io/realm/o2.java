@@ -100,13 +100,13 @@ public class o2 extends RExpression
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        this.columnInfo = (a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RExpression>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     @Override
@@ -602,7 +602,7 @@ public class o2 extends RExpression
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 BaseRealm otherRealm = proxy.b().f();
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -618,14 +618,14 @@ public class o2 extends RExpression
             Table table = realm.V0(RExpression.class);
             long rowIndex = table.c(columnInfo.expressionIdIndex, object.realmGet$expressionId());
             if (rowIndex != Table.NO_MATCH) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 o2 realmObject;
                 try {
-                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String>emptyList());
+                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String>emptyList());
                     realmObject = new o2();
                     cache.put(object, realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
                 return update(realm, columnInfo, realmObject, object, cache, flags);
             }
@@ -657,10 +657,10 @@ public class o2 extends RExpression
     }
 
     static o2 i(BaseRealm otherRealm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
-        objectContext.g(otherRealm, row, otherRealm.r0().f(RExpression.class), false, Collections.<String>emptyList());
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(otherRealm, row, otherRealm.r0().f(RExpression.class), false, Collections.<String>emptyList());
         o2 obj = new o2();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 

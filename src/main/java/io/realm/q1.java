@@ -76,13 +76,13 @@ public class q1 extends UserMentionNotificationInfo
         if (this.c != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        this.b = (q1.a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.b = (q1.a) context.getColumnInfo();
         this.c = new ProxyState<UserMentionNotificationInfo>(this);
-        this.c.p(context.e());
-        this.c.q(context.f());
-        this.c.m(context.b());
-        this.c.o(context.d());
+        this.c.p(context.getRealm());
+        this.c.q(context.getRow());
+        this.c.m(context.getAcceptDefaultValue());
+        this.c.o(context.getExcludeFields());
     }
 
     @Override
@@ -292,7 +292,7 @@ public class q1 extends UserMentionNotificationInfo
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache maps source objects to their copies within one operation, so an object reached
         // twice yields one row, not two.
         final RealmObjectProxy realmProxy = cache.get(object);
@@ -364,13 +364,13 @@ public class q1 extends UserMentionNotificationInfo
 
     /**
      * The context must be filled before new q1(), because a() reads the realm, row and column info
-     * from it. objectContext.a() runs only after construction.
+     * from it. objectContext.clear() runs only after construction.
      */
     static q1 i(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
-        objectContext.g(realm, row, realm.r0().f(UserMentionNotificationInfo.class), false, Collections.<String>emptyList());
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(realm, row, realm.r0().f(UserMentionNotificationInfo.class), false, Collections.<String>emptyList());
         q1 obj = new q1();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 

@@ -135,7 +135,7 @@ public class q2 extends RGift
 
     /**
      * Runs at most once per instance, since a non-null proxyState means it already ran. Column
-     * keys and row state all come from whatever context BaseRealm.s.get() returns at that moment,
+     * keys and row state all come from whatever context BaseRealm.objectContext.get() returns at that moment,
      * so callers fill that context with g(...) before constructing a q2 (see copyOrUpdate and
      * newProxyInstance).
      */
@@ -144,14 +144,14 @@ public class q2 extends RGift
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The context must hold column info of type a, or this cast throws ClassCastException.
-        columnInfo = (a) context.c();
+        columnInfo = (a) context.getColumnInfo();
         proxyState = new ProxyState<RGift>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     @Override
@@ -485,19 +485,19 @@ public class q2 extends RGift
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 final BaseRealm otherRealm = proxy.b().f();
-                // A proxy whose Realm has a different u from this one is rejected before anything
+                // A proxy whose Realm has a different threadId from this one is rejected before anything
                 // is written.
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
-                // When u matches but the path differs, the object falls through and gets copied
+                // When threadId matches but the path differs, the object falls through and gets copied
                 // into this Realm.
                 if (otherRealm.getPath().equals(realm.getPath())) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache is keyed by the source object, so the same source met twice with one cache
         // maps to one managed object.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -518,13 +518,13 @@ public class q2 extends RGift
                 try {
                     // g(...) must precede new q2() because a() reads its state from this context.
                     // The finally calls a() on the context even when construction throws.
-                    objectContext.g(realm, table.r(objKey), columnInfo, false, Collections.emptyList());
+                    objectContext.set(realm, table.r(objKey), columnInfo, false, Collections.emptyList());
                     realmObject = new q2();
                     // Registered before update runs, so the same source reused with this cache
                     // resolves to this proxy.
                     cache.put(object, realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
                 canUpdate = update;
             }
@@ -577,10 +577,10 @@ public class q2 extends RGift
      * a() is called on it afterwards.
      */
     static q2 newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
-        objectContext.g(realm, row, realm.r0().f(RGift.class), false, Collections.emptyList());
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(realm, row, realm.r0().f(RGift.class), false, Collections.emptyList());
         q2 obj = new q2();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 

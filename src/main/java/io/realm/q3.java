@@ -68,13 +68,13 @@ public class q3 extends RUserPersonaDetails
         if (this.proxyState != null) {
             return;
         }
-        final io.realm.a.e_2 context = io.realm.a.s.get();
-        this.columnInfo = (a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new j0<RUserPersonaDetails>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     @Override
@@ -183,16 +183,16 @@ public class q3 extends RUserPersonaDetails
 
     /**
      * A non-frozen proxy whose owning instance has the same path is returned as is, with no copy.
-     * A proxy from an instance with a different u is rejected. Anything else goes through the
+     * A proxy from an instance with a different threadId is rejected. Anything else goes through the
      * cache and then c().
      */
     public static RUserPersonaDetails d(k0 realm, a columnInfo, RUserPersonaDetails object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.b().f() != null) {
-                final io.realm.a otherRealm = proxy.b().f();
+                final BaseRealm otherRealm = proxy.b().f();
                 // This compares references, not values.
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -200,7 +200,7 @@ public class q3 extends RUserPersonaDetails
                 }
             }
         }
-        final io.realm.a.e_2 objectContext = io.realm.a.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache is keyed by the source object, so a source met twice in one pass maps to a
         // single managed copy.
         io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -231,13 +231,13 @@ public class q3 extends RUserPersonaDetails
         return managedCopy;
     }
 
-    static q3 i(io.realm.a realm, io.realm.internal.Row row) {
-        final io.realm.a.e_2 objectContext = io.realm.a.s.get();
+    static q3 i(BaseRealm realm, io.realm.internal.Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The context has to be filled before the constructor runs, because a() reads column info
-        // and state from it. objectContext.a() is called only after construction.
-        objectContext.g(realm, row, realm.r0().f(RUserPersonaDetails.class), false, Collections.emptyList());
+        // and state from it. objectContext.clear() is called only after construction.
+        objectContext.set(realm, row, realm.r0().f(RUserPersonaDetails.class), false, Collections.emptyList());
         q3 obj = new q3();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 

@@ -7,14 +7,14 @@ import io.realm.internal.Table;
  */
 class s extends b1 {
 
-    s(io.realm.a realm, d1 schema, Table table, io.realm.internal.ColumnInfo columnInfo) {
+    s(BaseRealm realm, d1 schema, Table table, io.realm.internal.ColumnInfo columnInfo) {
         super(realm, schema, table, columnInfo);
     }
 
     /**
      * Use this when no column info is given; it builds the column info from the table.
      */
-    s(io.realm.a realm, d1 schema, Table table) {
+    s(BaseRealm realm, d1 schema, Table table) {
         super(realm, schema, table, new b1.a(table));
     }
 }

@@ -151,13 +151,13 @@ public class s2 extends RHeroClass
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        columnInfo = (a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        columnInfo = (a) context.getColumnInfo();
         proxyState = new ProxyState<>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     @SuppressWarnings("cast")
@@ -1216,13 +1216,13 @@ public class s2 extends RHeroClass
     /**
      * Wraps row in a new proxy, and the order of the three calls matters. g(...) must fill the
      * context with this realm, the row and the RHeroClass column info before the constructor runs.
-     * objectContext.a() follows only once the proxy exists.
+     * objectContext.clear() follows only once the proxy exists.
      */
     static s2 createRealmObject(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
-        objectContext.g(realm, row, realm.r0().f(RHeroClass.class), false, Collections.<String>emptyList());
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(realm, row, realm.r0().f(RHeroClass.class), false, Collections.<String>emptyList());
         s2 obj = new s2();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 
@@ -1239,10 +1239,10 @@ public class s2 extends RHeroClass
             RealmObjectProxy existingCachedProxy = (RealmObjectProxy) object;
             final BaseRealm existingRealm = (BaseRealm) existingCachedProxy.b().f();
             if (existingRealm != null) { // existing object already belongs to a Realm
-                // An object from a Realm whose u differs from this one is rejected with
+                // An object from a Realm whose threadId differs from this one is rejected with
                 // IllegalArgumentException rather than copied. Per the message, such instances
                 // belong to other threads.
-                if (existingRealm.u != realm.u) {
+                if (existingRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // A matching path means the object is already in the target Realm, so no copy is
@@ -1254,7 +1254,7 @@ public class s2 extends RHeroClass
         }
         // The cache is checked only after the same-Realm shortcut, so an object already in this
         // Realm is returned without ever getting a cache entry.
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         RealmModel realmModel = cache.get(object);
         if (realmModel != null) {
             return (RHeroClass) realmModel;
@@ -1275,16 +1275,16 @@ public class s2 extends RHeroClass
             } else {
                 // The context is filled with g(...) before new s2(), so the proxy is built while
                 // the context holds this realm, row and column info. The finally runs
-                // objectContext.a() even if construction throws, so every g(...) here is paired
+                // objectContext.clear() even if construction throws, so every g(...) here is paired
                 // with it.
                 try {
-                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     managedCopy = new s2();
                     // The proxy is cached before update() runs, so a second reference to the same
                     // source object reuses it instead of looking the key up again.
                     cache.put(object, (RealmObjectProxy) managedCopy);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }

@@ -354,7 +354,7 @@ public class s3 extends RUser
 
     /**
      * The body runs once. After proxyState is set, later calls return at once and columnInfo is
-     * not replaced. context.c() is cast to s3.a, so the context must have been filled with RUser
+     * not replaced. context.getColumnInfo() is cast to s3.a, so the context must have been filled with RUser
      * column info, as newProxyInstance and d() do before constructing s3.
      */
     @Override
@@ -362,13 +362,13 @@ public class s3 extends RUser
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        this.columnInfo = (s3.a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.columnInfo = (s3.a) context.getColumnInfo();
         this.proxyState = new ProxyState<RUser>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     /**
@@ -3027,9 +3027,9 @@ public class s3 extends RUser
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 final BaseRealm otherRealm = proxy.b().f();
-                // An object from a realm whose u differs from this realm's u is rejected with the
+                // An object from a realm whose threadId differs from this realm's threadId is rejected with the
                 // exception, before the path is compared.
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // A matching path returns object unchanged. Nothing is written and no cache entry
@@ -3039,7 +3039,7 @@ public class s3 extends RUser
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         // An object already handled earlier in the same copy returns its earlier result. An object
         // reached twice therefore does not produce two rows.
@@ -3070,13 +3070,13 @@ public class s3 extends RUser
                 // columnInfo. a() sits in finally, so it runs even when construction throws, and
                 // the context is not left holding this row.
                 try {
-                    objectContext.g(realm, table.r(objKey), columnInfo, false, Collections.emptyList());
+                    objectContext.set(realm, table.r(objKey), columnInfo, false, Collections.emptyList());
                     realmObject = new s3();
                     // The proxy is cached before update() runs, so references back to object
                     // during the nested list copies resolve to this proxy.
                     cache.put(object, realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
                 canUpdate = update;
             }
@@ -3318,10 +3318,10 @@ public class s3 extends RUser
      * info from realm.r0(), and a() runs right after it.
      */
     static s3 newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
-        objectContext.g(realm, row, realm.r0().f(RUser.class), false, Collections.emptyList());
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(realm, row, realm.r0().f(RUser.class), false, Collections.emptyList());
         s3 obj = new s3();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 

@@ -132,14 +132,14 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // Throws ClassCastException if the context holds column info of another class.
-        this.columnInfo = (a) context.c();
+        this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RJotComment>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     @Override
@@ -1115,14 +1115,14 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
     }
 
     public static RJotComment d(Realm realm, a columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        // A managed, unfrozen proxy is checked against this realm. If its u differs, the call
+        // A managed, unfrozen proxy is checked against this realm. If its threadId differs, the call
         // throws. If its path matches, the object is returned as is. Frozen and unmanaged objects
         // skip these checks and are copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 final BaseRealm otherRealm = proxy.b().f();
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // An object from the same path is returned without a copy, and the cache is not
@@ -1132,7 +1132,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Returning the cached copy means a source object reached twice in one copy pass yields a
         // single row.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -1156,13 +1156,13 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                     // The proxy's a() reads its column info and proxy state from the context in
                     // BaseRealm.s. That is why g must fill the context before the proxy is
                     // constructed on the next line.
-                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObjectCopy = new u2();
                     cache.put(object, realmObjectCopy);
                 } finally {
                     // Runs even when g or the constructor throws, so the context filled above is
                     // always followed by this call.
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }
@@ -1173,12 +1173,12 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
     }
 
     static u2 newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Same order as in copyOrUpdate: the context is filled by g before the proxy is
         // constructed, because the proxy's a() reads from it.
-        objectContext.g(realm, row, realm.r0().f(RJotComment.class), false, Collections.<String> emptyList());
+        objectContext.set(realm, row, realm.r0().f(RJotComment.class), false, Collections.<String> emptyList());
         u2 obj = new u2();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 }

@@ -89,13 +89,13 @@ public class w1 extends RAchievementProgress
             return;
         }
 
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        columnInfo = (w1.a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        columnInfo = (w1.a) context.getColumnInfo();
         proxyState = new ProxyState<RAchievementProgress>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     @Override
@@ -336,7 +336,7 @@ public class w1 extends RAchievementProgress
     }
 
     /**
-     * A non-frozen managed object with a different u is rejected. One on the same path is returned
+     * A non-frozen managed object with a different threadId is rejected. One on the same path is returned
      * unchanged, with no copy. The cache returns an object already handled in this pass, which
      * also stops reference cycles.
      */
@@ -345,7 +345,7 @@ public class w1 extends RAchievementProgress
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 final BaseRealm otherRealm = proxy.b().f();
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -353,7 +353,7 @@ public class w1 extends RAchievementProgress
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return ((RAchievementProgress) cachedRealmObject);
@@ -374,11 +374,11 @@ public class w1 extends RAchievementProgress
                 // proxy is cached before update runs, so references back to this object resolve to
                 // it.
                 try {
-                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new w1();
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }
@@ -435,10 +435,10 @@ public class w1 extends RAchievementProgress
      * The context must be populated before the constructor runs, because a() reads it.
      */
     static w1 newProxyInstance(BaseRealm otherRealm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
-        objectContext.g(otherRealm, row, otherRealm.r0().f(RAchievementProgress.class), false, Collections.<String> emptyList());
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(otherRealm, row, otherRealm.r0().f(RAchievementProgress.class), false, Collections.<String> emptyList());
         w1 obj = new w1();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 

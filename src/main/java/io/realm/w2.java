@@ -275,15 +275,15 @@ public class w2 extends com.hello.hello.models.realm.RJot
         if (this.c != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        this.b = (a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.b = (a) context.getColumnInfo();
         // ProxyState is created first, then given the four values from the same context that
         // supplied b.
         this.c = new ProxyState<>(this);
-        c.p(context.e());
-        c.q(context.f());
-        c.m(context.b());
-        c.o(context.d());
+        c.p(context.getRealm());
+        c.q(context.getRow());
+        c.m(context.getAcceptDefaultValue());
+        c.o(context.getExcludeFields());
     }
 
     /**
@@ -2473,9 +2473,9 @@ public class w2 extends com.hello.hello.models.realm.RJot
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             if (((RealmObjectProxy) object).b().f() != null) {
                 final BaseRealm otherRealm = ((RealmObjectProxy) object).b().f();
-                // A non-frozen proxy whose realm has a different u than the target is rejected
+                // A non-frozen proxy whose realm has a different threadId than the target is rejected
                 // before anything is written. Frozen objects are not put through this test.
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -2483,7 +2483,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Within one call tree, one source object maps to one managed object. A hit in cache
         // returns the earlier result, which also ends cycles that run through the comment list.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -2511,14 +2511,14 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 canUpdate = false;
             } else {
                 // The proxy is constructed while the context holds this realm, the found row and
-                // columnInfo. objectContext.a() sits in finally, so it runs even when construction
+                // columnInfo. objectContext.clear() sits in finally, so it runs even when construction
                 // or cache.put throws.
                 try {
-                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new w2();
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }
@@ -2760,15 +2760,15 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     /**
      * Wraps an existing row in a new proxy. Before the constructor runs, the context is given
-     * realm, row and the RJot column info from realm.r0(), and objectContext.a() is called once
+     * realm, row and the RJot column info from realm.r0(), and objectContext.clear() is called once
      * the proxy exists.
      */
     static w2 i(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         final List<String> EMPTY = Collections.emptyList();
-        objectContext.g(realm, row, realm.r0().f(RJot.class), false, EMPTY);
+        objectContext.set(realm, row, realm.r0().f(RJot.class), false, EMPTY);
         w2 obj = new w2();
-        objectContext.a();
+        objectContext.clear();
         return obj;
     }
 }

@@ -23,7 +23,7 @@ class y0 extends o0 {
         modelClass = (Class<? extends w0>) value.getClass();
     }
 
-    private static <T extends w0> T fetchManagedObject(a realm, Class<T> clazz, NativeRealmAny nativeRealmAny) {
+    private static <T extends w0> T fetchManagedObject(BaseRealm realm, Class<T> clazz, NativeRealmAny nativeRealmAny) {
         return realm.W(clazz, nativeRealmAny.getRealmModelRowKey(), false, Collections.emptyList());
     }
 
@@ -38,7 +38,7 @@ class y0 extends o0 {
         }
     }
 
-    <T extends w0> y0(a realm, NativeRealmAny nativeRealmAny, Class<T> clazz) {
+    <T extends w0> y0(BaseRealm realm, NativeRealmAny nativeRealmAny, Class<T> clazz) {
         // The model is loaded through realm using the row key held in nativeRealmAny; it is not
         // supplied by the caller.
         super(l0.a.OBJECT, nativeRealmAny);

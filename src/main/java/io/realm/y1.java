@@ -36,13 +36,13 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.s.get();
-        this.columnInfo = (y1.a) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        this.columnInfo = (y1.a) context.getColumnInfo();
         this.proxyState = new ProxyState<com.hello.hello.models.realm.RAchievement>(this);
-        proxyState.p(context.e());
-        proxyState.q(context.f());
-        proxyState.m(context.b());
-        proxyState.o(context.d());
+        proxyState.p(context.getRealm());
+        proxyState.q(context.getRow());
+        proxyState.m(context.getAcceptDefaultValue());
+        proxyState.o(context.getExcludeFields());
     }
 
     @Override
@@ -410,11 +410,11 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     }
 
     static y1 newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The context must hold this realm and row before new y1() and is cleared right after.
-        objectContext.g(realm, row, realm.r0().f(RAchievement.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.r0().f(RAchievement.class), false, Collections.emptyList());
         y1 proxy = new y1();
-        objectContext.a();
+        objectContext.clear();
         return proxy;
     }
 
@@ -452,10 +452,10 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.b().f() != null) {
                 BaseRealm otherRealm = proxy.b().f();
-                // A proxy whose realm has a different u is refused. One on the same path is
+                // A proxy whose realm has a different threadId is refused. One on the same path is
                 // returned unchanged, and one on another path falls through and is copied. Frozen
                 // objects skip this check entirely and are always copied.
-                if (otherRealm.u != realm.u) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -463,7 +463,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RAchievement) cachedRealmObject;
@@ -480,14 +480,14 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
                 canUpdate = false;
             } else {
                 try {
-                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.emptyList());
+                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.emptyList());
                     realmObject = new y1();
                     cache.put(object, realmObject);
                 } finally {
                     // The finally clears the thread-local context even if building the proxy
                     // throws, so the row never carries over into the next proxy built on this
                     // thread.
-                    objectContext.a();
+                    objectContext.clear();
                 }
                 canUpdate = update;
             }

@@ -108,8 +108,8 @@ public class y2 extends RMessage
             final RealmObjectProxy proxy = (RealmObjectProxy)object;
             if (proxy.b().f() != null) {
                 BaseRealm otherRealm = proxy.b().f();
-                // A proxy whose realm has a different u is rejected instead of copied.
-                if (otherRealm.u != realm.u) {
+                // A proxy whose realm has a different threadId is rejected instead of copied.
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // An object already managed by a realm at the same path is returned unchanged,
@@ -119,7 +119,7 @@ public class y2 extends RMessage
                 }
             }
         }
-        final io.realm.BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.s.get();
+        final io.realm.BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.objectContext.get();
         // Returns the result already made for this source object during the same operation, so one
         // source never yields two rows.
         final RealmObjectProxy realmModel = cache.get(object);
@@ -150,7 +150,7 @@ public class y2 extends RMessage
                 // The try/finally makes sure a() on the context always follows g(...), even if the
                 // proxy constructor throws.
                 try {
-                    objectContext.g(realm, table.r(rowIndex), columnInfo, false, Collections.emptyList());
+                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.emptyList());
                     // The proxy takes no arguments; its state is read from this thread's object
                     // context in a(). So it must be built after g(...) above fills the context and
                     // before a() is called on it.
@@ -158,7 +158,7 @@ public class y2 extends RMessage
                     cache.put(object, realmObject);
                 }
                 finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }
@@ -253,10 +253,10 @@ public class y2 extends RMessage
      * proxy is built and released with a() afterwards.
      */
     static y2 newProxyInstance(final BaseRealm realm, final Row row) {
-        final BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.s.get();
-        objectContext.g(realm, row, realm.r0().f(RMessage.class), false, Collections.emptyList());
+        final BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.objectContext.get();
+        objectContext.set(realm, row, realm.r0().f(RMessage.class), false, Collections.emptyList());
         final y2 proxy = new y2();
-        objectContext.a();
+        objectContext.clear();
         return proxy;
     }
     
@@ -301,12 +301,12 @@ public class y2 extends RMessage
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.s.get();
-        this.columnInfo = (a)objectContext.c();
-        (this.proxyState = new ProxyState<RMessage>((RMessage)this)).p(objectContext.e());
-        this.proxyState.q(objectContext.f());
-        this.proxyState.m(objectContext.b());
-        this.proxyState.o(objectContext.d());
+        final BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.objectContext.get();
+        this.columnInfo = (a)objectContext.getColumnInfo();
+        (this.proxyState = new ProxyState<RMessage>((RMessage)this)).p(objectContext.getRealm());
+        this.proxyState.q(objectContext.getRow());
+        this.proxyState.m(objectContext.getAcceptDefaultValue());
+        this.proxyState.o(objectContext.getExcludeFields());
     }
     
     @Override
