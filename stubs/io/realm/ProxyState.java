@@ -8,8 +8,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The state of a managed object: its Realm and row. c checks a linked object, d/m the
- * accept-default flag, e/o the excluded fields, f/p the Realm, g/q the row, h/n construction.
+ * The state of a managed object: its Realm and row, the accept-default flag, the excluded
+ * fields and whether it is still being built.
  */
 public class ProxyState<E extends RealmModel> {
     private BaseRealm realm;
@@ -19,26 +19,32 @@ public class ProxyState<E extends RealmModel> {
     private boolean underConstruction = true;
 
     public ProxyState(E model) {
-        // The proxy passes itself; its row and Realm come through p and q.
+        // The proxy passes itself; its row and Realm come through setRealm$realm and setRow$realm.
     }
 
-    public void c(RealmModel value) {
+    public void checkValidObject(RealmModel value) {
         if (!z0.isValid(value) || !z0.isManaged(value)) {
             throw new IllegalArgumentException("'value' is not a valid managed object.");
         }
-        if (((RealmObjectProxy) value).b().f() != realm) {
+        if (((RealmObjectProxy) value).b().getRealm$realm() != realm) {
             throw new IllegalArgumentException("'value' belongs to a different Realm.");
         }
     }
 
-    public boolean d() { return acceptDefaultValue; }
-    public List<String> e() { return excludeFields; }
-    public BaseRealm f() { return realm; }
-    public Row g() { return row; }
-    public boolean h() { return underConstruction; }
-    public void m(boolean acceptDefaultValue) { this.acceptDefaultValue = acceptDefaultValue; }
-    public void n() { underConstruction = false; }
-    public void o(List<String> excludeFields) { this.excludeFields = excludeFields; }
-    public void p(BaseRealm realm) { this.realm = realm; }
-    public void q(Row row) { this.row = row; }
+    public boolean getAcceptDefaultValue$realm() { return acceptDefaultValue; }
+    public List<String> getExcludeFields$realm() { return excludeFields; }
+    public BaseRealm getRealm$realm() { return realm; }
+    public Row getRow$realm() { return row; }
+    public boolean isUnderConstruction() { return underConstruction; }
+    public void setAcceptDefaultValue$realm(boolean acceptDefaultValue) { this.acceptDefaultValue = acceptDefaultValue; }
+    public void setConstructionFinished() { underConstruction = false; }
+    public void setExcludeFields$realm(List<String> excludeFields) { this.excludeFields = excludeFields; }
+    public void setRealm$realm(BaseRealm realm) { this.realm = realm; }
+    public void setRow$realm(Row row) { this.row = row; }
+
+    /** getRealm$realm under its short name, for the callers that still use it. */
+    public BaseRealm f() { return getRealm$realm(); }
+
+    /** getRow$realm under its short name, for the callers that still use it. */
+    public Row g() { return getRow$realm(); }
 }

@@ -359,6 +359,6 @@ public abstract class a implements Closeable {
     }
 
     boolean owns(RealmModel object) {
-        return object instanceof RealmObjectProxy && ((RealmObjectProxy) object).b().f() == this;
+        return object instanceof RealmObjectProxy && ((RealmObjectProxy) object).b().getRealm$realm() == this;
     }
 }

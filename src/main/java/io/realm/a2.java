@@ -64,10 +64,10 @@ public class a2 extends RActivityTypeIntegerModel
     }
 
     private a2.a b;
-    private j0<RActivityTypeIntegerModel> c;
+    private ProxyState<RActivityTypeIntegerModel> c;
 
     a2() {
-        c.n();
+        c.setConstructionFinished();
     }
 
     @Override
@@ -79,36 +79,36 @@ public class a2 extends RActivityTypeIntegerModel
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.b = (a2.a) context.getColumnInfo();
-        this.c = new j0<RActivityTypeIntegerModel>(this);
-        c.p(context.getRealm());
-        c.q(context.getRow());
-        c.m(context.getAcceptDefaultValue());
-        c.o(context.getExcludeFields());
+        this.c = new ProxyState<RActivityTypeIntegerModel>(this);
+        c.setRealm$realm(context.getRealm());
+        c.setRow$realm(context.getRow());
+        c.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        c.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
     public String realmGet$ActivityType() {
-        // Every accessor calls c.f().w() before touching the row, and new accessors should do the
+        // Every accessor calls c.getRealm$realm().w() before touching the row, and new accessors should do the
         // same.
-        c.f().w();
-        return c.g().P(b.e);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.e);
     }
 
     @Override
     public int realmGet$count() {
-        c.f().w();
-        return (int) c.g().q(b.f);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.f);
     }
 
     @Override
     public void realmSet$ActivityType(String value) {
-        // When c.h() is true, the write goes through the row's table keyed by row.Y(). If c.d() is
+        // When c.isUnderConstruction() is true, the write goes through the row's table keyed by row.Y(). If c.getAcceptDefaultValue$realm() is
         // false, the value is silently dropped.
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = c.g();
+            final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
                 // A null String is written through E instead of F.
                 row.f().E(b.e, row.Y(), true);
@@ -118,28 +118,28 @@ public class a2 extends RActivityTypeIntegerModel
             return;
         }
 
-        c.f().w();
+        c.getRealm$realm().w();
         // null is cleared through J, because d takes the value itself.
         if (value == null) {
-            c.g().J(b.e);
+            c.getRow$realm().J(b.e);
         } else {
-            c.g().d(b.e, value);
+            c.getRow$realm().d(b.e, value);
         }
     }
 
     @Override
     public void realmSet$count(int value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = c.g();
+            final io.realm.internal.Row row = c.getRow$realm();
             row.f().D(b.f, row.Y(), value, true);
             return;
         }
 
-        c.f().w();
-        c.g().t(b.f, value);
+        c.getRealm$realm().w();
+        c.getRow$realm().t(b.f, value);
     }
 
     public static RActivityTypeIntegerModel f(RActivityTypeIntegerModel realmObject, int currentDepth, int maxDepth, Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
@@ -161,7 +161,7 @@ public class a2 extends RActivityTypeIntegerModel
             unmanagedObject = (RActivityTypeIntegerModel) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        k0 objectRealm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().f();
+        k0 objectRealm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().getRealm$realm();
         // Copy all fields.
         unmanagedObject.realmSet$ActivityType(realmObject.realmGet$ActivityType());
         unmanagedObject.realmSet$count(realmObject.realmGet$count());
@@ -198,8 +198,8 @@ public class a2 extends RActivityTypeIntegerModel
         // objects are always copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                final BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.b().getRealm$realm();
                 // An object whose Realm has a different threadId is rejected instead of being copied.
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
@@ -229,7 +229,7 @@ public class a2 extends RActivityTypeIntegerModel
     }
 
     @Override
-    public j0<?> b() {
+    public ProxyState<?> b() {
         return c;
     }
 
@@ -240,8 +240,8 @@ public class a2 extends RActivityTypeIntegerModel
         if (a2.class != o.getClass()) return false;
 
         a2 other = (a2) o;
-        BaseRealm otherRealm = other.c.f();
-        BaseRealm realm = this.c.f();
+        BaseRealm otherRealm = other.c.getRealm$realm();
+        BaseRealm realm = this.c.getRealm$realm();
 
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
@@ -253,11 +253,11 @@ public class a2 extends RActivityTypeIntegerModel
 
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = this.c.g().f().o();
-        String otherTableName = other.c.g().f().o();
+        String tableName = this.c.getRow$realm().f().o();
+        String otherTableName = other.c.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (this.c.g().Y() != other.c.g().Y()) return false;
+        if (this.c.getRow$realm().Y() != other.c.getRow$realm().Y()) return false;
 
         return true;
     }
@@ -266,9 +266,9 @@ public class a2 extends RActivityTypeIntegerModel
     public int hashCode() {
         // Hashes path, table name and row key. All three are also compared in equals, so equal
         // proxies hash alike.
-        String realmName = c.f().getPath();
-        String tableName = c.g().f().o();
-        long rowIndex = c.g().Y();
+        String realmName = c.getRealm$realm().getPath();
+        String tableName = c.getRow$realm().f().o();
+        long rowIndex = c.getRow$realm().Y();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);

@@ -23,7 +23,7 @@ import java.util.Set;
 
 /**
  * Proxy for one RNotification row. Each realmGet$/realmSet$ pair reads or writes a column of
- * c.g(), using the column keys held in b. The static methods build proxies (i), copy objects in
+ * c.getRow$realm(), using the column keys held in b. The static methods build proxies (i), copy objects in
  * (d, c, j) and detach them (f). The schema in g() is the single list of fields every one of these
  * must follow.
  */
@@ -222,7 +222,7 @@ public class a3 extends RNotification
         // c is used straight away, so a() must have run for this instance before this body; if
         // not, this line throws NullPointerException. c has no field initializer, so a value
         // stored in it while the superclass constructor runs is kept.
-        c.n();
+        c.setConstructionFinished();
     }
 
     @Override
@@ -237,10 +237,10 @@ public class a3 extends RNotification
         // The cast requires the context's column info to be an instance of inner class a.
         this.b = (a) context.getColumnInfo();
         this.c = new ProxyState<RNotification>(this);
-        c.p(context.getRealm());
-        c.q(context.getRow());
-        c.m(context.getAcceptDefaultValue());
-        c.o(context.getExcludeFields());
+        c.setRealm$realm(context.getRealm());
+        c.setRow$realm(context.getRow());
+        c.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        c.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
@@ -250,69 +250,69 @@ public class a3 extends RNotification
 
     @Override
     public String realmGet$notificationId() {
-        // Every accessor calls c.f().w() before it touches c.g(). Keep that order in any accessor
+        // Every accessor calls c.getRealm$realm().w() before it touches c.getRow$realm(). Keep that order in any accessor
         // added later.
-        c.f().w();
-        return c.g().P(b.e);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.e);
     }
 
     /**
-     * When c.h() is true the call is dropped whatever the value. Otherwise it throws once
-     * c.f().w() has run. So notificationId can be given a value only through the builders in c()
+     * When c.isUnderConstruction() is true the call is dropped whatever the value. Otherwise it throws once
+     * c.getRealm$realm().w() has run. So notificationId can be given a value only through the builders in c()
      * and j().
      */
     @Override
     public void realmSet$notificationId(String value) {
-        if (c.h()) {
+        if (c.isUnderConstruction()) {
             // default value of the primary key is always ignored.
             return;
         }
 
-        c.f().w();
+        c.getRealm$realm().w();
         // Primary key field can't be changed after object was created.
         throw new RealmException("Primary key field 'notificationId' cannot be changed after object was created.");
     }
 
     @Override
     public String realmGet$actorId() {
-        c.f().w();
-        return c.g().P(b.f);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.f);
     }
 
     /**
-     * Pattern shared by every scalar setter. When c.h() is true, the write goes through row.f()
-     * with the row's Y() and happens only if c.d() is true. Otherwise it goes straight to c.g().
+     * Pattern shared by every scalar setter. When c.isUnderConstruction() is true, the write goes through row.f()
+     * with the row's Y() and happens only if c.getAcceptDefaultValue$realm() is true. Otherwise it goes straight to c.getRow$realm().
      * actorId has its last schema flag true, so null is rejected on both paths.
      */
     @Override
     public void realmSet$actorId(String value) {
-        if (c.h()) {
-            // When c.d() is false the value is dropped with no error.
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            // When c.getAcceptDefaultValue$realm() is false the value is dropped with no error.
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
-            // This check comes after the c.d() test, so a null passed while c.d() is false is
+            final Row row = c.getRow$realm();
+            // This check comes after the c.getAcceptDefaultValue$realm() test, so a null passed while c.getAcceptDefaultValue$realm() is false is
             // dropped rather than rejected.
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorId' to null.");
             }
             row.f().F(b.f, row.Y(), value, true);
         } else {
-            // The direct path puts c.f().w() ahead of the null check, the reverse of the order on
-            // the c.h() path.
-            c.f().w();
+            // The direct path puts c.getRealm$realm().w() ahead of the null check, the reverse of the order on
+            // the c.isUnderConstruction() path.
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorId' to null.");
             }
-            c.g().d(b.f, value);
+            c.getRow$realm().d(b.f, value);
         }
     }
 
     @Override
     public String realmGet$actorProfileImage() {
-        c.f().w();
-        return c.g().P(b.g);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.g);
     }
 
     /**
@@ -321,28 +321,28 @@ public class a3 extends RNotification
      */
     @Override
     public void realmSet$actorProfileImage(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorProfileImage' to null.");
             }
             row.f().F(b.g, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorProfileImage' to null.");
             }
-            c.g().d(b.g, value);
+            c.getRow$realm().d(b.g, value);
         }
     }
 
     @Override
     public String realmGet$actorName() {
-        c.f().w();
-        return c.g().P(b.h);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.h);
     }
 
     /**
@@ -350,60 +350,60 @@ public class a3 extends RNotification
      */
     @Override
     public void realmSet$actorName(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorName' to null.");
             }
             row.f().F(b.h, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorName' to null.");
             }
-            c.g().d(b.h, value);
+            c.getRow$realm().d(b.h, value);
         }
     }
 
     @Override
     public String realmGet$lastName() {
-        c.f().w();
-        return c.g().P(b.i);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.i);
     }
 
     /**
      * lastName accepts null: its last schema flag is false. Null goes to row.f().E(...) on the
-     * c.h() path and to c.g().J(...) on the direct path, and both return before any string write.
+     * c.isUnderConstruction() path and to c.getRow$realm().J(...) on the direct path, and both return before any string write.
      */
     @Override
     public void realmSet$lastName(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.i, row.Y(), true);
                 return;
             }
             row.f().F(b.i, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.i);
+                c.getRow$realm().J(b.i);
                 return;
             }
-            c.g().d(b.i, value);
+            c.getRow$realm().d(b.i, value);
         }
     }
 
     @Override
     public String realmGet$contentId() {
-        c.f().w();
-        return c.g().P(b.j);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.j);
     }
 
     /**
@@ -411,91 +411,91 @@ public class a3 extends RNotification
      */
     @Override
     public void realmSet$contentId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.j, row.Y(), true);
                 return;
             }
             row.f().F(b.j, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.j);
+                c.getRow$realm().J(b.j);
                 return;
             }
-            c.g().d(b.j, value);
+            c.getRow$realm().d(b.j, value);
         }
     }
 
     @Override
     public String realmGet$conversationId() {
-        c.f().w();
-        return c.g().P(b.k);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.k);
     }
 
     @Override
     public void realmSet$conversationId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.k, row.Y(), true);
                 return;
             }
             row.f().F(b.k, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.k);
+                c.getRow$realm().J(b.k);
                 return;
             }
-            c.g().d(b.k, value);
+            c.getRow$realm().d(b.k, value);
         }
     }
 
     @Override
     public Date realmGet$date() {
-        c.f().w();
-        return c.g().u(b.l);
+        c.getRealm$realm().w();
+        return c.getRow$realm().u(b.l);
     }
 
     /**
      * date is non-nullable: its last schema flag is true. Non-null values go through A(...) on the
-     * c.h() path and T(...) on the direct path.
+     * c.isUnderConstruction() path and T(...) on the direct path.
      */
     @Override
     public void realmSet$date(Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'date' to null.");
             }
             row.f().A(b.l, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'date' to null.");
             }
-            c.g().T(b.l, value);
+            c.getRow$realm().T(b.l, value);
         }
     }
 
     @Override
     public short realmGet$numComments() {
-        c.f().w();
+        c.getRealm$realm().w();
         // The column value comes back as a long. The cast to short keeps anything written by the
         // short setter exactly, since that setter limits values to -32768..32767. A larger stored
         // number wraps: 40000 reads back as -25536.
-        return (short) c.g().q(b.m);
+        return (short) c.getRow$realm().q(b.m);
     }
 
     /**
@@ -504,166 +504,166 @@ public class a3 extends RNotification
      */
     @Override
     public void realmSet$numComments(short value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             row.f().D(b.m, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.m, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.m, value);
         }
     }
 
     @Override
     public short realmGet$numHearts() {
-        c.f().w();
-        return (short) c.g().q(b.n);
+        c.getRealm$realm().w();
+        return (short) c.getRow$realm().q(b.n);
     }
 
     @Override
     public void realmSet$numHearts(short value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             row.f().D(b.n, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.n, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.n, value);
         }
     }
 
     @Override
     public short realmGet$numJots() {
-        c.f().w();
-        return (short) c.g().q(b.o);
+        c.getRealm$realm().w();
+        return (short) c.getRow$realm().q(b.o);
     }
 
     @Override
     public void realmSet$numJots(short value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             row.f().D(b.o, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.o, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.o, value);
         }
     }
 
     @Override
     public short realmGet$numMessages() {
-        c.f().w();
-        return (short) c.g().q(b.p);
+        c.getRealm$realm().w();
+        return (short) c.getRow$realm().q(b.p);
     }
 
     @Override
     public void realmSet$numMessages(short value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             row.f().D(b.p, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.p, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.p, value);
         }
     }
 
     @Override
     public String realmGet$backgroundImageId() {
-        c.f().w();
-        return c.g().P(b.q);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.q);
     }
 
     @Override
     public void realmSet$backgroundImageId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.q, row.Y(), true);
                 return;
             }
             row.f().F(b.q, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.q);
+                c.getRow$realm().J(b.q);
                 return;
             }
-            c.g().d(b.q, value);
+            c.getRow$realm().d(b.q, value);
         }
     }
 
     @Override
     public String realmGet$oldPersonaCSV() {
-        c.f().w();
-        return c.g().P(b.r);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.r);
     }
 
     @Override
     public void realmSet$oldPersonaCSV(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.r, row.Y(), true);
                 return;
             }
             row.f().F(b.r, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.r);
+                c.getRow$realm().J(b.r);
                 return;
             }
-            c.g().d(b.r, value);
+            c.getRow$realm().d(b.r, value);
         }
     }
 
     @Override
     public String realmGet$newPersonaCSV() {
-        c.f().w();
-        return c.g().P(b.s);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.s);
     }
 
     @Override
     public void realmSet$newPersonaCSV(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.s, row.Y(), true);
                 return;
             }
             row.f().F(b.s, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.s);
+                c.getRow$realm().J(b.s);
                 return;
             }
-            c.g().d(b.s, value);
+            c.getRow$realm().d(b.s, value);
         }
     }
 
     @Override
     public String realmGet$sortId() {
-        c.f().w();
-        return c.g().P(b.t);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.t);
     }
 
     /**
@@ -671,21 +671,21 @@ public class a3 extends RNotification
      */
     @Override
     public void realmSet$sortId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'sortId' to null.");
             }
             row.f().F(b.t, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'sortId' to null.");
             }
-            c.g().d(b.t, value);
+            c.getRow$realm().d(b.t, value);
         }
     }
 
@@ -695,28 +695,28 @@ public class a3 extends RNotification
      */
     @Override
     public short realmGet$syncStatusValue() {
-        c.f().w();
-        return (short) c.g().q(b.u);
+        c.getRealm$realm().w();
+        return (short) c.getRow$realm().q(b.u);
     }
 
     @Override
     public void realmSet$syncStatusValue(short value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             row.f().D(b.u, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.u, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.u, value);
         }
     }
 
     @Override
     public String realmGet$typeValue() {
-        c.f().w();
-        return c.g().P(b.v);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.v);
     }
 
     /**
@@ -724,255 +724,255 @@ public class a3 extends RNotification
      */
     @Override
     public void realmSet$typeValue(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
             }
             row.f().F(b.v, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
             }
-            c.g().d(b.v, value);
+            c.getRow$realm().d(b.v, value);
         }
     }
 
     @Override
     public String realmGet$typeGroupValue() {
-        c.f().w();
-        return c.g().P(b.w);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.w);
     }
 
     @Override
     public void realmSet$typeGroupValue(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.w, row.Y(), true);
                 return;
             }
             row.f().F(b.w, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.w);
+                c.getRow$realm().J(b.w);
                 return;
             }
-            c.g().d(b.w, value);
+            c.getRow$realm().d(b.w, value);
         }
     }
 
     @Override
     public boolean realmGet$viewed() {
-        c.f().w();
-        return c.g().o(b.x);
+        c.getRealm$realm().w();
+        return c.getRow$realm().o(b.x);
     }
 
     /**
-     * A boolean takes no null check. z(...) writes it on the c.h() path and g(...) on the direct
+     * A boolean takes no null check. z(...) writes it on the c.isUnderConstruction() path and g(...) on the direct
      * path.
      */
     @Override
     public void realmSet$viewed(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             row.f().z(b.x, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.x, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.x, value);
         }
     }
 
     @Override
     public String realmGet$communityName() {
-        c.f().w();
-        return c.g().P(b.y);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.y);
     }
 
     @Override
     public void realmSet$communityName(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.y, row.Y(), true);
                 return;
             }
             row.f().F(b.y, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.y);
+                c.getRow$realm().J(b.y);
                 return;
             }
-            c.g().d(b.y, value);
+            c.getRow$realm().d(b.y, value);
         }
     }
 
     @Override
     public String realmGet$communityImageId() {
-        c.f().w();
-        return c.g().P(b.z);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.z);
     }
 
     @Override
     public void realmSet$communityImageId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.z, row.Y(), true);
                 return;
             }
             row.f().F(b.z, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.z);
+                c.getRow$realm().J(b.z);
                 return;
             }
-            c.g().d(b.z, value);
+            c.getRow$realm().d(b.z, value);
         }
     }
 
     @Override
     public int realmGet$numMembers() {
-        c.f().w();
+        c.getRealm$realm().w();
         // The int cast keeps any value written by the int setter. A stored 2147483648 would read
         // back as -2147483648.
-        return (int) c.g().q(b.A);
+        return (int) c.getRow$realm().q(b.A);
     }
 
     @Override
     public void realmSet$numMembers(int value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             row.f().D(b.A, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.A, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.A, value);
         }
     }
 
     @Override
     public int realmGet$newJotNumbers() {
-        c.f().w();
-        return (int) c.g().q(b.B);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.B);
     }
 
     @Override
     public void realmSet$newJotNumbers(int value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             row.f().D(b.B, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.B, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.B, value);
         }
     }
 
     @Override
     public String realmGet$notificationOnBoardingType() {
-        c.f().w();
-        return c.g().P(b.C);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.C);
     }
 
     @Override
     public void realmSet$notificationOnBoardingType(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.C, row.Y(), true);
                 return;
             }
             row.f().F(b.C, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.C);
+                c.getRow$realm().J(b.C);
                 return;
             }
-            c.g().d(b.C, value);
+            c.getRow$realm().d(b.C, value);
         }
     }
 
     @Override
     public String realmGet$messageId() {
-        c.f().w();
-        return c.g().P(b.D);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.D);
     }
 
     @Override
     public void realmSet$messageId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.D, row.Y(), true);
                 return;
             }
             row.f().F(b.D, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.D);
+                c.getRow$realm().J(b.D);
                 return;
             }
-            c.g().d(b.D, value);
+            c.getRow$realm().d(b.D, value);
         }
     }
 
     @Override
     public String realmGet$userPersonaIds() {
-        c.f().w();
-        return c.g().P(b.E);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.E);
     }
 
     @Override
     public void realmSet$userPersonaIds(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.E, row.Y(), true);
                 return;
             }
             row.f().F(b.E, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.E);
+                c.getRow$realm().J(b.E);
                 return;
             }
-            c.g().d(b.E, value);
+            c.getRow$realm().d(b.E, value);
         }
     }
 
@@ -981,74 +981,74 @@ public class a3 extends RNotification
      */
     @Override
     public long realmGet$level() {
-        c.f().w();
-        return c.g().q(b.F);
+        c.getRealm$realm().w();
+        return c.getRow$realm().q(b.F);
     }
 
     @Override
     public void realmSet$level(long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             row.f().D(b.F, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.F, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.F, value);
         }
     }
 
     @Override
     public long realmGet$numCoins() {
-        c.f().w();
-        return c.g().q(b.G);
+        c.getRealm$realm().w();
+        return c.getRow$realm().q(b.G);
     }
 
     @Override
     public void realmSet$numCoins(long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             row.f().D(b.G, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.G, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.G, value);
         }
     }
 
     @Override
     public RealmList<String> realmGet$unlockedExpressions() {
-        c.f().w();
+        c.getRealm$realm().w();
         // use the cached value if available
         if (d != null) {
             // After the first call, the same RealmList instance comes back every time, so all
-            // callers share one list object bound to c.f().
+            // callers share one list object bound to c.getRealm$realm().
             return d;
         } else {
-            // The wrapper sits over the STRING_LIST column taken from c.g().Q(...). It is stored
+            // The wrapper sits over the STRING_LIST column taken from c.getRow$realm().Q(...). It is stored
             // in d so later calls skip this lookup.
-            OsList osList = c.g().Q(b.H, RealmFieldType.STRING_LIST);
-            d = new RealmList<String>(String.class, osList, c.f());
+            OsList osList = c.getRow$realm().Q(b.H, RealmFieldType.STRING_LIST);
+            d = new RealmList<String>(String.class, osList, c.getRealm$realm());
             return d;
         }
     }
 
     /**
-     * On the c.h() path the write is skipped when c.d() is false, or when c.e() contains
+     * On the c.isUnderConstruction() path the write is skipped when c.getAcceptDefaultValue$realm() is false, or when c.getExcludeFields$realm() contains
      * "unlockedExpressions". That string must stay the same as the field name in g().
      */
     @Override
     public void realmSet$unlockedExpressions(RealmList<String> value) {
-        if (c.h()) {
-            if (!c.d() || c.e().contains("unlockedExpressions")) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm() || c.getExcludeFields$realm().contains("unlockedExpressions")) {
                 return;
             }
         }
-        c.f().w();
-        OsList osList = c.g().Q(b.H, RealmFieldType.STRING_LIST);
+        c.getRealm$realm().w();
+        OsList osList = c.getRow$realm().Q(b.H, RealmFieldType.STRING_LIST);
         // osList.J() runs before the null test, so it runs for a null value too.
         osList.J();
 
@@ -1073,13 +1073,13 @@ public class a3 extends RNotification
      */
     @Override
     public RealmList<Integer> realmGet$unlockedGiftIds() {
-        c.f().w();
+        c.getRealm$realm().w();
         // use the cached value if available
         if (e != null) {
             return e;
         } else {
-            OsList osList = c.g().Q(b.I, RealmFieldType.INTEGER_LIST);
-            e = new RealmList<Integer>(Integer.class, osList, c.f());
+            OsList osList = c.getRow$realm().Q(b.I, RealmFieldType.INTEGER_LIST);
+            e = new RealmList<Integer>(Integer.class, osList, c.getRealm$realm());
             return e;
         }
     }
@@ -1089,13 +1089,13 @@ public class a3 extends RNotification
      */
     @Override
     public void realmSet$unlockedGiftIds(RealmList<Integer> value) {
-        if (c.h()) {
-            if (!c.d() || c.e().contains("unlockedGiftIds")) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm() || c.getExcludeFields$realm().contains("unlockedGiftIds")) {
                 return;
             }
         }
-        c.f().w();
-        OsList osList = c.g().Q(b.I, RealmFieldType.INTEGER_LIST);
+        c.getRealm$realm().w();
+        OsList osList = c.getRow$realm().Q(b.I, RealmFieldType.INTEGER_LIST);
         osList.J();
 
         if (value == null) {
@@ -1117,13 +1117,13 @@ public class a3 extends RNotification
 
     @Override
     public RealmList<Integer> realmGet$unlockedFeatureIds() {
-        c.f().w();
+        c.getRealm$realm().w();
         // use the cached value if available
         if (f != null) {
             return f;
         } else {
-            OsList osList = c.g().Q(b.J, RealmFieldType.INTEGER_LIST);
-            f = new RealmList<Integer>(Integer.class, osList, c.f());
+            OsList osList = c.getRow$realm().Q(b.J, RealmFieldType.INTEGER_LIST);
+            f = new RealmList<Integer>(Integer.class, osList, c.getRealm$realm());
             return f;
         }
     }
@@ -1134,13 +1134,13 @@ public class a3 extends RNotification
      */
     @Override
     public void realmSet$unlockedFeatureIds(RealmList<Integer> value) {
-        if (c.h()) {
-            if (!c.d() || c.e().contains("unlockedFeatureIds")) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm() || c.getExcludeFields$realm().contains("unlockedFeatureIds")) {
                 return;
             }
         }
-        c.f().w();
-        OsList osList = c.g().Q(b.J, RealmFieldType.INTEGER_LIST);
+        c.getRealm$realm().w();
+        OsList osList = c.getRow$realm().Q(b.J, RealmFieldType.INTEGER_LIST);
         osList.J();
 
         if (value == null) {
@@ -1158,150 +1158,150 @@ public class a3 extends RNotification
 
     @Override
     public int realmGet$personaId() {
-        c.f().w();
-        return (int) c.g().q(b.K);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.K);
     }
 
     @Override
     public void realmSet$personaId(int value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             row.f().D(b.K, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.K, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.K, value);
         }
     }
 
     @Override
     public int realmGet$achievementId() {
-        c.f().w();
-        return (int) c.g().q(b.L);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.L);
     }
 
     @Override
     public void realmSet$achievementId(int value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             row.f().D(b.L, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.L, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.L, value);
         }
     }
 
     @Override
     public long realmGet$triggerNum() {
-        c.f().w();
-        return c.g().q(b.M);
+        c.getRealm$realm().w();
+        return c.getRow$realm().q(b.M);
     }
 
     @Override
     public void realmSet$triggerNum(long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             row.f().D(b.M, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.M, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.M, value);
         }
     }
 
     @Override
     public String realmGet$jotType() {
-        c.f().w();
-        return c.g().P(b.N);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.N);
     }
 
     @Override
     public void realmSet$jotType(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.N, row.Y(), true);
                 return;
             }
             row.f().F(b.N, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.N);
+                c.getRow$realm().J(b.N);
                 return;
             }
-            c.g().d(b.N, value);
+            c.getRow$realm().d(b.N, value);
         }
     }
 
     @Override
     public int realmGet$bgColor() {
-        c.f().w();
-        return (int) c.g().q(b.O);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.O);
     }
 
     @Override
     public void realmSet$bgColor(int value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             row.f().D(b.O, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.O, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.O, value);
         }
     }
 
     @Override
     public String realmGet$text() {
-        c.f().w();
-        return c.g().P(b.P);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.P);
     }
 
     @Override
     public void realmSet$text(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.P, row.Y(), true);
                 return;
             }
             row.f().F(b.P, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.P);
+                c.getRow$realm().J(b.P);
                 return;
             }
-            c.g().d(b.P, value);
+            c.getRow$realm().d(b.P, value);
         }
     }
 
     /**
-     * Boxed Long so a missing value can be told apart from zero. When c.g().w(b.Q) is true the
+     * Boxed Long so a missing value can be told apart from zero. When c.getRow$realm().w(b.Q) is true the
      * result is null; a stored 0 comes back as 0L, not null.
      */
     @Override
     public Long realmGet$milestoneCount() {
-        c.f().w();
-        if (c.g().w(b.Q)) { return null; }
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.Q)) { return null; }
         else {
-            return (Long) c.g().q(b.Q);
+            return (Long) c.getRow$realm().q(b.Q);
         }
     }
 
@@ -1310,23 +1310,23 @@ public class a3 extends RNotification
      */
     @Override
     public void realmSet$milestoneCount(Long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.Q, row.Y(), true);
                 return;
             }
             row.f().D(b.Q, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.Q);
+                c.getRow$realm().J(b.Q);
                 return;
             }
-            c.g().t(b.Q, value);
+            c.getRow$realm().t(b.Q, value);
         }
     }
 
@@ -1335,32 +1335,32 @@ public class a3 extends RNotification
      */
     @Override
     public Long realmGet$milestoneTier() {
-        c.f().w();
-        if (c.g().w(b.R)) { return null; }
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.R)) { return null; }
         else {
-            return (Long) c.g().q(b.R);
+            return (Long) c.getRow$realm().q(b.R);
         }
     }
 
     @Override
     public void realmSet$milestoneTier(Long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.R, row.Y(), true);
                 return;
             }
             row.f().D(b.R, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.R);
+                c.getRow$realm().J(b.R);
                 return;
             }
-            c.g().t(b.R, value);
+            c.getRow$realm().t(b.R, value);
         }
     }
 
@@ -1369,61 +1369,61 @@ public class a3 extends RNotification
      */
     @Override
     public Long realmGet$awardedKp() {
-        c.f().w();
-        if (c.g().w(b.S)) { return null; }
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.S)) { return null; }
         else {
-            return (Long) c.g().q(b.S);
+            return (Long) c.getRow$realm().q(b.S);
         }
     }
 
     @Override
     public void realmSet$awardedKp(Long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.S, row.Y(), true);
                 return;
             }
             row.f().D(b.S, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.S);
+                c.getRow$realm().J(b.S);
                 return;
             }
-            c.g().t(b.S, value);
+            c.getRow$realm().t(b.S, value);
         }
     }
 
     /**
-     * Returns null when c.g().H(b.T) is true. Otherwise it returns the KpProgressInfo that
-     * c.f().W(...) yields for c.g().N(b.T).
+     * Returns null when c.getRow$realm().H(b.T) is true. Otherwise it returns the KpProgressInfo that
+     * c.getRealm$realm().W(...) yields for c.getRow$realm().N(b.T).
      */
     @Override
     public KpProgressInfo realmGet$kpBefore() {
-        c.f().w();
-        if (c.g().H(b.T)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().H(b.T)) {
             return null;
         }
-        return c.f().W(KpProgressInfo.class, c.g().N(b.T), false, Collections.<String>emptyList());
+        return c.getRealm$realm().W(KpProgressInfo.class, c.getRow$realm().N(b.T), false, Collections.<String>emptyList());
     }
 
     /**
-     * Pattern shared by the five link setters. (Realm) c.f() is evaluated before any branch, so
-     * c.f() must be a Realm on both paths, or this throws ClassCastException.
+     * Pattern shared by the five link setters. (Realm) c.getRealm$realm() is evaluated before any branch, so
+     * c.getRealm$realm() must be a Realm on both paths, or this throws ClassCastException.
      */
     @Override
     public void realmSet$kpBefore(KpProgressInfo value) {
-        Realm realm = (Realm) c.f();
-        if (c.h()) {
-            if (!c.d()) {
+        Realm realm = (Realm) c.getRealm$realm();
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            // On the c.h() path the link is left alone when c.e() contains "kpBefore".
-            if (c.e().contains("kpBefore")) {
+            // On the c.isUnderConstruction() path the link is left alone when c.getExcludeFields$realm() contains "kpBefore".
+            if (c.getExcludeFields$realm().contains("kpBefore")) {
                 return;
             }
             // The link stores the Y() of a RealmObjectProxy, so an unmanaged value is first
@@ -1431,24 +1431,24 @@ public class a3 extends RNotification
             if (value != null && !RealmObject.isManaged(value)) {
                 value = realm.G0(value);
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.z(b.T);
             } else {
-                // c.c(value) runs before the link is written, on both paths. Keep it ahead of the
+                // c.checkValidObject(value) runs before the link is written, on both paths. Keep it ahead of the
                 // write.
-                c.c(value);
-                row.f().C(b.T, row.Y(), ((RealmObjectProxy) value).b().g().Y(), true);
+                c.checkValidObject(value);
+                row.f().C(b.T, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             // Null clears the link through z(...). On the direct path a non-null value must
             // already be a RealmObjectProxy, or the cast below throws ClassCastException.
             if (value == null) {
-                c.g().z(b.T);
+                c.getRow$realm().z(b.T);
             } else {
-                c.c(value);
-                c.g().r(b.T, ((RealmObjectProxy) value).b().g().Y());
+                c.checkValidObject(value);
+                c.getRow$realm().r(b.T, ((RealmObjectProxy) value).b().getRow$realm().Y());
             }
         }
     }
@@ -1458,11 +1458,11 @@ public class a3 extends RNotification
      */
     @Override
     public KpProgressInfo realmGet$kpAfter() {
-        c.f().w();
-        if (c.g().H(b.U)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().H(b.U)) {
             return null;
         }
-        return c.f().W(KpProgressInfo.class, c.g().N(b.U), false, Collections.<String>emptyList());
+        return c.getRealm$realm().W(KpProgressInfo.class, c.getRow$realm().N(b.U), false, Collections.<String>emptyList());
     }
 
     /**
@@ -1470,70 +1470,70 @@ public class a3 extends RNotification
      */
     @Override
     public void realmSet$kpAfter(KpProgressInfo value) {
-        Realm realm = (Realm) c.f();
-        if (c.h()) {
-            if (!c.d()) {
+        Realm realm = (Realm) c.getRealm$realm();
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            if (c.e().contains("kpAfter")) {
+            if (c.getExcludeFields$realm().contains("kpAfter")) {
                 return;
             }
             if (value != null && !RealmObject.isManaged(value)) {
                 value = realm.G0(value);
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.z(b.U);
             } else {
-                c.c(value);
-                row.f().C(b.U, row.Y(), ((RealmObjectProxy) value).b().g().Y(), true);
+                c.checkValidObject(value);
+                row.f().C(b.U, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().z(b.U);
+                c.getRow$realm().z(b.U);
             } else {
-                c.c(value);
-                c.g().r(b.U, ((RealmObjectProxy) value).b().g().Y());
+                c.checkValidObject(value);
+                c.getRow$realm().r(b.U, ((RealmObjectProxy) value).b().getRow$realm().Y());
             }
         }
     }
 
     @Override
     public String realmGet$activityType() {
-        c.f().w();
-        return c.g().P(b.V);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.V);
     }
 
     @Override
     public void realmSet$activityType(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.V, row.Y(), true);
                 return;
             }
             row.f().F(b.V, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.V);
+                c.getRow$realm().J(b.V);
                 return;
             }
-            c.g().d(b.V, value);
+            c.getRow$realm().d(b.V, value);
         }
     }
 
     @Override
     public DailyKarmaInfo realmGet$dailyKarmaInfo() {
-        c.f().w();
-        if (c.g().H(b.W)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().H(b.W)) {
             return null;
         }
-        return c.f().W(DailyKarmaInfo.class, c.g().N(b.W), false, Collections.<String>emptyList());
+        return c.getRealm$realm().W(DailyKarmaInfo.class, c.getRow$realm().N(b.W), false, Collections.<String>emptyList());
     }
 
     /**
@@ -1541,42 +1541,42 @@ public class a3 extends RNotification
      */
     @Override
     public void realmSet$dailyKarmaInfo(DailyKarmaInfo value) {
-        Realm realm = (Realm) c.f();
-        if (c.h()) {
-            if (!c.d()) {
+        Realm realm = (Realm) c.getRealm$realm();
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            if (c.e().contains("dailyKarmaInfo")) {
+            if (c.getExcludeFields$realm().contains("dailyKarmaInfo")) {
                 return;
             }
             if (value != null && !RealmObject.isManaged(value)) {
                 value = realm.G0(value);
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.z(b.W);
             } else {
-                c.c(value);
-                row.f().C(b.W, row.Y(), ((RealmObjectProxy) value).b().g().Y(), true);
+                c.checkValidObject(value);
+                row.f().C(b.W, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().z(b.W);
+                c.getRow$realm().z(b.W);
             } else {
-                c.c(value);
-                c.g().r(b.W, ((RealmObjectProxy) value).b().g().Y());
+                c.checkValidObject(value);
+                c.getRow$realm().r(b.W, ((RealmObjectProxy) value).b().getRow$realm().Y());
             }
         }
     }
 
     @Override
     public AchievementNotificationInfo realmGet$achievementNotificationInfo() {
-        c.f().w();
-        if (c.g().H(b.X)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().H(b.X)) {
             return null;
         }
-        return c.f().W(AchievementNotificationInfo.class, c.g().N(b.X), false, Collections.<String>emptyList());
+        return c.getRealm$realm().W(AchievementNotificationInfo.class, c.getRow$realm().N(b.X), false, Collections.<String>emptyList());
     }
 
     /**
@@ -1584,42 +1584,42 @@ public class a3 extends RNotification
      */
     @Override
     public void realmSet$achievementNotificationInfo(AchievementNotificationInfo value) {
-        Realm realm = (Realm) c.f();
-        if (c.h()) {
-            if (!c.d()) {
+        Realm realm = (Realm) c.getRealm$realm();
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            if (c.e().contains("achievementNotificationInfo")) {
+            if (c.getExcludeFields$realm().contains("achievementNotificationInfo")) {
                 return;
             }
             if (value != null && !RealmObject.isManaged(value)) {
                 value = realm.G0(value);
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.z(b.X);
             } else {
-                c.c(value);
-                row.f().C(b.X, row.Y(), ((RealmObjectProxy) value).b().g().Y(), true);
+                c.checkValidObject(value);
+                row.f().C(b.X, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().z(b.X);
+                c.getRow$realm().z(b.X);
             } else {
-                c.c(value);
-                c.g().r(b.X, ((RealmObjectProxy) value).b().g().Y());
+                c.checkValidObject(value);
+                c.getRow$realm().r(b.X, ((RealmObjectProxy) value).b().getRow$realm().Y());
             }
         }
     }
 
     @Override
     public UserMentionNotificationInfo realmGet$userMentionNotificationInfo() {
-        c.f().w();
-        if (c.g().H(b.Y)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().H(b.Y)) {
             return null;
         }
-        return c.f().W(UserMentionNotificationInfo.class, c.g().N(b.Y), false, Collections.<String>emptyList());
+        return c.getRealm$realm().W(UserMentionNotificationInfo.class, c.getRow$realm().N(b.Y), false, Collections.<String>emptyList());
     }
 
     /**
@@ -1627,31 +1627,31 @@ public class a3 extends RNotification
      */
     @Override
     public void realmSet$userMentionNotificationInfo(UserMentionNotificationInfo value) {
-        Realm realm = (Realm) c.f();
-        if (c.h()) {
-            if (!c.d()) {
+        Realm realm = (Realm) c.getRealm$realm();
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            if (c.e().contains("userMentionNotificationInfo")) {
+            if (c.getExcludeFields$realm().contains("userMentionNotificationInfo")) {
                 return;
             }
             if (value != null && !RealmObject.isManaged(value)) {
                 value = realm.G0(value);
             }
-            final Row row = c.g();
+            final Row row = c.getRow$realm();
             if (value == null) {
                 row.z(b.Y);
             } else {
-                c.c(value);
-                row.f().C(b.Y, row.Y(), ((RealmObjectProxy) value).b().g().Y(), true);
+                c.checkValidObject(value);
+                row.f().C(b.Y, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().z(b.Y);
+                c.getRow$realm().z(b.Y);
             } else {
-                c.c(value);
-                c.g().r(b.Y, ((RealmObjectProxy) value).b().g().Y());
+                c.checkValidObject(value);
+                c.getRow$realm().r(b.Y, ((RealmObjectProxy) value).b().getRow$realm().Y());
             }
         }
     }
@@ -1749,10 +1749,10 @@ public class a3 extends RNotification
      * maps source objects to the proxies already produced in this call.
      */
     public static RNotification d(Realm realm, a columnInfo, RNotification object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        // Frozen objects, and objects with no c.f(), skip this check and go straight to the cache
+        // Frozen objects, and objects with no c.getRealm$realm(), skip this check and go straight to the cache
         // and copy.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().f() != null) {
-            final BaseRealm otherRealm = ((RealmObjectProxy) object).b().f();
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().getRealm$realm() != null) {
+            final BaseRealm otherRealm = ((RealmObjectProxy) object).b().getRealm$realm();
             // An object whose realm has a different threadId from this one cannot be copied and raises
             // IllegalArgumentException.
             if (otherRealm.threadId != realm.threadId) {
@@ -1968,7 +1968,7 @@ public class a3 extends RNotification
             unmanagedObject = (RNotification) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
         unmanagedObject.realmSet$notificationId(realmObject.realmGet$notificationId());
         unmanagedObject.realmSet$actorId(realmObject.realmGet$actorId());
         unmanagedObject.realmSet$actorProfileImage(realmObject.realmGet$actorProfileImage());
@@ -2371,9 +2371,9 @@ public class a3 extends RNotification
      */
     @Override
     public int hashCode() {
-        String realmName = c.f().getPath();
-        String tableName = c.g().f().o();
-        long rowIndex = c.g().Y();
+        String realmName = c.getRealm$realm().getPath();
+        String tableName = c.getRow$realm().f().o();
+        long rowIndex = c.getRow$realm().Y();
 
         // The usual 17/31 combination. The last step folds the upper 32 bits of rowIndex into the
         // int: rowIndex 5 gives 5, and rowIndex 4294967297 gives (4294967297 ^ 1) cast to int,
@@ -2399,8 +2399,8 @@ public class a3 extends RNotification
 
         a3 aRNotification = (a3) o;
 
-        BaseRealm realm = c.f();
-        BaseRealm otherRealm = aRNotification.c.f();
+        BaseRealm realm = c.getRealm$realm();
+        BaseRealm otherRealm = aRNotification.c.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
@@ -2414,11 +2414,11 @@ public class a3 extends RNotification
             return false;
         }
 
-        String tableName = c.g().f().o();
-        String otherTableName = aRNotification.c.g().f().o();
+        String tableName = c.getRow$realm().f().o();
+        String otherTableName = aRNotification.c.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (c.g().Y() != aRNotification.c.g().Y()) return false;
+        if (c.getRow$realm().Y() != aRNotification.c.getRow$realm().Y()) return false;
 
         return true;
     }

@@ -111,7 +111,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
     private ProxyState<RComment> proxyState;
 
     c2() {
-        this.proxyState.n();
+        this.proxyState.setConstructionFinished();
     }
 
     /**
@@ -127,10 +127,10 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RComment>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
@@ -140,8 +140,8 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
 
     @SuppressWarnings("cast")
     public String realmGet$commentId() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.commentIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.commentIdIndex);
     }
 
     /**
@@ -149,18 +149,18 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
      * any other call throws, even when the value equals the current key.
      */
     public void realmSet$commentId(String value) {
-        if (this.proxyState.h()) {
+        if (this.proxyState.isUnderConstruction()) {
             return;
         } else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             throw new RealmException("Primary key field 'commentId' cannot be changed after object was created.");
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$commentTypeValue() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.commentTypeValueIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.commentTypeValueIndex);
     }
 
     /**
@@ -170,9 +170,9 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
      * string setters follow the same shape.
      */
     public void realmSet$commentTypeValue(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(this.columnInfo.commentTypeValueIndex, row.Y(),
                         true);
@@ -181,25 +181,25 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
-                this.proxyState.g().J(this.columnInfo.commentTypeValueIndex);
+                this.proxyState.getRow$realm().J(this.columnInfo.commentTypeValueIndex);
             } else {
-                this.proxyState.g().d(this.columnInfo.commentTypeValueIndex, value);
+                this.proxyState.getRow$realm().d(this.columnInfo.commentTypeValueIndex, value);
             }
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$commentText() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.commentTextIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.commentTextIndex);
     }
 
     public void realmSet$commentText(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(this.columnInfo.commentTextIndex, row.Y(),
                         true);
@@ -208,25 +208,25 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
-                this.proxyState.g().J(this.columnInfo.commentTextIndex);
+                this.proxyState.getRow$realm().J(this.columnInfo.commentTextIndex);
             } else {
-                this.proxyState.g().d(this.columnInfo.commentTextIndex, value);
+                this.proxyState.getRow$realm().d(this.columnInfo.commentTextIndex, value);
             }
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$imageId() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.imageIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.imageIdIndex);
     }
 
     public void realmSet$imageId(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(this.columnInfo.imageIdIndex, row.Y(),
                         true);
@@ -235,19 +235,19 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
-                this.proxyState.g().J(this.columnInfo.imageIdIndex);
+                this.proxyState.getRow$realm().J(this.columnInfo.imageIdIndex);
             } else {
-                this.proxyState.g().d(this.columnInfo.imageIdIndex, value);
+                this.proxyState.getRow$realm().d(this.columnInfo.imageIdIndex, value);
             }
         }
     }
 
     @SuppressWarnings("cast")
     public double realmGet$imageAspect() {
-        this.proxyState.f().w();
-        return (double) this.proxyState.g().M(this.columnInfo.imageAspectIndex);
+        this.proxyState.getRealm$realm().w();
+        return (double) this.proxyState.getRow$realm().M(this.columnInfo.imageAspectIndex);
     }
 
     /**
@@ -255,47 +255,47 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
      * split as the string setters.
      */
     public void realmSet$imageAspect(double value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             row.f().B(this.columnInfo.imageAspectIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.f().w();
-            this.proxyState.g().X(this.columnInfo.imageAspectIndex, value);
+            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRow$realm().X(this.columnInfo.imageAspectIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public int realmGet$expressionId() {
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         // Narrowed from the 64-bit column value. For example, a stored 2147483648 reads back as
         // -2147483648.
-        return (int) this.proxyState.g().q(this.columnInfo.expressionIdIndex);
+        return (int) this.proxyState.getRow$realm().q(this.columnInfo.expressionIdIndex);
     }
 
     public void realmSet$expressionId(int value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             row.f().D(this.columnInfo.expressionIdIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.f().w();
-            this.proxyState.g().t(this.columnInfo.expressionIdIndex, value);
+            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRow$realm().t(this.columnInfo.expressionIdIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$parentId() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.parentIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.parentIdIndex);
     }
 
     public void realmSet$parentId(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(this.columnInfo.parentIdIndex, row.Y(),
                         true);
@@ -304,25 +304,25 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
-                this.proxyState.g().J(this.columnInfo.parentIdIndex);
+                this.proxyState.getRow$realm().J(this.columnInfo.parentIdIndex);
             } else {
-                this.proxyState.g().d(this.columnInfo.parentIdIndex, value);
+                this.proxyState.getRow$realm().d(this.columnInfo.parentIdIndex, value);
             }
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$posterId() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.posterIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.posterIdIndex);
     }
 
     public void realmSet$posterId(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(this.columnInfo.posterIdIndex, row.Y(),
                         true);
@@ -331,19 +331,19 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
-                this.proxyState.g().J(this.columnInfo.posterIdIndex);
+                this.proxyState.getRow$realm().J(this.columnInfo.posterIdIndex);
             } else {
-                this.proxyState.g().d(this.columnInfo.posterIdIndex, value);
+                this.proxyState.getRow$realm().d(this.columnInfo.posterIdIndex, value);
             }
         }
     }
 
     @SuppressWarnings("cast")
     public Date realmGet$createdDate() {
-        this.proxyState.f().w();
-        return this.proxyState.g().u(this.columnInfo.createdDateIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().u(this.columnInfo.createdDateIndex);
     }
 
     /**
@@ -351,9 +351,9 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
      * does not, the method returns before the null check, so null is ignored silently there.
      */
     public void realmSet$createdDate(Date value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             } else {
@@ -361,97 +361,97 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             } else {
-                this.proxyState.g().T(this.columnInfo.createdDateIndex, value);
+                this.proxyState.getRow$realm().T(this.columnInfo.createdDateIndex, value);
             }
         }
     }
 
     @SuppressWarnings("cast")
     public boolean realmGet$heartedByMe() {
-        this.proxyState.f().w();
-        return this.proxyState.g().o(this.columnInfo.heartedByMeIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().o(this.columnInfo.heartedByMeIndex);
     }
 
     public void realmSet$heartedByMe(boolean value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             row.f().z(this.columnInfo.heartedByMeIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.f().w();
-            this.proxyState.g().g(this.columnInfo.heartedByMeIndex, value);
+            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRow$realm().g(this.columnInfo.heartedByMeIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public long realmGet$numHearts() {
-        this.proxyState.f().w();
-        return (long) this.proxyState.g().q(this.columnInfo.numHeartsIndex);
+        this.proxyState.getRealm$realm().w();
+        return (long) this.proxyState.getRow$realm().q(this.columnInfo.numHeartsIndex);
     }
 
     public void realmSet$numHearts(long value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             row.f().D(this.columnInfo.numHeartsIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.f().w();
-            this.proxyState.g().t(this.columnInfo.numHeartsIndex, value);
+            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRow$realm().t(this.columnInfo.numHeartsIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public boolean realmGet$flaggedByMe() {
-        this.proxyState.f().w();
-        return this.proxyState.g().o(this.columnInfo.flaggedByMeIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().o(this.columnInfo.flaggedByMeIndex);
     }
 
     public void realmSet$flaggedByMe(boolean value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             row.f().z(this.columnInfo.flaggedByMeIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.f().w();
-            this.proxyState.g().g(this.columnInfo.flaggedByMeIndex, value);
+            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRow$realm().g(this.columnInfo.flaggedByMeIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public boolean realmGet$createdByMe() {
-        this.proxyState.f().w();
-        return this.proxyState.g().o(this.columnInfo.createdByMeIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().o(this.columnInfo.createdByMeIndex);
     }
 
     public void realmSet$createdByMe(boolean value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             row.f().z(this.columnInfo.createdByMeIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.f().w();
-            this.proxyState.g().g(this.columnInfo.createdByMeIndex, value);
+            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRow$realm().g(this.columnInfo.createdByMeIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$languageValue() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.languageValueIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.languageValueIndex);
     }
 
     public void realmSet$languageValue(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(this.columnInfo.languageValueIndex, row.Y(),
                         true);
@@ -460,45 +460,45 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
-                this.proxyState.g().J(this.columnInfo.languageValueIndex);
+                this.proxyState.getRow$realm().J(this.columnInfo.languageValueIndex);
             } else {
-                this.proxyState.g().d(this.columnInfo.languageValueIndex, value);
+                this.proxyState.getRow$realm().d(this.columnInfo.languageValueIndex, value);
             }
         }
     }
 
     @SuppressWarnings("cast")
     public short realmGet$syncStatusValue() {
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         // The column holds 64-bit integers and the cast keeps only the low 16 bits. A stored 70000
         // therefore comes back as 4464 (70000 − 65536).
-        return (short) this.proxyState.g().q(this.columnInfo.syncStatusValueIndex);
+        return (short) this.proxyState.getRow$realm().q(this.columnInfo.syncStatusValueIndex);
     }
 
     public void realmSet$syncStatusValue(short value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             row.f().D(this.columnInfo.syncStatusValueIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.f().w();
-            this.proxyState.g().t(this.columnInfo.syncStatusValueIndex, value);
+            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRow$realm().t(this.columnInfo.syncStatusValueIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$posterProfileImageId() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.posterProfileImageIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.posterProfileImageIdIndex);
     }
 
     public void realmSet$posterProfileImageId(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(this.columnInfo.posterProfileImageIdIndex, row.Y(),
                         true);
@@ -507,25 +507,25 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
-                this.proxyState.g().J(this.columnInfo.posterProfileImageIdIndex);
+                this.proxyState.getRow$realm().J(this.columnInfo.posterProfileImageIdIndex);
             } else {
-                this.proxyState.g().d(this.columnInfo.posterProfileImageIdIndex, value);
+                this.proxyState.getRow$realm().d(this.columnInfo.posterProfileImageIdIndex, value);
             }
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$posterFullname() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.posterFullnameIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.posterFullnameIndex);
     }
 
     public void realmSet$posterFullname(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(this.columnInfo.posterFullnameIndex, row.Y(),
                         true);
@@ -534,48 +534,48 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
-                this.proxyState.g().J(this.columnInfo.posterFullnameIndex);
+                this.proxyState.getRow$realm().J(this.columnInfo.posterFullnameIndex);
             } else {
-                this.proxyState.g().d(this.columnInfo.posterFullnameIndex, value);
+                this.proxyState.getRow$realm().d(this.columnInfo.posterFullnameIndex, value);
             }
         }
     }
 
     @SuppressWarnings("cast")
     public long realmGet$timestamp() {
-        this.proxyState.f().w();
-        return (long) this.proxyState.g().q(this.columnInfo.timestampIndex);
+        this.proxyState.getRealm$realm().w();
+        return (long) this.proxyState.getRow$realm().q(this.columnInfo.timestampIndex);
     }
 
     public void realmSet$timestamp(long value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             row.f().D(this.columnInfo.timestampIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.f().w();
-            this.proxyState.g().t(this.columnInfo.timestampIndex, value);
+            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRow$realm().t(this.columnInfo.timestampIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public boolean realmGet$isAdult() {
-        this.proxyState.f().w();
-        return this.proxyState.g().o(this.columnInfo.isAdultIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().o(this.columnInfo.isAdultIndex);
     }
 
     public void realmSet$isAdult(boolean value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) return;
-            Row row = this.proxyState.g();
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) return;
+            Row row = this.proxyState.getRow$realm();
             row.f().z(this.columnInfo.isAdultIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.f().w();
-            this.proxyState.g().g(this.columnInfo.isAdultIndex, value);
+            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRow$realm().g(this.columnInfo.isAdultIndex, value);
         }
     }
 
@@ -622,7 +622,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         // An object already managed by this Realm is returned as it is.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
-            final BaseRealm otherRealm = realmObjectProxy.b().f();
+            final BaseRealm otherRealm = realmObjectProxy.b().getRealm$realm();
             if (otherRealm != null) {
                 // A proxy whose Realm has a different `threadId` is rejected outright. Going by the
                 // message, that means it belongs to a Realm instance on another thread.
@@ -777,7 +777,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                 cachedObject.a = currentDepth;
             }
         }
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
         unmanagedObject.realmSet$commentId(realmObject.realmGet$commentId());
         unmanagedObject.realmSet$commentTypeValue(realmObject.realmGet$commentTypeValue());
         unmanagedObject.realmSet$commentText(realmObject.realmGet$commentText());
@@ -903,9 +903,9 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
     public int hashCode() {
         // The hash depends only on the file path, the table name and the row key, never on field
         // values, so editing a comment leaves its hash unchanged.
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -924,8 +924,8 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (c2.class != o.getClass()) return false;
         c2 aRComment = (c2) o;
 
-        final BaseRealm realm = this.proxyState.f();
-        final BaseRealm otherRealm = aRComment.proxyState.f();
+        final BaseRealm realm = this.proxyState.getRealm$realm();
+        final BaseRealm otherRealm = aRComment.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
@@ -934,13 +934,13 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         // version, which is still consistent, since equal proxies always hash alike.
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = proxyState.g().f().o();
-        String otherTableName = aRComment.proxyState.g().f().o();
+        String tableName = proxyState.getRow$realm().f().o();
+        String otherTableName = aRComment.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // Identity comes down to the row key once path, version and table agree, so two proxies
         // for one row are equal.
-        if (proxyState.g().Y() != aRComment.proxyState.g().Y()) return false;
+        if (proxyState.getRow$realm().Y() != aRComment.proxyState.getRow$realm().Y()) return false;
 
         return true;
     }

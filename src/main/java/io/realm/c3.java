@@ -24,7 +24,7 @@ public class c3 extends RPersonaCategories
      * constructor, so adding one would overwrite anything a() assigned during that constructor.
      */
     private c3.a columnInfo;
-    private j0<RPersonaCategories> proxyState;
+    private ProxyState<RPersonaCategories> proxyState;
 
     // Column keys of the RPersonaCategories table
     static final class a extends io.realm.internal.ColumnInfo {
@@ -105,7 +105,7 @@ public class c3 extends RPersonaCategories
      * this runs.
      */
     c3() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     /**
@@ -121,15 +121,15 @@ public class c3 extends RPersonaCategories
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The context must carry column info for this table, or the cast fails.
         columnInfo = (c3.a) context.getColumnInfo();
-        proxyState = new j0<RPersonaCategories>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState = new ProxyState<RPersonaCategories>(this);
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
-    public j0<?> b() {
+    public ProxyState<?> b() {
         return proxyState;
     }
 
@@ -146,8 +146,8 @@ public class c3 extends RPersonaCategories
 
         c3 aRPersonaCategories = (c3) o;
 
-        final BaseRealm realm = this.proxyState.f();
-        final BaseRealm otherRealm = aRPersonaCategories.proxyState.f();
+        final BaseRealm realm = this.proxyState.getRealm$realm();
+        final BaseRealm otherRealm = aRPersonaCategories.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         // Null-safe path comparison: two null paths count as equal, one null path does not.
@@ -158,11 +158,11 @@ public class c3 extends RPersonaCategories
             return false;
         }
 
-        String tableName = this.proxyState.g().f().o();
-        String otherTableName = aRPersonaCategories.proxyState.g().f().o();
+        String tableName = this.proxyState.getRow$realm().f().o();
+        String otherTableName = aRPersonaCategories.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (this.proxyState.g().Y() != aRPersonaCategories.proxyState.g().Y()) return false;
+        if (this.proxyState.getRow$realm().Y() != aRPersonaCategories.proxyState.getRow$realm().Y()) return false;
 
         return true;
     }
@@ -173,9 +173,9 @@ public class c3 extends RPersonaCategories
      */
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -192,104 +192,104 @@ public class c3 extends RPersonaCategories
      */
     @Override
     public String realmGet$Art() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.artKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.artKey);
     }
 
     @Override
     public String realmGet$Beauty() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.beautyKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.beautyKey);
     }
 
     @Override
     public String realmGet$Education() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.educationKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.educationKey);
     }
 
     @Override
     public String realmGet$Entertainment() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.entertainmentKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.entertainmentKey);
     }
 
     @Override
     public String realmGet$Fitness() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.fitnessKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.fitnessKey);
     }
 
     @Override
     public String realmGet$Food() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.foodKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.foodKey);
     }
 
     @Override
     public String realmGet$Funny() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.funnyKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.funnyKey);
     }
 
     @Override
     public String realmGet$Hobbies() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.hobbiesKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.hobbiesKey);
     }
 
     @Override
     public String realmGet$Lifestyle() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.lifestyleKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.lifestyleKey);
     }
 
     @Override
     public String realmGet$Nature() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.natureKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.natureKey);
     }
 
     @Override
     public String realmGet$Nightlife() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.nightlifeKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.nightlifeKey);
     }
 
     @Override
     public String realmGet$Outdoor() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.outdoorKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.outdoorKey);
     }
 
     @Override
     public String realmGet$Professional() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.professionalKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.professionalKey);
     }
 
     @Override
     public String realmGet$Relationships() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.relationshipsKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.relationshipsKey);
     }
 
     @Override
     public String realmGet$Science() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.scienceKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.scienceKey);
     }
 
     @Override
     public String realmGet$Service() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.serviceKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.serviceKey);
     }
 
     @Override
     public String realmGet$Sports() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.sportsKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.sportsKey);
     }
 
     /**
@@ -299,12 +299,12 @@ public class c3 extends RPersonaCategories
      */
     @Override
     public void realmSet$Art(String value) {
-        if (proxyState.h()) {
+        if (proxyState.isUnderConstruction()) {
             // Under h(), the write is dropped without error unless d() holds.
-            if (!proxyState.d()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             // Null takes a separate call (E), since F receives the String itself.
             if (value == null) {
                 row.f().E(columnInfo.artKey, row.Y(), true);
@@ -315,22 +315,22 @@ public class c3 extends RPersonaCategories
         }
 
         // Same ordering as the getters: f().w() comes before any change to the row.
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // Null is accepted and routed to J rather than d.
         if (value == null) {
-            proxyState.g().J(columnInfo.artKey);
+            proxyState.getRow$realm().J(columnInfo.artKey);
             return;
         }
-        proxyState.g().d(columnInfo.artKey, value);
+        proxyState.getRow$realm().d(columnInfo.artKey, value);
     }
 
     @Override
     public void realmSet$Beauty(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.beautyKey, row.Y(), true);
                 return;
@@ -339,21 +339,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.beautyKey);
+            proxyState.getRow$realm().J(columnInfo.beautyKey);
             return;
         }
-        proxyState.g().d(columnInfo.beautyKey, value);
+        proxyState.getRow$realm().d(columnInfo.beautyKey, value);
     }
 
     @Override
     public void realmSet$Education(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.educationKey, row.Y(), true);
                 return;
@@ -362,21 +362,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.educationKey);
+            proxyState.getRow$realm().J(columnInfo.educationKey);
             return;
         }
-        proxyState.g().d(columnInfo.educationKey, value);
+        proxyState.getRow$realm().d(columnInfo.educationKey, value);
     }
 
     @Override
     public void realmSet$Entertainment(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.entertainmentKey, row.Y(), true);
                 return;
@@ -385,21 +385,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.entertainmentKey);
+            proxyState.getRow$realm().J(columnInfo.entertainmentKey);
             return;
         }
-        proxyState.g().d(columnInfo.entertainmentKey, value);
+        proxyState.getRow$realm().d(columnInfo.entertainmentKey, value);
     }
 
     @Override
     public void realmSet$Fitness(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.fitnessKey, row.Y(), true);
                 return;
@@ -408,21 +408,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.fitnessKey);
+            proxyState.getRow$realm().J(columnInfo.fitnessKey);
             return;
         }
-        proxyState.g().d(columnInfo.fitnessKey, value);
+        proxyState.getRow$realm().d(columnInfo.fitnessKey, value);
     }
 
     @Override
     public void realmSet$Food(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.foodKey, row.Y(), true);
                 return;
@@ -431,21 +431,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.foodKey);
+            proxyState.getRow$realm().J(columnInfo.foodKey);
             return;
         }
-        proxyState.g().d(columnInfo.foodKey, value);
+        proxyState.getRow$realm().d(columnInfo.foodKey, value);
     }
 
     @Override
     public void realmSet$Funny(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.funnyKey, row.Y(), true);
                 return;
@@ -454,21 +454,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.funnyKey);
+            proxyState.getRow$realm().J(columnInfo.funnyKey);
             return;
         }
-        proxyState.g().d(columnInfo.funnyKey, value);
+        proxyState.getRow$realm().d(columnInfo.funnyKey, value);
     }
 
     @Override
     public void realmSet$Hobbies(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.hobbiesKey, row.Y(), true);
                 return;
@@ -477,21 +477,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.hobbiesKey);
+            proxyState.getRow$realm().J(columnInfo.hobbiesKey);
             return;
         }
-        proxyState.g().d(columnInfo.hobbiesKey, value);
+        proxyState.getRow$realm().d(columnInfo.hobbiesKey, value);
     }
 
     @Override
     public void realmSet$Lifestyle(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.lifestyleKey, row.Y(), true);
                 return;
@@ -500,21 +500,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.lifestyleKey);
+            proxyState.getRow$realm().J(columnInfo.lifestyleKey);
             return;
         }
-        proxyState.g().d(columnInfo.lifestyleKey, value);
+        proxyState.getRow$realm().d(columnInfo.lifestyleKey, value);
     }
 
     @Override
     public void realmSet$Nature(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.natureKey, row.Y(), true);
                 return;
@@ -523,21 +523,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.natureKey);
+            proxyState.getRow$realm().J(columnInfo.natureKey);
             return;
         }
-        proxyState.g().d(columnInfo.natureKey, value);
+        proxyState.getRow$realm().d(columnInfo.natureKey, value);
     }
 
     @Override
     public void realmSet$Nightlife(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.nightlifeKey, row.Y(), true);
                 return;
@@ -546,21 +546,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.nightlifeKey);
+            proxyState.getRow$realm().J(columnInfo.nightlifeKey);
             return;
         }
-        proxyState.g().d(columnInfo.nightlifeKey, value);
+        proxyState.getRow$realm().d(columnInfo.nightlifeKey, value);
     }
 
     @Override
     public void realmSet$Outdoor(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.outdoorKey, row.Y(), true);
                 return;
@@ -569,21 +569,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.outdoorKey);
+            proxyState.getRow$realm().J(columnInfo.outdoorKey);
             return;
         }
-        proxyState.g().d(columnInfo.outdoorKey, value);
+        proxyState.getRow$realm().d(columnInfo.outdoorKey, value);
     }
 
     @Override
     public void realmSet$Professional(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.professionalKey, row.Y(), true);
                 return;
@@ -592,21 +592,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.professionalKey);
+            proxyState.getRow$realm().J(columnInfo.professionalKey);
             return;
         }
-        proxyState.g().d(columnInfo.professionalKey, value);
+        proxyState.getRow$realm().d(columnInfo.professionalKey, value);
     }
 
     @Override
     public void realmSet$Relationships(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.relationshipsKey, row.Y(), true);
                 return;
@@ -615,21 +615,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.relationshipsKey);
+            proxyState.getRow$realm().J(columnInfo.relationshipsKey);
             return;
         }
-        proxyState.g().d(columnInfo.relationshipsKey, value);
+        proxyState.getRow$realm().d(columnInfo.relationshipsKey, value);
     }
 
     @Override
     public void realmSet$Science(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.scienceKey, row.Y(), true);
                 return;
@@ -638,21 +638,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.scienceKey);
+            proxyState.getRow$realm().J(columnInfo.scienceKey);
             return;
         }
-        proxyState.g().d(columnInfo.scienceKey, value);
+        proxyState.getRow$realm().d(columnInfo.scienceKey, value);
     }
 
     @Override
     public void realmSet$Service(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.serviceKey, row.Y(), true);
                 return;
@@ -661,21 +661,21 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.serviceKey);
+            proxyState.getRow$realm().J(columnInfo.serviceKey);
             return;
         }
-        proxyState.g().d(columnInfo.serviceKey, value);
+        proxyState.getRow$realm().d(columnInfo.serviceKey, value);
     }
 
     @Override
     public void realmSet$Sports(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.g();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.sportsKey, row.Y(), true);
                 return;
@@ -684,12 +684,12 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.sportsKey);
+            proxyState.getRow$realm().J(columnInfo.sportsKey);
             return;
         }
-        proxyState.g().d(columnInfo.sportsKey, value);
+        proxyState.getRow$realm().d(columnInfo.sportsKey, value);
     }
 
     /**
@@ -751,7 +751,7 @@ public class c3 extends RPersonaCategories
             cachedObject.a = currentDepth;
         }
 
-        final k0 realm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().f();
+        final k0 realm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().getRealm$realm();
 
         // Copies every column by value through the getters, nulls included.
         unmanagedObject.realmSet$Art(realmObject.realmGet$Art());
@@ -822,8 +822,8 @@ public class c3 extends RPersonaCategories
     public static RPersonaCategories d(k0 realm, c3.a columnInfo, RPersonaCategories object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                final BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.b().getRealm$realm();
                 // The two threadId values are compared by reference, not with equals.
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");

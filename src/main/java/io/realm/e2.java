@@ -65,7 +65,7 @@ public class e2 extends RCommunityMember
     private ProxyState<RCommunityMember> proxyState;
 
     e2() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     @Override
@@ -76,10 +76,10 @@ public class e2 extends RCommunityMember
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RCommunityMember>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
@@ -89,33 +89,33 @@ public class e2 extends RCommunityMember
 
     @Override
     public String realmGet$communityUserId() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.communityUserIdIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.communityUserIdIndex);
     }
 
     @Override
     public void realmSet$communityUserId(String value) {
-        if (proxyState.h()) {
+        if (proxyState.isUnderConstruction()) {
             // Primary Key
             return;
         }
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         throw new io.realm.exceptions.RealmException("Primary key field 'communityUserId' cannot be changed after object was created.");
     }
 
     @Override
     public String realmGet$communityId() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.communityIdIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.communityIdIndex);
     }
 
     @Override
     public void realmSet$communityId(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.communityIdIndex, row.Y(), true);
                 return;
@@ -124,27 +124,27 @@ public class e2 extends RCommunityMember
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.communityIdIndex);
+            proxyState.getRow$realm().J(columnInfo.communityIdIndex);
             return;
         }
-        proxyState.g().d(columnInfo.communityIdIndex, value);
+        proxyState.getRow$realm().d(columnInfo.communityIdIndex, value);
     }
 
     @Override
     public String realmGet$userId() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.userIdIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.userIdIndex);
     }
 
     @Override
     public void realmSet$userId(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.userIdIndex, row.Y(), true);
                 return;
@@ -153,48 +153,48 @@ public class e2 extends RCommunityMember
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.userIdIndex);
+            proxyState.getRow$realm().J(columnInfo.userIdIndex);
             return;
         }
-        proxyState.g().d(columnInfo.userIdIndex, value);
+        proxyState.getRow$realm().d(columnInfo.userIdIndex, value);
     }
 
     @Override
     public long realmGet$rank() {
-        proxyState.f().w();
-        return proxyState.g().q(columnInfo.rankIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().q(columnInfo.rankIndex);
     }
 
     @Override
     public void realmSet$rank(long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.rankIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.rankIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.rankIndex, value);
     }
 
     @Override
     public String realmGet$fullName() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.fullNameIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.fullNameIndex);
     }
 
     @Override
     public void realmSet$fullName(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.fullNameIndex, row.Y(), true);
                 return;
@@ -203,75 +203,75 @@ public class e2 extends RCommunityMember
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.fullNameIndex);
+            proxyState.getRow$realm().J(columnInfo.fullNameIndex);
             return;
         }
-        proxyState.g().d(columnInfo.fullNameIndex, value);
+        proxyState.getRow$realm().d(columnInfo.fullNameIndex, value);
     }
 
     @Override
     public boolean realmGet$isNew() {
-        proxyState.f().w();
-        return proxyState.g().o(columnInfo.isNewIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().o(columnInfo.isNewIndex);
     }
 
     @Override
     public void realmSet$isNew(boolean value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.isNewIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().g(columnInfo.isNewIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().g(columnInfo.isNewIndex, value);
     }
 
     @Override
     public boolean realmGet$topContributor() {
-        proxyState.f().w();
-        return proxyState.g().o(columnInfo.topContributorIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().o(columnInfo.topContributorIndex);
     }
 
     @Override
     public void realmSet$topContributor(boolean value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.topContributorIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().g(columnInfo.topContributorIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().g(columnInfo.topContributorIndex, value);
     }
 
     @Override
     public short realmGet$syncStatusValue() {
-        proxyState.f().w();
-        return (short) proxyState.g().q(columnInfo.syncStatusValueIndex);
+        proxyState.getRealm$realm().w();
+        return (short) proxyState.getRow$realm().q(columnInfo.syncStatusValueIndex);
     }
 
     @Override
     public void realmSet$syncStatusValue(short value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.syncStatusValueIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.syncStatusValueIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.syncStatusValueIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -318,8 +318,8 @@ public class e2 extends RCommunityMember
     public static RCommunityMember d(Realm realm, a columnInfo, RCommunityMember object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.b().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
@@ -428,9 +428,9 @@ public class e2 extends RCommunityMember
 
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -443,16 +443,16 @@ public class e2 extends RCommunityMember
         if (this == o) return true;
         if (o == null || e2.class != o.getClass()) return false;
         e2 other = (e2) o;
-        BaseRealm realm = this.proxyState.f();
-        BaseRealm otherRealm = other.proxyState.f();
+        BaseRealm realm = this.proxyState.getRealm$realm();
+        BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.u0() != otherRealm.u0()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.g().f().o();
-        String otherTableName = other.proxyState.g().f().o();
+        String tableName = this.proxyState.getRow$realm().f().o();
+        String otherTableName = other.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.g().Y() == other.proxyState.g().Y();
+        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
     }
 }

@@ -218,7 +218,7 @@ public class g2 extends RCommunity
     private RealmList<RCommunityMember> d;
 
     g2() {
-        c.n();
+        c.setConstructionFinished();
     }
 
     /**
@@ -234,51 +234,51 @@ public class g2 extends RCommunity
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.b = (a) context.getColumnInfo();
         this.c = new ProxyState<RCommunity>(this);
-        c.p(context.getRealm());
-        c.q(context.getRow());
-        c.m(context.getAcceptDefaultValue());
-        c.o(context.getExcludeFields());
+        c.setRealm$realm(context.getRealm());
+        c.setRow$realm(context.getRow());
+        c.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        c.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
     public String realmGet$communityId() {
-        // Every getter in this class calls c.f().w() before touching the row, and so does every
-        // write in the c.h() false branch. New accessors should keep the same order.
-        c.f().w();
+        // Every getter in this class calls c.getRealm$realm().w() before touching the row, and so does every
+        // write in the c.isUnderConstruction() false branch. New accessors should keep the same order.
+        c.getRealm$realm().w();
         // communityId is declared nullable in g(), so this can return null; d looks up such rows
         // with table.d.
-        return c.g().P(b.e);
+        return c.getRow$realm().P(b.e);
     }
 
     /**
-     * Never stores the value. When c.h() is true the call returns without effect; otherwise it
-     * throws RealmException after c.f().w().
+     * Never stores the value. When c.isUnderConstruction() is true the call returns without effect; otherwise it
+     * throws RealmException after c.getRealm$realm().w().
      */
     @Override
     public void realmSet$communityId(String value) {
         // The primary key cannot be changed on a managed object
-        if (!c.h()) {
-            c.f().w();
+        if (!c.isUnderConstruction()) {
+            c.getRealm$realm().w();
             throw new RealmException("Primary key field 'communityId' cannot be changed after object was created.");
         }
     }
 
     @Override
     public String realmGet$name() {
-        c.f().w();
-        return c.g().P(b.f);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.f);
     }
 
     @Override
     public void realmSet$name(String value) {
-        // Each setter has two paths. When c.h() is true, the write goes through the table with
-        // row.Y() as the key, and a false c.d() skips it. Otherwise c.f().w() runs first and the
+        // Each setter has two paths. When c.isUnderConstruction() is true, the write goes through the table with
+        // row.Y() as the key, and a false c.getAcceptDefaultValue$realm() skips it. Otherwise c.getRealm$realm().w() runs first and the
         // value is written on the row itself.
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             // name is declared required in g(). Null is rejected in both paths before anything is
             // written, so a failed call leaves the stored value unchanged.
             if (value == null) {
@@ -286,102 +286,102 @@ public class g2 extends RCommunity
             }
             row.f().F(b.f, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'name' to null.");
             }
-            c.g().d(b.f, value);
+            c.getRow$realm().d(b.f, value);
         }
     }
 
     @Override
     public String realmGet$languageValue() {
-        c.f().w();
-        return c.g().P(b.g);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.g);
     }
 
     @Override
     public void realmSet$languageValue(String value) {
         // This column is nullable. Null clears the value, through E in the first path and J in the
         // second, instead of throwing.
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.g, row.Y(), true);
             } else {
                 row.f().F(b.g, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.g);
+                c.getRow$realm().J(b.g);
             } else {
-                c.g().d(b.g, value);
+                c.getRow$realm().d(b.g, value);
             }
         }
     }
 
     @Override
     public String realmGet$imageId() {
-        c.f().w();
-        return c.g().P(b.h);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.h);
     }
 
     @Override
     public void realmSet$imageId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
             row.f().F(b.h, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
-            c.g().d(b.h, value);
+            c.getRow$realm().d(b.h, value);
         }
     }
 
     @Override
     public String realmGet$personasCSV() {
-        c.f().w();
-        return c.g().P(b.i);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.i);
     }
 
     @Override
     public void realmSet$personasCSV(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.i, row.Y(), true);
             } else {
                 row.f().F(b.i, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.i);
+                c.getRow$realm().J(b.i);
             } else {
-                c.g().d(b.i, value);
+                c.getRow$realm().d(b.i, value);
             }
         }
     }
 
     @Override
     public long realmGet$numMembers() {
-        c.f().w();
-        return c.g().q(b.j);
+        c.getRealm$realm().w();
+        return c.getRow$realm().q(b.j);
     }
 
     /**
@@ -389,184 +389,184 @@ public class g2 extends RCommunity
      */
     @Override
     public void realmSet$numMembers(long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.j, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.j, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.j, value);
         }
     }
 
     @Override
     public long realmGet$numJots() {
-        c.f().w();
-        return c.g().q(b.k);
+        c.getRealm$realm().w();
+        return c.getRow$realm().q(b.k);
     }
 
     @Override
     public void realmSet$numJots(long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.k, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.k, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.k, value);
         }
     }
 
     @Override
     public long realmGet$rank() {
-        c.f().w();
-        return c.g().q(b.l);
+        c.getRealm$realm().w();
+        return c.getRow$realm().q(b.l);
     }
 
     @Override
     public void realmSet$rank(long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.l, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.l, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.l, value);
         }
     }
 
     @Override
     public String realmGet$description() {
-        c.f().w();
-        return c.g().P(b.m);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.m);
     }
 
     @Override
     public void realmSet$description(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'description' to null.");
             }
             row.f().F(b.m, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'description' to null.");
             }
-            c.g().d(b.m, value);
+            c.getRow$realm().d(b.m, value);
         }
     }
 
     @Override
     public String realmGet$leadersCSV() {
-        c.f().w();
-        return c.g().P(b.n);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.n);
     }
 
     @Override
     public void realmSet$leadersCSV(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.n, row.Y(), true);
             } else {
                 row.f().F(b.n, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.n);
+                c.getRow$realm().J(b.n);
             } else {
-                c.g().d(b.n, value);
+                c.getRow$realm().d(b.n, value);
             }
         }
     }
 
     @Override
     public String realmGet$topMembersCSV() {
-        c.f().w();
-        return c.g().P(b.o);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.o);
     }
 
     @Override
     public void realmSet$topMembersCSV(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.o, row.Y(), true);
             } else {
                 row.f().F(b.o, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.o);
+                c.getRow$realm().J(b.o);
             } else {
-                c.g().d(b.o, value);
+                c.getRow$realm().d(b.o, value);
             }
         }
     }
 
     @Override
     public boolean realmGet$isAdult() {
-        c.f().w();
-        return c.g().o(b.p);
+        c.getRealm$realm().w();
+        return c.getRow$realm().o(b.p);
     }
 
     @Override
     public void realmSet$isAdult(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.p, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.p, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.p, value);
         }
     }
 
     @Override
     public boolean realmGet$isMature() {
-        c.f().w();
-        return c.g().o(b.q);
+        c.getRealm$realm().w();
+        return c.getRow$realm().o(b.q);
     }
 
     @Override
     public void realmSet$isMature(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.q, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.q, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.q, value);
         }
     }
 
     @Override
     public Date realmGet$createdDate() {
-        c.f().w();
-        return c.g().u(b.r);
+        c.getRealm$realm().w();
+        return c.getRow$realm().u(b.r);
     }
 
     /**
@@ -575,179 +575,179 @@ public class g2 extends RCommunity
      */
     @Override
     public void realmSet$createdDate(Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
             row.f().A(b.r, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            c.g().T(b.r, value);
+            c.getRow$realm().T(b.r, value);
         }
     }
 
     @Override
     public String realmGet$creatorFirstName() {
-        c.f().w();
-        return c.g().P(b.s);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.s);
     }
 
     @Override
     public void realmSet$creatorFirstName(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFirstName' to null.");
             }
             row.f().F(b.s, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFirstName' to null.");
             }
-            c.g().d(b.s, value);
+            c.getRow$realm().d(b.s, value);
         }
     }
 
     @Override
     public String realmGet$creatorLastName() {
-        c.f().w();
-        return c.g().P(b.t);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.t);
     }
 
     @Override
     public void realmSet$creatorLastName(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorLastName' to null.");
             }
             row.f().F(b.t, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorLastName' to null.");
             }
-            c.g().d(b.t, value);
+            c.getRow$realm().d(b.t, value);
         }
     }
 
     @Override
     public String realmGet$creatorGenderValue() {
-        c.f().w();
-        return c.g().P(b.u);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.u);
     }
 
     @Override
     public void realmSet$creatorGenderValue(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorGenderValue' to null.");
             }
             row.f().F(b.u, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorGenderValue' to null.");
             }
-            c.g().d(b.u, value);
+            c.getRow$realm().d(b.u, value);
         }
     }
 
     @Override
     public boolean realmGet$requesterIsMember() {
-        c.f().w();
-        return c.g().o(b.v);
+        c.getRealm$realm().w();
+        return c.getRow$realm().o(b.v);
     }
 
     @Override
     public void realmSet$requesterIsMember(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.v, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.v, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.v, value);
         }
     }
 
     @Override
     public boolean realmGet$requesterIsLeader() {
-        c.f().w();
-        return c.g().o(b.w);
+        c.getRealm$realm().w();
+        return c.getRow$realm().o(b.w);
     }
 
     @Override
     public void realmSet$requesterIsLeader(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.w, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.w, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.w, value);
         }
     }
 
     @Override
     public long realmGet$requesterRank() {
-        c.f().w();
-        return c.g().q(b.x);
+        c.getRealm$realm().w();
+        return c.getRow$realm().q(b.x);
     }
 
     @Override
     public void realmSet$requesterRank(long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.x, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.x, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.x, value);
         }
     }
 
     @Override
     public boolean realmGet$mutedByRequester() {
-        c.f().w();
-        return c.g().o(b.y);
+        c.getRealm$realm().w();
+        return c.getRow$realm().o(b.y);
     }
 
     @Override
     public void realmSet$mutedByRequester(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.y, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.y, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.y, value);
         }
     }
 
@@ -757,8 +757,8 @@ public class g2 extends RCommunity
      */
     @Override
     public int realmGet$numRequesterFriendsAmongstMembers() {
-        c.f().w();
-        return (int) c.g().q(b.z);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.z);
     }
 
     /**
@@ -766,135 +766,135 @@ public class g2 extends RCommunity
      */
     @Override
     public void realmSet$numRequesterFriendsAmongstMembers(int value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.z, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.z, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.z, value);
         }
     }
 
     @Override
     public long realmGet$numJotsSinceLastVisit() {
-        c.f().w();
-        return c.g().q(b.A);
+        c.getRealm$realm().w();
+        return c.getRow$realm().q(b.A);
     }
 
     @Override
     public void realmSet$numJotsSinceLastVisit(long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.A, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.A, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.A, value);
         }
     }
 
     @Override
     public long realmGet$numCommentsSinceLastVisit() {
-        c.f().w();
-        return c.g().q(b.B);
+        c.getRealm$realm().w();
+        return c.getRow$realm().q(b.B);
     }
 
     @Override
     public void realmSet$numCommentsSinceLastVisit(long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.B, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.B, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.B, value);
         }
     }
 
     @Override
     public boolean realmGet$announcementOnly() {
-        c.f().w();
-        return c.g().o(b.C);
+        c.getRealm$realm().w();
+        return c.getRow$realm().o(b.C);
     }
 
     @Override
     public void realmSet$announcementOnly(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.C, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.C, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.C, value);
         }
     }
 
     @Override
     public boolean realmGet$invitationOnly() {
-        c.f().w();
-        return c.g().o(b.D);
+        c.getRealm$realm().w();
+        return c.getRow$realm().o(b.D);
     }
 
     @Override
     public void realmSet$invitationOnly(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.D, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.D, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.D, value);
         }
     }
 
     @Override
     public boolean realmGet$leaderOnlyInvite() {
-        c.f().w();
-        return c.g().o(b.E);
+        c.getRealm$realm().w();
+        return c.getRow$realm().o(b.E);
     }
 
     @Override
     public void realmSet$leaderOnlyInvite(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.E, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.E, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.E, value);
         }
     }
 
     @Override
     public boolean realmGet$requesterIsBanned() {
-        c.f().w();
-        return c.g().o(b.F);
+        c.getRealm$realm().w();
+        return c.getRow$realm().o(b.F);
     }
 
     @Override
     public void realmSet$requesterIsBanned(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.F, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.F, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.F, value);
         }
     }
 
@@ -904,12 +904,12 @@ public class g2 extends RCommunity
      */
     @Override
     public RealmList<RCommunityMember> realmGet$members() {
-        c.f().w();
+        c.getRealm$realm().w();
         if (d != null) {
             return d;
         }
-        OsList osList = c.g().s(b.G);
-        d = new RealmList<RCommunityMember>(RCommunityMember.class, osList, c.f());
+        OsList osList = c.getRow$realm().s(b.G);
+        d = new RealmList<RCommunityMember>(RCommunityMember.class, osList, c.getRealm$realm());
         return d;
     }
 
@@ -921,10 +921,10 @@ public class g2 extends RCommunity
      */
     @Override
     public void realmSet$members(RealmList<RCommunityMember> value) {
-        if (c.h()) {
-            // In this branch the call does nothing at all when c.d() is false or when c.e()
+        if (c.isUnderConstruction()) {
+            // In this branch the call does nothing at all when c.getAcceptDefaultValue$realm() is false or when c.getExcludeFields$realm()
             // contains "members".
-            if (!c.d() || c.e().contains("members")) {
+            if (!c.getAcceptDefaultValue$realm() || c.getExcludeFields$realm().contains("members")) {
                 return;
             }
             // A new list is built only when value.P() is false. Nulls and items that
@@ -932,9 +932,9 @@ public class g2 extends RCommunity
             // passed through realm.H0. The caller's list object is not modified; only the local
             // variable is rebound.
             if (value != null && !value.P()) {
-                // This cast requires c.f() to be a Realm here; any other BaseRealm subtype would
+                // This cast requires c.getRealm$realm() to be a Realm here; any other BaseRealm subtype would
                 // throw ClassCastException.
-                Realm realm = (Realm) c.f();
+                Realm realm = (Realm) c.getRealm$realm();
                 RealmList<RCommunityMember> original = value;
                 value = new RealmList<RCommunityMember>();
                 for (RCommunityMember item : original) {
@@ -947,8 +947,8 @@ public class g2 extends RCommunity
             }
         }
 
-        c.f().w();
-        OsList links = c.g().s(b.G);
+        c.getRealm$realm().w();
+        OsList links = c.getRow$realm().s(b.G);
         // The length compared is links.X() of the stored list, not the size of the Java list
         // cached in d.
         if (value != null && value.size() == links.X()) {
@@ -958,10 +958,10 @@ public class g2 extends RCommunity
                 RCommunityMember linkedObject = value.get(i);
                 // In both branches c.c runs on each element before that element's row key is read
                 // and linked.
-                c.c(linkedObject);
+                c.checkValidObject(linkedObject);
                 // Every element must be a RealmObjectProxy. A plain RCommunityMember fails this
                 // cast with ClassCastException.
-                links.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+                links.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         } else {
             // The stored list is cleared before the null check, so passing null leaves members
@@ -973,176 +973,176 @@ public class g2 extends RCommunity
             int objects = value.size();
             for (int i = 0; i < objects; i++) {
                 RCommunityMember linkedObject = value.get(i);
-                c.c(linkedObject);
-                links.k(((RealmObjectProxy) linkedObject).b().g().Y());
+                c.checkValidObject(linkedObject);
+                links.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         }
     }
 
     @Override
     public String realmGet$locationId() {
-        c.f().w();
-        return c.g().P(b.H);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.H);
     }
 
     @Override
     public void realmSet$locationId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.H, row.Y(), true);
             } else {
                 row.f().F(b.H, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.H);
+                c.getRow$realm().J(b.H);
             } else {
-                c.g().d(b.H, value);
+                c.getRow$realm().d(b.H, value);
             }
         }
     }
 
     @Override
     public String realmGet$city() {
-        c.f().w();
-        return c.g().P(b.I);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.I);
     }
 
     @Override
     public void realmSet$city(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.I, row.Y(), true);
             } else {
                 row.f().F(b.I, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.I);
+                c.getRow$realm().J(b.I);
             } else {
-                c.g().d(b.I, value);
+                c.getRow$realm().d(b.I, value);
             }
         }
     }
 
     @Override
     public String realmGet$country() {
-        c.f().w();
-        return c.g().P(b.J);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.J);
     }
 
     @Override
     public void realmSet$country(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.J, row.Y(), true);
             } else {
                 row.f().F(b.J, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.J);
+                c.getRow$realm().J(b.J);
             } else {
-                c.g().d(b.J, value);
+                c.getRow$realm().d(b.J, value);
             }
         }
     }
 
     @Override
     public String realmGet$countryCode() {
-        c.f().w();
-        return c.g().P(b.K);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.K);
     }
 
     @Override
     public void realmSet$countryCode(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.K, row.Y(), true);
             } else {
                 row.f().F(b.K, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.K);
+                c.getRow$realm().J(b.K);
             } else {
-                c.g().d(b.K, value);
+                c.getRow$realm().d(b.K, value);
             }
         }
     }
 
     @Override
     public String realmGet$state() {
-        c.f().w();
-        return c.g().P(b.L);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.L);
     }
 
     @Override
     public void realmSet$state(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.L, row.Y(), true);
             } else {
                 row.f().F(b.L, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.L);
+                c.getRow$realm().J(b.L);
             } else {
-                c.g().d(b.L, value);
+                c.getRow$realm().d(b.L, value);
             }
         }
     }
 
     @Override
     public String realmGet$stateShort() {
-        c.f().w();
-        return c.g().P(b.M);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.M);
     }
 
     @Override
     public void realmSet$stateShort(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.M, row.Y(), true);
             } else {
                 row.f().F(b.M, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.M);
+                c.getRow$realm().J(b.M);
             } else {
-                c.g().d(b.M, value);
+                c.getRow$realm().d(b.M, value);
             }
         }
     }
@@ -1153,41 +1153,41 @@ public class g2 extends RCommunity
      */
     @Override
     public int realmGet$latE6() {
-        c.f().w();
-        return (int) c.g().q(b.N);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.N);
     }
 
     @Override
     public void realmSet$latE6(int value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.N, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.N, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.N, value);
         }
     }
 
     @Override
     public int realmGet$lonE6() {
-        c.f().w();
-        return (int) c.g().q(b.O);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.O);
     }
 
     @Override
     public void realmSet$lonE6(int value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.O, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.O, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.O, value);
         }
     }
 
@@ -1197,8 +1197,8 @@ public class g2 extends RCommunity
      */
     @Override
     public short realmGet$syncStatusValue() {
-        c.f().w();
-        return (short) c.g().q(b.P);
+        c.getRealm$realm().w();
+        return (short) c.getRow$realm().q(b.P);
     }
 
     /**
@@ -1206,407 +1206,407 @@ public class g2 extends RCommunity
      */
     @Override
     public void realmSet$syncStatusValue(short value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.P, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.P, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.P, value);
         }
     }
 
     @Override
     public String realmGet$topCommunityPersonasCSV() {
-        c.f().w();
-        return c.g().P(b.Q);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.Q);
     }
 
     @Override
     public void realmSet$topCommunityPersonasCSV(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.Q, row.Y(), true);
             } else {
                 row.f().F(b.Q, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.Q);
+                c.getRow$realm().J(b.Q);
             } else {
-                c.g().d(b.Q, value);
+                c.getRow$realm().d(b.Q, value);
             }
         }
     }
 
     @Override
     public String realmGet$bannedMembersCSV() {
-        c.f().w();
-        return c.g().P(b.R);
+        c.getRealm$realm().w();
+        return c.getRow$realm().P(b.R);
     }
 
     @Override
     public void realmSet$bannedMembersCSV(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.R, row.Y(), true);
             } else {
                 row.f().F(b.R, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.R);
+                c.getRow$realm().J(b.R);
             } else {
-                c.g().d(b.R, value);
+                c.getRow$realm().d(b.R, value);
             }
         }
     }
 
     @Override
     public boolean realmGet$hasUnreadContent() {
-        c.f().w();
-        return c.g().o(b.S);
+        c.getRealm$realm().w();
+        return c.getRow$realm().o(b.S);
     }
 
     @Override
     public void realmSet$hasUnreadContent(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.S, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.S, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.S, value);
         }
     }
 
     /**
-     * Nullable dates are checked with c.g().w before the read, so an empty column returns null.
+     * Nullable dates are checked with c.getRow$realm().w before the read, so an empty column returns null.
      * createdDate is declared required and is read without this check.
      */
     @Override
     public Date realmGet$lastJotAdded() {
-        c.f().w();
-        if (c.g().w(b.T)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.T)) {
             return null;
         }
-        return c.g().u(b.T);
+        return c.getRow$realm().u(b.T);
     }
 
     /**
-     * A null date clears the column, through E when c.h() is true and J otherwise.
+     * A null date clears the column, through E when c.isUnderConstruction() is true and J otherwise.
      */
     @Override
     public void realmSet$lastJotAdded(Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.T, row.Y(), true);
             } else {
                 row.f().A(b.T, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.T);
+                c.getRow$realm().J(b.T);
             } else {
-                c.g().T(b.T, value);
+                c.getRow$realm().T(b.T, value);
             }
         }
     }
 
     @Override
     public Date realmGet$lastJotCommented() {
-        c.f().w();
-        if (c.g().w(b.U)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.U)) {
             return null;
         }
-        return c.g().u(b.U);
+        return c.getRow$realm().u(b.U);
     }
 
     @Override
     public void realmSet$lastJotCommented(Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.U, row.Y(), true);
             } else {
                 row.f().A(b.U, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.U);
+                c.getRow$realm().J(b.U);
             } else {
-                c.g().T(b.U, value);
+                c.getRow$realm().T(b.U, value);
             }
         }
     }
 
     @Override
     public Date realmGet$lastMemberAdded() {
-        c.f().w();
-        if (c.g().w(b.V)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.V)) {
             return null;
         }
-        return c.g().u(b.V);
+        return c.getRow$realm().u(b.V);
     }
 
     @Override
     public void realmSet$lastMemberAdded(Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.V, row.Y(), true);
             } else {
                 row.f().A(b.V, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.V);
+                c.getRow$realm().J(b.V);
             } else {
-                c.g().T(b.V, value);
+                c.getRow$realm().T(b.V, value);
             }
         }
     }
 
     @Override
     public Date realmGet$lastChatAdded() {
-        c.f().w();
-        if (c.g().w(b.W)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.W)) {
             return null;
         }
-        return c.g().u(b.W);
+        return c.getRow$realm().u(b.W);
     }
 
     @Override
     public void realmSet$lastChatAdded(Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.W, row.Y(), true);
             } else {
                 row.f().A(b.W, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.W);
+                c.getRow$realm().J(b.W);
             } else {
-                c.g().T(b.W, value);
+                c.getRow$realm().T(b.W, value);
             }
         }
     }
 
     @Override
     public Date realmGet$lastDetailSync() {
-        c.f().w();
-        if (c.g().w(b.X)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.X)) {
             return null;
         }
-        return c.g().u(b.X);
+        return c.getRow$realm().u(b.X);
     }
 
     @Override
     public void realmSet$lastDetailSync(Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.X, row.Y(), true);
             } else {
                 row.f().A(b.X, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.X);
+                c.getRow$realm().J(b.X);
             } else {
-                c.g().T(b.X, value);
+                c.getRow$realm().T(b.X, value);
             }
         }
     }
 
     @Override
     public Date realmGet$lastLightSync() {
-        c.f().w();
-        if (c.g().w(b.Y)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.Y)) {
             return null;
         }
-        return c.g().u(b.Y);
+        return c.getRow$realm().u(b.Y);
     }
 
     @Override
     public void realmSet$lastLightSync(Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.Y, row.Y(), true);
             } else {
                 row.f().A(b.Y, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.Y);
+                c.getRow$realm().J(b.Y);
             } else {
-                c.g().T(b.Y, value);
+                c.getRow$realm().T(b.Y, value);
             }
         }
     }
 
     @Override
     public Date realmGet$lastVisitByRequester() {
-        c.f().w();
-        if (c.g().w(b.Z)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.Z)) {
             return null;
         }
-        return c.g().u(b.Z);
+        return c.getRow$realm().u(b.Z);
     }
 
     @Override
     public void realmSet$lastVisitByRequester(Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.Z, row.Y(), true);
             } else {
                 row.f().A(b.Z, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.Z);
+                c.getRow$realm().J(b.Z);
             } else {
-                c.g().T(b.Z, value);
+                c.getRow$realm().T(b.Z, value);
             }
         }
     }
 
     @Override
     public Date realmGet$lastVisitJotsByRequester() {
-        c.f().w();
-        if (c.g().w(b.a0)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.a0)) {
             return null;
         }
-        return c.g().u(b.a0);
+        return c.getRow$realm().u(b.a0);
     }
 
     @Override
     public void realmSet$lastVisitJotsByRequester(Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.a0, row.Y(), true);
             } else {
                 row.f().A(b.a0, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.a0);
+                c.getRow$realm().J(b.a0);
             } else {
-                c.g().T(b.a0, value);
+                c.getRow$realm().T(b.a0, value);
             }
         }
     }
 
     @Override
     public Date realmGet$lastVisitMembersByRequester() {
-        c.f().w();
-        if (c.g().w(b.b0)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.b0)) {
             return null;
         }
-        return c.g().u(b.b0);
+        return c.getRow$realm().u(b.b0);
     }
 
     @Override
     public void realmSet$lastVisitMembersByRequester(Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.b0, row.Y(), true);
             } else {
                 row.f().A(b.b0, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.b0);
+                c.getRow$realm().J(b.b0);
             } else {
-                c.g().T(b.b0, value);
+                c.getRow$realm().T(b.b0, value);
             }
         }
     }
 
     @Override
     public Date realmGet$lastVisitChatByRequester() {
-        c.f().w();
-        if (c.g().w(b.c0)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.c0)) {
             return null;
         }
-        return c.g().u(b.c0);
+        return c.getRow$realm().u(b.c0);
     }
 
     @Override
     public void realmSet$lastVisitChatByRequester(Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.c0, row.Y(), true);
             } else {
                 row.f().A(b.c0, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.c0);
+                c.getRow$realm().J(b.c0);
             } else {
-                c.g().T(b.c0, value);
+                c.getRow$realm().T(b.c0, value);
             }
         }
     }
@@ -1775,8 +1775,8 @@ public class g2 extends RCommunity
         // cache and the insert-or-update path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.b().getRealm$realm();
                 // An object whose realm has a different threadId is rejected before anything is read from
                 // it or cached.
                 if (otherRealm.threadId != realm.threadId) {
@@ -1868,7 +1868,7 @@ public class g2 extends RCommunity
         }
         // realmObject has to be a managed proxy at this point; the cast throws ClassCastException
         // otherwise.
-        Realm managedRealm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        Realm managedRealm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
         unmanagedObject.realmSet$communityId(realmObject.realmGet$communityId());
         unmanagedObject.realmSet$name(realmObject.realmGet$name());
         unmanagedObject.realmSet$languageValue(realmObject.realmGet$languageValue());
@@ -2272,19 +2272,19 @@ public class g2 extends RCommunity
 
         g2 aRCommunity = (g2) o;
 
-        BaseRealm realm = c.f();
-        BaseRealm otherRealm = aRCommunity.c.f();
+        BaseRealm realm = c.getRealm$realm();
+        BaseRealm otherRealm = aRCommunity.c.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.u0() != otherRealm.u0()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = c.g().f().o();
-        String otherTableName = aRCommunity.c.g().f().o();
+        String tableName = c.getRow$realm().f().o();
+        String otherTableName = aRCommunity.c.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (c.g().Y() != aRCommunity.c.g().Y()) return false;
+        if (c.getRow$realm().Y() != aRCommunity.c.getRow$realm().Y()) return false;
 
         return true;
     }
@@ -2295,9 +2295,9 @@ public class g2 extends RCommunity
      */
     @Override
     public int hashCode() {
-        String realmName = c.f().getPath();
-        String tableName = c.g().f().o();
-        long rowIndex = c.g().Y();
+        String realmName = c.getRealm$realm().getPath();
+        String tableName = c.getRow$realm().f().o();
+        long rowIndex = c.getRow$realm().Y();
 
         // Each result is ((17 * 31 + pathHash) * 31 + tableHash) * 31 + keyPart. With a null path
         // and a null table name this is 506447 + keyPart.

@@ -121,12 +121,12 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
     private ProxyState<RPersona> c;
 
     /**
-     * c has no initializer and a() is the only place that assigns it, so c.n() here works only if
+     * c has no initializer and a() is the only place that assigns it, so c.setConstructionFinished() here works only if
      * a() already ran while the superclass constructor executed. Adding an explicit "= null"
-     * initializer to c would run after that and leave c.n() with null.
+     * initializer to c would run after that and leave c.setConstructionFinished() with null.
      */
     g3() {
-        this.c.n();
+        this.c.setConstructionFinished();
     }
 
     private static OsObjectSchemaInfo g() {
@@ -185,10 +185,10 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             BaseRealm.RealmObjectContext realmObjectContext = BaseRealm.objectContext.get();
             this.b = (a) realmObjectContext.getColumnInfo();
             this.c = new ProxyState<>(this);
-            this.c.p(realmObjectContext.getRealm());
-            this.c.q(realmObjectContext.getRow());
-            this.c.m(realmObjectContext.getAcceptDefaultValue());
-            this.c.o(realmObjectContext.getExcludeFields());
+            this.c.setRealm$realm(realmObjectContext.getRealm());
+            this.c.setRow$realm(realmObjectContext.getRow());
+            this.c.setAcceptDefaultValue$realm(realmObjectContext.getAcceptDefaultValue());
+            this.c.setExcludeFields$realm(realmObjectContext.getExcludeFields());
         }
     }
 
@@ -199,220 +199,220 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
 
     @Override
     public int realmGet$backColor() {
-        this.c.f().w();
+        this.c.getRealm$realm().w();
         // The stored integer is narrowed to int, keeping its low 32 bits. Setters take int, so
         // values written through this class always fit.
-        return (int) this.c.g().q(this.b.e);
+        return (int) this.c.getRow$realm().q(this.b.e);
     }
 
     @Override
     public void realmSet$backColor(int value) {
-        // In the c.h() branch a value is written only when c.d() is true; otherwise the call does
+        // In the c.isUnderConstruction() branch a value is written only when c.getAcceptDefaultValue$realm() is true; otherwise the call does
         // nothing.
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 // The row is written through its table by row key, with the trailing true passed
                 // on every such write.
                 row.f().D(this.b.e, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.e, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.e, value);
         }
     }
 
     @Override
     public int realmGet$buttonColor() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.f);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.f);
     }
 
     @Override
     public void realmSet$buttonColor(int value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().D(this.b.f, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.f, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.f, value);
         }
     }
 
     @Override
     public int realmGet$communityUnlockPrice() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.g);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.g);
     }
 
     @Override
     public void realmSet$communityUnlockPrice(int value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().D(this.b.g, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.g, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.g, value);
         }
     }
 
     @Override
     public String realmGet$femaleDescription() {
-        this.c.f().w();
-        return this.c.g().P(this.b.h);
+        this.c.getRealm$realm().w();
+        return this.c.getRow$realm().P(this.b.h);
     }
 
     @Override
     public void realmSet$femaleDescription(String value) {
-        // Order matters in the c.h() branch: when c.d() is false the method returns before the
+        // Order matters in the c.isUnderConstruction() branch: when c.getAcceptDefaultValue$realm() is false the method returns before the
         // null check, so a null is silently dropped instead of rejected. In the other branch a
-        // null always throws, after c.f().w() has run. The same pattern repeats in every setter
+        // null always throws, after c.getRealm$realm().w() has run. The same pattern repeats in every setter
         // for a non-nullable string.
-        if (this.c.h()) {
-            if (!this.c.d()) {
+        if (this.c.isUnderConstruction()) {
+            if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = this.c.g();
+            Row row = this.c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleDescription' to null.");
             }
             row.f().F(this.b.h, row.Y(), value, true);
         } else {
-            this.c.f().w();
+            this.c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleDescription' to null.");
             }
-            this.c.g().d(this.b.h, value);
+            this.c.getRow$realm().d(this.b.h, value);
         }
     }
 
     @Override
     public String realmGet$maleDescription() {
-        this.c.f().w();
-        return this.c.g().P(this.b.i);
+        this.c.getRealm$realm().w();
+        return this.c.getRow$realm().P(this.b.i);
     }
 
     @Override
     public void realmSet$maleDescription(String value) {
-        if (this.c.h()) {
-            if (!this.c.d()) {
+        if (this.c.isUnderConstruction()) {
+            if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = this.c.g();
+            Row row = this.c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleDescription' to null.");
             }
             row.f().F(this.b.i, row.Y(), value, true);
         } else {
-            this.c.f().w();
+            this.c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleDescription' to null.");
             }
-            this.c.g().d(this.b.i, value);
+            this.c.getRow$realm().d(this.b.i, value);
         }
     }
 
     @Override
     public int realmGet$femaleOffsetX() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.j);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.j);
     }
 
     @Override
     public void realmSet$femaleOffsetX(int value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().D(this.b.j, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.j, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.j, value);
         }
     }
 
     @Override
     public int realmGet$femaleOffsetY() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.k);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.k);
     }
 
     @Override
     public void realmSet$femaleOffsetY(int value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().D(this.b.k, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.k, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.k, value);
         }
     }
 
     @Override
     public String realmGet$femaleSortName() {
-        this.c.f().w();
-        return this.c.g().P(this.b.l);
+        this.c.getRealm$realm().w();
+        return this.c.getRow$realm().P(this.b.l);
     }
 
     @Override
     public void realmSet$femaleSortName(String value) {
-        if (this.c.h()) {
-            if (!this.c.d()) {
+        if (this.c.isUnderConstruction()) {
+            if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = this.c.g();
+            Row row = this.c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleSortName' to null.");
             }
             row.f().F(this.b.l, row.Y(), value, true);
         } else {
-            this.c.f().w();
+            this.c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleSortName' to null.");
             }
-            this.c.g().d(this.b.l, value);
+            this.c.getRow$realm().d(this.b.l, value);
         }
     }
 
     @Override
     public int realmGet$femaleSortOrder() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.m);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.m);
     }
 
     @Override
     public void realmSet$femaleSortOrder(int value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().D(this.b.m, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.m, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.m, value);
         }
     }
 
     @Override
     public String realmGet$icebreakerMessage() {
-        this.c.f().w();
-        return this.c.g().P(this.b.n);
+        this.c.getRealm$realm().w();
+        return this.c.getRow$realm().P(this.b.n);
     }
 
     @Override
     public void realmSet$icebreakerMessage(String value) {
         // Unlike the non-nullable string setters, a null here is written as an empty value (E in
-        // the c.h() branch, J otherwise) rather than rejected. topContributorsCSV follows the same
+        // the c.isUnderConstruction() branch, J otherwise) rather than rejected. topContributorsCSV follows the same
         // rule.
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 if (value == null) {
                     row.f().E(this.b.n, row.Y(), true);
                     return;
@@ -420,338 +420,338 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().F(this.b.n, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
+            this.c.getRealm$realm().w();
             if (value == null) {
-                this.c.g().J(this.b.n);
+                this.c.getRow$realm().J(this.b.n);
             } else {
-                this.c.g().d(this.b.n, value);
+                this.c.getRow$realm().d(this.b.n, value);
             }
         }
     }
 
     @Override
     public int realmGet$color() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.o);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.o);
     }
 
     @Override
     public void realmSet$color(int value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().D(this.b.o, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.o, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.o, value);
         }
     }
 
     @Override
     public boolean realmGet$isAdult() {
-        this.c.f().w();
-        return this.c.g().o(this.b.p);
+        this.c.getRealm$realm().w();
+        return this.c.getRow$realm().o(this.b.p);
     }
 
     @Override
     public void realmSet$isAdult(boolean value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().z(this.b.p, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().g(this.b.p, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().g(this.b.p, value);
         }
     }
 
     @Override
     public boolean realmGet$isMature() {
-        this.c.f().w();
-        return this.c.g().o(this.b.q);
+        this.c.getRealm$realm().w();
+        return this.c.getRow$realm().o(this.b.q);
     }
 
     @Override
     public void realmSet$isMature(boolean value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().z(this.b.q, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().g(this.b.q, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().g(this.b.q, value);
         }
     }
 
     @Override
     public int realmGet$maleOffsetX() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.r);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.r);
     }
 
     @Override
     public void realmSet$maleOffsetX(int value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().D(this.b.r, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.r, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.r, value);
         }
     }
 
     @Override
     public int realmGet$maleOffsetY() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.s);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.s);
     }
 
     @Override
     public void realmSet$maleOffsetY(int value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().D(this.b.s, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.s, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.s, value);
         }
     }
 
     @Override
     public String realmGet$maleSortName() {
-        this.c.f().w();
-        return this.c.g().P(this.b.t);
+        this.c.getRealm$realm().w();
+        return this.c.getRow$realm().P(this.b.t);
     }
 
     @Override
     public void realmSet$maleSortName(String value) {
-        if (this.c.h()) {
-            if (!this.c.d()) {
+        if (this.c.isUnderConstruction()) {
+            if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = this.c.g();
+            Row row = this.c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleSortName' to null.");
             }
             row.f().F(this.b.t, row.Y(), value, true);
         } else {
-            this.c.f().w();
+            this.c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleSortName' to null.");
             }
-            this.c.g().d(this.b.t, value);
+            this.c.getRow$realm().d(this.b.t, value);
         }
     }
 
     @Override
     public int realmGet$maleSortOrder() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.u);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.u);
     }
 
     @Override
     public void realmSet$maleSortOrder(int value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().D(this.b.u, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.u, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.u, value);
         }
     }
 
     @Override
     public int realmGet$personaId() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.v);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.v);
     }
 
     @Override
     public void realmSet$personaId(int value) {
-        // In the c.h() branch the call is a silent no-op. Otherwise it always throws, so personaId
+        // In the c.isUnderConstruction() branch the call is a silent no-op. Otherwise it always throws, so personaId
         // can never be changed on an existing proxy. It gets its value only when a row is built in
         // c().
-        if (this.c.h()) {
+        if (this.c.isUnderConstruction()) {
             return;
         }
-        this.c.f().w();
+        this.c.getRealm$realm().w();
         throw new RealmException("Primary key field 'personaId' cannot be changed after object was created.");
     }
 
     @Override
     public String realmGet$femaleName() {
-        this.c.f().w();
-        return this.c.g().P(this.b.w);
+        this.c.getRealm$realm().w();
+        return this.c.getRow$realm().P(this.b.w);
     }
 
     @Override
     public void realmSet$femaleName(String value) {
-        if (this.c.h()) {
-            if (!this.c.d()) {
+        if (this.c.isUnderConstruction()) {
+            if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = this.c.g();
+            Row row = this.c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
             }
             row.f().F(this.b.w, row.Y(), value, true);
         } else {
-            this.c.f().w();
+            this.c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
             }
-            this.c.g().d(this.b.w, value);
+            this.c.getRow$realm().d(this.b.w, value);
         }
     }
 
     @Override
     public String realmGet$maleName() {
-        this.c.f().w();
-        return this.c.g().P(this.b.x);
+        this.c.getRealm$realm().w();
+        return this.c.getRow$realm().P(this.b.x);
     }
 
     @Override
     public void realmSet$maleName(String value) {
-        if (this.c.h()) {
-            if (!this.c.d()) {
+        if (this.c.isUnderConstruction()) {
+            if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = this.c.g();
+            Row row = this.c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
             }
             row.f().F(this.b.x, row.Y(), value, true);
         } else {
-            this.c.f().w();
+            this.c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
             }
-            this.c.g().d(this.b.x, value);
+            this.c.getRow$realm().d(this.b.x, value);
         }
     }
 
     @Override
     public int realmGet$textColor() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.y);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.y);
     }
 
     @Override
     public void realmSet$textColor(int value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().D(this.b.y, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.y, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.y, value);
         }
     }
 
     @Override
     public String realmGet$title() {
-        this.c.f().w();
-        return this.c.g().P(this.b.z);
+        this.c.getRealm$realm().w();
+        return this.c.getRow$realm().P(this.b.z);
     }
 
     @Override
     public void realmSet$title(String value) {
-        if (this.c.h()) {
-            if (!this.c.d()) {
+        if (this.c.isUnderConstruction()) {
+            if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = this.c.g();
+            Row row = this.c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
             }
             row.f().F(this.b.z, row.Y(), value, true);
         } else {
-            this.c.f().w();
+            this.c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
             }
-            this.c.g().d(this.b.z, value);
+            this.c.getRow$realm().d(this.b.z, value);
         }
     }
 
     @Override
     public int realmGet$numJots() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.A);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.A);
     }
 
     @Override
     public void realmSet$numJots(int value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().D(this.b.A, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.A, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.A, value);
         }
     }
 
     @Override
     public int realmGet$numMembers() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.B);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.B);
     }
 
     @Override
     public void realmSet$numMembers(int value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().D(this.b.B, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.B, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.B, value);
         }
     }
 
     @Override
     public int realmGet$numCommunities() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.C);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.C);
     }
 
     @Override
     public void realmSet$numCommunities(int value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 row.f().D(this.b.C, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.C, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.C, value);
         }
     }
 
     @Override
     public String realmGet$topContributorsCSV() {
-        this.c.f().w();
-        return this.c.g().P(this.b.D);
+        this.c.getRealm$realm().w();
+        return this.c.getRow$realm().P(this.b.D);
     }
 
     @Override
     public void realmSet$topContributorsCSV(String value) {
-        if (this.c.h()) {
-            if (this.c.d()) {
-                Row row = this.c.g();
+        if (this.c.isUnderConstruction()) {
+            if (this.c.getAcceptDefaultValue$realm()) {
+                Row row = this.c.getRow$realm();
                 if (value == null) {
                     row.f().E(this.b.D, row.Y(), true);
                     return;
@@ -759,11 +759,11 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().F(this.b.D, row.Y(), value, true);
             }
         } else {
-            this.c.f().w();
+            this.c.getRealm$realm().w();
             if (value == null) {
-                this.c.g().J(this.b.D);
+                this.c.getRow$realm().J(this.b.D);
             } else {
-                this.c.g().d(this.b.D, value);
+                this.c.getRow$realm().d(this.b.D, value);
             }
         }
     }
@@ -774,8 +774,8 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         // Frozen proxies skip the ownership check entirely and are always copied as data.
         if ((object instanceof RealmObjectProxy) && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
-            if (objectProxy.b().f() != null) {
-                BaseRealm baseRealm = objectProxy.b().f();
+            if (objectProxy.b().getRealm$realm() != null) {
+                BaseRealm baseRealm = objectProxy.b().getRealm$realm();
                 // A source proxy whose realm differs from the target in threadId is rejected, whatever
                 // its path. When threadId matches and the path matches, the object is returned unchanged.
                 // When threadId matches but the path differs, it falls through and is copied.
@@ -882,7 +882,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             unmanagedObject = (RPersona) cachedData.b;
             cachedData.a = currentDepth;
         }
-        Realm rlmRealm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        Realm rlmRealm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
         unmanagedObject.realmSet$backColor(realmObject.realmGet$backColor());
         unmanagedObject.realmSet$buttonColor(realmObject.realmGet$buttonColor());
         unmanagedObject.realmSet$communityUnlockPrice(realmObject.realmGet$communityUnlockPrice());
@@ -1089,8 +1089,8 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             return false;
         }
         g3 aRPersona = (g3) o;
-        BaseRealm otherRealm = this.c.f();
-        BaseRealm myRealm = aRPersona.c.f();
+        BaseRealm otherRealm = this.c.getRealm$realm();
+        BaseRealm myRealm = aRPersona.c.getRealm$realm();
         String path1 = otherRealm.getPath();
         String path2 = myRealm.getPath();
         // Either path may be null; two nulls count as a match.
@@ -1105,13 +1105,13 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (!otherRealm.x.getVersionID().equals(myRealm.x.getVersionID())) {
             return false;
         }
-        String tableName = this.c.g().f().o();
-        String otherTableName = aRPersona.c.g().f().o();
+        String tableName = this.c.getRow$realm().f().o();
+        String otherTableName = aRPersona.c.getRow$realm().f().o();
         if (tableName == null ? otherTableName != null : !tableName.equals(otherTableName)) {
             return false;
         }
         // After path, version and table have matched, the row key alone decides equality.
-        if (this.c.g().Y() == aRPersona.c.g().Y()) {
+        if (this.c.getRow$realm().Y() == aRPersona.c.getRow$realm().Y()) {
             return true;
         }
         return false;
@@ -1120,9 +1120,9 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
     @Override
     public int hashCode() {
         int i = 0;
-        String path = this.c.f().getPath();
-        String tableName = this.c.g().f().o();
-        long rowIndex = this.c.g().Y();
+        String path = this.c.getRealm$realm().getPath();
+        String tableName = this.c.getRow$realm().f().o();
+        long rowIndex = this.c.getRow$realm().Y();
         // 527 is 17 × 31. With a null path and table name and a row key of 5, this gives ((0 +
         // 527) × 31 + 0) × 31 = 506447, and the method returns 506452.
         int result = (((path != null ? path.hashCode() : 0) + 527) * 31 + (tableName != null ? tableName.hashCode() : 0)) * 31;

@@ -47,7 +47,7 @@ public class i2 extends RCompatibilityDescription
     private ProxyState<RCompatibilityDescription> proxyState;
 
     i2() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     @Override
@@ -58,10 +58,10 @@ public class i2 extends RCompatibilityDescription
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RCompatibilityDescription>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
@@ -71,33 +71,33 @@ public class i2 extends RCompatibilityDescription
 
     @Override
     public String realmGet$id() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.idIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.idIndex);
     }
 
     @Override
     public void realmSet$id(String value) {
-        if (proxyState.h()) {
+        if (proxyState.isUnderConstruction()) {
             // Primary Key
             return;
         }
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         throw new io.realm.exceptions.RealmException("Primary key field 'id' cannot be changed after object was created.");
     }
 
     @Override
     public String realmGet$description() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.descriptionIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.descriptionIndex);
     }
 
     @Override
     public void realmSet$description(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.descriptionIndex, row.Y(), true);
                 return;
@@ -106,12 +106,12 @@ public class i2 extends RCompatibilityDescription
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.descriptionIndex);
+            proxyState.getRow$realm().J(columnInfo.descriptionIndex);
             return;
         }
-        proxyState.g().d(columnInfo.descriptionIndex, value);
+        proxyState.getRow$realm().d(columnInfo.descriptionIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -146,8 +146,8 @@ public class i2 extends RCompatibilityDescription
     public static RCompatibilityDescription d(Realm realm, a columnInfo, RCompatibilityDescription object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.b().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
@@ -232,9 +232,9 @@ public class i2 extends RCompatibilityDescription
 
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -247,16 +247,16 @@ public class i2 extends RCompatibilityDescription
         if (this == o) return true;
         if (o == null || i2.class != o.getClass()) return false;
         i2 other = (i2) o;
-        BaseRealm realm = this.proxyState.f();
-        BaseRealm otherRealm = other.proxyState.f();
+        BaseRealm realm = this.proxyState.getRealm$realm();
+        BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.u0() != otherRealm.u0()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.g().f().o();
-        String otherTableName = other.proxyState.g().f().o();
+        String tableName = this.proxyState.getRow$realm().f().o();
+        String otherTableName = other.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.g().Y() == other.proxyState.g().Y();
+        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
     }
 }

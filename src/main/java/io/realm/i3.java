@@ -56,7 +56,7 @@ public class i3 extends RProfileFactAnswer
     private ProxyState<RProfileFactAnswer> proxyState;
 
     i3() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     @Override
@@ -67,10 +67,10 @@ public class i3 extends RProfileFactAnswer
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RProfileFactAnswer>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
@@ -80,17 +80,17 @@ public class i3 extends RProfileFactAnswer
 
     @Override
     public String realmGet$answer() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.answerIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.answerIndex);
     }
 
     @Override
     public void realmSet$answer(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.answerIndex, row.Y(), true);
                 return;
@@ -99,27 +99,27 @@ public class i3 extends RProfileFactAnswer
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.answerIndex);
+            proxyState.getRow$realm().J(columnInfo.answerIndex);
             return;
         }
-        proxyState.g().d(columnInfo.answerIndex, value);
+        proxyState.getRow$realm().d(columnInfo.answerIndex, value);
     }
 
     @Override
     public String realmGet$uniqueId() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.uniqueIdIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.uniqueIdIndex);
     }
 
     @Override
     public void realmSet$uniqueId(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.uniqueIdIndex, row.Y(), true);
                 return;
@@ -128,27 +128,27 @@ public class i3 extends RProfileFactAnswer
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.uniqueIdIndex);
+            proxyState.getRow$realm().J(columnInfo.uniqueIdIndex);
             return;
         }
-        proxyState.g().d(columnInfo.uniqueIdIndex, value);
+        proxyState.getRow$realm().d(columnInfo.uniqueIdIndex, value);
     }
 
     @Override
     public String realmGet$userId() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.userIdIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.userIdIndex);
     }
 
     @Override
     public void realmSet$userId(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.userIdIndex, row.Y(), true);
                 return;
@@ -157,48 +157,48 @@ public class i3 extends RProfileFactAnswer
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.userIdIndex);
+            proxyState.getRow$realm().J(columnInfo.userIdIndex);
             return;
         }
-        proxyState.g().d(columnInfo.userIdIndex, value);
+        proxyState.getRow$realm().d(columnInfo.userIdIndex, value);
     }
 
     @Override
     public int realmGet$personaId() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.personaIdIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.personaIdIndex);
     }
 
     @Override
     public void realmSet$personaId(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.personaIdIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.personaIdIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.personaIdIndex, value);
     }
 
     @Override
     public String realmGet$profileFactUniqueId() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.profileFactUniqueIdIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.profileFactUniqueIdIndex);
     }
 
     @Override
     public void realmSet$profileFactUniqueId(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.profileFactUniqueIdIndex, row.Y(), true);
                 return;
@@ -207,12 +207,12 @@ public class i3 extends RProfileFactAnswer
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.profileFactUniqueIdIndex);
+            proxyState.getRow$realm().J(columnInfo.profileFactUniqueIdIndex);
             return;
         }
-        proxyState.g().d(columnInfo.profileFactUniqueIdIndex, value);
+        proxyState.getRow$realm().d(columnInfo.profileFactUniqueIdIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -253,8 +253,8 @@ public class i3 extends RProfileFactAnswer
     public static RProfileFactAnswer d(Realm realm, a columnInfo, RProfileFactAnswer object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.b().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
@@ -323,9 +323,9 @@ public class i3 extends RProfileFactAnswer
 
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -338,16 +338,16 @@ public class i3 extends RProfileFactAnswer
         if (this == o) return true;
         if (o == null || i3.class != o.getClass()) return false;
         i3 other = (i3) o;
-        BaseRealm realm = this.proxyState.f();
-        BaseRealm otherRealm = other.proxyState.f();
+        BaseRealm realm = this.proxyState.getRealm$realm();
+        BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.u0() != otherRealm.u0()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.g().f().o();
-        String otherTableName = other.proxyState.g().f().o();
+        String tableName = this.proxyState.getRow$realm().f().o();
+        String otherTableName = other.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.g().Y() == other.proxyState.g().Y();
+        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
     }
 }

@@ -89,7 +89,7 @@ public class k1 extends AchievementNotificationInfo
     private ProxyState<AchievementNotificationInfo> proxyState;
 
     k1() {
-        this.proxyState.n();
+        this.proxyState.setConstructionFinished();
     }
 
     /**
@@ -107,10 +107,10 @@ public class k1 extends AchievementNotificationInfo
         // ClassCastException.
         this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<AchievementNotificationInfo>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     /**
@@ -120,9 +120,9 @@ public class k1 extends AchievementNotificationInfo
      */
     @Override
     public int realmGet$achievementId() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // Narrowed to int. A stored value outside the int range would wrap rather than fail.
-        return (int) proxyState.g().q(columnInfo.achievementIdIndex);
+        return (int) proxyState.getRow$realm().q(columnInfo.achievementIdIndex);
     }
 
     @Override
@@ -130,15 +130,15 @@ public class k1 extends AchievementNotificationInfo
         // Two write paths. When h() is true, the write goes through the row's f() with the row's
         // Y() and a trailing true; when d() is false, nothing is written and no error is raised.
         // Otherwise f().w() runs before the row is written directly.
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.achievementIdIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.achievementIdIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.achievementIdIndex, value);
         }
     }
 
@@ -149,11 +149,11 @@ public class k1 extends AchievementNotificationInfo
      */
     @Override
     public Long realmGet$awardedKp() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.awardedKpIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.awardedKpIndex)) {
             return null;
         }
-        return (long) proxyState.g().q(columnInfo.awardedKpIndex);
+        return (long) proxyState.getRow$realm().q(columnInfo.awardedKpIndex);
     }
 
     /**
@@ -162,363 +162,363 @@ public class k1 extends AchievementNotificationInfo
      */
     @Override
     public void realmSet$awardedKp(Long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.awardedKpIndex, row.Y(), true);
             } else {
                 row.f().D(columnInfo.awardedKpIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.awardedKpIndex);
+                proxyState.getRow$realm().J(columnInfo.awardedKpIndex);
             } else {
-                proxyState.g().t(columnInfo.awardedKpIndex, value);
+                proxyState.getRow$realm().t(columnInfo.awardedKpIndex, value);
             }
         }
     }
 
     @Override
     public Long realmGet$awardedCoins() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.awardedCoinsIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.awardedCoinsIndex)) {
             return null;
         }
-        return (long) proxyState.g().q(columnInfo.awardedCoinsIndex);
+        return (long) proxyState.getRow$realm().q(columnInfo.awardedCoinsIndex);
     }
 
     @Override
     public void realmSet$awardedCoins(Long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.awardedCoinsIndex, row.Y(), true);
             } else {
                 row.f().D(columnInfo.awardedCoinsIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.awardedCoinsIndex);
+                proxyState.getRow$realm().J(columnInfo.awardedCoinsIndex);
             } else {
-                proxyState.g().t(columnInfo.awardedCoinsIndex, value);
+                proxyState.getRow$realm().t(columnInfo.awardedCoinsIndex, value);
             }
         }
     }
 
     @Override
     public Long realmGet$coinsBefore() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.coinsBeforeIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.coinsBeforeIndex)) {
             return null;
         }
-        return (long) proxyState.g().q(columnInfo.coinsBeforeIndex);
+        return (long) proxyState.getRow$realm().q(columnInfo.coinsBeforeIndex);
     }
 
     @Override
     public void realmSet$coinsBefore(Long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.coinsBeforeIndex, row.Y(), true);
             } else {
                 row.f().D(columnInfo.coinsBeforeIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.coinsBeforeIndex);
+                proxyState.getRow$realm().J(columnInfo.coinsBeforeIndex);
             } else {
-                proxyState.g().t(columnInfo.coinsBeforeIndex, value);
+                proxyState.getRow$realm().t(columnInfo.coinsBeforeIndex, value);
             }
         }
     }
 
     @Override
     public Long realmGet$coinsAfter() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.coinsAfterIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.coinsAfterIndex)) {
             return null;
         }
-        return (long) proxyState.g().q(columnInfo.coinsAfterIndex);
+        return (long) proxyState.getRow$realm().q(columnInfo.coinsAfterIndex);
     }
 
     @Override
     public void realmSet$coinsAfter(Long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.coinsAfterIndex, row.Y(), true);
             } else {
                 row.f().D(columnInfo.coinsAfterIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.coinsAfterIndex);
+                proxyState.getRow$realm().J(columnInfo.coinsAfterIndex);
             } else {
-                proxyState.g().t(columnInfo.coinsAfterIndex, value);
+                proxyState.getRow$realm().t(columnInfo.coinsAfterIndex, value);
             }
         }
     }
 
     @Override
     public Long realmGet$levelBefore() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.levelBeforeIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.levelBeforeIndex)) {
             return null;
         }
-        return (long) proxyState.g().q(columnInfo.levelBeforeIndex);
+        return (long) proxyState.getRow$realm().q(columnInfo.levelBeforeIndex);
     }
 
     @Override
     public void realmSet$levelBefore(Long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.levelBeforeIndex, row.Y(), true);
             } else {
                 row.f().D(columnInfo.levelBeforeIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.levelBeforeIndex);
+                proxyState.getRow$realm().J(columnInfo.levelBeforeIndex);
             } else {
-                proxyState.g().t(columnInfo.levelBeforeIndex, value);
+                proxyState.getRow$realm().t(columnInfo.levelBeforeIndex, value);
             }
         }
     }
 
     @Override
     public Long realmGet$kpBefore() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.kpBeforeIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.kpBeforeIndex)) {
             return null;
         }
-        return (long) proxyState.g().q(columnInfo.kpBeforeIndex);
+        return (long) proxyState.getRow$realm().q(columnInfo.kpBeforeIndex);
     }
 
     @Override
     public void realmSet$kpBefore(Long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.kpBeforeIndex, row.Y(), true);
             } else {
                 row.f().D(columnInfo.kpBeforeIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.kpBeforeIndex);
+                proxyState.getRow$realm().J(columnInfo.kpBeforeIndex);
             } else {
-                proxyState.g().t(columnInfo.kpBeforeIndex, value);
+                proxyState.getRow$realm().t(columnInfo.kpBeforeIndex, value);
             }
         }
     }
 
     @Override
     public Long realmGet$minKpBefore() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.minKpBeforeIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.minKpBeforeIndex)) {
             return null;
         }
-        return (long) proxyState.g().q(columnInfo.minKpBeforeIndex);
+        return (long) proxyState.getRow$realm().q(columnInfo.minKpBeforeIndex);
     }
 
     @Override
     public void realmSet$minKpBefore(Long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.minKpBeforeIndex, row.Y(), true);
             } else {
                 row.f().D(columnInfo.minKpBeforeIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.minKpBeforeIndex);
+                proxyState.getRow$realm().J(columnInfo.minKpBeforeIndex);
             } else {
-                proxyState.g().t(columnInfo.minKpBeforeIndex, value);
+                proxyState.getRow$realm().t(columnInfo.minKpBeforeIndex, value);
             }
         }
     }
 
     @Override
     public Long realmGet$maxKpBefore() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.maxKpBeforeIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.maxKpBeforeIndex)) {
             return null;
         }
-        return (long) proxyState.g().q(columnInfo.maxKpBeforeIndex);
+        return (long) proxyState.getRow$realm().q(columnInfo.maxKpBeforeIndex);
     }
 
     @Override
     public void realmSet$maxKpBefore(Long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.maxKpBeforeIndex, row.Y(), true);
             } else {
                 row.f().D(columnInfo.maxKpBeforeIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.maxKpBeforeIndex);
+                proxyState.getRow$realm().J(columnInfo.maxKpBeforeIndex);
             } else {
-                proxyState.g().t(columnInfo.maxKpBeforeIndex, value);
+                proxyState.getRow$realm().t(columnInfo.maxKpBeforeIndex, value);
             }
         }
     }
 
     @Override
     public Long realmGet$levelAfter() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.levelAfterIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.levelAfterIndex)) {
             return null;
         }
-        return (long) proxyState.g().q(columnInfo.levelAfterIndex);
+        return (long) proxyState.getRow$realm().q(columnInfo.levelAfterIndex);
     }
 
     @Override
     public void realmSet$levelAfter(Long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.levelAfterIndex, row.Y(), true);
             } else {
                 row.f().D(columnInfo.levelAfterIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.levelAfterIndex);
+                proxyState.getRow$realm().J(columnInfo.levelAfterIndex);
             } else {
-                proxyState.g().t(columnInfo.levelAfterIndex, value);
+                proxyState.getRow$realm().t(columnInfo.levelAfterIndex, value);
             }
         }
     }
 
     @Override
     public Long realmGet$kpAfter() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.kpAfterIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.kpAfterIndex)) {
             return null;
         }
-        return (long) proxyState.g().q(columnInfo.kpAfterIndex);
+        return (long) proxyState.getRow$realm().q(columnInfo.kpAfterIndex);
     }
 
     @Override
     public void realmSet$kpAfter(Long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.kpAfterIndex, row.Y(), true);
             } else {
                 row.f().D(columnInfo.kpAfterIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.kpAfterIndex);
+                proxyState.getRow$realm().J(columnInfo.kpAfterIndex);
             } else {
-                proxyState.g().t(columnInfo.kpAfterIndex, value);
+                proxyState.getRow$realm().t(columnInfo.kpAfterIndex, value);
             }
         }
     }
 
     @Override
     public Long realmGet$minKpAfter() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.minKpAfterIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.minKpAfterIndex)) {
             return null;
         }
-        return (long) proxyState.g().q(columnInfo.minKpAfterIndex);
+        return (long) proxyState.getRow$realm().q(columnInfo.minKpAfterIndex);
     }
 
     @Override
     public void realmSet$minKpAfter(Long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.minKpAfterIndex, row.Y(), true);
             } else {
                 row.f().D(columnInfo.minKpAfterIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.minKpAfterIndex);
+                proxyState.getRow$realm().J(columnInfo.minKpAfterIndex);
             } else {
-                proxyState.g().t(columnInfo.minKpAfterIndex, value);
+                proxyState.getRow$realm().t(columnInfo.minKpAfterIndex, value);
             }
         }
     }
 
     @Override
     public Long realmGet$maxKpAfter() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.maxKpAfterIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.maxKpAfterIndex)) {
             return null;
         }
-        return (long) proxyState.g().q(columnInfo.maxKpAfterIndex);
+        return (long) proxyState.getRow$realm().q(columnInfo.maxKpAfterIndex);
     }
 
     @Override
     public void realmSet$maxKpAfter(Long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.maxKpAfterIndex, row.Y(), true);
             } else {
                 row.f().D(columnInfo.maxKpAfterIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.maxKpAfterIndex);
+                proxyState.getRow$realm().J(columnInfo.maxKpAfterIndex);
             } else {
-                proxyState.g().t(columnInfo.maxKpAfterIndex, value);
+                proxyState.getRow$realm().t(columnInfo.maxKpAfterIndex, value);
             }
         }
     }
@@ -593,7 +593,7 @@ public class k1 extends AchievementNotificationInfo
             cachedObject.a = currentDepth;
         }
         // realmObject must be a RealmObjectProxy here, or this cast throws ClassCastException.
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
         unmanagedObject.realmSet$achievementId(realmObject.realmGet$achievementId());
         unmanagedObject.realmSet$awardedKp(realmObject.realmGet$awardedKp());
         unmanagedObject.realmSet$awardedCoins(realmObject.realmGet$awardedCoins());
@@ -655,8 +655,8 @@ public class k1 extends AchievementNotificationInfo
         // Frozen objects skip the ownership check entirely and are always copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.b().getRealm$realm();
                 // A proxy whose realm has a different threadId is rejected with IllegalArgumentException
                 // rather than copied.
                 if (otherRealm.threadId != realm.threadId) {
@@ -761,9 +761,9 @@ public class k1 extends AchievementNotificationInfo
      */
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -787,8 +787,8 @@ public class k1 extends AchievementNotificationInfo
 
         k1 aAchievementNotificationInfo = (k1) o;
 
-        BaseRealm realm = this.proxyState.f();
-        BaseRealm otherRealm = aAchievementNotificationInfo.proxyState.f();
+        BaseRealm realm = this.proxyState.getRealm$realm();
+        BaseRealm otherRealm = aAchievementNotificationInfo.proxyState.getRealm$realm();
         String path1 = realm.getPath();
         String path2 = otherRealm.getPath();
         if (path1 != null ? !path1.equals(path2) : path2 != null) return false;
@@ -797,12 +797,12 @@ public class k1 extends AchievementNotificationInfo
         // objects still share path, table and row key.
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = proxyState.g().f().o();
-        String otherTableName = aAchievementNotificationInfo.proxyState.g().f().o();
+        String tableName = proxyState.getRow$realm().f().o();
+        String otherTableName = aAchievementNotificationInfo.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.g().Y() !=
-                aAchievementNotificationInfo.proxyState.g().Y()) return false;
+        if (proxyState.getRow$realm().Y() !=
+                aAchievementNotificationInfo.proxyState.getRow$realm().Y()) return false;
 
         return true;
     }

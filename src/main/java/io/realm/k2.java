@@ -117,7 +117,7 @@ public class k2 extends RConnectionSuggestion
      * call throws NullPointerException.
      */
     k2() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     @Override
@@ -131,168 +131,168 @@ public class k2 extends RConnectionSuggestion
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (k2.a) context.getColumnInfo();
         this.proxyState = new ProxyState<RConnectionSuggestion>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$userId() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.e);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.e);
     }
 
     @Override
     public void realmSet$userId(String value) {
         // While h() holds, the call returns silently. Otherwise it always throws, even when value
         // equals the current key.
-        if (proxyState.h()) {
+        if (proxyState.isUnderConstruction()) {
             // default value of the field was used and set initially.
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // The primary key can't be changed once the object exists.
         throw new RealmException("Primary key field 'userId' cannot be changed after object was created.");
     }
 
     @Override
     public int realmGet$score() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.f);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.f);
     }
 
     @Override
     public void realmSet$score(int value) {
-        if (proxyState.h()) {
+        if (proxyState.isUnderConstruction()) {
             // When h() holds, the value is written through the table using this row's key, and is
             // dropped when d() is false. Every setter below follows the same pattern.
-            if (!proxyState.d()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.f, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.f, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.f, value);
     }
 
     @Override
     public boolean realmGet$incognito() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.g);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.g);
     }
 
     @Override
     public void realmSet$incognito(boolean value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.g, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().g(columnInfo.g, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().g(columnInfo.g, value);
     }
 
     @Override
     public double realmGet$personaScore() {
-        proxyState.f().w();
-        return (double) proxyState.g().M(columnInfo.h);
+        proxyState.getRealm$realm().w();
+        return (double) proxyState.getRow$realm().M(columnInfo.h);
     }
 
     @Override
     public void realmSet$personaScore(double value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().B(columnInfo.h, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().X(columnInfo.h, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().X(columnInfo.h, value);
     }
 
     @Override
     public double realmGet$distanceScore() {
-        proxyState.f().w();
-        return (double) proxyState.g().M(columnInfo.i);
+        proxyState.getRealm$realm().w();
+        return (double) proxyState.getRow$realm().M(columnInfo.i);
     }
 
     @Override
     public void realmSet$distanceScore(double value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().B(columnInfo.i, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().X(columnInfo.i, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().X(columnInfo.i, value);
     }
 
     @Override
     public double realmGet$ageScore() {
-        proxyState.f().w();
-        return (double) proxyState.g().M(columnInfo.j);
+        proxyState.getRealm$realm().w();
+        return (double) proxyState.getRow$realm().M(columnInfo.j);
     }
 
     @Override
     public void realmSet$ageScore(double value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().B(columnInfo.j, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().X(columnInfo.j, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().X(columnInfo.j, value);
     }
 
     @Override
     public double realmGet$compatibilityScore() {
-        proxyState.f().w();
-        return (double) proxyState.g().M(columnInfo.k);
+        proxyState.getRealm$realm().w();
+        return (double) proxyState.getRow$realm().M(columnInfo.k);
     }
 
     @Override
     public void realmSet$compatibilityScore(double value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().B(columnInfo.k, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().X(columnInfo.k, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().X(columnInfo.k, value);
     }
 
     @Override
     public Boolean realmGet$isIcebreaker() {
-        proxyState.f().w();
-        return (java.lang.Boolean) proxyState.g().o(columnInfo.l);
+        proxyState.getRealm$realm().w();
+        return (java.lang.Boolean) proxyState.getRow$realm().o(columnInfo.l);
     }
 
     @Override
     public void realmSet$isIcebreaker(Boolean value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             // The field is a boxed Boolean but the column is required, so null is refused on both
             // paths. On this path the check comes before any write.
             if (value == null) {
@@ -301,28 +301,28 @@ public class k2 extends RConnectionSuggestion
             row.f().z(columnInfo.l, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // Here f().w() runs before the null check.
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'isIcebreaker' to null.");
         }
-        proxyState.g().g(columnInfo.l, value);
+        proxyState.getRow$realm().g(columnInfo.l, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$bestJotsCSV() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.m);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.m);
     }
 
     @Override
     public void realmSet$bestJotsCSV(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             // The column is not required, so null takes its own call on each path. F() and d()
             // below are only reached with a non-null value.
             if (value == null) {
@@ -332,71 +332,71 @@ public class k2 extends RConnectionSuggestion
             row.f().F(columnInfo.m, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.m);
+            proxyState.getRow$realm().J(columnInfo.m);
             return;
         }
-        proxyState.g().d(columnInfo.m, value);
+        proxyState.getRow$realm().d(columnInfo.m, value);
     }
 
     @Override
     public int realmGet$myAffinityRank() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.n);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.n);
     }
 
     @Override
     public void realmSet$myAffinityRank(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.n, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.n, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.n, value);
     }
 
     @Override
     public short realmGet$syncStatusValue() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // The column is INTEGER while the field is a short, so a stored value outside the short
         // range is narrowed by this cast: 40000 reads back as -25536. The setter itself only
         // passes short values.
-        return (short) proxyState.g().q(columnInfo.o);
+        return (short) proxyState.getRow$realm().q(columnInfo.o);
     }
 
     @Override
     public void realmSet$syncStatusValue(short value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.o, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.o, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.o, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$icebreakerMessageSenderId() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.p);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.p);
     }
 
     @Override
     public void realmSet$icebreakerMessageSenderId(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.p, row.Y(), true);
                 return;
@@ -404,28 +404,28 @@ public class k2 extends RConnectionSuggestion
             row.f().F(columnInfo.p, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.p);
+            proxyState.getRow$realm().J(columnInfo.p);
             return;
         }
-        proxyState.g().d(columnInfo.p, value);
+        proxyState.getRow$realm().d(columnInfo.p, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$icebreakerMessagePersonaIdsCSV() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.q);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.q);
     }
 
     @Override
     public void realmSet$icebreakerMessagePersonaIdsCSV(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.q, row.Y(), true);
                 return;
@@ -433,28 +433,28 @@ public class k2 extends RConnectionSuggestion
             row.f().F(columnInfo.q, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.q);
+            proxyState.getRow$realm().J(columnInfo.q);
             return;
         }
-        proxyState.g().d(columnInfo.q, value);
+        proxyState.getRow$realm().d(columnInfo.q, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$icebreakerMessage() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.r);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.r);
     }
 
     @Override
     public void realmSet$icebreakerMessage(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.r, row.Y(), true);
                 return;
@@ -462,31 +462,31 @@ public class k2 extends RConnectionSuggestion
             row.f().F(columnInfo.r, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.r);
+            proxyState.getRow$realm().J(columnInfo.r);
             return;
         }
-        proxyState.g().d(columnInfo.r, value);
+        proxyState.getRow$realm().d(columnInfo.r, value);
     }
 
     @Override
     public Date realmGet$icebreakerMessageCreatedDate() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // The null test comes first, so u() is only called on a non-null cell.
-        if (proxyState.g().w(columnInfo.s)) {
+        if (proxyState.getRow$realm().w(columnInfo.s)) {
             return null;
         }
-        return (java.util.Date) proxyState.g().u(columnInfo.s);
+        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.s);
     }
 
     @Override
     public void realmSet$icebreakerMessageCreatedDate(Date value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.s, row.Y(), true);
                 return;
@@ -494,88 +494,88 @@ public class k2 extends RConnectionSuggestion
             row.f().A(columnInfo.s, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.s);
+            proxyState.getRow$realm().J(columnInfo.s);
             return;
         }
-        proxyState.g().T(columnInfo.s, (java.util.Date) value);
+        proxyState.getRow$realm().T(columnInfo.s, (java.util.Date) value);
     }
 
     @Override
     public int realmGet$expressionId() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.t);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.t);
     }
 
     @Override
     public void realmSet$expressionId(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.t, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.t, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.t, value);
     }
 
     @Override
     public int realmGet$numMutualFriends() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.u);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.u);
     }
 
     @Override
     public void realmSet$numMutualFriends(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.u, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.u, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.u, value);
     }
 
     @Override
     public int realmGet$numMutualCommunities() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.v);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.v);
     }
 
     @Override
     public void realmSet$numMutualCommunities(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.v, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.v, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.v, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$icebreakerTypesValue() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.w);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.w);
     }
 
     @Override
     public void realmSet$icebreakerTypesValue(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.w, row.Y(), true);
                 return;
@@ -583,12 +583,12 @@ public class k2 extends RConnectionSuggestion
             row.f().F(columnInfo.w, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.w);
+            proxyState.getRow$realm().J(columnInfo.w);
             return;
         }
-        proxyState.g().d(columnInfo.w, value);
+        proxyState.getRow$realm().d(columnInfo.w, value);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -648,12 +648,12 @@ public class k2 extends RConnectionSuggestion
     public static RConnectionSuggestion d(Realm realm, k2.a columnInfo, RConnectionSuggestion object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Only managed, non-frozen objects are checked. One whose realm's threadId differs from this
         // realm's threadId is rejected before anything is looked up or written.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().f() != null && ((RealmObjectProxy) object).b().f().threadId != realm.threadId) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().getRealm$realm() != null && ((RealmObjectProxy) object).b().getRealm$realm().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         // An object that passes the same checks and is managed by a realm at this same path is
         // returned as it is, with no copy. Frozen objects skip both checks and are always copied.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().f() != null && ((RealmObjectProxy) object).b().f().getPath().equals(realm.getPath())) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().getRealm$realm() != null && ((RealmObjectProxy) object).b().getRealm$realm().getPath().equals(realm.getPath())) {
             return object;
         }
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
@@ -766,7 +766,7 @@ public class k2 extends RConnectionSuggestion
         }
         // realmObject must implement RealmObjectProxy, or this cast throws ClassCastException,
         // after the new copy was already put in the cache above.
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
         unmanagedObject.realmSet$userId(realmObject.realmGet$userId());
         unmanagedObject.realmSet$score(realmObject.realmGet$score());
         unmanagedObject.realmSet$incognito(realmObject.realmGet$incognito());
@@ -916,9 +916,9 @@ public class k2 extends RConnectionSuggestion
         // The hash depends only on the realm path, table name and row key, never on field values.
         // Folding the key: 5 stays 5, while 2^32 + 5 gives (2^32 + 5) ^ 1 = 2^32 + 4, which casts
         // to 4.
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -936,8 +936,8 @@ public class k2 extends RConnectionSuggestion
 
         k2 aRConnectionSuggestion = (k2) o;
 
-        BaseRealm realm = proxyState.f();
-        BaseRealm otherRealm = aRConnectionSuggestion.proxyState.f();
+        BaseRealm realm = proxyState.getRealm$realm();
+        BaseRealm otherRealm = aRConnectionSuggestion.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
@@ -948,11 +948,11 @@ public class k2 extends RConnectionSuggestion
             return false;
         }
 
-        String tableName = proxyState.g().f().o();
-        String otherTableName = aRConnectionSuggestion.proxyState.g().f().o();
+        String tableName = proxyState.getRow$realm().f().o();
+        String otherTableName = aRConnectionSuggestion.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
         // Row keys are compared last, only after path, version and table all match.
-        if (proxyState.g().Y() != aRConnectionSuggestion.proxyState.g().Y()) {
+        if (proxyState.getRow$realm().Y() != aRConnectionSuggestion.proxyState.getRow$realm().Y()) {
             return false;
         }
 

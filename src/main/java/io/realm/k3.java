@@ -89,7 +89,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     private ProxyState<RProfileFact> c;
 
     k3() {
-        c.n();
+        c.setConstructionFinished();
     }
 
     /**
@@ -107,29 +107,29 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         // The context must carry this class's k3.a, or this cast throws.
         this.b = (k3.a) context.getColumnInfo();
         this.c = new ProxyState<RProfileFact>(this);
-        c.p(context.getRealm());
-        c.q(context.getRow());
-        c.m(context.getAcceptDefaultValue());
-        c.o(context.getExcludeFields());
+        c.setRealm$realm(context.getRealm());
+        c.setRow$realm(context.getRow());
+        c.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        c.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @SuppressWarnings("cast")
     @Override
     public String realmGet$uniqueId() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.e);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.e);
     }
 
     /**
-     * In the c.h() branch the new key is dropped without error, and outside it every call throws.
+     * In the c.isUnderConstruction() branch the new key is dropped without error, and outside it every call throws.
      * A key can only be given through the builders in c() and j().
      */
     @Override
     public void realmSet$uniqueId(String value) {
-        if (c.h()) {
+        if (c.isUnderConstruction()) {
             return;
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             throw new RealmException("Primary key field 'uniqueId' cannot be changed after object was created.");
         }
     }
@@ -137,73 +137,73 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public int realmGet$factId() {
-        c.f().w();
-        return (int) c.g().q(b.f);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.f);
     }
 
     /**
-     * The setters below all follow this pattern. In the c.h() branch the write happens only when
-     * c.d() also holds, and is otherwise ignored without error. The other branch calls w() on the
+     * The setters below all follow this pattern. In the c.isUnderConstruction() branch the write happens only when
+     * c.getAcceptDefaultValue$realm() also holds, and is otherwise ignored without error. The other branch calls w() on the
      * realm before writing the row.
      */
     @Override
     public void realmSet$factId(int value) {
-        if (c.h()) {
-            if (c.d()) {
-                final Row row = c.g();
+        if (c.isUnderConstruction()) {
+            if (c.getAcceptDefaultValue$realm()) {
+                final Row row = c.getRow$realm();
                 row.f().D(b.f, row.Y(), value, true);
             }
         } else {
-            c.f().w();
-            c.g().t(b.f, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.f, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$personaId() {
-        c.f().w();
-        return (int) c.g().q(b.g);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.g);
     }
 
     @Override
     public void realmSet$personaId(int value) {
-        if (c.h()) {
-            if (c.d()) {
-                final Row row = c.g();
+        if (c.isUnderConstruction()) {
+            if (c.getAcceptDefaultValue$realm()) {
+                final Row row = c.getRow$realm();
                 row.f().D(b.g, row.Y(), value, true);
             }
         } else {
-            c.f().w();
-            c.g().t(b.g, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.g, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$order() {
-        c.f().w();
-        return (int) c.g().q(b.h);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.h);
     }
 
     @Override
     public void realmSet$order(int value) {
-        if (c.h()) {
-            if (c.d()) {
-                final Row row = c.g();
+        if (c.isUnderConstruction()) {
+            if (c.getAcceptDefaultValue$realm()) {
+                final Row row = c.getRow$realm();
                 row.f().D(b.h, row.Y(), value, true);
             }
         } else {
-            c.f().w();
-            c.g().t(b.h, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.h, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public String realmGet$displayName() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.i);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.i);
     }
 
     /**
@@ -212,9 +212,9 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
      */
     @Override
     public void realmSet$displayName(String value) {
-        if (c.h()) {
-            if (c.d()) {
-                final Row row = c.g();
+        if (c.isUnderConstruction()) {
+            if (c.getAcceptDefaultValue$realm()) {
+                final Row row = c.getRow$realm();
                 if (value == null) {
                     row.f().E(b.i, row.Y(), true);
                 } else {
@@ -222,11 +222,11 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 }
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.i);
+                c.getRow$realm().J(b.i);
             } else {
-                c.g().d(b.i, value);
+                c.getRow$realm().d(b.i, value);
             }
         }
     }
@@ -234,15 +234,15 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public String realmGet$editName() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.j);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.j);
     }
 
     @Override
     public void realmSet$editName(String value) {
-        if (c.h()) {
-            if (c.d()) {
-                final Row row = c.g();
+        if (c.isUnderConstruction()) {
+            if (c.getAcceptDefaultValue$realm()) {
+                final Row row = c.getRow$realm();
                 if (value == null) {
                     row.f().E(b.j, row.Y(), true);
                 } else {
@@ -250,11 +250,11 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 }
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.j);
+                c.getRow$realm().J(b.j);
             } else {
-                c.g().d(b.j, value);
+                c.getRow$realm().d(b.j, value);
             }
         }
     }
@@ -262,15 +262,15 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public String realmGet$options() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.k);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.k);
     }
 
     @Override
     public void realmSet$options(String value) {
-        if (c.h()) {
-            if (c.d()) {
-                final Row row = c.g();
+        if (c.isUnderConstruction()) {
+            if (c.getAcceptDefaultValue$realm()) {
+                final Row row = c.getRow$realm();
                 if (value == null) {
                     row.f().E(b.k, row.Y(), true);
                 } else {
@@ -278,11 +278,11 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 }
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.k);
+                c.getRow$realm().J(b.k);
             } else {
-                c.g().d(b.k, value);
+                c.getRow$realm().d(b.k, value);
             }
         }
     }
@@ -290,15 +290,15 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public String realmGet$category() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.l);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.l);
     }
 
     @Override
     public void realmSet$category(String value) {
-        if (c.h()) {
-            if (c.d()) {
-                final Row row = c.g();
+        if (c.isUnderConstruction()) {
+            if (c.getAcceptDefaultValue$realm()) {
+                final Row row = c.getRow$realm();
                 if (value == null) {
                     row.f().E(b.l, row.Y(), true);
                 } else {
@@ -306,11 +306,11 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 }
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.l);
+                c.getRow$realm().J(b.l);
             } else {
-                c.g().d(b.l, value);
+                c.getRow$realm().d(b.l, value);
             }
         }
     }
@@ -318,15 +318,15 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public String realmGet$type() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.m);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.m);
     }
 
     @Override
     public void realmSet$type(String value) {
-        if (c.h()) {
-            if (c.d()) {
-                final Row row = c.g();
+        if (c.isUnderConstruction()) {
+            if (c.getAcceptDefaultValue$realm()) {
+                final Row row = c.getRow$realm();
                 if (value == null) {
                     row.f().E(b.m, row.Y(), true);
                 } else {
@@ -334,11 +334,11 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 }
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.m);
+                c.getRow$realm().J(b.m);
             } else {
-                c.g().d(b.m, value);
+                c.getRow$realm().d(b.m, value);
             }
         }
     }
@@ -346,60 +346,60 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public int realmGet$condition() {
-        c.f().w();
-        return (int) c.g().q(b.n);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.n);
     }
 
     @Override
     public void realmSet$condition(int value) {
-        if (c.h()) {
-            if (c.d()) {
-                final Row row = c.g();
+        if (c.isUnderConstruction()) {
+            if (c.getAcceptDefaultValue$realm()) {
+                final Row row = c.getRow$realm();
                 row.f().D(b.n, row.Y(), value, true);
             }
         } else {
-            c.f().w();
-            c.g().t(b.n, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.n, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public boolean realmGet$isTrigger() {
-        c.f().w();
-        return (boolean) c.g().o(b.o);
+        c.getRealm$realm().w();
+        return (boolean) c.getRow$realm().o(b.o);
     }
 
     @Override
     public void realmSet$isTrigger(boolean value) {
-        if (c.h()) {
-            if (c.d()) {
-                final Row row = c.g();
+        if (c.isUnderConstruction()) {
+            if (c.getAcceptDefaultValue$realm()) {
+                final Row row = c.getRow$realm();
                 row.f().z(b.o, row.Y(), value, true);
             }
         } else {
-            c.f().w();
-            c.g().g(b.o, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.o, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public boolean realmGet$factVisible() {
-        c.f().w();
-        return (boolean) c.g().o(b.p);
+        c.getRealm$realm().w();
+        return (boolean) c.getRow$realm().o(b.p);
     }
 
     @Override
     public void realmSet$factVisible(boolean value) {
-        if (c.h()) {
-            if (c.d()) {
-                final Row row = c.g();
+        if (c.isUnderConstruction()) {
+            if (c.getAcceptDefaultValue$realm()) {
+                final Row row = c.getRow$realm();
                 row.f().z(b.p, row.Y(), value, true);
             }
         } else {
-            c.f().w();
-            c.g().g(b.p, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.p, value);
         }
     }
 
@@ -424,8 +424,8 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         if (k3.class != o.getClass()) return false;
         k3 other = (k3) o;
 
-        BaseRealm realm = c.f();
-        BaseRealm otherRealm = other.c.f();
+        BaseRealm realm = c.getRealm$realm();
+        BaseRealm otherRealm = other.c.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
@@ -434,11 +434,11 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             return false;
         }
 
-        String tableName = c.g().f().o();
-        String otherTableName = other.c.g().f().o();
+        String tableName = c.getRow$realm().f().o();
+        String otherTableName = other.c.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (c.g().Y() != other.c.g().Y()) return false;
+        if (c.getRow$realm().Y() != other.c.getRow$realm().Y()) return false;
 
         return true;
     }
@@ -449,9 +449,9 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
      */
     @Override
     public int hashCode() {
-        String path = c.f().getPath();
-        String tableName = c.g().f().o();
-        long rowIndex = c.g().Y();
+        String path = c.getRealm$realm().getPath();
+        String tableName = c.getRow$realm().f().o();
+        long rowIndex = c.getRow$realm().Y();
 
         int result = 17;
         result = 31 * result + ((path != null) ? path.hashCode() : 0);
@@ -614,7 +614,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             unmanagedObject = (RProfileFact) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        Realm realm = (Realm)((RealmObjectProxy)realmObject).b().f();
+        Realm realm = (Realm)((RealmObjectProxy)realmObject).b().getRealm$realm();
         unmanagedObject.realmSet$uniqueId(realmObject.realmGet$uniqueId());
         unmanagedObject.realmSet$factId(realmObject.realmGet$factId());
         unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
@@ -664,8 +664,8 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         // a different threadId is rejected. Frozen objects skip this check and go on to the copy path.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                final BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.b().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" + " threads cannot be copied into this Realm instance.");
                 }

@@ -99,7 +99,7 @@ public class m1 extends DailyKarmaInfo
     private RealmList<RActivityTypeIntegerModel> activityTypeIncrementMapList;
 
     m1() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     /**
@@ -115,10 +115,10 @@ public class m1 extends DailyKarmaInfo
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (m1.a) context.getColumnInfo();
         this.proxyState = new ProxyState<DailyKarmaInfo>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
@@ -132,23 +132,23 @@ public class m1 extends DailyKarmaInfo
      */
     @Override
     public RealmList<RActivityTypeIntegerModel> realmGet$activityTypeIncrementMap() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (activityTypeIncrementMapList != null) {
             return activityTypeIncrementMapList;
         }
-        OsList osList = proxyState.g().s(columnInfo.activityTypeIncrementMapIndex);
-        activityTypeIncrementMapList = new RealmList<RActivityTypeIntegerModel>(RActivityTypeIntegerModel.class, osList, proxyState.f());
+        OsList osList = proxyState.getRow$realm().s(columnInfo.activityTypeIncrementMapIndex);
+        activityTypeIncrementMapList = new RealmList<RActivityTypeIntegerModel>(RActivityTypeIntegerModel.class, osList, proxyState.getRealm$realm());
         return activityTypeIncrementMapList;
     }
 
     @Override
     public RealmList<RActivityTypeIntegerModel> realmGet$activityTypeIntegerMap() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (activityTypeIntegerMapList != null) {
             return activityTypeIntegerMapList;
         }
-        OsList osList = proxyState.g().s(columnInfo.activityTypeIntegerMapIndex);
-        activityTypeIntegerMapList = new RealmList<RActivityTypeIntegerModel>(RActivityTypeIntegerModel.class, osList, proxyState.f());
+        OsList osList = proxyState.getRow$realm().s(columnInfo.activityTypeIntegerMapIndex);
+        activityTypeIntegerMapList = new RealmList<RActivityTypeIntegerModel>(RActivityTypeIntegerModel.class, osList, proxyState.getRealm$realm());
         return activityTypeIntegerMapList;
     }
 
@@ -157,11 +157,11 @@ public class m1 extends DailyKarmaInfo
      */
     @Override
     public Long realmGet$awardedKp() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.awardedKpIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.awardedKpIndex)) {
             return null;
         }
-        return (long) proxyState.g().q(columnInfo.awardedKpIndex);
+        return (long) proxyState.getRow$realm().q(columnInfo.awardedKpIndex);
     }
 
     /**
@@ -172,61 +172,61 @@ public class m1 extends DailyKarmaInfo
      */
     @Override
     public void realmSet$awardedKp(Long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.awardedKpIndex, row.Y(), true);
             } else {
                 row.f().D(columnInfo.awardedKpIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.awardedKpIndex);
+                proxyState.getRow$realm().J(columnInfo.awardedKpIndex);
             } else {
-                proxyState.g().t(columnInfo.awardedKpIndex, value);
+                proxyState.getRow$realm().t(columnInfo.awardedKpIndex, value);
             }
         }
     }
 
     @Override
     public String realmGet$currentTime() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.currentTimeIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.currentTimeIndex);
     }
 
     @Override
     public void realmSet$currentTime(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.currentTimeIndex, row.Y(), true);
             } else {
                 row.f().F(columnInfo.currentTimeIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.currentTimeIndex);
+                proxyState.getRow$realm().J(columnInfo.currentTimeIndex);
             } else {
-                proxyState.g().d(columnInfo.currentTimeIndex, value);
+                proxyState.getRow$realm().d(columnInfo.currentTimeIndex, value);
             }
         }
     }
 
     @Override
     public KpProgressInfo realmGet$kpAfter() {
-        proxyState.f().w();
-        if (proxyState.g().H(columnInfo.kpAfterIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().H(columnInfo.kpAfterIndex)) {
             return null;
         }
-        return proxyState.f().W(KpProgressInfo.class, proxyState.g().N(columnInfo.kpAfterIndex), false, Collections.<String>emptyList());
+        return proxyState.getRealm$realm().W(KpProgressInfo.class, proxyState.getRow$realm().N(columnInfo.kpAfterIndex), false, Collections.<String>emptyList());
     }
 
     /**
@@ -236,43 +236,43 @@ public class m1 extends DailyKarmaInfo
      */
     @Override
     public void realmSet$kpAfter(KpProgressInfo value) {
-        Realm realm1 = (Realm) proxyState.f();
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        Realm realm1 = (Realm) proxyState.getRealm$realm();
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            if (proxyState.e().contains("kpAfter")) {
+            if (proxyState.getExcludeFields$realm().contains("kpAfter")) {
                 return;
             }
             if (value != null && !z0.isManaged(value)) {
                 value = realm1.G0(value);
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.z(columnInfo.kpAfterIndex);
             } else {
                 // c(...) runs before the key is read. If it throws, the link is left unchanged.
-                proxyState.c((RealmModel) value);
-                row.f().C(columnInfo.kpAfterIndex, row.Y(), ((RealmObjectProxy) value).b().g().Y(), true);
+                proxyState.checkValidObject((RealmModel) value);
+                row.f().C(columnInfo.kpAfterIndex, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().z(columnInfo.kpAfterIndex);
+                proxyState.getRow$realm().z(columnInfo.kpAfterIndex);
             } else {
-                proxyState.c((RealmModel) value);
-                proxyState.g().r(columnInfo.kpAfterIndex, ((RealmObjectProxy) value).b().g().Y());
+                proxyState.checkValidObject((RealmModel) value);
+                proxyState.getRow$realm().r(columnInfo.kpAfterIndex, ((RealmObjectProxy) value).b().getRow$realm().Y());
             }
         }
     }
 
     @Override
     public KpProgressInfo realmGet$kpBefore() {
-        proxyState.f().w();
-        if (proxyState.g().H(columnInfo.kpBeforeIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().H(columnInfo.kpBeforeIndex)) {
             return null;
         }
-        return proxyState.f().W(KpProgressInfo.class, proxyState.g().N(columnInfo.kpBeforeIndex), false, Collections.<String>emptyList());
+        return proxyState.getRealm$realm().W(KpProgressInfo.class, proxyState.getRow$realm().N(columnInfo.kpBeforeIndex), false, Collections.<String>emptyList());
     }
 
     /**
@@ -280,31 +280,31 @@ public class m1 extends DailyKarmaInfo
      */
     @Override
     public void realmSet$kpBefore(KpProgressInfo value) {
-        Realm realm1 = (Realm) proxyState.f();
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        Realm realm1 = (Realm) proxyState.getRealm$realm();
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            if (proxyState.e().contains("kpBefore")) {
+            if (proxyState.getExcludeFields$realm().contains("kpBefore")) {
                 return;
             }
             if (value != null && !z0.isManaged(value)) {
                 value = realm1.G0(value);
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.z(columnInfo.kpBeforeIndex);
             } else {
-                proxyState.c((RealmModel) value);
-                row.f().C(columnInfo.kpBeforeIndex, row.Y(), ((RealmObjectProxy) value).b().g().Y(), true);
+                proxyState.checkValidObject((RealmModel) value);
+                row.f().C(columnInfo.kpBeforeIndex, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().z(columnInfo.kpBeforeIndex);
+                proxyState.getRow$realm().z(columnInfo.kpBeforeIndex);
             } else {
-                proxyState.c((RealmModel) value);
-                proxyState.g().r(columnInfo.kpBeforeIndex, ((RealmObjectProxy) value).b().g().Y());
+                proxyState.checkValidObject((RealmModel) value);
+                proxyState.getRow$realm().r(columnInfo.kpBeforeIndex, ((RealmObjectProxy) value).b().getRow$realm().Y());
             }
         }
     }
@@ -316,15 +316,15 @@ public class m1 extends DailyKarmaInfo
      */
     @Override
     public void realmSet$activityTypeIntegerMap(RealmList<RActivityTypeIntegerModel> value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            if (proxyState.e().contains("activityTypeIntegerMap")) {
+            if (proxyState.getExcludeFields$realm().contains("activityTypeIntegerMap")) {
                 return;
             }
             if (value != null && !value.P()) {
-                Realm realm1 = (Realm) proxyState.f();
+                Realm realm1 = (Realm) proxyState.getRealm$realm();
                 RealmList<RActivityTypeIntegerModel> original = value;
                 value = new RealmList<RActivityTypeIntegerModel>();
                 Iterator iterator = original.iterator();
@@ -339,8 +339,8 @@ public class m1 extends DailyKarmaInfo
         // appending. If the sizes match, slots are overwritten in place. For example, 3 stored and
         // 3 given means three U calls and no clear; 3 stored and 2 given means a clear and two
         // appends. Null leaves the list empty.
-        proxyState.f().w();
-        OsList osList = proxyState.g().s(columnInfo.activityTypeIntegerMapIndex);
+        proxyState.getRealm$realm().w();
+        OsList osList = proxyState.getRow$realm().s(columnInfo.activityTypeIntegerMapIndex);
         int objects;
         if (value == null || value.size() != osList.X()) {
             osList.J();
@@ -353,15 +353,15 @@ public class m1 extends DailyKarmaInfo
             // exception. In both cases, elements already written stay written.
             for(objects = value.size(); i < objects; ++i) {
                 RealmModel linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         } else {
             objects = 0;
             for(int objectCount = value.size(); objects < objectCount; ++objects) {
                 RealmModel linkedObject = value.get(objects);
-                proxyState.c(linkedObject);
-                osList.U(objects, ((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.U(objects, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         }
     }
@@ -372,15 +372,15 @@ public class m1 extends DailyKarmaInfo
      */
     @Override
     public void realmSet$activityTypeIncrementMap(RealmList<RActivityTypeIntegerModel> value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            if (proxyState.e().contains("activityTypeIncrementMap")) {
+            if (proxyState.getExcludeFields$realm().contains("activityTypeIncrementMap")) {
                 return;
             }
             if (value != null && !value.P()) {
-                Realm realm1 = (Realm) proxyState.f();
+                Realm realm1 = (Realm) proxyState.getRealm$realm();
                 RealmList<RActivityTypeIntegerModel> original = value;
                 value = new RealmList<RActivityTypeIntegerModel>();
                 Iterator iterator = original.iterator();
@@ -391,8 +391,8 @@ public class m1 extends DailyKarmaInfo
                 }
             }
         }
-        proxyState.f().w();
-        OsList osList = proxyState.g().s(columnInfo.activityTypeIncrementMapIndex);
+        proxyState.getRealm$realm().w();
+        OsList osList = proxyState.getRow$realm().s(columnInfo.activityTypeIncrementMapIndex);
         int objects;
         if (value == null || value.size() != osList.X()) {
             osList.J();
@@ -402,15 +402,15 @@ public class m1 extends DailyKarmaInfo
             int i = 0;
             for(objects = value.size(); i < objects; ++i) {
                 RealmModel linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         } else {
             objects = 0;
             for(int objectCount = value.size(); objects < objectCount; ++objects) {
                 RealmModel linkedObject = value.get(objects);
-                proxyState.c(linkedObject);
-                osList.U(objects, ((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.U(objects, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         }
     }
@@ -441,7 +441,7 @@ public class m1 extends DailyKarmaInfo
                 cachedObject.a = currentDepth;
             }
 
-            Realm realm = (Realm)((RealmObjectProxy) realmObject).b().f();
+            Realm realm = (Realm)((RealmObjectProxy) realmObject).b().getRealm$realm();
             unmanagedObject.realmSet$awardedKp(realmObject.realmGet$awardedKp());
             unmanagedObject.realmSet$kpBefore(o1.f(realmObject.realmGet$kpBefore(), currentDepth + 1, maxDepth, cache));
             unmanagedObject.realmSet$kpAfter(o1.f(realmObject.realmGet$kpAfter(), currentDepth + 1, maxDepth, cache));
@@ -503,8 +503,8 @@ public class m1 extends DailyKarmaInfo
      */
     public static DailyKarmaInfo d(Realm realm, m1.a columnInfo, DailyKarmaInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (!(object instanceof RealmObjectProxy) || !z0.isFrozen(object)) {
-            if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).b().f() != null) {
-                BaseRealm otherRealm = ((RealmObjectProxy) object).b().f();
+            if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).b().getRealm$realm() != null) {
+                BaseRealm otherRealm = ((RealmObjectProxy) object).b().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 } else {
@@ -661,9 +661,9 @@ public class m1 extends DailyKarmaInfo
      */
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
         int hashCode = 17;
         hashCode = 31 * hashCode + (realmName != null ? realmName.hashCode() : 0);
         hashCode = 31 * hashCode + (tableName != null ? tableName.hashCode() : 0);
@@ -683,8 +683,8 @@ public class m1 extends DailyKarmaInfo
 
         m1 aDailyKarmaInfo = (m1)o;
 
-        BaseRealm realm = this.proxyState.f();
-        BaseRealm otherRealm = aDailyKarmaInfo.proxyState.f();
+        BaseRealm realm = this.proxyState.getRealm$realm();
+        BaseRealm otherRealm = aDailyKarmaInfo.proxyState.getRealm$realm();
         String path1 = realm.getPath();
         String path2 = otherRealm.getPath();
         if (path1 == null ? path2 != null : !path1.equals(path2)) return false;
@@ -695,11 +695,11 @@ public class m1 extends DailyKarmaInfo
             return false;
         }
 
-        String tableName = proxyState.g().f().o();
-        String otherTableName = aDailyKarmaInfo.proxyState.g().f().o();
+        String tableName = proxyState.getRow$realm().f().o();
+        String otherTableName = aDailyKarmaInfo.proxyState.getRow$realm().f().o();
         if (tableName == null ? otherTableName != null : !tableName.equals(otherTableName)) return false;
 
-        if (proxyState.g().Y() != aDailyKarmaInfo.proxyState.g().Y()) return false;
+        if (proxyState.getRow$realm().Y() != aDailyKarmaInfo.proxyState.getRow$realm().Y()) return false;
 
         return true;
     }

@@ -96,7 +96,7 @@ public class m2 extends RConversation
         // differs from this Realm's throws IllegalArgumentException. One whose Realm has the same
         // path is returned unchanged.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
-            final BaseRealm otherRealm = ((RealmObjectProxy)object).b().f();
+            final BaseRealm otherRealm = ((RealmObjectProxy)object).b().getRealm$realm();
             if (otherRealm != null) {
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
@@ -219,7 +219,7 @@ public class m2 extends RConversation
             }
         }
         final ProxyState<?> accessor = ((RealmObjectProxy) realmObject).b();
-        final Realm realm = (Realm) accessor.f();
+        final Realm realm = (Realm) accessor.getRealm$realm();
         // Deep copy of conversationId
         unmanagedObject.realmSet$conversationId(realmObject.realmGet$conversationId());
         // Deep copy of createdDate
@@ -286,10 +286,10 @@ public class m2 extends RConversation
         // must be populated when a() first runs.
         b = (m2.a) context.getColumnInfo();
         c = new ProxyState<RConversation>(this);
-        c.p(context.getRealm());
-        c.q(context.getRow());
-        c.m(context.getAcceptDefaultValue());
-        c.o(context.getExcludeFields());
+        c.setRealm$realm(context.getRealm());
+        c.setRow$realm(context.getRow());
+        c.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        c.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @SuppressWarnings("all")
@@ -299,34 +299,34 @@ public class m2 extends RConversation
     }
     @SuppressWarnings("cast")
     public String realmGet$conversationId() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.e);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.e);
     }
 
     /**
-     * conversationId has no write path. When c.h() is false the call throws. When it is true the
+     * conversationId has no write path. When c.isUnderConstruction() is false the call throws. When it is true the
      * value is ignored. The key is only ever set through the builder in c or j.
      */
     public void realmSet$conversationId(String value) {
-        if (!c.h()) {
-            c.f().w();
+        if (!c.isUnderConstruction()) {
+            c.getRealm$realm().w();
             // Primary Key
             throw new RealmException("Primary key field 'conversationId' cannot be changed after object was created.");
         }
     }
     @SuppressWarnings("cast")
     public Date realmGet$createdDate() {
-        c.f().w();
-        return (java.util.Date) c.g().u(b.f);
+        c.getRealm$realm().w();
+        return (java.util.Date) c.getRow$realm().u(b.f);
     }
     public void realmSet$createdDate(Date value) {
-        if (c.h()) {
-            // When c.d() is false the value is dropped before any null check, so even null returns
+        if (c.isUnderConstruction()) {
+            // When c.getAcceptDefaultValue$realm() is false the value is dropped before any null check, so even null returns
             // quietly. The same holds for every setter below.
-            if (!c.d()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = c.g();
+            io.realm.internal.Row row = c.getRow$realm();
             // createdDate is non-nullable, so null is rejected with IllegalArgumentException in
             // both branches before anything is written.
             if (value == null) {
@@ -334,64 +334,64 @@ public class m2 extends RConversation
             }
             row.f().A(b.f, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            c.g().T(b.f, value);
+            c.getRow$realm().T(b.f, value);
         }
     }
     @SuppressWarnings("cast")
     public boolean realmGet$hasUnreadMessages() {
-        c.f().w();
-        return (boolean) c.g().o(b.g);
+        c.getRealm$realm().w();
+        return (boolean) c.getRow$realm().o(b.g);
     }
     public void realmSet$hasUnreadMessages(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = c.g();
+            io.realm.internal.Row row = c.getRow$realm();
             row.f().z(b.g, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.g, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.g, value);
         }
     }
     @SuppressWarnings("cast")
     public String realmGet$lastParticipantUserId() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.h);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.h);
     }
     public void realmSet$lastParticipantUserId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = c.g();
+            io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'lastParticipantUserId' to null.");
             }
             row.f().F(b.h, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'lastParticipantUserId' to null.");
             }
-            c.g().d(b.h, value);
+            c.getRow$realm().d(b.h, value);
         }
     }
     @SuppressWarnings("cast")
     public String realmGet$friendStatusValue() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.i);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.i);
     }
     public void realmSet$friendStatusValue(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = c.g();
+            io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
                 // friendStatusValue is nullable: null clears the cell instead of throwing,
                 // matching the false last flag for this column in g.
@@ -400,118 +400,118 @@ public class m2 extends RConversation
                 row.f().F(b.i, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.i);
+                c.getRow$realm().J(b.i);
             } else {
-                c.g().d(b.i, value);
+                c.getRow$realm().d(b.i, value);
             }
         }
     }
     @SuppressWarnings("cast")
     public Date realmGet$modifiedDate() {
-        c.f().w();
-        return (java.util.Date) c.g().u(b.j);
+        c.getRealm$realm().w();
+        return (java.util.Date) c.getRow$realm().u(b.j);
     }
     public void realmSet$modifiedDate(Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = c.g();
+            io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'modifiedDate' to null.");
             }
             row.f().A(b.j, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'modifiedDate' to null.");
             }
-            c.g().T(b.j, value);
+            c.getRow$realm().T(b.j, value);
         }
     }
     @SuppressWarnings("cast")
     public short realmGet$participantRelationValue() {
-        c.f().w();
+        c.getRealm$realm().w();
         // The stored integer is narrowed to short. The setters only ever write shorts, but a
         // larger value would keep its low 16 bits: 70000 reads back as 4464.
-        return (short) c.g().q(b.k);
+        return (short) c.getRow$realm().q(b.k);
     }
     public void realmSet$participantRelationValue(short value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = c.g();
+            io.realm.internal.Row row = c.getRow$realm();
             row.f().D(b.k, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.k, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.k, value);
         }
     }
     @SuppressWarnings("cast")
     public String realmGet$participantUserId() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.l);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.l);
     }
     public void realmSet$participantUserId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = c.g();
+            io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'participantUserId' to null.");
             }
             row.f().F(b.l, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'participantUserId' to null.");
             }
-            c.g().d(b.l, value);
+            c.getRow$realm().d(b.l, value);
         }
     }
     @SuppressWarnings("cast")
     public String realmGet$snippet() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.m);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.m);
     }
     public void realmSet$snippet(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = c.g();
+            io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'snippet' to null.");
             }
             row.f().F(b.m, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'snippet' to null.");
             }
-            c.g().d(b.m, value);
+            c.getRow$realm().d(b.m, value);
         }
     }
     @SuppressWarnings("cast")
     public Date realmGet$connectedSinceDate() {
-        c.f().w();
+        c.getRealm$realm().w();
         // connectedSinceDate is nullable, so the null test comes first. The other Date getters
         // read directly, since their setters never store null.
-        if (c.g().w(b.n)) {
+        if (c.getRow$realm().w(b.n)) {
             return null;
         }
-        return (java.util.Date) c.g().u(b.n);
+        return (java.util.Date) c.getRow$realm().u(b.n);
     }
     public void realmSet$connectedSinceDate(Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = c.g();
+            io.realm.internal.Row row = c.getRow$realm();
             // Null clears the cell in both branches, matching the nullable getter above.
             if (value == null) {
                 row.f().E(b.n, row.Y(), true);
@@ -519,52 +519,52 @@ public class m2 extends RConversation
                 row.f().A(b.n, row.Y(), value, true);
             }
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.n);
+                c.getRow$realm().J(b.n);
             } else {
-                c.g().T(b.n, value);
+                c.getRow$realm().T(b.n, value);
             }
         }
     }
     @SuppressWarnings("cast")
     public short realmGet$syncStatusValue() {
-        c.f().w();
-        return (short) c.g().q(b.o);
+        c.getRealm$realm().w();
+        return (short) c.getRow$realm().q(b.o);
     }
     public void realmSet$syncStatusValue(short value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = c.g();
+            io.realm.internal.Row row = c.getRow$realm();
             row.f().D(b.o, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.o, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.o, value);
         }
     }
     @SuppressWarnings("cast")
     public String realmGet$userSearchName() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.p);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.p);
     }
     public void realmSet$userSearchName(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = c.g();
+            io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'userSearchName' to null.");
             }
             row.f().F(b.p, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'userSearchName' to null.");
             }
-            c.g().d(b.p, value);
+            c.getRow$realm().d(b.p, value);
         }
     }
 
@@ -617,7 +617,7 @@ public class m2 extends RConversation
     private ProxyState<RConversation> c;
 
     m2() {
-        c.n();
+        c.setConstructionFinished();
     }
 
     @Override
@@ -630,8 +630,8 @@ public class m2 extends RConversation
             return false;
         }
         m2 other = (m2) o;
-        BaseRealm realm = c.f();
-        BaseRealm otherRealm = other.c.f();
+        BaseRealm realm = c.getRealm$realm();
+        BaseRealm otherRealm = other.c.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         // Two proxies are equal only with the same Realm path, the same u0(), the same version ID,
@@ -646,21 +646,21 @@ public class m2 extends RConversation
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
             return false;
         }
-        String tableName = c.g().f().o();
-        String otherTableName = other.c.g().f().o();
+        String tableName = c.getRow$realm().f().o();
+        String otherTableName = other.c.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
             return false;
         }
-        return c.g().Y() == other.c.g().Y();
+        return c.getRow$realm().Y() == other.c.getRow$realm().Y();
     }
 
     @Override
     public int hashCode() {
         // The hash uses only path, table name and row key, all of which equals also compares, so
         // equal proxies always hash alike.
-        String realmPath = c.f().getPath();
-        String tableName = c.g().f().o();
-        long objectKey = c.g().Y();
+        String realmPath = c.getRealm$realm().getPath();
+        String tableName = c.getRow$realm().f().o();
+        long objectKey = c.getRow$realm().Y();
         int result = 17;
         result = 31 * result + (realmPath != null ? realmPath.hashCode() : 0);
         result = 31 * result + (tableName != null ? tableName.hashCode() : 0);

@@ -53,7 +53,7 @@ public class m3 extends RUserCoverImage
     private ProxyState<RUserCoverImage> proxyState;
 
     m3() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     @Override
@@ -64,10 +64,10 @@ public class m3 extends RUserCoverImage
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RUserCoverImage>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
@@ -77,38 +77,38 @@ public class m3 extends RUserCoverImage
 
     @Override
     public int realmGet$personaId() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.personaIdIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.personaIdIndex);
     }
 
     @Override
     public void realmSet$personaId(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.personaIdIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.personaIdIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.personaIdIndex, value);
     }
 
     @Override
     public String realmGet$thumbnail() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.thumbnailIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.thumbnailIndex);
     }
 
     @Override
     public void realmSet$thumbnail(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.thumbnailIndex, row.Y(), true);
                 return;
@@ -117,27 +117,27 @@ public class m3 extends RUserCoverImage
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.thumbnailIndex);
+            proxyState.getRow$realm().J(columnInfo.thumbnailIndex);
             return;
         }
-        proxyState.g().d(columnInfo.thumbnailIndex, value);
+        proxyState.getRow$realm().d(columnInfo.thumbnailIndex, value);
     }
 
     @Override
     public String realmGet$fullSizeImage() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.fullSizeImageIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.fullSizeImageIndex);
     }
 
     @Override
     public void realmSet$fullSizeImage(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.fullSizeImageIndex, row.Y(), true);
                 return;
@@ -146,27 +146,27 @@ public class m3 extends RUserCoverImage
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.fullSizeImageIndex);
+            proxyState.getRow$realm().J(columnInfo.fullSizeImageIndex);
             return;
         }
-        proxyState.g().d(columnInfo.fullSizeImageIndex, value);
+        proxyState.getRow$realm().d(columnInfo.fullSizeImageIndex, value);
     }
 
     @Override
     public String realmGet$imageId() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.imageIdIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.imageIdIndex);
     }
 
     @Override
     public void realmSet$imageId(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.imageIdIndex, row.Y(), true);
                 return;
@@ -175,12 +175,12 @@ public class m3 extends RUserCoverImage
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.imageIdIndex);
+            proxyState.getRow$realm().J(columnInfo.imageIdIndex);
             return;
         }
-        proxyState.g().d(columnInfo.imageIdIndex, value);
+        proxyState.getRow$realm().d(columnInfo.imageIdIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -219,8 +219,8 @@ public class m3 extends RUserCoverImage
     public static RUserCoverImage d(Realm realm, a columnInfo, RUserCoverImage object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.b().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
@@ -286,9 +286,9 @@ public class m3 extends RUserCoverImage
 
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -301,16 +301,16 @@ public class m3 extends RUserCoverImage
         if (this == o) return true;
         if (o == null || m3.class != o.getClass()) return false;
         m3 other = (m3) o;
-        BaseRealm realm = this.proxyState.f();
-        BaseRealm otherRealm = other.proxyState.f();
+        BaseRealm realm = this.proxyState.getRealm$realm();
+        BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.u0() != otherRealm.u0()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.g().f().o();
-        String otherTableName = other.proxyState.g().f().o();
+        String tableName = this.proxyState.getRow$realm().f().o();
+        String otherTableName = other.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.g().Y() == other.proxyState.g().Y();
+        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
     }
 }

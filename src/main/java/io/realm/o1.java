@@ -49,10 +49,10 @@ public class o1 extends KpProgressInfo
      */
     private static final OsObjectSchemaInfo a_4 = g();
     private o1.a b;
-    private j0<KpProgressInfo> c;
+    private ProxyState<KpProgressInfo> c;
 
     o1() {
-        c.n();
+        c.setConstructionFinished();
     }
 
     // Copies an unmanaged object into the Realm through an object builder
@@ -81,8 +81,8 @@ public class o1 extends KpProgressInfo
         // Frozen proxies skip the ownership checks and are always copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.b().getRealm$realm();
                 // Copying across Realm instances whose threadId differs is refused with an exception, not
                 // done silently.
                 if (otherRealm.threadId != realm.threadId) {
@@ -132,7 +132,7 @@ public class o1 extends KpProgressInfo
             cachedObject.a = currentDepth;
         }
 
-        final k0 realm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().f();
+        final k0 realm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().getRealm$realm();
 
         unmanagedObject.realmSet$level(realmObject.realmGet$level());
         unmanagedObject.realmSet$kp(realmObject.realmGet$kp());
@@ -183,15 +183,15 @@ public class o1 extends KpProgressInfo
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.b = (o1.a) context.getColumnInfo();
-        this.c = new j0<>(this);
-        c.p(context.getRealm());
-        c.q(context.getRow());
-        c.m(context.getAcceptDefaultValue());
-        c.o(context.getExcludeFields());
+        this.c = new ProxyState<>(this);
+        c.setRealm$realm(context.getRealm());
+        c.setRow$realm(context.getRow());
+        c.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        c.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
-    public j0<?> b() {
+    public ProxyState<?> b() {
         return c;
     }
 
@@ -204,8 +204,8 @@ public class o1 extends KpProgressInfo
             Class otherClass = o.getClass();
             if (o1.class == otherClass) {
                 o1 other = (o1) o;
-                BaseRealm realm = this.c.f();
-                BaseRealm otherRealm = other.c.f();
+                BaseRealm realm = this.c.getRealm$realm();
+                BaseRealm otherRealm = other.c.getRealm$realm();
                 String path = realm.getPath();
                 String otherPath = otherRealm.getPath();
                 if (path != null ? !path.equals(otherPath) : otherPath != null) {
@@ -218,14 +218,14 @@ public class o1 extends KpProgressInfo
                 if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
                     return false;
                 }
-                String tableName = this.c.g().f().o();
-                String otherTableName = other.c.g().f().o();
+                String tableName = this.c.getRow$realm().f().o();
+                String otherTableName = other.c.getRow$realm().f().o();
                 if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
                     return false;
                 }
                 // Two proxies are equal only if path, u0(), version, table name and object key all
                 // match.
-                return this.c.g().Y() == other.c.g().Y();
+                return this.c.getRow$realm().Y() == other.c.getRow$realm().Y();
             }
         }
         return false;
@@ -233,9 +233,9 @@ public class o1 extends KpProgressInfo
 
     @Override
     public int hashCode() {
-        String path = c.f().getPath();
-        String tableName = c.g().f().o();
-        long objectKey = c.g().Y();
+        String path = c.getRealm$realm().getPath();
+        String tableName = c.getRow$realm().f().o();
+        long objectKey = c.getRow$realm().Y();
         // 527 is 17 * 31. The 64-bit object key is folded to an int by XOR-ing its high and low
         // halves. The hash uses only path, table name and key, so proxies that are equal always
         // hash alike.
@@ -245,24 +245,24 @@ public class o1 extends KpProgressInfo
 
     @Override
     public Long realmGet$level() {
-        c.f().w();
+        c.getRealm$realm().w();
         // Null comes back when the column holds null for this row, so a missing value is never
         // read as a number.
-        if (c.g().w(b.e)) {
+        if (c.getRow$realm().w(b.e)) {
             return null;
         }
-        return c.g().q(b.e);
+        return c.getRow$realm().q(b.e);
     }
 
     @Override
     public void realmSet$level(Long value) {
         // In this branch the write goes to the table by row key, with true as the last argument.
-        // When c.d() is false, the value is dropped without any error.
-        if (c.h()) {
-            if (!c.d()) {
+        // When c.getAcceptDefaultValue$realm() is false, the value is dropped without any error.
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = c.g();
+            final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.e, row.Y(), true);
                 return;
@@ -270,31 +270,31 @@ public class o1 extends KpProgressInfo
             row.f().D(b.e, row.Y(), value, true);
             return;
         }
-        c.f().w();
+        c.getRealm$realm().w();
         // A null value clears the column with J instead of storing a number.
         if (value == null) {
-            c.g().J(b.e);
+            c.getRow$realm().J(b.e);
         } else {
-            c.g().t(b.e, value);
+            c.getRow$realm().t(b.e, value);
         }
     }
 
     @Override
     public Long realmGet$kp() {
-        c.f().w();
-        if (c.g().w(b.f)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.f)) {
             return null;
         }
-        return c.g().q(b.f);
+        return c.getRow$realm().q(b.f);
     }
 
     @Override
     public void realmSet$kp(Long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = c.g();
+            final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.f, row.Y(), true);
                 return;
@@ -302,30 +302,30 @@ public class o1 extends KpProgressInfo
             row.f().D(b.f, row.Y(), value, true);
             return;
         }
-        c.f().w();
+        c.getRealm$realm().w();
         if (value == null) {
-            c.g().J(b.f);
+            c.getRow$realm().J(b.f);
         } else {
-            c.g().t(b.f, value);
+            c.getRow$realm().t(b.f, value);
         }
     }
 
     @Override
     public Long realmGet$minKp() {
-        c.f().w();
-        if (c.g().w(b.g)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.g)) {
             return null;
         }
-        return c.g().q(b.g);
+        return c.getRow$realm().q(b.g);
     }
 
     @Override
     public void realmSet$minKp(Long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = c.g();
+            final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.g, row.Y(), true);
                 return;
@@ -333,30 +333,30 @@ public class o1 extends KpProgressInfo
             row.f().D(b.g, row.Y(), value, true);
             return;
         }
-        c.f().w();
+        c.getRealm$realm().w();
         if (value == null) {
-            c.g().J(b.g);
+            c.getRow$realm().J(b.g);
         } else {
-            c.g().t(b.g, value);
+            c.getRow$realm().t(b.g, value);
         }
     }
 
     @Override
     public Long realmGet$maxKp() {
-        c.f().w();
-        if (c.g().w(b.h)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.h)) {
             return null;
         }
-        return c.g().q(b.h);
+        return c.getRow$realm().q(b.h);
     }
 
     @Override
     public void realmSet$maxKp(Long value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = c.g();
+            final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.h, row.Y(), true);
                 return;
@@ -364,11 +364,11 @@ public class o1 extends KpProgressInfo
             row.f().D(b.h, row.Y(), value, true);
             return;
         }
-        c.f().w();
+        c.getRealm$realm().w();
         if (value == null) {
-            c.g().J(b.h);
+            c.getRow$realm().J(b.h);
         } else {
-            c.g().t(b.h, value);
+            c.getRow$realm().t(b.h, value);
         }
     }
 

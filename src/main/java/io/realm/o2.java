@@ -92,7 +92,7 @@ public class o2 extends RExpression
     private ProxyState<RExpression> proxyState;
 
     o2() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     @Override
@@ -103,10 +103,10 @@ public class o2 extends RExpression
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RExpression>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
@@ -116,33 +116,33 @@ public class o2 extends RExpression
 
     @Override
     public int realmGet$expressionId() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.expressionIdIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.expressionIdIndex);
     }
 
     @Override
     public void realmSet$expressionId(int value) {
-        if (proxyState.h()) {
+        if (proxyState.isUnderConstruction()) {
             // Primary Key
             return;
         }
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         throw new io.realm.exceptions.RealmException("Primary key field 'expressionId' cannot be changed after object was created.");
     }
 
     @Override
     public String realmGet$title() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.titleIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.titleIndex);
     }
 
     @Override
     public void realmSet$title(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.titleIndex, row.Y(), true);
                 return;
@@ -151,27 +151,27 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.titleIndex);
+            proxyState.getRow$realm().J(columnInfo.titleIndex);
             return;
         }
-        proxyState.g().d(columnInfo.titleIndex, value);
+        proxyState.getRow$realm().d(columnInfo.titleIndex, value);
     }
 
     @Override
     public String realmGet$chatSentence() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.chatSentenceIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.chatSentenceIndex);
     }
 
     @Override
     public void realmSet$chatSentence(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.chatSentenceIndex, row.Y(), true);
                 return;
@@ -180,27 +180,27 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.chatSentenceIndex);
+            proxyState.getRow$realm().J(columnInfo.chatSentenceIndex);
             return;
         }
-        proxyState.g().d(columnInfo.chatSentenceIndex, value);
+        proxyState.getRow$realm().d(columnInfo.chatSentenceIndex, value);
     }
 
     @Override
     public String realmGet$recipientGenderValue() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.recipientGenderValueIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.recipientGenderValueIndex);
     }
 
     @Override
     public void realmSet$recipientGenderValue(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.recipientGenderValueIndex, row.Y(), true);
                 return;
@@ -209,27 +209,27 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.recipientGenderValueIndex);
+            proxyState.getRow$realm().J(columnInfo.recipientGenderValueIndex);
             return;
         }
-        proxyState.g().d(columnInfo.recipientGenderValueIndex, value);
+        proxyState.getRow$realm().d(columnInfo.recipientGenderValueIndex, value);
     }
 
     @Override
     public String realmGet$recipientSentence() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.recipientSentenceIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.recipientSentenceIndex);
     }
 
     @Override
     public void realmSet$recipientSentence(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.recipientSentenceIndex, row.Y(), true);
                 return;
@@ -238,27 +238,27 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.recipientSentenceIndex);
+            proxyState.getRow$realm().J(columnInfo.recipientSentenceIndex);
             return;
         }
-        proxyState.g().d(columnInfo.recipientSentenceIndex, value);
+        proxyState.getRow$realm().d(columnInfo.recipientSentenceIndex, value);
     }
 
     @Override
     public String realmGet$senderGenderValue() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.senderGenderValueIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.senderGenderValueIndex);
     }
 
     @Override
     public void realmSet$senderGenderValue(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.senderGenderValueIndex, row.Y(), true);
                 return;
@@ -267,27 +267,27 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.senderGenderValueIndex);
+            proxyState.getRow$realm().J(columnInfo.senderGenderValueIndex);
             return;
         }
-        proxyState.g().d(columnInfo.senderGenderValueIndex, value);
+        proxyState.getRow$realm().d(columnInfo.senderGenderValueIndex, value);
     }
 
     @Override
     public String realmGet$senderSentence() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.senderSentenceIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.senderSentenceIndex);
     }
 
     @Override
     public void realmSet$senderSentence(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.senderSentenceIndex, row.Y(), true);
                 return;
@@ -296,27 +296,27 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.senderSentenceIndex);
+            proxyState.getRow$realm().J(columnInfo.senderSentenceIndex);
             return;
         }
-        proxyState.g().d(columnInfo.senderSentenceIndex, value);
+        proxyState.getRow$realm().d(columnInfo.senderSentenceIndex, value);
     }
 
     @Override
     public String realmGet$videoMd5() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.videoMd5Index);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.videoMd5Index);
     }
 
     @Override
     public void realmSet$videoMd5(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.videoMd5Index, row.Y(), true);
                 return;
@@ -325,27 +325,27 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.videoMd5Index);
+            proxyState.getRow$realm().J(columnInfo.videoMd5Index);
             return;
         }
-        proxyState.g().d(columnInfo.videoMd5Index, value);
+        proxyState.getRow$realm().d(columnInfo.videoMd5Index, value);
     }
 
     @Override
     public String realmGet$filename() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.filenameIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.filenameIndex);
     }
 
     @Override
     public void realmSet$filename(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.filenameIndex, row.Y(), true);
                 return;
@@ -354,27 +354,27 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.filenameIndex);
+            proxyState.getRow$realm().J(columnInfo.filenameIndex);
             return;
         }
-        proxyState.g().d(columnInfo.filenameIndex, value);
+        proxyState.getRow$realm().d(columnInfo.filenameIndex, value);
     }
 
     @Override
     public String realmGet$displayTitle() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.displayTitleIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.displayTitleIndex);
     }
 
     @Override
     public void realmSet$displayTitle(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.displayTitleIndex, row.Y(), true);
                 return;
@@ -383,159 +383,159 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.displayTitleIndex);
+            proxyState.getRow$realm().J(columnInfo.displayTitleIndex);
             return;
         }
-        proxyState.g().d(columnInfo.displayTitleIndex, value);
+        proxyState.getRow$realm().d(columnInfo.displayTitleIndex, value);
     }
 
     @Override
     public boolean realmGet$isMature() {
-        proxyState.f().w();
-        return proxyState.g().o(columnInfo.isMatureIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().o(columnInfo.isMatureIndex);
     }
 
     @Override
     public void realmSet$isMature(boolean value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.isMatureIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().g(columnInfo.isMatureIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().g(columnInfo.isMatureIndex, value);
     }
 
     @Override
     public boolean realmGet$isSingleUser() {
-        proxyState.f().w();
-        return proxyState.g().o(columnInfo.isSingleUserIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().o(columnInfo.isSingleUserIndex);
     }
 
     @Override
     public void realmSet$isSingleUser(boolean value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.isSingleUserIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().g(columnInfo.isSingleUserIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().g(columnInfo.isSingleUserIndex, value);
     }
 
     @Override
     public int realmGet$sortOrder() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.sortOrderIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.sortOrderIndex);
     }
 
     @Override
     public void realmSet$sortOrder(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.sortOrderIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.sortOrderIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.sortOrderIndex, value);
     }
 
     @Override
     public short realmGet$price() {
-        proxyState.f().w();
-        return (short) proxyState.g().q(columnInfo.priceIndex);
+        proxyState.getRealm$realm().w();
+        return (short) proxyState.getRow$realm().q(columnInfo.priceIndex);
     }
 
     @Override
     public void realmSet$price(short value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.priceIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.priceIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.priceIndex, value);
     }
 
     @Override
     public short realmGet$unlockLevel() {
-        proxyState.f().w();
-        return (short) proxyState.g().q(columnInfo.unlockLevelIndex);
+        proxyState.getRealm$realm().w();
+        return (short) proxyState.getRow$realm().q(columnInfo.unlockLevelIndex);
     }
 
     @Override
     public void realmSet$unlockLevel(short value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.unlockLevelIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.unlockLevelIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.unlockLevelIndex, value);
     }
 
     @Override
     public short realmGet$syncStatusValue() {
-        proxyState.f().w();
-        return (short) proxyState.g().q(columnInfo.syncStatusValueIndex);
+        proxyState.getRealm$realm().w();
+        return (short) proxyState.getRow$realm().q(columnInfo.syncStatusValueIndex);
     }
 
     @Override
     public void realmSet$syncStatusValue(short value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.syncStatusValueIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.syncStatusValueIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.syncStatusValueIndex, value);
     }
 
     @Override
     public boolean realmGet$purchased() {
-        proxyState.f().w();
-        return proxyState.g().o(columnInfo.purchasedIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().o(columnInfo.purchasedIndex);
     }
 
     @Override
     public void realmSet$purchased(boolean value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.purchasedIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().g(columnInfo.purchasedIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().g(columnInfo.purchasedIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -600,8 +600,8 @@ public class o2 extends RExpression
     public static RExpression d(Realm realm, a columnInfo, RExpression object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.b().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
@@ -745,9 +745,9 @@ public class o2 extends RExpression
 
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -760,16 +760,16 @@ public class o2 extends RExpression
         if (this == o) return true;
         if (o == null || o2.class != o.getClass()) return false;
         o2 other = (o2) o;
-        BaseRealm realm = this.proxyState.f();
-        BaseRealm otherRealm = other.proxyState.f();
+        BaseRealm realm = this.proxyState.getRealm$realm();
+        BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.u0() != otherRealm.u0()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.g().f().o();
-        String otherTableName = other.proxyState.g().f().o();
+        String tableName = this.proxyState.getRow$realm().f().o();
+        String otherTableName = other.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.g().Y() == other.proxyState.g().Y();
+        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
     }
 }

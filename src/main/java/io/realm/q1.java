@@ -67,7 +67,7 @@ public class q1 extends UserMentionNotificationInfo
     private ProxyState<UserMentionNotificationInfo> c;
 
     q1() {
-        this.c.n();
+        this.c.setConstructionFinished();
     }
 
     @Override
@@ -79,10 +79,10 @@ public class q1 extends UserMentionNotificationInfo
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.b = (q1.a) context.getColumnInfo();
         this.c = new ProxyState<UserMentionNotificationInfo>(this);
-        this.c.p(context.getRealm());
-        this.c.q(context.getRow());
-        this.c.m(context.getAcceptDefaultValue());
-        this.c.o(context.getExcludeFields());
+        this.c.setRealm$realm(context.getRealm());
+        this.c.setRow$realm(context.getRow());
+        this.c.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        this.c.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
@@ -92,160 +92,160 @@ public class q1 extends UserMentionNotificationInfo
 
     @Override
     public String realmGet$commentId() {
-        this.c.f().w();
-        return this.c.g().P(this.b.e);
+        this.c.getRealm$realm().w();
+        return this.c.getRow$realm().P(this.b.e);
     }
 
     @Override
     public void realmSet$commentId(String value) {
-        // In this branch a write is dropped silently when c.d() is false. Otherwise null clears
+        // In this branch a write is dropped silently when c.getAcceptDefaultValue$realm() is false. Otherwise null clears
         // the column and any other value is written, each with a final true flag.
-        if (this.c.h()) {
-            if (!this.c.d()) {
+        if (this.c.isUnderConstruction()) {
+            if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
             if (value == null) {
-                this.c.g().f().E(this.b.e, this.c.g().Y(), true);
+                this.c.getRow$realm().f().E(this.b.e, this.c.getRow$realm().Y(), true);
                 return;
             } else {
-                this.c.g().f().F(this.b.e, this.c.g().Y(), value, true);
+                this.c.getRow$realm().f().F(this.b.e, this.c.getRow$realm().Y(), value, true);
             }
             return;
         }
-        this.c.f().w();
+        this.c.getRealm$realm().w();
         if (value == null) {
-            this.c.g().J(this.b.e);
+            this.c.getRow$realm().J(this.b.e);
         } else {
-            this.c.g().d(this.b.e, value);
+            this.c.getRow$realm().d(this.b.e, value);
         }
     }
 
     @Override
     public String realmGet$jotId() {
-        this.c.f().w();
-        return this.c.g().P(this.b.f);
+        this.c.getRealm$realm().w();
+        return this.c.getRow$realm().P(this.b.f);
     }
 
     @Override
     public void realmSet$jotId(String value) {
-        if (this.c.h()) {
-            if (!this.c.d()) {
+        if (this.c.isUnderConstruction()) {
+            if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
             if (value == null) {
-                this.c.g().f().E(this.b.f, this.c.g().Y(), true);
+                this.c.getRow$realm().f().E(this.b.f, this.c.getRow$realm().Y(), true);
                 return;
             } else {
-                this.c.g().f().F(this.b.f, this.c.g().Y(), value, true);
+                this.c.getRow$realm().f().F(this.b.f, this.c.getRow$realm().Y(), value, true);
             }
             return;
         }
-        this.c.f().w();
+        this.c.getRealm$realm().w();
         if (value == null) {
-            this.c.g().J(this.b.f);
+            this.c.getRow$realm().J(this.b.f);
         } else {
-            this.c.g().d(this.b.f, value);
+            this.c.getRow$realm().d(this.b.f, value);
         }
     }
 
     @Override
     public Boolean realmGet$incognito() {
-        this.c.f().w();
+        this.c.getRealm$realm().w();
         // incognito is a nullable Boolean, so the null check must come before the unboxing read.
-        if (this.c.g().w(this.b.g)) {
+        if (this.c.getRow$realm().w(this.b.g)) {
             return null;
         }
-        return this.c.g().o(this.b.g);
+        return this.c.getRow$realm().o(this.b.g);
     }
 
     @Override
     public void realmSet$incognito(Boolean value) {
-        if (this.c.h()) {
-            if (!this.c.d()) {
+        if (this.c.isUnderConstruction()) {
+            if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
             if (value == null) {
-                this.c.g().f().E(this.b.g, this.c.g().Y(), true);
+                this.c.getRow$realm().f().E(this.b.g, this.c.getRow$realm().Y(), true);
                 return;
             } else {
-                this.c.g().f().z(this.b.g, this.c.g().Y(), value, true);
+                this.c.getRow$realm().f().z(this.b.g, this.c.getRow$realm().Y(), value, true);
             }
             return;
         }
-        this.c.f().w();
+        this.c.getRealm$realm().w();
         if (value == null) {
-            this.c.g().J(this.b.g);
+            this.c.getRow$realm().J(this.b.g);
         } else {
-            this.c.g().g(this.b.g, value);
+            this.c.getRow$realm().g(this.b.g, value);
         }
     }
 
     @Override
     public String realmGet$commenterId() {
-        this.c.f().w();
-        return this.c.g().P(this.b.h);
+        this.c.getRealm$realm().w();
+        return this.c.getRow$realm().P(this.b.h);
     }
 
     @Override
     public void realmSet$commenterId(String value) {
-        if (this.c.h()) {
-            if (!this.c.d()) {
+        if (this.c.isUnderConstruction()) {
+            if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
             if (value == null) {
-                this.c.g().f().E(this.b.h, this.c.g().Y(), true);
+                this.c.getRow$realm().f().E(this.b.h, this.c.getRow$realm().Y(), true);
                 return;
             } else {
-                this.c.g().f().F(this.b.h, this.c.g().Y(), value, true);
+                this.c.getRow$realm().f().F(this.b.h, this.c.getRow$realm().Y(), value, true);
             }
             return;
         }
-        this.c.f().w();
+        this.c.getRealm$realm().w();
         if (value == null) {
-            this.c.g().J(this.b.h);
+            this.c.getRow$realm().J(this.b.h);
         } else {
-            this.c.g().d(this.b.h, value);
+            this.c.getRow$realm().d(this.b.h, value);
         }
     }
 
     @Override
     public int realmGet$incognitoCreatorColor() {
-        this.c.f().w();
+        this.c.getRealm$realm().w();
         // The cast narrows the stored value to int. Writes through this class only ever store int
         // values, so they round-trip unchanged.
-        return (int) this.c.g().q(this.b.i);
+        return (int) this.c.getRow$realm().q(this.b.i);
     }
 
     @Override
     public void realmSet$incognitoCreatorColor(int value) {
         // Int columns have no null path; every value, including 0, is written as is.
-        if (this.c.h()) {
-            if (!this.c.d()) {
+        if (this.c.isUnderConstruction()) {
+            if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            this.c.g().f().D(this.b.i, this.c.g().Y(), value, true);
+            this.c.getRow$realm().f().D(this.b.i, this.c.getRow$realm().Y(), value, true);
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.i, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.i, value);
         }
     }
 
     @Override
     public int realmGet$incognitoCreatorIcon() {
-        this.c.f().w();
-        return (int) this.c.g().q(this.b.j);
+        this.c.getRealm$realm().w();
+        return (int) this.c.getRow$realm().q(this.b.j);
     }
 
     @Override
     public void realmSet$incognitoCreatorIcon(int value) {
-        if (this.c.h()) {
-            if (!this.c.d()) {
+        if (this.c.isUnderConstruction()) {
+            if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            this.c.g().f().D(this.b.j, this.c.g().Y(), value, true);
+            this.c.getRow$realm().f().D(this.b.j, this.c.getRow$realm().Y(), value, true);
         } else {
-            this.c.f().w();
-            this.c.g().t(this.b.j, value);
+            this.c.getRealm$realm().w();
+            this.c.getRow$realm().t(this.b.j, value);
         }
     }
 
@@ -278,8 +278,8 @@ public class q1 extends UserMentionNotificationInfo
         // Objects for which z0.isFrozen is true skip this shortcut and are always copied.
         if (object instanceof RealmObjectProxy && !z0.isFrozen(object)) {
             final RealmObjectProxy proxy1 = (RealmObjectProxy) object;
-            if (proxy1.b().f() != null) {
-                final BaseRealm otherRealm = proxy1.b().f();
+            if (proxy1.b().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy1.b().getRealm$realm();
                 // An object bound to a Realm on another thread is rejected before any path
                 // comparison.
                 if (otherRealm.threadId != realm.threadId) {
@@ -352,7 +352,7 @@ public class q1 extends UserMentionNotificationInfo
             unmanagedObject = (UserMentionNotificationInfo) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        final Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        final Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
         unmanagedObject.realmSet$commentId(realmObject.realmGet$commentId());
         unmanagedObject.realmSet$jotId(realmObject.realmGet$jotId());
         unmanagedObject.realmSet$incognito(realmObject.realmGet$incognito());
@@ -388,8 +388,8 @@ public class q1 extends UserMentionNotificationInfo
         }
         q1 aUserMentionNotificationInfo = (q1) o;
 
-        BaseRealm realm = this.c.f();
-        BaseRealm otherRealm = aUserMentionNotificationInfo.c.f();
+        BaseRealm realm = this.c.getRealm$realm();
+        BaseRealm otherRealm = aUserMentionNotificationInfo.c.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
@@ -400,21 +400,21 @@ public class q1 extends UserMentionNotificationInfo
             return false;
         }
 
-        String tableName = this.c.g().f().o();
-        String otherTableName = aUserMentionNotificationInfo.c.g().f().o();
+        String tableName = this.c.getRow$realm().f().o();
+        String otherTableName = aUserMentionNotificationInfo.c.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null)
             return false;
 
-        return this.c.g().Y() == aUserMentionNotificationInfo.c.g().Y();
+        return this.c.getRow$realm().Y() == aUserMentionNotificationInfo.c.getRow$realm().Y();
     }
 
     @Override
     public int hashCode() {
         // Hashes a subset of what equals compares, leaving out u0() and the version, so equal
         // objects always hash alike.
-        String realmName = this.c.f().getPath();
-        String tableName = this.c.g().f().o();
-        long rowIndex = this.c.g().Y();
+        String realmName = this.c.getRealm$realm().getPath();
+        String tableName = this.c.getRow$realm().f().o();
+        long rowIndex = this.c.getRow$realm().Y();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);

@@ -130,7 +130,7 @@ public class q2 extends RGift
      * otherwise this throws NullPointerException.
      */
     q2() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     /**
@@ -148,26 +148,26 @@ public class q2 extends RGift
         // The context must hold column info of type a, or this cast throws ClassCastException.
         columnInfo = (a) context.getColumnInfo();
         proxyState = new ProxyState<RGift>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
     public int realmGet$giftId() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // The column holds a long, and narrowing to int keeps only the low 32 bits: a stored
         // 4294967297 would read back as 1. Values written from an int round-trip unchanged.
-        return (int) (long) proxyState.g().q(columnInfo.giftIdColKey);
+        return (int) (long) proxyState.getRow$realm().q(columnInfo.giftIdColKey);
     }
 
     @Override
     public void realmSet$giftId(int value) {
         // This setter never stores the value. With h() true it returns without writing; otherwise
         // it throws. So giftId cannot be changed through it.
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             // Primary key fields are not allowed to be changed once set.
             throw new RealmException("Primary key field 'giftId' cannot be changed after object was created.");
         }
@@ -175,41 +175,41 @@ public class q2 extends RGift
 
     @Override
     public int realmGet$category() {
-        proxyState.f().w();
-        return (int) (long) proxyState.g().q(columnInfo.categoryColKey);
+        proxyState.getRealm$realm().w();
+        return (int) (long) proxyState.getRow$realm().q(columnInfo.categoryColKey);
     }
 
     @Override
     public void realmSet$category(int value) {
-        if (proxyState.h()) {
+        if (proxyState.isUnderConstruction()) {
             // With h() true and d() false the value is dropped silently, with no write and no
             // exception.
-            if (!proxyState.d()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             // With h() true the write goes through the row's table, addressed by the row key Y(),
             // instead of through the row itself.
             row.f().D(columnInfo.categoryColKey, row.Y(), (long) value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.categoryColKey, (long) value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.categoryColKey, (long) value);
         }
     }
 
     @Override
     public String realmGet$filename() {
-        proxyState.f().w();
-        return (String) proxyState.g().P(columnInfo.filenameColKey);
+        proxyState.getRealm$realm().w();
+        return (String) proxyState.getRow$realm().P(columnInfo.filenameColKey);
     }
 
     @Override
     public void realmSet$filename(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             // Null is rejected before any write in both branches, so the row keeps its previous
             // value.
             if (value == null) {
@@ -217,263 +217,263 @@ public class q2 extends RGift
             }
             row.f().F(columnInfo.filenameColKey, row.Y(), value, true);
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'filename' to null.");
             }
-            proxyState.g().d(columnInfo.filenameColKey, value);
+            proxyState.getRow$realm().d(columnInfo.filenameColKey, value);
         }
     }
 
     @Override
     public String realmGet$guestSentence() {
-        proxyState.f().w();
-        return (String) proxyState.g().P(columnInfo.guestSentenceColKey);
+        proxyState.getRealm$realm().w();
+        return (String) proxyState.getRow$realm().P(columnInfo.guestSentenceColKey);
     }
 
     @Override
     public void realmSet$guestSentence(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'guestSentence' to null.");
             }
             row.f().F(columnInfo.guestSentenceColKey, row.Y(), value, true);
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'guestSentence' to null.");
             }
-            proxyState.g().d(columnInfo.guestSentenceColKey, value);
+            proxyState.getRow$realm().d(columnInfo.guestSentenceColKey, value);
         }
     }
 
     @Override
     public boolean realmGet$isMature() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.isMatureColKey);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.isMatureColKey);
     }
 
     @Override
     public void realmSet$isMature(boolean value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.isMatureColKey, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.isMatureColKey, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.isMatureColKey, value);
         }
     }
 
     @Override
     public short realmGet$price() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // Narrowing to short keeps only the low 16 bits, so a stored 40000 would read back as
         // -25536. The setter widens a short, so values it writes always fit.
-        return (short) (long) proxyState.g().q(columnInfo.priceColKey);
+        return (short) (long) proxyState.getRow$realm().q(columnInfo.priceColKey);
     }
 
     @Override
     public void realmSet$price(short value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.priceColKey, row.Y(), (long) value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.priceColKey, (long) value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.priceColKey, (long) value);
         }
     }
 
     @Override
     public String realmGet$quality() {
-        proxyState.f().w();
-        return (String) proxyState.g().P(columnInfo.qualityColKey);
+        proxyState.getRealm$realm().w();
+        return (String) proxyState.getRow$realm().P(columnInfo.qualityColKey);
     }
 
     @Override
     public void realmSet$quality(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'quality' to null.");
             }
             row.f().F(columnInfo.qualityColKey, row.Y(), value, true);
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'quality' to null.");
             }
-            proxyState.g().d(columnInfo.qualityColKey, value);
+            proxyState.getRow$realm().d(columnInfo.qualityColKey, value);
         }
     }
 
     @Override
     public String realmGet$recipientSentence() {
-        proxyState.f().w();
-        return (String) proxyState.g().P(columnInfo.recipientSentenceColKey);
+        proxyState.getRealm$realm().w();
+        return (String) proxyState.getRow$realm().P(columnInfo.recipientSentenceColKey);
     }
 
     @Override
     public void realmSet$recipientSentence(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'recipientSentence' to null.");
             }
             row.f().F(columnInfo.recipientSentenceColKey, row.Y(), value, true);
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'recipientSentence' to null.");
             }
-            proxyState.g().d(columnInfo.recipientSentenceColKey, value);
+            proxyState.getRow$realm().d(columnInfo.recipientSentenceColKey, value);
         }
     }
 
     @Override
     public String realmGet$senderSentence() {
-        proxyState.f().w();
-        return (String) proxyState.g().P(columnInfo.senderSentenceColKey);
+        proxyState.getRealm$realm().w();
+        return (String) proxyState.getRow$realm().P(columnInfo.senderSentenceColKey);
     }
 
     @Override
     public void realmSet$senderSentence(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'senderSentence' to null.");
             }
             row.f().F(columnInfo.senderSentenceColKey, row.Y(), value, true);
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'senderSentence' to null.");
             }
-            proxyState.g().d(columnInfo.senderSentenceColKey, value);
+            proxyState.getRow$realm().d(columnInfo.senderSentenceColKey, value);
         }
     }
 
     @Override
     public short realmGet$syncStatusValue() {
-        proxyState.f().w();
-        return (short) (long) proxyState.g().q(columnInfo.syncStatusValueColKey);
+        proxyState.getRealm$realm().w();
+        return (short) (long) proxyState.getRow$realm().q(columnInfo.syncStatusValueColKey);
     }
 
     @Override
     public void realmSet$syncStatusValue(short value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.syncStatusValueColKey, row.Y(), (long) value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.syncStatusValueColKey, (long) value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.syncStatusValueColKey, (long) value);
         }
     }
 
     @Override
     public String realmGet$title() {
-        proxyState.f().w();
-        return (String) proxyState.g().P(columnInfo.titleColKey);
+        proxyState.getRealm$realm().w();
+        return (String) proxyState.getRow$realm().P(columnInfo.titleColKey);
     }
 
     @Override
     public void realmSet$title(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
             }
             row.f().F(columnInfo.titleColKey, row.Y(), value, true);
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
             }
-            proxyState.g().d(columnInfo.titleColKey, value);
+            proxyState.getRow$realm().d(columnInfo.titleColKey, value);
         }
     }
 
     @Override
     public short realmGet$unlockLevel() {
-        proxyState.f().w();
-        return (short) (long) proxyState.g().q(columnInfo.unlockLevelColKey);
+        proxyState.getRealm$realm().w();
+        return (short) (long) proxyState.getRow$realm().q(columnInfo.unlockLevelColKey);
     }
 
     @Override
     public void realmSet$unlockLevel(short value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.unlockLevelColKey, row.Y(), (long) value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.unlockLevelColKey, (long) value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.unlockLevelColKey, (long) value);
         }
     }
 
     @Override
     public boolean realmGet$isHidden() {
-        proxyState.f().w();
-        return proxyState.g().o(columnInfo.isHiddenColKey);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().o(columnInfo.isHiddenColKey);
     }
 
     @Override
     public void realmSet$isHidden(boolean value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.isHiddenColKey, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.isHiddenColKey, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.isHiddenColKey, value);
         }
     }
 
     @Override
     public int realmGet$sortOrder() {
-        proxyState.f().w();
-        return (int) (long) proxyState.g().q(columnInfo.sortOrderColKey);
+        proxyState.getRealm$realm().w();
+        return (int) (long) proxyState.getRow$realm().q(columnInfo.sortOrderColKey);
     }
 
     @Override
     public void realmSet$sortOrder(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.sortOrderColKey, row.Y(), (long) value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.sortOrderColKey, (long) value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.sortOrderColKey, (long) value);
         }
     }
 
@@ -483,8 +483,8 @@ public class q2 extends RGift
         // Frozen proxies skip this shortcut and are copied or updated like unmanaged objects.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                final BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.b().getRealm$realm();
                 // A proxy whose Realm has a different threadId from this one is rejected before anything
                 // is written.
                 if (otherRealm.threadId != realm.threadId) {
@@ -607,7 +607,7 @@ public class q2 extends RGift
             }
             // These casts require realmObject to be a RealmObjectProxy whose state's f() is a
             // Realm. A plain RGift throws ClassCastException here.
-            Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+            Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
             unmanagedObject.realmSet$giftId(realmObject.realmGet$giftId());
             unmanagedObject.realmSet$category(realmObject.realmGet$category());
             unmanagedObject.realmSet$filename(realmObject.realmGet$filename());
@@ -751,8 +751,8 @@ public class q2 extends RGift
 
         q2 aRGift = (q2) o;
 
-        BaseRealm realm = proxyState.f();
-        BaseRealm otherRealm = aRGift.proxyState.f();
+        BaseRealm realm = proxyState.getRealm$realm();
+        BaseRealm otherRealm = aRGift.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
@@ -762,11 +762,11 @@ public class q2 extends RGift
             return false;
         }
 
-        String tableName = proxyState.g().f().o();
-        String otherTableName = aRGift.proxyState.g().f().o();
+        String tableName = proxyState.getRow$realm().f().o();
+        String otherTableName = aRGift.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.g().Y() != aRGift.proxyState.g().Y()) return false;
+        if (proxyState.getRow$realm().Y() != aRGift.proxyState.getRow$realm().Y()) return false;
 
         return true;
     }
@@ -777,9 +777,9 @@ public class q2 extends RGift
      */
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);

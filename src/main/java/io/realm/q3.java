@@ -55,10 +55,10 @@ public class q3 extends RUserPersonaDetails
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private a columnInfo;
-    private j0<RUserPersonaDetails> proxyState;
+    private ProxyState<RUserPersonaDetails> proxyState;
 
     q3() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     @Override
@@ -70,98 +70,98 @@ public class q3 extends RUserPersonaDetails
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.getColumnInfo();
-        this.proxyState = new j0<RUserPersonaDetails>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        this.proxyState = new ProxyState<RUserPersonaDetails>(this);
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
     @SuppressWarnings("cast")
     public int realmGet$personaId() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // The column is read as a long and cast to int, which keeps only the low 32 bits of the
         // stored value.
-        return (int) proxyState.g().q(columnInfo.personaIdIndex);
+        return (int) proxyState.getRow$realm().q(columnInfo.personaIdIndex);
     }
 
     @Override
     public void realmSet$personaId(int value) {
-        if (proxyState.h()) {
+        if (proxyState.isUnderConstruction()) {
             // during construction, only written when default values are accepted
-            if (!proxyState.d()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = proxyState.g();
+            io.realm.internal.Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.personaIdIndex, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.personaIdIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.personaIdIndex, value);
     }
 
     @Override
     public long realmGet$numJotsCreated() {
-        proxyState.f().w();
-        return proxyState.g().q(columnInfo.numJotsCreatedIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().q(columnInfo.numJotsCreatedIndex);
     }
 
     @Override
     public void realmSet$numJotsCreated(long value) {
-        if (proxyState.h()) {
+        if (proxyState.isUnderConstruction()) {
             // during construction, only written when default values are accepted
-            if (!proxyState.d()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = proxyState.g();
+            io.realm.internal.Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.numJotsCreatedIndex, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.numJotsCreatedIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.numJotsCreatedIndex, value);
     }
 
     @Override
     public long realmGet$numPersonaFriends() {
-        proxyState.f().w();
-        return proxyState.g().q(columnInfo.numPersonaFriendsIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().q(columnInfo.numPersonaFriendsIndex);
     }
 
     @Override
     public void realmSet$numPersonaFriends(long value) {
-        if (proxyState.h()) {
+        if (proxyState.isUnderConstruction()) {
             // during construction, only written when default values are accepted
-            if (!proxyState.d()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = proxyState.g();
+            io.realm.internal.Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.numPersonaFriendsIndex, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.numPersonaFriendsIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.numPersonaFriendsIndex, value);
     }
 
     @Override
     public boolean realmGet$personaMuted() {
-        proxyState.f().w();
-        return proxyState.g().o(columnInfo.personaMutedIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().o(columnInfo.personaMutedIndex);
     }
 
     @Override
     public void realmSet$personaMuted(boolean value) {
-        if (proxyState.h()) {
+        if (proxyState.isUnderConstruction()) {
             // during construction, only written when default values are accepted
-            if (!proxyState.d()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            io.realm.internal.Row row = proxyState.g();
+            io.realm.internal.Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.personaMutedIndex, row.Y(), value, true);
             return;
         }
-        proxyState.f().w();
-        proxyState.g().g(columnInfo.personaMutedIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().g(columnInfo.personaMutedIndex, value);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -189,8 +189,8 @@ public class q3 extends RUserPersonaDetails
     public static RUserPersonaDetails d(k0 realm, a columnInfo, RUserPersonaDetails object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                final BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.b().getRealm$realm();
                 // This compares references, not values.
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
@@ -265,7 +265,7 @@ public class q3 extends RUserPersonaDetails
             unmanagedObject = (RUserPersonaDetails) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        k0 objectRealm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().f();
+        k0 objectRealm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().getRealm$realm();
             unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
             unmanagedObject.realmSet$numJotsCreated(realmObject.realmGet$numJotsCreated());
             unmanagedObject.realmSet$numPersonaFriends(realmObject.realmGet$numPersonaFriends());
@@ -303,7 +303,7 @@ public class q3 extends RUserPersonaDetails
     }
 
     @Override
-    public j0<?> b() {
+    public ProxyState<?> b() {
         return proxyState;
     }
 
@@ -311,9 +311,9 @@ public class q3 extends RUserPersonaDetails
     public int hashCode() {
         // The hash uses the path, table name and row index. equals() compares all three, so equal
         // proxies get equal hashes.
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -335,22 +335,22 @@ public class q3 extends RUserPersonaDetails
 
         q3 otherObj = (q3) o;
 
-        String path = proxyState.f().getPath();
-        String otherPath = otherObj.proxyState.f().getPath();
+        String path = proxyState.getRealm$realm().getPath();
+        String otherPath = otherObj.proxyState.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (proxyState.f().u0() != otherObj.proxyState.f().u0()) {
+        if (proxyState.getRealm$realm().u0() != otherObj.proxyState.getRealm$realm().u0()) {
             return false;
         }
         // Two proxies for the same row are unequal when their getVersionID() values differ.
-        if (!proxyState.f().x.getVersionID().equals(otherObj.proxyState.f().x.getVersionID())) {
+        if (!proxyState.getRealm$realm().x.getVersionID().equals(otherObj.proxyState.getRealm$realm().x.getVersionID())) {
             return false;
         }
 
-        String tableName = proxyState.g().f().o();
-        String otherTableName = otherObj.proxyState.g().f().o();
+        String tableName = proxyState.getRow$realm().f().o();
+        String otherTableName = otherObj.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.g().Y() != otherObj.proxyState.g().Y()) return false;
+        if (proxyState.getRow$realm().Y() != otherObj.proxyState.getRow$realm().Y()) return false;
 
         return true;
     }

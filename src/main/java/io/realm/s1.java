@@ -50,7 +50,7 @@ public class s1 extends RAchievementCriteria
     private ProxyState<RAchievementCriteria> proxyState;
 
     s1() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     @Override
@@ -61,10 +61,10 @@ public class s1 extends RAchievementCriteria
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RAchievementCriteria>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
@@ -74,65 +74,65 @@ public class s1 extends RAchievementCriteria
 
     @Override
     public long realmGet$currentValue() {
-        proxyState.f().w();
-        return proxyState.g().q(columnInfo.currentValueIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().q(columnInfo.currentValueIndex);
     }
 
     @Override
     public void realmSet$currentValue(long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.currentValueIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.currentValueIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.currentValueIndex, value);
     }
 
     @Override
     public boolean realmGet$satisfied() {
-        proxyState.f().w();
-        return proxyState.g().o(columnInfo.satisfiedIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().o(columnInfo.satisfiedIndex);
     }
 
     @Override
     public void realmSet$satisfied(boolean value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.satisfiedIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().g(columnInfo.satisfiedIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().g(columnInfo.satisfiedIndex, value);
     }
 
     @Override
     public long realmGet$targetValue() {
-        proxyState.f().w();
-        return proxyState.g().q(columnInfo.targetValueIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().q(columnInfo.targetValueIndex);
     }
 
     @Override
     public void realmSet$targetValue(long value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.targetValueIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.targetValueIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.targetValueIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -169,8 +169,8 @@ public class s1 extends RAchievementCriteria
     public static RAchievementCriteria d(Realm realm, a columnInfo, RAchievementCriteria object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.b().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
@@ -233,9 +233,9 @@ public class s1 extends RAchievementCriteria
 
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -248,16 +248,16 @@ public class s1 extends RAchievementCriteria
         if (this == o) return true;
         if (o == null || s1.class != o.getClass()) return false;
         s1 other = (s1) o;
-        BaseRealm realm = this.proxyState.f();
-        BaseRealm otherRealm = other.proxyState.f();
+        BaseRealm realm = this.proxyState.getRealm$realm();
+        BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.u0() != otherRealm.u0()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.g().f().o();
-        String otherTableName = other.proxyState.g().f().o();
+        String tableName = this.proxyState.getRow$realm().f().o();
+        String otherTableName = other.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.g().Y() == other.proxyState.g().Y();
+        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
     }
 }

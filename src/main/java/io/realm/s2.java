@@ -136,7 +136,7 @@ public class s2 extends RHeroClass
     private ProxyState<RHeroClass> proxyState;
 
     s2() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     /**
@@ -154,157 +154,157 @@ public class s2 extends RHeroClass
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         columnInfo = (a) context.getColumnInfo();
         proxyState = new ProxyState<>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$darkColor() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // The (int) cast narrows the value returned by q; if that value is wider than int, only
         // its low 32 bits remain. The same holds for every int getter in this class.
-        return (int) proxyState.g().q(columnInfo.darkColorIndex);
+        return (int) proxyState.getRow$realm().q(columnInfo.darkColorIndex);
     }
 
     @Override
     public void realmSet$darkColor(int value) {
-        // There are two write paths. When proxyState.h() is true, the value goes through row.f()
-        // with row.Y() as the row index, and is dropped without error if proxyState.d() is false.
-        // Otherwise proxyState.f().w() runs first and the row is written directly. Every other
+        // There are two write paths. When proxyState.isUnderConstruction() is true, the value goes through row.f()
+        // with row.Y() as the row index, and is dropped without error if proxyState.getAcceptDefaultValue$realm() is false.
+        // Otherwise proxyState.getRealm$realm().w() runs first and the row is written directly. Every other
         // setter except heroClassId follows this same pattern.
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.darkColorIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.darkColorIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.darkColorIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$femaleHeight() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.femaleHeightIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.femaleHeightIndex);
     }
 
     @Override
     public void realmSet$femaleHeight(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.femaleHeightIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.femaleHeightIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.femaleHeightIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$femaleOffsetX() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.femaleOffsetXIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.femaleOffsetXIndex);
     }
 
     @Override
     public void realmSet$femaleOffsetX(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.femaleOffsetXIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.femaleOffsetXIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.femaleOffsetXIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$femaleOffsetY() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.femaleOffsetYIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.femaleOffsetYIndex);
     }
 
     @Override
     public void realmSet$femaleOffsetY(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.femaleOffsetYIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.femaleOffsetYIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.femaleOffsetYIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$femaleSortOrder() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.femaleSortOrderIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.femaleSortOrderIndex);
     }
 
     @Override
     public void realmSet$femaleSortOrder(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.femaleSortOrderIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.femaleSortOrderIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.femaleSortOrderIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$femaleWidth() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.femaleWidthIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.femaleWidthIndex);
     }
 
     @Override
     public void realmSet$femaleWidth(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.femaleWidthIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.femaleWidthIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.femaleWidthIndex, value);
         }
     }
 
     @Override
     public String realmGet$firstPersonDescriptionP1() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.firstPersonDescriptionP1Index);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionP1Index);
     }
 
     @Override
     public void realmSet$firstPersonDescriptionP1(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             // Null goes through a separate call (E here, J in the other branch) instead of being
             // passed to F or d. The String setters below handle null the same way.
             if (value == null) {
@@ -313,151 +313,151 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.firstPersonDescriptionP1Index, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.firstPersonDescriptionP1Index);
+                proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionP1Index);
             } else {
-                proxyState.g().d(columnInfo.firstPersonDescriptionP1Index, value);
+                proxyState.getRow$realm().d(columnInfo.firstPersonDescriptionP1Index, value);
             }
         }
     }
 
     @Override
     public String realmGet$firstPersonDescriptionP2() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.firstPersonDescriptionP2Index);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionP2Index);
     }
 
     @Override
     public void realmSet$firstPersonDescriptionP2(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.firstPersonDescriptionP2Index, row.Y(), true);
             } else {
                 row.f().F(columnInfo.firstPersonDescriptionP2Index, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.firstPersonDescriptionP2Index);
+                proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionP2Index);
             } else {
-                proxyState.g().d(columnInfo.firstPersonDescriptionP2Index, value);
+                proxyState.getRow$realm().d(columnInfo.firstPersonDescriptionP2Index, value);
             }
         }
     }
 
     @Override
     public String realmGet$firstPersonDescriptionP3() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.firstPersonDescriptionP3Index);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionP3Index);
     }
 
     @Override
     public void realmSet$firstPersonDescriptionP3(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.firstPersonDescriptionP3Index, row.Y(), true);
             } else {
                 row.f().F(columnInfo.firstPersonDescriptionP3Index, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.firstPersonDescriptionP3Index);
+                proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionP3Index);
             } else {
-                proxyState.g().d(columnInfo.firstPersonDescriptionP3Index, value);
+                proxyState.getRow$realm().d(columnInfo.firstPersonDescriptionP3Index, value);
             }
         }
     }
 
     @Override
     public String realmGet$firstPersonDescriptionFemaleP1() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.firstPersonDescriptionFemaleP1Index);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionFemaleP1Index);
     }
 
     @Override
     public void realmSet$firstPersonDescriptionFemaleP1(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.firstPersonDescriptionFemaleP1Index, row.Y(), true);
             } else {
                 row.f().F(columnInfo.firstPersonDescriptionFemaleP1Index, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.firstPersonDescriptionFemaleP1Index);
+                proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionFemaleP1Index);
             } else {
-                proxyState.g().d(columnInfo.firstPersonDescriptionFemaleP1Index, value);
+                proxyState.getRow$realm().d(columnInfo.firstPersonDescriptionFemaleP1Index, value);
             }
         }
     }
 
     @Override
     public String realmGet$firstPersonDescriptionFemaleP2() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.firstPersonDescriptionFemaleP2Index);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionFemaleP2Index);
     }
 
     @Override
     public void realmSet$firstPersonDescriptionFemaleP2(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.firstPersonDescriptionFemaleP2Index, row.Y(), true);
             } else {
                 row.f().F(columnInfo.firstPersonDescriptionFemaleP2Index, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.firstPersonDescriptionFemaleP2Index);
+                proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionFemaleP2Index);
             } else {
-                proxyState.g().d(columnInfo.firstPersonDescriptionFemaleP2Index, value);
+                proxyState.getRow$realm().d(columnInfo.firstPersonDescriptionFemaleP2Index, value);
             }
         }
     }
 
     @Override
     public String realmGet$firstPersonDescriptionFemaleP3() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.firstPersonDescriptionFemaleP3Index);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionFemaleP3Index);
     }
 
     @Override
     public void realmSet$firstPersonDescriptionFemaleP3(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.firstPersonDescriptionFemaleP3Index, row.Y(), true);
             } else {
                 row.f().F(columnInfo.firstPersonDescriptionFemaleP3Index, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.firstPersonDescriptionFemaleP3Index);
+                proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionFemaleP3Index);
             } else {
-                proxyState.g().d(columnInfo.firstPersonDescriptionFemaleP3Index, value);
+                proxyState.getRow$realm().d(columnInfo.firstPersonDescriptionFemaleP3Index, value);
             }
         }
     }
@@ -465,369 +465,369 @@ public class s2 extends RHeroClass
     @SuppressWarnings("cast")
     @Override
     public int realmGet$heroClassId() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.heroClassIdIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.heroClassIdIndex);
     }
 
     @Override
     public void realmSet$heroClassId(int value) {
-        // When proxyState.h() is true, the new key is ignored without error. Otherwise every call
+        // When proxyState.isUnderConstruction() is true, the new key is ignored without error. Otherwise every call
         // throws after f().w(), so heroClassId cannot be changed on a managed object, not even to
         // the value it already has.
-        if (proxyState.h()) {
+        if (proxyState.isUnderConstruction()) {
             // Primary Key
             return;
         }
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         throw new RealmException("Primary key field 'heroClassId' cannot be changed after object was created.");
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$lightColor() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.lightColorIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.lightColorIndex);
     }
 
     @Override
     public void realmSet$lightColor(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.lightColorIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.lightColorIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.lightColorIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$maleHeight() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.maleHeightIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.maleHeightIndex);
     }
 
     @Override
     public void realmSet$maleHeight(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.maleHeightIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.maleHeightIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.maleHeightIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$maleOffsetX() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.maleOffsetXIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.maleOffsetXIndex);
     }
 
     @Override
     public void realmSet$maleOffsetX(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.maleOffsetXIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.maleOffsetXIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.maleOffsetXIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$maleOffsetY() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.maleOffsetYIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.maleOffsetYIndex);
     }
 
     @Override
     public void realmSet$maleOffsetY(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.maleOffsetYIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.maleOffsetYIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.maleOffsetYIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$maleSortOrder() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.maleSortOrderIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.maleSortOrderIndex);
     }
 
     @Override
     public void realmSet$maleSortOrder(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.maleSortOrderIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.maleSortOrderIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.maleSortOrderIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$maleWidth() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.maleWidthIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.maleWidthIndex);
     }
 
     @Override
     public void realmSet$maleWidth(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.maleWidthIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.maleWidthIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.maleWidthIndex, value);
         }
     }
 
     @Override
     public String realmGet$name() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.nameIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.nameIndex);
     }
 
     @Override
     public void realmSet$name(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.nameIndex, row.Y(), true);
             } else {
                 row.f().F(columnInfo.nameIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.nameIndex);
+                proxyState.getRow$realm().J(columnInfo.nameIndex);
             } else {
-                proxyState.g().d(columnInfo.nameIndex, value);
+                proxyState.getRow$realm().d(columnInfo.nameIndex, value);
             }
         }
     }
 
     @Override
     public String realmGet$thirdPersonDescriptionP1() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.thirdPersonDescriptionP1Index);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionP1Index);
     }
 
     @Override
     public void realmSet$thirdPersonDescriptionP1(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.thirdPersonDescriptionP1Index, row.Y(), true);
             } else {
                 row.f().F(columnInfo.thirdPersonDescriptionP1Index, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.thirdPersonDescriptionP1Index);
+                proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionP1Index);
             } else {
-                proxyState.g().d(columnInfo.thirdPersonDescriptionP1Index, value);
+                proxyState.getRow$realm().d(columnInfo.thirdPersonDescriptionP1Index, value);
             }
         }
     }
 
     @Override
     public String realmGet$thirdPersonDescriptionP2() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.thirdPersonDescriptionP2Index);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionP2Index);
     }
 
     @Override
     public void realmSet$thirdPersonDescriptionP2(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.thirdPersonDescriptionP2Index, row.Y(), true);
             } else {
                 row.f().F(columnInfo.thirdPersonDescriptionP2Index, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.thirdPersonDescriptionP2Index);
+                proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionP2Index);
             } else {
-                proxyState.g().d(columnInfo.thirdPersonDescriptionP2Index, value);
+                proxyState.getRow$realm().d(columnInfo.thirdPersonDescriptionP2Index, value);
             }
         }
     }
 
     @Override
     public String realmGet$thirdPersonDescriptionP3() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.thirdPersonDescriptionP3Index);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionP3Index);
     }
 
     @Override
     public void realmSet$thirdPersonDescriptionP3(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.thirdPersonDescriptionP3Index, row.Y(), true);
             } else {
                 row.f().F(columnInfo.thirdPersonDescriptionP3Index, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.thirdPersonDescriptionP3Index);
+                proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionP3Index);
             } else {
-                proxyState.g().d(columnInfo.thirdPersonDescriptionP3Index, value);
+                proxyState.getRow$realm().d(columnInfo.thirdPersonDescriptionP3Index, value);
             }
         }
     }
 
     @Override
     public String realmGet$thirdPersonDescriptionFemaleP1() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.thirdPersonDescriptionFemaleP1Index);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionFemaleP1Index);
     }
 
     @Override
     public void realmSet$thirdPersonDescriptionFemaleP1(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.thirdPersonDescriptionFemaleP1Index, row.Y(), true);
             } else {
                 row.f().F(columnInfo.thirdPersonDescriptionFemaleP1Index, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.thirdPersonDescriptionFemaleP1Index);
+                proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionFemaleP1Index);
             } else {
-                proxyState.g().d(columnInfo.thirdPersonDescriptionFemaleP1Index, value);
+                proxyState.getRow$realm().d(columnInfo.thirdPersonDescriptionFemaleP1Index, value);
             }
         }
     }
 
     @Override
     public String realmGet$thirdPersonDescriptionFemaleP2() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.thirdPersonDescriptionFemaleP2Index);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionFemaleP2Index);
     }
 
     @Override
     public void realmSet$thirdPersonDescriptionFemaleP2(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.thirdPersonDescriptionFemaleP2Index, row.Y(), true);
             } else {
                 row.f().F(columnInfo.thirdPersonDescriptionFemaleP2Index, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.thirdPersonDescriptionFemaleP2Index);
+                proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionFemaleP2Index);
             } else {
-                proxyState.g().d(columnInfo.thirdPersonDescriptionFemaleP2Index, value);
+                proxyState.getRow$realm().d(columnInfo.thirdPersonDescriptionFemaleP2Index, value);
             }
         }
     }
 
     @Override
     public String realmGet$thirdPersonDescriptionFemaleP3() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.thirdPersonDescriptionFemaleP3Index);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionFemaleP3Index);
     }
 
     @Override
     public void realmSet$thirdPersonDescriptionFemaleP3(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.thirdPersonDescriptionFemaleP3Index, row.Y(), true);
             } else {
                 row.f().F(columnInfo.thirdPersonDescriptionFemaleP3Index, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.thirdPersonDescriptionFemaleP3Index);
+                proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionFemaleP3Index);
             } else {
-                proxyState.g().d(columnInfo.thirdPersonDescriptionFemaleP3Index, value);
+                proxyState.getRow$realm().d(columnInfo.thirdPersonDescriptionFemaleP3Index, value);
             }
         }
     }
 
     @Override
     public String realmGet$title() {
-        proxyState.f().w();
-        return proxyState.g().P(columnInfo.titleIndex);
+        proxyState.getRealm$realm().w();
+        return proxyState.getRow$realm().P(columnInfo.titleIndex);
     }
 
     @Override
     public void realmSet$title(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.titleIndex, row.Y(), true);
             } else {
                 row.f().F(columnInfo.titleIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.titleIndex);
+                proxyState.getRow$realm().J(columnInfo.titleIndex);
             } else {
-                proxyState.g().d(columnInfo.titleIndex, value);
+                proxyState.getRow$realm().d(columnInfo.titleIndex, value);
             }
         }
     }
@@ -874,7 +874,7 @@ public class s2 extends RHeroClass
             unmanagedObject = (RHeroClass) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        final Realm realmSource = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        final Realm realmSource = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
         unmanagedObject.realmSet$darkColor(realmObject.realmGet$darkColor());
         unmanagedObject.realmSet$femaleHeight(realmObject.realmGet$femaleHeight());
         unmanagedObject.realmSet$femaleOffsetX(realmObject.realmGet$femaleOffsetX());
@@ -1088,9 +1088,9 @@ public class s2 extends RHeroClass
      */
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -1112,8 +1112,8 @@ public class s2 extends RHeroClass
 
         s2 aRHeroClass = (s2)o;
 
-        BaseRealm otherRealm = aRHeroClass.proxyState.f();
-        BaseRealm realm = this.proxyState.f();
+        BaseRealm otherRealm = aRHeroClass.proxyState.getRealm$realm();
+        BaseRealm realm = this.proxyState.getRealm$realm();
         String path1 = realm.getPath();
         String path2 = otherRealm.getPath();
         // Both paths being null counts as a match here; only one being null does not.
@@ -1121,11 +1121,11 @@ public class s2 extends RHeroClass
         if (realm.u0() != otherRealm.u0()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName1 = this.proxyState.g().f().o();
-        String tableName2 = aRHeroClass.proxyState.g().f().o();
+        String tableName1 = this.proxyState.getRow$realm().f().o();
+        String tableName2 = aRHeroClass.proxyState.getRow$realm().f().o();
         if (tableName1 != null ? !tableName1.equals(tableName2) : tableName2 != null) return false;
 
-        return this.proxyState.g().Y() == aRHeroClass.proxyState.g().Y();
+        return this.proxyState.getRow$realm().Y() == aRHeroClass.proxyState.getRow$realm().Y();
     }
 
     /**
@@ -1237,7 +1237,7 @@ public class s2 extends RHeroClass
         // update or insert path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy existingCachedProxy = (RealmObjectProxy) object;
-            final BaseRealm existingRealm = (BaseRealm) existingCachedProxy.b().f();
+            final BaseRealm existingRealm = (BaseRealm) existingCachedProxy.b().getRealm$realm();
             if (existingRealm != null) { // existing object already belongs to a Realm
                 // An object from a Realm whose threadId differs from this one is rejected with
                 // IllegalArgumentException rather than copied. Per the message, such instances

@@ -349,7 +349,7 @@ public class s3 extends RUser
     private RealmList<RPersona> spotlightPersona;
 
     s3() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     /**
@@ -365,10 +365,10 @@ public class s3 extends RUser
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (s3.a) context.getColumnInfo();
         this.proxyState = new ProxyState<RUser>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     /**
@@ -385,88 +385,88 @@ public class s3 extends RUser
         // w() runs before the read in every getter. The column value is narrowed to int, so a
         // value written by realmSet$achievementScore comes back unchanged. A stored 4294967297L
         // would read back as 1.
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.achievementScoreIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.achievementScoreIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$age() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.ageIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.ageIndex);
     }
 
     @Override
     public boolean realmGet$allowAdultContent() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // Boolean columns have no null case. Their last flag in createExpectedSchemaInfo is true.
-        return (boolean) proxyState.g().o(columnInfo.allowAdultContentIndex);
+        return (boolean) proxyState.getRow$realm().o(columnInfo.allowAdultContentIndex);
     }
 
     @Override
     public boolean realmGet$allowIncognitoCommentsOnJots() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.allowIncognitoCommentsOnJotsIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.allowIncognitoCommentsOnJotsIndex);
     }
 
     @Override
     public boolean realmGet$allowMatureContent() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.allowMatureContentIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.allowMatureContentIndex);
     }
 
     @Override
     public boolean realmGet$allowNonFriendChatImages() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.allowNonFriendChatImagesIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.allowNonFriendChatImagesIndex);
     }
 
     @Override
     public java.util.Date realmGet$birthday() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // w() is tested first, so a null column returns null without reaching u(). Every Date
         // getter here has the same shape.
-        if (proxyState.g().w(columnInfo.birthdayIndex)) {
+        if (proxyState.getRow$realm().w(columnInfo.birthdayIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.g().u(columnInfo.birthdayIndex);
+        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.birthdayIndex);
     }
 
     @Override
     public String realmGet$birthdayPrivacyValue() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // String getters read P() directly, with no separate w() test like the Date getters have.
-        return (java.lang.String) proxyState.g().P(columnInfo.birthdayPrivacyValueIndex);
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.birthdayPrivacyValueIndex);
     }
 
     @Override
     public String realmGet$birthdayVisibilityValue() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.birthdayVisibilityValueIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.birthdayVisibilityValueIndex);
     }
 
     @Override
     public boolean realmGet$blockedByMe() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.blockedByMeIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.blockedByMeIndex);
     }
 
     @Override
     public boolean realmGet$blockingMe() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.blockingMeIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.blockingMeIndex);
     }
 
     @Override
     public String realmGet$city() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.cityIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.cityIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<String> realmGet$communityIds() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // w() runs even when the cached list is returned. The RealmList is built once and kept in
         // communityIds, so later calls return the same instance.
         if (communityIds != null) {
@@ -474,580 +474,580 @@ public class s3 extends RUser
         } else {
             // The string list is fetched with Q(..., RealmFieldType.STRING_LIST), while the object
             // lists use s(index).
-            OsList osList = proxyState.g().Q(columnInfo.communityIdsIndex, RealmFieldType.STRING_LIST);
-            communityIds = new RealmList<String>(String.class, osList, proxyState.f());
+            OsList osList = proxyState.getRow$realm().Q(columnInfo.communityIdsIndex, RealmFieldType.STRING_LIST);
+            communityIds = new RealmList<String>(String.class, osList, proxyState.getRealm$realm());
             return communityIds;
         }
     }
 
     @Override
     public boolean realmGet$communityLeader() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.communityLeaderIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.communityLeaderIndex);
     }
 
     @Override
     public String realmGet$country() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.countryIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.countryIndex);
     }
 
     @Override
     public String realmGet$countryCode() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.countryCodeIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.countryCodeIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<RUserCoverImage> realmGet$coverImages() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // The first call builds the RealmList and stores it in coverImages. Every later call on
         // this proxy returns that same instance.
         if (coverImages != null) {
             return coverImages;
         } else {
-            OsList osList = proxyState.g().s(columnInfo.coverImagesIndex);
-            coverImages = new RealmList<RUserCoverImage>(RUserCoverImage.class, osList, proxyState.f());
+            OsList osList = proxyState.getRow$realm().s(columnInfo.coverImagesIndex);
+            coverImages = new RealmList<RUserCoverImage>(RUserCoverImage.class, osList, proxyState.getRealm$realm());
             return coverImages;
         }
     }
 
     @Override
     public boolean realmGet$elite() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.eliteIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.eliteIndex);
     }
 
     @Override
     public String realmGet$firstName() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.firstNameIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.firstNameIndex);
     }
 
     @Override
     public boolean realmGet$flaggedByMe() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.flaggedByMeIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.flaggedByMeIndex);
     }
 
     @Override
     public boolean realmGet$followedByMe() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.followedByMeIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.followedByMeIndex);
     }
 
     @Override
     public boolean realmGet$followingMe() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.followingMeIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.followingMeIndex);
     }
 
     @Override
     public String realmGet$friendOfIds() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.friendOfIdsIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.friendOfIdsIndex);
     }
 
     @Override
     public java.util.Date realmGet$friendRequestDate() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.friendRequestDateIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.friendRequestDateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.g().u(columnInfo.friendRequestDateIndex);
+        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.friendRequestDateIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$friendStatusValue() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.friendStatusValueIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.friendStatusValueIndex);
     }
 
     @Override
     public boolean realmGet$fromSearch() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.fromSearchIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.fromSearchIndex);
     }
 
     @Override
     public boolean realmGet$requestIgnored() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.requestIgnoredIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.requestIgnoredIndex);
     }
 
     @Override
     public String realmGet$fullName() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.fullNameIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.fullNameIndex);
     }
 
     @Override
     public String realmGet$genderValue() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.genderValueIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.genderValueIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$genome() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.genomeIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.genomeIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<RUserHeadline> realmGet$headlines() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (headlines != null) {
             return headlines;
         } else {
-            OsList osList = proxyState.g().s(columnInfo.headlinesIndex);
-            headlines = new RealmList<RUserHeadline>(RUserHeadline.class, osList, proxyState.f());
+            OsList osList = proxyState.getRow$realm().s(columnInfo.headlinesIndex);
+            headlines = new RealmList<RUserHeadline>(RUserHeadline.class, osList, proxyState.getRealm$realm());
             return headlines;
         }
     }
 
     @Override
     public boolean realmGet$heartedByMe() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.heartedByMeIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.heartedByMeIndex);
     }
 
     @Override
     public boolean realmGet$helloTeam() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.helloTeamIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.helloTeamIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$heroClassId() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.heroClassIdIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.heroClassIdIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$interactionScore() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.interactionScoreIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.interactionScoreIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$kp() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.kpIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.kpIndex);
     }
 
     @Override
     public java.util.Date realmGet$lastActive() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.lastActiveIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.lastActiveIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.g().u(columnInfo.lastActiveIndex);
+        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.lastActiveIndex);
     }
 
     @Override
     public java.util.Date realmGet$lastCoreFetchDate() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.lastCoreFetchDateIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.lastCoreFetchDateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.g().u(columnInfo.lastCoreFetchDateIndex);
+        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.lastCoreFetchDateIndex);
     }
 
     @Override
     public java.util.Date realmGet$lastCoreUpdateDate() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.lastCoreUpdateDateIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.lastCoreUpdateDateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.g().u(columnInfo.lastCoreUpdateDateIndex);
+        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.lastCoreUpdateDateIndex);
     }
 
     @Override
     public java.util.Date realmGet$lastDetailFetchDate() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.lastDetailFetchDateIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.lastDetailFetchDateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.g().u(columnInfo.lastDetailFetchDateIndex);
+        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.lastDetailFetchDateIndex);
     }
 
     @Override
     public java.util.Date realmGet$lastDetailUpdateDate() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.lastDetailUpdateDateIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.lastDetailUpdateDateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.g().u(columnInfo.lastDetailUpdateDateIndex);
+        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.lastDetailUpdateDateIndex);
     }
 
     @Override
     public java.util.Date realmGet$lastFriendSyncDate() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.lastFriendSyncDateIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.lastFriendSyncDateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.g().u(columnInfo.lastFriendSyncDateIndex);
+        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.lastFriendSyncDateIndex);
     }
 
     @Override
     public String realmGet$lastName() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.lastNameIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.lastNameIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$latE6() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.latE6Index);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.latE6Index);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$level() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.levelIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.levelIndex);
     }
 
     @Override
     public boolean realmGet$level40() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.level40Index);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.level40Index);
     }
 
     @Override
     public String realmGet$locationId() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.locationIdIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.locationIdIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$lonE6() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.lonE6Index);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.lonE6Index);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$maxKp() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.maxKpIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.maxKpIndex);
     }
 
     @Override
     public java.util.Date realmGet$memberSince() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.memberSinceIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.memberSinceIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.g().u(columnInfo.memberSinceIndex);
+        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.memberSinceIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$mileStoneScore() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.mileStoneScoreIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.mileStoneScoreIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$minKp() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.minKpIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.minKpIndex);
     }
 
     @Override
     public boolean realmGet$moderator() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.moderatorIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.moderatorIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<RPersona> realmGet$moderatorPersona() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // Cached like the other list getters. moderatorPersona and spotlightPersona are separate
         // columns, each with its own cached RealmList.
         if (moderatorPersona != null) {
             return moderatorPersona;
         } else {
-            OsList osList = proxyState.g().s(columnInfo.moderatorPersonaIndex);
-            moderatorPersona = new RealmList<RPersona>(RPersona.class, osList, proxyState.f());
+            OsList osList = proxyState.getRow$realm().s(columnInfo.moderatorPersonaIndex);
+            moderatorPersona = new RealmList<RPersona>(RPersona.class, osList, proxyState.getRealm$realm());
             return moderatorPersona;
         }
     }
 
     @Override
     public boolean realmGet$mutedByMe() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.mutedByMeIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.mutedByMeIndex);
     }
 
     @Override
     public String realmGet$mutedPersonaIdsCSV() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.mutedPersonaIdsCSVIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.mutedPersonaIdsCSVIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$myAffinityRank() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.myAffinityRankIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.myAffinityRankIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numAchievementsMature() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.numAchievementsMatureIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.numAchievementsMatureIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numAchievementsNonMature() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.numAchievementsNonMatureIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.numAchievementsNonMatureIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numCommunitiesJoined() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.numCommunitiesJoinedIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.numCommunitiesJoinedIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numFollowers() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.numFollowersIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.numFollowersIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numFriends() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.numFriendsIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.numFriendsIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numGiftsPublicMature() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.numGiftsPublicMatureIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.numGiftsPublicMatureIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numGiftsPublicNonMature() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.numGiftsPublicNonMatureIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.numGiftsPublicNonMatureIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numHearts() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.numHeartsIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.numHeartsIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numJotsCreated() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.numJotsCreatedIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.numJotsCreatedIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numUniqueVisitors() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.numUniqueVisitorsIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.numUniqueVisitorsIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<RUserPersonaDetails> realmGet$personaDetails() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (personaDetails != null) {
             return personaDetails;
         } else {
-            OsList osList = proxyState.g().s(columnInfo.personaDetailsIndex);
-            personaDetails = new RealmList<RUserPersonaDetails>(RUserPersonaDetails.class, osList, proxyState.f());
+            OsList osList = proxyState.getRow$realm().s(columnInfo.personaDetailsIndex);
+            personaDetails = new RealmList<RUserPersonaDetails>(RUserPersonaDetails.class, osList, proxyState.getRealm$realm());
             return personaDetails;
         }
     }
 
     @Override
     public String realmGet$personaIdsCSV() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.personaIdsCSVIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.personaIdsCSVIndex);
     }
 
     @Override
     public String realmGet$profileImageId() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.profileImageIdIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.profileImageIdIndex);
     }
 
     @Override
     public String realmGet$recentGiftIds() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.recentGiftIdsIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.recentGiftIdsIndex);
     }
 
     @Override
     public String realmGet$recentNonMatureGiftIds() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.recentNonMatureGiftIdsIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.recentNonMatureGiftIdsIndex);
     }
 
     @Override
     public String realmGet$relationshipStatusValue() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.relationshipStatusValueIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.relationshipStatusValueIndex);
     }
 
     @Override
     public boolean realmGet$showAdultPlaceholders() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.showAdultPlaceholdersIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.showAdultPlaceholdersIndex);
     }
 
     @Override
     public boolean realmGet$showLastSeenTime() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.showLastSeenTimeIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.showLastSeenTimeIndex);
     }
 
     @Override
     public boolean realmGet$spotlight() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.spotlightIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.spotlightIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<RPersona> realmGet$spotlightPersona() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (spotlightPersona != null) {
             return spotlightPersona;
         } else {
-            OsList osList = proxyState.g().s(columnInfo.spotlightPersonaIndex);
-            spotlightPersona = new RealmList<RPersona>(RPersona.class, osList, proxyState.f());
+            OsList osList = proxyState.getRow$realm().s(columnInfo.spotlightPersonaIndex);
+            spotlightPersona = new RealmList<RPersona>(RPersona.class, osList, proxyState.getRealm$realm());
             return spotlightPersona;
         }
     }
 
     @Override
     public String realmGet$state() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.stateIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.stateIndex);
     }
 
     @Override
     public String realmGet$stateShort() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.stateShortIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.stateShortIndex);
     }
 
     @Override
     public boolean realmGet$subscribedByMe() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.subscribedByMeIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.subscribedByMeIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public short realmGet$syncStatusValue() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // Narrowed from the stored long to short. realmSet$syncStatusValue writes only shorts, so
         // those values round-trip. A stored 40000 would read back as -25536.
-        return (short) proxyState.g().q(columnInfo.syncStatusValueIndex);
+        return (short) proxyState.getRow$realm().q(columnInfo.syncStatusValueIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<RAchievementInfo> realmGet$topAchievements() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (topAchievements != null) {
             return topAchievements;
         } else {
-            OsList osList = proxyState.g().s(columnInfo.topAchievementsIndex);
-            topAchievements = new RealmList<RAchievementInfo>(RAchievementInfo.class, osList, proxyState.f());
+            OsList osList = proxyState.getRow$realm().s(columnInfo.topAchievementsIndex);
+            topAchievements = new RealmList<RAchievementInfo>(RAchievementInfo.class, osList, proxyState.getRealm$realm());
             return topAchievements;
         }
     }
 
     @Override
     public String realmGet$topBadgeValue() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.topBadgeValueIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.topBadgeValueIndex);
     }
 
     @Override
     public String realmGet$topCommunityIdsCSV() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.topCommunityIdsCSVIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.topCommunityIdsCSVIndex);
     }
 
     @Override
     public String realmGet$topFriendIdsCSV() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.topFriendIdsCSVIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.topFriendIdsCSVIndex);
     }
 
     @Override
     public String realmGet$topGiftIdsCSV() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.topGiftIdsCSVIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.topGiftIdsCSVIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<RAchievementInfo> realmGet$topNonMatureAchievements() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (topNonMatureAchievements != null) {
             return topNonMatureAchievements;
         } else {
-            OsList osList = proxyState.g().s(columnInfo.topNonMatureAchievementsIndex);
-            topNonMatureAchievements = new RealmList<RAchievementInfo>(RAchievementInfo.class, osList, proxyState.f());
+            OsList osList = proxyState.getRow$realm().s(columnInfo.topNonMatureAchievementsIndex);
+            topNonMatureAchievements = new RealmList<RAchievementInfo>(RAchievementInfo.class, osList, proxyState.getRealm$realm());
             return topNonMatureAchievements;
         }
     }
 
     @Override
     public boolean realmGet$unknown() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.unknownIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.unknownIndex);
     }
 
     @Override
     public String realmGet$userId() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.userIdIndex);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.userIdIndex);
     }
 
     @Override
     public boolean realmGet$verified() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.verifiedIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.verifiedIndex);
     }
 
     @Override
     public boolean realmGet$vip() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.vipIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.vipIndex);
     }
 
     @Override
@@ -1056,22 +1056,22 @@ public class s3 extends RUser
         // g(). With h() true, the write goes through g().f() with the key Y() and a trailing true,
         // but only when d() is true; otherwise the value is dropped without error. The int is
         // widened to long, so -5 is stored as -5L and read back as -5.
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.achievementScoreIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.achievementScoreIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.achievementScoreIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$age(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.ageIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.ageIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.ageIndex, row.Y(), (long) value, true);
         }
     }
@@ -1082,44 +1082,44 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$allowAdultContent(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.allowAdultContentIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.allowAdultContentIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.allowAdultContentIndex, row.Y(), value, true);
         }
     }
 
     @Override
     public void realmSet$allowIncognitoCommentsOnJots(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.allowIncognitoCommentsOnJotsIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.allowIncognitoCommentsOnJotsIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.allowIncognitoCommentsOnJotsIndex, row.Y(), value, true);
         }
     }
 
     @Override
     public void realmSet$allowMatureContent(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.allowMatureContentIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.allowMatureContentIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.allowMatureContentIndex, row.Y(), value, true);
         }
     }
 
     @Override
     public void realmSet$allowNonFriendChatImages(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.allowNonFriendChatImagesIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.allowNonFriendChatImagesIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.allowNonFriendChatImagesIndex, row.Y(), value, true);
         }
     }
@@ -1130,15 +1130,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$birthday(java.util.Date value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.birthdayIndex);
+                proxyState.getRow$realm().J(columnInfo.birthdayIndex);
             } else {
-                proxyState.g().T(columnInfo.birthdayIndex, value);
+                proxyState.getRow$realm().T(columnInfo.birthdayIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.birthdayIndex, row.Y(), true);
             } else {
@@ -1153,14 +1153,14 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$birthdayPrivacyValue(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayPrivacyValue' to null.");
             }
-            proxyState.g().d(columnInfo.birthdayPrivacyValueIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+            proxyState.getRow$realm().d(columnInfo.birthdayPrivacyValueIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             // The second-path null check comes before row.f() is used, so a rejected call writes
             // nothing.
             if (value == null) {
@@ -1175,14 +1175,14 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$birthdayVisibilityValue(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayVisibilityValue' to null.");
             }
-            proxyState.g().d(columnInfo.birthdayVisibilityValueIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+            proxyState.getRow$realm().d(columnInfo.birthdayVisibilityValueIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayVisibilityValue' to null.");
             }
@@ -1192,22 +1192,22 @@ public class s3 extends RUser
 
     @Override
     public void realmSet$blockedByMe(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.blockedByMeIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.blockedByMeIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.blockedByMeIndex, row.Y(), value, true);
         }
     }
 
     @Override
     public void realmSet$blockingMe(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.blockingMeIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.blockingMeIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.blockingMeIndex, row.Y(), value, true);
         }
     }
@@ -1217,14 +1217,14 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$city(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'city' to null.");
             }
-            proxyState.g().d(columnInfo.cityIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+            proxyState.getRow$realm().d(columnInfo.cityIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'city' to null.");
             }
@@ -1237,19 +1237,19 @@ public class s3 extends RUser
         // With h() true, the list is written only when d() is true and e() does not contain the
         // field name; otherwise the call returns with no effect. With h() false, the write always
         // goes ahead.
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             // Excluded fields are left untouched.
-            if (proxyState.e().contains("communityIds")) {
+            if (proxyState.getExcludeFields$realm().contains("communityIds")) {
                 return;
             }
         }
         // There is no copy pass here for unmanaged entries, unlike the object-list setters. The
         // strings are written as they are.
-        proxyState.f().w();
-        OsList osList = proxyState.g().Q(columnInfo.communityIdsIndex, RealmFieldType.STRING_LIST);
+        proxyState.getRealm$realm().w();
+        OsList osList = proxyState.getRow$realm().Q(columnInfo.communityIdsIndex, RealmFieldType.STRING_LIST);
         osList.J();
         // J() runs before this test, so a null value ends with J() applied and no element added.
         if (value == null) return;
@@ -1266,11 +1266,11 @@ public class s3 extends RUser
 
     @Override
     public void realmSet$communityLeader(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.communityLeaderIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.communityLeaderIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.communityLeaderIndex, row.Y(), value, true);
         }
     }
@@ -1280,14 +1280,14 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$country(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'country' to null.");
             }
-            proxyState.g().d(columnInfo.countryIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+            proxyState.getRow$realm().d(columnInfo.countryIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'country' to null.");
             }
@@ -1301,15 +1301,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$countryCode(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.countryCodeIndex);
+                proxyState.getRow$realm().J(columnInfo.countryCodeIndex);
             } else {
-                proxyState.g().d(columnInfo.countryCodeIndex, value);
+                proxyState.getRow$realm().d(columnInfo.countryCodeIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.countryCodeIndex, row.Y(), true);
             } else {
@@ -1322,17 +1322,17 @@ public class s3 extends RUser
     public void realmSet$coverImages(RealmList<RUserCoverImage> value) {
         // The same gate as the other list setters applies: with h() true, nothing happens unless
         // d() is true and e() does not name coverImages.
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             // Excluded fields are left untouched.
-            if (proxyState.e().contains("coverImages")) {
+            if (proxyState.getExcludeFields$realm().contains("coverImages")) {
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
             if (value != null && !value.P()) {
-                Realm realm = (Realm) proxyState.f();
+                Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RUserCoverImage> oldList = value;
                 value = new RealmList<RUserCoverImage>();
                 for (RUserCoverImage item : oldList) {
@@ -1346,8 +1346,8 @@ public class s3 extends RUser
         }
         // w() runs after the early returns and after any G0 copies, right before the stored list
         // is read.
-        proxyState.f().w();
-        OsList osList = proxyState.g().s(columnInfo.coverImagesIndex);
+        proxyState.getRealm$realm().w();
+        OsList osList = proxyState.getRow$realm().s(columnInfo.coverImagesIndex);
         // When value.size() equals osList.X(), each position is overwritten in place with U(i,
         // key) and J() is not called. Any other size, including a null value, goes through J()
         // first and then appends with k(). Example: X() 3 and a new list of 3 gives three U calls;
@@ -1359,8 +1359,8 @@ public class s3 extends RUser
                 RUserCoverImage linkedObject = value.get(i);
                 // c(linkedObject) runs for every element before its row key is read through the
                 // RealmObjectProxy cast. Keep it ahead of the cast in both loops.
-                proxyState.c(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         } else {
             osList.J();
@@ -1368,19 +1368,19 @@ public class s3 extends RUser
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RUserCoverImage linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         }
     }
 
     @Override
     public void realmSet$elite(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.eliteIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.eliteIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.eliteIndex, row.Y(), value, true);
         }
     }
@@ -1391,14 +1391,14 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$firstName(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'firstName' to null.");
             }
-            proxyState.g().d(columnInfo.firstNameIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+            proxyState.getRow$realm().d(columnInfo.firstNameIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'firstName' to null.");
             }
@@ -1408,33 +1408,33 @@ public class s3 extends RUser
 
     @Override
     public void realmSet$flaggedByMe(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.flaggedByMeIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.flaggedByMeIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.flaggedByMeIndex, row.Y(), value, true);
         }
     }
 
     @Override
     public void realmSet$followedByMe(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.followedByMeIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.followedByMeIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.followedByMeIndex, row.Y(), value, true);
         }
     }
 
     @Override
     public void realmSet$followingMe(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.followingMeIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.followingMeIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.followingMeIndex, row.Y(), value, true);
         }
     }
@@ -1445,15 +1445,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$friendOfIds(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.friendOfIdsIndex);
+                proxyState.getRow$realm().J(columnInfo.friendOfIdsIndex);
             } else {
-                proxyState.g().d(columnInfo.friendOfIdsIndex, value);
+                proxyState.getRow$realm().d(columnInfo.friendOfIdsIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.friendOfIdsIndex, row.Y(), true);
             } else {
@@ -1467,15 +1467,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$friendRequestDate(java.util.Date value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.friendRequestDateIndex);
+                proxyState.getRow$realm().J(columnInfo.friendRequestDateIndex);
             } else {
-                proxyState.g().T(columnInfo.friendRequestDateIndex, value);
+                proxyState.getRow$realm().T(columnInfo.friendRequestDateIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.friendRequestDateIndex, row.Y(), true);
             } else {
@@ -1486,33 +1486,33 @@ public class s3 extends RUser
 
     @Override
     public void realmSet$friendStatusValue(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.friendStatusValueIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.friendStatusValueIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.friendStatusValueIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$fromSearch(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.fromSearchIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.fromSearchIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.fromSearchIndex, row.Y(), value, true);
         }
     }
 
     @Override
     public void realmSet$requestIgnored(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.requestIgnoredIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.requestIgnoredIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.requestIgnoredIndex, row.Y(), value, true);
         }
     }
@@ -1522,14 +1522,14 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$fullName(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'fullName' to null.");
             }
-            proxyState.g().d(columnInfo.fullNameIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+            proxyState.getRow$realm().d(columnInfo.fullNameIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'fullName' to null.");
             }
@@ -1542,14 +1542,14 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$genderValue(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'genderValue' to null.");
             }
-            proxyState.g().d(columnInfo.genderValueIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+            proxyState.getRow$realm().d(columnInfo.genderValueIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'genderValue' to null.");
             }
@@ -1559,28 +1559,28 @@ public class s3 extends RUser
 
     @Override
     public void realmSet$genome(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.genomeIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.genomeIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.genomeIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$headlines(RealmList<RUserHeadline> value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             // Excluded fields are left untouched.
-            if (proxyState.e().contains("headlines")) {
+            if (proxyState.getExcludeFields$realm().contains("headlines")) {
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
             if (value != null && !value.P()) {
-                Realm realm = (Realm) proxyState.f();
+                Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RUserHeadline> oldList = value;
                 value = new RealmList<RUserHeadline>();
                 for (RUserHeadline item : oldList) {
@@ -1592,14 +1592,14 @@ public class s3 extends RUser
                 }
             }
         }
-        proxyState.f().w();
-        OsList osList = proxyState.g().s(columnInfo.headlinesIndex);
+        proxyState.getRealm$realm().w();
+        OsList osList = proxyState.getRow$realm().s(columnInfo.headlinesIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RUserHeadline linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         } else {
             osList.J();
@@ -1607,63 +1607,63 @@ public class s3 extends RUser
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RUserHeadline linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         }
     }
 
     @Override
     public void realmSet$heartedByMe(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.heartedByMeIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.heartedByMeIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.heartedByMeIndex, row.Y(), value, true);
         }
     }
 
     @Override
     public void realmSet$helloTeam(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.helloTeamIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.helloTeamIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.helloTeamIndex, row.Y(), value, true);
         }
     }
 
     @Override
     public void realmSet$heroClassId(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.heroClassIdIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.heroClassIdIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.heroClassIdIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$interactionScore(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.interactionScoreIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.interactionScoreIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.interactionScoreIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$kp(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.kpIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.kpIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.kpIndex, row.Y(), (long) value, true);
         }
     }
@@ -1673,15 +1673,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$lastActive(java.util.Date value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.lastActiveIndex);
+                proxyState.getRow$realm().J(columnInfo.lastActiveIndex);
             } else {
-                proxyState.g().T(columnInfo.lastActiveIndex, value);
+                proxyState.getRow$realm().T(columnInfo.lastActiveIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.lastActiveIndex, row.Y(), true);
             } else {
@@ -1695,15 +1695,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$lastCoreFetchDate(java.util.Date value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.lastCoreFetchDateIndex);
+                proxyState.getRow$realm().J(columnInfo.lastCoreFetchDateIndex);
             } else {
-                proxyState.g().T(columnInfo.lastCoreFetchDateIndex, value);
+                proxyState.getRow$realm().T(columnInfo.lastCoreFetchDateIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.lastCoreFetchDateIndex, row.Y(), true);
             } else {
@@ -1717,15 +1717,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$lastCoreUpdateDate(java.util.Date value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.lastCoreUpdateDateIndex);
+                proxyState.getRow$realm().J(columnInfo.lastCoreUpdateDateIndex);
             } else {
-                proxyState.g().T(columnInfo.lastCoreUpdateDateIndex, value);
+                proxyState.getRow$realm().T(columnInfo.lastCoreUpdateDateIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.lastCoreUpdateDateIndex, row.Y(), true);
             } else {
@@ -1739,15 +1739,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$lastDetailFetchDate(java.util.Date value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.lastDetailFetchDateIndex);
+                proxyState.getRow$realm().J(columnInfo.lastDetailFetchDateIndex);
             } else {
-                proxyState.g().T(columnInfo.lastDetailFetchDateIndex, value);
+                proxyState.getRow$realm().T(columnInfo.lastDetailFetchDateIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.lastDetailFetchDateIndex, row.Y(), true);
             } else {
@@ -1761,15 +1761,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$lastDetailUpdateDate(java.util.Date value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.lastDetailUpdateDateIndex);
+                proxyState.getRow$realm().J(columnInfo.lastDetailUpdateDateIndex);
             } else {
-                proxyState.g().T(columnInfo.lastDetailUpdateDateIndex, value);
+                proxyState.getRow$realm().T(columnInfo.lastDetailUpdateDateIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.lastDetailUpdateDateIndex, row.Y(), true);
             } else {
@@ -1783,15 +1783,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$lastFriendSyncDate(java.util.Date value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.lastFriendSyncDateIndex);
+                proxyState.getRow$realm().J(columnInfo.lastFriendSyncDateIndex);
             } else {
-                proxyState.g().T(columnInfo.lastFriendSyncDateIndex, value);
+                proxyState.getRow$realm().T(columnInfo.lastFriendSyncDateIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.lastFriendSyncDateIndex, row.Y(), true);
             } else {
@@ -1805,14 +1805,14 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$lastName(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'lastName' to null.");
             }
-            proxyState.g().d(columnInfo.lastNameIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+            proxyState.getRow$realm().d(columnInfo.lastNameIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'lastName' to null.");
             }
@@ -1822,33 +1822,33 @@ public class s3 extends RUser
 
     @Override
     public void realmSet$latE6(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.latE6Index, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.latE6Index, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.latE6Index, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$level(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.levelIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.levelIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.levelIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$level40(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.level40Index, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.level40Index, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.level40Index, row.Y(), value, true);
         }
     }
@@ -1858,14 +1858,14 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$locationId(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'locationId' to null.");
             }
-            proxyState.g().d(columnInfo.locationIdIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+            proxyState.getRow$realm().d(columnInfo.locationIdIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'locationId' to null.");
             }
@@ -1875,22 +1875,22 @@ public class s3 extends RUser
 
     @Override
     public void realmSet$lonE6(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.lonE6Index, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.lonE6Index, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.lonE6Index, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$maxKp(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.maxKpIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.maxKpIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.maxKpIndex, row.Y(), (long) value, true);
         }
     }
@@ -1900,15 +1900,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$memberSince(java.util.Date value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.memberSinceIndex);
+                proxyState.getRow$realm().J(columnInfo.memberSinceIndex);
             } else {
-                proxyState.g().T(columnInfo.memberSinceIndex, value);
+                proxyState.getRow$realm().T(columnInfo.memberSinceIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.memberSinceIndex, row.Y(), true);
             } else {
@@ -1919,50 +1919,50 @@ public class s3 extends RUser
 
     @Override
     public void realmSet$mileStoneScore(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.mileStoneScoreIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.mileStoneScoreIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.mileStoneScoreIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$minKp(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.minKpIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.minKpIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.minKpIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$moderator(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.moderatorIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.moderatorIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.moderatorIndex, row.Y(), value, true);
         }
     }
 
     @Override
     public void realmSet$moderatorPersona(RealmList<RPersona> value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             // Excluded fields are left untouched.
-            if (proxyState.e().contains("moderatorPersona")) {
+            if (proxyState.getExcludeFields$realm().contains("moderatorPersona")) {
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
             if (value != null && !value.P()) {
-                Realm realm = (Realm) proxyState.f();
+                Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RPersona> oldList = value;
                 value = new RealmList<RPersona>();
                 for (RPersona item : oldList) {
@@ -1974,14 +1974,14 @@ public class s3 extends RUser
                 }
             }
         }
-        proxyState.f().w();
-        OsList osList = proxyState.g().s(columnInfo.moderatorPersonaIndex);
+        proxyState.getRealm$realm().w();
+        OsList osList = proxyState.getRow$realm().s(columnInfo.moderatorPersonaIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         } else {
             osList.J();
@@ -1989,19 +1989,19 @@ public class s3 extends RUser
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         }
     }
 
     @Override
     public void realmSet$mutedByMe(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.mutedByMeIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.mutedByMeIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.mutedByMeIndex, row.Y(), value, true);
         }
     }
@@ -2011,15 +2011,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$mutedPersonaIdsCSV(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.mutedPersonaIdsCSVIndex);
+                proxyState.getRow$realm().J(columnInfo.mutedPersonaIdsCSVIndex);
             } else {
-                proxyState.g().d(columnInfo.mutedPersonaIdsCSVIndex, value);
+                proxyState.getRow$realm().d(columnInfo.mutedPersonaIdsCSVIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.mutedPersonaIdsCSVIndex, row.Y(), true);
             } else {
@@ -2030,138 +2030,138 @@ public class s3 extends RUser
 
     @Override
     public void realmSet$myAffinityRank(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.myAffinityRankIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.myAffinityRankIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.myAffinityRankIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$numAchievementsMature(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.numAchievementsMatureIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.numAchievementsMatureIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.numAchievementsMatureIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$numAchievementsNonMature(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.numAchievementsNonMatureIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.numAchievementsNonMatureIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.numAchievementsNonMatureIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$numCommunitiesJoined(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.numCommunitiesJoinedIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.numCommunitiesJoinedIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.numCommunitiesJoinedIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$numFollowers(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.numFollowersIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.numFollowersIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.numFollowersIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$numFriends(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.numFriendsIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.numFriendsIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.numFriendsIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$numGiftsPublicMature(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.numGiftsPublicMatureIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.numGiftsPublicMatureIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.numGiftsPublicMatureIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$numGiftsPublicNonMature(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.numGiftsPublicNonMatureIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.numGiftsPublicNonMatureIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.numGiftsPublicNonMatureIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$numHearts(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.numHeartsIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.numHeartsIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.numHeartsIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$numJotsCreated(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.numJotsCreatedIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.numJotsCreatedIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.numJotsCreatedIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$numUniqueVisitors(int value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.numUniqueVisitorsIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.numUniqueVisitorsIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.numUniqueVisitorsIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$personaDetails(RealmList<RUserPersonaDetails> value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             // Excluded fields are left untouched.
-            if (proxyState.e().contains("personaDetails")) {
+            if (proxyState.getExcludeFields$realm().contains("personaDetails")) {
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
             if (value != null && !value.P()) {
-                Realm realm = (Realm) proxyState.f();
+                Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RUserPersonaDetails> oldList = value;
                 value = new RealmList<RUserPersonaDetails>();
                 for (RUserPersonaDetails item : oldList) {
@@ -2173,14 +2173,14 @@ public class s3 extends RUser
                 }
             }
         }
-        proxyState.f().w();
-        OsList osList = proxyState.g().s(columnInfo.personaDetailsIndex);
+        proxyState.getRealm$realm().w();
+        OsList osList = proxyState.getRow$realm().s(columnInfo.personaDetailsIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RUserPersonaDetails linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         } else {
             osList.J();
@@ -2188,8 +2188,8 @@ public class s3 extends RUser
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RUserPersonaDetails linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         }
     }
@@ -2199,14 +2199,14 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$personaIdsCSV(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'personaIdsCSV' to null.");
             }
-            proxyState.g().d(columnInfo.personaIdsCSVIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+            proxyState.getRow$realm().d(columnInfo.personaIdsCSVIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'personaIdsCSV' to null.");
             }
@@ -2219,14 +2219,14 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$profileImageId(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'profileImageId' to null.");
             }
-            proxyState.g().d(columnInfo.profileImageIdIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+            proxyState.getRow$realm().d(columnInfo.profileImageIdIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'profileImageId' to null.");
             }
@@ -2239,15 +2239,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$recentGiftIds(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.recentGiftIdsIndex);
+                proxyState.getRow$realm().J(columnInfo.recentGiftIdsIndex);
             } else {
-                proxyState.g().d(columnInfo.recentGiftIdsIndex, value);
+                proxyState.getRow$realm().d(columnInfo.recentGiftIdsIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.recentGiftIdsIndex, row.Y(), true);
             } else {
@@ -2261,15 +2261,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$recentNonMatureGiftIds(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.recentNonMatureGiftIdsIndex);
+                proxyState.getRow$realm().J(columnInfo.recentNonMatureGiftIdsIndex);
             } else {
-                proxyState.g().d(columnInfo.recentNonMatureGiftIdsIndex, value);
+                proxyState.getRow$realm().d(columnInfo.recentNonMatureGiftIdsIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.recentNonMatureGiftIdsIndex, row.Y(), true);
             } else {
@@ -2283,15 +2283,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$relationshipStatusValue(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.relationshipStatusValueIndex);
+                proxyState.getRow$realm().J(columnInfo.relationshipStatusValueIndex);
             } else {
-                proxyState.g().d(columnInfo.relationshipStatusValueIndex, value);
+                proxyState.getRow$realm().d(columnInfo.relationshipStatusValueIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.relationshipStatusValueIndex, row.Y(), true);
             } else {
@@ -2302,50 +2302,50 @@ public class s3 extends RUser
 
     @Override
     public void realmSet$showAdultPlaceholders(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.showAdultPlaceholdersIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.showAdultPlaceholdersIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.showAdultPlaceholdersIndex, row.Y(), value, true);
         }
     }
 
     @Override
     public void realmSet$showLastSeenTime(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.showLastSeenTimeIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.showLastSeenTimeIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.showLastSeenTimeIndex, row.Y(), value, true);
         }
     }
 
     @Override
     public void realmSet$spotlight(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.spotlightIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.spotlightIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.spotlightIndex, row.Y(), value, true);
         }
     }
 
     @Override
     public void realmSet$spotlightPersona(RealmList<RPersona> value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             // Excluded fields are left untouched.
-            if (proxyState.e().contains("spotlightPersona")) {
+            if (proxyState.getExcludeFields$realm().contains("spotlightPersona")) {
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
             if (value != null && !value.P()) {
-                Realm realm = (Realm) proxyState.f();
+                Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RPersona> oldList = value;
                 value = new RealmList<RPersona>();
                 for (RPersona item : oldList) {
@@ -2357,14 +2357,14 @@ public class s3 extends RUser
                 }
             }
         }
-        proxyState.f().w();
-        OsList osList = proxyState.g().s(columnInfo.spotlightPersonaIndex);
+        proxyState.getRealm$realm().w();
+        OsList osList = proxyState.getRow$realm().s(columnInfo.spotlightPersonaIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         } else {
             osList.J();
@@ -2372,8 +2372,8 @@ public class s3 extends RUser
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         }
     }
@@ -2383,15 +2383,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$state(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.stateIndex);
+                proxyState.getRow$realm().J(columnInfo.stateIndex);
             } else {
-                proxyState.g().d(columnInfo.stateIndex, value);
+                proxyState.getRow$realm().d(columnInfo.stateIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.stateIndex, row.Y(), true);
             } else {
@@ -2405,15 +2405,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$stateShort(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.stateShortIndex);
+                proxyState.getRow$realm().J(columnInfo.stateShortIndex);
             } else {
-                proxyState.g().d(columnInfo.stateShortIndex, value);
+                proxyState.getRow$realm().d(columnInfo.stateShortIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.stateShortIndex, row.Y(), true);
             } else {
@@ -2424,11 +2424,11 @@ public class s3 extends RUser
 
     @Override
     public void realmSet$subscribedByMe(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.subscribedByMeIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.subscribedByMeIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.subscribedByMeIndex, row.Y(), value, true);
         }
     }
@@ -2439,28 +2439,28 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$syncStatusValue(short value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.syncStatusValueIndex, (long) value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.syncStatusValueIndex, (long) value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.syncStatusValueIndex, row.Y(), (long) value, true);
         }
     }
 
     @Override
     public void realmSet$topAchievements(RealmList<RAchievementInfo> value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             // Excluded fields are left untouched.
-            if (proxyState.e().contains("topAchievements")) {
+            if (proxyState.getExcludeFields$realm().contains("topAchievements")) {
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
             if (value != null && !value.P()) {
-                Realm realm = (Realm) proxyState.f();
+                Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RAchievementInfo> oldList = value;
                 value = new RealmList<RAchievementInfo>();
                 for (RAchievementInfo item : oldList) {
@@ -2472,14 +2472,14 @@ public class s3 extends RUser
                 }
             }
         }
-        proxyState.f().w();
-        OsList osList = proxyState.g().s(columnInfo.topAchievementsIndex);
+        proxyState.getRealm$realm().w();
+        OsList osList = proxyState.getRow$realm().s(columnInfo.topAchievementsIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         } else {
             osList.J();
@@ -2487,8 +2487,8 @@ public class s3 extends RUser
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         }
     }
@@ -2498,15 +2498,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$topBadgeValue(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.topBadgeValueIndex);
+                proxyState.getRow$realm().J(columnInfo.topBadgeValueIndex);
             } else {
-                proxyState.g().d(columnInfo.topBadgeValueIndex, value);
+                proxyState.getRow$realm().d(columnInfo.topBadgeValueIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.topBadgeValueIndex, row.Y(), true);
             } else {
@@ -2520,15 +2520,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$topCommunityIdsCSV(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.topCommunityIdsCSVIndex);
+                proxyState.getRow$realm().J(columnInfo.topCommunityIdsCSVIndex);
             } else {
-                proxyState.g().d(columnInfo.topCommunityIdsCSVIndex, value);
+                proxyState.getRow$realm().d(columnInfo.topCommunityIdsCSVIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.topCommunityIdsCSVIndex, row.Y(), true);
             } else {
@@ -2542,15 +2542,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$topFriendIdsCSV(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.topFriendIdsCSVIndex);
+                proxyState.getRow$realm().J(columnInfo.topFriendIdsCSVIndex);
             } else {
-                proxyState.g().d(columnInfo.topFriendIdsCSVIndex, value);
+                proxyState.getRow$realm().d(columnInfo.topFriendIdsCSVIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.topFriendIdsCSVIndex, row.Y(), true);
             } else {
@@ -2564,15 +2564,15 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$topGiftIdsCSV(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.topGiftIdsCSVIndex);
+                proxyState.getRow$realm().J(columnInfo.topGiftIdsCSVIndex);
             } else {
-                proxyState.g().d(columnInfo.topGiftIdsCSVIndex, value);
+                proxyState.getRow$realm().d(columnInfo.topGiftIdsCSVIndex, value);
             }
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.topGiftIdsCSVIndex, row.Y(), true);
             } else {
@@ -2583,17 +2583,17 @@ public class s3 extends RUser
 
     @Override
     public void realmSet$topNonMatureAchievements(RealmList<RAchievementInfo> value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             // Excluded fields are left untouched.
-            if (proxyState.e().contains("topNonMatureAchievements")) {
+            if (proxyState.getExcludeFields$realm().contains("topNonMatureAchievements")) {
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
             if (value != null && !value.P()) {
-                Realm realm = (Realm) proxyState.f();
+                Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RAchievementInfo> oldList = value;
                 value = new RealmList<RAchievementInfo>();
                 for (RAchievementInfo item : oldList) {
@@ -2605,14 +2605,14 @@ public class s3 extends RUser
                 }
             }
         }
-        proxyState.f().w();
-        OsList osList = proxyState.g().s(columnInfo.topNonMatureAchievementsIndex);
+        proxyState.getRealm$realm().w();
+        OsList osList = proxyState.getRow$realm().s(columnInfo.topNonMatureAchievementsIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         } else {
             osList.J();
@@ -2620,19 +2620,19 @@ public class s3 extends RUser
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
         }
     }
 
     @Override
     public void realmSet$unknown(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.unknownIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.unknownIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.unknownIndex, row.Y(), value, true);
         }
     }
@@ -2644,30 +2644,30 @@ public class s3 extends RUser
      */
     @Override
     public void realmSet$userId(String value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
             throw new RealmException("Primary key field 'userId' cannot be changed after object was created.");
         }
     }
 
     @Override
     public void realmSet$verified(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.verifiedIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.verifiedIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.verifiedIndex, row.Y(), value, true);
         }
     }
 
     @Override
     public void realmSet$vip(boolean value) {
-        if (!proxyState.h()) {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.vipIndex, value);
-        } else if (proxyState.d()) {
-            final Row row = proxyState.g();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.vipIndex, value);
+        } else if (proxyState.getAcceptDefaultValue$realm()) {
+            final Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.vipIndex, row.Y(), value, true);
         }
     }
@@ -3025,8 +3025,8 @@ public class s3 extends RUser
         // copying.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                final BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.b().getRealm$realm();
                 // An object from a realm whose threadId differs from this realm's threadId is rejected with the
                 // exception, before the path is compared.
                 if (otherRealm.threadId != realm.threadId) {
@@ -3121,7 +3121,7 @@ public class s3 extends RUser
             unmanagedObject = (RUser) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
         // These realmSet$ calls go to a plain RUser built with new RUser(), not to an s3. The null
         // checks and the userId rule of this class's setters do not run here.
         unmanagedObject.realmSet$userId(realmObject.realmGet$userId());
@@ -3942,9 +3942,9 @@ public class s3 extends RUser
      */
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
 
         // Each step multiplies by 31 before adding the next part. With both names null and row key
         // 5: 17*31 = 527, 527*31 = 16337, and 16337 + 5 = 16342.
@@ -3972,8 +3972,8 @@ public class s3 extends RUser
 
         s3 aRUser = (s3)o;
 
-        BaseRealm realm = proxyState.f();
-        BaseRealm otherRealm = aRUser.proxyState.f();
+        BaseRealm realm = proxyState.getRealm$realm();
+        BaseRealm otherRealm = aRUser.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         // Null-safe comparison: two null paths count as equal, and one null path against a
@@ -3982,12 +3982,12 @@ public class s3 extends RUser
         if (realm.u0() != otherRealm.u0()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = proxyState.g().f().o();
-        String otherTableName = aRUser.proxyState.g().f().o();
+        String tableName = proxyState.getRow$realm().f().o();
+        String otherTableName = aRUser.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // The row key is compared last, after the realm and the table are known to match.
-        if (proxyState.g().Y() != aRUser.proxyState.g().Y()) return false;
+        if (proxyState.getRow$realm().Y() != aRUser.proxyState.getRow$realm().Y()) return false;
 
         return true;
     }

@@ -44,7 +44,7 @@ public class u1 extends RAchievementInfo
     private ProxyState<RAchievementInfo> proxyState;
 
     u1() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     @Override
@@ -55,10 +55,10 @@ public class u1 extends RAchievementInfo
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RAchievementInfo>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
@@ -68,23 +68,23 @@ public class u1 extends RAchievementInfo
 
     @Override
     public int realmGet$achievementId() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.achievementIdIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.achievementIdIndex);
     }
 
     @Override
     public void realmSet$achievementId(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = proxyState.g();
+            final Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.achievementIdIndex, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.achievementIdIndex, value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.achievementIdIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -117,8 +117,8 @@ public class u1 extends RAchievementInfo
     public static RAchievementInfo d(Realm realm, a columnInfo, RAchievementInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.b().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
@@ -175,9 +175,9 @@ public class u1 extends RAchievementInfo
 
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -190,16 +190,16 @@ public class u1 extends RAchievementInfo
         if (this == o) return true;
         if (o == null || u1.class != o.getClass()) return false;
         u1 other = (u1) o;
-        BaseRealm realm = this.proxyState.f();
-        BaseRealm otherRealm = other.proxyState.f();
+        BaseRealm realm = this.proxyState.getRealm$realm();
+        BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.u0() != otherRealm.u0()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.g().f().o();
-        String otherTableName = other.proxyState.g().f().o();
+        String tableName = this.proxyState.getRow$realm().f().o();
+        String otherTableName = other.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.g().Y() == other.proxyState.g().Y();
+        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
     }
 }

@@ -120,7 +120,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
     private ProxyState<RJotComment> proxyState;
 
     u2() {
-        this.proxyState.n();
+        this.proxyState.setConstructionFinished();
     }
 
     /**
@@ -136,48 +136,48 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         // Throws ClassCastException if the context holds column info of another class.
         this.columnInfo = (a) context.getColumnInfo();
         this.proxyState = new ProxyState<RJotComment>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$commentId() {
-        this.proxyState.f().w();
-        return (java.lang.String) this.proxyState.g().P(this.columnInfo.commentIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.commentIdIndex);
     }
 
     @Override
     public void realmSet$commentId(String value) {
-        // commentId is accepted only while proxyState.h() is true, and even then this setter
+        // commentId is accepted only while proxyState.isUnderConstruction() is true, and even then this setter
         // writes nothing. Every other call throws, even when the new value equals the stored one.
-        if (this.proxyState.h()) {
+        if (this.proxyState.isUnderConstruction()) {
             // Primary Key
             return;
         }
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         throw new RealmException("Primary key field 'commentId' cannot be changed after object was created.");
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$commentText() {
-        this.proxyState.f().w();
-        return (java.lang.String) this.proxyState.g().P(this.columnInfo.commentTextIndex);
+        this.proxyState.getRealm$realm().w();
+        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.commentTextIndex);
     }
 
     @Override
     public void realmSet$commentText(String value) {
-        // All setters share this shape. When proxyState.h() is true, the value is written through
-        // row.f() at row.Y(). If proxyState.d() is false in that case, the call returns without
+        // All setters share this shape. When proxyState.isUnderConstruction() is true, the value is written through
+        // row.f() at row.Y(). If proxyState.getAcceptDefaultValue$realm() is false in that case, the call returns without
         // writing and skips the null check below.
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             // The null check runs before the write, so a rejected value leaves the column
             // unchanged.
             if (value == null) {
@@ -187,29 +187,29 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'commentText' to null.");
         }
-        this.proxyState.g().d(this.columnInfo.commentTextIndex, value);
+        this.proxyState.getRow$realm().d(this.columnInfo.commentTextIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$messageWithMentions() {
-        this.proxyState.f().w();
-        return (java.lang.String) this.proxyState.g().P(this.columnInfo.messageWithMentionsIndex);
+        this.proxyState.getRealm$realm().w();
+        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.messageWithMentionsIndex);
     }
 
     @Override
     public void realmSet$messageWithMentions(String value) {
         // This column is nullable, so null clears it in both paths instead of throwing. That
         // matches the false last flag for messageWithMentions in createExpectedObjectSchema.
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(this.columnInfo.messageWithMentionsIndex, row.Y(), true);
                 return;
@@ -219,28 +219,28 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         }
 
         // Outside the h() path the realm's w() runs before the row is written, as in every getter.
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         if (value == null) {
-            this.proxyState.g().J(this.columnInfo.messageWithMentionsIndex);
+            this.proxyState.getRow$realm().J(this.columnInfo.messageWithMentionsIndex);
             return;
         }
-        this.proxyState.g().d(this.columnInfo.messageWithMentionsIndex, value);
+        this.proxyState.getRow$realm().d(this.columnInfo.messageWithMentionsIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$mentionedUserIds() {
-        this.proxyState.f().w();
-        return (java.lang.String) this.proxyState.g().P(this.columnInfo.mentionedUserIdsIndex);
+        this.proxyState.getRealm$realm().w();
+        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.mentionedUserIdsIndex);
     }
 
     @Override
     public void realmSet$mentionedUserIds(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(this.columnInfo.mentionedUserIdsIndex, row.Y(), true);
                 return;
@@ -249,50 +249,50 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         if (value == null) {
-            this.proxyState.g().J(this.columnInfo.mentionedUserIdsIndex);
+            this.proxyState.getRow$realm().J(this.columnInfo.mentionedUserIdsIndex);
             return;
         }
-        this.proxyState.g().d(this.columnInfo.mentionedUserIdsIndex, value);
+        this.proxyState.getRow$realm().d(this.columnInfo.mentionedUserIdsIndex, value);
     }
 
     @Override
     public boolean realmGet$createdByMe() {
-        this.proxyState.f().w();
-        return (boolean) this.proxyState.g().o(this.columnInfo.createdByMeIndex);
+        this.proxyState.getRealm$realm().w();
+        return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.createdByMeIndex);
     }
 
     @Override
     public void realmSet$createdByMe(boolean value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             row.f().z(this.columnInfo.createdByMeIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.f().w();
-        this.proxyState.g().g(this.columnInfo.createdByMeIndex, value);
+        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRow$realm().g(this.columnInfo.createdByMeIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public java.util.Date realmGet$createdDate() {
-        this.proxyState.f().w();
-        return (java.util.Date) this.proxyState.g().u(this.columnInfo.createdDateIndex);
+        this.proxyState.getRealm$realm().w();
+        return (java.util.Date) this.proxyState.getRow$realm().u(this.columnInfo.createdDateIndex);
     }
 
     @Override
     public void realmSet$createdDate(java.util.Date value) {
         // createdDate rejects null in both paths. Only the messageWithMentions, mentionedUserIds,
         // imageId, genderValue and commentTypeValue setters accept null.
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'createdDate' to null.");
@@ -301,47 +301,47 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
         }
-        this.proxyState.g().T(this.columnInfo.createdDateIndex, value);
+        this.proxyState.getRow$realm().T(this.columnInfo.createdDateIndex, value);
     }
 
     @Override
     public boolean realmGet$flaggedByMe() {
-        this.proxyState.f().w();
-        return (boolean) this.proxyState.g().o(this.columnInfo.flaggedByMeIndex);
+        this.proxyState.getRealm$realm().w();
+        return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.flaggedByMeIndex);
     }
 
     @Override
     public void realmSet$flaggedByMe(boolean value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             row.f().z(this.columnInfo.flaggedByMeIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.f().w();
-        this.proxyState.g().g(this.columnInfo.flaggedByMeIndex, value);
+        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRow$realm().g(this.columnInfo.flaggedByMeIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$posterFullName() {
-        this.proxyState.f().w();
-        return (java.lang.String) this.proxyState.g().P(this.columnInfo.posterFullNameIndex);
+        this.proxyState.getRealm$realm().w();
+        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.posterFullNameIndex);
     }
 
     @Override
     public void realmSet$posterFullName(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'posterFullName' to null.");
@@ -350,109 +350,109 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'posterFullName' to null.");
         }
-        this.proxyState.g().d(this.columnInfo.posterFullNameIndex, value);
+        this.proxyState.getRow$realm().d(this.columnInfo.posterFullNameIndex, value);
     }
 
     @Override
     public boolean realmGet$heartedByMe() {
-        this.proxyState.f().w();
-        return (boolean) this.proxyState.g().o(this.columnInfo.heartedByMeIndex);
+        this.proxyState.getRealm$realm().w();
+        return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.heartedByMeIndex);
     }
 
     @Override
     public void realmSet$heartedByMe(boolean value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             row.f().z(this.columnInfo.heartedByMeIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.f().w();
-        this.proxyState.g().g(this.columnInfo.heartedByMeIndex, value);
+        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRow$realm().g(this.columnInfo.heartedByMeIndex, value);
     }
 
     @Override
     public boolean realmGet$incognito() {
-        this.proxyState.f().w();
-        return (boolean) this.proxyState.g().o(this.columnInfo.incognitoIndex);
+        this.proxyState.getRealm$realm().w();
+        return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.incognitoIndex);
     }
 
     @Override
     public void realmSet$incognito(boolean value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             row.f().z(this.columnInfo.incognitoIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.f().w();
-        this.proxyState.g().g(this.columnInfo.incognitoIndex, value);
+        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRow$realm().g(this.columnInfo.incognitoIndex, value);
     }
 
     @Override
     public short realmGet$incognitoColor() {
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         // The short cast keeps only the low 16 bits, so a stored value outside the short range,
         // such as 40000, reads back as -25536.
-        return (short) this.proxyState.g().q(this.columnInfo.incognitoColorIndex);
+        return (short) this.proxyState.getRow$realm().q(this.columnInfo.incognitoColorIndex);
     }
 
     @Override
     public void realmSet$incognitoColor(short value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             row.f().D(this.columnInfo.incognitoColorIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.f().w();
-        this.proxyState.g().t(this.columnInfo.incognitoColorIndex, value);
+        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRow$realm().t(this.columnInfo.incognitoColorIndex, value);
     }
 
     @Override
     public short realmGet$incognitoIcon() {
-        this.proxyState.f().w();
-        return (short) this.proxyState.g().q(this.columnInfo.incognitoIconIndex);
+        this.proxyState.getRealm$realm().w();
+        return (short) this.proxyState.getRow$realm().q(this.columnInfo.incognitoIconIndex);
     }
 
     @Override
     public void realmSet$incognitoIcon(short value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             row.f().D(this.columnInfo.incognitoIconIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.f().w();
-        this.proxyState.g().t(this.columnInfo.incognitoIconIndex, value);
+        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRow$realm().t(this.columnInfo.incognitoIconIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$jotId() {
-        this.proxyState.f().w();
-        return (java.lang.String) this.proxyState.g().P(this.columnInfo.jotIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.jotIdIndex);
     }
 
     @Override
     public void realmSet$jotId(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'jotId' to null.");
@@ -461,49 +461,49 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'jotId' to null.");
         }
-        this.proxyState.g().d(this.columnInfo.jotIdIndex, value);
+        this.proxyState.getRow$realm().d(this.columnInfo.jotIdIndex, value);
     }
 
     @Override
     public short realmGet$numHearts() {
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         // Same narrowing as incognitoColor. A count written above 32767 through the builder would
         // not read back unchanged.
-        return (short) this.proxyState.g().q(this.columnInfo.numHeartsIndex);
+        return (short) this.proxyState.getRow$realm().q(this.columnInfo.numHeartsIndex);
     }
 
     @Override
     public void realmSet$numHearts(short value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             row.f().D(this.columnInfo.numHeartsIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.f().w();
-        this.proxyState.g().t(this.columnInfo.numHeartsIndex, value);
+        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRow$realm().t(this.columnInfo.numHeartsIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$posterFirstName() {
-        this.proxyState.f().w();
-        return (java.lang.String) this.proxyState.g().P(this.columnInfo.posterFirstNameIndex);
+        this.proxyState.getRealm$realm().w();
+        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.posterFirstNameIndex);
     }
 
     @Override
     public void realmSet$posterFirstName(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'posterFirstName' to null.");
@@ -512,28 +512,28 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         if (value == null) {
             throw new java.lang.IllegalArgumentException(
                 "Trying to set non-nullable field 'posterFirstName' to null.");
         }
-        this.proxyState.g().d(this.columnInfo.posterFirstNameIndex, value);
+        this.proxyState.getRow$realm().d(this.columnInfo.posterFirstNameIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$posterProfileImageId() {
-        this.proxyState.f().w();
-        return (java.lang.String) this.proxyState.g().P(this.columnInfo.posterProfileImageIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.posterProfileImageIdIndex);
     }
 
     @Override
     public void realmSet$posterProfileImageId(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'posterProfileImageId' to null.");
@@ -542,28 +542,28 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         if (value == null) {
             throw new java.lang.IllegalArgumentException(
                 "Trying to set non-nullable field 'posterProfileImageId' to null.");
         }
-        this.proxyState.g().d(this.columnInfo.posterProfileImageIdIndex, value);
+        this.proxyState.getRow$realm().d(this.columnInfo.posterProfileImageIdIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$posterUserId() {
-        this.proxyState.f().w();
-        return (java.lang.String) this.proxyState.g().P(this.columnInfo.posterUserIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.posterUserIdIndex);
     }
 
     @Override
     public void realmSet$posterUserId(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'posterUserId' to null.");
@@ -572,47 +572,47 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'posterUserId' to null.");
         }
-        this.proxyState.g().d(this.columnInfo.posterUserIdIndex, value);
+        this.proxyState.getRow$realm().d(this.columnInfo.posterUserIdIndex, value);
     }
 
     @Override
     public short realmGet$syncStatusValue() {
-        this.proxyState.f().w();
-        return (short) this.proxyState.g().q(this.columnInfo.syncStatusValueIndex);
+        this.proxyState.getRealm$realm().w();
+        return (short) this.proxyState.getRow$realm().q(this.columnInfo.syncStatusValueIndex);
     }
 
     @Override
     public void realmSet$syncStatusValue(short value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             row.f().D(this.columnInfo.syncStatusValueIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.f().w();
-        this.proxyState.g().t(this.columnInfo.syncStatusValueIndex, value);
+        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRow$realm().t(this.columnInfo.syncStatusValueIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$imageId() {
-        this.proxyState.f().w();
-        return (java.lang.String) this.proxyState.g().P(this.columnInfo.imageIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.imageIdIndex);
     }
 
     @Override
     public void realmSet$imageId(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(this.columnInfo.imageIdIndex, row.Y(), true);
                 return;
@@ -621,91 +621,91 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         if (value == null) {
-            this.proxyState.g().J(this.columnInfo.imageIdIndex);
+            this.proxyState.getRow$realm().J(this.columnInfo.imageIdIndex);
             return;
         }
-        this.proxyState.g().d(this.columnInfo.imageIdIndex, value);
+        this.proxyState.getRow$realm().d(this.columnInfo.imageIdIndex, value);
     }
 
     @Override
     public int realmGet$expressionId() {
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         // The int cast keeps the low 32 bits, so a stored 2147483648 reads back as -2147483648.
-        return (int) this.proxyState.g().q(this.columnInfo.expressionIdIndex);
+        return (int) this.proxyState.getRow$realm().q(this.columnInfo.expressionIdIndex);
     }
 
     @Override
     public void realmSet$expressionId(int value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             row.f().D(this.columnInfo.expressionIdIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.f().w();
-        this.proxyState.g().t(this.columnInfo.expressionIdIndex, value);
+        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRow$realm().t(this.columnInfo.expressionIdIndex, value);
     }
 
     @Override
     public long realmGet$timestamp() {
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         // timestamp is read and written as long, so it keeps its full 64-bit range, unlike the
         // short and int columns.
-        return (long) this.proxyState.g().q(this.columnInfo.timestampIndex);
+        return (long) this.proxyState.getRow$realm().q(this.columnInfo.timestampIndex);
     }
 
     @Override
     public void realmSet$timestamp(long value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             row.f().D(this.columnInfo.timestampIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.f().w();
-        this.proxyState.g().t(this.columnInfo.timestampIndex, value);
+        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRow$realm().t(this.columnInfo.timestampIndex, value);
     }
 
     @Override
     public boolean realmGet$isAdult() {
-        this.proxyState.f().w();
-        return (boolean) this.proxyState.g().o(this.columnInfo.isAdultIndex);
+        this.proxyState.getRealm$realm().w();
+        return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.isAdultIndex);
     }
 
     @Override
     public void realmSet$isAdult(boolean value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             row.f().z(this.columnInfo.isAdultIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.f().w();
-        this.proxyState.g().g(this.columnInfo.isAdultIndex, value);
+        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRow$realm().g(this.columnInfo.isAdultIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$genderValue() {
-        this.proxyState.f().w();
-        return (java.lang.String) this.proxyState.g().P(this.columnInfo.genderValueIndex);
+        this.proxyState.getRealm$realm().w();
+        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.genderValueIndex);
     }
 
     @Override
     public void realmSet$genderValue(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(this.columnInfo.genderValueIndex, row.Y(), true);
                 return;
@@ -714,48 +714,48 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         if (value == null) {
-            this.proxyState.g().J(this.columnInfo.genderValueIndex);
+            this.proxyState.getRow$realm().J(this.columnInfo.genderValueIndex);
             return;
         }
-        this.proxyState.g().d(this.columnInfo.genderValueIndex, value);
+        this.proxyState.getRow$realm().d(this.columnInfo.genderValueIndex, value);
     }
 
     @Override
     public double realmGet$imageAspect() {
-        this.proxyState.f().w();
-        return (double) this.proxyState.g().M(this.columnInfo.imageAspectIndex);
+        this.proxyState.getRealm$realm().w();
+        return (double) this.proxyState.getRow$realm().M(this.columnInfo.imageAspectIndex);
     }
 
     @Override
     public void realmSet$imageAspect(double value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             row.f().B(this.columnInfo.imageAspectIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.f().w();
-        this.proxyState.g().X(this.columnInfo.imageAspectIndex, value);
+        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRow$realm().X(this.columnInfo.imageAspectIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$commentTypeValue() {
-        this.proxyState.f().w();
-        return (java.lang.String) this.proxyState.g().P(this.columnInfo.commentTypeValueIndex);
+        this.proxyState.getRealm$realm().w();
+        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.commentTypeValueIndex);
     }
 
     @Override
     public void realmSet$commentTypeValue(String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = this.proxyState.g();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(this.columnInfo.commentTypeValueIndex, row.Y(), true);
                 return;
@@ -764,12 +764,12 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         if (value == null) {
-            this.proxyState.g().J(this.columnInfo.commentTypeValueIndex);
+            this.proxyState.getRow$realm().J(this.columnInfo.commentTypeValueIndex);
             return;
         }
-        this.proxyState.g().d(this.columnInfo.commentTypeValueIndex, value);
+        this.proxyState.getRow$realm().d(this.columnInfo.commentTypeValueIndex, value);
     }
 
     public static OsObjectSchemaInfo h() {
@@ -801,7 +801,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             unmanagedObject = (com.hello.hello.models.realm.RJotComment) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        final Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        final Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
         unmanagedObject.realmSet$commentId(realmObject.realmGet$commentId());
         unmanagedObject.realmSet$commentText(realmObject.realmGet$commentText());
         unmanagedObject.realmSet$messageWithMentions(realmObject.realmGet$messageWithMentions());
@@ -885,8 +885,8 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
 
         // otherRealm holds this object's realm and thisRealm the argument's. Every check below
         // compares both sides symmetrically, so the result is unaffected.
-        final BaseRealm otherRealm = proxyState.f();
-        final BaseRealm thisRealm = aRJotComment.proxyState.f();
+        final BaseRealm otherRealm = proxyState.getRealm$realm();
+        final BaseRealm thisRealm = aRJotComment.proxyState.getRealm$realm();
         String path = otherRealm.getPath();
         String otherPath = thisRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
@@ -896,12 +896,12 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return false;
         }
 
-        String tableName = proxyState.g().f().o();
-        String otherTableName = aRJotComment.proxyState.g().f().o();
+        String tableName = proxyState.getRow$realm().f().o();
+        String otherTableName = aRJotComment.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // Equality requires the same path, u0(), version, table name and row Y() value.
-        if (proxyState.g().Y() != aRJotComment.proxyState.g().Y()) return false;
+        if (proxyState.getRow$realm().Y() != aRJotComment.proxyState.getRow$realm().Y()) return false;
 
         return true;
     }
@@ -912,9 +912,9 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
      */
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -1120,8 +1120,8 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         // skip these checks and are copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                final BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.b().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }

@@ -74,7 +74,7 @@ public class w1 extends RAchievementProgress
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     w1() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     /**
@@ -92,10 +92,10 @@ public class w1 extends RAchievementProgress
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         columnInfo = (w1.a) context.getColumnInfo();
         proxyState = new ProxyState<RAchievementProgress>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
@@ -105,45 +105,45 @@ public class w1 extends RAchievementProgress
 
     @Override
     public int realmGet$achievementId() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.achievementIdIndex);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.achievementIdIndex);
     }
 
     /**
-     * achievementId is the primary key. When proxyState.h() is false every call throws, even with
+     * achievementId is the primary key. When proxyState.isUnderConstruction() is false every call throws, even with
      * the current value; when it is true the call does nothing.
      */
     @Override
     public void realmSet$achievementId(int value) {
-        if (!proxyState.h()) {
+        if (!proxyState.isUnderConstruction()) {
             // Primary Key
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             throw new RealmException("Primary key field 'achievementId' cannot be changed after object was created.");
         }
     }
 
     @Override
     public boolean realmGet$unlocked() {
-        proxyState.f().w();
-        return (boolean) proxyState.g().o(columnInfo.unlockedIndex);
+        proxyState.getRealm$realm().w();
+        return (boolean) proxyState.getRow$realm().o(columnInfo.unlockedIndex);
     }
 
     /**
-     * When proxyState.h() is true the write is skipped unless proxyState.d() holds, and goes
+     * When proxyState.isUnderConstruction() is true the write is skipped unless proxyState.getAcceptDefaultValue$realm() holds, and goes
      * through the row's table by row key; otherwise it goes to the row directly. The other setters
      * follow the same split.
      */
     @Override
     public void realmSet$unlocked(boolean value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.unlockedIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().g(columnInfo.unlockedIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().g(columnInfo.unlockedIndex, value);
         }
     }
 
@@ -152,11 +152,11 @@ public class w1 extends RAchievementProgress
      */
     @Override
     public Date realmGet$unlockdate() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.unlockdateIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.unlockdateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.g().u(columnInfo.unlockdateIndex);
+        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.unlockdateIndex);
     }
 
     /**
@@ -165,22 +165,22 @@ public class w1 extends RAchievementProgress
      */
     @Override
     public void realmSet$unlockdate(Date value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.unlockdateIndex, row.Y(), true);
             } else {
                 row.f().A(columnInfo.unlockdateIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.unlockdateIndex);
+                proxyState.getRow$realm().J(columnInfo.unlockdateIndex);
             } else {
-                proxyState.g().T(columnInfo.unlockdateIndex, value);
+                proxyState.getRow$realm().T(columnInfo.unlockdateIndex, value);
             }
         }
     }
@@ -191,33 +191,33 @@ public class w1 extends RAchievementProgress
      */
     @Override
     public RealmList<RAchievementCriteria> realmGet$achievementCriteriaList() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // use the cached value if available
         if (achievementCriteriaListCache != null) {
             return achievementCriteriaListCache;
         } else {
-            OsList osList = proxyState.g().s(columnInfo.achievementCriteriaListIndex);
-            achievementCriteriaListCache = new RealmList<RAchievementCriteria>(RAchievementCriteria.class, osList, proxyState.f());
+            OsList osList = proxyState.getRow$realm().s(columnInfo.achievementCriteriaListIndex);
+            achievementCriteriaListCache = new RealmList<RAchievementCriteria>(RAchievementCriteria.class, osList, proxyState.getRealm$realm());
             return achievementCriteriaListCache;
         }
     }
 
     /**
-     * In the proxyState.h() branch, nothing is written unless proxyState.d() holds and the field
-     * name is absent from proxyState.e(). Unmanaged items are passed through realm.G0 first, while
+     * In the proxyState.isUnderConstruction() branch, nothing is written unless proxyState.getAcceptDefaultValue$realm() holds and the field
+     * name is absent from proxyState.getExcludeFields$realm(). Unmanaged items are passed through realm.G0 first, while
      * null and managed items are kept as they are.
      */
     @Override
     public void realmSet$achievementCriteriaList(RealmList<RAchievementCriteria> value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            if (proxyState.e().contains("achievementCriteriaList")) {
+            if (proxyState.getExcludeFields$realm().contains("achievementCriteriaList")) {
                 return;
             }
             if (value != null && !value.P()) {
-                Realm realm = (Realm) proxyState.f();
+                Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RAchievementCriteria> original = value;
                 value = new RealmList<RAchievementCriteria>();
                 for (RAchievementCriteria item : original) {
@@ -230,8 +230,8 @@ public class w1 extends RAchievementProgress
             }
         }
 
-        proxyState.f().w();
-        OsList osList = proxyState.g().s(columnInfo.achievementCriteriaListIndex);
+        proxyState.getRealm$realm().w();
+        OsList osList = proxyState.getRow$realm().s(columnInfo.achievementCriteriaListIndex);
         int objects = (value != null) ? value.size() : 0;
         // A null value or a size change clears the stored list and appends every element. For
         // example, three items onto a stored list of two give one J() and three k() calls, and
@@ -243,8 +243,8 @@ public class w1 extends RAchievementProgress
             }
             for (int i = 0; i < objects; i++) {
                 RAchievementCriteria linkedObject = value.get(i);
-                proxyState.c(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().g().Y());
+                proxyState.checkValidObject(linkedObject);
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
             }
             return;
         }
@@ -252,28 +252,28 @@ public class w1 extends RAchievementProgress
         // For lists of equal lengths, we need to set each element directly
         for (int i = 0; i < objects; i++) {
             RAchievementCriteria linkedObject = value.get(i);
-            proxyState.c(linkedObject);
-            osList.U(i, ((RealmObjectProxy) linkedObject).b().g().Y());
+            proxyState.checkValidObject(linkedObject);
+            osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
         }
     }
 
     @Override
     public short realmGet$syncStatusValue() {
-        proxyState.f().w();
-        return (short) proxyState.g().q(columnInfo.syncStatusValueIndex);
+        proxyState.getRealm$realm().w();
+        return (short) proxyState.getRow$realm().q(columnInfo.syncStatusValueIndex);
     }
 
     @Override
     public void realmSet$syncStatusValue(short value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.syncStatusValueIndex, row.Y(), value, true);
         } else {
-            proxyState.f().w();
-            proxyState.g().t(columnInfo.syncStatusValueIndex, value);
+            proxyState.getRealm$realm().w();
+            proxyState.getRow$realm().t(columnInfo.syncStatusValueIndex, value);
         }
     }
 
@@ -282,31 +282,31 @@ public class w1 extends RAchievementProgress
      */
     @Override
     public Double realmGet$rarityPercentage() {
-        proxyState.f().w();
-        if (proxyState.g().w(columnInfo.rarityPercentageIndex)) {
+        proxyState.getRealm$realm().w();
+        if (proxyState.getRow$realm().w(columnInfo.rarityPercentageIndex)) {
             return null;
         }
-        return proxyState.g().M(columnInfo.rarityPercentageIndex);
+        return proxyState.getRow$realm().M(columnInfo.rarityPercentageIndex);
     }
 
     @Override
     public void realmSet$rarityPercentage(Double value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.rarityPercentageIndex, row.Y(), true);
             } else {
                 row.f().B(columnInfo.rarityPercentageIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.f().w();
+            proxyState.getRealm$realm().w();
             if (value == null) {
-                proxyState.g().J(columnInfo.rarityPercentageIndex);
+                proxyState.getRow$realm().J(columnInfo.rarityPercentageIndex);
             } else {
-                proxyState.g().X(columnInfo.rarityPercentageIndex, value);
+                proxyState.getRow$realm().X(columnInfo.rarityPercentageIndex, value);
             }
         }
     }
@@ -343,8 +343,8 @@ public class w1 extends RAchievementProgress
     public static RAchievementProgress d(Realm realm, w1.a columnInfo, RAchievementProgress object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                final BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.b().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
@@ -467,7 +467,7 @@ public class w1 extends RAchievementProgress
         }
         x1 unmanagedCopy = (x1) unmanagedObject;
         x1 realmSource = (x1) realmObject;
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
 
         unmanagedCopy.realmSet$achievementId(realmSource.realmGet$achievementId());
         unmanagedCopy.realmSet$unlocked(realmSource.realmGet$unlocked());
@@ -577,9 +577,9 @@ public class w1 extends RAchievementProgress
      */
     @Override
     public int hashCode() {
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -600,8 +600,8 @@ public class w1 extends RAchievementProgress
 
         w1 aAchievementProgressRealmProxy = (w1)o;
 
-        BaseRealm realm = this.proxyState.f();
-        BaseRealm otherRealm = aAchievementProgressRealmProxy.proxyState.f();
+        BaseRealm realm = this.proxyState.getRealm$realm();
+        BaseRealm otherRealm = aAchievementProgressRealmProxy.proxyState.getRealm$realm();
         String path1 = realm.getPath();
         String path2 = otherRealm.getPath();
         if (path1 == null ? path2 != null : !path1.equals(path2)) return false;
@@ -610,11 +610,11 @@ public class w1 extends RAchievementProgress
             return false;
         }
 
-        String tableName = this.proxyState.g().f().o();
-        String otherTableName = aAchievementProgressRealmProxy.proxyState.g().f().o();
+        String tableName = this.proxyState.getRow$realm().f().o();
+        String otherTableName = aAchievementProgressRealmProxy.proxyState.getRow$realm().f().o();
         if (tableName == null ? otherTableName != null : !tableName.equals(otherTableName)) return false;
 
-        if (this.proxyState.g().Y() != aAchievementProgressRealmProxy.proxyState.g().Y()) return false;
+        if (this.proxyState.getRow$realm().Y() != aAchievementProgressRealmProxy.proxyState.getRow$realm().Y()) return false;
 
         return true;
     }

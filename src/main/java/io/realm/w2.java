@@ -262,7 +262,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     }
 
     w2() {
-        c.n();
+        c.setConstructionFinished();
     }
 
     /**
@@ -280,80 +280,80 @@ public class w2 extends com.hello.hello.models.realm.RJot
         // ProxyState is created first, then given the four values from the same context that
         // supplied b.
         this.c = new ProxyState<>(this);
-        c.p(context.getRealm());
-        c.q(context.getRow());
-        c.m(context.getAcceptDefaultValue());
-        c.o(context.getExcludeFields());
+        c.setRealm$realm(context.getRealm());
+        c.setRow$realm(context.getRow());
+        c.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        c.setExcludeFields$realm(context.getExcludeFields());
     }
 
     /**
-     * Every getter calls c.f().w() before reading the row, using a column key from b. The cast
+     * Every getter calls c.getRealm$realm().w() before reading the row, using a column key from b. The cast
      * only narrows the static type of the value read.
      */
     @SuppressWarnings("cast")
     public String realmGet$jotId() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.e);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.e);
     }
 
     /**
-     * jotId is the primary key. In the c.h() branch the value is dropped without error. In the
+     * jotId is the primary key. In the c.isUnderConstruction() branch the value is dropped without error. In the
      * other branch every call throws, even one passing the current value.
      */
     public void realmSet$jotId(String value) {
-        if (c.h()) {
+        if (c.isUnderConstruction()) {
             // Primary key is never changed here
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             throw new io.realm.exceptions.RealmException("Primary key field 'jotId' cannot be changed after object was created.");
         }
     }
 
     public int realmGet$bgColor() {
-        c.f().w();
-        return (int) c.g().q(b.f);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.f);
     }
 
     /**
-     * Every setter has two branches. When c.h() is true, nothing is written while c.d() is false.
+     * Every setter has two branches. When c.isUnderConstruction() is true, nothing is written while c.getAcceptDefaultValue$realm() is false.
      * Otherwise the value goes through the row's table with the row key Y() and a trailing true.
-     * When c.h() is false, c.f().w() runs and the value is then written straight to the row.
+     * When c.isUnderConstruction() is false, c.getRealm$realm().w() runs and the value is then written straight to the row.
      */
     public void realmSet$bgColor(int value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.f, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.f, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.f, value);
         }
     }
 
     public int realmGet$textColor() {
-        c.f().w();
-        return (int) c.g().q(b.g);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.g);
     }
 
     public void realmSet$textColor(int value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.g, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.g, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.g, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$verticalTextAlignmentValue() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.h);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.h);
     }
 
     /**
@@ -361,114 +361,114 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * is written. This matches the required flag for this property in g().
      */
     public void realmSet$verticalTextAlignmentValue(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'verticalTextAlignmentValue' to null.");
             }
             row.f().F(b.h, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'verticalTextAlignmentValue' to null.");
             }
-            c.g().d(b.h, value);
+            c.getRow$realm().d(b.h, value);
         }
     }
 
     public double realmGet$xPosition() {
-        c.f().w();
-        return (double) c.g().M(b.i);
+        c.getRealm$realm().w();
+        return (double) c.getRow$realm().M(b.i);
     }
 
     public void realmSet$xPosition(double value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().B(b.i, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().X(b.i, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().X(b.i, value);
         }
     }
 
     public double realmGet$yPosition() {
-        c.f().w();
-        return (double) c.g().M(b.j);
+        c.getRealm$realm().w();
+        return (double) c.getRow$realm().M(b.j);
     }
 
     public void realmSet$yPosition(double value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().B(b.j, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().X(b.j, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().X(b.j, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$imageId() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.k);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.k);
     }
 
     public void realmSet$imageId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
             row.f().F(b.k, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
-            c.g().d(b.k, value);
+            c.getRow$realm().d(b.k, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$text() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.l);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.l);
     }
 
     public void realmSet$text(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'text' to null.");
             }
             row.f().F(b.l, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'text' to null.");
             }
-            c.g().d(b.l, value);
+            c.getRow$realm().d(b.l, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$caption() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.m);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.m);
     }
 
     /**
@@ -476,199 +476,199 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * declared with the last flag false in g() use this form.
      */
     public void realmSet$caption(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.m, row.Y(), true);
                 return;
             }
             row.f().F(b.m, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.m);
+                c.getRow$realm().J(b.m);
                 return;
             }
-            c.g().d(b.m, value);
+            c.getRow$realm().d(b.m, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$languageValue() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.n);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.n);
     }
 
     public void realmSet$languageValue(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.n, row.Y(), true);
                 return;
             }
             row.f().F(b.n, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.n);
+                c.getRow$realm().J(b.n);
                 return;
             }
-            c.g().d(b.n, value);
+            c.getRow$realm().d(b.n, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$originValue() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.o);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.o);
     }
 
     public void realmSet$originValue(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'originValue' to null.");
             }
             row.f().F(b.o, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'originValue' to null.");
             }
-            c.g().d(b.o, value);
+            c.getRow$realm().d(b.o, value);
         }
     }
 
     public boolean realmGet$isOriginal() {
-        c.f().w();
-        return (boolean) c.g().o(b.p);
+        c.getRealm$realm().w();
+        return (boolean) c.getRow$realm().o(b.p);
     }
 
     public void realmSet$isOriginal(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.p, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.p, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.p, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$personaIdsCSV() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.q);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.q);
     }
 
     public void realmSet$personaIdsCSV(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'personaIdsCSV' to null.");
             }
             row.f().F(b.q, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'personaIdsCSV' to null.");
             }
-            c.g().d(b.q, value);
+            c.getRow$realm().d(b.q, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$taggedFriendsCSV() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.r);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.r);
     }
 
     public void realmSet$taggedFriendsCSV(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.r, row.Y(), true);
                 return;
             }
             row.f().F(b.r, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.r);
+                c.getRow$realm().J(b.r);
                 return;
             }
-            c.g().d(b.r, value);
+            c.getRow$realm().d(b.r, value);
         }
     }
 
     public int realmGet$numComments() {
-        c.f().w();
-        return (int) c.g().q(b.s);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.s);
     }
 
     public void realmSet$numComments(int value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.s, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.s, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.s, value);
         }
     }
 
     public int realmGet$numHearts() {
-        c.f().w();
-        return (int) c.g().q(b.t);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.t);
     }
 
     public void realmSet$numHearts(int value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.t, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.t, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.t, value);
         }
     }
 
     public boolean realmGet$incognito() {
-        c.f().w();
-        return (boolean) c.g().o(b.u);
+        c.getRealm$realm().w();
+        return (boolean) c.getRow$realm().o(b.u);
     }
 
     public void realmSet$incognito(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.u, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.u, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.u, value);
         }
     }
 
@@ -677,225 +677,225 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * larger value in the column would wrap on this cast, e.g. 40000 reads back as -25536.
      */
     public short realmGet$incognitoColor() {
-        c.f().w();
-        return (short) c.g().q(b.v);
+        c.getRealm$realm().w();
+        return (short) c.getRow$realm().q(b.v);
     }
 
     public void realmSet$incognitoColor(short value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.v, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.v, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.v, value);
         }
     }
 
     public boolean realmGet$incognitoFree() {
-        c.f().w();
-        return (boolean) c.g().o(b.w);
+        c.getRealm$realm().w();
+        return (boolean) c.getRow$realm().o(b.w);
     }
 
     public void realmSet$incognitoFree(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.w, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.w, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.w, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$incognitoGenderValue() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.x);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.x);
     }
 
     public void realmSet$incognitoGenderValue(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.x, row.Y(), true);
                 return;
             }
             row.f().F(b.x, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.x);
+                c.getRow$realm().J(b.x);
                 return;
             }
-            c.g().d(b.x, value);
+            c.getRow$realm().d(b.x, value);
         }
     }
 
     public short realmGet$incognitoIcon() {
-        c.f().w();
-        return (short) c.g().q(b.y);
+        c.getRealm$realm().w();
+        return (short) c.getRow$realm().q(b.y);
     }
 
     public void realmSet$incognitoIcon(short value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.y, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.y, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.y, value);
         }
     }
 
     public short realmGet$popularisBoostValue() {
-        c.f().w();
-        return (short) c.g().q(b.z);
+        c.getRealm$realm().w();
+        return (short) c.getRow$realm().q(b.z);
     }
 
     public void realmSet$popularisBoostValue(short value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.z, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.z, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.z, value);
         }
     }
 
     public short realmGet$popularityLevelValue() {
-        c.f().w();
-        return (short) c.g().q(b.A);
+        c.getRealm$realm().w();
+        return (short) c.getRow$realm().q(b.A);
     }
 
     public void realmSet$popularityLevelValue(short value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.A, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.A, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.A, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorFullName() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.B);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.B);
     }
 
     public void realmSet$creatorFullName(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFullName' to null.");
             }
             row.f().F(b.B, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFullName' to null.");
             }
-            c.g().d(b.B, value);
+            c.getRow$realm().d(b.B, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorFirstName() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.C);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.C);
     }
 
     public void realmSet$creatorFirstName(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFirstName' to null.");
             }
             row.f().F(b.C, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFirstName' to null.");
             }
-            c.g().d(b.C, value);
+            c.getRow$realm().d(b.C, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorProfileImageId() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.D);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.D);
     }
 
     public void realmSet$creatorProfileImageId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorProfileImageId' to null.");
             }
             row.f().F(b.D, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorProfileImageId' to null.");
             }
-            c.g().d(b.D, value);
+            c.getRow$realm().d(b.D, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorUserId() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.E);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.E);
     }
 
     public void realmSet$creatorUserId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorUserId' to null.");
             }
             row.f().F(b.E, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorUserId' to null.");
             }
-            c.g().d(b.E, value);
+            c.getRow$realm().d(b.E, value);
         }
     }
 
     public java.util.Date realmGet$createdDate() {
-        c.f().w();
-        return (java.util.Date) c.g().u(b.F);
+        c.getRealm$realm().w();
+        return (java.util.Date) c.getRow$realm().u(b.F);
     }
 
     /**
@@ -903,728 +903,728 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * strings.
      */
     public void realmSet$createdDate(java.util.Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
             row.f().A(b.F, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            c.g().T(b.F, value);
+            c.getRow$realm().T(b.F, value);
         }
     }
 
     public java.util.Date realmGet$modifiedDate() {
-        c.f().w();
-        return (java.util.Date) c.g().u(b.G);
+        c.getRealm$realm().w();
+        return (java.util.Date) c.getRow$realm().u(b.G);
     }
 
     public void realmSet$modifiedDate(java.util.Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'modifiedDate' to null.");
             }
             row.f().A(b.G, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'modifiedDate' to null.");
             }
-            c.g().T(b.G, value);
+            c.getRow$realm().T(b.G, value);
         }
     }
 
     public java.util.Date realmGet$subscribedDate() {
-        c.f().w();
-        return (java.util.Date) c.g().u(b.H);
+        c.getRealm$realm().w();
+        return (java.util.Date) c.getRow$realm().u(b.H);
     }
 
     public void realmSet$subscribedDate(java.util.Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'subscribedDate' to null.");
             }
             row.f().A(b.H, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'subscribedDate' to null.");
             }
-            c.g().T(b.H, value);
+            c.getRow$realm().T(b.H, value);
         }
     }
 
     public java.util.Date realmGet$subscriptionModifiedDate() {
-        c.f().w();
-        return (java.util.Date) c.g().u(b.I);
+        c.getRealm$realm().w();
+        return (java.util.Date) c.getRow$realm().u(b.I);
     }
 
     public void realmSet$subscriptionModifiedDate(java.util.Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'subscriptionModifiedDate' to null.");
             }
             row.f().A(b.I, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'subscriptionModifiedDate' to null.");
             }
-            c.g().T(b.I, value);
+            c.getRow$realm().T(b.I, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$topBadgeValue() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.J);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.J);
     }
 
     public void realmSet$topBadgeValue(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.J, row.Y(), true);
                 return;
             }
             row.f().F(b.J, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.J);
+                c.getRow$realm().J(b.J);
                 return;
             }
-            c.g().d(b.J, value);
+            c.getRow$realm().d(b.J, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorCity() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.K);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.K);
     }
 
     public void realmSet$creatorCity(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.K, row.Y(), true);
                 return;
             }
             row.f().F(b.K, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.K);
+                c.getRow$realm().J(b.K);
                 return;
             }
-            c.g().d(b.K, value);
+            c.getRow$realm().d(b.K, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorState() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.L);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.L);
     }
 
     public void realmSet$creatorState(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.L, row.Y(), true);
                 return;
             }
             row.f().F(b.L, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.L);
+                c.getRow$realm().J(b.L);
                 return;
             }
-            c.g().d(b.L, value);
+            c.getRow$realm().d(b.L, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorCountry() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.M);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.M);
     }
 
     public void realmSet$creatorCountry(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.M, row.Y(), true);
                 return;
             }
             row.f().F(b.M, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.M);
+                c.getRow$realm().J(b.M);
                 return;
             }
-            c.g().d(b.M, value);
+            c.getRow$realm().d(b.M, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$communityId() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.N);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.N);
     }
 
     public void realmSet$communityId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.N, row.Y(), true);
                 return;
             }
             row.f().F(b.N, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.N);
+                c.getRow$realm().J(b.N);
                 return;
             }
-            c.g().d(b.N, value);
+            c.getRow$realm().d(b.N, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$communityName() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.O);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.O);
     }
 
     public void realmSet$communityName(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.O, row.Y(), true);
                 return;
             }
             row.f().F(b.O, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.O);
+                c.getRow$realm().J(b.O);
                 return;
             }
-            c.g().d(b.O, value);
+            c.getRow$realm().d(b.O, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$communityJotTypeValue() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.P);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.P);
     }
 
     public void realmSet$communityJotTypeValue(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.P, row.Y(), true);
                 return;
             }
             row.f().F(b.P, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.P);
+                c.getRow$realm().J(b.P);
                 return;
             }
-            c.g().d(b.P, value);
+            c.getRow$realm().d(b.P, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$communityDescription() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.Q);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.Q);
     }
 
     public void realmSet$communityDescription(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.Q, row.Y(), true);
                 return;
             }
             row.f().F(b.Q, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.Q);
+                c.getRow$realm().J(b.Q);
                 return;
             }
-            c.g().d(b.Q, value);
+            c.getRow$realm().d(b.Q, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$systemJotTypeValue() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.R);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.R);
     }
 
     public void realmSet$systemJotTypeValue(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.R, row.Y(), true);
                 return;
             }
             row.f().F(b.R, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.R);
+                c.getRow$realm().J(b.R);
                 return;
             }
-            c.g().d(b.R, value);
+            c.getRow$realm().d(b.R, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$assetName() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.S);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.S);
     }
 
     public void realmSet$assetName(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.S, row.Y(), true);
                 return;
             }
             row.f().F(b.S, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.S);
+                c.getRow$realm().J(b.S);
                 return;
             }
-            c.g().d(b.S, value);
+            c.getRow$realm().d(b.S, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$deepLinkValue() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.T);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.T);
     }
 
     public void realmSet$deepLinkValue(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.T, row.Y(), true);
                 return;
             }
             row.f().F(b.T, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.T);
+                c.getRow$realm().J(b.T);
                 return;
             }
-            c.g().d(b.T, value);
+            c.getRow$realm().d(b.T, value);
         }
     }
 
     public boolean realmGet$createdByMe() {
-        c.f().w();
-        return (boolean) c.g().o(b.U);
+        c.getRealm$realm().w();
+        return (boolean) c.getRow$realm().o(b.U);
     }
 
     public void realmSet$createdByMe(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.U, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.U, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.U, value);
         }
     }
 
     public boolean realmGet$flaggedByMe() {
-        c.f().w();
-        return (boolean) c.g().o(b.V);
+        c.getRealm$realm().w();
+        return (boolean) c.getRow$realm().o(b.V);
     }
 
     public void realmSet$flaggedByMe(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.V, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.V, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.V, value);
         }
     }
 
     public boolean realmGet$followedByMe() {
-        c.f().w();
-        return (boolean) c.g().o(b.W);
+        c.getRealm$realm().w();
+        return (boolean) c.getRow$realm().o(b.W);
     }
 
     public void realmSet$followedByMe(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.W, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.W, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.W, value);
         }
     }
 
     public boolean realmGet$heartedByMe() {
-        c.f().w();
-        return (boolean) c.g().o(b.X);
+        c.getRealm$realm().w();
+        return (boolean) c.getRow$realm().o(b.X);
     }
 
     public void realmSet$heartedByMe(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.X, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.X, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.X, value);
         }
     }
 
     public boolean realmGet$isAdult() {
-        c.f().w();
-        return (boolean) c.g().o(b.Y);
+        c.getRealm$realm().w();
+        return (boolean) c.getRow$realm().o(b.Y);
     }
 
     public void realmSet$isAdult(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.Y, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.Y, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.Y, value);
         }
     }
 
     public boolean realmGet$isMature() {
-        c.f().w();
-        return (boolean) c.g().o(b.Z);
+        c.getRealm$realm().w();
+        return (boolean) c.getRow$realm().o(b.Z);
     }
 
     public void realmSet$isMature(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.Z, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.Z, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.Z, value);
         }
     }
 
     public int realmGet$spotlightPersonaId() {
-        c.f().w();
-        return (int) c.g().q(b.a0);
+        c.getRealm$realm().w();
+        return (int) c.getRow$realm().q(b.a0);
     }
 
     public void realmSet$spotlightPersonaId(int value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.a0, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.a0, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.a0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$spotlightUserId() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.b0);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.b0);
     }
 
     public void realmSet$spotlightUserId(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.b0, row.Y(), true);
                 return;
             }
             row.f().F(b.b0, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.b0);
+                c.getRow$realm().J(b.b0);
                 return;
             }
-            c.g().d(b.b0, value);
+            c.getRow$realm().d(b.b0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$spotlightUserJotsCSV() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.c0);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.c0);
     }
 
     public void realmSet$spotlightUserJotsCSV(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.c0, row.Y(), true);
                 return;
             }
             row.f().F(b.c0, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.c0);
+                c.getRow$realm().J(b.c0);
                 return;
             }
-            c.g().d(b.c0, value);
+            c.getRow$realm().d(b.c0, value);
         }
     }
 
     public short realmGet$syncStatusValue() {
-        c.f().w();
-        return (short) c.g().q(b.d0);
+        c.getRealm$realm().w();
+        return (short) c.getRow$realm().q(b.d0);
     }
 
     public void realmSet$syncStatusValue(short value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().D(b.d0, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().t(b.d0, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().t(b.d0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$folioPersonasCSV() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.e0);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.e0);
     }
 
     public void realmSet$folioPersonasCSV(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'folioPersonasCSV' to null.");
             }
             row.f().F(b.e0, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'folioPersonasCSV' to null.");
             }
-            c.g().d(b.e0, value);
+            c.getRow$realm().d(b.e0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$communityPersonasCSV() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.f0);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.f0);
     }
 
     public void realmSet$communityPersonasCSV(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'communityPersonasCSV' to null.");
             }
             row.f().F(b.f0, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'communityPersonasCSV' to null.");
             }
-            c.g().d(b.f0, value);
+            c.getRow$realm().d(b.f0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$visitPersonasCSV() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.g0);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.g0);
     }
 
     public void realmSet$visitPersonasCSV(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'visitPersonasCSV' to null.");
             }
             row.f().F(b.g0, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'visitPersonasCSV' to null.");
             }
-            c.g().d(b.g0, value);
+            c.getRow$realm().d(b.g0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$wallPersonasCSV() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.h0);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.h0);
     }
 
     public void realmSet$wallPersonasCSV(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'wallPersonasCSV' to null.");
             }
             row.f().F(b.h0, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'wallPersonasCSV' to null.");
             }
-            c.g().d(b.h0, value);
+            c.getRow$realm().d(b.h0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$fullSizeImage() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.i0);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.i0);
     }
 
     public void realmSet$fullSizeImage(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.i0, row.Y(), true);
                 return;
             }
             row.f().F(b.i0, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.i0);
+                c.getRow$realm().J(b.i0);
                 return;
             }
-            c.g().d(b.i0, value);
+            c.getRow$realm().d(b.i0, value);
         }
     }
 
     /**
-     * Nullable double. The c.g().w test must come before M(), since the primitive read has no way
+     * Nullable double. The c.getRow$realm().w test must come before M(), since the primitive read has no way
      * to return null. When w reports true, the getter returns null, not 0.0.
      */
     public Double realmGet$imageAspect() {
-        c.f().w();
-        if (c.g().w(b.j0)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.j0)) {
             return null;
         }
-        return (double) c.g().M(b.j0);
+        return (double) c.getRow$realm().M(b.j0);
     }
 
     /**
@@ -1632,140 +1632,140 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * for the write.
      */
     public void realmSet$imageAspect(Double value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.j0, row.Y(), true);
                 return;
             }
             row.f().B(b.j0, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.j0);
+                c.getRow$realm().J(b.j0);
                 return;
             }
-            c.g().X(b.j0, value);
+            c.getRow$realm().X(b.j0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$url() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.k0);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.k0);
     }
 
     public void realmSet$url(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.k0, row.Y(), true);
                 return;
             }
             row.f().F(b.k0, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.k0);
+                c.getRow$realm().J(b.k0);
                 return;
             }
-            c.g().d(b.k0, value);
+            c.getRow$realm().d(b.k0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$linkTitle() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.l0);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.l0);
     }
 
     public void realmSet$linkTitle(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.l0, row.Y(), true);
                 return;
             }
             row.f().F(b.l0, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.l0);
+                c.getRow$realm().J(b.l0);
                 return;
             }
-            c.g().d(b.l0, value);
+            c.getRow$realm().d(b.l0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$description() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.m0);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.m0);
     }
 
     public void realmSet$description(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.m0, row.Y(), true);
                 return;
             }
             row.f().F(b.m0, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.m0);
+                c.getRow$realm().J(b.m0);
                 return;
             }
-            c.g().d(b.m0, value);
+            c.getRow$realm().d(b.m0, value);
         }
     }
 
     public boolean realmGet$isDefaultImage() {
-        c.f().w();
-        return (boolean) c.g().o(b.n0);
+        c.getRealm$realm().w();
+        return (boolean) c.getRow$realm().o(b.n0);
     }
 
     public void realmSet$isDefaultImage(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.n0, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.n0, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.n0, value);
         }
     }
 
     public boolean realmGet$isHidden() {
-        c.f().w();
-        return (boolean) c.g().o(b.s0);
+        c.getRealm$realm().w();
+        return (boolean) c.getRow$realm().o(b.s0);
     }
 
     public void realmSet$isHidden(boolean value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             row.f().z(b.s0, row.Y(), value, true);
         } else {
-            c.f().w();
-            c.g().g(b.s0, value);
+            c.getRealm$realm().w();
+            c.getRow$realm().g(b.s0, value);
         }
     }
 
@@ -1774,32 +1774,32 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * instance over the same underlying list.
      */
     public RealmList<RJotComment> realmGet$recentJotCommentList() {
-        c.f().w();
+        c.getRealm$realm().w();
         if (d != null) {
             return d;
         } else {
-            OsList osList = c.g().s(b.o0);
-            d = new RealmList<>(RJotComment.class, osList, c.f());
+            OsList osList = c.getRow$realm().s(b.o0);
+            d = new RealmList<>(RJotComment.class, osList, c.getRealm$realm());
             return d;
         }
     }
 
     /**
-     * In the c.h() branch nothing is stored when c.d() is false or when c.e() contains this
+     * In the c.isUnderConstruction() branch nothing is stored when c.getAcceptDefaultValue$realm() is false or when c.getExcludeFields$realm() contains this
      * field's name. Otherwise unmanaged items are swapped for realm.H0 results, and the code falls
      * through to the same list write that the other branch uses.
      */
     public void realmSet$recentJotCommentList(RealmList<RJotComment> value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            if (c.e().contains("recentJotCommentList")) {
+            if (c.getExcludeFields$realm().contains("recentJotCommentList")) {
                 return;
             }
             // if the list contains unmanaged RealmObjects, convert them to managed.
             if (value != null && !value.P()) {
-                Realm realm = (Realm) c.f();
+                Realm realm = (Realm) c.getRealm$realm();
                 RealmList<RJotComment> original = value;
                 value = new RealmList<>();
                 // Null and managed items are kept as they are, and the replacement list keeps the
@@ -1817,8 +1817,8 @@ public class w2 extends com.hello.hello.models.realm.RJot
         // Both branches reach this point. Example: a stored list of 3 set to a list of 3 has slots
         // 0 to 2 overwritten in place. Set to a list of 2, it is cleared and 2 items are appended.
         // Set to null, it is cleared and left empty.
-        c.f().w();
-        OsList osList = c.g().s(b.o0);
+        c.getRealm$realm().w();
+        OsList osList = c.getRow$realm().s(b.o0);
         long objectRef;
         // Same size: overwrite in place; otherwise clear the list and append
         if (value != null && value.size() == osList.X()) {
@@ -1827,8 +1827,8 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 RJotComment linkedObject = value.get(i);
                 // Each item goes through c.c before its row key is read. The cast requires every
                 // item to be a RealmObjectProxy by this point, or it throws ClassCastException.
-                c.c(linkedObject);
-                objectRef = ((RealmObjectProxy) linkedObject).b().g().Y();
+                c.checkValidObject(linkedObject);
+                objectRef = ((RealmObjectProxy) linkedObject).b().getRow$realm().Y();
                 osList.U(i, objectRef);
             }
         } else {
@@ -1839,8 +1839,8 @@ public class w2 extends com.hello.hello.models.realm.RJot
             int objects = value.size();
             for (int i = 0; i < objects; ++i) {
                 RJotComment linkedObject = value.get(i);
-                c.c(linkedObject);
-                objectRef = ((RealmObjectProxy) linkedObject).b().g().Y();
+                c.checkValidObject(linkedObject);
+                objectRef = ((RealmObjectProxy) linkedObject).b().getRow$realm().Y();
                 osList.k(objectRef);
             }
         }
@@ -1850,87 +1850,87 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * Uses the same null test as imageAspect. The required dates above are read without it.
      */
     public java.util.Date realmGet$lastVisitJotDetailsByRequester() {
-        c.f().w();
-        if (c.g().w(b.p0)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.p0)) {
             return null;
         }
-        return (java.util.Date) c.g().u(b.p0);
+        return (java.util.Date) c.getRow$realm().u(b.p0);
     }
 
     public void realmSet$lastVisitJotDetailsByRequester(java.util.Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.p0, row.Y(), true);
                 return;
             }
             row.f().A(b.p0, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.p0);
+                c.getRow$realm().J(b.p0);
                 return;
             }
-            c.g().T(b.p0, value);
+            c.getRow$realm().T(b.p0, value);
         }
     }
 
     public java.util.Date realmGet$fetchedData() {
-        c.f().w();
-        if (c.g().w(b.q0)) {
+        c.getRealm$realm().w();
+        if (c.getRow$realm().w(b.q0)) {
             return null;
         }
-        return (java.util.Date) c.g().u(b.q0);
+        return (java.util.Date) c.getRow$realm().u(b.q0);
     }
 
     public void realmSet$fetchedData(java.util.Date value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.q0, row.Y(), true);
                 return;
             }
             row.f().A(b.q0, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.q0);
+                c.getRow$realm().J(b.q0);
                 return;
             }
-            c.g().T(b.q0, value);
+            c.getRow$realm().T(b.q0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$jotType() {
-        c.f().w();
-        return (java.lang.String) c.g().P(b.r0);
+        c.getRealm$realm().w();
+        return (java.lang.String) c.getRow$realm().P(b.r0);
     }
 
     public void realmSet$jotType(String value) {
-        if (c.h()) {
-            if (!c.d()) {
+        if (c.isUnderConstruction()) {
+            if (!c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = c.g();
+            Row row = c.getRow$realm();
             if (value == null) {
                 row.f().E(b.r0, row.Y(), true);
                 return;
             }
             row.f().F(b.r0, row.Y(), value, true);
         } else {
-            c.f().w();
+            c.getRealm$realm().w();
             if (value == null) {
-                c.g().J(b.r0);
+                c.getRow$realm().J(b.r0);
                 return;
             }
-            c.g().d(b.r0, value);
+            c.getRow$realm().d(b.r0, value);
         }
     }
 
@@ -2425,9 +2425,9 @@ public class w2 extends com.hello.hello.models.realm.RJot
      */
     @Override
     public int hashCode() {
-        String realmName = c.f().getPath();
-        String tableName = c.g().f().o();
-        long rowIndex = c.g().Y();
+        String realmName = c.getRealm$realm().getPath();
+        String tableName = c.getRow$realm().f().o();
+        long rowIndex = c.getRow$realm().Y();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -2449,16 +2449,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
         w2 aRJot = (w2) o;
 
-        String path = c.f().getPath();
-        String otherPath = aRJot.c.f().getPath();
+        String path = c.getRealm$realm().getPath();
+        String otherPath = aRJot.c.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (c.f().u0() != aRJot.c.f().u0()) return false;
-        if (!c.f().x.getVersionID().equals(aRJot.c.f().x.getVersionID())) return false;
+        if (c.getRealm$realm().u0() != aRJot.c.getRealm$realm().u0()) return false;
+        if (!c.getRealm$realm().x.getVersionID().equals(aRJot.c.getRealm$realm().x.getVersionID())) return false;
 
-        String tableName = c.g().f().o();
-        String otherTableName = aRJot.c.g().f().o();
+        String tableName = c.getRow$realm().f().o();
+        String otherTableName = aRJot.c.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        if (c.g().Y() != aRJot.c.g().Y()) return false;
+        if (c.getRow$realm().Y() != aRJot.c.getRow$realm().Y()) return false;
 
         return true;
     }
@@ -2471,8 +2471,8 @@ public class w2 extends com.hello.hello.models.realm.RJot
      */
     public static RJot d(Realm realm, a columnInfo, RJot object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
-            if (((RealmObjectProxy) object).b().f() != null) {
-                final BaseRealm otherRealm = ((RealmObjectProxy) object).b().f();
+            if (((RealmObjectProxy) object).b().getRealm$realm() != null) {
+                final BaseRealm otherRealm = ((RealmObjectProxy) object).b().getRealm$realm();
                 // A non-frozen proxy whose realm has a different threadId than the target is rejected
                 // before anything is written. Frozen objects are not put through this test.
                 if (otherRealm.threadId != realm.threadId) {
@@ -2668,7 +2668,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 cachedObject.a = currentDepth;
             }
         }
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().f();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
         unmanagedObject.realmSet$jotId(realmObject.realmGet$jotId());
         unmanagedObject.realmSet$bgColor(realmObject.realmGet$bgColor());
         unmanagedObject.realmSet$textColor(realmObject.realmGet$textColor());

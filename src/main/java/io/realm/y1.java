@@ -27,7 +27,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     private ProxyState<com.hello.hello.models.realm.RAchievement> proxyState;
 
     y1() {
-        proxyState.n();
+        proxyState.setConstructionFinished();
     }
 
     @Override
@@ -39,10 +39,10 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (y1.a) context.getColumnInfo();
         this.proxyState = new ProxyState<com.hello.hello.models.realm.RAchievement>(this);
-        proxyState.p(context.getRealm());
-        proxyState.q(context.getRow());
-        proxyState.m(context.getAcceptDefaultValue());
-        proxyState.o(context.getExcludeFields());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
@@ -53,44 +53,44 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     @Override
     @SuppressWarnings("cast")
     public int realmGet$achievementId() {
-        // Every accessor calls proxyState.f().w() before reading or writing the row; keep that
+        // Every accessor calls proxyState.getRealm$realm().w() before reading or writing the row; keep that
         // call first when adding a field.
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // The stored integer is narrowed to int, so 2147483648 would read back as -2147483648.
         // personaId is read the same way.
-        return (int) proxyState.g().q(columnInfo.e);
+        return (int) proxyState.getRow$realm().q(columnInfo.e);
     }
 
     @Override
     public void realmSet$achievementId(int value) {
-        // When proxyState.h() is true the call is ignored. Otherwise it always throws after
-        // proxyState.f().w(), so achievementId can never be changed through this setter.
-        if (proxyState.h()) {
+        // When proxyState.isUnderConstruction() is true the call is ignored. Otherwise it always throws after
+        // proxyState.getRealm$realm().w(), so achievementId can never be changed through this setter.
+        if (proxyState.isUnderConstruction()) {
             // Primary Key
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         throw new io.realm.exceptions.RealmException("Primary key field 'achievementId' cannot be changed after object was created.");
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$criteria1() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.f);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.f);
     }
 
     @Override
     public void realmSet$criteria1(String value) {
-        // When proxyState.h() is true, a write happens only if proxyState.d() is also true. It
+        // When proxyState.isUnderConstruction() is true, a write happens only if proxyState.getAcceptDefaultValue$realm() is also true. It
         // then goes straight to the table at row key row.Y(); otherwise it is dropped without
         // error.
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             // criteria1 is non-nullable here and in the schema, so null is rejected on both paths.
             // femaleIcon, femaleName, maleIcon and maleName follow the same rule.
             if (value == null) {
@@ -100,27 +100,27 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'criteria1' to null.");
         }
-        proxyState.g().d(columnInfo.f, value);
+        proxyState.getRow$realm().d(columnInfo.f, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$criteria2() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.g);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.g);
     }
 
     @Override
     public void realmSet$criteria2(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             // criteria2 accepts null, which clears the column instead of writing a string.
             // criteria3 and group behave the same way.
             if (value == null) {
@@ -131,28 +131,28 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.g);
+            proxyState.getRow$realm().J(columnInfo.g);
         } else {
-            proxyState.g().d(columnInfo.g, value);
+            proxyState.getRow$realm().d(columnInfo.g, value);
         }
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$criteria3() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.h);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.h);
     }
 
     @Override
     public void realmSet$criteria3(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.h, row.Y(), true);
             } else {
@@ -161,52 +161,52 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.h);
+            proxyState.getRow$realm().J(columnInfo.h);
         } else {
-            proxyState.g().d(columnInfo.h, value);
+            proxyState.getRow$realm().d(columnInfo.h, value);
         }
     }
 
     @Override
     @SuppressWarnings("cast")
     public short realmGet$criteriaCount() {
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         // The stored integer is narrowed to short, so a value outside -32768..32767 wraps: 40000
         // reads back as -25536. rank below is read the same way.
-        return (short) proxyState.g().q(columnInfo.i);
+        return (short) proxyState.getRow$realm().q(columnInfo.i);
     }
 
     @Override
     public void realmSet$criteriaCount(short value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.i, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.i, (long) value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.i, (long) value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$femaleIcon() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.j);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.j);
     }
 
     @Override
     public void realmSet$femaleIcon(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleIcon' to null.");
             }
@@ -214,27 +214,27 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'femaleIcon' to null.");
         }
-        proxyState.g().d(columnInfo.j, value);
+        proxyState.getRow$realm().d(columnInfo.j, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$femaleName() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.k);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.k);
     }
 
     @Override
     public void realmSet$femaleName(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
             }
@@ -242,27 +242,27 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
         }
-        proxyState.g().d(columnInfo.k, value);
+        proxyState.getRow$realm().d(columnInfo.k, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$group() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.l);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.l);
     }
 
     @Override
     public void realmSet$group(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.f().E(columnInfo.l, row.Y(), true);
             } else {
@@ -271,28 +271,28 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
-            proxyState.g().J(columnInfo.l);
+            proxyState.getRow$realm().J(columnInfo.l);
         } else {
-            proxyState.g().d(columnInfo.l, value);
+            proxyState.getRow$realm().d(columnInfo.l, value);
         }
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$maleIcon() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.m);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.m);
     }
 
     @Override
     public void realmSet$maleIcon(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleIcon' to null.");
             }
@@ -300,27 +300,27 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'maleIcon' to null.");
         }
-        proxyState.g().d(columnInfo.m, value);
+        proxyState.getRow$realm().d(columnInfo.m, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$maleName() {
-        proxyState.f().w();
-        return (java.lang.String) proxyState.g().P(columnInfo.n);
+        proxyState.getRealm$realm().w();
+        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.n);
     }
 
     @Override
     public void realmSet$maleName(String value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
             }
@@ -328,55 +328,55 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.f().w();
+        proxyState.getRealm$realm().w();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
         }
-        proxyState.g().d(columnInfo.n, value);
+        proxyState.getRow$realm().d(columnInfo.n, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public int realmGet$personaId() {
-        proxyState.f().w();
-        return (int) proxyState.g().q(columnInfo.o);
+        proxyState.getRealm$realm().w();
+        return (int) proxyState.getRow$realm().q(columnInfo.o);
     }
 
     @Override
     public void realmSet$personaId(int value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.o, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.o, (long) value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.o, (long) value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public short realmGet$rank() {
-        proxyState.f().w();
-        return (short) proxyState.g().q(columnInfo.p);
+        proxyState.getRealm$realm().w();
+        return (short) proxyState.getRow$realm().q(columnInfo.p);
     }
 
     @Override
     public void realmSet$rank(short value) {
-        if (proxyState.h()) {
-            if (!proxyState.d()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.g();
+            Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.p, row.Y(), value, true);
             return;
         }
 
-        proxyState.f().w();
-        proxyState.g().t(columnInfo.p, (long) value);
+        proxyState.getRealm$realm().w();
+        proxyState.getRow$realm().t(columnInfo.p, (long) value);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -450,8 +450,8 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         // Objects already managed by this Realm are returned as they are
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().f() != null) {
-                BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.b().getRealm$realm();
                 // A proxy whose realm has a different threadId is refused. One on the same path is
                 // returned unchanged, and one on another path falls through and is copied. Frozen
                 // objects skip this check entirely and are always copied.
@@ -521,7 +521,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
                 cachedObject.a = currentDepth;
             }
         }
-        BaseRealm realm$realm = ((RealmObjectProxy) realmObject).b().f();
+        BaseRealm realm$realm = ((RealmObjectProxy) realmObject).b().getRealm$realm();
         final io.realm.Realm realm = (io.realm.Realm) realm$realm;
         final RAchievement realmSource = realmObject;
         final RAchievement unmanagedCopy = unmanagedObject;
@@ -571,19 +571,19 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
 
         y1 aRAchievement = (y1)o;
 
-        BaseRealm realm = this.proxyState.f();
-        BaseRealm otherRealm = aRAchievement.proxyState.f();
+        BaseRealm realm = this.proxyState.getRealm$realm();
+        BaseRealm otherRealm = aRAchievement.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.u0() != otherRealm.u0()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = this.proxyState.g().f().o();
-        String otherTableName = aRAchievement.proxyState.g().f().o();
+        String tableName = this.proxyState.getRow$realm().f().o();
+        String otherTableName = aRAchievement.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (this.proxyState.g().Y() != aRAchievement.proxyState.g().Y()) return false;
+        if (this.proxyState.getRow$realm().Y() != aRAchievement.proxyState.getRow$realm().Y()) return false;
 
         return true;
     }
@@ -592,9 +592,9 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     public int hashCode() {
         // Built from path, table name and row key only. All three take part in equals, so equal
         // proxies always hash alike.
-        String realmName = proxyState.f().getPath();
-        String tableName = proxyState.g().f().o();
-        long rowIndex = proxyState.g().Y();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().f().o();
+        long rowIndex = proxyState.getRow$realm().Y();
 
         int result = 17;
         result = 31 * result + (realmName != null ? realmName.hashCode() : 0);

@@ -97,7 +97,7 @@ public class y2 extends RMessage
     private ProxyState<RMessage> proxyState;
 
     y2() {
-        this.proxyState.n();
+        this.proxyState.setConstructionFinished();
     }
 
     // Returns the managed object for the given one, updating an existing row with the same messageId if asked to.
@@ -106,8 +106,8 @@ public class y2 extends RMessage
         // the copy path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy)object;
-            if (proxy.b().f() != null) {
-                BaseRealm otherRealm = proxy.b().f();
+            if (proxy.b().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.b().getRealm$realm();
                 // A proxy whose realm has a different threadId is rejected instead of copied.
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
@@ -227,7 +227,7 @@ public class y2 extends RMessage
             cachedObject.a = currentDepth;
         }
         final ProxyState<?> proxyState = ((RealmObjectProxy)realmObject).b();
-        final Realm snapshot = (Realm)proxyState.f();
+        final Realm snapshot = (Realm)proxyState.getRealm$realm();
         // Every field is a plain value with no links, so nothing below recurses into deeper
         // levels.
         unmanagedObject.realmSet$messageId(realmObject.realmGet$messageId());
@@ -303,10 +303,10 @@ public class y2 extends RMessage
         }
         final BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.objectContext.get();
         this.columnInfo = (a)objectContext.getColumnInfo();
-        (this.proxyState = new ProxyState<RMessage>((RMessage)this)).p(objectContext.getRealm());
-        this.proxyState.q(objectContext.getRow());
-        this.proxyState.m(objectContext.getAcceptDefaultValue());
-        this.proxyState.o(objectContext.getExcludeFields());
+        (this.proxyState = new ProxyState<RMessage>((RMessage)this)).setRealm$realm(objectContext.getRealm());
+        this.proxyState.setRow$realm(objectContext.getRow());
+        this.proxyState.setAcceptDefaultValue$realm(objectContext.getAcceptDefaultValue());
+        this.proxyState.setExcludeFields$realm(objectContext.getExcludeFields());
     }
     
     @Override
@@ -323,8 +323,8 @@ public class y2 extends RMessage
             return false;
         }
         final y2 aRMessage = (y2)o;
-        final BaseRealm realm = this.proxyState.f();
-        final BaseRealm otherRealm = aRMessage.proxyState.f();
+        final BaseRealm realm = this.proxyState.getRealm$realm();
+        final BaseRealm otherRealm = aRMessage.proxyState.getRealm$realm();
         final String path = realm.getPath();
         final String otherPath = otherRealm.getPath();
         if (path != null) {
@@ -341,8 +341,8 @@ public class y2 extends RMessage
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
             return false;
         }
-        final String tableName = this.proxyState.g().f().o();
-        final String otherTableName = aRMessage.proxyState.g().f().o();
+        final String tableName = this.proxyState.getRow$realm().f().o();
+        final String otherTableName = aRMessage.proxyState.getRow$realm().f().o();
         if (tableName != null) {
             if (!tableName.equals(otherTableName)) {
                 return false;
@@ -353,16 +353,16 @@ public class y2 extends RMessage
         }
         // Two proxies are equal only when path, u0(), version ID, table name and row key Y() all
         // match. The same row read at two different versions is therefore not equal.
-        return this.proxyState.g().Y() == aRMessage.proxyState.g().Y();
+        return this.proxyState.getRow$realm().Y() == aRMessage.proxyState.getRow$realm().Y();
     }
     
     @Override
     public int hashCode() {
         // Hashes only path, table name and row key, a subset of what equals compares, so equal
         // proxies always get equal hash codes.
-        final String path = this.proxyState.f().getPath();
-        final String tableName = this.proxyState.g().f().o();
-        final long rowIndex = this.proxyState.g().Y();
+        final String path = this.proxyState.getRealm$realm().getPath();
+        final String tableName = this.proxyState.getRow$realm().f().o();
+        final long rowIndex = this.proxyState.getRow$realm().Y();
         int result = 17;
         result = 31 * result + ((path != null) ? path.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -377,94 +377,94 @@ public class y2 extends RMessage
      */
     @Override
     public String realmGet$conversationId() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.conversationIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.conversationIdIndex);
     }
     
     @Override
     public Date realmGet$createdDate() {
-        this.proxyState.f().w();
-        return this.proxyState.g().u(this.columnInfo.createdDateIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().u(this.columnInfo.createdDateIndex);
     }
     
     @Override
     public boolean realmGet$giftPrivate() {
-        this.proxyState.f().w();
-        return this.proxyState.g().o(this.columnInfo.giftPrivateIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().o(this.columnInfo.giftPrivateIndex);
     }
     
     @Override
     public double realmGet$imageAspect() {
-        this.proxyState.f().w();
-        return this.proxyState.g().M(this.columnInfo.imageAspectIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().M(this.columnInfo.imageAspectIndex);
     }
     
     @Override
     public String realmGet$imageId() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.imageIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.imageIdIndex);
     }
     
     @Override
     public String realmGet$itemFilename() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.itemFilenameIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.itemFilenameIndex);
     }
     
     @Override
     public short realmGet$itemId() {
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         // The column is read through q and narrowed to short. A stored value outside the short
         // range wraps; for example, 40000 comes back as -25536.
-        return (short)this.proxyState.g().q(this.columnInfo.itemIdIndex);
+        return (short)this.proxyState.getRow$realm().q(this.columnInfo.itemIdIndex);
     }
     
     @Override
     public String realmGet$localImageId() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.localImageIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.localImageIdIndex);
     }
     
     @Override
     public String realmGet$message() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.messageIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.messageIndex);
     }
     
     @Override
     public String realmGet$messageId() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.messageIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.messageIdIndex);
     }
     
     @Override
     public String realmGet$openItemText() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.openItemTextIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.openItemTextIndex);
     }
     
     @Override
     public boolean realmGet$opened() {
-        this.proxyState.f().w();
-        return this.proxyState.g().o(this.columnInfo.openedIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().o(this.columnInfo.openedIndex);
     }
     
     @Override
     public String realmGet$senderUserId() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.senderUserIdIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.senderUserIdIndex);
     }
     
     @Override
     public short realmGet$syncStatusValue() {
-        this.proxyState.f().w();
-        return (short)this.proxyState.g().q(this.columnInfo.syncStatusValueIndex);
+        this.proxyState.getRealm$realm().w();
+        return (short)this.proxyState.getRow$realm().q(this.columnInfo.syncStatusValueIndex);
     }
     
     @Override
     public String realmGet$typeValue() {
-        this.proxyState.f().w();
-        return this.proxyState.g().P(this.columnInfo.typeValueIndex);
+        this.proxyState.getRealm$realm().w();
+        return this.proxyState.getRow$realm().P(this.columnInfo.typeValueIndex);
     }
     
     /**
@@ -474,11 +474,11 @@ public class y2 extends RMessage
      */
     @Override
     public void realmSet$conversationId(final String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.g();
+            final Row row = this.proxyState.getRow$realm();
             // Null is rejected on both paths. A failed call therefore never changes the stored
             // value.
             if (value == null) {
@@ -487,32 +487,32 @@ public class y2 extends RMessage
             row.f().F(this.columnInfo.conversationIdIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'conversationId' to null.");
             }
-            this.proxyState.g().d(this.columnInfo.conversationIdIndex, value);
+            this.proxyState.getRow$realm().d(this.columnInfo.conversationIdIndex, value);
         }
     }
     
     @Override
     public void realmSet$createdDate(final Date value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.g();
+            final Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
             row.f().A(this.columnInfo.createdDateIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            this.proxyState.g().T(this.columnInfo.createdDateIndex, value);
+            this.proxyState.getRow$realm().T(this.columnInfo.createdDateIndex, value);
         }
     }
     
@@ -521,130 +521,130 @@ public class y2 extends RMessage
      */
     @Override
     public void realmSet$giftPrivate(final boolean value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.g();
+            final Row row = this.proxyState.getRow$realm();
             row.f().z(this.columnInfo.giftPrivateIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.f().w();
-            this.proxyState.g().g(this.columnInfo.giftPrivateIndex, value);
+            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRow$realm().g(this.columnInfo.giftPrivateIndex, value);
         }
     }
     
     @Override
     public void realmSet$imageAspect(final double value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.g();
+            final Row row = this.proxyState.getRow$realm();
             row.f().B(this.columnInfo.imageAspectIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.f().w();
-            this.proxyState.g().X(this.columnInfo.imageAspectIndex, value);
+            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRow$realm().X(this.columnInfo.imageAspectIndex, value);
         }
     }
     
     @Override
     public void realmSet$imageId(final String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.g();
+            final Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
             row.f().F(this.columnInfo.imageIdIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
-            this.proxyState.g().d(this.columnInfo.imageIdIndex, value);
+            this.proxyState.getRow$realm().d(this.columnInfo.imageIdIndex, value);
         }
     }
     
     @Override
     public void realmSet$itemFilename(final String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.g();
+            final Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'itemFilename' to null.");
             }
             row.f().F(this.columnInfo.itemFilenameIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'itemFilename' to null.");
             }
-            this.proxyState.g().d(this.columnInfo.itemFilenameIndex, value);
+            this.proxyState.getRow$realm().d(this.columnInfo.itemFilenameIndex, value);
         }
     }
     
     @Override
     public void realmSet$itemId(final short value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.g();
+            final Row row = this.proxyState.getRow$realm();
             row.f().D(this.columnInfo.itemIdIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.f().w();
-            this.proxyState.g().t(this.columnInfo.itemIdIndex, value);
+            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRow$realm().t(this.columnInfo.itemIdIndex, value);
         }
     }
     
     @Override
     public void realmSet$localImageId(final String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.g();
+            final Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'localImageId' to null.");
             }
             row.f().F(this.columnInfo.localImageIdIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'localImageId' to null.");
             }
-            this.proxyState.g().d(this.columnInfo.localImageIdIndex, value);
+            this.proxyState.getRow$realm().d(this.columnInfo.localImageIdIndex, value);
         }
     }
     
     @Override
     public void realmSet$message(final String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.g();
+            final Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'message' to null.");
             }
             row.f().F(this.columnInfo.messageIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'message' to null.");
             }
-            this.proxyState.g().d(this.columnInfo.messageIndex, value);
+            this.proxyState.getRow$realm().d(this.columnInfo.messageIndex, value);
         }
     }
     
@@ -652,103 +652,103 @@ public class y2 extends RMessage
     public void realmSet$messageId(final String value) {
         // messageId can never be changed through this setter. When h() is true the call returns
         // without writing. Otherwise it always throws, after w() has run.
-        if (this.proxyState.h()) {
+        if (this.proxyState.isUnderConstruction()) {
             return;
         }
-        this.proxyState.f().w();
+        this.proxyState.getRealm$realm().w();
         throw new RealmException("Primary key field 'messageId' cannot be changed after object was created.");
     }
     
     @Override
     public void realmSet$openItemText(final String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.g();
+            final Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'openItemText' to null.");
             }
             row.f().F(this.columnInfo.openItemTextIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'openItemText' to null.");
             }
-            this.proxyState.g().d(this.columnInfo.openItemTextIndex, value);
+            this.proxyState.getRow$realm().d(this.columnInfo.openItemTextIndex, value);
         }
     }
     
     @Override
     public void realmSet$opened(final boolean value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.g();
+            final Row row = this.proxyState.getRow$realm();
             row.f().z(this.columnInfo.openedIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.f().w();
-            this.proxyState.g().g(this.columnInfo.openedIndex, value);
+            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRow$realm().g(this.columnInfo.openedIndex, value);
         }
     }
     
     @Override
     public void realmSet$senderUserId(final String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.g();
+            final Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'senderUserId' to null.");
             }
             row.f().F(this.columnInfo.senderUserIdIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'senderUserId' to null.");
             }
-            this.proxyState.g().d(this.columnInfo.senderUserIdIndex, value);
+            this.proxyState.getRow$realm().d(this.columnInfo.senderUserIdIndex, value);
         }
     }
     
     @Override
     public void realmSet$syncStatusValue(final short value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.g();
+            final Row row = this.proxyState.getRow$realm();
             row.f().D(this.columnInfo.syncStatusValueIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.f().w();
-            this.proxyState.g().t(this.columnInfo.syncStatusValueIndex, value);
+            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRow$realm().t(this.columnInfo.syncStatusValueIndex, value);
         }
     }
     
     @Override
     public void realmSet$typeValue(final String value) {
-        if (this.proxyState.h()) {
-            if (!this.proxyState.d()) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (!this.proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.g();
+            final Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
             }
             row.f().F(this.columnInfo.typeValueIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.f().w();
+            this.proxyState.getRealm$realm().w();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
             }
-            this.proxyState.g().d(this.columnInfo.typeValueIndex, value);
+            this.proxyState.getRow$realm().d(this.columnInfo.typeValueIndex, value);
         }
     }
     
