@@ -200,13 +200,17 @@ public abstract class a implements Closeable {
         return configuration;
     }
 
-    /** isFrozen: no instance is frozen here. */
-    public boolean u0() {
+    /** No instance is frozen here. */
+    public boolean isFrozen() {
         return false;
     }
 
-    /** checkIfValid */
+    /** checkIfValid under its short name, for the callers that still use it. */
     public void w() {
+        checkIfValid();
+    }
+
+    public void checkIfValid() {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         }
@@ -215,12 +219,11 @@ public abstract class a implements Closeable {
         }
     }
 
-    /** getSchema */
+    /** getSchema under its short name, for the callers that still use it. */
     public RealmSchema r0() {
-        return schema;
+        return getSchema();
     }
 
-    /** getSchema, under the name that Kotlin's realm.schema calls. */
     public RealmSchema getSchema() {
         return schema;
     }
@@ -234,14 +237,19 @@ public abstract class a implements Closeable {
         return x.tableForClass(mediator.n(clazz));
     }
 
-    /** get: the object of a class at a row key. */
+    /** get under its short name, for the callers that still use it. */
     public <E extends RealmModel> E W(Class<E> clazz, long rowKey, boolean acceptDefaultValue, List<String> excludeFields) {
+        return get(clazz, rowKey, acceptDefaultValue, excludeFields);
+    }
+
+    /** The object of a class at a row key. */
+    public <E extends RealmModel> E get(Class<E> clazz, long rowKey, boolean acceptDefaultValue, List<String> excludeFields) {
         Table table = table(clazz);
         return mediator.r(clazz, this, table.r(rowKey), schema.f(clazz), acceptDefaultValue, excludeFields);
     }
 
     <E extends RealmModel> E get(Class<E> clazz, long rowKey) {
-        return W(clazz, rowKey, false, Collections.<String>emptyList());
+        return get(clazz, rowKey, false, Collections.<String>emptyList());
     }
 
     // ---- transactions ----
@@ -251,12 +259,12 @@ public abstract class a implements Closeable {
     }
 
     public void beginTransaction() {
-        w();
+        checkIfValid();
         x.beginTransaction();
     }
 
     public void commitTransaction() {
-        w();
+        checkIfValid();
         final List<String> changed = x.commitTransaction();
         if (changed.isEmpty()) {
             return;
@@ -276,7 +284,7 @@ public abstract class a implements Closeable {
     }
 
     public void cancelTransaction() {
-        w();
+        checkIfValid();
         x.cancelTransaction();
     }
 
@@ -338,7 +346,7 @@ public abstract class a implements Closeable {
     }
 
     void addCollectionListener(LiveCollection collection, Object listener) {
-        w();
+        checkIfValid();
         if (listener == null) {
             throw new IllegalArgumentException("Listener should not be null");
         }

@@ -90,13 +90,13 @@ public class a2 extends RActivityTypeIntegerModel
     public String realmGet$ActivityType() {
         // Every accessor calls c.getRealm$realm().w() before touching the row, and new accessors should do the
         // same.
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.e);
     }
 
     @Override
     public int realmGet$count() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.f);
     }
 
@@ -118,7 +118,7 @@ public class a2 extends RActivityTypeIntegerModel
             return;
         }
 
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         // null is cleared through J, because d takes the value itself.
         if (value == null) {
             c.getRow$realm().J(b.e);
@@ -138,7 +138,7 @@ public class a2 extends RActivityTypeIntegerModel
             return;
         }
 
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         c.getRow$realm().t(b.f, value);
     }
 
@@ -221,7 +221,7 @@ public class a2 extends RActivityTypeIntegerModel
 
     static a2 i(BaseRealm realm, io.realm.internal.Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.r0().f(RActivityTypeIntegerModel.class), false, Collections.<String>emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RActivityTypeIntegerModel.class), false, Collections.<String>emptyList());
         a2 obj = new a2();
         // Called once the proxy is built, after a() has read the context.
         objectContext.clear();
@@ -247,9 +247,9 @@ public class a2 extends RActivityTypeIntegerModel
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        // Equal only if path, u0(), version ID, table name and row key Y all match. The same row
+        // Equal only if path, isFrozen(), version ID, table name and row key Y all match. The same row
         // at another version is not equal.
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
 
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 

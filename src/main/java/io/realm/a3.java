@@ -252,7 +252,7 @@ public class a3 extends RNotification
     public String realmGet$notificationId() {
         // Every accessor calls c.getRealm$realm().w() before it touches c.getRow$realm(). Keep that order in any accessor
         // added later.
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.e);
     }
 
@@ -268,14 +268,14 @@ public class a3 extends RNotification
             return;
         }
 
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         // Primary key field can't be changed after object was created.
         throw new RealmException("Primary key field 'notificationId' cannot be changed after object was created.");
     }
 
     @Override
     public String realmGet$actorId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.f);
     }
 
@@ -301,7 +301,7 @@ public class a3 extends RNotification
         } else {
             // The direct path puts c.getRealm$realm().w() ahead of the null check, the reverse of the order on
             // the c.isUnderConstruction() path.
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorId' to null.");
             }
@@ -311,7 +311,7 @@ public class a3 extends RNotification
 
     @Override
     public String realmGet$actorProfileImage() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.g);
     }
 
@@ -331,7 +331,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.g, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorProfileImage' to null.");
             }
@@ -341,7 +341,7 @@ public class a3 extends RNotification
 
     @Override
     public String realmGet$actorName() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.h);
     }
 
@@ -360,7 +360,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.h, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorName' to null.");
             }
@@ -370,7 +370,7 @@ public class a3 extends RNotification
 
     @Override
     public String realmGet$lastName() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.i);
     }
 
@@ -391,7 +391,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.i, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.i);
                 return;
@@ -402,7 +402,7 @@ public class a3 extends RNotification
 
     @Override
     public String realmGet$contentId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.j);
     }
 
@@ -422,7 +422,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.j, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.j);
                 return;
@@ -433,7 +433,7 @@ public class a3 extends RNotification
 
     @Override
     public String realmGet$conversationId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.k);
     }
 
@@ -450,7 +450,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.k, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.k);
                 return;
@@ -461,7 +461,7 @@ public class a3 extends RNotification
 
     @Override
     public Date realmGet$date() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().u(b.l);
     }
 
@@ -481,7 +481,7 @@ public class a3 extends RNotification
             }
             row.f().A(b.l, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'date' to null.");
             }
@@ -491,7 +491,7 @@ public class a3 extends RNotification
 
     @Override
     public short realmGet$numComments() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         // The column value comes back as a long. The cast to short keeps anything written by the
         // short setter exactly, since that setter limits values to -32768..32767. A larger stored
         // number wraps: 40000 reads back as -25536.
@@ -511,14 +511,14 @@ public class a3 extends RNotification
             final Row row = c.getRow$realm();
             row.f().D(b.m, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.m, value);
         }
     }
 
     @Override
     public short realmGet$numHearts() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (short) c.getRow$realm().q(b.n);
     }
 
@@ -531,14 +531,14 @@ public class a3 extends RNotification
             final Row row = c.getRow$realm();
             row.f().D(b.n, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.n, value);
         }
     }
 
     @Override
     public short realmGet$numJots() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (short) c.getRow$realm().q(b.o);
     }
 
@@ -551,14 +551,14 @@ public class a3 extends RNotification
             final Row row = c.getRow$realm();
             row.f().D(b.o, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.o, value);
         }
     }
 
     @Override
     public short realmGet$numMessages() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (short) c.getRow$realm().q(b.p);
     }
 
@@ -571,14 +571,14 @@ public class a3 extends RNotification
             final Row row = c.getRow$realm();
             row.f().D(b.p, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.p, value);
         }
     }
 
     @Override
     public String realmGet$backgroundImageId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.q);
     }
 
@@ -595,7 +595,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.q, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.q);
                 return;
@@ -606,7 +606,7 @@ public class a3 extends RNotification
 
     @Override
     public String realmGet$oldPersonaCSV() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.r);
     }
 
@@ -623,7 +623,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.r, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.r);
                 return;
@@ -634,7 +634,7 @@ public class a3 extends RNotification
 
     @Override
     public String realmGet$newPersonaCSV() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.s);
     }
 
@@ -651,7 +651,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.s, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.s);
                 return;
@@ -662,7 +662,7 @@ public class a3 extends RNotification
 
     @Override
     public String realmGet$sortId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.t);
     }
 
@@ -681,7 +681,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.t, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'sortId' to null.");
             }
@@ -695,7 +695,7 @@ public class a3 extends RNotification
      */
     @Override
     public short realmGet$syncStatusValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (short) c.getRow$realm().q(b.u);
     }
 
@@ -708,14 +708,14 @@ public class a3 extends RNotification
             final Row row = c.getRow$realm();
             row.f().D(b.u, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.u, value);
         }
     }
 
     @Override
     public String realmGet$typeValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.v);
     }
 
@@ -734,7 +734,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.v, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
             }
@@ -744,7 +744,7 @@ public class a3 extends RNotification
 
     @Override
     public String realmGet$typeGroupValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.w);
     }
 
@@ -761,7 +761,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.w, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.w);
                 return;
@@ -772,7 +772,7 @@ public class a3 extends RNotification
 
     @Override
     public boolean realmGet$viewed() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().o(b.x);
     }
 
@@ -789,14 +789,14 @@ public class a3 extends RNotification
             final Row row = c.getRow$realm();
             row.f().z(b.x, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.x, value);
         }
     }
 
     @Override
     public String realmGet$communityName() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.y);
     }
 
@@ -813,7 +813,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.y, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.y);
                 return;
@@ -824,7 +824,7 @@ public class a3 extends RNotification
 
     @Override
     public String realmGet$communityImageId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.z);
     }
 
@@ -841,7 +841,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.z, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.z);
                 return;
@@ -852,7 +852,7 @@ public class a3 extends RNotification
 
     @Override
     public int realmGet$numMembers() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         // The int cast keeps any value written by the int setter. A stored 2147483648 would read
         // back as -2147483648.
         return (int) c.getRow$realm().q(b.A);
@@ -867,14 +867,14 @@ public class a3 extends RNotification
             final Row row = c.getRow$realm();
             row.f().D(b.A, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.A, value);
         }
     }
 
     @Override
     public int realmGet$newJotNumbers() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.B);
     }
 
@@ -887,14 +887,14 @@ public class a3 extends RNotification
             final Row row = c.getRow$realm();
             row.f().D(b.B, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.B, value);
         }
     }
 
     @Override
     public String realmGet$notificationOnBoardingType() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.C);
     }
 
@@ -911,7 +911,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.C, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.C);
                 return;
@@ -922,7 +922,7 @@ public class a3 extends RNotification
 
     @Override
     public String realmGet$messageId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.D);
     }
 
@@ -939,7 +939,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.D, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.D);
                 return;
@@ -950,7 +950,7 @@ public class a3 extends RNotification
 
     @Override
     public String realmGet$userPersonaIds() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.E);
     }
 
@@ -967,7 +967,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.E, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.E);
                 return;
@@ -981,7 +981,7 @@ public class a3 extends RNotification
      */
     @Override
     public long realmGet$level() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().q(b.F);
     }
 
@@ -994,14 +994,14 @@ public class a3 extends RNotification
             final Row row = c.getRow$realm();
             row.f().D(b.F, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.F, value);
         }
     }
 
     @Override
     public long realmGet$numCoins() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().q(b.G);
     }
 
@@ -1014,14 +1014,14 @@ public class a3 extends RNotification
             final Row row = c.getRow$realm();
             row.f().D(b.G, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.G, value);
         }
     }
 
     @Override
     public RealmList<String> realmGet$unlockedExpressions() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         // use the cached value if available
         if (d != null) {
             // After the first call, the same RealmList instance comes back every time, so all
@@ -1047,7 +1047,7 @@ public class a3 extends RNotification
                 return;
             }
         }
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         OsList osList = c.getRow$realm().Q(b.H, RealmFieldType.STRING_LIST);
         // osList.J() runs before the null test, so it runs for a null value too.
         osList.J();
@@ -1073,7 +1073,7 @@ public class a3 extends RNotification
      */
     @Override
     public RealmList<Integer> realmGet$unlockedGiftIds() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         // use the cached value if available
         if (e != null) {
             return e;
@@ -1094,7 +1094,7 @@ public class a3 extends RNotification
                 return;
             }
         }
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         OsList osList = c.getRow$realm().Q(b.I, RealmFieldType.INTEGER_LIST);
         osList.J();
 
@@ -1117,7 +1117,7 @@ public class a3 extends RNotification
 
     @Override
     public RealmList<Integer> realmGet$unlockedFeatureIds() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         // use the cached value if available
         if (f != null) {
             return f;
@@ -1139,7 +1139,7 @@ public class a3 extends RNotification
                 return;
             }
         }
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         OsList osList = c.getRow$realm().Q(b.J, RealmFieldType.INTEGER_LIST);
         osList.J();
 
@@ -1158,7 +1158,7 @@ public class a3 extends RNotification
 
     @Override
     public int realmGet$personaId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.K);
     }
 
@@ -1171,14 +1171,14 @@ public class a3 extends RNotification
             final Row row = c.getRow$realm();
             row.f().D(b.K, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.K, value);
         }
     }
 
     @Override
     public int realmGet$achievementId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.L);
     }
 
@@ -1191,14 +1191,14 @@ public class a3 extends RNotification
             final Row row = c.getRow$realm();
             row.f().D(b.L, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.L, value);
         }
     }
 
     @Override
     public long realmGet$triggerNum() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().q(b.M);
     }
 
@@ -1211,14 +1211,14 @@ public class a3 extends RNotification
             final Row row = c.getRow$realm();
             row.f().D(b.M, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.M, value);
         }
     }
 
     @Override
     public String realmGet$jotType() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.N);
     }
 
@@ -1235,7 +1235,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.N, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.N);
                 return;
@@ -1246,7 +1246,7 @@ public class a3 extends RNotification
 
     @Override
     public int realmGet$bgColor() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.O);
     }
 
@@ -1259,14 +1259,14 @@ public class a3 extends RNotification
             final Row row = c.getRow$realm();
             row.f().D(b.O, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.O, value);
         }
     }
 
     @Override
     public String realmGet$text() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.P);
     }
 
@@ -1283,7 +1283,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.P, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.P);
                 return;
@@ -1298,7 +1298,7 @@ public class a3 extends RNotification
      */
     @Override
     public Long realmGet$milestoneCount() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.Q)) { return null; }
         else {
             return (Long) c.getRow$realm().q(b.Q);
@@ -1321,7 +1321,7 @@ public class a3 extends RNotification
             }
             row.f().D(b.Q, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.Q);
                 return;
@@ -1335,7 +1335,7 @@ public class a3 extends RNotification
      */
     @Override
     public Long realmGet$milestoneTier() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.R)) { return null; }
         else {
             return (Long) c.getRow$realm().q(b.R);
@@ -1355,7 +1355,7 @@ public class a3 extends RNotification
             }
             row.f().D(b.R, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.R);
                 return;
@@ -1369,7 +1369,7 @@ public class a3 extends RNotification
      */
     @Override
     public Long realmGet$awardedKp() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.S)) { return null; }
         else {
             return (Long) c.getRow$realm().q(b.S);
@@ -1389,7 +1389,7 @@ public class a3 extends RNotification
             }
             row.f().D(b.S, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.S);
                 return;
@@ -1404,11 +1404,11 @@ public class a3 extends RNotification
      */
     @Override
     public KpProgressInfo realmGet$kpBefore() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().H(b.T)) {
             return null;
         }
-        return c.getRealm$realm().W(KpProgressInfo.class, c.getRow$realm().N(b.T), false, Collections.<String>emptyList());
+        return c.getRealm$realm().get(KpProgressInfo.class, c.getRow$realm().N(b.T), false, Collections.<String>emptyList());
     }
 
     /**
@@ -1441,7 +1441,7 @@ public class a3 extends RNotification
                 row.f().C(b.T, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             // Null clears the link through z(...). On the direct path a non-null value must
             // already be a RealmObjectProxy, or the cast below throws ClassCastException.
             if (value == null) {
@@ -1458,11 +1458,11 @@ public class a3 extends RNotification
      */
     @Override
     public KpProgressInfo realmGet$kpAfter() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().H(b.U)) {
             return null;
         }
-        return c.getRealm$realm().W(KpProgressInfo.class, c.getRow$realm().N(b.U), false, Collections.<String>emptyList());
+        return c.getRealm$realm().get(KpProgressInfo.class, c.getRow$realm().N(b.U), false, Collections.<String>emptyList());
     }
 
     /**
@@ -1489,7 +1489,7 @@ public class a3 extends RNotification
                 row.f().C(b.U, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().z(b.U);
             } else {
@@ -1501,7 +1501,7 @@ public class a3 extends RNotification
 
     @Override
     public String realmGet$activityType() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.V);
     }
 
@@ -1518,7 +1518,7 @@ public class a3 extends RNotification
             }
             row.f().F(b.V, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.V);
                 return;
@@ -1529,11 +1529,11 @@ public class a3 extends RNotification
 
     @Override
     public DailyKarmaInfo realmGet$dailyKarmaInfo() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().H(b.W)) {
             return null;
         }
-        return c.getRealm$realm().W(DailyKarmaInfo.class, c.getRow$realm().N(b.W), false, Collections.<String>emptyList());
+        return c.getRealm$realm().get(DailyKarmaInfo.class, c.getRow$realm().N(b.W), false, Collections.<String>emptyList());
     }
 
     /**
@@ -1560,7 +1560,7 @@ public class a3 extends RNotification
                 row.f().C(b.W, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().z(b.W);
             } else {
@@ -1572,11 +1572,11 @@ public class a3 extends RNotification
 
     @Override
     public AchievementNotificationInfo realmGet$achievementNotificationInfo() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().H(b.X)) {
             return null;
         }
-        return c.getRealm$realm().W(AchievementNotificationInfo.class, c.getRow$realm().N(b.X), false, Collections.<String>emptyList());
+        return c.getRealm$realm().get(AchievementNotificationInfo.class, c.getRow$realm().N(b.X), false, Collections.<String>emptyList());
     }
 
     /**
@@ -1603,7 +1603,7 @@ public class a3 extends RNotification
                 row.f().C(b.X, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().z(b.X);
             } else {
@@ -1615,11 +1615,11 @@ public class a3 extends RNotification
 
     @Override
     public UserMentionNotificationInfo realmGet$userMentionNotificationInfo() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().H(b.Y)) {
             return null;
         }
-        return c.getRealm$realm().W(UserMentionNotificationInfo.class, c.getRow$realm().N(b.Y), false, Collections.<String>emptyList());
+        return c.getRealm$realm().get(UserMentionNotificationInfo.class, c.getRow$realm().N(b.Y), false, Collections.<String>emptyList());
     }
 
     /**
@@ -1646,7 +1646,7 @@ public class a3 extends RNotification
                 row.f().C(b.Y, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().z(b.Y);
             } else {
@@ -1737,7 +1737,7 @@ public class a3 extends RNotification
      */
     static a3 i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.r0().f(RNotification.class), false, Collections.<String>emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RNotification.class), false, Collections.<String>emptyList());
         a3 obj = new a3();
         objectContext.clear();
         return obj;
@@ -1883,7 +1883,7 @@ public class a3 extends RNotification
             } else {
                 // Copies the linked object in with the same update flag, cache and flags as this
                 // call.
-                realmObjectCopy.realmSet$kpBefore(o1.d(realm, (o1.a) realm.r0().f(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
+                realmObjectCopy.realmSet$kpBefore(o1.d(realm, (o1.a) realm.getSchema().f(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
             }
         }
 
@@ -1895,7 +1895,7 @@ public class a3 extends RNotification
             if (cachekpAfterObj != null) {
                 realmObjectCopy.realmSet$kpAfter(cachekpAfterObj);
             } else {
-                realmObjectCopy.realmSet$kpAfter(o1.d(realm, (o1.a) realm.r0().f(KpProgressInfo.class), kpAfterObj, update, cache, flags));
+                realmObjectCopy.realmSet$kpAfter(o1.d(realm, (o1.a) realm.getSchema().f(KpProgressInfo.class), kpAfterObj, update, cache, flags));
             }
         }
 
@@ -1907,7 +1907,7 @@ public class a3 extends RNotification
             if (cachedailyKarmaInfoObj != null) {
                 realmObjectCopy.realmSet$dailyKarmaInfo(cachedailyKarmaInfoObj);
             } else {
-                realmObjectCopy.realmSet$dailyKarmaInfo(m1.d(realm, (m1.a) realm.r0().f(DailyKarmaInfo.class), dailyKarmaInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$dailyKarmaInfo(m1.d(realm, (m1.a) realm.getSchema().f(DailyKarmaInfo.class), dailyKarmaInfoObj, update, cache, flags));
             }
         }
 
@@ -1919,7 +1919,7 @@ public class a3 extends RNotification
             if (cacheachievementNotificationInfoObj != null) {
                 realmObjectCopy.realmSet$achievementNotificationInfo(cacheachievementNotificationInfoObj);
             } else {
-                realmObjectCopy.realmSet$achievementNotificationInfo(k1.d(realm, (k1.a) realm.r0().f(AchievementNotificationInfo.class), achievementNotificationInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$achievementNotificationInfo(k1.d(realm, (k1.a) realm.getSchema().f(AchievementNotificationInfo.class), achievementNotificationInfoObj, update, cache, flags));
             }
         }
 
@@ -1931,7 +1931,7 @@ public class a3 extends RNotification
             if (cacheuserMentionNotificationInfoObj != null) {
                 realmObjectCopy.realmSet$userMentionNotificationInfo(cacheuserMentionNotificationInfoObj);
             } else {
-                realmObjectCopy.realmSet$userMentionNotificationInfo(q1.d(realm, (q1.a) realm.r0().f(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$userMentionNotificationInfo(q1.d(realm, (q1.a) realm.getSchema().f(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, update, cache, flags));
             }
         }
 
@@ -2101,7 +2101,7 @@ public class a3 extends RNotification
             } else {
                 // j() is reached only from d() with update true, so passing true here matches the
                 // caller's flag.
-                builder.a1(columnInfo.T, o1.d(realm, (o1.a) realm.r0().f(KpProgressInfo.class), kpBeforeObj, true, cache, flags));
+                builder.a1(columnInfo.T, o1.d(realm, (o1.a) realm.getSchema().f(KpProgressInfo.class), kpBeforeObj, true, cache, flags));
             }
         }
 
@@ -2113,7 +2113,7 @@ public class a3 extends RNotification
             if (cachekpAfterObj != null) {
                 builder.a1(columnInfo.U, cachekpAfterObj);
             } else {
-                builder.a1(columnInfo.U, o1.d(realm, (o1.a) realm.r0().f(KpProgressInfo.class), kpAfterObj, true, cache, flags));
+                builder.a1(columnInfo.U, o1.d(realm, (o1.a) realm.getSchema().f(KpProgressInfo.class), kpAfterObj, true, cache, flags));
             }
         }
         // activityType sits between the link fields here and among the scalars in c(). Each
@@ -2128,7 +2128,7 @@ public class a3 extends RNotification
             if (cachedailyKarmaInfoObj != null) {
                 builder.a1(columnInfo.W, cachedailyKarmaInfoObj);
             } else {
-                builder.a1(columnInfo.W, m1.d(realm, (m1.a) realm.r0().f(DailyKarmaInfo.class), dailyKarmaInfoObj, true, cache, flags));
+                builder.a1(columnInfo.W, m1.d(realm, (m1.a) realm.getSchema().f(DailyKarmaInfo.class), dailyKarmaInfoObj, true, cache, flags));
             }
         }
 
@@ -2140,7 +2140,7 @@ public class a3 extends RNotification
             if (cacheachievementNotificationInfoObj != null) {
                 builder.a1(columnInfo.X, cacheachievementNotificationInfoObj);
             } else {
-                builder.a1(columnInfo.X, k1.d(realm, (k1.a) realm.r0().f(AchievementNotificationInfo.class), achievementNotificationInfoObj, true, cache, flags));
+                builder.a1(columnInfo.X, k1.d(realm, (k1.a) realm.getSchema().f(AchievementNotificationInfo.class), achievementNotificationInfoObj, true, cache, flags));
             }
         }
 
@@ -2152,7 +2152,7 @@ public class a3 extends RNotification
             if (cacheuserMentionNotificationInfoObj != null) {
                 builder.a1(columnInfo.Y, cacheuserMentionNotificationInfoObj);
             } else {
-                builder.a1(columnInfo.Y, q1.d(realm, (q1.a) realm.r0().f(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, true, cache, flags));
+                builder.a1(columnInfo.Y, q1.d(realm, (q1.a) realm.getSchema().f(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, true, cache, flags));
             }
         }
 
@@ -2386,7 +2386,7 @@ public class a3 extends RNotification
     }
 
     /**
-     * Equal only when both proxies share realm path, u0(), version ID, table name and the row's
+     * Equal only when both proxies share realm path, isFrozen(), version ID, table name and the row's
      * Y().
      */
     @Override
@@ -2404,8 +2404,8 @@ public class a3 extends RNotification
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        // Even with the same path, proxies whose realms differ in u0() are not equal.
-        if (realm.u0() != otherRealm.u0()) {
+        // Even with the same path, proxies whose realms differ in isFrozen() are not equal.
+        if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
         }
         // Proxies whose realms are at different versions, compared through x.getVersionID(), are

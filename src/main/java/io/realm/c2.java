@@ -140,7 +140,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
 
     @SuppressWarnings("cast")
     public String realmGet$commentId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.commentIdIndex);
     }
 
@@ -152,14 +152,14 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (this.proxyState.isUnderConstruction()) {
             return;
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             throw new RealmException("Primary key field 'commentId' cannot be changed after object was created.");
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$commentTypeValue() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.commentTypeValueIndex);
     }
 
@@ -181,7 +181,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 this.proxyState.getRow$realm().J(this.columnInfo.commentTypeValueIndex);
             } else {
@@ -192,7 +192,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
 
     @SuppressWarnings("cast")
     public String realmGet$commentText() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.commentTextIndex);
     }
 
@@ -208,7 +208,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 this.proxyState.getRow$realm().J(this.columnInfo.commentTextIndex);
             } else {
@@ -219,7 +219,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
 
     @SuppressWarnings("cast")
     public String realmGet$imageId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.imageIdIndex);
     }
 
@@ -235,7 +235,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 this.proxyState.getRow$realm().J(this.columnInfo.imageIdIndex);
             } else {
@@ -246,7 +246,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
 
     @SuppressWarnings("cast")
     public double realmGet$imageAspect() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (double) this.proxyState.getRow$realm().M(this.columnInfo.imageAspectIndex);
     }
 
@@ -261,14 +261,14 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             row.f().B(this.columnInfo.imageAspectIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             this.proxyState.getRow$realm().X(this.columnInfo.imageAspectIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public int realmGet$expressionId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         // Narrowed from the 64-bit column value. For example, a stored 2147483648 reads back as
         // -2147483648.
         return (int) this.proxyState.getRow$realm().q(this.columnInfo.expressionIdIndex);
@@ -281,14 +281,14 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             row.f().D(this.columnInfo.expressionIdIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             this.proxyState.getRow$realm().t(this.columnInfo.expressionIdIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$parentId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.parentIdIndex);
     }
 
@@ -304,7 +304,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 this.proxyState.getRow$realm().J(this.columnInfo.parentIdIndex);
             } else {
@@ -315,7 +315,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
 
     @SuppressWarnings("cast")
     public String realmGet$posterId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.posterIdIndex);
     }
 
@@ -331,7 +331,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 this.proxyState.getRow$realm().J(this.columnInfo.posterIdIndex);
             } else {
@@ -342,7 +342,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
 
     @SuppressWarnings("cast")
     public Date realmGet$createdDate() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().u(this.columnInfo.createdDateIndex);
     }
 
@@ -361,7 +361,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             } else {
@@ -372,7 +372,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
 
     @SuppressWarnings("cast")
     public boolean realmGet$heartedByMe() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().o(this.columnInfo.heartedByMeIndex);
     }
 
@@ -383,14 +383,14 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             row.f().z(this.columnInfo.heartedByMeIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             this.proxyState.getRow$realm().g(this.columnInfo.heartedByMeIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public long realmGet$numHearts() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (long) this.proxyState.getRow$realm().q(this.columnInfo.numHeartsIndex);
     }
 
@@ -401,14 +401,14 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             row.f().D(this.columnInfo.numHeartsIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             this.proxyState.getRow$realm().t(this.columnInfo.numHeartsIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public boolean realmGet$flaggedByMe() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().o(this.columnInfo.flaggedByMeIndex);
     }
 
@@ -419,14 +419,14 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             row.f().z(this.columnInfo.flaggedByMeIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             this.proxyState.getRow$realm().g(this.columnInfo.flaggedByMeIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public boolean realmGet$createdByMe() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().o(this.columnInfo.createdByMeIndex);
     }
 
@@ -437,14 +437,14 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             row.f().z(this.columnInfo.createdByMeIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             this.proxyState.getRow$realm().g(this.columnInfo.createdByMeIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$languageValue() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.languageValueIndex);
     }
 
@@ -460,7 +460,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 this.proxyState.getRow$realm().J(this.columnInfo.languageValueIndex);
             } else {
@@ -471,7 +471,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
 
     @SuppressWarnings("cast")
     public short realmGet$syncStatusValue() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         // The column holds 64-bit integers and the cast keeps only the low 16 bits. A stored 70000
         // therefore comes back as 4464 (70000 − 65536).
         return (short) this.proxyState.getRow$realm().q(this.columnInfo.syncStatusValueIndex);
@@ -484,14 +484,14 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             row.f().D(this.columnInfo.syncStatusValueIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             this.proxyState.getRow$realm().t(this.columnInfo.syncStatusValueIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$posterProfileImageId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.posterProfileImageIdIndex);
     }
 
@@ -507,7 +507,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 this.proxyState.getRow$realm().J(this.columnInfo.posterProfileImageIdIndex);
             } else {
@@ -518,7 +518,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
 
     @SuppressWarnings("cast")
     public String realmGet$posterFullname() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.posterFullnameIndex);
     }
 
@@ -534,7 +534,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                         true);
             }
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 this.proxyState.getRow$realm().J(this.columnInfo.posterFullnameIndex);
             } else {
@@ -545,7 +545,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
 
     @SuppressWarnings("cast")
     public long realmGet$timestamp() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (long) this.proxyState.getRow$realm().q(this.columnInfo.timestampIndex);
     }
 
@@ -556,14 +556,14 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             row.f().D(this.columnInfo.timestampIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             this.proxyState.getRow$realm().t(this.columnInfo.timestampIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public boolean realmGet$isAdult() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().o(this.columnInfo.isAdultIndex);
     }
 
@@ -574,7 +574,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             row.f().z(this.columnInfo.isAdultIndex, row.Y(),
                     value, true);
         } else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             this.proxyState.getRow$realm().g(this.columnInfo.isAdultIndex, value);
         }
     }
@@ -806,7 +806,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
      */
     static c2 createRealmObjectFromRow(BaseRealm realm, Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.r0().f(RComment.class), false, Collections.<String> emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RComment.class), false, Collections.<String> emptyList());
         c2 obj = new c2();
         objectContext.clear();
         return obj;
@@ -929,7 +929,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         // The same row read at two different versions compares unequal. `hashCode` ignores the
         // version, which is still consistent, since equal proxies always hash alike.
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;

@@ -134,7 +134,7 @@ public class c3 extends RPersonaCategories
     }
 
     /**
-     * Two proxies are equal only when they share path, u0(), version ID, table name and row key. A
+     * Two proxies are equal only when they share path, isFrozen(), version ID, table name and row key. A
      * plain RPersonaCategories or any subclass never equals a c3, because the class must match
      * exactly.
      */
@@ -152,7 +152,7 @@ public class c3 extends RPersonaCategories
         String otherPath = otherRealm.getPath();
         // Null-safe path comparison: two null paths count as equal, one null path does not.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         // The same row read at different versions compares unequal.
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
             return false;
@@ -192,103 +192,103 @@ public class c3 extends RPersonaCategories
      */
     @Override
     public String realmGet$Art() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.artKey);
     }
 
     @Override
     public String realmGet$Beauty() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.beautyKey);
     }
 
     @Override
     public String realmGet$Education() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.educationKey);
     }
 
     @Override
     public String realmGet$Entertainment() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.entertainmentKey);
     }
 
     @Override
     public String realmGet$Fitness() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.fitnessKey);
     }
 
     @Override
     public String realmGet$Food() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.foodKey);
     }
 
     @Override
     public String realmGet$Funny() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.funnyKey);
     }
 
     @Override
     public String realmGet$Hobbies() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.hobbiesKey);
     }
 
     @Override
     public String realmGet$Lifestyle() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.lifestyleKey);
     }
 
     @Override
     public String realmGet$Nature() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.natureKey);
     }
 
     @Override
     public String realmGet$Nightlife() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.nightlifeKey);
     }
 
     @Override
     public String realmGet$Outdoor() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.outdoorKey);
     }
 
     @Override
     public String realmGet$Professional() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.professionalKey);
     }
 
     @Override
     public String realmGet$Relationships() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.relationshipsKey);
     }
 
     @Override
     public String realmGet$Science() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.scienceKey);
     }
 
     @Override
     public String realmGet$Service() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.serviceKey);
     }
 
     @Override
     public String realmGet$Sports() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.sportsKey);
     }
 
@@ -315,7 +315,7 @@ public class c3 extends RPersonaCategories
         }
 
         // Same ordering as the getters: f().w() comes before any change to the row.
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // Null is accepted and routed to J rather than d.
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.artKey);
@@ -339,7 +339,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.beautyKey);
             return;
@@ -362,7 +362,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.educationKey);
             return;
@@ -385,7 +385,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.entertainmentKey);
             return;
@@ -408,7 +408,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.fitnessKey);
             return;
@@ -431,7 +431,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.foodKey);
             return;
@@ -454,7 +454,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.funnyKey);
             return;
@@ -477,7 +477,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.hobbiesKey);
             return;
@@ -500,7 +500,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.lifestyleKey);
             return;
@@ -523,7 +523,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.natureKey);
             return;
@@ -546,7 +546,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.nightlifeKey);
             return;
@@ -569,7 +569,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.outdoorKey);
             return;
@@ -592,7 +592,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.professionalKey);
             return;
@@ -615,7 +615,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.relationshipsKey);
             return;
@@ -638,7 +638,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.scienceKey);
             return;
@@ -661,7 +661,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.serviceKey);
             return;
@@ -684,7 +684,7 @@ public class c3 extends RPersonaCategories
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.sportsKey);
             return;
@@ -850,7 +850,7 @@ public class c3 extends RPersonaCategories
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Column info comes from r0() for RPersonaCategories, which is what the constructor casts
         // to c3.a.
-        objectContext.set(realm, row, realm.r0().f(RPersonaCategories.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RPersonaCategories.class), false, Collections.emptyList());
         c3 obj = new c3();
         objectContext.clear();
         return obj;

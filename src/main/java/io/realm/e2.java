@@ -89,7 +89,7 @@ public class e2 extends RCommunityMember
 
     @Override
     public String realmGet$communityUserId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.communityUserIdIndex);
     }
 
@@ -99,13 +99,13 @@ public class e2 extends RCommunityMember
             // Primary Key
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         throw new io.realm.exceptions.RealmException("Primary key field 'communityUserId' cannot be changed after object was created.");
     }
 
     @Override
     public String realmGet$communityId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.communityIdIndex);
     }
 
@@ -124,7 +124,7 @@ public class e2 extends RCommunityMember
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.communityIdIndex);
             return;
@@ -134,7 +134,7 @@ public class e2 extends RCommunityMember
 
     @Override
     public String realmGet$userId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.userIdIndex);
     }
 
@@ -153,7 +153,7 @@ public class e2 extends RCommunityMember
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.userIdIndex);
             return;
@@ -163,7 +163,7 @@ public class e2 extends RCommunityMember
 
     @Override
     public long realmGet$rank() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().q(columnInfo.rankIndex);
     }
 
@@ -178,13 +178,13 @@ public class e2 extends RCommunityMember
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.rankIndex, value);
     }
 
     @Override
     public String realmGet$fullName() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.fullNameIndex);
     }
 
@@ -203,7 +203,7 @@ public class e2 extends RCommunityMember
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.fullNameIndex);
             return;
@@ -213,7 +213,7 @@ public class e2 extends RCommunityMember
 
     @Override
     public boolean realmGet$isNew() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().o(columnInfo.isNewIndex);
     }
 
@@ -228,13 +228,13 @@ public class e2 extends RCommunityMember
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().g(columnInfo.isNewIndex, value);
     }
 
     @Override
     public boolean realmGet$topContributor() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().o(columnInfo.topContributorIndex);
     }
 
@@ -249,13 +249,13 @@ public class e2 extends RCommunityMember
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().g(columnInfo.topContributorIndex, value);
     }
 
     @Override
     public short realmGet$syncStatusValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (short) proxyState.getRow$realm().q(columnInfo.syncStatusValueIndex);
     }
 
@@ -270,7 +270,7 @@ public class e2 extends RCommunityMember
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.syncStatusValueIndex, value);
     }
 
@@ -368,7 +368,7 @@ public class e2 extends RCommunityMember
 
     static e2 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.r0().f(RCommunityMember.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RCommunityMember.class), false, Collections.<String>emptyList());
         e2 obj = new e2();
         objectContext.clear();
         return obj;
@@ -448,7 +448,7 @@ public class e2 extends RCommunityMember
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
         String tableName = this.proxyState.getRow$realm().f().o();
         String otherTableName = other.proxyState.getRow$realm().f().o();

@@ -244,7 +244,7 @@ public class g2 extends RCommunity
     public String realmGet$communityId() {
         // Every getter in this class calls c.getRealm$realm().w() before touching the row, and so does every
         // write in the c.isUnderConstruction() false branch. New accessors should keep the same order.
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         // communityId is declared nullable in g(), so this can return null; d looks up such rows
         // with table.d.
         return c.getRow$realm().P(b.e);
@@ -258,14 +258,14 @@ public class g2 extends RCommunity
     public void realmSet$communityId(String value) {
         // The primary key cannot be changed on a managed object
         if (!c.isUnderConstruction()) {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             throw new RealmException("Primary key field 'communityId' cannot be changed after object was created.");
         }
     }
 
     @Override
     public String realmGet$name() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.f);
     }
 
@@ -286,7 +286,7 @@ public class g2 extends RCommunity
             }
             row.f().F(b.f, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'name' to null.");
             }
@@ -296,7 +296,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$languageValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.g);
     }
 
@@ -315,7 +315,7 @@ public class g2 extends RCommunity
                 row.f().F(b.g, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.g);
             } else {
@@ -326,7 +326,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$imageId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.h);
     }
 
@@ -342,7 +342,7 @@ public class g2 extends RCommunity
             }
             row.f().F(b.h, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
@@ -352,7 +352,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$personasCSV() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.i);
     }
 
@@ -369,7 +369,7 @@ public class g2 extends RCommunity
                 row.f().F(b.i, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.i);
             } else {
@@ -380,7 +380,7 @@ public class g2 extends RCommunity
 
     @Override
     public long realmGet$numMembers() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().q(b.j);
     }
 
@@ -396,14 +396,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().D(b.j, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.j, value);
         }
     }
 
     @Override
     public long realmGet$numJots() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().q(b.k);
     }
 
@@ -416,14 +416,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().D(b.k, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.k, value);
         }
     }
 
     @Override
     public long realmGet$rank() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().q(b.l);
     }
 
@@ -436,14 +436,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().D(b.l, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.l, value);
         }
     }
 
     @Override
     public String realmGet$description() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.m);
     }
 
@@ -459,7 +459,7 @@ public class g2 extends RCommunity
             }
             row.f().F(b.m, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'description' to null.");
             }
@@ -469,7 +469,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$leadersCSV() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.n);
     }
 
@@ -486,7 +486,7 @@ public class g2 extends RCommunity
                 row.f().F(b.n, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.n);
             } else {
@@ -497,7 +497,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$topMembersCSV() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.o);
     }
 
@@ -514,7 +514,7 @@ public class g2 extends RCommunity
                 row.f().F(b.o, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.o);
             } else {
@@ -525,7 +525,7 @@ public class g2 extends RCommunity
 
     @Override
     public boolean realmGet$isAdult() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().o(b.p);
     }
 
@@ -538,14 +538,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().z(b.p, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.p, value);
         }
     }
 
     @Override
     public boolean realmGet$isMature() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().o(b.q);
     }
 
@@ -558,14 +558,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().z(b.q, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.q, value);
         }
     }
 
     @Override
     public Date realmGet$createdDate() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().u(b.r);
     }
 
@@ -585,7 +585,7 @@ public class g2 extends RCommunity
             }
             row.f().A(b.r, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
@@ -595,7 +595,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$creatorFirstName() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.s);
     }
 
@@ -611,7 +611,7 @@ public class g2 extends RCommunity
             }
             row.f().F(b.s, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFirstName' to null.");
             }
@@ -621,7 +621,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$creatorLastName() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.t);
     }
 
@@ -637,7 +637,7 @@ public class g2 extends RCommunity
             }
             row.f().F(b.t, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorLastName' to null.");
             }
@@ -647,7 +647,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$creatorGenderValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.u);
     }
 
@@ -663,7 +663,7 @@ public class g2 extends RCommunity
             }
             row.f().F(b.u, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorGenderValue' to null.");
             }
@@ -673,7 +673,7 @@ public class g2 extends RCommunity
 
     @Override
     public boolean realmGet$requesterIsMember() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().o(b.v);
     }
 
@@ -686,14 +686,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().z(b.v, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.v, value);
         }
     }
 
     @Override
     public boolean realmGet$requesterIsLeader() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().o(b.w);
     }
 
@@ -706,14 +706,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().z(b.w, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.w, value);
         }
     }
 
     @Override
     public long realmGet$requesterRank() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().q(b.x);
     }
 
@@ -726,14 +726,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().D(b.x, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.x, value);
         }
     }
 
     @Override
     public boolean realmGet$mutedByRequester() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().o(b.y);
     }
 
@@ -746,7 +746,7 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().z(b.y, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.y, value);
         }
     }
@@ -757,7 +757,7 @@ public class g2 extends RCommunity
      */
     @Override
     public int realmGet$numRequesterFriendsAmongstMembers() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.z);
     }
 
@@ -773,14 +773,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().D(b.z, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.z, value);
         }
     }
 
     @Override
     public long realmGet$numJotsSinceLastVisit() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().q(b.A);
     }
 
@@ -793,14 +793,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().D(b.A, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.A, value);
         }
     }
 
     @Override
     public long realmGet$numCommentsSinceLastVisit() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().q(b.B);
     }
 
@@ -813,14 +813,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().D(b.B, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.B, value);
         }
     }
 
     @Override
     public boolean realmGet$announcementOnly() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().o(b.C);
     }
 
@@ -833,14 +833,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().z(b.C, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.C, value);
         }
     }
 
     @Override
     public boolean realmGet$invitationOnly() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().o(b.D);
     }
 
@@ -853,14 +853,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().z(b.D, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.D, value);
         }
     }
 
     @Override
     public boolean realmGet$leaderOnlyInvite() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().o(b.E);
     }
 
@@ -873,14 +873,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().z(b.E, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.E, value);
         }
     }
 
     @Override
     public boolean realmGet$requesterIsBanned() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().o(b.F);
     }
 
@@ -893,7 +893,7 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().z(b.F, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.F, value);
         }
     }
@@ -904,7 +904,7 @@ public class g2 extends RCommunity
      */
     @Override
     public RealmList<RCommunityMember> realmGet$members() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (d != null) {
             return d;
         }
@@ -947,7 +947,7 @@ public class g2 extends RCommunity
             }
         }
 
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         OsList links = c.getRow$realm().s(b.G);
         // The length compared is links.X() of the stored list, not the size of the Java list
         // cached in d.
@@ -981,7 +981,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$locationId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.H);
     }
 
@@ -998,7 +998,7 @@ public class g2 extends RCommunity
                 row.f().F(b.H, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.H);
             } else {
@@ -1009,7 +1009,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$city() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.I);
     }
 
@@ -1026,7 +1026,7 @@ public class g2 extends RCommunity
                 row.f().F(b.I, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.I);
             } else {
@@ -1037,7 +1037,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$country() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.J);
     }
 
@@ -1054,7 +1054,7 @@ public class g2 extends RCommunity
                 row.f().F(b.J, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.J);
             } else {
@@ -1065,7 +1065,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$countryCode() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.K);
     }
 
@@ -1082,7 +1082,7 @@ public class g2 extends RCommunity
                 row.f().F(b.K, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.K);
             } else {
@@ -1093,7 +1093,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$state() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.L);
     }
 
@@ -1110,7 +1110,7 @@ public class g2 extends RCommunity
                 row.f().F(b.L, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.L);
             } else {
@@ -1121,7 +1121,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$stateShort() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.M);
     }
 
@@ -1138,7 +1138,7 @@ public class g2 extends RCommunity
                 row.f().F(b.M, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.M);
             } else {
@@ -1153,7 +1153,7 @@ public class g2 extends RCommunity
      */
     @Override
     public int realmGet$latE6() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.N);
     }
 
@@ -1166,14 +1166,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().D(b.N, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.N, value);
         }
     }
 
     @Override
     public int realmGet$lonE6() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.O);
     }
 
@@ -1186,7 +1186,7 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().D(b.O, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.O, value);
         }
     }
@@ -1197,7 +1197,7 @@ public class g2 extends RCommunity
      */
     @Override
     public short realmGet$syncStatusValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (short) c.getRow$realm().q(b.P);
     }
 
@@ -1213,14 +1213,14 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().D(b.P, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.P, value);
         }
     }
 
     @Override
     public String realmGet$topCommunityPersonasCSV() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.Q);
     }
 
@@ -1237,7 +1237,7 @@ public class g2 extends RCommunity
                 row.f().F(b.Q, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.Q);
             } else {
@@ -1248,7 +1248,7 @@ public class g2 extends RCommunity
 
     @Override
     public String realmGet$bannedMembersCSV() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().P(b.R);
     }
 
@@ -1265,7 +1265,7 @@ public class g2 extends RCommunity
                 row.f().F(b.R, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.R);
             } else {
@@ -1276,7 +1276,7 @@ public class g2 extends RCommunity
 
     @Override
     public boolean realmGet$hasUnreadContent() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return c.getRow$realm().o(b.S);
     }
 
@@ -1289,7 +1289,7 @@ public class g2 extends RCommunity
             Row row = c.getRow$realm();
             row.f().z(b.S, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.S, value);
         }
     }
@@ -1300,7 +1300,7 @@ public class g2 extends RCommunity
      */
     @Override
     public Date realmGet$lastJotAdded() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.T)) {
             return null;
         }
@@ -1323,7 +1323,7 @@ public class g2 extends RCommunity
                 row.f().A(b.T, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.T);
             } else {
@@ -1334,7 +1334,7 @@ public class g2 extends RCommunity
 
     @Override
     public Date realmGet$lastJotCommented() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.U)) {
             return null;
         }
@@ -1354,7 +1354,7 @@ public class g2 extends RCommunity
                 row.f().A(b.U, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.U);
             } else {
@@ -1365,7 +1365,7 @@ public class g2 extends RCommunity
 
     @Override
     public Date realmGet$lastMemberAdded() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.V)) {
             return null;
         }
@@ -1385,7 +1385,7 @@ public class g2 extends RCommunity
                 row.f().A(b.V, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.V);
             } else {
@@ -1396,7 +1396,7 @@ public class g2 extends RCommunity
 
     @Override
     public Date realmGet$lastChatAdded() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.W)) {
             return null;
         }
@@ -1416,7 +1416,7 @@ public class g2 extends RCommunity
                 row.f().A(b.W, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.W);
             } else {
@@ -1427,7 +1427,7 @@ public class g2 extends RCommunity
 
     @Override
     public Date realmGet$lastDetailSync() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.X)) {
             return null;
         }
@@ -1447,7 +1447,7 @@ public class g2 extends RCommunity
                 row.f().A(b.X, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.X);
             } else {
@@ -1458,7 +1458,7 @@ public class g2 extends RCommunity
 
     @Override
     public Date realmGet$lastLightSync() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.Y)) {
             return null;
         }
@@ -1478,7 +1478,7 @@ public class g2 extends RCommunity
                 row.f().A(b.Y, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.Y);
             } else {
@@ -1489,7 +1489,7 @@ public class g2 extends RCommunity
 
     @Override
     public Date realmGet$lastVisitByRequester() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.Z)) {
             return null;
         }
@@ -1509,7 +1509,7 @@ public class g2 extends RCommunity
                 row.f().A(b.Z, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.Z);
             } else {
@@ -1520,7 +1520,7 @@ public class g2 extends RCommunity
 
     @Override
     public Date realmGet$lastVisitJotsByRequester() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.a0)) {
             return null;
         }
@@ -1540,7 +1540,7 @@ public class g2 extends RCommunity
                 row.f().A(b.a0, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.a0);
             } else {
@@ -1551,7 +1551,7 @@ public class g2 extends RCommunity
 
     @Override
     public Date realmGet$lastVisitMembersByRequester() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.b0)) {
             return null;
         }
@@ -1571,7 +1571,7 @@ public class g2 extends RCommunity
                 row.f().A(b.b0, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.b0);
             } else {
@@ -1582,7 +1582,7 @@ public class g2 extends RCommunity
 
     @Override
     public Date realmGet$lastVisitChatByRequester() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.c0)) {
             return null;
         }
@@ -1602,7 +1602,7 @@ public class g2 extends RCommunity
                 row.f().A(b.c0, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.c0);
             } else {
@@ -1762,7 +1762,7 @@ public class g2 extends RCommunity
                 } else {
                     // Members not yet in the cache go through e2.d with the same update flag and
                     // the same cache, so a member shared by several communities is copied once.
-                    membersManagedList.add(e2.d(realm, (e2.a) realm.r0().f(RCommunityMember.class), membersItem, update, cache, flags));
+                    membersManagedList.add(e2.d(realm, (e2.a) realm.getSchema().f(RCommunityMember.class), membersItem, update, cache, flags));
                 }
             }
         }
@@ -1949,7 +1949,7 @@ public class g2 extends RCommunity
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The column info here comes from realm.r0().f(RCommunity.class), not from a caller
         // argument. The context is filled before new g2() and reset right after it.
-        objectContext.set(realm, row, realm.r0().f(RCommunity.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RCommunity.class), false, Collections.emptyList());
         g2 proxy = new g2();
         objectContext.clear();
         return proxy;
@@ -2001,7 +2001,7 @@ public class g2 extends RCommunity
                 } else {
                     // Unlike c, this always passes update true for members, whatever the caller
                     // passed to d.
-                    membersManagedCopy.add(e2.d(realm, (e2.a) realm.r0().f(RCommunityMember.class), membersItem, true, cache, flags));
+                    membersManagedCopy.add(e2.d(realm, (e2.a) realm.getSchema().f(RCommunityMember.class), membersItem, true, cache, flags));
                 }
             }
             builder.c1(columnInfo.G, membersManagedCopy);
@@ -2261,7 +2261,7 @@ public class g2 extends RCommunity
     }
 
     /**
-     * Two proxies are equal only if they share the realm path, u0(), version ID, table name and
+     * Two proxies are equal only if they share the realm path, isFrozen(), version ID, table name and
      * row key. The same row seen through realm instances at different versions is therefore not
      * equal. The getClass check means a plain unmanaged RCommunity never equals a proxy.
      */
@@ -2277,7 +2277,7 @@ public class g2 extends RCommunity
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
         String tableName = c.getRow$realm().f().o();

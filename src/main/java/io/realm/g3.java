@@ -199,7 +199,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
 
     @Override
     public int realmGet$backColor() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         // The stored integer is narrowed to int, keeping its low 32 bits. Setters take int, so
         // values written through this class always fit.
         return (int) this.c.getRow$realm().q(this.b.e);
@@ -217,14 +217,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().D(this.b.e, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.e, value);
         }
     }
 
     @Override
     public int realmGet$buttonColor() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.f);
     }
 
@@ -236,14 +236,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().D(this.b.f, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.f, value);
         }
     }
 
     @Override
     public int realmGet$communityUnlockPrice() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.g);
     }
 
@@ -255,14 +255,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().D(this.b.g, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.g, value);
         }
     }
 
     @Override
     public String realmGet$femaleDescription() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return this.c.getRow$realm().P(this.b.h);
     }
 
@@ -282,7 +282,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             }
             row.f().F(this.b.h, row.Y(), value, true);
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleDescription' to null.");
             }
@@ -292,7 +292,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
 
     @Override
     public String realmGet$maleDescription() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return this.c.getRow$realm().P(this.b.i);
     }
 
@@ -308,7 +308,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             }
             row.f().F(this.b.i, row.Y(), value, true);
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleDescription' to null.");
             }
@@ -318,7 +318,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
 
     @Override
     public int realmGet$femaleOffsetX() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.j);
     }
 
@@ -330,14 +330,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().D(this.b.j, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.j, value);
         }
     }
 
     @Override
     public int realmGet$femaleOffsetY() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.k);
     }
 
@@ -349,14 +349,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().D(this.b.k, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.k, value);
         }
     }
 
     @Override
     public String realmGet$femaleSortName() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return this.c.getRow$realm().P(this.b.l);
     }
 
@@ -372,7 +372,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             }
             row.f().F(this.b.l, row.Y(), value, true);
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleSortName' to null.");
             }
@@ -382,7 +382,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
 
     @Override
     public int realmGet$femaleSortOrder() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.m);
     }
 
@@ -394,14 +394,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().D(this.b.m, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.m, value);
         }
     }
 
     @Override
     public String realmGet$icebreakerMessage() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return this.c.getRow$realm().P(this.b.n);
     }
 
@@ -420,7 +420,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().F(this.b.n, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 this.c.getRow$realm().J(this.b.n);
             } else {
@@ -431,7 +431,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
 
     @Override
     public int realmGet$color() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.o);
     }
 
@@ -443,14 +443,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().D(this.b.o, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.o, value);
         }
     }
 
     @Override
     public boolean realmGet$isAdult() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return this.c.getRow$realm().o(this.b.p);
     }
 
@@ -462,14 +462,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().z(this.b.p, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().g(this.b.p, value);
         }
     }
 
     @Override
     public boolean realmGet$isMature() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return this.c.getRow$realm().o(this.b.q);
     }
 
@@ -481,14 +481,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().z(this.b.q, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().g(this.b.q, value);
         }
     }
 
     @Override
     public int realmGet$maleOffsetX() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.r);
     }
 
@@ -500,14 +500,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().D(this.b.r, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.r, value);
         }
     }
 
     @Override
     public int realmGet$maleOffsetY() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.s);
     }
 
@@ -519,14 +519,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().D(this.b.s, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.s, value);
         }
     }
 
     @Override
     public String realmGet$maleSortName() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return this.c.getRow$realm().P(this.b.t);
     }
 
@@ -542,7 +542,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             }
             row.f().F(this.b.t, row.Y(), value, true);
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleSortName' to null.");
             }
@@ -552,7 +552,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
 
     @Override
     public int realmGet$maleSortOrder() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.u);
     }
 
@@ -564,14 +564,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().D(this.b.u, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.u, value);
         }
     }
 
     @Override
     public int realmGet$personaId() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.v);
     }
 
@@ -583,13 +583,13 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             return;
         }
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         throw new RealmException("Primary key field 'personaId' cannot be changed after object was created.");
     }
 
     @Override
     public String realmGet$femaleName() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return this.c.getRow$realm().P(this.b.w);
     }
 
@@ -605,7 +605,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             }
             row.f().F(this.b.w, row.Y(), value, true);
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
             }
@@ -615,7 +615,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
 
     @Override
     public String realmGet$maleName() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return this.c.getRow$realm().P(this.b.x);
     }
 
@@ -631,7 +631,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             }
             row.f().F(this.b.x, row.Y(), value, true);
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
             }
@@ -641,7 +641,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
 
     @Override
     public int realmGet$textColor() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.y);
     }
 
@@ -653,14 +653,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().D(this.b.y, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.y, value);
         }
     }
 
     @Override
     public String realmGet$title() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return this.c.getRow$realm().P(this.b.z);
     }
 
@@ -676,7 +676,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             }
             row.f().F(this.b.z, row.Y(), value, true);
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
             }
@@ -686,7 +686,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
 
     @Override
     public int realmGet$numJots() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.A);
     }
 
@@ -698,14 +698,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().D(this.b.A, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.A, value);
         }
     }
 
     @Override
     public int realmGet$numMembers() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.B);
     }
 
@@ -717,14 +717,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().D(this.b.B, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.B, value);
         }
     }
 
     @Override
     public int realmGet$numCommunities() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.C);
     }
 
@@ -736,14 +736,14 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().D(this.b.C, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.C, value);
         }
     }
 
     @Override
     public String realmGet$topContributorsCSV() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return this.c.getRow$realm().P(this.b.D);
     }
 
@@ -759,7 +759,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 row.f().F(this.b.D, row.Y(), value, true);
             }
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 this.c.getRow$realm().J(this.b.D);
             } else {
@@ -916,7 +916,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Same order as in d(): fill the context, construct, then clear it. The proxy's column
         // info comes from the realm's schema, not from a columnInfo argument.
-        objectContext.set(realm, row, realm.r0().f(RPersona.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RPersona.class), false, Collections.emptyList());
         g3 obj = new g3();
         objectContext.clear();
         return obj;
@@ -1097,7 +1097,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (path1 == null ? path2 != null : !path1.equals(path2)) {
             return false;
         }
-        if (otherRealm.u0() != myRealm.u0()) {
+        if (otherRealm.isFrozen() != myRealm.isFrozen()) {
             return false;
         }
         // Proxies of the same row read at different versions of the realm compare unequal.

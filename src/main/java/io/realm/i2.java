@@ -71,7 +71,7 @@ public class i2 extends RCompatibilityDescription
 
     @Override
     public String realmGet$id() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.idIndex);
     }
 
@@ -81,13 +81,13 @@ public class i2 extends RCompatibilityDescription
             // Primary Key
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         throw new io.realm.exceptions.RealmException("Primary key field 'id' cannot be changed after object was created.");
     }
 
     @Override
     public String realmGet$description() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.descriptionIndex);
     }
 
@@ -106,7 +106,7 @@ public class i2 extends RCompatibilityDescription
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.descriptionIndex);
             return;
@@ -190,7 +190,7 @@ public class i2 extends RCompatibilityDescription
 
     static i2 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.r0().f(RCompatibilityDescription.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RCompatibilityDescription.class), false, Collections.<String>emptyList());
         i2 obj = new i2();
         objectContext.clear();
         return obj;
@@ -252,7 +252,7 @@ public class i2 extends RCompatibilityDescription
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
         String tableName = this.proxyState.getRow$realm().f().o();
         String otherTableName = other.proxyState.getRow$realm().f().o();

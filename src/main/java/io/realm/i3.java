@@ -80,7 +80,7 @@ public class i3 extends RProfileFactAnswer
 
     @Override
     public String realmGet$answer() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.answerIndex);
     }
 
@@ -99,7 +99,7 @@ public class i3 extends RProfileFactAnswer
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.answerIndex);
             return;
@@ -109,7 +109,7 @@ public class i3 extends RProfileFactAnswer
 
     @Override
     public String realmGet$uniqueId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.uniqueIdIndex);
     }
 
@@ -128,7 +128,7 @@ public class i3 extends RProfileFactAnswer
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.uniqueIdIndex);
             return;
@@ -138,7 +138,7 @@ public class i3 extends RProfileFactAnswer
 
     @Override
     public String realmGet$userId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.userIdIndex);
     }
 
@@ -157,7 +157,7 @@ public class i3 extends RProfileFactAnswer
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.userIdIndex);
             return;
@@ -167,7 +167,7 @@ public class i3 extends RProfileFactAnswer
 
     @Override
     public int realmGet$personaId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.personaIdIndex);
     }
 
@@ -182,13 +182,13 @@ public class i3 extends RProfileFactAnswer
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.personaIdIndex, value);
     }
 
     @Override
     public String realmGet$profileFactUniqueId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.profileFactUniqueIdIndex);
     }
 
@@ -207,7 +207,7 @@ public class i3 extends RProfileFactAnswer
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.profileFactUniqueIdIndex);
             return;
@@ -272,7 +272,7 @@ public class i3 extends RProfileFactAnswer
 
     static i3 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.r0().f(RProfileFactAnswer.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RProfileFactAnswer.class), false, Collections.<String>emptyList());
         i3 obj = new i3();
         objectContext.clear();
         return obj;
@@ -343,7 +343,7 @@ public class i3 extends RProfileFactAnswer
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
         String tableName = this.proxyState.getRow$realm().f().o();
         String otherTableName = other.proxyState.getRow$realm().f().o();

@@ -120,7 +120,7 @@ public class k1 extends AchievementNotificationInfo
      */
     @Override
     public int realmGet$achievementId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // Narrowed to int. A stored value outside the int range would wrap rather than fail.
         return (int) proxyState.getRow$realm().q(columnInfo.achievementIdIndex);
     }
@@ -137,7 +137,7 @@ public class k1 extends AchievementNotificationInfo
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.achievementIdIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.achievementIdIndex, value);
         }
     }
@@ -149,7 +149,7 @@ public class k1 extends AchievementNotificationInfo
      */
     @Override
     public Long realmGet$awardedKp() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.awardedKpIndex)) {
             return null;
         }
@@ -173,7 +173,7 @@ public class k1 extends AchievementNotificationInfo
                 row.f().D(columnInfo.awardedKpIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.awardedKpIndex);
             } else {
@@ -184,7 +184,7 @@ public class k1 extends AchievementNotificationInfo
 
     @Override
     public Long realmGet$awardedCoins() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.awardedCoinsIndex)) {
             return null;
         }
@@ -204,7 +204,7 @@ public class k1 extends AchievementNotificationInfo
                 row.f().D(columnInfo.awardedCoinsIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.awardedCoinsIndex);
             } else {
@@ -215,7 +215,7 @@ public class k1 extends AchievementNotificationInfo
 
     @Override
     public Long realmGet$coinsBefore() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.coinsBeforeIndex)) {
             return null;
         }
@@ -235,7 +235,7 @@ public class k1 extends AchievementNotificationInfo
                 row.f().D(columnInfo.coinsBeforeIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.coinsBeforeIndex);
             } else {
@@ -246,7 +246,7 @@ public class k1 extends AchievementNotificationInfo
 
     @Override
     public Long realmGet$coinsAfter() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.coinsAfterIndex)) {
             return null;
         }
@@ -266,7 +266,7 @@ public class k1 extends AchievementNotificationInfo
                 row.f().D(columnInfo.coinsAfterIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.coinsAfterIndex);
             } else {
@@ -277,7 +277,7 @@ public class k1 extends AchievementNotificationInfo
 
     @Override
     public Long realmGet$levelBefore() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.levelBeforeIndex)) {
             return null;
         }
@@ -297,7 +297,7 @@ public class k1 extends AchievementNotificationInfo
                 row.f().D(columnInfo.levelBeforeIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.levelBeforeIndex);
             } else {
@@ -308,7 +308,7 @@ public class k1 extends AchievementNotificationInfo
 
     @Override
     public Long realmGet$kpBefore() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.kpBeforeIndex)) {
             return null;
         }
@@ -328,7 +328,7 @@ public class k1 extends AchievementNotificationInfo
                 row.f().D(columnInfo.kpBeforeIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.kpBeforeIndex);
             } else {
@@ -339,7 +339,7 @@ public class k1 extends AchievementNotificationInfo
 
     @Override
     public Long realmGet$minKpBefore() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.minKpBeforeIndex)) {
             return null;
         }
@@ -359,7 +359,7 @@ public class k1 extends AchievementNotificationInfo
                 row.f().D(columnInfo.minKpBeforeIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.minKpBeforeIndex);
             } else {
@@ -370,7 +370,7 @@ public class k1 extends AchievementNotificationInfo
 
     @Override
     public Long realmGet$maxKpBefore() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.maxKpBeforeIndex)) {
             return null;
         }
@@ -390,7 +390,7 @@ public class k1 extends AchievementNotificationInfo
                 row.f().D(columnInfo.maxKpBeforeIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.maxKpBeforeIndex);
             } else {
@@ -401,7 +401,7 @@ public class k1 extends AchievementNotificationInfo
 
     @Override
     public Long realmGet$levelAfter() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.levelAfterIndex)) {
             return null;
         }
@@ -421,7 +421,7 @@ public class k1 extends AchievementNotificationInfo
                 row.f().D(columnInfo.levelAfterIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.levelAfterIndex);
             } else {
@@ -432,7 +432,7 @@ public class k1 extends AchievementNotificationInfo
 
     @Override
     public Long realmGet$kpAfter() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.kpAfterIndex)) {
             return null;
         }
@@ -452,7 +452,7 @@ public class k1 extends AchievementNotificationInfo
                 row.f().D(columnInfo.kpAfterIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.kpAfterIndex);
             } else {
@@ -463,7 +463,7 @@ public class k1 extends AchievementNotificationInfo
 
     @Override
     public Long realmGet$minKpAfter() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.minKpAfterIndex)) {
             return null;
         }
@@ -483,7 +483,7 @@ public class k1 extends AchievementNotificationInfo
                 row.f().D(columnInfo.minKpAfterIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.minKpAfterIndex);
             } else {
@@ -494,7 +494,7 @@ public class k1 extends AchievementNotificationInfo
 
     @Override
     public Long realmGet$maxKpAfter() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.maxKpAfterIndex)) {
             return null;
         }
@@ -514,7 +514,7 @@ public class k1 extends AchievementNotificationInfo
                 row.f().D(columnInfo.maxKpAfterIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.maxKpAfterIndex);
             } else {
@@ -683,7 +683,7 @@ public class k1 extends AchievementNotificationInfo
      */
     static k1 i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        context.set(realm, row, realm.r0().f(AchievementNotificationInfo.class), false, Collections.emptyList());
+        context.set(realm, row, realm.getSchema().f(AchievementNotificationInfo.class), false, Collections.emptyList());
         k1 proxy = new k1();
         context.clear();
         return proxy;
@@ -776,7 +776,7 @@ public class k1 extends AchievementNotificationInfo
 
     /**
      * Identity, not content. Two proxies are equal only for the exact same class, the same realm
-     * path, the same u0(), the same version ID, the same table and the same row key. Two rows
+     * path, the same isFrozen(), the same version ID, the same table and the same row key. Two rows
      * holding identical values are never equal.
      */
     @Override
@@ -792,7 +792,7 @@ public class k1 extends AchievementNotificationInfo
         String path1 = realm.getPath();
         String path2 = otherRealm.getPath();
         if (path1 != null ? !path1.equals(path2) : path2 != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         // The version is compared here but left out of hashCode. That is consistent, because equal
         // objects still share path, table and row key.
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;

@@ -140,7 +140,7 @@ public class k2 extends RConnectionSuggestion
     @Override
     @SuppressWarnings("cast")
     public String realmGet$userId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.e);
     }
 
@@ -153,14 +153,14 @@ public class k2 extends RConnectionSuggestion
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // The primary key can't be changed once the object exists.
         throw new RealmException("Primary key field 'userId' cannot be changed after object was created.");
     }
 
     @Override
     public int realmGet$score() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.f);
     }
 
@@ -176,13 +176,13 @@ public class k2 extends RConnectionSuggestion
             row.f().D(columnInfo.f, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.f, value);
     }
 
     @Override
     public boolean realmGet$incognito() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.g);
     }
 
@@ -196,13 +196,13 @@ public class k2 extends RConnectionSuggestion
             row.f().z(columnInfo.g, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().g(columnInfo.g, value);
     }
 
     @Override
     public double realmGet$personaScore() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (double) proxyState.getRow$realm().M(columnInfo.h);
     }
 
@@ -216,13 +216,13 @@ public class k2 extends RConnectionSuggestion
             row.f().B(columnInfo.h, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().X(columnInfo.h, value);
     }
 
     @Override
     public double realmGet$distanceScore() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (double) proxyState.getRow$realm().M(columnInfo.i);
     }
 
@@ -236,13 +236,13 @@ public class k2 extends RConnectionSuggestion
             row.f().B(columnInfo.i, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().X(columnInfo.i, value);
     }
 
     @Override
     public double realmGet$ageScore() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (double) proxyState.getRow$realm().M(columnInfo.j);
     }
 
@@ -256,13 +256,13 @@ public class k2 extends RConnectionSuggestion
             row.f().B(columnInfo.j, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().X(columnInfo.j, value);
     }
 
     @Override
     public double realmGet$compatibilityScore() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (double) proxyState.getRow$realm().M(columnInfo.k);
     }
 
@@ -276,13 +276,13 @@ public class k2 extends RConnectionSuggestion
             row.f().B(columnInfo.k, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().X(columnInfo.k, value);
     }
 
     @Override
     public Boolean realmGet$isIcebreaker() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.Boolean) proxyState.getRow$realm().o(columnInfo.l);
     }
 
@@ -301,7 +301,7 @@ public class k2 extends RConnectionSuggestion
             row.f().z(columnInfo.l, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // Here f().w() runs before the null check.
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'isIcebreaker' to null.");
@@ -312,7 +312,7 @@ public class k2 extends RConnectionSuggestion
     @Override
     @SuppressWarnings("cast")
     public String realmGet$bestJotsCSV() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.m);
     }
 
@@ -332,7 +332,7 @@ public class k2 extends RConnectionSuggestion
             row.f().F(columnInfo.m, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.m);
             return;
@@ -342,7 +342,7 @@ public class k2 extends RConnectionSuggestion
 
     @Override
     public int realmGet$myAffinityRank() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.n);
     }
 
@@ -356,13 +356,13 @@ public class k2 extends RConnectionSuggestion
             row.f().D(columnInfo.n, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.n, value);
     }
 
     @Override
     public short realmGet$syncStatusValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // The column is INTEGER while the field is a short, so a stored value outside the short
         // range is narrowed by this cast: 40000 reads back as -25536. The setter itself only
         // passes short values.
@@ -379,14 +379,14 @@ public class k2 extends RConnectionSuggestion
             row.f().D(columnInfo.o, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.o, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$icebreakerMessageSenderId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.p);
     }
 
@@ -404,7 +404,7 @@ public class k2 extends RConnectionSuggestion
             row.f().F(columnInfo.p, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.p);
             return;
@@ -415,7 +415,7 @@ public class k2 extends RConnectionSuggestion
     @Override
     @SuppressWarnings("cast")
     public String realmGet$icebreakerMessagePersonaIdsCSV() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.q);
     }
 
@@ -433,7 +433,7 @@ public class k2 extends RConnectionSuggestion
             row.f().F(columnInfo.q, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.q);
             return;
@@ -444,7 +444,7 @@ public class k2 extends RConnectionSuggestion
     @Override
     @SuppressWarnings("cast")
     public String realmGet$icebreakerMessage() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.r);
     }
 
@@ -462,7 +462,7 @@ public class k2 extends RConnectionSuggestion
             row.f().F(columnInfo.r, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.r);
             return;
@@ -472,7 +472,7 @@ public class k2 extends RConnectionSuggestion
 
     @Override
     public Date realmGet$icebreakerMessageCreatedDate() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // The null test comes first, so u() is only called on a non-null cell.
         if (proxyState.getRow$realm().w(columnInfo.s)) {
             return null;
@@ -494,7 +494,7 @@ public class k2 extends RConnectionSuggestion
             row.f().A(columnInfo.s, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.s);
             return;
@@ -504,7 +504,7 @@ public class k2 extends RConnectionSuggestion
 
     @Override
     public int realmGet$expressionId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.t);
     }
 
@@ -518,13 +518,13 @@ public class k2 extends RConnectionSuggestion
             row.f().D(columnInfo.t, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.t, value);
     }
 
     @Override
     public int realmGet$numMutualFriends() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.u);
     }
 
@@ -538,13 +538,13 @@ public class k2 extends RConnectionSuggestion
             row.f().D(columnInfo.u, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.u, value);
     }
 
     @Override
     public int realmGet$numMutualCommunities() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.v);
     }
 
@@ -558,14 +558,14 @@ public class k2 extends RConnectionSuggestion
             row.f().D(columnInfo.v, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.v, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$icebreakerTypesValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.w);
     }
 
@@ -583,7 +583,7 @@ public class k2 extends RConnectionSuggestion
             row.f().F(columnInfo.w, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.w);
             return;
@@ -638,7 +638,7 @@ public class k2 extends RConnectionSuggestion
         // The k2 constructor takes its realm, row and column info from this context through a().
         // So g() must come before new k2(), with objectContext.clear() right after it.
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.r0().f(RConnectionSuggestion.class), false, Collections.<String> emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RConnectionSuggestion.class), false, Collections.<String> emptyList());
         k2 proxy = new k2();
         objectContext.clear();
         return proxy;
@@ -941,9 +941,9 @@ public class k2 extends RConnectionSuggestion
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        // Besides sharing a path, both realms must agree on u0() and on the version ID read
+        // Besides sharing a path, both realms must agree on isFrozen() and on the version ID read
         // through x. The same row seen at two versions is not equal.
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
             return false;
         }

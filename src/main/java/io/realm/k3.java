@@ -116,7 +116,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public String realmGet$uniqueId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.e);
     }
 
@@ -129,7 +129,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         if (c.isUnderConstruction()) {
             return;
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             throw new RealmException("Primary key field 'uniqueId' cannot be changed after object was created.");
         }
     }
@@ -137,7 +137,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public int realmGet$factId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.f);
     }
 
@@ -154,7 +154,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 row.f().D(b.f, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.f, value);
         }
     }
@@ -162,7 +162,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public int realmGet$personaId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.g);
     }
 
@@ -174,7 +174,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 row.f().D(b.g, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.g, value);
         }
     }
@@ -182,7 +182,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public int realmGet$order() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.h);
     }
 
@@ -194,7 +194,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 row.f().D(b.h, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.h, value);
         }
     }
@@ -202,7 +202,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public String realmGet$displayName() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.i);
     }
 
@@ -222,7 +222,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 }
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.i);
             } else {
@@ -234,7 +234,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public String realmGet$editName() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.j);
     }
 
@@ -250,7 +250,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 }
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.j);
             } else {
@@ -262,7 +262,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public String realmGet$options() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.k);
     }
 
@@ -278,7 +278,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 }
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.k);
             } else {
@@ -290,7 +290,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public String realmGet$category() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.l);
     }
 
@@ -306,7 +306,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 }
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.l);
             } else {
@@ -318,7 +318,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public String realmGet$type() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.m);
     }
 
@@ -334,7 +334,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 }
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.m);
             } else {
@@ -346,7 +346,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public int realmGet$condition() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.n);
     }
 
@@ -358,7 +358,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 row.f().D(b.n, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.n, value);
         }
     }
@@ -366,7 +366,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public boolean realmGet$isTrigger() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (boolean) c.getRow$realm().o(b.o);
     }
 
@@ -378,7 +378,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 row.f().z(b.o, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.o, value);
         }
     }
@@ -386,7 +386,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @SuppressWarnings("cast")
     @Override
     public boolean realmGet$factVisible() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (boolean) c.getRow$realm().o(b.p);
     }
 
@@ -398,7 +398,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 row.f().z(b.p, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.p, value);
         }
     }
@@ -414,7 +414,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
 
     /**
      * Two objects are equal only when both are exactly k3 and refer to the same row: same realm
-     * path, same u0(), same version id, same table name and same row key. The same row read at two
+     * path, same isFrozen(), same version id, same table name and same row key. The same row read at two
      * different versions compares unequal.
      */
     @Override
@@ -429,7 +429,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
             return false;
         }
@@ -721,7 +721,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
      */
     static k3 i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.r0().f(RProfileFact.class), false, Collections.<String>emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RProfileFact.class), false, Collections.<String>emptyList());
         k3 obj = new k3();
         objectContext.clear();
         return obj;

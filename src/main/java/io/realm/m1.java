@@ -132,7 +132,7 @@ public class m1 extends DailyKarmaInfo
      */
     @Override
     public RealmList<RActivityTypeIntegerModel> realmGet$activityTypeIncrementMap() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (activityTypeIncrementMapList != null) {
             return activityTypeIncrementMapList;
         }
@@ -143,7 +143,7 @@ public class m1 extends DailyKarmaInfo
 
     @Override
     public RealmList<RActivityTypeIntegerModel> realmGet$activityTypeIntegerMap() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (activityTypeIntegerMapList != null) {
             return activityTypeIntegerMapList;
         }
@@ -157,7 +157,7 @@ public class m1 extends DailyKarmaInfo
      */
     @Override
     public Long realmGet$awardedKp() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.awardedKpIndex)) {
             return null;
         }
@@ -183,7 +183,7 @@ public class m1 extends DailyKarmaInfo
                 row.f().D(columnInfo.awardedKpIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.awardedKpIndex);
             } else {
@@ -194,7 +194,7 @@ public class m1 extends DailyKarmaInfo
 
     @Override
     public String realmGet$currentTime() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.currentTimeIndex);
     }
 
@@ -211,7 +211,7 @@ public class m1 extends DailyKarmaInfo
                 row.f().F(columnInfo.currentTimeIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.currentTimeIndex);
             } else {
@@ -222,11 +222,11 @@ public class m1 extends DailyKarmaInfo
 
     @Override
     public KpProgressInfo realmGet$kpAfter() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().H(columnInfo.kpAfterIndex)) {
             return null;
         }
-        return proxyState.getRealm$realm().W(KpProgressInfo.class, proxyState.getRow$realm().N(columnInfo.kpAfterIndex), false, Collections.<String>emptyList());
+        return proxyState.getRealm$realm().get(KpProgressInfo.class, proxyState.getRow$realm().N(columnInfo.kpAfterIndex), false, Collections.<String>emptyList());
     }
 
     /**
@@ -256,7 +256,7 @@ public class m1 extends DailyKarmaInfo
                 row.f().C(columnInfo.kpAfterIndex, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().z(columnInfo.kpAfterIndex);
             } else {
@@ -268,11 +268,11 @@ public class m1 extends DailyKarmaInfo
 
     @Override
     public KpProgressInfo realmGet$kpBefore() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().H(columnInfo.kpBeforeIndex)) {
             return null;
         }
-        return proxyState.getRealm$realm().W(KpProgressInfo.class, proxyState.getRow$realm().N(columnInfo.kpBeforeIndex), false, Collections.<String>emptyList());
+        return proxyState.getRealm$realm().get(KpProgressInfo.class, proxyState.getRow$realm().N(columnInfo.kpBeforeIndex), false, Collections.<String>emptyList());
     }
 
     /**
@@ -299,7 +299,7 @@ public class m1 extends DailyKarmaInfo
                 row.f().C(columnInfo.kpBeforeIndex, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().z(columnInfo.kpBeforeIndex);
             } else {
@@ -339,7 +339,7 @@ public class m1 extends DailyKarmaInfo
         // appending. If the sizes match, slots are overwritten in place. For example, 3 stored and
         // 3 given means three U calls and no clear; 3 stored and 2 given means a clear and two
         // appends. Null leaves the list empty.
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().s(columnInfo.activityTypeIntegerMapIndex);
         int objects;
         if (value == null || value.size() != osList.X()) {
@@ -391,7 +391,7 @@ public class m1 extends DailyKarmaInfo
                 }
             }
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().s(columnInfo.activityTypeIncrementMapIndex);
         int objects;
         if (value == null || value.size() != osList.X()) {
@@ -490,7 +490,7 @@ public class m1 extends DailyKarmaInfo
      */
     static m1 i(BaseRealm realm, Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set((BaseRealm)realm, row, (ColumnInfo)realm.r0().f(DailyKarmaInfo.class), false, Collections.<String>emptyList());
+        objectContext.set((BaseRealm)realm, row, (ColumnInfo)realm.getSchema().f(DailyKarmaInfo.class), false, Collections.<String>emptyList());
         m1 realmObject = new m1();
         objectContext.clear();
         return realmObject;
@@ -558,7 +558,7 @@ public class m1 extends DailyKarmaInfo
                 if (cacheKpBefore != null) {
                     proxy.realmSet$kpBefore(cacheKpBefore);
                 } else {
-                    proxy.realmSet$kpBefore(o1.d(realm, (o1.a)realm.r0().f(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
+                    proxy.realmSet$kpBefore(o1.d(realm, (o1.a)realm.getSchema().f(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
                 }
             }
 
@@ -570,7 +570,7 @@ public class m1 extends DailyKarmaInfo
                 if (cacheKpAfter != null) {
                     proxy.realmSet$kpAfter(cacheKpAfter);
                 } else {
-                    proxy.realmSet$kpAfter(o1.d(realm, (o1.a)realm.r0().f(KpProgressInfo.class), kpAfterObj, update, cache, flags));
+                    proxy.realmSet$kpAfter(o1.d(realm, (o1.a)realm.getSchema().f(KpProgressInfo.class), kpAfterObj, update, cache, flags));
                 }
             }
 
@@ -591,7 +591,7 @@ public class m1 extends DailyKarmaInfo
                     if (cacheActTypeIncObj != null) {
                         listCacheObj.add(cacheActTypeIncObj);
                     } else {
-                        listCacheObj.add(a2.d(realm, (a2.a)realm.r0().f(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
+                        listCacheObj.add(a2.d(realm, (a2.a)realm.getSchema().f(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
                     }
                 }
             }
@@ -608,7 +608,7 @@ public class m1 extends DailyKarmaInfo
                     if (cacheActTypeIncObj != null) {
                         listCacheObj.add(cacheActTypeIncObj);
                     } else {
-                        listCacheObj.add(a2.d(realm, (a2.a)realm.r0().f(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
+                        listCacheObj.add(a2.d(realm, (a2.a)realm.getSchema().f(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
                     }
                 }
             }
@@ -672,8 +672,8 @@ public class m1 extends DailyKarmaInfo
     }
 
     /**
-     * Equal only for the same class, path, u0(), x.getVersionID(), table name and row key Y(). So
-     * two proxies of the same row whose realms differ in u0() or version ID are not equal.
+     * Equal only for the same class, path, isFrozen(), x.getVersionID(), table name and row key Y(). So
+     * two proxies of the same row whose realms differ in isFrozen() or version ID are not equal.
      */
     @Override
     public boolean equals(Object o) {
@@ -688,7 +688,7 @@ public class m1 extends DailyKarmaInfo
         String path1 = realm.getPath();
         String path2 = otherRealm.getPath();
         if (path1 == null ? path2 != null : !path1.equals(path2)) return false;
-        if (realm.u0() != otherRealm.u0()) {
+        if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
         }
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {

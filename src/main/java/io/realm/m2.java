@@ -299,7 +299,7 @@ public class m2 extends RConversation
     }
     @SuppressWarnings("cast")
     public String realmGet$conversationId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.e);
     }
 
@@ -309,14 +309,14 @@ public class m2 extends RConversation
      */
     public void realmSet$conversationId(String value) {
         if (!c.isUnderConstruction()) {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             // Primary Key
             throw new RealmException("Primary key field 'conversationId' cannot be changed after object was created.");
         }
     }
     @SuppressWarnings("cast")
     public Date realmGet$createdDate() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.util.Date) c.getRow$realm().u(b.f);
     }
     public void realmSet$createdDate(Date value) {
@@ -334,7 +334,7 @@ public class m2 extends RConversation
             }
             row.f().A(b.f, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
@@ -343,7 +343,7 @@ public class m2 extends RConversation
     }
     @SuppressWarnings("cast")
     public boolean realmGet$hasUnreadMessages() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (boolean) c.getRow$realm().o(b.g);
     }
     public void realmSet$hasUnreadMessages(boolean value) {
@@ -354,13 +354,13 @@ public class m2 extends RConversation
             io.realm.internal.Row row = c.getRow$realm();
             row.f().z(b.g, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.g, value);
         }
     }
     @SuppressWarnings("cast")
     public String realmGet$lastParticipantUserId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.h);
     }
     public void realmSet$lastParticipantUserId(String value) {
@@ -374,7 +374,7 @@ public class m2 extends RConversation
             }
             row.f().F(b.h, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'lastParticipantUserId' to null.");
             }
@@ -383,7 +383,7 @@ public class m2 extends RConversation
     }
     @SuppressWarnings("cast")
     public String realmGet$friendStatusValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.i);
     }
     public void realmSet$friendStatusValue(String value) {
@@ -400,7 +400,7 @@ public class m2 extends RConversation
                 row.f().F(b.i, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.i);
             } else {
@@ -410,7 +410,7 @@ public class m2 extends RConversation
     }
     @SuppressWarnings("cast")
     public Date realmGet$modifiedDate() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.util.Date) c.getRow$realm().u(b.j);
     }
     public void realmSet$modifiedDate(Date value) {
@@ -424,7 +424,7 @@ public class m2 extends RConversation
             }
             row.f().A(b.j, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'modifiedDate' to null.");
             }
@@ -433,7 +433,7 @@ public class m2 extends RConversation
     }
     @SuppressWarnings("cast")
     public short realmGet$participantRelationValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         // The stored integer is narrowed to short. The setters only ever write shorts, but a
         // larger value would keep its low 16 bits: 70000 reads back as 4464.
         return (short) c.getRow$realm().q(b.k);
@@ -446,13 +446,13 @@ public class m2 extends RConversation
             io.realm.internal.Row row = c.getRow$realm();
             row.f().D(b.k, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.k, value);
         }
     }
     @SuppressWarnings("cast")
     public String realmGet$participantUserId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.l);
     }
     public void realmSet$participantUserId(String value) {
@@ -466,7 +466,7 @@ public class m2 extends RConversation
             }
             row.f().F(b.l, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'participantUserId' to null.");
             }
@@ -475,7 +475,7 @@ public class m2 extends RConversation
     }
     @SuppressWarnings("cast")
     public String realmGet$snippet() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.m);
     }
     public void realmSet$snippet(String value) {
@@ -489,7 +489,7 @@ public class m2 extends RConversation
             }
             row.f().F(b.m, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'snippet' to null.");
             }
@@ -498,7 +498,7 @@ public class m2 extends RConversation
     }
     @SuppressWarnings("cast")
     public Date realmGet$connectedSinceDate() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         // connectedSinceDate is nullable, so the null test comes first. The other Date getters
         // read directly, since their setters never store null.
         if (c.getRow$realm().w(b.n)) {
@@ -519,7 +519,7 @@ public class m2 extends RConversation
                 row.f().A(b.n, row.Y(), value, true);
             }
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.n);
             } else {
@@ -529,7 +529,7 @@ public class m2 extends RConversation
     }
     @SuppressWarnings("cast")
     public short realmGet$syncStatusValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (short) c.getRow$realm().q(b.o);
     }
     public void realmSet$syncStatusValue(short value) {
@@ -540,13 +540,13 @@ public class m2 extends RConversation
             io.realm.internal.Row row = c.getRow$realm();
             row.f().D(b.o, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.o, value);
         }
     }
     @SuppressWarnings("cast")
     public String realmGet$userSearchName() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.p);
     }
     public void realmSet$userSearchName(String value) {
@@ -560,7 +560,7 @@ public class m2 extends RConversation
             }
             row.f().F(b.p, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'userSearchName' to null.");
             }
@@ -608,7 +608,7 @@ public class m2 extends RConversation
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Column info comes from the Realm's schema for RConversation. The context holds it, the
         // Realm and the row while the proxy is created, and is cleared straight after.
-        objectContext.set(realm, row, realm.r0().f(RConversation.class), false, Collections.<String> emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RConversation.class), false, Collections.<String> emptyList());
         m2 obj = new m2();
         objectContext.clear();
         return obj;
@@ -634,13 +634,13 @@ public class m2 extends RConversation
         BaseRealm otherRealm = other.c.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
-        // Two proxies are equal only with the same Realm path, the same u0(), the same version ID,
+        // Two proxies are equal only with the same Realm path, the same isFrozen(), the same version ID,
         // the same table name and the same row key. Proxies for one row read at different versions
         // are not equal.
         if (path != null ? !path.equals(otherPath) : otherPath != null) {
             return false;
         }
-        if (realm.u0() != otherRealm.u0()) {
+        if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
         }
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {

@@ -77,7 +77,7 @@ public class m3 extends RUserCoverImage
 
     @Override
     public int realmGet$personaId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.personaIdIndex);
     }
 
@@ -92,13 +92,13 @@ public class m3 extends RUserCoverImage
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.personaIdIndex, value);
     }
 
     @Override
     public String realmGet$thumbnail() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.thumbnailIndex);
     }
 
@@ -117,7 +117,7 @@ public class m3 extends RUserCoverImage
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.thumbnailIndex);
             return;
@@ -127,7 +127,7 @@ public class m3 extends RUserCoverImage
 
     @Override
     public String realmGet$fullSizeImage() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.fullSizeImageIndex);
     }
 
@@ -146,7 +146,7 @@ public class m3 extends RUserCoverImage
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.fullSizeImageIndex);
             return;
@@ -156,7 +156,7 @@ public class m3 extends RUserCoverImage
 
     @Override
     public String realmGet$imageId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.imageIdIndex);
     }
 
@@ -175,7 +175,7 @@ public class m3 extends RUserCoverImage
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.imageIdIndex);
             return;
@@ -238,7 +238,7 @@ public class m3 extends RUserCoverImage
 
     static m3 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.r0().f(RUserCoverImage.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RUserCoverImage.class), false, Collections.<String>emptyList());
         m3 obj = new m3();
         objectContext.clear();
         return obj;
@@ -306,7 +306,7 @@ public class m3 extends RUserCoverImage
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
         String tableName = this.proxyState.getRow$realm().f().o();
         String otherTableName = other.proxyState.getRow$realm().f().o();

@@ -169,7 +169,7 @@ public class o1 extends KpProgressInfo
         // The thread-local context is filled before the proxy is built and cleared by a() right
         // after. Anything that reads BaseRealm.objectContext while the proxy is being constructed therefore
         // sees this row and column info.
-        objectContext.set(realm, row, realm.r0().f(KpProgressInfo.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(KpProgressInfo.class), false, Collections.emptyList());
         o1 proxy = new o1();
         objectContext.clear();
         return proxy;
@@ -211,7 +211,7 @@ public class o1 extends KpProgressInfo
                 if (path != null ? !path.equals(otherPath) : otherPath != null) {
                     return false;
                 }
-                if (realm.u0() != otherRealm.u0()) {
+                if (realm.isFrozen() != otherRealm.isFrozen()) {
                     return false;
                 }
                 // Proxies of the same row are unequal when their Realms are at different versions.
@@ -223,7 +223,7 @@ public class o1 extends KpProgressInfo
                 if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
                     return false;
                 }
-                // Two proxies are equal only if path, u0(), version, table name and object key all
+                // Two proxies are equal only if path, isFrozen(), version, table name and object key all
                 // match.
                 return this.c.getRow$realm().Y() == other.c.getRow$realm().Y();
             }
@@ -245,7 +245,7 @@ public class o1 extends KpProgressInfo
 
     @Override
     public Long realmGet$level() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         // Null comes back when the column holds null for this row, so a missing value is never
         // read as a number.
         if (c.getRow$realm().w(b.e)) {
@@ -270,7 +270,7 @@ public class o1 extends KpProgressInfo
             row.f().D(b.e, row.Y(), value, true);
             return;
         }
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         // A null value clears the column with J instead of storing a number.
         if (value == null) {
             c.getRow$realm().J(b.e);
@@ -281,7 +281,7 @@ public class o1 extends KpProgressInfo
 
     @Override
     public Long realmGet$kp() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.f)) {
             return null;
         }
@@ -302,7 +302,7 @@ public class o1 extends KpProgressInfo
             row.f().D(b.f, row.Y(), value, true);
             return;
         }
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (value == null) {
             c.getRow$realm().J(b.f);
         } else {
@@ -312,7 +312,7 @@ public class o1 extends KpProgressInfo
 
     @Override
     public Long realmGet$minKp() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.g)) {
             return null;
         }
@@ -333,7 +333,7 @@ public class o1 extends KpProgressInfo
             row.f().D(b.g, row.Y(), value, true);
             return;
         }
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (value == null) {
             c.getRow$realm().J(b.g);
         } else {
@@ -343,7 +343,7 @@ public class o1 extends KpProgressInfo
 
     @Override
     public Long realmGet$maxKp() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.h)) {
             return null;
         }
@@ -364,7 +364,7 @@ public class o1 extends KpProgressInfo
             row.f().D(b.h, row.Y(), value, true);
             return;
         }
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (value == null) {
             c.getRow$realm().J(b.h);
         } else {

@@ -116,7 +116,7 @@ public class o2 extends RExpression
 
     @Override
     public int realmGet$expressionId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.expressionIdIndex);
     }
 
@@ -126,13 +126,13 @@ public class o2 extends RExpression
             // Primary Key
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         throw new io.realm.exceptions.RealmException("Primary key field 'expressionId' cannot be changed after object was created.");
     }
 
     @Override
     public String realmGet$title() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.titleIndex);
     }
 
@@ -151,7 +151,7 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.titleIndex);
             return;
@@ -161,7 +161,7 @@ public class o2 extends RExpression
 
     @Override
     public String realmGet$chatSentence() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.chatSentenceIndex);
     }
 
@@ -180,7 +180,7 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.chatSentenceIndex);
             return;
@@ -190,7 +190,7 @@ public class o2 extends RExpression
 
     @Override
     public String realmGet$recipientGenderValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.recipientGenderValueIndex);
     }
 
@@ -209,7 +209,7 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.recipientGenderValueIndex);
             return;
@@ -219,7 +219,7 @@ public class o2 extends RExpression
 
     @Override
     public String realmGet$recipientSentence() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.recipientSentenceIndex);
     }
 
@@ -238,7 +238,7 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.recipientSentenceIndex);
             return;
@@ -248,7 +248,7 @@ public class o2 extends RExpression
 
     @Override
     public String realmGet$senderGenderValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.senderGenderValueIndex);
     }
 
@@ -267,7 +267,7 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.senderGenderValueIndex);
             return;
@@ -277,7 +277,7 @@ public class o2 extends RExpression
 
     @Override
     public String realmGet$senderSentence() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.senderSentenceIndex);
     }
 
@@ -296,7 +296,7 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.senderSentenceIndex);
             return;
@@ -306,7 +306,7 @@ public class o2 extends RExpression
 
     @Override
     public String realmGet$videoMd5() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.videoMd5Index);
     }
 
@@ -325,7 +325,7 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.videoMd5Index);
             return;
@@ -335,7 +335,7 @@ public class o2 extends RExpression
 
     @Override
     public String realmGet$filename() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.filenameIndex);
     }
 
@@ -354,7 +354,7 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.filenameIndex);
             return;
@@ -364,7 +364,7 @@ public class o2 extends RExpression
 
     @Override
     public String realmGet$displayTitle() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.displayTitleIndex);
     }
 
@@ -383,7 +383,7 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.displayTitleIndex);
             return;
@@ -393,7 +393,7 @@ public class o2 extends RExpression
 
     @Override
     public boolean realmGet$isMature() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().o(columnInfo.isMatureIndex);
     }
 
@@ -408,13 +408,13 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().g(columnInfo.isMatureIndex, value);
     }
 
     @Override
     public boolean realmGet$isSingleUser() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().o(columnInfo.isSingleUserIndex);
     }
 
@@ -429,13 +429,13 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().g(columnInfo.isSingleUserIndex, value);
     }
 
     @Override
     public int realmGet$sortOrder() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.sortOrderIndex);
     }
 
@@ -450,13 +450,13 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.sortOrderIndex, value);
     }
 
     @Override
     public short realmGet$price() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (short) proxyState.getRow$realm().q(columnInfo.priceIndex);
     }
 
@@ -471,13 +471,13 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.priceIndex, value);
     }
 
     @Override
     public short realmGet$unlockLevel() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (short) proxyState.getRow$realm().q(columnInfo.unlockLevelIndex);
     }
 
@@ -492,13 +492,13 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.unlockLevelIndex, value);
     }
 
     @Override
     public short realmGet$syncStatusValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (short) proxyState.getRow$realm().q(columnInfo.syncStatusValueIndex);
     }
 
@@ -513,13 +513,13 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.syncStatusValueIndex, value);
     }
 
     @Override
     public boolean realmGet$purchased() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().o(columnInfo.purchasedIndex);
     }
 
@@ -534,7 +534,7 @@ public class o2 extends RExpression
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().g(columnInfo.purchasedIndex, value);
     }
 
@@ -658,7 +658,7 @@ public class o2 extends RExpression
 
     static o2 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.r0().f(RExpression.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RExpression.class), false, Collections.<String>emptyList());
         o2 obj = new o2();
         objectContext.clear();
         return obj;
@@ -765,7 +765,7 @@ public class o2 extends RExpression
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
         String tableName = this.proxyState.getRow$realm().f().o();
         String otherTableName = other.proxyState.getRow$realm().f().o();

@@ -92,7 +92,7 @@ public class q1 extends UserMentionNotificationInfo
 
     @Override
     public String realmGet$commentId() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return this.c.getRow$realm().P(this.b.e);
     }
 
@@ -112,7 +112,7 @@ public class q1 extends UserMentionNotificationInfo
             }
             return;
         }
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         if (value == null) {
             this.c.getRow$realm().J(this.b.e);
         } else {
@@ -122,7 +122,7 @@ public class q1 extends UserMentionNotificationInfo
 
     @Override
     public String realmGet$jotId() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return this.c.getRow$realm().P(this.b.f);
     }
 
@@ -140,7 +140,7 @@ public class q1 extends UserMentionNotificationInfo
             }
             return;
         }
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         if (value == null) {
             this.c.getRow$realm().J(this.b.f);
         } else {
@@ -150,7 +150,7 @@ public class q1 extends UserMentionNotificationInfo
 
     @Override
     public Boolean realmGet$incognito() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         // incognito is a nullable Boolean, so the null check must come before the unboxing read.
         if (this.c.getRow$realm().w(this.b.g)) {
             return null;
@@ -172,7 +172,7 @@ public class q1 extends UserMentionNotificationInfo
             }
             return;
         }
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         if (value == null) {
             this.c.getRow$realm().J(this.b.g);
         } else {
@@ -182,7 +182,7 @@ public class q1 extends UserMentionNotificationInfo
 
     @Override
     public String realmGet$commenterId() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return this.c.getRow$realm().P(this.b.h);
     }
 
@@ -200,7 +200,7 @@ public class q1 extends UserMentionNotificationInfo
             }
             return;
         }
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         if (value == null) {
             this.c.getRow$realm().J(this.b.h);
         } else {
@@ -210,7 +210,7 @@ public class q1 extends UserMentionNotificationInfo
 
     @Override
     public int realmGet$incognitoCreatorColor() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         // The cast narrows the stored value to int. Writes through this class only ever store int
         // values, so they round-trip unchanged.
         return (int) this.c.getRow$realm().q(this.b.i);
@@ -225,14 +225,14 @@ public class q1 extends UserMentionNotificationInfo
             }
             this.c.getRow$realm().f().D(this.b.i, this.c.getRow$realm().Y(), value, true);
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.i, value);
         }
     }
 
     @Override
     public int realmGet$incognitoCreatorIcon() {
-        this.c.getRealm$realm().w();
+        this.c.getRealm$realm().checkIfValid();
         return (int) this.c.getRow$realm().q(this.b.j);
     }
 
@@ -244,7 +244,7 @@ public class q1 extends UserMentionNotificationInfo
             }
             this.c.getRow$realm().f().D(this.b.j, this.c.getRow$realm().Y(), value, true);
         } else {
-            this.c.getRealm$realm().w();
+            this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().t(this.b.j, value);
         }
     }
@@ -368,14 +368,14 @@ public class q1 extends UserMentionNotificationInfo
      */
     static q1 i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.r0().f(UserMentionNotificationInfo.class), false, Collections.<String>emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(UserMentionNotificationInfo.class), false, Collections.<String>emptyList());
         q1 obj = new q1();
         objectContext.clear();
         return obj;
     }
 
     /**
-     * Equal only when the Realm path, u0(), version ID, table name and the value from Y() all
+     * Equal only when the Realm path, isFrozen(), version ID, table name and the value from Y() all
      * match. Two proxies for the same row taken at different versions are therefore not equal.
      */
     @Override
@@ -393,7 +393,7 @@ public class q1 extends UserMentionNotificationInfo
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) {
+        if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
         }
         if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
@@ -410,7 +410,7 @@ public class q1 extends UserMentionNotificationInfo
 
     @Override
     public int hashCode() {
-        // Hashes a subset of what equals compares, leaving out u0() and the version, so equal
+        // Hashes a subset of what equals compares, leaving out isFrozen() and the version, so equal
         // objects always hash alike.
         String realmName = this.c.getRealm$realm().getPath();
         String tableName = this.c.getRow$realm().f().o();

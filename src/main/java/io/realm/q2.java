@@ -156,7 +156,7 @@ public class q2 extends RGift
 
     @Override
     public int realmGet$giftId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // The column holds a long, and narrowing to int keeps only the low 32 bits: a stored
         // 4294967297 would read back as 1. Values written from an int round-trip unchanged.
         return (int) (long) proxyState.getRow$realm().q(columnInfo.giftIdColKey);
@@ -167,7 +167,7 @@ public class q2 extends RGift
         // This setter never stores the value. With h() true it returns without writing; otherwise
         // it throws. So giftId cannot be changed through it.
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             // Primary key fields are not allowed to be changed once set.
             throw new RealmException("Primary key field 'giftId' cannot be changed after object was created.");
         }
@@ -175,7 +175,7 @@ public class q2 extends RGift
 
     @Override
     public int realmGet$category() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) (long) proxyState.getRow$realm().q(columnInfo.categoryColKey);
     }
 
@@ -192,14 +192,14 @@ public class q2 extends RGift
             // instead of through the row itself.
             row.f().D(columnInfo.categoryColKey, row.Y(), (long) value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.categoryColKey, (long) value);
         }
     }
 
     @Override
     public String realmGet$filename() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (String) proxyState.getRow$realm().P(columnInfo.filenameColKey);
     }
 
@@ -217,7 +217,7 @@ public class q2 extends RGift
             }
             row.f().F(columnInfo.filenameColKey, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'filename' to null.");
             }
@@ -227,7 +227,7 @@ public class q2 extends RGift
 
     @Override
     public String realmGet$guestSentence() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (String) proxyState.getRow$realm().P(columnInfo.guestSentenceColKey);
     }
 
@@ -243,7 +243,7 @@ public class q2 extends RGift
             }
             row.f().F(columnInfo.guestSentenceColKey, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'guestSentence' to null.");
             }
@@ -253,7 +253,7 @@ public class q2 extends RGift
 
     @Override
     public boolean realmGet$isMature() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.isMatureColKey);
     }
 
@@ -266,14 +266,14 @@ public class q2 extends RGift
             Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.isMatureColKey, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.isMatureColKey, value);
         }
     }
 
     @Override
     public short realmGet$price() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // Narrowing to short keeps only the low 16 bits, so a stored 40000 would read back as
         // -25536. The setter widens a short, so values it writes always fit.
         return (short) (long) proxyState.getRow$realm().q(columnInfo.priceColKey);
@@ -288,14 +288,14 @@ public class q2 extends RGift
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.priceColKey, row.Y(), (long) value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.priceColKey, (long) value);
         }
     }
 
     @Override
     public String realmGet$quality() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (String) proxyState.getRow$realm().P(columnInfo.qualityColKey);
     }
 
@@ -311,7 +311,7 @@ public class q2 extends RGift
             }
             row.f().F(columnInfo.qualityColKey, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'quality' to null.");
             }
@@ -321,7 +321,7 @@ public class q2 extends RGift
 
     @Override
     public String realmGet$recipientSentence() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (String) proxyState.getRow$realm().P(columnInfo.recipientSentenceColKey);
     }
 
@@ -337,7 +337,7 @@ public class q2 extends RGift
             }
             row.f().F(columnInfo.recipientSentenceColKey, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'recipientSentence' to null.");
             }
@@ -347,7 +347,7 @@ public class q2 extends RGift
 
     @Override
     public String realmGet$senderSentence() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (String) proxyState.getRow$realm().P(columnInfo.senderSentenceColKey);
     }
 
@@ -363,7 +363,7 @@ public class q2 extends RGift
             }
             row.f().F(columnInfo.senderSentenceColKey, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'senderSentence' to null.");
             }
@@ -373,7 +373,7 @@ public class q2 extends RGift
 
     @Override
     public short realmGet$syncStatusValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (short) (long) proxyState.getRow$realm().q(columnInfo.syncStatusValueColKey);
     }
 
@@ -386,14 +386,14 @@ public class q2 extends RGift
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.syncStatusValueColKey, row.Y(), (long) value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.syncStatusValueColKey, (long) value);
         }
     }
 
     @Override
     public String realmGet$title() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (String) proxyState.getRow$realm().P(columnInfo.titleColKey);
     }
 
@@ -409,7 +409,7 @@ public class q2 extends RGift
             }
             row.f().F(columnInfo.titleColKey, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
             }
@@ -419,7 +419,7 @@ public class q2 extends RGift
 
     @Override
     public short realmGet$unlockLevel() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (short) (long) proxyState.getRow$realm().q(columnInfo.unlockLevelColKey);
     }
 
@@ -432,14 +432,14 @@ public class q2 extends RGift
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.unlockLevelColKey, row.Y(), (long) value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.unlockLevelColKey, (long) value);
         }
     }
 
     @Override
     public boolean realmGet$isHidden() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().o(columnInfo.isHiddenColKey);
     }
 
@@ -452,14 +452,14 @@ public class q2 extends RGift
             Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.isHiddenColKey, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.isHiddenColKey, value);
         }
     }
 
     @Override
     public int realmGet$sortOrder() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) (long) proxyState.getRow$realm().q(columnInfo.sortOrderColKey);
     }
 
@@ -472,7 +472,7 @@ public class q2 extends RGift
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.sortOrderColKey, row.Y(), (long) value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.sortOrderColKey, (long) value);
         }
     }
@@ -578,7 +578,7 @@ public class q2 extends RGift
      */
     static q2 newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.r0().f(RGift.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RGift.class), false, Collections.emptyList());
         q2 obj = new q2();
         objectContext.clear();
         return obj;
@@ -740,7 +740,7 @@ public class q2 extends RGift
 
     /**
      * Equality is by identity, not content. Two proxies are equal only when they share Realm path,
-     * u0(), version ID, table name and row key Y(). Field values are never compared, and a plain
+     * isFrozen(), version ID, table name and row key Y(). Field values are never compared, and a plain
      * RGift never equals a q2 because the classes differ.
      */
     @Override
@@ -756,7 +756,7 @@ public class q2 extends RGift
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         // Proxies of the same row seen at different versions compare unequal.
         if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;

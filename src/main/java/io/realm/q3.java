@@ -80,7 +80,7 @@ public class q3 extends RUserPersonaDetails
     @Override
     @SuppressWarnings("cast")
     public int realmGet$personaId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // The column is read as a long and cast to int, which keeps only the low 32 bits of the
         // stored value.
         return (int) proxyState.getRow$realm().q(columnInfo.personaIdIndex);
@@ -97,13 +97,13 @@ public class q3 extends RUserPersonaDetails
             row.f().D(columnInfo.personaIdIndex, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.personaIdIndex, value);
     }
 
     @Override
     public long realmGet$numJotsCreated() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().q(columnInfo.numJotsCreatedIndex);
     }
 
@@ -118,13 +118,13 @@ public class q3 extends RUserPersonaDetails
             row.f().D(columnInfo.numJotsCreatedIndex, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.numJotsCreatedIndex, value);
     }
 
     @Override
     public long realmGet$numPersonaFriends() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().q(columnInfo.numPersonaFriendsIndex);
     }
 
@@ -139,13 +139,13 @@ public class q3 extends RUserPersonaDetails
             row.f().D(columnInfo.numPersonaFriendsIndex, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.numPersonaFriendsIndex, value);
     }
 
     @Override
     public boolean realmGet$personaMuted() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().o(columnInfo.personaMutedIndex);
     }
 
@@ -160,7 +160,7 @@ public class q3 extends RUserPersonaDetails
             row.f().z(columnInfo.personaMutedIndex, row.Y(), value, true);
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().g(columnInfo.personaMutedIndex, value);
     }
 
@@ -235,7 +235,7 @@ public class q3 extends RUserPersonaDetails
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The context has to be filled before the constructor runs, because a() reads column info
         // and state from it. objectContext.clear() is called only after construction.
-        objectContext.set(realm, row, realm.r0().f(RUserPersonaDetails.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RUserPersonaDetails.class), false, Collections.emptyList());
         q3 obj = new q3();
         objectContext.clear();
         return obj;
@@ -338,7 +338,7 @@ public class q3 extends RUserPersonaDetails
         String path = proxyState.getRealm$realm().getPath();
         String otherPath = otherObj.proxyState.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (proxyState.getRealm$realm().u0() != otherObj.proxyState.getRealm$realm().u0()) {
+        if (proxyState.getRealm$realm().isFrozen() != otherObj.proxyState.getRealm$realm().isFrozen()) {
             return false;
         }
         // Two proxies for the same row are unequal when their getVersionID() values differ.

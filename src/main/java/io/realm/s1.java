@@ -74,7 +74,7 @@ public class s1 extends RAchievementCriteria
 
     @Override
     public long realmGet$currentValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().q(columnInfo.currentValueIndex);
     }
 
@@ -89,13 +89,13 @@ public class s1 extends RAchievementCriteria
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.currentValueIndex, value);
     }
 
     @Override
     public boolean realmGet$satisfied() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().o(columnInfo.satisfiedIndex);
     }
 
@@ -110,13 +110,13 @@ public class s1 extends RAchievementCriteria
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().g(columnInfo.satisfiedIndex, value);
     }
 
     @Override
     public long realmGet$targetValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().q(columnInfo.targetValueIndex);
     }
 
@@ -131,7 +131,7 @@ public class s1 extends RAchievementCriteria
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.targetValueIndex, value);
     }
 
@@ -188,7 +188,7 @@ public class s1 extends RAchievementCriteria
 
     static s1 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.r0().f(RAchievementCriteria.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RAchievementCriteria.class), false, Collections.<String>emptyList());
         s1 obj = new s1();
         objectContext.clear();
         return obj;
@@ -253,7 +253,7 @@ public class s1 extends RAchievementCriteria
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
         String tableName = this.proxyState.getRow$realm().f().o();
         String otherTableName = other.proxyState.getRow$realm().f().o();

@@ -163,7 +163,7 @@ public class s2 extends RHeroClass
     @SuppressWarnings("cast")
     @Override
     public int realmGet$darkColor() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // The (int) cast narrows the value returned by q; if that value is wider than int, only
         // its low 32 bits remain. The same holds for every int getter in this class.
         return (int) proxyState.getRow$realm().q(columnInfo.darkColorIndex);
@@ -182,7 +182,7 @@ public class s2 extends RHeroClass
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.darkColorIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.darkColorIndex, value);
         }
     }
@@ -190,7 +190,7 @@ public class s2 extends RHeroClass
     @SuppressWarnings("cast")
     @Override
     public int realmGet$femaleHeight() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.femaleHeightIndex);
     }
 
@@ -203,7 +203,7 @@ public class s2 extends RHeroClass
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.femaleHeightIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.femaleHeightIndex, value);
         }
     }
@@ -211,7 +211,7 @@ public class s2 extends RHeroClass
     @SuppressWarnings("cast")
     @Override
     public int realmGet$femaleOffsetX() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.femaleOffsetXIndex);
     }
 
@@ -224,7 +224,7 @@ public class s2 extends RHeroClass
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.femaleOffsetXIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.femaleOffsetXIndex, value);
         }
     }
@@ -232,7 +232,7 @@ public class s2 extends RHeroClass
     @SuppressWarnings("cast")
     @Override
     public int realmGet$femaleOffsetY() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.femaleOffsetYIndex);
     }
 
@@ -245,7 +245,7 @@ public class s2 extends RHeroClass
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.femaleOffsetYIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.femaleOffsetYIndex, value);
         }
     }
@@ -253,7 +253,7 @@ public class s2 extends RHeroClass
     @SuppressWarnings("cast")
     @Override
     public int realmGet$femaleSortOrder() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.femaleSortOrderIndex);
     }
 
@@ -266,7 +266,7 @@ public class s2 extends RHeroClass
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.femaleSortOrderIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.femaleSortOrderIndex, value);
         }
     }
@@ -274,7 +274,7 @@ public class s2 extends RHeroClass
     @SuppressWarnings("cast")
     @Override
     public int realmGet$femaleWidth() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.femaleWidthIndex);
     }
 
@@ -287,14 +287,14 @@ public class s2 extends RHeroClass
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.femaleWidthIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.femaleWidthIndex, value);
         }
     }
 
     @Override
     public String realmGet$firstPersonDescriptionP1() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionP1Index);
     }
 
@@ -313,7 +313,7 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.firstPersonDescriptionP1Index, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionP1Index);
             } else {
@@ -324,7 +324,7 @@ public class s2 extends RHeroClass
 
     @Override
     public String realmGet$firstPersonDescriptionP2() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionP2Index);
     }
 
@@ -341,7 +341,7 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.firstPersonDescriptionP2Index, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionP2Index);
             } else {
@@ -352,7 +352,7 @@ public class s2 extends RHeroClass
 
     @Override
     public String realmGet$firstPersonDescriptionP3() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionP3Index);
     }
 
@@ -369,7 +369,7 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.firstPersonDescriptionP3Index, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionP3Index);
             } else {
@@ -380,7 +380,7 @@ public class s2 extends RHeroClass
 
     @Override
     public String realmGet$firstPersonDescriptionFemaleP1() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionFemaleP1Index);
     }
 
@@ -397,7 +397,7 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.firstPersonDescriptionFemaleP1Index, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionFemaleP1Index);
             } else {
@@ -408,7 +408,7 @@ public class s2 extends RHeroClass
 
     @Override
     public String realmGet$firstPersonDescriptionFemaleP2() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionFemaleP2Index);
     }
 
@@ -425,7 +425,7 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.firstPersonDescriptionFemaleP2Index, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionFemaleP2Index);
             } else {
@@ -436,7 +436,7 @@ public class s2 extends RHeroClass
 
     @Override
     public String realmGet$firstPersonDescriptionFemaleP3() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionFemaleP3Index);
     }
 
@@ -453,7 +453,7 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.firstPersonDescriptionFemaleP3Index, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionFemaleP3Index);
             } else {
@@ -465,7 +465,7 @@ public class s2 extends RHeroClass
     @SuppressWarnings("cast")
     @Override
     public int realmGet$heroClassId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.heroClassIdIndex);
     }
 
@@ -478,14 +478,14 @@ public class s2 extends RHeroClass
             // Primary Key
             return;
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         throw new RealmException("Primary key field 'heroClassId' cannot be changed after object was created.");
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$lightColor() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.lightColorIndex);
     }
 
@@ -498,7 +498,7 @@ public class s2 extends RHeroClass
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.lightColorIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.lightColorIndex, value);
         }
     }
@@ -506,7 +506,7 @@ public class s2 extends RHeroClass
     @SuppressWarnings("cast")
     @Override
     public int realmGet$maleHeight() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.maleHeightIndex);
     }
 
@@ -519,7 +519,7 @@ public class s2 extends RHeroClass
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.maleHeightIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.maleHeightIndex, value);
         }
     }
@@ -527,7 +527,7 @@ public class s2 extends RHeroClass
     @SuppressWarnings("cast")
     @Override
     public int realmGet$maleOffsetX() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.maleOffsetXIndex);
     }
 
@@ -540,7 +540,7 @@ public class s2 extends RHeroClass
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.maleOffsetXIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.maleOffsetXIndex, value);
         }
     }
@@ -548,7 +548,7 @@ public class s2 extends RHeroClass
     @SuppressWarnings("cast")
     @Override
     public int realmGet$maleOffsetY() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.maleOffsetYIndex);
     }
 
@@ -561,7 +561,7 @@ public class s2 extends RHeroClass
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.maleOffsetYIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.maleOffsetYIndex, value);
         }
     }
@@ -569,7 +569,7 @@ public class s2 extends RHeroClass
     @SuppressWarnings("cast")
     @Override
     public int realmGet$maleSortOrder() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.maleSortOrderIndex);
     }
 
@@ -582,7 +582,7 @@ public class s2 extends RHeroClass
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.maleSortOrderIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.maleSortOrderIndex, value);
         }
     }
@@ -590,7 +590,7 @@ public class s2 extends RHeroClass
     @SuppressWarnings("cast")
     @Override
     public int realmGet$maleWidth() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.maleWidthIndex);
     }
 
@@ -603,14 +603,14 @@ public class s2 extends RHeroClass
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.maleWidthIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.maleWidthIndex, value);
         }
     }
 
     @Override
     public String realmGet$name() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.nameIndex);
     }
 
@@ -627,7 +627,7 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.nameIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.nameIndex);
             } else {
@@ -638,7 +638,7 @@ public class s2 extends RHeroClass
 
     @Override
     public String realmGet$thirdPersonDescriptionP1() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionP1Index);
     }
 
@@ -655,7 +655,7 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.thirdPersonDescriptionP1Index, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionP1Index);
             } else {
@@ -666,7 +666,7 @@ public class s2 extends RHeroClass
 
     @Override
     public String realmGet$thirdPersonDescriptionP2() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionP2Index);
     }
 
@@ -683,7 +683,7 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.thirdPersonDescriptionP2Index, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionP2Index);
             } else {
@@ -694,7 +694,7 @@ public class s2 extends RHeroClass
 
     @Override
     public String realmGet$thirdPersonDescriptionP3() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionP3Index);
     }
 
@@ -711,7 +711,7 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.thirdPersonDescriptionP3Index, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionP3Index);
             } else {
@@ -722,7 +722,7 @@ public class s2 extends RHeroClass
 
     @Override
     public String realmGet$thirdPersonDescriptionFemaleP1() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionFemaleP1Index);
     }
 
@@ -739,7 +739,7 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.thirdPersonDescriptionFemaleP1Index, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionFemaleP1Index);
             } else {
@@ -750,7 +750,7 @@ public class s2 extends RHeroClass
 
     @Override
     public String realmGet$thirdPersonDescriptionFemaleP2() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionFemaleP2Index);
     }
 
@@ -767,7 +767,7 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.thirdPersonDescriptionFemaleP2Index, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionFemaleP2Index);
             } else {
@@ -778,7 +778,7 @@ public class s2 extends RHeroClass
 
     @Override
     public String realmGet$thirdPersonDescriptionFemaleP3() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionFemaleP3Index);
     }
 
@@ -795,7 +795,7 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.thirdPersonDescriptionFemaleP3Index, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionFemaleP3Index);
             } else {
@@ -806,7 +806,7 @@ public class s2 extends RHeroClass
 
     @Override
     public String realmGet$title() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().P(columnInfo.titleIndex);
     }
 
@@ -823,7 +823,7 @@ public class s2 extends RHeroClass
                 row.f().F(columnInfo.titleIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.titleIndex);
             } else {
@@ -1100,7 +1100,7 @@ public class s2 extends RHeroClass
     }
 
     /**
-     * Two proxies are equal only when both are exactly s2, their Realms share path, u0() and
+     * Two proxies are equal only when both are exactly s2, their Realms share path, isFrozen() and
      * version ID, and they point at the same table name and row index. An instance of a subclass
      * never equals an s2, because getClass() is compared rather than instanceof.
      */
@@ -1118,7 +1118,7 @@ public class s2 extends RHeroClass
         String path2 = otherRealm.getPath();
         // Both paths being null counts as a match here; only one being null does not.
         if (path1 != null ? !path1.equals(path2) : path2 != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
         String tableName1 = this.proxyState.getRow$realm().f().o();
@@ -1220,7 +1220,7 @@ public class s2 extends RHeroClass
      */
     static s2 createRealmObject(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.r0().f(RHeroClass.class), false, Collections.<String>emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RHeroClass.class), false, Collections.<String>emptyList());
         s2 obj = new s2();
         objectContext.clear();
         return obj;

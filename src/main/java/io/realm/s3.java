@@ -385,45 +385,45 @@ public class s3 extends RUser
         // w() runs before the read in every getter. The column value is narrowed to int, so a
         // value written by realmSet$achievementScore comes back unchanged. A stored 4294967297L
         // would read back as 1.
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.achievementScoreIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$age() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.ageIndex);
     }
 
     @Override
     public boolean realmGet$allowAdultContent() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // Boolean columns have no null case. Their last flag in createExpectedSchemaInfo is true.
         return (boolean) proxyState.getRow$realm().o(columnInfo.allowAdultContentIndex);
     }
 
     @Override
     public boolean realmGet$allowIncognitoCommentsOnJots() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.allowIncognitoCommentsOnJotsIndex);
     }
 
     @Override
     public boolean realmGet$allowMatureContent() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.allowMatureContentIndex);
     }
 
     @Override
     public boolean realmGet$allowNonFriendChatImages() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.allowNonFriendChatImagesIndex);
     }
 
     @Override
     public java.util.Date realmGet$birthday() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // w() is tested first, so a null column returns null without reaching u(). Every Date
         // getter here has the same shape.
         if (proxyState.getRow$realm().w(columnInfo.birthdayIndex)) {
@@ -434,39 +434,39 @@ public class s3 extends RUser
 
     @Override
     public String realmGet$birthdayPrivacyValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // String getters read P() directly, with no separate w() test like the Date getters have.
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.birthdayPrivacyValueIndex);
     }
 
     @Override
     public String realmGet$birthdayVisibilityValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.birthdayVisibilityValueIndex);
     }
 
     @Override
     public boolean realmGet$blockedByMe() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.blockedByMeIndex);
     }
 
     @Override
     public boolean realmGet$blockingMe() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.blockingMeIndex);
     }
 
     @Override
     public String realmGet$city() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.cityIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<String> realmGet$communityIds() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // w() runs even when the cached list is returned. The RealmList is built once and kept in
         // communityIds, so later calls return the same instance.
         if (communityIds != null) {
@@ -482,26 +482,26 @@ public class s3 extends RUser
 
     @Override
     public boolean realmGet$communityLeader() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.communityLeaderIndex);
     }
 
     @Override
     public String realmGet$country() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.countryIndex);
     }
 
     @Override
     public String realmGet$countryCode() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.countryCodeIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<RUserCoverImage> realmGet$coverImages() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // The first call builds the RealmList and stores it in coverImages. Every later call on
         // this proxy returns that same instance.
         if (coverImages != null) {
@@ -515,43 +515,43 @@ public class s3 extends RUser
 
     @Override
     public boolean realmGet$elite() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.eliteIndex);
     }
 
     @Override
     public String realmGet$firstName() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.firstNameIndex);
     }
 
     @Override
     public boolean realmGet$flaggedByMe() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.flaggedByMeIndex);
     }
 
     @Override
     public boolean realmGet$followedByMe() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.followedByMeIndex);
     }
 
     @Override
     public boolean realmGet$followingMe() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.followingMeIndex);
     }
 
     @Override
     public String realmGet$friendOfIds() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.friendOfIdsIndex);
     }
 
     @Override
     public java.util.Date realmGet$friendRequestDate() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.friendRequestDateIndex)) {
             return null;
         }
@@ -561,45 +561,45 @@ public class s3 extends RUser
     @SuppressWarnings("cast")
     @Override
     public int realmGet$friendStatusValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.friendStatusValueIndex);
     }
 
     @Override
     public boolean realmGet$fromSearch() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.fromSearchIndex);
     }
 
     @Override
     public boolean realmGet$requestIgnored() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.requestIgnoredIndex);
     }
 
     @Override
     public String realmGet$fullName() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.fullNameIndex);
     }
 
     @Override
     public String realmGet$genderValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.genderValueIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$genome() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.genomeIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<RUserHeadline> realmGet$headlines() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (headlines != null) {
             return headlines;
         } else {
@@ -611,40 +611,40 @@ public class s3 extends RUser
 
     @Override
     public boolean realmGet$heartedByMe() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.heartedByMeIndex);
     }
 
     @Override
     public boolean realmGet$helloTeam() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.helloTeamIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$heroClassId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.heroClassIdIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$interactionScore() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.interactionScoreIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$kp() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.kpIndex);
     }
 
     @Override
     public java.util.Date realmGet$lastActive() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.lastActiveIndex)) {
             return null;
         }
@@ -653,7 +653,7 @@ public class s3 extends RUser
 
     @Override
     public java.util.Date realmGet$lastCoreFetchDate() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.lastCoreFetchDateIndex)) {
             return null;
         }
@@ -662,7 +662,7 @@ public class s3 extends RUser
 
     @Override
     public java.util.Date realmGet$lastCoreUpdateDate() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.lastCoreUpdateDateIndex)) {
             return null;
         }
@@ -671,7 +671,7 @@ public class s3 extends RUser
 
     @Override
     public java.util.Date realmGet$lastDetailFetchDate() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.lastDetailFetchDateIndex)) {
             return null;
         }
@@ -680,7 +680,7 @@ public class s3 extends RUser
 
     @Override
     public java.util.Date realmGet$lastDetailUpdateDate() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.lastDetailUpdateDateIndex)) {
             return null;
         }
@@ -689,7 +689,7 @@ public class s3 extends RUser
 
     @Override
     public java.util.Date realmGet$lastFriendSyncDate() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.lastFriendSyncDateIndex)) {
             return null;
         }
@@ -698,53 +698,53 @@ public class s3 extends RUser
 
     @Override
     public String realmGet$lastName() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.lastNameIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$latE6() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.latE6Index);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$level() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.levelIndex);
     }
 
     @Override
     public boolean realmGet$level40() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.level40Index);
     }
 
     @Override
     public String realmGet$locationId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.locationIdIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$lonE6() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.lonE6Index);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$maxKp() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.maxKpIndex);
     }
 
     @Override
     public java.util.Date realmGet$memberSince() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.memberSinceIndex)) {
             return null;
         }
@@ -754,27 +754,27 @@ public class s3 extends RUser
     @SuppressWarnings("cast")
     @Override
     public int realmGet$mileStoneScore() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.mileStoneScoreIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$minKp() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.minKpIndex);
     }
 
     @Override
     public boolean realmGet$moderator() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.moderatorIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<RPersona> realmGet$moderatorPersona() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // Cached like the other list getters. moderatorPersona and spotlightPersona are separate
         // columns, each with its own cached RealmList.
         if (moderatorPersona != null) {
@@ -788,97 +788,97 @@ public class s3 extends RUser
 
     @Override
     public boolean realmGet$mutedByMe() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.mutedByMeIndex);
     }
 
     @Override
     public String realmGet$mutedPersonaIdsCSV() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.mutedPersonaIdsCSVIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$myAffinityRank() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.myAffinityRankIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numAchievementsMature() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.numAchievementsMatureIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numAchievementsNonMature() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.numAchievementsNonMatureIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numCommunitiesJoined() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.numCommunitiesJoinedIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numFollowers() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.numFollowersIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numFriends() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.numFriendsIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numGiftsPublicMature() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.numGiftsPublicMatureIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numGiftsPublicNonMature() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.numGiftsPublicNonMatureIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numHearts() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.numHeartsIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numJotsCreated() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.numJotsCreatedIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numUniqueVisitors() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.numUniqueVisitorsIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<RUserPersonaDetails> realmGet$personaDetails() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (personaDetails != null) {
             return personaDetails;
         } else {
@@ -890,56 +890,56 @@ public class s3 extends RUser
 
     @Override
     public String realmGet$personaIdsCSV() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.personaIdsCSVIndex);
     }
 
     @Override
     public String realmGet$profileImageId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.profileImageIdIndex);
     }
 
     @Override
     public String realmGet$recentGiftIds() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.recentGiftIdsIndex);
     }
 
     @Override
     public String realmGet$recentNonMatureGiftIds() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.recentNonMatureGiftIdsIndex);
     }
 
     @Override
     public String realmGet$relationshipStatusValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.relationshipStatusValueIndex);
     }
 
     @Override
     public boolean realmGet$showAdultPlaceholders() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.showAdultPlaceholdersIndex);
     }
 
     @Override
     public boolean realmGet$showLastSeenTime() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.showLastSeenTimeIndex);
     }
 
     @Override
     public boolean realmGet$spotlight() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.spotlightIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<RPersona> realmGet$spotlightPersona() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (spotlightPersona != null) {
             return spotlightPersona;
         } else {
@@ -951,26 +951,26 @@ public class s3 extends RUser
 
     @Override
     public String realmGet$state() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.stateIndex);
     }
 
     @Override
     public String realmGet$stateShort() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.stateShortIndex);
     }
 
     @Override
     public boolean realmGet$subscribedByMe() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.subscribedByMeIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public short realmGet$syncStatusValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // Narrowed from the stored long to short. realmSet$syncStatusValue writes only shorts, so
         // those values round-trip. A stored 40000 would read back as -25536.
         return (short) proxyState.getRow$realm().q(columnInfo.syncStatusValueIndex);
@@ -979,7 +979,7 @@ public class s3 extends RUser
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<RAchievementInfo> realmGet$topAchievements() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (topAchievements != null) {
             return topAchievements;
         } else {
@@ -991,32 +991,32 @@ public class s3 extends RUser
 
     @Override
     public String realmGet$topBadgeValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.topBadgeValueIndex);
     }
 
     @Override
     public String realmGet$topCommunityIdsCSV() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.topCommunityIdsCSVIndex);
     }
 
     @Override
     public String realmGet$topFriendIdsCSV() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.topFriendIdsCSVIndex);
     }
 
     @Override
     public String realmGet$topGiftIdsCSV() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.topGiftIdsCSVIndex);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public RealmList<RAchievementInfo> realmGet$topNonMatureAchievements() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (topNonMatureAchievements != null) {
             return topNonMatureAchievements;
         } else {
@@ -1028,25 +1028,25 @@ public class s3 extends RUser
 
     @Override
     public boolean realmGet$unknown() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.unknownIndex);
     }
 
     @Override
     public String realmGet$userId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.userIdIndex);
     }
 
     @Override
     public boolean realmGet$verified() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.verifiedIndex);
     }
 
     @Override
     public boolean realmGet$vip() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.vipIndex);
     }
 
@@ -1057,7 +1057,7 @@ public class s3 extends RUser
         // but only when d() is true; otherwise the value is dropped without error. The int is
         // widened to long, so -5 is stored as -5L and read back as -5.
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.achievementScoreIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1068,7 +1068,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$age(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.ageIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1083,7 +1083,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$allowAdultContent(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.allowAdultContentIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1094,7 +1094,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$allowIncognitoCommentsOnJots(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.allowIncognitoCommentsOnJotsIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1105,7 +1105,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$allowMatureContent(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.allowMatureContentIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1116,7 +1116,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$allowNonFriendChatImages(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.allowNonFriendChatImagesIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1131,7 +1131,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$birthday(java.util.Date value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.birthdayIndex);
             } else {
@@ -1154,7 +1154,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$birthdayPrivacyValue(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayPrivacyValue' to null.");
             }
@@ -1176,7 +1176,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$birthdayVisibilityValue(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayVisibilityValue' to null.");
             }
@@ -1193,7 +1193,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$blockedByMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.blockedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1204,7 +1204,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$blockingMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.blockingMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1218,7 +1218,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$city(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'city' to null.");
             }
@@ -1248,7 +1248,7 @@ public class s3 extends RUser
         }
         // There is no copy pass here for unmanaged entries, unlike the object-list setters. The
         // strings are written as they are.
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().Q(columnInfo.communityIdsIndex, RealmFieldType.STRING_LIST);
         osList.J();
         // J() runs before this test, so a null value ends with J() applied and no element added.
@@ -1267,7 +1267,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$communityLeader(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.communityLeaderIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1281,7 +1281,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$country(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'country' to null.");
             }
@@ -1302,7 +1302,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$countryCode(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.countryCodeIndex);
             } else {
@@ -1346,7 +1346,7 @@ public class s3 extends RUser
         }
         // w() runs after the early returns and after any G0 copies, right before the stored list
         // is read.
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().s(columnInfo.coverImagesIndex);
         // When value.size() equals osList.X(), each position is overwritten in place with U(i,
         // key) and J() is not called. Any other size, including a null value, goes through J()
@@ -1377,7 +1377,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$elite(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.eliteIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1392,7 +1392,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$firstName(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'firstName' to null.");
             }
@@ -1409,7 +1409,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$flaggedByMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.flaggedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1420,7 +1420,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$followedByMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.followedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1431,7 +1431,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$followingMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.followingMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1446,7 +1446,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$friendOfIds(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.friendOfIdsIndex);
             } else {
@@ -1468,7 +1468,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$friendRequestDate(java.util.Date value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.friendRequestDateIndex);
             } else {
@@ -1487,7 +1487,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$friendStatusValue(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.friendStatusValueIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1498,7 +1498,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$fromSearch(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.fromSearchIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1509,7 +1509,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$requestIgnored(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.requestIgnoredIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1523,7 +1523,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$fullName(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'fullName' to null.");
             }
@@ -1543,7 +1543,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$genderValue(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'genderValue' to null.");
             }
@@ -1560,7 +1560,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$genome(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.genomeIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1592,7 +1592,7 @@ public class s3 extends RUser
                 }
             }
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().s(columnInfo.headlinesIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
@@ -1616,7 +1616,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$heartedByMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.heartedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1627,7 +1627,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$helloTeam(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.helloTeamIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1638,7 +1638,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$heroClassId(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.heroClassIdIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1649,7 +1649,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$interactionScore(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.interactionScoreIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1660,7 +1660,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$kp(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.kpIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1674,7 +1674,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$lastActive(java.util.Date value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.lastActiveIndex);
             } else {
@@ -1696,7 +1696,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$lastCoreFetchDate(java.util.Date value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.lastCoreFetchDateIndex);
             } else {
@@ -1718,7 +1718,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$lastCoreUpdateDate(java.util.Date value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.lastCoreUpdateDateIndex);
             } else {
@@ -1740,7 +1740,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$lastDetailFetchDate(java.util.Date value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.lastDetailFetchDateIndex);
             } else {
@@ -1762,7 +1762,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$lastDetailUpdateDate(java.util.Date value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.lastDetailUpdateDateIndex);
             } else {
@@ -1784,7 +1784,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$lastFriendSyncDate(java.util.Date value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.lastFriendSyncDateIndex);
             } else {
@@ -1806,7 +1806,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$lastName(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'lastName' to null.");
             }
@@ -1823,7 +1823,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$latE6(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.latE6Index, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1834,7 +1834,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$level(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.levelIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1845,7 +1845,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$level40(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.level40Index, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1859,7 +1859,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$locationId(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'locationId' to null.");
             }
@@ -1876,7 +1876,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$lonE6(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.lonE6Index, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1887,7 +1887,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$maxKp(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.maxKpIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1901,7 +1901,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$memberSince(java.util.Date value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.memberSinceIndex);
             } else {
@@ -1920,7 +1920,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$mileStoneScore(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.mileStoneScoreIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1931,7 +1931,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$minKp(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.minKpIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1942,7 +1942,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$moderator(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.moderatorIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -1974,7 +1974,7 @@ public class s3 extends RUser
                 }
             }
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().s(columnInfo.moderatorPersonaIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
@@ -1998,7 +1998,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$mutedByMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.mutedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2012,7 +2012,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$mutedPersonaIdsCSV(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.mutedPersonaIdsCSVIndex);
             } else {
@@ -2031,7 +2031,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$myAffinityRank(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.myAffinityRankIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2042,7 +2042,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$numAchievementsMature(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.numAchievementsMatureIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2053,7 +2053,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$numAchievementsNonMature(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.numAchievementsNonMatureIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2064,7 +2064,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$numCommunitiesJoined(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.numCommunitiesJoinedIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2075,7 +2075,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$numFollowers(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.numFollowersIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2086,7 +2086,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$numFriends(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.numFriendsIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2097,7 +2097,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$numGiftsPublicMature(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.numGiftsPublicMatureIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2108,7 +2108,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$numGiftsPublicNonMature(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.numGiftsPublicNonMatureIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2119,7 +2119,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$numHearts(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.numHeartsIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2130,7 +2130,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$numJotsCreated(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.numJotsCreatedIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2141,7 +2141,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$numUniqueVisitors(int value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.numUniqueVisitorsIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2173,7 +2173,7 @@ public class s3 extends RUser
                 }
             }
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().s(columnInfo.personaDetailsIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
@@ -2200,7 +2200,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$personaIdsCSV(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'personaIdsCSV' to null.");
             }
@@ -2220,7 +2220,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$profileImageId(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'profileImageId' to null.");
             }
@@ -2240,7 +2240,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$recentGiftIds(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.recentGiftIdsIndex);
             } else {
@@ -2262,7 +2262,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$recentNonMatureGiftIds(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.recentNonMatureGiftIdsIndex);
             } else {
@@ -2284,7 +2284,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$relationshipStatusValue(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.relationshipStatusValueIndex);
             } else {
@@ -2303,7 +2303,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$showAdultPlaceholders(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.showAdultPlaceholdersIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2314,7 +2314,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$showLastSeenTime(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.showLastSeenTimeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2325,7 +2325,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$spotlight(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.spotlightIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2357,7 +2357,7 @@ public class s3 extends RUser
                 }
             }
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().s(columnInfo.spotlightPersonaIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
@@ -2384,7 +2384,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$state(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.stateIndex);
             } else {
@@ -2406,7 +2406,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$stateShort(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.stateShortIndex);
             } else {
@@ -2425,7 +2425,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$subscribedByMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.subscribedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2440,7 +2440,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$syncStatusValue(short value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.syncStatusValueIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2472,7 +2472,7 @@ public class s3 extends RUser
                 }
             }
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().s(columnInfo.topAchievementsIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
@@ -2499,7 +2499,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$topBadgeValue(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.topBadgeValueIndex);
             } else {
@@ -2521,7 +2521,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$topCommunityIdsCSV(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.topCommunityIdsCSVIndex);
             } else {
@@ -2543,7 +2543,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$topFriendIdsCSV(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.topFriendIdsCSVIndex);
             } else {
@@ -2565,7 +2565,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$topGiftIdsCSV(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.topGiftIdsCSVIndex);
             } else {
@@ -2605,7 +2605,7 @@ public class s3 extends RUser
                 }
             }
         }
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().s(columnInfo.topNonMatureAchievementsIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
@@ -2629,7 +2629,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$unknown(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.unknownIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2645,7 +2645,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$userId(String value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             throw new RealmException("Primary key field 'userId' cannot be changed after object was created.");
         }
     }
@@ -2653,7 +2653,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$verified(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.verifiedIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2664,7 +2664,7 @@ public class s3 extends RUser
     @Override
     public void realmSet$vip(boolean value) {
         if (!proxyState.isUnderConstruction()) {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.vipIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
@@ -2913,7 +2913,7 @@ public class s3 extends RUser
                 if (cachecoverImages != null) {
                     coverImagesRealmList.add(cachecoverImages);
                 } else {
-                    coverImagesRealmList.add(m3.d(realm, (m3.a) realm.r0().f(RUserCoverImage.class), coverImagesItem, update, cache, flags));
+                    coverImagesRealmList.add(m3.d(realm, (m3.a) realm.getSchema().f(RUserCoverImage.class), coverImagesItem, update, cache, flags));
                 }
             }
         }
@@ -2928,7 +2928,7 @@ public class s3 extends RUser
                 if (cacheheadlines != null) {
                     headlinesRealmList.add(cacheheadlines);
                 } else {
-                    headlinesRealmList.add(o3.d(realm, (o3.a) realm.r0().f(RUserHeadline.class), headlinesItem, update, cache, flags));
+                    headlinesRealmList.add(o3.d(realm, (o3.a) realm.getSchema().f(RUserHeadline.class), headlinesItem, update, cache, flags));
                 }
             }
         }
@@ -2943,7 +2943,7 @@ public class s3 extends RUser
                 if (cachepersonaDetails != null) {
                     personaDetailsRealmList.add(cachepersonaDetails);
                 } else {
-                    personaDetailsRealmList.add(q3.d(realm, (q3.a) realm.r0().f(RUserPersonaDetails.class), personaDetailsItem, update, cache, flags));
+                    personaDetailsRealmList.add(q3.d(realm, (q3.a) realm.getSchema().f(RUserPersonaDetails.class), personaDetailsItem, update, cache, flags));
                 }
             }
         }
@@ -2960,7 +2960,7 @@ public class s3 extends RUser
                 } else {
                     // topAchievements and topNonMatureAchievements both copy through u1.d with one
                     // cache. An RAchievementInfo that appears in both lists gets one row.
-                    topAchievementsRealmList.add(u1.d(realm, (u1.a) realm.r0().f(RAchievementInfo.class), topAchievementsItem, update, cache, flags));
+                    topAchievementsRealmList.add(u1.d(realm, (u1.a) realm.getSchema().f(RAchievementInfo.class), topAchievementsItem, update, cache, flags));
                 }
             }
         }
@@ -2975,7 +2975,7 @@ public class s3 extends RUser
                 if (cachetopNonMatureAchievements != null) {
                     topNonMatureAchievementsRealmList.add(cachetopNonMatureAchievements);
                 } else {
-                    topNonMatureAchievementsRealmList.add(u1.d(realm, (u1.a) realm.r0().f(RAchievementInfo.class), topNonMatureAchievementsItem, update, cache, flags));
+                    topNonMatureAchievementsRealmList.add(u1.d(realm, (u1.a) realm.getSchema().f(RAchievementInfo.class), topNonMatureAchievementsItem, update, cache, flags));
                 }
             }
         }
@@ -2992,7 +2992,7 @@ public class s3 extends RUser
                 } else {
                     // Both persona lists copy through g3.d with the shared cache. A persona in
                     // both lists is therefore copied once.
-                    moderatorPersonaRealmList.add(g3.d(realm, (g3.a) realm.r0().f(RPersona.class), moderatorPersonaItem, update, cache, flags));
+                    moderatorPersonaRealmList.add(g3.d(realm, (g3.a) realm.getSchema().f(RPersona.class), moderatorPersonaItem, update, cache, flags));
                 }
             }
         }
@@ -3007,7 +3007,7 @@ public class s3 extends RUser
                 if (cachespotlightPersona != null) {
                     spotlightPersonaRealmList.add(cachespotlightPersona);
                 } else {
-                    spotlightPersonaRealmList.add(g3.d(realm, (g3.a) realm.r0().f(RPersona.class), spotlightPersonaItem, update, cache, flags));
+                    spotlightPersonaRealmList.add(g3.d(realm, (g3.a) realm.getSchema().f(RPersona.class), spotlightPersonaItem, update, cache, flags));
                 }
             }
         }
@@ -3319,7 +3319,7 @@ public class s3 extends RUser
      */
     static s3 newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.r0().f(RUser.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RUser.class), false, Collections.emptyList());
         s3 obj = new s3();
         objectContext.clear();
         return obj;
@@ -3377,7 +3377,7 @@ public class s3 extends RUser
                     coverImagesManagedCopy.add(cachecoverImages);
                 } else {
                     // Nested items are always copied with update true, whatever flag d() received.
-                    coverImagesManagedCopy.add(m3.d(realm, (m3.a) realm.r0().f(RUserCoverImage.class), coverImagesItem, true, cache, flags));
+                    coverImagesManagedCopy.add(m3.d(realm, (m3.a) realm.getSchema().f(RUserCoverImage.class), coverImagesItem, true, cache, flags));
                 }
             }
             builder.c1(columnInfo.coverImagesIndex, coverImagesManagedCopy);
@@ -3396,7 +3396,7 @@ public class s3 extends RUser
                 if (cacheheadlines != null) {
                     headlinesManagedCopy.add(cacheheadlines);
                 } else {
-                    headlinesManagedCopy.add(o3.d(realm, (o3.a) realm.r0().f(RUserHeadline.class), headlinesItem, true, cache, flags));
+                    headlinesManagedCopy.add(o3.d(realm, (o3.a) realm.getSchema().f(RUserHeadline.class), headlinesItem, true, cache, flags));
                 }
             }
             builder.c1(columnInfo.headlinesIndex, headlinesManagedCopy);
@@ -3413,7 +3413,7 @@ public class s3 extends RUser
                 if (cachepersonaDetails != null) {
                     personaDetailsManagedCopy.add(cachepersonaDetails);
                 } else {
-                    personaDetailsManagedCopy.add(q3.d(realm, (q3.a) realm.r0().f(RUserPersonaDetails.class), personaDetailsItem, true, cache, flags));
+                    personaDetailsManagedCopy.add(q3.d(realm, (q3.a) realm.getSchema().f(RUserPersonaDetails.class), personaDetailsItem, true, cache, flags));
                 }
             }
             builder.c1(columnInfo.personaDetailsIndex, personaDetailsManagedCopy);
@@ -3430,7 +3430,7 @@ public class s3 extends RUser
                 if (cachetopAchievements != null) {
                     topAchievementsManagedCopy.add(cachetopAchievements);
                 } else {
-                    topAchievementsManagedCopy.add(u1.d(realm, (u1.a) realm.r0().f(RAchievementInfo.class), topAchievementsItem, true, cache, flags));
+                    topAchievementsManagedCopy.add(u1.d(realm, (u1.a) realm.getSchema().f(RAchievementInfo.class), topAchievementsItem, true, cache, flags));
                 }
             }
             builder.c1(columnInfo.topAchievementsIndex, topAchievementsManagedCopy);
@@ -3447,7 +3447,7 @@ public class s3 extends RUser
                 if (cachetopNonMatureAchievements != null) {
                     topNonMatureAchievementsManagedCopy.add(cachetopNonMatureAchievements);
                 } else {
-                    topNonMatureAchievementsManagedCopy.add(u1.d(realm, (u1.a) realm.r0().f(RAchievementInfo.class), topNonMatureAchievementsItem, true, cache, flags));
+                    topNonMatureAchievementsManagedCopy.add(u1.d(realm, (u1.a) realm.getSchema().f(RAchievementInfo.class), topNonMatureAchievementsItem, true, cache, flags));
                 }
             }
             builder.c1(columnInfo.topNonMatureAchievementsIndex, topNonMatureAchievementsManagedCopy);
@@ -3480,7 +3480,7 @@ public class s3 extends RUser
                 if (cachemoderatorPersona != null) {
                     moderatorPersonaManagedCopy.add(cachemoderatorPersona);
                 } else {
-                    moderatorPersonaManagedCopy.add(g3.d(realm, (g3.a) realm.r0().f(RPersona.class), moderatorPersonaItem, true, cache, flags));
+                    moderatorPersonaManagedCopy.add(g3.d(realm, (g3.a) realm.getSchema().f(RPersona.class), moderatorPersonaItem, true, cache, flags));
                 }
             }
             builder.c1(columnInfo.moderatorPersonaIndex, moderatorPersonaManagedCopy);
@@ -3497,7 +3497,7 @@ public class s3 extends RUser
                 if (cachespotlightPersona != null) {
                     spotlightPersonaManagedCopy.add(cachespotlightPersona);
                 } else {
-                    spotlightPersonaManagedCopy.add(g3.d(realm, (g3.a) realm.r0().f(RPersona.class), spotlightPersonaItem, true, cache, flags));
+                    spotlightPersonaManagedCopy.add(g3.d(realm, (g3.a) realm.getSchema().f(RPersona.class), spotlightPersonaItem, true, cache, flags));
                 }
             }
             builder.c1(columnInfo.spotlightPersonaIndex, spotlightPersonaManagedCopy);
@@ -3958,7 +3958,7 @@ public class s3 extends RUser
     }
 
     /**
-     * Equal only to another s3 with the same path, equal u0() results, equal x.getVersionID(), the
+     * Equal only to another s3 with the same path, equal isFrozen() results, equal x.getVersionID(), the
      * same table name and the same row key. Two proxies of one row whose x.getVersionID() differ
      * are not equal.
      */
@@ -3979,7 +3979,7 @@ public class s3 extends RUser
         // Null-safe comparison: two null paths count as equal, and one null path against a
         // non-null path does not.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
         String tableName = proxyState.getRow$realm().f().o();

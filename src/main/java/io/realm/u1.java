@@ -68,7 +68,7 @@ public class u1 extends RAchievementInfo
 
     @Override
     public int realmGet$achievementId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.achievementIdIndex);
     }
 
@@ -83,7 +83,7 @@ public class u1 extends RAchievementInfo
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.achievementIdIndex, value);
     }
 
@@ -136,7 +136,7 @@ public class u1 extends RAchievementInfo
 
     static u1 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.r0().f(RAchievementInfo.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RAchievementInfo.class), false, Collections.<String>emptyList());
         u1 obj = new u1();
         objectContext.clear();
         return obj;
@@ -195,7 +195,7 @@ public class u1 extends RAchievementInfo
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
         String tableName = this.proxyState.getRow$realm().f().o();
         String otherTableName = other.proxyState.getRow$realm().f().o();

@@ -145,7 +145,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
     @Override
     @SuppressWarnings("cast")
     public String realmGet$commentId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.commentIdIndex);
     }
 
@@ -157,14 +157,14 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             // Primary Key
             return;
         }
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         throw new RealmException("Primary key field 'commentId' cannot be changed after object was created.");
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$commentText() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.commentTextIndex);
     }
 
@@ -187,7 +187,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'commentText' to null.");
         }
@@ -197,7 +197,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
     @Override
     @SuppressWarnings("cast")
     public String realmGet$messageWithMentions() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.messageWithMentionsIndex);
     }
 
@@ -219,7 +219,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         }
 
         // Outside the h() path the realm's w() runs before the row is written, as in every getter.
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             this.proxyState.getRow$realm().J(this.columnInfo.messageWithMentionsIndex);
             return;
@@ -230,7 +230,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
     @Override
     @SuppressWarnings("cast")
     public String realmGet$mentionedUserIds() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.mentionedUserIdsIndex);
     }
 
@@ -249,7 +249,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             this.proxyState.getRow$realm().J(this.columnInfo.mentionedUserIdsIndex);
             return;
@@ -259,7 +259,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
 
     @Override
     public boolean realmGet$createdByMe() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.createdByMeIndex);
     }
 
@@ -273,14 +273,14 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             row.f().z(this.columnInfo.createdByMeIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         this.proxyState.getRow$realm().g(this.columnInfo.createdByMeIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public java.util.Date realmGet$createdDate() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (java.util.Date) this.proxyState.getRow$realm().u(this.columnInfo.createdDateIndex);
     }
 
@@ -301,7 +301,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
         }
@@ -310,7 +310,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
 
     @Override
     public boolean realmGet$flaggedByMe() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.flaggedByMeIndex);
     }
 
@@ -324,14 +324,14 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             row.f().z(this.columnInfo.flaggedByMeIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         this.proxyState.getRow$realm().g(this.columnInfo.flaggedByMeIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$posterFullName() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.posterFullNameIndex);
     }
 
@@ -350,7 +350,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'posterFullName' to null.");
         }
@@ -359,7 +359,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
 
     @Override
     public boolean realmGet$heartedByMe() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.heartedByMeIndex);
     }
 
@@ -373,13 +373,13 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             row.f().z(this.columnInfo.heartedByMeIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         this.proxyState.getRow$realm().g(this.columnInfo.heartedByMeIndex, value);
     }
 
     @Override
     public boolean realmGet$incognito() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.incognitoIndex);
     }
 
@@ -393,13 +393,13 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             row.f().z(this.columnInfo.incognitoIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         this.proxyState.getRow$realm().g(this.columnInfo.incognitoIndex, value);
     }
 
     @Override
     public short realmGet$incognitoColor() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         // The short cast keeps only the low 16 bits, so a stored value outside the short range,
         // such as 40000, reads back as -25536.
         return (short) this.proxyState.getRow$realm().q(this.columnInfo.incognitoColorIndex);
@@ -415,13 +415,13 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             row.f().D(this.columnInfo.incognitoColorIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         this.proxyState.getRow$realm().t(this.columnInfo.incognitoColorIndex, value);
     }
 
     @Override
     public short realmGet$incognitoIcon() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (short) this.proxyState.getRow$realm().q(this.columnInfo.incognitoIconIndex);
     }
 
@@ -435,14 +435,14 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             row.f().D(this.columnInfo.incognitoIconIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         this.proxyState.getRow$realm().t(this.columnInfo.incognitoIconIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$jotId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.jotIdIndex);
     }
 
@@ -461,7 +461,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'jotId' to null.");
         }
@@ -470,7 +470,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
 
     @Override
     public short realmGet$numHearts() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         // Same narrowing as incognitoColor. A count written above 32767 through the builder would
         // not read back unchanged.
         return (short) this.proxyState.getRow$realm().q(this.columnInfo.numHeartsIndex);
@@ -486,14 +486,14 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             row.f().D(this.columnInfo.numHeartsIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         this.proxyState.getRow$realm().t(this.columnInfo.numHeartsIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$posterFirstName() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.posterFirstNameIndex);
     }
 
@@ -512,7 +512,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new java.lang.IllegalArgumentException(
                 "Trying to set non-nullable field 'posterFirstName' to null.");
@@ -523,7 +523,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
     @Override
     @SuppressWarnings("cast")
     public String realmGet$posterProfileImageId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.posterProfileImageIdIndex);
     }
 
@@ -542,7 +542,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new java.lang.IllegalArgumentException(
                 "Trying to set non-nullable field 'posterProfileImageId' to null.");
@@ -553,7 +553,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
     @Override
     @SuppressWarnings("cast")
     public String realmGet$posterUserId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.posterUserIdIndex);
     }
 
@@ -572,7 +572,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'posterUserId' to null.");
         }
@@ -581,7 +581,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
 
     @Override
     public short realmGet$syncStatusValue() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (short) this.proxyState.getRow$realm().q(this.columnInfo.syncStatusValueIndex);
     }
 
@@ -595,14 +595,14 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             row.f().D(this.columnInfo.syncStatusValueIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         this.proxyState.getRow$realm().t(this.columnInfo.syncStatusValueIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$imageId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.imageIdIndex);
     }
 
@@ -621,7 +621,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             this.proxyState.getRow$realm().J(this.columnInfo.imageIdIndex);
             return;
@@ -631,7 +631,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
 
     @Override
     public int realmGet$expressionId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         // The int cast keeps the low 32 bits, so a stored 2147483648 reads back as -2147483648.
         return (int) this.proxyState.getRow$realm().q(this.columnInfo.expressionIdIndex);
     }
@@ -646,13 +646,13 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             row.f().D(this.columnInfo.expressionIdIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         this.proxyState.getRow$realm().t(this.columnInfo.expressionIdIndex, value);
     }
 
     @Override
     public long realmGet$timestamp() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         // timestamp is read and written as long, so it keeps its full 64-bit range, unlike the
         // short and int columns.
         return (long) this.proxyState.getRow$realm().q(this.columnInfo.timestampIndex);
@@ -668,13 +668,13 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             row.f().D(this.columnInfo.timestampIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         this.proxyState.getRow$realm().t(this.columnInfo.timestampIndex, value);
     }
 
     @Override
     public boolean realmGet$isAdult() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.isAdultIndex);
     }
 
@@ -688,14 +688,14 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             row.f().z(this.columnInfo.isAdultIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         this.proxyState.getRow$realm().g(this.columnInfo.isAdultIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$genderValue() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.genderValueIndex);
     }
 
@@ -714,7 +714,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             this.proxyState.getRow$realm().J(this.columnInfo.genderValueIndex);
             return;
@@ -724,7 +724,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
 
     @Override
     public double realmGet$imageAspect() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (double) this.proxyState.getRow$realm().M(this.columnInfo.imageAspectIndex);
     }
 
@@ -738,14 +738,14 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             row.f().B(this.columnInfo.imageAspectIndex, row.Y(), value, true);
             return;
         }
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         this.proxyState.getRow$realm().X(this.columnInfo.imageAspectIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$commentTypeValue() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.commentTypeValueIndex);
     }
 
@@ -764,7 +764,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return;
         }
 
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             this.proxyState.getRow$realm().J(this.columnInfo.commentTypeValueIndex);
             return;
@@ -890,7 +890,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         String path = otherRealm.getPath();
         String otherPath = thisRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (otherRealm.u0() != thisRealm.u0()) return false;
+        if (otherRealm.isFrozen() != thisRealm.isFrozen()) return false;
         // Objects read at different versions compare unequal, even when path, table and row match.
         if (!otherRealm.x.getVersionID().equals(thisRealm.x.getVersionID())) {
             return false;
@@ -900,7 +900,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         String otherTableName = aRJotComment.proxyState.getRow$realm().f().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        // Equality requires the same path, u0(), version, table name and row Y() value.
+        // Equality requires the same path, isFrozen(), version, table name and row Y() value.
         if (proxyState.getRow$realm().Y() != aRJotComment.proxyState.getRow$realm().Y()) return false;
 
         return true;
@@ -1176,7 +1176,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Same order as in copyOrUpdate: the context is filled by g before the proxy is
         // constructed, because the proxy's a() reads from it.
-        objectContext.set(realm, row, realm.r0().f(RJotComment.class), false, Collections.<String> emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RJotComment.class), false, Collections.<String> emptyList());
         u2 obj = new u2();
         objectContext.clear();
         return obj;

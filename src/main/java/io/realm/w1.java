@@ -105,7 +105,7 @@ public class w1 extends RAchievementProgress
 
     @Override
     public int realmGet$achievementId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.achievementIdIndex);
     }
 
@@ -117,14 +117,14 @@ public class w1 extends RAchievementProgress
     public void realmSet$achievementId(int value) {
         if (!proxyState.isUnderConstruction()) {
             // Primary Key
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             throw new RealmException("Primary key field 'achievementId' cannot be changed after object was created.");
         }
     }
 
     @Override
     public boolean realmGet$unlocked() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (boolean) proxyState.getRow$realm().o(columnInfo.unlockedIndex);
     }
 
@@ -142,7 +142,7 @@ public class w1 extends RAchievementProgress
             Row row = proxyState.getRow$realm();
             row.f().z(columnInfo.unlockedIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().g(columnInfo.unlockedIndex, value);
         }
     }
@@ -152,7 +152,7 @@ public class w1 extends RAchievementProgress
      */
     @Override
     public Date realmGet$unlockdate() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.unlockdateIndex)) {
             return null;
         }
@@ -176,7 +176,7 @@ public class w1 extends RAchievementProgress
                 row.f().A(columnInfo.unlockdateIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.unlockdateIndex);
             } else {
@@ -191,7 +191,7 @@ public class w1 extends RAchievementProgress
      */
     @Override
     public RealmList<RAchievementCriteria> realmGet$achievementCriteriaList() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // use the cached value if available
         if (achievementCriteriaListCache != null) {
             return achievementCriteriaListCache;
@@ -230,7 +230,7 @@ public class w1 extends RAchievementProgress
             }
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().s(columnInfo.achievementCriteriaListIndex);
         int objects = (value != null) ? value.size() : 0;
         // A null value or a size change clears the stored list and appends every element. For
@@ -259,7 +259,7 @@ public class w1 extends RAchievementProgress
 
     @Override
     public short realmGet$syncStatusValue() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (short) proxyState.getRow$realm().q(columnInfo.syncStatusValueIndex);
     }
 
@@ -272,7 +272,7 @@ public class w1 extends RAchievementProgress
             Row row = proxyState.getRow$realm();
             row.f().D(columnInfo.syncStatusValueIndex, row.Y(), value, true);
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().t(columnInfo.syncStatusValueIndex, value);
         }
     }
@@ -282,7 +282,7 @@ public class w1 extends RAchievementProgress
      */
     @Override
     public Double realmGet$rarityPercentage() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().w(columnInfo.rarityPercentageIndex)) {
             return null;
         }
@@ -302,7 +302,7 @@ public class w1 extends RAchievementProgress
                 row.f().B(columnInfo.rarityPercentageIndex, row.Y(), value, true);
             }
         } else {
-            proxyState.getRealm$realm().w();
+            proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 proxyState.getRow$realm().J(columnInfo.rarityPercentageIndex);
             } else {
@@ -423,7 +423,7 @@ public class w1 extends RAchievementProgress
                 if (cachedachievementCriteriaList != null) {
                     achievementCriteriaListRealmList.add(cachedachievementCriteriaList);
                 } else {
-                    achievementCriteriaListRealmList.add(s1.d(realm, (s1.a) realm.r0().f(RAchievementCriteria.class), achievementCriteriaListItem, update, cache, flags));
+                    achievementCriteriaListRealmList.add(s1.d(realm, (s1.a) realm.getSchema().f(RAchievementCriteria.class), achievementCriteriaListItem, update, cache, flags));
                 }
             }
         }
@@ -436,7 +436,7 @@ public class w1 extends RAchievementProgress
      */
     static w1 newProxyInstance(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.r0().f(RAchievementProgress.class), false, Collections.<String> emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RAchievementProgress.class), false, Collections.<String> emptyList());
         w1 obj = new w1();
         objectContext.clear();
         return obj;
@@ -514,7 +514,7 @@ public class w1 extends RAchievementProgress
                 if (cacheachievementCriteriaList != null) {
                     achievementCriteriaListManagedCopy.add(cacheachievementCriteriaList);
                 } else {
-                    achievementCriteriaListManagedCopy.add(s1.d(realm, (s1.a) realm.r0().f(RAchievementCriteria.class), achievementCriteriaListItem, true, cache, flags));
+                    achievementCriteriaListManagedCopy.add(s1.d(realm, (s1.a) realm.getSchema().f(RAchievementCriteria.class), achievementCriteriaListItem, true, cache, flags));
                 }
             }
             builder.c1(columnInfo.achievementCriteriaListIndex, achievementCriteriaListManagedCopy);
@@ -589,7 +589,7 @@ public class w1 extends RAchievementProgress
     }
 
     /**
-     * Two proxies are equal only for the same path, the same u0(), the same version ID of x, the
+     * Two proxies are equal only for the same path, the same isFrozen(), the same version ID of x, the
      * same table and the same row key. So two proxies of one row with different version IDs are
      * unequal.
      */
@@ -605,7 +605,7 @@ public class w1 extends RAchievementProgress
         String path1 = realm.getPath();
         String path2 = otherRealm.getPath();
         if (path1 == null ? path2 != null : !path1.equals(path2)) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
             return false;
         }

@@ -292,7 +292,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
      */
     @SuppressWarnings("cast")
     public String realmGet$jotId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.e);
     }
 
@@ -304,13 +304,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
         if (c.isUnderConstruction()) {
             // Primary key is never changed here
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             throw new io.realm.exceptions.RealmException("Primary key field 'jotId' cannot be changed after object was created.");
         }
     }
 
     public int realmGet$bgColor() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.f);
     }
 
@@ -327,13 +327,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().D(b.f, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.f, value);
         }
     }
 
     public int realmGet$textColor() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.g);
     }
 
@@ -345,14 +345,14 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().D(b.g, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.g, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$verticalTextAlignmentValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.h);
     }
 
@@ -371,7 +371,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.h, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'verticalTextAlignmentValue' to null.");
             }
@@ -380,7 +380,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     }
 
     public double realmGet$xPosition() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (double) c.getRow$realm().M(b.i);
     }
 
@@ -392,13 +392,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().B(b.i, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().X(b.i, value);
         }
     }
 
     public double realmGet$yPosition() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (double) c.getRow$realm().M(b.j);
     }
 
@@ -410,14 +410,14 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().B(b.j, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().X(b.j, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$imageId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.k);
     }
 
@@ -432,7 +432,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.k, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
@@ -442,7 +442,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$text() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.l);
     }
 
@@ -457,7 +457,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.l, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'text' to null.");
             }
@@ -467,7 +467,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$caption() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.m);
     }
 
@@ -487,7 +487,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.m, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.m);
                 return;
@@ -498,7 +498,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$languageValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.n);
     }
 
@@ -514,7 +514,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.n, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.n);
                 return;
@@ -525,7 +525,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$originValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.o);
     }
 
@@ -540,7 +540,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.o, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'originValue' to null.");
             }
@@ -549,7 +549,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     }
 
     public boolean realmGet$isOriginal() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (boolean) c.getRow$realm().o(b.p);
     }
 
@@ -561,14 +561,14 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().z(b.p, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.p, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$personaIdsCSV() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.q);
     }
 
@@ -583,7 +583,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.q, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'personaIdsCSV' to null.");
             }
@@ -593,7 +593,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$taggedFriendsCSV() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.r);
     }
 
@@ -609,7 +609,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.r, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.r);
                 return;
@@ -619,7 +619,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     }
 
     public int realmGet$numComments() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.s);
     }
 
@@ -631,13 +631,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().D(b.s, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.s, value);
         }
     }
 
     public int realmGet$numHearts() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.t);
     }
 
@@ -649,13 +649,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().D(b.t, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.t, value);
         }
     }
 
     public boolean realmGet$incognito() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (boolean) c.getRow$realm().o(b.u);
     }
 
@@ -667,7 +667,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().z(b.u, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.u, value);
         }
     }
@@ -677,7 +677,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * larger value in the column would wrap on this cast, e.g. 40000 reads back as -25536.
      */
     public short realmGet$incognitoColor() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (short) c.getRow$realm().q(b.v);
     }
 
@@ -689,13 +689,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().D(b.v, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.v, value);
         }
     }
 
     public boolean realmGet$incognitoFree() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (boolean) c.getRow$realm().o(b.w);
     }
 
@@ -707,14 +707,14 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().z(b.w, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.w, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$incognitoGenderValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.x);
     }
 
@@ -730,7 +730,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.x, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.x);
                 return;
@@ -740,7 +740,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     }
 
     public short realmGet$incognitoIcon() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (short) c.getRow$realm().q(b.y);
     }
 
@@ -752,13 +752,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().D(b.y, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.y, value);
         }
     }
 
     public short realmGet$popularisBoostValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (short) c.getRow$realm().q(b.z);
     }
 
@@ -770,13 +770,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().D(b.z, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.z, value);
         }
     }
 
     public short realmGet$popularityLevelValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (short) c.getRow$realm().q(b.A);
     }
 
@@ -788,14 +788,14 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().D(b.A, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.A, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorFullName() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.B);
     }
 
@@ -810,7 +810,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.B, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFullName' to null.");
             }
@@ -820,7 +820,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$creatorFirstName() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.C);
     }
 
@@ -835,7 +835,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.C, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFirstName' to null.");
             }
@@ -845,7 +845,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$creatorProfileImageId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.D);
     }
 
@@ -860,7 +860,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.D, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorProfileImageId' to null.");
             }
@@ -870,7 +870,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$creatorUserId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.E);
     }
 
@@ -885,7 +885,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.E, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorUserId' to null.");
             }
@@ -894,7 +894,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     }
 
     public java.util.Date realmGet$createdDate() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.util.Date) c.getRow$realm().u(b.F);
     }
 
@@ -913,7 +913,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().A(b.F, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
@@ -922,7 +922,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     }
 
     public java.util.Date realmGet$modifiedDate() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.util.Date) c.getRow$realm().u(b.G);
     }
 
@@ -937,7 +937,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().A(b.G, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'modifiedDate' to null.");
             }
@@ -946,7 +946,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     }
 
     public java.util.Date realmGet$subscribedDate() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.util.Date) c.getRow$realm().u(b.H);
     }
 
@@ -961,7 +961,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().A(b.H, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'subscribedDate' to null.");
             }
@@ -970,7 +970,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     }
 
     public java.util.Date realmGet$subscriptionModifiedDate() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.util.Date) c.getRow$realm().u(b.I);
     }
 
@@ -985,7 +985,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().A(b.I, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'subscriptionModifiedDate' to null.");
             }
@@ -995,7 +995,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$topBadgeValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.J);
     }
 
@@ -1011,7 +1011,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.J, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.J);
                 return;
@@ -1022,7 +1022,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$creatorCity() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.K);
     }
 
@@ -1038,7 +1038,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.K, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.K);
                 return;
@@ -1049,7 +1049,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$creatorState() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.L);
     }
 
@@ -1065,7 +1065,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.L, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.L);
                 return;
@@ -1076,7 +1076,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$creatorCountry() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.M);
     }
 
@@ -1092,7 +1092,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.M, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.M);
                 return;
@@ -1103,7 +1103,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$communityId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.N);
     }
 
@@ -1119,7 +1119,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.N, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.N);
                 return;
@@ -1130,7 +1130,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$communityName() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.O);
     }
 
@@ -1146,7 +1146,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.O, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.O);
                 return;
@@ -1157,7 +1157,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$communityJotTypeValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.P);
     }
 
@@ -1173,7 +1173,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.P, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.P);
                 return;
@@ -1184,7 +1184,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$communityDescription() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.Q);
     }
 
@@ -1200,7 +1200,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.Q, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.Q);
                 return;
@@ -1211,7 +1211,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$systemJotTypeValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.R);
     }
 
@@ -1227,7 +1227,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.R, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.R);
                 return;
@@ -1238,7 +1238,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$assetName() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.S);
     }
 
@@ -1254,7 +1254,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.S, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.S);
                 return;
@@ -1265,7 +1265,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$deepLinkValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.T);
     }
 
@@ -1281,7 +1281,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.T, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.T);
                 return;
@@ -1291,7 +1291,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     }
 
     public boolean realmGet$createdByMe() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (boolean) c.getRow$realm().o(b.U);
     }
 
@@ -1303,13 +1303,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().z(b.U, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.U, value);
         }
     }
 
     public boolean realmGet$flaggedByMe() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (boolean) c.getRow$realm().o(b.V);
     }
 
@@ -1321,13 +1321,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().z(b.V, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.V, value);
         }
     }
 
     public boolean realmGet$followedByMe() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (boolean) c.getRow$realm().o(b.W);
     }
 
@@ -1339,13 +1339,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().z(b.W, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.W, value);
         }
     }
 
     public boolean realmGet$heartedByMe() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (boolean) c.getRow$realm().o(b.X);
     }
 
@@ -1357,13 +1357,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().z(b.X, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.X, value);
         }
     }
 
     public boolean realmGet$isAdult() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (boolean) c.getRow$realm().o(b.Y);
     }
 
@@ -1375,13 +1375,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().z(b.Y, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.Y, value);
         }
     }
 
     public boolean realmGet$isMature() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (boolean) c.getRow$realm().o(b.Z);
     }
 
@@ -1393,13 +1393,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().z(b.Z, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.Z, value);
         }
     }
 
     public int realmGet$spotlightPersonaId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (int) c.getRow$realm().q(b.a0);
     }
 
@@ -1411,14 +1411,14 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().D(b.a0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.a0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$spotlightUserId() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.b0);
     }
 
@@ -1434,7 +1434,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.b0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.b0);
                 return;
@@ -1445,7 +1445,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$spotlightUserJotsCSV() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.c0);
     }
 
@@ -1461,7 +1461,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.c0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.c0);
                 return;
@@ -1471,7 +1471,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     }
 
     public short realmGet$syncStatusValue() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (short) c.getRow$realm().q(b.d0);
     }
 
@@ -1483,14 +1483,14 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().D(b.d0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().t(b.d0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$folioPersonasCSV() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.e0);
     }
 
@@ -1505,7 +1505,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.e0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'folioPersonasCSV' to null.");
             }
@@ -1515,7 +1515,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$communityPersonasCSV() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.f0);
     }
 
@@ -1530,7 +1530,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.f0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'communityPersonasCSV' to null.");
             }
@@ -1540,7 +1540,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$visitPersonasCSV() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.g0);
     }
 
@@ -1555,7 +1555,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.g0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'visitPersonasCSV' to null.");
             }
@@ -1565,7 +1565,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$wallPersonasCSV() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.h0);
     }
 
@@ -1580,7 +1580,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.h0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'wallPersonasCSV' to null.");
             }
@@ -1590,7 +1590,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$fullSizeImage() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.i0);
     }
 
@@ -1606,7 +1606,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.i0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.i0);
                 return;
@@ -1620,7 +1620,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * to return null. When w reports true, the getter returns null, not 0.0.
      */
     public Double realmGet$imageAspect() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.j0)) {
             return null;
         }
@@ -1643,7 +1643,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().B(b.j0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.j0);
                 return;
@@ -1654,7 +1654,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$url() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.k0);
     }
 
@@ -1670,7 +1670,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.k0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.k0);
                 return;
@@ -1681,7 +1681,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$linkTitle() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.l0);
     }
 
@@ -1697,7 +1697,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.l0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.l0);
                 return;
@@ -1708,7 +1708,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$description() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.m0);
     }
 
@@ -1724,7 +1724,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.m0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.m0);
                 return;
@@ -1734,7 +1734,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     }
 
     public boolean realmGet$isDefaultImage() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (boolean) c.getRow$realm().o(b.n0);
     }
 
@@ -1746,13 +1746,13 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().z(b.n0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.n0, value);
         }
     }
 
     public boolean realmGet$isHidden() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (boolean) c.getRow$realm().o(b.s0);
     }
 
@@ -1764,7 +1764,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             Row row = c.getRow$realm();
             row.f().z(b.s0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             c.getRow$realm().g(b.s0, value);
         }
     }
@@ -1774,7 +1774,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * instance over the same underlying list.
      */
     public RealmList<RJotComment> realmGet$recentJotCommentList() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (d != null) {
             return d;
         } else {
@@ -1817,7 +1817,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
         // Both branches reach this point. Example: a stored list of 3 set to a list of 3 has slots
         // 0 to 2 overwritten in place. Set to a list of 2, it is cleared and 2 items are appended.
         // Set to null, it is cleared and left empty.
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         OsList osList = c.getRow$realm().s(b.o0);
         long objectRef;
         // Same size: overwrite in place; otherwise clear the list and append
@@ -1850,7 +1850,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * Uses the same null test as imageAspect. The required dates above are read without it.
      */
     public java.util.Date realmGet$lastVisitJotDetailsByRequester() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.p0)) {
             return null;
         }
@@ -1869,7 +1869,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().A(b.p0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.p0);
                 return;
@@ -1879,7 +1879,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     }
 
     public java.util.Date realmGet$fetchedData() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         if (c.getRow$realm().w(b.q0)) {
             return null;
         }
@@ -1898,7 +1898,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().A(b.q0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.q0);
                 return;
@@ -1909,7 +1909,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     @SuppressWarnings("cast")
     public String realmGet$jotType() {
-        c.getRealm$realm().w();
+        c.getRealm$realm().checkIfValid();
         return (java.lang.String) c.getRow$realm().P(b.r0);
     }
 
@@ -1925,7 +1925,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             row.f().F(b.r0, row.Y(), value, true);
         } else {
-            c.getRealm$realm().w();
+            c.getRealm$realm().checkIfValid();
             if (value == null) {
                 c.getRow$realm().J(b.r0);
                 return;
@@ -2112,7 +2112,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 } else {
                     // Comment items not found in cache are always copied with update set to true
                     // here, whatever the caller passed to d().
-                    recentJotCommentListManagedCopy.add(u2.d(realm, (u2.a) realm.r0().f(RJotComment.class), recentJotCommentListItem, true, cache, flags));
+                    recentJotCommentListManagedCopy.add(u2.d(realm, (u2.a) realm.getSchema().f(RJotComment.class), recentJotCommentListItem, true, cache, flags));
                 }
             }
             builder.c1(columnInfo.o0, recentJotCommentListManagedCopy);
@@ -2437,7 +2437,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     }
 
     /**
-     * Two proxies are equal only when the realm path, the u0() result, the version ID, the table
+     * Two proxies are equal only when the realm path, the isFrozen() result, the version ID, the table
      * name and the row key all match. getClass() must match exactly, so a plain RJot never equals
      * a proxy, even when it holds the same values.
      */
@@ -2452,7 +2452,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
         String path = c.getRealm$realm().getPath();
         String otherPath = aRJot.c.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (c.getRealm$realm().u0() != aRJot.c.getRealm$realm().u0()) return false;
+        if (c.getRealm$realm().isFrozen() != aRJot.c.getRealm$realm().isFrozen()) return false;
         if (!c.getRealm$realm().x.getVersionID().equals(aRJot.c.getRealm$realm().x.getVersionID())) return false;
 
         String tableName = c.getRow$realm().f().o();
@@ -2633,7 +2633,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                     // Items not yet in cache are copied through u2.d with the same update flag and
                     // the same cache. A comment reached again later in this call is then found by
                     // the cache.get above.
-                    recentJotCommentListManagedCopy.add(u2.d(realm, (u2.a) realm.r0().f(RJotComment.class), recentJotCommentListItem, update, cache, flags));
+                    recentJotCommentListManagedCopy.add(u2.d(realm, (u2.a) realm.getSchema().f(RJotComment.class), recentJotCommentListItem, update, cache, flags));
                 }
             }
         }
@@ -2766,7 +2766,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     static w2 i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         final List<String> EMPTY = Collections.emptyList();
-        objectContext.set(realm, row, realm.r0().f(RJot.class), false, EMPTY);
+        objectContext.set(realm, row, realm.getSchema().f(RJot.class), false, EMPTY);
         w2 obj = new w2();
         objectContext.clear();
         return obj;

@@ -24,7 +24,7 @@ class y0 extends o0 {
     }
 
     private static <T extends w0> T fetchManagedObject(BaseRealm realm, Class<T> clazz, NativeRealmAny nativeRealmAny) {
-        return realm.W(clazz, nativeRealmAny.getRealmModelRowKey(), false, Collections.emptyList());
+        return realm.get(clazz, nativeRealmAny.getRealmModelRowKey(), false, Collections.emptyList());
     }
 
     @Override

@@ -55,7 +55,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     public int realmGet$achievementId() {
         // Every accessor calls proxyState.getRealm$realm().w() before reading or writing the row; keep that
         // call first when adding a field.
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // The stored integer is narrowed to int, so 2147483648 would read back as -2147483648.
         // personaId is read the same way.
         return (int) proxyState.getRow$realm().q(columnInfo.e);
@@ -70,14 +70,14 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         throw new io.realm.exceptions.RealmException("Primary key field 'achievementId' cannot be changed after object was created.");
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$criteria1() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.f);
     }
 
@@ -100,7 +100,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'criteria1' to null.");
         }
@@ -110,7 +110,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     @Override
     @SuppressWarnings("cast")
     public String realmGet$criteria2() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.g);
     }
 
@@ -131,7 +131,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.g);
         } else {
@@ -142,7 +142,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     @Override
     @SuppressWarnings("cast")
     public String realmGet$criteria3() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.h);
     }
 
@@ -161,7 +161,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.h);
         } else {
@@ -172,7 +172,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     @Override
     @SuppressWarnings("cast")
     public short realmGet$criteriaCount() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         // The stored integer is narrowed to short, so a value outside -32768..32767 wraps: 40000
         // reads back as -25536. rank below is read the same way.
         return (short) proxyState.getRow$realm().q(columnInfo.i);
@@ -189,14 +189,14 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.i, (long) value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$femaleIcon() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.j);
     }
 
@@ -214,7 +214,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'femaleIcon' to null.");
         }
@@ -224,7 +224,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     @Override
     @SuppressWarnings("cast")
     public String realmGet$femaleName() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.k);
     }
 
@@ -242,7 +242,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
         }
@@ -252,7 +252,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     @Override
     @SuppressWarnings("cast")
     public String realmGet$group() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.l);
     }
 
@@ -271,7 +271,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             proxyState.getRow$realm().J(columnInfo.l);
         } else {
@@ -282,7 +282,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     @Override
     @SuppressWarnings("cast")
     public String realmGet$maleIcon() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.m);
     }
 
@@ -300,7 +300,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'maleIcon' to null.");
         }
@@ -310,7 +310,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     @Override
     @SuppressWarnings("cast")
     public String realmGet$maleName() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().P(columnInfo.n);
     }
 
@@ -328,7 +328,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
         }
@@ -338,7 +338,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     @Override
     @SuppressWarnings("cast")
     public int realmGet$personaId() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().q(columnInfo.o);
     }
 
@@ -353,14 +353,14 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.o, (long) value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public short realmGet$rank() {
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         return (short) proxyState.getRow$realm().q(columnInfo.p);
     }
 
@@ -375,7 +375,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
 
-        proxyState.getRealm$realm().w();
+        proxyState.getRealm$realm().checkIfValid();
         proxyState.getRow$realm().t(columnInfo.p, (long) value);
     }
 
@@ -412,7 +412,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     static y1 newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The context must hold this realm and row before new y1() and is cleared right after.
-        objectContext.set(realm, row, realm.r0().f(RAchievement.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RAchievement.class), false, Collections.emptyList());
         y1 proxy = new y1();
         objectContext.clear();
         return proxy;
@@ -563,7 +563,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
 
     @Override
     public boolean equals(Object o) {
-        // Two proxies are equal only when they share realm path, u0(), version ID, table name and
+        // Two proxies are equal only when they share realm path, isFrozen(), version ID, table name and
         // row key. The same row read at two different versions compares unequal. Objects of any
         // other class, including an unmanaged RAchievement, are never equal to a proxy.
         if (this == o) return true;
@@ -576,7 +576,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.u0() != otherRealm.u0()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
         String tableName = this.proxyState.getRow$realm().f().o();

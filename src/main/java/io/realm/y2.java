@@ -254,7 +254,7 @@ public class y2 extends RMessage
      */
     static y2 newProxyInstance(final BaseRealm realm, final Row row) {
         final BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.r0().f(RMessage.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().f(RMessage.class), false, Collections.emptyList());
         final y2 proxy = new y2();
         objectContext.clear();
         return proxy;
@@ -335,7 +335,7 @@ public class y2 extends RMessage
         else if (otherPath != null) {
             return false;
         }
-        if (realm.u0() != otherRealm.u0()) {
+        if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
         }
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
@@ -351,7 +351,7 @@ public class y2 extends RMessage
         else if (otherTableName != null) {
             return false;
         }
-        // Two proxies are equal only when path, u0(), version ID, table name and row key Y() all
+        // Two proxies are equal only when path, isFrozen(), version ID, table name and row key Y() all
         // match. The same row read at two different versions is therefore not equal.
         return this.proxyState.getRow$realm().Y() == aRMessage.proxyState.getRow$realm().Y();
     }
@@ -377,43 +377,43 @@ public class y2 extends RMessage
      */
     @Override
     public String realmGet$conversationId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.conversationIdIndex);
     }
     
     @Override
     public Date realmGet$createdDate() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().u(this.columnInfo.createdDateIndex);
     }
     
     @Override
     public boolean realmGet$giftPrivate() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().o(this.columnInfo.giftPrivateIndex);
     }
     
     @Override
     public double realmGet$imageAspect() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().M(this.columnInfo.imageAspectIndex);
     }
     
     @Override
     public String realmGet$imageId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.imageIdIndex);
     }
     
     @Override
     public String realmGet$itemFilename() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.itemFilenameIndex);
     }
     
     @Override
     public short realmGet$itemId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         // The column is read through q and narrowed to short. A stored value outside the short
         // range wraps; for example, 40000 comes back as -25536.
         return (short)this.proxyState.getRow$realm().q(this.columnInfo.itemIdIndex);
@@ -421,49 +421,49 @@ public class y2 extends RMessage
     
     @Override
     public String realmGet$localImageId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.localImageIdIndex);
     }
     
     @Override
     public String realmGet$message() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.messageIndex);
     }
     
     @Override
     public String realmGet$messageId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.messageIdIndex);
     }
     
     @Override
     public String realmGet$openItemText() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.openItemTextIndex);
     }
     
     @Override
     public boolean realmGet$opened() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().o(this.columnInfo.openedIndex);
     }
     
     @Override
     public String realmGet$senderUserId() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.senderUserIdIndex);
     }
     
     @Override
     public short realmGet$syncStatusValue() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return (short)this.proxyState.getRow$realm().q(this.columnInfo.syncStatusValueIndex);
     }
     
     @Override
     public String realmGet$typeValue() {
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         return this.proxyState.getRow$realm().P(this.columnInfo.typeValueIndex);
     }
     
@@ -487,7 +487,7 @@ public class y2 extends RMessage
             row.f().F(this.columnInfo.conversationIdIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'conversationId' to null.");
             }
@@ -508,7 +508,7 @@ public class y2 extends RMessage
             row.f().A(this.columnInfo.createdDateIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
@@ -529,7 +529,7 @@ public class y2 extends RMessage
             row.f().z(this.columnInfo.giftPrivateIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             this.proxyState.getRow$realm().g(this.columnInfo.giftPrivateIndex, value);
         }
     }
@@ -544,7 +544,7 @@ public class y2 extends RMessage
             row.f().B(this.columnInfo.imageAspectIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             this.proxyState.getRow$realm().X(this.columnInfo.imageAspectIndex, value);
         }
     }
@@ -562,7 +562,7 @@ public class y2 extends RMessage
             row.f().F(this.columnInfo.imageIdIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
@@ -583,7 +583,7 @@ public class y2 extends RMessage
             row.f().F(this.columnInfo.itemFilenameIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'itemFilename' to null.");
             }
@@ -601,7 +601,7 @@ public class y2 extends RMessage
             row.f().D(this.columnInfo.itemIdIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             this.proxyState.getRow$realm().t(this.columnInfo.itemIdIndex, value);
         }
     }
@@ -619,7 +619,7 @@ public class y2 extends RMessage
             row.f().F(this.columnInfo.localImageIdIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'localImageId' to null.");
             }
@@ -640,7 +640,7 @@ public class y2 extends RMessage
             row.f().F(this.columnInfo.messageIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'message' to null.");
             }
@@ -655,7 +655,7 @@ public class y2 extends RMessage
         if (this.proxyState.isUnderConstruction()) {
             return;
         }
-        this.proxyState.getRealm$realm().w();
+        this.proxyState.getRealm$realm().checkIfValid();
         throw new RealmException("Primary key field 'messageId' cannot be changed after object was created.");
     }
     
@@ -672,7 +672,7 @@ public class y2 extends RMessage
             row.f().F(this.columnInfo.openItemTextIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'openItemText' to null.");
             }
@@ -690,7 +690,7 @@ public class y2 extends RMessage
             row.f().z(this.columnInfo.openedIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             this.proxyState.getRow$realm().g(this.columnInfo.openedIndex, value);
         }
     }
@@ -708,7 +708,7 @@ public class y2 extends RMessage
             row.f().F(this.columnInfo.senderUserIdIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'senderUserId' to null.");
             }
@@ -726,7 +726,7 @@ public class y2 extends RMessage
             row.f().D(this.columnInfo.syncStatusValueIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             this.proxyState.getRow$realm().t(this.columnInfo.syncStatusValueIndex, value);
         }
     }
@@ -744,7 +744,7 @@ public class y2 extends RMessage
             row.f().F(this.columnInfo.typeValueIndex, row.Y(), value, true);
         }
         else {
-            this.proxyState.getRealm$realm().w();
+            this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
             }
