@@ -7,55 +7,63 @@ import java.util.Date;
 
 /** One stored object: typed reads and writes of its cells by column key. */
 public interface Row {
-    /** The table. */
-    Table f();
+    Table getTable();
 
-    /** The object key. */
-    long Y();
+    long getObjectKey();
 
     boolean isValid();
 
-    long q(long column);
+    long getLong(long column);
 
-    boolean o(long column);
+    boolean getBoolean(long column);
 
-    String P(long column);
+    String getString(long column);
 
-    Date u(long column);
+    Date getDate(long column);
 
-    double M(long column);
+    double getDouble(long column);
 
     float getFloat(long column);
 
     byte[] getBinary(long column);
 
-    boolean w(long column);
+    boolean isNull(long column);
 
-    boolean H(long column);
+    boolean isNullLink(long column);
 
-    long N(long column);
+    long getLink(long column);
 
-    OsList s(long column);
+    OsList getModelList(long column);
 
-    OsList Q(long column, RealmFieldType type);
+    OsList getValueList(long column, RealmFieldType type);
 
-    void t(long column, long value);
+    void setLong(long column, long value);
 
-    void g(long column, boolean value);
+    void setBoolean(long column, boolean value);
 
-    void d(long column, String value);
+    void setString(long column, String value);
 
-    void T(long column, Date value);
+    void setDate(long column, Date value);
 
-    void X(long column, double value);
+    void setDouble(long column, double value);
 
     void setFloat(long column, float value);
 
     void setBinary(long column, byte[] value);
 
-    void J(long column);
+    void setNull(long column);
 
-    void r(long column, long targetKey);
+    void setLink(long column, long targetKey);
 
-    void z(long column);
+    void nullifyLink(long column);
+
+    /** getTable under its short name, for the callers that still use it. */
+    default Table f() {
+        return getTable();
+    }
+
+    /** getObjectKey under its short name, for the callers that still use it. */
+    default long Y() {
+        return getObjectKey();
+    }
 }

@@ -15,28 +15,28 @@ public final class UncheckedRow implements Row {
         this.key = key;
     }
 
-    @Override public Table f() { return table; }
-    @Override public long Y() { return key; }
+    @Override public Table getTable() { return table; }
+    @Override public long getObjectKey() { return key; }
     @Override public boolean isValid() { return table.isValid(key); }
 
     private Object get(long column) {
         return table.get(key, column);
     }
 
-    @Override public long q(long column) {
+    @Override public long getLong(long column) {
         Object v = get(column);
         return v == null ? 0 : ((Number) v).longValue();
     }
 
-    @Override public boolean o(long column) { return Boolean.TRUE.equals(get(column)); }
-    @Override public String P(long column) { return (String) get(column); }
+    @Override public boolean getBoolean(long column) { return Boolean.TRUE.equals(get(column)); }
+    @Override public String getString(long column) { return (String) get(column); }
 
-    @Override public Date u(long column) {
+    @Override public Date getDate(long column) {
         Date d = (Date) get(column);
         return d == null ? null : new Date(d.getTime());
     }
 
-    @Override public double M(long column) {
+    @Override public double getDouble(long column) {
         Object v = get(column);
         return v == null ? 0 : ((Number) v).doubleValue();
     }
@@ -47,24 +47,24 @@ public final class UncheckedRow implements Row {
     }
 
     @Override public byte[] getBinary(long column) { return (byte[]) get(column); }
-    @Override public boolean w(long column) { return get(column) == null; }
-    @Override public boolean H(long column) { return get(column) == null; }
+    @Override public boolean isNull(long column) { return get(column) == null; }
+    @Override public boolean isNullLink(long column) { return get(column) == null; }
 
-    @Override public long N(long column) {
+    @Override public long getLink(long column) {
         Object v = get(column);
         return v == null ? -1 : (Long) v;
     }
 
-    @Override public OsList s(long column) { return new OsList(table, key, column); }
-    @Override public OsList Q(long column, RealmFieldType type) { return new OsList(table, key, column); }
-    @Override public void t(long column, long value) { table.set(key, column, value); }
-    @Override public void g(long column, boolean value) { table.set(key, column, value); }
-    @Override public void d(long column, String value) { table.set(key, column, value); }
-    @Override public void T(long column, Date value) { table.set(key, column, value); }
-    @Override public void X(long column, double value) { table.set(key, column, value); }
+    @Override public OsList getModelList(long column) { return new OsList(table, key, column); }
+    @Override public OsList getValueList(long column, RealmFieldType type) { return new OsList(table, key, column); }
+    @Override public void setLong(long column, long value) { table.set(key, column, value); }
+    @Override public void setBoolean(long column, boolean value) { table.set(key, column, value); }
+    @Override public void setString(long column, String value) { table.set(key, column, value); }
+    @Override public void setDate(long column, Date value) { table.set(key, column, value); }
+    @Override public void setDouble(long column, double value) { table.set(key, column, value); }
     @Override public void setFloat(long column, float value) { table.set(key, column, value); }
     @Override public void setBinary(long column, byte[] value) { table.set(key, column, value); }
-    @Override public void J(long column) { table.set(key, column, null); }
-    @Override public void r(long column, long targetKey) { table.set(key, column, targetKey); }
-    @Override public void z(long column) { table.set(key, column, null); }
+    @Override public void setNull(long column) { table.set(key, column, null); }
+    @Override public void setLink(long column, long targetKey) { table.set(key, column, targetKey); }
+    @Override public void nullifyLink(long column) { table.set(key, column, null); }
 }

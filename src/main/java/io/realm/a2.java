@@ -91,13 +91,13 @@ public class a2 extends RActivityTypeIntegerModel
         // Every accessor calls c.getRealm$realm().w() before touching the row, and new accessors should do the
         // same.
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.e);
+        return c.getRow$realm().getString(b.e);
     }
 
     @Override
     public int realmGet$count() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.f);
+        return (int) c.getRow$realm().getLong(b.f);
     }
 
     @Override
@@ -111,9 +111,9 @@ public class a2 extends RActivityTypeIntegerModel
             final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
                 // A null String is written through E instead of F.
-                row.f().E(b.e, row.Y(), true);
+                row.getTable().E(b.e, row.getObjectKey(), true);
             } else {
-                row.f().F(b.e, row.Y(), value, true);
+                row.getTable().F(b.e, row.getObjectKey(), value, true);
             }
             return;
         }
@@ -121,9 +121,9 @@ public class a2 extends RActivityTypeIntegerModel
         c.getRealm$realm().checkIfValid();
         // null is cleared through J, because d takes the value itself.
         if (value == null) {
-            c.getRow$realm().J(b.e);
+            c.getRow$realm().setNull(b.e);
         } else {
-            c.getRow$realm().d(b.e, value);
+            c.getRow$realm().setString(b.e, value);
         }
     }
 
@@ -134,12 +134,12 @@ public class a2 extends RActivityTypeIntegerModel
                 return;
             }
             final io.realm.internal.Row row = c.getRow$realm();
-            row.f().D(b.f, row.Y(), value, true);
+            row.getTable().D(b.f, row.getObjectKey(), value, true);
             return;
         }
 
         c.getRealm$realm().checkIfValid();
-        c.getRow$realm().t(b.f, value);
+        c.getRow$realm().setLong(b.f, value);
     }
 
     public static RActivityTypeIntegerModel f(RActivityTypeIntegerModel realmObject, int currentDepth, int maxDepth, Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
@@ -253,11 +253,11 @@ public class a2 extends RActivityTypeIntegerModel
 
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = this.c.getRow$realm().f().o();
-        String otherTableName = other.c.getRow$realm().f().o();
+        String tableName = this.c.getRow$realm().getTable().o();
+        String otherTableName = other.c.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (this.c.getRow$realm().Y() != other.c.getRow$realm().Y()) return false;
+        if (this.c.getRow$realm().getObjectKey() != other.c.getRow$realm().getObjectKey()) return false;
 
         return true;
     }
@@ -267,8 +267,8 @@ public class a2 extends RActivityTypeIntegerModel
         // Hashes path, table name and row key. All three are also compared in equals, so equal
         // proxies hash alike.
         String realmName = c.getRealm$realm().getPath();
-        String tableName = c.getRow$realm().f().o();
-        long rowIndex = c.getRow$realm().Y();
+        String tableName = c.getRow$realm().getTable().o();
+        long rowIndex = c.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);

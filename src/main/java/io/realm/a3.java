@@ -253,7 +253,7 @@ public class a3 extends RNotification
         // Every accessor calls c.getRealm$realm().w() before it touches c.getRow$realm(). Keep that order in any accessor
         // added later.
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.e);
+        return c.getRow$realm().getString(b.e);
     }
 
     /**
@@ -276,7 +276,7 @@ public class a3 extends RNotification
     @Override
     public String realmGet$actorId() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.f);
+        return c.getRow$realm().getString(b.f);
     }
 
     /**
@@ -297,7 +297,7 @@ public class a3 extends RNotification
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorId' to null.");
             }
-            row.f().F(b.f, row.Y(), value, true);
+            row.getTable().F(b.f, row.getObjectKey(), value, true);
         } else {
             // The direct path puts c.getRealm$realm().w() ahead of the null check, the reverse of the order on
             // the c.isUnderConstruction() path.
@@ -305,14 +305,14 @@ public class a3 extends RNotification
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorId' to null.");
             }
-            c.getRow$realm().d(b.f, value);
+            c.getRow$realm().setString(b.f, value);
         }
     }
 
     @Override
     public String realmGet$actorProfileImage() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.g);
+        return c.getRow$realm().getString(b.g);
     }
 
     /**
@@ -329,20 +329,20 @@ public class a3 extends RNotification
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorProfileImage' to null.");
             }
-            row.f().F(b.g, row.Y(), value, true);
+            row.getTable().F(b.g, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorProfileImage' to null.");
             }
-            c.getRow$realm().d(b.g, value);
+            c.getRow$realm().setString(b.g, value);
         }
     }
 
     @Override
     public String realmGet$actorName() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.h);
+        return c.getRow$realm().getString(b.h);
     }
 
     /**
@@ -358,20 +358,20 @@ public class a3 extends RNotification
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorName' to null.");
             }
-            row.f().F(b.h, row.Y(), value, true);
+            row.getTable().F(b.h, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorName' to null.");
             }
-            c.getRow$realm().d(b.h, value);
+            c.getRow$realm().setString(b.h, value);
         }
     }
 
     @Override
     public String realmGet$lastName() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.i);
+        return c.getRow$realm().getString(b.i);
     }
 
     /**
@@ -386,24 +386,24 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.i, row.Y(), true);
+                row.getTable().E(b.i, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.i, row.Y(), value, true);
+            row.getTable().F(b.i, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.i);
+                c.getRow$realm().setNull(b.i);
                 return;
             }
-            c.getRow$realm().d(b.i, value);
+            c.getRow$realm().setString(b.i, value);
         }
     }
 
     @Override
     public String realmGet$contentId() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.j);
+        return c.getRow$realm().getString(b.j);
     }
 
     /**
@@ -417,24 +417,24 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.j, row.Y(), true);
+                row.getTable().E(b.j, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.j, row.Y(), value, true);
+            row.getTable().F(b.j, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.j);
+                c.getRow$realm().setNull(b.j);
                 return;
             }
-            c.getRow$realm().d(b.j, value);
+            c.getRow$realm().setString(b.j, value);
         }
     }
 
     @Override
     public String realmGet$conversationId() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.k);
+        return c.getRow$realm().getString(b.k);
     }
 
     @Override
@@ -445,24 +445,24 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.k, row.Y(), true);
+                row.getTable().E(b.k, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.k, row.Y(), value, true);
+            row.getTable().F(b.k, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.k);
+                c.getRow$realm().setNull(b.k);
                 return;
             }
-            c.getRow$realm().d(b.k, value);
+            c.getRow$realm().setString(b.k, value);
         }
     }
 
     @Override
     public Date realmGet$date() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().u(b.l);
+        return c.getRow$realm().getDate(b.l);
     }
 
     /**
@@ -479,13 +479,13 @@ public class a3 extends RNotification
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'date' to null.");
             }
-            row.f().A(b.l, row.Y(), value, true);
+            row.getTable().A(b.l, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'date' to null.");
             }
-            c.getRow$realm().T(b.l, value);
+            c.getRow$realm().setDate(b.l, value);
         }
     }
 
@@ -495,7 +495,7 @@ public class a3 extends RNotification
         // The column value comes back as a long. The cast to short keeps anything written by the
         // short setter exactly, since that setter limits values to -32768..32767. A larger stored
         // number wraps: 40000 reads back as -25536.
-        return (short) c.getRow$realm().q(b.m);
+        return (short) c.getRow$realm().getLong(b.m);
     }
 
     /**
@@ -509,17 +509,17 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.f().D(b.m, row.Y(), value, true);
+            row.getTable().D(b.m, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.m, value);
+            c.getRow$realm().setLong(b.m, value);
         }
     }
 
     @Override
     public short realmGet$numHearts() {
         c.getRealm$realm().checkIfValid();
-        return (short) c.getRow$realm().q(b.n);
+        return (short) c.getRow$realm().getLong(b.n);
     }
 
     @Override
@@ -529,17 +529,17 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.f().D(b.n, row.Y(), value, true);
+            row.getTable().D(b.n, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.n, value);
+            c.getRow$realm().setLong(b.n, value);
         }
     }
 
     @Override
     public short realmGet$numJots() {
         c.getRealm$realm().checkIfValid();
-        return (short) c.getRow$realm().q(b.o);
+        return (short) c.getRow$realm().getLong(b.o);
     }
 
     @Override
@@ -549,17 +549,17 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.f().D(b.o, row.Y(), value, true);
+            row.getTable().D(b.o, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.o, value);
+            c.getRow$realm().setLong(b.o, value);
         }
     }
 
     @Override
     public short realmGet$numMessages() {
         c.getRealm$realm().checkIfValid();
-        return (short) c.getRow$realm().q(b.p);
+        return (short) c.getRow$realm().getLong(b.p);
     }
 
     @Override
@@ -569,17 +569,17 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.f().D(b.p, row.Y(), value, true);
+            row.getTable().D(b.p, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.p, value);
+            c.getRow$realm().setLong(b.p, value);
         }
     }
 
     @Override
     public String realmGet$backgroundImageId() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.q);
+        return c.getRow$realm().getString(b.q);
     }
 
     @Override
@@ -590,24 +590,24 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.q, row.Y(), true);
+                row.getTable().E(b.q, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.q, row.Y(), value, true);
+            row.getTable().F(b.q, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.q);
+                c.getRow$realm().setNull(b.q);
                 return;
             }
-            c.getRow$realm().d(b.q, value);
+            c.getRow$realm().setString(b.q, value);
         }
     }
 
     @Override
     public String realmGet$oldPersonaCSV() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.r);
+        return c.getRow$realm().getString(b.r);
     }
 
     @Override
@@ -618,24 +618,24 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.r, row.Y(), true);
+                row.getTable().E(b.r, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.r, row.Y(), value, true);
+            row.getTable().F(b.r, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.r);
+                c.getRow$realm().setNull(b.r);
                 return;
             }
-            c.getRow$realm().d(b.r, value);
+            c.getRow$realm().setString(b.r, value);
         }
     }
 
     @Override
     public String realmGet$newPersonaCSV() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.s);
+        return c.getRow$realm().getString(b.s);
     }
 
     @Override
@@ -646,24 +646,24 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.s, row.Y(), true);
+                row.getTable().E(b.s, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.s, row.Y(), value, true);
+            row.getTable().F(b.s, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.s);
+                c.getRow$realm().setNull(b.s);
                 return;
             }
-            c.getRow$realm().d(b.s, value);
+            c.getRow$realm().setString(b.s, value);
         }
     }
 
     @Override
     public String realmGet$sortId() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.t);
+        return c.getRow$realm().getString(b.t);
     }
 
     /**
@@ -679,13 +679,13 @@ public class a3 extends RNotification
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'sortId' to null.");
             }
-            row.f().F(b.t, row.Y(), value, true);
+            row.getTable().F(b.t, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'sortId' to null.");
             }
-            c.getRow$realm().d(b.t, value);
+            c.getRow$realm().setString(b.t, value);
         }
     }
 
@@ -696,7 +696,7 @@ public class a3 extends RNotification
     @Override
     public short realmGet$syncStatusValue() {
         c.getRealm$realm().checkIfValid();
-        return (short) c.getRow$realm().q(b.u);
+        return (short) c.getRow$realm().getLong(b.u);
     }
 
     @Override
@@ -706,17 +706,17 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.f().D(b.u, row.Y(), value, true);
+            row.getTable().D(b.u, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.u, value);
+            c.getRow$realm().setLong(b.u, value);
         }
     }
 
     @Override
     public String realmGet$typeValue() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.v);
+        return c.getRow$realm().getString(b.v);
     }
 
     /**
@@ -732,20 +732,20 @@ public class a3 extends RNotification
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
             }
-            row.f().F(b.v, row.Y(), value, true);
+            row.getTable().F(b.v, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
             }
-            c.getRow$realm().d(b.v, value);
+            c.getRow$realm().setString(b.v, value);
         }
     }
 
     @Override
     public String realmGet$typeGroupValue() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.w);
+        return c.getRow$realm().getString(b.w);
     }
 
     @Override
@@ -756,24 +756,24 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.w, row.Y(), true);
+                row.getTable().E(b.w, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.w, row.Y(), value, true);
+            row.getTable().F(b.w, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.w);
+                c.getRow$realm().setNull(b.w);
                 return;
             }
-            c.getRow$realm().d(b.w, value);
+            c.getRow$realm().setString(b.w, value);
         }
     }
 
     @Override
     public boolean realmGet$viewed() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().o(b.x);
+        return c.getRow$realm().getBoolean(b.x);
     }
 
     /**
@@ -787,17 +787,17 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.f().z(b.x, row.Y(), value, true);
+            row.getTable().z(b.x, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.x, value);
+            c.getRow$realm().setBoolean(b.x, value);
         }
     }
 
     @Override
     public String realmGet$communityName() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.y);
+        return c.getRow$realm().getString(b.y);
     }
 
     @Override
@@ -808,24 +808,24 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.y, row.Y(), true);
+                row.getTable().E(b.y, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.y, row.Y(), value, true);
+            row.getTable().F(b.y, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.y);
+                c.getRow$realm().setNull(b.y);
                 return;
             }
-            c.getRow$realm().d(b.y, value);
+            c.getRow$realm().setString(b.y, value);
         }
     }
 
     @Override
     public String realmGet$communityImageId() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.z);
+        return c.getRow$realm().getString(b.z);
     }
 
     @Override
@@ -836,17 +836,17 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.z, row.Y(), true);
+                row.getTable().E(b.z, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.z, row.Y(), value, true);
+            row.getTable().F(b.z, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.z);
+                c.getRow$realm().setNull(b.z);
                 return;
             }
-            c.getRow$realm().d(b.z, value);
+            c.getRow$realm().setString(b.z, value);
         }
     }
 
@@ -855,7 +855,7 @@ public class a3 extends RNotification
         c.getRealm$realm().checkIfValid();
         // The int cast keeps any value written by the int setter. A stored 2147483648 would read
         // back as -2147483648.
-        return (int) c.getRow$realm().q(b.A);
+        return (int) c.getRow$realm().getLong(b.A);
     }
 
     @Override
@@ -865,17 +865,17 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.f().D(b.A, row.Y(), value, true);
+            row.getTable().D(b.A, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.A, value);
+            c.getRow$realm().setLong(b.A, value);
         }
     }
 
     @Override
     public int realmGet$newJotNumbers() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.B);
+        return (int) c.getRow$realm().getLong(b.B);
     }
 
     @Override
@@ -885,17 +885,17 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.f().D(b.B, row.Y(), value, true);
+            row.getTable().D(b.B, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.B, value);
+            c.getRow$realm().setLong(b.B, value);
         }
     }
 
     @Override
     public String realmGet$notificationOnBoardingType() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.C);
+        return c.getRow$realm().getString(b.C);
     }
 
     @Override
@@ -906,24 +906,24 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.C, row.Y(), true);
+                row.getTable().E(b.C, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.C, row.Y(), value, true);
+            row.getTable().F(b.C, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.C);
+                c.getRow$realm().setNull(b.C);
                 return;
             }
-            c.getRow$realm().d(b.C, value);
+            c.getRow$realm().setString(b.C, value);
         }
     }
 
     @Override
     public String realmGet$messageId() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.D);
+        return c.getRow$realm().getString(b.D);
     }
 
     @Override
@@ -934,24 +934,24 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.D, row.Y(), true);
+                row.getTable().E(b.D, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.D, row.Y(), value, true);
+            row.getTable().F(b.D, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.D);
+                c.getRow$realm().setNull(b.D);
                 return;
             }
-            c.getRow$realm().d(b.D, value);
+            c.getRow$realm().setString(b.D, value);
         }
     }
 
     @Override
     public String realmGet$userPersonaIds() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.E);
+        return c.getRow$realm().getString(b.E);
     }
 
     @Override
@@ -962,17 +962,17 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.E, row.Y(), true);
+                row.getTable().E(b.E, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.E, row.Y(), value, true);
+            row.getTable().F(b.E, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.E);
+                c.getRow$realm().setNull(b.E);
                 return;
             }
-            c.getRow$realm().d(b.E, value);
+            c.getRow$realm().setString(b.E, value);
         }
     }
 
@@ -982,7 +982,7 @@ public class a3 extends RNotification
     @Override
     public long realmGet$level() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().q(b.F);
+        return c.getRow$realm().getLong(b.F);
     }
 
     @Override
@@ -992,17 +992,17 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.f().D(b.F, row.Y(), value, true);
+            row.getTable().D(b.F, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.F, value);
+            c.getRow$realm().setLong(b.F, value);
         }
     }
 
     @Override
     public long realmGet$numCoins() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().q(b.G);
+        return c.getRow$realm().getLong(b.G);
     }
 
     @Override
@@ -1012,10 +1012,10 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.f().D(b.G, row.Y(), value, true);
+            row.getTable().D(b.G, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.G, value);
+            c.getRow$realm().setLong(b.G, value);
         }
     }
 
@@ -1030,7 +1030,7 @@ public class a3 extends RNotification
         } else {
             // The wrapper sits over the STRING_LIST column taken from c.getRow$realm().Q(...). It is stored
             // in d so later calls skip this lookup.
-            OsList osList = c.getRow$realm().Q(b.H, RealmFieldType.STRING_LIST);
+            OsList osList = c.getRow$realm().getValueList(b.H, RealmFieldType.STRING_LIST);
             d = new RealmList<String>(String.class, osList, c.getRealm$realm());
             return d;
         }
@@ -1048,7 +1048,7 @@ public class a3 extends RNotification
             }
         }
         c.getRealm$realm().checkIfValid();
-        OsList osList = c.getRow$realm().Q(b.H, RealmFieldType.STRING_LIST);
+        OsList osList = c.getRow$realm().getValueList(b.H, RealmFieldType.STRING_LIST);
         // osList.J() runs before the null test, so it runs for a null value too.
         osList.J();
 
@@ -1078,7 +1078,7 @@ public class a3 extends RNotification
         if (e != null) {
             return e;
         } else {
-            OsList osList = c.getRow$realm().Q(b.I, RealmFieldType.INTEGER_LIST);
+            OsList osList = c.getRow$realm().getValueList(b.I, RealmFieldType.INTEGER_LIST);
             e = new RealmList<Integer>(Integer.class, osList, c.getRealm$realm());
             return e;
         }
@@ -1095,7 +1095,7 @@ public class a3 extends RNotification
             }
         }
         c.getRealm$realm().checkIfValid();
-        OsList osList = c.getRow$realm().Q(b.I, RealmFieldType.INTEGER_LIST);
+        OsList osList = c.getRow$realm().getValueList(b.I, RealmFieldType.INTEGER_LIST);
         osList.J();
 
         if (value == null) {
@@ -1122,7 +1122,7 @@ public class a3 extends RNotification
         if (f != null) {
             return f;
         } else {
-            OsList osList = c.getRow$realm().Q(b.J, RealmFieldType.INTEGER_LIST);
+            OsList osList = c.getRow$realm().getValueList(b.J, RealmFieldType.INTEGER_LIST);
             f = new RealmList<Integer>(Integer.class, osList, c.getRealm$realm());
             return f;
         }
@@ -1140,7 +1140,7 @@ public class a3 extends RNotification
             }
         }
         c.getRealm$realm().checkIfValid();
-        OsList osList = c.getRow$realm().Q(b.J, RealmFieldType.INTEGER_LIST);
+        OsList osList = c.getRow$realm().getValueList(b.J, RealmFieldType.INTEGER_LIST);
         osList.J();
 
         if (value == null) {
@@ -1159,7 +1159,7 @@ public class a3 extends RNotification
     @Override
     public int realmGet$personaId() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.K);
+        return (int) c.getRow$realm().getLong(b.K);
     }
 
     @Override
@@ -1169,17 +1169,17 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.f().D(b.K, row.Y(), value, true);
+            row.getTable().D(b.K, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.K, value);
+            c.getRow$realm().setLong(b.K, value);
         }
     }
 
     @Override
     public int realmGet$achievementId() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.L);
+        return (int) c.getRow$realm().getLong(b.L);
     }
 
     @Override
@@ -1189,17 +1189,17 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.f().D(b.L, row.Y(), value, true);
+            row.getTable().D(b.L, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.L, value);
+            c.getRow$realm().setLong(b.L, value);
         }
     }
 
     @Override
     public long realmGet$triggerNum() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().q(b.M);
+        return c.getRow$realm().getLong(b.M);
     }
 
     @Override
@@ -1209,17 +1209,17 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.f().D(b.M, row.Y(), value, true);
+            row.getTable().D(b.M, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.M, value);
+            c.getRow$realm().setLong(b.M, value);
         }
     }
 
     @Override
     public String realmGet$jotType() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.N);
+        return c.getRow$realm().getString(b.N);
     }
 
     @Override
@@ -1230,24 +1230,24 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.N, row.Y(), true);
+                row.getTable().E(b.N, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.N, row.Y(), value, true);
+            row.getTable().F(b.N, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.N);
+                c.getRow$realm().setNull(b.N);
                 return;
             }
-            c.getRow$realm().d(b.N, value);
+            c.getRow$realm().setString(b.N, value);
         }
     }
 
     @Override
     public int realmGet$bgColor() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.O);
+        return (int) c.getRow$realm().getLong(b.O);
     }
 
     @Override
@@ -1257,17 +1257,17 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.f().D(b.O, row.Y(), value, true);
+            row.getTable().D(b.O, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.O, value);
+            c.getRow$realm().setLong(b.O, value);
         }
     }
 
     @Override
     public String realmGet$text() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.P);
+        return c.getRow$realm().getString(b.P);
     }
 
     @Override
@@ -1278,17 +1278,17 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.P, row.Y(), true);
+                row.getTable().E(b.P, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.P, row.Y(), value, true);
+            row.getTable().F(b.P, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.P);
+                c.getRow$realm().setNull(b.P);
                 return;
             }
-            c.getRow$realm().d(b.P, value);
+            c.getRow$realm().setString(b.P, value);
         }
     }
 
@@ -1299,9 +1299,9 @@ public class a3 extends RNotification
     @Override
     public Long realmGet$milestoneCount() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.Q)) { return null; }
+        if (c.getRow$realm().isNull(b.Q)) { return null; }
         else {
-            return (Long) c.getRow$realm().q(b.Q);
+            return (Long) c.getRow$realm().getLong(b.Q);
         }
     }
 
@@ -1316,17 +1316,17 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.Q, row.Y(), true);
+                row.getTable().E(b.Q, row.getObjectKey(), true);
                 return;
             }
-            row.f().D(b.Q, row.Y(), value, true);
+            row.getTable().D(b.Q, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.Q);
+                c.getRow$realm().setNull(b.Q);
                 return;
             }
-            c.getRow$realm().t(b.Q, value);
+            c.getRow$realm().setLong(b.Q, value);
         }
     }
 
@@ -1336,9 +1336,9 @@ public class a3 extends RNotification
     @Override
     public Long realmGet$milestoneTier() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.R)) { return null; }
+        if (c.getRow$realm().isNull(b.R)) { return null; }
         else {
-            return (Long) c.getRow$realm().q(b.R);
+            return (Long) c.getRow$realm().getLong(b.R);
         }
     }
 
@@ -1350,17 +1350,17 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.R, row.Y(), true);
+                row.getTable().E(b.R, row.getObjectKey(), true);
                 return;
             }
-            row.f().D(b.R, row.Y(), value, true);
+            row.getTable().D(b.R, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.R);
+                c.getRow$realm().setNull(b.R);
                 return;
             }
-            c.getRow$realm().t(b.R, value);
+            c.getRow$realm().setLong(b.R, value);
         }
     }
 
@@ -1370,9 +1370,9 @@ public class a3 extends RNotification
     @Override
     public Long realmGet$awardedKp() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.S)) { return null; }
+        if (c.getRow$realm().isNull(b.S)) { return null; }
         else {
-            return (Long) c.getRow$realm().q(b.S);
+            return (Long) c.getRow$realm().getLong(b.S);
         }
     }
 
@@ -1384,17 +1384,17 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.S, row.Y(), true);
+                row.getTable().E(b.S, row.getObjectKey(), true);
                 return;
             }
-            row.f().D(b.S, row.Y(), value, true);
+            row.getTable().D(b.S, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.S);
+                c.getRow$realm().setNull(b.S);
                 return;
             }
-            c.getRow$realm().t(b.S, value);
+            c.getRow$realm().setLong(b.S, value);
         }
     }
 
@@ -1405,10 +1405,10 @@ public class a3 extends RNotification
     @Override
     public KpProgressInfo realmGet$kpBefore() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().H(b.T)) {
+        if (c.getRow$realm().isNullLink(b.T)) {
             return null;
         }
-        return c.getRealm$realm().get(KpProgressInfo.class, c.getRow$realm().N(b.T), false, Collections.<String>emptyList());
+        return c.getRealm$realm().get(KpProgressInfo.class, c.getRow$realm().getLink(b.T), false, Collections.<String>emptyList());
     }
 
     /**
@@ -1433,22 +1433,22 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.z(b.T);
+                row.nullifyLink(b.T);
             } else {
                 // c.checkValidObject(value) runs before the link is written, on both paths. Keep it ahead of the
                 // write.
                 c.checkValidObject(value);
-                row.f().C(b.T, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
+                row.getTable().C(b.T, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             // Null clears the link through z(...). On the direct path a non-null value must
             // already be a RealmObjectProxy, or the cast below throws ClassCastException.
             if (value == null) {
-                c.getRow$realm().z(b.T);
+                c.getRow$realm().nullifyLink(b.T);
             } else {
                 c.checkValidObject(value);
-                c.getRow$realm().r(b.T, ((RealmObjectProxy) value).b().getRow$realm().Y());
+                c.getRow$realm().setLink(b.T, ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1459,10 +1459,10 @@ public class a3 extends RNotification
     @Override
     public KpProgressInfo realmGet$kpAfter() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().H(b.U)) {
+        if (c.getRow$realm().isNullLink(b.U)) {
             return null;
         }
-        return c.getRealm$realm().get(KpProgressInfo.class, c.getRow$realm().N(b.U), false, Collections.<String>emptyList());
+        return c.getRealm$realm().get(KpProgressInfo.class, c.getRow$realm().getLink(b.U), false, Collections.<String>emptyList());
     }
 
     /**
@@ -1483,18 +1483,18 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.z(b.U);
+                row.nullifyLink(b.U);
             } else {
                 c.checkValidObject(value);
-                row.f().C(b.U, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
+                row.getTable().C(b.U, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().z(b.U);
+                c.getRow$realm().nullifyLink(b.U);
             } else {
                 c.checkValidObject(value);
-                c.getRow$realm().r(b.U, ((RealmObjectProxy) value).b().getRow$realm().Y());
+                c.getRow$realm().setLink(b.U, ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1502,7 +1502,7 @@ public class a3 extends RNotification
     @Override
     public String realmGet$activityType() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.V);
+        return c.getRow$realm().getString(b.V);
     }
 
     @Override
@@ -1513,27 +1513,27 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.V, row.Y(), true);
+                row.getTable().E(b.V, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.V, row.Y(), value, true);
+            row.getTable().F(b.V, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.V);
+                c.getRow$realm().setNull(b.V);
                 return;
             }
-            c.getRow$realm().d(b.V, value);
+            c.getRow$realm().setString(b.V, value);
         }
     }
 
     @Override
     public DailyKarmaInfo realmGet$dailyKarmaInfo() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().H(b.W)) {
+        if (c.getRow$realm().isNullLink(b.W)) {
             return null;
         }
-        return c.getRealm$realm().get(DailyKarmaInfo.class, c.getRow$realm().N(b.W), false, Collections.<String>emptyList());
+        return c.getRealm$realm().get(DailyKarmaInfo.class, c.getRow$realm().getLink(b.W), false, Collections.<String>emptyList());
     }
 
     /**
@@ -1554,18 +1554,18 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.z(b.W);
+                row.nullifyLink(b.W);
             } else {
                 c.checkValidObject(value);
-                row.f().C(b.W, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
+                row.getTable().C(b.W, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().z(b.W);
+                c.getRow$realm().nullifyLink(b.W);
             } else {
                 c.checkValidObject(value);
-                c.getRow$realm().r(b.W, ((RealmObjectProxy) value).b().getRow$realm().Y());
+                c.getRow$realm().setLink(b.W, ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1573,10 +1573,10 @@ public class a3 extends RNotification
     @Override
     public AchievementNotificationInfo realmGet$achievementNotificationInfo() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().H(b.X)) {
+        if (c.getRow$realm().isNullLink(b.X)) {
             return null;
         }
-        return c.getRealm$realm().get(AchievementNotificationInfo.class, c.getRow$realm().N(b.X), false, Collections.<String>emptyList());
+        return c.getRealm$realm().get(AchievementNotificationInfo.class, c.getRow$realm().getLink(b.X), false, Collections.<String>emptyList());
     }
 
     /**
@@ -1597,18 +1597,18 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.z(b.X);
+                row.nullifyLink(b.X);
             } else {
                 c.checkValidObject(value);
-                row.f().C(b.X, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
+                row.getTable().C(b.X, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().z(b.X);
+                c.getRow$realm().nullifyLink(b.X);
             } else {
                 c.checkValidObject(value);
-                c.getRow$realm().r(b.X, ((RealmObjectProxy) value).b().getRow$realm().Y());
+                c.getRow$realm().setLink(b.X, ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1616,10 +1616,10 @@ public class a3 extends RNotification
     @Override
     public UserMentionNotificationInfo realmGet$userMentionNotificationInfo() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().H(b.Y)) {
+        if (c.getRow$realm().isNullLink(b.Y)) {
             return null;
         }
-        return c.getRealm$realm().get(UserMentionNotificationInfo.class, c.getRow$realm().N(b.Y), false, Collections.<String>emptyList());
+        return c.getRealm$realm().get(UserMentionNotificationInfo.class, c.getRow$realm().getLink(b.Y), false, Collections.<String>emptyList());
     }
 
     /**
@@ -1640,18 +1640,18 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.z(b.Y);
+                row.nullifyLink(b.Y);
             } else {
                 c.checkValidObject(value);
-                row.f().C(b.Y, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
+                row.getTable().C(b.Y, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().z(b.Y);
+                c.getRow$realm().nullifyLink(b.Y);
             } else {
                 c.checkValidObject(value);
-                c.getRow$realm().r(b.Y, ((RealmObjectProxy) value).b().getRow$realm().Y());
+                c.getRow$realm().setLink(b.Y, ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -2372,8 +2372,8 @@ public class a3 extends RNotification
     @Override
     public int hashCode() {
         String realmName = c.getRealm$realm().getPath();
-        String tableName = c.getRow$realm().f().o();
-        long rowIndex = c.getRow$realm().Y();
+        String tableName = c.getRow$realm().getTable().o();
+        long rowIndex = c.getRow$realm().getObjectKey();
 
         // The usual 17/31 combination. The last step folds the upper 32 bits of rowIndex into the
         // int: rowIndex 5 gives 5, and rowIndex 4294967297 gives (4294967297 ^ 1) cast to int,
@@ -2414,11 +2414,11 @@ public class a3 extends RNotification
             return false;
         }
 
-        String tableName = c.getRow$realm().f().o();
-        String otherTableName = aRNotification.c.getRow$realm().f().o();
+        String tableName = c.getRow$realm().getTable().o();
+        String otherTableName = aRNotification.c.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (c.getRow$realm().Y() != aRNotification.c.getRow$realm().Y()) return false;
+        if (c.getRow$realm().getObjectKey() != aRNotification.c.getRow$realm().getObjectKey()) return false;
 
         return true;
     }

@@ -141,7 +141,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
     @SuppressWarnings("cast")
     public String realmGet$commentId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.commentIdIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.commentIdIndex);
     }
 
     /**
@@ -160,7 +160,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
     @SuppressWarnings("cast")
     public String realmGet$commentTypeValue() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.commentTypeValueIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.commentTypeValueIndex);
     }
 
     /**
@@ -174,18 +174,18 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(this.columnInfo.commentTypeValueIndex, row.Y(),
+                row.getTable().E(this.columnInfo.commentTypeValueIndex, row.getObjectKey(),
                         true);
             } else {
-                row.f().F(this.columnInfo.commentTypeValueIndex, row.Y(), value,
+                row.getTable().F(this.columnInfo.commentTypeValueIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                this.proxyState.getRow$realm().J(this.columnInfo.commentTypeValueIndex);
+                this.proxyState.getRow$realm().setNull(this.columnInfo.commentTypeValueIndex);
             } else {
-                this.proxyState.getRow$realm().d(this.columnInfo.commentTypeValueIndex, value);
+                this.proxyState.getRow$realm().setString(this.columnInfo.commentTypeValueIndex, value);
             }
         }
     }
@@ -193,7 +193,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
     @SuppressWarnings("cast")
     public String realmGet$commentText() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.commentTextIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.commentTextIndex);
     }
 
     public void realmSet$commentText(String value) {
@@ -201,18 +201,18 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(this.columnInfo.commentTextIndex, row.Y(),
+                row.getTable().E(this.columnInfo.commentTextIndex, row.getObjectKey(),
                         true);
             } else {
-                row.f().F(this.columnInfo.commentTextIndex, row.Y(), value,
+                row.getTable().F(this.columnInfo.commentTextIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                this.proxyState.getRow$realm().J(this.columnInfo.commentTextIndex);
+                this.proxyState.getRow$realm().setNull(this.columnInfo.commentTextIndex);
             } else {
-                this.proxyState.getRow$realm().d(this.columnInfo.commentTextIndex, value);
+                this.proxyState.getRow$realm().setString(this.columnInfo.commentTextIndex, value);
             }
         }
     }
@@ -220,7 +220,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
     @SuppressWarnings("cast")
     public String realmGet$imageId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.imageIdIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.imageIdIndex);
     }
 
     public void realmSet$imageId(String value) {
@@ -228,18 +228,18 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(this.columnInfo.imageIdIndex, row.Y(),
+                row.getTable().E(this.columnInfo.imageIdIndex, row.getObjectKey(),
                         true);
             } else {
-                row.f().F(this.columnInfo.imageIdIndex, row.Y(), value,
+                row.getTable().F(this.columnInfo.imageIdIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                this.proxyState.getRow$realm().J(this.columnInfo.imageIdIndex);
+                this.proxyState.getRow$realm().setNull(this.columnInfo.imageIdIndex);
             } else {
-                this.proxyState.getRow$realm().d(this.columnInfo.imageIdIndex, value);
+                this.proxyState.getRow$realm().setString(this.columnInfo.imageIdIndex, value);
             }
         }
     }
@@ -247,7 +247,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
     @SuppressWarnings("cast")
     public double realmGet$imageAspect() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (double) this.proxyState.getRow$realm().M(this.columnInfo.imageAspectIndex);
+        return (double) this.proxyState.getRow$realm().getDouble(this.columnInfo.imageAspectIndex);
     }
 
     /**
@@ -258,11 +258,11 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.f().B(this.columnInfo.imageAspectIndex, row.Y(),
+            row.getTable().B(this.columnInfo.imageAspectIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
-            this.proxyState.getRow$realm().X(this.columnInfo.imageAspectIndex, value);
+            this.proxyState.getRow$realm().setDouble(this.columnInfo.imageAspectIndex, value);
         }
     }
 
@@ -271,25 +271,25 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         this.proxyState.getRealm$realm().checkIfValid();
         // Narrowed from the 64-bit column value. For example, a stored 2147483648 reads back as
         // -2147483648.
-        return (int) this.proxyState.getRow$realm().q(this.columnInfo.expressionIdIndex);
+        return (int) this.proxyState.getRow$realm().getLong(this.columnInfo.expressionIdIndex);
     }
 
     public void realmSet$expressionId(int value) {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.f().D(this.columnInfo.expressionIdIndex, row.Y(),
+            row.getTable().D(this.columnInfo.expressionIdIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
-            this.proxyState.getRow$realm().t(this.columnInfo.expressionIdIndex, value);
+            this.proxyState.getRow$realm().setLong(this.columnInfo.expressionIdIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$parentId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.parentIdIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.parentIdIndex);
     }
 
     public void realmSet$parentId(String value) {
@@ -297,18 +297,18 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(this.columnInfo.parentIdIndex, row.Y(),
+                row.getTable().E(this.columnInfo.parentIdIndex, row.getObjectKey(),
                         true);
             } else {
-                row.f().F(this.columnInfo.parentIdIndex, row.Y(), value,
+                row.getTable().F(this.columnInfo.parentIdIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                this.proxyState.getRow$realm().J(this.columnInfo.parentIdIndex);
+                this.proxyState.getRow$realm().setNull(this.columnInfo.parentIdIndex);
             } else {
-                this.proxyState.getRow$realm().d(this.columnInfo.parentIdIndex, value);
+                this.proxyState.getRow$realm().setString(this.columnInfo.parentIdIndex, value);
             }
         }
     }
@@ -316,7 +316,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
     @SuppressWarnings("cast")
     public String realmGet$posterId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.posterIdIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.posterIdIndex);
     }
 
     public void realmSet$posterId(String value) {
@@ -324,18 +324,18 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(this.columnInfo.posterIdIndex, row.Y(),
+                row.getTable().E(this.columnInfo.posterIdIndex, row.getObjectKey(),
                         true);
             } else {
-                row.f().F(this.columnInfo.posterIdIndex, row.Y(), value,
+                row.getTable().F(this.columnInfo.posterIdIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                this.proxyState.getRow$realm().J(this.columnInfo.posterIdIndex);
+                this.proxyState.getRow$realm().setNull(this.columnInfo.posterIdIndex);
             } else {
-                this.proxyState.getRow$realm().d(this.columnInfo.posterIdIndex, value);
+                this.proxyState.getRow$realm().setString(this.columnInfo.posterIdIndex, value);
             }
         }
     }
@@ -343,7 +343,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
     @SuppressWarnings("cast")
     public Date realmGet$createdDate() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().u(this.columnInfo.createdDateIndex);
+        return this.proxyState.getRow$realm().getDate(this.columnInfo.createdDateIndex);
     }
 
     /**
@@ -357,7 +357,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             } else {
-                row.f().A(this.columnInfo.createdDateIndex, row.Y(), value,
+                row.getTable().A(this.columnInfo.createdDateIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
@@ -365,7 +365,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             } else {
-                this.proxyState.getRow$realm().T(this.columnInfo.createdDateIndex, value);
+                this.proxyState.getRow$realm().setDate(this.columnInfo.createdDateIndex, value);
             }
         }
     }
@@ -373,79 +373,79 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
     @SuppressWarnings("cast")
     public boolean realmGet$heartedByMe() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().o(this.columnInfo.heartedByMeIndex);
+        return this.proxyState.getRow$realm().getBoolean(this.columnInfo.heartedByMeIndex);
     }
 
     public void realmSet$heartedByMe(boolean value) {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.f().z(this.columnInfo.heartedByMeIndex, row.Y(),
+            row.getTable().z(this.columnInfo.heartedByMeIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
-            this.proxyState.getRow$realm().g(this.columnInfo.heartedByMeIndex, value);
+            this.proxyState.getRow$realm().setBoolean(this.columnInfo.heartedByMeIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public long realmGet$numHearts() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (long) this.proxyState.getRow$realm().q(this.columnInfo.numHeartsIndex);
+        return (long) this.proxyState.getRow$realm().getLong(this.columnInfo.numHeartsIndex);
     }
 
     public void realmSet$numHearts(long value) {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.f().D(this.columnInfo.numHeartsIndex, row.Y(),
+            row.getTable().D(this.columnInfo.numHeartsIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
-            this.proxyState.getRow$realm().t(this.columnInfo.numHeartsIndex, value);
+            this.proxyState.getRow$realm().setLong(this.columnInfo.numHeartsIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public boolean realmGet$flaggedByMe() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().o(this.columnInfo.flaggedByMeIndex);
+        return this.proxyState.getRow$realm().getBoolean(this.columnInfo.flaggedByMeIndex);
     }
 
     public void realmSet$flaggedByMe(boolean value) {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.f().z(this.columnInfo.flaggedByMeIndex, row.Y(),
+            row.getTable().z(this.columnInfo.flaggedByMeIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
-            this.proxyState.getRow$realm().g(this.columnInfo.flaggedByMeIndex, value);
+            this.proxyState.getRow$realm().setBoolean(this.columnInfo.flaggedByMeIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public boolean realmGet$createdByMe() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().o(this.columnInfo.createdByMeIndex);
+        return this.proxyState.getRow$realm().getBoolean(this.columnInfo.createdByMeIndex);
     }
 
     public void realmSet$createdByMe(boolean value) {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.f().z(this.columnInfo.createdByMeIndex, row.Y(),
+            row.getTable().z(this.columnInfo.createdByMeIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
-            this.proxyState.getRow$realm().g(this.columnInfo.createdByMeIndex, value);
+            this.proxyState.getRow$realm().setBoolean(this.columnInfo.createdByMeIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$languageValue() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.languageValueIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.languageValueIndex);
     }
 
     public void realmSet$languageValue(String value) {
@@ -453,18 +453,18 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(this.columnInfo.languageValueIndex, row.Y(),
+                row.getTable().E(this.columnInfo.languageValueIndex, row.getObjectKey(),
                         true);
             } else {
-                row.f().F(this.columnInfo.languageValueIndex, row.Y(), value,
+                row.getTable().F(this.columnInfo.languageValueIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                this.proxyState.getRow$realm().J(this.columnInfo.languageValueIndex);
+                this.proxyState.getRow$realm().setNull(this.columnInfo.languageValueIndex);
             } else {
-                this.proxyState.getRow$realm().d(this.columnInfo.languageValueIndex, value);
+                this.proxyState.getRow$realm().setString(this.columnInfo.languageValueIndex, value);
             }
         }
     }
@@ -474,25 +474,25 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         this.proxyState.getRealm$realm().checkIfValid();
         // The column holds 64-bit integers and the cast keeps only the low 16 bits. A stored 70000
         // therefore comes back as 4464 (70000 − 65536).
-        return (short) this.proxyState.getRow$realm().q(this.columnInfo.syncStatusValueIndex);
+        return (short) this.proxyState.getRow$realm().getLong(this.columnInfo.syncStatusValueIndex);
     }
 
     public void realmSet$syncStatusValue(short value) {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.f().D(this.columnInfo.syncStatusValueIndex, row.Y(),
+            row.getTable().D(this.columnInfo.syncStatusValueIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
-            this.proxyState.getRow$realm().t(this.columnInfo.syncStatusValueIndex, value);
+            this.proxyState.getRow$realm().setLong(this.columnInfo.syncStatusValueIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$posterProfileImageId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.posterProfileImageIdIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.posterProfileImageIdIndex);
     }
 
     public void realmSet$posterProfileImageId(String value) {
@@ -500,18 +500,18 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(this.columnInfo.posterProfileImageIdIndex, row.Y(),
+                row.getTable().E(this.columnInfo.posterProfileImageIdIndex, row.getObjectKey(),
                         true);
             } else {
-                row.f().F(this.columnInfo.posterProfileImageIdIndex, row.Y(), value,
+                row.getTable().F(this.columnInfo.posterProfileImageIdIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                this.proxyState.getRow$realm().J(this.columnInfo.posterProfileImageIdIndex);
+                this.proxyState.getRow$realm().setNull(this.columnInfo.posterProfileImageIdIndex);
             } else {
-                this.proxyState.getRow$realm().d(this.columnInfo.posterProfileImageIdIndex, value);
+                this.proxyState.getRow$realm().setString(this.columnInfo.posterProfileImageIdIndex, value);
             }
         }
     }
@@ -519,7 +519,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
     @SuppressWarnings("cast")
     public String realmGet$posterFullname() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.posterFullnameIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.posterFullnameIndex);
     }
 
     public void realmSet$posterFullname(String value) {
@@ -527,18 +527,18 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(this.columnInfo.posterFullnameIndex, row.Y(),
+                row.getTable().E(this.columnInfo.posterFullnameIndex, row.getObjectKey(),
                         true);
             } else {
-                row.f().F(this.columnInfo.posterFullnameIndex, row.Y(), value,
+                row.getTable().F(this.columnInfo.posterFullnameIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                this.proxyState.getRow$realm().J(this.columnInfo.posterFullnameIndex);
+                this.proxyState.getRow$realm().setNull(this.columnInfo.posterFullnameIndex);
             } else {
-                this.proxyState.getRow$realm().d(this.columnInfo.posterFullnameIndex, value);
+                this.proxyState.getRow$realm().setString(this.columnInfo.posterFullnameIndex, value);
             }
         }
     }
@@ -546,36 +546,36 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
     @SuppressWarnings("cast")
     public long realmGet$timestamp() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (long) this.proxyState.getRow$realm().q(this.columnInfo.timestampIndex);
+        return (long) this.proxyState.getRow$realm().getLong(this.columnInfo.timestampIndex);
     }
 
     public void realmSet$timestamp(long value) {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.f().D(this.columnInfo.timestampIndex, row.Y(),
+            row.getTable().D(this.columnInfo.timestampIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
-            this.proxyState.getRow$realm().t(this.columnInfo.timestampIndex, value);
+            this.proxyState.getRow$realm().setLong(this.columnInfo.timestampIndex, value);
         }
     }
 
     @SuppressWarnings("cast")
     public boolean realmGet$isAdult() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().o(this.columnInfo.isAdultIndex);
+        return this.proxyState.getRow$realm().getBoolean(this.columnInfo.isAdultIndex);
     }
 
     public void realmSet$isAdult(boolean value) {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.f().z(this.columnInfo.isAdultIndex, row.Y(),
+            row.getTable().z(this.columnInfo.isAdultIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
-            this.proxyState.getRow$realm().g(this.columnInfo.isAdultIndex, value);
+            this.proxyState.getRow$realm().setBoolean(this.columnInfo.isAdultIndex, value);
         }
     }
 
@@ -904,8 +904,8 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         // The hash depends only on the file path, the table name and the row key, never on field
         // values, so editing a comment leaves its hash unchanged.
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -934,13 +934,13 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         // version, which is still consistent, since equal proxies always hash alike.
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = proxyState.getRow$realm().f().o();
-        String otherTableName = aRComment.proxyState.getRow$realm().f().o();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        String otherTableName = aRComment.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // Identity comes down to the row key once path, version and table agree, so two proxies
         // for one row are equal.
-        if (proxyState.getRow$realm().Y() != aRComment.proxyState.getRow$realm().Y()) return false;
+        if (proxyState.getRow$realm().getObjectKey() != aRComment.proxyState.getRow$realm().getObjectKey()) return false;
 
         return true;
     }

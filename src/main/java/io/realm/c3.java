@@ -158,11 +158,11 @@ public class c3 extends RPersonaCategories
             return false;
         }
 
-        String tableName = this.proxyState.getRow$realm().f().o();
-        String otherTableName = aRPersonaCategories.proxyState.getRow$realm().f().o();
+        String tableName = this.proxyState.getRow$realm().getTable().o();
+        String otherTableName = aRPersonaCategories.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (this.proxyState.getRow$realm().Y() != aRPersonaCategories.proxyState.getRow$realm().Y()) return false;
+        if (this.proxyState.getRow$realm().getObjectKey() != aRPersonaCategories.proxyState.getRow$realm().getObjectKey()) return false;
 
         return true;
     }
@@ -174,8 +174,8 @@ public class c3 extends RPersonaCategories
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -193,103 +193,103 @@ public class c3 extends RPersonaCategories
     @Override
     public String realmGet$Art() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.artKey);
+        return proxyState.getRow$realm().getString(columnInfo.artKey);
     }
 
     @Override
     public String realmGet$Beauty() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.beautyKey);
+        return proxyState.getRow$realm().getString(columnInfo.beautyKey);
     }
 
     @Override
     public String realmGet$Education() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.educationKey);
+        return proxyState.getRow$realm().getString(columnInfo.educationKey);
     }
 
     @Override
     public String realmGet$Entertainment() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.entertainmentKey);
+        return proxyState.getRow$realm().getString(columnInfo.entertainmentKey);
     }
 
     @Override
     public String realmGet$Fitness() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.fitnessKey);
+        return proxyState.getRow$realm().getString(columnInfo.fitnessKey);
     }
 
     @Override
     public String realmGet$Food() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.foodKey);
+        return proxyState.getRow$realm().getString(columnInfo.foodKey);
     }
 
     @Override
     public String realmGet$Funny() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.funnyKey);
+        return proxyState.getRow$realm().getString(columnInfo.funnyKey);
     }
 
     @Override
     public String realmGet$Hobbies() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.hobbiesKey);
+        return proxyState.getRow$realm().getString(columnInfo.hobbiesKey);
     }
 
     @Override
     public String realmGet$Lifestyle() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.lifestyleKey);
+        return proxyState.getRow$realm().getString(columnInfo.lifestyleKey);
     }
 
     @Override
     public String realmGet$Nature() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.natureKey);
+        return proxyState.getRow$realm().getString(columnInfo.natureKey);
     }
 
     @Override
     public String realmGet$Nightlife() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.nightlifeKey);
+        return proxyState.getRow$realm().getString(columnInfo.nightlifeKey);
     }
 
     @Override
     public String realmGet$Outdoor() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.outdoorKey);
+        return proxyState.getRow$realm().getString(columnInfo.outdoorKey);
     }
 
     @Override
     public String realmGet$Professional() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.professionalKey);
+        return proxyState.getRow$realm().getString(columnInfo.professionalKey);
     }
 
     @Override
     public String realmGet$Relationships() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.relationshipsKey);
+        return proxyState.getRow$realm().getString(columnInfo.relationshipsKey);
     }
 
     @Override
     public String realmGet$Science() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.scienceKey);
+        return proxyState.getRow$realm().getString(columnInfo.scienceKey);
     }
 
     @Override
     public String realmGet$Service() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.serviceKey);
+        return proxyState.getRow$realm().getString(columnInfo.serviceKey);
     }
 
     @Override
     public String realmGet$Sports() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.sportsKey);
+        return proxyState.getRow$realm().getString(columnInfo.sportsKey);
     }
 
     /**
@@ -307,10 +307,10 @@ public class c3 extends RPersonaCategories
             final io.realm.internal.Row row = proxyState.getRow$realm();
             // Null takes a separate call (E), since F receives the String itself.
             if (value == null) {
-                row.f().E(columnInfo.artKey, row.Y(), true);
+                row.getTable().E(columnInfo.artKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.artKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.artKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -318,10 +318,10 @@ public class c3 extends RPersonaCategories
         proxyState.getRealm$realm().checkIfValid();
         // Null is accepted and routed to J rather than d.
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.artKey);
+            proxyState.getRow$realm().setNull(columnInfo.artKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.artKey, value);
+        proxyState.getRow$realm().setString(columnInfo.artKey, value);
     }
 
     @Override
@@ -332,19 +332,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.beautyKey, row.Y(), true);
+                row.getTable().E(columnInfo.beautyKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.beautyKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.beautyKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.beautyKey);
+            proxyState.getRow$realm().setNull(columnInfo.beautyKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.beautyKey, value);
+        proxyState.getRow$realm().setString(columnInfo.beautyKey, value);
     }
 
     @Override
@@ -355,19 +355,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.educationKey, row.Y(), true);
+                row.getTable().E(columnInfo.educationKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.educationKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.educationKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.educationKey);
+            proxyState.getRow$realm().setNull(columnInfo.educationKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.educationKey, value);
+        proxyState.getRow$realm().setString(columnInfo.educationKey, value);
     }
 
     @Override
@@ -378,19 +378,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.entertainmentKey, row.Y(), true);
+                row.getTable().E(columnInfo.entertainmentKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.entertainmentKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.entertainmentKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.entertainmentKey);
+            proxyState.getRow$realm().setNull(columnInfo.entertainmentKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.entertainmentKey, value);
+        proxyState.getRow$realm().setString(columnInfo.entertainmentKey, value);
     }
 
     @Override
@@ -401,19 +401,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.fitnessKey, row.Y(), true);
+                row.getTable().E(columnInfo.fitnessKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.fitnessKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.fitnessKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.fitnessKey);
+            proxyState.getRow$realm().setNull(columnInfo.fitnessKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.fitnessKey, value);
+        proxyState.getRow$realm().setString(columnInfo.fitnessKey, value);
     }
 
     @Override
@@ -424,19 +424,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.foodKey, row.Y(), true);
+                row.getTable().E(columnInfo.foodKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.foodKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.foodKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.foodKey);
+            proxyState.getRow$realm().setNull(columnInfo.foodKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.foodKey, value);
+        proxyState.getRow$realm().setString(columnInfo.foodKey, value);
     }
 
     @Override
@@ -447,19 +447,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.funnyKey, row.Y(), true);
+                row.getTable().E(columnInfo.funnyKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.funnyKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.funnyKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.funnyKey);
+            proxyState.getRow$realm().setNull(columnInfo.funnyKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.funnyKey, value);
+        proxyState.getRow$realm().setString(columnInfo.funnyKey, value);
     }
 
     @Override
@@ -470,19 +470,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.hobbiesKey, row.Y(), true);
+                row.getTable().E(columnInfo.hobbiesKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.hobbiesKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.hobbiesKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.hobbiesKey);
+            proxyState.getRow$realm().setNull(columnInfo.hobbiesKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.hobbiesKey, value);
+        proxyState.getRow$realm().setString(columnInfo.hobbiesKey, value);
     }
 
     @Override
@@ -493,19 +493,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.lifestyleKey, row.Y(), true);
+                row.getTable().E(columnInfo.lifestyleKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.lifestyleKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.lifestyleKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.lifestyleKey);
+            proxyState.getRow$realm().setNull(columnInfo.lifestyleKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.lifestyleKey, value);
+        proxyState.getRow$realm().setString(columnInfo.lifestyleKey, value);
     }
 
     @Override
@@ -516,19 +516,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.natureKey, row.Y(), true);
+                row.getTable().E(columnInfo.natureKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.natureKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.natureKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.natureKey);
+            proxyState.getRow$realm().setNull(columnInfo.natureKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.natureKey, value);
+        proxyState.getRow$realm().setString(columnInfo.natureKey, value);
     }
 
     @Override
@@ -539,19 +539,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.nightlifeKey, row.Y(), true);
+                row.getTable().E(columnInfo.nightlifeKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.nightlifeKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.nightlifeKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.nightlifeKey);
+            proxyState.getRow$realm().setNull(columnInfo.nightlifeKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.nightlifeKey, value);
+        proxyState.getRow$realm().setString(columnInfo.nightlifeKey, value);
     }
 
     @Override
@@ -562,19 +562,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.outdoorKey, row.Y(), true);
+                row.getTable().E(columnInfo.outdoorKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.outdoorKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.outdoorKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.outdoorKey);
+            proxyState.getRow$realm().setNull(columnInfo.outdoorKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.outdoorKey, value);
+        proxyState.getRow$realm().setString(columnInfo.outdoorKey, value);
     }
 
     @Override
@@ -585,19 +585,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.professionalKey, row.Y(), true);
+                row.getTable().E(columnInfo.professionalKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.professionalKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.professionalKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.professionalKey);
+            proxyState.getRow$realm().setNull(columnInfo.professionalKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.professionalKey, value);
+        proxyState.getRow$realm().setString(columnInfo.professionalKey, value);
     }
 
     @Override
@@ -608,19 +608,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.relationshipsKey, row.Y(), true);
+                row.getTable().E(columnInfo.relationshipsKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.relationshipsKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.relationshipsKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.relationshipsKey);
+            proxyState.getRow$realm().setNull(columnInfo.relationshipsKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.relationshipsKey, value);
+        proxyState.getRow$realm().setString(columnInfo.relationshipsKey, value);
     }
 
     @Override
@@ -631,19 +631,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.scienceKey, row.Y(), true);
+                row.getTable().E(columnInfo.scienceKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.scienceKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.scienceKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.scienceKey);
+            proxyState.getRow$realm().setNull(columnInfo.scienceKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.scienceKey, value);
+        proxyState.getRow$realm().setString(columnInfo.scienceKey, value);
     }
 
     @Override
@@ -654,19 +654,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.serviceKey, row.Y(), true);
+                row.getTable().E(columnInfo.serviceKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.serviceKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.serviceKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.serviceKey);
+            proxyState.getRow$realm().setNull(columnInfo.serviceKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.serviceKey, value);
+        proxyState.getRow$realm().setString(columnInfo.serviceKey, value);
     }
 
     @Override
@@ -677,19 +677,19 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.sportsKey, row.Y(), true);
+                row.getTable().E(columnInfo.sportsKey, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.sportsKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.sportsKey, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.sportsKey);
+            proxyState.getRow$realm().setNull(columnInfo.sportsKey);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.sportsKey, value);
+        proxyState.getRow$realm().setString(columnInfo.sportsKey, value);
     }
 
     /**

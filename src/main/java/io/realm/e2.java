@@ -90,7 +90,7 @@ public class e2 extends RCommunityMember
     @Override
     public String realmGet$communityUserId() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.communityUserIdIndex);
+        return proxyState.getRow$realm().getString(columnInfo.communityUserIdIndex);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class e2 extends RCommunityMember
     @Override
     public String realmGet$communityId() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.communityIdIndex);
+        return proxyState.getRow$realm().getString(columnInfo.communityIdIndex);
     }
 
     @Override
@@ -117,25 +117,25 @@ public class e2 extends RCommunityMember
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.communityIdIndex, row.Y(), true);
+                row.getTable().E(columnInfo.communityIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.communityIdIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.communityIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.communityIdIndex);
+            proxyState.getRow$realm().setNull(columnInfo.communityIdIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.communityIdIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.communityIdIndex, value);
     }
 
     @Override
     public String realmGet$userId() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.userIdIndex);
+        return proxyState.getRow$realm().getString(columnInfo.userIdIndex);
     }
 
     @Override
@@ -146,25 +146,25 @@ public class e2 extends RCommunityMember
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.userIdIndex, row.Y(), true);
+                row.getTable().E(columnInfo.userIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.userIdIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.userIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.userIdIndex);
+            proxyState.getRow$realm().setNull(columnInfo.userIdIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.userIdIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.userIdIndex, value);
     }
 
     @Override
     public long realmGet$rank() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().q(columnInfo.rankIndex);
+        return proxyState.getRow$realm().getLong(columnInfo.rankIndex);
     }
 
     @Override
@@ -174,18 +174,18 @@ public class e2 extends RCommunityMember
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.rankIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.rankIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.rankIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.rankIndex, value);
     }
 
     @Override
     public String realmGet$fullName() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.fullNameIndex);
+        return proxyState.getRow$realm().getString(columnInfo.fullNameIndex);
     }
 
     @Override
@@ -196,25 +196,25 @@ public class e2 extends RCommunityMember
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.fullNameIndex, row.Y(), true);
+                row.getTable().E(columnInfo.fullNameIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.fullNameIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.fullNameIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.fullNameIndex);
+            proxyState.getRow$realm().setNull(columnInfo.fullNameIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.fullNameIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.fullNameIndex, value);
     }
 
     @Override
     public boolean realmGet$isNew() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().o(columnInfo.isNewIndex);
+        return proxyState.getRow$realm().getBoolean(columnInfo.isNewIndex);
     }
 
     @Override
@@ -224,18 +224,18 @@ public class e2 extends RCommunityMember
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.isNewIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.isNewIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().g(columnInfo.isNewIndex, value);
+        proxyState.getRow$realm().setBoolean(columnInfo.isNewIndex, value);
     }
 
     @Override
     public boolean realmGet$topContributor() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().o(columnInfo.topContributorIndex);
+        return proxyState.getRow$realm().getBoolean(columnInfo.topContributorIndex);
     }
 
     @Override
@@ -245,18 +245,18 @@ public class e2 extends RCommunityMember
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.topContributorIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.topContributorIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().g(columnInfo.topContributorIndex, value);
+        proxyState.getRow$realm().setBoolean(columnInfo.topContributorIndex, value);
     }
 
     @Override
     public short realmGet$syncStatusValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return (short) proxyState.getRow$realm().q(columnInfo.syncStatusValueIndex);
+        return (short) proxyState.getRow$realm().getLong(columnInfo.syncStatusValueIndex);
     }
 
     @Override
@@ -266,12 +266,12 @@ public class e2 extends RCommunityMember
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.syncStatusValueIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.syncStatusValueIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.syncStatusValueIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -429,8 +429,8 @@ public class e2 extends RCommunityMember
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -450,9 +450,9 @@ public class e2 extends RCommunityMember
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().f().o();
-        String otherTableName = other.proxyState.getRow$realm().f().o();
+        String tableName = this.proxyState.getRow$realm().getTable().o();
+        String otherTableName = other.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
+        return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }
 }

@@ -247,7 +247,7 @@ public class g2 extends RCommunity
         c.getRealm$realm().checkIfValid();
         // communityId is declared nullable in g(), so this can return null; d looks up such rows
         // with table.d.
-        return c.getRow$realm().P(b.e);
+        return c.getRow$realm().getString(b.e);
     }
 
     /**
@@ -266,7 +266,7 @@ public class g2 extends RCommunity
     @Override
     public String realmGet$name() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.f);
+        return c.getRow$realm().getString(b.f);
     }
 
     @Override
@@ -284,20 +284,20 @@ public class g2 extends RCommunity
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'name' to null.");
             }
-            row.f().F(b.f, row.Y(), value, true);
+            row.getTable().F(b.f, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'name' to null.");
             }
-            c.getRow$realm().d(b.f, value);
+            c.getRow$realm().setString(b.f, value);
         }
     }
 
     @Override
     public String realmGet$languageValue() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.g);
+        return c.getRow$realm().getString(b.g);
     }
 
     @Override
@@ -310,16 +310,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.g, row.Y(), true);
+                row.getTable().E(b.g, row.getObjectKey(), true);
             } else {
-                row.f().F(b.g, row.Y(), value, true);
+                row.getTable().F(b.g, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.g);
+                c.getRow$realm().setNull(b.g);
             } else {
-                c.getRow$realm().d(b.g, value);
+                c.getRow$realm().setString(b.g, value);
             }
         }
     }
@@ -327,7 +327,7 @@ public class g2 extends RCommunity
     @Override
     public String realmGet$imageId() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.h);
+        return c.getRow$realm().getString(b.h);
     }
 
     @Override
@@ -340,20 +340,20 @@ public class g2 extends RCommunity
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
-            row.f().F(b.h, row.Y(), value, true);
+            row.getTable().F(b.h, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
-            c.getRow$realm().d(b.h, value);
+            c.getRow$realm().setString(b.h, value);
         }
     }
 
     @Override
     public String realmGet$personasCSV() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.i);
+        return c.getRow$realm().getString(b.i);
     }
 
     @Override
@@ -364,16 +364,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.i, row.Y(), true);
+                row.getTable().E(b.i, row.getObjectKey(), true);
             } else {
-                row.f().F(b.i, row.Y(), value, true);
+                row.getTable().F(b.i, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.i);
+                c.getRow$realm().setNull(b.i);
             } else {
-                c.getRow$realm().d(b.i, value);
+                c.getRow$realm().setString(b.i, value);
             }
         }
     }
@@ -381,7 +381,7 @@ public class g2 extends RCommunity
     @Override
     public long realmGet$numMembers() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().q(b.j);
+        return c.getRow$realm().getLong(b.j);
     }
 
     /**
@@ -394,17 +394,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.j, row.Y(), value, true);
+            row.getTable().D(b.j, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.j, value);
+            c.getRow$realm().setLong(b.j, value);
         }
     }
 
     @Override
     public long realmGet$numJots() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().q(b.k);
+        return c.getRow$realm().getLong(b.k);
     }
 
     @Override
@@ -414,17 +414,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.k, row.Y(), value, true);
+            row.getTable().D(b.k, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.k, value);
+            c.getRow$realm().setLong(b.k, value);
         }
     }
 
     @Override
     public long realmGet$rank() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().q(b.l);
+        return c.getRow$realm().getLong(b.l);
     }
 
     @Override
@@ -434,17 +434,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.l, row.Y(), value, true);
+            row.getTable().D(b.l, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.l, value);
+            c.getRow$realm().setLong(b.l, value);
         }
     }
 
     @Override
     public String realmGet$description() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.m);
+        return c.getRow$realm().getString(b.m);
     }
 
     @Override
@@ -457,20 +457,20 @@ public class g2 extends RCommunity
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'description' to null.");
             }
-            row.f().F(b.m, row.Y(), value, true);
+            row.getTable().F(b.m, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'description' to null.");
             }
-            c.getRow$realm().d(b.m, value);
+            c.getRow$realm().setString(b.m, value);
         }
     }
 
     @Override
     public String realmGet$leadersCSV() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.n);
+        return c.getRow$realm().getString(b.n);
     }
 
     @Override
@@ -481,16 +481,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.n, row.Y(), true);
+                row.getTable().E(b.n, row.getObjectKey(), true);
             } else {
-                row.f().F(b.n, row.Y(), value, true);
+                row.getTable().F(b.n, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.n);
+                c.getRow$realm().setNull(b.n);
             } else {
-                c.getRow$realm().d(b.n, value);
+                c.getRow$realm().setString(b.n, value);
             }
         }
     }
@@ -498,7 +498,7 @@ public class g2 extends RCommunity
     @Override
     public String realmGet$topMembersCSV() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.o);
+        return c.getRow$realm().getString(b.o);
     }
 
     @Override
@@ -509,16 +509,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.o, row.Y(), true);
+                row.getTable().E(b.o, row.getObjectKey(), true);
             } else {
-                row.f().F(b.o, row.Y(), value, true);
+                row.getTable().F(b.o, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.o);
+                c.getRow$realm().setNull(b.o);
             } else {
-                c.getRow$realm().d(b.o, value);
+                c.getRow$realm().setString(b.o, value);
             }
         }
     }
@@ -526,7 +526,7 @@ public class g2 extends RCommunity
     @Override
     public boolean realmGet$isAdult() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().o(b.p);
+        return c.getRow$realm().getBoolean(b.p);
     }
 
     @Override
@@ -536,17 +536,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.p, row.Y(), value, true);
+            row.getTable().z(b.p, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.p, value);
+            c.getRow$realm().setBoolean(b.p, value);
         }
     }
 
     @Override
     public boolean realmGet$isMature() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().o(b.q);
+        return c.getRow$realm().getBoolean(b.q);
     }
 
     @Override
@@ -556,17 +556,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.q, row.Y(), value, true);
+            row.getTable().z(b.q, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.q, value);
+            c.getRow$realm().setBoolean(b.q, value);
         }
     }
 
     @Override
     public Date realmGet$createdDate() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().u(b.r);
+        return c.getRow$realm().getDate(b.r);
     }
 
     /**
@@ -583,20 +583,20 @@ public class g2 extends RCommunity
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            row.f().A(b.r, row.Y(), value, true);
+            row.getTable().A(b.r, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            c.getRow$realm().T(b.r, value);
+            c.getRow$realm().setDate(b.r, value);
         }
     }
 
     @Override
     public String realmGet$creatorFirstName() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.s);
+        return c.getRow$realm().getString(b.s);
     }
 
     @Override
@@ -609,20 +609,20 @@ public class g2 extends RCommunity
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFirstName' to null.");
             }
-            row.f().F(b.s, row.Y(), value, true);
+            row.getTable().F(b.s, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFirstName' to null.");
             }
-            c.getRow$realm().d(b.s, value);
+            c.getRow$realm().setString(b.s, value);
         }
     }
 
     @Override
     public String realmGet$creatorLastName() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.t);
+        return c.getRow$realm().getString(b.t);
     }
 
     @Override
@@ -635,20 +635,20 @@ public class g2 extends RCommunity
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorLastName' to null.");
             }
-            row.f().F(b.t, row.Y(), value, true);
+            row.getTable().F(b.t, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorLastName' to null.");
             }
-            c.getRow$realm().d(b.t, value);
+            c.getRow$realm().setString(b.t, value);
         }
     }
 
     @Override
     public String realmGet$creatorGenderValue() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.u);
+        return c.getRow$realm().getString(b.u);
     }
 
     @Override
@@ -661,20 +661,20 @@ public class g2 extends RCommunity
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorGenderValue' to null.");
             }
-            row.f().F(b.u, row.Y(), value, true);
+            row.getTable().F(b.u, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorGenderValue' to null.");
             }
-            c.getRow$realm().d(b.u, value);
+            c.getRow$realm().setString(b.u, value);
         }
     }
 
     @Override
     public boolean realmGet$requesterIsMember() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().o(b.v);
+        return c.getRow$realm().getBoolean(b.v);
     }
 
     @Override
@@ -684,17 +684,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.v, row.Y(), value, true);
+            row.getTable().z(b.v, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.v, value);
+            c.getRow$realm().setBoolean(b.v, value);
         }
     }
 
     @Override
     public boolean realmGet$requesterIsLeader() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().o(b.w);
+        return c.getRow$realm().getBoolean(b.w);
     }
 
     @Override
@@ -704,17 +704,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.w, row.Y(), value, true);
+            row.getTable().z(b.w, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.w, value);
+            c.getRow$realm().setBoolean(b.w, value);
         }
     }
 
     @Override
     public long realmGet$requesterRank() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().q(b.x);
+        return c.getRow$realm().getLong(b.x);
     }
 
     @Override
@@ -724,17 +724,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.x, row.Y(), value, true);
+            row.getTable().D(b.x, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.x, value);
+            c.getRow$realm().setLong(b.x, value);
         }
     }
 
     @Override
     public boolean realmGet$mutedByRequester() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().o(b.y);
+        return c.getRow$realm().getBoolean(b.y);
     }
 
     @Override
@@ -744,10 +744,10 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.y, row.Y(), value, true);
+            row.getTable().z(b.y, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.y, value);
+            c.getRow$realm().setBoolean(b.y, value);
         }
     }
 
@@ -758,7 +758,7 @@ public class g2 extends RCommunity
     @Override
     public int realmGet$numRequesterFriendsAmongstMembers() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.z);
+        return (int) c.getRow$realm().getLong(b.z);
     }
 
     /**
@@ -771,17 +771,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.z, row.Y(), value, true);
+            row.getTable().D(b.z, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.z, value);
+            c.getRow$realm().setLong(b.z, value);
         }
     }
 
     @Override
     public long realmGet$numJotsSinceLastVisit() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().q(b.A);
+        return c.getRow$realm().getLong(b.A);
     }
 
     @Override
@@ -791,17 +791,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.A, row.Y(), value, true);
+            row.getTable().D(b.A, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.A, value);
+            c.getRow$realm().setLong(b.A, value);
         }
     }
 
     @Override
     public long realmGet$numCommentsSinceLastVisit() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().q(b.B);
+        return c.getRow$realm().getLong(b.B);
     }
 
     @Override
@@ -811,17 +811,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.B, row.Y(), value, true);
+            row.getTable().D(b.B, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.B, value);
+            c.getRow$realm().setLong(b.B, value);
         }
     }
 
     @Override
     public boolean realmGet$announcementOnly() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().o(b.C);
+        return c.getRow$realm().getBoolean(b.C);
     }
 
     @Override
@@ -831,17 +831,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.C, row.Y(), value, true);
+            row.getTable().z(b.C, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.C, value);
+            c.getRow$realm().setBoolean(b.C, value);
         }
     }
 
     @Override
     public boolean realmGet$invitationOnly() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().o(b.D);
+        return c.getRow$realm().getBoolean(b.D);
     }
 
     @Override
@@ -851,17 +851,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.D, row.Y(), value, true);
+            row.getTable().z(b.D, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.D, value);
+            c.getRow$realm().setBoolean(b.D, value);
         }
     }
 
     @Override
     public boolean realmGet$leaderOnlyInvite() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().o(b.E);
+        return c.getRow$realm().getBoolean(b.E);
     }
 
     @Override
@@ -871,17 +871,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.E, row.Y(), value, true);
+            row.getTable().z(b.E, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.E, value);
+            c.getRow$realm().setBoolean(b.E, value);
         }
     }
 
     @Override
     public boolean realmGet$requesterIsBanned() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().o(b.F);
+        return c.getRow$realm().getBoolean(b.F);
     }
 
     @Override
@@ -891,10 +891,10 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.F, row.Y(), value, true);
+            row.getTable().z(b.F, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.F, value);
+            c.getRow$realm().setBoolean(b.F, value);
         }
     }
 
@@ -908,7 +908,7 @@ public class g2 extends RCommunity
         if (d != null) {
             return d;
         }
-        OsList osList = c.getRow$realm().s(b.G);
+        OsList osList = c.getRow$realm().getModelList(b.G);
         d = new RealmList<RCommunityMember>(RCommunityMember.class, osList, c.getRealm$realm());
         return d;
     }
@@ -948,7 +948,7 @@ public class g2 extends RCommunity
         }
 
         c.getRealm$realm().checkIfValid();
-        OsList links = c.getRow$realm().s(b.G);
+        OsList links = c.getRow$realm().getModelList(b.G);
         // The length compared is links.X() of the stored list, not the size of the Java list
         // cached in d.
         if (value != null && value.size() == links.X()) {
@@ -961,7 +961,7 @@ public class g2 extends RCommunity
                 c.checkValidObject(linkedObject);
                 // Every element must be a RealmObjectProxy. A plain RCommunityMember fails this
                 // cast with ClassCastException.
-                links.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                links.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
             // The stored list is cleared before the null check, so passing null leaves members
@@ -974,7 +974,7 @@ public class g2 extends RCommunity
             for (int i = 0; i < objects; i++) {
                 RCommunityMember linkedObject = value.get(i);
                 c.checkValidObject(linkedObject);
-                links.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                links.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -982,7 +982,7 @@ public class g2 extends RCommunity
     @Override
     public String realmGet$locationId() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.H);
+        return c.getRow$realm().getString(b.H);
     }
 
     @Override
@@ -993,16 +993,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.H, row.Y(), true);
+                row.getTable().E(b.H, row.getObjectKey(), true);
             } else {
-                row.f().F(b.H, row.Y(), value, true);
+                row.getTable().F(b.H, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.H);
+                c.getRow$realm().setNull(b.H);
             } else {
-                c.getRow$realm().d(b.H, value);
+                c.getRow$realm().setString(b.H, value);
             }
         }
     }
@@ -1010,7 +1010,7 @@ public class g2 extends RCommunity
     @Override
     public String realmGet$city() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.I);
+        return c.getRow$realm().getString(b.I);
     }
 
     @Override
@@ -1021,16 +1021,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.I, row.Y(), true);
+                row.getTable().E(b.I, row.getObjectKey(), true);
             } else {
-                row.f().F(b.I, row.Y(), value, true);
+                row.getTable().F(b.I, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.I);
+                c.getRow$realm().setNull(b.I);
             } else {
-                c.getRow$realm().d(b.I, value);
+                c.getRow$realm().setString(b.I, value);
             }
         }
     }
@@ -1038,7 +1038,7 @@ public class g2 extends RCommunity
     @Override
     public String realmGet$country() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.J);
+        return c.getRow$realm().getString(b.J);
     }
 
     @Override
@@ -1049,16 +1049,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.J, row.Y(), true);
+                row.getTable().E(b.J, row.getObjectKey(), true);
             } else {
-                row.f().F(b.J, row.Y(), value, true);
+                row.getTable().F(b.J, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.J);
+                c.getRow$realm().setNull(b.J);
             } else {
-                c.getRow$realm().d(b.J, value);
+                c.getRow$realm().setString(b.J, value);
             }
         }
     }
@@ -1066,7 +1066,7 @@ public class g2 extends RCommunity
     @Override
     public String realmGet$countryCode() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.K);
+        return c.getRow$realm().getString(b.K);
     }
 
     @Override
@@ -1077,16 +1077,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.K, row.Y(), true);
+                row.getTable().E(b.K, row.getObjectKey(), true);
             } else {
-                row.f().F(b.K, row.Y(), value, true);
+                row.getTable().F(b.K, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.K);
+                c.getRow$realm().setNull(b.K);
             } else {
-                c.getRow$realm().d(b.K, value);
+                c.getRow$realm().setString(b.K, value);
             }
         }
     }
@@ -1094,7 +1094,7 @@ public class g2 extends RCommunity
     @Override
     public String realmGet$state() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.L);
+        return c.getRow$realm().getString(b.L);
     }
 
     @Override
@@ -1105,16 +1105,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.L, row.Y(), true);
+                row.getTable().E(b.L, row.getObjectKey(), true);
             } else {
-                row.f().F(b.L, row.Y(), value, true);
+                row.getTable().F(b.L, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.L);
+                c.getRow$realm().setNull(b.L);
             } else {
-                c.getRow$realm().d(b.L, value);
+                c.getRow$realm().setString(b.L, value);
             }
         }
     }
@@ -1122,7 +1122,7 @@ public class g2 extends RCommunity
     @Override
     public String realmGet$stateShort() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.M);
+        return c.getRow$realm().getString(b.M);
     }
 
     @Override
@@ -1133,16 +1133,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.M, row.Y(), true);
+                row.getTable().E(b.M, row.getObjectKey(), true);
             } else {
-                row.f().F(b.M, row.Y(), value, true);
+                row.getTable().F(b.M, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.M);
+                c.getRow$realm().setNull(b.M);
             } else {
-                c.getRow$realm().d(b.M, value);
+                c.getRow$realm().setString(b.M, value);
             }
         }
     }
@@ -1154,7 +1154,7 @@ public class g2 extends RCommunity
     @Override
     public int realmGet$latE6() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.N);
+        return (int) c.getRow$realm().getLong(b.N);
     }
 
     @Override
@@ -1164,17 +1164,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.N, row.Y(), value, true);
+            row.getTable().D(b.N, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.N, value);
+            c.getRow$realm().setLong(b.N, value);
         }
     }
 
     @Override
     public int realmGet$lonE6() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.O);
+        return (int) c.getRow$realm().getLong(b.O);
     }
 
     @Override
@@ -1184,10 +1184,10 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.O, row.Y(), value, true);
+            row.getTable().D(b.O, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.O, value);
+            c.getRow$realm().setLong(b.O, value);
         }
     }
 
@@ -1198,7 +1198,7 @@ public class g2 extends RCommunity
     @Override
     public short realmGet$syncStatusValue() {
         c.getRealm$realm().checkIfValid();
-        return (short) c.getRow$realm().q(b.P);
+        return (short) c.getRow$realm().getLong(b.P);
     }
 
     /**
@@ -1211,17 +1211,17 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.P, row.Y(), value, true);
+            row.getTable().D(b.P, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.P, value);
+            c.getRow$realm().setLong(b.P, value);
         }
     }
 
     @Override
     public String realmGet$topCommunityPersonasCSV() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.Q);
+        return c.getRow$realm().getString(b.Q);
     }
 
     @Override
@@ -1232,16 +1232,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.Q, row.Y(), true);
+                row.getTable().E(b.Q, row.getObjectKey(), true);
             } else {
-                row.f().F(b.Q, row.Y(), value, true);
+                row.getTable().F(b.Q, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.Q);
+                c.getRow$realm().setNull(b.Q);
             } else {
-                c.getRow$realm().d(b.Q, value);
+                c.getRow$realm().setString(b.Q, value);
             }
         }
     }
@@ -1249,7 +1249,7 @@ public class g2 extends RCommunity
     @Override
     public String realmGet$bannedMembersCSV() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().P(b.R);
+        return c.getRow$realm().getString(b.R);
     }
 
     @Override
@@ -1260,16 +1260,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.R, row.Y(), true);
+                row.getTable().E(b.R, row.getObjectKey(), true);
             } else {
-                row.f().F(b.R, row.Y(), value, true);
+                row.getTable().F(b.R, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.R);
+                c.getRow$realm().setNull(b.R);
             } else {
-                c.getRow$realm().d(b.R, value);
+                c.getRow$realm().setString(b.R, value);
             }
         }
     }
@@ -1277,7 +1277,7 @@ public class g2 extends RCommunity
     @Override
     public boolean realmGet$hasUnreadContent() {
         c.getRealm$realm().checkIfValid();
-        return c.getRow$realm().o(b.S);
+        return c.getRow$realm().getBoolean(b.S);
     }
 
     @Override
@@ -1287,10 +1287,10 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.S, row.Y(), value, true);
+            row.getTable().z(b.S, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.S, value);
+            c.getRow$realm().setBoolean(b.S, value);
         }
     }
 
@@ -1301,10 +1301,10 @@ public class g2 extends RCommunity
     @Override
     public Date realmGet$lastJotAdded() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.T)) {
+        if (c.getRow$realm().isNull(b.T)) {
             return null;
         }
-        return c.getRow$realm().u(b.T);
+        return c.getRow$realm().getDate(b.T);
     }
 
     /**
@@ -1318,16 +1318,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.T, row.Y(), true);
+                row.getTable().E(b.T, row.getObjectKey(), true);
             } else {
-                row.f().A(b.T, row.Y(), value, true);
+                row.getTable().A(b.T, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.T);
+                c.getRow$realm().setNull(b.T);
             } else {
-                c.getRow$realm().T(b.T, value);
+                c.getRow$realm().setDate(b.T, value);
             }
         }
     }
@@ -1335,10 +1335,10 @@ public class g2 extends RCommunity
     @Override
     public Date realmGet$lastJotCommented() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.U)) {
+        if (c.getRow$realm().isNull(b.U)) {
             return null;
         }
-        return c.getRow$realm().u(b.U);
+        return c.getRow$realm().getDate(b.U);
     }
 
     @Override
@@ -1349,16 +1349,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.U, row.Y(), true);
+                row.getTable().E(b.U, row.getObjectKey(), true);
             } else {
-                row.f().A(b.U, row.Y(), value, true);
+                row.getTable().A(b.U, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.U);
+                c.getRow$realm().setNull(b.U);
             } else {
-                c.getRow$realm().T(b.U, value);
+                c.getRow$realm().setDate(b.U, value);
             }
         }
     }
@@ -1366,10 +1366,10 @@ public class g2 extends RCommunity
     @Override
     public Date realmGet$lastMemberAdded() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.V)) {
+        if (c.getRow$realm().isNull(b.V)) {
             return null;
         }
-        return c.getRow$realm().u(b.V);
+        return c.getRow$realm().getDate(b.V);
     }
 
     @Override
@@ -1380,16 +1380,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.V, row.Y(), true);
+                row.getTable().E(b.V, row.getObjectKey(), true);
             } else {
-                row.f().A(b.V, row.Y(), value, true);
+                row.getTable().A(b.V, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.V);
+                c.getRow$realm().setNull(b.V);
             } else {
-                c.getRow$realm().T(b.V, value);
+                c.getRow$realm().setDate(b.V, value);
             }
         }
     }
@@ -1397,10 +1397,10 @@ public class g2 extends RCommunity
     @Override
     public Date realmGet$lastChatAdded() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.W)) {
+        if (c.getRow$realm().isNull(b.W)) {
             return null;
         }
-        return c.getRow$realm().u(b.W);
+        return c.getRow$realm().getDate(b.W);
     }
 
     @Override
@@ -1411,16 +1411,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.W, row.Y(), true);
+                row.getTable().E(b.W, row.getObjectKey(), true);
             } else {
-                row.f().A(b.W, row.Y(), value, true);
+                row.getTable().A(b.W, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.W);
+                c.getRow$realm().setNull(b.W);
             } else {
-                c.getRow$realm().T(b.W, value);
+                c.getRow$realm().setDate(b.W, value);
             }
         }
     }
@@ -1428,10 +1428,10 @@ public class g2 extends RCommunity
     @Override
     public Date realmGet$lastDetailSync() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.X)) {
+        if (c.getRow$realm().isNull(b.X)) {
             return null;
         }
-        return c.getRow$realm().u(b.X);
+        return c.getRow$realm().getDate(b.X);
     }
 
     @Override
@@ -1442,16 +1442,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.X, row.Y(), true);
+                row.getTable().E(b.X, row.getObjectKey(), true);
             } else {
-                row.f().A(b.X, row.Y(), value, true);
+                row.getTable().A(b.X, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.X);
+                c.getRow$realm().setNull(b.X);
             } else {
-                c.getRow$realm().T(b.X, value);
+                c.getRow$realm().setDate(b.X, value);
             }
         }
     }
@@ -1459,10 +1459,10 @@ public class g2 extends RCommunity
     @Override
     public Date realmGet$lastLightSync() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.Y)) {
+        if (c.getRow$realm().isNull(b.Y)) {
             return null;
         }
-        return c.getRow$realm().u(b.Y);
+        return c.getRow$realm().getDate(b.Y);
     }
 
     @Override
@@ -1473,16 +1473,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.Y, row.Y(), true);
+                row.getTable().E(b.Y, row.getObjectKey(), true);
             } else {
-                row.f().A(b.Y, row.Y(), value, true);
+                row.getTable().A(b.Y, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.Y);
+                c.getRow$realm().setNull(b.Y);
             } else {
-                c.getRow$realm().T(b.Y, value);
+                c.getRow$realm().setDate(b.Y, value);
             }
         }
     }
@@ -1490,10 +1490,10 @@ public class g2 extends RCommunity
     @Override
     public Date realmGet$lastVisitByRequester() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.Z)) {
+        if (c.getRow$realm().isNull(b.Z)) {
             return null;
         }
-        return c.getRow$realm().u(b.Z);
+        return c.getRow$realm().getDate(b.Z);
     }
 
     @Override
@@ -1504,16 +1504,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.Z, row.Y(), true);
+                row.getTable().E(b.Z, row.getObjectKey(), true);
             } else {
-                row.f().A(b.Z, row.Y(), value, true);
+                row.getTable().A(b.Z, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.Z);
+                c.getRow$realm().setNull(b.Z);
             } else {
-                c.getRow$realm().T(b.Z, value);
+                c.getRow$realm().setDate(b.Z, value);
             }
         }
     }
@@ -1521,10 +1521,10 @@ public class g2 extends RCommunity
     @Override
     public Date realmGet$lastVisitJotsByRequester() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.a0)) {
+        if (c.getRow$realm().isNull(b.a0)) {
             return null;
         }
-        return c.getRow$realm().u(b.a0);
+        return c.getRow$realm().getDate(b.a0);
     }
 
     @Override
@@ -1535,16 +1535,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.a0, row.Y(), true);
+                row.getTable().E(b.a0, row.getObjectKey(), true);
             } else {
-                row.f().A(b.a0, row.Y(), value, true);
+                row.getTable().A(b.a0, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.a0);
+                c.getRow$realm().setNull(b.a0);
             } else {
-                c.getRow$realm().T(b.a0, value);
+                c.getRow$realm().setDate(b.a0, value);
             }
         }
     }
@@ -1552,10 +1552,10 @@ public class g2 extends RCommunity
     @Override
     public Date realmGet$lastVisitMembersByRequester() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.b0)) {
+        if (c.getRow$realm().isNull(b.b0)) {
             return null;
         }
-        return c.getRow$realm().u(b.b0);
+        return c.getRow$realm().getDate(b.b0);
     }
 
     @Override
@@ -1566,16 +1566,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.b0, row.Y(), true);
+                row.getTable().E(b.b0, row.getObjectKey(), true);
             } else {
-                row.f().A(b.b0, row.Y(), value, true);
+                row.getTable().A(b.b0, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.b0);
+                c.getRow$realm().setNull(b.b0);
             } else {
-                c.getRow$realm().T(b.b0, value);
+                c.getRow$realm().setDate(b.b0, value);
             }
         }
     }
@@ -1583,10 +1583,10 @@ public class g2 extends RCommunity
     @Override
     public Date realmGet$lastVisitChatByRequester() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.c0)) {
+        if (c.getRow$realm().isNull(b.c0)) {
             return null;
         }
-        return c.getRow$realm().u(b.c0);
+        return c.getRow$realm().getDate(b.c0);
     }
 
     @Override
@@ -1597,16 +1597,16 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.c0, row.Y(), true);
+                row.getTable().E(b.c0, row.getObjectKey(), true);
             } else {
-                row.f().A(b.c0, row.Y(), value, true);
+                row.getTable().A(b.c0, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.c0);
+                c.getRow$realm().setNull(b.c0);
             } else {
-                c.getRow$realm().T(b.c0, value);
+                c.getRow$realm().setDate(b.c0, value);
             }
         }
     }
@@ -2280,11 +2280,11 @@ public class g2 extends RCommunity
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = c.getRow$realm().f().o();
-        String otherTableName = aRCommunity.c.getRow$realm().f().o();
+        String tableName = c.getRow$realm().getTable().o();
+        String otherTableName = aRCommunity.c.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (c.getRow$realm().Y() != aRCommunity.c.getRow$realm().Y()) return false;
+        if (c.getRow$realm().getObjectKey() != aRCommunity.c.getRow$realm().getObjectKey()) return false;
 
         return true;
     }
@@ -2296,8 +2296,8 @@ public class g2 extends RCommunity
     @Override
     public int hashCode() {
         String realmName = c.getRealm$realm().getPath();
-        String tableName = c.getRow$realm().f().o();
-        long rowIndex = c.getRow$realm().Y();
+        String tableName = c.getRow$realm().getTable().o();
+        long rowIndex = c.getRow$realm().getObjectKey();
 
         // Each result is ((17 * 31 + pathHash) * 31 + tableHash) * 31 + keyPart. With a null path
         // and a null table name this is 506447 + keyPart.

@@ -202,7 +202,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         this.c.getRealm$realm().checkIfValid();
         // The stored integer is narrowed to int, keeping its low 32 bits. Setters take int, so
         // values written through this class always fit.
-        return (int) this.c.getRow$realm().q(this.b.e);
+        return (int) this.c.getRow$realm().getLong(this.b.e);
     }
 
     @Override
@@ -214,18 +214,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 Row row = this.c.getRow$realm();
                 // The row is written through its table by row key, with the trailing true passed
                 // on every such write.
-                row.f().D(this.b.e, row.Y(), value, true);
+                row.getTable().D(this.b.e, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.e, value);
+            this.c.getRow$realm().setLong(this.b.e, value);
         }
     }
 
     @Override
     public int realmGet$buttonColor() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.f);
+        return (int) this.c.getRow$realm().getLong(this.b.f);
     }
 
     @Override
@@ -233,18 +233,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().D(this.b.f, row.Y(), value, true);
+                row.getTable().D(this.b.f, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.f, value);
+            this.c.getRow$realm().setLong(this.b.f, value);
         }
     }
 
     @Override
     public int realmGet$communityUnlockPrice() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.g);
+        return (int) this.c.getRow$realm().getLong(this.b.g);
     }
 
     @Override
@@ -252,18 +252,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().D(this.b.g, row.Y(), value, true);
+                row.getTable().D(this.b.g, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.g, value);
+            this.c.getRow$realm().setLong(this.b.g, value);
         }
     }
 
     @Override
     public String realmGet$femaleDescription() {
         this.c.getRealm$realm().checkIfValid();
-        return this.c.getRow$realm().P(this.b.h);
+        return this.c.getRow$realm().getString(this.b.h);
     }
 
     @Override
@@ -280,20 +280,20 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleDescription' to null.");
             }
-            row.f().F(this.b.h, row.Y(), value, true);
+            row.getTable().F(this.b.h, row.getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleDescription' to null.");
             }
-            this.c.getRow$realm().d(this.b.h, value);
+            this.c.getRow$realm().setString(this.b.h, value);
         }
     }
 
     @Override
     public String realmGet$maleDescription() {
         this.c.getRealm$realm().checkIfValid();
-        return this.c.getRow$realm().P(this.b.i);
+        return this.c.getRow$realm().getString(this.b.i);
     }
 
     @Override
@@ -306,20 +306,20 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleDescription' to null.");
             }
-            row.f().F(this.b.i, row.Y(), value, true);
+            row.getTable().F(this.b.i, row.getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleDescription' to null.");
             }
-            this.c.getRow$realm().d(this.b.i, value);
+            this.c.getRow$realm().setString(this.b.i, value);
         }
     }
 
     @Override
     public int realmGet$femaleOffsetX() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.j);
+        return (int) this.c.getRow$realm().getLong(this.b.j);
     }
 
     @Override
@@ -327,18 +327,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().D(this.b.j, row.Y(), value, true);
+                row.getTable().D(this.b.j, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.j, value);
+            this.c.getRow$realm().setLong(this.b.j, value);
         }
     }
 
     @Override
     public int realmGet$femaleOffsetY() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.k);
+        return (int) this.c.getRow$realm().getLong(this.b.k);
     }
 
     @Override
@@ -346,18 +346,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().D(this.b.k, row.Y(), value, true);
+                row.getTable().D(this.b.k, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.k, value);
+            this.c.getRow$realm().setLong(this.b.k, value);
         }
     }
 
     @Override
     public String realmGet$femaleSortName() {
         this.c.getRealm$realm().checkIfValid();
-        return this.c.getRow$realm().P(this.b.l);
+        return this.c.getRow$realm().getString(this.b.l);
     }
 
     @Override
@@ -370,20 +370,20 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleSortName' to null.");
             }
-            row.f().F(this.b.l, row.Y(), value, true);
+            row.getTable().F(this.b.l, row.getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleSortName' to null.");
             }
-            this.c.getRow$realm().d(this.b.l, value);
+            this.c.getRow$realm().setString(this.b.l, value);
         }
     }
 
     @Override
     public int realmGet$femaleSortOrder() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.m);
+        return (int) this.c.getRow$realm().getLong(this.b.m);
     }
 
     @Override
@@ -391,18 +391,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().D(this.b.m, row.Y(), value, true);
+                row.getTable().D(this.b.m, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.m, value);
+            this.c.getRow$realm().setLong(this.b.m, value);
         }
     }
 
     @Override
     public String realmGet$icebreakerMessage() {
         this.c.getRealm$realm().checkIfValid();
-        return this.c.getRow$realm().P(this.b.n);
+        return this.c.getRow$realm().getString(this.b.n);
     }
 
     @Override
@@ -414,17 +414,17 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
                 if (value == null) {
-                    row.f().E(this.b.n, row.Y(), true);
+                    row.getTable().E(this.b.n, row.getObjectKey(), true);
                     return;
                 }
-                row.f().F(this.b.n, row.Y(), value, true);
+                row.getTable().F(this.b.n, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
-                this.c.getRow$realm().J(this.b.n);
+                this.c.getRow$realm().setNull(this.b.n);
             } else {
-                this.c.getRow$realm().d(this.b.n, value);
+                this.c.getRow$realm().setString(this.b.n, value);
             }
         }
     }
@@ -432,7 +432,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
     @Override
     public int realmGet$color() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.o);
+        return (int) this.c.getRow$realm().getLong(this.b.o);
     }
 
     @Override
@@ -440,18 +440,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().D(this.b.o, row.Y(), value, true);
+                row.getTable().D(this.b.o, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.o, value);
+            this.c.getRow$realm().setLong(this.b.o, value);
         }
     }
 
     @Override
     public boolean realmGet$isAdult() {
         this.c.getRealm$realm().checkIfValid();
-        return this.c.getRow$realm().o(this.b.p);
+        return this.c.getRow$realm().getBoolean(this.b.p);
     }
 
     @Override
@@ -459,18 +459,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().z(this.b.p, row.Y(), value, true);
+                row.getTable().z(this.b.p, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().g(this.b.p, value);
+            this.c.getRow$realm().setBoolean(this.b.p, value);
         }
     }
 
     @Override
     public boolean realmGet$isMature() {
         this.c.getRealm$realm().checkIfValid();
-        return this.c.getRow$realm().o(this.b.q);
+        return this.c.getRow$realm().getBoolean(this.b.q);
     }
 
     @Override
@@ -478,18 +478,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().z(this.b.q, row.Y(), value, true);
+                row.getTable().z(this.b.q, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().g(this.b.q, value);
+            this.c.getRow$realm().setBoolean(this.b.q, value);
         }
     }
 
     @Override
     public int realmGet$maleOffsetX() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.r);
+        return (int) this.c.getRow$realm().getLong(this.b.r);
     }
 
     @Override
@@ -497,18 +497,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().D(this.b.r, row.Y(), value, true);
+                row.getTable().D(this.b.r, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.r, value);
+            this.c.getRow$realm().setLong(this.b.r, value);
         }
     }
 
     @Override
     public int realmGet$maleOffsetY() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.s);
+        return (int) this.c.getRow$realm().getLong(this.b.s);
     }
 
     @Override
@@ -516,18 +516,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().D(this.b.s, row.Y(), value, true);
+                row.getTable().D(this.b.s, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.s, value);
+            this.c.getRow$realm().setLong(this.b.s, value);
         }
     }
 
     @Override
     public String realmGet$maleSortName() {
         this.c.getRealm$realm().checkIfValid();
-        return this.c.getRow$realm().P(this.b.t);
+        return this.c.getRow$realm().getString(this.b.t);
     }
 
     @Override
@@ -540,20 +540,20 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleSortName' to null.");
             }
-            row.f().F(this.b.t, row.Y(), value, true);
+            row.getTable().F(this.b.t, row.getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleSortName' to null.");
             }
-            this.c.getRow$realm().d(this.b.t, value);
+            this.c.getRow$realm().setString(this.b.t, value);
         }
     }
 
     @Override
     public int realmGet$maleSortOrder() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.u);
+        return (int) this.c.getRow$realm().getLong(this.b.u);
     }
 
     @Override
@@ -561,18 +561,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().D(this.b.u, row.Y(), value, true);
+                row.getTable().D(this.b.u, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.u, value);
+            this.c.getRow$realm().setLong(this.b.u, value);
         }
     }
 
     @Override
     public int realmGet$personaId() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.v);
+        return (int) this.c.getRow$realm().getLong(this.b.v);
     }
 
     @Override
@@ -590,7 +590,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
     @Override
     public String realmGet$femaleName() {
         this.c.getRealm$realm().checkIfValid();
-        return this.c.getRow$realm().P(this.b.w);
+        return this.c.getRow$realm().getString(this.b.w);
     }
 
     @Override
@@ -603,20 +603,20 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
             }
-            row.f().F(this.b.w, row.Y(), value, true);
+            row.getTable().F(this.b.w, row.getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
             }
-            this.c.getRow$realm().d(this.b.w, value);
+            this.c.getRow$realm().setString(this.b.w, value);
         }
     }
 
     @Override
     public String realmGet$maleName() {
         this.c.getRealm$realm().checkIfValid();
-        return this.c.getRow$realm().P(this.b.x);
+        return this.c.getRow$realm().getString(this.b.x);
     }
 
     @Override
@@ -629,20 +629,20 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
             }
-            row.f().F(this.b.x, row.Y(), value, true);
+            row.getTable().F(this.b.x, row.getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
             }
-            this.c.getRow$realm().d(this.b.x, value);
+            this.c.getRow$realm().setString(this.b.x, value);
         }
     }
 
     @Override
     public int realmGet$textColor() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.y);
+        return (int) this.c.getRow$realm().getLong(this.b.y);
     }
 
     @Override
@@ -650,18 +650,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().D(this.b.y, row.Y(), value, true);
+                row.getTable().D(this.b.y, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.y, value);
+            this.c.getRow$realm().setLong(this.b.y, value);
         }
     }
 
     @Override
     public String realmGet$title() {
         this.c.getRealm$realm().checkIfValid();
-        return this.c.getRow$realm().P(this.b.z);
+        return this.c.getRow$realm().getString(this.b.z);
     }
 
     @Override
@@ -674,20 +674,20 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
             }
-            row.f().F(this.b.z, row.Y(), value, true);
+            row.getTable().F(this.b.z, row.getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
             }
-            this.c.getRow$realm().d(this.b.z, value);
+            this.c.getRow$realm().setString(this.b.z, value);
         }
     }
 
     @Override
     public int realmGet$numJots() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.A);
+        return (int) this.c.getRow$realm().getLong(this.b.A);
     }
 
     @Override
@@ -695,18 +695,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().D(this.b.A, row.Y(), value, true);
+                row.getTable().D(this.b.A, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.A, value);
+            this.c.getRow$realm().setLong(this.b.A, value);
         }
     }
 
     @Override
     public int realmGet$numMembers() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.B);
+        return (int) this.c.getRow$realm().getLong(this.b.B);
     }
 
     @Override
@@ -714,18 +714,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().D(this.b.B, row.Y(), value, true);
+                row.getTable().D(this.b.B, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.B, value);
+            this.c.getRow$realm().setLong(this.b.B, value);
         }
     }
 
     @Override
     public int realmGet$numCommunities() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.C);
+        return (int) this.c.getRow$realm().getLong(this.b.C);
     }
 
     @Override
@@ -733,18 +733,18 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.f().D(this.b.C, row.Y(), value, true);
+                row.getTable().D(this.b.C, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.C, value);
+            this.c.getRow$realm().setLong(this.b.C, value);
         }
     }
 
     @Override
     public String realmGet$topContributorsCSV() {
         this.c.getRealm$realm().checkIfValid();
-        return this.c.getRow$realm().P(this.b.D);
+        return this.c.getRow$realm().getString(this.b.D);
     }
 
     @Override
@@ -753,17 +753,17 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
                 if (value == null) {
-                    row.f().E(this.b.D, row.Y(), true);
+                    row.getTable().E(this.b.D, row.getObjectKey(), true);
                     return;
                 }
-                row.f().F(this.b.D, row.Y(), value, true);
+                row.getTable().F(this.b.D, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
-                this.c.getRow$realm().J(this.b.D);
+                this.c.getRow$realm().setNull(this.b.D);
             } else {
-                this.c.getRow$realm().d(this.b.D, value);
+                this.c.getRow$realm().setString(this.b.D, value);
             }
         }
     }
@@ -1105,13 +1105,13 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (!otherRealm.x.getVersionID().equals(myRealm.x.getVersionID())) {
             return false;
         }
-        String tableName = this.c.getRow$realm().f().o();
-        String otherTableName = aRPersona.c.getRow$realm().f().o();
+        String tableName = this.c.getRow$realm().getTable().o();
+        String otherTableName = aRPersona.c.getRow$realm().getTable().o();
         if (tableName == null ? otherTableName != null : !tableName.equals(otherTableName)) {
             return false;
         }
         // After path, version and table have matched, the row key alone decides equality.
-        if (this.c.getRow$realm().Y() == aRPersona.c.getRow$realm().Y()) {
+        if (this.c.getRow$realm().getObjectKey() == aRPersona.c.getRow$realm().getObjectKey()) {
             return true;
         }
         return false;
@@ -1121,8 +1121,8 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
     public int hashCode() {
         int i = 0;
         String path = this.c.getRealm$realm().getPath();
-        String tableName = this.c.getRow$realm().f().o();
-        long rowIndex = this.c.getRow$realm().Y();
+        String tableName = this.c.getRow$realm().getTable().o();
+        long rowIndex = this.c.getRow$realm().getObjectKey();
         // 527 is 17 × 31. With a null path and table name and a row key of 5, this gives ((0 +
         // 527) × 31 + 0) × 31 = 506447, and the method returns 506452.
         int result = (((path != null ? path.hashCode() : 0) + 527) * 31 + (tableName != null ? tableName.hashCode() : 0)) * 31;

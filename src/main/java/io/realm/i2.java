@@ -72,7 +72,7 @@ public class i2 extends RCompatibilityDescription
     @Override
     public String realmGet$id() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.idIndex);
+        return proxyState.getRow$realm().getString(columnInfo.idIndex);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class i2 extends RCompatibilityDescription
     @Override
     public String realmGet$description() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.descriptionIndex);
+        return proxyState.getRow$realm().getString(columnInfo.descriptionIndex);
     }
 
     @Override
@@ -99,19 +99,19 @@ public class i2 extends RCompatibilityDescription
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.descriptionIndex, row.Y(), true);
+                row.getTable().E(columnInfo.descriptionIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.descriptionIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.descriptionIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.descriptionIndex);
+            proxyState.getRow$realm().setNull(columnInfo.descriptionIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.descriptionIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.descriptionIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -233,8 +233,8 @@ public class i2 extends RCompatibilityDescription
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -254,9 +254,9 @@ public class i2 extends RCompatibilityDescription
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().f().o();
-        String otherTableName = other.proxyState.getRow$realm().f().o();
+        String tableName = this.proxyState.getRow$realm().getTable().o();
+        String otherTableName = other.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
+        return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }
 }

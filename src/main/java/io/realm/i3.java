@@ -81,7 +81,7 @@ public class i3 extends RProfileFactAnswer
     @Override
     public String realmGet$answer() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.answerIndex);
+        return proxyState.getRow$realm().getString(columnInfo.answerIndex);
     }
 
     @Override
@@ -92,25 +92,25 @@ public class i3 extends RProfileFactAnswer
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.answerIndex, row.Y(), true);
+                row.getTable().E(columnInfo.answerIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.answerIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.answerIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.answerIndex);
+            proxyState.getRow$realm().setNull(columnInfo.answerIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.answerIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.answerIndex, value);
     }
 
     @Override
     public String realmGet$uniqueId() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.uniqueIdIndex);
+        return proxyState.getRow$realm().getString(columnInfo.uniqueIdIndex);
     }
 
     @Override
@@ -121,25 +121,25 @@ public class i3 extends RProfileFactAnswer
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.uniqueIdIndex, row.Y(), true);
+                row.getTable().E(columnInfo.uniqueIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.uniqueIdIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.uniqueIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.uniqueIdIndex);
+            proxyState.getRow$realm().setNull(columnInfo.uniqueIdIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.uniqueIdIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.uniqueIdIndex, value);
     }
 
     @Override
     public String realmGet$userId() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.userIdIndex);
+        return proxyState.getRow$realm().getString(columnInfo.userIdIndex);
     }
 
     @Override
@@ -150,25 +150,25 @@ public class i3 extends RProfileFactAnswer
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.userIdIndex, row.Y(), true);
+                row.getTable().E(columnInfo.userIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.userIdIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.userIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.userIdIndex);
+            proxyState.getRow$realm().setNull(columnInfo.userIdIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.userIdIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.userIdIndex, value);
     }
 
     @Override
     public int realmGet$personaId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.personaIdIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.personaIdIndex);
     }
 
     @Override
@@ -178,18 +178,18 @@ public class i3 extends RProfileFactAnswer
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.personaIdIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.personaIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.personaIdIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.personaIdIndex, value);
     }
 
     @Override
     public String realmGet$profileFactUniqueId() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.profileFactUniqueIdIndex);
+        return proxyState.getRow$realm().getString(columnInfo.profileFactUniqueIdIndex);
     }
 
     @Override
@@ -200,19 +200,19 @@ public class i3 extends RProfileFactAnswer
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.profileFactUniqueIdIndex, row.Y(), true);
+                row.getTable().E(columnInfo.profileFactUniqueIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.profileFactUniqueIdIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.profileFactUniqueIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.profileFactUniqueIdIndex);
+            proxyState.getRow$realm().setNull(columnInfo.profileFactUniqueIdIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.profileFactUniqueIdIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.profileFactUniqueIdIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -324,8 +324,8 @@ public class i3 extends RProfileFactAnswer
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -345,9 +345,9 @@ public class i3 extends RProfileFactAnswer
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().f().o();
-        String otherTableName = other.proxyState.getRow$realm().f().o();
+        String tableName = this.proxyState.getRow$realm().getTable().o();
+        String otherTableName = other.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
+        return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }
 }

@@ -122,7 +122,7 @@ public class k1 extends AchievementNotificationInfo
     public int realmGet$achievementId() {
         proxyState.getRealm$realm().checkIfValid();
         // Narrowed to int. A stored value outside the int range would wrap rather than fail.
-        return (int) proxyState.getRow$realm().q(columnInfo.achievementIdIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.achievementIdIndex);
     }
 
     @Override
@@ -135,10 +135,10 @@ public class k1 extends AchievementNotificationInfo
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.achievementIdIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.achievementIdIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.achievementIdIndex, value);
+            proxyState.getRow$realm().setLong(columnInfo.achievementIdIndex, value);
         }
     }
 
@@ -150,10 +150,10 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public Long realmGet$awardedKp() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.awardedKpIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.awardedKpIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().q(columnInfo.awardedKpIndex);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.awardedKpIndex);
     }
 
     /**
@@ -168,16 +168,16 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.awardedKpIndex, row.Y(), true);
+                row.getTable().E(columnInfo.awardedKpIndex, row.getObjectKey(), true);
             } else {
-                row.f().D(columnInfo.awardedKpIndex, row.Y(), value, true);
+                row.getTable().D(columnInfo.awardedKpIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.awardedKpIndex);
+                proxyState.getRow$realm().setNull(columnInfo.awardedKpIndex);
             } else {
-                proxyState.getRow$realm().t(columnInfo.awardedKpIndex, value);
+                proxyState.getRow$realm().setLong(columnInfo.awardedKpIndex, value);
             }
         }
     }
@@ -185,10 +185,10 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public Long realmGet$awardedCoins() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.awardedCoinsIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.awardedCoinsIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().q(columnInfo.awardedCoinsIndex);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.awardedCoinsIndex);
     }
 
     @Override
@@ -199,16 +199,16 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.awardedCoinsIndex, row.Y(), true);
+                row.getTable().E(columnInfo.awardedCoinsIndex, row.getObjectKey(), true);
             } else {
-                row.f().D(columnInfo.awardedCoinsIndex, row.Y(), value, true);
+                row.getTable().D(columnInfo.awardedCoinsIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.awardedCoinsIndex);
+                proxyState.getRow$realm().setNull(columnInfo.awardedCoinsIndex);
             } else {
-                proxyState.getRow$realm().t(columnInfo.awardedCoinsIndex, value);
+                proxyState.getRow$realm().setLong(columnInfo.awardedCoinsIndex, value);
             }
         }
     }
@@ -216,10 +216,10 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public Long realmGet$coinsBefore() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.coinsBeforeIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.coinsBeforeIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().q(columnInfo.coinsBeforeIndex);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.coinsBeforeIndex);
     }
 
     @Override
@@ -230,16 +230,16 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.coinsBeforeIndex, row.Y(), true);
+                row.getTable().E(columnInfo.coinsBeforeIndex, row.getObjectKey(), true);
             } else {
-                row.f().D(columnInfo.coinsBeforeIndex, row.Y(), value, true);
+                row.getTable().D(columnInfo.coinsBeforeIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.coinsBeforeIndex);
+                proxyState.getRow$realm().setNull(columnInfo.coinsBeforeIndex);
             } else {
-                proxyState.getRow$realm().t(columnInfo.coinsBeforeIndex, value);
+                proxyState.getRow$realm().setLong(columnInfo.coinsBeforeIndex, value);
             }
         }
     }
@@ -247,10 +247,10 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public Long realmGet$coinsAfter() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.coinsAfterIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.coinsAfterIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().q(columnInfo.coinsAfterIndex);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.coinsAfterIndex);
     }
 
     @Override
@@ -261,16 +261,16 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.coinsAfterIndex, row.Y(), true);
+                row.getTable().E(columnInfo.coinsAfterIndex, row.getObjectKey(), true);
             } else {
-                row.f().D(columnInfo.coinsAfterIndex, row.Y(), value, true);
+                row.getTable().D(columnInfo.coinsAfterIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.coinsAfterIndex);
+                proxyState.getRow$realm().setNull(columnInfo.coinsAfterIndex);
             } else {
-                proxyState.getRow$realm().t(columnInfo.coinsAfterIndex, value);
+                proxyState.getRow$realm().setLong(columnInfo.coinsAfterIndex, value);
             }
         }
     }
@@ -278,10 +278,10 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public Long realmGet$levelBefore() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.levelBeforeIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.levelBeforeIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().q(columnInfo.levelBeforeIndex);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.levelBeforeIndex);
     }
 
     @Override
@@ -292,16 +292,16 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.levelBeforeIndex, row.Y(), true);
+                row.getTable().E(columnInfo.levelBeforeIndex, row.getObjectKey(), true);
             } else {
-                row.f().D(columnInfo.levelBeforeIndex, row.Y(), value, true);
+                row.getTable().D(columnInfo.levelBeforeIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.levelBeforeIndex);
+                proxyState.getRow$realm().setNull(columnInfo.levelBeforeIndex);
             } else {
-                proxyState.getRow$realm().t(columnInfo.levelBeforeIndex, value);
+                proxyState.getRow$realm().setLong(columnInfo.levelBeforeIndex, value);
             }
         }
     }
@@ -309,10 +309,10 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public Long realmGet$kpBefore() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.kpBeforeIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.kpBeforeIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().q(columnInfo.kpBeforeIndex);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.kpBeforeIndex);
     }
 
     @Override
@@ -323,16 +323,16 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.kpBeforeIndex, row.Y(), true);
+                row.getTable().E(columnInfo.kpBeforeIndex, row.getObjectKey(), true);
             } else {
-                row.f().D(columnInfo.kpBeforeIndex, row.Y(), value, true);
+                row.getTable().D(columnInfo.kpBeforeIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.kpBeforeIndex);
+                proxyState.getRow$realm().setNull(columnInfo.kpBeforeIndex);
             } else {
-                proxyState.getRow$realm().t(columnInfo.kpBeforeIndex, value);
+                proxyState.getRow$realm().setLong(columnInfo.kpBeforeIndex, value);
             }
         }
     }
@@ -340,10 +340,10 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public Long realmGet$minKpBefore() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.minKpBeforeIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.minKpBeforeIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().q(columnInfo.minKpBeforeIndex);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.minKpBeforeIndex);
     }
 
     @Override
@@ -354,16 +354,16 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.minKpBeforeIndex, row.Y(), true);
+                row.getTable().E(columnInfo.minKpBeforeIndex, row.getObjectKey(), true);
             } else {
-                row.f().D(columnInfo.minKpBeforeIndex, row.Y(), value, true);
+                row.getTable().D(columnInfo.minKpBeforeIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.minKpBeforeIndex);
+                proxyState.getRow$realm().setNull(columnInfo.minKpBeforeIndex);
             } else {
-                proxyState.getRow$realm().t(columnInfo.minKpBeforeIndex, value);
+                proxyState.getRow$realm().setLong(columnInfo.minKpBeforeIndex, value);
             }
         }
     }
@@ -371,10 +371,10 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public Long realmGet$maxKpBefore() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.maxKpBeforeIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.maxKpBeforeIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().q(columnInfo.maxKpBeforeIndex);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.maxKpBeforeIndex);
     }
 
     @Override
@@ -385,16 +385,16 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.maxKpBeforeIndex, row.Y(), true);
+                row.getTable().E(columnInfo.maxKpBeforeIndex, row.getObjectKey(), true);
             } else {
-                row.f().D(columnInfo.maxKpBeforeIndex, row.Y(), value, true);
+                row.getTable().D(columnInfo.maxKpBeforeIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.maxKpBeforeIndex);
+                proxyState.getRow$realm().setNull(columnInfo.maxKpBeforeIndex);
             } else {
-                proxyState.getRow$realm().t(columnInfo.maxKpBeforeIndex, value);
+                proxyState.getRow$realm().setLong(columnInfo.maxKpBeforeIndex, value);
             }
         }
     }
@@ -402,10 +402,10 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public Long realmGet$levelAfter() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.levelAfterIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.levelAfterIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().q(columnInfo.levelAfterIndex);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.levelAfterIndex);
     }
 
     @Override
@@ -416,16 +416,16 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.levelAfterIndex, row.Y(), true);
+                row.getTable().E(columnInfo.levelAfterIndex, row.getObjectKey(), true);
             } else {
-                row.f().D(columnInfo.levelAfterIndex, row.Y(), value, true);
+                row.getTable().D(columnInfo.levelAfterIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.levelAfterIndex);
+                proxyState.getRow$realm().setNull(columnInfo.levelAfterIndex);
             } else {
-                proxyState.getRow$realm().t(columnInfo.levelAfterIndex, value);
+                proxyState.getRow$realm().setLong(columnInfo.levelAfterIndex, value);
             }
         }
     }
@@ -433,10 +433,10 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public Long realmGet$kpAfter() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.kpAfterIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.kpAfterIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().q(columnInfo.kpAfterIndex);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.kpAfterIndex);
     }
 
     @Override
@@ -447,16 +447,16 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.kpAfterIndex, row.Y(), true);
+                row.getTable().E(columnInfo.kpAfterIndex, row.getObjectKey(), true);
             } else {
-                row.f().D(columnInfo.kpAfterIndex, row.Y(), value, true);
+                row.getTable().D(columnInfo.kpAfterIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.kpAfterIndex);
+                proxyState.getRow$realm().setNull(columnInfo.kpAfterIndex);
             } else {
-                proxyState.getRow$realm().t(columnInfo.kpAfterIndex, value);
+                proxyState.getRow$realm().setLong(columnInfo.kpAfterIndex, value);
             }
         }
     }
@@ -464,10 +464,10 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public Long realmGet$minKpAfter() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.minKpAfterIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.minKpAfterIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().q(columnInfo.minKpAfterIndex);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.minKpAfterIndex);
     }
 
     @Override
@@ -478,16 +478,16 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.minKpAfterIndex, row.Y(), true);
+                row.getTable().E(columnInfo.minKpAfterIndex, row.getObjectKey(), true);
             } else {
-                row.f().D(columnInfo.minKpAfterIndex, row.Y(), value, true);
+                row.getTable().D(columnInfo.minKpAfterIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.minKpAfterIndex);
+                proxyState.getRow$realm().setNull(columnInfo.minKpAfterIndex);
             } else {
-                proxyState.getRow$realm().t(columnInfo.minKpAfterIndex, value);
+                proxyState.getRow$realm().setLong(columnInfo.minKpAfterIndex, value);
             }
         }
     }
@@ -495,10 +495,10 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public Long realmGet$maxKpAfter() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.maxKpAfterIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.maxKpAfterIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().q(columnInfo.maxKpAfterIndex);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.maxKpAfterIndex);
     }
 
     @Override
@@ -509,16 +509,16 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.maxKpAfterIndex, row.Y(), true);
+                row.getTable().E(columnInfo.maxKpAfterIndex, row.getObjectKey(), true);
             } else {
-                row.f().D(columnInfo.maxKpAfterIndex, row.Y(), value, true);
+                row.getTable().D(columnInfo.maxKpAfterIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.maxKpAfterIndex);
+                proxyState.getRow$realm().setNull(columnInfo.maxKpAfterIndex);
             } else {
-                proxyState.getRow$realm().t(columnInfo.maxKpAfterIndex, value);
+                proxyState.getRow$realm().setLong(columnInfo.maxKpAfterIndex, value);
             }
         }
     }
@@ -762,8 +762,8 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -797,12 +797,12 @@ public class k1 extends AchievementNotificationInfo
         // objects still share path, table and row key.
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = proxyState.getRow$realm().f().o();
-        String otherTableName = aAchievementNotificationInfo.proxyState.getRow$realm().f().o();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        String otherTableName = aAchievementNotificationInfo.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.getRow$realm().Y() !=
-                aAchievementNotificationInfo.proxyState.getRow$realm().Y()) return false;
+        if (proxyState.getRow$realm().getObjectKey() !=
+                aAchievementNotificationInfo.proxyState.getRow$realm().getObjectKey()) return false;
 
         return true;
     }

@@ -141,7 +141,7 @@ public class k2 extends RConnectionSuggestion
     @SuppressWarnings("cast")
     public String realmGet$userId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.e);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.e);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class k2 extends RConnectionSuggestion
     @Override
     public int realmGet$score() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.f);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.f);
     }
 
     @Override
@@ -173,17 +173,17 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.f, row.Y(), value, true);
+            row.getTable().D(columnInfo.f, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.f, value);
+        proxyState.getRow$realm().setLong(columnInfo.f, value);
     }
 
     @Override
     public boolean realmGet$incognito() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.g);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.g);
     }
 
     @Override
@@ -193,17 +193,17 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.g, row.Y(), value, true);
+            row.getTable().z(columnInfo.g, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().g(columnInfo.g, value);
+        proxyState.getRow$realm().setBoolean(columnInfo.g, value);
     }
 
     @Override
     public double realmGet$personaScore() {
         proxyState.getRealm$realm().checkIfValid();
-        return (double) proxyState.getRow$realm().M(columnInfo.h);
+        return (double) proxyState.getRow$realm().getDouble(columnInfo.h);
     }
 
     @Override
@@ -213,17 +213,17 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().B(columnInfo.h, row.Y(), value, true);
+            row.getTable().B(columnInfo.h, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().X(columnInfo.h, value);
+        proxyState.getRow$realm().setDouble(columnInfo.h, value);
     }
 
     @Override
     public double realmGet$distanceScore() {
         proxyState.getRealm$realm().checkIfValid();
-        return (double) proxyState.getRow$realm().M(columnInfo.i);
+        return (double) proxyState.getRow$realm().getDouble(columnInfo.i);
     }
 
     @Override
@@ -233,17 +233,17 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().B(columnInfo.i, row.Y(), value, true);
+            row.getTable().B(columnInfo.i, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().X(columnInfo.i, value);
+        proxyState.getRow$realm().setDouble(columnInfo.i, value);
     }
 
     @Override
     public double realmGet$ageScore() {
         proxyState.getRealm$realm().checkIfValid();
-        return (double) proxyState.getRow$realm().M(columnInfo.j);
+        return (double) proxyState.getRow$realm().getDouble(columnInfo.j);
     }
 
     @Override
@@ -253,17 +253,17 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().B(columnInfo.j, row.Y(), value, true);
+            row.getTable().B(columnInfo.j, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().X(columnInfo.j, value);
+        proxyState.getRow$realm().setDouble(columnInfo.j, value);
     }
 
     @Override
     public double realmGet$compatibilityScore() {
         proxyState.getRealm$realm().checkIfValid();
-        return (double) proxyState.getRow$realm().M(columnInfo.k);
+        return (double) proxyState.getRow$realm().getDouble(columnInfo.k);
     }
 
     @Override
@@ -273,17 +273,17 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().B(columnInfo.k, row.Y(), value, true);
+            row.getTable().B(columnInfo.k, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().X(columnInfo.k, value);
+        proxyState.getRow$realm().setDouble(columnInfo.k, value);
     }
 
     @Override
     public Boolean realmGet$isIcebreaker() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.Boolean) proxyState.getRow$realm().o(columnInfo.l);
+        return (java.lang.Boolean) proxyState.getRow$realm().getBoolean(columnInfo.l);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class k2 extends RConnectionSuggestion
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'isIcebreaker' to null.");
             }
-            row.f().z(columnInfo.l, row.Y(), value, true);
+            row.getTable().z(columnInfo.l, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -306,14 +306,14 @@ public class k2 extends RConnectionSuggestion
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'isIcebreaker' to null.");
         }
-        proxyState.getRow$realm().g(columnInfo.l, value);
+        proxyState.getRow$realm().setBoolean(columnInfo.l, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$bestJotsCSV() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.m);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.m);
     }
 
     @Override
@@ -326,24 +326,24 @@ public class k2 extends RConnectionSuggestion
             // The column is not required, so null takes its own call on each path. F() and d()
             // below are only reached with a non-null value.
             if (value == null) {
-                row.f().E(columnInfo.m, row.Y(), true);
+                row.getTable().E(columnInfo.m, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.m, row.Y(), value, true);
+            row.getTable().F(columnInfo.m, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.m);
+            proxyState.getRow$realm().setNull(columnInfo.m);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.m, value);
+        proxyState.getRow$realm().setString(columnInfo.m, value);
     }
 
     @Override
     public int realmGet$myAffinityRank() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.n);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.n);
     }
 
     @Override
@@ -353,11 +353,11 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.n, row.Y(), value, true);
+            row.getTable().D(columnInfo.n, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.n, value);
+        proxyState.getRow$realm().setLong(columnInfo.n, value);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class k2 extends RConnectionSuggestion
         // The column is INTEGER while the field is a short, so a stored value outside the short
         // range is narrowed by this cast: 40000 reads back as -25536. The setter itself only
         // passes short values.
-        return (short) proxyState.getRow$realm().q(columnInfo.o);
+        return (short) proxyState.getRow$realm().getLong(columnInfo.o);
     }
 
     @Override
@@ -376,18 +376,18 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.o, row.Y(), value, true);
+            row.getTable().D(columnInfo.o, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.o, value);
+        proxyState.getRow$realm().setLong(columnInfo.o, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$icebreakerMessageSenderId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.p);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.p);
     }
 
     @Override
@@ -398,25 +398,25 @@ public class k2 extends RConnectionSuggestion
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.p, row.Y(), true);
+                row.getTable().E(columnInfo.p, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.p, row.Y(), value, true);
+            row.getTable().F(columnInfo.p, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.p);
+            proxyState.getRow$realm().setNull(columnInfo.p);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.p, value);
+        proxyState.getRow$realm().setString(columnInfo.p, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$icebreakerMessagePersonaIdsCSV() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.q);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.q);
     }
 
     @Override
@@ -427,25 +427,25 @@ public class k2 extends RConnectionSuggestion
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.q, row.Y(), true);
+                row.getTable().E(columnInfo.q, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.q, row.Y(), value, true);
+            row.getTable().F(columnInfo.q, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.q);
+            proxyState.getRow$realm().setNull(columnInfo.q);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.q, value);
+        proxyState.getRow$realm().setString(columnInfo.q, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$icebreakerMessage() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.r);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.r);
     }
 
     @Override
@@ -456,28 +456,28 @@ public class k2 extends RConnectionSuggestion
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.r, row.Y(), true);
+                row.getTable().E(columnInfo.r, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.r, row.Y(), value, true);
+            row.getTable().F(columnInfo.r, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.r);
+            proxyState.getRow$realm().setNull(columnInfo.r);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.r, value);
+        proxyState.getRow$realm().setString(columnInfo.r, value);
     }
 
     @Override
     public Date realmGet$icebreakerMessageCreatedDate() {
         proxyState.getRealm$realm().checkIfValid();
         // The null test comes first, so u() is only called on a non-null cell.
-        if (proxyState.getRow$realm().w(columnInfo.s)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.s)) {
             return null;
         }
-        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.s);
+        return (java.util.Date) proxyState.getRow$realm().getDate(columnInfo.s);
     }
 
     @Override
@@ -488,24 +488,24 @@ public class k2 extends RConnectionSuggestion
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.s, row.Y(), true);
+                row.getTable().E(columnInfo.s, row.getObjectKey(), true);
                 return;
             }
-            row.f().A(columnInfo.s, row.Y(), value, true);
+            row.getTable().A(columnInfo.s, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.s);
+            proxyState.getRow$realm().setNull(columnInfo.s);
             return;
         }
-        proxyState.getRow$realm().T(columnInfo.s, (java.util.Date) value);
+        proxyState.getRow$realm().setDate(columnInfo.s, (java.util.Date) value);
     }
 
     @Override
     public int realmGet$expressionId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.t);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.t);
     }
 
     @Override
@@ -515,17 +515,17 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.t, row.Y(), value, true);
+            row.getTable().D(columnInfo.t, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.t, value);
+        proxyState.getRow$realm().setLong(columnInfo.t, value);
     }
 
     @Override
     public int realmGet$numMutualFriends() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.u);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.u);
     }
 
     @Override
@@ -535,17 +535,17 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.u, row.Y(), value, true);
+            row.getTable().D(columnInfo.u, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.u, value);
+        proxyState.getRow$realm().setLong(columnInfo.u, value);
     }
 
     @Override
     public int realmGet$numMutualCommunities() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.v);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.v);
     }
 
     @Override
@@ -555,18 +555,18 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.v, row.Y(), value, true);
+            row.getTable().D(columnInfo.v, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.v, value);
+        proxyState.getRow$realm().setLong(columnInfo.v, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$icebreakerTypesValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.w);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.w);
     }
 
     @Override
@@ -577,18 +577,18 @@ public class k2 extends RConnectionSuggestion
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.w, row.Y(), true);
+                row.getTable().E(columnInfo.w, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.w, row.Y(), value, true);
+            row.getTable().F(columnInfo.w, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.w);
+            proxyState.getRow$realm().setNull(columnInfo.w);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.w, value);
+        proxyState.getRow$realm().setString(columnInfo.w, value);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -917,8 +917,8 @@ public class k2 extends RConnectionSuggestion
         // Folding the key: 5 stays 5, while 2^32 + 5 gives (2^32 + 5) ^ 1 = 2^32 + 4, which casts
         // to 4.
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -948,11 +948,11 @@ public class k2 extends RConnectionSuggestion
             return false;
         }
 
-        String tableName = proxyState.getRow$realm().f().o();
-        String otherTableName = aRConnectionSuggestion.proxyState.getRow$realm().f().o();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        String otherTableName = aRConnectionSuggestion.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
         // Row keys are compared last, only after path, version and table all match.
-        if (proxyState.getRow$realm().Y() != aRConnectionSuggestion.proxyState.getRow$realm().Y()) {
+        if (proxyState.getRow$realm().getObjectKey() != aRConnectionSuggestion.proxyState.getRow$realm().getObjectKey()) {
             return false;
         }
 

@@ -117,7 +117,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @Override
     public String realmGet$uniqueId() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.e);
+        return (java.lang.String) c.getRow$realm().getString(b.e);
     }
 
     /**
@@ -138,7 +138,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @Override
     public int realmGet$factId() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.f);
+        return (int) c.getRow$realm().getLong(b.f);
     }
 
     /**
@@ -151,11 +151,11 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         if (c.isUnderConstruction()) {
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
-                row.f().D(b.f, row.Y(), value, true);
+                row.getTable().D(b.f, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.f, value);
+            c.getRow$realm().setLong(b.f, value);
         }
     }
 
@@ -163,7 +163,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @Override
     public int realmGet$personaId() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.g);
+        return (int) c.getRow$realm().getLong(b.g);
     }
 
     @Override
@@ -171,11 +171,11 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         if (c.isUnderConstruction()) {
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
-                row.f().D(b.g, row.Y(), value, true);
+                row.getTable().D(b.g, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.g, value);
+            c.getRow$realm().setLong(b.g, value);
         }
     }
 
@@ -183,7 +183,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @Override
     public int realmGet$order() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.h);
+        return (int) c.getRow$realm().getLong(b.h);
     }
 
     @Override
@@ -191,11 +191,11 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         if (c.isUnderConstruction()) {
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
-                row.f().D(b.h, row.Y(), value, true);
+                row.getTable().D(b.h, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.h, value);
+            c.getRow$realm().setLong(b.h, value);
         }
     }
 
@@ -203,7 +203,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @Override
     public String realmGet$displayName() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.i);
+        return (java.lang.String) c.getRow$realm().getString(b.i);
     }
 
     /**
@@ -216,17 +216,17 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
                 if (value == null) {
-                    row.f().E(b.i, row.Y(), true);
+                    row.getTable().E(b.i, row.getObjectKey(), true);
                 } else {
-                    row.f().F(b.i, row.Y(), value, true);
+                    row.getTable().F(b.i, row.getObjectKey(), value, true);
                 }
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.i);
+                c.getRow$realm().setNull(b.i);
             } else {
-                c.getRow$realm().d(b.i, value);
+                c.getRow$realm().setString(b.i, value);
             }
         }
     }
@@ -235,7 +235,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @Override
     public String realmGet$editName() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.j);
+        return (java.lang.String) c.getRow$realm().getString(b.j);
     }
 
     @Override
@@ -244,17 +244,17 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
                 if (value == null) {
-                    row.f().E(b.j, row.Y(), true);
+                    row.getTable().E(b.j, row.getObjectKey(), true);
                 } else {
-                    row.f().F(b.j, row.Y(), value, true);
+                    row.getTable().F(b.j, row.getObjectKey(), value, true);
                 }
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.j);
+                c.getRow$realm().setNull(b.j);
             } else {
-                c.getRow$realm().d(b.j, value);
+                c.getRow$realm().setString(b.j, value);
             }
         }
     }
@@ -263,7 +263,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @Override
     public String realmGet$options() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.k);
+        return (java.lang.String) c.getRow$realm().getString(b.k);
     }
 
     @Override
@@ -272,17 +272,17 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
                 if (value == null) {
-                    row.f().E(b.k, row.Y(), true);
+                    row.getTable().E(b.k, row.getObjectKey(), true);
                 } else {
-                    row.f().F(b.k, row.Y(), value, true);
+                    row.getTable().F(b.k, row.getObjectKey(), value, true);
                 }
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.k);
+                c.getRow$realm().setNull(b.k);
             } else {
-                c.getRow$realm().d(b.k, value);
+                c.getRow$realm().setString(b.k, value);
             }
         }
     }
@@ -291,7 +291,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @Override
     public String realmGet$category() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.l);
+        return (java.lang.String) c.getRow$realm().getString(b.l);
     }
 
     @Override
@@ -300,17 +300,17 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
                 if (value == null) {
-                    row.f().E(b.l, row.Y(), true);
+                    row.getTable().E(b.l, row.getObjectKey(), true);
                 } else {
-                    row.f().F(b.l, row.Y(), value, true);
+                    row.getTable().F(b.l, row.getObjectKey(), value, true);
                 }
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.l);
+                c.getRow$realm().setNull(b.l);
             } else {
-                c.getRow$realm().d(b.l, value);
+                c.getRow$realm().setString(b.l, value);
             }
         }
     }
@@ -319,7 +319,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @Override
     public String realmGet$type() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.m);
+        return (java.lang.String) c.getRow$realm().getString(b.m);
     }
 
     @Override
@@ -328,17 +328,17 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
                 if (value == null) {
-                    row.f().E(b.m, row.Y(), true);
+                    row.getTable().E(b.m, row.getObjectKey(), true);
                 } else {
-                    row.f().F(b.m, row.Y(), value, true);
+                    row.getTable().F(b.m, row.getObjectKey(), value, true);
                 }
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.m);
+                c.getRow$realm().setNull(b.m);
             } else {
-                c.getRow$realm().d(b.m, value);
+                c.getRow$realm().setString(b.m, value);
             }
         }
     }
@@ -347,7 +347,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @Override
     public int realmGet$condition() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.n);
+        return (int) c.getRow$realm().getLong(b.n);
     }
 
     @Override
@@ -355,11 +355,11 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         if (c.isUnderConstruction()) {
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
-                row.f().D(b.n, row.Y(), value, true);
+                row.getTable().D(b.n, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.n, value);
+            c.getRow$realm().setLong(b.n, value);
         }
     }
 
@@ -367,7 +367,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @Override
     public boolean realmGet$isTrigger() {
         c.getRealm$realm().checkIfValid();
-        return (boolean) c.getRow$realm().o(b.o);
+        return (boolean) c.getRow$realm().getBoolean(b.o);
     }
 
     @Override
@@ -375,11 +375,11 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         if (c.isUnderConstruction()) {
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
-                row.f().z(b.o, row.Y(), value, true);
+                row.getTable().z(b.o, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.o, value);
+            c.getRow$realm().setBoolean(b.o, value);
         }
     }
 
@@ -387,7 +387,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @Override
     public boolean realmGet$factVisible() {
         c.getRealm$realm().checkIfValid();
-        return (boolean) c.getRow$realm().o(b.p);
+        return (boolean) c.getRow$realm().getBoolean(b.p);
     }
 
     @Override
@@ -395,11 +395,11 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         if (c.isUnderConstruction()) {
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
-                row.f().z(b.p, row.Y(), value, true);
+                row.getTable().z(b.p, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.p, value);
+            c.getRow$realm().setBoolean(b.p, value);
         }
     }
 
@@ -434,11 +434,11 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             return false;
         }
 
-        String tableName = c.getRow$realm().f().o();
-        String otherTableName = other.c.getRow$realm().f().o();
+        String tableName = c.getRow$realm().getTable().o();
+        String otherTableName = other.c.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (c.getRow$realm().Y() != other.c.getRow$realm().Y()) return false;
+        if (c.getRow$realm().getObjectKey() != other.c.getRow$realm().getObjectKey()) return false;
 
         return true;
     }
@@ -450,8 +450,8 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @Override
     public int hashCode() {
         String path = c.getRealm$realm().getPath();
-        String tableName = c.getRow$realm().f().o();
-        long rowIndex = c.getRow$realm().Y();
+        String tableName = c.getRow$realm().getTable().o();
+        long rowIndex = c.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((path != null) ? path.hashCode() : 0);

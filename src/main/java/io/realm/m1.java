@@ -136,7 +136,7 @@ public class m1 extends DailyKarmaInfo
         if (activityTypeIncrementMapList != null) {
             return activityTypeIncrementMapList;
         }
-        OsList osList = proxyState.getRow$realm().s(columnInfo.activityTypeIncrementMapIndex);
+        OsList osList = proxyState.getRow$realm().getModelList(columnInfo.activityTypeIncrementMapIndex);
         activityTypeIncrementMapList = new RealmList<RActivityTypeIntegerModel>(RActivityTypeIntegerModel.class, osList, proxyState.getRealm$realm());
         return activityTypeIncrementMapList;
     }
@@ -147,7 +147,7 @@ public class m1 extends DailyKarmaInfo
         if (activityTypeIntegerMapList != null) {
             return activityTypeIntegerMapList;
         }
-        OsList osList = proxyState.getRow$realm().s(columnInfo.activityTypeIntegerMapIndex);
+        OsList osList = proxyState.getRow$realm().getModelList(columnInfo.activityTypeIntegerMapIndex);
         activityTypeIntegerMapList = new RealmList<RActivityTypeIntegerModel>(RActivityTypeIntegerModel.class, osList, proxyState.getRealm$realm());
         return activityTypeIntegerMapList;
     }
@@ -158,10 +158,10 @@ public class m1 extends DailyKarmaInfo
     @Override
     public Long realmGet$awardedKp() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.awardedKpIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.awardedKpIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().q(columnInfo.awardedKpIndex);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.awardedKpIndex);
     }
 
     /**
@@ -178,16 +178,16 @@ public class m1 extends DailyKarmaInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.awardedKpIndex, row.Y(), true);
+                row.getTable().E(columnInfo.awardedKpIndex, row.getObjectKey(), true);
             } else {
-                row.f().D(columnInfo.awardedKpIndex, row.Y(), value, true);
+                row.getTable().D(columnInfo.awardedKpIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.awardedKpIndex);
+                proxyState.getRow$realm().setNull(columnInfo.awardedKpIndex);
             } else {
-                proxyState.getRow$realm().t(columnInfo.awardedKpIndex, value);
+                proxyState.getRow$realm().setLong(columnInfo.awardedKpIndex, value);
             }
         }
     }
@@ -195,7 +195,7 @@ public class m1 extends DailyKarmaInfo
     @Override
     public String realmGet$currentTime() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.currentTimeIndex);
+        return proxyState.getRow$realm().getString(columnInfo.currentTimeIndex);
     }
 
     @Override
@@ -206,16 +206,16 @@ public class m1 extends DailyKarmaInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.currentTimeIndex, row.Y(), true);
+                row.getTable().E(columnInfo.currentTimeIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.currentTimeIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.currentTimeIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.currentTimeIndex);
+                proxyState.getRow$realm().setNull(columnInfo.currentTimeIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.currentTimeIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.currentTimeIndex, value);
             }
         }
     }
@@ -223,10 +223,10 @@ public class m1 extends DailyKarmaInfo
     @Override
     public KpProgressInfo realmGet$kpAfter() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().H(columnInfo.kpAfterIndex)) {
+        if (proxyState.getRow$realm().isNullLink(columnInfo.kpAfterIndex)) {
             return null;
         }
-        return proxyState.getRealm$realm().get(KpProgressInfo.class, proxyState.getRow$realm().N(columnInfo.kpAfterIndex), false, Collections.<String>emptyList());
+        return proxyState.getRealm$realm().get(KpProgressInfo.class, proxyState.getRow$realm().getLink(columnInfo.kpAfterIndex), false, Collections.<String>emptyList());
     }
 
     /**
@@ -249,19 +249,19 @@ public class m1 extends DailyKarmaInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.z(columnInfo.kpAfterIndex);
+                row.nullifyLink(columnInfo.kpAfterIndex);
             } else {
                 // c(...) runs before the key is read. If it throws, the link is left unchanged.
                 proxyState.checkValidObject((RealmModel) value);
-                row.f().C(columnInfo.kpAfterIndex, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
+                row.getTable().C(columnInfo.kpAfterIndex, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().z(columnInfo.kpAfterIndex);
+                proxyState.getRow$realm().nullifyLink(columnInfo.kpAfterIndex);
             } else {
                 proxyState.checkValidObject((RealmModel) value);
-                proxyState.getRow$realm().r(columnInfo.kpAfterIndex, ((RealmObjectProxy) value).b().getRow$realm().Y());
+                proxyState.getRow$realm().setLink(columnInfo.kpAfterIndex, ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -269,10 +269,10 @@ public class m1 extends DailyKarmaInfo
     @Override
     public KpProgressInfo realmGet$kpBefore() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().H(columnInfo.kpBeforeIndex)) {
+        if (proxyState.getRow$realm().isNullLink(columnInfo.kpBeforeIndex)) {
             return null;
         }
-        return proxyState.getRealm$realm().get(KpProgressInfo.class, proxyState.getRow$realm().N(columnInfo.kpBeforeIndex), false, Collections.<String>emptyList());
+        return proxyState.getRealm$realm().get(KpProgressInfo.class, proxyState.getRow$realm().getLink(columnInfo.kpBeforeIndex), false, Collections.<String>emptyList());
     }
 
     /**
@@ -293,18 +293,18 @@ public class m1 extends DailyKarmaInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.z(columnInfo.kpBeforeIndex);
+                row.nullifyLink(columnInfo.kpBeforeIndex);
             } else {
                 proxyState.checkValidObject((RealmModel) value);
-                row.f().C(columnInfo.kpBeforeIndex, row.Y(), ((RealmObjectProxy) value).b().getRow$realm().Y(), true);
+                row.getTable().C(columnInfo.kpBeforeIndex, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().z(columnInfo.kpBeforeIndex);
+                proxyState.getRow$realm().nullifyLink(columnInfo.kpBeforeIndex);
             } else {
                 proxyState.checkValidObject((RealmModel) value);
-                proxyState.getRow$realm().r(columnInfo.kpBeforeIndex, ((RealmObjectProxy) value).b().getRow$realm().Y());
+                proxyState.getRow$realm().setLink(columnInfo.kpBeforeIndex, ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -340,7 +340,7 @@ public class m1 extends DailyKarmaInfo
         // 3 given means three U calls and no clear; 3 stored and 2 given means a clear and two
         // appends. Null leaves the list empty.
         proxyState.getRealm$realm().checkIfValid();
-        OsList osList = proxyState.getRow$realm().s(columnInfo.activityTypeIntegerMapIndex);
+        OsList osList = proxyState.getRow$realm().getModelList(columnInfo.activityTypeIntegerMapIndex);
         int objects;
         if (value == null || value.size() != osList.X()) {
             osList.J();
@@ -354,14 +354,14 @@ public class m1 extends DailyKarmaInfo
             for(objects = value.size(); i < objects; ++i) {
                 RealmModel linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
             objects = 0;
             for(int objectCount = value.size(); objects < objectCount; ++objects) {
                 RealmModel linkedObject = value.get(objects);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(objects, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.U(objects, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -392,7 +392,7 @@ public class m1 extends DailyKarmaInfo
             }
         }
         proxyState.getRealm$realm().checkIfValid();
-        OsList osList = proxyState.getRow$realm().s(columnInfo.activityTypeIncrementMapIndex);
+        OsList osList = proxyState.getRow$realm().getModelList(columnInfo.activityTypeIncrementMapIndex);
         int objects;
         if (value == null || value.size() != osList.X()) {
             osList.J();
@@ -403,14 +403,14 @@ public class m1 extends DailyKarmaInfo
             for(objects = value.size(); i < objects; ++i) {
                 RealmModel linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
             objects = 0;
             for(int objectCount = value.size(); objects < objectCount; ++objects) {
                 RealmModel linkedObject = value.get(objects);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(objects, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.U(objects, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -662,8 +662,8 @@ public class m1 extends DailyKarmaInfo
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
         int hashCode = 17;
         hashCode = 31 * hashCode + (realmName != null ? realmName.hashCode() : 0);
         hashCode = 31 * hashCode + (tableName != null ? tableName.hashCode() : 0);
@@ -695,11 +695,11 @@ public class m1 extends DailyKarmaInfo
             return false;
         }
 
-        String tableName = proxyState.getRow$realm().f().o();
-        String otherTableName = aDailyKarmaInfo.proxyState.getRow$realm().f().o();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        String otherTableName = aDailyKarmaInfo.proxyState.getRow$realm().getTable().o();
         if (tableName == null ? otherTableName != null : !tableName.equals(otherTableName)) return false;
 
-        if (proxyState.getRow$realm().Y() != aDailyKarmaInfo.proxyState.getRow$realm().Y()) return false;
+        if (proxyState.getRow$realm().getObjectKey() != aDailyKarmaInfo.proxyState.getRow$realm().getObjectKey()) return false;
 
         return true;
     }

@@ -300,7 +300,7 @@ public class m2 extends RConversation
     @SuppressWarnings("cast")
     public String realmGet$conversationId() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.e);
+        return (java.lang.String) c.getRow$realm().getString(b.e);
     }
 
     /**
@@ -317,7 +317,7 @@ public class m2 extends RConversation
     @SuppressWarnings("cast")
     public Date realmGet$createdDate() {
         c.getRealm$realm().checkIfValid();
-        return (java.util.Date) c.getRow$realm().u(b.f);
+        return (java.util.Date) c.getRow$realm().getDate(b.f);
     }
     public void realmSet$createdDate(Date value) {
         if (c.isUnderConstruction()) {
@@ -332,19 +332,19 @@ public class m2 extends RConversation
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            row.f().A(b.f, row.Y(), value, true);
+            row.getTable().A(b.f, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            c.getRow$realm().T(b.f, value);
+            c.getRow$realm().setDate(b.f, value);
         }
     }
     @SuppressWarnings("cast")
     public boolean realmGet$hasUnreadMessages() {
         c.getRealm$realm().checkIfValid();
-        return (boolean) c.getRow$realm().o(b.g);
+        return (boolean) c.getRow$realm().getBoolean(b.g);
     }
     public void realmSet$hasUnreadMessages(boolean value) {
         if (c.isUnderConstruction()) {
@@ -352,16 +352,16 @@ public class m2 extends RConversation
                 return;
             }
             io.realm.internal.Row row = c.getRow$realm();
-            row.f().z(b.g, row.Y(), value, true);
+            row.getTable().z(b.g, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.g, value);
+            c.getRow$realm().setBoolean(b.g, value);
         }
     }
     @SuppressWarnings("cast")
     public String realmGet$lastParticipantUserId() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.h);
+        return (java.lang.String) c.getRow$realm().getString(b.h);
     }
     public void realmSet$lastParticipantUserId(String value) {
         if (c.isUnderConstruction()) {
@@ -372,19 +372,19 @@ public class m2 extends RConversation
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'lastParticipantUserId' to null.");
             }
-            row.f().F(b.h, row.Y(), value, true);
+            row.getTable().F(b.h, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'lastParticipantUserId' to null.");
             }
-            c.getRow$realm().d(b.h, value);
+            c.getRow$realm().setString(b.h, value);
         }
     }
     @SuppressWarnings("cast")
     public String realmGet$friendStatusValue() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.i);
+        return (java.lang.String) c.getRow$realm().getString(b.i);
     }
     public void realmSet$friendStatusValue(String value) {
         if (c.isUnderConstruction()) {
@@ -395,23 +395,23 @@ public class m2 extends RConversation
             if (value == null) {
                 // friendStatusValue is nullable: null clears the cell instead of throwing,
                 // matching the false last flag for this column in g.
-                row.f().E(b.i, row.Y(), true);
+                row.getTable().E(b.i, row.getObjectKey(), true);
             } else {
-                row.f().F(b.i, row.Y(), value, true);
+                row.getTable().F(b.i, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.i);
+                c.getRow$realm().setNull(b.i);
             } else {
-                c.getRow$realm().d(b.i, value);
+                c.getRow$realm().setString(b.i, value);
             }
         }
     }
     @SuppressWarnings("cast")
     public Date realmGet$modifiedDate() {
         c.getRealm$realm().checkIfValid();
-        return (java.util.Date) c.getRow$realm().u(b.j);
+        return (java.util.Date) c.getRow$realm().getDate(b.j);
     }
     public void realmSet$modifiedDate(Date value) {
         if (c.isUnderConstruction()) {
@@ -422,13 +422,13 @@ public class m2 extends RConversation
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'modifiedDate' to null.");
             }
-            row.f().A(b.j, row.Y(), value, true);
+            row.getTable().A(b.j, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'modifiedDate' to null.");
             }
-            c.getRow$realm().T(b.j, value);
+            c.getRow$realm().setDate(b.j, value);
         }
     }
     @SuppressWarnings("cast")
@@ -436,7 +436,7 @@ public class m2 extends RConversation
         c.getRealm$realm().checkIfValid();
         // The stored integer is narrowed to short. The setters only ever write shorts, but a
         // larger value would keep its low 16 bits: 70000 reads back as 4464.
-        return (short) c.getRow$realm().q(b.k);
+        return (short) c.getRow$realm().getLong(b.k);
     }
     public void realmSet$participantRelationValue(short value) {
         if (c.isUnderConstruction()) {
@@ -444,16 +444,16 @@ public class m2 extends RConversation
                 return;
             }
             io.realm.internal.Row row = c.getRow$realm();
-            row.f().D(b.k, row.Y(), value, true);
+            row.getTable().D(b.k, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.k, value);
+            c.getRow$realm().setLong(b.k, value);
         }
     }
     @SuppressWarnings("cast")
     public String realmGet$participantUserId() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.l);
+        return (java.lang.String) c.getRow$realm().getString(b.l);
     }
     public void realmSet$participantUserId(String value) {
         if (c.isUnderConstruction()) {
@@ -464,19 +464,19 @@ public class m2 extends RConversation
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'participantUserId' to null.");
             }
-            row.f().F(b.l, row.Y(), value, true);
+            row.getTable().F(b.l, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'participantUserId' to null.");
             }
-            c.getRow$realm().d(b.l, value);
+            c.getRow$realm().setString(b.l, value);
         }
     }
     @SuppressWarnings("cast")
     public String realmGet$snippet() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.m);
+        return (java.lang.String) c.getRow$realm().getString(b.m);
     }
     public void realmSet$snippet(String value) {
         if (c.isUnderConstruction()) {
@@ -487,13 +487,13 @@ public class m2 extends RConversation
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'snippet' to null.");
             }
-            row.f().F(b.m, row.Y(), value, true);
+            row.getTable().F(b.m, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'snippet' to null.");
             }
-            c.getRow$realm().d(b.m, value);
+            c.getRow$realm().setString(b.m, value);
         }
     }
     @SuppressWarnings("cast")
@@ -501,10 +501,10 @@ public class m2 extends RConversation
         c.getRealm$realm().checkIfValid();
         // connectedSinceDate is nullable, so the null test comes first. The other Date getters
         // read directly, since their setters never store null.
-        if (c.getRow$realm().w(b.n)) {
+        if (c.getRow$realm().isNull(b.n)) {
             return null;
         }
-        return (java.util.Date) c.getRow$realm().u(b.n);
+        return (java.util.Date) c.getRow$realm().getDate(b.n);
     }
     public void realmSet$connectedSinceDate(Date value) {
         if (c.isUnderConstruction()) {
@@ -514,23 +514,23 @@ public class m2 extends RConversation
             io.realm.internal.Row row = c.getRow$realm();
             // Null clears the cell in both branches, matching the nullable getter above.
             if (value == null) {
-                row.f().E(b.n, row.Y(), true);
+                row.getTable().E(b.n, row.getObjectKey(), true);
             } else {
-                row.f().A(b.n, row.Y(), value, true);
+                row.getTable().A(b.n, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.n);
+                c.getRow$realm().setNull(b.n);
             } else {
-                c.getRow$realm().T(b.n, value);
+                c.getRow$realm().setDate(b.n, value);
             }
         }
     }
     @SuppressWarnings("cast")
     public short realmGet$syncStatusValue() {
         c.getRealm$realm().checkIfValid();
-        return (short) c.getRow$realm().q(b.o);
+        return (short) c.getRow$realm().getLong(b.o);
     }
     public void realmSet$syncStatusValue(short value) {
         if (c.isUnderConstruction()) {
@@ -538,16 +538,16 @@ public class m2 extends RConversation
                 return;
             }
             io.realm.internal.Row row = c.getRow$realm();
-            row.f().D(b.o, row.Y(), value, true);
+            row.getTable().D(b.o, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.o, value);
+            c.getRow$realm().setLong(b.o, value);
         }
     }
     @SuppressWarnings("cast")
     public String realmGet$userSearchName() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.p);
+        return (java.lang.String) c.getRow$realm().getString(b.p);
     }
     public void realmSet$userSearchName(String value) {
         if (c.isUnderConstruction()) {
@@ -558,13 +558,13 @@ public class m2 extends RConversation
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'userSearchName' to null.");
             }
-            row.f().F(b.p, row.Y(), value, true);
+            row.getTable().F(b.p, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'userSearchName' to null.");
             }
-            c.getRow$realm().d(b.p, value);
+            c.getRow$realm().setString(b.p, value);
         }
     }
 
@@ -646,12 +646,12 @@ public class m2 extends RConversation
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
             return false;
         }
-        String tableName = c.getRow$realm().f().o();
-        String otherTableName = other.c.getRow$realm().f().o();
+        String tableName = c.getRow$realm().getTable().o();
+        String otherTableName = other.c.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
             return false;
         }
-        return c.getRow$realm().Y() == other.c.getRow$realm().Y();
+        return c.getRow$realm().getObjectKey() == other.c.getRow$realm().getObjectKey();
     }
 
     @Override
@@ -659,8 +659,8 @@ public class m2 extends RConversation
         // The hash uses only path, table name and row key, all of which equals also compares, so
         // equal proxies always hash alike.
         String realmPath = c.getRealm$realm().getPath();
-        String tableName = c.getRow$realm().f().o();
-        long objectKey = c.getRow$realm().Y();
+        String tableName = c.getRow$realm().getTable().o();
+        long objectKey = c.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + (realmPath != null ? realmPath.hashCode() : 0);
         result = 31 * result + (tableName != null ? tableName.hashCode() : 0);

@@ -78,7 +78,7 @@ public class m3 extends RUserCoverImage
     @Override
     public int realmGet$personaId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.personaIdIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.personaIdIndex);
     }
 
     @Override
@@ -88,18 +88,18 @@ public class m3 extends RUserCoverImage
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.personaIdIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.personaIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.personaIdIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.personaIdIndex, value);
     }
 
     @Override
     public String realmGet$thumbnail() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.thumbnailIndex);
+        return proxyState.getRow$realm().getString(columnInfo.thumbnailIndex);
     }
 
     @Override
@@ -110,25 +110,25 @@ public class m3 extends RUserCoverImage
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.thumbnailIndex, row.Y(), true);
+                row.getTable().E(columnInfo.thumbnailIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.thumbnailIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.thumbnailIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.thumbnailIndex);
+            proxyState.getRow$realm().setNull(columnInfo.thumbnailIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.thumbnailIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.thumbnailIndex, value);
     }
 
     @Override
     public String realmGet$fullSizeImage() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.fullSizeImageIndex);
+        return proxyState.getRow$realm().getString(columnInfo.fullSizeImageIndex);
     }
 
     @Override
@@ -139,25 +139,25 @@ public class m3 extends RUserCoverImage
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.fullSizeImageIndex, row.Y(), true);
+                row.getTable().E(columnInfo.fullSizeImageIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.fullSizeImageIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.fullSizeImageIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.fullSizeImageIndex);
+            proxyState.getRow$realm().setNull(columnInfo.fullSizeImageIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.fullSizeImageIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.fullSizeImageIndex, value);
     }
 
     @Override
     public String realmGet$imageId() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.imageIdIndex);
+        return proxyState.getRow$realm().getString(columnInfo.imageIdIndex);
     }
 
     @Override
@@ -168,19 +168,19 @@ public class m3 extends RUserCoverImage
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.imageIdIndex, row.Y(), true);
+                row.getTable().E(columnInfo.imageIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.imageIdIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.imageIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.imageIdIndex);
+            proxyState.getRow$realm().setNull(columnInfo.imageIdIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.imageIdIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.imageIdIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -287,8 +287,8 @@ public class m3 extends RUserCoverImage
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -308,9 +308,9 @@ public class m3 extends RUserCoverImage
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().f().o();
-        String otherTableName = other.proxyState.getRow$realm().f().o();
+        String tableName = this.proxyState.getRow$realm().getTable().o();
+        String otherTableName = other.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
+        return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }
 }

@@ -218,14 +218,14 @@ public class o1 extends KpProgressInfo
                 if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
                     return false;
                 }
-                String tableName = this.c.getRow$realm().f().o();
-                String otherTableName = other.c.getRow$realm().f().o();
+                String tableName = this.c.getRow$realm().getTable().o();
+                String otherTableName = other.c.getRow$realm().getTable().o();
                 if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
                     return false;
                 }
                 // Two proxies are equal only if path, isFrozen(), version, table name and object key all
                 // match.
-                return this.c.getRow$realm().Y() == other.c.getRow$realm().Y();
+                return this.c.getRow$realm().getObjectKey() == other.c.getRow$realm().getObjectKey();
             }
         }
         return false;
@@ -234,8 +234,8 @@ public class o1 extends KpProgressInfo
     @Override
     public int hashCode() {
         String path = c.getRealm$realm().getPath();
-        String tableName = c.getRow$realm().f().o();
-        long objectKey = c.getRow$realm().Y();
+        String tableName = c.getRow$realm().getTable().o();
+        long objectKey = c.getRow$realm().getObjectKey();
         // 527 is 17 * 31. The 64-bit object key is folded to an int by XOR-ing its high and low
         // halves. The hash uses only path, table name and key, so proxies that are equal always
         // hash alike.
@@ -248,10 +248,10 @@ public class o1 extends KpProgressInfo
         c.getRealm$realm().checkIfValid();
         // Null comes back when the column holds null for this row, so a missing value is never
         // read as a number.
-        if (c.getRow$realm().w(b.e)) {
+        if (c.getRow$realm().isNull(b.e)) {
             return null;
         }
-        return c.getRow$realm().q(b.e);
+        return c.getRow$realm().getLong(b.e);
     }
 
     @Override
@@ -264,28 +264,28 @@ public class o1 extends KpProgressInfo
             }
             final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.e, row.Y(), true);
+                row.getTable().E(b.e, row.getObjectKey(), true);
                 return;
             }
-            row.f().D(b.e, row.Y(), value, true);
+            row.getTable().D(b.e, row.getObjectKey(), value, true);
             return;
         }
         c.getRealm$realm().checkIfValid();
         // A null value clears the column with J instead of storing a number.
         if (value == null) {
-            c.getRow$realm().J(b.e);
+            c.getRow$realm().setNull(b.e);
         } else {
-            c.getRow$realm().t(b.e, value);
+            c.getRow$realm().setLong(b.e, value);
         }
     }
 
     @Override
     public Long realmGet$kp() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.f)) {
+        if (c.getRow$realm().isNull(b.f)) {
             return null;
         }
-        return c.getRow$realm().q(b.f);
+        return c.getRow$realm().getLong(b.f);
     }
 
     @Override
@@ -296,27 +296,27 @@ public class o1 extends KpProgressInfo
             }
             final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.f, row.Y(), true);
+                row.getTable().E(b.f, row.getObjectKey(), true);
                 return;
             }
-            row.f().D(b.f, row.Y(), value, true);
+            row.getTable().D(b.f, row.getObjectKey(), value, true);
             return;
         }
         c.getRealm$realm().checkIfValid();
         if (value == null) {
-            c.getRow$realm().J(b.f);
+            c.getRow$realm().setNull(b.f);
         } else {
-            c.getRow$realm().t(b.f, value);
+            c.getRow$realm().setLong(b.f, value);
         }
     }
 
     @Override
     public Long realmGet$minKp() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.g)) {
+        if (c.getRow$realm().isNull(b.g)) {
             return null;
         }
-        return c.getRow$realm().q(b.g);
+        return c.getRow$realm().getLong(b.g);
     }
 
     @Override
@@ -327,27 +327,27 @@ public class o1 extends KpProgressInfo
             }
             final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.g, row.Y(), true);
+                row.getTable().E(b.g, row.getObjectKey(), true);
                 return;
             }
-            row.f().D(b.g, row.Y(), value, true);
+            row.getTable().D(b.g, row.getObjectKey(), value, true);
             return;
         }
         c.getRealm$realm().checkIfValid();
         if (value == null) {
-            c.getRow$realm().J(b.g);
+            c.getRow$realm().setNull(b.g);
         } else {
-            c.getRow$realm().t(b.g, value);
+            c.getRow$realm().setLong(b.g, value);
         }
     }
 
     @Override
     public Long realmGet$maxKp() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.h)) {
+        if (c.getRow$realm().isNull(b.h)) {
             return null;
         }
-        return c.getRow$realm().q(b.h);
+        return c.getRow$realm().getLong(b.h);
     }
 
     @Override
@@ -358,17 +358,17 @@ public class o1 extends KpProgressInfo
             }
             final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.h, row.Y(), true);
+                row.getTable().E(b.h, row.getObjectKey(), true);
                 return;
             }
-            row.f().D(b.h, row.Y(), value, true);
+            row.getTable().D(b.h, row.getObjectKey(), value, true);
             return;
         }
         c.getRealm$realm().checkIfValid();
         if (value == null) {
-            c.getRow$realm().J(b.h);
+            c.getRow$realm().setNull(b.h);
         } else {
-            c.getRow$realm().t(b.h, value);
+            c.getRow$realm().setLong(b.h, value);
         }
     }
 

@@ -117,7 +117,7 @@ public class o2 extends RExpression
     @Override
     public int realmGet$expressionId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.expressionIdIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.expressionIdIndex);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class o2 extends RExpression
     @Override
     public String realmGet$title() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.titleIndex);
+        return proxyState.getRow$realm().getString(columnInfo.titleIndex);
     }
 
     @Override
@@ -144,25 +144,25 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.titleIndex, row.Y(), true);
+                row.getTable().E(columnInfo.titleIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.titleIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.titleIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.titleIndex);
+            proxyState.getRow$realm().setNull(columnInfo.titleIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.titleIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.titleIndex, value);
     }
 
     @Override
     public String realmGet$chatSentence() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.chatSentenceIndex);
+        return proxyState.getRow$realm().getString(columnInfo.chatSentenceIndex);
     }
 
     @Override
@@ -173,25 +173,25 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.chatSentenceIndex, row.Y(), true);
+                row.getTable().E(columnInfo.chatSentenceIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.chatSentenceIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.chatSentenceIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.chatSentenceIndex);
+            proxyState.getRow$realm().setNull(columnInfo.chatSentenceIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.chatSentenceIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.chatSentenceIndex, value);
     }
 
     @Override
     public String realmGet$recipientGenderValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.recipientGenderValueIndex);
+        return proxyState.getRow$realm().getString(columnInfo.recipientGenderValueIndex);
     }
 
     @Override
@@ -202,25 +202,25 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.recipientGenderValueIndex, row.Y(), true);
+                row.getTable().E(columnInfo.recipientGenderValueIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.recipientGenderValueIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.recipientGenderValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.recipientGenderValueIndex);
+            proxyState.getRow$realm().setNull(columnInfo.recipientGenderValueIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.recipientGenderValueIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.recipientGenderValueIndex, value);
     }
 
     @Override
     public String realmGet$recipientSentence() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.recipientSentenceIndex);
+        return proxyState.getRow$realm().getString(columnInfo.recipientSentenceIndex);
     }
 
     @Override
@@ -231,25 +231,25 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.recipientSentenceIndex, row.Y(), true);
+                row.getTable().E(columnInfo.recipientSentenceIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.recipientSentenceIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.recipientSentenceIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.recipientSentenceIndex);
+            proxyState.getRow$realm().setNull(columnInfo.recipientSentenceIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.recipientSentenceIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.recipientSentenceIndex, value);
     }
 
     @Override
     public String realmGet$senderGenderValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.senderGenderValueIndex);
+        return proxyState.getRow$realm().getString(columnInfo.senderGenderValueIndex);
     }
 
     @Override
@@ -260,25 +260,25 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.senderGenderValueIndex, row.Y(), true);
+                row.getTable().E(columnInfo.senderGenderValueIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.senderGenderValueIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.senderGenderValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.senderGenderValueIndex);
+            proxyState.getRow$realm().setNull(columnInfo.senderGenderValueIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.senderGenderValueIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.senderGenderValueIndex, value);
     }
 
     @Override
     public String realmGet$senderSentence() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.senderSentenceIndex);
+        return proxyState.getRow$realm().getString(columnInfo.senderSentenceIndex);
     }
 
     @Override
@@ -289,25 +289,25 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.senderSentenceIndex, row.Y(), true);
+                row.getTable().E(columnInfo.senderSentenceIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.senderSentenceIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.senderSentenceIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.senderSentenceIndex);
+            proxyState.getRow$realm().setNull(columnInfo.senderSentenceIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.senderSentenceIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.senderSentenceIndex, value);
     }
 
     @Override
     public String realmGet$videoMd5() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.videoMd5Index);
+        return proxyState.getRow$realm().getString(columnInfo.videoMd5Index);
     }
 
     @Override
@@ -318,25 +318,25 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.videoMd5Index, row.Y(), true);
+                row.getTable().E(columnInfo.videoMd5Index, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.videoMd5Index, row.Y(), value, true);
+            row.getTable().F(columnInfo.videoMd5Index, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.videoMd5Index);
+            proxyState.getRow$realm().setNull(columnInfo.videoMd5Index);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.videoMd5Index, value);
+        proxyState.getRow$realm().setString(columnInfo.videoMd5Index, value);
     }
 
     @Override
     public String realmGet$filename() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.filenameIndex);
+        return proxyState.getRow$realm().getString(columnInfo.filenameIndex);
     }
 
     @Override
@@ -347,25 +347,25 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.filenameIndex, row.Y(), true);
+                row.getTable().E(columnInfo.filenameIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.filenameIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.filenameIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.filenameIndex);
+            proxyState.getRow$realm().setNull(columnInfo.filenameIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.filenameIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.filenameIndex, value);
     }
 
     @Override
     public String realmGet$displayTitle() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.displayTitleIndex);
+        return proxyState.getRow$realm().getString(columnInfo.displayTitleIndex);
     }
 
     @Override
@@ -376,25 +376,25 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.displayTitleIndex, row.Y(), true);
+                row.getTable().E(columnInfo.displayTitleIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.displayTitleIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.displayTitleIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.displayTitleIndex);
+            proxyState.getRow$realm().setNull(columnInfo.displayTitleIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.displayTitleIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.displayTitleIndex, value);
     }
 
     @Override
     public boolean realmGet$isMature() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().o(columnInfo.isMatureIndex);
+        return proxyState.getRow$realm().getBoolean(columnInfo.isMatureIndex);
     }
 
     @Override
@@ -404,18 +404,18 @@ public class o2 extends RExpression
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.isMatureIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.isMatureIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().g(columnInfo.isMatureIndex, value);
+        proxyState.getRow$realm().setBoolean(columnInfo.isMatureIndex, value);
     }
 
     @Override
     public boolean realmGet$isSingleUser() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().o(columnInfo.isSingleUserIndex);
+        return proxyState.getRow$realm().getBoolean(columnInfo.isSingleUserIndex);
     }
 
     @Override
@@ -425,18 +425,18 @@ public class o2 extends RExpression
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.isSingleUserIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.isSingleUserIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().g(columnInfo.isSingleUserIndex, value);
+        proxyState.getRow$realm().setBoolean(columnInfo.isSingleUserIndex, value);
     }
 
     @Override
     public int realmGet$sortOrder() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.sortOrderIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.sortOrderIndex);
     }
 
     @Override
@@ -446,18 +446,18 @@ public class o2 extends RExpression
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.sortOrderIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.sortOrderIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.sortOrderIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.sortOrderIndex, value);
     }
 
     @Override
     public short realmGet$price() {
         proxyState.getRealm$realm().checkIfValid();
-        return (short) proxyState.getRow$realm().q(columnInfo.priceIndex);
+        return (short) proxyState.getRow$realm().getLong(columnInfo.priceIndex);
     }
 
     @Override
@@ -467,18 +467,18 @@ public class o2 extends RExpression
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.priceIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.priceIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.priceIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.priceIndex, value);
     }
 
     @Override
     public short realmGet$unlockLevel() {
         proxyState.getRealm$realm().checkIfValid();
-        return (short) proxyState.getRow$realm().q(columnInfo.unlockLevelIndex);
+        return (short) proxyState.getRow$realm().getLong(columnInfo.unlockLevelIndex);
     }
 
     @Override
@@ -488,18 +488,18 @@ public class o2 extends RExpression
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.unlockLevelIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.unlockLevelIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.unlockLevelIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.unlockLevelIndex, value);
     }
 
     @Override
     public short realmGet$syncStatusValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return (short) proxyState.getRow$realm().q(columnInfo.syncStatusValueIndex);
+        return (short) proxyState.getRow$realm().getLong(columnInfo.syncStatusValueIndex);
     }
 
     @Override
@@ -509,18 +509,18 @@ public class o2 extends RExpression
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.syncStatusValueIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.syncStatusValueIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.syncStatusValueIndex, value);
     }
 
     @Override
     public boolean realmGet$purchased() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().o(columnInfo.purchasedIndex);
+        return proxyState.getRow$realm().getBoolean(columnInfo.purchasedIndex);
     }
 
     @Override
@@ -530,12 +530,12 @@ public class o2 extends RExpression
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.purchasedIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.purchasedIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().g(columnInfo.purchasedIndex, value);
+        proxyState.getRow$realm().setBoolean(columnInfo.purchasedIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -746,8 +746,8 @@ public class o2 extends RExpression
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -767,9 +767,9 @@ public class o2 extends RExpression
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().f().o();
-        String otherTableName = other.proxyState.getRow$realm().f().o();
+        String tableName = this.proxyState.getRow$realm().getTable().o();
+        String otherTableName = other.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
+        return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }
 }

@@ -72,7 +72,7 @@ public class o3 extends RUserHeadline
     @Override
     public int realmGet$personaId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.personaIdIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.personaIdIndex);
     }
 
     @Override
@@ -82,18 +82,18 @@ public class o3 extends RUserHeadline
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.personaIdIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.personaIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.personaIdIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.personaIdIndex, value);
     }
 
     @Override
     public String realmGet$headline() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.headlineIndex);
+        return proxyState.getRow$realm().getString(columnInfo.headlineIndex);
     }
 
     @Override
@@ -104,19 +104,19 @@ public class o3 extends RUserHeadline
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.headlineIndex, row.Y(), true);
+                row.getTable().E(columnInfo.headlineIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(columnInfo.headlineIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.headlineIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.headlineIndex);
+            proxyState.getRow$realm().setNull(columnInfo.headlineIndex);
             return;
         }
-        proxyState.getRow$realm().d(columnInfo.headlineIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.headlineIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -213,8 +213,8 @@ public class o3 extends RUserHeadline
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -234,9 +234,9 @@ public class o3 extends RUserHeadline
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().f().o();
-        String otherTableName = other.proxyState.getRow$realm().f().o();
+        String tableName = this.proxyState.getRow$realm().getTable().o();
+        String otherTableName = other.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
+        return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }
 }

@@ -93,7 +93,7 @@ public class q1 extends UserMentionNotificationInfo
     @Override
     public String realmGet$commentId() {
         this.c.getRealm$realm().checkIfValid();
-        return this.c.getRow$realm().P(this.b.e);
+        return this.c.getRow$realm().getString(this.b.e);
     }
 
     @Override
@@ -105,25 +105,25 @@ public class q1 extends UserMentionNotificationInfo
                 return;
             }
             if (value == null) {
-                this.c.getRow$realm().f().E(this.b.e, this.c.getRow$realm().Y(), true);
+                this.c.getRow$realm().getTable().E(this.b.e, this.c.getRow$realm().getObjectKey(), true);
                 return;
             } else {
-                this.c.getRow$realm().f().F(this.b.e, this.c.getRow$realm().Y(), value, true);
+                this.c.getRow$realm().getTable().F(this.b.e, this.c.getRow$realm().getObjectKey(), value, true);
             }
             return;
         }
         this.c.getRealm$realm().checkIfValid();
         if (value == null) {
-            this.c.getRow$realm().J(this.b.e);
+            this.c.getRow$realm().setNull(this.b.e);
         } else {
-            this.c.getRow$realm().d(this.b.e, value);
+            this.c.getRow$realm().setString(this.b.e, value);
         }
     }
 
     @Override
     public String realmGet$jotId() {
         this.c.getRealm$realm().checkIfValid();
-        return this.c.getRow$realm().P(this.b.f);
+        return this.c.getRow$realm().getString(this.b.f);
     }
 
     @Override
@@ -133,18 +133,18 @@ public class q1 extends UserMentionNotificationInfo
                 return;
             }
             if (value == null) {
-                this.c.getRow$realm().f().E(this.b.f, this.c.getRow$realm().Y(), true);
+                this.c.getRow$realm().getTable().E(this.b.f, this.c.getRow$realm().getObjectKey(), true);
                 return;
             } else {
-                this.c.getRow$realm().f().F(this.b.f, this.c.getRow$realm().Y(), value, true);
+                this.c.getRow$realm().getTable().F(this.b.f, this.c.getRow$realm().getObjectKey(), value, true);
             }
             return;
         }
         this.c.getRealm$realm().checkIfValid();
         if (value == null) {
-            this.c.getRow$realm().J(this.b.f);
+            this.c.getRow$realm().setNull(this.b.f);
         } else {
-            this.c.getRow$realm().d(this.b.f, value);
+            this.c.getRow$realm().setString(this.b.f, value);
         }
     }
 
@@ -152,10 +152,10 @@ public class q1 extends UserMentionNotificationInfo
     public Boolean realmGet$incognito() {
         this.c.getRealm$realm().checkIfValid();
         // incognito is a nullable Boolean, so the null check must come before the unboxing read.
-        if (this.c.getRow$realm().w(this.b.g)) {
+        if (this.c.getRow$realm().isNull(this.b.g)) {
             return null;
         }
-        return this.c.getRow$realm().o(this.b.g);
+        return this.c.getRow$realm().getBoolean(this.b.g);
     }
 
     @Override
@@ -165,25 +165,25 @@ public class q1 extends UserMentionNotificationInfo
                 return;
             }
             if (value == null) {
-                this.c.getRow$realm().f().E(this.b.g, this.c.getRow$realm().Y(), true);
+                this.c.getRow$realm().getTable().E(this.b.g, this.c.getRow$realm().getObjectKey(), true);
                 return;
             } else {
-                this.c.getRow$realm().f().z(this.b.g, this.c.getRow$realm().Y(), value, true);
+                this.c.getRow$realm().getTable().z(this.b.g, this.c.getRow$realm().getObjectKey(), value, true);
             }
             return;
         }
         this.c.getRealm$realm().checkIfValid();
         if (value == null) {
-            this.c.getRow$realm().J(this.b.g);
+            this.c.getRow$realm().setNull(this.b.g);
         } else {
-            this.c.getRow$realm().g(this.b.g, value);
+            this.c.getRow$realm().setBoolean(this.b.g, value);
         }
     }
 
     @Override
     public String realmGet$commenterId() {
         this.c.getRealm$realm().checkIfValid();
-        return this.c.getRow$realm().P(this.b.h);
+        return this.c.getRow$realm().getString(this.b.h);
     }
 
     @Override
@@ -193,18 +193,18 @@ public class q1 extends UserMentionNotificationInfo
                 return;
             }
             if (value == null) {
-                this.c.getRow$realm().f().E(this.b.h, this.c.getRow$realm().Y(), true);
+                this.c.getRow$realm().getTable().E(this.b.h, this.c.getRow$realm().getObjectKey(), true);
                 return;
             } else {
-                this.c.getRow$realm().f().F(this.b.h, this.c.getRow$realm().Y(), value, true);
+                this.c.getRow$realm().getTable().F(this.b.h, this.c.getRow$realm().getObjectKey(), value, true);
             }
             return;
         }
         this.c.getRealm$realm().checkIfValid();
         if (value == null) {
-            this.c.getRow$realm().J(this.b.h);
+            this.c.getRow$realm().setNull(this.b.h);
         } else {
-            this.c.getRow$realm().d(this.b.h, value);
+            this.c.getRow$realm().setString(this.b.h, value);
         }
     }
 
@@ -213,7 +213,7 @@ public class q1 extends UserMentionNotificationInfo
         this.c.getRealm$realm().checkIfValid();
         // The cast narrows the stored value to int. Writes through this class only ever store int
         // values, so they round-trip unchanged.
-        return (int) this.c.getRow$realm().q(this.b.i);
+        return (int) this.c.getRow$realm().getLong(this.b.i);
     }
 
     @Override
@@ -223,17 +223,17 @@ public class q1 extends UserMentionNotificationInfo
             if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            this.c.getRow$realm().f().D(this.b.i, this.c.getRow$realm().Y(), value, true);
+            this.c.getRow$realm().getTable().D(this.b.i, this.c.getRow$realm().getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.i, value);
+            this.c.getRow$realm().setLong(this.b.i, value);
         }
     }
 
     @Override
     public int realmGet$incognitoCreatorIcon() {
         this.c.getRealm$realm().checkIfValid();
-        return (int) this.c.getRow$realm().q(this.b.j);
+        return (int) this.c.getRow$realm().getLong(this.b.j);
     }
 
     @Override
@@ -242,10 +242,10 @@ public class q1 extends UserMentionNotificationInfo
             if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            this.c.getRow$realm().f().D(this.b.j, this.c.getRow$realm().Y(), value, true);
+            this.c.getRow$realm().getTable().D(this.b.j, this.c.getRow$realm().getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
-            this.c.getRow$realm().t(this.b.j, value);
+            this.c.getRow$realm().setLong(this.b.j, value);
         }
     }
 
@@ -400,12 +400,12 @@ public class q1 extends UserMentionNotificationInfo
             return false;
         }
 
-        String tableName = this.c.getRow$realm().f().o();
-        String otherTableName = aUserMentionNotificationInfo.c.getRow$realm().f().o();
+        String tableName = this.c.getRow$realm().getTable().o();
+        String otherTableName = aUserMentionNotificationInfo.c.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null)
             return false;
 
-        return this.c.getRow$realm().Y() == aUserMentionNotificationInfo.c.getRow$realm().Y();
+        return this.c.getRow$realm().getObjectKey() == aUserMentionNotificationInfo.c.getRow$realm().getObjectKey();
     }
 
     @Override
@@ -413,8 +413,8 @@ public class q1 extends UserMentionNotificationInfo
         // Hashes a subset of what equals compares, leaving out isFrozen() and the version, so equal
         // objects always hash alike.
         String realmName = this.c.getRealm$realm().getPath();
-        String tableName = this.c.getRow$realm().f().o();
-        long rowIndex = this.c.getRow$realm().Y();
+        String tableName = this.c.getRow$realm().getTable().o();
+        long rowIndex = this.c.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);

@@ -159,7 +159,7 @@ public class q2 extends RGift
         proxyState.getRealm$realm().checkIfValid();
         // The column holds a long, and narrowing to int keeps only the low 32 bits: a stored
         // 4294967297 would read back as 1. Values written from an int round-trip unchanged.
-        return (int) (long) proxyState.getRow$realm().q(columnInfo.giftIdColKey);
+        return (int) (long) proxyState.getRow$realm().getLong(columnInfo.giftIdColKey);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class q2 extends RGift
     @Override
     public int realmGet$category() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) (long) proxyState.getRow$realm().q(columnInfo.categoryColKey);
+        return (int) (long) proxyState.getRow$realm().getLong(columnInfo.categoryColKey);
     }
 
     @Override
@@ -190,17 +190,17 @@ public class q2 extends RGift
             Row row = proxyState.getRow$realm();
             // With h() true the write goes through the row's table, addressed by the row key Y(),
             // instead of through the row itself.
-            row.f().D(columnInfo.categoryColKey, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.categoryColKey, row.getObjectKey(), (long) value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.categoryColKey, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.categoryColKey, (long) value);
         }
     }
 
     @Override
     public String realmGet$filename() {
         proxyState.getRealm$realm().checkIfValid();
-        return (String) proxyState.getRow$realm().P(columnInfo.filenameColKey);
+        return (String) proxyState.getRow$realm().getString(columnInfo.filenameColKey);
     }
 
     @Override
@@ -215,20 +215,20 @@ public class q2 extends RGift
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'filename' to null.");
             }
-            row.f().F(columnInfo.filenameColKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.filenameColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'filename' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.filenameColKey, value);
+            proxyState.getRow$realm().setString(columnInfo.filenameColKey, value);
         }
     }
 
     @Override
     public String realmGet$guestSentence() {
         proxyState.getRealm$realm().checkIfValid();
-        return (String) proxyState.getRow$realm().P(columnInfo.guestSentenceColKey);
+        return (String) proxyState.getRow$realm().getString(columnInfo.guestSentenceColKey);
     }
 
     @Override
@@ -241,20 +241,20 @@ public class q2 extends RGift
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'guestSentence' to null.");
             }
-            row.f().F(columnInfo.guestSentenceColKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.guestSentenceColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'guestSentence' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.guestSentenceColKey, value);
+            proxyState.getRow$realm().setString(columnInfo.guestSentenceColKey, value);
         }
     }
 
     @Override
     public boolean realmGet$isMature() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.isMatureColKey);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.isMatureColKey);
     }
 
     @Override
@@ -264,10 +264,10 @@ public class q2 extends RGift
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.isMatureColKey, row.Y(), value, true);
+            row.getTable().z(columnInfo.isMatureColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.isMatureColKey, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.isMatureColKey, value);
         }
     }
 
@@ -276,7 +276,7 @@ public class q2 extends RGift
         proxyState.getRealm$realm().checkIfValid();
         // Narrowing to short keeps only the low 16 bits, so a stored 40000 would read back as
         // -25536. The setter widens a short, so values it writes always fit.
-        return (short) (long) proxyState.getRow$realm().q(columnInfo.priceColKey);
+        return (short) (long) proxyState.getRow$realm().getLong(columnInfo.priceColKey);
     }
 
     @Override
@@ -286,17 +286,17 @@ public class q2 extends RGift
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.priceColKey, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.priceColKey, row.getObjectKey(), (long) value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.priceColKey, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.priceColKey, (long) value);
         }
     }
 
     @Override
     public String realmGet$quality() {
         proxyState.getRealm$realm().checkIfValid();
-        return (String) proxyState.getRow$realm().P(columnInfo.qualityColKey);
+        return (String) proxyState.getRow$realm().getString(columnInfo.qualityColKey);
     }
 
     @Override
@@ -309,20 +309,20 @@ public class q2 extends RGift
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'quality' to null.");
             }
-            row.f().F(columnInfo.qualityColKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.qualityColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'quality' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.qualityColKey, value);
+            proxyState.getRow$realm().setString(columnInfo.qualityColKey, value);
         }
     }
 
     @Override
     public String realmGet$recipientSentence() {
         proxyState.getRealm$realm().checkIfValid();
-        return (String) proxyState.getRow$realm().P(columnInfo.recipientSentenceColKey);
+        return (String) proxyState.getRow$realm().getString(columnInfo.recipientSentenceColKey);
     }
 
     @Override
@@ -335,20 +335,20 @@ public class q2 extends RGift
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'recipientSentence' to null.");
             }
-            row.f().F(columnInfo.recipientSentenceColKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.recipientSentenceColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'recipientSentence' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.recipientSentenceColKey, value);
+            proxyState.getRow$realm().setString(columnInfo.recipientSentenceColKey, value);
         }
     }
 
     @Override
     public String realmGet$senderSentence() {
         proxyState.getRealm$realm().checkIfValid();
-        return (String) proxyState.getRow$realm().P(columnInfo.senderSentenceColKey);
+        return (String) proxyState.getRow$realm().getString(columnInfo.senderSentenceColKey);
     }
 
     @Override
@@ -361,20 +361,20 @@ public class q2 extends RGift
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'senderSentence' to null.");
             }
-            row.f().F(columnInfo.senderSentenceColKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.senderSentenceColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'senderSentence' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.senderSentenceColKey, value);
+            proxyState.getRow$realm().setString(columnInfo.senderSentenceColKey, value);
         }
     }
 
     @Override
     public short realmGet$syncStatusValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return (short) (long) proxyState.getRow$realm().q(columnInfo.syncStatusValueColKey);
+        return (short) (long) proxyState.getRow$realm().getLong(columnInfo.syncStatusValueColKey);
     }
 
     @Override
@@ -384,17 +384,17 @@ public class q2 extends RGift
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.syncStatusValueColKey, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.syncStatusValueColKey, row.getObjectKey(), (long) value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.syncStatusValueColKey, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.syncStatusValueColKey, (long) value);
         }
     }
 
     @Override
     public String realmGet$title() {
         proxyState.getRealm$realm().checkIfValid();
-        return (String) proxyState.getRow$realm().P(columnInfo.titleColKey);
+        return (String) proxyState.getRow$realm().getString(columnInfo.titleColKey);
     }
 
     @Override
@@ -407,20 +407,20 @@ public class q2 extends RGift
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
             }
-            row.f().F(columnInfo.titleColKey, row.Y(), value, true);
+            row.getTable().F(columnInfo.titleColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.titleColKey, value);
+            proxyState.getRow$realm().setString(columnInfo.titleColKey, value);
         }
     }
 
     @Override
     public short realmGet$unlockLevel() {
         proxyState.getRealm$realm().checkIfValid();
-        return (short) (long) proxyState.getRow$realm().q(columnInfo.unlockLevelColKey);
+        return (short) (long) proxyState.getRow$realm().getLong(columnInfo.unlockLevelColKey);
     }
 
     @Override
@@ -430,17 +430,17 @@ public class q2 extends RGift
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.unlockLevelColKey, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.unlockLevelColKey, row.getObjectKey(), (long) value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.unlockLevelColKey, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.unlockLevelColKey, (long) value);
         }
     }
 
     @Override
     public boolean realmGet$isHidden() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().o(columnInfo.isHiddenColKey);
+        return proxyState.getRow$realm().getBoolean(columnInfo.isHiddenColKey);
     }
 
     @Override
@@ -450,17 +450,17 @@ public class q2 extends RGift
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.isHiddenColKey, row.Y(), value, true);
+            row.getTable().z(columnInfo.isHiddenColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.isHiddenColKey, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.isHiddenColKey, value);
         }
     }
 
     @Override
     public int realmGet$sortOrder() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) (long) proxyState.getRow$realm().q(columnInfo.sortOrderColKey);
+        return (int) (long) proxyState.getRow$realm().getLong(columnInfo.sortOrderColKey);
     }
 
     @Override
@@ -470,10 +470,10 @@ public class q2 extends RGift
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.sortOrderColKey, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.sortOrderColKey, row.getObjectKey(), (long) value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.sortOrderColKey, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.sortOrderColKey, (long) value);
         }
     }
 
@@ -762,11 +762,11 @@ public class q2 extends RGift
             return false;
         }
 
-        String tableName = proxyState.getRow$realm().f().o();
-        String otherTableName = aRGift.proxyState.getRow$realm().f().o();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        String otherTableName = aRGift.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.getRow$realm().Y() != aRGift.proxyState.getRow$realm().Y()) return false;
+        if (proxyState.getRow$realm().getObjectKey() != aRGift.proxyState.getRow$realm().getObjectKey()) return false;
 
         return true;
     }
@@ -778,8 +778,8 @@ public class q2 extends RGift
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);

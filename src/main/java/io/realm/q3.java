@@ -83,7 +83,7 @@ public class q3 extends RUserPersonaDetails
         proxyState.getRealm$realm().checkIfValid();
         // The column is read as a long and cast to int, which keeps only the low 32 bits of the
         // stored value.
-        return (int) proxyState.getRow$realm().q(columnInfo.personaIdIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.personaIdIndex);
     }
 
     @Override
@@ -94,17 +94,17 @@ public class q3 extends RUserPersonaDetails
                 return;
             }
             io.realm.internal.Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.personaIdIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.personaIdIndex, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.personaIdIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.personaIdIndex, value);
     }
 
     @Override
     public long realmGet$numJotsCreated() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().q(columnInfo.numJotsCreatedIndex);
+        return proxyState.getRow$realm().getLong(columnInfo.numJotsCreatedIndex);
     }
 
     @Override
@@ -115,17 +115,17 @@ public class q3 extends RUserPersonaDetails
                 return;
             }
             io.realm.internal.Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.numJotsCreatedIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.numJotsCreatedIndex, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.numJotsCreatedIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.numJotsCreatedIndex, value);
     }
 
     @Override
     public long realmGet$numPersonaFriends() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().q(columnInfo.numPersonaFriendsIndex);
+        return proxyState.getRow$realm().getLong(columnInfo.numPersonaFriendsIndex);
     }
 
     @Override
@@ -136,17 +136,17 @@ public class q3 extends RUserPersonaDetails
                 return;
             }
             io.realm.internal.Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.numPersonaFriendsIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.numPersonaFriendsIndex, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.numPersonaFriendsIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.numPersonaFriendsIndex, value);
     }
 
     @Override
     public boolean realmGet$personaMuted() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().o(columnInfo.personaMutedIndex);
+        return proxyState.getRow$realm().getBoolean(columnInfo.personaMutedIndex);
     }
 
     @Override
@@ -157,11 +157,11 @@ public class q3 extends RUserPersonaDetails
                 return;
             }
             io.realm.internal.Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.personaMutedIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.personaMutedIndex, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().g(columnInfo.personaMutedIndex, value);
+        proxyState.getRow$realm().setBoolean(columnInfo.personaMutedIndex, value);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -312,8 +312,8 @@ public class q3 extends RUserPersonaDetails
         // The hash uses the path, table name and row index. equals() compares all three, so equal
         // proxies get equal hashes.
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -346,11 +346,11 @@ public class q3 extends RUserPersonaDetails
             return false;
         }
 
-        String tableName = proxyState.getRow$realm().f().o();
-        String otherTableName = otherObj.proxyState.getRow$realm().f().o();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        String otherTableName = otherObj.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.getRow$realm().Y() != otherObj.proxyState.getRow$realm().Y()) return false;
+        if (proxyState.getRow$realm().getObjectKey() != otherObj.proxyState.getRow$realm().getObjectKey()) return false;
 
         return true;
     }

@@ -75,7 +75,7 @@ public class s1 extends RAchievementCriteria
     @Override
     public long realmGet$currentValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().q(columnInfo.currentValueIndex);
+        return proxyState.getRow$realm().getLong(columnInfo.currentValueIndex);
     }
 
     @Override
@@ -85,18 +85,18 @@ public class s1 extends RAchievementCriteria
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.currentValueIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.currentValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.currentValueIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.currentValueIndex, value);
     }
 
     @Override
     public boolean realmGet$satisfied() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().o(columnInfo.satisfiedIndex);
+        return proxyState.getRow$realm().getBoolean(columnInfo.satisfiedIndex);
     }
 
     @Override
@@ -106,18 +106,18 @@ public class s1 extends RAchievementCriteria
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.satisfiedIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.satisfiedIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().g(columnInfo.satisfiedIndex, value);
+        proxyState.getRow$realm().setBoolean(columnInfo.satisfiedIndex, value);
     }
 
     @Override
     public long realmGet$targetValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().q(columnInfo.targetValueIndex);
+        return proxyState.getRow$realm().getLong(columnInfo.targetValueIndex);
     }
 
     @Override
@@ -127,12 +127,12 @@ public class s1 extends RAchievementCriteria
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.targetValueIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.targetValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.targetValueIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.targetValueIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -234,8 +234,8 @@ public class s1 extends RAchievementCriteria
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -255,9 +255,9 @@ public class s1 extends RAchievementCriteria
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().f().o();
-        String otherTableName = other.proxyState.getRow$realm().f().o();
+        String tableName = this.proxyState.getRow$realm().getTable().o();
+        String otherTableName = other.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
+        return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }
 }

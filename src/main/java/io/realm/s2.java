@@ -166,7 +166,7 @@ public class s2 extends RHeroClass
         proxyState.getRealm$realm().checkIfValid();
         // The (int) cast narrows the value returned by q; if that value is wider than int, only
         // its low 32 bits remain. The same holds for every int getter in this class.
-        return (int) proxyState.getRow$realm().q(columnInfo.darkColorIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.darkColorIndex);
     }
 
     @Override
@@ -180,10 +180,10 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.darkColorIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.darkColorIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.darkColorIndex, value);
+            proxyState.getRow$realm().setLong(columnInfo.darkColorIndex, value);
         }
     }
 
@@ -191,7 +191,7 @@ public class s2 extends RHeroClass
     @Override
     public int realmGet$femaleHeight() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.femaleHeightIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.femaleHeightIndex);
     }
 
     @Override
@@ -201,10 +201,10 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.femaleHeightIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.femaleHeightIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.femaleHeightIndex, value);
+            proxyState.getRow$realm().setLong(columnInfo.femaleHeightIndex, value);
         }
     }
 
@@ -212,7 +212,7 @@ public class s2 extends RHeroClass
     @Override
     public int realmGet$femaleOffsetX() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.femaleOffsetXIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.femaleOffsetXIndex);
     }
 
     @Override
@@ -222,10 +222,10 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.femaleOffsetXIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.femaleOffsetXIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.femaleOffsetXIndex, value);
+            proxyState.getRow$realm().setLong(columnInfo.femaleOffsetXIndex, value);
         }
     }
 
@@ -233,7 +233,7 @@ public class s2 extends RHeroClass
     @Override
     public int realmGet$femaleOffsetY() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.femaleOffsetYIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.femaleOffsetYIndex);
     }
 
     @Override
@@ -243,10 +243,10 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.femaleOffsetYIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.femaleOffsetYIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.femaleOffsetYIndex, value);
+            proxyState.getRow$realm().setLong(columnInfo.femaleOffsetYIndex, value);
         }
     }
 
@@ -254,7 +254,7 @@ public class s2 extends RHeroClass
     @Override
     public int realmGet$femaleSortOrder() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.femaleSortOrderIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.femaleSortOrderIndex);
     }
 
     @Override
@@ -264,10 +264,10 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.femaleSortOrderIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.femaleSortOrderIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.femaleSortOrderIndex, value);
+            proxyState.getRow$realm().setLong(columnInfo.femaleSortOrderIndex, value);
         }
     }
 
@@ -275,7 +275,7 @@ public class s2 extends RHeroClass
     @Override
     public int realmGet$femaleWidth() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.femaleWidthIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.femaleWidthIndex);
     }
 
     @Override
@@ -285,17 +285,17 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.femaleWidthIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.femaleWidthIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.femaleWidthIndex, value);
+            proxyState.getRow$realm().setLong(columnInfo.femaleWidthIndex, value);
         }
     }
 
     @Override
     public String realmGet$firstPersonDescriptionP1() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionP1Index);
+        return proxyState.getRow$realm().getString(columnInfo.firstPersonDescriptionP1Index);
     }
 
     @Override
@@ -308,16 +308,16 @@ public class s2 extends RHeroClass
             // Null goes through a separate call (E here, J in the other branch) instead of being
             // passed to F or d. The String setters below handle null the same way.
             if (value == null) {
-                row.f().E(columnInfo.firstPersonDescriptionP1Index, row.Y(), true);
+                row.getTable().E(columnInfo.firstPersonDescriptionP1Index, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.firstPersonDescriptionP1Index, row.Y(), value, true);
+                row.getTable().F(columnInfo.firstPersonDescriptionP1Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionP1Index);
+                proxyState.getRow$realm().setNull(columnInfo.firstPersonDescriptionP1Index);
             } else {
-                proxyState.getRow$realm().d(columnInfo.firstPersonDescriptionP1Index, value);
+                proxyState.getRow$realm().setString(columnInfo.firstPersonDescriptionP1Index, value);
             }
         }
     }
@@ -325,7 +325,7 @@ public class s2 extends RHeroClass
     @Override
     public String realmGet$firstPersonDescriptionP2() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionP2Index);
+        return proxyState.getRow$realm().getString(columnInfo.firstPersonDescriptionP2Index);
     }
 
     @Override
@@ -336,16 +336,16 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.firstPersonDescriptionP2Index, row.Y(), true);
+                row.getTable().E(columnInfo.firstPersonDescriptionP2Index, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.firstPersonDescriptionP2Index, row.Y(), value, true);
+                row.getTable().F(columnInfo.firstPersonDescriptionP2Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionP2Index);
+                proxyState.getRow$realm().setNull(columnInfo.firstPersonDescriptionP2Index);
             } else {
-                proxyState.getRow$realm().d(columnInfo.firstPersonDescriptionP2Index, value);
+                proxyState.getRow$realm().setString(columnInfo.firstPersonDescriptionP2Index, value);
             }
         }
     }
@@ -353,7 +353,7 @@ public class s2 extends RHeroClass
     @Override
     public String realmGet$firstPersonDescriptionP3() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionP3Index);
+        return proxyState.getRow$realm().getString(columnInfo.firstPersonDescriptionP3Index);
     }
 
     @Override
@@ -364,16 +364,16 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.firstPersonDescriptionP3Index, row.Y(), true);
+                row.getTable().E(columnInfo.firstPersonDescriptionP3Index, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.firstPersonDescriptionP3Index, row.Y(), value, true);
+                row.getTable().F(columnInfo.firstPersonDescriptionP3Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionP3Index);
+                proxyState.getRow$realm().setNull(columnInfo.firstPersonDescriptionP3Index);
             } else {
-                proxyState.getRow$realm().d(columnInfo.firstPersonDescriptionP3Index, value);
+                proxyState.getRow$realm().setString(columnInfo.firstPersonDescriptionP3Index, value);
             }
         }
     }
@@ -381,7 +381,7 @@ public class s2 extends RHeroClass
     @Override
     public String realmGet$firstPersonDescriptionFemaleP1() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionFemaleP1Index);
+        return proxyState.getRow$realm().getString(columnInfo.firstPersonDescriptionFemaleP1Index);
     }
 
     @Override
@@ -392,16 +392,16 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.firstPersonDescriptionFemaleP1Index, row.Y(), true);
+                row.getTable().E(columnInfo.firstPersonDescriptionFemaleP1Index, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.firstPersonDescriptionFemaleP1Index, row.Y(), value, true);
+                row.getTable().F(columnInfo.firstPersonDescriptionFemaleP1Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionFemaleP1Index);
+                proxyState.getRow$realm().setNull(columnInfo.firstPersonDescriptionFemaleP1Index);
             } else {
-                proxyState.getRow$realm().d(columnInfo.firstPersonDescriptionFemaleP1Index, value);
+                proxyState.getRow$realm().setString(columnInfo.firstPersonDescriptionFemaleP1Index, value);
             }
         }
     }
@@ -409,7 +409,7 @@ public class s2 extends RHeroClass
     @Override
     public String realmGet$firstPersonDescriptionFemaleP2() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionFemaleP2Index);
+        return proxyState.getRow$realm().getString(columnInfo.firstPersonDescriptionFemaleP2Index);
     }
 
     @Override
@@ -420,16 +420,16 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.firstPersonDescriptionFemaleP2Index, row.Y(), true);
+                row.getTable().E(columnInfo.firstPersonDescriptionFemaleP2Index, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.firstPersonDescriptionFemaleP2Index, row.Y(), value, true);
+                row.getTable().F(columnInfo.firstPersonDescriptionFemaleP2Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionFemaleP2Index);
+                proxyState.getRow$realm().setNull(columnInfo.firstPersonDescriptionFemaleP2Index);
             } else {
-                proxyState.getRow$realm().d(columnInfo.firstPersonDescriptionFemaleP2Index, value);
+                proxyState.getRow$realm().setString(columnInfo.firstPersonDescriptionFemaleP2Index, value);
             }
         }
     }
@@ -437,7 +437,7 @@ public class s2 extends RHeroClass
     @Override
     public String realmGet$firstPersonDescriptionFemaleP3() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.firstPersonDescriptionFemaleP3Index);
+        return proxyState.getRow$realm().getString(columnInfo.firstPersonDescriptionFemaleP3Index);
     }
 
     @Override
@@ -448,16 +448,16 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.firstPersonDescriptionFemaleP3Index, row.Y(), true);
+                row.getTable().E(columnInfo.firstPersonDescriptionFemaleP3Index, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.firstPersonDescriptionFemaleP3Index, row.Y(), value, true);
+                row.getTable().F(columnInfo.firstPersonDescriptionFemaleP3Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.firstPersonDescriptionFemaleP3Index);
+                proxyState.getRow$realm().setNull(columnInfo.firstPersonDescriptionFemaleP3Index);
             } else {
-                proxyState.getRow$realm().d(columnInfo.firstPersonDescriptionFemaleP3Index, value);
+                proxyState.getRow$realm().setString(columnInfo.firstPersonDescriptionFemaleP3Index, value);
             }
         }
     }
@@ -466,7 +466,7 @@ public class s2 extends RHeroClass
     @Override
     public int realmGet$heroClassId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.heroClassIdIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.heroClassIdIndex);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class s2 extends RHeroClass
     @Override
     public int realmGet$lightColor() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.lightColorIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.lightColorIndex);
     }
 
     @Override
@@ -496,10 +496,10 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.lightColorIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.lightColorIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.lightColorIndex, value);
+            proxyState.getRow$realm().setLong(columnInfo.lightColorIndex, value);
         }
     }
 
@@ -507,7 +507,7 @@ public class s2 extends RHeroClass
     @Override
     public int realmGet$maleHeight() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.maleHeightIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.maleHeightIndex);
     }
 
     @Override
@@ -517,10 +517,10 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.maleHeightIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.maleHeightIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.maleHeightIndex, value);
+            proxyState.getRow$realm().setLong(columnInfo.maleHeightIndex, value);
         }
     }
 
@@ -528,7 +528,7 @@ public class s2 extends RHeroClass
     @Override
     public int realmGet$maleOffsetX() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.maleOffsetXIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.maleOffsetXIndex);
     }
 
     @Override
@@ -538,10 +538,10 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.maleOffsetXIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.maleOffsetXIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.maleOffsetXIndex, value);
+            proxyState.getRow$realm().setLong(columnInfo.maleOffsetXIndex, value);
         }
     }
 
@@ -549,7 +549,7 @@ public class s2 extends RHeroClass
     @Override
     public int realmGet$maleOffsetY() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.maleOffsetYIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.maleOffsetYIndex);
     }
 
     @Override
@@ -559,10 +559,10 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.maleOffsetYIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.maleOffsetYIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.maleOffsetYIndex, value);
+            proxyState.getRow$realm().setLong(columnInfo.maleOffsetYIndex, value);
         }
     }
 
@@ -570,7 +570,7 @@ public class s2 extends RHeroClass
     @Override
     public int realmGet$maleSortOrder() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.maleSortOrderIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.maleSortOrderIndex);
     }
 
     @Override
@@ -580,10 +580,10 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.maleSortOrderIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.maleSortOrderIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.maleSortOrderIndex, value);
+            proxyState.getRow$realm().setLong(columnInfo.maleSortOrderIndex, value);
         }
     }
 
@@ -591,7 +591,7 @@ public class s2 extends RHeroClass
     @Override
     public int realmGet$maleWidth() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.maleWidthIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.maleWidthIndex);
     }
 
     @Override
@@ -601,17 +601,17 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.maleWidthIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.maleWidthIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.maleWidthIndex, value);
+            proxyState.getRow$realm().setLong(columnInfo.maleWidthIndex, value);
         }
     }
 
     @Override
     public String realmGet$name() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.nameIndex);
+        return proxyState.getRow$realm().getString(columnInfo.nameIndex);
     }
 
     @Override
@@ -622,16 +622,16 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.nameIndex, row.Y(), true);
+                row.getTable().E(columnInfo.nameIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.nameIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.nameIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.nameIndex);
+                proxyState.getRow$realm().setNull(columnInfo.nameIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.nameIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.nameIndex, value);
             }
         }
     }
@@ -639,7 +639,7 @@ public class s2 extends RHeroClass
     @Override
     public String realmGet$thirdPersonDescriptionP1() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionP1Index);
+        return proxyState.getRow$realm().getString(columnInfo.thirdPersonDescriptionP1Index);
     }
 
     @Override
@@ -650,16 +650,16 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.thirdPersonDescriptionP1Index, row.Y(), true);
+                row.getTable().E(columnInfo.thirdPersonDescriptionP1Index, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.thirdPersonDescriptionP1Index, row.Y(), value, true);
+                row.getTable().F(columnInfo.thirdPersonDescriptionP1Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionP1Index);
+                proxyState.getRow$realm().setNull(columnInfo.thirdPersonDescriptionP1Index);
             } else {
-                proxyState.getRow$realm().d(columnInfo.thirdPersonDescriptionP1Index, value);
+                proxyState.getRow$realm().setString(columnInfo.thirdPersonDescriptionP1Index, value);
             }
         }
     }
@@ -667,7 +667,7 @@ public class s2 extends RHeroClass
     @Override
     public String realmGet$thirdPersonDescriptionP2() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionP2Index);
+        return proxyState.getRow$realm().getString(columnInfo.thirdPersonDescriptionP2Index);
     }
 
     @Override
@@ -678,16 +678,16 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.thirdPersonDescriptionP2Index, row.Y(), true);
+                row.getTable().E(columnInfo.thirdPersonDescriptionP2Index, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.thirdPersonDescriptionP2Index, row.Y(), value, true);
+                row.getTable().F(columnInfo.thirdPersonDescriptionP2Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionP2Index);
+                proxyState.getRow$realm().setNull(columnInfo.thirdPersonDescriptionP2Index);
             } else {
-                proxyState.getRow$realm().d(columnInfo.thirdPersonDescriptionP2Index, value);
+                proxyState.getRow$realm().setString(columnInfo.thirdPersonDescriptionP2Index, value);
             }
         }
     }
@@ -695,7 +695,7 @@ public class s2 extends RHeroClass
     @Override
     public String realmGet$thirdPersonDescriptionP3() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionP3Index);
+        return proxyState.getRow$realm().getString(columnInfo.thirdPersonDescriptionP3Index);
     }
 
     @Override
@@ -706,16 +706,16 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.thirdPersonDescriptionP3Index, row.Y(), true);
+                row.getTable().E(columnInfo.thirdPersonDescriptionP3Index, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.thirdPersonDescriptionP3Index, row.Y(), value, true);
+                row.getTable().F(columnInfo.thirdPersonDescriptionP3Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionP3Index);
+                proxyState.getRow$realm().setNull(columnInfo.thirdPersonDescriptionP3Index);
             } else {
-                proxyState.getRow$realm().d(columnInfo.thirdPersonDescriptionP3Index, value);
+                proxyState.getRow$realm().setString(columnInfo.thirdPersonDescriptionP3Index, value);
             }
         }
     }
@@ -723,7 +723,7 @@ public class s2 extends RHeroClass
     @Override
     public String realmGet$thirdPersonDescriptionFemaleP1() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionFemaleP1Index);
+        return proxyState.getRow$realm().getString(columnInfo.thirdPersonDescriptionFemaleP1Index);
     }
 
     @Override
@@ -734,16 +734,16 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.thirdPersonDescriptionFemaleP1Index, row.Y(), true);
+                row.getTable().E(columnInfo.thirdPersonDescriptionFemaleP1Index, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.thirdPersonDescriptionFemaleP1Index, row.Y(), value, true);
+                row.getTable().F(columnInfo.thirdPersonDescriptionFemaleP1Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionFemaleP1Index);
+                proxyState.getRow$realm().setNull(columnInfo.thirdPersonDescriptionFemaleP1Index);
             } else {
-                proxyState.getRow$realm().d(columnInfo.thirdPersonDescriptionFemaleP1Index, value);
+                proxyState.getRow$realm().setString(columnInfo.thirdPersonDescriptionFemaleP1Index, value);
             }
         }
     }
@@ -751,7 +751,7 @@ public class s2 extends RHeroClass
     @Override
     public String realmGet$thirdPersonDescriptionFemaleP2() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionFemaleP2Index);
+        return proxyState.getRow$realm().getString(columnInfo.thirdPersonDescriptionFemaleP2Index);
     }
 
     @Override
@@ -762,16 +762,16 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.thirdPersonDescriptionFemaleP2Index, row.Y(), true);
+                row.getTable().E(columnInfo.thirdPersonDescriptionFemaleP2Index, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.thirdPersonDescriptionFemaleP2Index, row.Y(), value, true);
+                row.getTable().F(columnInfo.thirdPersonDescriptionFemaleP2Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionFemaleP2Index);
+                proxyState.getRow$realm().setNull(columnInfo.thirdPersonDescriptionFemaleP2Index);
             } else {
-                proxyState.getRow$realm().d(columnInfo.thirdPersonDescriptionFemaleP2Index, value);
+                proxyState.getRow$realm().setString(columnInfo.thirdPersonDescriptionFemaleP2Index, value);
             }
         }
     }
@@ -779,7 +779,7 @@ public class s2 extends RHeroClass
     @Override
     public String realmGet$thirdPersonDescriptionFemaleP3() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.thirdPersonDescriptionFemaleP3Index);
+        return proxyState.getRow$realm().getString(columnInfo.thirdPersonDescriptionFemaleP3Index);
     }
 
     @Override
@@ -790,16 +790,16 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.thirdPersonDescriptionFemaleP3Index, row.Y(), true);
+                row.getTable().E(columnInfo.thirdPersonDescriptionFemaleP3Index, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.thirdPersonDescriptionFemaleP3Index, row.Y(), value, true);
+                row.getTable().F(columnInfo.thirdPersonDescriptionFemaleP3Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.thirdPersonDescriptionFemaleP3Index);
+                proxyState.getRow$realm().setNull(columnInfo.thirdPersonDescriptionFemaleP3Index);
             } else {
-                proxyState.getRow$realm().d(columnInfo.thirdPersonDescriptionFemaleP3Index, value);
+                proxyState.getRow$realm().setString(columnInfo.thirdPersonDescriptionFemaleP3Index, value);
             }
         }
     }
@@ -807,7 +807,7 @@ public class s2 extends RHeroClass
     @Override
     public String realmGet$title() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().P(columnInfo.titleIndex);
+        return proxyState.getRow$realm().getString(columnInfo.titleIndex);
     }
 
     @Override
@@ -818,16 +818,16 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.titleIndex, row.Y(), true);
+                row.getTable().E(columnInfo.titleIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.titleIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.titleIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.titleIndex);
+                proxyState.getRow$realm().setNull(columnInfo.titleIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.titleIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.titleIndex, value);
             }
         }
     }
@@ -1089,8 +1089,8 @@ public class s2 extends RHeroClass
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -1121,11 +1121,11 @@ public class s2 extends RHeroClass
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName1 = this.proxyState.getRow$realm().f().o();
-        String tableName2 = aRHeroClass.proxyState.getRow$realm().f().o();
+        String tableName1 = this.proxyState.getRow$realm().getTable().o();
+        String tableName2 = aRHeroClass.proxyState.getRow$realm().getTable().o();
         if (tableName1 != null ? !tableName1.equals(tableName2) : tableName2 != null) return false;
 
-        return this.proxyState.getRow$realm().Y() == aRHeroClass.proxyState.getRow$realm().Y();
+        return this.proxyState.getRow$realm().getObjectKey() == aRHeroClass.proxyState.getRow$realm().getObjectKey();
     }
 
     /**

@@ -386,39 +386,39 @@ public class s3 extends RUser
         // value written by realmSet$achievementScore comes back unchanged. A stored 4294967297L
         // would read back as 1.
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.achievementScoreIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.achievementScoreIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$age() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.ageIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.ageIndex);
     }
 
     @Override
     public boolean realmGet$allowAdultContent() {
         proxyState.getRealm$realm().checkIfValid();
         // Boolean columns have no null case. Their last flag in createExpectedSchemaInfo is true.
-        return (boolean) proxyState.getRow$realm().o(columnInfo.allowAdultContentIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.allowAdultContentIndex);
     }
 
     @Override
     public boolean realmGet$allowIncognitoCommentsOnJots() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.allowIncognitoCommentsOnJotsIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.allowIncognitoCommentsOnJotsIndex);
     }
 
     @Override
     public boolean realmGet$allowMatureContent() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.allowMatureContentIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.allowMatureContentIndex);
     }
 
     @Override
     public boolean realmGet$allowNonFriendChatImages() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.allowNonFriendChatImagesIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.allowNonFriendChatImagesIndex);
     }
 
     @Override
@@ -426,41 +426,41 @@ public class s3 extends RUser
         proxyState.getRealm$realm().checkIfValid();
         // w() is tested first, so a null column returns null without reaching u(). Every Date
         // getter here has the same shape.
-        if (proxyState.getRow$realm().w(columnInfo.birthdayIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.birthdayIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.birthdayIndex);
+        return (java.util.Date) proxyState.getRow$realm().getDate(columnInfo.birthdayIndex);
     }
 
     @Override
     public String realmGet$birthdayPrivacyValue() {
         proxyState.getRealm$realm().checkIfValid();
         // String getters read P() directly, with no separate w() test like the Date getters have.
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.birthdayPrivacyValueIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.birthdayPrivacyValueIndex);
     }
 
     @Override
     public String realmGet$birthdayVisibilityValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.birthdayVisibilityValueIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.birthdayVisibilityValueIndex);
     }
 
     @Override
     public boolean realmGet$blockedByMe() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.blockedByMeIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.blockedByMeIndex);
     }
 
     @Override
     public boolean realmGet$blockingMe() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.blockingMeIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.blockingMeIndex);
     }
 
     @Override
     public String realmGet$city() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.cityIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.cityIndex);
     }
 
     @SuppressWarnings("unchecked")
@@ -474,7 +474,7 @@ public class s3 extends RUser
         } else {
             // The string list is fetched with Q(..., RealmFieldType.STRING_LIST), while the object
             // lists use s(index).
-            OsList osList = proxyState.getRow$realm().Q(columnInfo.communityIdsIndex, RealmFieldType.STRING_LIST);
+            OsList osList = proxyState.getRow$realm().getValueList(columnInfo.communityIdsIndex, RealmFieldType.STRING_LIST);
             communityIds = new RealmList<String>(String.class, osList, proxyState.getRealm$realm());
             return communityIds;
         }
@@ -483,19 +483,19 @@ public class s3 extends RUser
     @Override
     public boolean realmGet$communityLeader() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.communityLeaderIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.communityLeaderIndex);
     }
 
     @Override
     public String realmGet$country() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.countryIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.countryIndex);
     }
 
     @Override
     public String realmGet$countryCode() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.countryCodeIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.countryCodeIndex);
     }
 
     @SuppressWarnings("unchecked")
@@ -507,7 +507,7 @@ public class s3 extends RUser
         if (coverImages != null) {
             return coverImages;
         } else {
-            OsList osList = proxyState.getRow$realm().s(columnInfo.coverImagesIndex);
+            OsList osList = proxyState.getRow$realm().getModelList(columnInfo.coverImagesIndex);
             coverImages = new RealmList<RUserCoverImage>(RUserCoverImage.class, osList, proxyState.getRealm$realm());
             return coverImages;
         }
@@ -516,84 +516,84 @@ public class s3 extends RUser
     @Override
     public boolean realmGet$elite() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.eliteIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.eliteIndex);
     }
 
     @Override
     public String realmGet$firstName() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.firstNameIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.firstNameIndex);
     }
 
     @Override
     public boolean realmGet$flaggedByMe() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.flaggedByMeIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.flaggedByMeIndex);
     }
 
     @Override
     public boolean realmGet$followedByMe() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.followedByMeIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.followedByMeIndex);
     }
 
     @Override
     public boolean realmGet$followingMe() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.followingMeIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.followingMeIndex);
     }
 
     @Override
     public String realmGet$friendOfIds() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.friendOfIdsIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.friendOfIdsIndex);
     }
 
     @Override
     public java.util.Date realmGet$friendRequestDate() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.friendRequestDateIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.friendRequestDateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.friendRequestDateIndex);
+        return (java.util.Date) proxyState.getRow$realm().getDate(columnInfo.friendRequestDateIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$friendStatusValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.friendStatusValueIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.friendStatusValueIndex);
     }
 
     @Override
     public boolean realmGet$fromSearch() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.fromSearchIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.fromSearchIndex);
     }
 
     @Override
     public boolean realmGet$requestIgnored() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.requestIgnoredIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.requestIgnoredIndex);
     }
 
     @Override
     public String realmGet$fullName() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.fullNameIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.fullNameIndex);
     }
 
     @Override
     public String realmGet$genderValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.genderValueIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.genderValueIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$genome() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.genomeIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.genomeIndex);
     }
 
     @SuppressWarnings("unchecked")
@@ -603,7 +603,7 @@ public class s3 extends RUser
         if (headlines != null) {
             return headlines;
         } else {
-            OsList osList = proxyState.getRow$realm().s(columnInfo.headlinesIndex);
+            OsList osList = proxyState.getRow$realm().getModelList(columnInfo.headlinesIndex);
             headlines = new RealmList<RUserHeadline>(RUserHeadline.class, osList, proxyState.getRealm$realm());
             return headlines;
         }
@@ -612,163 +612,163 @@ public class s3 extends RUser
     @Override
     public boolean realmGet$heartedByMe() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.heartedByMeIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.heartedByMeIndex);
     }
 
     @Override
     public boolean realmGet$helloTeam() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.helloTeamIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.helloTeamIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$heroClassId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.heroClassIdIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.heroClassIdIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$interactionScore() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.interactionScoreIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.interactionScoreIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$kp() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.kpIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.kpIndex);
     }
 
     @Override
     public java.util.Date realmGet$lastActive() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.lastActiveIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.lastActiveIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.lastActiveIndex);
+        return (java.util.Date) proxyState.getRow$realm().getDate(columnInfo.lastActiveIndex);
     }
 
     @Override
     public java.util.Date realmGet$lastCoreFetchDate() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.lastCoreFetchDateIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.lastCoreFetchDateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.lastCoreFetchDateIndex);
+        return (java.util.Date) proxyState.getRow$realm().getDate(columnInfo.lastCoreFetchDateIndex);
     }
 
     @Override
     public java.util.Date realmGet$lastCoreUpdateDate() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.lastCoreUpdateDateIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.lastCoreUpdateDateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.lastCoreUpdateDateIndex);
+        return (java.util.Date) proxyState.getRow$realm().getDate(columnInfo.lastCoreUpdateDateIndex);
     }
 
     @Override
     public java.util.Date realmGet$lastDetailFetchDate() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.lastDetailFetchDateIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.lastDetailFetchDateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.lastDetailFetchDateIndex);
+        return (java.util.Date) proxyState.getRow$realm().getDate(columnInfo.lastDetailFetchDateIndex);
     }
 
     @Override
     public java.util.Date realmGet$lastDetailUpdateDate() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.lastDetailUpdateDateIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.lastDetailUpdateDateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.lastDetailUpdateDateIndex);
+        return (java.util.Date) proxyState.getRow$realm().getDate(columnInfo.lastDetailUpdateDateIndex);
     }
 
     @Override
     public java.util.Date realmGet$lastFriendSyncDate() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.lastFriendSyncDateIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.lastFriendSyncDateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.lastFriendSyncDateIndex);
+        return (java.util.Date) proxyState.getRow$realm().getDate(columnInfo.lastFriendSyncDateIndex);
     }
 
     @Override
     public String realmGet$lastName() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.lastNameIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.lastNameIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$latE6() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.latE6Index);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.latE6Index);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$level() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.levelIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.levelIndex);
     }
 
     @Override
     public boolean realmGet$level40() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.level40Index);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.level40Index);
     }
 
     @Override
     public String realmGet$locationId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.locationIdIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.locationIdIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$lonE6() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.lonE6Index);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.lonE6Index);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$maxKp() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.maxKpIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.maxKpIndex);
     }
 
     @Override
     public java.util.Date realmGet$memberSince() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.memberSinceIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.memberSinceIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.memberSinceIndex);
+        return (java.util.Date) proxyState.getRow$realm().getDate(columnInfo.memberSinceIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$mileStoneScore() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.mileStoneScoreIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.mileStoneScoreIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$minKp() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.minKpIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.minKpIndex);
     }
 
     @Override
     public boolean realmGet$moderator() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.moderatorIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.moderatorIndex);
     }
 
     @SuppressWarnings("unchecked")
@@ -780,7 +780,7 @@ public class s3 extends RUser
         if (moderatorPersona != null) {
             return moderatorPersona;
         } else {
-            OsList osList = proxyState.getRow$realm().s(columnInfo.moderatorPersonaIndex);
+            OsList osList = proxyState.getRow$realm().getModelList(columnInfo.moderatorPersonaIndex);
             moderatorPersona = new RealmList<RPersona>(RPersona.class, osList, proxyState.getRealm$realm());
             return moderatorPersona;
         }
@@ -789,90 +789,90 @@ public class s3 extends RUser
     @Override
     public boolean realmGet$mutedByMe() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.mutedByMeIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.mutedByMeIndex);
     }
 
     @Override
     public String realmGet$mutedPersonaIdsCSV() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.mutedPersonaIdsCSVIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.mutedPersonaIdsCSVIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$myAffinityRank() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.myAffinityRankIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.myAffinityRankIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numAchievementsMature() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.numAchievementsMatureIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.numAchievementsMatureIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numAchievementsNonMature() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.numAchievementsNonMatureIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.numAchievementsNonMatureIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numCommunitiesJoined() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.numCommunitiesJoinedIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.numCommunitiesJoinedIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numFollowers() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.numFollowersIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.numFollowersIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numFriends() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.numFriendsIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.numFriendsIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numGiftsPublicMature() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.numGiftsPublicMatureIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.numGiftsPublicMatureIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numGiftsPublicNonMature() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.numGiftsPublicNonMatureIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.numGiftsPublicNonMatureIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numHearts() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.numHeartsIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.numHeartsIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numJotsCreated() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.numJotsCreatedIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.numJotsCreatedIndex);
     }
 
     @SuppressWarnings("cast")
     @Override
     public int realmGet$numUniqueVisitors() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.numUniqueVisitorsIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.numUniqueVisitorsIndex);
     }
 
     @SuppressWarnings("unchecked")
@@ -882,7 +882,7 @@ public class s3 extends RUser
         if (personaDetails != null) {
             return personaDetails;
         } else {
-            OsList osList = proxyState.getRow$realm().s(columnInfo.personaDetailsIndex);
+            OsList osList = proxyState.getRow$realm().getModelList(columnInfo.personaDetailsIndex);
             personaDetails = new RealmList<RUserPersonaDetails>(RUserPersonaDetails.class, osList, proxyState.getRealm$realm());
             return personaDetails;
         }
@@ -891,49 +891,49 @@ public class s3 extends RUser
     @Override
     public String realmGet$personaIdsCSV() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.personaIdsCSVIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.personaIdsCSVIndex);
     }
 
     @Override
     public String realmGet$profileImageId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.profileImageIdIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.profileImageIdIndex);
     }
 
     @Override
     public String realmGet$recentGiftIds() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.recentGiftIdsIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.recentGiftIdsIndex);
     }
 
     @Override
     public String realmGet$recentNonMatureGiftIds() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.recentNonMatureGiftIdsIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.recentNonMatureGiftIdsIndex);
     }
 
     @Override
     public String realmGet$relationshipStatusValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.relationshipStatusValueIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.relationshipStatusValueIndex);
     }
 
     @Override
     public boolean realmGet$showAdultPlaceholders() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.showAdultPlaceholdersIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.showAdultPlaceholdersIndex);
     }
 
     @Override
     public boolean realmGet$showLastSeenTime() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.showLastSeenTimeIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.showLastSeenTimeIndex);
     }
 
     @Override
     public boolean realmGet$spotlight() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.spotlightIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.spotlightIndex);
     }
 
     @SuppressWarnings("unchecked")
@@ -943,7 +943,7 @@ public class s3 extends RUser
         if (spotlightPersona != null) {
             return spotlightPersona;
         } else {
-            OsList osList = proxyState.getRow$realm().s(columnInfo.spotlightPersonaIndex);
+            OsList osList = proxyState.getRow$realm().getModelList(columnInfo.spotlightPersonaIndex);
             spotlightPersona = new RealmList<RPersona>(RPersona.class, osList, proxyState.getRealm$realm());
             return spotlightPersona;
         }
@@ -952,19 +952,19 @@ public class s3 extends RUser
     @Override
     public String realmGet$state() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.stateIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.stateIndex);
     }
 
     @Override
     public String realmGet$stateShort() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.stateShortIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.stateShortIndex);
     }
 
     @Override
     public boolean realmGet$subscribedByMe() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.subscribedByMeIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.subscribedByMeIndex);
     }
 
     @SuppressWarnings("cast")
@@ -973,7 +973,7 @@ public class s3 extends RUser
         proxyState.getRealm$realm().checkIfValid();
         // Narrowed from the stored long to short. realmSet$syncStatusValue writes only shorts, so
         // those values round-trip. A stored 40000 would read back as -25536.
-        return (short) proxyState.getRow$realm().q(columnInfo.syncStatusValueIndex);
+        return (short) proxyState.getRow$realm().getLong(columnInfo.syncStatusValueIndex);
     }
 
     @SuppressWarnings("unchecked")
@@ -983,7 +983,7 @@ public class s3 extends RUser
         if (topAchievements != null) {
             return topAchievements;
         } else {
-            OsList osList = proxyState.getRow$realm().s(columnInfo.topAchievementsIndex);
+            OsList osList = proxyState.getRow$realm().getModelList(columnInfo.topAchievementsIndex);
             topAchievements = new RealmList<RAchievementInfo>(RAchievementInfo.class, osList, proxyState.getRealm$realm());
             return topAchievements;
         }
@@ -992,25 +992,25 @@ public class s3 extends RUser
     @Override
     public String realmGet$topBadgeValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.topBadgeValueIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.topBadgeValueIndex);
     }
 
     @Override
     public String realmGet$topCommunityIdsCSV() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.topCommunityIdsCSVIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.topCommunityIdsCSVIndex);
     }
 
     @Override
     public String realmGet$topFriendIdsCSV() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.topFriendIdsCSVIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.topFriendIdsCSVIndex);
     }
 
     @Override
     public String realmGet$topGiftIdsCSV() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.topGiftIdsCSVIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.topGiftIdsCSVIndex);
     }
 
     @SuppressWarnings("unchecked")
@@ -1020,7 +1020,7 @@ public class s3 extends RUser
         if (topNonMatureAchievements != null) {
             return topNonMatureAchievements;
         } else {
-            OsList osList = proxyState.getRow$realm().s(columnInfo.topNonMatureAchievementsIndex);
+            OsList osList = proxyState.getRow$realm().getModelList(columnInfo.topNonMatureAchievementsIndex);
             topNonMatureAchievements = new RealmList<RAchievementInfo>(RAchievementInfo.class, osList, proxyState.getRealm$realm());
             return topNonMatureAchievements;
         }
@@ -1029,25 +1029,25 @@ public class s3 extends RUser
     @Override
     public boolean realmGet$unknown() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.unknownIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.unknownIndex);
     }
 
     @Override
     public String realmGet$userId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.userIdIndex);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.userIdIndex);
     }
 
     @Override
     public boolean realmGet$verified() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.verifiedIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.verifiedIndex);
     }
 
     @Override
     public boolean realmGet$vip() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.vipIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.vipIndex);
     }
 
     @Override
@@ -1058,10 +1058,10 @@ public class s3 extends RUser
         // widened to long, so -5 is stored as -5L and read back as -5.
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.achievementScoreIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.achievementScoreIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.achievementScoreIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.achievementScoreIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1069,10 +1069,10 @@ public class s3 extends RUser
     public void realmSet$age(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.ageIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.ageIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.ageIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.ageIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1084,10 +1084,10 @@ public class s3 extends RUser
     public void realmSet$allowAdultContent(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.allowAdultContentIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.allowAdultContentIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.allowAdultContentIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.allowAdultContentIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1095,10 +1095,10 @@ public class s3 extends RUser
     public void realmSet$allowIncognitoCommentsOnJots(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.allowIncognitoCommentsOnJotsIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.allowIncognitoCommentsOnJotsIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.allowIncognitoCommentsOnJotsIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.allowIncognitoCommentsOnJotsIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1106,10 +1106,10 @@ public class s3 extends RUser
     public void realmSet$allowMatureContent(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.allowMatureContentIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.allowMatureContentIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.allowMatureContentIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.allowMatureContentIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1117,10 +1117,10 @@ public class s3 extends RUser
     public void realmSet$allowNonFriendChatImages(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.allowNonFriendChatImagesIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.allowNonFriendChatImagesIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.allowNonFriendChatImagesIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.allowNonFriendChatImagesIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1133,16 +1133,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.birthdayIndex);
+                proxyState.getRow$realm().setNull(columnInfo.birthdayIndex);
             } else {
-                proxyState.getRow$realm().T(columnInfo.birthdayIndex, value);
+                proxyState.getRow$realm().setDate(columnInfo.birthdayIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.birthdayIndex, row.Y(), true);
+                row.getTable().E(columnInfo.birthdayIndex, row.getObjectKey(), true);
             } else {
-                row.f().A(columnInfo.birthdayIndex, row.Y(), value, true);
+                row.getTable().A(columnInfo.birthdayIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1158,7 +1158,7 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayPrivacyValue' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.birthdayPrivacyValueIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.birthdayPrivacyValueIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             // The second-path null check comes before row.f() is used, so a rejected call writes
@@ -1166,7 +1166,7 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayPrivacyValue' to null.");
             }
-            row.f().F(columnInfo.birthdayPrivacyValueIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.birthdayPrivacyValueIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1180,13 +1180,13 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayVisibilityValue' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.birthdayVisibilityValueIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.birthdayVisibilityValueIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayVisibilityValue' to null.");
             }
-            row.f().F(columnInfo.birthdayVisibilityValueIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.birthdayVisibilityValueIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1194,10 +1194,10 @@ public class s3 extends RUser
     public void realmSet$blockedByMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.blockedByMeIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.blockedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.blockedByMeIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.blockedByMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1205,10 +1205,10 @@ public class s3 extends RUser
     public void realmSet$blockingMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.blockingMeIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.blockingMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.blockingMeIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.blockingMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1222,13 +1222,13 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'city' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.cityIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.cityIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'city' to null.");
             }
-            row.f().F(columnInfo.cityIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.cityIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1249,7 +1249,7 @@ public class s3 extends RUser
         // There is no copy pass here for unmanaged entries, unlike the object-list setters. The
         // strings are written as they are.
         proxyState.getRealm$realm().checkIfValid();
-        OsList osList = proxyState.getRow$realm().Q(columnInfo.communityIdsIndex, RealmFieldType.STRING_LIST);
+        OsList osList = proxyState.getRow$realm().getValueList(columnInfo.communityIdsIndex, RealmFieldType.STRING_LIST);
         osList.J();
         // J() runs before this test, so a null value ends with J() applied and no element added.
         if (value == null) return;
@@ -1268,10 +1268,10 @@ public class s3 extends RUser
     public void realmSet$communityLeader(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.communityLeaderIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.communityLeaderIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.communityLeaderIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.communityLeaderIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1285,13 +1285,13 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'country' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.countryIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.countryIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'country' to null.");
             }
-            row.f().F(columnInfo.countryIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.countryIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1304,16 +1304,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.countryCodeIndex);
+                proxyState.getRow$realm().setNull(columnInfo.countryCodeIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.countryCodeIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.countryCodeIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.countryCodeIndex, row.Y(), true);
+                row.getTable().E(columnInfo.countryCodeIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.countryCodeIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.countryCodeIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1347,7 +1347,7 @@ public class s3 extends RUser
         // w() runs after the early returns and after any G0 copies, right before the stored list
         // is read.
         proxyState.getRealm$realm().checkIfValid();
-        OsList osList = proxyState.getRow$realm().s(columnInfo.coverImagesIndex);
+        OsList osList = proxyState.getRow$realm().getModelList(columnInfo.coverImagesIndex);
         // When value.size() equals osList.X(), each position is overwritten in place with U(i,
         // key) and J() is not called. Any other size, including a null value, goes through J()
         // first and then appends with k(). Example: X() 3 and a new list of 3 gives three U calls;
@@ -1360,7 +1360,7 @@ public class s3 extends RUser
                 // c(linkedObject) runs for every element before its row key is read through the
                 // RealmObjectProxy cast. Keep it ahead of the cast in both loops.
                 proxyState.checkValidObject(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
             osList.J();
@@ -1369,7 +1369,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RUserCoverImage linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1378,10 +1378,10 @@ public class s3 extends RUser
     public void realmSet$elite(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.eliteIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.eliteIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.eliteIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.eliteIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1396,13 +1396,13 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'firstName' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.firstNameIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.firstNameIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'firstName' to null.");
             }
-            row.f().F(columnInfo.firstNameIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.firstNameIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1410,10 +1410,10 @@ public class s3 extends RUser
     public void realmSet$flaggedByMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.flaggedByMeIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.flaggedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.flaggedByMeIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.flaggedByMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1421,10 +1421,10 @@ public class s3 extends RUser
     public void realmSet$followedByMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.followedByMeIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.followedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.followedByMeIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.followedByMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1432,10 +1432,10 @@ public class s3 extends RUser
     public void realmSet$followingMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.followingMeIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.followingMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.followingMeIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.followingMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1448,16 +1448,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.friendOfIdsIndex);
+                proxyState.getRow$realm().setNull(columnInfo.friendOfIdsIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.friendOfIdsIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.friendOfIdsIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.friendOfIdsIndex, row.Y(), true);
+                row.getTable().E(columnInfo.friendOfIdsIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.friendOfIdsIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.friendOfIdsIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1470,16 +1470,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.friendRequestDateIndex);
+                proxyState.getRow$realm().setNull(columnInfo.friendRequestDateIndex);
             } else {
-                proxyState.getRow$realm().T(columnInfo.friendRequestDateIndex, value);
+                proxyState.getRow$realm().setDate(columnInfo.friendRequestDateIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.friendRequestDateIndex, row.Y(), true);
+                row.getTable().E(columnInfo.friendRequestDateIndex, row.getObjectKey(), true);
             } else {
-                row.f().A(columnInfo.friendRequestDateIndex, row.Y(), value, true);
+                row.getTable().A(columnInfo.friendRequestDateIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1488,10 +1488,10 @@ public class s3 extends RUser
     public void realmSet$friendStatusValue(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.friendStatusValueIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.friendStatusValueIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.friendStatusValueIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.friendStatusValueIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1499,10 +1499,10 @@ public class s3 extends RUser
     public void realmSet$fromSearch(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.fromSearchIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.fromSearchIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.fromSearchIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.fromSearchIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1510,10 +1510,10 @@ public class s3 extends RUser
     public void realmSet$requestIgnored(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.requestIgnoredIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.requestIgnoredIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.requestIgnoredIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.requestIgnoredIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1527,13 +1527,13 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'fullName' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.fullNameIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.fullNameIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'fullName' to null.");
             }
-            row.f().F(columnInfo.fullNameIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.fullNameIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1547,13 +1547,13 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'genderValue' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.genderValueIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.genderValueIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'genderValue' to null.");
             }
-            row.f().F(columnInfo.genderValueIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.genderValueIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1561,10 +1561,10 @@ public class s3 extends RUser
     public void realmSet$genome(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.genomeIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.genomeIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.genomeIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.genomeIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1593,13 +1593,13 @@ public class s3 extends RUser
             }
         }
         proxyState.getRealm$realm().checkIfValid();
-        OsList osList = proxyState.getRow$realm().s(columnInfo.headlinesIndex);
+        OsList osList = proxyState.getRow$realm().getModelList(columnInfo.headlinesIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RUserHeadline linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
             osList.J();
@@ -1608,7 +1608,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RUserHeadline linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1617,10 +1617,10 @@ public class s3 extends RUser
     public void realmSet$heartedByMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.heartedByMeIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.heartedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.heartedByMeIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.heartedByMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1628,10 +1628,10 @@ public class s3 extends RUser
     public void realmSet$helloTeam(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.helloTeamIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.helloTeamIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.helloTeamIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.helloTeamIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1639,10 +1639,10 @@ public class s3 extends RUser
     public void realmSet$heroClassId(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.heroClassIdIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.heroClassIdIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.heroClassIdIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.heroClassIdIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1650,10 +1650,10 @@ public class s3 extends RUser
     public void realmSet$interactionScore(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.interactionScoreIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.interactionScoreIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.interactionScoreIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.interactionScoreIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1661,10 +1661,10 @@ public class s3 extends RUser
     public void realmSet$kp(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.kpIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.kpIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.kpIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.kpIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1676,16 +1676,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.lastActiveIndex);
+                proxyState.getRow$realm().setNull(columnInfo.lastActiveIndex);
             } else {
-                proxyState.getRow$realm().T(columnInfo.lastActiveIndex, value);
+                proxyState.getRow$realm().setDate(columnInfo.lastActiveIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.lastActiveIndex, row.Y(), true);
+                row.getTable().E(columnInfo.lastActiveIndex, row.getObjectKey(), true);
             } else {
-                row.f().A(columnInfo.lastActiveIndex, row.Y(), value, true);
+                row.getTable().A(columnInfo.lastActiveIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1698,16 +1698,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.lastCoreFetchDateIndex);
+                proxyState.getRow$realm().setNull(columnInfo.lastCoreFetchDateIndex);
             } else {
-                proxyState.getRow$realm().T(columnInfo.lastCoreFetchDateIndex, value);
+                proxyState.getRow$realm().setDate(columnInfo.lastCoreFetchDateIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.lastCoreFetchDateIndex, row.Y(), true);
+                row.getTable().E(columnInfo.lastCoreFetchDateIndex, row.getObjectKey(), true);
             } else {
-                row.f().A(columnInfo.lastCoreFetchDateIndex, row.Y(), value, true);
+                row.getTable().A(columnInfo.lastCoreFetchDateIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1720,16 +1720,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.lastCoreUpdateDateIndex);
+                proxyState.getRow$realm().setNull(columnInfo.lastCoreUpdateDateIndex);
             } else {
-                proxyState.getRow$realm().T(columnInfo.lastCoreUpdateDateIndex, value);
+                proxyState.getRow$realm().setDate(columnInfo.lastCoreUpdateDateIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.lastCoreUpdateDateIndex, row.Y(), true);
+                row.getTable().E(columnInfo.lastCoreUpdateDateIndex, row.getObjectKey(), true);
             } else {
-                row.f().A(columnInfo.lastCoreUpdateDateIndex, row.Y(), value, true);
+                row.getTable().A(columnInfo.lastCoreUpdateDateIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1742,16 +1742,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.lastDetailFetchDateIndex);
+                proxyState.getRow$realm().setNull(columnInfo.lastDetailFetchDateIndex);
             } else {
-                proxyState.getRow$realm().T(columnInfo.lastDetailFetchDateIndex, value);
+                proxyState.getRow$realm().setDate(columnInfo.lastDetailFetchDateIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.lastDetailFetchDateIndex, row.Y(), true);
+                row.getTable().E(columnInfo.lastDetailFetchDateIndex, row.getObjectKey(), true);
             } else {
-                row.f().A(columnInfo.lastDetailFetchDateIndex, row.Y(), value, true);
+                row.getTable().A(columnInfo.lastDetailFetchDateIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1764,16 +1764,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.lastDetailUpdateDateIndex);
+                proxyState.getRow$realm().setNull(columnInfo.lastDetailUpdateDateIndex);
             } else {
-                proxyState.getRow$realm().T(columnInfo.lastDetailUpdateDateIndex, value);
+                proxyState.getRow$realm().setDate(columnInfo.lastDetailUpdateDateIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.lastDetailUpdateDateIndex, row.Y(), true);
+                row.getTable().E(columnInfo.lastDetailUpdateDateIndex, row.getObjectKey(), true);
             } else {
-                row.f().A(columnInfo.lastDetailUpdateDateIndex, row.Y(), value, true);
+                row.getTable().A(columnInfo.lastDetailUpdateDateIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1786,16 +1786,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.lastFriendSyncDateIndex);
+                proxyState.getRow$realm().setNull(columnInfo.lastFriendSyncDateIndex);
             } else {
-                proxyState.getRow$realm().T(columnInfo.lastFriendSyncDateIndex, value);
+                proxyState.getRow$realm().setDate(columnInfo.lastFriendSyncDateIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.lastFriendSyncDateIndex, row.Y(), true);
+                row.getTable().E(columnInfo.lastFriendSyncDateIndex, row.getObjectKey(), true);
             } else {
-                row.f().A(columnInfo.lastFriendSyncDateIndex, row.Y(), value, true);
+                row.getTable().A(columnInfo.lastFriendSyncDateIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1810,13 +1810,13 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'lastName' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.lastNameIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.lastNameIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'lastName' to null.");
             }
-            row.f().F(columnInfo.lastNameIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.lastNameIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1824,10 +1824,10 @@ public class s3 extends RUser
     public void realmSet$latE6(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.latE6Index, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.latE6Index, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.latE6Index, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.latE6Index, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1835,10 +1835,10 @@ public class s3 extends RUser
     public void realmSet$level(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.levelIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.levelIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.levelIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.levelIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1846,10 +1846,10 @@ public class s3 extends RUser
     public void realmSet$level40(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.level40Index, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.level40Index, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.level40Index, row.Y(), value, true);
+            row.getTable().z(columnInfo.level40Index, row.getObjectKey(), value, true);
         }
     }
 
@@ -1863,13 +1863,13 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'locationId' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.locationIdIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.locationIdIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'locationId' to null.");
             }
-            row.f().F(columnInfo.locationIdIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.locationIdIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1877,10 +1877,10 @@ public class s3 extends RUser
     public void realmSet$lonE6(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.lonE6Index, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.lonE6Index, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.lonE6Index, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.lonE6Index, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1888,10 +1888,10 @@ public class s3 extends RUser
     public void realmSet$maxKp(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.maxKpIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.maxKpIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.maxKpIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.maxKpIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1903,16 +1903,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.memberSinceIndex);
+                proxyState.getRow$realm().setNull(columnInfo.memberSinceIndex);
             } else {
-                proxyState.getRow$realm().T(columnInfo.memberSinceIndex, value);
+                proxyState.getRow$realm().setDate(columnInfo.memberSinceIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.memberSinceIndex, row.Y(), true);
+                row.getTable().E(columnInfo.memberSinceIndex, row.getObjectKey(), true);
             } else {
-                row.f().A(columnInfo.memberSinceIndex, row.Y(), value, true);
+                row.getTable().A(columnInfo.memberSinceIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1921,10 +1921,10 @@ public class s3 extends RUser
     public void realmSet$mileStoneScore(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.mileStoneScoreIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.mileStoneScoreIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.mileStoneScoreIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.mileStoneScoreIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1932,10 +1932,10 @@ public class s3 extends RUser
     public void realmSet$minKp(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.minKpIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.minKpIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.minKpIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.minKpIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1943,10 +1943,10 @@ public class s3 extends RUser
     public void realmSet$moderator(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.moderatorIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.moderatorIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.moderatorIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.moderatorIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1975,13 +1975,13 @@ public class s3 extends RUser
             }
         }
         proxyState.getRealm$realm().checkIfValid();
-        OsList osList = proxyState.getRow$realm().s(columnInfo.moderatorPersonaIndex);
+        OsList osList = proxyState.getRow$realm().getModelList(columnInfo.moderatorPersonaIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
             osList.J();
@@ -1990,7 +1990,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1999,10 +1999,10 @@ public class s3 extends RUser
     public void realmSet$mutedByMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.mutedByMeIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.mutedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.mutedByMeIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.mutedByMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2014,16 +2014,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.mutedPersonaIdsCSVIndex);
+                proxyState.getRow$realm().setNull(columnInfo.mutedPersonaIdsCSVIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.mutedPersonaIdsCSVIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.mutedPersonaIdsCSVIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.mutedPersonaIdsCSVIndex, row.Y(), true);
+                row.getTable().E(columnInfo.mutedPersonaIdsCSVIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.mutedPersonaIdsCSVIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.mutedPersonaIdsCSVIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2032,10 +2032,10 @@ public class s3 extends RUser
     public void realmSet$myAffinityRank(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.myAffinityRankIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.myAffinityRankIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.myAffinityRankIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.myAffinityRankIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2043,10 +2043,10 @@ public class s3 extends RUser
     public void realmSet$numAchievementsMature(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.numAchievementsMatureIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.numAchievementsMatureIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.numAchievementsMatureIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.numAchievementsMatureIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2054,10 +2054,10 @@ public class s3 extends RUser
     public void realmSet$numAchievementsNonMature(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.numAchievementsNonMatureIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.numAchievementsNonMatureIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.numAchievementsNonMatureIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.numAchievementsNonMatureIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2065,10 +2065,10 @@ public class s3 extends RUser
     public void realmSet$numCommunitiesJoined(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.numCommunitiesJoinedIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.numCommunitiesJoinedIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.numCommunitiesJoinedIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.numCommunitiesJoinedIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2076,10 +2076,10 @@ public class s3 extends RUser
     public void realmSet$numFollowers(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.numFollowersIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.numFollowersIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.numFollowersIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.numFollowersIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2087,10 +2087,10 @@ public class s3 extends RUser
     public void realmSet$numFriends(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.numFriendsIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.numFriendsIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.numFriendsIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.numFriendsIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2098,10 +2098,10 @@ public class s3 extends RUser
     public void realmSet$numGiftsPublicMature(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.numGiftsPublicMatureIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.numGiftsPublicMatureIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.numGiftsPublicMatureIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.numGiftsPublicMatureIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2109,10 +2109,10 @@ public class s3 extends RUser
     public void realmSet$numGiftsPublicNonMature(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.numGiftsPublicNonMatureIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.numGiftsPublicNonMatureIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.numGiftsPublicNonMatureIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.numGiftsPublicNonMatureIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2120,10 +2120,10 @@ public class s3 extends RUser
     public void realmSet$numHearts(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.numHeartsIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.numHeartsIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.numHeartsIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.numHeartsIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2131,10 +2131,10 @@ public class s3 extends RUser
     public void realmSet$numJotsCreated(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.numJotsCreatedIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.numJotsCreatedIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.numJotsCreatedIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.numJotsCreatedIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2142,10 +2142,10 @@ public class s3 extends RUser
     public void realmSet$numUniqueVisitors(int value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.numUniqueVisitorsIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.numUniqueVisitorsIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.numUniqueVisitorsIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.numUniqueVisitorsIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2174,13 +2174,13 @@ public class s3 extends RUser
             }
         }
         proxyState.getRealm$realm().checkIfValid();
-        OsList osList = proxyState.getRow$realm().s(columnInfo.personaDetailsIndex);
+        OsList osList = proxyState.getRow$realm().getModelList(columnInfo.personaDetailsIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RUserPersonaDetails linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
             osList.J();
@@ -2189,7 +2189,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RUserPersonaDetails linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -2204,13 +2204,13 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'personaIdsCSV' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.personaIdsCSVIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.personaIdsCSVIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'personaIdsCSV' to null.");
             }
-            row.f().F(columnInfo.personaIdsCSVIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.personaIdsCSVIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2224,13 +2224,13 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'profileImageId' to null.");
             }
-            proxyState.getRow$realm().d(columnInfo.profileImageIdIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.profileImageIdIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'profileImageId' to null.");
             }
-            row.f().F(columnInfo.profileImageIdIndex, row.Y(), value, true);
+            row.getTable().F(columnInfo.profileImageIdIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2242,16 +2242,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.recentGiftIdsIndex);
+                proxyState.getRow$realm().setNull(columnInfo.recentGiftIdsIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.recentGiftIdsIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.recentGiftIdsIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.recentGiftIdsIndex, row.Y(), true);
+                row.getTable().E(columnInfo.recentGiftIdsIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.recentGiftIdsIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.recentGiftIdsIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2264,16 +2264,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.recentNonMatureGiftIdsIndex);
+                proxyState.getRow$realm().setNull(columnInfo.recentNonMatureGiftIdsIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.recentNonMatureGiftIdsIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.recentNonMatureGiftIdsIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.recentNonMatureGiftIdsIndex, row.Y(), true);
+                row.getTable().E(columnInfo.recentNonMatureGiftIdsIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.recentNonMatureGiftIdsIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.recentNonMatureGiftIdsIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2286,16 +2286,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.relationshipStatusValueIndex);
+                proxyState.getRow$realm().setNull(columnInfo.relationshipStatusValueIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.relationshipStatusValueIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.relationshipStatusValueIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.relationshipStatusValueIndex, row.Y(), true);
+                row.getTable().E(columnInfo.relationshipStatusValueIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.relationshipStatusValueIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.relationshipStatusValueIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2304,10 +2304,10 @@ public class s3 extends RUser
     public void realmSet$showAdultPlaceholders(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.showAdultPlaceholdersIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.showAdultPlaceholdersIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.showAdultPlaceholdersIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.showAdultPlaceholdersIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2315,10 +2315,10 @@ public class s3 extends RUser
     public void realmSet$showLastSeenTime(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.showLastSeenTimeIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.showLastSeenTimeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.showLastSeenTimeIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.showLastSeenTimeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2326,10 +2326,10 @@ public class s3 extends RUser
     public void realmSet$spotlight(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.spotlightIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.spotlightIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.spotlightIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.spotlightIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2358,13 +2358,13 @@ public class s3 extends RUser
             }
         }
         proxyState.getRealm$realm().checkIfValid();
-        OsList osList = proxyState.getRow$realm().s(columnInfo.spotlightPersonaIndex);
+        OsList osList = proxyState.getRow$realm().getModelList(columnInfo.spotlightPersonaIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
             osList.J();
@@ -2373,7 +2373,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -2386,16 +2386,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.stateIndex);
+                proxyState.getRow$realm().setNull(columnInfo.stateIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.stateIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.stateIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.stateIndex, row.Y(), true);
+                row.getTable().E(columnInfo.stateIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.stateIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.stateIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2408,16 +2408,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.stateShortIndex);
+                proxyState.getRow$realm().setNull(columnInfo.stateShortIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.stateShortIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.stateShortIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.stateShortIndex, row.Y(), true);
+                row.getTable().E(columnInfo.stateShortIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.stateShortIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.stateShortIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2426,10 +2426,10 @@ public class s3 extends RUser
     public void realmSet$subscribedByMe(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.subscribedByMeIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.subscribedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.subscribedByMeIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.subscribedByMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2441,10 +2441,10 @@ public class s3 extends RUser
     public void realmSet$syncStatusValue(short value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.syncStatusValueIndex, (long) value);
+            proxyState.getRow$realm().setLong(columnInfo.syncStatusValueIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.syncStatusValueIndex, row.Y(), (long) value, true);
+            row.getTable().D(columnInfo.syncStatusValueIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2473,13 +2473,13 @@ public class s3 extends RUser
             }
         }
         proxyState.getRealm$realm().checkIfValid();
-        OsList osList = proxyState.getRow$realm().s(columnInfo.topAchievementsIndex);
+        OsList osList = proxyState.getRow$realm().getModelList(columnInfo.topAchievementsIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
             osList.J();
@@ -2488,7 +2488,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -2501,16 +2501,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.topBadgeValueIndex);
+                proxyState.getRow$realm().setNull(columnInfo.topBadgeValueIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.topBadgeValueIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.topBadgeValueIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.topBadgeValueIndex, row.Y(), true);
+                row.getTable().E(columnInfo.topBadgeValueIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.topBadgeValueIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.topBadgeValueIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2523,16 +2523,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.topCommunityIdsCSVIndex);
+                proxyState.getRow$realm().setNull(columnInfo.topCommunityIdsCSVIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.topCommunityIdsCSVIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.topCommunityIdsCSVIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.topCommunityIdsCSVIndex, row.Y(), true);
+                row.getTable().E(columnInfo.topCommunityIdsCSVIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.topCommunityIdsCSVIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.topCommunityIdsCSVIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2545,16 +2545,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.topFriendIdsCSVIndex);
+                proxyState.getRow$realm().setNull(columnInfo.topFriendIdsCSVIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.topFriendIdsCSVIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.topFriendIdsCSVIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.topFriendIdsCSVIndex, row.Y(), true);
+                row.getTable().E(columnInfo.topFriendIdsCSVIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.topFriendIdsCSVIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.topFriendIdsCSVIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2567,16 +2567,16 @@ public class s3 extends RUser
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.topGiftIdsCSVIndex);
+                proxyState.getRow$realm().setNull(columnInfo.topGiftIdsCSVIndex);
             } else {
-                proxyState.getRow$realm().d(columnInfo.topGiftIdsCSVIndex, value);
+                proxyState.getRow$realm().setString(columnInfo.topGiftIdsCSVIndex, value);
             }
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.topGiftIdsCSVIndex, row.Y(), true);
+                row.getTable().E(columnInfo.topGiftIdsCSVIndex, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.topGiftIdsCSVIndex, row.Y(), value, true);
+                row.getTable().F(columnInfo.topGiftIdsCSVIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2606,13 +2606,13 @@ public class s3 extends RUser
             }
         }
         proxyState.getRealm$realm().checkIfValid();
-        OsList osList = proxyState.getRow$realm().s(columnInfo.topNonMatureAchievementsIndex);
+        OsList osList = proxyState.getRow$realm().getModelList(columnInfo.topNonMatureAchievementsIndex);
         if (value != null && value.size() == osList.X()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
             osList.J();
@@ -2621,7 +2621,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -2630,10 +2630,10 @@ public class s3 extends RUser
     public void realmSet$unknown(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.unknownIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.unknownIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.unknownIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.unknownIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2654,10 +2654,10 @@ public class s3 extends RUser
     public void realmSet$verified(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.verifiedIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.verifiedIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.verifiedIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.verifiedIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2665,10 +2665,10 @@ public class s3 extends RUser
     public void realmSet$vip(boolean value) {
         if (!proxyState.isUnderConstruction()) {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.vipIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.vipIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.vipIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.vipIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -3943,8 +3943,8 @@ public class s3 extends RUser
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         // Each step multiplies by 31 before adding the next part. With both names null and row key
         // 5: 17*31 = 527, 527*31 = 16337, and 16337 + 5 = 16342.
@@ -3982,12 +3982,12 @@ public class s3 extends RUser
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = proxyState.getRow$realm().f().o();
-        String otherTableName = aRUser.proxyState.getRow$realm().f().o();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        String otherTableName = aRUser.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // The row key is compared last, after the realm and the table are known to match.
-        if (proxyState.getRow$realm().Y() != aRUser.proxyState.getRow$realm().Y()) return false;
+        if (proxyState.getRow$realm().getObjectKey() != aRUser.proxyState.getRow$realm().getObjectKey()) return false;
 
         return true;
     }

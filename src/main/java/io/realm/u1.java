@@ -69,7 +69,7 @@ public class u1 extends RAchievementInfo
     @Override
     public int realmGet$achievementId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.achievementIdIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.achievementIdIndex);
     }
 
     @Override
@@ -79,12 +79,12 @@ public class u1 extends RAchievementInfo
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.achievementIdIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.achievementIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.achievementIdIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.achievementIdIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
@@ -176,8 +176,8 @@ public class u1 extends RAchievementInfo
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -197,9 +197,9 @@ public class u1 extends RAchievementInfo
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().f().o();
-        String otherTableName = other.proxyState.getRow$realm().f().o();
+        String tableName = this.proxyState.getRow$realm().getTable().o();
+        String otherTableName = other.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        return this.proxyState.getRow$realm().Y() == other.proxyState.getRow$realm().Y();
+        return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }
 }

@@ -146,7 +146,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
     @SuppressWarnings("cast")
     public String realmGet$commentId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.commentIdIndex);
+        return (java.lang.String) this.proxyState.getRow$realm().getString(this.columnInfo.commentIdIndex);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
     @SuppressWarnings("cast")
     public String realmGet$commentText() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.commentTextIndex);
+        return (java.lang.String) this.proxyState.getRow$realm().getString(this.columnInfo.commentTextIndex);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             if (value == null) {
                 throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'commentText' to null.");
             }
-            row.f().F(this.columnInfo.commentTextIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.commentTextIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -191,14 +191,14 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'commentText' to null.");
         }
-        this.proxyState.getRow$realm().d(this.columnInfo.commentTextIndex, value);
+        this.proxyState.getRow$realm().setString(this.columnInfo.commentTextIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$messageWithMentions() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.messageWithMentionsIndex);
+        return (java.lang.String) this.proxyState.getRow$realm().getString(this.columnInfo.messageWithMentionsIndex);
     }
 
     @Override
@@ -211,27 +211,27 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(this.columnInfo.messageWithMentionsIndex, row.Y(), true);
+                row.getTable().E(this.columnInfo.messageWithMentionsIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(this.columnInfo.messageWithMentionsIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.messageWithMentionsIndex, row.getObjectKey(), value, true);
             return;
         }
 
         // Outside the h() path the realm's w() runs before the row is written, as in every getter.
         this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            this.proxyState.getRow$realm().J(this.columnInfo.messageWithMentionsIndex);
+            this.proxyState.getRow$realm().setNull(this.columnInfo.messageWithMentionsIndex);
             return;
         }
-        this.proxyState.getRow$realm().d(this.columnInfo.messageWithMentionsIndex, value);
+        this.proxyState.getRow$realm().setString(this.columnInfo.messageWithMentionsIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$mentionedUserIds() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.mentionedUserIdsIndex);
+        return (java.lang.String) this.proxyState.getRow$realm().getString(this.columnInfo.mentionedUserIdsIndex);
     }
 
     @Override
@@ -242,25 +242,25 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(this.columnInfo.mentionedUserIdsIndex, row.Y(), true);
+                row.getTable().E(this.columnInfo.mentionedUserIdsIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(this.columnInfo.mentionedUserIdsIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.mentionedUserIdsIndex, row.getObjectKey(), value, true);
             return;
         }
 
         this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            this.proxyState.getRow$realm().J(this.columnInfo.mentionedUserIdsIndex);
+            this.proxyState.getRow$realm().setNull(this.columnInfo.mentionedUserIdsIndex);
             return;
         }
-        this.proxyState.getRow$realm().d(this.columnInfo.mentionedUserIdsIndex, value);
+        this.proxyState.getRow$realm().setString(this.columnInfo.mentionedUserIdsIndex, value);
     }
 
     @Override
     public boolean realmGet$createdByMe() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.createdByMeIndex);
+        return (boolean) this.proxyState.getRow$realm().getBoolean(this.columnInfo.createdByMeIndex);
     }
 
     @Override
@@ -270,18 +270,18 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.f().z(this.columnInfo.createdByMeIndex, row.Y(), value, true);
+            row.getTable().z(this.columnInfo.createdByMeIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
-        this.proxyState.getRow$realm().g(this.columnInfo.createdByMeIndex, value);
+        this.proxyState.getRow$realm().setBoolean(this.columnInfo.createdByMeIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public java.util.Date realmGet$createdDate() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (java.util.Date) this.proxyState.getRow$realm().u(this.columnInfo.createdDateIndex);
+        return (java.util.Date) this.proxyState.getRow$realm().getDate(this.columnInfo.createdDateIndex);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'createdDate' to null.");
             }
-            row.f().A(this.columnInfo.createdDateIndex, row.Y(), value, true);
+            row.getTable().A(this.columnInfo.createdDateIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -305,13 +305,13 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
         }
-        this.proxyState.getRow$realm().T(this.columnInfo.createdDateIndex, value);
+        this.proxyState.getRow$realm().setDate(this.columnInfo.createdDateIndex, value);
     }
 
     @Override
     public boolean realmGet$flaggedByMe() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.flaggedByMeIndex);
+        return (boolean) this.proxyState.getRow$realm().getBoolean(this.columnInfo.flaggedByMeIndex);
     }
 
     @Override
@@ -321,18 +321,18 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.f().z(this.columnInfo.flaggedByMeIndex, row.Y(), value, true);
+            row.getTable().z(this.columnInfo.flaggedByMeIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
-        this.proxyState.getRow$realm().g(this.columnInfo.flaggedByMeIndex, value);
+        this.proxyState.getRow$realm().setBoolean(this.columnInfo.flaggedByMeIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$posterFullName() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.posterFullNameIndex);
+        return (java.lang.String) this.proxyState.getRow$realm().getString(this.columnInfo.posterFullNameIndex);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'posterFullName' to null.");
             }
-            row.f().F(this.columnInfo.posterFullNameIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.posterFullNameIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -354,13 +354,13 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'posterFullName' to null.");
         }
-        this.proxyState.getRow$realm().d(this.columnInfo.posterFullNameIndex, value);
+        this.proxyState.getRow$realm().setString(this.columnInfo.posterFullNameIndex, value);
     }
 
     @Override
     public boolean realmGet$heartedByMe() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.heartedByMeIndex);
+        return (boolean) this.proxyState.getRow$realm().getBoolean(this.columnInfo.heartedByMeIndex);
     }
 
     @Override
@@ -370,17 +370,17 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.f().z(this.columnInfo.heartedByMeIndex, row.Y(), value, true);
+            row.getTable().z(this.columnInfo.heartedByMeIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
-        this.proxyState.getRow$realm().g(this.columnInfo.heartedByMeIndex, value);
+        this.proxyState.getRow$realm().setBoolean(this.columnInfo.heartedByMeIndex, value);
     }
 
     @Override
     public boolean realmGet$incognito() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.incognitoIndex);
+        return (boolean) this.proxyState.getRow$realm().getBoolean(this.columnInfo.incognitoIndex);
     }
 
     @Override
@@ -390,11 +390,11 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.f().z(this.columnInfo.incognitoIndex, row.Y(), value, true);
+            row.getTable().z(this.columnInfo.incognitoIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
-        this.proxyState.getRow$realm().g(this.columnInfo.incognitoIndex, value);
+        this.proxyState.getRow$realm().setBoolean(this.columnInfo.incognitoIndex, value);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         this.proxyState.getRealm$realm().checkIfValid();
         // The short cast keeps only the low 16 bits, so a stored value outside the short range,
         // such as 40000, reads back as -25536.
-        return (short) this.proxyState.getRow$realm().q(this.columnInfo.incognitoColorIndex);
+        return (short) this.proxyState.getRow$realm().getLong(this.columnInfo.incognitoColorIndex);
     }
 
     @Override
@@ -412,17 +412,17 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.f().D(this.columnInfo.incognitoColorIndex, row.Y(), value, true);
+            row.getTable().D(this.columnInfo.incognitoColorIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
-        this.proxyState.getRow$realm().t(this.columnInfo.incognitoColorIndex, value);
+        this.proxyState.getRow$realm().setLong(this.columnInfo.incognitoColorIndex, value);
     }
 
     @Override
     public short realmGet$incognitoIcon() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (short) this.proxyState.getRow$realm().q(this.columnInfo.incognitoIconIndex);
+        return (short) this.proxyState.getRow$realm().getLong(this.columnInfo.incognitoIconIndex);
     }
 
     @Override
@@ -432,18 +432,18 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.f().D(this.columnInfo.incognitoIconIndex, row.Y(), value, true);
+            row.getTable().D(this.columnInfo.incognitoIconIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
-        this.proxyState.getRow$realm().t(this.columnInfo.incognitoIconIndex, value);
+        this.proxyState.getRow$realm().setLong(this.columnInfo.incognitoIconIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$jotId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.jotIdIndex);
+        return (java.lang.String) this.proxyState.getRow$realm().getString(this.columnInfo.jotIdIndex);
     }
 
     @Override
@@ -457,7 +457,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'jotId' to null.");
             }
-            row.f().F(this.columnInfo.jotIdIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.jotIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -465,7 +465,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'jotId' to null.");
         }
-        this.proxyState.getRow$realm().d(this.columnInfo.jotIdIndex, value);
+        this.proxyState.getRow$realm().setString(this.columnInfo.jotIdIndex, value);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         this.proxyState.getRealm$realm().checkIfValid();
         // Same narrowing as incognitoColor. A count written above 32767 through the builder would
         // not read back unchanged.
-        return (short) this.proxyState.getRow$realm().q(this.columnInfo.numHeartsIndex);
+        return (short) this.proxyState.getRow$realm().getLong(this.columnInfo.numHeartsIndex);
     }
 
     @Override
@@ -483,18 +483,18 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.f().D(this.columnInfo.numHeartsIndex, row.Y(), value, true);
+            row.getTable().D(this.columnInfo.numHeartsIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
-        this.proxyState.getRow$realm().t(this.columnInfo.numHeartsIndex, value);
+        this.proxyState.getRow$realm().setLong(this.columnInfo.numHeartsIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$posterFirstName() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.posterFirstNameIndex);
+        return (java.lang.String) this.proxyState.getRow$realm().getString(this.columnInfo.posterFirstNameIndex);
     }
 
     @Override
@@ -508,7 +508,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'posterFirstName' to null.");
             }
-            row.f().F(this.columnInfo.posterFirstNameIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.posterFirstNameIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -517,14 +517,14 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             throw new java.lang.IllegalArgumentException(
                 "Trying to set non-nullable field 'posterFirstName' to null.");
         }
-        this.proxyState.getRow$realm().d(this.columnInfo.posterFirstNameIndex, value);
+        this.proxyState.getRow$realm().setString(this.columnInfo.posterFirstNameIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$posterProfileImageId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.posterProfileImageIdIndex);
+        return (java.lang.String) this.proxyState.getRow$realm().getString(this.columnInfo.posterProfileImageIdIndex);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'posterProfileImageId' to null.");
             }
-            row.f().F(this.columnInfo.posterProfileImageIdIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.posterProfileImageIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -547,14 +547,14 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             throw new java.lang.IllegalArgumentException(
                 "Trying to set non-nullable field 'posterProfileImageId' to null.");
         }
-        this.proxyState.getRow$realm().d(this.columnInfo.posterProfileImageIdIndex, value);
+        this.proxyState.getRow$realm().setString(this.columnInfo.posterProfileImageIdIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$posterUserId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.posterUserIdIndex);
+        return (java.lang.String) this.proxyState.getRow$realm().getString(this.columnInfo.posterUserIdIndex);
     }
 
     @Override
@@ -568,7 +568,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'posterUserId' to null.");
             }
-            row.f().F(this.columnInfo.posterUserIdIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.posterUserIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -576,13 +576,13 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         if (value == null) {
             throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'posterUserId' to null.");
         }
-        this.proxyState.getRow$realm().d(this.columnInfo.posterUserIdIndex, value);
+        this.proxyState.getRow$realm().setString(this.columnInfo.posterUserIdIndex, value);
     }
 
     @Override
     public short realmGet$syncStatusValue() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (short) this.proxyState.getRow$realm().q(this.columnInfo.syncStatusValueIndex);
+        return (short) this.proxyState.getRow$realm().getLong(this.columnInfo.syncStatusValueIndex);
     }
 
     @Override
@@ -592,18 +592,18 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.f().D(this.columnInfo.syncStatusValueIndex, row.Y(), value, true);
+            row.getTable().D(this.columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
-        this.proxyState.getRow$realm().t(this.columnInfo.syncStatusValueIndex, value);
+        this.proxyState.getRow$realm().setLong(this.columnInfo.syncStatusValueIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$imageId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.imageIdIndex);
+        return (java.lang.String) this.proxyState.getRow$realm().getString(this.columnInfo.imageIdIndex);
     }
 
     @Override
@@ -614,26 +614,26 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(this.columnInfo.imageIdIndex, row.Y(), true);
+                row.getTable().E(this.columnInfo.imageIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(this.columnInfo.imageIdIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.imageIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
         this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            this.proxyState.getRow$realm().J(this.columnInfo.imageIdIndex);
+            this.proxyState.getRow$realm().setNull(this.columnInfo.imageIdIndex);
             return;
         }
-        this.proxyState.getRow$realm().d(this.columnInfo.imageIdIndex, value);
+        this.proxyState.getRow$realm().setString(this.columnInfo.imageIdIndex, value);
     }
 
     @Override
     public int realmGet$expressionId() {
         this.proxyState.getRealm$realm().checkIfValid();
         // The int cast keeps the low 32 bits, so a stored 2147483648 reads back as -2147483648.
-        return (int) this.proxyState.getRow$realm().q(this.columnInfo.expressionIdIndex);
+        return (int) this.proxyState.getRow$realm().getLong(this.columnInfo.expressionIdIndex);
     }
 
     @Override
@@ -643,11 +643,11 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.f().D(this.columnInfo.expressionIdIndex, row.Y(), value, true);
+            row.getTable().D(this.columnInfo.expressionIdIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
-        this.proxyState.getRow$realm().t(this.columnInfo.expressionIdIndex, value);
+        this.proxyState.getRow$realm().setLong(this.columnInfo.expressionIdIndex, value);
     }
 
     @Override
@@ -655,7 +655,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         this.proxyState.getRealm$realm().checkIfValid();
         // timestamp is read and written as long, so it keeps its full 64-bit range, unlike the
         // short and int columns.
-        return (long) this.proxyState.getRow$realm().q(this.columnInfo.timestampIndex);
+        return (long) this.proxyState.getRow$realm().getLong(this.columnInfo.timestampIndex);
     }
 
     @Override
@@ -665,17 +665,17 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.f().D(this.columnInfo.timestampIndex, row.Y(), value, true);
+            row.getTable().D(this.columnInfo.timestampIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
-        this.proxyState.getRow$realm().t(this.columnInfo.timestampIndex, value);
+        this.proxyState.getRow$realm().setLong(this.columnInfo.timestampIndex, value);
     }
 
     @Override
     public boolean realmGet$isAdult() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (boolean) this.proxyState.getRow$realm().o(this.columnInfo.isAdultIndex);
+        return (boolean) this.proxyState.getRow$realm().getBoolean(this.columnInfo.isAdultIndex);
     }
 
     @Override
@@ -685,18 +685,18 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.f().z(this.columnInfo.isAdultIndex, row.Y(), value, true);
+            row.getTable().z(this.columnInfo.isAdultIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
-        this.proxyState.getRow$realm().g(this.columnInfo.isAdultIndex, value);
+        this.proxyState.getRow$realm().setBoolean(this.columnInfo.isAdultIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$genderValue() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.genderValueIndex);
+        return (java.lang.String) this.proxyState.getRow$realm().getString(this.columnInfo.genderValueIndex);
     }
 
     @Override
@@ -707,25 +707,25 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(this.columnInfo.genderValueIndex, row.Y(), true);
+                row.getTable().E(this.columnInfo.genderValueIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(this.columnInfo.genderValueIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.genderValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
         this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            this.proxyState.getRow$realm().J(this.columnInfo.genderValueIndex);
+            this.proxyState.getRow$realm().setNull(this.columnInfo.genderValueIndex);
             return;
         }
-        this.proxyState.getRow$realm().d(this.columnInfo.genderValueIndex, value);
+        this.proxyState.getRow$realm().setString(this.columnInfo.genderValueIndex, value);
     }
 
     @Override
     public double realmGet$imageAspect() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (double) this.proxyState.getRow$realm().M(this.columnInfo.imageAspectIndex);
+        return (double) this.proxyState.getRow$realm().getDouble(this.columnInfo.imageAspectIndex);
     }
 
     @Override
@@ -735,18 +735,18 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.f().B(this.columnInfo.imageAspectIndex, row.Y(), value, true);
+            row.getTable().B(this.columnInfo.imageAspectIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
-        this.proxyState.getRow$realm().X(this.columnInfo.imageAspectIndex, value);
+        this.proxyState.getRow$realm().setDouble(this.columnInfo.imageAspectIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$commentTypeValue() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) this.proxyState.getRow$realm().P(this.columnInfo.commentTypeValueIndex);
+        return (java.lang.String) this.proxyState.getRow$realm().getString(this.columnInfo.commentTypeValueIndex);
     }
 
     @Override
@@ -757,19 +757,19 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(this.columnInfo.commentTypeValueIndex, row.Y(), true);
+                row.getTable().E(this.columnInfo.commentTypeValueIndex, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(this.columnInfo.commentTypeValueIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.commentTypeValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
         this.proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            this.proxyState.getRow$realm().J(this.columnInfo.commentTypeValueIndex);
+            this.proxyState.getRow$realm().setNull(this.columnInfo.commentTypeValueIndex);
             return;
         }
-        this.proxyState.getRow$realm().d(this.columnInfo.commentTypeValueIndex, value);
+        this.proxyState.getRow$realm().setString(this.columnInfo.commentTypeValueIndex, value);
     }
 
     public static OsObjectSchemaInfo h() {
@@ -896,12 +896,12 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return false;
         }
 
-        String tableName = proxyState.getRow$realm().f().o();
-        String otherTableName = aRJotComment.proxyState.getRow$realm().f().o();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        String otherTableName = aRJotComment.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // Equality requires the same path, isFrozen(), version, table name and row Y() value.
-        if (proxyState.getRow$realm().Y() != aRJotComment.proxyState.getRow$realm().Y()) return false;
+        if (proxyState.getRow$realm().getObjectKey() != aRJotComment.proxyState.getRow$realm().getObjectKey()) return false;
 
         return true;
     }
@@ -913,8 +913,8 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);

@@ -106,7 +106,7 @@ public class w1 extends RAchievementProgress
     @Override
     public int realmGet$achievementId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.achievementIdIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.achievementIdIndex);
     }
 
     /**
@@ -125,7 +125,7 @@ public class w1 extends RAchievementProgress
     @Override
     public boolean realmGet$unlocked() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().o(columnInfo.unlockedIndex);
+        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.unlockedIndex);
     }
 
     /**
@@ -140,10 +140,10 @@ public class w1 extends RAchievementProgress
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().z(columnInfo.unlockedIndex, row.Y(), value, true);
+            row.getTable().z(columnInfo.unlockedIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().g(columnInfo.unlockedIndex, value);
+            proxyState.getRow$realm().setBoolean(columnInfo.unlockedIndex, value);
         }
     }
 
@@ -153,10 +153,10 @@ public class w1 extends RAchievementProgress
     @Override
     public Date realmGet$unlockdate() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.unlockdateIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.unlockdateIndex)) {
             return null;
         }
-        return (java.util.Date) proxyState.getRow$realm().u(columnInfo.unlockdateIndex);
+        return (java.util.Date) proxyState.getRow$realm().getDate(columnInfo.unlockdateIndex);
     }
 
     /**
@@ -171,16 +171,16 @@ public class w1 extends RAchievementProgress
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.unlockdateIndex, row.Y(), true);
+                row.getTable().E(columnInfo.unlockdateIndex, row.getObjectKey(), true);
             } else {
-                row.f().A(columnInfo.unlockdateIndex, row.Y(), value, true);
+                row.getTable().A(columnInfo.unlockdateIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.unlockdateIndex);
+                proxyState.getRow$realm().setNull(columnInfo.unlockdateIndex);
             } else {
-                proxyState.getRow$realm().T(columnInfo.unlockdateIndex, value);
+                proxyState.getRow$realm().setDate(columnInfo.unlockdateIndex, value);
             }
         }
     }
@@ -196,7 +196,7 @@ public class w1 extends RAchievementProgress
         if (achievementCriteriaListCache != null) {
             return achievementCriteriaListCache;
         } else {
-            OsList osList = proxyState.getRow$realm().s(columnInfo.achievementCriteriaListIndex);
+            OsList osList = proxyState.getRow$realm().getModelList(columnInfo.achievementCriteriaListIndex);
             achievementCriteriaListCache = new RealmList<RAchievementCriteria>(RAchievementCriteria.class, osList, proxyState.getRealm$realm());
             return achievementCriteriaListCache;
         }
@@ -231,7 +231,7 @@ public class w1 extends RAchievementProgress
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        OsList osList = proxyState.getRow$realm().s(columnInfo.achievementCriteriaListIndex);
+        OsList osList = proxyState.getRow$realm().getModelList(columnInfo.achievementCriteriaListIndex);
         int objects = (value != null) ? value.size() : 0;
         // A null value or a size change clears the stored list and appends every element. For
         // example, three items onto a stored list of two give one J() and three k() calls, and
@@ -244,7 +244,7 @@ public class w1 extends RAchievementProgress
             for (int i = 0; i < objects; i++) {
                 RAchievementCriteria linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
             return;
         }
@@ -253,14 +253,14 @@ public class w1 extends RAchievementProgress
         for (int i = 0; i < objects; i++) {
             RAchievementCriteria linkedObject = value.get(i);
             proxyState.checkValidObject(linkedObject);
-            osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().Y());
+            osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
         }
     }
 
     @Override
     public short realmGet$syncStatusValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return (short) proxyState.getRow$realm().q(columnInfo.syncStatusValueIndex);
+        return (short) proxyState.getRow$realm().getLong(columnInfo.syncStatusValueIndex);
     }
 
     @Override
@@ -270,10 +270,10 @@ public class w1 extends RAchievementProgress
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.syncStatusValueIndex, row.Y(), value, true);
+            row.getTable().D(columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
-            proxyState.getRow$realm().t(columnInfo.syncStatusValueIndex, value);
+            proxyState.getRow$realm().setLong(columnInfo.syncStatusValueIndex, value);
         }
     }
 
@@ -283,10 +283,10 @@ public class w1 extends RAchievementProgress
     @Override
     public Double realmGet$rarityPercentage() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().w(columnInfo.rarityPercentageIndex)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.rarityPercentageIndex)) {
             return null;
         }
-        return proxyState.getRow$realm().M(columnInfo.rarityPercentageIndex);
+        return proxyState.getRow$realm().getDouble(columnInfo.rarityPercentageIndex);
     }
 
     @Override
@@ -297,16 +297,16 @@ public class w1 extends RAchievementProgress
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.rarityPercentageIndex, row.Y(), true);
+                row.getTable().E(columnInfo.rarityPercentageIndex, row.getObjectKey(), true);
             } else {
-                row.f().B(columnInfo.rarityPercentageIndex, row.Y(), value, true);
+                row.getTable().B(columnInfo.rarityPercentageIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
-                proxyState.getRow$realm().J(columnInfo.rarityPercentageIndex);
+                proxyState.getRow$realm().setNull(columnInfo.rarityPercentageIndex);
             } else {
-                proxyState.getRow$realm().X(columnInfo.rarityPercentageIndex, value);
+                proxyState.getRow$realm().setDouble(columnInfo.rarityPercentageIndex, value);
             }
         }
     }
@@ -578,8 +578,8 @@ public class w1 extends RAchievementProgress
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -610,11 +610,11 @@ public class w1 extends RAchievementProgress
             return false;
         }
 
-        String tableName = this.proxyState.getRow$realm().f().o();
-        String otherTableName = aAchievementProgressRealmProxy.proxyState.getRow$realm().f().o();
+        String tableName = this.proxyState.getRow$realm().getTable().o();
+        String otherTableName = aAchievementProgressRealmProxy.proxyState.getRow$realm().getTable().o();
         if (tableName == null ? otherTableName != null : !tableName.equals(otherTableName)) return false;
 
-        if (this.proxyState.getRow$realm().Y() != aAchievementProgressRealmProxy.proxyState.getRow$realm().Y()) return false;
+        if (this.proxyState.getRow$realm().getObjectKey() != aAchievementProgressRealmProxy.proxyState.getRow$realm().getObjectKey()) return false;
 
         return true;
     }

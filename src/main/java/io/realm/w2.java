@@ -293,7 +293,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     @SuppressWarnings("cast")
     public String realmGet$jotId() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.e);
+        return (java.lang.String) c.getRow$realm().getString(b.e);
     }
 
     /**
@@ -311,7 +311,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
 
     public int realmGet$bgColor() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.f);
+        return (int) c.getRow$realm().getLong(b.f);
     }
 
     /**
@@ -325,16 +325,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.f, row.Y(), value, true);
+            row.getTable().D(b.f, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.f, value);
+            c.getRow$realm().setLong(b.f, value);
         }
     }
 
     public int realmGet$textColor() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.g);
+        return (int) c.getRow$realm().getLong(b.g);
     }
 
     public void realmSet$textColor(int value) {
@@ -343,17 +343,17 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.g, row.Y(), value, true);
+            row.getTable().D(b.g, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.g, value);
+            c.getRow$realm().setLong(b.g, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$verticalTextAlignmentValue() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.h);
+        return (java.lang.String) c.getRow$realm().getString(b.h);
     }
 
     /**
@@ -369,19 +369,19 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'verticalTextAlignmentValue' to null.");
             }
-            row.f().F(b.h, row.Y(), value, true);
+            row.getTable().F(b.h, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'verticalTextAlignmentValue' to null.");
             }
-            c.getRow$realm().d(b.h, value);
+            c.getRow$realm().setString(b.h, value);
         }
     }
 
     public double realmGet$xPosition() {
         c.getRealm$realm().checkIfValid();
-        return (double) c.getRow$realm().M(b.i);
+        return (double) c.getRow$realm().getDouble(b.i);
     }
 
     public void realmSet$xPosition(double value) {
@@ -390,16 +390,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().B(b.i, row.Y(), value, true);
+            row.getTable().B(b.i, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().X(b.i, value);
+            c.getRow$realm().setDouble(b.i, value);
         }
     }
 
     public double realmGet$yPosition() {
         c.getRealm$realm().checkIfValid();
-        return (double) c.getRow$realm().M(b.j);
+        return (double) c.getRow$realm().getDouble(b.j);
     }
 
     public void realmSet$yPosition(double value) {
@@ -408,17 +408,17 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().B(b.j, row.Y(), value, true);
+            row.getTable().B(b.j, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().X(b.j, value);
+            c.getRow$realm().setDouble(b.j, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$imageId() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.k);
+        return (java.lang.String) c.getRow$realm().getString(b.k);
     }
 
     public void realmSet$imageId(String value) {
@@ -430,20 +430,20 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
-            row.f().F(b.k, row.Y(), value, true);
+            row.getTable().F(b.k, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
-            c.getRow$realm().d(b.k, value);
+            c.getRow$realm().setString(b.k, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$text() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.l);
+        return (java.lang.String) c.getRow$realm().getString(b.l);
     }
 
     public void realmSet$text(String value) {
@@ -455,20 +455,20 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'text' to null.");
             }
-            row.f().F(b.l, row.Y(), value, true);
+            row.getTable().F(b.l, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'text' to null.");
             }
-            c.getRow$realm().d(b.l, value);
+            c.getRow$realm().setString(b.l, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$caption() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.m);
+        return (java.lang.String) c.getRow$realm().getString(b.m);
     }
 
     /**
@@ -482,24 +482,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.m, row.Y(), true);
+                row.getTable().E(b.m, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.m, row.Y(), value, true);
+            row.getTable().F(b.m, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.m);
+                c.getRow$realm().setNull(b.m);
                 return;
             }
-            c.getRow$realm().d(b.m, value);
+            c.getRow$realm().setString(b.m, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$languageValue() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.n);
+        return (java.lang.String) c.getRow$realm().getString(b.n);
     }
 
     public void realmSet$languageValue(String value) {
@@ -509,24 +509,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.n, row.Y(), true);
+                row.getTable().E(b.n, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.n, row.Y(), value, true);
+            row.getTable().F(b.n, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.n);
+                c.getRow$realm().setNull(b.n);
                 return;
             }
-            c.getRow$realm().d(b.n, value);
+            c.getRow$realm().setString(b.n, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$originValue() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.o);
+        return (java.lang.String) c.getRow$realm().getString(b.o);
     }
 
     public void realmSet$originValue(String value) {
@@ -538,19 +538,19 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'originValue' to null.");
             }
-            row.f().F(b.o, row.Y(), value, true);
+            row.getTable().F(b.o, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'originValue' to null.");
             }
-            c.getRow$realm().d(b.o, value);
+            c.getRow$realm().setString(b.o, value);
         }
     }
 
     public boolean realmGet$isOriginal() {
         c.getRealm$realm().checkIfValid();
-        return (boolean) c.getRow$realm().o(b.p);
+        return (boolean) c.getRow$realm().getBoolean(b.p);
     }
 
     public void realmSet$isOriginal(boolean value) {
@@ -559,17 +559,17 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.p, row.Y(), value, true);
+            row.getTable().z(b.p, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.p, value);
+            c.getRow$realm().setBoolean(b.p, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$personaIdsCSV() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.q);
+        return (java.lang.String) c.getRow$realm().getString(b.q);
     }
 
     public void realmSet$personaIdsCSV(String value) {
@@ -581,20 +581,20 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'personaIdsCSV' to null.");
             }
-            row.f().F(b.q, row.Y(), value, true);
+            row.getTable().F(b.q, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'personaIdsCSV' to null.");
             }
-            c.getRow$realm().d(b.q, value);
+            c.getRow$realm().setString(b.q, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$taggedFriendsCSV() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.r);
+        return (java.lang.String) c.getRow$realm().getString(b.r);
     }
 
     public void realmSet$taggedFriendsCSV(String value) {
@@ -604,23 +604,23 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.r, row.Y(), true);
+                row.getTable().E(b.r, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.r, row.Y(), value, true);
+            row.getTable().F(b.r, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.r);
+                c.getRow$realm().setNull(b.r);
                 return;
             }
-            c.getRow$realm().d(b.r, value);
+            c.getRow$realm().setString(b.r, value);
         }
     }
 
     public int realmGet$numComments() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.s);
+        return (int) c.getRow$realm().getLong(b.s);
     }
 
     public void realmSet$numComments(int value) {
@@ -629,16 +629,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.s, row.Y(), value, true);
+            row.getTable().D(b.s, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.s, value);
+            c.getRow$realm().setLong(b.s, value);
         }
     }
 
     public int realmGet$numHearts() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.t);
+        return (int) c.getRow$realm().getLong(b.t);
     }
 
     public void realmSet$numHearts(int value) {
@@ -647,16 +647,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.t, row.Y(), value, true);
+            row.getTable().D(b.t, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.t, value);
+            c.getRow$realm().setLong(b.t, value);
         }
     }
 
     public boolean realmGet$incognito() {
         c.getRealm$realm().checkIfValid();
-        return (boolean) c.getRow$realm().o(b.u);
+        return (boolean) c.getRow$realm().getBoolean(b.u);
     }
 
     public void realmSet$incognito(boolean value) {
@@ -665,10 +665,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.u, row.Y(), value, true);
+            row.getTable().z(b.u, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.u, value);
+            c.getRow$realm().setBoolean(b.u, value);
         }
     }
 
@@ -678,7 +678,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
      */
     public short realmGet$incognitoColor() {
         c.getRealm$realm().checkIfValid();
-        return (short) c.getRow$realm().q(b.v);
+        return (short) c.getRow$realm().getLong(b.v);
     }
 
     public void realmSet$incognitoColor(short value) {
@@ -687,16 +687,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.v, row.Y(), value, true);
+            row.getTable().D(b.v, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.v, value);
+            c.getRow$realm().setLong(b.v, value);
         }
     }
 
     public boolean realmGet$incognitoFree() {
         c.getRealm$realm().checkIfValid();
-        return (boolean) c.getRow$realm().o(b.w);
+        return (boolean) c.getRow$realm().getBoolean(b.w);
     }
 
     public void realmSet$incognitoFree(boolean value) {
@@ -705,17 +705,17 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.w, row.Y(), value, true);
+            row.getTable().z(b.w, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.w, value);
+            c.getRow$realm().setBoolean(b.w, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$incognitoGenderValue() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.x);
+        return (java.lang.String) c.getRow$realm().getString(b.x);
     }
 
     public void realmSet$incognitoGenderValue(String value) {
@@ -725,23 +725,23 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.x, row.Y(), true);
+                row.getTable().E(b.x, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.x, row.Y(), value, true);
+            row.getTable().F(b.x, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.x);
+                c.getRow$realm().setNull(b.x);
                 return;
             }
-            c.getRow$realm().d(b.x, value);
+            c.getRow$realm().setString(b.x, value);
         }
     }
 
     public short realmGet$incognitoIcon() {
         c.getRealm$realm().checkIfValid();
-        return (short) c.getRow$realm().q(b.y);
+        return (short) c.getRow$realm().getLong(b.y);
     }
 
     public void realmSet$incognitoIcon(short value) {
@@ -750,16 +750,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.y, row.Y(), value, true);
+            row.getTable().D(b.y, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.y, value);
+            c.getRow$realm().setLong(b.y, value);
         }
     }
 
     public short realmGet$popularisBoostValue() {
         c.getRealm$realm().checkIfValid();
-        return (short) c.getRow$realm().q(b.z);
+        return (short) c.getRow$realm().getLong(b.z);
     }
 
     public void realmSet$popularisBoostValue(short value) {
@@ -768,16 +768,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.z, row.Y(), value, true);
+            row.getTable().D(b.z, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.z, value);
+            c.getRow$realm().setLong(b.z, value);
         }
     }
 
     public short realmGet$popularityLevelValue() {
         c.getRealm$realm().checkIfValid();
-        return (short) c.getRow$realm().q(b.A);
+        return (short) c.getRow$realm().getLong(b.A);
     }
 
     public void realmSet$popularityLevelValue(short value) {
@@ -786,17 +786,17 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.A, row.Y(), value, true);
+            row.getTable().D(b.A, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.A, value);
+            c.getRow$realm().setLong(b.A, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorFullName() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.B);
+        return (java.lang.String) c.getRow$realm().getString(b.B);
     }
 
     public void realmSet$creatorFullName(String value) {
@@ -808,20 +808,20 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFullName' to null.");
             }
-            row.f().F(b.B, row.Y(), value, true);
+            row.getTable().F(b.B, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFullName' to null.");
             }
-            c.getRow$realm().d(b.B, value);
+            c.getRow$realm().setString(b.B, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorFirstName() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.C);
+        return (java.lang.String) c.getRow$realm().getString(b.C);
     }
 
     public void realmSet$creatorFirstName(String value) {
@@ -833,20 +833,20 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFirstName' to null.");
             }
-            row.f().F(b.C, row.Y(), value, true);
+            row.getTable().F(b.C, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFirstName' to null.");
             }
-            c.getRow$realm().d(b.C, value);
+            c.getRow$realm().setString(b.C, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorProfileImageId() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.D);
+        return (java.lang.String) c.getRow$realm().getString(b.D);
     }
 
     public void realmSet$creatorProfileImageId(String value) {
@@ -858,20 +858,20 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorProfileImageId' to null.");
             }
-            row.f().F(b.D, row.Y(), value, true);
+            row.getTable().F(b.D, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorProfileImageId' to null.");
             }
-            c.getRow$realm().d(b.D, value);
+            c.getRow$realm().setString(b.D, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorUserId() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.E);
+        return (java.lang.String) c.getRow$realm().getString(b.E);
     }
 
     public void realmSet$creatorUserId(String value) {
@@ -883,19 +883,19 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorUserId' to null.");
             }
-            row.f().F(b.E, row.Y(), value, true);
+            row.getTable().F(b.E, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorUserId' to null.");
             }
-            c.getRow$realm().d(b.E, value);
+            c.getRow$realm().setString(b.E, value);
         }
     }
 
     public java.util.Date realmGet$createdDate() {
         c.getRealm$realm().checkIfValid();
-        return (java.util.Date) c.getRow$realm().u(b.F);
+        return (java.util.Date) c.getRow$realm().getDate(b.F);
     }
 
     /**
@@ -911,19 +911,19 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            row.f().A(b.F, row.Y(), value, true);
+            row.getTable().A(b.F, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            c.getRow$realm().T(b.F, value);
+            c.getRow$realm().setDate(b.F, value);
         }
     }
 
     public java.util.Date realmGet$modifiedDate() {
         c.getRealm$realm().checkIfValid();
-        return (java.util.Date) c.getRow$realm().u(b.G);
+        return (java.util.Date) c.getRow$realm().getDate(b.G);
     }
 
     public void realmSet$modifiedDate(java.util.Date value) {
@@ -935,19 +935,19 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'modifiedDate' to null.");
             }
-            row.f().A(b.G, row.Y(), value, true);
+            row.getTable().A(b.G, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'modifiedDate' to null.");
             }
-            c.getRow$realm().T(b.G, value);
+            c.getRow$realm().setDate(b.G, value);
         }
     }
 
     public java.util.Date realmGet$subscribedDate() {
         c.getRealm$realm().checkIfValid();
-        return (java.util.Date) c.getRow$realm().u(b.H);
+        return (java.util.Date) c.getRow$realm().getDate(b.H);
     }
 
     public void realmSet$subscribedDate(java.util.Date value) {
@@ -959,19 +959,19 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'subscribedDate' to null.");
             }
-            row.f().A(b.H, row.Y(), value, true);
+            row.getTable().A(b.H, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'subscribedDate' to null.");
             }
-            c.getRow$realm().T(b.H, value);
+            c.getRow$realm().setDate(b.H, value);
         }
     }
 
     public java.util.Date realmGet$subscriptionModifiedDate() {
         c.getRealm$realm().checkIfValid();
-        return (java.util.Date) c.getRow$realm().u(b.I);
+        return (java.util.Date) c.getRow$realm().getDate(b.I);
     }
 
     public void realmSet$subscriptionModifiedDate(java.util.Date value) {
@@ -983,20 +983,20 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'subscriptionModifiedDate' to null.");
             }
-            row.f().A(b.I, row.Y(), value, true);
+            row.getTable().A(b.I, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'subscriptionModifiedDate' to null.");
             }
-            c.getRow$realm().T(b.I, value);
+            c.getRow$realm().setDate(b.I, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$topBadgeValue() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.J);
+        return (java.lang.String) c.getRow$realm().getString(b.J);
     }
 
     public void realmSet$topBadgeValue(String value) {
@@ -1006,24 +1006,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.J, row.Y(), true);
+                row.getTable().E(b.J, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.J, row.Y(), value, true);
+            row.getTable().F(b.J, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.J);
+                c.getRow$realm().setNull(b.J);
                 return;
             }
-            c.getRow$realm().d(b.J, value);
+            c.getRow$realm().setString(b.J, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorCity() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.K);
+        return (java.lang.String) c.getRow$realm().getString(b.K);
     }
 
     public void realmSet$creatorCity(String value) {
@@ -1033,24 +1033,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.K, row.Y(), true);
+                row.getTable().E(b.K, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.K, row.Y(), value, true);
+            row.getTable().F(b.K, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.K);
+                c.getRow$realm().setNull(b.K);
                 return;
             }
-            c.getRow$realm().d(b.K, value);
+            c.getRow$realm().setString(b.K, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorState() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.L);
+        return (java.lang.String) c.getRow$realm().getString(b.L);
     }
 
     public void realmSet$creatorState(String value) {
@@ -1060,24 +1060,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.L, row.Y(), true);
+                row.getTable().E(b.L, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.L, row.Y(), value, true);
+            row.getTable().F(b.L, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.L);
+                c.getRow$realm().setNull(b.L);
                 return;
             }
-            c.getRow$realm().d(b.L, value);
+            c.getRow$realm().setString(b.L, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$creatorCountry() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.M);
+        return (java.lang.String) c.getRow$realm().getString(b.M);
     }
 
     public void realmSet$creatorCountry(String value) {
@@ -1087,24 +1087,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.M, row.Y(), true);
+                row.getTable().E(b.M, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.M, row.Y(), value, true);
+            row.getTable().F(b.M, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.M);
+                c.getRow$realm().setNull(b.M);
                 return;
             }
-            c.getRow$realm().d(b.M, value);
+            c.getRow$realm().setString(b.M, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$communityId() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.N);
+        return (java.lang.String) c.getRow$realm().getString(b.N);
     }
 
     public void realmSet$communityId(String value) {
@@ -1114,24 +1114,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.N, row.Y(), true);
+                row.getTable().E(b.N, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.N, row.Y(), value, true);
+            row.getTable().F(b.N, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.N);
+                c.getRow$realm().setNull(b.N);
                 return;
             }
-            c.getRow$realm().d(b.N, value);
+            c.getRow$realm().setString(b.N, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$communityName() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.O);
+        return (java.lang.String) c.getRow$realm().getString(b.O);
     }
 
     public void realmSet$communityName(String value) {
@@ -1141,24 +1141,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.O, row.Y(), true);
+                row.getTable().E(b.O, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.O, row.Y(), value, true);
+            row.getTable().F(b.O, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.O);
+                c.getRow$realm().setNull(b.O);
                 return;
             }
-            c.getRow$realm().d(b.O, value);
+            c.getRow$realm().setString(b.O, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$communityJotTypeValue() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.P);
+        return (java.lang.String) c.getRow$realm().getString(b.P);
     }
 
     public void realmSet$communityJotTypeValue(String value) {
@@ -1168,24 +1168,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.P, row.Y(), true);
+                row.getTable().E(b.P, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.P, row.Y(), value, true);
+            row.getTable().F(b.P, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.P);
+                c.getRow$realm().setNull(b.P);
                 return;
             }
-            c.getRow$realm().d(b.P, value);
+            c.getRow$realm().setString(b.P, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$communityDescription() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.Q);
+        return (java.lang.String) c.getRow$realm().getString(b.Q);
     }
 
     public void realmSet$communityDescription(String value) {
@@ -1195,24 +1195,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.Q, row.Y(), true);
+                row.getTable().E(b.Q, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.Q, row.Y(), value, true);
+            row.getTable().F(b.Q, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.Q);
+                c.getRow$realm().setNull(b.Q);
                 return;
             }
-            c.getRow$realm().d(b.Q, value);
+            c.getRow$realm().setString(b.Q, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$systemJotTypeValue() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.R);
+        return (java.lang.String) c.getRow$realm().getString(b.R);
     }
 
     public void realmSet$systemJotTypeValue(String value) {
@@ -1222,24 +1222,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.R, row.Y(), true);
+                row.getTable().E(b.R, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.R, row.Y(), value, true);
+            row.getTable().F(b.R, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.R);
+                c.getRow$realm().setNull(b.R);
                 return;
             }
-            c.getRow$realm().d(b.R, value);
+            c.getRow$realm().setString(b.R, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$assetName() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.S);
+        return (java.lang.String) c.getRow$realm().getString(b.S);
     }
 
     public void realmSet$assetName(String value) {
@@ -1249,24 +1249,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.S, row.Y(), true);
+                row.getTable().E(b.S, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.S, row.Y(), value, true);
+            row.getTable().F(b.S, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.S);
+                c.getRow$realm().setNull(b.S);
                 return;
             }
-            c.getRow$realm().d(b.S, value);
+            c.getRow$realm().setString(b.S, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$deepLinkValue() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.T);
+        return (java.lang.String) c.getRow$realm().getString(b.T);
     }
 
     public void realmSet$deepLinkValue(String value) {
@@ -1276,23 +1276,23 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.T, row.Y(), true);
+                row.getTable().E(b.T, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.T, row.Y(), value, true);
+            row.getTable().F(b.T, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.T);
+                c.getRow$realm().setNull(b.T);
                 return;
             }
-            c.getRow$realm().d(b.T, value);
+            c.getRow$realm().setString(b.T, value);
         }
     }
 
     public boolean realmGet$createdByMe() {
         c.getRealm$realm().checkIfValid();
-        return (boolean) c.getRow$realm().o(b.U);
+        return (boolean) c.getRow$realm().getBoolean(b.U);
     }
 
     public void realmSet$createdByMe(boolean value) {
@@ -1301,16 +1301,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.U, row.Y(), value, true);
+            row.getTable().z(b.U, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.U, value);
+            c.getRow$realm().setBoolean(b.U, value);
         }
     }
 
     public boolean realmGet$flaggedByMe() {
         c.getRealm$realm().checkIfValid();
-        return (boolean) c.getRow$realm().o(b.V);
+        return (boolean) c.getRow$realm().getBoolean(b.V);
     }
 
     public void realmSet$flaggedByMe(boolean value) {
@@ -1319,16 +1319,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.V, row.Y(), value, true);
+            row.getTable().z(b.V, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.V, value);
+            c.getRow$realm().setBoolean(b.V, value);
         }
     }
 
     public boolean realmGet$followedByMe() {
         c.getRealm$realm().checkIfValid();
-        return (boolean) c.getRow$realm().o(b.W);
+        return (boolean) c.getRow$realm().getBoolean(b.W);
     }
 
     public void realmSet$followedByMe(boolean value) {
@@ -1337,16 +1337,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.W, row.Y(), value, true);
+            row.getTable().z(b.W, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.W, value);
+            c.getRow$realm().setBoolean(b.W, value);
         }
     }
 
     public boolean realmGet$heartedByMe() {
         c.getRealm$realm().checkIfValid();
-        return (boolean) c.getRow$realm().o(b.X);
+        return (boolean) c.getRow$realm().getBoolean(b.X);
     }
 
     public void realmSet$heartedByMe(boolean value) {
@@ -1355,16 +1355,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.X, row.Y(), value, true);
+            row.getTable().z(b.X, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.X, value);
+            c.getRow$realm().setBoolean(b.X, value);
         }
     }
 
     public boolean realmGet$isAdult() {
         c.getRealm$realm().checkIfValid();
-        return (boolean) c.getRow$realm().o(b.Y);
+        return (boolean) c.getRow$realm().getBoolean(b.Y);
     }
 
     public void realmSet$isAdult(boolean value) {
@@ -1373,16 +1373,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.Y, row.Y(), value, true);
+            row.getTable().z(b.Y, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.Y, value);
+            c.getRow$realm().setBoolean(b.Y, value);
         }
     }
 
     public boolean realmGet$isMature() {
         c.getRealm$realm().checkIfValid();
-        return (boolean) c.getRow$realm().o(b.Z);
+        return (boolean) c.getRow$realm().getBoolean(b.Z);
     }
 
     public void realmSet$isMature(boolean value) {
@@ -1391,16 +1391,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.Z, row.Y(), value, true);
+            row.getTable().z(b.Z, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.Z, value);
+            c.getRow$realm().setBoolean(b.Z, value);
         }
     }
 
     public int realmGet$spotlightPersonaId() {
         c.getRealm$realm().checkIfValid();
-        return (int) c.getRow$realm().q(b.a0);
+        return (int) c.getRow$realm().getLong(b.a0);
     }
 
     public void realmSet$spotlightPersonaId(int value) {
@@ -1409,17 +1409,17 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.a0, row.Y(), value, true);
+            row.getTable().D(b.a0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.a0, value);
+            c.getRow$realm().setLong(b.a0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$spotlightUserId() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.b0);
+        return (java.lang.String) c.getRow$realm().getString(b.b0);
     }
 
     public void realmSet$spotlightUserId(String value) {
@@ -1429,24 +1429,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.b0, row.Y(), true);
+                row.getTable().E(b.b0, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.b0, row.Y(), value, true);
+            row.getTable().F(b.b0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.b0);
+                c.getRow$realm().setNull(b.b0);
                 return;
             }
-            c.getRow$realm().d(b.b0, value);
+            c.getRow$realm().setString(b.b0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$spotlightUserJotsCSV() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.c0);
+        return (java.lang.String) c.getRow$realm().getString(b.c0);
     }
 
     public void realmSet$spotlightUserJotsCSV(String value) {
@@ -1456,23 +1456,23 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.c0, row.Y(), true);
+                row.getTable().E(b.c0, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.c0, row.Y(), value, true);
+            row.getTable().F(b.c0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.c0);
+                c.getRow$realm().setNull(b.c0);
                 return;
             }
-            c.getRow$realm().d(b.c0, value);
+            c.getRow$realm().setString(b.c0, value);
         }
     }
 
     public short realmGet$syncStatusValue() {
         c.getRealm$realm().checkIfValid();
-        return (short) c.getRow$realm().q(b.d0);
+        return (short) c.getRow$realm().getLong(b.d0);
     }
 
     public void realmSet$syncStatusValue(short value) {
@@ -1481,17 +1481,17 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().D(b.d0, row.Y(), value, true);
+            row.getTable().D(b.d0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().t(b.d0, value);
+            c.getRow$realm().setLong(b.d0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$folioPersonasCSV() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.e0);
+        return (java.lang.String) c.getRow$realm().getString(b.e0);
     }
 
     public void realmSet$folioPersonasCSV(String value) {
@@ -1503,20 +1503,20 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'folioPersonasCSV' to null.");
             }
-            row.f().F(b.e0, row.Y(), value, true);
+            row.getTable().F(b.e0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'folioPersonasCSV' to null.");
             }
-            c.getRow$realm().d(b.e0, value);
+            c.getRow$realm().setString(b.e0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$communityPersonasCSV() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.f0);
+        return (java.lang.String) c.getRow$realm().getString(b.f0);
     }
 
     public void realmSet$communityPersonasCSV(String value) {
@@ -1528,20 +1528,20 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'communityPersonasCSV' to null.");
             }
-            row.f().F(b.f0, row.Y(), value, true);
+            row.getTable().F(b.f0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'communityPersonasCSV' to null.");
             }
-            c.getRow$realm().d(b.f0, value);
+            c.getRow$realm().setString(b.f0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$visitPersonasCSV() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.g0);
+        return (java.lang.String) c.getRow$realm().getString(b.g0);
     }
 
     public void realmSet$visitPersonasCSV(String value) {
@@ -1553,20 +1553,20 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'visitPersonasCSV' to null.");
             }
-            row.f().F(b.g0, row.Y(), value, true);
+            row.getTable().F(b.g0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'visitPersonasCSV' to null.");
             }
-            c.getRow$realm().d(b.g0, value);
+            c.getRow$realm().setString(b.g0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$wallPersonasCSV() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.h0);
+        return (java.lang.String) c.getRow$realm().getString(b.h0);
     }
 
     public void realmSet$wallPersonasCSV(String value) {
@@ -1578,20 +1578,20 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'wallPersonasCSV' to null.");
             }
-            row.f().F(b.h0, row.Y(), value, true);
+            row.getTable().F(b.h0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'wallPersonasCSV' to null.");
             }
-            c.getRow$realm().d(b.h0, value);
+            c.getRow$realm().setString(b.h0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$fullSizeImage() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.i0);
+        return (java.lang.String) c.getRow$realm().getString(b.i0);
     }
 
     public void realmSet$fullSizeImage(String value) {
@@ -1601,17 +1601,17 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.i0, row.Y(), true);
+                row.getTable().E(b.i0, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.i0, row.Y(), value, true);
+            row.getTable().F(b.i0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.i0);
+                c.getRow$realm().setNull(b.i0);
                 return;
             }
-            c.getRow$realm().d(b.i0, value);
+            c.getRow$realm().setString(b.i0, value);
         }
     }
 
@@ -1621,10 +1621,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
      */
     public Double realmGet$imageAspect() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.j0)) {
+        if (c.getRow$realm().isNull(b.j0)) {
             return null;
         }
-        return (double) c.getRow$realm().M(b.j0);
+        return (double) c.getRow$realm().getDouble(b.j0);
     }
 
     /**
@@ -1638,24 +1638,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.j0, row.Y(), true);
+                row.getTable().E(b.j0, row.getObjectKey(), true);
                 return;
             }
-            row.f().B(b.j0, row.Y(), value, true);
+            row.getTable().B(b.j0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.j0);
+                c.getRow$realm().setNull(b.j0);
                 return;
             }
-            c.getRow$realm().X(b.j0, value);
+            c.getRow$realm().setDouble(b.j0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$url() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.k0);
+        return (java.lang.String) c.getRow$realm().getString(b.k0);
     }
 
     public void realmSet$url(String value) {
@@ -1665,24 +1665,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.k0, row.Y(), true);
+                row.getTable().E(b.k0, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.k0, row.Y(), value, true);
+            row.getTable().F(b.k0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.k0);
+                c.getRow$realm().setNull(b.k0);
                 return;
             }
-            c.getRow$realm().d(b.k0, value);
+            c.getRow$realm().setString(b.k0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$linkTitle() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.l0);
+        return (java.lang.String) c.getRow$realm().getString(b.l0);
     }
 
     public void realmSet$linkTitle(String value) {
@@ -1692,24 +1692,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.l0, row.Y(), true);
+                row.getTable().E(b.l0, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.l0, row.Y(), value, true);
+            row.getTable().F(b.l0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.l0);
+                c.getRow$realm().setNull(b.l0);
                 return;
             }
-            c.getRow$realm().d(b.l0, value);
+            c.getRow$realm().setString(b.l0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$description() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.m0);
+        return (java.lang.String) c.getRow$realm().getString(b.m0);
     }
 
     public void realmSet$description(String value) {
@@ -1719,23 +1719,23 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.m0, row.Y(), true);
+                row.getTable().E(b.m0, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.m0, row.Y(), value, true);
+            row.getTable().F(b.m0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.m0);
+                c.getRow$realm().setNull(b.m0);
                 return;
             }
-            c.getRow$realm().d(b.m0, value);
+            c.getRow$realm().setString(b.m0, value);
         }
     }
 
     public boolean realmGet$isDefaultImage() {
         c.getRealm$realm().checkIfValid();
-        return (boolean) c.getRow$realm().o(b.n0);
+        return (boolean) c.getRow$realm().getBoolean(b.n0);
     }
 
     public void realmSet$isDefaultImage(boolean value) {
@@ -1744,16 +1744,16 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.n0, row.Y(), value, true);
+            row.getTable().z(b.n0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.n0, value);
+            c.getRow$realm().setBoolean(b.n0, value);
         }
     }
 
     public boolean realmGet$isHidden() {
         c.getRealm$realm().checkIfValid();
-        return (boolean) c.getRow$realm().o(b.s0);
+        return (boolean) c.getRow$realm().getBoolean(b.s0);
     }
 
     public void realmSet$isHidden(boolean value) {
@@ -1762,10 +1762,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.f().z(b.s0, row.Y(), value, true);
+            row.getTable().z(b.s0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
-            c.getRow$realm().g(b.s0, value);
+            c.getRow$realm().setBoolean(b.s0, value);
         }
     }
 
@@ -1778,7 +1778,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
         if (d != null) {
             return d;
         } else {
-            OsList osList = c.getRow$realm().s(b.o0);
+            OsList osList = c.getRow$realm().getModelList(b.o0);
             d = new RealmList<>(RJotComment.class, osList, c.getRealm$realm());
             return d;
         }
@@ -1818,7 +1818,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
         // 0 to 2 overwritten in place. Set to a list of 2, it is cleared and 2 items are appended.
         // Set to null, it is cleared and left empty.
         c.getRealm$realm().checkIfValid();
-        OsList osList = c.getRow$realm().s(b.o0);
+        OsList osList = c.getRow$realm().getModelList(b.o0);
         long objectRef;
         // Same size: overwrite in place; otherwise clear the list and append
         if (value != null && value.size() == osList.X()) {
@@ -1828,7 +1828,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 // Each item goes through c.c before its row key is read. The cast requires every
                 // item to be a RealmObjectProxy by this point, or it throws ClassCastException.
                 c.checkValidObject(linkedObject);
-                objectRef = ((RealmObjectProxy) linkedObject).b().getRow$realm().Y();
+                objectRef = ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey();
                 osList.U(i, objectRef);
             }
         } else {
@@ -1840,7 +1840,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             for (int i = 0; i < objects; ++i) {
                 RJotComment linkedObject = value.get(i);
                 c.checkValidObject(linkedObject);
-                objectRef = ((RealmObjectProxy) linkedObject).b().getRow$realm().Y();
+                objectRef = ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey();
                 osList.k(objectRef);
             }
         }
@@ -1851,10 +1851,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
      */
     public java.util.Date realmGet$lastVisitJotDetailsByRequester() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.p0)) {
+        if (c.getRow$realm().isNull(b.p0)) {
             return null;
         }
-        return (java.util.Date) c.getRow$realm().u(b.p0);
+        return (java.util.Date) c.getRow$realm().getDate(b.p0);
     }
 
     public void realmSet$lastVisitJotDetailsByRequester(java.util.Date value) {
@@ -1864,26 +1864,26 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.p0, row.Y(), true);
+                row.getTable().E(b.p0, row.getObjectKey(), true);
                 return;
             }
-            row.f().A(b.p0, row.Y(), value, true);
+            row.getTable().A(b.p0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.p0);
+                c.getRow$realm().setNull(b.p0);
                 return;
             }
-            c.getRow$realm().T(b.p0, value);
+            c.getRow$realm().setDate(b.p0, value);
         }
     }
 
     public java.util.Date realmGet$fetchedData() {
         c.getRealm$realm().checkIfValid();
-        if (c.getRow$realm().w(b.q0)) {
+        if (c.getRow$realm().isNull(b.q0)) {
             return null;
         }
-        return (java.util.Date) c.getRow$realm().u(b.q0);
+        return (java.util.Date) c.getRow$realm().getDate(b.q0);
     }
 
     public void realmSet$fetchedData(java.util.Date value) {
@@ -1893,24 +1893,24 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.q0, row.Y(), true);
+                row.getTable().E(b.q0, row.getObjectKey(), true);
                 return;
             }
-            row.f().A(b.q0, row.Y(), value, true);
+            row.getTable().A(b.q0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.q0);
+                c.getRow$realm().setNull(b.q0);
                 return;
             }
-            c.getRow$realm().T(b.q0, value);
+            c.getRow$realm().setDate(b.q0, value);
         }
     }
 
     @SuppressWarnings("cast")
     public String realmGet$jotType() {
         c.getRealm$realm().checkIfValid();
-        return (java.lang.String) c.getRow$realm().P(b.r0);
+        return (java.lang.String) c.getRow$realm().getString(b.r0);
     }
 
     public void realmSet$jotType(String value) {
@@ -1920,17 +1920,17 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.f().E(b.r0, row.Y(), true);
+                row.getTable().E(b.r0, row.getObjectKey(), true);
                 return;
             }
-            row.f().F(b.r0, row.Y(), value, true);
+            row.getTable().F(b.r0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
-                c.getRow$realm().J(b.r0);
+                c.getRow$realm().setNull(b.r0);
                 return;
             }
-            c.getRow$realm().d(b.r0, value);
+            c.getRow$realm().setString(b.r0, value);
         }
     }
 
@@ -2426,8 +2426,8 @@ public class w2 extends com.hello.hello.models.realm.RJot
     @Override
     public int hashCode() {
         String realmName = c.getRealm$realm().getPath();
-        String tableName = c.getRow$realm().f().o();
-        long rowIndex = c.getRow$realm().Y();
+        String tableName = c.getRow$realm().getTable().o();
+        long rowIndex = c.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -2455,10 +2455,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
         if (c.getRealm$realm().isFrozen() != aRJot.c.getRealm$realm().isFrozen()) return false;
         if (!c.getRealm$realm().x.getVersionID().equals(aRJot.c.getRealm$realm().x.getVersionID())) return false;
 
-        String tableName = c.getRow$realm().f().o();
-        String otherTableName = aRJot.c.getRow$realm().f().o();
+        String tableName = c.getRow$realm().getTable().o();
+        String otherTableName = aRJot.c.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        if (c.getRow$realm().Y() != aRJot.c.getRow$realm().Y()) return false;
+        if (c.getRow$realm().getObjectKey() != aRJot.c.getRow$realm().getObjectKey()) return false;
 
         return true;
     }

@@ -58,7 +58,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         proxyState.getRealm$realm().checkIfValid();
         // The stored integer is narrowed to int, so 2147483648 would read back as -2147483648.
         // personaId is read the same way.
-        return (int) proxyState.getRow$realm().q(columnInfo.e);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.e);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     @SuppressWarnings("cast")
     public String realmGet$criteria1() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.f);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.f);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'criteria1' to null.");
             }
-            row.f().F(columnInfo.f, row.Y(), value, true);
+            row.getTable().F(columnInfo.f, row.getObjectKey(), value, true);
             return;
         }
 
@@ -104,14 +104,14 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'criteria1' to null.");
         }
-        proxyState.getRow$realm().d(columnInfo.f, value);
+        proxyState.getRow$realm().setString(columnInfo.f, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$criteria2() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.g);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.g);
     }
 
     @Override
@@ -124,18 +124,18 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             // criteria2 accepts null, which clears the column instead of writing a string.
             // criteria3 and group behave the same way.
             if (value == null) {
-                row.f().E(columnInfo.g, row.Y(), true);
+                row.getTable().E(columnInfo.g, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.g, row.Y(), value, true);
+                row.getTable().F(columnInfo.g, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.g);
+            proxyState.getRow$realm().setNull(columnInfo.g);
         } else {
-            proxyState.getRow$realm().d(columnInfo.g, value);
+            proxyState.getRow$realm().setString(columnInfo.g, value);
         }
     }
 
@@ -143,7 +143,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     @SuppressWarnings("cast")
     public String realmGet$criteria3() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.h);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.h);
     }
 
     @Override
@@ -154,18 +154,18 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.h, row.Y(), true);
+                row.getTable().E(columnInfo.h, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.h, row.Y(), value, true);
+                row.getTable().F(columnInfo.h, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.h);
+            proxyState.getRow$realm().setNull(columnInfo.h);
         } else {
-            proxyState.getRow$realm().d(columnInfo.h, value);
+            proxyState.getRow$realm().setString(columnInfo.h, value);
         }
     }
 
@@ -175,7 +175,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         proxyState.getRealm$realm().checkIfValid();
         // The stored integer is narrowed to short, so a value outside -32768..32767 wraps: 40000
         // reads back as -25536. rank below is read the same way.
-        return (short) proxyState.getRow$realm().q(columnInfo.i);
+        return (short) proxyState.getRow$realm().getLong(columnInfo.i);
     }
 
     @Override
@@ -185,19 +185,19 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.i, row.Y(), value, true);
+            row.getTable().D(columnInfo.i, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.i, (long) value);
+        proxyState.getRow$realm().setLong(columnInfo.i, (long) value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$femaleIcon() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.j);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.j);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleIcon' to null.");
             }
-            row.f().F(columnInfo.j, row.Y(), value, true);
+            row.getTable().F(columnInfo.j, row.getObjectKey(), value, true);
             return;
         }
 
@@ -218,14 +218,14 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'femaleIcon' to null.");
         }
-        proxyState.getRow$realm().d(columnInfo.j, value);
+        proxyState.getRow$realm().setString(columnInfo.j, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$femaleName() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.k);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.k);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
             }
-            row.f().F(columnInfo.k, row.Y(), value, true);
+            row.getTable().F(columnInfo.k, row.getObjectKey(), value, true);
             return;
         }
 
@@ -246,14 +246,14 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
         }
-        proxyState.getRow$realm().d(columnInfo.k, value);
+        proxyState.getRow$realm().setString(columnInfo.k, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$group() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.l);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.l);
     }
 
     @Override
@@ -264,18 +264,18 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.f().E(columnInfo.l, row.Y(), true);
+                row.getTable().E(columnInfo.l, row.getObjectKey(), true);
             } else {
-                row.f().F(columnInfo.l, row.Y(), value, true);
+                row.getTable().F(columnInfo.l, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().J(columnInfo.l);
+            proxyState.getRow$realm().setNull(columnInfo.l);
         } else {
-            proxyState.getRow$realm().d(columnInfo.l, value);
+            proxyState.getRow$realm().setString(columnInfo.l, value);
         }
     }
 
@@ -283,7 +283,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     @SuppressWarnings("cast")
     public String realmGet$maleIcon() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.m);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.m);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleIcon' to null.");
             }
-            row.f().F(columnInfo.m, row.Y(), value, true);
+            row.getTable().F(columnInfo.m, row.getObjectKey(), value, true);
             return;
         }
 
@@ -304,14 +304,14 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'maleIcon' to null.");
         }
-        proxyState.getRow$realm().d(columnInfo.m, value);
+        proxyState.getRow$realm().setString(columnInfo.m, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$maleName() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().P(columnInfo.n);
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.n);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
             }
-            row.f().F(columnInfo.n, row.Y(), value, true);
+            row.getTable().F(columnInfo.n, row.getObjectKey(), value, true);
             return;
         }
 
@@ -332,14 +332,14 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
         }
-        proxyState.getRow$realm().d(columnInfo.n, value);
+        proxyState.getRow$realm().setString(columnInfo.n, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public int realmGet$personaId() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().q(columnInfo.o);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.o);
     }
 
     @Override
@@ -349,19 +349,19 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.o, row.Y(), value, true);
+            row.getTable().D(columnInfo.o, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.o, (long) value);
+        proxyState.getRow$realm().setLong(columnInfo.o, (long) value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public short realmGet$rank() {
         proxyState.getRealm$realm().checkIfValid();
-        return (short) proxyState.getRow$realm().q(columnInfo.p);
+        return (short) proxyState.getRow$realm().getLong(columnInfo.p);
     }
 
     @Override
@@ -371,12 +371,12 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.f().D(columnInfo.p, row.Y(), value, true);
+            row.getTable().D(columnInfo.p, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().t(columnInfo.p, (long) value);
+        proxyState.getRow$realm().setLong(columnInfo.p, (long) value);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -579,11 +579,11 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = this.proxyState.getRow$realm().f().o();
-        String otherTableName = aRAchievement.proxyState.getRow$realm().f().o();
+        String tableName = this.proxyState.getRow$realm().getTable().o();
+        String otherTableName = aRAchievement.proxyState.getRow$realm().getTable().o();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (this.proxyState.getRow$realm().Y() != aRAchievement.proxyState.getRow$realm().Y()) return false;
+        if (this.proxyState.getRow$realm().getObjectKey() != aRAchievement.proxyState.getRow$realm().getObjectKey()) return false;
 
         return true;
     }
@@ -593,8 +593,8 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         // Built from path, table name and row key only. All three take part in equals, so equal
         // proxies always hash alike.
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().f().o();
-        long rowIndex = proxyState.getRow$realm().Y();
+        String tableName = proxyState.getRow$realm().getTable().o();
+        long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
         result = 31 * result + (realmName != null ? realmName.hashCode() : 0);

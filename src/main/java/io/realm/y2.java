@@ -341,8 +341,8 @@ public class y2 extends RMessage
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
             return false;
         }
-        final String tableName = this.proxyState.getRow$realm().f().o();
-        final String otherTableName = aRMessage.proxyState.getRow$realm().f().o();
+        final String tableName = this.proxyState.getRow$realm().getTable().o();
+        final String otherTableName = aRMessage.proxyState.getRow$realm().getTable().o();
         if (tableName != null) {
             if (!tableName.equals(otherTableName)) {
                 return false;
@@ -353,7 +353,7 @@ public class y2 extends RMessage
         }
         // Two proxies are equal only when path, isFrozen(), version ID, table name and row key Y() all
         // match. The same row read at two different versions is therefore not equal.
-        return this.proxyState.getRow$realm().Y() == aRMessage.proxyState.getRow$realm().Y();
+        return this.proxyState.getRow$realm().getObjectKey() == aRMessage.proxyState.getRow$realm().getObjectKey();
     }
     
     @Override
@@ -361,8 +361,8 @@ public class y2 extends RMessage
         // Hashes only path, table name and row key, a subset of what equals compares, so equal
         // proxies always get equal hash codes.
         final String path = this.proxyState.getRealm$realm().getPath();
-        final String tableName = this.proxyState.getRow$realm().f().o();
-        final long rowIndex = this.proxyState.getRow$realm().Y();
+        final String tableName = this.proxyState.getRow$realm().getTable().o();
+        final long rowIndex = this.proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((path != null) ? path.hashCode() : 0);
         result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
@@ -378,37 +378,37 @@ public class y2 extends RMessage
     @Override
     public String realmGet$conversationId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.conversationIdIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.conversationIdIndex);
     }
     
     @Override
     public Date realmGet$createdDate() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().u(this.columnInfo.createdDateIndex);
+        return this.proxyState.getRow$realm().getDate(this.columnInfo.createdDateIndex);
     }
     
     @Override
     public boolean realmGet$giftPrivate() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().o(this.columnInfo.giftPrivateIndex);
+        return this.proxyState.getRow$realm().getBoolean(this.columnInfo.giftPrivateIndex);
     }
     
     @Override
     public double realmGet$imageAspect() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().M(this.columnInfo.imageAspectIndex);
+        return this.proxyState.getRow$realm().getDouble(this.columnInfo.imageAspectIndex);
     }
     
     @Override
     public String realmGet$imageId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.imageIdIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.imageIdIndex);
     }
     
     @Override
     public String realmGet$itemFilename() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.itemFilenameIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.itemFilenameIndex);
     }
     
     @Override
@@ -416,55 +416,55 @@ public class y2 extends RMessage
         this.proxyState.getRealm$realm().checkIfValid();
         // The column is read through q and narrowed to short. A stored value outside the short
         // range wraps; for example, 40000 comes back as -25536.
-        return (short)this.proxyState.getRow$realm().q(this.columnInfo.itemIdIndex);
+        return (short)this.proxyState.getRow$realm().getLong(this.columnInfo.itemIdIndex);
     }
     
     @Override
     public String realmGet$localImageId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.localImageIdIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.localImageIdIndex);
     }
     
     @Override
     public String realmGet$message() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.messageIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.messageIndex);
     }
     
     @Override
     public String realmGet$messageId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.messageIdIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.messageIdIndex);
     }
     
     @Override
     public String realmGet$openItemText() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.openItemTextIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.openItemTextIndex);
     }
     
     @Override
     public boolean realmGet$opened() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().o(this.columnInfo.openedIndex);
+        return this.proxyState.getRow$realm().getBoolean(this.columnInfo.openedIndex);
     }
     
     @Override
     public String realmGet$senderUserId() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.senderUserIdIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.senderUserIdIndex);
     }
     
     @Override
     public short realmGet$syncStatusValue() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return (short)this.proxyState.getRow$realm().q(this.columnInfo.syncStatusValueIndex);
+        return (short)this.proxyState.getRow$realm().getLong(this.columnInfo.syncStatusValueIndex);
     }
     
     @Override
     public String realmGet$typeValue() {
         this.proxyState.getRealm$realm().checkIfValid();
-        return this.proxyState.getRow$realm().P(this.columnInfo.typeValueIndex);
+        return this.proxyState.getRow$realm().getString(this.columnInfo.typeValueIndex);
     }
     
     /**
@@ -484,14 +484,14 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'conversationId' to null.");
             }
-            row.f().F(this.columnInfo.conversationIdIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.conversationIdIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'conversationId' to null.");
             }
-            this.proxyState.getRow$realm().d(this.columnInfo.conversationIdIndex, value);
+            this.proxyState.getRow$realm().setString(this.columnInfo.conversationIdIndex, value);
         }
     }
     
@@ -505,14 +505,14 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            row.f().A(this.columnInfo.createdDateIndex, row.Y(), value, true);
+            row.getTable().A(this.columnInfo.createdDateIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            this.proxyState.getRow$realm().T(this.columnInfo.createdDateIndex, value);
+            this.proxyState.getRow$realm().setDate(this.columnInfo.createdDateIndex, value);
         }
     }
     
@@ -526,11 +526,11 @@ public class y2 extends RMessage
                 return;
             }
             final Row row = this.proxyState.getRow$realm();
-            row.f().z(this.columnInfo.giftPrivateIndex, row.Y(), value, true);
+            row.getTable().z(this.columnInfo.giftPrivateIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
-            this.proxyState.getRow$realm().g(this.columnInfo.giftPrivateIndex, value);
+            this.proxyState.getRow$realm().setBoolean(this.columnInfo.giftPrivateIndex, value);
         }
     }
     
@@ -541,11 +541,11 @@ public class y2 extends RMessage
                 return;
             }
             final Row row = this.proxyState.getRow$realm();
-            row.f().B(this.columnInfo.imageAspectIndex, row.Y(), value, true);
+            row.getTable().B(this.columnInfo.imageAspectIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
-            this.proxyState.getRow$realm().X(this.columnInfo.imageAspectIndex, value);
+            this.proxyState.getRow$realm().setDouble(this.columnInfo.imageAspectIndex, value);
         }
     }
     
@@ -559,14 +559,14 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
-            row.f().F(this.columnInfo.imageIdIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.imageIdIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
-            this.proxyState.getRow$realm().d(this.columnInfo.imageIdIndex, value);
+            this.proxyState.getRow$realm().setString(this.columnInfo.imageIdIndex, value);
         }
     }
     
@@ -580,14 +580,14 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'itemFilename' to null.");
             }
-            row.f().F(this.columnInfo.itemFilenameIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.itemFilenameIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'itemFilename' to null.");
             }
-            this.proxyState.getRow$realm().d(this.columnInfo.itemFilenameIndex, value);
+            this.proxyState.getRow$realm().setString(this.columnInfo.itemFilenameIndex, value);
         }
     }
     
@@ -598,11 +598,11 @@ public class y2 extends RMessage
                 return;
             }
             final Row row = this.proxyState.getRow$realm();
-            row.f().D(this.columnInfo.itemIdIndex, row.Y(), value, true);
+            row.getTable().D(this.columnInfo.itemIdIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
-            this.proxyState.getRow$realm().t(this.columnInfo.itemIdIndex, value);
+            this.proxyState.getRow$realm().setLong(this.columnInfo.itemIdIndex, value);
         }
     }
     
@@ -616,14 +616,14 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'localImageId' to null.");
             }
-            row.f().F(this.columnInfo.localImageIdIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.localImageIdIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'localImageId' to null.");
             }
-            this.proxyState.getRow$realm().d(this.columnInfo.localImageIdIndex, value);
+            this.proxyState.getRow$realm().setString(this.columnInfo.localImageIdIndex, value);
         }
     }
     
@@ -637,14 +637,14 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'message' to null.");
             }
-            row.f().F(this.columnInfo.messageIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.messageIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'message' to null.");
             }
-            this.proxyState.getRow$realm().d(this.columnInfo.messageIndex, value);
+            this.proxyState.getRow$realm().setString(this.columnInfo.messageIndex, value);
         }
     }
     
@@ -669,14 +669,14 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'openItemText' to null.");
             }
-            row.f().F(this.columnInfo.openItemTextIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.openItemTextIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'openItemText' to null.");
             }
-            this.proxyState.getRow$realm().d(this.columnInfo.openItemTextIndex, value);
+            this.proxyState.getRow$realm().setString(this.columnInfo.openItemTextIndex, value);
         }
     }
     
@@ -687,11 +687,11 @@ public class y2 extends RMessage
                 return;
             }
             final Row row = this.proxyState.getRow$realm();
-            row.f().z(this.columnInfo.openedIndex, row.Y(), value, true);
+            row.getTable().z(this.columnInfo.openedIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
-            this.proxyState.getRow$realm().g(this.columnInfo.openedIndex, value);
+            this.proxyState.getRow$realm().setBoolean(this.columnInfo.openedIndex, value);
         }
     }
     
@@ -705,14 +705,14 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'senderUserId' to null.");
             }
-            row.f().F(this.columnInfo.senderUserIdIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.senderUserIdIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'senderUserId' to null.");
             }
-            this.proxyState.getRow$realm().d(this.columnInfo.senderUserIdIndex, value);
+            this.proxyState.getRow$realm().setString(this.columnInfo.senderUserIdIndex, value);
         }
     }
     
@@ -723,11 +723,11 @@ public class y2 extends RMessage
                 return;
             }
             final Row row = this.proxyState.getRow$realm();
-            row.f().D(this.columnInfo.syncStatusValueIndex, row.Y(), value, true);
+            row.getTable().D(this.columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
-            this.proxyState.getRow$realm().t(this.columnInfo.syncStatusValueIndex, value);
+            this.proxyState.getRow$realm().setLong(this.columnInfo.syncStatusValueIndex, value);
         }
     }
     
@@ -741,14 +741,14 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
             }
-            row.f().F(this.columnInfo.typeValueIndex, row.Y(), value, true);
+            row.getTable().F(this.columnInfo.typeValueIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
             }
-            this.proxyState.getRow$realm().d(this.columnInfo.typeValueIndex, value);
+            this.proxyState.getRow$realm().setString(this.columnInfo.typeValueIndex, value);
         }
     }
     

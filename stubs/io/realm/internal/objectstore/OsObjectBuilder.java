@@ -42,7 +42,7 @@ public class OsObjectBuilder {
 
     /** A link to a managed object. */
     public void a1(long column, RealmModel value) {
-        put(column, value == null ? null : ((RealmObjectProxy) value).b().getRow$realm().Y());
+        put(column, value == null ? null : ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
     }
 
     /** A list of managed objects. */
@@ -50,7 +50,7 @@ public class OsObjectBuilder {
         List<Object> keys = new ArrayList<>();
         if (list != null) {
             for (RealmModel item : list) {
-                keys.add(((RealmObjectProxy) item).b().getRow$realm().Y());
+                keys.add(((RealmObjectProxy) item).b().getRow$realm().getObjectKey());
             }
         }
         put(column, keys);
