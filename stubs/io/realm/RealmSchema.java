@@ -15,7 +15,7 @@ public class RealmSchema extends d1 {
     @Override
     public b1 d(String className) {
         b(className, "Null or empty class names are not allowed");
-        String tableName = Table.q(className);
+        String tableName = Table.getTableNameForClass(className);
         if (!f.s0().hasTable(tableName)) {
             return null;
         }

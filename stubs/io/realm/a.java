@@ -245,7 +245,7 @@ public abstract class a implements Closeable {
     /** The object of a class at a row key. */
     public <E extends RealmModel> E get(Class<E> clazz, long rowKey, boolean acceptDefaultValue, List<String> excludeFields) {
         Table table = table(clazz);
-        return mediator.r(clazz, this, table.r(rowKey), schema.f(clazz), acceptDefaultValue, excludeFields);
+        return mediator.r(clazz, this, table.getUncheckedRow(rowKey), schema.f(clazz), acceptDefaultValue, excludeFields);
     }
 
     <E extends RealmModel> E get(Class<E> clazz, long rowKey) {

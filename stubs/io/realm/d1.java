@@ -27,7 +27,7 @@ public abstract class d1 {
     public Set<b1> e() {
         Set<b1> schemas = new LinkedHashSet<>();
         for (String name : f.s0().getTablesNames()) {
-            b1 schema = d(io.realm.internal.Table.h(name));
+            b1 schema = d(io.realm.internal.Table.getClassNameForTable(name));
             if (schema != null) {
                 schemas.add(schema);
             }

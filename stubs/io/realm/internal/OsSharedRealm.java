@@ -36,7 +36,7 @@ public final class OsSharedRealm {
 
     /** Creates the table of a class unless it exists. */
     public Table createTable(OsObjectSchemaInfo info) {
-        String name = Table.q(info.getClassName());
+        String name = Table.getTableNameForClass(info.getClassName());
         Table table = tables.get(name);
         if (table == null) {
             table = new Table(this, name, info);
@@ -46,7 +46,7 @@ public final class OsSharedRealm {
     }
 
     public Table tableForClass(String className) {
-        return getTable(Table.q(className));
+        return getTable(Table.getTableNameForClass(className));
     }
 
     /** Raised by every write, so collections know when to read again. */
@@ -76,7 +76,7 @@ public final class OsSharedRealm {
         writeLock.lock();
         snapshot = new LinkedHashMap<>();
         for (Table table : tables.values()) {
-            snapshot.put(table.o(), table.copyRows());
+            snapshot.put(table.getName(), table.copyRows());
             table.changed = false;
         }
     }
@@ -89,7 +89,7 @@ public final class OsSharedRealm {
         List<String> changed = new ArrayList<>();
         for (Table table : tables.values()) {
             if (table.changed) {
-                changed.add(table.o());
+                changed.add(table.getName());
                 table.changed = false;
             }
         }
@@ -106,7 +106,7 @@ public final class OsSharedRealm {
             throw new IllegalStateException("Not in a write transaction.");
         }
         for (Table table : tables.values()) {
-            Map<Long, Object[]> rows = snapshot.get(table.o());
+            Map<Long, Object[]> rows = snapshot.get(table.getName());
             table.restoreRows(rows);
             mutations++;
             table.changed = false;
@@ -122,7 +122,7 @@ public final class OsSharedRealm {
             return;
         }
         table.changed = true;
-        String className = Table.h(table.o());
+        String className = Table.getClassNameForTable(table.getName());
         for (Table other : tables.values()) {
             List<OsObjectSchemaInfo.Property> props = other.info.getProperties();
             for (int c = 0; c < props.size(); c++) {

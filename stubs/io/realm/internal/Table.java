@@ -33,21 +33,26 @@ public class Table {
     }
 
     /** Table name of a class name. */
-    public static String q(String className) {
+    public static String getTableNameForClass(String className) {
         return PREFIX + className;
     }
 
     /** Class name of a table name. */
-    public static String h(String tableName) {
+    public static String getClassNameForTable(String tableName) {
         return tableName.startsWith(PREFIX) ? tableName.substring(PREFIX.length()) : tableName;
     }
 
-    public String o() {
+    public String getName() {
         return name;
     }
 
+    /** getName under its short name, for the callers that still use it. */
+    public String o() {
+        return getName();
+    }
+
     public String getClassName() {
-        return h(name);
+        return getClassNameForTable(name);
     }
 
     public OsSharedRealm getSharedRealm() {
@@ -116,7 +121,7 @@ public class Table {
         }
     }
 
-    public UncheckedRow r(long key) {
+    public UncheckedRow getUncheckedRow(long key) {
         return new UncheckedRow(this, key);
     }
 
@@ -166,43 +171,43 @@ public class Table {
         return -1;
     }
 
-    public long c(long column, long value) {
+    public long findFirstLong(long column, long value) {
         return findFirst(column, value);
     }
 
-    public long d(long column) {
+    public long findFirstNull(long column) {
         return findFirst(column, null);
     }
 
-    public long e(long column, String value) {
+    public long findFirstString(long column, String value) {
         return findFirst(column, value);
     }
 
-    public void A(long column, long key, Date value, boolean isDefault) {
+    public void setDate(long column, long key, Date value, boolean isDefault) {
         set(key, column, value);
     }
 
-    public void B(long column, long key, double value, boolean isDefault) {
+    public void setDouble(long column, long key, double value, boolean isDefault) {
         set(key, column, value);
     }
 
-    public void C(long column, long key, long target, boolean isDefault) {
+    public void setLink(long column, long key, long target, boolean isDefault) {
         set(key, column, target);
     }
 
-    public void D(long column, long key, long value, boolean isDefault) {
+    public void setLong(long column, long key, long value, boolean isDefault) {
         set(key, column, value);
     }
 
-    public void E(long column, long key, boolean isDefault) {
+    public void setNull(long column, long key, boolean isDefault) {
         set(key, column, null);
     }
 
-    public void F(long column, long key, String value, boolean isDefault) {
+    public void setString(long column, long key, String value, boolean isDefault) {
         set(key, column, value);
     }
 
-    public void z(long column, long key, boolean value, boolean isDefault) {
+    public void setBoolean(long column, long key, boolean value, boolean isDefault) {
         set(key, column, value);
     }
 

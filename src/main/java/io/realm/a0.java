@@ -27,7 +27,7 @@ class a0 extends d1 {
         String tableName;
         // Validates className before it is turned into a table name.
         b(className, "Null or empty class names are not allowed");
-        tableName = Table.q(className);
+        tableName = Table.getTableNameForClass(className);
 
         // A class without a table yields null rather than an exception, so callers must null-check
         // the result.
@@ -51,7 +51,7 @@ class a0 extends d1 {
         for (String name : tablesNames) {
             // Table names are mapped back to class names. Entries for which d returns null are
             // skipped, so the set can hold fewer schemas than there are tables.
-            b1 objectSchema = d(Table.h(name));
+            b1 objectSchema = d(Table.getClassNameForTable(name));
             if (objectSchema != null){
                 objectSchemas.add(objectSchema);
             }

@@ -111,9 +111,9 @@ public class a2 extends RActivityTypeIntegerModel
             final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
                 // A null String is written through E instead of F.
-                row.getTable().E(b.e, row.getObjectKey(), true);
+                row.getTable().setNull(b.e, row.getObjectKey(), true);
             } else {
-                row.getTable().F(b.e, row.getObjectKey(), value, true);
+                row.getTable().setString(b.e, row.getObjectKey(), value, true);
             }
             return;
         }
@@ -134,7 +134,7 @@ public class a2 extends RActivityTypeIntegerModel
                 return;
             }
             final io.realm.internal.Row row = c.getRow$realm();
-            row.getTable().D(b.f, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.f, row.getObjectKey(), value, true);
             return;
         }
 
@@ -253,8 +253,8 @@ public class a2 extends RActivityTypeIntegerModel
 
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = this.c.getRow$realm().getTable().o();
-        String otherTableName = other.c.getRow$realm().getTable().o();
+        String tableName = this.c.getRow$realm().getTable().getName();
+        String otherTableName = other.c.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (this.c.getRow$realm().getObjectKey() != other.c.getRow$realm().getObjectKey()) return false;
@@ -267,7 +267,7 @@ public class a2 extends RActivityTypeIntegerModel
         // Hashes path, table name and row key. All three are also compared in equals, so equal
         // proxies hash alike.
         String realmName = c.getRealm$realm().getPath();
-        String tableName = c.getRow$realm().getTable().o();
+        String tableName = c.getRow$realm().getTable().getName();
         long rowIndex = c.getRow$realm().getObjectKey();
 
         int result = 17;

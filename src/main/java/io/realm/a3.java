@@ -297,7 +297,7 @@ public class a3 extends RNotification
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorId' to null.");
             }
-            row.getTable().F(b.f, row.getObjectKey(), value, true);
+            row.getTable().setString(b.f, row.getObjectKey(), value, true);
         } else {
             // The direct path puts c.getRealm$realm().w() ahead of the null check, the reverse of the order on
             // the c.isUnderConstruction() path.
@@ -329,7 +329,7 @@ public class a3 extends RNotification
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorProfileImage' to null.");
             }
-            row.getTable().F(b.g, row.getObjectKey(), value, true);
+            row.getTable().setString(b.g, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -358,7 +358,7 @@ public class a3 extends RNotification
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'actorName' to null.");
             }
-            row.getTable().F(b.h, row.getObjectKey(), value, true);
+            row.getTable().setString(b.h, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -386,10 +386,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.i, row.getObjectKey(), true);
+                row.getTable().setNull(b.i, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.i, row.getObjectKey(), value, true);
+            row.getTable().setString(b.i, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -417,10 +417,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.j, row.getObjectKey(), true);
+                row.getTable().setNull(b.j, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.j, row.getObjectKey(), value, true);
+            row.getTable().setString(b.j, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -445,10 +445,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.k, row.getObjectKey(), true);
+                row.getTable().setNull(b.k, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.k, row.getObjectKey(), value, true);
+            row.getTable().setString(b.k, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -479,7 +479,7 @@ public class a3 extends RNotification
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'date' to null.");
             }
-            row.getTable().A(b.l, row.getObjectKey(), value, true);
+            row.getTable().setDate(b.l, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -509,7 +509,7 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.getTable().D(b.m, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.m, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.m, value);
@@ -529,7 +529,7 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.getTable().D(b.n, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.n, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.n, value);
@@ -549,7 +549,7 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.getTable().D(b.o, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.o, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.o, value);
@@ -569,7 +569,7 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.getTable().D(b.p, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.p, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.p, value);
@@ -590,10 +590,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.q, row.getObjectKey(), true);
+                row.getTable().setNull(b.q, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.q, row.getObjectKey(), value, true);
+            row.getTable().setString(b.q, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -618,10 +618,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.r, row.getObjectKey(), true);
+                row.getTable().setNull(b.r, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.r, row.getObjectKey(), value, true);
+            row.getTable().setString(b.r, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -646,10 +646,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.s, row.getObjectKey(), true);
+                row.getTable().setNull(b.s, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.s, row.getObjectKey(), value, true);
+            row.getTable().setString(b.s, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -679,7 +679,7 @@ public class a3 extends RNotification
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'sortId' to null.");
             }
-            row.getTable().F(b.t, row.getObjectKey(), value, true);
+            row.getTable().setString(b.t, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -706,7 +706,7 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.getTable().D(b.u, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.u, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.u, value);
@@ -732,7 +732,7 @@ public class a3 extends RNotification
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
             }
-            row.getTable().F(b.v, row.getObjectKey(), value, true);
+            row.getTable().setString(b.v, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -756,10 +756,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.w, row.getObjectKey(), true);
+                row.getTable().setNull(b.w, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.w, row.getObjectKey(), value, true);
+            row.getTable().setString(b.w, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -787,7 +787,7 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.getTable().z(b.x, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.x, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.x, value);
@@ -808,10 +808,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.y, row.getObjectKey(), true);
+                row.getTable().setNull(b.y, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.y, row.getObjectKey(), value, true);
+            row.getTable().setString(b.y, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -836,10 +836,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.z, row.getObjectKey(), true);
+                row.getTable().setNull(b.z, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.z, row.getObjectKey(), value, true);
+            row.getTable().setString(b.z, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -865,7 +865,7 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.getTable().D(b.A, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.A, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.A, value);
@@ -885,7 +885,7 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.getTable().D(b.B, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.B, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.B, value);
@@ -906,10 +906,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.C, row.getObjectKey(), true);
+                row.getTable().setNull(b.C, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.C, row.getObjectKey(), value, true);
+            row.getTable().setString(b.C, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -934,10 +934,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.D, row.getObjectKey(), true);
+                row.getTable().setNull(b.D, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.D, row.getObjectKey(), value, true);
+            row.getTable().setString(b.D, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -962,10 +962,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.E, row.getObjectKey(), true);
+                row.getTable().setNull(b.E, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.E, row.getObjectKey(), value, true);
+            row.getTable().setString(b.E, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -992,7 +992,7 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.getTable().D(b.F, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.F, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.F, value);
@@ -1012,7 +1012,7 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.getTable().D(b.G, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.G, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.G, value);
@@ -1169,7 +1169,7 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.getTable().D(b.K, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.K, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.K, value);
@@ -1189,7 +1189,7 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.getTable().D(b.L, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.L, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.L, value);
@@ -1209,7 +1209,7 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.getTable().D(b.M, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.M, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.M, value);
@@ -1230,10 +1230,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.N, row.getObjectKey(), true);
+                row.getTable().setNull(b.N, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.N, row.getObjectKey(), value, true);
+            row.getTable().setString(b.N, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1257,7 +1257,7 @@ public class a3 extends RNotification
                 return;
             }
             final Row row = c.getRow$realm();
-            row.getTable().D(b.O, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.O, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.O, value);
@@ -1278,10 +1278,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.P, row.getObjectKey(), true);
+                row.getTable().setNull(b.P, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.P, row.getObjectKey(), value, true);
+            row.getTable().setString(b.P, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1316,10 +1316,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.Q, row.getObjectKey(), true);
+                row.getTable().setNull(b.Q, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().D(b.Q, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.Q, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1350,10 +1350,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.R, row.getObjectKey(), true);
+                row.getTable().setNull(b.R, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().D(b.R, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.R, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1384,10 +1384,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.S, row.getObjectKey(), true);
+                row.getTable().setNull(b.S, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().D(b.S, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.S, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1438,7 +1438,7 @@ public class a3 extends RNotification
                 // c.checkValidObject(value) runs before the link is written, on both paths. Keep it ahead of the
                 // write.
                 c.checkValidObject(value);
-                row.getTable().C(b.T, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(b.T, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1486,7 +1486,7 @@ public class a3 extends RNotification
                 row.nullifyLink(b.U);
             } else {
                 c.checkValidObject(value);
-                row.getTable().C(b.U, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(b.U, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1513,10 +1513,10 @@ public class a3 extends RNotification
             }
             final Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.V, row.getObjectKey(), true);
+                row.getTable().setNull(b.V, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.V, row.getObjectKey(), value, true);
+            row.getTable().setString(b.V, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1557,7 +1557,7 @@ public class a3 extends RNotification
                 row.nullifyLink(b.W);
             } else {
                 c.checkValidObject(value);
-                row.getTable().C(b.W, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(b.W, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1600,7 +1600,7 @@ public class a3 extends RNotification
                 row.nullifyLink(b.X);
             } else {
                 c.checkValidObject(value);
-                row.getTable().C(b.X, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(b.X, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1643,7 +1643,7 @@ public class a3 extends RNotification
                 row.nullifyLink(b.Y);
             } else {
                 c.checkValidObject(value);
-                row.getTable().C(b.Y, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(b.Y, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1781,9 +1781,9 @@ public class a3 extends RNotification
             long rowIndex;
             // A null notificationId is looked up through d(...) instead of e(..., value).
             if (value == null) {
-                rowIndex = table.d(pkColumnIndex);
+                rowIndex = table.findFirstNull(pkColumnIndex);
             } else {
-                rowIndex = table.e(pkColumnIndex, value);
+                rowIndex = table.findFirstString(pkColumnIndex, value);
             }
             // -1 means no row has this key, so the code falls back to c(), which inserts a new
             // row.
@@ -1792,7 +1792,7 @@ public class a3 extends RNotification
             } else {
                 // try/finally makes objectContext.clear() run even when building the proxy throws.
                 try {
-                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject2 = new a3();
                     // Stored before j() runs, so links inside object that refer back to it find
                     // this proxy instead of starting a second copy.
@@ -2372,7 +2372,7 @@ public class a3 extends RNotification
     @Override
     public int hashCode() {
         String realmName = c.getRealm$realm().getPath();
-        String tableName = c.getRow$realm().getTable().o();
+        String tableName = c.getRow$realm().getTable().getName();
         long rowIndex = c.getRow$realm().getObjectKey();
 
         // The usual 17/31 combination. The last step folds the upper 32 bits of rowIndex into the
@@ -2414,8 +2414,8 @@ public class a3 extends RNotification
             return false;
         }
 
-        String tableName = c.getRow$realm().getTable().o();
-        String otherTableName = aRNotification.c.getRow$realm().getTable().o();
+        String tableName = c.getRow$realm().getTable().getName();
+        String otherTableName = aRNotification.c.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (c.getRow$realm().getObjectKey() != aRNotification.c.getRow$realm().getObjectKey()) return false;

@@ -174,10 +174,10 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(this.columnInfo.commentTypeValueIndex, row.getObjectKey(),
+                row.getTable().setNull(this.columnInfo.commentTypeValueIndex, row.getObjectKey(),
                         true);
             } else {
-                row.getTable().F(this.columnInfo.commentTypeValueIndex, row.getObjectKey(), value,
+                row.getTable().setString(this.columnInfo.commentTypeValueIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
@@ -201,10 +201,10 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(this.columnInfo.commentTextIndex, row.getObjectKey(),
+                row.getTable().setNull(this.columnInfo.commentTextIndex, row.getObjectKey(),
                         true);
             } else {
-                row.getTable().F(this.columnInfo.commentTextIndex, row.getObjectKey(), value,
+                row.getTable().setString(this.columnInfo.commentTextIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
@@ -228,10 +228,10 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(this.columnInfo.imageIdIndex, row.getObjectKey(),
+                row.getTable().setNull(this.columnInfo.imageIdIndex, row.getObjectKey(),
                         true);
             } else {
-                row.getTable().F(this.columnInfo.imageIdIndex, row.getObjectKey(), value,
+                row.getTable().setString(this.columnInfo.imageIdIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
@@ -258,7 +258,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.getTable().B(this.columnInfo.imageAspectIndex, row.getObjectKey(),
+            row.getTable().setDouble(this.columnInfo.imageAspectIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -278,7 +278,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.getTable().D(this.columnInfo.expressionIdIndex, row.getObjectKey(),
+            row.getTable().setLong(this.columnInfo.expressionIdIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -297,10 +297,10 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(this.columnInfo.parentIdIndex, row.getObjectKey(),
+                row.getTable().setNull(this.columnInfo.parentIdIndex, row.getObjectKey(),
                         true);
             } else {
-                row.getTable().F(this.columnInfo.parentIdIndex, row.getObjectKey(), value,
+                row.getTable().setString(this.columnInfo.parentIdIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
@@ -324,10 +324,10 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(this.columnInfo.posterIdIndex, row.getObjectKey(),
+                row.getTable().setNull(this.columnInfo.posterIdIndex, row.getObjectKey(),
                         true);
             } else {
-                row.getTable().F(this.columnInfo.posterIdIndex, row.getObjectKey(), value,
+                row.getTable().setString(this.columnInfo.posterIdIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
@@ -357,7 +357,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             } else {
-                row.getTable().A(this.columnInfo.createdDateIndex, row.getObjectKey(), value,
+                row.getTable().setDate(this.columnInfo.createdDateIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
@@ -380,7 +380,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.getTable().z(this.columnInfo.heartedByMeIndex, row.getObjectKey(),
+            row.getTable().setBoolean(this.columnInfo.heartedByMeIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -398,7 +398,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.getTable().D(this.columnInfo.numHeartsIndex, row.getObjectKey(),
+            row.getTable().setLong(this.columnInfo.numHeartsIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -416,7 +416,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.getTable().z(this.columnInfo.flaggedByMeIndex, row.getObjectKey(),
+            row.getTable().setBoolean(this.columnInfo.flaggedByMeIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -434,7 +434,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.getTable().z(this.columnInfo.createdByMeIndex, row.getObjectKey(),
+            row.getTable().setBoolean(this.columnInfo.createdByMeIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -453,10 +453,10 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(this.columnInfo.languageValueIndex, row.getObjectKey(),
+                row.getTable().setNull(this.columnInfo.languageValueIndex, row.getObjectKey(),
                         true);
             } else {
-                row.getTable().F(this.columnInfo.languageValueIndex, row.getObjectKey(), value,
+                row.getTable().setString(this.columnInfo.languageValueIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
@@ -481,7 +481,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.getTable().D(this.columnInfo.syncStatusValueIndex, row.getObjectKey(),
+            row.getTable().setLong(this.columnInfo.syncStatusValueIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -500,10 +500,10 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(this.columnInfo.posterProfileImageIdIndex, row.getObjectKey(),
+                row.getTable().setNull(this.columnInfo.posterProfileImageIdIndex, row.getObjectKey(),
                         true);
             } else {
-                row.getTable().F(this.columnInfo.posterProfileImageIdIndex, row.getObjectKey(), value,
+                row.getTable().setString(this.columnInfo.posterProfileImageIdIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
@@ -527,10 +527,10 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(this.columnInfo.posterFullnameIndex, row.getObjectKey(),
+                row.getTable().setNull(this.columnInfo.posterFullnameIndex, row.getObjectKey(),
                         true);
             } else {
-                row.getTable().F(this.columnInfo.posterFullnameIndex, row.getObjectKey(), value,
+                row.getTable().setString(this.columnInfo.posterFullnameIndex, row.getObjectKey(), value,
                         true);
             }
         } else {
@@ -553,7 +553,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.getTable().D(this.columnInfo.timestampIndex, row.getObjectKey(),
+            row.getTable().setLong(this.columnInfo.timestampIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -571,7 +571,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) return;
             Row row = this.proxyState.getRow$realm();
-            row.getTable().z(this.columnInfo.isAdultIndex, row.getObjectKey(),
+            row.getTable().setBoolean(this.columnInfo.isAdultIndex, row.getObjectKey(),
                     value, true);
         } else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -655,9 +655,9 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             // A null primary key is looked up through the separate null lookup, so a null
             // `commentId` matches at most the one row whose key is null.
             if (value == null) {
-                rowIndex = table.d(pkColumnIndex);
+                rowIndex = table.findFirstNull(pkColumnIndex);
             } else {
-                rowIndex = table.e(pkColumnIndex, value);
+                rowIndex = table.findFirstString(pkColumnIndex, value);
             }
             // A result of -1 means no row holds this primary key, so the object is inserted as new
             // instead of updated.
@@ -669,7 +669,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                     // c2()`, so that `a()` can pick them up. The `finally` clears the context even
                     // if construction throws, so a stale row never reaches the next proxy built on
                     // this thread.
-                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new c2();
                     // The proxy is cached under the source object before `update` runs, so a later
                     // lookup of the same source within this call returns this proxy instead of
@@ -904,7 +904,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         // The hash depends only on the file path, the table name and the row key, never on field
         // values, so editing a comment leaves its hash unchanged.
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
@@ -934,8 +934,8 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         // version, which is still consistent, since equal proxies always hash alike.
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = proxyState.getRow$realm().getTable().o();
-        String otherTableName = aRComment.proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aRComment.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // Identity comes down to the row key once path, version and table agree, so two proxies

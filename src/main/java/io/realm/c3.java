@@ -158,8 +158,8 @@ public class c3 extends RPersonaCategories
             return false;
         }
 
-        String tableName = this.proxyState.getRow$realm().getTable().o();
-        String otherTableName = aRPersonaCategories.proxyState.getRow$realm().getTable().o();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aRPersonaCategories.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (this.proxyState.getRow$realm().getObjectKey() != aRPersonaCategories.proxyState.getRow$realm().getObjectKey()) return false;
@@ -174,7 +174,7 @@ public class c3 extends RPersonaCategories
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
@@ -307,10 +307,10 @@ public class c3 extends RPersonaCategories
             final io.realm.internal.Row row = proxyState.getRow$realm();
             // Null takes a separate call (E), since F receives the String itself.
             if (value == null) {
-                row.getTable().E(columnInfo.artKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.artKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.artKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.artKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -332,10 +332,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.beautyKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.beautyKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.beautyKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.beautyKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -355,10 +355,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.educationKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.educationKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.educationKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.educationKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -378,10 +378,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.entertainmentKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.entertainmentKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.entertainmentKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.entertainmentKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -401,10 +401,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.fitnessKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.fitnessKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.fitnessKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.fitnessKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -424,10 +424,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.foodKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.foodKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.foodKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.foodKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -447,10 +447,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.funnyKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.funnyKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.funnyKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.funnyKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -470,10 +470,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.hobbiesKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.hobbiesKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.hobbiesKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.hobbiesKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -493,10 +493,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.lifestyleKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.lifestyleKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.lifestyleKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.lifestyleKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -516,10 +516,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.natureKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.natureKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.natureKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.natureKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -539,10 +539,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.nightlifeKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.nightlifeKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.nightlifeKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.nightlifeKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -562,10 +562,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.outdoorKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.outdoorKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.outdoorKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.outdoorKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -585,10 +585,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.professionalKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.professionalKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.professionalKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.professionalKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -608,10 +608,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.relationshipsKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.relationshipsKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.relationshipsKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.relationshipsKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -631,10 +631,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.scienceKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.scienceKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.scienceKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.scienceKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -654,10 +654,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.serviceKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.serviceKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.serviceKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.serviceKey, row.getObjectKey(), value, true);
             return;
         }
 
@@ -677,10 +677,10 @@ public class c3 extends RPersonaCategories
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.sportsKey, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.sportsKey, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.sportsKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.sportsKey, row.getObjectKey(), value, true);
             return;
         }
 

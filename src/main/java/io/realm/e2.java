@@ -117,10 +117,10 @@ public class e2 extends RCommunityMember
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.communityIdIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.communityIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.communityIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.communityIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -146,10 +146,10 @@ public class e2 extends RCommunityMember
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.userIdIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.userIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.userIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.userIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -174,7 +174,7 @@ public class e2 extends RCommunityMember
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.rankIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.rankIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -196,10 +196,10 @@ public class e2 extends RCommunityMember
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.fullNameIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.fullNameIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.fullNameIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.fullNameIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -224,7 +224,7 @@ public class e2 extends RCommunityMember
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.isNewIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.isNewIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -245,7 +245,7 @@ public class e2 extends RCommunityMember
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.topContributorIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.topContributorIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -266,7 +266,7 @@ public class e2 extends RCommunityMember
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -335,12 +335,12 @@ public class e2 extends RCommunityMember
         if (update) {
             Table table = realm.V0(RCommunityMember.class);
             String value = object.realmGet$communityUserId();
-            long rowIndex = value == null ? table.d(columnInfo.communityUserIdIndex) : table.e(columnInfo.communityUserIdIndex, value);
+            long rowIndex = value == null ? table.findFirstNull(columnInfo.communityUserIdIndex) : table.findFirstString(columnInfo.communityUserIdIndex, value);
             if (rowIndex != Table.NO_MATCH) {
                 final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 e2 realmObject;
                 try {
-                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String>emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String>emptyList());
                     realmObject = new e2();
                     cache.put(object, realmObject);
                 } finally {
@@ -429,7 +429,7 @@ public class e2 extends RCommunityMember
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -450,8 +450,8 @@ public class e2 extends RCommunityMember
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().getTable().o();
-        String otherTableName = other.proxyState.getRow$realm().getTable().o();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        String otherTableName = other.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
         return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }

@@ -284,7 +284,7 @@ public class g2 extends RCommunity
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'name' to null.");
             }
-            row.getTable().F(b.f, row.getObjectKey(), value, true);
+            row.getTable().setString(b.f, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -310,9 +310,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.g, row.getObjectKey(), true);
+                row.getTable().setNull(b.g, row.getObjectKey(), true);
             } else {
-                row.getTable().F(b.g, row.getObjectKey(), value, true);
+                row.getTable().setString(b.g, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -340,7 +340,7 @@ public class g2 extends RCommunity
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
-            row.getTable().F(b.h, row.getObjectKey(), value, true);
+            row.getTable().setString(b.h, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -364,9 +364,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.i, row.getObjectKey(), true);
+                row.getTable().setNull(b.i, row.getObjectKey(), true);
             } else {
-                row.getTable().F(b.i, row.getObjectKey(), value, true);
+                row.getTable().setString(b.i, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -394,7 +394,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.j, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.j, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.j, value);
@@ -414,7 +414,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.k, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.k, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.k, value);
@@ -434,7 +434,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.l, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.l, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.l, value);
@@ -457,7 +457,7 @@ public class g2 extends RCommunity
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'description' to null.");
             }
-            row.getTable().F(b.m, row.getObjectKey(), value, true);
+            row.getTable().setString(b.m, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -481,9 +481,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.n, row.getObjectKey(), true);
+                row.getTable().setNull(b.n, row.getObjectKey(), true);
             } else {
-                row.getTable().F(b.n, row.getObjectKey(), value, true);
+                row.getTable().setString(b.n, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -509,9 +509,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.o, row.getObjectKey(), true);
+                row.getTable().setNull(b.o, row.getObjectKey(), true);
             } else {
-                row.getTable().F(b.o, row.getObjectKey(), value, true);
+                row.getTable().setString(b.o, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -536,7 +536,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.p, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.p, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.p, value);
@@ -556,7 +556,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.q, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.q, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.q, value);
@@ -583,7 +583,7 @@ public class g2 extends RCommunity
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            row.getTable().A(b.r, row.getObjectKey(), value, true);
+            row.getTable().setDate(b.r, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -609,7 +609,7 @@ public class g2 extends RCommunity
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFirstName' to null.");
             }
-            row.getTable().F(b.s, row.getObjectKey(), value, true);
+            row.getTable().setString(b.s, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -635,7 +635,7 @@ public class g2 extends RCommunity
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorLastName' to null.");
             }
-            row.getTable().F(b.t, row.getObjectKey(), value, true);
+            row.getTable().setString(b.t, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -661,7 +661,7 @@ public class g2 extends RCommunity
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorGenderValue' to null.");
             }
-            row.getTable().F(b.u, row.getObjectKey(), value, true);
+            row.getTable().setString(b.u, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -684,7 +684,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.v, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.v, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.v, value);
@@ -704,7 +704,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.w, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.w, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.w, value);
@@ -724,7 +724,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.x, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.x, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.x, value);
@@ -744,7 +744,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.y, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.y, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.y, value);
@@ -771,7 +771,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.z, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.z, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.z, value);
@@ -791,7 +791,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.A, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.A, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.A, value);
@@ -811,7 +811,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.B, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.B, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.B, value);
@@ -831,7 +831,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.C, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.C, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.C, value);
@@ -851,7 +851,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.D, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.D, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.D, value);
@@ -871,7 +871,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.E, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.E, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.E, value);
@@ -891,7 +891,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.F, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.F, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.F, value);
@@ -993,9 +993,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.H, row.getObjectKey(), true);
+                row.getTable().setNull(b.H, row.getObjectKey(), true);
             } else {
-                row.getTable().F(b.H, row.getObjectKey(), value, true);
+                row.getTable().setString(b.H, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1021,9 +1021,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.I, row.getObjectKey(), true);
+                row.getTable().setNull(b.I, row.getObjectKey(), true);
             } else {
-                row.getTable().F(b.I, row.getObjectKey(), value, true);
+                row.getTable().setString(b.I, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1049,9 +1049,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.J, row.getObjectKey(), true);
+                row.getTable().setNull(b.J, row.getObjectKey(), true);
             } else {
-                row.getTable().F(b.J, row.getObjectKey(), value, true);
+                row.getTable().setString(b.J, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1077,9 +1077,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.K, row.getObjectKey(), true);
+                row.getTable().setNull(b.K, row.getObjectKey(), true);
             } else {
-                row.getTable().F(b.K, row.getObjectKey(), value, true);
+                row.getTable().setString(b.K, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1105,9 +1105,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.L, row.getObjectKey(), true);
+                row.getTable().setNull(b.L, row.getObjectKey(), true);
             } else {
-                row.getTable().F(b.L, row.getObjectKey(), value, true);
+                row.getTable().setString(b.L, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1133,9 +1133,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.M, row.getObjectKey(), true);
+                row.getTable().setNull(b.M, row.getObjectKey(), true);
             } else {
-                row.getTable().F(b.M, row.getObjectKey(), value, true);
+                row.getTable().setString(b.M, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1164,7 +1164,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.N, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.N, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.N, value);
@@ -1184,7 +1184,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.O, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.O, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.O, value);
@@ -1211,7 +1211,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.P, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.P, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.P, value);
@@ -1232,9 +1232,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.Q, row.getObjectKey(), true);
+                row.getTable().setNull(b.Q, row.getObjectKey(), true);
             } else {
-                row.getTable().F(b.Q, row.getObjectKey(), value, true);
+                row.getTable().setString(b.Q, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1260,9 +1260,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.R, row.getObjectKey(), true);
+                row.getTable().setNull(b.R, row.getObjectKey(), true);
             } else {
-                row.getTable().F(b.R, row.getObjectKey(), value, true);
+                row.getTable().setString(b.R, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1287,7 +1287,7 @@ public class g2 extends RCommunity
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.S, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.S, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.S, value);
@@ -1318,9 +1318,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.T, row.getObjectKey(), true);
+                row.getTable().setNull(b.T, row.getObjectKey(), true);
             } else {
-                row.getTable().A(b.T, row.getObjectKey(), value, true);
+                row.getTable().setDate(b.T, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1349,9 +1349,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.U, row.getObjectKey(), true);
+                row.getTable().setNull(b.U, row.getObjectKey(), true);
             } else {
-                row.getTable().A(b.U, row.getObjectKey(), value, true);
+                row.getTable().setDate(b.U, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1380,9 +1380,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.V, row.getObjectKey(), true);
+                row.getTable().setNull(b.V, row.getObjectKey(), true);
             } else {
-                row.getTable().A(b.V, row.getObjectKey(), value, true);
+                row.getTable().setDate(b.V, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1411,9 +1411,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.W, row.getObjectKey(), true);
+                row.getTable().setNull(b.W, row.getObjectKey(), true);
             } else {
-                row.getTable().A(b.W, row.getObjectKey(), value, true);
+                row.getTable().setDate(b.W, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1442,9 +1442,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.X, row.getObjectKey(), true);
+                row.getTable().setNull(b.X, row.getObjectKey(), true);
             } else {
-                row.getTable().A(b.X, row.getObjectKey(), value, true);
+                row.getTable().setDate(b.X, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1473,9 +1473,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.Y, row.getObjectKey(), true);
+                row.getTable().setNull(b.Y, row.getObjectKey(), true);
             } else {
-                row.getTable().A(b.Y, row.getObjectKey(), value, true);
+                row.getTable().setDate(b.Y, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1504,9 +1504,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.Z, row.getObjectKey(), true);
+                row.getTable().setNull(b.Z, row.getObjectKey(), true);
             } else {
-                row.getTable().A(b.Z, row.getObjectKey(), value, true);
+                row.getTable().setDate(b.Z, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1535,9 +1535,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.a0, row.getObjectKey(), true);
+                row.getTable().setNull(b.a0, row.getObjectKey(), true);
             } else {
-                row.getTable().A(b.a0, row.getObjectKey(), value, true);
+                row.getTable().setDate(b.a0, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1566,9 +1566,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.b0, row.getObjectKey(), true);
+                row.getTable().setNull(b.b0, row.getObjectKey(), true);
             } else {
-                row.getTable().A(b.b0, row.getObjectKey(), value, true);
+                row.getTable().setDate(b.b0, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1597,9 +1597,9 @@ public class g2 extends RCommunity
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.c0, row.getObjectKey(), true);
+                row.getTable().setNull(b.c0, row.getObjectKey(), true);
             } else {
-                row.getTable().A(b.c0, row.getObjectKey(), value, true);
+                row.getTable().setDate(b.c0, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1804,9 +1804,9 @@ public class g2 extends RCommunity
             // A null primary key is looked up with table.d instead of table.e. Both results are
             // compared against -1 for "no row".
             if (primaryKey == null) {
-                objectKey = table.d(pkColumn);
+                objectKey = table.findFirstNull(pkColumn);
             } else {
-                objectKey = table.e(pkColumn, primaryKey);
+                objectKey = table.findFirstString(pkColumn, primaryKey);
             }
             // -1 means no stored row has this primary key, so the object is inserted instead.
             if (objectKey == -1L) {
@@ -1817,7 +1817,7 @@ public class g2 extends RCommunity
                     // objectContext.clear() runs in finally, so the context is reset even if creating
                     // the proxy throws. a() reads its realm, row and column info from BaseRealm.s,
                     // which is the object filled here.
-                    objectContext.set(realm, table.r(objectKey), columnInfo, false, Collections.emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(objectKey), columnInfo, false, Collections.emptyList());
                     realmObject = new g2();
                     // The proxy is cached before j runs. A member graph that leads back to this
                     // community then reuses this proxy instead of starting a second update.
@@ -2280,8 +2280,8 @@ public class g2 extends RCommunity
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = c.getRow$realm().getTable().o();
-        String otherTableName = aRCommunity.c.getRow$realm().getTable().o();
+        String tableName = c.getRow$realm().getTable().getName();
+        String otherTableName = aRCommunity.c.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (c.getRow$realm().getObjectKey() != aRCommunity.c.getRow$realm().getObjectKey()) return false;
@@ -2296,7 +2296,7 @@ public class g2 extends RCommunity
     @Override
     public int hashCode() {
         String realmName = c.getRealm$realm().getPath();
-        String tableName = c.getRow$realm().getTable().o();
+        String tableName = c.getRow$realm().getTable().getName();
         long rowIndex = c.getRow$realm().getObjectKey();
 
         // Each result is ((17 * 31 + pathHash) * 31 + tableHash) * 31 + keyPart. With a null path

@@ -214,7 +214,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                 Row row = this.c.getRow$realm();
                 // The row is written through its table by row key, with the trailing true passed
                 // on every such write.
-                row.getTable().D(this.b.e, row.getObjectKey(), value, true);
+                row.getTable().setLong(this.b.e, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -233,7 +233,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().D(this.b.f, row.getObjectKey(), value, true);
+                row.getTable().setLong(this.b.f, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -252,7 +252,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().D(this.b.g, row.getObjectKey(), value, true);
+                row.getTable().setLong(this.b.g, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -280,7 +280,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleDescription' to null.");
             }
-            row.getTable().F(this.b.h, row.getObjectKey(), value, true);
+            row.getTable().setString(this.b.h, row.getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -306,7 +306,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleDescription' to null.");
             }
-            row.getTable().F(this.b.i, row.getObjectKey(), value, true);
+            row.getTable().setString(this.b.i, row.getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -327,7 +327,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().D(this.b.j, row.getObjectKey(), value, true);
+                row.getTable().setLong(this.b.j, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -346,7 +346,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().D(this.b.k, row.getObjectKey(), value, true);
+                row.getTable().setLong(this.b.k, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -370,7 +370,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleSortName' to null.");
             }
-            row.getTable().F(this.b.l, row.getObjectKey(), value, true);
+            row.getTable().setString(this.b.l, row.getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -391,7 +391,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().D(this.b.m, row.getObjectKey(), value, true);
+                row.getTable().setLong(this.b.m, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -414,10 +414,10 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
                 if (value == null) {
-                    row.getTable().E(this.b.n, row.getObjectKey(), true);
+                    row.getTable().setNull(this.b.n, row.getObjectKey(), true);
                     return;
                 }
-                row.getTable().F(this.b.n, row.getObjectKey(), value, true);
+                row.getTable().setString(this.b.n, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -440,7 +440,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().D(this.b.o, row.getObjectKey(), value, true);
+                row.getTable().setLong(this.b.o, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -459,7 +459,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().z(this.b.p, row.getObjectKey(), value, true);
+                row.getTable().setBoolean(this.b.p, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -478,7 +478,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().z(this.b.q, row.getObjectKey(), value, true);
+                row.getTable().setBoolean(this.b.q, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -497,7 +497,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().D(this.b.r, row.getObjectKey(), value, true);
+                row.getTable().setLong(this.b.r, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -516,7 +516,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().D(this.b.s, row.getObjectKey(), value, true);
+                row.getTable().setLong(this.b.s, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -540,7 +540,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleSortName' to null.");
             }
-            row.getTable().F(this.b.t, row.getObjectKey(), value, true);
+            row.getTable().setString(this.b.t, row.getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -561,7 +561,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().D(this.b.u, row.getObjectKey(), value, true);
+                row.getTable().setLong(this.b.u, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -603,7 +603,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
             }
-            row.getTable().F(this.b.w, row.getObjectKey(), value, true);
+            row.getTable().setString(this.b.w, row.getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -629,7 +629,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
             }
-            row.getTable().F(this.b.x, row.getObjectKey(), value, true);
+            row.getTable().setString(this.b.x, row.getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -650,7 +650,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().D(this.b.y, row.getObjectKey(), value, true);
+                row.getTable().setLong(this.b.y, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -674,7 +674,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
             }
-            row.getTable().F(this.b.z, row.getObjectKey(), value, true);
+            row.getTable().setString(this.b.z, row.getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -695,7 +695,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().D(this.b.A, row.getObjectKey(), value, true);
+                row.getTable().setLong(this.b.A, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -714,7 +714,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().D(this.b.B, row.getObjectKey(), value, true);
+                row.getTable().setLong(this.b.B, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -733,7 +733,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (this.c.isUnderConstruction()) {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
-                row.getTable().D(this.b.C, row.getObjectKey(), value, true);
+                row.getTable().setLong(this.b.C, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -753,10 +753,10 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             if (this.c.getAcceptDefaultValue$realm()) {
                 Row row = this.c.getRow$realm();
                 if (value == null) {
-                    row.getTable().E(this.b.D, row.getObjectKey(), true);
+                    row.getTable().setNull(this.b.D, row.getObjectKey(), true);
                     return;
                 }
-                row.getTable().F(this.b.D, row.getObjectKey(), value, true);
+                row.getTable().setString(this.b.D, row.getObjectKey(), value, true);
             }
         } else {
             this.c.getRealm$realm().checkIfValid();
@@ -798,7 +798,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (update) {
             Table table = realm.V0(RPersona.class);
             long pkColumnIndex = columnInfo.v;
-            long rowIndex = table.c(pkColumnIndex, object.realmGet$personaId());
+            long rowIndex = table.findFirstLong(pkColumnIndex, object.realmGet$personaId());
             // -1 means no row holds this personaId. canUpdate is then cleared and the object is
             // inserted through c() instead of updated.
             if (rowIndex != -1) {
@@ -807,7 +807,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
                     // the constructor path reads it through a(). The finally block clears it even
                     // if construction throws, so a stale row never leaks into the next proxy built
                     // on this thread.
-                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.emptyList());
                     realmObject = new g3();
                     // The proxy is cached before j() writes any values, so any lookup of this
                     // object during the update finds the existing row rather than inserting a
@@ -1105,8 +1105,8 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (!otherRealm.x.getVersionID().equals(myRealm.x.getVersionID())) {
             return false;
         }
-        String tableName = this.c.getRow$realm().getTable().o();
-        String otherTableName = aRPersona.c.getRow$realm().getTable().o();
+        String tableName = this.c.getRow$realm().getTable().getName();
+        String otherTableName = aRPersona.c.getRow$realm().getTable().getName();
         if (tableName == null ? otherTableName != null : !tableName.equals(otherTableName)) {
             return false;
         }
@@ -1121,7 +1121,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
     public int hashCode() {
         int i = 0;
         String path = this.c.getRealm$realm().getPath();
-        String tableName = this.c.getRow$realm().getTable().o();
+        String tableName = this.c.getRow$realm().getTable().getName();
         long rowIndex = this.c.getRow$realm().getObjectKey();
         // 527 is 17 × 31. With a null path and table name and a row key of 5, this gives ((0 +
         // 527) × 31 + 0) × 31 = 506447, and the method returns 506452.

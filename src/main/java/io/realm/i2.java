@@ -99,10 +99,10 @@ public class i2 extends RCompatibilityDescription
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.descriptionIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.descriptionIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.descriptionIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.descriptionIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -163,12 +163,12 @@ public class i2 extends RCompatibilityDescription
         if (update) {
             Table table = realm.V0(RCompatibilityDescription.class);
             String value = object.realmGet$id();
-            long rowIndex = value == null ? table.d(columnInfo.idIndex) : table.e(columnInfo.idIndex, value);
+            long rowIndex = value == null ? table.findFirstNull(columnInfo.idIndex) : table.findFirstString(columnInfo.idIndex, value);
             if (rowIndex != Table.NO_MATCH) {
                 final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 i2 realmObject;
                 try {
-                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String>emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String>emptyList());
                     realmObject = new i2();
                     cache.put(object, realmObject);
                 } finally {
@@ -233,7 +233,7 @@ public class i2 extends RCompatibilityDescription
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -254,8 +254,8 @@ public class i2 extends RCompatibilityDescription
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().getTable().o();
-        String otherTableName = other.proxyState.getRow$realm().getTable().o();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        String otherTableName = other.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
         return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }

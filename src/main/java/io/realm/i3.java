@@ -92,10 +92,10 @@ public class i3 extends RProfileFactAnswer
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.answerIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.answerIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.answerIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.answerIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -121,10 +121,10 @@ public class i3 extends RProfileFactAnswer
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.uniqueIdIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.uniqueIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.uniqueIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.uniqueIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -150,10 +150,10 @@ public class i3 extends RProfileFactAnswer
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.userIdIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.userIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.userIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.userIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -178,7 +178,7 @@ public class i3 extends RProfileFactAnswer
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.personaIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.personaIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -200,10 +200,10 @@ public class i3 extends RProfileFactAnswer
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.profileFactUniqueIdIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.profileFactUniqueIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.profileFactUniqueIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.profileFactUniqueIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -324,7 +324,7 @@ public class i3 extends RProfileFactAnswer
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -345,8 +345,8 @@ public class i3 extends RProfileFactAnswer
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().getTable().o();
-        String otherTableName = other.proxyState.getRow$realm().getTable().o();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        String otherTableName = other.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
         return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }

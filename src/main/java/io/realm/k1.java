@@ -135,7 +135,7 @@ public class k1 extends AchievementNotificationInfo
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.achievementIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.achievementIdIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.achievementIdIndex, value);
@@ -168,9 +168,9 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.awardedKpIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.awardedKpIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().D(columnInfo.awardedKpIndex, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.awardedKpIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -199,9 +199,9 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.awardedCoinsIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.awardedCoinsIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().D(columnInfo.awardedCoinsIndex, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.awardedCoinsIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -230,9 +230,9 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.coinsBeforeIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.coinsBeforeIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().D(columnInfo.coinsBeforeIndex, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.coinsBeforeIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -261,9 +261,9 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.coinsAfterIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.coinsAfterIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().D(columnInfo.coinsAfterIndex, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.coinsAfterIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -292,9 +292,9 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.levelBeforeIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.levelBeforeIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().D(columnInfo.levelBeforeIndex, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.levelBeforeIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -323,9 +323,9 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.kpBeforeIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.kpBeforeIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().D(columnInfo.kpBeforeIndex, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.kpBeforeIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -354,9 +354,9 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.minKpBeforeIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.minKpBeforeIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().D(columnInfo.minKpBeforeIndex, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.minKpBeforeIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -385,9 +385,9 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.maxKpBeforeIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.maxKpBeforeIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().D(columnInfo.maxKpBeforeIndex, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.maxKpBeforeIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -416,9 +416,9 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.levelAfterIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.levelAfterIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().D(columnInfo.levelAfterIndex, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.levelAfterIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -447,9 +447,9 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.kpAfterIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.kpAfterIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().D(columnInfo.kpAfterIndex, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.kpAfterIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -478,9 +478,9 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.minKpAfterIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.minKpAfterIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().D(columnInfo.minKpAfterIndex, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.minKpAfterIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -509,9 +509,9 @@ public class k1 extends AchievementNotificationInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.maxKpAfterIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.maxKpAfterIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().D(columnInfo.maxKpAfterIndex, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.maxKpAfterIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -762,7 +762,7 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
@@ -797,8 +797,8 @@ public class k1 extends AchievementNotificationInfo
         // objects still share path, table and row key.
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = proxyState.getRow$realm().getTable().o();
-        String otherTableName = aAchievementNotificationInfo.proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aAchievementNotificationInfo.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (proxyState.getRow$realm().getObjectKey() !=

@@ -173,7 +173,7 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.f, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.f, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -193,7 +193,7 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.g, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.g, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -213,7 +213,7 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().B(columnInfo.h, row.getObjectKey(), value, true);
+            row.getTable().setDouble(columnInfo.h, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -233,7 +233,7 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().B(columnInfo.i, row.getObjectKey(), value, true);
+            row.getTable().setDouble(columnInfo.i, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -253,7 +253,7 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().B(columnInfo.j, row.getObjectKey(), value, true);
+            row.getTable().setDouble(columnInfo.j, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -273,7 +273,7 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().B(columnInfo.k, row.getObjectKey(), value, true);
+            row.getTable().setDouble(columnInfo.k, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -298,7 +298,7 @@ public class k2 extends RConnectionSuggestion
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'isIcebreaker' to null.");
             }
-            row.getTable().z(columnInfo.l, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.l, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -326,10 +326,10 @@ public class k2 extends RConnectionSuggestion
             // The column is not required, so null takes its own call on each path. F() and d()
             // below are only reached with a non-null value.
             if (value == null) {
-                row.getTable().E(columnInfo.m, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.m, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.m, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.m, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -353,7 +353,7 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.n, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.n, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -376,7 +376,7 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.o, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.o, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -398,10 +398,10 @@ public class k2 extends RConnectionSuggestion
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.p, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.p, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.p, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.p, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -427,10 +427,10 @@ public class k2 extends RConnectionSuggestion
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.q, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.q, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.q, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.q, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -456,10 +456,10 @@ public class k2 extends RConnectionSuggestion
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.r, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.r, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.r, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.r, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -488,10 +488,10 @@ public class k2 extends RConnectionSuggestion
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.s, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.s, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().A(columnInfo.s, row.getObjectKey(), value, true);
+            row.getTable().setDate(columnInfo.s, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -515,7 +515,7 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.t, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.t, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -535,7 +535,7 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.u, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.u, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -555,7 +555,7 @@ public class k2 extends RConnectionSuggestion
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.v, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.v, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -577,10 +577,10 @@ public class k2 extends RConnectionSuggestion
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.w, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.w, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.w, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.w, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -673,9 +673,9 @@ public class k2 extends RConnectionSuggestion
                 String value = object.realmGet$userId();
                 long rowIndex;
                 if (value == null) {
-                    rowIndex = table.d(pkColumnIndex);
+                    rowIndex = table.findFirstNull(pkColumnIndex);
                 } else {
-                    rowIndex = table.e(pkColumnIndex, value);
+                    rowIndex = table.findFirstString(pkColumnIndex, value);
                 }
                 // -1 means no row has this key. canUpdate drops to false and the object is created
                 // instead, with update still passed on.
@@ -684,7 +684,7 @@ public class k2 extends RConnectionSuggestion
                     // objectContext.clear() run even if construction throws. The proxy is cached
                     // before j() writes, so a repeat of this object in the same tree reuses it.
                     try {
-                        objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                        objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
                         realmObject = new k2();
                         cache.put(object, realmObject);
                     } finally {
@@ -917,7 +917,7 @@ public class k2 extends RConnectionSuggestion
         // Folding the key: 5 stays 5, while 2^32 + 5 gives (2^32 + 5) ^ 1 = 2^32 + 4, which casts
         // to 4.
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
@@ -948,8 +948,8 @@ public class k2 extends RConnectionSuggestion
             return false;
         }
 
-        String tableName = proxyState.getRow$realm().getTable().o();
-        String otherTableName = aRConnectionSuggestion.proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aRConnectionSuggestion.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
         // Row keys are compared last, only after path, version and table all match.
         if (proxyState.getRow$realm().getObjectKey() != aRConnectionSuggestion.proxyState.getRow$realm().getObjectKey()) {

@@ -151,7 +151,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         if (c.isUnderConstruction()) {
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
-                row.getTable().D(b.f, row.getObjectKey(), value, true);
+                row.getTable().setLong(b.f, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -171,7 +171,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         if (c.isUnderConstruction()) {
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
-                row.getTable().D(b.g, row.getObjectKey(), value, true);
+                row.getTable().setLong(b.g, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -191,7 +191,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         if (c.isUnderConstruction()) {
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
-                row.getTable().D(b.h, row.getObjectKey(), value, true);
+                row.getTable().setLong(b.h, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -216,9 +216,9 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
                 if (value == null) {
-                    row.getTable().E(b.i, row.getObjectKey(), true);
+                    row.getTable().setNull(b.i, row.getObjectKey(), true);
                 } else {
-                    row.getTable().F(b.i, row.getObjectKey(), value, true);
+                    row.getTable().setString(b.i, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -244,9 +244,9 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
                 if (value == null) {
-                    row.getTable().E(b.j, row.getObjectKey(), true);
+                    row.getTable().setNull(b.j, row.getObjectKey(), true);
                 } else {
-                    row.getTable().F(b.j, row.getObjectKey(), value, true);
+                    row.getTable().setString(b.j, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -272,9 +272,9 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
                 if (value == null) {
-                    row.getTable().E(b.k, row.getObjectKey(), true);
+                    row.getTable().setNull(b.k, row.getObjectKey(), true);
                 } else {
-                    row.getTable().F(b.k, row.getObjectKey(), value, true);
+                    row.getTable().setString(b.k, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -300,9 +300,9 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
                 if (value == null) {
-                    row.getTable().E(b.l, row.getObjectKey(), true);
+                    row.getTable().setNull(b.l, row.getObjectKey(), true);
                 } else {
-                    row.getTable().F(b.l, row.getObjectKey(), value, true);
+                    row.getTable().setString(b.l, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -328,9 +328,9 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
                 if (value == null) {
-                    row.getTable().E(b.m, row.getObjectKey(), true);
+                    row.getTable().setNull(b.m, row.getObjectKey(), true);
                 } else {
-                    row.getTable().F(b.m, row.getObjectKey(), value, true);
+                    row.getTable().setString(b.m, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -355,7 +355,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         if (c.isUnderConstruction()) {
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
-                row.getTable().D(b.n, row.getObjectKey(), value, true);
+                row.getTable().setLong(b.n, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -375,7 +375,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         if (c.isUnderConstruction()) {
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
-                row.getTable().z(b.o, row.getObjectKey(), value, true);
+                row.getTable().setBoolean(b.o, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -395,7 +395,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         if (c.isUnderConstruction()) {
             if (c.getAcceptDefaultValue$realm()) {
                 final Row row = c.getRow$realm();
-                row.getTable().z(b.p, row.getObjectKey(), value, true);
+                row.getTable().setBoolean(b.p, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -434,8 +434,8 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             return false;
         }
 
-        String tableName = c.getRow$realm().getTable().o();
-        String otherTableName = other.c.getRow$realm().getTable().o();
+        String tableName = c.getRow$realm().getTable().getName();
+        String otherTableName = other.c.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (c.getRow$realm().getObjectKey() != other.c.getRow$realm().getObjectKey()) return false;
@@ -450,7 +450,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     @Override
     public int hashCode() {
         String path = c.getRealm$realm().getPath();
-        String tableName = c.getRow$realm().getTable().o();
+        String tableName = c.getRow$realm().getTable().getName();
         long rowIndex = c.getRow$realm().getObjectKey();
 
         int result = 17;
@@ -690,9 +690,9 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             // A null uniqueId has its own lookup through table.d, so a row whose key is null can
             // still be matched.
             if (value == null) {
-                rowIndex = table.d(pkColumnIndex);
+                rowIndex = table.findFirstNull(pkColumnIndex);
             } else {
-                rowIndex = table.e(pkColumnIndex, value);
+                rowIndex = table.findFirstString(pkColumnIndex, value);
             }
             // -1 means no row has this key. The object is then inserted by c(), as if update were
             // false.
@@ -703,7 +703,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
                 // clears it even when filling or construction throws, so the next proxy built does
                 // not pick up this row.
                 try {
-                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new k3();
                     cache.put(object, realmObject);
                 } finally {

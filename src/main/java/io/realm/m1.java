@@ -178,9 +178,9 @@ public class m1 extends DailyKarmaInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.awardedKpIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.awardedKpIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().D(columnInfo.awardedKpIndex, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.awardedKpIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -206,9 +206,9 @@ public class m1 extends DailyKarmaInfo
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.currentTimeIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.currentTimeIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.currentTimeIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.currentTimeIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -253,7 +253,7 @@ public class m1 extends DailyKarmaInfo
             } else {
                 // c(...) runs before the key is read. If it throws, the link is left unchanged.
                 proxyState.checkValidObject((RealmModel) value);
-                row.getTable().C(columnInfo.kpAfterIndex, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.kpAfterIndex, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -296,7 +296,7 @@ public class m1 extends DailyKarmaInfo
                 row.nullifyLink(columnInfo.kpBeforeIndex);
             } else {
                 proxyState.checkValidObject((RealmModel) value);
-                row.getTable().C(columnInfo.kpBeforeIndex, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.kpBeforeIndex, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -662,7 +662,7 @@ public class m1 extends DailyKarmaInfo
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
         int hashCode = 17;
         hashCode = 31 * hashCode + (realmName != null ? realmName.hashCode() : 0);
@@ -695,8 +695,8 @@ public class m1 extends DailyKarmaInfo
             return false;
         }
 
-        String tableName = proxyState.getRow$realm().getTable().o();
-        String otherTableName = aDailyKarmaInfo.proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aDailyKarmaInfo.proxyState.getRow$realm().getTable().getName();
         if (tableName == null ? otherTableName != null : !tableName.equals(otherTableName)) return false;
 
         if (proxyState.getRow$realm().getObjectKey() != aDailyKarmaInfo.proxyState.getRow$realm().getObjectKey()) return false;

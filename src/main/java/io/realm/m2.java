@@ -126,16 +126,16 @@ public class m2 extends RConversation
             String value = object.realmGet$conversationId();
             long rowIndex = Table.NO_MATCH;
             if (value == null) {
-                rowIndex = table.d(pkColumnIndex);
+                rowIndex = table.findFirstNull(pkColumnIndex);
             } else {
-                rowIndex = table.e(pkColumnIndex, value);
+                rowIndex = table.findFirstString(pkColumnIndex, value);
             }
             if (rowIndex != Table.NO_MATCH) {
                 // The context is filled before the proxy is constructed and cleared in finally, so
                 // an exception during construction cannot leave it holding this row for the next
                 // object built on the thread.
                 try {
-                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObjectCopy = new m2();
                     cache.put(object, realmObjectCopy);
                 } finally {
@@ -332,7 +332,7 @@ public class m2 extends RConversation
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            row.getTable().A(b.f, row.getObjectKey(), value, true);
+            row.getTable().setDate(b.f, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -352,7 +352,7 @@ public class m2 extends RConversation
                 return;
             }
             io.realm.internal.Row row = c.getRow$realm();
-            row.getTable().z(b.g, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.g, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.g, value);
@@ -372,7 +372,7 @@ public class m2 extends RConversation
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'lastParticipantUserId' to null.");
             }
-            row.getTable().F(b.h, row.getObjectKey(), value, true);
+            row.getTable().setString(b.h, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -395,9 +395,9 @@ public class m2 extends RConversation
             if (value == null) {
                 // friendStatusValue is nullable: null clears the cell instead of throwing,
                 // matching the false last flag for this column in g.
-                row.getTable().E(b.i, row.getObjectKey(), true);
+                row.getTable().setNull(b.i, row.getObjectKey(), true);
             } else {
-                row.getTable().F(b.i, row.getObjectKey(), value, true);
+                row.getTable().setString(b.i, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -422,7 +422,7 @@ public class m2 extends RConversation
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'modifiedDate' to null.");
             }
-            row.getTable().A(b.j, row.getObjectKey(), value, true);
+            row.getTable().setDate(b.j, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -444,7 +444,7 @@ public class m2 extends RConversation
                 return;
             }
             io.realm.internal.Row row = c.getRow$realm();
-            row.getTable().D(b.k, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.k, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.k, value);
@@ -464,7 +464,7 @@ public class m2 extends RConversation
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'participantUserId' to null.");
             }
-            row.getTable().F(b.l, row.getObjectKey(), value, true);
+            row.getTable().setString(b.l, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -487,7 +487,7 @@ public class m2 extends RConversation
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'snippet' to null.");
             }
-            row.getTable().F(b.m, row.getObjectKey(), value, true);
+            row.getTable().setString(b.m, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -514,9 +514,9 @@ public class m2 extends RConversation
             io.realm.internal.Row row = c.getRow$realm();
             // Null clears the cell in both branches, matching the nullable getter above.
             if (value == null) {
-                row.getTable().E(b.n, row.getObjectKey(), true);
+                row.getTable().setNull(b.n, row.getObjectKey(), true);
             } else {
-                row.getTable().A(b.n, row.getObjectKey(), value, true);
+                row.getTable().setDate(b.n, row.getObjectKey(), value, true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -538,7 +538,7 @@ public class m2 extends RConversation
                 return;
             }
             io.realm.internal.Row row = c.getRow$realm();
-            row.getTable().D(b.o, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.o, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.o, value);
@@ -558,7 +558,7 @@ public class m2 extends RConversation
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'userSearchName' to null.");
             }
-            row.getTable().F(b.p, row.getObjectKey(), value, true);
+            row.getTable().setString(b.p, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -646,8 +646,8 @@ public class m2 extends RConversation
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
             return false;
         }
-        String tableName = c.getRow$realm().getTable().o();
-        String otherTableName = other.c.getRow$realm().getTable().o();
+        String tableName = c.getRow$realm().getTable().getName();
+        String otherTableName = other.c.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
             return false;
         }
@@ -659,7 +659,7 @@ public class m2 extends RConversation
         // The hash uses only path, table name and row key, all of which equals also compares, so
         // equal proxies always hash alike.
         String realmPath = c.getRealm$realm().getPath();
-        String tableName = c.getRow$realm().getTable().o();
+        String tableName = c.getRow$realm().getTable().getName();
         long objectKey = c.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + (realmPath != null ? realmPath.hashCode() : 0);

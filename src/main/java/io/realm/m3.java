@@ -88,7 +88,7 @@ public class m3 extends RUserCoverImage
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.personaIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.personaIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -110,10 +110,10 @@ public class m3 extends RUserCoverImage
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.thumbnailIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.thumbnailIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.thumbnailIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.thumbnailIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -139,10 +139,10 @@ public class m3 extends RUserCoverImage
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.fullSizeImageIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.fullSizeImageIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.fullSizeImageIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.fullSizeImageIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -168,10 +168,10 @@ public class m3 extends RUserCoverImage
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.imageIdIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.imageIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.imageIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.imageIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -287,7 +287,7 @@ public class m3 extends RUserCoverImage
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -308,8 +308,8 @@ public class m3 extends RUserCoverImage
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().getTable().o();
-        String otherTableName = other.proxyState.getRow$realm().getTable().o();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        String otherTableName = other.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
         return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }

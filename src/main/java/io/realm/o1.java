@@ -218,8 +218,8 @@ public class o1 extends KpProgressInfo
                 if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
                     return false;
                 }
-                String tableName = this.c.getRow$realm().getTable().o();
-                String otherTableName = other.c.getRow$realm().getTable().o();
+                String tableName = this.c.getRow$realm().getTable().getName();
+                String otherTableName = other.c.getRow$realm().getTable().getName();
                 if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
                     return false;
                 }
@@ -234,7 +234,7 @@ public class o1 extends KpProgressInfo
     @Override
     public int hashCode() {
         String path = c.getRealm$realm().getPath();
-        String tableName = c.getRow$realm().getTable().o();
+        String tableName = c.getRow$realm().getTable().getName();
         long objectKey = c.getRow$realm().getObjectKey();
         // 527 is 17 * 31. The 64-bit object key is folded to an int by XOR-ing its high and low
         // halves. The hash uses only path, table name and key, so proxies that are equal always
@@ -264,10 +264,10 @@ public class o1 extends KpProgressInfo
             }
             final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.e, row.getObjectKey(), true);
+                row.getTable().setNull(b.e, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().D(b.e, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.e, row.getObjectKey(), value, true);
             return;
         }
         c.getRealm$realm().checkIfValid();
@@ -296,10 +296,10 @@ public class o1 extends KpProgressInfo
             }
             final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.f, row.getObjectKey(), true);
+                row.getTable().setNull(b.f, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().D(b.f, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.f, row.getObjectKey(), value, true);
             return;
         }
         c.getRealm$realm().checkIfValid();
@@ -327,10 +327,10 @@ public class o1 extends KpProgressInfo
             }
             final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.g, row.getObjectKey(), true);
+                row.getTable().setNull(b.g, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().D(b.g, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.g, row.getObjectKey(), value, true);
             return;
         }
         c.getRealm$realm().checkIfValid();
@@ -358,10 +358,10 @@ public class o1 extends KpProgressInfo
             }
             final io.realm.internal.Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.h, row.getObjectKey(), true);
+                row.getTable().setNull(b.h, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().D(b.h, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.h, row.getObjectKey(), value, true);
             return;
         }
         c.getRealm$realm().checkIfValid();

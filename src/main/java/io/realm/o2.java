@@ -144,10 +144,10 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.titleIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.titleIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.titleIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.titleIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -173,10 +173,10 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.chatSentenceIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.chatSentenceIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.chatSentenceIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.chatSentenceIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -202,10 +202,10 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.recipientGenderValueIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.recipientGenderValueIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.recipientGenderValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.recipientGenderValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -231,10 +231,10 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.recipientSentenceIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.recipientSentenceIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.recipientSentenceIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.recipientSentenceIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -260,10 +260,10 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.senderGenderValueIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.senderGenderValueIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.senderGenderValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.senderGenderValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -289,10 +289,10 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.senderSentenceIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.senderSentenceIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.senderSentenceIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.senderSentenceIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -318,10 +318,10 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.videoMd5Index, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.videoMd5Index, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.videoMd5Index, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.videoMd5Index, row.getObjectKey(), value, true);
             return;
         }
 
@@ -347,10 +347,10 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.filenameIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.filenameIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.filenameIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.filenameIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -376,10 +376,10 @@ public class o2 extends RExpression
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.displayTitleIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.displayTitleIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.displayTitleIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.displayTitleIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -404,7 +404,7 @@ public class o2 extends RExpression
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.isMatureIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.isMatureIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -425,7 +425,7 @@ public class o2 extends RExpression
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.isSingleUserIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.isSingleUserIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -446,7 +446,7 @@ public class o2 extends RExpression
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.sortOrderIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.sortOrderIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -467,7 +467,7 @@ public class o2 extends RExpression
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.priceIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.priceIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -488,7 +488,7 @@ public class o2 extends RExpression
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.unlockLevelIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.unlockLevelIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -509,7 +509,7 @@ public class o2 extends RExpression
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -530,7 +530,7 @@ public class o2 extends RExpression
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.purchasedIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.purchasedIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -616,12 +616,12 @@ public class o2 extends RExpression
         }
         if (update) {
             Table table = realm.V0(RExpression.class);
-            long rowIndex = table.c(columnInfo.expressionIdIndex, object.realmGet$expressionId());
+            long rowIndex = table.findFirstLong(columnInfo.expressionIdIndex, object.realmGet$expressionId());
             if (rowIndex != Table.NO_MATCH) {
                 final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 o2 realmObject;
                 try {
-                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String>emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String>emptyList());
                     realmObject = new o2();
                     cache.put(object, realmObject);
                 } finally {
@@ -746,7 +746,7 @@ public class o2 extends RExpression
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -767,8 +767,8 @@ public class o2 extends RExpression
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().getTable().o();
-        String otherTableName = other.proxyState.getRow$realm().getTable().o();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        String otherTableName = other.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
         return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }

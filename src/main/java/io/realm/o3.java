@@ -82,7 +82,7 @@ public class o3 extends RUserHeadline
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.personaIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.personaIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -104,10 +104,10 @@ public class o3 extends RUserHeadline
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.headlineIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.headlineIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(columnInfo.headlineIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.headlineIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -213,7 +213,7 @@ public class o3 extends RUserHeadline
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -234,8 +234,8 @@ public class o3 extends RUserHeadline
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().getTable().o();
-        String otherTableName = other.proxyState.getRow$realm().getTable().o();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        String otherTableName = other.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
         return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }

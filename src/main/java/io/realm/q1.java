@@ -105,10 +105,10 @@ public class q1 extends UserMentionNotificationInfo
                 return;
             }
             if (value == null) {
-                this.c.getRow$realm().getTable().E(this.b.e, this.c.getRow$realm().getObjectKey(), true);
+                this.c.getRow$realm().getTable().setNull(this.b.e, this.c.getRow$realm().getObjectKey(), true);
                 return;
             } else {
-                this.c.getRow$realm().getTable().F(this.b.e, this.c.getRow$realm().getObjectKey(), value, true);
+                this.c.getRow$realm().getTable().setString(this.b.e, this.c.getRow$realm().getObjectKey(), value, true);
             }
             return;
         }
@@ -133,10 +133,10 @@ public class q1 extends UserMentionNotificationInfo
                 return;
             }
             if (value == null) {
-                this.c.getRow$realm().getTable().E(this.b.f, this.c.getRow$realm().getObjectKey(), true);
+                this.c.getRow$realm().getTable().setNull(this.b.f, this.c.getRow$realm().getObjectKey(), true);
                 return;
             } else {
-                this.c.getRow$realm().getTable().F(this.b.f, this.c.getRow$realm().getObjectKey(), value, true);
+                this.c.getRow$realm().getTable().setString(this.b.f, this.c.getRow$realm().getObjectKey(), value, true);
             }
             return;
         }
@@ -165,10 +165,10 @@ public class q1 extends UserMentionNotificationInfo
                 return;
             }
             if (value == null) {
-                this.c.getRow$realm().getTable().E(this.b.g, this.c.getRow$realm().getObjectKey(), true);
+                this.c.getRow$realm().getTable().setNull(this.b.g, this.c.getRow$realm().getObjectKey(), true);
                 return;
             } else {
-                this.c.getRow$realm().getTable().z(this.b.g, this.c.getRow$realm().getObjectKey(), value, true);
+                this.c.getRow$realm().getTable().setBoolean(this.b.g, this.c.getRow$realm().getObjectKey(), value, true);
             }
             return;
         }
@@ -193,10 +193,10 @@ public class q1 extends UserMentionNotificationInfo
                 return;
             }
             if (value == null) {
-                this.c.getRow$realm().getTable().E(this.b.h, this.c.getRow$realm().getObjectKey(), true);
+                this.c.getRow$realm().getTable().setNull(this.b.h, this.c.getRow$realm().getObjectKey(), true);
                 return;
             } else {
-                this.c.getRow$realm().getTable().F(this.b.h, this.c.getRow$realm().getObjectKey(), value, true);
+                this.c.getRow$realm().getTable().setString(this.b.h, this.c.getRow$realm().getObjectKey(), value, true);
             }
             return;
         }
@@ -223,7 +223,7 @@ public class q1 extends UserMentionNotificationInfo
             if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            this.c.getRow$realm().getTable().D(this.b.i, this.c.getRow$realm().getObjectKey(), value, true);
+            this.c.getRow$realm().getTable().setLong(this.b.i, this.c.getRow$realm().getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().setLong(this.b.i, value);
@@ -242,7 +242,7 @@ public class q1 extends UserMentionNotificationInfo
             if (!this.c.getAcceptDefaultValue$realm()) {
                 return;
             }
-            this.c.getRow$realm().getTable().D(this.b.j, this.c.getRow$realm().getObjectKey(), value, true);
+            this.c.getRow$realm().getTable().setLong(this.b.j, this.c.getRow$realm().getObjectKey(), value, true);
         } else {
             this.c.getRealm$realm().checkIfValid();
             this.c.getRow$realm().setLong(this.b.j, value);
@@ -400,8 +400,8 @@ public class q1 extends UserMentionNotificationInfo
             return false;
         }
 
-        String tableName = this.c.getRow$realm().getTable().o();
-        String otherTableName = aUserMentionNotificationInfo.c.getRow$realm().getTable().o();
+        String tableName = this.c.getRow$realm().getTable().getName();
+        String otherTableName = aUserMentionNotificationInfo.c.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null)
             return false;
 
@@ -413,7 +413,7 @@ public class q1 extends UserMentionNotificationInfo
         // Hashes a subset of what equals compares, leaving out isFrozen() and the version, so equal
         // objects always hash alike.
         String realmName = this.c.getRealm$realm().getPath();
-        String tableName = this.c.getRow$realm().getTable().o();
+        String tableName = this.c.getRow$realm().getTable().getName();
         long rowIndex = this.c.getRow$realm().getObjectKey();
 
         int result = 17;

@@ -190,7 +190,7 @@ public class q2 extends RGift
             Row row = proxyState.getRow$realm();
             // With h() true the write goes through the row's table, addressed by the row key Y(),
             // instead of through the row itself.
-            row.getTable().D(columnInfo.categoryColKey, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.categoryColKey, row.getObjectKey(), (long) value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.categoryColKey, (long) value);
@@ -215,7 +215,7 @@ public class q2 extends RGift
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'filename' to null.");
             }
-            row.getTable().F(columnInfo.filenameColKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.filenameColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -241,7 +241,7 @@ public class q2 extends RGift
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'guestSentence' to null.");
             }
-            row.getTable().F(columnInfo.guestSentenceColKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.guestSentenceColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -264,7 +264,7 @@ public class q2 extends RGift
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.isMatureColKey, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.isMatureColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setBoolean(columnInfo.isMatureColKey, value);
@@ -286,7 +286,7 @@ public class q2 extends RGift
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.priceColKey, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.priceColKey, row.getObjectKey(), (long) value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.priceColKey, (long) value);
@@ -309,7 +309,7 @@ public class q2 extends RGift
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'quality' to null.");
             }
-            row.getTable().F(columnInfo.qualityColKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.qualityColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -335,7 +335,7 @@ public class q2 extends RGift
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'recipientSentence' to null.");
             }
-            row.getTable().F(columnInfo.recipientSentenceColKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.recipientSentenceColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -361,7 +361,7 @@ public class q2 extends RGift
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'senderSentence' to null.");
             }
-            row.getTable().F(columnInfo.senderSentenceColKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.senderSentenceColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -384,7 +384,7 @@ public class q2 extends RGift
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.syncStatusValueColKey, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.syncStatusValueColKey, row.getObjectKey(), (long) value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.syncStatusValueColKey, (long) value);
@@ -407,7 +407,7 @@ public class q2 extends RGift
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'title' to null.");
             }
-            row.getTable().F(columnInfo.titleColKey, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.titleColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -430,7 +430,7 @@ public class q2 extends RGift
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.unlockLevelColKey, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.unlockLevelColKey, row.getObjectKey(), (long) value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.unlockLevelColKey, (long) value);
@@ -450,7 +450,7 @@ public class q2 extends RGift
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.isHiddenColKey, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.isHiddenColKey, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setBoolean(columnInfo.isHiddenColKey, value);
@@ -470,7 +470,7 @@ public class q2 extends RGift
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.sortOrderColKey, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.sortOrderColKey, row.getObjectKey(), (long) value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.sortOrderColKey, (long) value);
@@ -511,14 +511,14 @@ public class q2 extends RGift
             Table table = realm.V0(RGift.class);
             // Looks up an existing row by the primary key giftId. A result of -1 means none, and
             // then an update request falls back to inserting a copy.
-            long objKey = table.c(columnInfo.giftIdColKey, object.realmGet$giftId());
+            long objKey = table.findFirstLong(columnInfo.giftIdColKey, object.realmGet$giftId());
             if (objKey == -1L) {
                 canUpdate = false;
             } else {
                 try {
                     // g(...) must precede new q2() because a() reads its state from this context.
                     // The finally calls a() on the context even when construction throws.
-                    objectContext.set(realm, table.r(objKey), columnInfo, false, Collections.emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(objKey), columnInfo, false, Collections.emptyList());
                     realmObject = new q2();
                     // Registered before update runs, so the same source reused with this cache
                     // resolves to this proxy.
@@ -762,8 +762,8 @@ public class q2 extends RGift
             return false;
         }
 
-        String tableName = proxyState.getRow$realm().getTable().o();
-        String otherTableName = aRGift.proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aRGift.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (proxyState.getRow$realm().getObjectKey() != aRGift.proxyState.getRow$realm().getObjectKey()) return false;
@@ -778,7 +778,7 @@ public class q2 extends RGift
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;

@@ -94,7 +94,7 @@ public class q3 extends RUserPersonaDetails
                 return;
             }
             io.realm.internal.Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.personaIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.personaIdIndex, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -115,7 +115,7 @@ public class q3 extends RUserPersonaDetails
                 return;
             }
             io.realm.internal.Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.numJotsCreatedIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.numJotsCreatedIndex, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -136,7 +136,7 @@ public class q3 extends RUserPersonaDetails
                 return;
             }
             io.realm.internal.Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.numPersonaFriendsIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.numPersonaFriendsIndex, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -157,7 +157,7 @@ public class q3 extends RUserPersonaDetails
                 return;
             }
             io.realm.internal.Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.personaMutedIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.personaMutedIndex, row.getObjectKey(), value, true);
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
@@ -312,7 +312,7 @@ public class q3 extends RUserPersonaDetails
         // The hash uses the path, table name and row index. equals() compares all three, so equal
         // proxies get equal hashes.
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
@@ -346,8 +346,8 @@ public class q3 extends RUserPersonaDetails
             return false;
         }
 
-        String tableName = proxyState.getRow$realm().getTable().o();
-        String otherTableName = otherObj.proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = otherObj.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (proxyState.getRow$realm().getObjectKey() != otherObj.proxyState.getRow$realm().getObjectKey()) return false;

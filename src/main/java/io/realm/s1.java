@@ -85,7 +85,7 @@ public class s1 extends RAchievementCriteria
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.currentValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.currentValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -106,7 +106,7 @@ public class s1 extends RAchievementCriteria
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.satisfiedIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.satisfiedIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -127,7 +127,7 @@ public class s1 extends RAchievementCriteria
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.targetValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.targetValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -234,7 +234,7 @@ public class s1 extends RAchievementCriteria
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -255,8 +255,8 @@ public class s1 extends RAchievementCriteria
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
-        String tableName = this.proxyState.getRow$realm().getTable().o();
-        String otherTableName = other.proxyState.getRow$realm().getTable().o();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        String otherTableName = other.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
         return this.proxyState.getRow$realm().getObjectKey() == other.proxyState.getRow$realm().getObjectKey();
     }

@@ -180,7 +180,7 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.darkColorIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.darkColorIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.darkColorIndex, value);
@@ -201,7 +201,7 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.femaleHeightIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.femaleHeightIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.femaleHeightIndex, value);
@@ -222,7 +222,7 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.femaleOffsetXIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.femaleOffsetXIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.femaleOffsetXIndex, value);
@@ -243,7 +243,7 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.femaleOffsetYIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.femaleOffsetYIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.femaleOffsetYIndex, value);
@@ -264,7 +264,7 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.femaleSortOrderIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.femaleSortOrderIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.femaleSortOrderIndex, value);
@@ -285,7 +285,7 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.femaleWidthIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.femaleWidthIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.femaleWidthIndex, value);
@@ -308,9 +308,9 @@ public class s2 extends RHeroClass
             // Null goes through a separate call (E here, J in the other branch) instead of being
             // passed to F or d. The String setters below handle null the same way.
             if (value == null) {
-                row.getTable().E(columnInfo.firstPersonDescriptionP1Index, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.firstPersonDescriptionP1Index, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.firstPersonDescriptionP1Index, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.firstPersonDescriptionP1Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -336,9 +336,9 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.firstPersonDescriptionP2Index, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.firstPersonDescriptionP2Index, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.firstPersonDescriptionP2Index, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.firstPersonDescriptionP2Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -364,9 +364,9 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.firstPersonDescriptionP3Index, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.firstPersonDescriptionP3Index, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.firstPersonDescriptionP3Index, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.firstPersonDescriptionP3Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -392,9 +392,9 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.firstPersonDescriptionFemaleP1Index, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.firstPersonDescriptionFemaleP1Index, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.firstPersonDescriptionFemaleP1Index, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.firstPersonDescriptionFemaleP1Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -420,9 +420,9 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.firstPersonDescriptionFemaleP2Index, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.firstPersonDescriptionFemaleP2Index, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.firstPersonDescriptionFemaleP2Index, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.firstPersonDescriptionFemaleP2Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -448,9 +448,9 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.firstPersonDescriptionFemaleP3Index, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.firstPersonDescriptionFemaleP3Index, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.firstPersonDescriptionFemaleP3Index, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.firstPersonDescriptionFemaleP3Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -496,7 +496,7 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.lightColorIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.lightColorIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.lightColorIndex, value);
@@ -517,7 +517,7 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.maleHeightIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.maleHeightIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.maleHeightIndex, value);
@@ -538,7 +538,7 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.maleOffsetXIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.maleOffsetXIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.maleOffsetXIndex, value);
@@ -559,7 +559,7 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.maleOffsetYIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.maleOffsetYIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.maleOffsetYIndex, value);
@@ -580,7 +580,7 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.maleSortOrderIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.maleSortOrderIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.maleSortOrderIndex, value);
@@ -601,7 +601,7 @@ public class s2 extends RHeroClass
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.maleWidthIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.maleWidthIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.maleWidthIndex, value);
@@ -622,9 +622,9 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.nameIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.nameIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.nameIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.nameIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -650,9 +650,9 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.thirdPersonDescriptionP1Index, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.thirdPersonDescriptionP1Index, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.thirdPersonDescriptionP1Index, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.thirdPersonDescriptionP1Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -678,9 +678,9 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.thirdPersonDescriptionP2Index, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.thirdPersonDescriptionP2Index, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.thirdPersonDescriptionP2Index, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.thirdPersonDescriptionP2Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -706,9 +706,9 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.thirdPersonDescriptionP3Index, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.thirdPersonDescriptionP3Index, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.thirdPersonDescriptionP3Index, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.thirdPersonDescriptionP3Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -734,9 +734,9 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.thirdPersonDescriptionFemaleP1Index, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.thirdPersonDescriptionFemaleP1Index, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.thirdPersonDescriptionFemaleP1Index, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.thirdPersonDescriptionFemaleP1Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -762,9 +762,9 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.thirdPersonDescriptionFemaleP2Index, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.thirdPersonDescriptionFemaleP2Index, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.thirdPersonDescriptionFemaleP2Index, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.thirdPersonDescriptionFemaleP2Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -790,9 +790,9 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.thirdPersonDescriptionFemaleP3Index, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.thirdPersonDescriptionFemaleP3Index, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.thirdPersonDescriptionFemaleP3Index, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.thirdPersonDescriptionFemaleP3Index, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -818,9 +818,9 @@ public class s2 extends RHeroClass
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.titleIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.titleIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.titleIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.titleIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -1089,7 +1089,7 @@ public class s2 extends RHeroClass
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
@@ -1121,8 +1121,8 @@ public class s2 extends RHeroClass
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName1 = this.proxyState.getRow$realm().getTable().o();
-        String tableName2 = aRHeroClass.proxyState.getRow$realm().getTable().o();
+        String tableName1 = this.proxyState.getRow$realm().getTable().getName();
+        String tableName2 = aRHeroClass.proxyState.getRow$realm().getTable().getName();
         if (tableName1 != null ? !tableName1.equals(tableName2) : tableName2 != null) return false;
 
         return this.proxyState.getRow$realm().getObjectKey() == aRHeroClass.proxyState.getRow$realm().getObjectKey();
@@ -1269,7 +1269,7 @@ public class s2 extends RHeroClass
             long pkColumnIndex = columnInfo.heroClassIdIndex;
             // The row is found by primary key only. A result of -1 means no row has this
             // heroClassId, and the call falls back to insert even though update was requested.
-            long rowIndex = table.c(pkColumnIndex, object.realmGet$heroClassId());
+            long rowIndex = table.findFirstLong(pkColumnIndex, object.realmGet$heroClassId());
             if (rowIndex == -1L) {
                 canUpdate = false;
             } else {
@@ -1278,7 +1278,7 @@ public class s2 extends RHeroClass
                 // objectContext.clear() even if construction throws, so every g(...) here is paired
                 // with it.
                 try {
-                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     managedCopy = new s2();
                     // The proxy is cached before update() runs, so a second reference to the same
                     // source object reuses it instead of looking the key up again.

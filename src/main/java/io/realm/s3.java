@@ -1061,7 +1061,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.achievementScoreIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.achievementScoreIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.achievementScoreIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1072,7 +1072,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.ageIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.ageIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.ageIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1087,7 +1087,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.allowAdultContentIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.allowAdultContentIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.allowAdultContentIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1098,7 +1098,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.allowIncognitoCommentsOnJotsIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.allowIncognitoCommentsOnJotsIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.allowIncognitoCommentsOnJotsIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1109,7 +1109,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.allowMatureContentIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.allowMatureContentIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.allowMatureContentIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1120,7 +1120,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.allowNonFriendChatImagesIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.allowNonFriendChatImagesIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.allowNonFriendChatImagesIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1140,9 +1140,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.birthdayIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.birthdayIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().A(columnInfo.birthdayIndex, row.getObjectKey(), value, true);
+                row.getTable().setDate(columnInfo.birthdayIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1166,7 +1166,7 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayPrivacyValue' to null.");
             }
-            row.getTable().F(columnInfo.birthdayPrivacyValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.birthdayPrivacyValueIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1186,7 +1186,7 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'birthdayVisibilityValue' to null.");
             }
-            row.getTable().F(columnInfo.birthdayVisibilityValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.birthdayVisibilityValueIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1197,7 +1197,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.blockedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.blockedByMeIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.blockedByMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1208,7 +1208,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.blockingMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.blockingMeIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.blockingMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1228,7 +1228,7 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'city' to null.");
             }
-            row.getTable().F(columnInfo.cityIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.cityIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1271,7 +1271,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.communityLeaderIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.communityLeaderIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.communityLeaderIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1291,7 +1291,7 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'country' to null.");
             }
-            row.getTable().F(columnInfo.countryIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.countryIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1311,9 +1311,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.countryCodeIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.countryCodeIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.countryCodeIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.countryCodeIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1381,7 +1381,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.eliteIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.eliteIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.eliteIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1402,7 +1402,7 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'firstName' to null.");
             }
-            row.getTable().F(columnInfo.firstNameIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.firstNameIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1413,7 +1413,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.flaggedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.flaggedByMeIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.flaggedByMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1424,7 +1424,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.followedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.followedByMeIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.followedByMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1435,7 +1435,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.followingMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.followingMeIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.followingMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1455,9 +1455,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.friendOfIdsIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.friendOfIdsIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.friendOfIdsIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.friendOfIdsIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1477,9 +1477,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.friendRequestDateIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.friendRequestDateIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().A(columnInfo.friendRequestDateIndex, row.getObjectKey(), value, true);
+                row.getTable().setDate(columnInfo.friendRequestDateIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1491,7 +1491,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.friendStatusValueIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.friendStatusValueIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.friendStatusValueIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1502,7 +1502,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.fromSearchIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.fromSearchIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.fromSearchIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1513,7 +1513,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.requestIgnoredIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.requestIgnoredIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.requestIgnoredIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1533,7 +1533,7 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'fullName' to null.");
             }
-            row.getTable().F(columnInfo.fullNameIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.fullNameIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1553,7 +1553,7 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'genderValue' to null.");
             }
-            row.getTable().F(columnInfo.genderValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.genderValueIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1564,7 +1564,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.genomeIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.genomeIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.genomeIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1620,7 +1620,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.heartedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.heartedByMeIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.heartedByMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1631,7 +1631,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.helloTeamIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.helloTeamIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.helloTeamIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1642,7 +1642,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.heroClassIdIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.heroClassIdIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.heroClassIdIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1653,7 +1653,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.interactionScoreIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.interactionScoreIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.interactionScoreIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1664,7 +1664,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.kpIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.kpIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.kpIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1683,9 +1683,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.lastActiveIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.lastActiveIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().A(columnInfo.lastActiveIndex, row.getObjectKey(), value, true);
+                row.getTable().setDate(columnInfo.lastActiveIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1705,9 +1705,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.lastCoreFetchDateIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.lastCoreFetchDateIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().A(columnInfo.lastCoreFetchDateIndex, row.getObjectKey(), value, true);
+                row.getTable().setDate(columnInfo.lastCoreFetchDateIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1727,9 +1727,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.lastCoreUpdateDateIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.lastCoreUpdateDateIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().A(columnInfo.lastCoreUpdateDateIndex, row.getObjectKey(), value, true);
+                row.getTable().setDate(columnInfo.lastCoreUpdateDateIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1749,9 +1749,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.lastDetailFetchDateIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.lastDetailFetchDateIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().A(columnInfo.lastDetailFetchDateIndex, row.getObjectKey(), value, true);
+                row.getTable().setDate(columnInfo.lastDetailFetchDateIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1771,9 +1771,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.lastDetailUpdateDateIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.lastDetailUpdateDateIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().A(columnInfo.lastDetailUpdateDateIndex, row.getObjectKey(), value, true);
+                row.getTable().setDate(columnInfo.lastDetailUpdateDateIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1793,9 +1793,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.lastFriendSyncDateIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.lastFriendSyncDateIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().A(columnInfo.lastFriendSyncDateIndex, row.getObjectKey(), value, true);
+                row.getTable().setDate(columnInfo.lastFriendSyncDateIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1816,7 +1816,7 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'lastName' to null.");
             }
-            row.getTable().F(columnInfo.lastNameIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.lastNameIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1827,7 +1827,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.latE6Index, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.latE6Index, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.latE6Index, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1838,7 +1838,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.levelIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.levelIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.levelIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1849,7 +1849,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.level40Index, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.level40Index, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.level40Index, row.getObjectKey(), value, true);
         }
     }
 
@@ -1869,7 +1869,7 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'locationId' to null.");
             }
-            row.getTable().F(columnInfo.locationIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.locationIdIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -1880,7 +1880,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.lonE6Index, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.lonE6Index, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.lonE6Index, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1891,7 +1891,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.maxKpIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.maxKpIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.maxKpIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1910,9 +1910,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.memberSinceIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.memberSinceIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().A(columnInfo.memberSinceIndex, row.getObjectKey(), value, true);
+                row.getTable().setDate(columnInfo.memberSinceIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -1924,7 +1924,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.mileStoneScoreIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.mileStoneScoreIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.mileStoneScoreIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1935,7 +1935,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.minKpIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.minKpIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.minKpIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -1946,7 +1946,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.moderatorIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.moderatorIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.moderatorIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2002,7 +2002,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.mutedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.mutedByMeIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.mutedByMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2021,9 +2021,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.mutedPersonaIdsCSVIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.mutedPersonaIdsCSVIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.mutedPersonaIdsCSVIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.mutedPersonaIdsCSVIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2035,7 +2035,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.myAffinityRankIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.myAffinityRankIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.myAffinityRankIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2046,7 +2046,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.numAchievementsMatureIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.numAchievementsMatureIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.numAchievementsMatureIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2057,7 +2057,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.numAchievementsNonMatureIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.numAchievementsNonMatureIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.numAchievementsNonMatureIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2068,7 +2068,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.numCommunitiesJoinedIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.numCommunitiesJoinedIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.numCommunitiesJoinedIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2079,7 +2079,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.numFollowersIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.numFollowersIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.numFollowersIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2090,7 +2090,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.numFriendsIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.numFriendsIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.numFriendsIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2101,7 +2101,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.numGiftsPublicMatureIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.numGiftsPublicMatureIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.numGiftsPublicMatureIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2112,7 +2112,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.numGiftsPublicNonMatureIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.numGiftsPublicNonMatureIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.numGiftsPublicNonMatureIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2123,7 +2123,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.numHeartsIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.numHeartsIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.numHeartsIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2134,7 +2134,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.numJotsCreatedIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.numJotsCreatedIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.numJotsCreatedIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2145,7 +2145,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.numUniqueVisitorsIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.numUniqueVisitorsIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.numUniqueVisitorsIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2210,7 +2210,7 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'personaIdsCSV' to null.");
             }
-            row.getTable().F(columnInfo.personaIdsCSVIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.personaIdsCSVIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2230,7 +2230,7 @@ public class s3 extends RUser
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'profileImageId' to null.");
             }
-            row.getTable().F(columnInfo.profileImageIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.profileImageIdIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2249,9 +2249,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.recentGiftIdsIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.recentGiftIdsIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.recentGiftIdsIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.recentGiftIdsIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2271,9 +2271,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.recentNonMatureGiftIdsIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.recentNonMatureGiftIdsIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.recentNonMatureGiftIdsIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.recentNonMatureGiftIdsIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2293,9 +2293,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.relationshipStatusValueIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.relationshipStatusValueIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.relationshipStatusValueIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.relationshipStatusValueIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2307,7 +2307,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.showAdultPlaceholdersIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.showAdultPlaceholdersIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.showAdultPlaceholdersIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2318,7 +2318,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.showLastSeenTimeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.showLastSeenTimeIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.showLastSeenTimeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2329,7 +2329,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.spotlightIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.spotlightIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.spotlightIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2393,9 +2393,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.stateIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.stateIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.stateIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.stateIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2415,9 +2415,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.stateShortIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.stateShortIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.stateShortIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.stateShortIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2429,7 +2429,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.subscribedByMeIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.subscribedByMeIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.subscribedByMeIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2444,7 +2444,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setLong(columnInfo.syncStatusValueIndex, (long) value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.syncStatusValueIndex, row.getObjectKey(), (long) value, true);
+            row.getTable().setLong(columnInfo.syncStatusValueIndex, row.getObjectKey(), (long) value, true);
         }
     }
 
@@ -2508,9 +2508,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.topBadgeValueIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.topBadgeValueIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.topBadgeValueIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.topBadgeValueIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2530,9 +2530,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.topCommunityIdsCSVIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.topCommunityIdsCSVIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.topCommunityIdsCSVIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.topCommunityIdsCSVIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2552,9 +2552,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.topFriendIdsCSVIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.topFriendIdsCSVIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.topFriendIdsCSVIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.topFriendIdsCSVIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2574,9 +2574,9 @@ public class s3 extends RUser
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.topGiftIdsCSVIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.topGiftIdsCSVIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.topGiftIdsCSVIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.topGiftIdsCSVIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -2633,7 +2633,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.unknownIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.unknownIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.unknownIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2657,7 +2657,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.verifiedIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.verifiedIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.verifiedIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -2668,7 +2668,7 @@ public class s3 extends RUser
             proxyState.getRow$realm().setBoolean(columnInfo.vipIndex, value);
         } else if (proxyState.getAcceptDefaultValue$realm()) {
             final Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.vipIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.vipIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -3058,9 +3058,9 @@ public class s3 extends RUser
             // A null userId is looked up with table.d and any other value with table.e. Both
             // results are tested against -1 below.
             if (value == null) {
-                objKey = table.d(pkColumnIndex);
+                objKey = table.findFirstNull(pkColumnIndex);
             } else {
-                objKey = table.e(pkColumnIndex, value);
+                objKey = table.findFirstString(pkColumnIndex, value);
             }
             // A key of -1 sends the object to c() as a new row, even though update was requested.
             if (objKey == -1L) {
@@ -3070,7 +3070,7 @@ public class s3 extends RUser
                 // columnInfo. a() sits in finally, so it runs even when construction throws, and
                 // the context is not left holding this row.
                 try {
-                    objectContext.set(realm, table.r(objKey), columnInfo, false, Collections.emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(objKey), columnInfo, false, Collections.emptyList());
                     realmObject = new s3();
                     // The proxy is cached before update() runs, so references back to object
                     // during the nested list copies resolve to this proxy.
@@ -3943,7 +3943,7 @@ public class s3 extends RUser
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         // Each step multiplies by 31 before adding the next part. With both names null and row key
@@ -3982,8 +3982,8 @@ public class s3 extends RUser
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = proxyState.getRow$realm().getTable().o();
-        String otherTableName = aRUser.proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aRUser.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // The row key is compared last, after the realm and the table are known to match.

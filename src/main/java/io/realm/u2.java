@@ -183,7 +183,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             if (value == null) {
                 throw new java.lang.IllegalArgumentException("Trying to set non-nullable field 'commentText' to null.");
             }
-            row.getTable().F(this.columnInfo.commentTextIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.commentTextIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -211,10 +211,10 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(this.columnInfo.messageWithMentionsIndex, row.getObjectKey(), true);
+                row.getTable().setNull(this.columnInfo.messageWithMentionsIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(this.columnInfo.messageWithMentionsIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.messageWithMentionsIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -242,10 +242,10 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(this.columnInfo.mentionedUserIdsIndex, row.getObjectKey(), true);
+                row.getTable().setNull(this.columnInfo.mentionedUserIdsIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(this.columnInfo.mentionedUserIdsIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.mentionedUserIdsIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -270,7 +270,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.getTable().z(this.columnInfo.createdByMeIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(this.columnInfo.createdByMeIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
@@ -297,7 +297,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'createdDate' to null.");
             }
-            row.getTable().A(this.columnInfo.createdDateIndex, row.getObjectKey(), value, true);
+            row.getTable().setDate(this.columnInfo.createdDateIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -321,7 +321,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.getTable().z(this.columnInfo.flaggedByMeIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(this.columnInfo.flaggedByMeIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
@@ -346,7 +346,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'posterFullName' to null.");
             }
-            row.getTable().F(this.columnInfo.posterFullNameIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.posterFullNameIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -370,7 +370,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.getTable().z(this.columnInfo.heartedByMeIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(this.columnInfo.heartedByMeIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
@@ -390,7 +390,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.getTable().z(this.columnInfo.incognitoIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(this.columnInfo.incognitoIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
@@ -412,7 +412,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.getTable().D(this.columnInfo.incognitoColorIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(this.columnInfo.incognitoColorIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
@@ -432,7 +432,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.getTable().D(this.columnInfo.incognitoIconIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(this.columnInfo.incognitoIconIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
@@ -457,7 +457,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'jotId' to null.");
             }
-            row.getTable().F(this.columnInfo.jotIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.jotIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -483,7 +483,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.getTable().D(this.columnInfo.numHeartsIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(this.columnInfo.numHeartsIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
@@ -508,7 +508,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'posterFirstName' to null.");
             }
-            row.getTable().F(this.columnInfo.posterFirstNameIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.posterFirstNameIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -538,7 +538,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'posterProfileImageId' to null.");
             }
-            row.getTable().F(this.columnInfo.posterProfileImageIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.posterProfileImageIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -568,7 +568,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 throw new java.lang.IllegalArgumentException(
                     "Trying to set non-nullable field 'posterUserId' to null.");
             }
-            row.getTable().F(this.columnInfo.posterUserIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.posterUserIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -592,7 +592,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.getTable().D(this.columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(this.columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
@@ -614,10 +614,10 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(this.columnInfo.imageIdIndex, row.getObjectKey(), true);
+                row.getTable().setNull(this.columnInfo.imageIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(this.columnInfo.imageIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.imageIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -643,7 +643,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.getTable().D(this.columnInfo.expressionIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(this.columnInfo.expressionIdIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
@@ -665,7 +665,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.getTable().D(this.columnInfo.timestampIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(this.columnInfo.timestampIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
@@ -685,7 +685,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.getTable().z(this.columnInfo.isAdultIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(this.columnInfo.isAdultIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
@@ -707,10 +707,10 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(this.columnInfo.genderValueIndex, row.getObjectKey(), true);
+                row.getTable().setNull(this.columnInfo.genderValueIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(this.columnInfo.genderValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.genderValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -735,7 +735,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
-            row.getTable().B(this.columnInfo.imageAspectIndex, row.getObjectKey(), value, true);
+            row.getTable().setDouble(this.columnInfo.imageAspectIndex, row.getObjectKey(), value, true);
             return;
         }
         this.proxyState.getRealm$realm().checkIfValid();
@@ -757,10 +757,10 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             }
             final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(this.columnInfo.commentTypeValueIndex, row.getObjectKey(), true);
+                row.getTable().setNull(this.columnInfo.commentTypeValueIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(this.columnInfo.commentTypeValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.commentTypeValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
@@ -896,8 +896,8 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return false;
         }
 
-        String tableName = proxyState.getRow$realm().getTable().o();
-        String otherTableName = aRJotComment.proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aRJotComment.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // Equality requires the same path, isFrozen(), version, table name and row Y() value.
@@ -913,7 +913,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
@@ -1148,7 +1148,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             String value = object.realmGet$commentId();
             // A null key is looked up with table.d and any other key with table.e. In both cases
             // -1 means no row holds this commentId, so the object is inserted instead of updated.
-            long rowIndex = value == null ? table.d(pkColumnIndex) : table.e(pkColumnIndex, value);
+            long rowIndex = value == null ? table.findFirstNull(pkColumnIndex) : table.findFirstString(pkColumnIndex, value);
             if (rowIndex == -1L) {
                 canUpdate = false;
             } else {
@@ -1156,7 +1156,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                     // The proxy's a() reads its column info and proxy state from the context in
                     // BaseRealm.s. That is why g must fill the context before the proxy is
                     // constructed on the next line.
-                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObjectCopy = new u2();
                     cache.put(object, realmObjectCopy);
                 } finally {

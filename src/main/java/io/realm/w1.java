@@ -140,7 +140,7 @@ public class w1 extends RAchievementProgress
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().z(columnInfo.unlockedIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(columnInfo.unlockedIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setBoolean(columnInfo.unlockedIndex, value);
@@ -171,9 +171,9 @@ public class w1 extends RAchievementProgress
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.unlockdateIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.unlockdateIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().A(columnInfo.unlockdateIndex, row.getObjectKey(), value, true);
+                row.getTable().setDate(columnInfo.unlockdateIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -270,7 +270,7 @@ public class w1 extends RAchievementProgress
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             proxyState.getRow$realm().setLong(columnInfo.syncStatusValueIndex, value);
@@ -297,9 +297,9 @@ public class w1 extends RAchievementProgress
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.rarityPercentageIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.rarityPercentageIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().B(columnInfo.rarityPercentageIndex, row.getObjectKey(), value, true);
+                row.getTable().setDouble(columnInfo.rarityPercentageIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -364,7 +364,7 @@ public class w1 extends RAchievementProgress
         if (canUpdate) {
             Table table = realm.V0(RAchievementProgress.class);
             long pkColumnIndex = columnInfo.achievementIdIndex;
-            long rowIndex = table.c(pkColumnIndex, ((x1) object).realmGet$achievementId());
+            long rowIndex = table.findFirstLong(pkColumnIndex, ((x1) object).realmGet$achievementId());
             // table.c returns -1 when no row has this achievementId, so the call falls back to a
             // plain copy.
             if (rowIndex == -1L) {
@@ -374,7 +374,7 @@ public class w1 extends RAchievementProgress
                 // proxy is cached before update runs, so references back to this object resolve to
                 // it.
                 try {
-                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new w1();
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
@@ -578,7 +578,7 @@ public class w1 extends RAchievementProgress
     @Override
     public int hashCode() {
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;
@@ -610,8 +610,8 @@ public class w1 extends RAchievementProgress
             return false;
         }
 
-        String tableName = this.proxyState.getRow$realm().getTable().o();
-        String otherTableName = aAchievementProgressRealmProxy.proxyState.getRow$realm().getTable().o();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aAchievementProgressRealmProxy.proxyState.getRow$realm().getTable().getName();
         if (tableName == null ? otherTableName != null : !tableName.equals(otherTableName)) return false;
 
         if (this.proxyState.getRow$realm().getObjectKey() != aAchievementProgressRealmProxy.proxyState.getRow$realm().getObjectKey()) return false;

@@ -325,7 +325,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.f, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.f, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.f, value);
@@ -343,7 +343,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.g, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.g, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.g, value);
@@ -369,7 +369,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'verticalTextAlignmentValue' to null.");
             }
-            row.getTable().F(b.h, row.getObjectKey(), value, true);
+            row.getTable().setString(b.h, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -390,7 +390,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().B(b.i, row.getObjectKey(), value, true);
+            row.getTable().setDouble(b.i, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setDouble(b.i, value);
@@ -408,7 +408,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().B(b.j, row.getObjectKey(), value, true);
+            row.getTable().setDouble(b.j, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setDouble(b.j, value);
@@ -430,7 +430,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
-            row.getTable().F(b.k, row.getObjectKey(), value, true);
+            row.getTable().setString(b.k, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -455,7 +455,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'text' to null.");
             }
-            row.getTable().F(b.l, row.getObjectKey(), value, true);
+            row.getTable().setString(b.l, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -482,10 +482,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.m, row.getObjectKey(), true);
+                row.getTable().setNull(b.m, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.m, row.getObjectKey(), value, true);
+            row.getTable().setString(b.m, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -509,10 +509,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.n, row.getObjectKey(), true);
+                row.getTable().setNull(b.n, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.n, row.getObjectKey(), value, true);
+            row.getTable().setString(b.n, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -538,7 +538,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'originValue' to null.");
             }
-            row.getTable().F(b.o, row.getObjectKey(), value, true);
+            row.getTable().setString(b.o, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -559,7 +559,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.p, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.p, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.p, value);
@@ -581,7 +581,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'personaIdsCSV' to null.");
             }
-            row.getTable().F(b.q, row.getObjectKey(), value, true);
+            row.getTable().setString(b.q, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -604,10 +604,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.r, row.getObjectKey(), true);
+                row.getTable().setNull(b.r, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.r, row.getObjectKey(), value, true);
+            row.getTable().setString(b.r, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -629,7 +629,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.s, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.s, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.s, value);
@@ -647,7 +647,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.t, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.t, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.t, value);
@@ -665,7 +665,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.u, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.u, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.u, value);
@@ -687,7 +687,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.v, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.v, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.v, value);
@@ -705,7 +705,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.w, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.w, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.w, value);
@@ -725,10 +725,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.x, row.getObjectKey(), true);
+                row.getTable().setNull(b.x, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.x, row.getObjectKey(), value, true);
+            row.getTable().setString(b.x, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -750,7 +750,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.y, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.y, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.y, value);
@@ -768,7 +768,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.z, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.z, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.z, value);
@@ -786,7 +786,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.A, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.A, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.A, value);
@@ -808,7 +808,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFullName' to null.");
             }
-            row.getTable().F(b.B, row.getObjectKey(), value, true);
+            row.getTable().setString(b.B, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -833,7 +833,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorFirstName' to null.");
             }
-            row.getTable().F(b.C, row.getObjectKey(), value, true);
+            row.getTable().setString(b.C, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -858,7 +858,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorProfileImageId' to null.");
             }
-            row.getTable().F(b.D, row.getObjectKey(), value, true);
+            row.getTable().setString(b.D, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -883,7 +883,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'creatorUserId' to null.");
             }
-            row.getTable().F(b.E, row.getObjectKey(), value, true);
+            row.getTable().setString(b.E, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -911,7 +911,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            row.getTable().A(b.F, row.getObjectKey(), value, true);
+            row.getTable().setDate(b.F, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -935,7 +935,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'modifiedDate' to null.");
             }
-            row.getTable().A(b.G, row.getObjectKey(), value, true);
+            row.getTable().setDate(b.G, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -959,7 +959,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'subscribedDate' to null.");
             }
-            row.getTable().A(b.H, row.getObjectKey(), value, true);
+            row.getTable().setDate(b.H, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -983,7 +983,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'subscriptionModifiedDate' to null.");
             }
-            row.getTable().A(b.I, row.getObjectKey(), value, true);
+            row.getTable().setDate(b.I, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1006,10 +1006,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.J, row.getObjectKey(), true);
+                row.getTable().setNull(b.J, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.J, row.getObjectKey(), value, true);
+            row.getTable().setString(b.J, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1033,10 +1033,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.K, row.getObjectKey(), true);
+                row.getTable().setNull(b.K, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.K, row.getObjectKey(), value, true);
+            row.getTable().setString(b.K, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1060,10 +1060,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.L, row.getObjectKey(), true);
+                row.getTable().setNull(b.L, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.L, row.getObjectKey(), value, true);
+            row.getTable().setString(b.L, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1087,10 +1087,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.M, row.getObjectKey(), true);
+                row.getTable().setNull(b.M, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.M, row.getObjectKey(), value, true);
+            row.getTable().setString(b.M, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1114,10 +1114,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.N, row.getObjectKey(), true);
+                row.getTable().setNull(b.N, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.N, row.getObjectKey(), value, true);
+            row.getTable().setString(b.N, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1141,10 +1141,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.O, row.getObjectKey(), true);
+                row.getTable().setNull(b.O, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.O, row.getObjectKey(), value, true);
+            row.getTable().setString(b.O, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1168,10 +1168,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.P, row.getObjectKey(), true);
+                row.getTable().setNull(b.P, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.P, row.getObjectKey(), value, true);
+            row.getTable().setString(b.P, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1195,10 +1195,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.Q, row.getObjectKey(), true);
+                row.getTable().setNull(b.Q, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.Q, row.getObjectKey(), value, true);
+            row.getTable().setString(b.Q, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1222,10 +1222,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.R, row.getObjectKey(), true);
+                row.getTable().setNull(b.R, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.R, row.getObjectKey(), value, true);
+            row.getTable().setString(b.R, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1249,10 +1249,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.S, row.getObjectKey(), true);
+                row.getTable().setNull(b.S, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.S, row.getObjectKey(), value, true);
+            row.getTable().setString(b.S, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1276,10 +1276,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.T, row.getObjectKey(), true);
+                row.getTable().setNull(b.T, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.T, row.getObjectKey(), value, true);
+            row.getTable().setString(b.T, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1301,7 +1301,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.U, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.U, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.U, value);
@@ -1319,7 +1319,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.V, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.V, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.V, value);
@@ -1337,7 +1337,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.W, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.W, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.W, value);
@@ -1355,7 +1355,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.X, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.X, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.X, value);
@@ -1373,7 +1373,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.Y, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.Y, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.Y, value);
@@ -1391,7 +1391,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.Z, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.Z, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.Z, value);
@@ -1409,7 +1409,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.a0, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.a0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.a0, value);
@@ -1429,10 +1429,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.b0, row.getObjectKey(), true);
+                row.getTable().setNull(b.b0, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.b0, row.getObjectKey(), value, true);
+            row.getTable().setString(b.b0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1456,10 +1456,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.c0, row.getObjectKey(), true);
+                row.getTable().setNull(b.c0, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.c0, row.getObjectKey(), value, true);
+            row.getTable().setString(b.c0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1481,7 +1481,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().D(b.d0, row.getObjectKey(), value, true);
+            row.getTable().setLong(b.d0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setLong(b.d0, value);
@@ -1503,7 +1503,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'folioPersonasCSV' to null.");
             }
-            row.getTable().F(b.e0, row.getObjectKey(), value, true);
+            row.getTable().setString(b.e0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1528,7 +1528,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'communityPersonasCSV' to null.");
             }
-            row.getTable().F(b.f0, row.getObjectKey(), value, true);
+            row.getTable().setString(b.f0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1553,7 +1553,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'visitPersonasCSV' to null.");
             }
-            row.getTable().F(b.g0, row.getObjectKey(), value, true);
+            row.getTable().setString(b.g0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1578,7 +1578,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'wallPersonasCSV' to null.");
             }
-            row.getTable().F(b.h0, row.getObjectKey(), value, true);
+            row.getTable().setString(b.h0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1601,10 +1601,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.i0, row.getObjectKey(), true);
+                row.getTable().setNull(b.i0, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.i0, row.getObjectKey(), value, true);
+            row.getTable().setString(b.i0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1638,10 +1638,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.j0, row.getObjectKey(), true);
+                row.getTable().setNull(b.j0, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().B(b.j0, row.getObjectKey(), value, true);
+            row.getTable().setDouble(b.j0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1665,10 +1665,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.k0, row.getObjectKey(), true);
+                row.getTable().setNull(b.k0, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.k0, row.getObjectKey(), value, true);
+            row.getTable().setString(b.k0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1692,10 +1692,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.l0, row.getObjectKey(), true);
+                row.getTable().setNull(b.l0, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.l0, row.getObjectKey(), value, true);
+            row.getTable().setString(b.l0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1719,10 +1719,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.m0, row.getObjectKey(), true);
+                row.getTable().setNull(b.m0, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.m0, row.getObjectKey(), value, true);
+            row.getTable().setString(b.m0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1744,7 +1744,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.n0, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.n0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.n0, value);
@@ -1762,7 +1762,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 return;
             }
             Row row = c.getRow$realm();
-            row.getTable().z(b.s0, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(b.s0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             c.getRow$realm().setBoolean(b.s0, value);
@@ -1864,10 +1864,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.p0, row.getObjectKey(), true);
+                row.getTable().setNull(b.p0, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().A(b.p0, row.getObjectKey(), value, true);
+            row.getTable().setDate(b.p0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1893,10 +1893,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.q0, row.getObjectKey(), true);
+                row.getTable().setNull(b.q0, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().A(b.q0, row.getObjectKey(), value, true);
+            row.getTable().setDate(b.q0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1920,10 +1920,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
             }
             Row row = c.getRow$realm();
             if (value == null) {
-                row.getTable().E(b.r0, row.getObjectKey(), true);
+                row.getTable().setNull(b.r0, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().F(b.r0, row.getObjectKey(), value, true);
+            row.getTable().setString(b.r0, row.getObjectKey(), value, true);
         } else {
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -2426,7 +2426,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     @Override
     public int hashCode() {
         String realmName = c.getRealm$realm().getPath();
-        String tableName = c.getRow$realm().getTable().o();
+        String tableName = c.getRow$realm().getTable().getName();
         long rowIndex = c.getRow$realm().getObjectKey();
 
         int result = 17;
@@ -2455,8 +2455,8 @@ public class w2 extends com.hello.hello.models.realm.RJot
         if (c.getRealm$realm().isFrozen() != aRJot.c.getRealm$realm().isFrozen()) return false;
         if (!c.getRealm$realm().x.getVersionID().equals(aRJot.c.getRealm$realm().x.getVersionID())) return false;
 
-        String tableName = c.getRow$realm().getTable().o();
-        String otherTableName = aRJot.c.getRow$realm().getTable().o();
+        String tableName = c.getRow$realm().getTable().getName();
+        String otherTableName = aRJot.c.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
         if (c.getRow$realm().getObjectKey() != aRJot.c.getRow$realm().getObjectKey()) return false;
 
@@ -2501,9 +2501,9 @@ public class w2 extends com.hello.hello.models.realm.RJot
             // A null primary key is looked up with table.d and a non-null one with table.e. Both
             // report a missing row as -1.
             if (value == null) {
-                rowIndex = table.d(pkColumnIndex);
+                rowIndex = table.findFirstNull(pkColumnIndex);
             } else {
-                rowIndex = table.e(pkColumnIndex, value);
+                rowIndex = table.findFirstString(pkColumnIndex, value);
             }
             // When no row has this jotId, the code falls back to a plain insert through c(), which
             // passes update on to the comment items.
@@ -2514,7 +2514,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 // columnInfo. objectContext.clear() sits in finally, so it runs even when construction
                 // or cache.put throws.
                 try {
-                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new w2();
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {

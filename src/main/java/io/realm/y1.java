@@ -96,7 +96,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'criteria1' to null.");
             }
-            row.getTable().F(columnInfo.f, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.f, row.getObjectKey(), value, true);
             return;
         }
 
@@ -124,9 +124,9 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             // criteria2 accepts null, which clears the column instead of writing a string.
             // criteria3 and group behave the same way.
             if (value == null) {
-                row.getTable().E(columnInfo.g, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.g, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.g, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.g, row.getObjectKey(), value, true);
             }
             return;
         }
@@ -154,9 +154,9 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.h, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.h, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.h, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.h, row.getObjectKey(), value, true);
             }
             return;
         }
@@ -185,7 +185,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.i, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.i, row.getObjectKey(), value, true);
             return;
         }
 
@@ -210,7 +210,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleIcon' to null.");
             }
-            row.getTable().F(columnInfo.j, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.j, row.getObjectKey(), value, true);
             return;
         }
 
@@ -238,7 +238,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'femaleName' to null.");
             }
-            row.getTable().F(columnInfo.k, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.k, row.getObjectKey(), value, true);
             return;
         }
 
@@ -264,9 +264,9 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().E(columnInfo.l, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.l, row.getObjectKey(), true);
             } else {
-                row.getTable().F(columnInfo.l, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.l, row.getObjectKey(), value, true);
             }
             return;
         }
@@ -296,7 +296,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleIcon' to null.");
             }
-            row.getTable().F(columnInfo.m, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.m, row.getObjectKey(), value, true);
             return;
         }
 
@@ -324,7 +324,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'maleName' to null.");
             }
-            row.getTable().F(columnInfo.n, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.n, row.getObjectKey(), value, true);
             return;
         }
 
@@ -349,7 +349,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.o, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.o, row.getObjectKey(), value, true);
             return;
         }
 
@@ -371,7 +371,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().D(columnInfo.p, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.p, row.getObjectKey(), value, true);
             return;
         }
 
@@ -475,12 +475,12 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             Table table = realm.V0(RAchievement.class);
             // A row key of -1 means no stored RAchievement has this achievementId, so the object
             // is inserted through c() instead of updated.
-            long rowIndex = table.c(columnInfo.e, object.realmGet$achievementId());
+            long rowIndex = table.findFirstLong(columnInfo.e, object.realmGet$achievementId());
             if (rowIndex == -1L) {
                 canUpdate = false;
             } else {
                 try {
-                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.emptyList());
                     realmObject = new y1();
                     cache.put(object, realmObject);
                 } finally {
@@ -579,8 +579,8 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
 
-        String tableName = this.proxyState.getRow$realm().getTable().o();
-        String otherTableName = aRAchievement.proxyState.getRow$realm().getTable().o();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aRAchievement.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (this.proxyState.getRow$realm().getObjectKey() != aRAchievement.proxyState.getRow$realm().getObjectKey()) return false;
@@ -593,7 +593,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         // Built from path, table name and row key only. All three take part in equals, so equal
         // proxies always hash alike.
         String realmName = proxyState.getRealm$realm().getPath();
-        String tableName = proxyState.getRow$realm().getTable().o();
+        String tableName = proxyState.getRow$realm().getTable().getName();
         long rowIndex = proxyState.getRow$realm().getObjectKey();
 
         int result = 17;

@@ -136,10 +136,10 @@ public class y2 extends RMessage
             // A null key is looked up with d and a non-null key with e. Both give -1 when no row
             // matches.
             if (value == null) {
-                rowIndex = table.d(pkColumnIndex);
+                rowIndex = table.findFirstNull(pkColumnIndex);
             }
             else {
-                rowIndex = table.e(pkColumnIndex, value);
+                rowIndex = table.findFirstString(pkColumnIndex, value);
             }
             // With no row for this key, the object is inserted instead, even though an update was
             // asked for.
@@ -150,7 +150,7 @@ public class y2 extends RMessage
                 // The try/finally makes sure a() on the context always follows g(...), even if the
                 // proxy constructor throws.
                 try {
-                    objectContext.set(realm, table.r(rowIndex), columnInfo, false, Collections.emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.emptyList());
                     // The proxy takes no arguments; its state is read from this thread's object
                     // context in a(). So it must be built after g(...) above fills the context and
                     // before a() is called on it.
@@ -341,8 +341,8 @@ public class y2 extends RMessage
         if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
             return false;
         }
-        final String tableName = this.proxyState.getRow$realm().getTable().o();
-        final String otherTableName = aRMessage.proxyState.getRow$realm().getTable().o();
+        final String tableName = this.proxyState.getRow$realm().getTable().getName();
+        final String otherTableName = aRMessage.proxyState.getRow$realm().getTable().getName();
         if (tableName != null) {
             if (!tableName.equals(otherTableName)) {
                 return false;
@@ -361,7 +361,7 @@ public class y2 extends RMessage
         // Hashes only path, table name and row key, a subset of what equals compares, so equal
         // proxies always get equal hash codes.
         final String path = this.proxyState.getRealm$realm().getPath();
-        final String tableName = this.proxyState.getRow$realm().getTable().o();
+        final String tableName = this.proxyState.getRow$realm().getTable().getName();
         final long rowIndex = this.proxyState.getRow$realm().getObjectKey();
         int result = 17;
         result = 31 * result + ((path != null) ? path.hashCode() : 0);
@@ -484,7 +484,7 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'conversationId' to null.");
             }
-            row.getTable().F(this.columnInfo.conversationIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.conversationIdIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -505,7 +505,7 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'createdDate' to null.");
             }
-            row.getTable().A(this.columnInfo.createdDateIndex, row.getObjectKey(), value, true);
+            row.getTable().setDate(this.columnInfo.createdDateIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -526,7 +526,7 @@ public class y2 extends RMessage
                 return;
             }
             final Row row = this.proxyState.getRow$realm();
-            row.getTable().z(this.columnInfo.giftPrivateIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(this.columnInfo.giftPrivateIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -541,7 +541,7 @@ public class y2 extends RMessage
                 return;
             }
             final Row row = this.proxyState.getRow$realm();
-            row.getTable().B(this.columnInfo.imageAspectIndex, row.getObjectKey(), value, true);
+            row.getTable().setDouble(this.columnInfo.imageAspectIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -559,7 +559,7 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'imageId' to null.");
             }
-            row.getTable().F(this.columnInfo.imageIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.imageIdIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -580,7 +580,7 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'itemFilename' to null.");
             }
-            row.getTable().F(this.columnInfo.itemFilenameIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.itemFilenameIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -598,7 +598,7 @@ public class y2 extends RMessage
                 return;
             }
             final Row row = this.proxyState.getRow$realm();
-            row.getTable().D(this.columnInfo.itemIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(this.columnInfo.itemIdIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -616,7 +616,7 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'localImageId' to null.");
             }
-            row.getTable().F(this.columnInfo.localImageIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.localImageIdIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -637,7 +637,7 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'message' to null.");
             }
-            row.getTable().F(this.columnInfo.messageIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.messageIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -669,7 +669,7 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'openItemText' to null.");
             }
-            row.getTable().F(this.columnInfo.openItemTextIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.openItemTextIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -687,7 +687,7 @@ public class y2 extends RMessage
                 return;
             }
             final Row row = this.proxyState.getRow$realm();
-            row.getTable().z(this.columnInfo.openedIndex, row.getObjectKey(), value, true);
+            row.getTable().setBoolean(this.columnInfo.openedIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -705,7 +705,7 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'senderUserId' to null.");
             }
-            row.getTable().F(this.columnInfo.senderUserIdIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.senderUserIdIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -723,7 +723,7 @@ public class y2 extends RMessage
                 return;
             }
             final Row row = this.proxyState.getRow$realm();
-            row.getTable().D(this.columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(this.columnInfo.syncStatusValueIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();
@@ -741,7 +741,7 @@ public class y2 extends RMessage
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'typeValue' to null.");
             }
-            row.getTable().F(this.columnInfo.typeValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(this.columnInfo.typeValueIndex, row.getObjectKey(), value, true);
         }
         else {
             this.proxyState.getRealm$realm().checkIfValid();

@@ -80,7 +80,7 @@ public class OsObjectBuilder {
         }
         long key = table.createRow();
         write(key);
-        return table.r(key);
+        return table.getUncheckedRow(key);
     }
 
     /** Overwrites the row that holds this primary key. */
