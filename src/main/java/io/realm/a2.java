@@ -181,11 +181,11 @@ public class a2 extends RActivityTypeIntegerModel
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields
-        builder.e1(columnInfo.e, newObject.realmGet$ActivityType());
-        builder.T0(columnInfo.f, newObject.realmGet$count());
+        builder.addString(columnInfo.e, newObject.realmGet$ActivityType());
+        builder.addInteger(columnInfo.f, newObject.realmGet$count());
 
         // Create the underlying object and cache it
-        a2 realmObjectCopy = i(realm, builder.h1());
+        a2 realmObjectCopy = i(realm, builder.createNewObject());
         // Cached right after creation so that later lookups of newObject in this call return this
         // copy.
         cache.put(newObject, realmObjectCopy);

@@ -1820,52 +1820,52 @@ public class a3 extends RNotification
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields
-        builder.e1(columnInfo.e, newObject.realmGet$notificationId());
-        builder.e1(columnInfo.f, newObject.realmGet$actorId());
-        builder.e1(columnInfo.g, newObject.realmGet$actorProfileImage());
-        builder.e1(columnInfo.h, newObject.realmGet$actorName());
-        builder.e1(columnInfo.i, newObject.realmGet$lastName());
-        builder.e1(columnInfo.j, newObject.realmGet$contentId());
-        builder.e1(columnInfo.k, newObject.realmGet$conversationId());
-        builder.M0(columnInfo.l, newObject.realmGet$date());
-        builder.V0(columnInfo.m, newObject.realmGet$numComments());
-        builder.V0(columnInfo.n, newObject.realmGet$numHearts());
-        builder.V0(columnInfo.o, newObject.realmGet$numJots());
-        builder.V0(columnInfo.p, newObject.realmGet$numMessages());
-        builder.e1(columnInfo.q, newObject.realmGet$backgroundImageId());
-        builder.e1(columnInfo.r, newObject.realmGet$oldPersonaCSV());
-        builder.e1(columnInfo.s, newObject.realmGet$newPersonaCSV());
-        builder.e1(columnInfo.t, newObject.realmGet$sortId());
-        builder.V0(columnInfo.u, newObject.realmGet$syncStatusValue());
-        builder.e1(columnInfo.v, newObject.realmGet$typeValue());
-        builder.e1(columnInfo.w, newObject.realmGet$typeGroupValue());
-        builder.I0(columnInfo.x, newObject.realmGet$viewed());
-        builder.e1(columnInfo.y, newObject.realmGet$communityName());
-        builder.e1(columnInfo.z, newObject.realmGet$communityImageId());
-        builder.T0(columnInfo.A, newObject.realmGet$numMembers());
-        builder.T0(columnInfo.B, newObject.realmGet$newJotNumbers());
-        builder.e1(columnInfo.C, newObject.realmGet$notificationOnBoardingType());
-        builder.e1(columnInfo.D, newObject.realmGet$messageId());
-        builder.e1(columnInfo.E, newObject.realmGet$userPersonaIds());
-        builder.U0(columnInfo.F, newObject.realmGet$level());
-        builder.U0(columnInfo.G, newObject.realmGet$numCoins());
-        builder.f1(columnInfo.H, newObject.realmGet$unlockedExpressions());
-        builder.W0(columnInfo.I, newObject.realmGet$unlockedGiftIds());
-        builder.W0(columnInfo.J, newObject.realmGet$unlockedFeatureIds());
-        builder.T0(columnInfo.K, newObject.realmGet$personaId());
-        builder.T0(columnInfo.L, newObject.realmGet$achievementId());
-        builder.U0(columnInfo.M, newObject.realmGet$triggerNum());
-        builder.e1(columnInfo.N, newObject.realmGet$jotType());
-        builder.T0(columnInfo.O, newObject.realmGet$bgColor());
-        builder.e1(columnInfo.P, newObject.realmGet$text());
-        builder.U0(columnInfo.Q, newObject.realmGet$milestoneCount());
-        builder.U0(columnInfo.R, newObject.realmGet$milestoneTier());
-        builder.U0(columnInfo.S, newObject.realmGet$awardedKp());
-        builder.e1(columnInfo.V, newObject.realmGet$activityType());
+        builder.addString(columnInfo.e, newObject.realmGet$notificationId());
+        builder.addString(columnInfo.f, newObject.realmGet$actorId());
+        builder.addString(columnInfo.g, newObject.realmGet$actorProfileImage());
+        builder.addString(columnInfo.h, newObject.realmGet$actorName());
+        builder.addString(columnInfo.i, newObject.realmGet$lastName());
+        builder.addString(columnInfo.j, newObject.realmGet$contentId());
+        builder.addString(columnInfo.k, newObject.realmGet$conversationId());
+        builder.addDate(columnInfo.l, newObject.realmGet$date());
+        builder.addInteger(columnInfo.m, newObject.realmGet$numComments());
+        builder.addInteger(columnInfo.n, newObject.realmGet$numHearts());
+        builder.addInteger(columnInfo.o, newObject.realmGet$numJots());
+        builder.addInteger(columnInfo.p, newObject.realmGet$numMessages());
+        builder.addString(columnInfo.q, newObject.realmGet$backgroundImageId());
+        builder.addString(columnInfo.r, newObject.realmGet$oldPersonaCSV());
+        builder.addString(columnInfo.s, newObject.realmGet$newPersonaCSV());
+        builder.addString(columnInfo.t, newObject.realmGet$sortId());
+        builder.addInteger(columnInfo.u, newObject.realmGet$syncStatusValue());
+        builder.addString(columnInfo.v, newObject.realmGet$typeValue());
+        builder.addString(columnInfo.w, newObject.realmGet$typeGroupValue());
+        builder.addBoolean(columnInfo.x, newObject.realmGet$viewed());
+        builder.addString(columnInfo.y, newObject.realmGet$communityName());
+        builder.addString(columnInfo.z, newObject.realmGet$communityImageId());
+        builder.addInteger(columnInfo.A, newObject.realmGet$numMembers());
+        builder.addInteger(columnInfo.B, newObject.realmGet$newJotNumbers());
+        builder.addString(columnInfo.C, newObject.realmGet$notificationOnBoardingType());
+        builder.addString(columnInfo.D, newObject.realmGet$messageId());
+        builder.addString(columnInfo.E, newObject.realmGet$userPersonaIds());
+        builder.addInteger(columnInfo.F, newObject.realmGet$level());
+        builder.addInteger(columnInfo.G, newObject.realmGet$numCoins());
+        builder.addStringList(columnInfo.H, newObject.realmGet$unlockedExpressions());
+        builder.addIntegerList(columnInfo.I, newObject.realmGet$unlockedGiftIds());
+        builder.addIntegerList(columnInfo.J, newObject.realmGet$unlockedFeatureIds());
+        builder.addInteger(columnInfo.K, newObject.realmGet$personaId());
+        builder.addInteger(columnInfo.L, newObject.realmGet$achievementId());
+        builder.addInteger(columnInfo.M, newObject.realmGet$triggerNum());
+        builder.addString(columnInfo.N, newObject.realmGet$jotType());
+        builder.addInteger(columnInfo.O, newObject.realmGet$bgColor());
+        builder.addString(columnInfo.P, newObject.realmGet$text());
+        builder.addInteger(columnInfo.Q, newObject.realmGet$milestoneCount());
+        builder.addInteger(columnInfo.R, newObject.realmGet$milestoneTier());
+        builder.addInteger(columnInfo.S, newObject.realmGet$awardedKp());
+        builder.addString(columnInfo.V, newObject.realmGet$activityType());
 
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
-        Row row = builder.h1();
+        Row row = builder.createNewObject();
         a3 realmObjectCopy = i(realm, row);
         cache.put(newObject, realmObjectCopy);
 
@@ -2047,116 +2047,116 @@ public class a3 extends RNotification
         Table table = realm.V0(RNotification.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // notificationId is rewritten with the same value that found this row.
-        builder.e1(columnInfo.e, newObject.realmGet$notificationId());
-        builder.e1(columnInfo.f, newObject.realmGet$actorId());
-        builder.e1(columnInfo.g, newObject.realmGet$actorProfileImage());
-        builder.e1(columnInfo.h, newObject.realmGet$actorName());
-        builder.e1(columnInfo.i, newObject.realmGet$lastName());
-        builder.e1(columnInfo.j, newObject.realmGet$contentId());
-        builder.e1(columnInfo.k, newObject.realmGet$conversationId());
-        builder.M0(columnInfo.l, newObject.realmGet$date());
-        builder.V0(columnInfo.m, newObject.realmGet$numComments());
-        builder.V0(columnInfo.n, newObject.realmGet$numHearts());
-        builder.V0(columnInfo.o, newObject.realmGet$numJots());
-        builder.V0(columnInfo.p, newObject.realmGet$numMessages());
-        builder.e1(columnInfo.q, newObject.realmGet$backgroundImageId());
-        builder.e1(columnInfo.r, newObject.realmGet$oldPersonaCSV());
-        builder.e1(columnInfo.s, newObject.realmGet$newPersonaCSV());
-        builder.e1(columnInfo.t, newObject.realmGet$sortId());
-        builder.V0(columnInfo.u, newObject.realmGet$syncStatusValue());
-        builder.e1(columnInfo.v, newObject.realmGet$typeValue());
-        builder.e1(columnInfo.w, newObject.realmGet$typeGroupValue());
-        builder.I0(columnInfo.x, newObject.realmGet$viewed());
-        builder.e1(columnInfo.y, newObject.realmGet$communityName());
-        builder.e1(columnInfo.z, newObject.realmGet$communityImageId());
-        builder.T0(columnInfo.A, newObject.realmGet$numMembers());
-        builder.T0(columnInfo.B, newObject.realmGet$newJotNumbers());
-        builder.e1(columnInfo.C, newObject.realmGet$notificationOnBoardingType());
-        builder.e1(columnInfo.D, newObject.realmGet$messageId());
-        builder.e1(columnInfo.E, newObject.realmGet$userPersonaIds());
-        builder.U0(columnInfo.F, newObject.realmGet$level());
-        builder.U0(columnInfo.G, newObject.realmGet$numCoins());
-        builder.f1(columnInfo.H, newObject.realmGet$unlockedExpressions());
-        builder.W0(columnInfo.I, newObject.realmGet$unlockedGiftIds());
-        builder.W0(columnInfo.J, newObject.realmGet$unlockedFeatureIds());
-        builder.T0(columnInfo.K, newObject.realmGet$personaId());
-        builder.T0(columnInfo.L, newObject.realmGet$achievementId());
-        builder.U0(columnInfo.M, newObject.realmGet$triggerNum());
-        builder.e1(columnInfo.N, newObject.realmGet$jotType());
-        builder.T0(columnInfo.O, newObject.realmGet$bgColor());
-        builder.e1(columnInfo.P, newObject.realmGet$text());
-        builder.U0(columnInfo.Q, newObject.realmGet$milestoneCount());
-        builder.U0(columnInfo.R, newObject.realmGet$milestoneTier());
-        builder.U0(columnInfo.S, newObject.realmGet$awardedKp());
+        builder.addString(columnInfo.e, newObject.realmGet$notificationId());
+        builder.addString(columnInfo.f, newObject.realmGet$actorId());
+        builder.addString(columnInfo.g, newObject.realmGet$actorProfileImage());
+        builder.addString(columnInfo.h, newObject.realmGet$actorName());
+        builder.addString(columnInfo.i, newObject.realmGet$lastName());
+        builder.addString(columnInfo.j, newObject.realmGet$contentId());
+        builder.addString(columnInfo.k, newObject.realmGet$conversationId());
+        builder.addDate(columnInfo.l, newObject.realmGet$date());
+        builder.addInteger(columnInfo.m, newObject.realmGet$numComments());
+        builder.addInteger(columnInfo.n, newObject.realmGet$numHearts());
+        builder.addInteger(columnInfo.o, newObject.realmGet$numJots());
+        builder.addInteger(columnInfo.p, newObject.realmGet$numMessages());
+        builder.addString(columnInfo.q, newObject.realmGet$backgroundImageId());
+        builder.addString(columnInfo.r, newObject.realmGet$oldPersonaCSV());
+        builder.addString(columnInfo.s, newObject.realmGet$newPersonaCSV());
+        builder.addString(columnInfo.t, newObject.realmGet$sortId());
+        builder.addInteger(columnInfo.u, newObject.realmGet$syncStatusValue());
+        builder.addString(columnInfo.v, newObject.realmGet$typeValue());
+        builder.addString(columnInfo.w, newObject.realmGet$typeGroupValue());
+        builder.addBoolean(columnInfo.x, newObject.realmGet$viewed());
+        builder.addString(columnInfo.y, newObject.realmGet$communityName());
+        builder.addString(columnInfo.z, newObject.realmGet$communityImageId());
+        builder.addInteger(columnInfo.A, newObject.realmGet$numMembers());
+        builder.addInteger(columnInfo.B, newObject.realmGet$newJotNumbers());
+        builder.addString(columnInfo.C, newObject.realmGet$notificationOnBoardingType());
+        builder.addString(columnInfo.D, newObject.realmGet$messageId());
+        builder.addString(columnInfo.E, newObject.realmGet$userPersonaIds());
+        builder.addInteger(columnInfo.F, newObject.realmGet$level());
+        builder.addInteger(columnInfo.G, newObject.realmGet$numCoins());
+        builder.addStringList(columnInfo.H, newObject.realmGet$unlockedExpressions());
+        builder.addIntegerList(columnInfo.I, newObject.realmGet$unlockedGiftIds());
+        builder.addIntegerList(columnInfo.J, newObject.realmGet$unlockedFeatureIds());
+        builder.addInteger(columnInfo.K, newObject.realmGet$personaId());
+        builder.addInteger(columnInfo.L, newObject.realmGet$achievementId());
+        builder.addInteger(columnInfo.M, newObject.realmGet$triggerNum());
+        builder.addString(columnInfo.N, newObject.realmGet$jotType());
+        builder.addInteger(columnInfo.O, newObject.realmGet$bgColor());
+        builder.addString(columnInfo.P, newObject.realmGet$text());
+        builder.addInteger(columnInfo.Q, newObject.realmGet$milestoneCount());
+        builder.addInteger(columnInfo.R, newObject.realmGet$milestoneTier());
+        builder.addInteger(columnInfo.S, newObject.realmGet$awardedKp());
 
         // A null link in newObject goes to builder.Z0(column) rather than being skipped, so links
         // absent from newObject are written as null.
         KpProgressInfo kpBeforeObj = newObject.realmGet$kpBefore();
         if (kpBeforeObj == null) {
-            builder.Z0(columnInfo.T);
+            builder.addNull(columnInfo.T);
         } else {
             KpProgressInfo cachekpBeforeObj = (KpProgressInfo) cache.get(kpBeforeObj);
             if (cachekpBeforeObj != null) {
-                builder.a1(columnInfo.T, cachekpBeforeObj);
+                builder.addObject(columnInfo.T, cachekpBeforeObj);
             } else {
                 // j() is reached only from d() with update true, so passing true here matches the
                 // caller's flag.
-                builder.a1(columnInfo.T, o1.d(realm, (o1.a) realm.getSchema().f(KpProgressInfo.class), kpBeforeObj, true, cache, flags));
+                builder.addObject(columnInfo.T, o1.d(realm, (o1.a) realm.getSchema().f(KpProgressInfo.class), kpBeforeObj, true, cache, flags));
             }
         }
 
         KpProgressInfo kpAfterObj = newObject.realmGet$kpAfter();
         if (kpAfterObj == null) {
-            builder.Z0(columnInfo.U);
+            builder.addNull(columnInfo.U);
         } else {
             KpProgressInfo cachekpAfterObj = (KpProgressInfo) cache.get(kpAfterObj);
             if (cachekpAfterObj != null) {
-                builder.a1(columnInfo.U, cachekpAfterObj);
+                builder.addObject(columnInfo.U, cachekpAfterObj);
             } else {
-                builder.a1(columnInfo.U, o1.d(realm, (o1.a) realm.getSchema().f(KpProgressInfo.class), kpAfterObj, true, cache, flags));
+                builder.addObject(columnInfo.U, o1.d(realm, (o1.a) realm.getSchema().f(KpProgressInfo.class), kpAfterObj, true, cache, flags));
             }
         }
         // activityType sits between the link fields here and among the scalars in c(). Each
         // builder call carries its own column key.
-        builder.e1(columnInfo.V, newObject.realmGet$activityType());
+        builder.addString(columnInfo.V, newObject.realmGet$activityType());
 
         DailyKarmaInfo dailyKarmaInfoObj = newObject.realmGet$dailyKarmaInfo();
         if (dailyKarmaInfoObj == null) {
-            builder.Z0(columnInfo.W);
+            builder.addNull(columnInfo.W);
         } else {
             DailyKarmaInfo cachedailyKarmaInfoObj = (DailyKarmaInfo) cache.get(dailyKarmaInfoObj);
             if (cachedailyKarmaInfoObj != null) {
-                builder.a1(columnInfo.W, cachedailyKarmaInfoObj);
+                builder.addObject(columnInfo.W, cachedailyKarmaInfoObj);
             } else {
-                builder.a1(columnInfo.W, m1.d(realm, (m1.a) realm.getSchema().f(DailyKarmaInfo.class), dailyKarmaInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.W, m1.d(realm, (m1.a) realm.getSchema().f(DailyKarmaInfo.class), dailyKarmaInfoObj, true, cache, flags));
             }
         }
 
         AchievementNotificationInfo achievementNotificationInfoObj = newObject.realmGet$achievementNotificationInfo();
         if (achievementNotificationInfoObj == null) {
-            builder.Z0(columnInfo.X);
+            builder.addNull(columnInfo.X);
         } else {
             AchievementNotificationInfo cacheachievementNotificationInfoObj = (AchievementNotificationInfo) cache.get(achievementNotificationInfoObj);
             if (cacheachievementNotificationInfoObj != null) {
-                builder.a1(columnInfo.X, cacheachievementNotificationInfoObj);
+                builder.addObject(columnInfo.X, cacheachievementNotificationInfoObj);
             } else {
-                builder.a1(columnInfo.X, k1.d(realm, (k1.a) realm.getSchema().f(AchievementNotificationInfo.class), achievementNotificationInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.X, k1.d(realm, (k1.a) realm.getSchema().f(AchievementNotificationInfo.class), achievementNotificationInfoObj, true, cache, flags));
             }
         }
 
         UserMentionNotificationInfo userMentionNotificationInfoObj = newObject.realmGet$userMentionNotificationInfo();
         if (userMentionNotificationInfoObj == null) {
-            builder.Z0(columnInfo.Y);
+            builder.addNull(columnInfo.Y);
         } else {
             UserMentionNotificationInfo cacheuserMentionNotificationInfoObj = (UserMentionNotificationInfo) cache.get(userMentionNotificationInfoObj);
             if (cacheuserMentionNotificationInfoObj != null) {
-                builder.a1(columnInfo.Y, cacheuserMentionNotificationInfoObj);
+                builder.addObject(columnInfo.Y, cacheuserMentionNotificationInfoObj);
             } else {
-                builder.a1(columnInfo.Y, q1.d(realm, (q1.a) realm.getSchema().f(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.Y, q1.d(realm, (q1.a) realm.getSchema().f(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, true, cache, flags));
             }
         }
 
-        builder.j1();
+        builder.updateExistingTopLevelObject();
         // Returns the proxy d() created for the matched row, not a new one.
         return realmObject;
     }

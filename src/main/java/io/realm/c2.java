@@ -696,28 +696,28 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
 
         Table table = realm.V0(RComment.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.e1(columnInfo.commentIdIndex, newObject.realmGet$commentId());
-        builder.e1(columnInfo.commentTypeValueIndex, newObject.realmGet$commentTypeValue());
-        builder.e1(columnInfo.commentTextIndex, newObject.realmGet$commentText());
-        builder.e1(columnInfo.imageIdIndex, newObject.realmGet$imageId());
-        builder.P0(columnInfo.imageAspectIndex, newObject.realmGet$imageAspect());
-        builder.T0(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
-        builder.e1(columnInfo.parentIdIndex, newObject.realmGet$parentId());
-        builder.e1(columnInfo.posterIdIndex, newObject.realmGet$posterId());
-        builder.M0(columnInfo.createdDateIndex, newObject.realmGet$createdDate());
-        builder.I0(columnInfo.heartedByMeIndex, newObject.realmGet$heartedByMe());
-        builder.U0(columnInfo.numHeartsIndex, newObject.realmGet$numHearts());
-        builder.I0(columnInfo.flaggedByMeIndex, newObject.realmGet$flaggedByMe());
-        builder.I0(columnInfo.createdByMeIndex, newObject.realmGet$createdByMe());
-        builder.e1(columnInfo.languageValueIndex, newObject.realmGet$languageValue());
-        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
-        builder.e1(columnInfo.posterProfileImageIdIndex, newObject.realmGet$posterProfileImageId());
-        builder.e1(columnInfo.posterFullnameIndex, newObject.realmGet$posterFullname());
-        builder.U0(columnInfo.timestampIndex, newObject.realmGet$timestamp());
-        builder.I0(columnInfo.isAdultIndex, newObject.realmGet$isAdult());
+        builder.addString(columnInfo.commentIdIndex, newObject.realmGet$commentId());
+        builder.addString(columnInfo.commentTypeValueIndex, newObject.realmGet$commentTypeValue());
+        builder.addString(columnInfo.commentTextIndex, newObject.realmGet$commentText());
+        builder.addString(columnInfo.imageIdIndex, newObject.realmGet$imageId());
+        builder.addDouble(columnInfo.imageAspectIndex, newObject.realmGet$imageAspect());
+        builder.addInteger(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
+        builder.addString(columnInfo.parentIdIndex, newObject.realmGet$parentId());
+        builder.addString(columnInfo.posterIdIndex, newObject.realmGet$posterId());
+        builder.addDate(columnInfo.createdDateIndex, newObject.realmGet$createdDate());
+        builder.addBoolean(columnInfo.heartedByMeIndex, newObject.realmGet$heartedByMe());
+        builder.addInteger(columnInfo.numHeartsIndex, newObject.realmGet$numHearts());
+        builder.addBoolean(columnInfo.flaggedByMeIndex, newObject.realmGet$flaggedByMe());
+        builder.addBoolean(columnInfo.createdByMeIndex, newObject.realmGet$createdByMe());
+        builder.addString(columnInfo.languageValueIndex, newObject.realmGet$languageValue());
+        builder.addInteger(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.addString(columnInfo.posterProfileImageIdIndex, newObject.realmGet$posterProfileImageId());
+        builder.addString(columnInfo.posterFullnameIndex, newObject.realmGet$posterFullname());
+        builder.addInteger(columnInfo.timestampIndex, newObject.realmGet$timestamp());
+        builder.addBoolean(columnInfo.isAdultIndex, newObject.realmGet$isAdult());
 
         // The row created by `h1()` is bound to a fresh proxy, and only then is the source cached.
-        c2 realmObject = createRealmObjectFromRow(realm, builder.h1());
+        c2 realmObject = createRealmObjectFromRow(realm, builder.createNewObject());
         cache.put(newObject, realmObject);
         return realmObject;
     }
@@ -730,26 +730,26 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
     static RComment update(Realm realm, a columnInfo, RComment realmObject, RComment newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.V0(RComment.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.e1(columnInfo.commentIdIndex, newObject.realmGet$commentId());
-        builder.e1(columnInfo.commentTypeValueIndex, newObject.realmGet$commentTypeValue());
-        builder.e1(columnInfo.commentTextIndex, newObject.realmGet$commentText());
-        builder.e1(columnInfo.imageIdIndex, newObject.realmGet$imageId());
-        builder.P0(columnInfo.imageAspectIndex, newObject.realmGet$imageAspect());
-        builder.T0(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
-        builder.e1(columnInfo.parentIdIndex, newObject.realmGet$parentId());
-        builder.e1(columnInfo.posterIdIndex, newObject.realmGet$posterId());
-        builder.M0(columnInfo.createdDateIndex, newObject.realmGet$createdDate());
-        builder.I0(columnInfo.heartedByMeIndex, newObject.realmGet$heartedByMe());
-        builder.U0(columnInfo.numHeartsIndex, newObject.realmGet$numHearts());
-        builder.I0(columnInfo.flaggedByMeIndex, newObject.realmGet$flaggedByMe());
-        builder.I0(columnInfo.createdByMeIndex, newObject.realmGet$createdByMe());
-        builder.e1(columnInfo.languageValueIndex, newObject.realmGet$languageValue());
-        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
-        builder.e1(columnInfo.posterProfileImageIdIndex, newObject.realmGet$posterProfileImageId());
-        builder.e1(columnInfo.posterFullnameIndex, newObject.realmGet$posterFullname());
-        builder.U0(columnInfo.timestampIndex, newObject.realmGet$timestamp());
-        builder.I0(columnInfo.isAdultIndex, newObject.realmGet$isAdult());
-        builder.j1();
+        builder.addString(columnInfo.commentIdIndex, newObject.realmGet$commentId());
+        builder.addString(columnInfo.commentTypeValueIndex, newObject.realmGet$commentTypeValue());
+        builder.addString(columnInfo.commentTextIndex, newObject.realmGet$commentText());
+        builder.addString(columnInfo.imageIdIndex, newObject.realmGet$imageId());
+        builder.addDouble(columnInfo.imageAspectIndex, newObject.realmGet$imageAspect());
+        builder.addInteger(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
+        builder.addString(columnInfo.parentIdIndex, newObject.realmGet$parentId());
+        builder.addString(columnInfo.posterIdIndex, newObject.realmGet$posterId());
+        builder.addDate(columnInfo.createdDateIndex, newObject.realmGet$createdDate());
+        builder.addBoolean(columnInfo.heartedByMeIndex, newObject.realmGet$heartedByMe());
+        builder.addInteger(columnInfo.numHeartsIndex, newObject.realmGet$numHearts());
+        builder.addBoolean(columnInfo.flaggedByMeIndex, newObject.realmGet$flaggedByMe());
+        builder.addBoolean(columnInfo.createdByMeIndex, newObject.realmGet$createdByMe());
+        builder.addString(columnInfo.languageValueIndex, newObject.realmGet$languageValue());
+        builder.addInteger(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.addString(columnInfo.posterProfileImageIdIndex, newObject.realmGet$posterProfileImageId());
+        builder.addString(columnInfo.posterFullnameIndex, newObject.realmGet$posterFullname());
+        builder.addInteger(columnInfo.timestampIndex, newObject.realmGet$timestamp());
+        builder.addBoolean(columnInfo.isAdultIndex, newObject.realmGet$isAdult());
+        builder.updateExistingTopLevelObject();
         return realmObject;
     }
 

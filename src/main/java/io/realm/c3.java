@@ -790,25 +790,25 @@ public class c3 extends RPersonaCategories
         // never exists with only some columns filled.
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
-        builder.e1(columnInfo.artKey, newObject.realmGet$Art());
-        builder.e1(columnInfo.beautyKey, newObject.realmGet$Beauty());
-        builder.e1(columnInfo.educationKey, newObject.realmGet$Education());
-        builder.e1(columnInfo.entertainmentKey, newObject.realmGet$Entertainment());
-        builder.e1(columnInfo.fitnessKey, newObject.realmGet$Fitness());
-        builder.e1(columnInfo.foodKey, newObject.realmGet$Food());
-        builder.e1(columnInfo.funnyKey, newObject.realmGet$Funny());
-        builder.e1(columnInfo.hobbiesKey, newObject.realmGet$Hobbies());
-        builder.e1(columnInfo.lifestyleKey, newObject.realmGet$Lifestyle());
-        builder.e1(columnInfo.natureKey, newObject.realmGet$Nature());
-        builder.e1(columnInfo.nightlifeKey, newObject.realmGet$Nightlife());
-        builder.e1(columnInfo.outdoorKey, newObject.realmGet$Outdoor());
-        builder.e1(columnInfo.professionalKey, newObject.realmGet$Professional());
-        builder.e1(columnInfo.relationshipsKey, newObject.realmGet$Relationships());
-        builder.e1(columnInfo.scienceKey, newObject.realmGet$Science());
-        builder.e1(columnInfo.serviceKey, newObject.realmGet$Service());
-        builder.e1(columnInfo.sportsKey, newObject.realmGet$Sports());
+        builder.addString(columnInfo.artKey, newObject.realmGet$Art());
+        builder.addString(columnInfo.beautyKey, newObject.realmGet$Beauty());
+        builder.addString(columnInfo.educationKey, newObject.realmGet$Education());
+        builder.addString(columnInfo.entertainmentKey, newObject.realmGet$Entertainment());
+        builder.addString(columnInfo.fitnessKey, newObject.realmGet$Fitness());
+        builder.addString(columnInfo.foodKey, newObject.realmGet$Food());
+        builder.addString(columnInfo.funnyKey, newObject.realmGet$Funny());
+        builder.addString(columnInfo.hobbiesKey, newObject.realmGet$Hobbies());
+        builder.addString(columnInfo.lifestyleKey, newObject.realmGet$Lifestyle());
+        builder.addString(columnInfo.natureKey, newObject.realmGet$Nature());
+        builder.addString(columnInfo.nightlifeKey, newObject.realmGet$Nightlife());
+        builder.addString(columnInfo.outdoorKey, newObject.realmGet$Outdoor());
+        builder.addString(columnInfo.professionalKey, newObject.realmGet$Professional());
+        builder.addString(columnInfo.relationshipsKey, newObject.realmGet$Relationships());
+        builder.addString(columnInfo.scienceKey, newObject.realmGet$Science());
+        builder.addString(columnInfo.serviceKey, newObject.realmGet$Service());
+        builder.addString(columnInfo.sportsKey, newObject.realmGet$Sports());
 
-        c3 managedCopy = newProxyInstance(realm, builder.h1());
+        c3 managedCopy = newProxyInstance(realm, builder.createNewObject());
         // Cached only after the row exists, so later lookups in the same pass reuse this copy.
         cache.put(newObject, managedCopy);
         return managedCopy;

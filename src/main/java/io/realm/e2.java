@@ -302,15 +302,15 @@ public class e2 extends RCommunityMember
         }
         Table table = realm.V0(RCommunityMember.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.e1(columnInfo.communityUserIdIndex, newObject.realmGet$communityUserId());
-        builder.e1(columnInfo.communityIdIndex, newObject.realmGet$communityId());
-        builder.e1(columnInfo.userIdIndex, newObject.realmGet$userId());
-        builder.U0(columnInfo.rankIndex, newObject.realmGet$rank());
-        builder.e1(columnInfo.fullNameIndex, newObject.realmGet$fullName());
-        builder.I0(columnInfo.isNewIndex, newObject.realmGet$isNew());
-        builder.I0(columnInfo.topContributorIndex, newObject.realmGet$topContributor());
-        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
-        e2 managedCopy = i(realm, builder.h1());
+        builder.addString(columnInfo.communityUserIdIndex, newObject.realmGet$communityUserId());
+        builder.addString(columnInfo.communityIdIndex, newObject.realmGet$communityId());
+        builder.addString(columnInfo.userIdIndex, newObject.realmGet$userId());
+        builder.addInteger(columnInfo.rankIndex, newObject.realmGet$rank());
+        builder.addString(columnInfo.fullNameIndex, newObject.realmGet$fullName());
+        builder.addBoolean(columnInfo.isNewIndex, newObject.realmGet$isNew());
+        builder.addBoolean(columnInfo.topContributorIndex, newObject.realmGet$topContributor());
+        builder.addInteger(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        e2 managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
@@ -354,15 +354,15 @@ public class e2 extends RCommunityMember
 
     static RCommunityMember update(Realm realm, a columnInfo, RCommunityMember realmObject, RCommunityMember newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RCommunityMember.class), flags);
-        builder.e1(columnInfo.communityUserIdIndex, newObject.realmGet$communityUserId());
-        builder.e1(columnInfo.communityIdIndex, newObject.realmGet$communityId());
-        builder.e1(columnInfo.userIdIndex, newObject.realmGet$userId());
-        builder.U0(columnInfo.rankIndex, newObject.realmGet$rank());
-        builder.e1(columnInfo.fullNameIndex, newObject.realmGet$fullName());
-        builder.I0(columnInfo.isNewIndex, newObject.realmGet$isNew());
-        builder.I0(columnInfo.topContributorIndex, newObject.realmGet$topContributor());
-        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
-        builder.j1();
+        builder.addString(columnInfo.communityUserIdIndex, newObject.realmGet$communityUserId());
+        builder.addString(columnInfo.communityIdIndex, newObject.realmGet$communityId());
+        builder.addString(columnInfo.userIdIndex, newObject.realmGet$userId());
+        builder.addInteger(columnInfo.rankIndex, newObject.realmGet$rank());
+        builder.addString(columnInfo.fullNameIndex, newObject.realmGet$fullName());
+        builder.addBoolean(columnInfo.isNewIndex, newObject.realmGet$isNew());
+        builder.addBoolean(columnInfo.topContributorIndex, newObject.realmGet$topContributor());
+        builder.addInteger(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.updateExistingTopLevelObject();
         return realmObject;
     }
 

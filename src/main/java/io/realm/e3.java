@@ -81,7 +81,7 @@ public class e3 extends RPersonaMember
         }
         Table table = realm.V0(RPersonaMember.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        e3 managedCopy = i(realm, builder.h1());
+        e3 managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }

@@ -136,9 +136,9 @@ public class i2 extends RCompatibilityDescription
         }
         Table table = realm.V0(RCompatibilityDescription.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.e1(columnInfo.idIndex, newObject.realmGet$id());
-        builder.e1(columnInfo.descriptionIndex, newObject.realmGet$description());
-        i2 managedCopy = i(realm, builder.h1());
+        builder.addString(columnInfo.idIndex, newObject.realmGet$id());
+        builder.addString(columnInfo.descriptionIndex, newObject.realmGet$description());
+        i2 managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
@@ -182,9 +182,9 @@ public class i2 extends RCompatibilityDescription
 
     static RCompatibilityDescription update(Realm realm, a columnInfo, RCompatibilityDescription realmObject, RCompatibilityDescription newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RCompatibilityDescription.class), flags);
-        builder.e1(columnInfo.idIndex, newObject.realmGet$id());
-        builder.e1(columnInfo.descriptionIndex, newObject.realmGet$description());
-        builder.j1();
+        builder.addString(columnInfo.idIndex, newObject.realmGet$id());
+        builder.addString(columnInfo.descriptionIndex, newObject.realmGet$description());
+        builder.updateExistingTopLevelObject();
         return realmObject;
     }
 

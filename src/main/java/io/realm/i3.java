@@ -240,12 +240,12 @@ public class i3 extends RProfileFactAnswer
         }
         Table table = realm.V0(RProfileFactAnswer.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.e1(columnInfo.answerIndex, newObject.realmGet$answer());
-        builder.e1(columnInfo.uniqueIdIndex, newObject.realmGet$uniqueId());
-        builder.e1(columnInfo.userIdIndex, newObject.realmGet$userId());
-        builder.T0(columnInfo.personaIdIndex, newObject.realmGet$personaId());
-        builder.e1(columnInfo.profileFactUniqueIdIndex, newObject.realmGet$profileFactUniqueId());
-        i3 managedCopy = i(realm, builder.h1());
+        builder.addString(columnInfo.answerIndex, newObject.realmGet$answer());
+        builder.addString(columnInfo.uniqueIdIndex, newObject.realmGet$uniqueId());
+        builder.addString(columnInfo.userIdIndex, newObject.realmGet$userId());
+        builder.addInteger(columnInfo.personaIdIndex, newObject.realmGet$personaId());
+        builder.addString(columnInfo.profileFactUniqueIdIndex, newObject.realmGet$profileFactUniqueId());
+        i3 managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }

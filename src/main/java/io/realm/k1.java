@@ -627,20 +627,20 @@ public class k1 extends AchievementNotificationInfo
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // achievementId goes through T0 as an int. The nullable Long fields go through U0, which
         // receives null as it is.
-        builder.T0(columnInfo.achievementIdIndex, newObject.realmGet$achievementId());
-        builder.U0(columnInfo.awardedKpIndex, newObject.realmGet$awardedKp());
-        builder.U0(columnInfo.awardedCoinsIndex, newObject.realmGet$awardedCoins());
-        builder.U0(columnInfo.coinsBeforeIndex, newObject.realmGet$coinsBefore());
-        builder.U0(columnInfo.coinsAfterIndex, newObject.realmGet$coinsAfter());
-        builder.U0(columnInfo.levelBeforeIndex, newObject.realmGet$levelBefore());
-        builder.U0(columnInfo.kpBeforeIndex, newObject.realmGet$kpBefore());
-        builder.U0(columnInfo.minKpBeforeIndex, newObject.realmGet$minKpBefore());
-        builder.U0(columnInfo.maxKpBeforeIndex, newObject.realmGet$maxKpBefore());
-        builder.U0(columnInfo.levelAfterIndex, newObject.realmGet$levelAfter());
-        builder.U0(columnInfo.kpAfterIndex, newObject.realmGet$kpAfter());
-        builder.U0(columnInfo.minKpAfterIndex, newObject.realmGet$minKpAfter());
-        builder.U0(columnInfo.maxKpAfterIndex, newObject.realmGet$maxKpAfter());
-        k1 managedCopy = i(realm, builder.h1());
+        builder.addInteger(columnInfo.achievementIdIndex, newObject.realmGet$achievementId());
+        builder.addInteger(columnInfo.awardedKpIndex, newObject.realmGet$awardedKp());
+        builder.addInteger(columnInfo.awardedCoinsIndex, newObject.realmGet$awardedCoins());
+        builder.addInteger(columnInfo.coinsBeforeIndex, newObject.realmGet$coinsBefore());
+        builder.addInteger(columnInfo.coinsAfterIndex, newObject.realmGet$coinsAfter());
+        builder.addInteger(columnInfo.levelBeforeIndex, newObject.realmGet$levelBefore());
+        builder.addInteger(columnInfo.kpBeforeIndex, newObject.realmGet$kpBefore());
+        builder.addInteger(columnInfo.minKpBeforeIndex, newObject.realmGet$minKpBefore());
+        builder.addInteger(columnInfo.maxKpBeforeIndex, newObject.realmGet$maxKpBefore());
+        builder.addInteger(columnInfo.levelAfterIndex, newObject.realmGet$levelAfter());
+        builder.addInteger(columnInfo.kpAfterIndex, newObject.realmGet$kpAfter());
+        builder.addInteger(columnInfo.minKpAfterIndex, newObject.realmGet$minKpAfter());
+        builder.addInteger(columnInfo.maxKpAfterIndex, newObject.realmGet$maxKpAfter());
+        k1 managedCopy = i(realm, builder.createNewObject());
         // Cached after creation so later references to newObject in the same call reuse this row.
         cache.put(newObject, managedCopy);
         return managedCopy;

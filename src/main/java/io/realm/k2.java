@@ -715,28 +715,28 @@ public class k2 extends RConnectionSuggestion
             // Strings, T0 with ints, I0 with booleans, P0 with doubles, M0 with the date and V0
             // with the short syncStatusValue. The userId given here becomes the primary key of the
             // new row.
-            builder.e1(columnInfo.e, newObject.realmGet$userId());
-            builder.T0(columnInfo.f, newObject.realmGet$score());
-            builder.I0(columnInfo.g, newObject.realmGet$incognito());
-            builder.P0(columnInfo.h, newObject.realmGet$personaScore());
-            builder.P0(columnInfo.i, newObject.realmGet$distanceScore());
-            builder.P0(columnInfo.j, newObject.realmGet$ageScore());
-            builder.P0(columnInfo.k, newObject.realmGet$compatibilityScore());
-            builder.I0(columnInfo.l, newObject.realmGet$isIcebreaker());
-            builder.e1(columnInfo.m, newObject.realmGet$bestJotsCSV());
-            builder.T0(columnInfo.n, newObject.realmGet$myAffinityRank());
-            builder.V0(columnInfo.o, newObject.realmGet$syncStatusValue());
-            builder.e1(columnInfo.p, newObject.realmGet$icebreakerMessageSenderId());
-            builder.e1(columnInfo.q, newObject.realmGet$icebreakerMessagePersonaIdsCSV());
-            builder.e1(columnInfo.r, newObject.realmGet$icebreakerMessage());
-            builder.M0(columnInfo.s, newObject.realmGet$icebreakerMessageCreatedDate());
-            builder.T0(columnInfo.t, newObject.realmGet$expressionId());
-            builder.T0(columnInfo.u, newObject.realmGet$numMutualFriends());
-            builder.T0(columnInfo.v, newObject.realmGet$numMutualCommunities());
-            builder.e1(columnInfo.w, newObject.realmGet$icebreakerTypesValue());
+            builder.addString(columnInfo.e, newObject.realmGet$userId());
+            builder.addInteger(columnInfo.f, newObject.realmGet$score());
+            builder.addBoolean(columnInfo.g, newObject.realmGet$incognito());
+            builder.addDouble(columnInfo.h, newObject.realmGet$personaScore());
+            builder.addDouble(columnInfo.i, newObject.realmGet$distanceScore());
+            builder.addDouble(columnInfo.j, newObject.realmGet$ageScore());
+            builder.addDouble(columnInfo.k, newObject.realmGet$compatibilityScore());
+            builder.addBoolean(columnInfo.l, newObject.realmGet$isIcebreaker());
+            builder.addString(columnInfo.m, newObject.realmGet$bestJotsCSV());
+            builder.addInteger(columnInfo.n, newObject.realmGet$myAffinityRank());
+            builder.addInteger(columnInfo.o, newObject.realmGet$syncStatusValue());
+            builder.addString(columnInfo.p, newObject.realmGet$icebreakerMessageSenderId());
+            builder.addString(columnInfo.q, newObject.realmGet$icebreakerMessagePersonaIdsCSV());
+            builder.addString(columnInfo.r, newObject.realmGet$icebreakerMessage());
+            builder.addDate(columnInfo.s, newObject.realmGet$icebreakerMessageCreatedDate());
+            builder.addInteger(columnInfo.t, newObject.realmGet$expressionId());
+            builder.addInteger(columnInfo.u, newObject.realmGet$numMutualFriends());
+            builder.addInteger(columnInfo.v, newObject.realmGet$numMutualCommunities());
+            builder.addString(columnInfo.w, newObject.realmGet$icebreakerTypesValue());
             // The row from h1() is wrapped by i() and cached under newObject, so later references
             // to the same source reuse this proxy.
-            k2 realmObject = i(realm, builder.h1());
+            k2 realmObject = i(realm, builder.createNewObject());
             cache.put(newObject, realmObject);
             return realmObject;
         }
@@ -795,26 +795,26 @@ public class k2 extends RConnectionSuggestion
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // Every column is passed, userId included. On the path from d() it equals the key this row
         // was found by. The object returned is the existing proxy, not a new one.
-        builder.e1(columnInfo.e, newObject.realmGet$userId());
-        builder.T0(columnInfo.f, newObject.realmGet$score());
-        builder.I0(columnInfo.g, newObject.realmGet$incognito());
-        builder.P0(columnInfo.h, newObject.realmGet$personaScore());
-        builder.P0(columnInfo.i, newObject.realmGet$distanceScore());
-        builder.P0(columnInfo.j, newObject.realmGet$ageScore());
-        builder.P0(columnInfo.k, newObject.realmGet$compatibilityScore());
-        builder.I0(columnInfo.l, newObject.realmGet$isIcebreaker());
-        builder.e1(columnInfo.m, newObject.realmGet$bestJotsCSV());
-        builder.T0(columnInfo.n, newObject.realmGet$myAffinityRank());
-        builder.V0(columnInfo.o, newObject.realmGet$syncStatusValue());
-        builder.e1(columnInfo.p, newObject.realmGet$icebreakerMessageSenderId());
-        builder.e1(columnInfo.q, newObject.realmGet$icebreakerMessagePersonaIdsCSV());
-        builder.e1(columnInfo.r, newObject.realmGet$icebreakerMessage());
-        builder.M0(columnInfo.s, newObject.realmGet$icebreakerMessageCreatedDate());
-        builder.T0(columnInfo.t, newObject.realmGet$expressionId());
-        builder.T0(columnInfo.u, newObject.realmGet$numMutualFriends());
-        builder.T0(columnInfo.v, newObject.realmGet$numMutualCommunities());
-        builder.e1(columnInfo.w, newObject.realmGet$icebreakerTypesValue());
-        builder.j1();
+        builder.addString(columnInfo.e, newObject.realmGet$userId());
+        builder.addInteger(columnInfo.f, newObject.realmGet$score());
+        builder.addBoolean(columnInfo.g, newObject.realmGet$incognito());
+        builder.addDouble(columnInfo.h, newObject.realmGet$personaScore());
+        builder.addDouble(columnInfo.i, newObject.realmGet$distanceScore());
+        builder.addDouble(columnInfo.j, newObject.realmGet$ageScore());
+        builder.addDouble(columnInfo.k, newObject.realmGet$compatibilityScore());
+        builder.addBoolean(columnInfo.l, newObject.realmGet$isIcebreaker());
+        builder.addString(columnInfo.m, newObject.realmGet$bestJotsCSV());
+        builder.addInteger(columnInfo.n, newObject.realmGet$myAffinityRank());
+        builder.addInteger(columnInfo.o, newObject.realmGet$syncStatusValue());
+        builder.addString(columnInfo.p, newObject.realmGet$icebreakerMessageSenderId());
+        builder.addString(columnInfo.q, newObject.realmGet$icebreakerMessagePersonaIdsCSV());
+        builder.addString(columnInfo.r, newObject.realmGet$icebreakerMessage());
+        builder.addDate(columnInfo.s, newObject.realmGet$icebreakerMessageCreatedDate());
+        builder.addInteger(columnInfo.t, newObject.realmGet$expressionId());
+        builder.addInteger(columnInfo.u, newObject.realmGet$numMutualFriends());
+        builder.addInteger(columnInfo.v, newObject.realmGet$numMutualCommunities());
+        builder.addString(columnInfo.w, newObject.realmGet$icebreakerTypesValue());
+        builder.updateExistingTopLevelObject();
         return realmObject;
     }
 

@@ -570,21 +570,21 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
 
         Table table = realm.V0(RProfileFact.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.e1(columnInfo.e, object.realmGet$uniqueId());
-        builder.T0(columnInfo.f, object.realmGet$factId());
-        builder.T0(columnInfo.g, object.realmGet$personaId());
-        builder.T0(columnInfo.h, object.realmGet$order());
-        builder.e1(columnInfo.i, object.realmGet$displayName());
-        builder.e1(columnInfo.j, object.realmGet$editName());
-        builder.e1(columnInfo.k, object.realmGet$options());
-        builder.e1(columnInfo.l, object.realmGet$category());
-        builder.e1(columnInfo.m, object.realmGet$type());
-        builder.T0(columnInfo.n, object.realmGet$condition());
-        builder.I0(columnInfo.o, object.realmGet$isTrigger());
-        builder.I0(columnInfo.p, object.realmGet$factVisible());
+        builder.addString(columnInfo.e, object.realmGet$uniqueId());
+        builder.addInteger(columnInfo.f, object.realmGet$factId());
+        builder.addInteger(columnInfo.g, object.realmGet$personaId());
+        builder.addInteger(columnInfo.h, object.realmGet$order());
+        builder.addString(columnInfo.i, object.realmGet$displayName());
+        builder.addString(columnInfo.j, object.realmGet$editName());
+        builder.addString(columnInfo.k, object.realmGet$options());
+        builder.addString(columnInfo.l, object.realmGet$category());
+        builder.addString(columnInfo.m, object.realmGet$type());
+        builder.addInteger(columnInfo.n, object.realmGet$condition());
+        builder.addBoolean(columnInfo.o, object.realmGet$isTrigger());
+        builder.addBoolean(columnInfo.p, object.realmGet$factVisible());
 
         // h1() creates the row and i() wraps it. Only then is the proxy cached.
-        k3 realmObjectProxy1 = i(realm, builder.h1());
+        k3 realmObjectProxy1 = i(realm, builder.createNewObject());
         cache.put(object, realmObjectProxy1);
         return realmObjectProxy1;
     }
@@ -638,19 +638,19 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     static RProfileFact j(Realm realm, k3.a columnInfo, RProfileFact realmObject, RProfileFact newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.V0(RProfileFact.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.e1(columnInfo.e, newObject.realmGet$uniqueId());
-        builder.T0(columnInfo.f, newObject.realmGet$factId());
-        builder.T0(columnInfo.g, newObject.realmGet$personaId());
-        builder.T0(columnInfo.h, newObject.realmGet$order());
-        builder.e1(columnInfo.i, newObject.realmGet$displayName());
-        builder.e1(columnInfo.j, newObject.realmGet$editName());
-        builder.e1(columnInfo.k, newObject.realmGet$options());
-        builder.e1(columnInfo.l, newObject.realmGet$category());
-        builder.e1(columnInfo.m, newObject.realmGet$type());
-        builder.T0(columnInfo.n, newObject.realmGet$condition());
-        builder.I0(columnInfo.o, newObject.realmGet$isTrigger());
-        builder.I0(columnInfo.p, newObject.realmGet$factVisible());
-        builder.j1();
+        builder.addString(columnInfo.e, newObject.realmGet$uniqueId());
+        builder.addInteger(columnInfo.f, newObject.realmGet$factId());
+        builder.addInteger(columnInfo.g, newObject.realmGet$personaId());
+        builder.addInteger(columnInfo.h, newObject.realmGet$order());
+        builder.addString(columnInfo.i, newObject.realmGet$displayName());
+        builder.addString(columnInfo.j, newObject.realmGet$editName());
+        builder.addString(columnInfo.k, newObject.realmGet$options());
+        builder.addString(columnInfo.l, newObject.realmGet$category());
+        builder.addString(columnInfo.m, newObject.realmGet$type());
+        builder.addInteger(columnInfo.n, newObject.realmGet$condition());
+        builder.addBoolean(columnInfo.o, newObject.realmGet$isTrigger());
+        builder.addBoolean(columnInfo.p, newObject.realmGet$factVisible());
+        builder.updateExistingTopLevelObject();
         return realmObject;
     }
 

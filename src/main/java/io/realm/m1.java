@@ -536,16 +536,16 @@ public class m1 extends DailyKarmaInfo
         } else {
             Table table = realm.V0(DailyKarmaInfo.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-            builder.U0(columnInfo.awardedKpIndex, newObject.realmGet$awardedKp());
+            builder.addInteger(columnInfo.awardedKpIndex, newObject.realmGet$awardedKp());
             KpProgressInfo cacheKpBefore;
             KpProgressInfo cacheKpAfter;
             RActivityTypeIntegerModel rActivityTypeIntegerModelObj;
             RActivityTypeIntegerModel cacheActTypeIncObj;
             // Only the plain columns go into the builder. Links and lists are set through the
             // proxy after h1() has created the row.
-            builder.e1(columnInfo.currentTimeIndex, newObject.realmGet$currentTime());
+            builder.addString(columnInfo.currentTimeIndex, newObject.realmGet$currentTime());
 
-            m1 proxy = i(realm, builder.h1());
+            m1 proxy = i(realm, builder.createNewObject());
             // Cached before children are copied, so a child that refers back to newObject links to
             // this proxy instead of creating a second row.
             cache.put(newObject, proxy);

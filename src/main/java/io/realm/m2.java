@@ -173,20 +173,20 @@ public class m2 extends RConversation
         // is created. Adding a field means adding it here, in j, in f, in g, in the column info
         // and in toString.
         OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RConversation.class), flags);
-        builder.e1(columnInfo.e, newObject.realmGet$conversationId());
-        builder.M0(columnInfo.f, newObject.realmGet$createdDate());
-        builder.I0(columnInfo.g, newObject.realmGet$hasUnreadMessages());
-        builder.e1(columnInfo.h, newObject.realmGet$lastParticipantUserId());
-        builder.e1(columnInfo.i, newObject.realmGet$friendStatusValue());
-        builder.M0(columnInfo.j, newObject.realmGet$modifiedDate());
-        builder.V0(columnInfo.k, newObject.realmGet$participantRelationValue());
-        builder.e1(columnInfo.l, newObject.realmGet$participantUserId());
-        builder.e1(columnInfo.m, newObject.realmGet$snippet());
-        builder.M0(columnInfo.n, newObject.realmGet$connectedSinceDate());
-        builder.V0(columnInfo.o, newObject.realmGet$syncStatusValue());
-        builder.e1(columnInfo.p, newObject.realmGet$userSearchName());
+        builder.addString(columnInfo.e, newObject.realmGet$conversationId());
+        builder.addDate(columnInfo.f, newObject.realmGet$createdDate());
+        builder.addBoolean(columnInfo.g, newObject.realmGet$hasUnreadMessages());
+        builder.addString(columnInfo.h, newObject.realmGet$lastParticipantUserId());
+        builder.addString(columnInfo.i, newObject.realmGet$friendStatusValue());
+        builder.addDate(columnInfo.j, newObject.realmGet$modifiedDate());
+        builder.addInteger(columnInfo.k, newObject.realmGet$participantRelationValue());
+        builder.addString(columnInfo.l, newObject.realmGet$participantUserId());
+        builder.addString(columnInfo.m, newObject.realmGet$snippet());
+        builder.addDate(columnInfo.n, newObject.realmGet$connectedSinceDate());
+        builder.addInteger(columnInfo.o, newObject.realmGet$syncStatusValue());
+        builder.addString(columnInfo.p, newObject.realmGet$userSearchName());
 
-        m2 realmObjectCopy = i(realm, builder.h1());
+        m2 realmObjectCopy = i(realm, builder.createNewObject());
         // The cache entry is made only after the row exists, so a failed insert leaves no entry
         // behind.
         cache.put(newObject, realmObjectCopy);
@@ -256,20 +256,20 @@ public class m2 extends RConversation
         // to find this row, so the row keeps its identity.
         Table table = realm.V0(RConversation.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.e1(columnInfo.e, newObject.realmGet$conversationId());
-        builder.M0(columnInfo.f, newObject.realmGet$createdDate());
-        builder.I0(columnInfo.g, newObject.realmGet$hasUnreadMessages());
-        builder.e1(columnInfo.h, newObject.realmGet$lastParticipantUserId());
-        builder.e1(columnInfo.i, newObject.realmGet$friendStatusValue());
-        builder.M0(columnInfo.j, newObject.realmGet$modifiedDate());
-        builder.V0(columnInfo.k, newObject.realmGet$participantRelationValue());
-        builder.e1(columnInfo.l, newObject.realmGet$participantUserId());
-        builder.e1(columnInfo.m, newObject.realmGet$snippet());
-        builder.M0(columnInfo.n, newObject.realmGet$connectedSinceDate());
-        builder.V0(columnInfo.o, newObject.realmGet$syncStatusValue());
-        builder.e1(columnInfo.p, newObject.realmGet$userSearchName());
+        builder.addString(columnInfo.e, newObject.realmGet$conversationId());
+        builder.addDate(columnInfo.f, newObject.realmGet$createdDate());
+        builder.addBoolean(columnInfo.g, newObject.realmGet$hasUnreadMessages());
+        builder.addString(columnInfo.h, newObject.realmGet$lastParticipantUserId());
+        builder.addString(columnInfo.i, newObject.realmGet$friendStatusValue());
+        builder.addDate(columnInfo.j, newObject.realmGet$modifiedDate());
+        builder.addInteger(columnInfo.k, newObject.realmGet$participantRelationValue());
+        builder.addString(columnInfo.l, newObject.realmGet$participantUserId());
+        builder.addString(columnInfo.m, newObject.realmGet$snippet());
+        builder.addDate(columnInfo.n, newObject.realmGet$connectedSinceDate());
+        builder.addInteger(columnInfo.o, newObject.realmGet$syncStatusValue());
+        builder.addString(columnInfo.p, newObject.realmGet$userSearchName());
 
-        builder.j1();
+        builder.updateExistingTopLevelObject();
         return realmObject;
     }
 

@@ -207,11 +207,11 @@ public class m3 extends RUserCoverImage
         }
         Table table = realm.V0(RUserCoverImage.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.T0(columnInfo.personaIdIndex, newObject.realmGet$personaId());
-        builder.e1(columnInfo.thumbnailIndex, newObject.realmGet$thumbnail());
-        builder.e1(columnInfo.fullSizeImageIndex, newObject.realmGet$fullSizeImage());
-        builder.e1(columnInfo.imageIdIndex, newObject.realmGet$imageId());
-        m3 managedCopy = i(realm, builder.h1());
+        builder.addInteger(columnInfo.personaIdIndex, newObject.realmGet$personaId());
+        builder.addString(columnInfo.thumbnailIndex, newObject.realmGet$thumbnail());
+        builder.addString(columnInfo.fullSizeImageIndex, newObject.realmGet$fullSizeImage());
+        builder.addString(columnInfo.imageIdIndex, newObject.realmGet$imageId());
+        m3 managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }

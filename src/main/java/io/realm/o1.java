@@ -66,11 +66,11 @@ public class o1 extends KpProgressInfo
         }
         Table table = realm.V0(KpProgressInfo.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.U0(columnInfo.e, newObject.realmGet$level());
-        builder.U0(columnInfo.f, newObject.realmGet$kp());
-        builder.U0(columnInfo.g, newObject.realmGet$minKp());
-        builder.U0(columnInfo.h, newObject.realmGet$maxKp());
-        o1 managedCopy = i(realm, builder.h1());
+        builder.addInteger(columnInfo.e, newObject.realmGet$level());
+        builder.addInteger(columnInfo.f, newObject.realmGet$kp());
+        builder.addInteger(columnInfo.g, newObject.realmGet$minKp());
+        builder.addInteger(columnInfo.h, newObject.realmGet$maxKp());
+        o1 managedCopy = i(realm, builder.createNewObject());
         // Registered after creation so later lookups in the same copy pass reuse this copy.
         cache.put(newObject, managedCopy);
         return managedCopy;

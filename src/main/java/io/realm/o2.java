@@ -575,24 +575,24 @@ public class o2 extends RExpression
         }
         Table table = realm.V0(RExpression.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.T0(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
-        builder.e1(columnInfo.titleIndex, newObject.realmGet$title());
-        builder.e1(columnInfo.chatSentenceIndex, newObject.realmGet$chatSentence());
-        builder.e1(columnInfo.recipientGenderValueIndex, newObject.realmGet$recipientGenderValue());
-        builder.e1(columnInfo.recipientSentenceIndex, newObject.realmGet$recipientSentence());
-        builder.e1(columnInfo.senderGenderValueIndex, newObject.realmGet$senderGenderValue());
-        builder.e1(columnInfo.senderSentenceIndex, newObject.realmGet$senderSentence());
-        builder.e1(columnInfo.videoMd5Index, newObject.realmGet$videoMd5());
-        builder.e1(columnInfo.filenameIndex, newObject.realmGet$filename());
-        builder.e1(columnInfo.displayTitleIndex, newObject.realmGet$displayTitle());
-        builder.I0(columnInfo.isMatureIndex, newObject.realmGet$isMature());
-        builder.I0(columnInfo.isSingleUserIndex, newObject.realmGet$isSingleUser());
-        builder.T0(columnInfo.sortOrderIndex, newObject.realmGet$sortOrder());
-        builder.V0(columnInfo.priceIndex, newObject.realmGet$price());
-        builder.V0(columnInfo.unlockLevelIndex, newObject.realmGet$unlockLevel());
-        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
-        builder.I0(columnInfo.purchasedIndex, newObject.realmGet$purchased());
-        o2 managedCopy = i(realm, builder.h1());
+        builder.addInteger(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
+        builder.addString(columnInfo.titleIndex, newObject.realmGet$title());
+        builder.addString(columnInfo.chatSentenceIndex, newObject.realmGet$chatSentence());
+        builder.addString(columnInfo.recipientGenderValueIndex, newObject.realmGet$recipientGenderValue());
+        builder.addString(columnInfo.recipientSentenceIndex, newObject.realmGet$recipientSentence());
+        builder.addString(columnInfo.senderGenderValueIndex, newObject.realmGet$senderGenderValue());
+        builder.addString(columnInfo.senderSentenceIndex, newObject.realmGet$senderSentence());
+        builder.addString(columnInfo.videoMd5Index, newObject.realmGet$videoMd5());
+        builder.addString(columnInfo.filenameIndex, newObject.realmGet$filename());
+        builder.addString(columnInfo.displayTitleIndex, newObject.realmGet$displayTitle());
+        builder.addBoolean(columnInfo.isMatureIndex, newObject.realmGet$isMature());
+        builder.addBoolean(columnInfo.isSingleUserIndex, newObject.realmGet$isSingleUser());
+        builder.addInteger(columnInfo.sortOrderIndex, newObject.realmGet$sortOrder());
+        builder.addInteger(columnInfo.priceIndex, newObject.realmGet$price());
+        builder.addInteger(columnInfo.unlockLevelIndex, newObject.realmGet$unlockLevel());
+        builder.addInteger(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.addBoolean(columnInfo.purchasedIndex, newObject.realmGet$purchased());
+        o2 managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
@@ -635,24 +635,24 @@ public class o2 extends RExpression
 
     static RExpression update(Realm realm, a columnInfo, RExpression realmObject, RExpression newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RExpression.class), flags);
-        builder.T0(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
-        builder.e1(columnInfo.titleIndex, newObject.realmGet$title());
-        builder.e1(columnInfo.chatSentenceIndex, newObject.realmGet$chatSentence());
-        builder.e1(columnInfo.recipientGenderValueIndex, newObject.realmGet$recipientGenderValue());
-        builder.e1(columnInfo.recipientSentenceIndex, newObject.realmGet$recipientSentence());
-        builder.e1(columnInfo.senderGenderValueIndex, newObject.realmGet$senderGenderValue());
-        builder.e1(columnInfo.senderSentenceIndex, newObject.realmGet$senderSentence());
-        builder.e1(columnInfo.videoMd5Index, newObject.realmGet$videoMd5());
-        builder.e1(columnInfo.filenameIndex, newObject.realmGet$filename());
-        builder.e1(columnInfo.displayTitleIndex, newObject.realmGet$displayTitle());
-        builder.I0(columnInfo.isMatureIndex, newObject.realmGet$isMature());
-        builder.I0(columnInfo.isSingleUserIndex, newObject.realmGet$isSingleUser());
-        builder.T0(columnInfo.sortOrderIndex, newObject.realmGet$sortOrder());
-        builder.V0(columnInfo.priceIndex, newObject.realmGet$price());
-        builder.V0(columnInfo.unlockLevelIndex, newObject.realmGet$unlockLevel());
-        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
-        builder.I0(columnInfo.purchasedIndex, newObject.realmGet$purchased());
-        builder.j1();
+        builder.addInteger(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
+        builder.addString(columnInfo.titleIndex, newObject.realmGet$title());
+        builder.addString(columnInfo.chatSentenceIndex, newObject.realmGet$chatSentence());
+        builder.addString(columnInfo.recipientGenderValueIndex, newObject.realmGet$recipientGenderValue());
+        builder.addString(columnInfo.recipientSentenceIndex, newObject.realmGet$recipientSentence());
+        builder.addString(columnInfo.senderGenderValueIndex, newObject.realmGet$senderGenderValue());
+        builder.addString(columnInfo.senderSentenceIndex, newObject.realmGet$senderSentence());
+        builder.addString(columnInfo.videoMd5Index, newObject.realmGet$videoMd5());
+        builder.addString(columnInfo.filenameIndex, newObject.realmGet$filename());
+        builder.addString(columnInfo.displayTitleIndex, newObject.realmGet$displayTitle());
+        builder.addBoolean(columnInfo.isMatureIndex, newObject.realmGet$isMature());
+        builder.addBoolean(columnInfo.isSingleUserIndex, newObject.realmGet$isSingleUser());
+        builder.addInteger(columnInfo.sortOrderIndex, newObject.realmGet$sortOrder());
+        builder.addInteger(columnInfo.priceIndex, newObject.realmGet$price());
+        builder.addInteger(columnInfo.unlockLevelIndex, newObject.realmGet$unlockLevel());
+        builder.addInteger(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.addBoolean(columnInfo.purchasedIndex, newObject.realmGet$purchased());
+        builder.updateExistingTopLevelObject();
         return realmObject;
     }
 

@@ -141,9 +141,9 @@ public class o3 extends RUserHeadline
         }
         Table table = realm.V0(RUserHeadline.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.T0(columnInfo.personaIdIndex, newObject.realmGet$personaId());
-        builder.e1(columnInfo.headlineIndex, newObject.realmGet$headline());
-        o3 managedCopy = i(realm, builder.h1());
+        builder.addInteger(columnInfo.personaIdIndex, newObject.realmGet$personaId());
+        builder.addString(columnInfo.headlineIndex, newObject.realmGet$headline());
+        o3 managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }

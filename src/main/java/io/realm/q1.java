@@ -316,14 +316,14 @@ public class q1 extends UserMentionNotificationInfo
 
         Table table = realm.V0(UserMentionNotificationInfo.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.e1(columnInfo.e, object.realmGet$commentId());
-        builder.e1(columnInfo.f, object.realmGet$jotId());
-        builder.I0(columnInfo.g, object.realmGet$incognito());
-        builder.e1(columnInfo.h, object.realmGet$commenterId());
-        builder.T0(columnInfo.i, object.realmGet$incognitoCreatorColor());
-        builder.T0(columnInfo.j, object.realmGet$incognitoCreatorIcon());
+        builder.addString(columnInfo.e, object.realmGet$commentId());
+        builder.addString(columnInfo.f, object.realmGet$jotId());
+        builder.addBoolean(columnInfo.g, object.realmGet$incognito());
+        builder.addString(columnInfo.h, object.realmGet$commenterId());
+        builder.addInteger(columnInfo.i, object.realmGet$incognitoCreatorColor());
+        builder.addInteger(columnInfo.j, object.realmGet$incognitoCreatorIcon());
 
-        q1 newObj = i(realm, builder.h1());
+        q1 newObj = i(realm, builder.createNewObject());
         // Registered before returning, so later references to the same source object resolve to
         // this row.
         cache.put(object, newObj);

@@ -550,24 +550,24 @@ public class q2 extends RGift
         Table table = realm.V0(RGift.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
-        builder.T0(columnInfo.giftIdColKey, newObject.realmGet$giftId());
-        builder.T0(columnInfo.categoryColKey, newObject.realmGet$category());
-        builder.e1(columnInfo.filenameColKey, newObject.realmGet$filename());
-        builder.e1(columnInfo.guestSentenceColKey, newObject.realmGet$guestSentence());
-        builder.I0(columnInfo.isMatureColKey, newObject.realmGet$isMature());
-        builder.V0(columnInfo.priceColKey, newObject.realmGet$price());
-        builder.e1(columnInfo.qualityColKey, newObject.realmGet$quality());
-        builder.e1(columnInfo.recipientSentenceColKey, newObject.realmGet$recipientSentence());
-        builder.e1(columnInfo.senderSentenceColKey, newObject.realmGet$senderSentence());
-        builder.V0(columnInfo.syncStatusValueColKey, newObject.realmGet$syncStatusValue());
-        builder.e1(columnInfo.titleColKey, newObject.realmGet$title());
-        builder.V0(columnInfo.unlockLevelColKey, newObject.realmGet$unlockLevel());
-        builder.I0(columnInfo.isHiddenColKey, newObject.realmGet$isHidden());
-        builder.T0(columnInfo.sortOrderColKey, newObject.realmGet$sortOrder());
+        builder.addInteger(columnInfo.giftIdColKey, newObject.realmGet$giftId());
+        builder.addInteger(columnInfo.categoryColKey, newObject.realmGet$category());
+        builder.addString(columnInfo.filenameColKey, newObject.realmGet$filename());
+        builder.addString(columnInfo.guestSentenceColKey, newObject.realmGet$guestSentence());
+        builder.addBoolean(columnInfo.isMatureColKey, newObject.realmGet$isMature());
+        builder.addInteger(columnInfo.priceColKey, newObject.realmGet$price());
+        builder.addString(columnInfo.qualityColKey, newObject.realmGet$quality());
+        builder.addString(columnInfo.recipientSentenceColKey, newObject.realmGet$recipientSentence());
+        builder.addString(columnInfo.senderSentenceColKey, newObject.realmGet$senderSentence());
+        builder.addInteger(columnInfo.syncStatusValueColKey, newObject.realmGet$syncStatusValue());
+        builder.addString(columnInfo.titleColKey, newObject.realmGet$title());
+        builder.addInteger(columnInfo.unlockLevelColKey, newObject.realmGet$unlockLevel());
+        builder.addBoolean(columnInfo.isHiddenColKey, newObject.realmGet$isHidden());
+        builder.addInteger(columnInfo.sortOrderColKey, newObject.realmGet$sortOrder());
 
         // The new proxy is cached only after the row exists, so a failed insert leaves no cache
         // entry.
-        q2 managedCopy = newProxyInstance(realm, builder.h1());
+        q2 managedCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
@@ -635,35 +635,35 @@ public class q2 extends RGift
         Table table = realm.V0(RGift.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
-        builder.T0(columnInfo.giftIdColKey, newObject.realmGet$giftId());
+        builder.addInteger(columnInfo.giftIdColKey, newObject.realmGet$giftId());
 
-        builder.T0(columnInfo.categoryColKey, newObject.realmGet$category());
+        builder.addInteger(columnInfo.categoryColKey, newObject.realmGet$category());
 
-        builder.e1(columnInfo.filenameColKey, newObject.realmGet$filename());
+        builder.addString(columnInfo.filenameColKey, newObject.realmGet$filename());
 
-        builder.e1(columnInfo.guestSentenceColKey, newObject.realmGet$guestSentence());
+        builder.addString(columnInfo.guestSentenceColKey, newObject.realmGet$guestSentence());
 
-        builder.I0(columnInfo.isMatureColKey, newObject.realmGet$isMature());
+        builder.addBoolean(columnInfo.isMatureColKey, newObject.realmGet$isMature());
 
-        builder.V0(columnInfo.priceColKey, newObject.realmGet$price());
+        builder.addInteger(columnInfo.priceColKey, newObject.realmGet$price());
 
-        builder.e1(columnInfo.qualityColKey, newObject.realmGet$quality());
+        builder.addString(columnInfo.qualityColKey, newObject.realmGet$quality());
 
-        builder.e1(columnInfo.recipientSentenceColKey, newObject.realmGet$recipientSentence());
+        builder.addString(columnInfo.recipientSentenceColKey, newObject.realmGet$recipientSentence());
 
-        builder.e1(columnInfo.senderSentenceColKey, newObject.realmGet$senderSentence());
+        builder.addString(columnInfo.senderSentenceColKey, newObject.realmGet$senderSentence());
 
-        builder.V0(columnInfo.syncStatusValueColKey, newObject.realmGet$syncStatusValue());
+        builder.addInteger(columnInfo.syncStatusValueColKey, newObject.realmGet$syncStatusValue());
 
-        builder.e1(columnInfo.titleColKey, newObject.realmGet$title());
+        builder.addString(columnInfo.titleColKey, newObject.realmGet$title());
 
-        builder.V0(columnInfo.unlockLevelColKey, newObject.realmGet$unlockLevel());
+        builder.addInteger(columnInfo.unlockLevelColKey, newObject.realmGet$unlockLevel());
 
-        builder.I0(columnInfo.isHiddenColKey, newObject.realmGet$isHidden());
+        builder.addBoolean(columnInfo.isHiddenColKey, newObject.realmGet$isHidden());
 
-        builder.T0(columnInfo.sortOrderColKey, newObject.realmGet$sortOrder());
+        builder.addInteger(columnInfo.sortOrderColKey, newObject.realmGet$sortOrder());
 
-        builder.j1();
+        builder.updateExistingTopLevelObject();
         return realmObject;
     }
 

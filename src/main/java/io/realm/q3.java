@@ -220,13 +220,13 @@ public class q3 extends RUserPersonaDetails
 
         Table table = realm.V0(RUserPersonaDetails.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.T0(columnInfo.personaIdIndex, newObject.realmGet$personaId());
-        builder.U0(columnInfo.numJotsCreatedIndex, newObject.realmGet$numJotsCreated());
-        builder.U0(columnInfo.numPersonaFriendsIndex, newObject.realmGet$numPersonaFriends());
-        builder.I0(columnInfo.personaMutedIndex, newObject.realmGet$personaMuted());
+        builder.addInteger(columnInfo.personaIdIndex, newObject.realmGet$personaId());
+        builder.addInteger(columnInfo.numJotsCreatedIndex, newObject.realmGet$numJotsCreated());
+        builder.addInteger(columnInfo.numPersonaFriendsIndex, newObject.realmGet$numPersonaFriends());
+        builder.addBoolean(columnInfo.personaMutedIndex, newObject.realmGet$personaMuted());
         // The copy is cached only after its row exists; a later lookup of the same source returns
         // this proxy.
-        q3 managedCopy = i(realm, builder.h1());
+        q3 managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }

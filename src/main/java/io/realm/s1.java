@@ -158,10 +158,10 @@ public class s1 extends RAchievementCriteria
         }
         Table table = realm.V0(RAchievementCriteria.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.U0(columnInfo.currentValueIndex, newObject.realmGet$currentValue());
-        builder.I0(columnInfo.satisfiedIndex, newObject.realmGet$satisfied());
-        builder.U0(columnInfo.targetValueIndex, newObject.realmGet$targetValue());
-        s1 managedCopy = i(realm, builder.h1());
+        builder.addInteger(columnInfo.currentValueIndex, newObject.realmGet$currentValue());
+        builder.addBoolean(columnInfo.satisfiedIndex, newObject.realmGet$satisfied());
+        builder.addInteger(columnInfo.targetValueIndex, newObject.realmGet$targetValue());
+        s1 managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }

@@ -2805,94 +2805,94 @@ public class s3 extends RUser
         Table table = realm.V0(RUser.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
-        builder.e1(columnInfo.userIdIndex, newObject.realmGet$userId());
-        builder.I0(columnInfo.unknownIndex, newObject.realmGet$unknown());
-        builder.e1(columnInfo.firstNameIndex, newObject.realmGet$firstName());
-        builder.e1(columnInfo.lastNameIndex, newObject.realmGet$lastName());
-        builder.e1(columnInfo.fullNameIndex, newObject.realmGet$fullName());
-        builder.e1(columnInfo.profileImageIdIndex, newObject.realmGet$profileImageId());
-        builder.e1(columnInfo.genderValueIndex, newObject.realmGet$genderValue());
-        builder.M0(columnInfo.birthdayIndex, newObject.realmGet$birthday());
-        builder.M0(columnInfo.lastActiveIndex, newObject.realmGet$lastActive());
-        builder.M0(columnInfo.memberSinceIndex, newObject.realmGet$memberSince());
-        builder.e1(columnInfo.birthdayPrivacyValueIndex, newObject.realmGet$birthdayPrivacyValue());
-        builder.e1(columnInfo.birthdayVisibilityValueIndex, newObject.realmGet$birthdayVisibilityValue());
-        builder.e1(columnInfo.personaIdsCSVIndex, newObject.realmGet$personaIdsCSV());
-        builder.e1(columnInfo.mutedPersonaIdsCSVIndex, newObject.realmGet$mutedPersonaIdsCSV());
-        builder.e1(columnInfo.relationshipStatusValueIndex, newObject.realmGet$relationshipStatusValue());
-        builder.T0(columnInfo.genomeIndex, newObject.realmGet$genome());
-        builder.T0(columnInfo.heroClassIdIndex, newObject.realmGet$heroClassId());
-        builder.T0(columnInfo.numFollowersIndex, newObject.realmGet$numFollowers());
-        builder.T0(columnInfo.numFriendsIndex, newObject.realmGet$numFriends());
-        builder.T0(columnInfo.numGiftsPublicMatureIndex, newObject.realmGet$numGiftsPublicMature());
-        builder.T0(columnInfo.numGiftsPublicNonMatureIndex, newObject.realmGet$numGiftsPublicNonMature());
-        builder.T0(columnInfo.numAchievementsMatureIndex, newObject.realmGet$numAchievementsMature());
-        builder.T0(columnInfo.numAchievementsNonMatureIndex, newObject.realmGet$numAchievementsNonMature());
-        builder.T0(columnInfo.numHeartsIndex, newObject.realmGet$numHearts());
-        builder.T0(columnInfo.numJotsCreatedIndex, newObject.realmGet$numJotsCreated());
-        builder.T0(columnInfo.numCommunitiesJoinedIndex, newObject.realmGet$numCommunitiesJoined());
-        builder.T0(columnInfo.numUniqueVisitorsIndex, newObject.realmGet$numUniqueVisitors());
-        builder.e1(columnInfo.topCommunityIdsCSVIndex, newObject.realmGet$topCommunityIdsCSV());
-        builder.e1(columnInfo.topFriendIdsCSVIndex, newObject.realmGet$topFriendIdsCSV());
-        builder.e1(columnInfo.topGiftIdsCSVIndex, newObject.realmGet$topGiftIdsCSV());
+        builder.addString(columnInfo.userIdIndex, newObject.realmGet$userId());
+        builder.addBoolean(columnInfo.unknownIndex, newObject.realmGet$unknown());
+        builder.addString(columnInfo.firstNameIndex, newObject.realmGet$firstName());
+        builder.addString(columnInfo.lastNameIndex, newObject.realmGet$lastName());
+        builder.addString(columnInfo.fullNameIndex, newObject.realmGet$fullName());
+        builder.addString(columnInfo.profileImageIdIndex, newObject.realmGet$profileImageId());
+        builder.addString(columnInfo.genderValueIndex, newObject.realmGet$genderValue());
+        builder.addDate(columnInfo.birthdayIndex, newObject.realmGet$birthday());
+        builder.addDate(columnInfo.lastActiveIndex, newObject.realmGet$lastActive());
+        builder.addDate(columnInfo.memberSinceIndex, newObject.realmGet$memberSince());
+        builder.addString(columnInfo.birthdayPrivacyValueIndex, newObject.realmGet$birthdayPrivacyValue());
+        builder.addString(columnInfo.birthdayVisibilityValueIndex, newObject.realmGet$birthdayVisibilityValue());
+        builder.addString(columnInfo.personaIdsCSVIndex, newObject.realmGet$personaIdsCSV());
+        builder.addString(columnInfo.mutedPersonaIdsCSVIndex, newObject.realmGet$mutedPersonaIdsCSV());
+        builder.addString(columnInfo.relationshipStatusValueIndex, newObject.realmGet$relationshipStatusValue());
+        builder.addInteger(columnInfo.genomeIndex, newObject.realmGet$genome());
+        builder.addInteger(columnInfo.heroClassIdIndex, newObject.realmGet$heroClassId());
+        builder.addInteger(columnInfo.numFollowersIndex, newObject.realmGet$numFollowers());
+        builder.addInteger(columnInfo.numFriendsIndex, newObject.realmGet$numFriends());
+        builder.addInteger(columnInfo.numGiftsPublicMatureIndex, newObject.realmGet$numGiftsPublicMature());
+        builder.addInteger(columnInfo.numGiftsPublicNonMatureIndex, newObject.realmGet$numGiftsPublicNonMature());
+        builder.addInteger(columnInfo.numAchievementsMatureIndex, newObject.realmGet$numAchievementsMature());
+        builder.addInteger(columnInfo.numAchievementsNonMatureIndex, newObject.realmGet$numAchievementsNonMature());
+        builder.addInteger(columnInfo.numHeartsIndex, newObject.realmGet$numHearts());
+        builder.addInteger(columnInfo.numJotsCreatedIndex, newObject.realmGet$numJotsCreated());
+        builder.addInteger(columnInfo.numCommunitiesJoinedIndex, newObject.realmGet$numCommunitiesJoined());
+        builder.addInteger(columnInfo.numUniqueVisitorsIndex, newObject.realmGet$numUniqueVisitors());
+        builder.addString(columnInfo.topCommunityIdsCSVIndex, newObject.realmGet$topCommunityIdsCSV());
+        builder.addString(columnInfo.topFriendIdsCSVIndex, newObject.realmGet$topFriendIdsCSV());
+        builder.addString(columnInfo.topGiftIdsCSVIndex, newObject.realmGet$topGiftIdsCSV());
         // communityIds goes to the builder before the row exists. The object lists below can only
         // be filled once managedCopy exists.
-        builder.f1(columnInfo.communityIdsIndex, newObject.realmGet$communityIds());
-        builder.e1(columnInfo.recentGiftIdsIndex, newObject.realmGet$recentGiftIds());
-        builder.e1(columnInfo.recentNonMatureGiftIdsIndex, newObject.realmGet$recentNonMatureGiftIds());
-        builder.e1(columnInfo.friendOfIdsIndex, newObject.realmGet$friendOfIds());
-        builder.I0(columnInfo.moderatorIndex, newObject.realmGet$moderator());
-        builder.I0(columnInfo.eliteIndex, newObject.realmGet$elite());
-        builder.I0(columnInfo.spotlightIndex, newObject.realmGet$spotlight());
-        builder.I0(columnInfo.vipIndex, newObject.realmGet$vip());
-        builder.I0(columnInfo.verifiedIndex, newObject.realmGet$verified());
-        builder.I0(columnInfo.level40Index, newObject.realmGet$level40());
-        builder.I0(columnInfo.helloTeamIndex, newObject.realmGet$helloTeam());
-        builder.I0(columnInfo.communityLeaderIndex, newObject.realmGet$communityLeader());
-        builder.e1(columnInfo.topBadgeValueIndex, newObject.realmGet$topBadgeValue());
-        builder.T0(columnInfo.friendStatusValueIndex, newObject.realmGet$friendStatusValue());
-        builder.I0(columnInfo.blockedByMeIndex, newObject.realmGet$blockedByMe());
-        builder.I0(columnInfo.blockingMeIndex, newObject.realmGet$blockingMe());
-        builder.I0(columnInfo.followedByMeIndex, newObject.realmGet$followedByMe());
-        builder.I0(columnInfo.flaggedByMeIndex, newObject.realmGet$flaggedByMe());
-        builder.I0(columnInfo.heartedByMeIndex, newObject.realmGet$heartedByMe());
-        builder.I0(columnInfo.mutedByMeIndex, newObject.realmGet$mutedByMe());
-        builder.I0(columnInfo.followingMeIndex, newObject.realmGet$followingMe());
-        builder.T0(columnInfo.myAffinityRankIndex, newObject.realmGet$myAffinityRank());
-        builder.I0(columnInfo.allowMatureContentIndex, newObject.realmGet$allowMatureContent());
-        builder.I0(columnInfo.allowAdultContentIndex, newObject.realmGet$allowAdultContent());
-        builder.I0(columnInfo.showAdultPlaceholdersIndex, newObject.realmGet$showAdultPlaceholders());
-        builder.I0(columnInfo.allowNonFriendChatImagesIndex, newObject.realmGet$allowNonFriendChatImages());
-        builder.I0(columnInfo.allowIncognitoCommentsOnJotsIndex, newObject.realmGet$allowIncognitoCommentsOnJots());
-        builder.I0(columnInfo.showLastSeenTimeIndex, newObject.realmGet$showLastSeenTime());
-        builder.M0(columnInfo.friendRequestDateIndex, newObject.realmGet$friendRequestDate());
-        builder.I0(columnInfo.subscribedByMeIndex, newObject.realmGet$subscribedByMe());
-        builder.T0(columnInfo.levelIndex, newObject.realmGet$level());
-        builder.T0(columnInfo.kpIndex, newObject.realmGet$kp());
-        builder.T0(columnInfo.minKpIndex, newObject.realmGet$minKp());
-        builder.T0(columnInfo.maxKpIndex, newObject.realmGet$maxKp());
-        builder.T0(columnInfo.mileStoneScoreIndex, newObject.realmGet$mileStoneScore());
-        builder.T0(columnInfo.achievementScoreIndex, newObject.realmGet$achievementScore());
-        builder.T0(columnInfo.interactionScoreIndex, newObject.realmGet$interactionScore());
-        builder.e1(columnInfo.locationIdIndex, newObject.realmGet$locationId());
-        builder.e1(columnInfo.cityIndex, newObject.realmGet$city());
-        builder.e1(columnInfo.countryIndex, newObject.realmGet$country());
-        builder.e1(columnInfo.countryCodeIndex, newObject.realmGet$countryCode());
-        builder.e1(columnInfo.stateIndex, newObject.realmGet$state());
-        builder.e1(columnInfo.stateShortIndex, newObject.realmGet$stateShort());
-        builder.T0(columnInfo.latE6Index, newObject.realmGet$latE6());
-        builder.T0(columnInfo.lonE6Index, newObject.realmGet$lonE6());
-        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
-        builder.I0(columnInfo.fromSearchIndex, newObject.realmGet$fromSearch());
-        builder.I0(columnInfo.requestIgnoredIndex, newObject.realmGet$requestIgnored());
-        builder.M0(columnInfo.lastCoreUpdateDateIndex, newObject.realmGet$lastCoreUpdateDate());
-        builder.M0(columnInfo.lastDetailUpdateDateIndex, newObject.realmGet$lastDetailUpdateDate());
-        builder.M0(columnInfo.lastCoreFetchDateIndex, newObject.realmGet$lastCoreFetchDate());
-        builder.M0(columnInfo.lastDetailFetchDateIndex, newObject.realmGet$lastDetailFetchDate());
-        builder.M0(columnInfo.lastFriendSyncDateIndex, newObject.realmGet$lastFriendSyncDate());
-        builder.T0(columnInfo.ageIndex, newObject.realmGet$age());
+        builder.addStringList(columnInfo.communityIdsIndex, newObject.realmGet$communityIds());
+        builder.addString(columnInfo.recentGiftIdsIndex, newObject.realmGet$recentGiftIds());
+        builder.addString(columnInfo.recentNonMatureGiftIdsIndex, newObject.realmGet$recentNonMatureGiftIds());
+        builder.addString(columnInfo.friendOfIdsIndex, newObject.realmGet$friendOfIds());
+        builder.addBoolean(columnInfo.moderatorIndex, newObject.realmGet$moderator());
+        builder.addBoolean(columnInfo.eliteIndex, newObject.realmGet$elite());
+        builder.addBoolean(columnInfo.spotlightIndex, newObject.realmGet$spotlight());
+        builder.addBoolean(columnInfo.vipIndex, newObject.realmGet$vip());
+        builder.addBoolean(columnInfo.verifiedIndex, newObject.realmGet$verified());
+        builder.addBoolean(columnInfo.level40Index, newObject.realmGet$level40());
+        builder.addBoolean(columnInfo.helloTeamIndex, newObject.realmGet$helloTeam());
+        builder.addBoolean(columnInfo.communityLeaderIndex, newObject.realmGet$communityLeader());
+        builder.addString(columnInfo.topBadgeValueIndex, newObject.realmGet$topBadgeValue());
+        builder.addInteger(columnInfo.friendStatusValueIndex, newObject.realmGet$friendStatusValue());
+        builder.addBoolean(columnInfo.blockedByMeIndex, newObject.realmGet$blockedByMe());
+        builder.addBoolean(columnInfo.blockingMeIndex, newObject.realmGet$blockingMe());
+        builder.addBoolean(columnInfo.followedByMeIndex, newObject.realmGet$followedByMe());
+        builder.addBoolean(columnInfo.flaggedByMeIndex, newObject.realmGet$flaggedByMe());
+        builder.addBoolean(columnInfo.heartedByMeIndex, newObject.realmGet$heartedByMe());
+        builder.addBoolean(columnInfo.mutedByMeIndex, newObject.realmGet$mutedByMe());
+        builder.addBoolean(columnInfo.followingMeIndex, newObject.realmGet$followingMe());
+        builder.addInteger(columnInfo.myAffinityRankIndex, newObject.realmGet$myAffinityRank());
+        builder.addBoolean(columnInfo.allowMatureContentIndex, newObject.realmGet$allowMatureContent());
+        builder.addBoolean(columnInfo.allowAdultContentIndex, newObject.realmGet$allowAdultContent());
+        builder.addBoolean(columnInfo.showAdultPlaceholdersIndex, newObject.realmGet$showAdultPlaceholders());
+        builder.addBoolean(columnInfo.allowNonFriendChatImagesIndex, newObject.realmGet$allowNonFriendChatImages());
+        builder.addBoolean(columnInfo.allowIncognitoCommentsOnJotsIndex, newObject.realmGet$allowIncognitoCommentsOnJots());
+        builder.addBoolean(columnInfo.showLastSeenTimeIndex, newObject.realmGet$showLastSeenTime());
+        builder.addDate(columnInfo.friendRequestDateIndex, newObject.realmGet$friendRequestDate());
+        builder.addBoolean(columnInfo.subscribedByMeIndex, newObject.realmGet$subscribedByMe());
+        builder.addInteger(columnInfo.levelIndex, newObject.realmGet$level());
+        builder.addInteger(columnInfo.kpIndex, newObject.realmGet$kp());
+        builder.addInteger(columnInfo.minKpIndex, newObject.realmGet$minKp());
+        builder.addInteger(columnInfo.maxKpIndex, newObject.realmGet$maxKp());
+        builder.addInteger(columnInfo.mileStoneScoreIndex, newObject.realmGet$mileStoneScore());
+        builder.addInteger(columnInfo.achievementScoreIndex, newObject.realmGet$achievementScore());
+        builder.addInteger(columnInfo.interactionScoreIndex, newObject.realmGet$interactionScore());
+        builder.addString(columnInfo.locationIdIndex, newObject.realmGet$locationId());
+        builder.addString(columnInfo.cityIndex, newObject.realmGet$city());
+        builder.addString(columnInfo.countryIndex, newObject.realmGet$country());
+        builder.addString(columnInfo.countryCodeIndex, newObject.realmGet$countryCode());
+        builder.addString(columnInfo.stateIndex, newObject.realmGet$state());
+        builder.addString(columnInfo.stateShortIndex, newObject.realmGet$stateShort());
+        builder.addInteger(columnInfo.latE6Index, newObject.realmGet$latE6());
+        builder.addInteger(columnInfo.lonE6Index, newObject.realmGet$lonE6());
+        builder.addInteger(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.addBoolean(columnInfo.fromSearchIndex, newObject.realmGet$fromSearch());
+        builder.addBoolean(columnInfo.requestIgnoredIndex, newObject.realmGet$requestIgnored());
+        builder.addDate(columnInfo.lastCoreUpdateDateIndex, newObject.realmGet$lastCoreUpdateDate());
+        builder.addDate(columnInfo.lastDetailUpdateDateIndex, newObject.realmGet$lastDetailUpdateDate());
+        builder.addDate(columnInfo.lastCoreFetchDateIndex, newObject.realmGet$lastCoreFetchDate());
+        builder.addDate(columnInfo.lastDetailFetchDateIndex, newObject.realmGet$lastDetailFetchDate());
+        builder.addDate(columnInfo.lastFriendSyncDateIndex, newObject.realmGet$lastFriendSyncDate());
+        builder.addInteger(columnInfo.ageIndex, newObject.realmGet$age());
 
-        s3 managedCopy = newProxyInstance(realm, builder.h1());
+        s3 managedCopy = newProxyInstance(realm, builder.createNewObject());
         // The cache entry is made before any list is filled. An item that refers back to newObject
         // during the nested copies then receives managedCopy instead of starting a second row.
         cache.put(newObject, managedCopy);
@@ -3333,36 +3333,36 @@ public class s3 extends RUser
         Table table = realm.V0(RUser.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
-        builder.e1(columnInfo.userIdIndex, newObject.realmGet$userId());
-        builder.I0(columnInfo.unknownIndex, newObject.realmGet$unknown());
-        builder.e1(columnInfo.firstNameIndex, newObject.realmGet$firstName());
-        builder.e1(columnInfo.lastNameIndex, newObject.realmGet$lastName());
-        builder.e1(columnInfo.fullNameIndex, newObject.realmGet$fullName());
-        builder.e1(columnInfo.profileImageIdIndex, newObject.realmGet$profileImageId());
-        builder.e1(columnInfo.genderValueIndex, newObject.realmGet$genderValue());
-        builder.M0(columnInfo.birthdayIndex, newObject.realmGet$birthday());
-        builder.M0(columnInfo.lastActiveIndex, newObject.realmGet$lastActive());
-        builder.M0(columnInfo.memberSinceIndex, newObject.realmGet$memberSince());
-        builder.e1(columnInfo.birthdayPrivacyValueIndex, newObject.realmGet$birthdayPrivacyValue());
-        builder.e1(columnInfo.birthdayVisibilityValueIndex, newObject.realmGet$birthdayVisibilityValue());
-        builder.e1(columnInfo.personaIdsCSVIndex, newObject.realmGet$personaIdsCSV());
-        builder.e1(columnInfo.mutedPersonaIdsCSVIndex, newObject.realmGet$mutedPersonaIdsCSV());
-        builder.e1(columnInfo.relationshipStatusValueIndex, newObject.realmGet$relationshipStatusValue());
-        builder.T0(columnInfo.genomeIndex, newObject.realmGet$genome());
-        builder.T0(columnInfo.heroClassIdIndex, newObject.realmGet$heroClassId());
-        builder.T0(columnInfo.numFollowersIndex, newObject.realmGet$numFollowers());
-        builder.T0(columnInfo.numFriendsIndex, newObject.realmGet$numFriends());
-        builder.T0(columnInfo.numGiftsPublicMatureIndex, newObject.realmGet$numGiftsPublicMature());
-        builder.T0(columnInfo.numGiftsPublicNonMatureIndex, newObject.realmGet$numGiftsPublicNonMature());
-        builder.T0(columnInfo.numAchievementsMatureIndex, newObject.realmGet$numAchievementsMature());
-        builder.T0(columnInfo.numAchievementsNonMatureIndex, newObject.realmGet$numAchievementsNonMature());
-        builder.T0(columnInfo.numHeartsIndex, newObject.realmGet$numHearts());
-        builder.T0(columnInfo.numJotsCreatedIndex, newObject.realmGet$numJotsCreated());
-        builder.T0(columnInfo.numCommunitiesJoinedIndex, newObject.realmGet$numCommunitiesJoined());
-        builder.T0(columnInfo.numUniqueVisitorsIndex, newObject.realmGet$numUniqueVisitors());
-        builder.e1(columnInfo.topCommunityIdsCSVIndex, newObject.realmGet$topCommunityIdsCSV());
-        builder.e1(columnInfo.topFriendIdsCSVIndex, newObject.realmGet$topFriendIdsCSV());
-        builder.e1(columnInfo.topGiftIdsCSVIndex, newObject.realmGet$topGiftIdsCSV());
+        builder.addString(columnInfo.userIdIndex, newObject.realmGet$userId());
+        builder.addBoolean(columnInfo.unknownIndex, newObject.realmGet$unknown());
+        builder.addString(columnInfo.firstNameIndex, newObject.realmGet$firstName());
+        builder.addString(columnInfo.lastNameIndex, newObject.realmGet$lastName());
+        builder.addString(columnInfo.fullNameIndex, newObject.realmGet$fullName());
+        builder.addString(columnInfo.profileImageIdIndex, newObject.realmGet$profileImageId());
+        builder.addString(columnInfo.genderValueIndex, newObject.realmGet$genderValue());
+        builder.addDate(columnInfo.birthdayIndex, newObject.realmGet$birthday());
+        builder.addDate(columnInfo.lastActiveIndex, newObject.realmGet$lastActive());
+        builder.addDate(columnInfo.memberSinceIndex, newObject.realmGet$memberSince());
+        builder.addString(columnInfo.birthdayPrivacyValueIndex, newObject.realmGet$birthdayPrivacyValue());
+        builder.addString(columnInfo.birthdayVisibilityValueIndex, newObject.realmGet$birthdayVisibilityValue());
+        builder.addString(columnInfo.personaIdsCSVIndex, newObject.realmGet$personaIdsCSV());
+        builder.addString(columnInfo.mutedPersonaIdsCSVIndex, newObject.realmGet$mutedPersonaIdsCSV());
+        builder.addString(columnInfo.relationshipStatusValueIndex, newObject.realmGet$relationshipStatusValue());
+        builder.addInteger(columnInfo.genomeIndex, newObject.realmGet$genome());
+        builder.addInteger(columnInfo.heroClassIdIndex, newObject.realmGet$heroClassId());
+        builder.addInteger(columnInfo.numFollowersIndex, newObject.realmGet$numFollowers());
+        builder.addInteger(columnInfo.numFriendsIndex, newObject.realmGet$numFriends());
+        builder.addInteger(columnInfo.numGiftsPublicMatureIndex, newObject.realmGet$numGiftsPublicMature());
+        builder.addInteger(columnInfo.numGiftsPublicNonMatureIndex, newObject.realmGet$numGiftsPublicNonMature());
+        builder.addInteger(columnInfo.numAchievementsMatureIndex, newObject.realmGet$numAchievementsMature());
+        builder.addInteger(columnInfo.numAchievementsNonMatureIndex, newObject.realmGet$numAchievementsNonMature());
+        builder.addInteger(columnInfo.numHeartsIndex, newObject.realmGet$numHearts());
+        builder.addInteger(columnInfo.numJotsCreatedIndex, newObject.realmGet$numJotsCreated());
+        builder.addInteger(columnInfo.numCommunitiesJoinedIndex, newObject.realmGet$numCommunitiesJoined());
+        builder.addInteger(columnInfo.numUniqueVisitorsIndex, newObject.realmGet$numUniqueVisitors());
+        builder.addString(columnInfo.topCommunityIdsCSVIndex, newObject.realmGet$topCommunityIdsCSV());
+        builder.addString(columnInfo.topFriendIdsCSVIndex, newObject.realmGet$topFriendIdsCSV());
+        builder.addString(columnInfo.topGiftIdsCSVIndex, newObject.realmGet$topGiftIdsCSV());
 
         RealmList<RUserCoverImage> coverImagesList = newObject.realmGet$coverImages();
         // Unlike c(), a null source list here is stored as an empty list. Updating with a null
@@ -3380,11 +3380,11 @@ public class s3 extends RUser
                     coverImagesManagedCopy.add(m3.d(realm, (m3.a) realm.getSchema().f(RUserCoverImage.class), coverImagesItem, true, cache, flags));
                 }
             }
-            builder.c1(columnInfo.coverImagesIndex, coverImagesManagedCopy);
+            builder.addObjectList(columnInfo.coverImagesIndex, coverImagesManagedCopy);
         } else {
             // An empty RealmList is given for a null source so that the column is still written by
             // j1().
-            builder.c1(columnInfo.coverImagesIndex, new RealmList<RUserCoverImage>());
+            builder.addObjectList(columnInfo.coverImagesIndex, new RealmList<RUserCoverImage>());
         }
 
         RealmList<RUserHeadline> headlinesList = newObject.realmGet$headlines();
@@ -3399,9 +3399,9 @@ public class s3 extends RUser
                     headlinesManagedCopy.add(o3.d(realm, (o3.a) realm.getSchema().f(RUserHeadline.class), headlinesItem, true, cache, flags));
                 }
             }
-            builder.c1(columnInfo.headlinesIndex, headlinesManagedCopy);
+            builder.addObjectList(columnInfo.headlinesIndex, headlinesManagedCopy);
         } else {
-            builder.c1(columnInfo.headlinesIndex, new RealmList<RUserHeadline>());
+            builder.addObjectList(columnInfo.headlinesIndex, new RealmList<RUserHeadline>());
         }
 
         RealmList<RUserPersonaDetails> personaDetailsList = newObject.realmGet$personaDetails();
@@ -3416,9 +3416,9 @@ public class s3 extends RUser
                     personaDetailsManagedCopy.add(q3.d(realm, (q3.a) realm.getSchema().f(RUserPersonaDetails.class), personaDetailsItem, true, cache, flags));
                 }
             }
-            builder.c1(columnInfo.personaDetailsIndex, personaDetailsManagedCopy);
+            builder.addObjectList(columnInfo.personaDetailsIndex, personaDetailsManagedCopy);
         } else {
-            builder.c1(columnInfo.personaDetailsIndex, new RealmList<RUserPersonaDetails>());
+            builder.addObjectList(columnInfo.personaDetailsIndex, new RealmList<RUserPersonaDetails>());
         }
 
         RealmList<RAchievementInfo> topAchievementsList = newObject.realmGet$topAchievements();
@@ -3433,9 +3433,9 @@ public class s3 extends RUser
                     topAchievementsManagedCopy.add(u1.d(realm, (u1.a) realm.getSchema().f(RAchievementInfo.class), topAchievementsItem, true, cache, flags));
                 }
             }
-            builder.c1(columnInfo.topAchievementsIndex, topAchievementsManagedCopy);
+            builder.addObjectList(columnInfo.topAchievementsIndex, topAchievementsManagedCopy);
         } else {
-            builder.c1(columnInfo.topAchievementsIndex, new RealmList<RAchievementInfo>());
+            builder.addObjectList(columnInfo.topAchievementsIndex, new RealmList<RAchievementInfo>());
         }
 
         RealmList<RAchievementInfo> topNonMatureAchievementsList = newObject.realmGet$topNonMatureAchievements();
@@ -3450,26 +3450,26 @@ public class s3 extends RUser
                     topNonMatureAchievementsManagedCopy.add(u1.d(realm, (u1.a) realm.getSchema().f(RAchievementInfo.class), topNonMatureAchievementsItem, true, cache, flags));
                 }
             }
-            builder.c1(columnInfo.topNonMatureAchievementsIndex, topNonMatureAchievementsManagedCopy);
+            builder.addObjectList(columnInfo.topNonMatureAchievementsIndex, topNonMatureAchievementsManagedCopy);
         } else {
-            builder.c1(columnInfo.topNonMatureAchievementsIndex, new RealmList<RAchievementInfo>());
+            builder.addObjectList(columnInfo.topNonMatureAchievementsIndex, new RealmList<RAchievementInfo>());
         }
 
         // communityIds goes through f1 like in c(), with no per-item cache step, because it holds
         // strings.
-        builder.f1(columnInfo.communityIdsIndex, newObject.realmGet$communityIds());
-        builder.e1(columnInfo.recentGiftIdsIndex, newObject.realmGet$recentGiftIds());
-        builder.e1(columnInfo.recentNonMatureGiftIdsIndex, newObject.realmGet$recentNonMatureGiftIds());
-        builder.e1(columnInfo.friendOfIdsIndex, newObject.realmGet$friendOfIds());
-        builder.I0(columnInfo.moderatorIndex, newObject.realmGet$moderator());
-        builder.I0(columnInfo.eliteIndex, newObject.realmGet$elite());
-        builder.I0(columnInfo.spotlightIndex, newObject.realmGet$spotlight());
-        builder.I0(columnInfo.vipIndex, newObject.realmGet$vip());
-        builder.I0(columnInfo.verifiedIndex, newObject.realmGet$verified());
-        builder.I0(columnInfo.level40Index, newObject.realmGet$level40());
-        builder.I0(columnInfo.helloTeamIndex, newObject.realmGet$helloTeam());
-        builder.I0(columnInfo.communityLeaderIndex, newObject.realmGet$communityLeader());
-        builder.e1(columnInfo.topBadgeValueIndex, newObject.realmGet$topBadgeValue());
+        builder.addStringList(columnInfo.communityIdsIndex, newObject.realmGet$communityIds());
+        builder.addString(columnInfo.recentGiftIdsIndex, newObject.realmGet$recentGiftIds());
+        builder.addString(columnInfo.recentNonMatureGiftIdsIndex, newObject.realmGet$recentNonMatureGiftIds());
+        builder.addString(columnInfo.friendOfIdsIndex, newObject.realmGet$friendOfIds());
+        builder.addBoolean(columnInfo.moderatorIndex, newObject.realmGet$moderator());
+        builder.addBoolean(columnInfo.eliteIndex, newObject.realmGet$elite());
+        builder.addBoolean(columnInfo.spotlightIndex, newObject.realmGet$spotlight());
+        builder.addBoolean(columnInfo.vipIndex, newObject.realmGet$vip());
+        builder.addBoolean(columnInfo.verifiedIndex, newObject.realmGet$verified());
+        builder.addBoolean(columnInfo.level40Index, newObject.realmGet$level40());
+        builder.addBoolean(columnInfo.helloTeamIndex, newObject.realmGet$helloTeam());
+        builder.addBoolean(columnInfo.communityLeaderIndex, newObject.realmGet$communityLeader());
+        builder.addString(columnInfo.topBadgeValueIndex, newObject.realmGet$topBadgeValue());
 
         RealmList<RPersona> moderatorPersonaList = newObject.realmGet$moderatorPersona();
         if (moderatorPersonaList != null) {
@@ -3483,9 +3483,9 @@ public class s3 extends RUser
                     moderatorPersonaManagedCopy.add(g3.d(realm, (g3.a) realm.getSchema().f(RPersona.class), moderatorPersonaItem, true, cache, flags));
                 }
             }
-            builder.c1(columnInfo.moderatorPersonaIndex, moderatorPersonaManagedCopy);
+            builder.addObjectList(columnInfo.moderatorPersonaIndex, moderatorPersonaManagedCopy);
         } else {
-            builder.c1(columnInfo.moderatorPersonaIndex, new RealmList<RPersona>());
+            builder.addObjectList(columnInfo.moderatorPersonaIndex, new RealmList<RPersona>());
         }
 
         RealmList<RPersona> spotlightPersonaList = newObject.realmGet$spotlightPersona();
@@ -3500,56 +3500,56 @@ public class s3 extends RUser
                     spotlightPersonaManagedCopy.add(g3.d(realm, (g3.a) realm.getSchema().f(RPersona.class), spotlightPersonaItem, true, cache, flags));
                 }
             }
-            builder.c1(columnInfo.spotlightPersonaIndex, spotlightPersonaManagedCopy);
+            builder.addObjectList(columnInfo.spotlightPersonaIndex, spotlightPersonaManagedCopy);
         } else {
-            builder.c1(columnInfo.spotlightPersonaIndex, new RealmList<RPersona>());
+            builder.addObjectList(columnInfo.spotlightPersonaIndex, new RealmList<RPersona>());
         }
 
-        builder.T0(columnInfo.friendStatusValueIndex, newObject.realmGet$friendStatusValue());
-        builder.I0(columnInfo.blockedByMeIndex, newObject.realmGet$blockedByMe());
-        builder.I0(columnInfo.blockingMeIndex, newObject.realmGet$blockingMe());
-        builder.I0(columnInfo.followedByMeIndex, newObject.realmGet$followedByMe());
-        builder.I0(columnInfo.flaggedByMeIndex, newObject.realmGet$flaggedByMe());
-        builder.I0(columnInfo.heartedByMeIndex, newObject.realmGet$heartedByMe());
-        builder.I0(columnInfo.mutedByMeIndex, newObject.realmGet$mutedByMe());
-        builder.I0(columnInfo.followingMeIndex, newObject.realmGet$followingMe());
-        builder.T0(columnInfo.myAffinityRankIndex, newObject.realmGet$myAffinityRank());
-        builder.I0(columnInfo.allowMatureContentIndex, newObject.realmGet$allowMatureContent());
-        builder.I0(columnInfo.allowAdultContentIndex, newObject.realmGet$allowAdultContent());
-        builder.I0(columnInfo.showAdultPlaceholdersIndex, newObject.realmGet$showAdultPlaceholders());
-        builder.I0(columnInfo.allowNonFriendChatImagesIndex, newObject.realmGet$allowNonFriendChatImages());
-        builder.I0(columnInfo.allowIncognitoCommentsOnJotsIndex, newObject.realmGet$allowIncognitoCommentsOnJots());
-        builder.I0(columnInfo.showLastSeenTimeIndex, newObject.realmGet$showLastSeenTime());
-        builder.M0(columnInfo.friendRequestDateIndex, newObject.realmGet$friendRequestDate());
-        builder.I0(columnInfo.subscribedByMeIndex, newObject.realmGet$subscribedByMe());
-        builder.T0(columnInfo.levelIndex, newObject.realmGet$level());
-        builder.T0(columnInfo.kpIndex, newObject.realmGet$kp());
-        builder.T0(columnInfo.minKpIndex, newObject.realmGet$minKp());
-        builder.T0(columnInfo.maxKpIndex, newObject.realmGet$maxKp());
-        builder.T0(columnInfo.mileStoneScoreIndex, newObject.realmGet$mileStoneScore());
-        builder.T0(columnInfo.achievementScoreIndex, newObject.realmGet$achievementScore());
-        builder.T0(columnInfo.interactionScoreIndex, newObject.realmGet$interactionScore());
-        builder.e1(columnInfo.locationIdIndex, newObject.realmGet$locationId());
-        builder.e1(columnInfo.cityIndex, newObject.realmGet$city());
-        builder.e1(columnInfo.countryIndex, newObject.realmGet$country());
-        builder.e1(columnInfo.countryCodeIndex, newObject.realmGet$countryCode());
-        builder.e1(columnInfo.stateIndex, newObject.realmGet$state());
-        builder.e1(columnInfo.stateShortIndex, newObject.realmGet$stateShort());
-        builder.T0(columnInfo.latE6Index, newObject.realmGet$latE6());
-        builder.T0(columnInfo.lonE6Index, newObject.realmGet$lonE6());
-        builder.V0(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
-        builder.I0(columnInfo.fromSearchIndex, newObject.realmGet$fromSearch());
-        builder.I0(columnInfo.requestIgnoredIndex, newObject.realmGet$requestIgnored());
-        builder.M0(columnInfo.lastCoreUpdateDateIndex, newObject.realmGet$lastCoreUpdateDate());
-        builder.M0(columnInfo.lastDetailUpdateDateIndex, newObject.realmGet$lastDetailUpdateDate());
-        builder.M0(columnInfo.lastCoreFetchDateIndex, newObject.realmGet$lastCoreFetchDate());
-        builder.M0(columnInfo.lastDetailFetchDateIndex, newObject.realmGet$lastDetailFetchDate());
-        builder.M0(columnInfo.lastFriendSyncDateIndex, newObject.realmGet$lastFriendSyncDate());
-        builder.T0(columnInfo.ageIndex, newObject.realmGet$age());
+        builder.addInteger(columnInfo.friendStatusValueIndex, newObject.realmGet$friendStatusValue());
+        builder.addBoolean(columnInfo.blockedByMeIndex, newObject.realmGet$blockedByMe());
+        builder.addBoolean(columnInfo.blockingMeIndex, newObject.realmGet$blockingMe());
+        builder.addBoolean(columnInfo.followedByMeIndex, newObject.realmGet$followedByMe());
+        builder.addBoolean(columnInfo.flaggedByMeIndex, newObject.realmGet$flaggedByMe());
+        builder.addBoolean(columnInfo.heartedByMeIndex, newObject.realmGet$heartedByMe());
+        builder.addBoolean(columnInfo.mutedByMeIndex, newObject.realmGet$mutedByMe());
+        builder.addBoolean(columnInfo.followingMeIndex, newObject.realmGet$followingMe());
+        builder.addInteger(columnInfo.myAffinityRankIndex, newObject.realmGet$myAffinityRank());
+        builder.addBoolean(columnInfo.allowMatureContentIndex, newObject.realmGet$allowMatureContent());
+        builder.addBoolean(columnInfo.allowAdultContentIndex, newObject.realmGet$allowAdultContent());
+        builder.addBoolean(columnInfo.showAdultPlaceholdersIndex, newObject.realmGet$showAdultPlaceholders());
+        builder.addBoolean(columnInfo.allowNonFriendChatImagesIndex, newObject.realmGet$allowNonFriendChatImages());
+        builder.addBoolean(columnInfo.allowIncognitoCommentsOnJotsIndex, newObject.realmGet$allowIncognitoCommentsOnJots());
+        builder.addBoolean(columnInfo.showLastSeenTimeIndex, newObject.realmGet$showLastSeenTime());
+        builder.addDate(columnInfo.friendRequestDateIndex, newObject.realmGet$friendRequestDate());
+        builder.addBoolean(columnInfo.subscribedByMeIndex, newObject.realmGet$subscribedByMe());
+        builder.addInteger(columnInfo.levelIndex, newObject.realmGet$level());
+        builder.addInteger(columnInfo.kpIndex, newObject.realmGet$kp());
+        builder.addInteger(columnInfo.minKpIndex, newObject.realmGet$minKp());
+        builder.addInteger(columnInfo.maxKpIndex, newObject.realmGet$maxKp());
+        builder.addInteger(columnInfo.mileStoneScoreIndex, newObject.realmGet$mileStoneScore());
+        builder.addInteger(columnInfo.achievementScoreIndex, newObject.realmGet$achievementScore());
+        builder.addInteger(columnInfo.interactionScoreIndex, newObject.realmGet$interactionScore());
+        builder.addString(columnInfo.locationIdIndex, newObject.realmGet$locationId());
+        builder.addString(columnInfo.cityIndex, newObject.realmGet$city());
+        builder.addString(columnInfo.countryIndex, newObject.realmGet$country());
+        builder.addString(columnInfo.countryCodeIndex, newObject.realmGet$countryCode());
+        builder.addString(columnInfo.stateIndex, newObject.realmGet$state());
+        builder.addString(columnInfo.stateShortIndex, newObject.realmGet$stateShort());
+        builder.addInteger(columnInfo.latE6Index, newObject.realmGet$latE6());
+        builder.addInteger(columnInfo.lonE6Index, newObject.realmGet$lonE6());
+        builder.addInteger(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
+        builder.addBoolean(columnInfo.fromSearchIndex, newObject.realmGet$fromSearch());
+        builder.addBoolean(columnInfo.requestIgnoredIndex, newObject.realmGet$requestIgnored());
+        builder.addDate(columnInfo.lastCoreUpdateDateIndex, newObject.realmGet$lastCoreUpdateDate());
+        builder.addDate(columnInfo.lastDetailUpdateDateIndex, newObject.realmGet$lastDetailUpdateDate());
+        builder.addDate(columnInfo.lastCoreFetchDateIndex, newObject.realmGet$lastCoreFetchDate());
+        builder.addDate(columnInfo.lastDetailFetchDateIndex, newObject.realmGet$lastDetailFetchDate());
+        builder.addDate(columnInfo.lastFriendSyncDateIndex, newObject.realmGet$lastFriendSyncDate());
+        builder.addInteger(columnInfo.ageIndex, newObject.realmGet$age());
 
         // j1() is the last builder call. All 90 columns, lists included, are given to the builder
         // before it.
-        builder.j1();
+        builder.updateExistingTopLevelObject();
         return realmObject;
     }
 

@@ -108,8 +108,8 @@ public class u1 extends RAchievementInfo
         }
         Table table = realm.V0(RAchievementInfo.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.T0(columnInfo.achievementIdIndex, newObject.realmGet$achievementId());
-        u1 managedCopy = i(realm, builder.h1());
+        builder.addInteger(columnInfo.achievementIdIndex, newObject.realmGet$achievementId());
+        u1 managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }

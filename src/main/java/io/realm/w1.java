@@ -400,15 +400,15 @@ public class w1 extends RAchievementProgress
         OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RAchievementProgress.class), flags);
 
         // Add all non-"object reference" fields
-        builder.T0(columnInfo.achievementIdIndex, ((x1) newObject).realmGet$achievementId());
-        builder.I0(columnInfo.unlockedIndex, ((x1) newObject).realmGet$unlocked());
-        builder.M0(columnInfo.unlockdateIndex, ((x1) newObject).realmGet$unlockdate());
-        builder.V0(columnInfo.syncStatusValueIndex, ((x1) newObject).realmGet$syncStatusValue());
-        builder.P0(columnInfo.rarityPercentageIndex, ((x1) newObject).realmGet$rarityPercentage());
+        builder.addInteger(columnInfo.achievementIdIndex, ((x1) newObject).realmGet$achievementId());
+        builder.addBoolean(columnInfo.unlockedIndex, ((x1) newObject).realmGet$unlocked());
+        builder.addDate(columnInfo.unlockdateIndex, ((x1) newObject).realmGet$unlockdate());
+        builder.addInteger(columnInfo.syncStatusValueIndex, ((x1) newObject).realmGet$syncStatusValue());
+        builder.addDouble(columnInfo.rarityPercentageIndex, ((x1) newObject).realmGet$rarityPercentage());
 
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
-        Row row = builder.h1();
+        Row row = builder.createNewObject();
         w1 realmObjectCopy = newProxyInstance(realm, row);
         cache.put(newObject, realmObjectCopy);
 
@@ -501,9 +501,9 @@ public class w1 extends RAchievementProgress
     static RAchievementProgress update(Realm realm, w1.a columnInfo, RAchievementProgress realmObject, RAchievementProgress newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.V0(RAchievementProgress.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.T0(columnInfo.achievementIdIndex, ((x1) newObject).realmGet$achievementId());
-        builder.I0(columnInfo.unlockedIndex, ((x1) newObject).realmGet$unlocked());
-        builder.M0(columnInfo.unlockdateIndex, ((x1) newObject).realmGet$unlockdate());
+        builder.addInteger(columnInfo.achievementIdIndex, ((x1) newObject).realmGet$achievementId());
+        builder.addBoolean(columnInfo.unlockedIndex, ((x1) newObject).realmGet$unlocked());
+        builder.addDate(columnInfo.unlockdateIndex, ((x1) newObject).realmGet$unlockdate());
 
         RealmList<RAchievementCriteria> achievementCriteriaListList = ((x1) newObject).realmGet$achievementCriteriaList();
         if (achievementCriteriaListList != null) {
@@ -517,14 +517,14 @@ public class w1 extends RAchievementProgress
                     achievementCriteriaListManagedCopy.add(s1.d(realm, (s1.a) realm.getSchema().f(RAchievementCriteria.class), achievementCriteriaListItem, true, cache, flags));
                 }
             }
-            builder.c1(columnInfo.achievementCriteriaListIndex, achievementCriteriaListManagedCopy);
+            builder.addObjectList(columnInfo.achievementCriteriaListIndex, achievementCriteriaListManagedCopy);
         } else {
-            builder.c1(columnInfo.achievementCriteriaListIndex, new RealmList<RAchievementCriteria>());
+            builder.addObjectList(columnInfo.achievementCriteriaListIndex, new RealmList<RAchievementCriteria>());
         }
-        builder.V0(columnInfo.syncStatusValueIndex, ((x1) newObject).realmGet$syncStatusValue());
-        builder.P0(columnInfo.rarityPercentageIndex, ((x1) newObject).realmGet$rarityPercentage());
+        builder.addInteger(columnInfo.syncStatusValueIndex, ((x1) newObject).realmGet$syncStatusValue());
+        builder.addDouble(columnInfo.rarityPercentageIndex, ((x1) newObject).realmGet$rarityPercentage());
 
-        builder.j1();
+        builder.updateExistingTopLevelObject();
         return realmObject;
     }
 

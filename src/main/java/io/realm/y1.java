@@ -427,19 +427,19 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         }
         Table table = realm.V0(RAchievement.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.T0(columnInfo.e, newObject.realmGet$achievementId());
-        builder.e1(columnInfo.f, newObject.realmGet$criteria1());
-        builder.e1(columnInfo.g, newObject.realmGet$criteria2());
-        builder.e1(columnInfo.h, newObject.realmGet$criteria3());
-        builder.V0(columnInfo.i, newObject.realmGet$criteriaCount());
-        builder.e1(columnInfo.j, newObject.realmGet$femaleIcon());
-        builder.e1(columnInfo.k, newObject.realmGet$femaleName());
-        builder.e1(columnInfo.l, newObject.realmGet$group());
-        builder.e1(columnInfo.m, newObject.realmGet$maleIcon());
-        builder.e1(columnInfo.n, newObject.realmGet$maleName());
-        builder.T0(columnInfo.o, newObject.realmGet$personaId());
-        builder.V0(columnInfo.p, newObject.realmGet$rank());
-        y1 managedCopy = newProxyInstance(realm, builder.h1());
+        builder.addInteger(columnInfo.e, newObject.realmGet$achievementId());
+        builder.addString(columnInfo.f, newObject.realmGet$criteria1());
+        builder.addString(columnInfo.g, newObject.realmGet$criteria2());
+        builder.addString(columnInfo.h, newObject.realmGet$criteria3());
+        builder.addInteger(columnInfo.i, newObject.realmGet$criteriaCount());
+        builder.addString(columnInfo.j, newObject.realmGet$femaleIcon());
+        builder.addString(columnInfo.k, newObject.realmGet$femaleName());
+        builder.addString(columnInfo.l, newObject.realmGet$group());
+        builder.addString(columnInfo.m, newObject.realmGet$maleIcon());
+        builder.addString(columnInfo.n, newObject.realmGet$maleName());
+        builder.addInteger(columnInfo.o, newObject.realmGet$personaId());
+        builder.addInteger(columnInfo.p, newObject.realmGet$rank());
+        y1 managedCopy = newProxyInstance(realm, builder.createNewObject());
         // Recorded before returning so later references to newObject in the same copy reuse this
         // row.
         cache.put(newObject, managedCopy);
@@ -545,19 +545,19 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         // the proxy d() already looked up, rather than building a new one.
         Table table = realm.V0(RAchievement.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.T0(columnInfo.e, newObject.realmGet$achievementId());
-        builder.e1(columnInfo.f, newObject.realmGet$criteria1());
-        builder.e1(columnInfo.g, newObject.realmGet$criteria2());
-        builder.e1(columnInfo.h, newObject.realmGet$criteria3());
-        builder.V0(columnInfo.i, newObject.realmGet$criteriaCount());
-        builder.e1(columnInfo.j, newObject.realmGet$femaleIcon());
-        builder.e1(columnInfo.k, newObject.realmGet$femaleName());
-        builder.e1(columnInfo.l, newObject.realmGet$group());
-        builder.e1(columnInfo.m, newObject.realmGet$maleIcon());
-        builder.e1(columnInfo.n, newObject.realmGet$maleName());
-        builder.T0(columnInfo.o, newObject.realmGet$personaId());
-        builder.V0(columnInfo.p, newObject.realmGet$rank());
-        builder.j1();
+        builder.addInteger(columnInfo.e, newObject.realmGet$achievementId());
+        builder.addString(columnInfo.f, newObject.realmGet$criteria1());
+        builder.addString(columnInfo.g, newObject.realmGet$criteria2());
+        builder.addString(columnInfo.h, newObject.realmGet$criteria3());
+        builder.addInteger(columnInfo.i, newObject.realmGet$criteriaCount());
+        builder.addString(columnInfo.j, newObject.realmGet$femaleIcon());
+        builder.addString(columnInfo.k, newObject.realmGet$femaleName());
+        builder.addString(columnInfo.l, newObject.realmGet$group());
+        builder.addString(columnInfo.m, newObject.realmGet$maleIcon());
+        builder.addString(columnInfo.n, newObject.realmGet$maleName());
+        builder.addInteger(columnInfo.o, newObject.realmGet$personaId());
+        builder.addInteger(columnInfo.p, newObject.realmGet$rank());
+        builder.updateExistingTopLevelObject();
         return realmObject;
     }
 

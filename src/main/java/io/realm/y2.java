@@ -178,25 +178,25 @@ public class y2 extends RMessage
         }
         final Table table = realm.V0(RMessage.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.e1(columnInfo.messageIdIndex, object.realmGet$messageId());
-        builder.e1(columnInfo.conversationIdIndex, object.realmGet$conversationId());
-        builder.M0(columnInfo.createdDateIndex, object.realmGet$createdDate());
-        builder.I0(columnInfo.giftPrivateIndex, object.realmGet$giftPrivate());
-        builder.e1(columnInfo.imageIdIndex, object.realmGet$imageId());
-        builder.e1(columnInfo.itemFilenameIndex, object.realmGet$itemFilename());
+        builder.addString(columnInfo.messageIdIndex, object.realmGet$messageId());
+        builder.addString(columnInfo.conversationIdIndex, object.realmGet$conversationId());
+        builder.addDate(columnInfo.createdDateIndex, object.realmGet$createdDate());
+        builder.addBoolean(columnInfo.giftPrivateIndex, object.realmGet$giftPrivate());
+        builder.addString(columnInfo.imageIdIndex, object.realmGet$imageId());
+        builder.addString(columnInfo.itemFilenameIndex, object.realmGet$itemFilename());
         // itemId and syncStatusValue are shorts kept in INTEGER columns, so they are boxed to
         // Short for the builder.
-        builder.V0(columnInfo.itemIdIndex, Short.valueOf(object.realmGet$itemId()));
-        builder.e1(columnInfo.localImageIdIndex, object.realmGet$localImageId());
-        builder.e1(columnInfo.messageIndex, object.realmGet$message());
-        builder.e1(columnInfo.openItemTextIndex, object.realmGet$openItemText());
-        builder.I0(columnInfo.openedIndex, object.realmGet$opened());
-        builder.e1(columnInfo.senderUserIdIndex, object.realmGet$senderUserId());
-        builder.V0(columnInfo.syncStatusValueIndex, Short.valueOf(object.realmGet$syncStatusValue()));
-        builder.e1(columnInfo.typeValueIndex, object.realmGet$typeValue());
-        builder.P0(columnInfo.imageAspectIndex, object.realmGet$imageAspect());
+        builder.addInteger(columnInfo.itemIdIndex, Short.valueOf(object.realmGet$itemId()));
+        builder.addString(columnInfo.localImageIdIndex, object.realmGet$localImageId());
+        builder.addString(columnInfo.messageIndex, object.realmGet$message());
+        builder.addString(columnInfo.openItemTextIndex, object.realmGet$openItemText());
+        builder.addBoolean(columnInfo.openedIndex, object.realmGet$opened());
+        builder.addString(columnInfo.senderUserIdIndex, object.realmGet$senderUserId());
+        builder.addInteger(columnInfo.syncStatusValueIndex, Short.valueOf(object.realmGet$syncStatusValue()));
+        builder.addString(columnInfo.typeValueIndex, object.realmGet$typeValue());
+        builder.addDouble(columnInfo.imageAspectIndex, object.realmGet$imageAspect());
         // The row is created only here in h1(), after every column has been set on the builder.
-        final y2 newObject = newProxyInstance(realm, builder.h1());
+        final y2 newObject = newProxyInstance(realm, builder.createNewObject());
         cache.put(object, newObject);
         return newObject;
     }
@@ -268,22 +268,22 @@ public class y2 extends RMessage
     static RMessage update(final Realm realm, final a columnInfo, final RMessage realmObject, final RMessage newObject, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
         final Table table = realm.V0(RMessage.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.e1(columnInfo.messageIdIndex, newObject.realmGet$messageId());
-        builder.e1(columnInfo.conversationIdIndex, newObject.realmGet$conversationId());
-        builder.M0(columnInfo.createdDateIndex, newObject.realmGet$createdDate());
-        builder.I0(columnInfo.giftPrivateIndex, newObject.realmGet$giftPrivate());
-        builder.e1(columnInfo.imageIdIndex, newObject.realmGet$imageId());
-        builder.e1(columnInfo.itemFilenameIndex, newObject.realmGet$itemFilename());
-        builder.V0(columnInfo.itemIdIndex, Short.valueOf(newObject.realmGet$itemId()));
-        builder.e1(columnInfo.localImageIdIndex, newObject.realmGet$localImageId());
-        builder.e1(columnInfo.messageIndex, newObject.realmGet$message());
-        builder.e1(columnInfo.openItemTextIndex, newObject.realmGet$openItemText());
-        builder.I0(columnInfo.openedIndex, newObject.realmGet$opened());
-        builder.e1(columnInfo.senderUserIdIndex, newObject.realmGet$senderUserId());
-        builder.V0(columnInfo.syncStatusValueIndex, Short.valueOf(newObject.realmGet$syncStatusValue()));
-        builder.e1(columnInfo.typeValueIndex, newObject.realmGet$typeValue());
-        builder.P0(columnInfo.imageAspectIndex, newObject.realmGet$imageAspect());
-        builder.j1();
+        builder.addString(columnInfo.messageIdIndex, newObject.realmGet$messageId());
+        builder.addString(columnInfo.conversationIdIndex, newObject.realmGet$conversationId());
+        builder.addDate(columnInfo.createdDateIndex, newObject.realmGet$createdDate());
+        builder.addBoolean(columnInfo.giftPrivateIndex, newObject.realmGet$giftPrivate());
+        builder.addString(columnInfo.imageIdIndex, newObject.realmGet$imageId());
+        builder.addString(columnInfo.itemFilenameIndex, newObject.realmGet$itemFilename());
+        builder.addInteger(columnInfo.itemIdIndex, Short.valueOf(newObject.realmGet$itemId()));
+        builder.addString(columnInfo.localImageIdIndex, newObject.realmGet$localImageId());
+        builder.addString(columnInfo.messageIndex, newObject.realmGet$message());
+        builder.addString(columnInfo.openItemTextIndex, newObject.realmGet$openItemText());
+        builder.addBoolean(columnInfo.openedIndex, newObject.realmGet$opened());
+        builder.addString(columnInfo.senderUserIdIndex, newObject.realmGet$senderUserId());
+        builder.addInteger(columnInfo.syncStatusValueIndex, Short.valueOf(newObject.realmGet$syncStatusValue()));
+        builder.addString(columnInfo.typeValueIndex, newObject.realmGet$typeValue());
+        builder.addDouble(columnInfo.imageAspectIndex, newObject.realmGet$imageAspect());
+        builder.updateExistingTopLevelObject();
         return realmObject;
     }
     

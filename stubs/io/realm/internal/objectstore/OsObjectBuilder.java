@@ -15,8 +15,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Gathers the cells of one object, then creates its row (h1) or overwrites the row that holds the
- * same primary key (j1).
+ * Gathers the cells of one object, then creates its row (createNewObject) or overwrites the row
+ * that holds the same primary key (updateExistingTopLevelObject).
  */
 public class OsObjectBuilder {
     private final Table table;
@@ -30,23 +30,23 @@ public class OsObjectBuilder {
         cells.put(column, value);
     }
 
-    public void I0(long column, Boolean value) { put(column, value); }
-    public void T0(long column, Integer value) { put(column, value == null ? null : value.longValue()); }
-    public void U0(long column, Long value) { put(column, value); }
-    public void V0(long column, Short value) { put(column, value == null ? null : value.longValue()); }
-    public void M0(long column, Date value) { put(column, value == null ? null : new Date(value.getTime())); }
-    public void P0(long column, Double value) { put(column, value); }
+    public void addBoolean(long column, Boolean value) { put(column, value); }
+    public void addInteger(long column, Integer value) { put(column, value == null ? null : value.longValue()); }
+    public void addInteger(long column, Long value) { put(column, value); }
+    public void addInteger(long column, Short value) { put(column, value == null ? null : value.longValue()); }
+    public void addDate(long column, Date value) { put(column, value == null ? null : new Date(value.getTime())); }
+    public void addDouble(long column, Double value) { put(column, value); }
     public void addFloat(long column, Float value) { put(column, value); }
-    public void e1(long column, String value) { put(column, value); }
-    public void Z0(long column) { put(column, null); }
+    public void addString(long column, String value) { put(column, value); }
+    public void addNull(long column) { put(column, null); }
 
     /** A link to a managed object. */
-    public void a1(long column, RealmModel value) {
+    public void addObject(long column, RealmModel value) {
         put(column, value == null ? null : ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
     }
 
     /** A list of managed objects. */
-    public void c1(long column, List<? extends RealmModel> list) {
+    public void addObjectList(long column, List<? extends RealmModel> list) {
         List<Object> keys = new ArrayList<>();
         if (list != null) {
             for (RealmModel item : list) {
@@ -57,12 +57,12 @@ public class OsObjectBuilder {
     }
 
     /** A list of strings. */
-    public void f1(long column, List<String> list) {
+    public void addStringList(long column, List<String> list) {
         put(column, list == null ? new ArrayList<>() : new ArrayList<Object>(list));
     }
 
     /** A list of integers. */
-    public void W0(long column, List<Integer> list) {
+    public void addIntegerList(long column, List<Integer> list) {
         List<Object> values = new ArrayList<>();
         if (list != null) {
             for (Integer value : list) {
@@ -73,7 +73,7 @@ public class OsObjectBuilder {
     }
 
     /** Creates the row. A primary key already present is refused. */
-    public Row h1() {
+    public Row createNewObject() {
         long pk = table.getPrimaryKeyColumn();
         if (pk >= 0 && cells.containsKey(pk) && table.findFirst(pk, cells.get(pk)) >= 0) {
             throw new IllegalArgumentException("Primary key value already exists: " + cells.get(pk));
@@ -84,7 +84,7 @@ public class OsObjectBuilder {
     }
 
     /** Overwrites the row that holds this primary key. */
-    public void j1() {
+    public void updateExistingTopLevelObject() {
         long pk = table.getPrimaryKeyColumn();
         long key = pk >= 0 ? table.findFirst(pk, cells.get(pk)) : -1;
         if (key < 0) {
