@@ -53,39 +53,32 @@ public class OsObjectSchemaInfo {
         return -1;
     }
 
-    /** Builder: b adds a value property, a a link, c a list of values; d builds. */
-    public static class b {
+    /** Builds the schema of one class: its value, link and value-list properties. */
+    public static final class Builder {
         private final String className;
         private final List<Property> properties = new ArrayList<>();
 
-        public b(String javaClassName, String internalClassName, boolean embedded, int persistedCount, int computedCount) {
+        public Builder(String javaClassName, String internalClassName, boolean embedded, int persistedCount, int computedCount) {
             this.className = internalClassName == null || internalClassName.isEmpty() ? javaClassName : internalClassName;
         }
 
-        public b b(String javaName, String name, RealmFieldType type, boolean primaryKey, boolean indexed, boolean required) {
+        public Builder addPersistedProperty(String javaName, String name, RealmFieldType type, boolean primaryKey, boolean indexed, boolean required) {
             properties.add(new Property(name, type, null, primaryKey, required));
             return this;
         }
 
-        public b a(String javaName, String name, RealmFieldType type, String linkedClassName) {
+        public Builder addPersistedLinkProperty(String javaName, String name, RealmFieldType type, String linkedClassName) {
             properties.add(new Property(name, type, linkedClassName, false, false));
             return this;
         }
 
-        public b c(String javaName, String name, RealmFieldType type, boolean required) {
+        public Builder addPersistedValueListProperty(String javaName, String name, RealmFieldType type, boolean required) {
             properties.add(new Property(name, type, null, false, required));
             return this;
         }
 
-        public OsObjectSchemaInfo d() {
+        public OsObjectSchemaInfo build() {
             return new OsObjectSchemaInfo(className, properties);
-        }
-    }
-
-    /** The builder under its long name. */
-    public static final class Builder extends b {
-        public Builder(String javaClassName, String internalClassName, boolean embedded, int persistedCount, int computedCount) {
-            super(javaClassName, internalClassName, embedded, persistedCount, computedCount);
         }
     }
 }

@@ -15,7 +15,7 @@ public class OsSchemaInfo {
         }
     }
 
-    public OsObjectSchemaInfo b(String className) {
+    public OsObjectSchemaInfo getObjectSchemaInfo(String className) {
         OsObjectSchemaInfo info = byName.get(className);
         if (info == null) {
             throw new IllegalArgumentException("Class '" + className + "' is not part of the schema");

@@ -24,12 +24,12 @@ public class a2 extends RActivityTypeIntegerModel
 
     private static OsObjectSchemaInfo g() {
         // Declares 2 here, matching the two fields added below and the super(2) in a2.a.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RActivityTypeIntegerModel", false, 2, 0);
-        builder.b("", "ActivityType", RealmFieldType.STRING, false, false, false);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RActivityTypeIntegerModel", false, 2, 0);
+        builder.addPersistedProperty("", "ActivityType", RealmFieldType.STRING, false, false, false);
         // count passes true for the last flag and ActivityType false. The ActivityType setter
         // accepts null, while count is a primitive int.
-        builder.b("", "count", RealmFieldType.INTEGER, false, false, true);
-        return builder.d();
+        builder.addPersistedProperty("", "count", RealmFieldType.INTEGER, false, false, true);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {
@@ -47,7 +47,7 @@ public class a2 extends RActivityTypeIntegerModel
         a(OsSchemaInfo schemaInfo) {
             // Must equal the number of column keys this class holds: e and f.
             super(2);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RActivityTypeIntegerModel");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RActivityTypeIntegerModel");
             this.e = a("ActivityType", "ActivityType", objectSchemaInfo);
             this.f = a("count", "count", objectSchemaInfo);
         }

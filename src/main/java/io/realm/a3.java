@@ -91,7 +91,7 @@ public class a3 extends RNotification
             // g(). Here 22 slots e..z plus 25 slots A..Y make 47.
             super(47);
             // The class name used here must match the one given to the schema builder in g().
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RNotification");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RNotification");
             // e, the slot for notificationId, is the column d() searches when update is true.
             this.e = a("notificationId", "notificationId", objectSchemaInfo);
             this.f = a("actorId", "actorId", objectSchemaInfo);
@@ -1664,62 +1664,62 @@ public class a3 extends RNotification
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RNotification", false, 47, 0);
         // The first flag is true only on notificationId: d() looks rows up by this field, and its
         // setter refuses changes.
-        builder.b("", "notificationId", RealmFieldType.STRING, true, false, false);
+        builder.addPersistedProperty("", "notificationId", RealmFieldType.STRING, true, false, false);
         // The last flag is true exactly where the setter rejects null (actorId, actorProfileImage,
         // actorName, date, sortId, typeValue) or takes a primitive. It is false for the nullable
         // strings and the three Long fields. Keep these flags and the setters' null checks in
         // step.
-        builder.b("", "actorId", RealmFieldType.STRING, false, false, true);
-        builder.b("", "actorProfileImage", RealmFieldType.STRING, false, false, true);
-        builder.b("", "actorName", RealmFieldType.STRING, false, false, true);
-        builder.b("", "lastName", RealmFieldType.STRING, false, false, false);
-        builder.b("", "contentId", RealmFieldType.STRING, false, true, false);
-        builder.b("", "conversationId", RealmFieldType.STRING, false, true, false);
-        builder.b("", "date", RealmFieldType.DATE, false, true, true);
-        builder.b("", "numComments", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "numHearts", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "numJots", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "numMessages", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "backgroundImageId", RealmFieldType.STRING, false, false, false);
-        builder.b("", "oldPersonaCSV", RealmFieldType.STRING, false, false, false);
-        builder.b("", "newPersonaCSV", RealmFieldType.STRING, false, false, false);
-        builder.b("", "sortId", RealmFieldType.STRING, false, true, true);
-        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
-        builder.b("", "typeValue", RealmFieldType.STRING, false, false, true);
-        builder.b("", "typeGroupValue", RealmFieldType.STRING, false, true, false);
-        builder.b("", "viewed", RealmFieldType.BOOLEAN, false, true, true);
-        builder.b("", "communityName", RealmFieldType.STRING, false, false, false);
-        builder.b("", "communityImageId", RealmFieldType.STRING, false, false, false);
-        builder.b("", "numMembers", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "newJotNumbers", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "notificationOnBoardingType", RealmFieldType.STRING, false, false, false);
-        builder.b("", "messageId", RealmFieldType.STRING, false, false, false);
-        builder.b("", "userPersonaIds", RealmFieldType.STRING, false, false, false);
-        builder.b("", "level", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "numCoins", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "actorId", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "actorProfileImage", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "actorName", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "lastName", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "contentId", RealmFieldType.STRING, false, true, false);
+        builder.addPersistedProperty("", "conversationId", RealmFieldType.STRING, false, true, false);
+        builder.addPersistedProperty("", "date", RealmFieldType.DATE, false, true, true);
+        builder.addPersistedProperty("", "numComments", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "numHearts", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "numJots", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "numMessages", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "backgroundImageId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "oldPersonaCSV", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "newPersonaCSV", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "sortId", RealmFieldType.STRING, false, true, true);
+        builder.addPersistedProperty("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
+        builder.addPersistedProperty("", "typeValue", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "typeGroupValue", RealmFieldType.STRING, false, true, false);
+        builder.addPersistedProperty("", "viewed", RealmFieldType.BOOLEAN, false, true, true);
+        builder.addPersistedProperty("", "communityName", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "communityImageId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "numMembers", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "newJotNumbers", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "notificationOnBoardingType", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "messageId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "userPersonaIds", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "level", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "numCoins", RealmFieldType.INTEGER, false, false, true);
         // The three list fields are declared through c(...) with a single flag. Their setters and
         // getters use STRING_LIST and INTEGER_LIST to match.
-        builder.c("", "unlockedExpressions", RealmFieldType.STRING_LIST, false);
-        builder.c("", "unlockedGiftIds", RealmFieldType.INTEGER_LIST, false);
-        builder.c("", "unlockedFeatureIds", RealmFieldType.INTEGER_LIST, false);
-        builder.b("", "personaId", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "achievementId", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "triggerNum", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "jotType", RealmFieldType.STRING, false, false, false);
-        builder.b("", "bgColor", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "text", RealmFieldType.STRING, false, false, false);
-        builder.b("", "milestoneCount", RealmFieldType.INTEGER, false, false, false);
-        builder.b("", "milestoneTier", RealmFieldType.INTEGER, false, false, false);
-        builder.b("", "awardedKp", RealmFieldType.INTEGER, false, false, false);
+        builder.addPersistedValueListProperty("", "unlockedExpressions", RealmFieldType.STRING_LIST, false);
+        builder.addPersistedValueListProperty("", "unlockedGiftIds", RealmFieldType.INTEGER_LIST, false);
+        builder.addPersistedValueListProperty("", "unlockedFeatureIds", RealmFieldType.INTEGER_LIST, false);
+        builder.addPersistedProperty("", "personaId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "achievementId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "triggerNum", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "jotType", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "bgColor", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "text", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "milestoneCount", RealmFieldType.INTEGER, false, false, false);
+        builder.addPersistedProperty("", "milestoneTier", RealmFieldType.INTEGER, false, false, false);
+        builder.addPersistedProperty("", "awardedKp", RealmFieldType.INTEGER, false, false, false);
         // Link fields name their target model by string. kpBefore and kpAfter both point at
         // KpProgressInfo.
-        builder.a("", "kpBefore", RealmFieldType.OBJECT, "KpProgressInfo");
-        builder.a("", "kpAfter", RealmFieldType.OBJECT, "KpProgressInfo");
-        builder.b("", "activityType", RealmFieldType.STRING, false, false, false);
-        builder.a("", "dailyKarmaInfo", RealmFieldType.OBJECT, "DailyKarmaInfo");
-        builder.a("", "achievementNotificationInfo", RealmFieldType.OBJECT, "AchievementNotificationInfo");
-        builder.a("", "userMentionNotificationInfo", RealmFieldType.OBJECT, "UserMentionNotificationInfo");
-        return builder.d();
+        builder.addPersistedLinkProperty("", "kpBefore", RealmFieldType.OBJECT, "KpProgressInfo");
+        builder.addPersistedLinkProperty("", "kpAfter", RealmFieldType.OBJECT, "KpProgressInfo");
+        builder.addPersistedProperty("", "activityType", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedLinkProperty("", "dailyKarmaInfo", RealmFieldType.OBJECT, "DailyKarmaInfo");
+        builder.addPersistedLinkProperty("", "achievementNotificationInfo", RealmFieldType.OBJECT, "AchievementNotificationInfo");
+        builder.addPersistedLinkProperty("", "userMentionNotificationInfo", RealmFieldType.OBJECT, "UserMentionNotificationInfo");
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

@@ -48,7 +48,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             // Capacity for the 19 columns resolved below. Adding a field means raising this number
             // as well.
             super(19);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RComment");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RComment");
             // Each name must match the one registered in `createExpectedObjectSchemaInfo`, or the
             // column key cannot be resolved.
             this.commentIdIndex = this.a("commentId", "commentId", objectSchemaInfo);
@@ -588,26 +588,26 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         // 19 persisted fields and 0 computed ones. This count must match the number of `b` calls
         // below and the `super(19)` in the column info class.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RComment", false, 19, 0);
-        builder.b("", "commentId", RealmFieldType.STRING, true, false, false);
-        builder.b("", "commentTypeValue", RealmFieldType.STRING, false, false, false);
-        builder.b("", "commentText", RealmFieldType.STRING, false, false, false);
-        builder.b("", "imageId", RealmFieldType.STRING, false, false, false);
-        builder.b("", "imageAspect", RealmFieldType.DOUBLE, false, false, true);
-        builder.b("", "expressionId", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "parentId", RealmFieldType.STRING, false, true, false);
-        builder.b("", "posterId", RealmFieldType.STRING, false, false, false);
-        builder.b("", "createdDate", RealmFieldType.DATE, false, true, true);
-        builder.b("", "heartedByMe", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "numHearts", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "flaggedByMe", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "createdByMe", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "languageValue", RealmFieldType.STRING, false, false, false);
-        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
-        builder.b("", "posterProfileImageId", RealmFieldType.STRING, false, false, false);
-        builder.b("", "posterFullname", RealmFieldType.STRING, false, false, false);
-        builder.b("", "timestamp", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "isAdult", RealmFieldType.BOOLEAN, false, false, true);
-        return builder.d();
+        builder.addPersistedProperty("", "commentId", RealmFieldType.STRING, true, false, false);
+        builder.addPersistedProperty("", "commentTypeValue", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "commentText", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "imageId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "imageAspect", RealmFieldType.DOUBLE, false, false, true);
+        builder.addPersistedProperty("", "expressionId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "parentId", RealmFieldType.STRING, false, true, false);
+        builder.addPersistedProperty("", "posterId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "createdDate", RealmFieldType.DATE, false, true, true);
+        builder.addPersistedProperty("", "heartedByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "numHearts", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "flaggedByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "createdByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "languageValue", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
+        builder.addPersistedProperty("", "posterProfileImageId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "posterFullname", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "timestamp", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "isAdult", RealmFieldType.BOOLEAN, false, false, true);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

@@ -52,7 +52,7 @@ public class c3 extends RPersonaCategories
          */
         a(OsSchemaInfo schemaInfo) {
             super(17);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RPersonaCategories");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RPersonaCategories");
             this.artKey = this.a("Art", "Art", objectSchemaInfo);
             this.beautyKey = this.a("Beauty", "Beauty", objectSchemaInfo);
             this.educationKey = this.a("Education", "Education", objectSchemaInfo);
@@ -697,25 +697,25 @@ public class c3 extends RPersonaCategories
      * of b() calls, and the names must match those used in a's constructor.
      */
     private static OsObjectSchemaInfo buildSchemaInfo() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RPersonaCategories", false, 17, 0);
-        builder.b("", "Art", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Beauty", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Education", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Entertainment", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Fitness", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Food", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Funny", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Hobbies", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Lifestyle", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Nature", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Nightlife", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Outdoor", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Professional", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Relationships", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Science", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Service", RealmFieldType.STRING, false, false, false);
-        builder.b("", "Sports", RealmFieldType.STRING, false, false, false);
-        return builder.d();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RPersonaCategories", false, 17, 0);
+        builder.addPersistedProperty("", "Art", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Beauty", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Education", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Entertainment", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Fitness", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Food", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Funny", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Hobbies", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Lifestyle", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Nature", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Nightlife", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Outdoor", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Professional", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Relationships", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Science", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Service", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "Sports", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

@@ -33,7 +33,7 @@ public class e2 extends RCommunityMember
 
         a(OsSchemaInfo schemaInfo) {
             super(8);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RCommunityMember");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RCommunityMember");
             this.communityUserIdIndex = addColumnDetails("communityUserId", "communityUserId", objectSchemaInfo);
             this.communityIdIndex = addColumnDetails("communityId", "communityId", objectSchemaInfo);
             this.userIdIndex = addColumnDetails("userId", "userId", objectSchemaInfo);
@@ -275,16 +275,16 @@ public class e2 extends RCommunityMember
     }
 
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RCommunityMember", false, 8, 0);
-        builder.b("", "communityUserId", RealmFieldType.STRING, true, false, false);
-        builder.b("", "communityId", RealmFieldType.STRING, false, false, false);
-        builder.b("", "userId", RealmFieldType.STRING, false, false, false);
-        builder.b("", "rank", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "fullName", RealmFieldType.STRING, false, false, false);
-        builder.b("", "isNew", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "topContributor", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, false, true);
-        return builder.d();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RCommunityMember", false, 8, 0);
+        builder.addPersistedProperty("", "communityUserId", RealmFieldType.STRING, true, false, false);
+        builder.addPersistedProperty("", "communityId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "userId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "rank", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "fullName", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "isNew", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "topContributor", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "syncStatusValue", RealmFieldType.INTEGER, false, false, true);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

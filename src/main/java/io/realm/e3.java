@@ -25,7 +25,7 @@ public class e3 extends RPersonaMember
 
         a(OsSchemaInfo schemaInfo) {
             super(0);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RPersonaMember");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RPersonaMember");
         }
 
         @Override
@@ -62,8 +62,8 @@ public class e3 extends RPersonaMember
     }
 
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RPersonaMember", false, 0, 0);
-        return builder.d();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RPersonaMember", false, 0, 0);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

@@ -51,7 +51,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             super(26);
             // Keys are resolved by table and property name, so a rename must be made in this
             // class, in g() and in the schema together.
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RPersona");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RPersona");
             this.e = a("backColor", "backColor", objectSchemaInfo);
             this.f = a("buttonColor", "buttonColor", objectSchemaInfo);
             this.g = a("communityUnlockPrice", "communityUnlockPrice", objectSchemaInfo);
@@ -132,38 +132,38 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
     private static OsObjectSchemaInfo g() {
         // The 26 here must equal the number of properties added below and the count passed to
         // super() in class a. Change all three together when adding or removing a field.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RPersona", false, 26, 0);
-        builder.b("", "backColor", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "buttonColor", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "communityUnlockPrice", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "femaleDescription", RealmFieldType.STRING, false, false, true);
-        builder.b("", "maleDescription", RealmFieldType.STRING, false, false, true);
-        builder.b("", "femaleOffsetX", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "femaleOffsetY", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "femaleSortName", RealmFieldType.STRING, false, true, true);
-        builder.b("", "femaleSortOrder", RealmFieldType.INTEGER, false, false, true);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RPersona", false, 26, 0);
+        builder.addPersistedProperty("", "backColor", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "buttonColor", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "communityUnlockPrice", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "femaleDescription", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "maleDescription", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "femaleOffsetX", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "femaleOffsetY", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "femaleSortName", RealmFieldType.STRING, false, true, true);
+        builder.addPersistedProperty("", "femaleSortOrder", RealmFieldType.INTEGER, false, false, true);
         // The last flag is false only for icebreakerMessage and topContributorsCSV, the two fields
         // whose setters accept null. Every other field's setter throws on null.
-        builder.b("", "icebreakerMessage", RealmFieldType.STRING, false, false, false);
-        builder.b("", "color", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "isAdult", RealmFieldType.BOOLEAN, false, true, true);
-        builder.b("", "isMature", RealmFieldType.BOOLEAN, false, true, true);
-        builder.b("", "maleOffsetX", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "maleOffsetY", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "maleSortName", RealmFieldType.STRING, false, true, true);
-        builder.b("", "maleSortOrder", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "icebreakerMessage", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "color", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "isAdult", RealmFieldType.BOOLEAN, false, true, true);
+        builder.addPersistedProperty("", "isMature", RealmFieldType.BOOLEAN, false, true, true);
+        builder.addPersistedProperty("", "maleOffsetX", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "maleOffsetY", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "maleSortName", RealmFieldType.STRING, false, true, true);
+        builder.addPersistedProperty("", "maleSortOrder", RealmFieldType.INTEGER, false, false, true);
         // personaId is the only property with the fourth flag set. It is the column d() looks up
         // by, and its setter refuses changes.
-        builder.b("", "personaId", RealmFieldType.INTEGER, true, false, true);
-        builder.b("", "femaleName", RealmFieldType.STRING, false, false, true);
-        builder.b("", "maleName", RealmFieldType.STRING, false, false, true);
-        builder.b("", "textColor", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "title", RealmFieldType.STRING, false, false, true);
-        builder.b("", "numJots", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "numMembers", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "numCommunities", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "topContributorsCSV", RealmFieldType.STRING, false, false, false);
-        return builder.d();
+        builder.addPersistedProperty("", "personaId", RealmFieldType.INTEGER, true, false, true);
+        builder.addPersistedProperty("", "femaleName", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "maleName", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "textColor", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "title", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "numJots", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "numMembers", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "numCommunities", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "topContributorsCSV", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

@@ -27,7 +27,7 @@ public class i2 extends RCompatibilityDescription
 
         a(OsSchemaInfo schemaInfo) {
             super(2);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RCompatibilityDescription");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RCompatibilityDescription");
             this.idIndex = addColumnDetails("id", "id", objectSchemaInfo);
             this.descriptionIndex = addColumnDetails("description", "description", objectSchemaInfo);
         }
@@ -115,10 +115,10 @@ public class i2 extends RCompatibilityDescription
     }
 
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RCompatibilityDescription", false, 2, 0);
-        builder.b("", "id", RealmFieldType.STRING, true, false, false);
-        builder.b("", "description", RealmFieldType.STRING, false, false, false);
-        return builder.d();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RCompatibilityDescription", false, 2, 0);
+        builder.addPersistedProperty("", "id", RealmFieldType.STRING, true, false, false);
+        builder.addPersistedProperty("", "description", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

@@ -30,7 +30,7 @@ public class i3 extends RProfileFactAnswer
 
         a(OsSchemaInfo schemaInfo) {
             super(5);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RProfileFactAnswer");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RProfileFactAnswer");
             this.answerIndex = addColumnDetails("answer", "answer", objectSchemaInfo);
             this.uniqueIdIndex = addColumnDetails("uniqueId", "uniqueId", objectSchemaInfo);
             this.userIdIndex = addColumnDetails("userId", "userId", objectSchemaInfo);
@@ -216,13 +216,13 @@ public class i3 extends RProfileFactAnswer
     }
 
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RProfileFactAnswer", false, 5, 0);
-        builder.b("", "answer", RealmFieldType.STRING, false, false, false);
-        builder.b("", "uniqueId", RealmFieldType.STRING, false, false, false);
-        builder.b("", "userId", RealmFieldType.STRING, false, false, false);
-        builder.b("", "personaId", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "profileFactUniqueId", RealmFieldType.STRING, false, false, false);
-        return builder.d();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RProfileFactAnswer", false, 5, 0);
+        builder.addPersistedProperty("", "answer", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "uniqueId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "userId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "personaId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "profileFactUniqueId", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

@@ -44,7 +44,7 @@ public class k1 extends AchievementNotificationInfo
             // The 13 here must match the 13 addColumnDetails calls below and the 13 passed to the
             // schema builder. Adding a field means raising all three together.
             super(13);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("AchievementNotificationInfo");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("AchievementNotificationInfo");
             this.achievementIdIndex = addColumnDetails("achievementId", "achievementId", objectSchemaInfo);
             this.awardedKpIndex = addColumnDetails("awardedKp", "awardedKp", objectSchemaInfo);
             this.awardedCoinsIndex = addColumnDetails("awardedCoins", "awardedCoins", objectSchemaInfo);
@@ -538,20 +538,20 @@ public class k1 extends AchievementNotificationInfo
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "AchievementNotificationInfo", false, 13, 0);
         RealmFieldType fieldType = RealmFieldType.INTEGER;
-        builder.b("", "achievementId", fieldType, false, false, true);
-        builder.b("", "awardedKp", fieldType, false, false, false);
-        builder.b("", "awardedCoins", fieldType, false, false, false);
-        builder.b("", "coinsBefore", fieldType, false, false, false);
-        builder.b("", "coinsAfter", fieldType, false, false, false);
-        builder.b("", "levelBefore", fieldType, false, false, false);
-        builder.b("", "kpBefore", fieldType, false, false, false);
-        builder.b("", "minKpBefore", fieldType, false, false, false);
-        builder.b("", "maxKpBefore", fieldType, false, false, false);
-        builder.b("", "levelAfter", fieldType, false, false, false);
-        builder.b("", "kpAfter", fieldType, false, false, false);
-        builder.b("", "minKpAfter", fieldType, false, false, false);
-        builder.b("", "maxKpAfter", fieldType, false, false, false);
-        return builder.d();
+        builder.addPersistedProperty("", "achievementId", fieldType, false, false, true);
+        builder.addPersistedProperty("", "awardedKp", fieldType, false, false, false);
+        builder.addPersistedProperty("", "awardedCoins", fieldType, false, false, false);
+        builder.addPersistedProperty("", "coinsBefore", fieldType, false, false, false);
+        builder.addPersistedProperty("", "coinsAfter", fieldType, false, false, false);
+        builder.addPersistedProperty("", "levelBefore", fieldType, false, false, false);
+        builder.addPersistedProperty("", "kpBefore", fieldType, false, false, false);
+        builder.addPersistedProperty("", "minKpBefore", fieldType, false, false, false);
+        builder.addPersistedProperty("", "maxKpBefore", fieldType, false, false, false);
+        builder.addPersistedProperty("", "levelAfter", fieldType, false, false, false);
+        builder.addPersistedProperty("", "kpAfter", fieldType, false, false, false);
+        builder.addPersistedProperty("", "minKpAfter", fieldType, false, false, false);
+        builder.addPersistedProperty("", "maxKpAfter", fieldType, false, false, false);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

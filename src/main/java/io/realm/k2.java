@@ -52,7 +52,7 @@ public class k2 extends RConnectionSuggestion
 
         a(OsSchemaInfo schemaInfo) {
             super(19);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RConnectionSuggestion");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RConnectionSuggestion");
             this.e = a("userId", "userId", objectSchemaInfo);
             this.f = a("score", "score", objectSchemaInfo);
             this.g = a("incognito", "incognito", objectSchemaInfo);
@@ -596,29 +596,29 @@ public class k2 extends RConnectionSuggestion
         // must also match the one k2.a looks up.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RConnectionSuggestion", false, 19, 0);
         // Flags: primary key, indexed, required.
-        builder.b("", "userId", RealmFieldType.STRING, true, false, false);
-        builder.b("", "score", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "incognito", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "personaScore", RealmFieldType.DOUBLE, false, false, true);
-        builder.b("", "distanceScore", RealmFieldType.DOUBLE, false, false, true);
-        builder.b("", "ageScore", RealmFieldType.DOUBLE, false, false, true);
-        builder.b("", "compatibilityScore", RealmFieldType.DOUBLE, false, false, true);
+        builder.addPersistedProperty("", "userId", RealmFieldType.STRING, true, false, false);
+        builder.addPersistedProperty("", "score", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "incognito", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "personaScore", RealmFieldType.DOUBLE, false, false, true);
+        builder.addPersistedProperty("", "distanceScore", RealmFieldType.DOUBLE, false, false, true);
+        builder.addPersistedProperty("", "ageScore", RealmFieldType.DOUBLE, false, false, true);
+        builder.addPersistedProperty("", "compatibilityScore", RealmFieldType.DOUBLE, false, false, true);
         // The required columns are the primitives plus isIcebreaker. The Strings other than the
         // key and the date are not required, which is why their setters accept null. isIcebreaker,
         // bestJotsCSV, myAffinityRank and syncStatusValue are indexed.
-        builder.b("", "isIcebreaker", RealmFieldType.BOOLEAN, false, true, true);
-        builder.b("", "bestJotsCSV", RealmFieldType.STRING, false, true, false);
-        builder.b("", "myAffinityRank", RealmFieldType.INTEGER, false, true, true);
-        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
-        builder.b("", "icebreakerMessageSenderId", RealmFieldType.STRING, false, false, false);
-        builder.b("", "icebreakerMessagePersonaIdsCSV", RealmFieldType.STRING, false, false, false);
-        builder.b("", "icebreakerMessage", RealmFieldType.STRING, false, false, false);
-        builder.b("", "icebreakerMessageCreatedDate", RealmFieldType.DATE, false, false, false);
-        builder.b("", "expressionId", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "numMutualFriends", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "numMutualCommunities", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "icebreakerTypesValue", RealmFieldType.STRING, false, false, false);
-        return builder.d();
+        builder.addPersistedProperty("", "isIcebreaker", RealmFieldType.BOOLEAN, false, true, true);
+        builder.addPersistedProperty("", "bestJotsCSV", RealmFieldType.STRING, false, true, false);
+        builder.addPersistedProperty("", "myAffinityRank", RealmFieldType.INTEGER, false, true, true);
+        builder.addPersistedProperty("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
+        builder.addPersistedProperty("", "icebreakerMessageSenderId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "icebreakerMessagePersonaIdsCSV", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "icebreakerMessage", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "icebreakerMessageCreatedDate", RealmFieldType.DATE, false, false, false);
+        builder.addPersistedProperty("", "expressionId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "numMutualFriends", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "numMutualCommunities", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "icebreakerTypesValue", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

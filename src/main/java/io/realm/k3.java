@@ -47,7 +47,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         a(OsSchemaInfo schemaInfo) {
             super(12);
             // The names looked up here must match the ones g() registers under RProfileFact.
-            OsObjectSchemaInfo info = schemaInfo.b("RProfileFact");
+            OsObjectSchemaInfo info = schemaInfo.getObjectSchemaInfo("RProfileFact");
             this.e = a("uniqueId", "uniqueId", info);
             this.f = a("factId", "factId", info);
             this.g = a("personaId", "personaId", info);
@@ -530,24 +530,24 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     private static OsObjectSchemaInfo g() {
         // The 12 is the column count. It must match the twelve entries below and the super(12) in
         // k3.a.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RProfileFact", false, 12, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RProfileFact", false, 12, 0);
         // The first flag is set only on uniqueId, the column that d() uses to look up existing
         // rows.
-        builder.b("", "uniqueId", RealmFieldType.STRING, true, false, false);
+        builder.addPersistedProperty("", "uniqueId", RealmFieldType.STRING, true, false, false);
         // The last flag is true for exactly the int and boolean columns, whose getters return
         // primitives. It is false for the String columns, whose setters accept null.
-        builder.b("", "factId", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "personaId", RealmFieldType.INTEGER, false, true, true);
-        builder.b("", "order", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "displayName", RealmFieldType.STRING, false, false, false);
-        builder.b("", "editName", RealmFieldType.STRING, false, false, false);
-        builder.b("", "options", RealmFieldType.STRING, false, false, false);
-        builder.b("", "category", RealmFieldType.STRING, false, false, false);
-        builder.b("", "type", RealmFieldType.STRING, false, false, false);
-        builder.b("", "condition", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "isTrigger", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "factVisible", RealmFieldType.BOOLEAN, false, true, true);
-        return builder.d();
+        builder.addPersistedProperty("", "factId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "personaId", RealmFieldType.INTEGER, false, true, true);
+        builder.addPersistedProperty("", "order", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "displayName", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "editName", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "options", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "category", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "type", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "condition", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "isTrigger", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "factVisible", RealmFieldType.BOOLEAN, false, true, true);
+        return builder.build();
     }
 
     /**

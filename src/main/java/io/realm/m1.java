@@ -41,7 +41,7 @@ public class m1 extends DailyKarmaInfo
             super(6);
             // The class name looked up here must match the name given to the builder in
             // buildSchemaInfo.
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("DailyKarmaInfo");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("DailyKarmaInfo");
             this.awardedKpIndex = a("awardedKp", "awardedKp", objectSchemaInfo);
             this.kpBeforeIndex = a("kpBefore", "kpBefore", objectSchemaInfo);
             this.kpAfterIndex = a("kpAfter", "kpAfter", objectSchemaInfo);
@@ -70,16 +70,16 @@ public class m1 extends DailyKarmaInfo
     private static OsObjectSchemaInfo buildSchemaInfo() {
         // The 6 matches the six properties added below. Keep them in step with each other and with
         // the column class.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "DailyKarmaInfo", false, 6, 0);
-        builder.b("", "awardedKp", RealmFieldType.INTEGER, false, false, false);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "DailyKarmaInfo", false, 6, 0);
+        builder.addPersistedProperty("", "awardedKp", RealmFieldType.INTEGER, false, false, false);
         // Links and lists name their target classes by string, so these names must stay equal to
         // the target schema names.
-        builder.a("", "kpBefore", RealmFieldType.OBJECT, "KpProgressInfo");
-        builder.a("", "kpAfter", RealmFieldType.OBJECT, "KpProgressInfo");
-        builder.b("", "currentTime", RealmFieldType.STRING, false, false, false);
-        builder.a("", "activityTypeIntegerMap", RealmFieldType.LIST, "RActivityTypeIntegerModel");
-        builder.a("", "activityTypeIncrementMap", RealmFieldType.LIST, "RActivityTypeIntegerModel");
-        return builder.d();
+        builder.addPersistedLinkProperty("", "kpBefore", RealmFieldType.OBJECT, "KpProgressInfo");
+        builder.addPersistedLinkProperty("", "kpAfter", RealmFieldType.OBJECT, "KpProgressInfo");
+        builder.addPersistedProperty("", "currentTime", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedLinkProperty("", "activityTypeIntegerMap", RealmFieldType.LIST, "RActivityTypeIntegerModel");
+        builder.addPersistedLinkProperty("", "activityTypeIncrementMap", RealmFieldType.LIST, "RActivityTypeIntegerModel");
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

@@ -43,7 +43,7 @@ public class m2 extends RConversation
 
         a(OsSchemaInfo schemaInfo) {
             super(12);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RConversation");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RConversation");
             this.e = addColumnDetails("conversationId", "conversationId", objectSchemaInfo);
             this.f = addColumnDetails("createdDate", "createdDate", objectSchemaInfo);
             this.g = addColumnDetails("hasUnreadMessages", "hasUnreadMessages", objectSchemaInfo);
@@ -578,19 +578,19 @@ public class m2 extends RConversation
         // The third flag is true only for conversationId, the column d searches by. The last flag
         // is false only for conversationId, friendStatusValue and connectedSinceDate. Every other
         // column has setters that reject null.
-        builder.b("", "conversationId", RealmFieldType.STRING, true, false, false);
-        builder.b("", "createdDate", RealmFieldType.DATE, false, true, true);
-        builder.b("", "hasUnreadMessages", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "lastParticipantUserId", RealmFieldType.STRING, false, false, true);
-        builder.b("", "friendStatusValue", RealmFieldType.STRING, false, true, false);
-        builder.b("", "modifiedDate", RealmFieldType.DATE, false, true, true);
-        builder.b("", "participantRelationValue", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "participantUserId", RealmFieldType.STRING, false, true, true);
-        builder.b("", "snippet", RealmFieldType.STRING, false, false, true);
-        builder.b("", "connectedSinceDate", RealmFieldType.DATE, false, false, false);
-        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
-        builder.b("", "userSearchName", RealmFieldType.STRING, false, true, true);
-        return builder.d();
+        builder.addPersistedProperty("", "conversationId", RealmFieldType.STRING, true, false, false);
+        builder.addPersistedProperty("", "createdDate", RealmFieldType.DATE, false, true, true);
+        builder.addPersistedProperty("", "hasUnreadMessages", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "lastParticipantUserId", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "friendStatusValue", RealmFieldType.STRING, false, true, false);
+        builder.addPersistedProperty("", "modifiedDate", RealmFieldType.DATE, false, true, true);
+        builder.addPersistedProperty("", "participantRelationValue", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "participantUserId", RealmFieldType.STRING, false, true, true);
+        builder.addPersistedProperty("", "snippet", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "connectedSinceDate", RealmFieldType.DATE, false, false, false);
+        builder.addPersistedProperty("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
+        builder.addPersistedProperty("", "userSearchName", RealmFieldType.STRING, false, true, true);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

@@ -29,7 +29,7 @@ public class m3 extends RUserCoverImage
 
         a(OsSchemaInfo schemaInfo) {
             super(4);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RUserCoverImage");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RUserCoverImage");
             this.personaIdIndex = addColumnDetails("personaId", "personaId", objectSchemaInfo);
             this.thumbnailIndex = addColumnDetails("thumbnail", "thumbnail", objectSchemaInfo);
             this.fullSizeImageIndex = addColumnDetails("fullSizeImage", "fullSizeImage", objectSchemaInfo);
@@ -184,12 +184,12 @@ public class m3 extends RUserCoverImage
     }
 
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RUserCoverImage", false, 4, 0);
-        builder.b("", "personaId", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "thumbnail", RealmFieldType.STRING, false, false, false);
-        builder.b("", "fullSizeImage", RealmFieldType.STRING, false, false, false);
-        builder.b("", "imageId", RealmFieldType.STRING, false, false, false);
-        return builder.d();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RUserCoverImage", false, 4, 0);
+        builder.addPersistedProperty("", "personaId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "thumbnail", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "fullSizeImage", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "imageId", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

@@ -25,7 +25,7 @@ public class o1 extends KpProgressInfo
             // Four columns. Each key is looked up by its field name, so the keys do not depend on
             // column order.
             super(4);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("KpProgressInfo");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("KpProgressInfo");
             this.e = a("level", "level", objectSchemaInfo);
             this.f = a("kp", "kp", objectSchemaInfo);
             this.g = a("minKp", "minKp", objectSchemaInfo);
@@ -143,20 +143,20 @@ public class o1 extends KpProgressInfo
     }
 
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "KpProgressInfo", false, 4, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "KpProgressInfo", false, 4, 0);
         {
-            builder.b("", "level", RealmFieldType.INTEGER, false, false, false);
+            builder.addPersistedProperty("", "level", RealmFieldType.INTEGER, false, false, false);
         }
         {
-            builder.b("", "kp", RealmFieldType.INTEGER, false, false, false);
+            builder.addPersistedProperty("", "kp", RealmFieldType.INTEGER, false, false, false);
         }
         {
-            builder.b("", "minKp", RealmFieldType.INTEGER, false, false, false);
+            builder.addPersistedProperty("", "minKp", RealmFieldType.INTEGER, false, false, false);
         }
         {
-            builder.b("", "maxKp", RealmFieldType.INTEGER, false, false, false);
+            builder.addPersistedProperty("", "maxKp", RealmFieldType.INTEGER, false, false, false);
         }
-        return builder.d();
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

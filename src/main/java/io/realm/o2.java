@@ -42,7 +42,7 @@ public class o2 extends RExpression
 
         a(OsSchemaInfo schemaInfo) {
             super(17);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RExpression");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RExpression");
             this.expressionIdIndex = addColumnDetails("expressionId", "expressionId", objectSchemaInfo);
             this.titleIndex = addColumnDetails("title", "title", objectSchemaInfo);
             this.chatSentenceIndex = addColumnDetails("chatSentence", "chatSentence", objectSchemaInfo);
@@ -539,25 +539,25 @@ public class o2 extends RExpression
     }
 
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RExpression", false, 17, 0);
-        builder.b("", "expressionId", RealmFieldType.INTEGER, true, false, true);
-        builder.b("", "title", RealmFieldType.STRING, false, false, false);
-        builder.b("", "chatSentence", RealmFieldType.STRING, false, false, false);
-        builder.b("", "recipientGenderValue", RealmFieldType.STRING, false, false, false);
-        builder.b("", "recipientSentence", RealmFieldType.STRING, false, false, false);
-        builder.b("", "senderGenderValue", RealmFieldType.STRING, false, false, false);
-        builder.b("", "senderSentence", RealmFieldType.STRING, false, false, false);
-        builder.b("", "videoMd5", RealmFieldType.STRING, false, false, false);
-        builder.b("", "filename", RealmFieldType.STRING, false, false, false);
-        builder.b("", "displayTitle", RealmFieldType.STRING, false, false, false);
-        builder.b("", "isMature", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "isSingleUser", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "sortOrder", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "price", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "unlockLevel", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "purchased", RealmFieldType.BOOLEAN, false, false, true);
-        return builder.d();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RExpression", false, 17, 0);
+        builder.addPersistedProperty("", "expressionId", RealmFieldType.INTEGER, true, false, true);
+        builder.addPersistedProperty("", "title", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "chatSentence", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "recipientGenderValue", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "recipientSentence", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "senderGenderValue", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "senderSentence", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "videoMd5", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "filename", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "displayTitle", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "isMature", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "isSingleUser", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "sortOrder", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "price", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "unlockLevel", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "syncStatusValue", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "purchased", RealmFieldType.BOOLEAN, false, false, true);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

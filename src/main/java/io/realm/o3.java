@@ -27,7 +27,7 @@ public class o3 extends RUserHeadline
 
         a(OsSchemaInfo schemaInfo) {
             super(2);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RUserHeadline");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RUserHeadline");
             this.personaIdIndex = addColumnDetails("personaId", "personaId", objectSchemaInfo);
             this.headlineIndex = addColumnDetails("headline", "headline", objectSchemaInfo);
         }
@@ -120,10 +120,10 @@ public class o3 extends RUserHeadline
     }
 
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RUserHeadline", false, 2, 0);
-        builder.b("", "personaId", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "headline", RealmFieldType.STRING, false, false, false);
-        return builder.d();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RUserHeadline", false, 2, 0);
+        builder.addPersistedProperty("", "personaId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "headline", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

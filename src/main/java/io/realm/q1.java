@@ -34,7 +34,7 @@ public class q1 extends UserMentionNotificationInfo
             // Six columns. This count, the six keys below and the six properties declared in g()
             // must change together.
             super(6);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("UserMentionNotificationInfo");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("UserMentionNotificationInfo");
             this.e = this.a("commentId", "commentId", objectSchemaInfo);
             this.f = this.a("jotId", "jotId", objectSchemaInfo);
             this.g = this.a("incognito", "incognito", objectSchemaInfo);
@@ -253,15 +253,15 @@ public class q1 extends UserMentionNotificationInfo
         // Zero computed properties and six persisted ones, matching super(6) in a.
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("",
                 "UserMentionNotificationInfo", false, 6, 0);
-        builder.b("", "commentId", RealmFieldType.STRING, false, false, false);
-        builder.b("", "jotId", RealmFieldType.STRING, false, false, false);
-        builder.b("", "incognito", RealmFieldType.BOOLEAN, false, false, false);
-        builder.b("", "commenterId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "commentId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "jotId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "incognito", RealmFieldType.BOOLEAN, false, false, false);
+        builder.addPersistedProperty("", "commenterId", RealmFieldType.STRING, false, false, false);
         // The last flag is true only for the two int columns. The string and Boolean columns use
         // false, which is why their setters accept null.
-        builder.b("", "incognitoCreatorColor", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "incognitoCreatorIcon", RealmFieldType.INTEGER, false, false, true);
-        return builder.d();
+        builder.addPersistedProperty("", "incognitoCreatorColor", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "incognitoCreatorIcon", RealmFieldType.INTEGER, false, false, true);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

@@ -47,7 +47,7 @@ public class q2 extends RGift
             super(14);
             // This class name must match the one passed to the builder in
             // createExpectedObjectSchemaInfo.
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RGift");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RGift");
             this.giftIdColKey = a("giftId", "giftId", objectSchemaInfo);
             this.categoryColKey = a("category", "category", objectSchemaInfo);
             this.filenameColKey = a("filename", "filename", objectSchemaInfo);
@@ -98,21 +98,21 @@ public class q2 extends RGift
         // The 14 here matches the 14 properties added below and super(14) in a, so keep them in
         // step.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RGift", false, 14, 0);
-        builder.b("", "giftId", RealmFieldType.INTEGER, true, false, true);
-        builder.b("", "category", RealmFieldType.INTEGER, false, true, true);
-        builder.b("", "filename", RealmFieldType.STRING, false, false, true);
-        builder.b("", "guestSentence", RealmFieldType.STRING, false, false, true);
-        builder.b("", "isMature", RealmFieldType.BOOLEAN, false, true, true);
-        builder.b("", "price", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "quality", RealmFieldType.STRING, false, false, true);
-        builder.b("", "recipientSentence", RealmFieldType.STRING, false, false, true);
-        builder.b("", "senderSentence", RealmFieldType.STRING, false, false, true);
-        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
-        builder.b("", "title", RealmFieldType.STRING, false, false, true);
-        builder.b("", "unlockLevel", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "isHidden", RealmFieldType.BOOLEAN, false, true, true);
-        builder.b("", "sortOrder", RealmFieldType.INTEGER, false, true, true);
-        return builder.d();
+        builder.addPersistedProperty("", "giftId", RealmFieldType.INTEGER, true, false, true);
+        builder.addPersistedProperty("", "category", RealmFieldType.INTEGER, false, true, true);
+        builder.addPersistedProperty("", "filename", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "guestSentence", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "isMature", RealmFieldType.BOOLEAN, false, true, true);
+        builder.addPersistedProperty("", "price", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "quality", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "recipientSentence", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "senderSentence", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
+        builder.addPersistedProperty("", "title", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "unlockLevel", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "isHidden", RealmFieldType.BOOLEAN, false, true, true);
+        builder.addPersistedProperty("", "sortOrder", RealmFieldType.INTEGER, false, true, true);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

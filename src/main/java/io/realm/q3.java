@@ -31,7 +31,7 @@ public class q3 extends RUserPersonaDetails
             // The count passed here must equal the number of fields looked up below, currently
             // four.
             super(4);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RUserPersonaDetails");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RUserPersonaDetails");
             this.personaIdIndex = a("personaId", "personaId", objectSchemaInfo);
             this.numJotsCreatedIndex = a("numJotsCreated", "numJotsCreated", objectSchemaInfo);
             this.numPersonaFriendsIndex = a("numPersonaFriends", "numPersonaFriends", objectSchemaInfo);
@@ -165,12 +165,12 @@ public class q3 extends RUserPersonaDetails
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RUserPersonaDetails", false, 4, 0);
-        builder.b("", "personaId", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "numJotsCreated", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "numPersonaFriends", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "personaMuted", RealmFieldType.BOOLEAN, false, false, true);
-        return builder.d();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RUserPersonaDetails", false, 4, 0);
+        builder.addPersistedProperty("", "personaId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "numJotsCreated", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "numPersonaFriends", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "personaMuted", RealmFieldType.BOOLEAN, false, false, true);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

@@ -28,7 +28,7 @@ public class s1 extends RAchievementCriteria
 
         a(OsSchemaInfo schemaInfo) {
             super(3);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RAchievementCriteria");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RAchievementCriteria");
             this.currentValueIndex = addColumnDetails("currentValue", "currentValue", objectSchemaInfo);
             this.satisfiedIndex = addColumnDetails("satisfied", "satisfied", objectSchemaInfo);
             this.targetValueIndex = addColumnDetails("targetValue", "targetValue", objectSchemaInfo);
@@ -136,11 +136,11 @@ public class s1 extends RAchievementCriteria
     }
 
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RAchievementCriteria", false, 3, 0);
-        builder.b("", "currentValue", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "satisfied", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "targetValue", RealmFieldType.INTEGER, false, false, true);
-        return builder.d();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RAchievementCriteria", false, 3, 0);
+        builder.addPersistedProperty("", "currentValue", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "satisfied", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "targetValue", RealmFieldType.INTEGER, false, false, true);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

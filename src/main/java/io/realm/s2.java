@@ -64,7 +64,7 @@ public class s2 extends RHeroClass
             super(27);
             // This class name must match the one given in createExpectedObjectSchemaInfo, or the
             // lookups below resolve against a different schema.
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RHeroClass");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RHeroClass");
             this.darkColorIndex = this.a("darkColor", "darkColor", objectSchemaInfo);
             this.femaleHeightIndex = this.a("femaleHeight", "femaleHeight", objectSchemaInfo);
             this.femaleOffsetXIndex = this.a("femaleOffsetX", "femaleOffsetX", objectSchemaInfo);
@@ -1135,35 +1135,35 @@ public class s2 extends RHeroClass
      * the field copyOrUpdate finds rows by and the one whose setter refuses changes.
      */
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RHeroClass", false, 27, 0);
-        builder.b("", "darkColor", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "femaleHeight", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "femaleOffsetX", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "femaleOffsetY", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "femaleSortOrder", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "femaleWidth", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "firstPersonDescriptionP1", RealmFieldType.STRING, false, false, false);
-        builder.b("", "firstPersonDescriptionP2", RealmFieldType.STRING, false, false, false);
-        builder.b("", "firstPersonDescriptionP3", RealmFieldType.STRING, false, false, false);
-        builder.b("", "firstPersonDescriptionFemaleP1", RealmFieldType.STRING, false, false, false);
-        builder.b("", "firstPersonDescriptionFemaleP2", RealmFieldType.STRING, false, false, false);
-        builder.b("", "firstPersonDescriptionFemaleP3", RealmFieldType.STRING, false, false, false);
-        builder.b("", "heroClassId", RealmFieldType.INTEGER, true, false, true);
-        builder.b("", "lightColor", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "maleHeight", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "maleOffsetX", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "maleOffsetY", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "maleSortOrder", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "maleWidth", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "name", RealmFieldType.STRING, false, false, false);
-        builder.b("", "thirdPersonDescriptionP1", RealmFieldType.STRING, false, false, false);
-        builder.b("", "thirdPersonDescriptionP2", RealmFieldType.STRING, false, false, false);
-        builder.b("", "thirdPersonDescriptionP3", RealmFieldType.STRING, false, false, false);
-        builder.b("", "thirdPersonDescriptionFemaleP1", RealmFieldType.STRING, false, false, false);
-        builder.b("", "thirdPersonDescriptionFemaleP2", RealmFieldType.STRING, false, false, false);
-        builder.b("", "thirdPersonDescriptionFemaleP3", RealmFieldType.STRING, false, false, false);
-        builder.b("", "title", RealmFieldType.STRING, false, false, false);
-        return builder.d();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RHeroClass", false, 27, 0);
+        builder.addPersistedProperty("", "darkColor", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "femaleHeight", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "femaleOffsetX", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "femaleOffsetY", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "femaleSortOrder", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "femaleWidth", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "firstPersonDescriptionP1", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "firstPersonDescriptionP2", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "firstPersonDescriptionP3", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "firstPersonDescriptionFemaleP1", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "firstPersonDescriptionFemaleP2", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "firstPersonDescriptionFemaleP3", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "heroClassId", RealmFieldType.INTEGER, true, false, true);
+        builder.addPersistedProperty("", "lightColor", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "maleHeight", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "maleOffsetX", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "maleOffsetY", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "maleSortOrder", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "maleWidth", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "name", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "thirdPersonDescriptionP1", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "thirdPersonDescriptionP2", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "thirdPersonDescriptionP3", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "thirdPersonDescriptionFemaleP1", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "thirdPersonDescriptionFemaleP2", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "thirdPersonDescriptionFemaleP3", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "title", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     /**

@@ -26,7 +26,7 @@ public class u1 extends RAchievementInfo
 
         a(OsSchemaInfo schemaInfo) {
             super(1);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RAchievementInfo");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RAchievementInfo");
             this.achievementIdIndex = addColumnDetails("achievementId", "achievementId", objectSchemaInfo);
         }
 
@@ -88,9 +88,9 @@ public class u1 extends RAchievementInfo
     }
 
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RAchievementInfo", false, 1, 0);
-        builder.b("", "achievementId", RealmFieldType.INTEGER, false, false, true);
-        return builder.d();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RAchievementInfo", false, 1, 0);
+        builder.addPersistedProperty("", "achievementId", RealmFieldType.INTEGER, false, false, true);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

@@ -52,7 +52,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             super(25);
             // Each index is looked up by column name in the "RJotComment" schema. A renamed field
             // must be renamed in the string pair here and in createExpectedObjectSchema.
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RJotComment");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RJotComment");
             this.commentIdIndex = this.a("commentId", "commentId", objectSchemaInfo);
             this.commentTextIndex = this.a("commentText", "commentText", objectSchemaInfo);
             this.messageWithMentionsIndex = this.a("messageWithMentions", "messageWithMentions", objectSchemaInfo);
@@ -1037,36 +1037,36 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
 
     private static OsObjectSchemaInfo createExpectedObjectSchema() {
         // 25 must match the property lines below and super(25) in a.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RJotComment", false, 25, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RJotComment", false, 25, 0);
         // The first flag is true only for commentId, the column copyOrUpdate looks rows up by and
         // the setter refuses to change. The last flag is false exactly for the string fields whose
         // setters accept null.
-        builder.b("", "commentId", RealmFieldType.STRING, true, false, false);
-        builder.b("", "commentText", RealmFieldType.STRING, false, false, true);
-        builder.b("", "messageWithMentions", RealmFieldType.STRING, false, false, false);
-        builder.b("", "mentionedUserIds", RealmFieldType.STRING, false, false, false);
-        builder.b("", "createdByMe", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "createdDate", RealmFieldType.DATE, false, true, true);
-        builder.b("", "flaggedByMe", RealmFieldType.BOOLEAN, false, true, true);
-        builder.b("", "posterFullName", RealmFieldType.STRING, false, false, true);
-        builder.b("", "heartedByMe", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "incognito", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "incognitoColor", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "incognitoIcon", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "jotId", RealmFieldType.STRING, false, true, true);
-        builder.b("", "numHearts", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "posterFirstName", RealmFieldType.STRING, false, false, true);
-        builder.b("", "posterProfileImageId", RealmFieldType.STRING, false, false, true);
-        builder.b("", "posterUserId", RealmFieldType.STRING, false, true, true);
-        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
-        builder.b("", "imageId", RealmFieldType.STRING, false, false, false);
-        builder.b("", "expressionId", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "timestamp", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "isAdult", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "genderValue", RealmFieldType.STRING, false, false, false);
-        builder.b("", "imageAspect", RealmFieldType.DOUBLE, false, false, true);
-        builder.b("", "commentTypeValue", RealmFieldType.STRING, false, false, false);
-        return builder.d();
+        builder.addPersistedProperty("", "commentId", RealmFieldType.STRING, true, false, false);
+        builder.addPersistedProperty("", "commentText", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "messageWithMentions", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "mentionedUserIds", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "createdByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "createdDate", RealmFieldType.DATE, false, true, true);
+        builder.addPersistedProperty("", "flaggedByMe", RealmFieldType.BOOLEAN, false, true, true);
+        builder.addPersistedProperty("", "posterFullName", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "heartedByMe", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "incognito", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "incognitoColor", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "incognitoIcon", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "jotId", RealmFieldType.STRING, false, true, true);
+        builder.addPersistedProperty("", "numHearts", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "posterFirstName", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "posterProfileImageId", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "posterUserId", RealmFieldType.STRING, false, true, true);
+        builder.addPersistedProperty("", "syncStatusValue", RealmFieldType.INTEGER, false, true, true);
+        builder.addPersistedProperty("", "imageId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "expressionId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "timestamp", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "isAdult", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "genderValue", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "imageAspect", RealmFieldType.DOUBLE, false, false, true);
+        builder.addPersistedProperty("", "commentTypeValue", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     public static a e(OsSchemaInfo schemaInfo) {

@@ -38,7 +38,7 @@ public class w1 extends RAchievementProgress
 
         a(OsSchemaInfo schemaInfo) {
             super(6);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RAchievementProgress");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RAchievementProgress");
             this.achievementIdIndex = addColumnDetails("achievementId", "achievementId", objectSchemaInfo);
             this.unlockedIndex = addColumnDetails("unlocked", "unlocked", objectSchemaInfo);
             this.unlockdateIndex = addColumnDetails("unlockdate", "unlockdate", objectSchemaInfo);
@@ -317,14 +317,14 @@ public class w1 extends RAchievementProgress
      * achievementId has the first flag true, matching its primary-key handling.
      */
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RAchievementProgress", false, 6, 0);
-        builder.b("", "achievementId", RealmFieldType.INTEGER, true, false, true);
-        builder.b("", "unlocked", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "unlockdate", RealmFieldType.DATE, false, false, false);
-        builder.a("", "achievementCriteriaList", RealmFieldType.LIST, "RAchievementCriteria");
-        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "rarityPercentage", RealmFieldType.DOUBLE, false, false, false);
-        return builder.d();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RAchievementProgress", false, 6, 0);
+        builder.addPersistedProperty("", "achievementId", RealmFieldType.INTEGER, true, false, true);
+        builder.addPersistedProperty("", "unlocked", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "unlockdate", RealmFieldType.DATE, false, false, false);
+        builder.addPersistedLinkProperty("", "achievementCriteriaList", RealmFieldType.LIST, "RAchievementCriteria");
+        builder.addPersistedProperty("", "syncStatusValue", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "rarityPercentage", RealmFieldType.DOUBLE, false, false, false);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {

@@ -382,23 +382,23 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 12 here must equal the number of properties added below and the super(12) in y1.a. A
         // new field also needs entries in y1.a, c(), update(), f() and toString().
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RAchievement", false, 12, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RAchievement", false, 12, 0);
         // The last flag is true exactly for the integer fields and the string fields whose setters
         // reject null. The fourth flag is true only for achievementId, the one field whose setter
         // refuses changes.
-        builder.b("", "achievementId", RealmFieldType.INTEGER, true, false, true);
-        builder.b("", "criteria1", RealmFieldType.STRING, false, false, true);
-        builder.b("", "criteria2", RealmFieldType.STRING, false, false, false);
-        builder.b("", "criteria3", RealmFieldType.STRING, false, false, false);
-        builder.b("", "criteriaCount", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "femaleIcon", RealmFieldType.STRING, false, false, true);
-        builder.b("", "femaleName", RealmFieldType.STRING, false, false, true);
-        builder.b("", "group", RealmFieldType.STRING, false, true, false);
-        builder.b("", "maleIcon", RealmFieldType.STRING, false, false, true);
-        builder.b("", "maleName", RealmFieldType.STRING, false, false, true);
-        builder.b("", "personaId", RealmFieldType.INTEGER, false, true, true);
-        builder.b("", "rank", RealmFieldType.INTEGER, false, true, true);
-        return builder.d();
+        builder.addPersistedProperty("", "achievementId", RealmFieldType.INTEGER, true, false, true);
+        builder.addPersistedProperty("", "criteria1", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "criteria2", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "criteria3", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "criteriaCount", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "femaleIcon", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "femaleName", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "group", RealmFieldType.STRING, false, true, false);
+        builder.addPersistedProperty("", "maleIcon", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "maleName", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "personaId", RealmFieldType.INTEGER, false, true, true);
+        builder.addPersistedProperty("", "rank", RealmFieldType.INTEGER, false, true, true);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo h() {
@@ -683,7 +683,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
 
         a(OsSchemaInfo schemaInfo) {
             super(12);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RAchievement");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RAchievement");
             this.e = this.a("achievementId", "achievementId", objectSchemaInfo);
             this.f = this.a("criteria1", "criteria1", objectSchemaInfo);
             this.g = this.a("criteria2", "criteria2", objectSchemaInfo);

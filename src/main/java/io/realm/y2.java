@@ -48,7 +48,7 @@ public class y2 extends RMessage
             // 15 must equal the number of indices resolved below and the number of fields in the
             // expected schema.
             super(15);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RMessage");
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RMessage");
             this.messageIdIndex = this.a("messageId", "messageId", objectSchemaInfo);
             this.conversationIdIndex = this.a("conversationId", "conversationId", objectSchemaInfo);
             this.createdDateIndex = this.a("createdDate", "createdDate", objectSchemaInfo);
@@ -759,22 +759,22 @@ public class y2 extends RMessage
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RMessage", false, 15, 0);
         // messageId is the primary key
-        builder.b("", "messageId", RealmFieldType.STRING, true, false, false);
-        builder.b("", "conversationId", RealmFieldType.STRING, false, false, true);
-        builder.b("", "createdDate", RealmFieldType.DATE, false, false, true);
-        builder.b("", "giftPrivate", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "imageId", RealmFieldType.STRING, false, false, true);
-        builder.b("", "itemFilename", RealmFieldType.STRING, false, false, true);
-        builder.b("", "itemId", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "localImageId", RealmFieldType.STRING, false, false, true);
-        builder.b("", "message", RealmFieldType.STRING, false, false, true);
-        builder.b("", "openItemText", RealmFieldType.STRING, false, false, true);
-        builder.b("", "opened", RealmFieldType.BOOLEAN, false, false, true);
-        builder.b("", "senderUserId", RealmFieldType.STRING, false, false, true);
-        builder.b("", "syncStatusValue", RealmFieldType.INTEGER, false, false, true);
-        builder.b("", "typeValue", RealmFieldType.STRING, false, false, true);
-        builder.b("", "imageAspect", RealmFieldType.DOUBLE, false, false, true);
-        return builder.d();
+        builder.addPersistedProperty("", "messageId", RealmFieldType.STRING, true, false, false);
+        builder.addPersistedProperty("", "conversationId", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "createdDate", RealmFieldType.DATE, false, false, true);
+        builder.addPersistedProperty("", "giftPrivate", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "imageId", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "itemFilename", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "itemId", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "localImageId", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "message", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "openItemText", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "opened", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "senderUserId", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "syncStatusValue", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "typeValue", RealmFieldType.STRING, false, false, true);
+        builder.addPersistedProperty("", "imageAspect", RealmFieldType.DOUBLE, false, false, true);
+        return builder.build();
     }
     
     public static OsObjectSchemaInfo h() {
