@@ -17,7 +17,7 @@ public class RealmObjectSchema extends b1 {
         }
 
         @Override
-        protected void b(ColumnInfo src, ColumnInfo dst) {
+        protected void copy(ColumnInfo src, ColumnInfo dst) {
         }
     }
 }

@@ -37,7 +37,7 @@ public abstract class b1 {
         }
 
         @Override
-        protected void b(ColumnInfo src, ColumnInfo dst) {
+        protected void copy(ColumnInfo src, ColumnInfo dst) {
         }
     }
 }

@@ -21,15 +21,11 @@ public abstract class ColumnInfo {
         return key;
     }
 
-    protected final long a(String javaName, String internalName, OsObjectSchemaInfo objectSchemaInfo) {
-        return addColumnDetails(javaName, internalName, objectSchemaInfo);
-    }
-
     /** Column key of a field, or -1. */
     public long getColumnKey(String javaName) {
         Long key = keys.get(javaName);
         return key == null ? -1 : key;
     }
 
-    protected abstract void b(ColumnInfo src, ColumnInfo dst);
+    protected abstract void copy(ColumnInfo src, ColumnInfo dst);
 }

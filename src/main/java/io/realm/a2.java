@@ -48,12 +48,12 @@ public class a2 extends RActivityTypeIntegerModel
             // Must equal the number of column keys this class holds: e and f.
             super(2);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RActivityTypeIntegerModel");
-            this.e = a("ActivityType", "ActivityType", objectSchemaInfo);
-            this.f = a("count", "count", objectSchemaInfo);
+            this.e = addColumnDetails("ActivityType", "ActivityType", objectSchemaInfo);
+            this.f = addColumnDetails("count", "count", objectSchemaInfo);
         }
 
         @Override
-        protected final void b(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
+        protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             // Copies every column key. A new field needs its key copied here too, or dst keeps a
             // stale value.
             final a2.a src2 = (a2.a) src;

@@ -93,53 +93,53 @@ public class a3 extends RNotification
             // The class name used here must match the one given to the schema builder in g().
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RNotification");
             // e, the slot for notificationId, is the column d() searches when update is true.
-            this.e = a("notificationId", "notificationId", objectSchemaInfo);
-            this.f = a("actorId", "actorId", objectSchemaInfo);
-            this.g = a("actorProfileImage", "actorProfileImage", objectSchemaInfo);
-            this.h = a("actorName", "actorName", objectSchemaInfo);
-            this.i = a("lastName", "lastName", objectSchemaInfo);
-            this.j = a("contentId", "contentId", objectSchemaInfo);
-            this.k = a("conversationId", "conversationId", objectSchemaInfo);
-            this.l = a("date", "date", objectSchemaInfo);
-            this.m = a("numComments", "numComments", objectSchemaInfo);
-            this.n = a("numHearts", "numHearts", objectSchemaInfo);
-            this.o = a("numJots", "numJots", objectSchemaInfo);
-            this.p = a("numMessages", "numMessages", objectSchemaInfo);
-            this.q = a("backgroundImageId", "backgroundImageId", objectSchemaInfo);
-            this.r = a("oldPersonaCSV", "oldPersonaCSV", objectSchemaInfo);
-            this.s = a("newPersonaCSV", "newPersonaCSV", objectSchemaInfo);
-            this.t = a("sortId", "sortId", objectSchemaInfo);
-            this.u = a("syncStatusValue", "syncStatusValue", objectSchemaInfo);
-            this.v = a("typeValue", "typeValue", objectSchemaInfo);
-            this.w = a("typeGroupValue", "typeGroupValue", objectSchemaInfo);
-            this.x = a("viewed", "viewed", objectSchemaInfo);
-            this.y = a("communityName", "communityName", objectSchemaInfo);
-            this.z = a("communityImageId", "communityImageId", objectSchemaInfo);
-            this.A = a("numMembers", "numMembers", objectSchemaInfo);
-            this.B = a("newJotNumbers", "newJotNumbers", objectSchemaInfo);
-            this.C = a("notificationOnBoardingType", "notificationOnBoardingType", objectSchemaInfo);
-            this.D = a("messageId", "messageId", objectSchemaInfo);
-            this.E = a("userPersonaIds", "userPersonaIds", objectSchemaInfo);
-            this.F = a("level", "level", objectSchemaInfo);
-            this.G = a("numCoins", "numCoins", objectSchemaInfo);
-            this.H = a("unlockedExpressions", "unlockedExpressions", objectSchemaInfo);
-            this.I = a("unlockedGiftIds", "unlockedGiftIds", objectSchemaInfo);
-            this.J = a("unlockedFeatureIds", "unlockedFeatureIds", objectSchemaInfo);
-            this.K = a("personaId", "personaId", objectSchemaInfo);
-            this.L = a("achievementId", "achievementId", objectSchemaInfo);
-            this.M = a("triggerNum", "triggerNum", objectSchemaInfo);
-            this.N = a("jotType", "jotType", objectSchemaInfo);
-            this.O = a("bgColor", "bgColor", objectSchemaInfo);
-            this.P = a("text", "text", objectSchemaInfo);
-            this.Q = a("milestoneCount", "milestoneCount", objectSchemaInfo);
-            this.R = a("milestoneTier", "milestoneTier", objectSchemaInfo);
-            this.S = a("awardedKp", "awardedKp", objectSchemaInfo);
-            this.T = a("kpBefore", "kpBefore", objectSchemaInfo);
-            this.U = a("kpAfter", "kpAfter", objectSchemaInfo);
-            this.V = a("activityType", "activityType", objectSchemaInfo);
-            this.W = a("dailyKarmaInfo", "dailyKarmaInfo", objectSchemaInfo);
-            this.X = a("achievementNotificationInfo", "achievementNotificationInfo", objectSchemaInfo);
-            this.Y = a("userMentionNotificationInfo", "userMentionNotificationInfo", objectSchemaInfo);
+            this.e = addColumnDetails("notificationId", "notificationId", objectSchemaInfo);
+            this.f = addColumnDetails("actorId", "actorId", objectSchemaInfo);
+            this.g = addColumnDetails("actorProfileImage", "actorProfileImage", objectSchemaInfo);
+            this.h = addColumnDetails("actorName", "actorName", objectSchemaInfo);
+            this.i = addColumnDetails("lastName", "lastName", objectSchemaInfo);
+            this.j = addColumnDetails("contentId", "contentId", objectSchemaInfo);
+            this.k = addColumnDetails("conversationId", "conversationId", objectSchemaInfo);
+            this.l = addColumnDetails("date", "date", objectSchemaInfo);
+            this.m = addColumnDetails("numComments", "numComments", objectSchemaInfo);
+            this.n = addColumnDetails("numHearts", "numHearts", objectSchemaInfo);
+            this.o = addColumnDetails("numJots", "numJots", objectSchemaInfo);
+            this.p = addColumnDetails("numMessages", "numMessages", objectSchemaInfo);
+            this.q = addColumnDetails("backgroundImageId", "backgroundImageId", objectSchemaInfo);
+            this.r = addColumnDetails("oldPersonaCSV", "oldPersonaCSV", objectSchemaInfo);
+            this.s = addColumnDetails("newPersonaCSV", "newPersonaCSV", objectSchemaInfo);
+            this.t = addColumnDetails("sortId", "sortId", objectSchemaInfo);
+            this.u = addColumnDetails("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.v = addColumnDetails("typeValue", "typeValue", objectSchemaInfo);
+            this.w = addColumnDetails("typeGroupValue", "typeGroupValue", objectSchemaInfo);
+            this.x = addColumnDetails("viewed", "viewed", objectSchemaInfo);
+            this.y = addColumnDetails("communityName", "communityName", objectSchemaInfo);
+            this.z = addColumnDetails("communityImageId", "communityImageId", objectSchemaInfo);
+            this.A = addColumnDetails("numMembers", "numMembers", objectSchemaInfo);
+            this.B = addColumnDetails("newJotNumbers", "newJotNumbers", objectSchemaInfo);
+            this.C = addColumnDetails("notificationOnBoardingType", "notificationOnBoardingType", objectSchemaInfo);
+            this.D = addColumnDetails("messageId", "messageId", objectSchemaInfo);
+            this.E = addColumnDetails("userPersonaIds", "userPersonaIds", objectSchemaInfo);
+            this.F = addColumnDetails("level", "level", objectSchemaInfo);
+            this.G = addColumnDetails("numCoins", "numCoins", objectSchemaInfo);
+            this.H = addColumnDetails("unlockedExpressions", "unlockedExpressions", objectSchemaInfo);
+            this.I = addColumnDetails("unlockedGiftIds", "unlockedGiftIds", objectSchemaInfo);
+            this.J = addColumnDetails("unlockedFeatureIds", "unlockedFeatureIds", objectSchemaInfo);
+            this.K = addColumnDetails("personaId", "personaId", objectSchemaInfo);
+            this.L = addColumnDetails("achievementId", "achievementId", objectSchemaInfo);
+            this.M = addColumnDetails("triggerNum", "triggerNum", objectSchemaInfo);
+            this.N = addColumnDetails("jotType", "jotType", objectSchemaInfo);
+            this.O = addColumnDetails("bgColor", "bgColor", objectSchemaInfo);
+            this.P = addColumnDetails("text", "text", objectSchemaInfo);
+            this.Q = addColumnDetails("milestoneCount", "milestoneCount", objectSchemaInfo);
+            this.R = addColumnDetails("milestoneTier", "milestoneTier", objectSchemaInfo);
+            this.S = addColumnDetails("awardedKp", "awardedKp", objectSchemaInfo);
+            this.T = addColumnDetails("kpBefore", "kpBefore", objectSchemaInfo);
+            this.U = addColumnDetails("kpAfter", "kpAfter", objectSchemaInfo);
+            this.V = addColumnDetails("activityType", "activityType", objectSchemaInfo);
+            this.W = addColumnDetails("dailyKarmaInfo", "dailyKarmaInfo", objectSchemaInfo);
+            this.X = addColumnDetails("achievementNotificationInfo", "achievementNotificationInfo", objectSchemaInfo);
+            this.Y = addColumnDetails("userMentionNotificationInfo", "userMentionNotificationInfo", objectSchemaInfo);
         }
 
         /**
@@ -147,7 +147,7 @@ public class a3 extends RNotification
          * ClassCastException. A slot left out here keeps its old value in dst.
          */
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a src_ = (a) src;
             final a dst_ = (a) dst;
             dst_.e = src_.e;

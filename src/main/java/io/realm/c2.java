@@ -51,29 +51,29 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RComment");
             // Each name must match the one registered in `createExpectedObjectSchemaInfo`, or the
             // column key cannot be resolved.
-            this.commentIdIndex = this.a("commentId", "commentId", objectSchemaInfo);
-            this.commentTypeValueIndex = this.a("commentTypeValue", "commentTypeValue", objectSchemaInfo);
-            this.commentTextIndex = this.a("commentText", "commentText", objectSchemaInfo);
-            this.imageIdIndex = this.a("imageId", "imageId", objectSchemaInfo);
-            this.imageAspectIndex = this.a("imageAspect", "imageAspect", objectSchemaInfo);
-            this.expressionIdIndex = this.a("expressionId", "expressionId", objectSchemaInfo);
-            this.parentIdIndex = this.a("parentId", "parentId", objectSchemaInfo);
-            this.posterIdIndex = this.a("posterId", "posterId", objectSchemaInfo);
-            this.createdDateIndex = this.a("createdDate", "createdDate", objectSchemaInfo);
-            this.heartedByMeIndex = this.a("heartedByMe", "heartedByMe", objectSchemaInfo);
-            this.numHeartsIndex = this.a("numHearts", "numHearts", objectSchemaInfo);
-            this.flaggedByMeIndex = this.a("flaggedByMe", "flaggedByMe", objectSchemaInfo);
-            this.createdByMeIndex = this.a("createdByMe", "createdByMe", objectSchemaInfo);
-            this.languageValueIndex = this.a("languageValue", "languageValue", objectSchemaInfo);
-            this.syncStatusValueIndex = this.a("syncStatusValue", "syncStatusValue", objectSchemaInfo);
-            this.posterProfileImageIdIndex = this.a("posterProfileImageId", "posterProfileImageId", objectSchemaInfo);
-            this.posterFullnameIndex = this.a("posterFullname", "posterFullname", objectSchemaInfo);
-            this.timestampIndex = this.a("timestamp", "timestamp", objectSchemaInfo);
-            this.isAdultIndex = this.a("isAdult", "isAdult", objectSchemaInfo);
+            this.commentIdIndex = this.addColumnDetails("commentId", "commentId", objectSchemaInfo);
+            this.commentTypeValueIndex = this.addColumnDetails("commentTypeValue", "commentTypeValue", objectSchemaInfo);
+            this.commentTextIndex = this.addColumnDetails("commentText", "commentText", objectSchemaInfo);
+            this.imageIdIndex = this.addColumnDetails("imageId", "imageId", objectSchemaInfo);
+            this.imageAspectIndex = this.addColumnDetails("imageAspect", "imageAspect", objectSchemaInfo);
+            this.expressionIdIndex = this.addColumnDetails("expressionId", "expressionId", objectSchemaInfo);
+            this.parentIdIndex = this.addColumnDetails("parentId", "parentId", objectSchemaInfo);
+            this.posterIdIndex = this.addColumnDetails("posterId", "posterId", objectSchemaInfo);
+            this.createdDateIndex = this.addColumnDetails("createdDate", "createdDate", objectSchemaInfo);
+            this.heartedByMeIndex = this.addColumnDetails("heartedByMe", "heartedByMe", objectSchemaInfo);
+            this.numHeartsIndex = this.addColumnDetails("numHearts", "numHearts", objectSchemaInfo);
+            this.flaggedByMeIndex = this.addColumnDetails("flaggedByMe", "flaggedByMe", objectSchemaInfo);
+            this.createdByMeIndex = this.addColumnDetails("createdByMe", "createdByMe", objectSchemaInfo);
+            this.languageValueIndex = this.addColumnDetails("languageValue", "languageValue", objectSchemaInfo);
+            this.syncStatusValueIndex = this.addColumnDetails("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.posterProfileImageIdIndex = this.addColumnDetails("posterProfileImageId", "posterProfileImageId", objectSchemaInfo);
+            this.posterFullnameIndex = this.addColumnDetails("posterFullname", "posterFullname", objectSchemaInfo);
+            this.timestampIndex = this.addColumnDetails("timestamp", "timestamp", objectSchemaInfo);
+            this.isAdultIndex = this.addColumnDetails("isAdult", "isAdult", objectSchemaInfo);
         }
 
         @Override
-        protected final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final a src = (a) rawSrc;
             final a dst = (a) rawDst;
             dst.commentIdIndex = src.commentIdIndex;

@@ -53,23 +53,23 @@ public class c3 extends RPersonaCategories
         a(OsSchemaInfo schemaInfo) {
             super(17);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RPersonaCategories");
-            this.artKey = this.a("Art", "Art", objectSchemaInfo);
-            this.beautyKey = this.a("Beauty", "Beauty", objectSchemaInfo);
-            this.educationKey = this.a("Education", "Education", objectSchemaInfo);
-            this.entertainmentKey = this.a("Entertainment", "Entertainment", objectSchemaInfo);
-            this.fitnessKey = this.a("Fitness", "Fitness", objectSchemaInfo);
-            this.foodKey = this.a("Food", "Food", objectSchemaInfo);
-            this.funnyKey = this.a("Funny", "Funny", objectSchemaInfo);
-            this.hobbiesKey = this.a("Hobbies", "Hobbies", objectSchemaInfo);
-            this.lifestyleKey = this.a("Lifestyle", "Lifestyle", objectSchemaInfo);
-            this.natureKey = this.a("Nature", "Nature", objectSchemaInfo);
-            this.nightlifeKey = this.a("Nightlife", "Nightlife", objectSchemaInfo);
-            this.outdoorKey = this.a("Outdoor", "Outdoor", objectSchemaInfo);
-            this.professionalKey = this.a("Professional", "Professional", objectSchemaInfo);
-            this.relationshipsKey = this.a("Relationships", "Relationships", objectSchemaInfo);
-            this.scienceKey = this.a("Science", "Science", objectSchemaInfo);
-            this.serviceKey = this.a("Service", "Service", objectSchemaInfo);
-            this.sportsKey = this.a("Sports", "Sports", objectSchemaInfo);
+            this.artKey = this.addColumnDetails("Art", "Art", objectSchemaInfo);
+            this.beautyKey = this.addColumnDetails("Beauty", "Beauty", objectSchemaInfo);
+            this.educationKey = this.addColumnDetails("Education", "Education", objectSchemaInfo);
+            this.entertainmentKey = this.addColumnDetails("Entertainment", "Entertainment", objectSchemaInfo);
+            this.fitnessKey = this.addColumnDetails("Fitness", "Fitness", objectSchemaInfo);
+            this.foodKey = this.addColumnDetails("Food", "Food", objectSchemaInfo);
+            this.funnyKey = this.addColumnDetails("Funny", "Funny", objectSchemaInfo);
+            this.hobbiesKey = this.addColumnDetails("Hobbies", "Hobbies", objectSchemaInfo);
+            this.lifestyleKey = this.addColumnDetails("Lifestyle", "Lifestyle", objectSchemaInfo);
+            this.natureKey = this.addColumnDetails("Nature", "Nature", objectSchemaInfo);
+            this.nightlifeKey = this.addColumnDetails("Nightlife", "Nightlife", objectSchemaInfo);
+            this.outdoorKey = this.addColumnDetails("Outdoor", "Outdoor", objectSchemaInfo);
+            this.professionalKey = this.addColumnDetails("Professional", "Professional", objectSchemaInfo);
+            this.relationshipsKey = this.addColumnDetails("Relationships", "Relationships", objectSchemaInfo);
+            this.scienceKey = this.addColumnDetails("Science", "Science", objectSchemaInfo);
+            this.serviceKey = this.addColumnDetails("Service", "Service", objectSchemaInfo);
+            this.sportsKey = this.addColumnDetails("Sports", "Sports", objectSchemaInfo);
         }
 
         /**
@@ -77,7 +77,7 @@ public class c3 extends RPersonaCategories
          * to be copied here, or the destination keeps a stale key for any column left out.
          */
         @Override
-        protected final void b(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
+        protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             final c3.a srcInfo = (c3.a) src;
             final c3.a dstInfo = (c3.a) dst;
             dstInfo.artKey = srcInfo.artKey;

@@ -45,7 +45,7 @@ public class e2 extends RCommunityMember
         }
 
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.communityUserIdIndex = srcInfo.communityUserIdIndex;

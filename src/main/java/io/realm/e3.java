@@ -29,7 +29,7 @@ public class e3 extends RPersonaMember
         }
 
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
         }
     }
 

@@ -52,36 +52,36 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             // Keys are resolved by table and property name, so a rename must be made in this
             // class, in g() and in the schema together.
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RPersona");
-            this.e = a("backColor", "backColor", objectSchemaInfo);
-            this.f = a("buttonColor", "buttonColor", objectSchemaInfo);
-            this.g = a("communityUnlockPrice", "communityUnlockPrice", objectSchemaInfo);
-            this.h = a("femaleDescription", "femaleDescription", objectSchemaInfo);
-            this.i = a("maleDescription", "maleDescription", objectSchemaInfo);
-            this.j = a("femaleOffsetX", "femaleOffsetX", objectSchemaInfo);
-            this.k = a("femaleOffsetY", "femaleOffsetY", objectSchemaInfo);
-            this.l = a("femaleSortName", "femaleSortName", objectSchemaInfo);
-            this.m = a("femaleSortOrder", "femaleSortOrder", objectSchemaInfo);
-            this.n = a("icebreakerMessage", "icebreakerMessage", objectSchemaInfo);
-            this.o = a("color", "color", objectSchemaInfo);
-            this.p = a("isAdult", "isAdult", objectSchemaInfo);
-            this.q = a("isMature", "isMature", objectSchemaInfo);
-            this.r = a("maleOffsetX", "maleOffsetX", objectSchemaInfo);
-            this.s = a("maleOffsetY", "maleOffsetY", objectSchemaInfo);
-            this.t = a("maleSortName", "maleSortName", objectSchemaInfo);
-            this.u = a("maleSortOrder", "maleSortOrder", objectSchemaInfo);
-            this.v = a("personaId", "personaId", objectSchemaInfo);
-            this.w = a("femaleName", "femaleName", objectSchemaInfo);
-            this.x = a("maleName", "maleName", objectSchemaInfo);
-            this.y = a("textColor", "textColor", objectSchemaInfo);
-            this.z = a("title", "title", objectSchemaInfo);
-            this.A = a("numJots", "numJots", objectSchemaInfo);
-            this.B = a("numMembers", "numMembers", objectSchemaInfo);
-            this.C = a("numCommunities", "numCommunities", objectSchemaInfo);
-            this.D = a("topContributorsCSV", "topContributorsCSV", objectSchemaInfo);
+            this.e = addColumnDetails("backColor", "backColor", objectSchemaInfo);
+            this.f = addColumnDetails("buttonColor", "buttonColor", objectSchemaInfo);
+            this.g = addColumnDetails("communityUnlockPrice", "communityUnlockPrice", objectSchemaInfo);
+            this.h = addColumnDetails("femaleDescription", "femaleDescription", objectSchemaInfo);
+            this.i = addColumnDetails("maleDescription", "maleDescription", objectSchemaInfo);
+            this.j = addColumnDetails("femaleOffsetX", "femaleOffsetX", objectSchemaInfo);
+            this.k = addColumnDetails("femaleOffsetY", "femaleOffsetY", objectSchemaInfo);
+            this.l = addColumnDetails("femaleSortName", "femaleSortName", objectSchemaInfo);
+            this.m = addColumnDetails("femaleSortOrder", "femaleSortOrder", objectSchemaInfo);
+            this.n = addColumnDetails("icebreakerMessage", "icebreakerMessage", objectSchemaInfo);
+            this.o = addColumnDetails("color", "color", objectSchemaInfo);
+            this.p = addColumnDetails("isAdult", "isAdult", objectSchemaInfo);
+            this.q = addColumnDetails("isMature", "isMature", objectSchemaInfo);
+            this.r = addColumnDetails("maleOffsetX", "maleOffsetX", objectSchemaInfo);
+            this.s = addColumnDetails("maleOffsetY", "maleOffsetY", objectSchemaInfo);
+            this.t = addColumnDetails("maleSortName", "maleSortName", objectSchemaInfo);
+            this.u = addColumnDetails("maleSortOrder", "maleSortOrder", objectSchemaInfo);
+            this.v = addColumnDetails("personaId", "personaId", objectSchemaInfo);
+            this.w = addColumnDetails("femaleName", "femaleName", objectSchemaInfo);
+            this.x = addColumnDetails("maleName", "maleName", objectSchemaInfo);
+            this.y = addColumnDetails("textColor", "textColor", objectSchemaInfo);
+            this.z = addColumnDetails("title", "title", objectSchemaInfo);
+            this.A = addColumnDetails("numJots", "numJots", objectSchemaInfo);
+            this.B = addColumnDetails("numMembers", "numMembers", objectSchemaInfo);
+            this.C = addColumnDetails("numCommunities", "numCommunities", objectSchemaInfo);
+            this.D = addColumnDetails("topContributorsCSV", "topContributorsCSV", objectSchemaInfo);
         }
 
         @Override
-        protected final void b(ColumnInfo source, ColumnInfo target) {
+        protected final void copy(ColumnInfo source, ColumnInfo target) {
             a from = (a) source;
             a to = (a) target;
             to.e = from.e;

@@ -33,7 +33,7 @@ public class i2 extends RCompatibilityDescription
         }
 
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.idIndex = srcInfo.idIndex;

@@ -39,7 +39,7 @@ public class i3 extends RProfileFactAnswer
         }
 
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.answerIndex = srcInfo.answerIndex;

@@ -61,7 +61,7 @@ public class k1 extends AchievementNotificationInfo
         }
 
         @Override
-        protected final void b(final ColumnInfo rawSrc, final ColumnInfo rawDst) {
+        protected final void copy(final ColumnInfo rawSrc, final ColumnInfo rawDst) {
             final a src = (a) rawSrc;
             final a dst = (a) rawDst;
             dst.achievementIdIndex = src.achievementIdIndex;

@@ -53,29 +53,29 @@ public class k2 extends RConnectionSuggestion
         a(OsSchemaInfo schemaInfo) {
             super(19);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RConnectionSuggestion");
-            this.e = a("userId", "userId", objectSchemaInfo);
-            this.f = a("score", "score", objectSchemaInfo);
-            this.g = a("incognito", "incognito", objectSchemaInfo);
-            this.h = a("personaScore", "personaScore", objectSchemaInfo);
-            this.i = a("distanceScore", "distanceScore", objectSchemaInfo);
-            this.j = a("ageScore", "ageScore", objectSchemaInfo);
-            this.k = a("compatibilityScore", "compatibilityScore", objectSchemaInfo);
-            this.l = a("isIcebreaker", "isIcebreaker", objectSchemaInfo);
-            this.m = a("bestJotsCSV", "bestJotsCSV", objectSchemaInfo);
-            this.n = a("myAffinityRank", "myAffinityRank", objectSchemaInfo);
-            this.o = a("syncStatusValue", "syncStatusValue", objectSchemaInfo);
-            this.p = a("icebreakerMessageSenderId", "icebreakerMessageSenderId", objectSchemaInfo);
-            this.q = a("icebreakerMessagePersonaIdsCSV", "icebreakerMessagePersonaIdsCSV", objectSchemaInfo);
-            this.r = a("icebreakerMessage", "icebreakerMessage", objectSchemaInfo);
-            this.s = a("icebreakerMessageCreatedDate", "icebreakerMessageCreatedDate", objectSchemaInfo);
-            this.t = a("expressionId", "expressionId", objectSchemaInfo);
-            this.u = a("numMutualFriends", "numMutualFriends", objectSchemaInfo);
-            this.v = a("numMutualCommunities", "numMutualCommunities", objectSchemaInfo);
-            this.w = a("icebreakerTypesValue", "icebreakerTypesValue", objectSchemaInfo);
+            this.e = addColumnDetails("userId", "userId", objectSchemaInfo);
+            this.f = addColumnDetails("score", "score", objectSchemaInfo);
+            this.g = addColumnDetails("incognito", "incognito", objectSchemaInfo);
+            this.h = addColumnDetails("personaScore", "personaScore", objectSchemaInfo);
+            this.i = addColumnDetails("distanceScore", "distanceScore", objectSchemaInfo);
+            this.j = addColumnDetails("ageScore", "ageScore", objectSchemaInfo);
+            this.k = addColumnDetails("compatibilityScore", "compatibilityScore", objectSchemaInfo);
+            this.l = addColumnDetails("isIcebreaker", "isIcebreaker", objectSchemaInfo);
+            this.m = addColumnDetails("bestJotsCSV", "bestJotsCSV", objectSchemaInfo);
+            this.n = addColumnDetails("myAffinityRank", "myAffinityRank", objectSchemaInfo);
+            this.o = addColumnDetails("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.p = addColumnDetails("icebreakerMessageSenderId", "icebreakerMessageSenderId", objectSchemaInfo);
+            this.q = addColumnDetails("icebreakerMessagePersonaIdsCSV", "icebreakerMessagePersonaIdsCSV", objectSchemaInfo);
+            this.r = addColumnDetails("icebreakerMessage", "icebreakerMessage", objectSchemaInfo);
+            this.s = addColumnDetails("icebreakerMessageCreatedDate", "icebreakerMessageCreatedDate", objectSchemaInfo);
+            this.t = addColumnDetails("expressionId", "expressionId", objectSchemaInfo);
+            this.u = addColumnDetails("numMutualFriends", "numMutualFriends", objectSchemaInfo);
+            this.v = addColumnDetails("numMutualCommunities", "numMutualCommunities", objectSchemaInfo);
+            this.w = addColumnDetails("icebreakerTypesValue", "icebreakerTypesValue", objectSchemaInfo);
         }
 
         @Override
-        protected final void b(ColumnInfo from, ColumnInfo to) {
+        protected final void copy(ColumnInfo from, ColumnInfo to) {
             final k2.a src = (k2.a) from;
             final k2.a dst = (k2.a) to;
             dst.e = src.e;

@@ -48,18 +48,18 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             super(12);
             // The names looked up here must match the ones g() registers under RProfileFact.
             OsObjectSchemaInfo info = schemaInfo.getObjectSchemaInfo("RProfileFact");
-            this.e = a("uniqueId", "uniqueId", info);
-            this.f = a("factId", "factId", info);
-            this.g = a("personaId", "personaId", info);
-            this.h = a("order", "order", info);
-            this.i = a("displayName", "displayName", info);
-            this.j = a("editName", "editName", info);
-            this.k = a("options", "options", info);
-            this.l = a("category", "category", info);
-            this.m = a("type", "type", info);
-            this.n = a("condition", "condition", info);
-            this.o = a("isTrigger", "isTrigger", info);
-            this.p = a("factVisible", "factVisible", info);
+            this.e = addColumnDetails("uniqueId", "uniqueId", info);
+            this.f = addColumnDetails("factId", "factId", info);
+            this.g = addColumnDetails("personaId", "personaId", info);
+            this.h = addColumnDetails("order", "order", info);
+            this.i = addColumnDetails("displayName", "displayName", info);
+            this.j = addColumnDetails("editName", "editName", info);
+            this.k = addColumnDetails("options", "options", info);
+            this.l = addColumnDetails("category", "category", info);
+            this.m = addColumnDetails("type", "type", info);
+            this.n = addColumnDetails("condition", "condition", info);
+            this.o = addColumnDetails("isTrigger", "isTrigger", info);
+            this.p = addColumnDetails("factVisible", "factVisible", info);
         }
 
         /**
@@ -67,7 +67,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
          * ClassCastException. Any field left out here keeps its old key in dst.
          */
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final k3.a srcInfo = (k3.a) src;
             final k3.a dstInfo = (k3.a) dst;
             dstInfo.e = srcInfo.e;

@@ -42,19 +42,19 @@ public class m1 extends DailyKarmaInfo
             // The class name looked up here must match the name given to the builder in
             // buildSchemaInfo.
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("DailyKarmaInfo");
-            this.awardedKpIndex = a("awardedKp", "awardedKp", objectSchemaInfo);
-            this.kpBeforeIndex = a("kpBefore", "kpBefore", objectSchemaInfo);
-            this.kpAfterIndex = a("kpAfter", "kpAfter", objectSchemaInfo);
-            this.currentTimeIndex = a("currentTime", "currentTime", objectSchemaInfo);
-            this.activityTypeIntegerMapIndex = a("activityTypeIntegerMap", "activityTypeIntegerMap", objectSchemaInfo);
-            this.activityTypeIncrementMapIndex = a("activityTypeIncrementMap", "activityTypeIncrementMap", objectSchemaInfo);
+            this.awardedKpIndex = addColumnDetails("awardedKp", "awardedKp", objectSchemaInfo);
+            this.kpBeforeIndex = addColumnDetails("kpBefore", "kpBefore", objectSchemaInfo);
+            this.kpAfterIndex = addColumnDetails("kpAfter", "kpAfter", objectSchemaInfo);
+            this.currentTimeIndex = addColumnDetails("currentTime", "currentTime", objectSchemaInfo);
+            this.activityTypeIntegerMapIndex = addColumnDetails("activityTypeIntegerMap", "activityTypeIntegerMap", objectSchemaInfo);
+            this.activityTypeIncrementMapIndex = addColumnDetails("activityTypeIncrementMap", "activityTypeIncrementMap", objectSchemaInfo);
         }
 
         /**
          * Copies every index field. A column left out here would keep its old index in dst.
          */
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final m1.a srcInfo = (m1.a) src;
             final m1.a dstInfo = (m1.a) dst;
             dstInfo.awardedKpIndex = srcInfo.awardedKpIndex;

@@ -62,7 +62,7 @@ public class m2 extends RConversation
          * Every column key must be copied here. A key left out would keep its stale value in dst.
          */
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final m2.a srcInfo = (m2.a) src;
             final m2.a dstInfo = (m2.a) dst;
             dstInfo.e = srcInfo.e;

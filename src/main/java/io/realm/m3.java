@@ -37,7 +37,7 @@ public class m3 extends RUserCoverImage
         }
 
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.personaIdIndex = srcInfo.personaIdIndex;

@@ -26,14 +26,14 @@ public class o1 extends KpProgressInfo
             // column order.
             super(4);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("KpProgressInfo");
-            this.e = a("level", "level", objectSchemaInfo);
-            this.f = a("kp", "kp", objectSchemaInfo);
-            this.g = a("minKp", "minKp", objectSchemaInfo);
-            this.h = a("maxKp", "maxKp", objectSchemaInfo);
+            this.e = addColumnDetails("level", "level", objectSchemaInfo);
+            this.f = addColumnDetails("kp", "kp", objectSchemaInfo);
+            this.g = addColumnDetails("minKp", "minKp", objectSchemaInfo);
+            this.h = addColumnDetails("maxKp", "maxKp", objectSchemaInfo);
         }
 
         @Override
-        protected final void b(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
+        protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             final o1.a srcInfo = (o1.a) src;
             final o1.a dstInfo = (o1.a) dst;
             // Copies every key from src, so dst ends up resolving the same columns.

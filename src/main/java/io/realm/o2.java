@@ -63,7 +63,7 @@ public class o2 extends RExpression
         }
 
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.expressionIdIndex = srcInfo.expressionIdIndex;

@@ -33,7 +33,7 @@ public class o3 extends RUserHeadline
         }
 
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.personaIdIndex = srcInfo.personaIdIndex;

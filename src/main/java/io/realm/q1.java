@@ -35,16 +35,16 @@ public class q1 extends UserMentionNotificationInfo
             // must change together.
             super(6);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("UserMentionNotificationInfo");
-            this.e = this.a("commentId", "commentId", objectSchemaInfo);
-            this.f = this.a("jotId", "jotId", objectSchemaInfo);
-            this.g = this.a("incognito", "incognito", objectSchemaInfo);
-            this.h = this.a("commenterId", "commenterId", objectSchemaInfo);
-            this.i = this.a("incognitoCreatorColor", "incognitoCreatorColor", objectSchemaInfo);
-            this.j = this.a("incognitoCreatorIcon", "incognitoCreatorIcon", objectSchemaInfo);
+            this.e = this.addColumnDetails("commentId", "commentId", objectSchemaInfo);
+            this.f = this.addColumnDetails("jotId", "jotId", objectSchemaInfo);
+            this.g = this.addColumnDetails("incognito", "incognito", objectSchemaInfo);
+            this.h = this.addColumnDetails("commenterId", "commenterId", objectSchemaInfo);
+            this.i = this.addColumnDetails("incognitoCreatorColor", "incognitoCreatorColor", objectSchemaInfo);
+            this.j = this.addColumnDetails("incognitoCreatorIcon", "incognitoCreatorIcon", objectSchemaInfo);
         }
 
         @Override
-        protected final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             // Both casts assume each argument is a q1.a. A column added to the constructor must
             // also be copied here, or dst keeps a stale key.
             final q1.a src = (q1.a) rawSrc;

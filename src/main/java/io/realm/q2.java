@@ -48,24 +48,24 @@ public class q2 extends RGift
             // This class name must match the one passed to the builder in
             // createExpectedObjectSchemaInfo.
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RGift");
-            this.giftIdColKey = a("giftId", "giftId", objectSchemaInfo);
-            this.categoryColKey = a("category", "category", objectSchemaInfo);
-            this.filenameColKey = a("filename", "filename", objectSchemaInfo);
-            this.guestSentenceColKey = a("guestSentence", "guestSentence", objectSchemaInfo);
-            this.isMatureColKey = a("isMature", "isMature", objectSchemaInfo);
-            this.priceColKey = a("price", "price", objectSchemaInfo);
-            this.qualityColKey = a("quality", "quality", objectSchemaInfo);
-            this.recipientSentenceColKey = a("recipientSentence", "recipientSentence", objectSchemaInfo);
-            this.senderSentenceColKey = a("senderSentence", "senderSentence", objectSchemaInfo);
-            this.syncStatusValueColKey = a("syncStatusValue", "syncStatusValue", objectSchemaInfo);
-            this.titleColKey = a("title", "title", objectSchemaInfo);
-            this.unlockLevelColKey = a("unlockLevel", "unlockLevel", objectSchemaInfo);
-            this.isHiddenColKey = a("isHidden", "isHidden", objectSchemaInfo);
-            this.sortOrderColKey = a("sortOrder", "sortOrder", objectSchemaInfo);
+            this.giftIdColKey = addColumnDetails("giftId", "giftId", objectSchemaInfo);
+            this.categoryColKey = addColumnDetails("category", "category", objectSchemaInfo);
+            this.filenameColKey = addColumnDetails("filename", "filename", objectSchemaInfo);
+            this.guestSentenceColKey = addColumnDetails("guestSentence", "guestSentence", objectSchemaInfo);
+            this.isMatureColKey = addColumnDetails("isMature", "isMature", objectSchemaInfo);
+            this.priceColKey = addColumnDetails("price", "price", objectSchemaInfo);
+            this.qualityColKey = addColumnDetails("quality", "quality", objectSchemaInfo);
+            this.recipientSentenceColKey = addColumnDetails("recipientSentence", "recipientSentence", objectSchemaInfo);
+            this.senderSentenceColKey = addColumnDetails("senderSentence", "senderSentence", objectSchemaInfo);
+            this.syncStatusValueColKey = addColumnDetails("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.titleColKey = addColumnDetails("title", "title", objectSchemaInfo);
+            this.unlockLevelColKey = addColumnDetails("unlockLevel", "unlockLevel", objectSchemaInfo);
+            this.isHiddenColKey = addColumnDetails("isHidden", "isHidden", objectSchemaInfo);
+            this.sortOrderColKey = addColumnDetails("sortOrder", "sortOrder", objectSchemaInfo);
         }
 
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.giftIdColKey = srcInfo.giftIdColKey;

@@ -32,14 +32,14 @@ public class q3 extends RUserPersonaDetails
             // four.
             super(4);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RUserPersonaDetails");
-            this.personaIdIndex = a("personaId", "personaId", objectSchemaInfo);
-            this.numJotsCreatedIndex = a("numJotsCreated", "numJotsCreated", objectSchemaInfo);
-            this.numPersonaFriendsIndex = a("numPersonaFriends", "numPersonaFriends", objectSchemaInfo);
-            this.personaMutedIndex = a("personaMuted", "personaMuted", objectSchemaInfo);
+            this.personaIdIndex = addColumnDetails("personaId", "personaId", objectSchemaInfo);
+            this.numJotsCreatedIndex = addColumnDetails("numJotsCreated", "numJotsCreated", objectSchemaInfo);
+            this.numPersonaFriendsIndex = addColumnDetails("numPersonaFriends", "numPersonaFriends", objectSchemaInfo);
+            this.personaMutedIndex = addColumnDetails("personaMuted", "personaMuted", objectSchemaInfo);
         }
 
         @Override
-        protected final void b(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
+        protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             final a src = (a) rawSrc;
             final a dst = (a) rawDst;
             dst.personaIdIndex = src.personaIdIndex;

@@ -35,7 +35,7 @@ public class s1 extends RAchievementCriteria
         }
 
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.currentValueIndex = srcInfo.currentValueIndex;

@@ -65,37 +65,37 @@ public class s2 extends RHeroClass
             // This class name must match the one given in createExpectedObjectSchemaInfo, or the
             // lookups below resolve against a different schema.
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RHeroClass");
-            this.darkColorIndex = this.a("darkColor", "darkColor", objectSchemaInfo);
-            this.femaleHeightIndex = this.a("femaleHeight", "femaleHeight", objectSchemaInfo);
-            this.femaleOffsetXIndex = this.a("femaleOffsetX", "femaleOffsetX", objectSchemaInfo);
-            this.femaleOffsetYIndex = this.a("femaleOffsetY", "femaleOffsetY", objectSchemaInfo);
-            this.femaleSortOrderIndex = this.a("femaleSortOrder", "femaleSortOrder", objectSchemaInfo);
-            this.femaleWidthIndex = this.a("femaleWidth", "femaleWidth", objectSchemaInfo);
-            this.firstPersonDescriptionP1Index = this.a("firstPersonDescriptionP1", "firstPersonDescriptionP1", objectSchemaInfo);
-            this.firstPersonDescriptionP2Index = this.a("firstPersonDescriptionP2", "firstPersonDescriptionP2", objectSchemaInfo);
-            this.firstPersonDescriptionP3Index = this.a("firstPersonDescriptionP3", "firstPersonDescriptionP3", objectSchemaInfo);
-            this.firstPersonDescriptionFemaleP1Index = this.a("firstPersonDescriptionFemaleP1", "firstPersonDescriptionFemaleP1", objectSchemaInfo);
-            this.firstPersonDescriptionFemaleP2Index = this.a("firstPersonDescriptionFemaleP2", "firstPersonDescriptionFemaleP2", objectSchemaInfo);
-            this.firstPersonDescriptionFemaleP3Index = this.a("firstPersonDescriptionFemaleP3", "firstPersonDescriptionFemaleP3", objectSchemaInfo);
-            this.heroClassIdIndex = this.a("heroClassId", "heroClassId", objectSchemaInfo);
-            this.lightColorIndex = this.a("lightColor", "lightColor", objectSchemaInfo);
-            this.maleHeightIndex = this.a("maleHeight", "maleHeight", objectSchemaInfo);
-            this.maleOffsetXIndex = this.a("maleOffsetX", "maleOffsetX", objectSchemaInfo);
-            this.maleOffsetYIndex = this.a("maleOffsetY", "maleOffsetY", objectSchemaInfo);
-            this.maleSortOrderIndex = this.a("maleSortOrder", "maleSortOrder", objectSchemaInfo);
-            this.maleWidthIndex = this.a("maleWidth", "maleWidth", objectSchemaInfo);
-            this.nameIndex = this.a("name", "name", objectSchemaInfo);
-            this.thirdPersonDescriptionP1Index = this.a("thirdPersonDescriptionP1", "thirdPersonDescriptionP1", objectSchemaInfo);
-            this.thirdPersonDescriptionP2Index = this.a("thirdPersonDescriptionP2", "thirdPersonDescriptionP2", objectSchemaInfo);
-            this.thirdPersonDescriptionP3Index = this.a("thirdPersonDescriptionP3", "thirdPersonDescriptionP3", objectSchemaInfo);
-            this.thirdPersonDescriptionFemaleP1Index = this.a("thirdPersonDescriptionFemaleP1", "thirdPersonDescriptionFemaleP1", objectSchemaInfo);
-            this.thirdPersonDescriptionFemaleP2Index = this.a("thirdPersonDescriptionFemaleP2", "thirdPersonDescriptionFemaleP2", objectSchemaInfo);
-            this.thirdPersonDescriptionFemaleP3Index = this.a("thirdPersonDescriptionFemaleP3", "thirdPersonDescriptionFemaleP3", objectSchemaInfo);
-            this.titleIndex = this.a("title", "title", objectSchemaInfo);
+            this.darkColorIndex = this.addColumnDetails("darkColor", "darkColor", objectSchemaInfo);
+            this.femaleHeightIndex = this.addColumnDetails("femaleHeight", "femaleHeight", objectSchemaInfo);
+            this.femaleOffsetXIndex = this.addColumnDetails("femaleOffsetX", "femaleOffsetX", objectSchemaInfo);
+            this.femaleOffsetYIndex = this.addColumnDetails("femaleOffsetY", "femaleOffsetY", objectSchemaInfo);
+            this.femaleSortOrderIndex = this.addColumnDetails("femaleSortOrder", "femaleSortOrder", objectSchemaInfo);
+            this.femaleWidthIndex = this.addColumnDetails("femaleWidth", "femaleWidth", objectSchemaInfo);
+            this.firstPersonDescriptionP1Index = this.addColumnDetails("firstPersonDescriptionP1", "firstPersonDescriptionP1", objectSchemaInfo);
+            this.firstPersonDescriptionP2Index = this.addColumnDetails("firstPersonDescriptionP2", "firstPersonDescriptionP2", objectSchemaInfo);
+            this.firstPersonDescriptionP3Index = this.addColumnDetails("firstPersonDescriptionP3", "firstPersonDescriptionP3", objectSchemaInfo);
+            this.firstPersonDescriptionFemaleP1Index = this.addColumnDetails("firstPersonDescriptionFemaleP1", "firstPersonDescriptionFemaleP1", objectSchemaInfo);
+            this.firstPersonDescriptionFemaleP2Index = this.addColumnDetails("firstPersonDescriptionFemaleP2", "firstPersonDescriptionFemaleP2", objectSchemaInfo);
+            this.firstPersonDescriptionFemaleP3Index = this.addColumnDetails("firstPersonDescriptionFemaleP3", "firstPersonDescriptionFemaleP3", objectSchemaInfo);
+            this.heroClassIdIndex = this.addColumnDetails("heroClassId", "heroClassId", objectSchemaInfo);
+            this.lightColorIndex = this.addColumnDetails("lightColor", "lightColor", objectSchemaInfo);
+            this.maleHeightIndex = this.addColumnDetails("maleHeight", "maleHeight", objectSchemaInfo);
+            this.maleOffsetXIndex = this.addColumnDetails("maleOffsetX", "maleOffsetX", objectSchemaInfo);
+            this.maleOffsetYIndex = this.addColumnDetails("maleOffsetY", "maleOffsetY", objectSchemaInfo);
+            this.maleSortOrderIndex = this.addColumnDetails("maleSortOrder", "maleSortOrder", objectSchemaInfo);
+            this.maleWidthIndex = this.addColumnDetails("maleWidth", "maleWidth", objectSchemaInfo);
+            this.nameIndex = this.addColumnDetails("name", "name", objectSchemaInfo);
+            this.thirdPersonDescriptionP1Index = this.addColumnDetails("thirdPersonDescriptionP1", "thirdPersonDescriptionP1", objectSchemaInfo);
+            this.thirdPersonDescriptionP2Index = this.addColumnDetails("thirdPersonDescriptionP2", "thirdPersonDescriptionP2", objectSchemaInfo);
+            this.thirdPersonDescriptionP3Index = this.addColumnDetails("thirdPersonDescriptionP3", "thirdPersonDescriptionP3", objectSchemaInfo);
+            this.thirdPersonDescriptionFemaleP1Index = this.addColumnDetails("thirdPersonDescriptionFemaleP1", "thirdPersonDescriptionFemaleP1", objectSchemaInfo);
+            this.thirdPersonDescriptionFemaleP2Index = this.addColumnDetails("thirdPersonDescriptionFemaleP2", "thirdPersonDescriptionFemaleP2", objectSchemaInfo);
+            this.thirdPersonDescriptionFemaleP3Index = this.addColumnDetails("thirdPersonDescriptionFemaleP3", "thirdPersonDescriptionFemaleP3", objectSchemaInfo);
+            this.titleIndex = this.addColumnDetails("title", "title", objectSchemaInfo);
         }
 
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.darkColorIndex = srcInfo.darkColorIndex;

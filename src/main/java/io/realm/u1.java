@@ -31,7 +31,7 @@ public class u1 extends RAchievementInfo
         }
 
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.achievementIdIndex = srcInfo.achievementIdIndex;

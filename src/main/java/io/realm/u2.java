@@ -53,35 +53,35 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             // Each index is looked up by column name in the "RJotComment" schema. A renamed field
             // must be renamed in the string pair here and in createExpectedObjectSchema.
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RJotComment");
-            this.commentIdIndex = this.a("commentId", "commentId", objectSchemaInfo);
-            this.commentTextIndex = this.a("commentText", "commentText", objectSchemaInfo);
-            this.messageWithMentionsIndex = this.a("messageWithMentions", "messageWithMentions", objectSchemaInfo);
-            this.mentionedUserIdsIndex = this.a("mentionedUserIds", "mentionedUserIds", objectSchemaInfo);
-            this.createdByMeIndex = this.a("createdByMe", "createdByMe", objectSchemaInfo);
-            this.createdDateIndex = this.a("createdDate", "createdDate", objectSchemaInfo);
-            this.flaggedByMeIndex = this.a("flaggedByMe", "flaggedByMe", objectSchemaInfo);
-            this.posterFullNameIndex = this.a("posterFullName", "posterFullName", objectSchemaInfo);
-            this.heartedByMeIndex = this.a("heartedByMe", "heartedByMe", objectSchemaInfo);
-            this.incognitoIndex = this.a("incognito", "incognito", objectSchemaInfo);
-            this.incognitoColorIndex = this.a("incognitoColor", "incognitoColor", objectSchemaInfo);
-            this.incognitoIconIndex = this.a("incognitoIcon", "incognitoIcon", objectSchemaInfo);
-            this.jotIdIndex = this.a("jotId", "jotId", objectSchemaInfo);
-            this.numHeartsIndex = this.a("numHearts", "numHearts", objectSchemaInfo);
-            this.posterFirstNameIndex = this.a("posterFirstName", "posterFirstName", objectSchemaInfo);
-            this.posterProfileImageIdIndex = this.a("posterProfileImageId", "posterProfileImageId", objectSchemaInfo);
-            this.posterUserIdIndex = this.a("posterUserId", "posterUserId", objectSchemaInfo);
-            this.syncStatusValueIndex = this.a("syncStatusValue", "syncStatusValue", objectSchemaInfo);
-            this.imageIdIndex = this.a("imageId", "imageId", objectSchemaInfo);
-            this.expressionIdIndex = this.a("expressionId", "expressionId", objectSchemaInfo);
-            this.timestampIndex = this.a("timestamp", "timestamp", objectSchemaInfo);
-            this.isAdultIndex = this.a("isAdult", "isAdult", objectSchemaInfo);
-            this.genderValueIndex = this.a("genderValue", "genderValue", objectSchemaInfo);
-            this.imageAspectIndex = this.a("imageAspect", "imageAspect", objectSchemaInfo);
-            this.commentTypeValueIndex = this.a("commentTypeValue", "commentTypeValue", objectSchemaInfo);
+            this.commentIdIndex = this.addColumnDetails("commentId", "commentId", objectSchemaInfo);
+            this.commentTextIndex = this.addColumnDetails("commentText", "commentText", objectSchemaInfo);
+            this.messageWithMentionsIndex = this.addColumnDetails("messageWithMentions", "messageWithMentions", objectSchemaInfo);
+            this.mentionedUserIdsIndex = this.addColumnDetails("mentionedUserIds", "mentionedUserIds", objectSchemaInfo);
+            this.createdByMeIndex = this.addColumnDetails("createdByMe", "createdByMe", objectSchemaInfo);
+            this.createdDateIndex = this.addColumnDetails("createdDate", "createdDate", objectSchemaInfo);
+            this.flaggedByMeIndex = this.addColumnDetails("flaggedByMe", "flaggedByMe", objectSchemaInfo);
+            this.posterFullNameIndex = this.addColumnDetails("posterFullName", "posterFullName", objectSchemaInfo);
+            this.heartedByMeIndex = this.addColumnDetails("heartedByMe", "heartedByMe", objectSchemaInfo);
+            this.incognitoIndex = this.addColumnDetails("incognito", "incognito", objectSchemaInfo);
+            this.incognitoColorIndex = this.addColumnDetails("incognitoColor", "incognitoColor", objectSchemaInfo);
+            this.incognitoIconIndex = this.addColumnDetails("incognitoIcon", "incognitoIcon", objectSchemaInfo);
+            this.jotIdIndex = this.addColumnDetails("jotId", "jotId", objectSchemaInfo);
+            this.numHeartsIndex = this.addColumnDetails("numHearts", "numHearts", objectSchemaInfo);
+            this.posterFirstNameIndex = this.addColumnDetails("posterFirstName", "posterFirstName", objectSchemaInfo);
+            this.posterProfileImageIdIndex = this.addColumnDetails("posterProfileImageId", "posterProfileImageId", objectSchemaInfo);
+            this.posterUserIdIndex = this.addColumnDetails("posterUserId", "posterUserId", objectSchemaInfo);
+            this.syncStatusValueIndex = this.addColumnDetails("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.imageIdIndex = this.addColumnDetails("imageId", "imageId", objectSchemaInfo);
+            this.expressionIdIndex = this.addColumnDetails("expressionId", "expressionId", objectSchemaInfo);
+            this.timestampIndex = this.addColumnDetails("timestamp", "timestamp", objectSchemaInfo);
+            this.isAdultIndex = this.addColumnDetails("isAdult", "isAdult", objectSchemaInfo);
+            this.genderValueIndex = this.addColumnDetails("genderValue", "genderValue", objectSchemaInfo);
+            this.imageAspectIndex = this.addColumnDetails("imageAspect", "imageAspect", objectSchemaInfo);
+            this.commentTypeValueIndex = this.addColumnDetails("commentTypeValue", "commentTypeValue", objectSchemaInfo);
         }
 
         @Override
-        final protected void b(ColumnInfo fromColumnInfo, ColumnInfo toColumnInfo) {
+        final protected void copy(ColumnInfo fromColumnInfo, ColumnInfo toColumnInfo) {
             final a src = (a) fromColumnInfo;
             final a dst = (a) toColumnInfo;
             dst.commentIdIndex = src.commentIdIndex;

@@ -53,7 +53,7 @@ public class w1 extends RAchievementProgress
          * keeps its old key.
          */
         @Override
-        protected final void b(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
+        protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             final w1.a srcInfo = (w1.a) src;
             final w1.a dstInfo = (w1.a) dst;
             dstInfo.achievementIdIndex = srcInfo.achievementIdIndex;

@@ -188,7 +188,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
          * ClassCastException. Any key left out here keeps the old value in dst.
          */
         @Override
-        protected final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final a src = (a) rawSrc;
             final a dst = (a) rawDst;
             dst.e = src.e;

@@ -684,22 +684,22 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         a(OsSchemaInfo schemaInfo) {
             super(12);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RAchievement");
-            this.e = this.a("achievementId", "achievementId", objectSchemaInfo);
-            this.f = this.a("criteria1", "criteria1", objectSchemaInfo);
-            this.g = this.a("criteria2", "criteria2", objectSchemaInfo);
-            this.h = this.a("criteria3", "criteria3", objectSchemaInfo);
-            this.i = this.a("criteriaCount", "criteriaCount", objectSchemaInfo);
-            this.j = this.a("femaleIcon", "femaleIcon", objectSchemaInfo);
-            this.k = this.a("femaleName", "femaleName", objectSchemaInfo);
-            this.l = this.a("group", "group", objectSchemaInfo);
-            this.m = this.a("maleIcon", "maleIcon", objectSchemaInfo);
-            this.n = this.a("maleName", "maleName", objectSchemaInfo);
-            this.o = this.a("personaId", "personaId", objectSchemaInfo);
-            this.p = this.a("rank", "rank", objectSchemaInfo);
+            this.e = this.addColumnDetails("achievementId", "achievementId", objectSchemaInfo);
+            this.f = this.addColumnDetails("criteria1", "criteria1", objectSchemaInfo);
+            this.g = this.addColumnDetails("criteria2", "criteria2", objectSchemaInfo);
+            this.h = this.addColumnDetails("criteria3", "criteria3", objectSchemaInfo);
+            this.i = this.addColumnDetails("criteriaCount", "criteriaCount", objectSchemaInfo);
+            this.j = this.addColumnDetails("femaleIcon", "femaleIcon", objectSchemaInfo);
+            this.k = this.addColumnDetails("femaleName", "femaleName", objectSchemaInfo);
+            this.l = this.addColumnDetails("group", "group", objectSchemaInfo);
+            this.m = this.addColumnDetails("maleIcon", "maleIcon", objectSchemaInfo);
+            this.n = this.addColumnDetails("maleName", "maleName", objectSchemaInfo);
+            this.o = this.addColumnDetails("personaId", "personaId", objectSchemaInfo);
+            this.p = this.addColumnDetails("rank", "rank", objectSchemaInfo);
         }
 
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final y1.a srcInfo = (y1.a) src;
             final y1.a dstInfo = (y1.a) dst;
             dstInfo.e = srcInfo.e;

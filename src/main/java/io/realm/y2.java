@@ -49,21 +49,21 @@ public class y2 extends RMessage
             // expected schema.
             super(15);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RMessage");
-            this.messageIdIndex = this.a("messageId", "messageId", objectSchemaInfo);
-            this.conversationIdIndex = this.a("conversationId", "conversationId", objectSchemaInfo);
-            this.createdDateIndex = this.a("createdDate", "createdDate", objectSchemaInfo);
-            this.giftPrivateIndex = this.a("giftPrivate", "giftPrivate", objectSchemaInfo);
-            this.imageIdIndex = this.a("imageId", "imageId", objectSchemaInfo);
-            this.itemFilenameIndex = this.a("itemFilename", "itemFilename", objectSchemaInfo);
-            this.itemIdIndex = this.a("itemId", "itemId", objectSchemaInfo);
-            this.localImageIdIndex = this.a("localImageId", "localImageId", objectSchemaInfo);
-            this.messageIndex = this.a("message", "message", objectSchemaInfo);
-            this.openItemTextIndex = this.a("openItemText", "openItemText", objectSchemaInfo);
-            this.openedIndex = this.a("opened", "opened", objectSchemaInfo);
-            this.senderUserIdIndex = this.a("senderUserId", "senderUserId", objectSchemaInfo);
-            this.syncStatusValueIndex = this.a("syncStatusValue", "syncStatusValue", objectSchemaInfo);
-            this.typeValueIndex = this.a("typeValue", "typeValue", objectSchemaInfo);
-            this.imageAspectIndex = this.a("imageAspect", "imageAspect", objectSchemaInfo);
+            this.messageIdIndex = this.addColumnDetails("messageId", "messageId", objectSchemaInfo);
+            this.conversationIdIndex = this.addColumnDetails("conversationId", "conversationId", objectSchemaInfo);
+            this.createdDateIndex = this.addColumnDetails("createdDate", "createdDate", objectSchemaInfo);
+            this.giftPrivateIndex = this.addColumnDetails("giftPrivate", "giftPrivate", objectSchemaInfo);
+            this.imageIdIndex = this.addColumnDetails("imageId", "imageId", objectSchemaInfo);
+            this.itemFilenameIndex = this.addColumnDetails("itemFilename", "itemFilename", objectSchemaInfo);
+            this.itemIdIndex = this.addColumnDetails("itemId", "itemId", objectSchemaInfo);
+            this.localImageIdIndex = this.addColumnDetails("localImageId", "localImageId", objectSchemaInfo);
+            this.messageIndex = this.addColumnDetails("message", "message", objectSchemaInfo);
+            this.openItemTextIndex = this.addColumnDetails("openItemText", "openItemText", objectSchemaInfo);
+            this.openedIndex = this.addColumnDetails("opened", "opened", objectSchemaInfo);
+            this.senderUserIdIndex = this.addColumnDetails("senderUserId", "senderUserId", objectSchemaInfo);
+            this.syncStatusValueIndex = this.addColumnDetails("syncStatusValue", "syncStatusValue", objectSchemaInfo);
+            this.typeValueIndex = this.addColumnDetails("typeValue", "typeValue", objectSchemaInfo);
+            this.imageAspectIndex = this.addColumnDetails("imageAspect", "imageAspect", objectSchemaInfo);
         }
 
         /**
@@ -71,7 +71,7 @@ public class y2 extends RMessage
          * throws. A new index field must also be copied here, or dst keeps its old value.
          */
         @Override
-        protected final void b(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a)src;
             final a dstInfo = (a)dst;
             dstInfo.messageIdIndex = srcInfo.messageIdIndex;
