@@ -26,8 +26,8 @@ abstract class x<T> {
     public abstract T g(int location);
 
     void d(int location) {
-        if (location < 0 || location > b.X()) {
-            throw new IndexOutOfBoundsException("Invalid index " + location + ", size is " + b.X());
+        if (location < 0 || location > b.size()) {
+            throw new IndexOutOfBoundsException("Invalid index " + location + ", size is " + b.size());
         }
     }
 }

@@ -64,31 +64,37 @@ public class OsList {
         return table.getProperties().get((int) column).linkedClassName;
     }
 
-    public long X() { return items().size(); }
+    public long size() { return items().size(); }
     public boolean isEmpty() { return items().isEmpty(); }
-    public Object s(int index) { return items().get(index); }
+    public Object getValue(int index) { return items().get(index); }
     public long getRowKey(int index) { return (Long) items().get(index); }
-    public void J() { writable().clear(); }
-    public void k(long key) { writable().add(key); }
+    public void removeAll() { writable().clear(); }
+    public void addRow(long key) { writable().add(key); }
     public void insertRow(int index, long key) { writable().add(index, key); }
-    public void U(int index, long key) { writable().set(index, key); }
+    public void setRow(int index, long key) { writable().set(index, key); }
     public void remove(int index) { writable().remove(index); }
     public void add(Object value) { writable().add(norm(value)); }
     public void insert(int index, Object value) { writable().add(index, norm(value)); }
     public void set(int index, Object value) { writable().set(index, norm(value)); }
-    public void g(long value) { add(value); }
-    public void h() { add(null); }
-    public void l(String value) { add(value); }
-    public void a(byte[] value) { add(value); }
-    public void t(int index, byte[] value) { insert(index, value); }
-    public void K(int index, byte[] value) { set(index, value); }
-    public void i(Object value) { add(value); }
-    public void B(int index, Object value) { insert(index, value); }
-    public void S(int index, Object value) { set(index, value); }
-    public void j(Object value) { add(value); }
-    public void C(int index, Object value) { insert(index, value); }
-    public void T(int index, Object value) { set(index, value); }
-    public void e(double value) { add(value); }
-    public void x(int index, double value) { insert(index, value); }
-    public void O(int index, double value) { set(index, value); }
+    public void addLong(long value) { add(value); }
+    public void addNull() { add(null); }
+    public void addString(String value) { add(value); }
+    public void addBinary(byte[] value) { add(value); }
+    public void insertBinary(int index, byte[] value) { insert(index, value); }
+    public void setBinary(int index, byte[] value) { set(index, value); }
+    public void addObjectId(Object value) { add(value); }
+    public void insertObjectId(int index, Object value) { insert(index, value); }
+    public void setObjectId(int index, Object value) { set(index, value); }
+    public void addRealmAny(Object value) { add(value); }
+    public void insertRealmAny(int index, Object value) { insert(index, value); }
+    public void setRealmAny(int index, Object value) { set(index, value); }
+    public void addDouble(double value) { add(value); }
+    public void insertDouble(int index, double value) { insert(index, value); }
+    public void setDouble(int index, double value) { set(index, value); }
+
+    // The short names of size, getValue, removeAll and setRow, for the callers that still use them.
+    public long X() { return size(); }
+    public Object s(int index) { return getValue(index); }
+    public void J() { removeAll(); }
+    public void U(int index, long key) { setRow(index, key); }
 }

@@ -1050,7 +1050,7 @@ public class a3 extends RNotification
         c.getRealm$realm().checkIfValid();
         OsList osList = c.getRow$realm().getValueList(b.H, RealmFieldType.STRING_LIST);
         // osList.J() runs before the null test, so it runs for a null value too.
-        osList.J();
+        osList.removeAll();
 
         // A null value returns here with nothing appended.
         if (value == null) {
@@ -1061,9 +1061,9 @@ public class a3 extends RNotification
         // to l(item), so null entries keep their place.
         for (String item : value) {
             if (item == null) {
-                osList.h();
+                osList.addNull();
             } else {
-                osList.l(item);
+                osList.addString(item);
             }
         }
     }
@@ -1096,7 +1096,7 @@ public class a3 extends RNotification
         }
         c.getRealm$realm().checkIfValid();
         OsList osList = c.getRow$realm().getValueList(b.I, RealmFieldType.INTEGER_LIST);
-        osList.J();
+        osList.removeAll();
 
         if (value == null) {
             return;
@@ -1106,11 +1106,11 @@ public class a3 extends RNotification
         // on null.
         for (Integer item : value) {
             if (item == null) {
-                osList.h();
+                osList.addNull();
             } else {
                 // Each Integer widens to long: 7 is appended as 7L. The getter reads the list back
                 // as Integer values.
-                osList.g(item.longValue());
+                osList.addLong(item.longValue());
             }
         }
     }
@@ -1141,7 +1141,7 @@ public class a3 extends RNotification
         }
         c.getRealm$realm().checkIfValid();
         OsList osList = c.getRow$realm().getValueList(b.J, RealmFieldType.INTEGER_LIST);
-        osList.J();
+        osList.removeAll();
 
         if (value == null) {
             return;
@@ -1149,9 +1149,9 @@ public class a3 extends RNotification
 
         for (Integer item : value) {
             if (item == null) {
-                osList.h();
+                osList.addNull();
             } else {
-                osList.g(item.longValue());
+                osList.addLong(item.longValue());
             }
         }
     }

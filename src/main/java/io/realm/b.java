@@ -16,23 +16,23 @@ final class b extends x<byte[]> {
     // "b" below is the list field inherited from x.
     @Override
     public void c(Object value) {
-        b.a((byte[]) value);
+        b.addBinary((byte[]) value);
     }
 
     @Override
     public void j(int location, Object value) {
-        b.t(location, (byte[]) value);
+        b.insertBinary(location, (byte[]) value);
     }
 
     @Override
     protected void q(int location, Object value) {
-        b.K(location, (byte[]) value);
+        b.setBinary(location, (byte[]) value);
     }
 
     @Override
     public byte[] g(int location) {
         // Casts whatever s returns; the cast succeeds for byte[] or null.
-        return (byte[]) b.s(location);
+        return (byte[]) b.getValue(location);
     }
 
     @Override

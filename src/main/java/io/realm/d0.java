@@ -18,7 +18,7 @@ final class d0 extends x<ObjectId> {
      */
     @Override
     public void c(Object value) {
-        b.i((ObjectId) value);
+        b.addObjectId((ObjectId) value);
     }
 
     @Override
@@ -37,16 +37,16 @@ final class d0 extends x<ObjectId> {
 
     @Override
     public void j(int position, Object value) {
-        b.B(position, (ObjectId) value);
+        b.insertObjectId(position, (ObjectId) value);
     }
 
     @Override
     protected void q(int position, Object value) {
-        b.S(position, (ObjectId) value);
+        b.setObjectId(position, (ObjectId) value);
     }
 
     @Override
     public ObjectId g(int position) {
-        return (ObjectId) b.s(position);
+        return (ObjectId) b.getValue(position);
     }
 }

@@ -951,7 +951,7 @@ public class g2 extends RCommunity
         OsList links = c.getRow$realm().getModelList(b.G);
         // The length compared is links.X() of the stored list, not the size of the Java list
         // cached in d.
-        if (value != null && value.size() == links.X()) {
+        if (value != null && value.size() == links.size()) {
             // For lists of equal lengths, set each element directly
             int objects = value.size();
             for (int i = 0; i < objects; i++) {
@@ -961,12 +961,12 @@ public class g2 extends RCommunity
                 c.checkValidObject(linkedObject);
                 // Every element must be a RealmObjectProxy. A plain RCommunityMember fails this
                 // cast with ClassCastException.
-                links.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                links.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
             // The stored list is cleared before the null check, so passing null leaves members
             // empty rather than unchanged.
-            links.J();
+            links.removeAll();
             if (value == null) {
                 return;
             }
@@ -974,7 +974,7 @@ public class g2 extends RCommunity
             for (int i = 0; i < objects; i++) {
                 RCommunityMember linkedObject = value.get(i);
                 c.checkValidObject(linkedObject);
-                links.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                links.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }

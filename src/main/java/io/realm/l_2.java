@@ -15,7 +15,7 @@ final class l_2 extends x<Double> {
 
     @Override
     public void c(Object item) {
-        b.e(((Number) item).doubleValue());
+        b.addDouble(((Number) item).doubleValue());
     }
 
     @Override
@@ -35,16 +35,16 @@ final class l_2 extends x<Double> {
 
     @Override
     public void j(int pos, Object value) {
-        b.x(pos, ((Number) value).doubleValue());
+        b.insertDouble(pos, ((Number) value).doubleValue());
     }
 
     @Override
     protected void q(int pos, Object value) {
-        b.O(pos, ((Number) value).doubleValue());
+        b.setDouble(pos, ((Number) value).doubleValue());
     }
 
     @Override
     public Double g(int pos) {
-        return (Double) b.s(pos);
+        return (Double) b.getValue(pos);
     }
 }

@@ -15,7 +15,7 @@ final class m0 extends x<RealmAny> {
         // Every write converts the incoming value with g_2.c against this realm and passes the
         // converted value's b() to the list, not the caller's object.
         RealmAny immutableRealmAny = g_2.c(a, (RealmAny) item);
-        b.j(immutableRealmAny.b());
+        b.addRealmAny(immutableRealmAny.b());
     }
 
     @Override
@@ -36,18 +36,18 @@ final class m0 extends x<RealmAny> {
         // Unlike q, this path runs d(pos) before converting. The two are not interchangeable.
         d(pos);
         RealmAny realmAny = g_2.c(a, (RealmAny) value);
-        b.C(pos, realmAny.b());
+        b.insertRealmAny(pos, realmAny.b());
     }
 
     @Override
     protected void q(int pos, Object value) {
         RealmAny realmAny = g_2.c(a, (RealmAny) value);
-        b.T(pos, realmAny.b());
+        b.setRealmAny(pos, realmAny.b());
     }
 
     @Override
     public RealmAny g(int pos) {
-        NativeRealmAny nativeRealmAny = (NativeRealmAny) b.s(pos);
+        NativeRealmAny nativeRealmAny = (NativeRealmAny) b.getValue(pos);
         // A null element read back is replaced by an empty NativeRealmAny, so this never returns
         // null.
         if (nativeRealmAny == null) {

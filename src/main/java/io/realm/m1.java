@@ -342,8 +342,8 @@ public class m1 extends DailyKarmaInfo
         proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().getModelList(columnInfo.activityTypeIntegerMapIndex);
         int objects;
-        if (value == null || value.size() != osList.X()) {
-            osList.J();
+        if (value == null || value.size() != osList.size()) {
+            osList.removeAll();
             if (value == null) {
                 return;
             }
@@ -354,14 +354,14 @@ public class m1 extends DailyKarmaInfo
             for(objects = value.size(); i < objects; ++i) {
                 RealmModel linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
             objects = 0;
             for(int objectCount = value.size(); objects < objectCount; ++objects) {
                 RealmModel linkedObject = value.get(objects);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(objects, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(objects, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -394,8 +394,8 @@ public class m1 extends DailyKarmaInfo
         proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().getModelList(columnInfo.activityTypeIncrementMapIndex);
         int objects;
-        if (value == null || value.size() != osList.X()) {
-            osList.J();
+        if (value == null || value.size() != osList.size()) {
+            osList.removeAll();
             if (value == null) {
                 return;
             }
@@ -403,14 +403,14 @@ public class m1 extends DailyKarmaInfo
             for(objects = value.size(); i < objects; ++i) {
                 RealmModel linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
             objects = 0;
             for(int objectCount = value.size(); objects < objectCount; ++objects) {
                 RealmModel linkedObject = value.get(objects);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(objects, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(objects, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }

@@ -1250,16 +1250,16 @@ public class s3 extends RUser
         // strings are written as they are.
         proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().getValueList(columnInfo.communityIdsIndex, RealmFieldType.STRING_LIST);
-        osList.J();
+        osList.removeAll();
         // J() runs before this test, so a null value ends with J() applied and no element added.
         if (value == null) return;
         // Each element, null or not, leads to exactly one call, in input order: h() for null and
         // l() otherwise.
         for (String linkedObject : value) {
             if (linkedObject == null) {
-                osList.h();
+                osList.addNull();
             } else {
-                osList.l((String) linkedObject);
+                osList.addString((String) linkedObject);
             }
         }
     }
@@ -1353,23 +1353,23 @@ public class s3 extends RUser
         // first and then appends with k(). Example: X() 3 and a new list of 3 gives three U calls;
         // X() 3 and a new list of 2 gives J() and then two k calls; a null value gives J() and
         // nothing else.
-        if (value != null && value.size() == osList.X()) {
+        if (value != null && value.size() == osList.size()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RUserCoverImage linkedObject = value.get(i);
                 // c(linkedObject) runs for every element before its row key is read through the
                 // RealmObjectProxy cast. Keep it ahead of the cast in both loops.
                 proxyState.checkValidObject(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
-            osList.J();
+            osList.removeAll();
             if (value == null) return;
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RUserCoverImage linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1594,21 +1594,21 @@ public class s3 extends RUser
         }
         proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().getModelList(columnInfo.headlinesIndex);
-        if (value != null && value.size() == osList.X()) {
+        if (value != null && value.size() == osList.size()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RUserHeadline linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
-            osList.J();
+            osList.removeAll();
             if (value == null) return;
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RUserHeadline linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1976,21 +1976,21 @@ public class s3 extends RUser
         }
         proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().getModelList(columnInfo.moderatorPersonaIndex);
-        if (value != null && value.size() == osList.X()) {
+        if (value != null && value.size() == osList.size()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
-            osList.J();
+            osList.removeAll();
             if (value == null) return;
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -2175,21 +2175,21 @@ public class s3 extends RUser
         }
         proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().getModelList(columnInfo.personaDetailsIndex);
-        if (value != null && value.size() == osList.X()) {
+        if (value != null && value.size() == osList.size()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RUserPersonaDetails linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
-            osList.J();
+            osList.removeAll();
             if (value == null) return;
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RUserPersonaDetails linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -2359,21 +2359,21 @@ public class s3 extends RUser
         }
         proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().getModelList(columnInfo.spotlightPersonaIndex);
-        if (value != null && value.size() == osList.X()) {
+        if (value != null && value.size() == osList.size()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
-            osList.J();
+            osList.removeAll();
             if (value == null) return;
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -2474,21 +2474,21 @@ public class s3 extends RUser
         }
         proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().getModelList(columnInfo.topAchievementsIndex);
-        if (value != null && value.size() == osList.X()) {
+        if (value != null && value.size() == osList.size()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
-            osList.J();
+            osList.removeAll();
             if (value == null) return;
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }
@@ -2607,21 +2607,21 @@ public class s3 extends RUser
         }
         proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().getModelList(columnInfo.topNonMatureAchievementsIndex);
-        if (value != null && value.size() == osList.X()) {
+        if (value != null && value.size() == osList.size()) {
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         } else {
-            osList.J();
+            osList.removeAll();
             if (value == null) return;
             int objectCount = value.size();
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
         }
     }

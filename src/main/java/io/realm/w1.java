@@ -236,15 +236,15 @@ public class w1 extends RAchievementProgress
         // A null value or a size change clears the stored list and appends every element. For
         // example, three items onto a stored list of two give one J() and three k() calls, and
         // null leaves the list empty.
-        if (value == null || objects != osList.X()) {
-            osList.J();
+        if (value == null || objects != osList.size()) {
+            osList.removeAll();
             if (value == null) {
                 return;
             }
             for (int i = 0; i < objects; i++) {
                 RAchievementCriteria linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.k(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
             }
             return;
         }
@@ -253,7 +253,7 @@ public class w1 extends RAchievementProgress
         for (int i = 0; i < objects; i++) {
             RAchievementCriteria linkedObject = value.get(i);
             proxyState.checkValidObject(linkedObject);
-            osList.U(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+            osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
         }
     }
 

@@ -1821,7 +1821,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
         OsList osList = c.getRow$realm().getModelList(b.o0);
         long objectRef;
         // Same size: overwrite in place; otherwise clear the list and append
-        if (value != null && value.size() == osList.X()) {
+        if (value != null && value.size() == osList.size()) {
             int objects = value.size();
             for (int i = 0; i < objects; ++i) {
                 RJotComment linkedObject = value.get(i);
@@ -1829,10 +1829,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 // item to be a RealmObjectProxy by this point, or it throws ClassCastException.
                 c.checkValidObject(linkedObject);
                 objectRef = ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey();
-                osList.U(i, objectRef);
+                osList.setRow(i, objectRef);
             }
         } else {
-            osList.J();
+            osList.removeAll();
             if (value == null) {
                 return;
             }
@@ -1841,7 +1841,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 RJotComment linkedObject = value.get(i);
                 c.checkValidObject(linkedObject);
                 objectRef = ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey();
-                osList.k(objectRef);
+                osList.addRow(objectRef);
             }
         }
     }
