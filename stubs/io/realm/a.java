@@ -105,12 +105,12 @@ public abstract class a implements Closeable {
         this.sharedRealm = data;
         this.mediator = configuration.mediator();
         this.looper = Looper.myLooper();
-        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infos = mediator.h();
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infos = mediator.getExpectedObjectSchemaInfoMap();
         OsSchemaInfo schemaInfo = new OsSchemaInfo(infos.values());
         Map<Class<? extends RealmModel>, ColumnInfo> columns = new HashMap<>();
         for (Map.Entry<Class<? extends RealmModel>, OsObjectSchemaInfo> entry : infos.entrySet()) {
             data.createTable(entry.getValue());
-            columns.put(entry.getKey(), mediator.d(entry.getKey(), schemaInfo));
+            columns.put(entry.getKey(), mediator.createColumnInfo(entry.getKey(), schemaInfo));
         }
         this.schema = new RealmSchema(this, columns);
     }
@@ -234,7 +234,7 @@ public abstract class a implements Closeable {
     }
 
     Table table(Class<? extends RealmModel> clazz) {
-        return x.tableForClass(mediator.n(clazz));
+        return x.tableForClass(mediator.getSimpleClassNameImpl(clazz));
     }
 
     /** get under its short name, for the callers that still use it. */
@@ -245,7 +245,7 @@ public abstract class a implements Closeable {
     /** The object of a class at a row key. */
     public <E extends RealmModel> E get(Class<E> clazz, long rowKey, boolean acceptDefaultValue, List<String> excludeFields) {
         Table table = table(clazz);
-        return mediator.r(clazz, this, table.getUncheckedRow(rowKey), schema.f(clazz), acceptDefaultValue, excludeFields);
+        return mediator.newInstance(clazz, this, table.getUncheckedRow(rowKey), schema.f(clazz), acceptDefaultValue, excludeFields);
     }
 
     <E extends RealmModel> E get(Class<E> clazz, long rowKey) {

@@ -13,63 +13,70 @@ import java.util.Set;
 /** Binds the model classes to their generated proxies. */
 public abstract class RealmProxyMediator {
 
-    /** copyOrUpdate */
-    public abstract <E extends RealmModel> E c(Realm realm, E object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags);
+    public abstract <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags);
 
-    /** createColumnInfo */
-    public abstract ColumnInfo d(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo);
+    public abstract ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo);
 
-    /** createDetachedCopy */
-    public abstract <E extends RealmModel> E e(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache);
+    public abstract <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache);
 
     /** model class of a simple class name */
-    public abstract Class<? extends RealmModel> g(String className);
+    public abstract Class<? extends RealmModel> getClazzImpl(String className);
 
     /** expected schema of every model class */
-    public abstract Map<Class<? extends RealmModel>, OsObjectSchemaInfo> h();
+    public abstract Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap();
 
     /** the model classes */
-    public abstract Set<Class<? extends RealmModel>> k();
+    public abstract Set<Class<? extends RealmModel>> getModelClasses();
 
     /** simple class name of a model class */
-    public abstract String n(Class<? extends RealmModel> clazz);
+    public abstract String getSimpleClassNameImpl(Class<? extends RealmModel> clazz);
 
     /** whether the class has a primary key */
-    public abstract boolean p(Class<? extends RealmModel> clazz);
+    public abstract boolean hasPrimaryKeyImpl(Class<? extends RealmModel> clazz);
 
     /** whether the class is embedded */
-    public abstract <E extends RealmModel> boolean q(Class<E> clazz);
+    public abstract <E extends RealmModel> boolean isEmbedded(Class<E> clazz);
 
     /** a new proxy on a row */
-    public abstract <E extends RealmModel> E r(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields);
+    public abstract <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields);
 
     /** updates an embedded object */
-    public abstract <E extends RealmModel> void t(Realm realm, E managedObject, E newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags);
+    public abstract <E extends RealmModel> void updateEmbeddedObject(Realm realm, E managedObject, E newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags);
 
     /** whether the model classes were transformed */
-    public abstract boolean s();
+    public abstract boolean transformerApplied();
 
-    protected static void a(Class<? extends RealmModel> clazz) {
+    /** copyOrUpdate under its short name, for the callers that still use it. */
+    public final <E extends RealmModel> E c(Realm realm, E object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        return copyOrUpdate(realm, object, update, cache, flags);
+    }
+
+    /** createDetachedCopy under its short name, for the callers that still use it. */
+    public final <E extends RealmModel> E e(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        return createDetachedCopy(realmObject, maxDepth, cache);
+    }
+
+    protected static void checkClass(Class<? extends RealmModel> clazz) {
         if (clazz == null) {
             throw new NullPointerException("A class extending RealmObject must be provided");
         }
     }
 
-    protected static void b(String className) {
+    protected static void checkClassName(String className) {
         if (className == null || className.isEmpty()) {
             throw new NullPointerException("A class extending RealmObject must be provided");
         }
     }
 
-    protected static RealmException i(Class<?> clazz) {
+    protected static RealmException getMissingProxyClassException(Class<?> clazz) {
         return new RealmException(clazz + " is not part of the schema for this Realm.");
     }
 
-    protected static RealmException j(String className) {
+    protected static RealmException getMissingProxyClassException(String className) {
         return new RealmException("'" + className + "' is not part of the schema for this Realm.");
     }
 
-    protected static RealmException l(String className) {
+    protected static RealmException getNotEmbeddedClassException(String className) {
         return new RealmException("This class is not marked embedded: " + className);
     }
 

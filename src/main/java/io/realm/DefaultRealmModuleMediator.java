@@ -107,7 +107,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * are both accepted, because clazz is resolved either way.
      */
     @Override
-    public <E extends RealmModel> E c(Realm realm, E realmObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public <E extends RealmModel> E copyOrUpdate(Realm realm, E realmObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A managed object is a proxy subclass of its model class.
         Class<?> clazz = (realmObject instanceof RealmObjectProxy) ? realmObject.getClass().getSuperclass() : realmObject.getClass();
 
@@ -183,7 +183,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else {
             // Any class outside the 31 ends here. The exception thrown is whatever
             // RealmProxyMediator.i builds from the class.
-            throw RealmProxyMediator.i(clazz);
+            throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
@@ -192,10 +192,10 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * Unknown classes throw rather than return null.
      */
     @Override
-    public ColumnInfo d(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
+    public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
         // Runs before any comparison, so it applies on every path, including the one that throws.
         // n and r make the same leading call, while c, e, q and t do not.
-        RealmProxyMediator.a(clazz);
+        RealmProxyMediator.checkClass(clazz);
 
         if (clazz.equals(UserMentionNotificationInfo.class)) {
             return q1.e(schemaInfo);
@@ -260,7 +260,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(KpProgressInfo.class)) {
             return o1.e(schemaInfo);
         } else {
-            throw RealmProxyMediator.i(clazz);
+            throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
@@ -269,7 +269,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * The cache here holds CacheData entries, unlike the RealmObjectProxy map used by c and t.
      */
     @Override
-    public <E extends RealmModel> E e(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // getSuperclass is taken without the instanceof check used in c. The object must therefore
         // be an instance of a direct subclass of a model class. A plain model instance yields its
         // own superclass, matches no branch and is thrown on.
@@ -340,7 +340,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(KpProgressInfo.class)) {
             return (E) clazz.cast(o1.f((KpProgressInfo) realmObject, 0, maxDepth, cache));
         } else {
-            throw RealmProxyMediator.i(clazz);
+            throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
@@ -349,9 +349,9 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * equal the string n returns for the same class, or a round trip through n and g breaks.
      */
     @Override
-    public Class<? extends RealmModel> g(String className) {
+    public Class<? extends RealmModel> getClazzImpl(String className) {
         // Called before any comparison, so it runs for every name, including unknown ones.
-        RealmProxyMediator.b(className);
+        RealmProxyMediator.checkClassName(className);
         // String.equals is exact and case-sensitive. "ruser" or a package-qualified name such as
         // "com.hello.hello.models.realm.RUser" matches nothing and reaches the throw.
         if (className.equals("UserMentionNotificationInfo")) {
@@ -418,7 +418,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             return KpProgressInfo.class;
         } else {
             // Unknown names throw what RealmProxyMediator.j returns, rather than returning null.
-            throw RealmProxyMediator.j(className);
+            throw RealmProxyMediator.getMissingProxyClassException(className);
         }
     }
 
@@ -426,7 +426,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * Builds a map from each of the 31 model classes to the value its helper's h() returns.
      */
     @Override
-    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> h() {
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         // A new HashMap is created on each call, and every helper's h() is called again. A caller
         // may change the returned map without affecting other callers, unlike the shared set from
         // k().
@@ -469,7 +469,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * Returns the same unmodifiable set on every call. It is never rebuilt or copied.
      */
     @Override
-    public Set<Class<? extends RealmModel>> k() {
+    public Set<Class<? extends RealmModel>> getModelClasses() {
         return modelClasses;
     }
 
@@ -478,8 +478,8 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * literals tested in g.
      */
     @Override
-    public String n(Class<? extends RealmModel> clazz) {
-        RealmProxyMediator.a(clazz);
+    public String getSimpleClassNameImpl(Class<? extends RealmModel> clazz) {
+        RealmProxyMediator.checkClass(clazz);
 
         // The model names here are bare simple names, while t uses package-qualified names for the
         // same classes.
@@ -546,7 +546,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(KpProgressInfo.class)) {
             return "KpProgressInfo";
         } else {
-            throw RealmProxyMediator.i(clazz);
+            throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
@@ -558,7 +558,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * outside the set simply yields false unless it extends one of the 19.
      */
     @Override
-    public boolean p(Class<? extends RealmModel> clazz) {
+    public boolean hasPrimaryKeyImpl(Class<? extends RealmModel> clazz) {
         // isAssignableFrom also accepts subclasses of the listed classes. This differs from the
         // equals checks used by the other methods, which reject subclasses.
         return (RNotification.class.isAssignableFrom(clazz)) || (RHeroClass.class.isAssignableFrom(clazz)) || (RGift.class.isAssignableFrom(clazz)) || (RAchievementProgress.class.isAssignableFrom(clazz)) || (RPersonaMember.class.isAssignableFrom(clazz)) || (RCompatibilityDescription.class.isAssignableFrom(clazz)) || (RMessage.class.isAssignableFrom(clazz)) || (RUser.class.isAssignableFrom(clazz)) || (RAchievement.class.isAssignableFrom(clazz)) || (RCommunity.class.isAssignableFrom(clazz)) || (RPersona.class.isAssignableFrom(clazz)) || (RJotComment.class.isAssignableFrom(clazz)) || (RComment.class.isAssignableFrom(clazz)) || (RCommunityMember.class.isAssignableFrom(clazz)) || (RProfileFact.class.isAssignableFrom(clazz)) || (RJot.class.isAssignableFrom(clazz)) || (RConversation.class.isAssignableFrom(clazz)) || (RExpression.class.isAssignableFrom(clazz)) || (RConnectionSuggestion.class.isAssignableFrom(clazz));
@@ -569,7 +569,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * the end, so callers can rely on false for any class that does not throw.
      */
     @Override
-    public <E extends RealmModel> boolean q(Class<E> clazz) {
+    public <E extends RealmModel> boolean isEmbedded(Class<E> clazz) {
         if (clazz.equals(UserMentionNotificationInfo.class)) {
             return false;
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
@@ -634,7 +634,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             return false;
         } else {
             // This throw is the only way this method separates a known class from an unknown one.
-            throw RealmProxyMediator.i(clazz);
+            throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
@@ -643,7 +643,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * the constructor call.
      */
     @Override
-    public <E extends RealmModel> E r(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
         // The context is fetched once per call from BaseRealm.s and used for both the setup and
         // the finally step.
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
@@ -652,7 +652,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             // the realm, row, column info, default flag and excluded fields reach the new object
             // only through this context.
             objectContext.set((BaseRealm) baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
-            RealmProxyMediator.a(clazz);
+            RealmProxyMediator.checkClass(clazz);
 
             // Construction has to stay inside the try, between the setup call and the finally
             // step. Moving it out would create the object without the prepared context.
@@ -719,7 +719,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             } else if (clazz.equals(KpProgressInfo.class)) {
                 return clazz.cast(new o1());
             } else {
-                throw RealmProxyMediator.i(clazz);
+                throw RealmProxyMediator.getMissingProxyClassException(clazz);
             }
         } finally {
             // Runs on every exit from the try. This covers a normal return, an unknown class
@@ -732,7 +732,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * Every branch throws, so this method never returns normally for any input.
      */
     @Override
-    public <E extends RealmModel> void t(Realm realm, E obj, E newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public <E extends RealmModel> void updateEmbeddedObject(Realm realm, E obj, E newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // As in e, getSuperclass is taken without an instanceof check, so newObject is expected to
         // be an instance of a direct subclass of a model class. The obj argument is never read.
         Class<?> clazz = newObject.getClass().getSuperclass();
@@ -741,69 +741,69 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             // These strings are package-qualified and must match each model's real package. The
             // com.hello.hello.models classes and the com.hello.hello.models.realm classes differ
             // here, though n returns bare names for both.
-            throw RealmProxyMediator.l("com.hello.hello.models.UserMentionNotificationInfo");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.UserMentionNotificationInfo");
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.AchievementNotificationInfo");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.AchievementNotificationInfo");
         } else if (clazz.equals(DailyKarmaInfo.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.DailyKarmaInfo");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.DailyKarmaInfo");
         } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RActivityTypeIntegerModel");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RActivityTypeIntegerModel");
         } else if (clazz.equals(RNotification.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RNotification");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RNotification");
         } else if (clazz.equals(RHeroClass.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RHeroClass");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RHeroClass");
         } else if (clazz.equals(RGift.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RGift");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RGift");
         } else if (clazz.equals(RAchievementProgress.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RAchievementProgress");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RAchievementProgress");
         } else if (clazz.equals(RPersonaMember.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RPersonaMember");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RPersonaMember");
         } else if (clazz.equals(RCompatibilityDescription.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RCompatibilityDescription");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RCompatibilityDescription");
         } else if (clazz.equals(RMessage.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RMessage");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RMessage");
         } else if (clazz.equals(RUserCoverImage.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RUserCoverImage");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RUserCoverImage");
         } else if (clazz.equals(RAchievementInfo.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RAchievementInfo");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RAchievementInfo");
         } else if (clazz.equals(RAchievementCriteria.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RAchievementCriteria");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RAchievementCriteria");
         } else if (clazz.equals(RUser.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RUser");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RUser");
         } else if (clazz.equals(RPersonaCategories.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RPersonaCategories");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RPersonaCategories");
         } else if (clazz.equals(RAchievement.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RAchievement");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RAchievement");
         } else if (clazz.equals(RCommunity.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RCommunity");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RCommunity");
         } else if (clazz.equals(RPersona.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RPersona");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RPersona");
         } else if (clazz.equals(RUserHeadline.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RUserHeadline");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RUserHeadline");
         } else if (clazz.equals(RJotComment.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RJotComment");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RJotComment");
         } else if (clazz.equals(RComment.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RComment");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RComment");
         } else if (clazz.equals(RCommunityMember.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RCommunityMember");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RCommunityMember");
         } else if (clazz.equals(RProfileFact.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RProfileFact");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RProfileFact");
         } else if (clazz.equals(RJot.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RJot");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RJot");
         } else if (clazz.equals(RProfileFactAnswer.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RProfileFactAnswer");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RProfileFactAnswer");
         } else if (clazz.equals(RConversation.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RConversation");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RConversation");
         } else if (clazz.equals(RUserPersonaDetails.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RUserPersonaDetails");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RUserPersonaDetails");
         } else if (clazz.equals(RExpression.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RExpression");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RExpression");
         } else if (clazz.equals(RConnectionSuggestion.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RConnectionSuggestion");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RConnectionSuggestion");
         } else if (clazz.equals(KpProgressInfo.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.KpProgressInfo");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.KpProgressInfo");
         } else {
-            throw RealmProxyMediator.i(clazz);
+            throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
@@ -811,7 +811,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * Always true, with no dependence on the registered classes.
      */
     @Override
-    public boolean s() {
+    public boolean transformerApplied() {
         return true;
     }
 }
