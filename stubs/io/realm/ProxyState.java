@@ -26,7 +26,7 @@ public class ProxyState<E extends RealmModel> {
         if (!z0.isValid(value) || !z0.isManaged(value)) {
             throw new IllegalArgumentException("'value' is not a valid managed object.");
         }
-        if (((RealmObjectProxy) value).b().getRealm$realm() != realm) {
+        if (((RealmObjectProxy) value).realmGet$proxyState().getRealm$realm() != realm) {
             throw new IllegalArgumentException("'value' belongs to a different Realm.");
         }
     }

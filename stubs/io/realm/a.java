@@ -367,6 +367,6 @@ public abstract class a implements Closeable {
     }
 
     boolean owns(RealmModel object) {
-        return object instanceof RealmObjectProxy && ((RealmObjectProxy) object).b().getRealm$realm() == this;
+        return object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() == this;
     }
 }

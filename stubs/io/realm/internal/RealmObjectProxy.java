@@ -3,14 +3,23 @@ package io.realm.internal;
 
 import io.realm.ProxyState;
 
-/** A managed object: a() binds it to the row in the current object context, b() is its state. */
+/**
+ * A managed object: realm$injectObjectContext binds it to the row in the current object context,
+ * realmGet$proxyState is its state.
+ */
 public interface RealmObjectProxy extends io.realm.RealmModel {
-    void a();
+    void realm$injectObjectContext();
 
-    ProxyState<?> b();
+    ProxyState<?> realmGet$proxyState();
 
-    default void realm$injectObjectContext() {
-        a();
+    /** realm$injectObjectContext under its short name, for the callers that still use it. */
+    default void a() {
+        realm$injectObjectContext();
+    }
+
+    /** realmGet$proxyState under its short name, for the callers that still use it. */
+    default ProxyState<?> b() {
+        return realmGet$proxyState();
     }
 
     /** Depth at which an unmanaged copy was made, and the copy. */

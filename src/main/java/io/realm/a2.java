@@ -71,7 +71,7 @@ public class a2 extends RActivityTypeIntegerModel
     }
 
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         // Runs at most once. It reads the thread-local context that i fills with g before calling
         // new a2().
         if (this.c != null) {
@@ -161,7 +161,7 @@ public class a2 extends RActivityTypeIntegerModel
             unmanagedObject = (RActivityTypeIntegerModel) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        k0 objectRealm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().getRealm$realm();
+        k0 objectRealm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         // Copy all fields.
         unmanagedObject.realmSet$ActivityType(realmObject.realmGet$ActivityType());
         unmanagedObject.realmSet$count(realmObject.realmGet$count());
@@ -198,8 +198,8 @@ public class a2 extends RActivityTypeIntegerModel
         // objects are always copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
-            if (proxy.b().getRealm$realm() != null) {
-                final BaseRealm otherRealm = proxy.b().getRealm$realm();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // An object whose Realm has a different threadId is rejected instead of being copied.
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
@@ -229,7 +229,7 @@ public class a2 extends RActivityTypeIntegerModel
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return c;
     }
 

@@ -226,7 +226,7 @@ public class a3 extends RNotification
     }
 
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         // Makes a() idempotent: once c is set, later calls leave b and c as they are.
         if (this.c != null) {
             return;
@@ -244,7 +244,7 @@ public class a3 extends RNotification
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return c;
     }
 
@@ -1438,7 +1438,7 @@ public class a3 extends RNotification
                 // c.checkValidObject(value) runs before the link is written, on both paths. Keep it ahead of the
                 // write.
                 c.checkValidObject(value);
-                row.getTable().setLink(b.T, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(b.T, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1448,7 +1448,7 @@ public class a3 extends RNotification
                 c.getRow$realm().nullifyLink(b.T);
             } else {
                 c.checkValidObject(value);
-                c.getRow$realm().setLink(b.T, ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
+                c.getRow$realm().setLink(b.T, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1486,7 +1486,7 @@ public class a3 extends RNotification
                 row.nullifyLink(b.U);
             } else {
                 c.checkValidObject(value);
-                row.getTable().setLink(b.U, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(b.U, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1494,7 +1494,7 @@ public class a3 extends RNotification
                 c.getRow$realm().nullifyLink(b.U);
             } else {
                 c.checkValidObject(value);
-                c.getRow$realm().setLink(b.U, ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
+                c.getRow$realm().setLink(b.U, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1557,7 +1557,7 @@ public class a3 extends RNotification
                 row.nullifyLink(b.W);
             } else {
                 c.checkValidObject(value);
-                row.getTable().setLink(b.W, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(b.W, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1565,7 +1565,7 @@ public class a3 extends RNotification
                 c.getRow$realm().nullifyLink(b.W);
             } else {
                 c.checkValidObject(value);
-                c.getRow$realm().setLink(b.W, ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
+                c.getRow$realm().setLink(b.W, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1600,7 +1600,7 @@ public class a3 extends RNotification
                 row.nullifyLink(b.X);
             } else {
                 c.checkValidObject(value);
-                row.getTable().setLink(b.X, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(b.X, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1608,7 +1608,7 @@ public class a3 extends RNotification
                 c.getRow$realm().nullifyLink(b.X);
             } else {
                 c.checkValidObject(value);
-                c.getRow$realm().setLink(b.X, ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
+                c.getRow$realm().setLink(b.X, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1643,7 +1643,7 @@ public class a3 extends RNotification
                 row.nullifyLink(b.Y);
             } else {
                 c.checkValidObject(value);
-                row.getTable().setLink(b.Y, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(b.Y, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             c.getRealm$realm().checkIfValid();
@@ -1651,7 +1651,7 @@ public class a3 extends RNotification
                 c.getRow$realm().nullifyLink(b.Y);
             } else {
                 c.checkValidObject(value);
-                c.getRow$realm().setLink(b.Y, ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
+                c.getRow$realm().setLink(b.Y, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1751,8 +1751,8 @@ public class a3 extends RNotification
     public static RNotification d(Realm realm, a columnInfo, RNotification object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects, and objects with no c.getRealm$realm(), skip this check and go straight to the cache
         // and copy.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().getRealm$realm() != null) {
-            final BaseRealm otherRealm = ((RealmObjectProxy) object).b().getRealm$realm();
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
+            final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
             // An object whose realm has a different threadId from this one cannot be copied and raises
             // IllegalArgumentException.
             if (otherRealm.threadId != realm.threadId) {
@@ -1968,7 +1968,7 @@ public class a3 extends RNotification
             unmanagedObject = (RNotification) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$notificationId(realmObject.realmGet$notificationId());
         unmanagedObject.realmSet$actorId(realmObject.realmGet$actorId());
         unmanagedObject.realmSet$actorProfileImage(realmObject.realmGet$actorProfileImage());

@@ -120,7 +120,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
      * construction.
      */
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
@@ -134,7 +134,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -622,7 +622,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         // An object already managed by this Realm is returned as it is.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
-            final BaseRealm otherRealm = realmObjectProxy.b().getRealm$realm();
+            final BaseRealm otherRealm = realmObjectProxy.realmGet$proxyState().getRealm$realm();
             if (otherRealm != null) {
                 // A proxy whose Realm has a different `threadId` is rejected outright. Going by the
                 // message, that means it belongs to a Realm instance on another thread.
@@ -777,7 +777,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
                 cachedObject.a = currentDepth;
             }
         }
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$commentId(realmObject.realmGet$commentId());
         unmanagedObject.realmSet$commentTypeValue(realmObject.realmGet$commentTypeValue());
         unmanagedObject.realmSet$commentText(realmObject.realmGet$commentText());

@@ -227,7 +227,7 @@ public class g2 extends RCommunity
      * built for RCommunity.
      */
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         if (this.c != null) {
             return;
         }
@@ -961,7 +961,7 @@ public class g2 extends RCommunity
                 c.checkValidObject(linkedObject);
                 // Every element must be a RealmObjectProxy. A plain RCommunityMember fails this
                 // cast with ClassCastException.
-                links.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                links.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             // The stored list is cleared before the null check, so passing null leaves members
@@ -974,7 +974,7 @@ public class g2 extends RCommunity
             for (int i = 0; i < objects; i++) {
                 RCommunityMember linkedObject = value.get(i);
                 c.checkValidObject(linkedObject);
-                links.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                links.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1775,8 +1775,8 @@ public class g2 extends RCommunity
         // cache and the insert-or-update path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().getRealm$realm() != null) {
-                BaseRealm otherRealm = proxy.b().getRealm$realm();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // An object whose realm has a different threadId is rejected before anything is read from
                 // it or cached.
                 if (otherRealm.threadId != realm.threadId) {
@@ -1868,7 +1868,7 @@ public class g2 extends RCommunity
         }
         // realmObject has to be a managed proxy at this point; the cast throws ClassCastException
         // otherwise.
-        Realm managedRealm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
+        Realm managedRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$communityId(realmObject.realmGet$communityId());
         unmanagedObject.realmSet$name(realmObject.realmGet$name());
         unmanagedObject.realmSet$languageValue(realmObject.realmGet$languageValue());
@@ -2256,7 +2256,7 @@ public class g2 extends RCommunity
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return c;
     }
 

@@ -178,7 +178,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
     }
 
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         // Runs at most once per proxy; later calls leave the existing state and column info in
         // place.
         if (this.c == null) {
@@ -193,7 +193,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return this.c;
     }
 
@@ -774,8 +774,8 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         // Frozen proxies skip the ownership check entirely and are always copied as data.
         if ((object instanceof RealmObjectProxy) && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
-            if (objectProxy.b().getRealm$realm() != null) {
-                BaseRealm baseRealm = objectProxy.b().getRealm$realm();
+            if (objectProxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm baseRealm = objectProxy.realmGet$proxyState().getRealm$realm();
                 // A source proxy whose realm differs from the target in threadId is rejected, whatever
                 // its path. When threadId matches and the path matches, the object is returned unchanged.
                 // When threadId matches but the path differs, it falls through and is copied.
@@ -882,7 +882,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             unmanagedObject = (RPersona) cachedData.b;
             cachedData.a = currentDepth;
         }
-        Realm rlmRealm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
+        Realm rlmRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$backColor(realmObject.realmGet$backColor());
         unmanagedObject.realmSet$buttonColor(realmObject.realmGet$buttonColor());
         unmanagedObject.realmSet$communityUnlockPrice(realmObject.realmGet$communityUnlockPrice());

@@ -98,7 +98,7 @@ public class k1 extends AchievementNotificationInfo
      * context holds values for this type.
      */
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
@@ -527,7 +527,7 @@ public class k1 extends AchievementNotificationInfo
      * Returns null until a() has run.
      */
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -593,7 +593,7 @@ public class k1 extends AchievementNotificationInfo
             cachedObject.a = currentDepth;
         }
         // realmObject must be a RealmObjectProxy here, or this cast throws ClassCastException.
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$achievementId(realmObject.realmGet$achievementId());
         unmanagedObject.realmSet$awardedKp(realmObject.realmGet$awardedKp());
         unmanagedObject.realmSet$awardedCoins(realmObject.realmGet$awardedCoins());
@@ -655,8 +655,8 @@ public class k1 extends AchievementNotificationInfo
         // Frozen objects skip the ownership check entirely and are always copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().getRealm$realm() != null) {
-                BaseRealm otherRealm = proxy.b().getRealm$realm();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // A proxy whose realm has a different threadId is rejected with IllegalArgumentException
                 // rather than copied.
                 if (otherRealm.threadId != realm.threadId) {

@@ -121,7 +121,7 @@ public class k2 extends RConnectionSuggestion
     }
 
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         // Only the first call takes effect. Later calls keep the realm, row and column info
         // already bound.
         if (this.proxyState != null) {
@@ -648,12 +648,12 @@ public class k2 extends RConnectionSuggestion
     public static RConnectionSuggestion d(Realm realm, k2.a columnInfo, RConnectionSuggestion object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Only managed, non-frozen objects are checked. One whose realm's threadId differs from this
         // realm's threadId is rejected before anything is looked up or written.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().getRealm$realm() != null && ((RealmObjectProxy) object).b().getRealm$realm().threadId != realm.threadId) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         // An object that passes the same checks and is managed by a realm at this same path is
         // returned as it is, with no copy. Frozen objects skip both checks and are always copied.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).b().getRealm$realm() != null && ((RealmObjectProxy) object).b().getRealm$realm().getPath().equals(realm.getPath())) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             return object;
         }
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
@@ -766,7 +766,7 @@ public class k2 extends RConnectionSuggestion
         }
         // realmObject must implement RealmObjectProxy, or this cast throws ClassCastException,
         // after the new copy was already put in the cache above.
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$userId(realmObject.realmGet$userId());
         unmanagedObject.realmSet$score(realmObject.realmGet$score());
         unmanagedObject.realmSet$incognito(realmObject.realmGet$incognito());
@@ -907,7 +907,7 @@ public class k2 extends RConnectionSuggestion
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 

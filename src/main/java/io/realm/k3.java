@@ -98,7 +98,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
      * d() must fill that context before they construct a k3.
      */
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         if (this.c != null) {
             return;
         }
@@ -408,7 +408,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
      */
     @Override
     @SuppressWarnings("unchecked")
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return c;
     }
 
@@ -614,7 +614,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             unmanagedObject = (RProfileFact) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        Realm realm = (Realm)((RealmObjectProxy)realmObject).b().getRealm$realm();
+        Realm realm = (Realm)((RealmObjectProxy)realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$uniqueId(realmObject.realmGet$uniqueId());
         unmanagedObject.realmSet$factId(realmObject.realmGet$factId());
         unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
@@ -664,8 +664,8 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         // a different threadId is rejected. Frozen objects skip this check and go on to the copy path.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().getRealm$realm() != null) {
-                final BaseRealm otherRealm = proxy.b().getRealm$realm();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" + " threads cannot be copied into this Realm instance.");
                 }

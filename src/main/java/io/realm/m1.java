@@ -107,7 +107,7 @@ public class m1 extends DailyKarmaInfo
      * context that i() fills through g(...) just before constructing this proxy.
      */
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         // A second call keeps the first state and ignores the current context.
         if (this.proxyState != null) {
             return;
@@ -122,7 +122,7 @@ public class m1 extends DailyKarmaInfo
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -253,7 +253,7 @@ public class m1 extends DailyKarmaInfo
             } else {
                 // c(...) runs before the key is read. If it throws, the link is left unchanged.
                 proxyState.checkValidObject((RealmModel) value);
-                row.getTable().setLink(columnInfo.kpAfterIndex, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.kpAfterIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -261,7 +261,7 @@ public class m1 extends DailyKarmaInfo
                 proxyState.getRow$realm().nullifyLink(columnInfo.kpAfterIndex);
             } else {
                 proxyState.checkValidObject((RealmModel) value);
-                proxyState.getRow$realm().setLink(columnInfo.kpAfterIndex, ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
+                proxyState.getRow$realm().setLink(columnInfo.kpAfterIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -296,7 +296,7 @@ public class m1 extends DailyKarmaInfo
                 row.nullifyLink(columnInfo.kpBeforeIndex);
             } else {
                 proxyState.checkValidObject((RealmModel) value);
-                row.getTable().setLink(columnInfo.kpBeforeIndex, row.getObjectKey(), ((RealmObjectProxy) value).b().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.kpBeforeIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             proxyState.getRealm$realm().checkIfValid();
@@ -304,7 +304,7 @@ public class m1 extends DailyKarmaInfo
                 proxyState.getRow$realm().nullifyLink(columnInfo.kpBeforeIndex);
             } else {
                 proxyState.checkValidObject((RealmModel) value);
-                proxyState.getRow$realm().setLink(columnInfo.kpBeforeIndex, ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
+                proxyState.getRow$realm().setLink(columnInfo.kpBeforeIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -354,14 +354,14 @@ public class m1 extends DailyKarmaInfo
             for(objects = value.size(); i < objects; ++i) {
                 RealmModel linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             objects = 0;
             for(int objectCount = value.size(); objects < objectCount; ++objects) {
                 RealmModel linkedObject = value.get(objects);
                 proxyState.checkValidObject(linkedObject);
-                osList.setRow(objects, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(objects, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -403,14 +403,14 @@ public class m1 extends DailyKarmaInfo
             for(objects = value.size(); i < objects; ++i) {
                 RealmModel linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             objects = 0;
             for(int objectCount = value.size(); objects < objectCount; ++objects) {
                 RealmModel linkedObject = value.get(objects);
                 proxyState.checkValidObject(linkedObject);
-                osList.setRow(objects, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(objects, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -441,7 +441,7 @@ public class m1 extends DailyKarmaInfo
                 cachedObject.a = currentDepth;
             }
 
-            Realm realm = (Realm)((RealmObjectProxy) realmObject).b().getRealm$realm();
+            Realm realm = (Realm)((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
             unmanagedObject.realmSet$awardedKp(realmObject.realmGet$awardedKp());
             unmanagedObject.realmSet$kpBefore(o1.f(realmObject.realmGet$kpBefore(), currentDepth + 1, maxDepth, cache));
             unmanagedObject.realmSet$kpAfter(o1.f(realmObject.realmGet$kpAfter(), currentDepth + 1, maxDepth, cache));
@@ -503,8 +503,8 @@ public class m1 extends DailyKarmaInfo
      */
     public static DailyKarmaInfo d(Realm realm, m1.a columnInfo, DailyKarmaInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (!(object instanceof RealmObjectProxy) || !z0.isFrozen(object)) {
-            if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).b().getRealm$realm() != null) {
-                BaseRealm otherRealm = ((RealmObjectProxy) object).b().getRealm$realm();
+            if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 } else {

@@ -96,7 +96,7 @@ public class m2 extends RConversation
         // differs from this Realm's throws IllegalArgumentException. One whose Realm has the same
         // path is returned unchanged.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
-            final BaseRealm otherRealm = ((RealmObjectProxy)object).b().getRealm$realm();
+            final BaseRealm otherRealm = ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm();
             if (otherRealm != null) {
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
@@ -218,7 +218,7 @@ public class m2 extends RConversation
                 cachedObject.a = currentDepth;
             }
         }
-        final ProxyState<?> accessor = ((RealmObjectProxy) realmObject).b();
+        final ProxyState<?> accessor = ((RealmObjectProxy) realmObject).realmGet$proxyState();
         final Realm realm = (Realm) accessor.getRealm$realm();
         // Deep copy of conversationId
         unmanagedObject.realmSet$conversationId(realmObject.realmGet$conversationId());
@@ -275,7 +275,7 @@ public class m2 extends RConversation
 
     @SuppressWarnings("all")
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         // a() runs its body only once. After the first call, c is set and later calls return at
         // once.
         if (c != null) {
@@ -294,7 +294,7 @@ public class m2 extends RConversation
 
     @SuppressWarnings("all")
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return c;
     }
     @SuppressWarnings("cast")

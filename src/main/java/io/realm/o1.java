@@ -81,8 +81,8 @@ public class o1 extends KpProgressInfo
         // Frozen proxies skip the ownership checks and are always copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
-            if (proxy.b().getRealm$realm() != null) {
-                BaseRealm otherRealm = proxy.b().getRealm$realm();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // Copying across Realm instances whose threadId differs is refused with an exception, not
                 // done silently.
                 if (otherRealm.threadId != realm.threadId) {
@@ -132,7 +132,7 @@ public class o1 extends KpProgressInfo
             cachedObject.a = currentDepth;
         }
 
-        final k0 realm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().getRealm$realm();
+        final k0 realm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
         unmanagedObject.realmSet$level(realmObject.realmGet$level());
         unmanagedObject.realmSet$kp(realmObject.realmGet$kp());
@@ -176,7 +176,7 @@ public class o1 extends KpProgressInfo
     }
 
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         // Runs once; later calls keep the state set up the first time.
         if (this.c != null) {
             return;
@@ -191,7 +191,7 @@ public class o1 extends KpProgressInfo
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return c;
     }
 

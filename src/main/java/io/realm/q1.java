@@ -71,7 +71,7 @@ public class q1 extends UserMentionNotificationInfo
     }
 
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         // Only the first call binds. Later calls keep the existing ProxyState and column keys.
         if (this.c != null) {
             return;
@@ -86,7 +86,7 @@ public class q1 extends UserMentionNotificationInfo
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return this.c;
     }
 
@@ -278,8 +278,8 @@ public class q1 extends UserMentionNotificationInfo
         // Objects for which z0.isFrozen is true skip this shortcut and are always copied.
         if (object instanceof RealmObjectProxy && !z0.isFrozen(object)) {
             final RealmObjectProxy proxy1 = (RealmObjectProxy) object;
-            if (proxy1.b().getRealm$realm() != null) {
-                final BaseRealm otherRealm = proxy1.b().getRealm$realm();
+            if (proxy1.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy1.realmGet$proxyState().getRealm$realm();
                 // An object bound to a Realm on another thread is rejected before any path
                 // comparison.
                 if (otherRealm.threadId != realm.threadId) {
@@ -352,7 +352,7 @@ public class q1 extends UserMentionNotificationInfo
             unmanagedObject = (UserMentionNotificationInfo) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        final Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
+        final Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$commentId(realmObject.realmGet$commentId());
         unmanagedObject.realmSet$jotId(realmObject.realmGet$jotId());
         unmanagedObject.realmSet$incognito(realmObject.realmGet$incognito());

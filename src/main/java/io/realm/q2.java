@@ -140,7 +140,7 @@ public class q2 extends RGift
      * newProxyInstance).
      */
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
@@ -483,8 +483,8 @@ public class q2 extends RGift
         // Frozen proxies skip this shortcut and are copied or updated like unmanaged objects.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().getRealm$realm() != null) {
-                final BaseRealm otherRealm = proxy.b().getRealm$realm();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // A proxy whose Realm has a different threadId from this one is rejected before anything
                 // is written.
                 if (otherRealm.threadId != realm.threadId) {
@@ -607,7 +607,7 @@ public class q2 extends RGift
             }
             // These casts require realmObject to be a RealmObjectProxy whose state's f() is a
             // Realm. A plain RGift throws ClassCastException here.
-            Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
+            Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
             unmanagedObject.realmSet$giftId(realmObject.realmGet$giftId());
             unmanagedObject.realmSet$category(realmObject.realmGet$category());
             unmanagedObject.realmSet$filename(realmObject.realmGet$filename());
@@ -668,7 +668,7 @@ public class q2 extends RGift
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 

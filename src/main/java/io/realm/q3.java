@@ -62,7 +62,7 @@ public class q3 extends RUserPersonaDetails
     }
 
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         // Returns early once the state exists, so later calls never replace the first column info
         // or state.
         if (this.proxyState != null) {
@@ -189,8 +189,8 @@ public class q3 extends RUserPersonaDetails
     public static RUserPersonaDetails d(k0 realm, a columnInfo, RUserPersonaDetails object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
-            if (proxy.b().getRealm$realm() != null) {
-                final BaseRealm otherRealm = proxy.b().getRealm$realm();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // This compares references, not values.
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
@@ -265,7 +265,7 @@ public class q3 extends RUserPersonaDetails
             unmanagedObject = (RUserPersonaDetails) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        k0 objectRealm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).b().getRealm$realm();
+        k0 objectRealm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
             unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
             unmanagedObject.realmSet$numJotsCreated(realmObject.realmGet$numJotsCreated());
             unmanagedObject.realmSet$numPersonaFriends(realmObject.realmGet$numPersonaFriends());
@@ -303,7 +303,7 @@ public class q3 extends RUserPersonaDetails
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 

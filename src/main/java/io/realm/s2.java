@@ -147,7 +147,7 @@ public class s2 extends RHeroClass
      * createRealmObject and copyOrUpdate.
      */
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
@@ -874,7 +874,7 @@ public class s2 extends RHeroClass
             unmanagedObject = (RHeroClass) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        final Realm realmSource = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
+        final Realm realmSource = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$darkColor(realmObject.realmGet$darkColor());
         unmanagedObject.realmSet$femaleHeight(realmObject.realmGet$femaleHeight());
         unmanagedObject.realmSet$femaleOffsetX(realmObject.realmGet$femaleOffsetX());
@@ -1076,7 +1076,7 @@ public class s2 extends RHeroClass
      * Returns null until a() has run on this proxy.
      */
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -1237,7 +1237,7 @@ public class s2 extends RHeroClass
         // update or insert path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy existingCachedProxy = (RealmObjectProxy) object;
-            final BaseRealm existingRealm = (BaseRealm) existingCachedProxy.b().getRealm$realm();
+            final BaseRealm existingRealm = (BaseRealm) existingCachedProxy.realmGet$proxyState().getRealm$realm();
             if (existingRealm != null) { // existing object already belongs to a Realm
                 // An object from a Realm whose threadId differs from this one is rejected with
                 // IllegalArgumentException rather than copied. Per the message, such instances

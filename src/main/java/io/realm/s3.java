@@ -358,7 +358,7 @@ public class s3 extends RUser
      * column info, as newProxyInstance and d() do before constructing s3.
      */
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
@@ -375,7 +375,7 @@ public class s3 extends RUser
      * Returns the state built by a(). It is null until a() has run.
      */
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -1360,7 +1360,7 @@ public class s3 extends RUser
                 // c(linkedObject) runs for every element before its row key is read through the
                 // RealmObjectProxy cast. Keep it ahead of the cast in both loops.
                 proxyState.checkValidObject(linkedObject);
-                osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.removeAll();
@@ -1369,7 +1369,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RUserCoverImage linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1599,7 +1599,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RUserHeadline linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.removeAll();
@@ -1608,7 +1608,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RUserHeadline linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -1981,7 +1981,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.removeAll();
@@ -1990,7 +1990,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -2180,7 +2180,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RUserPersonaDetails linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.removeAll();
@@ -2189,7 +2189,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RUserPersonaDetails linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -2364,7 +2364,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.removeAll();
@@ -2373,7 +2373,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RPersona linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -2479,7 +2479,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.removeAll();
@@ -2488,7 +2488,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -2612,7 +2612,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.removeAll();
@@ -2621,7 +2621,7 @@ public class s3 extends RUser
             for (int i = 0; i < objectCount; i++) {
                 RAchievementInfo linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -3025,8 +3025,8 @@ public class s3 extends RUser
         // copying.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().getRealm$realm() != null) {
-                final BaseRealm otherRealm = proxy.b().getRealm$realm();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // An object from a realm whose threadId differs from this realm's threadId is rejected with the
                 // exception, before the path is compared.
                 if (otherRealm.threadId != realm.threadId) {
@@ -3121,7 +3121,7 @@ public class s3 extends RUser
             unmanagedObject = (RUser) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         // These realmSet$ calls go to a plain RUser built with new RUser(), not to an s3. The null
         // checks and the userId rule of this class's setters do not run here.
         unmanagedObject.realmSet$userId(realmObject.realmGet$userId());

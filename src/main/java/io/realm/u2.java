@@ -128,7 +128,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
      * context only on the first call for each instance.
      */
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
@@ -801,7 +801,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             unmanagedObject = (com.hello.hello.models.realm.RJotComment) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        final Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
+        final Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$commentId(realmObject.realmGet$commentId());
         unmanagedObject.realmSet$commentText(realmObject.realmGet$commentText());
         unmanagedObject.realmSet$messageWithMentions(realmObject.realmGet$messageWithMentions());
@@ -869,7 +869,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -1120,8 +1120,8 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         // skip these checks and are copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().getRealm$realm() != null) {
-                final BaseRealm otherRealm = proxy.b().getRealm$realm();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }

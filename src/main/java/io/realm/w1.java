@@ -84,7 +84,7 @@ public class w1 extends RAchievementProgress
      */
     @SuppressWarnings("cast")
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
@@ -99,7 +99,7 @@ public class w1 extends RAchievementProgress
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -244,7 +244,7 @@ public class w1 extends RAchievementProgress
             for (int i = 0; i < objects; i++) {
                 RAchievementCriteria linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.addRow(((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
             return;
         }
@@ -253,7 +253,7 @@ public class w1 extends RAchievementProgress
         for (int i = 0; i < objects; i++) {
             RAchievementCriteria linkedObject = value.get(i);
             proxyState.checkValidObject(linkedObject);
-            osList.setRow(i, ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey());
+            osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -343,8 +343,8 @@ public class w1 extends RAchievementProgress
     public static RAchievementProgress d(Realm realm, w1.a columnInfo, RAchievementProgress object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().getRealm$realm() != null) {
-                final BaseRealm otherRealm = proxy.b().getRealm$realm();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
@@ -467,7 +467,7 @@ public class w1 extends RAchievementProgress
         }
         x1 unmanagedCopy = (x1) unmanagedObject;
         x1 realmSource = (x1) realmObject;
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
         unmanagedCopy.realmSet$achievementId(realmSource.realmGet$achievementId());
         unmanagedCopy.realmSet$unlocked(realmSource.realmGet$unlocked());

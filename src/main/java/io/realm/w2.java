@@ -271,7 +271,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * has run.
      */
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         if (this.c != null) {
             return;
         }
@@ -1828,7 +1828,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 // Each item goes through c.c before its row key is read. The cast requires every
                 // item to be a RealmObjectProxy by this point, or it throws ClassCastException.
                 c.checkValidObject(linkedObject);
-                objectRef = ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey();
+                objectRef = ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey();
                 osList.setRow(i, objectRef);
             }
         } else {
@@ -1840,7 +1840,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             for (int i = 0; i < objects; ++i) {
                 RJotComment linkedObject = value.get(i);
                 c.checkValidObject(linkedObject);
-                objectRef = ((RealmObjectProxy) linkedObject).b().getRow$realm().getObjectKey();
+                objectRef = ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey();
                 osList.addRow(objectRef);
             }
         }
@@ -2414,7 +2414,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * Returns c as is; it stays null until a() has run.
      */
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return c;
     }
 
@@ -2471,8 +2471,8 @@ public class w2 extends com.hello.hello.models.realm.RJot
      */
     public static RJot d(Realm realm, a columnInfo, RJot object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
-            if (((RealmObjectProxy) object).b().getRealm$realm() != null) {
-                final BaseRealm otherRealm = ((RealmObjectProxy) object).b().getRealm$realm();
+            if (((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
                 // A non-frozen proxy whose realm has a different threadId than the target is rejected
                 // before anything is written. Frozen objects are not put through this test.
                 if (otherRealm.threadId != realm.threadId) {
@@ -2668,7 +2668,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 cachedObject.a = currentDepth;
             }
         }
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).b().getRealm$realm();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$jotId(realmObject.realmGet$jotId());
         unmanagedObject.realmSet$bgColor(realmObject.realmGet$bgColor());
         unmanagedObject.realmSet$textColor(realmObject.realmGet$textColor());

@@ -32,7 +32,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
 
     @Override
     @SuppressWarnings("cast")
-    public void a() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
@@ -46,7 +46,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -450,8 +450,8 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         // Objects already managed by this Realm are returned as they are
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.b().getRealm$realm() != null) {
-                BaseRealm otherRealm = proxy.b().getRealm$realm();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // A proxy whose realm has a different threadId is refused. One on the same path is
                 // returned unchanged, and one on another path falls through and is copied. Frozen
                 // objects skip this check entirely and are always copied.
@@ -521,7 +521,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
                 cachedObject.a = currentDepth;
             }
         }
-        BaseRealm realm$realm = ((RealmObjectProxy) realmObject).b().getRealm$realm();
+        BaseRealm realm$realm = ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         final io.realm.Realm realm = (io.realm.Realm) realm$realm;
         final RAchievement realmSource = realmObject;
         final RAchievement unmanagedCopy = unmanagedObject;

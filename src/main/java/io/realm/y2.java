@@ -106,8 +106,8 @@ public class y2 extends RMessage
         // the copy path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy)object;
-            if (proxy.b().getRealm$realm() != null) {
-                BaseRealm otherRealm = proxy.b().getRealm$realm();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // A proxy whose realm has a different threadId is rejected instead of copied.
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
@@ -226,7 +226,7 @@ public class y2 extends RMessage
             unmanagedObject = (RMessage)cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        final ProxyState<?> proxyState = ((RealmObjectProxy)realmObject).b();
+        final ProxyState<?> proxyState = ((RealmObjectProxy)realmObject).realmGet$proxyState();
         final Realm snapshot = (Realm)proxyState.getRealm$realm();
         // Every field is a plain value with no links, so nothing below recurses into deeper
         // levels.
@@ -297,7 +297,7 @@ public class y2 extends RMessage
      * already be filled when this runs.
      */
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
@@ -310,7 +310,7 @@ public class y2 extends RMessage
     }
     
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return this.proxyState;
     }
     

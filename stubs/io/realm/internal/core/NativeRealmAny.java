@@ -12,7 +12,7 @@ public class NativeRealmAny {
     }
 
     public NativeRealmAny(Object value) {
-        this.value = value instanceof RealmObjectProxy ? (Object) ((RealmObjectProxy) value).b().getRow$realm().getObjectKey() : value;
+        this.value = value instanceof RealmObjectProxy ? (Object) ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey() : value;
     }
 
     public byte[] asBinary() { return (byte[]) value; }

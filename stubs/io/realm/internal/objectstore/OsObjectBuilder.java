@@ -42,7 +42,7 @@ public class OsObjectBuilder {
 
     /** A link to a managed object. */
     public void addObject(long column, RealmModel value) {
-        put(column, value == null ? null : ((RealmObjectProxy) value).b().getRow$realm().getObjectKey());
+        put(column, value == null ? null : ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     /** A list of managed objects. */
@@ -50,7 +50,7 @@ public class OsObjectBuilder {
         List<Object> keys = new ArrayList<>();
         if (list != null) {
             for (RealmModel item : list) {
-                keys.add(((RealmObjectProxy) item).b().getRow$realm().getObjectKey());
+                keys.add(((RealmObjectProxy) item).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
         put(column, keys);
