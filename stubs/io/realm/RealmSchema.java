@@ -16,10 +16,10 @@ public class RealmSchema extends d1 {
     public b1 d(String className) {
         b(className, "Null or empty class names are not allowed");
         String tableName = Table.getTableNameForClass(className);
-        if (!f.s0().hasTable(tableName)) {
+        if (!f.sharedRealm.hasTable(tableName)) {
             return null;
         }
-        Table table = f.s0().getTable(tableName);
+        Table table = f.sharedRealm.getTable(tableName);
         return new RealmObjectSchema((BaseRealm) f, this, table, new RealmObjectSchema.DynamicColumnIndices(table));
     }
 }

@@ -177,8 +177,8 @@ public abstract class a implements Closeable {
                 shared.counts.put(thread, count);
                 return;
             }
-            if (x.isInTransaction()) {
-                x.cancelTransaction();
+            if (sharedRealm.isInTransaction()) {
+                sharedRealm.cancelTransaction();
             }
             shared.counts.remove(thread);
             shared.instances.remove(thread);
@@ -228,13 +228,8 @@ public abstract class a implements Closeable {
         return schema;
     }
 
-    /** The shared data. */
-    public OsSharedRealm s0() {
-        return x;
-    }
-
     Table table(Class<? extends RealmModel> clazz) {
-        return x.tableForClass(mediator.getSimpleClassNameImpl(clazz));
+        return sharedRealm.tableForClass(mediator.getSimpleClassNameImpl(clazz));
     }
 
     /** get under its short name, for the callers that still use it. */
@@ -255,17 +250,17 @@ public abstract class a implements Closeable {
     // ---- transactions ----
 
     public boolean isInTransaction() {
-        return x.isInTransaction();
+        return sharedRealm.isInTransaction();
     }
 
     public void beginTransaction() {
         checkIfValid();
-        x.beginTransaction();
+        sharedRealm.beginTransaction();
     }
 
     public void commitTransaction() {
         checkIfValid();
-        final List<String> changed = x.commitTransaction();
+        final List<String> changed = sharedRealm.commitTransaction();
         if (changed.isEmpty()) {
             return;
         }
@@ -285,7 +280,7 @@ public abstract class a implements Closeable {
 
     public void cancelTransaction() {
         checkIfValid();
-        x.cancelTransaction();
+        sharedRealm.cancelTransaction();
     }
 
     /** Tells the listeners of this instance what the last commits changed. */

@@ -26,7 +26,7 @@ public abstract class d1 {
 
     public Set<b1> e() {
         Set<b1> schemas = new LinkedHashSet<>();
-        for (String name : f.s0().getTablesNames()) {
+        for (String name : f.sharedRealm.getTablesNames()) {
             b1 schema = d(io.realm.internal.Table.getClassNameForTable(name));
             if (schema != null) {
                 schemas.add(schema);

@@ -31,11 +31,11 @@ class a0 extends d1 {
 
         // A class without a table yields null rather than an exception, so callers must null-check
         // the result.
-        if (!f.s0().hasTable(tableName)) {
+        if (!f.sharedRealm.hasTable(tableName)) {
             return null;
         }
 
-        return new z(f, this, f.s0().getTable(tableName));
+        return new z(f, this, f.sharedRealm.getTable(tableName));
     }
 
     /**
@@ -45,7 +45,7 @@ class a0 extends d1 {
      */
     @Override
     public Set<b1> e() {
-        String[] tablesNames = f.s0().getTablesNames();
+        String[] tablesNames = f.sharedRealm.getTablesNames();
         // LinkedHashSet keeps the order returned by getTablesNames.
         Set<b1> objectSchemas = new LinkedHashSet<>(tablesNames.length);
         for (String name : tablesNames) {

@@ -251,7 +251,7 @@ public class a2 extends RActivityTypeIntegerModel
         // at another version is not equal.
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
 
-        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = this.c.getRow$realm().getTable().getName();
         String otherTableName = other.c.getRow$realm().getTable().getName();

@@ -2408,9 +2408,9 @@ public class a3 extends RNotification
         if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
         }
-        // Proxies whose realms are at different versions, compared through x.getVersionID(), are
+        // Proxies whose realms are at different versions, compared through sharedRealm.getVersionID(), are
         // not equal, even for the same row.
-        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

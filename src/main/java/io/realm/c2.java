@@ -932,7 +932,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         // The same row read at two different versions compares unequal. `hashCode` ignores the
         // version, which is still consistent, since equal proxies always hash alike.
-        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = proxyState.getRow$realm().getTable().getName();
         String otherTableName = aRComment.proxyState.getRow$realm().getTable().getName();

@@ -2278,7 +2278,7 @@ public class g2 extends RCommunity
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
-        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = c.getRow$realm().getTable().getName();
         String otherTableName = aRCommunity.c.getRow$realm().getTable().getName();

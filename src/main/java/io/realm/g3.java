@@ -1102,7 +1102,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         }
         // Proxies of the same row read at different versions of the realm compare unequal.
         // hashCode uses only path, table and row key, so equal objects still hash alike.
-        if (!otherRealm.x.getVersionID().equals(myRealm.x.getVersionID())) {
+        if (!otherRealm.sharedRealm.getVersionID().equals(myRealm.sharedRealm.getVersionID())) {
             return false;
         }
         String tableName = this.c.getRow$realm().getTable().getName();

@@ -795,7 +795,7 @@ public class k1 extends AchievementNotificationInfo
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         // The version is compared here but left out of hashCode. That is consistent, because equal
         // objects still share path, table and row key.
-        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = proxyState.getRow$realm().getTable().getName();
         String otherTableName = aAchievementNotificationInfo.proxyState.getRow$realm().getTable().getName();

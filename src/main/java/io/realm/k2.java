@@ -944,7 +944,7 @@ public class k2 extends RConnectionSuggestion
         // Besides sharing a path, both realms must agree on isFrozen() and on the version ID read
         // through x. The same row seen at two versions is not equal.
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
-        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

@@ -430,7 +430,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
-        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

@@ -672,7 +672,7 @@ public class m1 extends DailyKarmaInfo
     }
 
     /**
-     * Equal only for the same class, path, isFrozen(), x.getVersionID(), table name and row key Y(). So
+     * Equal only for the same class, path, isFrozen(), sharedRealm.getVersionID(), table name and row key Y(). So
      * two proxies of the same row whose realms differ in isFrozen() or version ID are not equal.
      */
     @Override
@@ -691,7 +691,7 @@ public class m1 extends DailyKarmaInfo
         if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
         }
-        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

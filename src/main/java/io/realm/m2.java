@@ -643,7 +643,7 @@ public class m2 extends RConversation
         if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
         }
-        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
         String tableName = c.getRow$realm().getTable().getName();

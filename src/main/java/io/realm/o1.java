@@ -215,7 +215,7 @@ public class o1 extends KpProgressInfo
                     return false;
                 }
                 // Proxies of the same row are unequal when their Realms are at different versions.
-                if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+                if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
                     return false;
                 }
                 String tableName = this.c.getRow$realm().getTable().getName();

@@ -342,7 +342,7 @@ public class q3 extends RUserPersonaDetails
             return false;
         }
         // Two proxies for the same row are unequal when their getVersionID() values differ.
-        if (!proxyState.getRealm$realm().x.getVersionID().equals(otherObj.proxyState.getRealm$realm().x.getVersionID())) {
+        if (!proxyState.getRealm$realm().sharedRealm.getVersionID().equals(otherObj.proxyState.getRealm$realm().sharedRealm.getVersionID())) {
             return false;
         }
 

@@ -1119,7 +1119,7 @@ public class s2 extends RHeroClass
         // Both paths being null counts as a match here; only one being null does not.
         if (path1 != null ? !path1.equals(path2) : path2 != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
-        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName1 = this.proxyState.getRow$realm().getTable().getName();
         String tableName2 = aRHeroClass.proxyState.getRow$realm().getTable().getName();

@@ -3958,8 +3958,8 @@ public class s3 extends RUser
     }
 
     /**
-     * Equal only to another s3 with the same path, equal isFrozen() results, equal x.getVersionID(), the
-     * same table name and the same row key. Two proxies of one row whose x.getVersionID() differ
+     * Equal only to another s3 with the same path, equal isFrozen() results, equal sharedRealm.getVersionID(), the
+     * same table name and the same row key. Two proxies of one row whose sharedRealm.getVersionID() differ
      * are not equal.
      */
     @Override
@@ -3980,7 +3980,7 @@ public class s3 extends RUser
         // non-null path does not.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
-        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = proxyState.getRow$realm().getTable().getName();
         String otherTableName = aRUser.proxyState.getRow$realm().getTable().getName();

@@ -892,7 +892,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (otherRealm.isFrozen() != thisRealm.isFrozen()) return false;
         // Objects read at different versions compare unequal, even when path, table and row match.
-        if (!otherRealm.x.getVersionID().equals(thisRealm.x.getVersionID())) {
+        if (!otherRealm.sharedRealm.getVersionID().equals(thisRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

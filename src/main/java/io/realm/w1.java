@@ -589,7 +589,7 @@ public class w1 extends RAchievementProgress
     }
 
     /**
-     * Two proxies are equal only for the same path, the same isFrozen(), the same version ID of x, the
+     * Two proxies are equal only for the same path, the same isFrozen(), the same version ID of sharedRealm, the
      * same table and the same row key. So two proxies of one row with different version IDs are
      * unequal.
      */
@@ -606,7 +606,7 @@ public class w1 extends RAchievementProgress
         String path2 = otherRealm.getPath();
         if (path1 == null ? path2 != null : !path1.equals(path2)) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
-        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

@@ -2453,7 +2453,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
         String otherPath = aRJot.c.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (c.getRealm$realm().isFrozen() != aRJot.c.getRealm$realm().isFrozen()) return false;
-        if (!c.getRealm$realm().x.getVersionID().equals(aRJot.c.getRealm$realm().x.getVersionID())) return false;
+        if (!c.getRealm$realm().sharedRealm.getVersionID().equals(aRJot.c.getRealm$realm().sharedRealm.getVersionID())) return false;
 
         String tableName = c.getRow$realm().getTable().getName();
         String otherTableName = aRJot.c.getRow$realm().getTable().getName();

@@ -577,7 +577,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
-        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = this.proxyState.getRow$realm().getTable().getName();
         String otherTableName = aRAchievement.proxyState.getRow$realm().getTable().getName();

@@ -338,7 +338,7 @@ public class y2 extends RMessage
         if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
         }
-        if (!realm.x.getVersionID().equals(otherRealm.x.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
         final String tableName = this.proxyState.getRow$realm().getTable().getName();
