@@ -4,10 +4,30 @@ package io.realm;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.Table;
 
-/** The schema of one class in an open Realm; the members are in {@link b1}. */
-public class RealmObjectSchema extends b1 {
+
+/** The schema of one class in an open Realm; getPrimaryKey() its primary key. */
+public class RealmObjectSchema {
+    final BaseRealm realm;
+    final RealmSchema schema;
+    final Table table;
+    final ColumnInfo columnInfo;
+
     RealmObjectSchema(BaseRealm realm, RealmSchema schema, Table table, ColumnInfo columnInfo) {
-        super(realm, schema, table, columnInfo);
+        this.realm = realm;
+        this.schema = schema;
+        this.table = table;
+        this.columnInfo = columnInfo;
+    }
+
+    /** The primary key field, or null. */
+    public String getPrimaryKey() {
+        long column = table.getPrimaryKeyColumn();
+        return column < 0 ? null : table.getProperties().get((int) column).name;
+    }
+
+    /** getPrimaryKey under its short name, for the callers that still use it. */
+    public String d() {
+        return getPrimaryKey();
     }
 
     /** Column keys read from the table by name. */

@@ -4,22 +4,57 @@ package io.realm;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.Table;
 
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
-/** The schema of an open Realm; the members are in {@link d1}. */
-public class RealmSchema extends d1 {
-    RealmSchema(a realm, Map<Class<? extends RealmModel>, ColumnInfo> columnInfos) {
-        super(realm, columnInfos);
+/** The schema of an open Realm: get(name) a class's schema, getAll() all, getColumnInfo(class) its column keys. */
+public class RealmSchema {
+    final BaseRealm realm;
+    private final Map<Class<? extends RealmModel>, ColumnInfo> columnInfos;
+
+    RealmSchema(BaseRealm realm, Map<Class<? extends RealmModel>, ColumnInfo> columnInfos) {
+        this.realm = realm;
+        this.columnInfos = columnInfos;
     }
 
-    @Override
-    public b1 d(String className) {
-        b(className, "Null or empty class names are not allowed");
+    public RealmObjectSchema get(String className) {
+        checkNotEmpty(className, "Null or empty class names are not allowed");
         String tableName = Table.getTableNameForClass(className);
-        if (!f.sharedRealm.hasTable(tableName)) {
+        if (!realm.sharedRealm.hasTable(tableName)) {
             return null;
         }
-        Table table = f.sharedRealm.getTable(tableName);
-        return new RealmObjectSchema((BaseRealm) f, this, table, new RealmObjectSchema.DynamicColumnIndices(table));
+        Table table = realm.sharedRealm.getTable(tableName);
+        return new RealmObjectSchema(realm, this, table, new RealmObjectSchema.DynamicColumnIndices(table));
+    }
+
+    /** get under its short name, for the callers that still use it. */
+    public RealmObjectSchema d(String className) {
+        return get(className);
+    }
+
+    public Set<RealmObjectSchema> getAll() {
+        Set<RealmObjectSchema> schemas = new LinkedHashSet<>();
+        for (String name : realm.sharedRealm.getTablesNames()) {
+            RealmObjectSchema schema = get(io.realm.internal.Table.getClassNameForTable(name));
+            if (schema != null) {
+                schemas.add(schema);
+            }
+        }
+        return schemas;
+    }
+
+    public ColumnInfo getColumnInfo(Class<? extends RealmModel> clazz) {
+        ColumnInfo info = columnInfos == null ? null : columnInfos.get(clazz);
+        if (info == null) {
+            throw new IllegalStateException("No validated schema information found for " + clazz.getSimpleName());
+        }
+        return info;
+    }
+
+    static void checkNotEmpty(String value, String message) {
+        if (value == null || value.isEmpty()) {
+            throw new IllegalArgumentException(message);
+        }
     }
 }

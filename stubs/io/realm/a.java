@@ -112,7 +112,7 @@ public abstract class a implements Closeable {
             data.createTable(entry.getValue());
             columns.put(entry.getKey(), mediator.createColumnInfo(entry.getKey(), schemaInfo));
         }
-        this.schema = new RealmSchema(this, columns);
+        this.schema = new RealmSchema((BaseRealm) this, columns);
     }
 
     // ---- opening and closing by configuration ----
@@ -240,7 +240,7 @@ public abstract class a implements Closeable {
     /** The object of a class at a row key. */
     public <E extends RealmModel> E get(Class<E> clazz, long rowKey, boolean acceptDefaultValue, List<String> excludeFields) {
         Table table = table(clazz);
-        return mediator.newInstance(clazz, this, table.getUncheckedRow(rowKey), schema.f(clazz), acceptDefaultValue, excludeFields);
+        return mediator.newInstance(clazz, this, table.getUncheckedRow(rowKey), schema.getColumnInfo(clazz), acceptDefaultValue, excludeFields);
     }
 
     <E extends RealmModel> E get(Class<E> clazz, long rowKey) {

@@ -119,67 +119,67 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             // model class. Pairing a model with a different helper here than in d gives a
             // ClassCastException. clazz.cast also checks the returned object against the model
             // class, while the (E) cast is unchecked.
-            return (E) clazz.cast(q1.d(realm, (q1.a) realm.getSchema().f(UserMentionNotificationInfo.class), (UserMentionNotificationInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(q1.d(realm, (q1.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), (UserMentionNotificationInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
-            return (E) clazz.cast(k1.d(realm, (k1.a) realm.getSchema().f(AchievementNotificationInfo.class), (AchievementNotificationInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(k1.d(realm, (k1.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), (AchievementNotificationInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(DailyKarmaInfo.class)) {
-            return (E) clazz.cast(m1.d(realm, (m1.a) realm.getSchema().f(DailyKarmaInfo.class), (DailyKarmaInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(m1.d(realm, (m1.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), (DailyKarmaInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-            return (E) clazz.cast(a2.d(realm, (a2.a) realm.getSchema().f(RActivityTypeIntegerModel.class), (RActivityTypeIntegerModel) realmObject, update, cache, flags));
+            return (E) clazz.cast(a2.d(realm, (a2.a) realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), (RActivityTypeIntegerModel) realmObject, update, cache, flags));
         } else if (clazz.equals(RNotification.class)) {
-            return (E) clazz.cast(a3.d(realm, (a3.a) realm.getSchema().f(RNotification.class), (RNotification) realmObject, update, cache, flags));
+            return (E) clazz.cast(a3.d(realm, (a3.a) realm.getSchema().getColumnInfo(RNotification.class), (RNotification) realmObject, update, cache, flags));
         } else if (clazz.equals(RHeroClass.class)) {
-            return (E) clazz.cast(s2.d(realm, (s2.a) realm.getSchema().f(RHeroClass.class), (RHeroClass) realmObject, update, cache, flags));
+            return (E) clazz.cast(s2.d(realm, (s2.a) realm.getSchema().getColumnInfo(RHeroClass.class), (RHeroClass) realmObject, update, cache, flags));
         } else if (clazz.equals(RGift.class)) {
-            return (E) clazz.cast(q2.d(realm, (q2.a) realm.getSchema().f(RGift.class), (RGift) realmObject, update, cache, flags));
+            return (E) clazz.cast(q2.d(realm, (q2.a) realm.getSchema().getColumnInfo(RGift.class), (RGift) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementProgress.class)) {
-            return (E) clazz.cast(w1.d(realm, (w1.a) realm.getSchema().f(RAchievementProgress.class), (RAchievementProgress) realmObject, update, cache, flags));
+            return (E) clazz.cast(w1.d(realm, (w1.a) realm.getSchema().getColumnInfo(RAchievementProgress.class), (RAchievementProgress) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersonaMember.class)) {
-            return (E) clazz.cast(e3.d(realm, (e3.a) realm.getSchema().f(RPersonaMember.class), (RPersonaMember) realmObject, update, cache, flags));
+            return (E) clazz.cast(e3.d(realm, (e3.a) realm.getSchema().getColumnInfo(RPersonaMember.class), (RPersonaMember) realmObject, update, cache, flags));
         } else if (clazz.equals(RCompatibilityDescription.class)) {
-            return (E) clazz.cast(i2.d(realm, (i2.a) realm.getSchema().f(RCompatibilityDescription.class), (RCompatibilityDescription) realmObject, update, cache, flags));
+            return (E) clazz.cast(i2.d(realm, (i2.a) realm.getSchema().getColumnInfo(RCompatibilityDescription.class), (RCompatibilityDescription) realmObject, update, cache, flags));
         } else if (clazz.equals(RMessage.class)) {
-            return (E) clazz.cast(y2.d(realm, (y2.a) realm.getSchema().f(RMessage.class), (RMessage) realmObject, update, cache, flags));
+            return (E) clazz.cast(y2.d(realm, (y2.a) realm.getSchema().getColumnInfo(RMessage.class), (RMessage) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserCoverImage.class)) {
-            return (E) clazz.cast(m3.d(realm, (m3.a) realm.getSchema().f(RUserCoverImage.class), (RUserCoverImage) realmObject, update, cache, flags));
+            return (E) clazz.cast(m3.d(realm, (m3.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), (RUserCoverImage) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementInfo.class)) {
-            return (E) clazz.cast(u1.d(realm, (u1.a) realm.getSchema().f(RAchievementInfo.class), (RAchievementInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(u1.d(realm, (u1.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), (RAchievementInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementCriteria.class)) {
-            return (E) clazz.cast(s1.d(realm, (s1.a) realm.getSchema().f(RAchievementCriteria.class), (RAchievementCriteria) realmObject, update, cache, flags));
+            return (E) clazz.cast(s1.d(realm, (s1.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), (RAchievementCriteria) realmObject, update, cache, flags));
         } else if (clazz.equals(RUser.class)) {
-            return (E) clazz.cast(s3.d(realm, (s3.a) realm.getSchema().f(RUser.class), (RUser) realmObject, update, cache, flags));
+            return (E) clazz.cast(s3.d(realm, (s3.a) realm.getSchema().getColumnInfo(RUser.class), (RUser) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersonaCategories.class)) {
-            return (E) clazz.cast(c3.d(realm, (c3.a) realm.getSchema().f(RPersonaCategories.class), (RPersonaCategories) realmObject, update, cache, flags));
+            return (E) clazz.cast(c3.d(realm, (c3.a) realm.getSchema().getColumnInfo(RPersonaCategories.class), (RPersonaCategories) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievement.class)) {
-            return (E) clazz.cast(y1.d(realm, (y1.a) realm.getSchema().f(RAchievement.class), (RAchievement) realmObject, update, cache, flags));
+            return (E) clazz.cast(y1.d(realm, (y1.a) realm.getSchema().getColumnInfo(RAchievement.class), (RAchievement) realmObject, update, cache, flags));
         } else if (clazz.equals(RCommunity.class)) {
-            return (E) clazz.cast(g2.d(realm, (g2.a) realm.getSchema().f(RCommunity.class), (RCommunity) realmObject, update, cache, flags));
+            return (E) clazz.cast(g2.d(realm, (g2.a) realm.getSchema().getColumnInfo(RCommunity.class), (RCommunity) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersona.class)) {
-            return (E) clazz.cast(g3.d(realm, (g3.a) realm.getSchema().f(RPersona.class), (RPersona) realmObject, update, cache, flags));
+            return (E) clazz.cast(g3.d(realm, (g3.a) realm.getSchema().getColumnInfo(RPersona.class), (RPersona) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserHeadline.class)) {
-            return (E) clazz.cast(o3.d(realm, (o3.a) realm.getSchema().f(RUserHeadline.class), (RUserHeadline) realmObject, update, cache, flags));
+            return (E) clazz.cast(o3.d(realm, (o3.a) realm.getSchema().getColumnInfo(RUserHeadline.class), (RUserHeadline) realmObject, update, cache, flags));
         } else if (clazz.equals(RJotComment.class)) {
-            return (E) clazz.cast(u2.d(realm, (u2.a) realm.getSchema().f(RJotComment.class), (RJotComment) realmObject, update, cache, flags));
+            return (E) clazz.cast(u2.d(realm, (u2.a) realm.getSchema().getColumnInfo(RJotComment.class), (RJotComment) realmObject, update, cache, flags));
         } else if (clazz.equals(RComment.class)) {
-            return (E) clazz.cast(c2.d(realm, (c2.a) realm.getSchema().f(RComment.class), (RComment) realmObject, update, cache, flags));
+            return (E) clazz.cast(c2.d(realm, (c2.a) realm.getSchema().getColumnInfo(RComment.class), (RComment) realmObject, update, cache, flags));
         } else if (clazz.equals(RCommunityMember.class)) {
-            return (E) clazz.cast(e2.d(realm, (e2.a) realm.getSchema().f(RCommunityMember.class), (RCommunityMember) realmObject, update, cache, flags));
+            return (E) clazz.cast(e2.d(realm, (e2.a) realm.getSchema().getColumnInfo(RCommunityMember.class), (RCommunityMember) realmObject, update, cache, flags));
         } else if (clazz.equals(RProfileFact.class)) {
-            return (E) clazz.cast(k3.d(realm, (k3.a) realm.getSchema().f(RProfileFact.class), (RProfileFact) realmObject, update, cache, flags));
+            return (E) clazz.cast(k3.d(realm, (k3.a) realm.getSchema().getColumnInfo(RProfileFact.class), (RProfileFact) realmObject, update, cache, flags));
         } else if (clazz.equals(RJot.class)) {
-            return (E) clazz.cast(w2.d(realm, (w2.a) realm.getSchema().f(RJot.class), (RJot) realmObject, update, cache, flags));
+            return (E) clazz.cast(w2.d(realm, (w2.a) realm.getSchema().getColumnInfo(RJot.class), (RJot) realmObject, update, cache, flags));
         } else if (clazz.equals(RProfileFactAnswer.class)) {
-            return (E) clazz.cast(i3.d(realm, (i3.a) realm.getSchema().f(RProfileFactAnswer.class), (RProfileFactAnswer) realmObject, update, cache, flags));
+            return (E) clazz.cast(i3.d(realm, (i3.a) realm.getSchema().getColumnInfo(RProfileFactAnswer.class), (RProfileFactAnswer) realmObject, update, cache, flags));
         } else if (clazz.equals(RConversation.class)) {
-            return (E) clazz.cast(m2.d(realm, (m2.a) realm.getSchema().f(RConversation.class), (RConversation) realmObject, update, cache, flags));
+            return (E) clazz.cast(m2.d(realm, (m2.a) realm.getSchema().getColumnInfo(RConversation.class), (RConversation) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserPersonaDetails.class)) {
-            return (E) clazz.cast(q3.d(realm, (q3.a) realm.getSchema().f(RUserPersonaDetails.class), (RUserPersonaDetails) realmObject, update, cache, flags));
+            return (E) clazz.cast(q3.d(realm, (q3.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), (RUserPersonaDetails) realmObject, update, cache, flags));
         } else if (clazz.equals(RExpression.class)) {
-            return (E) clazz.cast(o2.d(realm, (o2.a) realm.getSchema().f(RExpression.class), (RExpression) realmObject, update, cache, flags));
+            return (E) clazz.cast(o2.d(realm, (o2.a) realm.getSchema().getColumnInfo(RExpression.class), (RExpression) realmObject, update, cache, flags));
         } else if (clazz.equals(RConnectionSuggestion.class)) {
-            return (E) clazz.cast(k2.d(realm, (k2.a) realm.getSchema().f(RConnectionSuggestion.class), (RConnectionSuggestion) realmObject, update, cache, flags));
+            return (E) clazz.cast(k2.d(realm, (k2.a) realm.getSchema().getColumnInfo(RConnectionSuggestion.class), (RConnectionSuggestion) realmObject, update, cache, flags));
         } else if (clazz.equals(KpProgressInfo.class)) {
-            return (E) clazz.cast(o1.d(realm, (o1.a) realm.getSchema().f(KpProgressInfo.class), (KpProgressInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(o1.d(realm, (o1.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), (KpProgressInfo) realmObject, update, cache, flags));
         } else {
             // Any class outside the 31 ends here. The exception thrown is whatever
             // RealmProxyMediator.i builds from the class.

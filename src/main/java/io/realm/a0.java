@@ -8,11 +8,11 @@ import java.util.Set;
 /**
  * Schema that looks up class schemas from the tables of the underlying shared Realm.
  */
-class a0 extends d1 {
+class a0 extends RealmSchema {
     /**
      * The second argument to super is null for this schema.
      */
-    a0(a realm) {
+    a0(BaseRealm realm) {
         super(realm, null);
     }
 
@@ -23,19 +23,19 @@ class a0 extends d1 {
      * @return the class schema or {@code null} if no class found.
      */
     @Override
-    public b1 d(String className) {
+    public RealmObjectSchema get(String className) {
         String tableName;
         // Validates className before it is turned into a table name.
-        b(className, "Null or empty class names are not allowed");
+        checkNotEmpty(className, "Null or empty class names are not allowed");
         tableName = Table.getTableNameForClass(className);
 
         // A class without a table yields null rather than an exception, so callers must null-check
         // the result.
-        if (!f.sharedRealm.hasTable(tableName)) {
+        if (!realm.sharedRealm.hasTable(tableName)) {
             return null;
         }
 
-        return new z(f, this, f.sharedRealm.getTable(tableName));
+        return new MutableRealmObjectSchema(realm, this, realm.sharedRealm.getTable(tableName));
     }
 
     /**
@@ -44,14 +44,14 @@ class a0 extends d1 {
      * @return the set of all class schemas.
      */
     @Override
-    public Set<b1> e() {
-        String[] tablesNames = f.sharedRealm.getTablesNames();
+    public Set<RealmObjectSchema> getAll() {
+        String[] tablesNames = realm.sharedRealm.getTablesNames();
         // LinkedHashSet keeps the order returned by getTablesNames.
-        Set<b1> objectSchemas = new LinkedHashSet<>(tablesNames.length);
+        Set<RealmObjectSchema> objectSchemas = new LinkedHashSet<>(tablesNames.length);
         for (String name : tablesNames) {
-            // Table names are mapped back to class names. Entries for which d returns null are
+            // Table names are mapped back to class names. Entries for which get returns null are
             // skipped, so the set can hold fewer schemas than there are tables.
-            b1 objectSchema = d(Table.getClassNameForTable(name));
+            RealmObjectSchema objectSchema = get(Table.getClassNameForTable(name));
             if (objectSchema != null){
                 objectSchemas.add(objectSchema);
             }

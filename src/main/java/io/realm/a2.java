@@ -221,7 +221,7 @@ public class a2 extends RActivityTypeIntegerModel
 
     static a2 i(BaseRealm realm, io.realm.internal.Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.getSchema().f(RActivityTypeIntegerModel.class), false, Collections.<String>emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), false, Collections.<String>emptyList());
         a2 obj = new a2();
         // Called once the proxy is built, after a() has read the context.
         objectContext.clear();

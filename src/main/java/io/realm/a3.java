@@ -1737,7 +1737,7 @@ public class a3 extends RNotification
      */
     static a3 i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.getSchema().f(RNotification.class), false, Collections.<String>emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RNotification.class), false, Collections.<String>emptyList());
         a3 obj = new a3();
         objectContext.clear();
         return obj;
@@ -1883,7 +1883,7 @@ public class a3 extends RNotification
             } else {
                 // Copies the linked object in with the same update flag, cache and flags as this
                 // call.
-                realmObjectCopy.realmSet$kpBefore(o1.d(realm, (o1.a) realm.getSchema().f(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
+                realmObjectCopy.realmSet$kpBefore(o1.d(realm, (o1.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
             }
         }
 
@@ -1895,7 +1895,7 @@ public class a3 extends RNotification
             if (cachekpAfterObj != null) {
                 realmObjectCopy.realmSet$kpAfter(cachekpAfterObj);
             } else {
-                realmObjectCopy.realmSet$kpAfter(o1.d(realm, (o1.a) realm.getSchema().f(KpProgressInfo.class), kpAfterObj, update, cache, flags));
+                realmObjectCopy.realmSet$kpAfter(o1.d(realm, (o1.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, update, cache, flags));
             }
         }
 
@@ -1907,7 +1907,7 @@ public class a3 extends RNotification
             if (cachedailyKarmaInfoObj != null) {
                 realmObjectCopy.realmSet$dailyKarmaInfo(cachedailyKarmaInfoObj);
             } else {
-                realmObjectCopy.realmSet$dailyKarmaInfo(m1.d(realm, (m1.a) realm.getSchema().f(DailyKarmaInfo.class), dailyKarmaInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$dailyKarmaInfo(m1.d(realm, (m1.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), dailyKarmaInfoObj, update, cache, flags));
             }
         }
 
@@ -1919,7 +1919,7 @@ public class a3 extends RNotification
             if (cacheachievementNotificationInfoObj != null) {
                 realmObjectCopy.realmSet$achievementNotificationInfo(cacheachievementNotificationInfoObj);
             } else {
-                realmObjectCopy.realmSet$achievementNotificationInfo(k1.d(realm, (k1.a) realm.getSchema().f(AchievementNotificationInfo.class), achievementNotificationInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$achievementNotificationInfo(k1.d(realm, (k1.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), achievementNotificationInfoObj, update, cache, flags));
             }
         }
 
@@ -1931,7 +1931,7 @@ public class a3 extends RNotification
             if (cacheuserMentionNotificationInfoObj != null) {
                 realmObjectCopy.realmSet$userMentionNotificationInfo(cacheuserMentionNotificationInfoObj);
             } else {
-                realmObjectCopy.realmSet$userMentionNotificationInfo(q1.d(realm, (q1.a) realm.getSchema().f(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$userMentionNotificationInfo(q1.d(realm, (q1.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, update, cache, flags));
             }
         }
 
@@ -2101,7 +2101,7 @@ public class a3 extends RNotification
             } else {
                 // j() is reached only from d() with update true, so passing true here matches the
                 // caller's flag.
-                builder.addObject(columnInfo.T, o1.d(realm, (o1.a) realm.getSchema().f(KpProgressInfo.class), kpBeforeObj, true, cache, flags));
+                builder.addObject(columnInfo.T, o1.d(realm, (o1.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, true, cache, flags));
             }
         }
 
@@ -2113,7 +2113,7 @@ public class a3 extends RNotification
             if (cachekpAfterObj != null) {
                 builder.addObject(columnInfo.U, cachekpAfterObj);
             } else {
-                builder.addObject(columnInfo.U, o1.d(realm, (o1.a) realm.getSchema().f(KpProgressInfo.class), kpAfterObj, true, cache, flags));
+                builder.addObject(columnInfo.U, o1.d(realm, (o1.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, true, cache, flags));
             }
         }
         // activityType sits between the link fields here and among the scalars in c(). Each
@@ -2128,7 +2128,7 @@ public class a3 extends RNotification
             if (cachedailyKarmaInfoObj != null) {
                 builder.addObject(columnInfo.W, cachedailyKarmaInfoObj);
             } else {
-                builder.addObject(columnInfo.W, m1.d(realm, (m1.a) realm.getSchema().f(DailyKarmaInfo.class), dailyKarmaInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.W, m1.d(realm, (m1.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), dailyKarmaInfoObj, true, cache, flags));
             }
         }
 
@@ -2140,7 +2140,7 @@ public class a3 extends RNotification
             if (cacheachievementNotificationInfoObj != null) {
                 builder.addObject(columnInfo.X, cacheachievementNotificationInfoObj);
             } else {
-                builder.addObject(columnInfo.X, k1.d(realm, (k1.a) realm.getSchema().f(AchievementNotificationInfo.class), achievementNotificationInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.X, k1.d(realm, (k1.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), achievementNotificationInfoObj, true, cache, flags));
             }
         }
 
@@ -2152,7 +2152,7 @@ public class a3 extends RNotification
             if (cacheuserMentionNotificationInfoObj != null) {
                 builder.addObject(columnInfo.Y, cacheuserMentionNotificationInfoObj);
             } else {
-                builder.addObject(columnInfo.Y, q1.d(realm, (q1.a) realm.getSchema().f(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.Y, q1.d(realm, (q1.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, true, cache, flags));
             }
         }
 

@@ -806,7 +806,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
      */
     static c2 createRealmObjectFromRow(BaseRealm realm, Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.getSchema().f(RComment.class), false, Collections.<String> emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RComment.class), false, Collections.<String> emptyList());
         c2 obj = new c2();
         objectContext.clear();
         return obj;

@@ -850,7 +850,7 @@ public class c3 extends RPersonaCategories
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Column info comes from r0() for RPersonaCategories, which is what the constructor casts
         // to c3.a.
-        objectContext.set(realm, row, realm.getSchema().f(RPersonaCategories.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RPersonaCategories.class), false, Collections.emptyList());
         c3 obj = new c3();
         objectContext.clear();
         return obj;

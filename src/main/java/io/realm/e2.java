@@ -368,7 +368,7 @@ public class e2 extends RCommunityMember
 
     static e2 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RCommunityMember.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RCommunityMember.class), false, Collections.<String>emptyList());
         e2 obj = new e2();
         objectContext.clear();
         return obj;

@@ -108,7 +108,7 @@ public class e3 extends RPersonaMember
 
     static e3 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RPersonaMember.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RPersonaMember.class), false, Collections.<String>emptyList());
         e3 obj = new e3();
         objectContext.clear();
         return obj;

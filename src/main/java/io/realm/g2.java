@@ -1762,7 +1762,7 @@ public class g2 extends RCommunity
                 } else {
                     // Members not yet in the cache go through e2.d with the same update flag and
                     // the same cache, so a member shared by several communities is copied once.
-                    membersManagedList.add(e2.d(realm, (e2.a) realm.getSchema().f(RCommunityMember.class), membersItem, update, cache, flags));
+                    membersManagedList.add(e2.d(realm, (e2.a) realm.getSchema().getColumnInfo(RCommunityMember.class), membersItem, update, cache, flags));
                 }
             }
         }
@@ -1949,7 +1949,7 @@ public class g2 extends RCommunity
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The column info here comes from realm.r0().f(RCommunity.class), not from a caller
         // argument. The context is filled before new g2() and reset right after it.
-        objectContext.set(realm, row, realm.getSchema().f(RCommunity.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RCommunity.class), false, Collections.emptyList());
         g2 proxy = new g2();
         objectContext.clear();
         return proxy;
@@ -2001,7 +2001,7 @@ public class g2 extends RCommunity
                 } else {
                     // Unlike c, this always passes update true for members, whatever the caller
                     // passed to d.
-                    membersManagedCopy.add(e2.d(realm, (e2.a) realm.getSchema().f(RCommunityMember.class), membersItem, true, cache, flags));
+                    membersManagedCopy.add(e2.d(realm, (e2.a) realm.getSchema().getColumnInfo(RCommunityMember.class), membersItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.G, membersManagedCopy);

@@ -916,7 +916,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Same order as in d(): fill the context, construct, then clear it. The proxy's column
         // info comes from the realm's schema, not from a columnInfo argument.
-        objectContext.set(realm, row, realm.getSchema().f(RPersona.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RPersona.class), false, Collections.emptyList());
         g3 obj = new g3();
         objectContext.clear();
         return obj;

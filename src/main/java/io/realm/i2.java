@@ -190,7 +190,7 @@ public class i2 extends RCompatibilityDescription
 
     static i2 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RCompatibilityDescription.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RCompatibilityDescription.class), false, Collections.<String>emptyList());
         i2 obj = new i2();
         objectContext.clear();
         return obj;

@@ -272,7 +272,7 @@ public class i3 extends RProfileFactAnswer
 
     static i3 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RProfileFactAnswer.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RProfileFactAnswer.class), false, Collections.<String>emptyList());
         i3 obj = new i3();
         objectContext.clear();
         return obj;

@@ -683,7 +683,7 @@ public class k1 extends AchievementNotificationInfo
      */
     static k1 i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        context.set(realm, row, realm.getSchema().f(AchievementNotificationInfo.class), false, Collections.emptyList());
+        context.set(realm, row, realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), false, Collections.emptyList());
         k1 proxy = new k1();
         context.clear();
         return proxy;

@@ -638,7 +638,7 @@ public class k2 extends RConnectionSuggestion
         // The k2 constructor takes its realm, row and column info from this context through a().
         // So g() must come before new k2(), with objectContext.clear() right after it.
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.getSchema().f(RConnectionSuggestion.class), false, Collections.<String> emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RConnectionSuggestion.class), false, Collections.<String> emptyList());
         k2 proxy = new k2();
         objectContext.clear();
         return proxy;

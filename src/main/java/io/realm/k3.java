@@ -721,7 +721,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
      */
     static k3 i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.getSchema().f(RProfileFact.class), false, Collections.<String>emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RProfileFact.class), false, Collections.<String>emptyList());
         k3 obj = new k3();
         objectContext.clear();
         return obj;

@@ -490,7 +490,7 @@ public class m1 extends DailyKarmaInfo
      */
     static m1 i(BaseRealm realm, Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set((BaseRealm)realm, row, (ColumnInfo)realm.getSchema().f(DailyKarmaInfo.class), false, Collections.<String>emptyList());
+        objectContext.set((BaseRealm)realm, row, (ColumnInfo)realm.getSchema().getColumnInfo(DailyKarmaInfo.class), false, Collections.<String>emptyList());
         m1 realmObject = new m1();
         objectContext.clear();
         return realmObject;
@@ -558,7 +558,7 @@ public class m1 extends DailyKarmaInfo
                 if (cacheKpBefore != null) {
                     proxy.realmSet$kpBefore(cacheKpBefore);
                 } else {
-                    proxy.realmSet$kpBefore(o1.d(realm, (o1.a)realm.getSchema().f(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
+                    proxy.realmSet$kpBefore(o1.d(realm, (o1.a)realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
                 }
             }
 
@@ -570,7 +570,7 @@ public class m1 extends DailyKarmaInfo
                 if (cacheKpAfter != null) {
                     proxy.realmSet$kpAfter(cacheKpAfter);
                 } else {
-                    proxy.realmSet$kpAfter(o1.d(realm, (o1.a)realm.getSchema().f(KpProgressInfo.class), kpAfterObj, update, cache, flags));
+                    proxy.realmSet$kpAfter(o1.d(realm, (o1.a)realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, update, cache, flags));
                 }
             }
 
@@ -591,7 +591,7 @@ public class m1 extends DailyKarmaInfo
                     if (cacheActTypeIncObj != null) {
                         listCacheObj.add(cacheActTypeIncObj);
                     } else {
-                        listCacheObj.add(a2.d(realm, (a2.a)realm.getSchema().f(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
+                        listCacheObj.add(a2.d(realm, (a2.a)realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
                     }
                 }
             }
@@ -608,7 +608,7 @@ public class m1 extends DailyKarmaInfo
                     if (cacheActTypeIncObj != null) {
                         listCacheObj.add(cacheActTypeIncObj);
                     } else {
-                        listCacheObj.add(a2.d(realm, (a2.a)realm.getSchema().f(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
+                        listCacheObj.add(a2.d(realm, (a2.a)realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
                     }
                 }
             }

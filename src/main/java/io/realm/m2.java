@@ -608,7 +608,7 @@ public class m2 extends RConversation
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Column info comes from the Realm's schema for RConversation. The context holds it, the
         // Realm and the row while the proxy is created, and is cleared straight after.
-        objectContext.set(realm, row, realm.getSchema().f(RConversation.class), false, Collections.<String> emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RConversation.class), false, Collections.<String> emptyList());
         m2 obj = new m2();
         objectContext.clear();
         return obj;

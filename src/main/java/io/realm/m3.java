@@ -238,7 +238,7 @@ public class m3 extends RUserCoverImage
 
     static m3 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RUserCoverImage.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RUserCoverImage.class), false, Collections.<String>emptyList());
         m3 obj = new m3();
         objectContext.clear();
         return obj;

@@ -169,7 +169,7 @@ public class o1 extends KpProgressInfo
         // The thread-local context is filled before the proxy is built and cleared by a() right
         // after. Anything that reads BaseRealm.objectContext while the proxy is being constructed therefore
         // sees this row and column info.
-        objectContext.set(realm, row, realm.getSchema().f(KpProgressInfo.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(KpProgressInfo.class), false, Collections.emptyList());
         o1 proxy = new o1();
         objectContext.clear();
         return proxy;

@@ -658,7 +658,7 @@ public class o2 extends RExpression
 
     static o2 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RExpression.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RExpression.class), false, Collections.<String>emptyList());
         o2 obj = new o2();
         objectContext.clear();
         return obj;

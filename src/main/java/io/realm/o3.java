@@ -170,7 +170,7 @@ public class o3 extends RUserHeadline
 
     static o3 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RUserHeadline.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RUserHeadline.class), false, Collections.<String>emptyList());
         o3 obj = new o3();
         objectContext.clear();
         return obj;

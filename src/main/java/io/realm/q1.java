@@ -368,7 +368,7 @@ public class q1 extends UserMentionNotificationInfo
      */
     static q1 i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.getSchema().f(UserMentionNotificationInfo.class), false, Collections.<String>emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), false, Collections.<String>emptyList());
         q1 obj = new q1();
         objectContext.clear();
         return obj;

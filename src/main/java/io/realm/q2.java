@@ -578,7 +578,7 @@ public class q2 extends RGift
      */
     static q2 newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.getSchema().f(RGift.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RGift.class), false, Collections.emptyList());
         q2 obj = new q2();
         objectContext.clear();
         return obj;

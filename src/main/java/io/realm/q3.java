@@ -235,7 +235,7 @@ public class q3 extends RUserPersonaDetails
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The context has to be filled before the constructor runs, because a() reads column info
         // and state from it. objectContext.clear() is called only after construction.
-        objectContext.set(realm, row, realm.getSchema().f(RUserPersonaDetails.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RUserPersonaDetails.class), false, Collections.emptyList());
         q3 obj = new q3();
         objectContext.clear();
         return obj;

@@ -188,7 +188,7 @@ public class s1 extends RAchievementCriteria
 
     static s1 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RAchievementCriteria.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RAchievementCriteria.class), false, Collections.<String>emptyList());
         s1 obj = new s1();
         objectContext.clear();
         return obj;

@@ -1220,7 +1220,7 @@ public class s2 extends RHeroClass
      */
     static s2 createRealmObject(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.getSchema().f(RHeroClass.class), false, Collections.<String>emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RHeroClass.class), false, Collections.<String>emptyList());
         s2 obj = new s2();
         objectContext.clear();
         return obj;

@@ -2913,7 +2913,7 @@ public class s3 extends RUser
                 if (cachecoverImages != null) {
                     coverImagesRealmList.add(cachecoverImages);
                 } else {
-                    coverImagesRealmList.add(m3.d(realm, (m3.a) realm.getSchema().f(RUserCoverImage.class), coverImagesItem, update, cache, flags));
+                    coverImagesRealmList.add(m3.d(realm, (m3.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, update, cache, flags));
                 }
             }
         }
@@ -2928,7 +2928,7 @@ public class s3 extends RUser
                 if (cacheheadlines != null) {
                     headlinesRealmList.add(cacheheadlines);
                 } else {
-                    headlinesRealmList.add(o3.d(realm, (o3.a) realm.getSchema().f(RUserHeadline.class), headlinesItem, update, cache, flags));
+                    headlinesRealmList.add(o3.d(realm, (o3.a) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, update, cache, flags));
                 }
             }
         }
@@ -2943,7 +2943,7 @@ public class s3 extends RUser
                 if (cachepersonaDetails != null) {
                     personaDetailsRealmList.add(cachepersonaDetails);
                 } else {
-                    personaDetailsRealmList.add(q3.d(realm, (q3.a) realm.getSchema().f(RUserPersonaDetails.class), personaDetailsItem, update, cache, flags));
+                    personaDetailsRealmList.add(q3.d(realm, (q3.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, update, cache, flags));
                 }
             }
         }
@@ -2960,7 +2960,7 @@ public class s3 extends RUser
                 } else {
                     // topAchievements and topNonMatureAchievements both copy through u1.d with one
                     // cache. An RAchievementInfo that appears in both lists gets one row.
-                    topAchievementsRealmList.add(u1.d(realm, (u1.a) realm.getSchema().f(RAchievementInfo.class), topAchievementsItem, update, cache, flags));
+                    topAchievementsRealmList.add(u1.d(realm, (u1.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, update, cache, flags));
                 }
             }
         }
@@ -2975,7 +2975,7 @@ public class s3 extends RUser
                 if (cachetopNonMatureAchievements != null) {
                     topNonMatureAchievementsRealmList.add(cachetopNonMatureAchievements);
                 } else {
-                    topNonMatureAchievementsRealmList.add(u1.d(realm, (u1.a) realm.getSchema().f(RAchievementInfo.class), topNonMatureAchievementsItem, update, cache, flags));
+                    topNonMatureAchievementsRealmList.add(u1.d(realm, (u1.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, update, cache, flags));
                 }
             }
         }
@@ -2992,7 +2992,7 @@ public class s3 extends RUser
                 } else {
                     // Both persona lists copy through g3.d with the shared cache. A persona in
                     // both lists is therefore copied once.
-                    moderatorPersonaRealmList.add(g3.d(realm, (g3.a) realm.getSchema().f(RPersona.class), moderatorPersonaItem, update, cache, flags));
+                    moderatorPersonaRealmList.add(g3.d(realm, (g3.a) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, update, cache, flags));
                 }
             }
         }
@@ -3007,7 +3007,7 @@ public class s3 extends RUser
                 if (cachespotlightPersona != null) {
                     spotlightPersonaRealmList.add(cachespotlightPersona);
                 } else {
-                    spotlightPersonaRealmList.add(g3.d(realm, (g3.a) realm.getSchema().f(RPersona.class), spotlightPersonaItem, update, cache, flags));
+                    spotlightPersonaRealmList.add(g3.d(realm, (g3.a) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, update, cache, flags));
                 }
             }
         }
@@ -3319,7 +3319,7 @@ public class s3 extends RUser
      */
     static s3 newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.getSchema().f(RUser.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RUser.class), false, Collections.emptyList());
         s3 obj = new s3();
         objectContext.clear();
         return obj;
@@ -3377,7 +3377,7 @@ public class s3 extends RUser
                     coverImagesManagedCopy.add(cachecoverImages);
                 } else {
                     // Nested items are always copied with update true, whatever flag d() received.
-                    coverImagesManagedCopy.add(m3.d(realm, (m3.a) realm.getSchema().f(RUserCoverImage.class), coverImagesItem, true, cache, flags));
+                    coverImagesManagedCopy.add(m3.d(realm, (m3.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.coverImagesIndex, coverImagesManagedCopy);
@@ -3396,7 +3396,7 @@ public class s3 extends RUser
                 if (cacheheadlines != null) {
                     headlinesManagedCopy.add(cacheheadlines);
                 } else {
-                    headlinesManagedCopy.add(o3.d(realm, (o3.a) realm.getSchema().f(RUserHeadline.class), headlinesItem, true, cache, flags));
+                    headlinesManagedCopy.add(o3.d(realm, (o3.a) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.headlinesIndex, headlinesManagedCopy);
@@ -3413,7 +3413,7 @@ public class s3 extends RUser
                 if (cachepersonaDetails != null) {
                     personaDetailsManagedCopy.add(cachepersonaDetails);
                 } else {
-                    personaDetailsManagedCopy.add(q3.d(realm, (q3.a) realm.getSchema().f(RUserPersonaDetails.class), personaDetailsItem, true, cache, flags));
+                    personaDetailsManagedCopy.add(q3.d(realm, (q3.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.personaDetailsIndex, personaDetailsManagedCopy);
@@ -3430,7 +3430,7 @@ public class s3 extends RUser
                 if (cachetopAchievements != null) {
                     topAchievementsManagedCopy.add(cachetopAchievements);
                 } else {
-                    topAchievementsManagedCopy.add(u1.d(realm, (u1.a) realm.getSchema().f(RAchievementInfo.class), topAchievementsItem, true, cache, flags));
+                    topAchievementsManagedCopy.add(u1.d(realm, (u1.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.topAchievementsIndex, topAchievementsManagedCopy);
@@ -3447,7 +3447,7 @@ public class s3 extends RUser
                 if (cachetopNonMatureAchievements != null) {
                     topNonMatureAchievementsManagedCopy.add(cachetopNonMatureAchievements);
                 } else {
-                    topNonMatureAchievementsManagedCopy.add(u1.d(realm, (u1.a) realm.getSchema().f(RAchievementInfo.class), topNonMatureAchievementsItem, true, cache, flags));
+                    topNonMatureAchievementsManagedCopy.add(u1.d(realm, (u1.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.topNonMatureAchievementsIndex, topNonMatureAchievementsManagedCopy);
@@ -3480,7 +3480,7 @@ public class s3 extends RUser
                 if (cachemoderatorPersona != null) {
                     moderatorPersonaManagedCopy.add(cachemoderatorPersona);
                 } else {
-                    moderatorPersonaManagedCopy.add(g3.d(realm, (g3.a) realm.getSchema().f(RPersona.class), moderatorPersonaItem, true, cache, flags));
+                    moderatorPersonaManagedCopy.add(g3.d(realm, (g3.a) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.moderatorPersonaIndex, moderatorPersonaManagedCopy);
@@ -3497,7 +3497,7 @@ public class s3 extends RUser
                 if (cachespotlightPersona != null) {
                     spotlightPersonaManagedCopy.add(cachespotlightPersona);
                 } else {
-                    spotlightPersonaManagedCopy.add(g3.d(realm, (g3.a) realm.getSchema().f(RPersona.class), spotlightPersonaItem, true, cache, flags));
+                    spotlightPersonaManagedCopy.add(g3.d(realm, (g3.a) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.spotlightPersonaIndex, spotlightPersonaManagedCopy);

@@ -136,7 +136,7 @@ public class u1 extends RAchievementInfo
 
     static u1 i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RAchievementInfo.class), false, Collections.<String>emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RAchievementInfo.class), false, Collections.<String>emptyList());
         u1 obj = new u1();
         objectContext.clear();
         return obj;

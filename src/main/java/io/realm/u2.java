@@ -1176,7 +1176,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Same order as in copyOrUpdate: the context is filled by g before the proxy is
         // constructed, because the proxy's a() reads from it.
-        objectContext.set(realm, row, realm.getSchema().f(RJotComment.class), false, Collections.<String> emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RJotComment.class), false, Collections.<String> emptyList());
         u2 obj = new u2();
         objectContext.clear();
         return obj;

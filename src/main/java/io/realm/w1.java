@@ -423,7 +423,7 @@ public class w1 extends RAchievementProgress
                 if (cachedachievementCriteriaList != null) {
                     achievementCriteriaListRealmList.add(cachedachievementCriteriaList);
                 } else {
-                    achievementCriteriaListRealmList.add(s1.d(realm, (s1.a) realm.getSchema().f(RAchievementCriteria.class), achievementCriteriaListItem, update, cache, flags));
+                    achievementCriteriaListRealmList.add(s1.d(realm, (s1.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), achievementCriteriaListItem, update, cache, flags));
                 }
             }
         }
@@ -436,7 +436,7 @@ public class w1 extends RAchievementProgress
      */
     static w1 newProxyInstance(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().f(RAchievementProgress.class), false, Collections.<String> emptyList());
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RAchievementProgress.class), false, Collections.<String> emptyList());
         w1 obj = new w1();
         objectContext.clear();
         return obj;
@@ -514,7 +514,7 @@ public class w1 extends RAchievementProgress
                 if (cacheachievementCriteriaList != null) {
                     achievementCriteriaListManagedCopy.add(cacheachievementCriteriaList);
                 } else {
-                    achievementCriteriaListManagedCopy.add(s1.d(realm, (s1.a) realm.getSchema().f(RAchievementCriteria.class), achievementCriteriaListItem, true, cache, flags));
+                    achievementCriteriaListManagedCopy.add(s1.d(realm, (s1.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), achievementCriteriaListItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.achievementCriteriaListIndex, achievementCriteriaListManagedCopy);

@@ -2112,7 +2112,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 } else {
                     // Comment items not found in cache are always copied with update set to true
                     // here, whatever the caller passed to d().
-                    recentJotCommentListManagedCopy.add(u2.d(realm, (u2.a) realm.getSchema().f(RJotComment.class), recentJotCommentListItem, true, cache, flags));
+                    recentJotCommentListManagedCopy.add(u2.d(realm, (u2.a) realm.getSchema().getColumnInfo(RJotComment.class), recentJotCommentListItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.o0, recentJotCommentListManagedCopy);
@@ -2633,7 +2633,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                     // Items not yet in cache are copied through u2.d with the same update flag and
                     // the same cache. A comment reached again later in this call is then found by
                     // the cache.get above.
-                    recentJotCommentListManagedCopy.add(u2.d(realm, (u2.a) realm.getSchema().f(RJotComment.class), recentJotCommentListItem, update, cache, flags));
+                    recentJotCommentListManagedCopy.add(u2.d(realm, (u2.a) realm.getSchema().getColumnInfo(RJotComment.class), recentJotCommentListItem, update, cache, flags));
                 }
             }
         }
@@ -2766,7 +2766,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
     static w2 i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         final List<String> EMPTY = Collections.emptyList();
-        objectContext.set(realm, row, realm.getSchema().f(RJot.class), false, EMPTY);
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RJot.class), false, EMPTY);
         w2 obj = new w2();
         objectContext.clear();
         return obj;

@@ -412,7 +412,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     static y1 newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The context must hold this realm and row before new y1() and is cleared right after.
-        objectContext.set(realm, row, realm.getSchema().f(RAchievement.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RAchievement.class), false, Collections.emptyList());
         y1 proxy = new y1();
         objectContext.clear();
         return proxy;

@@ -254,7 +254,7 @@ public class y2 extends RMessage
      */
     static y2 newProxyInstance(final BaseRealm realm, final Row row) {
         final BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.getSchema().f(RMessage.class), false, Collections.emptyList());
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(RMessage.class), false, Collections.emptyList());
         final y2 proxy = new y2();
         objectContext.clear();
         return proxy;
