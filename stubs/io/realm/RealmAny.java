@@ -4,19 +4,19 @@ package io.realm;
 import io.realm.internal.core.NativeRealmAny;
 
 /** A value of any supported type, held by an operator. */
-public class RealmAny extends l0 {
+public class RealmAny {
     public enum Type {
         INTEGER, BOOLEAN, STRING, BINARY, DATE, FLOAT, DOUBLE, DECIMAL128, OBJECT_ID, OBJECT, UUID, NULL
     }
 
-    private final o0 operator;
+    private final RealmAnyOperator operator;
 
-    RealmAny(o0 operator) {
+    RealmAny(RealmAnyOperator operator) {
         this.operator = operator;
     }
 
     /** The stored form. */
     NativeRealmAny b() {
-        return operator.a();
+        return operator.createNativeRealmAny();
     }
 }

@@ -5,38 +5,38 @@ import io.realm.internal.OsList;
 import java.util.Locale;
 
 /**
- * Specialisation of x whose elements are byte[].
+ * Specialisation of ManagedListOperator whose elements are byte[].
  */
-final class b extends x<byte[]> {
+final class b extends ManagedListOperator<byte[]> {
 
     b(BaseRealm realm, OsList osList, Class<byte[]> primitiveType) {
         super(realm, osList, primitiveType);
     }
 
-    // "b" below is the list field inherited from x.
+    // "osList" below is the list field inherited from ManagedListOperator.
     @Override
-    public void c(Object value) {
-        b.addBinary((byte[]) value);
+    public void appendValue(Object value) {
+        osList.addBinary((byte[]) value);
     }
 
     @Override
-    public void j(int location, Object value) {
-        b.insertBinary(location, (byte[]) value);
+    public void insertValue(int location, Object value) {
+        osList.insertBinary(location, (byte[]) value);
     }
 
     @Override
-    protected void q(int location, Object value) {
-        b.setBinary(location, (byte[]) value);
+    protected void setValue(int location, Object value) {
+        osList.setBinary(location, (byte[]) value);
     }
 
     @Override
-    public byte[] g(int location) {
-        // Casts whatever s returns; the cast succeeds for byte[] or null.
-        return (byte[]) b.getValue(location);
+    public byte[] get(int location) {
+        // Casts whatever getValue returns; the cast succeeds for byte[] or null.
+        return (byte[]) osList.getValue(location);
     }
 
     @Override
-    protected void e(Object value) {
+    protected void checkValidValue(Object value) {
         // null passes. Any value that is not a byte[] throws IllegalArgumentException naming both
         // the expected and the actual type.
         if (value == null) {

@@ -5,14 +5,14 @@ import io.realm.internal.core.NativeRealmAny;
 /**
  * Value representing {@code null}.
  */
-final class b0 extends o0 {
+final class b0 extends RealmAnyOperator {
 
     b0() {
-        super(l0.a.NULL);
+        super(RealmAny.Type.NULL);
     }
 
     @Override
-    protected NativeRealmAny a() {
+    protected NativeRealmAny createNativeRealmAny() {
         // Each call returns a new NativeRealmAny.
         return new NativeRealmAny();
     }
@@ -21,7 +21,7 @@ final class b0 extends o0 {
      * Returns null whatever class is requested.
      */
     @Override
-    public <T> T g(Class<T> clazz) {
+    public <T> T getValue(Class<T> clazz) {
         return null;
     }
 
@@ -43,6 +43,6 @@ final class b0 extends o0 {
     }
 
     b0(NativeRealmAny any) {
-        super(l0.a.NULL, any);
+        super(RealmAny.Type.NULL, any);
     }
 }

@@ -7,15 +7,15 @@ import java.util.Arrays;
 /**
  * Binary value wrapper; equality compares the byte contents.
  */
-final class c_2 extends i0 {
+final class c_2 extends PrimitiveRealmAnyOperator {
 
     c_2(NativeRealmAny nativeValue) {
-        super(nativeValue.asBinary(), l0.a.BINARY, nativeValue);
+        super(nativeValue.asBinary(), RealmAny.Type.BINARY, nativeValue);
     }
 
     @Override
-    protected NativeRealmAny a() {
-        return new NativeRealmAny(super.g(byte[].class));
+    protected NativeRealmAny createNativeRealmAny() {
+        return new NativeRealmAny(super.getValue(byte[].class));
     }
 
     /**
@@ -25,10 +25,10 @@ final class c_2 extends i0 {
     @Override
     public boolean equals(Object o) {
         if ((null != o) && c_2.class.equals(o.getClass())) {
-            o0 realmAny = (o0) o;
+            RealmAnyOperator realmAny = (RealmAnyOperator) o;
             return Arrays.equals(
-                    (byte[]) g(byte[].class),
-                    (byte[]) realmAny.g(byte[].class)
+                    (byte[]) getValue(byte[].class),
+                    (byte[]) realmAny.getValue(byte[].class)
             );
         }
         return false;

@@ -6,23 +6,23 @@ import java.util.Locale;
 
 import org.bson.types.ObjectId;
 
-final class d0 extends x<ObjectId> {
+final class d0 extends ManagedListOperator<ObjectId> {
 
     d0(BaseRealm realm, OsList osList, Class<ObjectId> clazz) {
         super(realm, osList, clazz);
     }
 
     /**
-     * c, j and q cast without checking. A non-ObjectId reaching them throws ClassCastException
-     * unless e() rejected it first.
+     * appendValue, insertValue and setValue cast without checking. A non-ObjectId reaching them
+     * throws ClassCastException unless checkValidValue() rejected it first.
      */
     @Override
-    public void c(Object value) {
-        b.addObjectId((ObjectId) value);
+    public void appendValue(Object value) {
+        osList.addObjectId((ObjectId) value);
     }
 
     @Override
-    protected void e(Object value) {
+    protected void checkValidValue(Object value) {
         // Null passes validation; any other non-ObjectId value throws, naming both types.
         if (value == null) {
             return;
@@ -36,17 +36,17 @@ final class d0 extends x<ObjectId> {
     }
 
     @Override
-    public void j(int position, Object value) {
-        b.insertObjectId(position, (ObjectId) value);
+    public void insertValue(int position, Object value) {
+        osList.insertObjectId(position, (ObjectId) value);
     }
 
     @Override
-    protected void q(int position, Object value) {
-        b.setObjectId(position, (ObjectId) value);
+    protected void setValue(int position, Object value) {
+        osList.setObjectId(position, (ObjectId) value);
     }
 
     @Override
-    public ObjectId g(int position) {
-        return (ObjectId) b.getValue(position);
+    public ObjectId get(int position) {
+        return (ObjectId) osList.getValue(position);
     }
 }

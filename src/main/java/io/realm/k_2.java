@@ -4,18 +4,18 @@ import io.realm.internal.core.NativeRealmAny;
 
 import org.bson.types.Decimal128;
 
-final class k_2 extends i0 {
+final class k_2 extends PrimitiveRealmAnyOperator {
 
     /**
-     * Stores the Decimal128 value once; a() rebuilds the native form from it.
+     * Stores the Decimal128 value once; createNativeRealmAny() rebuilds the native form from it.
      */
     k_2(NativeRealmAny nativeRealmAny) {
-        super(nativeRealmAny.asDecimal128(), l0.a.DECIMAL128, nativeRealmAny);
+        super(nativeRealmAny.asDecimal128(), RealmAny.Type.DECIMAL128, nativeRealmAny);
     }
 
     @Override
-    protected NativeRealmAny a() {
-        Decimal128 decimal128 = super.g(Decimal128.class);
+    protected NativeRealmAny createNativeRealmAny() {
+        Decimal128 decimal128 = super.getValue(Decimal128.class);
         return new NativeRealmAny(decimal128);
     }
 }

@@ -8,18 +8,18 @@ import java.util.Locale;
  * List adapter for Double elements. Each write casts to Number, not Double, so any Number subclass
  * is accepted and widened. For example, Integer 3 is stored as 3.0.
  */
-final class l_2 extends x<Double> {
+final class l_2 extends ManagedListOperator<Double> {
     l_2(BaseRealm realm, OsList osList, Class<Double> clazz) {
         super(realm, osList, clazz);
     }
 
     @Override
-    public void c(Object item) {
-        b.addDouble(((Number) item).doubleValue());
+    public void appendValue(Object item) {
+        osList.addDouble(((Number) item).doubleValue());
     }
 
     @Override
-    protected void e(Object item) {
+    protected void checkValidValue(Object item) {
         // Null passes this check unchanged. Anything that is not a Number is rejected here, before
         // the casts in the write methods can fail.
         if (item == null) {
@@ -34,17 +34,17 @@ final class l_2 extends x<Double> {
     }
 
     @Override
-    public void j(int pos, Object value) {
-        b.insertDouble(pos, ((Number) value).doubleValue());
+    public void insertValue(int pos, Object value) {
+        osList.insertDouble(pos, ((Number) value).doubleValue());
     }
 
     @Override
-    protected void q(int pos, Object value) {
-        b.setDouble(pos, ((Number) value).doubleValue());
+    protected void setValue(int pos, Object value) {
+        osList.setDouble(pos, ((Number) value).doubleValue());
     }
 
     @Override
-    public Double g(int pos) {
-        return (Double) b.getValue(pos);
+    public Double get(int pos) {
+        return (Double) osList.getValue(pos);
     }
 }

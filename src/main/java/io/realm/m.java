@@ -2,10 +2,10 @@ package io.realm;
 
 import io.realm.internal.core.NativeRealmAny;
 
-final class m extends i0 {
+final class m extends PrimitiveRealmAnyOperator {
     @Override
-    protected NativeRealmAny a() {
-        return new NativeRealmAny(super.g(Double.class));
+    protected NativeRealmAny createNativeRealmAny() {
+        return new NativeRealmAny(super.getValue(Double.class));
     }
 
     m(Double value) {

@@ -5,21 +5,21 @@ import io.realm.internal.core.NativeRealmAny;
 
 import java.util.Locale;
 
-final class m0 extends x<RealmAny> {
+final class m0 extends ManagedListOperator<RealmAny> {
     m0(BaseRealm realm, OsList osList, Class<RealmAny> clazz) {
         super(realm, osList, clazz);
     }
 
     @Override
-    public void c(Object item) {
-        // Every write converts the incoming value with g_2.c against this realm and passes the
-        // converted value's b() to the list, not the caller's object.
-        RealmAny immutableRealmAny = g_2.c(a, (RealmAny) item);
-        b.addRealmAny(immutableRealmAny.b());
+    public void appendValue(Object item) {
+        // Every write converts the incoming value with CollectionUtils.copyToRealmIfNeeded against
+        // this realm and passes the converted value's b() to the list, not the caller's object.
+        RealmAny immutableRealmAny = CollectionUtils.copyToRealmIfNeeded(realm, (RealmAny) item);
+        osList.addRealmAny(immutableRealmAny.b());
     }
 
     @Override
-    protected void e(Object item) {
+    protected void checkValidValue(Object item) {
         if (item == null) {
             return;
         }
@@ -32,28 +32,28 @@ final class m0 extends x<RealmAny> {
     }
 
     @Override
-    public void j(int pos, Object value) {
-        // Unlike q, this path runs d(pos) before converting. The two are not interchangeable.
-        d(pos);
-        RealmAny realmAny = g_2.c(a, (RealmAny) value);
-        b.insertRealmAny(pos, realmAny.b());
+    public void insertValue(int pos, Object value) {
+        // Unlike setValue, this path runs checkInsertIndex(pos) before converting. The two are not interchangeable.
+        checkInsertIndex(pos);
+        RealmAny realmAny = CollectionUtils.copyToRealmIfNeeded(realm, (RealmAny) value);
+        osList.insertRealmAny(pos, realmAny.b());
     }
 
     @Override
-    protected void q(int pos, Object value) {
-        RealmAny realmAny = g_2.c(a, (RealmAny) value);
-        b.setRealmAny(pos, realmAny.b());
+    protected void setValue(int pos, Object value) {
+        RealmAny realmAny = CollectionUtils.copyToRealmIfNeeded(realm, (RealmAny) value);
+        osList.setRealmAny(pos, realmAny.b());
     }
 
     @Override
-    public RealmAny g(int pos) {
-        NativeRealmAny nativeRealmAny = (NativeRealmAny) b.getValue(pos);
+    public RealmAny get(int pos) {
+        NativeRealmAny nativeRealmAny = (NativeRealmAny) osList.getValue(pos);
         // A null element read back is replaced by an empty NativeRealmAny, so this never returns
         // null.
         if (nativeRealmAny == null) {
             nativeRealmAny = new NativeRealmAny();
         }
 
-        return new RealmAny(o0.b(a, nativeRealmAny));
+        return new RealmAny(RealmAnyOperator.fromNativeRealmAny(realm, nativeRealmAny));
     }
 }

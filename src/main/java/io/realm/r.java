@@ -5,14 +5,14 @@ import io.realm.internal.core.NativeRealmAny;
 /**
  * Holds a float value read from a {@link NativeRealmAny}.
  */
-final class r extends i0 {
+final class r extends PrimitiveRealmAnyOperator {
 
     r(NativeRealmAny nativeRealmAny) {
-        super(nativeRealmAny.asFloat(), l0.a.FLOAT, nativeRealmAny);
+        super(nativeRealmAny.asFloat(), RealmAny.Type.FLOAT, nativeRealmAny);
     }
 
     @Override
-    protected NativeRealmAny a() {
-        return new NativeRealmAny(super.g(Float.class));
+    protected NativeRealmAny createNativeRealmAny() {
+        return new NativeRealmAny(super.getValue(Float.class));
     }
 }

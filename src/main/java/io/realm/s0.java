@@ -3,5 +3,5 @@ package io.realm;
 /**
  * Map keyed by {@link String}.
  */
-public class s0<V> extends u0<String, V> {
+public class s0<V> extends RealmMap<String, V> {
 }

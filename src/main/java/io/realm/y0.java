@@ -7,17 +7,17 @@ import java.util.Collections;
 /**
  * Holds a Realm model object as its value.
  */
-class y0 extends o0 {
+class y0 extends RealmAnyOperator {
 
     private final Class<? extends w0> modelClass;
     private final w0 model;
 
     /**
-     * modelClass is the runtime class, which for a managed object is a proxy subclass; f() maps it
+     * modelClass is the runtime class, which for a managed object is a proxy subclass; getTypedClass() maps it
      * back to the model class.
      */
     y0(w0 value) {
-        super(l0.a.OBJECT);
+        super(RealmAny.Type.OBJECT);
         model = value;
         //noinspection unchecked
         modelClass = (Class<? extends w0>) value.getClass();
@@ -28,11 +28,11 @@ class y0 extends o0 {
     }
 
     @Override
-    protected NativeRealmAny a() {
+    protected NativeRealmAny createNativeRealmAny() {
         // Only instances of io.realm.internal.RealmObjectProxy convert to a native value; any other object throws
         // IllegalStateException.
         if (model instanceof io.realm.internal.RealmObjectProxy) {
-            return new NativeRealmAny(g(io.realm.internal.RealmObjectProxy.class));
+            return new NativeRealmAny(getValue(io.realm.internal.RealmObjectProxy.class));
         } else {
             throw new IllegalStateException("Native RealmAny instances only allow managed Realm objects or primitives");
         }
@@ -41,13 +41,13 @@ class y0 extends o0 {
     <T extends w0> y0(BaseRealm realm, NativeRealmAny nativeRealmAny, Class<T> clazz) {
         // The model is loaded through realm using the row key held in nativeRealmAny; it is not
         // supplied by the caller.
-        super(l0.a.OBJECT, nativeRealmAny);
+        super(RealmAny.Type.OBJECT, nativeRealmAny);
         modelClass = clazz;
         model = fetchManagedObject(realm, clazz, nativeRealmAny);
     }
 
     @Override
-    Class<?> f() {
+    Class<?> getTypedClass() {
         // The model class is the runtime class of the object; a managed object is an instance of a proxy subclass.
         if (io.realm.internal.RealmObjectProxy.class.isAssignableFrom(modelClass)) {
             return modelClass.getSuperclass(); // An instance of a concrete proxy class, return the model class
@@ -57,7 +57,7 @@ class y0 extends o0 {
     }
 
     @Override
-    <T> T g(Class<T> clazz) {
+    <T> T getValue(Class<T> clazz) {
         // This throws ClassCastException if model is not an instance of clazz.
         return clazz.cast(model);
     }

@@ -2,13 +2,13 @@
 package io.realm;
 
 /** Prepares a RealmAny for storing in a Realm. */
-final class g_2 {
-    private g_2() {
+final class CollectionUtils {
+    private CollectionUtils() {
     }
 
-    static RealmAny c(BaseRealm realm, RealmAny value) {
+    static RealmAny copyToRealmIfNeeded(BaseRealm realm, RealmAny value) {
         if (value == null) {
-            return new RealmAny(o0.b(realm, null));
+            return new RealmAny(RealmAnyOperator.fromNativeRealmAny(realm, null));
         }
         return value;
     }

@@ -3,6 +3,6 @@ package io.realm;
 
 import java.util.LinkedHashMap;
 
-/** RealmMap under its short name; unmanaged here. */
-public class u0<K, V> extends LinkedHashMap<K, V> {
+/** A map of values; unmanaged here. */
+public class RealmMap<K, V> extends LinkedHashMap<K, V> {
 }
