@@ -161,7 +161,7 @@ public class a2 extends RActivityTypeIntegerModel
             unmanagedObject = (RActivityTypeIntegerModel) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        k0 objectRealm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
+        Realm objectRealm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         // Copy all fields.
         unmanagedObject.realmSet$ActivityType(realmObject.realmGet$ActivityType());
         unmanagedObject.realmSet$count(realmObject.realmGet$count());
@@ -169,7 +169,7 @@ public class a2 extends RActivityTypeIntegerModel
         return unmanagedObject;
     }
 
-    public static RActivityTypeIntegerModel c(k0 realm, a2.a columnInfo, RActivityTypeIntegerModel newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RActivityTypeIntegerModel c(Realm realm, a2.a columnInfo, RActivityTypeIntegerModel newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Each source object maps to one managed copy per call, so a repeated reference reuses the
         // same copy.
         io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -193,10 +193,10 @@ public class a2 extends RActivityTypeIntegerModel
         return realmObjectCopy;
     }
 
-    public static RActivityTypeIntegerModel d(k0 realm, a2.a columnInfo, RActivityTypeIntegerModel object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RActivityTypeIntegerModel d(Realm realm, a2.a columnInfo, RActivityTypeIntegerModel object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Only a managed, non-frozen object can be returned without copying. Unmanaged and frozen
         // objects are always copied.
-        if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
                 final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
@@ -281,7 +281,7 @@ public class a2 extends RActivityTypeIntegerModel
     @Override
     public String toString() {
         // An invalid object prints a fixed string, so no field accessor is called on it.
-        if (!z0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("RActivityTypeIntegerModel = proxy[");

@@ -1429,7 +1429,7 @@ public class a3 extends RNotification
             // The link stores the Y() of a RealmObjectProxy, so an unmanaged value is first
             // replaced by what realm.G0 returns.
             if (value != null && !RealmObject.isManaged(value)) {
-                value = realm.G0(value);
+                value = realm.copyToRealm(value);
             }
             final Row row = c.getRow$realm();
             if (value == null) {
@@ -1479,7 +1479,7 @@ public class a3 extends RNotification
                 return;
             }
             if (value != null && !RealmObject.isManaged(value)) {
-                value = realm.G0(value);
+                value = realm.copyToRealm(value);
             }
             final Row row = c.getRow$realm();
             if (value == null) {
@@ -1550,7 +1550,7 @@ public class a3 extends RNotification
                 return;
             }
             if (value != null && !RealmObject.isManaged(value)) {
-                value = realm.G0(value);
+                value = realm.copyToRealm(value);
             }
             final Row row = c.getRow$realm();
             if (value == null) {
@@ -1593,7 +1593,7 @@ public class a3 extends RNotification
                 return;
             }
             if (value != null && !RealmObject.isManaged(value)) {
-                value = realm.G0(value);
+                value = realm.copyToRealm(value);
             }
             final Row row = c.getRow$realm();
             if (value == null) {
@@ -1636,7 +1636,7 @@ public class a3 extends RNotification
                 return;
             }
             if (value != null && !RealmObject.isManaged(value)) {
-                value = realm.G0(value);
+                value = realm.copyToRealm(value);
             }
             final Row row = c.getRow$realm();
             if (value == null) {
@@ -2089,7 +2089,7 @@ public class a3 extends RNotification
         builder.addInteger(columnInfo.R, newObject.realmGet$milestoneTier());
         builder.addInteger(columnInfo.S, newObject.realmGet$awardedKp());
 
-        // A null link in newObject goes to builder.Z0(column) rather than being skipped, so links
+        // A null link in newObject goes to builder.addNull(column) rather than being skipped, so links
         // absent from newObject are written as null.
         KpProgressInfo kpBeforeObj = newObject.realmGet$kpBefore();
         if (kpBeforeObj == null) {

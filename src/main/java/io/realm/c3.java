@@ -751,7 +751,7 @@ public class c3 extends RPersonaCategories
             cachedObject.a = currentDepth;
         }
 
-        final k0 realm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
+        final Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
         // Copies every column by value through the getters, nulls included.
         unmanagedObject.realmSet$Art(realmObject.realmGet$Art());
@@ -779,7 +779,7 @@ public class c3 extends RPersonaCategories
      * A cache hit returns the managed object already made for this source in the same pass, so one
      * source never produces two rows.
      */
-    public static RPersonaCategories copy(k0 realm, c3.a columnInfo, RPersonaCategories newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersonaCategories copy(Realm realm, c3.a columnInfo, RPersonaCategories newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RPersonaCategories) cachedRealmObject;
@@ -819,8 +819,8 @@ public class c3 extends RPersonaCategories
      * throws IllegalArgumentException. Frozen proxies, and proxies whose f() is null, fall through
      * to the cache lookup and copy.
      */
-    public static RPersonaCategories d(k0 realm, c3.a columnInfo, RPersonaCategories object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
+    public static RPersonaCategories d(Realm realm, c3.a columnInfo, RPersonaCategories object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
                 final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
@@ -857,13 +857,13 @@ public class c3 extends RPersonaCategories
     }
 
     /**
-     * An object that fails z0.isValid gets a fixed string without any column being read. Otherwise
+     * An object that fails RealmObject.isValid gets a fixed string without any column being read. Otherwise
      * the output looks like "RPersonaCategories = proxy[{Art:null},{Beauty:x},...,{Sports:null}]".
      */
     @Override
     @SuppressWarnings("ArrayToString")
     public String toString() {
-        if (!z0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("RPersonaCategories = proxy[");

@@ -232,7 +232,7 @@ public class m1 extends DailyKarmaInfo
     /**
      * The cast requires f() to be a Realm, and it runs before anything else, even for a null
      * value. When h() is true, the write is also skipped if "kpAfter" is in e(). An unmanaged
-     * value is replaced by realm1.G0(value), so the row links to G0's result, not to the argument.
+     * value is replaced by realm1.copyToRealm(value), so the row links to G0's result, not to the argument.
      */
     @Override
     public void realmSet$kpAfter(KpProgressInfo value) {
@@ -244,8 +244,8 @@ public class m1 extends DailyKarmaInfo
             if (proxyState.getExcludeFields$realm().contains("kpAfter")) {
                 return;
             }
-            if (value != null && !z0.isManaged(value)) {
-                value = realm1.G0(value);
+            if (value != null && !RealmObject.isManaged(value)) {
+                value = realm1.copyToRealm(value);
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
@@ -288,8 +288,8 @@ public class m1 extends DailyKarmaInfo
             if (proxyState.getExcludeFields$realm().contains("kpBefore")) {
                 return;
             }
-            if (value != null && !z0.isManaged(value)) {
-                value = realm1.G0(value);
+            if (value != null && !RealmObject.isManaged(value)) {
+                value = realm1.copyToRealm(value);
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
@@ -330,7 +330,7 @@ public class m1 extends DailyKarmaInfo
                 Iterator iterator = original.iterator();
                 while (iterator.hasNext()) {
                     RActivityTypeIntegerModel item = (RActivityTypeIntegerModel) iterator.next();
-                    RActivityTypeIntegerModel copiedItem = item == null || z0.isManaged(item) ? item : realm1.G0(item);
+                    RActivityTypeIntegerModel copiedItem = item == null || RealmObject.isManaged(item) ? item : realm1.copyToRealm(item);
                     value.add(copiedItem);
                 }
             }
@@ -386,7 +386,7 @@ public class m1 extends DailyKarmaInfo
                 Iterator iterator = original.iterator();
                 while (iterator.hasNext()) {
                     RActivityTypeIntegerModel item = (RActivityTypeIntegerModel) iterator.next();
-                    RActivityTypeIntegerModel copiedItem = item == null || z0.isManaged(item) ? item : realm1.G0(item);
+                    RActivityTypeIntegerModel copiedItem = item == null || RealmObject.isManaged(item) ? item : realm1.copyToRealm(item);
                     value.add(copiedItem);
                 }
             }
@@ -502,7 +502,7 @@ public class m1 extends DailyKarmaInfo
      * the cache and then c().
      */
     public static DailyKarmaInfo d(Realm realm, m1.a columnInfo, DailyKarmaInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (!(object instanceof RealmObjectProxy) || !z0.isFrozen(object)) {
+        if (!(object instanceof RealmObjectProxy) || !RealmObject.isFrozen(object)) {
             if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
                 BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
@@ -621,7 +621,7 @@ public class m1 extends DailyKarmaInfo
     public String toString() {
         // Checked before any getter runs, so an invalid object prints this text instead of
         // throwing.
-        if (!z0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("DailyKarmaInfo = proxy[");

@@ -56,7 +56,7 @@ public class o1 extends KpProgressInfo
     }
 
     // Copies an unmanaged object into the Realm through an object builder
-    public static KpProgressInfo c(k0 realm, o1.a columnInfo, KpProgressInfo newObject, boolean update,
+    public static KpProgressInfo c(Realm realm, o1.a columnInfo, KpProgressInfo newObject, boolean update,
             Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // The cache maps each source object to its managed copy, so an object met twice in one
         // graph is written only once.
@@ -76,10 +76,10 @@ public class o1 extends KpProgressInfo
         return managedCopy;
     }
 
-    public static KpProgressInfo d(k0 realm, o1.a columnInfo, KpProgressInfo object, boolean update,
+    public static KpProgressInfo d(Realm realm, o1.a columnInfo, KpProgressInfo object, boolean update,
             Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen proxies skip the ownership checks and are always copied.
-        if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
                 BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
@@ -132,7 +132,7 @@ public class o1 extends KpProgressInfo
             cachedObject.a = currentDepth;
         }
 
-        final k0 realm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
+        final Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
         unmanagedObject.realmSet$level(realmObject.realmGet$level());
         unmanagedObject.realmSet$kp(realmObject.realmGet$kp());
@@ -376,7 +376,7 @@ public class o1 extends KpProgressInfo
     public String toString() {
         // An invalid object prints a fixed text and reads no columns. A valid one prints, for
         // example, "KpProgressInfo = proxy[{level:3},{kp:null},{minKp:0},{maxKp:100}]".
-        if (!z0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         return new StringBuilder("KpProgressInfo = proxy[").append("{level:")

@@ -275,8 +275,8 @@ public class q1 extends UserMentionNotificationInfo
     public static UserMentionNotificationInfo d(Realm realm, q1.a columnInfo,
                                                 UserMentionNotificationInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
                                                 Set<ImportFlag> flags) {
-        // Objects for which z0.isFrozen is true skip this shortcut and are always copied.
-        if (object instanceof RealmObjectProxy && !z0.isFrozen(object)) {
+        // Objects for which RealmObject.isFrozen is true skip this shortcut and are always copied.
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy1 = (RealmObjectProxy) object;
             if (proxy1.realmGet$proxyState().getRealm$realm() != null) {
                 final BaseRealm otherRealm = proxy1.realmGet$proxyState().getRealm$realm();
@@ -428,7 +428,7 @@ public class q1 extends UserMentionNotificationInfo
     @Override
     public String toString() {
         // No getter is called when this check fails.
-        if (!z0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("UserMentionNotificationInfo = proxy[");

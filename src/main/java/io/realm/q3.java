@@ -186,8 +186,8 @@ public class q3 extends RUserPersonaDetails
      * A proxy from an instance with a different threadId is rejected. Anything else goes through the
      * cache and then c().
      */
-    public static RUserPersonaDetails d(k0 realm, a columnInfo, RUserPersonaDetails object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof io.realm.internal.RealmObjectProxy && !z0.isFrozen(object)) {
+    public static RUserPersonaDetails d(Realm realm, a columnInfo, RUserPersonaDetails object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
                 final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
@@ -211,7 +211,7 @@ public class q3 extends RUserPersonaDetails
         return c(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static RUserPersonaDetails c(k0 realm, a columnInfo, RUserPersonaDetails newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserPersonaDetails c(Realm realm, a columnInfo, RUserPersonaDetails newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Checked again here because c() can be called without going through d().
         io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
@@ -265,7 +265,7 @@ public class q3 extends RUserPersonaDetails
             unmanagedObject = (RUserPersonaDetails) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        k0 objectRealm = (k0) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
+        Realm objectRealm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
             unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
             unmanagedObject.realmSet$numJotsCreated(realmObject.realmGet$numJotsCreated());
             unmanagedObject.realmSet$numPersonaFriends(realmObject.realmGet$numPersonaFriends());
@@ -277,7 +277,7 @@ public class q3 extends RUserPersonaDetails
     @SuppressWarnings("ArrayToString")
     public String toString() {
         // An invalid object prints a fixed text, and no field is read from it.
-        if (!z0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         // The result looks like "RUserPersonaDetails =

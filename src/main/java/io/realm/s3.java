@@ -1339,7 +1339,7 @@ public class s3 extends RUser
                     if (item == null || RealmObject.isManaged(item)) {
                         value.add(item);
                     } else {
-                        value.add(realm.G0(item));
+                        value.add(realm.copyToRealm(item));
                     }
                 }
             }
@@ -1587,7 +1587,7 @@ public class s3 extends RUser
                     if (item == null || RealmObject.isManaged(item)) {
                         value.add(item);
                     } else {
-                        value.add(realm.G0(item));
+                        value.add(realm.copyToRealm(item));
                     }
                 }
             }
@@ -1969,7 +1969,7 @@ public class s3 extends RUser
                     if (item == null || RealmObject.isManaged(item)) {
                         value.add(item);
                     } else {
-                        value.add(realm.H0(item));
+                        value.add(realm.copyToRealmOrUpdate(item));
                     }
                 }
             }
@@ -2168,7 +2168,7 @@ public class s3 extends RUser
                     if (item == null || RealmObject.isManaged(item)) {
                         value.add(item);
                     } else {
-                        value.add(realm.G0(item));
+                        value.add(realm.copyToRealm(item));
                     }
                 }
             }
@@ -2352,7 +2352,7 @@ public class s3 extends RUser
                     if (item == null || RealmObject.isManaged(item)) {
                         value.add(item);
                     } else {
-                        value.add(realm.H0(item));
+                        value.add(realm.copyToRealmOrUpdate(item));
                     }
                 }
             }
@@ -2467,7 +2467,7 @@ public class s3 extends RUser
                     if (item == null || RealmObject.isManaged(item)) {
                         value.add(item);
                     } else {
-                        value.add(realm.G0(item));
+                        value.add(realm.copyToRealm(item));
                     }
                 }
             }
@@ -2600,7 +2600,7 @@ public class s3 extends RUser
                     if (item == null || RealmObject.isManaged(item)) {
                         value.add(item);
                     } else {
-                        value.add(realm.G0(item));
+                        value.add(realm.copyToRealm(item));
                     }
                 }
             }

@@ -224,7 +224,7 @@ public class w1 extends RAchievementProgress
                     if (item == null || RealmObject.isManaged(item)) {
                         value.add(item);
                     } else {
-                        value.add(realm.G0(item));
+                        value.add(realm.copyToRealm(item));
                     }
                 }
             }

@@ -1808,7 +1808,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                     if (item == null || RealmObject.isManaged(item)) {
                         value.add(item);
                     } else {
-                        value.add(realm.H0(item));
+                        value.add(realm.copyToRealmOrUpdate(item));
                     }
                 }
             }

@@ -9,21 +9,21 @@ import java.util.Collections;
  */
 class y0 extends RealmAnyOperator {
 
-    private final Class<? extends w0> modelClass;
-    private final w0 model;
+    private final Class<? extends RealmModel> modelClass;
+    private final RealmModel model;
 
     /**
      * modelClass is the runtime class, which for a managed object is a proxy subclass; getTypedClass() maps it
      * back to the model class.
      */
-    y0(w0 value) {
+    y0(RealmModel value) {
         super(RealmAny.Type.OBJECT);
         model = value;
         //noinspection unchecked
-        modelClass = (Class<? extends w0>) value.getClass();
+        modelClass = (Class<? extends RealmModel>) value.getClass();
     }
 
-    private static <T extends w0> T fetchManagedObject(BaseRealm realm, Class<T> clazz, NativeRealmAny nativeRealmAny) {
+    private static <T extends RealmModel> T fetchManagedObject(BaseRealm realm, Class<T> clazz, NativeRealmAny nativeRealmAny) {
         return realm.get(clazz, nativeRealmAny.getRealmModelRowKey(), false, Collections.emptyList());
     }
 
@@ -38,7 +38,7 @@ class y0 extends RealmAnyOperator {
         }
     }
 
-    <T extends w0> y0(BaseRealm realm, NativeRealmAny nativeRealmAny, Class<T> clazz) {
+    <T extends RealmModel> y0(BaseRealm realm, NativeRealmAny nativeRealmAny, Class<T> clazz) {
         // The model is loaded through realm using the row key held in nativeRealmAny; it is not
         // supplied by the caller.
         super(RealmAny.Type.OBJECT, nativeRealmAny);
