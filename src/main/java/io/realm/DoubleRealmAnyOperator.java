@@ -2,20 +2,20 @@ package io.realm;
 
 import io.realm.internal.core.NativeRealmAny;
 
-final class m extends PrimitiveRealmAnyOperator {
+final class DoubleRealmAnyOperator extends PrimitiveRealmAnyOperator {
     @Override
     protected NativeRealmAny createNativeRealmAny() {
         return new NativeRealmAny(super.getValue(Double.class));
     }
 
-    m(Double value) {
+    DoubleRealmAnyOperator(Double value) {
         super(value, RealmAny.Type.DOUBLE);
     }
 
     /**
      * Wraps an existing native value. The double is read through asDouble() at construction time.
      */
-    m(NativeRealmAny nativeRealmAny) {
+    DoubleRealmAnyOperator(NativeRealmAny nativeRealmAny) {
         super(nativeRealmAny.asDouble(), RealmAny.Type.DOUBLE, nativeRealmAny);
     }
 }

@@ -5,8 +5,8 @@ import io.realm.internal.core.NativeRealmAny;
 
 import java.util.Locale;
 
-final class m0 extends ManagedListOperator<RealmAny> {
-    m0(BaseRealm realm, OsList osList, Class<RealmAny> clazz) {
+final class RealmAnyListOperator extends ManagedListOperator<RealmAny> {
+    RealmAnyListOperator(BaseRealm realm, OsList osList, Class<RealmAny> clazz) {
         super(realm, osList, clazz);
     }
 

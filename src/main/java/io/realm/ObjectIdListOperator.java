@@ -6,9 +6,9 @@ import java.util.Locale;
 
 import org.bson.types.ObjectId;
 
-final class d0 extends ManagedListOperator<ObjectId> {
+final class ObjectIdListOperator extends ManagedListOperator<ObjectId> {
 
-    d0(BaseRealm realm, OsList osList, Class<ObjectId> clazz) {
+    ObjectIdListOperator(BaseRealm realm, OsList osList, Class<ObjectId> clazz) {
         super(realm, osList, clazz);
     }
 

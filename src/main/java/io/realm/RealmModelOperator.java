@@ -7,7 +7,7 @@ import java.util.Collections;
 /**
  * Holds a Realm model object as its value.
  */
-class y0 extends RealmAnyOperator {
+class RealmModelOperator extends RealmAnyOperator {
 
     private final Class<? extends RealmModel> modelClass;
     private final RealmModel model;
@@ -16,7 +16,7 @@ class y0 extends RealmAnyOperator {
      * modelClass is the runtime class, which for a managed object is a proxy subclass; getTypedClass() maps it
      * back to the model class.
      */
-    y0(RealmModel value) {
+    RealmModelOperator(RealmModel value) {
         super(RealmAny.Type.OBJECT);
         model = value;
         //noinspection unchecked
@@ -38,7 +38,7 @@ class y0 extends RealmAnyOperator {
         }
     }
 
-    <T extends RealmModel> y0(BaseRealm realm, NativeRealmAny nativeRealmAny, Class<T> clazz) {
+    <T extends RealmModel> RealmModelOperator(BaseRealm realm, NativeRealmAny nativeRealmAny, Class<T> clazz) {
         // The model is loaded through realm using the row key held in nativeRealmAny; it is not
         // supplied by the caller.
         super(RealmAny.Type.OBJECT, nativeRealmAny);
@@ -64,12 +64,12 @@ class y0 extends RealmAnyOperator {
 
     @Override
     public boolean equals(Object obj) {
-        // This requires an exact class match, so a y0 never equals an instance of a different
+        // This requires an exact class match, so a RealmModelOperator never equals an instance of a different
         // class.
         if (obj == null || !getClass().equals(obj.getClass())) {
             return false;
         }
-        y0 that = (y0) obj;
+        RealmModelOperator that = (RealmModelOperator) obj;
         return model == null ? that.model == null : model.equals(that.model);
     }
 

@@ -4,12 +4,12 @@ import io.realm.internal.core.NativeRealmAny;
 
 import org.bson.types.Decimal128;
 
-final class k_2 extends PrimitiveRealmAnyOperator {
+final class Decimal128RealmAnyOperator extends PrimitiveRealmAnyOperator {
 
     /**
      * Stores the Decimal128 value once; createNativeRealmAny() rebuilds the native form from it.
      */
-    k_2(NativeRealmAny nativeRealmAny) {
+    Decimal128RealmAnyOperator(NativeRealmAny nativeRealmAny) {
         super(nativeRealmAny.asDecimal128(), RealmAny.Type.DECIMAL128, nativeRealmAny);
     }
 

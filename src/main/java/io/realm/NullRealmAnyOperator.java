@@ -5,9 +5,9 @@ import io.realm.internal.core.NativeRealmAny;
 /**
  * Value representing {@code null}.
  */
-final class b0 extends RealmAnyOperator {
+final class NullRealmAnyOperator extends RealmAnyOperator {
 
-    b0() {
+    NullRealmAnyOperator() {
         super(RealmAny.Type.NULL);
     }
 
@@ -27,9 +27,9 @@ final class b0 extends RealmAnyOperator {
 
     @Override
     public boolean equals(final Object o) {
-        // All b0 instances are equal to each other, and none is equal to an instance of a subclass
+        // All NullRealmAnyOperator instances are equal to each other, and none is equal to an instance of a subclass
         // or any other class.
-        return o != null && b0.class.equals(o.getClass());
+        return o != null && NullRealmAnyOperator.class.equals(o.getClass());
     }
 
     @Override
@@ -42,7 +42,7 @@ final class b0 extends RealmAnyOperator {
         return "null";
     }
 
-    b0(NativeRealmAny any) {
+    NullRealmAnyOperator(NativeRealmAny any) {
         super(RealmAny.Type.NULL, any);
     }
 }

@@ -8,11 +8,11 @@ import java.util.Set;
 /**
  * Schema that looks up class schemas from the tables of the underlying shared Realm.
  */
-class a0 extends RealmSchema {
+class MutableRealmSchema extends RealmSchema {
     /**
      * The second argument to super is null for this schema.
      */
-    a0(BaseRealm realm) {
+    MutableRealmSchema(BaseRealm realm) {
         super(realm, null);
     }
 

@@ -5,9 +5,9 @@ import io.realm.internal.core.NativeRealmAny;
 /**
  * Holds a float value read from a {@link NativeRealmAny}.
  */
-final class r extends PrimitiveRealmAnyOperator {
+final class FloatRealmAnyOperator extends PrimitiveRealmAnyOperator {
 
-    r(NativeRealmAny nativeRealmAny) {
+    FloatRealmAnyOperator(NativeRealmAny nativeRealmAny) {
         super(nativeRealmAny.asFloat(), RealmAny.Type.FLOAT, nativeRealmAny);
     }
 

@@ -7,9 +7,9 @@ import java.util.Arrays;
 /**
  * Binary value wrapper; equality compares the byte contents.
  */
-final class c_2 extends PrimitiveRealmAnyOperator {
+final class BinaryRealmAnyOperator extends PrimitiveRealmAnyOperator {
 
-    c_2(NativeRealmAny nativeValue) {
+    BinaryRealmAnyOperator(NativeRealmAny nativeValue) {
         super(nativeValue.asBinary(), RealmAny.Type.BINARY, nativeValue);
     }
 
@@ -19,12 +19,12 @@ final class c_2 extends PrimitiveRealmAnyOperator {
     }
 
     /**
-     * Equal only to another c_2 whose bytes match element by element; identity of the arrays does
+     * Equal only to another BinaryRealmAnyOperator whose bytes match element by element; identity of the arrays does
      * not matter.
      */
     @Override
     public boolean equals(Object o) {
-        if ((null != o) && c_2.class.equals(o.getClass())) {
+        if ((null != o) && BinaryRealmAnyOperator.class.equals(o.getClass())) {
             RealmAnyOperator realmAny = (RealmAnyOperator) o;
             return Arrays.equals(
                     (byte[]) getValue(byte[].class),

@@ -8,8 +8,8 @@ import java.util.Locale;
  * List adapter for Double elements. Each write casts to Number, not Double, so any Number subclass
  * is accepted and widened. For example, Integer 3 is stored as 3.0.
  */
-final class l_2 extends ManagedListOperator<Double> {
-    l_2(BaseRealm realm, OsList osList, Class<Double> clazz) {
+final class DoubleListOperator extends ManagedListOperator<Double> {
+    DoubleListOperator(BaseRealm realm, OsList osList, Class<Double> clazz) {
         super(realm, osList, clazz);
     }
 

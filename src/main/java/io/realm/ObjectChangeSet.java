@@ -3,6 +3,6 @@ package io.realm;
 /**
  * Declares no members, so an implementation needs to provide nothing.
  */
-public interface c0 {
+public interface ObjectChangeSet {
 
 }

@@ -7,9 +7,9 @@ import java.util.Locale;
 /**
  * Specialisation of ManagedListOperator whose elements are byte[].
  */
-final class b extends ManagedListOperator<byte[]> {
+final class BinaryListOperator extends ManagedListOperator<byte[]> {
 
-    b(BaseRealm realm, OsList osList, Class<byte[]> primitiveType) {
+    BinaryListOperator(BaseRealm realm, OsList osList, Class<byte[]> primitiveType) {
         super(realm, osList, primitiveType);
     }
 
