@@ -49,15 +49,17 @@ import java.util.Set;
 
 /**
  * Binds one fixed set of 31 model classes to their helper classes. Each class is paired with one
- * two-character helper (RUser with s3, KpProgressInfo with o1, and so on). The same pairing
- * appears in c, d, e, h and r. A model added to the set needs a branch in every if-chain, an entry
- * in h, and matching strings in g and n. Otherwise that method falls through to its throw for the
- * new class.
+ * proxy (RUser with com_hello_hello_models_realm_RUserRealmProxy, KpProgressInfo with
+ * com_hello_hello_models_KpProgressInfoRealmProxy, and so on). The same pairing appears in
+ * copyOrUpdate, createColumnInfo, createDetachedCopy, getExpectedObjectSchemaInfoMap and
+ * newInstance. A model added to the set needs a branch in every if-chain, an entry in
+ * getExpectedObjectSchemaInfoMap, and matching strings in getClazzImpl and getSimpleClassNameImpl.
+ * Otherwise that method falls through to its throw for the new class.
  */
 @RealmModule
 class DefaultRealmModuleMediator extends RealmProxyMediator {
     /**
-     * Shared by every caller of k(). It is built once in the static block and cannot be changed
+     * Shared by every caller of getModelClasses(). It is built once in the static block and cannot be changed
      * afterwards.
      */
     private static final Set<Class<? extends RealmModel>> modelClasses;
@@ -96,7 +98,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         classes.add(RExpression.class);
         classes.add(RConnectionSuggestion.class);
         classes.add(KpProgressInfo.class);
-        // Wrapping the set means a caller of k() gets UnsupportedOperationException on add or
+        // Wrapping the set means a caller of getModelClasses() gets UnsupportedOperationException on add or
         // remove, instead of changing the set every other caller sees.
         modelClasses = Collections.unmodifiableSet(classes);
     }
@@ -115,71 +117,72 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         // matches nothing and reaches the throw. The order of the branches does not change the
         // result.
         if (clazz.equals(UserMentionNotificationInfo.class)) {
-            // The (q1.a) cast depends on realm.r0().f returning the object that goes with this
-            // model class. Pairing a model with a different helper here than in d gives a
+            // The (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) cast depends on
+            // realm.getSchema().getColumnInfo returning the object that goes with this
+            // model class. Pairing a model with a different helper here than in createColumnInfo gives a
             // ClassCastException. clazz.cast also checks the returned object against the model
             // class, while the (E) cast is unchecked.
-            return (E) clazz.cast(q1.d(realm, (q1.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), (UserMentionNotificationInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.d(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), (UserMentionNotificationInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
-            return (E) clazz.cast(k1.d(realm, (k1.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), (AchievementNotificationInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_AchievementNotificationInfoRealmProxy.d(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), (AchievementNotificationInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(DailyKarmaInfo.class)) {
-            return (E) clazz.cast(m1.d(realm, (m1.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), (DailyKarmaInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_DailyKarmaInfoRealmProxy.d(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), (DailyKarmaInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-            return (E) clazz.cast(a2.d(realm, (a2.a) realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), (RActivityTypeIntegerModel) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.d(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a) realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), (RActivityTypeIntegerModel) realmObject, update, cache, flags));
         } else if (clazz.equals(RNotification.class)) {
-            return (E) clazz.cast(a3.d(realm, (a3.a) realm.getSchema().getColumnInfo(RNotification.class), (RNotification) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RNotificationRealmProxy.d(realm, (com_hello_hello_models_realm_RNotificationRealmProxy.a) realm.getSchema().getColumnInfo(RNotification.class), (RNotification) realmObject, update, cache, flags));
         } else if (clazz.equals(RHeroClass.class)) {
-            return (E) clazz.cast(s2.d(realm, (s2.a) realm.getSchema().getColumnInfo(RHeroClass.class), (RHeroClass) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RHeroClassRealmProxy.d(realm, (com_hello_hello_models_realm_RHeroClassRealmProxy.a) realm.getSchema().getColumnInfo(RHeroClass.class), (RHeroClass) realmObject, update, cache, flags));
         } else if (clazz.equals(RGift.class)) {
-            return (E) clazz.cast(q2.d(realm, (q2.a) realm.getSchema().getColumnInfo(RGift.class), (RGift) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RGiftRealmProxy.d(realm, (com_hello_hello_models_realm_RGiftRealmProxy.a) realm.getSchema().getColumnInfo(RGift.class), (RGift) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementProgress.class)) {
-            return (E) clazz.cast(w1.d(realm, (w1.a) realm.getSchema().getColumnInfo(RAchievementProgress.class), (RAchievementProgress) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementProgressRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementProgressRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementProgress.class), (RAchievementProgress) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersonaMember.class)) {
-            return (E) clazz.cast(e3.d(realm, (e3.a) realm.getSchema().getColumnInfo(RPersonaMember.class), (RPersonaMember) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaMemberRealmProxy.d(realm, (com_hello_hello_models_realm_RPersonaMemberRealmProxy.a) realm.getSchema().getColumnInfo(RPersonaMember.class), (RPersonaMember) realmObject, update, cache, flags));
         } else if (clazz.equals(RCompatibilityDescription.class)) {
-            return (E) clazz.cast(i2.d(realm, (i2.a) realm.getSchema().getColumnInfo(RCompatibilityDescription.class), (RCompatibilityDescription) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.d(realm, (com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.a) realm.getSchema().getColumnInfo(RCompatibilityDescription.class), (RCompatibilityDescription) realmObject, update, cache, flags));
         } else if (clazz.equals(RMessage.class)) {
-            return (E) clazz.cast(y2.d(realm, (y2.a) realm.getSchema().getColumnInfo(RMessage.class), (RMessage) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RMessageRealmProxy.d(realm, (com_hello_hello_models_realm_RMessageRealmProxy.a) realm.getSchema().getColumnInfo(RMessage.class), (RMessage) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserCoverImage.class)) {
-            return (E) clazz.cast(m3.d(realm, (m3.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), (RUserCoverImage) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserCoverImageRealmProxy.d(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), (RUserCoverImage) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementInfo.class)) {
-            return (E) clazz.cast(u1.d(realm, (u1.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), (RAchievementInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementInfoRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), (RAchievementInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementCriteria.class)) {
-            return (E) clazz.cast(s1.d(realm, (s1.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), (RAchievementCriteria) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), (RAchievementCriteria) realmObject, update, cache, flags));
         } else if (clazz.equals(RUser.class)) {
-            return (E) clazz.cast(s3.d(realm, (s3.a) realm.getSchema().getColumnInfo(RUser.class), (RUser) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserRealmProxy.d(realm, (com_hello_hello_models_realm_RUserRealmProxy.a) realm.getSchema().getColumnInfo(RUser.class), (RUser) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersonaCategories.class)) {
-            return (E) clazz.cast(c3.d(realm, (c3.a) realm.getSchema().getColumnInfo(RPersonaCategories.class), (RPersonaCategories) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.d(realm, (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a) realm.getSchema().getColumnInfo(RPersonaCategories.class), (RPersonaCategories) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievement.class)) {
-            return (E) clazz.cast(y1.d(realm, (y1.a) realm.getSchema().getColumnInfo(RAchievement.class), (RAchievement) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementRealmProxy.a) realm.getSchema().getColumnInfo(RAchievement.class), (RAchievement) realmObject, update, cache, flags));
         } else if (clazz.equals(RCommunity.class)) {
-            return (E) clazz.cast(g2.d(realm, (g2.a) realm.getSchema().getColumnInfo(RCommunity.class), (RCommunity) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityRealmProxy.d(realm, (com_hello_hello_models_realm_RCommunityRealmProxy.a) realm.getSchema().getColumnInfo(RCommunity.class), (RCommunity) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersona.class)) {
-            return (E) clazz.cast(g3.d(realm, (g3.a) realm.getSchema().getColumnInfo(RPersona.class), (RPersona) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaRealmProxy.d(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), (RPersona) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserHeadline.class)) {
-            return (E) clazz.cast(o3.d(realm, (o3.a) realm.getSchema().getColumnInfo(RUserHeadline.class), (RUserHeadline) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserHeadlineRealmProxy.d(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), (RUserHeadline) realmObject, update, cache, flags));
         } else if (clazz.equals(RJotComment.class)) {
-            return (E) clazz.cast(u2.d(realm, (u2.a) realm.getSchema().getColumnInfo(RJotComment.class), (RJotComment) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RJotCommentRealmProxy.d(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.a) realm.getSchema().getColumnInfo(RJotComment.class), (RJotComment) realmObject, update, cache, flags));
         } else if (clazz.equals(RComment.class)) {
-            return (E) clazz.cast(c2.d(realm, (c2.a) realm.getSchema().getColumnInfo(RComment.class), (RComment) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommentRealmProxy.d(realm, (com_hello_hello_models_realm_RCommentRealmProxy.a) realm.getSchema().getColumnInfo(RComment.class), (RComment) realmObject, update, cache, flags));
         } else if (clazz.equals(RCommunityMember.class)) {
-            return (E) clazz.cast(e2.d(realm, (e2.a) realm.getSchema().getColumnInfo(RCommunityMember.class), (RCommunityMember) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityMemberRealmProxy.d(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.a) realm.getSchema().getColumnInfo(RCommunityMember.class), (RCommunityMember) realmObject, update, cache, flags));
         } else if (clazz.equals(RProfileFact.class)) {
-            return (E) clazz.cast(k3.d(realm, (k3.a) realm.getSchema().getColumnInfo(RProfileFact.class), (RProfileFact) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactRealmProxy.d(realm, (com_hello_hello_models_realm_RProfileFactRealmProxy.a) realm.getSchema().getColumnInfo(RProfileFact.class), (RProfileFact) realmObject, update, cache, flags));
         } else if (clazz.equals(RJot.class)) {
-            return (E) clazz.cast(w2.d(realm, (w2.a) realm.getSchema().getColumnInfo(RJot.class), (RJot) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RJotRealmProxy.d(realm, (com_hello_hello_models_realm_RJotRealmProxy.a) realm.getSchema().getColumnInfo(RJot.class), (RJot) realmObject, update, cache, flags));
         } else if (clazz.equals(RProfileFactAnswer.class)) {
-            return (E) clazz.cast(i3.d(realm, (i3.a) realm.getSchema().getColumnInfo(RProfileFactAnswer.class), (RProfileFactAnswer) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.d(realm, (com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.a) realm.getSchema().getColumnInfo(RProfileFactAnswer.class), (RProfileFactAnswer) realmObject, update, cache, flags));
         } else if (clazz.equals(RConversation.class)) {
-            return (E) clazz.cast(m2.d(realm, (m2.a) realm.getSchema().getColumnInfo(RConversation.class), (RConversation) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RConversationRealmProxy.d(realm, (com_hello_hello_models_realm_RConversationRealmProxy.a) realm.getSchema().getColumnInfo(RConversation.class), (RConversation) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserPersonaDetails.class)) {
-            return (E) clazz.cast(q3.d(realm, (q3.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), (RUserPersonaDetails) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.d(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), (RUserPersonaDetails) realmObject, update, cache, flags));
         } else if (clazz.equals(RExpression.class)) {
-            return (E) clazz.cast(o2.d(realm, (o2.a) realm.getSchema().getColumnInfo(RExpression.class), (RExpression) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RExpressionRealmProxy.d(realm, (com_hello_hello_models_realm_RExpressionRealmProxy.a) realm.getSchema().getColumnInfo(RExpression.class), (RExpression) realmObject, update, cache, flags));
         } else if (clazz.equals(RConnectionSuggestion.class)) {
-            return (E) clazz.cast(k2.d(realm, (k2.a) realm.getSchema().getColumnInfo(RConnectionSuggestion.class), (RConnectionSuggestion) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.d(realm, (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a) realm.getSchema().getColumnInfo(RConnectionSuggestion.class), (RConnectionSuggestion) realmObject, update, cache, flags));
         } else if (clazz.equals(KpProgressInfo.class)) {
-            return (E) clazz.cast(o1.d(realm, (o1.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), (KpProgressInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_KpProgressInfoRealmProxy.d(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), (KpProgressInfo) realmObject, update, cache, flags));
         } else {
             // Any class outside the 31 ends here. The exception thrown is whatever
             // RealmProxyMediator.i builds from the class.
@@ -194,71 +197,72 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
     @Override
     public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
         // Runs before any comparison, so it applies on every path, including the one that throws.
-        // n and r make the same leading call, while c, e, q and t do not.
+        // getSimpleClassNameImpl and newInstance make the same leading call, while copyOrUpdate,
+        // createDetachedCopy, isEmbedded and updateEmbeddedObject do not.
         RealmProxyMediator.checkClass(clazz);
 
         if (clazz.equals(UserMentionNotificationInfo.class)) {
-            return q1.e(schemaInfo);
+            return com_hello_hello_models_UserMentionNotificationInfoRealmProxy.e(schemaInfo);
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
-            return k1.e(schemaInfo);
+            return com_hello_hello_models_AchievementNotificationInfoRealmProxy.e(schemaInfo);
         } else if (clazz.equals(DailyKarmaInfo.class)) {
-            return m1.e(schemaInfo);
+            return com_hello_hello_models_DailyKarmaInfoRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-            return a2.e(schemaInfo);
+            return com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RNotification.class)) {
-            return a3.e(schemaInfo);
+            return com_hello_hello_models_realm_RNotificationRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RHeroClass.class)) {
-            return s2.e(schemaInfo);
+            return com_hello_hello_models_realm_RHeroClassRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RGift.class)) {
-            return q2.e(schemaInfo);
+            return com_hello_hello_models_realm_RGiftRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RAchievementProgress.class)) {
-            return w1.e(schemaInfo);
+            return com_hello_hello_models_realm_RAchievementProgressRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RPersonaMember.class)) {
-            return e3.e(schemaInfo);
+            return com_hello_hello_models_realm_RPersonaMemberRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RCompatibilityDescription.class)) {
-            return i2.e(schemaInfo);
+            return com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RMessage.class)) {
-            return y2.e(schemaInfo);
+            return com_hello_hello_models_realm_RMessageRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RUserCoverImage.class)) {
-            return m3.e(schemaInfo);
+            return com_hello_hello_models_realm_RUserCoverImageRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RAchievementInfo.class)) {
-            return u1.e(schemaInfo);
+            return com_hello_hello_models_realm_RAchievementInfoRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RAchievementCriteria.class)) {
-            return s1.e(schemaInfo);
+            return com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RUser.class)) {
-            return s3.e(schemaInfo);
+            return com_hello_hello_models_realm_RUserRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RPersonaCategories.class)) {
-            return c3.e(schemaInfo);
+            return com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RAchievement.class)) {
-            return y1.e(schemaInfo);
+            return com_hello_hello_models_realm_RAchievementRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RCommunity.class)) {
-            return g2.e(schemaInfo);
+            return com_hello_hello_models_realm_RCommunityRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RPersona.class)) {
-            return g3.e(schemaInfo);
+            return com_hello_hello_models_realm_RPersonaRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RUserHeadline.class)) {
-            return o3.e(schemaInfo);
+            return com_hello_hello_models_realm_RUserHeadlineRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RJotComment.class)) {
-            return u2.e(schemaInfo);
+            return com_hello_hello_models_realm_RJotCommentRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RComment.class)) {
-            return c2.e(schemaInfo);
+            return com_hello_hello_models_realm_RCommentRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RCommunityMember.class)) {
-            return e2.e(schemaInfo);
+            return com_hello_hello_models_realm_RCommunityMemberRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RProfileFact.class)) {
-            return k3.e(schemaInfo);
+            return com_hello_hello_models_realm_RProfileFactRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RJot.class)) {
-            return w2.e(schemaInfo);
+            return com_hello_hello_models_realm_RJotRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RProfileFactAnswer.class)) {
-            return i3.e(schemaInfo);
+            return com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RConversation.class)) {
-            return m2.e(schemaInfo);
+            return com_hello_hello_models_realm_RConversationRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RUserPersonaDetails.class)) {
-            return q3.e(schemaInfo);
+            return com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RExpression.class)) {
-            return o2.e(schemaInfo);
+            return com_hello_hello_models_realm_RExpressionRealmProxy.e(schemaInfo);
         } else if (clazz.equals(RConnectionSuggestion.class)) {
-            return k2.e(schemaInfo);
+            return com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.e(schemaInfo);
         } else if (clazz.equals(KpProgressInfo.class)) {
-            return o1.e(schemaInfo);
+            return com_hello_hello_models_KpProgressInfoRealmProxy.e(schemaInfo);
         } else {
             throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
@@ -270,7 +274,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      */
     @Override
     public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
-        // getSuperclass is taken without the instanceof check used in c. The object must therefore
+        // getSuperclass is taken without the instanceof check used in copyOrUpdate. The object must therefore
         // be an instance of a direct subclass of a model class. A plain model instance yields its
         // own superclass, matches no branch and is thrown on.
         Class<?> clazz = realmObject.getClass().getSuperclass();
@@ -278,67 +282,67 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz.equals(UserMentionNotificationInfo.class)) {
             // Every model receives the same 0 and the caller's maxDepth, so any depth limit
             // behaves the same for all 31 classes.
-            return (E) clazz.cast(q1.f((UserMentionNotificationInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.f((UserMentionNotificationInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
-            return (E) clazz.cast(k1.f((AchievementNotificationInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_AchievementNotificationInfoRealmProxy.f((AchievementNotificationInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(DailyKarmaInfo.class)) {
-            return (E) clazz.cast(m1.f((DailyKarmaInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_DailyKarmaInfoRealmProxy.f((DailyKarmaInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-            return (E) clazz.cast(a2.f((RActivityTypeIntegerModel) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.f((RActivityTypeIntegerModel) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RNotification.class)) {
-            return (E) clazz.cast(a3.f((RNotification) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RNotificationRealmProxy.f((RNotification) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RHeroClass.class)) {
-            return (E) clazz.cast(s2.f((RHeroClass) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RHeroClassRealmProxy.f((RHeroClass) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RGift.class)) {
-            return (E) clazz.cast(q2.f((RGift) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RGiftRealmProxy.f((RGift) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RAchievementProgress.class)) {
-            return (E) clazz.cast(w1.f((RAchievementProgress) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementProgressRealmProxy.f((RAchievementProgress) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RPersonaMember.class)) {
-            return (E) clazz.cast(e3.f((RPersonaMember) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaMemberRealmProxy.f((RPersonaMember) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RCompatibilityDescription.class)) {
-            return (E) clazz.cast(i2.f((RCompatibilityDescription) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.f((RCompatibilityDescription) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RMessage.class)) {
-            return (E) clazz.cast(y2.f((RMessage) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RMessageRealmProxy.f((RMessage) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RUserCoverImage.class)) {
-            return (E) clazz.cast(m3.f((RUserCoverImage) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserCoverImageRealmProxy.f((RUserCoverImage) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RAchievementInfo.class)) {
-            return (E) clazz.cast(u1.f((RAchievementInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementInfoRealmProxy.f((RAchievementInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RAchievementCriteria.class)) {
-            return (E) clazz.cast(s1.f((RAchievementCriteria) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.f((RAchievementCriteria) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RUser.class)) {
-            return (E) clazz.cast(s3.f((RUser) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserRealmProxy.f((RUser) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RPersonaCategories.class)) {
-            return (E) clazz.cast(c3.f((RPersonaCategories) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.f((RPersonaCategories) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RAchievement.class)) {
-            return (E) clazz.cast(y1.f((RAchievement) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementRealmProxy.f((RAchievement) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RCommunity.class)) {
-            return (E) clazz.cast(g2.f((RCommunity) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityRealmProxy.f((RCommunity) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RPersona.class)) {
-            return (E) clazz.cast(g3.f((RPersona) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaRealmProxy.f((RPersona) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RUserHeadline.class)) {
-            return (E) clazz.cast(o3.f((RUserHeadline) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserHeadlineRealmProxy.f((RUserHeadline) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RJotComment.class)) {
-            return (E) clazz.cast(u2.f((RJotComment) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RJotCommentRealmProxy.f((RJotComment) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RComment.class)) {
-            return (E) clazz.cast(c2.f((RComment) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommentRealmProxy.f((RComment) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RCommunityMember.class)) {
-            return (E) clazz.cast(e2.f((RCommunityMember) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityMemberRealmProxy.f((RCommunityMember) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RProfileFact.class)) {
-            return (E) clazz.cast(k3.f((RProfileFact) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactRealmProxy.f((RProfileFact) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RJot.class)) {
-            return (E) clazz.cast(w2.f((RJot) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RJotRealmProxy.f((RJot) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RProfileFactAnswer.class)) {
-            return (E) clazz.cast(i3.f((RProfileFactAnswer) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.f((RProfileFactAnswer) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RConversation.class)) {
-            return (E) clazz.cast(m2.f((RConversation) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RConversationRealmProxy.f((RConversation) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RUserPersonaDetails.class)) {
-            return (E) clazz.cast(q3.f((RUserPersonaDetails) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.f((RUserPersonaDetails) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RExpression.class)) {
-            return (E) clazz.cast(o2.f((RExpression) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RExpressionRealmProxy.f((RExpression) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RConnectionSuggestion.class)) {
-            return (E) clazz.cast(k2.f((RConnectionSuggestion) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.f((RConnectionSuggestion) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(KpProgressInfo.class)) {
-            return (E) clazz.cast(o1.f((KpProgressInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_KpProgressInfoRealmProxy.f((KpProgressInfo) realmObject, 0, maxDepth, cache));
         } else {
             throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
@@ -429,39 +433,39 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
     public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         // A new HashMap is created on each call, and every helper's h() is called again. A caller
         // may change the returned map without affecting other callers, unlike the shared set from
-        // k().
+        // getModelClasses().
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(31);
-        infoMap.put(UserMentionNotificationInfo.class, q1.h());
-        infoMap.put(AchievementNotificationInfo.class, k1.h());
-        infoMap.put(DailyKarmaInfo.class, m1.h());
-        infoMap.put(RActivityTypeIntegerModel.class, a2.h());
-        infoMap.put(RNotification.class, a3.h());
-        infoMap.put(RHeroClass.class, s2.h());
-        infoMap.put(RGift.class, q2.h());
-        infoMap.put(RAchievementProgress.class, w1.h());
-        infoMap.put(RPersonaMember.class, e3.h());
-        infoMap.put(RCompatibilityDescription.class, i2.h());
-        infoMap.put(RMessage.class, y2.h());
-        infoMap.put(RUserCoverImage.class, m3.h());
-        infoMap.put(RAchievementInfo.class, u1.h());
-        infoMap.put(RAchievementCriteria.class, s1.h());
-        infoMap.put(RUser.class, s3.h());
-        infoMap.put(RPersonaCategories.class, c3.h());
-        infoMap.put(RAchievement.class, y1.h());
-        infoMap.put(RCommunity.class, g2.h());
-        infoMap.put(RPersona.class, g3.h());
-        infoMap.put(RUserHeadline.class, o3.h());
-        infoMap.put(RJotComment.class, u2.h());
-        infoMap.put(RComment.class, c2.h());
-        infoMap.put(RCommunityMember.class, e2.h());
-        infoMap.put(RProfileFact.class, k3.h());
-        infoMap.put(RJot.class, w2.h());
-        infoMap.put(RProfileFactAnswer.class, i3.h());
-        infoMap.put(RConversation.class, m2.h());
-        infoMap.put(RUserPersonaDetails.class, q3.h());
-        infoMap.put(RExpression.class, o2.h());
-        infoMap.put(RConnectionSuggestion.class, k2.h());
-        infoMap.put(KpProgressInfo.class, o1.h());
+        infoMap.put(UserMentionNotificationInfo.class, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.h());
+        infoMap.put(AchievementNotificationInfo.class, com_hello_hello_models_AchievementNotificationInfoRealmProxy.h());
+        infoMap.put(DailyKarmaInfo.class, com_hello_hello_models_DailyKarmaInfoRealmProxy.h());
+        infoMap.put(RActivityTypeIntegerModel.class, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.h());
+        infoMap.put(RNotification.class, com_hello_hello_models_realm_RNotificationRealmProxy.h());
+        infoMap.put(RHeroClass.class, com_hello_hello_models_realm_RHeroClassRealmProxy.h());
+        infoMap.put(RGift.class, com_hello_hello_models_realm_RGiftRealmProxy.h());
+        infoMap.put(RAchievementProgress.class, com_hello_hello_models_realm_RAchievementProgressRealmProxy.h());
+        infoMap.put(RPersonaMember.class, com_hello_hello_models_realm_RPersonaMemberRealmProxy.h());
+        infoMap.put(RCompatibilityDescription.class, com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.h());
+        infoMap.put(RMessage.class, com_hello_hello_models_realm_RMessageRealmProxy.h());
+        infoMap.put(RUserCoverImage.class, com_hello_hello_models_realm_RUserCoverImageRealmProxy.h());
+        infoMap.put(RAchievementInfo.class, com_hello_hello_models_realm_RAchievementInfoRealmProxy.h());
+        infoMap.put(RAchievementCriteria.class, com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.h());
+        infoMap.put(RUser.class, com_hello_hello_models_realm_RUserRealmProxy.h());
+        infoMap.put(RPersonaCategories.class, com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.h());
+        infoMap.put(RAchievement.class, com_hello_hello_models_realm_RAchievementRealmProxy.h());
+        infoMap.put(RCommunity.class, com_hello_hello_models_realm_RCommunityRealmProxy.h());
+        infoMap.put(RPersona.class, com_hello_hello_models_realm_RPersonaRealmProxy.h());
+        infoMap.put(RUserHeadline.class, com_hello_hello_models_realm_RUserHeadlineRealmProxy.h());
+        infoMap.put(RJotComment.class, com_hello_hello_models_realm_RJotCommentRealmProxy.h());
+        infoMap.put(RComment.class, com_hello_hello_models_realm_RCommentRealmProxy.h());
+        infoMap.put(RCommunityMember.class, com_hello_hello_models_realm_RCommunityMemberRealmProxy.h());
+        infoMap.put(RProfileFact.class, com_hello_hello_models_realm_RProfileFactRealmProxy.h());
+        infoMap.put(RJot.class, com_hello_hello_models_realm_RJotRealmProxy.h());
+        infoMap.put(RProfileFactAnswer.class, com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.h());
+        infoMap.put(RConversation.class, com_hello_hello_models_realm_RConversationRealmProxy.h());
+        infoMap.put(RUserPersonaDetails.class, com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.h());
+        infoMap.put(RExpression.class, com_hello_hello_models_realm_RExpressionRealmProxy.h());
+        infoMap.put(RConnectionSuggestion.class, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.h());
+        infoMap.put(KpProgressInfo.class, com_hello_hello_models_KpProgressInfoRealmProxy.h());
         return infoMap;
     }
 
@@ -475,7 +479,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
 
     /**
      * Returns the simple class name for each model. These strings must stay identical to the
-     * literals tested in g.
+     * literals tested in getClazzImpl.
      */
     @Override
     public String getSimpleClassNameImpl(Class<? extends RealmModel> clazz) {
@@ -657,67 +661,67 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             // Construction has to stay inside the try, between the setup call and the finally
             // step. Moving it out would create the object without the prepared context.
             if (clazz.equals(UserMentionNotificationInfo.class)) {
-                return clazz.cast(new q1());
+                return clazz.cast(new com_hello_hello_models_UserMentionNotificationInfoRealmProxy());
             } else if (clazz.equals(AchievementNotificationInfo.class)) {
-                return clazz.cast(new k1());
+                return clazz.cast(new com_hello_hello_models_AchievementNotificationInfoRealmProxy());
             } else if (clazz.equals(DailyKarmaInfo.class)) {
-                return clazz.cast(new m1());
+                return clazz.cast(new com_hello_hello_models_DailyKarmaInfoRealmProxy());
             } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-                return clazz.cast(new a2());
+                return clazz.cast(new com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy());
             } else if (clazz.equals(RNotification.class)) {
-                return clazz.cast(new a3());
+                return clazz.cast(new com_hello_hello_models_realm_RNotificationRealmProxy());
             } else if (clazz.equals(RHeroClass.class)) {
-                return clazz.cast(new s2());
+                return clazz.cast(new com_hello_hello_models_realm_RHeroClassRealmProxy());
             } else if (clazz.equals(RGift.class)) {
-                return clazz.cast(new q2());
+                return clazz.cast(new com_hello_hello_models_realm_RGiftRealmProxy());
             } else if (clazz.equals(RAchievementProgress.class)) {
-                return clazz.cast(new w1());
+                return clazz.cast(new com_hello_hello_models_realm_RAchievementProgressRealmProxy());
             } else if (clazz.equals(RPersonaMember.class)) {
-                return clazz.cast(new e3());
+                return clazz.cast(new com_hello_hello_models_realm_RPersonaMemberRealmProxy());
             } else if (clazz.equals(RCompatibilityDescription.class)) {
-                return clazz.cast(new i2());
+                return clazz.cast(new com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy());
             } else if (clazz.equals(RMessage.class)) {
-                return clazz.cast(new y2());
+                return clazz.cast(new com_hello_hello_models_realm_RMessageRealmProxy());
             } else if (clazz.equals(RUserCoverImage.class)) {
-                return clazz.cast(new m3());
+                return clazz.cast(new com_hello_hello_models_realm_RUserCoverImageRealmProxy());
             } else if (clazz.equals(RAchievementInfo.class)) {
-                return clazz.cast(new u1());
+                return clazz.cast(new com_hello_hello_models_realm_RAchievementInfoRealmProxy());
             } else if (clazz.equals(RAchievementCriteria.class)) {
-                return clazz.cast(new s1());
+                return clazz.cast(new com_hello_hello_models_realm_RAchievementCriteriaRealmProxy());
             } else if (clazz.equals(RUser.class)) {
-                return clazz.cast(new s3());
+                return clazz.cast(new com_hello_hello_models_realm_RUserRealmProxy());
             } else if (clazz.equals(RPersonaCategories.class)) {
-                return clazz.cast(new c3());
+                return clazz.cast(new com_hello_hello_models_realm_RPersonaCategoriesRealmProxy());
             } else if (clazz.equals(RAchievement.class)) {
-                return clazz.cast(new y1());
+                return clazz.cast(new com_hello_hello_models_realm_RAchievementRealmProxy());
             } else if (clazz.equals(RCommunity.class)) {
-                return clazz.cast(new g2());
+                return clazz.cast(new com_hello_hello_models_realm_RCommunityRealmProxy());
             } else if (clazz.equals(RPersona.class)) {
-                return clazz.cast(new g3());
+                return clazz.cast(new com_hello_hello_models_realm_RPersonaRealmProxy());
             } else if (clazz.equals(RUserHeadline.class)) {
-                return clazz.cast(new o3());
+                return clazz.cast(new com_hello_hello_models_realm_RUserHeadlineRealmProxy());
             } else if (clazz.equals(RJotComment.class)) {
-                return clazz.cast(new u2());
+                return clazz.cast(new com_hello_hello_models_realm_RJotCommentRealmProxy());
             } else if (clazz.equals(RComment.class)) {
-                return clazz.cast(new c2());
+                return clazz.cast(new com_hello_hello_models_realm_RCommentRealmProxy());
             } else if (clazz.equals(RCommunityMember.class)) {
-                return clazz.cast(new e2());
+                return clazz.cast(new com_hello_hello_models_realm_RCommunityMemberRealmProxy());
             } else if (clazz.equals(RProfileFact.class)) {
-                return clazz.cast(new k3());
+                return clazz.cast(new com_hello_hello_models_realm_RProfileFactRealmProxy());
             } else if (clazz.equals(RJot.class)) {
-                return clazz.cast(new w2());
+                return clazz.cast(new com_hello_hello_models_realm_RJotRealmProxy());
             } else if (clazz.equals(RProfileFactAnswer.class)) {
-                return clazz.cast(new i3());
+                return clazz.cast(new com_hello_hello_models_realm_RProfileFactAnswerRealmProxy());
             } else if (clazz.equals(RConversation.class)) {
-                return clazz.cast(new m2());
+                return clazz.cast(new com_hello_hello_models_realm_RConversationRealmProxy());
             } else if (clazz.equals(RUserPersonaDetails.class)) {
-                return clazz.cast(new q3());
+                return clazz.cast(new com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy());
             } else if (clazz.equals(RExpression.class)) {
-                return clazz.cast(new o2());
+                return clazz.cast(new com_hello_hello_models_realm_RExpressionRealmProxy());
             } else if (clazz.equals(RConnectionSuggestion.class)) {
-                return clazz.cast(new k2());
+                return clazz.cast(new com_hello_hello_models_realm_RConnectionSuggestionRealmProxy());
             } else if (clazz.equals(KpProgressInfo.class)) {
-                return clazz.cast(new o1());
+                return clazz.cast(new com_hello_hello_models_KpProgressInfoRealmProxy());
             } else {
                 throw RealmProxyMediator.getMissingProxyClassException(clazz);
             }
@@ -733,7 +737,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      */
     @Override
     public <E extends RealmModel> void updateEmbeddedObject(Realm realm, E obj, E newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        // As in e, getSuperclass is taken without an instanceof check, so newObject is expected to
+        // As in createDetachedCopy, getSuperclass is taken without an instanceof check, so newObject is expected to
         // be an instance of a direct subclass of a model class. The obj argument is never read.
         Class<?> clazz = newObject.getClass().getSuperclass();
 

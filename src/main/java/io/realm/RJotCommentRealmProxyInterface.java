@@ -1,7 +1,7 @@
 package io.realm;
 
 /**
- * Field accessors of {@code RJotComment}, implemented by the model and by its proxy {@link u2}.
+ * Field accessors of {@code RJotComment}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RJotCommentRealmProxy}.
  */
 public interface RJotCommentRealmProxyInterface {
     String realmGet$commentId();

@@ -3,7 +3,7 @@ package io.realm;
 import java.util.Date;
 
 /**
- * Field accessors of {@code RMessage}, implemented by the model and by its proxy {@link y2}.
+ * Field accessors of {@code RMessage}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RMessageRealmProxy}.
  */
 public interface RMessageRealmInterface {
     String realmGet$conversationId();

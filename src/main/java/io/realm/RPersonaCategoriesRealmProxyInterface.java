@@ -1,7 +1,7 @@
 package io.realm;
 
 /**
- * Field accessors of {@code RPersonaCategories}, implemented by the model and by its proxy {@link c3}.
+ * Field accessors of {@code RPersonaCategories}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RPersonaCategoriesRealmProxy}.
  */
 public interface RPersonaCategoriesRealmProxyInterface {
     String realmGet$Art();

@@ -1,7 +1,7 @@
 package io.realm;
 
 /**
- * Field accessors of {@code RPersona}, implemented by the model and by its proxy {@link g3}.
+ * Field accessors of {@code RPersona}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RPersonaRealmProxy}.
  */
 public interface RPersonaRealmProxyInterface {
     int realmGet$backColor();

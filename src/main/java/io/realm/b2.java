@@ -1,11 +1,11 @@
 package io.realm;
 
 /**
- * Field accessors of {@code RActivityTypeIntegerModel}, implemented by its proxy {@link a2}.
+ * Field accessors of {@code RActivityTypeIntegerModel}, implemented by its proxy {@link com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy}.
  */
 public interface b2 {
     /**
-     * a2 implements these. A field added to the model needs a getter/setter pair here and in a2.
+     * com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy implements these. A field added to the model needs a getter/setter pair here and in com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.
      */
     String realmGet$ActivityType();
     void realmSet$ActivityType(String value);

@@ -3,7 +3,7 @@ package io.realm;
 import java.util.Date;
 
 /**
- * Field accessors of {@code RComment}, implemented by the model and by its proxy {@link c2}.
+ * Field accessors of {@code RComment}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RCommentRealmProxy}.
  */
 public interface d2 {
     String realmGet$commentId();

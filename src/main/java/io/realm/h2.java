@@ -4,7 +4,7 @@ import com.hello.hello.models.realm.RCommunityMember;
 import java.util.Date;
 
 /**
- * Field accessors of {@code RCommunity}, implemented by the model and by its proxy {@link g2}.
+ * Field accessors of {@code RCommunity}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RCommunityRealmProxy}.
  */
 public interface h2 {
     String realmGet$communityId();

@@ -1,7 +1,7 @@
 package io.realm;
 
 /**
- * Field accessors of {@code RCompatibilityDescription}, implemented by the model and by its proxy {@link i2}.
+ * Field accessors of {@code RCompatibilityDescription}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy}.
  */
 public interface j2 {
     String realmGet$description();

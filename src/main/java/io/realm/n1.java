@@ -4,7 +4,7 @@ import com.hello.hello.models.KpProgressInfo;
 import com.hello.hello.models.realm.RActivityTypeIntegerModel;
 
 /**
- * Field accessors of {@code DailyKarmaInfo}, implemented by the model and by its proxy {@link m1}.
+ * Field accessors of {@code DailyKarmaInfo}, implemented by the model and by its proxy {@link com_hello_hello_models_DailyKarmaInfoRealmProxy}.
  */
 public interface n1 {
     RealmList<RActivityTypeIntegerModel> realmGet$activityTypeIncrementMap();

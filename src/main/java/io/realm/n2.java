@@ -3,7 +3,7 @@ package io.realm;
 import java.util.Date;
 
 /**
- * Field accessors of {@code RConversation}, implemented by the model and by its proxy {@link m2}.
+ * Field accessors of {@code RConversation}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RConversationRealmProxy}.
  */
 public interface n2 {
     String realmGet$conversationId();

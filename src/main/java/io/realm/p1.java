@@ -1,7 +1,7 @@
 package io.realm;
 
 /**
- * Field accessors of {@code KpProgressInfo}, implemented by the model and by its proxy {@link o1}.
+ * Field accessors of {@code KpProgressInfo}, implemented by the model and by its proxy {@link com_hello_hello_models_KpProgressInfoRealmProxy}.
  */
 public interface p1 {
     Long realmGet$level();

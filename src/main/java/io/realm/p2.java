@@ -1,7 +1,7 @@
 package io.realm;
 
 /**
- * Field accessors of {@code RExpression}, implemented by the model and by its proxy {@link o2}.
+ * Field accessors of {@code RExpression}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RExpressionRealmProxy}.
  */
 public interface p2 {
     String realmGet$chatSentence();

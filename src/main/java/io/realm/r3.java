@@ -1,7 +1,7 @@
 package io.realm;
 
 /**
- * q3 implements these accessors, one getter and setter per field.
+ * com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy implements these accessors, one getter and setter per field.
  */
 public interface r3 {
     public int realmGet$personaId();

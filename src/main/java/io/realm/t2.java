@@ -1,7 +1,7 @@
 package io.realm;
 
 /**
- * Field accessors of {@code RHeroClass}, implemented by the model and by its proxy {@link s2}.
+ * Field accessors of {@code RHeroClass}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RHeroClassRealmProxy}.
  */
 public interface t2 {
     int realmGet$darkColor();

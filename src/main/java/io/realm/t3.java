@@ -7,7 +7,7 @@ import com.hello.hello.models.realm.RUserHeadline;
 import com.hello.hello.models.realm.RUserPersonaDetails;
 
 /**
- * Field accessors of {@code RUser}, implemented by the model and by its proxy {@link s3}.
+ * Field accessors of {@code RUser}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RUserRealmProxy}.
  */
 public interface t3 {
     int realmGet$achievementScore();

@@ -5,7 +5,7 @@ import com.hello.hello.models.realm.RAchievementCriteria;
 import java.util.Date;
 
 /**
- * A getter and setter pair for each of the six persisted fields of RAchievementProgress. w1
+ * A getter and setter pair for each of the six persisted fields of RAchievementProgress. com_hello_hello_models_realm_RAchievementProgressRealmProxy
  * implements every pair against the stored row.
  */
 public interface x1 {

@@ -1,7 +1,7 @@
 package io.realm;
 
 /**
- * Field accessors of {@code RAchievement}, implemented by the model and by its proxy {@link y1}.
+ * Field accessors of {@code RAchievement}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RAchievementRealmProxy}.
  */
 public interface z1 {
     int realmGet$achievementId();

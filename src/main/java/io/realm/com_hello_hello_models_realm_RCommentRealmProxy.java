@@ -20,7 +20,7 @@ import java.util.Set;
  * Proxy for `RComment` whose `realmGet$`/`realmSet$` accessors read and write a Realm row through
  * `proxyState` instead of Java fields.
  */
-public class c2 extends RComment implements RealmObjectProxy, d2 {
+public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment implements RealmObjectProxy, d2 {
 
     // Column keys of the RComment table, resolved from the schema.
     static final class a extends ColumnInfo {
@@ -110,7 +110,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
      */
     private ProxyState<RComment> proxyState;
 
-    c2() {
+    com_hello_hello_models_realm_RCommentRealmProxy() {
         this.proxyState.setConstructionFinished();
     }
 
@@ -666,11 +666,11 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
             } else {
                 try {
                     // The row and column info are put into the per-thread context just before `new
-                    // c2()`, so that `a()` can pick them up. The `finally` clears the context even
+                    // com_hello_hello_models_realm_RCommentRealmProxy()`, so that `a()` can pick them up. The `finally` clears the context even
                     // if construction throws, so a stale row never reaches the next proxy built on
                     // this thread.
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
-                    realmObject = new c2();
+                    realmObject = new com_hello_hello_models_realm_RCommentRealmProxy();
                     // The proxy is cached under the source object before `update` runs, so a later
                     // lookup of the same source within this call returns this proxy instead of
                     // creating a second one.
@@ -717,7 +717,7 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         builder.addBoolean(columnInfo.isAdultIndex, newObject.realmGet$isAdult());
 
         // The row created by `h1()` is bound to a fresh proxy, and only then is the source cached.
-        c2 realmObject = createRealmObjectFromRow(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RCommentRealmProxy realmObject = createRealmObjectFromRow(realm, builder.createNewObject());
         cache.put(newObject, realmObject);
         return realmObject;
     }
@@ -804,10 +804,10 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
      * Same context handshake as in `copyOrUpdate`: fill, construct, clear. The column info comes
      * from this Realm's schema for `RComment`.
      */
-    static c2 createRealmObjectFromRow(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RCommentRealmProxy createRealmObjectFromRow(BaseRealm realm, Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RComment.class), false, Collections.<String> emptyList());
-        c2 obj = new c2();
+        com_hello_hello_models_realm_RCommentRealmProxy obj = new com_hello_hello_models_realm_RCommentRealmProxy();
         objectContext.clear();
         return obj;
     }
@@ -921,8 +921,8 @@ public class c2 extends RComment implements RealmObjectProxy, d2 {
         if (this == o) return true;
         if (o == null) return false;
         // An exact class match is required, so a plain unmanaged `RComment` never equals a proxy.
-        if (c2.class != o.getClass()) return false;
-        c2 aRComment = (c2) o;
+        if (com_hello_hello_models_realm_RCommentRealmProxy.class != o.getClass()) return false;
+        com_hello_hello_models_realm_RCommentRealmProxy aRComment = (com_hello_hello_models_realm_RCommentRealmProxy) o;
 
         final BaseRealm realm = this.proxyState.getRealm$realm();
         final BaseRealm otherRealm = aRComment.proxyState.getRealm$realm();

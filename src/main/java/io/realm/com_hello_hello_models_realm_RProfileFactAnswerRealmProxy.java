@@ -18,7 +18,7 @@ import java.util.Set;
  * Realm proxy for {@link RProfileFactAnswer}: its fields read and write the row it is bound to.
  */
 @SuppressWarnings("all")
-public class i3 extends RProfileFactAnswer
+public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends RProfileFactAnswer
     implements RealmObjectProxy {
 
     static final class a extends ColumnInfo {
@@ -55,7 +55,7 @@ public class i3 extends RProfileFactAnswer
     private a columnInfo;
     private ProxyState<RProfileFactAnswer> proxyState;
 
-    i3() {
+    com_hello_hello_models_realm_RProfileFactAnswerRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -245,7 +245,7 @@ public class i3 extends RProfileFactAnswer
         builder.addString(columnInfo.userIdIndex, newObject.realmGet$userId());
         builder.addInteger(columnInfo.personaIdIndex, newObject.realmGet$personaId());
         builder.addString(columnInfo.profileFactUniqueIdIndex, newObject.realmGet$profileFactUniqueId());
-        i3 managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RProfileFactAnswerRealmProxy managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
@@ -270,10 +270,10 @@ public class i3 extends RProfileFactAnswer
         return c(realm, columnInfo, object, update, cache, flags);
     }
 
-    static i3 i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RProfileFactAnswerRealmProxy i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RProfileFactAnswer.class), false, Collections.<String>emptyList());
-        i3 obj = new i3();
+        com_hello_hello_models_realm_RProfileFactAnswerRealmProxy obj = new com_hello_hello_models_realm_RProfileFactAnswerRealmProxy();
         objectContext.clear();
         return obj;
     }
@@ -336,8 +336,8 @@ public class i3 extends RProfileFactAnswer
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || i3.class != o.getClass()) return false;
-        i3 other = (i3) o;
+        if (o == null || com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.class != o.getClass()) return false;
+        com_hello_hello_models_realm_RProfileFactAnswerRealmProxy other = (com_hello_hello_models_realm_RProfileFactAnswerRealmProxy) o;
         BaseRealm realm = this.proxyState.getRealm$realm();
         BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();

@@ -21,7 +21,7 @@ import java.util.Set;
  * The proxy to provide access to the data of the object stored in a Realm file.
  */
 @SuppressWarnings("all")
-public class w1 extends RAchievementProgress
+public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends RAchievementProgress
         implements RealmObjectProxy, x1 {
 
     /**
@@ -48,14 +48,14 @@ public class w1 extends RAchievementProgress
         }
 
         /**
-         * Copies every column key from src to dst. Both must be w1.a or the casts throw
+         * Copies every column key from src to dst. Both must be com_hello_hello_models_realm_RAchievementProgressRealmProxy.a or the casts throw
          * ClassCastException, and a column added to this class must be copied here too or dst
          * keeps its old key.
          */
         @Override
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
-            final w1.a srcInfo = (w1.a) src;
-            final w1.a dstInfo = (w1.a) dst;
+            final com_hello_hello_models_realm_RAchievementProgressRealmProxy.a srcInfo = (com_hello_hello_models_realm_RAchievementProgressRealmProxy.a) src;
+            final com_hello_hello_models_realm_RAchievementProgressRealmProxy.a dstInfo = (com_hello_hello_models_realm_RAchievementProgressRealmProxy.a) dst;
             dstInfo.achievementIdIndex = srcInfo.achievementIdIndex;
             dstInfo.unlockedIndex = srcInfo.unlockedIndex;
             dstInfo.unlockdateIndex = srcInfo.unlockdateIndex;
@@ -68,12 +68,12 @@ public class w1 extends RAchievementProgress
     /**
      * columnInfo and proxyState stay null until a() runs.
      */
-    private w1.a columnInfo;
+    private com_hello_hello_models_realm_RAchievementProgressRealmProxy.a columnInfo;
     private ProxyState<RAchievementProgress> proxyState;
     private RealmList<RAchievementCriteria> achievementCriteriaListCache;
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    w1() {
+    com_hello_hello_models_realm_RAchievementProgressRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -90,7 +90,7 @@ public class w1 extends RAchievementProgress
         }
 
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        columnInfo = (w1.a) context.getColumnInfo();
+        columnInfo = (com_hello_hello_models_realm_RAchievementProgressRealmProxy.a) context.getColumnInfo();
         proxyState = new ProxyState<RAchievementProgress>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -312,7 +312,7 @@ public class w1 extends RAchievementProgress
     }
 
     /**
-     * Field names and order must agree with w1.a. unlockdate and rarityPercentage, the only fields
+     * Field names and order must agree with com_hello_hello_models_realm_RAchievementProgressRealmProxy.a. unlockdate and rarityPercentage, the only fields
      * whose getters can return null, are the only scalars with the last flag false. Only
      * achievementId has the first flag true, matching its primary-key handling.
      */
@@ -331,8 +331,8 @@ public class w1 extends RAchievementProgress
         return expectedObjectSchemaInfo;
     }
 
-    public static w1.a e(OsSchemaInfo schemaInfo) {
-        return new w1.a(schemaInfo);
+    public static com_hello_hello_models_realm_RAchievementProgressRealmProxy.a e(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RAchievementProgressRealmProxy.a(schemaInfo);
     }
 
     /**
@@ -340,7 +340,7 @@ public class w1 extends RAchievementProgress
      * unchanged, with no copy. The cache returns an object already handled in this pass, which
      * also stops reference cycles.
      */
-    public static RAchievementProgress d(Realm realm, w1.a columnInfo, RAchievementProgress object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementProgress d(Realm realm, com_hello_hello_models_realm_RAchievementProgressRealmProxy.a columnInfo, RAchievementProgress object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -375,7 +375,7 @@ public class w1 extends RAchievementProgress
                 // it.
                 try {
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
-                    realmObject = new w1();
+                    realmObject = new com_hello_hello_models_realm_RAchievementProgressRealmProxy();
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
                     objectContext.clear();
@@ -389,9 +389,9 @@ public class w1 extends RAchievementProgress
     /**
      * Scalar fields are written first. The row is created and cached before the list is filled, so
      * a criteria linking back here finds this copy instead of recursing. List items come from the
-     * cache or from s1.copyOrUpdate with the same update flag.
+     * cache or from com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.copyOrUpdate with the same update flag.
      */
-    public static RAchievementProgress copy(Realm realm, w1.a columnInfo, RAchievementProgress newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementProgress copy(Realm realm, com_hello_hello_models_realm_RAchievementProgressRealmProxy.a columnInfo, RAchievementProgress newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return ((RAchievementProgress) cachedRealmObject);
@@ -409,7 +409,7 @@ public class w1 extends RAchievementProgress
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
         Row row = builder.createNewObject();
-        w1 realmObjectCopy = newProxyInstance(realm, row);
+        com_hello_hello_models_realm_RAchievementProgressRealmProxy realmObjectCopy = newProxyInstance(realm, row);
         cache.put(newObject, realmObjectCopy);
 
         // Finally add all fields that reference other Realm Objects, either directly or through a list
@@ -423,7 +423,7 @@ public class w1 extends RAchievementProgress
                 if (cachedachievementCriteriaList != null) {
                     achievementCriteriaListRealmList.add(cachedachievementCriteriaList);
                 } else {
-                    achievementCriteriaListRealmList.add(s1.d(realm, (s1.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), achievementCriteriaListItem, update, cache, flags));
+                    achievementCriteriaListRealmList.add(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), achievementCriteriaListItem, update, cache, flags));
                 }
             }
         }
@@ -434,10 +434,10 @@ public class w1 extends RAchievementProgress
     /**
      * The context must be populated before the constructor runs, because a() reads it.
      */
-    static w1 newProxyInstance(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RAchievementProgressRealmProxy newProxyInstance(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RAchievementProgress.class), false, Collections.<String> emptyList());
-        w1 obj = new w1();
+        com_hello_hello_models_realm_RAchievementProgressRealmProxy obj = new com_hello_hello_models_realm_RAchievementProgressRealmProxy();
         objectContext.clear();
         return obj;
     }
@@ -483,7 +483,7 @@ public class w1 extends RAchievementProgress
             int nextDepth = currentDepth + 1;
             int size = managedachievementCriteriaListList.size();
             for (int i = 0; i < size; i++) {
-                RAchievementCriteria item = s1.f(managedachievementCriteriaListList.get(i), nextDepth, maxDepth, cache);
+                RAchievementCriteria item = com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.f(managedachievementCriteriaListList.get(i), nextDepth, maxDepth, cache);
                 unmanagedachievementCriteriaListList.add(item);
             }
         }
@@ -498,7 +498,7 @@ public class w1 extends RAchievementProgress
      * passed in. The list is replaced whole, with items copied or updated with update forced true.
      * A null source list stores an empty list rather than keeping the old one.
      */
-    static RAchievementProgress update(Realm realm, w1.a columnInfo, RAchievementProgress realmObject, RAchievementProgress newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RAchievementProgress update(Realm realm, com_hello_hello_models_realm_RAchievementProgressRealmProxy.a columnInfo, RAchievementProgress realmObject, RAchievementProgress newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.V0(RAchievementProgress.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.achievementIdIndex, ((x1) newObject).realmGet$achievementId());
@@ -514,7 +514,7 @@ public class w1 extends RAchievementProgress
                 if (cacheachievementCriteriaList != null) {
                     achievementCriteriaListManagedCopy.add(cacheachievementCriteriaList);
                 } else {
-                    achievementCriteriaListManagedCopy.add(s1.d(realm, (s1.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), achievementCriteriaListItem, true, cache, flags));
+                    achievementCriteriaListManagedCopy.add(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), achievementCriteriaListItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.achievementCriteriaListIndex, achievementCriteriaListManagedCopy);
@@ -596,9 +596,9 @@ public class w1 extends RAchievementProgress
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || w1.class != o.getClass()) return false;
+        if (o == null || com_hello_hello_models_realm_RAchievementProgressRealmProxy.class != o.getClass()) return false;
 
-        w1 aAchievementProgressRealmProxy = (w1)o;
+        com_hello_hello_models_realm_RAchievementProgressRealmProxy aAchievementProgressRealmProxy = (com_hello_hello_models_realm_RAchievementProgressRealmProxy)o;
 
         BaseRealm realm = this.proxyState.getRealm$realm();
         BaseRealm otherRealm = aAchievementProgressRealmProxy.proxyState.getRealm$realm();

@@ -1,6 +1,6 @@
 package io.realm;
 
-import com.hello.hello.models.realm.RUserHeadline;
+import com.hello.hello.models.realm.RUserCoverImage;
 
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -15,21 +15,25 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Realm proxy for {@link RUserHeadline}: its fields read and write the row it is bound to.
+ * Realm proxy for {@link RUserCoverImage}: its fields read and write the row it is bound to.
  */
 @SuppressWarnings("all")
-public class o3 extends RUserHeadline
+public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUserCoverImage
     implements RealmObjectProxy {
 
     static final class a extends ColumnInfo {
         long personaIdIndex;
-        long headlineIndex;
+        long thumbnailIndex;
+        long fullSizeImageIndex;
+        long imageIdIndex;
 
         a(OsSchemaInfo schemaInfo) {
-            super(2);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RUserHeadline");
+            super(4);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RUserCoverImage");
             this.personaIdIndex = addColumnDetails("personaId", "personaId", objectSchemaInfo);
-            this.headlineIndex = addColumnDetails("headline", "headline", objectSchemaInfo);
+            this.thumbnailIndex = addColumnDetails("thumbnail", "thumbnail", objectSchemaInfo);
+            this.fullSizeImageIndex = addColumnDetails("fullSizeImage", "fullSizeImage", objectSchemaInfo);
+            this.imageIdIndex = addColumnDetails("imageId", "imageId", objectSchemaInfo);
         }
 
         @Override
@@ -37,16 +41,18 @@ public class o3 extends RUserHeadline
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.personaIdIndex = srcInfo.personaIdIndex;
-            dstInfo.headlineIndex = srcInfo.headlineIndex;
+            dstInfo.thumbnailIndex = srcInfo.thumbnailIndex;
+            dstInfo.fullSizeImageIndex = srcInfo.fullSizeImageIndex;
+            dstInfo.imageIdIndex = srcInfo.imageIdIndex;
         }
     }
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
 
     private a columnInfo;
-    private ProxyState<RUserHeadline> proxyState;
+    private ProxyState<RUserCoverImage> proxyState;
 
-    o3() {
+    com_hello_hello_models_realm_RUserCoverImageRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -57,7 +63,7 @@ public class o3 extends RUserHeadline
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.getColumnInfo();
-        this.proxyState = new ProxyState<RUserHeadline>(this);
+        this.proxyState = new ProxyState<RUserCoverImage>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
         proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
@@ -91,38 +97,98 @@ public class o3 extends RUserHeadline
     }
 
     @Override
-    public String realmGet$headline() {
+    public String realmGet$thumbnail() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().getString(columnInfo.headlineIndex);
+        return proxyState.getRow$realm().getString(columnInfo.thumbnailIndex);
     }
 
     @Override
-    public void realmSet$headline(String value) {
+    public void realmSet$thumbnail(String value) {
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.headlineIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.thumbnailIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().setString(columnInfo.headlineIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.thumbnailIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.headlineIndex);
+            proxyState.getRow$realm().setNull(columnInfo.thumbnailIndex);
             return;
         }
-        proxyState.getRow$realm().setString(columnInfo.headlineIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.thumbnailIndex, value);
+    }
+
+    @Override
+    public String realmGet$fullSizeImage() {
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.fullSizeImageIndex);
+    }
+
+    @Override
+    public void realmSet$fullSizeImage(String value) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
+                return;
+            }
+            final Row row = proxyState.getRow$realm();
+            if (value == null) {
+                row.getTable().setNull(columnInfo.fullSizeImageIndex, row.getObjectKey(), true);
+                return;
+            }
+            row.getTable().setString(columnInfo.fullSizeImageIndex, row.getObjectKey(), value, true);
+            return;
+        }
+
+        proxyState.getRealm$realm().checkIfValid();
+        if (value == null) {
+            proxyState.getRow$realm().setNull(columnInfo.fullSizeImageIndex);
+            return;
+        }
+        proxyState.getRow$realm().setString(columnInfo.fullSizeImageIndex, value);
+    }
+
+    @Override
+    public String realmGet$imageId() {
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.imageIdIndex);
+    }
+
+    @Override
+    public void realmSet$imageId(String value) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
+                return;
+            }
+            final Row row = proxyState.getRow$realm();
+            if (value == null) {
+                row.getTable().setNull(columnInfo.imageIdIndex, row.getObjectKey(), true);
+                return;
+            }
+            row.getTable().setString(columnInfo.imageIdIndex, row.getObjectKey(), value, true);
+            return;
+        }
+
+        proxyState.getRealm$realm().checkIfValid();
+        if (value == null) {
+            proxyState.getRow$realm().setNull(columnInfo.imageIdIndex);
+            return;
+        }
+        proxyState.getRow$realm().setString(columnInfo.imageIdIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RUserHeadline", false, 2, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RUserCoverImage", false, 4, 0);
         builder.addPersistedProperty("", "personaId", RealmFieldType.INTEGER, false, false, true);
-        builder.addPersistedProperty("", "headline", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "thumbnail", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "fullSizeImage", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "imageId", RealmFieldType.STRING, false, false, false);
         return builder.build();
     }
 
@@ -134,21 +200,23 @@ public class o3 extends RUserHeadline
         return new a(schemaInfo);
     }
 
-    public static RUserHeadline c(Realm realm, a columnInfo, RUserHeadline newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserCoverImage c(Realm realm, a columnInfo, RUserCoverImage newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
-            return (RUserHeadline) cachedRealmObject;
+            return (RUserCoverImage) cachedRealmObject;
         }
-        Table table = realm.V0(RUserHeadline.class);
+        Table table = realm.V0(RUserCoverImage.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.personaIdIndex, newObject.realmGet$personaId());
-        builder.addString(columnInfo.headlineIndex, newObject.realmGet$headline());
-        o3 managedCopy = i(realm, builder.createNewObject());
+        builder.addString(columnInfo.thumbnailIndex, newObject.realmGet$thumbnail());
+        builder.addString(columnInfo.fullSizeImageIndex, newObject.realmGet$fullSizeImage());
+        builder.addString(columnInfo.imageIdIndex, newObject.realmGet$imageId());
+        com_hello_hello_models_realm_RUserCoverImageRealmProxy managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RUserHeadline d(Realm realm, a columnInfo, RUserHeadline object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserCoverImage d(Realm realm, a columnInfo, RUserCoverImage object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -163,37 +231,39 @@ public class o3 extends RUserHeadline
         }
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
-            return (RUserHeadline) cachedRealmObject;
+            return (RUserCoverImage) cachedRealmObject;
         }
         return c(realm, columnInfo, object, update, cache, flags);
     }
 
-    static o3 i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RUserCoverImageRealmProxy i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RUserHeadline.class), false, Collections.<String>emptyList());
-        o3 obj = new o3();
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RUserCoverImage.class), false, Collections.<String>emptyList());
+        com_hello_hello_models_realm_RUserCoverImageRealmProxy obj = new com_hello_hello_models_realm_RUserCoverImageRealmProxy();
         objectContext.clear();
         return obj;
     }
 
-    public static RUserHeadline f(RUserHeadline realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RUserCoverImage f(RUserCoverImage realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
         RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
-        RUserHeadline unmanagedObject;
+        RUserCoverImage unmanagedObject;
         if (cachedObject == null) {
-            unmanagedObject = new RUserHeadline();
+            unmanagedObject = new RUserCoverImage();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             if (currentDepth >= cachedObject.a) {
-                return (RUserHeadline) cachedObject.b;
+                return (RUserCoverImage) cachedObject.b;
             }
-            unmanagedObject = (RUserHeadline) cachedObject.b;
+            unmanagedObject = (RUserCoverImage) cachedObject.b;
             cachedObject.a = currentDepth;
         }
         unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
-        unmanagedObject.realmSet$headline(realmObject.realmGet$headline());
+        unmanagedObject.realmSet$thumbnail(realmObject.realmGet$thumbnail());
+        unmanagedObject.realmSet$fullSizeImage(realmObject.realmGet$fullSizeImage());
+        unmanagedObject.realmSet$imageId(realmObject.realmGet$imageId());
         return unmanagedObject;
     }
 
@@ -202,10 +272,14 @@ public class o3 extends RUserHeadline
         if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
-        StringBuilder stringBuilder = new StringBuilder("RUserHeadline = proxy[");
+        StringBuilder stringBuilder = new StringBuilder("RUserCoverImage = proxy[");
         stringBuilder.append("{personaId:").append(realmGet$personaId()).append("}");
         stringBuilder.append(",");
-        stringBuilder.append("{headline:").append(realmGet$headline()).append("}");
+        stringBuilder.append("{thumbnail:").append(realmGet$thumbnail()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{fullSizeImage:").append(realmGet$fullSizeImage()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{imageId:").append(realmGet$imageId()).append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
     }
@@ -225,8 +299,8 @@ public class o3 extends RUserHeadline
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || o3.class != o.getClass()) return false;
-        o3 other = (o3) o;
+        if (o == null || com_hello_hello_models_realm_RUserCoverImageRealmProxy.class != o.getClass()) return false;
+        com_hello_hello_models_realm_RUserCoverImageRealmProxy other = (com_hello_hello_models_realm_RUserCoverImageRealmProxy) o;
         BaseRealm realm = this.proxyState.getRealm$realm();
         BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();

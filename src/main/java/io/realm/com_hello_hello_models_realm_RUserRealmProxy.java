@@ -24,7 +24,7 @@ import java.util.Set;
  * Every realmGet$ and realmSet$ here reads or writes the row held by proxyState, using the indexes
  * in columnInfo.
  */
-public class s3 extends RUser
+public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     implements RealmObjectProxy, t3 {
 
     /**
@@ -333,7 +333,7 @@ public class s3 extends RUser
     /**
      * Assigned only in a().
      */
-    private s3.a columnInfo;
+    private com_hello_hello_models_realm_RUserRealmProxy.a columnInfo;
     private ProxyState<RUser> proxyState;
     /**
      * Cached list wrappers. Each is assigned only by its realmGet$ method on the first call and is
@@ -348,14 +348,14 @@ public class s3 extends RUser
     private RealmList<RPersona> moderatorPersona;
     private RealmList<RPersona> spotlightPersona;
 
-    s3() {
+    com_hello_hello_models_realm_RUserRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
     /**
      * The body runs once. After proxyState is set, later calls return at once and columnInfo is
-     * not replaced. context.getColumnInfo() is cast to s3.a, so the context must have been filled with RUser
-     * column info, as newProxyInstance and d() do before constructing s3.
+     * not replaced. context.getColumnInfo() is cast to com_hello_hello_models_realm_RUserRealmProxy.a, so the context must have been filled with RUser
+     * column info, as newProxyInstance and d() do before constructing com_hello_hello_models_realm_RUserRealmProxy.
      */
     @Override
     public void realm$injectObjectContext() {
@@ -363,7 +363,7 @@ public class s3 extends RUser
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (s3.a) context.getColumnInfo();
+        this.columnInfo = (com_hello_hello_models_realm_RUserRealmProxy.a) context.getColumnInfo();
         this.proxyState = new ProxyState<RUser>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -2785,10 +2785,10 @@ public class s3 extends RUser
     }
 
     /**
-     * Builds a new s3.a on every call. Nothing is cached here.
+     * Builds a new com_hello_hello_models_realm_RUserRealmProxy.a on every call. Nothing is cached here.
      */
-    public static s3.a e(OsSchemaInfo schemaInfo) {
-        return new s3.a(schemaInfo);
+    public static com_hello_hello_models_realm_RUserRealmProxy.a e(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RUserRealmProxy.a(schemaInfo);
     }
 
     /**
@@ -2796,7 +2796,7 @@ public class s3 extends RUser
      * into the builder, row creation through h1(), cache entry, then the seven object lists. The
      * update flag is passed on unchanged to each nested copy.
      */
-    public static RUser c(Realm realm, s3.a columnInfo, RUser newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUser c(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RUser) cachedRealmObject;
@@ -2892,7 +2892,7 @@ public class s3 extends RUser
         builder.addDate(columnInfo.lastFriendSyncDateIndex, newObject.realmGet$lastFriendSyncDate());
         builder.addInteger(columnInfo.ageIndex, newObject.realmGet$age());
 
-        s3 managedCopy = newProxyInstance(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RUserRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         // The cache entry is made before any list is filled. An item that refers back to newObject
         // during the nested copies then receives managedCopy instead of starting a second row.
         cache.put(newObject, managedCopy);
@@ -2907,13 +2907,13 @@ public class s3 extends RUser
             for (int i = 0; i < coverImagesList.size(); i++) {
                 RUserCoverImage coverImagesItem = coverImagesList.get(i);
                 // Items already copied in this pass are taken from the cache. The rest go through
-                // m3.d with the same update flag and cache, so an item that appears twice is
+                // com_hello_hello_models_realm_RUserCoverImageRealmProxy.d with the same update flag and cache, so an item that appears twice is
                 // copied once and linked twice.
                 RUserCoverImage cachecoverImages = (RUserCoverImage) cache.get(coverImagesItem);
                 if (cachecoverImages != null) {
                     coverImagesRealmList.add(cachecoverImages);
                 } else {
-                    coverImagesRealmList.add(m3.d(realm, (m3.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, update, cache, flags));
+                    coverImagesRealmList.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.d(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, update, cache, flags));
                 }
             }
         }
@@ -2928,7 +2928,7 @@ public class s3 extends RUser
                 if (cacheheadlines != null) {
                     headlinesRealmList.add(cacheheadlines);
                 } else {
-                    headlinesRealmList.add(o3.d(realm, (o3.a) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, update, cache, flags));
+                    headlinesRealmList.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.d(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, update, cache, flags));
                 }
             }
         }
@@ -2943,7 +2943,7 @@ public class s3 extends RUser
                 if (cachepersonaDetails != null) {
                     personaDetailsRealmList.add(cachepersonaDetails);
                 } else {
-                    personaDetailsRealmList.add(q3.d(realm, (q3.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, update, cache, flags));
+                    personaDetailsRealmList.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.d(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, update, cache, flags));
                 }
             }
         }
@@ -2958,9 +2958,9 @@ public class s3 extends RUser
                 if (cachetopAchievements != null) {
                     topAchievementsRealmList.add(cachetopAchievements);
                 } else {
-                    // topAchievements and topNonMatureAchievements both copy through u1.d with one
+                    // topAchievements and topNonMatureAchievements both copy through com_hello_hello_models_realm_RAchievementInfoRealmProxy.d with one
                     // cache. An RAchievementInfo that appears in both lists gets one row.
-                    topAchievementsRealmList.add(u1.d(realm, (u1.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, update, cache, flags));
+                    topAchievementsRealmList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, update, cache, flags));
                 }
             }
         }
@@ -2975,7 +2975,7 @@ public class s3 extends RUser
                 if (cachetopNonMatureAchievements != null) {
                     topNonMatureAchievementsRealmList.add(cachetopNonMatureAchievements);
                 } else {
-                    topNonMatureAchievementsRealmList.add(u1.d(realm, (u1.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, update, cache, flags));
+                    topNonMatureAchievementsRealmList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, update, cache, flags));
                 }
             }
         }
@@ -2990,9 +2990,9 @@ public class s3 extends RUser
                 if (cachemoderatorPersona != null) {
                     moderatorPersonaRealmList.add(cachemoderatorPersona);
                 } else {
-                    // Both persona lists copy through g3.d with the shared cache. A persona in
+                    // Both persona lists copy through com_hello_hello_models_realm_RPersonaRealmProxy.d with the shared cache. A persona in
                     // both lists is therefore copied once.
-                    moderatorPersonaRealmList.add(g3.d(realm, (g3.a) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, update, cache, flags));
+                    moderatorPersonaRealmList.add(com_hello_hello_models_realm_RPersonaRealmProxy.d(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, update, cache, flags));
                 }
             }
         }
@@ -3007,7 +3007,7 @@ public class s3 extends RUser
                 if (cachespotlightPersona != null) {
                     spotlightPersonaRealmList.add(cachespotlightPersona);
                 } else {
-                    spotlightPersonaRealmList.add(g3.d(realm, (g3.a) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, update, cache, flags));
+                    spotlightPersonaRealmList.add(com_hello_hello_models_realm_RPersonaRealmProxy.d(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, update, cache, flags));
                 }
             }
         }
@@ -3020,7 +3020,7 @@ public class s3 extends RUser
      * lives in a realm with the same path; an earlier result from cache; an existing row
      * overwritten by update(); or a new row from c().
      */
-    public static RUser d(Realm realm, s3.a columnInfo, RUser object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUser d(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects and objects whose b().f() is null skip this block and fall through to
         // copying.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -3047,7 +3047,7 @@ public class s3 extends RUser
             return (RUser) cachedRealmObject;
         }
 
-        s3 realmObject = null;
+        com_hello_hello_models_realm_RUserRealmProxy realmObject = null;
         boolean canUpdate;
         if (update) {
             // Looks up an existing row by primary key.
@@ -3066,12 +3066,12 @@ public class s3 extends RUser
             if (objKey == -1L) {
                 canUpdate = false;
             } else {
-                // g(...) must come right before new s3() so that the constructor sees this row and
+                // g(...) must come right before new com_hello_hello_models_realm_RUserRealmProxy() so that the constructor sees this row and
                 // columnInfo. a() sits in finally, so it runs even when construction throws, and
                 // the context is not left holding this row.
                 try {
                     objectContext.set(realm, table.getUncheckedRow(objKey), columnInfo, false, Collections.emptyList());
-                    realmObject = new s3();
+                    realmObject = new com_hello_hello_models_realm_RUserRealmProxy();
                     // The proxy is cached before update() runs, so references back to object
                     // during the nested list copies resolve to this proxy.
                     cache.put(object, realmObject);
@@ -3122,7 +3122,7 @@ public class s3 extends RUser
             cachedObject.a = currentDepth;
         }
         Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
-        // These realmSet$ calls go to a plain RUser built with new RUser(), not to an s3. The null
+        // These realmSet$ calls go to a plain RUser built with new RUser(), not to an com_hello_hello_models_realm_RUserRealmProxy. The null
         // checks and the userId rule of this class's setters do not run here.
         unmanagedObject.realmSet$userId(realmObject.realmGet$userId());
         unmanagedObject.realmSet$unknown(realmObject.realmGet$unknown());
@@ -3168,7 +3168,7 @@ public class s3 extends RUser
             int nextDepth = currentDepth + 1;
             int size = managedcoverImagesList.size();
             for (int i = 0; i < size; i++) {
-                unmanagedcoverImagesList.add(m3.f(managedcoverImagesList.get(i), nextDepth, maxDepth, cache));
+                unmanagedcoverImagesList.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.f(managedcoverImagesList.get(i), nextDepth, maxDepth, cache));
             }
         }
 
@@ -3181,7 +3181,7 @@ public class s3 extends RUser
             int nextDepth = currentDepth + 1;
             int size = managedheadlinesList.size();
             for (int i = 0; i < size; i++) {
-                unmanagedheadlinesList.add(o3.f(managedheadlinesList.get(i), nextDepth, maxDepth, cache));
+                unmanagedheadlinesList.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.f(managedheadlinesList.get(i), nextDepth, maxDepth, cache));
             }
         }
 
@@ -3194,7 +3194,7 @@ public class s3 extends RUser
             int nextDepth = currentDepth + 1;
             int size = managedpersonaDetailsList.size();
             for (int i = 0; i < size; i++) {
-                unmanagedpersonaDetailsList.add(q3.f(managedpersonaDetailsList.get(i), nextDepth, maxDepth, cache));
+                unmanagedpersonaDetailsList.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.f(managedpersonaDetailsList.get(i), nextDepth, maxDepth, cache));
             }
         }
 
@@ -3207,7 +3207,7 @@ public class s3 extends RUser
             int nextDepth = currentDepth + 1;
             int size = managedtopAchievementsList.size();
             for (int i = 0; i < size; i++) {
-                unmanagedtopAchievementsList.add(u1.f(managedtopAchievementsList.get(i), nextDepth, maxDepth, cache));
+                unmanagedtopAchievementsList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.f(managedtopAchievementsList.get(i), nextDepth, maxDepth, cache));
             }
         }
 
@@ -3220,7 +3220,7 @@ public class s3 extends RUser
             int nextDepth = currentDepth + 1;
             int size = managedtopNonMatureAchievementsList.size();
             for (int i = 0; i < size; i++) {
-                unmanagedtopNonMatureAchievementsList.add(u1.f(managedtopNonMatureAchievementsList.get(i), nextDepth, maxDepth, cache));
+                unmanagedtopNonMatureAchievementsList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.f(managedtopNonMatureAchievementsList.get(i), nextDepth, maxDepth, cache));
             }
         }
 
@@ -3251,7 +3251,7 @@ public class s3 extends RUser
             int nextDepth = currentDepth + 1;
             int size = managedmoderatorPersonaList.size();
             for (int i = 0; i < size; i++) {
-                unmanagedmoderatorPersonaList.add(g3.f(managedmoderatorPersonaList.get(i), nextDepth, maxDepth, cache));
+                unmanagedmoderatorPersonaList.add(com_hello_hello_models_realm_RPersonaRealmProxy.f(managedmoderatorPersonaList.get(i), nextDepth, maxDepth, cache));
             }
         }
 
@@ -3264,7 +3264,7 @@ public class s3 extends RUser
             int nextDepth = currentDepth + 1;
             int size = managedspotlightPersonaList.size();
             for (int i = 0; i < size; i++) {
-                unmanagedspotlightPersonaList.add(g3.f(managedspotlightPersonaList.get(i), nextDepth, maxDepth, cache));
+                unmanagedspotlightPersonaList.add(com_hello_hello_models_realm_RPersonaRealmProxy.f(managedspotlightPersonaList.get(i), nextDepth, maxDepth, cache));
             }
         }
 
@@ -3314,13 +3314,13 @@ public class s3 extends RUser
     }
 
     /**
-     * Wraps an existing row in a new proxy. g(...) runs right before new s3(), with RUser's column
+     * Wraps an existing row in a new proxy. g(...) runs right before new com_hello_hello_models_realm_RUserRealmProxy(), with RUser's column
      * info from realm.r0(), and a() runs right after it.
      */
-    static s3 newProxyInstance(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RUserRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RUser.class), false, Collections.emptyList());
-        s3 obj = new s3();
+        com_hello_hello_models_realm_RUserRealmProxy obj = new com_hello_hello_models_realm_RUserRealmProxy();
         objectContext.clear();
         return obj;
     }
@@ -3329,7 +3329,7 @@ public class s3 extends RUser
      * Overwrites the row behind realmObject, which d() has just built for the matching userId,
      * with every column of newObject. The return value is realmObject, not newObject.
      */
-    static RUser update(Realm realm, s3.a columnInfo, RUser realmObject, RUser newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RUser update(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser realmObject, RUser newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.V0(RUser.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -3377,7 +3377,7 @@ public class s3 extends RUser
                     coverImagesManagedCopy.add(cachecoverImages);
                 } else {
                     // Nested items are always copied with update true, whatever flag d() received.
-                    coverImagesManagedCopy.add(m3.d(realm, (m3.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, true, cache, flags));
+                    coverImagesManagedCopy.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.d(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.coverImagesIndex, coverImagesManagedCopy);
@@ -3396,7 +3396,7 @@ public class s3 extends RUser
                 if (cacheheadlines != null) {
                     headlinesManagedCopy.add(cacheheadlines);
                 } else {
-                    headlinesManagedCopy.add(o3.d(realm, (o3.a) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, true, cache, flags));
+                    headlinesManagedCopy.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.d(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.headlinesIndex, headlinesManagedCopy);
@@ -3413,7 +3413,7 @@ public class s3 extends RUser
                 if (cachepersonaDetails != null) {
                     personaDetailsManagedCopy.add(cachepersonaDetails);
                 } else {
-                    personaDetailsManagedCopy.add(q3.d(realm, (q3.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, true, cache, flags));
+                    personaDetailsManagedCopy.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.d(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.personaDetailsIndex, personaDetailsManagedCopy);
@@ -3430,7 +3430,7 @@ public class s3 extends RUser
                 if (cachetopAchievements != null) {
                     topAchievementsManagedCopy.add(cachetopAchievements);
                 } else {
-                    topAchievementsManagedCopy.add(u1.d(realm, (u1.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, true, cache, flags));
+                    topAchievementsManagedCopy.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.topAchievementsIndex, topAchievementsManagedCopy);
@@ -3447,7 +3447,7 @@ public class s3 extends RUser
                 if (cachetopNonMatureAchievements != null) {
                     topNonMatureAchievementsManagedCopy.add(cachetopNonMatureAchievements);
                 } else {
-                    topNonMatureAchievementsManagedCopy.add(u1.d(realm, (u1.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, true, cache, flags));
+                    topNonMatureAchievementsManagedCopy.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.topNonMatureAchievementsIndex, topNonMatureAchievementsManagedCopy);
@@ -3480,7 +3480,7 @@ public class s3 extends RUser
                 if (cachemoderatorPersona != null) {
                     moderatorPersonaManagedCopy.add(cachemoderatorPersona);
                 } else {
-                    moderatorPersonaManagedCopy.add(g3.d(realm, (g3.a) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, true, cache, flags));
+                    moderatorPersonaManagedCopy.add(com_hello_hello_models_realm_RPersonaRealmProxy.d(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.moderatorPersonaIndex, moderatorPersonaManagedCopy);
@@ -3497,7 +3497,7 @@ public class s3 extends RUser
                 if (cachespotlightPersona != null) {
                     spotlightPersonaManagedCopy.add(cachespotlightPersona);
                 } else {
-                    spotlightPersonaManagedCopy.add(g3.d(realm, (g3.a) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, true, cache, flags));
+                    spotlightPersonaManagedCopy.add(com_hello_hello_models_realm_RPersonaRealmProxy.d(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.spotlightPersonaIndex, spotlightPersonaManagedCopy);
@@ -3958,7 +3958,7 @@ public class s3 extends RUser
     }
 
     /**
-     * Equal only to another s3 with the same path, equal isFrozen() results, equal sharedRealm.getVersionID(), the
+     * Equal only to another com_hello_hello_models_realm_RUserRealmProxy with the same path, equal isFrozen() results, equal sharedRealm.getVersionID(), the
      * same table name and the same row key. Two proxies of one row whose sharedRealm.getVersionID() differ
      * are not equal.
      */
@@ -3966,11 +3966,11 @@ public class s3 extends RUser
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null) return false;
-        // This is an exact class match, so a plain RUser or a subclass of s3 is never equal to
+        // This is an exact class match, so a plain RUser or a subclass of com_hello_hello_models_realm_RUserRealmProxy is never equal to
         // this proxy.
-        if (s3.class != o.getClass()) return false;
+        if (com_hello_hello_models_realm_RUserRealmProxy.class != o.getClass()) return false;
 
-        s3 aRUser = (s3)o;
+        com_hello_hello_models_realm_RUserRealmProxy aRUser = (com_hello_hello_models_realm_RUserRealmProxy)o;
 
         BaseRealm realm = proxyState.getRealm$realm();
         BaseRealm otherRealm = aRUser.proxyState.getRealm$realm();

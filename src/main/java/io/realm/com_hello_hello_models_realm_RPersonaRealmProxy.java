@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-public class g3 extends RPersona implements RealmObjectProxy, h3 {
+public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona implements RealmObjectProxy, h3 {
 
     // Column keys of the RPersona table.
     static final class a extends ColumnInfo {
@@ -125,7 +125,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
      * a() already ran while the superclass constructor executed. Adding an explicit "= null"
      * initializer to c would run after that and leave c.setConstructionFinished() with null.
      */
-    g3() {
+    com_hello_hello_models_realm_RPersonaRealmProxy() {
         this.c.setConstructionFinished();
     }
 
@@ -793,7 +793,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         if (cachedRealmObject != null) {
             return (RPersona) cachedRealmObject;
         }
-        g3 realmObject = null;
+        com_hello_hello_models_realm_RPersonaRealmProxy realmObject = null;
         boolean canUpdate = update;
         if (update) {
             Table table = realm.V0(RPersona.class);
@@ -803,12 +803,12 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
             // inserted through c() instead of updated.
             if (rowIndex != -1) {
                 try {
-                    // The thread-local context has to be filled before new g3() is called, because
+                    // The thread-local context has to be filled before new com_hello_hello_models_realm_RPersonaRealmProxy() is called, because
                     // the constructor path reads it through a(). The finally block clears it even
                     // if construction throws, so a stale row never leaks into the next proxy built
                     // on this thread.
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.emptyList());
-                    realmObject = new g3();
+                    realmObject = new com_hello_hello_models_realm_RPersonaRealmProxy();
                     // The proxy is cached before j() writes any values, so any lookup of this
                     // object during the update finds the existing row rather than inserting a
                     // second one.
@@ -860,7 +860,7 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         osObjectBuilder.addString(columnInfo.D, newObject.realmGet$topContributorsCSV());
         // The row is created only here, after all 26 columns are staged. The builder calls above
         // must stay in step with the schema in g().
-        g3 managedCopy = i(realm, osObjectBuilder.createNewObject());
+        com_hello_hello_models_realm_RPersonaRealmProxy managedCopy = i(realm, osObjectBuilder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
@@ -912,12 +912,12 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         return unmanagedObject;
     }
 
-    static g3 i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RPersonaRealmProxy i(BaseRealm realm, Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Same order as in d(): fill the context, construct, then clear it. The proxy's column
         // info comes from the realm's schema, not from a columnInfo argument.
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RPersona.class), false, Collections.emptyList());
-        g3 obj = new g3();
+        com_hello_hello_models_realm_RPersonaRealmProxy obj = new com_hello_hello_models_realm_RPersonaRealmProxy();
         objectContext.clear();
         return obj;
     }
@@ -1085,10 +1085,10 @@ public class g3 extends RPersona implements RealmObjectProxy, h3 {
         }
         // getClass() is used rather than instanceof, so an unmanaged RPersona never equals a
         // proxy, even with identical field values.
-        if (o == null || g3.class != o.getClass()) {
+        if (o == null || com_hello_hello_models_realm_RPersonaRealmProxy.class != o.getClass()) {
             return false;
         }
-        g3 aRPersona = (g3) o;
+        com_hello_hello_models_realm_RPersonaRealmProxy aRPersona = (com_hello_hello_models_realm_RPersonaRealmProxy) o;
         BaseRealm otherRealm = this.c.getRealm$realm();
         BaseRealm myRealm = aRPersona.c.getRealm$realm();
         String path1 = otherRealm.getPath();

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-public class o1 extends KpProgressInfo
+public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressInfo
     implements io.realm.internal.RealmObjectProxy, p1 {
 
     // Column keys of the KpProgressInfo table
@@ -34,8 +34,8 @@ public class o1 extends KpProgressInfo
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
-            final o1.a srcInfo = (o1.a) src;
-            final o1.a dstInfo = (o1.a) dst;
+            final com_hello_hello_models_KpProgressInfoRealmProxy.a srcInfo = (com_hello_hello_models_KpProgressInfoRealmProxy.a) src;
+            final com_hello_hello_models_KpProgressInfoRealmProxy.a dstInfo = (com_hello_hello_models_KpProgressInfoRealmProxy.a) dst;
             // Copies every key from src, so dst ends up resolving the same columns.
             dstInfo.e = srcInfo.e;
             dstInfo.f = srcInfo.f;
@@ -48,15 +48,15 @@ public class o1 extends KpProgressInfo
      * Built once when the class loads and shared by all callers of h().
      */
     private static final OsObjectSchemaInfo a_4 = g();
-    private o1.a b;
+    private com_hello_hello_models_KpProgressInfoRealmProxy.a b;
     private ProxyState<KpProgressInfo> c;
 
-    o1() {
+    com_hello_hello_models_KpProgressInfoRealmProxy() {
         c.setConstructionFinished();
     }
 
     // Copies an unmanaged object into the Realm through an object builder
-    public static KpProgressInfo c(Realm realm, o1.a columnInfo, KpProgressInfo newObject, boolean update,
+    public static KpProgressInfo c(Realm realm, com_hello_hello_models_KpProgressInfoRealmProxy.a columnInfo, KpProgressInfo newObject, boolean update,
             Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // The cache maps each source object to its managed copy, so an object met twice in one
         // graph is written only once.
@@ -70,13 +70,13 @@ public class o1 extends KpProgressInfo
         builder.addInteger(columnInfo.f, newObject.realmGet$kp());
         builder.addInteger(columnInfo.g, newObject.realmGet$minKp());
         builder.addInteger(columnInfo.h, newObject.realmGet$maxKp());
-        o1 managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_KpProgressInfoRealmProxy managedCopy = i(realm, builder.createNewObject());
         // Registered after creation so later lookups in the same copy pass reuse this copy.
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static KpProgressInfo d(Realm realm, o1.a columnInfo, KpProgressInfo object, boolean update,
+    public static KpProgressInfo d(Realm realm, com_hello_hello_models_KpProgressInfoRealmProxy.a columnInfo, KpProgressInfo object, boolean update,
             Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen proxies skip the ownership checks and are always copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -102,8 +102,8 @@ public class o1 extends KpProgressInfo
         return c(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static o1.a e(OsSchemaInfo schemaInfo) {
-        return new o1.a(schemaInfo);
+    public static com_hello_hello_models_KpProgressInfoRealmProxy.a e(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_KpProgressInfoRealmProxy.a(schemaInfo);
     }
 
     // Creates an unmanaged copy of a managed object
@@ -164,13 +164,13 @@ public class o1 extends KpProgressInfo
     }
 
     // Creates a proxy bound to the given row
-    static o1 i(BaseRealm realm, io.realm.internal.Row row) {
+    static com_hello_hello_models_KpProgressInfoRealmProxy i(BaseRealm realm, io.realm.internal.Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The thread-local context is filled before the proxy is built and cleared by a() right
         // after. Anything that reads BaseRealm.objectContext while the proxy is being constructed therefore
         // sees this row and column info.
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(KpProgressInfo.class), false, Collections.emptyList());
-        o1 proxy = new o1();
+        com_hello_hello_models_KpProgressInfoRealmProxy proxy = new com_hello_hello_models_KpProgressInfoRealmProxy();
         objectContext.clear();
         return proxy;
     }
@@ -182,7 +182,7 @@ public class o1 extends KpProgressInfo
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.b = (o1.a) context.getColumnInfo();
+        this.b = (com_hello_hello_models_KpProgressInfoRealmProxy.a) context.getColumnInfo();
         this.c = new ProxyState<>(this);
         c.setRealm$realm(context.getRealm());
         c.setRow$realm(context.getRow());
@@ -202,8 +202,8 @@ public class o1 extends KpProgressInfo
         }
         if (o != null) {
             Class otherClass = o.getClass();
-            if (o1.class == otherClass) {
-                o1 other = (o1) o;
+            if (com_hello_hello_models_KpProgressInfoRealmProxy.class == otherClass) {
+                com_hello_hello_models_KpProgressInfoRealmProxy other = (com_hello_hello_models_KpProgressInfoRealmProxy) o;
                 BaseRealm realm = this.c.getRealm$realm();
                 BaseRealm otherRealm = other.c.getRealm$realm();
                 String path = realm.getPath();

@@ -1,6 +1,6 @@
 package io.realm;
 
-import com.hello.hello.models.realm.RCompatibilityDescription;
+import com.hello.hello.models.realm.RAchievementCriteria;
 
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -15,38 +15,41 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Realm proxy for {@link RCompatibilityDescription}: its fields read and write the row it is bound to.
+ * Realm proxy for {@link RAchievementCriteria}: its fields read and write the row it is bound to.
  */
 @SuppressWarnings("all")
-public class i2 extends RCompatibilityDescription
-    implements RealmObjectProxy, j2 {
+public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends RAchievementCriteria
+    implements RealmObjectProxy {
 
     static final class a extends ColumnInfo {
-        long idIndex;
-        long descriptionIndex;
+        long currentValueIndex;
+        long satisfiedIndex;
+        long targetValueIndex;
 
         a(OsSchemaInfo schemaInfo) {
-            super(2);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RCompatibilityDescription");
-            this.idIndex = addColumnDetails("id", "id", objectSchemaInfo);
-            this.descriptionIndex = addColumnDetails("description", "description", objectSchemaInfo);
+            super(3);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RAchievementCriteria");
+            this.currentValueIndex = addColumnDetails("currentValue", "currentValue", objectSchemaInfo);
+            this.satisfiedIndex = addColumnDetails("satisfied", "satisfied", objectSchemaInfo);
+            this.targetValueIndex = addColumnDetails("targetValue", "targetValue", objectSchemaInfo);
         }
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
-            dstInfo.idIndex = srcInfo.idIndex;
-            dstInfo.descriptionIndex = srcInfo.descriptionIndex;
+            dstInfo.currentValueIndex = srcInfo.currentValueIndex;
+            dstInfo.satisfiedIndex = srcInfo.satisfiedIndex;
+            dstInfo.targetValueIndex = srcInfo.targetValueIndex;
         }
     }
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
 
     private a columnInfo;
-    private ProxyState<RCompatibilityDescription> proxyState;
+    private ProxyState<RAchievementCriteria> proxyState;
 
-    i2() {
+    com_hello_hello_models_realm_RAchievementCriteriaRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -57,7 +60,7 @@ public class i2 extends RCompatibilityDescription
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.getColumnInfo();
-        this.proxyState = new ProxyState<RCompatibilityDescription>(this);
+        this.proxyState = new ProxyState<RAchievementCriteria>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
         proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
@@ -70,54 +73,73 @@ public class i2 extends RCompatibilityDescription
     }
 
     @Override
-    public String realmGet$id() {
+    public long realmGet$currentValue() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().getString(columnInfo.idIndex);
+        return proxyState.getRow$realm().getLong(columnInfo.currentValueIndex);
     }
 
     @Override
-    public void realmSet$id(String value) {
-        if (proxyState.isUnderConstruction()) {
-            // Primary Key
-            return;
-        }
-        proxyState.getRealm$realm().checkIfValid();
-        throw new io.realm.exceptions.RealmException("Primary key field 'id' cannot be changed after object was created.");
-    }
-
-    @Override
-    public String realmGet$description() {
-        proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().getString(columnInfo.descriptionIndex);
-    }
-
-    @Override
-    public void realmSet$description(String value) {
+    public void realmSet$currentValue(long value) {
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            if (value == null) {
-                row.getTable().setNull(columnInfo.descriptionIndex, row.getObjectKey(), true);
-                return;
-            }
-            row.getTable().setString(columnInfo.descriptionIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.currentValueIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.descriptionIndex);
+        proxyState.getRow$realm().setLong(columnInfo.currentValueIndex, value);
+    }
+
+    @Override
+    public boolean realmGet$satisfied() {
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.satisfiedIndex);
+    }
+
+    @Override
+    public void realmSet$satisfied(boolean value) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
+                return;
+            }
+            final Row row = proxyState.getRow$realm();
+            row.getTable().setBoolean(columnInfo.satisfiedIndex, row.getObjectKey(), value, true);
             return;
         }
-        proxyState.getRow$realm().setString(columnInfo.descriptionIndex, value);
+
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.satisfiedIndex, value);
+    }
+
+    @Override
+    public long realmGet$targetValue() {
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getLong(columnInfo.targetValueIndex);
+    }
+
+    @Override
+    public void realmSet$targetValue(long value) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
+                return;
+            }
+            final Row row = proxyState.getRow$realm();
+            row.getTable().setLong(columnInfo.targetValueIndex, row.getObjectKey(), value, true);
+            return;
+        }
+
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.targetValueIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RCompatibilityDescription", false, 2, 0);
-        builder.addPersistedProperty("", "id", RealmFieldType.STRING, true, false, false);
-        builder.addPersistedProperty("", "description", RealmFieldType.STRING, false, false, false);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RAchievementCriteria", false, 3, 0);
+        builder.addPersistedProperty("", "currentValue", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("", "satisfied", RealmFieldType.BOOLEAN, false, false, true);
+        builder.addPersistedProperty("", "targetValue", RealmFieldType.INTEGER, false, false, true);
         return builder.build();
     }
 
@@ -129,21 +151,22 @@ public class i2 extends RCompatibilityDescription
         return new a(schemaInfo);
     }
 
-    public static RCompatibilityDescription c(Realm realm, a columnInfo, RCompatibilityDescription newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementCriteria c(Realm realm, a columnInfo, RAchievementCriteria newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
-            return (RCompatibilityDescription) cachedRealmObject;
+            return (RAchievementCriteria) cachedRealmObject;
         }
-        Table table = realm.V0(RCompatibilityDescription.class);
+        Table table = realm.V0(RAchievementCriteria.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addString(columnInfo.idIndex, newObject.realmGet$id());
-        builder.addString(columnInfo.descriptionIndex, newObject.realmGet$description());
-        i2 managedCopy = i(realm, builder.createNewObject());
+        builder.addInteger(columnInfo.currentValueIndex, newObject.realmGet$currentValue());
+        builder.addBoolean(columnInfo.satisfiedIndex, newObject.realmGet$satisfied());
+        builder.addInteger(columnInfo.targetValueIndex, newObject.realmGet$targetValue());
+        com_hello_hello_models_realm_RAchievementCriteriaRealmProxy managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RCompatibilityDescription d(Realm realm, a columnInfo, RCompatibilityDescription object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementCriteria d(Realm realm, a columnInfo, RAchievementCriteria object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -158,62 +181,38 @@ public class i2 extends RCompatibilityDescription
         }
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
-            return (RCompatibilityDescription) cachedRealmObject;
-        }
-        if (update) {
-            Table table = realm.V0(RCompatibilityDescription.class);
-            String value = object.realmGet$id();
-            long rowIndex = value == null ? table.findFirstNull(columnInfo.idIndex) : table.findFirstString(columnInfo.idIndex, value);
-            if (rowIndex != Table.NO_MATCH) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-                i2 realmObject;
-                try {
-                    objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String>emptyList());
-                    realmObject = new i2();
-                    cache.put(object, realmObject);
-                } finally {
-                    objectContext.clear();
-                }
-                return update(realm, columnInfo, realmObject, object, cache, flags);
-            }
+            return (RAchievementCriteria) cachedRealmObject;
         }
         return c(realm, columnInfo, object, update, cache, flags);
     }
 
-    static RCompatibilityDescription update(Realm realm, a columnInfo, RCompatibilityDescription realmObject, RCompatibilityDescription newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RCompatibilityDescription.class), flags);
-        builder.addString(columnInfo.idIndex, newObject.realmGet$id());
-        builder.addString(columnInfo.descriptionIndex, newObject.realmGet$description());
-        builder.updateExistingTopLevelObject();
-        return realmObject;
-    }
-
-    static i2 i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RAchievementCriteriaRealmProxy i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RCompatibilityDescription.class), false, Collections.<String>emptyList());
-        i2 obj = new i2();
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RAchievementCriteria.class), false, Collections.<String>emptyList());
+        com_hello_hello_models_realm_RAchievementCriteriaRealmProxy obj = new com_hello_hello_models_realm_RAchievementCriteriaRealmProxy();
         objectContext.clear();
         return obj;
     }
 
-    public static RCompatibilityDescription f(RCompatibilityDescription realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RAchievementCriteria f(RAchievementCriteria realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
         RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
-        RCompatibilityDescription unmanagedObject;
+        RAchievementCriteria unmanagedObject;
         if (cachedObject == null) {
-            unmanagedObject = new RCompatibilityDescription();
+            unmanagedObject = new RAchievementCriteria();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             if (currentDepth >= cachedObject.a) {
-                return (RCompatibilityDescription) cachedObject.b;
+                return (RAchievementCriteria) cachedObject.b;
             }
-            unmanagedObject = (RCompatibilityDescription) cachedObject.b;
+            unmanagedObject = (RAchievementCriteria) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        unmanagedObject.realmSet$id(realmObject.realmGet$id());
-        unmanagedObject.realmSet$description(realmObject.realmGet$description());
+        unmanagedObject.realmSet$currentValue(realmObject.realmGet$currentValue());
+        unmanagedObject.realmSet$satisfied(realmObject.realmGet$satisfied());
+        unmanagedObject.realmSet$targetValue(realmObject.realmGet$targetValue());
         return unmanagedObject;
     }
 
@@ -222,10 +221,12 @@ public class i2 extends RCompatibilityDescription
         if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
-        StringBuilder stringBuilder = new StringBuilder("RCompatibilityDescription = proxy[");
-        stringBuilder.append("{id:").append(realmGet$id()).append("}");
+        StringBuilder stringBuilder = new StringBuilder("RAchievementCriteria = proxy[");
+        stringBuilder.append("{currentValue:").append(realmGet$currentValue()).append("}");
         stringBuilder.append(",");
-        stringBuilder.append("{description:").append(realmGet$description()).append("}");
+        stringBuilder.append("{satisfied:").append(realmGet$satisfied()).append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{targetValue:").append(realmGet$targetValue()).append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
     }
@@ -245,8 +246,8 @@ public class i2 extends RCompatibilityDescription
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || i2.class != o.getClass()) return false;
-        i2 other = (i2) o;
+        if (o == null || com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.class != o.getClass()) return false;
+        com_hello_hello_models_realm_RAchievementCriteriaRealmProxy other = (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy) o;
         BaseRealm realm = this.proxyState.getRealm$realm();
         BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();

@@ -20,7 +20,7 @@ import java.util.Set;
  * Managed RMessage whose field accessors read and write a row. messageId is the primary key and
  * cannot be changed once the object exists.
  */
-public class y2 extends RMessage
+public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
     implements RealmObjectProxy, RMessageRealmInterface {
 
     /**
@@ -96,7 +96,7 @@ public class y2 extends RMessage
     private a columnInfo;
     private ProxyState<RMessage> proxyState;
 
-    y2() {
+    com_hello_hello_models_realm_RMessageRealmProxy() {
         this.proxyState.setConstructionFinished();
     }
 
@@ -126,7 +126,7 @@ public class y2 extends RMessage
         if (realmModel != null) {
             return (RMessage)realmModel;
         }
-        y2 realmObject = null;
+        com_hello_hello_models_realm_RMessageRealmProxy realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
             final Table table = realm.V0(RMessage.class);
@@ -154,7 +154,7 @@ public class y2 extends RMessage
                     // The proxy takes no arguments; its state is read from this thread's object
                     // context in a(). So it must be built after g(...) above fills the context and
                     // before a() is called on it.
-                    realmObject = new y2();
+                    realmObject = new com_hello_hello_models_realm_RMessageRealmProxy();
                     cache.put(object, realmObject);
                 }
                 finally {
@@ -196,7 +196,7 @@ public class y2 extends RMessage
         builder.addString(columnInfo.typeValueIndex, object.realmGet$typeValue());
         builder.addDouble(columnInfo.imageAspectIndex, object.realmGet$imageAspect());
         // The row is created only here in h1(), after every column has been set on the builder.
-        final y2 newObject = newProxyInstance(realm, builder.createNewObject());
+        final com_hello_hello_models_realm_RMessageRealmProxy newObject = newProxyInstance(realm, builder.createNewObject());
         cache.put(object, newObject);
         return newObject;
     }
@@ -252,10 +252,10 @@ public class y2 extends RMessage
      * Column info comes from the realm's schema for RMessage. The context is filled before the
      * proxy is built and released with a() afterwards.
      */
-    static y2 newProxyInstance(final BaseRealm realm, final Row row) {
+    static com_hello_hello_models_realm_RMessageRealmProxy newProxyInstance(final BaseRealm realm, final Row row) {
         final BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RMessage.class), false, Collections.emptyList());
-        final y2 proxy = new y2();
+        final com_hello_hello_models_realm_RMessageRealmProxy proxy = new com_hello_hello_models_realm_RMessageRealmProxy();
         objectContext.clear();
         return proxy;
     }
@@ -319,10 +319,10 @@ public class y2 extends RMessage
         if (this == o) {
             return true;
         }
-        if (o == null || y2.class != o.getClass()) {
+        if (o == null || com_hello_hello_models_realm_RMessageRealmProxy.class != o.getClass()) {
             return false;
         }
-        final y2 aRMessage = (y2)o;
+        final com_hello_hello_models_realm_RMessageRealmProxy aRMessage = (com_hello_hello_models_realm_RMessageRealmProxy)o;
         final BaseRealm realm = this.proxyState.getRealm$realm();
         final BaseRealm otherRealm = aRMessage.proxyState.getRealm$realm();
         final String path = realm.getPath();
@@ -778,7 +778,7 @@ public class y2 extends RMessage
     }
     
     public static OsObjectSchemaInfo h() {
-        return y2.expectedObjectSchemaInfo;
+        return com_hello_hello_models_realm_RMessageRealmProxy.expectedObjectSchemaInfo;
     }
     
     @Override

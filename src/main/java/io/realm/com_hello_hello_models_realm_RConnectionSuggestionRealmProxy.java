@@ -18,9 +18,9 @@ import java.util.Set;
 
 /**
  * Proxy subclass whose getters and setters go to the row held by proxyState, using the column keys
- * in k2.a.
+ * in com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a.
  */
-public class k2 extends RConnectionSuggestion
+public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extends RConnectionSuggestion
     implements RealmObjectProxy, l2 {
 
     // Column keys of the RConnectionSuggestion table.
@@ -76,8 +76,8 @@ public class k2 extends RConnectionSuggestion
 
         @Override
         protected final void copy(ColumnInfo from, ColumnInfo to) {
-            final k2.a src = (k2.a) from;
-            final k2.a dst = (k2.a) to;
+            final com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a src = (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a) from;
+            final com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a dst = (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a) to;
             dst.e = src.e;
             dst.f = src.f;
             dst.g = src.g;
@@ -100,7 +100,7 @@ public class k2 extends RConnectionSuggestion
         }
     }
 
-    private k2.a columnInfo;
+    private com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo;
     /**
      * proxyState has no initializer, and that matters. The constructor body dereferences it, so it
      * must be set before the body runs. Any initializer, even "= null", would run after the
@@ -116,7 +116,7 @@ public class k2 extends RConnectionSuggestion
      * Nothing here sets proxyState. a() must already have run for this instance, otherwise this
      * call throws NullPointerException.
      */
-    k2() {
+    com_hello_hello_models_realm_RConnectionSuggestionRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -129,7 +129,7 @@ public class k2 extends RConnectionSuggestion
         }
 
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (k2.a) context.getColumnInfo();
+        this.columnInfo = (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a) context.getColumnInfo();
         this.proxyState = new ProxyState<RConnectionSuggestion>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -592,8 +592,8 @@ public class k2 extends RConnectionSuggestion
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        // 19 must match both the number of properties added below and super(19) in k2.a. Each name
-        // must also match the one k2.a looks up.
+        // 19 must match both the number of properties added below and super(19) in com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a. Each name
+        // must also match the one com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a looks up.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RConnectionSuggestion", false, 19, 0);
         // Flags: primary key, indexed, required.
         builder.addPersistedProperty("", "userId", RealmFieldType.STRING, true, false, false);
@@ -629,23 +629,23 @@ public class k2 extends RConnectionSuggestion
      * Builds fresh column keys by looking up the table by name in the given schema. Nothing is
      * cached here.
      */
-    public static k2.a e(OsSchemaInfo schemaInfo) {
-        return new k2.a(schemaInfo);
+    public static com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a e(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a(schemaInfo);
     }
 
     // Wraps an existing row in a new proxy instance.
-    static k2 i(BaseRealm realm, Row row) {
-        // The k2 constructor takes its realm, row and column info from this context through a().
-        // So g() must come before new k2(), with objectContext.clear() right after it.
+    static com_hello_hello_models_realm_RConnectionSuggestionRealmProxy i(BaseRealm realm, Row row) {
+        // The com_hello_hello_models_realm_RConnectionSuggestionRealmProxy constructor takes its realm, row and column info from this context through a().
+        // So g() must come before new com_hello_hello_models_realm_RConnectionSuggestionRealmProxy(), with objectContext.clear() right after it.
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RConnectionSuggestion.class), false, Collections.<String> emptyList());
-        k2 proxy = new k2();
+        com_hello_hello_models_realm_RConnectionSuggestionRealmProxy proxy = new com_hello_hello_models_realm_RConnectionSuggestionRealmProxy();
         objectContext.clear();
         return proxy;
     }
 
     // Copies the object into the realm, updating the row with the same primary key when requested.
-    public static RConnectionSuggestion d(Realm realm, k2.a columnInfo, RConnectionSuggestion object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RConnectionSuggestion d(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo, RConnectionSuggestion object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Only managed, non-frozen objects are checked. One whose realm's threadId differs from this
         // realm's threadId is rejected before anything is looked up or written.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
@@ -663,7 +663,7 @@ public class k2 extends RConnectionSuggestion
         if (cachedRealmObject != null) {
             return (RConnectionSuggestion) cachedRealmObject;
         } else {
-            k2 realmObject = null;
+            com_hello_hello_models_realm_RConnectionSuggestionRealmProxy realmObject = null;
             boolean canUpdate = update;
             if (canUpdate) {
                 Table table = realm.V0(RConnectionSuggestion.class);
@@ -685,7 +685,7 @@ public class k2 extends RConnectionSuggestion
                     // before j() writes, so a repeat of this object in the same tree reuses it.
                     try {
                         objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
-                        realmObject = new k2();
+                        realmObject = new com_hello_hello_models_realm_RConnectionSuggestionRealmProxy();
                         cache.put(object, realmObject);
                     } finally {
                         objectContext.clear();
@@ -704,7 +704,7 @@ public class k2 extends RConnectionSuggestion
     }
 
     // Creates a new row holding the values of the given object.
-    public static RConnectionSuggestion c(Realm realm, k2.a columnInfo, RConnectionSuggestion newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RConnectionSuggestion c(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo, RConnectionSuggestion newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RConnectionSuggestion) cachedRealmObject;
@@ -736,7 +736,7 @@ public class k2 extends RConnectionSuggestion
             builder.addString(columnInfo.w, newObject.realmGet$icebreakerTypesValue());
             // The row from h1() is wrapped by i() and cached under newObject, so later references
             // to the same source reuse this proxy.
-            k2 realmObject = i(realm, builder.createNewObject());
+            com_hello_hello_models_realm_RConnectionSuggestionRealmProxy realmObject = i(realm, builder.createNewObject());
             cache.put(newObject, realmObject);
             return realmObject;
         }
@@ -790,7 +790,7 @@ public class k2 extends RConnectionSuggestion
     }
 
     // Writes the values of newObject into the existing row of realmObject.
-    static RConnectionSuggestion j(Realm realm, k2.a columnInfo, RConnectionSuggestion realmObject, RConnectionSuggestion newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RConnectionSuggestion j(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo, RConnectionSuggestion realmObject, RConnectionSuggestion newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.V0(RConnectionSuggestion.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // Every column is passed, userId included. On the path from d() it equals the key this row
@@ -932,9 +932,9 @@ public class k2 extends RConnectionSuggestion
         if (this == o) return true;
         // The classes must match exactly, so an unmanaged RConnectionSuggestion never equals a
         // proxy, even with the same values.
-        if (o == null || k2.class != o.getClass()) return false;
+        if (o == null || com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.class != o.getClass()) return false;
 
-        k2 aRConnectionSuggestion = (k2) o;
+        com_hello_hello_models_realm_RConnectionSuggestionRealmProxy aRConnectionSuggestion = (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy) o;
 
         BaseRealm realm = proxyState.getRealm$realm();
         BaseRealm otherRealm = aRConnectionSuggestion.proxyState.getRealm$realm();

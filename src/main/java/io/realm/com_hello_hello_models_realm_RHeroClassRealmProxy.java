@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-public class s2 extends RHeroClass
+public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClass
     implements RealmObjectProxy, t2 {
 
     /**
@@ -135,7 +135,7 @@ public class s2 extends RHeroClass
     private a columnInfo;
     private ProxyState<RHeroClass> proxyState;
 
-    s2() {
+    com_hello_hello_models_realm_RHeroClassRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -888,7 +888,7 @@ public class s2 extends RHeroClass
         unmanagedObject.realmSet$firstPersonDescriptionFemaleP2(realmObject.realmGet$firstPersonDescriptionFemaleP2());
         unmanagedObject.realmSet$firstPersonDescriptionFemaleP3(realmObject.realmGet$firstPersonDescriptionFemaleP3());
         // heroClassId is copied like any other field. unmanagedObject is a plain RHeroClass, so
-        // this uses RHeroClass's own setter, not the throwing override in s2.
+        // this uses RHeroClass's own setter, not the throwing override in com_hello_hello_models_realm_RHeroClassRealmProxy.
         unmanagedObject.realmSet$heroClassId(realmObject.realmGet$heroClassId());
         unmanagedObject.realmSet$lightColor(realmObject.realmGet$lightColor());
         unmanagedObject.realmSet$maleHeight(realmObject.realmGet$maleHeight());
@@ -1100,17 +1100,17 @@ public class s2 extends RHeroClass
     }
 
     /**
-     * Two proxies are equal only when both are exactly s2, their Realms share path, isFrozen() and
+     * Two proxies are equal only when both are exactly com_hello_hello_models_realm_RHeroClassRealmProxy, their Realms share path, isFrozen() and
      * version ID, and they point at the same table name and row index. An instance of a subclass
-     * never equals an s2, because getClass() is compared rather than instanceof.
+     * never equals an com_hello_hello_models_realm_RHeroClassRealmProxy, because getClass() is compared rather than instanceof.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null) return false;
-        if (s2.class != o.getClass()) return false;
+        if (com_hello_hello_models_realm_RHeroClassRealmProxy.class != o.getClass()) return false;
 
-        s2 aRHeroClass = (s2)o;
+        com_hello_hello_models_realm_RHeroClassRealmProxy aRHeroClass = (com_hello_hello_models_realm_RHeroClassRealmProxy)o;
 
         BaseRealm otherRealm = aRHeroClass.proxyState.getRealm$realm();
         BaseRealm realm = this.proxyState.getRealm$realm();
@@ -1208,7 +1208,7 @@ public class s2 extends RHeroClass
         builder.addString(columnInfo.titleIndex, object.realmGet$title());
         // The proxy is cached only after it exists, so the lookup at the top of this method never
         // returns a half-built entry.
-        s2 realmObjectCopy = createRealmObject(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RHeroClassRealmProxy realmObjectCopy = createRealmObject(realm, builder.createNewObject());
         cache.put(object, realmObjectCopy);
         return realmObjectCopy;
     }
@@ -1218,10 +1218,10 @@ public class s2 extends RHeroClass
      * context with this realm, the row and the RHeroClass column info before the constructor runs.
      * objectContext.clear() follows only once the proxy exists.
      */
-    static s2 createRealmObject(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RHeroClassRealmProxy createRealmObject(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RHeroClass.class), false, Collections.<String>emptyList());
-        s2 obj = new s2();
+        com_hello_hello_models_realm_RHeroClassRealmProxy obj = new com_hello_hello_models_realm_RHeroClassRealmProxy();
         objectContext.clear();
         return obj;
     }
@@ -1260,7 +1260,7 @@ public class s2 extends RHeroClass
             return (RHeroClass) realmModel;
         }
 
-        s2 managedCopy = null;
+        com_hello_hello_models_realm_RHeroClassRealmProxy managedCopy = null;
         // canUpdate starts as update and is cleared when no row with this key exists, which sends
         // the call to insert.
         boolean canUpdate = update;
@@ -1273,13 +1273,13 @@ public class s2 extends RHeroClass
             if (rowIndex == -1L) {
                 canUpdate = false;
             } else {
-                // The context is filled with g(...) before new s2(), so the proxy is built while
+                // The context is filled with g(...) before new com_hello_hello_models_realm_RHeroClassRealmProxy(), so the proxy is built while
                 // the context holds this realm, row and column info. The finally runs
                 // objectContext.clear() even if construction throws, so every g(...) here is paired
                 // with it.
                 try {
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
-                    managedCopy = new s2();
+                    managedCopy = new com_hello_hello_models_realm_RHeroClassRealmProxy();
                     // The proxy is cached before update() runs, so a second reference to the same
                     // source object reuses it instead of looking the key up again.
                     cache.put(object, (RealmObjectProxy) managedCopy);

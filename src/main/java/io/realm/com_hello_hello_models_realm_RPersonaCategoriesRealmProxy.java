@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-public class c3 extends RPersonaCategories
+public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends RPersonaCategories
         implements io.realm.internal.RealmObjectProxy, d3 {
 
     /**
@@ -23,7 +23,7 @@ public class c3 extends RPersonaCategories
      * Neither field has an initializer. Java runs field initializers after the superclass
      * constructor, so adding one would overwrite anything a() assigned during that constructor.
      */
-    private c3.a columnInfo;
+    private com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a columnInfo;
     private ProxyState<RPersonaCategories> proxyState;
 
     // Column keys of the RPersonaCategories table
@@ -73,13 +73,13 @@ public class c3 extends RPersonaCategories
         }
 
         /**
-         * Both arguments must be c3.a, or the casts throw ClassCastException. Every key field has
+         * Both arguments must be com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a, or the casts throw ClassCastException. Every key field has
          * to be copied here, or the destination keeps a stale key for any column left out.
          */
         @Override
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
-            final c3.a srcInfo = (c3.a) src;
-            final c3.a dstInfo = (c3.a) dst;
+            final com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a srcInfo = (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a) src;
+            final com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a dstInfo = (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a) dst;
             dstInfo.artKey = srcInfo.artKey;
             dstInfo.beautyKey = srcInfo.beautyKey;
             dstInfo.educationKey = srcInfo.educationKey;
@@ -104,7 +104,7 @@ public class c3 extends RPersonaCategories
      * proxyState is dereferenced with no null check, so a() must already have assigned it when
      * this runs.
      */
-    c3() {
+    com_hello_hello_models_realm_RPersonaCategoriesRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -120,7 +120,7 @@ public class c3 extends RPersonaCategories
 
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The context must carry column info for this table, or the cast fails.
-        columnInfo = (c3.a) context.getColumnInfo();
+        columnInfo = (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a) context.getColumnInfo();
         proxyState = new ProxyState<RPersonaCategories>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -135,16 +135,16 @@ public class c3 extends RPersonaCategories
 
     /**
      * Two proxies are equal only when they share path, isFrozen(), version ID, table name and row key. A
-     * plain RPersonaCategories or any subclass never equals a c3, because the class must match
+     * plain RPersonaCategories or any subclass never equals a com_hello_hello_models_realm_RPersonaCategoriesRealmProxy, because the class must match
      * exactly.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null) return false;
-        if (c3.class != o.getClass()) return false;
+        if (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.class != o.getClass()) return false;
 
-        c3 aRPersonaCategories = (c3) o;
+        com_hello_hello_models_realm_RPersonaCategoriesRealmProxy aRPersonaCategories = (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy) o;
 
         final BaseRealm realm = this.proxyState.getRealm$realm();
         final BaseRealm otherRealm = aRPersonaCategories.proxyState.getRealm$realm();
@@ -722,8 +722,8 @@ public class c3 extends RPersonaCategories
         return schemaInfo;
     }
 
-    public static c3.a e(OsSchemaInfo schemaInfo) {
-        return new c3.a(schemaInfo);
+    public static com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a e(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a(schemaInfo);
     }
 
     /**
@@ -779,7 +779,7 @@ public class c3 extends RPersonaCategories
      * A cache hit returns the managed object already made for this source in the same pass, so one
      * source never produces two rows.
      */
-    public static RPersonaCategories copy(Realm realm, c3.a columnInfo, RPersonaCategories newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersonaCategories copy(Realm realm, com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a columnInfo, RPersonaCategories newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RPersonaCategories) cachedRealmObject;
@@ -808,7 +808,7 @@ public class c3 extends RPersonaCategories
         builder.addString(columnInfo.serviceKey, newObject.realmGet$Service());
         builder.addString(columnInfo.sportsKey, newObject.realmGet$Sports());
 
-        c3 managedCopy = newProxyInstance(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RPersonaCategoriesRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         // Cached only after the row exists, so later lookups in the same pass reuse this copy.
         cache.put(newObject, managedCopy);
         return managedCopy;
@@ -819,7 +819,7 @@ public class c3 extends RPersonaCategories
      * throws IllegalArgumentException. Frozen proxies, and proxies whose f() is null, fall through
      * to the cache lookup and copy.
      */
-    public static RPersonaCategories d(Realm realm, c3.a columnInfo, RPersonaCategories object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersonaCategories d(Realm realm, com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a columnInfo, RPersonaCategories object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -846,12 +846,12 @@ public class c3 extends RPersonaCategories
      * Order matters: the context is filled before the constructor runs, because construction reads
      * it from s.get(). objectContext.clear() is called only after the object exists.
      */
-    static c3 newProxyInstance(BaseRealm realm, io.realm.internal.Row row) {
+    static com_hello_hello_models_realm_RPersonaCategoriesRealmProxy newProxyInstance(BaseRealm realm, io.realm.internal.Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Column info comes from r0() for RPersonaCategories, which is what the constructor casts
-        // to c3.a.
+        // to com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a.
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RPersonaCategories.class), false, Collections.emptyList());
-        c3 obj = new c3();
+        com_hello_hello_models_realm_RPersonaCategoriesRealmProxy obj = new com_hello_hello_models_realm_RPersonaCategoriesRealmProxy();
         objectContext.clear();
         return obj;
     }

@@ -1,6 +1,6 @@
 package io.realm;
 
-import com.hello.hello.models.realm.RAchievementCriteria;
+import com.hello.hello.models.realm.RAchievementInfo;
 
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -15,41 +15,35 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Realm proxy for {@link RAchievementCriteria}: its fields read and write the row it is bound to.
+ * Realm proxy for {@link RAchievementInfo}: its fields read and write the row it is bound to.
  */
 @SuppressWarnings("all")
-public class s1 extends RAchievementCriteria
+public class com_hello_hello_models_realm_RAchievementInfoRealmProxy extends RAchievementInfo
     implements RealmObjectProxy {
 
     static final class a extends ColumnInfo {
-        long currentValueIndex;
-        long satisfiedIndex;
-        long targetValueIndex;
+        long achievementIdIndex;
 
         a(OsSchemaInfo schemaInfo) {
-            super(3);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RAchievementCriteria");
-            this.currentValueIndex = addColumnDetails("currentValue", "currentValue", objectSchemaInfo);
-            this.satisfiedIndex = addColumnDetails("satisfied", "satisfied", objectSchemaInfo);
-            this.targetValueIndex = addColumnDetails("targetValue", "targetValue", objectSchemaInfo);
+            super(1);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RAchievementInfo");
+            this.achievementIdIndex = addColumnDetails("achievementId", "achievementId", objectSchemaInfo);
         }
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
-            dstInfo.currentValueIndex = srcInfo.currentValueIndex;
-            dstInfo.satisfiedIndex = srcInfo.satisfiedIndex;
-            dstInfo.targetValueIndex = srcInfo.targetValueIndex;
+            dstInfo.achievementIdIndex = srcInfo.achievementIdIndex;
         }
     }
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
 
     private a columnInfo;
-    private ProxyState<RAchievementCriteria> proxyState;
+    private ProxyState<RAchievementInfo> proxyState;
 
-    s1() {
+    com_hello_hello_models_realm_RAchievementInfoRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -60,7 +54,7 @@ public class s1 extends RAchievementCriteria
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.getColumnInfo();
-        this.proxyState = new ProxyState<RAchievementCriteria>(this);
+        this.proxyState = new ProxyState<RAchievementInfo>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
         proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
@@ -73,73 +67,29 @@ public class s1 extends RAchievementCriteria
     }
 
     @Override
-    public long realmGet$currentValue() {
+    public int realmGet$achievementId() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().getLong(columnInfo.currentValueIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.achievementIdIndex);
     }
 
     @Override
-    public void realmSet$currentValue(long value) {
+    public void realmSet$achievementId(int value) {
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             final Row row = proxyState.getRow$realm();
-            row.getTable().setLong(columnInfo.currentValueIndex, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.achievementIdIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setLong(columnInfo.currentValueIndex, value);
-    }
-
-    @Override
-    public boolean realmGet$satisfied() {
-        proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().getBoolean(columnInfo.satisfiedIndex);
-    }
-
-    @Override
-    public void realmSet$satisfied(boolean value) {
-        if (proxyState.isUnderConstruction()) {
-            if (!proxyState.getAcceptDefaultValue$realm()) {
-                return;
-            }
-            final Row row = proxyState.getRow$realm();
-            row.getTable().setBoolean(columnInfo.satisfiedIndex, row.getObjectKey(), value, true);
-            return;
-        }
-
-        proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setBoolean(columnInfo.satisfiedIndex, value);
-    }
-
-    @Override
-    public long realmGet$targetValue() {
-        proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().getLong(columnInfo.targetValueIndex);
-    }
-
-    @Override
-    public void realmSet$targetValue(long value) {
-        if (proxyState.isUnderConstruction()) {
-            if (!proxyState.getAcceptDefaultValue$realm()) {
-                return;
-            }
-            final Row row = proxyState.getRow$realm();
-            row.getTable().setLong(columnInfo.targetValueIndex, row.getObjectKey(), value, true);
-            return;
-        }
-
-        proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setLong(columnInfo.targetValueIndex, value);
+        proxyState.getRow$realm().setLong(columnInfo.achievementIdIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RAchievementCriteria", false, 3, 0);
-        builder.addPersistedProperty("", "currentValue", RealmFieldType.INTEGER, false, false, true);
-        builder.addPersistedProperty("", "satisfied", RealmFieldType.BOOLEAN, false, false, true);
-        builder.addPersistedProperty("", "targetValue", RealmFieldType.INTEGER, false, false, true);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RAchievementInfo", false, 1, 0);
+        builder.addPersistedProperty("", "achievementId", RealmFieldType.INTEGER, false, false, true);
         return builder.build();
     }
 
@@ -151,22 +101,20 @@ public class s1 extends RAchievementCriteria
         return new a(schemaInfo);
     }
 
-    public static RAchievementCriteria c(Realm realm, a columnInfo, RAchievementCriteria newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementInfo c(Realm realm, a columnInfo, RAchievementInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
-            return (RAchievementCriteria) cachedRealmObject;
+            return (RAchievementInfo) cachedRealmObject;
         }
-        Table table = realm.V0(RAchievementCriteria.class);
+        Table table = realm.V0(RAchievementInfo.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addInteger(columnInfo.currentValueIndex, newObject.realmGet$currentValue());
-        builder.addBoolean(columnInfo.satisfiedIndex, newObject.realmGet$satisfied());
-        builder.addInteger(columnInfo.targetValueIndex, newObject.realmGet$targetValue());
-        s1 managedCopy = i(realm, builder.createNewObject());
+        builder.addInteger(columnInfo.achievementIdIndex, newObject.realmGet$achievementId());
+        com_hello_hello_models_realm_RAchievementInfoRealmProxy managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RAchievementCriteria d(Realm realm, a columnInfo, RAchievementCriteria object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementInfo d(Realm realm, a columnInfo, RAchievementInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -181,38 +129,36 @@ public class s1 extends RAchievementCriteria
         }
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
-            return (RAchievementCriteria) cachedRealmObject;
+            return (RAchievementInfo) cachedRealmObject;
         }
         return c(realm, columnInfo, object, update, cache, flags);
     }
 
-    static s1 i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RAchievementInfoRealmProxy i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RAchievementCriteria.class), false, Collections.<String>emptyList());
-        s1 obj = new s1();
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RAchievementInfo.class), false, Collections.<String>emptyList());
+        com_hello_hello_models_realm_RAchievementInfoRealmProxy obj = new com_hello_hello_models_realm_RAchievementInfoRealmProxy();
         objectContext.clear();
         return obj;
     }
 
-    public static RAchievementCriteria f(RAchievementCriteria realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RAchievementInfo f(RAchievementInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
         RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
-        RAchievementCriteria unmanagedObject;
+        RAchievementInfo unmanagedObject;
         if (cachedObject == null) {
-            unmanagedObject = new RAchievementCriteria();
+            unmanagedObject = new RAchievementInfo();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             if (currentDepth >= cachedObject.a) {
-                return (RAchievementCriteria) cachedObject.b;
+                return (RAchievementInfo) cachedObject.b;
             }
-            unmanagedObject = (RAchievementCriteria) cachedObject.b;
+            unmanagedObject = (RAchievementInfo) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        unmanagedObject.realmSet$currentValue(realmObject.realmGet$currentValue());
-        unmanagedObject.realmSet$satisfied(realmObject.realmGet$satisfied());
-        unmanagedObject.realmSet$targetValue(realmObject.realmGet$targetValue());
+        unmanagedObject.realmSet$achievementId(realmObject.realmGet$achievementId());
         return unmanagedObject;
     }
 
@@ -221,12 +167,8 @@ public class s1 extends RAchievementCriteria
         if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
-        StringBuilder stringBuilder = new StringBuilder("RAchievementCriteria = proxy[");
-        stringBuilder.append("{currentValue:").append(realmGet$currentValue()).append("}");
-        stringBuilder.append(",");
-        stringBuilder.append("{satisfied:").append(realmGet$satisfied()).append("}");
-        stringBuilder.append(",");
-        stringBuilder.append("{targetValue:").append(realmGet$targetValue()).append("}");
+        StringBuilder stringBuilder = new StringBuilder("RAchievementInfo = proxy[");
+        stringBuilder.append("{achievementId:").append(realmGet$achievementId()).append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
     }
@@ -246,8 +188,8 @@ public class s1 extends RAchievementCriteria
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || s1.class != o.getClass()) return false;
-        s1 other = (s1) o;
+        if (o == null || com_hello_hello_models_realm_RAchievementInfoRealmProxy.class != o.getClass()) return false;
+        com_hello_hello_models_realm_RAchievementInfoRealmProxy other = (com_hello_hello_models_realm_RAchievementInfoRealmProxy) o;
         BaseRealm realm = this.proxyState.getRealm$realm();
         BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();

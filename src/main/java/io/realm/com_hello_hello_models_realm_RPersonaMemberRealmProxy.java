@@ -1,6 +1,6 @@
 package io.realm;
 
-import com.hello.hello.models.realm.RAchievementInfo;
+import com.hello.hello.models.realm.RPersonaMember;
 
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -15,35 +15,30 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Realm proxy for {@link RAchievementInfo}: its fields read and write the row it is bound to.
+ * Realm proxy for {@link RPersonaMember}: the model holds no field, so its row has no column.
  */
 @SuppressWarnings("all")
-public class u1 extends RAchievementInfo
+public class com_hello_hello_models_realm_RPersonaMemberRealmProxy extends RPersonaMember
     implements RealmObjectProxy {
 
     static final class a extends ColumnInfo {
-        long achievementIdIndex;
 
         a(OsSchemaInfo schemaInfo) {
-            super(1);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RAchievementInfo");
-            this.achievementIdIndex = addColumnDetails("achievementId", "achievementId", objectSchemaInfo);
+            super(0);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RPersonaMember");
         }
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
-            dstInfo.achievementIdIndex = srcInfo.achievementIdIndex;
         }
     }
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
 
     private a columnInfo;
-    private ProxyState<RAchievementInfo> proxyState;
+    private ProxyState<RPersonaMember> proxyState;
 
-    u1() {
+    com_hello_hello_models_realm_RPersonaMemberRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -54,7 +49,7 @@ public class u1 extends RAchievementInfo
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.getColumnInfo();
-        this.proxyState = new ProxyState<RAchievementInfo>(this);
+        this.proxyState = new ProxyState<RPersonaMember>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
         proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
@@ -66,30 +61,8 @@ public class u1 extends RAchievementInfo
         return proxyState;
     }
 
-    @Override
-    public int realmGet$achievementId() {
-        proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().getLong(columnInfo.achievementIdIndex);
-    }
-
-    @Override
-    public void realmSet$achievementId(int value) {
-        if (proxyState.isUnderConstruction()) {
-            if (!proxyState.getAcceptDefaultValue$realm()) {
-                return;
-            }
-            final Row row = proxyState.getRow$realm();
-            row.getTable().setLong(columnInfo.achievementIdIndex, row.getObjectKey(), value, true);
-            return;
-        }
-
-        proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setLong(columnInfo.achievementIdIndex, value);
-    }
-
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RAchievementInfo", false, 1, 0);
-        builder.addPersistedProperty("", "achievementId", RealmFieldType.INTEGER, false, false, true);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RPersonaMember", false, 0, 0);
         return builder.build();
     }
 
@@ -101,20 +74,19 @@ public class u1 extends RAchievementInfo
         return new a(schemaInfo);
     }
 
-    public static RAchievementInfo c(Realm realm, a columnInfo, RAchievementInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersonaMember c(Realm realm, a columnInfo, RPersonaMember newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
-            return (RAchievementInfo) cachedRealmObject;
+            return (RPersonaMember) cachedRealmObject;
         }
-        Table table = realm.V0(RAchievementInfo.class);
+        Table table = realm.V0(RPersonaMember.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addInteger(columnInfo.achievementIdIndex, newObject.realmGet$achievementId());
-        u1 managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RPersonaMemberRealmProxy managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RAchievementInfo d(Realm realm, a columnInfo, RAchievementInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersonaMember d(Realm realm, a columnInfo, RPersonaMember object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -129,36 +101,35 @@ public class u1 extends RAchievementInfo
         }
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
-            return (RAchievementInfo) cachedRealmObject;
+            return (RPersonaMember) cachedRealmObject;
         }
         return c(realm, columnInfo, object, update, cache, flags);
     }
 
-    static u1 i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RPersonaMemberRealmProxy i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RAchievementInfo.class), false, Collections.<String>emptyList());
-        u1 obj = new u1();
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RPersonaMember.class), false, Collections.<String>emptyList());
+        com_hello_hello_models_realm_RPersonaMemberRealmProxy obj = new com_hello_hello_models_realm_RPersonaMemberRealmProxy();
         objectContext.clear();
         return obj;
     }
 
-    public static RAchievementInfo f(RAchievementInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RPersonaMember f(RPersonaMember realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
         RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
-        RAchievementInfo unmanagedObject;
+        RPersonaMember unmanagedObject;
         if (cachedObject == null) {
-            unmanagedObject = new RAchievementInfo();
+            unmanagedObject = new RPersonaMember();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             if (currentDepth >= cachedObject.a) {
-                return (RAchievementInfo) cachedObject.b;
+                return (RPersonaMember) cachedObject.b;
             }
-            unmanagedObject = (RAchievementInfo) cachedObject.b;
+            unmanagedObject = (RPersonaMember) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        unmanagedObject.realmSet$achievementId(realmObject.realmGet$achievementId());
         return unmanagedObject;
     }
 
@@ -167,8 +138,7 @@ public class u1 extends RAchievementInfo
         if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
-        StringBuilder stringBuilder = new StringBuilder("RAchievementInfo = proxy[");
-        stringBuilder.append("{achievementId:").append(realmGet$achievementId()).append("}");
+        StringBuilder stringBuilder = new StringBuilder("RPersonaMember = proxy[");
         stringBuilder.append("]");
         return stringBuilder.toString();
     }
@@ -188,8 +158,8 @@ public class u1 extends RAchievementInfo
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || u1.class != o.getClass()) return false;
-        u1 other = (u1) o;
+        if (o == null || com_hello_hello_models_realm_RPersonaMemberRealmProxy.class != o.getClass()) return false;
+        com_hello_hello_models_realm_RPersonaMemberRealmProxy other = (com_hello_hello_models_realm_RPersonaMemberRealmProxy) o;
         BaseRealm realm = this.proxyState.getRealm$realm();
         BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();

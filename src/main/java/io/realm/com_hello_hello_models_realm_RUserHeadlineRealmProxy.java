@@ -1,6 +1,6 @@
 package io.realm;
 
-import com.hello.hello.models.realm.RUserCoverImage;
+import com.hello.hello.models.realm.RUserHeadline;
 
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -15,25 +15,21 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Realm proxy for {@link RUserCoverImage}: its fields read and write the row it is bound to.
+ * Realm proxy for {@link RUserHeadline}: its fields read and write the row it is bound to.
  */
 @SuppressWarnings("all")
-public class m3 extends RUserCoverImage
+public class com_hello_hello_models_realm_RUserHeadlineRealmProxy extends RUserHeadline
     implements RealmObjectProxy {
 
     static final class a extends ColumnInfo {
         long personaIdIndex;
-        long thumbnailIndex;
-        long fullSizeImageIndex;
-        long imageIdIndex;
+        long headlineIndex;
 
         a(OsSchemaInfo schemaInfo) {
-            super(4);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RUserCoverImage");
+            super(2);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RUserHeadline");
             this.personaIdIndex = addColumnDetails("personaId", "personaId", objectSchemaInfo);
-            this.thumbnailIndex = addColumnDetails("thumbnail", "thumbnail", objectSchemaInfo);
-            this.fullSizeImageIndex = addColumnDetails("fullSizeImage", "fullSizeImage", objectSchemaInfo);
-            this.imageIdIndex = addColumnDetails("imageId", "imageId", objectSchemaInfo);
+            this.headlineIndex = addColumnDetails("headline", "headline", objectSchemaInfo);
         }
 
         @Override
@@ -41,18 +37,16 @@ public class m3 extends RUserCoverImage
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.personaIdIndex = srcInfo.personaIdIndex;
-            dstInfo.thumbnailIndex = srcInfo.thumbnailIndex;
-            dstInfo.fullSizeImageIndex = srcInfo.fullSizeImageIndex;
-            dstInfo.imageIdIndex = srcInfo.imageIdIndex;
+            dstInfo.headlineIndex = srcInfo.headlineIndex;
         }
     }
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
 
     private a columnInfo;
-    private ProxyState<RUserCoverImage> proxyState;
+    private ProxyState<RUserHeadline> proxyState;
 
-    m3() {
+    com_hello_hello_models_realm_RUserHeadlineRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -63,7 +57,7 @@ public class m3 extends RUserCoverImage
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.getColumnInfo();
-        this.proxyState = new ProxyState<RUserCoverImage>(this);
+        this.proxyState = new ProxyState<RUserHeadline>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
         proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
@@ -97,98 +91,38 @@ public class m3 extends RUserCoverImage
     }
 
     @Override
-    public String realmGet$thumbnail() {
+    public String realmGet$headline() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().getString(columnInfo.thumbnailIndex);
+        return proxyState.getRow$realm().getString(columnInfo.headlineIndex);
     }
 
     @Override
-    public void realmSet$thumbnail(String value) {
+    public void realmSet$headline(String value) {
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             final Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.thumbnailIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.headlineIndex, row.getObjectKey(), true);
                 return;
             }
-            row.getTable().setString(columnInfo.thumbnailIndex, row.getObjectKey(), value, true);
+            row.getTable().setString(columnInfo.headlineIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.thumbnailIndex);
+            proxyState.getRow$realm().setNull(columnInfo.headlineIndex);
             return;
         }
-        proxyState.getRow$realm().setString(columnInfo.thumbnailIndex, value);
-    }
-
-    @Override
-    public String realmGet$fullSizeImage() {
-        proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().getString(columnInfo.fullSizeImageIndex);
-    }
-
-    @Override
-    public void realmSet$fullSizeImage(String value) {
-        if (proxyState.isUnderConstruction()) {
-            if (!proxyState.getAcceptDefaultValue$realm()) {
-                return;
-            }
-            final Row row = proxyState.getRow$realm();
-            if (value == null) {
-                row.getTable().setNull(columnInfo.fullSizeImageIndex, row.getObjectKey(), true);
-                return;
-            }
-            row.getTable().setString(columnInfo.fullSizeImageIndex, row.getObjectKey(), value, true);
-            return;
-        }
-
-        proxyState.getRealm$realm().checkIfValid();
-        if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.fullSizeImageIndex);
-            return;
-        }
-        proxyState.getRow$realm().setString(columnInfo.fullSizeImageIndex, value);
-    }
-
-    @Override
-    public String realmGet$imageId() {
-        proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().getString(columnInfo.imageIdIndex);
-    }
-
-    @Override
-    public void realmSet$imageId(String value) {
-        if (proxyState.isUnderConstruction()) {
-            if (!proxyState.getAcceptDefaultValue$realm()) {
-                return;
-            }
-            final Row row = proxyState.getRow$realm();
-            if (value == null) {
-                row.getTable().setNull(columnInfo.imageIdIndex, row.getObjectKey(), true);
-                return;
-            }
-            row.getTable().setString(columnInfo.imageIdIndex, row.getObjectKey(), value, true);
-            return;
-        }
-
-        proxyState.getRealm$realm().checkIfValid();
-        if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.imageIdIndex);
-            return;
-        }
-        proxyState.getRow$realm().setString(columnInfo.imageIdIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.headlineIndex, value);
     }
 
     private static OsObjectSchemaInfo g() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RUserCoverImage", false, 4, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RUserHeadline", false, 2, 0);
         builder.addPersistedProperty("", "personaId", RealmFieldType.INTEGER, false, false, true);
-        builder.addPersistedProperty("", "thumbnail", RealmFieldType.STRING, false, false, false);
-        builder.addPersistedProperty("", "fullSizeImage", RealmFieldType.STRING, false, false, false);
-        builder.addPersistedProperty("", "imageId", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "headline", RealmFieldType.STRING, false, false, false);
         return builder.build();
     }
 
@@ -200,23 +134,21 @@ public class m3 extends RUserCoverImage
         return new a(schemaInfo);
     }
 
-    public static RUserCoverImage c(Realm realm, a columnInfo, RUserCoverImage newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserHeadline c(Realm realm, a columnInfo, RUserHeadline newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
-            return (RUserCoverImage) cachedRealmObject;
+            return (RUserHeadline) cachedRealmObject;
         }
-        Table table = realm.V0(RUserCoverImage.class);
+        Table table = realm.V0(RUserHeadline.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.personaIdIndex, newObject.realmGet$personaId());
-        builder.addString(columnInfo.thumbnailIndex, newObject.realmGet$thumbnail());
-        builder.addString(columnInfo.fullSizeImageIndex, newObject.realmGet$fullSizeImage());
-        builder.addString(columnInfo.imageIdIndex, newObject.realmGet$imageId());
-        m3 managedCopy = i(realm, builder.createNewObject());
+        builder.addString(columnInfo.headlineIndex, newObject.realmGet$headline());
+        com_hello_hello_models_realm_RUserHeadlineRealmProxy managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RUserCoverImage d(Realm realm, a columnInfo, RUserCoverImage object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserHeadline d(Realm realm, a columnInfo, RUserHeadline object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -231,39 +163,37 @@ public class m3 extends RUserCoverImage
         }
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
-            return (RUserCoverImage) cachedRealmObject;
+            return (RUserHeadline) cachedRealmObject;
         }
         return c(realm, columnInfo, object, update, cache, flags);
     }
 
-    static m3 i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RUserHeadlineRealmProxy i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RUserCoverImage.class), false, Collections.<String>emptyList());
-        m3 obj = new m3();
+        objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RUserHeadline.class), false, Collections.<String>emptyList());
+        com_hello_hello_models_realm_RUserHeadlineRealmProxy obj = new com_hello_hello_models_realm_RUserHeadlineRealmProxy();
         objectContext.clear();
         return obj;
     }
 
-    public static RUserCoverImage f(RUserCoverImage realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RUserHeadline f(RUserHeadline realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
         RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
-        RUserCoverImage unmanagedObject;
+        RUserHeadline unmanagedObject;
         if (cachedObject == null) {
-            unmanagedObject = new RUserCoverImage();
+            unmanagedObject = new RUserHeadline();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             if (currentDepth >= cachedObject.a) {
-                return (RUserCoverImage) cachedObject.b;
+                return (RUserHeadline) cachedObject.b;
             }
-            unmanagedObject = (RUserCoverImage) cachedObject.b;
+            unmanagedObject = (RUserHeadline) cachedObject.b;
             cachedObject.a = currentDepth;
         }
         unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
-        unmanagedObject.realmSet$thumbnail(realmObject.realmGet$thumbnail());
-        unmanagedObject.realmSet$fullSizeImage(realmObject.realmGet$fullSizeImage());
-        unmanagedObject.realmSet$imageId(realmObject.realmGet$imageId());
+        unmanagedObject.realmSet$headline(realmObject.realmGet$headline());
         return unmanagedObject;
     }
 
@@ -272,14 +202,10 @@ public class m3 extends RUserCoverImage
         if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
-        StringBuilder stringBuilder = new StringBuilder("RUserCoverImage = proxy[");
+        StringBuilder stringBuilder = new StringBuilder("RUserHeadline = proxy[");
         stringBuilder.append("{personaId:").append(realmGet$personaId()).append("}");
         stringBuilder.append(",");
-        stringBuilder.append("{thumbnail:").append(realmGet$thumbnail()).append("}");
-        stringBuilder.append(",");
-        stringBuilder.append("{fullSizeImage:").append(realmGet$fullSizeImage()).append("}");
-        stringBuilder.append(",");
-        stringBuilder.append("{imageId:").append(realmGet$imageId()).append("}");
+        stringBuilder.append("{headline:").append(realmGet$headline()).append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
     }
@@ -299,8 +225,8 @@ public class m3 extends RUserCoverImage
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || m3.class != o.getClass()) return false;
-        m3 other = (m3) o;
+        if (o == null || com_hello_hello_models_realm_RUserHeadlineRealmProxy.class != o.getClass()) return false;
+        com_hello_hello_models_realm_RUserHeadlineRealmProxy other = (com_hello_hello_models_realm_RUserHeadlineRealmProxy) o;
         BaseRealm realm = this.proxyState.getRealm$realm();
         BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-public class u2 extends com.hello.hello.models.realm.RJotComment
+public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComment
     implements RealmObjectProxy, RJotCommentRealmProxyInterface {
 
     static final class a extends ColumnInfo {
@@ -119,7 +119,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
     private a columnInfo;
     private ProxyState<RJotComment> proxyState;
 
-    u2() {
+    com_hello_hello_models_realm_RJotCommentRealmProxy() {
         this.proxyState.setConstructionFinished();
     }
 
@@ -879,9 +879,9 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         if (o == null) return false;
         // The exact-class check means a plain RJotComment never equals a proxy, even with
         // identical field values.
-        if (u2.class != o.getClass()) return false;
+        if (com_hello_hello_models_realm_RJotCommentRealmProxy.class != o.getClass()) return false;
 
-        u2 aRJotComment = (u2)o;
+        com_hello_hello_models_realm_RJotCommentRealmProxy aRJotComment = (com_hello_hello_models_realm_RJotCommentRealmProxy)o;
 
         // otherRealm holds this object's realm and thisRealm the argument's. Every check below
         // compares both sides symmetrically, so the result is unaffected.
@@ -1109,7 +1109,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         builder.addString(columnInfo.commentTypeValueIndex, object.realmGet$commentTypeValue());
         // The row returned by builder.h1() is wrapped in a new proxy. That proxy is cached against
         // the source object so later references to it reuse the same copy.
-        u2 realmObjectCopy = newProxyInstance(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RJotCommentRealmProxy realmObjectCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(object, realmObjectCopy);
         return realmObjectCopy;
     }
@@ -1140,7 +1140,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
             return (RJotComment) cachedRealmObject;
         }
 
-        u2 realmObjectCopy = null;
+        com_hello_hello_models_realm_RJotCommentRealmProxy realmObjectCopy = null;
         boolean canUpdate = update;
         if (canUpdate) {
             Table table = realm.V0(RJotComment.class);
@@ -1157,7 +1157,7 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
                     // BaseRealm.s. That is why g must fill the context before the proxy is
                     // constructed on the next line.
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
-                    realmObjectCopy = new u2();
+                    realmObjectCopy = new com_hello_hello_models_realm_RJotCommentRealmProxy();
                     cache.put(object, realmObjectCopy);
                 } finally {
                     // Runs even when g or the constructor throws, so the context filled above is
@@ -1172,12 +1172,12 @@ public class u2 extends com.hello.hello.models.realm.RJotComment
         return canUpdate ? update(realm, columnInfo, realmObjectCopy, object, cache, flags) : insert(realm, columnInfo, object, update, cache, flags);
     }
 
-    static u2 newProxyInstance(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RJotCommentRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Same order as in copyOrUpdate: the context is filled by g before the proxy is
         // constructed, because the proxy's a() reads from it.
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RJotComment.class), false, Collections.<String> emptyList());
-        u2 obj = new u2();
+        com_hello_hello_models_realm_RJotCommentRealmProxy obj = new com_hello_hello_models_realm_RJotCommentRealmProxy();
         objectContext.clear();
         return obj;
     }

@@ -18,7 +18,7 @@ import java.util.Set;
  * Proxy for AchievementNotificationInfo. Every field access goes through proxyState and
  * columnInfo, which stay null until a() runs, so no accessor may be called before a().
  */
-public class k1 extends AchievementNotificationInfo
+public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extends AchievementNotificationInfo
     implements RealmObjectProxy, l1 {
 
     /**
@@ -88,7 +88,7 @@ public class k1 extends AchievementNotificationInfo
     private a columnInfo;
     private ProxyState<AchievementNotificationInfo> proxyState;
 
-    k1() {
+    com_hello_hello_models_AchievementNotificationInfoRealmProxy() {
         this.proxyState.setConstructionFinished();
     }
 
@@ -640,7 +640,7 @@ public class k1 extends AchievementNotificationInfo
         builder.addInteger(columnInfo.kpAfterIndex, newObject.realmGet$kpAfter());
         builder.addInteger(columnInfo.minKpAfterIndex, newObject.realmGet$minKpAfter());
         builder.addInteger(columnInfo.maxKpAfterIndex, newObject.realmGet$maxKpAfter());
-        k1 managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_AchievementNotificationInfoRealmProxy managedCopy = i(realm, builder.createNewObject());
         // Cached after creation so later references to newObject in the same call reuse this row.
         cache.put(newObject, managedCopy);
         return managedCopy;
@@ -677,14 +677,14 @@ public class k1 extends AchievementNotificationInfo
     }
 
     /**
-     * The proxy is built after g(...) fills the context and before a() is called on it. k1.a()
+     * The proxy is built after g(...) fills the context and before a() is called on it. com_hello_hello_models_AchievementNotificationInfoRealmProxy.a()
      * reads its column info and state from that same context object, so the construction has to
      * stay between these two calls.
      */
-    static k1 i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_AchievementNotificationInfoRealmProxy i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         context.set(realm, row, realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), false, Collections.emptyList());
-        k1 proxy = new k1();
+        com_hello_hello_models_AchievementNotificationInfoRealmProxy proxy = new com_hello_hello_models_AchievementNotificationInfoRealmProxy();
         context.clear();
         return proxy;
     }
@@ -782,10 +782,10 @@ public class k1 extends AchievementNotificationInfo
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        // Exact class comparison, so a subclass instance is never equal to a k1.
-        if (o == null || k1.class != o.getClass()) return false;
+        // Exact class comparison, so a subclass instance is never equal to a com_hello_hello_models_AchievementNotificationInfoRealmProxy.
+        if (o == null || com_hello_hello_models_AchievementNotificationInfoRealmProxy.class != o.getClass()) return false;
 
-        k1 aAchievementNotificationInfo = (k1) o;
+        com_hello_hello_models_AchievementNotificationInfoRealmProxy aAchievementNotificationInfo = (com_hello_hello_models_AchievementNotificationInfoRealmProxy) o;
 
         BaseRealm realm = this.proxyState.getRealm$realm();
         BaseRealm otherRealm = aAchievementNotificationInfo.proxyState.getRealm$realm();

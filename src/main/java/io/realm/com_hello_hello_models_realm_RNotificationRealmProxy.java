@@ -27,7 +27,7 @@ import java.util.Set;
  * (d, c, j) and detach them (f). The schema in g() is the single list of fields every one of these
  * must follow.
  */
-public class a3 extends RNotification
+public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotification
     implements RealmObjectProxy, b3 {
 
     /**
@@ -218,7 +218,7 @@ public class a3 extends RNotification
     private RealmList<Integer> e;
     private RealmList<Integer> f;
 
-    a3() {
+    com_hello_hello_models_realm_RNotificationRealmProxy() {
         // c is used straight away, so a() must have run for this instance before this body; if
         // not, this line throws NullPointerException. c has no field initializer, so a value
         // stored in it while the superclass constructor runs is kept.
@@ -232,7 +232,7 @@ public class a3 extends RNotification
             return;
         }
         // b and all four ProxyState values come from this one context. i() and d() fill the
-        // context obtained from BaseRealm.objectContext.get() just before `new a3()`.
+        // context obtained from BaseRealm.objectContext.get() just before `new com_hello_hello_models_realm_RNotificationRealmProxy()`.
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The cast requires the context's column info to be an instance of inner class a.
         this.b = (a) context.getColumnInfo();
@@ -1732,13 +1732,13 @@ public class a3 extends RNotification
 
     /**
      * Wraps an existing row in a new proxy. The context is filled with realm, row and
-     * RNotification's column info just before `new a3()`, so a() reads those values during
+     * RNotification's column info just before `new com_hello_hello_models_realm_RNotificationRealmProxy()`, so a() reads those values during
      * construction. objectContext.clear() is called right after.
      */
-    static a3 i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RNotificationRealmProxy i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RNotification.class), false, Collections.<String>emptyList());
-        a3 obj = new a3();
+        com_hello_hello_models_realm_RNotificationRealmProxy obj = new com_hello_hello_models_realm_RNotificationRealmProxy();
         objectContext.clear();
         return obj;
     }
@@ -1793,7 +1793,7 @@ public class a3 extends RNotification
                 // try/finally makes objectContext.clear() run even when building the proxy throws.
                 try {
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
-                    realmObject2 = new a3();
+                    realmObject2 = new com_hello_hello_models_realm_RNotificationRealmProxy();
                     // Stored before j() runs, so links inside object that refer back to it find
                     // this proxy instead of starting a second copy.
                     cache.put(object, (RealmObjectProxy) realmObject2);
@@ -1866,7 +1866,7 @@ public class a3 extends RNotification
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
         Row row = builder.createNewObject();
-        a3 realmObjectCopy = i(realm, row);
+        com_hello_hello_models_realm_RNotificationRealmProxy realmObjectCopy = i(realm, row);
         cache.put(newObject, realmObjectCopy);
 
         // Finally add all fields that reference other Realm Objects, either directly or through a list
@@ -1883,7 +1883,7 @@ public class a3 extends RNotification
             } else {
                 // Copies the linked object in with the same update flag, cache and flags as this
                 // call.
-                realmObjectCopy.realmSet$kpBefore(o1.d(realm, (o1.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
+                realmObjectCopy.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.d(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
             }
         }
 
@@ -1895,7 +1895,7 @@ public class a3 extends RNotification
             if (cachekpAfterObj != null) {
                 realmObjectCopy.realmSet$kpAfter(cachekpAfterObj);
             } else {
-                realmObjectCopy.realmSet$kpAfter(o1.d(realm, (o1.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, update, cache, flags));
+                realmObjectCopy.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.d(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, update, cache, flags));
             }
         }
 
@@ -1907,7 +1907,7 @@ public class a3 extends RNotification
             if (cachedailyKarmaInfoObj != null) {
                 realmObjectCopy.realmSet$dailyKarmaInfo(cachedailyKarmaInfoObj);
             } else {
-                realmObjectCopy.realmSet$dailyKarmaInfo(m1.d(realm, (m1.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), dailyKarmaInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$dailyKarmaInfo(com_hello_hello_models_DailyKarmaInfoRealmProxy.d(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), dailyKarmaInfoObj, update, cache, flags));
             }
         }
 
@@ -1919,7 +1919,7 @@ public class a3 extends RNotification
             if (cacheachievementNotificationInfoObj != null) {
                 realmObjectCopy.realmSet$achievementNotificationInfo(cacheachievementNotificationInfoObj);
             } else {
-                realmObjectCopy.realmSet$achievementNotificationInfo(k1.d(realm, (k1.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), achievementNotificationInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$achievementNotificationInfo(com_hello_hello_models_AchievementNotificationInfoRealmProxy.d(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), achievementNotificationInfoObj, update, cache, flags));
             }
         }
 
@@ -1931,7 +1931,7 @@ public class a3 extends RNotification
             if (cacheuserMentionNotificationInfoObj != null) {
                 realmObjectCopy.realmSet$userMentionNotificationInfo(cacheuserMentionNotificationInfoObj);
             } else {
-                realmObjectCopy.realmSet$userMentionNotificationInfo(q1.d(realm, (q1.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$userMentionNotificationInfo(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.d(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, update, cache, flags));
             }
         }
 
@@ -2020,20 +2020,20 @@ public class a3 extends RNotification
         unmanagedObject.realmSet$awardedKp(realmObject.realmGet$awardedKp());
 
         // Deep copy of kpBefore
-        unmanagedObject.realmSet$kpBefore(o1.f(realmObject.realmGet$kpBefore(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.f(realmObject.realmGet$kpBefore(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of kpAfter
-        unmanagedObject.realmSet$kpAfter(o1.f(realmObject.realmGet$kpAfter(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.f(realmObject.realmGet$kpAfter(), currentDepth + 1, maxDepth, cache));
         unmanagedObject.realmSet$activityType(realmObject.realmGet$activityType());
 
         // Deep copy of dailyKarmaInfo
-        unmanagedObject.realmSet$dailyKarmaInfo(m1.f(realmObject.realmGet$dailyKarmaInfo(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$dailyKarmaInfo(com_hello_hello_models_DailyKarmaInfoRealmProxy.f(realmObject.realmGet$dailyKarmaInfo(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of achievementNotificationInfo
-        unmanagedObject.realmSet$achievementNotificationInfo(k1.f(realmObject.realmGet$achievementNotificationInfo(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$achievementNotificationInfo(com_hello_hello_models_AchievementNotificationInfoRealmProxy.f(realmObject.realmGet$achievementNotificationInfo(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of userMentionNotificationInfo
-        unmanagedObject.realmSet$userMentionNotificationInfo(q1.f(realmObject.realmGet$userMentionNotificationInfo(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$userMentionNotificationInfo(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.f(realmObject.realmGet$userMentionNotificationInfo(), currentDepth + 1, maxDepth, cache));
 
         return unmanagedObject;
     }
@@ -2101,7 +2101,7 @@ public class a3 extends RNotification
             } else {
                 // j() is reached only from d() with update true, so passing true here matches the
                 // caller's flag.
-                builder.addObject(columnInfo.T, o1.d(realm, (o1.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, true, cache, flags));
+                builder.addObject(columnInfo.T, com_hello_hello_models_KpProgressInfoRealmProxy.d(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, true, cache, flags));
             }
         }
 
@@ -2113,7 +2113,7 @@ public class a3 extends RNotification
             if (cachekpAfterObj != null) {
                 builder.addObject(columnInfo.U, cachekpAfterObj);
             } else {
-                builder.addObject(columnInfo.U, o1.d(realm, (o1.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, true, cache, flags));
+                builder.addObject(columnInfo.U, com_hello_hello_models_KpProgressInfoRealmProxy.d(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, true, cache, flags));
             }
         }
         // activityType sits between the link fields here and among the scalars in c(). Each
@@ -2128,7 +2128,7 @@ public class a3 extends RNotification
             if (cachedailyKarmaInfoObj != null) {
                 builder.addObject(columnInfo.W, cachedailyKarmaInfoObj);
             } else {
-                builder.addObject(columnInfo.W, m1.d(realm, (m1.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), dailyKarmaInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.W, com_hello_hello_models_DailyKarmaInfoRealmProxy.d(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), dailyKarmaInfoObj, true, cache, flags));
             }
         }
 
@@ -2140,7 +2140,7 @@ public class a3 extends RNotification
             if (cacheachievementNotificationInfoObj != null) {
                 builder.addObject(columnInfo.X, cacheachievementNotificationInfoObj);
             } else {
-                builder.addObject(columnInfo.X, k1.d(realm, (k1.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), achievementNotificationInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.X, com_hello_hello_models_AchievementNotificationInfoRealmProxy.d(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), achievementNotificationInfoObj, true, cache, flags));
             }
         }
 
@@ -2152,7 +2152,7 @@ public class a3 extends RNotification
             if (cacheuserMentionNotificationInfoObj != null) {
                 builder.addObject(columnInfo.Y, cacheuserMentionNotificationInfoObj);
             } else {
-                builder.addObject(columnInfo.Y, q1.d(realm, (q1.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.Y, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.d(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, true, cache, flags));
             }
         }
 
@@ -2395,9 +2395,9 @@ public class a3 extends RNotification
         if (o == null) return false;
         // Compares exact classes, so an unmanaged RNotification with the same notificationId never
         // equals a proxy.
-        if (a3.class != o.getClass()) return false;
+        if (com_hello_hello_models_realm_RNotificationRealmProxy.class != o.getClass()) return false;
 
-        a3 aRNotification = (a3) o;
+        com_hello_hello_models_realm_RNotificationRealmProxy aRNotification = (com_hello_hello_models_realm_RNotificationRealmProxy) o;
 
         BaseRealm realm = c.getRealm$realm();
         BaseRealm otherRealm = aRNotification.c.getRealm$realm();

@@ -18,7 +18,7 @@ import java.util.Set;
  * Proxy for UserMentionNotificationInfo whose accessors read and write the row bound in c rather
  * than the inherited fields.
  */
-public class q1 extends UserMentionNotificationInfo
+public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extends UserMentionNotificationInfo
         implements RealmObjectProxy, r1 {
 
     /** Column keys of the UserMentionNotificationInfo table. */
@@ -45,10 +45,10 @@ public class q1 extends UserMentionNotificationInfo
 
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            // Both casts assume each argument is a q1.a. A column added to the constructor must
+            // Both casts assume each argument is a com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a. A column added to the constructor must
             // also be copied here, or dst keeps a stale key.
-            final q1.a src = (q1.a) rawSrc;
-            final q1.a dst = (q1.a) rawDst;
+            final com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a src = (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) rawSrc;
+            final com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a dst = (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) rawDst;
             dst.e = src.e;
             dst.f = src.f;
             dst.g = src.g;
@@ -62,11 +62,11 @@ public class q1 extends UserMentionNotificationInfo
     private static final OsObjectSchemaInfo a_4 = g();
 
     // Column keys
-    private q1.a b;
+    private com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a b;
     // Realm and row this proxy is bound to
     private ProxyState<UserMentionNotificationInfo> c;
 
-    q1() {
+    com_hello_hello_models_UserMentionNotificationInfoRealmProxy() {
         this.c.setConstructionFinished();
     }
 
@@ -77,7 +77,7 @@ public class q1 extends UserMentionNotificationInfo
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.b = (q1.a) context.getColumnInfo();
+        this.b = (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) context.getColumnInfo();
         this.c = new ProxyState<UserMentionNotificationInfo>(this);
         this.c.setRealm$realm(context.getRealm());
         this.c.setRow$realm(context.getRow());
@@ -268,11 +268,11 @@ public class q1 extends UserMentionNotificationInfo
         return a_4;
     }
 
-    public static q1.a e(OsSchemaInfo schemaInfo) {
-        return new q1.a(schemaInfo);
+    public static com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a e(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a(schemaInfo);
     }
 
-    public static UserMentionNotificationInfo d(Realm realm, q1.a columnInfo,
+    public static UserMentionNotificationInfo d(Realm realm, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a columnInfo,
                                                 UserMentionNotificationInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
                                                 Set<ImportFlag> flags) {
         // Objects for which RealmObject.isFrozen is true skip this shortcut and are always copied.
@@ -306,7 +306,7 @@ public class q1 extends UserMentionNotificationInfo
     /**
      * Always creates a new row. Nothing here looks up an existing row, whatever update says.
      */
-    public static UserMentionNotificationInfo c(Realm realm, q1.a columnInfo,
+    public static UserMentionNotificationInfo c(Realm realm, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a columnInfo,
                                                 UserMentionNotificationInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
                                                 Set<ImportFlag> flags) {
         RealmObjectProxy cachedResult = cache.get(object);
@@ -323,7 +323,7 @@ public class q1 extends UserMentionNotificationInfo
         builder.addInteger(columnInfo.i, object.realmGet$incognitoCreatorColor());
         builder.addInteger(columnInfo.j, object.realmGet$incognitoCreatorIcon());
 
-        q1 newObj = i(realm, builder.createNewObject());
+        com_hello_hello_models_UserMentionNotificationInfoRealmProxy newObj = i(realm, builder.createNewObject());
         // Registered before returning, so later references to the same source object resolve to
         // this row.
         cache.put(object, newObj);
@@ -363,13 +363,13 @@ public class q1 extends UserMentionNotificationInfo
     }
 
     /**
-     * The context must be filled before new q1(), because a() reads the realm, row and column info
+     * The context must be filled before new com_hello_hello_models_UserMentionNotificationInfoRealmProxy(), because a() reads the realm, row and column info
      * from it. objectContext.clear() runs only after construction.
      */
-    static q1 i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_UserMentionNotificationInfoRealmProxy i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), false, Collections.<String>emptyList());
-        q1 obj = new q1();
+        com_hello_hello_models_UserMentionNotificationInfoRealmProxy obj = new com_hello_hello_models_UserMentionNotificationInfoRealmProxy();
         objectContext.clear();
         return obj;
     }
@@ -383,10 +383,10 @@ public class q1 extends UserMentionNotificationInfo
         if (this == o) {
             return true;
         }
-        if (o == null || q1.class != o.getClass()) {
+        if (o == null || com_hello_hello_models_UserMentionNotificationInfoRealmProxy.class != o.getClass()) {
             return false;
         }
-        q1 aUserMentionNotificationInfo = (q1) o;
+        com_hello_hello_models_UserMentionNotificationInfoRealmProxy aUserMentionNotificationInfo = (com_hello_hello_models_UserMentionNotificationInfoRealmProxy) o;
 
         BaseRealm realm = this.c.getRealm$realm();
         BaseRealm otherRealm = aUserMentionNotificationInfo.c.getRealm$realm();

@@ -14,7 +14,7 @@ import java.util.Set;
 /**
  * Managed proxy for {@link RUserPersonaDetails}, reading and writing its fields through a Realm row.
  */
-public class q3 extends RUserPersonaDetails
+public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends RUserPersonaDetails
     implements io.realm.internal.RealmObjectProxy, r3 {
 
     /**
@@ -57,7 +57,7 @@ public class q3 extends RUserPersonaDetails
     private a columnInfo;
     private ProxyState<RUserPersonaDetails> proxyState;
 
-    q3() {
+    com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -226,17 +226,17 @@ public class q3 extends RUserPersonaDetails
         builder.addBoolean(columnInfo.personaMutedIndex, newObject.realmGet$personaMuted());
         // The copy is cached only after its row exists; a later lookup of the same source returns
         // this proxy.
-        q3 managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    static q3 i(BaseRealm realm, io.realm.internal.Row row) {
+    static com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy i(BaseRealm realm, io.realm.internal.Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The context has to be filled before the constructor runs, because a() reads column info
         // and state from it. objectContext.clear() is called only after construction.
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RUserPersonaDetails.class), false, Collections.emptyList());
-        q3 obj = new q3();
+        com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy obj = new com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy();
         objectContext.clear();
         return obj;
     }
@@ -331,9 +331,9 @@ public class q3 extends RUserPersonaDetails
 
         // This needs an exact class match, so an instance of a subclass is never equal to this
         // one.
-        if (q3.class != o.getClass()) return false;
+        if (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.class != o.getClass()) return false;
 
-        q3 otherObj = (q3) o;
+        com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy otherObj = (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy) o;
 
         String path = proxyState.getRealm$realm().getPath();
         String otherPath = otherObj.proxyState.getRealm$realm().getPath();

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class w2 extends com.hello.hello.models.realm.RJot
+public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello.models.realm.RJot
         implements RealmObjectProxy, x2 {
 
     /**
@@ -261,7 +261,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
         }
     }
 
-    w2() {
+    com_hello_hello_models_realm_RJotRealmProxy() {
         c.setConstructionFinished();
     }
 
@@ -2112,7 +2112,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 } else {
                     // Comment items not found in cache are always copied with update set to true
                     // here, whatever the caller passed to d().
-                    recentJotCommentListManagedCopy.add(u2.d(realm, (u2.a) realm.getSchema().getColumnInfo(RJotComment.class), recentJotCommentListItem, true, cache, flags));
+                    recentJotCommentListManagedCopy.add(com_hello_hello_models_realm_RJotCommentRealmProxy.d(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.a) realm.getSchema().getColumnInfo(RJotComment.class), recentJotCommentListItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.o0, recentJotCommentListManagedCopy);
@@ -2447,7 +2447,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
         if (o == null) return false;
         if (getClass() != o.getClass()) return false;
 
-        w2 aRJot = (w2) o;
+        com_hello_hello_models_realm_RJotRealmProxy aRJot = (com_hello_hello_models_realm_RJotRealmProxy) o;
 
         String path = c.getRealm$realm().getPath();
         String otherPath = aRJot.c.getRealm$realm().getPath();
@@ -2515,7 +2515,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 // or cache.put throws.
                 try {
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
-                    realmObject = new w2();
+                    realmObject = new com_hello_hello_models_realm_RJotRealmProxy();
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
                     objectContext.clear();
@@ -2613,7 +2613,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
         Row row = builder.createNewObject();
-        w2 realmObjectCopy = i(realm, row);
+        com_hello_hello_models_realm_RJotRealmProxy realmObjectCopy = i(realm, row);
         cache.put(newObject, realmObjectCopy);
 
         // Finally add all fields that reference other Realm Objects, either directly or through a list
@@ -2630,10 +2630,10 @@ public class w2 extends com.hello.hello.models.realm.RJot
                 if (cachercentJotCommentList != null) {
                     recentJotCommentListManagedCopy.add(cachercentJotCommentList);
                 } else {
-                    // Items not yet in cache are copied through u2.d with the same update flag and
+                    // Items not yet in cache are copied through com_hello_hello_models_realm_RJotCommentRealmProxy.d with the same update flag and
                     // the same cache. A comment reached again later in this call is then found by
                     // the cache.get above.
-                    recentJotCommentListManagedCopy.add(u2.d(realm, (u2.a) realm.getSchema().getColumnInfo(RJotComment.class), recentJotCommentListItem, update, cache, flags));
+                    recentJotCommentListManagedCopy.add(com_hello_hello_models_realm_RJotCommentRealmProxy.d(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.a) realm.getSchema().getColumnInfo(RJotComment.class), recentJotCommentListItem, update, cache, flags));
                 }
             }
         }
@@ -2747,7 +2747,7 @@ public class w2 extends com.hello.hello.models.realm.RJot
             int nextDepth = currentDepth + 1;
             int size = managedrecentJotCommentListList.size();
             for (int i = 0; i < size; i++) {
-                RJotComment item = u2.f(managedrecentJotCommentListList.get(i), nextDepth, maxDepth, cache);
+                RJotComment item = com_hello_hello_models_realm_RJotCommentRealmProxy.f(managedrecentJotCommentListList.get(i), nextDepth, maxDepth, cache);
                 unmanagedrecentJotCommentListList.add(item);
             }
         }
@@ -2763,11 +2763,11 @@ public class w2 extends com.hello.hello.models.realm.RJot
      * realm, row and the RJot column info from realm.r0(), and objectContext.clear() is called once
      * the proxy exists.
      */
-    static w2 i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RJotRealmProxy i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         final List<String> EMPTY = Collections.emptyList();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RJot.class), false, EMPTY);
-        w2 obj = new w2();
+        com_hello_hello_models_realm_RJotRealmProxy obj = new com_hello_hello_models_realm_RJotRealmProxy();
         objectContext.clear();
         return obj;
     }

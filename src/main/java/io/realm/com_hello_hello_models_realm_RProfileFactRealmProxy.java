@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 /** Proxy class for {@link com.hello.hello.models.realm.RProfileFact}. */
-public class k3 extends com.hello.hello.models.realm.RProfileFact implements RealmObjectProxy, l3 {
+public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hello.hello.models.realm.RProfileFact implements RealmObjectProxy, l3 {
 
     /**
      * Built once when the class loads, and h() always returns this same instance, so the schema
@@ -63,13 +63,13 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         }
 
         /**
-         * Copies every key from src to dst. Both must be k3.a, or the casts throw
+         * Copies every key from src to dst. Both must be com_hello_hello_models_realm_RProfileFactRealmProxy.a, or the casts throw
          * ClassCastException. Any field left out here keeps its old key in dst.
          */
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final k3.a srcInfo = (k3.a) src;
-            final k3.a dstInfo = (k3.a) dst;
+            final com_hello_hello_models_realm_RProfileFactRealmProxy.a srcInfo = (com_hello_hello_models_realm_RProfileFactRealmProxy.a) src;
+            final com_hello_hello_models_realm_RProfileFactRealmProxy.a dstInfo = (com_hello_hello_models_realm_RProfileFactRealmProxy.a) dst;
             dstInfo.e = srcInfo.e;
             dstInfo.f = srcInfo.f;
             dstInfo.g = srcInfo.g;
@@ -85,17 +85,17 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         }
     }
 
-    private k3.a b;
+    private com_hello_hello_models_realm_RProfileFactRealmProxy.a b;
     private ProxyState<RProfileFact> c;
 
-    k3() {
+    com_hello_hello_models_realm_RProfileFactRealmProxy() {
         c.setConstructionFinished();
     }
 
     /**
      * Runs its body once per proxy. A second call returns at the null check and keeps the first
      * ProxyState. It reads column info and settings from the context in BaseRealm.s, so i() and
-     * d() must fill that context before they construct a k3.
+     * d() must fill that context before they construct a com_hello_hello_models_realm_RProfileFactRealmProxy.
      */
     @Override
     public void realm$injectObjectContext() {
@@ -104,8 +104,8 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         }
 
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        // The context must carry this class's k3.a, or this cast throws.
-        this.b = (k3.a) context.getColumnInfo();
+        // The context must carry this class's com_hello_hello_models_realm_RProfileFactRealmProxy.a, or this cast throws.
+        this.b = (com_hello_hello_models_realm_RProfileFactRealmProxy.a) context.getColumnInfo();
         this.c = new ProxyState<RProfileFact>(this);
         c.setRealm$realm(context.getRealm());
         c.setRow$realm(context.getRow());
@@ -413,7 +413,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     }
 
     /**
-     * Two objects are equal only when both are exactly k3 and refer to the same row: same realm
+     * Two objects are equal only when both are exactly com_hello_hello_models_realm_RProfileFactRealmProxy and refer to the same row: same realm
      * path, same isFrozen(), same version id, same table name and same row key. The same row read at two
      * different versions compares unequal.
      */
@@ -421,8 +421,8 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null) return false;
-        if (k3.class != o.getClass()) return false;
-        k3 other = (k3) o;
+        if (com_hello_hello_models_realm_RProfileFactRealmProxy.class != o.getClass()) return false;
+        com_hello_hello_models_realm_RProfileFactRealmProxy other = (com_hello_hello_models_realm_RProfileFactRealmProxy) o;
 
         BaseRealm realm = c.getRealm$realm();
         BaseRealm otherRealm = other.c.getRealm$realm();
@@ -529,7 +529,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
 
     private static OsObjectSchemaInfo g() {
         // The 12 is the column count. It must match the twelve entries below and the super(12) in
-        // k3.a.
+        // com_hello_hello_models_realm_RProfileFactRealmProxy.a.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RProfileFact", false, 12, 0);
         // The first flag is set only on uniqueId, the column that d() uses to look up existing
         // rows.
@@ -551,10 +551,10 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
     }
 
     /**
-     * Builds a new k3.a on every call; nothing is cached here.
+     * Builds a new com_hello_hello_models_realm_RProfileFactRealmProxy.a on every call; nothing is cached here.
      */
-    public static k3.a e(OsSchemaInfo schemaInfo) {
-        return new k3.a(schemaInfo);
+    public static com_hello_hello_models_realm_RProfileFactRealmProxy.a e(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RProfileFactRealmProxy.a(schemaInfo);
     }
 
     /**
@@ -562,7 +562,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
      * already copied in the same pass maps to its earlier row instead of a second insert. uniqueId
      * is written through the builder, not through its setter.
      */
-    public static RProfileFact c(Realm realm, k3.a columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RProfileFact c(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.a columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy realmObjectProxy = cache.get(object);
         if (realmObjectProxy != null) {
             return (RProfileFact) realmObjectProxy;
@@ -584,7 +584,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
         builder.addBoolean(columnInfo.p, object.realmGet$factVisible());
 
         // h1() creates the row and i() wraps it. Only then is the proxy cached.
-        k3 realmObjectProxy1 = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RProfileFactRealmProxy realmObjectProxy1 = i(realm, builder.createNewObject());
         cache.put(object, realmObjectProxy1);
         return realmObjectProxy1;
     }
@@ -635,7 +635,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
      * Writes every column of newObject over the existing row, uniqueId included. It returns
      * realmObject, not newObject.
      */
-    static RProfileFact j(Realm realm, k3.a columnInfo, RProfileFact realmObject, RProfileFact newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RProfileFact j(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.a columnInfo, RProfileFact realmObject, RProfileFact newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.V0(RProfileFact.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.e, newObject.realmGet$uniqueId());
@@ -659,7 +659,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
      * uniqueId instead.
      */
     @SuppressWarnings("cast")
-    public static RProfileFact d(Realm realm, k3.a columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RProfileFact d(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.a columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A live proxy already at this realm's path is returned unchanged, and one whose realm has
         // a different threadId is rejected. Frozen objects skip this check and go on to the copy path.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -680,7 +680,7 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             return (RProfileFact) existingRealmObject;
         }
 
-        k3 realmObject = null;
+        com_hello_hello_models_realm_RProfileFactRealmProxy realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
             Table table = realm.V0(RProfileFact.class);
@@ -699,12 +699,12 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
             if (rowIndex == -1L) {
                 canUpdate = false;
             } else {
-                // The context must be filled before new k3(), because a() reads it. The finally
+                // The context must be filled before new com_hello_hello_models_realm_RProfileFactRealmProxy(), because a() reads it. The finally
                 // clears it even when filling or construction throws, so the next proxy built does
                 // not pick up this row.
                 try {
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
-                    realmObject = new k3();
+                    realmObject = new com_hello_hello_models_realm_RProfileFactRealmProxy();
                     cache.put(object, realmObject);
                 } finally {
                     objectContext.clear();
@@ -719,10 +719,10 @@ public class k3 extends com.hello.hello.models.realm.RProfileFact implements Rea
      * Wraps row in a proxy, taking the column info from the realm's own schema. Filling the
      * context, constructing the proxy and clearing it with a() must happen in this order.
      */
-    static k3 i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RProfileFactRealmProxy i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RProfileFact.class), false, Collections.<String>emptyList());
-        k3 obj = new k3();
+        com_hello_hello_models_realm_RProfileFactRealmProxy obj = new com_hello_hello_models_realm_RProfileFactRealmProxy();
         objectContext.clear();
         return obj;
     }

@@ -20,7 +20,7 @@ import java.util.Set;
  * Realm proxy for {@link RConversation}, backing its fields with the columns of the "RConversation" table.
  */
 @SuppressWarnings("all")
-public class m2 extends RConversation
+public class com_hello_hello_models_realm_RConversationRealmProxy extends RConversation
     implements RealmObjectProxy, n2 {
 
     /**
@@ -63,8 +63,8 @@ public class m2 extends RConversation
          */
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final m2.a srcInfo = (m2.a) src;
-            final m2.a dstInfo = (m2.a) dst;
+            final com_hello_hello_models_realm_RConversationRealmProxy.a srcInfo = (com_hello_hello_models_realm_RConversationRealmProxy.a) src;
+            final com_hello_hello_models_realm_RConversationRealmProxy.a dstInfo = (com_hello_hello_models_realm_RConversationRealmProxy.a) dst;
             dstInfo.e = srcInfo.e;
             dstInfo.f = srcInfo.f;
             dstInfo.g = srcInfo.g;
@@ -89,7 +89,7 @@ public class m2 extends RConversation
      * Copies the object into the Realm, or updates the existing row with the same conversationId
      * when {@code update} is set and such a row exists.
      */
-    public static RConversation d(Realm realm, m2.a columnInfo, RConversation object, boolean update,
+    public static RConversation d(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.a columnInfo, RConversation object, boolean update,
                                   Map<RealmModel,RealmObjectProxy> cache,
                                   Set<ImportFlag> flags) {
         // An unfrozen object already managed by a Realm is never copied again. One whose Realm's threadId
@@ -115,7 +115,7 @@ public class m2 extends RConversation
             return (RConversation) realmObject;
         }
 
-        m2 realmObjectCopy = null;
+        com_hello_hello_models_realm_RConversationRealmProxy realmObjectCopy = null;
         boolean canUpdate = update;
         // The update path only applies when a row with the same conversationId already exists. A
         // null id is looked up with table.d instead of table.e, because conversationId may be
@@ -136,7 +136,7 @@ public class m2 extends RConversation
                 // object built on the thread.
                 try {
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
-                    realmObjectCopy = new m2();
+                    realmObjectCopy = new com_hello_hello_models_realm_RConversationRealmProxy();
                     cache.put(object, realmObjectCopy);
                 } finally {
                     objectContext.clear();
@@ -160,7 +160,7 @@ public class m2 extends RConversation
     /**
      * Creates a new managed row holding the values of the given object.
      */
-    public static RConversation c(Realm realm, m2.a columnInfo, RConversation newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache,
+    public static RConversation c(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.a columnInfo, RConversation newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache,
                                   Set<ImportFlag> flags) {
         // c is also reachable directly, so it repeats the cache check made in d before inserting
         // anything.
@@ -186,7 +186,7 @@ public class m2 extends RConversation
         builder.addInteger(columnInfo.o, newObject.realmGet$syncStatusValue());
         builder.addString(columnInfo.p, newObject.realmGet$userSearchName());
 
-        m2 realmObjectCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RConversationRealmProxy realmObjectCopy = i(realm, builder.createNewObject());
         // The cache entry is made only after the row exists, so a failed insert leaves no entry
         // behind.
         cache.put(newObject, realmObjectCopy);
@@ -250,7 +250,7 @@ public class m2 extends RConversation
     /**
      * Writes the values of {@code newObject} into the existing row of {@code realmObject}.
      */
-    static RConversation j(Realm realm, m2.a columnInfo, RConversation realmObject, RConversation newObject, Map<RealmModel, RealmObjectProxy> cache,
+    static RConversation j(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.a columnInfo, RConversation realmObject, RConversation newObject, Map<RealmModel, RealmObjectProxy> cache,
                            Set<ImportFlag> flags) {
         // Every column is rewritten, including conversationId. The value written is the key d used
         // to find this row, so the row keeps its identity.
@@ -284,7 +284,7 @@ public class m2 extends RConversation
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // Column info and proxy state are taken from the thread's object context, so that context
         // must be populated when a() first runs.
-        b = (m2.a) context.getColumnInfo();
+        b = (com_hello_hello_models_realm_RConversationRealmProxy.a) context.getColumnInfo();
         c = new ProxyState<RConversation>(this);
         c.setRealm$realm(context.getRealm());
         c.setRow$realm(context.getRow());
@@ -597,26 +597,26 @@ public class m2 extends RConversation
         return a_4;
     }
 
-    public static m2.a e(OsSchemaInfo schemaInfo) {
-        return new m2.a(schemaInfo);
+    public static com_hello_hello_models_realm_RConversationRealmProxy.a e(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RConversationRealmProxy.a(schemaInfo);
     }
 
     /**
      * Creates a proxy bound to the given row.
      */
-    static m2 i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RConversationRealmProxy i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Column info comes from the Realm's schema for RConversation. The context holds it, the
         // Realm and the row while the proxy is created, and is cleared straight after.
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RConversation.class), false, Collections.<String> emptyList());
-        m2 obj = new m2();
+        com_hello_hello_models_realm_RConversationRealmProxy obj = new com_hello_hello_models_realm_RConversationRealmProxy();
         objectContext.clear();
         return obj;
     }
-    private m2.a b;
+    private com_hello_hello_models_realm_RConversationRealmProxy.a b;
     private ProxyState<RConversation> c;
 
-    m2() {
+    com_hello_hello_models_realm_RConversationRealmProxy() {
         c.setConstructionFinished();
     }
 
@@ -625,11 +625,11 @@ public class m2 extends RConversation
         if (this == o) {
             return true;
         }
-        // Classes are compared exactly, so an instance of a subclass never equals an m2.
-        if (o == null || m2.class != o.getClass()) {
+        // Classes are compared exactly, so an instance of a subclass never equals an com_hello_hello_models_realm_RConversationRealmProxy.
+        if (o == null || com_hello_hello_models_realm_RConversationRealmProxy.class != o.getClass()) {
             return false;
         }
-        m2 other = (m2) o;
+        com_hello_hello_models_realm_RConversationRealmProxy other = (com_hello_hello_models_realm_RConversationRealmProxy) o;
         BaseRealm realm = c.getRealm$realm();
         BaseRealm otherRealm = other.c.getRealm$realm();
         String path = realm.getPath();

@@ -14,7 +14,7 @@ import java.util.Set;
 /**
  * Realm proxy for {@link RActivityTypeIntegerModel}.
  */
-public class a2 extends RActivityTypeIntegerModel
+public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy extends RActivityTypeIntegerModel
     implements io.realm.internal.RealmObjectProxy, b2 {
 
     /**
@@ -23,7 +23,7 @@ public class a2 extends RActivityTypeIntegerModel
     private static final OsObjectSchemaInfo a_4 = g();
 
     private static OsObjectSchemaInfo g() {
-        // Declares 2 here, matching the two fields added below and the super(2) in a2.a.
+        // Declares 2 here, matching the two fields added below and the super(2) in com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RActivityTypeIntegerModel", false, 2, 0);
         builder.addPersistedProperty("", "ActivityType", RealmFieldType.STRING, false, false, false);
         // count passes true for the last flag and ActivityType false. The ActivityType setter
@@ -36,8 +36,8 @@ public class a2 extends RActivityTypeIntegerModel
         return a_4;
     }
 
-    public static a2.a e(OsSchemaInfo schemaInfo) {
-        return new a2.a(schemaInfo);
+    public static com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a e(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a(schemaInfo);
     }
 
     static final class a extends io.realm.internal.ColumnInfo {
@@ -56,29 +56,29 @@ public class a2 extends RActivityTypeIntegerModel
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             // Copies every column key. A new field needs its key copied here too, or dst keeps a
             // stale value.
-            final a2.a src2 = (a2.a) src;
-            final a2.a dst2 = (a2.a) dst;
+            final com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a src2 = (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a) src;
+            final com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a dst2 = (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a) dst;
             dst2.e = src2.e;
             dst2.f = src2.f;
         }
     }
 
-    private a2.a b;
+    private com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a b;
     private ProxyState<RActivityTypeIntegerModel> c;
 
-    a2() {
+    com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy() {
         c.setConstructionFinished();
     }
 
     @Override
     public void realm$injectObjectContext() {
         // Runs at most once. It reads the thread-local context that i fills with g before calling
-        // new a2().
+        // new com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy().
         if (this.c != null) {
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.b = (a2.a) context.getColumnInfo();
+        this.b = (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a) context.getColumnInfo();
         this.c = new ProxyState<RActivityTypeIntegerModel>(this);
         c.setRealm$realm(context.getRealm());
         c.setRow$realm(context.getRow());
@@ -169,7 +169,7 @@ public class a2 extends RActivityTypeIntegerModel
         return unmanagedObject;
     }
 
-    public static RActivityTypeIntegerModel c(Realm realm, a2.a columnInfo, RActivityTypeIntegerModel newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RActivityTypeIntegerModel c(Realm realm, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a columnInfo, RActivityTypeIntegerModel newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Each source object maps to one managed copy per call, so a repeated reference reuses the
         // same copy.
         io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -185,7 +185,7 @@ public class a2 extends RActivityTypeIntegerModel
         builder.addInteger(columnInfo.f, newObject.realmGet$count());
 
         // Create the underlying object and cache it
-        a2 realmObjectCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy realmObjectCopy = i(realm, builder.createNewObject());
         // Cached right after creation so that later lookups of newObject in this call return this
         // copy.
         cache.put(newObject, realmObjectCopy);
@@ -193,7 +193,7 @@ public class a2 extends RActivityTypeIntegerModel
         return realmObjectCopy;
     }
 
-    public static RActivityTypeIntegerModel d(Realm realm, a2.a columnInfo, RActivityTypeIntegerModel object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RActivityTypeIntegerModel d(Realm realm, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a columnInfo, RActivityTypeIntegerModel object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Only a managed, non-frozen object can be returned without copying. Unmanaged and frozen
         // objects are always copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -219,10 +219,10 @@ public class a2 extends RActivityTypeIntegerModel
         }
     }
 
-    static a2 i(BaseRealm realm, io.realm.internal.Row row) {
+    static com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy i(BaseRealm realm, io.realm.internal.Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), false, Collections.<String>emptyList());
-        a2 obj = new a2();
+        com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy obj = new com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy();
         // Called once the proxy is built, after a() has read the context.
         objectContext.clear();
         return obj;
@@ -237,9 +237,9 @@ public class a2 extends RActivityTypeIntegerModel
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null) return false;
-        if (a2.class != o.getClass()) return false;
+        if (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.class != o.getClass()) return false;
 
-        a2 other = (a2) o;
+        com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy other = (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy) o;
         BaseRealm otherRealm = other.c.getRealm$realm();
         BaseRealm realm = this.c.getRealm$realm();
 

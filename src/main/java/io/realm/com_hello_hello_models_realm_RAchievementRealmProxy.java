@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 @SuppressWarnings("all")
-public class y1 extends com.hello.hello.models.realm.RAchievement
+public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hello.hello.models.realm.RAchievement
     implements RealmObjectProxy, z1 {
 
     /**
@@ -23,10 +23,10 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private y1.a columnInfo;
+    private com_hello_hello_models_realm_RAchievementRealmProxy.a columnInfo;
     private ProxyState<com.hello.hello.models.realm.RAchievement> proxyState;
 
-    y1() {
+    com_hello_hello_models_realm_RAchievementRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -37,7 +37,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (y1.a) context.getColumnInfo();
+        this.columnInfo = (com_hello_hello_models_realm_RAchievementRealmProxy.a) context.getColumnInfo();
         this.proxyState = new ProxyState<com.hello.hello.models.realm.RAchievement>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -380,8 +380,8 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        // The 12 here must equal the number of properties added below and the super(12) in y1.a. A
-        // new field also needs entries in y1.a, c(), update(), f() and toString().
+        // The 12 here must equal the number of properties added below and the super(12) in com_hello_hello_models_realm_RAchievementRealmProxy.a. A
+        // new field also needs entries in com_hello_hello_models_realm_RAchievementRealmProxy.a, c(), update(), f() and toString().
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RAchievement", false, 12, 0);
         // The last flag is true exactly for the integer fields and the string fields whose setters
         // reject null. The fourth flag is true only for achievementId, the one field whose setter
@@ -405,20 +405,20 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         return expectedObjectSchemaInfo;
     }
 
-    public static y1.a e(OsSchemaInfo schemaInfo) {
-        return new y1.a(schemaInfo);
+    public static com_hello_hello_models_realm_RAchievementRealmProxy.a e(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RAchievementRealmProxy.a(schemaInfo);
     }
 
-    static y1 newProxyInstance(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RAchievementRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        // The context must hold this realm and row before new y1() and is cleared right after.
+        // The context must hold this realm and row before new com_hello_hello_models_realm_RAchievementRealmProxy() and is cleared right after.
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RAchievement.class), false, Collections.emptyList());
-        y1 proxy = new y1();
+        com_hello_hello_models_realm_RAchievementRealmProxy proxy = new com_hello_hello_models_realm_RAchievementRealmProxy();
         objectContext.clear();
         return proxy;
     }
 
-    public static RAchievement c(Realm realm, y1.a columnInfo, RAchievement newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievement c(Realm realm, com_hello_hello_models_realm_RAchievementRealmProxy.a columnInfo, RAchievement newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Checking the cache first means one unmanaged object reached twice in the same copy
         // yields a single managed copy.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -439,14 +439,14 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         builder.addString(columnInfo.n, newObject.realmGet$maleName());
         builder.addInteger(columnInfo.o, newObject.realmGet$personaId());
         builder.addInteger(columnInfo.p, newObject.realmGet$rank());
-        y1 managedCopy = newProxyInstance(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RAchievementRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         // Recorded before returning so later references to newObject in the same copy reuse this
         // row.
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RAchievement d(Realm realm, y1.a columnInfo, RAchievement object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievement d(Realm realm, com_hello_hello_models_realm_RAchievementRealmProxy.a columnInfo, RAchievement object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Objects already managed by this Realm are returned as they are
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -468,7 +468,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         if (cachedRealmObject != null) {
             return (RAchievement) cachedRealmObject;
         }
-        y1 realmObject = null;
+        com_hello_hello_models_realm_RAchievementRealmProxy realmObject = null;
         boolean canUpdate;
         if (update) {
             // Look up an existing row by primary key
@@ -481,7 +481,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
             } else {
                 try {
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.emptyList());
-                    realmObject = new y1();
+                    realmObject = new com_hello_hello_models_realm_RAchievementRealmProxy();
                     cache.put(object, realmObject);
                 } finally {
                     // The finally clears the thread-local context even if building the proxy
@@ -540,7 +540,7 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         return unmanagedObject;
     }
 
-    static RAchievement update(Realm realm, y1.a columnInfo, RAchievement realmObject, RAchievement newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RAchievement update(Realm realm, com_hello_hello_models_realm_RAchievementRealmProxy.a columnInfo, RAchievement realmObject, RAchievement newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Writes all twelve columns from newObject through the builder. It returns realmObject,
         // the proxy d() already looked up, rather than building a new one.
         Table table = realm.V0(RAchievement.class);
@@ -567,9 +567,9 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
         // row key. The same row read at two different versions compares unequal. Objects of any
         // other class, including an unmanaged RAchievement, are never equal to a proxy.
         if (this == o) return true;
-        if (o == null || y1.class != o.getClass()) return false;
+        if (o == null || com_hello_hello_models_realm_RAchievementRealmProxy.class != o.getClass()) return false;
 
-        y1 aRAchievement = (y1)o;
+        com_hello_hello_models_realm_RAchievementRealmProxy aRAchievement = (com_hello_hello_models_realm_RAchievementRealmProxy)o;
 
         BaseRealm realm = this.proxyState.getRealm$realm();
         BaseRealm otherRealm = aRAchievement.proxyState.getRealm$realm();
@@ -700,8 +700,8 @@ public class y1 extends com.hello.hello.models.realm.RAchievement
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final y1.a srcInfo = (y1.a) src;
-            final y1.a dstInfo = (y1.a) dst;
+            final com_hello_hello_models_realm_RAchievementRealmProxy.a srcInfo = (com_hello_hello_models_realm_RAchievementRealmProxy.a) src;
+            final com_hello_hello_models_realm_RAchievementRealmProxy.a dstInfo = (com_hello_hello_models_realm_RAchievementRealmProxy.a) dst;
             dstInfo.e = srcInfo.e;
             dstInfo.f = srcInfo.f;
             dstInfo.g = srcInfo.g;

@@ -18,7 +18,7 @@ import java.util.Set;
  * Realm proxy for {@link RCommunityMember}: its fields read and write the row it is bound to.
  */
 @SuppressWarnings("all")
-public class e2 extends RCommunityMember
+public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCommunityMember
     implements RealmObjectProxy {
 
     static final class a extends ColumnInfo {
@@ -64,7 +64,7 @@ public class e2 extends RCommunityMember
     private a columnInfo;
     private ProxyState<RCommunityMember> proxyState;
 
-    e2() {
+    com_hello_hello_models_realm_RCommunityMemberRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -310,7 +310,7 @@ public class e2 extends RCommunityMember
         builder.addBoolean(columnInfo.isNewIndex, newObject.realmGet$isNew());
         builder.addBoolean(columnInfo.topContributorIndex, newObject.realmGet$topContributor());
         builder.addInteger(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
-        e2 managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RCommunityMemberRealmProxy managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
@@ -338,10 +338,10 @@ public class e2 extends RCommunityMember
             long rowIndex = value == null ? table.findFirstNull(columnInfo.communityUserIdIndex) : table.findFirstString(columnInfo.communityUserIdIndex, value);
             if (rowIndex != Table.NO_MATCH) {
                 final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-                e2 realmObject;
+                com_hello_hello_models_realm_RCommunityMemberRealmProxy realmObject;
                 try {
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String>emptyList());
-                    realmObject = new e2();
+                    realmObject = new com_hello_hello_models_realm_RCommunityMemberRealmProxy();
                     cache.put(object, realmObject);
                 } finally {
                     objectContext.clear();
@@ -366,10 +366,10 @@ public class e2 extends RCommunityMember
         return realmObject;
     }
 
-    static e2 i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RCommunityMemberRealmProxy i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RCommunityMember.class), false, Collections.<String>emptyList());
-        e2 obj = new e2();
+        com_hello_hello_models_realm_RCommunityMemberRealmProxy obj = new com_hello_hello_models_realm_RCommunityMemberRealmProxy();
         objectContext.clear();
         return obj;
     }
@@ -441,8 +441,8 @@ public class e2 extends RCommunityMember
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || e2.class != o.getClass()) return false;
-        e2 other = (e2) o;
+        if (o == null || com_hello_hello_models_realm_RCommunityMemberRealmProxy.class != o.getClass()) return false;
+        com_hello_hello_models_realm_RCommunityMemberRealmProxy other = (com_hello_hello_models_realm_RCommunityMemberRealmProxy) o;
         BaseRealm realm = this.proxyState.getRealm$realm();
         BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();

@@ -24,7 +24,7 @@ import java.util.Set;
  * between managed and unmanaged form. They share one cache per call, so graphs with cycles are
  * copied once and the recursion ends.
  */
-public class g2 extends RCommunity
+public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunity
         implements RealmObjectProxy, h2 {
 
     // Column keys of the RCommunity table
@@ -209,7 +209,7 @@ public class g2 extends RCommunity
     }
 
     /**
-     * Built once when g2 loads. h() returns this same instance on every call.
+     * Built once when com_hello_hello_models_realm_RCommunityRealmProxy loads. h() returns this same instance on every call.
      */
     private static final OsObjectSchemaInfo a_4 = g();
 
@@ -217,7 +217,7 @@ public class g2 extends RCommunity
     private a b;
     private RealmList<RCommunityMember> d;
 
-    g2() {
+    com_hello_hello_models_realm_RCommunityRealmProxy() {
         c.setConstructionFinished();
     }
 
@@ -1743,7 +1743,7 @@ public class g2 extends RCommunity
         builder.addDate(columnInfo.a0, newObject.realmGet$lastVisitJotsByRequester());
         builder.addDate(columnInfo.b0, newObject.realmGet$lastVisitMembersByRequester());
         builder.addDate(columnInfo.c0, newObject.realmGet$lastVisitChatByRequester());
-        g2 managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RCommunityRealmProxy managedCopy = i(realm, builder.createNewObject());
         // The copy is registered before members are copied, so a member that refers back to this
         // community finds managedCopy in the cache instead of inserting the community again.
         cache.put(newObject, managedCopy);
@@ -1760,9 +1760,9 @@ public class g2 extends RCommunity
                 if (cachedMember != null) {
                     membersManagedList.add(cachedMember);
                 } else {
-                    // Members not yet in the cache go through e2.d with the same update flag and
+                    // Members not yet in the cache go through com_hello_hello_models_realm_RCommunityMemberRealmProxy.d with the same update flag and
                     // the same cache, so a member shared by several communities is copied once.
-                    membersManagedList.add(e2.d(realm, (e2.a) realm.getSchema().getColumnInfo(RCommunityMember.class), membersItem, update, cache, flags));
+                    membersManagedList.add(com_hello_hello_models_realm_RCommunityMemberRealmProxy.d(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.a) realm.getSchema().getColumnInfo(RCommunityMember.class), membersItem, update, cache, flags));
                 }
             }
         }
@@ -1794,7 +1794,7 @@ public class g2 extends RCommunity
         if (cachedRealmObject != null) {
             return (RCommunity) cachedRealmObject;
         }
-        g2 realmObject = null;
+        com_hello_hello_models_realm_RCommunityRealmProxy realmObject = null;
         boolean canUpdate;
         if (update) {
             Table table = realm.V0(RCommunity.class);
@@ -1813,12 +1813,12 @@ public class g2 extends RCommunity
                 canUpdate = false;
             } else {
                 try {
-                    // The matched row is bound into objectContext before new g2(), and
+                    // The matched row is bound into objectContext before new com_hello_hello_models_realm_RCommunityRealmProxy(), and
                     // objectContext.clear() runs in finally, so the context is reset even if creating
                     // the proxy throws. a() reads its realm, row and column info from BaseRealm.s,
                     // which is the object filled here.
                     objectContext.set(realm, table.getUncheckedRow(objectKey), columnInfo, false, Collections.emptyList());
-                    realmObject = new g2();
+                    realmObject = new com_hello_hello_models_realm_RCommunityRealmProxy();
                     // The proxy is cached before j runs. A member graph that leads back to this
                     // community then reuses this proxy instead of starting a second update.
                     cache.put(object, realmObject);
@@ -1901,7 +1901,7 @@ public class g2 extends RCommunity
         // Deep copy of members
         if (currentDepth == maxDepth) {
             // At the depth limit members is set to null, not to an empty list. Example: with
-            // maxDepth 0 the copy has null members. With maxDepth 1 each member is handed to e2.f
+            // maxDepth 0 the copy has null members. With maxDepth 1 each member is handed to com_hello_hello_models_realm_RCommunityMemberRealmProxy.f
             // at depth 1.
             unmanagedObject.realmSet$members(null);
         } else {
@@ -1914,7 +1914,7 @@ public class g2 extends RCommunity
             int size = managedmembersList.size();
             for (int i = 0; i < size; i++) {
                 // Each member is copied with the same cache as the community, at one level deeper.
-                RCommunityMember item = e2.f(managedmembersList.get(i), nextDepth, maxDepth, cache);
+                RCommunityMember item = com_hello_hello_models_realm_RCommunityMemberRealmProxy.f(managedmembersList.get(i), nextDepth, maxDepth, cache);
                 unmanagedmembersList.add(item);
             }
         }
@@ -1945,12 +1945,12 @@ public class g2 extends RCommunity
     }
 
     // Creates a proxy bound to the given row
-    static g2 i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RCommunityRealmProxy i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The column info here comes from realm.r0().f(RCommunity.class), not from a caller
-        // argument. The context is filled before new g2() and reset right after it.
+        // argument. The context is filled before new com_hello_hello_models_realm_RCommunityRealmProxy() and reset right after it.
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RCommunity.class), false, Collections.emptyList());
-        g2 proxy = new g2();
+        com_hello_hello_models_realm_RCommunityRealmProxy proxy = new com_hello_hello_models_realm_RCommunityRealmProxy();
         objectContext.clear();
         return proxy;
     }
@@ -2001,7 +2001,7 @@ public class g2 extends RCommunity
                 } else {
                     // Unlike c, this always passes update true for members, whatever the caller
                     // passed to d.
-                    membersManagedCopy.add(e2.d(realm, (e2.a) realm.getSchema().getColumnInfo(RCommunityMember.class), membersItem, true, cache, flags));
+                    membersManagedCopy.add(com_hello_hello_models_realm_RCommunityMemberRealmProxy.d(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.a) realm.getSchema().getColumnInfo(RCommunityMember.class), membersItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.G, membersManagedCopy);
@@ -2270,7 +2270,7 @@ public class g2 extends RCommunity
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        g2 aRCommunity = (g2) o;
+        com_hello_hello_models_realm_RCommunityRealmProxy aRCommunity = (com_hello_hello_models_realm_RCommunityRealmProxy) o;
 
         BaseRealm realm = c.getRealm$realm();
         BaseRealm otherRealm = aRCommunity.c.getRealm$realm();

@@ -18,7 +18,7 @@ import java.util.Set;
  * Realm proxy for {@link RExpression}: its fields read and write the row it is bound to.
  */
 @SuppressWarnings("all")
-public class o2 extends RExpression
+public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpression
     implements RealmObjectProxy, p2 {
 
     static final class a extends ColumnInfo {
@@ -91,7 +91,7 @@ public class o2 extends RExpression
     private a columnInfo;
     private ProxyState<RExpression> proxyState;
 
-    o2() {
+    com_hello_hello_models_realm_RExpressionRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -592,7 +592,7 @@ public class o2 extends RExpression
         builder.addInteger(columnInfo.unlockLevelIndex, newObject.realmGet$unlockLevel());
         builder.addInteger(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
         builder.addBoolean(columnInfo.purchasedIndex, newObject.realmGet$purchased());
-        o2 managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RExpressionRealmProxy managedCopy = i(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
@@ -619,10 +619,10 @@ public class o2 extends RExpression
             long rowIndex = table.findFirstLong(columnInfo.expressionIdIndex, object.realmGet$expressionId());
             if (rowIndex != Table.NO_MATCH) {
                 final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-                o2 realmObject;
+                com_hello_hello_models_realm_RExpressionRealmProxy realmObject;
                 try {
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String>emptyList());
-                    realmObject = new o2();
+                    realmObject = new com_hello_hello_models_realm_RExpressionRealmProxy();
                     cache.put(object, realmObject);
                 } finally {
                     objectContext.clear();
@@ -656,10 +656,10 @@ public class o2 extends RExpression
         return realmObject;
     }
 
-    static o2 i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RExpressionRealmProxy i(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RExpression.class), false, Collections.<String>emptyList());
-        o2 obj = new o2();
+        com_hello_hello_models_realm_RExpressionRealmProxy obj = new com_hello_hello_models_realm_RExpressionRealmProxy();
         objectContext.clear();
         return obj;
     }
@@ -758,8 +758,8 @@ public class o2 extends RExpression
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || o2.class != o.getClass()) return false;
-        o2 other = (o2) o;
+        if (o == null || com_hello_hello_models_realm_RExpressionRealmProxy.class != o.getClass()) return false;
+        com_hello_hello_models_realm_RExpressionRealmProxy other = (com_hello_hello_models_realm_RExpressionRealmProxy) o;
         BaseRealm realm = this.proxyState.getRealm$realm();
         BaseRealm otherRealm = other.proxyState.getRealm$realm();
         String path = realm.getPath();

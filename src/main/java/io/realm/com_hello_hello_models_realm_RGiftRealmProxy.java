@@ -19,7 +19,7 @@ import java.util.Set;
  * Managed form of RGift. Every realmGet$ and realmSet$ override reads or writes the backing row
  * rather than RGift's own state.
  */
-public class q2 extends RGift
+public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
     implements RealmObjectProxy, r2 {
 
     /**
@@ -129,14 +129,14 @@ public class q2 extends RGift
      * proxyState has no initializer, so a() must already have run by the time this line executes;
      * otherwise this throws NullPointerException.
      */
-    q2() {
+    com_hello_hello_models_realm_RGiftRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
     /**
      * Runs at most once per instance, since a non-null proxyState means it already ran. Column
      * keys and row state all come from whatever context BaseRealm.objectContext.get() returns at that moment,
-     * so callers fill that context with g(...) before constructing a q2 (see copyOrUpdate and
+     * so callers fill that context with g(...) before constructing a com_hello_hello_models_realm_RGiftRealmProxy (see copyOrUpdate and
      * newProxyInstance).
      */
     @Override
@@ -505,7 +505,7 @@ public class q2 extends RGift
             return (RGift) cachedRealmObject;
         }
 
-        q2 realmObject = null;
+        com_hello_hello_models_realm_RGiftRealmProxy realmObject = null;
         boolean canUpdate;
         if (update) {
             Table table = realm.V0(RGift.class);
@@ -516,10 +516,10 @@ public class q2 extends RGift
                 canUpdate = false;
             } else {
                 try {
-                    // g(...) must precede new q2() because a() reads its state from this context.
+                    // g(...) must precede new com_hello_hello_models_realm_RGiftRealmProxy() because a() reads its state from this context.
                     // The finally calls a() on the context even when construction throws.
                     objectContext.set(realm, table.getUncheckedRow(objKey), columnInfo, false, Collections.emptyList());
-                    realmObject = new q2();
+                    realmObject = new com_hello_hello_models_realm_RGiftRealmProxy();
                     // Registered before update runs, so the same source reused with this cache
                     // resolves to this proxy.
                     cache.put(object, realmObject);
@@ -567,7 +567,7 @@ public class q2 extends RGift
 
         // The new proxy is cached only after the row exists, so a failed insert leaves no cache
         // entry.
-        q2 managedCopy = newProxyInstance(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RGiftRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
@@ -576,10 +576,10 @@ public class q2 extends RGift
      * Same set-up order as copyOrUpdate: the context is filled before the constructor runs, and
      * a() is called on it afterwards.
      */
-    static q2 newProxyInstance(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RGiftRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RGift.class), false, Collections.emptyList());
-        q2 obj = new q2();
+        com_hello_hello_models_realm_RGiftRealmProxy obj = new com_hello_hello_models_realm_RGiftRealmProxy();
         objectContext.clear();
         return obj;
     }
@@ -741,15 +741,15 @@ public class q2 extends RGift
     /**
      * Equality is by identity, not content. Two proxies are equal only when they share Realm path,
      * isFrozen(), version ID, table name and row key Y(). Field values are never compared, and a plain
-     * RGift never equals a q2 because the classes differ.
+     * RGift never equals a com_hello_hello_models_realm_RGiftRealmProxy because the classes differ.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null) return false;
-        if (q2.class != o.getClass()) return false;
+        if (com_hello_hello_models_realm_RGiftRealmProxy.class != o.getClass()) return false;
 
-        q2 aRGift = (q2) o;
+        com_hello_hello_models_realm_RGiftRealmProxy aRGift = (com_hello_hello_models_realm_RGiftRealmProxy) o;
 
         BaseRealm realm = proxyState.getRealm$realm();
         BaseRealm otherRealm = aRGift.proxyState.getRealm$realm();

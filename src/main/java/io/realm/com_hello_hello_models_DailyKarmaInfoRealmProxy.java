@@ -22,7 +22,7 @@ import java.util.Set;
  * Subclass of DailyKarmaInfo whose getters and setters read and write through proxyState.
  * Instances are made by i(), which binds them to a row.
  */
-public class m1 extends DailyKarmaInfo
+public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaInfo
         implements RealmObjectProxy, n1 {
 
     /**
@@ -55,8 +55,8 @@ public class m1 extends DailyKarmaInfo
          */
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final m1.a srcInfo = (m1.a) src;
-            final m1.a dstInfo = (m1.a) dst;
+            final com_hello_hello_models_DailyKarmaInfoRealmProxy.a srcInfo = (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) src;
+            final com_hello_hello_models_DailyKarmaInfoRealmProxy.a dstInfo = (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) dst;
             dstInfo.awardedKpIndex = srcInfo.awardedKpIndex;
             dstInfo.kpBeforeIndex = srcInfo.kpBeforeIndex;
             dstInfo.kpAfterIndex = srcInfo.kpAfterIndex;
@@ -86,19 +86,19 @@ public class m1 extends DailyKarmaInfo
         return schemaInfo;
     }
 
-    public static m1.a e(OsSchemaInfo schemaInfo) {
-        return new m1.a(schemaInfo);
+    public static com_hello_hello_models_DailyKarmaInfoRealmProxy.a e(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_DailyKarmaInfoRealmProxy.a(schemaInfo);
     }
 
     /**
      * Both stay null until a() runs.
      */
-    private m1.a columnInfo;
+    private com_hello_hello_models_DailyKarmaInfoRealmProxy.a columnInfo;
     private ProxyState<DailyKarmaInfo> proxyState;
     private RealmList<RActivityTypeIntegerModel> activityTypeIntegerMapList;
     private RealmList<RActivityTypeIntegerModel> activityTypeIncrementMapList;
 
-    m1() {
+    com_hello_hello_models_DailyKarmaInfoRealmProxy() {
         proxyState.setConstructionFinished();
     }
 
@@ -113,7 +113,7 @@ public class m1 extends DailyKarmaInfo
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (m1.a) context.getColumnInfo();
+        this.columnInfo = (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) context.getColumnInfo();
         this.proxyState = new ProxyState<DailyKarmaInfo>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -443,8 +443,8 @@ public class m1 extends DailyKarmaInfo
 
             Realm realm = (Realm)((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
             unmanagedObject.realmSet$awardedKp(realmObject.realmGet$awardedKp());
-            unmanagedObject.realmSet$kpBefore(o1.f(realmObject.realmGet$kpBefore(), currentDepth + 1, maxDepth, cache));
-            unmanagedObject.realmSet$kpAfter(o1.f(realmObject.realmGet$kpAfter(), currentDepth + 1, maxDepth, cache));
+            unmanagedObject.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.f(realmObject.realmGet$kpBefore(), currentDepth + 1, maxDepth, cache));
+            unmanagedObject.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.f(realmObject.realmGet$kpAfter(), currentDepth + 1, maxDepth, cache));
             unmanagedObject.realmSet$currentTime(realmObject.realmGet$currentTime());
             RealmList unmanagedactivityTypeIntegerMapList;
             // At the last level, lists become null rather than empty. The kpBefore and kpAfter
@@ -459,7 +459,7 @@ public class m1 extends DailyKarmaInfo
                 int nextDepth = currentDepth + 1;
                 int size = unmanagedactivityTypeIntegerMapList.size();
                 for(int i = 0; i < size; ++i) {
-                    unmanagedactivityTypeIntegerMapNewList.add(a2.f((RActivityTypeIntegerModel) unmanagedactivityTypeIntegerMapList.get(i), nextDepth, maxDepth, cache));
+                    unmanagedactivityTypeIntegerMapNewList.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.f((RActivityTypeIntegerModel) unmanagedactivityTypeIntegerMapList.get(i), nextDepth, maxDepth, cache));
                 }
             }
 
@@ -474,7 +474,7 @@ public class m1 extends DailyKarmaInfo
                 int nextDepth = currentDepth + 1;
                 int size = unmanagedactivityTypeIntegerMapList.size();
                 for(int i = 0; i < size; ++i) {
-                    unmanagedactivityTypeIncrementMapNewList.add(a2.f((RActivityTypeIntegerModel) unmanagedactivityTypeIntegerMapList.get(i), nextDepth, maxDepth, cache));
+                    unmanagedactivityTypeIncrementMapNewList.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.f((RActivityTypeIntegerModel) unmanagedactivityTypeIntegerMapList.get(i), nextDepth, maxDepth, cache));
                 }
             }
 
@@ -488,10 +488,10 @@ public class m1 extends DailyKarmaInfo
      * Binds a new proxy to an existing row. g(...) fills the context before construction, and a()
      * is called on it afterwards. Keep this order, since the proxy's a() reads from that context.
      */
-    static m1 i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_DailyKarmaInfoRealmProxy i(BaseRealm realm, Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set((BaseRealm)realm, row, (ColumnInfo)realm.getSchema().getColumnInfo(DailyKarmaInfo.class), false, Collections.<String>emptyList());
-        m1 realmObject = new m1();
+        com_hello_hello_models_DailyKarmaInfoRealmProxy realmObject = new com_hello_hello_models_DailyKarmaInfoRealmProxy();
         objectContext.clear();
         return realmObject;
     }
@@ -501,7 +501,7 @@ public class m1 extends DailyKarmaInfo
      * path returns the object unchanged without copying. Frozen objects and all others go through
      * the cache and then c().
      */
-    public static DailyKarmaInfo d(Realm realm, m1.a columnInfo, DailyKarmaInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static DailyKarmaInfo d(Realm realm, com_hello_hello_models_DailyKarmaInfoRealmProxy.a columnInfo, DailyKarmaInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (!(object instanceof RealmObjectProxy) || !RealmObject.isFrozen(object)) {
             if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
                 BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
@@ -529,7 +529,7 @@ public class m1 extends DailyKarmaInfo
      * Creates a new row from newObject. A cached proxy for newObject is returned instead, so
      * copying the same source twice does not create two rows.
      */
-    public static DailyKarmaInfo c(Realm realm, m1.a columnInfo, DailyKarmaInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static DailyKarmaInfo c(Realm realm, com_hello_hello_models_DailyKarmaInfoRealmProxy.a columnInfo, DailyKarmaInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (DailyKarmaInfo) cachedRealmObject;
@@ -545,7 +545,7 @@ public class m1 extends DailyKarmaInfo
             // proxy after h1() has created the row.
             builder.addString(columnInfo.currentTimeIndex, newObject.realmGet$currentTime());
 
-            m1 proxy = i(realm, builder.createNewObject());
+            com_hello_hello_models_DailyKarmaInfoRealmProxy proxy = i(realm, builder.createNewObject());
             // Cached before children are copied, so a child that refers back to newObject links to
             // this proxy instead of creating a second row.
             cache.put(newObject, proxy);
@@ -558,7 +558,7 @@ public class m1 extends DailyKarmaInfo
                 if (cacheKpBefore != null) {
                     proxy.realmSet$kpBefore(cacheKpBefore);
                 } else {
-                    proxy.realmSet$kpBefore(o1.d(realm, (o1.a)realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
+                    proxy.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.d(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a)realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
                 }
             }
 
@@ -570,7 +570,7 @@ public class m1 extends DailyKarmaInfo
                 if (cacheKpAfter != null) {
                     proxy.realmSet$kpAfter(cacheKpAfter);
                 } else {
-                    proxy.realmSet$kpAfter(o1.d(realm, (o1.a)realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, update, cache, flags));
+                    proxy.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.d(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a)realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, update, cache, flags));
                 }
             }
 
@@ -579,7 +579,7 @@ public class m1 extends DailyKarmaInfo
             RealmList listCacheObj;
             // A null list on newObject leaves the new row's list untouched. Otherwise the list is
             // cleared and refilled in order. Elements already in the cache are linked directly,
-            // and the rest go through a2.d with the same cache and flags.
+            // and the rest go through com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.d with the same cache and flags.
             if (activityTypeIntegerMapList != null) {
                 listCacheObj = proxy.realmGet$activityTypeIntegerMap();
                 listCacheObj.clear();
@@ -591,7 +591,7 @@ public class m1 extends DailyKarmaInfo
                     if (cacheActTypeIncObj != null) {
                         listCacheObj.add(cacheActTypeIncObj);
                     } else {
-                        listCacheObj.add(a2.d(realm, (a2.a)realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
+                        listCacheObj.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.d(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a)realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
                     }
                 }
             }
@@ -608,7 +608,7 @@ public class m1 extends DailyKarmaInfo
                     if (cacheActTypeIncObj != null) {
                         listCacheObj.add(cacheActTypeIncObj);
                     } else {
-                        listCacheObj.add(a2.d(realm, (a2.a)realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
+                        listCacheObj.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.d(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a)realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
                     }
                 }
             }
@@ -681,7 +681,7 @@ public class m1 extends DailyKarmaInfo
         if (o == null) return false;
         if (getClass() != o.getClass()) return false;
 
-        m1 aDailyKarmaInfo = (m1)o;
+        com_hello_hello_models_DailyKarmaInfoRealmProxy aDailyKarmaInfo = (com_hello_hello_models_DailyKarmaInfoRealmProxy)o;
 
         BaseRealm realm = this.proxyState.getRealm$realm();
         BaseRealm otherRealm = aDailyKarmaInfo.proxyState.getRealm$realm();
