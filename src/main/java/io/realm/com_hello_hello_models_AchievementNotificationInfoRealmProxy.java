@@ -19,7 +19,7 @@ import java.util.Set;
  * columnInfo, which stay null until a() runs, so no accessor may be called before a().
  */
 public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extends AchievementNotificationInfo
-    implements RealmObjectProxy, l1 {
+    implements RealmObjectProxy, com_hello_hello_models_AchievementNotificationInfoRealmProxyInterface {
 
     /**
      * Holds the column index of each of the 13 fields, looked up by name in the

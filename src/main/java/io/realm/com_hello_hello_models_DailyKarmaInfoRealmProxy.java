@@ -23,7 +23,7 @@ import java.util.Set;
  * Instances are made by i(), which binds them to a row.
  */
 public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaInfo
-        implements RealmObjectProxy, n1 {
+        implements RealmObjectProxy, com_hello_hello_models_DailyKarmaInfoRealmProxyInterface {
 
     /**
      * Column indexes for the six DailyKarmaInfo columns. The 6 passed to super equals the number

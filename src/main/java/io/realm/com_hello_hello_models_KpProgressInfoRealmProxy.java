@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressInfo
-    implements io.realm.internal.RealmObjectProxy, p1 {
+    implements io.realm.internal.RealmObjectProxy, com_hello_hello_models_KpProgressInfoRealmProxyInterface {
 
     // Column keys of the KpProgressInfo table
     static final class a extends io.realm.internal.ColumnInfo {

@@ -19,7 +19,7 @@ import java.util.Set;
  * than the inherited fields.
  */
 public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extends UserMentionNotificationInfo
-        implements RealmObjectProxy, r1 {
+        implements RealmObjectProxy, com_hello_hello_models_UserMentionNotificationInfoRealmProxyInterface {
 
     /** Column keys of the UserMentionNotificationInfo table. */
     static final class a extends ColumnInfo {

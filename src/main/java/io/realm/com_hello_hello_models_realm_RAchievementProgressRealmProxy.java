@@ -22,7 +22,7 @@ import java.util.Set;
  */
 @SuppressWarnings("all")
 public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends RAchievementProgress
-        implements RealmObjectProxy, x1 {
+        implements RealmObjectProxy, com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface {
 
     /**
      * Column keys for the six persisted fields of RAchievementProgress, looked up by name. The 6
@@ -364,7 +364,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
         if (canUpdate) {
             Table table = realm.V0(RAchievementProgress.class);
             long pkColumnIndex = columnInfo.achievementIdIndex;
-            long rowIndex = table.findFirstLong(pkColumnIndex, ((x1) object).realmGet$achievementId());
+            long rowIndex = table.findFirstLong(pkColumnIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) object).realmGet$achievementId());
             // table.c returns -1 when no row has this achievementId, so the call falls back to a
             // plain copy.
             if (rowIndex == -1L) {
@@ -400,11 +400,11 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
         OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RAchievementProgress.class), flags);
 
         // Add all non-"object reference" fields
-        builder.addInteger(columnInfo.achievementIdIndex, ((x1) newObject).realmGet$achievementId());
-        builder.addBoolean(columnInfo.unlockedIndex, ((x1) newObject).realmGet$unlocked());
-        builder.addDate(columnInfo.unlockdateIndex, ((x1) newObject).realmGet$unlockdate());
-        builder.addInteger(columnInfo.syncStatusValueIndex, ((x1) newObject).realmGet$syncStatusValue());
-        builder.addDouble(columnInfo.rarityPercentageIndex, ((x1) newObject).realmGet$rarityPercentage());
+        builder.addInteger(columnInfo.achievementIdIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$achievementId());
+        builder.addBoolean(columnInfo.unlockedIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$unlocked());
+        builder.addDate(columnInfo.unlockdateIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$unlockdate());
+        builder.addInteger(columnInfo.syncStatusValueIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$syncStatusValue());
+        builder.addDouble(columnInfo.rarityPercentageIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$rarityPercentage());
 
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
@@ -413,7 +413,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
         cache.put(newObject, realmObjectCopy);
 
         // Finally add all fields that reference other Realm Objects, either directly or through a list
-        RealmList<RAchievementCriteria> achievementCriteriaListList = ((x1) newObject).realmGet$achievementCriteriaList();
+        RealmList<RAchievementCriteria> achievementCriteriaListList = ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$achievementCriteriaList();
         if (achievementCriteriaListList != null) {
             RealmList<RAchievementCriteria> achievementCriteriaListRealmList = realmObjectCopy.realmGet$achievementCriteriaList();
             achievementCriteriaListRealmList.clear();
@@ -465,8 +465,8 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
                 cachedObject.a = currentDepth;
             }
         }
-        x1 unmanagedCopy = (x1) unmanagedObject;
-        x1 realmSource = (x1) realmObject;
+        com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface unmanagedCopy = (com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) unmanagedObject;
+        com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface realmSource = (com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) realmObject;
         Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
         unmanagedCopy.realmSet$achievementId(realmSource.realmGet$achievementId());
@@ -501,11 +501,11 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
     static RAchievementProgress update(Realm realm, com_hello_hello_models_realm_RAchievementProgressRealmProxy.a columnInfo, RAchievementProgress realmObject, RAchievementProgress newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.V0(RAchievementProgress.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addInteger(columnInfo.achievementIdIndex, ((x1) newObject).realmGet$achievementId());
-        builder.addBoolean(columnInfo.unlockedIndex, ((x1) newObject).realmGet$unlocked());
-        builder.addDate(columnInfo.unlockdateIndex, ((x1) newObject).realmGet$unlockdate());
+        builder.addInteger(columnInfo.achievementIdIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$achievementId());
+        builder.addBoolean(columnInfo.unlockedIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$unlocked());
+        builder.addDate(columnInfo.unlockdateIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$unlockdate());
 
-        RealmList<RAchievementCriteria> achievementCriteriaListList = ((x1) newObject).realmGet$achievementCriteriaList();
+        RealmList<RAchievementCriteria> achievementCriteriaListList = ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$achievementCriteriaList();
         if (achievementCriteriaListList != null) {
             RealmList<RAchievementCriteria> achievementCriteriaListManagedCopy = new RealmList<RAchievementCriteria>();
             for (int i = 0; i < achievementCriteriaListList.size(); i++) {
@@ -521,8 +521,8 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
         } else {
             builder.addObjectList(columnInfo.achievementCriteriaListIndex, new RealmList<RAchievementCriteria>());
         }
-        builder.addInteger(columnInfo.syncStatusValueIndex, ((x1) newObject).realmGet$syncStatusValue());
-        builder.addDouble(columnInfo.rarityPercentageIndex, ((x1) newObject).realmGet$rarityPercentage());
+        builder.addInteger(columnInfo.syncStatusValueIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$syncStatusValue());
+        builder.addDouble(columnInfo.rarityPercentageIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$rarityPercentage());
 
         builder.updateExistingTopLevelObject();
         return realmObject;

@@ -16,7 +16,7 @@ import java.util.Set;
 
 @SuppressWarnings("all")
 public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hello.hello.models.realm.RAchievement
-    implements RealmObjectProxy, z1 {
+    implements RealmObjectProxy, com_hello_hello_models_realm_RAchievementRealmProxyInterface {
 
     /**
      * Built once when the class loads and shared by every instance through h().

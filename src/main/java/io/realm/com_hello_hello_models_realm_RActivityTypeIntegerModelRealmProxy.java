@@ -15,7 +15,7 @@ import java.util.Set;
  * Realm proxy for {@link RActivityTypeIntegerModel}.
  */
 public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy extends RActivityTypeIntegerModel
-    implements io.realm.internal.RealmObjectProxy, b2 {
+    implements io.realm.internal.RealmObjectProxy, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxyInterface {
 
     /**
      * Built once when the class loads and shared by every call to h.

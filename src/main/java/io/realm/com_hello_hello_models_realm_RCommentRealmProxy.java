@@ -20,7 +20,7 @@ import java.util.Set;
  * Proxy for `RComment` whose `realmGet$`/`realmSet$` accessors read and write a Realm row through
  * `proxyState` instead of Java fields.
  */
-public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment implements RealmObjectProxy, d2 {
+public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment implements RealmObjectProxy, com_hello_hello_models_realm_RCommentRealmProxyInterface {
 
     // Column keys of the RComment table, resolved from the schema.
     static final class a extends ColumnInfo {

@@ -25,7 +25,7 @@ import java.util.Set;
  * copied once and the recursion ends.
  */
 public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunity
-        implements RealmObjectProxy, h2 {
+        implements RealmObjectProxy, com_hello_hello_models_realm_RCommunityRealmProxyInterface {
 
     // Column keys of the RCommunity table
     static final class a extends ColumnInfo {

@@ -19,7 +19,7 @@ import java.util.Set;
  */
 @SuppressWarnings("all")
 public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy extends RCompatibilityDescription
-    implements RealmObjectProxy, j2 {
+    implements RealmObjectProxy, com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxyInterface {
 
     static final class a extends ColumnInfo {
         long idIndex;

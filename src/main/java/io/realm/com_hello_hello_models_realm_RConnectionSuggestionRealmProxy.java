@@ -21,7 +21,7 @@ import java.util.Set;
  * in com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a.
  */
 public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extends RConnectionSuggestion
-    implements RealmObjectProxy, l2 {
+    implements RealmObjectProxy, com_hello_hello_models_realm_RConnectionSuggestionRealmProxyInterface {
 
     // Column keys of the RConnectionSuggestion table.
     static final class a extends ColumnInfo {

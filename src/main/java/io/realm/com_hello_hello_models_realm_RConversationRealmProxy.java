@@ -21,7 +21,7 @@ import java.util.Set;
  */
 @SuppressWarnings("all")
 public class com_hello_hello_models_realm_RConversationRealmProxy extends RConversation
-    implements RealmObjectProxy, n2 {
+    implements RealmObjectProxy, com_hello_hello_models_realm_RConversationRealmProxyInterface {
 
     /**
      * Column keys of the "RConversation" table.

@@ -19,7 +19,7 @@ import java.util.Set;
  */
 @SuppressWarnings("all")
 public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpression
-    implements RealmObjectProxy, p2 {
+    implements RealmObjectProxy, com_hello_hello_models_realm_RExpressionRealmProxyInterface {
 
     static final class a extends ColumnInfo {
         long expressionIdIndex;

@@ -20,7 +20,7 @@ import java.util.Set;
  * rather than RGift's own state.
  */
 public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
-    implements RealmObjectProxy, r2 {
+    implements RealmObjectProxy, com_hello_hello_models_realm_RGiftRealmProxyInterface {
 
     /**
      * Holds one column key per persisted field, 14 in all. The 14 in super(14), the lookups below,

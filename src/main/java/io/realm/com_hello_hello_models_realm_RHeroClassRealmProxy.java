@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClass
-    implements RealmObjectProxy, t2 {
+    implements RealmObjectProxy, com_hello_hello_models_realm_RHeroClassRealmProxyInterface {
 
     /**
      * Built once when the class is loaded. getExpectedObjectSchemaInfo hands out this same

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComment
-    implements RealmObjectProxy, RJotCommentRealmProxyInterface {
+    implements RealmObjectProxy, com_hello_hello_models_realm_RJotCommentRealmProxyInterface {
 
     static final class a extends ColumnInfo {
         long commentIdIndex;

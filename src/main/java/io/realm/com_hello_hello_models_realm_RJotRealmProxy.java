@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello.models.realm.RJot
-        implements RealmObjectProxy, x2 {
+        implements RealmObjectProxy, com_hello_hello_models_realm_RJotRealmProxyInterface {
 
     /**
      * Built once when the class loads; h() always returns this same instance.

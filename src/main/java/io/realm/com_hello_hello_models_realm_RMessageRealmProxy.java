@@ -21,7 +21,7 @@ import java.util.Set;
  * cannot be changed once the object exists.
  */
 public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
-    implements RealmObjectProxy, RMessageRealmInterface {
+    implements RealmObjectProxy, com_hello_hello_models_realm_RMessageRealmProxyInterface {
 
     /**
      * Holds the column index of each RMessage field, each resolved by name from the "RMessage"

@@ -28,7 +28,7 @@ import java.util.Set;
  * must follow.
  */
 public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotification
-    implements RealmObjectProxy, b3 {
+    implements RealmObjectProxy, com_hello_hello_models_realm_RNotificationRealmProxyInterface {
 
     /**
      * One long per RNotification field, 47 in all, filled by column name from the schema. The
@@ -2162,7 +2162,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
     }
 
     /**
-     * Example output: RNotification = proxy[{notificationId:n1},{actorId:a1},...]. Lists show only
+     * Example output: RNotification = proxy[{notificationId:com_hello_hello_models_DailyKarmaInfoRealmProxyInterface},{actorId:a1},...]. Lists show only
      * their size and links only their type name or null, so linked objects are never read here.
      */
     @Override

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 /** Proxy class for {@link com.hello.hello.models.realm.RProfileFact}. */
-public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hello.hello.models.realm.RProfileFact implements RealmObjectProxy, l3 {
+public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hello.hello.models.realm.RProfileFact implements RealmObjectProxy, com_hello_hello_models_realm_RProfileFactRealmProxyInterface {
 
     /**
      * Built once when the class loads, and h() always returns this same instance, so the schema

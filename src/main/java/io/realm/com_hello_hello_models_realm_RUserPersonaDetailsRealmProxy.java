@@ -15,7 +15,7 @@ import java.util.Set;
  * Managed proxy for {@link RUserPersonaDetails}, reading and writing its fields through a Realm row.
  */
 public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends RUserPersonaDetails
-    implements io.realm.internal.RealmObjectProxy, r3 {
+    implements io.realm.internal.RealmObjectProxy, com_hello_hello_models_realm_RUserPersonaDetailsRealmProxyInterface {
 
     /**
      * Holds the column index of each of the four fields, each looked up by field name in the

@@ -25,7 +25,7 @@ import java.util.Set;
  * in columnInfo.
  */
 public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
-    implements RealmObjectProxy, t3 {
+    implements RealmObjectProxy, com_hello_hello_models_realm_RUserRealmProxyInterface {
 
     /**
      * One column index per persisted RUser field, looked up by name in the "RUser" object schema.

@@ -2,7 +2,7 @@ package com.hello.hello.models;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l1;
+import io.realm.com_hello_hello_models_AchievementNotificationInfoRealmProxyInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Realm model for one achievement notification. It holds the kp level progress before and after
  * the award, and the coin totals before and after.
  */
-public class AchievementNotificationInfo extends RealmObject implements l1 {
+public class AchievementNotificationInfo extends RealmObject implements com_hello_hello_models_AchievementNotificationInfoRealmProxyInterface {
     private Long levelBefore;
     private Long minKpBefore;
     private Long maxKpBefore;

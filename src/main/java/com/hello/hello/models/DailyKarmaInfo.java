@@ -6,7 +6,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.n1;
+import io.realm.com_hello_hello_models_DailyKarmaInfoRealmProxyInterface;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Realm model for the daily karma award: kp progress before and after, plus per-activity counts
  * and increments.
  */
-public class DailyKarmaInfo extends RealmObject implements Modal, n1 {
+public class DailyKarmaInfo extends RealmObject implements Modal, com_hello_hello_models_DailyKarmaInfoRealmProxyInterface {
     private Long awardedKp;
     private KpProgressInfo kpBefore;
     private KpProgressInfo kpAfter;

@@ -2,7 +2,7 @@ package com.hello.hello.models;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.p1;
+import io.realm.com_hello_hello_models_KpProgressInfoRealmProxyInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Realm model of level progress. Getters and setters go through realmGet$/realmSet$ so a
  * RealmObjectProxy subclass can override them. Keep new accessors going through them too.
  */
-public class KpProgressInfo extends RealmObject implements p1 {
+public class KpProgressInfo extends RealmObject implements com_hello_hello_models_KpProgressInfoRealmProxyInterface {
 
     /**
      * The level the user is currently at.

@@ -1,7 +1,7 @@
 package com.hello.hello.models;
 
 import io.realm.RealmObject;
-import io.realm.r1;
+import io.realm.com_hello_hello_models_UserMentionNotificationInfoRealmProxyInterface;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * What a "mentioned in a comment" notification points at: the comment, its jot and who wrote it,
  * with the incognito look of the writer when the comment was incognito.
  */
-public class UserMentionNotificationInfo extends RealmObject implements r1 {
+public class UserMentionNotificationInfo extends RealmObject implements com_hello_hello_models_UserMentionNotificationInfoRealmProxyInterface {
 
     private String commentId;
     private String jotId;

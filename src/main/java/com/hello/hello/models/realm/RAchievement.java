@@ -3,12 +3,12 @@ package com.hello.hello.models.realm;
 import com.hello.hello.enums.Gender;
 
 import io.realm.RealmObject;
-import io.realm.z1;
+import io.realm.com_hello_hello_models_realm_RAchievementRealmProxyInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RAchievement extends RealmObject implements z1 {
+public class RAchievement extends RealmObject implements com_hello_hello_models_realm_RAchievementRealmProxyInterface {
 
     private int achievementId;
     private String criteria1;

@@ -9,7 +9,7 @@ import com.hello.hello.service.realm.CascadeDeletable;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.x1;
+import io.realm.com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RAchievementProgress extends RealmObject implements CascadeDeletable, x1 {
+public class RAchievementProgress extends RealmObject implements CascadeDeletable, com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface {
 
     RealmList<RAchievementCriteria> achievementCriteriaList;
     private int achievementId;

@@ -1,12 +1,12 @@
 package com.hello.hello.models.realm;
 
 import io.realm.RealmObject;
-import io.realm.b2;
+import io.realm.com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxyInterface;
 
 /**
  * Pairs an activity type with a count. The field name ActivityType is the stored Realm field name.
  */
-public class RActivityTypeIntegerModel extends RealmObject implements b2 {
+public class RActivityTypeIntegerModel extends RealmObject implements com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxyInterface {
 
 
 

@@ -6,7 +6,7 @@ import com.hello.hello.helpers.CommonHelpers;
 
 import app.realm.constants.RealmConstants;
 import io.realm.RealmObject;
-import io.realm.d2;
+import io.realm.com_hello_hello_models_realm_RCommentRealmProxyInterface;
 
 import java.util.Date;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Realm model of a comment.
  */
-public class RComment extends RealmObject implements d2 {
+public class RComment extends RealmObject implements com_hello_hello_models_realm_RCommentRealmProxyInterface {
 
     private String commentId;
     private String commentText;

@@ -12,7 +12,7 @@ import com.hello.hello.service.realm.RealmQueries;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.h2;
+import io.realm.com_hello_hello_models_realm_RCommunityRealmProxyInterface;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * requester's membership, and the dates of its latest content and of the requester's visits.
  * Lists of ids are stored as comma-separated text (the *CSV fields).
  */
-public class RCommunity extends RealmObject implements h2 {
+public class RCommunity extends RealmObject implements com_hello_hello_models_realm_RCommunityRealmProxyInterface {
 
     @PrimaryKey
     private String communityId;

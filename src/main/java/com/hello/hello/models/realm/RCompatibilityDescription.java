@@ -1,9 +1,9 @@
 package com.hello.hello.models.realm;
 
 import io.realm.RealmObject;
-import io.realm.j2;
+import io.realm.com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxyInterface;
 
-public class RCompatibilityDescription extends RealmObject implements j2 {
+public class RCompatibilityDescription extends RealmObject implements com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxyInterface {
 
     private String id;
 

@@ -10,7 +10,7 @@ import com.hello.hello.service.realm.RealmQueries;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.l2;
+import io.realm.com_hello_hello_models_realm_RConnectionSuggestionRealmProxyInterface;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RConnectionSuggestion extends RealmObject implements l2 {
+public class RConnectionSuggestion extends RealmObject implements com_hello_hello_models_realm_RConnectionSuggestionRealmProxyInterface {
 
     private int myAffinityRank;
 

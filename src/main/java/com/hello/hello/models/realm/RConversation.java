@@ -9,7 +9,7 @@ import com.hello.hello.service.realm.RealmTransactor;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.n2;
+import io.realm.com_hello_hello_models_realm_RConversationRealmProxyInterface;
 
 import app.realm.constants.RealmConstants;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * A conversation with another user.
  */
 @SuppressWarnings({"SameParameterValue", "WeakerAccess", "unused"})
-public class RConversation extends RealmObject implements n2 {
+public class RConversation extends RealmObject implements com_hello_hello_models_realm_RConversationRealmProxyInterface {
 
     // mapJson never writes conversationId, so a conversation keeps whatever id it already had.
     private String conversationId;

@@ -5,7 +5,7 @@ import com.hello.hello.service.realm.RealmQueries;
 
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
-import io.realm.p2;
+import io.realm.com_hello_hello_models_realm_RExpressionRealmProxyInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * An expression video that a user can send.
  */
-public class RExpression extends RealmObject implements p2 {
+public class RExpression extends RealmObject implements com_hello_hello_models_realm_RExpressionRealmProxyInterface {
 
     /**
      * mapJson never writes expressionId or syncStatusValue, so both keep their existing values.

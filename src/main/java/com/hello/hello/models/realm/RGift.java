@@ -2,7 +2,7 @@ package com.hello.hello.models.realm;
 
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
-import io.realm.r2;
+import io.realm.com_hello_hello_models_realm_RGiftRealmProxyInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * A gift that a user can send.
  */
-public class RGift extends RealmObject implements r2 {
+public class RGift extends RealmObject implements com_hello_hello_models_realm_RGiftRealmProxyInterface {
 
     /**
      * mapJson never writes giftId or syncStatusValue, so both keep their existing values.

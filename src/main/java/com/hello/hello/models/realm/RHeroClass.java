@@ -6,7 +6,7 @@ import com.hello.hello.main.HelloApplication;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.t2;
+import io.realm.com_hello_hello_models_realm_RHeroClassRealmProxyInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * offsets; and three-paragraph first- and third-person descriptions. Each description has a female
  * variant that falls back to the generic text.
  */
-public class RHeroClass extends RealmObject implements t2 {
+public class RHeroClass extends RealmObject implements com_hello_hello_models_realm_RHeroClassRealmProxyInterface {
 
     private int heroClassId;
     private String title;

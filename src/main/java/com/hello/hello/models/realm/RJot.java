@@ -31,7 +31,7 @@ import app.realm.constants.RealmConstants;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.Realm;
 import io.realm.RealmList;
-import io.realm.x2;
+import io.realm.com_hello_hello_models_realm_RJotRealmProxyInterface;
 import io.realm.RealmObject;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * Realm model for a jot. childrenToDelete names the recent comments to remove along with it.
  */
-public class RJot extends RealmObject implements CascadeDeletable, x2 {
+public class RJot extends RealmObject implements CascadeDeletable, com_hello_hello_models_realm_RJotRealmProxyInterface {
 
     public static final String TAG = RJot.class.getSimpleName();
 

@@ -11,7 +11,7 @@ import com.hello.hello.service.UserDataManager;
 
 import app.realm.constants.RealmConstants;
 import io.realm.RealmObject;
-import io.realm.RJotCommentRealmProxyInterface;
+import io.realm.com_hello_hello_models_realm_RJotCommentRealmProxyInterface;
 
 import java.util.Date;
 import java.util.Random;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Data model for a user comment on a jot.
  */
 
-public class RJotComment extends RealmObject implements RJotCommentRealmProxyInterface {
+public class RJotComment extends RealmObject implements com_hello_hello_models_realm_RJotCommentRealmProxyInterface {
 
     private String commentId;
     private String jotId;

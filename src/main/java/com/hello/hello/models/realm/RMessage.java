@@ -8,7 +8,7 @@ import com.hello.hello.main.HelloApplication;
 
 import app.realm.constants.RealmConstants;
 import io.realm.RealmObject;
-import io.realm.RMessageRealmInterface;
+import io.realm.com_hello_hello_models_realm_RMessageRealmProxyInterface;
 
 import java.util.Date;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Data model for an individual message.
  */
 
-public class RMessage extends RealmObject implements RMessageRealmInterface {
+public class RMessage extends RealmObject implements com_hello_hello_models_realm_RMessageRealmProxyInterface {
 
     private String messageId;
 

@@ -21,7 +21,7 @@ import com.hello.hello.models.UserMentionNotificationInfo;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.b3;
+import io.realm.com_hello_hello_models_realm_RNotificationRealmProxyInterface;
 
 import java.util.Date;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * kept as their raw string or short code.
  */
 @SuppressWarnings("ConstantConditions")
-public class RNotification extends RealmObject implements b3
+public class RNotification extends RealmObject implements com_hello_hello_models_realm_RNotificationRealmProxyInterface
 {
     private String sortId;                                  // value used for sorting
     private int    personaId;

@@ -9,7 +9,7 @@ import com.hello.hello.helpers.ResourceHelper;
 import com.hello.hello.service.realm.RealmTransactor;
 
 import io.realm.Realm;
-import io.realm.RPersonaRealmProxyInterface;
+import io.realm.com_hello_hello_models_realm_RPersonaRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * ADULT_PERSONA_LIST and MATURE_PERSONA_LIST in step with the flags, so those lists only cover
  * personas whose setters have run in this process.
  */
-public class RPersona extends RealmObject implements RPersonaRealmProxyInterface {
+public class RPersona extends RealmObject implements com_hello_hello_models_realm_RPersonaRealmProxyInterface {
 
     /**
      * Ids of personas flagged mature. setMature adds and removes ids here and never adds one

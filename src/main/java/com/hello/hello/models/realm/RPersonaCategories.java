@@ -1,6 +1,6 @@
 package com.hello.hello.models.realm;
 
-import io.realm.RPersonaCategoriesRealmProxyInterface;
+import io.realm.com_hello_hello_models_realm_RPersonaCategoriesRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
@@ -9,7 +9,7 @@ import io.realm.RealmObject;
  * names on the proxy interface, e.g. Art and realmGet$Art. Renaming a field changes the stored
  * field name and needs a Realm migration.
  */
-public class RPersonaCategories extends RealmObject implements RPersonaCategoriesRealmProxyInterface {
+public class RPersonaCategories extends RealmObject implements com_hello_hello_models_realm_RPersonaCategoriesRealmProxyInterface {
 
     /**
      * No public getters or setters exist. Values are read and written only through the

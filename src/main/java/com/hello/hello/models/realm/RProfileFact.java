@@ -6,7 +6,7 @@ import android.util.Log;
 import com.hello.hello.enums.FormFieldType;
 
 import io.realm.RealmObject;
-import io.realm.l3;
+import io.realm.com_hello_hello_models_realm_RProfileFactRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Realm row for one profile fact. The primary key is built by getUniqueId from factId and
  * personaId.
  */
-public class RProfileFact extends RealmObject implements l3 {
+public class RProfileFact extends RealmObject implements com_hello_hello_models_realm_RProfileFactRealmProxyInterface {
 
     @PrimaryKey
     private String uniqueId;

@@ -36,7 +36,7 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.t3;
+import io.realm.com_hello_hello_models_realm_RUserRealmProxyInterface;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 /**
  * This is the common model for users that can be used in different scenarios.
  */
-public class RUser extends RealmObject implements CascadeDeletable, t3 {
+public class RUser extends RealmObject implements CascadeDeletable, com_hello_hello_models_realm_RUserRealmProxyInterface {
 
     private static final String TAG = RUser.class.getSimpleName();
 

@@ -1,13 +1,13 @@
 package com.hello.hello.models.realm;
 
 import io.realm.RealmObject;
-import io.realm.r3;
+import io.realm.com_hello_hello_models_realm_RUserPersonaDetailsRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RUserPersonaDetails extends RealmObject implements r3 {
+public class RUserPersonaDetails extends RealmObject implements com_hello_hello_models_realm_RUserPersonaDetailsRealmProxyInterface {
 
     @PrimaryKey
     private int personaId;

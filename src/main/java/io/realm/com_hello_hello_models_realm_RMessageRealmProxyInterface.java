@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Field accessors of {@code RMessage}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RMessageRealmProxy}.
  */
-public interface RMessageRealmInterface {
+public interface com_hello_hello_models_realm_RMessageRealmProxyInterface {
     String realmGet$conversationId();
     Date realmGet$createdDate();
     boolean realmGet$giftPrivate();

@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Field accessors of {@code RJotComment}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RJotCommentRealmProxy}.
  */
-public interface RJotCommentRealmProxyInterface {
+public interface com_hello_hello_models_realm_RJotCommentRealmProxyInterface {
     String realmGet$commentId();
     void realmSet$commentId(String value);
     String realmGet$commentText();

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Getters and setters come in matched pairs, one pair per field, with the same type on both sides.
  */
-public interface l2 {
+public interface com_hello_hello_models_realm_RConnectionSuggestionRealmProxyInterface {
     public String realmGet$userId();
     public void realmSet$userId(String value);
     public int realmGet$expressionId();

@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Field accessors of {@code RExpression}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RExpressionRealmProxy}.
  */
-public interface p2 {
+public interface com_hello_hello_models_realm_RExpressionRealmProxyInterface {
     String realmGet$chatSentence();
     String realmGet$displayTitle();
     int realmGet$expressionId();

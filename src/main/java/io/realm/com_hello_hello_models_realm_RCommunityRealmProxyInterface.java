@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * Field accessors of {@code RCommunity}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RCommunityRealmProxy}.
  */
-public interface h2 {
+public interface com_hello_hello_models_realm_RCommunityRealmProxyInterface {
     String realmGet$communityId();
     void realmSet$communityId(String value);
     String realmGet$name();

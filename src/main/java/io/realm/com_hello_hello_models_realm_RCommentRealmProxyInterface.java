@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Field accessors of {@code RComment}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RCommentRealmProxy}.
  */
-public interface d2 {
+public interface com_hello_hello_models_realm_RCommentRealmProxyInterface {
     String realmGet$commentId();
     void realmSet$commentId(String value);
     String realmGet$commentTypeValue();

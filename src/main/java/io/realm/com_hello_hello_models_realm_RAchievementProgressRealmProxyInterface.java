@@ -8,7 +8,7 @@ import java.util.Date;
  * A getter and setter pair for each of the six persisted fields of RAchievementProgress. com_hello_hello_models_realm_RAchievementProgressRealmProxy
  * implements every pair against the stored row.
  */
-public interface x1 {
+public interface com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface {
     public int realmGet$achievementId();
     public void realmSet$achievementId(int value);
     public boolean realmGet$unlocked();

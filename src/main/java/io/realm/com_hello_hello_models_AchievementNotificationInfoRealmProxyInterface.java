@@ -4,7 +4,7 @@ package io.realm;
  * Only achievementId is a primitive. Every other accessor takes and returns a boxed Long, so those
  * fields can hold null where achievementId cannot.
  */
-public interface l1 {
+public interface com_hello_hello_models_AchievementNotificationInfoRealmProxyInterface {
     public int realmGet$achievementId();
     public void realmSet$achievementId(int value);
     public Long realmGet$coinsBefore();

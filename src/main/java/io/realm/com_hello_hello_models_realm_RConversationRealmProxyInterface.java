@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Field accessors of {@code RConversation}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RConversationRealmProxy}.
  */
-public interface n2 {
+public interface com_hello_hello_models_realm_RConversationRealmProxyInterface {
     String realmGet$conversationId();
     void realmSet$conversationId(String value);
     Date realmGet$createdDate();

@@ -8,7 +8,7 @@ import java.util.Date;
  * Declares one realmGet$/realmSet$ pair per stored field; the getter and setter in each pair share
  * a type, and every implementer must supply all of them.
  */
-public interface x2 {
+public interface com_hello_hello_models_realm_RJotRealmProxyInterface {
     /**
      * This is the only collection-typed field; every other list-like value below is stored as a
      * single String.

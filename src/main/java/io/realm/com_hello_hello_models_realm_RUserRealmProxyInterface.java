@@ -9,7 +9,7 @@ import com.hello.hello.models.realm.RUserPersonaDetails;
 /**
  * Field accessors of {@code RUser}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RUserRealmProxy}.
  */
-public interface t3 {
+public interface com_hello_hello_models_realm_RUserRealmProxyInterface {
     int realmGet$achievementScore();
     int realmGet$age();
     boolean realmGet$allowAdultContent();

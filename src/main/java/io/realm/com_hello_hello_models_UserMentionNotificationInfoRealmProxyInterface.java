@@ -4,7 +4,7 @@ package io.realm;
  * The incognito accessor uses a boxed Boolean, so null can pass through it. The other non-String
  * values are primitives.
  */
-public interface r1 {
+public interface com_hello_hello_models_UserMentionNotificationInfoRealmProxyInterface {
     public String realmGet$commentId();
     public void realmSet$commentId(String value);
     public String realmGet$jotId();

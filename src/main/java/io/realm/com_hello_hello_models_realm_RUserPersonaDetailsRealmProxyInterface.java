@@ -3,7 +3,7 @@ package io.realm;
 /**
  * com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy implements these accessors, one getter and setter per field.
  */
-public interface r3 {
+public interface com_hello_hello_models_realm_RUserPersonaDetailsRealmProxyInterface {
     public int realmGet$personaId();
     public void realmSet$personaId(int value);
     public long realmGet$numJotsCreated();

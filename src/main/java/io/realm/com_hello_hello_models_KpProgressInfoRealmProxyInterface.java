@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Field accessors of {@code KpProgressInfo}, implemented by the model and by its proxy {@link com_hello_hello_models_KpProgressInfoRealmProxy}.
  */
-public interface p1 {
+public interface com_hello_hello_models_KpProgressInfoRealmProxyInterface {
     Long realmGet$level();
     void realmSet$level(Long value);
     Long realmGet$kp();

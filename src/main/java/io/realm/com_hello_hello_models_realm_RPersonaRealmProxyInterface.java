@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Field accessors of {@code RPersona}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RPersonaRealmProxy}.
  */
-public interface RPersonaRealmProxyInterface {
+public interface com_hello_hello_models_realm_RPersonaRealmProxyInterface {
     int realmGet$backColor();
     void realmSet$backColor(int value);
     int realmGet$buttonColor();

@@ -6,7 +6,7 @@ import com.hello.hello.models.realm.RActivityTypeIntegerModel;
 /**
  * Field accessors of {@code DailyKarmaInfo}, implemented by the model and by its proxy {@link com_hello_hello_models_DailyKarmaInfoRealmProxy}.
  */
-public interface n1 {
+public interface com_hello_hello_models_DailyKarmaInfoRealmProxyInterface {
     RealmList<RActivityTypeIntegerModel> realmGet$activityTypeIncrementMap();
     RealmList<RActivityTypeIntegerModel> realmGet$activityTypeIntegerMap();
     Long realmGet$awardedKp();

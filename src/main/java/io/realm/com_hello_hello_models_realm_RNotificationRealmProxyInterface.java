@@ -11,7 +11,7 @@ import java.util.Date;
  * Accessors of a notification model. Each field has a getter/setter pair, and an implementation
  * must supply both.
  */
-public interface b3 {
+public interface com_hello_hello_models_realm_RNotificationRealmProxyInterface {
     String realmGet$notificationId();
     void realmSet$notificationId(String value);
 

@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Field accessors of {@code RHeroClass}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RHeroClassRealmProxy}.
  */
-public interface t2 {
+public interface com_hello_hello_models_realm_RHeroClassRealmProxyInterface {
     int realmGet$darkColor();
     void realmSet$darkColor(int value);
     int realmGet$femaleHeight();

@@ -4,7 +4,7 @@ package io.realm;
  * The price, unlockLevel and syncStatusValue accessors are short, so they only carry values from
  * -32768 to 32767.
  */
-public interface r2 {
+public interface com_hello_hello_models_realm_RGiftRealmProxyInterface {
     public int realmGet$giftId();
     public void realmSet$giftId(int value);
     public short realmGet$price();

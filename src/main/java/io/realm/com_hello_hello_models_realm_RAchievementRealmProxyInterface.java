@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Field accessors of {@code RAchievement}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RAchievementRealmProxy}.
  */
-public interface z1 {
+public interface com_hello_hello_models_realm_RAchievementRealmProxyInterface {
     int realmGet$achievementId();
     void realmSet$achievementId(int value);
     String realmGet$criteria1();

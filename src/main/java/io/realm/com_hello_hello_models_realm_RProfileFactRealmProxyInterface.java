@@ -4,7 +4,7 @@ package io.realm;
  * Get/set pairs, one per field. The int and boolean fields use primitives, so they can never hold
  * null; only the String fields can be null.
  */
-public interface l3 {
+public interface com_hello_hello_models_realm_RProfileFactRealmProxyInterface {
     public int realmGet$factId();
     public void realmSet$factId(int value);
     public int realmGet$personaId();

@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Field accessors of {@code RPersonaCategories}, implemented by the model and by its proxy {@link com_hello_hello_models_realm_RPersonaCategoriesRealmProxy}.
  */
-public interface RPersonaCategoriesRealmProxyInterface {
+public interface com_hello_hello_models_realm_RPersonaCategoriesRealmProxyInterface {
     String realmGet$Art();
     String realmGet$Beauty();
     String realmGet$Education();
