@@ -128,8 +128,8 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
     @Override
     public void realmSet$achievementId(int value) {
         // Two write paths. When h() is true, the write goes through the row's f() with the row's
-        // Y() and a trailing true; when d() is false, nothing is written and no error is raised.
-        // Otherwise f().w() runs before the row is written directly.
+        // getObjectKey() and a trailing true; when d() is false, nothing is written and no error is raised.
+        // Otherwise getRealm$realm().checkIfValid() runs before the row is written directly.
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;

@@ -128,7 +128,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
 
     /**
      * The wrapper is created on first access and cached, so later calls return the same RealmList.
-     * f().w() still runs on every call, before the cache check.
+     * getRealm$realm().checkIfValid() still runs on every call, before the cache check.
      */
     @Override
     public RealmList<RActivityTypeIntegerModel> realmGet$activityTypeIncrementMap() {
@@ -166,7 +166,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
 
     /**
      * Setters share this shape. When h() is true, nothing is written unless d() is true, and the
-     * write goes through the table using row key Y(). Otherwise f().w() runs first and the row is
+     * write goes through the table using row key getObjectKey(). Otherwise getRealm$realm().checkIfValid() runs first and the row is
      * written directly. Null always goes to a separate clearing call (E or J), never to the value
      * write.
      */
@@ -542,7 +542,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
             RActivityTypeIntegerModel rActivityTypeIntegerModelObj;
             RActivityTypeIntegerModel cacheActTypeIncObj;
             // Only the plain columns go into the builder. Links and lists are set through the
-            // proxy after h1() has created the row.
+            // proxy after createNewObject() has created the row.
             builder.addString(columnInfo.currentTimeIndex, newObject.realmGet$currentTime());
 
             com_hello_hello_models_DailyKarmaInfoRealmProxy proxy = i(realm, builder.createNewObject());
@@ -672,7 +672,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
     }
 
     /**
-     * Equal only for the same class, path, isFrozen(), sharedRealm.getVersionID(), table name and row key Y(). So
+     * Equal only for the same class, path, isFrozen(), sharedRealm.getVersionID(), table name and row key getObjectKey(). So
      * two proxies of the same row whose realms differ in isFrozen() or version ID are not equal.
      */
     @Override

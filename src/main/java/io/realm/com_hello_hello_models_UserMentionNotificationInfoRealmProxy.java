@@ -375,7 +375,7 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
     }
 
     /**
-     * Equal only when the Realm path, isFrozen(), version ID, table name and the value from Y() all
+     * Equal only when the Realm path, isFrozen(), version ID, table name and the value from getObjectKey() all
      * match. Two proxies for the same row taken at different versions are therefore not equal.
      */
     @Override

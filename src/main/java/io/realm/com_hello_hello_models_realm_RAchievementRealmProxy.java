@@ -53,7 +53,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
     @Override
     @SuppressWarnings("cast")
     public int realmGet$achievementId() {
-        // Every accessor calls proxyState.getRealm$realm().w() before reading or writing the row; keep that
+        // Every accessor calls proxyState.getRealm$realm().checkIfValid() before reading or writing the row; keep that
         // call first when adding a field.
         proxyState.getRealm$realm().checkIfValid();
         // The stored integer is narrowed to int, so 2147483648 would read back as -2147483648.
@@ -64,7 +64,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
     @Override
     public void realmSet$achievementId(int value) {
         // When proxyState.isUnderConstruction() is true the call is ignored. Otherwise it always throws after
-        // proxyState.getRealm$realm().w(), so achievementId can never be changed through this setter.
+        // proxyState.getRealm$realm().checkIfValid(), so achievementId can never be changed through this setter.
         if (proxyState.isUnderConstruction()) {
             // Primary Key
             return;
@@ -84,7 +84,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
     @Override
     public void realmSet$criteria1(String value) {
         // When proxyState.isUnderConstruction() is true, a write happens only if proxyState.getAcceptDefaultValue$realm() is also true. It
-        // then goes straight to the table at row key row.Y(); otherwise it is dropped without
+        // then goes straight to the table at row key row.getObjectKey(); otherwise it is dropped without
         // error.
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {

@@ -88,7 +88,7 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
 
     @Override
     public String realmGet$ActivityType() {
-        // Every accessor calls c.getRealm$realm().w() before touching the row, and new accessors should do the
+        // Every accessor calls c.getRealm$realm().checkIfValid() before touching the row, and new accessors should do the
         // same.
         c.getRealm$realm().checkIfValid();
         return c.getRow$realm().getString(b.e);
@@ -102,7 +102,7 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
 
     @Override
     public void realmSet$ActivityType(String value) {
-        // When c.isUnderConstruction() is true, the write goes through the row's table keyed by row.Y(). If c.getAcceptDefaultValue$realm() is
+        // When c.isUnderConstruction() is true, the write goes through the row's table keyed by row.getObjectKey(). If c.getAcceptDefaultValue$realm() is
         // false, the value is silently dropped.
         if (c.isUnderConstruction()) {
             if (!c.getAcceptDefaultValue$realm()) {

@@ -716,7 +716,7 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
         builder.addInteger(columnInfo.timestampIndex, newObject.realmGet$timestamp());
         builder.addBoolean(columnInfo.isAdultIndex, newObject.realmGet$isAdult());
 
-        // The row created by `h1()` is bound to a fresh proxy, and only then is the source cached.
+        // The row created by `createNewObject()` is bound to a fresh proxy, and only then is the source cached.
         com_hello_hello_models_realm_RCommentRealmProxy realmObject = createRealmObjectFromRow(realm, builder.createNewObject());
         cache.put(newObject, realmObject);
         return realmObject;

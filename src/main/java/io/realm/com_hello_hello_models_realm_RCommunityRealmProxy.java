@@ -242,7 +242,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
 
     @Override
     public String realmGet$communityId() {
-        // Every getter in this class calls c.getRealm$realm().w() before touching the row, and so does every
+        // Every getter in this class calls c.getRealm$realm().checkIfValid() before touching the row, and so does every
         // write in the c.isUnderConstruction() false branch. New accessors should keep the same order.
         c.getRealm$realm().checkIfValid();
         // communityId is declared nullable in g(), so this can return null; d looks up such rows
@@ -252,7 +252,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
 
     /**
      * Never stores the value. When c.isUnderConstruction() is true the call returns without effect; otherwise it
-     * throws RealmException after c.getRealm$realm().w().
+     * throws RealmException after c.getRealm$realm().checkIfValid().
      */
     @Override
     public void realmSet$communityId(String value) {
@@ -272,7 +272,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
     @Override
     public void realmSet$name(String value) {
         // Each setter has two paths. When c.isUnderConstruction() is true, the write goes through the table with
-        // row.Y() as the key, and a false c.getAcceptDefaultValue$realm() skips it. Otherwise c.getRealm$realm().w() runs first and the
+        // row.getObjectKey() as the key, and a false c.getAcceptDefaultValue$realm() skips it. Otherwise c.getRealm$realm().checkIfValid() runs first and the
         // value is written on the row itself.
         if (c.isUnderConstruction()) {
             if (!c.getAcceptDefaultValue$realm()) {
@@ -1947,7 +1947,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
     // Creates a proxy bound to the given row
     static com_hello_hello_models_realm_RCommunityRealmProxy i(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        // The column info here comes from realm.r0().f(RCommunity.class), not from a caller
+        // The column info here comes from realm.getSchema().getColumnInfo(RCommunity.class), not from a caller
         // argument. The context is filled before new com_hello_hello_models_realm_RCommunityRealmProxy() and reset right after it.
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RCommunity.class), false, Collections.emptyList());
         com_hello_hello_models_realm_RCommunityRealmProxy proxy = new com_hello_hello_models_realm_RCommunityRealmProxy();
@@ -2032,7 +2032,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
         builder.addDate(columnInfo.b0, newObject.realmGet$lastVisitMembersByRequester());
         builder.addDate(columnInfo.c0, newObject.realmGet$lastVisitChatByRequester());
 
-        // builder.j1() runs only after every column, members included, has been set on the
+        // builder.updateExistingTopLevelObject() runs only after every column, members included, has been set on the
         // builder. The result is realmObject, the proxy d bound to the matched row, not newObject.
         builder.updateExistingTopLevelObject();
         return realmObject;

@@ -302,7 +302,7 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
             return;
         }
         proxyState.getRealm$realm().checkIfValid();
-        // Here f().w() runs before the null check.
+        // Here getRealm$realm().checkIfValid() runs before the null check.
         if (value == null) {
             throw new IllegalArgumentException("Trying to set non-nullable field 'isIcebreaker' to null.");
         }
@@ -734,7 +734,7 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
             builder.addInteger(columnInfo.u, newObject.realmGet$numMutualFriends());
             builder.addInteger(columnInfo.v, newObject.realmGet$numMutualCommunities());
             builder.addString(columnInfo.w, newObject.realmGet$icebreakerTypesValue());
-            // The row from h1() is wrapped by i() and cached under newObject, so later references
+            // The row from createNewObject() is wrapped by i() and cached under newObject, so later references
             // to the same source reuse this proxy.
             com_hello_hello_models_realm_RConnectionSuggestionRealmProxy realmObject = i(realm, builder.createNewObject());
             cache.put(newObject, realmObject);

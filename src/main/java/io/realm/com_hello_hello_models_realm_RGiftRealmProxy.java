@@ -188,7 +188,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
                 return;
             }
             Row row = proxyState.getRow$realm();
-            // With h() true the write goes through the row's table, addressed by the row key Y(),
+            // With h() true the write goes through the row's table, addressed by the row key getObjectKey(),
             // instead of through the row itself.
             row.getTable().setLong(columnInfo.categoryColKey, row.getObjectKey(), (long) value, true);
         } else {
@@ -740,7 +740,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
 
     /**
      * Equality is by identity, not content. Two proxies are equal only when they share Realm path,
-     * isFrozen(), version ID, table name and row key Y(). Field values are never compared, and a plain
+     * isFrozen(), version ID, table name and row key getObjectKey(). Field values are never compared, and a plain
      * RGift never equals a com_hello_hello_models_realm_RGiftRealmProxy because the classes differ.
      */
     @Override

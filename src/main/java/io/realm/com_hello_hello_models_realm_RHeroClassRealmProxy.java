@@ -172,8 +172,8 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
     @Override
     public void realmSet$darkColor(int value) {
         // There are two write paths. When proxyState.isUnderConstruction() is true, the value goes through row.f()
-        // with row.Y() as the row index, and is dropped without error if proxyState.getAcceptDefaultValue$realm() is false.
-        // Otherwise proxyState.getRealm$realm().w() runs first and the row is written directly. Every other
+        // with row.getObjectKey() as the row index, and is dropped without error if proxyState.getAcceptDefaultValue$realm() is false.
+        // Otherwise proxyState.getRealm$realm().checkIfValid() runs first and the row is written directly. Every other
         // setter except heroClassId follows this same pattern.
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
@@ -472,7 +472,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
     @Override
     public void realmSet$heroClassId(int value) {
         // When proxyState.isUnderConstruction() is true, the new key is ignored without error. Otherwise every call
-        // throws after f().w(), so heroClassId cannot be changed on a managed object, not even to
+        // throws after getRealm$realm().checkIfValid(), so heroClassId cannot be changed on a managed object, not even to
         // the value it already has.
         if (proxyState.isUnderConstruction()) {
             // Primary Key

@@ -171,7 +171,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
     @Override
     public void realmSet$commentText(String value) {
         // All setters share this shape. When proxyState.isUnderConstruction() is true, the value is written through
-        // row.f() at row.Y(). If proxyState.getAcceptDefaultValue$realm() is false in that case, the call returns without
+        // row.f() at row.getObjectKey(). If proxyState.getAcceptDefaultValue$realm() is false in that case, the call returns without
         // writing and skips the null check below.
         if (this.proxyState.isUnderConstruction()) {
             if (!this.proxyState.getAcceptDefaultValue$realm()) {
@@ -900,14 +900,14 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
         String otherTableName = aRJotComment.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        // Equality requires the same path, isFrozen(), version, table name and row Y() value.
+        // Equality requires the same path, isFrozen(), version, table name and row getObjectKey() value.
         if (proxyState.getRow$realm().getObjectKey() != aRJotComment.proxyState.getRow$realm().getObjectKey()) return false;
 
         return true;
     }
 
     /**
-     * Hashes path, table name and row Y(). equals compares all three of these, so equal proxies
+     * Hashes path, table name and row getObjectKey(). equals compares all three of these, so equal proxies
      * always hash equally.
      */
     @Override
@@ -1107,7 +1107,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
         builder.addString(columnInfo.genderValueIndex, object.realmGet$genderValue());
         builder.addDouble(columnInfo.imageAspectIndex, object.realmGet$imageAspect());
         builder.addString(columnInfo.commentTypeValueIndex, object.realmGet$commentTypeValue());
-        // The row returned by builder.h1() is wrapped in a new proxy. That proxy is cached against
+        // The row returned by builder.createNewObject() is wrapped in a new proxy. That proxy is cached against
         // the source object so later references to it reuse the same copy.
         com_hello_hello_models_realm_RJotCommentRealmProxy realmObjectCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(object, realmObjectCopy);

@@ -287,7 +287,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
     }
 
     /**
-     * Every getter calls c.getRealm$realm().w() before reading the row, using a column key from b. The cast
+     * Every getter calls c.getRealm$realm().checkIfValid() before reading the row, using a column key from b. The cast
      * only narrows the static type of the value read.
      */
     @SuppressWarnings("cast")
@@ -316,8 +316,8 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
 
     /**
      * Every setter has two branches. When c.isUnderConstruction() is true, nothing is written while c.getAcceptDefaultValue$realm() is false.
-     * Otherwise the value goes through the row's table with the row key Y() and a trailing true.
-     * When c.isUnderConstruction() is false, c.getRealm$realm().w() runs and the value is then written straight to the row.
+     * Otherwise the value goes through the row's table with the row key getObjectKey() and a trailing true.
+     * When c.isUnderConstruction() is false, c.getRealm$realm().checkIfValid() runs and the value is then written straight to the row.
      */
     public void realmSet$bgColor(int value) {
         if (c.isUnderConstruction()) {
@@ -2029,7 +2029,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
     /**
      * Overwrites every column of the existing row with the values of newObject, jotId included. It
      * returns object, the proxy already bound to that row, not a new one. Unlike c(), all fields,
-     * the comment list too, go into one builder and are written together by j1().
+     * the comment list too, go into one builder and are written together by updateExistingTopLevelObject().
      */
     static RJot j(Realm realm, a columnInfo, RJot object, RJot newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         final Table table = realm.V0(RJot.class);
@@ -2528,7 +2528,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
 
     /**
      * Inserts newObject as a new row. Every field except the comment list goes into one builder,
-     * and h1() creates the row in a single step. The list is filled only after the copy is in
+     * and createNewObject() creates the row in a single step. The list is filled only after the copy is in
      * cache.
      */
     public static RJot c(Realm realm, a columnInfo, RJot newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
@@ -2760,7 +2760,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
 
     /**
      * Wraps an existing row in a new proxy. Before the constructor runs, the context is given
-     * realm, row and the RJot column info from realm.r0(), and objectContext.clear() is called once
+     * realm, row and the RJot column info from realm.getSchema(), and objectContext.clear() is called once
      * the proxy exists.
      */
     static com_hello_hello_models_realm_RJotRealmProxy i(BaseRealm realm, Row row) {

@@ -195,7 +195,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
         builder.addInteger(columnInfo.syncStatusValueIndex, Short.valueOf(object.realmGet$syncStatusValue()));
         builder.addString(columnInfo.typeValueIndex, object.realmGet$typeValue());
         builder.addDouble(columnInfo.imageAspectIndex, object.realmGet$imageAspect());
-        // The row is created only here in h1(), after every column has been set on the builder.
+        // The row is created only here in createNewObject(), after every column has been set on the builder.
         final com_hello_hello_models_realm_RMessageRealmProxy newObject = newProxyInstance(realm, builder.createNewObject());
         cache.put(object, newObject);
         return newObject;
@@ -351,7 +351,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
         else if (otherTableName != null) {
             return false;
         }
-        // Two proxies are equal only when path, isFrozen(), version ID, table name and row key Y() all
+        // Two proxies are equal only when path, isFrozen(), version ID, table name and row key getObjectKey() all
         // match. The same row read at two different versions is therefore not equal.
         return this.proxyState.getRow$realm().getObjectKey() == aRMessage.proxyState.getRow$realm().getObjectKey();
     }
@@ -469,7 +469,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
     
     /**
      * Setters have two paths. When h() is true, the write is skipped entirely if d() is false;
-     * otherwise it goes through the table with the row key Y(). The other path calls w() and
+     * otherwise it goes through the table with the row key getObjectKey(). The other path calls w() and
      * writes on the row directly.
      */
     @Override

@@ -250,7 +250,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
 
     @Override
     public String realmGet$notificationId() {
-        // Every accessor calls c.getRealm$realm().w() before it touches c.getRow$realm(). Keep that order in any accessor
+        // Every accessor calls c.getRealm$realm().checkIfValid() before it touches c.getRow$realm(). Keep that order in any accessor
         // added later.
         c.getRealm$realm().checkIfValid();
         return c.getRow$realm().getString(b.e);
@@ -258,7 +258,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
 
     /**
      * When c.isUnderConstruction() is true the call is dropped whatever the value. Otherwise it throws once
-     * c.getRealm$realm().w() has run. So notificationId can be given a value only through the builders in c()
+     * c.getRealm$realm().checkIfValid() has run. So notificationId can be given a value only through the builders in c()
      * and j().
      */
     @Override
@@ -281,7 +281,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
 
     /**
      * Pattern shared by every scalar setter. When c.isUnderConstruction() is true, the write goes through row.f()
-     * with the row's Y() and happens only if c.getAcceptDefaultValue$realm() is true. Otherwise it goes straight to c.getRow$realm().
+     * with the row's getObjectKey() and happens only if c.getAcceptDefaultValue$realm() is true. Otherwise it goes straight to c.getRow$realm().
      * actorId has its last schema flag true, so null is rejected on both paths.
      */
     @Override
@@ -299,7 +299,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             }
             row.getTable().setString(b.f, row.getObjectKey(), value, true);
         } else {
-            // The direct path puts c.getRealm$realm().w() ahead of the null check, the reverse of the order on
+            // The direct path puts c.getRealm$realm().checkIfValid() ahead of the null check, the reverse of the order on
             // the c.isUnderConstruction() path.
             c.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1426,7 +1426,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (c.getExcludeFields$realm().contains("kpBefore")) {
                 return;
             }
-            // The link stores the Y() of a RealmObjectProxy, so an unmanaged value is first
+            // The link stores the getObjectKey() of a RealmObjectProxy, so an unmanaged value is first
             // replaced by what realm.G0 returns.
             if (value != null && !RealmObject.isManaged(value)) {
                 value = realm.copyToRealm(value);
@@ -2365,7 +2365,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
     }
 
     /**
-     * Built from realm path, table name and the row's Y(), with no field values, so editing fields
+     * Built from realm path, table name and the row's getObjectKey(), with no field values, so editing fields
      * leaves the hash unchanged. Objects that equals() accepts share all three values, so they get
      * the same hash.
      */
@@ -2387,7 +2387,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
 
     /**
      * Equal only when both proxies share realm path, isFrozen(), version ID, table name and the row's
-     * Y().
+     * getObjectKey().
      */
     @Override
     public boolean equals(Object o) {

@@ -187,7 +187,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
     }
 
     /**
-     * All seventeen getters share this shape: f().w() runs before the column is read by its key,
+     * All seventeen getters share this shape: getRealm$realm().checkIfValid() runs before the column is read by its key,
      * and the result may be null.
      */
     @Override
@@ -294,7 +294,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
 
     /**
      * All seventeen setters share this shape. When h() holds, the value is written through the
-     * row's table with the row key Y(). Otherwise it goes through f().w() and then directly to the
+     * row's table with the row key getObjectKey(). Otherwise it goes through getRealm$realm().checkIfValid() and then directly to the
      * row.
      */
     @Override
@@ -314,7 +314,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
             return;
         }
 
-        // Same ordering as the getters: f().w() comes before any change to the row.
+        // Same ordering as the getters: getRealm$realm().checkIfValid() comes before any change to the row.
         proxyState.getRealm$realm().checkIfValid();
         // Null is accepted and routed to J rather than d.
         if (value == null) {
@@ -786,7 +786,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
         }
 
         final Table table = realm.V0(RPersonaCategories.class);
-        // All seventeen columns are set on the builder before h1() creates the row, so the new row
+        // All seventeen columns are set on the builder before createNewObject() creates the row, so the new row
         // never exists with only some columns filled.
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -848,7 +848,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
      */
     static com_hello_hello_models_realm_RPersonaCategoriesRealmProxy newProxyInstance(BaseRealm realm, io.realm.internal.Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
-        // Column info comes from r0() for RPersonaCategories, which is what the constructor casts
+        // Column info comes from getSchema() for RPersonaCategories, which is what the constructor casts
         // to com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a.
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RPersonaCategories.class), false, Collections.emptyList());
         com_hello_hello_models_realm_RPersonaCategoriesRealmProxy obj = new com_hello_hello_models_realm_RPersonaCategoriesRealmProxy();

@@ -270,7 +270,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
     public void realmSet$femaleDescription(String value) {
         // Order matters in the c.isUnderConstruction() branch: when c.getAcceptDefaultValue$realm() is false the method returns before the
         // null check, so a null is silently dropped instead of rejected. In the other branch a
-        // null always throws, after c.getRealm$realm().w() has run. The same pattern repeats in every setter
+        // null always throws, after c.getRealm$realm().checkIfValid() has run. The same pattern repeats in every setter
         // for a non-nullable string.
         if (this.c.isUnderConstruction()) {
             if (!this.c.getAcceptDefaultValue$realm()) {

@@ -583,7 +583,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
         builder.addBoolean(columnInfo.o, object.realmGet$isTrigger());
         builder.addBoolean(columnInfo.p, object.realmGet$factVisible());
 
-        // h1() creates the row and i() wraps it. Only then is the proxy cached.
+        // createNewObject() creates the row and i() wraps it. Only then is the proxy cached.
         com_hello_hello_models_realm_RProfileFactRealmProxy realmObjectProxy1 = i(realm, builder.createNewObject());
         cache.put(object, realmObjectProxy1);
         return realmObjectProxy1;

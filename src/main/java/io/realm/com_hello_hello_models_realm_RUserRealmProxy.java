@@ -1053,7 +1053,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     @Override
     public void realmSet$achievementScore(int value) {
         // There are two write paths. With h() false, w() runs and the value is written through
-        // g(). With h() true, the write goes through g().f() with the key Y() and a trailing true,
+        // g(). With h() true, the write goes through g().f() with the key getObjectKey() and a trailing true,
         // but only when d() is true; otherwise the value is dropped without error. The int is
         // widened to long, so -5 is stored as -5L and read back as -5.
         if (!proxyState.isUnderConstruction()) {
@@ -1296,7 +1296,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Unlike city and country, this string accepts null: null goes to J() or E(). Its last flag in
+     * Unlike city and country, this string accepts null: null goes to setNull() on the row or the table. Its last flag in
      * createExpectedSchemaInfo is false, while city and country have true.
      */
     @Override
@@ -1440,7 +1440,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Accepts null through J() or E(). Its middle flag in createExpectedSchemaInfo is true, while
+     * Accepts null through setNull() on the row or the table. Its middle flag in createExpectedSchemaInfo is true, while
      * its last flag is false.
      */
     @Override
@@ -1463,7 +1463,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Nullable Date: null goes to J() or E(), and any other value to T() or A().
+     * Nullable Date: null goes to setNull() on the row or the table, and any other value to setDate() on the row or the table.
      */
     @Override
     public void realmSet$friendRequestDate(java.util.Date value) {
@@ -1669,7 +1669,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Nullable Date with the same J()/E() and T()/A() split as birthday.
+     * Nullable Date with the same setNull() and setDate() split as birthday.
      */
     @Override
     public void realmSet$lastActive(java.util.Date value) {
@@ -1896,7 +1896,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Nullable Date. Null goes to J() or E().
+     * Nullable Date. Null goes to setNull() on the row or the table.
      */
     @Override
     public void realmSet$memberSince(java.util.Date value) {
@@ -2235,7 +2235,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Accepts null through J() or E(), in line with its false last flag.
+     * Accepts null through setNull() on the row or the table, in line with its false last flag.
      */
     @Override
     public void realmSet$recentGiftIds(String value) {
@@ -2257,7 +2257,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Accepts null through J() or E().
+     * Accepts null through setNull() on the row or the table.
      */
     @Override
     public void realmSet$recentNonMatureGiftIds(String value) {
@@ -2279,7 +2279,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Accepts null through J() or E(), in line with its false last flag.
+     * Accepts null through setNull() on the row or the table, in line with its false last flag.
      */
     @Override
     public void realmSet$relationshipStatusValue(String value) {
@@ -2401,7 +2401,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Accepts null through J() or E().
+     * Accepts null through setNull() on the row or the table.
      */
     @Override
     public void realmSet$stateShort(String value) {
@@ -2494,7 +2494,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Accepts null through J() or E().
+     * Accepts null through setNull() on the row or the table.
      */
     @Override
     public void realmSet$topBadgeValue(String value) {
@@ -2516,7 +2516,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Accepts null through J() or E().
+     * Accepts null through setNull() on the row or the table.
      */
     @Override
     public void realmSet$topCommunityIdsCSV(String value) {
@@ -2538,7 +2538,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Accepts null through J() or E().
+     * Accepts null through setNull() on the row or the table.
      */
     @Override
     public void realmSet$topFriendIdsCSV(String value) {
@@ -2560,7 +2560,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Accepts null through J() or E().
+     * Accepts null through setNull() on the row or the table.
      */
     @Override
     public void realmSet$topGiftIdsCSV(String value) {
@@ -2793,7 +2793,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
 
     /**
      * Inserts a new row for newObject. The order is: cache lookup, scalar and communityIds columns
-     * into the builder, row creation through h1(), cache entry, then the seven object lists. The
+     * into the builder, row creation through createNewObject(), cache entry, then the seven object lists. The
      * update flag is passed on unchanged to each nested copy.
      */
     public static RUser c(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
@@ -3315,7 +3315,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
 
     /**
      * Wraps an existing row in a new proxy. g(...) runs right before new com_hello_hello_models_realm_RUserRealmProxy(), with RUser's column
-     * info from realm.r0(), and a() runs right after it.
+     * info from realm.getSchema(), and a() runs right after it.
      */
     static com_hello_hello_models_realm_RUserRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
@@ -3383,7 +3383,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
             builder.addObjectList(columnInfo.coverImagesIndex, coverImagesManagedCopy);
         } else {
             // An empty RealmList is given for a null source so that the column is still written by
-            // j1().
+            // updateExistingTopLevelObject().
             builder.addObjectList(columnInfo.coverImagesIndex, new RealmList<RUserCoverImage>());
         }
 
@@ -3547,7 +3547,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
         builder.addDate(columnInfo.lastFriendSyncDateIndex, newObject.realmGet$lastFriendSyncDate());
         builder.addInteger(columnInfo.ageIndex, newObject.realmGet$age());
 
-        // j1() is the last builder call. All 90 columns, lists included, are given to the builder
+        // updateExistingTopLevelObject() is the last builder call. All 90 columns, lists included, are given to the builder
         // before it.
         builder.updateExistingTopLevelObject();
         return realmObject;
@@ -3936,7 +3936,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Built from the realm path, the table name from g().f().o() and the row key Y(). equals
+     * Built from the realm path, the table name from g().f().o() and the row key getObjectKey(). equals
      * compares all three, so equal proxies hash alike. Do not add an input here that equals does
      * not also compare.
      */
