@@ -122,67 +122,67 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             // model class. Pairing a model with a different helper here than in createColumnInfo gives a
             // ClassCastException. clazz.cast also checks the returned object against the model
             // class, while the (E) cast is unchecked.
-            return (E) clazz.cast(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.d(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), (UserMentionNotificationInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), (UserMentionNotificationInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
-            return (E) clazz.cast(com_hello_hello_models_AchievementNotificationInfoRealmProxy.d(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), (AchievementNotificationInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_AchievementNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), (AchievementNotificationInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(DailyKarmaInfo.class)) {
-            return (E) clazz.cast(com_hello_hello_models_DailyKarmaInfoRealmProxy.d(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), (DailyKarmaInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_DailyKarmaInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), (DailyKarmaInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.d(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a) realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), (RActivityTypeIntegerModel) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a) realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), (RActivityTypeIntegerModel) realmObject, update, cache, flags));
         } else if (clazz.equals(RNotification.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RNotificationRealmProxy.d(realm, (com_hello_hello_models_realm_RNotificationRealmProxy.a) realm.getSchema().getColumnInfo(RNotification.class), (RNotification) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RNotificationRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RNotificationRealmProxy.a) realm.getSchema().getColumnInfo(RNotification.class), (RNotification) realmObject, update, cache, flags));
         } else if (clazz.equals(RHeroClass.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RHeroClassRealmProxy.d(realm, (com_hello_hello_models_realm_RHeroClassRealmProxy.a) realm.getSchema().getColumnInfo(RHeroClass.class), (RHeroClass) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RHeroClassRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RHeroClassRealmProxy.a) realm.getSchema().getColumnInfo(RHeroClass.class), (RHeroClass) realmObject, update, cache, flags));
         } else if (clazz.equals(RGift.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RGiftRealmProxy.d(realm, (com_hello_hello_models_realm_RGiftRealmProxy.a) realm.getSchema().getColumnInfo(RGift.class), (RGift) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RGiftRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RGiftRealmProxy.a) realm.getSchema().getColumnInfo(RGift.class), (RGift) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementProgress.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementProgressRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementProgressRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementProgress.class), (RAchievementProgress) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementProgressRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementProgressRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementProgress.class), (RAchievementProgress) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersonaMember.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaMemberRealmProxy.d(realm, (com_hello_hello_models_realm_RPersonaMemberRealmProxy.a) realm.getSchema().getColumnInfo(RPersonaMember.class), (RPersonaMember) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaMemberRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaMemberRealmProxy.a) realm.getSchema().getColumnInfo(RPersonaMember.class), (RPersonaMember) realmObject, update, cache, flags));
         } else if (clazz.equals(RCompatibilityDescription.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.d(realm, (com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.a) realm.getSchema().getColumnInfo(RCompatibilityDescription.class), (RCompatibilityDescription) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.a) realm.getSchema().getColumnInfo(RCompatibilityDescription.class), (RCompatibilityDescription) realmObject, update, cache, flags));
         } else if (clazz.equals(RMessage.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RMessageRealmProxy.d(realm, (com_hello_hello_models_realm_RMessageRealmProxy.a) realm.getSchema().getColumnInfo(RMessage.class), (RMessage) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RMessageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RMessageRealmProxy.a) realm.getSchema().getColumnInfo(RMessage.class), (RMessage) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserCoverImage.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RUserCoverImageRealmProxy.d(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), (RUserCoverImage) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserCoverImageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), (RUserCoverImage) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementInfo.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementInfoRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), (RAchievementInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), (RAchievementInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementCriteria.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), (RAchievementCriteria) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), (RAchievementCriteria) realmObject, update, cache, flags));
         } else if (clazz.equals(RUser.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RUserRealmProxy.d(realm, (com_hello_hello_models_realm_RUserRealmProxy.a) realm.getSchema().getColumnInfo(RUser.class), (RUser) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserRealmProxy.a) realm.getSchema().getColumnInfo(RUser.class), (RUser) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersonaCategories.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.d(realm, (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a) realm.getSchema().getColumnInfo(RPersonaCategories.class), (RPersonaCategories) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a) realm.getSchema().getColumnInfo(RPersonaCategories.class), (RPersonaCategories) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievement.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementRealmProxy.a) realm.getSchema().getColumnInfo(RAchievement.class), (RAchievement) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementRealmProxy.a) realm.getSchema().getColumnInfo(RAchievement.class), (RAchievement) realmObject, update, cache, flags));
         } else if (clazz.equals(RCommunity.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityRealmProxy.d(realm, (com_hello_hello_models_realm_RCommunityRealmProxy.a) realm.getSchema().getColumnInfo(RCommunity.class), (RCommunity) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommunityRealmProxy.a) realm.getSchema().getColumnInfo(RCommunity.class), (RCommunity) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersona.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaRealmProxy.d(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), (RPersona) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), (RPersona) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserHeadline.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RUserHeadlineRealmProxy.d(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), (RUserHeadline) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserHeadlineRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), (RUserHeadline) realmObject, update, cache, flags));
         } else if (clazz.equals(RJotComment.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RJotCommentRealmProxy.d(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.a) realm.getSchema().getColumnInfo(RJotComment.class), (RJotComment) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RJotCommentRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.a) realm.getSchema().getColumnInfo(RJotComment.class), (RJotComment) realmObject, update, cache, flags));
         } else if (clazz.equals(RComment.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RCommentRealmProxy.d(realm, (com_hello_hello_models_realm_RCommentRealmProxy.a) realm.getSchema().getColumnInfo(RComment.class), (RComment) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommentRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommentRealmProxy.a) realm.getSchema().getColumnInfo(RComment.class), (RComment) realmObject, update, cache, flags));
         } else if (clazz.equals(RCommunityMember.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityMemberRealmProxy.d(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.a) realm.getSchema().getColumnInfo(RCommunityMember.class), (RCommunityMember) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityMemberRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.a) realm.getSchema().getColumnInfo(RCommunityMember.class), (RCommunityMember) realmObject, update, cache, flags));
         } else if (clazz.equals(RProfileFact.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactRealmProxy.d(realm, (com_hello_hello_models_realm_RProfileFactRealmProxy.a) realm.getSchema().getColumnInfo(RProfileFact.class), (RProfileFact) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RProfileFactRealmProxy.a) realm.getSchema().getColumnInfo(RProfileFact.class), (RProfileFact) realmObject, update, cache, flags));
         } else if (clazz.equals(RJot.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RJotRealmProxy.d(realm, (com_hello_hello_models_realm_RJotRealmProxy.a) realm.getSchema().getColumnInfo(RJot.class), (RJot) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RJotRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RJotRealmProxy.a) realm.getSchema().getColumnInfo(RJot.class), (RJot) realmObject, update, cache, flags));
         } else if (clazz.equals(RProfileFactAnswer.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.d(realm, (com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.a) realm.getSchema().getColumnInfo(RProfileFactAnswer.class), (RProfileFactAnswer) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.a) realm.getSchema().getColumnInfo(RProfileFactAnswer.class), (RProfileFactAnswer) realmObject, update, cache, flags));
         } else if (clazz.equals(RConversation.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RConversationRealmProxy.d(realm, (com_hello_hello_models_realm_RConversationRealmProxy.a) realm.getSchema().getColumnInfo(RConversation.class), (RConversation) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RConversationRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RConversationRealmProxy.a) realm.getSchema().getColumnInfo(RConversation.class), (RConversation) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserPersonaDetails.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.d(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), (RUserPersonaDetails) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), (RUserPersonaDetails) realmObject, update, cache, flags));
         } else if (clazz.equals(RExpression.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RExpressionRealmProxy.d(realm, (com_hello_hello_models_realm_RExpressionRealmProxy.a) realm.getSchema().getColumnInfo(RExpression.class), (RExpression) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RExpressionRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RExpressionRealmProxy.a) realm.getSchema().getColumnInfo(RExpression.class), (RExpression) realmObject, update, cache, flags));
         } else if (clazz.equals(RConnectionSuggestion.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.d(realm, (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a) realm.getSchema().getColumnInfo(RConnectionSuggestion.class), (RConnectionSuggestion) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a) realm.getSchema().getColumnInfo(RConnectionSuggestion.class), (RConnectionSuggestion) realmObject, update, cache, flags));
         } else if (clazz.equals(KpProgressInfo.class)) {
-            return (E) clazz.cast(com_hello_hello_models_KpProgressInfoRealmProxy.d(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), (KpProgressInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), (KpProgressInfo) realmObject, update, cache, flags));
         } else {
             // Any class outside the 31 ends here. The exception thrown is whatever
             // RealmProxyMediator.i builds from the class.
@@ -202,67 +202,67 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         RealmProxyMediator.checkClass(clazz);
 
         if (clazz.equals(UserMentionNotificationInfo.class)) {
-            return com_hello_hello_models_UserMentionNotificationInfoRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_UserMentionNotificationInfoRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
-            return com_hello_hello_models_AchievementNotificationInfoRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_AchievementNotificationInfoRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(DailyKarmaInfo.class)) {
-            return com_hello_hello_models_DailyKarmaInfoRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_DailyKarmaInfoRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-            return com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RNotification.class)) {
-            return com_hello_hello_models_realm_RNotificationRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RNotificationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RHeroClass.class)) {
-            return com_hello_hello_models_realm_RHeroClassRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RHeroClassRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RGift.class)) {
-            return com_hello_hello_models_realm_RGiftRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RGiftRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RAchievementProgress.class)) {
-            return com_hello_hello_models_realm_RAchievementProgressRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RAchievementProgressRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RPersonaMember.class)) {
-            return com_hello_hello_models_realm_RPersonaMemberRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RPersonaMemberRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RCompatibilityDescription.class)) {
-            return com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RMessage.class)) {
-            return com_hello_hello_models_realm_RMessageRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RMessageRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RUserCoverImage.class)) {
-            return com_hello_hello_models_realm_RUserCoverImageRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RUserCoverImageRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RAchievementInfo.class)) {
-            return com_hello_hello_models_realm_RAchievementInfoRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RAchievementInfoRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RAchievementCriteria.class)) {
-            return com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RUser.class)) {
-            return com_hello_hello_models_realm_RUserRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RUserRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RPersonaCategories.class)) {
-            return com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RAchievement.class)) {
-            return com_hello_hello_models_realm_RAchievementRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RAchievementRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RCommunity.class)) {
-            return com_hello_hello_models_realm_RCommunityRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RCommunityRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RPersona.class)) {
-            return com_hello_hello_models_realm_RPersonaRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RPersonaRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RUserHeadline.class)) {
-            return com_hello_hello_models_realm_RUserHeadlineRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RUserHeadlineRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RJotComment.class)) {
-            return com_hello_hello_models_realm_RJotCommentRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RJotCommentRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RComment.class)) {
-            return com_hello_hello_models_realm_RCommentRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RCommentRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RCommunityMember.class)) {
-            return com_hello_hello_models_realm_RCommunityMemberRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RCommunityMemberRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RProfileFact.class)) {
-            return com_hello_hello_models_realm_RProfileFactRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RProfileFactRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RJot.class)) {
-            return com_hello_hello_models_realm_RJotRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RJotRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RProfileFactAnswer.class)) {
-            return com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RConversation.class)) {
-            return com_hello_hello_models_realm_RConversationRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RConversationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RUserPersonaDetails.class)) {
-            return com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RExpression.class)) {
-            return com_hello_hello_models_realm_RExpressionRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RExpressionRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RConnectionSuggestion.class)) {
-            return com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(KpProgressInfo.class)) {
-            return com_hello_hello_models_KpProgressInfoRealmProxy.e(schemaInfo);
+            return com_hello_hello_models_KpProgressInfoRealmProxy.createColumnInfo(schemaInfo);
         } else {
             throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
@@ -282,67 +282,67 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz.equals(UserMentionNotificationInfo.class)) {
             // Every model receives the same 0 and the caller's maxDepth, so any depth limit
             // behaves the same for all 31 classes.
-            return (E) clazz.cast(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.f((UserMentionNotificationInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.createDetachedCopy((UserMentionNotificationInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
-            return (E) clazz.cast(com_hello_hello_models_AchievementNotificationInfoRealmProxy.f((AchievementNotificationInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_AchievementNotificationInfoRealmProxy.createDetachedCopy((AchievementNotificationInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(DailyKarmaInfo.class)) {
-            return (E) clazz.cast(com_hello_hello_models_DailyKarmaInfoRealmProxy.f((DailyKarmaInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_DailyKarmaInfoRealmProxy.createDetachedCopy((DailyKarmaInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.f((RActivityTypeIntegerModel) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.createDetachedCopy((RActivityTypeIntegerModel) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RNotification.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RNotificationRealmProxy.f((RNotification) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RNotificationRealmProxy.createDetachedCopy((RNotification) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RHeroClass.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RHeroClassRealmProxy.f((RHeroClass) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RHeroClassRealmProxy.createDetachedCopy((RHeroClass) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RGift.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RGiftRealmProxy.f((RGift) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RGiftRealmProxy.createDetachedCopy((RGift) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RAchievementProgress.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementProgressRealmProxy.f((RAchievementProgress) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementProgressRealmProxy.createDetachedCopy((RAchievementProgress) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RPersonaMember.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaMemberRealmProxy.f((RPersonaMember) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaMemberRealmProxy.createDetachedCopy((RPersonaMember) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RCompatibilityDescription.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.f((RCompatibilityDescription) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.createDetachedCopy((RCompatibilityDescription) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RMessage.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RMessageRealmProxy.f((RMessage) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RMessageRealmProxy.createDetachedCopy((RMessage) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RUserCoverImage.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RUserCoverImageRealmProxy.f((RUserCoverImage) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserCoverImageRealmProxy.createDetachedCopy((RUserCoverImage) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RAchievementInfo.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementInfoRealmProxy.f((RAchievementInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementInfoRealmProxy.createDetachedCopy((RAchievementInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RAchievementCriteria.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.f((RAchievementCriteria) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.createDetachedCopy((RAchievementCriteria) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RUser.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RUserRealmProxy.f((RUser) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserRealmProxy.createDetachedCopy((RUser) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RPersonaCategories.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.f((RPersonaCategories) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.createDetachedCopy((RPersonaCategories) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RAchievement.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementRealmProxy.f((RAchievement) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementRealmProxy.createDetachedCopy((RAchievement) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RCommunity.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityRealmProxy.f((RCommunity) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityRealmProxy.createDetachedCopy((RCommunity) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RPersona.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaRealmProxy.f((RPersona) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaRealmProxy.createDetachedCopy((RPersona) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RUserHeadline.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RUserHeadlineRealmProxy.f((RUserHeadline) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserHeadlineRealmProxy.createDetachedCopy((RUserHeadline) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RJotComment.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RJotCommentRealmProxy.f((RJotComment) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RJotCommentRealmProxy.createDetachedCopy((RJotComment) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RComment.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RCommentRealmProxy.f((RComment) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommentRealmProxy.createDetachedCopy((RComment) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RCommunityMember.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityMemberRealmProxy.f((RCommunityMember) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityMemberRealmProxy.createDetachedCopy((RCommunityMember) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RProfileFact.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactRealmProxy.f((RProfileFact) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactRealmProxy.createDetachedCopy((RProfileFact) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RJot.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RJotRealmProxy.f((RJot) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RJotRealmProxy.createDetachedCopy((RJot) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RProfileFactAnswer.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.f((RProfileFactAnswer) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.createDetachedCopy((RProfileFactAnswer) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RConversation.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RConversationRealmProxy.f((RConversation) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RConversationRealmProxy.createDetachedCopy((RConversation) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RUserPersonaDetails.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.f((RUserPersonaDetails) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.createDetachedCopy((RUserPersonaDetails) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RExpression.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RExpressionRealmProxy.f((RExpression) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RExpressionRealmProxy.createDetachedCopy((RExpression) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RConnectionSuggestion.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.f((RConnectionSuggestion) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.createDetachedCopy((RConnectionSuggestion) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(KpProgressInfo.class)) {
-            return (E) clazz.cast(com_hello_hello_models_KpProgressInfoRealmProxy.f((KpProgressInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_KpProgressInfoRealmProxy.createDetachedCopy((KpProgressInfo) realmObject, 0, maxDepth, cache));
         } else {
             throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
@@ -435,37 +435,37 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         // may change the returned map without affecting other callers, unlike the shared set from
         // getModelClasses().
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(31);
-        infoMap.put(UserMentionNotificationInfo.class, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.h());
-        infoMap.put(AchievementNotificationInfo.class, com_hello_hello_models_AchievementNotificationInfoRealmProxy.h());
-        infoMap.put(DailyKarmaInfo.class, com_hello_hello_models_DailyKarmaInfoRealmProxy.h());
-        infoMap.put(RActivityTypeIntegerModel.class, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.h());
-        infoMap.put(RNotification.class, com_hello_hello_models_realm_RNotificationRealmProxy.h());
-        infoMap.put(RHeroClass.class, com_hello_hello_models_realm_RHeroClassRealmProxy.h());
-        infoMap.put(RGift.class, com_hello_hello_models_realm_RGiftRealmProxy.h());
-        infoMap.put(RAchievementProgress.class, com_hello_hello_models_realm_RAchievementProgressRealmProxy.h());
-        infoMap.put(RPersonaMember.class, com_hello_hello_models_realm_RPersonaMemberRealmProxy.h());
-        infoMap.put(RCompatibilityDescription.class, com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.h());
-        infoMap.put(RMessage.class, com_hello_hello_models_realm_RMessageRealmProxy.h());
-        infoMap.put(RUserCoverImage.class, com_hello_hello_models_realm_RUserCoverImageRealmProxy.h());
-        infoMap.put(RAchievementInfo.class, com_hello_hello_models_realm_RAchievementInfoRealmProxy.h());
-        infoMap.put(RAchievementCriteria.class, com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.h());
-        infoMap.put(RUser.class, com_hello_hello_models_realm_RUserRealmProxy.h());
-        infoMap.put(RPersonaCategories.class, com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.h());
-        infoMap.put(RAchievement.class, com_hello_hello_models_realm_RAchievementRealmProxy.h());
-        infoMap.put(RCommunity.class, com_hello_hello_models_realm_RCommunityRealmProxy.h());
-        infoMap.put(RPersona.class, com_hello_hello_models_realm_RPersonaRealmProxy.h());
-        infoMap.put(RUserHeadline.class, com_hello_hello_models_realm_RUserHeadlineRealmProxy.h());
-        infoMap.put(RJotComment.class, com_hello_hello_models_realm_RJotCommentRealmProxy.h());
-        infoMap.put(RComment.class, com_hello_hello_models_realm_RCommentRealmProxy.h());
-        infoMap.put(RCommunityMember.class, com_hello_hello_models_realm_RCommunityMemberRealmProxy.h());
-        infoMap.put(RProfileFact.class, com_hello_hello_models_realm_RProfileFactRealmProxy.h());
-        infoMap.put(RJot.class, com_hello_hello_models_realm_RJotRealmProxy.h());
-        infoMap.put(RProfileFactAnswer.class, com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.h());
-        infoMap.put(RConversation.class, com_hello_hello_models_realm_RConversationRealmProxy.h());
-        infoMap.put(RUserPersonaDetails.class, com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.h());
-        infoMap.put(RExpression.class, com_hello_hello_models_realm_RExpressionRealmProxy.h());
-        infoMap.put(RConnectionSuggestion.class, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.h());
-        infoMap.put(KpProgressInfo.class, com_hello_hello_models_KpProgressInfoRealmProxy.h());
+        infoMap.put(UserMentionNotificationInfo.class, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(AchievementNotificationInfo.class, com_hello_hello_models_AchievementNotificationInfoRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(DailyKarmaInfo.class, com_hello_hello_models_DailyKarmaInfoRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RActivityTypeIntegerModel.class, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RNotification.class, com_hello_hello_models_realm_RNotificationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RHeroClass.class, com_hello_hello_models_realm_RHeroClassRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RGift.class, com_hello_hello_models_realm_RGiftRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RAchievementProgress.class, com_hello_hello_models_realm_RAchievementProgressRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RPersonaMember.class, com_hello_hello_models_realm_RPersonaMemberRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RCompatibilityDescription.class, com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RMessage.class, com_hello_hello_models_realm_RMessageRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RUserCoverImage.class, com_hello_hello_models_realm_RUserCoverImageRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RAchievementInfo.class, com_hello_hello_models_realm_RAchievementInfoRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RAchievementCriteria.class, com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RUser.class, com_hello_hello_models_realm_RUserRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RPersonaCategories.class, com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RAchievement.class, com_hello_hello_models_realm_RAchievementRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RCommunity.class, com_hello_hello_models_realm_RCommunityRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RPersona.class, com_hello_hello_models_realm_RPersonaRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RUserHeadline.class, com_hello_hello_models_realm_RUserHeadlineRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RJotComment.class, com_hello_hello_models_realm_RJotCommentRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RComment.class, com_hello_hello_models_realm_RCommentRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RCommunityMember.class, com_hello_hello_models_realm_RCommunityMemberRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RProfileFact.class, com_hello_hello_models_realm_RProfileFactRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RJot.class, com_hello_hello_models_realm_RJotRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RProfileFactAnswer.class, com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RConversation.class, com_hello_hello_models_realm_RConversationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RUserPersonaDetails.class, com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RExpression.class, com_hello_hello_models_realm_RExpressionRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RConnectionSuggestion.class, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(KpProgressInfo.class, com_hello_hello_models_KpProgressInfoRealmProxy.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 

@@ -554,14 +554,14 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
     /**
      * Builds a fresh column-index holder on every call; nothing is cached here.
      */
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
@@ -570,7 +570,7 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
      * currentDepth exceeds maxDepth, so with maxDepth 0 only the top-level call (depth 0) copies
      * anything.
      */
-    public static AchievementNotificationInfo f(AchievementNotificationInfo realmObject, int currentDepth, int maxDepth,
+    public static AchievementNotificationInfo createDetachedCopy(AchievementNotificationInfo realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -615,7 +615,7 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
      * Creates a new managed row from newObject's values. The update flag plays no part in the
      * shown body.
      */
-    public static AchievementNotificationInfo c(Realm realm, a columnInfo, AchievementNotificationInfo newObject, boolean update,
+    public static AchievementNotificationInfo copy(Realm realm, a columnInfo, AchievementNotificationInfo newObject, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Returns the managed copy already made for this same source object, so repeated
         // references yield one row rather than duplicates.
@@ -640,7 +640,7 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
         builder.addInteger(columnInfo.kpAfterIndex, newObject.realmGet$kpAfter());
         builder.addInteger(columnInfo.minKpAfterIndex, newObject.realmGet$minKpAfter());
         builder.addInteger(columnInfo.maxKpAfterIndex, newObject.realmGet$maxKpAfter());
-        com_hello_hello_models_AchievementNotificationInfoRealmProxy managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_AchievementNotificationInfoRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         // Cached after creation so later references to newObject in the same call reuse this row.
         cache.put(newObject, managedCopy);
         return managedCopy;
@@ -650,7 +650,7 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
      * Returns the object itself when it is already managed by a realm with the same path;
      * otherwise it copies through c().
      */
-    public static AchievementNotificationInfo d(Realm realm, a columnInfo, AchievementNotificationInfo object, boolean update,
+    public static AchievementNotificationInfo copyOrUpdate(Realm realm, a columnInfo, AchievementNotificationInfo object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects skip the ownership check entirely and are always copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -673,7 +673,7 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
         if (cachedRealmObject != null) {
             return (AchievementNotificationInfo) cachedRealmObject;
         }
-        return c(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
     /**
@@ -681,7 +681,7 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
      * reads its column info and state from that same context object, so the construction has to
      * stay between these two calls.
      */
-    static com_hello_hello_models_AchievementNotificationInfoRealmProxy i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_AchievementNotificationInfoRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         context.set(realm, row, realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), false, Collections.emptyList());
         com_hello_hello_models_AchievementNotificationInfoRealmProxy proxy = new com_hello_hello_models_AchievementNotificationInfoRealmProxy();

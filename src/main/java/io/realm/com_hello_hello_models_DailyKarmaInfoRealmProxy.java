@@ -66,8 +66,8 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
         }
     }
 
-    private static final OsObjectSchemaInfo schemaInfo = buildSchemaInfo();
-    private static OsObjectSchemaInfo buildSchemaInfo() {
+    private static final OsObjectSchemaInfo schemaInfo = createExpectedObjectSchemaInfo();
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 6 matches the six properties added below. Keep them in step with each other and with
         // the column class.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "DailyKarmaInfo", false, 6, 0);
@@ -82,11 +82,11 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return schemaInfo;
     }
 
-    public static com_hello_hello_models_DailyKarmaInfoRealmProxy.a e(OsSchemaInfo schemaInfo) {
+    public static com_hello_hello_models_DailyKarmaInfoRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new com_hello_hello_models_DailyKarmaInfoRealmProxy.a(schemaInfo);
     }
 
@@ -420,7 +420,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
      * currentDepth is greater than maxDepth. The cache maps each source to its copy and the depth
      * it was made at.
      */
-    public static DailyKarmaInfo f(DailyKarmaInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static DailyKarmaInfo createDetachedCopy(DailyKarmaInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth <= maxDepth && realmObject != null) {
             RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
             DailyKarmaInfo unmanagedObject;
@@ -443,8 +443,8 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
 
             Realm realm = (Realm)((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
             unmanagedObject.realmSet$awardedKp(realmObject.realmGet$awardedKp());
-            unmanagedObject.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.f(realmObject.realmGet$kpBefore(), currentDepth + 1, maxDepth, cache));
-            unmanagedObject.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.f(realmObject.realmGet$kpAfter(), currentDepth + 1, maxDepth, cache));
+            unmanagedObject.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.createDetachedCopy(realmObject.realmGet$kpBefore(), currentDepth + 1, maxDepth, cache));
+            unmanagedObject.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.createDetachedCopy(realmObject.realmGet$kpAfter(), currentDepth + 1, maxDepth, cache));
             unmanagedObject.realmSet$currentTime(realmObject.realmGet$currentTime());
             RealmList unmanagedactivityTypeIntegerMapList;
             // At the last level, lists become null rather than empty. The kpBefore and kpAfter
@@ -459,7 +459,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
                 int nextDepth = currentDepth + 1;
                 int size = unmanagedactivityTypeIntegerMapList.size();
                 for(int i = 0; i < size; ++i) {
-                    unmanagedactivityTypeIntegerMapNewList.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.f((RActivityTypeIntegerModel) unmanagedactivityTypeIntegerMapList.get(i), nextDepth, maxDepth, cache));
+                    unmanagedactivityTypeIntegerMapNewList.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.createDetachedCopy((RActivityTypeIntegerModel) unmanagedactivityTypeIntegerMapList.get(i), nextDepth, maxDepth, cache));
                 }
             }
 
@@ -474,7 +474,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
                 int nextDepth = currentDepth + 1;
                 int size = unmanagedactivityTypeIntegerMapList.size();
                 for(int i = 0; i < size; ++i) {
-                    unmanagedactivityTypeIncrementMapNewList.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.f((RActivityTypeIntegerModel) unmanagedactivityTypeIntegerMapList.get(i), nextDepth, maxDepth, cache));
+                    unmanagedactivityTypeIncrementMapNewList.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.createDetachedCopy((RActivityTypeIntegerModel) unmanagedactivityTypeIntegerMapList.get(i), nextDepth, maxDepth, cache));
                 }
             }
 
@@ -488,7 +488,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
      * Binds a new proxy to an existing row. g(...) fills the context before construction, and a()
      * is called on it afterwards. Keep this order, since the proxy's a() reads from that context.
      */
-    static com_hello_hello_models_DailyKarmaInfoRealmProxy i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_DailyKarmaInfoRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set((BaseRealm)realm, row, (ColumnInfo)realm.getSchema().getColumnInfo(DailyKarmaInfo.class), false, Collections.<String>emptyList());
         com_hello_hello_models_DailyKarmaInfoRealmProxy realmObject = new com_hello_hello_models_DailyKarmaInfoRealmProxy();
@@ -501,7 +501,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
      * path returns the object unchanged without copying. Frozen objects and all others go through
      * the cache and then c().
      */
-    public static DailyKarmaInfo d(Realm realm, com_hello_hello_models_DailyKarmaInfoRealmProxy.a columnInfo, DailyKarmaInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static DailyKarmaInfo copyOrUpdate(Realm realm, com_hello_hello_models_DailyKarmaInfoRealmProxy.a columnInfo, DailyKarmaInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (!(object instanceof RealmObjectProxy) || !RealmObject.isFrozen(object)) {
             if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
                 BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
@@ -521,7 +521,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
             return imutableObject;
         } else
         {
-            return c(realm, columnInfo, object, update, cache, flags);
+            return copy(realm, columnInfo, object, update, cache, flags);
         }
     }
 
@@ -529,7 +529,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
      * Creates a new row from newObject. A cached proxy for newObject is returned instead, so
      * copying the same source twice does not create two rows.
      */
-    public static DailyKarmaInfo c(Realm realm, com_hello_hello_models_DailyKarmaInfoRealmProxy.a columnInfo, DailyKarmaInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static DailyKarmaInfo copy(Realm realm, com_hello_hello_models_DailyKarmaInfoRealmProxy.a columnInfo, DailyKarmaInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (DailyKarmaInfo) cachedRealmObject;
@@ -545,7 +545,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
             // proxy after createNewObject() has created the row.
             builder.addString(columnInfo.currentTimeIndex, newObject.realmGet$currentTime());
 
-            com_hello_hello_models_DailyKarmaInfoRealmProxy proxy = i(realm, builder.createNewObject());
+            com_hello_hello_models_DailyKarmaInfoRealmProxy proxy = newProxyInstance(realm, builder.createNewObject());
             // Cached before children are copied, so a child that refers back to newObject links to
             // this proxy instead of creating a second row.
             cache.put(newObject, proxy);
@@ -558,7 +558,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
                 if (cacheKpBefore != null) {
                     proxy.realmSet$kpBefore(cacheKpBefore);
                 } else {
-                    proxy.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.d(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a)realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
+                    proxy.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a)realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
                 }
             }
 
@@ -570,7 +570,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
                 if (cacheKpAfter != null) {
                     proxy.realmSet$kpAfter(cacheKpAfter);
                 } else {
-                    proxy.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.d(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a)realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, update, cache, flags));
+                    proxy.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a)realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, update, cache, flags));
                 }
             }
 
@@ -591,7 +591,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
                     if (cacheActTypeIncObj != null) {
                         listCacheObj.add(cacheActTypeIncObj);
                     } else {
-                        listCacheObj.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.d(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a)realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
+                        listCacheObj.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a)realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
                     }
                 }
             }
@@ -608,7 +608,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
                     if (cacheActTypeIncObj != null) {
                         listCacheObj.add(cacheActTypeIncObj);
                     } else {
-                        listCacheObj.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.d(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a)realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
+                        listCacheObj.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a)realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
                     }
                 }
             }

@@ -47,7 +47,7 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
     /**
      * Built once when the class loads and shared by all callers of h().
      */
-    private static final OsObjectSchemaInfo a_4 = g();
+    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
     private com_hello_hello_models_KpProgressInfoRealmProxy.a b;
     private ProxyState<KpProgressInfo> c;
 
@@ -56,7 +56,7 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
     }
 
     // Copies an unmanaged object into the Realm through an object builder
-    public static KpProgressInfo c(Realm realm, com_hello_hello_models_KpProgressInfoRealmProxy.a columnInfo, KpProgressInfo newObject, boolean update,
+    public static KpProgressInfo copy(Realm realm, com_hello_hello_models_KpProgressInfoRealmProxy.a columnInfo, KpProgressInfo newObject, boolean update,
             Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // The cache maps each source object to its managed copy, so an object met twice in one
         // graph is written only once.
@@ -70,13 +70,13 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
         builder.addInteger(columnInfo.f, newObject.realmGet$kp());
         builder.addInteger(columnInfo.g, newObject.realmGet$minKp());
         builder.addInteger(columnInfo.h, newObject.realmGet$maxKp());
-        com_hello_hello_models_KpProgressInfoRealmProxy managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_KpProgressInfoRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         // Registered after creation so later lookups in the same copy pass reuse this copy.
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static KpProgressInfo d(Realm realm, com_hello_hello_models_KpProgressInfoRealmProxy.a columnInfo, KpProgressInfo object, boolean update,
+    public static KpProgressInfo copyOrUpdate(Realm realm, com_hello_hello_models_KpProgressInfoRealmProxy.a columnInfo, KpProgressInfo object, boolean update,
             Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen proxies skip the ownership checks and are always copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -99,15 +99,15 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
         if (cachedRealmObject != null) {
             return (KpProgressInfo) cachedRealmObject;
         }
-        return c(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static com_hello_hello_models_KpProgressInfoRealmProxy.a e(OsSchemaInfo schemaInfo) {
+    public static com_hello_hello_models_KpProgressInfoRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new com_hello_hello_models_KpProgressInfoRealmProxy.a(schemaInfo);
     }
 
     // Creates an unmanaged copy of a managed object
-    public static KpProgressInfo f(KpProgressInfo realmObject, int currentDepth, int maxDepth,
+    public static KpProgressInfo createDetachedCopy(KpProgressInfo realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
         // With maxDepth 0, only the top object is copied. Past the limit or on null input, null is
         // returned and nothing is cached.
@@ -142,7 +142,7 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
         return unmanagedObject;
     }
 
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "KpProgressInfo", false, 4, 0);
         {
             builder.addPersistedProperty("", "level", RealmFieldType.INTEGER, false, false, false);
@@ -159,12 +159,12 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return a_4;
     }
 
     // Creates a proxy bound to the given row
-    static com_hello_hello_models_KpProgressInfoRealmProxy i(BaseRealm realm, io.realm.internal.Row row) {
+    static com_hello_hello_models_KpProgressInfoRealmProxy newProxyInstance(BaseRealm realm, io.realm.internal.Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The thread-local context is filled before the proxy is built and cleared by a() right
         // after. Anything that reads BaseRealm.objectContext while the proxy is being constructed therefore

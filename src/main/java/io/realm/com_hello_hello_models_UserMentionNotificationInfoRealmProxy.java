@@ -59,7 +59,7 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
     }
 
     // Expected schema of the UserMentionNotificationInfo table
-    private static final OsObjectSchemaInfo a_4 = g();
+    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
 
     // Column keys
     private com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a b;
@@ -249,7 +249,7 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
         }
     }
 
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // Zero computed properties and six persisted ones, matching super(6) in a.
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("",
                 "UserMentionNotificationInfo", false, 6, 0);
@@ -264,15 +264,15 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return a_4;
     }
 
-    public static com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a e(OsSchemaInfo schemaInfo) {
+    public static com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a(schemaInfo);
     }
 
-    public static UserMentionNotificationInfo d(Realm realm, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a columnInfo,
+    public static UserMentionNotificationInfo copyOrUpdate(Realm realm, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a columnInfo,
                                                 UserMentionNotificationInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
                                                 Set<ImportFlag> flags) {
         // Objects for which RealmObject.isFrozen is true skip this shortcut and are always copied.
@@ -299,14 +299,14 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
         if (realmProxy != null) {
             return (UserMentionNotificationInfo) realmProxy;
         } else {
-            return c(realm, columnInfo, object, update, cache, flags);
+            return copy(realm, columnInfo, object, update, cache, flags);
         }
     }
 
     /**
      * Always creates a new row. Nothing here looks up an existing row, whatever update says.
      */
-    public static UserMentionNotificationInfo c(Realm realm, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a columnInfo,
+    public static UserMentionNotificationInfo copy(Realm realm, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a columnInfo,
                                                 UserMentionNotificationInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
                                                 Set<ImportFlag> flags) {
         RealmObjectProxy cachedResult = cache.get(object);
@@ -323,7 +323,7 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
         builder.addInteger(columnInfo.i, object.realmGet$incognitoCreatorColor());
         builder.addInteger(columnInfo.j, object.realmGet$incognitoCreatorIcon());
 
-        com_hello_hello_models_UserMentionNotificationInfoRealmProxy newObj = i(realm, builder.createNewObject());
+        com_hello_hello_models_UserMentionNotificationInfoRealmProxy newObj = newProxyInstance(realm, builder.createNewObject());
         // Registered before returning, so later references to the same source object resolve to
         // this row.
         cache.put(object, newObj);
@@ -336,7 +336,7 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
      * refilled and minDepth lowered. Example: first reached at depth 3, then at depth 1, the copy
      * is refilled once and minDepth becomes 1.
      */
-    public static UserMentionNotificationInfo f(UserMentionNotificationInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+    public static UserMentionNotificationInfo createDetachedCopy(UserMentionNotificationInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -366,7 +366,7 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
      * The context must be filled before new com_hello_hello_models_UserMentionNotificationInfoRealmProxy(), because a() reads the realm, row and column info
      * from it. objectContext.clear() runs only after construction.
      */
-    static com_hello_hello_models_UserMentionNotificationInfoRealmProxy i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_UserMentionNotificationInfoRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), false, Collections.<String>emptyList());
         com_hello_hello_models_UserMentionNotificationInfoRealmProxy obj = new com_hello_hello_models_UserMentionNotificationInfoRealmProxy();

@@ -44,7 +44,7 @@ public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends
         }
     }
 
-    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private a columnInfo;
     private ProxyState<RAchievementCriteria> proxyState;
@@ -135,7 +135,7 @@ public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends
         proxyState.getRow$realm().setLong(columnInfo.targetValueIndex, value);
     }
 
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RAchievementCriteria", false, 3, 0);
         builder.addPersistedProperty("", "currentValue", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("", "satisfied", RealmFieldType.BOOLEAN, false, false, true);
@@ -143,15 +143,15 @@ public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
-    public static RAchievementCriteria c(Realm realm, a columnInfo, RAchievementCriteria newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementCriteria copy(Realm realm, a columnInfo, RAchievementCriteria newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RAchievementCriteria) cachedRealmObject;
@@ -161,12 +161,12 @@ public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends
         builder.addInteger(columnInfo.currentValueIndex, newObject.realmGet$currentValue());
         builder.addBoolean(columnInfo.satisfiedIndex, newObject.realmGet$satisfied());
         builder.addInteger(columnInfo.targetValueIndex, newObject.realmGet$targetValue());
-        com_hello_hello_models_realm_RAchievementCriteriaRealmProxy managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RAchievementCriteriaRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RAchievementCriteria d(Realm realm, a columnInfo, RAchievementCriteria object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementCriteria copyOrUpdate(Realm realm, a columnInfo, RAchievementCriteria object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -183,10 +183,10 @@ public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends
         if (cachedRealmObject != null) {
             return (RAchievementCriteria) cachedRealmObject;
         }
-        return c(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    static com_hello_hello_models_realm_RAchievementCriteriaRealmProxy i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RAchievementCriteriaRealmProxy newProxyInstance(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RAchievementCriteria.class), false, Collections.<String>emptyList());
         com_hello_hello_models_realm_RAchievementCriteriaRealmProxy obj = new com_hello_hello_models_realm_RAchievementCriteriaRealmProxy();
@@ -194,7 +194,7 @@ public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends
         return obj;
     }
 
-    public static RAchievementCriteria f(RAchievementCriteria realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RAchievementCriteria createDetachedCopy(RAchievementCriteria realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }

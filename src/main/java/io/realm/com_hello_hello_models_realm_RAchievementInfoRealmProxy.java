@@ -38,7 +38,7 @@ public class com_hello_hello_models_realm_RAchievementInfoRealmProxy extends RAc
         }
     }
 
-    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private a columnInfo;
     private ProxyState<RAchievementInfo> proxyState;
@@ -87,21 +87,21 @@ public class com_hello_hello_models_realm_RAchievementInfoRealmProxy extends RAc
         proxyState.getRow$realm().setLong(columnInfo.achievementIdIndex, value);
     }
 
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RAchievementInfo", false, 1, 0);
         builder.addPersistedProperty("", "achievementId", RealmFieldType.INTEGER, false, false, true);
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
-    public static RAchievementInfo c(Realm realm, a columnInfo, RAchievementInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementInfo copy(Realm realm, a columnInfo, RAchievementInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RAchievementInfo) cachedRealmObject;
@@ -109,12 +109,12 @@ public class com_hello_hello_models_realm_RAchievementInfoRealmProxy extends RAc
         Table table = realm.V0(RAchievementInfo.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.achievementIdIndex, newObject.realmGet$achievementId());
-        com_hello_hello_models_realm_RAchievementInfoRealmProxy managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RAchievementInfoRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RAchievementInfo d(Realm realm, a columnInfo, RAchievementInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementInfo copyOrUpdate(Realm realm, a columnInfo, RAchievementInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -131,10 +131,10 @@ public class com_hello_hello_models_realm_RAchievementInfoRealmProxy extends RAc
         if (cachedRealmObject != null) {
             return (RAchievementInfo) cachedRealmObject;
         }
-        return c(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    static com_hello_hello_models_realm_RAchievementInfoRealmProxy i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RAchievementInfoRealmProxy newProxyInstance(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RAchievementInfo.class), false, Collections.<String>emptyList());
         com_hello_hello_models_realm_RAchievementInfoRealmProxy obj = new com_hello_hello_models_realm_RAchievementInfoRealmProxy();
@@ -142,7 +142,7 @@ public class com_hello_hello_models_realm_RAchievementInfoRealmProxy extends RAc
         return obj;
     }
 
-    public static RAchievementInfo f(RAchievementInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RAchievementInfo createDetachedCopy(RAchievementInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }

@@ -327,11 +327,11 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static com_hello_hello_models_realm_RAchievementProgressRealmProxy.a e(OsSchemaInfo schemaInfo) {
+    public static com_hello_hello_models_realm_RAchievementProgressRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new com_hello_hello_models_realm_RAchievementProgressRealmProxy.a(schemaInfo);
     }
 
@@ -340,7 +340,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
      * unchanged, with no copy. The cache returns an object already handled in this pass, which
      * also stops reference cycles.
      */
-    public static RAchievementProgress d(Realm realm, com_hello_hello_models_realm_RAchievementProgressRealmProxy.a columnInfo, RAchievementProgress object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementProgress copyOrUpdate(Realm realm, com_hello_hello_models_realm_RAchievementProgressRealmProxy.a columnInfo, RAchievementProgress object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -423,7 +423,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
                 if (cachedachievementCriteriaList != null) {
                     achievementCriteriaListRealmList.add(cachedachievementCriteriaList);
                 } else {
-                    achievementCriteriaListRealmList.add(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), achievementCriteriaListItem, update, cache, flags));
+                    achievementCriteriaListRealmList.add(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), achievementCriteriaListItem, update, cache, flags));
                 }
             }
         }
@@ -446,7 +446,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
      * Returns null for a null source or past maxDepth. The cache maps each source to its copy and
      * the depth it was filled at.
      */
-    public static RAchievementProgress f(RAchievementProgress realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RAchievementProgress createDetachedCopy(RAchievementProgress realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -483,7 +483,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
             int nextDepth = currentDepth + 1;
             int size = managedachievementCriteriaListList.size();
             for (int i = 0; i < size; i++) {
-                RAchievementCriteria item = com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.f(managedachievementCriteriaListList.get(i), nextDepth, maxDepth, cache);
+                RAchievementCriteria item = com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.createDetachedCopy(managedachievementCriteriaListList.get(i), nextDepth, maxDepth, cache);
                 unmanagedachievementCriteriaListList.add(item);
             }
         }
@@ -514,7 +514,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
                 if (cacheachievementCriteriaList != null) {
                     achievementCriteriaListManagedCopy.add(cacheachievementCriteriaList);
                 } else {
-                    achievementCriteriaListManagedCopy.add(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), achievementCriteriaListItem, true, cache, flags));
+                    achievementCriteriaListManagedCopy.add(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), achievementCriteriaListItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.achievementCriteriaListIndex, achievementCriteriaListManagedCopy);

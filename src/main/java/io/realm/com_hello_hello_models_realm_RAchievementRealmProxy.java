@@ -401,11 +401,11 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static com_hello_hello_models_realm_RAchievementRealmProxy.a e(OsSchemaInfo schemaInfo) {
+    public static com_hello_hello_models_realm_RAchievementRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new com_hello_hello_models_realm_RAchievementRealmProxy.a(schemaInfo);
     }
 
@@ -418,7 +418,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
         return proxy;
     }
 
-    public static RAchievement c(Realm realm, com_hello_hello_models_realm_RAchievementRealmProxy.a columnInfo, RAchievement newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievement copy(Realm realm, com_hello_hello_models_realm_RAchievementRealmProxy.a columnInfo, RAchievement newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Checking the cache first means one unmanaged object reached twice in the same copy
         // yields a single managed copy.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -446,7 +446,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
         return managedCopy;
     }
 
-    public static RAchievement d(Realm realm, com_hello_hello_models_realm_RAchievementRealmProxy.a columnInfo, RAchievement object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievement copyOrUpdate(Realm realm, com_hello_hello_models_realm_RAchievementRealmProxy.a columnInfo, RAchievement object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Objects already managed by this Realm are returned as they are
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -496,11 +496,11 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
         }
         // update() runs only when update was requested and a matching row was found; every other
         // case inserts through c().
-        return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : c(realm, columnInfo, object, update, cache, flags);
+        return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
     @SuppressWarnings("cast")
-    public static RAchievement f(RAchievement realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RAchievement createDetachedCopy(RAchievement realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Depth rule: nulls and anything deeper than maxDepth come back as null. A cached copy is
         // reused when it was made at the same or a shallower depth. When this call is shallower,
         // the same copy is refilled and its recorded depth lowered. So a row first reached at

@@ -20,9 +20,9 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
     /**
      * Built once when the class loads and shared by every call to h.
      */
-    private static final OsObjectSchemaInfo a_4 = g();
+    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
 
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // Declares 2 here, matching the two fields added below and the super(2) in com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RActivityTypeIntegerModel", false, 2, 0);
         builder.addPersistedProperty("", "ActivityType", RealmFieldType.STRING, false, false, false);
@@ -32,11 +32,11 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return a_4;
     }
 
-    public static com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a e(OsSchemaInfo schemaInfo) {
+    public static com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a(schemaInfo);
     }
 
@@ -142,7 +142,7 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
         c.getRow$realm().setLong(b.f, value);
     }
 
-    public static RActivityTypeIntegerModel f(RActivityTypeIntegerModel realmObject, int currentDepth, int maxDepth, Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RActivityTypeIntegerModel createDetachedCopy(RActivityTypeIntegerModel realmObject, int currentDepth, int maxDepth, Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Returns null past maxDepth and for a null source.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -169,7 +169,7 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
         return unmanagedObject;
     }
 
-    public static RActivityTypeIntegerModel c(Realm realm, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a columnInfo, RActivityTypeIntegerModel newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RActivityTypeIntegerModel copy(Realm realm, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a columnInfo, RActivityTypeIntegerModel newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Each source object maps to one managed copy per call, so a repeated reference reuses the
         // same copy.
         io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -185,7 +185,7 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
         builder.addInteger(columnInfo.f, newObject.realmGet$count());
 
         // Create the underlying object and cache it
-        com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy realmObjectCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy realmObjectCopy = newProxyInstance(realm, builder.createNewObject());
         // Cached right after creation so that later lookups of newObject in this call return this
         // copy.
         cache.put(newObject, realmObjectCopy);
@@ -193,7 +193,7 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
         return realmObjectCopy;
     }
 
-    public static RActivityTypeIntegerModel d(Realm realm, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a columnInfo, RActivityTypeIntegerModel object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RActivityTypeIntegerModel copyOrUpdate(Realm realm, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a columnInfo, RActivityTypeIntegerModel object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Only a managed, non-frozen object can be returned without copying. Unmanaged and frozen
         // objects are always copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -215,11 +215,11 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
         if (realmObject != null) {
             return (RActivityTypeIntegerModel) realmObject;
         } else {
-            return c(realm, columnInfo, object, update, cache, flags);
+            return copy(realm, columnInfo, object, update, cache, flags);
         }
     }
 
-    static com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy i(BaseRealm realm, io.realm.internal.Row row) {
+    static com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy newProxyInstance(BaseRealm realm, io.realm.internal.Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), false, Collections.<String>emptyList());
         com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy obj = new com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy();

@@ -610,15 +610,15 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
-    public static RComment d(Realm realm, a columnInfo, RComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RComment copyOrUpdate(Realm realm, a columnInfo, RComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // An object already managed by this Realm is returned as it is.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
@@ -717,7 +717,7 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
         builder.addBoolean(columnInfo.isAdultIndex, newObject.realmGet$isAdult());
 
         // The row created by `createNewObject()` is bound to a fresh proxy, and only then is the source cached.
-        com_hello_hello_models_realm_RCommentRealmProxy realmObject = createRealmObjectFromRow(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RCommentRealmProxy realmObject = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, realmObject);
         return realmObject;
     }
@@ -753,7 +753,7 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
         return realmObject;
     }
 
-    public static RComment f(RComment realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RComment createDetachedCopy(RComment realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Beyond `maxDepth`, or for a null source, no copy is made and null is returned.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -804,7 +804,7 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
      * Same context handshake as in `copyOrUpdate`: fill, construct, clear. The column info comes
      * from this Realm's schema for `RComment`.
      */
-    static com_hello_hello_models_realm_RCommentRealmProxy createRealmObjectFromRow(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RCommentRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RComment.class), false, Collections.<String> emptyList());
         com_hello_hello_models_realm_RCommentRealmProxy obj = new com_hello_hello_models_realm_RCommentRealmProxy();

@@ -59,7 +59,7 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
         }
     }
 
-    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private a columnInfo;
     private ProxyState<RCommunityMember> proxyState;
@@ -274,7 +274,7 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
         proxyState.getRow$realm().setLong(columnInfo.syncStatusValueIndex, value);
     }
 
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RCommunityMember", false, 8, 0);
         builder.addPersistedProperty("", "communityUserId", RealmFieldType.STRING, true, false, false);
         builder.addPersistedProperty("", "communityId", RealmFieldType.STRING, false, false, false);
@@ -287,15 +287,15 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
-    public static RCommunityMember c(Realm realm, a columnInfo, RCommunityMember newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RCommunityMember copy(Realm realm, a columnInfo, RCommunityMember newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RCommunityMember) cachedRealmObject;
@@ -310,12 +310,12 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
         builder.addBoolean(columnInfo.isNewIndex, newObject.realmGet$isNew());
         builder.addBoolean(columnInfo.topContributorIndex, newObject.realmGet$topContributor());
         builder.addInteger(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
-        com_hello_hello_models_realm_RCommunityMemberRealmProxy managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RCommunityMemberRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RCommunityMember d(Realm realm, a columnInfo, RCommunityMember object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RCommunityMember copyOrUpdate(Realm realm, a columnInfo, RCommunityMember object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -349,7 +349,7 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
                 return update(realm, columnInfo, realmObject, object, cache, flags);
             }
         }
-        return c(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
     static RCommunityMember update(Realm realm, a columnInfo, RCommunityMember realmObject, RCommunityMember newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
@@ -366,7 +366,7 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
         return realmObject;
     }
 
-    static com_hello_hello_models_realm_RCommunityMemberRealmProxy i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RCommunityMemberRealmProxy newProxyInstance(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RCommunityMember.class), false, Collections.<String>emptyList());
         com_hello_hello_models_realm_RCommunityMemberRealmProxy obj = new com_hello_hello_models_realm_RCommunityMemberRealmProxy();
@@ -374,7 +374,7 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
         return obj;
     }
 
-    public static RCommunityMember f(RCommunityMember realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RCommunityMember createDetachedCopy(RCommunityMember realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }

@@ -211,7 +211,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
     /**
      * Built once when com_hello_hello_models_realm_RCommunityRealmProxy loads. h() returns this same instance on every call.
      */
-    private static final OsObjectSchemaInfo a_4 = g();
+    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
 
     private ProxyState<RCommunity> c;
     private a b;
@@ -1617,7 +1617,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
      * The last boolean is true for the fields whose setters reject null and for every primitive
      * field. It is false for every nullable string and date.
      */
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 51 here must match the properties declared below: 50 builder.b calls plus the
         // members link.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RCommunity", false, 51, 0);
@@ -1677,12 +1677,12 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return a_4;
     }
 
     // Inserts a new managed copy of the given object
-    public static RCommunity c(Realm realm, a columnInfo, RCommunity newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RCommunity copy(Realm realm, a columnInfo, RCommunity newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // An object already copied during this call returns its earlier copy, so a community
         // reached twice in one graph gets a single row.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -1743,7 +1743,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
         builder.addDate(columnInfo.a0, newObject.realmGet$lastVisitJotsByRequester());
         builder.addDate(columnInfo.b0, newObject.realmGet$lastVisitMembersByRequester());
         builder.addDate(columnInfo.c0, newObject.realmGet$lastVisitChatByRequester());
-        com_hello_hello_models_realm_RCommunityRealmProxy managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RCommunityRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         // The copy is registered before members are copied, so a member that refers back to this
         // community finds managedCopy in the cache instead of inserting the community again.
         cache.put(newObject, managedCopy);
@@ -1762,7 +1762,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
                 } else {
                     // Members not yet in the cache go through com_hello_hello_models_realm_RCommunityMemberRealmProxy.d with the same update flag and
                     // the same cache, so a member shared by several communities is copied once.
-                    membersManagedList.add(com_hello_hello_models_realm_RCommunityMemberRealmProxy.d(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.a) realm.getSchema().getColumnInfo(RCommunityMember.class), membersItem, update, cache, flags));
+                    membersManagedList.add(com_hello_hello_models_realm_RCommunityMemberRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.a) realm.getSchema().getColumnInfo(RCommunityMember.class), membersItem, update, cache, flags));
                 }
             }
         }
@@ -1770,7 +1770,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
     }
 
     // Returns the object itself if it already belongs to this realm, else updates the stored object with the same primary key or inserts a copy
-    public static RCommunity d(Realm realm, a columnInfo, RCommunity object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RCommunity copyOrUpdate(Realm realm, a columnInfo, RCommunity object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects skip this early return, so a frozen RCommunity always goes through the
         // cache and the insert-or-update path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -1834,10 +1834,10 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
         // overwrites the stored row only if a row with the same primary key was found. With no
         // match (objectKey -1) the call falls back to c, which still receives update true and
         // passes it on to the members.
-        return canUpdate ? j(realm, columnInfo, realmObject, object, cache, flags) : c(realm, columnInfo, object, update, cache, flags);
+        return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
@@ -1845,7 +1845,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
      * Copies a managed RCommunity into a new unmanaged one, following members up to maxDepth
      * levels. Returns null when realmObject is null or currentDepth is past maxDepth.
      */
-    public static RCommunity f(RCommunity realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RCommunity createDetachedCopy(RCommunity realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -1914,7 +1914,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
             int size = managedmembersList.size();
             for (int i = 0; i < size; i++) {
                 // Each member is copied with the same cache as the community, at one level deeper.
-                RCommunityMember item = com_hello_hello_models_realm_RCommunityMemberRealmProxy.f(managedmembersList.get(i), nextDepth, maxDepth, cache);
+                RCommunityMember item = com_hello_hello_models_realm_RCommunityMemberRealmProxy.createDetachedCopy(managedmembersList.get(i), nextDepth, maxDepth, cache);
                 unmanagedmembersList.add(item);
             }
         }
@@ -1945,7 +1945,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
     }
 
     // Creates a proxy bound to the given row
-    static com_hello_hello_models_realm_RCommunityRealmProxy i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RCommunityRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The column info here comes from realm.getSchema().getColumnInfo(RCommunity.class), not from a caller
         // argument. The context is filled before new com_hello_hello_models_realm_RCommunityRealmProxy() and reset right after it.
@@ -1956,7 +1956,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
     }
 
     // Overwrites the stored object with the values of newObject
-    static RCommunity j(Realm realm, a columnInfo, RCommunity realmObject, RCommunity newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RCommunity update(Realm realm, a columnInfo, RCommunity realmObject, RCommunity newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.V0(RCommunity.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.e, newObject.realmGet$communityId());
@@ -2001,7 +2001,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
                 } else {
                     // Unlike c, this always passes update true for members, whatever the caller
                     // passed to d.
-                    membersManagedCopy.add(com_hello_hello_models_realm_RCommunityMemberRealmProxy.d(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.a) realm.getSchema().getColumnInfo(RCommunityMember.class), membersItem, true, cache, flags));
+                    membersManagedCopy.add(com_hello_hello_models_realm_RCommunityMemberRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.a) realm.getSchema().getColumnInfo(RCommunityMember.class), membersItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.G, membersManagedCopy);

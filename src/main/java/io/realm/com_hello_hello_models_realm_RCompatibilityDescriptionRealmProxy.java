@@ -41,7 +41,7 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
         }
     }
 
-    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private a columnInfo;
     private ProxyState<RCompatibilityDescription> proxyState;
@@ -114,22 +114,22 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
         proxyState.getRow$realm().setString(columnInfo.descriptionIndex, value);
     }
 
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RCompatibilityDescription", false, 2, 0);
         builder.addPersistedProperty("", "id", RealmFieldType.STRING, true, false, false);
         builder.addPersistedProperty("", "description", RealmFieldType.STRING, false, false, false);
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
-    public static RCompatibilityDescription c(Realm realm, a columnInfo, RCompatibilityDescription newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RCompatibilityDescription copy(Realm realm, a columnInfo, RCompatibilityDescription newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RCompatibilityDescription) cachedRealmObject;
@@ -138,12 +138,12 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.idIndex, newObject.realmGet$id());
         builder.addString(columnInfo.descriptionIndex, newObject.realmGet$description());
-        com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RCompatibilityDescription d(Realm realm, a columnInfo, RCompatibilityDescription object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RCompatibilityDescription copyOrUpdate(Realm realm, a columnInfo, RCompatibilityDescription object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -177,7 +177,7 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
                 return update(realm, columnInfo, realmObject, object, cache, flags);
             }
         }
-        return c(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
     static RCompatibilityDescription update(Realm realm, a columnInfo, RCompatibilityDescription realmObject, RCompatibilityDescription newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
@@ -188,7 +188,7 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
         return realmObject;
     }
 
-    static com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy newProxyInstance(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RCompatibilityDescription.class), false, Collections.<String>emptyList());
         com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy obj = new com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy();
@@ -196,7 +196,7 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
         return obj;
     }
 
-    public static RCompatibilityDescription f(RCompatibilityDescription realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RCompatibilityDescription createDetachedCopy(RCompatibilityDescription realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }

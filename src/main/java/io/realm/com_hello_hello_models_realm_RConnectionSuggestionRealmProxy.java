@@ -621,7 +621,7 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
@@ -629,12 +629,12 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
      * Builds fresh column keys by looking up the table by name in the given schema. Nothing is
      * cached here.
      */
-    public static com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a e(OsSchemaInfo schemaInfo) {
+    public static com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a(schemaInfo);
     }
 
     // Wraps an existing row in a new proxy instance.
-    static com_hello_hello_models_realm_RConnectionSuggestionRealmProxy i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RConnectionSuggestionRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         // The com_hello_hello_models_realm_RConnectionSuggestionRealmProxy constructor takes its realm, row and column info from this context through a().
         // So g() must come before new com_hello_hello_models_realm_RConnectionSuggestionRealmProxy(), with objectContext.clear() right after it.
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
@@ -645,7 +645,7 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
     }
 
     // Copies the object into the realm, updating the row with the same primary key when requested.
-    public static RConnectionSuggestion d(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo, RConnectionSuggestion object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RConnectionSuggestion copyOrUpdate(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo, RConnectionSuggestion object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Only managed, non-frozen objects are checked. One whose realm's threadId differs from this
         // realm's threadId is rejected before anything is looked up or written.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
@@ -696,15 +696,15 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
             }
 
             if (canUpdate) {
-                return j(realm, columnInfo, realmObject, object, cache, flags);
+                return update(realm, columnInfo, realmObject, object, cache, flags);
             } else {
-                return c(realm, columnInfo, object, update, cache, flags);
+                return copy(realm, columnInfo, object, update, cache, flags);
             }
         }
     }
 
     // Creates a new row holding the values of the given object.
-    public static RConnectionSuggestion c(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo, RConnectionSuggestion newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RConnectionSuggestion copy(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo, RConnectionSuggestion newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RConnectionSuggestion) cachedRealmObject;
@@ -736,14 +736,14 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
             builder.addString(columnInfo.w, newObject.realmGet$icebreakerTypesValue());
             // The row from createNewObject() is wrapped by i() and cached under newObject, so later references
             // to the same source reuse this proxy.
-            com_hello_hello_models_realm_RConnectionSuggestionRealmProxy realmObject = i(realm, builder.createNewObject());
+            com_hello_hello_models_realm_RConnectionSuggestionRealmProxy realmObject = newProxyInstance(realm, builder.createNewObject());
             cache.put(newObject, realmObject);
             return realmObject;
         }
     }
 
     // Creates an unmanaged copy of the object, reusing copies already made at a lower depth.
-    public static RConnectionSuggestion f(RConnectionSuggestion realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RConnectionSuggestion createDetachedCopy(RConnectionSuggestion realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // A null source, or a currentDepth past maxDepth, yields null. The cache records the depth
         // each copy was made at. A copy made at depth 3 and met again at depth 1 is refilled in
         // place and re-recorded at 1. Met again at depth 3 or deeper, it is returned untouched.
@@ -790,7 +790,7 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
     }
 
     // Writes the values of newObject into the existing row of realmObject.
-    static RConnectionSuggestion j(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo, RConnectionSuggestion realmObject, RConnectionSuggestion newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RConnectionSuggestion update(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo, RConnectionSuggestion realmObject, RConnectionSuggestion newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.V0(RConnectionSuggestion.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // Every column is passed, userId included. On the path from d() it equals the key this row

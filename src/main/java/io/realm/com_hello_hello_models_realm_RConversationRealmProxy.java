@@ -83,13 +83,13 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
     /**
      * The schema is built once when the class loads, and h returns the same instance every time.
      */
-    private static final OsObjectSchemaInfo a_4 = g();
+    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
 
     /**
      * Copies the object into the Realm, or updates the existing row with the same conversationId
      * when {@code update} is set and such a row exists.
      */
-    public static RConversation d(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.a columnInfo, RConversation object, boolean update,
+    public static RConversation copyOrUpdate(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.a columnInfo, RConversation object, boolean update,
                                   Map<RealmModel,RealmObjectProxy> cache,
                                   Set<ImportFlag> flags) {
         // An unfrozen object already managed by a Realm is never copied again. One whose Realm's threadId
@@ -151,16 +151,16 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
         // The update path overwrites every column of the matched row with the values of object,
         // and returns the proxy found above rather than a new one.
         if (canUpdate) {
-            return j(realm, columnInfo, realmObjectCopy, object, cache, flags);
+            return update(realm, columnInfo, realmObjectCopy, object, cache, flags);
         } else {
-            return c(realm, columnInfo, object, update, cache, flags);
+            return copy(realm, columnInfo, object, update, cache, flags);
         }
     }
 
     /**
      * Creates a new managed row holding the values of the given object.
      */
-    public static RConversation c(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.a columnInfo, RConversation newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache,
+    public static RConversation copy(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.a columnInfo, RConversation newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache,
                                   Set<ImportFlag> flags) {
         // c is also reachable directly, so it repeats the cache check made in d before inserting
         // anything.
@@ -186,7 +186,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
         builder.addInteger(columnInfo.o, newObject.realmGet$syncStatusValue());
         builder.addString(columnInfo.p, newObject.realmGet$userSearchName());
 
-        com_hello_hello_models_realm_RConversationRealmProxy realmObjectCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RConversationRealmProxy realmObjectCopy = newProxyInstance(realm, builder.createNewObject());
         // The cache entry is made only after the row exists, so a failed insert leaves no entry
         // behind.
         cache.put(newObject, realmObjectCopy);
@@ -196,7 +196,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
     /**
      * Creates an unmanaged copy of a managed object.
      */
-    public static RConversation f(RConversation realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RConversation createDetachedCopy(RConversation realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Beyond maxDepth, or for a null source, the result is null rather than a partial copy.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -250,7 +250,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
     /**
      * Writes the values of {@code newObject} into the existing row of {@code realmObject}.
      */
-    static RConversation j(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.a columnInfo, RConversation realmObject, RConversation newObject, Map<RealmModel, RealmObjectProxy> cache,
+    static RConversation update(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.a columnInfo, RConversation realmObject, RConversation newObject, Map<RealmModel, RealmObjectProxy> cache,
                            Set<ImportFlag> flags) {
         // Every column is rewritten, including conversationId. The value written is the key d used
         // to find this row, so the row keeps its identity.
@@ -571,7 +571,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
     /**
      * Builds the schema expected for the "RConversation" table.
      */
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 12 must equal the number of columns added below, and the 12 passed to super in the
         // column info.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RConversation", false, 12, 0);
@@ -593,18 +593,18 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return a_4;
     }
 
-    public static com_hello_hello_models_realm_RConversationRealmProxy.a e(OsSchemaInfo schemaInfo) {
+    public static com_hello_hello_models_realm_RConversationRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new com_hello_hello_models_realm_RConversationRealmProxy.a(schemaInfo);
     }
 
     /**
      * Creates a proxy bound to the given row.
      */
-    static com_hello_hello_models_realm_RConversationRealmProxy i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RConversationRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Column info comes from the Realm's schema for RConversation. The context holds it, the
         // Realm and the row while the proxy is created, and is cleared straight after.

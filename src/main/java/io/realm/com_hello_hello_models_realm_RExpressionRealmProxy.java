@@ -86,7 +86,7 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
         }
     }
 
-    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private a columnInfo;
     private ProxyState<RExpression> proxyState;
@@ -538,7 +538,7 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
         proxyState.getRow$realm().setBoolean(columnInfo.purchasedIndex, value);
     }
 
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RExpression", false, 17, 0);
         builder.addPersistedProperty("", "expressionId", RealmFieldType.INTEGER, true, false, true);
         builder.addPersistedProperty("", "title", RealmFieldType.STRING, false, false, false);
@@ -560,15 +560,15 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
-    public static RExpression c(Realm realm, a columnInfo, RExpression newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RExpression copy(Realm realm, a columnInfo, RExpression newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RExpression) cachedRealmObject;
@@ -592,12 +592,12 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
         builder.addInteger(columnInfo.unlockLevelIndex, newObject.realmGet$unlockLevel());
         builder.addInteger(columnInfo.syncStatusValueIndex, newObject.realmGet$syncStatusValue());
         builder.addBoolean(columnInfo.purchasedIndex, newObject.realmGet$purchased());
-        com_hello_hello_models_realm_RExpressionRealmProxy managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RExpressionRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RExpression d(Realm realm, a columnInfo, RExpression object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RExpression copyOrUpdate(Realm realm, a columnInfo, RExpression object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -630,7 +630,7 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
                 return update(realm, columnInfo, realmObject, object, cache, flags);
             }
         }
-        return c(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
     static RExpression update(Realm realm, a columnInfo, RExpression realmObject, RExpression newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
@@ -656,7 +656,7 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
         return realmObject;
     }
 
-    static com_hello_hello_models_realm_RExpressionRealmProxy i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RExpressionRealmProxy newProxyInstance(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RExpression.class), false, Collections.<String>emptyList());
         com_hello_hello_models_realm_RExpressionRealmProxy obj = new com_hello_hello_models_realm_RExpressionRealmProxy();
@@ -664,7 +664,7 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
         return obj;
     }
 
-    public static RExpression f(RExpression realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RExpression createDetachedCopy(RExpression realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }

@@ -115,11 +115,11 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
@@ -479,7 +479,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
 
     // Returns the object itself when it already belongs to this Realm, otherwise updates the row
     // with the same primary key (if asked to and one exists) or inserts a new copy.
-    public static RGift d(Realm realm, a columnInfo, RGift object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RGift copyOrUpdate(Realm realm, a columnInfo, RGift object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen proxies skip this shortcut and are copied or updated like unmanaged objects.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -585,7 +585,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
     }
 
     // Builds an unmanaged copy; objects already copied at a shallower depth are reused from the cache.
-    public static RGift f(RGift realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RGift createDetachedCopy(RGift realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Returns null past maxDepth or for a null source. For example, with maxDepth 0 only the
         // call at depth 0 produces a copy.
         if (currentDepth <= maxDepth && realmObject != null) {

@@ -832,7 +832,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
         }
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
@@ -840,7 +840,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * Creates a new column-info object on every call, resolving all 27 indexes against schemaInfo
      * each time.
      */
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
@@ -850,7 +850,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * object to its copy and the depth the copy was made at, so one source never yields two copies
      * within a call.
      */
-    public static RHeroClass f(RHeroClass realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+    public static RHeroClass createDetachedCopy(RHeroClass realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -1171,7 +1171,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * proxy for object, that proxy is returned and no row is added. So the same unmanaged object
      * passed twice in one operation yields one row.
      */
-    public static RHeroClass insert(Realm realm, a columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RHeroClass copy(Realm realm, a columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RHeroClass) cachedRealmObject;
@@ -1208,7 +1208,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
         builder.addString(columnInfo.titleIndex, object.realmGet$title());
         // The proxy is cached only after it exists, so the lookup at the top of this method never
         // returns a half-built entry.
-        com_hello_hello_models_realm_RHeroClassRealmProxy realmObjectCopy = createRealmObject(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RHeroClassRealmProxy realmObjectCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(object, realmObjectCopy);
         return realmObjectCopy;
     }
@@ -1218,7 +1218,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * context with this realm, the row and the RHeroClass column info before the constructor runs.
      * objectContext.clear() follows only once the proxy exists.
      */
-    static com_hello_hello_models_realm_RHeroClassRealmProxy createRealmObject(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RHeroClassRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RHeroClass.class), false, Collections.<String>emptyList());
         com_hello_hello_models_realm_RHeroClassRealmProxy obj = new com_hello_hello_models_realm_RHeroClassRealmProxy();
@@ -1232,7 +1232,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * at the same path comes back unchanged. The cache makes repeated calls for the same source
      * object within one operation return the same result rather than a second row.
      */
-    public static RHeroClass d(Realm realm, a columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RHeroClass copyOrUpdate(Realm realm, a columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects skip this shortcut even when managed. They always go through the cache,
         // update or insert path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -1294,7 +1294,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
             // in.
             return update(realm, columnInfo, managedCopy, object, cache, flags);
         } else {
-            return insert(realm, columnInfo, object, update, cache, flags);
+            return copy(realm, columnInfo, object, update, cache, flags);
         }
     }
 }

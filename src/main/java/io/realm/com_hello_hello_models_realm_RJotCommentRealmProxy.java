@@ -115,7 +115,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
     /**
      * Built once when the class loads and returned by getExpectedObjectSchemaInfo to every caller.
      */
-    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchema();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
     private a columnInfo;
     private ProxyState<RJotComment> proxyState;
 
@@ -772,7 +772,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
         this.proxyState.getRow$realm().setString(this.columnInfo.commentTypeValueIndex, value);
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
@@ -780,7 +780,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
      * Builds an unmanaged copy with all 25 fields. Returns null for a null input, or when
      * currentDepth is past maxDepth.
      */
-    public static RJotComment f(RJotComment realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+    public static RJotComment createDetachedCopy(RJotComment realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -1035,7 +1035,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
         return stringBuilder.toString();
     }
 
-    private static OsObjectSchemaInfo createExpectedObjectSchema() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // 25 must match the property lines below and super(25) in a.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RJotComment", false, 25, 0);
         // The first flag is true only for commentId, the column copyOrUpdate looks rows up by and
@@ -1069,11 +1069,11 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
         return builder.build();
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
-    public static RJotComment insert(Realm realm, a columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RJotComment copy(Realm realm, a columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A source object already in cache returns its earlier copy, so one object is never
         // inserted twice in one pass.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -1114,7 +1114,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
         return realmObjectCopy;
     }
 
-    public static RJotComment d(Realm realm, a columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RJotComment copyOrUpdate(Realm realm, a columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A managed, unfrozen proxy is checked against this realm. If its threadId differs, the call
         // throws. If its path matches, the object is returned as is. Frozen and unmanaged objects
         // skip these checks and are copied.
@@ -1169,7 +1169,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
 
         // Updates only when update was true and the lookup found a row. In every other case a new
         // row is inserted.
-        return canUpdate ? update(realm, columnInfo, realmObjectCopy, object, cache, flags) : insert(realm, columnInfo, object, update, cache, flags);
+        return canUpdate ? update(realm, columnInfo, realmObjectCopy, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
     static com_hello_hello_models_realm_RJotCommentRealmProxy newProxyInstance(BaseRealm realm, Row row) {

@@ -23,7 +23,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
     /**
      * Built once when the class loads; h() always returns this same instance.
      */
-    private static final OsObjectSchemaInfo a_4 = g();
+    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
 
     /**
      * Column keys used by every accessor; set by a() together with c.
@@ -1941,7 +1941,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
      * and false for each one whose setter clears the column on null. Changing one side without the
      * other leaves the setters out of step with the schema.
      */
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RJot", false, 67, 0);
         builder.addPersistedProperty("", "jotId", RealmFieldType.STRING, true, false, false);
         builder.addPersistedProperty("", "bgColor", RealmFieldType.INTEGER, false, false, true);
@@ -2015,14 +2015,14 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return a_4;
     }
 
     /**
      * Creates new column info from schemaInfo on each call; nothing is kept here.
      */
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
@@ -2031,7 +2031,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
      * returns object, the proxy already bound to that row, not a new one. Unlike c(), all fields,
      * the comment list too, go into one builder and are written together by updateExistingTopLevelObject().
      */
-    static RJot j(Realm realm, a columnInfo, RJot object, RJot newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RJot update(Realm realm, a columnInfo, RJot object, RJot newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         final Table table = realm.V0(RJot.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -2112,7 +2112,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
                 } else {
                     // Comment items not found in cache are always copied with update set to true
                     // here, whatever the caller passed to d().
-                    recentJotCommentListManagedCopy.add(com_hello_hello_models_realm_RJotCommentRealmProxy.d(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.a) realm.getSchema().getColumnInfo(RJotComment.class), recentJotCommentListItem, true, cache, flags));
+                    recentJotCommentListManagedCopy.add(com_hello_hello_models_realm_RJotCommentRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.a) realm.getSchema().getColumnInfo(RJotComment.class), recentJotCommentListItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.o0, recentJotCommentListManagedCopy);
@@ -2469,7 +2469,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
      * the same path as realm is returned as is, with no copy made. Frozen proxies skip these
      * checks and are always copied.
      */
-    public static RJot d(Realm realm, a columnInfo, RJot object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RJot copyOrUpdate(Realm realm, a columnInfo, RJot object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             if (((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
                 final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
@@ -2523,7 +2523,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
             }
         }
 
-        return (canUpdate) ? j(realm, columnInfo, realmObject, object, cache, flags) : c(realm, columnInfo, object, update, cache, flags);
+        return (canUpdate) ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
     /**
@@ -2531,7 +2531,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
      * and createNewObject() creates the row in a single step. The list is filled only after the copy is in
      * cache.
      */
-    public static RJot c(Realm realm, a columnInfo, RJot newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RJot copy(Realm realm, a columnInfo, RJot newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Returns the copy already made for this source during the same operation, so a source
         // reached twice yields one row, not two.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -2613,7 +2613,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
         Row row = builder.createNewObject();
-        com_hello_hello_models_realm_RJotRealmProxy realmObjectCopy = i(realm, row);
+        com_hello_hello_models_realm_RJotRealmProxy realmObjectCopy = newProxyInstance(realm, row);
         cache.put(newObject, realmObjectCopy);
 
         // Finally add all fields that reference other Realm Objects, either directly or through a list
@@ -2633,7 +2633,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
                     // Items not yet in cache are copied through com_hello_hello_models_realm_RJotCommentRealmProxy.d with the same update flag and
                     // the same cache. A comment reached again later in this call is then found by
                     // the cache.get above.
-                    recentJotCommentListManagedCopy.add(com_hello_hello_models_realm_RJotCommentRealmProxy.d(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.a) realm.getSchema().getColumnInfo(RJotComment.class), recentJotCommentListItem, update, cache, flags));
+                    recentJotCommentListManagedCopy.add(com_hello_hello_models_realm_RJotCommentRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.a) realm.getSchema().getColumnInfo(RJotComment.class), recentJotCommentListItem, update, cache, flags));
                 }
             }
         }
@@ -2645,7 +2645,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
      * Builds an unmanaged RJot holding the values of realmObject, following the comment list down
      * to maxDepth. Returns null when realmObject is null or currentDepth is already past maxDepth.
      */
-    public static RJot f(RJot realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RJot createDetachedCopy(RJot realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         RJot unmanagedObject;
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -2747,7 +2747,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
             int nextDepth = currentDepth + 1;
             int size = managedrecentJotCommentListList.size();
             for (int i = 0; i < size; i++) {
-                RJotComment item = com_hello_hello_models_realm_RJotCommentRealmProxy.f(managedrecentJotCommentListList.get(i), nextDepth, maxDepth, cache);
+                RJotComment item = com_hello_hello_models_realm_RJotCommentRealmProxy.createDetachedCopy(managedrecentJotCommentListList.get(i), nextDepth, maxDepth, cache);
                 unmanagedrecentJotCommentListList.add(item);
             }
         }
@@ -2763,7 +2763,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
      * realm, row and the RJot column info from realm.getSchema(), and objectContext.clear() is called once
      * the proxy exists.
      */
-    static com_hello_hello_models_realm_RJotRealmProxy i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RJotRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         final List<String> EMPTY = Collections.emptyList();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RJot.class), false, EMPTY);

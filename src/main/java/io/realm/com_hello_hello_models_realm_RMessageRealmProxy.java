@@ -101,7 +101,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
     }
 
     // Returns the managed object for the given one, updating an existing row with the same messageId if asked to.
-    public static RMessage d(final Realm realm, final a columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
+    public static RMessage copyOrUpdate(final Realm realm, final a columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
         // Frozen objects, plain unmanaged objects and proxies with no realm all fall through to
         // the copy path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -164,14 +164,14 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
         }
         // canUpdate is true only if update was requested and a row with this messageId was found.
         // In that case realmObject is the proxy for that row.
-        return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : insert(realm, columnInfo, object, update, cache, flags);
+        return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
     
     /**
      * Builds a new row from all 15 field values of the object and returns a managed proxy for it.
      * The cache makes repeated inserts of the same source within one call return the first proxy.
      */
-    public static RMessage insert(final Realm realm, final a columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
+    public static RMessage copy(final Realm realm, final a columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
         final RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RMessage)cachedRealmObject;
@@ -205,7 +205,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
      * Returns an unmanaged RMessage holding the proxy's field values. Returns null when
      * realmObject is null or currentDepth exceeds maxDepth.
      */
-    public static RMessage f(final RMessage realmObject, final int currentDepth, final int maxDepth, final Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RMessage createDetachedCopy(final RMessage realmObject, final int currentDepth, final int maxDepth, final Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -287,7 +287,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
         return realmObject;
     }
     
-    public static a e(final OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(final OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
     
@@ -777,7 +777,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
         return builder.build();
     }
     
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return com_hello_hello_models_realm_RMessageRealmProxy.expectedObjectSchemaInfo;
     }
     

@@ -203,7 +203,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
     /**
      * Built once at class initialisation; h() returns this same instance on every call.
      */
-    private static final OsObjectSchemaInfo a_4 = g();
+    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
 
     /**
      * Taken from the context in a(). Every accessor reads its column key from here.
@@ -1660,7 +1660,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
      * Describes the RNotification table, one entry per field in the same order as the slots of a.
      * The 47 here must match super(47).
      */
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RNotification", false, 47, 0);
         // The first flag is true only on notificationId: d() looks rows up by this field, and its
         // setter refuses changes.
@@ -1722,11 +1722,11 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return a_4;
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
@@ -1735,7 +1735,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
      * RNotification's column info just before `new com_hello_hello_models_realm_RNotificationRealmProxy()`, so a() reads those values during
      * construction. objectContext.clear() is called right after.
      */
-    static com_hello_hello_models_realm_RNotificationRealmProxy i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RNotificationRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RNotification.class), false, Collections.<String>emptyList());
         com_hello_hello_models_realm_RNotificationRealmProxy obj = new com_hello_hello_models_realm_RNotificationRealmProxy();
@@ -1748,7 +1748,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
      * same notificationId is overwritten through j(); otherwise a new row is built by c(). cache
      * maps source objects to the proxies already produced in this call.
      */
-    public static RNotification d(Realm realm, a columnInfo, RNotification object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RNotification copyOrUpdate(Realm realm, a columnInfo, RNotification object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects, and objects with no c.getRealm$realm(), skip this check and go straight to the cache
         // and copy.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
@@ -1802,14 +1802,14 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
                 }
             }
         }
-        return (canUpdate) ? j(realm, columnInfo, realmObject2, object, cache, flags) : c(realm, columnInfo, object, update, cache, flags);
+        return (canUpdate) ? update(realm, columnInfo, realmObject2, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
     /**
      * Inserts newObject as a new row. Scalar and list columns go into the builder first; the five
      * links are set only after the row exists.
      */
-    public static RNotification c(Realm realm, a columnInfo, RNotification newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RNotification copy(Realm realm, a columnInfo, RNotification newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // c() is also called directly, not only from d(), so it repeats the cache check.
         Object realmObject = cache.get(newObject);
         if (realmObject != null) {
@@ -1866,7 +1866,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
         Row row = builder.createNewObject();
-        com_hello_hello_models_realm_RNotificationRealmProxy realmObjectCopy = i(realm, row);
+        com_hello_hello_models_realm_RNotificationRealmProxy realmObjectCopy = newProxyInstance(realm, row);
         cache.put(newObject, realmObjectCopy);
 
         // Finally add all fields that reference other Realm Objects, either directly or through a list
@@ -1883,7 +1883,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             } else {
                 // Copies the linked object in with the same update flag, cache and flags as this
                 // call.
-                realmObjectCopy.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.d(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
+                realmObjectCopy.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
             }
         }
 
@@ -1895,7 +1895,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cachekpAfterObj != null) {
                 realmObjectCopy.realmSet$kpAfter(cachekpAfterObj);
             } else {
-                realmObjectCopy.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.d(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, update, cache, flags));
+                realmObjectCopy.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, update, cache, flags));
             }
         }
 
@@ -1907,7 +1907,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cachedailyKarmaInfoObj != null) {
                 realmObjectCopy.realmSet$dailyKarmaInfo(cachedailyKarmaInfoObj);
             } else {
-                realmObjectCopy.realmSet$dailyKarmaInfo(com_hello_hello_models_DailyKarmaInfoRealmProxy.d(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), dailyKarmaInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$dailyKarmaInfo(com_hello_hello_models_DailyKarmaInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), dailyKarmaInfoObj, update, cache, flags));
             }
         }
 
@@ -1919,7 +1919,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cacheachievementNotificationInfoObj != null) {
                 realmObjectCopy.realmSet$achievementNotificationInfo(cacheachievementNotificationInfoObj);
             } else {
-                realmObjectCopy.realmSet$achievementNotificationInfo(com_hello_hello_models_AchievementNotificationInfoRealmProxy.d(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), achievementNotificationInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$achievementNotificationInfo(com_hello_hello_models_AchievementNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), achievementNotificationInfoObj, update, cache, flags));
             }
         }
 
@@ -1931,7 +1931,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cacheuserMentionNotificationInfoObj != null) {
                 realmObjectCopy.realmSet$userMentionNotificationInfo(cacheuserMentionNotificationInfoObj);
             } else {
-                realmObjectCopy.realmSet$userMentionNotificationInfo(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.d(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$userMentionNotificationInfo(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, update, cache, flags));
             }
         }
 
@@ -1943,7 +1943,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
      * levels. Each link is copied at currentDepth + 1. With maxDepth 0, all five links come out
      * null; with maxDepth 1, they are copied but their own links are null.
      */
-    public static RNotification f(RNotification realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RNotification createDetachedCopy(RNotification realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Deeper than maxDepth, or a null source, yields null, which the caller stores as the link
         // value.
         if (currentDepth > maxDepth || realmObject == null) {
@@ -2020,20 +2020,20 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
         unmanagedObject.realmSet$awardedKp(realmObject.realmGet$awardedKp());
 
         // Deep copy of kpBefore
-        unmanagedObject.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.f(realmObject.realmGet$kpBefore(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.createDetachedCopy(realmObject.realmGet$kpBefore(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of kpAfter
-        unmanagedObject.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.f(realmObject.realmGet$kpAfter(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.createDetachedCopy(realmObject.realmGet$kpAfter(), currentDepth + 1, maxDepth, cache));
         unmanagedObject.realmSet$activityType(realmObject.realmGet$activityType());
 
         // Deep copy of dailyKarmaInfo
-        unmanagedObject.realmSet$dailyKarmaInfo(com_hello_hello_models_DailyKarmaInfoRealmProxy.f(realmObject.realmGet$dailyKarmaInfo(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$dailyKarmaInfo(com_hello_hello_models_DailyKarmaInfoRealmProxy.createDetachedCopy(realmObject.realmGet$dailyKarmaInfo(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of achievementNotificationInfo
-        unmanagedObject.realmSet$achievementNotificationInfo(com_hello_hello_models_AchievementNotificationInfoRealmProxy.f(realmObject.realmGet$achievementNotificationInfo(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$achievementNotificationInfo(com_hello_hello_models_AchievementNotificationInfoRealmProxy.createDetachedCopy(realmObject.realmGet$achievementNotificationInfo(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of userMentionNotificationInfo
-        unmanagedObject.realmSet$userMentionNotificationInfo(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.f(realmObject.realmGet$userMentionNotificationInfo(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$userMentionNotificationInfo(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.createDetachedCopy(realmObject.realmGet$userMentionNotificationInfo(), currentDepth + 1, maxDepth, cache));
 
         return unmanagedObject;
     }
@@ -2043,7 +2043,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
      * newObject's key. Every column is rewritten from newObject; nothing is merged with what was
      * stored.
      */
-    static RNotification j(Realm realm, a columnInfo, RNotification realmObject, RNotification newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RNotification update(Realm realm, a columnInfo, RNotification realmObject, RNotification newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.V0(RNotification.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // notificationId is rewritten with the same value that found this row.
@@ -2101,7 +2101,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             } else {
                 // j() is reached only from d() with update true, so passing true here matches the
                 // caller's flag.
-                builder.addObject(columnInfo.T, com_hello_hello_models_KpProgressInfoRealmProxy.d(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, true, cache, flags));
+                builder.addObject(columnInfo.T, com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, true, cache, flags));
             }
         }
 
@@ -2113,7 +2113,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cachekpAfterObj != null) {
                 builder.addObject(columnInfo.U, cachekpAfterObj);
             } else {
-                builder.addObject(columnInfo.U, com_hello_hello_models_KpProgressInfoRealmProxy.d(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, true, cache, flags));
+                builder.addObject(columnInfo.U, com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, true, cache, flags));
             }
         }
         // activityType sits between the link fields here and among the scalars in c(). Each
@@ -2128,7 +2128,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cachedailyKarmaInfoObj != null) {
                 builder.addObject(columnInfo.W, cachedailyKarmaInfoObj);
             } else {
-                builder.addObject(columnInfo.W, com_hello_hello_models_DailyKarmaInfoRealmProxy.d(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), dailyKarmaInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.W, com_hello_hello_models_DailyKarmaInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), dailyKarmaInfoObj, true, cache, flags));
             }
         }
 
@@ -2140,7 +2140,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cacheachievementNotificationInfoObj != null) {
                 builder.addObject(columnInfo.X, cacheachievementNotificationInfoObj);
             } else {
-                builder.addObject(columnInfo.X, com_hello_hello_models_AchievementNotificationInfoRealmProxy.d(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), achievementNotificationInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.X, com_hello_hello_models_AchievementNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), achievementNotificationInfoObj, true, cache, flags));
             }
         }
 
@@ -2152,7 +2152,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cacheuserMentionNotificationInfoObj != null) {
                 builder.addObject(columnInfo.Y, cacheuserMentionNotificationInfoObj);
             } else {
-                builder.addObject(columnInfo.Y, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.d(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.Y, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, true, cache, flags));
             }
         }
 

@@ -17,7 +17,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
     /**
      * Built once when the class loads and shared by every caller of h().
      */
-    private static final OsObjectSchemaInfo schemaInfo = buildSchemaInfo();
+    private static final OsObjectSchemaInfo schemaInfo = createExpectedObjectSchemaInfo();
 
     /**
      * Neither field has an initializer. Java runs field initializers after the superclass
@@ -696,7 +696,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
      * Declares all seventeen String properties. The 17 passed to the builder must equal the number
      * of b() calls, and the names must match those used in a's constructor.
      */
-    private static OsObjectSchemaInfo buildSchemaInfo() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RPersonaCategories", false, 17, 0);
         builder.addPersistedProperty("", "Art", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("", "Beauty", RealmFieldType.STRING, false, false, false);
@@ -718,11 +718,11 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return schemaInfo;
     }
 
-    public static com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a e(OsSchemaInfo schemaInfo) {
+    public static com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a(schemaInfo);
     }
 
@@ -730,7 +730,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
      * Returns null when realmObject is null or currentDepth exceeds maxDepth. The cache is keyed
      * by source object, so each source yields one unmanaged instance however often it is reached.
      */
-    public static RPersonaCategories f(RPersonaCategories realmObject, int currentDepth, int maxDepth, Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RPersonaCategories createDetachedCopy(RPersonaCategories realmObject, int currentDepth, int maxDepth, Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -819,7 +819,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
      * throws IllegalArgumentException. Frozen proxies, and proxies whose f() is null, fall through
      * to the cache lookup and copy.
      */
-    public static RPersonaCategories d(Realm realm, com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a columnInfo, RPersonaCategories object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersonaCategories copyOrUpdate(Realm realm, com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a columnInfo, RPersonaCategories object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {

@@ -33,7 +33,7 @@ public class com_hello_hello_models_realm_RPersonaMemberRealmProxy extends RPers
         }
     }
 
-    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private a columnInfo;
     private ProxyState<RPersonaMember> proxyState;
@@ -61,32 +61,32 @@ public class com_hello_hello_models_realm_RPersonaMemberRealmProxy extends RPers
         return proxyState;
     }
 
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RPersonaMember", false, 0, 0);
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
-    public static RPersonaMember c(Realm realm, a columnInfo, RPersonaMember newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersonaMember copy(Realm realm, a columnInfo, RPersonaMember newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RPersonaMember) cachedRealmObject;
         }
         Table table = realm.V0(RPersonaMember.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        com_hello_hello_models_realm_RPersonaMemberRealmProxy managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RPersonaMemberRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RPersonaMember d(Realm realm, a columnInfo, RPersonaMember object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersonaMember copyOrUpdate(Realm realm, a columnInfo, RPersonaMember object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -103,10 +103,10 @@ public class com_hello_hello_models_realm_RPersonaMemberRealmProxy extends RPers
         if (cachedRealmObject != null) {
             return (RPersonaMember) cachedRealmObject;
         }
-        return c(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    static com_hello_hello_models_realm_RPersonaMemberRealmProxy i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RPersonaMemberRealmProxy newProxyInstance(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RPersonaMember.class), false, Collections.<String>emptyList());
         com_hello_hello_models_realm_RPersonaMemberRealmProxy obj = new com_hello_hello_models_realm_RPersonaMemberRealmProxy();
@@ -114,7 +114,7 @@ public class com_hello_hello_models_realm_RPersonaMemberRealmProxy extends RPers
         return obj;
     }
 
-    public static RPersonaMember f(RPersonaMember realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RPersonaMember createDetachedCopy(RPersonaMember realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }

@@ -116,7 +116,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
     /**
      * Built once when the class loads and shared by every caller of h().
      */
-    private static final OsObjectSchemaInfo a = g();
+    private static final OsObjectSchemaInfo a = createExpectedObjectSchemaInfo();
     private a b;
     private ProxyState<RPersona> c;
 
@@ -129,7 +129,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
         this.c.setConstructionFinished();
     }
 
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 26 here must equal the number of properties added below and the count passed to
         // super() in class a. Change all three together when adding or removing a field.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RPersona", false, 26, 0);
@@ -166,14 +166,14 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return a;
     }
 
     /**
      * Returns a new column info on every call; nothing is cached here.
      */
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
@@ -770,7 +770,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
 
     // Returns the object itself when it already belongs to this Realm; otherwise updates the row
     // with the same primary key or inserts a new one.
-    public static RPersona d(Realm realm, a columnInfo, RPersona object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersona copyOrUpdate(Realm realm, a columnInfo, RPersona object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen proxies skip the ownership check entirely and are always copied as data.
         if ((object instanceof RealmObjectProxy) && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
@@ -822,10 +822,10 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
         }
         // With canUpdate true, the existing row is overwritten by j(). Otherwise c() creates a new
         // row, and that includes the case where update was requested but no row matched.
-        return canUpdate ? j(realm, columnInfo, realmObject, object, cache, flags) : c(realm, columnInfo, object, update, cache, flags);
+        return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static RPersona c(Realm realm, a columnInfo, RPersona newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersona copy(Realm realm, a columnInfo, RPersona newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RPersona) cachedRealmObject;
@@ -860,13 +860,13 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
         osObjectBuilder.addString(columnInfo.D, newObject.realmGet$topContributorsCSV());
         // The row is created only here, after all 26 columns are staged. The builder calls above
         // must stay in step with the schema in g().
-        com_hello_hello_models_realm_RPersonaRealmProxy managedCopy = i(realm, osObjectBuilder.createNewObject());
+        com_hello_hello_models_realm_RPersonaRealmProxy managedCopy = newProxyInstance(realm, osObjectBuilder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
     // Creates an unmanaged copy of a managed object, reusing copies already made at a lower depth.
-    public static RPersona f(RPersona realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RPersona createDetachedCopy(RPersona realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Past maxDepth, or for a null source, the result is null rather than an empty copy.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -912,7 +912,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
         return unmanagedObject;
     }
 
-    static com_hello_hello_models_realm_RPersonaRealmProxy i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RPersonaRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Same order as in d(): fill the context, construct, then clear it. The proxy's column
         // info comes from the realm's schema, not from a columnInfo argument.
@@ -922,7 +922,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
         return obj;
     }
 
-    static RPersona j(Realm realm, a columnInfo, RPersona realmObject, RPersona newRealmObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RPersona update(Realm realm, a columnInfo, RPersona realmObject, RPersona newRealmObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.V0(RPersona.class);
         OsObjectBuilder osObjectBuilder = new OsObjectBuilder(table, flags);
         osObjectBuilder.addInteger(columnInfo.e, newRealmObject.realmGet$backColor());

@@ -50,7 +50,7 @@ public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends R
         }
     }
 
-    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private a columnInfo;
     private ProxyState<RProfileFactAnswer> proxyState;
@@ -215,7 +215,7 @@ public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends R
         proxyState.getRow$realm().setString(columnInfo.profileFactUniqueIdIndex, value);
     }
 
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RProfileFactAnswer", false, 5, 0);
         builder.addPersistedProperty("", "answer", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("", "uniqueId", RealmFieldType.STRING, false, false, false);
@@ -225,15 +225,15 @@ public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends R
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
-    public static RProfileFactAnswer c(Realm realm, a columnInfo, RProfileFactAnswer newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RProfileFactAnswer copy(Realm realm, a columnInfo, RProfileFactAnswer newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RProfileFactAnswer) cachedRealmObject;
@@ -245,12 +245,12 @@ public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends R
         builder.addString(columnInfo.userIdIndex, newObject.realmGet$userId());
         builder.addInteger(columnInfo.personaIdIndex, newObject.realmGet$personaId());
         builder.addString(columnInfo.profileFactUniqueIdIndex, newObject.realmGet$profileFactUniqueId());
-        com_hello_hello_models_realm_RProfileFactAnswerRealmProxy managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RProfileFactAnswerRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RProfileFactAnswer d(Realm realm, a columnInfo, RProfileFactAnswer object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RProfileFactAnswer copyOrUpdate(Realm realm, a columnInfo, RProfileFactAnswer object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -267,10 +267,10 @@ public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends R
         if (cachedRealmObject != null) {
             return (RProfileFactAnswer) cachedRealmObject;
         }
-        return c(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    static com_hello_hello_models_realm_RProfileFactAnswerRealmProxy i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RProfileFactAnswerRealmProxy newProxyInstance(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RProfileFactAnswer.class), false, Collections.<String>emptyList());
         com_hello_hello_models_realm_RProfileFactAnswerRealmProxy obj = new com_hello_hello_models_realm_RProfileFactAnswerRealmProxy();
@@ -278,7 +278,7 @@ public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends R
         return obj;
     }
 
-    public static RProfileFactAnswer f(RProfileFactAnswer realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RProfileFactAnswer createDetachedCopy(RProfileFactAnswer realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }

@@ -22,7 +22,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
      * Built once when the class loads, and h() always returns this same instance, so the schema
      * g() describes is fixed for the life of the process.
      */
-    private static final OsObjectSchemaInfo a_4 = g();
+    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
 
     /**
      * Holds the column keys for the twelve RProfileFact columns, looked up by name. The count
@@ -523,11 +523,11 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
         return stringBuilder.toString();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return a_4;
     }
 
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 12 is the column count. It must match the twelve entries below and the super(12) in
         // com_hello_hello_models_realm_RProfileFactRealmProxy.a.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RProfileFact", false, 12, 0);
@@ -553,7 +553,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
     /**
      * Builds a new com_hello_hello_models_realm_RProfileFactRealmProxy.a on every call; nothing is cached here.
      */
-    public static com_hello_hello_models_realm_RProfileFactRealmProxy.a e(OsSchemaInfo schemaInfo) {
+    public static com_hello_hello_models_realm_RProfileFactRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new com_hello_hello_models_realm_RProfileFactRealmProxy.a(schemaInfo);
     }
 
@@ -562,7 +562,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
      * already copied in the same pass maps to its earlier row instead of a second insert. uniqueId
      * is written through the builder, not through its setter.
      */
-    public static RProfileFact c(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.a columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RProfileFact copy(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.a columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy realmObjectProxy = cache.get(object);
         if (realmObjectProxy != null) {
             return (RProfileFact) realmObjectProxy;
@@ -584,7 +584,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
         builder.addBoolean(columnInfo.p, object.realmGet$factVisible());
 
         // createNewObject() creates the row and i() wraps it. Only then is the proxy cached.
-        com_hello_hello_models_realm_RProfileFactRealmProxy realmObjectProxy1 = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RProfileFactRealmProxy realmObjectProxy1 = newProxyInstance(realm, builder.createNewObject());
         cache.put(object, realmObjectProxy1);
         return realmObjectProxy1;
     }
@@ -594,7 +594,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
      * null input or once currentDepth exceeds maxDepth. realmObject must be a RealmObjectProxy, or
      * the cast below throws.
      */
-    public static RProfileFact f(RProfileFact realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+    public static RProfileFact createDetachedCopy(RProfileFact realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -635,7 +635,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
      * Writes every column of newObject over the existing row, uniqueId included. It returns
      * realmObject, not newObject.
      */
-    static RProfileFact j(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.a columnInfo, RProfileFact realmObject, RProfileFact newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RProfileFact update(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.a columnInfo, RProfileFact realmObject, RProfileFact newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.V0(RProfileFact.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.e, newObject.realmGet$uniqueId());
@@ -659,7 +659,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
      * uniqueId instead.
      */
     @SuppressWarnings("cast")
-    public static RProfileFact d(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.a columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RProfileFact copyOrUpdate(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.a columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A live proxy already at this realm's path is returned unchanged, and one whose realm has
         // a different threadId is rejected. Frozen objects skip this check and go on to the copy path.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -712,14 +712,14 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
             }
         }
 
-        return (canUpdate) ? j(realm, columnInfo, realmObject, object, cache, flags) : c(realm, columnInfo, object, update, cache, flags);
+        return (canUpdate) ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
     /**
      * Wraps row in a proxy, taking the column info from the realm's own schema. Filling the
      * context, constructing the proxy and clearing it with a() must happen in this order.
      */
-    static com_hello_hello_models_realm_RProfileFactRealmProxy i(BaseRealm realm, Row row) {
+    static com_hello_hello_models_realm_RProfileFactRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RProfileFact.class), false, Collections.<String>emptyList());
         com_hello_hello_models_realm_RProfileFactRealmProxy obj = new com_hello_hello_models_realm_RProfileFactRealmProxy();

@@ -47,7 +47,7 @@ public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUse
         }
     }
 
-    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private a columnInfo;
     private ProxyState<RUserCoverImage> proxyState;
@@ -183,7 +183,7 @@ public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUse
         proxyState.getRow$realm().setString(columnInfo.imageIdIndex, value);
     }
 
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RUserCoverImage", false, 4, 0);
         builder.addPersistedProperty("", "personaId", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("", "thumbnail", RealmFieldType.STRING, false, false, false);
@@ -192,15 +192,15 @@ public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUse
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
-    public static RUserCoverImage c(Realm realm, a columnInfo, RUserCoverImage newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserCoverImage copy(Realm realm, a columnInfo, RUserCoverImage newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RUserCoverImage) cachedRealmObject;
@@ -211,12 +211,12 @@ public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUse
         builder.addString(columnInfo.thumbnailIndex, newObject.realmGet$thumbnail());
         builder.addString(columnInfo.fullSizeImageIndex, newObject.realmGet$fullSizeImage());
         builder.addString(columnInfo.imageIdIndex, newObject.realmGet$imageId());
-        com_hello_hello_models_realm_RUserCoverImageRealmProxy managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RUserCoverImageRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RUserCoverImage d(Realm realm, a columnInfo, RUserCoverImage object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserCoverImage copyOrUpdate(Realm realm, a columnInfo, RUserCoverImage object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -233,10 +233,10 @@ public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUse
         if (cachedRealmObject != null) {
             return (RUserCoverImage) cachedRealmObject;
         }
-        return c(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    static com_hello_hello_models_realm_RUserCoverImageRealmProxy i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RUserCoverImageRealmProxy newProxyInstance(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RUserCoverImage.class), false, Collections.<String>emptyList());
         com_hello_hello_models_realm_RUserCoverImageRealmProxy obj = new com_hello_hello_models_realm_RUserCoverImageRealmProxy();
@@ -244,7 +244,7 @@ public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUse
         return obj;
     }
 
-    public static RUserCoverImage f(RUserCoverImage realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RUserCoverImage createDetachedCopy(RUserCoverImage realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }

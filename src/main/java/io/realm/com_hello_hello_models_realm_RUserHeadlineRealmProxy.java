@@ -41,7 +41,7 @@ public class com_hello_hello_models_realm_RUserHeadlineRealmProxy extends RUserH
         }
     }
 
-    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = g();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private a columnInfo;
     private ProxyState<RUserHeadline> proxyState;
@@ -119,22 +119,22 @@ public class com_hello_hello_models_realm_RUserHeadlineRealmProxy extends RUserH
         proxyState.getRow$realm().setString(columnInfo.headlineIndex, value);
     }
 
-    private static OsObjectSchemaInfo g() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RUserHeadline", false, 2, 0);
         builder.addPersistedProperty("", "personaId", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("", "headline", RealmFieldType.STRING, false, false, false);
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
-    public static RUserHeadline c(Realm realm, a columnInfo, RUserHeadline newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserHeadline copy(Realm realm, a columnInfo, RUserHeadline newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RUserHeadline) cachedRealmObject;
@@ -143,12 +143,12 @@ public class com_hello_hello_models_realm_RUserHeadlineRealmProxy extends RUserH
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.personaIdIndex, newObject.realmGet$personaId());
         builder.addString(columnInfo.headlineIndex, newObject.realmGet$headline());
-        com_hello_hello_models_realm_RUserHeadlineRealmProxy managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RUserHeadlineRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    public static RUserHeadline d(Realm realm, a columnInfo, RUserHeadline object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserHeadline copyOrUpdate(Realm realm, a columnInfo, RUserHeadline object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -165,10 +165,10 @@ public class com_hello_hello_models_realm_RUserHeadlineRealmProxy extends RUserH
         if (cachedRealmObject != null) {
             return (RUserHeadline) cachedRealmObject;
         }
-        return c(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    static com_hello_hello_models_realm_RUserHeadlineRealmProxy i(BaseRealm otherRealm, Row row) {
+    static com_hello_hello_models_realm_RUserHeadlineRealmProxy newProxyInstance(BaseRealm otherRealm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(otherRealm, row, otherRealm.getSchema().getColumnInfo(RUserHeadline.class), false, Collections.<String>emptyList());
         com_hello_hello_models_realm_RUserHeadlineRealmProxy obj = new com_hello_hello_models_realm_RUserHeadlineRealmProxy();
@@ -176,7 +176,7 @@ public class com_hello_hello_models_realm_RUserHeadlineRealmProxy extends RUserH
         return obj;
     }
 
-    public static RUserHeadline f(RUserHeadline realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RUserHeadline createDetachedCopy(RUserHeadline realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }

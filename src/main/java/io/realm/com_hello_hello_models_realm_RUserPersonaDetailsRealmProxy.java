@@ -173,11 +173,11 @@ public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends 
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static a e(OsSchemaInfo schemaInfo) {
+    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new a(schemaInfo);
     }
 
@@ -186,7 +186,7 @@ public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends 
      * A proxy from an instance with a different threadId is rejected. Anything else goes through the
      * cache and then c().
      */
-    public static RUserPersonaDetails d(Realm realm, a columnInfo, RUserPersonaDetails object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserPersonaDetails copyOrUpdate(Realm realm, a columnInfo, RUserPersonaDetails object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -208,10 +208,10 @@ public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends 
             return (RUserPersonaDetails) cachedRealmObject;
         }
 
-        return c(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static RUserPersonaDetails c(Realm realm, a columnInfo, RUserPersonaDetails newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserPersonaDetails copy(Realm realm, a columnInfo, RUserPersonaDetails newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Checked again here because c() can be called without going through d().
         io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
@@ -226,12 +226,12 @@ public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends 
         builder.addBoolean(columnInfo.personaMutedIndex, newObject.realmGet$personaMuted());
         // The copy is cached only after its row exists; a later lookup of the same source returns
         // this proxy.
-        com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy managedCopy = i(realm, builder.createNewObject());
+        com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
 
-    static com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy i(BaseRealm realm, io.realm.internal.Row row) {
+    static com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy newProxyInstance(BaseRealm realm, io.realm.internal.Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The context has to be filled before the constructor runs, because a() reads column info
         // and state from it. objectContext.clear() is called only after construction.
@@ -247,7 +247,7 @@ public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends 
      * first copied at depth 2 and then met at depth 1 is refilled, and its entry's depth drops to
      * 1.
      */
-    public static RUserPersonaDetails f(RUserPersonaDetails realmObject, int currentDepth, int maxDepth, Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RUserPersonaDetails createDetachedCopy(RUserPersonaDetails realmObject, int currentDepth, int maxDepth, Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }

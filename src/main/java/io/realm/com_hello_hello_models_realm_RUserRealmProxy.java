@@ -328,7 +328,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     /**
      * Built once when the class is loaded. h() returns this same instance on every call.
      */
-    private static final OsObjectSchemaInfo expectedSchemaInfo = createExpectedSchemaInfo();
+    private static final OsObjectSchemaInfo expectedSchemaInfo = createExpectedObjectSchemaInfo();
 
     /**
      * Assigned only in a().
@@ -2678,7 +2678,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
      * primitive and for every string whose setter rejects null. It is false for each Date and each
      * string whose setter accepts null.
      */
-    private static OsObjectSchemaInfo createExpectedSchemaInfo() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RUser", false, 91, 0);
         // userId has its first flag true and its last flag false. Its value is fixed by the
         // builder in c(), since the setter refuses changes on the first path.
@@ -2780,14 +2780,14 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo h() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedSchemaInfo;
     }
 
     /**
      * Builds a new com_hello_hello_models_realm_RUserRealmProxy.a on every call. Nothing is cached here.
      */
-    public static com_hello_hello_models_realm_RUserRealmProxy.a e(OsSchemaInfo schemaInfo) {
+    public static com_hello_hello_models_realm_RUserRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
         return new com_hello_hello_models_realm_RUserRealmProxy.a(schemaInfo);
     }
 
@@ -2796,7 +2796,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
      * into the builder, row creation through createNewObject(), cache entry, then the seven object lists. The
      * update flag is passed on unchanged to each nested copy.
      */
-    public static RUser c(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUser copy(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RUser) cachedRealmObject;
@@ -2913,7 +2913,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachecoverImages != null) {
                     coverImagesRealmList.add(cachecoverImages);
                 } else {
-                    coverImagesRealmList.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.d(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, update, cache, flags));
+                    coverImagesRealmList.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, update, cache, flags));
                 }
             }
         }
@@ -2928,7 +2928,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cacheheadlines != null) {
                     headlinesRealmList.add(cacheheadlines);
                 } else {
-                    headlinesRealmList.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.d(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, update, cache, flags));
+                    headlinesRealmList.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, update, cache, flags));
                 }
             }
         }
@@ -2943,7 +2943,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachepersonaDetails != null) {
                     personaDetailsRealmList.add(cachepersonaDetails);
                 } else {
-                    personaDetailsRealmList.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.d(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, update, cache, flags));
+                    personaDetailsRealmList.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, update, cache, flags));
                 }
             }
         }
@@ -2960,7 +2960,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 } else {
                     // topAchievements and topNonMatureAchievements both copy through com_hello_hello_models_realm_RAchievementInfoRealmProxy.d with one
                     // cache. An RAchievementInfo that appears in both lists gets one row.
-                    topAchievementsRealmList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, update, cache, flags));
+                    topAchievementsRealmList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, update, cache, flags));
                 }
             }
         }
@@ -2975,7 +2975,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachetopNonMatureAchievements != null) {
                     topNonMatureAchievementsRealmList.add(cachetopNonMatureAchievements);
                 } else {
-                    topNonMatureAchievementsRealmList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, update, cache, flags));
+                    topNonMatureAchievementsRealmList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, update, cache, flags));
                 }
             }
         }
@@ -2992,7 +2992,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 } else {
                     // Both persona lists copy through com_hello_hello_models_realm_RPersonaRealmProxy.d with the shared cache. A persona in
                     // both lists is therefore copied once.
-                    moderatorPersonaRealmList.add(com_hello_hello_models_realm_RPersonaRealmProxy.d(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, update, cache, flags));
+                    moderatorPersonaRealmList.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, update, cache, flags));
                 }
             }
         }
@@ -3007,7 +3007,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachespotlightPersona != null) {
                     spotlightPersonaRealmList.add(cachespotlightPersona);
                 } else {
-                    spotlightPersonaRealmList.add(com_hello_hello_models_realm_RPersonaRealmProxy.d(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, update, cache, flags));
+                    spotlightPersonaRealmList.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, update, cache, flags));
                 }
             }
         }
@@ -3020,7 +3020,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
      * lives in a realm with the same path; an earlier result from cache; an existing row
      * overwritten by update(); or a new row from c().
      */
-    public static RUser d(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUser copyOrUpdate(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects and objects whose b().f() is null skip this block and fall through to
         // copying.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -3087,7 +3087,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
         // canUpdate is true only when update is true and a row with this userId was found. In that
         // case update() overwrites the row; in every other case c() inserts a new one, and
         // realmObject stays null.
-        return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : c(realm, columnInfo, object, update, cache, flags);
+        return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
     /**
@@ -3095,7 +3095,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
      * cache maps each managed object to its copy and to the depth at which it was copied. Scalars,
      * strings, dates and communityIds are copied at every depth.
      */
-    public static RUser f(RUser realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RUser createDetachedCopy(RUser realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // A null object returns null. So does any call deeper than maxDepth.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -3168,7 +3168,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
             int nextDepth = currentDepth + 1;
             int size = managedcoverImagesList.size();
             for (int i = 0; i < size; i++) {
-                unmanagedcoverImagesList.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.f(managedcoverImagesList.get(i), nextDepth, maxDepth, cache));
+                unmanagedcoverImagesList.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.createDetachedCopy(managedcoverImagesList.get(i), nextDepth, maxDepth, cache));
             }
         }
 
@@ -3181,7 +3181,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
             int nextDepth = currentDepth + 1;
             int size = managedheadlinesList.size();
             for (int i = 0; i < size; i++) {
-                unmanagedheadlinesList.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.f(managedheadlinesList.get(i), nextDepth, maxDepth, cache));
+                unmanagedheadlinesList.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.createDetachedCopy(managedheadlinesList.get(i), nextDepth, maxDepth, cache));
             }
         }
 
@@ -3194,7 +3194,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
             int nextDepth = currentDepth + 1;
             int size = managedpersonaDetailsList.size();
             for (int i = 0; i < size; i++) {
-                unmanagedpersonaDetailsList.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.f(managedpersonaDetailsList.get(i), nextDepth, maxDepth, cache));
+                unmanagedpersonaDetailsList.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.createDetachedCopy(managedpersonaDetailsList.get(i), nextDepth, maxDepth, cache));
             }
         }
 
@@ -3207,7 +3207,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
             int nextDepth = currentDepth + 1;
             int size = managedtopAchievementsList.size();
             for (int i = 0; i < size; i++) {
-                unmanagedtopAchievementsList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.f(managedtopAchievementsList.get(i), nextDepth, maxDepth, cache));
+                unmanagedtopAchievementsList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.createDetachedCopy(managedtopAchievementsList.get(i), nextDepth, maxDepth, cache));
             }
         }
 
@@ -3220,7 +3220,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
             int nextDepth = currentDepth + 1;
             int size = managedtopNonMatureAchievementsList.size();
             for (int i = 0; i < size; i++) {
-                unmanagedtopNonMatureAchievementsList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.f(managedtopNonMatureAchievementsList.get(i), nextDepth, maxDepth, cache));
+                unmanagedtopNonMatureAchievementsList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.createDetachedCopy(managedtopNonMatureAchievementsList.get(i), nextDepth, maxDepth, cache));
             }
         }
 
@@ -3251,7 +3251,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
             int nextDepth = currentDepth + 1;
             int size = managedmoderatorPersonaList.size();
             for (int i = 0; i < size; i++) {
-                unmanagedmoderatorPersonaList.add(com_hello_hello_models_realm_RPersonaRealmProxy.f(managedmoderatorPersonaList.get(i), nextDepth, maxDepth, cache));
+                unmanagedmoderatorPersonaList.add(com_hello_hello_models_realm_RPersonaRealmProxy.createDetachedCopy(managedmoderatorPersonaList.get(i), nextDepth, maxDepth, cache));
             }
         }
 
@@ -3264,7 +3264,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
             int nextDepth = currentDepth + 1;
             int size = managedspotlightPersonaList.size();
             for (int i = 0; i < size; i++) {
-                unmanagedspotlightPersonaList.add(com_hello_hello_models_realm_RPersonaRealmProxy.f(managedspotlightPersonaList.get(i), nextDepth, maxDepth, cache));
+                unmanagedspotlightPersonaList.add(com_hello_hello_models_realm_RPersonaRealmProxy.createDetachedCopy(managedspotlightPersonaList.get(i), nextDepth, maxDepth, cache));
             }
         }
 
@@ -3377,7 +3377,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                     coverImagesManagedCopy.add(cachecoverImages);
                 } else {
                     // Nested items are always copied with update true, whatever flag d() received.
-                    coverImagesManagedCopy.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.d(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, true, cache, flags));
+                    coverImagesManagedCopy.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.coverImagesIndex, coverImagesManagedCopy);
@@ -3396,7 +3396,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cacheheadlines != null) {
                     headlinesManagedCopy.add(cacheheadlines);
                 } else {
-                    headlinesManagedCopy.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.d(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, true, cache, flags));
+                    headlinesManagedCopy.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.headlinesIndex, headlinesManagedCopy);
@@ -3413,7 +3413,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachepersonaDetails != null) {
                     personaDetailsManagedCopy.add(cachepersonaDetails);
                 } else {
-                    personaDetailsManagedCopy.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.d(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, true, cache, flags));
+                    personaDetailsManagedCopy.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.personaDetailsIndex, personaDetailsManagedCopy);
@@ -3430,7 +3430,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachetopAchievements != null) {
                     topAchievementsManagedCopy.add(cachetopAchievements);
                 } else {
-                    topAchievementsManagedCopy.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, true, cache, flags));
+                    topAchievementsManagedCopy.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.topAchievementsIndex, topAchievementsManagedCopy);
@@ -3447,7 +3447,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachetopNonMatureAchievements != null) {
                     topNonMatureAchievementsManagedCopy.add(cachetopNonMatureAchievements);
                 } else {
-                    topNonMatureAchievementsManagedCopy.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.d(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, true, cache, flags));
+                    topNonMatureAchievementsManagedCopy.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.topNonMatureAchievementsIndex, topNonMatureAchievementsManagedCopy);
@@ -3480,7 +3480,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachemoderatorPersona != null) {
                     moderatorPersonaManagedCopy.add(cachemoderatorPersona);
                 } else {
-                    moderatorPersonaManagedCopy.add(com_hello_hello_models_realm_RPersonaRealmProxy.d(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, true, cache, flags));
+                    moderatorPersonaManagedCopy.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.moderatorPersonaIndex, moderatorPersonaManagedCopy);
@@ -3497,7 +3497,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachespotlightPersona != null) {
                     spotlightPersonaManagedCopy.add(cachespotlightPersona);
                 } else {
-                    spotlightPersonaManagedCopy.add(com_hello_hello_models_realm_RPersonaRealmProxy.d(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, true, cache, flags));
+                    spotlightPersonaManagedCopy.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.spotlightPersonaIndex, spotlightPersonaManagedCopy);
