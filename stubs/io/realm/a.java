@@ -29,19 +29,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class a implements Closeable {
 
     /** The object context that a new proxy reads while it is being built. */
-    public static final ThreadLocal<RealmObjectContext> s = ThreadLocal.withInitial(RealmObjectContext::new);
-    /** The same object context under its long name. */
-    public static final ThreadLocal<RealmObjectContext> objectContext = s;
+    public static final ThreadLocal<RealmObjectContext> objectContext = ThreadLocal.withInitial(RealmObjectContext::new);
 
-    /** RealmObjectContext under its short name. */
-    public static class e_2 {
-        private a realm;
-        private io.realm.internal.r row;
+    /** What a proxy being built reads: its Realm, row, column keys, default flag and excluded fields. */
+    public static class RealmObjectContext {
+        private BaseRealm realm;
+        private Row row;
         private ColumnInfo columnInfo;
         private boolean acceptDefaultValue;
         private List<String> excludeFields;
 
-        public void g(a realm, io.realm.internal.r row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+        public void set(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
             this.realm = realm;
             this.row = row;
             this.columnInfo = columnInfo;
@@ -49,22 +47,19 @@ public abstract class a implements Closeable {
             this.excludeFields = excludeFields;
         }
 
-        public BaseRealm e() { return (BaseRealm) realm; }
-        public Row f() { return (Row) row; }
-        public ColumnInfo c() { return columnInfo; }
-        public boolean b() { return acceptDefaultValue; }
-        public List<String> d() { return excludeFields; }
+        public BaseRealm getRealm() { return realm; }
+        public Row getRow() { return row; }
+        public ColumnInfo getColumnInfo() { return columnInfo; }
+        public boolean getAcceptDefaultValue() { return acceptDefaultValue; }
+        public List<String> getExcludeFields() { return excludeFields; }
 
-        public void a() {
+        public void clear() {
             realm = null;
             row = null;
             columnInfo = null;
             acceptDefaultValue = false;
             excludeFields = null;
         }
-    }
-
-    public static class RealmObjectContext extends e_2 {
     }
 
     /** What the files opened by one path share. */
@@ -77,8 +72,6 @@ public abstract class a implements Closeable {
     static final Map<String, Shared> FILES = new HashMap<>();
 
     /** The thread id. */
-    public final long u;
-    /** The same thread id under its long name. */
     public final long threadId;
     /** The shared data of the file. */
     public final OsSharedRealm x;
@@ -106,21 +99,20 @@ public abstract class a implements Closeable {
     }
 
     a(RealmConfiguration configuration, OsSharedRealm data) {
-        this.u = Thread.currentThread().getId();
-        this.threadId = u;
+        this.threadId = Thread.currentThread().getId();
         this.configuration = configuration;
         this.x = data;
         this.sharedRealm = data;
         this.mediator = configuration.mediator();
         this.looper = Looper.myLooper();
-        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infos = mediator.h();
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infos = mediator.getExpectedObjectSchemaInfoMap();
         OsSchemaInfo schemaInfo = new OsSchemaInfo(infos.values());
         Map<Class<? extends RealmModel>, ColumnInfo> columns = new HashMap<>();
         for (Map.Entry<Class<? extends RealmModel>, OsObjectSchemaInfo> entry : infos.entrySet()) {
             data.createTable(entry.getValue());
-            columns.put(entry.getKey(), mediator.d(entry.getKey(), schemaInfo));
+            columns.put(entry.getKey(), mediator.createColumnInfo(entry.getKey(), schemaInfo));
         }
-        this.schema = new RealmSchema(this, columns);
+        this.schema = new RealmSchema((BaseRealm) this, columns);
     }
 
     // ---- opening and closing by configuration ----
@@ -172,7 +164,7 @@ public abstract class a implements Closeable {
     @Override
     public void close() {
         synchronized (a.class) {
-            if (u != Thread.currentThread().getId()) {
+            if (threadId != Thread.currentThread().getId()) {
                 throw new IllegalStateException("Realm access from incorrect thread. Realm instance can only be closed on the thread it was created.");
             }
             Shared shared = FILES.get(configuration.getPath());
@@ -185,8 +177,8 @@ public abstract class a implements Closeable {
                 shared.counts.put(thread, count);
                 return;
             }
-            if (x.isInTransaction()) {
-                x.cancelTransaction();
+            if (sharedRealm.isInTransaction()) {
+                sharedRealm.cancelTransaction();
             }
             shared.counts.remove(thread);
             shared.instances.remove(thread);
@@ -208,64 +200,67 @@ public abstract class a implements Closeable {
         return configuration;
     }
 
-    /** isFrozen: no instance is frozen here. */
-    public boolean u0() {
+    /** No instance is frozen here. */
+    public boolean isFrozen() {
         return false;
     }
 
-    /** checkIfValid */
+    /** checkIfValid under its short name, for the callers that still use it. */
     public void w() {
+        checkIfValid();
+    }
+
+    public void checkIfValid() {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         }
-        if (u != Thread.currentThread().getId()) {
+        if (threadId != Thread.currentThread().getId()) {
             throw new IllegalStateException("Realm access from incorrect thread. Realm objects can only be accessed on the thread they were created.");
         }
     }
 
-    /** getSchema */
+    /** getSchema under its short name, for the callers that still use it. */
     public RealmSchema r0() {
-        return schema;
+        return getSchema();
     }
 
-    /** getSchema, under the name that Kotlin's realm.schema calls. */
     public RealmSchema getSchema() {
         return schema;
     }
 
-    /** The shared data. */
-    public OsSharedRealm s0() {
-        return x;
-    }
-
     Table table(Class<? extends RealmModel> clazz) {
-        return x.tableForClass(mediator.n(clazz));
+        return sharedRealm.tableForClass(mediator.getSimpleClassNameImpl(clazz));
     }
 
-    /** get: the object of a class at a row key. */
+    /** get under its short name, for the callers that still use it. */
     public <E extends RealmModel> E W(Class<E> clazz, long rowKey, boolean acceptDefaultValue, List<String> excludeFields) {
+        return get(clazz, rowKey, acceptDefaultValue, excludeFields);
+    }
+
+    /** The object of a class at a row key. */
+    public <E extends RealmModel> E get(Class<E> clazz, long rowKey, boolean acceptDefaultValue, List<String> excludeFields) {
         Table table = table(clazz);
-        return mediator.r(clazz, this, table.r(rowKey), schema.f(clazz), acceptDefaultValue, excludeFields);
+        return mediator.newInstance(clazz, this, table.getUncheckedRow(rowKey), schema.getColumnInfo(clazz), acceptDefaultValue, excludeFields);
     }
 
     <E extends RealmModel> E get(Class<E> clazz, long rowKey) {
-        return W(clazz, rowKey, false, Collections.<String>emptyList());
+        return get(clazz, rowKey, false, Collections.<String>emptyList());
     }
 
     // ---- transactions ----
 
     public boolean isInTransaction() {
-        return x.isInTransaction();
+        return sharedRealm.isInTransaction();
     }
 
     public void beginTransaction() {
-        w();
-        x.beginTransaction();
+        checkIfValid();
+        sharedRealm.beginTransaction();
     }
 
     public void commitTransaction() {
-        w();
-        final List<String> changed = x.commitTransaction();
+        checkIfValid();
+        final List<String> changed = sharedRealm.commitTransaction();
         if (changed.isEmpty()) {
             return;
         }
@@ -284,8 +279,8 @@ public abstract class a implements Closeable {
     }
 
     public void cancelTransaction() {
-        w();
-        x.cancelTransaction();
+        checkIfValid();
+        sharedRealm.cancelTransaction();
     }
 
     /** Tells the listeners of this instance what the last commits changed. */
@@ -346,7 +341,7 @@ public abstract class a implements Closeable {
     }
 
     void addCollectionListener(LiveCollection collection, Object listener) {
-        w();
+        checkIfValid();
         if (listener == null) {
             throw new IllegalArgumentException("Listener should not be null");
         }
@@ -367,6 +362,6 @@ public abstract class a implements Closeable {
     }
 
     boolean owns(RealmModel object) {
-        return object instanceof RealmObjectProxy && ((RealmObjectProxy) object).b().f() == this;
+        return object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() == this;
     }
 }

@@ -49,15 +49,17 @@ import java.util.Set;
 
 /**
  * Binds one fixed set of 31 model classes to their helper classes. Each class is paired with one
- * two-character helper (RUser with s3, KpProgressInfo with o1, and so on). The same pairing
- * appears in c, d, e, h and r. A model added to the set needs a branch in every if-chain, an entry
- * in h, and matching strings in g and n. Otherwise that method falls through to its throw for the
- * new class.
+ * proxy (RUser with com_hello_hello_models_realm_RUserRealmProxy, KpProgressInfo with
+ * com_hello_hello_models_KpProgressInfoRealmProxy, and so on). The same pairing appears in
+ * copyOrUpdate, createColumnInfo, createDetachedCopy, getExpectedObjectSchemaInfoMap and
+ * newInstance. A model added to the set needs a branch in every if-chain, an entry in
+ * getExpectedObjectSchemaInfoMap, and matching strings in getClazzImpl and getSimpleClassNameImpl.
+ * Otherwise that method falls through to its throw for the new class.
  */
 @RealmModule
 class DefaultRealmModuleMediator extends RealmProxyMediator {
     /**
-     * Shared by every caller of k(). It is built once in the static block and cannot be changed
+     * Shared by every caller of getModelClasses(). It is built once in the static block and cannot be changed
      * afterwards.
      */
     private static final Set<Class<? extends RealmModel>> modelClasses;
@@ -96,7 +98,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         classes.add(RExpression.class);
         classes.add(RConnectionSuggestion.class);
         classes.add(KpProgressInfo.class);
-        // Wrapping the set means a caller of k() gets UnsupportedOperationException on add or
+        // Wrapping the set means a caller of getModelClasses() gets UnsupportedOperationException on add or
         // remove, instead of changing the set every other caller sees.
         modelClasses = Collections.unmodifiableSet(classes);
     }
@@ -107,7 +109,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * are both accepted, because clazz is resolved either way.
      */
     @Override
-    public <E extends RealmModel> E c(Realm realm, E realmObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public <E extends RealmModel> E copyOrUpdate(Realm realm, E realmObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A managed object is a proxy subclass of its model class.
         Class<?> clazz = (realmObject instanceof RealmObjectProxy) ? realmObject.getClass().getSuperclass() : realmObject.getClass();
 
@@ -115,75 +117,76 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         // matches nothing and reaches the throw. The order of the branches does not change the
         // result.
         if (clazz.equals(UserMentionNotificationInfo.class)) {
-            // The (q1.a) cast depends on realm.r0().f returning the object that goes with this
-            // model class. Pairing a model with a different helper here than in d gives a
+            // The (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) cast depends on
+            // realm.getSchema().getColumnInfo returning the object that goes with this
+            // model class. Pairing a model with a different helper here than in createColumnInfo gives a
             // ClassCastException. clazz.cast also checks the returned object against the model
             // class, while the (E) cast is unchecked.
-            return (E) clazz.cast(q1.d(realm, (q1.a) realm.r0().f(UserMentionNotificationInfo.class), (UserMentionNotificationInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), (UserMentionNotificationInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
-            return (E) clazz.cast(k1.d(realm, (k1.a) realm.r0().f(AchievementNotificationInfo.class), (AchievementNotificationInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_AchievementNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), (AchievementNotificationInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(DailyKarmaInfo.class)) {
-            return (E) clazz.cast(m1.d(realm, (m1.a) realm.r0().f(DailyKarmaInfo.class), (DailyKarmaInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_DailyKarmaInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), (DailyKarmaInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-            return (E) clazz.cast(a2.d(realm, (a2.a) realm.r0().f(RActivityTypeIntegerModel.class), (RActivityTypeIntegerModel) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a) realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), (RActivityTypeIntegerModel) realmObject, update, cache, flags));
         } else if (clazz.equals(RNotification.class)) {
-            return (E) clazz.cast(a3.d(realm, (a3.a) realm.r0().f(RNotification.class), (RNotification) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RNotificationRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RNotificationRealmProxy.a) realm.getSchema().getColumnInfo(RNotification.class), (RNotification) realmObject, update, cache, flags));
         } else if (clazz.equals(RHeroClass.class)) {
-            return (E) clazz.cast(s2.d(realm, (s2.a) realm.r0().f(RHeroClass.class), (RHeroClass) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RHeroClassRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RHeroClassRealmProxy.a) realm.getSchema().getColumnInfo(RHeroClass.class), (RHeroClass) realmObject, update, cache, flags));
         } else if (clazz.equals(RGift.class)) {
-            return (E) clazz.cast(q2.d(realm, (q2.a) realm.r0().f(RGift.class), (RGift) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RGiftRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RGiftRealmProxy.a) realm.getSchema().getColumnInfo(RGift.class), (RGift) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementProgress.class)) {
-            return (E) clazz.cast(w1.d(realm, (w1.a) realm.r0().f(RAchievementProgress.class), (RAchievementProgress) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementProgressRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementProgressRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementProgress.class), (RAchievementProgress) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersonaMember.class)) {
-            return (E) clazz.cast(e3.d(realm, (e3.a) realm.r0().f(RPersonaMember.class), (RPersonaMember) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaMemberRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaMemberRealmProxy.a) realm.getSchema().getColumnInfo(RPersonaMember.class), (RPersonaMember) realmObject, update, cache, flags));
         } else if (clazz.equals(RCompatibilityDescription.class)) {
-            return (E) clazz.cast(i2.d(realm, (i2.a) realm.r0().f(RCompatibilityDescription.class), (RCompatibilityDescription) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.a) realm.getSchema().getColumnInfo(RCompatibilityDescription.class), (RCompatibilityDescription) realmObject, update, cache, flags));
         } else if (clazz.equals(RMessage.class)) {
-            return (E) clazz.cast(y2.d(realm, (y2.a) realm.r0().f(RMessage.class), (RMessage) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RMessageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RMessageRealmProxy.a) realm.getSchema().getColumnInfo(RMessage.class), (RMessage) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserCoverImage.class)) {
-            return (E) clazz.cast(m3.d(realm, (m3.a) realm.r0().f(RUserCoverImage.class), (RUserCoverImage) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserCoverImageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), (RUserCoverImage) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementInfo.class)) {
-            return (E) clazz.cast(u1.d(realm, (u1.a) realm.r0().f(RAchievementInfo.class), (RAchievementInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), (RAchievementInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementCriteria.class)) {
-            return (E) clazz.cast(s1.d(realm, (s1.a) realm.r0().f(RAchievementCriteria.class), (RAchievementCriteria) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), (RAchievementCriteria) realmObject, update, cache, flags));
         } else if (clazz.equals(RUser.class)) {
-            return (E) clazz.cast(s3.d(realm, (s3.a) realm.r0().f(RUser.class), (RUser) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserRealmProxy.a) realm.getSchema().getColumnInfo(RUser.class), (RUser) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersonaCategories.class)) {
-            return (E) clazz.cast(c3.d(realm, (c3.a) realm.r0().f(RPersonaCategories.class), (RPersonaCategories) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a) realm.getSchema().getColumnInfo(RPersonaCategories.class), (RPersonaCategories) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievement.class)) {
-            return (E) clazz.cast(y1.d(realm, (y1.a) realm.r0().f(RAchievement.class), (RAchievement) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementRealmProxy.a) realm.getSchema().getColumnInfo(RAchievement.class), (RAchievement) realmObject, update, cache, flags));
         } else if (clazz.equals(RCommunity.class)) {
-            return (E) clazz.cast(g2.d(realm, (g2.a) realm.r0().f(RCommunity.class), (RCommunity) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommunityRealmProxy.a) realm.getSchema().getColumnInfo(RCommunity.class), (RCommunity) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersona.class)) {
-            return (E) clazz.cast(g3.d(realm, (g3.a) realm.r0().f(RPersona.class), (RPersona) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), (RPersona) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserHeadline.class)) {
-            return (E) clazz.cast(o3.d(realm, (o3.a) realm.r0().f(RUserHeadline.class), (RUserHeadline) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserHeadlineRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), (RUserHeadline) realmObject, update, cache, flags));
         } else if (clazz.equals(RJotComment.class)) {
-            return (E) clazz.cast(u2.d(realm, (u2.a) realm.r0().f(RJotComment.class), (RJotComment) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RJotCommentRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.a) realm.getSchema().getColumnInfo(RJotComment.class), (RJotComment) realmObject, update, cache, flags));
         } else if (clazz.equals(RComment.class)) {
-            return (E) clazz.cast(c2.d(realm, (c2.a) realm.r0().f(RComment.class), (RComment) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommentRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommentRealmProxy.a) realm.getSchema().getColumnInfo(RComment.class), (RComment) realmObject, update, cache, flags));
         } else if (clazz.equals(RCommunityMember.class)) {
-            return (E) clazz.cast(e2.d(realm, (e2.a) realm.r0().f(RCommunityMember.class), (RCommunityMember) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityMemberRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.a) realm.getSchema().getColumnInfo(RCommunityMember.class), (RCommunityMember) realmObject, update, cache, flags));
         } else if (clazz.equals(RProfileFact.class)) {
-            return (E) clazz.cast(k3.d(realm, (k3.a) realm.r0().f(RProfileFact.class), (RProfileFact) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RProfileFactRealmProxy.a) realm.getSchema().getColumnInfo(RProfileFact.class), (RProfileFact) realmObject, update, cache, flags));
         } else if (clazz.equals(RJot.class)) {
-            return (E) clazz.cast(w2.d(realm, (w2.a) realm.r0().f(RJot.class), (RJot) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RJotRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RJotRealmProxy.a) realm.getSchema().getColumnInfo(RJot.class), (RJot) realmObject, update, cache, flags));
         } else if (clazz.equals(RProfileFactAnswer.class)) {
-            return (E) clazz.cast(i3.d(realm, (i3.a) realm.r0().f(RProfileFactAnswer.class), (RProfileFactAnswer) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.a) realm.getSchema().getColumnInfo(RProfileFactAnswer.class), (RProfileFactAnswer) realmObject, update, cache, flags));
         } else if (clazz.equals(RConversation.class)) {
-            return (E) clazz.cast(m2.d(realm, (m2.a) realm.r0().f(RConversation.class), (RConversation) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RConversationRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RConversationRealmProxy.a) realm.getSchema().getColumnInfo(RConversation.class), (RConversation) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserPersonaDetails.class)) {
-            return (E) clazz.cast(q3.d(realm, (q3.a) realm.r0().f(RUserPersonaDetails.class), (RUserPersonaDetails) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), (RUserPersonaDetails) realmObject, update, cache, flags));
         } else if (clazz.equals(RExpression.class)) {
-            return (E) clazz.cast(o2.d(realm, (o2.a) realm.r0().f(RExpression.class), (RExpression) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RExpressionRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RExpressionRealmProxy.a) realm.getSchema().getColumnInfo(RExpression.class), (RExpression) realmObject, update, cache, flags));
         } else if (clazz.equals(RConnectionSuggestion.class)) {
-            return (E) clazz.cast(k2.d(realm, (k2.a) realm.r0().f(RConnectionSuggestion.class), (RConnectionSuggestion) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a) realm.getSchema().getColumnInfo(RConnectionSuggestion.class), (RConnectionSuggestion) realmObject, update, cache, flags));
         } else if (clazz.equals(KpProgressInfo.class)) {
-            return (E) clazz.cast(o1.d(realm, (o1.a) realm.r0().f(KpProgressInfo.class), (KpProgressInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), (KpProgressInfo) realmObject, update, cache, flags));
         } else {
             // Any class outside the 31 ends here. The exception thrown is whatever
             // RealmProxyMediator.i builds from the class.
-            throw RealmProxyMediator.i(clazz);
+            throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
@@ -192,75 +195,76 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * Unknown classes throw rather than return null.
      */
     @Override
-    public ColumnInfo d(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
+    public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
         // Runs before any comparison, so it applies on every path, including the one that throws.
-        // n and r make the same leading call, while c, e, q and t do not.
-        RealmProxyMediator.a(clazz);
+        // getSimpleClassNameImpl and newInstance make the same leading call, while copyOrUpdate,
+        // createDetachedCopy, isEmbedded and updateEmbeddedObject do not.
+        RealmProxyMediator.checkClass(clazz);
 
         if (clazz.equals(UserMentionNotificationInfo.class)) {
-            return q1.e(schemaInfo);
+            return com_hello_hello_models_UserMentionNotificationInfoRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
-            return k1.e(schemaInfo);
+            return com_hello_hello_models_AchievementNotificationInfoRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(DailyKarmaInfo.class)) {
-            return m1.e(schemaInfo);
+            return com_hello_hello_models_DailyKarmaInfoRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-            return a2.e(schemaInfo);
+            return com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RNotification.class)) {
-            return a3.e(schemaInfo);
+            return com_hello_hello_models_realm_RNotificationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RHeroClass.class)) {
-            return s2.e(schemaInfo);
+            return com_hello_hello_models_realm_RHeroClassRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RGift.class)) {
-            return q2.e(schemaInfo);
+            return com_hello_hello_models_realm_RGiftRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RAchievementProgress.class)) {
-            return w1.e(schemaInfo);
+            return com_hello_hello_models_realm_RAchievementProgressRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RPersonaMember.class)) {
-            return e3.e(schemaInfo);
+            return com_hello_hello_models_realm_RPersonaMemberRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RCompatibilityDescription.class)) {
-            return i2.e(schemaInfo);
+            return com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RMessage.class)) {
-            return y2.e(schemaInfo);
+            return com_hello_hello_models_realm_RMessageRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RUserCoverImage.class)) {
-            return m3.e(schemaInfo);
+            return com_hello_hello_models_realm_RUserCoverImageRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RAchievementInfo.class)) {
-            return u1.e(schemaInfo);
+            return com_hello_hello_models_realm_RAchievementInfoRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RAchievementCriteria.class)) {
-            return s1.e(schemaInfo);
+            return com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RUser.class)) {
-            return s3.e(schemaInfo);
+            return com_hello_hello_models_realm_RUserRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RPersonaCategories.class)) {
-            return c3.e(schemaInfo);
+            return com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RAchievement.class)) {
-            return y1.e(schemaInfo);
+            return com_hello_hello_models_realm_RAchievementRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RCommunity.class)) {
-            return g2.e(schemaInfo);
+            return com_hello_hello_models_realm_RCommunityRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RPersona.class)) {
-            return g3.e(schemaInfo);
+            return com_hello_hello_models_realm_RPersonaRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RUserHeadline.class)) {
-            return o3.e(schemaInfo);
+            return com_hello_hello_models_realm_RUserHeadlineRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RJotComment.class)) {
-            return u2.e(schemaInfo);
+            return com_hello_hello_models_realm_RJotCommentRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RComment.class)) {
-            return c2.e(schemaInfo);
+            return com_hello_hello_models_realm_RCommentRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RCommunityMember.class)) {
-            return e2.e(schemaInfo);
+            return com_hello_hello_models_realm_RCommunityMemberRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RProfileFact.class)) {
-            return k3.e(schemaInfo);
+            return com_hello_hello_models_realm_RProfileFactRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RJot.class)) {
-            return w2.e(schemaInfo);
+            return com_hello_hello_models_realm_RJotRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RProfileFactAnswer.class)) {
-            return i3.e(schemaInfo);
+            return com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RConversation.class)) {
-            return m2.e(schemaInfo);
+            return com_hello_hello_models_realm_RConversationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RUserPersonaDetails.class)) {
-            return q3.e(schemaInfo);
+            return com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RExpression.class)) {
-            return o2.e(schemaInfo);
+            return com_hello_hello_models_realm_RExpressionRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RConnectionSuggestion.class)) {
-            return k2.e(schemaInfo);
+            return com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(KpProgressInfo.class)) {
-            return o1.e(schemaInfo);
+            return com_hello_hello_models_KpProgressInfoRealmProxy.createColumnInfo(schemaInfo);
         } else {
-            throw RealmProxyMediator.i(clazz);
+            throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
@@ -269,8 +273,8 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * The cache here holds CacheData entries, unlike the RealmObjectProxy map used by c and t.
      */
     @Override
-    public <E extends RealmModel> E e(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
-        // getSuperclass is taken without the instanceof check used in c. The object must therefore
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // getSuperclass is taken without the instanceof check used in copyOrUpdate. The object must therefore
         // be an instance of a direct subclass of a model class. A plain model instance yields its
         // own superclass, matches no branch and is thrown on.
         Class<?> clazz = realmObject.getClass().getSuperclass();
@@ -278,69 +282,69 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz.equals(UserMentionNotificationInfo.class)) {
             // Every model receives the same 0 and the caller's maxDepth, so any depth limit
             // behaves the same for all 31 classes.
-            return (E) clazz.cast(q1.f((UserMentionNotificationInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.createDetachedCopy((UserMentionNotificationInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
-            return (E) clazz.cast(k1.f((AchievementNotificationInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_AchievementNotificationInfoRealmProxy.createDetachedCopy((AchievementNotificationInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(DailyKarmaInfo.class)) {
-            return (E) clazz.cast(m1.f((DailyKarmaInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_DailyKarmaInfoRealmProxy.createDetachedCopy((DailyKarmaInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-            return (E) clazz.cast(a2.f((RActivityTypeIntegerModel) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.createDetachedCopy((RActivityTypeIntegerModel) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RNotification.class)) {
-            return (E) clazz.cast(a3.f((RNotification) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RNotificationRealmProxy.createDetachedCopy((RNotification) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RHeroClass.class)) {
-            return (E) clazz.cast(s2.f((RHeroClass) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RHeroClassRealmProxy.createDetachedCopy((RHeroClass) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RGift.class)) {
-            return (E) clazz.cast(q2.f((RGift) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RGiftRealmProxy.createDetachedCopy((RGift) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RAchievementProgress.class)) {
-            return (E) clazz.cast(w1.f((RAchievementProgress) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementProgressRealmProxy.createDetachedCopy((RAchievementProgress) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RPersonaMember.class)) {
-            return (E) clazz.cast(e3.f((RPersonaMember) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaMemberRealmProxy.createDetachedCopy((RPersonaMember) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RCompatibilityDescription.class)) {
-            return (E) clazz.cast(i2.f((RCompatibilityDescription) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.createDetachedCopy((RCompatibilityDescription) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RMessage.class)) {
-            return (E) clazz.cast(y2.f((RMessage) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RMessageRealmProxy.createDetachedCopy((RMessage) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RUserCoverImage.class)) {
-            return (E) clazz.cast(m3.f((RUserCoverImage) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserCoverImageRealmProxy.createDetachedCopy((RUserCoverImage) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RAchievementInfo.class)) {
-            return (E) clazz.cast(u1.f((RAchievementInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementInfoRealmProxy.createDetachedCopy((RAchievementInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RAchievementCriteria.class)) {
-            return (E) clazz.cast(s1.f((RAchievementCriteria) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.createDetachedCopy((RAchievementCriteria) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RUser.class)) {
-            return (E) clazz.cast(s3.f((RUser) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserRealmProxy.createDetachedCopy((RUser) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RPersonaCategories.class)) {
-            return (E) clazz.cast(c3.f((RPersonaCategories) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.createDetachedCopy((RPersonaCategories) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RAchievement.class)) {
-            return (E) clazz.cast(y1.f((RAchievement) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementRealmProxy.createDetachedCopy((RAchievement) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RCommunity.class)) {
-            return (E) clazz.cast(g2.f((RCommunity) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityRealmProxy.createDetachedCopy((RCommunity) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RPersona.class)) {
-            return (E) clazz.cast(g3.f((RPersona) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaRealmProxy.createDetachedCopy((RPersona) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RUserHeadline.class)) {
-            return (E) clazz.cast(o3.f((RUserHeadline) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserHeadlineRealmProxy.createDetachedCopy((RUserHeadline) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RJotComment.class)) {
-            return (E) clazz.cast(u2.f((RJotComment) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RJotCommentRealmProxy.createDetachedCopy((RJotComment) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RComment.class)) {
-            return (E) clazz.cast(c2.f((RComment) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommentRealmProxy.createDetachedCopy((RComment) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RCommunityMember.class)) {
-            return (E) clazz.cast(e2.f((RCommunityMember) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityMemberRealmProxy.createDetachedCopy((RCommunityMember) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RProfileFact.class)) {
-            return (E) clazz.cast(k3.f((RProfileFact) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactRealmProxy.createDetachedCopy((RProfileFact) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RJot.class)) {
-            return (E) clazz.cast(w2.f((RJot) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RJotRealmProxy.createDetachedCopy((RJot) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RProfileFactAnswer.class)) {
-            return (E) clazz.cast(i3.f((RProfileFactAnswer) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.createDetachedCopy((RProfileFactAnswer) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RConversation.class)) {
-            return (E) clazz.cast(m2.f((RConversation) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RConversationRealmProxy.createDetachedCopy((RConversation) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RUserPersonaDetails.class)) {
-            return (E) clazz.cast(q3.f((RUserPersonaDetails) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.createDetachedCopy((RUserPersonaDetails) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RExpression.class)) {
-            return (E) clazz.cast(o2.f((RExpression) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RExpressionRealmProxy.createDetachedCopy((RExpression) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(RConnectionSuggestion.class)) {
-            return (E) clazz.cast(k2.f((RConnectionSuggestion) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.createDetachedCopy((RConnectionSuggestion) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(KpProgressInfo.class)) {
-            return (E) clazz.cast(o1.f((KpProgressInfo) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(com_hello_hello_models_KpProgressInfoRealmProxy.createDetachedCopy((KpProgressInfo) realmObject, 0, maxDepth, cache));
         } else {
-            throw RealmProxyMediator.i(clazz);
+            throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
@@ -349,9 +353,9 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * equal the string n returns for the same class, or a round trip through n and g breaks.
      */
     @Override
-    public Class<? extends RealmModel> g(String className) {
+    public Class<? extends RealmModel> getClazzImpl(String className) {
         // Called before any comparison, so it runs for every name, including unknown ones.
-        RealmProxyMediator.b(className);
+        RealmProxyMediator.checkClassName(className);
         // String.equals is exact and case-sensitive. "ruser" or a package-qualified name such as
         // "com.hello.hello.models.realm.RUser" matches nothing and reaches the throw.
         if (className.equals("UserMentionNotificationInfo")) {
@@ -418,7 +422,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             return KpProgressInfo.class;
         } else {
             // Unknown names throw what RealmProxyMediator.j returns, rather than returning null.
-            throw RealmProxyMediator.j(className);
+            throw RealmProxyMediator.getMissingProxyClassException(className);
         }
     }
 
@@ -426,42 +430,42 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * Builds a map from each of the 31 model classes to the value its helper's h() returns.
      */
     @Override
-    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> h() {
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         // A new HashMap is created on each call, and every helper's h() is called again. A caller
         // may change the returned map without affecting other callers, unlike the shared set from
-        // k().
+        // getModelClasses().
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(31);
-        infoMap.put(UserMentionNotificationInfo.class, q1.h());
-        infoMap.put(AchievementNotificationInfo.class, k1.h());
-        infoMap.put(DailyKarmaInfo.class, m1.h());
-        infoMap.put(RActivityTypeIntegerModel.class, a2.h());
-        infoMap.put(RNotification.class, a3.h());
-        infoMap.put(RHeroClass.class, s2.h());
-        infoMap.put(RGift.class, q2.h());
-        infoMap.put(RAchievementProgress.class, w1.h());
-        infoMap.put(RPersonaMember.class, e3.h());
-        infoMap.put(RCompatibilityDescription.class, i2.h());
-        infoMap.put(RMessage.class, y2.h());
-        infoMap.put(RUserCoverImage.class, m3.h());
-        infoMap.put(RAchievementInfo.class, u1.h());
-        infoMap.put(RAchievementCriteria.class, s1.h());
-        infoMap.put(RUser.class, s3.h());
-        infoMap.put(RPersonaCategories.class, c3.h());
-        infoMap.put(RAchievement.class, y1.h());
-        infoMap.put(RCommunity.class, g2.h());
-        infoMap.put(RPersona.class, g3.h());
-        infoMap.put(RUserHeadline.class, o3.h());
-        infoMap.put(RJotComment.class, u2.h());
-        infoMap.put(RComment.class, c2.h());
-        infoMap.put(RCommunityMember.class, e2.h());
-        infoMap.put(RProfileFact.class, k3.h());
-        infoMap.put(RJot.class, w2.h());
-        infoMap.put(RProfileFactAnswer.class, i3.h());
-        infoMap.put(RConversation.class, m2.h());
-        infoMap.put(RUserPersonaDetails.class, q3.h());
-        infoMap.put(RExpression.class, o2.h());
-        infoMap.put(RConnectionSuggestion.class, k2.h());
-        infoMap.put(KpProgressInfo.class, o1.h());
+        infoMap.put(UserMentionNotificationInfo.class, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(AchievementNotificationInfo.class, com_hello_hello_models_AchievementNotificationInfoRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(DailyKarmaInfo.class, com_hello_hello_models_DailyKarmaInfoRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RActivityTypeIntegerModel.class, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RNotification.class, com_hello_hello_models_realm_RNotificationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RHeroClass.class, com_hello_hello_models_realm_RHeroClassRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RGift.class, com_hello_hello_models_realm_RGiftRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RAchievementProgress.class, com_hello_hello_models_realm_RAchievementProgressRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RPersonaMember.class, com_hello_hello_models_realm_RPersonaMemberRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RCompatibilityDescription.class, com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RMessage.class, com_hello_hello_models_realm_RMessageRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RUserCoverImage.class, com_hello_hello_models_realm_RUserCoverImageRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RAchievementInfo.class, com_hello_hello_models_realm_RAchievementInfoRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RAchievementCriteria.class, com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RUser.class, com_hello_hello_models_realm_RUserRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RPersonaCategories.class, com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RAchievement.class, com_hello_hello_models_realm_RAchievementRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RCommunity.class, com_hello_hello_models_realm_RCommunityRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RPersona.class, com_hello_hello_models_realm_RPersonaRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RUserHeadline.class, com_hello_hello_models_realm_RUserHeadlineRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RJotComment.class, com_hello_hello_models_realm_RJotCommentRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RComment.class, com_hello_hello_models_realm_RCommentRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RCommunityMember.class, com_hello_hello_models_realm_RCommunityMemberRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RProfileFact.class, com_hello_hello_models_realm_RProfileFactRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RJot.class, com_hello_hello_models_realm_RJotRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RProfileFactAnswer.class, com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RConversation.class, com_hello_hello_models_realm_RConversationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RUserPersonaDetails.class, com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RExpression.class, com_hello_hello_models_realm_RExpressionRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RConnectionSuggestion.class, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(KpProgressInfo.class, com_hello_hello_models_KpProgressInfoRealmProxy.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 
@@ -469,17 +473,17 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * Returns the same unmodifiable set on every call. It is never rebuilt or copied.
      */
     @Override
-    public Set<Class<? extends RealmModel>> k() {
+    public Set<Class<? extends RealmModel>> getModelClasses() {
         return modelClasses;
     }
 
     /**
      * Returns the simple class name for each model. These strings must stay identical to the
-     * literals tested in g.
+     * literals tested in getClazzImpl.
      */
     @Override
-    public String n(Class<? extends RealmModel> clazz) {
-        RealmProxyMediator.a(clazz);
+    public String getSimpleClassNameImpl(Class<? extends RealmModel> clazz) {
+        RealmProxyMediator.checkClass(clazz);
 
         // The model names here are bare simple names, while t uses package-qualified names for the
         // same classes.
@@ -546,7 +550,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(KpProgressInfo.class)) {
             return "KpProgressInfo";
         } else {
-            throw RealmProxyMediator.i(clazz);
+            throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
@@ -558,7 +562,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * outside the set simply yields false unless it extends one of the 19.
      */
     @Override
-    public boolean p(Class<? extends RealmModel> clazz) {
+    public boolean hasPrimaryKeyImpl(Class<? extends RealmModel> clazz) {
         // isAssignableFrom also accepts subclasses of the listed classes. This differs from the
         // equals checks used by the other methods, which reject subclasses.
         return (RNotification.class.isAssignableFrom(clazz)) || (RHeroClass.class.isAssignableFrom(clazz)) || (RGift.class.isAssignableFrom(clazz)) || (RAchievementProgress.class.isAssignableFrom(clazz)) || (RPersonaMember.class.isAssignableFrom(clazz)) || (RCompatibilityDescription.class.isAssignableFrom(clazz)) || (RMessage.class.isAssignableFrom(clazz)) || (RUser.class.isAssignableFrom(clazz)) || (RAchievement.class.isAssignableFrom(clazz)) || (RCommunity.class.isAssignableFrom(clazz)) || (RPersona.class.isAssignableFrom(clazz)) || (RJotComment.class.isAssignableFrom(clazz)) || (RComment.class.isAssignableFrom(clazz)) || (RCommunityMember.class.isAssignableFrom(clazz)) || (RProfileFact.class.isAssignableFrom(clazz)) || (RJot.class.isAssignableFrom(clazz)) || (RConversation.class.isAssignableFrom(clazz)) || (RExpression.class.isAssignableFrom(clazz)) || (RConnectionSuggestion.class.isAssignableFrom(clazz));
@@ -569,7 +573,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * the end, so callers can rely on false for any class that does not throw.
      */
     @Override
-    public <E extends RealmModel> boolean q(Class<E> clazz) {
+    public <E extends RealmModel> boolean isEmbedded(Class<E> clazz) {
         if (clazz.equals(UserMentionNotificationInfo.class)) {
             return false;
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
@@ -634,7 +638,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             return false;
         } else {
             // This throw is the only way this method separates a known class from an unknown one.
-            throw RealmProxyMediator.i(clazz);
+            throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
@@ -643,88 +647,88 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * the constructor call.
      */
     @Override
-    public <E extends RealmModel> E r(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
         // The context is fetched once per call from BaseRealm.s and used for both the setup and
         // the finally step.
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.s.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         try {
             // Must come before the constructor calls below. The constructors take no arguments, so
             // the realm, row, column info, default flag and excluded fields reach the new object
             // only through this context.
-            objectContext.g((BaseRealm) baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
-            RealmProxyMediator.a(clazz);
+            objectContext.set((BaseRealm) baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
+            RealmProxyMediator.checkClass(clazz);
 
             // Construction has to stay inside the try, between the setup call and the finally
             // step. Moving it out would create the object without the prepared context.
             if (clazz.equals(UserMentionNotificationInfo.class)) {
-                return clazz.cast(new q1());
+                return clazz.cast(new com_hello_hello_models_UserMentionNotificationInfoRealmProxy());
             } else if (clazz.equals(AchievementNotificationInfo.class)) {
-                return clazz.cast(new k1());
+                return clazz.cast(new com_hello_hello_models_AchievementNotificationInfoRealmProxy());
             } else if (clazz.equals(DailyKarmaInfo.class)) {
-                return clazz.cast(new m1());
+                return clazz.cast(new com_hello_hello_models_DailyKarmaInfoRealmProxy());
             } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-                return clazz.cast(new a2());
+                return clazz.cast(new com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy());
             } else if (clazz.equals(RNotification.class)) {
-                return clazz.cast(new a3());
+                return clazz.cast(new com_hello_hello_models_realm_RNotificationRealmProxy());
             } else if (clazz.equals(RHeroClass.class)) {
-                return clazz.cast(new s2());
+                return clazz.cast(new com_hello_hello_models_realm_RHeroClassRealmProxy());
             } else if (clazz.equals(RGift.class)) {
-                return clazz.cast(new q2());
+                return clazz.cast(new com_hello_hello_models_realm_RGiftRealmProxy());
             } else if (clazz.equals(RAchievementProgress.class)) {
-                return clazz.cast(new w1());
+                return clazz.cast(new com_hello_hello_models_realm_RAchievementProgressRealmProxy());
             } else if (clazz.equals(RPersonaMember.class)) {
-                return clazz.cast(new e3());
+                return clazz.cast(new com_hello_hello_models_realm_RPersonaMemberRealmProxy());
             } else if (clazz.equals(RCompatibilityDescription.class)) {
-                return clazz.cast(new i2());
+                return clazz.cast(new com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy());
             } else if (clazz.equals(RMessage.class)) {
-                return clazz.cast(new y2());
+                return clazz.cast(new com_hello_hello_models_realm_RMessageRealmProxy());
             } else if (clazz.equals(RUserCoverImage.class)) {
-                return clazz.cast(new m3());
+                return clazz.cast(new com_hello_hello_models_realm_RUserCoverImageRealmProxy());
             } else if (clazz.equals(RAchievementInfo.class)) {
-                return clazz.cast(new u1());
+                return clazz.cast(new com_hello_hello_models_realm_RAchievementInfoRealmProxy());
             } else if (clazz.equals(RAchievementCriteria.class)) {
-                return clazz.cast(new s1());
+                return clazz.cast(new com_hello_hello_models_realm_RAchievementCriteriaRealmProxy());
             } else if (clazz.equals(RUser.class)) {
-                return clazz.cast(new s3());
+                return clazz.cast(new com_hello_hello_models_realm_RUserRealmProxy());
             } else if (clazz.equals(RPersonaCategories.class)) {
-                return clazz.cast(new c3());
+                return clazz.cast(new com_hello_hello_models_realm_RPersonaCategoriesRealmProxy());
             } else if (clazz.equals(RAchievement.class)) {
-                return clazz.cast(new y1());
+                return clazz.cast(new com_hello_hello_models_realm_RAchievementRealmProxy());
             } else if (clazz.equals(RCommunity.class)) {
-                return clazz.cast(new g2());
+                return clazz.cast(new com_hello_hello_models_realm_RCommunityRealmProxy());
             } else if (clazz.equals(RPersona.class)) {
-                return clazz.cast(new g3());
+                return clazz.cast(new com_hello_hello_models_realm_RPersonaRealmProxy());
             } else if (clazz.equals(RUserHeadline.class)) {
-                return clazz.cast(new o3());
+                return clazz.cast(new com_hello_hello_models_realm_RUserHeadlineRealmProxy());
             } else if (clazz.equals(RJotComment.class)) {
-                return clazz.cast(new u2());
+                return clazz.cast(new com_hello_hello_models_realm_RJotCommentRealmProxy());
             } else if (clazz.equals(RComment.class)) {
-                return clazz.cast(new c2());
+                return clazz.cast(new com_hello_hello_models_realm_RCommentRealmProxy());
             } else if (clazz.equals(RCommunityMember.class)) {
-                return clazz.cast(new e2());
+                return clazz.cast(new com_hello_hello_models_realm_RCommunityMemberRealmProxy());
             } else if (clazz.equals(RProfileFact.class)) {
-                return clazz.cast(new k3());
+                return clazz.cast(new com_hello_hello_models_realm_RProfileFactRealmProxy());
             } else if (clazz.equals(RJot.class)) {
-                return clazz.cast(new w2());
+                return clazz.cast(new com_hello_hello_models_realm_RJotRealmProxy());
             } else if (clazz.equals(RProfileFactAnswer.class)) {
-                return clazz.cast(new i3());
+                return clazz.cast(new com_hello_hello_models_realm_RProfileFactAnswerRealmProxy());
             } else if (clazz.equals(RConversation.class)) {
-                return clazz.cast(new m2());
+                return clazz.cast(new com_hello_hello_models_realm_RConversationRealmProxy());
             } else if (clazz.equals(RUserPersonaDetails.class)) {
-                return clazz.cast(new q3());
+                return clazz.cast(new com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy());
             } else if (clazz.equals(RExpression.class)) {
-                return clazz.cast(new o2());
+                return clazz.cast(new com_hello_hello_models_realm_RExpressionRealmProxy());
             } else if (clazz.equals(RConnectionSuggestion.class)) {
-                return clazz.cast(new k2());
+                return clazz.cast(new com_hello_hello_models_realm_RConnectionSuggestionRealmProxy());
             } else if (clazz.equals(KpProgressInfo.class)) {
-                return clazz.cast(new o1());
+                return clazz.cast(new com_hello_hello_models_KpProgressInfoRealmProxy());
             } else {
-                throw RealmProxyMediator.i(clazz);
+                throw RealmProxyMediator.getMissingProxyClassException(clazz);
             }
         } finally {
             // Runs on every exit from the try. This covers a normal return, an unknown class
             // thrown from the else branch, and an exception from a constructor or from clazz.cast.
-            objectContext.a();
+            objectContext.clear();
         }
     }
 
@@ -732,8 +736,8 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * Every branch throws, so this method never returns normally for any input.
      */
     @Override
-    public <E extends RealmModel> void t(Realm realm, E obj, E newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        // As in e, getSuperclass is taken without an instanceof check, so newObject is expected to
+    public <E extends RealmModel> void updateEmbeddedObject(Realm realm, E obj, E newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // As in createDetachedCopy, getSuperclass is taken without an instanceof check, so newObject is expected to
         // be an instance of a direct subclass of a model class. The obj argument is never read.
         Class<?> clazz = newObject.getClass().getSuperclass();
 
@@ -741,69 +745,69 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             // These strings are package-qualified and must match each model's real package. The
             // com.hello.hello.models classes and the com.hello.hello.models.realm classes differ
             // here, though n returns bare names for both.
-            throw RealmProxyMediator.l("com.hello.hello.models.UserMentionNotificationInfo");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.UserMentionNotificationInfo");
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.AchievementNotificationInfo");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.AchievementNotificationInfo");
         } else if (clazz.equals(DailyKarmaInfo.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.DailyKarmaInfo");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.DailyKarmaInfo");
         } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RActivityTypeIntegerModel");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RActivityTypeIntegerModel");
         } else if (clazz.equals(RNotification.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RNotification");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RNotification");
         } else if (clazz.equals(RHeroClass.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RHeroClass");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RHeroClass");
         } else if (clazz.equals(RGift.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RGift");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RGift");
         } else if (clazz.equals(RAchievementProgress.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RAchievementProgress");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RAchievementProgress");
         } else if (clazz.equals(RPersonaMember.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RPersonaMember");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RPersonaMember");
         } else if (clazz.equals(RCompatibilityDescription.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RCompatibilityDescription");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RCompatibilityDescription");
         } else if (clazz.equals(RMessage.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RMessage");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RMessage");
         } else if (clazz.equals(RUserCoverImage.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RUserCoverImage");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RUserCoverImage");
         } else if (clazz.equals(RAchievementInfo.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RAchievementInfo");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RAchievementInfo");
         } else if (clazz.equals(RAchievementCriteria.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RAchievementCriteria");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RAchievementCriteria");
         } else if (clazz.equals(RUser.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RUser");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RUser");
         } else if (clazz.equals(RPersonaCategories.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RPersonaCategories");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RPersonaCategories");
         } else if (clazz.equals(RAchievement.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RAchievement");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RAchievement");
         } else if (clazz.equals(RCommunity.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RCommunity");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RCommunity");
         } else if (clazz.equals(RPersona.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RPersona");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RPersona");
         } else if (clazz.equals(RUserHeadline.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RUserHeadline");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RUserHeadline");
         } else if (clazz.equals(RJotComment.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RJotComment");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RJotComment");
         } else if (clazz.equals(RComment.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RComment");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RComment");
         } else if (clazz.equals(RCommunityMember.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RCommunityMember");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RCommunityMember");
         } else if (clazz.equals(RProfileFact.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RProfileFact");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RProfileFact");
         } else if (clazz.equals(RJot.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RJot");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RJot");
         } else if (clazz.equals(RProfileFactAnswer.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RProfileFactAnswer");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RProfileFactAnswer");
         } else if (clazz.equals(RConversation.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RConversation");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RConversation");
         } else if (clazz.equals(RUserPersonaDetails.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RUserPersonaDetails");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RUserPersonaDetails");
         } else if (clazz.equals(RExpression.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RExpression");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RExpression");
         } else if (clazz.equals(RConnectionSuggestion.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.realm.RConnectionSuggestion");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.realm.RConnectionSuggestion");
         } else if (clazz.equals(KpProgressInfo.class)) {
-            throw RealmProxyMediator.l("com.hello.hello.models.KpProgressInfo");
+            throw RealmProxyMediator.getNotEmbeddedClassException("com.hello.hello.models.KpProgressInfo");
         } else {
-            throw RealmProxyMediator.i(clazz);
+            throw RealmProxyMediator.getMissingProxyClassException(clazz);
         }
     }
 
@@ -811,7 +815,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * Always true, with no dependence on the registered classes.
      */
     @Override
-    public boolean s() {
+    public boolean transformerApplied() {
         return true;
     }
 }

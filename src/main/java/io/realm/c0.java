@@ -1,8 +1,0 @@
-package io.realm;
-
-/**
- * Declares no members, so an implementation needs to provide nothing.
- */
-public interface c0 {
-
-}
