@@ -161,8 +161,8 @@ class AchievementListFragment : BaseMainScreen() {
     }
 
     private fun loadAchievements() {
-        val achievement = RealmQueries.getInstance().findObjectByKey(RUser::class.java, userId)
-        gender = RUser.getGender(achievement)
+        val owner = RealmQueries.getInstance().findObjectByKey(RUser::class.java, userId)
+        gender = RUser.getGender(owner)
         isCurrentUser = UserDataManager.getInstance().isCurrentUserId(userId)
         // The host must be a NewMyAchievementsActivity, or this cast throws ClassCastException.
         val activity = activity as NewMyAchievementsActivity

@@ -54,7 +54,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
 
 
 
-    private var message2: RMessage? = null
+    private var boundMessage: RMessage? = null
 
     private var popupPending: Boolean = false
 
@@ -526,7 +526,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
         super.setViewData(rMessage)
 
         if (rMessage != null) {
-            this.message2 = rMessage
+            this.boundMessage = rMessage
             sender = RealmQueries.createForCurrentRealm().findObjectByKey<RUser>(RUser::class.java, rMessage.getSenderUserId())
 
             // Sender not cached yet: fetch it and bind again afterwards
@@ -536,7 +536,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
                         sender = RealmQueries.createForCurrentRealm().findObjectByKey<RUser>(RUser::class.java, rMessage.getSenderUserId())
                         // Runs the whole bind again, now that the sender can be read from the
                         // realm, if the cell still shows this message.
-                        if (sender != null && message2?.getMessageId() == rMessage.getMessageId()) setViewData(rMessage)
+                        if (sender != null && boundMessage?.getMessageId() == rMessage.getMessageId()) setViewData(rMessage)
                     }
             else {
 

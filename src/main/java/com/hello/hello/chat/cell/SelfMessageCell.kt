@@ -238,9 +238,9 @@ class SelfMessageCell constructor (
                 // stores the user, setViewData runs again with the same message, if the cell
                 // still shows it, and re-reads the user from the realm.
                 UserInfoTask(participantId).setFullData(false).fetch().onComplete { _: Void?, _: TaskException? ->
-                    val response = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, participantId)
-                    if (response != null && boundMessage === message) {
-                        sender = response
+                    val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, participantId)
+                    if (user != null && boundMessage === message) {
+                        sender = user
                         setViewData(message)
                     }
                 }
