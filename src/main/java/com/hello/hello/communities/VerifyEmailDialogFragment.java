@@ -196,7 +196,7 @@ public class VerifyEmailDialogFragment extends BaseDialogFragment implements Ema
         sendButton = (HRoundedButton) view.findViewById(R.id.send_verification_email_button);
         badEmailError = (HTextView) view.findViewById(R.id.bad_email_error);
         loadingIndicator = (HLoadingIndicator) view.findViewById(R.id.loadingIndicator);
-        emailSentSection = (View) view.findViewById(R.id.email_sent_section);
+        emailSentSection = view.findViewById(R.id.email_sent_section);
         sentAddressText = (HTextView) view.findViewById(R.id.email_sent_address_text);
 
         backArrow2.setVisibility(View.GONE);

@@ -194,7 +194,7 @@ abstract class MessageCell(
             false
         } else {
             // id cannot be null here because isNullOrEmpty excluded it.
-            showOptionsMenu(id as String)
+            showOptionsMenu(id)
         }
     }
 }

@@ -257,11 +257,11 @@ class NewJotComposeTagCell @JvmOverloads constructor(
                 try {
                     findViewById<HImageView>(R.id.jotContentCommunityCover).setImageDrawable(null)
                     // Glide is called only while the hosting activity is alive. An
-                    // IllegalArgumentException from the casts or the load is swallowed, leaving
+                    // IllegalArgumentException from the clear or the load is swallowed, leaving
                     // the gray placeholder.
                     if (CommonHelpers.isActivityAlive(context)) {
-                        Glide.with(context).clear(findViewById<HImageView>(R.id.jotContentCommunityCover) as HImageView)
-                        GlideImageLoader.forView(findViewById<HImageView>(R.id.jotContentCommunityCover) as HImageView).setCommunityCoverSmall(community)
+                        Glide.with(context).clear(findViewById<HImageView>(R.id.jotContentCommunityCover))
+                        GlideImageLoader.forView(findViewById<HImageView>(R.id.jotContentCommunityCover)).setCommunityCoverSmall(community)
                     }
                 } catch (ignored: IllegalArgumentException) {}
             }
