@@ -121,7 +121,7 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
             // too many communities, show too many dialog
             DialogFragment limitDialog = CommunityLimitDialog.getLoginActivity();
             if (fm != null) {
-                limitDialog.show(fm, CommunityLimitDialog.TAG17);
+                limitDialog.show(fm, CommunityLimitDialog.TAG);
             }
             loadingIndicator.setVisibility(View.GONE);
             return;

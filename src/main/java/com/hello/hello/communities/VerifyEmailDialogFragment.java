@@ -36,7 +36,7 @@ public class VerifyEmailDialogFragment extends BaseDialogFragment implements Ema
     private EmailListener2 verificationPoller;
     private VerifyEmailListener listener;
     private HImageView closeButton;
-    private HImageView backArrow2;
+    private HImageView backArrow;
     private HTextView instructionsText;
     private HEditText emailInput;
     private HRoundedButton sendButton;
@@ -80,7 +80,7 @@ public class VerifyEmailDialogFragment extends BaseDialogFragment implements Ema
     private Promise.SuccessListener<Void> sendSuccessCallback = new Promise.SuccessListener<Void>() {
         @Override
         public void onSuccess(Void result) {
-            backArrow2.setVisibility(View.VISIBLE);
+            backArrow.setVisibility(View.VISIBLE);
             instructionsText.setVisibility(View.GONE);
             emailInput.setVisibility(View.GONE);
             sendButton.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class VerifyEmailDialogFragment extends BaseDialogFragment implements Ema
         @Override
         public void accept(TaskException taskException) {
             // Failure goes back to the input step with the error shown and input enabled again.
-            backArrow2.setVisibility(View.GONE);
+            backArrow.setVisibility(View.GONE);
             instructionsText.setVisibility(View.VISIBLE);
             emailInput.setEnabled(true);
             sendButton.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class VerifyEmailDialogFragment extends BaseDialogFragment implements Ema
     private View.OnClickListener backArrowClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            backArrow2.setVisibility(View.GONE);
+            backArrow.setVisibility(View.GONE);
             instructionsText.setVisibility(View.VISIBLE);
             emailInput.setVisibility(View.VISIBLE);
             emailInput.setEnabled(true);
@@ -189,7 +189,7 @@ public class VerifyEmailDialogFragment extends BaseDialogFragment implements Ema
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        backArrow2 = (HImageView) view.findViewById(R.id.back_arrow);
+        backArrow = (HImageView) view.findViewById(R.id.back_arrow);
         closeButton = (HImageView) view.findViewById(R.id.close_button);
         instructionsText = (HTextView) view.findViewById(R.id.email_verify_instructions);
         emailInput = (HEditText) view.findViewById(R.id.email_edit_text_input);
@@ -199,7 +199,7 @@ public class VerifyEmailDialogFragment extends BaseDialogFragment implements Ema
         emailSentSection = view.findViewById(R.id.email_sent_section);
         sentAddressText = (HTextView) view.findViewById(R.id.email_sent_address_text);
 
-        backArrow2.setVisibility(View.GONE);
+        backArrow.setVisibility(View.GONE);
         sendButton.setVisibility(View.INVISIBLE);
         badEmailError.setVisibility(View.GONE);
         loadingIndicator.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class VerifyEmailDialogFragment extends BaseDialogFragment implements Ema
             sendButton.setVisibility(View.VISIBLE);
         }
 
-        ViewClickUtils.setDefaultClickListener(backArrow2, backArrowClickListener);
+        ViewClickUtils.setDefaultClickListener(backArrow, backArrowClickListener);
         ViewClickUtils.setDefaultClickListener(closeButton, onCloseClick);
         emailInput.addTextChangedListener(emailWatcher);
         ViewClickUtils.setDefaultClickListener(sendButton, sendClickListener);

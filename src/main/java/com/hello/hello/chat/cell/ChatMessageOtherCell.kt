@@ -434,7 +434,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
                     val newAspect = image.getIntrinsicWidth().toFloat() / image.getIntrinsicHeight().toFloat()
                     // Correct the stored aspect ratio when the loaded image disagrees with it
                     if (Math.abs(message.getImageAspect().toFloat() - newAspect) > 0.01) {
-                        Log.e(TAG4, "Image aspect ratio for message=" + message.getMessageId()
+                        Log.e(TAG, "Image aspect ratio for message=" + message.getMessageId()
                                 + " (imageId=" + message.getImageId()
                                 + ") was wrong imageAspect of " + message.getImageAspect()
                                 + " -- actual is " + newAspect)
@@ -593,15 +593,15 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
                         setUpTextMessage(rMessage)
                     }
                     GIFT -> setUpGiftMessage(rMessage)
-                    NONE -> Log.e(TAG4, "Unexpected null message type")
-                    null -> Log.e(TAG4, "Unexpected null message type")
+                    NONE -> Log.e(TAG, "Unexpected null message type")
+                    null -> Log.e(TAG, "Unexpected null message type")
                 }
             }
         }
     }
 
     companion object {
-        private val TAG4 = ChatMessageOtherCell::class.java!!.getSimpleName()
+        private val TAG = ChatMessageOtherCell::class.java!!.getSimpleName()
     }
 
 

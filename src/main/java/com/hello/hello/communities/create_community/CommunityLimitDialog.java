@@ -16,7 +16,7 @@ import com.hello.hello.helpers.ui.ViewClickUtils;
  * caller.
  */
 public class CommunityLimitDialog extends BaseDialogFragment {
-    public static final String TAG17 = CommunityLimitDialog.class.getSimpleName();
+    public static final String TAG = CommunityLimitDialog.class.getSimpleName();
 
     private HButton closeButton;
 
