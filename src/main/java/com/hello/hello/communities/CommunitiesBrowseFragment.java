@@ -119,7 +119,7 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
         // check the number of communities, has the user created or joined too many?
         if (RealmQueries.createForCurrentRealm().findCommunities(null, 0, false).size() >= 250) {
             // too many communities, show too many dialog
-            DialogFragment limitDialog = CommunityLimitDialog.getLoginActivity();
+            DialogFragment limitDialog = CommunityLimitDialog.newInstance();
             if (fm != null) {
                 limitDialog.show(fm, CommunityLimitDialog.TAG);
             }

@@ -33,7 +33,7 @@ public class CommunityLimitDialog extends BaseDialogFragment {
     /**
      * Plain factory that sets no arguments, so every instance looks the same.
      */
-    public static CommunityLimitDialog getLoginActivity() {
+    public static CommunityLimitDialog newInstance() {
         CommunityLimitDialog communityLimitDialog = new CommunityLimitDialog();
         return communityLimitDialog;
     }

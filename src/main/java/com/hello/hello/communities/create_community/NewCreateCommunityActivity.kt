@@ -40,7 +40,7 @@ class NewCreateCommunityActivity : BaseActivity() {
     }
 
     fun showMainFragment() {
-        startFragmentSlideIn(PersonaPickerFragment.create2(), R.id.fragment_container)
+        startFragmentSlideIn(PersonaPickerFragment.create(), R.id.fragment_container)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

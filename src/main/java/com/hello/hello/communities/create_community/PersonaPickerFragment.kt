@@ -39,7 +39,7 @@ class PersonaPickerFragment : BaseFragment() {
          *
          * @return A new instance of this class never used before.
          */
-        fun create2() = PersonaPickerFragment()
+        fun create() = PersonaPickerFragment()
     }
 
     private var adapter: PersonaAdapter? = null

@@ -11,7 +11,7 @@ class PickPersonaActivity : BaseActivity() {
      * useActivityFragment places in onCreate.
      */
     override fun createTopLevelFragment(): BaseFragment {
-        return PersonaPickerFragment.create2()
+        return PersonaPickerFragment.create()
     }
 
     companion object {}

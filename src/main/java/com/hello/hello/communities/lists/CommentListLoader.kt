@@ -77,12 +77,12 @@ class CommentListLoader : PagedListLoader<RComment> {
 
     override fun onPageLoaded(pageResult: ListResult<Void>) {
         super.onPageLoaded(pageResult)
-        callback?.onLoadMoreSuccess2()
+        callback?.onLoadMoreSuccess()
     }
 
     override fun updatePageCount(pageResult: ListResult<Void>) {
         super.updatePageCount(pageResult)
-        callback?.onLoadStartSuccess2()
+        callback?.onLoadStartSuccess()
     }
 
     override fun requestPage(pageControl: PageControl, topOfSet: Boolean): Promise<ListResult<Void>> {
@@ -134,9 +134,9 @@ class CommentListLoader : PagedListLoader<RComment> {
     }
 
     interface CommentLoadCallback {
-        fun onLoadStartSuccess2()
+        fun onLoadStartSuccess()
 
-        fun onLoadMoreSuccess2()
+        fun onLoadMoreSuccess()
     }
 
 }

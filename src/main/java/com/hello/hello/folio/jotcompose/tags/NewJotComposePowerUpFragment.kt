@@ -421,7 +421,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
             // match it.
             it.remove(userId)
             requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).bindUserIds(it)
-            setTaggedCount2(it.size)
+            setTaggedCount(it.size)
             // Once the last tag is removed, the list is replaced by the empty-state text.
             if (it.isEmpty()) {
                 requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).visibility = View.GONE
@@ -430,7 +430,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         }
     }
 
-    fun setTaggedCount2(size: Int) {
+    fun setTaggedCount(size: Int) {
         requireView().findViewById<NewJotComposePowerUpCell>(R.id.jotComposePowerUpCell).setTaggedCount(size)
     }
 

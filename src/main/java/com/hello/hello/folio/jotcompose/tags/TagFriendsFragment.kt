@@ -275,7 +275,7 @@ class TagFriendsFragment : BaseFragment(), FriendsList.OnLoadStartListener, User
                         fragment.usersView?.visibility = View.INVISIBLE
                         fragment.emptyFriendsText?.visibility = View.VISIBLE
                     }
-                    fragment.setTaggedCount2(selectedFriends.size)
+                    fragment.setTaggedCount(selectedFriends.size)
                 } else {
                     refreshFragment(pos - 1)
                 }
