@@ -34,8 +34,7 @@ public class CommunityLimitDialog extends BaseDialogFragment {
      * Plain factory that sets no arguments, so every instance looks the same.
      */
     public static CommunityLimitDialog newInstance() {
-        CommunityLimitDialog communityLimitDialog = new CommunityLimitDialog();
-        return communityLimitDialog;
+        return new CommunityLimitDialog();
     }
 
     //=============================================================================================

@@ -374,8 +374,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
     private val languageSelectedListener = object : AdapterView.OnItemSelectedListener {
         // Listener for when a language is selected in the language spinner
         override fun onItemSelected(adapterView: AdapterView<*>, view: View?, pos: Int, id: Long) {
-            val i = pos
-            (requireView().findViewById<Spinner>(R.id.languageSpinner).adapter as LanguageAdapter).setSelectedIndex(i)
+            (requireView().findViewById<Spinner>(R.id.languageSpinner).adapter as LanguageAdapter).setSelectedIndex(pos)
             JotComposeEvents.logLanguageSelected()
         }
 
