@@ -10,8 +10,8 @@ class ConversationAdapter(provider: RealmBasePagedLoader<RConversation>) : Pagin
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val context = parent.context
         // Every holder wraps a fresh ConversationItemView.
-        val convoViewHolder = ConversationItemView(context)
-        return ConversationViewHolder(convoViewHolder)
+        val conversationView = ConversationItemView(context)
+        return ConversationViewHolder(conversationView)
     }
 
     /**

@@ -604,12 +604,12 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
                     val gender = user.gender
                     titleView?.let {
                         // Any gender other than MALE uses the female string.
-                        val strr = resources.getString(
+                        val titleFormat = resources.getString(
                                 if (gender === Gender.MALE)
                                     R.string.common_other_jot_male
                                 else
                                     R.string.common_other_jot_female)
-                        val title = String.format(strr, firstName)
+                        val title = String.format(titleFormat, firstName)
                         it.setTitle(title)
                     }
                 } else {
@@ -640,12 +640,12 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
             // title.
             if (context != null) {
                 titleView?.let {
-                    val strr = context.resources.getString(
+                    val titleFormat = context.resources.getString(
                             if (gender === Gender.MALE)
                                 R.string.common_other_jot_male
                             else
                                 R.string.common_other_jot_female)
-                    val title = String.format(strr, firstName)
+                    val title = String.format(titleFormat, firstName)
                     titleView.setTitle(title)
                 }
             }

@@ -274,9 +274,9 @@ class JotDetailView constructor(
   private fun bindTaggedFriendViews(taggedFriendIds: ArrayList<String>) {
     // user 1
     val realm = RealmQueries.createForCurrentRealm()
-    var updateUser1 = realm.findObjectByKey(RUser::class.java, taggedFriendIds[0])
-    if (updateUser1 != null) {
-      if ((updateUser1!!.isBlockedByMe || updateUser1!!.isBlockingMe)) {
+    var taggedFriend = realm.findObjectByKey(RUser::class.java, taggedFriendIds[0])
+    if (taggedFriend != null) {
+      if ((taggedFriend!!.isBlockedByMe || taggedFriend!!.isBlockingMe)) {
         findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend1Image).setImageResource(R.drawable.vector_blocked_profile)
         findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend1Image).setTintColor(ThemeColor.DISABLED.getColor(getContext()))
         findViewById<HRoundedFrameLayout>(ViewIds.folioCellJotTaggedFriend1Frame).setOnClickListener {}
@@ -289,7 +289,7 @@ class JotDetailView constructor(
         }
         if (CommonHelpers.isActivityAlive(context)) {
           Glide.with(getContext()).clear(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend1Image))
-          GlideImageLoader.forView(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend1Image)).setProfileImage(updateUser1!!)
+          GlideImageLoader.forView(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend1Image)).setProfileImage(taggedFriend!!)
         }
       }
       findViewById<HRoundedFrameLayout>(ViewIds.folioCellJotTaggedFriend1Frame).visibility = View.VISIBLE
@@ -298,9 +298,9 @@ class JotDetailView constructor(
 
     if (taggedFriendIds.size > 1) {
       // user 2
-      updateUser1 = realm.findObjectByKey(RUser::class.java, taggedFriendIds[1])
-      if (updateUser1 != null) {
-        if ((updateUser1!!.isBlockedByMe || updateUser1!!.isBlockingMe)) {
+      taggedFriend = realm.findObjectByKey(RUser::class.java, taggedFriendIds[1])
+      if (taggedFriend != null) {
+        if ((taggedFriend!!.isBlockedByMe || taggedFriend!!.isBlockingMe)) {
           findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend2Image).setImageResource(R.drawable.vector_blocked_profile)
           findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend2Image).setTintColor(ThemeColor.DISABLED.getColor(getContext()))
           findViewById<HRoundedFrameLayout>(ViewIds.folioCellJotTaggedFriend2Frame).setOnClickListener {}
@@ -313,7 +313,7 @@ class JotDetailView constructor(
           }
           if (CommonHelpers.isActivityAlive(context)) {
             Glide.with(getContext()).clear(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend2Image))
-            GlideImageLoader.forView(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend2Image)).setProfileImage(updateUser1!!)
+            GlideImageLoader.forView(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend2Image)).setProfileImage(taggedFriend!!)
           }
         }
         findViewById<HRoundedFrameLayout>(ViewIds.folioCellJotTaggedFriend2Frame).visibility = View.VISIBLE
@@ -323,9 +323,9 @@ class JotDetailView constructor(
 
     if (taggedFriendIds.size > 2) {
       // user 3
-      updateUser1 = realm.findObjectByKey(RUser::class.java, taggedFriendIds[2])
-      if (updateUser1 != null) {
-        if ((updateUser1!!.isBlockedByMe || updateUser1!!.isBlockingMe)) {
+      taggedFriend = realm.findObjectByKey(RUser::class.java, taggedFriendIds[2])
+      if (taggedFriend != null) {
+        if ((taggedFriend!!.isBlockedByMe || taggedFriend!!.isBlockingMe)) {
           findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend3Image).setImageResource(R.drawable.vector_blocked_profile)
           findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend3Image).setTintColor(ThemeColor.DISABLED.getColor(getContext()))
           findViewById<HRoundedFrameLayout>(ViewIds.folioCellJotTaggedFriend3Frame).setOnClickListener {}
@@ -338,7 +338,7 @@ class JotDetailView constructor(
           }
           if (CommonHelpers.isActivityAlive(context)) {
             Glide.with(getContext()).clear(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend3Image))
-            GlideImageLoader.forView(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend3Image)).setProfileImage(updateUser1!!)
+            GlideImageLoader.forView(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend3Image)).setProfileImage(taggedFriend!!)
           }
         }
 
@@ -349,9 +349,9 @@ class JotDetailView constructor(
 
     if (taggedFriendIds.size > 3) {
       // user 4
-      updateUser1 = realm.findObjectByKey(RUser::class.java, taggedFriendIds[3])
-      if (updateUser1 != null) {
-        if ((updateUser1!!.isBlockedByMe || updateUser1!!.isBlockingMe)) {
+      taggedFriend = realm.findObjectByKey(RUser::class.java, taggedFriendIds[3])
+      if (taggedFriend != null) {
+        if ((taggedFriend!!.isBlockedByMe || taggedFriend!!.isBlockingMe)) {
           findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend4Image).setImageResource(R.drawable.vector_blocked_profile)
           findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend4Image).setTintColor(ThemeColor.DISABLED.getColor(getContext()))
           findViewById<HRoundedFrameLayout>(ViewIds.folioCellJotTaggedFriend4Frame).setOnClickListener {}
@@ -364,7 +364,7 @@ class JotDetailView constructor(
           }
           if (CommonHelpers.isActivityAlive(context)) {
             Glide.with(getContext()).clear(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend4Image))
-            GlideImageLoader.forView(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend4Image)).setProfileImage(updateUser1!!)
+            GlideImageLoader.forView(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend4Image)).setProfileImage(taggedFriend!!)
           }
         }
 
@@ -375,9 +375,9 @@ class JotDetailView constructor(
 
     if (taggedFriendIds.size > 4) {
       // user 5
-      updateUser1 = realm.findObjectByKey(RUser::class.java, taggedFriendIds[4])
-      if (updateUser1 != null) {
-        if ((updateUser1!!.isBlockedByMe || updateUser1!!.isBlockingMe)) {
+      taggedFriend = realm.findObjectByKey(RUser::class.java, taggedFriendIds[4])
+      if (taggedFriend != null) {
+        if ((taggedFriend!!.isBlockedByMe || taggedFriend!!.isBlockingMe)) {
           findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend5Image).setImageResource(R.drawable.vector_blocked_profile)
           findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend5Image).setTintColor(ThemeColor.DISABLED.getColor(getContext()))
           findViewById<HRoundedFrameLayout>(ViewIds.folioCellJotTaggedFriend5Frame).setOnClickListener {}
@@ -390,7 +390,7 @@ class JotDetailView constructor(
           }
           if (CommonHelpers.isActivityAlive(context)) {
             Glide.with(getContext()).clear(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend5Image))
-            GlideImageLoader.forView(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend5Image)).setProfileImage(updateUser1!!)
+            GlideImageLoader.forView(findViewById<HImageView>(ViewIds.folioCellJotTaggedFriend5Image)).setProfileImage(taggedFriend!!)
           }
         }
 
