@@ -400,13 +400,13 @@ class ProfileAboutView constructor(
          return
         } else if (userManager.isAllowMatureContent() && !userManager.isAllowAdultContent()) {
             for (personaId in personaIds) {
-                val mature = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, personaId)
-                if (mature != null && !mature.isAdult()) rightFiltered.add(personaId)
+                val persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, personaId)
+                if (persona != null && !persona.isAdult()) rightFiltered.add(personaId)
             }
         } else  {
             for (personaId in personaIds) {
-                val mature = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, personaId)
-                if (mature != null && !mature.isAdult() && !mature.isMature()) rightFiltered.add(personaId)
+                val persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona::class.java, personaId)
+                if (persona != null && !persona.isAdult() && !persona.isMature()) rightFiltered.add(personaId)
             }
         }
         findViewById<PersonasView>(R.id.personasView).setViewData(rightFiltered);

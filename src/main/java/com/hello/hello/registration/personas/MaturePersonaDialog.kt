@@ -115,11 +115,11 @@ class MaturePersonaDialog @JvmOverloads constructor(
                 }
 
                 // Notify the listener and close the dialog.
-                val personaId2 = personaId
+                val selectedPersonaId = personaId
 
                 // The listener is notified before the dialog is dismissed.
-                if (personaId2 != null) {
-                    listener?.onPersonaSelected(personaId2)
+                if (selectedPersonaId != null) {
+                    listener?.onPersonaSelected(selectedPersonaId)
                     dialog.dismiss()
 
                 }
@@ -175,28 +175,28 @@ class MaturePersonaDialog @JvmOverloads constructor(
         val maleName = RPersona.getName(persona, Gender.MALE)
         val femaleName = RPersona.getName(persona, Gender.FEMALE)
         var generatedTitle: String
-        var generatedText2: String
+        var generatedAdultTitle: String
         val resourceHelper = ResourceHelper.from(context)
 
         // Same name rules as PersonaCell. When both names are used they are joined as female/male,
         // for example "Queen/King".
         if (femaleName == maleName) {
             generatedTitle = resourceHelper.formatString(R.string.dialog_mature_registration_title, maleName)
-            generatedText2 = resourceHelper.formatString(R.string.dialog_adult_registration_title, maleName)
+            generatedAdultTitle = resourceHelper.formatString(R.string.dialog_adult_registration_title, maleName)
         } else if (UserDataManager.getInstance().gender != Gender.NOT_SET && UserDataManager.getInstance().gender != Gender.BOTH) {
             val used = if ((UserDataManager.getInstance().gender == Gender.MALE)) maleName else femaleName
             generatedTitle = resourceHelper.formatString(R.string.dialog_mature_registration_title, used)
-            generatedText2 = resourceHelper.formatString(R.string.dialog_adult_registration_title, used)
+            generatedAdultTitle = resourceHelper.formatString(R.string.dialog_adult_registration_title, used)
         } else if (Locale.getDefault().displayLanguage == "português") {
             generatedTitle = resourceHelper.formatString(R.string.dialog_mature_registration_title, maleName)
-            generatedText2 = resourceHelper.formatString(R.string.dialog_adult_registration_title, maleName)
+            generatedAdultTitle = resourceHelper.formatString(R.string.dialog_adult_registration_title, maleName)
         } else {
             generatedTitle = resourceHelper.formatString(R.string.dialog_mature_registration_title, "$femaleName/$maleName")
-            generatedText2 = resourceHelper.formatString(R.string.dialog_adult_registration_title, "$femaleName/$maleName")
+            generatedAdultTitle = resourceHelper.formatString(R.string.dialog_adult_registration_title, "$femaleName/$maleName")
         }
         // Adult personas get the adult title string. All others get the mature title.
         return if (persona!!.isAdult)
-            generatedText2
+            generatedAdultTitle
         else
             generatedTitle
     }

@@ -230,8 +230,8 @@ class ThemeColorsFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListe
         // alpha adds a note such as " (alpha: 50.2%)".
         val defaultAlphaNote = if (defaultPercentAlpha < 99.999999) " (alpha: %2.1f%%)".format(defaultPercentAlpha) else ""
 
-        val we = ThemeColors.getInstance(context)
-        val overrideThemeColorArrayForColorTypeAndIndex = we.getColor2(context, colorType, themeIndex)
+        val themeColors = ThemeColors.getInstance(context)
+        val overrideThemeColorArrayForColorTypeAndIndex = themeColors.getColor2(context, colorType, themeIndex)
         var overrideRgb = "#%06X".format(0xFFFFFF and overrideThemeColorArrayForColorTypeAndIndex)
         val overridePercentAlpha = 100.0 * (overrideThemeColorArrayForColorTypeAndIndex ushr 24 and 0xFF) / 255
         try {
@@ -345,12 +345,12 @@ class ThemeColorsFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListe
      * shows a toast.
      */
     private fun saveColorValue(colorType: String, inputBox: HEditText, di: DialogInterface, i: Int) {
-        val we = ThemeColors.getInstance(context)
+        val themeColors = ThemeColors.getInstance(context)
         // The !! throws if the edit box has no text object. An empty string is still passed on to
         // setColor.
         val input: String = inputBox.text!!.toString()
 
-        if (we.setColor(colorType, input)) {
+        if (themeColors.setColor(colorType, input)) {
             ThemeColors.getDefaultTheme()
             HelloApplication.getInstance().isSessionFlag = true
             // Recreating the activity makes the new colour take effect. It also tears down this
