@@ -3,6 +3,7 @@ package com.hello.hello.milestones.level_map.graphic_level_map
 import android.animation.ObjectAnimator
 import android.graphics.PorterDuff
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
@@ -204,9 +205,8 @@ class GraphicLevelMapFragment : BaseFragment() {
             val user = RealmQueries.createForCurrentRealm().findUserByKey(targetId)
 
             user?.let {
-                // 3600000 ms is one hour. A friend list older than that is synced again before the
-                // map is drawn.
-                if (Date().time - user.lastFriendSyncDate.time > 3600000) {
+                // A friend list older than an hour is synced again before the map is drawn.
+                if (Date().time - user.lastFriendSyncDate.time > DateUtils.HOUR_IN_MILLIS) {
                     FriendSync.syncAllFriends(targetId).onSuccess { onFriendSyncSuccess(it) }.onFailure { onFriendSyncError(it) }
                 } else {
                     // friends sorted
