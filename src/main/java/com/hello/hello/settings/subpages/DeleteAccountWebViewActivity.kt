@@ -95,7 +95,7 @@ class DeleteAccountWebViewActivity : BaseActivity() {
      * Both v and c are ignored, so the splash screen opens whether or not logout reported an
      * error.
      */
-    private fun navigateToSplash(activity: DeleteAccountWebViewActivity, v: Void?, c: TaskException?) {
+    private fun navigateToSplash(activity: DeleteAccountWebViewActivity, v: Void?, error: TaskException?) {
         activity.startActivity(SplashActivity.createIntent(HelloApplication.getInstance()))
     }
 }

@@ -146,7 +146,7 @@ class EditEmailFragment : BaseFragment() {
                 .listen(sendSuccessCallback, sendErrorCallback)
     }
 
-    private fun onSendCodeError(c: TaskException) {
+    private fun onSendCodeError(error: TaskException) {
         CommonHelpers.showToastRes(activity, R.string.toast_verification_code_send_error, Toast.LENGTH_SHORT)
     }
 
@@ -198,10 +198,10 @@ class EditEmailFragment : BaseFragment() {
         }
     }
 
-    private fun onSaveError(c: TaskException) {
+    private fun onSaveError(error: TaskException) {
         saveButton.visibility = View.VISIBLE
         hliSaveEmail.visibility = View.GONE
-        val cause = c.cause
+        val cause = error.cause
         // An ApiException cause carries a server description that is shown as-is. Any other cause,
         // or none, gets the generic message.
         if (cause != null && cause is ApiException) {
@@ -263,11 +263,11 @@ class EditEmailFragment : BaseFragment() {
         activity?.onBackPressed()
     }
 
-    private fun onClearError(c: TaskException) {
+    private fun onClearError(error: TaskException) {
         clearButton.visibility = View.VISIBLE
         hliClearUnverified.visibility = View.GONE
         // -702: the unverified e-mail cannot be cleared while there is no verified one
-        if (c.errorCode == -702) {
+        if (error.errorCode == -702) {
             CommonHelpers.showToastRes(activity, R.string.toast_can_not_clear_unverified_if_no_verified, Toast.LENGTH_SHORT)
         } else {
             CommonHelpers.showToastRes(activity, R.string.toast_clear_unverified_email_error, Toast.LENGTH_SHORT)

@@ -121,7 +121,7 @@ class EditPhoneNumberFragment : BaseFragment(),
                 .listen(codeSentCallback, codeErrorCallback)
     }
 
-    private fun onSendCodeError(c: TaskException) {
+    private fun onSendCodeError(error: TaskException) {
         CommonHelpers.showToastRes(activity, R.string.toast_verification_code_send_error, Toast.LENGTH_SHORT)
     }
 
@@ -209,11 +209,11 @@ class EditPhoneNumberFragment : BaseFragment(),
         activity?.onBackPressed()
     }
 
-    private fun onClearError(c: TaskException) {
+    private fun onClearError(error: TaskException) {
         view!!.findViewById<HTextView>(R.id.clearUnverifiedText).visibility = View.VISIBLE
         view!!.findViewById<HLoadingIndicator>(R.id.clearUnverifiedLoading).visibility = View.GONE
         // Only this code gets its own message. Every other failure shows the generic clear error.
-        if (c.errorCode == -703) {
+        if (error.errorCode == -703) {
             CommonHelpers.showToastRes(activity, R.string.toast_can_not_clear_unverified_if_no_verified, Toast.LENGTH_SHORT)
         } else {
             CommonHelpers.showToastRes(activity, R.string.toast_clear_unverified_phone_error, Toast.LENGTH_SHORT)
@@ -272,14 +272,14 @@ class EditPhoneNumberFragment : BaseFragment(),
         }
     }
 
-    private fun onSaveError(c: TaskException) {
+    private fun onSaveError(error: TaskException) {
         view!!.findViewById<HLoadingIndicator>(R.id.saveLoadingIndicator).visibility = View.GONE
         view!!.findViewById<HRoundedFrameLayout>(R.id.buttonSave).visibility = View.VISIBLE
         // These two codes open a dialog. All other failures fall through to a short toast.
-        if (c.errorCode == -1101) {
+        if (error.errorCode == -1101) {
             CommonHelpers.showCommonDialogWithRes(activity as Context, R.string.dialog_invalid_numer_title,
                     R.string.dialog_invalid_number_message, R.string.common_ok)
-        } else if (c.errorCode  == 3202) {
+        } else if (error.errorCode  == 3202) {
             CommonHelpers.showCommonDialogWithRes(activity as Context, R.string.dialog_sms_quota_exceeded_title,
                     R.string.dialog_sms_quota_exceeded_text, R.string.common_ok)
         } else {

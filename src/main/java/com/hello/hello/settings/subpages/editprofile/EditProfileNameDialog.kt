@@ -88,7 +88,7 @@ class EditProfileNameDialog: BaseDialogFragment() {
      */
     private fun onNameSaved(v :Void?): Unit = dialog?.dismiss() ?: Unit
 
-    private fun onNameSaveError(c: TaskException): Unit {
+    private fun onNameSaveError(error: TaskException): Unit {
         CommonHelpers.showToastRes(activity, R.string.toast_update_user_name_error, 0)
     }
 

@@ -137,7 +137,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
                 .onError(this::onClearPhoneError)
     }
 
-    private fun onClearPhoneError(c: TaskException) {
+    private fun onClearPhoneError(error: TaskException) {
         CommonHelpers.showToastRes(activity, R.string.toast_clear_unverified_phone_error, 0)
     }
 
@@ -173,8 +173,8 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
         dialog?.dismiss()
     }
 
-    private fun onPhoneUpdateError(c: TaskException) {
-        when (c.errorCode) {
+    private fun onPhoneUpdateError(error: TaskException) {
+        when (error.errorCode) {
             // Invalid number.
             -1101 -> CommonHelpers.showCommonDialogWithRes(activity as Context,
                     R.string.dialog_invalid_numer_title,

@@ -154,8 +154,8 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
     /**
      * The button is shown again so the user can retry.
      */
-    private fun onSaveFailed(c: TaskException) {
-        Log.e(TAG, "Error setting additional languages", c)
+    private fun onSaveFailed(error: TaskException) {
+        Log.e(TAG, "Error setting additional languages", error)
         showToastRes(activity, R.string.toast_set_languages_error, Toast.LENGTH_SHORT)
         requireView().findViewById<HRoundedButton>(R.id.btnContinue).visibility = View.VISIBLE
         requireView().findViewById<HLoadingIndicator>(R.id.loadingIndicator).visibility = View.GONE
