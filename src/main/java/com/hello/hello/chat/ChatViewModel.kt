@@ -147,12 +147,12 @@ class ChatViewModel: PagingViewModel<ChatMessagesPager, RMessage>() {
             .onFailure { this.onRefreshError(it) }
     }
 
-    private fun onRefreshError(c: TaskException?) {
+    private fun onRefreshError(error: TaskException?) {
         refreshing = true
         refreshDoneEvents.postValue(ConsumableValue(Unit))
         // Error code 1003 is not logged, but it still ends the refresh.
-        if(c != null && c.errorCode != 1003) {
-            Log.e(TAG, "Error refreshing conversation metadata", c)
+        if(error != null && error.errorCode != 1003) {
+            Log.e(TAG, "Error refreshing conversation metadata", error)
         }
     }
 

@@ -750,8 +750,8 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
         }
 
-        override fun onFailure(c: TaskException?) {
-            Log.e(TAG, "Potentials observer error", c)
+        override fun onFailure(error: TaskException?) {
+            Log.e(TAG, "Potentials observer error", error)
         }
     }
 

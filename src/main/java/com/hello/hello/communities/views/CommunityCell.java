@@ -248,32 +248,32 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
         membersText.setText(memberText);
     }
 
-    private void onJoinError(TaskException c)
+    private void onJoinError(TaskException error)
     {
         // A null exception is only logged, and no dialog is shown.
-        if (c == null)
+        if (error == null)
         {
             Log.e(LOG_TAG, "Error joining community -- unknown reason");
         }
         else
         {
-            Log.e(LOG_TAG, "Error joining community", c);
+            Log.e(LOG_TAG, "Error joining community", error);
             ResourceHelper resourceHelper = ResourceHelper.from(getContext());
             // Error codes are compared as they come. Any code not listed falls through to the
             // generic join-error message.
-            if (c.getErrorCode() == -1004)
+            if (error.getErrorCode() == -1004)
             {
                 showMessageDialog(resourceHelper.getString(R.string.communities_notification_card_language_mismatch_message));
             }
-            else if (c.getErrorCode() == 1003)
+            else if (error.getErrorCode() == 1003)
             {
                 showMessageDialog(resourceHelper.getString(R.string.community_has_been_deleted));
             }
-            else if (c.getErrorCode() == -1006)
+            else if (error.getErrorCode() == -1006)
             {
                 showMessageDialog(resourceHelper.getFormattedString(R.string.community_create_or_join_too_many_communities_message_formatted, 250));
             }
-            else if (c.getErrorCode() == -1017)
+            else if (error.getErrorCode() == -1017)
             {
                 showInvitationOnlyDialog(R.string.community_invitation_only_title, R.string.community_invitation_only_message);
             }

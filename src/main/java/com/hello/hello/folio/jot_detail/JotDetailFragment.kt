@@ -742,9 +742,9 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
         Log.e(TAG, "About to call SyncFolio.getJotDetails from syncJotDetails")
         UserSync.getJot(jotId)
                 .bindTo(lifecycleTracker)
-                .whenDone { v, c: TaskException? ->
-                    if (c != null) {
-                        Log.e(TAG, "syncJotDetails failed. ", c)
+                .whenDone { v, error: TaskException? ->
+                    if (error != null) {
+                        Log.e(TAG, "syncJotDetails failed. ", error)
 
                         // The counter is never reset here, so the limit of 3 retries (4 calls)
                         // covers every sync in this fragment's life, including refreshes from the
@@ -941,7 +941,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
         requireActivity().finish()
     }
 
-    private fun onDeleteError(c: TaskException?) {
+    private fun onDeleteError(error: TaskException?) {
         CommonHelpers.showToastRes(activity, R.string.toast_jot_delete_error, Toast.LENGTH_SHORT)
     }
 
