@@ -105,7 +105,7 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun observeMessageAdded(r: ConsumableValue<Unit>) {
-        CommonHelpers.showDebugToast(context, "messageAddedToFirebase", 0)
+        CommonHelpers.showDebugToast(context, "messageAddedToFirebase", Toast.LENGTH_SHORT)
 
         // The debug toast shows on every delivery, but sending resumes and the list scrolls only
         // once per event.
@@ -123,13 +123,13 @@ class ChatFragment : BaseFragment() {
 
         // This lets us know the user we're talking to deleted their account, we can't show anything
         if (user?.syncStatus == DeletionStatus.DELETED) {
-            CommonHelpers.showToastRes(requireActivity(), R.string.toast_user_is_unavailable, 0)
+            CommonHelpers.showToastRes(requireActivity(), R.string.toast_user_is_unavailable, Toast.LENGTH_SHORT)
             requireActivity()?.finish()
         }
     }
     
     private fun observeStateUpdated(r: ConsumableValue<Unit>) {
-        CommonHelpers.showDebugToast(context, "stateUpdated Observed", 0)
+        CommonHelpers.showDebugToast(context, "stateUpdated Observed", Toast.LENGTH_SHORT)
 
         // Once the state is updated, set up the initial messages.
         r.consume()?.let {
@@ -253,7 +253,7 @@ class ChatFragment : BaseFragment() {
      * Used as success callback
      */
     private fun onConversationDeleted(ignored: Void?) {
-        CommonHelpers.showToastRes(context, R.string.toast_conversation_delete_success, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_conversation_delete_success, Toast.LENGTH_SHORT)
         requireActivity()?.finish()
     }
 
@@ -303,7 +303,7 @@ class ChatFragment : BaseFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             // Broadcasts are ignored when the fragment has no arguments.
             if (arguments != null) {
-                CommonHelpers.showDebugToast(context, "broadcastReceived", 0)
+                CommonHelpers.showDebugToast(context, "broadcastReceived", Toast.LENGTH_SHORT)
                 viewModel.refreshMetadata()
             }
         }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.application.R
@@ -77,7 +78,7 @@ class ChooseCommunityActivity : BaseActivity() {
         CommunitySync.inviteFriend(communityId, inviteeId)
             .whenDone { _, error ->
                 if (error != null) {
-                    CommonHelpers.showToastResDefault(this, R.string.toast_friend_invite_error, 0)
+                    CommonHelpers.showToastResDefault(this, R.string.toast_friend_invite_error, Toast.LENGTH_SHORT)
                 } else {
                     val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, inviteeId)
                     CommonHelpers.showToast(this, getString(R.string.friend_invite_success_formatted, user?.getFirstName() ?: ""))

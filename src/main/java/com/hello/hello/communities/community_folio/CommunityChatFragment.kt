@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -413,7 +414,7 @@ class CommunityChatFragment : BaseFragment() {
                     if (error != null) {
                         // Failed to determine if community exists.
                         hostActivity?.finish()
-                        CommonHelpers.showToastResDefault(hostActivity, R.string.toast_community_is_unavailable, 0)
+                        CommonHelpers.showToastResDefault(hostActivity, R.string.toast_community_is_unavailable, Toast.LENGTH_SHORT)
                     } else {
                         // The community exists; load it from the local Realm DB.
                         community = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)

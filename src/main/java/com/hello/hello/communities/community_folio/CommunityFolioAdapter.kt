@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.application.R
 import com.hello.hello.enums.ScreenDestination
@@ -64,14 +65,14 @@ class CommunityFolioAdapter(val context: Context?, val callbackToken: Promise.Pr
             return@SuccessListener
         }
 
-        CommonHelpers.showToastRes(context, R.string.success_on_delete_jot, 0)
+        CommonHelpers.showToastRes(context, R.string.success_on_delete_jot, Toast.LENGTH_SHORT)
     }
 
     private val deleteErrorCallback: Promise.ErrorListener = Promise.ErrorListener {
         if (context == null) {
             return@ErrorListener
         }
-        CommonHelpers.showToastRes(context, R.string.failed_to_delete_jot, 0)
+        CommonHelpers.showToastRes(context, R.string.failed_to_delete_jot, Toast.LENGTH_SHORT)
         Log.e(TAG, "Error deleting jot", it)
     }
 

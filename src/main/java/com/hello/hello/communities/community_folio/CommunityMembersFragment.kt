@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.hello.application.R
@@ -182,7 +183,7 @@ class CommunityMembersFragment :
                     if (error != null) {
                         activity?.finish()
 
-                        CommonHelpers.showToastRes(activity, R.string.toast_community_is_unavailable, 0)
+                        CommonHelpers.showToastRes(activity, R.string.toast_community_is_unavailable, Toast.LENGTH_SHORT)
                     } else {
                         val community = RealmQueries.createForCurrentRealm()
                                 .findObjectByKey(RCommunity::class.java, communityId)

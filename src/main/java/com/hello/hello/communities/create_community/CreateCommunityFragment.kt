@@ -20,6 +20,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.Spinner
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -670,7 +671,7 @@ class CreateCommunityFragment : BaseFragment() {
     private fun requestCameraPhoto() {
         PermissionUtils.requestCameraPermission(activity)
                 .bindTo(activity.navigationState)
-                .onError { CommonHelpers.showToastRes(activity, R.string.toast_need_camera_permissions, 0) }
+                .onError { CommonHelpers.showToastRes(activity, R.string.toast_need_camera_permissions, Toast.LENGTH_SHORT) }
                 .onSuccess({ uploadCommunityPhoto() })
     }
 
@@ -692,7 +693,7 @@ class CreateCommunityFragment : BaseFragment() {
     private fun requestGalleryPermission(onSuccess: () -> Unit) {
         PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .bindTo(activity.navigationState)
-                .onError { CommonHelpers.showToastRes(activity, R.string.toast_need_gallery_permissions, 0) }
+                .onError { CommonHelpers.showToastRes(activity, R.string.toast_need_gallery_permissions, Toast.LENGTH_SHORT) }
                 .onSuccess({ onSuccess() })
     }
 
@@ -969,7 +970,7 @@ class CreateCommunityFragment : BaseFragment() {
                                     .show()
                         }
                         else -> {
-                            CommonHelpers.showToastRes(activity, R.string.toast_community_creation_error, 0)
+                            CommonHelpers.showToastRes(activity, R.string.toast_community_creation_error, Toast.LENGTH_SHORT)
                             Log.e(LOG_TAG, "Error creating community", error)
                         }
                     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.builders.InputDialogBuilder
@@ -192,7 +193,7 @@ class PersonaPickerFragment : BaseFragment() {
 
     private fun onUnlockError(error: TaskException?) {
         lastTappedCell?.findViewById<HLoadingIndicator>(ViewIds.cellLoadingIndicator)?.visibility = View.INVISIBLE
-        showToastRes(hostActivity, R.string.toast_unlock_persona_error, 0)
+        showToastRes(hostActivity, R.string.toast_unlock_persona_error, Toast.LENGTH_SHORT)
     }
 
     private fun showError(error: TaskException) {
@@ -212,7 +213,7 @@ class PersonaPickerFragment : BaseFragment() {
             // At the two-persona cap, tapping a locked cell shows a toast instead of the unlock
             // dialog.
             if(selectedPersonaIds.size==2){
-                showToastRes(requireContext(),R.string.toast_community_can_belong_two_personas, 1)
+                showToastRes(requireContext(),R.string.toast_community_can_belong_two_personas, Toast.LENGTH_LONG)
                 return
             }
             val personaId = cell.personaId
@@ -290,7 +291,7 @@ class PersonaPickerFragment : BaseFragment() {
                 adapter?.selectPersona(personaId)
             }else{
                 // cannot have more than 2 personas
-                showToastRes(requireContext(),R.string.toast_community_can_belong_two_personas, 1)
+                showToastRes(requireContext(),R.string.toast_community_can_belong_two_personas, Toast.LENGTH_LONG)
             }
             updateContinueButton()
         }

@@ -9,6 +9,7 @@ import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.hello.application.R
 import com.hello.hello.enums.CircularFont
@@ -163,7 +164,7 @@ class BannedMembersFragment : BaseFragment(), BaseRequest.RequestCallback {
                 }
             }.onError { throwable ->
                 Log.e(TAG, "Error unbanning member", throwable)
-                CommonHelpers.showToastRes(hostActivity, R.string.toast_community_unban_member_error, 0)
+                CommonHelpers.showToastRes(hostActivity, R.string.toast_community_unban_member_error, Toast.LENGTH_SHORT)
                 userCell.showRightButton()
             }
         }

@@ -33,6 +33,7 @@ import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
 import java.util.HashSet
 import android.widget.LinearLayout
+import android.widget.Toast
 import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.views.HeaderRecyclerView
 import com.hello.hello.helpers.views.SearchBarView
@@ -362,7 +363,7 @@ class CommunityInviteFriendsFragment(
                     }, { e: TaskException? ->
                         Log.e(TAG, "Error inviting friend", e)
                         // On failure the id is not recorded, so the row keeps its invite button.
-                        CommonHelpers.showToastRes(fragment.activity, R.string.toast_friend_invite_error, 0)
+                        CommonHelpers.showToastRes(fragment.activity, R.string.toast_friend_invite_error, Toast.LENGTH_SHORT)
                         userCell.showRightButton()
                     })
         }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -240,7 +241,7 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
     private void onJoinSuccess(Void v)
     {
         SoundPlayer.getInstance().play(SoundEffect.ADD_PERSONA);
-        CommonHelpers.showToastResDefault(getContext(), R.string.common_join_community_success, 1);
+        CommonHelpers.showToastResDefault(getContext(), R.string.common_join_community_success, Toast.LENGTH_LONG);
         membersText.setText(R.string.common_joined);
         // After joining, the member count is read again with the joined flag, the same as the
         // member path in bindCommunity.
