@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.application.R
 import com.hello.hello.enums.ActivityAnimation
@@ -233,7 +234,7 @@ class NewChooseExpressionActivity : BaseActivity() {
             else {
                 // Not enough coins - show insufficient coins message.
                 val message: String = getString(R.string.preview_jot_insufficient_coins_message_formatted, coinsNeeded)
-                CommonHelpers.showToast(this@NewChooseExpressionActivity, message, 0)
+                CommonHelpers.showToast(this@NewChooseExpressionActivity, message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -243,7 +244,7 @@ class NewChooseExpressionActivity : BaseActivity() {
         dismissDialog()
 
         if (ex != null) {
-            CommonHelpers.showToastRes(this@NewChooseExpressionActivity, R.string.common_error_uppercase, 0)
+            CommonHelpers.showToastRes(this@NewChooseExpressionActivity, R.string.common_error_uppercase, Toast.LENGTH_SHORT)
         } else {
             // Log coin spend
             AppEvents.CoinEvents.logCoinSpend(UserDataManager.getInstance().userId,

@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import com.hello.application.R
 import com.hello.hello.helpers.CommonHelpers
@@ -106,7 +107,7 @@ class NewChooseExpressionPagerActivity: BaseActivity() {
 
         if (missingCoins > 0) {
             val message = getString(R.string.preview_jot_insufficient_coins_message_formatted, missingCoins)
-            CommonHelpers.showToast(this, message, 0)
+            CommonHelpers.showToast(this, message, Toast.LENGTH_SHORT)
         } else {
             // Return the information of the selected expression to the calling activity.
             setResult(Activity.RESULT_OK, Intent().putExtra(RETURN_EXPRESSION_KEY, expression.title))

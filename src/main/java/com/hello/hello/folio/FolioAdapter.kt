@@ -3,6 +3,7 @@ package com.hello.hello.folio
 import android.content.Context
 import android.util.Log
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.application.R
 import com.hello.hello.enums.JotOrigin
@@ -123,11 +124,11 @@ class FolioAdapter(val callbackToken: Promise.PromiseScope, val context: Context
     }
 
     private val deleteSuccessCallback = Promise.SuccessListener<Void> {
-        CommonHelpers.showToastRes(context, R.string.toast_jot_delete_success, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_jot_delete_success, Toast.LENGTH_SHORT)
     }
 
     private val deleteErrorCallback = Promise.ErrorListener { error: TaskException ->
-        CommonHelpers.showToastRes(context, R.string.toast_jot_delete_error, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_jot_delete_error, Toast.LENGTH_SHORT)
         Log.e(TAG, "Error deleting jot", error)
     }
 

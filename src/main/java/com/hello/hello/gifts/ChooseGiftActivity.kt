@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -222,11 +223,11 @@ class ChooseGiftActivity : BaseActivity() {
         if (coinsNeeded > 0)
         {
             val stringRef = ResourceHelper.with(this).formatString(R.string.preview_jot_insufficient_coins_message_formatted, coinsNeeded)
-            CommonHelpers.showToast(this, stringRef, 0)
+            CommonHelpers.showToast(this, stringRef, Toast.LENGTH_SHORT)
         }
         else if (gift.unlockLevel > UserDataManager.getInstance().level)
         {
-            CommonHelpers.showToastRes(this, R.string.toast_insufficient_level_to_send_gift, 0)
+            CommonHelpers.showToastRes(this, R.string.toast_insufficient_level_to_send_gift, Toast.LENGTH_SHORT)
         }
         else
         {

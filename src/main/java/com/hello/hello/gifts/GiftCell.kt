@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import app.ids.ViewIds
 import app.builders.OptionsDialogBuilder
@@ -108,20 +109,20 @@ class GiftCell @JvmOverloads constructor(
     }
 
     private fun onDeleteError(context: Context, taskException: TaskException) {
-        CommonHelpers.showToastRes(context, R.string.toast_gift_delete_error, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_gift_delete_error, Toast.LENGTH_SHORT)
     }
 
     private fun onDeleteSuccess(context: Context, aVoid: Void?) {
-        CommonHelpers.showToastRes(context, R.string.toast_gift_delete_success, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_gift_delete_success, Toast.LENGTH_SHORT)
         listener?.onGiftDeleted(giftInfo)
     }
 
     private fun onPrivateError(context: Context, taskException: TaskException) {
-        CommonHelpers.showToastRes(context, R.string.toast_gift_private_error, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_gift_private_error, Toast.LENGTH_SHORT)
     }
 
     private fun onPrivateSuccess(context: Context, aVoid: Void?) {
-        CommonHelpers.showToastRes(context, R.string.toast_gift_private_success, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_gift_private_success, Toast.LENGTH_SHORT)
         listener?.onGiftMadePrivate(giftInfo)
     }
 

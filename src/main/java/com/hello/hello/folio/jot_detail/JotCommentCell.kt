@@ -23,6 +23,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ids.ViewIds
@@ -440,7 +441,7 @@ class JotCommentCell(
     private fun toggleHeart(themeColor: Int) {
         val comment = this.comment
         if (comment == null) {
-            CommonHelpers.showToastRes(this.getContext(), R.string.toast_jot_is_unavailable, 0)
+            CommonHelpers.showToastRes(this.getContext(), R.string.toast_jot_is_unavailable, Toast.LENGTH_SHORT)
             return
         }
         // && binds tighter than ||, so this blocks adult comments the user may not view and any

@@ -10,6 +10,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -184,7 +185,7 @@ class LevelMapFragment : BaseFragment() {
                     levelMapUsers = RealmQueries.createForCurrentRealm().findUsersSortedByLevel(targetUserId)
                     refreshList()
                 }
-            } ?: CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
+            } ?: CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, Toast.LENGTH_SHORT)
         }
     }
 
@@ -204,7 +205,7 @@ class LevelMapFragment : BaseFragment() {
     private fun onFriendsError(error: TaskException) {
         (view?.findViewById<View>(ViewIds.loadingIndicator) as HLoadingIndicator?)?.visibility = View.GONE
 
-        CommonHelpers.showToastRes(context, R.string.toast_friends_are_unavailable, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_friends_are_unavailable, Toast.LENGTH_SHORT)
     }
 
     private fun scrollToUser() {

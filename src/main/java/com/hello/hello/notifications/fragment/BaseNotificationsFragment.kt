@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -162,7 +163,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
         override fun onAcceptRequest(view: NewFriendRequestDialog) {
             val user = view.user
             if (user != null) {
-                CommonHelpers.showToastRes(context, R.string.friend_request_accepted, 0)
+                CommonHelpers.showToastRes(context, R.string.friend_request_accepted, Toast.LENGTH_SHORT)
                 // The card is dismissed before addFriend is sent, and the shared actionCallback
                 // reports the result.
                 dismissDialog()
@@ -726,7 +727,7 @@ abstract class BaseNotificationsFragment : BaseFragment() {
         }
 
         if (error != null && error.errorCode != -902 && error.errorCode != -901) {
-            CommonHelpers.showToast(activity, error.message ?: "", 1)
+            CommonHelpers.showToast(activity, error.message ?: "", Toast.LENGTH_LONG)
         }
     }
 

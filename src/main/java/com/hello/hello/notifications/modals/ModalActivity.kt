@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.ids.ViewIds
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -122,7 +123,7 @@ class ModalActivity : BaseActivity() {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
         } else {
-            CommonHelpers.showToastRes(this, R.string.toast_display_modal_error, 0)
+            CommonHelpers.showToastRes(this, R.string.toast_display_modal_error, Toast.LENGTH_SHORT)
             finish()
         }
     }

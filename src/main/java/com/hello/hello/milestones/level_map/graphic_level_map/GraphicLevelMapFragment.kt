@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ScrollView
+import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import app.ids.ViewIds
 import com.hello.application.R
@@ -215,7 +216,7 @@ class GraphicLevelMapFragment : BaseFragment() {
                     // map
                     showMap(true)
                 }
-            } ?: CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
+            } ?: CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, Toast.LENGTH_SHORT)
         }
     }
 
@@ -547,6 +548,6 @@ class GraphicLevelMapFragment : BaseFragment() {
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).visibility = View.GONE
         requireView().findViewById<HTextView>(ViewIds.statusText).visibility = View.GONE
 
-        CommonHelpers.showToastRes(context, R.string.toast_friends_are_unavailable, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_friends_are_unavailable, Toast.LENGTH_SHORT)
     }
 }
