@@ -14,6 +14,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -80,7 +81,7 @@ class PersonaFolioFragment : BaseFragment() {
     }
 
     private val onDeleteSuccess = Promise.SuccessListener<Void> {
-        CommonHelpers.showToastRes(context, R.string.toast_jot_delete_success, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_jot_delete_success, Toast.LENGTH_SHORT)
     }
 
     private val onDeleteFault = Promise.ErrorListener { error -> Log.e(TAG, "Error deleting jot: $error") }

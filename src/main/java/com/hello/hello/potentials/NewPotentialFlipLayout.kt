@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
@@ -106,7 +107,7 @@ class NewPotentialFlipLayout(context: Context, attrs: AttributeSet? = null, defS
     private val sendErrorListener = Promise.ErrorListener { _ ->
         findViewById<HRoundedButton>(R.id.btnMessage).visibility = View.VISIBLE
         findViewById<HLoadingIndicator>(R.id.loadingIndicator).visibility = View.INVISIBLE
-        CommonHelpers.showToastRes(context as BaseActivity, R.string.toast_send_message_text_error, 0)
+        CommonHelpers.showToastRes(context as BaseActivity, R.string.toast_send_message_text_error, Toast.LENGTH_SHORT)
     }
 
     private val sendSuccessListener = Promise.SuccessListener<Void> {

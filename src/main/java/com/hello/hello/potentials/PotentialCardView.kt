@@ -11,6 +11,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
@@ -93,7 +94,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
             this.user.let {
                 // Unknown users get a toast instead of opening a profile.
                 if (it == null || it.isUnknown) {
-                    CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
+                    CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, Toast.LENGTH_SHORT)
                 } else {
                     context.startActivity(NewProfileActivity.createIntent(context, it.userId))
                 }

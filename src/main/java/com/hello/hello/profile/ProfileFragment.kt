@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.RelativeLayout
+import android.widget.Toast
 import app.ids.ViewIds
 import app.builders.ImageSourceChooser
 import com.hello.application.R
@@ -117,7 +118,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
     private fun onCoverImageSet(error: TaskException?) {
         if (error != null) {
             Log.e(TAG, "Error setting cover image", error)
-            CommonHelpers.showToastRes(activity, R.string.toast_cover_image_set_error, 0)
+            CommonHelpers.showToastRes(activity, R.string.toast_cover_image_set_error, Toast.LENGTH_SHORT)
             profileAboutView.findViewById<HLoadingIndicator>(ViewIds.coverLoadingIndicator).visibility = View.GONE
             val profileImageId = user?.profileImageId
             // On failure the placeholder comes back only when the user has no profile image id.
@@ -189,13 +190,13 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
             return
         }
         Log.e(TAG, "user not found or is unknown: " + userId)
-        CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, Toast.LENGTH_SHORT)
         activity?.finish()
     }
 
     private fun onUserFetchFailed() {
         Log.e(TAG, "GetFBUserInfo failed: " + userId)
-        CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, Toast.LENGTH_SHORT)
         activity?.finish()
     }
 
@@ -573,7 +574,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 bindUser(reportedUser)
                 updateToolbar()
             } else {
-                CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
+                CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, Toast.LENGTH_SHORT)
                 Log.e(TAG, "previously fetched user is unknown: " + userId)
                 activity?.finish()
                 return

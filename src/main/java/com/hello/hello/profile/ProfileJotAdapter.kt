@@ -2,6 +2,7 @@ package com.hello.hello.profile
 
 import android.util.Log
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.application.R
 import com.hello.hello.enums.ScreenDestination
@@ -59,14 +60,14 @@ class ProfileJotAdapter(provider: ProfileWallFragment, private val callbackToken
   private fun showDeleteError(error: TaskException) {
     // With no context, neither the toast nor the log entry happens.
     context?.also { context ->
-      CommonHelpers.showToastResDefault(context, R.string.toast_jot_delete_error, 0)
+      CommonHelpers.showToastResDefault(context, R.string.toast_jot_delete_error, Toast.LENGTH_SHORT)
       Log.e(TAG, "Error deleting jot", error)
     }
   }
 
   private fun showDeleteSuccess(result: Void) {
     context?.also {context ->
-      CommonHelpers.showToastResDefault(context, R.string.toast_jot_delete_success, 0)
+      CommonHelpers.showToastResDefault(context, R.string.toast_jot_delete_success, Toast.LENGTH_SHORT)
     }
   }
 

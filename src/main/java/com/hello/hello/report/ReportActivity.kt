@@ -11,6 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -276,7 +277,7 @@ class ReportActivity : BaseActivity() {
             progressDialog!!.dismiss()
 
         if (error != null) {
-            CommonHelpers.showToastRes(this, R.string.toast_submit_report_error, 0)
+            CommonHelpers.showToastRes(this, R.string.toast_submit_report_error, Toast.LENGTH_SHORT)
             Log.e(tag, "Error flagging content", error)
             return
         }
@@ -295,14 +296,14 @@ class ReportActivity : BaseActivity() {
 
         // Error code 1003 is not shown as an error
         if (error != null && error.getErrorCode() != 1003) {
-            CommonHelpers.showToastRes(this, R.string.toast_submit_report_error, 0)
+            CommonHelpers.showToastRes(this, R.string.toast_submit_report_error, Toast.LENGTH_SHORT)
             Log.e(tag, "Error flagging content", error)
             return
         }
 
         // The activity finishes only once this further unsubscribeJot completes, and its error is
         // ignored.
-        CommonHelpers.showToastRes(this, R.string.toast_jot_removed_from_folio, 0)
+        CommonHelpers.showToastRes(this, R.string.toast_jot_removed_from_folio, Toast.LENGTH_SHORT)
         UserSync.unsubscribeJot(contentId).bindTo(navigationState).onComplete {
             _, error ->
             finish()

@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
@@ -534,7 +535,7 @@ class ProfileActionsView(
 
         AppEvents.FriendEvents.logFriendRequestSent(AppEvents.ScreenSource.PROFILE, userLocal.userId)
 
-        CommonHelpers.showToastRes(context, R.string.friend_request_sent, 0)
+        CommonHelpers.showToastRes(context, R.string.friend_request_sent, Toast.LENGTH_SHORT)
 
         SoundPlayer.getInstance().play(SoundEffect.SEND_FRIEND_REQUEST)
 

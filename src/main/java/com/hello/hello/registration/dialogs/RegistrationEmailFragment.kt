@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
+import android.widget.Toast
 import com.hello.application.R
 import com.hello.hello.enums.InputRule
 import com.hello.hello.enums.SoundEffect
@@ -131,7 +132,7 @@ class RegistrationEmailFragment : BaseRegistrationFormFragment() {
         // A failed login shows a toast and closes the activity, so this screen is not reused.
         if (error != null) {
             Log.e(TAG, "Error logging in", error)
-            CommonHelpers.showToastRes(activity, R.string.login_already_joined, 1)
+            CommonHelpers.showToastRes(activity, R.string.login_already_joined, Toast.LENGTH_LONG)
             activity?.finish()
         } else {
             registrationActivity?.continueAfterSync()

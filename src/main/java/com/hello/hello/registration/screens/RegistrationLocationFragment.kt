@@ -12,6 +12,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.application.R
@@ -194,7 +195,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
         useLocationIndicator?.visibility = View.GONE
         locationListLayout?.visibility = View.GONE
         currentLocationButton?.visibility = View.VISIBLE
-        CommonHelpers.showToast(context, "${resources.getString(R.string.toast_attempt_action_error)}: ${it.message}", 0)
+        CommonHelpers.showToast(context, "${resources.getString(R.string.toast_attempt_action_error)}: ${it.message}", Toast.LENGTH_SHORT)
     }
 
     /**
@@ -211,7 +212,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
         if (activity == null) {
             useLocationIndicator?.visibility = View.GONE
             currentLocationButton?.visibility = View.VISIBLE
-            CommonHelpers.showToastRes(context, R.string.common_location_unavailable, 1)
+            CommonHelpers.showToastRes(context, R.string.common_location_unavailable, Toast.LENGTH_LONG)
             return
         }
 
@@ -352,7 +353,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
         PermissionUtils.requestLocationPermission(requireActivity())
             .bindTo(lifecycleTracker)
             .onError {
-                CommonHelpers.showToastRes(context, R.string.common_location_unavailable, 1)
+                CommonHelpers.showToastRes(context, R.string.common_location_unavailable, Toast.LENGTH_LONG)
             }
             .onSuccess {
                 requestCurrentLocation()
@@ -367,7 +368,7 @@ class RegistrationLocationFragment : BaseRegistrationFormFragment() {
     private fun onLocationReceived(location: Location?) {
         // A null location restores the button so the user can try again or search by name.
         if (location == null) {
-            CommonHelpers.showToastRes(context, R.string.common_location_unavailable, 1)
+            CommonHelpers.showToastRes(context, R.string.common_location_unavailable, Toast.LENGTH_LONG)
             useLocationIndicator?.visibility = View.GONE
             currentLocationButton?.visibility = View.VISIBLE
             return
