@@ -37,6 +37,7 @@ import com.hello.hello.settings.cells.NewSettingsArrowCell
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.themed.HScrollView
 import android.widget.LinearLayout
+import android.widget.Toast
 import java.util.Locale
 
 class SettingsFragment: BaseFragment() {
@@ -181,7 +182,7 @@ class SettingsFragment: BaseFragment() {
     }
 
     private val successCallback = Promise.SuccessListener<Void> {
-        CommonHelpers.showToastRes(activity, R.string.toast_account_deletion_success, 1)
+        CommonHelpers.showToastRes(activity, R.string.toast_account_deletion_success, Toast.LENGTH_LONG)
         // The app restarts at the splash screen and this activity is finished, so back navigation
         // cannot return to the deleted account's settings.
         val intent = SplashActivity.createIntent(requireActivity())
@@ -191,7 +192,7 @@ class SettingsFragment: BaseFragment() {
 
     private val errorCallback = Promise.ErrorListener { error ->
         Log.e(TAG, "Error deleting account", error)
-        CommonHelpers.showToastRes(activity, R.string.toast_account_deletion_error, 1)
+        CommonHelpers.showToastRes(activity, R.string.toast_account_deletion_error, Toast.LENGTH_LONG)
     }
 
     /**

@@ -40,6 +40,7 @@ import com.hello.hello.helpers.themed.HRoundedButton
 import com.hello.hello.helpers.themed.HImageView
 import com.hello.hello.helpers.themed.HCheckBox
 import android.widget.LinearLayout
+import android.widget.Toast
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 
@@ -300,7 +301,7 @@ class EditProfileFragment : BaseFragment() {
      * Notifies the user that saving has failed.
      */
     private val saveCallback = Promise.ErrorListener {
-        CommonHelpers.showToastRes(activity, R.string.failed_to_save_changes, 0)
+        CommonHelpers.showToastRes(activity, R.string.failed_to_save_changes, Toast.LENGTH_SHORT)
     }
 
     /**

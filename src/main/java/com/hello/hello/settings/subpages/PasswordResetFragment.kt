@@ -14,6 +14,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import app.builders.OptionsDialogBuilder
@@ -155,7 +156,7 @@ class PasswordResetFragment : BaseFragment() {
                 Log.e(TAG, "Error verifying phone number", error)
                 CommonHelpers.showCommonDialogWithRes(activity as Context, R.string.dialog_invalid_numer_title, R.string.dialog_invalid_number_message, R.string.common_ok)
             }
-            else -> CommonHelpers.showToastRes(activity, R.string.toast_verification_code_send_error, 0)
+            else -> CommonHelpers.showToastRes(activity, R.string.toast_verification_code_send_error, Toast.LENGTH_SHORT)
         }
     }
 

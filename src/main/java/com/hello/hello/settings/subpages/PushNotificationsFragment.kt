@@ -7,6 +7,7 @@ import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.Toast
 import app.ids.ViewIds
 import com.hello.application.R
 import com.hello.hello.helpers.CommonHelpers
@@ -42,7 +43,7 @@ class PushNotificationsFragment : BaseFragment() {
      * longer attached when the error arrives.
      */
     private val errorCallback = Promise.ErrorListener {
-        CommonHelpers.showToastRes(requireContext(), R.string.failed_to_save_changes, 0)
+        CommonHelpers.showToastRes(requireContext(), R.string.failed_to_save_changes, Toast.LENGTH_SHORT)
     }
 
     /**

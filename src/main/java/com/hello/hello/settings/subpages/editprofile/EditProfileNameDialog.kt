@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
+import android.widget.Toast
 import app.builders.OptionsDialogBuilder
 import com.hello.application.R
 import com.hello.hello.enums.InputRule
@@ -45,7 +46,7 @@ class EditProfileNameDialog: BaseDialogFragment() {
         }
 
         if (resId != null) {
-            CommonHelpers.showToastRes(activity, resId, 0)
+            CommonHelpers.showToastRes(activity, resId, Toast.LENGTH_SHORT)
         }
     }
 
@@ -89,7 +90,7 @@ class EditProfileNameDialog: BaseDialogFragment() {
     private fun onNameSaved(v :Void?): Unit = dialog?.dismiss() ?: Unit
 
     private fun onNameSaveError(error: TaskException): Unit {
-        CommonHelpers.showToastRes(activity, R.string.toast_update_user_name_error, 0)
+        CommonHelpers.showToastRes(activity, R.string.toast_update_user_name_error, Toast.LENGTH_SHORT)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

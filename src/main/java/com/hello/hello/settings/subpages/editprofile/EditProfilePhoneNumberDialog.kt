@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.builders.OptionsDialogBuilder
 import com.hello.application.R
@@ -111,7 +112,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
         val phone = phoneNumberInputView.phoneNumber
         if (phone == null) {
             phoneNumberInputView.setErrorFound(true)
-            CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, 0)
+            CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, Toast.LENGTH_SHORT)
             return
         }
         activity?.supportFragmentManager?.let { manager ->
@@ -138,7 +139,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
     }
 
     private fun onClearPhoneError(error: TaskException) {
-        CommonHelpers.showToastRes(activity, R.string.toast_clear_unverified_phone_error, 0)
+        CommonHelpers.showToastRes(activity, R.string.toast_clear_unverified_phone_error, Toast.LENGTH_SHORT)
     }
 
     private fun onPhoneCleared(v: Void?) {
@@ -150,7 +151,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
         when {
             phone == null -> {
                 phoneNumberInputView.setErrorFound(true)
-                CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, 0)
+                CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, Toast.LENGTH_SHORT)
             }
             // originalPhone may be the verified number. Re-entering it clears any pending change
             // instead of setting it again.
@@ -186,7 +187,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
                     R.string.dialog_sms_quota_exceeded_text,
                     R.string.common_ok)
             // Generic error.
-            else -> CommonHelpers.showToastRes(activity, R.string.toast_update_phone_number_error, 0)
+            else -> CommonHelpers.showToastRes(activity, R.string.toast_update_phone_number_error, Toast.LENGTH_SHORT)
         }
     }
 
@@ -196,7 +197,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
     private fun loginSaveClicked() {
         if (phoneNumberInputView.phoneNumber == null) {
             phoneNumberInputView.setErrorFound(true)
-            CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, 0)
+            CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, Toast.LENGTH_SHORT)
         } else {
             dismiss()
         }

@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.application.R
 import com.hello.hello.enums.Language
@@ -87,7 +88,7 @@ class PrimaryLanguageFragment : BaseFragment() {
 
 	private fun onSetLanguageError(e: TaskException) {
 		Log.e(TAG, "Error setting primary language", e)
-		CommonHelpers.showToastRes(requireActivity(), R.string.toast_set_languages_error, 0)
+		CommonHelpers.showToastRes(requireActivity(), R.string.toast_set_languages_error, Toast.LENGTH_SHORT)
 		requireView().findViewById<HRoundedButton>(R.id.continueButton).visibility = View.VISIBLE
 		requireView().findViewById<HLoadingIndicator>(R.id.loadingIndicator).visibility = View.GONE
 	}
