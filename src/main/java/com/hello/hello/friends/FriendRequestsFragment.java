@@ -191,7 +191,7 @@ public class FriendRequestsFragment extends BaseMainScreen implements RealmBaseP
     public void onHidden() {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
-            // Scrolls back 300 pixels after the k1 call.
+            // Scrolls back 300 pixels after the scrollToPosition call.
             recyclerView.scrollBy(0, -300);
         }
     }
