@@ -212,9 +212,9 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
         }
     }
 
-    private fun setPersona(integer: Int?) {
-        this.selectedPersonaId = integer
-        integer?.let { this.applyPersona(it) }
+    private fun setPersona(newPersonaId: Int?) {
+        this.selectedPersonaId = newPersonaId
+        newPersonaId?.let { this.applyPersona(it) }
     }
 
     private fun setupFeedAdapter() {
@@ -334,15 +334,15 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
         }
     }
 
-    private fun applyPersona(i1: Int) {
+    private fun applyPersona(newPersonaId: Int) {
         // appliedPersonaId starts at -1, so the first application always runs. After that, picking
         // the persona already applied does not reload the wall or the headers.
-        if (i1 != appliedPersonaId) {
-            appliedPersonaId = i1
-            presenter?.selectFilter(i1)
+        if (newPersonaId != appliedPersonaId) {
+            appliedPersonaId = newPersonaId
+            presenter?.selectFilter(newPersonaId)
             user?.let {
                 if (!it.isUnknown) {
-                    communitiesHeaderView.setProfile(it, i1)
+                    communitiesHeaderView.setProfile(it, newPersonaId)
                     jotsHeaderView.updateJots(it, personaId)
                 }
             }
@@ -422,9 +422,9 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
     }
 
     override fun onNewJotAdded() {
-        loadingIndicator?.let { view1 ->
+        loadingIndicator?.let { indicator ->
             val position = if (isSelf) 8 else 9
-            view?.findViewById<HeaderRecyclerView>(ViewIds.jotRecyclerView)?.addFooterAt(position, view1)
+            view?.findViewById<HeaderRecyclerView>(ViewIds.jotRecyclerView)?.addFooterAt(position, indicator)
         }
     }
 

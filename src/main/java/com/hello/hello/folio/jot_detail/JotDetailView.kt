@@ -1078,7 +1078,7 @@ class JotDetailView constructor(
    * triggering another rebind. If the community is still missing, the flag stays true and a later
    * sync may rebind.
    */
-  private fun onCommunitySynced(jot: RJot, jotDetailView: JotDetailView, jot1: RJot?, isCommunityLeader: Boolean, screenType: ScreenDestination?, callbackToken: Promise.PromiseScope, primaryColor: Int, backgroundColor: Int) {
+  private fun onCommunitySynced(jot: RJot, jotDetailView: JotDetailView, originalJot: RJot?, isCommunityLeader: Boolean, screenType: ScreenDestination?, callbackToken: Promise.PromiseScope, primaryColor: Int, backgroundColor: Int) {
     val localCommunity = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, jot.communityId)
     if (localCommunity == null) {
       if (DebugFlags.isDebugBuild() || DebugFlags.isBetaBuild()) {
@@ -1091,7 +1091,7 @@ class JotDetailView constructor(
         // thread the success callback ran on. It passes the original arguments, so a 0 color is
         // resolved to the theme default again.
         Handler(Looper.getMainLooper())
-            .post { this@JotDetailView.bindJot(jot1, isCommunityLeader, screenType, callbackToken, primaryColor, backgroundColor) }
+            .post { this@JotDetailView.bindJot(originalJot, isCommunityLeader, screenType, callbackToken, primaryColor, backgroundColor) }
       }
     }
   }
