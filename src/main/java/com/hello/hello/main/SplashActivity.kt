@@ -689,14 +689,14 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
     override fun onConfigActivated() {
         val configManager = RemoteConfigManager.getOrCreateInstance()
         val serverInfo = "Server URL being used: " + SessionManager.getInstance().apiUrl + "\n"
-        val sb1 = StringBuilder()
+        val abTestValues = StringBuilder()
 
         // Replaces the placeholder text set in showDevServerInfo once remote config is activated.
-        sb1.append("A/B Test values this install:\n---------------fetched------------\n")
-        sb1.append("useNewRegistrationText: " + configManager.isEnabled + "\n")
+        abTestValues.append("A/B Test values this install:\n---------------fetched------------\n")
+        abTestValues.append("useNewRegistrationText: " + configManager.isEnabled + "\n")
 
-        Log.e(TAG, "DEV/TEST started:\n$serverInfo$sb1")
-        abTestTextView.text = "Using a Dev or Beta build.\n$sb1"
+        Log.e(TAG, "DEV/TEST started:\n$serverInfo$abTestValues")
+        abTestTextView.text = "Using a Dev or Beta build.\n$abTestValues"
     }
 
     override fun onBackPressed() {
