@@ -231,18 +231,18 @@ class CommunityAboutView : FrameLayout {
         // Success and failure both leave the join button invisible and the spinner hidden.
         // refreshButtonVisibility then decides, from the community's member state, whether the
         // button comes back.
-        CommunitySync.joinCommunity(communityId).bindTo((context as BaseActivity).navigationState).onComplete { v, c ->
+        CommunitySync.joinCommunity(communityId).bindTo((context as BaseActivity).navigationState).onComplete { v, error ->
             findViewById<HLoadingIndicator>(ViewIds.communityJoinLoadingIndicator).visibility = View.INVISIBLE
             findViewById<HRelativeLayout>(ViewIds.communityJoinButton).visibility = View.INVISIBLE
-            if (c != null) {
-                Log.e(TAG, "Error joining community", c)
+            if (error != null) {
+                Log.e(TAG, "Error joining community", error)
 
                 refreshButtonVisibility()
 
                 // Each known errorCode picks its own message. Any other code falls through to the
                 // generic join error. The -1006 text uses the same 250 argument as the local
                 // pre-check, so the two messages read alike.
-                when (c.errorCode) {
+                when (error.errorCode) {
                     -1004 -> {
                         val errorMessage = resources.getString(R.string.communities_notification_card_language_mismatch_message)
                         showErrorDialog(errorMessage)

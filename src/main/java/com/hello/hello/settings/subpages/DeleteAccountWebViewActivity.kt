@@ -78,7 +78,7 @@ class DeleteAccountWebViewActivity : BaseActivity() {
         // The callback uses this reference to start the splash screen from this instance.
         val activity = this
         // Signs out and returns to the splash screen once the page is closed.
-        SyncAuth.logout().whenDone { v, c -> navigateToSplash(activity, v, c) }
+        SyncAuth.logout().whenDone { v, error -> navigateToSplash(activity, v, error) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

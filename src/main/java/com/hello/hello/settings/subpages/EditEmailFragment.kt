@@ -44,7 +44,7 @@ class EditEmailFragment : BaseFragment() {
 
     // Listeners are kept in fields, so every send reuses the same instances.
     private val sendSuccessCallback = Promise.SuccessListener<Void> { v -> this.onSendCodeSuccess(v) }
-    private val sendErrorCallback = Promise.ErrorListener { c -> this.onSendCodeError(c) }
+    private val sendErrorCallback = Promise.ErrorListener { error -> this.onSendCodeError(error) }
 
     // Valid only when the text has exactly one "@"; "a@b@c" splits into three parts and fails. The
     // domain goes through normalizeEmailDomain before InputRule.validate, so an address can pass
@@ -182,7 +182,7 @@ class EditEmailFragment : BaseFragment() {
         SyncAuth.setEmail(email)
                 .bindTo(lifecycleTracker)
                 .onSuccess { v -> this.onSaveSuccess(v) }
-                .onError { c -> this.onSaveError(c) }
+                .onError { error -> this.onSaveError(error) }
     }
 
     private fun onSaveSuccess(v: Void?) {
@@ -252,7 +252,7 @@ class EditEmailFragment : BaseFragment() {
         SyncAuth.clearUnverifiedEmail()
                 .bindTo(lifecycleTracker)
                 .onSuccess { v -> this.onClearSuccess(v) }
-                .onError { c -> this.onClearError(c) }
+                .onError { error -> this.onClearError(error) }
     }
 
     private fun onClearSuccess(v: Void?) {

@@ -111,7 +111,7 @@ class EditPhoneNumberFragment : BaseFragment(),
      * Held as fields so repeated sends reuse the same listener instances.
      */
     private val codeSentCallback = Promise.SuccessListener<Void> {v -> onSendCodeSuccess(v)}
-    private val codeErrorCallback = Promise.ErrorListener {c -> onSendCodeError(c) }
+    private val codeErrorCallback = Promise.ErrorListener {error -> onSendCodeError(error) }
 
 
     private fun sendVerificationCode() {

@@ -170,7 +170,7 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
     private val openPrimaryCallback = Promise.SuccessListener<Void> { v -> onPrimaryLanguageSaved(v) }
 
     /** Displays a message to the user notifying them that the save failed.  */
-    private val errorCallback = Promise.ErrorListener { c -> onSaveFailed(c) }
+    private val errorCallback = Promise.ErrorListener { error -> onSaveFailed(error) }
 
     private fun onPrimaryLanguageSaved(v: Void?) {
         requireView().findViewById<HRoundedButton>(R.id.btnContinue).visibility = View.VISIBLE
