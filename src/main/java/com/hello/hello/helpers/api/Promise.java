@@ -271,12 +271,12 @@ public class Promise<Result> {
                 promise.reject(error);
                 return;
             }
-            SuccessListener<Chained> successListener2 = promise::resolve;
+            SuccessListener<Chained> chainedSuccessListener = promise::resolve;
             ErrorListener failListener = promise::reject;
             // A null chained promise leaves the returned promise pending. Only this promise's
             // progress is forwarded, not the chained one's.
             if(chainedPromise != null) {
-                chainedPromise.listen(successListener2, failListener);
+                chainedPromise.listen(chainedSuccessListener, failListener);
             }
         };
 

@@ -635,14 +635,14 @@ public class GlideImageLoader extends BaseImageLoader {
 
         // SMALL and LARGE are only shown if already cached. Their failures are ignored, so the
         // zoom view waits on FULL from the network.
-        RequestBuilder<Drawable> builder1 = requestManager
+        RequestBuilder<Drawable> smallBldr = requestManager
                 .load(buildGlideUrl(hostnamePath, ImageSize.SMALL))
                 .onlyRetrieveFromCache(true)
                 .transition(transition)
                 .centerCrop()
                 .dontAnimate()
                 .listener(handler);
-        RequestBuilder<Drawable> builder2 = requestManager
+        RequestBuilder<Drawable> largeBldr = requestManager
                 .load(buildGlideUrl(hostnamePath, ImageSize.LARGE))
                 .onlyRetrieveFromCache(true)
                 .transition(transition)
@@ -657,7 +657,7 @@ public class GlideImageLoader extends BaseImageLoader {
                 .placeholder(placeholderResId)
                 .dontAnimate()
                 .listener(this)
-                .thumbnail(builder2, builder1);
+                .thumbnail(largeBldr, smallBldr);
 
         // The no-argument CustomTarget asks for the original size, so the full image is decoded at
         // full resolution for zooming. This target writes to imageView directly and bypasses

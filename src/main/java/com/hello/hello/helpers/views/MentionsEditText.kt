@@ -172,14 +172,14 @@ class MentionsEditText(context: Context, attrs: AttributeSet) : HFrameLayout(con
 
     private fun highlightMentions(text: String, mentions: ArrayList<MentionModel>): SpannableStringBuilder {
         //highlighting mentions wont change text length, so indexes are calculated against the whole text.
-        val text1 = text.toLowerCase(Locale.getDefault())
+        val lowerText = text.toLowerCase(Locale.getDefault())
         styledText = SpannableStringBuilder(text)
         for (mention in mentions) {
             val mentionName = mention.fullName.toLowerCase(Locale.getDefault())
             val mentionNameLength = mention.fullName.length
             var startIdx = 0
             // Every occurrence of the name not at the very start is styled, not just those recorded as mentions.
-            while ((text1.indexOf(mentionName, startIdx, false).also { startIdx = it }) >= 0) {
+            while ((lowerText.indexOf(mentionName, startIdx, false).also { startIdx = it }) >= 0) {
                 if (startIdx > 0) {
                     styledText.setSpan(StyleSpan(Typeface.BOLD_ITALIC), startIdx - 1, startIdx + mentionNameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     styledText.setSpan(ForegroundColorSpan(ThemeColor.PRIMARY.getColor(context)), startIdx - 1, startIdx + mentionNameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -210,8 +210,8 @@ class MentionsEditText(context: Context, attrs: AttributeSet) : HFrameLayout(con
                     if (currentText.length < checkLength) {
                         continue
                     }
-                    val realString1 = currentText.substring(i + 1, checkLength)
-                    if (realString1 == mentionModel.fullName) {
+                    val realString = currentText.substring(i + 1, checkLength)
+                    if (realString == mentionModel.fullName) {
                         //-1 cause it starts from index 0
                         mentionCounter += 1
                         // One '@' counts once even if several names match after it.
@@ -269,8 +269,8 @@ class MentionsEditText(context: Context, attrs: AttributeSet) : HFrameLayout(con
             if (currentText.length < newMentionEndIndex) {
                 return false
             }
-            val realString1 = currentText.substring(mentionStartIndex, mentionEndIndex)
-            if (mentionStartIndex <= selectionIndex && selectionIndex <= mentionEndIndex && realString1 == mentionModel.fullName) {
+            val realString = currentText.substring(mentionStartIndex, mentionEndIndex)
+            if (mentionStartIndex <= selectionIndex && selectionIndex <= mentionEndIndex && realString == mentionModel.fullName) {
                 isEditing = newMentionEndIndex != selectionIndex
             }
         }
