@@ -247,7 +247,7 @@ public class ThemeColors {
      * theme is a row index and must be within the arrays' length. Unknown keys return
      * R.color.transparent.
      */
-    public int getColor2(Context context,String key, int theme){
+    public int getColor(Context context,String key, int theme){
 
         switch (key){
             case "accent":

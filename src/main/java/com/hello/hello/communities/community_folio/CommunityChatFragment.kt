@@ -110,7 +110,7 @@ class CommunityChatFragment : BaseFragment() {
                 // When llm.findLastVisibleItemPosition() equals the final position and more pages exist, the indicator
                 // stays visible and the method returns before the hide at the end.
                 if (llm.findLastVisibleItemPosition() == adapter!!.itemCount - 1) {
-                    if (viewModel.hasMore2()) {
+                    if (viewModel.hasMore()) {
                         view?.findViewById<HLoadingIndicator?>(ViewIds.loadingIndicator)?.visibility = View.VISIBLE
                         // Clearing firstLoad here stops scrollToLatestComment from treating later
                         // list updates as the first load.

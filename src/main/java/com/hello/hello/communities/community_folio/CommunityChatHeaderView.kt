@@ -111,7 +111,7 @@ class CommunityChatHeaderView(context: Context, attrs: AttributeSet? = null, def
         // Fetches another page only while fewer than 3 items are held, more exist and the view
         // model reports a loading state. Otherwise the header is marked loaded. isLoaded is never
         // reset in this class.
-        if (viewModel.let { it?.getItemCount() ?:0  } < 3 && viewModel?.hasMore2() == true && viewModel?.isLoadingState() == true) {
+        if (viewModel.let { it?.getItemCount() ?:0  } < 3 && viewModel?.hasMore() == true && viewModel?.isLoadingState() == true) {
             viewModel?.loadMoreIfNeeded()
         } else {
             isLoaded = true

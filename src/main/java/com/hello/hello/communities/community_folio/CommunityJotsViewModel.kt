@@ -163,6 +163,6 @@ class CommunityJotsViewModel : PagingViewModel<CommunityFolioLoader, RJot>(),  C
             LoadingState(
                 dataSource?.isLoading ?: false,
                 LoadType.LOAD_INITIAL,
-                hasMore2()))
+                hasMore()))
     }
 }

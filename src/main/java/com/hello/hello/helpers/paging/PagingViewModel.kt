@@ -22,7 +22,7 @@ abstract class PagingViewModel<T : RealmBasePagedLoader<Z>, Z: RealmObject> : Vi
 
     protected var dataSource: T? = null
 
-    fun hasMore2(): Boolean {
+    fun hasMore(): Boolean {
         return dataSource?.hasMore() ?: false
     }
 
@@ -31,7 +31,7 @@ abstract class PagingViewModel<T : RealmBasePagedLoader<Z>, Z: RealmObject> : Vi
      * repeated scroll callbacks cannot start overlapping loads.
      */
     fun loadMoreIfNeeded() {
-        if (!hasMore2())
+        if (!hasMore())
             return
         dataSource?.also {
             if (!it.isLoading) {

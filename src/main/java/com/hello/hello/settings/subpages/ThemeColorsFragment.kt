@@ -231,7 +231,7 @@ class ThemeColorsFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListe
         val defaultAlphaNote = if (defaultPercentAlpha < 99.999999) " (alpha: %2.1f%%)".format(defaultPercentAlpha) else ""
 
         val themeColors = ThemeColors.getInstance(context)
-        val overrideThemeColorArrayForColorTypeAndIndex = themeColors.getColor2(context, colorType, themeIndex)
+        val overrideThemeColorArrayForColorTypeAndIndex = themeColors.getColor(context, colorType, themeIndex)
         var overrideRgb = "#%06X".format(0xFFFFFF and overrideThemeColorArrayForColorTypeAndIndex)
         val overridePercentAlpha = 100.0 * (overrideThemeColorArrayForColorTypeAndIndex ushr 24 and 0xFF) / 255
         try {

@@ -111,7 +111,7 @@ class FriendsFragment : BaseMainScreen(), FriendFooterView.Listener {
 
         // The empty layout needs all three conditions, so it stays hidden while the first page
         // loads or more pages remain.
-        if (!viewModel.isLoadingState() && viewModel.getUserCount() == 0 && !viewModel.hasMore2()) {
+        if (!viewModel.isLoadingState() && viewModel.getUserCount() == 0 && !viewModel.hasMore()) {
             view?.findViewById<HLinearLayout>(ViewIds.emptyLayout)?.visibility =  View.VISIBLE
             counterHeaderCell.visibility = View.GONE
 
@@ -120,7 +120,7 @@ class FriendsFragment : BaseMainScreen(), FriendFooterView.Listener {
 
         // The invite footer appears only on the current user's own list, and only after every page
         // has loaded.
-        if (!viewModel.isLoadingState() && viewModel.getUserCount() > 0 && !viewModel.hasMore2() && viewModel.isUserFriend()) {
+        if (!viewModel.isLoadingState() && viewModel.getUserCount() > 0 && !viewModel.hasMore() && viewModel.isUserFriend()) {
             selfTextFooter.visibility = View.VISIBLE
         }
     }

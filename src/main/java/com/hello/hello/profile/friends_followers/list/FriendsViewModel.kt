@@ -68,7 +68,7 @@ class FriendsViewModel: PagingViewModel<FriendListLoader, RUser>(), FriendListLo
     }
 
     override fun onStarted() {
-        postLoadingState(LoadingState(isLoadingState(), LoadType.LOAD_INITIAL, hasMore2()))
+        postLoadingState(LoadingState(isLoadingState(), LoadType.LOAD_INITIAL, hasMore()))
     }
 
     override fun onCleared() {
