@@ -56,9 +56,8 @@ class PickAnotherPersonaActivity: BaseActivity() {
      * Checks the id against the user's current persona id list.
      */
     private fun isPersonaAlreadyUsed(integer: Int?): Boolean {
-        val persona = integer
         val personaIds = UserDataManager.getInstance().personaIdList
-        return personaIds.contains(persona)
+        return personaIds.contains(integer)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
