@@ -154,8 +154,8 @@ class UsersView : FrameLayout {
      * false otherwise, so normal click and long-press handling go on.
      */
     private fun handleOutsideTouch(event: MotionEvent): Boolean {
-        val popY = popupWindow
-        if (popY.isShowing || animating) {
+        val popup = popupWindow
+        if (popup.isShowing || animating) {
             requestDisallowInterceptTouchEvent(true)
 
             when (event.action) {
@@ -169,7 +169,7 @@ class UsersView : FrameLayout {
                         animating = false
 
                         popupLayout.visibility = View.INVISIBLE
-                        popY.dismiss()
+                        popup.dismiss()
                     }.start()
                 }
             }

@@ -55,9 +55,9 @@ class PickAnotherPersonaActivity: BaseActivity() {
     /**
      * Checks the id against the user's current persona id list.
      */
-    private fun isPersonaAlreadyUsed(integer: Int?): Boolean {
+    private fun isPersonaAlreadyUsed(personaId: Int?): Boolean {
         val personaIds = UserDataManager.getInstance().personaIdList
-        return personaIds.contains(integer)
+        return personaIds.contains(personaId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
