@@ -276,15 +276,15 @@ public class PersonaListAllFragment extends BaseMainScreen {
                    .onSuccess2(res -> onPersonaRemovedFromList(res));
     }
 
-    private void onRemoveIconClick(Integer integer) {
-        RPersona persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona.class, integer);
+    private void onRemoveIconClick(Integer personaId) {
+        RPersona persona = RealmQueries.createForCurrentRealm().findObjectById(RPersona.class, personaId);
 
         if (persona != null) {
             AppEvents.PersonaEvents.logPersonaRemoved(persona.getPersonaId(), persona.getTitle());
         }
 
         SoundPlayer.getInstance().play(SoundEffect.REMOVE_PERSONA);
-        PersonaSync.deactivatePersona(integer)
+        PersonaSync.deactivatePersona(personaId)
                    .onSuccess2(res -> onPersonaAddedToList(res));
     }
 

@@ -298,11 +298,11 @@ class PersonaPickerFragment : BaseFragment() {
     }
 
     private val removeListener = object : PersonaAdapter.RemovePersonaListener {
-        override fun onRemove(integer: Int?) {
+        override fun onRemove(removedPersonaId: Int?) {
             // deselect
-            if(integer!=null) {
-                if (selectedPersonaIds.contains(integer)) {
-                    adapter?.deselectPersona(integer)
+            if(removedPersonaId!=null) {
+                if (selectedPersonaIds.contains(removedPersonaId)) {
+                    adapter?.deselectPersona(removedPersonaId)
                 }
             }
             updateContinueButton()

@@ -57,7 +57,7 @@ class JotsHeaderView @JvmOverloads constructor(
         }
     }
 
-    fun updateJots(user: RUser?, integer: Int?) {
+    fun updateJots(user: RUser?, selectedPersonaId: Int?) {
         // A null user counts as zero jots, which hides the whole row.
         val numJots = if (user == null) 0
         else user.numJotsCreated
@@ -79,7 +79,7 @@ class JotsHeaderView @JvmOverloads constructor(
                 // 0 and null both show the count in brackets and select persona -3; for example,
                 // 12 jots gives "(12)". Any other value clears the count and is used as the
                 // persona id.
-                setPersonaId(when (integer) {
+                setPersonaId(when (selectedPersonaId) {
                     0 -> {
                         this@JotsHeaderView.findViewById<HTextView>(ViewIds.numJotsTextView).text = "($numJots)"
                         -3
@@ -90,7 +90,7 @@ class JotsHeaderView @JvmOverloads constructor(
                     }
                     else -> {
                         this@JotsHeaderView.findViewById<HTextView>(ViewIds.numJotsTextView).text = ""
-                        integer
+                        selectedPersonaId
                     }
                 })
             }

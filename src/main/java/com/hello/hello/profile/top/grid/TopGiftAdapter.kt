@@ -27,10 +27,10 @@ class TopGiftAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * A null string returns early, so the gifts already shown stay as they are.
      */
-    fun loadGifts(string: String?) {
-        if( string == null ) return;
+    fun loadGifts(giftIds: String?) {
+        if( giftIds == null ) return;
 
-        var list: ArrayList<Int> = CommonHelpers.parseIntegerList(string)
+        var list: ArrayList<Int> = CommonHelpers.parseIntegerList(giftIds)
 
         // Always show exactly five slots, padding with empty ones
         if(list.size > 5) {
