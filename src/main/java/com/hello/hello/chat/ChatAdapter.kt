@@ -188,7 +188,7 @@ class ChatAdapter : BaseListAdapter<ChatPlaceholder>() {
         return if (item is ChatItem) {
             // Messages from the current user use the own-message cell.
             if (UserDataManager.getInstance().isCurrentUserId(
-                            (item as ChatItem).message.senderUserId)) {
+                            item.message.senderUserId)) {
                 2
             } else {
                 1

@@ -1253,7 +1253,7 @@ class ChatBarFragment : BaseFragment() {
         val info = UserDataManager.getInstance().jotCommentMilestone
 
         if (hostActivity != null && !UserDataManager.getInstance().isAlreadyCommented()) {
-            (hostActivity as BaseActivity).showMilestoneToast(info)
+            hostActivity.showMilestoneToast(info)
         }
 
         requireView().findViewById<MentionsEditText>(ViewIds.mentionsEditText).clearMentions()
@@ -1421,7 +1421,7 @@ class ChatBarFragment : BaseFragment() {
         val sourceType = contentSource
 
         // Let the image chooser handle its own results first
-        val chooser = ImageSourceChooser.create(hostActivity as BaseActivity, this)
+        val chooser = ImageSourceChooser.create(hostActivity, this)
             .setShouldResize(false)
             .setResultCallback(mediaListener)
             .setCropEnabled(true)

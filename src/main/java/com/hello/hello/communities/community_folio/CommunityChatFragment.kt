@@ -115,7 +115,7 @@ class CommunityChatFragment : BaseFragment() {
                         // Clearing firstLoad here stops scrollToLatestComment from treating later
                         // list updates as the first load.
                         firstLoad = false
-                        val feedItem = adapter?.getItemAt(adapter!!.itemCount - 1) as CommunityFeedItem?
+                        val feedItem = adapter?.getItemAt(adapter!!.itemCount - 1)
                         if (feedItem != null) {
                             viewModel.loadMoreIfNeeded()
                         }
