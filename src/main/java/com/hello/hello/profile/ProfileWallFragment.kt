@@ -107,7 +107,7 @@ class ProfileWallFragment(userId: String, personaId: Int) : JotFeedLoader(userId
         if (wall != null) {
             // Only a date later than the stored modifiedDate fetches the jot. An equal or older
             // date is ignored, and so is a jot no longer on the wall.
-            val jot: RJot? = wall.firstOrNull{ (it as RJot).jotId == jotId } as RJot?
+            val jot: RJot? = wall.firstOrNull{ (it as RJot).jotId == jotId }
             if (jot != null && newDate.after(jot.modifiedDate)) {
                 UserSync.getJot(jotId)
             }
@@ -170,7 +170,7 @@ class ProfileWallFragment(userId: String, personaId: Int) : JotFeedLoader(userId
     }
 
     override fun dateAt(index: Int): Date? {
-        return (getItem(index) as RJot?)?.createdDate
+        return getItem(index)?.createdDate
     }
 
     fun clearWallListener() {

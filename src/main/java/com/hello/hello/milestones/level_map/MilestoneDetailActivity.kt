@@ -19,7 +19,7 @@ class MilestoneDetailActivity : BaseActivity() {
         useActivityFragment()
         // The user whose id is in the "user_id" extra may be missing from the
         // current realm; user is null if the lookup returns null.
-        val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, intent.getStringExtra("user_id")) as? RUser
+        val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, intent.getStringExtra("user_id"))
         val title = resources.getString(R.string.hn_aura_milestone_karma)
         setActionBarTitle(title, true)
     }

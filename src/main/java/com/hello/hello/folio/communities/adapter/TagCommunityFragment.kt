@@ -248,7 +248,7 @@ class TagCommunityFragment : BaseFragment(),
      */
     private fun selectCommunityAt(position: Int) {
         headerCommunitiesCell.findViewById<SearchBarView>(R.id.search_bar).clearFocus()
-        val communitySelected = communitiesProvider.getItem(position) as RCommunity?
+        val communitySelected = communitiesProvider.getItem(position)
         communitySelected?.let { community ->
             if (adapter?.usedFilter == null) {
                 //NO HAY COMUNIDAD SELECCIONADA

@@ -135,9 +135,9 @@ class AddLinkView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val successCallback = Promise.SuccessListener<JSONObject> { result ->
         try {
             (context as NewJotComposeActivity).draft.setLinkTitle(result.getString("title"))
-            (context as NewJotComposeActivity).draft.setImageId(result.getString("imageId"))
-            (context as NewJotComposeActivity).draft.setHidden(result.getBoolean("defaultImage"))
-            (context as NewJotComposeActivity).draft.setLinkDescription(result.optString("description", ""))
+            context.draft.setImageId(result.getString("imageId"))
+            context.draft.setHidden(result.getBoolean("defaultImage"))
+            context.draft.setLinkDescription(result.optString("description", ""))
             AppEvents.JotComposeEvents.logApplyLink(CommonHelpers.ensureHttps(linkEditText!!.text.toString()))
             hideLoading()
             hideKeyboard()

@@ -112,7 +112,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         super.onResume()
 
         JotComposeEvents.logPowerUpPage()
-        (hostActivity as BaseActivity).hideKeyboard()
+        hostActivity.hideKeyboard()
 
         val handler = Handler(Looper.getMainLooper())
         val runnable = Runnable {
