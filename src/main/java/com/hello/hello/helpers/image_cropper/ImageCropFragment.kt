@@ -221,7 +221,7 @@ class ImageCropFragment : BaseFragment(), CropImageView.OnSetCropWindowChangeLis
 
                     // Falls back to a square ratio when the decoded size is unknown.
                     val ratio = if (options == null) 1.0 else options.outWidth.toDouble() / options.outHeight
-                    (activity as NewJotComposeActivity).draft.setImageAspect(ratio)
+                    activity.draft.setImageAspect(ratio)
                 }
                 AppEvents.JotComposeEvents.logImageCropped()
             }
