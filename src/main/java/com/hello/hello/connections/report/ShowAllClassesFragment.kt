@@ -51,9 +51,9 @@ class ShowAllClassesFragment : BaseFragment() {
     }
 
     // The listener is notified before delegating, whether or not a pop happens.
-    override fun popBackStackIfPositive(i: Int): Boolean {
+    override fun popBackStackIfPositive(count: Int): Boolean {
         listener?.onBack()
-        return super.popBackStackIfPositive(i)
+        return super.popBackStackIfPositive(count)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

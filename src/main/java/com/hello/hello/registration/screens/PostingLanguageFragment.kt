@@ -50,9 +50,9 @@ class PostingLanguageFragment : BaseRegistrationFormFragment() {
                 )
             }
 
-            // The flag b is ignored: any change makes the tapped language the selection. The full
+            // selected is ignored: any change makes the tapped language the selection. The full
             // rebind clears the check on the previously selected row.
-            override fun onSelectionChanged(b: Boolean, language: Language?) {
+            override fun onSelectionChanged(selected: Boolean, language: Language?) {
                 selectedLanguage = language
                 notifyDataSetChanged()
             }

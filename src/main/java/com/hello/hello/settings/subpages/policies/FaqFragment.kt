@@ -55,9 +55,9 @@ class FaqFragment : BaseRegistrationFormFragment(), FaqAdapter.ScrollRequestList
      * scrollToPosition brings the row on screen. smoothScrollBy then moves on by the row's height
      * plus 300 px so the answer shows below it, e.g. 420 px for a 120 px row.
      */
-    override fun scrollToEntry(pos: Int, v: View) {
+    override fun scrollToEntry(pos: Int, view: View) {
         listView!!.scrollToPosition(pos)
-        listView!!.smoothScrollBy(0, v.height + 300)
+        listView!!.smoothScrollBy(0, view.height + 300)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
