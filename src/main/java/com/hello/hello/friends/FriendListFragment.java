@@ -82,7 +82,7 @@ public class FriendListFragment extends BaseMainScreen implements RealmBasePaged
                 public void onItemClick(RecyclerView parent, View child, int position, long id) {
                     finishHost();
                     // A null item at the tapped position is ignored.
-                    RUser user = (RUser) adapter.getItems().get(position);
+                    RUser user = adapter.getItems().get(position);
                     if (user == null) {
                         return;
                     }

@@ -166,7 +166,7 @@ public class FriendRequestsFragment extends BaseMainScreen implements RealmBaseP
         @Override
         public boolean onItemLongClick(RecyclerView parent, View view, int position, long id) {
             //display a dialog when a user holds down on an item
-            final String userId = ((RUser) presenter.getItem(position)).getUserId();
+            final String userId = presenter.getItem(position).getUserId();
             OptionsDialogBuilder
                 .forContextWithTheme(getHostActivity(), R.style.DialogWithCorners)
                 .setItems(R.array.dialog_ignore_friend_request, (dialog, which) -> {
