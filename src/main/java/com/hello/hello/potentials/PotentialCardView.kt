@@ -2,6 +2,7 @@ package com.hello.hello.potentials
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.SystemClock
@@ -236,7 +237,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
                 .setView(badgeView)
                 .create()
         // A fully transparent window background, so only the badge view's own drawing is visible.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.show()
     }
 
