@@ -124,10 +124,10 @@ class UsersView : FrameLayout {
             // These styleable indexes are positional: 0 is remove buttons, 1 is empty slots, 2 is
             // plus icons, 3 is long press. They must follow the attribute order of the UsersView
             // styleable.
-            showEmptySlots = typedArray.getBoolean(1, showEmptySlots)
-            showRemoveButtons = typedArray.getBoolean(0, showRemoveButtons)
-            allowLongPress = typedArray.getBoolean(3, allowLongPress)
-            showPlusIcons = typedArray.getBoolean(2, showPlusIcons)
+            showEmptySlots = typedArray.getBoolean(com.hello.application.R.styleable.UsersView_usersViewShowEmptySlots, showEmptySlots)
+            showRemoveButtons = typedArray.getBoolean(com.hello.application.R.styleable.UsersView_usersViewShowRemoveButtons, showRemoveButtons)
+            allowLongPress = typedArray.getBoolean(com.hello.application.R.styleable.UsersView_usersViewAllowLongPress, allowLongPress)
+            showPlusIcons = typedArray.getBoolean(com.hello.application.R.styleable.UsersView_usersViewShowPlusIcons, showPlusIcons)
 
             typedArray.recycle()
         }

@@ -27,7 +27,7 @@ class NewPagerContainer(
         if(attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.PagerContainer)
             // -1 means no pager ID was given in XML.
-            pagerId = typedArray.getResourceId(0, -1)
+            pagerId = typedArray.getResourceId(R.styleable.PagerContainer_pagerId, -1)
             typedArray.recycle()
         }
         clipChildren = false

@@ -56,7 +56,7 @@ class HRoundedButton @JvmOverloads constructor(context: Context, attrs: Attribut
 
         context.obtainStyledAttributes(attrs, R.styleable.HRoundedButton).apply {
             // A theme color of 0 means none was given, so the TITLE_TEXT default stays.
-            getInt(3, 0).let { themeId ->
+            getInt(R.styleable.HRoundedButton_buttonTextColor, 0).let { themeId ->
                 CommonHelpers.getThemeColor(themeId, context).let { color ->
                     if (color != 0) {
                         buttonTextColor = color
@@ -64,19 +64,19 @@ class HRoundedButton @JvmOverloads constructor(context: Context, attrs: Attribut
                 }
             }
 
-            FontSize.fromId(getInt(1, FontSize.NONE.id)).let { size ->
+            FontSize.fromId(getInt(R.styleable.HRoundedButton_fontSize, FontSize.NONE.id)).let { size ->
                 if (size != FontSize.NONE) {
                     buttonTextFontSize = size
                 }
             }
 
-            CircularFont.fromId(getInt(2, CircularFont.BOOK.id)).let { font ->
+            CircularFont.fromId(getInt(R.styleable.HRoundedButton_fontType, CircularFont.BOOK.id)).let { font ->
                 if(font != CircularFont.BOOK) {
                     buttonTextFontType = font
                 }
             }
 
-            buttonText = getText(0) ?: context.getString(R.string.empty_string)
+            buttonText = getText(R.styleable.HRoundedButton_buttonText) ?: context.getString(R.string.empty_string)
 
             recycle()
         }

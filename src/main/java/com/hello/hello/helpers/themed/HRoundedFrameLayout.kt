@@ -88,18 +88,18 @@ open class HRoundedFrameLayout @JvmOverloads constructor(context: Context, attrs
 
         attrs?.let {
             context.obtainStyledAttributes(it, R.styleable.HRoundedFrameLayout).apply {
-                backgroundResId = getResourceId(4, -1)
-                cardBackgroundColor = colorFromIndex(getInt(11, -2), context)
-                outlineColor = colorFromIndex(getInt(12, -2), context)
+                backgroundResId = getResourceId(R.styleable.HRoundedFrameLayout_roundedBackground, -1)
+                cardBackgroundColor = colorFromIndex(getInt(R.styleable.HRoundedFrameLayout_roundedBackgroundColor, -2), context)
+                outlineColor = colorFromIndex(getInt(R.styleable.HRoundedFrameLayout_outlineColorOption, -2), context)
                 // Negative widths clamp to 0 and fractions truncate, e.g. 2.7 px becomes 2.
-                outlineWidth = Math.max(0.0f, getDimension(13, 0.0f)).toInt()
-                caretSize = getDimension(3, 0.0f)
-                caretOffset = getDimension(2, 0.0f)
-                caretGravity = CaretGravity.fromId(getInt(1, CaretGravity.CENTER.getId()))
+                outlineWidth = Math.max(0.0f, getDimension(R.styleable.HRoundedFrameLayout_outlineWidth, 0.0f)).toInt()
+                caretSize = getDimension(R.styleable.HRoundedFrameLayout_caretSize, 0.0f)
+                caretOffset = getDimension(R.styleable.HRoundedFrameLayout_caretOffset, 0.0f)
+                caretGravity = CaretGravity.fromId(getInt(R.styleable.HRoundedFrameLayout_caretGravity, CaretGravity.CENTER.getId()))
                 // -1 marks the attribute as absent. Any non-negative value overrides all four
                 // per-corner attributes.
-                val customRadius = getDimension(5, -1f)
-                cardElevation = getDimension(0, 0.0f)
+                val customRadius = getDimension(R.styleable.HRoundedFrameLayout_roundedCornerRadius, -1f)
+                cardElevation = getDimension(R.styleable.HRoundedFrameLayout_roundedElevation, 0.0f)
                 if (customRadius >= 0) {
                     var defaultRadius = customRadius
                     cornerRadiusTopLeft = defaultRadius
@@ -107,10 +107,10 @@ open class HRoundedFrameLayout @JvmOverloads constructor(context: Context, attrs
                     cornerRadiusBottomRight = defaultRadius
                     cornerRadiusBottomLeft = defaultRadius
                 } else {
-                    cornerRadiusTopLeft = getDimension(9, 0.0f)
-                    cornerRadiusTopRight = getDimension(10, 0.0f)
-                    cornerRadiusBottomLeft = getDimension(7, 0.0f)
-                    cornerRadiusBottomRight = getDimension(8, 0.0f)
+                    cornerRadiusTopLeft = getDimension(R.styleable.HRoundedFrameLayout_cornerRadiusTopLeft, 0.0f)
+                    cornerRadiusTopRight = getDimension(R.styleable.HRoundedFrameLayout_cornerRadiusTopRight, 0.0f)
+                    cornerRadiusBottomLeft = getDimension(R.styleable.HRoundedFrameLayout_cornerRadiusBottomLeft, 0.0f)
+                    cornerRadiusBottomRight = getDimension(R.styleable.HRoundedFrameLayout_cornerRadiusBottomRight, 0.0f)
                 }
                 // All values are copied into fields first, and the typed array must not be read
                 // after this.
