@@ -665,8 +665,8 @@ object CommonHelpers {
                 normalized = url.substring(0)
             }
             if (normalized.startsWith("www.")) {
-                val firstSlashIndex = normalized.indexOf(".") + 1
-                normalized = normalized.substring(firstSlashIndex)
+                val afterWwwIndex = normalized.indexOf(".") + 1
+                normalized = normalized.substring(afterWwwIndex)
             }
             if (normalized.contains("#")) {
                 val hashIndex = normalized.indexOf("#")
