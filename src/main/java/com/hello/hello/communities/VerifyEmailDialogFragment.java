@@ -71,7 +71,7 @@ public class VerifyEmailDialogFragment extends BaseDialogFragment implements Ema
             loadingIndicator.setVisibility(View.VISIBLE);
 
             SyncAuth.setEmail(emailInput.getTextTrimmed())
-                    .bindTo(getLifecycleTracker2())
+                    .bindTo(getLifecycleTracker())
                     .listen(sendSuccessCallback, sendFailureCallback);
 
         }

@@ -81,7 +81,7 @@ class RadioDialogFragment : BaseDialogFragment() {
         // A sync failure only shows a toast. The listener is notified and the dialog closed
         // without waiting for the sync.
         ProfileSync.syncSetRelationshipStatus(currentStatus)
-          .bindTo(lifecycleTracker2)
+          .bindTo(lifecycleTracker)
           .toastError(activity)
         listener?.onStatusSelected(currentStatus)
         dismiss()

@@ -1709,7 +1709,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // Blocks the comment's poster from commenting on this jot, identified by the jot, poster
         // and comment ids.
         UserSync.banIncognitoCommenter(jotId, jotComment.getPosterUserId(), jotCommentId)
-                .withScope(getLifecycleTracker2())
+                .withScope(getLifecycleTracker())
                 .withContext(context)
                 .toastSuccessMessage(context, menuTitle, 0);
         return Unit.INSTANCE;
@@ -1886,7 +1886,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // Success shows the tapped option's title, and failure shows the comment-delete error
         // toast.
         UserSync.deleteComment(jotCommentId)
-                .withScope(getLifecycleTracker2())
+                .withScope(getLifecycleTracker())
                 .listen(successToastListener, commentDeleteErrorListener);
         return Unit.INSTANCE;
     }
@@ -2017,7 +2017,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // Removes the member from the community resolved for this menu, whichever context supplied
         // the user id.
         CommunitySync.removeMember(communityId, userId)
-                .withScope(getLifecycleTracker2())
+                .withScope(getLifecycleTracker())
                 .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context);
         return Unit.INSTANCE;

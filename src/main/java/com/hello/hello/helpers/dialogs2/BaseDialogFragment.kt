@@ -9,14 +9,14 @@ import com.hello.hello.enums.ThemeColor
 import com.hello.hello.helpers.api.Promise
 
 /**
- * Base for dialogs. It ties lifecycleTracker2 to the fragment's pause, resume and view teardown,
+ * Base for dialogs. It ties lifecycleTracker to the fragment's pause, resume and view teardown,
  * and turns off transition animations.
  */
 open class BaseDialogFragment : DialogFragment() {
 
     private var dismissListener: OnDismissListener? = null
 
-    protected val lifecycleTracker2 =
+    protected val lifecycleTracker =
         Promise.PromiseScope()
 
     interface OnDismissListener {
@@ -53,20 +53,20 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     override fun onDestroyView() {
-        lifecycleTracker2.forgetAll()
+        lifecycleTracker.forgetAll()
         super.onDestroyView()
     }
 
     override fun onPause() {
         // The tracker pauses before the fragment does, and resumes only after super.onResume
         // completes.
-        lifecycleTracker2.pause()
+        lifecycleTracker.pause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        lifecycleTracker2.resume()
+        lifecycleTracker.resume()
     }
 
     class ZeroDurationAnimation: Animation()

@@ -68,7 +68,7 @@ class BirthdatePickerDialog : BaseDialogFragment() {
         // success.
         if (CommonHelpers.isOfAge(date, 18, Calendar.getInstance().time)) {
             UserSyncService.setBirthday(date)
-                    .attachTo(lifecycleTracker2)
+                    .attachTo(lifecycleTracker)
                     .onSuccess { dialog?.dismiss() }
                     .onError { CommonHelpers.showToastRes(activity, R.string.toast_save_changes_error, Toast.LENGTH_SHORT) }
         } else {

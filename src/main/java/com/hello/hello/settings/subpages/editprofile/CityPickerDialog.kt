@@ -95,7 +95,7 @@ class CityPickerDialog(private val listener: LocationSelectionListener) : BaseDi
         refreshViewState()
 
         LocationSearchRequests.searchLocations(queryEditText.textTrimmed)
-                .attachTo(lifecycleTracker2)
+                .attachTo(lifecycleTracker)
                 .onSuccess { showResults(it) }
                 .onError { isSearching = false; refreshViewState() }
     }
@@ -291,7 +291,7 @@ class CityPickerDialog(private val listener: LocationSelectionListener) : BaseDi
             locationUseIndicator.visibility = View.VISIBLE
             useLocationButton.visibility = View.INVISIBLE
             LocationSearchRequests.findLocationByCoordinates(iLat, iLng)
-                    .attachTo(lifecycleTracker2)
+                    .attachTo(lifecycleTracker)
                     .onSuccess { onLocationResolved(it) }
                     .onError { onLocationResolveError(it) }
         }

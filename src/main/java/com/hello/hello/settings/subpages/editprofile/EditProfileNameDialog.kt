@@ -68,7 +68,7 @@ class EditProfileNameDialog: BaseDialogFragment() {
         if (firstNameError == validResult && lastNameError == validResult) {
             // On success onNameSaved dismisses the dialog. On failure only a toast is shown.
             UserSyncService.setName(firstName, lastName)
-                    .bindTo(lifecycleTracker2)
+                    .bindTo(lifecycleTracker)
                     .onSuccess(this::onNameSaved)
                     .onError(this::onNameSaveError)
         } else {

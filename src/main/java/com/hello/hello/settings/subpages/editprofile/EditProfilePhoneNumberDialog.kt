@@ -133,7 +133,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
      */
     private fun clearUnverifiedPhone() {
         SyncAuth.clearUnverifiedPhone()
-                .bindTo(lifecycleTracker2)
+                .bindTo(lifecycleTracker)
                 .onSuccess(this::onPhoneCleared)
                 .onError(this::onClearPhoneError)
     }
@@ -163,7 +163,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
             else -> {
                 // Set the new phone number.
                 SyncAuth.setPhoneNumber(phone)
-                        .bindTo(lifecycleTracker2)
+                        .bindTo(lifecycleTracker)
                         .onSuccess(this::onPhoneUpdated)
                         .onError(this::onPhoneUpdateError)
             }
