@@ -100,18 +100,18 @@ class NewPotentialsFragment : BaseFragment() {
             val rowCount = tabs.tabCount
             // Stops at the first tab lacking a TextBadgeView custom view, so any later tabs keep
             // their clipping.
-            for (z in 0 until rowCount) {
-                val tab = tabs.getTabAt(z) ?: return
+            for (index in 0 until rowCount) {
+                val tab = tabs.getTabAt(index) ?: return
                 val view = tab.customView as TextBadgeView? ?: return
                 tab.customView = view
                 // Clipping is cleared on both the parent and the grandparent so a badge can draw
                 // outside the tab bounds.
-                val tab2 = view.parent as ViewGroup
-                tab2.clipToPadding = false
-                tab2.clipChildren = false
-                val tab3 = tab2.parent as ViewGroup
-                tab3.clipChildren = false
-                tab3.clipToPadding = false
+                val tabParent = view.parent as ViewGroup
+                tabParent.clipToPadding = false
+                tabParent.clipChildren = false
+                val tabGrandparent = tabParent.parent as ViewGroup
+                tabGrandparent.clipChildren = false
+                tabGrandparent.clipToPadding = false
             }
         }
     }
