@@ -2,6 +2,7 @@ package com.hello.hello.potentials
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.SystemClock
@@ -11,6 +12,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
@@ -93,7 +95,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
             this.user.let {
                 // Unknown users get a toast instead of opening a profile.
                 if (it == null || it.isUnknown) {
-                    CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
+                    CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, Toast.LENGTH_SHORT)
                 } else {
                     context.startActivity(NewProfileActivity.createIntent(context, it.userId))
                 }
@@ -235,7 +237,7 @@ class PotentialCardView @JvmOverloads constructor(context: Context, attrs: Attri
                 .setView(badgeView)
                 .create()
         // A fully transparent window background, so only the badge view's own drawing is visible.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.show()
     }
 

@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.RelativeLayout
+import android.widget.Toast
 import app.ids.ViewIds
 import app.builders.ImageSourceChooser
 import com.hello.application.R
@@ -117,7 +118,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
     private fun onCoverImageSet(error: TaskException?) {
         if (error != null) {
             Log.e(TAG, "Error setting cover image", error)
-            CommonHelpers.showToastRes(activity, R.string.toast_cover_image_set_error, 0)
+            CommonHelpers.showToastRes(activity, R.string.toast_cover_image_set_error, Toast.LENGTH_SHORT)
             profileAboutView.findViewById<HLoadingIndicator>(ViewIds.coverLoadingIndicator).visibility = View.GONE
             val profileImageId = user?.profileImageId
             // On failure the placeholder comes back only when the user has no profile image id.
@@ -189,13 +190,13 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
             return
         }
         Log.e(TAG, "user not found or is unknown: " + userId)
-        CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, Toast.LENGTH_SHORT)
         activity?.finish()
     }
 
     private fun onUserFetchFailed() {
         Log.e(TAG, "GetFBUserInfo failed: " + userId)
-        CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, Toast.LENGTH_SHORT)
         activity?.finish()
     }
 
@@ -211,9 +212,9 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
         }
     }
 
-    private fun setPersona(integer: Int?) {
-        this.selectedPersonaId = integer
-        integer?.let { this.applyPersona(it) }
+    private fun setPersona(newPersonaId: Int?) {
+        this.selectedPersonaId = newPersonaId
+        newPersonaId?.let { this.applyPersona(it) }
     }
 
     private fun setupFeedAdapter() {
@@ -333,15 +334,15 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
         }
     }
 
-    private fun applyPersona(i1: Int) {
+    private fun applyPersona(newPersonaId: Int) {
         // appliedPersonaId starts at -1, so the first application always runs. After that, picking
         // the persona already applied does not reload the wall or the headers.
-        if (i1 != appliedPersonaId) {
-            appliedPersonaId = i1
-            presenter?.selectFilter(i1)
+        if (newPersonaId != appliedPersonaId) {
+            appliedPersonaId = newPersonaId
+            presenter?.selectFilter(newPersonaId)
             user?.let {
                 if (!it.isUnknown) {
-                    communitiesHeaderView.setProfile(it, i1)
+                    communitiesHeaderView.setProfile(it, newPersonaId)
                     jotsHeaderView.updateJots(it, personaId)
                 }
             }
@@ -421,9 +422,9 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
     }
 
     override fun onNewJotAdded() {
-        loadingIndicator?.let { view1 ->
+        loadingIndicator?.let { indicator ->
             val position = if (isSelf) 8 else 9
-            view?.findViewById<HeaderRecyclerView>(ViewIds.jotRecyclerView)?.addFooterAt(position, view1)
+            view?.findViewById<HeaderRecyclerView>(ViewIds.jotRecyclerView)?.addFooterAt(position, indicator)
         }
     }
 
@@ -573,7 +574,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
                 bindUser(reportedUser)
                 updateToolbar()
             } else {
-                CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
+                CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, Toast.LENGTH_SHORT)
                 Log.e(TAG, "previously fetched user is unknown: " + userId)
                 activity?.finish()
                 return

@@ -54,7 +54,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
 
 
 
-    private var message2: RMessage? = null
+    private var boundMessage: RMessage? = null
 
     private var popupPending: Boolean = false
 
@@ -434,7 +434,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
                     val newAspect = image.getIntrinsicWidth().toFloat() / image.getIntrinsicHeight().toFloat()
                     // Correct the stored aspect ratio when the loaded image disagrees with it
                     if (Math.abs(message.getImageAspect().toFloat() - newAspect) > 0.01) {
-                        Log.e(TAG4, "Image aspect ratio for message=" + message.getMessageId()
+                        Log.e(TAG, "Image aspect ratio for message=" + message.getMessageId()
                                 + " (imageId=" + message.getImageId()
                                 + ") was wrong imageAspect of " + message.getImageAspect()
                                 + " -- actual is " + newAspect)
@@ -526,7 +526,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
         super.setViewData(rMessage)
 
         if (rMessage != null) {
-            this.message2 = rMessage
+            this.boundMessage = rMessage
             sender = RealmQueries.createForCurrentRealm().findObjectByKey<RUser>(RUser::class.java, rMessage.getSenderUserId())
 
             // Sender not cached yet: fetch it and bind again afterwards
@@ -536,7 +536,7 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
                         sender = RealmQueries.createForCurrentRealm().findObjectByKey<RUser>(RUser::class.java, rMessage.getSenderUserId())
                         // Runs the whole bind again, now that the sender can be read from the
                         // realm, if the cell still shows this message.
-                        if (sender != null && message2?.getMessageId() == rMessage.getMessageId()) setViewData(rMessage)
+                        if (sender != null && boundMessage?.getMessageId() == rMessage.getMessageId()) setViewData(rMessage)
                     }
             else {
 
@@ -593,15 +593,15 @@ class ChatMessageOtherCell(context: Context, attrs: AttributeSet? = null, defSty
                         setUpTextMessage(rMessage)
                     }
                     GIFT -> setUpGiftMessage(rMessage)
-                    NONE -> Log.e(TAG4, "Unexpected null message type")
-                    null -> Log.e(TAG4, "Unexpected null message type")
+                    NONE -> Log.e(TAG, "Unexpected null message type")
+                    null -> Log.e(TAG, "Unexpected null message type")
                 }
             }
         }
     }
 
     companion object {
-        private val TAG4 = ChatMessageOtherCell::class.java!!.getSimpleName()
+        private val TAG = ChatMessageOtherCell::class.java!!.getSimpleName()
     }
 
 

@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -109,12 +110,12 @@ class CommunityChatFragment : BaseFragment() {
                 // When llm.findLastVisibleItemPosition() equals the final position and more pages exist, the indicator
                 // stays visible and the method returns before the hide at the end.
                 if (llm.findLastVisibleItemPosition() == adapter!!.itemCount - 1) {
-                    if (viewModel.hasMore2()) {
+                    if (viewModel.hasMore()) {
                         view?.findViewById<HLoadingIndicator?>(ViewIds.loadingIndicator)?.visibility = View.VISIBLE
                         // Clearing firstLoad here stops scrollToLatestComment from treating later
                         // list updates as the first load.
                         firstLoad = false
-                        val feedItem = adapter?.getItemAt(adapter!!.itemCount - 1) as CommunityFeedItem?
+                        val feedItem = adapter?.getItemAt(adapter!!.itemCount - 1)
                         if (feedItem != null) {
                             viewModel.loadMoreIfNeeded()
                         }
@@ -413,7 +414,7 @@ class CommunityChatFragment : BaseFragment() {
                     if (error != null) {
                         // Failed to determine if community exists.
                         hostActivity?.finish()
-                        CommonHelpers.showToastResDefault(hostActivity, R.string.toast_community_is_unavailable, 0)
+                        CommonHelpers.showToastResDefault(hostActivity, R.string.toast_community_is_unavailable, Toast.LENGTH_SHORT)
                     } else {
                         // The community exists; load it from the local Realm DB.
                         community = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)

@@ -16,7 +16,7 @@ import com.hello.hello.helpers.ui.ViewClickUtils;
  * caller.
  */
 public class CommunityLimitDialog extends BaseDialogFragment {
-    public static final String TAG17 = CommunityLimitDialog.class.getSimpleName();
+    public static final String TAG = CommunityLimitDialog.class.getSimpleName();
 
     private HButton closeButton;
 
@@ -33,9 +33,8 @@ public class CommunityLimitDialog extends BaseDialogFragment {
     /**
      * Plain factory that sets no arguments, so every instance looks the same.
      */
-    public static CommunityLimitDialog getLoginActivity() {
-        CommunityLimitDialog communityLimitDialog = new CommunityLimitDialog();
-        return communityLimitDialog;
+    public static CommunityLimitDialog newInstance() {
+        return new CommunityLimitDialog();
     }
 
     //=============================================================================================

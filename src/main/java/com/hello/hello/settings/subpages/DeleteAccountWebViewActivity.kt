@@ -78,7 +78,7 @@ class DeleteAccountWebViewActivity : BaseActivity() {
         // The callback uses this reference to start the splash screen from this instance.
         val activity = this
         // Signs out and returns to the splash screen once the page is closed.
-        SyncAuth.logout().whenDone { v, c -> navigateToSplash(activity, v, c) }
+        SyncAuth.logout().whenDone { v, error -> navigateToSplash(activity, v, error) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -95,7 +95,7 @@ class DeleteAccountWebViewActivity : BaseActivity() {
      * Both v and c are ignored, so the splash screen opens whether or not logout reported an
      * error.
      */
-    private fun navigateToSplash(activity: DeleteAccountWebViewActivity, v: Void?, c: TaskException?) {
+    private fun navigateToSplash(activity: DeleteAccountWebViewActivity, v: Void?, error: TaskException?) {
         activity.startActivity(SplashActivity.createIntent(HelloApplication.getInstance()))
     }
 }

@@ -55,10 +55,9 @@ class PickAnotherPersonaActivity: BaseActivity() {
     /**
      * Checks the id against the user's current persona id list.
      */
-    private fun isPersonaAlreadyUsed(integer: Int?): Boolean {
-        val persona = integer
+    private fun isPersonaAlreadyUsed(personaId: Int?): Boolean {
         val personaIds = UserDataManager.getInstance().personaIdList
-        return personaIds.contains(persona)
+        return personaIds.contains(personaId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -112,7 +112,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         super.onResume()
 
         JotComposeEvents.logPowerUpPage()
-        (hostActivity as BaseActivity).hideKeyboard()
+        hostActivity.hideKeyboard()
 
         val handler = Handler(Looper.getMainLooper())
         val runnable = Runnable {
@@ -374,8 +374,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
     private val languageSelectedListener = object : AdapterView.OnItemSelectedListener {
         // Listener for when a language is selected in the language spinner
         override fun onItemSelected(adapterView: AdapterView<*>, view: View?, pos: Int, id: Long) {
-            val i = pos
-            (requireView().findViewById<Spinner>(R.id.languageSpinner).adapter as LanguageAdapter).setSelectedIndex(i)
+            (requireView().findViewById<Spinner>(R.id.languageSpinner).adapter as LanguageAdapter).setSelectedIndex(pos)
             JotComposeEvents.logLanguageSelected()
         }
 
@@ -421,7 +420,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
             // match it.
             it.remove(userId)
             requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).bindUserIds(it)
-            setTaggedCount2(it.size)
+            setTaggedCount(it.size)
             // Once the last tag is removed, the list is replaced by the empty-state text.
             if (it.isEmpty()) {
                 requireView().findViewById<UsersView>(R.id.preview_jot_tag_friends_users_view).visibility = View.GONE
@@ -430,7 +429,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         }
     }
 
-    fun setTaggedCount2(size: Int) {
+    fun setTaggedCount(size: Int) {
         requireView().findViewById<NewJotComposePowerUpCell>(R.id.jotComposePowerUpCell).setTaggedCount(size)
     }
 

@@ -3,6 +3,7 @@ package com.hello.hello.milestones.level_map.graphic_level_map
 import android.animation.ObjectAnimator
 import android.graphics.PorterDuff
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
@@ -12,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ScrollView
+import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import app.ids.ViewIds
 import com.hello.application.R
@@ -204,9 +206,8 @@ class GraphicLevelMapFragment : BaseFragment() {
             val user = RealmQueries.createForCurrentRealm().findUserByKey(targetId)
 
             user?.let {
-                // 3600000 ms is one hour. A friend list older than that is synced again before the
-                // map is drawn.
-                if (Date().time - user.lastFriendSyncDate.time > 3600000) {
+                // A friend list older than an hour is synced again before the map is drawn.
+                if (Date().time - user.lastFriendSyncDate.time > DateUtils.HOUR_IN_MILLIS) {
                     FriendSync.syncAllFriends(targetId).onSuccess { onFriendSyncSuccess(it) }.onFailure { onFriendSyncError(it) }
                 } else {
                     // friends sorted
@@ -215,7 +216,7 @@ class GraphicLevelMapFragment : BaseFragment() {
                     // map
                     showMap(true)
                 }
-            } ?: CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, 0)
+            } ?: CommonHelpers.showToastRes(context, R.string.toast_user_is_unavailable, Toast.LENGTH_SHORT)
         }
     }
 
@@ -547,6 +548,6 @@ class GraphicLevelMapFragment : BaseFragment() {
         requireView().findViewById<HLoadingIndicator>(ViewIds.loadingIndicator).visibility = View.GONE
         requireView().findViewById<HTextView>(ViewIds.statusText).visibility = View.GONE
 
-        CommonHelpers.showToastRes(context, R.string.toast_friends_are_unavailable, 0)
+        CommonHelpers.showToastRes(context, R.string.toast_friends_are_unavailable, Toast.LENGTH_SHORT)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
+import android.widget.Toast
 import app.builders.OptionsDialogBuilder
 import com.hello.application.R
 import com.hello.hello.enums.InputRule
@@ -45,7 +46,7 @@ class EditProfileNameDialog: BaseDialogFragment() {
         }
 
         if (resId != null) {
-            CommonHelpers.showToastRes(activity, resId, 0)
+            CommonHelpers.showToastRes(activity, resId, Toast.LENGTH_SHORT)
         }
     }
 
@@ -67,7 +68,7 @@ class EditProfileNameDialog: BaseDialogFragment() {
         if (firstNameError == validResult && lastNameError == validResult) {
             // On success onNameSaved dismisses the dialog. On failure only a toast is shown.
             UserSyncService.setName(firstName, lastName)
-                    .bindTo(lifecycleTracker2)
+                    .bindTo(lifecycleTracker)
                     .onSuccess(this::onNameSaved)
                     .onError(this::onNameSaveError)
         } else {
@@ -88,8 +89,8 @@ class EditProfileNameDialog: BaseDialogFragment() {
      */
     private fun onNameSaved(v :Void?): Unit = dialog?.dismiss() ?: Unit
 
-    private fun onNameSaveError(c: TaskException): Unit {
-        CommonHelpers.showToastRes(activity, R.string.toast_update_user_name_error, 0)
+    private fun onNameSaveError(error: TaskException): Unit {
+        CommonHelpers.showToastRes(activity, R.string.toast_update_user_name_error, Toast.LENGTH_SHORT)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.builders.OptionsDialogBuilder
 import com.hello.application.R
@@ -111,7 +112,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
         val phone = phoneNumberInputView.phoneNumber
         if (phone == null) {
             phoneNumberInputView.setErrorFound(true)
-            CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, 0)
+            CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, Toast.LENGTH_SHORT)
             return
         }
         activity?.supportFragmentManager?.let { manager ->
@@ -132,13 +133,13 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
      */
     private fun clearUnverifiedPhone() {
         SyncAuth.clearUnverifiedPhone()
-                .bindTo(lifecycleTracker2)
+                .bindTo(lifecycleTracker)
                 .onSuccess(this::onPhoneCleared)
                 .onError(this::onClearPhoneError)
     }
 
-    private fun onClearPhoneError(c: TaskException) {
-        CommonHelpers.showToastRes(activity, R.string.toast_clear_unverified_phone_error, 0)
+    private fun onClearPhoneError(error: TaskException) {
+        CommonHelpers.showToastRes(activity, R.string.toast_clear_unverified_phone_error, Toast.LENGTH_SHORT)
     }
 
     private fun onPhoneCleared(v: Void?) {
@@ -150,7 +151,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
         when {
             phone == null -> {
                 phoneNumberInputView.setErrorFound(true)
-                CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, 0)
+                CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, Toast.LENGTH_SHORT)
             }
             // originalPhone may be the verified number. Re-entering it clears any pending change
             // instead of setting it again.
@@ -162,7 +163,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
             else -> {
                 // Set the new phone number.
                 SyncAuth.setPhoneNumber(phone)
-                        .bindTo(lifecycleTracker2)
+                        .bindTo(lifecycleTracker)
                         .onSuccess(this::onPhoneUpdated)
                         .onError(this::onPhoneUpdateError)
             }
@@ -173,8 +174,8 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
         dialog?.dismiss()
     }
 
-    private fun onPhoneUpdateError(c: TaskException) {
-        when (c.errorCode) {
+    private fun onPhoneUpdateError(error: TaskException) {
+        when (error.errorCode) {
             // Invalid number.
             -1101 -> CommonHelpers.showCommonDialogWithRes(activity as Context,
                     R.string.dialog_invalid_numer_title,
@@ -186,7 +187,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
                     R.string.dialog_sms_quota_exceeded_text,
                     R.string.common_ok)
             // Generic error.
-            else -> CommonHelpers.showToastRes(activity, R.string.toast_update_phone_number_error, 0)
+            else -> CommonHelpers.showToastRes(activity, R.string.toast_update_phone_number_error, Toast.LENGTH_SHORT)
         }
     }
 
@@ -196,7 +197,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
     private fun loginSaveClicked() {
         if (phoneNumberInputView.phoneNumber == null) {
             phoneNumberInputView.setErrorFound(true)
-            CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, 0)
+            CommonHelpers.showToastRes(activity, R.string.register_password_enter_valid_phone, Toast.LENGTH_SHORT)
         } else {
             dismiss()
         }

@@ -154,8 +154,8 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
     /**
      * The button is shown again so the user can retry.
      */
-    private fun onSaveFailed(c: TaskException) {
-        Log.e(TAG, "Error setting additional languages", c)
+    private fun onSaveFailed(error: TaskException) {
+        Log.e(TAG, "Error setting additional languages", error)
         showToastRes(activity, R.string.toast_set_languages_error, Toast.LENGTH_SHORT)
         requireView().findViewById<HRoundedButton>(R.id.btnContinue).visibility = View.VISIBLE
         requireView().findViewById<HLoadingIndicator>(R.id.loadingIndicator).visibility = View.GONE
@@ -170,7 +170,7 @@ class AdditionalLanguagesFragment : BaseFragment(), PrimaryLanguageFragment.Back
     private val openPrimaryCallback = Promise.SuccessListener<Void> { v -> onPrimaryLanguageSaved(v) }
 
     /** Displays a message to the user notifying them that the save failed.  */
-    private val errorCallback = Promise.ErrorListener { c -> onSaveFailed(c) }
+    private val errorCallback = Promise.ErrorListener { error -> onSaveFailed(error) }
 
     private fun onPrimaryLanguageSaved(v: Void?) {
         requireView().findViewById<HRoundedButton>(R.id.btnContinue).visibility = View.VISIBLE
