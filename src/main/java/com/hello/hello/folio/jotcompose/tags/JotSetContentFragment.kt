@@ -229,7 +229,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         PermissionUtils.requestCameraPermission(activity)
             .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showToast() }
-            .onSuccess2 { onSuccess(it) }
+            .onSuccess2 { onCameraPermissionGranted(it) }
     }
 
     private fun showToast() {
@@ -240,7 +240,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         )
     }
 
-    private fun onSuccess(ignored: Void?) {
+    private fun onCameraPermissionGranted(ignored: Void?) {
         openCamera()
     }
 
@@ -248,7 +248,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
             .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showGalleryToast() }
-            .onSuccess2 { onSuccess2(it) }
+            .onSuccess2 { onGalleryPermissionGranted(it) }
     }
 
     private fun showGalleryToast() {
@@ -259,7 +259,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         )
     }
 
-    private fun onSuccess2(ignored: Void?) {
+    private fun onGalleryPermissionGranted(ignored: Void?) {
         // The spinner shown here stays up until showImage hides it.
         requireView().findViewById<HLoadingIndicator>(R.id.jot_compose_image_loading_indicator).visibility = View.VISIBLE
         ImagePickerHelper.openPhotoPicker(requireActivity() as BaseActivity,3)
@@ -336,7 +336,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         PermissionUtils.requestStoragePermission(activity)
             .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showLoading() }
-            .onSuccess2 { onSuccess3(it) }
+            .onSuccess2 { onStoragePermissionGranted(it) }
     }
 
     private fun showLoading() {
@@ -344,7 +344,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         activity?.let { CameraHelper.openCamera(it, 3) }
     }
 
-    private fun onSuccess3(ignored: Void?) {
+    private fun onStoragePermissionGranted(ignored: Void?) {
         showLoading()
     }
 
@@ -684,7 +684,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
                 PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .bindTo((requireActivity() as BaseActivity).navigationState)
                 .onFailure { c -> showGalleryToast() }
-                .onSuccess2 { onSuccess5(it) }
+                .onSuccess2 { onPhotoAccessGranted(it) }
             }
         }
 
@@ -860,7 +860,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         }
     }
 
-    private fun onSuccess5(ignored: Void?) {
+    private fun onPhotoAccessGranted(ignored: Void?) {
         refreshGallery()
     }
 
