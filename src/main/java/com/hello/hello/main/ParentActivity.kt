@@ -291,7 +291,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
         HelloApplication.getInstance().pendingIntent?.let { pendingIntent ->
             //Ask permission
             PermissionUtils.requestPermissions(this, "android.permission.MANAGE_DOCUMENTS", Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .onSuccess2 { _: Void? -> startActivity(pendingIntent) }
+                    .whenResolved { _: Void? -> startActivity(pendingIntent) }
         }
 
         // If showAccountCreatedDialog flag is present, schedule a welcome dialog to be shown,

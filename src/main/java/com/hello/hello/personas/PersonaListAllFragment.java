@@ -225,7 +225,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
             AppEvents.PersonaEvents.logPersonaAdded(persona.getPersonaId(), persona.getTitle());
 
             PersonaSync.activatePersona(persona.getPersonaId())
-                       .onSuccess2(res -> {
+                       .whenResolved(res -> {
                            SoundPlayer.getInstance().play(SoundEffect.ADD_PERSONA);
                        });
 
@@ -273,7 +273,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
         SoundPlayer.getInstance().play(SoundEffect.REMOVE_PERSONA);
         PersonaSync.deactivatePersona(id)
-                   .onSuccess2(res -> onPersonaRemovedFromList(res));
+                   .whenResolved(res -> onPersonaRemovedFromList(res));
     }
 
     private void onRemoveIconClick(Integer personaId) {
@@ -285,7 +285,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
         SoundPlayer.getInstance().play(SoundEffect.REMOVE_PERSONA);
         PersonaSync.deactivatePersona(personaId)
-                   .onSuccess2(res -> onPersonaAddedToList(res));
+                   .whenResolved(res -> onPersonaAddedToList(res));
     }
 
     /**

@@ -201,7 +201,7 @@ public class PersonaFolioLeadersHeaderView extends FrameLayout {
                 bindUser(user, capturedPosition, loadingIndicator);
             } else {
                 new UserInfoTask(userId).setFullData(false).fetch()
-                        .onSuccess2(o -> {
+                        .whenResolved(o -> {
                             if (generation == bindGeneration) {
                                 onUserFetched(userId, loadingIndicator, capturedPosition, o);
                             }

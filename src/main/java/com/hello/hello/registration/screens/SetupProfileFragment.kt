@@ -157,11 +157,11 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             saving = true
             image!!
                 .storeThumbnail()
-                .onSuccess2 { storedImage ->
+                .whenResolved { storedImage ->
                     RegistrationEvents.logRegistrationPhotoThumbnailed()
                     // The stored result goes to the sync, while the preview bitmap comes from the
                     // image's own thumbnail task.
-                    image.thumbnail.bindTo(lifecycleTracker).onSuccess2 { bitmap ->
+                    image.thumbnail.bindTo(lifecycleTracker).whenResolved { bitmap ->
                         imageProgressLayout!!.imageView.setImageBitmap(bitmap)
                         addPhotoText!!.visibility = View.GONE
                     }

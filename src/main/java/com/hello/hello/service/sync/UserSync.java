@@ -398,7 +398,7 @@ public class UserSync extends RequestHelpers {
                 // upload the full size version of the image
                 jot.getImage()
                         .getImageWithRightSizeAndOrientation(imageRotation)
-                        .onSuccess2((Promise.SuccessListener<Image>) image -> {
+                        .whenResolved((Promise.SuccessListener<Image>) image -> {
                             // A failure to store the resized image is ignored; the full-size
                             // upload still goes ahead.
                             try {
@@ -462,7 +462,7 @@ public class UserSync extends RequestHelpers {
             if (jot.getLinkUrl() != null) {
                 // These listeners only log analytics. The returned promise is chained from
                 // jotRequest below, not from these listeners.
-                jotRequest.onSuccess2((Promise.SuccessListener<JSONObject>)
+                jotRequest.whenResolved((Promise.SuccessListener<JSONObject>)
                         jsonObject -> AppEvents.JotEvents.logJotLinkFetch())
                         .onError(errorResponse -> AppEvents.JotEvents.logJotLinkFetchFail());
             }

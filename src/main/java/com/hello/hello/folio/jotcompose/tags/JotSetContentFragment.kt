@@ -229,7 +229,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         PermissionUtils.requestCameraPermission(activity)
             .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showToast() }
-            .onSuccess2 { onCameraPermissionGranted(it) }
+            .whenResolved { onCameraPermissionGranted(it) }
     }
 
     private fun showToast() {
@@ -248,7 +248,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
             .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showGalleryToast() }
-            .onSuccess2 { onGalleryPermissionGranted(it) }
+            .whenResolved { onGalleryPermissionGranted(it) }
     }
 
     private fun showGalleryToast() {
@@ -336,7 +336,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         PermissionUtils.requestStoragePermission(activity)
             .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showLoading() }
-            .onSuccess2 { onStoragePermissionGranted(it) }
+            .whenResolved { onStoragePermissionGranted(it) }
     }
 
     private fun showLoading() {
@@ -684,7 +684,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
                 PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .bindTo((requireActivity() as BaseActivity).navigationState)
                 .onFailure { c -> showGalleryToast() }
-                .onSuccess2 { onPhotoAccessGranted(it) }
+                .whenResolved { onPhotoAccessGranted(it) }
             }
         }
 

@@ -114,7 +114,7 @@ public abstract class BaseRequest implements ValueEventListener
                     if (!retrying) {
                         retrying = true;
                         SyncAuth.startSessionInBackground()
-                                .onSuccess2(v -> onReloginSuccess(v))
+                                .whenResolved(v -> onReloginSuccess(v))
                                 .onError(v -> onReloginError(v));
                     }
                     return;
