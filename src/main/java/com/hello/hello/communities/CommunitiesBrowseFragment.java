@@ -137,7 +137,7 @@ public class CommunitiesBrowseFragment extends BaseMainScreen implements BrowseC
                 emailDialog.setListener(this);
 
                 if (fm != null) {
-                    emailDialog.show(fm, VerifyEmailDialogFragment.TAG18);
+                    emailDialog.show(fm, VerifyEmailDialogFragment.TAG);
                 }
             }
         }

@@ -31,7 +31,7 @@ import com.hello.hello.service.sync.SyncAuth;
  */
 public class VerifyEmailDialogFragment extends BaseDialogFragment implements VerifiedEmailListener.EmailCallback{
 
-    public static final String TAG18 = VerifyEmailDialogFragment.class.getSimpleName();
+    public static final String TAG = VerifyEmailDialogFragment.class.getSimpleName();
 
     private VerifiedEmailListener verificationPoller;
     private VerifyEmailListener listener;

@@ -23,7 +23,7 @@ import java.util.Date;
  * copy looks missing or stale, and then fetches the whole list in one request.
  */
 public class JoinedCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
-    private static final String TAG20 = "l";
+    private static final String TAG = "l";
     private String query = null;
     private int personaId = 0;
     private boolean firstLoad = true;
@@ -32,13 +32,13 @@ public class JoinedCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
     @Override
     protected void onLoadFailure(TaskException fault) {
         super.onLoadFailure(fault);
-        Log.e(TAG20, "loadStart failed with fault: " + fault.toString());
+        Log.e(TAG, "loadStart failed with fault: " + fault.toString());
     }
 
     @Override
     protected void updatePageCount(ListResult<Void> result) {
         super.updatePageCount(result);
-        Log.e(TAG20, "loadStart successful with result, going to callback");
+        Log.e(TAG, "loadStart successful with result, going to callback");
         if (callback != null){
             callback.onLoadComplete();
         }
@@ -52,7 +52,7 @@ public class JoinedCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
         // Only the first page can trigger a fetch. Later page requests resolve empty because the
         // full list arrives in one call.
         if (!topOfSet){
-            Log.e(TAG20, "error -- should always fetch all joined communities in one go");
+            Log.e(TAG, "error -- should always fetch all joined communities in one go");
             return Promise.resolvedOnMain(ListResult.empty());
         }
         UserDataManager udm = UserDataManager.getInstance();
@@ -65,22 +65,22 @@ public class JoinedCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
         if (localCommunities.isEmpty() && udm.getNumCommunitiesJoined() > 0){
             // An empty local list only triggers a fetch when the user has joined something, so a
             // user with none does not refetch every time.
-            Log.e(TAG20, "calling listMyCommunities because existing realm list is missing date");
+            Log.e(TAG, "calling listMyCommunities because existing realm list is missing date");
             // The fetch date is stamped before the request runs. If the request fails, the date
             // check below can still skip the next attempt once the local list is non-empty.
             udm.setLastMyCommunitiesFetch(new Date());
         } else if (communitiesLastUpdate == null || lastMyCommunitiesFetch == null){
             // null dates mean it wasn't downloaded before
-            Log.e(TAG20, "calling listMyCommunities because either last update date or fetch date are null");
+            Log.e(TAG, "calling listMyCommunities because either last update date or fetch date are null");
             udm.setLastMyCommunitiesFetch(new Date());
         } else if (communitiesLastUpdate.after(lastMyCommunitiesFetch)){
             // changes have been made since last download
-            Log.e(TAG20, "calling listMyCommunities because update date more recent than fetch date.");
+            Log.e(TAG, "calling listMyCommunities because update date more recent than fetch date.");
             // A server-side update newer than the last fetch means the local list is outdated.
             udm.setLastMyCommunitiesFetch(new Date());
         } else {
             // Nothing is fetched on this path, so listeners are told here that loading is done.
-            Log.e(TAG20, "skipping server fetch because joinedCommunities fetch date is recent. " + localCommunities.size() + " results in realm.");
+            Log.e(TAG, "skipping server fetch because joinedCommunities fetch date is recent. " + localCommunities.size() + " results in realm.");
             if (callback != null){
                 callback.onLoadComplete();
             }
@@ -93,7 +93,7 @@ public class JoinedCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
     @Override
     public void onLoadFinished(BasePagedLoader loader) {
         // Fires the callback whether or not Realm actually changed.
-        Log.e(TAG20, "data updated, but no change to realm, going to callback anyway");
+        Log.e(TAG, "data updated, but no change to realm, going to callback anyway");
         if (callback != null){
             callback.onLoadComplete();
         }

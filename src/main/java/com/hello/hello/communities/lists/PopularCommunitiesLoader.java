@@ -22,7 +22,7 @@ import io.realm.RealmResults;
  * only refetches when it changed.
  */
 public class PopularCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
-    private static final String TAG23 = "q";
+    private static final String TAG = "q";
     private String query = null;
     public int personaId = 0;
     private boolean firstLoad = true;
@@ -54,11 +54,11 @@ public class PopularCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
                 (previousHashString == null || !previousHashString.equals(lastPopularHash));
 
         if (!hashIsDifferent && existingCommunities.size() != 0 && topOfSet) {
-            Log.e(TAG23, "Nothing to do: at topOfSet, hash is same, and existingCommunitiesSize = " + existingCommunities.size());
+            Log.e(TAG, "Nothing to do: at topOfSet, hash is same, and existingCommunitiesSize = " + existingCommunities.size());
             callback.onUpToDate();// Nothing to do
             return Promise.resolvedOnMain(ListResult.empty());
         } else {
-            Log.e(TAG23, "Syncing popular: hashIsDifferent = " + hashIsDifferent + ", existingCommunitiesSize = " + existingCommunities.size() + ", topOfSet = " + topOfSet);
+            Log.e(TAG, "Syncing popular: hashIsDifferent = " + hashIsDifferent + ", existingCommunitiesSize = " + existingCommunities.size() + ", topOfSet = " + topOfSet);
 
             // The new hash is stored only after the fetch completes, so a failed fetch is
             // retried on the next request.
@@ -82,7 +82,7 @@ public class PopularCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
 
     @Override
     protected Promise<ListResult<Void>> requestPage(PageControl pageControl, boolean topOfSet) {
-        Log.e(TAG23, "PerformNetworkFetch");
+        Log.e(TAG, "PerformNetworkFetch");
         TopCommunitiesHashLoader tchl = new TopCommunitiesHashLoader();
         return tchl.topCommunitiesHash().thenFlat(lastPopularHash -> {
             return fetchPopular(topOfSet, lastPopularHash);
@@ -93,7 +93,7 @@ public class PopularCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
     protected RealmResults<RCommunity> createResults() {
         RealmResults<RCommunity> localCommunities;
 
-        Log.e(TAG23, "QueryParamsChanged");
+        Log.e(TAG, "QueryParamsChanged");
         final PageControl pageControl = new PageControl.PageControlBuilder().setPageNum(0).setPageSize(25).build();
         // Also starts a server search for the first 25 matches. Its result is not awaited; rows
         // show up through the Realm query below.
@@ -166,7 +166,7 @@ public class PopularCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
             firstLoad = false;
             this.personaId = personaId;
             loadList();
-            Log.e(TAG23, "calling loadStart with filter personaId = " + personaId);
+            Log.e(TAG, "calling loadStart with filter personaId = " + personaId);
             loadStart();
             notifyPageChanged();
         }
@@ -180,7 +180,7 @@ public class PopularCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
         unfiltered = true;
         this.personaId = 0;
         loadList();
-        Log.e(TAG23, "calling loadStart with filter personaId = " + personaId);
+        Log.e(TAG, "calling loadStart with filter personaId = " + personaId);
         loadStart();
     }
 

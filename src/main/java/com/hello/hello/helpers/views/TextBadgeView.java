@@ -25,7 +25,7 @@ import java.util.Arrays;
  * are shown as "99+", and no badge is drawn for counts of zero or less.
  */
 public class TextBadgeView extends HTextView {
-    private static final String TAG65 = TextBadgeView.class.getSimpleName();
+    private static final String TAG = TextBadgeView.class.getSimpleName();
     private float padding;
     private float labelTextSize; //the text size of the label
     private float horizontalPadding; //the size of the left and right padding around the label

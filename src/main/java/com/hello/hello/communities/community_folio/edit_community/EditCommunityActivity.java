@@ -12,7 +12,7 @@ import com.hello.hello.helpers.navigation.BaseActivity;
 import com.hello.hello.helpers.navigation.BaseFragment;
 
 public class EditCommunityActivity extends BaseActivity {
-    private static final String TAG13 = EditCommunityActivity.class.getSimpleName();
+    private static final String TAG = EditCommunityActivity.class.getSimpleName();
 
     /**
      * This only builds the intent; the caller starts it. The id is read back under the same
