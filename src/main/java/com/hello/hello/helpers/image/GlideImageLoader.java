@@ -509,7 +509,7 @@ public class GlideImageLoader extends BaseImageLoader {
      * Only warms the cache and does not display anything.
      */
     public void loadLarge(String hostnamePath) {
-        preload2(hostnamePath, ImageSize.LARGE);
+        preload(hostnamePath, ImageSize.LARGE);
     }
 
     /**
@@ -517,7 +517,7 @@ public class GlideImageLoader extends BaseImageLoader {
      * lands under the same URL and disk-cache key. A null size means LARGE, and LARGE drops to
      * SMALL when high-res images are off, matching loadTiered's SMALL network request.
      */
-    public void preload2(String hostnamePath, ImageSize size) {
+    public void preload(String hostnamePath, ImageSize size) {
         if (size == null) {
             size = ImageSize.LARGE;
         }

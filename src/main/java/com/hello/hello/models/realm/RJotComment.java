@@ -433,7 +433,7 @@ public class RJotComment extends RealmObject implements com_hello_hello_models_r
         // Unlike setImageId, the preload runs for every non-empty id, even one already stored.
         if(!string.isEmpty()) {
             GlideImageLoader.forContext(HelloApplication.getInstance())
-                    .preload2(string, ImageSize.SMALL);
+                    .preload(string, ImageSize.SMALL);
         }
     }
 

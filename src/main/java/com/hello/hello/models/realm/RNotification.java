@@ -809,7 +809,7 @@ public class RNotification extends RealmObject implements com_hello_hello_models
         // profileImageId must not be null because isEmpty is called on it, which is why the
         // mappers pass optString results with an empty default. An empty id skips the preload.
         if(!profileImageId.isEmpty())
-            GlideImageLoader.forContext(HelloApplication.getInstance()).preload2(profileImageId, ImageSize.SMALL);
+            GlideImageLoader.forContext(HelloApplication.getInstance()).preload(profileImageId, ImageSize.SMALL);
     }
 
     public void setCommunityImageId(@Nullable String imageId) {
@@ -817,7 +817,7 @@ public class RNotification extends RealmObject implements com_hello_hello_models
         // Unlike setActorProfileImage, this accepts null. Both null and empty ids skip the
         // preload.
         if (imageId != null && !imageId.isEmpty())
-            GlideImageLoader.forContext(HelloApplication.getInstance()).preload2(imageId, ImageSize.SMALL);
+            GlideImageLoader.forContext(HelloApplication.getInstance()).preload(imageId, ImageSize.SMALL);
     }
 
     /**

@@ -1421,7 +1421,7 @@ public class RUser extends RealmObject implements CascadeDeletable, com_hello_he
         // Preload the image
         if (!profileImageId.isEmpty()) {
 
-            GlideImageLoader.forContext(HelloApplication.getInstance()).preload2(profileImageId, ImageSize.SMALL);
+            GlideImageLoader.forContext(HelloApplication.getInstance()).preload(profileImageId, ImageSize.SMALL);
         }
     }
 
