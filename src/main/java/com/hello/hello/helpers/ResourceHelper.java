@@ -182,11 +182,11 @@ public class ResourceHelper {
     }
 
     public float getDimension(@DimenRes int dimenId) {
-        return getDimension2(dimenId);
+        return readDimension(dimenId);
     }
 
     public int getDimensionPixelSize(@DimenRes int dimenId) {
-        return getDimensionPixelSize2(dimenId);
+        return readDimensionPixelSize(dimenId);
     }
 
     /** The name some callers use for {@link #getFormattedString(int, Object...)}. */
@@ -194,11 +194,11 @@ public class ResourceHelper {
         return getFormattedString(resource, formatArgs);
     }
 
-    public float getDimension2(@DimenRes int dimenId) {
+    public float readDimension(@DimenRes int dimenId) {
         return this.context.getResources().getDimension(dimenId);
     }
 
-    public int getDimensionPixelSize2(@DimenRes int dimenId) {
+    public int readDimensionPixelSize(@DimenRes int dimenId) {
         return this.context.getResources().getDimensionPixelSize(dimenId);
     }
 

@@ -852,7 +852,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
         v.bindState(RateUsState.Feedback()) // initial value
         v.listener = MoodModalListener(v, this) // initial value
-        val roundedCorners = ResourceHelper.from(this).getDimensionPixelSize2(R.dimen.radius_larger)
+        val roundedCorners = ResourceHelper.from(this).readDimensionPixelSize(R.dimen.radius_larger)
         modalDialog = OptionsDialogBuilder.forContext(this)
                 .setFullWidth(true)
                 .setCanceledOnTouchOutside(false)
