@@ -237,7 +237,7 @@ class LoginActivity : BaseActivity(), SuspendedDialogView.Listener {
      * ParentActivity intent. Login is finished so back does not return here.
      */
     fun navigateAfterLogin() {
-        RegistrationData.getInstance().clear2()
+        RegistrationData.getInstance().clear()
         hideKeyboard()
         var intent = HelloApplication.getInstance().pendingIntent
         if (intent == null) {

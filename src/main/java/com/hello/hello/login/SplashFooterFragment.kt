@@ -83,7 +83,7 @@ class SplashFooterFragment : BaseFragment() {
                         {
                             // Registration data is cleared before RegistrationActivity starts with
                             // false, so the new flow does not see the earlier guest session.
-                            RegistrationData.getInstance().clear2()
+                            RegistrationData.getInstance().clear()
                             AppEvents.RegistrationEvents.logRegistrationResumeStartOver()
                             activity?. run {
                                 startActivity(RegistrationActivity.newIntent(this, false))
@@ -115,7 +115,7 @@ class SplashFooterFragment : BaseFragment() {
                         {
                             AppEvents.RegistrationEvents.logRegistrationResumeSignIn()
                             //sign in was pressed, so start over
-                            RegistrationData.getInstance().clear2()
+                            RegistrationData.getInstance().clear()
 
                             // This runs after the clear, so returning to the splash no longer
                             // counts as an active guest session.

@@ -53,7 +53,7 @@ class AccountCreatedDialogFragment : BaseDialogFragment() {
         super.onDismiss(dialog)
         // Every dismiss clears RegistrationData, so nothing from the finished registration stays
         // there after this dialog.
-        RegistrationData.getInstance().clear2()
+        RegistrationData.getInstance().clear()
     }
 
     override fun onStart() {

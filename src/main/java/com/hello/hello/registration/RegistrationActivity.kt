@@ -193,7 +193,7 @@ class RegistrationActivity :
             showSignInStep(true)
         } else {
             UserDataManager.getInstance().resetUserData()
-            RegistrationData.getInstance().clear2()
+            RegistrationData.getInstance().clear()
             showPersonaSelection(false)
         }
     }

@@ -343,7 +343,7 @@ public class RegistrationData implements ClipDrawableProgressBar.ValueListener {
         return params;
     }
 
-    public synchronized void clear2() {
+    public synchronized void clear() {
         prefs.edit().clear().apply();
     }
 

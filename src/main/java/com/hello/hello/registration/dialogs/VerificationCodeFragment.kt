@@ -348,7 +348,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
     }
 
     private val registerSuccessHandler =  Promise.SuccessListener<Void> {
-        // User data must be transferred before continueAfterSync, and clear2 runs only after both.
+        // User data must be transferred before continueAfterSync, and clear runs only after both.
         // This order keeps the registration data available until it has been copied.
         RegistrationData.getInstance().transferToUserData(verifiedByEmail)
 
@@ -360,7 +360,7 @@ class VerificationCodeFragment : BaseRegistrationFormFragment() {
         view?.findViewById<HLoadingIndicator>(ViewIds.loadingIndicator)!!.visibility = View.INVISIBLE
         registrationActivity!!.continueAfterSync()
 
-        RegistrationData.getInstance().clear2()
+        RegistrationData.getInstance().clear()
     }
 
     /**
