@@ -618,7 +618,7 @@ import org.json.JSONObject;
      /**
       * Replaces the whole banned list.
       */
-     public static void setBannedMembers2(String community, ArrayList<String> members) {
+     public static void setBannedMembers(String community, ArrayList<String> members) {
         RequestHelpers.runTask(new RealmListSyncTask(community, members));
     }
 

@@ -460,9 +460,9 @@ public class UserSyncService extends RequestHelpers {
         Trace trace = FirebasePerformance.startTrace("syncUserUnblock");
 
         // The user is unblocked locally first and re-blocked if the request fails.
-        setBlockedByMe2(userId, false);
+        setBlockedByMe(userId, false);
         Promise.ErrorListener errorListener = e -> {
-            setBlockedByMe2(userId, true);
+            setBlockedByMe(userId, true);
         };
 
         Promise<Void> promise = requestJson(new UserRequests().unblock(userId)).onError(errorListener).toVoid();
@@ -589,10 +589,10 @@ public class UserSyncService extends RequestHelpers {
     public static Promise<Void> blockUser(String userId) {
         Trace trace = FirebasePerformance.startTrace("syncUserBlock");
         // The user is blocked locally first and unblocked if the request fails.
-        setBlockedByMe2(userId, true);
+        setBlockedByMe(userId, true);
 
         Promise.ErrorListener errorListener = e -> {
-            setBlockedByMe2(userId, false);
+            setBlockedByMe(userId, false);
         };
 
         Promise<Void> promise = requestJson(new UserRequests().block(userId)).toVoid().onError(errorListener);
@@ -617,7 +617,7 @@ public class UserSyncService extends RequestHelpers {
         return promise;
     }
 
-    static private void setBlockedByMe2(String userId, boolean blocked) {
+    static private void setBlockedByMe(String userId, boolean blocked) {
         registerListener(RUser.class, userId, (realm, user) -> user.setBlockedByMe(blocked));
     }
 

@@ -11,7 +11,7 @@ class BannedUsersListener(private val communityId: String, callback: BaseRequest
 	override fun handleResponse(json: JSONObject?) {
 		val members = ArrayList<String>()
 
-		// A null response skips setBannedMembers2, leaving what is stored unchanged. An empty
+		// A null response skips setBannedMembers, leaving what is stored unchanged. An empty
 		// object passes an empty list.
 		if (json != null) {
 			val ids = Gson().fromJson(json.toString(), HashMap::class.java) as HashMap<String, Any>
@@ -20,7 +20,7 @@ class BannedUsersListener(private val communityId: String, callback: BaseRequest
 				members.add(key)
 			}
 
-			CommunitySync.setBannedMembers2(communityId, members)
+			CommunitySync.setBannedMembers(communityId, members)
 		}
 	}
 
