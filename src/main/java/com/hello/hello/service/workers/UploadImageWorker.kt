@@ -28,7 +28,7 @@ class UploadImageWorker(context: Context, params: WorkerParameters) : Listenable
     companion object {
 
         /**
-         * These keys must match the ones read back in getImageFromInputData2 and startWorkFuture.
+         * These keys must match the ones read back in getImageFromInputData and startWorkFuture.
          */
         @JvmStatic
         fun createInputData(image: Image, imageId: String): Data {
@@ -52,7 +52,7 @@ class UploadImageWorker(context: Context, params: WorkerParameters) : Listenable
 
     }
 
-    private fun getImageFromInputData2(inputData: Data): Image {
+    private fun getImageFromInputData(inputData: Data): Image {
         val imageURI = Uri.parse(inputData.getString("image_uri"))
         val shouldDeleteImage = inputData.getBoolean("image_delete_after_upload", false)
         val image = Image(imageURI)
@@ -82,7 +82,7 @@ class UploadImageWorker(context: Context, params: WorkerParameters) : Listenable
         // to the uploader.
         val imageId: String = inputData.getString("image_id") ?: ""
         val imageHashCode: Int = inputData.getInt("image_hashCode", 0)
-        val image: Image = getImageFromInputData2(inputData)
+        val image: Image = getImageFromInputData(inputData)
 
 
         //Trigger uploads and handle completion; from the third attempt on, a half-size copy is uploaded
