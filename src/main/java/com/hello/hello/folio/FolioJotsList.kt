@@ -56,7 +56,7 @@ class FolioJotsList(filterType: Int)
             .setPageNum(0)
             .build()
 
-    fun refresh2() {
+    fun listenForNewJots() {
         jotFeed.startListening()
         // Subscribe to the loaded jots that aren't listened to yet
         subscribeNewJots()
@@ -71,7 +71,7 @@ class FolioJotsList(filterType: Int)
         lastModified = lastLoaded?.createdDate ?: Date(0)
 
         // Subscribe to all new jots
-        refresh2()
+        listenForNewJots()
 
 
     }

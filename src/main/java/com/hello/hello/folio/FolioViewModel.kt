@@ -15,7 +15,7 @@ class FolioViewModel(private val personaId: Int) : PagingViewModel<FolioJotsList
         private set
 
     init {
-        // createDataSource has already called refresh2 and loadStart by the time these listeners
+        // createDataSource has already called listenForNewJots and loadStart by the time these listeners
         // are attached.
         dataSource = createDataSource().apply {
             setChangeListener(this@FolioViewModel)
@@ -34,7 +34,7 @@ class FolioViewModel(private val personaId: Int) : PagingViewModel<FolioJotsList
      * personaId is passed to FolioJotsList as its filterType.
      */
     fun createDataSource(): FolioJotsList = FolioJotsList(personaId).apply {
-        refresh2()
+        listenForNewJots()
         loadStart()
     }
 
