@@ -866,7 +866,7 @@ class PersonaCommunitiesFragment : BaseFragment(),
         updateLoadingIndicator()
     }
 
-    override fun onLoadComplete2() {
+    override fun onPopularLoadComplete() {
         popularProvider?.let {
             it.resetLoadState()
 

@@ -815,7 +815,7 @@ class BrowseCommunitiesFragment : BaseFragment(), RealmBasePagedLoader.PageChang
         updateListVisibility()
     }
 
-    override fun onLoadComplete2() {
+    override fun onPopularLoadComplete() {
         // Completion of a popular page: handled like an up-to-date answer.
         onUpToDate()
     }

@@ -32,7 +32,7 @@ public class PopularCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
     protected void onPageLoaded(ListResult<Void> result) {
         super.onPageLoaded(result);
         if(callback != null)
-            callback.onLoadComplete2();
+            callback.onPopularLoadComplete();
     }
 
     /**
@@ -107,7 +107,7 @@ public class PopularCommunitiesLoader extends RealmBasePagedLoader<RCommunity>{
     }
 
     public interface PopularCommunitiesCallback{
-        void onLoadComplete2();
+        void onPopularLoadComplete();
         void onUpToDate();
     }
 
