@@ -98,10 +98,10 @@ public class AchievementRarityLoader extends NetworkFetch<JSONArray, Void> {
         } else {
             Log.e(TAG, "Need to fetch achievement rarity");
             Promise<JSONArray> promise = fetch(buildRequest());
-            ExpressionArrayProcessor promise2 = ExpressionArrayProcessor.INSTANCE;
+            ExpressionArrayProcessor processor = ExpressionArrayProcessor.INSTANCE;
             // The hash is saved only after the processing step succeeds, so a failed fetch is
             // retried next time. This chain is not returned to the caller.
-            promise.then(promise2).onSuccess(__ -> {
+            promise.then(processor).onSuccess(__ -> {
                 UserDataManager.getInstance().setLastAchievementRarityHash(hash);
             });
         }

@@ -89,11 +89,11 @@ public class AchievementsLoader extends NetworkFetch<JSONArray, Void> {
         } else {
             Log.e(TAG, "Need to fetch achievements");
             Promise<JSONArray> promise = fetch(buildRequest());
-            AchievementsJsonMapper promise2 = AchievementsJsonMapper.INSTANCE;
+            AchievementsJsonMapper mapper = AchievementsJsonMapper.INSTANCE;
             // The new hash is stored only after the mapper succeeds, so a failed download or parse
             // keeps the old hash and is retried. The chain is not returned, so the caller does not
             // wait for it.
-            promise.then(promise2).onSuccess(__ -> {
+            promise.then(mapper).onSuccess(__ -> {
                 UserDataManager.getInstance().setLastAchievementsHash(hash);
             });
         }

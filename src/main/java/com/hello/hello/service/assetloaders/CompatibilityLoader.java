@@ -78,10 +78,10 @@ public class CompatibilityLoader extends NetworkFetch<JSONObject, Void> {
         } else {
             Log.e(TAG, "Need to fetch compatibility descriptions");
             Promise<JSONObject> promise = fetch(buildRequest());
-            CompatibilityJsonMapper promise2 = CompatibilityJsonMapper.INSTANCE;
+            CompatibilityJsonMapper mapper = CompatibilityJsonMapper.INSTANCE;
             // The hash is saved only after the save succeeds, so failures are retried. The chain
             // isn't returned to the caller.
-            promise.then(promise2).onSuccess(__ -> {
+            promise.then(mapper).onSuccess(__ -> {
                 UserDataManager.getInstance().setLastCompatibilityDescriptionHash(hash);
             });
         }

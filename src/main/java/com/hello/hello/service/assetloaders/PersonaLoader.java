@@ -80,11 +80,11 @@ public class PersonaLoader extends NetworkFetch<JSONArray, Void> {
         }
         Log.e(tag, "Need to fetch personas");
         Promise<JSONArray> promise = fetch(buildRequest());
-        PersonaJsonMapper promise2 = PersonaJsonMapper.INSTANCE;
+        PersonaJsonMapper mapper = PersonaJsonMapper.INSTANCE;
         // The hash is stored only after the mapper succeeds, so a failed download or parse keeps
         // the old hash and the next check retries. The chain isn't returned, so the caller's
         // promise settles before the save finishes.
-        promise.then(promise2).onSuccess(__ -> {
+        promise.then(mapper).onSuccess(__ -> {
             UserDataManager.getInstance().setLastPersonasHash(hash);
         });
         return null;

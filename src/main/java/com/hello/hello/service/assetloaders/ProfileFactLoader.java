@@ -85,10 +85,10 @@ public class ProfileFactLoader extends NetworkFetch<JSONArray, Void> {
             // Do nothing.
         } else {
             Promise<JSONArray> promise = fetch(buildRequest());
-            ProfileFactJsonMapper promise2 = ProfileFactJsonMapper.INSTANCE;
+            ProfileFactJsonMapper mapper = ProfileFactJsonMapper.INSTANCE;
             // Hash and fetch time are written only after the save succeeds, so failures are
             // retried on the next check.
-            promise.then(promise2).onSuccess(result -> { storeFetchTime(hash, result); });
+            promise.then(mapper).onSuccess(result -> { storeFetchTime(hash, result); });
         }
         return null;
     }
