@@ -176,7 +176,7 @@ public class ImageUploader extends RequestHelpers {
         // The timeout runs on the main thread.
         final Handler handler = new Handler(Looper.getMainLooper());
         final UploadTask uploadTask = reference.putStream(openInputStream);
-        final Promise<String> promise2 = promise;
+        final Promise<String> uploadPromise = promise;
         // Cancels an upload that did not finish in time and retries it up to two times
         final Runnable runnable = () -> {
             PhotoEvents.logPhotoUploadStatus(PhotoEvents.PhotoUploadStatus.TIMEOUT, false, -1.0d);
@@ -184,10 +184,10 @@ public class ImageUploader extends RequestHelpers {
             // i is 0, 1 and 2 on the three attempts, so the third timeout rejects instead of
             // retrying.
             if (i >= 2) {
-                promise2.rejectOnMain(new TaskException(new Exception()).logTo(TAG));
+                uploadPromise.rejectOnMain(new TaskException(new Exception()).logTo(TAG));
             } else {
                 CommonHelpers.showToastResDefault(HelloApplication.getInstance(), R.string.toast_image_fail_upload_retrying, 1);
-                uploadUriWithRetry(uri, i + 1, promise2);
+                uploadUriWithRetry(uri, i + 1, uploadPromise);
             }
         };
         uploadTask.addOnProgressListener(snapshot -> {
@@ -198,17 +198,17 @@ public class ImageUploader extends RequestHelpers {
             }
             double progress = Math.min(1.0d, snapshot.getBytesTransferred() / totalBytes);
             PhotoEvents.logPhotoUploadStatus(PhotoEvents.PhotoUploadStatus.UPLOADING, true, progress);
-            promise2.reportProgress(progress);
+            uploadPromise.reportProgress(progress);
         });
         uploadTask.addOnCompleteListener(task -> {
             // A finished upload removes its timeout, so it is not cancelled and retried.
             handler.removeCallbacks(runnable);
             if (task.isSuccessful()) {
                 PhotoEvents.logPhotoUploadStatus(PhotoEvents.PhotoUploadStatus.UPLOADED, true, 100.0d);
-                promise2.resolve(uuid);
+                uploadPromise.resolve(uuid);
             } else if (!task.isCanceled()) {
                 PhotoEvents.logPhotoUploadStatus(PhotoEvents.PhotoUploadStatus.UPLOADED, false, 100.0d);
-                promise2.reject(new TaskException("Failure uploading image to Firebase", task.getException()));
+                uploadPromise.reject(new TaskException("Failure uploading image to Firebase", task.getException()));
             }
         });
         // Each attempt gets 30 seconds from the moment it starts.
