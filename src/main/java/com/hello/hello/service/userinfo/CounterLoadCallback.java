@@ -22,9 +22,9 @@ public final class CounterLoadCallback implements Promise.Continuation {
         return null;
     }
 
-    public CounterLoadCallback(UserTimestampTask task, Promise promise, Promise promise2) {
+    public CounterLoadCallback(UserTimestampTask task, Promise promise, Promise secondPromise) {
         this.task = task;
         this.promise = promise;
-        this.secondPromise = promise2;
+        this.secondPromise = secondPromise;
     }
 }

@@ -24,10 +24,10 @@ public final class MixedSyncCallback implements RealmTransactor.Transaction {
         return null;
     }
 
-    public MixedSyncCallback(UserTimestampTask task, List list, Promise promise, Promise promise2) {
+    public MixedSyncCallback(UserTimestampTask task, List list, Promise promise, Promise secondPromise) {
         this.task = task;
         this.promises = list;
         this.promise = promise;
-        this.secondPromise = promise2;
+        this.secondPromise = secondPromise;
     }
 }
