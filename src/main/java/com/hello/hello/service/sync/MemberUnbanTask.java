@@ -10,17 +10,17 @@ import io.realm.Realm;
  * then returns null.
  */
 public final class MemberUnbanTask implements RealmTransactor.Transaction {
-    public final String firstId;
-    public final String secondId;
+    public final String communityId;
+    public final String memberId;
 
-    public MemberUnbanTask(String str, String str2) {
-        this.firstId = str;
-        this.secondId = str2;
+    public MemberUnbanTask(String communityId, String memberId) {
+        this.communityId = communityId;
+        this.memberId = memberId;
     }
 
     @Override
     public final Object execute(Realm realm) throws TaskException {
-        CommunitySync.saveMemberUnban(this.firstId, this.secondId, realm);
+        CommunitySync.saveMemberUnban(this.communityId, this.memberId, realm);
         return null;
     }
 }
