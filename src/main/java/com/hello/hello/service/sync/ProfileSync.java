@@ -48,9 +48,9 @@ public class ProfileSync extends RequestHelpers {
         }
 
         // Request Operation
-        ProfileRequests request1 = new ProfileRequests();
-        Endpoint apiRequest1 = request1.setFact(factId, personaId, answer);
-        Promise<Void> disposable = requestJson(apiRequest1).then(answerCallback);
+        ProfileRequests requests = new ProfileRequests();
+        Endpoint endpoint = requests.setFact(factId, personaId, answer);
+        Promise<Void> disposable = requestJson(endpoint).then(answerCallback);
         trace.stop();
         return disposable;
     }
