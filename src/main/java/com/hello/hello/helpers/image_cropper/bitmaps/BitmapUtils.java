@@ -61,8 +61,8 @@ public class BitmapUtils {
         return sampleSize;
     }
 
-    public static int getInSampleSize(BitmapFactory.Options options, int args, int args1) {
-        return calculateSampleSize(options.outWidth, options.outHeight, args, args1);
+    public static int getInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        return calculateSampleSize(options.outWidth, options.outHeight, reqWidth, reqHeight);
     }
 
     /**
@@ -457,23 +457,23 @@ public class BitmapUtils {
             file.mkdirs();
         }
 
-        File file2 = new File(file, sFileName);
+        File imageFile = new File(file, sFileName);
 
         // An existing file of that name is deleted so the new save replaces it.
-        if (file2.exists()) {
-            file2.delete();
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
 
         try {
-            file2.createNewFile();
-            try (FileOutputStream f = new FileOutputStream(file2)) {
+            imageFile.createNewFile();
+            try (FileOutputStream f = new FileOutputStream(imageFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, f);
             }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return file2.getAbsolutePath();
+        return imageFile.getAbsolutePath();
     }
 
     /**
