@@ -231,7 +231,7 @@ open class HShadowedImageView : HImageView {
             }
 
         }
-        val tempPixels2 = IntArray(width * height)
+        val blurredPixels = IntArray(width * height)
         // Second pass runs down the columns of the horizontal result, stepping by width.
         for (i in 0..width - 1) {
             var targetIndexStart = i
@@ -245,27 +245,27 @@ open class HShadowedImageView : HImageView {
 
             for (m in 0..radius) {
                 accumulatedValue += tempPixels[currentIndex] - currentPixel
-                tempPixels2[targetIndexStart] = Math.rint((accumulatedValue * fValue).toDouble()).toInt()
+                blurredPixels[targetIndexStart] = Math.rint((accumulatedValue * fValue).toDouble()).toInt()
                 targetIndexStart += width
                 currentIndex += width
             }
 
             for (m in (radius + 1)..(height - radius - 1)) {
                 with (tempPixels) { accumulatedValue += this[currentIndex] - this[targetIndexStart - width * (radius + 1)] }
-                tempPixels2[targetIndexStart] = Math.rint((accumulatedValue * fValue).toDouble()).toInt()
+                blurredPixels[targetIndexStart] = Math.rint((accumulatedValue * fValue).toDouble()).toInt()
                 targetIndexStart += width
                 currentIndex += width
             }
 
             for (m in (height - radius)..(height - 1)) {
                 accumulatedValue += lastPixel - tempPixels[targetIndexStart - width * (radius + 1)]
-                tempPixels2[targetIndexStart] = Math.rint((accumulatedValue * fValue).toDouble()).toInt()
+                blurredPixels[targetIndexStart] = Math.rint((accumulatedValue * fValue).toDouble()).toInt()
                 targetIndexStart += width
             }
 
         }
 
-        return tempPixels2
+        return blurredPixels
     }
 
     override fun invalidate() {
