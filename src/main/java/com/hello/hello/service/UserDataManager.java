@@ -1477,16 +1477,16 @@ public class UserDataManager implements PageControl.NotificationPreferences {
 
         NotificationKind notificationTypes[] = NotificationKind.values();
         for (NotificationKind notificationType : notificationTypes) {
-            String key1 = String.format(Locale.US, "numUnread%sNotifications", notificationType.getNetworkStringCamelCase());
-            int value = counters.optInt(key1, 0);
+            String counterKey = String.format(Locale.US, "numUnread%sNotifications", notificationType.getNetworkStringCamelCase());
+            int value = counters.optInt(counterKey, 0);
             // Only logs. A zero is still written below.
             if (value > 0) {
-                Log.e(TAG, "FB counter shows " + value + " notification(s) for:" + key1);
+                Log.e(TAG, "FB counter shows " + value + " notification(s) for:" + counterKey);
             }
 
             // Every type is written. Counts missing from the payload therefore reset to 0 rather
             // than keeping an older value.
-            this.setUnreadCount(key1, value);
+            this.setUnreadCount(counterKey, value);
         }
 
         // The notification is always posted, even after a call made on the main thread.
