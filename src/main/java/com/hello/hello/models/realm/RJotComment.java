@@ -415,8 +415,8 @@ public class RJotComment extends RealmObject implements com_hello_hello_models_r
         realmSet$messageWithMentions(messageWithMentions);
     }
 
-    public void setNumHearts(short short1) {
-        realmSet$numHearts(short1);
+    public void setNumHearts(short numHearts) {
+        realmSet$numHearts(numHearts);
     }
 
     public void setPosterFirstName(String string) {
