@@ -112,15 +112,15 @@ class MilestoneModal : ModalFragment() {
         animator.repeatMode = ValueAnimator.REVERSE
         animator.repeatCount = Animation.INFINITE
 
-        val animator1 = ObjectAnimator.ofFloat(requireView().findViewById<View>(R.id.new_percent), "alpha", 1.0f, 0.0f)
-        animator1.setDuration(1000)
-        animator1.repeatMode = ValueAnimator.REVERSE
-        animator1.repeatCount = Animation.INFINITE
+        val newPercentAnimator = ObjectAnimator.ofFloat(requireView().findViewById<View>(R.id.new_percent), "alpha", 1.0f, 0.0f)
+        newPercentAnimator.setDuration(1000)
+        newPercentAnimator.repeatMode = ValueAnimator.REVERSE
+        newPercentAnimator.repeatCount = Animation.INFINITE
 
-        val animator2 = ObjectAnimator.ofFloat(requireView().findViewById<View>(R.id.old_percent), "alpha", 0.0f, 1.0f)
-        animator2.setDuration(1000)
-        animator2.repeatMode = ValueAnimator.REVERSE
-        animator2.repeatCount = Animation.INFINITE
+        val oldPercentAnimator = ObjectAnimator.ofFloat(requireView().findViewById<View>(R.id.old_percent), "alpha", 0.0f, 1.0f)
+        oldPercentAnimator.setDuration(1000)
+        oldPercentAnimator.repeatMode = ValueAnimator.REVERSE
+        oldPercentAnimator.repeatCount = Animation.INFINITE
 
         val set = AnimatorSet()
         set.playTogether(animator)
