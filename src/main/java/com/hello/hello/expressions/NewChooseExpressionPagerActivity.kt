@@ -139,7 +139,7 @@ class NewChooseExpressionPagerActivity: BaseActivity() {
             }
 
             // Set the click listener.
-            ViewClickUtils.setOnClickAction(findViewById<HTextView>(R.id.sendButton)) { view1 -> selectExpression(expression) }
+            ViewClickUtils.setOnClickAction(findViewById<HTextView>(R.id.sendButton)) { view -> selectExpression(expression) }
         }
     }
 
