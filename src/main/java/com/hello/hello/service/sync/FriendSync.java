@@ -53,14 +53,14 @@ public class FriendSync extends RequestHelpers {
         }
         // The old date is read before page 0 overwrites it, so the error listener can put it back.
         final Date latestIncomingFriendSync = SyncState.getInstance().getLatestIncomingFriendSync();
-        final PageControl pageControl2 = pageControl;
-        if (pageControl2.getPageNum() != null && pageControl2.getPageNum().intValue() == 0) {
+        final PageControl pageToLoad = pageControl;
+        if (pageToLoad.getPageNum() != null && pageToLoad.getPageNum().intValue() == 0) {
             SyncState.getInstance().setLatestIncomingFriendSync(new Date());
         }
         // Only page 0 with size 25, the default built above, counts as the first page. Page 0 with
         // any other size still moves the sync date but is not flagged as first.
-        final boolean isFirstPage = pageControl2.getPageNum() != null && pageControl2.getPageNum().intValue() == 0
-                && pageControl2.getPageSize() != null && pageControl2.getPageSize().intValue() == 25;
+        final boolean isFirstPage = pageToLoad.getPageNum() != null && pageToLoad.getPageNum().intValue() == 0
+                && pageToLoad.getPageSize() != null && pageToLoad.getPageSize().intValue() == 25;
         Promise.Continuation continuation = (Promise.Continuation<JSONObject, ListResult>) json -> {
             RequestHelpers.runTaskChecked(new JsonFlagRealmTask(json, isFirstPage));
             return ListResult.newVoidInstanceFromJson(json);
@@ -68,7 +68,7 @@ public class FriendSync extends RequestHelpers {
         // On failure the previous sync date is restored
         Promise.ErrorListener errorListener = error -> {
             // Only page 0 changed the date, so only page 0 rolls it back.
-            if (pageControl2.getPageNum() != null && pageControl2.getPageNum().intValue() == 0) {
+            if (pageToLoad.getPageNum() != null && pageToLoad.getPageNum().intValue() == 0) {
                 SyncState.getInstance().setLatestIncomingFriendSync(latestIncomingFriendSync);
             }
         };
