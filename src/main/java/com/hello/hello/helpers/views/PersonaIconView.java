@@ -683,21 +683,21 @@ public class PersonaIconView extends FrameLayout {
                 this.hideStroke = true;
 
                 // Dark circle, disabled gray icon
-                int colorFill1 = ThemeColor.TITLE_TEXT.getColor(getContext());
-                int colorStroke1 = ThemeColor.TITLE_TEXT.getColor(getContext());
-                setIconColors(colorFill1, colorStroke1);
+                int darkFill = ThemeColor.TITLE_TEXT.getColor(getContext());
+                int darkStroke = ThemeColor.TITLE_TEXT.getColor(getContext());
+                setIconColors(darkFill, darkStroke);
                 foregroundView.setTintColor(ThemeColor.DISABLED.getColor(getContext()));
                 break;
 
             case NEW_FOLIO:
                 if(isCommunity) {
-                    int tint1c = ThemeColor.TITLE_TEXT.getColor(getContext());
-                    setIconColors(tint1c, tint1c);
+                    int titleColor = ThemeColor.TITLE_TEXT.getColor(getContext());
+                    setIconColors(titleColor, titleColor);
                     foregroundView.setTintColor(ThemeColor.BACKGROUND.getColor(getContext()));
                 } else {
-                    int colorFill2 = transparentColor;
-                    int colorStroke2= ThemeColor.TITLE_TEXT.getColor(getContext());
-                    setIconColors(colorFill2, colorStroke2);
+                    int clearFill = transparentColor;
+                    int titleStroke= ThemeColor.TITLE_TEXT.getColor(getContext());
+                    setIconColors(clearFill, titleStroke);
                     foregroundView.setTintColor(ThemeColor.TITLE_TEXT.getColor(getContext()));
 
                 }
@@ -705,13 +705,13 @@ public class PersonaIconView extends FrameLayout {
                 break;
             case NEW_COMMUNITY:
                 this.isCommunity = true;
-                int color1c = ThemeColor.INPUT_BACKGROUND.getColor(getContext());
-                setIconColors(color1c,color1c);
+                int inputBackgroundColor = ThemeColor.INPUT_BACKGROUND.getColor(getContext());
+                setIconColors(inputBackgroundColor,inputBackgroundColor);
                 foregroundView.setTintColor(ThemeColor.PRIMARY.getColor(getContext()));
                 break;
             case PICK_ANOTHER_HAVE_ALREADY:
-                int grayColourC2 = getResources().getColor(R.color.hReadGray);
-                setIconColors(grayColourC2, grayColourC2);
+                int readGray = getResources().getColor(R.color.hReadGray);
+                setIconColors(readGray, readGray);
                 foregroundView.setTintColor(ThemeColor.OUTLINE.getColor(getContext()));
                 break;
         }
