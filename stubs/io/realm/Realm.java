@@ -70,19 +70,19 @@ public class Realm extends k0 {
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
-        w();
+        checkIfValid();
         return new RealmQuery<>(this, clazz);
     }
 
     public <E extends RealmModel> E createObject(Class<E> clazz) {
-        w();
+        checkIfValid();
         Table table = table(clazz);
         long key = table.createRow();
-        return W(clazz, key, true, Collections.<String>emptyList());
+        return get(clazz, key, true, Collections.<String>emptyList());
     }
 
     public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
-        w();
+        checkIfValid();
         Table table = table(clazz);
         long pk = table.getPrimaryKeyColumn();
         if (pk < 0) {
@@ -93,7 +93,7 @@ public class Realm extends k0 {
         }
         long key = table.createRow();
         table.set(key, pk, primaryKeyValue);
-        return W(clazz, key, true, Collections.<String>emptyList());
+        return get(clazz, key, true, Collections.<String>emptyList());
     }
 
     public <E extends RealmModel> E copyToRealm(E object) {
@@ -105,24 +105,24 @@ public class Realm extends k0 {
     }
 
     public <E extends RealmModel> E copyFromRealm(E object) {
-        w();
+        checkIfValid();
         if (!z0.isManaged(object) || !z0.isValid(object)) {
             throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
         }
-        return mediator.e(object, Integer.MAX_VALUE, new HashMap<RealmModel, RealmObjectProxy.CacheData<RealmModel>>());
+        return mediator.createDetachedCopy(object, Integer.MAX_VALUE, new HashMap<RealmModel, RealmObjectProxy.CacheData<RealmModel>>());
     }
 
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
         List<E> copies = new ArrayList<>();
         Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache = new HashMap<>();
         for (E object : objects) {
-            copies.add(mediator.e(object, Integer.MAX_VALUE, cache));
+            copies.add(mediator.createDetachedCopy(object, Integer.MAX_VALUE, cache));
         }
         return copies;
     }
 
     public void delete(Class<? extends RealmModel> clazz) {
-        w();
+        checkIfValid();
         Table table = table(clazz);
         for (long key : table.keys()) {
             table.deleteRow(key);
@@ -130,8 +130,8 @@ public class Realm extends k0 {
     }
 
     public void deleteAll() {
-        w();
-        x.deleteAll();
+        checkIfValid();
+        sharedRealm.deleteAll();
     }
 
     public void executeTransaction(Transaction transaction) {
@@ -148,7 +148,7 @@ public class Realm extends k0 {
     }
 
     public void addChangeListener(RealmChangeListener<Realm> listener) {
-        w();
+        checkIfValid();
         if (listener == null) {
             throw new IllegalArgumentException("Listener should not be null");
         }

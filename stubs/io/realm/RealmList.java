@@ -67,7 +67,7 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         if (!isManaged()) {
             return unmanaged.size();
         }
-        return isValid() ? (int) osList.X() : 0;
+        return isValid() ? (int) osList.size() : 0;
     }
 
     @Override
@@ -76,11 +76,11 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         if (!isManaged()) {
             return unmanaged.get(location);
         }
-        realm.w();
+        realm.checkIfValid();
         if (isModelList()) {
             return (E) realm.get((Class) clazz, osList.getRowKey(location));
         }
-        Object value = osList.s(location);
+        Object value = osList.getValue(location);
         if (value instanceof Long && clazz == Integer.class) {
             value = ((Long) value).intValue();
         } else if (value instanceof Long && clazz == Short.class) {
@@ -101,9 +101,9 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
             Realm target = (Realm) realm;
             RealmModel model = (RealmModel) object;
             boolean hasPrimaryKey = realm.table(a.modelClass(model)).getPrimaryKeyColumn() >= 0;
-            return ((RealmObjectProxy) (hasPrimaryKey ? target.copyToRealmOrUpdate(model) : target.copyToRealm(model))).b().g().Y();
+            return ((RealmObjectProxy) (hasPrimaryKey ? target.copyToRealmOrUpdate(model) : target.copyToRealm(model))).realmGet$proxyState().getRow$realm().getObjectKey();
         }
-        return ((RealmObjectProxy) object).b().g().Y();
+        return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
             modCount++;
             return;
         }
-        realm.w();
+        realm.checkIfValid();
         if (isModelList()) {
             if (object == null) {
                 throw new IllegalArgumentException("RealmList does not accept null values.");
@@ -132,7 +132,7 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         }
         E old = get(location);
         if (isModelList()) {
-            osList.U(location, keyOf(object));
+            osList.setRow(location, keyOf(object));
         } else {
             osList.set(location, object);
         }
@@ -156,8 +156,8 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         if (!isManaged()) {
             unmanaged.clear();
         } else {
-            realm.w();
-            osList.J();
+            realm.checkIfValid();
+            osList.removeAll();
         }
         modCount++;
     }
@@ -182,10 +182,10 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         if (!isManaged() || !isModelList()) {
             throw new UnsupportedOperationException("This method is only available in managed mode.");
         }
-        realm.w();
+        realm.checkIfValid();
         return new RealmQuery<>(realm, clazz, () -> {
             List<Long> keys = new ArrayList<>();
-            for (int i = 0; i < osList.X(); i++) {
+            for (int i = 0; i < osList.size(); i++) {
                 keys.add(osList.getRowKey(i));
             }
             return keys;
@@ -214,8 +214,8 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         if (!isManaged() || !isModelList()) {
             throw new UnsupportedOperationException("This method is only available in managed mode.");
         }
-        boolean any = osList.X() > 0;
-        while (osList.X() > 0) {
+        boolean any = osList.size() > 0;
+        while (osList.size() > 0) {
             realm.table((Class) clazz).deleteRow(osList.getRowKey(0));
         }
         return any;
@@ -225,8 +225,8 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
     public List<Long> keysForListener() {
         List<Long> keys = new ArrayList<>();
         if (isValid()) {
-            for (int i = 0; i < osList.X(); i++) {
-                Object v = osList.s(i);
+            for (int i = 0; i < osList.size(); i++) {
+                Object v = osList.getValue(i);
                 keys.add(v instanceof Long ? (Long) v : (long) i);
             }
         }
@@ -235,7 +235,7 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
 
     @Override
     public String tableName() {
-        return osList.getTable().o();
+        return osList.getTable().getName();
     }
 
     void addListener(Object listener) {

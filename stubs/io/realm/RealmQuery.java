@@ -74,7 +74,7 @@ public class RealmQuery<E> {
     }
 
     private RealmQuery<E> add(Predicate<Long> predicate) {
-        realm.w();
+        realm.checkIfValid();
         if (negateNext) {
             predicate = predicate.negate();
             negateNext = false;
@@ -196,7 +196,7 @@ public class RealmQuery<E> {
     // ---- groups ----
 
     public RealmQuery<E> beginGroup() {
-        realm.w();
+        realm.checkIfValid();
         groups.push(newGroup());
         pendingNegation.push(negateNext);
         negateNext = false;
@@ -215,13 +215,13 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> or() {
-        realm.w();
+        realm.checkIfValid();
         groups.peek().add(new ArrayList<>());
         return this;
     }
 
     public RealmQuery<E> not() {
-        realm.w();
+        realm.checkIfValid();
         negateNext = !negateNext;
         return this;
     }
@@ -354,7 +354,7 @@ public class RealmQuery<E> {
     public RealmQuery<E> sort(String field) { return sort(field, Sort.ASCENDING); }
 
     public RealmQuery<E> sort(String field, Sort order) {
-        realm.w();
+        realm.checkIfValid();
         sortFields.add(field);
         sortOrders.add(order);
         return this;
@@ -375,14 +375,14 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> distinct(String field, String... more) {
-        realm.w();
+        realm.checkIfValid();
         distinctFields.add(field);
         distinctFields.addAll(Arrays.asList(more));
         return this;
     }
 
     public RealmQuery<E> limit(long limit) {
-        realm.w();
+        realm.checkIfValid();
         if (limit < 1) {
             throw new IllegalArgumentException("Only positive numbers above 0 are allowed. Yours was: " + limit);
         }
@@ -458,12 +458,12 @@ public class RealmQuery<E> {
 
 
     public RealmResults<E> findAll() {
-        realm.w();
+        realm.checkIfValid();
         return new RealmResults<>(realm, clazz, table, runner());
     }
 
     public E findFirst() {
-        realm.w();
+        realm.checkIfValid();
         List<Long> keys = run();
         return keys.isEmpty() ? null : object(keys.get(0));
     }
@@ -474,7 +474,7 @@ public class RealmQuery<E> {
     }
 
     public long count() {
-        realm.w();
+        realm.checkIfValid();
         return run().size();
     }
 

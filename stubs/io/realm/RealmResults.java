@@ -48,7 +48,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
 
     @Override
     public String tableName() {
-        return table.o();
+        return table.getName();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public E get(int location) {
-        realm.w();
+        realm.checkIfValid();
         return (E) realm.get((Class) clazz, keys().get(location));
     }
 
@@ -102,7 +102,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
 
     @Override
     public RealmQuery<E> where() {
-        realm.w();
+        realm.checkIfValid();
         return new RealmQuery<>(realm, clazz, () -> new ArrayList<>(keys()));
     }
 
@@ -141,13 +141,13 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     }
 
     public void deleteFromRealm(int location) {
-        realm.w();
+        realm.checkIfValid();
         table.deleteRow(keys().get(location));
     }
 
     @Override
     public boolean deleteAllFromRealm() {
-        realm.w();
+        realm.checkIfValid();
         List<Long> all = new ArrayList<>(keys());
         for (long key : all) {
             table.deleteRow(key);
@@ -157,7 +157,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
 
     /** Writes the value into the field of every object in the results. */
     public void setString(String field, String value) {
-        realm.w();
+        realm.checkIfValid();
         long column = table.getColumnKey(field);
         for (long key : new ArrayList<>(keys())) {
             table.set(key, column, value);

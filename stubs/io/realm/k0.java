@@ -23,15 +23,15 @@ public abstract class k0 extends BaseRealm {
     }
 
     private <E extends RealmModel> E copy(E object, boolean update) {
-        w();
+        checkIfValid();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
         }
-        if (!x.isInTransaction()) {
+        if (!sharedRealm.isInTransaction()) {
             throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
         }
         Map<RealmModel, RealmObjectProxy> cache = new HashMap<>();
-        return mediator.c((Realm) this, object, update, cache, EnumSet.noneOf(ImportFlag.class));
+        return mediator.copyOrUpdate((Realm) this, object, update, cache, EnumSet.noneOf(ImportFlag.class));
     }
 
     public <E extends RealmModel> E G0(E object) {

@@ -27,9 +27,9 @@ public abstract class z0 implements w0 {
         if (!(object instanceof RealmObjectProxy)) {
             return object != null;
         }
-        ProxyState<?> state = ((RealmObjectProxy) object).b();
-        Row row = state.g();
-        return row != null && !state.f().isClosed() && row.isValid();
+        ProxyState<?> state = ((RealmObjectProxy) object).realmGet$proxyState();
+        Row row = state.getRow$realm();
+        return row != null && !state.getRealm$realm().isClosed() && row.isValid();
     }
 
     public static boolean isFrozen(RealmModel object) {
@@ -40,12 +40,12 @@ public abstract class z0 implements w0 {
         if (!(object instanceof RealmObjectProxy)) {
             throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
         }
-        ProxyState<?> state = ((RealmObjectProxy) object).b();
-        state.f().w();
+        ProxyState<?> state = ((RealmObjectProxy) object).realmGet$proxyState();
+        state.getRealm$realm().checkIfValid();
         if (!isValid(object)) {
             throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
         }
-        state.g().f().deleteRow(state.g().Y());
+        state.getRow$realm().getTable().deleteRow(state.getRow$realm().getObjectKey());
     }
 
     public static <E extends RealmModel> void addChangeListener(E object, RealmChangeListener<E> listener) {
@@ -76,7 +76,7 @@ public abstract class z0 implements w0 {
         }
 
         private a realm() {
-            return ((RealmObjectProxy) object).b().f();
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
         }
 
         void add(Object listener) {
@@ -94,13 +94,13 @@ public abstract class z0 implements w0 {
 
         @Override
         public List<Long> keysForListener() {
-            Row row = ((RealmObjectProxy) object).b().g();
-            return row.isValid() ? Collections.singletonList(row.Y()) : Collections.<Long>emptyList();
+            Row row = ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm();
+            return row.isValid() ? Collections.singletonList(row.getObjectKey()) : Collections.<Long>emptyList();
         }
 
         @Override
         public String tableName() {
-            return ((RealmObjectProxy) object).b().g().f().o();
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getTable().getName();
         }
     }
 }
