@@ -39,7 +39,7 @@ public class KpProgressInfo extends RealmObject implements com_hello_hello_model
     public KpProgressInfo() {
         // Realm proxy initialization
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

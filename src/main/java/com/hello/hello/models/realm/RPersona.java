@@ -203,7 +203,7 @@ public class RPersona extends RealmObject implements com_hello_hello_models_real
     public RPersona() {
         // Lets a managed proxy set up its object context
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -37,7 +37,7 @@ public class RPersonaCategories extends RealmObject implements com_hello_hello_m
     public RPersonaCategories() {
         // Lets a managed proxy set up its object context
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
