@@ -323,7 +323,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
             if (proxyState.getExcludeFields$realm().contains("activityTypeIntegerMap")) {
                 return;
             }
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm1 = (Realm) proxyState.getRealm$realm();
                 RealmList<RActivityTypeIntegerModel> original = value;
                 value = new RealmList<RActivityTypeIntegerModel>();
@@ -379,7 +379,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
             if (proxyState.getExcludeFields$realm().contains("activityTypeIncrementMap")) {
                 return;
             }
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm1 = (Realm) proxyState.getRealm$realm();
                 RealmList<RActivityTypeIntegerModel> original = value;
                 value = new RealmList<RActivityTypeIntegerModel>();

@@ -216,7 +216,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
             if (proxyState.getExcludeFields$realm().contains("achievementCriteriaList")) {
                 return;
             }
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RAchievementCriteria> original = value;
                 value = new RealmList<RAchievementCriteria>();

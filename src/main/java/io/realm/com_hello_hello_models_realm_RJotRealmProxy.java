@@ -1798,7 +1798,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
                 return;
             }
             // if the list contains unmanaged RealmObjects, convert them to managed.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) c.getRealm$realm();
                 RealmList<RJotComment> original = value;
                 value = new RealmList<>();

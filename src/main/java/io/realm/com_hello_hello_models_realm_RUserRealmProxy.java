@@ -1331,7 +1331,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RUserCoverImage> oldList = value;
                 value = new RealmList<RUserCoverImage>();
@@ -1579,7 +1579,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RUserHeadline> oldList = value;
                 value = new RealmList<RUserHeadline>();
@@ -1961,7 +1961,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RPersona> oldList = value;
                 value = new RealmList<RPersona>();
@@ -2160,7 +2160,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RUserPersonaDetails> oldList = value;
                 value = new RealmList<RUserPersonaDetails>();
@@ -2344,7 +2344,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RPersona> oldList = value;
                 value = new RealmList<RPersona>();
@@ -2459,7 +2459,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RAchievementInfo> oldList = value;
                 value = new RealmList<RAchievementInfo>();
@@ -2592,7 +2592,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RAchievementInfo> oldList = value;
                 value = new RealmList<RAchievementInfo>();
