@@ -11,14 +11,14 @@ import java.util.Map;
 
 /**
  * Realm under its short name, as the generated proxies in src/main/java/io/realm call it:
- * V0 the table of a class, G0 copyToRealm, H0 copyToRealmOrUpdate.
+ * getTable the table of a class, G0 copyToRealm, H0 copyToRealmOrUpdate.
  */
 public abstract class k0 extends BaseRealm {
     k0(RealmConfiguration configuration, OsSharedRealm data) {
         super(configuration, data);
     }
 
-    public Table V0(Class<? extends RealmModel> clazz) {
+    public Table getTable(Class<? extends RealmModel> clazz) {
         return table(clazz);
     }
 

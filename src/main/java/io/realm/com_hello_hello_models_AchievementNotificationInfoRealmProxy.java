@@ -623,7 +623,7 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
         if (cachedRealmObject != null) {
             return (AchievementNotificationInfo) cachedRealmObject;
         }
-        Table table = realm.V0(AchievementNotificationInfo.class);
+        Table table = realm.getTable(AchievementNotificationInfo.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // achievementId goes through T0 as an int. The nullable Long fields go through U0, which
         // receives null as it is.

@@ -534,7 +534,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
         if (cachedRealmObject != null) {
             return (DailyKarmaInfo) cachedRealmObject;
         } else {
-            Table table = realm.V0(DailyKarmaInfo.class);
+            Table table = realm.getTable(DailyKarmaInfo.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
             builder.addInteger(columnInfo.awardedKpIndex, newObject.realmGet$awardedKp());
             KpProgressInfo cacheKpBefore;

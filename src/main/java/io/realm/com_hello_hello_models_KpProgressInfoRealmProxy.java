@@ -64,7 +64,7 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
         if (cachedRealmObject != null) {
             return (KpProgressInfo) cachedRealmObject;
         }
-        Table table = realm.V0(KpProgressInfo.class);
+        Table table = realm.getTable(KpProgressInfo.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.e, newObject.realmGet$level());
         builder.addInteger(columnInfo.f, newObject.realmGet$kp());

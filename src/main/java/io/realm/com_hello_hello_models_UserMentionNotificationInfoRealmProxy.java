@@ -314,7 +314,7 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
             return (UserMentionNotificationInfo) cachedResult;
         }
 
-        Table table = realm.V0(UserMentionNotificationInfo.class);
+        Table table = realm.getTable(UserMentionNotificationInfo.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.e, object.realmGet$commentId());
         builder.addString(columnInfo.f, object.realmGet$jotId());

@@ -156,7 +156,7 @@ public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends
         if (cachedRealmObject != null) {
             return (RAchievementCriteria) cachedRealmObject;
         }
-        Table table = realm.V0(RAchievementCriteria.class);
+        Table table = realm.getTable(RAchievementCriteria.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.currentValueIndex, newObject.realmGet$currentValue());
         builder.addBoolean(columnInfo.satisfiedIndex, newObject.realmGet$satisfied());

@@ -106,7 +106,7 @@ public class com_hello_hello_models_realm_RAchievementInfoRealmProxy extends RAc
         if (cachedRealmObject != null) {
             return (RAchievementInfo) cachedRealmObject;
         }
-        Table table = realm.V0(RAchievementInfo.class);
+        Table table = realm.getTable(RAchievementInfo.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.achievementIdIndex, newObject.realmGet$achievementId());
         com_hello_hello_models_realm_RAchievementInfoRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());

@@ -362,7 +362,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
         RAchievementProgress realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.V0(RAchievementProgress.class);
+            Table table = realm.getTable(RAchievementProgress.class);
             long pkColumnIndex = columnInfo.achievementIdIndex;
             long rowIndex = table.findFirstLong(pkColumnIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) object).realmGet$achievementId());
             // table.c returns -1 when no row has this achievementId, so the call falls back to a
@@ -397,7 +397,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
             return ((RAchievementProgress) cachedRealmObject);
         }
 
-        OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RAchievementProgress.class), flags);
+        OsObjectBuilder builder = new OsObjectBuilder(realm.getTable(RAchievementProgress.class), flags);
 
         // Add all non-"object reference" fields
         builder.addInteger(columnInfo.achievementIdIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$achievementId());
@@ -499,7 +499,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
      * A null source list stores an empty list rather than keeping the old one.
      */
     static RAchievementProgress update(Realm realm, com_hello_hello_models_realm_RAchievementProgressRealmProxy.a columnInfo, RAchievementProgress realmObject, RAchievementProgress newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        Table table = realm.V0(RAchievementProgress.class);
+        Table table = realm.getTable(RAchievementProgress.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.achievementIdIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$achievementId());
         builder.addBoolean(columnInfo.unlockedIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$unlocked());

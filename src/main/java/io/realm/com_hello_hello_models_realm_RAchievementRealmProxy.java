@@ -425,7 +425,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
         if (cachedRealmObject != null) {
             return (RAchievement) cachedRealmObject;
         }
-        Table table = realm.V0(RAchievement.class);
+        Table table = realm.getTable(RAchievement.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.e, newObject.realmGet$achievementId());
         builder.addString(columnInfo.f, newObject.realmGet$criteria1());
@@ -472,7 +472,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
         boolean canUpdate;
         if (update) {
             // Look up an existing row by primary key
-            Table table = realm.V0(RAchievement.class);
+            Table table = realm.getTable(RAchievement.class);
             // A row key of -1 means no stored RAchievement has this achievementId, so the object
             // is inserted through c() instead of updated.
             long rowIndex = table.findFirstLong(columnInfo.e, object.realmGet$achievementId());
@@ -543,7 +543,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
     static RAchievement update(Realm realm, com_hello_hello_models_realm_RAchievementRealmProxy.a columnInfo, RAchievement realmObject, RAchievement newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Writes all twelve columns from newObject through the builder. It returns realmObject,
         // the proxy d() already looked up, rather than building a new one.
-        Table table = realm.V0(RAchievement.class);
+        Table table = realm.getTable(RAchievement.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.e, newObject.realmGet$achievementId());
         builder.addString(columnInfo.f, newObject.realmGet$criteria1());

@@ -177,7 +177,7 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
             return (RActivityTypeIntegerModel) cachedRealmObject;
         }
 
-        Table table = realm.V0(RActivityTypeIntegerModel.class);
+        Table table = realm.getTable(RActivityTypeIntegerModel.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields

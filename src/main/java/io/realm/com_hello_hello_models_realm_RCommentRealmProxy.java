@@ -648,7 +648,7 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
         RComment realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.V0(RComment.class);
+            Table table = realm.getTable(RComment.class);
             long pkColumnIndex = columnInfo.commentIdIndex;
             long rowIndex;
             String value = object.realmGet$commentId();
@@ -694,7 +694,7 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
             return (RComment) cachedRealmObject;
         }
 
-        Table table = realm.V0(RComment.class);
+        Table table = realm.getTable(RComment.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.commentIdIndex, newObject.realmGet$commentId());
         builder.addString(columnInfo.commentTypeValueIndex, newObject.realmGet$commentTypeValue());
@@ -728,7 +728,7 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
      * that located the row. The existing proxy is returned, not a new one.
      */
     static RComment update(Realm realm, a columnInfo, RComment realmObject, RComment newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        Table table = realm.V0(RComment.class);
+        Table table = realm.getTable(RComment.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.commentIdIndex, newObject.realmGet$commentId());
         builder.addString(columnInfo.commentTypeValueIndex, newObject.realmGet$commentTypeValue());

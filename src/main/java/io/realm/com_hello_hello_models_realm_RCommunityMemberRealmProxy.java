@@ -300,7 +300,7 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
         if (cachedRealmObject != null) {
             return (RCommunityMember) cachedRealmObject;
         }
-        Table table = realm.V0(RCommunityMember.class);
+        Table table = realm.getTable(RCommunityMember.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.communityUserIdIndex, newObject.realmGet$communityUserId());
         builder.addString(columnInfo.communityIdIndex, newObject.realmGet$communityId());
@@ -333,7 +333,7 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
             return (RCommunityMember) cachedRealmObject;
         }
         if (update) {
-            Table table = realm.V0(RCommunityMember.class);
+            Table table = realm.getTable(RCommunityMember.class);
             String value = object.realmGet$communityUserId();
             long rowIndex = value == null ? table.findFirstNull(columnInfo.communityUserIdIndex) : table.findFirstString(columnInfo.communityUserIdIndex, value);
             if (rowIndex != Table.NO_MATCH) {
@@ -353,7 +353,7 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
     }
 
     static RCommunityMember update(Realm realm, a columnInfo, RCommunityMember realmObject, RCommunityMember newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RCommunityMember.class), flags);
+        OsObjectBuilder builder = new OsObjectBuilder(realm.getTable(RCommunityMember.class), flags);
         builder.addString(columnInfo.communityUserIdIndex, newObject.realmGet$communityUserId());
         builder.addString(columnInfo.communityIdIndex, newObject.realmGet$communityId());
         builder.addString(columnInfo.userIdIndex, newObject.realmGet$userId());

@@ -1689,7 +1689,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
         if (cachedRealmObject != null) {
             return (RCommunity) cachedRealmObject;
         }
-        Table table = realm.V0(RCommunity.class);
+        Table table = realm.getTable(RCommunity.class);
         // Every column except members is set from newObject's getters. Members (column G) is not
         // part of the builder here; it is filled through the managed list after the row exists.
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
@@ -1797,7 +1797,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
         com_hello_hello_models_realm_RCommunityRealmProxy realmObject = null;
         boolean canUpdate;
         if (update) {
-            Table table = realm.V0(RCommunity.class);
+            Table table = realm.getTable(RCommunity.class);
             long pkColumn = columnInfo.e;
             String primaryKey = object.realmGet$communityId();
             long objectKey;
@@ -1957,7 +1957,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
 
     // Overwrites the stored object with the values of newObject
     static RCommunity update(Realm realm, a columnInfo, RCommunity realmObject, RCommunity newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        Table table = realm.V0(RCommunity.class);
+        Table table = realm.getTable(RCommunity.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.e, newObject.realmGet$communityId());
         builder.addString(columnInfo.f, newObject.realmGet$name());

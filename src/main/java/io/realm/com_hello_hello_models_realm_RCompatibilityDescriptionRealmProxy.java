@@ -134,7 +134,7 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
         if (cachedRealmObject != null) {
             return (RCompatibilityDescription) cachedRealmObject;
         }
-        Table table = realm.V0(RCompatibilityDescription.class);
+        Table table = realm.getTable(RCompatibilityDescription.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.idIndex, newObject.realmGet$id());
         builder.addString(columnInfo.descriptionIndex, newObject.realmGet$description());
@@ -161,7 +161,7 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
             return (RCompatibilityDescription) cachedRealmObject;
         }
         if (update) {
-            Table table = realm.V0(RCompatibilityDescription.class);
+            Table table = realm.getTable(RCompatibilityDescription.class);
             String value = object.realmGet$id();
             long rowIndex = value == null ? table.findFirstNull(columnInfo.idIndex) : table.findFirstString(columnInfo.idIndex, value);
             if (rowIndex != Table.NO_MATCH) {
@@ -181,7 +181,7 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
     }
 
     static RCompatibilityDescription update(Realm realm, a columnInfo, RCompatibilityDescription realmObject, RCompatibilityDescription newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RCompatibilityDescription.class), flags);
+        OsObjectBuilder builder = new OsObjectBuilder(realm.getTable(RCompatibilityDescription.class), flags);
         builder.addString(columnInfo.idIndex, newObject.realmGet$id());
         builder.addString(columnInfo.descriptionIndex, newObject.realmGet$description());
         builder.updateExistingTopLevelObject();

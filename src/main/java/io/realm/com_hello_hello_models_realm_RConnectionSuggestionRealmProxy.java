@@ -666,7 +666,7 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
             com_hello_hello_models_realm_RConnectionSuggestionRealmProxy realmObject = null;
             boolean canUpdate = update;
             if (canUpdate) {
-                Table table = realm.V0(RConnectionSuggestion.class);
+                Table table = realm.getTable(RConnectionSuggestion.class);
                 long pkColumnIndex = columnInfo.e;
                 // userId is the primary key and is declared not required, so null is a valid key.
                 // It is looked up with table.d rather than table.e.
@@ -709,7 +709,7 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
         if (cachedRealmObject != null) {
             return (RConnectionSuggestion) cachedRealmObject;
         } else {
-            Table table = realm.V0(RConnectionSuggestion.class);
+            Table table = realm.getTable(RConnectionSuggestion.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
             // There is one builder call per column, each fed by the matching getter: e1 with
             // Strings, T0 with ints, I0 with booleans, P0 with doubles, M0 with the date and V0
@@ -791,7 +791,7 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
 
     // Writes the values of newObject into the existing row of realmObject.
     static RConnectionSuggestion update(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo, RConnectionSuggestion realmObject, RConnectionSuggestion newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        Table table = realm.V0(RConnectionSuggestion.class);
+        Table table = realm.getTable(RConnectionSuggestion.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // Every column is passed, userId included. On the path from d() it equals the key this row
         // was found by. The object returned is the existing proxy, not a new one.

@@ -121,7 +121,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
         // null id is looked up with table.d instead of table.e, because conversationId may be
         // null.
         if (canUpdate) {
-            Table table = realm.V0(RConversation.class);
+            Table table = realm.getTable(RConversation.class);
             long pkColumnIndex = columnInfo.e;
             String value = object.realmGet$conversationId();
             long rowIndex = Table.NO_MATCH;
@@ -172,7 +172,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
         // All twelve columns, the primary key included, are written in one builder before the row
         // is created. Adding a field means adding it here, in j, in f, in g, in the column info
         // and in toString.
-        OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RConversation.class), flags);
+        OsObjectBuilder builder = new OsObjectBuilder(realm.getTable(RConversation.class), flags);
         builder.addString(columnInfo.e, newObject.realmGet$conversationId());
         builder.addDate(columnInfo.f, newObject.realmGet$createdDate());
         builder.addBoolean(columnInfo.g, newObject.realmGet$hasUnreadMessages());
@@ -254,7 +254,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
                            Set<ImportFlag> flags) {
         // Every column is rewritten, including conversationId. The value written is the key d used
         // to find this row, so the row keeps its identity.
-        Table table = realm.V0(RConversation.class);
+        Table table = realm.getTable(RConversation.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.e, newObject.realmGet$conversationId());
         builder.addDate(columnInfo.f, newObject.realmGet$createdDate());

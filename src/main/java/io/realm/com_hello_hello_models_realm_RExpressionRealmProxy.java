@@ -573,7 +573,7 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
         if (cachedRealmObject != null) {
             return (RExpression) cachedRealmObject;
         }
-        Table table = realm.V0(RExpression.class);
+        Table table = realm.getTable(RExpression.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
         builder.addString(columnInfo.titleIndex, newObject.realmGet$title());
@@ -615,7 +615,7 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
             return (RExpression) cachedRealmObject;
         }
         if (update) {
-            Table table = realm.V0(RExpression.class);
+            Table table = realm.getTable(RExpression.class);
             long rowIndex = table.findFirstLong(columnInfo.expressionIdIndex, object.realmGet$expressionId());
             if (rowIndex != Table.NO_MATCH) {
                 final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
@@ -634,7 +634,7 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
     }
 
     static RExpression update(Realm realm, a columnInfo, RExpression realmObject, RExpression newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        OsObjectBuilder builder = new OsObjectBuilder(realm.V0(RExpression.class), flags);
+        OsObjectBuilder builder = new OsObjectBuilder(realm.getTable(RExpression.class), flags);
         builder.addInteger(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
         builder.addString(columnInfo.titleIndex, newObject.realmGet$title());
         builder.addString(columnInfo.chatSentenceIndex, newObject.realmGet$chatSentence());

@@ -508,7 +508,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
         com_hello_hello_models_realm_RGiftRealmProxy realmObject = null;
         boolean canUpdate;
         if (update) {
-            Table table = realm.V0(RGift.class);
+            Table table = realm.getTable(RGift.class);
             // Looks up an existing row by the primary key giftId. A result of -1 means none, and
             // then an update request falls back to inserting a copy.
             long objKey = table.findFirstLong(columnInfo.giftIdColKey, object.realmGet$giftId());
@@ -547,7 +547,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
             return (RGift) cachedRealmObject;
         }
 
-        Table table = realm.V0(RGift.class);
+        Table table = realm.getTable(RGift.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         builder.addInteger(columnInfo.giftIdColKey, newObject.realmGet$giftId());
@@ -632,7 +632,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
      * existing proxy rather than newObject.
      */
     static RGift update(Realm realm, a columnInfo, RGift realmObject, RGift newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        Table table = realm.V0(RGift.class);
+        Table table = realm.getTable(RGift.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         builder.addInteger(columnInfo.giftIdColKey, newObject.realmGet$giftId());

@@ -914,7 +914,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * the one the row already has.
      */
     static RHeroClass update(Realm realm, a columnInfo, RHeroClass realmObject, RHeroClass newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        final Table table = realm.V0(RHeroClass.class);
+        final Table table = realm.getTable(RHeroClass.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.darkColorIndex, newObject.realmGet$darkColor());
         builder.addInteger(columnInfo.femaleHeightIndex, newObject.realmGet$femaleHeight());
@@ -1177,7 +1177,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
             return (RHeroClass) cachedRealmObject;
         }
 
-        final Table table = realm.V0(RHeroClass.class);
+        final Table table = realm.getTable(RHeroClass.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.darkColorIndex, object.realmGet$darkColor());
         builder.addInteger(columnInfo.femaleHeightIndex, object.realmGet$femaleHeight());
@@ -1265,7 +1265,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
         // the call to insert.
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.V0(RHeroClass.class);
+            Table table = realm.getTable(RHeroClass.class);
             long pkColumnIndex = columnInfo.heroClassIdIndex;
             // The row is found by primary key only. A result of -1 means no row has this
             // heroClassId, and the call falls back to insert even though update was requested.

@@ -836,7 +836,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
      * proxy of that row, not newObject.
      */
     static RJotComment update(Realm realm, a columnInfo, RJotComment realmObject, RJotComment newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        final Table table = realm.V0(RJotComment.class);
+        final Table table = realm.getTable(RJotComment.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.commentIdIndex, newObject.realmGet$commentId());
         builder.addString(columnInfo.commentTextIndex, newObject.realmGet$commentText());
@@ -1080,7 +1080,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
         if (cachedRealmObject != null) {
             return (RJotComment) cachedRealmObject;
         }
-        Table table = realm.V0(RJotComment.class);
+        Table table = realm.getTable(RJotComment.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.commentIdIndex, object.realmGet$commentId());
         builder.addString(columnInfo.commentTextIndex, object.realmGet$commentText());
@@ -1143,7 +1143,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
         com_hello_hello_models_realm_RJotCommentRealmProxy realmObjectCopy = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.V0(RJotComment.class);
+            Table table = realm.getTable(RJotComment.class);
             long pkColumnIndex = columnInfo.commentIdIndex;
             String value = object.realmGet$commentId();
             // A null key is looked up with table.d and any other key with table.e. In both cases

@@ -2032,7 +2032,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
      * the comment list too, go into one builder and are written together by updateExistingTopLevelObject().
      */
     static RJot update(Realm realm, a columnInfo, RJot object, RJot newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        final Table table = realm.V0(RJot.class);
+        final Table table = realm.getTable(RJot.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         builder.addString(columnInfo.e, newObject.realmGet$jotId());
@@ -2494,7 +2494,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
         RJot realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.V0(RJot.class);
+            Table table = realm.getTable(RJot.class);
             long pkColumnIndex = columnInfo.e;
             String value = object.realmGet$jotId();
             long rowIndex;
@@ -2539,7 +2539,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
             return (RJot) cachedRealmObject;
         }
 
-        final Table table = realm.V0(RJot.class);
+        final Table table = realm.getTable(RJot.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields

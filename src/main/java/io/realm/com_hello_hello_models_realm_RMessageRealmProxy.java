@@ -129,7 +129,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
         com_hello_hello_models_realm_RMessageRealmProxy realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            final Table table = realm.V0(RMessage.class);
+            final Table table = realm.getTable(RMessage.class);
             final long pkColumnIndex = columnInfo.messageIdIndex;
             final String value = object.realmGet$messageId();
             long rowIndex;
@@ -176,7 +176,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
         if (cachedRealmObject != null) {
             return (RMessage)cachedRealmObject;
         }
-        final Table table = realm.V0(RMessage.class);
+        final Table table = realm.getTable(RMessage.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.messageIdIndex, object.realmGet$messageId());
         builder.addString(columnInfo.conversationIdIndex, object.realmGet$conversationId());
@@ -266,7 +266,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
      * proxy, not newObject.
      */
     static RMessage update(final Realm realm, final a columnInfo, final RMessage realmObject, final RMessage newObject, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
-        final Table table = realm.V0(RMessage.class);
+        final Table table = realm.getTable(RMessage.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.messageIdIndex, newObject.realmGet$messageId());
         builder.addString(columnInfo.conversationIdIndex, newObject.realmGet$conversationId());

@@ -1775,7 +1775,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
         RNotification realmObject2 = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.V0(RNotification.class);
+            Table table = realm.getTable(RNotification.class);
             long pkColumnIndex = columnInfo.e;
             String value = object.realmGet$notificationId();
             long rowIndex;
@@ -1816,7 +1816,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             return (RNotification) realmObject;
         }
 
-        Table table = realm.V0(RNotification.class);
+        Table table = realm.getTable(RNotification.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields
@@ -2044,7 +2044,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
      * stored.
      */
     static RNotification update(Realm realm, a columnInfo, RNotification realmObject, RNotification newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        Table table = realm.V0(RNotification.class);
+        Table table = realm.getTable(RNotification.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // notificationId is rewritten with the same value that found this row.
         builder.addString(columnInfo.e, newObject.realmGet$notificationId());

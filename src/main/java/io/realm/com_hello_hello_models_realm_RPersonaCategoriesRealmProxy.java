@@ -785,7 +785,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
             return (RPersonaCategories) cachedRealmObject;
         }
 
-        final Table table = realm.V0(RPersonaCategories.class);
+        final Table table = realm.getTable(RPersonaCategories.class);
         // All seventeen columns are set on the builder before createNewObject() creates the row, so the new row
         // never exists with only some columns filled.
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);

@@ -79,7 +79,7 @@ public class com_hello_hello_models_realm_RPersonaMemberRealmProxy extends RPers
         if (cachedRealmObject != null) {
             return (RPersonaMember) cachedRealmObject;
         }
-        Table table = realm.V0(RPersonaMember.class);
+        Table table = realm.getTable(RPersonaMember.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         com_hello_hello_models_realm_RPersonaMemberRealmProxy managedCopy = newProxyInstance(realm, builder.createNewObject());
         cache.put(newObject, managedCopy);

@@ -796,7 +796,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
         com_hello_hello_models_realm_RPersonaRealmProxy realmObject = null;
         boolean canUpdate = update;
         if (update) {
-            Table table = realm.V0(RPersona.class);
+            Table table = realm.getTable(RPersona.class);
             long pkColumnIndex = columnInfo.v;
             long rowIndex = table.findFirstLong(pkColumnIndex, object.realmGet$personaId());
             // -1 means no row holds this personaId. canUpdate is then cleared and the object is
@@ -830,7 +830,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
         if (cachedRealmObject != null) {
             return (RPersona) cachedRealmObject;
         }
-        Table table = realm.V0(RPersona.class);
+        Table table = realm.getTable(RPersona.class);
         OsObjectBuilder osObjectBuilder = new OsObjectBuilder(table, flags);
         osObjectBuilder.addInteger(columnInfo.e, newObject.realmGet$backColor());
         osObjectBuilder.addInteger(columnInfo.f, newObject.realmGet$buttonColor());
@@ -923,7 +923,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
     }
 
     static RPersona update(Realm realm, a columnInfo, RPersona realmObject, RPersona newRealmObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        Table table = realm.V0(RPersona.class);
+        Table table = realm.getTable(RPersona.class);
         OsObjectBuilder osObjectBuilder = new OsObjectBuilder(table, flags);
         osObjectBuilder.addInteger(columnInfo.e, newRealmObject.realmGet$backColor());
         osObjectBuilder.addInteger(columnInfo.f, newRealmObject.realmGet$buttonColor());

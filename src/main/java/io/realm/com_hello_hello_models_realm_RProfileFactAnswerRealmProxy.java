@@ -238,7 +238,7 @@ public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends R
         if (cachedRealmObject != null) {
             return (RProfileFactAnswer) cachedRealmObject;
         }
-        Table table = realm.V0(RProfileFactAnswer.class);
+        Table table = realm.getTable(RProfileFactAnswer.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.answerIndex, newObject.realmGet$answer());
         builder.addString(columnInfo.uniqueIdIndex, newObject.realmGet$uniqueId());

@@ -568,7 +568,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
             return (RProfileFact) realmObjectProxy;
         }
 
-        Table table = realm.V0(RProfileFact.class);
+        Table table = realm.getTable(RProfileFact.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.e, object.realmGet$uniqueId());
         builder.addInteger(columnInfo.f, object.realmGet$factId());
@@ -636,7 +636,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
      * realmObject, not newObject.
      */
     static RProfileFact update(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.a columnInfo, RProfileFact realmObject, RProfileFact newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        Table table = realm.V0(RProfileFact.class);
+        Table table = realm.getTable(RProfileFact.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.e, newObject.realmGet$uniqueId());
         builder.addInteger(columnInfo.f, newObject.realmGet$factId());
@@ -683,7 +683,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
         com_hello_hello_models_realm_RProfileFactRealmProxy realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.V0(RProfileFact.class);
+            Table table = realm.getTable(RProfileFact.class);
             long pkColumnIndex = columnInfo.e;
             String value = object.realmGet$uniqueId();
             long rowIndex;

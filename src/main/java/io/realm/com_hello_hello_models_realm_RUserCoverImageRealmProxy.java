@@ -205,7 +205,7 @@ public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUse
         if (cachedRealmObject != null) {
             return (RUserCoverImage) cachedRealmObject;
         }
-        Table table = realm.V0(RUserCoverImage.class);
+        Table table = realm.getTable(RUserCoverImage.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.personaIdIndex, newObject.realmGet$personaId());
         builder.addString(columnInfo.thumbnailIndex, newObject.realmGet$thumbnail());

@@ -139,7 +139,7 @@ public class com_hello_hello_models_realm_RUserHeadlineRealmProxy extends RUserH
         if (cachedRealmObject != null) {
             return (RUserHeadline) cachedRealmObject;
         }
-        Table table = realm.V0(RUserHeadline.class);
+        Table table = realm.getTable(RUserHeadline.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.personaIdIndex, newObject.realmGet$personaId());
         builder.addString(columnInfo.headlineIndex, newObject.realmGet$headline());

@@ -218,7 +218,7 @@ public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends 
             return (RUserPersonaDetails) cachedRealmObject;
         }
 
-        Table table = realm.V0(RUserPersonaDetails.class);
+        Table table = realm.getTable(RUserPersonaDetails.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.personaIdIndex, newObject.realmGet$personaId());
         builder.addInteger(columnInfo.numJotsCreatedIndex, newObject.realmGet$numJotsCreated());

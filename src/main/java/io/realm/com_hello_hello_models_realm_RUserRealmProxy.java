@@ -2802,7 +2802,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
             return (RUser) cachedRealmObject;
         }
 
-        Table table = realm.V0(RUser.class);
+        Table table = realm.getTable(RUser.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         builder.addString(columnInfo.userIdIndex, newObject.realmGet$userId());
@@ -3051,7 +3051,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
         boolean canUpdate;
         if (update) {
             // Looks up an existing row by primary key.
-            Table table = realm.V0(RUser.class);
+            Table table = realm.getTable(RUser.class);
             long pkColumnIndex = columnInfo.userIdIndex;
             String value = object.realmGet$userId();
             long objKey;
@@ -3330,7 +3330,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
      * with every column of newObject. The return value is realmObject, not newObject.
      */
     static RUser update(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser realmObject, RUser newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        Table table = realm.V0(RUser.class);
+        Table table = realm.getTable(RUser.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         builder.addString(columnInfo.userIdIndex, newObject.realmGet$userId());
