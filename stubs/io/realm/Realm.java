@@ -10,12 +10,13 @@ import io.realm.internal.Table;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A Realm instance; the short names that the generated proxies call are in {@link k0}, the work in {@link a}. */
-public class Realm extends k0 {
+/** A Realm instance; the work every instance shares is in {@link a}. */
+public class Realm extends BaseRealm {
     static File filesDir;
     static RealmConfiguration defaultConfiguration;
 
@@ -96,12 +97,28 @@ public class Realm extends k0 {
         return get(clazz, key, true, Collections.<String>emptyList());
     }
 
+    public Table getTable(Class<? extends RealmModel> clazz) {
+        return table(clazz);
+    }
+
+    private <E extends RealmModel> E copy(E object, boolean update) {
+        checkIfValid();
+        if (object == null) {
+            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+        }
+        if (!sharedRealm.isInTransaction()) {
+            throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
+        }
+        Map<RealmModel, RealmObjectProxy> cache = new HashMap<>();
+        return mediator.copyOrUpdate(this, object, update, cache, EnumSet.noneOf(ImportFlag.class));
+    }
+
     public <E extends RealmModel> E copyToRealm(E object) {
-        return G0(object);
+        return copy(object, false);
     }
 
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
-        return H0(object);
+        return copy(object, true);
     }
 
     public <E extends RealmModel> E copyFromRealm(E object) {
