@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A Realm instance; the work every instance shares is in {@link a}. */
+/** A Realm instance; the work every instance shares is in {@link BaseRealm}. */
 public class Realm extends BaseRealm {
     static File filesDir;
     static RealmConfiguration defaultConfiguration;

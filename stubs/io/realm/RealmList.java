@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * A list field. Unmanaged it is a plain list; managed it reads and writes the list cell of its row.
  */
-public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollection<E>, a.LiveCollection {
+public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollection<E>, BaseRealm.LiveCollection {
     private final List<E> unmanaged;
     final Class<E> clazz;
     final OsList osList;
@@ -100,7 +100,7 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
             }
             Realm target = (Realm) realm;
             RealmModel model = (RealmModel) object;
-            boolean hasPrimaryKey = realm.table(a.modelClass(model)).getPrimaryKeyColumn() >= 0;
+            boolean hasPrimaryKey = realm.table(BaseRealm.modelClass(model)).getPrimaryKeyColumn() >= 0;
             return ((RealmObjectProxy) (hasPrimaryKey ? target.copyToRealmOrUpdate(model) : target.copyToRealm(model))).realmGet$proxyState().getRow$realm().getObjectKey();
         }
         return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();

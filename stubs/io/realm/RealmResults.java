@@ -11,7 +11,7 @@ import java.util.function.Supplier;
 /**
  * The live result of a query. It runs the query again when the data changed since it last looked.
  */
-public class RealmResults<E> extends AbstractList<E> implements OrderedRealmCollection<E>, a.LiveCollection {
+public class RealmResults<E> extends AbstractList<E> implements OrderedRealmCollection<E>, BaseRealm.LiveCollection {
     final BaseRealm realm;
     final Class<E> clazz;
     final Table table;

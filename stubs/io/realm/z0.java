@@ -61,7 +61,7 @@ public abstract class z0 implements w0 {
     }
 
     /** One managed object as a collection that a listener can watch. */
-    static final class ObjectWatch implements a.LiveCollection {
+    static final class ObjectWatch implements BaseRealm.LiveCollection {
         final RealmModel object;
 
         private ObjectWatch(RealmModel object) {
@@ -75,7 +75,7 @@ public abstract class z0 implements w0 {
             return new ObjectWatch(object);
         }
 
-        private a realm() {
+        private BaseRealm realm() {
             return ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
         }
 
@@ -84,7 +84,7 @@ public abstract class z0 implements w0 {
         }
 
         void remove(Object listener) {
-            for (a.CollectionListener entry : realm().collectionListeners) {
+            for (BaseRealm.CollectionListener entry : realm().collectionListeners) {
                 if (entry.collection instanceof ObjectWatch && ((ObjectWatch) entry.collection).object == object
                         && (listener == null || entry.listener == listener)) {
                     realm().collectionListeners.remove(entry);
