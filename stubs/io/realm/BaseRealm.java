@@ -82,7 +82,7 @@ public abstract class BaseRealm implements Closeable {
     private final Looper looper;
     private final RealmSchema schema;
     private boolean closed;
-    final List<q0> realmListeners = new CopyOnWriteArrayList<>();
+    final List<RealmChangeListener> realmListeners = new CopyOnWriteArrayList<>();
     final List<CollectionListener> collectionListeners = new CopyOnWriteArrayList<>();
 
     /** A collection and a listener on it, with what the collection held when last told. */
@@ -302,10 +302,10 @@ public abstract class BaseRealm implements Closeable {
             if (entry.listener instanceof OrderedRealmCollectionChangeListener) {
                 ((OrderedRealmCollectionChangeListener<Object>) entry.listener).onChange(changed, changeSet(before, now));
             } else {
-                ((q0<Object>) entry.listener).onChange(changed);
+                ((RealmChangeListener<Object>) entry.listener).onChange(changed);
             }
         }
-        for (q0 listener : realmListeners) {
+        for (RealmChangeListener listener : realmListeners) {
             listener.onChange(this);
         }
     }

@@ -2,5 +2,6 @@
 package io.realm;
 
 /** Told after a commit that changed what it watches. */
-public interface RealmChangeListener<T> extends q0<T> {
+public interface RealmChangeListener<T> {
+    void onChange(T t);
 }
