@@ -11,7 +11,7 @@ import java.util.List;
  * RealmObject under its short name: the base of every model class. Its constructor binds a
  * generated proxy to its row; the static members answer for any model object.
  */
-public abstract class z0 implements w0 {
+public abstract class z0 implements RealmModel {
 
     protected z0() {
         if (this instanceof RealmObjectProxy) {
