@@ -298,7 +298,7 @@ public abstract class BaseRealm implements Closeable {
             }
             entry.seen = now;
             // An object's listener is told about the object itself, not the watch around it.
-            Object changed = collection instanceof z0.ObjectWatch ? ((z0.ObjectWatch) collection).object : entry.collection;
+            Object changed = collection instanceof RealmObject.ObjectWatch ? ((RealmObject.ObjectWatch) collection).object : entry.collection;
             if (entry.listener instanceof OrderedRealmCollectionChangeListener) {
                 ((OrderedRealmCollectionChangeListener<Object>) entry.listener).onChange(changed, changeSet(before, now));
             } else {

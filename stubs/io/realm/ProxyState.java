@@ -23,7 +23,7 @@ public class ProxyState<E extends RealmModel> {
     }
 
     public void checkValidObject(RealmModel value) {
-        if (!z0.isValid(value) || !z0.isManaged(value)) {
+        if (!RealmObject.isValid(value) || !RealmObject.isManaged(value)) {
             throw new IllegalArgumentException("'value' is not a valid managed object.");
         }
         if (((RealmObjectProxy) value).realmGet$proxyState().getRealm$realm() != realm) {

@@ -123,7 +123,7 @@ public class Realm extends BaseRealm {
 
     public <E extends RealmModel> E copyFromRealm(E object) {
         checkIfValid();
-        if (!z0.isManaged(object) || !z0.isValid(object)) {
+        if (!RealmObject.isManaged(object) || !RealmObject.isValid(object)) {
             throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
         }
         return mediator.createDetachedCopy(object, Integer.MAX_VALUE, new HashMap<RealmModel, RealmObjectProxy.CacheData<RealmModel>>());
