@@ -74,8 +74,6 @@ public abstract class BaseRealm implements Closeable {
     /** The thread id. */
     public final long threadId;
     /** The shared data of the file. */
-    public final OsSharedRealm x;
-    /** The same shared data under its long name. */
     public final OsSharedRealm sharedRealm;
     final RealmConfiguration configuration;
     final RealmProxyMediator mediator;
@@ -101,7 +99,6 @@ public abstract class BaseRealm implements Closeable {
     BaseRealm(RealmConfiguration configuration, OsSharedRealm data) {
         this.threadId = Thread.currentThread().getId();
         this.configuration = configuration;
-        this.x = data;
         this.sharedRealm = data;
         this.mediator = configuration.mediator();
         this.looper = Looper.myLooper();
@@ -205,11 +202,6 @@ public abstract class BaseRealm implements Closeable {
         return false;
     }
 
-    /** checkIfValid under its short name, for the callers that still use it. */
-    public void w() {
-        checkIfValid();
-    }
-
     public void checkIfValid() {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
@@ -219,22 +211,12 @@ public abstract class BaseRealm implements Closeable {
         }
     }
 
-    /** getSchema under its short name, for the callers that still use it. */
-    public RealmSchema r0() {
-        return getSchema();
-    }
-
     public RealmSchema getSchema() {
         return schema;
     }
 
     Table table(Class<? extends RealmModel> clazz) {
         return sharedRealm.tableForClass(mediator.getSimpleClassNameImpl(clazz));
-    }
-
-    /** get under its short name, for the callers that still use it. */
-    public <E extends RealmModel> E W(Class<E> clazz, long rowKey, boolean acceptDefaultValue, List<String> excludeFields) {
-        return get(clazz, rowKey, acceptDefaultValue, excludeFields);
     }
 
     /** The object of a class at a row key. */
