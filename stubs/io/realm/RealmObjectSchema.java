@@ -25,11 +25,6 @@ public class RealmObjectSchema {
         return column < 0 ? null : table.getProperties().get((int) column).name;
     }
 
-    /** getPrimaryKey under its short name, for the callers that still use it. */
-    public String d() {
-        return getPrimaryKey();
-    }
-
     /** Column keys read from the table by name. */
     static final class DynamicColumnIndices extends ColumnInfo {
         DynamicColumnIndices(Table table) {

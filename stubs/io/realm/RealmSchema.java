@@ -28,11 +28,6 @@ public class RealmSchema {
         return new RealmObjectSchema(realm, this, table, new RealmObjectSchema.DynamicColumnIndices(table));
     }
 
-    /** get under its short name, for the callers that still use it. */
-    public RealmObjectSchema d(String className) {
-        return get(className);
-    }
-
     public Set<RealmObjectSchema> getAll() {
         Set<RealmObjectSchema> schemas = new LinkedHashSet<>();
         for (String name : realm.sharedRealm.getTablesNames()) {
