@@ -91,10 +91,4 @@ public class OsList {
     public void addDouble(double value) { add(value); }
     public void insertDouble(int index, double value) { insert(index, value); }
     public void setDouble(int index, double value) { set(index, value); }
-
-    // The short names of size, getValue, removeAll and setRow, for the callers that still use them.
-    public long X() { return size(); }
-    public Object s(int index) { return getValue(index); }
-    public void J() { removeAll(); }
-    public void U(int index, long key) { setRow(index, key); }
 }

@@ -12,16 +12,6 @@ public interface RealmObjectProxy extends io.realm.RealmModel {
 
     ProxyState<?> realmGet$proxyState();
 
-    /** realm$injectObjectContext under its short name, for the callers that still use it. */
-    default void a() {
-        realm$injectObjectContext();
-    }
-
-    /** realmGet$proxyState under its short name, for the callers that still use it. */
-    default ProxyState<?> b() {
-        return realmGet$proxyState();
-    }
-
     /** Depth at which an unmanaged copy was made, and the copy. */
     class CacheData<E> {
         public int a;

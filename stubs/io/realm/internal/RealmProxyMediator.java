@@ -46,16 +46,6 @@ public abstract class RealmProxyMediator {
     /** whether the model classes were transformed */
     public abstract boolean transformerApplied();
 
-    /** copyOrUpdate under its short name, for the callers that still use it. */
-    public final <E extends RealmModel> E c(Realm realm, E object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        return copyOrUpdate(realm, object, update, cache, flags);
-    }
-
-    /** createDetachedCopy under its short name, for the callers that still use it. */
-    public final <E extends RealmModel> E e(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
-        return createDetachedCopy(realmObject, maxDepth, cache);
-    }
-
     protected static void checkClass(Class<? extends RealmModel> clazz) {
         if (clazz == null) {
             throw new NullPointerException("A class extending RealmObject must be provided");

@@ -56,14 +56,4 @@ public interface Row {
     void setLink(long column, long targetKey);
 
     void nullifyLink(long column);
-
-    /** getTable under its short name, for the callers that still use it. */
-    default Table f() {
-        return getTable();
-    }
-
-    /** getObjectKey under its short name, for the callers that still use it. */
-    default long Y() {
-        return getObjectKey();
-    }
 }

@@ -46,11 +46,6 @@ public class Table {
         return name;
     }
 
-    /** getName under its short name, for the callers that still use it. */
-    public String o() {
-        return getName();
-    }
-
     public String getClassName() {
         return getClassNameForTable(name);
     }
