@@ -41,10 +41,4 @@ public class ProxyState<E extends RealmModel> {
     public void setExcludeFields$realm(List<String> excludeFields) { this.excludeFields = excludeFields; }
     public void setRealm$realm(BaseRealm realm) { this.realm = realm; }
     public void setRow$realm(Row row) { this.row = row; }
-
-    /** getRealm$realm under its short name, for the callers that still use it. */
-    public BaseRealm f() { return getRealm$realm(); }
-
-    /** getRow$realm under its short name, for the callers that still use it. */
-    public Row g() { return getRow$realm(); }
 }

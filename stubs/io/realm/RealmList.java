@@ -48,11 +48,6 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         return realm != null;
     }
 
-    /** isManaged under its short name, as the generated proxies call it. */
-    public boolean P() {
-        return isManaged();
-    }
-
     @Override
     public boolean isValid() {
         return realm == null || (!realm.isClosed() && osList.isValid());
