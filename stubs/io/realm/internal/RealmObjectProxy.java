@@ -14,12 +14,12 @@ public interface RealmObjectProxy extends io.realm.RealmModel {
 
     /** Depth at which an unmanaged copy was made, and the copy. */
     class CacheData<E> {
-        public int a;
-        public final E b;
+        public int minDepth;
+        public final E object;
 
         public CacheData(int minDepth, E object) {
-            this.a = minDepth;
-            this.b = object;
+            this.minDepth = minDepth;
+            this.object = object;
         }
     }
 }

@@ -586,11 +586,11 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (AchievementNotificationInfo) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (AchievementNotificationInfo) cachedObject.object;
             }
-            unmanagedObject = (AchievementNotificationInfo) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (AchievementNotificationInfo) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         // realmObject must be a RealmObjectProxy here, or this cast throws ClassCastException.
         Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();

@@ -434,11 +434,11 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
                 // refilled here, so it gains levels. For example, with maxDepth 2, an object first
                 // reached at depth 2 has null lists; reached again at depth 1, it is refilled with
                 // its lists.
-                if (currentDepth >= cachedObject.a) {
-                    return (DailyKarmaInfo) cachedObject.b;
+                if (currentDepth >= cachedObject.minDepth) {
+                    return (DailyKarmaInfo) cachedObject.object;
                 }
-                unmanagedObject = (DailyKarmaInfo) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (DailyKarmaInfo) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
 
             Realm realm = (Realm)((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();

@@ -125,11 +125,11 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
             // is refilled and its depth lowered, because a shallower visit may copy more. For
             // example, a copy cached at depth 2 and reached again at depth 1 is rewritten and
             // stored as depth 1.
-            if (currentDepth >= cachedObject.a) {
-                return (KpProgressInfo) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (KpProgressInfo) cachedObject.object;
             }
-            unmanagedObject = (KpProgressInfo) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (KpProgressInfo) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
 
         final Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();

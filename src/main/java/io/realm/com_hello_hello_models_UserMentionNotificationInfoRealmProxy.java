@@ -346,11 +346,11 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
             unmanagedObject = new UserMentionNotificationInfo();
             cache.put(realmObject, new CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (UserMentionNotificationInfo) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (UserMentionNotificationInfo) cachedObject.object;
             }
-            unmanagedObject = (UserMentionNotificationInfo) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (UserMentionNotificationInfo) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         final Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$commentId(realmObject.realmGet$commentId());

@@ -204,11 +204,11 @@ public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends
             unmanagedObject = new RAchievementCriteria();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (RAchievementCriteria) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RAchievementCriteria) cachedObject.object;
             }
-            unmanagedObject = (RAchievementCriteria) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RAchievementCriteria) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         unmanagedObject.realmSet$currentValue(realmObject.realmGet$currentValue());
         unmanagedObject.realmSet$satisfied(realmObject.realmGet$satisfied());

@@ -152,11 +152,11 @@ public class com_hello_hello_models_realm_RAchievementInfoRealmProxy extends RAc
             unmanagedObject = new RAchievementInfo();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (RAchievementInfo) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RAchievementInfo) cachedObject.object;
             }
-            unmanagedObject = (RAchievementInfo) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RAchievementInfo) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         unmanagedObject.realmSet$achievementId(realmObject.realmGet$achievementId());
         return unmanagedObject;

@@ -458,11 +458,11 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (RAchievementProgress) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RAchievementProgress) cachedObject.object;
             } else {
-                unmanagedObject = (RAchievementProgress) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (RAchievementProgress) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
         com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface unmanagedCopy = (com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) unmanagedObject;

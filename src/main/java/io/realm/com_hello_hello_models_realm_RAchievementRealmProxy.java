@@ -514,11 +514,11 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
             unmanagedObject = new com.hello.hello.models.realm.RAchievement();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (com.hello.hello.models.realm.RAchievement) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (com.hello.hello.models.realm.RAchievement) cachedObject.object;
             } else {
-                unmanagedObject = (com.hello.hello.models.realm.RAchievement) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (com.hello.hello.models.realm.RAchievement) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
         BaseRealm realm$realm = ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();

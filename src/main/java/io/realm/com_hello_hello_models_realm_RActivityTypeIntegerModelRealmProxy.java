@@ -155,11 +155,11 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
             cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (RActivityTypeIntegerModel) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RActivityTypeIntegerModel) cachedObject.object;
             }
-            unmanagedObject = (RActivityTypeIntegerModel) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RActivityTypeIntegerModel) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         Realm objectRealm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         // Copy all fields.

@@ -770,11 +770,11 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
             // it at a shallower depth refills the same instance and records the new depth. For
             // example, a first visit at depth 2 followed by one at depth 0 refills it and stores
             // 0.
-            if (currentDepth >= cachedObject.a) {
-                return (RComment) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RComment) cachedObject.object;
             } else {
-                unmanagedObject = (RComment) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (RComment) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
         Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();

@@ -384,11 +384,11 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
             unmanagedObject = new RCommunityMember();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (RCommunityMember) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RCommunityMember) cachedObject.object;
             }
-            unmanagedObject = (RCommunityMember) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RCommunityMember) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         unmanagedObject.realmSet$communityUserId(realmObject.realmGet$communityUserId());
         unmanagedObject.realmSet$communityId(realmObject.realmGet$communityId());

@@ -1858,13 +1858,13 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
             // back here then returns this same object and the recursion ends.
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
+            if (currentDepth >= cachedObject.minDepth) {
                 // Already cached at this depth or a lower one.
-                return (RCommunity) cachedObject.b;
+                return (RCommunity) cachedObject.object;
             }
             // Cached at a greater depth: refill it and record the lower depth.
-            unmanagedObject = (RCommunity) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RCommunity) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         // realmObject has to be a managed proxy at this point; the cast throws ClassCastException
         // otherwise.

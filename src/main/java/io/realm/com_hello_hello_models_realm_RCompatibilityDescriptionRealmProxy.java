@@ -206,11 +206,11 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
             unmanagedObject = new RCompatibilityDescription();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (RCompatibilityDescription) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RCompatibilityDescription) cachedObject.object;
             }
-            unmanagedObject = (RCompatibilityDescription) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RCompatibilityDescription) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
         unmanagedObject.realmSet$description(realmObject.realmGet$description());

@@ -758,11 +758,11 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
         } else {
             // At equal or greater depth the earlier copy already covers this level, so it is
             // returned without rereading the row.
-            if (currentDepth >= cachedObject.a) {
-                return (RConnectionSuggestion) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RConnectionSuggestion) cachedObject.object;
             }
-            unmanagedObject = (RConnectionSuggestion) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RConnectionSuggestion) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         // realmObject must implement RealmObjectProxy, or this cast throws ClassCastException,
         // after the new copy was already put in the cache above.

@@ -211,11 +211,11 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (RConversation) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RConversation) cachedObject.object;
             } else {
-                unmanagedObject = (RConversation) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (RConversation) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
         final ProxyState<?> accessor = ((RealmObjectProxy) realmObject).realmGet$proxyState();

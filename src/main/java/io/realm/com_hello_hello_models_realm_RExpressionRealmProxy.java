@@ -674,11 +674,11 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
             unmanagedObject = new RExpression();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (RExpression) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RExpression) cachedObject.object;
             }
-            unmanagedObject = (RExpression) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RExpression) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         unmanagedObject.realmSet$expressionId(realmObject.realmGet$expressionId());
         unmanagedObject.realmSet$title(realmObject.realmGet$title());

@@ -599,11 +599,11 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
                 // deeper is refilled in place and its depth lowered: if it was cached at 2 and is
                 // now reached at 1, it is rewritten and recorded at 1. So the shallowest visit
                 // wins.
-                if (currentDepth >= cachedObject.a) {
-                    return (RGift) cachedObject.b;
+                if (currentDepth >= cachedObject.minDepth) {
+                    return (RGift) cachedObject.object;
                 }
-                unmanagedObject = (RGift) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (RGift) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
             // These casts require realmObject to be a RealmObjectProxy whose state's f() is a
             // Realm. A plain RGift throws ClassCastException here.

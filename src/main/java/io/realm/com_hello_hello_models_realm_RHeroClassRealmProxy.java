@@ -863,16 +863,16 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
+            if (currentDepth >= cachedObject.minDepth) {
                 //noinspection unchecked
-                return (RHeroClass) cachedObject.b;
+                return (RHeroClass) cachedObject.object;
             }
             // The object has reappeared at a smaller depth than recorded: the same instance is
             // reused and its fields are copied again below. Example: first copied at depth 3 and
             // now met at depth 1, it is refilled and its recorded depth becomes 1. Met again at
             // depth 3 or deeper, it would have been returned as is.
-            unmanagedObject = (RHeroClass) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RHeroClass) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         final Realm realmSource = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$darkColor(realmObject.realmGet$darkColor());

@@ -795,11 +795,11 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
             // A cached copy made at the same or a shallower depth is returned without re-reading.
             // For example, with stored depth 3 and a visit at depth 1, the same instance is
             // refilled and its stored depth lowered to 1.
-            if (currentDepth >= cachedObject.a) {
-                return (com.hello.hello.models.realm.RJotComment) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (com.hello.hello.models.realm.RJotComment) cachedObject.object;
             }
-            unmanagedObject = (com.hello.hello.models.realm.RJotComment) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (com.hello.hello.models.realm.RJotComment) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         final Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$commentId(realmObject.realmGet$commentId());

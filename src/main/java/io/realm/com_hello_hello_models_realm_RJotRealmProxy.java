@@ -2661,11 +2661,11 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
             unmanagedObject = new RJot();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (RJot) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RJot) cachedObject.object;
             } else {
-                unmanagedObject = (RJot) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (RJot) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
         Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();

@@ -220,11 +220,11 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
             // object again at a shallower depth refills that same instance and lowers its recorded
             // depth. For example, a copy cached at depth 2 and reached now at depth 1 is refilled,
             // and its depth becomes 1.
-            if (currentDepth >= cachedObject.a) {
-                return (RMessage)cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RMessage)cachedObject.object;
             }
-            unmanagedObject = (RMessage)cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RMessage)cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         final ProxyState<?> proxyState = ((RealmObjectProxy)realmObject).realmGet$proxyState();
         final Realm snapshot = (Realm)proxyState.getRealm$realm();

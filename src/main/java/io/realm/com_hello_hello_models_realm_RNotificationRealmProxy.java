@@ -1957,16 +1957,16 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
+            if (currentDepth >= cachedObject.minDepth) {
                 // Already filled at this depth or a shallower one, so it reached at least as far
                 // as a fill from here would. Reuse it as it is.
-                return (RNotification) cachedObject.b;
+                return (RNotification) cachedObject.object;
             }
             // First filled deeper than now. Refill the same instance from this depth so that links
             // the deeper fill dropped get copied. Example: first reached at depth 2 with maxDepth
             // 2, then at depth 1.
-            unmanagedObject = (RNotification) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RNotification) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$notificationId(realmObject.realmGet$notificationId());

@@ -744,11 +744,11 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
             // untouched. Reached at a shallower level, the same instance is refilled and the
             // shallower depth is recorded. For example, first seen at depth 3 and then at depth 1,
             // it is refilled and stored with depth 1; a later visit at depth 2 returns it as is.
-            if (currentDepth >= cachedObject.a) {
-                return (RPersonaCategories) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RPersonaCategories) cachedObject.object;
             }
-            unmanagedObject = (RPersonaCategories) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RPersonaCategories) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
 
         final Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();

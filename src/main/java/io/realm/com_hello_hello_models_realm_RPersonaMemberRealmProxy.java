@@ -124,11 +124,11 @@ public class com_hello_hello_models_realm_RPersonaMemberRealmProxy extends RPers
             unmanagedObject = new RPersonaMember();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (RPersonaMember) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RPersonaMember) cachedObject.object;
             }
-            unmanagedObject = (RPersonaMember) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RPersonaMember) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         return unmanagedObject;
     }

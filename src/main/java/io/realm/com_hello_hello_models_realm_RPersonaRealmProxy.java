@@ -876,11 +876,11 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
         if (cachedData == null) {
             unmanagedObject = new RPersona();
             cache.put(realmObject, new RealmObjectProxy.CacheData<>(currentDepth, unmanagedObject));
-        } else if (currentDepth >= cachedData.a) {
-            return (RPersona) cachedData.b;
+        } else if (currentDepth >= cachedData.minDepth) {
+            return (RPersona) cachedData.object;
         } else {
-            unmanagedObject = (RPersona) cachedData.b;
-            cachedData.a = currentDepth;
+            unmanagedObject = (RPersona) cachedData.object;
+            cachedData.minDepth = currentDepth;
         }
         Realm rlmRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$backColor(realmObject.realmGet$backColor());

@@ -288,11 +288,11 @@ public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends R
             unmanagedObject = new RProfileFactAnswer();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (RProfileFactAnswer) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RProfileFactAnswer) cachedObject.object;
             }
-            unmanagedObject = (RProfileFactAnswer) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RProfileFactAnswer) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         unmanagedObject.realmSet$answer(realmObject.realmGet$answer());
         unmanagedObject.realmSet$uniqueId(realmObject.realmGet$uniqueId());

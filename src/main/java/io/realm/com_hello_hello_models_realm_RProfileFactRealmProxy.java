@@ -608,11 +608,11 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
             // object is reached now at a shallower depth, the same copy is refilled and its depth
             // lowered. For example, an object seen first at depth 3 and then at depth 1 is
             // refilled once and recorded at 1.
-            if (currentDepth >= cachedObject.a) {
-                return (RProfileFact) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RProfileFact) cachedObject.object;
             }
-            unmanagedObject = (RProfileFact) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RProfileFact) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         Realm realm = (Realm)((RealmObjectProxy)realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$uniqueId(realmObject.realmGet$uniqueId());

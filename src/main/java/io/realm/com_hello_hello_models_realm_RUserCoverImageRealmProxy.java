@@ -254,11 +254,11 @@ public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUse
             unmanagedObject = new RUserCoverImage();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (RUserCoverImage) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RUserCoverImage) cachedObject.object;
             }
-            unmanagedObject = (RUserCoverImage) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RUserCoverImage) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
         unmanagedObject.realmSet$thumbnail(realmObject.realmGet$thumbnail());

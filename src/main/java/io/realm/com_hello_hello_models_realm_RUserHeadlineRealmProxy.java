@@ -186,11 +186,11 @@ public class com_hello_hello_models_realm_RUserHeadlineRealmProxy extends RUserH
             unmanagedObject = new RUserHeadline();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (RUserHeadline) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RUserHeadline) cachedObject.object;
             }
-            unmanagedObject = (RUserHeadline) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RUserHeadline) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());
         unmanagedObject.realmSet$headline(realmObject.realmGet$headline());

@@ -259,11 +259,11 @@ public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends 
         } else {
             // Reaching the object at the same or a deeper level adds nothing, so the cached copy
             // is returned unchanged.
-            if (currentDepth >= cachedObject.a) {
-                return (RUserPersonaDetails) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RUserPersonaDetails) cachedObject.object;
             }
-            unmanagedObject = (RUserPersonaDetails) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RUserPersonaDetails) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         Realm objectRealm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
             unmanagedObject.realmSet$personaId(realmObject.realmGet$personaId());

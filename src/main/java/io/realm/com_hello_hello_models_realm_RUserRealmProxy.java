@@ -3110,16 +3110,16 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
             cache.put(realmObject, new RealmObjectProxy.CacheData<>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object only if it was copied at a shallower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (RUser) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RUser) cachedObject.object;
             }
             // Reaching this line means the earlier copy was made at a greater depth, where its
             // lists may have been cut off. The same unmanaged object is refilled at this shallower
             // depth, and its recorded depth is lowered. Example with maxDepth 2: a user first met
             // at depth 2 gets null lists. Met again at depth 1, it is refilled, and its lists then
             // hold copies made at depth 2.
-            unmanagedObject = (RUser) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RUser) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         // These realmSet$ calls go to a plain RUser built with new RUser(), not to an com_hello_hello_models_realm_RUserRealmProxy. The null
