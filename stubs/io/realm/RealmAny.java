@@ -15,8 +15,8 @@ public class RealmAny {
         this.operator = operator;
     }
 
-    /** The stored form. */
-    NativeRealmAny b() {
+    /** The stored form: what Realm passes to the list as its native pointer. */
+    NativeRealmAny getNativePtr() {
         return operator.createNativeRealmAny();
     }
 }

@@ -13,9 +13,9 @@ final class RealmAnyListOperator extends ManagedListOperator<RealmAny> {
     @Override
     public void appendValue(Object item) {
         // Every write converts the incoming value with CollectionUtils.copyToRealmIfNeeded against
-        // this realm and passes the converted value's b() to the list, not the caller's object.
+        // this realm and passes the converted value's getNativePtr() to the list, not the caller's object.
         RealmAny immutableRealmAny = CollectionUtils.copyToRealmIfNeeded(realm, (RealmAny) item);
-        osList.addRealmAny(immutableRealmAny.b());
+        osList.addRealmAny(immutableRealmAny.getNativePtr());
     }
 
     @Override
@@ -36,13 +36,13 @@ final class RealmAnyListOperator extends ManagedListOperator<RealmAny> {
         // Unlike setValue, this path runs checkInsertIndex(pos) before converting. The two are not interchangeable.
         checkInsertIndex(pos);
         RealmAny realmAny = CollectionUtils.copyToRealmIfNeeded(realm, (RealmAny) value);
-        osList.insertRealmAny(pos, realmAny.b());
+        osList.insertRealmAny(pos, realmAny.getNativePtr());
     }
 
     @Override
     protected void setValue(int pos, Object value) {
         RealmAny realmAny = CollectionUtils.copyToRealmIfNeeded(realm, (RealmAny) value);
-        osList.setRealmAny(pos, realmAny.b());
+        osList.setRealmAny(pos, realmAny.getNativePtr());
     }
 
     @Override
