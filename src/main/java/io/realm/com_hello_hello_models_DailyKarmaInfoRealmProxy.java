@@ -232,7 +232,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
     /**
      * The cast requires f() to be a Realm, and it runs before anything else, even for a null
      * value. When h() is true, the write is also skipped if "kpAfter" is in e(). An unmanaged
-     * value is replaced by realm1.copyToRealm(value), so the row links to G0's result, not to the argument.
+     * value is replaced by realm1.copyToRealm(value), so the row links to copyToRealm's result, not to the argument.
      */
     @Override
     public void realmSet$kpAfter(KpProgressInfo value) {
@@ -311,7 +311,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
 
     /**
      * When h() is true, an unmanaged list (P() false) is rebuilt into a new RealmList. Unmanaged
-     * items go through G0, while null and managed items are kept as they are. The caller's list is
+     * items go through copyToRealm, while null and managed items are kept as they are. The caller's list is
      * not modified.
      */
     @Override

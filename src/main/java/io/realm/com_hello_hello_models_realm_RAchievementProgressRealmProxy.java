@@ -204,7 +204,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
 
     /**
      * In the proxyState.isUnderConstruction() branch, nothing is written unless proxyState.getAcceptDefaultValue$realm() holds and the field
-     * name is absent from proxyState.getExcludeFields$realm(). Unmanaged items are passed through realm.G0 first, while
+     * name is absent from proxyState.getExcludeFields$realm(). Unmanaged items are passed through realm.copyToRealm first, while
      * null and managed items are kept as they are.
      */
     @Override

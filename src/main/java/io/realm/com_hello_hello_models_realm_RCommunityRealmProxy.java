@@ -929,7 +929,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
             }
             // A new list is built only when value.isManaged() is false. Nulls and items that
             // RealmObject.isManaged reports as managed go in unchanged. Every other item is first
-            // passed through realm.H0. The caller's list object is not modified; only the local
+            // passed through realm.copyToRealmOrUpdate. The caller's list object is not modified; only the local
             // variable is rebound.
             if (value != null && !value.isManaged()) {
                 // This cast requires c.getRealm$realm() to be a Realm here; any other BaseRealm subtype would

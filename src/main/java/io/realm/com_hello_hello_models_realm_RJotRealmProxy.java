@@ -1786,7 +1786,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
 
     /**
      * In the c.isUnderConstruction() branch nothing is stored when c.getAcceptDefaultValue$realm() is false or when c.getExcludeFields$realm() contains this
-     * field's name. Otherwise unmanaged items are swapped for realm.H0 results, and the code falls
+     * field's name. Otherwise unmanaged items are swapped for realm.copyToRealmOrUpdate results, and the code falls
      * through to the same list write that the other branch uses.
      */
     public void realmSet$recentJotCommentList(RealmList<RJotComment> value) {

@@ -1427,7 +1427,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
                 return;
             }
             // The link stores the getObjectKey() of a RealmObjectProxy, so an unmanaged value is first
-            // replaced by what realm.G0 returns.
+            // replaced by what realm.copyToRealm returns.
             if (value != null && !RealmObject.isManaged(value)) {
                 value = realm.copyToRealm(value);
             }

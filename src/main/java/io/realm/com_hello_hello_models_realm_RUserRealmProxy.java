@@ -1344,7 +1344,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 }
             }
         }
-        // w() runs after the early returns and after any G0 copies, right before the stored list
+        // checkIfValid() runs after the early returns and after any copyToRealm copies, right before the stored list
         // is read.
         proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().getModelList(columnInfo.coverImagesIndex);
