@@ -117,72 +117,72 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         // matches nothing and reaches the throw. The order of the branches does not change the
         // result.
         if (clazz.equals(UserMentionNotificationInfo.class)) {
-            // The (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) cast depends on
+            // The (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo) cast depends on
             // realm.getSchema().getColumnInfo returning the object that goes with this
             // model class. Pairing a model with a different helper here than in createColumnInfo gives a
             // ClassCastException. clazz.cast also checks the returned object against the model
             // class, while the (E) cast is unchecked.
-            return (E) clazz.cast(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), (UserMentionNotificationInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), (UserMentionNotificationInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(AchievementNotificationInfo.class)) {
-            return (E) clazz.cast(com_hello_hello_models_AchievementNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), (AchievementNotificationInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_AchievementNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.AchievementNotificationInfoColumnInfo) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), (AchievementNotificationInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(DailyKarmaInfo.class)) {
-            return (E) clazz.cast(com_hello_hello_models_DailyKarmaInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), (DailyKarmaInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_DailyKarmaInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.DailyKarmaInfoColumnInfo) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), (DailyKarmaInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(RActivityTypeIntegerModel.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a) realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), (RActivityTypeIntegerModel) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo) realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), (RActivityTypeIntegerModel) realmObject, update, cache, flags));
         } else if (clazz.equals(RNotification.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RNotificationRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RNotificationRealmProxy.a) realm.getSchema().getColumnInfo(RNotification.class), (RNotification) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RNotificationRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RNotificationRealmProxy.RNotificationColumnInfo) realm.getSchema().getColumnInfo(RNotification.class), (RNotification) realmObject, update, cache, flags));
         } else if (clazz.equals(RHeroClass.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RHeroClassRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RHeroClassRealmProxy.a) realm.getSchema().getColumnInfo(RHeroClass.class), (RHeroClass) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RHeroClassRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RHeroClassRealmProxy.RHeroClassColumnInfo) realm.getSchema().getColumnInfo(RHeroClass.class), (RHeroClass) realmObject, update, cache, flags));
         } else if (clazz.equals(RGift.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RGiftRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RGiftRealmProxy.a) realm.getSchema().getColumnInfo(RGift.class), (RGift) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RGiftRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RGiftRealmProxy.RGiftColumnInfo) realm.getSchema().getColumnInfo(RGift.class), (RGift) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementProgress.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementProgressRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementProgressRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementProgress.class), (RAchievementProgress) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementProgressRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementProgressRealmProxy.RAchievementProgressColumnInfo) realm.getSchema().getColumnInfo(RAchievementProgress.class), (RAchievementProgress) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersonaMember.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaMemberRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaMemberRealmProxy.a) realm.getSchema().getColumnInfo(RPersonaMember.class), (RPersonaMember) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaMemberRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaMemberRealmProxy.RPersonaMemberColumnInfo) realm.getSchema().getColumnInfo(RPersonaMember.class), (RPersonaMember) realmObject, update, cache, flags));
         } else if (clazz.equals(RCompatibilityDescription.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.a) realm.getSchema().getColumnInfo(RCompatibilityDescription.class), (RCompatibilityDescription) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy.RCompatibilityDescriptionColumnInfo) realm.getSchema().getColumnInfo(RCompatibilityDescription.class), (RCompatibilityDescription) realmObject, update, cache, flags));
         } else if (clazz.equals(RMessage.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RMessageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RMessageRealmProxy.a) realm.getSchema().getColumnInfo(RMessage.class), (RMessage) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RMessageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RMessageRealmProxy.RMessageColumnInfo) realm.getSchema().getColumnInfo(RMessage.class), (RMessage) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserCoverImage.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RUserCoverImageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), (RUserCoverImage) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserCoverImageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.RUserCoverImageColumnInfo) realm.getSchema().getColumnInfo(RUserCoverImage.class), (RUserCoverImage) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementInfo.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), (RAchievementInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.RAchievementInfoColumnInfo) realm.getSchema().getColumnInfo(RAchievementInfo.class), (RAchievementInfo) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievementCriteria.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), (RAchievementCriteria) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.RAchievementCriteriaColumnInfo) realm.getSchema().getColumnInfo(RAchievementCriteria.class), (RAchievementCriteria) realmObject, update, cache, flags));
         } else if (clazz.equals(RUser.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RUserRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserRealmProxy.a) realm.getSchema().getColumnInfo(RUser.class), (RUser) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo) realm.getSchema().getColumnInfo(RUser.class), (RUser) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersonaCategories.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a) realm.getSchema().getColumnInfo(RPersonaCategories.class), (RPersonaCategories) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.RPersonaCategoriesColumnInfo) realm.getSchema().getColumnInfo(RPersonaCategories.class), (RPersonaCategories) realmObject, update, cache, flags));
         } else if (clazz.equals(RAchievement.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementRealmProxy.a) realm.getSchema().getColumnInfo(RAchievement.class), (RAchievement) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RAchievementRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementRealmProxy.RAchievementColumnInfo) realm.getSchema().getColumnInfo(RAchievement.class), (RAchievement) realmObject, update, cache, flags));
         } else if (clazz.equals(RCommunity.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommunityRealmProxy.a) realm.getSchema().getColumnInfo(RCommunity.class), (RCommunity) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommunityRealmProxy.RCommunityColumnInfo) realm.getSchema().getColumnInfo(RCommunity.class), (RCommunity) realmObject, update, cache, flags));
         } else if (clazz.equals(RPersona.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), (RPersona) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.RPersonaColumnInfo) realm.getSchema().getColumnInfo(RPersona.class), (RPersona) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserHeadline.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RUserHeadlineRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), (RUserHeadline) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserHeadlineRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.RUserHeadlineColumnInfo) realm.getSchema().getColumnInfo(RUserHeadline.class), (RUserHeadline) realmObject, update, cache, flags));
         } else if (clazz.equals(RJotComment.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RJotCommentRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.a) realm.getSchema().getColumnInfo(RJotComment.class), (RJotComment) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RJotCommentRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.RJotCommentColumnInfo) realm.getSchema().getColumnInfo(RJotComment.class), (RJotComment) realmObject, update, cache, flags));
         } else if (clazz.equals(RComment.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RCommentRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommentRealmProxy.a) realm.getSchema().getColumnInfo(RComment.class), (RComment) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommentRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommentRealmProxy.RCommentColumnInfo) realm.getSchema().getColumnInfo(RComment.class), (RComment) realmObject, update, cache, flags));
         } else if (clazz.equals(RCommunityMember.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityMemberRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.a) realm.getSchema().getColumnInfo(RCommunityMember.class), (RCommunityMember) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RCommunityMemberRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.RCommunityMemberColumnInfo) realm.getSchema().getColumnInfo(RCommunityMember.class), (RCommunityMember) realmObject, update, cache, flags));
         } else if (clazz.equals(RProfileFact.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RProfileFactRealmProxy.a) realm.getSchema().getColumnInfo(RProfileFact.class), (RProfileFact) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo) realm.getSchema().getColumnInfo(RProfileFact.class), (RProfileFact) realmObject, update, cache, flags));
         } else if (clazz.equals(RJot.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RJotRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RJotRealmProxy.a) realm.getSchema().getColumnInfo(RJot.class), (RJot) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RJotRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RJotRealmProxy.RJotColumnInfo) realm.getSchema().getColumnInfo(RJot.class), (RJot) realmObject, update, cache, flags));
         } else if (clazz.equals(RProfileFactAnswer.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.a) realm.getSchema().getColumnInfo(RProfileFactAnswer.class), (RProfileFactAnswer) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RProfileFactAnswerRealmProxy.RProfileFactAnswerColumnInfo) realm.getSchema().getColumnInfo(RProfileFactAnswer.class), (RProfileFactAnswer) realmObject, update, cache, flags));
         } else if (clazz.equals(RConversation.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RConversationRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RConversationRealmProxy.a) realm.getSchema().getColumnInfo(RConversation.class), (RConversation) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RConversationRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RConversationRealmProxy.RConversationColumnInfo) realm.getSchema().getColumnInfo(RConversation.class), (RConversation) realmObject, update, cache, flags));
         } else if (clazz.equals(RUserPersonaDetails.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), (RUserPersonaDetails) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.RUserPersonaDetailsColumnInfo) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), (RUserPersonaDetails) realmObject, update, cache, flags));
         } else if (clazz.equals(RExpression.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RExpressionRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RExpressionRealmProxy.a) realm.getSchema().getColumnInfo(RExpression.class), (RExpression) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RExpressionRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RExpressionRealmProxy.RExpressionColumnInfo) realm.getSchema().getColumnInfo(RExpression.class), (RExpression) realmObject, update, cache, flags));
         } else if (clazz.equals(RConnectionSuggestion.class)) {
-            return (E) clazz.cast(com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a) realm.getSchema().getColumnInfo(RConnectionSuggestion.class), (RConnectionSuggestion) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo) realm.getSchema().getColumnInfo(RConnectionSuggestion.class), (RConnectionSuggestion) realmObject, update, cache, flags));
         } else if (clazz.equals(KpProgressInfo.class)) {
-            return (E) clazz.cast(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), (KpProgressInfo) realmObject, update, cache, flags));
+            return (E) clazz.cast(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo) realm.getSchema().getColumnInfo(KpProgressInfo.class), (KpProgressInfo) realmObject, update, cache, flags));
         } else {
             // Any class outside the 31 ends here. The exception thrown is whatever
             // RealmProxyMediator.i builds from the class.

@@ -25,7 +25,7 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
      * Holds the column index of each of the 13 fields, looked up by name in the
      * "AchievementNotificationInfo" object schema.
      */
-    static final class a extends ColumnInfo {
+    static final class AchievementNotificationInfoColumnInfo extends ColumnInfo {
         long achievementIdIndex;
         long awardedKpIndex;
         long awardedCoinsIndex;
@@ -40,7 +40,7 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
         long minKpAfterIndex;
         long maxKpAfterIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        AchievementNotificationInfoColumnInfo(OsSchemaInfo schemaInfo) {
             // The 13 here must match the 13 addColumnDetails calls below and the 13 passed to the
             // schema builder. Adding a field means raising all three together.
             super(13);
@@ -62,8 +62,8 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
 
         @Override
         protected final void copy(final ColumnInfo rawSrc, final ColumnInfo rawDst) {
-            final a src = (a) rawSrc;
-            final a dst = (a) rawDst;
+            final AchievementNotificationInfoColumnInfo src = (AchievementNotificationInfoColumnInfo) rawSrc;
+            final AchievementNotificationInfoColumnInfo dst = (AchievementNotificationInfoColumnInfo) rawDst;
             dst.achievementIdIndex = src.achievementIdIndex;
             dst.awardedKpIndex = src.awardedKpIndex;
             dst.awardedCoinsIndex = src.awardedCoinsIndex;
@@ -85,7 +85,7 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private AchievementNotificationInfoColumnInfo columnInfo;
     private ProxyState<AchievementNotificationInfo> proxyState;
 
     com_hello_hello_models_AchievementNotificationInfoRealmProxy() {
@@ -105,7 +105,7 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The context's column info must belong to this class, or this cast throws
         // ClassCastException.
-        this.columnInfo = (a) context.getColumnInfo();
+        this.columnInfo = (AchievementNotificationInfoColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<AchievementNotificationInfo>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -561,8 +561,8 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
     /**
      * Builds a fresh column-index holder on every call; nothing is cached here.
      */
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static AchievementNotificationInfoColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new AchievementNotificationInfoColumnInfo(schemaInfo);
     }
 
     /**
@@ -615,7 +615,7 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
      * Creates a new managed row from newObject's values. The update flag plays no part in the
      * shown body.
      */
-    public static AchievementNotificationInfo copy(Realm realm, a columnInfo, AchievementNotificationInfo newObject, boolean update,
+    public static AchievementNotificationInfo copy(Realm realm, AchievementNotificationInfoColumnInfo columnInfo, AchievementNotificationInfo newObject, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Returns the managed copy already made for this same source object, so repeated
         // references yield one row rather than duplicates.
@@ -650,7 +650,7 @@ public class com_hello_hello_models_AchievementNotificationInfoRealmProxy extend
      * Returns the object itself when it is already managed by a realm with the same path;
      * otherwise it copies through c().
      */
-    public static AchievementNotificationInfo copyOrUpdate(Realm realm, a columnInfo, AchievementNotificationInfo object, boolean update,
+    public static AchievementNotificationInfo copyOrUpdate(Realm realm, AchievementNotificationInfoColumnInfo columnInfo, AchievementNotificationInfo object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects skip the ownership check entirely and are always copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {

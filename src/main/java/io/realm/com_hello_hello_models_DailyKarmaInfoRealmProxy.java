@@ -29,7 +29,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
      * Column indexes for the six DailyKarmaInfo columns. The 6 passed to super equals the number
      * of a(...) lookups below, so a new column means changing both, plus the copy in b().
      */
-    static final class a extends ColumnInfo {
+    static final class DailyKarmaInfoColumnInfo extends ColumnInfo {
         long awardedKpIndex;
         long kpBeforeIndex;
         long kpAfterIndex;
@@ -37,7 +37,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
         long activityTypeIntegerMapIndex;
         long activityTypeIncrementMapIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        DailyKarmaInfoColumnInfo(OsSchemaInfo schemaInfo) {
             super(6);
             // The class name looked up here must match the name given to the builder in
             // buildSchemaInfo.
@@ -55,8 +55,8 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
          */
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final com_hello_hello_models_DailyKarmaInfoRealmProxy.a srcInfo = (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) src;
-            final com_hello_hello_models_DailyKarmaInfoRealmProxy.a dstInfo = (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) dst;
+            final com_hello_hello_models_DailyKarmaInfoRealmProxy.DailyKarmaInfoColumnInfo srcInfo = (com_hello_hello_models_DailyKarmaInfoRealmProxy.DailyKarmaInfoColumnInfo) src;
+            final com_hello_hello_models_DailyKarmaInfoRealmProxy.DailyKarmaInfoColumnInfo dstInfo = (com_hello_hello_models_DailyKarmaInfoRealmProxy.DailyKarmaInfoColumnInfo) dst;
             dstInfo.awardedKpIndex = srcInfo.awardedKpIndex;
             dstInfo.kpBeforeIndex = srcInfo.kpBeforeIndex;
             dstInfo.kpAfterIndex = srcInfo.kpAfterIndex;
@@ -86,14 +86,14 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
         return schemaInfo;
     }
 
-    public static com_hello_hello_models_DailyKarmaInfoRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new com_hello_hello_models_DailyKarmaInfoRealmProxy.a(schemaInfo);
+    public static com_hello_hello_models_DailyKarmaInfoRealmProxy.DailyKarmaInfoColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_DailyKarmaInfoRealmProxy.DailyKarmaInfoColumnInfo(schemaInfo);
     }
 
     /**
      * Both stay null until a() runs.
      */
-    private com_hello_hello_models_DailyKarmaInfoRealmProxy.a columnInfo;
+    private com_hello_hello_models_DailyKarmaInfoRealmProxy.DailyKarmaInfoColumnInfo columnInfo;
     private ProxyState<DailyKarmaInfo> proxyState;
     private RealmList<RActivityTypeIntegerModel> activityTypeIntegerMapList;
     private RealmList<RActivityTypeIntegerModel> activityTypeIncrementMapList;
@@ -113,7 +113,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) context.getColumnInfo();
+        this.columnInfo = (com_hello_hello_models_DailyKarmaInfoRealmProxy.DailyKarmaInfoColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<DailyKarmaInfo>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -501,7 +501,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
      * path returns the object unchanged without copying. Frozen objects and all others go through
      * the cache and then c().
      */
-    public static DailyKarmaInfo copyOrUpdate(Realm realm, com_hello_hello_models_DailyKarmaInfoRealmProxy.a columnInfo, DailyKarmaInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static DailyKarmaInfo copyOrUpdate(Realm realm, com_hello_hello_models_DailyKarmaInfoRealmProxy.DailyKarmaInfoColumnInfo columnInfo, DailyKarmaInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (!(object instanceof RealmObjectProxy) || !RealmObject.isFrozen(object)) {
             if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
                 BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
@@ -529,7 +529,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
      * Creates a new row from newObject. A cached proxy for newObject is returned instead, so
      * copying the same source twice does not create two rows.
      */
-    public static DailyKarmaInfo copy(Realm realm, com_hello_hello_models_DailyKarmaInfoRealmProxy.a columnInfo, DailyKarmaInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static DailyKarmaInfo copy(Realm realm, com_hello_hello_models_DailyKarmaInfoRealmProxy.DailyKarmaInfoColumnInfo columnInfo, DailyKarmaInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (DailyKarmaInfo) cachedRealmObject;
@@ -558,7 +558,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
                 if (cacheKpBefore != null) {
                     proxy.realmSet$kpBefore(cacheKpBefore);
                 } else {
-                    proxy.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a)realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
+                    proxy.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo)realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
                 }
             }
 
@@ -570,7 +570,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
                 if (cacheKpAfter != null) {
                     proxy.realmSet$kpAfter(cacheKpAfter);
                 } else {
-                    proxy.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a)realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, update, cache, flags));
+                    proxy.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo)realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, update, cache, flags));
                 }
             }
 
@@ -591,7 +591,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
                     if (cacheActTypeIncObj != null) {
                         listCacheObj.add(cacheActTypeIncObj);
                     } else {
-                        listCacheObj.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a)realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
+                        listCacheObj.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo)realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
                     }
                 }
             }
@@ -608,7 +608,7 @@ public class com_hello_hello_models_DailyKarmaInfoRealmProxy extends DailyKarmaI
                     if (cacheActTypeIncObj != null) {
                         listCacheObj.add(cacheActTypeIncObj);
                     } else {
-                        listCacheObj.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a)realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
+                        listCacheObj.add(com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo)realm.getSchema().getColumnInfo(RActivityTypeIntegerModel.class), rActivityTypeIntegerModelObj, update, cache, flags));
                     }
                 }
             }

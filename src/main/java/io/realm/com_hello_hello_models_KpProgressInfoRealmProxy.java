@@ -15,13 +15,13 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
     implements io.realm.internal.RealmObjectProxy, com_hello_hello_models_KpProgressInfoRealmProxyInterface {
 
     // Column keys of the KpProgressInfo table
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class KpProgressInfoColumnInfo extends io.realm.internal.ColumnInfo {
         long e;
         long f;
         long g;
         long h;
 
-        a(OsSchemaInfo schemaInfo) {
+        KpProgressInfoColumnInfo(OsSchemaInfo schemaInfo) {
             // Four columns. Each key is looked up by its field name, so the keys do not depend on
             // column order.
             super(4);
@@ -34,8 +34,8 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
-            final com_hello_hello_models_KpProgressInfoRealmProxy.a srcInfo = (com_hello_hello_models_KpProgressInfoRealmProxy.a) src;
-            final com_hello_hello_models_KpProgressInfoRealmProxy.a dstInfo = (com_hello_hello_models_KpProgressInfoRealmProxy.a) dst;
+            final com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo srcInfo = (com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo) src;
+            final com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo dstInfo = (com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo) dst;
             // Copies every key from src, so dst ends up resolving the same columns.
             dstInfo.e = srcInfo.e;
             dstInfo.f = srcInfo.f;
@@ -48,7 +48,7 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
      * Built once when the class loads and shared by all callers of h().
      */
     private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
-    private com_hello_hello_models_KpProgressInfoRealmProxy.a b;
+    private com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo b;
     private ProxyState<KpProgressInfo> c;
 
     com_hello_hello_models_KpProgressInfoRealmProxy() {
@@ -56,7 +56,7 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
     }
 
     // Copies an unmanaged object into the Realm through an object builder
-    public static KpProgressInfo copy(Realm realm, com_hello_hello_models_KpProgressInfoRealmProxy.a columnInfo, KpProgressInfo newObject, boolean update,
+    public static KpProgressInfo copy(Realm realm, com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo columnInfo, KpProgressInfo newObject, boolean update,
             Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // The cache maps each source object to its managed copy, so an object met twice in one
         // graph is written only once.
@@ -76,7 +76,7 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
         return managedCopy;
     }
 
-    public static KpProgressInfo copyOrUpdate(Realm realm, com_hello_hello_models_KpProgressInfoRealmProxy.a columnInfo, KpProgressInfo object, boolean update,
+    public static KpProgressInfo copyOrUpdate(Realm realm, com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo columnInfo, KpProgressInfo object, boolean update,
             Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen proxies skip the ownership checks and are always copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -102,8 +102,8 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
         return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static com_hello_hello_models_KpProgressInfoRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new com_hello_hello_models_KpProgressInfoRealmProxy.a(schemaInfo);
+    public static com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo(schemaInfo);
     }
 
     // Creates an unmanaged copy of a managed object
@@ -182,7 +182,7 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.b = (com_hello_hello_models_KpProgressInfoRealmProxy.a) context.getColumnInfo();
+        this.b = (com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo) context.getColumnInfo();
         this.c = new ProxyState<>(this);
         c.setRealm$realm(context.getRealm());
         c.setRow$realm(context.getRow());

@@ -22,7 +22,7 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
         implements RealmObjectProxy, com_hello_hello_models_UserMentionNotificationInfoRealmProxyInterface {
 
     /** Column keys of the UserMentionNotificationInfo table. */
-    static final class a extends ColumnInfo {
+    static final class UserMentionNotificationInfoColumnInfo extends ColumnInfo {
         long e; // commentId
         long f; // jotId
         long g; // incognito
@@ -30,7 +30,7 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
         long i; // incognitoCreatorColor
         long j; // incognitoCreatorIcon
 
-        a(OsSchemaInfo schemaInfo) {
+        UserMentionNotificationInfoColumnInfo(OsSchemaInfo schemaInfo) {
             // Six columns. This count, the six keys below and the six properties declared in g()
             // must change together.
             super(6);
@@ -45,10 +45,10 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
 
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            // Both casts assume each argument is a com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a. A column added to the constructor must
+            // Both casts assume each argument is a com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo. A column added to the constructor must
             // also be copied here, or dst keeps a stale key.
-            final com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a src = (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) rawSrc;
-            final com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a dst = (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) rawDst;
+            final com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo src = (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo) rawSrc;
+            final com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo dst = (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo) rawDst;
             dst.e = src.e;
             dst.f = src.f;
             dst.g = src.g;
@@ -62,7 +62,7 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
     private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
 
     // Column keys
-    private com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a b;
+    private com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo b;
     // Realm and row this proxy is bound to
     private ProxyState<UserMentionNotificationInfo> c;
 
@@ -77,7 +77,7 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.b = (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) context.getColumnInfo();
+        this.b = (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo) context.getColumnInfo();
         this.c = new ProxyState<UserMentionNotificationInfo>(this);
         this.c.setRealm$realm(context.getRealm());
         this.c.setRow$realm(context.getRow());
@@ -268,11 +268,11 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
         return a_4;
     }
 
-    public static com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a(schemaInfo);
+    public static com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo(schemaInfo);
     }
 
-    public static UserMentionNotificationInfo copyOrUpdate(Realm realm, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a columnInfo,
+    public static UserMentionNotificationInfo copyOrUpdate(Realm realm, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo columnInfo,
                                                 UserMentionNotificationInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
                                                 Set<ImportFlag> flags) {
         // Objects for which RealmObject.isFrozen is true skip this shortcut and are always copied.
@@ -306,7 +306,7 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
     /**
      * Always creates a new row. Nothing here looks up an existing row, whatever update says.
      */
-    public static UserMentionNotificationInfo copy(Realm realm, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a columnInfo,
+    public static UserMentionNotificationInfo copy(Realm realm, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo columnInfo,
                                                 UserMentionNotificationInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
                                                 Set<ImportFlag> flags) {
         RealmObjectProxy cachedResult = cache.get(object);

@@ -21,12 +21,12 @@ import java.util.Set;
 public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends RAchievementCriteria
     implements RealmObjectProxy {
 
-    static final class a extends ColumnInfo {
+    static final class RAchievementCriteriaColumnInfo extends ColumnInfo {
         long currentValueIndex;
         long satisfiedIndex;
         long targetValueIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RAchievementCriteriaColumnInfo(OsSchemaInfo schemaInfo) {
             super(3);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RAchievementCriteria");
             this.currentValueIndex = addColumnDetails("currentValue", "currentValue", objectSchemaInfo);
@@ -36,8 +36,8 @@ public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final RAchievementCriteriaColumnInfo srcInfo = (RAchievementCriteriaColumnInfo) src;
+            final RAchievementCriteriaColumnInfo dstInfo = (RAchievementCriteriaColumnInfo) dst;
             dstInfo.currentValueIndex = srcInfo.currentValueIndex;
             dstInfo.satisfiedIndex = srcInfo.satisfiedIndex;
             dstInfo.targetValueIndex = srcInfo.targetValueIndex;
@@ -46,7 +46,7 @@ public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private RAchievementCriteriaColumnInfo columnInfo;
     private ProxyState<RAchievementCriteria> proxyState;
 
     com_hello_hello_models_realm_RAchievementCriteriaRealmProxy() {
@@ -59,7 +59,7 @@ public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.getColumnInfo();
+        this.columnInfo = (RAchievementCriteriaColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RAchievementCriteria>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -147,11 +147,11 @@ public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RAchievementCriteriaColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RAchievementCriteriaColumnInfo(schemaInfo);
     }
 
-    public static RAchievementCriteria copy(Realm realm, a columnInfo, RAchievementCriteria newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementCriteria copy(Realm realm, RAchievementCriteriaColumnInfo columnInfo, RAchievementCriteria newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RAchievementCriteria) cachedRealmObject;
@@ -166,7 +166,7 @@ public class com_hello_hello_models_realm_RAchievementCriteriaRealmProxy extends
         return managedCopy;
     }
 
-    public static RAchievementCriteria copyOrUpdate(Realm realm, a columnInfo, RAchievementCriteria object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementCriteria copyOrUpdate(Realm realm, RAchievementCriteriaColumnInfo columnInfo, RAchievementCriteria object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {

@@ -21,10 +21,10 @@ import java.util.Set;
 public class com_hello_hello_models_realm_RAchievementInfoRealmProxy extends RAchievementInfo
     implements RealmObjectProxy {
 
-    static final class a extends ColumnInfo {
+    static final class RAchievementInfoColumnInfo extends ColumnInfo {
         long achievementIdIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RAchievementInfoColumnInfo(OsSchemaInfo schemaInfo) {
             super(1);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RAchievementInfo");
             this.achievementIdIndex = addColumnDetails("achievementId", "achievementId", objectSchemaInfo);
@@ -32,15 +32,15 @@ public class com_hello_hello_models_realm_RAchievementInfoRealmProxy extends RAc
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final RAchievementInfoColumnInfo srcInfo = (RAchievementInfoColumnInfo) src;
+            final RAchievementInfoColumnInfo dstInfo = (RAchievementInfoColumnInfo) dst;
             dstInfo.achievementIdIndex = srcInfo.achievementIdIndex;
         }
     }
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private RAchievementInfoColumnInfo columnInfo;
     private ProxyState<RAchievementInfo> proxyState;
 
     com_hello_hello_models_realm_RAchievementInfoRealmProxy() {
@@ -53,7 +53,7 @@ public class com_hello_hello_models_realm_RAchievementInfoRealmProxy extends RAc
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.getColumnInfo();
+        this.columnInfo = (RAchievementInfoColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RAchievementInfo>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -97,11 +97,11 @@ public class com_hello_hello_models_realm_RAchievementInfoRealmProxy extends RAc
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RAchievementInfoColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RAchievementInfoColumnInfo(schemaInfo);
     }
 
-    public static RAchievementInfo copy(Realm realm, a columnInfo, RAchievementInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementInfo copy(Realm realm, RAchievementInfoColumnInfo columnInfo, RAchievementInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RAchievementInfo) cachedRealmObject;
@@ -114,7 +114,7 @@ public class com_hello_hello_models_realm_RAchievementInfoRealmProxy extends RAc
         return managedCopy;
     }
 
-    public static RAchievementInfo copyOrUpdate(Realm realm, a columnInfo, RAchievementInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementInfo copyOrUpdate(Realm realm, RAchievementInfoColumnInfo columnInfo, RAchievementInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {

@@ -28,7 +28,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
      * Column keys for the six persisted fields of RAchievementProgress, looked up by name. The 6
      * passed to super matches the six addColumnDetails calls, so a new field needs both changed.
      */
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class RAchievementProgressColumnInfo extends io.realm.internal.ColumnInfo {
         long achievementIdIndex;
         long unlockedIndex;
         long unlockdateIndex;
@@ -36,7 +36,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
         long syncStatusValueIndex;
         long rarityPercentageIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RAchievementProgressColumnInfo(OsSchemaInfo schemaInfo) {
             super(6);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RAchievementProgress");
             this.achievementIdIndex = addColumnDetails("achievementId", "achievementId", objectSchemaInfo);
@@ -48,14 +48,14 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
         }
 
         /**
-         * Copies every column key from src to dst. Both must be com_hello_hello_models_realm_RAchievementProgressRealmProxy.a or the casts throw
+         * Copies every column key from src to dst. Both must be com_hello_hello_models_realm_RAchievementProgressRealmProxy.RAchievementProgressColumnInfo or the casts throw
          * ClassCastException, and a column added to this class must be copied here too or dst
          * keeps its old key.
          */
         @Override
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
-            final com_hello_hello_models_realm_RAchievementProgressRealmProxy.a srcInfo = (com_hello_hello_models_realm_RAchievementProgressRealmProxy.a) src;
-            final com_hello_hello_models_realm_RAchievementProgressRealmProxy.a dstInfo = (com_hello_hello_models_realm_RAchievementProgressRealmProxy.a) dst;
+            final com_hello_hello_models_realm_RAchievementProgressRealmProxy.RAchievementProgressColumnInfo srcInfo = (com_hello_hello_models_realm_RAchievementProgressRealmProxy.RAchievementProgressColumnInfo) src;
+            final com_hello_hello_models_realm_RAchievementProgressRealmProxy.RAchievementProgressColumnInfo dstInfo = (com_hello_hello_models_realm_RAchievementProgressRealmProxy.RAchievementProgressColumnInfo) dst;
             dstInfo.achievementIdIndex = srcInfo.achievementIdIndex;
             dstInfo.unlockedIndex = srcInfo.unlockedIndex;
             dstInfo.unlockdateIndex = srcInfo.unlockdateIndex;
@@ -68,7 +68,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
     /**
      * columnInfo and proxyState stay null until a() runs.
      */
-    private com_hello_hello_models_realm_RAchievementProgressRealmProxy.a columnInfo;
+    private com_hello_hello_models_realm_RAchievementProgressRealmProxy.RAchievementProgressColumnInfo columnInfo;
     private ProxyState<RAchievementProgress> proxyState;
     private RealmList<RAchievementCriteria> achievementCriteriaListCache;
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
@@ -90,7 +90,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
         }
 
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        columnInfo = (com_hello_hello_models_realm_RAchievementProgressRealmProxy.a) context.getColumnInfo();
+        columnInfo = (com_hello_hello_models_realm_RAchievementProgressRealmProxy.RAchievementProgressColumnInfo) context.getColumnInfo();
         proxyState = new ProxyState<RAchievementProgress>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -312,7 +312,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
     }
 
     /**
-     * Field names and order must agree with com_hello_hello_models_realm_RAchievementProgressRealmProxy.a. unlockdate and rarityPercentage, the only fields
+     * Field names and order must agree with com_hello_hello_models_realm_RAchievementProgressRealmProxy.RAchievementProgressColumnInfo. unlockdate and rarityPercentage, the only fields
      * whose getters can return null, are the only scalars with the last flag false. Only
      * achievementId has the first flag true, matching its primary-key handling.
      */
@@ -331,8 +331,8 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
         return expectedObjectSchemaInfo;
     }
 
-    public static com_hello_hello_models_realm_RAchievementProgressRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new com_hello_hello_models_realm_RAchievementProgressRealmProxy.a(schemaInfo);
+    public static com_hello_hello_models_realm_RAchievementProgressRealmProxy.RAchievementProgressColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RAchievementProgressRealmProxy.RAchievementProgressColumnInfo(schemaInfo);
     }
 
     /**
@@ -340,7 +340,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
      * unchanged, with no copy. The cache returns an object already handled in this pass, which
      * also stops reference cycles.
      */
-    public static RAchievementProgress copyOrUpdate(Realm realm, com_hello_hello_models_realm_RAchievementProgressRealmProxy.a columnInfo, RAchievementProgress object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementProgress copyOrUpdate(Realm realm, com_hello_hello_models_realm_RAchievementProgressRealmProxy.RAchievementProgressColumnInfo columnInfo, RAchievementProgress object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -391,7 +391,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
      * a criteria linking back here finds this copy instead of recursing. List items come from the
      * cache or from com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.copyOrUpdate with the same update flag.
      */
-    public static RAchievementProgress copy(Realm realm, com_hello_hello_models_realm_RAchievementProgressRealmProxy.a columnInfo, RAchievementProgress newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievementProgress copy(Realm realm, com_hello_hello_models_realm_RAchievementProgressRealmProxy.RAchievementProgressColumnInfo columnInfo, RAchievementProgress newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return ((RAchievementProgress) cachedRealmObject);
@@ -423,7 +423,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
                 if (cachedachievementCriteriaList != null) {
                     achievementCriteriaListRealmList.add(cachedachievementCriteriaList);
                 } else {
-                    achievementCriteriaListRealmList.add(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), achievementCriteriaListItem, update, cache, flags));
+                    achievementCriteriaListRealmList.add(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.RAchievementCriteriaColumnInfo) realm.getSchema().getColumnInfo(RAchievementCriteria.class), achievementCriteriaListItem, update, cache, flags));
                 }
             }
         }
@@ -498,7 +498,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
      * passed in. The list is replaced whole, with items copied or updated with update forced true.
      * A null source list stores an empty list rather than keeping the old one.
      */
-    static RAchievementProgress update(Realm realm, com_hello_hello_models_realm_RAchievementProgressRealmProxy.a columnInfo, RAchievementProgress realmObject, RAchievementProgress newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RAchievementProgress update(Realm realm, com_hello_hello_models_realm_RAchievementProgressRealmProxy.RAchievementProgressColumnInfo columnInfo, RAchievementProgress realmObject, RAchievementProgress newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.getTable(RAchievementProgress.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.achievementIdIndex, ((com_hello_hello_models_realm_RAchievementProgressRealmProxyInterface) newObject).realmGet$achievementId());
@@ -514,7 +514,7 @@ public class com_hello_hello_models_realm_RAchievementProgressRealmProxy extends
                 if (cacheachievementCriteriaList != null) {
                     achievementCriteriaListManagedCopy.add(cacheachievementCriteriaList);
                 } else {
-                    achievementCriteriaListManagedCopy.add(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementCriteria.class), achievementCriteriaListItem, true, cache, flags));
+                    achievementCriteriaListManagedCopy.add(com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementCriteriaRealmProxy.RAchievementCriteriaColumnInfo) realm.getSchema().getColumnInfo(RAchievementCriteria.class), achievementCriteriaListItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.achievementCriteriaListIndex, achievementCriteriaListManagedCopy);

@@ -23,7 +23,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private com_hello_hello_models_realm_RAchievementRealmProxy.a columnInfo;
+    private com_hello_hello_models_realm_RAchievementRealmProxy.RAchievementColumnInfo columnInfo;
     private ProxyState<com.hello.hello.models.realm.RAchievement> proxyState;
 
     com_hello_hello_models_realm_RAchievementRealmProxy() {
@@ -37,7 +37,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (com_hello_hello_models_realm_RAchievementRealmProxy.a) context.getColumnInfo();
+        this.columnInfo = (com_hello_hello_models_realm_RAchievementRealmProxy.RAchievementColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<com.hello.hello.models.realm.RAchievement>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -380,8 +380,8 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        // The 12 here must equal the number of properties added below and the super(12) in com_hello_hello_models_realm_RAchievementRealmProxy.a. A
-        // new field also needs entries in com_hello_hello_models_realm_RAchievementRealmProxy.a, c(), update(), f() and toString().
+        // The 12 here must equal the number of properties added below and the super(12) in com_hello_hello_models_realm_RAchievementRealmProxy.RAchievementColumnInfo. A
+        // new field also needs entries in com_hello_hello_models_realm_RAchievementRealmProxy.RAchievementColumnInfo, c(), update(), f() and toString().
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RAchievement", false, 12, 0);
         // The last flag is true exactly for the integer fields and the string fields whose setters
         // reject null. The fourth flag is true only for achievementId, the one field whose setter
@@ -405,8 +405,8 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
         return expectedObjectSchemaInfo;
     }
 
-    public static com_hello_hello_models_realm_RAchievementRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new com_hello_hello_models_realm_RAchievementRealmProxy.a(schemaInfo);
+    public static com_hello_hello_models_realm_RAchievementRealmProxy.RAchievementColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RAchievementRealmProxy.RAchievementColumnInfo(schemaInfo);
     }
 
     static com_hello_hello_models_realm_RAchievementRealmProxy newProxyInstance(BaseRealm realm, Row row) {
@@ -418,7 +418,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
         return proxy;
     }
 
-    public static RAchievement copy(Realm realm, com_hello_hello_models_realm_RAchievementRealmProxy.a columnInfo, RAchievement newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievement copy(Realm realm, com_hello_hello_models_realm_RAchievementRealmProxy.RAchievementColumnInfo columnInfo, RAchievement newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Checking the cache first means one unmanaged object reached twice in the same copy
         // yields a single managed copy.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -446,7 +446,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
         return managedCopy;
     }
 
-    public static RAchievement copyOrUpdate(Realm realm, com_hello_hello_models_realm_RAchievementRealmProxy.a columnInfo, RAchievement object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RAchievement copyOrUpdate(Realm realm, com_hello_hello_models_realm_RAchievementRealmProxy.RAchievementColumnInfo columnInfo, RAchievement object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Objects already managed by this Realm are returned as they are
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -540,7 +540,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
         return unmanagedObject;
     }
 
-    static RAchievement update(Realm realm, com_hello_hello_models_realm_RAchievementRealmProxy.a columnInfo, RAchievement realmObject, RAchievement newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RAchievement update(Realm realm, com_hello_hello_models_realm_RAchievementRealmProxy.RAchievementColumnInfo columnInfo, RAchievement realmObject, RAchievement newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Writes all twelve columns from newObject through the builder. It returns realmObject,
         // the proxy d() already looked up, rather than building a new one.
         Table table = realm.getTable(RAchievement.class);
@@ -667,7 +667,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
      * Column keys for the 12 RAchievement properties, each looked up by name in the schema when
      * constructed.
      */
-    static final class a extends ColumnInfo {
+    static final class RAchievementColumnInfo extends ColumnInfo {
         long e;
         long f;
         long g;
@@ -681,7 +681,7 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
         long o;
         long p;
 
-        a(OsSchemaInfo schemaInfo) {
+        RAchievementColumnInfo(OsSchemaInfo schemaInfo) {
             super(12);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RAchievement");
             this.e = this.addColumnDetails("achievementId", "achievementId", objectSchemaInfo);
@@ -700,8 +700,8 @@ public class com_hello_hello_models_realm_RAchievementRealmProxy extends com.hel
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final com_hello_hello_models_realm_RAchievementRealmProxy.a srcInfo = (com_hello_hello_models_realm_RAchievementRealmProxy.a) src;
-            final com_hello_hello_models_realm_RAchievementRealmProxy.a dstInfo = (com_hello_hello_models_realm_RAchievementRealmProxy.a) dst;
+            final com_hello_hello_models_realm_RAchievementRealmProxy.RAchievementColumnInfo srcInfo = (com_hello_hello_models_realm_RAchievementRealmProxy.RAchievementColumnInfo) src;
+            final com_hello_hello_models_realm_RAchievementRealmProxy.RAchievementColumnInfo dstInfo = (com_hello_hello_models_realm_RAchievementRealmProxy.RAchievementColumnInfo) dst;
             dstInfo.e = srcInfo.e;
             dstInfo.f = srcInfo.f;
             dstInfo.g = srcInfo.g;

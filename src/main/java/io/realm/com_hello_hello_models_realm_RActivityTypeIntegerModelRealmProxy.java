@@ -23,7 +23,7 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
     private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        // Declares 2 here, matching the two fields added below and the super(2) in com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a.
+        // Declares 2 here, matching the two fields added below and the super(2) in com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RActivityTypeIntegerModel", false, 2, 0);
         builder.addPersistedProperty("", "ActivityType", RealmFieldType.STRING, false, false, false);
         // count passes true for the last flag and ActivityType false. The ActivityType setter
@@ -36,15 +36,15 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
         return a_4;
     }
 
-    public static com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a(schemaInfo);
+    public static com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo(schemaInfo);
     }
 
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class RActivityTypeIntegerModelColumnInfo extends io.realm.internal.ColumnInfo {
         long e;
         long f;
 
-        a(OsSchemaInfo schemaInfo) {
+        RActivityTypeIntegerModelColumnInfo(OsSchemaInfo schemaInfo) {
             // Must equal the number of column keys this class holds: e and f.
             super(2);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RActivityTypeIntegerModel");
@@ -56,14 +56,14 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             // Copies every column key. A new field needs its key copied here too, or dst keeps a
             // stale value.
-            final com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a src2 = (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a) src;
-            final com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a dst2 = (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a) dst;
+            final com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo src2 = (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo) src;
+            final com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo dst2 = (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo) dst;
             dst2.e = src2.e;
             dst2.f = src2.f;
         }
     }
 
-    private com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a b;
+    private com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo b;
     private ProxyState<RActivityTypeIntegerModel> c;
 
     com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy() {
@@ -78,7 +78,7 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.b = (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a) context.getColumnInfo();
+        this.b = (com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo) context.getColumnInfo();
         this.c = new ProxyState<RActivityTypeIntegerModel>(this);
         c.setRealm$realm(context.getRealm());
         c.setRow$realm(context.getRow());
@@ -169,7 +169,7 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
         return unmanagedObject;
     }
 
-    public static RActivityTypeIntegerModel copy(Realm realm, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a columnInfo, RActivityTypeIntegerModel newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RActivityTypeIntegerModel copy(Realm realm, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo columnInfo, RActivityTypeIntegerModel newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Each source object maps to one managed copy per call, so a repeated reference reuses the
         // same copy.
         io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -193,7 +193,7 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
         return realmObjectCopy;
     }
 
-    public static RActivityTypeIntegerModel copyOrUpdate(Realm realm, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.a columnInfo, RActivityTypeIntegerModel object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RActivityTypeIntegerModel copyOrUpdate(Realm realm, com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo columnInfo, RActivityTypeIntegerModel object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Only a managed, non-frozen object can be returned without copying. Unmanaged and frozen
         // objects are always copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {

@@ -23,7 +23,7 @@ import java.util.Set;
 public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment implements RealmObjectProxy, com_hello_hello_models_realm_RCommentRealmProxyInterface {
 
     // Column keys of the RComment table, resolved from the schema.
-    static final class a extends ColumnInfo {
+    static final class RCommentColumnInfo extends ColumnInfo {
         long commentIdIndex;
         long commentTypeValueIndex;
         long commentTextIndex;
@@ -44,7 +44,7 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
         long timestampIndex;
         long isAdultIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RCommentColumnInfo(OsSchemaInfo schemaInfo) {
             // Capacity for the 19 columns resolved below. Adding a field means raising this number
             // as well.
             super(19);
@@ -74,8 +74,8 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
 
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            final a src = (a) rawSrc;
-            final a dst = (a) rawDst;
+            final RCommentColumnInfo src = (RCommentColumnInfo) rawSrc;
+            final RCommentColumnInfo dst = (RCommentColumnInfo) rawDst;
             dst.commentIdIndex = src.commentIdIndex;
             dst.commentTypeValueIndex = src.commentTypeValueIndex;
             dst.commentTextIndex = src.commentTextIndex;
@@ -104,7 +104,7 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private RCommentColumnInfo columnInfo;
     /**
      * Stays null until `a()` runs, and `a()` uses that null as its not-yet-initialized test.
      */
@@ -125,7 +125,7 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.getColumnInfo();
+        this.columnInfo = (RCommentColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RComment>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -614,11 +614,11 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RCommentColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RCommentColumnInfo(schemaInfo);
     }
 
-    public static RComment copyOrUpdate(Realm realm, a columnInfo, RComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RComment copyOrUpdate(Realm realm, RCommentColumnInfo columnInfo, RComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // An object already managed by this Realm is returned as it is.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
@@ -686,7 +686,7 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
         return (canUpdate) ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static RComment copy(Realm realm, a columnInfo, RComment newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RComment copy(Realm realm, RCommentColumnInfo columnInfo, RComment newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A source already copied in this call returns the same proxy, so it is not inserted
         // twice.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -727,7 +727,7 @@ public class com_hello_hello_models_realm_RCommentRealmProxy extends RComment im
      * by whatever `newObject` holds, even defaults. The primary key is written with the same value
      * that located the row. The existing proxy is returned, not a new one.
      */
-    static RComment update(Realm realm, a columnInfo, RComment realmObject, RComment newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RComment update(Realm realm, RCommentColumnInfo columnInfo, RComment realmObject, RComment newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.getTable(RComment.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.commentIdIndex, newObject.realmGet$commentId());

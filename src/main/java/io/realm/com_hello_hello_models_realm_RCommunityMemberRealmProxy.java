@@ -21,7 +21,7 @@ import java.util.Set;
 public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCommunityMember
     implements RealmObjectProxy {
 
-    static final class a extends ColumnInfo {
+    static final class RCommunityMemberColumnInfo extends ColumnInfo {
         long communityUserIdIndex;
         long communityIdIndex;
         long userIdIndex;
@@ -31,7 +31,7 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
         long topContributorIndex;
         long syncStatusValueIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RCommunityMemberColumnInfo(OsSchemaInfo schemaInfo) {
             super(8);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RCommunityMember");
             this.communityUserIdIndex = addColumnDetails("communityUserId", "communityUserId", objectSchemaInfo);
@@ -46,8 +46,8 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final RCommunityMemberColumnInfo srcInfo = (RCommunityMemberColumnInfo) src;
+            final RCommunityMemberColumnInfo dstInfo = (RCommunityMemberColumnInfo) dst;
             dstInfo.communityUserIdIndex = srcInfo.communityUserIdIndex;
             dstInfo.communityIdIndex = srcInfo.communityIdIndex;
             dstInfo.userIdIndex = srcInfo.userIdIndex;
@@ -61,7 +61,7 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private RCommunityMemberColumnInfo columnInfo;
     private ProxyState<RCommunityMember> proxyState;
 
     com_hello_hello_models_realm_RCommunityMemberRealmProxy() {
@@ -74,7 +74,7 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.getColumnInfo();
+        this.columnInfo = (RCommunityMemberColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RCommunityMember>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -291,11 +291,11 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RCommunityMemberColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RCommunityMemberColumnInfo(schemaInfo);
     }
 
-    public static RCommunityMember copy(Realm realm, a columnInfo, RCommunityMember newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RCommunityMember copy(Realm realm, RCommunityMemberColumnInfo columnInfo, RCommunityMember newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RCommunityMember) cachedRealmObject;
@@ -315,7 +315,7 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
         return managedCopy;
     }
 
-    public static RCommunityMember copyOrUpdate(Realm realm, a columnInfo, RCommunityMember object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RCommunityMember copyOrUpdate(Realm realm, RCommunityMemberColumnInfo columnInfo, RCommunityMember object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -352,7 +352,7 @@ public class com_hello_hello_models_realm_RCommunityMemberRealmProxy extends RCo
         return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    static RCommunityMember update(Realm realm, a columnInfo, RCommunityMember realmObject, RCommunityMember newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RCommunityMember update(Realm realm, RCommunityMemberColumnInfo columnInfo, RCommunityMember realmObject, RCommunityMember newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         OsObjectBuilder builder = new OsObjectBuilder(realm.getTable(RCommunityMember.class), flags);
         builder.addString(columnInfo.communityUserIdIndex, newObject.realmGet$communityUserId());
         builder.addString(columnInfo.communityIdIndex, newObject.realmGet$communityId());

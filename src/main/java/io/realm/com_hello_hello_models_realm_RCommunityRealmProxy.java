@@ -28,7 +28,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
         implements RealmObjectProxy, com_hello_hello_models_realm_RCommunityRealmProxyInterface {
 
     // Column keys of the RCommunity table
-    static final class a extends ColumnInfo {
+    static final class RCommunityColumnInfo extends ColumnInfo {
         /**
          * One key per persisted field, 51 in all: e to z (22), A to Z (26), and a0 to c0 (3). The
          * fields follow the property order declared in g().
@@ -89,7 +89,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
          * Each key is looked up by field name in the RCommunity schema. The 51 passed to super
          * equals the number of addColumnDetails calls below and has to change with them.
          */
-        a(OsSchemaInfo schemaInfo) {
+        RCommunityColumnInfo(OsSchemaInfo schemaInfo) {
             super(51);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RCommunity");
             this.e = addColumnDetails("communityId", "communityId", objectSchemaInfo);
@@ -152,8 +152,8 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
          */
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final RCommunityColumnInfo srcInfo = (RCommunityColumnInfo) src;
+            final RCommunityColumnInfo dstInfo = (RCommunityColumnInfo) dst;
             dstInfo.e = srcInfo.e;
             dstInfo.f = srcInfo.f;
             dstInfo.g = srcInfo.g;
@@ -214,7 +214,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
     private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
 
     private ProxyState<RCommunity> c;
-    private a b;
+    private RCommunityColumnInfo b;
     private RealmList<RCommunityMember> d;
 
     com_hello_hello_models_realm_RCommunityRealmProxy() {
@@ -232,7 +232,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.b = (a) context.getColumnInfo();
+        this.b = (RCommunityColumnInfo) context.getColumnInfo();
         this.c = new ProxyState<RCommunity>(this);
         c.setRealm$realm(context.getRealm());
         c.setRow$realm(context.getRow());
@@ -1682,7 +1682,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
     }
 
     // Inserts a new managed copy of the given object
-    public static RCommunity copy(Realm realm, a columnInfo, RCommunity newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RCommunity copy(Realm realm, RCommunityColumnInfo columnInfo, RCommunity newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // An object already copied during this call returns its earlier copy, so a community
         // reached twice in one graph gets a single row.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -1762,7 +1762,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
                 } else {
                     // Members not yet in the cache go through com_hello_hello_models_realm_RCommunityMemberRealmProxy.d with the same update flag and
                     // the same cache, so a member shared by several communities is copied once.
-                    membersManagedList.add(com_hello_hello_models_realm_RCommunityMemberRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.a) realm.getSchema().getColumnInfo(RCommunityMember.class), membersItem, update, cache, flags));
+                    membersManagedList.add(com_hello_hello_models_realm_RCommunityMemberRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.RCommunityMemberColumnInfo) realm.getSchema().getColumnInfo(RCommunityMember.class), membersItem, update, cache, flags));
                 }
             }
         }
@@ -1770,7 +1770,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
     }
 
     // Returns the object itself if it already belongs to this realm, else updates the stored object with the same primary key or inserts a copy
-    public static RCommunity copyOrUpdate(Realm realm, a columnInfo, RCommunity object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RCommunity copyOrUpdate(Realm realm, RCommunityColumnInfo columnInfo, RCommunity object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects skip this early return, so a frozen RCommunity always goes through the
         // cache and the insert-or-update path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -1837,8 +1837,8 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
         return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RCommunityColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RCommunityColumnInfo(schemaInfo);
     }
 
     /**
@@ -1956,7 +1956,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
     }
 
     // Overwrites the stored object with the values of newObject
-    static RCommunity update(Realm realm, a columnInfo, RCommunity realmObject, RCommunity newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RCommunity update(Realm realm, RCommunityColumnInfo columnInfo, RCommunity realmObject, RCommunity newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.getTable(RCommunity.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.e, newObject.realmGet$communityId());
@@ -2001,7 +2001,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
                 } else {
                     // Unlike c, this always passes update true for members, whatever the caller
                     // passed to d.
-                    membersManagedCopy.add(com_hello_hello_models_realm_RCommunityMemberRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.a) realm.getSchema().getColumnInfo(RCommunityMember.class), membersItem, true, cache, flags));
+                    membersManagedCopy.add(com_hello_hello_models_realm_RCommunityMemberRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RCommunityMemberRealmProxy.RCommunityMemberColumnInfo) realm.getSchema().getColumnInfo(RCommunityMember.class), membersItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.G, membersManagedCopy);

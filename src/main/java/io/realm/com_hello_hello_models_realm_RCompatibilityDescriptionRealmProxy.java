@@ -21,11 +21,11 @@ import java.util.Set;
 public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy extends RCompatibilityDescription
     implements RealmObjectProxy, com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxyInterface {
 
-    static final class a extends ColumnInfo {
+    static final class RCompatibilityDescriptionColumnInfo extends ColumnInfo {
         long idIndex;
         long descriptionIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RCompatibilityDescriptionColumnInfo(OsSchemaInfo schemaInfo) {
             super(2);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RCompatibilityDescription");
             this.idIndex = addColumnDetails("id", "id", objectSchemaInfo);
@@ -34,8 +34,8 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final RCompatibilityDescriptionColumnInfo srcInfo = (RCompatibilityDescriptionColumnInfo) src;
+            final RCompatibilityDescriptionColumnInfo dstInfo = (RCompatibilityDescriptionColumnInfo) dst;
             dstInfo.idIndex = srcInfo.idIndex;
             dstInfo.descriptionIndex = srcInfo.descriptionIndex;
         }
@@ -43,7 +43,7 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private RCompatibilityDescriptionColumnInfo columnInfo;
     private ProxyState<RCompatibilityDescription> proxyState;
 
     com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy() {
@@ -56,7 +56,7 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.getColumnInfo();
+        this.columnInfo = (RCompatibilityDescriptionColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RCompatibilityDescription>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -125,11 +125,11 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RCompatibilityDescriptionColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RCompatibilityDescriptionColumnInfo(schemaInfo);
     }
 
-    public static RCompatibilityDescription copy(Realm realm, a columnInfo, RCompatibilityDescription newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RCompatibilityDescription copy(Realm realm, RCompatibilityDescriptionColumnInfo columnInfo, RCompatibilityDescription newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RCompatibilityDescription) cachedRealmObject;
@@ -143,7 +143,7 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
         return managedCopy;
     }
 
-    public static RCompatibilityDescription copyOrUpdate(Realm realm, a columnInfo, RCompatibilityDescription object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RCompatibilityDescription copyOrUpdate(Realm realm, RCompatibilityDescriptionColumnInfo columnInfo, RCompatibilityDescription object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -180,7 +180,7 @@ public class com_hello_hello_models_realm_RCompatibilityDescriptionRealmProxy ex
         return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    static RCompatibilityDescription update(Realm realm, a columnInfo, RCompatibilityDescription realmObject, RCompatibilityDescription newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RCompatibilityDescription update(Realm realm, RCompatibilityDescriptionColumnInfo columnInfo, RCompatibilityDescription realmObject, RCompatibilityDescription newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         OsObjectBuilder builder = new OsObjectBuilder(realm.getTable(RCompatibilityDescription.class), flags);
         builder.addString(columnInfo.idIndex, newObject.realmGet$id());
         builder.addString(columnInfo.descriptionIndex, newObject.realmGet$description());

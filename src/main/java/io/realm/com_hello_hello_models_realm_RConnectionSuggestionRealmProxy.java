@@ -18,13 +18,13 @@ import java.util.Set;
 
 /**
  * Proxy subclass whose getters and setters go to the row held by proxyState, using the column keys
- * in com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a.
+ * in com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo.
  */
 public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extends RConnectionSuggestion
     implements RealmObjectProxy, com_hello_hello_models_realm_RConnectionSuggestionRealmProxyInterface {
 
     // Column keys of the RConnectionSuggestion table.
-    static final class a extends ColumnInfo {
+    static final class RConnectionSuggestionColumnInfo extends ColumnInfo {
         /**
          * Column keys, one per property in constructor order: e is userId, f score, and so on
          * through w, icebreakerTypesValue. A new column needs a field, a line in the constructor,
@@ -50,7 +50,7 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
         long v;
         long w;
 
-        a(OsSchemaInfo schemaInfo) {
+        RConnectionSuggestionColumnInfo(OsSchemaInfo schemaInfo) {
             super(19);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RConnectionSuggestion");
             this.e = addColumnDetails("userId", "userId", objectSchemaInfo);
@@ -76,8 +76,8 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
 
         @Override
         protected final void copy(ColumnInfo from, ColumnInfo to) {
-            final com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a src = (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a) from;
-            final com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a dst = (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a) to;
+            final com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo src = (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo) from;
+            final com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo dst = (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo) to;
             dst.e = src.e;
             dst.f = src.f;
             dst.g = src.g;
@@ -100,7 +100,7 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
         }
     }
 
-    private com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo;
+    private com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo columnInfo;
     /**
      * proxyState has no initializer, and that matters. The constructor body dereferences it, so it
      * must be set before the body runs. Any initializer, even "= null", would run after the
@@ -129,7 +129,7 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
         }
 
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a) context.getColumnInfo();
+        this.columnInfo = (com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RConnectionSuggestion>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -592,8 +592,8 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        // 19 must match both the number of properties added below and super(19) in com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a. Each name
-        // must also match the one com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a looks up.
+        // 19 must match both the number of properties added below and super(19) in com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo. Each name
+        // must also match the one com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo looks up.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RConnectionSuggestion", false, 19, 0);
         // Flags: primary key, indexed, required.
         builder.addPersistedProperty("", "userId", RealmFieldType.STRING, true, false, false);
@@ -629,8 +629,8 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
      * Builds fresh column keys by looking up the table by name in the given schema. Nothing is
      * cached here.
      */
-    public static com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a(schemaInfo);
+    public static com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo(schemaInfo);
     }
 
     // Wraps an existing row in a new proxy instance.
@@ -645,7 +645,7 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
     }
 
     // Copies the object into the realm, updating the row with the same primary key when requested.
-    public static RConnectionSuggestion copyOrUpdate(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo, RConnectionSuggestion object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RConnectionSuggestion copyOrUpdate(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo columnInfo, RConnectionSuggestion object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Only managed, non-frozen objects are checked. One whose realm's threadId differs from this
         // realm's threadId is rejected before anything is looked up or written.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
@@ -704,7 +704,7 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
     }
 
     // Creates a new row holding the values of the given object.
-    public static RConnectionSuggestion copy(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo, RConnectionSuggestion newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RConnectionSuggestion copy(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo columnInfo, RConnectionSuggestion newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RConnectionSuggestion) cachedRealmObject;
@@ -790,7 +790,7 @@ public class com_hello_hello_models_realm_RConnectionSuggestionRealmProxy extend
     }
 
     // Writes the values of newObject into the existing row of realmObject.
-    static RConnectionSuggestion update(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.a columnInfo, RConnectionSuggestion realmObject, RConnectionSuggestion newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RConnectionSuggestion update(Realm realm, com_hello_hello_models_realm_RConnectionSuggestionRealmProxy.RConnectionSuggestionColumnInfo columnInfo, RConnectionSuggestion realmObject, RConnectionSuggestion newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.getTable(RConnectionSuggestion.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // Every column is passed, userId included. On the path from d() it equals the key this row

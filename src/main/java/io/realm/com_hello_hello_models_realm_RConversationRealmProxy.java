@@ -27,7 +27,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
      * Column keys of the "RConversation" table.
      */
     @SuppressWarnings("all")
-    static final class a extends ColumnInfo {
+    static final class RConversationColumnInfo extends ColumnInfo {
         long e; // conversationId
         long f; // createdDate
         long g; // hasUnreadMessages
@@ -41,7 +41,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
         long o; // syncStatusValue
         long p; // userSearchName
 
-        a(OsSchemaInfo schemaInfo) {
+        RConversationColumnInfo(OsSchemaInfo schemaInfo) {
             super(12);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RConversation");
             this.e = addColumnDetails("conversationId", "conversationId", objectSchemaInfo);
@@ -63,8 +63,8 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
          */
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final com_hello_hello_models_realm_RConversationRealmProxy.a srcInfo = (com_hello_hello_models_realm_RConversationRealmProxy.a) src;
-            final com_hello_hello_models_realm_RConversationRealmProxy.a dstInfo = (com_hello_hello_models_realm_RConversationRealmProxy.a) dst;
+            final com_hello_hello_models_realm_RConversationRealmProxy.RConversationColumnInfo srcInfo = (com_hello_hello_models_realm_RConversationRealmProxy.RConversationColumnInfo) src;
+            final com_hello_hello_models_realm_RConversationRealmProxy.RConversationColumnInfo dstInfo = (com_hello_hello_models_realm_RConversationRealmProxy.RConversationColumnInfo) dst;
             dstInfo.e = srcInfo.e;
             dstInfo.f = srcInfo.f;
             dstInfo.g = srcInfo.g;
@@ -89,7 +89,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
      * Copies the object into the Realm, or updates the existing row with the same conversationId
      * when {@code update} is set and such a row exists.
      */
-    public static RConversation copyOrUpdate(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.a columnInfo, RConversation object, boolean update,
+    public static RConversation copyOrUpdate(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.RConversationColumnInfo columnInfo, RConversation object, boolean update,
                                   Map<RealmModel,RealmObjectProxy> cache,
                                   Set<ImportFlag> flags) {
         // An unfrozen object already managed by a Realm is never copied again. One whose Realm's threadId
@@ -160,7 +160,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
     /**
      * Creates a new managed row holding the values of the given object.
      */
-    public static RConversation copy(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.a columnInfo, RConversation newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache,
+    public static RConversation copy(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.RConversationColumnInfo columnInfo, RConversation newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache,
                                   Set<ImportFlag> flags) {
         // c is also reachable directly, so it repeats the cache check made in d before inserting
         // anything.
@@ -250,7 +250,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
     /**
      * Writes the values of {@code newObject} into the existing row of {@code realmObject}.
      */
-    static RConversation update(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.a columnInfo, RConversation realmObject, RConversation newObject, Map<RealmModel, RealmObjectProxy> cache,
+    static RConversation update(Realm realm, com_hello_hello_models_realm_RConversationRealmProxy.RConversationColumnInfo columnInfo, RConversation realmObject, RConversation newObject, Map<RealmModel, RealmObjectProxy> cache,
                            Set<ImportFlag> flags) {
         // Every column is rewritten, including conversationId. The value written is the key d used
         // to find this row, so the row keeps its identity.
@@ -284,7 +284,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // Column info and proxy state are taken from the thread's object context, so that context
         // must be populated when a() first runs.
-        b = (com_hello_hello_models_realm_RConversationRealmProxy.a) context.getColumnInfo();
+        b = (com_hello_hello_models_realm_RConversationRealmProxy.RConversationColumnInfo) context.getColumnInfo();
         c = new ProxyState<RConversation>(this);
         c.setRealm$realm(context.getRealm());
         c.setRow$realm(context.getRow());
@@ -597,8 +597,8 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
         return a_4;
     }
 
-    public static com_hello_hello_models_realm_RConversationRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new com_hello_hello_models_realm_RConversationRealmProxy.a(schemaInfo);
+    public static com_hello_hello_models_realm_RConversationRealmProxy.RConversationColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RConversationRealmProxy.RConversationColumnInfo(schemaInfo);
     }
 
     /**
@@ -613,7 +613,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
         objectContext.clear();
         return obj;
     }
-    private com_hello_hello_models_realm_RConversationRealmProxy.a b;
+    private com_hello_hello_models_realm_RConversationRealmProxy.RConversationColumnInfo b;
     private ProxyState<RConversation> c;
 
     com_hello_hello_models_realm_RConversationRealmProxy() {

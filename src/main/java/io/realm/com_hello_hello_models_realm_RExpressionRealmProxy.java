@@ -21,7 +21,7 @@ import java.util.Set;
 public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpression
     implements RealmObjectProxy, com_hello_hello_models_realm_RExpressionRealmProxyInterface {
 
-    static final class a extends ColumnInfo {
+    static final class RExpressionColumnInfo extends ColumnInfo {
         long expressionIdIndex;
         long titleIndex;
         long chatSentenceIndex;
@@ -40,7 +40,7 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
         long syncStatusValueIndex;
         long purchasedIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RExpressionColumnInfo(OsSchemaInfo schemaInfo) {
             super(17);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RExpression");
             this.expressionIdIndex = addColumnDetails("expressionId", "expressionId", objectSchemaInfo);
@@ -64,8 +64,8 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final RExpressionColumnInfo srcInfo = (RExpressionColumnInfo) src;
+            final RExpressionColumnInfo dstInfo = (RExpressionColumnInfo) dst;
             dstInfo.expressionIdIndex = srcInfo.expressionIdIndex;
             dstInfo.titleIndex = srcInfo.titleIndex;
             dstInfo.chatSentenceIndex = srcInfo.chatSentenceIndex;
@@ -88,7 +88,7 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private RExpressionColumnInfo columnInfo;
     private ProxyState<RExpression> proxyState;
 
     com_hello_hello_models_realm_RExpressionRealmProxy() {
@@ -101,7 +101,7 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.getColumnInfo();
+        this.columnInfo = (RExpressionColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RExpression>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -564,11 +564,11 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RExpressionColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RExpressionColumnInfo(schemaInfo);
     }
 
-    public static RExpression copy(Realm realm, a columnInfo, RExpression newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RExpression copy(Realm realm, RExpressionColumnInfo columnInfo, RExpression newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RExpression) cachedRealmObject;
@@ -597,7 +597,7 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
         return managedCopy;
     }
 
-    public static RExpression copyOrUpdate(Realm realm, a columnInfo, RExpression object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RExpression copyOrUpdate(Realm realm, RExpressionColumnInfo columnInfo, RExpression object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -633,7 +633,7 @@ public class com_hello_hello_models_realm_RExpressionRealmProxy extends RExpress
         return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    static RExpression update(Realm realm, a columnInfo, RExpression realmObject, RExpression newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RExpression update(Realm realm, RExpressionColumnInfo columnInfo, RExpression realmObject, RExpression newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         OsObjectBuilder builder = new OsObjectBuilder(realm.getTable(RExpression.class), flags);
         builder.addInteger(columnInfo.expressionIdIndex, newObject.realmGet$expressionId());
         builder.addString(columnInfo.titleIndex, newObject.realmGet$title());

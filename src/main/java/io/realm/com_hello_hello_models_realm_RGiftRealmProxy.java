@@ -27,7 +27,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
      * the copy in b(...) and the builder in createExpectedObjectSchemaInfo must all change
      * together when a field is added or removed.
      */
-    static final class a extends ColumnInfo {
+    static final class RGiftColumnInfo extends ColumnInfo {
         long giftIdColKey;
         long categoryColKey;
         long filenameColKey;
@@ -43,7 +43,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
         long isHiddenColKey;
         long sortOrderColKey;
 
-        /* package */ a(OsSchemaInfo schemaInfo) {
+        /* package */ RGiftColumnInfo(OsSchemaInfo schemaInfo) {
             super(14);
             // This class name must match the one passed to the builder in
             // createExpectedObjectSchemaInfo.
@@ -66,8 +66,8 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final RGiftColumnInfo srcInfo = (RGiftColumnInfo) src;
+            final RGiftColumnInfo dstInfo = (RGiftColumnInfo) dst;
             dstInfo.giftIdColKey = srcInfo.giftIdColKey;
             dstInfo.categoryColKey = srcInfo.categoryColKey;
             dstInfo.filenameColKey = srcInfo.filenameColKey;
@@ -119,11 +119,11 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RGiftColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RGiftColumnInfo(schemaInfo);
     }
 
-    private a columnInfo;
+    private RGiftColumnInfo columnInfo;
 
     /**
      * proxyState has no initializer, so a() must already have run by the time this line executes;
@@ -146,7 +146,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The context must hold column info of type a, or this cast throws ClassCastException.
-        columnInfo = (a) context.getColumnInfo();
+        columnInfo = (RGiftColumnInfo) context.getColumnInfo();
         proxyState = new ProxyState<RGift>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -479,7 +479,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
 
     // Returns the object itself when it already belongs to this Realm, otherwise updates the row
     // with the same primary key (if asked to and one exists) or inserts a new copy.
-    public static RGift copyOrUpdate(Realm realm, a columnInfo, RGift object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RGift copyOrUpdate(Realm realm, RGiftColumnInfo columnInfo, RGift object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen proxies skip this shortcut and are copied or updated like unmanaged objects.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -541,7 +541,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
      * Inserts a new row built from all 14 fields of newObject. A source already in the cache is
      * returned without inserting again.
      */
-    public static RGift copy(Realm realm, a columnInfo, RGift newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RGift copy(Realm realm, RGiftColumnInfo columnInfo, RGift newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RGift) cachedRealmObject;
@@ -631,7 +631,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
      * Rewrites every field, giftId included, on the row matched by primary key, and returns the
      * existing proxy rather than newObject.
      */
-    static RGift update(Realm realm, a columnInfo, RGift realmObject, RGift newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RGift update(Realm realm, RGiftColumnInfo columnInfo, RGift realmObject, RGift newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.getTable(RGift.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 

@@ -29,7 +29,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * getter and setter reads its index from here. A field added to the schema therefore needs a
      * field here, a lookup in the constructor and a line in b(ColumnInfo, ColumnInfo).
      */
-    static final class a extends ColumnInfo {
+    static final class RHeroClassColumnInfo extends ColumnInfo {
         long darkColorIndex;
         long femaleHeightIndex;
         long femaleOffsetXIndex;
@@ -58,7 +58,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
         long thirdPersonDescriptionFemaleP3Index;
         long titleIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RHeroClassColumnInfo(OsSchemaInfo schemaInfo) {
             // 27 is the number of indexes resolved below and must match the property count in
             // createExpectedObjectSchemaInfo.
             super(27);
@@ -96,8 +96,8 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final RHeroClassColumnInfo srcInfo = (RHeroClassColumnInfo) src;
+            final RHeroClassColumnInfo dstInfo = (RHeroClassColumnInfo) dst;
             dstInfo.darkColorIndex = srcInfo.darkColorIndex;
             dstInfo.femaleHeightIndex = srcInfo.femaleHeightIndex;
             dstInfo.femaleOffsetXIndex = srcInfo.femaleOffsetXIndex;
@@ -132,7 +132,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * Both stay null until a() runs. Until then, getters, setters, equals, hashCode and toString
      * have no row or column info to work with.
      */
-    private a columnInfo;
+    private RHeroClassColumnInfo columnInfo;
     private ProxyState<RHeroClass> proxyState;
 
     com_hello_hello_models_realm_RHeroClassRealmProxy() {
@@ -152,7 +152,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        columnInfo = (a) context.getColumnInfo();
+        columnInfo = (RHeroClassColumnInfo) context.getColumnInfo();
         proxyState = new ProxyState<>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -840,8 +840,8 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * Creates a new column-info object on every call, resolving all 27 indexes against schemaInfo
      * each time.
      */
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RHeroClassColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RHeroClassColumnInfo(schemaInfo);
     }
 
     /**
@@ -913,7 +913,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * newObject. copyOrUpdate found the row by this same heroClassId, so the key value written is
      * the one the row already has.
      */
-    static RHeroClass update(Realm realm, a columnInfo, RHeroClass realmObject, RHeroClass newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RHeroClass update(Realm realm, RHeroClassColumnInfo columnInfo, RHeroClass realmObject, RHeroClass newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         final Table table = realm.getTable(RHeroClass.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.darkColorIndex, newObject.realmGet$darkColor());
@@ -1171,7 +1171,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * proxy for object, that proxy is returned and no row is added. So the same unmanaged object
      * passed twice in one operation yields one row.
      */
-    public static RHeroClass copy(Realm realm, a columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RHeroClass copy(Realm realm, RHeroClassColumnInfo columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RHeroClass) cachedRealmObject;
@@ -1232,7 +1232,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * at the same path comes back unchanged. The cache makes repeated calls for the same source
      * object within one operation return the same result rather than a second row.
      */
-    public static RHeroClass copyOrUpdate(Realm realm, a columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RHeroClass copyOrUpdate(Realm realm, RHeroClassColumnInfo columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects skip this shortcut even when managed. They always go through the cache,
         // update or insert path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {

@@ -19,7 +19,7 @@ import java.util.Set;
 public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hello.hello.models.realm.RJotComment
     implements RealmObjectProxy, com_hello_hello_models_realm_RJotCommentRealmProxyInterface {
 
-    static final class a extends ColumnInfo {
+    static final class RJotCommentColumnInfo extends ColumnInfo {
         long commentIdIndex;
         long commentTextIndex;
         long messageWithMentionsIndex;
@@ -46,7 +46,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
         long imageAspectIndex;
         long commentTypeValueIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RJotCommentColumnInfo(OsSchemaInfo schemaInfo) {
             // 25 equals the number of index fields above and the property count in
             // createExpectedObjectSchema. Adding a column means changing all three.
             super(25);
@@ -82,8 +82,8 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
 
         @Override
         final protected void copy(ColumnInfo fromColumnInfo, ColumnInfo toColumnInfo) {
-            final a src = (a) fromColumnInfo;
-            final a dst = (a) toColumnInfo;
+            final RJotCommentColumnInfo src = (RJotCommentColumnInfo) fromColumnInfo;
+            final RJotCommentColumnInfo dst = (RJotCommentColumnInfo) toColumnInfo;
             dst.commentIdIndex = src.commentIdIndex;
             dst.commentTextIndex = src.commentTextIndex;
             dst.messageWithMentionsIndex = src.messageWithMentionsIndex;
@@ -116,7 +116,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
      * Built once when the class loads and returned by getExpectedObjectSchemaInfo to every caller.
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
-    private a columnInfo;
+    private RJotCommentColumnInfo columnInfo;
     private ProxyState<RJotComment> proxyState;
 
     com_hello_hello_models_realm_RJotCommentRealmProxy() {
@@ -134,7 +134,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // Throws ClassCastException if the context holds column info of another class.
-        this.columnInfo = (a) context.getColumnInfo();
+        this.columnInfo = (RJotCommentColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RJotComment>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -835,7 +835,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
      * value the row was just found by, so it is rewritten unchanged. Returns realmObject, the
      * proxy of that row, not newObject.
      */
-    static RJotComment update(Realm realm, a columnInfo, RJotComment realmObject, RJotComment newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RJotComment update(Realm realm, RJotCommentColumnInfo columnInfo, RJotComment realmObject, RJotComment newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         final Table table = realm.getTable(RJotComment.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.commentIdIndex, newObject.realmGet$commentId());
@@ -1069,11 +1069,11 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
         return builder.build();
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RJotCommentColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RJotCommentColumnInfo(schemaInfo);
     }
 
-    public static RJotComment copy(Realm realm, a columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RJotComment copy(Realm realm, RJotCommentColumnInfo columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A source object already in cache returns its earlier copy, so one object is never
         // inserted twice in one pass.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -1114,7 +1114,7 @@ public class com_hello_hello_models_realm_RJotCommentRealmProxy extends com.hell
         return realmObjectCopy;
     }
 
-    public static RJotComment copyOrUpdate(Realm realm, a columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RJotComment copyOrUpdate(Realm realm, RJotCommentColumnInfo columnInfo, RJotComment object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A managed, unfrozen proxy is checked against this realm. If its threadId differs, the call
         // throws. If its path matches, the object is returned as is. Frozen and unmanaged objects
         // skip these checks and are copied.

@@ -28,7 +28,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
     /**
      * Column keys used by every accessor; set by a() together with c.
      */
-    private a b;
+    private RJotColumnInfo b;
     private ProxyState<RJot> c;
     /**
      * List wrapper cached by realmGet$recentJotCommentList; null until the first read.
@@ -42,7 +42,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
      * property in g().
      */
     @SuppressWarnings("all")
-    static final class a extends ColumnInfo {
+    static final class RJotColumnInfo extends ColumnInfo {
         long e;
         long f;
         long g;
@@ -111,7 +111,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
         long r0;
         long s0;
 
-        a(OsSchemaInfo schemaInfo) {
+        RJotColumnInfo(OsSchemaInfo schemaInfo) {
             super(67);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RJot");
             this.e = addColumnDetails("jotId", "jotId", objectSchemaInfo);
@@ -189,8 +189,8 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
          */
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            final a src = (a) rawSrc;
-            final a dst = (a) rawDst;
+            final RJotColumnInfo src = (RJotColumnInfo) rawSrc;
+            final RJotColumnInfo dst = (RJotColumnInfo) rawDst;
             dst.e = src.e;
             dst.f = src.f;
             dst.g = src.g;
@@ -276,7 +276,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.b = (a) context.getColumnInfo();
+        this.b = (RJotColumnInfo) context.getColumnInfo();
         // ProxyState is created first, then given the four values from the same context that
         // supplied b.
         this.c = new ProxyState<>(this);
@@ -2022,8 +2022,8 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
     /**
      * Creates new column info from schemaInfo on each call; nothing is kept here.
      */
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RJotColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RJotColumnInfo(schemaInfo);
     }
 
     /**
@@ -2031,7 +2031,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
      * returns object, the proxy already bound to that row, not a new one. Unlike c(), all fields,
      * the comment list too, go into one builder and are written together by updateExistingTopLevelObject().
      */
-    static RJot update(Realm realm, a columnInfo, RJot object, RJot newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RJot update(Realm realm, RJotColumnInfo columnInfo, RJot object, RJot newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         final Table table = realm.getTable(RJot.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -2112,7 +2112,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
                 } else {
                     // Comment items not found in cache are always copied with update set to true
                     // here, whatever the caller passed to d().
-                    recentJotCommentListManagedCopy.add(com_hello_hello_models_realm_RJotCommentRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.a) realm.getSchema().getColumnInfo(RJotComment.class), recentJotCommentListItem, true, cache, flags));
+                    recentJotCommentListManagedCopy.add(com_hello_hello_models_realm_RJotCommentRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.RJotCommentColumnInfo) realm.getSchema().getColumnInfo(RJotComment.class), recentJotCommentListItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.o0, recentJotCommentListManagedCopy);
@@ -2469,7 +2469,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
      * the same path as realm is returned as is, with no copy made. Frozen proxies skip these
      * checks and are always copied.
      */
-    public static RJot copyOrUpdate(Realm realm, a columnInfo, RJot object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RJot copyOrUpdate(Realm realm, RJotColumnInfo columnInfo, RJot object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             if (((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
                 final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
@@ -2531,7 +2531,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
      * and createNewObject() creates the row in a single step. The list is filled only after the copy is in
      * cache.
      */
-    public static RJot copy(Realm realm, a columnInfo, RJot newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RJot copy(Realm realm, RJotColumnInfo columnInfo, RJot newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Returns the copy already made for this source during the same operation, so a source
         // reached twice yields one row, not two.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -2633,7 +2633,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
                     // Items not yet in cache are copied through com_hello_hello_models_realm_RJotCommentRealmProxy.d with the same update flag and
                     // the same cache. A comment reached again later in this call is then found by
                     // the cache.get above.
-                    recentJotCommentListManagedCopy.add(com_hello_hello_models_realm_RJotCommentRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.a) realm.getSchema().getColumnInfo(RJotComment.class), recentJotCommentListItem, update, cache, flags));
+                    recentJotCommentListManagedCopy.add(com_hello_hello_models_realm_RJotCommentRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RJotCommentRealmProxy.RJotCommentColumnInfo) realm.getSchema().getColumnInfo(RJotComment.class), recentJotCommentListItem, update, cache, flags));
                 }
             }
         }

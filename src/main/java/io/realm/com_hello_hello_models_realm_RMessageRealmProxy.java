@@ -27,7 +27,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
      * Holds the column index of each RMessage field, each resolved by name from the "RMessage"
      * object schema.
      */
-    static final class a extends ColumnInfo {
+    static final class RMessageColumnInfo extends ColumnInfo {
         long messageIdIndex;
         long conversationIdIndex;
         long createdDateIndex;
@@ -44,7 +44,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
         long typeValueIndex;
         long imageAspectIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RMessageColumnInfo(OsSchemaInfo schemaInfo) {
             // 15 must equal the number of indices resolved below and the number of fields in the
             // expected schema.
             super(15);
@@ -72,8 +72,8 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
          */
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a)src;
-            final a dstInfo = (a)dst;
+            final RMessageColumnInfo srcInfo = (RMessageColumnInfo)src;
+            final RMessageColumnInfo dstInfo = (RMessageColumnInfo)dst;
             dstInfo.messageIdIndex = srcInfo.messageIdIndex;
             dstInfo.conversationIdIndex = srcInfo.conversationIdIndex;
             dstInfo.createdDateIndex = srcInfo.createdDateIndex;
@@ -93,7 +93,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
     }
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo;
-    private a columnInfo;
+    private RMessageColumnInfo columnInfo;
     private ProxyState<RMessage> proxyState;
 
     com_hello_hello_models_realm_RMessageRealmProxy() {
@@ -101,7 +101,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
     }
 
     // Returns the managed object for the given one, updating an existing row with the same messageId if asked to.
-    public static RMessage copyOrUpdate(final Realm realm, final a columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
+    public static RMessage copyOrUpdate(final Realm realm, final RMessageColumnInfo columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
         // Frozen objects, plain unmanaged objects and proxies with no realm all fall through to
         // the copy path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -171,7 +171,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
      * Builds a new row from all 15 field values of the object and returns a managed proxy for it.
      * The cache makes repeated inserts of the same source within one call return the first proxy.
      */
-    public static RMessage copy(final Realm realm, final a columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
+    public static RMessage copy(final Realm realm, final RMessageColumnInfo columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
         final RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RMessage)cachedRealmObject;
@@ -265,7 +265,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
      * messageId written is the same key that located the row in copyOrUpdate. Returns the managed
      * proxy, not newObject.
      */
-    static RMessage update(final Realm realm, final a columnInfo, final RMessage realmObject, final RMessage newObject, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
+    static RMessage update(final Realm realm, final RMessageColumnInfo columnInfo, final RMessage realmObject, final RMessage newObject, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
         final Table table = realm.getTable(RMessage.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.messageIdIndex, newObject.realmGet$messageId());
@@ -287,8 +287,8 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
         return realmObject;
     }
     
-    public static a createColumnInfo(final OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RMessageColumnInfo createColumnInfo(final OsSchemaInfo schemaInfo) {
+        return new RMessageColumnInfo(schemaInfo);
     }
     
     /**
@@ -302,7 +302,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
             return;
         }
         final BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.objectContext.get();
-        this.columnInfo = (a)objectContext.getColumnInfo();
+        this.columnInfo = (RMessageColumnInfo)objectContext.getColumnInfo();
         (this.proxyState = new ProxyState<RMessage>((RMessage)this)).setRealm$realm(objectContext.getRealm());
         this.proxyState.setRow$realm(objectContext.getRow());
         this.proxyState.setAcceptDefaultValue$realm(objectContext.getAcceptDefaultValue());

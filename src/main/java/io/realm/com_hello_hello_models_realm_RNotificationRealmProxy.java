@@ -36,7 +36,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
      * here, a lookup in the constructor, a copy line in b(), an entry in g(), and raising both
      * 47s.
      */
-    static final class a extends ColumnInfo {
+    static final class RNotificationColumnInfo extends ColumnInfo {
 
         long e;
         long f;
@@ -86,7 +86,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
         long X;
         long Y;
 
-        a(OsSchemaInfo schemaInfo) {
+        RNotificationColumnInfo(OsSchemaInfo schemaInfo) {
             // Must equal the number of lookups below and the field count passed to the builder in
             // g(). Here 22 slots e..z plus 25 slots A..Y make 47.
             super(47);
@@ -148,8 +148,8 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
          */
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a src_ = (a) src;
-            final a dst_ = (a) dst;
+            final RNotificationColumnInfo src_ = (RNotificationColumnInfo) src;
+            final RNotificationColumnInfo dst_ = (RNotificationColumnInfo) dst;
             dst_.e = src_.e;
             dst_.f = src_.f;
             dst_.g = src_.g;
@@ -208,7 +208,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
     /**
      * Taken from the context in a(). Every accessor reads its column key from here.
      */
-    private a b;
+    private RNotificationColumnInfo b;
     private ProxyState<RNotification> c;
     /**
      * d, e and f are created on the first get of unlockedExpressions, unlockedGiftIds and
@@ -234,8 +234,8 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
         // b and all four ProxyState values come from this one context. i() and d() fill the
         // context obtained from BaseRealm.objectContext.get() just before `new com_hello_hello_models_realm_RNotificationRealmProxy()`.
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        // The cast requires the context's column info to be an instance of inner class a.
-        this.b = (a) context.getColumnInfo();
+        // The cast requires the context's column info to be an instance of inner class RNotificationColumnInfo.
+        this.b = (RNotificationColumnInfo) context.getColumnInfo();
         this.c = new ProxyState<RNotification>(this);
         c.setRealm$realm(context.getRealm());
         c.setRow$realm(context.getRow());
@@ -1726,8 +1726,8 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
         return a_4;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RNotificationColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RNotificationColumnInfo(schemaInfo);
     }
 
     /**
@@ -1748,7 +1748,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
      * same notificationId is overwritten through j(); otherwise a new row is built by c(). cache
      * maps source objects to the proxies already produced in this call.
      */
-    public static RNotification copyOrUpdate(Realm realm, a columnInfo, RNotification object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RNotification copyOrUpdate(Realm realm, RNotificationColumnInfo columnInfo, RNotification object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects, and objects with no c.getRealm$realm(), skip this check and go straight to the cache
         // and copy.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
@@ -1809,7 +1809,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
      * Inserts newObject as a new row. Scalar and list columns go into the builder first; the five
      * links are set only after the row exists.
      */
-    public static RNotification copy(Realm realm, a columnInfo, RNotification newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RNotification copy(Realm realm, RNotificationColumnInfo columnInfo, RNotification newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // c() is also called directly, not only from d(), so it repeats the cache check.
         Object realmObject = cache.get(newObject);
         if (realmObject != null) {
@@ -1883,7 +1883,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             } else {
                 // Copies the linked object in with the same update flag, cache and flags as this
                 // call.
-                realmObjectCopy.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
+                realmObjectCopy.realmSet$kpBefore(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, update, cache, flags));
             }
         }
 
@@ -1895,7 +1895,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cachekpAfterObj != null) {
                 realmObjectCopy.realmSet$kpAfter(cachekpAfterObj);
             } else {
-                realmObjectCopy.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, update, cache, flags));
+                realmObjectCopy.realmSet$kpAfter(com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, update, cache, flags));
             }
         }
 
@@ -1907,7 +1907,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cachedailyKarmaInfoObj != null) {
                 realmObjectCopy.realmSet$dailyKarmaInfo(cachedailyKarmaInfoObj);
             } else {
-                realmObjectCopy.realmSet$dailyKarmaInfo(com_hello_hello_models_DailyKarmaInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), dailyKarmaInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$dailyKarmaInfo(com_hello_hello_models_DailyKarmaInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.DailyKarmaInfoColumnInfo) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), dailyKarmaInfoObj, update, cache, flags));
             }
         }
 
@@ -1919,7 +1919,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cacheachievementNotificationInfoObj != null) {
                 realmObjectCopy.realmSet$achievementNotificationInfo(cacheachievementNotificationInfoObj);
             } else {
-                realmObjectCopy.realmSet$achievementNotificationInfo(com_hello_hello_models_AchievementNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), achievementNotificationInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$achievementNotificationInfo(com_hello_hello_models_AchievementNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.AchievementNotificationInfoColumnInfo) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), achievementNotificationInfoObj, update, cache, flags));
             }
         }
 
@@ -1931,7 +1931,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cacheuserMentionNotificationInfoObj != null) {
                 realmObjectCopy.realmSet$userMentionNotificationInfo(cacheuserMentionNotificationInfoObj);
             } else {
-                realmObjectCopy.realmSet$userMentionNotificationInfo(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, update, cache, flags));
+                realmObjectCopy.realmSet$userMentionNotificationInfo(com_hello_hello_models_UserMentionNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, update, cache, flags));
             }
         }
 
@@ -2043,7 +2043,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
      * newObject's key. Every column is rewritten from newObject; nothing is merged with what was
      * stored.
      */
-    static RNotification update(Realm realm, a columnInfo, RNotification realmObject, RNotification newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RNotification update(Realm realm, RNotificationColumnInfo columnInfo, RNotification realmObject, RNotification newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.getTable(RNotification.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // notificationId is rewritten with the same value that found this row.
@@ -2101,7 +2101,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             } else {
                 // j() is reached only from d() with update true, so passing true here matches the
                 // caller's flag.
-                builder.addObject(columnInfo.T, com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, true, cache, flags));
+                builder.addObject(columnInfo.T, com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpBeforeObj, true, cache, flags));
             }
         }
 
@@ -2113,7 +2113,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cachekpAfterObj != null) {
                 builder.addObject(columnInfo.U, cachekpAfterObj);
             } else {
-                builder.addObject(columnInfo.U, com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.a) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, true, cache, flags));
+                builder.addObject(columnInfo.U, com_hello_hello_models_KpProgressInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo) realm.getSchema().getColumnInfo(KpProgressInfo.class), kpAfterObj, true, cache, flags));
             }
         }
         // activityType sits between the link fields here and among the scalars in c(). Each
@@ -2128,7 +2128,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cachedailyKarmaInfoObj != null) {
                 builder.addObject(columnInfo.W, cachedailyKarmaInfoObj);
             } else {
-                builder.addObject(columnInfo.W, com_hello_hello_models_DailyKarmaInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.a) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), dailyKarmaInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.W, com_hello_hello_models_DailyKarmaInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_DailyKarmaInfoRealmProxy.DailyKarmaInfoColumnInfo) realm.getSchema().getColumnInfo(DailyKarmaInfo.class), dailyKarmaInfoObj, true, cache, flags));
             }
         }
 
@@ -2140,7 +2140,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cacheachievementNotificationInfoObj != null) {
                 builder.addObject(columnInfo.X, cacheachievementNotificationInfoObj);
             } else {
-                builder.addObject(columnInfo.X, com_hello_hello_models_AchievementNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), achievementNotificationInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.X, com_hello_hello_models_AchievementNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_AchievementNotificationInfoRealmProxy.AchievementNotificationInfoColumnInfo) realm.getSchema().getColumnInfo(AchievementNotificationInfo.class), achievementNotificationInfoObj, true, cache, flags));
             }
         }
 
@@ -2152,7 +2152,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
             if (cacheuserMentionNotificationInfoObj != null) {
                 builder.addObject(columnInfo.Y, cacheuserMentionNotificationInfoObj);
             } else {
-                builder.addObject(columnInfo.Y, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.a) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, true, cache, flags));
+                builder.addObject(columnInfo.Y, com_hello_hello_models_UserMentionNotificationInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo) realm.getSchema().getColumnInfo(UserMentionNotificationInfo.class), userMentionNotificationInfoObj, true, cache, flags));
             }
         }
 

@@ -23,11 +23,11 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
      * Neither field has an initializer. Java runs field initializers after the superclass
      * constructor, so adding one would overwrite anything a() assigned during that constructor.
      */
-    private com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a columnInfo;
+    private com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.RPersonaCategoriesColumnInfo columnInfo;
     private ProxyState<RPersonaCategories> proxyState;
 
     // Column keys of the RPersonaCategories table
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class RPersonaCategoriesColumnInfo extends io.realm.internal.ColumnInfo {
         long artKey;
         long beautyKey;
         long educationKey;
@@ -50,7 +50,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
          * Each column is looked up under the same name twice. The names must match the property
          * names registered in buildSchemaInfo, or the keys will not resolve.
          */
-        a(OsSchemaInfo schemaInfo) {
+        RPersonaCategoriesColumnInfo(OsSchemaInfo schemaInfo) {
             super(17);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RPersonaCategories");
             this.artKey = this.addColumnDetails("Art", "Art", objectSchemaInfo);
@@ -73,13 +73,13 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
         }
 
         /**
-         * Both arguments must be com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a, or the casts throw ClassCastException. Every key field has
+         * Both arguments must be com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.RPersonaCategoriesColumnInfo, or the casts throw ClassCastException. Every key field has
          * to be copied here, or the destination keeps a stale key for any column left out.
          */
         @Override
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
-            final com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a srcInfo = (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a) src;
-            final com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a dstInfo = (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a) dst;
+            final com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.RPersonaCategoriesColumnInfo srcInfo = (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.RPersonaCategoriesColumnInfo) src;
+            final com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.RPersonaCategoriesColumnInfo dstInfo = (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.RPersonaCategoriesColumnInfo) dst;
             dstInfo.artKey = srcInfo.artKey;
             dstInfo.beautyKey = srcInfo.beautyKey;
             dstInfo.educationKey = srcInfo.educationKey;
@@ -120,7 +120,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
 
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The context must carry column info for this table, or the cast fails.
-        columnInfo = (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a) context.getColumnInfo();
+        columnInfo = (com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.RPersonaCategoriesColumnInfo) context.getColumnInfo();
         proxyState = new ProxyState<RPersonaCategories>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -722,8 +722,8 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
         return schemaInfo;
     }
 
-    public static com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a(schemaInfo);
+    public static com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.RPersonaCategoriesColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.RPersonaCategoriesColumnInfo(schemaInfo);
     }
 
     /**
@@ -779,7 +779,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
      * A cache hit returns the managed object already made for this source in the same pass, so one
      * source never produces two rows.
      */
-    public static RPersonaCategories copy(Realm realm, com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a columnInfo, RPersonaCategories newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersonaCategories copy(Realm realm, com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.RPersonaCategoriesColumnInfo columnInfo, RPersonaCategories newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RPersonaCategories) cachedRealmObject;
@@ -819,7 +819,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
      * throws IllegalArgumentException. Frozen proxies, and proxies whose f() is null, fall through
      * to the cache lookup and copy.
      */
-    public static RPersonaCategories copyOrUpdate(Realm realm, com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a columnInfo, RPersonaCategories object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersonaCategories copyOrUpdate(Realm realm, com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.RPersonaCategoriesColumnInfo columnInfo, RPersonaCategories object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -849,7 +849,7 @@ public class com_hello_hello_models_realm_RPersonaCategoriesRealmProxy extends R
     static com_hello_hello_models_realm_RPersonaCategoriesRealmProxy newProxyInstance(BaseRealm realm, io.realm.internal.Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Column info comes from getSchema() for RPersonaCategories, which is what the constructor casts
-        // to com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.a.
+        // to com_hello_hello_models_realm_RPersonaCategoriesRealmProxy.RPersonaCategoriesColumnInfo.
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(RPersonaCategories.class), false, Collections.emptyList());
         com_hello_hello_models_realm_RPersonaCategoriesRealmProxy obj = new com_hello_hello_models_realm_RPersonaCategoriesRealmProxy();
         objectContext.clear();

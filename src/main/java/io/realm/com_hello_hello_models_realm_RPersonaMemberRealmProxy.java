@@ -21,9 +21,9 @@ import java.util.Set;
 public class com_hello_hello_models_realm_RPersonaMemberRealmProxy extends RPersonaMember
     implements RealmObjectProxy {
 
-    static final class a extends ColumnInfo {
+    static final class RPersonaMemberColumnInfo extends ColumnInfo {
 
-        a(OsSchemaInfo schemaInfo) {
+        RPersonaMemberColumnInfo(OsSchemaInfo schemaInfo) {
             super(0);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RPersonaMember");
         }
@@ -35,7 +35,7 @@ public class com_hello_hello_models_realm_RPersonaMemberRealmProxy extends RPers
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private RPersonaMemberColumnInfo columnInfo;
     private ProxyState<RPersonaMember> proxyState;
 
     com_hello_hello_models_realm_RPersonaMemberRealmProxy() {
@@ -48,7 +48,7 @@ public class com_hello_hello_models_realm_RPersonaMemberRealmProxy extends RPers
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.getColumnInfo();
+        this.columnInfo = (RPersonaMemberColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RPersonaMember>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -70,11 +70,11 @@ public class com_hello_hello_models_realm_RPersonaMemberRealmProxy extends RPers
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RPersonaMemberColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RPersonaMemberColumnInfo(schemaInfo);
     }
 
-    public static RPersonaMember copy(Realm realm, a columnInfo, RPersonaMember newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersonaMember copy(Realm realm, RPersonaMemberColumnInfo columnInfo, RPersonaMember newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RPersonaMember) cachedRealmObject;
@@ -86,7 +86,7 @@ public class com_hello_hello_models_realm_RPersonaMemberRealmProxy extends RPers
         return managedCopy;
     }
 
-    public static RPersonaMember copyOrUpdate(Realm realm, a columnInfo, RPersonaMember object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersonaMember copyOrUpdate(Realm realm, RPersonaMemberColumnInfo columnInfo, RPersonaMember object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {

@@ -18,7 +18,7 @@ import java.util.Set;
 public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona implements RealmObjectProxy, h3 {
 
     // Column keys of the RPersona table.
-    static final class a extends ColumnInfo {
+    static final class RPersonaColumnInfo extends ColumnInfo {
         long e;
         long f;
         long g;
@@ -46,7 +46,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
         long C;
         long D;
 
-        a(OsSchemaInfo schemaInfo) {
+        RPersonaColumnInfo(OsSchemaInfo schemaInfo) {
             // Must match the number of keys read below; 26 here, one per schema property.
             super(26);
             // Keys are resolved by table and property name, so a rename must be made in this
@@ -82,8 +82,8 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
 
         @Override
         protected final void copy(ColumnInfo source, ColumnInfo target) {
-            a from = (a) source;
-            a to = (a) target;
+            RPersonaColumnInfo from = (RPersonaColumnInfo) source;
+            RPersonaColumnInfo to = (RPersonaColumnInfo) target;
             to.e = from.e;
             to.f = from.f;
             to.g = from.g;
@@ -117,7 +117,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
      * Built once when the class loads and shared by every caller of h().
      */
     private static final OsObjectSchemaInfo a = createExpectedObjectSchemaInfo();
-    private a b;
+    private RPersonaColumnInfo b;
     private ProxyState<RPersona> c;
 
     /**
@@ -131,7 +131,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 26 here must equal the number of properties added below and the count passed to
-        // super() in class a. Change all three together when adding or removing a field.
+        // super() in class RPersonaColumnInfo. Change all three together when adding or removing a field.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RPersona", false, 26, 0);
         builder.addPersistedProperty("", "backColor", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("", "buttonColor", RealmFieldType.INTEGER, false, false, true);
@@ -173,8 +173,8 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
     /**
      * Returns a new column info on every call; nothing is cached here.
      */
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RPersonaColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RPersonaColumnInfo(schemaInfo);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
         // place.
         if (this.c == null) {
             BaseRealm.RealmObjectContext realmObjectContext = BaseRealm.objectContext.get();
-            this.b = (a) realmObjectContext.getColumnInfo();
+            this.b = (RPersonaColumnInfo) realmObjectContext.getColumnInfo();
             this.c = new ProxyState<>(this);
             this.c.setRealm$realm(realmObjectContext.getRealm());
             this.c.setRow$realm(realmObjectContext.getRow());
@@ -770,7 +770,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
 
     // Returns the object itself when it already belongs to this Realm; otherwise updates the row
     // with the same primary key or inserts a new one.
-    public static RPersona copyOrUpdate(Realm realm, a columnInfo, RPersona object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersona copyOrUpdate(Realm realm, RPersonaColumnInfo columnInfo, RPersona object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen proxies skip the ownership check entirely and are always copied as data.
         if ((object instanceof RealmObjectProxy) && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
@@ -825,7 +825,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
         return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static RPersona copy(Realm realm, a columnInfo, RPersona newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RPersona copy(Realm realm, RPersonaColumnInfo columnInfo, RPersona newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RPersona) cachedRealmObject;
@@ -922,7 +922,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
         return obj;
     }
 
-    static RPersona update(Realm realm, a columnInfo, RPersona realmObject, RPersona newRealmObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RPersona update(Realm realm, RPersonaColumnInfo columnInfo, RPersona realmObject, RPersona newRealmObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.getTable(RPersona.class);
         OsObjectBuilder osObjectBuilder = new OsObjectBuilder(table, flags);
         osObjectBuilder.addInteger(columnInfo.e, newRealmObject.realmGet$backColor());

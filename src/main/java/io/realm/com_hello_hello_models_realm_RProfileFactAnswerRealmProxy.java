@@ -21,14 +21,14 @@ import java.util.Set;
 public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends RProfileFactAnswer
     implements RealmObjectProxy {
 
-    static final class a extends ColumnInfo {
+    static final class RProfileFactAnswerColumnInfo extends ColumnInfo {
         long answerIndex;
         long uniqueIdIndex;
         long userIdIndex;
         long personaIdIndex;
         long profileFactUniqueIdIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RProfileFactAnswerColumnInfo(OsSchemaInfo schemaInfo) {
             super(5);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RProfileFactAnswer");
             this.answerIndex = addColumnDetails("answer", "answer", objectSchemaInfo);
@@ -40,8 +40,8 @@ public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends R
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final RProfileFactAnswerColumnInfo srcInfo = (RProfileFactAnswerColumnInfo) src;
+            final RProfileFactAnswerColumnInfo dstInfo = (RProfileFactAnswerColumnInfo) dst;
             dstInfo.answerIndex = srcInfo.answerIndex;
             dstInfo.uniqueIdIndex = srcInfo.uniqueIdIndex;
             dstInfo.userIdIndex = srcInfo.userIdIndex;
@@ -52,7 +52,7 @@ public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends R
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private RProfileFactAnswerColumnInfo columnInfo;
     private ProxyState<RProfileFactAnswer> proxyState;
 
     com_hello_hello_models_realm_RProfileFactAnswerRealmProxy() {
@@ -65,7 +65,7 @@ public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends R
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.getColumnInfo();
+        this.columnInfo = (RProfileFactAnswerColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RProfileFactAnswer>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -229,11 +229,11 @@ public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends R
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RProfileFactAnswerColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RProfileFactAnswerColumnInfo(schemaInfo);
     }
 
-    public static RProfileFactAnswer copy(Realm realm, a columnInfo, RProfileFactAnswer newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RProfileFactAnswer copy(Realm realm, RProfileFactAnswerColumnInfo columnInfo, RProfileFactAnswer newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RProfileFactAnswer) cachedRealmObject;
@@ -250,7 +250,7 @@ public class com_hello_hello_models_realm_RProfileFactAnswerRealmProxy extends R
         return managedCopy;
     }
 
-    public static RProfileFactAnswer copyOrUpdate(Realm realm, a columnInfo, RProfileFactAnswer object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RProfileFactAnswer copyOrUpdate(Realm realm, RProfileFactAnswerColumnInfo columnInfo, RProfileFactAnswer object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {

@@ -29,7 +29,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
      * passed to super(12), the twelve fields, the lookups below and the copies in b must stay in
      * step with each other and with g(). Adding a column means changing all of them.
      */
-    static final class a extends ColumnInfo {
+    static final class RProfileFactColumnInfo extends ColumnInfo {
 
         long e;
         long f;
@@ -44,7 +44,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
         long o;
         long p;
 
-        a(OsSchemaInfo schemaInfo) {
+        RProfileFactColumnInfo(OsSchemaInfo schemaInfo) {
             super(12);
             // The names looked up here must match the ones g() registers under RProfileFact.
             OsObjectSchemaInfo info = schemaInfo.getObjectSchemaInfo("RProfileFact");
@@ -63,13 +63,13 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
         }
 
         /**
-         * Copies every key from src to dst. Both must be com_hello_hello_models_realm_RProfileFactRealmProxy.a, or the casts throw
+         * Copies every key from src to dst. Both must be com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo, or the casts throw
          * ClassCastException. Any field left out here keeps its old key in dst.
          */
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final com_hello_hello_models_realm_RProfileFactRealmProxy.a srcInfo = (com_hello_hello_models_realm_RProfileFactRealmProxy.a) src;
-            final com_hello_hello_models_realm_RProfileFactRealmProxy.a dstInfo = (com_hello_hello_models_realm_RProfileFactRealmProxy.a) dst;
+            final com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo srcInfo = (com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo) src;
+            final com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo dstInfo = (com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo) dst;
             dstInfo.e = srcInfo.e;
             dstInfo.f = srcInfo.f;
             dstInfo.g = srcInfo.g;
@@ -85,7 +85,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
         }
     }
 
-    private com_hello_hello_models_realm_RProfileFactRealmProxy.a b;
+    private com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo b;
     private ProxyState<RProfileFact> c;
 
     com_hello_hello_models_realm_RProfileFactRealmProxy() {
@@ -104,8 +104,8 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
         }
 
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        // The context must carry this class's com_hello_hello_models_realm_RProfileFactRealmProxy.a, or this cast throws.
-        this.b = (com_hello_hello_models_realm_RProfileFactRealmProxy.a) context.getColumnInfo();
+        // The context must carry this class's com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo, or this cast throws.
+        this.b = (com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo) context.getColumnInfo();
         this.c = new ProxyState<RProfileFact>(this);
         c.setRealm$realm(context.getRealm());
         c.setRow$realm(context.getRow());
@@ -529,7 +529,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 12 is the column count. It must match the twelve entries below and the super(12) in
-        // com_hello_hello_models_realm_RProfileFactRealmProxy.a.
+        // com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RProfileFact", false, 12, 0);
         // The first flag is set only on uniqueId, the column that d() uses to look up existing
         // rows.
@@ -551,10 +551,10 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
     }
 
     /**
-     * Builds a new com_hello_hello_models_realm_RProfileFactRealmProxy.a on every call; nothing is cached here.
+     * Builds a new com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo on every call; nothing is cached here.
      */
-    public static com_hello_hello_models_realm_RProfileFactRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new com_hello_hello_models_realm_RProfileFactRealmProxy.a(schemaInfo);
+    public static com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo(schemaInfo);
     }
 
     /**
@@ -562,7 +562,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
      * already copied in the same pass maps to its earlier row instead of a second insert. uniqueId
      * is written through the builder, not through its setter.
      */
-    public static RProfileFact copy(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.a columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RProfileFact copy(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy realmObjectProxy = cache.get(object);
         if (realmObjectProxy != null) {
             return (RProfileFact) realmObjectProxy;
@@ -635,7 +635,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
      * Writes every column of newObject over the existing row, uniqueId included. It returns
      * realmObject, not newObject.
      */
-    static RProfileFact update(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.a columnInfo, RProfileFact realmObject, RProfileFact newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RProfileFact update(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo columnInfo, RProfileFact realmObject, RProfileFact newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.getTable(RProfileFact.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.e, newObject.realmGet$uniqueId());
@@ -659,7 +659,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
      * uniqueId instead.
      */
     @SuppressWarnings("cast")
-    public static RProfileFact copyOrUpdate(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.a columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RProfileFact copyOrUpdate(Realm realm, com_hello_hello_models_realm_RProfileFactRealmProxy.RProfileFactColumnInfo columnInfo, RProfileFact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A live proxy already at this realm's path is returned unchanged, and one whose realm has
         // a different threadId is rejected. Frozen objects skip this check and go on to the copy path.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {

@@ -21,13 +21,13 @@ import java.util.Set;
 public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUserCoverImage
     implements RealmObjectProxy {
 
-    static final class a extends ColumnInfo {
+    static final class RUserCoverImageColumnInfo extends ColumnInfo {
         long personaIdIndex;
         long thumbnailIndex;
         long fullSizeImageIndex;
         long imageIdIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RUserCoverImageColumnInfo(OsSchemaInfo schemaInfo) {
             super(4);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RUserCoverImage");
             this.personaIdIndex = addColumnDetails("personaId", "personaId", objectSchemaInfo);
@@ -38,8 +38,8 @@ public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUse
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final RUserCoverImageColumnInfo srcInfo = (RUserCoverImageColumnInfo) src;
+            final RUserCoverImageColumnInfo dstInfo = (RUserCoverImageColumnInfo) dst;
             dstInfo.personaIdIndex = srcInfo.personaIdIndex;
             dstInfo.thumbnailIndex = srcInfo.thumbnailIndex;
             dstInfo.fullSizeImageIndex = srcInfo.fullSizeImageIndex;
@@ -49,7 +49,7 @@ public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUse
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private RUserCoverImageColumnInfo columnInfo;
     private ProxyState<RUserCoverImage> proxyState;
 
     com_hello_hello_models_realm_RUserCoverImageRealmProxy() {
@@ -62,7 +62,7 @@ public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUse
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.getColumnInfo();
+        this.columnInfo = (RUserCoverImageColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RUserCoverImage>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -196,11 +196,11 @@ public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUse
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RUserCoverImageColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RUserCoverImageColumnInfo(schemaInfo);
     }
 
-    public static RUserCoverImage copy(Realm realm, a columnInfo, RUserCoverImage newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserCoverImage copy(Realm realm, RUserCoverImageColumnInfo columnInfo, RUserCoverImage newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RUserCoverImage) cachedRealmObject;
@@ -216,7 +216,7 @@ public class com_hello_hello_models_realm_RUserCoverImageRealmProxy extends RUse
         return managedCopy;
     }
 
-    public static RUserCoverImage copyOrUpdate(Realm realm, a columnInfo, RUserCoverImage object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserCoverImage copyOrUpdate(Realm realm, RUserCoverImageColumnInfo columnInfo, RUserCoverImage object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {

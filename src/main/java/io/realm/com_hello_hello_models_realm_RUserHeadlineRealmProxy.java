@@ -21,11 +21,11 @@ import java.util.Set;
 public class com_hello_hello_models_realm_RUserHeadlineRealmProxy extends RUserHeadline
     implements RealmObjectProxy {
 
-    static final class a extends ColumnInfo {
+    static final class RUserHeadlineColumnInfo extends ColumnInfo {
         long personaIdIndex;
         long headlineIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RUserHeadlineColumnInfo(OsSchemaInfo schemaInfo) {
             super(2);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RUserHeadline");
             this.personaIdIndex = addColumnDetails("personaId", "personaId", objectSchemaInfo);
@@ -34,8 +34,8 @@ public class com_hello_hello_models_realm_RUserHeadlineRealmProxy extends RUserH
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final RUserHeadlineColumnInfo srcInfo = (RUserHeadlineColumnInfo) src;
+            final RUserHeadlineColumnInfo dstInfo = (RUserHeadlineColumnInfo) dst;
             dstInfo.personaIdIndex = srcInfo.personaIdIndex;
             dstInfo.headlineIndex = srcInfo.headlineIndex;
         }
@@ -43,7 +43,7 @@ public class com_hello_hello_models_realm_RUserHeadlineRealmProxy extends RUserH
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private RUserHeadlineColumnInfo columnInfo;
     private ProxyState<RUserHeadline> proxyState;
 
     com_hello_hello_models_realm_RUserHeadlineRealmProxy() {
@@ -56,7 +56,7 @@ public class com_hello_hello_models_realm_RUserHeadlineRealmProxy extends RUserH
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.getColumnInfo();
+        this.columnInfo = (RUserHeadlineColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RUserHeadline>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -130,11 +130,11 @@ public class com_hello_hello_models_realm_RUserHeadlineRealmProxy extends RUserH
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RUserHeadlineColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RUserHeadlineColumnInfo(schemaInfo);
     }
 
-    public static RUserHeadline copy(Realm realm, a columnInfo, RUserHeadline newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserHeadline copy(Realm realm, RUserHeadlineColumnInfo columnInfo, RUserHeadline newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RUserHeadline) cachedRealmObject;
@@ -148,7 +148,7 @@ public class com_hello_hello_models_realm_RUserHeadlineRealmProxy extends RUserH
         return managedCopy;
     }
 
-    public static RUserHeadline copyOrUpdate(Realm realm, a columnInfo, RUserHeadline object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserHeadline copyOrUpdate(Realm realm, RUserHeadlineColumnInfo columnInfo, RUserHeadline object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {

@@ -21,13 +21,13 @@ public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends 
      * Holds the column index of each of the four fields, each looked up by field name in the
      * "RUserPersonaDetails" schema.
      */
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class RUserPersonaDetailsColumnInfo extends io.realm.internal.ColumnInfo {
         long personaIdIndex;
         long numJotsCreatedIndex;
         long numPersonaFriendsIndex;
         long personaMutedIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RUserPersonaDetailsColumnInfo(OsSchemaInfo schemaInfo) {
             // The count passed here must equal the number of fields looked up below, currently
             // four.
             super(4);
@@ -40,8 +40,8 @@ public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends 
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
-            final a src = (a) rawSrc;
-            final a dst = (a) rawDst;
+            final RUserPersonaDetailsColumnInfo src = (RUserPersonaDetailsColumnInfo) rawSrc;
+            final RUserPersonaDetailsColumnInfo dst = (RUserPersonaDetailsColumnInfo) rawDst;
             dst.personaIdIndex = src.personaIdIndex;
             dst.numJotsCreatedIndex = src.numJotsCreatedIndex;
             dst.numPersonaFriendsIndex = src.numPersonaFriendsIndex;
@@ -54,7 +54,7 @@ public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends 
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private RUserPersonaDetailsColumnInfo columnInfo;
     private ProxyState<RUserPersonaDetails> proxyState;
 
     com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy() {
@@ -69,7 +69,7 @@ public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends 
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.getColumnInfo();
+        this.columnInfo = (RUserPersonaDetailsColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RUserPersonaDetails>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -177,8 +177,8 @@ public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends 
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RUserPersonaDetailsColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RUserPersonaDetailsColumnInfo(schemaInfo);
     }
 
     /**
@@ -186,7 +186,7 @@ public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends 
      * A proxy from an instance with a different threadId is rejected. Anything else goes through the
      * cache and then c().
      */
-    public static RUserPersonaDetails copyOrUpdate(Realm realm, a columnInfo, RUserPersonaDetails object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserPersonaDetails copyOrUpdate(Realm realm, RUserPersonaDetailsColumnInfo columnInfo, RUserPersonaDetails object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -211,7 +211,7 @@ public class com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy extends 
         return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static RUserPersonaDetails copy(Realm realm, a columnInfo, RUserPersonaDetails newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUserPersonaDetails copy(Realm realm, RUserPersonaDetailsColumnInfo columnInfo, RUserPersonaDetails newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Checked again here because c() can be called without going through d().
         io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {

@@ -32,7 +32,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
      * The names match those registered in createExpectedSchemaInfo, and a renamed field must
      * change in both places.
      */
-    static final class a
+    static final class RUserColumnInfo
             extends io.realm.internal.ColumnInfo {
 
         long userIdIndex;
@@ -127,7 +127,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
         long lastFriendSyncDateIndex;
         long ageIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RUserColumnInfo(OsSchemaInfo schemaInfo) {
             // 90 is the number of index fields in this class, userIdIndex through ageIndex, and
             // the same count that createExpectedSchemaInfo passes to its builder. Keep both
             // numbers equal to the field count.
@@ -229,8 +229,8 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
-            final a src = (a) rawSrc;
-            final a dst = (a) rawDst;
+            final RUserColumnInfo src = (RUserColumnInfo) rawSrc;
+            final RUserColumnInfo dst = (RUserColumnInfo) rawDst;
             dst.userIdIndex = src.userIdIndex;
             dst.unknownIndex = src.unknownIndex;
             dst.firstNameIndex = src.firstNameIndex;
@@ -333,7 +333,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     /**
      * Assigned only in a().
      */
-    private com_hello_hello_models_realm_RUserRealmProxy.a columnInfo;
+    private com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo columnInfo;
     private ProxyState<RUser> proxyState;
     /**
      * Cached list wrappers. Each is assigned only by its realmGet$ method on the first call and is
@@ -354,7 +354,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
 
     /**
      * The body runs once. After proxyState is set, later calls return at once and columnInfo is
-     * not replaced. context.getColumnInfo() is cast to com_hello_hello_models_realm_RUserRealmProxy.a, so the context must have been filled with RUser
+     * not replaced. context.getColumnInfo() is cast to com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo, so the context must have been filled with RUser
      * column info, as newProxyInstance and d() do before constructing com_hello_hello_models_realm_RUserRealmProxy.
      */
     @Override
@@ -363,7 +363,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (com_hello_hello_models_realm_RUserRealmProxy.a) context.getColumnInfo();
+        this.columnInfo = (com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RUser>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -2785,10 +2785,10 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Builds a new com_hello_hello_models_realm_RUserRealmProxy.a on every call. Nothing is cached here.
+     * Builds a new com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo on every call. Nothing is cached here.
      */
-    public static com_hello_hello_models_realm_RUserRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new com_hello_hello_models_realm_RUserRealmProxy.a(schemaInfo);
+    public static com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo(schemaInfo);
     }
 
     /**
@@ -2796,7 +2796,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
      * into the builder, row creation through createNewObject(), cache entry, then the seven object lists. The
      * update flag is passed on unchanged to each nested copy.
      */
-    public static RUser copy(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUser copy(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo columnInfo, RUser newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RUser) cachedRealmObject;
@@ -2913,7 +2913,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachecoverImages != null) {
                     coverImagesRealmList.add(cachecoverImages);
                 } else {
-                    coverImagesRealmList.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, update, cache, flags));
+                    coverImagesRealmList.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.RUserCoverImageColumnInfo) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, update, cache, flags));
                 }
             }
         }
@@ -2928,7 +2928,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cacheheadlines != null) {
                     headlinesRealmList.add(cacheheadlines);
                 } else {
-                    headlinesRealmList.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, update, cache, flags));
+                    headlinesRealmList.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.RUserHeadlineColumnInfo) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, update, cache, flags));
                 }
             }
         }
@@ -2943,7 +2943,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachepersonaDetails != null) {
                     personaDetailsRealmList.add(cachepersonaDetails);
                 } else {
-                    personaDetailsRealmList.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, update, cache, flags));
+                    personaDetailsRealmList.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.RUserPersonaDetailsColumnInfo) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, update, cache, flags));
                 }
             }
         }
@@ -2960,7 +2960,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 } else {
                     // topAchievements and topNonMatureAchievements both copy through com_hello_hello_models_realm_RAchievementInfoRealmProxy.d with one
                     // cache. An RAchievementInfo that appears in both lists gets one row.
-                    topAchievementsRealmList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, update, cache, flags));
+                    topAchievementsRealmList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.RAchievementInfoColumnInfo) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, update, cache, flags));
                 }
             }
         }
@@ -2975,7 +2975,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachetopNonMatureAchievements != null) {
                     topNonMatureAchievementsRealmList.add(cachetopNonMatureAchievements);
                 } else {
-                    topNonMatureAchievementsRealmList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, update, cache, flags));
+                    topNonMatureAchievementsRealmList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.RAchievementInfoColumnInfo) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, update, cache, flags));
                 }
             }
         }
@@ -2992,7 +2992,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 } else {
                     // Both persona lists copy through com_hello_hello_models_realm_RPersonaRealmProxy.d with the shared cache. A persona in
                     // both lists is therefore copied once.
-                    moderatorPersonaRealmList.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, update, cache, flags));
+                    moderatorPersonaRealmList.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.RPersonaColumnInfo) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, update, cache, flags));
                 }
             }
         }
@@ -3007,7 +3007,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachespotlightPersona != null) {
                     spotlightPersonaRealmList.add(cachespotlightPersona);
                 } else {
-                    spotlightPersonaRealmList.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, update, cache, flags));
+                    spotlightPersonaRealmList.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.RPersonaColumnInfo) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, update, cache, flags));
                 }
             }
         }
@@ -3020,7 +3020,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
      * lives in a realm with the same path; an earlier result from cache; an existing row
      * overwritten by update(); or a new row from c().
      */
-    public static RUser copyOrUpdate(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUser copyOrUpdate(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo columnInfo, RUser object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects and objects whose b().f() is null skip this block and fall through to
         // copying.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -3329,7 +3329,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
      * Overwrites the row behind realmObject, which d() has just built for the matching userId,
      * with every column of newObject. The return value is realmObject, not newObject.
      */
-    static RUser update(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser realmObject, RUser newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static RUser update(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo columnInfo, RUser realmObject, RUser newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.getTable(RUser.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -3377,7 +3377,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                     coverImagesManagedCopy.add(cachecoverImages);
                 } else {
                     // Nested items are always copied with update true, whatever flag d() received.
-                    coverImagesManagedCopy.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, true, cache, flags));
+                    coverImagesManagedCopy.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.RUserCoverImageColumnInfo) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.coverImagesIndex, coverImagesManagedCopy);
@@ -3396,7 +3396,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cacheheadlines != null) {
                     headlinesManagedCopy.add(cacheheadlines);
                 } else {
-                    headlinesManagedCopy.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, true, cache, flags));
+                    headlinesManagedCopy.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.RUserHeadlineColumnInfo) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.headlinesIndex, headlinesManagedCopy);
@@ -3413,7 +3413,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachepersonaDetails != null) {
                     personaDetailsManagedCopy.add(cachepersonaDetails);
                 } else {
-                    personaDetailsManagedCopy.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, true, cache, flags));
+                    personaDetailsManagedCopy.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.RUserPersonaDetailsColumnInfo) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.personaDetailsIndex, personaDetailsManagedCopy);
@@ -3430,7 +3430,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachetopAchievements != null) {
                     topAchievementsManagedCopy.add(cachetopAchievements);
                 } else {
-                    topAchievementsManagedCopy.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, true, cache, flags));
+                    topAchievementsManagedCopy.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.RAchievementInfoColumnInfo) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.topAchievementsIndex, topAchievementsManagedCopy);
@@ -3447,7 +3447,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachetopNonMatureAchievements != null) {
                     topNonMatureAchievementsManagedCopy.add(cachetopNonMatureAchievements);
                 } else {
-                    topNonMatureAchievementsManagedCopy.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, true, cache, flags));
+                    topNonMatureAchievementsManagedCopy.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.RAchievementInfoColumnInfo) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.topNonMatureAchievementsIndex, topNonMatureAchievementsManagedCopy);
@@ -3480,7 +3480,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachemoderatorPersona != null) {
                     moderatorPersonaManagedCopy.add(cachemoderatorPersona);
                 } else {
-                    moderatorPersonaManagedCopy.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, true, cache, flags));
+                    moderatorPersonaManagedCopy.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.RPersonaColumnInfo) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.moderatorPersonaIndex, moderatorPersonaManagedCopy);
@@ -3497,7 +3497,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachespotlightPersona != null) {
                     spotlightPersonaManagedCopy.add(cachespotlightPersona);
                 } else {
-                    spotlightPersonaManagedCopy.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, true, cache, flags));
+                    spotlightPersonaManagedCopy.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.RPersonaColumnInfo) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.spotlightPersonaIndex, spotlightPersonaManagedCopy);
