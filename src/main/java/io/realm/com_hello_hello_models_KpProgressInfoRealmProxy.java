@@ -47,7 +47,7 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
     /**
      * Built once when the class loads and shared by all callers of h().
      */
-    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
     private com_hello_hello_models_KpProgressInfoRealmProxy.KpProgressInfoColumnInfo b;
     private ProxyState<KpProgressInfo> c;
 
@@ -160,7 +160,7 @@ public class com_hello_hello_models_KpProgressInfoRealmProxy extends KpProgressI
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return a_4;
+        return expectedObjectSchemaInfo;
     }
 
     // Creates a proxy bound to the given row

@@ -59,7 +59,7 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
     }
 
     // Expected schema of the UserMentionNotificationInfo table
-    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     // Column keys
     private com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo b;
@@ -265,7 +265,7 @@ public class com_hello_hello_models_UserMentionNotificationInfoRealmProxy extend
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return a_4;
+        return expectedObjectSchemaInfo;
     }
 
     public static com_hello_hello_models_UserMentionNotificationInfoRealmProxy.UserMentionNotificationInfoColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {

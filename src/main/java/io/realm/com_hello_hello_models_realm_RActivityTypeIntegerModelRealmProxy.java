@@ -20,7 +20,7 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
     /**
      * Built once when the class loads and shared by every call to h.
      */
-    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // Declares 2 here, matching the two fields added below and the super(2) in com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo.
@@ -33,7 +33,7 @@ public class com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy ex
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return a_4;
+        return expectedObjectSchemaInfo;
     }
 
     public static com_hello_hello_models_realm_RActivityTypeIntegerModelRealmProxy.RActivityTypeIntegerModelColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {

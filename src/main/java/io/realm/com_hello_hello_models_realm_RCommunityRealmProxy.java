@@ -211,7 +211,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
     /**
      * Built once when com_hello_hello_models_realm_RCommunityRealmProxy loads. h() returns this same instance on every call.
      */
-    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private ProxyState<RCommunity> c;
     private RCommunityColumnInfo b;
@@ -1678,7 +1678,7 @@ public class com_hello_hello_models_realm_RCommunityRealmProxy extends RCommunit
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return a_4;
+        return expectedObjectSchemaInfo;
     }
 
     // Inserts a new managed copy of the given object

@@ -83,7 +83,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
     /**
      * The schema is built once when the class loads, and h returns the same instance every time.
      */
-    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     /**
      * Copies the object into the Realm, or updates the existing row with the same conversationId
@@ -594,7 +594,7 @@ public class com_hello_hello_models_realm_RConversationRealmProxy extends RConve
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return a_4;
+        return expectedObjectSchemaInfo;
     }
 
     public static com_hello_hello_models_realm_RConversationRealmProxy.RConversationColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {

@@ -23,7 +23,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
     /**
      * Built once when the class loads; h() always returns this same instance.
      */
-    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     /**
      * Column keys used by every accessor; set by a() together with c.
@@ -2016,7 +2016,7 @@ public class com_hello_hello_models_realm_RJotRealmProxy extends com.hello.hello
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return a_4;
+        return expectedObjectSchemaInfo;
     }
 
     /**

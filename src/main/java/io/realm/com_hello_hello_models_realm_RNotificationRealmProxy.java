@@ -203,7 +203,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
     /**
      * Built once at class initialisation; h() returns this same instance on every call.
      */
-    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     /**
      * Taken from the context in a(). Every accessor reads its column key from here.
@@ -1723,7 +1723,7 @@ public class com_hello_hello_models_realm_RNotificationRealmProxy extends RNotif
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return a_4;
+        return expectedObjectSchemaInfo;
     }
 
     public static RNotificationColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {

@@ -116,7 +116,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
     /**
      * Built once when the class loads and shared by every caller of h().
      */
-    private static final OsObjectSchemaInfo a = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
     private RPersonaColumnInfo b;
     private ProxyState<RPersona> c;
 
@@ -167,7 +167,7 @@ public class com_hello_hello_models_realm_RPersonaRealmProxy extends RPersona im
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return a;
+        return expectedObjectSchemaInfo;
     }
 
     /**

@@ -22,7 +22,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
      * Built once when the class loads, and h() always returns this same instance, so the schema
      * g() describes is fixed for the life of the process.
      */
-    private static final OsObjectSchemaInfo a_4 = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     /**
      * Holds the column keys for the twelve RProfileFact columns, looked up by name. The count
@@ -524,7 +524,7 @@ public class com_hello_hello_models_realm_RProfileFactRealmProxy extends com.hel
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return a_4;
+        return expectedObjectSchemaInfo;
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
