@@ -10,12 +10,13 @@ import io.realm.internal.Table;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A Realm instance; the short names that the generated proxies call are in {@link k0}, the work in {@link a}. */
-public class Realm extends k0 {
+/** A Realm instance; the work every instance shares is in {@link BaseRealm}. */
+public class Realm extends BaseRealm {
     static File filesDir;
     static RealmConfiguration defaultConfiguration;
 
@@ -70,19 +71,19 @@ public class Realm extends k0 {
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
-        w();
+        checkIfValid();
         return new RealmQuery<>(this, clazz);
     }
 
     public <E extends RealmModel> E createObject(Class<E> clazz) {
-        w();
+        checkIfValid();
         Table table = table(clazz);
         long key = table.createRow();
-        return W(clazz, key, true, Collections.<String>emptyList());
+        return get(clazz, key, true, Collections.<String>emptyList());
     }
 
     public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
-        w();
+        checkIfValid();
         Table table = table(clazz);
         long pk = table.getPrimaryKeyColumn();
         if (pk < 0) {
@@ -93,36 +94,52 @@ public class Realm extends k0 {
         }
         long key = table.createRow();
         table.set(key, pk, primaryKeyValue);
-        return W(clazz, key, true, Collections.<String>emptyList());
+        return get(clazz, key, true, Collections.<String>emptyList());
+    }
+
+    public Table getTable(Class<? extends RealmModel> clazz) {
+        return table(clazz);
+    }
+
+    private <E extends RealmModel> E copy(E object, boolean update) {
+        checkIfValid();
+        if (object == null) {
+            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+        }
+        if (!sharedRealm.isInTransaction()) {
+            throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
+        }
+        Map<RealmModel, RealmObjectProxy> cache = new HashMap<>();
+        return mediator.copyOrUpdate(this, object, update, cache, EnumSet.noneOf(ImportFlag.class));
     }
 
     public <E extends RealmModel> E copyToRealm(E object) {
-        return G0(object);
+        return copy(object, false);
     }
 
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
-        return H0(object);
+        return copy(object, true);
     }
 
     public <E extends RealmModel> E copyFromRealm(E object) {
-        w();
-        if (!z0.isManaged(object) || !z0.isValid(object)) {
+        checkIfValid();
+        if (!RealmObject.isManaged(object) || !RealmObject.isValid(object)) {
             throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
         }
-        return mediator.e(object, Integer.MAX_VALUE, new HashMap<RealmModel, RealmObjectProxy.CacheData<RealmModel>>());
+        return mediator.createDetachedCopy(object, Integer.MAX_VALUE, new HashMap<RealmModel, RealmObjectProxy.CacheData<RealmModel>>());
     }
 
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
         List<E> copies = new ArrayList<>();
         Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache = new HashMap<>();
         for (E object : objects) {
-            copies.add(mediator.e(object, Integer.MAX_VALUE, cache));
+            copies.add(mediator.createDetachedCopy(object, Integer.MAX_VALUE, cache));
         }
         return copies;
     }
 
     public void delete(Class<? extends RealmModel> clazz) {
-        w();
+        checkIfValid();
         Table table = table(clazz);
         for (long key : table.keys()) {
             table.deleteRow(key);
@@ -130,8 +147,8 @@ public class Realm extends k0 {
     }
 
     public void deleteAll() {
-        w();
-        x.deleteAll();
+        checkIfValid();
+        sharedRealm.deleteAll();
     }
 
     public void executeTransaction(Transaction transaction) {
@@ -148,7 +165,7 @@ public class Realm extends k0 {
     }
 
     public void addChangeListener(RealmChangeListener<Realm> listener) {
-        w();
+        checkIfValid();
         if (listener == null) {
             throw new IllegalArgumentException("Listener should not be null");
         }

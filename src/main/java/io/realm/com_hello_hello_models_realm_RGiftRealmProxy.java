@@ -27,7 +27,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
      * the copy in b(...) and the builder in createExpectedObjectSchemaInfo must all change
      * together when a field is added or removed.
      */
-    static final class a extends ColumnInfo {
+    static final class RGiftColumnInfo extends ColumnInfo {
         long giftIdColKey;
         long categoryColKey;
         long filenameColKey;
@@ -43,7 +43,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
         long isHiddenColKey;
         long sortOrderColKey;
 
-        /* package */ a(OsSchemaInfo schemaInfo) {
+        /* package */ RGiftColumnInfo(OsSchemaInfo schemaInfo) {
             super(14);
             // This class name must match the one passed to the builder in
             // createExpectedObjectSchemaInfo.
@@ -66,8 +66,8 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final RGiftColumnInfo srcInfo = (RGiftColumnInfo) src;
+            final RGiftColumnInfo dstInfo = (RGiftColumnInfo) dst;
             dstInfo.giftIdColKey = srcInfo.giftIdColKey;
             dstInfo.categoryColKey = srcInfo.categoryColKey;
             dstInfo.filenameColKey = srcInfo.filenameColKey;
@@ -119,11 +119,11 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RGiftColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RGiftColumnInfo(schemaInfo);
     }
 
-    private a columnInfo;
+    private RGiftColumnInfo columnInfo;
 
     /**
      * proxyState has no initializer, so a() must already have run by the time this line executes;
@@ -146,7 +146,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The context must hold column info of type a, or this cast throws ClassCastException.
-        columnInfo = (a) context.getColumnInfo();
+        columnInfo = (RGiftColumnInfo) context.getColumnInfo();
         proxyState = new ProxyState<RGift>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -479,7 +479,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
 
     // Returns the object itself when it already belongs to this Realm, otherwise updates the row
     // with the same primary key (if asked to and one exists) or inserts a new copy.
-    public static RGift copyOrUpdate(Realm realm, a columnInfo, RGift object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RGift copyOrUpdate(Realm realm, RGiftColumnInfo columnInfo, RGift object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen proxies skip this shortcut and are copied or updated like unmanaged objects.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -508,7 +508,7 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
         com_hello_hello_models_realm_RGiftRealmProxy realmObject = null;
         boolean canUpdate;
         if (update) {
-            Table table = realm.V0(RGift.class);
+            Table table = realm.getTable(RGift.class);
             // Looks up an existing row by the primary key giftId. A result of -1 means none, and
             // then an update request falls back to inserting a copy.
             long objKey = table.findFirstLong(columnInfo.giftIdColKey, object.realmGet$giftId());
@@ -541,13 +541,13 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
      * Inserts a new row built from all 14 fields of newObject. A source already in the cache is
      * returned without inserting again.
      */
-    public static RGift copy(Realm realm, a columnInfo, RGift newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RGift copy(Realm realm, RGiftColumnInfo columnInfo, RGift newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RGift) cachedRealmObject;
         }
 
-        Table table = realm.V0(RGift.class);
+        Table table = realm.getTable(RGift.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         builder.addInteger(columnInfo.giftIdColKey, newObject.realmGet$giftId());
@@ -599,11 +599,11 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
                 // deeper is refilled in place and its depth lowered: if it was cached at 2 and is
                 // now reached at 1, it is rewritten and recorded at 1. So the shallowest visit
                 // wins.
-                if (currentDepth >= cachedObject.a) {
-                    return (RGift) cachedObject.b;
+                if (currentDepth >= cachedObject.minDepth) {
+                    return (RGift) cachedObject.object;
                 }
-                unmanagedObject = (RGift) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (RGift) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
             // These casts require realmObject to be a RealmObjectProxy whose state's f() is a
             // Realm. A plain RGift throws ClassCastException here.
@@ -631,8 +631,8 @@ public class com_hello_hello_models_realm_RGiftRealmProxy extends RGift
      * Rewrites every field, giftId included, on the row matched by primary key, and returns the
      * existing proxy rather than newObject.
      */
-    static RGift update(Realm realm, a columnInfo, RGift realmObject, RGift newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        Table table = realm.V0(RGift.class);
+    static RGift update(Realm realm, RGiftColumnInfo columnInfo, RGift realmObject, RGift newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        Table table = realm.getTable(RGift.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         builder.addInteger(columnInfo.giftIdColKey, newObject.realmGet$giftId());

@@ -29,7 +29,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * getter and setter reads its index from here. A field added to the schema therefore needs a
      * field here, a lookup in the constructor and a line in b(ColumnInfo, ColumnInfo).
      */
-    static final class a extends ColumnInfo {
+    static final class RHeroClassColumnInfo extends ColumnInfo {
         long darkColorIndex;
         long femaleHeightIndex;
         long femaleOffsetXIndex;
@@ -58,7 +58,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
         long thirdPersonDescriptionFemaleP3Index;
         long titleIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RHeroClassColumnInfo(OsSchemaInfo schemaInfo) {
             // 27 is the number of indexes resolved below and must match the property count in
             // createExpectedObjectSchemaInfo.
             super(27);
@@ -96,8 +96,8 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final RHeroClassColumnInfo srcInfo = (RHeroClassColumnInfo) src;
+            final RHeroClassColumnInfo dstInfo = (RHeroClassColumnInfo) dst;
             dstInfo.darkColorIndex = srcInfo.darkColorIndex;
             dstInfo.femaleHeightIndex = srcInfo.femaleHeightIndex;
             dstInfo.femaleOffsetXIndex = srcInfo.femaleOffsetXIndex;
@@ -132,7 +132,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * Both stay null until a() runs. Until then, getters, setters, equals, hashCode and toString
      * have no row or column info to work with.
      */
-    private a columnInfo;
+    private RHeroClassColumnInfo columnInfo;
     private ProxyState<RHeroClass> proxyState;
 
     com_hello_hello_models_realm_RHeroClassRealmProxy() {
@@ -152,7 +152,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        columnInfo = (a) context.getColumnInfo();
+        columnInfo = (RHeroClassColumnInfo) context.getColumnInfo();
         proxyState = new ProxyState<>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -840,8 +840,8 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * Creates a new column-info object on every call, resolving all 27 indexes against schemaInfo
      * each time.
      */
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RHeroClassColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new RHeroClassColumnInfo(schemaInfo);
     }
 
     /**
@@ -863,16 +863,16 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
+            if (currentDepth >= cachedObject.minDepth) {
                 //noinspection unchecked
-                return (RHeroClass) cachedObject.b;
+                return (RHeroClass) cachedObject.object;
             }
             // The object has reappeared at a smaller depth than recorded: the same instance is
             // reused and its fields are copied again below. Example: first copied at depth 3 and
             // now met at depth 1, it is refilled and its recorded depth becomes 1. Met again at
             // depth 3 or deeper, it would have been returned as is.
-            unmanagedObject = (RHeroClass) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RHeroClass) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         final Realm realmSource = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$darkColor(realmObject.realmGet$darkColor());
@@ -913,8 +913,8 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * newObject. copyOrUpdate found the row by this same heroClassId, so the key value written is
      * the one the row already has.
      */
-    static RHeroClass update(Realm realm, a columnInfo, RHeroClass realmObject, RHeroClass newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        final Table table = realm.V0(RHeroClass.class);
+    static RHeroClass update(Realm realm, RHeroClassColumnInfo columnInfo, RHeroClass realmObject, RHeroClass newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        final Table table = realm.getTable(RHeroClass.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.darkColorIndex, newObject.realmGet$darkColor());
         builder.addInteger(columnInfo.femaleHeightIndex, newObject.realmGet$femaleHeight());
@@ -1171,13 +1171,13 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * proxy for object, that proxy is returned and no row is added. So the same unmanaged object
      * passed twice in one operation yields one row.
      */
-    public static RHeroClass copy(Realm realm, a columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RHeroClass copy(Realm realm, RHeroClassColumnInfo columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RHeroClass) cachedRealmObject;
         }
 
-        final Table table = realm.V0(RHeroClass.class);
+        final Table table = realm.getTable(RHeroClass.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addInteger(columnInfo.darkColorIndex, object.realmGet$darkColor());
         builder.addInteger(columnInfo.femaleHeightIndex, object.realmGet$femaleHeight());
@@ -1232,7 +1232,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
      * at the same path comes back unchanged. The cache makes repeated calls for the same source
      * object within one operation return the same result rather than a second row.
      */
-    public static RHeroClass copyOrUpdate(Realm realm, a columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RHeroClass copyOrUpdate(Realm realm, RHeroClassColumnInfo columnInfo, RHeroClass object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects skip this shortcut even when managed. They always go through the cache,
         // update or insert path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -1265,7 +1265,7 @@ public class com_hello_hello_models_realm_RHeroClassRealmProxy extends RHeroClas
         // the call to insert.
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.V0(RHeroClass.class);
+            Table table = realm.getTable(RHeroClass.class);
             long pkColumnIndex = columnInfo.heroClassIdIndex;
             // The row is found by primary key only. A result of -1 means no row has this
             // heroClassId, and the call falls back to insert even though update was requested.

@@ -27,7 +27,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
      * Holds the column index of each RMessage field, each resolved by name from the "RMessage"
      * object schema.
      */
-    static final class a extends ColumnInfo {
+    static final class RMessageColumnInfo extends ColumnInfo {
         long messageIdIndex;
         long conversationIdIndex;
         long createdDateIndex;
@@ -44,7 +44,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
         long typeValueIndex;
         long imageAspectIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RMessageColumnInfo(OsSchemaInfo schemaInfo) {
             // 15 must equal the number of indices resolved below and the number of fields in the
             // expected schema.
             super(15);
@@ -72,8 +72,8 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
          */
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a)src;
-            final a dstInfo = (a)dst;
+            final RMessageColumnInfo srcInfo = (RMessageColumnInfo)src;
+            final RMessageColumnInfo dstInfo = (RMessageColumnInfo)dst;
             dstInfo.messageIdIndex = srcInfo.messageIdIndex;
             dstInfo.conversationIdIndex = srcInfo.conversationIdIndex;
             dstInfo.createdDateIndex = srcInfo.createdDateIndex;
@@ -93,7 +93,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
     }
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo;
-    private a columnInfo;
+    private RMessageColumnInfo columnInfo;
     private ProxyState<RMessage> proxyState;
 
     com_hello_hello_models_realm_RMessageRealmProxy() {
@@ -101,7 +101,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
     }
 
     // Returns the managed object for the given one, updating an existing row with the same messageId if asked to.
-    public static RMessage copyOrUpdate(final Realm realm, final a columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
+    public static RMessage copyOrUpdate(final Realm realm, final RMessageColumnInfo columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
         // Frozen objects, plain unmanaged objects and proxies with no realm all fall through to
         // the copy path below.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -129,7 +129,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
         com_hello_hello_models_realm_RMessageRealmProxy realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            final Table table = realm.V0(RMessage.class);
+            final Table table = realm.getTable(RMessage.class);
             final long pkColumnIndex = columnInfo.messageIdIndex;
             final String value = object.realmGet$messageId();
             long rowIndex;
@@ -171,12 +171,12 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
      * Builds a new row from all 15 field values of the object and returns a managed proxy for it.
      * The cache makes repeated inserts of the same source within one call return the first proxy.
      */
-    public static RMessage copy(final Realm realm, final a columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
+    public static RMessage copy(final Realm realm, final RMessageColumnInfo columnInfo, final RMessage object, final boolean update, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
         final RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RMessage)cachedRealmObject;
         }
-        final Table table = realm.V0(RMessage.class);
+        final Table table = realm.getTable(RMessage.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.messageIdIndex, object.realmGet$messageId());
         builder.addString(columnInfo.conversationIdIndex, object.realmGet$conversationId());
@@ -220,11 +220,11 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
             // object again at a shallower depth refills that same instance and lowers its recorded
             // depth. For example, a copy cached at depth 2 and reached now at depth 1 is refilled,
             // and its depth becomes 1.
-            if (currentDepth >= cachedObject.a) {
-                return (RMessage)cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RMessage)cachedObject.object;
             }
-            unmanagedObject = (RMessage)cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RMessage)cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         final ProxyState<?> proxyState = ((RealmObjectProxy)realmObject).realmGet$proxyState();
         final Realm snapshot = (Realm)proxyState.getRealm$realm();
@@ -265,8 +265,8 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
      * messageId written is the same key that located the row in copyOrUpdate. Returns the managed
      * proxy, not newObject.
      */
-    static RMessage update(final Realm realm, final a columnInfo, final RMessage realmObject, final RMessage newObject, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
-        final Table table = realm.V0(RMessage.class);
+    static RMessage update(final Realm realm, final RMessageColumnInfo columnInfo, final RMessage realmObject, final RMessage newObject, final Map<RealmModel, RealmObjectProxy> cache, final Set<ImportFlag> flags) {
+        final Table table = realm.getTable(RMessage.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.addString(columnInfo.messageIdIndex, newObject.realmGet$messageId());
         builder.addString(columnInfo.conversationIdIndex, newObject.realmGet$conversationId());
@@ -287,8 +287,8 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
         return realmObject;
     }
     
-    public static a createColumnInfo(final OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RMessageColumnInfo createColumnInfo(final OsSchemaInfo schemaInfo) {
+        return new RMessageColumnInfo(schemaInfo);
     }
     
     /**
@@ -302,7 +302,7 @@ public class com_hello_hello_models_realm_RMessageRealmProxy extends RMessage
             return;
         }
         final BaseRealm.RealmObjectContext objectContext = io.realm.BaseRealm.objectContext.get();
-        this.columnInfo = (a)objectContext.getColumnInfo();
+        this.columnInfo = (RMessageColumnInfo)objectContext.getColumnInfo();
         (this.proxyState = new ProxyState<RMessage>((RMessage)this)).setRealm$realm(objectContext.getRealm());
         this.proxyState.setRow$realm(objectContext.getRow());
         this.proxyState.setAcceptDefaultValue$realm(objectContext.getAcceptDefaultValue());

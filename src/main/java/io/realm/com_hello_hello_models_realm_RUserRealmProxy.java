@@ -32,7 +32,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
      * The names match those registered in createExpectedSchemaInfo, and a renamed field must
      * change in both places.
      */
-    static final class a
+    static final class RUserColumnInfo
             extends io.realm.internal.ColumnInfo {
 
         long userIdIndex;
@@ -127,7 +127,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
         long lastFriendSyncDateIndex;
         long ageIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        RUserColumnInfo(OsSchemaInfo schemaInfo) {
             // 90 is the number of index fields in this class, userIdIndex through ageIndex, and
             // the same count that createExpectedSchemaInfo passes to its builder. Keep both
             // numbers equal to the field count.
@@ -229,8 +229,8 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
-            final a src = (a) rawSrc;
-            final a dst = (a) rawDst;
+            final RUserColumnInfo src = (RUserColumnInfo) rawSrc;
+            final RUserColumnInfo dst = (RUserColumnInfo) rawDst;
             dst.userIdIndex = src.userIdIndex;
             dst.unknownIndex = src.unknownIndex;
             dst.firstNameIndex = src.firstNameIndex;
@@ -333,7 +333,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     /**
      * Assigned only in a().
      */
-    private com_hello_hello_models_realm_RUserRealmProxy.a columnInfo;
+    private com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo columnInfo;
     private ProxyState<RUser> proxyState;
     /**
      * Cached list wrappers. Each is assigned only by its realmGet$ method on the first call and is
@@ -354,7 +354,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
 
     /**
      * The body runs once. After proxyState is set, later calls return at once and columnInfo is
-     * not replaced. context.getColumnInfo() is cast to com_hello_hello_models_realm_RUserRealmProxy.a, so the context must have been filled with RUser
+     * not replaced. context.getColumnInfo() is cast to com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo, so the context must have been filled with RUser
      * column info, as newProxyInstance and d() do before constructing com_hello_hello_models_realm_RUserRealmProxy.
      */
     @Override
@@ -363,7 +363,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (com_hello_hello_models_realm_RUserRealmProxy.a) context.getColumnInfo();
+        this.columnInfo = (com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<RUser>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -1331,7 +1331,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RUserCoverImage> oldList = value;
                 value = new RealmList<RUserCoverImage>();
@@ -1344,7 +1344,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 }
             }
         }
-        // w() runs after the early returns and after any G0 copies, right before the stored list
+        // checkIfValid() runs after the early returns and after any copyToRealm copies, right before the stored list
         // is read.
         proxyState.getRealm$realm().checkIfValid();
         OsList osList = proxyState.getRow$realm().getModelList(columnInfo.coverImagesIndex);
@@ -1579,7 +1579,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RUserHeadline> oldList = value;
                 value = new RealmList<RUserHeadline>();
@@ -1961,7 +1961,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RPersona> oldList = value;
                 value = new RealmList<RPersona>();
@@ -2160,7 +2160,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RUserPersonaDetails> oldList = value;
                 value = new RealmList<RUserPersonaDetails>();
@@ -2344,7 +2344,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RPersona> oldList = value;
                 value = new RealmList<RPersona>();
@@ -2459,7 +2459,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RAchievementInfo> oldList = value;
                 value = new RealmList<RAchievementInfo>();
@@ -2592,7 +2592,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 return;
             }
             // Unmanaged entries are copied into the Realm before being linked.
-            if (value != null && !value.P()) {
+            if (value != null && !value.isManaged()) {
                 Realm realm = (Realm) proxyState.getRealm$realm();
                 RealmList<RAchievementInfo> oldList = value;
                 value = new RealmList<RAchievementInfo>();
@@ -2785,10 +2785,10 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
     }
 
     /**
-     * Builds a new com_hello_hello_models_realm_RUserRealmProxy.a on every call. Nothing is cached here.
+     * Builds a new com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo on every call. Nothing is cached here.
      */
-    public static com_hello_hello_models_realm_RUserRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new com_hello_hello_models_realm_RUserRealmProxy.a(schemaInfo);
+    public static com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo(schemaInfo);
     }
 
     /**
@@ -2796,13 +2796,13 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
      * into the builder, row creation through createNewObject(), cache entry, then the seven object lists. The
      * update flag is passed on unchanged to each nested copy.
      */
-    public static RUser copy(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUser copy(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo columnInfo, RUser newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RUser) cachedRealmObject;
         }
 
-        Table table = realm.V0(RUser.class);
+        Table table = realm.getTable(RUser.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         builder.addString(columnInfo.userIdIndex, newObject.realmGet$userId());
@@ -2913,7 +2913,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachecoverImages != null) {
                     coverImagesRealmList.add(cachecoverImages);
                 } else {
-                    coverImagesRealmList.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, update, cache, flags));
+                    coverImagesRealmList.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.RUserCoverImageColumnInfo) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, update, cache, flags));
                 }
             }
         }
@@ -2928,7 +2928,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cacheheadlines != null) {
                     headlinesRealmList.add(cacheheadlines);
                 } else {
-                    headlinesRealmList.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, update, cache, flags));
+                    headlinesRealmList.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.RUserHeadlineColumnInfo) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, update, cache, flags));
                 }
             }
         }
@@ -2943,7 +2943,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachepersonaDetails != null) {
                     personaDetailsRealmList.add(cachepersonaDetails);
                 } else {
-                    personaDetailsRealmList.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, update, cache, flags));
+                    personaDetailsRealmList.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.RUserPersonaDetailsColumnInfo) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, update, cache, flags));
                 }
             }
         }
@@ -2960,7 +2960,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 } else {
                     // topAchievements and topNonMatureAchievements both copy through com_hello_hello_models_realm_RAchievementInfoRealmProxy.d with one
                     // cache. An RAchievementInfo that appears in both lists gets one row.
-                    topAchievementsRealmList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, update, cache, flags));
+                    topAchievementsRealmList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.RAchievementInfoColumnInfo) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, update, cache, flags));
                 }
             }
         }
@@ -2975,7 +2975,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachetopNonMatureAchievements != null) {
                     topNonMatureAchievementsRealmList.add(cachetopNonMatureAchievements);
                 } else {
-                    topNonMatureAchievementsRealmList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, update, cache, flags));
+                    topNonMatureAchievementsRealmList.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.RAchievementInfoColumnInfo) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, update, cache, flags));
                 }
             }
         }
@@ -2992,7 +2992,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 } else {
                     // Both persona lists copy through com_hello_hello_models_realm_RPersonaRealmProxy.d with the shared cache. A persona in
                     // both lists is therefore copied once.
-                    moderatorPersonaRealmList.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, update, cache, flags));
+                    moderatorPersonaRealmList.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.RPersonaColumnInfo) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, update, cache, flags));
                 }
             }
         }
@@ -3007,7 +3007,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachespotlightPersona != null) {
                     spotlightPersonaRealmList.add(cachespotlightPersona);
                 } else {
-                    spotlightPersonaRealmList.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, update, cache, flags));
+                    spotlightPersonaRealmList.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.RPersonaColumnInfo) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, update, cache, flags));
                 }
             }
         }
@@ -3020,7 +3020,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
      * lives in a realm with the same path; an earlier result from cache; an existing row
      * overwritten by update(); or a new row from c().
      */
-    public static RUser copyOrUpdate(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RUser copyOrUpdate(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo columnInfo, RUser object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects and objects whose b().f() is null skip this block and fall through to
         // copying.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -3051,7 +3051,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
         boolean canUpdate;
         if (update) {
             // Looks up an existing row by primary key.
-            Table table = realm.V0(RUser.class);
+            Table table = realm.getTable(RUser.class);
             long pkColumnIndex = columnInfo.userIdIndex;
             String value = object.realmGet$userId();
             long objKey;
@@ -3110,16 +3110,16 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
             cache.put(realmObject, new RealmObjectProxy.CacheData<>(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object only if it was copied at a shallower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (RUser) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RUser) cachedObject.object;
             }
             // Reaching this line means the earlier copy was made at a greater depth, where its
             // lists may have been cut off. The same unmanaged object is refilled at this shallower
             // depth, and its recorded depth is lowered. Example with maxDepth 2: a user first met
             // at depth 2 gets null lists. Met again at depth 1, it is refilled, and its lists then
             // hold copies made at depth 2.
-            unmanagedObject = (RUser) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (RUser) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         // These realmSet$ calls go to a plain RUser built with new RUser(), not to an com_hello_hello_models_realm_RUserRealmProxy. The null
@@ -3329,8 +3329,8 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
      * Overwrites the row behind realmObject, which d() has just built for the matching userId,
      * with every column of newObject. The return value is realmObject, not newObject.
      */
-    static RUser update(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.a columnInfo, RUser realmObject, RUser newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        Table table = realm.V0(RUser.class);
+    static RUser update(Realm realm, com_hello_hello_models_realm_RUserRealmProxy.RUserColumnInfo columnInfo, RUser realmObject, RUser newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        Table table = realm.getTable(RUser.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         builder.addString(columnInfo.userIdIndex, newObject.realmGet$userId());
@@ -3377,7 +3377,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                     coverImagesManagedCopy.add(cachecoverImages);
                 } else {
                     // Nested items are always copied with update true, whatever flag d() received.
-                    coverImagesManagedCopy.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.a) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, true, cache, flags));
+                    coverImagesManagedCopy.add(com_hello_hello_models_realm_RUserCoverImageRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserCoverImageRealmProxy.RUserCoverImageColumnInfo) realm.getSchema().getColumnInfo(RUserCoverImage.class), coverImagesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.coverImagesIndex, coverImagesManagedCopy);
@@ -3396,7 +3396,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cacheheadlines != null) {
                     headlinesManagedCopy.add(cacheheadlines);
                 } else {
-                    headlinesManagedCopy.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.a) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, true, cache, flags));
+                    headlinesManagedCopy.add(com_hello_hello_models_realm_RUserHeadlineRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserHeadlineRealmProxy.RUserHeadlineColumnInfo) realm.getSchema().getColumnInfo(RUserHeadline.class), headlinesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.headlinesIndex, headlinesManagedCopy);
@@ -3413,7 +3413,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachepersonaDetails != null) {
                     personaDetailsManagedCopy.add(cachepersonaDetails);
                 } else {
-                    personaDetailsManagedCopy.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.a) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, true, cache, flags));
+                    personaDetailsManagedCopy.add(com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RUserPersonaDetailsRealmProxy.RUserPersonaDetailsColumnInfo) realm.getSchema().getColumnInfo(RUserPersonaDetails.class), personaDetailsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.personaDetailsIndex, personaDetailsManagedCopy);
@@ -3430,7 +3430,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachetopAchievements != null) {
                     topAchievementsManagedCopy.add(cachetopAchievements);
                 } else {
-                    topAchievementsManagedCopy.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, true, cache, flags));
+                    topAchievementsManagedCopy.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.RAchievementInfoColumnInfo) realm.getSchema().getColumnInfo(RAchievementInfo.class), topAchievementsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.topAchievementsIndex, topAchievementsManagedCopy);
@@ -3447,7 +3447,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachetopNonMatureAchievements != null) {
                     topNonMatureAchievementsManagedCopy.add(cachetopNonMatureAchievements);
                 } else {
-                    topNonMatureAchievementsManagedCopy.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.a) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, true, cache, flags));
+                    topNonMatureAchievementsManagedCopy.add(com_hello_hello_models_realm_RAchievementInfoRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RAchievementInfoRealmProxy.RAchievementInfoColumnInfo) realm.getSchema().getColumnInfo(RAchievementInfo.class), topNonMatureAchievementsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.topNonMatureAchievementsIndex, topNonMatureAchievementsManagedCopy);
@@ -3480,7 +3480,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachemoderatorPersona != null) {
                     moderatorPersonaManagedCopy.add(cachemoderatorPersona);
                 } else {
-                    moderatorPersonaManagedCopy.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, true, cache, flags));
+                    moderatorPersonaManagedCopy.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.RPersonaColumnInfo) realm.getSchema().getColumnInfo(RPersona.class), moderatorPersonaItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.moderatorPersonaIndex, moderatorPersonaManagedCopy);
@@ -3497,7 +3497,7 @@ public class com_hello_hello_models_realm_RUserRealmProxy extends RUser
                 if (cachespotlightPersona != null) {
                     spotlightPersonaManagedCopy.add(cachespotlightPersona);
                 } else {
-                    spotlightPersonaManagedCopy.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.a) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, true, cache, flags));
+                    spotlightPersonaManagedCopy.add(com_hello_hello_models_realm_RPersonaRealmProxy.copyOrUpdate(realm, (com_hello_hello_models_realm_RPersonaRealmProxy.RPersonaColumnInfo) realm.getSchema().getColumnInfo(RPersona.class), spotlightPersonaItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.spotlightPersonaIndex, spotlightPersonaManagedCopy);
