@@ -29,7 +29,7 @@ enum class FontSize(val id: Int, @DimenRes private val dimenId: Int, val font: C
 	;
 
 	fun getDimension(context: Context): Float {
-		return ResourceHelper.from(context).readDimension(this.dimenId)
+		return ResourceHelper.from(context).getDimension(this.dimenId)
 	}
 
 	/**

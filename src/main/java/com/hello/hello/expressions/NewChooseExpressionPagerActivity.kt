@@ -225,7 +225,7 @@ class NewChooseExpressionPagerActivity: BaseActivity() {
         findViewById<ViewPager>(R.id.peek_pager).addOnPageChangeListener(pageChangeListener)
         findViewById<ViewPager>(R.id.peek_pager).currentItem = initialPosition
 
-        findViewById<ViewPager>(R.id.peek_pager).pageMargin = ResourceHelper.from(this).readDimensionPixelSize(R.dimen.spacing_medium)
+        findViewById<ViewPager>(R.id.peek_pager).pageMargin = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.spacing_medium)
         ViewClickUtils.setOnClickAction(findViewById<HImageView>(R.id.closeButton)) { view ->
             setResult(Activity.RESULT_CANCELED)
             finish()

@@ -261,7 +261,7 @@ class UsersView : FrameLayout {
                     } else {
                         // The user is fetched when missing or stale, then read again from Realm.
                         // The result is bound only if the user now exists.
-                        UserInfoTask(userId).setFullData(false).fetch().whenResolved {
+                        UserInfoTask(userId).setFullData(false).fetch().onSuccess {
                             // Load the user from realm
                             val fetchedUser = RealmQueries.withMainRealm().findObjectByKey(RUser::class.java, userId)
                             // Bind user data

@@ -90,7 +90,7 @@ class ReceptionCardView(context: Context, attrs: AttributeSet? = null, defStyleA
 		val participantId = getParticipantId(message.conversationId)
 		if (participantId == null) {
 			ConversationSync.getConversationDetails(message.senderUserId)
-					.whenResolved { onMessageSenderLoaded(message, it, showChatIcon) }
+					.onSuccess { onMessageSenderLoaded(message, it, showChatIcon) }
 					.onError { }
 		} else {
 			bindExpression(

@@ -181,24 +181,16 @@ public class ResourceHelper {
         return color;
     }
 
-    public float getDimension(@DimenRes int dimenId) {
-        return readDimension(dimenId);
-    }
-
-    public int getDimensionPixelSize(@DimenRes int dimenId) {
-        return readDimensionPixelSize(dimenId);
-    }
-
     /** The name some callers use for {@link #getFormattedString(int, Object...)}. */
     public String formatString(@StringRes int resource, Object... formatArgs) {
         return getFormattedString(resource, formatArgs);
     }
 
-    public float readDimension(@DimenRes int dimenId) {
+    public float getDimension(@DimenRes int dimenId) {
         return this.context.getResources().getDimension(dimenId);
     }
 
-    public int readDimensionPixelSize(@DimenRes int dimenId) {
+    public int getDimensionPixelSize(@DimenRes int dimenId) {
         return this.context.getResources().getDimensionPixelSize(dimenId);
     }
 

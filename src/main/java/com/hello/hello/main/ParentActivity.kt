@@ -291,7 +291,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
         HelloApplication.getInstance().pendingIntent?.let { pendingIntent ->
             //Ask permission
             PermissionUtils.requestPermissions(this, "android.permission.MANAGE_DOCUMENTS", Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .whenResolved { _: Void? -> startActivity(pendingIntent) }
+                    .onSuccess { _: Void? -> startActivity(pendingIntent) }
         }
 
         // If showAccountCreatedDialog flag is present, schedule a welcome dialog to be shown,
@@ -852,7 +852,7 @@ class ParentActivity : BaseActivity(), HelloApplication.Listener {
 
         v.bindState(RateUsState.Feedback()) // initial value
         v.listener = MoodModalListener(v, this) // initial value
-        val roundedCorners = ResourceHelper.from(this).readDimensionPixelSize(R.dimen.radius_larger)
+        val roundedCorners = ResourceHelper.from(this).getDimensionPixelSize(R.dimen.radius_larger)
         modalDialog = OptionsDialogBuilder.forContext(this)
                 .setFullWidth(true)
                 .setCanceledOnTouchOutside(false)

@@ -410,7 +410,7 @@ class SplashActivity : AppCompatActivity(), RemoteConfigManager.Listener {
         Handler(Looper.getMainLooper()).postDelayed({
             // Callbacks are bound to sessionTracker, which is paused in onStop, resumed in onStart
             // and cleared in onDestroy.
-            SyncAuth.startSession().bindTo(sessionTracker).whenResolved {
+            SyncAuth.startSession().bindTo(sessionTracker).onSuccess {
                 // Start the Parent Activity and finish
                 Log.e(TAG, "SUCCESS after start-session and continue - going to parentActivity")
                 SoundPlayer.getInstance().play(SoundEffect.LOADING_APP)

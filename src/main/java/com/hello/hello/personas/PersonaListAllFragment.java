@@ -225,7 +225,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
             AppEvents.PersonaEvents.logPersonaAdded(persona.getPersonaId(), persona.getTitle());
 
             PersonaSync.activatePersona(persona.getPersonaId())
-                       .whenResolved(res -> {
+                       .onSuccess(res -> {
                            SoundPlayer.getInstance().play(SoundEffect.ADD_PERSONA);
                        });
 
@@ -273,7 +273,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
         SoundPlayer.getInstance().play(SoundEffect.REMOVE_PERSONA);
         PersonaSync.deactivatePersona(id)
-                   .whenResolved(res -> onPersonaRemovedFromList(res));
+                   .onSuccess(res -> onPersonaRemovedFromList(res));
     }
 
     private void onRemoveIconClick(Integer personaId) {
@@ -285,7 +285,7 @@ public class PersonaListAllFragment extends BaseMainScreen {
 
         SoundPlayer.getInstance().play(SoundEffect.REMOVE_PERSONA);
         PersonaSync.deactivatePersona(personaId)
-                   .whenResolved(res -> onPersonaAddedToList(res));
+                   .onSuccess(res -> onPersonaAddedToList(res));
     }
 
     /**

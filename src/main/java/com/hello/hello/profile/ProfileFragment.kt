@@ -416,7 +416,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
 
     override fun onNewJotTimestampChanged() {
         // A newer jot reloads the full user, but only the jots header is refreshed afterwards.
-        UserInfoTask(userId).setFullData(true).fetch().whenResolved {
+        UserInfoTask(userId).setFullData(true).fetch().onSuccess {
             onUserReloaded()
         }
     }
@@ -581,7 +581,7 @@ class ProfileFragment : BaseFragment(), BasePagedLoader.LoaderListener,
             }
         } else {
             Log.e(TAG, "user data fetch started: " + userId)
-            UserInfoTask(userId).setFullData(true).fetch().whenResolved {
+            UserInfoTask(userId).setFullData(true).fetch().onSuccess {
                 onUserFetched() }
                     .onError {
                         onUserFetchFailed() }

@@ -522,7 +522,7 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .whenResolved(v -> firebaseInstance.child(firebasePath)
+                                .onSuccess(v -> firebaseInstance.child(firebasePath)
                                         .orderByChild("rank")
                                         .startAt(phoneNumber)
                                         .limitToFirst(pageSize)
@@ -609,7 +609,7 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .whenResolved(v -> firebaseInstance.child(firebasePath)
+                                .onSuccess(v -> firebaseInstance.child(firebasePath)
                                         .orderByChild(ranking)
                                         .endAt(firstVisible)
                                         .limitToLast(pageSize)
@@ -767,7 +767,7 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .whenResolved(v -> {
+                                .onSuccess(v -> {
                                     firebaseInstance.child(firebasePath)
                                             .addListenerForSingleValueEvent(this);
                                 });
@@ -843,7 +843,7 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .whenResolved(v -> firebaseInstance.child(firebasePath)
+                                .onSuccess(v -> firebaseInstance.child(firebasePath)
                                         .orderByValue()
                                         .startAt(phoneNumber)
                                         .limitToFirst(DEFAULT_PAGE_SIZE)
@@ -1086,7 +1086,7 @@ public class ApiClient {
                     if (UserDataManager.getInstance()
                             .hasCredentials()) {
                         SyncAuth.signInToFirebase()
-                                .whenResolved(v -> firebaseInstance.child(firebasePath)
+                                .onSuccess(v -> firebaseInstance.child(firebasePath)
                                         .orderByValue()
                                         .startAt(phoneNumber)
                                         .addListenerForSingleValueEvent(this));

@@ -157,7 +157,7 @@ class BannedMembersFragment : BaseFragment(), BaseRequest.RequestCallback {
             userCell.showLoading()
             // remove the user from the banned list
             val task = CommunitySync.unbanMember(communityId, memberId).bindTo(lifecycleTracker)
-            task.whenResolved {
+            task.onSuccess {
                 community?.let { c ->
                     userCell.showRightButton()
                     displayBannedMembers(c.bannedMembers)

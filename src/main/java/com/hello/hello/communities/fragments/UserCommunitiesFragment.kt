@@ -112,7 +112,7 @@ class UserCommunitiesFragment : BaseFragment() {
 
     private fun loadCommunities() {
         CommunitySync.listAllUserCommunities(userId)
-            .whenResolved {
+            .onSuccess {
                 view?.findViewById<RecyclerView>(R.id.recycler_view_personas_list)?.adapter = communityAdapter
                 fetchCommunitiesForPersona()
                 headerProgress = 1f

@@ -616,7 +616,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
                     UserInfoTask(jot.creatorUserId)
                             .setFullData(false)
                             .fetch()
-                            .whenResolved { this.loadUserForMenu(jot, titleView, it) }
+                            .onSuccess { this.loadUserForMenu(jot, titleView, it) }
                 }
             }
         }
@@ -776,7 +776,7 @@ class JotDetailFragment : BaseFragment(), JotDetailView.JotDetailViewListener {
                                     // leads it.
                                     if (user.isBlockedByMe || user.isBlockingMe) {
                                         // go to community and fetch it
-                                        CommunitySync.syncCommunity(jot.communityId, false).whenResolved { void ->
+                                        CommunitySync.syncCommunity(jot.communityId, false).onSuccess { void ->
                                             checkBlocked(jot,  user,  void)
                                         }
                                     }

@@ -205,7 +205,7 @@ class JotDetailView constructor(
    */
   private fun setCommunityCoverImage(communityId: String) {
     CommunitySync.syncCommunity(communityId, false)
-        .whenResolved {
+        .onSuccess {
           val community = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)
           if (community != null) {
             try {
@@ -716,7 +716,7 @@ class JotDetailView constructor(
 
       if (isCommunityJot) {
         val syncPromise = CommunitySync.syncCommunity(this.jot!!.communityId, false)
-        syncPromise.whenResolved { onCommunitySynced(boundJot, this, jot, isCommunityLeader, screenType, callbackToken, primaryColor, backgroundColor) }
+        syncPromise.onSuccess { onCommunitySynced(boundJot, this, jot, isCommunityLeader, screenType, callbackToken, primaryColor, backgroundColor) }
       }
 
       findViewById<HConstraintLayout>(ViewIds.folioCellPersonaHeader).setBackgroundColor(this.backgroundColor)
@@ -893,7 +893,7 @@ class JotDetailView constructor(
         if (creator == null || creator!!.requiresSync(false)) {
           // Fetch the creator, then bind the personas
           val userInfoRequest = UserInfoTask(this.jot!!.creatorUserId)
-          userInfoRequest.setFullData(false).fetch().whenResolved { onCreatorUserLoaded(boundJot) }
+          userInfoRequest.setFullData(false).fetch().onSuccess { onCreatorUserLoaded(boundJot) }
         } else {
           if (creator!!.isBlockedByMe) {
             setBlockedPoster(creator!!)
@@ -1223,7 +1223,7 @@ class JotDetailView constructor(
         val userInfo = UserInfoTask(taggedFriendId)
         userInfo.setFullData(false)
             .fetch()
-            .whenResolved { setupTaggedFriends(taggedFriendIds) }
+            .onSuccess { setupTaggedFriends(taggedFriendIds) }
         allUsersSynced = false
       }
     }

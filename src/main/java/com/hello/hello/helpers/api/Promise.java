@@ -349,7 +349,7 @@ public class Promise<Result> {
      *                 is not run, and other callbacks that may be registered to this promise will still be called.
      * @return This Promise.
      */
-    public synchronized Promise<Result> whenResolved(SuccessListener<Result> listener) {
+    public synchronized Promise<Result> onSuccess(SuccessListener<Result> listener) {
         if(listener == null) {
             return this;
         }
@@ -367,7 +367,7 @@ public class Promise<Result> {
     }
 
     /**
-     * Adds success and error listeners (see {@link #onError(ErrorListener)} and {@link #whenResolved(SuccessListener)} for more
+     * Adds success and error listeners (see {@link #onError(ErrorListener)} and {@link #onSuccess(SuccessListener)} for more
      * information and documentation).
      *
      * @param successListener Called on Promise resolution. May be null, in which case it will never run.
@@ -376,7 +376,7 @@ public class Promise<Result> {
      */
     public synchronized Promise<Result> listen(SuccessListener<Result> successListener, ErrorListener errorListener) {
         // Success is registered first; at most one of the two ever runs.
-        return whenResolved(successListener).onError(errorListener);
+        return onSuccess(successListener).onError(errorListener);
     }
 
     /** The name most callers use for {@link #whenDone(ResultCallback)}. */
@@ -387,11 +387,6 @@ public class Promise<Result> {
     /** The name most callers use for {@link #listen(SuccessListener, ErrorListener)}. */
     public Promise<Result> onComplete(SuccessListener<Result> successListener, ErrorListener errorListener) {
         return listen(successListener, errorListener);
-    }
-
-    /** The name most callers use for {@link #whenResolved(SuccessListener)}. */
-    public Promise<Result> onSuccess(SuccessListener<Result> listener) {
-        return whenResolved(listener);
     }
 
     /** The names callers use for {@link #onError(ErrorListener)} when it undoes a local change. */
@@ -607,7 +602,7 @@ public class Promise<Result> {
 
     public Promise<Result> toastSuccess(Context context, int stringRes, int duration){
         Context appContext = context.getApplicationContext();
-        return whenResolved(result -> CommonHelpers.showToastResDefault(appContext, stringRes, duration));
+        return onSuccess(result -> CommonHelpers.showToastResDefault(appContext, stringRes, duration));
     }
 
     public synchronized boolean isResolved() {
@@ -616,7 +611,7 @@ public class Promise<Result> {
 
     public Promise<Result> toastSuccessMessage(Context context, String message, int duration){
         Context appContext = context.getApplicationContext();
-        return whenResolved(result -> CommonHelpers.showToastDefault(appContext, message, duration));
+        return onSuccess(result -> CommonHelpers.showToastDefault(appContext, message, duration));
     }
 
     public Promise<Void> toVoid() {

@@ -1475,7 +1475,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         // Leaving a persona calls deactivateCallback on success only.
         PersonaSync.deactivatePersona(personaId)
                 .withScope(promiseScope)
-                .whenResolved(deactivateCallback);
+                .onSuccess(deactivateCallback);
         return Unit.INSTANCE;
     }
 
@@ -1543,8 +1543,8 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         Promise<Void> promise = UserSyncService.blockUser(user.getUserId());
         promise.withScope(promiseScope)
                 .withContext(context)
-                .whenResolved(v -> blockUserConfirmed(user, v))
-                .whenResolved(userActionSuccess);
+                .onSuccess(v -> blockUserConfirmed(user, v))
+                .onSuccess(userActionSuccess);
         return Unit.INSTANCE;
     }
 
@@ -1586,7 +1586,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                 .withScope(promiseScope)
                 .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context)
-                .whenResolved(v -> onMuteIncognitoPosterSuccess(v));
+                .onSuccess(v -> onMuteIncognitoPosterSuccess(v));
         return Unit.INSTANCE;
     }
 
@@ -1605,7 +1605,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
                 .withScope(promiseScope)
                 .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context)
-                .whenResolved(v -> onBanJotSuccess(v));
+                .onSuccess(v -> onBanJotSuccess(v));
         return Unit.INSTANCE;
     }
 
@@ -1637,13 +1637,13 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         if (community.isMutedByRequester()) {
             CommunitySync.unmuteCommunity(communityId)
                     .withScope(promiseScope)
-                    .whenResolved(v -> onUnmuteCommunitySuccess(v))
+                    .onSuccess(v -> onUnmuteCommunitySuccess(v))
                     .toastSuccess(context, R.string.communities_community_unmuted, 0)
                     .withContext(requireActivity());
         } else {
             CommunitySync.muteCommunity(communityId)
                     .withScope(promiseScope)
-                    .whenResolved(v -> onMuteCommunitySuccess(v))
+                    .onSuccess(v -> onMuteCommunitySuccess(v))
                     .toastSuccess(context, R.string.communities_community_muted, 0)
                     .withContext(requireActivity());
         }
@@ -1656,14 +1656,14 @@ public class OptionsMenuDialog extends BaseDialogFragment {
             AppEvents.UserActionEvents.logUserMutedOrUnmuted(user.getUserId(), false, getOrigin());
             UserSyncService.unmuteUser(user.getUserId())
                     .withScope(promiseScope)
-                    .whenResolved(userActionSuccess)
+                    .onSuccess(userActionSuccess)
                     .toastSuccessMessage(context, menuTitle, 0)
                     .withContext(context);
         } else {
             AppEvents.UserActionEvents.logUserMutedOrUnmuted(user.getUserId(), true, getOrigin());
             UserSyncService.muteUser(user.getUserId())
                     .withScope(promiseScope)
-                    .whenResolved(userActionSuccess)
+                    .onSuccess(userActionSuccess)
                     .toastSuccessMessage(context, menuTitle, 0)
                     .withContext(context);
         }
@@ -1762,14 +1762,14 @@ public class OptionsMenuDialog extends BaseDialogFragment {
             AppEvents.UserActionEvents.logUserSubscribedOrUnsubscribed(profileUser.getUserId(), false, getOrigin());
             UserSyncService.unsubscribeFromUser(profileUser.getUserId())
                     .withScope(promiseScope)
-                    .whenResolved(userActionSuccess)
+                    .onSuccess(userActionSuccess)
                     .toastSuccessMessage(context, menuTitle, 0)
                     .withContext(context);
         } else {
             AppEvents.UserActionEvents.logUserSubscribedOrUnsubscribed(profileUser.getUserId(), true, getOrigin());
             UserSyncService.subscribeToUser(profileUser.getUserId())
                     .withScope(promiseScope)
-                    .whenResolved(userActionSuccess)
+                    .onSuccess(userActionSuccess)
                     .toastSuccessMessage(context, menuTitle, 0)
                     .withContext(context);
         }
@@ -1779,7 +1779,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         AppEvents.UserActionEvents.logUserFollowedOrUnfollowed(profileUser.getUserId(), false, getOrigin());
         UserSyncService.unfollowUser(profileUser.getUserId())
                 .withScope(promiseScope)
-                .whenResolved(userActionSuccess)
+                .onSuccess(userActionSuccess)
                 .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context);
     }
@@ -1789,7 +1789,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         AppEvents.UserActionEvents.logUserUnfriended(profileUser.getUserId(), getOrigin());
         promise = FriendSync.deleteFriend(profileUser.getUserId());
         promise.withScope(promiseScope)
-                .whenResolved(userActionSuccess)
+                .onSuccess(userActionSuccess)
                 .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context);
     }
@@ -1798,7 +1798,7 @@ public class OptionsMenuDialog extends BaseDialogFragment {
         AppEvents.UserActionEvents.logUserBlockedOrUnblocked(profileUser.getUserId(), false, getOrigin());
         UserSyncService.unblockUser(profileUser.getUserId())
                 .withScope(promiseScope)
-                .whenResolved(userActionSuccess)
+                .onSuccess(userActionSuccess)
                 .toastSuccessMessage(context, menuTitle, 0)
                 .withContext(context);
     }

@@ -201,7 +201,7 @@ public class PersonaFolioLeadersHeaderView extends FrameLayout {
                 bindUser(user, capturedPosition, loadingIndicator);
             } else {
                 new UserInfoTask(userId).setFullData(false).fetch()
-                        .whenResolved(o -> {
+                        .onSuccess(o -> {
                             if (generation == bindGeneration) {
                                 onUserFetched(userId, loadingIndicator, capturedPosition, o);
                             }

@@ -158,7 +158,7 @@ class ProfileActionsView(
         UserSyncService.followUser(userLocal.userId)
             .toastSuccess(context, R.string.toast_user_followed, 0)
             .toastError(context)
-            .whenResolved { onFollowSuccess(userLocal, it) }
+            .onSuccess { onFollowSuccess(userLocal, it) }
             .onError { onFollowError(it) }
     }
 
@@ -402,7 +402,7 @@ class ProfileActionsView(
         (context as BaseActivity).showMilestoneProgressToast(milestone, true)
         SoundPlayer.getInstance().play(SoundEffect.HEARTING)
         UserSyncService.addHeart(userLocal.userId).toastError(context)
-                .whenResolved { aVoid -> onHeartSuccess(userLocal, aVoid) }
+                .onSuccess { aVoid -> onHeartSuccess(userLocal, aVoid) }
                 .onError { onHeartError(it) }
     }
 
@@ -438,7 +438,7 @@ class ProfileActionsView(
         val userLocal = user ?: return
 
         UserSyncService.removeHeart(userLocal.userId).toastError(context)
-                .whenResolved { aVoid -> onUnheartSuccess(userLocal, aVoid) }
+                .onSuccess { aVoid -> onUnheartSuccess(userLocal, aVoid) }
                 .onError { onUnheartError(it) }
     }
 
@@ -545,7 +545,7 @@ class ProfileActionsView(
         val previousStatus = userLocal.friendStatus
 
         FriendSync.addFriend(userLocal.userId).toastError(context)
-                .whenResolved { aVoid -> onFriendRequestSent(userLocal, previousStatus, aVoid) }
+                .onSuccess { aVoid -> onFriendRequestSent(userLocal, previousStatus, aVoid) }
                 .onError { onFriendRequestError(it) }
     }
 
@@ -617,7 +617,7 @@ class ProfileActionsView(
         AppEvents.FriendEvents.logFriendRequestCancel(AppEvents.ScreenSource.PROFILE, userLocal.userId)
 
         FriendSync.deleteFriend(userLocal.userId).toastError(context)
-                .whenResolved { aVoid -> onUnfriendSuccess(userLocal, aVoid) }
+                .onSuccess { aVoid -> onUnfriendSuccess(userLocal, aVoid) }
                 .onError { onUnfriendError(it) }
     }
 
@@ -627,7 +627,7 @@ class ProfileActionsView(
         AppEvents.FriendEvents.logFriendRequestIgnored(AppEvents.ScreenSource.PROFILE, userLocal.userId)
 
         FriendSync.deleteFriend(userLocal.userId).toastError(context)
-                .whenResolved { aVoid -> onUnfriendTrackedSuccess(userLocal, aVoid) }
+                .onSuccess { aVoid -> onUnfriendTrackedSuccess(userLocal, aVoid) }
                 .onError { onUnfriendTrackedError(it) }
     }
 
@@ -693,7 +693,7 @@ class ProfileActionsView(
         // The toast resource is passed along with the request. The stored mute flag changes only
         // in the success callback.
         UserSyncService.unmuteUser(userLocal.userId).toastSuccess(context, R.string.toast_user_unmuted, 0).toastError(context)
-                .whenResolved { aVoid -> onUnmuteSuccess(userLocal, aVoid) }
+                .onSuccess { aVoid -> onUnmuteSuccess(userLocal, aVoid) }
                 .onError { onUnmuteError(it) }
     }
 
@@ -800,7 +800,7 @@ class ProfileActionsView(
     private fun unfollowUser() {
         val userLocal = user ?: return
         UserSyncService.unfollowUser(userLocal.userId).toastSuccess(context, R.string.toast_user_unfollowed, 0).toastError(context)
-                .whenResolved { aVoid -> onUnfollowSuccess(userLocal, aVoid) }
+                .onSuccess { aVoid -> onUnfollowSuccess(userLocal, aVoid) }
                 .onError { onUnfollowError(it) }
 
     }
@@ -888,7 +888,7 @@ class ProfileActionsView(
 
         UserSyncService.unsubscribeFromUser(userLocal.userId).toastSuccess(context, R.string.toast_user_unsubscribed, 0)
                 .toastError(context)
-                .whenResolved { aVoid -> onUnsubscribeSuccess(userLocal, aVoid) }
+                .onSuccess { aVoid -> onUnsubscribeSuccess(userLocal, aVoid) }
                 .onError { onUnsubscribeError(it) }
     }
 
@@ -1356,7 +1356,7 @@ class ProfileActionsView(
         val userLocal = user ?: return
 
         UserSyncService.unblockUser(userLocal.userId).toastSuccess(context, R.string.toast_user_unblocked, 0).toastError(context)
-                .whenResolved { aVoid -> onUnblockSuccess(userLocal, aVoid) }
+                .onSuccess { aVoid -> onUnblockSuccess(userLocal, aVoid) }
                 .onError { onUnblockError(it) }
     }
 

@@ -157,11 +157,11 @@ class SetupProfileFragment : BaseRegistrationFormFragment() {
             saving = true
             image!!
                 .storeThumbnail()
-                .whenResolved { storedImage ->
+                .onSuccess { storedImage ->
                     RegistrationEvents.logRegistrationPhotoThumbnailed()
                     // The stored result goes to the sync, while the preview bitmap comes from the
                     // image's own thumbnail task.
-                    image.thumbnail.bindTo(lifecycleTracker).whenResolved { bitmap ->
+                    image.thumbnail.bindTo(lifecycleTracker).onSuccess { bitmap ->
                         imageProgressLayout!!.imageView.setImageBitmap(bitmap)
                         addPhotoText!!.visibility = View.GONE
                     }

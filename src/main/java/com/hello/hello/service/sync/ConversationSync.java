@@ -364,7 +364,7 @@ public class ConversationSync extends RequestHelpers {
         setConversationSyncStatus(conversationId, DeletionStatus.DELETED);
 
         final Endpoint deleteConversationEndpoint = new ConversationRequests().deleteConversation(conversationId);
-        final Promise<Void> result = requestJson(deleteConversationEndpoint).whenResolved(json -> {
+        final Promise<Void> result = requestJson(deleteConversationEndpoint).onSuccess(json -> {
                                                                                  // Re-sync to get the latest copy of the conversation list
                                                                                  syncConversationList(null, false);
                                                                              })                                            // Revert the local update.
@@ -385,7 +385,7 @@ public class ConversationSync extends RequestHelpers {
         final Trace trace = FirebasePerformance.startTrace("syncMessageDelete");
 
         final Endpoint deleteMessageEndpoint = new ConversationRequests().deleteMessage(messageId);
-        final Promise<Void> result = requestJson(deleteMessageEndpoint).whenResolved(json -> {
+        final Promise<Void> result = requestJson(deleteMessageEndpoint).onSuccess(json -> {
                                                                            // Update the message's sync status
                                                                            setMessageSyncStatus(messageId, DeletionStatus.DELETED);
                                                                        })

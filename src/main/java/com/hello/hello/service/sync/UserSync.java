@@ -398,7 +398,7 @@ public class UserSync extends RequestHelpers {
                 // upload the full size version of the image
                 jot.getImage()
                         .getImageWithRightSizeAndOrientation(imageRotation)
-                        .whenResolved((Promise.SuccessListener<Image>) image -> {
+                        .onSuccess((Promise.SuccessListener<Image>) image -> {
                             // A failure to store the resized image is ignored; the full-size
                             // upload still goes ahead.
                             try {
@@ -462,7 +462,7 @@ public class UserSync extends RequestHelpers {
             if (jot.getLinkUrl() != null) {
                 // These listeners only log analytics. The returned promise is chained from
                 // jotRequest below, not from these listeners.
-                jotRequest.whenResolved((Promise.SuccessListener<JSONObject>)
+                jotRequest.onSuccess((Promise.SuccessListener<JSONObject>)
                         jsonObject -> AppEvents.JotEvents.logJotLinkFetch())
                         .onError(errorResponse -> AppEvents.JotEvents.logJotLinkFetchFail());
             }

@@ -67,7 +67,7 @@ public class InviteFriendsJotCell extends LinearLayout {
     private void onInviteClicked(View view) {
         // The context is cast to ParentActivity, so this cell must be created with that activity
         // as its context. openFriends runs only on success.
-        PermissionUtils.requestPermissions((ParentActivity) getContext(), Manifest.permission.READ_CONTACTS).whenResolved(this::openFriends);
+        PermissionUtils.requestPermissions((ParentActivity) getContext(), Manifest.permission.READ_CONTACTS).onSuccess(this::openFriends);
     }
 
     private void openFriends(Void aVoid) {

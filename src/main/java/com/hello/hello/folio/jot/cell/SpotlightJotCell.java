@@ -176,7 +176,7 @@ public class SpotlightJotCell extends FrameLayout {
         if(user == null || user.requiresSync(false)) {
             final String fetchedJotId = jotId;
             final String fetchedUserId = spotlightUserId;
-            new UserInfoTask(spotlightUserId).setFullData(false).fetch().whenResolved(value -> {
+            new UserInfoTask(spotlightUserId).setFullData(false).fetch().onSuccess(value -> {
                 // Skip the result if the cell has since been bound to another jot or user.
                 if (TextUtils.equals(fetchedJotId, jotId) && TextUtils.equals(fetchedUserId, spotlightUserId)) {
                     onSpotlightUserLoaded(spotlightPersonaId, value);

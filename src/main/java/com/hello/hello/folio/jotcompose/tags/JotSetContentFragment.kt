@@ -229,7 +229,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         PermissionUtils.requestCameraPermission(activity)
             .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showToast() }
-            .whenResolved { onCameraPermissionGranted(it) }
+            .onSuccess { onCameraPermissionGranted(it) }
     }
 
     private fun showToast() {
@@ -248,7 +248,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
             .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showGalleryToast() }
-            .whenResolved { onGalleryPermissionGranted(it) }
+            .onSuccess { onGalleryPermissionGranted(it) }
     }
 
     private fun showGalleryToast() {
@@ -336,7 +336,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
         PermissionUtils.requestStoragePermission(activity)
             .bindTo((requireActivity() as BaseActivity).navigationState)
             .onFailure { c -> showLoading() }
-            .whenResolved { onStoragePermissionGranted(it) }
+            .onSuccess { onStoragePermissionGranted(it) }
     }
 
     private fun showLoading() {
@@ -684,7 +684,7 @@ class JotSetContentFragment : BaseFragment(), AddLinkView.LinkedJotComposeListen
                 PermissionUtils.requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .bindTo((requireActivity() as BaseActivity).navigationState)
                 .onFailure { c -> showGalleryToast() }
-                .whenResolved { onPhotoAccessGranted(it) }
+                .onSuccess { onPhotoAccessGranted(it) }
             }
         }
 

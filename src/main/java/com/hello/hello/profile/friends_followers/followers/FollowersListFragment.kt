@@ -221,7 +221,7 @@ class FollowersListFragment : BaseMainScreen() {
         // The counter reads the follower count of the user's profile details, which may be older
         // than the list: they are fetched again and the counter set once more from them.
         updateEmptyState()
-        UserInfoTask(viewModel.userId).setFullData(true).fetch().whenResolved { if (view != null) updateEmptyState() }
+        UserInfoTask(viewModel.userId).setFullData(true).fetch().onSuccess { if (view != null) updateEmptyState() }
     }
 
     override fun onHidden() {

@@ -86,7 +86,7 @@ class NewListHeartersFragment : BaseMainScreen() {
 
         updateHeader()
         // The heart count comes with the user's profile details: fetched again, as the list is.
-        UserInfoTask(viewModel.userId).setFullData(true).fetch().whenResolved { if (view != null) updateHeader() }
+        UserInfoTask(viewModel.userId).setFullData(true).fetch().onSuccess { if (view != null) updateHeader() }
 
     }
 

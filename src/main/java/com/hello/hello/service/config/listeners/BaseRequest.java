@@ -114,7 +114,7 @@ public abstract class BaseRequest implements ValueEventListener
                     if (!retrying) {
                         retrying = true;
                         SyncAuth.startSessionInBackground()
-                                .whenResolved(v -> onReloginSuccess(v))
+                                .onSuccess(v -> onReloginSuccess(v))
                                 .onError(v -> onReloginError(v));
                     }
                     return;
