@@ -13,6 +13,13 @@ import com.hello.hello.helpers.dialogs.OptionsMenuDialog
 import com.hello.hello.helpers.navigation.BaseActivity
 import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.themed.HTextView
+import com.hello.hello.helpers.views.NewUserCell
+import com.hello.hello.helpers.views.ProfileImageView
+import com.hello.hello.people.callAs
+import com.hello.hello.people.start
+import com.hello.hello.people.user
+import com.hello.hello.profile.NewProfileActivity
+import com.hello.hello.profile.friends_followers.NewFriendsFollowersActivity
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
@@ -54,6 +61,21 @@ class SharedUiTest {
         d.settle(300)
         val clipboard = d.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(url, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    /** A follower with no profile photo, listed among the followers: tapping his placeholder image opens his profile. */
+    @Test
+    fun profileImageWithoutPhotoOpensThatProfile() = AppDriver().use { d ->
+        val dan = d.user("dan45photo@example.com", "Dan", "Reed")
+        val me = d.start()
+        d.callAs("dan45photo@example.com", "/user/follow", "targetUserId=$me")
+        d.open(NewFriendsFollowersActivity.createIntent(d.app, me, 1))
+        fun dansRow() = d.current!!.window.decorView.views().filterIsInstance<NewUserCell>()
+            .firstOrNull { cell -> cell.isShown && cell.views().any { it is TextView && it.text.contains("Dan") } }
+        assertTrue(d.waitFor { dansRow() != null })
+        dansRow()!!.views().filterIsInstance<ProfileImageView>().single().performClick()
+        assertTrue(d.waitFor { d.current is NewProfileActivity })
+        assertEquals(dan, d.current!!.intent.getStringExtra("user_id"))
     }
 
     private fun View.views(): List<View> =

@@ -74,7 +74,7 @@ class ProfileImageView : HImageView {
         // With no image there is nothing to zoom. interactive stays false afterwards, so a later
         // image only gets zoom listeners again after enableTouch().
         if (profileImageId.isNullOrEmpty()) {
-            this.userId = null
+            this.userId = userId
             user = null
             interactive = false
             // Listeners are only changed while navigation is enabled, so with navigation disabled
