@@ -180,7 +180,8 @@ public class CountView extends View {
         //Update the pill shape
         updatePill(getWidth(), getHeight());
 
-        //Request re-layout
+        //Request re-layout and re-draw
         requestLayout();
+        invalidate();
     }
 }
