@@ -230,6 +230,16 @@ class CommunitiesTest {
         assertTrue(driver.waitFor(10000) { row(R.id.recycler_view_personas_list, "Garden Club") != null })
     }
 
+    @Test
+    fun theCommunitiesILeadShowTheCrownWhenChoosingOneToInviteTo() {
+        CommunitySeed.create(driver.backend, me, "Garden Club")
+        driver.open(com.hello.hello.communities.choose_community.ChooseCommunityActivity.createIntent(driver.app, bob))
+        assertTrue(driver.waitFor(10000) { row(R.id.chooseCommunityList, "Garden Club") != null })
+        assertTrue(row(R.id.chooseCommunityList, "Garden Club")!!.findViewById<View>(R.id.new_crown_imageView).isShown)
+        driver.settle(4000) // the karma banner over the list goes
+        driver.screenshot(File("target/shots/choose_community_crown.png"))
+    }
+
     /** The rows of [recycler] on screen with a size. */
     private fun rows(recycler: Int): List<View> {
         val rv = driver.current!!.findViewById<ViewGroup>(recycler) ?: return emptyList()

@@ -565,7 +565,6 @@ public class CommunityCell extends RelativeLayout implements PersonasView.OnPers
         // Announcement-only communities are dimmed to 0.3 unless the list is JOINED_COMMUNITIES or
         // the requester is the leader.
         coverImage.setAlpha(1.0f);
-        crownImage.setVisibility(View.GONE);
         if (community.isAnnouncementOnly() && contentSource != ScreenDestination.JOINED_COMMUNITIES
                 && !community.requesterIsLeader())
         {
