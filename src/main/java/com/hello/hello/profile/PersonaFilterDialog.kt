@@ -18,7 +18,7 @@ import com.hello.hello.service.realm.RealmQueries
 import app.builders.OptionsDialogBuilder
 
 /** A dialog that presents available personas to choose among to filter jots. */
-class PersonaFilterDialog(private val listener: Listener, private var initialSelection: Int, private val userId: String)
+class PersonaFilterDialog
   : BaseDialogFragment(), PersonaFilterAdapter.OnPersonaSelectedListener {
   /**
    * ALL_PERSONAS (0) is the filter value for every persona. SHOWN_ALL (-3) is what the adapter
@@ -29,6 +29,8 @@ class PersonaFilterDialog(private val listener: Listener, private var initialSel
     private const val ALL_PERSONAS = 0
     /** Value reported by the adapter when the show-all option is selected. */
     private const val SHOWN_ALL = -3
+    private const val INITIAL_SELECTION = "initial_selection"
+    private const val USER_ID = "user_id"
 
     /** Builds a PersonaFilterDialog that notifies the listener parameter with the id
      * of the persona selected.
@@ -37,8 +39,17 @@ class PersonaFilterDialog(private val listener: Listener, private var initialSel
      * @param initialSelection the index of the Persona currently selected.
      * @param userId The id of the user whose wall is being shown.
      * @return a dialog to filter personas. */
-    fun create(listener: Listener, initialSelection: Int, userId: String): PersonaFilterDialog = PersonaFilterDialog(listener, initialSelection, userId)
+    fun create(listener: Listener, initialSelection: Int, userId: String): PersonaFilterDialog = PersonaFilterDialog().apply {
+      this.listener = listener
+      // The selection and user go through arguments so that they survive the fragment being
+      // recreated; the listener is held only in a field and is gone after that.
+      arguments = Bundle().apply { putInt(INITIAL_SELECTION, initialSelection); putString(USER_ID, userId) }
+    }
   }
+
+  private var listener: Listener? = null
+  private val initialSelection get() = arguments?.getInt(INITIAL_SELECTION) ?: ALL_PERSONAS
+  private val userId get() = arguments?.getString(USER_ID)
 
   private var personaIds: ArrayList<Int>? = null
   private var adapter: PersonaFilterAdapter? = null
@@ -140,7 +151,7 @@ class PersonaFilterDialog(private val listener: Listener, private var initialSel
     // selectedOption maps SHOWN_ALL to ALL_PERSONAS, but the listener is given the unmapped id, so
     // it can receive -3.
     selectedOption = if (personaId == SHOWN_ALL) ALL_PERSONAS else personaId
-    listener.onSelected(personaId)
+    listener?.onSelected(personaId)
     dialog?.dismiss()
   }
 

@@ -52,6 +52,21 @@ class ProfileTest {
     }
 
     @Test
+    fun theJotsPersonaFilterStaysOpenWhenTheScreenTurns() = AppDriver().use { d ->
+        val me = d.start()
+        d.backend.call(me, "/folio/createjot", mapOf("text" to "Rye loaf, second try"))
+        val profile = d.open(NewProfileActivity.createIntent(d.app, me))
+        d.settle(2000)
+        d.scrollTo(ViewIds.personaSelectorView).performClick()
+        d.settle(500)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.personasFilterRecyclerView).isShown)
+        // The phone turns with the filter open: the profile is made again, the filter still on it.
+        d.controllers.last { it.get() === profile }.recreate()
+        d.settle(1000)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.personasFilterRecyclerView).isShown)
+    }
+
+    @Test
     fun editHeadlineWithinItsLimitAndRelationshipStatus() = AppDriver().use { d ->
         val me = d.start()
         d.open(NewProfileActivity.createIntent(d.app, me))
