@@ -10,12 +10,14 @@ import android.widget.AdapterView
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.ScrollView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import com.google.android.material.tabs.TabLayout
 import com.hello.application.R
 import com.hello.hello.communities.fragments.CommunityFilterItemView
+import com.hello.hello.enums.Language
 import com.hello.hello.communities.fragments.PersonaFilterChildItem
 import com.hello.hello.communities.fragments.PersonaFilterItemView
 import com.hello.hello.folio.jot.NewFolioCell
@@ -30,6 +32,7 @@ import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.main.ParentActivity
 import com.hello.hello.milestones.my_karma.MyKarmaActivity
 import com.hello.hello.report.ReportActivity
+import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.start.AppDriver
@@ -257,6 +260,26 @@ class HomeTest {
         val posted = d.backend.call(me, "/folio/v3list", mapOf())
         assertTrue(posted, "\"personaId\":[" + persona.personaId + "]" in posted)
         assertTrue(d.texts().toString(), d.waitFor(8000) { d.current is ParentActivity && showsText(d, "My first jot") })
+    }
+
+    @Test
+    fun aJotWithoutCommunityGoesOutInThePickedLanguage() = AppDriver().use { d ->
+        signIn(d)
+        d.backend.call(me, "/user/setlanguage", mapOf("primaryLanguage" to "en", "additionalLanguages" to "es"))
+        home(d)
+        assertTrue(d.waitFor(8000) { Language.SPANISH in UserDataManager.getInstance().additionalLanguages })
+        tap(d, R.id.createButton)
+        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "Hola" }
+        tap(d, R.id.nextButton)
+        tap(d, R.id.nextButton)
+        val spinner = shown(d) { it.id == R.id.languageSpinner }.last() as Spinner
+        assertEquals(Language.SPANISH, spinner.adapter.getItem(1))
+        spinner.setSelection(1)
+        d.settle(300)
+        tap(d, R.id.postTextView)
+        assertTrue(d.waitFor(8000) { d.backend.calls("/folio/createjot").any { it["text"] == "Hola" } })
+        val sent = d.backend.calls("/folio/createjot").last { it["text"] == "Hola" }
+        assertEquals("es", sent["language"])
     }
 
     @Test

@@ -225,7 +225,7 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         lastJotTitle = draft.linkUrl ?: ""
 
         // add language
-        if (draft.communityId != null) draft.setLanguage(languageAdapter!!.selectedLanguage)
+        if (draft.communityId == null) draft.setLanguage(languageAdapter!!.selectedLanguage)
 
         // Track consecutive posts made with only the base persona
         val personaIds = draft.personaIds
