@@ -1,7 +1,9 @@
 package com.hello.hello.folio
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.location.Location
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -38,6 +40,7 @@ import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
+import com.hello.hello.start.ShadowLocationServices
 import localbackend.LocalBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -263,7 +266,8 @@ class HomeTest {
     }
 
     @Test
-    fun aJotWithoutCommunityGoesOutInThePickedLanguage() = AppDriver().use { d ->
+    @Config(shadows = [ShadowLocationServices::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun aJotWithoutCommunityGoesOutInThePickedLanguageWithTheLocation() = AppDriver().use { d ->
         signIn(d)
         d.backend.call(me, "/user/setlanguage", mapOf("primaryLanguage" to "en", "additionalLanguages" to "es"))
         home(d)
@@ -276,10 +280,16 @@ class HomeTest {
         assertEquals(Language.SPANISH, spinner.adapter.getItem(1))
         spinner.setSelection(1)
         d.settle(300)
+        // location tracking on, with the permission held and a last known location
+        ShadowLocationServices.last = Location("fused").apply { latitude = 45.5; longitude = -122.5 }
+        shadowOf(d.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        UserPreferences.getInstance().trackLocation = true
+        assertTrue(UserPreferences.getInstance().trackLocation)
         tap(d, R.id.postTextView)
         assertTrue(d.waitFor(8000) { d.backend.calls("/folio/createjot").any { it["text"] == "Hola" } })
         val sent = d.backend.calls("/folio/createjot").last { it["text"] == "Hola" }
         assertEquals("es", sent["language"])
+        assertTrue(sent.toString(), sent["mobileLocation"].orEmpty().let { "45500000" in it && "-122500000" in it })
     }
 
     @Test

@@ -236,33 +236,38 @@ class NewJotComposePowerUpFragment : BaseFragment(),
         }
         else UserPreferences.getInstance().consecutiveBaseOnlyPostCount = 0
 
+        // The jot is sent once the location lookup below has finished, so a found location goes
+        // with it.
+        val sendJot = { UserSync.createJot(draft, context).bindTo(lifecycleTracker).listen(onPostSuccess, onPostError) }
         if (UserPreferences.getInstance().trackLocation) {
             hostActivity?.let {
                 // Check for last location
                 if (ContextCompat.checkSelfPermission(it, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    LocationServices.getFusedLocationProviderClient(it).lastLocation.addOnSuccessListener { location ->
-                        if (location != null) draft.setMobileLocation(location)
+                    LocationServices.getFusedLocationProviderClient(it).lastLocation.addOnCompleteListener { task ->
+                        if (task.isSuccessful && task.result != null) draft.setMobileLocation(task.result)
+                        sendJot()
                     }
                 }
                 // Request the location permission; stop tracking location if it is still denied
                 else PermissionUtils.requestLocationPermission(it).whenDone { _, _ ->
                     if (ContextCompat.checkSelfPermission(it, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        LocationServices.getFusedLocationProviderClient(it).lastLocation.addOnSuccessListener { location ->
-                            if (location != null) draft.setMobileLocation(location)
+                        LocationServices.getFusedLocationProviderClient(it).lastLocation.addOnCompleteListener { task ->
+                            if (task.isSuccessful && task.result != null) draft.setMobileLocation(task.result)
+                            sendJot()
                         }
                     } else {
                         // After a denial, location tracking is switched off, so later posts do not
                         // ask again.
                         UserPreferences.getInstance().trackLocation = false
+                        sendJot()
                     }
                 }
             }
-        }
+        } else sendJot()
 
         (hostActivity as NewJotComposeActivity).draft = draft
 
-        UserSync.createJot(draft, context).bindTo(lifecycleTracker).listen(onPostSuccess, onPostError)
-        // Set after the request is started. Only the success and error listeners clear it.
+        // Set as soon as the post is under way. Only the success and error listeners clear it.
         posting = true
     }
 
