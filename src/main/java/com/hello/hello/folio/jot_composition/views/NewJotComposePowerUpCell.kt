@@ -192,15 +192,15 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
             0F
         } else {
             // Portrait photos narrow the box by the unused fraction of the width on each side. For
-            // example, 600x1200 gives 1 - 0.5 = 0.5, so half of spacing_super_massive is added to
-            // each side margin.
+            // example, 600x1200 gives 1 - 0.5 = 0.5, so each side margin is half of
+            // spacing_super_massive.
             1 - uploadedImageWidth / (uploadedImageHeight * 1.0F)
         }).times(resources.getDimension(R.dimen.spacing_super_massive)).toInt()
 
         val params = findViewById<HRoundedFrameLayout>(ViewIds.jotContentImageContainer).layoutParams as ConstraintLayout.LayoutParams
-        // Added to the current margins rather than assigned to them.
-        params.setMarginEnd(params.marginEnd + removedSpace)
-        params.setMarginStart(params.marginStart + removedSpace)
+        // Assigned rather than added, so a reused cell does not keep narrowing on each bind.
+        params.setMarginEnd(removedSpace)
+        params.setMarginStart(removedSpace)
         params.dimensionRatio = aspectRatio
         findViewById<HRoundedFrameLayout>(ViewIds.jotContentImageContainer).layoutParams = params
     }
