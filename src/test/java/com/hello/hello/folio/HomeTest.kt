@@ -293,6 +293,37 @@ class HomeTest {
     }
 
     @Test
+    fun aJotWhosePostWasRefusedShowsHowManyFriendsAreTaggedWhenItsLastStepIsReopened() = AppDriver().use { d ->
+        signIn(d)
+        val bob = other(d)
+        d.backend.call(bob, "/friend/add", mapOf("targetUserId" to me))
+        d.backend.call(me, "/friend/add", mapOf("targetUserId" to bob))
+        home(d)
+        d.settle(1000)
+        tap(d, R.id.createButton)
+        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "With Bob" }
+        tap(d, R.id.nextButton)
+        tap(d, R.id.nextButton)
+        assertTrue(d.waitFor(8000) { shown(d) { it.id == R.id.incognitoCheckBox }.isNotEmpty() })
+        (shown(d) { it.id == R.id.incognitoCheckBox }.last() as CheckBox).performClick()
+        d.settle(300)
+        // the coins go on a persona unlock meanwhile, so the server refuses the incognito jot
+        d.backend.call(me, "/community/purchaseunlock", mapOf("personaId" to "7"))
+        tap(d, R.id.preview_jot_tag_friends_layout)
+        assertTrue(d.texts().toString(), d.waitFor(8000) { shown(d) { it is NewUserCell }.isNotEmpty() })
+        shown(d) { it is NewUserCell }.first().performClick()
+        d.settle(300)
+        tap(d, R.id.nextButton)
+        tap(d, R.id.postTextView)
+        assertTrue(d.waitFor(8000) { inDialog(d.app.getString(R.string.dialog_create_jot_too_many_too_fast_disabled_title)) != null })
+        clickInDialog(d, d.app.getString(R.string.common_ok))
+        tap(d, R.id.backButton)
+        tap(d, R.id.nextButton)
+        val label = shown(d) { it.id == R.id.folioCellJotTaggedLabel }.last() as TextView
+        assertEquals(String.format(d.app.getString(R.string.common_tagged_jot_label), 1), label.text.toString())
+    }
+
+    @Test
     fun postAJotWithAnImage() = AppDriver().use { d ->
         signIn(d)
         val file = File(d.app.cacheDir, "lake.png")

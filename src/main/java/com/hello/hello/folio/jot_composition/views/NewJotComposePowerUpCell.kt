@@ -51,6 +51,7 @@ import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
+import org.json.JSONObject
 
 /**
  * Compose-preview cell for a jot. Instances may be reused, so every bind resets the visibility,
@@ -357,8 +358,8 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
             setCommunityInfo(post.communityId)
             setPersonas(post.personaIds)
             setJotContentInfo(post)
-            // Passes the length of the stored tagged-friends JSON text, and null counts as 0.
-            setTaggedCount(post.taggedFriendIdsJson?.length ?: 0)
+            // Passes the number of ids in the stored tagged-friends JSON, and null counts as 0.
+            setTaggedCount(post.taggedFriendIdsJson?.let { JSONObject(it).getJSONArray("value").length() } ?: 0)
         }
     }
 
