@@ -1,7 +1,9 @@
 package com.hello.hello.folio
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.location.Location
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -10,12 +12,14 @@ import android.widget.AdapterView
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.ScrollView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import com.google.android.material.tabs.TabLayout
 import com.hello.application.R
 import com.hello.hello.communities.fragments.CommunityFilterItemView
+import com.hello.hello.enums.Language
 import com.hello.hello.communities.fragments.PersonaFilterChildItem
 import com.hello.hello.communities.fragments.PersonaFilterItemView
 import com.hello.hello.folio.jot.NewFolioCell
@@ -30,11 +34,13 @@ import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.main.ParentActivity
 import com.hello.hello.milestones.my_karma.MyKarmaActivity
 import com.hello.hello.report.ReportActivity
+import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
+import com.hello.hello.start.ShadowLocationServices
 import localbackend.LocalBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -257,6 +263,64 @@ class HomeTest {
         val posted = d.backend.call(me, "/folio/v3list", mapOf())
         assertTrue(posted, "\"personaId\":[" + persona.personaId + "]" in posted)
         assertTrue(d.texts().toString(), d.waitFor(8000) { d.current is ParentActivity && showsText(d, "My first jot") })
+    }
+
+    @Test
+    @Config(shadows = [ShadowLocationServices::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun aJotWithoutCommunityGoesOutInThePickedLanguageWithTheLocation() = AppDriver().use { d ->
+        signIn(d)
+        d.backend.call(me, "/user/setlanguage", mapOf("primaryLanguage" to "en", "additionalLanguages" to "es"))
+        home(d)
+        assertTrue(d.waitFor(8000) { Language.SPANISH in UserDataManager.getInstance().additionalLanguages })
+        tap(d, R.id.createButton)
+        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "Hola" }
+        tap(d, R.id.nextButton)
+        tap(d, R.id.nextButton)
+        val spinner = shown(d) { it.id == R.id.languageSpinner }.last() as Spinner
+        assertEquals(Language.SPANISH, spinner.adapter.getItem(1))
+        spinner.setSelection(1)
+        d.settle(300)
+        // location tracking on, with the permission held and a last known location
+        ShadowLocationServices.last = Location("fused").apply { latitude = 45.5; longitude = -122.5 }
+        shadowOf(d.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        UserPreferences.getInstance().trackLocation = true
+        assertTrue(UserPreferences.getInstance().trackLocation)
+        tap(d, R.id.postTextView)
+        assertTrue(d.waitFor(8000) { d.backend.calls("/folio/createjot").any { it["text"] == "Hola" } })
+        val sent = d.backend.calls("/folio/createjot").last { it["text"] == "Hola" }
+        assertEquals("es", sent["language"])
+        assertTrue(sent.toString(), sent["mobileLocation"].orEmpty().let { "45500000" in it && "-122500000" in it })
+    }
+
+    @Test
+    fun aJotWhosePostWasRefusedShowsHowManyFriendsAreTaggedWhenItsLastStepIsReopened() = AppDriver().use { d ->
+        signIn(d)
+        val bob = other(d)
+        d.backend.call(bob, "/friend/add", mapOf("targetUserId" to me))
+        d.backend.call(me, "/friend/add", mapOf("targetUserId" to bob))
+        home(d)
+        d.settle(1000)
+        tap(d, R.id.createButton)
+        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "With Bob" }
+        tap(d, R.id.nextButton)
+        tap(d, R.id.nextButton)
+        assertTrue(d.waitFor(8000) { shown(d) { it.id == R.id.incognitoCheckBox }.isNotEmpty() })
+        (shown(d) { it.id == R.id.incognitoCheckBox }.last() as CheckBox).performClick()
+        d.settle(300)
+        // the coins go on a persona unlock meanwhile, so the server refuses the incognito jot
+        d.backend.call(me, "/community/purchaseunlock", mapOf("personaId" to "7"))
+        tap(d, R.id.preview_jot_tag_friends_layout)
+        assertTrue(d.texts().toString(), d.waitFor(8000) { shown(d) { it is NewUserCell }.isNotEmpty() })
+        shown(d) { it is NewUserCell }.first().performClick()
+        d.settle(300)
+        tap(d, R.id.nextButton)
+        tap(d, R.id.postTextView)
+        assertTrue(d.waitFor(8000) { inDialog(d.app.getString(R.string.dialog_create_jot_too_many_too_fast_disabled_title)) != null })
+        clickInDialog(d, d.app.getString(R.string.common_ok))
+        tap(d, R.id.backButton)
+        tap(d, R.id.nextButton)
+        val label = shown(d) { it.id == R.id.folioCellJotTaggedLabel }.last() as TextView
+        assertEquals(String.format(d.app.getString(R.string.common_tagged_jot_label), 1), label.text.toString())
     }
 
     @Test

@@ -51,6 +51,7 @@ import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.service.sync.CommunitySync
+import org.json.JSONObject
 
 /**
  * Compose-preview cell for a jot. Instances may be reused, so every bind resets the visibility,
@@ -192,15 +193,15 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
             0F
         } else {
             // Portrait photos narrow the box by the unused fraction of the width on each side. For
-            // example, 600x1200 gives 1 - 0.5 = 0.5, so half of spacing_super_massive is added to
-            // each side margin.
+            // example, 600x1200 gives 1 - 0.5 = 0.5, so each side margin is half of
+            // spacing_super_massive.
             1 - uploadedImageWidth / (uploadedImageHeight * 1.0F)
         }).times(resources.getDimension(R.dimen.spacing_super_massive)).toInt()
 
         val params = findViewById<HRoundedFrameLayout>(ViewIds.jotContentImageContainer).layoutParams as ConstraintLayout.LayoutParams
-        // Added to the current margins rather than assigned to them.
-        params.setMarginEnd(params.marginEnd + removedSpace)
-        params.setMarginStart(params.marginStart + removedSpace)
+        // Assigned rather than added, so a reused cell does not keep narrowing on each bind.
+        params.setMarginEnd(removedSpace)
+        params.setMarginStart(removedSpace)
         params.dimensionRatio = aspectRatio
         findViewById<HRoundedFrameLayout>(ViewIds.jotContentImageContainer).layoutParams = params
     }
@@ -357,8 +358,8 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
             setCommunityInfo(post.communityId)
             setPersonas(post.personaIds)
             setJotContentInfo(post)
-            // Passes the length of the stored tagged-friends JSON text, and null counts as 0.
-            setTaggedCount(post.taggedFriendIdsJson?.length ?: 0)
+            // Passes the number of ids in the stored tagged-friends JSON, and null counts as 0.
+            setTaggedCount(post.taggedFriendIdsJson?.let { JSONObject(it).getJSONArray("value").length() } ?: 0)
         }
     }
 
