@@ -261,6 +261,26 @@ class RegistrationTest {
         assertTrue(phone.findViewById<View>(R.id.registration_phone_fragment_continue_button).shown().isEnabled) { "Continue disabled with a number and a password" }
     }
 
+    /** Cancel on the number dialog while its country list shows closes it for good: leaving the app and coming back doesn't bring it back. */
+    @Test
+    fun numberDialogCancelledOverCountryListStaysClosed() {
+        val phone = openPhoneForm()
+        phone.findViewById<View>(R.id.registration_phone_fragment_phone_number_text).shown().performClick()
+        driver.settle(300)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<View>(R.id.phone_number_input_view_country_code_view)!!.performClick()
+        driver.settle(300)
+        assertTrue(dialog.findViewById<View>(R.id.dialog_edit_phone_country_selector_view)!!.isShown) { "country list not shown" }
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        driver.settle(300)
+        val registration = driver.controllers.last()
+        registration.pause().stop() // the user goes home...
+        driver.settle(300)
+        registration.restart().resume() // ...and comes back
+        driver.settle(300)
+        assertTrue(!dialog.isShowing) { "the cancelled number dialog came back" }
+    }
+
     @Test
     fun profileChecksStopWrongEntries() {
         tapCreateAccount()

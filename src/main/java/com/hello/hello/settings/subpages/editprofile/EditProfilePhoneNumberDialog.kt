@@ -268,7 +268,7 @@ class EditProfilePhoneNumberDialog : BaseDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         if (!phoneNumberInputView.hideCountrySelector() && activity != null) {
             CommonHelpers.toggleKeyboardForActivity(false, activity)
-            super.onDismiss(dialog)
         }
+        super.onDismiss(dialog)
     }
 }
