@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /** The start with stored credentials, sign-in by email and by phone, password reset by email and by phone; the guidelines link while signed out. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +135,24 @@ class SignInTest {
         d.landsOnParent()
         assertEquals(userId, UserDataManager.getInstance().userId)
         assertEquals(LocalBackend.sha1("newpass1"), d.backend.user(userId)!!.get("password").asString)
+    }
+
+    /** The sign-in that follows a reset by phone is a phone sign-in, and is recorded as one. */
+    @Test
+    fun resetByPhoneSignsInByPhone() = AppDriver().use { d ->
+        val phone = "+14155550125"
+        d.backend.createUser(phone, LocalBackend.sha1("oldpass1"), "Fay", "Ho")
+        d.login(false)
+        d.enterPhone(phone)
+        d.click(R.id.forgotButton)
+        d.click(R.id.submitButton)
+        assertTrue(d.waitFor { d.backend.lastCode(phone) != null && d.current!!.findViewById<View>(R.id.et_login_password_reset_fragment_code) != null })
+        d.type(R.id.et_login_password_reset_fragment_code, d.backend.lastCode(phone))
+        d.type(R.id.et_login_password_reset_fragment_new_password, "newpass1")
+        d.click(R.id.rfl_login_password_reset_fragment_submit)
+        d.landsOnParent()
+        val logins = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }.filter { it.startsWith("LoginSuccess") }
+        assertTrue(logins.toString(), logins.isNotEmpty() && logins.all { "method=PHONE" in it })
     }
 
     /** Home from the forgot-password screen and back: that screen still shows with the typed email, and back returns to the sign-in screen once. */

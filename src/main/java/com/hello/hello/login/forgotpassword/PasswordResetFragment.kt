@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager
 import com.hello.application.R
 import com.hello.hello.enums.InputRule
 import com.hello.hello.helpers.CommonHelpers
+import com.hello.hello.helpers.LocaleUtils
 import com.hello.hello.helpers.api.TaskException
 import com.hello.hello.helpers.dialogs2.ActionBarFragment
 import com.hello.hello.helpers.themed.HCheckBox
@@ -114,7 +115,8 @@ class PasswordResetFragment : ActionBarFragment() {
      * Setups a login request with the obtained credentials and the new password.
      */
     private fun submitPasswordReset() {
-        SyncAuth.loginViaEmail(accountId, resetCode)
+        (if (usingEmail) SyncAuth.loginViaEmail(accountId, resetCode)
+                else SyncAuth.loginViaPhone(LocaleUtils.parsePhoneNumber(accountId)!!, resetCode))
                 .bindTo(lifecycleTracker)
                 .listen({ task: Void? -> onPasswordResetSuccess() },
                         { exception: TaskException? -> onPasswordResetFailed(exception!!) })
