@@ -14,6 +14,7 @@ import com.hello.hello.profile.NewProfileActivity
 import com.hello.hello.profile.facts.NewProfileFactsActivity
 import com.hello.hello.profile.facts.ProfileFactCellView
 import com.hello.hello.search.SearchActivity
+import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
@@ -49,6 +50,30 @@ class ProfileTest {
         d.settle(2000)
         d.scrollToText("Rye loaf, second try")
         d.screenshot(java.io.File("target/shots/profile_wall_other.png"))
+    }
+
+    @Test
+    fun anotherUsersAdultJotLeavesTheirWallOnceAdultContentIsOff() = AppDriver().use { d ->
+        val dana = d.user("dana@example.com", "Dana", "Reed")
+        d.backend.call(dana, "/folio/createjot", mapOf("text" to "Rye loaf at dawn"))
+        d.backend.call(dana, "/folio/createjot", mapOf("text" to "Late night out", "personaIds" to "60"))
+        val me = d.start()
+        UserSyncService.setAllowAdultContent(true)
+        assertTrue(d.waitFor { d.tree("userProfile/$me/core").contains("\"allowAdultContent\":true") })
+        d.settle() // the app takes the setting back from the profile it listens to
+        d.open(NewProfileActivity.createIntent(d.app, dana))
+        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Dana") } })
+        d.settle(2000)
+        d.scrollToText("Late night out")
+        d.current!!.finish()
+        UserSyncService.setAllowAdultContent(false)
+        assertTrue(d.waitFor { d.tree("userProfile/$me/core").contains("\"allowAdultContent\":false") })
+        d.settle() // the app takes the setting back from the profile it listens to
+        d.open(NewProfileActivity.createIntent(d.app, dana))
+        assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Dana") } })
+        d.settle(2000)
+        d.scrollToText("Rye loaf at dawn")
+        assertFalse(d.texts().toString(), d.texts().contains("Late night out"))
     }
 
     @Test

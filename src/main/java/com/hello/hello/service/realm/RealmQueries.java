@@ -402,18 +402,18 @@ public final class RealmQueries {
                         .distinctAll()
                         .equalToValue(JotFields.creatorUserId, creatorUserId)
                     .endGroup();
+        }
 
-            // Filter all jots that are adult, if necessary
-            if (!UserDataManager.getInstance().isAllowAdultContent()) {
-                // that don't have adult to be true
-                query.equalToValue(JotFields.isAdult, false);
-            }
+        // Filter all jots that are adult, if necessary
+        if (!UserDataManager.getInstance().isAllowAdultContent()) {
+            // that don't have adult to be true
+            query.equalToValue(JotFields.isAdult, false);
+        }
 
-            // Filter all jots that are mature, if necessary
-            if (!UserDataManager.getInstance().isAllowMatureContent()) {
-                // that don't have mature to be true
-                query.equalToValue(JotFields.isMature, false);
-            }
+        // Filter all jots that are mature, if necessary
+        if (!UserDataManager.getInstance().isAllowMatureContent()) {
+            // that don't have mature to be true
+            query.equalToValue(JotFields.isMature, false);
         }
 
         return query.sortByTwo(JotFields.createdDate, Sort.DESCENDING, JotFields.jotId, Sort.ASCENDING).findAll();
