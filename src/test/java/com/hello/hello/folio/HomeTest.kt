@@ -29,6 +29,7 @@ import com.hello.hello.helpers.views.NewUserCell
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.main.ParentActivity
 import com.hello.hello.milestones.my_karma.MyKarmaActivity
+import com.hello.hello.personas.PersonaFolioActivity
 import com.hello.hello.report.ReportActivity
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.settings.SettingsActivity
@@ -414,6 +415,23 @@ class HomeTest {
         tap(d, ViewIds.sendButton)
         assertTrue(d.waitFor(8000) { "\"numComments\":1" in getJot(d, jotId) })
         assertTrue(d.backend.notificationsOf(dot).any { "JOT_COMMENT_MENTION" in it.toString() })
+    }
+
+    /** Opens the detail of the feed's jot showing [text] through its comment icon. */
+    private fun openDetail(d: AppDriver, text: String) {
+        assertTrue(d.waitFor(8000) { showsText(d, text) })
+        tap(d, ViewIds.folioCellJotCommentedIcon) { icon -> generateSequence(icon.parent) { it.parent }.first { it is NewFolioCell }.let { (it as View).findViewById<TextView>(ViewIds.jotContentText).text.toString() == text } }
+        assertTrue(d.waitFor(8000) { d.current is JotDetailActivity && showsText(d, text) })
+    }
+
+    @Test
+    fun jotDetailsPersonaHeaderOpensTheFolioOfItsOnePersona() = AppDriver().use { d ->
+        signIn(d)
+        jotBy(d, other(d), "Pasta for two", "1")
+        home(d)
+        openDetail(d, "Pasta for two")
+        tap(d, ViewIds.folioCellPersonaHeader)
+        assertTrue(d.texts().toString(), d.waitFor(8000) { d.current is PersonaFolioActivity && showsText(d, "Foodie") })
     }
 
     @Test

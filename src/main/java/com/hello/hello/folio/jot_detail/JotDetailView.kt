@@ -486,7 +486,7 @@ class JotDetailView constructor(
     }
     var personaIdToOpen = personaId
     if (personaId == -1) {
-      if (jot!!.personaIds.size > 1) {
+      if (jot!!.personaIds.isNotEmpty()) {
         personaIdToOpen = jot!!.personaIds[0]
       } else {
         personaIdToOpen = 0
