@@ -435,6 +435,24 @@ class HomeTest {
     }
 
     @Test
+    fun heartThenHeartCountTappedWithinHalfASecondSendsOneHeart() = AppDriver().use { d ->
+        signIn(d)
+        val jotId = jotBy(d, other(d), "Warm bread")
+        home(d)
+        openDetail(d, "Warm bread")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the heart, then at once the count beside it
+        shown(d) { it.id == ViewIds.folioCellJotHeartedIcon }.last().performClick()
+        shown(d) { it.id == ViewIds.folioCellJotHeartedCount }.last().performClick()
+        d.settle(3000)
+        // the heart stays on with its count
+        assertEquals("1", (shown(d) { it.id == ViewIds.folioCellJotHeartedCount }.lastOrNull() as TextView?)?.text?.toString())
+        assertTrue("\"hearted\":true" in getJot(d, jotId))
+        assertEquals(1, d.backend.calls("/folio/addjotheart").count { it["targetId"] == jotId })
+        assertEquals(0, d.backend.calls("/folio/removejotheart").count { it["targetId"] == jotId })
+    }
+
+    @Test
     fun followThenReportAJotFromItsMenu() = AppDriver().use { d ->
         signIn(d)
         val jotId = jotBy(d, other(d), "Spam spam")

@@ -1261,6 +1261,7 @@ class JotDetailView constructor(
 
     // 500ms before updating to server
     val heartedJot = jot!!
+    removeCallbacks(heartRunnable)
     heartRunnable = Runnable { sendHeartUpdate(heartedJot) }
     // Set heart toggle, then wait 500ms before sending heart to server for registration
     findViewById<HeartToggleView>(ViewIds.folioCellJotHeartedIcon).setToggled(!jot!!.isHeartedByMe, true)
