@@ -61,6 +61,14 @@ class FolioJotsList(filterType: Int)
         // Subscribe to the loaded jots that aren't listened to yet
         subscribeNewJots()
     }
+
+    /*
+        Stop listening for new jots and for modifications of the loaded jots
+     */
+    fun stopListening() {
+        jotFeed.stopListening()
+        clearSubscriptions()
+    }
     override fun updatePageCount(result: ListResult<Void>) {
         super.updatePageCount(result)
 

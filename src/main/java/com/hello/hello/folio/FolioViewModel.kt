@@ -62,6 +62,7 @@ class FolioViewModel(private val personaId: Int) : PagingViewModel<FolioJotsList
         super.onCleared()
 
         feed?.stopListening()
+        dataSource?.stopListening()
         dataSource?.clearChangeListener()
         dataSource?.clearListener()
         UserDataManager.getInstance().clearListeners()

@@ -453,6 +453,24 @@ class HomeTest {
     }
 
     @Test
+    fun closingTheHomeScreenStopsWatchingTheFeed() = AppDriver().use { d ->
+        signIn(d)
+        val bob = other(d)
+        val jotId = jotBy(d, bob, "Morning run")
+        val parent = home(d)
+        assertTrue(d.waitFor(8000) { showsText(d, "Morning run") })
+        d.settle(2000)
+        parent.finish()
+        d.settle(1000)
+        fun watched() = d.backend.calls("/__rtdb").count { val path = it["path"].orEmpty(); path.endsWith("/$me/myFolioNewJotsAdded") || path.endsWith("jots/modified/$jotId") }
+        val before = watched()
+        // a new jot by bob changes both what the feed watched
+        jotBy(d, bob, "Evening run")
+        d.settle(2000)
+        assertEquals(before, watched())
+    }
+
+    @Test
     fun followThenReportAJotFromItsMenu() = AppDriver().use { d ->
         signIn(d)
         val jotId = jotBy(d, other(d), "Spam spam")
