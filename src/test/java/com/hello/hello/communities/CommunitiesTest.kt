@@ -173,6 +173,26 @@ class CommunitiesTest {
     }
 
     @Test
+    fun closingACommunityStopsWatchingItsJots() {
+        val cid = CommunitySeed.create(driver.backend, bob, "Garden Club")
+        CommunitySeed.join(driver.backend, cid, me)
+        val post = driver.backend.call(bob, "/folio/createjot", mapOf("text" to "Tomatoes are in", "communityId" to cid))
+        val jotId = Regex("\"jotId\":\"([^\"]+)\"").find(post)!!.groupValues[1]
+        val folio = driver.open(CommunityFolioActivity.createIntent(driver.app, cid))
+        fun watched(end: String) = driver.backend.calls("/__rtdb").count { it["path"].orEmpty().endsWith(end) }
+        val ends = listOf("community/$cid/lastJotAddedDate", "jots/modified/$jotId")
+        assertTrue(driver.waitFor(10000) { ends.all { watched(it) > 0 } })
+        driver.settle(1000)
+        folio.finish()
+        driver.settle(1000)
+        val before = ends.map { watched(it) }
+        // a second jot changes the community's last jot date
+        driver.backend.call(bob, "/folio/createjot", mapOf("text" to "Beans too", "communityId" to cid))
+        driver.settle(2000)
+        assertEquals(before, ends.map { watched(it) })
+    }
+
+    @Test
     fun editReachesTheBackend() {
         val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
         driver.open(EditCommunityActivity.start(driver.app, cid))

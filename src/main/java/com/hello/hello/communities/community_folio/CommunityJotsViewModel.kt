@@ -152,6 +152,7 @@ class CommunityJotsViewModel : PagingViewModel<CommunityFolioLoader, RJot>(),  C
             it.clearListener()
             it.clearChangeListener()
             it.clearCallback()
+            it.stopListening()
         }
         // Clearing the model stamps the time of the last visit to the jots.
         CommunitySync.setLastVisitJots(communityId, Date())

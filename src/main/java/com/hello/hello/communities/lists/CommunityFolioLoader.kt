@@ -48,7 +48,7 @@ class CommunityFolioLoader : PagedListLoader<RJot>, JotModifiedListener.Listener
     private fun addNewJots() {
         val results = items ?: return
         // refreshedJotIds makes sure each jot gets one JotModifiedListener, however often
-        // updateResults runs. Listeners are kept in jotListeners and are not stopped here.
+        // updateResults runs. Listeners are kept in jotListeners and are stopped by stopListening.
         val idsNotRecorded = results.filter { !refreshedJotIds.contains(it.jotId) }
         idsNotRecorded.forEach {
             val jotListener = JotModifiedListener(it.jotId, this)
@@ -136,6 +136,14 @@ class CommunityFolioLoader : PagedListLoader<RJot>, JotModifiedListener.Listener
     override fun dateAt(index: Int): Date? {
         val jot = getItem(index)
         return jot?.modifiedDate
+    }
+
+    /**
+     * Stops the realtime listener and every per-jot listener.
+     */
+    fun stopListening() {
+        realtimeListener?.stopListening()
+        jotListeners.forEach { it.stopListening() }
     }
 
     fun clearCallback() {
