@@ -33,6 +33,7 @@ import com.hello.hello.helpers.views.NewUserCell
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.main.ParentActivity
 import com.hello.hello.milestones.my_karma.MyKarmaActivity
+import com.hello.hello.personas.PersonaFolioActivity
 import com.hello.hello.report.ReportActivity
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
@@ -478,6 +479,59 @@ class HomeTest {
         tap(d, ViewIds.sendButton)
         assertTrue(d.waitFor(8000) { "\"numComments\":1" in getJot(d, jotId) })
         assertTrue(d.backend.notificationsOf(dot).any { "JOT_COMMENT_MENTION" in it.toString() })
+    }
+
+    /** Opens the detail of the feed's jot showing [text] through its comment icon. */
+    private fun openDetail(d: AppDriver, text: String) {
+        assertTrue(d.waitFor(8000) { showsText(d, text) })
+        tap(d, ViewIds.folioCellJotCommentedIcon) { icon -> generateSequence(icon.parent) { it.parent }.first { it is NewFolioCell }.let { (it as View).findViewById<TextView>(ViewIds.jotContentText).text.toString() == text } }
+        assertTrue(d.waitFor(8000) { d.current is JotDetailActivity && showsText(d, text) })
+    }
+
+    @Test
+    fun jotDetailsPersonaHeaderOpensTheFolioOfItsOnePersona() = AppDriver().use { d ->
+        signIn(d)
+        jotBy(d, other(d), "Pasta for two", "1")
+        home(d)
+        openDetail(d, "Pasta for two")
+        tap(d, ViewIds.folioCellPersonaHeader)
+        assertTrue(d.texts().toString(), d.waitFor(8000) { d.current is PersonaFolioActivity && showsText(d, "Foodie") })
+    }
+
+    @Test
+    fun heartThenHeartCountTappedWithinHalfASecondSendsOneHeart() = AppDriver().use { d ->
+        signIn(d)
+        val jotId = jotBy(d, other(d), "Warm bread")
+        home(d)
+        openDetail(d, "Warm bread")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the heart, then at once the count beside it
+        shown(d) { it.id == ViewIds.folioCellJotHeartedIcon }.last().performClick()
+        shown(d) { it.id == ViewIds.folioCellJotHeartedCount }.last().performClick()
+        d.settle(3000)
+        // the heart stays on with its count
+        assertEquals("1", (shown(d) { it.id == ViewIds.folioCellJotHeartedCount }.lastOrNull() as TextView?)?.text?.toString())
+        assertTrue("\"hearted\":true" in getJot(d, jotId))
+        assertEquals(1, d.backend.calls("/folio/addjotheart").count { it["targetId"] == jotId })
+        assertEquals(0, d.backend.calls("/folio/removejotheart").count { it["targetId"] == jotId })
+    }
+
+    @Test
+    fun closingTheHomeScreenStopsWatchingTheFeed() = AppDriver().use { d ->
+        signIn(d)
+        val bob = other(d)
+        val jotId = jotBy(d, bob, "Morning run")
+        val parent = home(d)
+        assertTrue(d.waitFor(8000) { showsText(d, "Morning run") })
+        d.settle(2000)
+        parent.finish()
+        d.settle(1000)
+        fun watched() = d.backend.calls("/__rtdb").count { val path = it["path"].orEmpty(); path.endsWith("/$me/myFolioNewJotsAdded") || path.endsWith("jots/modified/$jotId") }
+        val before = watched()
+        // a new jot by bob changes both what the feed watched
+        jotBy(d, bob, "Evening run")
+        d.settle(2000)
+        assertEquals(before, watched())
     }
 
     @Test
