@@ -188,6 +188,20 @@ class CommunitiesTest {
     }
 
     @Test
+    fun theCityPickerStaysOpenWhenTheScreenTurns() {
+        val cid = CommunitySeed.create(driver.backend, me, "Garden Club")
+        val edit = driver.open(EditCommunityActivity.start(driver.app, cid))
+        driver.settle(2000)
+        edit.findViewById<View>(ViewIds.communityLocationContainer).performClick()
+        driver.settle(300)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.edit_profile_city_dialog_filter_id).isShown)
+        // The phone turns with the picker open: the edit screen is made again, the picker still on it.
+        driver.controllers.last { it.get() === edit }.recreate()
+        driver.settle(1000)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.edit_profile_city_dialog_filter_id).isShown)
+    }
+
+    @Test
     fun editOnAnEditScreenRestoredFromItsSavedStateReachesTheBackend() {
         val cid = CommunitySeed.create(driver.backend, me, "Garden Club", "Roses and tulips")
         val folio = driver.open(CommunityFolioActivity.createIntent(driver.app, cid))

@@ -42,7 +42,7 @@ import com.hello.hello.settings.SettingsActivity
  * Dialog with city picker.
  */
 
-class CityPickerDialog(private val listener: LocationSelectionListener) : BaseDialogFragment() {
+class CityPickerDialog : BaseDialogFragment() {
     /**
      * Called from confirmSelection only, and only when both an id and a name are set.
      */
@@ -51,8 +51,12 @@ class CityPickerDialog(private val listener: LocationSelectionListener) : BaseDi
     }
 
     companion object {
-        fun newInstance(listener: LocationSelectionListener) = CityPickerDialog(listener)
+        // The listener is held only in a field, so the system can make the dialog again after a
+        // rotation; a dialog made that way has no listener until it is shown anew.
+        fun newInstance(listener: LocationSelectionListener) = CityPickerDialog().apply { this.listener = listener }
     }
+
+    private var listener: LocationSelectionListener? = null
 
     private lateinit var wholeEditProfileCityContainer: HConstraintLayout
     private lateinit var useLocationButton: HTextView
@@ -203,7 +207,7 @@ class CityPickerDialog(private val listener: LocationSelectionListener) : BaseDi
         val name = selectedName ?: return
         (activity as BaseActivity).hideKeyboard()
         setSelectedLocation(id, name)
-        listener.onLocationSelected(id, name)
+        listener?.onLocationSelected(id, name)
         refreshViewState()
     }
 
