@@ -14,6 +14,7 @@ import com.hello.hello.profile.NewProfileActivity
 import com.hello.hello.profile.facts.NewProfileFactsActivity
 import com.hello.hello.profile.facts.ProfileFactCellView
 import com.hello.hello.search.SearchActivity
+import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
@@ -75,7 +76,8 @@ class ProfileTest {
         val me = d.start()
         UserSyncService.setAllowAdultContent(true)
         assertTrue(d.waitFor { d.tree("userProfile/$me/core").contains("\"allowAdultContent\":true") })
-        d.settle() // the app takes the setting back from the profile it listens to
+        // the app takes the setting back from the profile it listens to
+        assertTrue(d.waitFor { UserDataManager.getInstance().isAllowAdultContent })
         d.open(NewProfileActivity.createIntent(d.app, dana))
         assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Dana") } })
         d.settle(2000)
@@ -83,7 +85,8 @@ class ProfileTest {
         d.current!!.finish()
         UserSyncService.setAllowAdultContent(false)
         assertTrue(d.waitFor { d.tree("userProfile/$me/core").contains("\"allowAdultContent\":false") })
-        d.settle() // the app takes the setting back from the profile it listens to
+        // the app takes the setting back from the profile it listens to
+        assertTrue(d.waitFor { !UserDataManager.getInstance().isAllowAdultContent })
         d.open(NewProfileActivity.createIntent(d.app, dana))
         assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Dana") } })
         d.settle(2000)
