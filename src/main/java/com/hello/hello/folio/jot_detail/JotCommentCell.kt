@@ -471,6 +471,7 @@ class JotCommentCell(
         val milestoneProgressInfo = UserDataManager.getInstance().jotCommentHeartMilestone
         (this.getContext() as BaseActivity).showMilestoneProgressToast(milestoneProgressInfo, true)
         // Sends the heart change to the server once the toggle animation has had time to run
+        this.removeCallbacks(this.heartUpdateTask)
         this.heartUpdateTask = Runnable {
             // Add or remove is decided when the task runs, from isHeartedByMe at that moment
             // rather than at tap time.
