@@ -67,6 +67,14 @@ class PersonaJotList(private val personaId: Int) : PagedListLoader<RJot>(), JotM
         languageLoaders.clear()
     }
 
+    /**
+     * Stops every per-jot listener and every per-language listener.
+     */
+    fun stopListening() {
+        jotLoaders.forEach { it.stopListening() }
+        cancelLanguageLoaders()
+    }
+
     override fun getInitialSize(): Int = PAGE_SIZE
 
     override fun getPageSize(): Int {

@@ -55,6 +55,7 @@ class PersonaJotsViewModel : PagingViewModel<PersonaJotList, RJot>() {
     override fun onCleared() {
         super.onCleared()
 
+        dataSource?.stopListening()
         dataSource?.clearChangeListener()
         dataSource?.clearListener()
     }

@@ -7,6 +7,7 @@ import com.hello.hello.personas.PersonaMembersSearchActivity
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,6 +57,31 @@ class PersonaFolioTest {
         d.settle(1000)
         d.scrollToText("Sourdough at dawn")
         d.screenshot(File("target/shots/persona_folio_jots.png"))
+    }
+
+    @Test
+    fun closingThePersonaFolioStopsWatchingItsJots() = AppDriver().use { d ->
+        val bob = d.user("bob29w@example.com", "Bob", "Stone")
+        val post = d.backend.call(bob, "/folio/createjot", mapOf("text" to "Rye at noon", "personaIds" to "1"))
+        val jotId = Regex("\"jotId\":\"([^\"]+)\"").find(post)!!.groupValues[1]
+        d.start()
+        d.settle(3000)
+        // the home screen's feed, which watches the same jot, is closed first
+        d.current!!.finish()
+        d.settle(1000)
+        val folio = d.open(PersonaFolioActivity.createIntent(d.app, 1))
+        fun watched(part: String) = d.backend.calls("/__rtdb").count { part in it["path"].orEmpty() }
+        val parts = listOf("jots/personaAdded/1/", "jots/modified/$jotId")
+        assertTrue(d.waitFor(10000) { parts.all { watched(it) > 0 } })
+        d.settle(1000)
+        folio.finish()
+        d.settle(1000)
+        val before = parts.map { watched(it) }
+        // a second jot in the persona, and a heart on the first
+        d.backend.call(bob, "/folio/createjot", mapOf("text" to "Spelt at dusk", "personaIds" to "1"))
+        d.backend.call(d.user("cora29w@example.com", "Cora", "Fox"), "/folio/addjotheart", mapOf("targetId" to jotId))
+        d.settle(2000)
+        assertEquals(before, parts.map { watched(it) })
     }
 
     /** Starts the app, opens persona 1's folio and its communities tab: the folio and the tab's page. */
