@@ -978,7 +978,7 @@ public class LocalBackend {
     }
 
     private void registerCore() {
-        on("/__rtdb", r -> tget(r.s("path", "/")));
+        on("/__rtdb", r -> tget(r.s("path", "/")).deepCopy()); // a copy: the reply is written after the lock is let go
         on("/__rtdb/version", r -> obj("version", version));
         on("/__storage", r -> {
             String name = r.need("name");
