@@ -24,6 +24,7 @@ import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +77,23 @@ class SharedUiTest {
         dansRow()!!.views().filterIsInstance<ProfileImageView>().single().performClick()
         assertTrue(d.waitFor { d.current is NewProfileActivity })
         assertEquals(dan, d.current!!.intent.getStringExtra("user_id"))
+    }
+
+    /** A follower's row image given no user, as a reused row is: tapping the placeholder no longer opens that follower. */
+    @Test
+    fun profileImageReboundToNoUserDropsThePreviousUser() = AppDriver().use { d ->
+        d.user("dan47gone@example.com", "Dan", "Reed")
+        val me = d.start()
+        d.callAs("dan47gone@example.com", "/user/follow", "targetUserId=$me")
+        d.open(NewFriendsFollowersActivity.createIntent(d.app, me, 1))
+        fun dansImage() = d.current!!.window.decorView.views().filterIsInstance<NewUserCell>()
+            .firstOrNull { cell -> cell.isShown && cell.views().any { it is TextView && it.text.contains("Dan") } }
+            ?.views()?.filterIsInstance<ProfileImageView>()?.single()
+        assertTrue(d.waitFor { dansImage() != null })
+        val image = dansImage()!!
+        image.bindUser(null)
+        image.performClick()
+        assertFalse(d.waitFor(3000) { d.current is NewProfileActivity })
     }
 
     private fun View.views(): List<View> =

@@ -60,6 +60,11 @@ class ProfileImageView : HImageView {
             loadImage(user.userId, user.profileImageId, onImageLoaded)
 
         } else {
+            // A reused view drops the earlier user, so a click or long press can't reach it.
+            this.user = null
+            this.userId = user?.userId
+            setOnLongClickListener(null)
+            setOnTouchListener(null)
             val drawable = resources.getDrawable(R.drawable.vector_placeholder_profile)
             setImageDrawable(drawable)
         }
