@@ -15,11 +15,13 @@ import com.hello.hello.helpers.themed.HLoadingIndicator
 import com.hello.hello.helpers.themed.HTextView
 import com.hello.hello.helpers.views.NewUserCell
 import com.hello.hello.helpers.views.ProfileImageView
+import com.hello.hello.models.realm.RUser
 import com.hello.hello.people.callAs
 import com.hello.hello.people.start
 import com.hello.hello.people.user
 import com.hello.hello.profile.NewProfileActivity
 import com.hello.hello.profile.friends_followers.NewFriendsFollowersActivity
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
@@ -94,6 +96,28 @@ class SharedUiTest {
         image.bindUser(null)
         image.performClick()
         assertFalse(d.waitFor(3000) { d.current is NewProfileActivity })
+    }
+
+    /** A row image asked for a user not stored yet, then bound to a follower: the late fetch leaves the follower in place. */
+    @Test
+    fun profileImageKeepsNewerUserWhenOlderFetchEnds() = AppDriver().use { d ->
+        val dan = d.user("dan47late@example.com", "Dan", "Reed")
+        val eve = d.user("eve47late@example.com", "Eve", "Stone")
+        val me = d.start()
+        d.callAs("dan47late@example.com", "/user/follow", "targetUserId=$me")
+        d.open(NewFriendsFollowersActivity.createIntent(d.app, me, 1))
+        fun dansImage() = d.current!!.window.decorView.views().filterIsInstance<NewUserCell>()
+            .firstOrNull { cell -> cell.isShown && cell.views().any { it is TextView && it.text.contains("Dan") } }
+            ?.views()?.filterIsInstance<ProfileImageView>()?.single()
+        assertTrue(d.waitFor { dansImage() != null })
+        val image = dansImage()!!
+        image.setUserId(eve)
+        image.bindUser(RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, dan))
+        assertTrue(d.waitFor { RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, eve) != null })
+        d.settle(500)
+        image.performClick()
+        assertTrue(d.waitFor { d.current is NewProfileActivity })
+        assertEquals(dan, d.current!!.intent.getStringExtra("user_id"))
     }
 
     private fun View.views(): List<View> =

@@ -380,10 +380,12 @@ class ProfileImageView : HImageView {
         val user = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userId)
 
         // A missing or stale user is fetched, then looked up again; if still absent,
-        // bindUser(null) shows the placeholder.
+        // bindUser(null) shows the placeholder. A view given another user meanwhile is left as it is.
         if (user == null || user.requiresSync(false)) {
             UserInfoTask(userId).setFullData(false).fetch().then {
-                bindUser(RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userId))
+                if (this.userId == userId) {
+                    bindUser(RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, userId))
+                }
             }
 
         } else {
