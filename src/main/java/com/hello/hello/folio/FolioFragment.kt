@@ -699,6 +699,7 @@ class FolioFragment : BaseMainScreen(), UserPersonaAdapter.OnPersonaSelectedList
 
     override fun onDestroyView() {
         refreshRunnable?.let { handler?.removeCallbacks(it) }
+        UserDataManager.getInstance().removeListener(milestoneListener)
         super.onDestroyView()
     }
 
