@@ -391,6 +391,23 @@ class HomeTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aJotInACommunityItsPosterLeadsShowsTheLeaderBadgeOnItsLastStep() = AppDriver().use { d ->
+        signIn(d)
+        val cid = localbackend.CommunitySeed.create(d.backend, me, "Hikers")
+        d.open(NewJotComposeActivity.createIntent(d.app))
+        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "Trail day" }
+        tap(d, R.id.nextButton)
+        // picked as the tag step's community tab does it (that tab's search cell has no layout here)
+        (d.current as NewJotComposeActivity).draft.setCommunityId(cid)
+        tap(d, R.id.nextButton)
+        assertTrue(d.waitFor(8000) { shown(d) { it.id == R.id.folioCellPersonaTitle }.any { "Hikers" in (it as TextView).text } })
+        d.screenshot(File("target/shots/leader_badge.png"))
+        tap(d, R.id.folioCellJotCreatorBadge)
+        assertTrue(inDialog(d.app.getString(R.string.profile_badge_community_leader_title)) != null)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun jotDetailCommentHeartDeleteAndZoom() = AppDriver().use { d ->
         signIn(d)
         // a photo jot, its picture stored as the app's upload stores one

@@ -68,6 +68,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
     private var dialog: AlertDialog? = null
     private var user: RUser? = null
     private var requesterIsLeader: Boolean = false
+    private var incognito: Boolean = false
     private var hasCommunity: Boolean = false
 
     init {
@@ -217,8 +218,9 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
                     community?.let {
                         findViewById<HRoundedFrameLayout>(ViewIds.adultContentIndicator).setVisibility(if (community.isAdult) View.VISIBLE else View.GONE)
                         // setPosterInfo reads this flag when deciding on the badge. Within one
-                        // bind it runs before this callback sets the flag.
+                        // bind it runs before this callback sets the flag, so it runs again here.
                         requesterIsLeader = community.requesterIsLeader()
+                        setPosterInfo(incognito)
                         findViewById<HTextView>(ViewIds.folioCellPersonaTitle).text = buildCommunityTitle(community.name)
                         try {
                             // Clears the old cover and any pending Glide request first, so a
@@ -352,6 +354,8 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
             this.contentSource = contentSource
             this.primaryColor = primaryColor
             this.backgroundColor = backgroundColor
+            // Only a community the user leads sets the flag, after its sync.
+            requesterIsLeader = false
             // Order matters: setCommunityInfo must run before setPersonas, which reads
             // hasCommunity for the persona icons.
             setPosterInfo(post.isIncognito)
@@ -387,6 +391,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
      * beyond the name and badge colors.
      */
     fun setPosterInfo(incognito: Boolean) {
+        this.incognito = incognito
         findViewById<HTextView>(ViewIds.folioCellJotCreatorName).setTextColor(primaryColor)
         findViewById<HImageView>(ViewIds.folioCellJotCreatorBadge).setTintColor(primaryColor)
 
