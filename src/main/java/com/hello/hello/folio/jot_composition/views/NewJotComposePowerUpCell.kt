@@ -70,6 +70,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
     private var requesterIsLeader: Boolean = false
     private var incognito: Boolean = false
     private var hasCommunity: Boolean = false
+    private var boundCommunityId: String? = null
 
     init {
         // Full width and content height. Callers that add the cell with their own layout params
@@ -214,6 +215,8 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
         // and adult flag overwrite what setPersonas wrote to the same views.
         CommunitySync.syncCommunity(communityId, false)
                 .onSuccess { v ->
+                    // A sync that finishes after the cell was bound to another post is dropped.
+                    if (communityId != boundCommunityId) return@onSuccess
                     val community: RCommunity? = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)
                     community?.let {
                         findViewById<HRoundedFrameLayout>(ViewIds.adultContentIndicator).setVisibility(if (community.isAdult) View.VISIBLE else View.GONE)
@@ -243,6 +246,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
     private fun setCommunityInfo(communityId: String?) {
         // Null and "" both mean no community. The flag is read by setPersonas, which bind calls
         // after this.
+        boundCommunityId = communityId
         if (communityId.isNullOrEmpty()) {
             hasCommunity = false
             findViewById<HImageView>(ViewIds.folioCellCommunityCover).visibility = View.GONE

@@ -51,6 +51,7 @@ class NewJotComposeTagCell @JvmOverloads constructor(
     private var contentSource: ScreenDestination? = null
     var personaIds: kotlin.collections.ArrayList<Int>? = null
     private var isCommunity = false
+    private var coverCommunityId: String? = null
     private var baseMarginStart: Int? = null
     private var baseMarginEnd: Int? = null
 
@@ -249,6 +250,9 @@ class NewJotComposeTagCell @JvmOverloads constructor(
         // The cover is filled in asynchronously once the sync succeeds, reading the community
         // again from the current realm. If it is not found, the cover is left untouched.
         CommunitySync.syncCommunity(communityId, false).onSuccess({
+            // A sync that finishes after another community or the personas replaced this one is
+            // dropped.
+            if (communityId != coverCommunityId) return@onSuccess
             val realm = RealmQueries.createForCurrentRealm()
             val community = realm.findObjectByKey(RCommunity::class.java, communityId)
             if (community != null) {
@@ -270,6 +274,7 @@ class NewJotComposeTagCell @JvmOverloads constructor(
 
     fun setCommunityPersonas(rCommunity: RCommunity) {
         isCommunity = true
+        coverCommunityId = rCommunity.communityId
         findViewById<HImageView>(R.id.jotContentAdultIcon).visibility = if (rCommunity.isAdult()) View.VISIBLE else View.GONE
         setCommunityCoverImage(rCommunity.communityId)
         findViewById<HImageView>(R.id.jotContentCommunityCover).visibility = View.VISIBLE
@@ -321,6 +326,7 @@ class NewJotComposeTagCell @JvmOverloads constructor(
     fun setPersonas(personaIds: kotlin.collections.ArrayList<Int>) {
 
         isCommunity = false
+        coverCommunityId = null
         this.personaIds = personaIds
 
         // Everything a community or an earlier persona set may have changed is reset first, so
