@@ -68,7 +68,9 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
     private var dialog: AlertDialog? = null
     private var user: RUser? = null
     private var requesterIsLeader: Boolean = false
+    private var incognito: Boolean = false
     private var hasCommunity: Boolean = false
+    private var boundCommunityId: String? = null
 
     init {
         // Full width and content height. Callers that add the cell with their own layout params
@@ -213,12 +215,15 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
         // and adult flag overwrite what setPersonas wrote to the same views.
         CommunitySync.syncCommunity(communityId, false)
                 .onSuccess { v ->
+                    // A sync that finishes after the cell was bound to another post is dropped.
+                    if (communityId != boundCommunityId) return@onSuccess
                     val community: RCommunity? = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, communityId)
                     community?.let {
                         findViewById<HRoundedFrameLayout>(ViewIds.adultContentIndicator).setVisibility(if (community.isAdult) View.VISIBLE else View.GONE)
                         // setPosterInfo reads this flag when deciding on the badge. Within one
-                        // bind it runs before this callback sets the flag.
+                        // bind it runs before this callback sets the flag, so it runs again here.
                         requesterIsLeader = community.requesterIsLeader()
+                        setPosterInfo(incognito)
                         findViewById<HTextView>(ViewIds.folioCellPersonaTitle).text = buildCommunityTitle(community.name)
                         try {
                             // Clears the old cover and any pending Glide request first, so a
@@ -241,6 +246,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
     private fun setCommunityInfo(communityId: String?) {
         // Null and "" both mean no community. The flag is read by setPersonas, which bind calls
         // after this.
+        boundCommunityId = communityId
         if (communityId.isNullOrEmpty()) {
             hasCommunity = false
             findViewById<HImageView>(ViewIds.folioCellCommunityCover).visibility = View.GONE
@@ -352,6 +358,8 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
             this.contentSource = contentSource
             this.primaryColor = primaryColor
             this.backgroundColor = backgroundColor
+            // Only a community the user leads sets the flag, after its sync.
+            requesterIsLeader = false
             // Order matters: setCommunityInfo must run before setPersonas, which reads
             // hasCommunity for the persona icons.
             setPosterInfo(post.isIncognito)
@@ -387,6 +395,7 @@ class NewJotComposePowerUpCell @JvmOverloads constructor(context: Context, attrs
      * beyond the name and badge colors.
      */
     fun setPosterInfo(incognito: Boolean) {
+        this.incognito = incognito
         findViewById<HTextView>(ViewIds.folioCellJotCreatorName).setTextColor(primaryColor)
         findViewById<HImageView>(ViewIds.folioCellJotCreatorBadge).setTintColor(primaryColor)
 
