@@ -33,10 +33,12 @@ import com.hello.hello.helpers.views.NewUserCell
 import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.main.ParentActivity
 import com.hello.hello.milestones.my_karma.MyKarmaActivity
+import com.hello.hello.models.realm.RJot
 import com.hello.hello.personas.PersonaFolioActivity
 import com.hello.hello.report.ReportActivity
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
+import com.hello.hello.service.realm.RealmQueries
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
@@ -514,6 +516,24 @@ class HomeTest {
         assertTrue("\"hearted\":true" in getJot(d, jotId))
         assertEquals(1, d.backend.calls("/folio/addjotheart").count { it["targetId"] == jotId })
         assertEquals(0, d.backend.calls("/folio/removejotheart").count { it["targetId"] == jotId })
+    }
+
+    @Test
+    fun aFeedCellThatShowedAnIntroductionThenAPlainJotOpensItsPersonaFromTheHeader() = AppDriver().use { d ->
+        signIn(d)
+        val jotId = jotBy(d, other(d), "Pasta for three", "1")
+        home(d)
+        assertTrue(d.waitFor(8000) { showsText(d, "Pasta for three") })
+        // the stored jot turns into a community's introduction, then back: the feed redraws the same cell each time
+        val queries = RealmQueries.withMainRealm()
+        fun store(type: String, communityId: String) = queries.realm.executeTransaction {
+            queries.findObjectByKey(RJot::class.java, jotId)!!.run { communityJotTypeValue = type; this.communityId = communityId; communityName = "Cooks" } }
+        store("INTRODUCTION", "c1")
+        assertTrue(d.waitFor(8000) { shown(d) { it.id == ViewIds.communityIntroLabel }.isNotEmpty() })
+        store("", "")
+        assertTrue(d.waitFor(8000) { shown(d) { it.id == ViewIds.communityIntroLabel }.isEmpty() && showsText(d, "Pasta for three") })
+        tap(d, ViewIds.folioCellPersonaHeader)
+        assertTrue(d.texts().toString(), d.waitFor(8000) { d.current is PersonaFolioActivity && showsText(d, "Foodie") })
     }
 
     @Test

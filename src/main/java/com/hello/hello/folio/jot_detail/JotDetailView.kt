@@ -670,12 +670,14 @@ class JotDetailView constructor(
 
   fun bindJot(jot: RJot?, isCommunityLeader: Boolean, screenType: ScreenDestination?, callbackToken: Promise.PromiseScope, primaryColor: Int, backgroundColor: Int) {
     lastAdultSetting = UserDataManager.getInstance().isAllowAdultContent
-    // The view is reused across jots, so items hidden by an earlier introduction bind are made
-    // visible again first.
+    // The view is reused across jots, so items hidden and handlers cleared by an earlier
+    // introduction bind are made visible and set again first.
     findViewById<HTextView>(ViewIds.folioCellPersonaTitle).visibility = View.VISIBLE
     findViewById<HRoundedFrameLayout>(ViewIds.folioCellJotCreatorImageFrame).visibility = View.VISIBLE
     findViewById<HTextView>(ViewIds.folioCellJotCreatorName).visibility = View.VISIBLE
     findViewById<HTextView>(ViewIds.folioCellJotCreatorLocation).visibility = View.VISIBLE
+    ViewClickUtils.setOnClickAction(findViewById<HConstraintLayout>(ViewIds.folioCellPersonaHeader)) { openPersonaFolio(-1) }
+    ViewClickUtils.setupDoubleClickListeners(findViewById<HConstraintLayout>(ViewIds.folioCellJotContentContainer), View.OnClickListener { openImageZoom() }, View.OnClickListener { toggleHeart() })
 
     this.jot = jot
     this.isCommunityLeader = isCommunityLeader
