@@ -35,10 +35,12 @@ import com.hello.hello.main.ParentActivity
 import com.hello.hello.milestones.my_karma.MyKarmaActivity
 import com.hello.hello.models.realm.RJot
 import com.hello.hello.personas.PersonaFolioActivity
+import com.hello.hello.profile.NewProfileActivity
 import com.hello.hello.report.ReportActivity
 import com.hello.hello.service.UserDataManager
 import com.hello.hello.service.UserPreferences
 import com.hello.hello.service.realm.RealmQueries
+import com.hello.hello.service.sync.UserSyncService
 import com.hello.hello.settings.SettingsActivity
 import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
@@ -534,6 +536,29 @@ class HomeTest {
         assertTrue(d.waitFor(8000) { shown(d) { it.id == ViewIds.communityIntroLabel }.isEmpty() && showsText(d, "Pasta for three") })
         tap(d, ViewIds.folioCellPersonaHeader)
         assertTrue(d.texts().toString(), d.waitFor(8000) { d.current is PersonaFolioActivity && showsText(d, "Foodie") })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFeedCellThatShowedABlockedCreatorThenTheUnblockedOneOpensHisProfile() = AppDriver().use { d ->
+        signIn(d)
+        val bob = other(d)
+        jotBy(d, bob, "Bread for one", "1")
+        home(d)
+        assertTrue(d.waitFor(8000) { showsText(d, "Bread for one") && showsText(d, "Bob Ray") })
+        // a heart on the jot redraws its cell: with Bob blocked, then unblocked
+        UserSyncService.blockUser(bob)
+        tap(d, ViewIds.folioCellJotHeartedIcon)
+        assertTrue(d.waitFor(8000) { showsText(d, d.app.getString(R.string.common_user_blocked)) })
+        UserSyncService.unblockUser(bob)
+        tap(d, ViewIds.folioCellJotHeartedIcon)
+        assertTrue(d.waitFor(8000) { showsText(d, "Bob Ray") })
+        d.settle(1000)
+        d.screenshot(File("target/shots/unblocked_creator.png"))
+        // his personas show again, and his name opens his profile
+        assertTrue(shown(d) { it.id == ViewIds.folioCellJotCreatorPersonas }.isNotEmpty())
+        tap(d, ViewIds.folioCellJotCreatorName)
+        assertTrue(d.waitFor(8000) { d.current is NewProfileActivity })
     }
 
     @Test

@@ -670,12 +670,16 @@ class JotDetailView constructor(
 
   fun bindJot(jot: RJot?, isCommunityLeader: Boolean, screenType: ScreenDestination?, callbackToken: Promise.PromiseScope, primaryColor: Int, backgroundColor: Int) {
     lastAdultSetting = UserDataManager.getInstance().isAllowAdultContent
-    // The view is reused across jots, so items hidden and handlers cleared by an earlier
-    // introduction bind are made visible and set again first.
+    // The view is reused across jots, so items hidden, tinted and handlers cleared by an earlier
+    // introduction or blocked-creator bind are made visible, untinted and set again first.
     findViewById<HTextView>(ViewIds.folioCellPersonaTitle).visibility = View.VISIBLE
     findViewById<HRoundedFrameLayout>(ViewIds.folioCellJotCreatorImageFrame).visibility = View.VISIBLE
     findViewById<HTextView>(ViewIds.folioCellJotCreatorName).visibility = View.VISIBLE
     findViewById<HTextView>(ViewIds.folioCellJotCreatorLocation).visibility = View.VISIBLE
+    findViewById<PersonasView>(ViewIds.folioCellJotCreatorPersonas).visibility = View.VISIBLE
+    findViewById<HImageView>(ViewIds.folioCellJotCreatorImage).setTintColor(resources.getColor(R.color.transparent))
+    ViewClickUtils.setOnThrottledClickListener(findViewById<HImageView>(ViewIds.folioCellJotCreatorImage), View.OnClickListener { openCreatorProfile() }, 600, 2000, false)
+    ViewClickUtils.setOnClickAction(findViewById<HTextView>(ViewIds.folioCellJotCreatorName)) { openCreatorProfile() }
     ViewClickUtils.setOnClickAction(findViewById<HConstraintLayout>(ViewIds.folioCellPersonaHeader)) { openPersonaFolio(-1) }
     ViewClickUtils.setupDoubleClickListeners(findViewById<HConstraintLayout>(ViewIds.folioCellJotContentContainer), View.OnClickListener { openImageZoom() }, View.OnClickListener { toggleHeart() })
 
