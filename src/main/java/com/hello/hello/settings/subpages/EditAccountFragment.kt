@@ -183,9 +183,8 @@ class EditAccountFragment : BaseFragment(), BaseDialogFragment.OnDismissListener
         val deleteAccountUrl = SessionManager.getInstance().apiUrl + "/$language" + "/survey/index.html"
 
         val intent = DeleteAccountWebViewActivity.createIntent(requireActivity(), deleteAccountUrl, true)
-        // NEW_TASK with CLEAR_TASK starts the web view in a fresh task, replacing the current
-        // task's activities.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        // The web view opens in this task, without NEW_TASK, so its result comes back only once
+        // it is closed.
         // Request code 1001 must match the check in onActivityResult, which ends the session.
         startActivityForResult(intent, 1001)
     }
