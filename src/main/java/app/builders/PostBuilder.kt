@@ -80,6 +80,10 @@ class PostBuilder : Parcelable {
         return locationId
     }
 
+    fun getLocationName(): String? {
+        return locationName
+    }
+
     fun setImage(image: Image?) {
         this.image = image
     }

@@ -222,6 +222,31 @@ class CommunitiesTest {
     }
 
     @Test
+    fun anEditedDescriptionAndLocationStayShownWhenTheScreenTurns() {
+        val cid = CommunitySeed.create(driver.backend, me, "Garden Club", "Roses and tulips")
+        val edit = driver.open(EditCommunityActivity.start(driver.app, cid))
+        assertTrue(driver.waitFor(8000) { "Roses and tulips" in driver.texts() })
+        edit.findViewById<View>(ViewIds.communityDescriptionContainer).performClick()
+        driver.settle(300)
+        ShadowDialog.getLatestDialog().findViewById<EditText>(ViewIds.descriptionEditText).setText("Roses only, no tulips at all")
+        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.updateButton).performClick()
+        edit.findViewById<View>(ViewIds.communityLocationContainer).performClick()
+        driver.settle(300)
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<EditText>(R.id.edit_profile_city_dialog_filter_id).setText("Portland")
+        val list = picker.findViewById<RecyclerView>(R.id.locationRecyclerView)
+        assertTrue(driver.waitFor(10000) { list.childCount > 0 })
+        list.getChildAt(0).performClick()
+        picker.findViewById<View>(ViewIds.commonDialogPositiveButton).performClick()
+        driver.settle(300)
+        // The phone turns: the screen made again shows the edits that its save would send.
+        driver.controllers.last { it.get() === edit }.recreate()
+        driver.settle(2000)
+        driver.screenshot(File("target/shots/edit_community_turned.png"))
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("Roses only, no tulips at all", "Portland, OR, US")))
+    }
+
+    @Test
     fun editOnAnEditScreenRestoredFromItsSavedStateReachesTheBackend() {
         val cid = CommunitySeed.create(driver.backend, me, "Garden Club", "Roses and tulips")
         val folio = driver.open(CommunityFolioActivity.createIntent(driver.app, cid))

@@ -178,7 +178,8 @@ class EditCommunityFragment: BaseFragment() {
 
             requireView().findViewById<HTextView>(ViewIds.id_community_name).text = community.name
 
-            requireView().findViewById<HTextView>(ViewIds.id_description).text = community.description
+            // A description edited before the screen was made again wins over the stored one.
+            requireView().findViewById<HTextView>(ViewIds.id_description).text = builder?.getDescription() ?: community.description
 
             val personas = community.personas
             // With one persona the second icon is hidden. With none, both icons stay as the layout
@@ -317,6 +318,12 @@ class EditCommunityFragment: BaseFragment() {
             } else {
                 savedInstanceState.getParcelable("edit_community_builder")
             }
+        }
+
+        // A location picked before the screen was made again replaces the hint, as the picker's
+        // listener does.
+        if (builder?.getLocationName()?.isNotEmpty() == true) {
+            requireView().findViewById<HTextView>(ViewIds.id_location).text = builder?.getLocationName()
         }
     }
 
