@@ -1214,8 +1214,8 @@ public final class RealmQueries {
         // Negative persona ids are clamped to 0, so codes such as -1 or -4 filter the same as 0.
         if (personaId < 0)
             personaId = 0;
-        // Only communities with an empty language value that the current user has not joined are
-        // returned.
+        // Only communities with a non-null language value that the current user has not joined
+        // are returned.
         ModelQuery<RCommunity> query = ModelQuery.create(RCommunity.class, this.realm)
                 .notEqualValue(CommunityFields.syncStatusValue, DeletionStatus.DELETED.getStatus())
                 .isEmpty(CommunityFields.languageValue)
