@@ -80,8 +80,8 @@ class ProfileTest {
         assertTrue(d.waitFor { UserDataManager.getInstance().isAllowAdultContent })
         d.open(NewProfileActivity.createIntent(d.app, dana))
         assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Dana") } })
-        d.settle(2000)
-        d.scrollToText("Late night out")
+        // a loaded run may bring the wall's jots in later than the scroll gives up
+        assertTrue(d.waitFor(30000) { runCatching { d.scrollToText("Late night out") }.isSuccess })
         d.current!!.finish()
         UserSyncService.setAllowAdultContent(false)
         assertTrue(d.waitFor { d.tree("userProfile/$me/core").contains("\"allowAdultContent\":false") })
@@ -89,8 +89,7 @@ class ProfileTest {
         assertTrue(d.waitFor { !UserDataManager.getInstance().isAllowAdultContent })
         d.open(NewProfileActivity.createIntent(d.app, dana))
         assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Dana") } })
-        d.settle(2000)
-        d.scrollToText("Rye loaf at dawn")
+        assertTrue(d.waitFor(30000) { runCatching { d.scrollToText("Rye loaf at dawn") }.isSuccess })
         assertFalse(d.texts().toString(), d.texts().contains("Late night out"))
     }
 
