@@ -225,6 +225,8 @@ open class HRoundedFrameLayout @JvmOverloads constructor(context: Context, attrs
     fun setBottomCaretSize(size: Int) {
         if (size >= 0) {
             caretSize = size.toFloat()
+
+            updateShape()
         }
     }
 
