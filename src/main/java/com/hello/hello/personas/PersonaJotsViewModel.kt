@@ -35,13 +35,16 @@ class PersonaJotsViewModel : PagingViewModel<PersonaJotList, RJot>() {
     }
 
     /**
-     * Each call replaces the data source with a fresh loader for this id. The view model listens
-     * to the new loader.
+     * Each call replaces the data source with a fresh loader for this id, after stopping the old
+     * loader's remote listeners and its Realm listener, which would start jot listeners again. The
+     * view model listens to the new loader.
      */
     fun setPersonaId(personaId: Int) {
 
         this.personaId = personaId
 
+        dataSource?.stopListening()
+        dataSource?.clearChangeListener()
         this.dataSource = createLoader().apply {
             setChangeListener(this@PersonaJotsViewModel)
             setListener(this@PersonaJotsViewModel)

@@ -84,6 +84,34 @@ class PersonaFolioTest {
         assertEquals(before, parts.map { watched(it) })
     }
 
+    @Test
+    fun turningThePersonaFolioThenClosingItStopsWatchingItsJots() = AppDriver().use { d ->
+        val bob = d.user("bob29t@example.com", "Bob", "Stone")
+        d.backend.call(bob, "/folio/createjot", mapOf("text" to "Rye at dawn", "personaIds" to "1"))
+        d.start()
+        d.settle(3000)
+        // the home screen's feed is closed first
+        d.current!!.finish()
+        d.settle(1000)
+        val folio = d.open(PersonaFolioActivity.createIntent(d.app, 1))
+        fun watched() = d.backend.calls("/__rtdb").count { "jots/" in it["path"].orEmpty() }
+        assertTrue(d.waitFor(10000) { watched() > 0 })
+        // the phone turns: the folio is made again; a jot is posted to the persona while it shows
+        val controller = d.controllers.last { it.get() === folio }
+        controller.recreate()
+        d.settle(2000)
+        val post = d.backend.call(bob, "/folio/createjot", mapOf("text" to "Oats at noon", "personaIds" to "1"))
+        val jotId = Regex("\"jotId\":\"([^\"]+)\"").find(post)!!.groupValues[1]
+        assertTrue(d.waitFor(15000) { d.backend.calls("/__rtdb").any { "jots/modified/$jotId" in it["path"].orEmpty() } })
+        d.settle(1000)
+        controller.get().finish()
+        d.settle(1000)
+        val before = watched()
+        d.backend.call(bob, "/folio/createjot", mapOf("text" to "Barley at dusk", "personaIds" to "1"))
+        d.settle(2000)
+        assertEquals(before, watched())
+    }
+
     /** Starts the app, opens persona 1's folio and its communities tab: the folio and the tab's page. */
     private fun openPersonaCommunities(d: AppDriver): Pair<android.app.Activity, android.view.View> {
         d.start()
