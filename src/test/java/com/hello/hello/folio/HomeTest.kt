@@ -19,6 +19,7 @@ import app.ids.ViewIds
 import com.google.android.material.tabs.TabLayout
 import com.hello.application.R
 import com.hello.hello.communities.fragments.CommunityFilterItemView
+import com.hello.hello.communities.views.CommunityCell
 import com.hello.hello.enums.Language
 import com.hello.hello.communities.fragments.PersonaFilterChildItem
 import com.hello.hello.communities.fragments.PersonaFilterItemView
@@ -42,6 +43,7 @@ import com.hello.hello.start.AppDriver
 import com.hello.hello.start.ShadowGoogleApiAvailability
 import com.hello.hello.start.ShadowGoogleApiAvailabilityLight
 import com.hello.hello.start.ShadowLocationServices
+import localbackend.CommunitySeed
 import localbackend.LocalBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -387,6 +389,31 @@ class HomeTest {
         clickInDialog(d, d.app.getString(R.string.common_agree))
         assertTrue(d.waitFor(8000) { shown(d) { it.id == R.id.postTextView }.isNotEmpty() })
         assertTrue(UserPreferences.getInstance().hasLearnedAboutAdult)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theCommunityTabListsMyCommunityAndThePickedOneShowsOnTheLastStep() = AppDriver().use { d ->
+        signIn(d)
+        CommunitySeed.create(d.backend, me, "Garden Club")
+        home(d)
+        d.settle(1000)
+        tap(d, R.id.createButton)
+        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "Roses are out" }
+        tap(d, R.id.nextButton)
+        // step 2: the community tab lists the community I am in
+        tap(d, R.id.tagCommunityButton)
+        assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Garden Club") })
+        d.screenshot(File("target/shots/compose_community_tab.png"))
+        val cell = shown(d) { it is CommunityCell }.first()
+        val name = cell.findViewById<TextView>(R.id.new_community_cell_name_text)
+        assertTrue(name.text == "Garden Club" && name.getGlobalVisibleRect(Rect()))
+        cell.performClick()
+        d.settle(800)
+        tap(d, R.id.nextButton)
+        // step 3: the jot shows its community
+        fun onLastStep(v: View) = generateSequence(v.parent) { it.parent }.any { (it as? View)?.id == R.id.jotComposePowerUpCell }
+        assertTrue(d.texts().toString(), d.waitFor(8000) { shown(d) { it is TextView && it.text.toString() == "In Garden Club" && onLastStep(it) }.isNotEmpty() })
     }
 
     @Test
