@@ -122,6 +122,13 @@ class HomeTest {
         d.settle(800)
     }
 
+    /** From the feed, the "+" opens the composer; [text] is typed and Next goes to the tag step. */
+    private fun startJot(d: AppDriver, text: String) {
+        tap(d, R.id.createButton)
+        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = text }
+        tap(d, R.id.nextButton)
+    }
+
     private fun inDialog(text: String): View? {
         fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
@@ -279,9 +286,7 @@ class HomeTest {
         d.backend.call(me, "/user/setlanguage", mapOf("primaryLanguage" to "en", "additionalLanguages" to "es"))
         home(d)
         assertTrue(d.waitFor(8000) { Language.SPANISH in UserDataManager.getInstance().additionalLanguages })
-        tap(d, R.id.createButton)
-        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "Hola" }
-        tap(d, R.id.nextButton)
+        startJot(d, "Hola")
         tap(d, R.id.nextButton)
         val spinner = shown(d) { it.id == R.id.languageSpinner }.last() as Spinner
         assertEquals(Language.SPANISH, spinner.adapter.getItem(1))
@@ -307,9 +312,7 @@ class HomeTest {
         d.backend.call(me, "/friend/add", mapOf("targetUserId" to bob))
         home(d)
         d.settle(1000)
-        tap(d, R.id.createButton)
-        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "With Bob" }
-        tap(d, R.id.nextButton)
+        startJot(d, "With Bob")
         tap(d, R.id.nextButton)
         assertTrue(d.waitFor(8000) { shown(d) { it.id == R.id.incognitoCheckBox }.isNotEmpty() })
         (shown(d) { it.id == R.id.incognitoCheckBox }.last() as CheckBox).performClick()
@@ -380,9 +383,7 @@ class HomeTest {
         d.backend.call(me, "/user/activatepersona", mapOf("personaId" to "60"))
         home(d)
         d.settle(2000)
-        tap(d, R.id.createButton)
-        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "Late night" }
-        tap(d, R.id.nextButton)
+        startJot(d, "Late night")
         shown(d) { it is PersonaIconView && it.personaId == 60 }.last().performClick()
         val guidelines = d.app.getString(R.string.dialog_create_jot_adult_posting_explanation_title)
         tap(d, R.id.nextButton)
@@ -402,9 +403,7 @@ class HomeTest {
         CommunitySeed.create(d.backend, me, "Garden Club")
         home(d)
         d.settle(1000)
-        tap(d, R.id.createButton)
-        shown(d) { it.id == R.id.jot_compose_edit_text }.single().let { (it as TextView).text = "Roses are out" }
-        tap(d, R.id.nextButton)
+        startJot(d, "Roses are out")
         // step 2: the community tab lists the community I am in
         tap(d, R.id.tagCommunityButton)
         assertTrue(d.texts().toString(), d.waitFor(8000) { showsText(d, "Garden Club") })

@@ -66,17 +66,22 @@ class SharedUiTest {
         assertEquals(url, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
+    /** Dan, signed in as [email], follows [me]; my followers list opens and his row's image is returned once it shows. */
+    private fun AppDriver.dansImageAmongMyFollowers(email: String, me: String): ProfileImageView {
+        callAs(email, "/user/follow", "targetUserId=$me")
+        open(NewFriendsFollowersActivity.createIntent(app, me, 1))
+        fun dansRow() = current!!.window.decorView.views().filterIsInstance<NewUserCell>()
+            .firstOrNull { cell -> cell.isShown && cell.views().any { it is TextView && it.text.contains("Dan") } }
+        assertTrue(waitFor { dansRow() != null })
+        return dansRow()!!.views().filterIsInstance<ProfileImageView>().single()
+    }
+
     /** A follower with no profile photo, listed among the followers: tapping his placeholder image opens his profile. */
     @Test
     fun profileImageWithoutPhotoOpensThatProfile() = AppDriver().use { d ->
         val dan = d.user("dan45photo@example.com", "Dan", "Reed")
         val me = d.start()
-        d.callAs("dan45photo@example.com", "/user/follow", "targetUserId=$me")
-        d.open(NewFriendsFollowersActivity.createIntent(d.app, me, 1))
-        fun dansRow() = d.current!!.window.decorView.views().filterIsInstance<NewUserCell>()
-            .firstOrNull { cell -> cell.isShown && cell.views().any { it is TextView && it.text.contains("Dan") } }
-        assertTrue(d.waitFor { dansRow() != null })
-        dansRow()!!.views().filterIsInstance<ProfileImageView>().single().performClick()
+        d.dansImageAmongMyFollowers("dan45photo@example.com", me).performClick()
         assertTrue(d.waitFor { d.current is NewProfileActivity })
         assertEquals(dan, d.current!!.intent.getStringExtra("user_id"))
     }
@@ -86,13 +91,7 @@ class SharedUiTest {
     fun profileImageReboundToNoUserDropsThePreviousUser() = AppDriver().use { d ->
         d.user("dan47gone@example.com", "Dan", "Reed")
         val me = d.start()
-        d.callAs("dan47gone@example.com", "/user/follow", "targetUserId=$me")
-        d.open(NewFriendsFollowersActivity.createIntent(d.app, me, 1))
-        fun dansImage() = d.current!!.window.decorView.views().filterIsInstance<NewUserCell>()
-            .firstOrNull { cell -> cell.isShown && cell.views().any { it is TextView && it.text.contains("Dan") } }
-            ?.views()?.filterIsInstance<ProfileImageView>()?.single()
-        assertTrue(d.waitFor { dansImage() != null })
-        val image = dansImage()!!
+        val image = d.dansImageAmongMyFollowers("dan47gone@example.com", me)
         image.bindUser(null)
         image.performClick()
         assertFalse(d.waitFor(3000) { d.current is NewProfileActivity })
@@ -104,13 +103,7 @@ class SharedUiTest {
         val dan = d.user("dan47late@example.com", "Dan", "Reed")
         val eve = d.user("eve47late@example.com", "Eve", "Stone")
         val me = d.start()
-        d.callAs("dan47late@example.com", "/user/follow", "targetUserId=$me")
-        d.open(NewFriendsFollowersActivity.createIntent(d.app, me, 1))
-        fun dansImage() = d.current!!.window.decorView.views().filterIsInstance<NewUserCell>()
-            .firstOrNull { cell -> cell.isShown && cell.views().any { it is TextView && it.text.contains("Dan") } }
-            ?.views()?.filterIsInstance<ProfileImageView>()?.single()
-        assertTrue(d.waitFor { dansImage() != null })
-        val image = dansImage()!!
+        val image = d.dansImageAmongMyFollowers("dan47late@example.com", me)
         image.setUserId(eve)
         image.bindUser(RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, dan))
         assertTrue(d.waitFor { RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, eve) != null })
