@@ -35,6 +35,7 @@ import com.hello.hello.helpers.views.PersonaIconView
 import com.hello.hello.main.ParentActivity
 import com.hello.hello.milestones.my_karma.MyKarmaActivity
 import com.hello.hello.models.realm.RJot
+import com.hello.hello.models.realm.RUser
 import com.hello.hello.personas.PersonaFolioActivity
 import com.hello.hello.profile.NewProfileActivity
 import com.hello.hello.report.ReportActivity
@@ -67,6 +68,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import java.util.Date
 
 /** Home navigation, the feed, composing, reading, hearting, managing and reporting jots. */
 @RunWith(RobolectricTestRunner::class)
@@ -644,6 +646,33 @@ class HomeTest {
         assertTrue(d.waitFor(8000) { report.isFinishing })
         assertFalse("\"flagged\":true" in getJot(d, jotId))
         assertFalse("Meh" in d.backend.call(me, "/folio/v3list", mapOf()))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFeedCellReusedBeforeTheEarlierCreatorLoadsKeepsTheNewerCreator() = AppDriver().use { d ->
+        signIn(d)
+        val carl = other(d)
+        jotBy(d, carl, "Stew for one")
+        jotBy(d, other(d), "Soup for one")
+        home(d)
+        assertTrue(d.waitFor(8000) { showsText(d, "Stew for one") && showsText(d, "Soup for one") })
+        // Carl is blocked, and his stored record is out of date, as after a change notice
+        UserSyncService.blockUser(carl)
+        d.settle(1000)
+        val queries = RealmQueries.withMainRealm()
+        queries.realm.executeTransaction { queries.findObjectByKey(RUser::class.java, carl)!!.setLastCoreUpdateDate(Date(System.currentTimeMillis() + 60000)) }
+        // the soup's cell is given Carl's jot and, before his record comes back, the soup again, as a fast scroll reuses it
+        val cell = shown(d) { it is NewFolioCell && it.findViewById<TextView>(ViewIds.jotContentText).text.toString() == "Soup for one" }.single()
+        val list = generateSequence(cell.parent) { it.parent }.first { it is RecyclerView } as RecyclerView
+        val adapter = list.adapter as FolioAdapter
+        fun position(text: String) = (0 until adapter.itemCount).first { adapter.getItemAt(it)?.text == text }
+        val holder = list.getChildViewHolder(cell)
+        adapter.bindViewHolder(holder, position("Stew for one"))
+        adapter.bindViewHolder(holder, position("Soup for one"))
+        d.settle(3000)
+        d.screenshot(File("target/shots/reused_cell_creator.png"))
+        assertEquals("Bob Ray", cell.findViewById<TextView>(ViewIds.folioCellJotCreatorName).text.toString())
     }
 
     companion object {

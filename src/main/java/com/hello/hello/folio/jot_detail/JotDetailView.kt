@@ -1078,13 +1078,15 @@ class JotDetailView constructor(
   }
 
   /**
-   * Runs when the community sync started in bindJot succeeds. The jot is rebound once, and only if
-   * the community row now exists locally. awaitingCommunitySync is only ever set to false, so the
+   * Runs when the community sync started in bindJot succeeds. A sync that finishes after the view
+   * was bound to another jot is dropped. The jot is rebound once, and only if the community row now
+   * exists locally. awaitingCommunitySync is only ever set to false, so the
    * rebind happens at most once per view instance. That stops the rebind's own sync from
    * triggering another rebind. If the community is still missing, the flag stays true and a later
    * sync may rebind.
    */
   private fun onCommunitySynced(jot: RJot, jotDetailView: JotDetailView, originalJot: RJot?, isCommunityLeader: Boolean, screenType: ScreenDestination?, callbackToken: Promise.PromiseScope, primaryColor: Int, backgroundColor: Int) {
+    if (jot.jotId != jotId) return
     val localCommunity = RealmQueries.createForCurrentRealm().findObjectByKey(RCommunity::class.java, jot.communityId)
     if (localCommunity == null) {
       if (DebugFlags.isDebugBuild() || DebugFlags.isBetaBuild()) {
@@ -1130,9 +1132,11 @@ class JotDetailView constructor(
   }
 
   /**
-   * Applies the blocked state and personas once the creator fetch started in bindJot has finished.
+   * Applies the blocked state and personas once the creator fetch started in bindJot has finished,
+   * unless the view was bound to another jot meanwhile.
    */
   private fun onCreatorUserLoaded(jot: RJot) {
+    if (jot.jotId != jotId) return
     creator = RealmQueries.createForCurrentRealm().findObjectByKey(RUser::class.java, jot.creatorUserId)
     if (creator != null && creator!!.isBlockedByMe || creator != null && creator!!.isBlockingMe) {
       setBlockedPoster(creator!!)
