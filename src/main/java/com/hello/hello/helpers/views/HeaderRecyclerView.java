@@ -387,7 +387,7 @@ public class HeaderRecyclerView extends HRecyclerView {
 
     public final void clearFooters() {
         setScrollEnabled(false);
-        headerAdapter.clearAll();
+        headerAdapter.clearHeaders();
         setScrollEnabled(true);
     }
 
