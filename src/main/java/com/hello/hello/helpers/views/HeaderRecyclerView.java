@@ -132,7 +132,7 @@ public class HeaderRecyclerView extends HRecyclerView {
             // dropped. The absolute position is the one in this wrapper: getAdapterPosition answers
             // for getAdapter(), which here is the wrapped adapter, so it never finds one.
             int position = vh.getAbsoluteAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
+            if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
                 position -= getHeaderCount();
                 itemClickListener.onItemClick((RecyclerView)parent, vh.itemView, position, vh.getItemId());
             }
