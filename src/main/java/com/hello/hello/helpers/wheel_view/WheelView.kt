@@ -36,8 +36,8 @@ class WheelView @JvmOverloads constructor(
     var viewAdapter: WheelAdapter? = null
         set(value) {
             field = value
-            currentItem = currentItem.coerceIn(0, maxOf(0, itemCount() - 1))
             rebuildRows()
+            currentItem = currentItem.coerceIn(0, maxOf(0, itemCount() - 1))
         }
 
     var isCyclic = false
