@@ -591,6 +591,41 @@ class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFeedCellThatShowedATallPhotoThenAWideOneShowsItFullWidth() = AppDriver().use { d ->
+        signIn(d)
+        val bob = other(d)
+        // two pictures stored as the app's upload stores one: a tall one (1:2) and a wide one (3:2)
+        fun upload(name: String, w: Int, h: Int): String {
+            val png = ByteArrayOutputStream().also { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF4FC3F7.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+            (URL(d.backend.url() + "/__storage?name=$name").openConnection() as HttpURLConnection).run {
+                requestMethod = "PUT"; doOutput = true; outputStream.use { it.write(png) }; responseCode }
+            return Regex("\"id\":\"([^\"]+)\"").find(d.backend.call(bob, "/image/cloudput", mapOf("fileName" to name)))!!.groupValues[1]
+        }
+        val tall = upload("tall.png", 400, 800)
+        val wide = upload("wide.png", 900, 600)
+        val jotId = Regex("\"jotId\":\"([^\"]+)\"").find(d.backend.call(bob, "/folio/createjot", mapOf("text" to "Up the tower", "imageId" to tall, "imageAspect" to "0.5")))!!.groupValues[1]
+        home(d)
+        assertTrue(d.waitFor(8000) { showsText(d, "Up the tower") })
+        d.settle(1000)
+        fun container() = shown(d) { it.id == ViewIds.jotContentImageContainer }.first()
+        // a photo counts as shown once its picture of that width-to-height has come in
+        fun loaded(aspect: Float) = d.waitFor(8000) { container().findViewById<ImageView>(ViewIds.jotContentImage).drawable.let { it.intrinsicHeight > 0 && Math.abs(it.intrinsicWidth.toFloat() / it.intrinsicHeight - aspect) < 0.02f } }
+        assertTrue(loaded(0.5f))
+        // the tall photo is inset on both sides
+        assertTrue(container().width in 1 until (container().parent as View).width)
+        // the stored jot turns into the wide photo: the feed redraws the same cell, now full width
+        val queries = RealmQueries.withMainRealm()
+        queries.realm.executeTransaction { queries.findObjectByKey(RJot::class.java, jotId)!!.run { setImageId(wide); setImageAspect(1.5) } }
+        assertTrue(loaded(1.5f))
+        // the picture fades in from its first drawing on
+        d.screenshot(File("target/shots/tall_then_wide_photo.png"))
+        d.settle(1000)
+        d.screenshot(File("target/shots/tall_then_wide_photo.png"))
+        assertEquals((container().parent as View).width, container().width)
+    }
+
+    @Test
     fun closingTheHomeScreenStopsWatchingTheFeed() = AppDriver().use { d ->
         signIn(d)
         val bob = other(d)

@@ -821,6 +821,9 @@ class JotDetailView constructor(
         // With the "H," prefix, ConstraintLayout derives height from width at width:height =
         // imageAspect:1. For example, aspect 0.5 at 300 px wide gives 600 px high.
         layoutParams.dimensionRatio = "H," + this.jot!!.imageAspect + ":1"
+        // No side inset by default, as a reused view may still hold a tall image's margins.
+        layoutParams.marginStart = 0
+        layoutParams.marginEnd = 0
         findViewById<HRoundedFrameLayout>(ViewIds.jotContentImageContainer).layoutParams = layoutParams
 
         // Images taller than 3:4 are inset on both sides in proportion to how far they fall below
@@ -838,6 +841,8 @@ class JotDetailView constructor(
         findViewById<HImageView>(ViewIds.jotContentImage).setAspectRatio(.5f)
         val layoutParams = findViewById<HRoundedFrameLayout>(ViewIds.jotContentImageContainer).layoutParams as ConstraintLayout.LayoutParams
         layoutParams.dimensionRatio = "H,2:1"
+        layoutParams.marginStart = 0
+        layoutParams.marginEnd = 0
       }
 
       // Incognito jots always report the NETWORK origin and show a generated icon rather than the
