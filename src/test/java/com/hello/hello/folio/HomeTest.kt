@@ -98,6 +98,14 @@ class HomeTest {
         Regex("\"jotId\":\"([^\"]+)\"").find(d.backend.call(user, "/folio/createjot",
             if (personaIds == null) mapOf("text" to text) else mapOf("text" to text, "personaIds" to personaIds)))!!.groupValues[1]
 
+    /** Stores a plain picture of that size as the app's upload stores one; gives its image id. */
+    private fun upload(d: AppDriver, user: String, name: String, w: Int, h: Int): String {
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF4FC3F7.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        (URL(d.backend.url() + "/__storage?name=$name").openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"; doOutput = true; outputStream.use { it.write(png) }; responseCode }
+        return Regex("\"id\":\"([^\"]+)\"").find(d.backend.call(user, "/image/cloudput", mapOf("fileName" to name)))!!.groupValues[1]
+    }
+
     private fun getJot(d: AppDriver, jotId: String) = d.backend.call(me, "/folio/v3getjot", mapOf("jotId" to jotId))
 
     private fun other(d: AppDriver) = d.backend.createUser("bob" + (++others) + "@example.com", LocalBackend.sha1("1234"), "Bob", "Ray")
@@ -429,10 +437,7 @@ class HomeTest {
     fun jotDetailCommentHeartDeleteAndZoom() = AppDriver().use { d ->
         signIn(d)
         // a photo jot, its picture stored as the app's upload stores one
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-        (URL(d.backend.url() + "/__storage?name=read.png").openConnection() as HttpURLConnection).run {
-            requestMethod = "PUT"; doOutput = true; outputStream.use { it.write(png) }; responseCode }
-        val imageId = Regex("\"id\":\"([^\"]+)\"").find(d.backend.call(me, "/image/cloudput", mapOf("fileName" to "read.png")))!!.groupValues[1]
+        val imageId = upload(d, me, "read.png", 900, 600)
         val jotId = Regex("\"jotId\":\"([^\"]+)\"").find(d.backend.call(me, "/folio/createjot", mapOf("text" to "Read me", "imageId" to imageId)))!!.groupValues[1]
         home(d)
         assertTrue(d.waitFor(8000) { showsText(d, "Read me") })
@@ -597,15 +602,9 @@ class HomeTest {
     fun aFeedCellThatShowedATallPhotoThenAWideOneShowsItFullWidth() = AppDriver().use { d ->
         signIn(d)
         val bob = other(d)
-        // two pictures stored as the app's upload stores one: a tall one (1:2) and a wide one (3:2)
-        fun upload(name: String, w: Int, h: Int): String {
-            val png = ByteArrayOutputStream().also { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF4FC3F7.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-            (URL(d.backend.url() + "/__storage?name=$name").openConnection() as HttpURLConnection).run {
-                requestMethod = "PUT"; doOutput = true; outputStream.use { it.write(png) }; responseCode }
-            return Regex("\"id\":\"([^\"]+)\"").find(d.backend.call(bob, "/image/cloudput", mapOf("fileName" to name)))!!.groupValues[1]
-        }
-        val tall = upload("tall.png", 400, 800)
-        val wide = upload("wide.png", 900, 600)
+        // two pictures: a tall one (1:2) and a wide one (3:2)
+        val tall = upload(d, bob, "tall.png", 400, 800)
+        val wide = upload(d, bob, "wide.png", 900, 600)
         val jotId = Regex("\"jotId\":\"([^\"]+)\"").find(d.backend.call(bob, "/folio/createjot", mapOf("text" to "Up the tower", "imageId" to tall, "imageAspect" to "0.5")))!!.groupValues[1]
         home(d)
         assertTrue(d.waitFor(8000) { showsText(d, "Up the tower") })
