@@ -73,9 +73,12 @@ class ProfileTest {
         val dana = d.user("dana@example.com", "Dana", "Reed")
         d.backend.call(dana, "/folio/createjot", mapOf("text" to "Rye loaf at dawn"))
         d.backend.call(dana, "/folio/createjot", mapOf("text" to "Late night out", "personaIds" to "60"))
-        val me = d.start()
+        val me = d.signIn()
+        // on before the app starts: a fetch of my profile that the start begins before the change would bring the old value back
         UserSyncService.setAllowAdultContent(true)
         assertTrue(d.waitFor { d.tree("userProfile/$me/core").contains("\"allowAdultContent\":true") })
+        d.launch()
+        assertTrue(d.waitFor(30000) { d.current is com.hello.hello.main.ParentActivity })
         // the app takes the setting back from the profile it listens to
         assertTrue(d.waitFor { UserDataManager.getInstance().isAllowAdultContent })
         d.open(NewProfileActivity.createIntent(d.app, dana))
