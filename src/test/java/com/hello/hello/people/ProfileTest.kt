@@ -79,7 +79,7 @@ class ProfileTest {
         assertTrue(d.waitFor { d.tree("userProfile/$me/core").contains("\"allowAdultContent\":true") })
         d.launch()
         assertTrue(d.waitFor(30000) { d.current is com.hello.hello.main.ParentActivity })
-        // the app takes the setting back from the profile it listens to
+        // the start's fetches of my profile bring the setting in
         assertTrue(d.waitFor { UserDataManager.getInstance().isAllowAdultContent })
         d.open(NewProfileActivity.createIntent(d.app, dana))
         assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Dana") } })
@@ -88,7 +88,7 @@ class ProfileTest {
         d.current!!.finish()
         UserSyncService.setAllowAdultContent(false)
         assertTrue(d.waitFor { d.tree("userProfile/$me/core").contains("\"allowAdultContent\":false") })
-        // the app takes the setting back from the profile it listens to
+        // the app holds the new setting from the call on, before its request is answered
         assertTrue(d.waitFor { !UserDataManager.getInstance().isAllowAdultContent })
         d.open(NewProfileActivity.createIntent(d.app, dana))
         assertTrue(d.texts().toString(), d.waitFor { d.texts().any { it.contains("Dana") } })
